@@ -1,0 +1,22 @@
+package ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import app.number.value.DocumentContext;
+import app.number.value.PdfDictionary;
+import app.number.value.PdfNamed;
+
+/**
+ * Resource dictionary view. PDResources returns null from the getters when the key is absent.
+ */
+public interface ResourceHost extends PdfDictionary {
+   PdfDictionary getPatterns();
+
+   PdfNamed getFont(Type1FontModel font);
+
+   PdfDictionary getColorSpaces();
+
+   @Override
+   DocumentContext getContext();
+
+   PdfDictionary getFonts();
+}

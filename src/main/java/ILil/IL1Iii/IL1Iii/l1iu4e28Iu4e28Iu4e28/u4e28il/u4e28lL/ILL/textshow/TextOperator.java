@@ -1,0 +1,18 @@
+package ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.u4e28lL.ILL.textshow;
+
+import engine.internal.core.document.model.graphics.nodes.attributes.AbstractNode;
+
+/**Base class for text operations
+ *
+ */
+public abstract class TextOperator extends AbstractNode {
+
+    /**
+     * Shared base for text-showing nodes. Each subclass passes only its command name, and the base
+     * flag is always false.
+     */
+    public TextOperator(String name) {
+        super(name,false);
+    }
+
+}

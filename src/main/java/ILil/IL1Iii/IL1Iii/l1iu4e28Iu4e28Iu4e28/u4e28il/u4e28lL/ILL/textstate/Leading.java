@@ -1,0 +1,27 @@
+package ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.u4e28lL.ILL.textstate;
+
+import app.pdf.core.model.content.stream.operators.CommandNames;
+import engine.internal.core.document.model.graphics.nodes.attributes.AbstractNode;
+import engine.internal.core.document.model.graphics.nodes.attributes.Attribute;
+import app.pdf.core.util.factory.PdfFactory;
+
+/**
+ * Line spacing for text
+ *
+ */
+public class Leading extends AbstractNode {
+    
+    public Leading() {
+        super(CommandNames.LEADING, false);
+    }
+    
+    /**
+     * Stores the line spacing as a real attribute named "Leading". The no-argument form adds no
+     * operand.
+     */
+    public Leading(double leading) {
+        this();
+        addChild(new Attribute("Leading", PdfFactory.createRealObject(leading)));
+    }
+    
+}

@@ -1,0 +1,25 @@
+package ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.u4e28lL.ILL.textstate;
+
+import app.pdf.core.model.content.stream.operators.CommandNames;
+import engine.internal.core.document.model.graphics.nodes.attributes.AbstractNode;
+import engine.internal.core.document.model.graphics.nodes.attributes.Attribute;
+import app.pdf.core.util.factory.PdfFactory;
+
+/**
+ *  Word spacing
+ *
+ */
+public class WordSpacing extends AbstractNode {
+
+    public WordSpacing() {
+        super(CommandNames.WORD_SPACING,false);
+    }
+    
+    /**
+     * Stores the spacing as a real attribute named "space". The no-argument form adds no operand.
+     */
+    public WordSpacing(double space) {
+        this();
+        addChild(new Attribute("space",PdfFactory.createRealObject(space)));
+    }
+}

@@ -1,0 +1,20 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
+
+import app.array.Disposable2;
+
+public abstract class AbstractTask implements Disposable2 {
+   public abstract void getContext();
+
+   public abstract Buffer getBuffer();
+
+   protected AbstractTask() {
+   }
+
+   /**
+    * Disposal only calls getContext, so any cleanup lives in the subclass's implementation.
+    */
+   @Override
+   public void dispose() {
+      this.getContext();
+   }
+}

@@ -1,0 +1,20 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
+
+final class BoolTaskAdapter extends WriteHandler
+{
+    private TransportSession owner;
+    private boolean flag;
+    
+    BoolTaskAdapter(final TransportSession owner, final boolean flag) {
+        this.owner = owner;
+        this.flag = flag;
+    }
+    
+    /**
+     * Returning false makes CompletableCall.execute complete the call at once.
+     */
+    @Override
+    public final boolean accept(final CompletableCall call) {
+        return TransportSession.tryAcquire(this.owner, call, this.flag);
+    }
+}

@@ -1,0 +1,14 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
+
+import app.lib.compat.runtime.clr.system.Host;
+
+/**
+ * Creates an authentication object for a host and an authentication scheme.
+ */
+public interface CookieFactory {
+
+    /**
+     * DigestAuthenticator calls this with the challenge host and the scheme name "digest".
+     */
+    public GlyphRef create(Host challenge, String authenticationScheme);
+}

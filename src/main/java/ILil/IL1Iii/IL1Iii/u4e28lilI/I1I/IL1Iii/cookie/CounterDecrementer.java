@@ -1,0 +1,22 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
+
+import app.array.Empty;
+import app.array.ValueVisitor;
+
+/**
+ * Each release lowers the owner's activeCount by one, with no floor at zero.
+ */
+final class CounterDecrementer extends ValueVisitor {
+
+    private FrameHeader owner;
+
+    CounterDecrementer(FrameHeader owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void release(Object kids, Empty args) {
+        owner.activeCount--;
+    }
+}

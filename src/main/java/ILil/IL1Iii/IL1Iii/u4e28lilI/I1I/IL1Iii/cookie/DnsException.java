@@ -1,0 +1,15 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
+
+import app.array.InvalidOperationException;
+
+/**
+ * This type adds no state; only the message tells instances apart.
+ */
+public class DnsException extends InvalidOperationException {
+   public DnsException() {
+   }
+
+   public DnsException(String message) {
+      super(message);
+   }
+}

@@ -1,0 +1,13 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
+
+import app.array.Awaiter;
+import app.array.Node2;
+
+final class ForwardingHandler extends Node2
+{
+    @Override
+    public final void apply(Awaiter awaiter)
+    {
+        ViewerPreferences.complete(awaiter);
+    }
+}

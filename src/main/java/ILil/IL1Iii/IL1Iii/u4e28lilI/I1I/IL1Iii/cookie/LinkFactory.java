@@ -1,0 +1,10 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
+
+import app.core.lib.runtime.base.array.Host;
+
+final class LinkFactory implements ConnectionFactory {
+	@Override
+	public final NumberFormatter createConnection(Host endpoint) {
+		return new CompressionException(endpoint);
+	}
+}

@@ -1,0 +1,35 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
+
+import app.runtime.core.compat.lib.protocols.http.ntlm.DefaultCookieSpecProvider;
+
+final class NtlmAuthFactory implements CookieSpecProvider {
+
+	private CookieSpecProvider delegate;
+
+	
+	public NtlmAuthFactory()
+    {
+        delegate = new DefaultCookieSpecProvider();
+    }
+
+    @Override
+    public final ChunkHandler create(NumberFormatter request, BaseLookupTable credentials)
+    {
+        return null;
+    }
+
+    @Override
+    public final ChunkHandler createWithName(String challenge, NumberFormatter request, BaseLookupTable credentials)
+    {
+        if(delegate != null)
+            return delegate.createWithName(challenge, request, credentials);
+        else
+            return null;
+    }
+
+    @Override
+    public final String getName()
+    {
+        return "NTLM";
+    }
+}

@@ -1,0 +1,25 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
+
+final class ResponseCallbackImpl extends AbstractCompletionHandler
+{
+    private ConnectCompletionHandler client;
+    
+    ResponseCallbackImpl(final ConnectCompletionHandler client) {
+        this.client = client;
+    }
+    
+    @Override
+    public final void handle(final CompletableCall completableCall) {
+        // A failure is reported and nothing else runs. Otherwise a set reporter gets the cancelled
+        // flag and the cause, is flushed, and clearReporter is then called with null.
+        if (completableCall.hasFailure()) {
+            CompressionException.reportResult(this.client.owner, completableCall.getFailure());
+            return;
+        }
+        if (this.client.owner.reporter != null) {
+            this.client.owner.reporter.report(completableCall.isCancelled(), this.client.owner.cause);
+            this.client.owner.reporter.flushReport();
+            CompressionException.clearReporter(this.client.owner, null);
+        }
+    }
+}

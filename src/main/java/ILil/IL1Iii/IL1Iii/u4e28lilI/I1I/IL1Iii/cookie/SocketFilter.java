@@ -1,0 +1,10 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
+
+import app.crypto.certificate.X509Wrapper;
+
+/**
+ * Called with a connection, certificate, formatter and code; implementers define the result.
+ */
+public interface SocketFilter {
+   boolean filter(SessionConnection connection, X509Wrapper certificate, NumberFormatter formatter, int code);
+}

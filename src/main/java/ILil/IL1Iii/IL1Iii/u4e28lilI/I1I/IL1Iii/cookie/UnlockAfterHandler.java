@@ -1,0 +1,27 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Releases the lock only when the delegate reports the operation handled. Otherwise the lock stays
+ * held.
+ */
+final class UnlockAfterHandler extends WriteHandler {
+   private WriteHandler delegate;
+   private ReentrantLock lock;
+
+   UnlockAfterHandler(WriteHandler delegate, ReentrantLock lock) {
+      this.delegate = delegate;
+      this.lock = lock;
+   }
+
+   @Override
+   public final boolean handle(ByteOps operation) {
+      boolean handled = this.delegate.handle(operation);
+      if (handled) {
+         this.lock.unlock();
+      }
+
+      return handled;
+   }
+}

@@ -1,0 +1,54 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
+
+import app.array.Awaiter;
+import app.array.Node2;
+import app.array.SystemException;
+
+final class WriteHeadersHandler extends Node2
+{
+
+	private TransportSession session;
+	private CompletableCall callback;
+	
+	WriteHeadersHandler(TransportSession session, CompletableCall callback)
+	{
+		this.session = session;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void apply(Awaiter awaiter)
+	{
+
+		try
+		{
+			this.session.writer.write(this.session.request, true, awaiter);
+
+			if (!this.session.ended)
+			{
+				TransportSession.access$7600(this.session, true);
+				ViewerPreferences.stop(this.session.writer);
+			}
+
+			long length = this.session.request.getLength();
+
+			if (!this.session.closeOnEnd)
+			{
+				if (length == 0L)
+				{
+					TransportSession.access$8800(this.session, true);
+				}
+			}
+			this.callback.complete(false);
+		}
+		catch (FontNameComparator fne)
+		{
+			this.callback.fail(false, fne);
+		}
+		catch (SystemException e)
+		{
+			this.callback.fail(false, new FontNameComparator("Error writing headers", e, 4));
+		}
+
+	}
+}

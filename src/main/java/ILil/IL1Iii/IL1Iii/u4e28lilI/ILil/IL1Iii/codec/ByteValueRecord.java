@@ -1,0 +1,45 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.codec;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import docs.imaging.metafile.wmf.model.ByteValueHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.SystemStrings;
+import app.binary.codec.BinaryReader;
+import app.binary.codec.RecordWriter;
+import app.dex.util.access.TypeUtil;
+import app.exceptions.ArgumentRangeException;
+
+public class ByteValueRecord extends BridgeBase {
+  @Override
+  public void read(BaseValue holder, BinaryReader reader, TimedValue context){
+    ByteValueHolder holder_ = TypeUtil.castTo(holder, ByteValueHolder.class);
+
+    if(holder_ == null) {
+      throw new ArgumentRangeException(SystemStrings.concatAll(
+          ObjectChecks.classOf(this).name(), " don't read object "
+          , ObjectChecks.classOf(holder).name()));
+    }
+
+
+    holder_.setValue(reader.readInt16());
+    // longer records carry an extra trailing word
+    if(context.getTimestamp() > 4L){
+      reader.readUInt16();
+    }
+  }
+
+  @Override
+  public void write(BaseValue holder, RecordWriter writer){
+    ByteValueHolder holder_ = TypeUtil.castTo(holder, ByteValueHolder.class);
+
+    if(holder_ == null) {
+      throw new ArgumentRangeException(SystemStrings.concatAll(
+          ObjectChecks.classOf(this).name(), " don't write object "
+          , ObjectChecks.classOf(holder).name()));
+    }
+
+
+    writer.writeShort((short)(holder_.getValue() & 0xFF));
+  }
+}

@@ -1,0 +1,38 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.codec;
+
+import app.exceptions.ArgumentRangeException;
+import app.binary.codec.BinaryReader;
+import app.binary.codec.RecordWriter;
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.SystemStrings;
+import app.dex.util.access.TypeUtil;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RefHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ReferenceHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
+
+/**
+ * Codec that stores only a cell address for a ReferenceHolder.
+ */
+public class FlagCodec extends ObjectRecordHandler {
+
+    @Override
+    public void readRecord(BaseValue value, BinaryReader reader, TimedValue timedValue) {
+        // A null cast result throws, naming this codec and the value's class.
+        RefHolder refHolder = (ReferenceHolder) TypeUtil.cast(value, ReferenceHolder.class);
+        if (refHolder == null) {
+            throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't read object ", ObjectChecks.classOf(value).getName()));
+        }
+        // Only the cell of the size read here is kept, and the rest of the size is discarded.
+        refHolder.setCell(reader.readSize().getCell());
+    }
+
+    @Override
+    public void writeRecord(BaseValue value, RecordWriter writer) {
+        RefHolder refHolder = (ReferenceHolder) TypeUtil.cast(value, ReferenceHolder.class);
+        if (refHolder == null) {
+            throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't write object ", ObjectChecks.classOf(value).getName()));
+        }
+        writer.writeCellAddress(refHolder.getRef().getCell());
+    }
+}

@@ -1,0 +1,19 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.codec;
+
+import app.binary.codec.BinaryReader;
+import app.binary.codec.RecordWriter;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
+
+/**
+ * Reads and writes nothing, so the stream position and the value stay unchanged.
+ */
+public class FrameFlags extends BridgeBase {
+    @Override
+    public void readRecord(BaseValue frame_base, BinaryReader stream, TimedValue flags) {
+    }
+
+    @Override
+    public void writeRecord(BaseValue frame_base, RecordWriter stream) {
+    }
+}

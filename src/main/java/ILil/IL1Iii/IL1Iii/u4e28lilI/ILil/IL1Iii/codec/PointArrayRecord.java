@@ -1,0 +1,42 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.codec;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RefHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TableStub;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.SystemStrings;
+import app.binary.codec.BinaryReader;
+import app.binary.codec.RecordWriter;
+import app.dex.util.access.TypeUtil;
+import app.exceptions.ArgumentRangeException;
+
+public class PointArrayRecord extends BridgeBase {
+  @Override
+  public void read(BaseValue holder, BinaryReader reader, TimedValue context){
+    RefHolder holder_ = TypeUtil.castTo(holder, TableStub.class);
+
+    if(holder_ == null) {
+      throw new ArgumentRangeException(SystemStrings.concatAll(
+          ObjectChecks.classOf(this).name(), " don't read object "
+          , ObjectChecks.classOf(holder).name()));
+    }
+
+
+    holder_.setPoint(reader.readSize().copy());
+  }
+
+  @Override
+  public void write(BaseValue holder, RecordWriter writer){
+    RefHolder holder_ = TypeUtil.castTo(holder, TableStub.class);
+
+    if(holder_ == null) {
+      throw new ArgumentRangeException(SystemStrings.concatAll(
+          ObjectChecks.classOf(this).name(), " don't write object "
+          , ObjectChecks.classOf(holder).name()));
+    }
+
+
+    writer.writeCellAddress(holder_.getPoint().copy());
+  }
+}

@@ -1,0 +1,41 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.codec;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.StateHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.SystemStrings;
+import app.binary.codec.BinaryReader;
+import app.binary.codec.RecordWriter;
+import app.dex.util.access.TypeUtil;
+import app.exceptions.ArgumentRangeException;
+
+public class PolyFillModeRecord extends BridgeBase {
+  @Override
+  public void read(BaseValue holder, BinaryReader reader, TimedValue context){
+    StateHolder holder_ = TypeUtil.castTo(holder, StateHolder.class);
+
+    if(holder_ == null) {
+      throw new ArgumentRangeException(SystemStrings.concatAll(
+          ObjectChecks.classOf(this).name(), " don't read object "
+          , ObjectChecks.classOf(holder).name()));
+    }
+
+
+    holder_.setState(reader.readBoundsFlipped().toRect());
+  }
+
+  @Override
+  public void write(BaseValue holder, RecordWriter writer){
+    StateHolder holder_ = TypeUtil.castTo(holder, StateHolder.class);
+
+    if(holder_ == null) {
+      throw new ArgumentRangeException(SystemStrings.concatAll(
+          ObjectChecks.classOf(this).name(), " don't write object "
+          , ObjectChecks.classOf(holder).name()));
+    }
+
+
+    writer.writeRectangleSwapped(holder_.getState().toRect());
+  }
+}

@@ -1,0 +1,39 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.codec;
+
+import app.exceptions.ArgumentRangeException;
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.SystemStrings;
+import app.binary.codec.BinaryReader;
+import app.binary.codec.RecordWriter;
+import app.dex.util.access.TypeUtil;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Multiplier;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
+
+/**
+ * Codec for a Multiplier stored as a signed 32-bit integer, four bytes each way; the stream
+ * version is ignored.
+ */
+public class ShortValueHandler extends BridgeBase {
+   @Override
+   public void read(BaseValue value, BinaryReader stream, TimedValue streamVersion) {
+      // Throws before reading when the value is not a Multiplier.
+      Multiplier holder = TypeUtil.get(value, Multiplier.class);
+      if(holder == null)
+         throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).name(), " don\'t read object ", ObjectChecks.classOf(value).name()));
+
+         holder.setValue(stream.readInt32());
+
+   }
+
+   @Override
+   public void write(BaseValue value, RecordWriter stream) {
+      Multiplier holder = TypeUtil.get(value, Multiplier.class);
+      if(holder == null)
+         throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).name(), " don\'t write object ", ObjectChecks.classOf(value).name()));
+
+         // Must stay the same width as readInt32 in read.
+         stream.writeInt32(holder.getValue());
+
+   }
+}

@@ -1,0 +1,46 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.codec;
+
+import app.exceptions.ArgumentRangeException;
+import app.binary.codec.BinaryReader;
+import app.binary.codec.RecordWriter;
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.SystemStrings;
+import app.dex.util.access.TypeUtil;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.MixedRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
+
+/**
+ * Codec for a MixedRecord: capacity, first, second, head X.
+ */
+public class ValueHandler extends BridgeBase {
+   @Override
+   public void read(BaseValue value, BinaryReader reader, TimedValue header) {
+      MixedRecord record = (MixedRecord)TypeUtil.cast(value, MixedRecord.class);
+      if (record == null) {
+         throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't read object ", ObjectChecks.classOf(value).getName()));
+      } else {
+         record.setCapacity(reader.readUInt16());
+         // Here first precedes second, while the Cell layout reads second before first. Keep each
+         // handler's own order.
+         record.setFirst(reader.readInt16());
+         record.setSecond(reader.readInt16());
+         // Only the X of the value read is stored.
+         record.setHeadX(reader.readSize().getX());
+      }
+   }
+
+   @Override
+   public void write(BaseValue value, RecordWriter writer) {
+      MixedRecord record = (MixedRecord)TypeUtil.cast(value, MixedRecord.class);
+      if (record == null) {
+         throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't write object ", ObjectChecks.classOf(value).getName()));
+      } else {
+         // The write order matches read exactly, so the two must change together.
+         writer.writeUInt16(record.getCapacity());
+         writer.writeShort(record.getFirst());
+         writer.writeShort(record.getSecond());
+         writer.writeCellAddress(record.getHead().getX());
+      }
+   }
+}

@@ -1,0 +1,19 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory;
+
+import flags.FlagSet;
+
+/**
+ * Registers the names and values of the memory allocation types.
+ */
+final class AllocationPolicy extends FlagSet.LongFlag
+{
+    AllocationPolicy(Class flagClass, Class valueClass)
+    {
+        super(flagClass, valueClass);
+        // AllocatorFactory.policyFor switches on these same values, so keep the two in step.
+        register("Standard", 0L);
+        register("Exact", 1L);
+        register("ExactMaxAllowed", 2L);
+        register("SmallObject", 3L);
+    }
+}

@@ -1,0 +1,16 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory;
+
+/**
+ * Contract for allocating typed arrays and buffers; canAllocate reports whether a byte count
+ * should fit.
+ */
+public interface MemoryAllocator
+{
+	<T> ArrayBlock<T> allocateBuffer(Class<T> type, int w, int h);
+
+	<T> T allocateArray(Class type, long size);
+
+	<T> T[] allocateObjectArray(Class<T> type, long size);
+
+	boolean canAllocate(long bytes);
+}

@@ -1,0 +1,44 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import app.buffer.store.ArrayBuffer;
+import app.core.shared.internal.runtime.framework.resolution.ClassResolver;
+import app.arrays.dynamic.AppConfig;
+
+/**
+ * Like TypeFactory, but the buffer is sized by a rectangle instead of a count, and the element
+ * type is resolved through ClassResolver.
+ */
+final class OptionedTypeFactory extends MemoryScope.BufferRequest
+{
+    private Class type;
+    private MemoryScope allocator;
+    private IntRectangle bounds;
+    private boolean enabled;
+    private Object extra;
+
+    OptionedTypeFactory(MemoryScope owner, Class type, MemoryScope allocator, IntRectangle bounds, boolean rewinded, Object extra)
+    {
+        super((byte) 0);
+        this.type = type;
+        this.allocator = allocator;
+        this.bounds = bounds;
+        this.enabled = rewinded;
+        this.extra = extra;
+    }
+
+    @Override
+    public final ArrayBuffer createBuffer()
+    {
+        // A new ClassResolver is made on every call, and AppConfig.current() is read when the
+        // buffer is built.
+        ArrayBuffer newBuffer = new ArrayBuffer<>(new ClassResolver().resolve(type),
+            AppConfig.current(),
+            allocator,
+            bounds,
+            enabled,
+            extra
+        );
+        return newBuffer;
+    }
+}

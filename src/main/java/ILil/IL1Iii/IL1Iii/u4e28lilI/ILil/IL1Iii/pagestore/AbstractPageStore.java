@@ -1,0 +1,29 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pagestore;
+
+import app.core.common.runtime.storage.cache.pages.Chunk;
+import app.util.locks.LockedCall;
+
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+
+/**
+ * Subclasses reach the mapped file through bufferPool's locked calls.
+ */
+public abstract class AbstractPageStore {
+	protected AbstractPageStore(MappedFile pMappedFile) {
+		bufferPool = new LockedCall<>(pMappedFile);
+	}
+
+	public abstract void loadPage(int pPageId, Chunk pChunk);
+
+	public abstract void savePage(int pPageId, Chunk pChunk);
+
+	protected final LockedCall<MappedFile> bufferPool;
+
+	/**
+	 * Callers pass the region length in bytes as pMaxDataOffset, not an end position.
+	 */
+	static ByteBuffer mapBuffer(MappedFile pMappedFile, long pDataOffset, long pMaxDataOffset, FileChannel.MapMode pMapMode) {
+		return pMappedFile.mapRegion(pMapMode, pDataOffset, pMaxDataOffset);
+	}
+}

@@ -1,0 +1,21 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pagestore;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Writes each value through the owning store's writeBuffer. The byte passed to the base class is
+ * zero.
+ */
+final class ByteHandler extends DirectMappedPageStore.BufferWriter {
+        private DirectMappedPageStore owner;
+
+        ByteHandler(DirectMappedPageStore owner) {
+            super((byte)0);
+            this.owner = owner;
+        }
+
+        @Override
+        public final void writeTo(Object value, ByteBuffer buffer) {
+            DirectMappedPageStore.writeBuffer(this.owner, value, buffer);
+        }
+    }

@@ -1,0 +1,25 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pagestore;
+
+import io.buffer.chunked.Chunk;
+import app.functions.Function3;
+import app.platform.runtime.sdk.internal.core.streams.GrowableMemoryStream;
+
+/**
+ * Adapter for ObjectArrayPageStore.writeChunk. The casts fix the argument order as file, chunk,
+ * then stream, matching the generic parameters.
+ */
+final class MapWriteHandler extends Function3<MappedFile, Chunk, GrowableMemoryStream> {
+        private ObjectArrayPageStore owner;
+
+        MapWriteHandler(ObjectArrayPageStore owner){this.owner = owner;}
+
+        @Override
+        public final void apply(Object first, Object second, Object third)
+        {
+            MappedFile mappedFile = (MappedFile) first;
+            Chunk chunk = (Chunk) second;
+            GrowableMemoryStream stream = (GrowableMemoryStream) third;
+            ObjectArrayPageStore.writeChunk(this.owner, mappedFile, chunk, stream);
+        }
+
+}

@@ -1,0 +1,144 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import app.imaging.engine.lib.geometry.Canvas2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import imaging.internal.shared.core.system.runtime.output.GraphicsCanvasRenderer;
+import app.geometry.core.Units;
+import app.graphics.geometry.Bitmap2;
+import app.graphics.geometry.GraphicsContext;
+import app.exceptions.ArgumentRangeException;
+import app.emf.plus.path.NodeRenderer;
+import app.watermark.PixelCopier;
+import app.chart.model.ShapeAnchor;
+import app.arrays.dynamic.SystemStrings;
+import app.buffer.view.ColorUtils;
+import app.io.streams.AsyncStream;
+import app.pattern.stream.StreamSource;
+
+public final class PageRenderer {
+
+	/**
+	 * Renders the page through the canvas pipeline straight into a raster image and saves it to
+	 * the stream. The offset flag has no effect here.
+	 */
+	public static void drawPage(Object dimension, ShapeAnchor page, AsyncStream options, AbstractImageOptions graphicsCanvas, boolean offset) {
+		// Work on a copy so that setting paint and antialias does not change the caller's options.
+		// The copy is disposed last, after the image.
+		AbstractImageOptions optionsCopy = graphicsCanvas.copy();
+		try {
+			optionsCopy.setPaint(new StreamSource(options, false));
+			optionsCopy.setAntialias(true);
+
+			BaseRasterImage image = (BaseRasterImage) BaseImage.createImage(optionsCopy,
+					page.getWidthRounded(), page.getHeightRounded());
+
+			try {
+				image.setDimension(dimension);
+
+				Canvas2 canvas = new Canvas2(image);
+
+				canvas.setSmoothing(3);
+				canvas.setAntiAlias(graphicsCanvas.getRasterizationSettings().getAntiAlias());
+				canvas.setQuality(graphicsCanvas.getRasterizationSettings().getQuality());
+
+				// Draws from the origin and scales the page's point size to its pixel size so the
+				// whole page fits.
+				new GraphicsCanvasRenderer(canvas).drawNodeToFit(
+						page,
+						new SizeF(page.getWidth(), page.getHeight()),
+						0.0F, 0.0F,
+						(float) Units.pointsToPixels(page.getWidth()),
+						(float) Units.pointsToPixels(page.getHeight()));
+
+				image.setModified(true);
+				image.save(options, optionsCopy, IntRectangle.empty());
+			} finally {
+				((BaseImage) image).dispose();
+			}
+		} finally {
+			optionsCopy.dispose();
+		}
+	}
+
+	/**
+	 * Renders into a bitmap first, copies its pixels into an array, and then writes them into a
+	 * new raster image.
+	 */
+	public static void renderBitmap(final Object dimension, ShapeAnchor page, AsyncStream options, AbstractImageOptions paintfx, boolean offset) {
+		NodeRenderer nodeRenderer = new NodeRenderer();
+		try {
+			Bitmap2 bitmap = new Bitmap2(page.getWidthRounded(), page.getHeightRounded());
+			int width;
+			int height;
+			int pixelsArraySize;
+			int[] pixelsArray;
+			try {
+				// The resolution is fixed at 96 whatever options are passed.
+				bitmap.setResolution(96.0F, 96.0F);
+
+				GraphicsContext graphics = GraphicsContext.fromImage(bitmap);
+				try {
+					// Width and height are read while the bitmap is alive because they are still
+					// needed after it is disposed. The raster created later uses the same size, so
+					// the pixel array exactly covers its bounds.
+					width = bitmap.getWidth();
+					height = bitmap.getHeight();
+					graphics.setSmoothingMode(3);
+					graphics.setAntiAlias(paintfx.getRasterizationSettings().getAntiAlias());
+					graphics.setQuality(paintfx.getRasterizationSettings().getQuality());
+
+					nodeRenderer.render(page, page.getShape(), graphics, 0.0F, 0.0F,
+							page.getShape().getWidth(),
+							page.getShape().getHeight());
+
+					pixelsArraySize = width * height;
+					pixelsArray = new int[pixelsArraySize];
+					PixelCopier.getAllPixels(bitmap, pixelsArray);
+				} finally {
+					graphics.dispose();
+				}
+			} finally {
+				bitmap.dispose();
+			}
+
+			// Pixels left at zero are replaced by the invalid color value
+			if (offset) {
+				final int invalidColor = ColorUtils.invalidColor();
+				for (int i = 0; i < pixelsArraySize; i++) {
+					if (pixelsArray[i] == 0) {
+						pixelsArray[i] = invalidColor;
+					}
+				}
+			}
+
+			AbstractImageOptions paintfx2 = paintfx.copy();
+			try {
+				paintfx2.setPaint(new StreamSource(options, false));
+				paintfx2.setAntialias(true);
+
+				BaseRasterImage image = (BaseRasterImage) BaseImage.createImage(
+						paintfx2, width, height);
+
+				try {
+					image.setDimension(dimension);
+
+					image.writePixels(image.getBounds(), pixelsArray);
+					image.setModified(true);
+					image.save(options, paintfx2, IntRectangle.empty());
+				} finally {
+					((BaseImage) image).dispose();
+				}
+			} finally {
+				paintfx2.dispose();
+			}
+		} catch (ArgumentRangeException cause) {
+			throw new ArgumentRangeException(SystemStrings.formatString("new Bitmap({0}, {1}) caused {2}",
+					Integer.valueOf(page.getWidthRounded()),
+					Integer.valueOf(page.getHeightRounded()), cause.getMessage()), cause);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry;
+
+import app.graphics.text.Matrix2;
+import app.jpeg.convert.PathBuilder;
+
+/**
+ * A canvas factory.
+ */
+public class ChartCanvasFactory extends PathBuilder {
+
+    /**
+     * Initializes a new instance of the {@link ChartCanvasFactory} class.
+     * @param lineTo A line notifier.
+     */
+    public ChartCanvasFactory(final PathBuilder.Notifier lineTo) {
+        super(lineTo);
+    }
+
+    /**
+     * Each call returns a new Matrix2, so no matrix instance is shared between built paths.
+     */
+    @Override
+    protected final Matrix2 createMatrix() {
+        return new Matrix2();
+    }
+}

@@ -1,0 +1,60 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry;
+
+import app.imaging.sdk.core.drawing.LineEndItem;
+import app.imaging.sdk.core.drawing.PaintedShapeItem;
+import app.imaging.sdk.core.drawing.ShapeItem;
+import app.imaging.sdk.core.drawing.TextItem;
+import app.imaging.sdk.core.graphics.engine.hierarchy.TypeHierarchy;
+import app.render.outline.LayerDrawer;
+import app.render.outline.LineEndDecorator;
+import app.render.outline.ShapeDrawer;
+import app.render.outline.ShapePainter;
+import app.render.outline.TextPainter;
+import app.render.outline.VisibleLayerPainter;
+import app.imaging.sdk.core.graphics.engine.runtime.Activator;
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.RuntimeType;
+import app.arrays.dynamic.SystemStrings;
+import app.exceptions.NotSupportedException;
+import objectstore.tape.ElementTag;
+import app.dex.util.access.TypeUtil;
+import app.mapping.IntMap;
+import app.model.Metrics;
+import app.model.ValueWrapper;
+
+public final class ImageCodecRegistry {
+	/**
+	 * Maps each spec type to its renderer type and is filled once by the static block below.
+	 */
+	private static IntMap<RuntimeType, RuntimeType> renderers = new IntMap<>();
+	
+	static {
+		register(Metrics.class, VisibleLayerPainter.class);
+		register(ValueWrapper.class, LayerDrawer.class);
+		register(ShapeItem.class, ShapeDrawer.class);
+		register(LineEndItem.class, LineEndDecorator.class);
+		register(PaintedShapeItem.class, ShapePainter.class);
+		register(TextItem.class, TextPainter.class);
+	};
+	
+	public static <TSpec> Renderer rendererFor(TSpec spec) {
+		final var specClass = ObjectChecks.classOf(spec);
+		// tagged holder types are looked up by the type they extend
+		final var actualClass = TypeHierarchy.hasAncestor(specClass, TypeUtil.typeof(ElementTag.class)) ? specClass.getSuperType() : specClass;
+		var rendererClass = new RuntimeType[] { null };
+		// Spec types with no registration throw NotSupportedException.
+		if (!renderers.tryGetValue(actualClass, rendererClass))
+			throw new NotSupportedException(SystemStrings.formatString("Type '{0}' is not supported for provide its renderer.", ObjectChecks.classOf(spec)));
+		// The renderer is created reflectively with the spec as its only argument, so every
+		// renderer needs such a constructor.
+		final Renderer renderer = (Renderer)Activator.invokeVarargs(rendererClass[0], spec);
+		return renderer;
+	}
+	
+	/**
+	 * The generic bounds require every registered renderer type to extend TypedRendererResolver.
+	 */
+	private static <TSpec, TIdentifier extends TypedRendererResolver<TSpec>> void register(Class<TSpec> specType, Class<? extends TIdentifier> rendererType) {
+		renderers.add(TypeUtil.typeof(specType), TypeUtil.typeof(rendererType));
+	}
+}

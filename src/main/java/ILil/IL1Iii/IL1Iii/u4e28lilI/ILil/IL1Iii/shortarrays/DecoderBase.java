@@ -1,0 +1,55 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays;
+
+import app.codec.blockencoder.EncoderState;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
+
+/**
+ * Plain holders with no validation. Depth is 0 and the header and settings are null until set.
+ */
+public abstract class DecoderBase {
+
+	///// HEADER,
+
+	/** Header. */
+	protected EncoderState header;
+
+	/** {@link #header} getter. */
+	public EncoderState getHeader() {
+		return header;
+	}
+
+	/** {@link #header} setter. */
+	public void setHeader(EncoderState header) {
+		this.header = header;
+	}
+
+	///// SETTINGS,
+
+	/** Decoding settings. */
+	private ImageSettings settings;
+
+	/** {@link #settings} setter. */
+	public void setSettings(ImageSettings settings) {
+		this.settings = settings;
+	}
+
+	/** {@link #settings} getter. */
+	public ImageSettings getSettings() {
+		return settings;
+	}
+
+	///// GENERIC,
+
+	/** Requested bit-depth. */
+	private int depth;
+
+	/** {@link #depth} setter. */
+	public void setDepth(int depth) {
+		this.depth = depth;
+	}
+
+	/** {@link #depth} getter. */
+	public int getDepth() {
+		return depth;
+	}
+}

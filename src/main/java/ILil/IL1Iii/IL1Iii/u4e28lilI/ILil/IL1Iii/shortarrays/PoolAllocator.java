@@ -1,0 +1,22 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays;
+
+import app.functions.Supplier;
+
+/**
+ * Creates 64-element short blocks.
+ */
+final class PoolAllocator extends Supplier<short[]> {
+
+	/**
+	 * The codec is ignored. Each get returns a new, zero-filled 64-element array.
+	 */
+	PoolAllocator(JpegCodec codec) {
+		
+	}
+
+	@Override
+	public final short[] get() {
+		return new short[64];
+	}
+
+}

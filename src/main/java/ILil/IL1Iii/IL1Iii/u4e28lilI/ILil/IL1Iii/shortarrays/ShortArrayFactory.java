@@ -1,0 +1,12 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays;
+
+final class ShortArrayFactory extends app.functions.Supplier<short[]> {
+	ShortArrayFactory(JpegCodec codec) {
+	}
+
+	@Override
+	public final Object get() {
+		// Each call returns a new array of 64 shorts, so no caller shares one.
+		return new short[64];
+	}
+}

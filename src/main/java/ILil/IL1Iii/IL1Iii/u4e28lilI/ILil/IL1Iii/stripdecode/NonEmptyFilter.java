@@ -1,0 +1,17 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.stripdecode;
+
+import app.buffer.view.ImageData;
+import app.arrays.dynamic.ValueMatcher;
+
+/**
+ * Matches entries whose height is non-zero. The reader argument is ignored.
+ */
+final class NonEmptyFilter extends ValueMatcher<ImageData> {
+    NonEmptyFilter(final StripDecoder.SubsampledStripReader reader) {
+    }
+
+    @Override
+    public final boolean matches(Object imageData) {
+        return ((ImageData) imageData).height != 0;
+    }
+}

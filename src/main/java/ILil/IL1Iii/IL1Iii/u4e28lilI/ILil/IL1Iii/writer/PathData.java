@@ -1,0 +1,8 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.writer;
+
+import app.dex.util.access.ValueBase;
+
+/**
+ * Value type with no fields of its own; ImageState holds an array of these.
+ */
+public class PathData extends ValueBase<PathData> {}

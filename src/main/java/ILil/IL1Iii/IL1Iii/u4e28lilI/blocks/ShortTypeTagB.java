@@ -1,0 +1,18 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.blocks;
+
+import flags.FlagSet;
+
+public final class ShortTypeTagB extends FlagSet
+{
+	/**
+	 * Registers once at class initialization, declaring Short as the value type.
+	 */
+	static
+	{
+		register(new BaseLayer(ShortTypeTagB.class, Short.class));
+	}
+
+	private ShortTypeTagB()
+	{
+	}
+}

@@ -1,0 +1,35 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont;
+
+import font.opentype.table.BitExtractor;
+import font.opentype.table.FsSelection;
+import pdf.engine.core.internal.fonts.TrueTypeFont;
+
+/**
+ * Decides embeddability from the font's fsSelection flags.
+ */
+final class FontEmbedCheck implements Validatable
+{
+    private final TrueTypeFont font;
+
+    public FontEmbedCheck(TrueTypeFont font)
+    {
+        this.font = font;
+    }
+
+    /**
+     * Default, bold or oblique fonts are refused. Any other font passes unless it is strikeout
+     * without also being outlined.
+     */
+    @Override
+    public final boolean canEmbed()
+    {
+        FsSelection selection = BitExtractor.createFromHeader(this.font);
+        if (selection.isDefault())
+            return false;
+        if (selection.isBold())
+            return false;
+        if (selection.isOblique())
+            return false;
+        return (selection.isOutlined()) || (!selection.isStrikeout());
+    }
+}

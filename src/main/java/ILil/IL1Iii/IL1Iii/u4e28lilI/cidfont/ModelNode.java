@@ -1,0 +1,16 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont;
+
+import app.number.value.DocumentContext;
+import app.number.value.PdfEncryptable;
+import app.number.value.PdfNumber;
+import app.number.value.PdfString;
+
+public interface ModelNode extends PdfEncryptable
+{
+	public abstract PdfNumber getSpec();
+	public abstract PdfString getAltFunction();
+	public abstract PdfString getFunction();
+
+	@Override
+	public abstract DocumentContext getContext();
+}

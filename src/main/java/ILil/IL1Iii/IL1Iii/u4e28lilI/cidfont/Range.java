@@ -1,0 +1,10 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont;
+
+/**
+ * An integer range; AbstractRange implements contains with inclusive bounds.
+ */
+interface Range
+{
+	public abstract boolean contains(int n);
+	public abstract Vector3 segmentAt(int n);
+}

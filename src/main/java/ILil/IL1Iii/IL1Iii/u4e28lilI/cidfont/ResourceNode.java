@@ -1,0 +1,61 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont;
+
+import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost;
+import app.number.value.PdfEncryptable;
+import app.number.value.PdfString;
+import vendor.pdf.core.engine.internal.util.ArrayHelper;
+import vendor.pdf.core.engine.objects.PdfFactory;
+
+public class ResourceNode extends AbstractType1Font implements PdfObjectHolder
+{
+	private ResourceHost resources;
+	
+	public ResourceNode(PdfEncryptable iiIIiI)
+	{
+		super(iiIIiI);
+		
+	}
+	@Override
+	public final double evaluate(PdfString s, double num)
+	{
+		return 0d;
+	}
+	@Override
+	public final void updateFontFile(boolean b)
+	{
+		
+	}
+	@Override
+	public final boolean isFontFileEmbedded()
+	{
+		// Reports an embedded font file regardless of the dictionary contents.
+		return true;
+	}
+	@Override
+	public final double lookupValue(java.lang.String s, double num)
+	{
+		return 0;
+	}
+	public final ResourceHost getResources()
+	{
+		// Built once on first access; stays null while the dictionary has no Resources key, and is
+		// looked up again on each call.
+		if (resources == null && getDictionary().containsKey("Resources"))
+			resources = PdfFactory.createResourcesWrapper(getDictionary().getObject("Resources").asDictionary());
+		
+		return resources;
+	}
+	@Override
+	public final double createSegments(PdfString s, int n, int n1, double num, RectangleD[][] rectangles)
+	{
+		// Allocates one slot per code from n to n1 inclusive. For example, n 3 and n1 5 give 3
+		// slots. Always returns 0.
+		rectangles[0] = ArrayHelper.createArray(RectangleD.class, n1 - n + 1);
+		return 0d;
+	}
+	@Override
+	public final void writeFontFile(PdfEncryptable iiIIiI)
+	{
+		
+	}
+}

@@ -1,0 +1,80 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.encoding.GlyphCodeMapper;
+import font.opentype.table.FontTableView;
+import font.opentype.table.LookupTable;
+import app.number.value.DocumentContext;
+import app.number.value.PdfEncryptable;
+import app.number.value.PdfNamed;
+import app.number.value.PdfString;
+
+/**
+ * Common operations a font offers for encoding, measuring and embedding text.
+ */
+public interface Type1FontModel extends PdfEncryptable {
+    String getSubsetTag();
+
+    FontTableView getFont();
+
+    double measure(PdfString text, double fontSize);
+
+    GlyphCodeMapper getEncoding();
+
+    PdfNamed getSubtype();
+
+    void setSubsetFlag();
+
+    double scaleWidth(double width);
+
+    boolean isCidFont();
+
+    boolean hasFontFileObject();
+
+    FontTableView getLoadedFont();
+
+    FontContext getFontDescriptor2();
+
+    String getBaseName();
+
+    boolean isSubsetFont();
+
+    @Override
+    DocumentContext getContext();
+
+    PdfNamed getType();
+
+    void reset();
+
+    boolean isLoaded();
+
+    void embedFontFile();
+
+    LookupTable getFontSource();
+
+    double scaleHeight(double height);
+
+    void updateFontFile(boolean useStandardEncoding);
+
+    LookupTable getCachedFontData();
+
+    /**
+     * The encoded result goes into targetOutput[0]. A false return means the text cannot be shown
+     * with this font.
+     */
+    boolean encodeText(String plainText, PdfString[] targetOutput);
+
+    boolean isEmbedded();
+
+    boolean isFontFileEmbedded();
+
+    PdfNamed getBaseFont();
+
+    double getDoubleProperty(String key, double defaultValue);
+
+    double measureRange(
+            PdfString text,
+            int start,
+            int length,
+            double fontSize,
+            RectangleD[][] boundingBoxes);
+}

@@ -1,0 +1,23 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.colorspace;
+
+import tiles.TileCanvas;
+import app.arrays.dynamic.AbstractVisitor;
+import app.arrays.dynamic.Sentinel2;
+
+/**
+ * Forwards each visited tile to FrameFlags.visitTile together with the owner.
+ */
+final class ProcessorBridge extends AbstractVisitor {
+    private FrameFlags owner;
+
+    ProcessorBridge(FrameFlags owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void visit(Object key, Sentinel2 entry) {
+        // Entries must be TileCanvas instances, or the cast throws ClassCastException.
+        FrameFlags.visitTile(this.owner, key, (TileCanvas) entry);
+    }
+}

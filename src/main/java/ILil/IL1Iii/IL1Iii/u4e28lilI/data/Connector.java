@@ -1,0 +1,25 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.data;
+
+public final class Connector extends Element3 {
+    private Atom target;
+    private int kind;
+
+    public final void setTarget(Atom target) {
+        this.target = target;
+    }
+
+    public final void setKind(int n) {
+        this.kind = n;
+    }
+
+    /**
+     * Returns the value stored by setKind. target stays null until set.
+     */
+    public final int getType() {
+        return this.kind;
+    }
+
+    public final Atom getTarget() {
+        return this.target;
+    }
+}

@@ -1,0 +1,39 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.data;
+
+import lib.imaging.psd.core.geometry.IndexEntry;
+
+/**
+ * Count is stored separately and is not kept in step with the lengths of entries or extras.
+ */
+public final class Descriptor extends Element3 {
+    private short count;
+    private Base[] extras;
+    private IndexEntry[] entries;
+
+    /**
+     * The array is stored by reference, so later changes to it by the caller are visible here.
+     */
+    public final void setEntries(IndexEntry[] value) {
+        entries = value;
+    }
+
+    public final void setExtras(Base[] value) {
+        extras = value;
+    }
+
+    public final short getCount() {
+        return count;
+    }
+
+    public final Base[] getExtras() {
+        return extras;
+    }
+
+    public final IndexEntry[] getEntries() {
+        return entries;
+    }
+
+    public final void setCount(short value) {
+        count = value;
+    }
+}

@@ -1,0 +1,16 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.data;
+
+/**
+ * state is null until setState runs. Every subclass shares this one field.
+ */
+public abstract class Element3 extends Record {
+    private Signature state;
+
+    public final void setState(Signature state) {
+        this.state = state;
+    }
+
+    public final Signature getState() {
+        return this.state;
+    }
+}

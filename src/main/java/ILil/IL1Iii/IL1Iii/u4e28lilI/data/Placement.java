@@ -1,0 +1,25 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.data;
+
+/**
+ * Holds a transform and a mask by reference; either may be null.
+ */
+public final class Placement extends Value {
+    private FontFile transform;
+    private Pointer mask;
+
+    public final void setTransform(FontFile value) {
+        transform = value;
+    }
+
+    public final FontFile getTransform() {
+        return transform;
+    }
+
+    public final void setMask(Pointer value) {
+        mask = value;
+    }
+
+    public final Pointer getMask() {
+        return mask;
+    }
+}

@@ -1,0 +1,16 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.data;
+
+public final class ShapeGroup extends Element3 {
+    private Link[] shapes;
+
+    /**
+     * Keeps the caller's array itself, so later changes to that array show through getShapes.
+     */
+    public final void setShapes(Link[] shapes) {
+        this.shapes = shapes;
+    }
+
+    public final Link[] getShapes() {
+        return this.shapes;
+    }
+}

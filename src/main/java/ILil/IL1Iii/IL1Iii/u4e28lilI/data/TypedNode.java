@@ -1,0 +1,26 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.data;
+
+public final class TypedNode extends Element3 {
+    public void setParent(Shape2 parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Reads the kind field written by setKind; it is 0 until set.
+     */
+    public int getType() {
+        return kind;
+    }
+
+    public void setKind(int kind) {
+        this.kind = kind;
+    }
+
+    public Shape2 getParent() {
+        return parent;
+    }
+
+    private Shape2 parent;
+
+    private int kind;
+}

@@ -1,0 +1,14 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.encoding;
+
+import app.number.value.PdfString;
+import font.encoding.glyphlist.CMapTextDecoder;
+import font.opentype.table.ValueKey;
+
+/**
+ * Contract for turning a PDF string into an array of code keys.
+ */
+public interface GlyphCodeMapper extends CMapTextDecoder {
+   void init();
+
+   ValueKey[] getCodes(PdfString string);
+}

@@ -1,0 +1,17 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
+
+import flags.FlagSet;
+
+/**
+ * Registers Byte flag metadata when the class loads. It cannot be instantiated.
+ */
+public final class ByteTypeAdapter extends FlagSet
+{
+	static
+	{
+		FlagSet.register(new Metadata(ByteTypeAdapter.class, Byte.class));
+	}
+	private ByteTypeAdapter()
+	{
+	}
+}

@@ -1,0 +1,19 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
+
+import flags.FlagSet;
+import app.imaging.core.codec.internal.runtime.util.EnumType;
+
+@EnumType
+public final class ColorSpaceRegistry extends FlagSet {
+
+    static {
+        FlagSet.register(new FontStyle(ColorSpaceRegistry.class, Integer.class));
+    }
+
+    /**
+     * Never instantiated; registration happens once, in the static initializer when the class
+     * loads.
+     */
+    private ColorSpaceRegistry() {
+    }
+}

@@ -1,0 +1,24 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
+
+import app.buffer.view.LongArrayProcessor;
+
+/**
+ * Forwards each call to every processor in children.processors in order. An empty list does
+ * nothing.
+ */
+final class CompositeLongVisitor extends LongArrayProcessor
+{
+	private ShapeAdapter children;
+	CompositeLongVisitor(ShapeAdapter children)
+	{
+		this.children = children;
+	}
+	@Override
+	public final void process(long[] value, long offset)
+	{
+		for (LongArrayProcessor child : children.processors)
+		{
+			child.process(value, offset);
+		}
+	}
+}

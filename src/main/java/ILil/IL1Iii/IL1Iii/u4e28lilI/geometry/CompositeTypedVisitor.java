@@ -1,0 +1,26 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
+
+import app.buffer.view.LongArrayFilter;
+import app.io.streams.AsyncStream;
+
+/**
+ * Applies every filter in children.filters in order with the same data and view. An empty list
+ * does nothing.
+ */
+final class CompositeTypedVisitor extends LongArrayFilter
+{
+	private RectAdapterBase children;
+	
+	CompositeTypedVisitor(RectAdapterBase children)
+	{
+		this.children = children;
+	}
+	@Override
+	public final void apply(long[] data, AsyncStream view)
+	{
+		for (LongArrayFilter child : children.filters)
+		{
+			child.apply(data,  view);
+		}
+	}
+}

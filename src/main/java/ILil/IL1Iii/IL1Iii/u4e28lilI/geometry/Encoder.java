@@ -1,0 +1,27 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
+
+import java.io.OutputStream;
+
+/**
+ * The two overloads differ only by a bounds rectangle; nothing here states whether options or
+ * bounds may be null.
+ */
+public interface Encoder {
+
+    /**
+     * Encodes an image to a stream.
+     * @param image   The image to write.
+     * @param stream The stream to write to.
+     * @param options Encoding options to apply.
+     */
+    public void encode(ImageLayer image, OutputStream stream, OptionsResult options);
+
+    /**
+     * Encodes an image to a stream.
+     * @param image The image to write.
+     * @param stream The stream to write to.
+     * @param options Encoding options to apply.
+     * @param bounds The rectangle argument.
+     */
+    public void encode(ImageLayer image, OutputStream stream, OptionsResult options, IntRectangle bounds);
+}

@@ -1,0 +1,81 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
+
+import app.exceptions.ArgumentNullException;
+import com.selnorex.engine.internal.tags.ValueTag;
+
+/**
+ * Plain holder of drawing settings. Only the shader setter rejects null; every other field starts
+ * unset and can be set back to null.
+ */
+public class ImageSettings {
+  private int strokeWidth;
+  private int miterLimit;
+  private int blendMode;
+  private ValueTag fillPaint;
+  private ValueTag strokePaint;
+  private ColorModel2 shader;
+  private ShapePath transform;
+
+  public int getStrokeWidth() {
+    return this.strokeWidth;
+  }
+
+  public void setStrokeWidth(int strokeWidth) {
+    this.strokeWidth = strokeWidth;
+  }
+
+  public int getMiterLimit() {
+    return this.miterLimit;
+  }
+
+  public void setMiterLimit(int miterLimit) {
+    this.miterLimit = miterLimit;
+  }
+
+  public int getBlendMode() {
+    return this.blendMode;
+  }
+
+  public void setBlendMode(int blendMode) {
+    this.blendMode = blendMode;
+  }
+
+  public ValueTag getFillPaint() {
+    return this.fillPaint;
+  }
+
+  public void setFillPaint(ValueTag fillPaint) {
+    this.fillPaint = fillPaint;
+  }
+
+  public ValueTag getStrokePaint() {
+    return this.strokePaint;
+  }
+
+  public void setStrokePaint(ValueTag strokePaint) {
+    this.strokePaint = strokePaint;
+  }
+
+  public ColorModel2 getShader() {
+    return this.shader;
+  }
+
+  /**
+   * A null shader fails here with ArgumentNullException, so getShader returns null only before the
+   * first assignment.
+   */
+  public void setShader(ColorModel2 value) {
+    if (value == null) {
+      throw new ArgumentNullException("value");
+    }
+    this.shader = value;
+  }
+
+  public ShapePath getTransform() {
+    return this.transform;
+  }
+
+  public void setTransform(ShapePath transform) {
+    this.transform = transform;
+  }
+}

@@ -1,0 +1,10 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
+
+/**
+ * Decodes pixels within a rectangle into a caller-supplied byte buffer.
+ */
+public interface PixelDecoder {
+    void decodeRow(IntRectangle intRect, byte[] bytesBGRA, Point2 planes, Point2 bytesPerPlane);
+
+    void decodeRowExtended(IntRectangle r, byte[] output, Point2 planes, Point2 bytesPerPlane, BitmapInfo point);
+}

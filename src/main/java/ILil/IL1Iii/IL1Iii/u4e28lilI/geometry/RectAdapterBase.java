@@ -1,0 +1,13 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
+
+import app.buffer.view.LongArrayFilter;
+import flags.ItemList;
+
+final class RectAdapterBase extends ItemList<LongArrayFilter>
+{
+    RectAdapterBase()
+    {
+        // Each new instance replaces the shared static tracker on BaseImage.
+        BaseImage.resourceTracker = new CompositeTypedVisitor(this);
+    }
+}

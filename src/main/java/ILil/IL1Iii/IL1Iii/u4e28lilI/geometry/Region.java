@@ -1,0 +1,8 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
+
+public interface Region extends TimeSource
+{
+    ImageFactory getImageFactory();
+    
+    boolean accepts(AbstractImageOptions options);
+}

@@ -1,0 +1,25 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
+
+import app.imaging.core.codec.flags.Marker;
+
+@Marker
+public abstract class ScaledOperation extends Disposable {
+
+  // #region Properties
+
+  private float scale;
+
+  public final float getScale() {
+		return this.scale;
+	}
+
+  /**
+   * The scale is stored unchecked, so zero, negative or NaN values pass through.
+   */
+  public final void setScale(float value) {
+    this.scale = value;
+	}
+
+  // #endregion Properties
+
+}

@@ -1,0 +1,8 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
+
+/**
+ * Implementations receive the bounds, a row of long values, and start and end points.
+ */
+public interface ScanlineFiller extends ShapeMapper {
+   void scanRow(IntRectangle bounds, long[] values, Point2 start, Point2 end);
+}

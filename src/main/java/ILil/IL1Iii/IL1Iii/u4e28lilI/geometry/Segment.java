@@ -1,0 +1,54 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@lib.imaging.common.core.flags.Marker
+public class Segment {
+
+    @Getter
+    private int index;
+
+    /**
+     * 线段的起点
+     */
+    @Getter
+    private Path start;
+
+    /**
+     * 线段的尾点
+     */
+    @Getter
+    private Path end;
+
+    /**
+     * 线段的类型
+     */
+    @Getter
+    private int kind;
+
+    /**
+     * 线段的长度
+     */
+    @Getter
+    private float length;
+
+    @Getter
+    @Setter
+    private float offset;
+
+    /**
+     * Index and offset are not set here; both stay 0 until setIndex or setOffset is called.
+     */
+    public Segment(Path start, Path end, int kind, float length) {
+        this.start = start;
+        this.end = end;
+        this.kind = kind;
+        this.length = length;
+    }
+
+    public final void setIndex(int value) {
+        this.index = value;
+    }
+
+}

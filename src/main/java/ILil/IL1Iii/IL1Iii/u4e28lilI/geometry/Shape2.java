@@ -1,0 +1,8 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
+
+import com.lanvitec.lib.internal.types.Marker;
+
+@Marker
+public abstract class Shape2 extends PointVisitor {
+	public abstract boolean isVisible();
+}

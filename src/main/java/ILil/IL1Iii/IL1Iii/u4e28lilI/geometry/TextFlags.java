@@ -1,0 +1,17 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
+
+/**
+ * 绘制和测量文本的格式标志。
+ */
+@lib.imaging.common.core.internal.util.dynamic.Flags
+public final class TextFlags extends flags.FlagSet {
+
+    static {
+        // Registration runs once, on class initialization; the private constructor allows no
+        // instances.
+        flags.FlagSet.register(new TextFlagsDefinition(TextFlags.class, Integer.class));
+    }
+
+    private TextFlags() {
+    }
+}

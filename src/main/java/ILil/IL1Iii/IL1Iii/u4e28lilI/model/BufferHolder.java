@@ -1,0 +1,26 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
+
+import codec.state.DataBlock;
+
+/** Holds a {@link DataBlock}. */
+public class BufferHolder extends Tally2 {
+
+    private DataBlock buffer;
+
+    /**
+     * The block is held by reference; setBuffer replaces the constructor's block without copying
+     * it.
+     */
+    public BufferHolder() {
+        super();
+        buffer = new DataBlock();
+    }
+
+    public final void setBuffer(DataBlock buf) {
+        buffer = buf;
+    }
+
+    public final DataBlock getBuffer() {
+        return buffer;
+    }
+}

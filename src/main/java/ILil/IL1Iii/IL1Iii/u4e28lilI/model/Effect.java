@@ -1,0 +1,7 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
+
+/**
+ * Declares no members of its own; everything comes from RefHolder.
+ */
+public class Effect extends RefHolder {
+}

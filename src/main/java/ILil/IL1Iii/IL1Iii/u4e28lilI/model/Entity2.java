@@ -1,0 +1,35 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
+
+import codec.state.NameTable;
+
+/** Holds a byte array and a {@link NameTable}. */
+public class Entity2 extends Tally2 {
+
+    private byte[] bytes;
+    private NameTable buffer;
+
+    /**
+     * The byte array and the NameTable are kept and returned by reference, so callers' changes
+     * show up here; setBuffer discards the table made in the constructor.
+     */
+    public Entity2() {
+        super();
+        buffer = new NameTable();
+    }
+
+    public final void setBytes(byte[] bytesValue) {
+        bytes = bytesValue;
+    }
+
+    public final byte[] getBytes() {
+        return bytes;
+    }
+
+    public final void setBuffer(NameTable b) {
+        buffer = b;
+    }
+
+    public final NameTable getBuffer() {
+        return buffer;
+    }
+}

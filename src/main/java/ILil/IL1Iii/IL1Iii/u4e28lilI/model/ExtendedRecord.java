@@ -1,0 +1,98 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
+
+import app.dex.io.BinaryWriter;
+
+/**
+ * Encodes eleven values: nine through writeInt32 and two through writeShort. Nothing here checks
+ * any of the int fields.
+ */
+public class ExtendedRecord extends AbstractRecord {
+    private int limit;
+    private int offset;
+    private int marker;
+    private int base;
+    private int size;
+    private int depth;
+    private int count;
+    private int stride;
+
+    public final void setCount(final int value) {
+        this.count = value;
+    }
+
+    public final void setSize(final int value) {
+        this.size = value;
+    }
+
+    public final int getLimit() {
+        return this.limit;
+    }
+
+    public final int getOffset() {
+        return this.offset;
+    }
+
+    @Override
+    public final void encode(final BinaryWriter writer) {
+        // Output order differs from declaration order: length, stride, base, version, flags,
+        // limit, offset, marker, size, depth, count. Changing it changes the written layout.
+        writer.writeInt32(this.getLength());
+        writer.writeInt32(this.stride);
+        writer.writeInt32(this.base);
+        // Version and flags sit between base and limit, not at the front.
+        writer.writeShort(this.getVersion());
+        writer.writeShort(this.getFlags());
+        writer.writeInt32(this.limit);
+        writer.writeInt32(this.offset);
+        writer.writeInt32(this.marker);
+        writer.writeInt32(this.size);
+        writer.writeInt32(this.depth);
+        writer.writeInt32(this.count);
+    }
+
+    public final int getMarker() {
+        return this.marker;
+    }
+
+    public final int getSize() {
+        return this.size;
+    }
+
+    public final int getBase() {
+        return this.base;
+    }
+
+    public final void setOffset(final int value) {
+        this.offset = value;
+    }
+
+    public final void setMarker(final int value) {
+        this.marker = value;
+    }
+
+    public final int getStride() {
+        return this.stride;
+    }
+
+    public final int getCount() {
+        return this.count;
+    }
+
+    public final void setLimit(final int value) { this.limit = value; }
+
+    public final int getDepth() {
+        return this.depth;
+    }
+
+    public final void setDepth(final int value) {
+        this.depth = value;
+    }
+
+    public final void setBase(final int value) {
+        this.base = value;
+    }
+
+    public final void setStride(final int value) {
+        this.stride = value;
+    }
+}

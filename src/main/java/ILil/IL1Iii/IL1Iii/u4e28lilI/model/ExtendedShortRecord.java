@@ -1,0 +1,35 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
+
+import app.dex.io.BinaryWriter;
+
+public class ExtendedShortRecord extends AbstractRecord {
+    private short alpha;
+    private short beta;
+
+    public final short getBeta() {
+        return this.beta;
+    }
+
+    public final void setAlpha(final short value) {
+        this.alpha = value;
+    }
+
+    @Override
+    public final void encode(final BinaryWriter writer) {
+        // Writes one int, then four shorts: alpha, beta, version, flags. Version and flags come
+        // last here, unlike their place in ExtendedRecord.
+        writer.writeInt32(this.getLength());
+        writer.writeShort(this.alpha);
+        writer.writeShort(this.beta);
+        writer.writeShort(this.getVersion());
+        writer.writeShort(this.getFlags());
+    }
+
+    public final short getAlpha() {
+        return this.alpha;
+    }
+
+    public final void setBeta(final short value) {
+        this.beta = value;
+    }
+}

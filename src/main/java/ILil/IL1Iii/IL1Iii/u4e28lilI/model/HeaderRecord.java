@@ -1,0 +1,107 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
+
+import app.render.impl.Duplicable;
+import app.exceptions.ArgumentOutOfRangeException;
+
+/**
+ * Only magic and blockSize are validated. Other fields are stored as given, and signature and
+ * triple stay null until set.
+ */
+public final class HeaderRecord extends Duplicable {
+    private int magic;
+
+    private VectorTriple triple;
+
+    private int checksum;
+
+    private String signature;
+
+    private int tableOffset;
+
+    private int size;
+
+    private int tableLength;
+
+    private int blockSize;
+
+    private int count;
+
+    public final void setBlockSize(final int value) {
+        // Only 0x400 is accepted; any other value throws and blockSize keeps its prior value.
+        if (value != 0x400) {
+            throw new ArgumentOutOfRangeException("value");
+        }
+
+        this.blockSize = value;
+    }
+
+    public final int getSize() {
+        return this.size;
+    }
+
+    public final int getCount() { return this.count; }
+
+    public final void setSignature(final String value) {
+        this.signature = value;
+    }
+
+    public final int getChecksum() {
+        return this.checksum;
+    }
+
+    public final String getSignature() {
+        return this.signature;
+    }
+
+    public final int getBlockSize() {
+        return this.blockSize;
+    }
+
+    public final void setMagic(final int value) {
+        // Only this exact constant is accepted; other values throw, and magic keeps its prior
+        // value, 0 if never set.
+        if (value != 1347637059) {
+            throw new ArgumentOutOfRangeException("value");
+        }
+
+        this.magic = value;
+    }
+
+    public final void setSize(final int value) {
+        this.size = value;
+    }
+
+    public final int getTableOffset() {
+        return this.tableOffset;
+    }
+
+    public final void setTriple(final VectorTriple triple) {
+        this.triple = triple;
+    }
+
+    public final void setTableLength(final int value) {
+        this.tableLength = value;
+    }
+
+    public final void setChecksum(final int value) {
+        this.checksum = value;
+    }
+
+    public final int getTableLength() {
+        return this.tableLength;
+    }
+
+    public final void setTableOffset(final int value) {
+        this.tableOffset = value;
+    }
+
+    public final void setCount(final int count) { this.count = count; }
+
+    public final int getMagic() {
+        return this.magic;
+    }
+
+    public final VectorTriple getTriple() {
+        return this.triple;
+    }
+}

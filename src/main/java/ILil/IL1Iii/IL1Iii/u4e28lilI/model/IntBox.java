@@ -1,0 +1,15 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
+
+/**
+ * Plain int holder; value starts at 0 and takes any int.
+ */
+public class IntBox extends BaseValue {
+    private int value;
+
+    public final int getValue() { return value; }
+
+    public final void setValue(final int value) {
+        this.value = value;
+    }
+
+}

@@ -1,0 +1,15 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
+
+/**
+ * One int value, default 0, set without validation.
+ */
+public class IntCell extends BaseValue {
+    private int value;
+
+    public final int getValue() { return value; }
+
+    public final void setValue(final int value) {
+        this.value = value;
+    }
+
+}

@@ -1,0 +1,11 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
+
+/**
+ * Single int value, default 0, stored without checks.
+ */
+public class IntProperty extends BaseValue {
+    private int value;
+
+    public final int getValue() { return value; }
+    public final void setValue(final int value) { this.value = value; }
+}

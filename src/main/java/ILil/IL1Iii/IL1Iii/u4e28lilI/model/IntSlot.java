@@ -1,0 +1,14 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
+
+/**
+ * Wraps one int; setValue accepts any value, negatives included.
+ */
+public class IntSlot extends BaseValue {
+    private int value;
+
+    public final int getValue() { return this.value; }
+
+    public final void setValue(final int value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,16 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
+
+/**
+ * Adds an int, default 0, to the inherited point.
+ */
+public class IntValue extends RefHolder {
+    private int value;
+
+    public final int getValue() {
+        return this.value;
+    }
+
+    public final void setValue(final int value) {
+        this.value = value;
+    }
+}

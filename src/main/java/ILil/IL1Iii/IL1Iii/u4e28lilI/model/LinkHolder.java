@@ -1,0 +1,26 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
+
+import codec.state.CmapTable;
+
+public class LinkHolder extends ValueRecord
+{
+    /**
+     * Starts non-null, but setLink stores whatever it gets by reference, null included.
+     */
+    private CmapTable link 
+            = new CmapTable();
+
+    public final void setLink(CmapTable prev )
+    {
+        this.link = prev;
+    }
+
+    /**
+     * Returns the link
+     * @return link 
+     */
+    public final CmapTable getLink()
+    {
+        return link;
+    }
+}

@@ -1,0 +1,16 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
+
+public class ObjectHolder extends Tally2 {
+    /**
+     * Starts non-null, but setPlayer stores any reference it gets, null included.
+     */
+    private PlayerState player = new PlayerState();
+
+    public final void setPlayer(final PlayerState player) {
+        this.player = player;
+    }
+
+    public final PlayerState getPlayer() {
+        return this.player;
+    }
+}

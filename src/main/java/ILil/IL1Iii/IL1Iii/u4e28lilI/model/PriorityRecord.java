@@ -1,0 +1,23 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
+
+public class PriorityRecord extends BaseValue
+{
+    private short priority;
+
+    /**
+     * Priority is a short, so callers narrow wider values before calling this.
+     */
+    public final void setPriority(short priority )
+    {
+        this.priority = priority;
+    }
+
+    /**
+     * Returns the priority
+     * @return priority 
+     */
+    public final short getPriority()
+    {
+        return priority;
+    }
+}

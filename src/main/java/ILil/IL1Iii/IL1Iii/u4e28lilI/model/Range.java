@@ -1,0 +1,34 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
+
+/**
+ * Bounds are set independently, and nothing keeps low at or below high.
+ */
+public class Range extends PairBase
+{
+    private short high;
+    private short low;
+
+    /**
+     * Returns the high
+     * @return high 
+     */
+    public final short getHigh()
+    {
+        return high;
+    }
+
+    public final void setHigh(short high )
+    {
+        this.high = high;
+    }
+
+    public final void setLow(short low )
+    {
+        this.low = low;
+    }
+
+    public final short getLow()
+    {
+        return low;
+    }
+}

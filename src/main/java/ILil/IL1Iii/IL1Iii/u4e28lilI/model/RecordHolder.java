@@ -1,0 +1,14 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
+
+import codec.state.MaxpTable;
+
+public class RecordHolder extends Tally2 {
+    /**
+     * Created eagerly and has no setter, so this table instance is never replaced.
+     */
+    private MaxpTable table = new MaxpTable();
+
+    public final MaxpTable getTable() {
+        return this.table;
+    }
+}

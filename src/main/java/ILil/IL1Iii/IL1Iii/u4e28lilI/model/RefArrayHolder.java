@@ -1,0 +1,30 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
+
+import app.core.drawing.format.geometry.Point2;
+
+public class RefArrayHolder extends BaseValue {
+    private Point2[] points;
+    /**
+     * Kept apart from points.length, and nothing keeps the two in step. points starts null.
+     */
+    private short count;
+
+    public RefArrayHolder() {
+    }
+
+    public final Point2[] getPoints() {
+        return this.points;
+    }
+
+    public final void setPoints(final Point2[] points) {
+        this.points = points;
+    }
+
+    public final short getCount() {
+        return this.count;
+    }
+
+    public final void setCount(final short value) {
+        this.count = value;
+    }
+}

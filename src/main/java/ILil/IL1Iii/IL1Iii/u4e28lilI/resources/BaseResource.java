@@ -1,0 +1,41 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.resources;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
+
+public abstract class BaseResource extends RawBytesDescriptor
+{
+
+    private boolean enabled = true;
+    /**
+     * The size defaults to 100, and setSize accepts any value without checking it.
+     */
+    private int size = 100;
+
+    protected BaseResource() {
+
+    }
+
+    public final int getSize() {
+        return size;
+    }
+
+    public final void setEnabled(final boolean value) {
+        this.enabled = value;
+    }
+
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public final void setSize(final int value) {
+        this.size = value;
+    }
+
+    public abstract Color2 createLookup();
+
+    @Override
+    public int getResourceId() {
+        // Subclasses may override this four-character id.
+        return ('p' << 24) | ('h' << 16) | ('f' << 8) | 'l';
+    }
+}

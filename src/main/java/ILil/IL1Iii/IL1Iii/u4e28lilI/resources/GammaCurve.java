@@ -1,0 +1,10 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.resources;
+
+final class GammaCurve extends AngleRange {
+    GammaCurve(BlockContext context) {
+        this.setStartAngle((short) 195);
+        this.setAngle1((short) 225);
+        this.setAngle2((short) 255);
+        this.setEndAngle((short) 285);
+    }
+}

@@ -1,0 +1,16 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.resources;
+
+public final class HdrResource
+        extends EntryListBox {
+    public HdrResource(byte[] resourceData) {
+        super(resourceData);
+    }
+
+    /**
+     * Only the type id is added here. Reading and writing come from EntryListBox.
+     */
+    @Override
+    public final int NODE_TYPE_NAMES() {
+        return 1987276147;
+    }
+}

@@ -1,0 +1,55 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.resources;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import psd.header.ImageResource;
+import psd.header.LayerGroup;
+import app.exceptions.NotImplementedException;
+import app.spline.SplineHolder;
+
+/**
+ * High depth resource.
+ */
+public final class HighDepthResource
+        extends ImageResource
+        implements SplineHolder {
+    private final int bitDepth;
+    private LayerGroup[] layerGroups;
+
+    public HighDepthResource(int bitDepthValue) {
+
+        bitDepth = bitDepthValue;
+    }
+
+    @Override
+    public final LayerGroup[] getPoints() {
+        // This returns the stored array itself, so callers share it with this resource.
+        return layerGroups;
+    }
+
+    @Override
+    public final void writeBody(OffsetStream streamContainer, int expectedLengthIn) {
+        // Writing always throws, so this resource can be held and queried but never saved.
+        throw new NotImplementedException("Saving of 32 bit channels is not implemented");
+    }
+
+    @Override
+    public final void setPoints(LayerGroup[] value) {
+        layerGroups = value;
+    }
+
+    @Override
+    public final int createAttributeOverridden() {
+        return 943868237;
+    }
+
+    @Override
+    public final int createElementOverridden() {
+        // The element size reported here is the bit depth given to the constructor.
+        return bitDepth;
+    }
+
+    @Override
+    public final int NODE_TYPE_NAMES() {
+        return 1282552626;
+    }
+}

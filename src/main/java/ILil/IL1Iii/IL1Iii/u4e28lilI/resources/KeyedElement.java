@@ -1,0 +1,46 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.resources;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import app.exceptions.ArgumentNullException;
+
+public abstract class KeyedElement {
+    private ClassIdentifier key;
+
+    public abstract int getDataLength();
+
+    protected abstract void writeBody(OffsetStream offsetStream);
+
+    public KeyedElement(ClassIdentifier keyName) {
+        // A null key is rejected, so writeWithKey can always write it.
+        if (keyName == null) {
+            throw new ArgumentNullException("keyName");
+        }
+        this.key = keyName;
+    }
+
+    /**
+     * Key first, then body; writeValue writes the body without the key.
+     */
+    public final void writeWithKey(OffsetStream offsetStream) {
+        this.key.writeTo(offsetStream);
+        writeBody(offsetStream);
+    }
+
+    public final void writeValue(OffsetStream stream) {
+        writeBody(stream);
+    }
+
+    /**
+     * Four bytes plus whatever the key reports as its serialized size.
+     */
+    public int keySize() {
+        if (this.key != null) {
+            return 4 + this.key.serializedSize();
+        }
+        return 4;
+    }
+
+    public final ClassIdentifier getKey() {
+        return this.key;
+    }
+}

@@ -1,0 +1,12 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.resources;
+
+public final class LookupTable extends BaseLookupTable {
+    public LookupTable(byte[] data) {
+        super(data);
+    }
+
+    @Override
+    public final int getKind() {
+        return 1768842872;
+    }
+}

@@ -1,0 +1,38 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.resources;
+
+import psd.header.ImageResource;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+
+public class RawChunk extends ImageResource {
+    private byte[] data;
+
+    @Override
+    public final void writeBody(OffsetStream stream, int mode) {
+        this.writeHeader(stream);
+        stream.write(this.data);
+    }
+
+    @Override
+    public final int getFormatId() {
+        return 943868237;
+    }
+
+    public final void setBytes(byte[] bytes) {
+        this.data = bytes;
+    }
+
+    @Override
+    public final int getLength() {
+        int length = 0;
+        if (this.data != null) {
+            length += this.data.length;
+        }
+
+        return length;
+    }
+
+    @Override
+    public final int getKind() {
+        return 1417180210;
+    }
+}

@@ -1,0 +1,66 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.resources;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+
+public class TypedBytesDescriptor extends psd.header.ImageResource
+{
+    private final int type;
+    private final int version;
+    private byte[] payload;
+
+    /**
+     * type is reported as the code and version as the signature.
+     */
+    public TypedBytesDescriptor(int type, int version)
+    {
+        this.type = type;
+        this.version = version;
+        allocatePayload(version);
+    }
+
+    @Override
+    public final int getCode()
+    {
+        return type;
+    }
+
+    @Override
+    public final int getSignature()
+    {
+        return version;
+    }
+
+    @Override
+    public final void writeBody(OffsetStream s, int v)
+    {
+        // header code depends on the requested format version
+        if (isValid())
+        {
+            // For a valid resource, format version 2 selects a different header code. Any other
+            // version uses the same code as getCode in the other resources.
+            writeHeaderWithCode(s, (v == 2) ? 943863348 : 0x3842494D);
+        }
+        else
+        {
+            writeHeader(s);
+        }
+        s.write(payload);
+    }
+
+    public final void setPayload(byte[] p)
+    {
+        payload = p;
+    }
+
+    @Override
+    public final int getSize()
+    {
+        // Only the payload bytes are counted, and a null payload counts as 0.
+        int len = 0;
+        if (payload != null)
+        {
+            len += payload.length;
+        }
+        return len;
+    }
+}

@@ -1,0 +1,15 @@
+package ILil.IL1Iii.IL1Iii.u4e28lilI.resources;
+
+/**
+ * An entry list box that differs from its base only by its type id.
+ */
+public class TypedCurvePoint extends EntryListBox {
+    public TypedCurvePoint(byte[] bArr) {
+        super(bArr);
+    }
+
+    @Override // ILil.IL1Iii.IL1Iii.u4e28lilI.resources.EntryListBox
+    public final int typeId() {
+        return 1986884459;
+    }
+}

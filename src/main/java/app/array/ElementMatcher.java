@@ -1,0 +1,16 @@
+package app.array;
+
+import app.reflect.lookup.ParameterInfo;
+
+public abstract class ElementMatcher {
+   /**
+    * element must not be null. value is passed to hasMatch with the flag true.
+    */
+   public static boolean contains(ParameterInfo element, TrueTypeFont value) {
+      if (element == null) {
+         throw new NullArgumentException("element");
+      } else {
+         return element.hasMatch(value, true);
+      }
+   }
+}

@@ -1,0 +1,13 @@
+package app.array;
+
+import app.net.task.TaskLauncher;
+
+public abstract class Node2 extends BaseSpan {
+
+    public final Awaiter start(Awaiter awaiter, Node2 node, Object args) {
+        // Returns the awaiter produced by TaskLauncher.runAsync, not the one passed in.
+        return TaskLauncher.runAsync(new ContinuationRunner(this, this, node, args, awaiter));
+    }
+
+    public abstract void apply(Awaiter awaiter);
+}

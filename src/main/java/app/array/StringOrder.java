@@ -1,0 +1,23 @@
+package app.array;
+
+import app.collections.dictionary.ArrayUtils2;
+import app.i18n.dates.LocaleConfig;
+import java.util.Comparator;
+
+public abstract class StringOrder implements ArrayUtils2<String>, Comparator<String> {
+    /**
+     * The culture comparers use the invariant locale, so ordering does not change with the default
+     * locale.
+     */
+    private static StringOrder caseSensitiveOrder = new CultureStringComparer(LocaleConfig.getInvariant(), false);
+    private static StringOrder caseInsensitiveOrder = new CultureStringComparer(LocaleConfig.getInvariant(), true);
+    private static StringOrder naturalOrder = new OrdinalComparer(true);
+    private static StringOrder reverseOrder = new OrdinalComparer(false);
+
+    protected StringOrder() {
+    }
+
+    public static StringOrder getCaseInsensitiveOrder() {
+        return naturalOrder;
+    }
+}

@@ -1,0 +1,15 @@
+package app.arrays.dynamic;
+
+import app.number.parse.ByteParser;
+
+/**
+ * Byte parsing bridge.
+ */
+public final class ByteLookup {
+    /**
+     * Delegates to ByteParser, starting at offset within value and passing range along.
+     */
+    public static byte readByte(String value, int offset, IPAddress range) {
+        return ByteParser.parseByte(value, offset, range);
+    }
+}

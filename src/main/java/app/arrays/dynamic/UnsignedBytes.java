@@ -1,0 +1,43 @@
+package app.arrays.dynamic;
+
+import app.compat.dotnet.runtime.system.core.globalization.FormatInfo;
+import app.compat.dotnet.runtime.system.core.numbers.ByteParser;
+import app.number.parse.DecimalFormatter;
+
+public final class UnsignedBytes {
+
+    /**
+     * Masking undoes sign extension, so the result is 0..255, e.g. (byte) -1 gives 255.
+     */
+    public static int toUnsignedInt(byte value) {
+        return value & 0xFF;
+    }
+
+    public static byte parseByte(String s, FormatProvider provider) {
+        return ByteParser.parseByte(s, provider);
+    }
+
+    public static byte parseByteAt(String s, int format, FormatProvider provider) {
+        return ByteParser.parseByteAt(s, format, provider);
+    }
+
+    public static String format(byte value, FormatProvider provider) {
+        return DecimalFormatter.format(null, value, provider);
+    }
+
+    /**
+     * Same as format with a null format string, but takes the current format info instead of a
+     * caller-supplied provider.
+     */
+    public static String toUnsignedString(byte value) {
+        return DecimalFormatter.format(null, value, FormatInfo.getCurrentInfo());
+    }
+
+    public static String formatWithPrefixAndLocale(byte value, String format, FormatProvider provider) {
+        return DecimalFormatter.format(format, value, provider);
+    }
+
+    public static String formatWithPrefix(byte value, String format) {
+        return DecimalFormatter.format(format, value, FormatInfo.getCurrentInfo());
+    }
+}

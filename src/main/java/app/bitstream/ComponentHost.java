@@ -1,0 +1,50 @@
+package app.bitstream;
+
+import app.pdf.parse.ByteChannel;
+import app.pdf.font.subset.XmpObjectStreamWriter;
+import app.pdf.core.system.factory.PdfFactory;
+import app.files.stream.AsyncStream;
+import app.array.NullArgumentException;
+
+public class ComponentHost implements PdfDocumentHandle {
+
+	private ChunkHandler structure;
+	private ByteChannel runtime;
+
+	/**
+	 * Rejects a null structure; the public constructor runs this first.
+	 */
+	private ComponentHost(ChunkHandler structure) {
+		if (structure == null) {
+			throw new NullArgumentException("structure");
+		}
+		this.structure = structure;
+	}
+	
+	public ComponentHost(AsyncStream stream, ChunkHandler structure) {
+		this(structure);
+		runtime = PdfFactory.wrapStreamSource(stream);
+		// The wrapped channel's context is made read-only at construction.
+		runtime.getContext().setReadOnly(true);
+	}
+	
+	@Override
+	public void close() {
+		// Seeks back to the start so the structure is rewritten from the beginning.
+		runtime.seek(0L, 0);
+		PdfFactory.createPageNode(getStructure()).write(runtime, getStructure());
+	}
+	@Override
+	public void dispose() {
+		runtime.close();
+	}
+	@Override
+	public void update() {
+		// Same rewind as close before the XMP object stream writer runs.
+		runtime.seek(0L, 0);
+		new XmpObjectStreamWriter().write(runtime, getStructure());
+	}
+	public ChunkHandler getStructure() {
+		return structure;
+	}
+}

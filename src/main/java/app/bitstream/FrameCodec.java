@@ -1,0 +1,36 @@
+package app.bitstream;
+
+import document.pagetree.ContextHolder;
+import document.pagetree.IndexedArray;
+import document.pagetree.PdfPageModel;
+import app.number.value.DocumentContext;
+import app.number.value.ListTag;
+import app.number.value.PdfDictionary;
+import app.number.value.PdfEncryptable;
+import app.number.value.PdfVersion;
+import app.number.value.ReferenceHolder;
+
+/**
+ * Accessors for a frame codec's state, its tables, cursor, buffer, result and linked next codec.
+ */
+public interface FrameCodec extends ReferenceHolder {
+	PdfDictionary getState2();
+    PdfPageModel getTables();
+     ContextHolder getCursor();
+
+    IndexedArray getBuffer();
+
+     /**
+      * Redeclared here with a DocumentContext return type.
+      */
+     @Override
+     DocumentContext getContext();
+	 PdfVersion getHeader();
+    boolean isComplete();
+    boolean hasMoreInput();
+    ListTag 
+    getResult();
+    void setFinal(boolean value);
+    PdfEncryptable getNext();
+    void setNext(PdfEncryptable next);
+}

@@ -1,0 +1,25 @@
+package app.box2;
+
+import djvu.codec.chunk.ChunkId;
+import app.imaging.engine.internal.formats.djvu.io.BinaryReader;
+import app.bytecode.model.MultiPageImage;
+
+/**
+ * Container with nothing of its own to read; it only adds the BARE type id.
+ */
+public class BareEntry extends ContainerBox {
+
+
+	public BareEntry(final BinaryReader reader, final Atom parent, final MultiPageImage context) {
+		super(reader, parent, context);
+	}
+
+	@Override
+	protected final void readBody(final BinaryReader reader) {
+	}
+
+	@Override
+	public int getTypeId() {
+		return ChunkId.BARE;
+	}
+}

@@ -1,0 +1,19 @@
+package app.box2;
+
+import app.binary.BinaryReader;
+import app.constants.ChunkType;
+import app.bytecode.model.MultiPageImage;
+
+/**
+ * Container chunk that reports FORM_DJVU as its type id instead of FORM.
+ */
+public class ListBox extends ContainerBox {
+    public ListBox(BinaryReader reader, Cursor2 parent, MultiPageImage document) {
+        super(reader, parent, document);
+    }
+
+    @Override
+    public int getTypeId() {
+        return ChunkType.FORM_DJVU;
+    }
+}

@@ -1,0 +1,26 @@
+package app.box2;
+
+import app.binary.BinaryReader;
+import app.constants.ChunkType;
+import app.bytecode.model.MultiPageImage;
+
+public class OffsetBox extends Cursor2 {
+    private long dataOffset;
+
+    public OffsetBox(BinaryReader reader, Cursor2 parent, MultiPageImage document) {
+        super(reader, parent, document);
+    }
+
+    @Override
+    protected final void readBody(BinaryReader reader) {
+        // Records where the payload starts, then skips depth bytes so the parent loop resumes at
+        // the next chunk.
+        this.dataOffset = reader.getPosition();
+        reader.setPosition(reader.getPosition() + getDepth());
+    }
+
+    @Override
+    public int getTypeId() {
+        return ChunkType.WMRM;
+    }
+}

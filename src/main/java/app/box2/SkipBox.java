@@ -1,0 +1,23 @@
+package app.box2;
+
+import app.binary.BinaryReader;
+import app.constants.ChunkType;
+import app.bytecode.model.MultiPageImage;
+
+public class SkipBox extends Cursor2 {
+    public SkipBox(BinaryReader reader, Cursor2 parent, MultiPageImage document) {
+        super(reader, parent, document);
+    }
+
+    @Override
+    protected final void readBody(BinaryReader reader) {
+        reader.getPosition();
+        // Skips depth bytes and keeps nothing, so the parent loop resumes at the next chunk.
+        reader.setPosition(reader.getPosition() + getDepth());
+    }
+
+    @Override
+    public int getTypeId() {
+        return ChunkType.BGJP;
+    }
+}

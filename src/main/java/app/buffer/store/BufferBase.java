@@ -1,0 +1,75 @@
+package app.buffer.store;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
+import app.arrays.dynamic.AppConfig;
+import app.base.shared.lib.primitives.DisposableObject;
+
+// Base class for buffers that are told when their stored length value changes.
+public abstract class BufferBase<T> extends DisposableObject
+{
+    // The current value, passed to onLengthChanged when it is replaced.
+    private long position;
+
+    // The notification handler.
+    private final AppConfig subscriber;
+
+    private final MemoryScope source;
+
+    protected BufferBase(AppConfig notifier, MemoryScope source)
+    {
+        // Each buffer subscribes its own handler. release() hands that same handler back to
+        // source.releaseKey.
+        this.subscriber = new AppConfig();
+        notifier.subscribe(this.subscriber);
+        this.source = source;
+    }
+
+    /**
+     * Gets the notification handler.
+     */
+    public final AppConfig getSubscriber()
+    {
+        return this.subscriber;
+    }
+
+    /**
+     * Sets the current value and reports the old and new value to onLengthChanged.
+     */
+    public final void setPosition(long value)
+    {
+        ensureNotDisposed();
+
+        // The field is updated before the callback, so getPosition inside onLengthChanged returns
+        // the new value. The callback runs even when the value is unchanged.
+        long length = this.position;
+        this.position = value;
+        onLengthChanged(length, value);
+    }
+
+    /**
+     * Gets the current value.
+     */
+    public final long getPosition()
+    {
+        ensureNotDisposed();
+        return this.position;
+    }
+
+    /**
+     * Called when the length of the buffer is updated.
+     * @param newLength The new length of the buffer.
+     * @param oldLength The previous length of the buffer.
+     */
+    protected abstract void onLengthChanged(long oldLength, long newLength);
+
+    /**
+     * Called when the current component is being disposed.
+     */
+    @Override
+    protected final void release()
+    {
+        // The subscriber key is released only after the base release has run.
+        super.release();
+        this.source.releaseKey(this.subscriber);
+    }
+}

@@ -1,0 +1,21 @@
+package app.buffer.store;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
+import app.arrays.dynamic.AppConfig;
+
+/**
+ * Keeps only the base class's value; no storage of its own reacts to length changes.
+ */
+public class NoopBuffer extends BufferBase
+{
+    public NoopBuffer(AppConfig notifier, MemoryScope source)
+    {
+        super(notifier, source);
+    }
+
+    // Empty implementation - called when length is updated.
+    @Override
+    protected final void onLengthChanged(long oldLength, long newLength)
+    {
+    }
+}

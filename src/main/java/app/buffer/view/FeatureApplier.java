@@ -1,0 +1,25 @@
+package app.buffer.view;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import app.graphics.geometry.Bitmap2;
+import app.watermark.PixelCopier;
+
+public class FeatureApplier extends PixelRegionFilter {
+    public FeatureApplier(BaseRasterImage source) {
+        super(source);
+    }
+
+    /**
+     * All steps share pixelIndexList in this order. The filter cache is looked up per source
+     * image.
+     */
+    @Override
+    public void apply(IntRectangle bounds, Bitmap2 overlay, int[] pixelIndexList) {
+        prepare(bounds);
+        setPixels(pixelIndexList);
+        PixelCopier.getAllPixels(overlay, pixelIndexList);
+        FilterCache.getOrCreate(this.source).process(bounds, pixelIndexList);
+        InterlaceProcessor.processDefault(bounds, this, this.source);
+    }
+}

@@ -1,0 +1,14 @@
+package app.buffer.view;
+
+import app.buffer.util.Disposable;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import app.imaging.Point2;
+
+/**
+ * Consumer of int pixel rows that can be flushed and disposed.
+ */
+public interface IntRowProcessor extends Disposable {
+  void processRow(int[] data, IntRectangle c, Point2 position, Point2 size);
+
+  void flush();
+}

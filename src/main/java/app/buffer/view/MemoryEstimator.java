@@ -1,0 +1,12 @@
+package app.buffer.view;
+
+/**
+ * Estimates size and cost per rectangle and reports a single overall capacity.
+ */
+public interface MemoryEstimator extends ImageConsumer, AllocatorHolder {
+    long estimateSize(IntRectangle roi);
+
+    long getCapacity();
+
+    long estimateCost(IntRectangle region);
+}

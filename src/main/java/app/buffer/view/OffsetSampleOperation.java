@@ -1,0 +1,16 @@
+package app.buffer.view;
+
+final 
+class OffsetSampleOperation extends PlaneMerger.Function2D {
+    private PlaneMerger.SplineSurface sfn;
+    
+    OffsetSampleOperation(PlaneMerger outer, PlaneMerger.SplineSurface sfn) {
+        this.sfn = sfn;        
+    }
+    
+    @Override
+    public final double apply(double skip_x, double skip_y) {
+        // Samples the surface with fixed arguments 3 and 3 at the given point, unshifted.
+        return sfn.interpolate(3, 3, skip_x, skip_y);
+    }
+}

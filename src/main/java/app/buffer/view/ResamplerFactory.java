@@ -1,0 +1,23 @@
+package app.buffer.view;
+
+public class ResamplerFactory {
+    public Resampler createResampler(int i) {
+
+        Resampler resampler;
+        // Only codes 0, 1 and 2 are accepted; any other value throws BaseFormatException.
+        if (i == 0) {
+
+            resampler = new AdaptiveResampler();
+        } else if (i == 1) {
+
+            resampler = new ChunkBase(new LanczosKernel());
+        } else if (i == 2) {
+
+            resampler = new PlaneMerger();
+        } else {
+
+            throw new BaseFormatException(TextFormatter.formatString("{0} is not supported resampling type", ObjectChecks.classOf(IntegerTypeRegistrar.class).getName()));
+        }
+        return resampler;
+    }
+}

@@ -1,0 +1,16 @@
+package app.buffer.view;
+
+import flags.FlagSet;
+
+/**
+ * Names for the scale method values 0 to 2, matching the resampler ids chosen by
+ * AdaptiveTransform.
+ */
+final class ScaleMethodNames extends FlagSet.LongFlag {
+	ScaleMethodNames(Class flags, Class v) {
+		super (flags, v);
+		createAttributeOverridden ("Adaptive", 0L);
+		createAttributeOverridden ("Lanczos3", 1L);
+		createAttributeOverridden ("Wbrf", 2L);
+	}
+}

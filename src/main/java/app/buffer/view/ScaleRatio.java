@@ -1,0 +1,12 @@
+package app.buffer.view;
+
+/** Holds a horizontal and a vertical ratio. */
+public class ScaleRatio extends IntUtils {
+
+	/** The horizontal ratio. */
+	public double horizontal;
+
+	/** The vertical ratio. */
+	public double vertical;
+
+}

@@ -1,0 +1,8 @@
+package app.buffer.view;
+
+/**
+ * Empty placeholder class.
+ */
+class SentinelHolder 
+{
+}

@@ -1,0 +1,16 @@
+package app.buffer.view;
+
+final 
+class ShiftedSampleOperation extends PlaneMerger.Function2D {
+    private PlaneMerger.SplineSurface sfn;
+    
+    ShiftedSampleOperation(PlaneMerger outer, PlaneMerger.SplineSurface sfn) {
+        this.sfn = sfn;        
+    }
+    
+    @Override
+    public final double apply(double skip_x, double skip_y) {
+        // Like OffsetSampleOperation, except that y is lowered by one: (x, y) samples (x, y - 1).
+        return sfn.interpolate(3, 3, skip_x, skip_y - 1);
+    }
+}

@@ -1,0 +1,13 @@
+package app.buffer.view;
+
+final class SizedSurfaceComparer extends FrameFlags<SizedSurface> {
+    @Override
+    public final int hashKey(Object surface) {
+        return 0;
+    }
+
+    @Override
+    public final boolean valuesEqual(Object first, Object second) {
+        return (SizedSurface) first == (SizedSurface) second;
+    }
+}

@@ -1,0 +1,12 @@
+package app.cache;
+
+/**
+ * Bounded cache keeping the default limit of ten entries.
+ */
+public class SecondaryCache extends CacheRegistry.BoundedCache {
+
+    public SecondaryCache(CacheRegistry registry){
+        super(registry);
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.cache.objects;
+
+import app.collections.dictionary.ChainedDictionary;
+
+public final class ObjectMap<TKey, TValue> extends ChainedDictionary<TKey, TValue> {
+    public ObjectMap() {
+        super();
+    }
+
+    public ObjectMap(int capacity) {
+        super(capacity);
+    }
+
+    /**
+     * The holder starts as null, so null comes back unless tryGetValue fills it.
+     */
+    public final Object lookup(Object cacheKey) {
+        Object[] entryHolder = new Object[1];
+
+        // This cast is unchecked under erasure, so a wrong key type is not caught here.
+        super.tryGetValue((TKey) cacheKey, entryHolder);
+
+        return entryHolder[0];
+    }
+
+    public final void store(Object cacheKey, Object cacheValue) {
+        super.setItem(cacheKey, cacheValue);
+    }
+}

@@ -1,0 +1,13 @@
+package app.cache.session;
+
+import app.collect.ItemList;
+
+final class ConnectionStateBuilder extends ItemList<ArgumentException> {
+
+    ConnectionStateBuilder(BaseLayer stream) {
+        owner = stream;
+        owner.transform = new CompositeTransform(this);
+    }
+
+    private BaseLayer owner;
+}

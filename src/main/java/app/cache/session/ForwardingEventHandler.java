@@ -1,0 +1,18 @@
+package app.cache.session;
+
+import app.array.Awaiter;
+import app.array.Node2;
+
+final class ForwardingEventHandler extends Node2 {
+   private BaseLayer owner;
+
+
+   ForwardingEventHandler(BaseLayer owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void apply(Awaiter event) {
+      this.owner.apply(event);
+   }
+}

@@ -1,0 +1,25 @@
+package app.cache.session;
+
+import cert.path.x500.BitPackingWriter;
+
+//---------------------------------------------
+// Implementation that always returns a null context.
+//---------------------------------------------
+final class NullKeyFactory extends BlockCipherCore
+{
+	/**
+	 * The layer argument is ignored.
+	 */
+	NullKeyFactory(BaseLayer layer)
+	{
+	}
+
+	/**
+	 * Every identifier, null included, yields null.
+	 */
+	@Override
+	public final PdfDocumentContext createContext(BitPackingWriter identifier)
+	{
+		return null;
+	}
+}

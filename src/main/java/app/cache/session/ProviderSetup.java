@@ -1,0 +1,13 @@
+package app.cache.session;
+
+import app.collect.ItemList;
+
+final class ProviderSetup extends ItemList<VerifierEntry> {
+   private BaseLayer owner;
+
+
+   ProviderSetup(BaseLayer owner) {
+      this.owner = owner;
+      this.owner.compositeVerifier = new CompositeVerifier(this);
+   }
+}

@@ -1,0 +1,18 @@
+package app.cache.session;
+
+import app.array.Awaiter;
+import app.array.Node2;
+
+final class StateListenerForwarder extends Node2 {
+
+    StateListenerForwarder(BaseLayer stream){
+        owner = stream;
+    }
+
+    @Override
+    public final void apply(Awaiter asyncState){
+        BaseLayer.access$8300(owner, asyncState);
+    }
+
+    private BaseLayer owner;
+}

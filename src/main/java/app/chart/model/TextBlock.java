@@ -1,0 +1,399 @@
+package app.chart.model;
+
+import app.exceptions.ArgumentNullException;
+import app.graphics.geometry.FloatDimension;
+import app.graphics.geometry.FloatRectangle;
+import app.graphics.geometry.PointF;
+import app.graphics.text.Brush;
+import app.graphics.text.DrawColor;
+import app.graphics.text.Matrix2;
+import app.graphics.text.SolidBrush;
+import app.graphics.text.Stroke2;
+import app.graphics.text.TextFont;
+import flags.Marker;
+
+@Marker
+public class TextBlock extends Node2 implements StyledShape {
+
+    private final TextFont font;
+
+    private final float maxWidth;
+
+    private Brush anchor;
+
+    private Stroke2 lineBreak;
+
+    private DrawColor lineAnchor;
+
+    private DrawColor glyphAnchor;
+
+    private float lineWidth;
+
+    private Matrix2 callback;
+
+    private byte flags = 1;
+
+    private String text;
+
+    private FloatDimension boundsBox = FloatDimension.EMPTY.copy();
+
+    private PointF metrics = PointF.DEFAULT.duplicate();
+
+    private GlyphGroup shapeBuilder;
+
+    private Object tag;
+
+    private ShapeData shapeData;
+
+    private Token handler;
+
+    /**
+     * The same float serves as the stroke width and the lineWidth. The fill colour is wrapped in a
+     * SolidBrush.
+     */
+    public TextBlock(
+        final TextFont font,
+        final DrawColor addLinearNode,
+        final DrawColor pitX,
+        final float sparseNodeXY,
+        final PointF layerValues,
+        final String text,
+        final FloatDimension fitXYAddVert,
+        final float padding
+    ) {
+        this(
+            font,
+            new SolidBrush(addLinearNode),
+            new Stroke2(
+               pitX,
+               sparseNodeXY
+            ),
+            sparseNodeXY,
+            layerValues,
+            text,
+            fitXYAddVert,
+            padding
+        );
+    }
+
+    public TextBlock(
+        final TextFont font,
+        final DrawColor addLinearNode,
+        final DrawColor pitX,
+        final float sparseNodeXY,
+        final PointF layerValues,
+        final String text,
+        final FloatDimension fitXYAddVert,
+        final float padding,
+        final byte flags
+    ) {
+        // Chains to the colour-based constructor first, then overrides the default flags value of
+        // 1.
+        this(
+            font,
+            new SolidBrush(addLinearNode),
+            new Stroke2(
+                pitX,
+                sparseNodeXY
+            ),
+            sparseNodeXY,
+            layerValues,
+            text,
+            fitXYAddVert,
+            padding
+        );
+
+        this.flags = flags;
+
+    }
+
+    public TextBlock(
+        final TextFont font,
+        final DrawColor fillColor,
+        final DrawColor strokeColor,
+        final PointF layerValues,
+        final String text,
+        final FloatDimension fitXYAddVert,
+        final float padding
+    ) {
+        // Defaults lineWidth to 0.5f.
+        this(
+            font,
+            fillColor,
+            strokeColor,
+            0.5f,
+            layerValues,
+            text,
+            fitXYAddVert,
+            padding
+        );
+    }
+
+    public TextBlock(
+        final TextFont font,
+        final Brush anchor,
+        final Stroke2 lineNo,
+        final PointF epsilon,
+        final String text,
+        final FloatDimension fitXYAddVert,
+        final float padding
+    ) {
+        this(
+            font,
+            anchor,
+            lineNo,
+            0.5f,
+            epsilon,
+            text,
+            fitXYAddVert,
+            padding
+        );
+
+    }
+
+    public TextBlock(
+        final TextFont font,
+        final Brush anchor,
+        final Stroke2 lineBreak,
+        final float lineWidth,
+        final PointF valDim1,
+        final String text,
+        final FloatDimension fitXYAddVert,
+        final float padding
+    ) {
+        // Font and text must be non-null. The point and dimension arguments are dereferenced, so
+        // null there also throws.
+        if (font == null) {
+            throw new ArgumentNullException(
+                "font"
+            );
+        }
+
+        if (text == null) {
+            throw new ArgumentNullException(
+                "text"
+            );
+        }
+
+        this.font = font;
+
+        this.setAnchor(
+            anchor
+        );
+
+        this.setLineBreak(
+            lineBreak
+        );
+
+        this.lineWidth = lineWidth;
+
+        // The values are copied into the block's own instances, so the caller's objects are never
+        // stored.
+        valDim1.copyTo(
+            this.metrics
+        );
+
+        this.text = text;
+
+        fitXYAddVert.copyTo(
+            this.boundsBox
+        );
+
+        // The padding argument is kept as maxWidth.
+        this.maxWidth = padding;
+    }
+
+    /**
+     * The position comes from the metric x and the effective width, and the size comes from the
+     * stored bounds.
+     */
+    public FloatRectangle buildShape() {
+        return new FloatRectangle(
+            this.getMetricWidth()
+            , this.getEffectiveWidth(),
+            this.boundsBox.getWidth(), this.boundsBox.getHeight()
+        );
+
+    }
+
+    /**
+     * Built from the same two values as buildShape's position.
+     */
+    public PointF createMetrics() {
+        return new PointF(
+            this.getMetricWidth(),
+            this.getEffectiveWidth()
+        );
+    }
+
+    public void applyBounds(
+        final FloatDimension bounds
+    ) {
+        // Copied in rather than kept by reference.
+        bounds.copyTo(
+            this.boundsBox
+        );
+    }
+
+    public void applyMetrics(final PointF point) {
+        point.copyTo(
+            metrics
+        );
+    }
+
+    @Override
+    public void accept(final RenderVisitor renderVisitor) {
+        if (super.isVisible()) {
+            renderVisitor.visitSmooth(this);
+        }
+    }
+
+    public TextFont getFont() {
+        return this.font;
+    }
+
+    public float getMetricWidth() {
+        return this.metrics.getX();
+    }
+
+    public Stroke2 getLineBreak() {
+        return this.lineBreak;
+    }
+
+    public void setLineBreak(
+        final Stroke2 lineBreak
+    ) {
+        this.lineBreak = lineBreak;
+
+        if (lineBreak == null){
+            this.glyphAnchor = DrawColor.PRESET_COLOR_142;
+
+            return;
+        }
+
+        // A null brush leaves glyphAnchor at its previous value, which is null for a new block.
+        if (
+            lineBreak.getBrush()
+            != null
+        ) {
+            // Brush kind 0 is taken to be a SolidBrush and cast. Any other kind falls back to the
+            // preset colour.
+            this.glyphAnchor = this.lineBreak.getBrush().getKind() == 0
+                ? ((SolidBrush) this.lineBreak.getBrush()).getColor()
+                : DrawColor.PRESET_COLOR_142;
+        }
+
+    }
+
+    public Brush getAnchor() {
+        return this.anchor;
+    }
+
+    public void setAnchor(final Brush anchor) {
+        this.anchor = anchor;
+
+        // Same rule as setLineBreak. A null brush here, however, resets lineAnchor to the preset
+        // colour.
+        if (this.anchor != null) {
+            this.lineAnchor = anchor.getKind() == 0
+                ? ((SolidBrush) this.anchor).getColor()
+                : DrawColor.PRESET_COLOR_142;
+
+            return;
+        }
+
+        this.lineAnchor = DrawColor.PRESET_COLOR_142;
+
+    }
+
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
+    public void setCallback(final Matrix2 pointBuilder) {
+        this.callback = pointBuilder;
+    }
+
+    @Override
+    public Matrix2 getOutline() {
+        return this.callback;
+    }
+
+    public DrawColor getLineAnchor() {
+        return this.lineAnchor;
+    }
+
+    public String getText() {
+        return this.text;
+    }
+
+    /**
+     * Subtracts the font ascent from the metrics y. For example, a y of 20 with an ascent of 14
+     * gives 6.
+     */
+    public float getEffectiveWidth() {
+        return this.metrics.getY()
+            - this.font.getAscent();
+    }
+
+    public Object getTag() {
+        return this.tag;
+    }
+
+    public void setTag(final Object tag) {
+        this.tag = tag;
+    }
+
+    public void setShapeBuilder(GlyphGroup shapeBuilder) {
+        this.shapeBuilder = shapeBuilder;
+    }
+
+    @Override
+    public GlyphGroup getAction() {
+        return shapeBuilder;
+    }
+
+    public void setShapeData(final ShapeData shapeData) {
+        this.shapeData = shapeData;
+    }
+
+    public ShapeData getShapeData() {
+        return shapeData;
+    }
+
+    public DrawColor getGlyphAnchor() {
+        return this.glyphAnchor;
+    }
+
+    public PointF getMetrics() {
+        return metrics;
+    }
+
+    /**
+     * Returns the internal instance, so changes made to it alter the block directly.
+     */
+    public FloatDimension getBounds3() {
+        return this.boundsBox;
+    }
+
+    public byte getFlags() {
+        return flags;
+    }
+
+    public void setFlags(final byte flags) {
+        this.flags = flags;
+    }
+
+    public Token getHandler() {
+        return this.handler;
+    }
+
+    public void setHandler(Token token) {
+        this.handler = token;
+    }
+
+    public float getMaxWidth() {
+        return this.maxWidth;
+    }
+
+}

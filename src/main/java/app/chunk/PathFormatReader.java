@@ -1,0 +1,29 @@
+package app.chunk;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ClassIdentifier;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import app.codec.rowdecoder.PsdIo;
+import app.dex.util.access.TypeUtil;
+import app.tags.EnumTag;
+
+public class PathFormatReader extends FormatReader {
+
+    // OSType key 'enum'
+    @Override
+    public boolean matches(OffsetStream stream) {
+        // Both calls advance the stream. Because of &&, readSignature runs only after the header
+        // check passes.
+        return isValidHeader(stream) && readSignature(stream) == 1701737837;
+    }
+
+    @Override
+    public KeyedElement resolve(OffsetStream stream) {
+        // Two more length-prefixed keys follow the signature. Their read order sets the second and
+        // third EnumTag arguments.
+        ClassIdentifier key0 = openChecked(stream, TypeUtil.typeOf(EnumTag.class), 1701737837);
+        ClassIdentifier key1 = new ClassIdentifier(PsdIo.readByteArrayWithLength(stream));
+        ClassIdentifier key2 = new ClassIdentifier(PsdIo.readByteArrayWithLength(stream));
+        return new EnumTag(key0, key1, key2);
+    }
+}

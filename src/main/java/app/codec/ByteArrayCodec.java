@@ -1,0 +1,20 @@
+package app.codec;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Bytes;
+import app.dex.io.BinaryWriter;
+
+public final class ByteArrayCodec {
+
+    public static Bytes read(byte[] bytes) {
+
+        var data = new Bytes();
+        data.setBytes(bytes);
+
+        return data;
+    }
+
+    public static void write(Bytes data, BinaryWriter writer) {
+
+        writer.writeBytesRange(data.getBytes(), 0, data.getBytes().length);
+    }
+}

@@ -1,0 +1,15 @@
+package app.codec;
+
+import app.dex.io.BinaryReader;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Token;
+
+public final class ColorTableCodec {
+    public static Token read(BinaryReader reader) {
+        Token target = new Token();
+        reader.readBytes(256);
+        reader.readBytes(256);
+        reader.readBytes(256);
+        reader.readBytes(256);
+        return target;
+    }
+}

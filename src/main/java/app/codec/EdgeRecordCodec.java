@@ -1,0 +1,17 @@
+package app.codec;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.MarkerTable;
+import app.dex.io.BinaryReader;
+
+public final class EdgeRecordCodec
+{
+    public static MarkerTable read(BinaryReader binaryReader)
+    {
+        MarkerTable shapeConfig = new MarkerTable();
+        // three int fields are skipped, not stored
+        binaryReader.readInt32();
+        binaryReader.readInt32();
+        binaryReader.readInt32();
+        return shapeConfig;
+    }
+}

@@ -1,0 +1,31 @@
+package app.codec;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ItemDescriptor;
+import app.dex.io.BinaryReader;
+import app.dex.io.BinaryWriter;
+import app.dex.patch.context.Counter;
+
+public final class FieldCodec {
+
+    public static ItemDescriptor read(int int32, BinaryReader br) {
+
+        var itemDescription = new ItemDescriptor();
+        var position = br.getBaseStream().getPosition();
+        itemDescription.setAttributes(AttrPackCodec.read(br));
+        itemDescription.setType(br.readInt32());
+        itemDescription.setHeader(PenCodec.decodePen(br));
+        // The body gets whatever remains of the given length.
+        int32 = (int32 - (int) (br.getBaseStream().getPosition() - position));
+        itemDescription.setBody(BrushCodec.decodeBrush(int32, br));
+
+        return itemDescription;
+    }
+
+    public static void write(ItemDescriptor itemDescription, BinaryWriter writer, Counter library) {
+
+        AttrPackCodec.writeHeader(itemDescription.getAttributes(), writer);
+        writer.writeInt32(itemDescription.getType());
+        PenCodec.encodePen(itemDescription.getHeader(), writer);
+        BrushCodec.encodeBrush(itemDescription.getBody(), writer, library);
+    }
+}

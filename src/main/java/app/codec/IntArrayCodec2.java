@@ -1,0 +1,24 @@
+package app.codec;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.IndexArray;
+import app.dex.io.BinaryReader;
+import app.dex.io.BinaryWriter;
+
+public final class IntArrayCodec2
+{
+    public static IndexArray read(BinaryReader binaryReader)
+    {
+        IndexArray indexArray = new IndexArray();
+        int length = binaryReader.readInt32();
+        if(length > 0)
+            indexArray.setIndices(BoolDecoder.readArray(length, binaryReader));
+        return indexArray;
+    }
+
+    public static void write(IndexArray indexArray, BinaryWriter binaryWriter)
+    {
+        binaryWriter.writeInt32(indexArray.getIndices().length);
+        if(indexArray.getIndices().length > 0)
+            BoolDecoder.writeArray(indexArray.getIndices(), binaryWriter);
+    }
+}

@@ -1,0 +1,25 @@
+package app.codec;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Frame;
+import app.dex.io.BinaryReader;
+import app.dex.io.BinaryWriter;
+import app.dex.patch.context.Counter;
+
+public final class LineStyleCodec
+{
+    public static Frame read(int size, BinaryReader binaryReader)
+    {
+        Frame frame = new Frame();
+        frame.setRowIndex(binaryReader.readInt32());
+        frame.setColIndex(binaryReader.readInt32());
+        frame.setJoint(Pivot.read(frame.getRowIndex(), size - 8, binaryReader));
+        return frame;
+    }
+
+    public static void write(Frame frame, BinaryWriter binaryWriter, Counter updater)
+    {
+        binaryWriter.writeInt32(frame.getRowIndex());
+        binaryWriter.writeInt32(frame.getColIndex());
+        Pivot.write(frame.getJoint(), frame.getRowIndex(), binaryWriter, updater);
+    }
+}

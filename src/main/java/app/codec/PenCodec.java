@@ -1,0 +1,23 @@
+package app.codec;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Cursor2;
+import app.dex.io.BinaryReader;
+import app.dex.io.BinaryWriter;
+
+public final class PenCodec {
+	public static Cursor2 decodePen(BinaryReader reader) {
+		Cursor2 pen = new Cursor2();
+		pen.setFrame(reader.readInt32());
+		pen.setIndex(reader.readInt32());
+		pen.setProgress(reader.readSingle());
+		pen.setTrack(HeaderInfo.upsamplers(pen.getFrame(), reader));
+		return pen;
+	}
+
+	public static void encodePen(Cursor2 pen, BinaryWriter writer) {
+		writer.writeInt32(pen.getFrame());
+		writer.writeInt32(pen.getIndex());
+		writer.writeFloat(pen.getProgress());
+		HeaderInfo.write(pen.getTrack(), pen.getFrame(), writer);
+	}
+}

@@ -1,0 +1,16 @@
+package app.codec;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Sequence;
+import app.binary.codec.BoxHelper;
+import app.dex.io.BinaryReader;
+
+public final class PlaceObjectCodec
+{
+    public static Sequence read(BinaryReader binaryReader)
+    {
+        Sequence effect = new Sequence();
+        effect.setCount(binaryReader.readInt32());
+        effect.setItems(BoxHelper.readBoxes(effect.getCount(), binaryReader));
+        return effect;
+    }
+}

@@ -1,0 +1,19 @@
+package app.codec;
+
+import app.dex.io.BinaryReader;
+import app.dex.io.BinaryWriter;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Holder;
+
+public final class RegionCodec {
+    public static Holder read(BinaryReader reader) {
+        Holder target = new Holder();
+        reader.readInt32();
+        target.setHolder(PathCodec.read(reader, true));
+        return target;
+    }
+
+    public static void write(Holder target, BinaryWriter writer) {
+        writer.writeInt32(target.getHolder().getEntries().length);
+        PathCodec.write(target.getHolder(), writer, true);
+    }
+}

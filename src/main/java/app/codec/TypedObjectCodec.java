@@ -1,0 +1,41 @@
+package app.codec;
+
+import app.dex.io.BinaryReader;
+import app.dex.io.BinaryWriter;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Connector;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Motion;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Transform;
+import app.dex.util.access.TypeUtil;
+
+public final class TypedObjectCodec {
+    public static Connector read(BinaryReader reader) {
+        Connector target = new Connector();
+        target.setTarget(AttrPackCodec.read(reader));
+        target.setKind(reader.readInt32());
+        switch (target.getType()) {
+            case 0:
+                target.setPayload(PenCodec2.read(reader));
+                break;
+            case 1:
+                target.setPayload(ImageCodec.read(reader));
+                break;
+            default:
+                target.setPayload(null);
+                break;
+        }
+        return target;
+    }
+
+    public static void write(Connector target, BinaryWriter writer) {
+        AttrPackCodec.writeHeader(target.getHeader(), writer);
+        writer.writeInt32(target.getType());
+        switch (target.getType()) {
+            case 0:
+                PenCodec2.write(TypeUtil.cast(target.getTarget(), Motion.class), writer);
+                break;
+            case 1:
+                ImageCodec.write(TypeUtil.cast(target.getTarget(), Transform.class), writer);
+                break;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.codec.arith;
+
+/**
+ * Has no members, so instances carry no state.
+ */
+public class BlockContext
+{
+}

@@ -1,0 +1,158 @@
+package app.codec.bitstream;
+
+import app.collections2.BitArray;
+import lombok.Setter;
+
+public class WebpHeader {
+
+  private int chunkSize;
+
+  private boolean hasExif;
+  private boolean hasXmp;
+  private boolean lossless;
+  private boolean hasIcc;
+  private  int width;
+  private  int height;
+
+  private float scale;
+  private int frameFlag;
+  private int subFlag;
+  private boolean hasVp8lFlag;
+  private int frameOffset;
+  private int chunkTag;
+  public boolean isVp8lChunk() {
+    return vp8lChunk;
+  }
+
+  private int dataOffset;
+
+  private boolean vp8lChunk;
+  private int backgroundColor;
+
+
+  // The argument is ignored; the flag is always set.
+  final void setVp8lFlag(boolean value) {
+    this.hasVp8lFlag = true;
+  }
+
+  public boolean isVp8lFlag() {
+    return hasVp8lFlag;
+  }
+
+  public void setVp8lChunk(boolean value) {
+    this.vp8lChunk = value;
+  }
+
+  public void setWidth(int value) {
+    this.width = value;
+  }
+
+  public void setHeight(int value) {
+    this.height = value;
+  }
+
+  final void parseFlags(byte value) {
+    BitArray bitSet = new BitArray(new byte[] {value});
+    hasIcc = bitSet.get(5);
+    hasExif = bitSet.get(3);
+    hasXmp = bitSet.get(2);
+    lossless = bitSet.get(1);
+  }
+
+  final byte packFlags() {
+
+    boolean[] flagsWithReserved =
+        new boolean[] {false, lossless, hasXmp, hasExif, hasVp8lFlag, hasIcc, false, false};
+
+    byte[] packedBytes = ByteUtils.packBitsToByte(flagsWithReserved);
+
+    return packedBytes[0];
+  }
+
+
+  final void parseFrameBits(byte value) {
+    int info = value & 0xFF;
+    frameFlag = (info >> 2) & 3;
+    subFlag = info & 3;
+  }
+
+  public void setLosslessFlag(boolean value) {
+    this.lossless = value;
+  }
+
+  public int getFrameFlag() {
+    return frameFlag;
+  }
+
+  public int getSubFlag() {
+    return subFlag;
+  }
+
+  final boolean isLossless() {
+    return this.lossless;
+  }
+
+  public int getWidth() {
+    return width;
+  }
+
+  public int getHeight() {
+    return height;
+  }
+
+  @Setter
+  private short loopCount;
+
+  public void setChunkTag(int tag) {
+    this.chunkTag = tag;
+  }
+
+  final int getChunkTag() {
+    return chunkTag;
+  }
+
+  final void setDataOffset(int value) {
+    this.dataOffset = value;
+  }
+
+  final int getDataOffset() {
+    return dataOffset;
+  }
+
+  public void setScale(float value) {
+    this.scale = value;
+  }
+
+  public float getScale() {
+    return this.scale;
+  }
+
+  public short getLoopCount() {
+    return this.loopCount;
+  }
+
+  public int getLastSize() {
+    return backgroundColor;
+  }
+
+  public void setBackgroundColor(int value) {
+    this.backgroundColor = value;
+  }
+
+  final int getChunkSize() {
+    return chunkSize;
+  }
+
+  final void setChunkSize(int value) {
+    this.chunkSize = value;
+  }
+
+  final int getFrameOffset() {
+    return this.frameOffset;
+  }
+
+  final void setFrameOffset(int size) {
+    frameOffset = size;
+  }
+
+}

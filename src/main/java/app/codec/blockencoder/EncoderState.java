@@ -1,0 +1,158 @@
+package app.codec.blockencoder;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.ShortTable;
+import app.frames.FrameHeader;
+import app.io.streams.ByteBuffer2;
+import app.mapping.IntMap;
+import graphics.paths.PathData;
+
+/**
+ * Mutable state shared by the block encoder. The two maps are created here, so their getters never
+ * return null. Every other reference field stays null until its setter runs, the ints start at 0,
+ * and enabled starts false.
+ */
+public class EncoderState {
+    private ByteBuffer2 output;
+    private int restartInterval;
+    private FrameHeader quantTable;
+    private int quality;
+    private PathData scanHeader;
+    private boolean interleaved;
+    private JpegScanHeader colorModel;
+    private boolean enabled;
+    private JpegBufferedReader sink;
+    /**
+     * The getters hand out these map instances directly, so callers that add entries change this
+     * state.
+     */
+    private IntMap<Integer, HuffmanTable> blocks = new IntMap<>();
+    private IntMap<Integer, ScanComponent2> components = new IntMap<>();
+    private int[][] coefficients;
+    private ShortTable acTable;
+    private ScanComponent dcTable;
+    private int height;
+    private int width;
+
+    /**
+     * Only the sink is set here. Output, tables, headers and coefficients must be set before
+     * anything reads them.
+     */
+    public EncoderState(JpegBufferedReader sink) {
+        this.sink = sink;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setSink(JpegBufferedReader sink) {
+        this.sink = sink;
+    }
+
+    public IntMap<Integer, HuffmanTable> getBlocks() {
+        return blocks;
+    }
+
+    /**
+     * Keeps the caller's array itself. Later writes to it show through getCoefficients.
+     */
+    public void setCoefficients(int[][] coefficientsF) {
+        this.coefficients = coefficientsF;
+    }
+
+    public void setQuality(int quality) {
+        this.quality = quality;
+    }
+
+    public IntMap<Integer, ScanComponent2> getComponents() {
+        return components;
+    }
+
+    public void setColorModel(JpegScanHeader colorModel) {
+        this.colorModel = colorModel;
+    }
+
+    public void setDcTable(ScanComponent dcTable) {
+        this.dcTable = dcTable;
+    }
+
+    public JpegBufferedReader getSink() {
+        return sink;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getRestartInterval() {
+        return restartInterval;
+    }
+
+    public void setOutput(ByteBuffer2 output) {
+        this.output = output;
+    }
+
+    public ScanComponent getDcTable() {
+        return dcTable;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public ByteBuffer2 getOutput() {
+        return output;
+    }
+
+    public void setScanHeader(PathData scanHeader) {
+        this.scanHeader = scanHeader;
+    }
+
+    public int[][] getCoefficients() {
+        return coefficients;
+    }
+
+    public int getQuality() {
+        return quality;
+    }
+
+    public void setRestartInterval(int restartInterval) {
+        this.restartInterval = restartInterval;
+    }
+
+    public FrameHeader getQuantTable() {
+        return quantTable;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setAcTable(ShortTable acTable) {
+        this.acTable = acTable;
+    }
+
+    public void setInterleaved(boolean interleaved) {
+        this.interleaved = interleaved;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public PathData getScanHeader() {
+        return scanHeader;
+    }
+
+    public JpegScanHeader getColorModel() {
+        return colorModel;
+    }
+
+    public void setQuantTable(FrameHeader quantTable) {
+        this.quantTable = quantTable;
+    }
+}

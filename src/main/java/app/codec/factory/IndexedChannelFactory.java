@@ -1,0 +1,20 @@
+package app.codec.factory;
+
+import app.dex.io.BinaryReader;
+import app.crypto.model.PairBox;
+
+final class IndexedChannelFactory {
+   private final int index;
+
+   public IndexedChannelFactory(int index) {
+      this.index = index;
+   }
+
+   public final PairBox createFromIndex(BinaryReader reader) {
+      PairBox result = new PairBox();
+      result.setFirst(StageFactory.createPair(reader));
+      result.setSecond(StageFactory.createPair(reader));
+      result.setVersion(this.index);
+      return result;
+   }
+}

@@ -1,0 +1,33 @@
+package app.codec.frame2;
+
+import codec.state.ColorTable;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
+
+/**
+ * Link node with type code 95 carrying a Frame, a count and a ColorTable.
+ */
+public final class Codec extends AbstractLink {
+
+   // Properties
+   private Frame link;
+   /**
+    * Not checked against table.
+    */
+   private int count;
+   private ColorTable table;
+
+   public Codec() { super(95); }
+
+   public Codec(BaseNode2 parentNode) { super(parentNode); }
+
+   public final void setCount(int value) { this.count = value; }
+   public final void setTable(ColorTable value) { table = value; }
+
+   public final int getCount() { return this.count; }
+
+   public final ColorTable getTable() { return table; }
+   public final Frame getLink() { return link; }
+
+   public final void setLink(Frame value) { link = value; }
+
+}

@@ -1,0 +1,21 @@
+package app.codec.frame2;
+
+public final class CounterC extends LayoutBase {
+   private int count;
+
+   public CounterC() {
+      super(57);
+   }
+
+   public CounterC(BaseNode2 source) {
+      super(source);
+   }
+
+   public final int getCount() {
+      return this.count;
+   }
+
+   public final void setCount(int count) {
+      this.count = count;
+   }
+}

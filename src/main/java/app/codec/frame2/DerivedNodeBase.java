@@ -1,0 +1,13 @@
+package app.codec.frame2;
+
+/**
+ * Abstract node that can only be built from an existing BaseNode2. It adds no state of its own.
+ */
+public abstract class DerivedNodeBase extends BaseNode2 {
+	
+	protected DerivedNodeBase(
+			final BaseNode2 pNode) {
+		super(pNode);
+	}
+
+}

@@ -1,0 +1,43 @@
+package app.codec.frame2;
+
+import app.hw.registers.BaseRecord2;
+
+public final
+class FrameSequence extends AbstractIntNode
+{
+
+	private BaseRecord2 []
+		frames
+	;
+
+	private int
+		count
+	;
+
+	public final void setCount(int value)
+	{
+		count = value;
+	}
+
+	public final void setFrames(BaseRecord2 value[])
+	{
+		frames = value;
+	}
+
+	@Override
+	public final int getKind()
+	{
+		return count;
+	}
+
+	public final BaseRecord2 [] getFrames()
+	{
+		return frames;
+	}
+
+	public FrameSequence(BaseNode2 parent)
+	{
+		super(parent);
+	}
+
+}

@@ -1,0 +1,23 @@
+package app.codec.frame2;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+
+public final class HandleHolder extends LayoutBase {
+   private Point2 handle = new Point2();
+
+   public HandleHolder() {
+      super(12);
+   }
+
+   public HandleHolder(BaseNode2 source) {
+      super(source);
+   }
+
+   public final void writeHandle(Point2 source) {
+      source.copyTo(this.handle);
+   }
+
+   public final Point2 getHandle() {
+      return this.handle;
+   }
+}

@@ -1,0 +1,25 @@
+package app.codec.frame2;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+
+/**
+ * Node with type code 64 owning one rectangle.
+ */
+public final class HolderNode extends SimpleBase {
+
+   // Properties
+   private IntRectangle holder = new IntRectangle();
+
+   public HolderNode() {
+      super(64);
+   }
+
+   public HolderNode(BaseNode2 parentNode) { super(parentNode); }
+
+   public final IntRectangle getHolder() { return holder; }
+   /**
+    * Copies into the owned holder; the argument is not retained.
+    */
+   public final void applyHolder(IntRectangle value) { value.copyTo(holder); }
+
+}

@@ -1,0 +1,49 @@
+package app.codec.frame2;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+
+public final
+class LayerStack extends AbstractNode
+{
+
+	private Point2 []
+		layers
+	;
+
+	private IntRectangle
+		buffer
+	=	new IntRectangle()
+	;
+
+	public final IntRectangle getBuffer()
+	{
+		return buffer;
+	}
+
+	public final Point2 [] getLayers()
+	{
+		return layers;
+	}
+
+	public final void setLayers(Point2 value[])
+	{
+		layers = value;
+	}
+
+	public final void renderTo(IntRectangle value)
+	{
+		value.copyTo(buffer);
+	}
+
+	public LayerStack()
+	{
+		super(4);
+	}
+
+	public LayerStack(BaseNode2 parent)
+	{
+		super(parent);
+	}
+
+}

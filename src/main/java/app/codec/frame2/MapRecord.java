@@ -1,0 +1,32 @@
+package app.codec.frame2;
+
+import app.geometry.Location;
+
+public final class MapRecord extends BaseNode2 {
+
+    private Location point = new Location();
+
+    public MapRecord() {
+        // The no-argument form passes code 54 to the base node.
+        super(54);
+    }
+
+    public MapRecord(BaseNode2 parent) {
+        super(parent);
+    }
+
+    /**
+     * The argument's values go into this record's own Location, and the argument itself is not
+     * kept.
+     */
+    public final void writeTo(Location point) {
+        point.copyTo(this.point);
+    }
+
+    /**
+     * Returns the live field, so changes by the caller change this record.
+     */
+    public final Location getPoint() {
+        return this.point;
+    }
+}

@@ -1,0 +1,167 @@
+package app.codec.frame2;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
+
+public final class ObjectRecord extends TypedRecord {
+
+    /**
+     * Bounds and frame stay null until they are set, and every int field starts at 0.
+     */
+    private Bounds bounds;
+
+    private Frame frame;
+
+    private int width;
+
+    private int height;
+
+    private int baseline;
+
+    private int count;
+
+    private int stride;
+
+    private int length;
+
+    private int index;
+
+    private int extent;
+
+    private int level;
+
+    private int pitch;
+
+    private int order;
+
+    private Point2 point;
+
+    public ObjectRecord(BaseNode2 parent) {
+        super(parent);
+        // The point is created here, so getPoint never returns null.
+        this.point = new Point2();
+    }
+
+    /**
+     * All setters store values as given, with no range or consistency checks.
+     */
+    public final void setWidth(int value) {
+        this.width = value;
+    }
+
+    public final int getWidth() {
+        return width;
+    }
+
+    public final void setFrame(Frame value) {
+        this.frame = value;
+    }
+
+    public final Frame getFrame() {
+        return frame;
+    }
+
+    public final int getHeight() {
+        return height;
+    }
+
+    public final void setCount(int value) {
+        this.count = value;
+    }
+
+    public final int getCount() {
+        return count;
+    }
+
+    public final void setExtent(int value) {
+        this.extent = value;
+    }
+
+    public final int getExtent() {
+        return extent;
+    }
+
+    public final void setLength(int value) {
+        this.length = value;
+    }
+
+    public final int getLength() {
+        return length;
+    }
+
+    public final void setPitch(int value) {
+        this.pitch = value;
+    }
+
+    public final int getPitch() {
+        return pitch;
+    }
+
+    public final void setLevel(int value) {
+        this.level = value;
+    }
+
+    public final int getLevel() {
+        return level;
+    }
+
+    public final void setOrder(int value) {
+        this.order = value;
+    }
+
+    public final int getOrder() {
+        return order;
+    }
+
+    public final void setHeight(int value) {
+        this.height = value;
+    }
+
+    public final void setStride(int value) {
+        this.stride = value;
+    }
+
+    public final int getStride() {
+        return stride;
+    }
+
+    public final void setIndex(int value) {
+        this.index = value;
+    }
+
+    public final int getIndex() {
+        return index;
+    }
+
+    public final void setBaseline(int value) {
+        this.baseline = value;
+    }
+
+    public final int getBaseline() {
+        return baseline;
+    }
+
+    public final void setBounds(Bounds value) {
+        this.bounds = value;
+    }
+
+    public final Bounds getBounds() {
+        return bounds;
+    }
+
+    /**
+     * Copies the argument's values into this record's own point and keeps no reference to the
+     * argument.
+     */
+    public final void writeTo(Point2 point) {
+        point.copyTo(this.point);
+    }
+
+    /**
+     * Returns the live field, so changes by the caller change this record.
+     */
+    public final Point2 getPoint() {
+        return this.point;
+    }
+}

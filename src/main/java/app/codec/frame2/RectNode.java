@@ -1,0 +1,12 @@
+package app.codec.frame2;
+
+public final
+class RectNode extends BaseNode
+{
+
+	public RectNode()
+	{
+		super(65);
+	}
+
+}

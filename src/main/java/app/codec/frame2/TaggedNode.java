@@ -1,0 +1,23 @@
+package app.codec.frame2;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+
+public abstract class TaggedNode extends BaseNode2 {
+   private Bounds tag;
+
+   protected TaggedNode(int type) {
+      super(type);
+   }
+
+   protected TaggedNode(BaseNode2 source) {
+      super(source);
+   }
+
+   public final void setTag(Bounds tag) {
+      this.tag = tag;
+   }
+
+   public final Bounds getTag() {
+      return this.tag;
+   }
+}

@@ -1,0 +1,42 @@
+package app.codec.frame2;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import app.codec.geometry.Point2;
+
+public final class TileGrid
+        extends AbstractNode {
+
+    /**
+     * Never replaced after creation; getBag returns it for direct changes.
+     */
+    private IntRectangle bag = new IntRectangle();
+    /**
+     * Null until setTiles; the array is kept and returned by reference, with no copy.
+     */
+    private Point2[] tiles;
+
+    public TileGrid() {
+        super(3);
+    }
+
+    public TileGrid(BaseNode2 n) {
+        super(n);
+    }
+
+    public final IntRectangle getBag() {
+        return bag;
+    }
+
+    public final Point2[] getTiles() {
+        return tiles;
+    }
+
+    public final void setTiles(Point2[] tiles) {
+        this.tiles = tiles;
+    }
+
+    public final void applyBag(IntRectangle i) {
+        i.copyTo(bag);
+    }
+
+}

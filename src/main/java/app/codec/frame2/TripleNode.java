@@ -1,0 +1,35 @@
+package app.codec.frame2;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+
+/**
+ * Node with type code 55 owning one rectangle and two points.
+ */
+public final class TripleNode extends SimpleBase {
+
+   // Properties
+   private IntRectangle first = new IntRectangle();
+   private Point2 second = new Point2();
+   /**
+    * All three are created eagerly and never reassigned; getters return these instances, so
+    * callers can change them in place.
+    */
+   private Point2 third = new Point2();
+
+   public TripleNode() {
+      super(55);
+   }
+
+   public TripleNode(BaseNode2 parentNode) { super(parentNode); }
+
+   public final Point2 getThird() { return third; }
+   public final void applySecond(Point2 value) { value.copyTo(second); }
+   public final void applyFirst(IntRectangle value) { value.copyTo(first); }
+
+   public final IntRectangle getFirst() { return first; }
+   public final void applyThird(Point2 value) { value.copyTo(third); }
+
+   public final Point2 getSecond() { return second; }
+
+}

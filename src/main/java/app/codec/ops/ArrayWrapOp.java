@@ -1,0 +1,28 @@
+package app.codec.ops;
+
+import app.codec.frame2.BaseNode2;
+import app.codec.frame2.TimerA;
+import app.dex.io.BinaryReader;
+import app.dex.io.BinaryWriter;
+import app.dex.patch.base.PreviewFilter;
+import app.dex.patch.context.Counter;
+import app.dex.patch.context.CropState;
+import app.dex.util.access.TypeUtil;
+
+public class ArrayWrapOp extends PreviewFilter {
+    public ArrayWrapOp() {
+    }
+
+    @Override
+    public boolean readState(BaseNode2[] inOut, BinaryReader in, CropState keep) {
+        TimerA packet = new TimerA(inOut[0]);
+        packet.setTicks(in.readInt32());
+        inOut[0] = packet;
+        return true;
+    }
+
+    @Override
+    public void applyStateFlag(BaseNode2 node, BinaryWriter out, Counter stage) {
+        out.writeInt32(TypeUtil.cast(node, TimerA.class).getTicks());
+    }
+}

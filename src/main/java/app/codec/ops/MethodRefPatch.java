@@ -1,0 +1,26 @@
+package app.codec.ops;
+
+import app.codec.frame2.BaseNode2;
+import app.codec.frame2.HolderNode;
+import app.binary.codec.BoxHelper;
+import app.dex.io.BinaryReader;
+import app.dex.io.BinaryWriter;
+import app.dex.patch.base.PreviewFilter;
+import app.dex.patch.context.Counter;
+import app.dex.patch.context.CropState;
+import app.dex.util.access.TypeUtil;
+
+public class MethodRefPatch extends PreviewFilter {
+    @Override
+    public boolean readState(BaseNode2[] nodes, BinaryReader reader, CropState state) {
+        HolderNode node = new HolderNode(nodes[0]);
+        node.applyHolder(BoxHelper.readBox(reader));
+        nodes[0] = node;
+        return true;
+    }
+
+    @Override
+    public void applyStateFlag(BaseNode2 node, BinaryWriter writer, Counter counter) {
+        BoxHelper.writeBox(writer, TypeUtil.cast(node, HolderNode.class).getHolder());
+    }
+}

@@ -1,0 +1,25 @@
+package app.codec.ops;
+
+import app.codec.frame2.BaseNode2;
+import app.codec.frame2.EquipSlot;
+import app.codec.records.EquipCodec;
+import app.dex.io.BinaryReader;
+import app.dex.io.BinaryWriter;
+import app.dex.patch.base.PreviewFilter;
+import app.dex.patch.context.Counter;
+import app.dex.patch.context.CropState;
+import app.dex.util.access.TypeUtil;
+
+public class ObjectFieldCodec extends PreviewFilter {
+    @Override
+    public boolean decode(BaseNode2[] slot, BinaryReader reader, CropState ctx) {
+        EquipSlot op = new EquipSlot(slot[0]);
+        op.setEquipped(EquipCodec.readEquipped(reader));
+        slot[0] = op; return true;
+    }
+
+    @Override
+    public void applyStateFlag(BaseNode2 frame, BinaryWriter writer, Counter ctx) {
+        EquipCodec.writeEquipped(writer, TypeUtil.cast(frame, EquipSlot.class).getEquipped());
+    }
+}

@@ -1,0 +1,34 @@
+package app.codec.ops;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import app.dex.patch.base.PreviewFilter;
+import imaging.core.formats.metafile.io.internal.context.DecodeContext;
+import imaging.core.formats.metafile.io.internal.context.EncodeContext;
+import app.dex.io.BinaryReader;
+import app.dex.io.BinaryWriter;
+import app.dex.util.access.TypeUtil;
+import app.codec.frame2.BaseNode2;
+import app.codec.frame2.MapRecord;
+
+/**
+ * Codec for a record body of two 32-bit integers stored as a point, x first and then y.
+ */
+public class PairCodec extends PreviewFilter {
+    @Override
+    public boolean decode(BaseNode2[] records, BinaryReader reader, DecodeContext context) {
+        MapRecord record = new MapRecord(records[0]);
+        // Java evaluates arguments left to right, so the first integer read becomes x and the
+        // second becomes y.
+        record.setPoint(new Point2(reader.readInt32(), reader.readInt32()));
+        records[0] = record;
+        return true;
+    }
+
+    @Override
+    public void applyStateFlag(BaseNode2 source, BinaryWriter writer, EncodeContext context) {
+        MapRecord record = TypeUtil.cast(source, MapRecord.class);
+        // Writes x and then y, mirroring decode.
+        writer.writeInt32(record.getPoint().getX());
+        writer.writeInt32(record.getPoint().getY());
+    }
+}

@@ -1,0 +1,24 @@
+package app.codec.ops;
+
+import app.codec.frame2.BaseNode2;
+import app.codec.frame2.FontMetricsWriter;
+import app.dex.io.BinaryReader;
+import app.dex.io.BinaryWriter;
+import app.dex.patch.base.PreviewFilter;
+import app.dex.patch.context.Counter;
+import app.dex.patch.context.CropState;
+
+public class ReferenceWrapOp extends PreviewFilter {
+    public ReferenceWrapOp() {
+    }
+
+    @Override
+    public boolean readState(BaseNode2[] inOut, BinaryReader in, CropState state) {
+        inOut[0] = new FontMetricsWriter(inOut[0]);
+        return true;
+    }
+
+    @Override
+    public void applyStateFlag(BaseNode2 node, BinaryWriter out, Counter stage) {
+    }
+}

@@ -1,0 +1,60 @@
+package app.codec.records;
+
+import app.binary.codec.BinaryUtil;
+import app.dex.io.BinaryReader;
+import app.dex.io.BinaryWriter;
+import app.dex.util.access.TypeUtil;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BytePair;
+import codec.state.NameTable;
+
+public final class ChunkCodec {
+   public static NameTable readChunk(BinaryReader reader) {
+      NameTable table = new NameTable();
+      table.setFormat(reader.readInt32());
+      table.setCount(reader.readInt32());
+      table.setStringOffset(reader.readInt32());
+      table.setRecordSize(reader.readInt32());
+      table.setPadding(reader.readInt32());
+      table.setByteA(reader.readByte());
+      table.setByteB(reader.readByte());
+      table.setByteC(reader.readByte());
+      byte value = reader.readByte();
+      // The stored value is the result of extractBits, and writeChunk writes it back as a whole
+      // byte.
+      table.setBitsA(TypeUtil.extractBits(value, 6));
+      value = reader.readByte();
+      table.setBitsB(TypeUtil.extractBits(value, 6));
+      value = reader.readByte();
+      table.setBitsC(TypeUtil.extractBits(value, 6));
+      value = reader.readByte();
+      table.setBitsD(TypeUtil.extractBits(value, 6));
+      table.setPair(new BytePair(reader.readByte()));
+      // The name occupies a fixed 64 bytes, so writeChunk must emit the same width through
+      // toFixedBuffer or every later field shifts.
+      byte[] raw = reader.readBytes(64);
+      table.setBytes(BinaryUtil.decodeString(raw));
+      // Fields so far total 92 bytes; from an 8-byte boundary this skips to 96. writeChunk pads
+      // the same way, so read and write field order must stay identical.
+      BinaryUtil.alignReaderPosition(reader, 8);
+      return table;
+   }
+
+   public static void writeChunk(BinaryWriter writer, NameTable table) {
+      writer.writeInt32(table.getFormat());
+      writer.writeInt32(table.getCount());
+      writer.writeInt32(table.getStringOffset());
+      writer.writeInt32(table.getRecordSize());
+      writer.writeInt32(table.getPadding());
+      writer.writeByte(table.getByteA());
+      writer.writeByte(table.getByteB());
+      writer.writeByte(table.getByteC());
+      writer.writeByte(table.getBitsA());
+      writer.writeByte(table.getBitsB());
+      writer.writeByte(table.getBitsC());
+      writer.writeByte(table.getBitsD());
+      // The pair comes from one byte and goes back as one byte through packNibbles.
+      writer.writeByte(table.getPair().packNibbles());
+      writer.writeBytes(BinaryUtil.toFixedBuffer(table.getBytes()));
+      BinaryUtil.writePadding(writer, 8);
+   }
+}

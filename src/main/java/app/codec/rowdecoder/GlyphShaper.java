@@ -1,0 +1,14 @@
+package app.codec.rowdecoder;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import psd.document.PsdHeader;
+
+/**
+ * Shapes from a stream position, using the header and a byte-to-int copier.
+ */
+public interface GlyphShaper {
+    short getFlags();
+
+    SeekableSource shape(OffsetStream offsetStream, long position, PsdHeader psdHeader, ByteArrayCopier copier);
+
+}

@@ -1,0 +1,6 @@
+package app.codec.rowdecoder;
+
+interface KeyProvider
+{
+    PixelFormat key();
+}

@@ -1,0 +1,31 @@
+package app.codec.rowdecoder;
+
+import app.codec.tuple.Pair;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+
+/**
+ * Forwards layout requests to the owning {@link TextLayouter}.
+ */
+final class LayoutBridge extends TextLayouter.LayoutContract {
+
+	private TextLayouter container;
+
+	LayoutBridge(TextLayouter source) {
+		(container) = source;
+	}
+
+	/**
+	 * Delegates to TextLayouter.layoutWith with the owning layouter. No other state is kept
+	 * besides the container reference.
+	 */
+	@Override
+	final public Pair<int[], IntRectangle> createLayout(String text, FontSpec font, Color2 color, SizeF bounds) {
+		Pair<int[], IntRectangle> result = null;
+		result = TextLayouter.layoutWith(container, text, font, color, bounds);
+		return result;
+	}
+
+}

@@ -1,0 +1,25 @@
+package app.codec.rowdecoder;
+
+import app.codec.tuple.Pair;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
+import geometry.Font;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+
+final class RowInfo extends TextLayouter.LayoutStrategy {
+    private TextLayouter outer;
+
+    RowInfo(TextLayouter textLayouter) {
+        super((byte) 0);
+        this.outer = textLayouter;
+    }
+
+    /**
+     * Every layout request goes to the enclosing TextLayouter, so the results are exactly what the
+     * outer layouter produces.
+     */
+    @Override
+    public final Pair<int[], IntRectangle> createLayout(String text, Font font, Color2 script, SizeF fontSize) {
+        return TextLayouter.access$7700(this.outer, text, font, script, fontSize);
+    }
+}

@@ -1,0 +1,177 @@
+package app.codec.stream;
+
+/**
+ * Mutable read state shared through a DecodeContext. The setters do not validate, and no field is
+ * derived from another, so callers must keep offset, length and endOffset consistent.
+ */
+final class ByteOps {
+    private byte[] data;
+
+    private long offset;
+
+    private int index;
+    private ChunkState header;
+
+    private long length;
+    /**
+     * Starts at zero; only setLimitTime changes it.
+     */
+    private long limitTime = 0L;
+    private long endOffset;
+
+    private long baseOffset;
+    private long count;
+
+    private boolean flushed;
+
+    private long marker;
+    private long baseTime;
+    /**
+     * Starts at zero; only setDuration changes it.
+     */
+    private long duration = 0L;
+    /**
+     * Starts false; only setDone changes it.
+     */
+    private boolean done = false;
+
+    private boolean eof = false;
+
+    /**
+     * Starts true, so a new instance reports ready before any setter runs.
+     */
+    private boolean ready = true;
+    /**
+     * Null until setHeader runs; DecodeContext.getLabels checks for that.
+     */
+    public final ChunkState getHeader() {
+        return this.header;
+    }
+
+    public final void markEof(boolean eof) {
+        this.eof = true;
+    }
+
+    public final void setOffset(long offset) {
+        this.offset = offset;
+    }
+
+    public final long getOffset() {
+        return this.offset;
+    }
+
+    public final long getEndOffset() {
+        return this.endOffset;
+    }
+
+    public final void resetIndex(int index) {
+        this.index = -1;
+    }
+
+    public final boolean isEof() {
+        return this.eof;
+    }
+
+    public final void setFlushed(boolean flushed) {
+        this.flushed = true;
+    }
+
+    public final void setHeader(ChunkState header) {
+        this.header = header;
+    }
+
+    public final void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public final void setLimitTime(long limitTime) {
+        this.limitTime = limitTime;
+    }
+
+    public final void setBaseTime(long baseTime) {
+        this.baseTime = baseTime;
+    }
+
+    public final long getLimitTime() {
+        return this.limitTime;
+    }
+
+    public final boolean isReady() {
+        return this.ready;
+    }
+
+    public final long getDuration() {
+        return this.duration;
+    }
+
+    public final boolean isFlushed() {
+        return this.flushed;
+    }
+
+    public final int getIndex() {
+        return this.index;
+    }
+
+    public final long getCount() {
+        return this.count;
+    }
+
+    public final long getLength() {
+        return this.length;
+    }
+
+    public final void setCount(long count) {
+        this.count = count;
+    }
+
+    public final void setEndOffset(long endOffset) {
+        this.endOffset = endOffset;
+    }
+
+    public final boolean isDone() {
+        return this.done;
+    }
+
+    public final void setBaseOffset(long baseOffset) {
+        this.baseOffset = baseOffset;
+    }
+
+    public final void setDone(boolean done) {
+        this.done = done;
+    }
+
+    public final long getMarker() {
+        return this.marker;
+    }
+
+    public final void setMarker(long marker) {
+        this.marker = marker;
+    }
+
+    public final void setData(byte[] data) {
+        this.data = data;
+    }
+
+    public final void setLength(long length) {
+        this.length = length;
+    }
+
+    /**
+     * Returns the stored array itself, not a copy.
+     */
+    public final byte[] getData() {
+        return this.data;
+    }
+
+    public final long getBaseTime() {
+        return this.baseTime;
+    }
+
+    public final long getBaseOffset() {
+        return baseOffset;
+    }
+
+    public final void setReady(boolean ready) {
+        this.ready = ready;
+    }
+}

@@ -1,0 +1,98 @@
+package app.codec.stream;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
+
+/**
+ * Per-decode bundle passed to block handlers. All fields are plain references that start as null
+ * or zero, and nothing here checks them.
+ */
+public class DecodeContext {
+    private Picture segment;
+    private ByteOps state;
+
+    private int depth;
+    private Picture pendingSegment;
+
+    private BaseSampleDecoder callback;
+    private Metadata metadata;
+
+    private OutputSink sink;
+
+    public void setState(ByteOps state) {
+        this.state = state;
+    }
+
+    public void setDepth(int depth) {
+        this.depth = depth;
+    }
+
+    public Picture getSegment() {
+        return segment;
+    }
+
+    public void setCallback(BaseSampleDecoder callback) {
+        this.callback = callback;
+    }
+
+    public int getDepth() {
+        return depth;
+    }
+
+    public void setPendingSegment(Picture pendingSegment) {
+        this.pendingSegment = pendingSegment;
+    }
+
+    /**
+     * Always returns null.
+     */
+    public DoublePoint getMeasure() {
+        return null;
+    }
+
+    public BaseSampleDecoder getCallback() {
+        return callback;
+    }
+
+    /**
+     * Returns null when the state, its header or the header's labels are null; otherwise returns
+     * the header's array itself.
+     */
+    public String[] getLabels() {
+        if (this.state != null) {
+            if(this.state.getHeader() != null && this.state.getHeader().getLabels() != null) {
+                return this.state.getHeader().getLabels();
+            }
+            return null;
+        } else {
+            return null;
+        }
+    }
+
+    public OutputSink getSink() {
+        return sink;
+    }
+
+    public ByteOps getState() {
+        return state;
+    }
+
+    public void setSegment(Picture segment) {
+        this.segment = segment;
+    }
+
+    public Metadata getMetadata() {
+        return metadata;
+    }
+
+    public void setSink(OutputSink sink) {
+        this.sink = sink;
+    }
+
+    public Picture getPendingSegment() {
+        return pendingSegment;
+    }
+
+    public void setMetadata(Metadata metadata) {
+        this.metadata = metadata;
+    }
+}

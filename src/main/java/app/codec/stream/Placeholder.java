@@ -1,0 +1,7 @@
+package app.codec.stream;
+
+public class Placeholder {
+
+	public Placeholder() {}
+
+}

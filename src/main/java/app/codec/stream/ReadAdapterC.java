@@ -1,0 +1,21 @@
+package app.codec.stream;
+
+final class ReadAdapterC
+   extends BlockDecoder {
+   private Codec owner;
+
+   /**
+    * The outer argument is not kept; only owner receives the forwarded calls.
+    */
+   ReadAdapterC(Codec outer, Codec owner)
+   {
+     this.owner = owner;
+  }
+
+   // Forwards to the owning codec's block reader.
+   @Override
+   public final boolean decodeBlock(DecodeContext ctx, byte[] data, int offset, int length)
+   {
+      return Codec.readBlockC(owner, ctx, data, offset, length);
+  }
+}

@@ -1,0 +1,139 @@
+package app.codec.stream;
+
+/**
+ * A position record with no validation: any field may be set to any value, independent of the
+ * others.
+ */
+public class StreamPosition {
+   private long position;
+   private long offset;
+   private long length;
+   private long endOffset;
+   private long mark;
+   private long lastValue;
+   private long bitBuffer;
+   private int[] markers;
+   private long remaining;
+   private long capacity;
+   private int state;
+   private long cursor;
+   private long bitsLeft;
+
+   public long getCapacity() {
+      return capacity;
+   }
+
+   public long getCursor() {
+      return cursor;
+   }
+
+   public void setPosition(long position) {
+      this.position = position;
+   }
+
+   public void setOffset(long offset) {
+      this.offset = offset;
+   }
+
+   /**
+    * The copy is shallow. Every primitive field is copied by value, but markers is shared, so
+    * changing an element through either object affects both. The result is typed Object, so
+    * callers cast it back.
+    */
+   public Object copy() {
+      StreamPosition sp = new StreamPosition();
+      sp.state = this.state;
+      sp.bitBuffer = this.bitBuffer;
+      sp.markers = this.markers;
+      sp.offset = this.offset;
+      sp.endOffset = this.endOffset;
+      sp.length = this.length;
+      sp.lastValue = this.lastValue;
+      sp.capacity = this.capacity;
+      sp.bitsLeft = this.bitsLeft;
+      sp.remaining = this.remaining;
+      sp.position = this.position;
+      sp.mark = this.mark;
+      sp.cursor = this.cursor;
+      return sp;
+   }
+
+   public long getOffset() {
+      return this.offset;
+   }
+
+   public void setState(int state) {
+      this.state = state;
+   }
+
+   public void setLength(long length) {
+      this.length = length;
+   }
+
+   public long getPosition() {
+      return position;
+   }
+
+   public void setLastValue(long lastValue) {
+      this.lastValue = lastValue;
+   }
+
+   /**
+    * Stores the caller's array by reference, not a copy.
+    */
+   public void setMarkers(int[] markers) {
+      this.markers = markers;
+   }
+
+   public long getLength() {
+      return length;
+   }
+
+   public long getMark() {
+      return this.mark;
+   }
+
+   public void setCursor(long idx) {
+      this.cursor = idx;
+   }
+
+   public long getBitsLeft() {
+      return this.bitsLeft;
+   }
+
+   public long getEndOffset() {
+      return endOffset;
+   }
+
+   public void setMark(long mark) {
+      this.mark = mark;
+   }
+
+   public void setRemaining(long remaining) {
+      this.remaining = remaining;
+   }
+
+   public long getLastValue() {
+      return lastValue;
+   }
+
+   public void setEndOffset(long endOffset) {
+      this.endOffset = endOffset;
+   }
+
+   public void setBitsLeft(long bitsLeft) {
+      this.bitsLeft = bitsLeft;
+   }
+
+   public int[] getMarkers() {
+      return markers;
+   }
+
+   public void setCapacity(long capacity) {
+      this.capacity = capacity;
+   }
+
+   public long getRemaining() {
+      return remaining;
+   }
+}

@@ -1,0 +1,15 @@
+package app.codec.stream;
+
+final class WideChunkDecoder extends RangeReader {
+    private Decoder owner;
+    
+    /**
+     * Only the second argument is kept as owner; the first is ignored.
+     */
+    WideChunkDecoder(Decoder map, Decoder instance){this.owner=instance;}
+
+    @Override
+    public final boolean readRange(CodingParams params, byte[] buffer, long offset, long length) {
+        return Decoder.decodeWideChunk(owner, params, buffer, offset, length);
+    }
+}

@@ -1,0 +1,56 @@
+package app.codec.subsample;
+
+import codec.model.TiffFieldSet;
+
+final class PaddedPlaneConverter extends SubsampleBase implements SubsamplerWithLength {
+   public PaddedPlaneConverter(TiffFieldSet fields, int horizontal, int vertical) {
+      super(fields, horizontal, vertical);
+   }
+
+   @Override
+   public final byte[] subsample(byte[] data) {
+      int pixelStride = this.componentCount + 3;
+      int lumaCount = this.subsampleHoriz * this.subsampleVert;
+      byte[] result = new byte[this.width * pixelStride * this.height];
+      int secondChromaOffset = lumaCount + 1;
+      int pos = 0;
+
+      for (int blockRow = 0; blockRow < this.blocksPerColumn; ++blockRow) {
+         for (int blockCol = 0; blockCol < this.blocksPerRow; ++blockCol) {
+            byte firstChroma = data[pos + lumaCount];
+            byte secondChroma = data[pos + secondChromaOffset];
+
+            for (int y = 0; y < this.subsampleVert; ++y) {
+               for (int x = 0; x < this.subsampleHoriz; ++x) {
+                  int row = this.subsampleVert * blockRow + y;
+                  int out = (this.subsampleHoriz * blockCol + x + this.width * row) * pixelStride;
+                  result[out] = data[pos];
+                  result[out + 1] = firstChroma;
+                  result[out + 2] = secondChroma;
+
+                  // extra planes follow the two chroma bytes, one full luma-sized plane each
+                  for (int component = 0; component < this.componentCount; ++component) {
+                     result[out + 3 + component] = data[pos + (component + 1) * lumaCount + 2];
+                  }
+
+                  ++pos;
+               }
+            }
+
+            pos += this.componentCount * lumaCount + 2;
+         }
+      }
+
+      return result;
+   }
+
+   @Override
+   public final int blockLength() {
+      return this.subsampleHoriz * this.subsampleVert * (this.componentCount + 1) + 2;
+   }
+
+   @Override
+   public final long totalLength() {
+      return (long)(this.blocksPerRow * this.blocksPerColumn * this.blockLength());
+   }
+}

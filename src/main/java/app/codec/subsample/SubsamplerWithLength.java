@@ -1,0 +1,13 @@
+package app.codec.subsample;
+
+/**
+ * A subsampler that also reports its bytes per block and its total output length.
+ */
+public interface SubsamplerWithLength
+{
+	public byte[] subsample(byte[] bytes);
+	
+	public int blockLength();
+	
+	public long totalLength();
+}

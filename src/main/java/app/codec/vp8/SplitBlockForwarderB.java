@@ -1,0 +1,17 @@
+package app.codec.vp8;
+
+final class SplitBlockForwarderB extends ByteOps.StreamCoreCallbackB {
+    private ByteOps owner;
+
+    /**
+     * The first argument is ignored. The second becomes the owner passed to processBytesG.
+     */
+    SplitBlockForwarderB(ByteOps singleAccumulatorA, ByteOps singleAccumulatorA2) {
+        owner = singleAccumulatorA2;
+    }
+
+    @Override
+    public final void forward(byte[] input, int inputStart, byte[] output, int outputStart, int length) {
+        ByteOps.processBytesG(owner, input, inputStart, output, outputStart, length);
+    }
+}

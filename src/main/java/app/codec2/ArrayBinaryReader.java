@@ -1,0 +1,58 @@
+package app.codec2;
+
+import util.array.ArrayUtils2;
+import codec.bytes.ArrayCodec;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+
+public final class ArrayBinaryReader extends BinaryReader {
+    
+    public ArrayBinaryReader(OffsetStream stream) {
+        super(stream);
+    }
+    
+    public ArrayBinaryReader(byte[] data) {
+        super(data);
+    }
+    
+    public ArrayBinaryReader(byte[] data, int startOffset, int length) {
+        super(data, startOffset, length);
+    }
+    
+    @Override
+    protected final float[] decodeFloats(byte[] data) {
+        if (data.length == 0) return ArrayUtils2.EMPTY_FLOATS;
+        return ArrayCodec.Bulk.decodeFloats(data);
+    }
+    
+    @Override
+    protected final double[] decodeDoubles(byte[] data) {
+        if (data.length == 0) return ArrayUtils2.EMPTY_DOUBLES;
+        return ArrayCodec.Bulk.decodeDoubles(data);
+    }
+    
+    @Override
+    protected final long[] decodeLongs(byte[] data) {
+        if (data.length == 0) return ArrayUtils2.EMPTY_LONGS;
+        return ArrayCodec.Bulk.decodeLongs(data);
+    }
+    
+    @Override
+    protected final int[] decodeShortsAsInts(byte[] data) {
+        if (data.length == 0) return ArrayUtils2.EMPTY_INTS;
+        return ArrayCodec.Bulk.decodeShortsAsInts(data);
+    }
+    
+    @Override
+    protected final short[] decodeShorts(byte[] data) {
+        if (data.length == 0) return ArrayUtils2.EMPTY_SHORTS;
+        return ArrayCodec.Bulk.decodeShorts(data);
+    }
+    
+    @Override
+    protected final int[] decodeInts(byte[] data) {
+        if (data.length == 0) return ArrayUtils2.EMPTY_INTS;
+        return ArrayCodec.Bulk.decodeInts(data);
+    }
+    
+    
+}

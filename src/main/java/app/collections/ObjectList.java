@@ -1,0 +1,26 @@
+package app.collections;
+
+/**
+ * Untyped, index-based list contract; ObjectCollectionBase implements it by delegating to a
+ * GrowableList.
+ */
+public interface ObjectList extends IndexedCollection {
+
+    public Object get4(int i);
+
+    public boolean isReadOnly3();
+
+    public int add4(Object value);
+
+    public void removeAt(int index);
+
+    public void clear();
+
+    public boolean contains(Object value);
+
+    public void insert2(int index, Object value);
+
+    public void set2(int index, Object value);
+
+    public void remove3(Object obj);
+}

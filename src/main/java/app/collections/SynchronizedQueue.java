@@ -1,0 +1,41 @@
+package app.collections;
+
+import app.array.HeaderInfo;
+
+/**
+ * Wraps a BackingCollection. copyTo holds the delegate's monitor while copying, but size reads it
+ * without locking.
+ */
+public abstract class SynchronizedQueue implements IndexedCollection, ResettableIterable {
+
+
+	private BackingCollection delegate;
+	
+
+	protected SynchronizedQueue (){
+		super();
+		this.delegate = new BackingCollection();
+	}
+	
+	@Override
+	public Object asObject() {
+		return this.delegate.asObject();
+	}
+
+	protected final BackingCollection getDelegate () {
+		return this.delegate;
+	}
+
+	@Override
+	public void copyTo(final HeaderInfo array, final int index) {
+		synchronized (this.delegate) {
+			this.delegate.copyTo(array, index);
+		}
+	}
+
+	@Override
+	public int size() {
+		return this.delegate.size();
+	}
+
+}

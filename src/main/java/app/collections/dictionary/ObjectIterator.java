@@ -1,0 +1,13 @@
+package app.collections.dictionary;
+
+import app.array.Disposable2;
+import app.collections.ResettableIterator;
+
+/**
+ * A resettable iterator that must also be disposed; next returns an untyped Object.
+ */
+public interface ObjectIterator<T> extends ResettableIterator<T>, Disposable2 {
+
+    @Override
+    public Object next();
+}

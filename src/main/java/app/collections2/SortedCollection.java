@@ -1,0 +1,21 @@
+package app.collections2;
+
+/**
+ * Key-value collection contract. Its iterator returns a DictionaryEntry, not a java.util.Iterator.
+ */
+public interface SortedCollection extends SizedCollection {
+
+	void removeKey(Object key);
+
+	SizedCollection getCollection();
+
+	Object getValue(Object key);
+
+	void putValue(Object key, Object value);
+
+	boolean containsKey(Object key);
+
+	DictionaryEntry iterator();
+
+	void replace(Object key, Object value);
+}

@@ -1,0 +1,15 @@
+package app.color.icc.transform;
+
+import app.graphics.text.Brush;
+import app.model.geometry.FloatRectangle;
+
+/**
+ * Creates a layer for the given rectangle.
+ */
+public interface LayerFactory {
+    /**
+     * Implementations build the brush from their own stored settings; the rectangle gives the area
+     * the brush should cover.
+     */
+    Brush createLayer(final FloatRectangle parent);
+}

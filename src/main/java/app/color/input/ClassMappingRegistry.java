@@ -1,0 +1,259 @@
+package app.color.input;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedPair;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.GridHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ValueCounter;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ReferenceHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.EmptyRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.IntValue;
+import app.model.ShapeRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RefArrayHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ReferenceRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.IntBox;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ShortSubRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.DualRefHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.PlainRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.IntWrapper;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ShortRecord3;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.LabelRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Counter;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Cell;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Range;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Tally;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.SlotPair;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.LevelRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.EmptyTable;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.PriorityRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.PairLeaf;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Weight;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TableStub;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ChecksumRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.CellArray;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Range2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Marker;
+import app.model.BlendSource;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BoundCounter;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Multiplier;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Effect;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RowHandler;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.LinkHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BufferHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Entity2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ShortValueBox;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Selector2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.DelegatingIntHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RecordHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.IntProperty;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.IntSlot;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Counter2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.StateHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.CounterSubclass;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RecordData;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.NestedValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.VersionedRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TableSpacer;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.IntRange;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Quest;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ShortRecord2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Grid2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Timing;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.IntCell;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.AttributeRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.MixedRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ExtendedCell;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.NodeStats;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ShortRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BufferRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ObjectHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.PlainRecord2;
+import app.model.BaseEntry;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import app.mapping.IntMap;
+import app.arrays.dynamic.RuntimeType;
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.ReflectUtil;
+import app.dex.util.access.TypeUtil;
+import app.render.commands.FontCreationException;
+import app.render.commands.BaseRecord;
+import app.render.commands.Sequence;
+import app.render.commands.BoolDecoder;
+import app.render.commands.Point2;
+import app.render.commands.PdfDocumentContext;
+import app.render.commands.IntUtils;
+import app.render.commands.FontNameComparator;
+import app.render.commands.BaseLayer;
+import app.render.commands.NumberFormatter;
+import app.render.commands.GlyphRef;
+import app.render.commands.DecimalRounder;
+import app.render.commands.WmfFillRenderer;
+import app.render.commands.Blending;
+import app.render.commands.Pivot;
+import app.render.commands.WmfLineRenderer;
+import app.render.commands.WmfSetColorRenderer;
+import app.render.commands.WmfSetBrushRenderer;
+import app.render.commands.WmfDrawBitmapRenderer;
+import app.render.commands.WmfSetFontRenderer;
+import app.render.commands.WmfRestoreStateRenderer;
+import app.render.commands.WmfTextOutRenderer;
+import app.render.commands.ItemDropHandler;
+import app.render.commands.ScriptRunHandler;
+import app.render.commands.TextWriteHandler;
+import app.render.commands.EventPostHandler;
+import app.render.commands.WmfPenRenderer;
+import app.render.commands.WmfPolygonRenderer;
+import app.render.commands.FrameFlags;
+import app.render.commands.WmfMoveRenderer;
+import app.render.commands.FrameHeader;
+import app.render.commands.ShapeGroupHandler;
+import app.render.commands.ImageSourceHandler;
+import app.render.commands.PixelBufferResizer;
+import app.render.commands.RectDrawHandler;
+import app.render.commands.ArrayDrawHandler;
+import app.render.commands.PathDrawHandler;
+import app.render.commands.TransformScaleHandler;
+import app.render.commands.AlphaHandler;
+import app.render.commands.ObjectRenderer;
+import app.render.commands.ReferenceRenderer;
+import app.render.commands.ShapeRenderer;
+import app.render.commands.TextRenderer;
+import app.render.commands.WmfCreateRegionRenderer;
+import app.render.commands.WmfPolyFillRenderer;
+import app.render.commands.ShapeCommandRenderer;
+import app.render.commands.ArgumentException2;
+import app.render.commands.IPAddress;
+import app.render.commands.BitPackingWriter;
+import app.render.commands.WmfRoundRectRenderer;
+import app.render.commands.ItemRenderer;
+import app.render.commands.ResourceLoadHandler;
+import app.render.commands.WmfSelectPaletteRenderer;
+import app.render.commands.NullValueException;
+import app.render.commands.WmfOvalRenderer;
+import app.render.commands.ObjectDrawHandler;
+import app.render.commands.StreamCloseHandler;
+import app.render.commands.WmfSelectObjectRenderer;
+import app.render.commands.ValueWriteHandler;
+import app.render.commands.WmfDibRenderer;
+import app.render.commands.WmfInvertRegionRenderer;
+import app.render.commands.BaseSampleDecoder;
+import app.render.commands.WmfExtTextOutRenderer;
+import app.render.commands.ShapeDrawHandler;
+import app.render.commands.Settings;
+import app.render.commands.WmfBitBltRenderer;
+import app.render.commands.BitmapEncodeHandler;
+import app.render.commands.ListUpdateHandler;
+import app.render.commands.WmfEmptyRenderer;
+import app.render.commands.NoOpHandler;
+import app.render.commands.DrawCommand;
+import app.render.commands.WmfNoOpRenderer;
+
+/**
+ * Registry from a model value's runtime type to the type of the command built for it. The map is
+ * public and mutable, so entries added with put after class load are also seen by findMapping.
+ * Lookups use the exact runtime type only, so each concrete model type needs its own entry.
+ */
+public final class ClassMappingRegistry {
+
+    // Maps each model type to the type of the command that handles it.
+    public static final IntMap<RuntimeType, RuntimeType> mappings = new IntMap<>();
+
+    static {
+        // These entries are filled in once, during class initialization. That finishes before
+        // findMapping can first run, so a lookup never sees a partly filled map. Every key below
+        // appears only once, so the order of these puts does not change any lookup result. Each
+        // target type must be assignable to DrawCommand. A wrong target is not caught here; it
+        // fails with a ClassCastException the first time a value of that key type is looked up.
+        mappings.put(TypeUtil.typeOf(LabelRecord.class), TypeUtil.typeOf(BaseRecord.class));
+        mappings.put(TypeUtil.typeOf(TableStub.class), TypeUtil.typeOf(FontNameComparator.class));
+        mappings.put(TypeUtil.typeOf(BlendSource.class), TypeUtil.typeOf(Blending.class));
+        mappings.put(TypeUtil.typeOf(PriorityRecord.class), TypeUtil.typeOf(FontCreationException.class));
+        mappings.put(TypeUtil.typeOf(LevelRecord.class), TypeUtil.typeOf(ImageSourceHandler.class));
+        mappings.put(TypeUtil.typeOf(ShapeRecord.class), TypeUtil.typeOf(ShapeRenderer.class));
+        // The model Sequence is written with its full package name. The plain name Sequence in
+        // this file means the imported render command type, which is the target for BufferHolder
+        // further down.
+        mappings.put(TypeUtil.typeOf(app.model.Sequence.class), TypeUtil.typeOf(GlyphRef.class));
+        mappings.put(TypeUtil.typeOf(ChecksumRecord.class), TypeUtil.typeOf(ReferenceRenderer.class));
+        mappings.put(TypeUtil.typeOf(Counter.class), TypeUtil.typeOf(WmfMoveRenderer.class));
+        mappings.put(TypeUtil.typeOf(RowHandler.class), TypeUtil.typeOf(DecimalRounder.class));
+        mappings.put(TypeUtil.typeOf(LinkHolder.class), TypeUtil.typeOf(WmfTextOutRenderer.class));
+        // This Sequence is the imported render command type, not the model Sequence used as a key
+        // above.
+        mappings.put(TypeUtil.typeOf(BufferHolder.class), TypeUtil.typeOf(Sequence.class));
+        mappings.put(TypeUtil.typeOf(Entity2.class), TypeUtil.typeOf(Point2.class));
+        mappings.put(TypeUtil.typeOf(CellArray.class), TypeUtil.typeOf(WmfCreateRegionRenderer.class));
+        mappings.put(TypeUtil.typeOf(GridHolder.class), TypeUtil.typeOf(WmfPolyFillRenderer.class));
+        mappings.put(TypeUtil.typeOf(RefArrayHolder.class), TypeUtil.typeOf(ArrayDrawHandler.class));
+        mappings.put(TypeUtil.typeOf(Effect.class), TypeUtil.typeOf(WmfSetFontRenderer.class));
+        // TableLeaf is not in the import list, so it is written with its full package name.
+        mappings.put(TypeUtil.typeOf(ILil.IL1Iii.IL1Iii.u4e28lilI.model.TableLeaf.class), TypeUtil.typeOf(ShapeCommandRenderer.class));
+        mappings.put(TypeUtil.typeOf(EmptyRecord.class), TypeUtil.typeOf(WmfRestoreStateRenderer.class));
+        mappings.put(TypeUtil.typeOf(ShortValueBox.class), TypeUtil.typeOf(ArgumentException2.class));
+        mappings.put(TypeUtil.typeOf(Selector2.class), TypeUtil.typeOf(WmfFillRenderer.class));
+        mappings.put(TypeUtil.typeOf(BoundCounter.class), TypeUtil.typeOf(PdfDocumentContext.class));
+        mappings.put(TypeUtil.typeOf(DelegatingIntHolder.class), TypeUtil.typeOf(IPAddress.class));
+        mappings.put(TypeUtil.typeOf(RecordHolder.class), TypeUtil.typeOf(RectDrawHandler.class));
+        mappings.put(TypeUtil.typeOf(IntProperty.class), TypeUtil.typeOf(WmfSetColorRenderer.class));
+        mappings.put(TypeUtil.typeOf(PlainRecord.class), TypeUtil.typeOf(BitPackingWriter.class));
+        mappings.put(TypeUtil.typeOf(IntSlot.class), TypeUtil.typeOf(ShapeGroupHandler.class));
+        mappings.put(TypeUtil.typeOf(Range2.class), TypeUtil.typeOf(FrameHeader.class));
+        mappings.put(TypeUtil.typeOf(Weight.class), TypeUtil.typeOf(WmfSetBrushRenderer.class));
+        mappings.put(TypeUtil.typeOf(Counter2.class), TypeUtil.typeOf(Pivot.class));
+        mappings.put(TypeUtil.typeOf(StateHolder.class), TypeUtil.typeOf(WmfRoundRectRenderer.class));
+        mappings.put(TypeUtil.typeOf(CounterSubclass.class), TypeUtil.typeOf(TextWriteHandler.class));
+        mappings.put(TypeUtil.typeOf(RecordData.class), TypeUtil.typeOf(EventPostHandler.class));
+        mappings.put(TypeUtil.typeOf(NestedValue.class), TypeUtil.typeOf(FrameFlags.class));
+        mappings.put(TypeUtil.typeOf(ValueCounter.class), TypeUtil.typeOf(ItemRenderer.class));
+        mappings.put(TypeUtil.typeOf(IntWrapper.class), TypeUtil.typeOf(PixelBufferResizer.class));
+        mappings.put(TypeUtil.typeOf(VersionedRecord.class), TypeUtil.typeOf(WmfDrawBitmapRenderer.class));
+        mappings.put(TypeUtil.typeOf(Tally.class), TypeUtil.typeOf(ItemDropHandler.class));
+        mappings.put(TypeUtil.typeOf(ReferenceRecord.class), TypeUtil.typeOf(WmfLineRenderer.class));
+        mappings.put(TypeUtil.typeOf(TableSpacer.class), TypeUtil.typeOf(WmfPolygonRenderer.class));
+        mappings.put(TypeUtil.typeOf(IntRange.class), TypeUtil.typeOf(ResourceLoadHandler.class));
+        mappings.put(TypeUtil.typeOf(Multiplier.class), TypeUtil.typeOf(AlphaHandler.class));
+        mappings.put(TypeUtil.typeOf(EmptyTable.class), TypeUtil.typeOf(PathDrawHandler.class));
+        mappings.put(TypeUtil.typeOf(ReferenceHolder.class), TypeUtil.typeOf(WmfSelectPaletteRenderer.class));
+        mappings.put(TypeUtil.typeOf(Quest.class), TypeUtil.typeOf(IntUtils.class));
+        mappings.put(TypeUtil.typeOf(ShortRecord2.class), TypeUtil.typeOf(BoolDecoder.class));
+        mappings.put(TypeUtil.typeOf(ShortSubRecord.class), TypeUtil.typeOf(TransformScaleHandler.class));
+        mappings.put(TypeUtil.typeOf(PairLeaf.class), TypeUtil.typeOf(NullValueException.class));
+        mappings.put(TypeUtil.typeOf(Grid2.class), TypeUtil.typeOf(WmfOvalRenderer.class));
+        mappings.put(TypeUtil.typeOf(Timing.class), TypeUtil.typeOf(ObjectDrawHandler.class));
+        mappings.put(TypeUtil.typeOf(IntCell.class), TypeUtil.typeOf(StreamCloseHandler.class));
+        mappings.put(TypeUtil.typeOf(Marker.class), TypeUtil.typeOf(NumberFormatter.class));
+        mappings.put(TypeUtil.typeOf(AttributeRecord.class), TypeUtil.typeOf(WmfSelectObjectRenderer.class));
+        mappings.put(TypeUtil.typeOf(IntValue.class), TypeUtil.typeOf(ObjectRenderer.class));
+        mappings.put(TypeUtil.typeOf(Range.class), TypeUtil.typeOf(BaseLayer.class));
+        mappings.put(TypeUtil.typeOf(MixedRecord.class), TypeUtil.typeOf(WmfPenRenderer.class));
+        mappings.put(TypeUtil.typeOf(SlotPair.class), TypeUtil.typeOf(ValueWriteHandler.class));
+        mappings.put(TypeUtil.typeOf(Cell.class), TypeUtil.typeOf(WmfDibRenderer.class));
+        mappings.put(TypeUtil.typeOf(IntBox.class), TypeUtil.typeOf(WmfInvertRegionRenderer.class));
+        mappings.put(TypeUtil.typeOf(IntHolder.class), TypeUtil.typeOf(ScriptRunHandler.class));
+        mappings.put(TypeUtil.typeOf(TimedPair.class), TypeUtil.typeOf(BaseSampleDecoder.class));
+        mappings.put(TypeUtil.typeOf(DualRefHolder.class), TypeUtil.typeOf(WmfExtTextOutRenderer.class));
+        mappings.put(TypeUtil.typeOf(ExtendedCell.class), TypeUtil.typeOf(ShapeDrawHandler.class));
+        mappings.put(TypeUtil.typeOf(NodeStats.class), TypeUtil.typeOf(Settings.class));
+        mappings.put(TypeUtil.typeOf(ShortRecord.class), TypeUtil.typeOf(WmfBitBltRenderer.class));
+        mappings.put(TypeUtil.typeOf(ShortRecord3.class), TypeUtil.typeOf(app.render.commands.TextRenderer.class));
+        mappings.put(TypeUtil.typeOf(BufferRecord.class), TypeUtil.typeOf(BitmapEncodeHandler.class));
+        mappings.put(TypeUtil.typeOf(ObjectHolder.class), TypeUtil.typeOf(ListUpdateHandler.class));
+        mappings.put(TypeUtil.typeOf(PlainRecord2.class), TypeUtil.typeOf(WmfEmptyRenderer.class));
+        // BaseEntry gets its own NoOpHandler entry. That is a different type from the
+        // WmfNoOpRenderer that findMapping returns for unregistered types, so BaseEntry values
+        // never reach that fallback.
+        mappings.put(TypeUtil.typeOf(BaseEntry.class), TypeUtil.typeOf(NoOpHandler.class));
+    }
+
+    // Creates the command registered for the value's type, or a no-op command if none is registered.
+    public static DrawCommand findMapping(BaseValue value) {
+        // The key is the value's exact runtime type, and superclasses are not searched. A value
+        // whose type is a subclass of a registered type still gets the no-op fallback unless its
+        // own type is registered. If registered, the target type is turned into a new command
+        // through ReflectUtil on every call, so callers never share a command instance. The result
+        // is then cast to DrawCommand.
+        if (mappings.containsKey(ObjectChecks.classOf(value)))
+            return (DrawCommand) ReflectUtil.invokeVarargs(mappings.get(ObjectChecks.classOf(value)));
+        // Unregistered types do not cause an error; they get a fresh no-op command, so callers can
+        // always use the result.
+        return new WmfNoOpRenderer();
+    }
+}

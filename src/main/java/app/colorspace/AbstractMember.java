@@ -1,0 +1,27 @@
+package app.colorspace;
+
+import app.sdk.core.number.names.ArgumentException2;
+import app.number.value.PdfNamed;
+
+abstract class AbstractMember implements ColorSpace
+{
+	protected PdfNamed descriptor;
+
+	@Override
+	public abstract int getRangeSize();
+
+	/**
+	 * Built from getRangeSize on first use when no name was given, then cached.
+	 */
+	@Override
+	public PdfNamed getAlternate()
+	{
+		if (descriptor == null)
+		{
+			descriptor = app.sdk.core.model.factory.PdfFactory.createPdfName(ArgumentException2.nameOf(getRangeSize()));
+		}
+		return descriptor;
+	}
+
+	private double[] values = new double[3];
+}

@@ -1,0 +1,22 @@
+package app.component.factory;
+
+import app.codec.rowdecoder.ByteArrayCopier;
+import app.codec.rowdecoder.DoubleLiteral;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import ui.tag.textengine.TextureComponent;
+
+public class BufferFactory extends AbstractFactory {
+
+  /**
+   * Creates a new factory instance.
+   */
+  public BufferFactory(DoubleLiteral rowDecoder) {
+    super((short) 2, 8, rowDecoder);
+  }
+
+  @Override
+  protected final ByteArrayCopier createNode(ShapePath node) {
+    // Only factory here that hands the node to its component; the others ignore it.
+    return new TextureComponent(node);
+  }
+}

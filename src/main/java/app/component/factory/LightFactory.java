@@ -1,0 +1,22 @@
+package app.component.factory;
+
+import app.codec.rowdecoder.ByteArrayCopier;
+import app.codec.rowdecoder.DoubleLiteral;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import ui.tag.textengine.LightComponent;
+
+public class LightFactory extends AbstractFactory {
+
+  /**
+   * Creates a new factory instance.
+   */
+  public LightFactory(DoubleLiteral rowDecoder) {
+    // Flags 1 at bit depth 8, the smallest depth among the flags-1 factories here.
+    super((short) 1, 8, rowDecoder);
+  }
+
+  @Override
+  protected final ByteArrayCopier createNode(ShapePath node) {
+    return new LightComponent();
+  }
+}

@@ -1,0 +1,22 @@
+package app.component.factory;
+
+import app.codec.rowdecoder.ByteArrayCopier;
+import app.codec.rowdecoder.DoubleLiteral;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import ui.tag.textengine.MeshComponent;
+
+public class ShapeFactory extends AbstractFactory {
+
+  /**
+   * Creates a new factory instance.
+   */
+  public ShapeFactory(DoubleLiteral rowDecoder) {
+    // Flags 3 and bit depth 32; no other factory in this package uses this pair.
+    super((short) 3, 32, rowDecoder);
+  }
+
+  @Override
+  protected final ByteArrayCopier createNode(ShapePath node) {
+    return new MeshComponent();
+  }
+}

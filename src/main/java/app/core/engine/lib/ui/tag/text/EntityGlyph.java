@@ -1,0 +1,39 @@
+package app.core.engine.lib.ui.tag.text;
+
+import app.core.engine.lib.ui.tag.font.Font;
+import app.core.engine.lib.ui.tag.math.Vector2;
+import app.core.engine.lib.ui.tag.math.VectorUtils;
+import app.core.engine.lib.ui.tag.util.Numbers;
+import app.core.engine.lib.ui.tag.util.Strings;
+
+public class EntityGlyph {
+    private String rawText;
+    private float size;
+    private Vector2 start = new Vector2();
+    private Vector2 end = new Vector2();
+    public Vector2 origin = new Vector2(0.0F, 0.0F);
+    public String decoded;
+    private int codePoint;
+    Font font = null;
+    public String label;
+
+    /**
+     * Only raw text containing "&#x" sets codePoint; any other text leaves it at 0, and decoded
+     * always starts empty.
+     */
+    public EntityGlyph(String raw, float size, String label) {
+        new VectorUtils();
+        rawText = raw;
+        decoded = "";
+        this.size = size;
+
+        if (Strings.contains(rawText, "&#x")) {
+            String str = rawText;
+            // Removes "&#x" and ";" before the number conversion, so "&#x41;" reaches it as "41".
+            str = Strings.replace(str, "&#x", "");
+            str = Strings.replace(str, ";", "");
+            this.codePoint =  Numbers.toInt(str, 512);
+        }
+        this.label = label;
+    }
+}

@@ -1,0 +1,191 @@
+package app.crypto.encryption;
+
+import app.bitstream.AsciiUtil;
+import app.core.engine.pdf.objects.BaseLayer;
+import app.number.value.PdfNamedNode;
+import app.core.engine.pdf.objects.PdfObject;
+import app.number.value.ReferenceHolder;
+import app.array.NotImplementedFailure;
+import app.array.ResourceExhaustedError;
+import app.files.stream.AsyncStream;
+import app.files.stream.ByteArrayStream;
+import pdf.signature.SignatureFacade;
+
+/**
+ * Holds separate encrypt and decrypt handlers; each operation returns its input unchanged when its
+ * handler is null.
+ */
+abstract class BaseSecurityHandler implements Encryptor {
+
+    public SignatureFacade getEncryptHandler() {
+        return encryptHandler;
+    }
+
+    public void setEncryptHandler(SignatureFacade value) {
+        encryptHandler = value;
+    }
+
+    public ReferenceHolder getDocument() {
+        return document;
+    }
+
+    public void setDocument(ReferenceHolder value) {
+        document = value;
+    }
+
+    public BaseLayer getTrailer() {
+        return documentId;
+    }
+
+    public void setTrailer(BaseLayer value) {
+        documentId = value;
+    }
+
+    @Override
+    public String getDocumentId() {
+        // Fetched from the document on first use and cached; setting null makes the next call
+        // fetch again.
+        if (documentId2 == null)
+            documentId2 = document.getDocumentId();
+        return documentId2;
+    }
+
+    @Override
+    public void setDocumentId(String value) {
+        documentId2 = value;
+    }
+
+    @Override
+    public String decryptString(String input, PdfObject parent) {
+        // The literal "UnknownVal" is returned as is and never run through the handler.
+        if (decryptHandler == null || parent.getParent() == null || "UnknownVal".equals(input))
+            return input;
+        return AsciiUtil.escape(AsciiUtil.normalizeBytes(decryptHandler.updateBytes(AsciiUtil.toBytes(input),
+                parent.getParent().getObjectNumber(), parent.getParent().getGeneration())));
+    }
+
+    @Override
+    public boolean checkPassword(String password) {
+        // Unlike the other operations, this one throws rather than passing through when no handler
+        // is set.
+        if (encryptHandler == null)
+            throw new PdfNamedNode(
+                    "Encryptor doesn't have sufficient data to check the password.");
+        return encryptHandler.hasOption(password);
+    }
+
+    @Override
+    public AsyncStream decryptStream(AsyncStream value, PdfObject parent) {
+        if (encryptHandler == null)
+            return value;
+        try {
+            value.seek(0L, 0);
+            byte[] bytes = new byte[(int) value.getPosition()];
+            value.read(bytes, 0, bytes.length);
+            ByteArrayStream stream = new ByteArrayStream(encryptBytes(bytes, parent));
+            stream.seek(0L, 0);
+            return stream;
+        } catch (ResourceExhaustedError exception) {
+            throw new NotImplementedFailure("Decryption of huge streams is not implemented.");
+        }
+    }
+
+    @Override
+    public AsyncStream encryptStream(AsyncStream value, PdfObject parent) {
+        if (decryptHandler == null)
+            return value;
+        try {
+            value.seek(0L, 0);
+            byte[] bytes = new byte[(int) value.getPosition()];
+            value.read(bytes, 0, bytes.length);
+            ByteArrayStream stream = new ByteArrayStream(decryptBytes(bytes, parent));
+            stream.seek(0L, 0);
+            return stream;
+        } catch (ResourceExhaustedError exception) {
+            throw new NotImplementedFailure("Encryption of huge streams is not implemented.");
+        }
+    }
+
+    @Override
+    public String encryptString(String input, PdfObject parent) {
+        if (encryptHandler == null)
+            return input;
+        return AsciiUtil.escape(encryptBytes(AsciiUtil.toBytes(input), parent));
+    }
+
+    /**
+     * Gets a value indicating whether the document is encrypted.
+     */
+    @Override
+    public boolean isEncrypted() {
+        // Reflects only the decrypt handler, so setEnabled(false) makes this false even while an
+        // encrypt handler remains.
+        return decryptHandler != null;
+    }
+
+    /**
+     * Sets a security handler (this handler will decrypt).
+     */
+    public void setDecryptHandler(SignatureFacade handler) {
+        decryptHandler = handler;
+    }
+
+    @Override
+    public byte[] decryptBytes(byte[] value, PdfObject parent) {
+        // Read once into a local so a concurrent setDecryptHandler(null) cannot cause a null
+        // dereference mid-call.
+        SignatureFacade handler = decryptHandler;
+        if (handler == null)
+            return value;
+        return handler.updateBytes(value, parent.getParent().getObjectNumber(), parent.getParent().getGeneration());
+    }
+
+    /**
+     * Applies the encryption handler to a block of bytes.
+     */
+    public byte[] encryptBytes(byte[] value, PdfObject parent) {
+        // Read once into a local for the same reason as in decryptBytes.
+        SignatureFacade handler = encryptHandler;
+        if (handler == null)
+            return value;
+        return handler.finishBytes(value, parent.getParent().getObjectNumber(), parent.getParent().getGeneration());
+    }
+
+    /**
+     * Sets the encryption settings.
+     */
+    public void setSettings(EncryptionSettings value) {
+        settings = value;
+    }
+
+    /**
+     * The document trailer.
+     */
+    private BaseLayer documentId;
+
+    /**
+     * The encryption algorithm.
+     */
+    private SignatureFacade encryptHandler;
+
+    /**
+     * The decryption algorithm.
+     */
+    private SignatureFacade decryptHandler;
+
+    /**
+     * Encryption settings
+     */
+    private EncryptionSettings settings;
+
+    /**
+     * The document to encrypt.
+     */
+    private ReferenceHolder document;
+
+    /**
+     * The document ID.
+     */
+    private String documentId2;
+
+}

@@ -1,0 +1,8 @@
+package app.crypto.encryption;
+
+/**
+ * Marker interface for encryption settings.
+ */
+public interface EncryptionSettings {
+
+}

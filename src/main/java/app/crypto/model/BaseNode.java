@@ -1,0 +1,7 @@
+package app.crypto.model;
+
+/**
+ * Empty abstract root that Component and Shape3 both extend.
+ */
+public abstract class BaseNode {
+}

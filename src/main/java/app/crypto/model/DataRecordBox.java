@@ -1,0 +1,37 @@
+package app.crypto.model;
+
+/**
+ * Concrete AbstractDataBox, usable as a MediaHeaderBox handler; descriptor is stored but has no
+ * getter here.
+ */
+public final class DataRecordBox extends AbstractDataBox
+{	
+	private FillBuffer kind;
+	private IntBuffer descriptor;
+	private byte[] data;
+	
+	public final void setData(final byte[] data)
+	{
+		this.data = data;
+	}
+	
+	public final void setDescriptor(final IntBuffer descriptor)
+	{
+		this.descriptor = descriptor;
+	}
+
+	public final void setKind(final FillBuffer kind)
+	{
+		this.kind = kind;
+	}
+
+	public final FillBuffer getKind()
+	{
+		return this.kind;
+	}
+	
+	public final byte[] getData()
+	{
+		return this.data;
+	}
+}

@@ -1,0 +1,7 @@
+package app.crypto.rsa;
+
+public class ZeroValue {
+    public static String zero() {
+        return "0";
+    }
+}

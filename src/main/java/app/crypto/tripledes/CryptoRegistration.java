@@ -1,0 +1,14 @@
+package app.crypto.tripledes;
+
+import app.array.ClassNameHelper;
+
+public final class CryptoRegistration extends ClassNameHelper
+{
+	/**
+	 * Runs once, when the class is initialized.
+	 */
+	static
+	{
+		ClassNameHelper.register(new TypeMapping(CryptoRegistration.class, Integer.class));
+	}
+}

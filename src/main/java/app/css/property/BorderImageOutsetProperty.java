@@ -1,0 +1,32 @@
+package app.css.property;
+
+import app.model2.KeyList;
+import app.css.engine.style.parser.core.model.PropertyValue;
+import css.parser.handler.LexicalValue;
+import app.pdf.model.PropertyGroup;
+import codec.instruction.LonghandProperty;
+import lib.engine.core.system.html.dom.css.StyleSheet;
+
+public class BorderImageOutsetProperty extends LonghandProperty {
+
+	@Override
+	public String getPropertyName() {
+		return "border-image-outset";
+	}
+	
+	@Override
+	public PropertyValue parseValue(LexicalValue token, StyleSheet styleSheet) {
+		// The superclass parses each token in the chain on its own, and the results keep their
+		// order. A null token gives an empty list.
+		KeyList collection = new KeyList();
+		for (; token != null; token = token.getNext()) {
+			collection.add(super.parseValue(token, styleSheet));
+		}
+		return collection;
+	}
+
+	@Override
+	public PropertyGroup getValueType() {
+		return PropertyGroup.BORDER_IMAGE_OUTSET;
+	}
+}

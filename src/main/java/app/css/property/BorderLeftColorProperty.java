@@ -1,0 +1,21 @@
+package app.css.property;
+
+import app.pdf.model.PropertyGroup;
+import codec.instruction.ColorParser;
+
+/**
+ * Parsing comes entirely from ColorParser; only the name and group are bound here.
+ */
+public class BorderLeftColorProperty extends ColorParser {
+
+	@Override
+	public String getName() {
+		return "border-left-color";
+	}
+
+	@Override
+	public PropertyGroup getType() {
+		return PropertyGroup.BORDER_LEFT_COLOR;
+	}
+
+}

@@ -1,0 +1,33 @@
+package app.css.property;
+
+import app.model2.Key2;
+import app.model2.KeyList;
+import app.pdf.model.PropertyGroup;
+import codec.instruction.LonghandProperty;
+import css.parser.handler.LexicalValue;
+import lib.engine.core.system.html.dom.css.StyleSheet;
+
+public class BorderTopLeftRadiusProperty extends LonghandProperty {
+
+
+    @Override
+    public String getPropertyName() {
+        return "border-top-left-radius";
+    }
+
+    @Override
+    public Key2 resolveValues(LexicalValue lexicalValue, StyleSheet contextSheet) {
+        KeyList keyList = new KeyList();
+        LexicalValue value = lexicalValue;
+        while (value != null) {
+            keyList.add(super.resolveValues(value, contextSheet));
+            value = value.getNext();
+        }
+        return keyList;
+    }
+
+    @Override
+    public PropertyGroup getGroup() {
+        return PropertyGroup.BORDER_RADIUS;
+    }
+}

@@ -1,0 +1,36 @@
+package app.css.property;
+
+import app.css.engine.style.parser.core.model.PropertyValue;
+import app.model2.Keywords;
+import app.pdf.model.PropertyGroup;
+import app.css.engine.style.parser.core.parser.KeywordValueParser;
+import font.maps.StringMap;
+
+public class CueAfterProperty extends KeywordValueParser {
+
+	/**
+	 * "none" is the only keyword here. The map is filled once at class load, and getKeywords
+	 * returns the same instance.
+	 */
+	private static StringMap<PropertyValue> keywords = new StringMap<PropertyValue>();
+
+	static {
+		keywords.put("none", Keywords.NONE);
+	}
+
+	@Override
+	public String getPropertyName() {
+		return "cue-after";
+	}
+
+	@Override
+	public StringMap<PropertyValue> getKeywords() {
+		return keywords;
+	}
+	
+	@Override
+	public PropertyGroup getValueType() {
+		return PropertyGroup.CUE_AFTER;
+	}
+
+}

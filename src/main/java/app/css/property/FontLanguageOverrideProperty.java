@@ -1,0 +1,35 @@
+package app.css.property;
+
+import app.pdf.model.PropertyGroup;
+import app.model2.Key2;
+import app.model2.Keywords;
+import font.maps.StringMap;
+import app.css.parser.KeywordParser;
+
+public class FontLanguageOverrideProperty extends KeywordParser {
+
+	/**
+	 * "normal" is the only keyword in this table. The table is static and shared by all instances.
+	 */
+	private static StringMap<Key2> VALUES = new StringMap<>();
+
+	static {
+		VALUES.put("normal", Keywords.NORMAL);
+	}
+
+	@Override
+	public String getName() {
+		return "font-language-override";
+	}
+
+	@Override
+	public StringMap<Key2> getMap() {
+		return VALUES;
+	}
+
+	@Override
+	public PropertyGroup getType() {
+		return PropertyGroup.FONT_LANGUAGE_OVERRIDE;
+	}
+
+}

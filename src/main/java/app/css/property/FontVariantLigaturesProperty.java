@@ -1,0 +1,45 @@
+package app.css.property;
+
+import app.css.engine.style.parser.core.model.PropertyValue;
+import app.model2.Keywords;
+import app.pdf.model.PropertyGroup;
+import codec.instruction.KeywordOrRefParser;
+import font.maps.StringMap;
+
+public class FontVariantLigaturesProperty extends KeywordOrRefParser {
+	/**
+	 * Maps each keyword to its constant. It is built once at class load and shared through
+	 * getKeywords.
+	 */
+	private static StringMap<PropertyValue> keywords = new StringMap<PropertyValue>();
+
+	static {
+		keywords.put("normal", Keywords.NORMAL);
+		keywords.put("none", Keywords.NONE);
+
+		// Each ligature feature has an on keyword and a "no-" off keyword, listed as pairs.
+		keywords.put("common-ligatures", Keywords.COMMON_LIGATURES);
+		keywords.put("no-common-ligatures", Keywords.NO_COMMON_LIGATURES);
+		keywords.put("discretionary-ligatures", Keywords.DISCRETIONARY_LIGATURES);
+		keywords.put("no-discretionary-ligatures", Keywords.NO_DISCRETIONARY_LIGATURES);
+		keywords.put("historical-ligatures", Keywords.HISTORICAL_LIGATURES);
+		keywords.put("no-historical-ligatures", Keywords.NO_HISTORICAL_LIGATURES);
+		keywords.put("contextual", Keywords.CONTEXTUAL);
+		keywords.put("no-contextual", Keywords.NO_CONTEXTUAL);
+	}
+
+	@Override
+	public String getPropertyName() {
+		return "font-variant-ligatures";
+	}
+
+	@Override
+	public StringMap<PropertyValue> getKeywords() {
+		return keywords;
+	}
+
+	@Override
+	public PropertyGroup getValueType() {
+		return PropertyGroup.FONT_VARIANT_LIGATURES;
+	}
+}

@@ -1,0 +1,31 @@
+package app.css.property;
+
+import app.model2.PropertyValue;
+import app.model2.Keywords;
+import app.pdf.model.PropertyGroup;
+import codec.instruction.IndexedProperty;
+import font.maps.StringMap;
+
+public class LeftProperty extends IndexedProperty {
+    private static StringMap<PropertyValue> leftKeywords = new StringMap<>();
+
+    @Override
+    public String getName() {
+        return "left";
+    }
+
+    @Override
+    public StringMap<PropertyValue> getKeywordMap() {
+        return leftKeywords;
+    }
+
+    @Override
+    public PropertyGroup getGroup() {
+        return PropertyGroup.LEFT;
+    }
+
+    static {
+        // The only keyword for "left"; every instance returns this same static map.
+        leftKeywords.put("auto", Keywords.AUTO);
+    }
+}

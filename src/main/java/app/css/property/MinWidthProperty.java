@@ -1,0 +1,37 @@
+package app.css.property;
+
+import app.css.value.CssValue;
+import app.css.value.FloatLength;
+import app.css.value.IntLength;
+import app.dex.util.access.TypeUtil;
+import app.model2.Key2;
+import app.pdf.model.PropertyGroup;
+import codec.instruction.LengthPropertyBase;
+import css.parser.handler.CssErrors;
+import css.parser.handler.LexicalValue;
+import lib.engine.core.system.html.dom.css.StyleSheet;
+
+public class MinWidthProperty extends LengthPropertyBase {
+	@Override
+	public String getName() {
+		return "min-width";
+	}
+	@Override
+	public Key2 computeValue(LexicalValue lexicalVal, StyleSheet styleSheet) {
+		Key2 specifiedValue = super.computeValue(lexicalVal, styleSheet);
+		CssValue val = TypeUtil.cast(specifiedValue, CssValue.class);
+		//-- negative values for width are illegal 
+		if(val!=null && ( TypeUtil.isInstance(val, IntLength.class) || TypeUtil.isInstance(val, FloatLength.class)) ){
+			// Only int and float lengths are checked; other value kinds pass through unchanged.
+			float f = val.weigh(val.getCode2());
+			if(f < 0){
+				throw CssErrors.invalidPropertyValue(val.describe());
+			}
+		}
+		return specifiedValue;
+	}
+	@Override
+	public PropertyGroup getKind() {
+		return PropertyGroup.SIZE;
+	}
+}

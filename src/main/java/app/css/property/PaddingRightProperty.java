@@ -1,0 +1,43 @@
+package app.css.property;
+
+import app.css.value.CssValue;
+import app.css.value.FloatLength;
+import app.css.value.IntLength;
+import app.dex.util.access.TypeUtil;
+import app.css.engine.style.parser.core.model.PropertyValue;
+import app.pdf.model.PropertyGroup;
+import codec.instruction.LengthPropertyBase;
+import css.parser.handler.CssErrors;
+import css.parser.handler.LexicalValue;
+import lib.engine.core.system.html.dom.css.StyleSheet;
+
+public class PaddingRightProperty extends LengthPropertyBase {
+
+	@Override
+	public String getPropertyName() {
+		return "padding-right";
+	}
+	
+	@Override
+	public PropertyValue parseValue(LexicalValue token, StyleSheet styleSheet) {
+		// Base parsing runs first. Only IntLength or FloatLength results are checked, so other
+		// kinds of value pass through unchanged.
+		PropertyValue value = super.parseValue(token, styleSheet);
+		CssValue cssValue = TypeUtil.cast(value, CssValue.class);
+		if (cssValue != null) {
+			if (TypeUtil.isInstance(cssValue, IntLength.class) || TypeUtil.isInstance(cssValue, FloatLength.class)) {
+				float val = cssValue.getFloatValue(cssValue.getPrimitiveType());
+				// Negative padding is rejected, so -2 throws while 0 is accepted.
+				if (val < 0) {
+					throw CssErrors.invalidPropertyValue(cssValue.describe());
+				}
+			}
+		}
+		return value;
+	}
+
+	@Override
+	public PropertyGroup getValueType() {
+		return PropertyGroup.PADDING_RIGHT;
+	}
+}

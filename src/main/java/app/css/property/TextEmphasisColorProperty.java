@@ -1,0 +1,22 @@
+package app.css.property;
+
+import app.pdf.model.PropertyGroup;
+import codec.instruction.ColorParser;
+
+/**
+ * Colour value for text-emphasis-color; parsing is inherited from ColorParser.
+ */
+public class TextEmphasisColorProperty extends ColorParser
+{
+    @Override
+    public String getPropertyName()
+    {
+        return "text-emphasis-color";
+    }
+
+    @Override
+    public PropertyGroup getValueType()
+    {
+        return PropertyGroup.TEXT_EMPHASIS_COLOR;
+    }
+}

@@ -1,0 +1,17 @@
+package app.css.query;
+
+import app.arrays.dynamic.SystemStrings;
+
+final class AttributeDashMatchEvaluator extends FrameFlags {
+
+    public AttributeDashMatchEvaluator(String name, String alt, String attrval) {
+        super(name, alt, attrval);
+    }
+
+    @Override
+    public final String toCssString() {
+        // For example, name lang and value en give [lang|="en"].
+        return SystemStrings.concatObjects('[', getName(), "|=\"", getValue(), "\"]");
+    }
+
+}

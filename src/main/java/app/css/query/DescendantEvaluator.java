@@ -1,0 +1,17 @@
+package app.css.query;
+
+import app.arrays.dynamic.SystemStrings;
+
+final class DescendantEvaluator extends IpAddress {
+
+    public DescendantEvaluator(CssFragment first, CssFragment second) {
+        super(first, second);
+    }
+
+    @Override
+    public final String toFragment() {
+        // Joins with one space, so "div" and "p" give "div p".
+        return SystemStrings.concatAll(getLeft().toFragment(), " ", getRight().toFragment());
+    }
+
+}

@@ -1,0 +1,910 @@
+package app.css.style;
+
+import app.mapping.GenericList;
+import app.engine.core.render.collections.KeyValuePair;
+import app.engine.core.render.collections.ObjectMap;
+import app.engine.core.render.drawing.impl.context.RenderContext;
+import app.engine.core.render.drawing.impl.converters.BrushFactory;
+import app.engine.core.render.drawing.impl.converters.MatrixConverter;
+import app.engine.core.render.drawing.impl.dom.CssFontFaceRule;
+import app.engine.core.render.drawing.impl.dom.CssRule;
+import app.engine.core.render.drawing.impl.dom.ResourceRequest;
+import app.engine.core.render.drawing.impl.dom.ResourceResponse;
+import app.engine.core.render.drawing.impl.fontface.FontFaceDescriptor;
+import app.engine.core.render.drawing.impl.fontface.FontFaceParser;
+import app.engine.core.render.drawing.impl.fontface.FontFaceSource;
+import app.engine.core.render.drawing.impl.fonts.FontData;
+import app.engine.core.render.drawing.impl.fonts.FontReader;
+import font.table2.FontRegistry;
+import app.engine.core.render.drawing.impl.fonts.WoffConverter;
+import app.engine.core.render.drawing.impl.globalization.UnifiedCulture;
+import app.graphics.geometry.ArgbColor;
+import app.engine.core.render.drawing.impl.imaging.Bitmap;
+import app.engine.core.render.drawing.impl.imaging.Brushes;
+import app.graphics.geometry.FloatRectangle;
+import app.engine.core.render.drawing.impl.imaging.FloatSize;
+import app.graphics.geometry.FontFamily;
+import app.graphics.geometry.FontSpec;
+import app.engine.core.render.drawing.impl.imaging.FontStyle;
+import app.graphics.geometry.GraphicsContext;
+import app.graphics.geometry.PointF;
+import app.engine.core.render.drawing.impl.io.PathHelper;
+import app.engine.core.render.drawing.impl.logging.Logger;
+import app.engine.core.render.drawing.impl.nodes.SvgElement;
+import app.engine.core.render.drawing.impl.painting.Matrix;
+import app.graphics.text.TextFont;
+import app.engine.core.render.drawing.impl.regex.CaptureCollection;
+import app.engine.core.render.drawing.impl.regex.Match;
+import app.engine.core.render.drawing.impl.regex.Regex;
+import app.engine.core.render.drawing.impl.runtime.Operators;
+import app.engine.core.render.drawing.impl.shapes.GlyphAdvances;
+import app.engine.core.render.drawing.impl.shapes.ShapeGroup;
+import app.engine.core.render.drawing.impl.shapes.TextShape;
+import app.engine.core.render.drawing.impl.svgfonts.BuiltInSvgFonts;
+import app.core.engine.lib.ui.tag.text.FontDefaults;
+import app.engine.core.render.drawing.impl.svgfonts.SvgFont;
+import app.engine.core.render.drawing.impl.svgfonts.SvgGlyph;
+import app.engine.core.render.drawing.impl.tables.DictionaryEntry;
+import app.collections2.HashTable;
+import app.engine.core.render.drawing.impl.text.StringMatcher;
+import app.engine.core.render.drawing.impl.utils.CharHelper;
+import app.engine.core.render.drawing.impl.utils.Disposable;
+import app.engine.core.render.drawing.impl.utils.FloatHelper;
+import app.arrays.dynamic.Maths;
+import app.engine.core.render.drawing.impl.utils.NumberConverter;
+import app.engine.core.render.drawing.impl.utils.StringHelper;
+import app.engine.core.render.lang.Enums;
+import app.engine.core.render.streams.MemoryStream;
+
+import java.util.Iterator;
+
+final class SvgTextPainter {
+    private final SvgRenderer painter;
+    private final LengthResolver lengthParser;
+    private final TransformParser transformer;
+    private final ResourceLoader fontLoader;
+    private final StyleRef fontSource;
+    private final FontRegistry fontMetrics;
+    private final Regex fontShorthandPattern = new Regex("\\s*(?<style>normal|italic|oblique)?\\s*(?<variant>normal|small\\-caps)?\\s*(?<weight>normal|bold|100|200|300|400|500|600|700|800|900)?\\s*(?<size>\\d+(px|%|pt|em|mm|in|cm)?)?\\s*(?<height>/+\\d+(px|%|pt|em|mm|in|cm)?)?\\s*(?<family>[^,]*\\s*,*)*;?", 74);
+    private final ObjectMap<String, byte[]> fontData = new ObjectMap<>();
+    private final ObjectMap<String, SvgFont> svgFonts = new ObjectMap<>();
+    private final ObjectMap<String, String> idRefs = new ObjectMap<>();
+    private String[] fallbackFamilies = new String[]{"ArialCustom"};
+    private float defaultFontSize = 10.0F;
+    private String defaultFamily = "Arial";
+    private float textOffset = 0.0F;
+    private float currentX = 0.0F;
+    private float currentY = 0.0F;
+    private static final UnifiedCulture locale = new UnifiedCulture("en-US");
+    private static float ASCENT_RATIO = 0.8F;
+
+    SvgTextPainter(SvgRenderer painter, LengthResolver lengthParser, TransformParser transformer, ResourceLoader fontLoader, StyleRef fontSource, FontRegistry fontMetrics) {
+        this.lengthParser = lengthParser;
+        this.transformer = transformer;
+        this.painter = painter;
+        this.fontLoader = fontLoader;
+        this.fontSource = fontSource;
+        this.fontMetrics = fontMetrics;
+    }
+
+    private static TextFont createFont(ElementStyle style, int mode, FontRegistry registry) {
+        return registry.createFontDefault(style.fontFamily, style.fontSize, mode);
+    }
+
+    // Renders the character on a white bitmap and returns the right edge of its ink.
+    private static float measureCharWidth(char ch, ElementStyle style) {
+        try {
+            if (ch == ' ') {
+                return style.fontSize;
+            } else {
+                float canvasSize = style.fontSize * 2.0F;
+                FloatRectangle bgRect = new FloatRectangle(0.0F, 0.0F, canvasSize, canvasSize);
+                Bitmap tmp = new Bitmap(Operators.castToInt32(Maths.round(canvasSize)), Operators.castToInt32(Maths.round(canvasSize)), 137224);
+
+                try {
+                    GraphicsContext measureContext = GraphicsContext.fromImage(tmp);
+
+                    try {
+                        measureContext.fillRectangle(Brushes.getDefaultPaint(), bgRect);
+                        measureContext.drawString(CharHelper.charToString(ch), new FontSpec(style.fontFamily, style.fontSize * ASCENT_RATIO), Brushes.getFallbackPaint(), new PointF(0.0F, 0.0F));
+                    } finally {
+                        measureContext.dispose();
+                    }
+
+                    int column = Operators.castToInt32(Maths.round(canvasSize - 1.0F));
+
+                    for (; column >= 0; --column) {
+                        for (int row = Operators.castToInt32(Maths.round(canvasSize - 1.0F)); row >= 0; --row) {
+                            ArgbColor pixel = tmp.getPixel(column, row);
+                            if ((pixel.getR() & 255) < 255 || (pixel.getG() & 255) < 255 || (pixel.getB() & 255) < 255) {
+                                float result = (float)(column + 1);
+                                return result;
+                            }
+                        }
+                    }
+
+                    return canvasSize;
+                } finally {
+                    tmp.dispose();
+                }
+            }
+        } catch (RuntimeException e) {
+            return 0.0F;
+        }
+    }
+
+    private static boolean hasNoStyles(FontFamily family) {
+        Long[] styles = Enums.getValues(FontStyle.class);
+        int count = styles.length;
+
+        for (int i = 0; i < count; ++i) {
+            long style = styles[i];
+            if (family.getFontForStyle((int)style) != null) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    private static float measureTextWidth(String value, ElementStyle style, FontRegistry fontMetrics) {
+        try {
+            TextFont probe = createFont(style, 0, fontMetrics);
+            if (probe == null) {
+                probe = fontMetrics.createFontDefault("Arial", style.fontSize, 0);
+            }
+
+            FloatSize dims = probe.measure(value);
+            return dims.getWidth();
+        } catch (RuntimeException e) {
+            return 0.0F;
+        }
+    }
+
+    private static String getTransformedText(SvgElement node) {
+        String rawText = StringHelper.trim(node.textContent);
+        if (!node.getParent().attributes.containsKey("text-transform")) {
+            return rawText;
+        } else {
+            String transformLower = node.getParent().attributes.getItem("text-transform").toString().toLowerCase();
+            if ("uppercase".equals(transformLower)) {
+                rawText = StringHelper.toUpper(rawText);
+            } else if ("lowercase".equals(transformLower)) {
+                rawText = StringHelper.toLower(rawText);
+            }
+
+            return rawText;
+        }
+    }
+
+    static String stripWhitespace(String value) {
+        return StringHelper.replace(StringHelper.replace(StringHelper.replace(StringHelper.replace(value, " ", StringHelper.EMPTY), "\r", StringHelper.EMPTY), "\n", StringHelper.EMPTY), "\t", StringHelper.EMPTY);
+    }
+
+    private TextShape createTextRun(ElementStyle style, String sourceText, float startX, float baseline) {
+        int fontStyle = style.italic ? 2 : 0;
+        if (style.bold) {
+            fontStyle |= 1;
+        }
+
+        TextFont fontObj;
+        if (this.fontData.containsKey(style.fontFamily)) {
+            FontData fontDataObj = new FontData(Operators.unboxing(this.fontData.getValue(style.fontFamily), byte[].class));
+            FontReader fontDataBuilder = new FontReader();
+            fontObj = new TextFont(style.fontSize, fontStyle, fontDataBuilder.load(fontDataObj, style.fontFamily));
+        } else {
+            fontObj = createFont(style, fontStyle, this.fontMetrics);
+        }
+
+        FloatSize textSize = fontObj.measure(sourceText);
+        TextShape textShape = new TextShape(fontObj, BrushFactory.createBrush(style.fillColor), BrushFactory.createBrush(style.fillColor), style.strokeWidth, new PointF(startX, baseline), sourceText, textSize, 0.0F, (byte)(style.paintMode == 0 ? 3 : (style.paintMode != 1 && style.paintMode == 2 ? 2 : 1)));
+        GlyphAdvances plainShape;
+        if (!FloatHelper.nearlyEquals(style.textLength, 0.0F) && sourceText.length() > 1) {
+            float originalWidth = fontObj.measure(sourceText).getWidth();
+            if (FloatHelper.nearlyEquals(style.textLength, originalWidth)) {
+                return textShape;
+            }
+
+            float spacing = (originalWidth - style.textLength) / (float)(sourceText.length() - 1);
+            GlyphAdvances.Builder shapeBuilder = new GlyphAdvances.Builder();
+
+            for(int i = 0; i < sourceText.length(); ++i) {
+                char ch = sourceText.charAt(i);
+                float charWidth = fontObj.getMetrics().getCharWidth(ch, fontObj.getSize()) - spacing;
+                shapeBuilder.add(null, charWidth, 0.0F, 0.0F);
+            }
+
+            plainShape = shapeBuilder.build();
+        } else {
+            if (FloatHelper.nearlyEquals(style.letterSpacing, 0.0F) || sourceText.length() <= 1) {
+                return textShape;
+            }
+
+            GlyphAdvances.Builder shapeBuilder = new GlyphAdvances.Builder();
+
+            for(int i = 0; i < sourceText.length(); ++i) {
+                char ch = sourceText.charAt(i);
+                float charWidth = fontObj.getMetrics().getCharWidth(ch, fontObj.getSize()) + style.letterSpacing;
+                shapeBuilder.add(null, charWidth, 0.0F, 0.0F);
+            }
+
+            plainShape = shapeBuilder.build();
+        }
+
+        textShape.setGlyphAdvances(plainShape);
+        return textShape;
+    }
+
+    private String resolveFontFamily(String csvFonts) {
+        String result = this.defaultFamily;
+        String exactMatch = StringHelper.EMPTY;
+        try {
+            String[] tokens = StringHelper.split(csvFonts, ',');
+
+            for(int i = 0; i < tokens.length; ++i) {
+                String trimmed = tokens[i].trim();
+                if (trimmed.startsWith("\"") || trimmed.startsWith("'")) {
+                    trimmed = trimmed.substring(1, trimmed.length() - 1);
+                }
+
+                tokens[i] = trimmed;
+            }
+
+            int tokenCount = tokens.length;
+            String fallback = exactMatch;
+
+            for(int i = 0; i < tokenCount; ++i) {
+                String token = tokens[i];
+                FontFamily[] families = FontFamily.getFamilies();
+                int familyCount = families.length;
+
+                for(int j = 0; j < familyCount; ++j) {
+                    FontFamily family = families[j];
+                    String titleName = family.getName();
+                    if (StringMatcher.startsWith(titleName, token, true)) {
+                        if (StringHelper.areEqual(exactMatch, StringHelper.EMPTY)) {
+                            // a family without any usable style only serves as a fallback
+                            if (hasNoStyles(family)) {
+                                fallback = titleName;
+                            } else {
+                                exactMatch = titleName;
+                            }
+                        }
+
+                        if (StringHelper.areEqual(StringHelper.toLower(StringHelper.trim(titleName)), StringHelper.toLower(token)) && !hasNoStyles(family)) {
+                            return titleName;
+                        }
+                    }
+                }
+            }
+
+            if (!StringHelper.areEqual(exactMatch, StringHelper.EMPTY)) {
+                return exactMatch;
+            }
+
+            if (!StringHelper.areEqual(fallback, StringHelper.EMPTY)) {
+                return fallback;
+            }
+
+            if (tokens.length > 0) {
+                result = tokens[0];
+            }
+
+            FontSpec probe = new FontSpec(csvFonts, this.defaultFontSize);
+            if (StringHelper.compare(probe.getName(), csvFonts, (short)1) >= 0) {
+                return probe.getName();
+            }
+
+            if (this.fontData.containsKey(csvFonts)) {
+                return csvFonts;
+            }
+
+            if (this.fontSource.getStyleSheet() == null) {
+                return result;
+            }
+
+            // look for a matching @font-face rule and load its sources
+            Iterator rules = this.fontSource.getStyleSheet().getCssRules().iterator_2();
+
+            while(rules.hasNext()) {
+                CssRule rule = (CssRule)rules.next();
+                if (rule.getType() == 5) {
+                    FontFaceDescriptor fd = FontFaceParser.parse(Operators.castTo(rule, CssFontFaceRule.class));
+                    if (fd.getFamily().equals(csvFonts)) {
+                        Iterator sources = fd.getSources().iterator_2();
+
+                        while(sources.hasNext()) {
+                            FontFaceSource src = (FontFaceSource)sources.next();
+
+                            try {
+                                if (src.isLocal()) {
+                                    FontSpec parsed = new FontSpec(src.getUrl(), this.defaultFontSize);
+                                    String firstToken = parsed.getName();
+
+                                    try {
+                                        if (StringHelper.compare(firstToken, csvFonts, (short)1) >= 0) {
+                                            return parsed.getName();
+                                        }
+                                    } catch (RuntimeException e) {
+                                    }
+                                } else {
+                                    try {
+                                        ResourceResponse response = this.fontLoader.load(this, new ResourceRequest(src.getUrl()));
+                                        byte[] ttfData;
+                                        if (!StringHelper.isNullOrEmpty(src.getFormat()) && StringHelper.endsWith(src.getFormat(), "woff", (short)5)
+                                                || !StringHelper.isNullOrEmpty(src.getUrl()) && StringHelper.endsWith(PathHelper.getExtension(src.getUrl()), ".woff", (short)5)
+                                                || !StringHelper.isNullOrEmpty(src.getUrl()) && src.getUrl().contains("x-font-woff")) {
+                                            WoffConverter woffParser = new WoffConverter();
+                                            MemoryStream woffOutput = new MemoryStream();
+                                            woffParser.convert(new MemoryStream(response.getContent()), woffOutput);
+                                            ttfData = woffOutput.toArray();
+                                        } else {
+                                            ttfData = response.getContent();
+                                        }
+
+                                        this.fontData.addItem(csvFonts, ttfData);
+                                        return csvFonts;
+                                    } catch (RuntimeException e) {
+                                    }
+                                }
+                            } catch (RuntimeException e) {
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+        }
+
+        return result;
+    }
+
+    private ElementStyle parseStyle(SvgElement node, ElementStyle parentStyle) {
+        ElementStyle out;
+        try {
+            out = parentStyle == null ? new ElementStyle() : parentStyle;
+            // baseline-shift is compared but not applied
+            if (node.attributes.containsKey("baseline-shift")) {
+                StringHelper.areEqual(node.attributes.getItem("baseline-shift").toString(), "sub");
+                StringHelper.areEqual(node.attributes.getItem("baseline-shift").toString(), "super");
+            }
+
+            out.fontFamily = node.attributes.containsKey("font-family") ? this.resolveFontFamily(node.attributes.getItem("font-family").toString()) : "Times-Roman";
+            if (node.attributes.containsKey("font-size")) {
+                out.fontSize = this.lengthParser.toPixels(node.attributes.getItem("font-size").toString(), "font-size", node);
+            }
+
+            if (node.attributes.containsKey("font-style") && StringHelper.areEqual(node.attributes.getItem("font-style").toString(), "italic")) {
+                out.italic = true;
+            }
+
+            if (node.attributes.containsKey("font-weight") && (StringHelper.areEqual(node.attributes.getItem("font-weight").toString(), "bold") || StringHelper.areEqual(node.attributes.getItem("font-weight").toString(), "bolder") || StringHelper.areEqual(node.attributes.getItem("font-weight").toString(), "500") || StringHelper.areEqual(node.attributes.getItem("font-weight").toString(), "600") || StringHelper.areEqual(node.attributes.getItem("font-weight").toString(), "700") || StringHelper.areEqual(node.attributes.getItem("font-weight").toString(), "800") || StringHelper.areEqual(node.attributes.getItem("font-weight").toString(), "900"))) {
+                out.bold = true;
+            }
+
+            if (node.attributes.containsKey("letter-spacing")) {
+                out.letterSpacing = this.lengthParser.toPixels(node.attributes.getItem("letter-spacing").toString(), StringHelper.EMPTY, node);
+            }
+
+            boolean useStroke = node.attributes.containsKey("stroke") && !"none".equals(node.attributes.getItem("stroke").toString());
+            if (useStroke) {
+                this.painter.getColorConverter().fromString(node.attributes.getItem("stroke").toString()).copyTo(out.strokeColor);
+            }
+
+            boolean useFill = node.attributes.containsKey("fill") && !"none".equals(node.attributes.getItem("fill").toString());
+            if (useFill) {
+                this.painter.getColorConverter().fromString(node.attributes.getItem("fill").toString()).copyTo(out.fillColor);
+            }
+
+            if (node.attributes.containsKey("stroke-width")) {
+                out.strokeWidth = this.lengthParser.toPixels(StringHelper.trim(node.attributes.getItem("stroke-width").toString()), "xy", node);
+            }
+
+            if (useFill && useStroke) {
+                out.paintMode = 0;
+            } else if (useFill && !useStroke) {
+                out.paintMode = 1;
+            } else if (!useFill && useStroke) {
+                out.paintMode = 2;
+            }
+
+            if (node.attributes.containsKey("text-decoration")) {
+                if ("underline".equals(node.attributes.getItem("text-decoration").toString())) {
+                    out.underline = true;
+                }
+
+                if ("overline".equals(node.attributes.getItem("text-decoration").toString())) {
+                    out.overline = true;
+                }
+
+                if ("line-through".equals(node.attributes.getItem("text-decoration").toString())) {
+                    out.lineThrough = true;
+                }
+            }
+
+            if (node.attributes.containsKey("word-spacing")) {
+                this.lengthParser.toPixels(node.attributes.getItem("word-spacing").toString(), StringHelper.EMPTY, node);
+            }
+
+            if (node.attributes.containsKey("font")) {
+                Match fm = this.fontShorthandPattern.match((String)node.attributes.getItem("font"));
+                if (fm.isSuccess()) {
+                    CaptureCollection captures = fm.getGroups().get(0).getCaptures();
+                    if (captures.size() > 0 && "italic".equals(captures.get(0).getValue())) {
+                        out.italic = true;
+                    }
+
+                    captures = fm.getGroups().get(2).getCaptures();
+                    if (captures.size() > 0 && (StringHelper.areEqual(captures.get(0).getValue(), "bold") || StringHelper.areEqual(captures.get(0).getValue(), "500") || StringHelper.areEqual(captures.get(0).getValue(), "600") || StringHelper.areEqual(captures.get(0).getValue(), "700") || StringHelper.areEqual(captures.get(0).getValue(), "800") || StringHelper.areEqual(captures.get(0).getValue(), "900"))) {
+                        out.bold = true;
+                    }
+
+                    captures = fm.getGroups().get(3).getCaptures();
+                    if (captures.size() > 0) {
+                        out.fontSize = this.lengthParser.toPixels(captures.get(0).getValue(), StringHelper.EMPTY, node);
+                    }
+
+                    captures = fm.getGroups().get(5).getCaptures();
+                    if (captures.size() > 0) {
+                        out.fontFamily = StringHelper.trimChars(captures.get(0).getValue(), ',', ';');
+                    }
+                }
+            }
+
+            return out;
+        } catch (RuntimeException e) {
+            out = new ElementStyle();
+            return out;
+        }
+    }
+
+    private void drawGlyphRun(SvgElement node, ShapeGroup rootGroup, FloatSize pixelsPerInch, String family, ElementStyle style, float x, float y, RenderContext parentStyleNode) {
+        String text = getTransformedText(node);
+        SvgFont currentFont = this.svgFonts.getValue(family);
+        int strLength = text.length();
+        UnifiedCulture ciDefault = UnifiedCulture.getInvariantCulture();
+        float thisIdealWidth = x;
+
+        for(int i = 0; i < strLength; ++i) {
+            char ch = text.charAt(i);
+            float charWidth = 0.0F;
+            if (ch != ' ') {
+                charWidth = measureCharWidth(ch, style);
+            } else {
+                charWidth = style.fontSize / 2.0F;
+            }
+
+            float factor = 1.0F;
+            if (!StringHelper.isNullOrEmpty(currentFont.unitsPerEm)) {
+                float unitsPerEm = NumberConverter.parseFloat(currentFont.unitsPerEm, ciDefault);
+                factor = style.fontSize / unitsPerEm;
+            }
+
+            String glyphPath;
+            if (currentFont.glyphsByUnicode.containsKey(CharHelper.charToString(ch))) {
+                glyphPath = currentFont.glyphsByUnicode.getItem(CharHelper.charToString(ch)).toString();
+            } else {
+                glyphPath = currentFont.glyphsByUnicode.getItem("missing-glyph").toString();
+            }
+
+            this.drawPathText(node, glyphPath, factor, thisIdealWidth, y, rootGroup, pixelsPerInch, true, parentStyleNode);
+            thisIdealWidth += charWidth;
+            this.currentX += charWidth;
+        }
+
+        if (style.underline || style.overline || style.lineThrough) {
+            SvgElement decoNode = new SvgElement("rect", new HashTable(), null);
+            decoNode.attributes.setItem("stroke", "none");
+            decoNode.attributes.setItem("fill", node.attributes.containsKey("fill") ? node.attributes.getItem("fill").toString() : "none");
+            decoNode.attributes.setItem("x", FloatHelper.format(x, locale));
+            float decorationY;
+            if (style.underline) {
+                decorationY = y + style.fontSize / 10.0F;
+                decoNode.attributes.setItem("y", FloatHelper.format(decorationY, locale));
+            } else if (style.overline) {
+                decorationY = y - style.fontSize * 0.8F;
+                decoNode.attributes.setItem("y", FloatHelper.format(decorationY, locale));
+            } else if (style.lineThrough) {
+                decorationY = y - style.fontSize / 3.0F;
+                decoNode.attributes.setItem("y", FloatHelper.format(decorationY, locale));
+            }
+
+            decoNode.attributes.setItem("width", FloatHelper.format(this.currentX - x, locale));
+            decoNode.attributes.setItem("height", FloatHelper.format(style.fontSize / 14.0F, locale));
+            if (node.attributes.containsKey("transform")) {
+                decoNode.attributes.setItem("transform", node.attributes.getItem("transform").toString());
+            }
+
+            this.painter.renderElement(decoNode, rootGroup, pixelsPerInch, parentStyleNode);
+        }
+
+    }
+
+    private void applyTextAnchor(SvgElement node, ElementStyle tempStyle) {
+        float adj;
+        if (node.parent.attributes.containsKey("text-anchor")) {
+            String anchorValue = node.getParent().attributes.getItem("text-anchor").toString();
+            if ("middle".equals(anchorValue)) {
+                adj = measureTextWidth(getTransformedText(node), tempStyle, this.fontMetrics);
+                this.currentX -= adj / 2.0F;
+            } else if ("end".equals(anchorValue)) {
+                adj = measureTextWidth(getTransformedText(node), tempStyle, this.fontMetrics);
+                this.currentX -= adj;
+            }
+        }
+
+    }
+
+    private void drawPathText(SvgElement node, String glyph, float factor, float x, float y, ShapeGroup rootGroup, FloatSize pixelsPerInch, boolean useTransform, RenderContext parentStyleNode) {
+        ObjectMap<String, String> attribs = new ObjectMap<>();
+        attribs.addItem("d", glyph);
+        String emptyValue = StringHelper.EMPTY;
+        String translated = StringHelper.concat(node.attributes.containsKey("transform") ? StringHelper.concatObject(emptyValue, node.attributes.getItem("transform")) : emptyValue, StringHelper.concatAll(" translate(", NumberConverter.format(x, UnifiedCulture.getInvariantCulture()), ",", NumberConverter.format(y, UnifiedCulture.getInvariantCulture()), ")"));
+        String rotated = node.attributes.containsKey("rotate") ? StringHelper.concat(translated, StringHelper.concatAll(" rotate(", node.attributes.getItem("rotate").toString(), ")")) : translated;
+        // glyph outlines are defined with the y axis pointing up, hence the negative vertical scale
+        String transformValue = StringHelper.concat(StringHelper.concat(StringHelper.concat(rotated, StringHelper.concatAll(" scale(", NumberConverter.format(factor, UnifiedCulture.getInvariantCulture()), ",")), "-"), StringHelper.concatAll(NumberConverter.format(factor, UnifiedCulture.getInvariantCulture()), ")"));
+        if (node.parent.attributes.containsKey("glyph-orientation-horizontal")) {
+            transformValue = StringHelper.concat(transformValue, StringHelper.concatAll(" rotate(", FloatHelper.format(-this.lengthParser.toPixels(node.parent.attributes.getItem("glyph-orientation-horizontal").toString(), StringHelper.EMPTY, node), locale), ")"));
+        }
+
+        attribs.addItem("transform", transformValue);
+        Iterator attributeIterator = node.attributes.iterator_2();
+
+        try {
+            while(attributeIterator.hasNext()) {
+                DictionaryEntry entry = (DictionaryEntry)attributeIterator.next();
+                if (!attribs.containsKey(entry.getKey().toString()) && !"rotate".equals(entry.getKey().toString())) {
+                    attribs.addItem(StringHelper.trim(entry.getKey().toString()), StringHelper.trim(entry.getValue().toString()));
+                }
+            }
+        } finally {
+            if (Operators.is(attributeIterator, Disposable.class)) {
+                Disposable iter = (Disposable)attributeIterator;
+                iter.dispose();
+            }
+
+        }
+
+        HashTable transformedAttrs = new HashTable();
+        ObjectMap.ObjectMapIterator entries = attribs.iterator_2();
+
+        while(entries.hasNext()) {
+            KeyValuePair entry = (KeyValuePair)entries.next();
+            transformedAttrs.setItem(entry.getKey(), entry.getValue());
+        }
+
+        SvgElement graphElem = new SvgElement("path", transformedAttrs, null);
+        this.painter.renderPath(graphElem, rootGroup, pixelsPerInch, parentStyleNode);
+    }
+
+    final void addText(SvgElement node, ShapeGroup rootGroup, FloatSize pixelsPerInch, RenderContext parentStyleNode) {
+        try {
+            ElementStyle parentStyle = this.parseStyle(node.parent, null);
+            ElementStyle tempStyle = this.parseStyle(node, parentStyle);
+            this.applyTextAnchor(node, tempStyle);
+            if (node.attributes.containsKey("rotate") && FontDefaults.FALLBACK_FONTS.contains(tempStyle.fontFamily)) {
+                if (!this.svgFonts.containsKey(tempStyle.fontFamily)) {
+                    SvgFont font = new SvgFont();
+                    BuiltInSvgFonts defaultFont = new BuiltInSvgFonts();
+                    HashTable fontMap;
+                    if ("Arial".equals(tempStyle.fontFamily)) {
+                        fontMap = defaultFont.getArialGlyphs();
+                    } else if ("Times".equals(tempStyle.fontFamily)) {
+                        fontMap = defaultFont.getTimesGlyphs();
+                    } else {
+                        if (!"Courier".equals(tempStyle.fontFamily)) {
+                            return;
+                        }
+
+                        fontMap = defaultFont.getCourierGlyphs();
+                    }
+
+                    font.familyName = tempStyle.fontFamily;
+                    font.unitsPerEm = FloatHelper.format(defaultFont.unitsPerEm, locale);
+                    Iterator it2 = fontMap.iterator_2();
+
+                    try {
+                        while(it2.hasNext()) {
+                            DictionaryEntry glyph = (DictionaryEntry)it2.next();
+                            if (!font.glyphsByUnicode.containsKey(glyph.getKey().toString())) {
+                                font.glyphsByUnicode.setItem(glyph.getKey().toString(), ((SvgGlyph)glyph.getValue()).path);
+                            }
+                        }
+                    } finally {
+                        if (Operators.is(it2, Disposable.class)) {
+                            Disposable iter = (Disposable)it2;
+                            iter.dispose();
+                        }
+
+                    }
+
+                    this.svgFonts.addItem(tempStyle.fontFamily, font);
+                }
+
+                this.drawGlyphRun(node, rootGroup, pixelsPerInch, tempStyle.fontFamily, tempStyle, this.currentX, this.currentY, parentStyleNode);
+                return;
+            }
+
+            ObjectMap.ObjectMapIterator it = this.svgFonts.iterator_2();
+
+            try {
+                while(it.hasNext()) {
+                    String fontName = (String)((KeyValuePair)it.next()).getKey();
+                    if (node.attributes.containsKey("font-family")) {
+                        GenericList<String> families = new GenericList<>(StringHelper.splitBy(node.attributes.getItem("font-family").toString(), new String[]{","}, 1));
+                        if (families.containsItem(fontName)) {
+                            this.drawGlyphRun(node, rootGroup, pixelsPerInch, fontName, tempStyle, this.currentX, this.currentY, parentStyleNode);
+                            return;
+                        }
+                    }
+                }
+            } finally {
+                if (Operators.is(it, Disposable.class)) {
+                    it.dispose();
+                }
+
+            }
+
+            String glyphName = getTransformedText(node);
+            float localX = this.currentX;
+            float localY = this.currentY;
+            if (node.parent.attributes.containsKey("fill")) {
+                this.painter.getColorConverter().fromString(node.parent.attributes.getItem("fill").toString()).copyTo(tempStyle.fillColor);
+            }
+
+            if (node.attributes.containsKey("fill")) {
+                this.painter.getColorConverter().fromString(node.attributes.getItem("fill").toString()).copyTo(tempStyle.fillColor);
+            }
+
+            float adj;
+            if (node.parent.attributes.containsKey("font-variant") && StringHelper.areEqual(node.parent.attributes.getItem("font-variant").toString(), "small-caps")) {
+                glyphName = StringHelper.toUpper(glyphName);
+                tempStyle.fontSize = Maths.roundFloat(tempStyle.fontSize / 1.3F);
+            }
+
+            if (node.parent.attributes.containsKey("textLength")) {
+                adj = this.lengthParser.toPixels(node.parent.attributes.getItem("textLength").toString(), "textLength", node);
+                float textWidth = measureTextWidth(glyphName, tempStyle, this.fontMetrics);
+                if (adj > textWidth) {
+                    tempStyle.textLength = (adj - textWidth) / (float)(glyphName.length() - 1);
+                }
+            }
+
+            for(int i = 0; i < this.fallbackFamilies.length; ++i) {
+                if (StringHelper.areEqual(tempStyle.fontFamily, this.fallbackFamilies[i])) {
+                    BuiltInSvgFonts font = new BuiltInSvgFonts();
+                    font.getArialGlyphs();
+                    float xOffset = 0.0F;
+                    int len = glyphName.length();
+
+                    for(int j = 0; j < len; ++j) {
+                        char ch = glyphName.charAt(j);
+                        SvgElement path = new SvgElement("path", new HashTable(), node);
+                        if (font.glyphs.containsKey(CharHelper.charToString(ch))) {
+                            path.attributes.setItem("d", ((SvgGlyph)font.glyphs.getItem(CharHelper.charToString(ch))).path);
+                        }
+
+                        Object[] scaleParts = new Object[4];
+                        scaleParts[0] = "scale(";
+                        scaleParts[1] = FloatHelper.format(0.01F, locale);
+                        scaleParts[2] = locale;
+                        scaleParts[3] = ", -1)";
+                        String transformValue = StringHelper.concat(StringHelper.concat(StringHelper.concatArray(scaleParts), " rotate(180)"), StringHelper.concatAll(" translate(", FloatHelper.format(localX + xOffset, locale), ",", FloatHelper.format(localY, locale), ")"));
+                        path.attributes.setItem("transform", transformValue);
+                        this.painter.renderPath(path, rootGroup, pixelsPerInch, parentStyleNode);
+                        xOffset += measureCharWidth(ch, tempStyle);
+                    }
+
+                    return;
+                }
+            }
+
+            TextShape block = this.createTextRun(tempStyle, glyphName, localX, localY);
+            block.setTransform(new Matrix(1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F));
+            if (node.attributes.containsKey("transform")) {
+                this.transformer.applyTransform(node, block, pixelsPerInch);
+            }
+
+            rootGroup.add(block);
+            this.currentX += measureTextWidth(glyphName, tempStyle, this.fontMetrics);
+            return;
+        } catch (RuntimeException e) {
+            Logger.error("Error in addText : " + e.getMessage());
+            Logger.logException(e);
+        }
+
+    }
+
+    final void updatePosition(SvgElement node, FloatSize pixelsPerInch) {
+        if (node.attributes.containsKey("x")) {
+            this.currentX = this.lengthParser.toPixelsRelative(node.attributes.getItem("x").toString(), "x", node, pixelsPerInch);
+        } else {
+            this.currentX = 0.0F;
+        }
+
+        if (node.attributes.containsKey("dx")) {
+            this.currentX += this.lengthParser.toPixelsRelative(node.attributes.getItem("dx").toString(), "dx", node, pixelsPerInch);
+        }
+
+        if (node.attributes.containsKey("y")) {
+            this.currentY = this.lengthParser.toPixelsRelative(node.attributes.getItem("y").toString(), "y", node, pixelsPerInch);
+        } else {
+            this.currentY = 0.0F;
+        }
+
+        if (node.attributes.containsKey("dy")) {
+            this.currentY += this.lengthParser.toPixelsRelative(node.attributes.getItem("dy").toString(), "dy", node, pixelsPerInch);
+        }
+
+    }
+
+    final void addGlyphRef(SvgElement node, ShapeGroup rootGroup, FloatSize pixelsPerInch, RenderContext parentStyleNode) {
+        try {
+            String fontFamily = StringHelper.EMPTY;
+            if (node.attributes.containsKey("font-family")) {
+                fontFamily = node.attributes.getItem("font-family").toString();
+            }
+
+            if (this.svgFonts.containsKey(fontFamily)) {
+                SvgFont svgFont = this.svgFonts.getValue(fontFamily);
+                String refId = node.attributes.getItem("xlink:href").toString();
+                if (StringHelper.startsWith(refId, "#")) {
+                    refId = StringHelper.remove(refId, 0, 1);
+                }
+
+                if (this.idRefs.containsKey(refId)) {
+                    float fontSize = this.defaultFontSize;
+                    float textX = node.getParent().attributes.containsKey("x") ? this.lengthParser.toPixels(node.getParent().attributes.getItem("x").toString(), "x", node) : 0.0F;
+                    float textY = node.getParent().attributes.containsKey("y") ? this.lengthParser.toPixels(node.getParent().attributes.getItem("y").toString(), "y", node) : 0.0F;
+                    if (node.getParent().attributes.containsKey("font-size")) {
+                        fontSize = this.lengthParser.toPixels(node.getParent().attributes.getItem("font-size").toString(), "font-size", node);
+                    }
+
+                    float unitsPerEm = NumberConverter.parseFloat(svgFont.unitsPerEm, UnifiedCulture.getInvariantCulture());
+                    float factor = fontSize / unitsPerEm;
+                    String glyphPath = svgFont.glyphsById.getItem(this.idRefs.getValue(refId)).toString();
+                    this.drawPathText(node, glyphPath, factor, textX + this.textOffset, textY, rootGroup, pixelsPerInch, true, parentStyleNode);
+                    this.textOffset += fontSize * 0.7F;
+                }
+            }
+        } catch (RuntimeException e) {
+        }
+
+    }
+
+    public final ObjectMap<String, String> getIdRefs() {
+        return this.idRefs;
+    }
+
+    final void addTextSpan(SvgElement node, ShapeGroup rootGroup, FloatSize pixelsPerInch, RenderContext parentStyleNode) {
+        try {
+            ElementStyle parentStyle = this.parseStyle(node.getParent(), null);
+            ElementStyle tempStyle = this.parseStyle(node, parentStyle);
+            String glyphName = getTransformedText(node);
+            if (node.parent.attributes.containsKey("x")) {
+                this.currentX = this.lengthParser.toPixels(node.parent.attributes.getItem("x").toString(), "x", node);
+            }
+
+            if (node.parent.attributes.containsKey("dx")) {
+                this.currentX += this.lengthParser.toPixels(node.parent.attributes.getItem("dx").toString(), "dx", node);
+            }
+
+            if (node.parent.attributes.containsKey("y")) {
+                this.currentY = this.lengthParser.toPixels(node.parent.attributes.getItem("y").toString(), "y", node);
+            }
+
+            if (node.parent.attributes.containsKey("dy")) {
+                this.currentY += this.lengthParser.toPixels(node.parent.attributes.getItem("dy").toString(), "dy", node);
+            }
+
+            this.applyTextAnchor(node, tempStyle);
+            float localX = this.currentX;
+            float localY = this.currentY;
+            ObjectMap.ObjectMapIterator it = this.svgFonts.iterator_2();
+
+            try {
+                while(it.hasNext()) {
+                    String fontName = (String)((KeyValuePair)it.next()).getKey();
+                    if (node.attributes.containsKey("font-family")) {
+                        GenericList<String> families = new GenericList<>(StringHelper.splitBy(node.attributes.getItem("font-family").toString(), new String[]{","}, 1));
+                        if (families.containsItem(fontName)) {
+                            this.drawGlyphRun(node, rootGroup, pixelsPerInch, fontName, tempStyle, this.currentX, this.currentY, parentStyleNode);
+                            return;
+                        }
+                    }
+                }
+            } finally {
+                if (Operators.is(it, Disposable.class)) {
+                    it.dispose();
+                }
+
+            }
+
+            if (node.parent.attributes.containsKey("font-variant") && StringHelper.areEqual(node.parent.attributes.getItem("font-variant").toString(), "small-caps")) {
+                glyphName = StringHelper.toUpper(glyphName);
+                tempStyle.fontSize = Maths.roundFloat(tempStyle.fontSize / 1.3F);
+            }
+
+            if (node.parent.attributes.containsKey("textLength")) {
+                tempStyle.textLength = this.lengthParser.toPixels(node.parent.attributes.getItem("textLength").toString(), "textLength", node);
+            }
+
+            TextShape textBlock = this.createTextRun(tempStyle, glyphName, localX, localY);
+            if (node.attributes.containsKey("transform")) {
+                ShapeGroup tmpPaths = new ShapeGroup();
+                tmpPaths.add(textBlock);
+                tmpPaths.setTransform(MatrixConverter.toMatrix(this.transformer.parse(node.attributes.getItem("transform").toString(), pixelsPerInch)));
+                rootGroup.add(tmpPaths);
+            } else {
+                rootGroup.add(textBlock);
+            }
+
+            this.currentX += measureTextWidth(glyphName, tempStyle, this.fontMetrics);
+        } catch (RuntimeException e) {
+        }
+
+    }
+
+    final void registerFont(SvgElement node) {
+        SvgFont svgFont = new SvgFont();
+        Iterator it = node.children.iterator_2();
+
+        try {
+            while(it.hasNext()) {
+                SvgElement fNode = (SvgElement)((DictionaryEntry)it.next()).getValue();
+                if ("font-face".equals(fNode.tagName)) {
+                    if (fNode.attributes.containsKey("font-family")) {
+                        svgFont.familyName = fNode.attributes.getItem("font-family").toString();
+                    }
+
+                    if (fNode.attributes.containsKey("units-per-em")) {
+                        svgFont.unitsPerEm = fNode.attributes.getItem("units-per-em").toString();
+                    }
+                }
+
+                String glyphPath;
+                if ("glyph".equals(fNode.tagName) || "missing-glyph".equals(fNode.tagName)) {
+                    glyphPath = StringHelper.EMPTY;
+                    String glyphKey = StringHelper.EMPTY;
+                    if (fNode.attributes.containsKey("unicode")) {
+                        glyphKey = fNode.attributes.getItem("unicode").toString();
+                    }
+
+                    if (fNode.attributes.containsKey("d")) {
+                        glyphPath = fNode.attributes.getItem("d").toString();
+                    }
+
+                    if (fNode.attributes.containsKey("id")) {
+                        String glyphId = fNode.attributes.getItem("id").toString();
+                        if (!StringHelper.isNullOrEmpty(glyphId) && !svgFont.glyphsById.containsKey(glyphId)) {
+                            svgFont.glyphsById.setItem(glyphId, glyphPath);
+                        }
+                    }
+
+                    if ("missing-glyph".equals(fNode.tagName)) {
+                        glyphKey = "missing-glyph";
+                    }
+
+                    if (!StringHelper.isNullOrEmpty(glyphKey) && !svgFont.glyphsByUnicode.containsKey(glyphKey)) {
+                        svgFont.glyphsByUnicode.setItem(glyphKey, glyphPath);
+                    }
+                }
+            }
+        } finally {
+            if (Operators.is(it, Disposable.class)) {
+                Disposable iter = (Disposable)it;
+                iter.dispose();
+            }
+
+        }
+
+        if (!StringHelper.isNullOrEmpty(svgFont.familyName)) {
+            this.svgFonts.addItem(svgFont.familyName, svgFont);
+        }
+
+    }
+
+    public final void resetTextOffset(float defaultVal) {
+        this.textOffset = 0.0F;
+    }
+}

@@ -1,0 +1,23 @@
+package app.css.value;
+
+import app.model2.CodedKey;
+import dom.exception.DomException;
+
+/**
+ * Base for CSS values. getLabel and weigh throw DomException(15) unless a subclass overrides them.
+ */
+public abstract class HeaderInfo extends CodedKey {
+    protected HeaderInfo(short code) {
+        super(code);
+    }
+
+    @Override
+    public String getLabel() {
+        throw new DomException(15);
+    }
+
+    @Override
+    public float weigh(short targetType) {
+        throw new DomException(15);
+    }
+}

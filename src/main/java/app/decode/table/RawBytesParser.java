@@ -1,0 +1,19 @@
+package app.decode.table;
+
+import app.codec.rowdecoder.BinaryLoader;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import app.font.tags.RawBytesValue;
+
+public class RawBytesParser implements BinaryLoader {
+   @Override
+   public Block load(byte[] dataBytes) {
+      RawBytesValue rbi = new RawBytesValue();
+      // Data of any length, including empty, is accepted without checks.
+      rbi.setData(dataBytes);
+      return rbi;
+   }
+
+   public int getCode() {
+      return 1072;
+   }
+}

@@ -1,0 +1,20 @@
+package app.decode.table;
+
+import app.codec.rowdecoder.BinaryLoader;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import app.font.tags.RawBytesRecord;
+
+public class RawResourceParser implements BinaryLoader {
+	/**
+	 * Wraps the raw resource data.
+	 *
+	 * @param data The resource data bytes.
+	 * @return The raw data record.
+	 */
+	@Override
+	public Block load(byte[] data) {
+		// Any length is accepted, including empty; no getId is defined here.
+		RawBytesRecord result = new RawBytesRecord(data);
+		return result;
+	}
+}

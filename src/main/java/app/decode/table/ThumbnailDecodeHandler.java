@@ -1,0 +1,15 @@
+package app.decode.table;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+
+/**
+ * Load options used when decoding the thumbnail's embedded image.
+ */
+final class ThumbnailDecodeHandler extends PaintAttributes {
+	/**
+	 * Filled mode is set before these options reach BaseImage.loadAtOffset.
+	 */
+	ThumbnailDecodeHandler(ThumbnailParser parser) {
+		setFilled(true);
+	}
+}

@@ -1,0 +1,25 @@
+package app.doc.elements;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.Ll11LL11.Node2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.Ll11LL11.RectNode;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.Ll11LL11.ShapeElement;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.lLLL1.TypeUtil;
+
+final class RadioButtonSerializer extends CheckBoxHandler {
+    @Override
+    protected final String getElementName() {
+        return "RadioButton";
+    }
+    @Override
+    public final boolean matches(Node2 node) {
+        // This must match the type createModel returns, so that a RectNode read back is written
+        // again by this handler.
+        return TypeUtil.isType(node, RectNode.class);
+    }
+    @Override
+    protected final ShapeElement createModel() {
+        // Everything apart from the element name, the match test and this model comes from
+        // CheckBoxHandler.
+        return new RectNode();
+    }
+}

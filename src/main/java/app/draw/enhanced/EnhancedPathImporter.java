@@ -1,0 +1,112 @@
+package app.draw.enhanced;
+
+import app.arrays.dynamic.Disposable2;
+import app.arrays.dynamic.FloatMath;
+import app.arrays.dynamic.SystemStrings;
+import app.convert.PathParser;
+import app.convert.StyleApplier;
+import app.convert.SvgParser;
+import app.dex.util.access.TypeUtil;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import app.mapping.GenericList;
+import app.model.node.Container2;
+import app.model.node.ContentHelper;
+import app.model.node.Record;
+import app.odf.drawing.page.DrawingDocument;
+import app.scan.ExpressionEvaluator;
+import tree.node.TreeNode;
+import xpath.expression.ConfigEntry;
+
+/**
+ * Imports an enhanced-path shape by substituting modifier values into the path text, then building
+ * the path with the settings scale and location.
+ */
+public class EnhancedPathImporter extends ObjectHandler {
+
+    @Override
+    protected final void beforeApply(DrawingDocument document, TreeNode node,
+                                     ConfigEntry config) {
+        Container2 shape = TypeUtil.castTo(node, Container2.class);
+        if (shape == null) return;
+        if (config == null) return;
+
+        ContentHelper settings =
+                TypeUtil.castTo(shape.getNode(), ContentHelper.class);
+        // Scale stays 1 and the offset stays at the origin when the node has no settings, or when
+        // the width or height is not positive.
+        float scaleX = 1.0F;
+        float scaleY = 1.0F;
+        Point3 offset = Point3.newOrigin();
+
+        if (settings != null) {
+            float w = settings.getSettings().getWidth();
+            if (w > 0.0F) {
+                scaleX =
+                        settings.getSettings().getWidth() /
+                                shape.getViewBox().getTop();
+            }
+            float h = settings.getSettings().getHeight();
+            if (h > 0.0F) {
+                scaleY =
+                        settings.getSettings().getHeight() /
+                                shape.getViewBox().getX();
+            }
+            settings.getSettings().getLocation().copyTo(offset);
+        }
+
+        String path =
+                SvgParser.getAttribute(config.getAttributes(), "draw:enhanced-path");
+        String modifierStr =
+                SvgParser.getAttribute(config.getAttributes(),
+                        "draw:modifiers");
+
+        GenericList records =
+                StyleApplier.selectRecords(
+                        shape.getRoot(),
+                        modifierStr,
+                        FloatRectangle.fromRectangle(shape.getViewBox()));
+
+        {
+            // The cursor is disposed in finally only if it implements Disposable2, so an exception
+            // during replacement still releases it.
+            GenericList.ListCursor<Record> it = records.openCursor();
+            try {
+                // Replace each "?name " placeholder in the path with the modifier value.
+                for (; it.hasNext(); ) {
+                    Record record = it.next();
+                    // The trailing space in the key keeps "?a " from matching inside "?ab ".
+                    // Replacements run in order, so a value inserted earlier can match a later
+                    // record's placeholder.
+                    path =
+                            SystemStrings.replaceValue(path,
+                                    SystemStrings.concatAll("?", record.getName(), " "),
+                                    SystemStrings.concatAll(FloatMath.formatFloatWithOptions(
+                                            record.getWeight(), ExpressionEvaluator.defaultOptions), " "));
+                }
+            } finally {
+                if (TypeUtil.isInstanceOf(it,
+                        Disposable2.class)) {
+                    it.dispose();
+                }
+            }
+        }
+        // buildPath receives a copy of offset, not the local point itself.
+        shape.setPath(PathParser.buildPath(
+                path, shape, scaleX, scaleY, offset.copy(), false));
+        shape.setType(SvgParser.getAttribute(config.getAttributes(), "draw:type"));
+    }
+
+    /**
+     * Only the kind is set here; the path and type are set in beforeApply.
+     */
+    @Override
+    protected final void applyElement(DrawingDocument document, TreeNode node,
+                                      ConfigEntry config) {
+        Container2 shape = TypeUtil.castTo(node, Container2.class);
+        if (shape == null) return;
+        if (config == null) return;
+
+        shape.setKind(SvgParser.getKind(config.getAttributes()));
+    }
+}

@@ -1,0 +1,41 @@
+package app.draw.enhanced;
+
+import app.convert.PathParser;
+import app.convert.SvgParser;
+import app.dex.util.access.TypeUtil;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import app.model.node.Sequence;
+import tree.node.TreeNode;
+import xpath.expression.SvgAttribute;
+
+/**
+ * 路径处理器
+ * <p>
+ * 处理 draw 包路径元素
+ *
+ * <p>
+ * 处理 SVG 路径元素
+ */
+public class PathHandler extends StyledElementHandler
+{
+	@Override
+	protected final void handleElement(TreeNode node, SvgAttribute element)
+	{
+		Sequence sequenceNode = TypeUtil.findByType(node, Sequence.class);
+		if(sequenceNode == null) return;
+
+		if(element == null) return;
+
+		sequenceNode.setPath(SvgParser.getStringAttribute(element.getAttributes(), "svg:d"));
+		SvgParser.getStringAttribute(element.getAttributes(), "draw:style-name");
+		SvgParser.getStringAttribute(element.getAttributes(), "draw:layer");
+		SvgParser.getStringAttribute(element.getAttributes(), "draw:text-style-name");
+		IntRectangle viewBox = SvgParser.parseViewBox(element.getAttributes());
+
+		double scaleX = viewBox.getWidth() > 0 ? (double) sequenceNode.getBounds().getWidth() / viewBox.getWidth() : 1.0D;
+		double scaleY = viewBox.getHeight() > 0 ? (double) sequenceNode.getBounds().getMaxY() / viewBox.getHeight() : 1.0D;
+		Point3 reference = sequenceNode.getBounds().getOrigin();
+		sequenceNode.setNormalizedPath(PathParser.scalePath(sequenceNode.getPath(), sequenceNode, scaleX, scaleY, reference.copy(), true));
+	}
+}

@@ -1,0 +1,6 @@
+package app.draw.enhanced;
+
+/**
+ * Adds nothing; all behaviour comes from ScaleHandler.
+ */
+public class ShapeStub extends ScaleHandler { }

@@ -1,0 +1,31 @@
+package app.draw.enhanced;
+
+import app.dex.util.access.TypeUtil;
+import app.model.node.TextNode;
+import app.odf.drawing.page.DrawingDocument;
+import tree.node.TreeNode;
+import xpath.expression.SvgAttribute;
+
+/**
+ * 文本框处理器
+ * <p>
+ * 处理 draw 包文本框元素
+ *
+ * <p>
+ * 处理 SVG 文本框元素
+ */
+public class TextBoxHandler extends ArgumentException2
+{
+	@Override
+	protected final void applyElement(DrawingDocument document, TreeNode node, SvgAttribute element)
+	{
+		TextNode textNode = TypeUtil.findByType(node, TextNode.class);
+		if(textNode == null) return;
+
+		if(element == null) return;
+
+		if(element.getNodeType() != 3) return;  // 仅处理文本节点
+
+		textNode.setText(element.getNodeValue());
+	}
+}

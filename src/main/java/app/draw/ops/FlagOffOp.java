@@ -1,0 +1,13 @@
+package app.draw.ops;
+
+public final class FlagOffOp extends AbstractBoundedRecord {      
+   @Override
+   protected final boolean isFilled() {
+      return false;
+   }
+   
+   @Override
+   public final int opcode() {
+      return 0x54;
+   } 
+}

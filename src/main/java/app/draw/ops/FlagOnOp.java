@@ -1,0 +1,13 @@
+package app.draw.ops;
+
+public final class FlagOnOp extends AbstractBoundedRecord {       
+   @Override
+   protected final boolean isFilled() {
+      return true;
+   }
+   
+   @Override
+   public final int opcode() {
+      return 0x54;
+   } 
+}

@@ -1,0 +1,39 @@
+package app.draw.ops;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import app.draw.record.EmfRecord;
+import lookup.exception.ChainedException;
+import java.awt.Color;
+import java.awt.Point;
+import java.io.IOException;
+
+public final class PointColorOp extends EmfRecord {
+   private Point origin;
+   private Color color;   
+   
+   @Override
+   public final int write(byte[] out, int off) {        
+      ByteCodec.writeIntPoint(out, off, origin);
+      off += 8;
+      ByteCodec.writeColor(out, off, color);
+      off += 4;
+      return off;
+   }
+
+   @Override
+   public final void read(byte[] buf, int off, int size) throws ChainedException, IOException {
+      origin = ByteCodec.readPoint(buf, off);
+      off += 8;
+      this.color = ByteCodec.readColor(buf, off);
+   }
+   
+   @Override
+   public final int size() {
+      return 12;
+   }
+
+   @Override
+   public final int opcode() {
+      return 0xF;
+   }
+}

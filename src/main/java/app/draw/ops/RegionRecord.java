@@ -1,0 +1,18 @@
+package app.draw.ops;
+
+import lookup.exception.ChainedException;
+import app.image.metafile.Metafile;
+import app.draw.records.RectRecord;
+import render.graphics.RenderStack;
+
+public final class RegionRecord extends RectRecord {
+  @Override public final int getType() { return 43; }
+
+  @Override protected final void draw(RenderStack stack, Metafile file, int index) throws ChainedException {
+    stack.fillShapeIfVisible(bounds);
+
+    if (stack.isSameColorAsBackground()) {
+      stack.appendShape(bounds);
+    }
+  }
+}

@@ -1,0 +1,80 @@
+package app.drawing.tools;
+
+import app.dex.util.access.TypeUtil;
+import app.scene.walk.SceneState;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import app.model.node.StyledNode;
+import tree.node.TreeNode;
+
+/**
+ * {@link StyledTool} that computes a layout rectangle for drawable shapes. Applies the insets from the
+ * node's style to position shapes within their bounding box, then delegates range-specific processing
+ * to subclasses.
+ *
+ * @see StyledTool
+ */
+abstract class BoundedShapeTool extends StyledTool {
+
+	/**
+	 * Computes the inset rectangle from the node's style, sets it on the scene and adds the border
+	 * overlay, then calls {@link #applyRange}.
+	 *
+	 * @param state     the scene state
+	 * @param treeNode  the node being visited
+	 */
+	@Override
+	protected final void applyTool(final SceneState state, final TreeNode treeNode) {
+
+		// Non-styled nodes are skipped entirely, including applyRange.
+		final StyledNode styledNode = TypeUtil.castTo(treeNode, StyledNode.class);
+
+		if(styledNode != null) {
+			if(styledNode.getInfo() != null) {
+				// Insets are read as top, left, right and bottom from these style getters. With
+				// left 10, width 100 and insets 5 and 5, the rectangle starts at 15 and is 90
+				// wide.
+				final float top = styledNode.getInfo().getLetterSpacing();
+				final float left = styledNode.getInfo().getAscent();
+				final float right = styledNode.getInfo().getFontSize();
+				final float bottom = styledNode.getInfo().getStrokeWidth();
+				final FloatRectangle bounds = new FloatRectangle(
+					styledNode.getSettings().getLeft() + left,
+					styledNode.getSettings().getTop() + top,
+					styledNode.getSettings().getWidth() - (left + right),
+					styledNode.getSettings().getHeight() - (top + bottom));
+
+				// The bounds, origin and zero options are set before the overlay and applyRange,
+				// which draw against them.
+				state.setSettings(bounds);
+				state.getTraverser().getMapView().setOrigin(styledNode.getSettings().getLocation());
+				state.setOptions(SizeF.zero());
+				state.getTraverser().addBorderOverlay(styledNode.getSettings(), bounds, styledNode.getInfo().getFlags(),
+					styledNode.getInfo().getPadding());
+			}
+
+			// Runs for every styled node, even without style info; no bounds are set in that case.
+			this.applyRange(state, treeNode);
+		}
+	}
+
+	/**
+	 * Applies subclass-specific processing once the bounds are set.
+	 *
+	 * @param state     the scene state with bounds already set
+	 * @param treeNode  the node being visited
+	 */
+	protected abstract void applyRange(final SceneState state, final TreeNode treeNode);
+
+	/** Resets the traverser's overlay on exit for styled nodes. */
+	@Override
+	protected final void prepareNode(final SceneState state, final TreeNode treeNode) {
+
+		final StyledNode styledNode = TypeUtil.castTo(treeNode, StyledNode.class);
+
+		// Same condition as applyTool, so the overlay is reset only where one was added.
+		if((styledNode != null) && (styledNode.getInfo() != null)) {
+			state.getTraverser().resetOverlay();
+		}
+	}
+}

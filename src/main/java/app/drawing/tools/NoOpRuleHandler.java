@@ -1,0 +1,14 @@
+package app.drawing.tools;
+
+import app.scene.walk.SceneState;
+import tree.node.TreeNode;
+
+/**
+ * Applies no style; the state and node are left unchanged.
+ */
+public class NoOpRuleHandler extends StyledTool {
+
+    @Override
+    protected final void applyStyle(SceneState stateContext, TreeNode node) {}
+
+}

@@ -1,0 +1,40 @@
+package app.drawing.tools;
+
+import app.dex.util.access.TypeUtil;
+import app.scene.walk.SceneState;
+import app.scene.walk.TreeWalker;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import app.model.node.Handle;
+import tree.node.TreeNode;
+
+/**
+ * 위치 따라가는 동작
+ */
+public class OffsetFollowAction extends TreeWalker {
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected final void onVisit(final SceneState context, final TreeNode node) {
+        final Handle handle = TypeUtil.findOfType(node, Handle.class);
+
+        if (handle != null) {
+            final Point3 delegatePosition = handle.getPosition();
+
+            // A handle that is not fixed is offset by the current delegate, so (2,3) with delegate
+            // (10,10) becomes (12,13). Fixed handles keep their position.
+            if (!handle.isFixed()) {
+                delegatePosition.setX(
+                        delegatePosition.getX() + context.getTraverser().getSource().getDelegate().getX());
+
+                delegatePosition.setY(
+                        delegatePosition.getY() + context.getTraverser().getSource().getDelegate().getY());
+            }
+
+            // The result becomes both the delegate and the anchor, so the next handle follows from
+            // here.
+            context.getTraverser().getSource().setDelegate(delegatePosition);
+            context.getTraverser().setAnchor(delegatePosition);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.drawing.tools;
+
+import app.dex.util.access.TypeUtil;
+import app.model.node.LengthFormatter;
+import app.model.node.StyledNode;
+import app.scene.walk.SceneState;
+import tree.node.TreeNode;
+
+public class TextRuleHandler extends BoundedShapeTool {
+
+    @Override
+    protected final void applyFinishing(SceneState state, TreeNode node) {
+        // Only getSettings is used, so the LengthFormatter is held as a StyledNode.
+        StyledNode formatter = TypeUtil.findOfType(node, LengthFormatter.class);
+
+        // Without a formatter, the map view keeps its previous value.
+        if(formatter == null) {
+            return;
+        }
+
+        state.getTraverser().getMapView().setValue(formatter.getSettings().getText());
+    }
+
+}

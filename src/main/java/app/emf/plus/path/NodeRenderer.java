@@ -1,0 +1,405 @@
+package app.emf.plus.path;
+
+import lib.core.common.internal.io.MemoryStream;
+import lib.core.common.internal.page.engine.collections.ObjectStack;
+import app.geometry.core.Units;
+import app.font.format.BrushConverter;
+import lib.core.common.internal.page.engine.converters.FontCache;
+import lib.core.common.internal.page.engine.converters.FontConverter;
+import lib.core.common.internal.page.engine.converters.MatrixConverter;
+import lib.core.common.internal.page.engine.converters.PenConverter;
+import app.graphics.text.Brush;
+import lib.core.common.internal.page.engine.drawing.Font;
+import lib.core.common.internal.page.engine.drawing.Graphics;
+import lib.core.common.internal.page.engine.drawing.Image;
+import lib.core.common.internal.page.engine.drawing.Pen;
+import app.graphics.geometry.PointF;
+import lib.core.common.internal.page.engine.drawing.RectangleF;
+import lib.core.common.internal.page.engine.drawing.Region;
+import lib.core.common.internal.page.engine.drawing.SizeF;
+import app.graphics.geometry.StringFormat;
+import lib.core.common.internal.page.engine.drawing2d.GraphicsPath;
+import lib.core.common.internal.page.engine.drawing2d.Matrix;
+import lib.core.common.internal.page.engine.exceptions.ArgumentNullException;
+import app.exceptions.ArgumentOutOfRangeException;
+import app.exceptions.InvalidOperationException;
+import app.imaging.hatch.Margins;
+import lib.core.common.internal.page.engine.imaging.ImageAttributes;
+import lib.core.common.internal.page.engine.math.MathUtils;
+import lib.core.common.internal.page.engine.nodes.CanvasNode;
+import app.chart.model.GlyphGroup;
+import lib.core.common.internal.page.engine.nodes.GlyphsNode;
+import lib.core.common.internal.page.engine.nodes.ImageNode;
+import lib.core.common.internal.page.engine.nodes.Node;
+import lib.core.common.internal.page.engine.nodes.NodeUtils;
+import lib.core.common.internal.page.engine.nodes.NodeVisitor;
+import app.chart.model.PathNode;
+import lib.core.common.internal.page.engine.nodes.PathSegment;
+import app.chart.model.PolyPath;
+import lib.core.common.internal.page.engine.nodes.VisualNode;
+import lib.core.common.internal.page.engine.styles.Color;
+import lib.core.common.internal.page.engine.styles.SolidColorBrush;
+import lib.core.common.internal.page.engine.styles.Stroke;
+
+import java.awt.RenderingHints;
+
+/**
+ * Draws a node tree onto a Graphics. A node with a transform or clip gets paintBackground when it
+ * is entered and paintOverlay when it is left. Glyph group geometry is built up by the PathBuilder
+ * delegate.
+ */
+public class NodeRenderer extends NodeVisitor {
+   private static final StringFormat hints;
+   private Graphics graphics;
+   private FontCache context;
+   private final PathBuilder delegate = new PathBuilder();
+   /**
+    * fillBuffer holds saved transforms and strokeBuffer holds saved clips. Both are stacks, so
+    * nested nodes restore in reverse order.
+    */
+   private final ObjectStack fillBuffer = new ObjectStack();
+   private final ObjectStack strokeBuffer = new ObjectStack();
+
+   /**
+    * Every call must be matched by paintOverlay on the same node. The pops there test the same
+    * hasTransform and hasClip conditions, so an unmatched call leaves entries behind for a later
+    * node to pop.
+    */
+   private void paintBackground(VisualNode appearance) {
+      Matrix affineMatrix;
+      if (NodeUtils.hasTransform(appearance)) {
+         // A copy is saved because the live transform is changed right after.
+         this.fillBuffer.push(this.graphics.getTransform().copy());
+         affineMatrix = MatrixConverter.toMatrix(appearance.getRenderTransform());
+
+         try {
+            this.graphics.concatenateTransform(affineMatrix, 0);
+         } finally {
+            affineMatrix.dispose();
+         }
+      }
+
+      if (NodeUtils.hasClip(appearance)) {
+         this.strokeBuffer.push(this.graphics.getClip().getPath());
+         // The clip's geometry is gathered into one region by visiting it with a ResultCollector.
+         ResultCollector collector = new ResultCollector();
+         appearance.getClip().accept(collector);
+         this.graphics.applyResult(collector.getResult(), 1);
+      }
+
+   }
+
+   private void paintImage(ImageNode image) {
+      Image renderer = null;
+
+      try {
+         renderer = Image.fromStream(new MemoryStream(image.getData()));
+         Margins imageMargins = image.getMargins();
+         ImageAttributes parameters = null;
+         if (image.getSize() != null) {
+            parameters = new ImageAttributes();
+            parameters.setSize(image.getSize().getWidth().getValue(), image.getSize().getHeight().getValue());
+         }
+
+         // getBounds reports the unit of the returned bounds through w[0], preset to 2, and that
+         // unit is passed on to renderImage.
+         int[] w = new int[]{2};
+         RectangleF clipArea = renderer.getBounds(w);
+         int where = w[0];
+         RectangleF renderingArea = image.createRenderer();
+         // The destination is given by its top-left, top-right and bottom-left corners.
+         PointF[] pointmap = new PointF[]{renderingArea.getLocation(), new PointF(renderingArea.getX() + renderingArea.getWidth(), renderingArea.getY()), new PointF(renderingArea.getX(), renderingArea.getY() + renderingArea.getHeight())};
+         // Margins, when present, trim the source bounds; otherwise the whole image bounds are
+         // used.
+         RectangleF destRect = !Margins.isNullOrEmpty(imageMargins) ? imageMargins.applyTo(clipArea) : clipArea;
+         this.graphics.renderImage(renderer, pointmap, destRect, where, parameters);
+      } finally {
+         // renderer is still null if decoding threw, so only an image that was created gets
+         // disposed.
+         if (renderer != null) {
+            renderer.dispose();
+         }
+
+      }
+
+   }
+
+   /**
+    * Undoes paintBackground in reverse order: the clip first, then the transform.
+    */
+   private void paintOverlay(VisualNode appearance) {
+      if (NodeUtils.hasClip(appearance)) {
+         this.graphics.applyWarp((Region)this.strokeBuffer.pop());
+      }
+
+      if (NodeUtils.hasTransform(appearance)) {
+         this.graphics.setTransform((Matrix)this.fillBuffer.pop());
+      }
+
+   }
+
+   // Converts a position from the graphics' page unit, then applies the page scale.
+   private static PointF convertUnits(PointF pos, Graphics g) {
+      // Units 0 and 3 pass through unchanged, and any code outside 0 to 6 throws. The other units
+      // modify pos in place, so callers pass a fresh PointF.
+      switch (g.getPageUnit()) {
+         case 0:
+         case 3:
+            break;
+         case 1:
+            // When both axes are at 300 DPI or more, a fixed 100 DPI is used instead of the device
+            // resolution.
+            if (g.getDpiX() >= 300.0F && g.getDpiY() >= 300.0F) {
+               pos.setX((float)Units.pixelsToPoints((double)pos.getX(), (double)100.0F));
+               pos.setY((float)Units.pixelsToPoints((double)pos.getY(), (double)100.0F));
+            } else {
+               pos.setX((float)Units.pixelsToPoints((double)pos.getX(), (double)g.getDpiX()));
+               pos.setY((float)Units.pixelsToPoints((double)pos.getY(), (double)g.getDpiY()));
+            }
+            break;
+         case 2:
+            pos.setX((float)Units.pixelsToPoints((double)pos.getX(), (double)g.getDpiX()));
+            pos.setY((float)Units.pixelsToPoints((double)pos.getY(), (double)g.getDpiY()));
+            break;
+         case 4:
+            pos.setX((float)Units.inchesToPoints((double)pos.getX()));
+            pos.setY((float)Units.inchesToPoints((double)pos.getY()));
+            break;
+         case 5:
+            pos.setX((float)Units.pixelsToPoints((double)pos.getX(), (double)300.0F));
+            pos.setY((float)Units.pixelsToPoints((double)pos.getY(), (double)300.0F));
+            break;
+         case 6:
+            pos.setX((float)Units.millimetersToPoints((double)pos.getX()));
+            pos.setY((float)Units.millimetersToPoints((double)pos.getY()));
+            break;
+         default:
+            throw new InvalidOperationException("Unknown graphics unit.");
+      }
+
+      // For example, a converted (10, 20) with page scale 2 gives (20, 40).
+      return new PointF(pos.getX() * g.getPageScale(), pos.getY() * g.getPageScale());
+   }
+
+   /**
+    * Keeps the linear part of the current transform and re-expresses its offset in points. It then
+    * moves the origin by (newX, newY), converted the same way.
+    */
+   private static Matrix createTransform(Graphics g, float newX, float newY) {
+      Matrix oldTransform = g.getTransform();
+      PointF oldOrigin = convertUnits(new PointF(oldTransform.getOffsetX(), oldTransform.getOffsetY()), g);
+      float[] m = oldTransform.getElements();
+      Matrix result = new Matrix(m[0], m[1], m[2], m[3], oldOrigin.getX(), oldOrigin.getY());
+      PointF newOrigin = convertUnits(new PointF(newX, newY), g);
+      result.translate(newOrigin.getX(), newOrigin.getY(), 0);
+      return result;
+   }
+
+   @Override
+   public void visitPolyPath(PolyPath polyPath) {
+      this.delegate.visitPolyPath(polyPath);
+   }
+
+   @Override
+   public void beginGlyphGroup(GlyphGroup glyphGroup) {
+      this.paintBackground(glyphGroup);
+      this.delegate.beginGlyphGroup(glyphGroup);
+   }
+
+   @Override
+   public void beginPathNode(PathNode pathNode) {
+      this.delegate.beginPathNode(pathNode);
+   }
+
+   @Override
+   public void visitPicture(ImageNode pictureNode) {
+      try {
+         this.paintImage(pictureNode);
+      } catch (Throwable e) {
+         this.paintImage(ImageNode.createFallback(pictureNode));
+      }
+
+   }
+
+   @Override
+   public void endCanvas(CanvasNode shapeNode) {
+      this.paintOverlay(shapeNode);
+   }
+
+   @Override
+   public void visitPathSegment(PathSegment textNode) {
+      this.delegate.visitPathSegment(textNode);
+   }
+
+   @Override
+   public void visitGlyphs(GlyphsNode rootInlineNode) {
+      // Glyphs smaller than 0.1 are skipped completely, background and overlay included, so both
+      // stacks stay balanced.
+      if (!(rootInlineNode.getFontInfo().getSize() < 0.1F)) {
+         this.paintBackground(rootInlineNode);
+         this.graphics.getNativeGraphics().setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
+         PointF pen = new PointF(rootInlineNode.getOriginX(), rootInlineNode.getOriginY());
+         // The fill is drawn unless it is a solid brush (type 0) with the EMPTY color. A non-zero
+         // type short-circuits before the cast.
+         if (rootInlineNode.getFill() != null && (rootInlineNode.getFill().getBrushType() != 0 || Color.notEquals(((SolidColorBrush)rootInlineNode.getFill()).getColor(), Color.EMPTY))) {
+            Brush paint = BrushConverter.toBrush(rootInlineNode.getFill());
+
+            try {
+               Font font = FontConverter.toFont(rootInlineNode.getFontInfo(), this.context);
+
+               try {
+                  // A copy is passed so pen keeps the origin for the outline built below.
+                  this.graphics.drawText(rootInlineNode.getText(), font, paint, pen.copy(), hints);
+               } finally {
+                  font.dispose();
+               }
+            } finally {
+               if (paint != null) {
+                  paint.dispose();
+               }
+
+            }
+         }
+
+         // The outline is drawn after the fill so it lies on top of it.
+         if (rootInlineNode.getStroke() != null && rootInlineNode.getStroke().getBrush() != null && (rootInlineNode.getStroke().getBrush().getBrushType() != 0 || Color.notEquals(((SolidColorBrush)rootInlineNode.getStroke().getBrush()).getColor(), Color.EMPTY))) {
+            GraphicsPath path = new GraphicsPath();
+            Font font = FontConverter.toFont(rootInlineNode.getFontInfo(), this.context);
+
+            try {
+               path.addString(rootInlineNode.getText(), font.getFontFamily(), font.getStyle(), rootInlineNode.getFontInfo().getSize(), pen, hints);
+            } finally {
+               font.dispose();
+            }
+
+            Pen strokePen = PenConverter.toPen(rootInlineNode.getStroke());
+
+            try {
+               this.graphics.drawPath(strokePen, path);
+            } finally {
+               if (strokePen != null) {
+                  strokePen.dispose();
+               }
+
+            }
+         }
+
+         // Pairs with the paintBackground call above.
+         this.paintOverlay(rootInlineNode);
+      }
+
+   }
+
+   @Override
+   public void endPathNode(PathNode switchNode) {
+      this.delegate.endPathNode(switchNode);
+   }
+
+   /**
+    * Draws in unit 3 at scale 1, so node coordinates are used directly. The previous unit and
+    * scale are restored afterwards. The font cache lives for this call only.
+    */
+   public void renderNode(Node aps, Graphics g) {
+      if (aps == null) {
+         throw new ArgumentNullException("node");
+      } else if (g == null) {
+         throw new ArgumentNullException("graphics");
+      } else {
+         int oldUnit = g.getPageUnit();
+         g.setPageUnit(3);
+         float oldScale = g.getPageScale();
+         g.setPageScale(1.0F);
+         this.graphics = g;
+         this.context = new FontCache();
+
+         try {
+            aps.accept(this);
+         } finally {
+            this.context.dispose();
+         }
+
+         g.setPageScale(oldScale);
+         g.setPageUnit(oldUnit);
+      }
+   }
+
+   @Override
+   public void endGlyphGroup(GlyphGroup glyphGroup) {
+      // The delegate finishes the group's path first, so fill and stroke use the complete
+      // geometry.
+      this.delegate.endGlyphGroup(glyphGroup);
+      Brush paint;
+      if (glyphGroup.getFill() != null) {
+         paint = BrushConverter.toBrush(glyphGroup.getFill());
+
+         try {
+            this.graphics.fillWithPaint(paint, this.delegate.getPath());
+         } finally {
+            if (paint != null) {
+               paint.dispose();
+            }
+
+         }
+      }
+
+      Stroke sp = glyphGroup.getStroke();
+      if (sp != null) {
+         Pen pen = PenConverter.toPen(sp);
+
+         try {
+            this.graphics.drawPath(pen, this.delegate.getPath());
+         } catch (OutOfMemoryError ignored) {
+            // the stroke is skipped when drawing it runs out of memory
+         } finally {
+            if (pen != null) {
+               pen.dispose();
+            }
+
+         }
+      }
+
+      // Pairs with paintBackground in beginGlyphGroup.
+      this.paintOverlay(glyphGroup);
+   }
+
+   @Override
+   public void beginCanvas(CanvasNode shapeNode) {
+      this.paintBackground(shapeNode);
+   }
+
+   /**
+    * Fits content of size lb into width by height at (newX, newY) with one uniform scale, and
+    * returns that scale.
+    */
+   public float renderScaled(Node aps, SizeF lb, Graphics g, float newX, float newY, float width, float height) {
+      if (aps == null) {
+         throw new ArgumentNullException("aps");
+      } else if (g == null) {
+         throw new ArgumentNullException("graphics");
+      } else if (width <= 0.0F) {
+         throw new ArgumentOutOfRangeException("width");
+      } else if (height <= 0.0F) {
+         throw new ArgumentOutOfRangeException("height");
+      } else {
+         Matrix newTransform = createTransform(g, newX, newY);
+         PointF endSpaceSize = convertUnits(new PointF(width, height), g);
+         // The smaller ratio keeps the aspect ratio and fits both axes. For example, a 200 by 100
+         // target and a 400 by 100 lb give min(0.5, 1.0) = 0.5.
+         float scale = MathUtils.minFloat(endSpaceSize.getX() / lb.getWidth(), endSpaceSize.getY() / lb.getHeight());
+         newTransform.scale(scale, scale, 0);
+         Matrix oldTransform = g.getTransform();
+         g.setTransform(newTransform);
+         this.renderNode(aps, g);
+         g.setTransform(oldTransform);
+         return scale;
+      }
+   }
+
+   static {
+      // A generic typographic format with flag 2048 added, shared by every drawText and addString
+      // call.
+      int flags = StringFormat.getGenericTypographic();
+      hints = new StringFormat(flags);
+      hints.setFormatFlags(hints.getFormatFlags() | 2048);
+   }
+}

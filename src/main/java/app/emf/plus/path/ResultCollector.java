@@ -1,0 +1,58 @@
+package app.emf.plus.path;
+
+import lib.core.common.internal.page.engine.converters.MatrixConverter;
+import lib.core.common.internal.page.engine.drawing.Region;
+import lib.core.common.internal.page.engine.drawing2d.GraphicsPath;
+import lib.core.common.internal.page.engine.drawing2d.Matrix;
+import app.chart.model.GlyphGroup;
+import lib.core.common.internal.page.engine.util.GenericStack;
+
+// Collects the geometry of visited path nodes into a single region.
+public class ResultCollector extends PathBuilder {
+   private Region result;
+   private final GenericStack<GraphicsPath> items = new GenericStack<>();
+
+   @Override
+   public void beginGlyphGroup(GlyphGroup group) {
+      // The enclosing group's path is saved before a nested group starts its own, and
+      // endGlyphGroup restores it.
+      if (this.getPath() != null) {
+         this.items.push(this.getPath());
+      }
+
+      super.beginGlyphGroup(group);
+   }
+
+   public Region getResult() {
+      return this.result;
+   }
+
+   @Override
+   public void endGlyphGroup(GlyphGroup path) {
+      GraphicsPath sharedPath = this.getPath();
+      if (path.getRenderTransform() != null) {
+         Matrix matrix = MatrixConverter.toMatrix(path.getRenderTransform());
+
+         try {
+            sharedPath.transform(matrix);
+         } finally {
+            matrix.dispose();
+         }
+      }
+
+      // The first finished group creates the region even if its path is empty. Later groups are
+      // appended only when they have points.
+      if (this.result == null) {
+         this.result = new Region(sharedPath);
+      } else if (!sharedPath.getPoints().isEmpty()) {
+         this.result.appendPath(sharedPath);
+      }
+
+      // Returns to the enclosing group's path. At the outermost level, the last path stays
+      // current.
+      if (this.items.size() != 0) {
+         this.setPath(this.items.pop());
+         return;
+      }
+   }
+}

@@ -1,0 +1,42 @@
+package app.emf.plus.records;
+
+import app.dex.io.BinaryReader;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordReader;
+import app.io.streams.ByteBuffer2;
+import app.layout.node.RecordBase;
+import wmf.cache.RecordCache;
+import app.wmf.comment.CommentRecord;
+
+import java.util.List;
+
+/**
+ * Converts a Comment record to a list of EMF+ records
+ */
+public class RecordParser {
+
+	/**
+	 * Returns null, not an empty list, when the data lacks the signature, so callers must check
+	 * for null.
+	 */
+	static public List<RecordBase> parseRecords(final CommentRecord r) {
+		// if the initial 4-byte integer is 726027589, then the rest of the record 
+		// has the format of EMF+ records.
+		
+		final ByteBuffer2 buffer= new ByteBuffer2(r.getData());
+		final BinaryReader reader= new BinaryReader(buffer);
+		final int SIGNATURE_EMFPLUS= 726027589;
+		final int n= reader.readInt32();
+		if (n == SIGNATURE_EMFPLUS) {
+			final RecordCache cache= new RecordCache();
+			// The reader continues in the same buffer, just past the 4-byte signature, and
+			// collects the records into the cache.
+			RecordReader d= new RecordReader(cache, buffer);
+			d.readRecords(r.getRecordOffset());
+			
+			final List<RecordBase> records= cache.getHeaders();
+			return records;
+		}
+		
+		return null;
+	}
+}

@@ -1,0 +1,26 @@
+package app.enums;
+
+import app.dex.util.access.FlagSet;
+
+public final class ToggleKind extends FlagSet<ToggleKind> {
+
+    public ToggleKind() {
+    }
+
+    /**
+     * Two states only: DEFAULT is 0 and ON is 1.
+     */
+    public static final ToggleKind
+
+    DEFAULT = new ToggleKind(0),
+
+    ON = new ToggleKind(1);
+
+    static {
+        FlagSet.initNames(ToggleKind.class);
+    }
+
+    private ToggleKind(int value) {
+        super(value);
+    }
+}

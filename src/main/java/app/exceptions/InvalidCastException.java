@@ -1,0 +1,17 @@
+package app.exceptions;
+
+/**
+ * Extends ClassCastException, so catch blocks for ClassCastException also catch it.
+ */
+public class InvalidCastException extends ClassCastException
+{
+    public InvalidCastException()
+    {
+        super("Specified cast is not valid.");
+    }
+
+    public InvalidCastException(String message)
+    {
+        super(message);
+    }
+}

@@ -1,0 +1,37 @@
+package app.exif.parser;
+
+import app.style.Toggle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Resolver;
+import lib.imaging.engine.core.internal.shared.reader.ImageReader;
+import render.records.WmfImage;
+
+final class AlgorithmSelector implements Resolver {
+
+	@Override
+	public final BaseImage resolve(OffsetStream paramOffsetStream, PaintAttributes paramPaintAttributes) {
+		// Toggle attributes select the WmfImage path; any other attributes, including null, go
+		// through ImageReader.
+		boolean bool = paramPaintAttributes instanceof Toggle;
+		BaseImage localImage;
+		if (!bool) {
+			// Each branch holds the stream's lock only while opening the image; options are set
+			// afterwards, outside the lock.
+			synchronized (paramOffsetStream.getValue()) {
+				ImageReader localImageReader = new ImageReader(paramOffsetStream.getStream());
+				localImage = localImageReader.openStream();
+			}
+		} else {
+			synchronized (paramOffsetStream.getValue()) {
+				localImage = new WmfImage(paramOffsetStream.asInputStream());
+			}
+		}
+		// Options are applied only when the attributes and their value are both non-null.
+		if (paramPaintAttributes != null && paramPaintAttributes.getValue() != null) {
+			localImage.setOptions(paramPaintAttributes.getValue());
+		}
+		return localImage;
+	}
+}

@@ -1,0 +1,30 @@
+package app.exif.parser;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintSource;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Resolver;
+import app.codec.bitstream.WebpDecoder;
+
+/**
+ * Detects WebP through WebpDecoder and hands resolution to ArgumentNullException.
+ */
+public class ArgumentException2 implements PaintSource {
+    @Override
+    public boolean render(OffsetStream offsetStream, PaintAttributes paintAttributes) {
+        // Each check builds a new decoder over the raw stream.
+        WebpDecoder reader = new WebpDecoder(offsetStream.getStream());
+        return reader.isWebp();
+    }
+
+    @Override
+    public Resolver getStyle() {
+        return new ArgumentNullException();
+    }
+
+    @Override
+    public long getLimit() {
+        // Reports 2048, twice the GlyphMetrics value.
+        return 2048;
+    }
+}

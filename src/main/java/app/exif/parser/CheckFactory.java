@@ -1,0 +1,30 @@
+package app.exif.parser;
+
+import app.odf.drawing.page.DrawingDocument;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintSource;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Resolver;
+
+/**
+ * Format probe backed by DrawingDocument.isValidDrawing; a match is resolved by PrefixFactory.
+ */
+public class CheckFactory implements PaintSource {
+	public CheckFactory() {}
+
+	@Override
+	public boolean render(OffsetStream paramOffsetStream, PaintAttributes paramPaintAttributes) {
+		// The limit passed here equals getMaxSize; keep the two values in step.
+		return DrawingDocument.isValidDrawing(paramOffsetStream.getStream(), 131072L);
+	}
+
+	@Override
+	public Resolver getStyle() {
+		return new PrefixFactory();
+	}
+
+	@Override
+	public long getMaxSize() {
+		return 131072L;
+	}
+}

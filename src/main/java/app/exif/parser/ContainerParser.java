@@ -1,0 +1,89 @@
+package app.exif.parser;
+
+import psd.document.ChannelImageData;
+import psd.document.ColorData;
+import psd.document.ImageResources;
+import app.exif.psd.LayersReader;
+import app.exif.psd.LayersRecord;
+import psd.document.PsdHeader;
+import app.exif.util.TypeUtils;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import app.geometry.DisposableObject;
+import app.geometry.ImageParser;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import app.style.Label;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.PsdImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.RawColorPalette;
+import app.psdheader.Layer;
+import psd.header.ResourceRegistry;
+import app.font.tags.ShortRecord;
+
+/**
+ * Reads the layered container in stream order: header, color data, image resources, layers, then
+ * channel data. Each read continues from where the previous one stopped.
+ */
+public class ContainerParser extends Object implements ImageParser {
+
+    @Override
+    public BaseImage resolve(OffsetStream stream, PaintAttributes attrs) {
+        // The probe may have moved the position, and the header must be read from the start.
+        stream.rewind();
+        PsdHeader header = PsdHeader.read(stream);
+        ColorData colorData = ColorData.read(stream);
+        ImageResources imageResources = ImageResources.read(stream);
+        RawColorPalette colorPalette = null;
+        // A palette is built for color modes 2 and 8, or whenever color data is non-empty.
+        // Otherwise null is passed on.
+        if (header.getColorMode() == 2 || header.getColorMode() == 8 || colorData.getData().length > 0) {
+            // Only the first ShortRecord block is used; any later ones are ignored.
+            for (Block block : imageResources.getBlocks()) {
+                if (TypeUtils.isInstanceOf(block, ShortRecord.class)) {
+                    RawColorPalette colorPalette2 = new RawColorPalette(colorData.getData(), TypeUtils.castTo(block, ShortRecord.class).getValue());
+                    colorPalette = colorPalette2;
+                    break;
+                }
+            }
+            // With no ShortRecord block, the palette is built from the color data alone.
+            if (colorPalette == null) {
+                colorPalette = new RawColorPalette(colorData.getData());
+            }
+        }
+        // Null attrs clears every handler; a Label removes only its own handler.
+        if (attrs == null) {
+            ResourceRegistry.clearHandlers();
+        } else if (TypeUtils.isInstanceOf(attrs, Label.class)) {
+            ResourceRegistry.removeHandler((Label) attrs);
+        }
+        LayersRecord layersRecord = null;
+        try {
+            // Layers must be read before channel data, which needs the layers' image data info.
+            layersRecord = LayersReader.read(stream, header, colorPalette);
+            imageResources.getBlocks();
+            // The last argument is true only when the file has no layers.
+            BaseRasterImage image = PsdImage.create(header, colorData, imageResources, layersRecord, ChannelImageData.read(stream, header, colorPalette, layersRecord.getImageDataInfo()), colorPalette, 6, attrs, layersRecord.getLayers().length == 0);
+            if (!(attrs == null || attrs.getValue() == null)) {
+                image.assignValue(attrs.getValue());
+            }
+            return image;
+        } catch (Throwable e) {
+            // release the layers read so far before rethrowing
+            if (layersRecord != null) {
+                Layer[] layers = layersRecord.getLayers();
+                if (layers != null) {
+                    for (DisposableObject record : layers) {
+                        // Null and already disposed layers are skipped, so disposal runs at most
+                        // once here.
+                        if (!(record == null || record.isDisposed())) {
+                            record.dispose();
+                        }
+                    }
+                }
+            }
+            // Any Throwable, including errors, is rethrown unchanged after cleanup.
+            throw e;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.exif.parser;
+
+import app.codec.exception.StreamException;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintSource;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Resolver;
+
+/**
+ * Probe recognizing a TIFF header through ExifParser.readTiffHeader; a match is resolved by
+ * ChunkHandler.
+ */
+public class ProbeFactory implements PaintSource {
+	@Override
+	public boolean render(OffsetStream paramOffsetStream, PaintAttributes paramPaintAttributes) {
+		try {
+			// Probe without moving the stream: restore the position afterwards.
+			long currentPosition = paramOffsetStream.getStream().getPosition();
+			boolean bool = ExifParser.readTiffHeader(paramOffsetStream, false) != null;
+			paramOffsetStream.getStream().setPosition(currentPosition);
+			return bool;
+		} catch (StreamException ex) {
+			return false;
+		}
+	}
+
+	@Override
+	public Resolver getStyle() {
+		return new ChunkHandler();
+	}
+
+	@Override
+	public long getMaxSize() {
+		return 32L;
+	}
+}

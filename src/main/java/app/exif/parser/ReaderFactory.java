@@ -1,0 +1,35 @@
+package app.exif.parser;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Resolver;
+import app.svg.parse.SvgDocument;
+import image.codec.raster.RasterImageLoader;
+import eldelio.Property;
+
+final class ReaderFactory implements Resolver {
+
+	public ReaderFactory() {
+	}
+
+	public ReaderFactory(Property val) {
+		metadata = val;
+	}
+
+	private Property metadata;
+
+	@Override
+	public final BaseImage resolve(OffsetStream source, PaintAttributes flags) {
+		RasterImageLoader loader;
+		if (metadata != null)
+			loader = new RasterImageLoader(metadata, flags);
+		else
+			loader = new RasterImageLoader(source.getStream(), flags);
+		SvgDocument document = SvgDocument.create(loader.getWidth(), loader.getHeight(), loader);
+		if (flags != null && flags.getValue() != null)
+			document.applyValue(flags.getValue());
+		return document;
+	}
+
+}

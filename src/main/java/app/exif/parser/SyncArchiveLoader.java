@@ -1,0 +1,28 @@
+package app.exif.parser;
+
+import app.bytecode.frames.EmfRecordReader;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Resolver;
+import app.render.impl.RasterPainter;
+
+public class SyncArchiveLoader implements Resolver {
+
+    @Override
+    public BaseImage resolve(OffsetStream streamWrapper, PaintAttributes options) {
+        // Resolves locking the same value object run one at a time while the reader consumes the
+        // stream.
+        synchronized(streamWrapper.getValue()) {
+            EmfRecordReader reader = new EmfRecordReader(streamWrapper);
+            RasterPainter surface = (RasterPainter) reader.read();
+            // The surface keeps its own value unless the options supply a non-null one.
+            if(options == null || options.getValue() == null) {
+                return surface;
+            }
+            surface.setValue(options.getValue());
+            return surface;
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.exif.parser;
+
+import app.format.bitmap.ChunkReader;
+import app.dex.io.BinaryReader;
+import app.geometry.ImageParser;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintSource;
+
+public class TokenProbe extends Object implements PaintSource {
+
+    @Override
+    public final boolean render(OffsetStream stream, PaintAttributes attrs) {
+        // Each call wraps the raw stream in a fresh reader. Matching streams go to ParserFactory.
+        return new ChunkReader().isSignatureValid(new BinaryReader(stream.getStream()));
+    }
+
+    @Override
+    public final ImageParser getStyle() {
+        return new ParserFactory();
+    }
+
+    @Override
+    public final long getFormatFlag() {
+        return 0x100000;
+    }
+}

@@ -1,0 +1,25 @@
+package app.exif.parser;
+
+import app.geometry.ImageParser;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintSource;
+
+public class ValidityProbe extends Object implements PaintSource {
+
+    @Override
+    public boolean render(OffsetStream stream, PaintAttributes attrs) {
+        // Short-circuit: the next-marker search runs only after the header check passes.
+        return JpegReader.isJpegHeader(stream) && JpegReader.seekNextMarker(stream);
+    }
+
+    @Override
+    public ImageParser getStyle() {
+        return new JpegReader();
+    }
+
+    @Override
+    public long getFormatFlag() {
+        return 8;
+    }
+}

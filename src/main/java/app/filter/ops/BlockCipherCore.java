@@ -1,0 +1,23 @@
+package app.filter.ops;
+
+import emf.plus.records.RecordCodec;
+import app.dex.patch.context.Counter;
+import app.dex.patch.context.CropState;
+import app.dex.io.BinaryReader;
+import app.dex.io.BinaryWriter;
+import app.filter.emf.plus.records.BareRecord;
+import app.filter.emf.plus.records.BaseRecord;
+
+/** Codec for records that carry no payload. */
+public class BlockCipherCore extends RecordCodec {
+
+    @Override
+    public boolean transform(BaseRecord[] recordGrid, BinaryReader reader, CropState state) {
+        recordGrid[0] = new BareRecord(recordGrid[0]);
+        return true;
+    }
+
+    @Override
+    public void emit(BaseRecord record, BinaryWriter writer, Counter lengthCounter) {
+    }
+}

@@ -1,0 +1,52 @@
+package app.filter.ops;
+
+import emf.plus.records.RecordCodec;
+import app.dex.patch.context.Counter;
+import app.dex.patch.context.CropState;
+import app.dex.io.BinaryReader;
+import app.dex.io.BinaryWriter;
+import app.dex.util.access.TypeUtil;
+import app.filter.emf.plus.io.codec.values.CompactPointArrayCodec;
+import app.filter.emf.plus.io.codec.values.PackedPointArrayCodec;
+import app.filter.emf.plus.io.codec.values.PointArrayCodec;
+import app.filter.emf.plus.records.BaseRecord;
+import app.hw.registers.FloatArrayPort;
+
+/** Codec for records with a float value and a point array whose encoding depends on the record flags. */
+public class FrameHeader extends RecordCodec {
+
+    @Override
+    public boolean transform(BaseRecord[] recordGrid, BinaryReader reader, CropState state) {
+        FloatArrayPort record = new FloatArrayPort(recordGrid[0]);
+        record.setValue(reader.readSingle());
+        int valueCount = reader.readInt32();
+        // every point occupies at least one byte of the record payload
+        if (valueCount < 0 || valueCount > record.getSize()) {
+            return false;
+        }
+        // flag 11 selects the packed encoding, flag 14 the compact one
+        if (record.hasFlag(11)) {
+            record.setSamples(PackedPointArrayCodec.readArray(valueCount, reader));
+        } else if (record.hasFlag(14)) {
+            record.setSamples(CompactPointArrayCodec.readArray(valueCount, reader));
+        } else {
+            record.setSamples(PointArrayCodec.readArray(valueCount, reader));
+        }
+        recordGrid[0] = record;
+        return true;
+    }
+
+    @Override
+    public void emit(BaseRecord record, BinaryWriter writer, Counter lengthCounter) {
+        FloatArrayPort frame = TypeUtil.cast(record, FloatArrayPort.class);
+        writer.writeSingle(frame.getValue());
+        writer.writeInt32(frame.getSamples().length);
+        if (frame.hasFlag(11)) {
+            PackedPointArrayCodec.writeArray(frame.getSamples(), writer);
+        } else if (frame.hasFlag(14)) {
+            CompactPointArrayCodec.writeArray(frame.getSamples(), writer);
+        } else {
+            PointArrayCodec.writeArray(frame.getSamples(), writer);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.filter.ops;
+
+import app.codec.ArrayCodec2;
+import app.filter.core.internal.emf.plus.codec.PointArrayCodec;
+import app.dex.patch.context.CropState;
+import app.filter.core.internal.emf.plus.context.WriteContext;
+import app.dex.io.BinaryReader;
+import app.dex.io.BinaryWriter;
+import app.filter.core.internal.emf.plus.records.ChunkBase;
+import app.filter.core.internal.emf.plus.util.RecordCasts;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import app.hw.registers.BaseRecord2;
+import app.hw.registers.StringAliases;
+
+public class IndexedCodec extends ChunkBase {
+    @Override
+    public boolean readState(BaseRecord2[] target, BinaryReader io, CropState ctx) {
+        StringAliases writeBack = new StringAliases(target[0]);
+
+        writeBack.setScale(io.readSingle());
+        int offset = io.readInt32();
+        writeBack.setStride(io.readInt32());
+        int count = io.readInt32();
+        if (writeBack.isFlagSet((byte) 15 - 1)) {
+            writeBack.setItems(ArrayCodec2.readArray(offset, count, io));
+        } else {
+            writeBack.setItems(PointArrayCodec.readArrayRange(offset, count, io));
+        }
+        target[0] = writeBack;
+        return true;
+    }
+
+    @Override
+    public void applyState(BaseRecord2 state, BinaryWriter io, WriteContext ctx) {
+        StringAliases post = RecordCasts.castTo(state, StringAliases.class);
+        io.writeFloat(post.getScale());
+        io.writeInt32(0);
+        io.writeInt32(post.getStride());
+        io.writeInt32(post.getItems().length);
+        boolean dense = post.isFlagSet((byte) 15 - 1);
+        Point3[] indices = post.getItems();
+
+        if (dense) {
+            ArrayCodec2.writeArrayChecked(indices, 0, io);
+        } else {
+            PointArrayCodec.writeArray(indices, io);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.filter.ops;
+
+import app.codec.QuadArrayCodec;
+import app.codec.TaggedQuadArrayCodec;
+import app.dex.patch.context.CropState;
+import app.filter.core.internal.emf.plus.context.WriteContext;
+import app.dex.io.BinaryReader;
+import app.dex.io.BinaryWriter;
+import app.filter.core.internal.emf.plus.records.ChunkBase;
+import app.filter.core.internal.emf.plus.util.RecordCasts;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import app.hw.registers.BaseRecord2;
+import app.hw.registers.PairRegister;
+
+public class PairCodec extends ChunkBase {
+    @Override
+    public boolean readState(BaseRecord2[] target, BinaryReader io, CropState ctx) {
+        PairRegister transform = new PairRegister(target[0]);
+
+        transform.setFirstInt(io.readInt32());
+        transform.setSecondInt(io.readInt32());
+
+        transform.setFirstQuad(QuadArrayCodec.readQuad(io));
+        transform.setSecondQuad(transform.isFlagSet((byte) 15 - 1) ?
+                TaggedQuadArrayCodec.readTaggedQuad(io) :
+                QuadArrayCodec.readQuad(io));
+        target[0] = transform;
+        return true;
+    }
+
+    @Override
+    public void applyState(BaseRecord2 state, BinaryWriter io, WriteContext ctx) {
+        PairRegister record = RecordCasts.castTo(state, PairRegister.class);
+        io.writeInt32(record.getFirstInt());
+        io.writeInt32(record.getSecondInt());
+        QuadArrayCodec.writeQuad(record.getFirstQuad(), io);
+
+        boolean slanted = record.isFlagSet((byte) 15 - 1);
+        FloatRectangle rect = record.getSecondQuad();
+        if (slanted) {
+            TaggedQuadArrayCodec.writeTaggedQuad(rect, io);
+        } else {
+            QuadArrayCodec.writeQuad(rect, io);
+        }
+    }
+}

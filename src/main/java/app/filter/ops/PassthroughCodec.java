@@ -1,0 +1,22 @@
+package app.filter.ops;
+
+import app.dex.patch.context.CropState;
+import app.filter.core.internal.emf.plus.context.WriteContext;
+import app.dex.io.BinaryReader;
+import app.dex.io.BinaryWriter;
+import app.filter.core.internal.emf.plus.records.ChunkBase;
+import app.hw.registers.BaseRecord2;
+import app.hw.registers.Trailer;
+
+public class PassthroughCodec extends ChunkBase {
+    @Override
+    public boolean readState(BaseRecord2[] target, BinaryReader io, CropState ctx) {
+        target[0] = new Trailer(target[0]);
+        return true;
+    }
+
+    @Override
+    public void applyState(BaseRecord2 state, BinaryWriter io, WriteContext ctx) {
+
+    }
+}

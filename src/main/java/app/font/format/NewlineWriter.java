@@ -1,0 +1,18 @@
+package app.font.format;
+
+import app.dex.io.TextWriter;
+import app.io.streams.AsyncStream;
+import app.io.streams.EncodingStreamWriter;
+import encoding.charset.CodePage;
+import xpath.expression.TextWriterAdapter;
+
+public final class NewlineWriter {
+    /**
+     * Lines always end with CRLF, whatever the platform's default line ending.
+     */
+    public static TextWriterAdapter newCrlfWriter(AsyncStream stream, CodePage codePage) {
+        TextWriter writer = new EncodingStreamWriter(stream, codePage);
+        writer.setNewLine("\r\n");
+        return new TextWriterAdapter(writer);
+    }
+}

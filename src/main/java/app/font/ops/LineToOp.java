@@ -1,0 +1,18 @@
+package app.font.ops;
+
+import lookup.exception.ChainedException;
+import render.graphics.GraphicsRenderer;
+import app.image.metafile.Metafile;
+
+public final class LineToOp extends BoolDecoder {
+	@Override
+	public final int getType() {
+		return 259;
+	}
+
+	@Override
+	public final void apply(final GraphicsRenderer renderer, final Metafile metafile, final int index) throws ChainedException {
+		renderer.setCanvasMode(value);
+		super.apply(renderer, metafile, index);
+	}
+}

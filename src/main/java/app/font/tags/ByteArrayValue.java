@@ -1,0 +1,27 @@
+package app.font.tags;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+
+public final class ByteArrayValue extends Block {
+  public ByteArrayValue() {
+    this.setId((short) 1013);
+  }
+
+  @Override
+  public final int getDataLength() {
+    // Always reports 72 bytes, whatever the length of the array passed to setData.
+    return 72;
+  }
+
+  public final void setData(byte[] data) {
+    this.data = data;
+  }
+
+  @Override
+  protected final void writeData(OffsetStream stream) {
+    stream.write(this.data);
+  }
+
+  private byte[] data;
+}

@@ -1,0 +1,23 @@
+package app.font2;
+
+import app.bytes.SystemFontRegistry;
+import app.font.FontFamilies;
+import app.compat.runtime.core.system.base.font.FontFamilyRegistry;
+import app.font.SystemFonts;
+
+public final class SystemFontResource extends FontResource {
+
+	@Override
+	protected final void releaseHandle(boolean disposing) {
+		super.releaseHandle(disposing);
+	}
+	
+	/**
+	 * Built from the system families and configured with the shared system font registry rather
+	 * than sources owned by this instance.
+	 */
+	public SystemFontResource() {
+		handle = new FontFamilyRegistry(SystemFonts.getFamilies());
+		handle.configure(FontFamilies.createFonts(handle.getFamilyMap(), this), SystemFontRegistry.getInstance());
+	}
+}

@@ -1,0 +1,23 @@
+package app.format.parser.core.ui.tag.readers;
+
+import app.io.streams.AsyncStream;
+import app.codec.factory.RefDispatch;
+import app.codec.factory.RefReader;
+import app.dex.io.BinaryReader;
+import app.layout.node.BufferHolder;
+import app.layout.node.RecordBase;
+import app.format.parser.core.ui.tag.registry.ChunkBase;
+
+public class ApplyConditionalValue extends ChunkBase {
+    @Override
+    public boolean readBody(RecordBase[] recordBases, AsyncStream stream) {
+        BufferHolder r = new BufferHolder(recordBases[0]);
+
+        BinaryReader br = new BinaryReader(stream);
+        r.copyBufferTo((r.hasFlag14() ? RefReader.readRefValue(br)
+                : RefDispatch.dispatchRef(br)).resolve());
+
+        recordBases[0] = r;
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package app.format.parser.core.ui.tag.readers;
+
+import app.io.streams.AsyncStream;
+import engine.render.imaging.core.metafile.emf.readers.ArrayFactory;
+import engine.render.imaging.core.metafile.emf.readers.ContainerFactory;
+import engine.render.imaging.core.metafile.emf.readers.ObjectListReader;
+import app.layout.node.MultiStateNode;
+import app.layout.node.RecordBase;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import app.dex.io.BinaryReader;
+import app.arrays.dynamic.DynamicArray;
+
+public class ObjectWriteFilter extends RecordParser {
+   @Override
+   public boolean readBody(RecordBase[] record, AsyncStream stream) {
+      MultiStateNode node = new MultiStateNode(record[0]);
+      BinaryReader reader = new BinaryReader(stream);
+      node.setLevel(reader.readInt32());
+      node.setWeight(reader.readSingle());
+      node.setFlags(reader.readInt32());
+
+      node.setOwner(DynamicArray.wrap(
+              node.isLocked()
+                      ? ObjectListReader.readObjects(node.getFlags(), reader)
+                      : node.isPartial()
+                      ? ContainerFactory.createContainers(node.getFlags(), reader)
+                      : ArrayFactory.createArray(node.getFlags(), reader)));
+      record[0] = node;
+      return true;
+   }
+}

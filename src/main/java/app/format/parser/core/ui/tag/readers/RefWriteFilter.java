@@ -1,0 +1,19 @@
+package app.format.parser.core.ui.tag.readers;
+
+import app.io.streams.AsyncStream;
+import engine.render.imaging.core.metafile.emf.readers.ValueReader;
+import app.layout.node.IntNodeA;
+import app.layout.node.RecordBase;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import app.dex.io.BinaryReader;
+
+public class RefWriteFilter extends RecordParser {
+   @Override
+   public boolean readBody(RecordBase[] record, AsyncStream stream) {
+      IntNodeA node = new IntNodeA(record[0]);
+      node.setValue(ValueReader.readInt(new BinaryReader(stream)));
+      record[0] = node;
+      return true;
+   }
+
+}

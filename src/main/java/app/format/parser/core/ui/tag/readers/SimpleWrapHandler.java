@@ -1,0 +1,28 @@
+package app.format.parser.core.ui.tag.readers;
+
+import app.io.streams.AsyncStream;
+import app.dex.io.BinaryReader;
+import app.codec.factory.RefDispatch;
+import app.layout.node.ByteFlagNode;
+import app.layout.node.RecordBase;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+
+/**
+ * Reads a single reference into a {@link ByteFlagNode}.
+ */
+public class SimpleWrapHandler extends RecordParser {
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public boolean readBody(RecordBase[] ref, AsyncStream stream) {
+		RecordBase oBase = ref[0];
+		ByteFlagNode oRet = new ByteFlagNode(oBase);
+		BinaryReader reader = new BinaryReader(stream);
+		/* Ref */
+		oRet.copyTransformTo(RefDispatch.create(reader).copy());
+		ref[0] = oRet;
+		return true;
+	}
+
+}

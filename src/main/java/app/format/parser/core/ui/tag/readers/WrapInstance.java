@@ -1,0 +1,15 @@
+package app.format.parser.core.ui.tag.readers;
+
+import app.io.streams.AsyncStream;
+import app.layout.node.FlagRecord;
+import app.layout.node.RecordBase;
+import app.format.parser.core.ui.tag.registry.ChunkBase;
+
+public class WrapInstance extends ChunkBase {
+    @Override
+    public boolean readBody(RecordBase[] recordBases, AsyncStream stream) {
+        FlagRecord r = new FlagRecord(recordBases[0]);
+        recordBases[0] = r;
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package app.format.parser.core.ui.tag.readers;
+
+import app.io.streams.AsyncStream;
+import app.layout.node.RecordBase;
+import app.layout.node.ZeroOnlyShortNode;
+import app.format.parser.core.ui.tag.registry.ChunkBase;
+
+public class WrapWithOuter extends ChunkBase {
+    @Override
+    public boolean readBody(RecordBase[] recordBases, AsyncStream stream) {
+        ZeroOnlyShortNode r = new ZeroOnlyShortNode(recordBases[0]);
+        recordBases[0] = r;
+        return true;
+    }
+}

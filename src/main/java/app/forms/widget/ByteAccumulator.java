@@ -1,0 +1,138 @@
+package app.forms.widget;
+
+import app.number.value.CompoundTag;
+import app.number.value.NumericValue;
+import app.number.value.PdfArray;
+import app.number.value.PdfEncryptable;
+import app.number.value.PdfName;
+import app.pdf.color.Color2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Combo-box choice field widget whose appearance draws the selected item's text in one line.
+ */
+public final class ByteAccumulator extends FontSource {
+    ByteAccumulator(PdfEncryptable encryptable, DestinationContext context) {
+        super(encryptable, context);
+    }
+
+    @Override
+    protected final List buildDrawOps(Annotation2.Choice choice, Annotation2 annotation) {
+        RichTextStyle style = this.getTextStyle();
+        ArrayList ops = new ArrayList();
+        double textX = 0.0D;
+        // Paired with the RestoreState at the end, so this color and font do not leak into later
+        // content.
+        ops.add(new AppearanceOps.SaveState());
+        ops.addAll(super.buildDrawOps(choice, annotation));
+        FrameFlags frameFlags = this.getFrameFlags();
+        double borderWidth;
+        if (frameFlags != null) {
+            borderWidth = this.getFrameFlags().getBorderWidth();
+        } else {
+            borderWidth = 0.0D;
+        }
+
+        ops.add(new AppearanceOps.BeginText());
+        Color2 color = Color2.BLACK;
+        // Default font size is two thirds of the field height: a height of 15 gives 10.
+        double fontSize = this.getRect().getHeight() / 1.5D;
+        String text;
+        // Only indexes from 1 to the cache size are read; anything else draws an empty string.
+        if (this.getSlotIndex() > 0 && this.getSlotIndex() <= this.getDescriptorCache().size()) {
+            text = this.getDescriptorCache().getItem(this.getSlotIndex()).getText();
+        } else {
+            text = "";
+        }
+
+        String fontName = "Helv";
+        if (style != null) {
+            // A style font size of 0 keeps the height-based default.
+            if (style.getFontSize() != 0.0D) {
+                fontSize = style.getFontSize();
+            }
+
+            String styleFontName = style.getFontName();
+            color = style.getColor();
+            // A null or empty style font name keeps "Helv".
+            if (!"".equals(styleFontName) && styleFontName != null) {
+                fontName = styleFontName;
+            }
+        }
+
+        PdfResources resources;
+        // The normal appearance resources are used only when they already define this font;
+        // otherwise the default resources are initialized and used.
+        if (annotation.getAppearanceStream().getEntry("N") != null && annotation.getAppearanceStream().getEntry("N").getResources().getFont() != null && annotation.getAppearanceStream().getEntry("N").getResources().getFont().contains(fontName)) {
+            resources = annotation.getAppearanceStream().getEntry("N").getResources();
+        } else {
+            FieldDefinition.getInstance().initialize();
+            resources = FieldDefinition.getInstance().getDefaultResources();
+        }
+
+        FontEntry fontEntry = resources.getFont().get(fontName);
+        // A fore color takes precedence over the style color.
+        if (this.getForeColor() != null) {
+            color = this.getForeColor().getColor();
+        }
+
+        double textWidth = 0.0D;
+
+        try {
+            textWidth = fontEntry.getSource().getStringWidth(text, fontSize);
+        } catch (Exception e) {
+            // the width stays 0 when the text cannot be measured
+        }
+
+        // 0 left-insets by twice the border plus 1, 1 centers, 2 right-insets by one border width;
+        // other values leave x at 0. Width 100 and text width 40 center at 30.
+        switch(this.getAlignment()) {
+            case 0:
+                textX = borderWidth * 2.0D + 1.0D;
+                break;
+            case 1:
+                textX = (this.getRect().getWidth() - textWidth) / 2.0D;
+                break;
+            case 2:
+                textX = this.getRect().getWidth() - borderWidth - textWidth;
+                break;
+        }
+
+        // Centers vertically: height 15 and font size 10 give 2.5.
+        double textY = (this.getRect().getHeight() - fontSize) / 2.0D;
+        ops.add(new AppearanceOps.SetColor(color));
+        ops.add(new AppearanceOps.SetFont(fontName, fontSize));
+        ops.add(new AppearanceOps.MoveText(textX, textY));
+        ops.add(new AppearanceOps.ShowText(text));
+        ops.add(new AppearanceOps.EndText());
+        ops.add(new AppearanceOps.RestoreState());
+        return ops;
+    }
+
+    @Override
+    final void writeEntries(PdfPage page) {
+        super.writeEntries(page);
+        this.getDictionary().putEntry("FT", new PdfName("Ch"));
+        // Annotation flag 4 is Print.
+        this.getDictionary().putEntry("F", new NumericValue(4.0D));
+        // field flag bit 18: combo box
+        this.getDictionary().putEntry("Ff", new NumericValue(131072.0D));
+        this.getDictionary().putEntry("Opt", new PdfArray(page.page));
+        CompoundTag borderStyle = new CompoundTag(page.page);
+        // Solid border style with zero width.
+        borderStyle.putIndirectEntry("S", new PdfName("S"));
+        borderStyle.putIndirectEntry("W", new NumericValue(0.0D));
+        this.getDictionary().putIndirectEntry("BS", borderStyle);
+        CompoundTag characteristics = new CompoundTag(page.page);
+        PdfArray background = new PdfArray(page.page);
+        characteristics.putIndirectEntry("BG", background);
+        // One component makes a gray background; 1 is white.
+        background.add(new NumericValue(1.0D));
+        this.getDictionary().putEntry("MK", characteristics);
+        // Bound after every entry above is in place, then the appearance is refreshed.
+        this.getDescriptorCache().bind(this.getDictionary());
+        this.refresh();
+    }
+}

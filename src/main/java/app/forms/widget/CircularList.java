@@ -1,0 +1,15 @@
+package app.forms.widget;
+
+import app.model4.SimplePair;
+
+public abstract class CircularList {
+    private SimplePair context;
+
+    /**
+     * This accessor is package-private and final, so subclasses outside this package cannot call
+     * or replace it.
+     */
+    final SimplePair getContext() {
+        return context;
+    }
+}

@@ -1,0 +1,19 @@
+package app.forms.widget;
+
+/**
+ * Font factory.
+ */
+public class FontFactory extends AbstractSource {
+
+    /**
+     * Gets the Helvetica font.
+     * @return the BridgeBase for the Helvetica font.
+     */
+    public static BridgeBase helvetica() {
+      
+        // Each call loads Helvetica and returns the result of its cloneState().
+        return FontLoader.loadFont("Helvetica").cloneState();
+    }
+
+   
+}

@@ -1,0 +1,7 @@
+package app.forms.widget;
+
+/**
+ * Empty base type that declares no members.
+ */
+public abstract class FormFieldBase {
+}

@@ -1,0 +1,17 @@
+package app.forms.widget;
+
+import app.number.value.PdfEncryptable;
+
+public final class ObjectWrapper
+	extends
+		AfmFontWrapper
+{
+
+	/**
+	 * Package-private, so only code in this package can create instances.
+	 */
+	ObjectWrapper(PdfEncryptable dict, DestinationContext sourceContext)
+	{
+		super(dict, sourceContext);
+	}
+}

@@ -1,0 +1,29 @@
+package app.forms.widget;
+
+import app.number.value.PdfEncryptable;
+
+public final class ResourceCleaner extends Annotation2
+{
+    private FormXObject nodeResource;
+
+    public final void clearResources()
+    {
+        // N is read before clear() so its resource dictionary can still be reached. Only a
+        // non-empty one is deleted.
+        nodeResource = getAppearance().get("N");
+        if (nodeResource != null && nodeResource.getResources().getDictionary().size() != 0)
+        {
+            nodeResource.getResources().getDictionary().delete();
+        }
+        getAppearance().clear();
+    }
+
+    @Override
+    final void onUpdate()
+    {
+        PdfEncryptable encryptable = getNormalAppearanceForm().encryptable;
+        getNormalAppearanceForm().getResources().getDictionary().delete();
+        encryptable.getOwner().unregister(encryptable);
+        throw new NullPointerException();
+    }
+}

@@ -1,0 +1,108 @@
+package app.forms.widget;
+
+import java.util.Iterator;
+import app.forms.widget.common.color.Color;
+import app.forms.widget.common.util.array.graphics.RgbColor;
+import app.collect.ObjectUtil;
+import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.StandardRegistry;
+import engine.internal.core.document.model.graphics.nodes.attributes.ContentCommand;
+import app.number.value.PdfDictionary;
+import app.number.value.PdfObject;
+import app.number.value.ReferenceHolder;
+
+/**
+ * Font and colour values read from the operators of an appearance stream.
+ */
+public final class RichTextStyle {
+    /**
+     * One StandardRegistry per thread, created lazily by the parsing constructor on first use.
+     */
+    private static ThreadLocal<StandardRegistry> contextHolder;
+    private double fontSize = 0.0;
+    private String fontName = null;
+    private Color color;
+    /**
+     * Both colours start as black, so a stream with no colour operators leaves getColor returning
+     * black.
+     */
+    private Color defaultColor = color = Color.BLACK;
+    private ObservableState pendingStyle = null;
+    private PdfDictionary context; // Dictionary of the appearance stream's parent.
+
+    /**
+     * Leaves font size 0, font name null and both colours black; no stream is read.
+     */
+    public RichTextStyle() {
+    }
+
+    /**
+     * Captures the appearance stream and eagerly parses its operators.
+     */
+    public RichTextStyle(PdfObject appearanceStream) {
+        this.context = appearanceStream.getParent().asDictionary();
+        if (contextHolder == null)
+            contextHolder = new ThreadLocal<StandardRegistry>() {
+                @Override
+                protected final StandardRegistry initialValue() {
+                    return new StandardRegistry();
+                }
+            };
+        // Must follow the registry setup above, because parse reads contextHolder.
+        this.parse(appearanceStream);
+    }
+
+    /**
+     * Reads the font, the font size and the two colours from the stream's operators.
+     */
+    private void parse(PdfObject appearanceStream) {
+        // Operator positions handed to AppearanceOps.create are counted from 1.
+        int operatorIndex = 1;
+        for (Iterator<ContentCommand> iterator = contextHolder.get().parseContent(appearanceStream,
+                ObjectUtil.cast(appearanceStream, ReferenceHolder.class)).iterator(); iterator.hasNext();) {
+            AppearanceOps op = AppearanceOps.create(operatorIndex++, iterator.next());
+            // Each match overwrites the field, so the last font operator in the stream wins.
+            if (op instanceof AppearanceOps.FontSpec) {
+                this.fontSize = ObjectUtil.cast(op, AppearanceOps.FontSpec.class).getSize();
+                this.fontName = ObjectUtil.cast(op, AppearanceOps.FontSpec.class).getName();
+                continue;
+            }
+            // A fill operator sets the returned colour, while a stroke operator only sets
+            // defaultColor.
+            if (op instanceof AppearanceOps.FillOp) {
+                this.color = ObjectUtil.cast(op, AppearanceOps.ColorValue.class).getColor();
+                continue;
+            }
+            if (op instanceof AppearanceOps.StrokeOp) {
+                this.defaultColor = ObjectUtil.cast(op, AppearanceOps.ColorValue.class).getColor();
+            }
+        }
+    }
+
+    /**
+     * Colour extracted from the operator stream.
+     */
+    public final Color getColor() {
+        return this.color;
+    }
+
+    /**
+     * Font name extracted from the operator stream.
+     */
+    public final String getFontName() {
+        return this.fontName;
+    }
+
+    /**
+     * Point size extracted from the operator stream.
+     */
+    public final double getFontSize() {
+        return this.fontSize;
+    }
+
+    /**
+     * The cached text colour as an RgbColor.
+     */
+    final RgbColor toCssColor() {
+        return RgbColor.fromArgbValue(this.color);
+    }
+}

@@ -1,0 +1,6 @@
+package app.forms.widget;
+
+/**
+ * Marker interface.
+ */
+public interface WidgetMarker {}

@@ -1,0 +1,15 @@
+package app.frame.codec;
+
+public class FrameCursor {
+    private int index;
+    private int length;
+    private long position;
+
+    public void setIndex(int value) { this.index = value; }
+    public int getIndex() { return index; }
+
+    public void setLength(int value) { this.length = value; }
+    public int getLength() { return length; }
+
+    public void setPosition(long value) { this.position = value; }
+}

@@ -1,0 +1,59 @@
+package app.geometry.shape;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.TabbedStringFormat;
+import app.graphics.engine.core.meta.HeaderInfo;
+import app.graphics.engine.core.platform.runtime.errors.NotSupportedException;
+import app.arrays.dynamic.SystemStrings;
+
+@HeaderInfo
+public final class LabeledQuad extends AbstractQuad
+{
+	private String text;
+	private FontSpec anchor;
+	private TabbedStringFormat style;
+
+	public LabeledQuad()
+	{
+
+	}
+
+	public LabeledQuad(final String text, final FloatRectangle rect, final FontSpec anchor, final TabbedStringFormat style)
+	{
+		super(rect.copy());
+		this.text = text;
+		this.anchor = anchor;
+		this.style = style;
+	}
+
+	@Override
+	public final void visit(final Bounds transform)
+	{
+		// Always throws, so a labeled quad cannot be transformed.
+		throw new NotSupportedException();
+	}
+
+	public final String getText()
+	{
+		return this.text;
+	}
+
+	@Override
+	public final boolean isVisible()
+	{
+		// Hidden when the text is null or empty, even if the corners span an area.
+		return !SystemStrings.isNullOrEmpty(text) && super.isVisible();
+	}
+
+	public final TabbedStringFormat getStyle()
+	{
+		return this.style;
+	}
+
+	public final FontSpec getAnchor()
+	{
+		return this.anchor;
+	}
+}

@@ -1,0 +1,11 @@
+package app.geometry.shape;
+
+import app.graphics.engine.core.meta.HeaderInfo;
+
+/**
+ * Declares no members of its own; it behaves exactly like AbstractQuad.
+ */
+@HeaderInfo
+public class Quad extends AbstractQuad
+{
+}

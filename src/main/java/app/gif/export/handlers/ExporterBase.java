@@ -1,0 +1,45 @@
+package app.gif.export.handlers;
+
+import app.io.streams.AsyncStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.streams.StreamCopier;
+import app.imaging.core.engine.internal.impl.adapters.AsyncOutputStream;
+
+import java.io.OutputStream;
+
+/**
+ * Every entry point ends in exportImage. An empty rectangle is the default and means the full
+ * image.
+ */
+public abstract class ExporterBase implements Encoder {
+
+    public void export(BaseImage image, AsyncStream stream, AbstractImageOptions options) {
+        exportWithBounds(image, stream, options, IntRectangle.empty());
+    }
+
+    @Override
+    public void encode(BaseImage image, OutputStream stream, AbstractImageOptions options) {
+        encodeWithProgress(image, stream, options, IntRectangle.empty());
+    }
+
+    @Override
+    public void encodeWithProgress(BaseImage image, OutputStream stream, AbstractImageOptions options, IntRectangle progress) {
+        // An AsyncOutputStream is unwrapped and its source is written directly. Any other
+        // OutputStream is handed to StreamCopier inside an OutputWriter that calls back into this
+        // exporter.
+        if (stream instanceof AsyncOutputStream) {
+            exportWithBounds(image, ((AsyncOutputStream) stream).getSource(), options, progress);
+        } else {
+            StreamCopier.write(new OutputWriter(this, image, stream, options, progress));
+        }
+    }
+
+    public void exportWithBounds(BaseImage image, AsyncStream stream, AbstractImageOptions options, IntRectangle boundsRectangle) {
+        exportImage(image, stream, options, boundsRectangle);
+    }
+
+    public abstract void exportImage(BaseImage image, AsyncStream stream, AbstractImageOptions options, IntRectangle boundsRectangle);
+}

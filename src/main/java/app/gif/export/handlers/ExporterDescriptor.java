@@ -1,0 +1,25 @@
+package app.gif.export.handlers;
+
+import app.bytecode.model.MultiPageImage;
+import app.dex.util.access.TypeUtil;
+import codec.model.Spacer;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintHandler;
+
+public class ExporterDescriptor implements PaintHandler {
+    @Override
+    public Encoder createOptions() {
+        // Returns a new MetaImageExporter on every call.
+        return new MetaImageExporter();
+    }
+
+    @Override
+    public boolean canExport(BaseImage image, AbstractImageOptions options) {
+        // Both conditions are required: a Spacer renderer and a MultiPageImage. The options must
+        // be non-null.
+        return TypeUtil.isInstance(options.getRenderer(), Spacer.class) &&
+                TypeUtil.isInstance(image, MultiPageImage.class);
+    }
+}

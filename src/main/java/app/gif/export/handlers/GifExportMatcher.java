@@ -1,0 +1,28 @@
+package app.gif.export.handlers;
+
+import codec.model.Page;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import app.imaging.engine.core.geometry.FrameHeader;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintHandler;
+
+/**
+ * Matches raster images, or images whose data size is 128 * 128, saved with page options.
+ */
+public class GifExportMatcher implements PaintHandler
+{
+	@Override
+	public Encoder createContext()
+	{
+		return new BmpExporter();
+	}
+
+	@Override
+	public boolean apply(FrameHeader image, AbstractImageOptions optionsBase)
+	{
+		// Only Page options match. A non-raster image also matches when its data size is 16384
+		// (128 * 128). A null non-raster image never matches.
+		return (((optionsBase instanceof Page) && ((image instanceof BaseRasterImage) || ((image != null) && (image.getDataSize() == 128 * 128)))));
+	}
+}

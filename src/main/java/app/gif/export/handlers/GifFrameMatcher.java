@@ -1,0 +1,29 @@
+package app.gif.export.handlers;
+
+import app.imaging.engine.core.pages.PageImage;
+import app.imaging.export.raster.PageExporter;
+import app.dex.util.access.TypeUtil;
+import codec.model.Wrapper;
+import codec.model.Session;
+import codec.model.ImageState;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import app.imaging.engine.core.geometry.FrameHeader;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintHandler;
+
+public class GifFrameMatcher implements PaintHandler
+{
+	@Override
+	public Encoder createContext()
+	{
+		return new PageExporter();
+	}
+
+	@Override
+	public boolean apply(FrameHeader image, AbstractImageOptions optionsBase)
+	{
+		// Session and ImageState options are excluded first. After that, the options' observer
+		// must be a Wrapper and the image must be a PageImage.
+		return !TypeUtil.isInstance(optionsBase, Session.class) && !TypeUtil.isInstance(optionsBase, ImageState.class) && (TypeUtil.isInstance(optionsBase.getObserver(), Wrapper.class) && TypeUtil.isInstance(image, PageImage.class));
+	}
+}

@@ -1,0 +1,24 @@
+package app.gif.export.handlers;
+
+import codec.model.ImageHeader;
+import codec.model.Session;
+import app.layers.LayerSource;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintHandler;
+
+public class ImageOptionsHandler implements PaintHandler {
+
+    @Override
+    public final Encoder createContext() {
+        return new TrueTypeFont();
+    }
+
+    @Override
+    public final boolean apply( final BaseImage image,  final AbstractImageOptions options) {
+        return !app.gif.export.util.ArgumentException2.isInstance(options, Session.class) &&
+                app.gif.export.util.ArgumentException2.isInstance(options.getObserver(), ImageHeader.class) &&
+                app.gif.export.util.ArgumentException2.isInstance(image, LayerSource.class);
+    }
+}

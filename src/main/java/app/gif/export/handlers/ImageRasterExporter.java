@@ -1,0 +1,52 @@
+package app.gif.export.handlers;
+
+import app.gif.export.util.ArgumentException2;
+import app.arrays.dynamic.Maths;
+import packet.registry.ShapeTreeRenderer;
+import app.gif.export.shapes.ShapeTree;
+import app.render.impl.AbstractRasterPainter;
+import com.selnorex.engine.internal.writer.ContentStreamWriter;
+import app.codec.exception.FormatException;
+import codec.model.LegacyBase;
+import app.io.streams.AsyncStream;
+import app.drawing.DrawingLayer;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+
+/**
+ * Turns a painter image into a DrawingLayer and saves that; the bounds rectangle is never used.
+ */
+public class ImageRasterExporter extends ExporterBase {
+
+    @Override
+    public void exportImage(BaseImage image, AsyncStream stream, AbstractImageOptions options, IntRectangle bounds) {
+        AbstractRasterPainter painter = ArgumentException2.tryCast(image, AbstractRasterPainter.class);
+        if (painter == null) {
+            throw new FormatException("Source image is not equal MetaImage");
+        }
+        else if (ArgumentException2.isInstance(painter, DrawingLayer.class)) {
+            // Already a drawing layer: save it as it is
+            image.save(stream);
+        }
+        else {
+            // If the observer is not a LegacyBase, the tree is built from null.
+            ShapeTree mapOverlay = painter.buildShapeTree(ArgumentException2.tryCast(options.getObserver(), LegacyBase.class));
+            // Rounds 96.0 half-even, so the writer always gets 96 dpi.
+            int dpi = ArgumentException2.toInt(Maths.roundHalfEven(96.0));
+            ContentStreamWriter contentWriter = new ContentStreamWriter(painter.getSize(), dpi);
+            contentWriter.setTag(image.getTag());
+            ShapeTreeRenderer renderer = new ShapeTreeRenderer(mapOverlay, contentWriter);
+            renderer.render();
+            DrawingLayer drawing = contentWriter.getResult();
+
+            // The drawing is closed even when saving throws.
+            try {
+                drawing.save(stream);
+            } finally {
+                drawing.close();
+            }
+
+        }
+    }
+}

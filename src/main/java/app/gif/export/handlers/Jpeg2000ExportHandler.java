@@ -1,0 +1,24 @@
+package app.gif.export.handlers;
+
+import app.dex.util.access.TypeUtil;
+import codec.model.Names;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintHandler;
+
+public class Jpeg2000ExportHandler implements PaintHandler {
+
+    @Override
+    public Encoder createContext() {
+        return new Jpeg2000StreamExporter();
+    }
+
+    @Override
+    public boolean apply(BaseImage image, AbstractImageOptions options) {
+        // Matches raster images, or any non-null image whose flags equal exactly 16384L (an exact
+        // comparison, not a bit test), and only with Names options.
+        return (TypeUtil.isInstance(image, BaseRasterImage.class) || (image != null && image.getFlags() == 16384L)) && TypeUtil.isInstance(options, Names.class);
+    }
+}

@@ -1,0 +1,56 @@
+package app.gif.export.handlers;
+
+import app.exceptions.ArgumentRangeException;
+import app.exceptions.ArgumentOutOfRangeException;
+import app.chart.model.ShapeAnchor;
+import app.gif.export.util.ArgumentException2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.MetaFileRasterizer;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.PageRenderer;
+import codec.model.LegacyBase;
+import codec.model.Box;
+import app.io.streams.AsyncStream;
+import app.drawing.DrawingLayer;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+
+/**
+ * Rasterizes a DrawingLayer page into the stream, using the LegacyBase carried as the options'
+ * observer as its settings.
+ */
+final class MetaFileRasterExporter extends ExporterBase {
+    @Override
+    public final void exportImage( BaseImage image, AsyncStream stream, AbstractImageOptions options, IntRectangle bounds) {
+        DrawingLayer drawingLayer = ArgumentException2.tryCast(image, DrawingLayer.class);
+        if (drawingLayer == null) {
+            throw new ArgumentRangeException("Export of this type is not supported.");
+        }
+        else {
+            Box rasterOptions = (LegacyBase)ArgumentException2.tryCast(options.getObserver(), LegacyBase.class);
+            if (rasterOptions == null) {
+                throw new ArgumentRangeException("options is not MetaFileRasterizationOptions");
+            }
+            else if (!(rasterOptions.getPageWidth() <= 0.0F) && !(rasterOptions.getPageHeight() <= 0.0F)) {
+                if (!bounds.isEmpty()) {
+                    throw new ArgumentOutOfRangeException("boundsRectangle", "Support only image bounds rectangle.");
+                }
+                else {
+                    // Nothing is created until the type, options, page size and bounds checks have
+                    // all passed.
+                    MetaFileRasterizer rasterizer = new MetaFileRasterizer(drawingLayer, 1);
+                    ShapeAnchor canvas;
+                    // Only building the renderer needs the image's lock
+                    synchronized (image.getContainer().getSyncRoot()) {
+                        canvas = rasterizer.createRenderer(rasterOptions);
+                    }
+                    // Rendering runs outside the lock and fills the background with the options'
+                    // color as ARGB.
+                    PageRenderer.renderBitmap(image.getTag(), canvas, stream, options, rasterOptions.getBackgroundColor().toArgb());
+                }
+            }
+            else {
+                throw new ArgumentRangeException("Page size incorrect.");
+            }
+        }
+    }
+}

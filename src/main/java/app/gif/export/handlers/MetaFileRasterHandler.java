@@ -1,0 +1,22 @@
+package app.gif.export.handlers;
+
+import app.gif.export.util.ArgumentException2;
+import app.options.FrameHeader;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintHandler;
+
+public class MetaFileRasterHandler implements PaintHandler {
+    @Override
+    public Encoder createContext() {
+        return new WebPExportHandler();
+    }
+    @Override
+    public boolean apply( final BaseImage image, final AbstractImageOptions options) {
+        return (ArgumentException2.isInstance(image, BaseRasterImage.class) ||
+                (image != null && image.getDataSize() == 16384L)) &&
+                ArgumentException2.isInstance(options, FrameHeader.class);
+    }
+}

@@ -1,0 +1,27 @@
+package app.gif.export.handlers;
+
+import app.imaging.engine.core.internal.impl.metafile.ChunkBase;
+import app.dex.util.access.TypeUtil;
+import app.io.streams.AsyncStream;
+import app.codec.exception.FormatException;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import app.imaging.engine.core.geometry.FrameHeader;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+
+final class MetaImageExportHandler extends ExporterBase
+{
+	@Override
+	public final void exportImage(FrameHeader image, AsyncStream stream, AbstractImageOptions optionsBase, IntRectangle imageArea)
+	{
+		// Any image that is not a ChunkBase is rejected with a FormatException before the image is
+		// flushed.
+		ChunkBase wmfImage = TypeUtil.cast(image, ChunkBase.class);
+		if (wmfImage == null)
+		{
+			throw new FormatException("Source image is not equal MetaImage");
+		}
+		wmfImage.flush();
+		// Always fails with a NullPointerException.
+		throw null;
+	}
+}

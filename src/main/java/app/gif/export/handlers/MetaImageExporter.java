@@ -1,0 +1,32 @@
+package app.gif.export.handlers;
+
+import app.exceptions.ArgumentRangeException;
+import app.exceptions.ArgumentOutOfRangeException;
+import app.imaging.multipage.MultipageExporter;
+import app.gif.export.util.ArgumentException2;
+import app.io.streams.AsyncStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import app.bytecode.model.MultiPageImage;
+
+/**
+ * Writes every page of a multipage image through MultipageExporter; no other image type is
+ * accepted.
+ */
+final class MetaImageExporter extends ExporterBase {
+    @Override
+    public final void exportImage( BaseImage image, AsyncStream stream, AbstractImageOptions options, IntRectangle bounds) {
+        if (!ArgumentException2.isInstance(image, MultiPageImage.class)) {
+            throw new ArgumentRangeException("Export of this type not supported");
+        }
+        else if (!bounds.isEmpty()) {
+            throw new ArgumentOutOfRangeException("boundsRectangle", "Support only image bounds rectangle.");
+        }
+        else {
+            MultiPageImage multiPage = (MultiPageImage)image;
+            MultipageExporter exporter = new MultipageExporter(multiPage);
+            exporter.exportPages(stream, options);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.gif.export.handlers;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import app.graphics.engine.core.internal.formats.streams.AbstractStreamWriter;
+import app.io.streams.AsyncStream;
+
+import java.io.OutputStream;
+
+/**
+ * Defers the export until writeContent runs, using the exporter, image, options and rect captured
+ * at construction.
+ */
+final class OutputWriter extends AbstractStreamWriter {
+    private ExporterBase exporter;
+    private IntRectangle rect;
+    private BaseImage image;
+    private AbstractImageOptions options;
+
+    OutputWriter(ExporterBase codec, BaseImage image, OutputStream stream, AbstractImageOptions options, IntRectangle rect) {
+        super(stream);
+        this.exporter = codec;
+        this.rect = rect;
+        this.image = image;
+        this.options = options;
+    }
+
+    @Override
+    public final void writeContent(AsyncStream stream) {
+        // Writes to the stream given here, not to the OutputStream passed to the constructor.
+        this.exporter.export(this.image, stream, this.options, this.rect);
+    }
+}

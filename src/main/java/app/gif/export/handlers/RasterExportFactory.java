@@ -1,0 +1,41 @@
+package app.gif.export.handlers;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintHandler;
+import app.dex.util.access.TypeUtil;
+import app.drawing.DrawingLayer;
+import app.imaging.engine.core.options.Cursor2;
+import codec.model.LegacyBase;
+
+/**
+ * Represents a rasterized image handler.
+ */
+public class RasterExportFactory implements PaintHandler {
+	/**
+	 * Creates a new codec context that can be used to encode an image.
+	 *
+	 * @return A new codec context that can be used to encode an image.
+	 */
+	@Override
+	public Encoder createContext() {
+		// Each call returns a new encoder instance.
+		return new RasterEncoder();
+	}
+
+	/**
+	 * Checks that the current handler can process the specified image.
+	 *
+	 * @param image  The image to apply the handler to.
+	 * @param options The options for applying the handler.
+	 *
+	 * @return true  if the handler can process the image; otherwise, false.
+	 */
+	@Override
+	public boolean apply(BaseImage image, AbstractImageOptions options) {
+		// The handler requires all of these: options not a Cursor2, options.formatLong(16384L)
+		// false, a LegacyBase observer, and a DrawingLayer image.
+		return !TypeUtil.isInstance(options, Cursor2.class) && !options.formatLong(16384L) && TypeUtil.isInstance(options.getObserver(), LegacyBase.class) && TypeUtil.isInstance(image, DrawingLayer.class);
+	}
+}

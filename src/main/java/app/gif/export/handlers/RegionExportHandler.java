@@ -1,0 +1,40 @@
+package app.gif.export.handlers;
+
+import app.chart.model.ShapeAnchor;
+import app.dex.util.access.TypeUtil;
+import app.exceptions.ArgumentOutOfRangeException;
+import app.exceptions.ArgumentRangeException;
+import app.io.streams.AsyncStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import app.sources.ImageSource;
+
+/**
+ * Accepts only ImageSource images and only an empty bounds rectangle, so any explicit region is
+ * rejected.
+ */
+final class RegionExportHandler extends ExporterBase {
+    @Override
+    public final void exportImage(BaseImage image, AsyncStream stream, AbstractImageOptions optionsBase, IntRectangle boundsRectangle) {
+        ImageSource source = TypeUtil.cast(image, ImageSource.class);
+
+        if (source == null) {
+            throw new ArgumentRangeException("Export of this type is not supported.");
+        }
+
+        // An unsupported image type is reported before any problem with the bounds.
+        if (!boundsRectangle.isEmpty()) {
+            throw new ArgumentOutOfRangeException("boundsRectangle", "Support only image bounds rectangle.");
+        }
+
+        int width = image.getWidth();
+        int height = image.getHeight();
+
+        new ShapeAnchor(width, height);
+        source.getImage();
+
+        // Nothing is rendered; the export always ends with a NullPointerException.
+        throw null;
+    }
+}

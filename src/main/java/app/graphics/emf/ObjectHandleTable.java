@@ -1,0 +1,239 @@
+package app.graphics.emf;
+
+import app.arrays.dynamic.NumericStrings;
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.SystemStrings;
+import app.buffer.view.ColorUtils;
+import app.collections3.ArrayStack;
+import app.dex.util.access.TypeUtil;
+import app.mapping.IntMap;
+import app.net.log.Log2;
+import app.render.impl.Duplicable;
+import codec.state.CmapTable;
+import codec.state.Cursor2;
+import codec.state.MaxpTable;
+import codec.state.NameTable;
+import codec.state.OffsetTable;
+import flags.FlagSet;
+import app.image.lib.core.imaging.engine.layer.LayerState;
+import com.lanvitec.core.lib.constants.EmfDecoderRegistry;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BytePair;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.PlayerState;
+
+/**
+ * Keeps the stock and the created graphics objects and tracks which of them are selected.
+ */
+public class ObjectHandleTable {
+    /**
+     * Holds four entries per saveState call, pushed in the order image, brush, pen, font;
+     * restoreState pops them in the reverse order.
+     */
+    private final ArrayStack<Integer> savedStack = new ArrayStack<>();
+    private final IntMap<Integer, Duplicable> stockObjects;
+
+    private final IntMap<Integer, Duplicable> objects;
+
+    private int selectedImage;
+    private int selectedBrush;
+    private int selectedPen;
+    private int selectedFont;
+
+    public ObjectHandleTable() {
+        IntMap<Integer, Duplicable> stock = new IntMap<>();
+        OffsetTable offset = new OffsetTable();
+        offset.setDescent(0);
+        offset.setLineGap(-1);
+        // Stock handles are Integer.MIN_VALUE plus a small offset, e.g. -2147483647 is MIN_VALUE +
+        // 1, so all have the top bit set, as deleteObject relies on.
+        stock.put(Integer.MIN_VALUE, offset);
+        offset = new OffsetTable();
+        offset.setDescent(0);
+        offset.setLineGap(-4144960);
+        stock.put(-2147483647, offset);
+        offset = new OffsetTable();
+        offset.setDescent(0);
+        offset.setLineGap(-8355712);
+        stock.put(-2147483646, offset);
+        offset = new OffsetTable();
+        offset.setDescent(0);
+        offset.setLineGap(-12566464);
+        stock.put(-2147483645, offset);
+        offset = new OffsetTable();
+        offset.setDescent(0);
+        offset.setLineGap(-16777216);
+        stock.put(-2147483644, offset);
+
+        // Stored as null on purpose: getObject finds the key and returns null instead of looking
+        // in the created objects.
+        stock.put(-2147483643, null);
+
+        CmapTable cmap = new CmapTable();
+        cmap.setIndex(0);
+        cmap.setOrigin(new Point2(1, 0));
+        cmap.setColor(ColorUtils.invalidColor());
+        stock.put(-2147483642, cmap);
+
+        cmap = new CmapTable();
+        cmap.setIndex(0);
+        cmap.setOrigin(new Point2(1, 0));
+        cmap.setColor(ColorUtils.alphaMask());
+        stock.put(-2147483641, cmap);
+
+        stock.put(-2147483640, null);
+
+        NameTable nameTable = new NameTable();
+        nameTable.setFormat((byte) 0xff);
+        nameTable.setPair(new BytePair((byte) 1, (byte) 0));
+        stock.put(-2147483638, nameTable);
+
+        nameTable = new NameTable();
+        nameTable.setFormat((byte) 0x0);
+        nameTable.setPair(new BytePair((byte) 1, (byte) 0));
+        stock.put(-2147483637, nameTable);
+
+        nameTable = new NameTable();
+        nameTable.setFormat((byte) 0x0);
+        nameTable.setPair(new BytePair((byte) 2, (byte) 0));
+        stock.put(-2147483636, nameTable);
+
+        // These entries share the one NameTable instance under -2147483636, so changing any of
+        // them changes all of them.
+        stock.put(-2147483635, stock.get(-2147483636));
+
+        stock.put(-2147483634, stock.get(-2147483636));
+
+        stock.put(-2147483633, new MaxpTable());
+
+        stock.put(-2147483632, stock.get(-2147483636));
+
+        stock.put(-2147483631, stock.get(-2147483636));
+
+        // The last two entries are copies and not aliases, because selectObject overwrites them
+        // and the entries they were copied from must stay unchanged.
+        stock.put(-2147483630, stock.get(Integer.MIN_VALUE).copy());
+
+        stock.put(-2147483629, stock.get(-2147483642).copy());
+        stockObjects = stock;
+
+        objects = new IntMap<>();
+
+        selectedImage = -2147483641;
+        selectedBrush = Integer.MIN_VALUE;
+        selectedPen = -2147483635;
+        selectedFont = -2147483633;
+    }
+
+    public void putObject(int id, Duplicable object) {
+        this.objects.set(id, object);
+    }
+
+    public Duplicable getObject(int id) {
+        IntMap<Integer, Duplicable> map;
+        // Stock is checked first, so a created object put under a stock handle is never returned.
+        if (stockObjects.containsKey(id)) {
+            map = stockObjects;
+        } else if (objects.containsKey(id)) {
+            map = objects;
+        } else return null;
+        return map.get(id);
+    }
+
+    public Cursor2 getImage() {
+        return (Cursor2) getObject(selectedImage);
+    }
+
+    public void selectObject(final int i) {
+        switch (i) {
+            // Before selecting, the current brush's line gap is written into this stock entry. If
+            // that brush is not an OffsetTable, invalidColor is written and a message is logged.
+            // If the current brush is null, the entry keeps its old value.
+            case -2147483630: {
+                Duplicable brushObj = getObject(selectedBrush);
+                if (brushObj != null) {
+                    int color = ColorUtils.invalidColor();
+                    OffsetTable offsetTable = TypeUtil.<OffsetTable>cast(brushObj, OffsetTable.class);
+                    if (offsetTable != null) {
+                        color = offsetTable.getLineGap();
+                    } else {
+                        Log2.info(SystemStrings.concatAll(ObjectChecks.<Object>classOf(this).getName(), ".SelectObject Id = ", FlagSet.getFlagName(EmfDecoderRegistry.class, i), " BrushObj is ", ObjectChecks.<Object>classOf(brushObj).getName()));
+                    }
+                    offsetTable = (OffsetTable) stockObjects.get(-2147483630);
+                    offsetTable.setLineGap(color);
+                }
+                selectedBrush = i;
+                break;
+            }
+            case -2147483629: {
+                Cursor2 image = (Cursor2) getObject(selectedImage);
+                if (image != null) {
+                    // Takes the descent of the currently selected image, before selectedImage is
+                    // switched to this handle.
+                    CmapTable cmapTable3 = (CmapTable) stockObjects.get(-2147483629);
+                    cmapTable3.setColor(image.getDescent());
+                }
+                selectedImage = i;
+                break;
+            }
+            case -2147483640: {
+                selectedImage = i;
+                break;
+            }
+            case -2147483643: {
+                selectedBrush = i;
+                break;
+            }
+            default: {
+                Duplicable obj0 = getObject(i);
+                // A PlayerState is accepted but changes no selection. An unknown or missing object
+                // is logged and leaves every selection as it was.
+                if (TypeUtil.<Cursor2>isInstance(obj0, Cursor2.class)) selectedImage = i;
+                else if (obj0 instanceof OffsetTable || obj0 instanceof LayerState) selectedBrush = i;
+                else if (TypeUtil.<NameTable>isInstance(obj0, NameTable.class)) selectedPen = i;
+                else if (TypeUtil.<MaxpTable>isInstance(obj0, MaxpTable.class)) selectedFont = i;
+                else if (!TypeUtil.<PlayerState>isInstance(obj0, PlayerState.class)) {
+                    Log2.info(SystemStrings.concatAll(ObjectChecks.<Object>classOf(this).getName(), ".SelectObject Unknown object type: ", ((obj0 != null) ? ObjectChecks.<Object>classOf(obj0).getName() : "null"), ", Id: ", NumericStrings.formatInt(i)));
+                }
+            }
+        }
+    }
+
+    public Duplicable getSelectedBrush() {
+        return getObject(selectedBrush);
+    }
+
+    public MaxpTable getFont() {
+        return (MaxpTable) getObject(selectedFont);
+    }
+
+    public void saveState() {
+        savedStack.push(selectedImage);
+        savedStack.push(selectedBrush);
+        savedStack.push(selectedPen);
+        savedStack.push(selectedFont);
+    }
+
+    public void deleteObject(final int id) {
+        // Matches every negative id, not only the ones in the stock table.
+        if ((id & 0x80000000) == Integer.MIN_VALUE) {
+            // Stock objects are never deleted.
+        } else {
+            objects.remove(id);
+        }
+    }
+
+    public NameTable getPen() {
+        return (NameTable) getObject(selectedPen);
+    }
+
+
+    /**
+     * Each call needs an earlier saveState call, since it pops the four values that call pushed.
+     */
+    public void restoreState() {
+        selectedFont = savedStack.pop();
+        selectedPen = savedStack.pop();
+        selectedBrush = savedStack.pop();
+        selectedImage = savedStack.pop();
+    }
+}

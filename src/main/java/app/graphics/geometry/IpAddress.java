@@ -1,0 +1,13 @@
+package app.graphics.geometry;
+
+import app.arrays.dynamic.IDisposableStream;
+import flags.FlagSet;
+
+@IDisposableStream
+public final class IpAddress extends FlagSet {
+
+	static {
+		// Runs once, when this class is first initialized.
+		register(new FontStyleTable(IpAddress.class, Integer.class));
+	}
+}

@@ -1,0 +1,17 @@
+package app.graphics.metrics;
+
+import app.graphics.geom.AffineMatrix;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+
+public final class MetricsConverter
+{
+    public static AffineMatrix convert(Bounds Bounds)
+    {
+        // Order is scaleX, shearY, shearX, scaleY, translateX, translateY, and swapping the shears
+        // changes the transform. Null input gives null.
+        return (Bounds != null) ? new AffineMatrix(Bounds.getScaleX(), Bounds.getShearY(),
+                                                   Bounds.getShearX(), Bounds.getScaleY(),
+                                                   Bounds.getTranslateX(), Bounds.getTranslateY())
+                : null;
+    }
+}

@@ -1,0 +1,39 @@
+package app.graphics.text;
+
+public abstract class Gradient extends StyledElement {
+
+   /**
+    * All three arrays are null until set and are stored and returned by reference without copying.
+    */
+   private float[] offsets;
+   private float[] positions;
+   private ColorStop[] stops;
+
+   protected Gradient(int type) {
+      super(type);
+   }
+
+   public float[] getPositions() {
+      return this.positions;
+   }
+
+   public void setPositions(float[] value) {
+      this.positions = value;
+   }
+
+   public ColorStop[] getStops() {
+      return this.stops;
+   }
+
+   public void setStops(ColorStop[] value) {
+      this.stops = value;
+   }
+
+   public void setOffsets(float[] value) {
+      this.offsets = value;
+   }
+
+   public float[] getOffsets() {
+      return this.offsets;
+   }
+}

@@ -1,0 +1,47 @@
+package app.handler;
+
+import app.crypto.model.ChannelSlot;
+import app.crypto.model.IndexRange;
+import emf.plus.convert.ImageConverter;
+import emf.plus.convert.ObjectConverter;
+import tiff.visitor.TagVisitor;
+import geometry.points.PointArrays;
+import geometry.points.PointConverter;
+import app.layout.node.FillFormat;
+import app.layout.node.RecordBase;
+import lookup.exception.ChainedException;
+import render.graphics.RenderStack;
+import image.frame.DrawParams;
+import app.image.metafile.Metafile;
+import app.graphics.geometry.FloatRectangle;
+import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.PointF;
+
+public class LayoutBoundsPlacer implements TagVisitor {
+    @Override
+    public void visit(RecordBase rec, RenderStack context, Metafile meta) throws ChainedException {
+        FillFormat op = (FillFormat) rec;
+
+        // The low 8 bits of the record flags hold the object id of the image.
+        ImageEncoderBase image = ImageConverter.convertImage((ChannelSlot) context.getListener(op.getFlags() & 255));
+        // The result is not used.
+        op.isAutoRotate();
+
+        IndexRange screened = (IndexRange) context.getListener(op.getPattern());
+
+        // When the pattern id resolves to no object, dst stays null and the plain drawImage
+        // overload is used.
+        DrawParams dst = screened != null ? ObjectConverter.convertDrawParams(screened) : null;
+        // The foreground value is passed to the graphics as the draw flags, unchanged.
+        int flags = op.getForeground();
+
+        FloatRectangle srcRect = PointConverter.fromSource(op.getColor());
+        PointF[] dstRect = PointArrays.fromBuffer(op.getGradient(), op.isFilled(), false);
+
+        if (dst == null) {
+            context.getGraphics().drawImage(image, dstRect, srcRect, flags);
+        } else {
+            context.getGraphics().drawImageWithParams(image, dstRect, srcRect, flags, dst);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.handler;
+
+import app.image.metafile.Metafile;
+import app.layout.node.ExtHeader;
+import app.layout.node.RecordBase;
+import lookup.exception.ChainedException;
+import render.graphics.RenderStack;
+import tiff.visitor.TagVisitor;
+
+public class PairHandler implements TagVisitor {
+
+	@Override
+	public void visit( RecordBase node , RenderStack stack , Metafile metafile )
+		throws ChainedException {
+		
+		ExtHeader header = ( ExtHeader ) node;
+		
+		// The slot index is masked to 0..255, but the stored key is kept as a full int.
+		int index = header.getLowByte() & 0xFF;
+		int key = header.getHandler();
+		stack.putListener( index , key );
+	}
+}

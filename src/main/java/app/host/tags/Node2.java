@@ -1,0 +1,18 @@
+package app.host.tags;
+
+import app.pdf.parse.PdfLexer;
+import app.pdf.core.document.value.PdfObject;
+import app.array.SystemType;
+
+/**
+ * Objects handed to ReplayingPrinter must implement this; getKind drives spacing, getFont keys the
+ * printer cache.
+ */
+public interface Node2 {
+	boolean accepts(PdfLexer node);
+	void setFlag(boolean flag);
+	int getKind();
+	boolean parse(byte[] data, PdfLexer node, PdfObject[] contents);
+	SystemType getFont();
+	boolean consume(byte[] data);
+}

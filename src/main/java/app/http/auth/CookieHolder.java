@@ -1,0 +1,26 @@
+package app.http.auth;
+
+public class CookieHolder {
+   private String comment;
+   private IpAddress[] cookies;
+   private String[] ports;
+
+   /**
+    * The arrays are stored as passed, not copied, so later changes by the caller show through.
+    */
+   public void setPorts(String[] ports) {
+      this.ports = ports;
+   }
+
+   public void setComment(String comment) {
+      this.comment = comment;
+   }
+
+   public void setCookies(IpAddress[] cookies) {
+      this.cookies = cookies;
+   }
+
+   public IpAddress[] getCookies() {
+      return this.cookies;
+   }
+}

@@ -1,0 +1,20 @@
+package app.http.auth;
+
+/**
+ * Forwards every event to ProxyExchange.dispatch with the captured exchange and returns its
+ * result.
+ */
+final class DelegatingHandler extends AbstractCallback
+{
+	private ProxyExchange exchange;
+
+	DelegatingHandler(ProxyExchange e)
+	{
+		exchange = e;
+	}
+
+	@Override public final boolean handle(ByteAccumulator args)
+	{
+		return ProxyExchange.dispatch(exchange, args);
+	}
+}

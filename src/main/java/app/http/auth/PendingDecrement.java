@@ -1,0 +1,19 @@
+package app.http.auth;
+
+import app.arrays.dynamic.AbstractVisitor;
+import app.arrays.dynamic.Sentinel2;
+
+final class PendingDecrement extends AbstractVisitor {
+
+	private ChannelPool target;
+
+	PendingDecrement(ChannelPool target) {
+		this.target = target;
+	}
+
+	@Override
+	public final void visit(Object value, Sentinel2 sentinel) {
+		// Each visit lowers the pool's pendingCount by one, whatever the arguments are.
+		this.target.pendingCount--;
+	}
+}

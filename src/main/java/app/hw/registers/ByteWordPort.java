@@ -1,0 +1,13 @@
+package app.hw.registers;
+
+/**
+ * Adds no state; flag decoding comes from ByteRegister.getHighByte.
+ */
+public final class ByteWordPort
+                    extends ByteRegister {
+
+    public ByteWordPort(BaseRecord2 parent) {
+        super(parent);
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.hw.registers;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+
+public final class ChildListRecord extends BaseSlot {
+    private FloatRectangle[] children;
+
+    public ChildListRecord(BaseRecord2 variableSizeSubrecord) {
+        super(variableSizeSubrecord);
+    }
+
+    /**
+     * The array is stored and returned by reference; null is accepted.
+     */
+    public final void setChildren(FloatRectangle[] value) {
+        children = value;
+    }
+
+    public final FloatRectangle[] getChildren() {
+        return children;
+    }
+}

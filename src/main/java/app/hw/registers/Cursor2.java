@@ -1,0 +1,46 @@
+package app.hw.registers;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+
+public final class Cursor2 extends PdfOutputStream {
+
+    public Cursor2(BaseRecord2 context) {
+        super(context);
+    }
+
+    private int index;
+
+    private FloatRectangle first = new FloatRectangle();
+
+    private FloatRectangle second = new FloatRectangle();
+
+    public final int getIndex() {
+        return index;
+    }
+
+    public final void setIndex(int value) {
+        this.index = value;
+    }
+
+    /**
+     * Getters and setters copy the rectangles, so callers never share the stored instances.
+     */
+    public final FloatRectangle getFirst() {
+        return this.first.copy();
+    }
+
+    /**
+     * A null value fails on copy() before the field changes.
+     */
+    public final void setFirst(FloatRectangle value) {
+        this.first = value.copy();
+    }
+
+    public final FloatRectangle getSecond() {
+        return this.second.copy();
+    }
+
+    public final void setSecond(FloatRectangle value) {
+        this.second = value.copy();
+    }
+}

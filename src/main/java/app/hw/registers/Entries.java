@@ -1,0 +1,23 @@
+package app.hw.registers;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+
+public final class Entries extends BaseSlot {
+
+    public Entries(BaseRecord2 context) {
+        super(context);
+    }
+
+    /**
+     * The items array is stored and returned as the same reference.
+     */
+    private Point3[] items;
+
+    public final Point3[] getItems() {
+        return items;
+    }
+
+    public final void setItems(Point3[] value) {
+        this.items = value;
+    }
+}

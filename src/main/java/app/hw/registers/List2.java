@@ -1,0 +1,23 @@
+package app.hw.registers;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+
+public final class List2 extends BaseSlot {
+
+    public List2(BaseRecord2 context) {
+        super(context);
+    }
+
+    /**
+     * The array is held by reference, so the caller's edits show here.
+     */
+    private Point3[] items;
+
+    public final Point3[] getItems() {
+        return items;
+    }
+
+    public final void setItems(Point3[] value) {
+        this.items = value;
+    }
+}

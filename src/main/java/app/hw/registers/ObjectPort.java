@@ -1,0 +1,28 @@
+package app.hw.registers;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+
+/**
+ * The port owns its buffer, which is allocated once here and never replaced.
+ */
+public final class ObjectPort extends BaseSlot {
+
+    private FloatRectangle buffer;
+
+    public ObjectPort(BaseRecord2 parent) {
+        super(parent);
+        buffer = new FloatRectangle();
+    }
+
+    /**
+     * Copies into the owned buffer; a null source throws NullPointerException.
+     */
+    public final void copyIntoBuffer(FloatRectangle source) {
+        source.copyTo(buffer);
+    }
+
+    public final FloatRectangle getBuffer() {
+        return buffer;
+    }
+
+}

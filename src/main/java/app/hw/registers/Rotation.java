@@ -1,0 +1,58 @@
+package app.hw.registers;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import app.exceptions.ArgumentOutOfRangeException;
+
+public final class Rotation extends BaseSlot {
+
+    public Rotation(BaseRecord2 context) {
+        super(context);
+    }
+
+    private float angle;
+
+    private float offset8;
+
+    private FloatRectangle mask = new FloatRectangle();
+
+    public final float getAngle() {
+        return angle;
+    }
+
+    /**
+     * Angle must lie in [0, 360): 0 and 359.9 pass, 360 throws.
+     */
+    public final void setAngle(float value) {
+        if (value < 0.0F || value >= 360.0F) {
+            throw new ArgumentOutOfRangeException("value");
+        }
+
+        this.angle = value;
+    }
+
+    public final float getOffset() {
+        return this.offset8;
+    }
+
+    /**
+     * Offset accepts both ends, -360 through 360 inclusive.
+     */
+    public final void setOffset(float value) {
+        if (value < -360.0F || value > 360.0F) {
+            throw new ArgumentOutOfRangeException("value");
+        }
+
+        this.offset8 = value;
+    }
+
+    public final FloatRectangle getMask() {
+        return this.mask;
+    }
+
+    /**
+     * Calls rect.copyTo on the stored mask; getMask returns that same instance, not a copy.
+     */
+    public final void applyTo(FloatRectangle rect) {
+        rect.copyTo(this.mask);
+    }
+}

@@ -1,0 +1,13 @@
+package app.hw.registers;
+
+/**
+ * Adds no state; flag decoding comes from ByteRegister.getHighByte.
+ */
+public final class WordRegister
+                    extends ByteRegister {
+
+    public WordRegister(BaseRecord2 parent) {
+        super(parent);
+    }
+
+}

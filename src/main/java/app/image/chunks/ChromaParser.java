@@ -1,0 +1,21 @@
+package app.image.chunks;
+
+import app.codec.frame.BigEndianStream;
+import app.png.chunk.Chunk;
+import app.png.chunk.ExtraChunk;
+
+final class ChromaParser extends ChunkParser {
+    @Override
+    public final int getChunkType() {
+        return 1229209940; // IDAT
+    }
+
+    @Override
+    protected final Chunk parseData(final BigEndianStream stream) {
+        final ExtraChunk data = new ExtraChunk();
+        data.setOffset(stream.getBaseStream().getCurrentPosition());
+        data.setStream(stream.getBaseStream());
+        data.setLength(this.length);
+        return data;
+    }
+}

@@ -1,0 +1,18 @@
+package app.image.chunks;
+
+import app.codec.frame.BigEndianStream;
+import app.image.png.Chunk;
+import app.png.chunk.OffsetChunk;
+
+final class TextChunkReader extends ChunkParser {
+    // "gAMA"
+    @Override
+    public final int getChunkType() { return 1732332865; }
+
+    @Override
+    protected final Chunk parseData(BigEndianStream data) {
+        OffsetChunk result = new OffsetChunk();
+        result.setValue(data.readInt());
+        return result;
+    }
+}

@@ -1,0 +1,4 @@
+package app.image.codec;
+
+public interface PixelConvertible {
+}

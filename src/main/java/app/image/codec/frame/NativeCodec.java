@@ -1,0 +1,114 @@
+package app.image.codec.frame;
+
+import app.codec.exception.StreamLimitException;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import app.lib.imaging.core.image.PixelDecoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import app.exceptions.ArgumentOutOfRangeException;
+import app.exceptions.NotImplementedException;
+import app.buffer.view.RefCountedStream;
+import app.io.streams.AsyncStream;
+import dicom.reader.DicomReader;
+import app.thread.ThreadFlag;
+
+public class NativeCodec extends PageDecoder {
+
+    private AsyncStream currentStream;
+    private int bytesPerPixel;
+
+    public NativeCodec(DicomReader dicomReader) {
+        super(dicomReader);
+    }
+
+    @Override
+    public void readPages(AsyncStream stream) {
+        long offset = header.getDataOffset();
+        long pageLength = (long) header.getWidth() * header.getHeight() * header.getBitsAllocated() / 8;
+
+        pages = new PageBlock[header.getFrameCount() == 0 ? 1 : header.getFrameCount()];
+
+        int index = 0;
+        while (index < pages.length) {
+            pages[index] = new PageBlock();
+            if ((offset + pageLength) > stream.getLength()) {
+                break;
+            }
+            pages[index].setOffset(offset);
+            pages[index].setLength(pageLength);
+            offset += pageLength;
+            index++;
+        }
+    }
+
+    @Override
+    protected final void loadRawPage(IntRectangle rectangle,
+                               int pageID,
+                               PixelDecoder pixelDecoder) {
+        int height = rectangle.getMaxY();
+
+        if (rectangle.getMaxX() > header.getWidth() ||
+                rectangle.getX() < 0 ||
+                height > header.getHeight() ||
+                rectangle.getY() < 0) {
+            throw new ArgumentOutOfRangeException("rectangle",
+                    "The requested rectangle bounds are out of image bounds.");
+        }
+
+        ThreadFlag threadFlag = ThreadFlag.current();
+
+        int targetPos = 0;
+        byte[] target = new byte[rectangle.getWidth() * rectangle.getHeight()
+                * bytesPerPixel];
+        int length = rectangle.getWidth() * bytesPerPixel;
+
+        int position = rectangle.getX() * bytesPerPixel;
+
+        int rectY = rectangle.getY();
+        AsyncStream stream = currentStream;
+        synchronized (RefCountedStream.findLock(stream, stream)) {
+            while (rectY < height) {
+                if (threadFlag != null && threadFlag.isEnabled()) {
+                    throw new StreamLimitException("The operation has been interrupted.");
+                }
+                long imageOffset = (long) header.getWidth() * rectY * bytesPerPixel;
+
+                currentStream.setPosition(
+                        pages[pageID].getOffset() + position + imageOffset);
+                currentStream.read(target, targetPos, length);
+                targetPos += length;
+
+                rectY++;
+            }
+        }
+
+
+        pixelDecoder.decodeRow(rectangle, target,
+                rectangle.getLocation(),
+                new Point2(rectangle.getMaxX(), height));
+    }
+
+    @Override
+    public boolean isRawData() {
+        return true;
+    }
+
+    @Override
+    public void decodePage(AsyncStream stream,
+                           int pageID,
+                           PaintAttributes attr) {
+        bytesPerPixel = (header.getBitsAllocated() >> 3) *
+                (header.getSampleMode() == 1 ? header.getSamplesPerPixel()
+                        : 1);
+
+        currentStream = stream;
+    }
+
+    @Override
+    protected final void loadDecodedPage(IntRectangle rectangle,
+                                 int pageID,
+                                 ShapeMapper pixelDecoder) {
+        throw new NotImplementedException();
+    }
+}

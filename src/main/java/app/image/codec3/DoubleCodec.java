@@ -1,0 +1,34 @@
+package app.image.codec3;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import app.vendor.imaging.render.image.core.emf.EmfRecord;
+import lookup.exception.ChainedException;
+import pdf.file.PdfPlaceholder;
+
+import java.io.IOException;
+
+/**
+ * Shared eight-byte encoding of one dimension value for concrete subclasses.
+ */
+public abstract class DoubleCodec extends EmfRecord {
+    protected PdfPlaceholder codec;
+
+    /**
+     * Returns offset + 8, which must stay equal to size().
+     */
+    @Override
+    public int encode(byte[] b, int offset) {
+        ByteCodec.writeDimension(b, offset, codec);
+        return offset + 8;
+    }
+
+    @Override
+    public void decode(byte[] b, int offset, int len) throws ChainedException, IOException {
+        codec = ByteCodec.readDimension(b, offset);
+    }
+
+    @Override
+    public int size() {
+        return 8;
+    }
+}

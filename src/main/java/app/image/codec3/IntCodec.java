@@ -1,0 +1,47 @@
+package app.image.codec3;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lookup.exception.ChainedException;
+import app.image.metafile.Metafile;
+import render.graphics.RenderStack;
+
+import java.io.IOException;
+
+public final class IntCodec extends app.vendor.imaging.render.image.core.emf.EmfRecord {
+    private int value;
+
+    /**
+     * Writes value as four bytes and returns the offset just past them; this step must stay equal
+     * to size().
+     */
+    @Override
+    public final int encode(byte[] b, int offset ) {
+        ByteCodec.writeInt(b, offset, value);
+        return offset + 4;
+
+    }
+
+    @Override
+    public final void decode(byte[] b, int offset, int len) throws ChainedException, IOException {
+        value = ByteCodec.readInt(b, offset);
+    }
+
+    /**
+     * Passes the decoded integer unchanged as the arc direction.
+     */
+    @Override
+    protected final void apply(RenderStack rs, Metafile m, int fv) throws ChainedException {
+        rs.setArcDirection(value);
+
+    }
+
+    @Override
+    public final int size() {
+        return 4;
+    }
+
+    @Override
+    public final int typeId() {
+        return 57;
+    }
+}

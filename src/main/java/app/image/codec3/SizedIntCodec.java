@@ -1,0 +1,49 @@
+package app.image.codec3;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lookup.exception.ChainedException;
+import app.image.metafile.Metafile;
+import render.graphics.RenderStack;
+
+import java.io.IOException;
+
+public final class SizedIntCodec extends app.vendor.imaging.render.image.core.emf.EmfRecord {
+    private int value;
+
+    /**
+     * Returns the offset after the four written bytes, matching size().
+     */
+    @Override
+    public final int encode(byte[] buf, int offs ) {
+        ByteCodec.writeInt(buf, offs, value);
+        return offs + 4;
+
+    }
+
+    /**
+     * Reads four bytes at offset; len is not used.
+     */
+    @Override
+    public final void decode(byte[] buf, int offset, int len) throws ChainedException, IOException {
+        value = ByteCodec.readInt(buf, offset);
+    }
+
+    /**
+     * The decoded integer is handed unchanged to restoreDC.
+     */
+    @Override
+    protected final void apply(RenderStack rs, Metafile m, int fv) throws ChainedException {
+        rs.restoreDC(value);
+
+    }
+
+    @Override
+    public final int size() {
+        return 4;
+    }
+
+    @Override
+    public final int typeId() {
+        return 34;
+    }
+}

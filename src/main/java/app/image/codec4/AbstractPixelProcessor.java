@@ -1,0 +1,35 @@
+package app.image.codec4;
+
+import app.graphics.geometry.Bitmap2;
+import app.image.raster.BlockIterator;
+import app.image.raster.BlockIterator.BlockAction;
+import app.image.raster.RasterCursor;
+import image.frame.LockedRaster;
+import image.lock.LockRegion;
+
+public abstract class AbstractPixelProcessor extends AbstractImageConverter {
+	protected AbstractPixelProcessor(Bitmap2 source, LockRegion requiredRegion, LockedRaster targetToLock) {
+		super(source, requiredRegion, targetToLock);
+	}
+
+	/**
+	 * Walks every block of the region, giving the sink from createPixelSink a cursor over the
+	 * target raster and one over the source bytes.
+	 */
+	@Override
+	protected void copyPixels() {
+		final var rasterWriter = new RasterCursor(offsetX, pixelWidth, pixelHeight, bitsPerPixel, getBufferedImage());
+		final var argbSource = newByteCursor(getSourceBytes());
+		new BlockIterator(offsetX, pixelWidth, pixelHeight, bitsPerPixel, rasterWriter, argbSource).forEachBlock(createPixelSink());
+	}
+
+	protected abstract BlockAction createPixelSink();
+
+	/**
+	 * Identity mapping: the index is already the color.
+	 */
+	@Override
+	protected int colorForIndex(int anIndex) {
+		return anIndex;
+	}
+}

@@ -1,0 +1,5 @@
+package app.image.codec4;
+
+public interface Convertible {
+    void convert();
+}

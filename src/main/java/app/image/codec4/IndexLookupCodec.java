@@ -1,0 +1,18 @@
+package app.image.codec4;
+
+import imaging.lib.internal.runtime.system.core.bitmaps.ImageBitmap;
+import image.lock.LockRegion;
+import image.frame.LockedRaster;
+import imaging.lib.internal.runtime.system.core.tables.IndexTables;
+
+public class IndexLookupCodec extends Bit16Decoder
+{
+    public IndexLookupCodec(final ImageBitmap bitmap, final LockRegion lockRegion, final LockedRaster rasterInfo) {
+        super(bitmap, lockRegion, rasterInfo);
+    }
+    
+    @Override
+    protected final int colorForIndex(final int index) {
+        return IndexTables.colorAt(index);
+    }
+}

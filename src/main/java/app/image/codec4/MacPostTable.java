@@ -1,0 +1,20 @@
+package app.image.codec4;
+
+import imaging.lib.internal.runtime.system.core.bitmaps.ImageBitmap;
+import image.lock.LockRegion;
+import imaging.lib.internal.runtime.system.core.tables.IndexTables;
+
+/**
+ * Translates every sample index through IndexTables.macStandardIndex before encoding.
+ */
+public class MacPostTable extends Bit16Encoder
+{
+    public MacPostTable(final ImageBitmap bitmap, final LockRegion lockRegion) {
+        super(bitmap, lockRegion);
+    }
+    
+    @Override
+    protected final int mapIndex(final int index) {
+        return IndexTables.macStandardIndex(index);
+    }
+}

@@ -1,0 +1,52 @@
+package app.image.color;
+
+import app.vendor.imaging.render.image.core.geom2.BlockContext;
+import app.vendor.imaging.render.image.core.profile.ProfileSource;
+import color.icc.transform2.CachingTransform;
+import color.icc.transform2.ColorTransform;
+import color.icc.transform2.InvalidTagException;
+import app.io.streams.AsyncStream;
+
+import java.awt.color.ColorSpace;
+
+/**
+ * Declared as a four-component CMYK space backed by two profile transforms.
+ */
+public class YuvColorSpace extends ColorSpace {
+    private ColorTransform primary, secondary;
+
+    public YuvColorSpace(ProfileSource primarySrc, ProfileSource secondarySrc) {
+        super(TYPE_CMYK, 4);
+        // Each stream is opened once and handed to both transforms.
+        AsyncStream s1 = primarySrc.openStream();
+        AsyncStream s2 = secondarySrc.openStream();
+
+        // Falls back to the built-in profile when a supplied one is rejected.
+        primary = new CachingTransform();
+        // The fallback call itself is not guarded, so its failure propagates from the constructor.
+        try {
+            primary.addProfileFromStream(s1);
+        } catch (InvalidTagException e) {
+            primary.addProfileFromStream( BlockContext.primaryProfile().openStream() );
+        }
+
+        try {
+            primary.addProfileFromStream(s2);
+        } catch (InvalidTagException e) {
+            primary.addProfileFromStream( BlockContext.secondaryProfile().openStream() );
+        }
+
+        // secondary chains the same two profiles in the opposite order to primary.
+        secondary = new CachingTransform();
+        try {
+            secondary.addProfileFromStream(s2);
+        } catch (InvalidTagException e) {
+            secondary.addProfileFromStream( BlockContext.secondaryProfile().openStream() );
+        }
+        try {
+            secondary.addProfileFromStream(s1);
+        } catch (InvalidTagException e) {
+            secondary.addProfileFromStream( BlockContext.primaryProfile().openStream() );
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.imaging.bmp;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,19 @@
+package app.imaging.loader;
+
+import app.math.fraction.TiffField;
+import app.buffer.view.Matcher2;
+
+/** Matches the field with tag 273. */
+final class Code273Matcher extends Matcher2<TiffField>
+{
+    Code273Matcher(LayoutTask owner)
+    {
+    }
+
+    @Override
+    public final boolean matches(Object entry)
+    {
+        // Unchecked cast: null or non-TiffField entries throw rather than not matching.
+        return ((TiffField) entry).getTagId() == 273;
+    }
+}

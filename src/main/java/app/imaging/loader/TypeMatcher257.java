@@ -1,0 +1,17 @@
+package app.imaging.loader;
+
+import app.math.fraction.TiffField;
+import app.buffer.view.Matcher2;
+
+/**
+ * Selects fields with tag id 257; the loader argument is ignored.
+ */
+final class TypeMatcher257 extends Matcher2<TiffField> {
+    TypeMatcher257(ModeImageLoader loader) {
+    }
+
+    @Override
+    public final boolean matches(Object item) {
+        return ((TiffField) item).getTagId() == 257;
+    }
+}

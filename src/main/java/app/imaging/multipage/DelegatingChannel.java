@@ -1,0 +1,40 @@
+package app.imaging.multipage;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import app.imaging.sdk.core.geometry.Pivot;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import app.bytecode.model.MultiPageImage;
+
+/**
+ * Each call looks up the active page at call time, so switching pages redirects later calls.
+ */
+public class DelegatingChannel implements DrawingContext {
+    private final MultiPageImage image;
+
+    public DelegatingChannel(MultiPageImage image) {
+        this.image = image;
+    }
+
+    @Override
+    public void drawShape(IntRectangle area, ShapeMapper shape) {
+        // Copies area so the page cannot change the caller's rectangle.
+        this.image.getActivePage().drawShape(area.copy(), shape);
+    }
+
+    @Override
+    public ImageSettings getSettings() {
+        return this.image.getActivePage().getSettings();
+    }
+
+    @Override
+    public void applyTo(IntRectangle bounds, ImageSettings settings, Pivot pivot) {
+        this.image.getActivePage().applyTo(bounds.copy(), settings, pivot);
+    }
+
+    @Override
+    public boolean isDirty() {
+        return this.image.getActivePage().isDirty();
+    }
+}

@@ -1,0 +1,34 @@
+package app.imaging.multipage;
+
+import app.math.fraction.ImageDecoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import app.gif.export.handlers.TiffStreamExporter;
+import codec.model.TiffFieldSet;
+import app.bytecode.model.PageView;
+
+final class TileProvider extends TiffStreamExporter.PageSource {
+    private PageView[] sources;
+    private MultipageExporter grid;
+    private TiffFieldSet[] fieldSets;
+
+    TileProvider(MultipageExporter outer, PageView[] sources, MultipageExporter grid, TiffFieldSet[] fieldSets) {
+        super();
+        this.sources = sources;
+        this.grid = grid;
+        this.fieldSets = fieldSets;
+    }
+
+    @Override
+    public final ImageDecoder getPage(final int i) {
+        final PageView pv = this.sources[i];
+        IntRectangle cropRect = this.grid.effectiveRect(pv);
+        ImageDecoder cv =
+                new ImageDecoder(this.fieldSets[0], cropRect.getWidth(), cropRect.getHeight());
+        ChunkBase t = new ChunkBase(cv);
+        // The chunk is attached at the decoder offset before the page is released.
+        pv.attachChunk(cv.getOffset(), t);
+
+        MultipageExporter.releasePage(pv);
+        return cv;
+    }
+}

@@ -1,0 +1,10 @@
+package app.jpeg.resample;
+
+import array.view.ArrayAccess;
+
+/**
+ * Operation applied in place to a Short array view at x, y.
+ */
+public interface ShortPlaneFilter {
+    void apply(ArrayAccess<Short> int12Array, int x, int y);
+}

@@ -1,0 +1,32 @@
+package app.layers.effects;
+
+import app.model.observable.Marker;
+import app.model.observable.Observable2;
+import app.tags.ObjectTag;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import psd.effect.descriptor.DescriptorUtil;
+
+public class ColorOverlayState extends Effect {
+
+	private Marker state = Marker.create();
+	private ObjectTag container;
+
+	/**
+	 * This writes into the container saved by read, so read must run before apply.
+	 */
+	@Override
+	public void apply() {
+		DescriptorUtil.fillDescriptorValues(state, container);
+	}
+
+	@Override
+	public Observable2 getPaint() {
+		return state;
+	}
+
+	@Override
+	public void read(KeyedElement element) {
+		container = (ObjectTag) element;
+		DescriptorUtil.applyNestedItems(state, element);
+	}
+}

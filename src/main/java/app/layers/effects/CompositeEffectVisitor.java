@@ -1,0 +1,26 @@
+package app.layers.effects;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.u4e28u4e28lLILiL.AbstractVisitor;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.u4e28u4e28lLILiL.Sentinel2;
+
+import java.util.Iterator;
+
+final class CompositeEffectVisitor extends AbstractVisitor {
+  private MidpointBinding effects;
+  
+  CompositeEffectVisitor(MidpointBinding listBinding) {
+    this.effects = listBinding;
+  }
+  
+  @Override
+  public final void visit(Object target, Sentinel2 sentinel) {
+    // Every listed visitor gets the same target and sentinel, in list order.
+    Iterator iterator = this.effects.visitors.iterator();
+
+    while(iterator.hasNext()) {
+      AbstractVisitor visitor = (AbstractVisitor)iterator.next();
+      visitor.visit(target,sentinel);
+    }
+
+  }
+}

@@ -1,0 +1,15 @@
+package app.layers.effects;
+
+import app.model.observable.Observable2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+
+/**
+ * LayerEffects calls read on load and apply at the end of refresh.
+ */
+public abstract class Effect {
+   public abstract void read(KeyedElement descriptor);
+
+   public abstract void apply();
+
+   public abstract Observable2 getPaint();
+}

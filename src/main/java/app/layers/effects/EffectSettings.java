@@ -1,0 +1,38 @@
+package app.layers.effects;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.u4e28u4e28lLILiL.Copyable;
+
+public class EffectSettings implements Copyable {
+  private int opacity;
+
+  private int[] levels;
+
+  private int angle;
+
+  /**
+   * The array is stored and returned as is, so a caller's later changes to it show up here.
+   */
+  public int[] getLevels() {
+    return levels;
+  }
+  
+  public void setAngle(int angle) {
+    this.angle=angle;
+  }
+  
+  public void setLevels(int[] levels) {
+    this.levels=levels;
+  }
+  
+  public void setOpacity(int opacity) {
+    this.opacity=opacity;
+  }
+  
+  public int getAngle() {
+    return this.angle;
+  }
+  
+  public int getOpacity() {
+    return this.opacity;
+  }
+}

@@ -1,0 +1,19 @@
+package app.layers.effects;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import psd.header.LayerGroup;
+import app.codec.tuple.Pair;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerEffects;
+
+public abstract interface GradientSource
+{
+    public abstract void refresh();
+
+    /**
+     * The result pairs an int pixel array with a rectangle.
+     */
+    public abstract Pair<int[], IntRectangle> createProcessor(int[] pixels, LayerEffects effects, IntRectangle bounds, Point2 start, Point2 end, LayerGroup group);
+
+    public abstract int getStopCount();
+}

@@ -1,0 +1,35 @@
+package app.layers.effects;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.LLiu4e28l.DescriptorUtil;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.l1Lll.ObjectTag;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.lL.KeyedElement;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.u4e28i1u4e281i.Observable2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.u4e28i1u4e281i.StyleCleaner;
+
+public class LayerEffectsHolder extends Effect {
+  private ObjectTag effect;
+
+  /**
+   * Created once per holder; getPaint always hands out this same instance, so children added in
+   * read are what callers see.
+   */
+  private StyleCleaner effectGroup=StyleCleaner.create();
+
+  @Override
+  public void apply() {
+    DescriptorUtil.writeColorComponents(effectGroup,effect);
+  }
+
+  @Override
+  public Observable2 getPaint() {
+    return effectGroup;
+  }
+
+  @Override
+  public void read(KeyedElement element) {
+    // apply writes from the element stored here, so read must run first or apply passes a null
+    // effect.
+    this.effect=(ObjectTag)element;
+    effectGroup.processChildren(element);
+  }
+}

@@ -1,0 +1,28 @@
+package app.layout.factory;
+
+import app.codec.rowdecoder.BaseHeader;
+import app.codec.rowdecoder.ChunkedBlockStream;
+import app.codec.rowdecoder.PixelLoader;
+import app.codec.rowdecoder.RowDecoder;
+import app.pattern.stream.StreamSource;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import psd.document.PsdHeader;
+
+/**
+ * Builds ChunkedBlockStream loaders; its flag value 1 enters every PixelFormat key made with it,
+ * keeping those keys distinct from PixelOpFactory's.
+ */
+public class ArrayFactory implements BaseHeader {
+   @Override
+   public PixelLoader shape(
+      OffsetStream in, long size, PsdHeader header, RowDecoder handler, StreamSource source, StreamSource target, PaintAttributes shader
+   ) {
+      return new ChunkedBlockStream(in, size, header, handler, source, target, shader);
+   }
+
+   @Override
+   public short getFlags() {
+      return 1;
+   }
+}

@@ -1,0 +1,18 @@
+package app.layout.factory;
+
+import app.codec.rowdecoder.BaseHeader;
+import app.codec.rowdecoder.RowDecoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import image.codec.depth.InvertedDepth16Decoder;
+
+public class LongFormat extends AbstractFormat {
+   public LongFormat(BaseHeader factory) {
+      // Encoding 4 at 16 bits; the path list is unused when creating this decoder.
+      super((short)4, 16, factory);
+   }
+
+   @Override
+   protected final RowDecoder createHandler(ShapePath list) {
+      return new InvertedDepth16Decoder();
+   }
+}

@@ -1,0 +1,11 @@
+package app.lib.common.compat.runtime.array.bmp.support;
+
+import app.array.Disposable2;
+
+/**
+ * Has no fields or behavior of its own beyond implementing Disposable2.
+ */
+public class PixelFormatImpl implements Disposable2 {
+    public PixelFormatImpl() {
+    }
+}

@@ -1,0 +1,18 @@
+package app.lib.graphics.metafile.render.core.commands;
+
+public class FrameFlags extends DrawCommand {
+    @Override
+    public void apply(ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue value, boolean onlyCalculateBounds, app.color.input.ColorSource renderer) {
+        ILil.IL1Iii.IL1Iii.u4e28lilI.model.NestedValue dto = (app.dex.util.access.TypeUtil.asType(value, ILil.IL1Iii.IL1Iii.u4e28lilI.model.NestedValue.class));
+        if (dto == null) {
+            throw new app.exceptions.ArgumentRangeException(app.arrays.dynamic.SystemStrings.concatAll(app.arrays.dynamic.ObjectChecks.classOf(this).getName(), " don't render object ", app.arrays.dynamic.ObjectChecks.classOf(value).getName()));
+        }
+
+        // This runs in both passes. When createSequence returns null, slot 5 keeps its earlier
+        // BlockWriter rather than being cleared.
+        codec.state.BlockWriter parser = app.color.input.SegmentSequenceFactory.createSequence(dto.getValue(), renderer);
+        if (parser != null) {
+            renderer.getConverter().setSlot(5, parser);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.mapping;
+
+import app.arrays.dynamic.Disposable2;
+import app.collections2.TypedIterator;
+
+public interface Cursor2<T> extends Disposable2, TypedIterator<T> {
+
+    /**
+     * Narrows the return type to Object, so callers must cast each element.
+     */
+    @Override
+    Object next();
+}

@@ -1,0 +1,15 @@
+package app.mapping;
+
+import app.collections2.TypedIterable;
+
+/**
+ * <h2>聚合接口</h2>
+ */
+public interface Traversable<T> extends TypedIterable<T> {
+
+    /**
+     * Narrows the result to Cursor2, which callers can also dispose.
+     */
+    Cursor2<T> iterator();
+
+}

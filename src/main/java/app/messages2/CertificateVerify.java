@@ -1,0 +1,140 @@
+package app.messages2;
+
+import app.arrays.dynamic.DynamicArray;
+import app.arrays.dynamic.PrimitiveArrays;
+import app.crypto.cipher.CipherParams;
+import app.crypto.cipher.DecimalRounder;
+import app.crypto.cipher.NullValueException;
+import app.crypto.cipher.SymmetricAlgorithmBase;
+import app.crypto.rsa.Asn1Object;
+import app.crypto.rsa.BlockContext;
+import app.crypto.rsa.DefaultDigest;
+import app.dex.util.access.TypeUtil;
+import app.exceptions.NotImplementedException;
+import app.handshake.HandshakeMessage;
+import app.net.session.ProtocolContext;
+import app.net.session.SessionRecord;
+import app.net.session.TlsFatalAlert;
+import app.net.session.TlsHmac;
+
+//Send a certificate verification 
+public class CertificateVerify extends HandshakeMessage
+{
+
+    public CertificateVerify(ProtocolContext context)
+    {
+        super(context, (byte)15);
+    }
+
+    //Builds a key from the key parameters and the two integers of the first certificate's signature
+    private DecimalRounder buildSignature(DecimalRounder key)
+    {
+        CipherParams params = new CipherParams();
+        CipherParams keyParams = key.getPublicParams(true).copy();
+        Asn1Object asn1Object = new Asn1Object(getContext().getSessionInfo().getCertificates().get(0).getSignature());
+        Asn1Object firstItem = asn1Object.getItem(0);
+        if (firstItem == null || TypeUtil.shiftRight(Byte.valueOf(firstItem.getTag()), 6) != 2) return null;
+        Asn1Object secondItem = asn1Object.getItem(1);
+        if (TypeUtil.shiftRight(Byte.valueOf(secondItem.getTag()), 6) != 2) return null;
+         byte[] keyBytes5 = firstItem.getBytes();
+         if (TypeUtil.shiftRight(Byte.valueOf(keyBytes5[0]), 6) == 0) {
+        	 
+            byte[] bytes = new byte[keyBytes5.length - 1];
+            PrimitiveArrays.copyElements(DynamicArray.wrap(keyBytes5),1, DynamicArray.wrap(bytes), 0, bytes.length);
+            keyBytes5 = bytes;
+        }
+        params.keyBytes5 = keyBytes5;
+        params.keyBytes6 = secondItem.getBytes();
+        params.keyBytes4 = keyParams.keyBytes4;
+        params.keyBytes3 = keyParams.keyBytes3;
+        params.keyBytes8 = keyParams.keyBytes8;
+        params.keyBytes7 = keyParams.keyBytes7;
+        params.keyBytes2 = keyParams.keyBytes2;
+        params.keyBytes1 = keyParams.keyBytes1;
+        BlockContext blockContext = new BlockContext((params.keyBytes5.length << 3));
+        blockContext.setParams(params.copy());
+        return blockContext;
+    }
+
+    @Override
+    protected final void handleDefault()
+    {
+    	//Get the client private key
+        SessionRecord handshakeState = (SessionRecord)getContext();
+        
+        String serverName = handshakeState.getSessionInfo().getServerName();
+        String algorithm = handshakeState.getSessionInfo().getHashAlgorithm();
+        SymmetricAlgorithmBase key = handshakeState.getOwner().findKey(serverName, algorithm);
+
+        if (key == null)
+        {
+            throw new TlsFatalAlert((byte)90, "Client certificate Private Key unavailable.");
+        }
+        //Hash the handshake records
+        DefaultDigest digest = new DefaultDigest();
+        int length = TypeUtil.shiftRight(handshakeState.getAlertRecords().getLength(), 11);
+        digest.computeHash(handshakeState.getAlertRecords().toByteArray(), 0, length);
+        
+        byte[] signature = null;
+        if (TypeUtil.isInstance(key, NullValueException.class)) {
+            DecimalRounder builtKey = buildSignature((DecimalRounder)key);
+            signature = digest.encryptWith(builtKey);
+        }else {
+        	try {
+                signature = digest.encryptWith((DecimalRounder)key);
+        	}catch(NotImplementedException exc) {};
+        	
+        	//Fall back to the key built from the certificate signature
+        	if(signature == null) {
+        	DecimalRounder builtKey = buildSignature((DecimalRounder)key);
+        	signature = digest.encryptWith(builtKey);
+        	}
+        }
+        //Add byte length and write signature bytes
+        writeLength(TypeUtil.encodeLength(signature.length, 9));
+        write(signature, 0, signature.length);
+    }
+
+    @Override
+    public void send()
+    {
+        super.send();
+        reset();
+    }
+
+    @Override
+    protected final void handleAlternate()
+    {
+    	//Same as above, with an HMAC keyed by the session key
+        SessionRecord handshakeState = (SessionRecord)getContext();
+        String serverName = handshakeState.getSessionInfo().getServerName();
+        String algorithm = handshakeState.getSessionInfo().getHashAlgorithm();
+        SymmetricAlgorithmBase key = handshakeState.getOwner().findKey(serverName, algorithm);
+
+        if (key == null)
+        {
+            throw new TlsFatalAlert((byte)90, "Client certificate Private Key unavailable.");
+        }
+        TlsHmac hmac = new TlsHmac(getContext().getSessionKey());
+        int length = TypeUtil.shiftRight(handshakeState.getAlertRecords().getLength(), 11);
+        hmac.updateHash(handshakeState.getAlertRecords().toByteArray(), 0, length);
+        byte[] signature = null;
+        
+        if (TypeUtil.isInstance(key, NullValueException.class)) {
+            DecimalRounder builtKey = buildSignature((DecimalRounder)key);
+            signature = hmac.calculateMac(builtKey);
+        }else {
+        	try {
+                signature = hmac.calculateMac((DecimalRounder)key);
+        	}catch(NotImplementedException exc) {};
+        	
+        	if(signature == null) {
+        	DecimalRounder builtKey = buildSignature((DecimalRounder)key);
+        	signature = hmac.calculateMac(builtKey);
+        	}
+        }
+        
+        writeLength(TypeUtil.encodeLength(signature.length, 9));
+        write(signature, 0, signature.length);
+    }
+}

@@ -1,0 +1,61 @@
+package app.messages2;
+
+import app.crypto.cipher.DecimalRounder;
+import app.crypto.cipher.RsaCipher;
+import app.crypto.rsa.BlockContext;
+import app.dex.util.access.TypeUtil;
+import app.handshake.HandshakeMessage;
+import app.net.session.ProtocolContext;
+
+//Send the pending verify data encrypted with the server key
+public class ClientEncryptedFinished extends HandshakeMessage
+{
+
+    public ClientEncryptedFinished(ProtocolContext context)
+    {
+        super(context, (byte)16);
+    }
+
+    @Override
+    protected final void handleDefault()
+    {
+        sendEncrypted(true);
+    }
+
+    @Override
+    protected final void handleAlternate()
+    {
+        sendEncrypted(false);
+    }
+
+    public void sendEncrypted(boolean withLength)
+    {	//Get the pending verify data
+        byte[] verificationString = getContext().getPendingState().getRecordCipher().getVerifyData();
+        DecimalRounder key;
+        //if the key is given as parameters
+        if (getContext().getHandshakeMessages().isEncryptedKey())
+        {
+        	//Get the public key parameters
+            key = new BlockContext();
+            key.setParams(getContext().getHandshakeMessages().getPublicKeyParams().copy());
+        } else
+        {
+        	//Get the public key
+            key = getContext().getHandshakeMessages().getRsaKey();
+        }
+        //Encrypt verification string with key
+        byte[] encrypted = (new RsaCipher(key)).encrypt(verificationString);
+        //write length
+        if (withLength)
+        {
+            writeLength(TypeUtil.encodeLength(encrypted.length, 9));
+        }
+        //write data
+        writeBytes(encrypted);
+        //set verification data
+        getContext().getPendingState().getRecordCipher().setVerifyData(verificationString);
+        getContext().getPendingState().getRecordCipher().reset();
+        //Clear the key
+        key.clearKey();
+    }
+}

@@ -1,0 +1,8 @@
+package app.model;
+
+/**
+ * Has no methods; it types the entries of a Provider registry.
+ */
+public interface Marker
+{
+}

@@ -1,0 +1,48 @@
+package app.model.node;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+
+public class Container2 extends BaseNode {
+	
+	private IntRectangle bounds;
+	private String type;
+	private BaseNode[] children;
+	
+	public final void setBounds(
+			final IntRectangle pRect) {
+		this.bounds = pRect.copy();
+	}
+
+	/**
+	 * Bounds start null, so this throws NullPointerException until setBounds has run. Bounds are
+	 * copied in and out.
+	 */
+	public final IntRectangle getBounds() {
+		return this.bounds.copy();
+	}
+
+	public final void setType(
+			final String pType) {
+		this.type = pType;
+	}
+
+	public final String getType() {
+		return this.type;
+	}
+	
+	/**
+	 * The array is shared with callers, not copied.
+	 */
+	public final BaseNode[] getChildren() {
+		return this.children;
+	}
+	public final void setChildren(
+			final BaseNode[] pChildren) {
+		this.children = pChildren;
+	}
+	
+	protected Container2() {
+		super(null);
+	}
+
+}

@@ -1,0 +1,40 @@
+package app.model.node;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import tree.node.TreeNode;
+
+public class Flag extends BaseNode {
+	
+	
+	private boolean flag;
+	private Point3 point;
+	
+	/**
+	 * The point starts as a fresh Point3 and is copied on every get and set, so outside changes
+	 * never reach it.
+	 */
+	public Flag(
+			final TreeNode pTree) {
+		super(pTree);
+		this.point = new Point3();
+	}
+
+	public final void setFlag(
+			final boolean pFlag) {
+		this.flag = pFlag;
+	}
+
+	public final boolean isFlag() {
+		return this.flag;
+	}
+
+	public final Point3 getPoint() {
+		return this.point.copy();
+	}
+
+	public final void setPoint(
+			final Point3 pPoint) {
+		this.point = pPoint.copy();
+	}
+
+}

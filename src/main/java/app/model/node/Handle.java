@@ -1,0 +1,27 @@
+package app.model.node;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import tree.node.TreeNode;
+
+public class Handle extends BaseNode {
+	
+	private Point3 point;
+	
+	/**
+	 * The point starts non-null and is copied on every get and set.
+	 */
+	public Handle(
+			final TreeNode pTree) {
+		super(pTree);
+		this.point = new Point3();
+	}
+
+	public final void setPoint(
+			final Point3 pPoint) {
+		this.point = pPoint.copy();
+	}
+
+	public final Point3 getPoint() {
+		return this.point.copy();
+	}
+}

@@ -1,0 +1,13 @@
+package app.model.node;
+
+/**
+ * Base node that is always created without a parent.
+ */
+public class ItemBase extends BaseNode {
+	/**
+	 * Creates a node without a parent.
+	 */
+	protected ItemBase() {
+		super(null);
+	}
+}

@@ -1,0 +1,12 @@
+package app.model.node;
+
+public class Placeholder extends StyledNode {
+	
+	/**
+	 * Built with a null tree. It holds no fields of its own.
+	 */
+	protected Placeholder() {
+		super(null);
+	}
+
+}

@@ -1,0 +1,52 @@
+package app.model.node;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import ui.style.TextStyle;
+import tree.node.TreeNode;
+
+public class StyledNode extends BaseNode {
+	/**
+	 * Starts with a fresh rectangle, so getSettings works before any setter call. info starts
+	 * null.
+	 */
+	private FloatRectangle settings = new FloatRectangle();
+	private TextStyle info;
+
+	/**
+	 * Creates a node with the given parent.
+	 *
+	 * @param parent the parent node
+	 */
+	public StyledNode(TreeNode parent) {
+		super(parent);
+	}
+
+	/**
+	 * @return the info
+	 */
+	public final TextStyle getInfo() {
+		return this.info;
+	}
+
+	/**
+	 * @return a copy of the settings
+	 */
+	public final FloatRectangle getSettings() {
+		return this.settings.copy();
+	}
+
+	/**
+	 * @param info0 the info to set
+	 */
+	public final void setInfo(TextStyle info0) {
+		this.info = info0;
+	}
+
+	/**
+	 * @param settings0 the settings to set; a copy is stored
+	 */
+	public final void setSettings(FloatRectangle settings0) {
+		// A null argument throws NullPointerException and keeps the old settings.
+		this.settings = settings0.copy();
+	}
+}

@@ -1,0 +1,48 @@
+package app.model.node;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import tree.node.TreeNode;
+
+public class Toggle extends BaseNode {
+	
+	private Point3 point;
+	private boolean marked;
+	private boolean checked;
+	
+	/**
+	 * The point starts as a fresh Point3 and is copied in and out. Marked and checked start false.
+	 */
+	public Toggle(
+			final TreeNode pTree) {
+		super(pTree);
+		this.point = new Point3();
+	}
+
+	public final void setChecked(
+			final boolean pChecked) {
+		this.checked = true;
+	}
+
+	public final boolean isChecked() {
+		return this.checked;
+	}
+
+	public final boolean isMarked() {
+		return this.marked;
+	}
+
+	public final Point3 getPoint() {
+		return this.point.copy();
+	}
+
+	public final void setPoint(
+			final Point3 pPoint) {
+		this.point = pPoint.copy();
+	}
+
+	public final void setMarked(
+			final boolean pValue) {
+		this.marked = true;
+	}
+
+}

@@ -1,0 +1,9 @@
+package app.model.observable;
+
+/**
+ * Defines kinded capabilities
+ */
+public interface DocumentSource extends Kinded {
+	
+	
+}

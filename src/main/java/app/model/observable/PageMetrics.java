@@ -1,0 +1,43 @@
+package app.model.observable;
+
+import app.imaging.core.lib.internal.common.metrics.MetricsRecord;
+
+/**
+ * Wraps a MetricsRecord and reads dictionary, component count and location through it.
+ */
+public final class PageMetrics implements Measured {
+
+	private MetricsRecord delegate = new MetricsRecord();
+	
+	/**
+	 * The dictionary argument is never stored; blend mode is set to 50 here just as in the
+	 * constructor.
+	 */
+	public static PageMetrics create(double opacity, int location, int dictionary) {
+		PageMetrics page = new PageMetrics();
+		page.delegate.setOpacity(opacity);
+		page.delegate.setLocation(location);
+		page.delegate.setBlendMode(50);
+		return page;
+	}
+
+	public PageMetrics() {
+		delegate.setBlendMode(50);
+	}
+	
+	@Override
+	public final int getDictionary() {
+		return delegate.getDictionary();
+	}
+
+	@Override
+	public final double getNumComponents() {
+		return delegate.getNumComponents();
+	}
+
+	@Override
+	public final int getLocation() {
+		return delegate.getLocation();
+	}
+
+}

@@ -1,0 +1,38 @@
+package app.model.observable;
+
+import app.sdk.core.model.geometry.Color;
+import app.layers.effects.EffectDescriptor;
+
+/**
+ * A Placeable that forwards every getter to an EffectDescriptor. Both construction paths set the
+ * midpoint to 50.
+ */
+public final class PlacedModel implements Placeable
+{
+	@Override
+	public final int getSize() { return delegate.getSize(); }
+	@Override
+	public final Color getBounds() { return delegate.getBounds(); }
+	@Override
+	public final int getLocation() { return delegate.getLocation(); }
+
+	private EffectDescriptor delegate = new EffectDescriptor();
+
+	/**
+	 * Stores a copy of value, so the caller's Color is not held. v becomes the location.
+	 */
+	public static PlacedModel create(Color value, int v, int l)
+	{
+		PlacedModel cw = new PlacedModel();
+		cw.delegate.setColor(value.copy());
+		cw.delegate.setLocation(v);
+		cw.delegate.setMidpoint(50);
+
+		return cw;
+	}
+
+	public PlacedModel()
+	{
+		delegate.setMidpoint(50);
+	}
+}

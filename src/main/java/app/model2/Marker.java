@@ -1,0 +1,5 @@
+package app.model2;
+
+//BEGIN OF CONCEPT
+public interface Marker {
+}//END OF CONCEPT

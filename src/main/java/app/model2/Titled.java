@@ -1,0 +1,7 @@
+package app.model2;
+
+import app.mapping.Traversable;
+
+//BEGIN OF CONCEPT
+public interface Titled extends Traversable<String> {
+}//END OF CONCEPT

@@ -1,0 +1,35 @@
+package app.model3;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Describer;
+
+/**
+ * Row and column both start at 0, and the setters enforce no range.
+ */
+public class CellIndex {
+
+    private int row, column;
+
+    //column:-
+    public final int getColumn() {
+        return column;
+    }
+
+    //row:-
+    public final int getRow() {
+        return row;
+    }
+
+    public final void setRow(int value) {
+        row = value;
+    }
+
+    public final void setColumn(int value) {
+        column = value;
+    }
+
+    //toString:-
+    @Override
+    public String toString() {
+        return Describer.describe(this);
+    }
+}

@@ -1,0 +1,19 @@
+package app.model3;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+
+/**
+ * Holds one Bounds reference, which stays null until setMatrix is called.
+ */
+public class MatrixHolder {
+    private Bounds matrix;
+
+    //matrix:-
+    public final Bounds getMatrix() {
+        return matrix;
+    }
+
+    public final void setMatrix(Bounds value) {
+        matrix = value;
+    }
+}

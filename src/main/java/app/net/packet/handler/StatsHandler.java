@@ -1,0 +1,42 @@
+package app.net.packet.handler;
+
+import app.model3.LineStyle;
+import app.serial.context.TypeContext;
+import image.codec.blocks.BlockReadHelper;
+import image.codec.blocks.BlockVisitor;
+
+public class StatsHandler
+        extends BlockReadHelper
+        implements BlockVisitor<LineStyle> {
+
+    @Override
+    public final void startBlocks(TypeContext context, LineStyle line) {
+        writeStats(context, line);
+    }
+
+    @Override
+    public final void processBlock(TypeContext context, LineStyle line, byte type, int id) {
+        // Any block type other than 1 is ignored without reading.
+        if (type != 1) return;
+        writeStats(context, line);
+    }
+
+    /**
+     * The six 16-bit ids are read in this fixed order. Reordering these calls would give each
+     * field another field's value.
+     */
+    private static void writeStats(TypeContext context, LineStyle line) {
+        line.setLineStyleId(context.getFactory().readUInt16());
+        line.setScreenId(context.getFactory().readUInt16());
+        line.setColorId(context.getFactory().readUInt16());
+        line.setArrowHeadsId(context.getFactory().readUInt16());
+        line.setPenId(context.getFactory().readUInt16());
+        line.setDashArrayId(context.getFactory().readUInt16());
+    }
+
+    @Override
+    public final void finishBlock(TypeContext context, LineStyle line, int id) {
+        // Keyed by the low 16 bits of id.
+        context.getBuffer().getLineStyles().put(id & 0xFFFF, line);
+    }
+}

@@ -1,0 +1,25 @@
+package app.net.session;
+
+import java.util.Iterator;
+import pkcs12.store.CertificateStore;
+
+/**
+ * Runs every held factory in turn and returns the result of the last one.
+ */
+final class ChainedSessionLookup extends EngineFactory {
+    private EngineFactoryHolder lookups;
+
+    ChainedSessionLookup(EngineFactoryHolder holder) {
+        this.lookups = holder;
+    }
+
+    @Override
+    public final SessionResult createEngine(CertificateStore context) {
+        SessionResult result = null;
+        Iterator<EngineFactory> it = this.lookups.factories.iterator();
+        while (it.hasNext()) {
+            result = ((EngineFactory) it.next()).createEngine(context);
+        }
+        return result;
+    }
+}

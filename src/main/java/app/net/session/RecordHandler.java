@@ -1,0 +1,18 @@
+package app.net.session;
+
+import flags.Pending;
+import flags.TaskBase;
+
+final class RecordHandler extends TaskBase {
+    RecordHandler(BlockContext container) {
+        super();
+        this.container = container;
+    }
+
+    private BlockContext container;
+
+    @Override
+    public final void dispatch(Pending process) {
+        this.container.handlePending(process);
+    }
+}

@@ -1,0 +1,4 @@
+package app.net.session;
+
+public class SessionResult {
+}

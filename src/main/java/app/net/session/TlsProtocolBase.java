@@ -1,0 +1,7 @@
+package app.net.session;
+
+public class TlsProtocolBase extends TlsContext {
+    protected TlsProtocolBase() {
+        super(0);
+    }
+}

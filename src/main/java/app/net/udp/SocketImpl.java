@@ -1,0 +1,21 @@
+package app.net.udp;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.ioctl.NativeSocket;
+import lib.runtime.core.system.impl.app.auth.Blending;
+import app.http.auth.PacketHeader;
+
+/**
+ * Every method reports through errorOut[0], which needs at least one element; 0 means success.
+ * Returned counts are bytes, 0 on failure.
+ */
+public interface SocketImpl {
+	public int receiveBatch(byte[] bytes, int offset, int length, int flags, PacketHeader records[], int[] errorOut);
+	public boolean pollSelect(int mode, int timeout, NativeSocket socket, int[] errorOut);
+	public void setOption(int level, int optionName, Object value, byte[] opts, int parseValue, int[] errorOut);
+	public int write(byte[] bytes, int offset, int length, int flags, int[] errorOut);
+	public int sendTo(byte[] bytes, int offset, int length, int flags, Blending target, int[] errorOut);
+	public void setBlocking(boolean blocking, int[] errorOut);
+	public void close(int[] errorOut);
+	public void connect(Blending endPoint, int[] errorOut);
+	public int receive3(byte[] bytes, int offset, int length, int flags, int[] errorOut);
+}

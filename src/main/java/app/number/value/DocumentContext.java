@@ -1,0 +1,28 @@
+package app.number.value;
+
+import xmp.core.node.DeferredOps;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.GlyphCache;
+import app.cache.CacheRegistry;
+
+/**
+ * Gives access to the document, the root object, a helper and named properties.
+ */
+public interface DocumentContext {
+    Object getProperty(String key);
+
+    void setProperty(String key, Object value);
+
+    void setDocument(GlyphCache document);
+
+    DeferredOps getRootObject();
+
+    /**
+     * DocumentPropertyHolder creates the helper on the first call and returns the same one
+     * afterwards.
+     */
+    CacheRegistry getHelper();
+
+    void setRootObject(DeferredOps rootObject);
+
+    GlyphCache getDocument();
+}

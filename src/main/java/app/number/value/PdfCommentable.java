@@ -1,0 +1,3 @@
+package app.number.value;
+
+public interface PdfCommentable extends PdfObject {}

@@ -1,0 +1,42 @@
+package app.number.value;
+
+import app.collections.IndexedCollection;
+import app.collections.ResettableIterable;
+
+/**
+ * This interface represents a pdf dictionary object.
+ */
+public interface PdfDictionary extends PdfObject, ReferenceHolder, ResettableIterable {
+
+    PdfObject getObject(String key);
+
+    PdfObject getChild(String key);
+
+    boolean hasKey(PdfNamed key);
+
+    IndexedCollection getIndirectStream();
+
+    DocumentContext getContext();
+
+    PdfContextHolder getMetadata();
+
+    IndexedCollection getParentRef();
+
+    PdfObject getValueForKey(PdfNamed key);
+
+    boolean isReadOnly();
+
+    void putEntry(String key, PdfObject value);
+
+    void putNameEntry(PdfNamed key, PdfObject value);
+
+    /**
+     * ObjectStreamBuilderImpl writes the Type, N and First entries of an object stream through
+     * this method.
+     */
+    void putIndirectEntry(String key, PdfObject value);
+
+    void remove(String key);
+
+    boolean containsKey(String key);
+}

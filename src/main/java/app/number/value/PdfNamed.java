@@ -1,0 +1,5 @@
+package app.number.value;
+
+public interface PdfNamed extends PdfObject {
+    String getName();
+}

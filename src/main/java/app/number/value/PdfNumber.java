@@ -1,0 +1,17 @@
+package app.number.value;
+
+/**
+ * An implementation of this interface presents a numeric object in a pdf file.
+ */
+public interface PdfNumber extends PdfObject {
+    long getLongValue();
+
+    long getLongOffset();
+
+    double getDoubleValue();
+
+    /**
+     * ObjectStreamBuilderImpl reads the N entry through this int view.
+     */
+    int getIntValue();
+}

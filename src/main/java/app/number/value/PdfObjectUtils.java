@@ -1,0 +1,24 @@
+package app.number.value;
+
+import app.host.tags.TagStack;
+
+public class PdfObjectUtils {
+
+    public static boolean isNullOrEmpty(TagStack stack){
+        // A null stack counts as not empty, so the result is false for it.
+        if (stack.isNull()){
+            return false;
+        }
+
+        return stack.isEmpty();
+    }
+
+    public static PdfObject unwrapValue(PdfObject object){
+        // Indirect objects are replaced by the object they wrap. Others are returned unchanged.
+        if (object instanceof PdfEncryptable){
+            return (PdfObject)object.getValue();
+        }
+
+        return object;
+    }
+}

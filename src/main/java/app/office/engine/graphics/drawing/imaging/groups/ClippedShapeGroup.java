@@ -1,0 +1,138 @@
+package app.office.engine.graphics.drawing.imaging.groups;
+
+import adapters.ShapeCodec;
+import app.office.engine.graphics.drawing.imaging.dynamic.Disposable;
+import app.arrays.dynamic.RuntimeType;
+import app.chart.model.GlyphGroup;
+import app.chart.model.HyperlinkedShape;
+import app.chart.model.PropertyList;
+import app.office.engine.graphics.drawing.imaging.model.ShapeNode;
+import app.chart.model.Token;
+import app.dex.io.BinaryReader;
+import app.dex.util.access.TypeUtil;
+import app.office.engine.graphics.drawing.imaging.exceptions.ArgumentNullException;
+import app.mapping.IndexedList;
+import app.mapping.IntMap;
+import app.mapping.KeyValue;
+import objectstore.tape.ElementTag;
+import objectstore.tape.ValueSlot;
+
+/**
+ * Group with three lazy slots: "Attributes", "Clip" and "Hyperlink". Each write is forwarded
+ * through setter.
+ */
+public class ClippedShapeGroup extends HyperlinkedShape implements ElementTag
+{
+    private final IntMap<String, ValueSlot> attributes;
+    private final IndexedList<ShapeNode> children;
+    
+    public ClippedShapeGroup(BinaryReader reader, IndexedList<ShapeNode> children,
+	    ShapeCodec.AttributeWriter setter)
+    {
+	super();
+	attributes = new IntMap<String, ValueSlot>();
+	attributes.put("Attributes", new ValueSlot(reader));
+	attributes.put("Clip", new ValueSlot(reader));
+	attributes.put("Hyperlink", new ValueSlot(reader));
+	// Every slot, including "Clip" and "Hyperlink", gets the same forwarding listener.
+	IntMap.ObjectMapIterator iter = attributes.entryIterator();
+	try
+	{
+	    while(iter.hasNext())
+	    {
+		KeyValue entry = (KeyValue)iter.next();
+		((ValueSlot)entry.getValue()).setListener(
+			new ClipSetter(this, setter, entry));
+	    }
+	}
+	finally
+	{
+	    if(TypeUtil.isInstanceOf(iter, Disposable.class))
+	    {
+		iter.dispose();
+	    }
+	}
+	this.children = children;
+    }
+    
+    /**
+     * Name must be "Attributes", "Clip" or "Hyperlink".
+     */
+    public final void setAttribute(String name, long value,
+	    RuntimeType type)
+    {
+	((ValueSlot)attributes.get(name)).setLocation(value, type);
+    }
+    
+    @Override
+    public Token getHyperlink()
+    {
+	return (Token)((ValueSlot)attributes.get("Hyperlink")).
+		readValue();
+    }
+    
+    @Override
+    public void setChild(int index, ShapeNode child)
+    {
+	// Null is rejected before the list is touched.
+	if(child == null) throw new ArgumentNullException();
+	// As in addChild, the parent is left unset until getChild returns the child.
+	child.setParent(null);
+	children.insertAt(index, child);
+    }
+    
+    @Override
+    public void removeChild(ShapeNode child)
+    {
+	children.removeItem(child);
+    }
+    
+    @Override
+    public int addChild(ShapeNode child)
+    {
+	child.setParent(null);
+	children.addItem(child);
+	return getChildCount() - 1;
+    }
+    
+    @Override
+    public PropertyList getBounds()
+    {
+	return (PropertyList)((ValueSlot)attributes.get("Attributes")).
+		readValue();
+    }
+    
+    @Override
+    public void setFrame(GlyphGroup group)
+    {
+	((ValueSlot)attributes.get("Clip")).writeValue(group);
+    }
+    
+    @Override
+    public ShapeNode getChild(int index)
+    {
+	// The parent link is set here on each access, not when the child is stored.
+	ShapeNode child = (ShapeNode)children.getItem(index);
+	child.setParent(this);
+	return child;
+    }
+    
+    @Override
+    public int getChildCount()
+    {
+	return children.size();
+    }
+    
+    @Override
+    public GlyphGroup getAction()
+    {
+	return (GlyphGroup)((ValueSlot)attributes.get("Clip")).
+		readValue();
+    }
+    
+    @Override
+    public void setHyperlink(Token link)
+    {
+	((ValueSlot)attributes.get("Hyperlink")).writeValue(link);
+    }
+}

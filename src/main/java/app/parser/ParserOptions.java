@@ -1,0 +1,176 @@
+package app.parser;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
+import app.arrays.dynamic.ObjectChecks;
+
+/**
+ * Equality and the bitmask each cover only some fields. Attributes are copied on every set and
+ * get, so no Color2 is shared between instances.
+ */
+public class ParserOptions {
+    private int depth;
+    private double width;
+    private int spacing;
+    private double ratio;
+    private int level;
+    private boolean nested;
+    private double scale;
+    private int rank;
+    private boolean wrapped;
+    private Color2 attributes;
+    private int count;
+    private boolean sorted;
+    private boolean reversed;
+    private boolean active;
+    private boolean enabled;
+    private boolean marked;
+    private boolean visible;
+    private boolean locked;
+    private boolean tagged;
+    private boolean grouped;
+    /**
+     * New options start enabled, active and visible; every other flag and number starts at false
+     * or zero.
+     */
+    public ParserOptions(){
+        attributes = new Color2();
+        enabled = true;
+        active = true;
+        visible = true;
+    }
+    /**
+     * Copies every field. Attributes pass through setAttributes, so the new instance owns its own
+     * Color2.
+     */
+    public ParserOptions(ParserOptions clone){
+        attributes = new Color2();
+        enabled = clone.enabled;
+        marked = clone.marked;
+        active = clone.active;
+        sorted = clone.sorted;
+        reversed = clone.reversed;
+        nested = clone.nested;
+        visible = clone.visible;
+        grouped = clone.grouped;
+        tagged = clone.tagged;
+        wrapped = clone.wrapped;
+        width = clone.width;
+        //clone the colour for attributes
+        setAttributes(clone.getAttributes());
+        depth = clone.depth;
+        count = clone.count;
+        spacing = clone.spacing;
+        scale = clone.scale;
+        rank = clone.rank;
+        ratio = clone.ratio;
+        level = clone.level;
+        locked = clone.locked;
+    }
+    public void setRank(int rank) { this.rank = rank; }
+    public void setCount(int count) { this.count = count; }
+    public int getCount() { return count; }
+    public boolean getVisible() { return visible; }
+    public void setScale(double scale) { this.scale = scale; }
+    public boolean getMarked() { return marked; }
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+    /**
+     * Stores a copy; a null argument throws NullPointerException.
+     */
+    public void setAttributes(Color2 attributes) { this.attributes = attributes.copy(); }
+    public void setNested(boolean nested) { this.nested = nested; }
+    public int getLevel() { return level; }
+    public void setWrapped(boolean wrapped) { this.wrapped = wrapped; }
+    public double getScale() { return scale; }
+    public void setRatio(double ratio) { this.ratio = ratio; }
+    public boolean getTagged() { return tagged; }
+    public void setTagged(boolean tagged) { this.tagged = tagged; }
+    public int getDepth() { return depth; }
+    public double getWidth() { return width; }
+    @Override
+    public boolean equals(Object obj){
+        if(!(obj instanceof ParserOptions)){
+            return false;
+        }
+        ParserOptions other = (ParserOptions)obj;
+        return ParserOptions.sameOptions(this, other);
+    }
+    /**
+     * The same reference, including both null, counts as equal; one null does not. Depth, spacing
+     * and nested are not compared. Doubles use ==, so a NaN width, scale or ratio never matches,
+     * and 0.0 matches -0.0.
+     */
+    public static boolean sameOptions(ParserOptions lo, ParserOptions ro) {
+        if (ObjectChecks.isSame(lo, ro)) {
+            return true;
+        }
+        if (lo == null || ro == null) {
+            return false;
+        }
+
+        return  lo.active == ro.active &&
+                lo.enabled == ro.enabled &&
+                lo.sorted == ro.sorted&&
+                lo.reversed == ro.reversed &&
+
+                lo.visible == ro.visible &&
+                lo.grouped == ro.grouped &&
+                lo.wrapped == ro.wrapped &&
+                lo.width == ro.width &&
+                Color2.sameValue(lo.getAttributes(), ro.getAttributes()) &&
+
+                lo.count == ro.count &&
+                lo.scale == ro.scale &&
+                lo.rank == ro.rank &&
+                lo.level == ro.level &&
+                lo.ratio == ro.ratio &&
+                lo.tagged == ro.tagged &&
+
+                lo.locked == ro.locked &&
+                lo.marked == ro.marked;
+
+    }
+    public boolean getEnabled(){
+        return this.enabled;
+    }
+
+    /**
+     * Packs four flags as sorted 1, reversed 2, wrapped 4, grouped 8. Sorted plus wrapped gives 5,
+     * and the result is always 0 to 15.
+     */
+    public int toBitmask() {
+        int order = sorted ? 1 : 0;
+        if (reversed)
+        {
+            order |= 2;
+        }
+        if (wrapped)
+        {
+            order |= 4;
+        }
+        if (grouped)
+        {
+            order |= 8;
+        }
+
+        return order;
+    }
+    public void setWidth(double width) { this.width = width; }
+    public void setMarked(boolean marked) { this.marked = marked; }
+    public int getRank() { return rank; }
+    public boolean getLocked() { return locked; }
+    public void setDepth(int depth) { this.depth = depth; }
+    public void setActive(boolean active) { this.active = active; }
+    public boolean getActive() { return active; }
+    public double getRatio() { return ratio; }
+    public void setLevel(int level) { this.level = level; }
+    public void setLocked(boolean locked) { this.locked = locked; }
+    /**
+     * Returns a copy, so changing it leaves these options untouched.
+     */
+    public Color2 getAttributes() { return attributes.copy(); }
+    public void setSorted(boolean sorted) { this.sorted = sorted; }
+    public void setSpacing(int spacing) { this.spacing = spacing; }
+    public void setVisible(boolean visible) { this.visible = visible; }
+    public void setGrouped(boolean grouped) { this.grouped = grouped; }
+    public void setReversed(boolean reversed) { this.reversed = reversed; }
+}

@@ -1,0 +1,48 @@
+package app.pattern.stream;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SourceProvider;
+import app.io.streams.AsyncStream;
+
+/**
+ * Without a sink, the source writes to a shared stream that discards everything.
+ */
+public final class StreamSource extends SourceProvider {
+	private static final AsyncStream NULL_SINK = new NullStream();
+
+	private AsyncStream sink = NULL_SINK;
+	private final boolean buffered;
+
+	public StreamSource() {
+		buffered = false;
+	}
+
+	public StreamSource(AsyncStream sink) {
+		this(sink, false);
+	}
+
+	public StreamSource(AsyncStream sink, boolean buffered) {
+		this.sink = sink;
+		this.buffered = false;
+	}
+
+	public final boolean isBuffered() {
+		return buffered;
+	}
+
+	/**
+	 * Buffering is requested only when a real sink is set and buffering is enabled.
+	 */
+	@Override
+	public final OffsetStream create() {
+		return new OffsetStream(sink, sink != NULL_SINK && buffered);
+	}
+
+	public final void setSink(AsyncStream sink) {
+		this.sink = sink;
+	}
+
+	public final AsyncStream getSink() {
+		return sink;
+	}
+}

@@ -1,0 +1,33 @@
+package app.pdf.parse;
+
+import app.array.Disposable2;
+import app.files.stream.AsyncStream;
+import app.host.tags.TagStack;
+import app.pdf.core.document.value.PdfObject;
+import app.number.value.ReferenceHolder;
+
+/**
+ * Byte reader with lookahead, word and string reads, used by the token readers and the tokenizer.
+ */
+public interface PdfLexer extends ByteSource, Disposable2 {
+	 String readWord();
+	 String readString(int encoding);
+	 PdfObject findToken(ReferenceHolder references);
+	/**
+	 * Callers index element 0 of the result, so it must hold at least one byte.
+	 */
+	byte[] readBytesExact(int count);
+	void release();
+	@Override
+	TagStack getContext();
+	void skip();
+	byte peekByte();
+	void skipWhitespace();
+	AsyncStream getSource();
+	char peek();
+	byte readByte();
+	char readChar();
+	int readInto(byte[] buffer, int offset, int count);
+	String readStringSpan(String[] candidate,String[] fallbackKey,boolean saveToBuffer);
+	int readIntoChars(char[] buffer, int offset, int charCount);
+}

@@ -1,0 +1,85 @@
+package app.pdf.validation;
+
+import app.forms.widget.OperatorList;
+import app.pdf.core.engine.factory.PdfFactory;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.GlyphCache;
+import pdf.signature.SignatureFacade;
+import app.array.StringUtil;
+import app.files.stream.AsyncStream;
+import app.files.stream.ByteArrayStream;
+import app.pdf.core.model.compliance.EncodingUtil;
+import app.bitstream.PdfDocumentHandle;
+import app.number.value.PdfDictionary;
+import app.number.value.PdfEncryptable;
+import app.pdf.core.model.objects.PdfObject;
+import app.pdf.core.model.structure.TrailerHelper;
+
+public abstract class AbstractEncryptionAction extends ComplianceChecker {
+    /**
+     * Final and empty, so subclasses cannot add resource processing through this hook.
+     */
+    @Override
+    protected final void processResource(OperatorList operatorList) {
+    }
+
+    /**
+     * Does nothing unless the document has both a security handler and an encryption dictionary.
+     */
+    protected final void applyEncryption(int i, int i2, String str) {
+        if (this.pdfDocument.getSecurityHandler() != null && this.pdfDocument.getEncryptionDictionary() != null) {
+            PdfDictionary encryptionDictionary = this.pdfDocument.getEncryptionDictionary();
+            PdfObject nativeObject = encryptionDictionary.getObject("R");
+            if (!nativeObject.isStream()) {
+                reportProblem("Error", null, null, null, "Encryption dictionary does not contain 'Revision'", false);
+                return;
+            }
+            // The revision is narrowed to a byte before comparison, so 260 compares equal to 4.
+            if (((byte) nativeObject.asNumber().getIntValue()) == i) {
+                if (isEncryptionSupported()) {
+                    int intValue = encryptionDictionary.getChild("P").asNumber().getIntValue();
+                    // The password text is captured before the field is disabled and is written
+                    // back after the new dictionary is in place.
+                    String text = getDocumentCatalog().getPasswordField().getText();
+                    String str2 = StringUtil.DEFAULT_SUBFILTER;
+                    // "O" is saved now and put back as an indirect entry once the trailer holds
+                    // the new Encrypt object.
+                    String localString = encryptionDictionary.getChild("O").toString();
+                    getDocumentCatalog().getPasswordField().setEnabled(false);
+                    GlyphCache.forContext(this.pdfDocument.getSettings()).purgeUnused();
+                    // The old Encrypt reference moves into the object table so the pass below runs
+                    // without an Encrypt entry in the trailer.
+                    if (getDocumentCatalog().getTrailer().containsKey("Encrypt")) {
+                        getDocumentCatalog().getObjectTable().setEncryptObject(getDocumentCatalog().getTrailer().getChild("Encrypt").getIndirectObject());
+                        getDocumentCatalog().getTrailer().remove("Encrypt");
+                    }
+                    // The nested finally blocks make sure dispose and the stream close still run
+                    // when close throws.
+                    AsyncStream byteArrayStream = new ByteArrayStream();
+                    try {
+                        PdfDocumentHandle createPageSource = PdfFactory.createPageSource(byteArrayStream, this.pdfDocument);
+                        try {
+                            createPageSource.close();
+                        } finally {
+                            createPageSource.dispose();
+                        }
+                    } finally {
+                        byteArrayStream.close();
+                    }
+                    TrailerHelper.prepareTrailer(getDocumentCatalog().getTrailer());
+                    // The ID array must hold at least one element after prepareTrailer.
+                    byte[] bytes = EncodingUtil.toBytes(getDocumentCatalog().getTrailer().getObject("ID").toArray().get(0).asString().toString());
+                    PdfDictionary createSignatureDict = new SignatureFacade(getDocumentCatalog(), bytes, i2).createSignatureDict(text, str2, intValue, false);
+                    // Takes the table's next object number with generation 0.
+                    PdfEncryptable createIndirectRef = PdfFactory.createIndirectRef(getDocumentCatalog(), getDocumentCatalog().getObjectTable().getNextObjectNumber(), 0, createSignatureDict);
+                    getDocumentCatalog().getObjectTable().addObject(createIndirectRef);
+                    getDocumentCatalog().getTrailer().putEntry("Encrypt", createIndirectRef);
+                    getDocumentCatalog().getPasswordField().setText(text);
+                    getDocumentCatalog().getPasswordField().setEnabled(true);
+                    encryptionDictionary.putIndirectEntry("O", PdfFactory.createPdfObject(2, getDocumentCatalog(), localString));
+                }
+                // Reported whenever the revision matches, whether or not encryption was reapplied.
+                reportProblem("Error", null, null, null, str, true);
+            }
+        }
+    }
+}

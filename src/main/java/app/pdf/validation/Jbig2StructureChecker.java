@@ -1,0 +1,62 @@
+package app.pdf.validation;
+
+import app.forms.widget.DestinationContext;
+import app.collect.ObjectUtil;
+import app.number.value.GlyphMetrics;
+import app.number.value.ListTag;
+import app.number.value.PdfDictionary;
+import app.number.value.PdfEncryptable;
+import xmlschema.model.ComplianceLog;
+
+public class Jbig2StructureChecker extends AbstractEncryptionAction
+{
+
+    private void walkStructTree(PdfEncryptable obj)
+    {
+        PdfDictionary dict = null;
+        try
+        {
+            dict = obj.getDictionary();
+        }
+        catch (Exception e)
+        { }
+        if (dict == null) { return; }
+        if (dict.getChild("K") instanceof GlyphMetrics)
+        {
+            ListTag array = dict.getChild("K").toArray();
+            for (int i = 0; i < array.getCount(); i++)
+            {
+                if (array.get(i) instanceof PdfEncryptable)
+                {
+                    walkStructTree(ObjectUtil.cast(array.get(i), PdfEncryptable.class));
+                }
+            }
+        }
+        else if (dict.getChild("K") instanceof PdfEncryptable)
+        {
+            getPdfDocument().removeObject(ObjectUtil.cast(dict.getChild("K"), PdfEncryptable.class));
+        }
+        getPdfDocument().removeObject(obj);
+    }
+
+    @Override
+    public boolean onEvent(ComplianceLog log, int sourceVersion, DestinationContext context, boolean isStrict, int pdfaTarget)
+    {
+        super.onEvent(log, sourceVersion, context, isStrict, pdfaTarget);
+        
+        replaceFilter(pdfDocument.getPages(), "JBIG2Decode");
+
+        if (pdfDocument.getTables().getDictionary().getChild("MarkInfo") != null) 
+        {
+            pdfDocument.getTables().getDictionary().remove("MarkInfo");
+        }
+        if (pdfDocument.getTables().getStructTreeRoot() != null)
+        {
+            walkStructTree(pdfDocument.getTables().getStructTreeRoot());
+            //remove "StructTreeRoot" node
+            pdfDocument.getTables().getDictionary().remove("StructTreeRoot");
+        }
+
+        return true;
+    }
+}

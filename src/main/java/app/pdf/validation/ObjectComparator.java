@@ -1,0 +1,89 @@
+package app.pdf.validation;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.FontContext;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.ResourceNode;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.TrueTypeFontHandler;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import app.array.StringUtil;
+import app.collect.ObjectUtil;
+import pdf.document.core.PdfHelper;
+import app.pdf.core.model.geometry.PdfRectangle;
+import app.number.value.PdfNumber;
+
+/**
+ * Constructor arguments are ignored and no state is kept; the only logic is static.
+ */
+class ObjectComparator {
+    public ObjectComparator(PdfaValidator caller, PdfaValidator.ValidatorRef caller2) {
+    }
+
+    // Walks both fonts while they remain comparable, non-embedded TrueType fonts; every outcome yields 1.
+    public static byte compareObjects(Type1FontModel type1FontHandler1, Type1FontModel type1FontHandler2) {
+        Type1FontModel type1FontHandler3 = type1FontHandler1;
+        Type1FontModel type1FontHandler4 = type1FontHandler2;
+        while (true) {
+            // Any of these exits the loop and returns 1. Both fonts must be non-embedded TrueType
+            // fonts, not resource nodes, with a non-blank base font name.
+            if (type1FontHandler3 == null || type1FontHandler4 == null || ObjectUtil.isInstanceOf(type1FontHandler3, ResourceNode.class) || ObjectUtil.isInstanceOf(type1FontHandler4, ResourceNode.class) || !(ObjectUtil.isInstanceOf(type1FontHandler3, TrueTypeFontHandler.class) && ObjectUtil.isInstanceOf(type1FontHandler4, TrueTypeFontHandler.class)) || type1FontHandler3.isEmbedded() || type1FontHandler4.isEmbedded() || type1FontHandler3.getBaseFont() == null || type1FontHandler4.getBaseFont() == null || StringUtil.isBlank(type1FontHandler3.getBaseFont().getName()) || StringUtil.isBlank(type1FontHandler4.getBaseFont().getName())) {
+                break;
+            }
+            // Differing base font names end the comparison without reading any font context.
+            if (StringUtil.compare(type1FontHandler3.getBaseFont().getName(), type1FontHandler4.getBaseFont().getName()) != 0) {
+                return 1;
+            }
+            // Without a font context on both sides there is nothing further to compare, so the
+            // walk stops.
+            if (type1FontHandler3.getFontContext() == null || type1FontHandler4.getFontContext() == null) {
+                break;
+            }
+            FontContext d1 = type1FontHandler3.getFontContext();
+            FontContext d2 = type1FontHandler4.getFontContext();
+            // Stays false unless every check below passes.
+            boolean matches = false;
+            // Flags must match exactly, while cap height and glyph names allow 0.1 either way. For
+            // example, 700.0 and 700.05 pass but 700.0 and 700.2 fail.
+            if (d1.getFlags() == d2.getFlags() && PdfHelper.isWithinTolerance(d1.getCapHeight().getDoubleValue(), d2.getCapHeight().getDoubleValue(), 0.1d) && PdfHelper.isWithinTolerance(d1.getZenvaBex().getDoubleValue(), d2.getZenvaBex().getDoubleValue(), 0.1d)) {
+                PdfRectangle box1 = d1.getEncoding();
+                PdfRectangle box2 = d2.getEncoding();
+                // The four box edges use the same 0.1 tolerance. Descent is compared as an int,
+                // and the remaining fields go through sameIdentifier.
+                if (PdfHelper.isWithinTolerance(box1.getRight(), box2.getRight(), 0.1d) && PdfHelper.isWithinTolerance(box1.getBottom(), box2.getBottom(), 0.1d) && PdfHelper.isWithinTolerance(box1.getLeft(), box2.getLeft(), 0.1d) && PdfHelper.isWithinTolerance(box1.getTop(), box2.getTop(), 0.1d) && d1.getDescent().getIntValue() == d2.getDescent().getIntValue() && sameIdentifier(d1.getStemWidth(), d2.getStemWidth()) && sameIdentifier(d1.getProgram(), d2.getProgram()) && sameIdentifier(d1.getKerning(), d2.getKerning()) && ObjectUtil.formatLong(Long.valueOf(d1.getWidths().getLongOffset()), 10) == ObjectUtil.formatLong(Long.valueOf(d2.getWidths().getLongOffset()), 10) && sameIdentifier(d1.getCharSet(), d2.getCharSet())) {
+                    matches = true;
+                }
+            }
+            if (!matches) {
+                return 1;
+            }
+            type1FontHandler3 = ObjectUtil.cast(type1FontHandler3, TrueTypeFontHandler.class);
+            type1FontHandler4 = ObjectUtil.cast(type1FontHandler4, TrueTypeFontHandler.class);
+        }
+        return 1;
+    }
+
+    /**
+     * Two nulls match and exactly one null never matches. Otherwise the formatted long offsets
+     * decide.
+     */
+    private static boolean sameIdentifier(PdfNumber otherNumber1, PdfNumber otherNumber2) {
+        boolean nulls;
+        boolean nulls2 = true;
+        if (otherNumber1 == null && otherNumber2 == null) {
+            nulls = true;
+        } else {
+            nulls = false;
+        }
+        if (!nulls) {
+            nulls2 = true;
+            if (otherNumber1 == null || otherNumber2 == null) {
+                nulls2 = false;
+            }
+        }
+        if (!nulls2) {
+            return false;
+        }
+        if (nulls || ObjectUtil.formatLong(Long.valueOf(otherNumber1.getLongOffset()), 10) == ObjectUtil.formatLong(Long.valueOf(otherNumber2.getLongOffset()), 10)) {
+            return true;
+        }
+        return false;
+    }
+}

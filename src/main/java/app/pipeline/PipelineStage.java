@@ -1,0 +1,19 @@
+package app.pipeline;
+
+import app.chart.model.ShapeAnchor;
+import app.io.streams.ByteBuffer2;
+import eldelio.Property;
+import codec.model.Dimension;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
+
+public interface PipelineStage {
+
+	/**
+	 * Implementations hand the built document back through output[0], so callers pass a
+	 * one-element array.
+	 */
+	DrawingContext build(Property input, ShapeAnchor[] output);
+
+	void run(ShapeAnchor document, BaseRasterImage image, Dimension dimension, ByteBuffer2[] output);
+}

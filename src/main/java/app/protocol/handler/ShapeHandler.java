@@ -1,0 +1,68 @@
+package app.protocol.handler;
+
+import app.arrays.dynamic.UnsignedBytes;
+import ui.tag.CodecErrors.NotSupportedException;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import app.model3.FrameProperties;
+import app.serial.context.TypeContext;
+import image.codec.blocks.BlockReadHelper;
+import image.codec.blocks.BlockVisitor;
+
+/**
+ * Reads {@link FrameProperties} blocks; unknown block types are rejected.
+ */
+public class ShapeHandler extends BlockReadHelper implements BlockVisitor<FrameProperties> {
+
+    private static void copyShapeInfo(final TypeContext context, final FrameProperties ctxRef) {
+        ctxRef.setFlags(context.getFactory().readUInt16());
+        ctxRef.setStart(context.getFactory().readUInt32());
+
+        final FloatRectangle matrix = context.getFactory().readMatrix();
+        ctxRef.setMatrix(matrix);
+
+        context.getReflector().advance(4, 1);
+
+        ctxRef.setCount(context.getFactory().readUInt16());
+        ctxRef.setEnd(context.getFactory().readUInt32());
+    }
+
+    @Override
+    public final void startBlocks(final TypeContext context, final FrameProperties ctxRef) {
+        copyShapeInfo(context, ctxRef);
+        ctxRef.setScaleY(context.getFactory().readRectangle());
+    }
+
+    @Override
+    public final void finishBlock(final TypeContext context, final FrameProperties shapeRef, final int typeRef) {
+        context.getSettings().commitFrame(shapeRef);
+    }
+
+    @Override
+    public final void processBlock(final TypeContext context, final FrameProperties shapeRef, final byte className, final int typeRef) {
+        switch (className) {
+            case 0x01:
+                copyShapeInfo(context, shapeRef);
+                break;
+
+            case 0x02:
+                shapeRef.setScaleY(context.getFactory().readRectangle());
+                break;
+
+            case 0x03:
+                break;
+
+            case 0x04:
+                final float scale = context.getFactory().readPrecision();
+                shapeRef.setScale(scale);
+
+                final float scaleX = context.getFactory().readPrecision();
+                shapeRef.setScaleX(scaleX);
+                break;
+
+            default:
+                throw new NotSupportedException(
+                        UnsignedBytes.toUnsignedString(className)
+                );
+        }
+    }
+}

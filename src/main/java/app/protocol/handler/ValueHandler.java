@@ -1,0 +1,45 @@
+package app.protocol.handler;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import app.geometry.core.Holder;
+import app.serial.context.TypeContext;
+import image.codec.blocks.BlockVisitor;
+
+/**
+ * Reads a matrix into a {@link Holder} and commits it as the bounds.
+ */
+public class ValueHandler implements BlockVisitor<Holder<FloatRectangle>> {
+
+    @Override
+    public final void processBlock(final TypeContext context, final Holder<FloatRectangle> contextRef, final byte type, final int typeRef) {
+        switch (type) {
+            case 0x01:
+                context.getReflector().advance(4L, 1);
+
+                final FloatRectangle matrix = context.getFactory().readMatrix();
+                contextRef.setValue(matrix);
+                break;
+
+            case 0x02:
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void startBlocks(final TypeContext context, final Holder<FloatRectangle> holderRef) {
+        context.getReflector().advance(4, 1);
+
+        final FloatRectangle matrix = context.getFactory().readMatrix();
+        holderRef.setValue(matrix);
+    }
+
+    @Override
+    public final void finishBlock(final TypeContext context, final Holder<FloatRectangle> settingsRef, final int typeRef) {
+        context.getSettings().commitBounds(
+                settingsRef.getValue()
+        );
+    }
+}

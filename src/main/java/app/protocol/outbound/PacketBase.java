@@ -1,0 +1,21 @@
+package app.protocol.outbound;
+
+import com.quanenix.product.runtime.system.core.binary.EndianBinaryWriter;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.writer.ResourceWriter;
+
+// An outbound packet that reports its byte size and writes itself from the shared source.
+public abstract class PacketBase {
+    protected final ResourceWriter source;
+
+    protected PacketBase(ResourceWriter resource) {
+        source = resource;
+    }
+
+    /**
+     * Total bytes this packet writes, including its leading size field and tag; write emits the
+     * same count.
+     */
+    public abstract long getSize();
+
+    public abstract void write(EndianBinaryWriter writer);
+}

@@ -1,0 +1,13 @@
+package app.psd.reader;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+
+/**
+ * Functional interface for loading pixel data for a tile.
+ */
+public interface ChunkBase {
+    /**
+     * Returns the pixels for an area given in tile-local coordinates; null skips the tile.
+     */
+    int[] loadTile(int tileIndex, int tileColumn, int tileRow, IntRectangle area);
+}

@@ -1,0 +1,12 @@
+package app.reflect.meta;
+
+public abstract class ConstructorInfo extends MemberInfo {
+    protected ConstructorInfo() {
+    }
+
+    @Override
+    public int getKind() {
+        // Kind code 2 marks constructors, while FieldInfo uses 4.
+        return 2;
+    }
+}

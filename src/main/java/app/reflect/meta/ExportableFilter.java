@@ -1,0 +1,18 @@
+package app.reflect.meta;
+
+import app.arrays.dynamic.ValueMatcher;
+
+final class ExportableFilter extends ValueMatcher<MemberEntry> {
+    ExportableFilter(MemberLookup lookup) {
+    }
+
+    /**
+     * Accepts only entries that are both deprecated and getters. A value of any other type fails
+     * the cast.
+     */
+    @Override
+    public final boolean matches(Object value) {
+        MemberEntry entry = (MemberEntry) value;
+        return entry.isDeprecated() && entry.isGetter;
+    }
+}

@@ -1,0 +1,27 @@
+package app.reflect.meta;
+
+import app.arrays.dynamic.RuntimeType;
+
+public class NullMember extends ConstructorInfo {
+
+	@Override
+	public RuntimeType getOwnerType() {
+		return null;
+	}
+
+	@Override
+	public String getName() {
+		return null;
+	}
+
+	public int getFlags() {
+		return 0;
+	}
+
+	@Override
+	public RuntimeType getDeclaringType() {
+		// Throwing null raises a NullPointerException from this method.
+		throw null;
+	}
+
+}

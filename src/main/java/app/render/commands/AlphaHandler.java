@@ -1,0 +1,20 @@
+package app.render.commands;
+
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.SystemStrings;
+import app.color.input.ColorSource;
+import app.dex.util.access.TypeUtil;
+import app.exceptions.ArgumentRangeException;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Multiplier;
+
+public class AlphaHandler extends DrawCommand {
+    @Override
+    public void apply(BaseValue rawData, boolean finalPhase, ColorSource view) {
+        Multiplier multiplier = TypeUtil.tryCast(rawData, Multiplier.class);
+        if (multiplier == null)
+            throw new ArgumentRangeException(SystemStrings.concat(ObjectChecks.classOf(this).getName(), " don't render object ", ObjectChecks.classOf(rawData).getName()));
+
+        view.getConverter().getLayout().setHeight(multiplier.getValue());
+    }
+}

@@ -1,0 +1,28 @@
+package app.render.commands;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RefHolder;
+import app.model.SizeHolder;
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.SystemStrings;
+import app.color.input.ColorSource;
+import app.dex.util.access.TypeUtil;
+import app.exceptions.ArgumentRangeException;
+import app.jpeg.convert.Converters;
+
+public class Blending extends DrawCommand {
+   
+	@Override
+	public void apply(final BaseValue record, final boolean statements, final ColorSource source) {
+      final RefHolder cast = (SizeHolder) TypeUtil.cast(record,
+            SizeHolder.class);
+      // Any record other than a SizeHolder throws, naming this class and the record's class.
+      if (cast == null) {
+         throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), 
+               " don't render object ", ObjectChecks.classOf(record).getName()));
+      }
+     // Sets the output extent, not its size. The held value goes through Converters.toSize first.
+     source.getConverter().getOutput().setExtent(Converters.toSize(cast.get()));    
+   }
+
+}

@@ -1,0 +1,23 @@
+package app.render.commands;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import app.color.input.ColorSource;
+import app.graphics.emf.PrintLayout;
+
+/**
+ * Clears the canvas selection.
+ */
+
+public class ClearSelectionCommand extends DrawCommand{
+    public ClearSelectionCommand() {
+        super();
+    }
+    
+    @Override
+    public void apply(BaseValue b,  boolean ishittest, ColorSource graphic) {
+        // Needs no record, so b is ignored, and the selection is cleared in hit-test mode too.
+        PrintLayout canvas=graphic.getConverter().getCanvas();
+        canvas.clearSelection();
+    }
+    
+}

@@ -1,0 +1,33 @@
+package app.render.commands;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RefHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TableStub;
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.SystemStrings;
+import app.color.input.ColorSource;
+import app.dex.util.access.TypeUtil;
+import app.exceptions.ArgumentRangeException;
+import app.jpeg.convert.Converters;
+
+/**
+ * Sets the converter output's point from a TableStub record.
+ */
+public class FontNameComparator extends DrawCommand {
+   
+	@Override
+	public void apply(final BaseValue record, final boolean statements, final ColorSource source) {
+      final RefHolder cast = (TableStub) TypeUtil.cast(record,
+            TableStub.class);
+      // Records that are not a TableStub throw an ArgumentRangeException naming both classes.
+      if (cast == null) {
+         throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), 
+               " don't render object ", ObjectChecks.classOf(record).getName()));
+      }
+     // The record's height is the first Size argument and its width the second; keep that order
+     // when editing.
+     source.getConverter().getOutput().setPoint(Converters.toIntPoint(new Size(cast.get().getHeight(), cast.get().getWidth())));    
+   }
+
+}

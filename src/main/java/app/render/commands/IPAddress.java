@@ -1,0 +1,27 @@
+package app.render.commands;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.DelegatingIntHolder;
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.SystemStrings;
+import app.color.input.ColorSource;
+import app.dex.util.access.TypeUtil;
+import app.exceptions.ArgumentRangeException;
+
+public class IPAddress extends DrawCommand {
+   
+	@Override
+	public void apply(final BaseValue record, final boolean statements, final ColorSource source) {
+      final DelegatingIntHolder cast = (DelegatingIntHolder) TypeUtil.cast(record,
+           DelegatingIntHolder.class);
+      // Records that are not a DelegatingIntHolder throw an ArgumentRangeException.
+      if (cast == null) {
+         throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), 
+               " don't render object ", ObjectChecks.classOf(record).getName()));
+      }
+     // Writes the held int into the converter region's index, not into the output as the size
+     // commands do.
+     source.getConverter().getRegion().setIndex(cast.getValue());     
+   }
+
+}

@@ -1,0 +1,20 @@
+package app.render.commands;
+
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.SystemStrings;
+import app.color.input.ColorSource;
+import app.dex.util.access.TypeUtil;
+import app.exceptions.ArgumentRangeException;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.LevelRecord;
+
+public class ImageSourceHandler extends DrawCommand {
+    @Override
+    public void apply(BaseValue rawData, boolean finalPhase, ColorSource view) {
+        LevelRecord record = TypeUtil.tryCast(rawData, LevelRecord.class);
+        if (record == null)
+            throw new ArgumentRangeException(SystemStrings.concat(ObjectChecks.classOf(this).getName(), " don't render object ", ObjectChecks.classOf(rawData).getName()));
+
+        view.getConverter().getLayout().setOrientation(record.getLevel());
+    }
+}

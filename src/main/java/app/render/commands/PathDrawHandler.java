@@ -1,0 +1,22 @@
+package app.render.commands;
+
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.SystemStrings;
+import app.color.input.ColorSource;
+import app.dex.util.access.TypeUtil;
+import app.exceptions.ArgumentRangeException;
+import app.jpeg.convert.Converters;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.EmptyTable;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RefHolder;
+
+public class PathDrawHandler extends DrawCommand {
+    @Override
+            public void apply(BaseValue rawData, boolean finalPhase, ColorSource view) {
+        RefHolder node;
+        EmptyTable sizeRecord = TypeUtil.tryCast(rawData, EmptyTable.class);
+        if ((node = sizeRecord) == null)
+            throw new ArgumentRangeException(SystemStrings.concat(ObjectChecks.classOf(this).getName(), " don't render object ", ObjectChecks.classOf(rawData).getName()));
+        view.getConverter().getLayout().resetBounds(Converters.toSize(node.getValue()));
+    }
+}

@@ -1,0 +1,7 @@
+package app.render.commands;
+
+/**
+ * Declares no members of its own beyond BaseRecord.
+ */
+public class PlainRecord extends BaseRecord  {
+}

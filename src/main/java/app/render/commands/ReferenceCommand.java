@@ -1,0 +1,28 @@
+package app.render.commands;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RefHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ReferenceRecord;
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.SystemStrings;
+import app.color.input.ColorSource;
+import app.dex.util.access.TypeUtil;
+import app.exceptions.ArgumentRangeException;
+import app.jpeg.convert.Converters;
+
+public class ReferenceCommand extends DrawCommand {
+   
+	@Override
+	public void apply(final BaseValue record, final boolean statements, final ColorSource source) {
+      final RefHolder cast = (ReferenceRecord) TypeUtil.cast(record,
+            ReferenceRecord.class);
+      // Other record types throw with this class and the record's class in the message.
+      if (cast == null) {
+         throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), 
+               " don't render object ", ObjectChecks.classOf(record).getName()));
+      }
+     // Sets the output's reference size, kept separate from its size and extent, from the
+     // converted ReferenceRecord value.
+     source.getConverter().getOutput().setReferenceSize(Converters.toSize(cast.get()));   
+   }
+}

@@ -1,0 +1,33 @@
+package app.render.commands;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import app.model.StyleValue;
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.SystemStrings;
+import app.color.input.ColorSource;
+import app.dex.util.access.TypeUtil;
+import app.exceptions.ArgumentRangeException;
+import app.image.codec2.StyleCodes;
+
+public class ShapeRenderer extends DrawCommand {
+
+    public ShapeRenderer() {
+    }
+
+    @Override
+    public void apply(final BaseValue vb,
+            boolean id,
+            final ColorSource colorSource) {
+        // Only StyleValue is accepted. The flag argument is ignored, and the style number is
+        // mapped through StyleCodes before it reaches the cursor.
+        final StyleValue item2 = TypeUtil.getAs(vb,
+                StyleValue.class);
+        if (item2 == null) {
+            throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(ShapeRenderer.this).getName(),
+                    " don't render object ",
+                    ObjectChecks.classOf(vb).getName()));
+        }
+
+        colorSource.getConverter().getCursor().setFlag(StyleCodes.toFlag(item2.getNumber()));
+    }
+}

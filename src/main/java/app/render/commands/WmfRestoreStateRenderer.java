@@ -1,0 +1,13 @@
+package app.render.commands;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import app.color.input.ColorSource;
+
+public class WmfRestoreStateRenderer extends DrawCommand {
+
+	@Override
+	public void apply(BaseValue item, boolean cell, ColorSource dev) {
+		// Ignores item and cell, so any item, even null, restores state.
+		dev.getConverter().restoreState();
+	}
+}

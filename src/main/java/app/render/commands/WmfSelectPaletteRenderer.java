@@ -1,0 +1,28 @@
+package app.render.commands;
+
+import static app.arrays.dynamic.ObjectChecks.classOf;
+import static app.arrays.dynamic.SystemStrings.concatAll;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ReferenceHolder;
+import app.dex.util.access.TypeUtil;
+import app.jpeg.convert.Converters;
+import app.exceptions.ArgumentRangeException;
+import app.color.input.ColorSource;
+
+public class WmfSelectPaletteRenderer extends DrawCommand {
+
+	@Override
+	public void apply(BaseValue item, boolean cell, ColorSource dev) {
+		ReferenceHolder rtse = TypeUtil.castTo(item, ReferenceHolder.class);
+		if (rtse != null) {
+			// Unlike the point commands, cell is ignored. The holder's point is wrapped as a Size,
+			// converted by Converters.toIntPoint and added to the overlay in one call.
+			Size parentSize = new Size(rtse.getPoint());
+			dev.getConverter().getOverlay().addPoints(Converters.toIntPoint(parentSize));
+		} else {
+			throw new ArgumentRangeException(concatAll(classOf(this).getName(), " don't render object ", classOf(item).getName()));
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package app.render.commands;
+
+import static app.arrays.dynamic.ObjectChecks.classOf;
+import static app.arrays.dynamic.SystemStrings.concatAll;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Weight;
+import app.dex.util.access.TypeUtil;
+import app.exceptions.ArgumentRangeException;
+import app.color.input.ColorSource;
+
+public class WmfSetBrushRenderer extends DrawCommand {
+	@Override
+	public void apply(BaseValue item, boolean cell, ColorSource dev) {
+		Weight rise = TypeUtil.castTo(item, Weight.class);
+		if (rise != null) {
+			int cz = rise.getWeight();
+			// The weight goes unchanged to the converter's overlay. Items castTo does not return
+			// as Weight throw ArgumentRangeException naming both classes.
+			dev.getConverter().getOverlay().setWeight(cz);
+		} else {
+			throw new ArgumentRangeException(concatAll(classOf(this).getName(), " don't render object ", classOf(item).getName()));
+		}
+	}
+}

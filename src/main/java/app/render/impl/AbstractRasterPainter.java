@@ -1,0 +1,50 @@
+package app.render.impl;
+
+import app.render.core.lang.StringUtils;
+import app.render.core.lang.TypeResolver;
+import app.render.core.rasterization.Rasterizer;
+import app.render.core.util.Operations;
+import app.render.model.ImageOptions;
+import app.render.model.VectorImage;
+import app.render.options.BaseRasterizationOptions;
+import app.render.options.RasterizationOptions;
+
+/**
+ * Represent image whose records are kept in a {@link DefaultPainter}.
+ *
+ */
+public abstract class AbstractRasterPainter extends VectorImage
+{
+	private DefaultPainter painter;
+
+	@Override
+	protected final String getOptionsErrorMessage(ImageOptions options)
+	{
+		// Appends the options' actual class name and the expected RasterizationOptions type to the
+		// base message.
+		return StringUtils.concatAll(
+				super.getOptionsErrorMessage(options),
+				" Please sure that ",
+				TypeResolver.classOf(options).getName(),
+				".",
+				Operations.typeOf(RasterizationOptions.class).getName(),
+				" is correct."
+		);
+	}
+	
+	public abstract Rasterizer createRasterizer(BaseRasterizationOptions options);
+	public DefaultPainter getPainter()
+	{
+		// Created lazily on first access; the same instance is returned until setPainter replaces
+		// it.
+		return painter == null ? painter = new DefaultPainter() : painter;
+	}
+
+	/**
+	 * Passing null makes the next getPainter create a fresh empty painter.
+	 */
+	public void setPainter(DefaultPainter value)
+	{
+		painter = value;
+	}
+}

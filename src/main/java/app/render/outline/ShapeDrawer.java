@@ -1,0 +1,31 @@
+package app.render.outline;
+
+import app.geometry.core.Angles;
+import app.graphics.geometry.PointF;
+import app.graphics.text.Matrix2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.ChartView;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.TypedRendererResolver;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import xmp.model.XmpRectangle;
+
+public class ShapeDrawer extends TypedRendererResolver<XmpRectangle> {
+
+    @Override
+    public void draw(ChartView area) {
+        FloatRectangle rect = new FloatRectangle(target.getTop() - target.getLeft() / 2f, target.getY() - target.getWidth() / 2f, target.getLeft(), target.getWidth());
+        SizeF arc = target.getBottom() > 0 ? new SizeF(target.getBottom(), target.getBottom()) : SizeF.zero();
+        area.beginShape(rect);
+        if (target.getHeight() == 0) {
+            area.fillRoundRect(rect, arc);
+            return;
+        }
+        // rotate about the shape's centre point
+        Matrix2 matrix = new Matrix2();
+        matrix.rotate((float) Angles.toDegrees(target.getHeight()), new PointF(target.getTop(), target.getY()), 1);
+        area.setTransform(matrix);
+        area.fillRoundRect(rect, arc);
+        area.endShape();
+    }
+
+}

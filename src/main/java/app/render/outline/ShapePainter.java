@@ -1,0 +1,33 @@
+package app.render.outline;
+
+import app.graphics.geom.AffineMatrix;
+import app.graphics.metrics.MetricsConverter;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.ChartView;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.TypedRendererResolver;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Geometry;
+import app.shapes.BitPackingWriter;
+
+public class ShapePainter  extends TypedRendererResolver<BitPackingWriter> {
+
+    @Override
+    public void paint(final ChartView graphics) {
+        final float width = this.target.getChildren().getWidth();
+        // height follows the aspect ratio of the unsigned index and end values
+        final float height = (target.getIndex() & 0xffffffffL) * width / (target.getEnd() & 0xffffffffL);
+        final Point3 position = this.target.getChildren().getPosition();
+        // The draw origin sits height below the position's Y.
+        final Point3 point = new Point3(position.getX(), position.getY() - height);
+
+        // A transform is pushed only for a non-identity parent matrix, and that push is always
+        // paired with restore.
+        if (AffineMatrix.unwrap(MetricsConverter.convert(this.target.getParent())).isIdentity()) {
+            graphics.drawAt(point, new SizeF(width, height), this.target);
+        } else {
+            graphics.applyTransform(Geometry.toMatrix(this.target.getParent()));
+            graphics.drawAt(point, new SizeF(width, height), this.target);
+            graphics.restore();
+        }
+    }
+}

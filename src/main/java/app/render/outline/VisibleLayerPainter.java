@@ -1,0 +1,33 @@
+package app.render.outline;
+
+import app.arrays.dynamic.Disposable2;
+import app.model.Metrics;
+import app.layers.Settings;
+import app.mapping.Enumerator;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.ChartView;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.TypedRendererResolver;
+import app.runtime.Operators;
+
+public class VisibleLayerPainter extends TypedRendererResolver<Metrics> {
+
+    @Override
+    public void paint(ChartView graphics) {
+        Enumerator<Settings> iterator = target.getListeners().enumerator();
+        try {
+            while (iterator.hasNext()) {
+                Settings setting = iterator.next();
+                // Only default settings are painted, and the one named "Master Desktop" is always
+                // skipped even when it is the default.
+                if (setting.isDefault() && !"Master Desktop".equals(setting.getName())) {
+                    paintSetting(graphics, setting);
+                }
+            }
+        } finally {
+            // release the enumerator if it holds resources
+            if (Operators.is(iterator, Disposable2.class)) {
+                // Disposal happens in finally, so it also runs when painting a setting throws.
+                iterator.dispose();
+            }
+        }
+    }
+}

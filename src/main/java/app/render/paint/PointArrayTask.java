@@ -1,0 +1,30 @@
+package app.render.paint;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import app.graphics.metrics.PointArrays;
+import app.graphics.geometry.GraphicsContext;
+import app.graphics.geometry.PenStroke;
+
+public class PointArrayTask extends RenderTask
+{
+    private Point3[] points;
+
+    public void setPoints(Point3[] value)
+    {
+        this.points = value;
+    }
+
+    public Point3[] getPoints()
+    {
+        return points;
+    }
+
+    /**
+     * Strokes the points as one connected polyline in array order. The array is held by reference
+     * from setPoints.
+     */
+    @Override protected final void draw(GraphicsContext graphics, PenStroke pen)
+    {
+        graphics.strokePolyline(pen, PointArrays.toPoints(points));
+    }
+}

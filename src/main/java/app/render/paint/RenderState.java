@@ -1,0 +1,109 @@
+package app.render.paint;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import app.core.imaging.graphics.geometry.FloatRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import app.core.imaging.graphics.geometry.RowInfo;
+import app.graphics.metrics.PageRasterizer;
+import app.graphics.metrics.PointArrays;
+import app.graphics.metrics.ShapeFactory;
+import app.graphics.geometry.Bitmap2;
+import app.graphics.geometry.GraphicsContext;
+import app.graphics.geometry.ImageEncoderBase;
+import app.chart.items.PdfUtil;
+
+/**
+ * Strokes the point array with the rasterized stroke inside the transform path at width4. When a
+ * paint is set, its reference is passed as well.
+ */
+public class RenderState extends RasterEffectBase
+{
+    private BaseImage stroke;
+    private RowInfo paint;
+    private FloatRectangle transform = new FloatRectangle();
+    private int width4;
+    private Point3[] points;
+
+    public RowInfo getPaint()
+    {
+        return paint;
+    }
+
+    /**
+     * Overwrites the held rectangle in place, so the object returned by getTransform stays the
+     * same instance.
+     */
+    public void concatTransform(FloatRectangle value)
+    {
+        value.copyTo(transform);
+    }
+
+    @Override protected final void applyToRaster(BaseRasterImage mask, Bitmap2 target, GraphicsContext graphics)
+    {
+        ImageEncoderBase bitmap = PageRasterizer.rasterize(this.stroke);
+        try
+        {
+            // A null paint selects the plain stroke call. Any other paint adds its reference as an
+            // extra argument.
+            if (this.paint == null)
+            {
+                graphics.strokePoints(bitmap, PointArrays.toPoints(this.points), ShapeFactory.createCanvasPath(this.transform), this.width4);
+            }
+            else
+            {
+                graphics.strokePointsPaint(bitmap, PointArrays.toPoints(this.points), ShapeFactory.createCanvasPath(this.transform), this.width4, PdfUtil.getRefOf(this.paint));
+            }
+        }
+        finally
+        {
+            bitmap.dispose();
+        }
+    }
+
+    public void setPoints(Point3[] value)
+    {
+        this.points = value;
+    }
+
+    public FloatRectangle getTransform()
+    {
+        return transform;
+    }
+
+    public void setStroke(BaseImage value)
+    {
+        this.stroke = value;
+    }
+
+    /**
+     * Sets the width used by both stroke calls in applyToRaster.
+     */
+    public void setWidth3(int value)
+    {
+        this.width4 = value;
+    }
+
+    public BaseImage getStroke()
+    {
+        return stroke;
+    }
+
+    public Point3[] getPoints()
+    {
+        return points;
+    }
+
+    public void setPaint(RowInfo value)
+    {
+        this.paint = value;
+    }
+
+    /**
+     * Returns the same width that setWidth3 stores.
+     */
+    public int getWidth5()
+    {
+        return width4;
+    }
+}

@@ -1,0 +1,118 @@
+package app.render.paint;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import app.core.imaging.graphics.geometry.FloatRectangle;
+import app.core.imaging.graphics.geometry.RowInfo;
+import app.graphics.metrics.PageRasterizer;
+import app.graphics.metrics.ShapeFactory;
+import app.graphics.geometry.Bitmap2;
+import app.core.imaging.graphics.render.canvas.primitives.CanvasIntRect;
+import app.graphics.geometry.GraphicsContext;
+import app.graphics.geometry.ImageEncoderBase;
+import app.dex.util.access.TypeUtil;
+import app.chart.items.PdfUtil;
+
+/**
+ * Strokes between the clip rectangle and the transform rectangle at width3, with an optional
+ * paint.
+ */
+public class ShapeRenderTask extends RasterEffectBase
+{
+    private BaseImage stroke;
+    private RowInfo paint;
+    private FloatRectangle transform = new FloatRectangle();
+    private FloatRectangle clipTransform = new FloatRectangle();
+    private int width3;
+
+    public RowInfo getPaint()
+    {
+        return paint;
+    }
+
+    public void concatTransform(FloatRectangle value)
+    {
+        value.copyTo(transform);
+    }
+
+    /**
+     * Not final, unlike the other overrides. ShapeTask and TransformTask replace it and use only
+     * the stroke and clip rectangle.
+     */
+    @Override protected void applyToRaster(BaseRasterImage mask, Bitmap2 target, GraphicsContext graphics)
+    {
+        ImageEncoderBase bitmap = PageRasterizer.rasterize(this.stroke);
+        try
+        {
+            // Without a paint, both rectangles are passed as float paths. With a paint, each
+            // coordinate is rounded to an integer first.
+            if (this.paint == null)
+            {
+                graphics.strokePath(bitmap, ShapeFactory.createCanvasPath(this.clipTransform), ShapeFactory.createCanvasPath(this.transform), this.width3);
+            }
+            else
+            {
+                // round both rectangles to whole pixels
+                int sx = TypeUtil.toInt(clipTransform.getX() + 0.5);
+                int sy = TypeUtil.toInt(clipTransform.getY() + 0.5);
+                // Width and height are rounded on their own, independently of the rounded x and y.
+                int ex = TypeUtil.toInt(clipTransform.getWidth() + 0.5);
+                int ey = TypeUtil.toInt(clipTransform.getHeight() + 0.5);
+                // The transform rectangle is rounded the same way and passed as four separate
+                // ints, followed by width3 and the paint's reference.
+                graphics.strokeRegion(bitmap, new CanvasIntRect(sx, sy, ex, ey), TypeUtil.toInt(transform.getX() + 0.5), TypeUtil.toInt(transform.getY() + 0.5), TypeUtil.toInt(transform.getWidth() + 0.5), TypeUtil.toInt(transform.getHeight() + 0.5), this.width3, PdfUtil.getRefOf(this.paint));
+            }
+        }
+        finally
+        {
+            bitmap.dispose();
+        }
+    }
+
+    public FloatRectangle getTransform()
+    {
+        return transform;
+    }
+
+    public FloatRectangle getClipTransform()
+    {
+        return clipTransform;
+    }
+
+    /**
+     * Overwrites the clip rectangle in place, so the instance from getClipTransform stays the
+     * same.
+     */
+    public void concatClipTransform(FloatRectangle value)
+    {
+        value.copyTo(clipTransform);
+    }
+
+    /**
+     * Sets the width that getWidth4 returns and applyToRaster passes to both stroke calls.
+     */
+    public void setWidth2(int value)
+    {
+        this.width3 = value;
+    }
+
+    public void setStroke(BaseImage value)
+    {
+        this.stroke = value;
+    }
+
+    public BaseImage getStroke()
+    {
+        return stroke;
+    }
+
+    public void setPaint(RowInfo value)
+    {
+        this.paint = value;
+    }
+
+    public int getWidth4()
+    {
+        return width3;
+    }
+}

@@ -1,0 +1,29 @@
+package app.render.paint;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import app.core.imaging.graphics.geometry.IntRectangle;
+import app.graphics.metrics.PageRasterizer;
+import app.graphics.metrics.ShapeFactory;
+import app.graphics.geometry.Bitmap2;
+import app.graphics.geometry.GraphicsContext;
+import app.graphics.geometry.ImageEncoderBase;
+
+public class TransformTask extends ShapeRenderTask
+{
+    /**
+     * Draws the outline of the clip rectangle, converted to integer bounds. ShapeTask fills the
+     * same shape instead.
+     */
+    @Override protected final void applyToRaster(BaseRasterImage mask, Bitmap2 target, GraphicsContext graphics)
+    {
+        ImageEncoderBase bitmap = PageRasterizer.rasterize(getStroke());
+        try
+        {
+            graphics.drawShape(bitmap, ShapeFactory.createCanvasShape(IntRectangle.fromRectangle(getClipTransform())));
+        }
+        finally
+        {
+            bitmap.dispose();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.render.progress;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeProcessor;
+import flags.ItemList;
+
+final class ListenerList extends ItemList<ShapeProcessor>
+{
+    private ProgressReporter reporter;
+    
+    /**
+     * Installs the forwarder on the reporter, so events passed to the reporter reach this list's
+     * entries.
+     */
+    ListenerList(final ProgressReporter reporter) {
+        this.reporter = reporter;
+        this.reporter.handler = new ProgressForwarder(this);
+    }
+}

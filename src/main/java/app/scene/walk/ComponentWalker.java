@@ -1,0 +1,20 @@
+package app.scene.walk;
+
+import app.model.node.ItemBase;
+import app.graphics.text.Matrix2;
+import app.dex.util.access.TypeUtil;
+import tree.node.TreeNode;
+
+public class ComponentWalker extends TreeWalker {
+  @Override
+  protected final void onVisit(final SceneState state, final TreeNode node) {
+    // Non-ItemBase nodes get no transform here, but TreeWalker still walks their children.
+    final ItemBase source = (ItemBase) TypeUtil.castTo(node, ItemBase.class);
+    if (source == null) {
+      return;
+    }
+    final TextBlock traverser = state.getTraverser();
+    // Applies a new Matrix2 to the traverser's layout on every visit.
+    traverser.getLayout().applyTransform(new Matrix2());
+  }
+}

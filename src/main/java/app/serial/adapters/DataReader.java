@@ -1,0 +1,16 @@
+package app.serial.adapters;
+
+import app.dex.io.BinaryReader;
+import app.core.main.engine.internal.impl.serialization.Serializers.ReadAdapter;
+
+final class DataReader extends ReadAdapter {
+
+    DataReader() {
+    }
+
+    @Override
+    public final Object read(BinaryReader reader) {
+        // Reads one char and returns it boxed as the value.
+        return reader.readChar();
+    }
+}

@@ -1,0 +1,17 @@
+package app.serial.adapters;
+
+import app.dex.io.BinaryWriter;
+import app.core.main.engine.internal.impl.serialization.Serializers.WriteAdapter2;
+import app.dex.util.access.TypeUtil;
+
+final class DoubleAdapter extends WriteAdapter2 {
+
+    DoubleAdapter() {
+    }
+
+    @Override
+    public final void write(Object value, BinaryWriter writer) {
+        // Writes a four-byte single. The value must cast to float.
+        writer.writeFloat(TypeUtil.cast(value, float.class));
+    }
+}

@@ -1,0 +1,18 @@
+package app.serial.adapters;
+
+import app.dex.io.BinaryReader;
+import app.core.main.engine.internal.impl.serialization.Serializers.ReadAdapter;
+
+final class FloatReader extends ReadAdapter {
+
+    FloatReader() {
+    }
+
+    /**
+     * Reads one four-byte single, returned boxed.
+     */
+    @Override
+    public final Object read(BinaryReader reader) {
+        return reader.readSingle();
+    }
+}

@@ -1,0 +1,17 @@
+package app.serial.adapters;
+
+import app.dex.io.BinaryWriter;
+import app.core.main.engine.internal.impl.serialization.Serializers.WriteAdapter2;
+import app.dex.util.access.TypeUtil;
+
+final class LongAdapter extends WriteAdapter2 {
+
+    LongAdapter() {
+    }
+
+    @Override
+    public final void write(Object value, BinaryWriter writer) {
+        // Writes an eight-byte long. The value must cast to long.
+        writer.writeLong(TypeUtil.cast(value, long.class));
+    }
+}

@@ -1,0 +1,17 @@
+package app.serial.adapters;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
+import app.dex.io.BinaryReader;
+import app.core.main.engine.internal.impl.serialization.Serializers.ReadAdapter;
+
+final class NameReader extends ReadAdapter {
+
+    NameReader() {
+    }
+
+    @Override
+    public final Object read(BinaryReader reader) {
+        // Rebuilds a color from one packed ARGB int32, the form ListAdapter writes.
+        return Color2.fromArgb(reader.readInt32());
+    }
+}

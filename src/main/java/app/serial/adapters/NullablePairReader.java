@@ -1,0 +1,15 @@
+package app.serial.adapters;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import app.dex.io.BinaryReader;
+import app.serial.registry.SerializerRegistry;
+
+final class NullablePairReader extends SerializerRegistry.ReadAdapter {
+   // A set flag stands for the zero point; otherwise both coordinates follow.
+   @Override
+   public final Object read(BinaryReader reader) {
+      // Java evaluates arguments left to right, so the first int read becomes the first
+      // coordinate.
+      return reader.readBoolean() ? Point2.zero() : new Point2(reader.readInt32(), reader.readInt32());
+   }
+}

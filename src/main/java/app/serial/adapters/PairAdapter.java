@@ -1,0 +1,21 @@
+package app.serial.adapters;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import app.dex.io.BinaryReader;
+import app.core.main.engine.internal.impl.serialization.Serializers.ReadAdapter;
+
+final class PairAdapter extends ReadAdapter {
+
+    PairAdapter() {
+    }
+
+    @Override
+    public final Object read(BinaryReader reader) {
+        // A true flag means the origin and no coordinates follow. Otherwise two singles are read
+        // in argument order.
+        if (reader.readBoolean()) {
+            return Point3.newOrigin();
+        }
+        return new Point3(reader.readSingle(), reader.readSingle());
+    }
+}

@@ -1,0 +1,12 @@
+package app.serial.adapters;
+
+import app.dex.io.BinaryReader;
+import app.serial.registry.SerializerRegistry;
+
+final class RawObjectReader extends SerializerRegistry.ReadAdapter {
+   @Override
+   public final Object read(BinaryReader reader) {
+      // Consumes one byte and returns it boxed as an Object.
+      return reader.readByte();
+   }
+}

@@ -1,0 +1,17 @@
+package app.serial.adapters;
+
+import app.dex.io.BinaryWriter;
+import app.core.main.engine.internal.impl.serialization.Serializers.WriteAdapter2;
+import app.dex.util.access.TypeUtil;
+
+final class ShortAdapter extends WriteAdapter2 {
+
+    ShortAdapter() {
+    }
+
+    @Override
+    public final void write(Object value, BinaryWriter writer) {
+        // Writes a single byte. The value must cast to byte.
+        writer.writeByte(TypeUtil.cast(value, byte.class));
+    }
+}

@@ -1,0 +1,18 @@
+package app.serial.adapters;
+
+import app.dex.io.BinaryReader;
+import app.core.main.engine.internal.impl.serialization.Serializers.ReadAdapter;
+import app.graphics.geometry.FloatDimension;
+
+final class Vector2Reader extends ReadAdapter {
+
+    Vector2Reader() {
+    }
+
+    @Override
+    public final Object read(BinaryReader reader) {
+        // Java evaluates arguments left to right, so the first single read becomes the first
+        // dimension.
+        return new FloatDimension(reader.readSingle(), reader.readSingle());
+    }
+}

@@ -1,0 +1,24 @@
+package app.serial.handler;
+
+import app.path.geometry.Margin;
+import app.imaging.geometry.Orientation;
+import app.graphics.stroke.PathSink;
+
+/**
+ * 节点处理
+ */
+public interface NodeHandler {
+    /**
+     * @param pipie 管道
+     * @param scale 形状缩放
+     * @param offset 偏移量
+     */
+    void writeTo(PathSink pipie, Margin scale, Orientation.Side offset);
+
+    /**
+     * @param pipie 管道
+     * @param scale 形状缩放
+     * @param offset 偏移量
+     */
+    void readFrom(PathSink pipie, Margin scale, Orientation.Side offset);
+}

@@ -1,0 +1,27 @@
+package app.serial.registry;
+
+import app.serial.binary.BinaryReader;
+import app.serial.reflect.BaseHeader;
+
+/**
+ * 读取适配
+ */
+final class ReadMethodAdapter extends SerializerRegistry.ReadAdapter {
+	/** 处理器 */
+	private BaseHeader[] handles;
+
+	/**
+	 * @param readMethod 读入口
+	 */
+	ReadMethodAdapter(BaseHeader[] readMethod) {
+		super();
+		this.handles = readMethod;
+	}
+
+	@Override
+	public final Object read(BinaryReader reader) {
+		// This is a static call with a null target and the reader as the only argument. The result
+		// is returned as is.
+		return handles[0].invoke(null, new Object[] { reader });
+	}
+}

@@ -1,0 +1,22 @@
+package app.shapes;
+
+import engine.internal.core.document.model.graphics.nodes.CommandNames;
+import engine.internal.core.document.model.graphics.nodes.attributes.AbstractNode;
+import engine.internal.core.document.model.graphics.nodes.attributes.Attribute;
+import engine.internal.core.platform.serialization.PdfFactory;
+
+public class Vector extends AbstractNode {
+    public Vector() {
+        super(CommandNames.VECTOR, false);
+    }
+
+    /**
+     * Adds x then y as real-number attributes, after the no-argument constructor has set the
+     * VECTOR command name.
+     */
+    public Vector(double x, double y) {
+        this();
+        addChild(new Attribute("x", PdfFactory.createRealObject(x)));
+        addChild(new Attribute("y", PdfFactory.createRealObject(y)));
+    }
+}

@@ -1,0 +1,46 @@
+package app.sheet.draw;
+
+import com.lanvitec.internal.graphics.formats.metafile.converters.BrushConverter;
+import com.lanvitec.internal.graphics.formats.metafile.converters.FontConverter;
+import com.lanvitec.internal.graphics.formats.metafile.converters.PenConverter;
+import swf.movie.NodeFactory;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScaledOperation;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.StrokeStyle;
+import app.render.impl.Duplicable;
+
+public class DefaultFactory implements NodeFactory {
+    @Override
+    public int pickBranch(int value) {
+        // 1 maps to 2, and every other value maps to 1.
+        return (value == 1) ? 2 : 1;
+    }
+
+    @Override
+    public Duplicable createFont(FontSpec font) {
+        return FontConverter.convertFont(font);
+    }
+
+    @Override
+    public Duplicable createPen(StrokeStyle pen) {
+        // Every pen goes through the solid-pen converter, whatever its style.
+        return PenConverter.convertSolidPen(pen);
+    }
+
+    @Override
+    public Duplicable createBrush(ScaledOperation brush) {
+        return BrushConverter.convertBrush(brush);
+    }
+
+    @Override
+    public int getPrimaryFlags() {
+        // Fixed constant, returned unchanged on every call.
+        return -2147483640;
+    }
+
+    @Override
+    public int getSecondaryFlags() {
+        // Fixed constant, distinct from the primary flags.
+        return -2147483643;
+    }
+}

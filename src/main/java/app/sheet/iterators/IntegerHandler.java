@@ -1,0 +1,20 @@
+package app.sheet.iterators;
+
+import flags.FlagSet;
+import app.lib.core.internal.formats.common.dynamic.IDisposableStream;
+
+@IDisposableStream
+public final class IntegerHandler extends FlagSet {
+
+    static {
+        // Runs once, on class initialization, to register this type against Integer.
+        register(new BlockContext(IntegerHandler.class, Integer.class));
+    }
+
+    /**
+     * No instances are made; the class exists only for its static registration.
+     */
+    private IntegerHandler() {
+    }
+
+}

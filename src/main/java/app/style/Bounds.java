@@ -1,0 +1,22 @@
+package app.style;
+
+import app.imaging.codec.core.geometry.BitmapInfo;
+
+public class Bounds extends BitmapInfo {
+
+    private static int defaultLimit = Integer.MAX_VALUE;
+    /**
+     * Copied from the static default when the instance is created, so later changes to the default
+     * do not reach it.
+     */
+    private int limit = defaultLimit;
+
+    public static int getDefaultLimit() {
+        return defaultLimit;
+    }
+
+    public final int getLimit() {
+        return limit;
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.svg.parser;
+
+/**
+ * Per-thread value that starts at Integer zero; callers must cast it from Object.
+ */
+final class ThreadCounter extends ThreadLocal {
+    @Override
+    protected final Object initialValue() {
+        return 0;
+    }
+}

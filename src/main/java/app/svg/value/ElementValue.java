@@ -1,0 +1,21 @@
+package app.svg.value;
+
+import lib.engine.core.internal.drawing.svg.css.BaseLayer;
+import app.dex.util.access.TypeUtil;
+
+public class ElementValue extends ValueBase {
+    /**
+     * Field initializers run after super(layer) stores the layer, so getStyleNode sees it. A layer
+     * that is not a FloatLength fails construction.
+     */
+    private final int combinedValue = TypeUtil.combine(
+            this.getStyleNode().weigh((short) 1), 13);
+
+    private ElementValue(BaseLayer layer) {
+        super(layer);
+    }
+
+    public static ElementValue create(BaseLayer layer) {
+        return new ElementValue(layer);
+    }
+}

@@ -1,0 +1,41 @@
+package app.tags;
+
+import app.buffer.view.ByteCodec;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ClassIdentifier;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+
+/**
+ * Writes the int id where other tags write a type code, followed by the data.
+ */
+public final class RawBytesTag extends KeyedElement {
+    private byte[] data;
+    private final int tagId;
+
+    /**
+     * The key goes to the base; id is the int written first.
+     */
+    public RawBytesTag(ClassIdentifier tagId, int id){
+        super(tagId);
+        this.tagId = id;
+    }
+
+    @Override
+    public final int getLength() {
+        int len = getHeaderLength();
+        if (data != null) len += this.data.length;
+
+        return len;
+    }
+
+    public final void setData(byte[] value) {
+        data = value;
+    }
+
+    @Override
+    protected final void writeContent(OffsetStream stream) {
+        stream.write(ByteCodec.intToBytes(tagId));
+        // No length prefix precedes the data.
+        stream.write(data);
+    }
+}

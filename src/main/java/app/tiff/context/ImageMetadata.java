@@ -1,0 +1,83 @@
+package app.tiff.context;
+
+/**
+ * Make, artist and model are each kept in a differently named field. Each setter pairs with its
+ * own getter, so values round-trip unchanged.
+ */
+public final class ImageMetadata {
+    private String make;
+    private String model;
+    private String artist;
+    private String software;
+    private long length;
+    private long timestamp;
+    private int orientation;
+    private long exposure;
+
+    ImageMetadata() {}
+
+    public final void setMake(String filmMake) {
+        this.model = filmMake;
+    }
+
+    public final void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
+    public final long getLength() {
+        return this.length;
+    }
+
+    public final void setLength(long length) {
+        this.length = length;
+    }
+
+    public final long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public final void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public final void setArtist(String artist) {
+        this.make = artist;
+    }
+
+    public final void setSoftware(String software) {
+        this.software = software;
+    }
+
+    public final long getExposure() {
+        return this.exposure;
+    }
+
+    public final int getOrientation() {
+        return this.orientation;
+    }
+
+    public final String getArtist() {
+        return this.make;
+    }
+
+    public final String getMake() {
+        return this.model;
+    }
+
+    public final void setExposure(long exposureTime) {
+        // Only the low 32 bits are kept, so the value is read as unsigned: -1 becomes 4294967295.
+        this.exposure = 4294967295L & exposureTime;
+    }
+
+    public final String getSoftware() {
+        return this.software;
+    }
+
+    public final void setModel(String model) {
+        this.artist = model;
+    }
+
+    public final String getModel() {
+        return this.artist;
+    }
+}

@@ -1,0 +1,123 @@
+package app.tiff.context;
+
+import app.frame.codec.BaseHeader;
+import app.frame.codec.DecodeState;
+import app.frame.codec.FrameCursor;
+import app.frame.codec.FrameDecoder2;
+import app.frame.codec.SessionState;
+import app.frame.codec.Settings;
+import app.image.model.ShortMatrix;
+
+/**
+ * Every holder except ifdIndex starts as a new object, so its getter returns non-null until
+ * release or a setter passes null.
+ */
+public final class TiffContext {
+    private ShortMatrix ifdIndex;
+    private int byteOrder;
+    private int tagCount;
+    private ImageMetadata metadata = new ImageMetadata();
+    private Settings metrics = new Settings();
+    private FrameDecoder2 rationalsPool = new FrameDecoder2();
+    private DecodeState shortsPool = new DecodeState();
+    private ImageMetrics offsets = new ImageMetrics();
+    private FrameCursor buffers = new FrameCursor();
+    private SessionState streams = new SessionState();
+    private BaseHeader headers = new BaseHeader();
+
+    /**
+     * The IFD index is kept in tagCount. The ifdIndex field holds the ShortMatrix used by
+     * getStreams and setStream.
+     */
+    public final int getIfdIndex() {
+        return this.tagCount;
+    }
+
+    public final void setIfdIndex(int ifdIndex) {
+        this.tagCount = ifdIndex;
+    }
+
+    public final ImageMetrics getOffsets() {
+        return this.offsets;
+    }
+
+    public final void setByteOrder(int byteOrder) {
+        this.byteOrder = byteOrder;
+    }
+
+    public final BaseHeader getHeaders() {
+        return this.headers;
+    }
+
+    /**
+     * After this call every getter returns null or the last stored int, so the context must not be
+     * used again.
+     */
+    public final void release() {
+        if (this.ifdIndex != null) {
+            this.ifdIndex = null;
+        }
+        this.rationalsPool = null;
+        this.metadata = null;
+        this.shortsPool = null;
+        this.offsets = null;
+        this.headers = null;
+        SessionState sessionState = this.streams;
+        // Only the session state is reset before it is dropped. The other holders are just
+        // unreferenced.
+        if (sessionState != null) {
+            sessionState.reset();
+            this.streams = null;
+        }
+        this.metrics = null;
+        this.buffers = null;
+    }
+
+    public final int getByteOrder() {
+        return this.byteOrder;
+    }
+
+    public final void setRationalsPool(FrameDecoder2 tiffRationalsPool) {
+        this.rationalsPool = tiffRationalsPool;
+    }
+
+    public final ShortMatrix getStreams() {
+        return this.ifdIndex;
+    }
+
+    public final FrameDecoder2 getRationalsPool() {
+        return this.rationalsPool;
+    }
+
+    public final FrameCursor getBuffers() {
+        return this.buffers;
+    }
+
+    public final void setMetadata(ImageMetadata metadata) {
+        this.metadata = metadata;
+    }
+
+    public final void setMetrics(Settings metrics) {
+        this.metrics = metrics;
+    }
+
+    public final SessionState getSessionState() {
+        return this.streams;
+    }
+
+    public final DecodeState getShortsPool() {
+        return this.shortsPool;
+    }
+
+    public final Settings getMetrics() {
+        return this.metrics;
+    }
+
+    public final void setStream(ShortMatrix startOffset) {
+        this.ifdIndex = startOffset;
+    }
+
+    public final ImageMetadata getMetadata() {
+        return this.metadata;
+    }
+}

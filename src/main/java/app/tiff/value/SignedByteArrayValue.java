@@ -1,0 +1,94 @@
+package app.tiff.value;
+
+import app.math.fraction.TiffField;
+import app.codec2.BinaryReader;
+import app.imaging.internal.core.io.BinaryWriter;
+import app.buffer.view.ArrayCopies;
+import app.exceptions.ArgumentNullException;
+import app.exceptions.ArgumentRangeException;
+import app.dex.util.access.TypeUtil;
+import app.arrays.dynamic.DynamicArray;
+
+public final class SignedByteArrayValue extends AbstractArrayValue {
+
+    private byte[] values;
+
+    public SignedByteArrayValue(int tagId) {
+        super(tagId);
+    }
+
+    @Override
+    public final Object getValue() {
+        return values;
+    }
+
+    @Override
+    protected final void read(BinaryReader reader, long offset, long count) {
+        if (count <= 4L) {
+            values = reader.readByteRange(offset, count);
+        } else {
+            long valueOffset = reader.readLong(offset);
+            if (valueOffset + count <= reader.getLength()) {
+                values = reader.readByteRange(valueOffset, count);
+            }
+
+        }
+    }
+
+    @Override
+    protected final TiffField newInstance() {
+        return new SignedByteArrayValue(this.getTagId());
+    }
+
+    @Override
+    public final void setValue(Object value) {
+        if (!TypeUtil.isInstance(value, byte[].class)) {
+            throw new ArgumentRangeException("Only signed byte array is supported.");
+        } else {
+            values = (byte[]) TypeUtil.cast(value, byte[].class);
+        }
+    }
+
+    @Override
+    public final int getDataType() {
+        return 6;
+    }
+
+    @Override
+    protected final void copyTo(TiffField target) {
+        ((SignedByteArrayValue) target).values = ArrayCopies.cloneBytes(values);
+        super.copyTo(target);
+    }
+
+    @Override
+    protected final void writeContent(BinaryWriter writer) {
+        writer.writeRaw(values);
+        writer.writeBytes(new byte[4 - values.length]);
+    }
+
+    @Override
+    public final long writeData(BinaryWriter writer) {
+        if (writer == null) {
+            throw new ArgumentNullException("dataStream");
+        } else {
+            long written = 0L;
+            long length = (long) values.length;
+            if (length > 4L) {
+                writer.writeRaw(values);
+                written = length;
+            }
+
+            return written;
+        }
+    }
+
+    @Override
+    public final long getElementSize() {
+        return 1L;
+    }
+
+    @Override
+    public final DynamicArray getContent() {
+        return DynamicArray.wrap(values);
+    }
+}

@@ -1,0 +1,489 @@
+package app.ui.css.engine.style.parse.registry;
+
+import app.mapping.IndexedList;
+import codec.instruction.AbstractOpcodeDecoder;
+import app.ui.css.engine.style.parse.property.AfmFontWrapper;
+import app.ui.css.engine.style.parse.property.ArgumentException;
+import app.ui.css.engine.style.parse.property.ArgumentNullException;
+import app.ui.css.engine.style.parse.property.ArrayFactory;
+import app.css.property.BackgroundAttachment;
+import app.css.property.BackgroundProperty;
+import app.css.property.BackgroundRepeatProperty;
+import app.css.property.BackgroundSize;
+import app.ui.css.engine.style.parse.property.BitSource;
+import app.ui.css.engine.style.parse.property.Blending;
+import app.css.property.BorderBottomProperty;
+import app.css.property.BorderBottomRightRadius;
+import app.css.property.BorderImageOutsetProperty;
+import app.css.property.BorderImageRepeatProperty;
+import app.css.property.BorderImageSourceProperty;
+import app.css.property.BorderLeftColorProperty;
+import app.css.property.BorderProperty;
+import app.css.property.BorderRadiusShorthand;
+import app.css.property.BorderRightColorProperty;
+import app.css.property.BorderRightStyle;
+import app.css.property.BorderStyle;
+import app.css.property.BorderStyleProperty;
+import app.css.property.BorderTopLeftRadiusProperty;
+import app.ui.css.engine.style.parse.property.BridgeBase;
+import app.ui.css.engine.style.parse.property.ByteValueType;
+import app.ui.css.engine.style.parse.property.Canvas2;
+import app.css.property.Clear;
+import app.ui.css.engine.style.parse.property.Codec;
+import app.css.property.ColumnRuleColor;
+import app.css.property.ColumnRuleWidthProperty;
+import app.css.property.CueAfterProperty;
+import app.css.property.CueBeforeProperty;
+import app.css.property.CueProperty;
+import app.css.property.DropInitialSizeProperty;
+import app.css.property.ElevationProperty;
+import app.css.property.FitPosition;
+import app.css.property.FloatProperty;
+import app.ui.css.engine.style.parse.property.FontCreationException;
+import app.css.property.FontFamilyProperty;
+import app.css.property.FontLanguageOverrideProperty;
+import app.ui.css.engine.style.parse.property.FontMetricsWriter;
+import app.ui.css.engine.style.parse.property.FontNameComparator;
+import app.ui.css.engine.style.parse.property.FontParserBase;
+import app.css.property.FontSizeProperty;
+import app.css.property.FontVariantAlternates;
+import app.css.property.FontVariantEastAsian;
+import app.css.property.FontVariantLigaturesProperty;
+import app.css.property.FontVariantNumericProperty;
+import app.ui.css.engine.style.parse.property.FontWrapper;
+import app.css.property.Height;
+import app.ui.css.engine.style.parse.property.IPAddress;
+import app.css.property.ImageOrientationProperty;
+import app.css.property.ImageResolutionProperty;
+import app.css.property.InlineBoxAlignProperty;
+import app.ui.css.engine.style.parse.property.IntUtils;
+import app.css.property.LeftProperty;
+import app.css.property.LineBreak;
+import app.css.property.LineHeightProperty;
+import app.css.property.LineStackingRubyProperty;
+import app.css.property.LineStackingShift;
+import app.ui.css.engine.style.parse.property.ListControl;
+import app.css.property.ListStylePosition;
+import app.css.property.MarginBottom;
+import app.css.property.MarginLeftProperty;
+import app.css.property.MarginProperty;
+import app.css.property.MarginRightProperty;
+import app.css.property.MarqueePlayCount;
+import app.css.property.MarqueeSpeed;
+import app.ui.css.engine.style.parse.property.Metadata;
+import app.css.property.MinWidthProperty;
+import app.css.property.ObjectFitProperty;
+import app.css.property.ObjectPosition;
+import app.ui.css.engine.style.parse.property.Opcode2Decoder;
+import app.ui.css.engine.style.parse.property.Opcode3Decoder;
+import app.ui.css.engine.style.parse.property.Opcode5Decoder;
+import app.ui.css.engine.style.parse.property.Opcode6Decoder;
+import app.ui.css.engine.style.parse.property.Opcode8Decoder;
+import app.ui.css.engine.style.parse.property.Opcode11Decoder;
+import app.ui.css.engine.style.parse.property.Opcode13Decoder;
+import app.ui.css.engine.style.parse.property.Opcode16Decoder;
+import app.ui.css.engine.style.parse.property.Opcode19Decoder;
+import app.ui.css.engine.style.parse.property.Opcode21Decoder;
+import app.ui.css.engine.style.parse.property.Opcode23Decoder;
+import app.ui.css.engine.style.parse.property.Opcode24Decoder;
+import app.ui.css.engine.style.parse.property.Opcode25Decoder;
+import app.ui.css.engine.style.parse.property.Opcode26Decoder;
+import app.ui.css.engine.style.parse.property.Opcode27Decoder;
+import app.ui.css.engine.style.parse.property.Opcode29Decoder;
+import app.ui.css.engine.style.parse.property.Opcode31Decoder;
+import app.ui.css.engine.style.parse.property.Opcode32Decoder;
+import app.ui.css.engine.style.parse.property.Opcode33Decoder;
+import app.ui.css.engine.style.parse.property.Opcode34Decoder;
+import app.ui.css.engine.style.parse.property.Opcode36Decoder;
+import app.ui.css.engine.style.parse.property.Opcode38Decoder;
+import app.ui.css.engine.style.parse.property.Opcode40Decoder;
+import app.ui.css.engine.style.parse.property.Opcode42Decoder;
+import app.ui.css.engine.style.parse.property.Opcode43Decoder;
+import app.ui.css.engine.style.parse.property.Opcode47Decoder;
+import app.ui.css.engine.style.parse.property.Opcode48Decoder;
+import app.ui.css.engine.style.parse.property.Opcode49Decoder;
+import app.ui.css.engine.style.parse.property.Opcode50Decoder;
+import app.ui.css.engine.style.parse.property.Opcode54Decoder;
+import app.ui.css.engine.style.parse.property.Opcode58Decoder;
+import app.ui.css.engine.style.parse.property.Opcode62Decoder;
+import app.ui.css.engine.style.parse.property.Opcode65Decoder;
+import app.ui.css.engine.style.parse.property.Opcode68Decoder;
+import app.ui.css.engine.style.parse.property.Opcode72Decoder;
+import app.ui.css.engine.style.parse.property.Opcode73Decoder;
+import app.ui.css.engine.style.parse.property.Opcode74Decoder;
+import app.ui.css.engine.style.parse.property.Opcode75Decoder;
+import app.ui.css.engine.style.parse.property.Opcode79Decoder;
+import app.ui.css.engine.style.parse.property.Opcode80Decoder;
+import app.ui.css.engine.style.parse.property.Opcode86Decoder;
+import app.ui.css.engine.style.parse.property.Opcode88Decoder;
+import app.ui.css.engine.style.parse.property.Opcode94Decoder;
+import app.ui.css.engine.style.parse.property.Opcode95Decoder;
+import app.ui.css.engine.style.parse.property.Opcode97Decoder;
+import app.ui.css.engine.style.parse.property.Opcode102Decoder;
+import app.ui.css.engine.style.parse.property.Opcode105Decoder;
+import app.ui.css.engine.style.parse.property.Opcode106Decoder;
+import app.ui.css.engine.style.parse.property.Opcode109Decoder;
+import app.ui.css.engine.style.parse.property.Opcode110Decoder;
+import app.ui.css.engine.style.parse.property.Opcode111Decoder;
+import app.ui.css.engine.style.parse.property.Opcode114Decoder;
+import app.ui.css.engine.style.parse.property.Opcode122Decoder;
+import app.ui.css.engine.style.parse.property.Opcode123Decoder;
+import app.ui.css.engine.style.parse.property.Opcode124Decoder;
+import app.ui.css.engine.style.parse.property.Opcode125Decoder;
+import app.ui.css.engine.style.parse.property.Opcode126Decoder;
+import app.ui.css.engine.style.parse.property.Opcode128Decoder;
+import app.ui.css.engine.style.parse.property.Opcode130Decoder;
+import app.ui.css.engine.style.parse.property.Opcode132Decoder;
+import app.ui.css.engine.style.parse.property.Opcode133Decoder;
+import app.ui.css.engine.style.parse.property.Opcode136Decoder;
+import app.ui.css.engine.style.parse.property.Opcode140Decoder;
+import app.ui.css.engine.style.parse.property.Opcode142Decoder;
+import app.ui.css.engine.style.parse.property.Opcode144Decoder;
+import app.ui.css.engine.style.parse.property.Opcode148Decoder;
+import app.ui.css.engine.style.parse.property.Opcode149Decoder;
+import app.ui.css.engine.style.parse.property.Opcode150Decoder;
+import app.ui.css.engine.style.parse.property.Opcode155Decoder;
+import app.ui.css.engine.style.parse.property.Opcode156Decoder;
+import app.ui.css.engine.style.parse.property.Opcode157Decoder;
+import app.ui.css.engine.style.parse.property.Opcode159Decoder;
+import app.ui.css.engine.style.parse.property.Opcode160Decoder;
+import app.ui.css.engine.style.parse.property.Opcode161Decoder;
+import app.ui.css.engine.style.parse.property.Opcode162Decoder;
+import app.ui.css.engine.style.parse.property.Opcode163Decoder;
+import app.ui.css.engine.style.parse.property.Opcode164Decoder;
+import app.ui.css.engine.style.parse.property.Opcode165Decoder;
+import app.ui.css.engine.style.parse.property.Opcode166Decoder;
+import app.ui.css.engine.style.parse.property.Opcode168Decoder;
+import app.ui.css.engine.style.parse.property.Opcode169Decoder;
+import app.ui.css.engine.style.parse.property.Opcode170Decoder;
+import app.ui.css.engine.style.parse.property.Opcode171Decoder;
+import app.ui.css.engine.style.parse.property.Opcode173Decoder;
+import app.ui.css.engine.style.parse.property.Opcode174Decoder;
+import app.ui.css.engine.style.parse.property.Opcode178Decoder;
+import app.ui.css.engine.style.parse.property.Opcode183Decoder;
+import app.ui.css.engine.style.parse.property.Opcode189Decoder;
+import app.ui.css.engine.style.parse.property.Opcode190Decoder;
+import app.ui.css.engine.style.parse.property.Opcode195Decoder;
+import app.ui.css.engine.style.parse.property.Opcode200Decoder;
+import app.ui.css.engine.style.parse.property.Opcode201Decoder;
+import app.ui.css.engine.style.parse.property.Opcode204Decoder;
+import app.ui.css.engine.style.parse.property.Opcode205Decoder;
+import app.ui.css.engine.style.parse.property.Opcode206Decoder;
+import app.ui.css.engine.style.parse.property.Opcode209Decoder;
+import app.ui.css.engine.style.parse.property.Opcode210Decoder;
+import app.ui.css.engine.style.parse.property.Opcode212Decoder;
+import app.ui.css.engine.style.parse.property.Opcode216Decoder;
+import app.ui.css.engine.style.parse.property.Opcode219Decoder;
+import app.ui.css.engine.style.parse.property.Opcode220Decoder;
+import app.ui.css.engine.style.parse.property.Opcode221Decoder;
+import app.ui.css.engine.style.parse.property.Opcode222Decoder;
+import app.css.property.OutlineStyle;
+import app.css.property.OutlineWidth;
+import app.css.property.OverflowXProperty;
+import app.css.property.OverflowY;
+import app.css.property.PaddingBottomProperty;
+import app.css.property.PaddingRightProperty;
+import app.css.property.PaddingTopProperty;
+import app.css.property.PagePolicy;
+import app.css.property.PageSize;
+import app.css.property.Pause;
+import app.css.property.PlayDuring;
+import app.ui.css.engine.style.parse.property.ProtocolContext;
+import app.ui.css.engine.style.parse.property.QName;
+import app.ui.css.engine.style.parse.property.RecordBase1;
+import app.ui.css.engine.style.parse.property.RecordContext;
+import app.ui.css.engine.style.parse.property.RecordIO;
+import app.ui.css.engine.style.parse.property.RecordWriter;
+import app.css.property.RestAfterProperty;
+import app.ui.css.engine.style.parse.property.Row;
+import app.css.property.RubyPositionProperty;
+import app.css.property.SpeakNumeralProperty;
+import app.css.property.SpeakProperty;
+import app.css.property.SpeakPunctuation;
+import app.css.property.SpeechRateProperty;
+import app.css.property.SrcProperty;
+import app.ui.css.engine.style.parse.property.SvgElement;
+import app.css.property.TabSizeProperty;
+import app.css.property.TableLayoutProperty;
+import app.css.property.TargetPositionProperty;
+import app.css.property.TextAlignLastProperty;
+import app.css.property.TextCombineUprightProperty;
+import app.css.property.TextDecorationColorProperty;
+import app.css.property.TextDecorationLineProperty;
+import app.css.property.TextDecorationSkipProperty;
+import app.css.property.TextDecorationStyle;
+import app.css.property.TextEmphasisColorProperty;
+import app.css.property.TextEmphasisPositionProperty2;
+import app.css.property.TextEmphasisProperty;
+import app.css.property.TextHeightProperty;
+import app.css.property.TextIndent;
+import app.css.property.TextOrientationProperty;
+import app.css.property.TextShadowProperty;
+import app.css.property.TextUnderlinePositionProperty;
+import app.ui.css.engine.style.parse.property.TrueTypeFont;
+import app.ui.css.engine.style.parse.property.Type1FontModel;
+import app.css.property.WidowsProperty;
+import app.css.property.WidthProperty;
+import app.css.property.WordSpacingProperty;
+import app.arrays.dynamic.DynamicArray;
+
+/**
+ * Holds the fixed table of opcode decoders for this package. The class is final and
+ * package-private, so the table can only be reached from inside this package through
+ * getDecoders().
+ */
+final class DecoderRegistry
+{
+	/**
+	 * The table is keyed by position. Every entry whose class is named OpcodeNDecoder sits at
+	 * index N: Opcode2Decoder is at 2, Opcode13Decoder at 13, and Opcode222Decoder is last at 222.
+	 * The table therefore has 223 entries, and its valid indices run from 0 to 222. The other
+	 * entries fill the gaps between those numbers, one per index. For example,
+	 * BackgroundRepeatProperty takes index 4, between Opcode3Decoder and Opcode5Decoder.
+	 * Inserting, removing or swapping any line moves every entry after it to a different index and
+	 * breaks that alignment. A new decoder belongs at the end, at index 223, or in a slot that is
+	 * being replaced in place. Each line creates exactly one instance, once, when this class is
+	 * initialized. Every list built from this field holds those same instances rather than fresh
+	 * ones. Each element is cast to AbstractOpcodeDecoder, so a class added here must be a subtype
+	 * of it, or the cast fails at compile time.
+	 */
+	private static AbstractOpcodeDecoder[] decoders = new AbstractOpcodeDecoder[]
+		{
+			(AbstractOpcodeDecoder)new BackgroundProperty(),
+			(AbstractOpcodeDecoder)new BackgroundAttachment(),
+			(AbstractOpcodeDecoder)new Opcode2Decoder(),
+			(AbstractOpcodeDecoder)new Opcode3Decoder(),
+			(AbstractOpcodeDecoder)new BackgroundRepeatProperty(),
+			(AbstractOpcodeDecoder)new Opcode5Decoder(),
+			(AbstractOpcodeDecoder)new Opcode6Decoder(),
+			(AbstractOpcodeDecoder)new BackgroundSize(),
+			(AbstractOpcodeDecoder)new Opcode8Decoder(),
+			(AbstractOpcodeDecoder)new BorderImageOutsetProperty(),
+			(AbstractOpcodeDecoder)new BorderImageRepeatProperty(),
+			(AbstractOpcodeDecoder)new Opcode11Decoder(),
+			(AbstractOpcodeDecoder)new BorderProperty(),
+			(AbstractOpcodeDecoder)new Opcode13Decoder(),
+			(AbstractOpcodeDecoder)new IntUtils(),
+			(AbstractOpcodeDecoder)new BorderRightColorProperty(),
+			(AbstractOpcodeDecoder)new Opcode16Decoder(),
+			(AbstractOpcodeDecoder)new BorderLeftColorProperty(),
+			(AbstractOpcodeDecoder)new BorderStyleProperty(),
+			(AbstractOpcodeDecoder)new Opcode19Decoder(),
+			(AbstractOpcodeDecoder)new BorderRightStyle(),
+			(AbstractOpcodeDecoder)new Opcode21Decoder(),
+			(AbstractOpcodeDecoder)new BorderStyle(),
+			(AbstractOpcodeDecoder)new Opcode23Decoder(),
+			(AbstractOpcodeDecoder)new Opcode24Decoder(),
+			(AbstractOpcodeDecoder)new Opcode25Decoder(),
+			(AbstractOpcodeDecoder)new Opcode26Decoder(),
+			(AbstractOpcodeDecoder)new Opcode27Decoder(),
+			(AbstractOpcodeDecoder)new BitSource(),
+			(AbstractOpcodeDecoder)new Opcode29Decoder(),
+			(AbstractOpcodeDecoder)new BorderBottomProperty(),
+			(AbstractOpcodeDecoder)new Opcode31Decoder(),
+			(AbstractOpcodeDecoder)new Opcode32Decoder(),
+			(AbstractOpcodeDecoder)new Opcode33Decoder(),
+			(AbstractOpcodeDecoder)new Opcode34Decoder(),
+			(AbstractOpcodeDecoder)new BorderTopLeftRadiusProperty(),
+			(AbstractOpcodeDecoder)new Opcode36Decoder(),
+			(AbstractOpcodeDecoder)new BorderBottomRightRadius(),
+			(AbstractOpcodeDecoder)new Opcode38Decoder(),
+			(AbstractOpcodeDecoder)new BorderRadiusShorthand(),
+			(AbstractOpcodeDecoder)new Opcode40Decoder(),
+			(AbstractOpcodeDecoder)new BorderImageSourceProperty(),
+			(AbstractOpcodeDecoder)new Opcode42Decoder(),
+			(AbstractOpcodeDecoder)new Opcode43Decoder(),
+			(AbstractOpcodeDecoder)new ListControl(),
+			(AbstractOpcodeDecoder)new TextEmphasisPositionProperty2(),
+			(AbstractOpcodeDecoder)new LeftProperty(),
+			(AbstractOpcodeDecoder)new Opcode47Decoder(),
+			(AbstractOpcodeDecoder)new Opcode48Decoder(),
+			(AbstractOpcodeDecoder)new Opcode49Decoder(),
+			(AbstractOpcodeDecoder)new Opcode50Decoder(),
+			(AbstractOpcodeDecoder)new Clear(),
+			(AbstractOpcodeDecoder)new FloatProperty(),
+			(AbstractOpcodeDecoder)new MarginProperty(),
+			(AbstractOpcodeDecoder)new Opcode54Decoder(),
+			(AbstractOpcodeDecoder)new MarginRightProperty(),
+			(AbstractOpcodeDecoder)new MarginBottom(),
+			(AbstractOpcodeDecoder)new MarginLeftProperty(),
+			(AbstractOpcodeDecoder)new Opcode58Decoder(),
+			(AbstractOpcodeDecoder)new PaddingTopProperty(),
+			(AbstractOpcodeDecoder)new PaddingRightProperty(),
+			(AbstractOpcodeDecoder)new PaddingBottomProperty(),
+			(AbstractOpcodeDecoder)new Opcode62Decoder(),
+			(AbstractOpcodeDecoder)new Height(),
+			(AbstractOpcodeDecoder)new WidthProperty(),
+			(AbstractOpcodeDecoder)new Opcode65Decoder(),
+			(AbstractOpcodeDecoder)new FontNameComparator(),
+			(AbstractOpcodeDecoder)new MinWidthProperty(),
+			(AbstractOpcodeDecoder)new Opcode68Decoder(),
+			(AbstractOpcodeDecoder)new ArrayFactory(),
+			(AbstractOpcodeDecoder)new OverflowXProperty(),
+			(AbstractOpcodeDecoder)new OverflowY(),
+			(AbstractOpcodeDecoder)new Opcode72Decoder(),
+			(AbstractOpcodeDecoder)new Opcode73Decoder(),
+			(AbstractOpcodeDecoder)new Opcode74Decoder(),
+			(AbstractOpcodeDecoder)new Opcode75Decoder(),
+			(AbstractOpcodeDecoder)new LineBreak(),
+			(AbstractOpcodeDecoder)new SvgElement(),
+			(AbstractOpcodeDecoder)new WordSpacingProperty(),
+			(AbstractOpcodeDecoder)new Opcode79Decoder(),
+			(AbstractOpcodeDecoder)new Opcode80Decoder(),
+			(AbstractOpcodeDecoder)new Row(),
+			(AbstractOpcodeDecoder)new TextDecorationLineProperty(),
+			(AbstractOpcodeDecoder)new TextDecorationStyle(),
+			(AbstractOpcodeDecoder)new TextDecorationColorProperty(),
+			(AbstractOpcodeDecoder)new TextDecorationSkipProperty(),
+			(AbstractOpcodeDecoder)new Opcode86Decoder(),
+			(AbstractOpcodeDecoder)new TextIndent(),
+			(AbstractOpcodeDecoder)new Opcode88Decoder(),
+			(AbstractOpcodeDecoder)new TextEmphasisColorProperty(),
+			(AbstractOpcodeDecoder)new BridgeBase(),
+			(AbstractOpcodeDecoder)new IPAddress(),
+			(AbstractOpcodeDecoder)new TextEmphasisProperty(),
+			(AbstractOpcodeDecoder)new RecordBase1(),
+			(AbstractOpcodeDecoder)new Opcode94Decoder(),
+			(AbstractOpcodeDecoder)new Opcode95Decoder(),
+			(AbstractOpcodeDecoder)new TextShadowProperty(),
+			(AbstractOpcodeDecoder)new Opcode97Decoder(),
+			(AbstractOpcodeDecoder)new TextUnderlinePositionProperty(),
+			(AbstractOpcodeDecoder)new TextOrientationProperty(),
+			(AbstractOpcodeDecoder)new TextAlignLastProperty(),
+			(AbstractOpcodeDecoder)new TabSizeProperty(),
+			(AbstractOpcodeDecoder)new Opcode102Decoder(),
+			(AbstractOpcodeDecoder)new ProtocolContext(),
+			(AbstractOpcodeDecoder)new LineHeightProperty(),
+			(AbstractOpcodeDecoder)new Opcode105Decoder(),
+			(AbstractOpcodeDecoder)new Opcode106Decoder(),
+			(AbstractOpcodeDecoder)new FontParserBase(),
+			(AbstractOpcodeDecoder)new TableLayoutProperty(),
+			(AbstractOpcodeDecoder)new Opcode109Decoder(),
+			(AbstractOpcodeDecoder)new Opcode110Decoder(),
+			(AbstractOpcodeDecoder)new Opcode111Decoder(),
+			(AbstractOpcodeDecoder)new WidowsProperty(),
+			(AbstractOpcodeDecoder)new ArgumentException(),
+			(AbstractOpcodeDecoder)new Opcode114Decoder(),
+			(AbstractOpcodeDecoder)new ArgumentNullException(),
+			(AbstractOpcodeDecoder)new RecordWriter(),
+			(AbstractOpcodeDecoder)new FitPosition(),
+			(AbstractOpcodeDecoder)new PageSize(),
+			(AbstractOpcodeDecoder)new FontMetricsWriter(),
+			(AbstractOpcodeDecoder)new Type1FontModel(),
+			(AbstractOpcodeDecoder)new FontWrapper(),
+			(AbstractOpcodeDecoder)new Opcode122Decoder(),
+			(AbstractOpcodeDecoder)new Opcode123Decoder(),
+			(AbstractOpcodeDecoder)new Opcode124Decoder(),
+			(AbstractOpcodeDecoder)new Opcode125Decoder(),
+			(AbstractOpcodeDecoder)new Opcode126Decoder(),
+			(AbstractOpcodeDecoder)new RecordIO(),
+			(AbstractOpcodeDecoder)new Opcode128Decoder(),
+			(AbstractOpcodeDecoder)new ColumnRuleColor(),
+			(AbstractOpcodeDecoder)new Opcode130Decoder(),
+			(AbstractOpcodeDecoder)new ColumnRuleWidthProperty(),
+			(AbstractOpcodeDecoder)new Opcode132Decoder(),
+			(AbstractOpcodeDecoder)new Opcode133Decoder(),
+			(AbstractOpcodeDecoder)new MarqueeSpeed(),
+			(AbstractOpcodeDecoder)new MarqueePlayCount(),
+			(AbstractOpcodeDecoder)new Opcode136Decoder(),
+			(AbstractOpcodeDecoder)new RecordContext(),
+			(AbstractOpcodeDecoder)new OutlineStyle(),
+			(AbstractOpcodeDecoder)new OutlineWidth(),
+			(AbstractOpcodeDecoder)new Opcode140Decoder(),
+			(AbstractOpcodeDecoder)new QName(),
+			(AbstractOpcodeDecoder)new Opcode142Decoder(),
+			(AbstractOpcodeDecoder)new FontVariantAlternates(),
+			(AbstractOpcodeDecoder)new Opcode144Decoder(),
+			(AbstractOpcodeDecoder)new FontVariantEastAsian(),
+			(AbstractOpcodeDecoder)new FontVariantLigaturesProperty(),
+			(AbstractOpcodeDecoder)new FontVariantNumericProperty(),
+			(AbstractOpcodeDecoder)new Opcode148Decoder(),
+			(AbstractOpcodeDecoder)new Opcode149Decoder(),
+			(AbstractOpcodeDecoder)new Opcode150Decoder(),
+			(AbstractOpcodeDecoder)new FontLanguageOverrideProperty(),
+			(AbstractOpcodeDecoder)new FontSizeProperty(),
+			(AbstractOpcodeDecoder)new FontFamilyProperty(),
+			(AbstractOpcodeDecoder)new SrcProperty(),
+			(AbstractOpcodeDecoder)new Opcode155Decoder(),
+			(AbstractOpcodeDecoder)new Opcode156Decoder(),
+			(AbstractOpcodeDecoder)new Opcode157Decoder(),
+			(AbstractOpcodeDecoder)new ListStylePosition(),
+			(AbstractOpcodeDecoder)new Opcode159Decoder(),
+			(AbstractOpcodeDecoder)new Opcode160Decoder(),
+			(AbstractOpcodeDecoder)new Opcode161Decoder(),
+			(AbstractOpcodeDecoder)new Opcode162Decoder(),
+			(AbstractOpcodeDecoder)new Opcode163Decoder(),
+			(AbstractOpcodeDecoder)new Opcode164Decoder(),
+			(AbstractOpcodeDecoder)new Opcode165Decoder(),
+			(AbstractOpcodeDecoder)new Opcode166Decoder(),
+			(AbstractOpcodeDecoder)new PagePolicy(),
+			(AbstractOpcodeDecoder)new Opcode168Decoder(),
+			(AbstractOpcodeDecoder)new Opcode169Decoder(),
+			(AbstractOpcodeDecoder)new Opcode170Decoder(),
+			(AbstractOpcodeDecoder)new Opcode171Decoder(),
+			(AbstractOpcodeDecoder)new DropInitialSizeProperty(),
+			(AbstractOpcodeDecoder)new Opcode173Decoder(),
+			(AbstractOpcodeDecoder)new Opcode174Decoder(),
+			(AbstractOpcodeDecoder)new ByteValueType(),
+			(AbstractOpcodeDecoder)new AfmFontWrapper(),
+			(AbstractOpcodeDecoder)new InlineBoxAlignProperty(),
+			(AbstractOpcodeDecoder)new Opcode178Decoder(),
+			(AbstractOpcodeDecoder)new TextHeightProperty(),
+			(AbstractOpcodeDecoder)new LineStackingRubyProperty(),
+			(AbstractOpcodeDecoder)new LineStackingShift(),
+			(AbstractOpcodeDecoder)new FontCreationException(),
+			(AbstractOpcodeDecoder)new Opcode183Decoder(),
+			(AbstractOpcodeDecoder)new TextCombineUprightProperty(),
+			(AbstractOpcodeDecoder)new ObjectFitProperty(),
+			(AbstractOpcodeDecoder)new ImageOrientationProperty(),
+			(AbstractOpcodeDecoder)new ObjectPosition(),
+			(AbstractOpcodeDecoder)new ImageResolutionProperty(),
+			(AbstractOpcodeDecoder)new Opcode189Decoder(),
+			(AbstractOpcodeDecoder)new Opcode190Decoder(),
+			(AbstractOpcodeDecoder)new TargetPositionProperty(),
+			(AbstractOpcodeDecoder)new Canvas2(),
+			(AbstractOpcodeDecoder)new Codec(),
+			(AbstractOpcodeDecoder)new RubyPositionProperty(),
+			(AbstractOpcodeDecoder)new Opcode195Decoder(),
+			(AbstractOpcodeDecoder)new Blending(),
+			(AbstractOpcodeDecoder)new CueProperty(),
+			(AbstractOpcodeDecoder)new CueBeforeProperty(),
+			(AbstractOpcodeDecoder)new CueAfterProperty(),
+			(AbstractOpcodeDecoder)new Opcode200Decoder(),
+			(AbstractOpcodeDecoder)new Opcode201Decoder(),
+			(AbstractOpcodeDecoder)new ElevationProperty(),
+			(AbstractOpcodeDecoder)new Pause(),
+			(AbstractOpcodeDecoder)new Opcode204Decoder(),
+			(AbstractOpcodeDecoder)new Opcode205Decoder(),
+			(AbstractOpcodeDecoder)new Opcode206Decoder(),
+			(AbstractOpcodeDecoder)new PlayDuring(),
+			(AbstractOpcodeDecoder)new SpeechRateProperty(),
+			(AbstractOpcodeDecoder)new Opcode209Decoder(),
+			(AbstractOpcodeDecoder)new Opcode210Decoder(),
+			(AbstractOpcodeDecoder)new SpeakNumeralProperty(),
+			(AbstractOpcodeDecoder)new Opcode212Decoder(),
+			(AbstractOpcodeDecoder)new TrueTypeFont(),
+			(AbstractOpcodeDecoder)new SpeakProperty(),
+			(AbstractOpcodeDecoder)new SpeakPunctuation(),
+			(AbstractOpcodeDecoder)new Opcode216Decoder(),
+			(AbstractOpcodeDecoder)new RestAfterProperty(),
+			(AbstractOpcodeDecoder)new Metadata(),
+			(AbstractOpcodeDecoder)new Opcode219Decoder(),
+			(AbstractOpcodeDecoder)new Opcode220Decoder(),
+			(AbstractOpcodeDecoder)new Opcode221Decoder(),
+			(AbstractOpcodeDecoder)new Opcode222Decoder()
+		};
+	
+	/**
+	 * Returns the decoder table as an IndexedList, in the same order as the array, so index N
+	 * still gives the entry at position N. No decoders are created here; every call wraps the
+	 * single set built when the class was initialized.
+	 */
+	public static IndexedList<AbstractOpcodeDecoder> getDecoders()
+	{
+		// The result of asListOf is cast to IndexedList<AbstractOpcodeDecoder>. The element type
+		// in that cast is not checked at runtime. The cast can only fail, with a
+		// ClassCastException, if the returned object is not an IndexedList at all.
+		return (IndexedList<AbstractOpcodeDecoder>)DynamicArray.asListOf(DecoderRegistry.decoders);
+	}
+}

@@ -1,0 +1,9 @@
+package array.primitive;
+
+/**
+ * Exposes a set of int values as a plain int array.
+ */
+public interface IntArraySource
+{
+    int[] asIntArray();
+}

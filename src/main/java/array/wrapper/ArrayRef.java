@@ -1,0 +1,10 @@
+package array.wrapper;
+
+import app.dex.util.access.ValueBase;
+
+/**
+ * Self-typed ValueBase subclass that declares no members of its own.
+ */
+public class ArrayRef extends ValueBase<ArrayRef>
+{
+}

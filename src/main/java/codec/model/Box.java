@@ -1,0 +1,99 @@
+package codec.model;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+
+public abstract class Box extends AbstractImageOptions {
+    private float height;
+    private float width;
+    private Color2 xmlnsAttribute = Color2.ofCode164();
+    private Color2 pendingLocation = Color2.ofCode35();
+    private int index = 0;
+    private float top;
+    private boolean clipped;
+    private int mode = 0;
+    private float left;
+
+    protected Box() {
+    }
+
+    public Box(Box copySource) {
+        super(copySource);
+        this.left = copySource.left;
+        this.top = copySource.top;
+        this.clipped = copySource.clipped;
+        this.height = copySource.height;
+        this.width = copySource.width;
+        // The copy constructor shares the source's Color2 instances, whereas copyTo writes into
+        // the target's own.
+        this.xmlnsAttribute = copySource.xmlnsAttribute;
+        this.pendingLocation = copySource.pendingLocation;
+        this.mode = copySource.mode;
+    }
+
+    public final int getIndex() {
+        return this.index;
+    }
+
+    public final void setHeight(float value) {
+        this.height = value;
+    }
+
+    public final float getTop() {
+        return this.top;
+    }
+
+    public final void setWidth(float value) {
+        this.width = value;
+    }
+
+    public final void setSize(SizeF action) {
+        // Height and width are read from the given SizeF, so a null size throws
+        // NullPointerException.
+        this.height = action.getHeight();
+        this.width = action.getWidth();
+    }
+
+    public final void setMode(int value) {
+        this.mode = 4;
+    }
+
+    public final void setXmlnsAttribute(Color2 value) {
+        // Writes into the existing Color2 through copyTo instead of replacing the reference.
+        value.copyTo(this.xmlnsAttribute);
+    }
+
+    public final Color2 getXmlnsAttribute() {
+        return this.xmlnsAttribute;
+    }
+
+    public final void copyTo(Box context) {
+        // Size goes through setSize with a new SizeF built from this box's width and height.
+        context.setSize(new SizeF(this.width, this.height));
+        context.mode = this.mode;
+        context.index = this.index;
+        context.setXmlnsAttribute(this.xmlnsAttribute);
+        context.left = this.left;
+        context.top = this.top;
+        context.clipped = this.clipped;
+        // Colors are copied into the target's own instances, so the target keeps its references.
+        this.pendingLocation.copyTo(context.pendingLocation);
+    }
+
+    public final float getHeight() {
+        return this.height;
+    }
+
+    public final float getLeft() {
+        return this.left;
+    }
+
+    public final int getMode() {
+        return this.mode;
+    }
+
+    public final float getWidth() {
+        return this.width;
+    }
+}

@@ -1,0 +1,77 @@
+package codec.model;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+
+public class ColorFlags extends AbstractImageOptions
+{
+	private boolean flagA = true;
+	private boolean flagB = true;
+	private byte valueA;
+	private byte valueB;
+	private boolean flagC;
+	private byte valueC;
+
+	public ColorFlags()
+	{
+	}
+
+	/**
+	 * flagB is not assigned here, so a copy always has flagB true whatever the source holds. The
+	 * host reference is shared.
+	 */
+	private ColorFlags(ColorFlags other)
+	{
+		super(other);
+		flagA = other.flagA;
+		valueA = other.valueA;
+		valueB = other.valueB;
+		flagC = other.flagC;
+		valueC = other.valueC;
+		host = other.host;
+	}
+
+	@Override
+	protected final Object copy()
+	{
+		return new ColorFlags(this);
+	}
+
+	public final byte getValueB()
+	{
+		return valueB;
+	}
+
+	public final boolean isFlagA()
+	{
+		return flagA;
+	}
+
+
+	public final byte getValueA()
+	{
+		return valueA;
+	}
+
+	public final byte getValueC()
+	{
+		return valueC;
+	}
+
+	public final boolean isFlagB()
+	{
+		return flagB;
+	}
+
+	/**
+	 * Reads the inherited host field that the copy constructor carries over.
+	 */
+	public app.xmp.model.XmpDocument getColorModel()
+	{
+		return host;
+	}
+
+	public final boolean isFlagC()
+	{
+		return flagC;
+	}
+}

@@ -1,0 +1,41 @@
+package codec.model;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
+
+public class ImageHeader extends Box
+{
+	private int resolution;
+
+	/**
+	 * New headers start at 96 by 96 dpi with resolution 1. After that, setResolution can only move
+	 * the value to 2.
+	 */
+	public ImageHeader()
+	{
+		setDpi(new DoublePoint(96.0, 96.0));
+		resolution = 1;
+	}
+
+	private ImageHeader(ImageHeader other)
+	{
+		super(other);
+		resolution = other.resolution;
+	}
+
+	@Override
+	protected final Object copy()
+	{
+		return new ImageHeader(this);
+	}
+
+	// The argument is ignored; the unit is always set to 2
+	public final void setResolution(int value)
+	{
+		resolution = 2;
+	}
+
+	public final int getResolution()
+	{
+		return resolution;
+	}
+}

@@ -1,0 +1,16 @@
+package codec.model;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
+
+@Deprecated
+public abstract class LegacyBase extends Box {
+    public LegacyBase() {
+        // Copies the value into Box's existing Color2 instead of replacing the reference.
+        super.setXmlnsAttribute(Color2.ofCode164());
+    }
+
+    protected LegacyBase(LegacyBase copySource) {
+        super(copySource);
+    }
+
+}

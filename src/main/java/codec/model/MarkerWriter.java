@@ -1,0 +1,27 @@
+package codec.model;
+
+public class MarkerWriter extends LegacyBase
+{
+	/**
+	 * Not copied by the copy constructor, so a copy starts at 0.
+	 */
+	private int markerCount = 0;
+
+	public MarkerWriter()
+	{
+	}
+
+	/**
+	 * Copies only base state.
+	 */
+	private MarkerWriter(MarkerWriter other)
+	{
+		super(other);
+	}
+
+	@Override
+	protected final Object copy()
+	{
+		return new MarkerWriter(this);
+	}
+}

@@ -1,0 +1,7 @@
+package codec.model;
+
+/**
+ * Final and empty, with no members.
+ */
+public final class Markers {
+}

@@ -1,0 +1,38 @@
+package codec.model;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import app.imaging.codec.core.geometry.Resolution;
+
+public class Page extends AbstractImageOptions {
+    private long timestamp = 0L;
+    /**
+     * Depth defaults to 32. Both setDepth2 and getDepth3 use this field.
+     */
+    private int depth2 = 32;
+
+    private Page(Page page) {
+        super(page);
+        this.timestamp = page.timestamp;
+    }
+
+    public Page() {
+        // New pages get 96 by 96 resolution settings.
+        setSettings(new Resolution(96.0, 96.0));
+    }
+    @Override
+    protected final Object duplicate() {
+        return new Page(this);
+    }
+
+    public final void setDepth2(int value) {
+        this.depth2 = value;
+    }
+
+    public final int getDepth3() {
+        return this.depth2;
+    }
+
+    public final long getTimestamp() {
+        return this.timestamp;
+    }
+}

@@ -1,0 +1,49 @@
+package codec.model;
+
+import app.imaging.codec.core.color.ArgbColorHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import app.pdf.acroform.PdfSettings;
+import imaging.jpeg.thumbnail.ThumbnailImage;
+
+public class Session extends AbstractImageOptions {
+    private ThumbnailImage source3;
+    private ArgbColorHolder stream;
+    private final SizeF state;
+    private PdfSettings reader;
+
+    private Session(Session session) {
+        super(session);
+        // Both fields are set first. stream is then pointed at the source's holder, which is
+        // shared, not cloned.
+        this.stream = new ArgbColorHolder();
+        this.state = new SizeF();
+        // reader is shared with the source.
+        this.reader = session.reader;
+        this.stream = session.stream;
+    }
+    @Override
+    protected final Object duplicate() {
+        return new Session(this);
+    }
+    public Session() {
+        this.stream = new ArgbColorHolder();
+        this.state = new SizeF();
+    }
+    public final PdfSettings getReader() {
+        return this.reader;
+    }
+    public final SizeF getState() {
+        // Hands out state.duplicate() rather than the field itself.
+        return this.state.duplicate();
+    }
+    public final ArgbColorHolder getStream() {
+        return this.stream;
+    }
+    public final ThumbnailImage getSource3() {
+        return this.source3;
+    }
+
+
+
+}

@@ -1,0 +1,52 @@
+package codec.state;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+
+/**
+ * Writes a block header to the attached writer: block count, the constant 32, a table size when
+ * blocks exist, then state 1.
+ */
+public final class BlockWriter extends BoolDecoder
+{
+    private PdfDocumentContext writer;
+    private IntRectangle[] blocks;
+
+    public void getLineGap()
+    {
+        // Caches the field so every call below goes to the same writer.
+        final PdfDocumentContext writer = this.writer;
+        // The count is 0 when blocks is null or the writer's bounds are empty.
+        writer.createAttributeOverridden((this.blocks != null && !writer.getBounds().isEmpty()) ? this.blocks.length : 0); // Number of blocks
+
+        writer.baseUri(32);
+
+        if (this.blocks != null)
+        {
+            // Sixteen per block, for example 3 blocks give 48.
+            writer.nameTable(this.blocks.length << 4);
+        }
+
+        // State is set only after all header values are written.
+        writer.setState(1);
+    }
+
+    public void setBlocks(IntRectangle[] value)
+    {
+        this.blocks = value;
+    }
+
+    public void setWriter(PdfDocumentContext value)
+    {
+        this.writer = value;
+    }
+
+    public IntRectangle[] getBlocks()
+    {
+        return this.blocks;
+    }
+
+    public PdfDocumentContext getWriter()
+    {
+        return this.writer;
+    }
+}

@@ -1,0 +1,49 @@
+package codec.state;
+
+import app.render.impl.Duplicable;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+
+/**
+ * Extends Cursor2 and adds a descent, a line gap and a point.
+ */
+public final class CmapTable extends Cursor2 {
+	private int descent;
+	private int lineGap;
+	private Point2 point = new Point2();
+
+	@Override
+	public final int getLineGap() {
+		return lineGap;
+	}
+
+	/**
+	 * Copies none of this class's fields itself; point is only what super.duplicate gives back.
+	 */
+	@Override
+	public final Duplicable duplicate() {
+		return super.duplicate();
+	}
+
+	@Override
+	public final void setAscent(int value) {
+		lineGap = value;
+	}
+
+	@Override
+	public final int getDescent() {
+		return descent;
+	}
+
+	public final Point2 getPoint() {
+		return point;
+	}
+
+	public final void copyPointTo(Point2 other) {
+		other.copyTo(point);
+	}
+
+	@Override
+	public final void setLineGap(int value) {
+		descent = value;
+	}
+}

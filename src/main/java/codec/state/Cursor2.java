@@ -1,0 +1,15 @@
+package codec.state;
+
+/**
+ * Declares two int accessor pairs and leaves it to subclasses to decide which fields back them.
+ */
+public abstract class Cursor2 extends BoolDecoder
+{
+	public abstract int getLineGap();
+	
+	public abstract void setDescent(int value);
+	
+	public abstract int getDescent();
+	
+	public abstract void setLineGap(int value);
+}

@@ -1,0 +1,98 @@
+package codec.state;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import app.arrays.dynamic.SystemStrings;
+
+/**
+ * The arrays are stored by reference, so later changes to them by a caller show through the
+ * getters.
+ */
+public final class GlyphTable extends BoolDecoder {
+	private int contourCount;
+	private String name;
+	private int[] indexes;
+	private int[] offsets;
+	private int glyphFlags;
+	private Point2 point = new Point2();
+	private IntRectangle bounds = new IntRectangle();
+	/**
+	 * Starts as FloatRectangle.empty() rather than null, while name starts null.
+	 */
+	private FloatRectangle floatBounds = FloatRectangle.empty();
+
+	public final int getContourCount() {
+		return contourCount;
+	}
+
+	public final String getName() {
+		return name;
+	}
+
+	public final FloatRectangle getFloatBounds() {
+		return floatBounds;
+	}
+
+	public final void copyFloatBoundsTo(FloatRectangle other) {
+		other.copyTo(floatBounds);
+	}
+
+	public final void copyPointTo(Point2 other) {
+		other.copyTo(point);
+	}
+
+	public final Point2 getPoint() {
+		return point;
+	}
+
+	public final void setOffsets(int[] offsets) {
+		this.offsets = offsets;
+	}
+
+	public final void setIndexes(int[] indexes) {
+		this.indexes = indexes;
+	}
+
+	public final int[] getOffsets() {
+		return offsets;
+	}
+
+	public final int getGlyphFlags() {
+		return glyphFlags;
+	}
+
+	public final void setContourCount(int value) {
+		contourCount = value;
+	}
+
+	public final int[] getIndexes() {
+		return indexes;
+	}
+
+	public final void setGlyphFlags(int value) {
+		glyphFlags = value;
+	}
+
+	/**
+	 * Clearing needs both old and new names to be non-null. A first assignment or a null either
+	 * way keeps indexes and flags, and offsets are never cleared.
+	 */
+	public final void setName(String newName) {
+		var oldName = name;
+		// A different name invalidates the cached indexes and flags.
+		if (oldName != null && newName != null && !SystemStrings.equalsNullSafe(oldName, newName, (short) 3)) {
+			indexes = null;
+			glyphFlags = 0;
+		}
+		name = newName;
+	}
+
+	public final void copyBoundsTo(IntRectangle other) {
+		other.copyTo(bounds);
+	}
+
+	public final IntRectangle getBounds() {
+		return bounds;
+	}
+}

@@ -1,0 +1,35 @@
+package codec.state;
+
+/**
+ * Padding values are stored as given with no range check, so negative values are kept.
+ */
+public final class LayoutTable extends BoolDecoder {
+	private int leftPad;
+	private int rightPad;
+	private int topPad;
+	private int bottomPad;
+
+	public final int getLeftPad() {
+		return leftPad;
+	}
+
+	public final void setRightPad(int value) {
+		rightPad = value;
+	}
+
+	public final int getBottomPad() {
+		return bottomPad;
+	}
+
+	public final void setBottomPad(int value) {
+		bottomPad = value;
+	}
+
+	public final void setTopPad(int value) {
+		topPad = value;
+	}
+
+	public final void setLeftPad(int value) {
+		leftPad = value;
+	}
+}

@@ -1,0 +1,29 @@
+package codec.state;
+
+import app.exceptions.ArgumentOutOfRangeException;
+
+/**
+ * The values array is stored by reference, and format is 0 until set.
+ */
+public final class MaxpTable extends BoolDecoder {
+	private short format;
+	private int[] values;
+
+	public final short getFormat() {
+		return format;
+	}
+
+	public final void setValues(int[] values) {
+		this.values = values;
+	}
+
+	public final int[] getValues() {
+		return values;
+	}
+
+	public final void setFormat(short value) {
+		// Rejects anything but 768, leaving the old format in place.
+		if (value != 768) throw new ArgumentOutOfRangeException("value");
+		format = value;
+	}
+}

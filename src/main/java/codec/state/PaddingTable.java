@@ -1,0 +1,7 @@
+package codec.state;
+
+/**
+ * Has no fields; only the type tells it apart from other tables.
+ */
+public final class PaddingTable extends BoolDecoder {
+}

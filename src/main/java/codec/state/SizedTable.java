@@ -1,0 +1,59 @@
+package codec.state;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import app.exceptions.ArgumentOutOfRangeException;
+
+/**
+ * The type and size setters accept one value each; other fields are unchecked.
+ */
+public final class SizedTable extends BoolDecoder {
+	private IntRectangle bounds = new IntRectangle();
+	private int flags;
+	private int size;
+	private int type;
+	private int extra;
+
+	public final IntRectangle getBounds() {
+		return bounds;
+	}
+
+	public final void setType(int value) {
+		// Rejects anything but 1, leaving the old type, which starts at 0.
+		if (value != 1) throw new ArgumentOutOfRangeException("value");
+		type = value;
+	}
+
+	public final int getFlags() {
+		return flags;
+	}
+
+	public final void copyBoundsTo(IntRectangle other) {
+		other.copyTo(bounds);
+	}
+
+	public final void setFlags(int value) {
+		flags = value;
+	}
+
+	public final void setExtra(int value) {
+		extra = value;
+	}
+
+	public final int getSize() {
+		return size;
+	}
+
+	public final int getType() {
+		return type;
+	}
+
+	public final int getExtra() {
+		return extra;
+	}
+
+	public final void setSize(int value) {
+		// Rejects anything but 32, so getSize is 0 until a valid setSize call.
+		if (value != 32) throw new ArgumentOutOfRangeException("value");
+		size = value;
+	}
+}

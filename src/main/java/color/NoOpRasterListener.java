@@ -1,0 +1,26 @@
+package color;
+
+import imaging.engine.core.psd.graphics.RasterBuffer;
+import imaging.engine.core.psd.internal.common.raster.RasterListener;
+
+/**
+ * accept ignores every call, so this listener never writes any pixel.
+ */
+public class NoOpRasterListener implements RasterListener
+{
+    private RasterBuffer inputBuffer = new RasterBuffer();
+    private RasterBuffer outputBuffer = new RasterBuffer();
+    private float width, height;
+
+    public NoOpRasterListener(float width, float height)
+    {
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public final void accept(int x, int y, int value)
+    {
+
+    }
+}

@@ -1,0 +1,75 @@
+package color;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.TabbedStringFormat;
+import psd.document.Anchor;
+import encoding.charset.TextBuilder;
+import psd.header.LayerGroup;
+import lib.imaging.internal.core.resources.Canvas2;
+
+public class PathAdapter extends FilterLayerBase
+{
+	private Canvas2 pathData;
+
+	public PathAdapter(LayerGroup  layerGroup, Anchor anchor, Canvas2  textData)
+	{
+		super (layerGroup, anchor);
+		pathData = textData;
+	}
+
+	/**
+	 * Joins the first getTextLength() characters of the text data into one string, so characters
+	 * past that count are left out.
+	 */
+	private String buildPathString()
+	{
+		TextBuilder stringBuilder = new TextBuilder();
+		short count = pathData.getTextLength();
+		for (int i = 0; i < count; i++)
+		{
+			stringBuilder.appendChar(pathData.getTextChars()[i].getValue());
+		}
+		return stringBuilder.toString();
+	}
+
+	@Override
+	public String getTrimmedName()
+	{
+		return buildPathString();
+	}
+
+	@Override
+	public FontSpec createFilter()
+	{
+		// Returns null unless at least one font name and one font size exist. When several exist,
+		// only the first of each is used.
+		return pathData.getFontNames().length > 0 && pathData.getFontSizes().length > 0 ? new FontSpec(
+				pathData.getFontNames()[0].getValue(), pathData.getFontSizes()[0].getSize()) : null;
+	}
+
+	@Override
+	public String getRawName()
+	{
+		return buildPathString();
+	}
+
+	@Override
+	public TabbedStringFormat getStringFormat()
+	{
+		return null;
+	}
+
+	@Override
+	public Color2 createWriter()
+	{
+		return Color2.ofArgb(pathData.getAlpha(), pathData.getRed(), pathData.getGreen(), pathData.getBlue());
+	}
+
+	public double[] getValues()
+	{
+		// Returns null when no path data was given.
+		return (pathData == null ? null : pathData.getTransformMatrix());
+	}
+
+}

@@ -1,0 +1,6 @@
+package color.icc.transform2;
+
+import app.exceptions.ApplicationException;
+
+public class ColorSpaceMismatchException extends ApplicationException {
+}

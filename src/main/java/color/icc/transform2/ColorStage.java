@@ -1,0 +1,7 @@
+package color.icc.transform2;
+
+import app.exceptions.ApplicationException;
+
+public class ColorStage extends ApplicationException
+{
+}

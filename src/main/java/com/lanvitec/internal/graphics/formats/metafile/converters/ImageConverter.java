@@ -1,0 +1,33 @@
+package com.lanvitec.internal.graphics.formats.metafile.converters;
+
+import com.lanvitec.internal.graphics.formats.metafile.exceptions.ImageFormatException;
+import app.image.render.ImageRenderer;
+import com.lanvitec.internal.graphics.formats.metafile.settings.RenderSettings;
+import com.lanvitec.internal.graphics.formats.metafile.util.Operations;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import com.lanvitec.internal.graphics.geometry.Image;
+import com.lanvitec.internal.graphics.geometry.RasterImage;
+import com.lanvitec.internal.graphics.geometry.Rectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
+
+public final class ImageConverter {
+    public static Frame convertImage(Image image, FloatRectangle rect) {
+        // A null result from the cast is rejected here, so only raster images reach the renderer.
+        RasterImage rasterImage = Operations.cast(image, RasterImage.class);
+        if (rasterImage == null)
+            throw new ImageFormatException("Support only raster images.");
+        // Each float field is converted separately with Operations.toInt, and width and height are
+        // kept as sizes rather than right and bottom edges.
+        Rectangle iRect = new Rectangle(Operations.toInt(rect.getLeft()), Operations.toInt(rect.getTop()), Operations.toInt(rect.getWidth()), Operations.toInt(rect.getHeight()));
+        Frame modelFrame = new Frame();
+        modelFrame.setCodec(ImageRenderer.renderImageWithFormat(rasterImage, iRect, RenderSettings.noVolumeSupport()));
+        return modelFrame;
+    }
+
+    /**
+     * Renders the whole canvas, because the canvas itself is used as the region.
+     */
+    public static Frame convertRasterImage(RasterImage image) {
+        return convertImage(image, FloatRectangle.fromRectangle(image.getCanvas()));
+    }
+}

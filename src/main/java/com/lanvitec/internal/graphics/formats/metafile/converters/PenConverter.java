@@ -1,0 +1,148 @@
+package com.lanvitec.internal.graphics.formats.metafile.converters;
+
+import app.graphics.brush.StopBuffer;
+import app.graphics.brush.StopPair;
+import app.exceptions.ArgumentOutOfRangeException;
+import com.lanvitec.internal.graphics.formats.metafile.util.Operations;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.StrokeStyle;
+import codec.state.CmapTable;
+import codec.state.ColorTable;
+import codec.state.Cursor2;
+
+public final class PenConverter {
+    /**
+     * Returns null for a pen without geometry. Solid geometry gives a CmapTable, hatch geometry
+     * gives a ColorTable, and any other geometry throws.
+     */
+    public static Cursor2 convertPen(StrokeStyle pen) {
+        if (pen.getGeometry() == null)
+            return null;
+        // Pen style flags are combined from dash style, arrow type and arrow size.
+        int style = 65536;
+        int capType;
+        // The dash cases assign rather than OR, which works only because this is the first step.
+        // Dash 0 gives 65536|512, dash 1 gives 65536|256, and any other dash keeps 65536.
+        switch (pen.getDashStyle()) {
+            case 0:
+                style = 66048;
+                break;
+            case 1:
+                style = 65792;
+                break;
+        }
+        // Arrow types 0 and 3 add 8192, and type 1 adds 4096. Unlike convertSolidPen, type 2 adds
+        // nothing here.
+        switch (pen.getArrowType()) {
+            case 0:
+            case 3:
+                style |= 8192;
+                break;
+            case 1:
+                style |= 4096;
+                break;
+        }
+        // Sizes 1 to 4 are ORed into the low bits. Dash 0, arrow type 1 and size 2 give
+        // 66048|4096|2 = 70146.
+        switch (pen.getArrowSize()) {
+            case 1:
+                capType = 1;
+                style |= capType;
+                break;
+            case 2:
+                capType = 2;
+                style |= capType;
+                break;
+            case 3:
+                capType = 3;
+                style |= capType;
+                break;
+            case 4:
+                capType = 4;
+                style |= capType;
+                break;
+        }
+        if (Operations.isInstance(pen.getGeometry(), StopBuffer.class)) {
+            // The rounded opacity is stored as the x of the origin with y 0, and a copy of the
+            // point is handed over.
+            Point2 lineCap = new Point2(Operations.roundBoxedValue(Float.valueOf(pen.getOpacity()), 13), 0);
+            int color = Operations.cast(pen.getGeometry(), StopBuffer.class).getStops().getColor();
+            CmapTable cmap = new CmapTable();
+            cmap.setFlags(style);
+            cmap.setOrigin(lineCap.copy());
+            cmap.setColor(color);
+            return cmap;
+        }
+        if (Operations.isInstance(pen.getGeometry(), StopPair.class)) {
+            StopPair hatchBrush = Operations.cast(pen.getGeometry(), StopPair.class);
+            int hatch = BrushConverter.hatchFlag(hatchBrush.getOffset());
+            int color = hatchBrush.getOuterStops().getColor();
+            ColorTable pen2 = new ColorTable();
+            pen2.setFlags(style);
+            // A hatch pen takes the rounded opacity directly as its width, pen type 2 and the
+            // hatch index from BrushConverter.
+            pen2.setWidth(Operations.roundValue(pen.getOpacity(), 13));
+            pen2.setColor(color);
+            pen2.setPenType(2);
+            pen2.setHatch(hatch);
+            return pen2;
+        }
+        throw new ArgumentOutOfRangeException("pen", "Support only SolidBrush and HatchBrush pen brushes.");
+    }
+    
+    /**
+     * There is no 65536 base here. A nonzero size from 1 to 4 replaces the whole style, dropping
+     * the dash and arrow bits. Size 0 with dash 1 and arrow type 2 gives 256|4096 = 4352.
+     */
+    public static Cursor2 convertSolidPen(StrokeStyle pen) {
+        if (pen.getGeometry() == null)
+            return null;
+        int style = 0;
+        switch (pen.getArrowSize()) {
+            case 0:
+                switch (pen.getDashStyle()) {
+                    case 0:
+                        style = 512;
+                        break;
+                    case 1:
+                        style = 256;
+                        break;
+                }
+                switch (pen.getArrowType()) {
+                    case 0:
+                    case 3:
+                        style |= 8192;
+                        break;
+                    case 1:
+                    case 2:
+                        style |= 4096;
+                        break;
+                }
+                break;
+            case 1:
+                style = 1;
+                break;
+            case 2:
+                style = 2;
+                break;
+            case 3:
+                style = 3;
+                break;
+            case 4:
+                style = 4;
+                break;
+        }
+        // Only solid geometry is converted, so a hatch pen throws in this method.
+        if (Operations.isInstance(pen.getGeometry(), StopBuffer.class)) {
+            Point2 lineCap = new Point2(Operations.roundBoxedValue(Float.valueOf(pen.getOpacity()), 13), 0);
+            int color = Operations.cast(pen.getGeometry(), StopBuffer.class).getStops().getColor();
+            CmapTable cmap = new CmapTable();
+            cmap.setFlags(style);
+            cmap.setOrigin(lineCap.copy());
+            cmap.setColor(color);
+            return cmap;
+        }
+
+        throw new ArgumentOutOfRangeException("pen", "Support only SolidBrush pen brushes.");
+    }
+}

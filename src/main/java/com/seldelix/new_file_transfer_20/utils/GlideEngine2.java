@@ -1,0 +1,110 @@
+package com.seldelix.new_file_transfer_20.utils;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.lIu4e28lii.Iu4e28L.u4e28u4e28u4e281u4e28;
+import com.luck.picture.lib.I1I.iIu4e28LLL1;
+import com.luck.picture.lib.Llu4e281.I1I_2;
+
+import lgj.csmini.gjxjsgo.R;
+
+/**
+ * A single shared Glide-based image loader.
+ */
+public class GlideEngine2 implements iIu4e28LLL1 {
+
+    /**
+     * 创建Glide引擎
+     */
+    public static GlideEngine2 createGlideEngine() {
+        return InstanceHolder.instance;
+    }
+
+    /**
+     * The holder class creates the instance on the first createGlideEngine call. JVM class
+     * initialisation makes this happen once.
+     */
+    private static final class InstanceHolder {
+        static final GlideEngine2 instance = new GlideEngine2();
+    }
+
+    private GlideEngine2() {
+    }
+
+    @Override
+    public void loadImage(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
+        // Every method here returns without loading anything when I1I_2.IL1Iii(context) is false.
+        if (!I1I_2.IL1Iii(context)) {
+            return;
+        }
+        // The image is sized to the maxWidth and maxHeight passed in, not to the view.
+        RequestBuilder<Drawable> bitmapRequestBuilder = Glide.with(context)
+                .load(url)
+                .override(maxWidth, maxHeight);
+
+        bitmapRequestBuilder.into(imageView);
+
+    }
+
+
+    @Override
+    public void loadImage(Context context, String url, ImageView imageView) {
+        if (!I1I_2.IL1Iii(context)) {
+            return;
+        }
+        Glide.with(context).load(url).into(imageView);
+    }
+
+    @Override
+    public void loadAlbumCover(Context context, String url, ImageView imageView) {
+        if (!I1I_2.IL1Iii(context)) {
+            return;
+        }
+        // Album covers are requested at 180x180 and grid cells at 200x200. Both use
+        // ps_image_placeholder.
+        Glide.with(context)
+                .丨il()
+                .load(url)
+                .override(180, 180)
+                .LI丨l(0.5f)
+                .I1(new com.bumptech.glide.load.lIu4e28lii.Iu4e28L.u4e28il(), new u4e28u4e28u4e281u4e28(8))
+                .iI1i丨I(R.drawable.ps_image_placeholder)
+                .into(imageView);
+    }
+
+    @Override
+    public void loadGridImage(Context context, String url, ImageView imageView) {
+        if (!I1I_2.IL1Iii(context)) {
+            return;
+        }
+        Glide.with(context)
+                .load(url)
+                .override(200, 200)
+                .I1I()
+                .iI1i丨I(R.drawable.ps_image_placeholder)
+                .into(imageView);
+    }
+
+    /**
+     * Pausing holds Glide requests for this context until resumeRequests is called.
+     */
+    @Override
+    public void pauseRequests(Context context) {
+        if (!I1I_2.IL1Iii(context)) {
+            return;
+        }
+        Glide.with(context).I11li1();
+    }
+
+    @Override
+    public void resumeRequests(Context context) {
+        if (!I1I_2.IL1Iii(context)) {
+            return;
+        }
+        Glide.with(context).丨lL();
+    }
+}

@@ -1,0 +1,21 @@
+package crypto.mode;
+
+import app.imaging.lib.core.geometry.BaseOptions;
+
+public class CipherParams extends BaseOptions
+{
+	
+	private CipherStream cipher;
+	
+	public CipherStream getCipher()
+	{
+		return cipher;
+	}
+
+	public void setCipher(CipherStream cipher)
+	{
+		this.cipher = cipher;
+	}	
+
+	
+}

@@ -1,0 +1,38 @@
+package crypto.mode;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import app.imaging.lib.core.geometry.PixelDecoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import app.imaging.lib.core.internal.impl.convert.PixelConverter;
+
+public class ModeAdapter implements PixelDecoder
+{
+	
+	private final PixelConverter cipher;
+	private final PixelDecoder delegate;
+	
+	public ModeAdapter(PixelConverter converter, PixelDecoder delegate)
+	{		
+		cipher = converter;
+		this.delegate = delegate;
+	}
+
+	@Override
+	public void decodeRow(IntRectangle bbox, byte[] src, Point2 dimension, Point2 srcOffset)
+	{
+		final int nBits = cipher.destColorModel.getBitsPerSample();
+		final byte[] converted = new byte[(nBits / 8) * bbox.getWidth() * bbox.getHeight()];
+		
+		cipher.convertPacked(bbox.copy(), src, 0, converted, 0);
+		
+		delegate.decodeRow(bbox.copy(), converted, dimension.copy(), srcOffset.copy());
+	}
+
+	@Override
+	public void decodeRowExtended(IntRectangle bbox, byte[] src, Point2 dimension, Point2 srcOffset, PaintAttributes attr)
+	{
+		decodeRow(bbox.copy(), src, dimension.copy(), srcOffset.copy());
+	}
+
+}

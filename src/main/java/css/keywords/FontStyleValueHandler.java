@@ -1,0 +1,48 @@
+package css.keywords;
+
+import app.dex.util.access.FlagSet;
+import app.dex.util.access.StringIndex;
+import app.engine.core.html.css.style.enums.FontStyle;
+import app.exceptions.ArgumentRangeException;
+import app.arrays.dynamic.SystemStrings;
+
+final class FontStyleValueHandler extends KeywordParser
+{
+	/**
+	 * Parse cases follow this list order: italic 0, normal 1, oblique 2.
+	 */
+	private final static StringIndex keywords = new StringIndex("italic", "normal", "oblique");
+
+	@Override public final boolean parse(String localName, FlagSet[] keyword)
+	{
+		FontStyle[] value = (FontStyle[])keyword;
+
+		// Unknown names throw ArgumentRangeException; parse never returns false.
+		switch (keywords.indexOf(SystemStrings.toLowerCurrent(localName)))
+		{
+			case 0:
+				value[0] = FontStyle.ITALIC;
+				return true;
+			case 1:
+				value[0] = FontStyle.NORMAL;
+				return true;
+			case 2:
+				value[0] = FontStyle.OBLIQUE;
+				return true;
+			default:
+				throw new ArgumentRangeException("value");
+		}
+	}
+
+	@Override public final String format(FlagSet style)
+	{
+		// Numbering here is by flags, not list position, so flags 0 gives "normal".
+		switch (((FontStyle)style).getFlags())
+		{
+			case 0:  return "normal";
+			case 1:  return "italic";
+			case 2:  return "oblique";
+			default: throw new ArgumentRangeException("value");
+		}
+	}
+}

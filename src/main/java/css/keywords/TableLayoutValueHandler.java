@@ -1,0 +1,44 @@
+package css.keywords;
+
+import app.dex.util.access.FlagSet;
+import app.dex.util.access.StringIndex;
+import app.engine.core.html.css.style.enums.TableLayout;
+import app.exceptions.ArgumentRangeException;
+import app.arrays.dynamic.SystemStrings;
+
+final class TableLayoutValueHandler extends KeywordParser
+{
+	/**
+	 * List position drives parse: auto 0, fixed 1.
+	 */
+	private final static StringIndex keywords = new StringIndex("auto", "fixed");
+
+	@Override public final boolean parse(String localName, FlagSet[] keyword)
+	{
+		TableLayout[] value = (TableLayout[])keyword;
+
+		// Only these two names parse; anything else throws.
+		switch (keywords.indexOf(SystemStrings.toLowerCurrent(localName)))
+		{
+			case 0:
+				value[0] = TableLayout.AUTO;
+				return true;
+			case 1:
+				value[0] = TableLayout.FIXED;
+				return true;
+			default:
+				throw new ArgumentRangeException("value");
+		}
+	}
+
+	@Override public final String format(FlagSet layout)
+	{
+		// Flags 0 formats as "fixed", while list position 0 is "auto".
+		switch (((TableLayout)layout).getFlags())
+		{
+			case 0:  return "fixed";
+			case 1:  return "auto";
+			default: throw new ArgumentRangeException("value");
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package css.parser.handler;
+
+/**
+ * Values form a chain, and getNext returns null after the last one.
+ */
+public interface LexicalValue {
+
+    LexicalValue getPrevious();
+
+    LexicalValue getNext();
+
+    LexicalValue getFirstSub();
+
+    float getFloatValue();
+
+    int getIntValue();
+
+    String getDimensionUnit();
+
+    String getStringValue();
+
+    short getUnitType();
+
+    LexicalValue getParent();
+}

@@ -1,0 +1,14 @@
+package css.parser.handler;
+
+import app.core.lib.internal.base.util.regex.MatchFunction;
+import app.core.lib.internal.base.util.regex.Matcher2;
+
+/**
+ * Regex match function returning the matched text from AbstractTerm.matchedText.
+ */
+final class NameExtractor extends MatchFunction {
+    @Override
+    public final String apply(final Matcher2 matcher) {
+        return AbstractTerm.matchedText(matcher);
+    }
+}

@@ -1,0 +1,180 @@
+package dicom.image.raw;
+
+import imaging.lib.core.engine.codecs.pixel.conversion.ConvertingPixelCallback;
+import imaging.lib.core.engine.codecs.pixel.conversion.PixelConversion;
+import imaging.lib.core.engine.codecs.pixel.util.TypeUtils;
+import imaging.lib.core.engine.exceptions.ImagingException;
+import imaging.lib.core.engine.image.ImageFrame;
+import imaging.lib.core.engine.image.ImageReader;
+import imaging.lib.core.engine.io.ImageStream;
+import imaging.lib.core.engine.types.ColorSpace;
+import imaging.lib.core.engine.types.PixelDataCallback;
+import imaging.lib.core.engine.types.Point;
+import imaging.lib.core.engine.types.RawPixelCallback;
+import imaging.lib.core.engine.types.Rectangle;
+
+public class ColorRegionDecoder extends PixelRegionDecoder
+{
+  public ColorRegionDecoder(ImageStream stream, ImageReader jpegimagereader)
+  {
+    super(stream, jpegimagereader);
+  }
+
+  /**
+   * Wraps the target in a converting callback when the frame needs pixel conversion. The finally
+   * block disposes that wrapper even if decoding throws.
+   */
+  @Override
+  protected final void decodeRegion(ImageFrame image, Rectangle rectangle, int sampling, PixelDataCallback pixels)
+  {
+    checkRectangle(rectangle);
+    if (PixelConversion.isRequired(image))
+      pixels = new ConvertingPixelCallback(image, pixels);
+    try {
+      ImageReader decoder = getReader();
+      ColorRegionCallback region = new ColorRegionCallback(decoder.getWidth(), decoder.getHeight(), pixels, decoder.getBitsPerChannel(), getPhotometricIndex());
+      decoder.getCodec().decode(rectangle, sampling, region, region);
+    }
+    finally {
+      // Tests the possibly replaced callback, so a wrapper created above is disposed whether
+      // decoding ends or fails.
+      if (TypeUtils.isInstanceOf(pixels, ConvertingPixelCallback.class))
+        ((ConvertingPixelCallback)pixels).dispose();
+    }
+  }
+
+  /**
+   * Takes decoded data as raw bytes or packed pixels and passes opaque 0xAARRGGBB ints to the
+   * target, always spanning the whole rectangle.
+   */
+  static final class ColorRegionCallback implements PixelDataCallback, RawPixelCallback
+  {
+    private final int width;
+    private final int height;
+    private final PixelDataCallback target;
+    private final int bitsPerChannel;
+    private final int photometricIndex;
+
+    public ColorRegionCallback(int width, int height, PixelDataCallback pixels, int bitsPerChannel, int jpegConstantGetChannel)
+    {
+      this.width = width;
+      this.height = height;
+      this.target = pixels;
+      this.bitsPerChannel = bitsPerChannel;
+      this.photometricIndex = jpegConstantGetChannel;
+    }
+
+    /**
+     * The raw path needs interleaved RGB triples. With one bit per channel reported, the block
+     * holds three separate planes that are interleaved first.
+     */
+    @Override
+    public final void processRawData(Rectangle rectangle, byte[] block, Point start, Point end)
+    {
+      if (block == null)
+        throw new ImagingException("Decode error");
+      if (this.bitsPerChannel == 1) {
+        if (this.photometricIndex == 0) {
+          // Separate Y, U and V planes converted to interleaved RGB
+          int offute = rectangle.getWidth() * rectangle.getHeight();
+
+          int offutv = rectangle.getWidth() * rectangle.getHeight() + offute;
+
+          byte[] buffer = new byte[block.length];
+          int planeLength = buffer.length / 3;
+          // The long sum avoids int overflow, and the test keeps the last V sample read inside the
+          // block.
+          if (planeLength > 0 && (long)planeLength + offutv > block.length)
+            throw new ImagingException("Decode error");
+          int i = 0;
+          int i2 = 0; for (int len = buffer.length / 3; i < len; 
+            i++)
+          {
+            byte gv1 = block[i];
+            byte gu1 = block[(i + offute)];
+            byte gv = block[(i + offutv)];
+
+            int u = (gu1 & 0xFF) - 128;
+            int v = (gv & 0xFF) - 128;
+
+            // Fixed-point BT.601 video-range conversion scaled by 256, where adding 128 before the
+            // shift rounds. With U=V=128, Y=235 gives (298*219+128)>>8 = 255 and Y=16 gives 0.
+            int y1192 = 298 * ((gv1 & 0xFF) - 16);
+
+            int r = y1192 + 409 * v + 128 >> 8;
+            int g = y1192 - 100 * u - 208 * v + 128 >> 8;
+            int b = y1192 + 516 * u + 128 >> 8;
+
+            // Clamp before the byte cast, or out-of-range values would wrap around.
+            r = r < 0 ? 0 : r > 255 ? 255 : r;
+            g = g < 0 ? 0 : g > 255 ? 255 : g;
+            b = b < 0 ? 0 : b > 255 ? 255 : b;
+
+            buffer[i2] = (byte)r;
+            buffer[(i2 + 1)] = (byte)g;
+            buffer[(i2 + 2)] = (byte)b;
+            i2 += 3;
+          }
+          block = buffer;
+        } else {
+          // Separate color planes interleaved into consecutive triples
+          byte[] buffer = new byte[block.length];
+          int leftj = 0;
+          // Unlike the YUV branch, these plane offsets use the full image size, not the rectangle.
+          // A 3x2 image puts the planes at 0, 6 and 12.
+          int rightj = this.width * this.height;
+
+          int offute = this.width * this.height + rightj;
+
+          int lim = block.length / 3;
+          if (lim > 0 && (long)lim + offute > block.length)
+            throw new ImagingException("Decode error");
+          int i = 0; for (int j = 0; i < lim; i++)
+          {
+            buffer[(j++)] = block[(i + leftj)];
+            buffer[(j++)] = block[(i + rightj)];
+            buffer[(j++)] = block[(i + offute)];
+          }
+          block = buffer;
+        }
+      }
+
+      // Every path must leave three bytes per rectangle pixel, and the long product stops large
+      // areas from overflowing the test.
+      int area = rectangle.getWidth() * rectangle.getHeight();
+      if ((long)area * 3 > block.length)
+        throw new ImagingException("Decode error");
+      int[] buffer = new int[area];
+      int i = 0;
+      int i2 = 0; for (int len = buffer.length; i2 < len; 
+        i2++)
+      {
+        int r = block[(i++)] & 0xFF;
+        int g = block[(i++)] & 0xFF;
+        int b = block[(i++)] & 0xFF;
+        // Alpha is always opaque. Bytes 3*i2 to 3*i2+2 supply red, green and blue.
+        buffer[i2] = (0xFF000000 | r << 16 | g << 8 | b);
+      }
+
+      this.target.processPixels(rectangle, buffer, rectangle.getLocation(), new Point(rectangle.getRight(), rectangle.getBottom()));
+    }
+
+    /**
+     * The color space argument is ignored, so the block is handled like any other raw block.
+     */
+    @Override
+    public final void processRawDataInColorSpace(Rectangle rectangle, byte[] block, Point start, Point end, ColorSpace jpegcolorspace)
+    {
+      processRawData(rectangle, block, start, end);
+    }
+
+    /**
+     * The incoming start and end are ignored, and the range always covers the whole rectangle.
+     */
+    @Override
+    public final void processPixels(Rectangle rectangle, int[] pixels, Point start, Point end)
+    {
+      this.target.processPixels(rectangle, pixels, rectangle.getLocation(), new Point(rectangle.getRight(), rectangle.getBottom()));
+    }
+  }
+}

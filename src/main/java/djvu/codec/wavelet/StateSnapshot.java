@@ -1,0 +1,54 @@
+package djvu.codec.wavelet;
+
+import app.arrays.dynamic.ObjectChecks;
+import app.dex.util.access.ValueBase;
+
+public class StateSnapshot extends ValueBase<StateSnapshot> {
+    public String tag;
+    public int count;
+    public int index;
+    public int marker;
+
+    @Override
+    public void accept(Object other) {
+        // This copies this snapshot into other; an argument of another type throws
+        // ClassCastException.
+        copyTo((StateSnapshot) other);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (ObjectChecks.isSame(null, obj)) return false;
+        if (ObjectChecks.isSame(this, obj)) return true;
+        if (!(obj instanceof StateSnapshot)) return false;
+        StateSnapshot other = (StateSnapshot) obj;
+        // Equality covers all four fields, with tag compared through ObjectChecks.isEqual.
+        return other.marker == marker && ObjectChecks.isEqual(other.tag, tag) && other.index == index && other.count == count;
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode();
+    }
+
+    @Override
+    public Object cloneObject() {
+        return copy();
+    }
+
+    public StateSnapshot copy() {
+        StateSnapshot stateSnapshot = new StateSnapshot();
+        copyTo(stateSnapshot);
+        return stateSnapshot;
+    }
+
+    /**
+     * tag is shared by reference, while the three ints are copied by value.
+     */
+    public void copyTo(StateSnapshot target) {
+        target.marker = this.marker;
+        target.tag = this.tag;
+        target.index = this.index;
+        target.count = this.count;
+    }
+}

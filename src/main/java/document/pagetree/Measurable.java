@@ -1,0 +1,21 @@
+package document.pagetree;
+
+import app.number.value.DocumentContext;
+import app.number.value.NumberHolder;
+import app.number.value.PdfObject;
+
+public interface Measurable extends NumberHolder {
+    double getLeft();
+
+    double getTop();
+
+    @Override
+    DocumentContext getContext();
+
+    @Override
+    void insert(PdfObject pdfObject, int index);
+
+    double getRight();
+
+    double getBottom();
+}

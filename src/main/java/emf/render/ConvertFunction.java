@@ -1,0 +1,14 @@
+package emf.render;
+
+import app.buffer.view.PixelBuffer;
+import app.functions.Function1;
+import imaging.formats.metafile.internal.emf.core.store.Chunk;
+
+final class ConvertFunction extends Function1<Chunk<Integer>, PixelBuffer> {
+    @Override
+    public final Object apply(final Object o) {
+        final Chunk chunk = (Chunk)o;
+        // Each chunk's ints become a buffer placed at that chunk's layout.
+        return new PixelBuffer(chunk.asInts(), chunk.layout);
+    }
+}

@@ -1,0 +1,83 @@
+package emf.render.tiles;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.PsdImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import app.imaging.engine.core.geometry.PixelDecoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import app.gif.export.handlers.ColorBlend;
+import app.buffer.view.InterlaceProcessor;
+import app.buffer.view.IntTileProcessor;
+import app.buffer.view.OffsetRowProcessor;
+import color.CompositeRenderer;
+import color.MaskRenderer;
+import app.codec.tuple.PixelSurface;
+import app.arrays.dynamic.Maths;
+import psd.header.LayerGroup;
+
+public class ImageTileDrawer  extends AbstractTileDrawer
+{
+	private final ImageSettings context;
+	private final PixelDecoder clip;
+    private final LayerGroup tile;
+    
+    public ImageTileDrawer(final PsdImage source, final ImageSettings context, final PixelDecoder clip, final ShapeMapper shapeMapper, final LayerGroup tile)
+    {
+        super(source);
+
+        this.context = context;
+        this.clip = clip;
+        this.tile = tile;
+    }
+    
+    public final LayerGroup getTile()
+    {
+    	return tile;
+    }
+    
+	public void render(final int layerIndex, final IntRectangle tile, final PixelSurface destination, final Point2 offset, final Point2 offsetNoclip)
+	{
+		drawTileImpl(layerIndex, tile, destination, offset, offsetNoclip);
+	}
+	
+	public final PixelDecoder getClip()
+	{
+		return clip;
+	}
+	
+	/**
+	 * Inside this method, tile is the rectangle parameter, which hides the LayerGroup field of the
+	 * same name.
+	 */
+	public final void drawTileImpl(final int layerIndex, final IntRectangle tile, final PixelSurface destination, final Point2 offset, final Point2 offsetNoclip)
+    {
+        final LayerGroup layer = (getPage().getLayerArray())[layerIndex];
+        // Layer bounds clipped to the document canvas. With a clip decoder this whole rectangle is
+        // used, whatever the tile.
+        final IntRectangle maxRect = IntRectangle.intersection(new IntRectangle(layer.getLeft(), layer.getTop(), layer.getWidth(), layer.getHeight()), new IntRectangle(0, 0, getPage().getPsdHeader().getWidth(), getPage().getPsdHeader().getHeight()));
+        // Further clipped to the tile. An empty result means no part of this layer falls in the
+        // tile.
+        final IntRectangle vrect = IntRectangle.intersection(maxRect, tile);
+        // The scratch buffer holds one int per tile pixel, so a 64x32 tile gives 2048 entries.
+        final ColorBlend.FilteredLayer preparedLayer = new ColorBlend.FilteredLayer(layer, vrect, offset, tile, new int[tile.getWidth() * tile.getHeight()]);
+        
+        if (getClip() == null)
+        {
+            if (vrect.hasArea())
+            {
+                // The shift uses the tile origin clamped at zero, so a tile at (-10, 40) gives (0,
+                // -40). The mask renderer is listed before the row writer for destination.
+                final ShapeMapper[] modifier = new ShapeMapper[] { new MaskRenderer(preparedLayer, tile, layer.getTimeStamp(), layer.getEffectiveOpacity(), new Point2(-Maths.maxInt(0, tile.getX()), -Maths.maxInt(0, tile.getY()))), new OffsetRowProcessor(destination) };
+                final CompositeRenderer decorator = new CompositeRenderer(modifier);
+                                
+                InterlaceProcessor.process(tile, new IntTileProcessor(destination, decorator));
+            }
+        }
+        else
+        {
+            // This receives the canvas-clipped rectangle, not the tile-clipped one.
+            layer.applyTo(maxRect, context, getClip());
+        }
+    }
+}

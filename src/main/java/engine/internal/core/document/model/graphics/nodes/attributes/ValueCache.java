@@ -1,0 +1,13 @@
+package engine.internal.core.document.model.graphics.nodes.attributes;
+
+import engine.internal.core.platform.runtime.helpers.Event;
+
+final class ValueCache extends Event<AbstractOperator> {
+    private Attribute attribute;
+
+    ValueCache(Attribute attribute) {
+        this.attribute = attribute;
+        // Building the cache also installs its entry as the attribute's metadata.
+        this.attribute.metadata = new ValueEntry(this);
+    }
+}

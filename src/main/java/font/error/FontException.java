@@ -1,0 +1,14 @@
+package font.error;
+
+import app.exceptions.ManagedException;
+
+/**
+ * Font-specific subtype of ManagedException.
+ */
+public class FontException extends ManagedException
+{
+    public FontException(String message)
+    {
+        throw new ManagedException(message);
+    }
+}

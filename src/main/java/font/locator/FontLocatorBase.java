@@ -1,0 +1,7 @@
+package font.locator;
+
+/**
+ * Declares no members; FontFolderFinder extends it.
+ */
+public abstract class FontLocatorBase {
+}

@@ -1,0 +1,7 @@
+package font.locator;
+
+/**
+ * Declares no methods; FontFolderFinder only stores a reference of this type.
+ */
+public interface FontSource {
+}

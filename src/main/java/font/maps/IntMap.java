@@ -1,0 +1,6 @@
+package font.maps;
+
+public class IntMap<T> extends DefaultMap<Integer, T> 
+{
+
+} /* class IntMap<T> */

@@ -1,0 +1,72 @@
+package font.opentype.table;
+
+import app.array.StringUtil;
+
+public class AfmMetricFont extends BaseFont {
+    AfmMetricFont(LookupTable table) {
+        super(table);
+    }
+
+    /**
+     * Returns style flags, not a glyph count. "bold" sets 2, and a nonzero cap height, "italic" or
+     * "oblique" sets 4, so bold italic gives 6. No flag, or a null family name, gives 1.
+     */
+    @Override
+    public int getNumGlyphs() {
+        String familyName = ((FontMetricsInfo)this.getPostTable()).getFamilyName();
+        double capHeight = ((FontMetricsInfo)this.getPostTable()).getCapHeight();
+        // style flags: 1 regular, 2 bold, 4 italic
+        int style = 0;
+        if (familyName != null) {
+            String normalized = StringUtil.normalize(familyName);
+            if (StringUtil.indexOf(normalized, "bold") != -1) {
+                style = 2;
+            }
+
+            if (capHeight != 0.0 || StringUtil.indexOf(normalized, "italic") != -1 || StringUtil.indexOf(normalized, "oblique") != -1) {
+                style |= 4;
+            }
+        }
+
+        return style == 0 ? 1 : style;
+    }
+
+    @Override
+    public String getName() {
+        return ((FontMetricsInfo)this.getPostTable()).getPostScriptName();
+    }
+
+    /**
+     * Metric-only font: glyph lookups and table access always throw.
+     */
+    @Override
+    public FontGlyph getGlyphMetrics(GlyphRef glyph) {
+        throw new TableNameException("Metric font doesn't support glyphs retrieval");
+    }
+
+    @Override
+    final FontTables getTables() {
+        throw new TableNameException("Metric font doesn't support glyphs retrieval");
+    }
+
+    @Override
+    public String getVersionString() {
+        return ((FontMetricsInfo)this.getPostTable()).getFullName();
+    }
+
+    @Override
+    public FontGlyph getGlyphByName(String name) {
+        throw new TableNameException("Metric font doesn't support glyphs retrieval");
+    }
+
+    @Override
+    public int getMappedGlyphCount() {
+        // Returns 0 when there is no head table.
+        return this.getHeadTable() != null ? ((CmapTable)this.getHeadTable()).getFont().count() : 0;
+    }
+
+    @Override
+    public RowInfo getHeadTable() {
+        return super.getHeadTable();
+    }
+}

@@ -1,0 +1,99 @@
+package font.opentype.table;
+
+import app.array.NotImplementedFailure;
+
+public class CachingWrapper extends TrueTypeFont3 implements FontTableInfo, SubtableVisitor, ObjectConsumer {
+    private TrueTypeFont3 delegate;
+    private Object lock;
+    private boolean ready;
+    private ObservableList registry;
+    private IntFlagMap cacheGuard;
+
+    CachingWrapper(TrueTypeFont3 source) {
+        super(source.getPendingLocation(), TrueTypeFont4.copy(source.getFontFile()));
+        this.lock = new Object();
+        this.delegate = source;
+        this.ready = true;
+        this.registry = new ObservableList();
+        this.registry.changeListeners.add(this);
+        this.registry.placeholderList.add(this);
+        this.registry.clearListeners.add(this);
+        this.cacheGuard = new IntFlagMap();
+        this.cacheGuard.setFlag();
+        ((GlyfTable) this.getFontFile().getGlyfTable()).setGlyphSource(this);
+        ((LocaTable) this.getFontFile().getLocaTable()).attachFont(this);
+    }
+
+    private FontProgram requireDelegate() {
+        if (!this.ready)
+        {
+            synchronized (this.lock)
+            {
+                if (!this.ready)
+                    throw new NotImplementedFailure();
+            }
+        }
+        return this.delegate;
+    }
+
+    @Override
+    public void apply(Object sender, KeyWrapper item) {
+        try {
+            this.cacheGuard.clearFlag();
+            this.cacheGuard.putIndex(this.keyToIndex(item.key));
+        } finally {
+            this.cacheGuard.setFlag();
+        }
+    }
+
+    @Override
+    public int getNumGlyphs() {
+        return this.delegate.getNumGlyphs();
+    }
+
+    @Override
+    public ObservableList getRegistry() {
+        return this.registry;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        try {
+            this.cacheGuard.clearFlag();
+            this.cacheGuard.clear();
+        } finally {
+            this.cacheGuard.setFlag();
+        }
+    }
+
+    @Override
+    public String getName() {
+        return this.delegate.getName();
+    }
+
+    @Override
+    public FontProgram getProgram() {
+        return this.requireDelegate();
+    }
+
+    @Override
+    public FontGlyph getGlyphMetrics(ValueKey glyphIndex) {
+        if (getRegistry().containsElement(glyphIndex))
+            return super.getGlyphMetrics(glyphIndex);
+        return null;
+    }
+
+    final IntFlagMap getCacheGuard() {
+        return cacheGuard;
+    }
+
+    @Override
+    public String getVersionString() {
+        return this.delegate.getVersionString();
+    }
+
+    @Override
+    public GlyphCodec getHeadTable() {
+        return this.delegate.getHeadTable();
+    }
+}

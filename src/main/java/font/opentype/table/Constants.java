@@ -1,0 +1,7 @@
+package font.opentype.table;
+
+/**
+ * Declares no members. Being final, it cannot be subclassed.
+ */
+final class Constants {
+}

@@ -1,0 +1,47 @@
+package font.opentype.table;
+
+/**
+ * Every FontStructure member is final and forwards unchanged to the wrapped structure. Subclasses
+ * supply only writeName.
+ */
+abstract class DelegatingWriter implements FontStructure
+{
+	private FontStructure inner;
+
+	public DelegatingWriter(FontStructure structure)
+	{
+		inner = structure;
+	}
+
+	@Override
+	public final ErrorReporter getHeaderTable()
+	{
+		return inner.getHeaderTable();
+	}
+
+	@Override
+	public final ContextHolder getGlyphTable()
+	{
+		return inner.getGlyphTable();
+	}
+
+	@Override
+	public final void setStack(ByteReaderStack stack)
+	{
+		inner.setStack(stack);
+	}
+
+	@Override
+	public final PostScriptStack getNameTable()
+	{
+		return inner.getNameTable();
+	}
+
+	public abstract void writeName(String name);
+
+	@Override
+	public final GlyphTable getCharMap()
+	{
+		return inner.getCharMap();
+	}
+}

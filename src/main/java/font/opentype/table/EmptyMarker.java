@@ -1,0 +1,7 @@
+package font.opentype.table;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+final class EmptyMarker {
+}

@@ -1,0 +1,16 @@
+package font.opentype.table;
+
+final class EntryTable {
+
+	public EntryTable() {
+
+		super();
+
+	}
+
+	/**
+	 * Starts as an empty array rather than null.
+	 */
+	public TableEntry[] entries = new TableEntry[0];
+
+}

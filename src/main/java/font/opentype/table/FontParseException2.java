@@ -1,0 +1,22 @@
+package font.opentype.table;
+
+class FontParseException2 extends FontException
+{
+    /**
+     * Sets no message or cause of its own.
+     */
+    public FontParseException2()
+    {
+        ;
+    }
+
+    public FontParseException2(String message)
+    {
+        super(message);
+    }
+
+    public FontParseException2(String message, RuntimeException rex)
+    {
+        super(message, rex);
+    }
+}

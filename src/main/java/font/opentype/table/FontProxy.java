@@ -1,0 +1,130 @@
+package font.opentype.table;
+
+import app.array.NotImplementedFailure;
+import app.collect.ObjectUtil;
+
+/**
+ * Used to represent a virtual font.
+ */
+public class FontProxy extends TrueTypeFont2 implements FontAccess, SubtableVisitor, ObjectConsumer {
+
+	private Object lock = new Object();
+	private boolean initialized;
+	private TrueTypeFont2 delegate;
+	private ObservableList notifyingList;
+	private FontNameMap recorder;
+
+	FontProxy(TrueTypeFont2 delegate) {
+		// The base is built on the delegate's cmap table.
+		super(delegate.getCmapTable());
+		this.delegate = delegate;
+		this.initialized = true;
+		this.notifyingList = new ObservableList();
+		// The proxy listens to its own glyph list. Each added ref records its glyph name in the
+		// recorder, and clearing the list clears the recorder.
+		this.notifyingList.addListeners.add(this);
+		this.notifyingList.placeholderList.add(this);
+		this.notifyingList.clearListeners.add(this);
+		this.recorder = new FontNameMap();
+		this.recorder.enable();
+	}
+
+	private FontProgram requireDelegate() {
+		if (!initialized) {
+			synchronized (lock) {
+				if (!initialized)
+					throw new NotImplementedFailure();
+			}
+		}
+		return delegate;
+	}
+
+	/**
+	 * An IntValue is treated as a character code and looked up through the head table, returning
+	 * null if no GlyphName is found. A ref that is neither an IntValue nor a GlyphName maps to
+	 * GlyphName.NOTDEF's name.
+	 */
+	private String resolveGlyphName(GlyphRef ref) {
+		IntValue charRef = ObjectUtil.cast(ref, IntValue.class);
+		if (charRef != null) {
+			GlyphName glyf = ObjectUtil.cast(getHeadTable().lookup((char) charRef.getValue()),
+					GlyphName.class);
+			if (glyf != null)
+				return glyf.getName();
+			return null;
+		}
+		GlyphName glyf = ObjectUtil.cast(ref, GlyphName.class);
+		if (glyf != null)
+			return glyf.getName();
+		return GlyphName.NOTDEF.getName();
+	}
+
+	@Override
+	public void apply(Object arg, KeyWrapper entry) {
+		// The recorder is re-enabled in finally, so a throw from name resolution or addName never
+		// leaves it disabled.
+		try {
+			recorder.disable();
+			recorder.addName(this.resolveGlyphName(entry.key));
+		} finally {
+			recorder.enable();
+		}
+	}
+
+	@Override
+	public int getNumGlyphs() {
+		return delegate.getNumGlyphs();
+	}
+
+	@Override
+	public ObservableList getGlyphList() {
+		return notifyingList;
+	}
+
+	@Override
+	public void accept(Object value) {
+		try {
+			recorder.disable();
+			recorder.clear();
+		} finally {
+			recorder.enable();
+		}
+	}
+
+	@Override
+	public String getName() {
+		return delegate.getName();
+	}
+
+	@Override
+	public FontProgram getDelegate() {
+		// Only this accessor goes through requireDelegate. The others read the delegate field
+		// directly.
+		return requireDelegate();
+	}
+
+	@Override
+	public FontGlyph getGlyphMetrics(GlyphRef ref) {
+		// Only refs already added to the glyph list yield metrics. Any other ref gives null.
+		if (getGlyphList().containsElement(ref))
+			return super.getGlyphMetrics(ref);
+		return null;
+	}
+
+	@Override
+	public String getVersionString() {
+		return delegate.getVersionString();
+	}
+
+	/**
+	 * Returns the name recorder.
+	 */
+	final FontNameMap getRecorder() {
+		return recorder;
+	}
+
+	@Override
+	public Empty getHeadTable() {
+		return delegate.getHeadTable();
+	}
+}

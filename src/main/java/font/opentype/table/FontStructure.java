@@ -1,0 +1,17 @@
+package font.opentype.table;
+
+/**
+ * Gives access to the error reporter, context holder, entry table and PostScript stack, and
+ * accepts a reader stack.
+ */
+interface FontStructure {
+    ErrorReporter getErrorReporter();
+
+    ContextHolder getContextHolder();
+
+    void setReaderStack(ByteReaderStack stack);
+
+    EntryTable getEntryTable();
+
+    PostScriptStack getPostScriptStack();
+}

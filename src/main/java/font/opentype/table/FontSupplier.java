@@ -1,0 +1,9 @@
+package font.opentype.table;
+
+/**
+ * Supplies one font as a StringIntMap.
+ */
+public interface FontSupplier
+{
+    StringIntMap getFont();
+}

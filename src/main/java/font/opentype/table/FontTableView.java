@@ -1,0 +1,32 @@
+package font.opentype.table;
+
+import java.io.OutputStream;
+
+/**
+ * Access to a font's tables, glyph metrics and properties. writeTo sends the font to a stream.
+ */
+public interface FontTableView {
+
+    int getNumGlyphs();
+
+    String getName();
+
+    FontGlyph getGlyphMetrics(ValueKey glyph);
+
+    KerningTable getKerningTable();
+
+    String getVersionString();
+
+    int getGlyphCount();
+
+    LookupTable getCmapTable();
+
+    void writeTo(OutputStream stream);
+
+    double getDoubleProperty(String property, double defaultValue);
+
+    GlyphCodec getHeadTable();
+
+    DoubleTransform getPostTable();
+
+}

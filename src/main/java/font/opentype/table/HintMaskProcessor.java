@@ -1,0 +1,83 @@
+package font.opentype.table;
+
+/**
+ * Each step consumes one token: a number becomes an operand, and an operator name is appended to
+ * the log.
+ */
+final class HintMaskProcessor extends AbstractFontProgram {
+
+	private int stemCount;
+
+	public HintMaskProcessor(int stemCount) {
+
+		super();
+		
+		this.stemCount = stemCount;
+		
+	}
+
+	@Override
+	protected final CharStringTokenizer createInterpreter(ByteReaderStack data) {
+		
+		return new CharStringReader2(data, stemCount);
+		
+	}
+
+	@Override
+	protected final void step(CharStringTokenizer parser) {
+	
+		CharStringReader2 reader = (CharStringReader2)parser; 
+		
+		switch (reader.peekType()) {
+
+			case 1:
+			{
+				operands.push(reader.readNumber());
+				break;
+			}
+			case 0:
+			{
+				String opName = reader.operatorName();
+	
+				getOperatorLog().append(opName);
+				
+				// the mask bytes after hintmask/cntrmask are pushed as operands
+				if (("hintmask".equals(opName) || ("cntrmask".equals(opName))) && (operands.count() > 0)) {
+					
+					// Mask bytes are taken only when operands are already on the stack.
+					long maskLength = (long) getHintState().getMaskByteCount();
+					
+					// With a mask length of 0, no bytes are read, but the marker below is still
+					// logged.
+					if (maskLength != 0) {
+					
+						for (int i = 0; i < maskLength; i++) {
+							
+							reader.advance();
+							
+							operands.push(reader.readUnsignedByte());
+							
+						}
+						
+					}
+
+					// This marker follows the mask bytes, so the log shows where they ended.
+					getOperatorLog().append("pickupyourfreakingmask");
+					
+				}
+			
+				break;
+
+			}
+
+			case 2:
+			{
+				operands.push(reader.readFixed());
+				break;
+			}
+
+		}
+
+	}
+
+}

@@ -1,0 +1,6 @@
+package font.opentype.table;
+
+final class IndexedValue {
+    public int index;
+    public double value;
+}

@@ -1,0 +1,12 @@
+package font.opentype.table;
+
+import app.collections.dictionary.ChainedDictionary;
+
+/**
+ * Plain holder with public fields. Both stay null until assigned.
+ */
+final class LookupHolder
+{
+	public TableRecord2[] pieces;
+	public ChainedDictionary<String, Integer> index;
+}

@@ -1,0 +1,36 @@
+package font.opentype.table;
+
+import app.core.font.opentype.util.array.collections.dictionary.ObjectList;
+import app.collect.ObjectUtil;
+
+public class LookupRecord extends BaseRecord {
+    private CoverageTable coverage;
+    private ObjectList<SequenceTable> sequences = new ObjectList<>();
+
+    LookupRecord(long offset, int index) {
+        super(offset, index);
+    }
+
+    /**
+     * Reads the coverage offset and the sequence offset list first. It then loads the coverage
+     * table and each sequence table relative to this record's offset.
+     */
+    @Override
+    void readBody(FontDataReader reader, Class<? extends Object> type) {
+        // The body starts two bytes past the record offset. The reader seeks only when it is not
+        // already there.
+        if (reader.readPosition() != ObjectUtil.parseRadix(Long.valueOf(ObjectUtil.parseRadix(Long.valueOf(this.offset), 10) + 2L), 10)) {
+            reader.seek(ObjectUtil.formatRadix(ObjectUtil.parseRadix(this.offset, 10) + 2L, 10));
+        }
+
+        int coverageOffset = ObjectUtil.convertRadix(reader.readUInt16(), 8);
+        ObjectList<Integer> sequenceOffsets = OffsetTable.readOffsets(reader);
+        this.coverage = OffsetTable.load(new CoverageTable(ObjectUtil.formatRadix(Long.valueOf(this.offset), 10), coverageOffset), reader, type);
+
+        // Sequences are kept in the order their offsets appear.
+        for (int i = 0; i < sequenceOffsets.size(); ++i) {
+            this.sequences.addItem(OffsetTable.load(new SequenceTable(ObjectUtil.formatRadix(this.offset, 10), ObjectUtil.formatRadix(sequenceOffsets.getAt(i), 8)), reader, SequenceTable.class));
+        }
+
+    }
+}

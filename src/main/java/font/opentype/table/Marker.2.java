@@ -1,0 +1,7 @@
+package font.opentype.table;
+
+/**
+ * Marker interface without members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,3 @@
+package font.opentype.table;
+
+class Marker {}

@@ -1,0 +1,8 @@
+package font.opentype.table;
+
+public interface Matchable {
+   /**
+    * Reports whether the implementing object applies.
+    */
+   boolean isApplicable();
+}

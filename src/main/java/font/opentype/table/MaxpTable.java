@@ -1,0 +1,13 @@
+package font.opentype.table;
+
+/**
+ * Exposes only the glyph count held in numGlyphs.
+ */
+public class MaxpTable extends LookupTable
+  {
+    public int getNumGlyphs()
+    {
+      return numGlyphs;
+    }
+    private int numGlyphs;
+  }

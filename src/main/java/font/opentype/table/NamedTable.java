@@ -1,0 +1,31 @@
+package font.opentype.table;
+
+public class NamedTable extends FontTableSegment {
+    private FontStreamSource table;
+
+    NamedTable(ParseNode parent, long tag, long offset, long length) {
+        super(parent, tag, offset, length);
+    }
+
+    @Override
+    final void beforeLoad(FontDataReader reader) {
+        super.beforeLoad(reader);
+    }
+
+    /**
+     * Loads the table on first call.
+     */
+    public FontStreamSource getTable() {
+        this.ensureLoaded();
+        return this.table;
+    }
+
+    @Override
+    final void readTable(FontDataReader reader) {
+        super.readTable(reader);
+        reader.seek(this.getOffset() & 0xffffffffL);
+        (this.table = (FontStreamSource)this.getSource().getFormat().getOffset()).setOffset(this.getOffset());
+        // Each read also sets the CJK flag on the source's offset object.
+        this.getSource().getOffset().setCjkFlag(true);
+    }
+}

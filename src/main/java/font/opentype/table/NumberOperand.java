@@ -1,0 +1,6 @@
+package font.opentype.table;
+
+final class NumberOperand {
+    public double value;
+    public BoundingBox matrix;
+}

@@ -1,0 +1,7 @@
+package font.opentype.table;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+final class PlaceholderHolder {
+}

@@ -1,0 +1,11 @@
+package font.opentype.table;
+
+/**
+ * The constructor ignores both coordinates, so instances hold no state.
+ */
+final class PointPair implements PointLike
+{
+	public PointPair(double x, double y)
+	{
+	}
+}

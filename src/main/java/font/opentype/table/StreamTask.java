@@ -1,0 +1,86 @@
+package font.opentype.table;
+
+import app.collect.ObjectUtil;
+import app.files.stream.ByteArrayInput;
+import app.files.stream.ByteArrayStream;
+
+final class StreamTask extends RecordWriter
+{
+	@Override
+	public final void write()
+	{
+		Type1FontProxy proxy = (Type1FontProxy)ObjectUtil.cast(font, Type1FontProxy.class);
+
+		// Only Type1FontProxy fonts produce output; any other font writes nothing.
+		if (proxy != null)
+		{
+			ByteWriter writer = new ByteWriter(output, false);
+
+			try
+			{
+				Type1FontProxy fontProxy = (Type1FontProxy)font;
+				TrueTypeFont ttf = (TrueTypeFont)proxy.getFontFile();
+
+				// The check keeps .notdef from being added twice.
+				if (!fontProxy.getListeners().containsItem(GlyphName.NOTDEF))
+					fontProxy.getListeners().add(GlyphName.NOTDEF);
+
+				ByteArrayStream buffer = new ByteArrayStream();
+
+				try
+				{
+					OffsetStreamReader reader = new OffsetStreamReader(font.getTables().getEntries()[0].getStream(), 0L);
+
+					try
+					{
+						EmptyTable emptyTable = new EmptyTable();
+						byte[] headBytes = reader.readBytes(ttf.getGlyfTable().getHeader().getSize());
+
+						buffer.write(headBytes, 0, headBytes.length);
+
+						// The range end is inclusive, so start 100 and end 199 read 100 bytes.
+						byte[] tailBytes = reader.readBytes((int)(ttf.getGlyfTable().getRange().getEnd() - ttf.getGlyfTable().getRange().getStart() + 1L));
+
+						buffer.write(tailBytes, 0, tailBytes.length);
+
+						CharStringIndexWriter indexWriter = new CharStringIndexWriter(reader);
+
+						HuffmanTable huffman = new HuffmanTable();
+
+						indexWriter.writeIndex(huffman);
+						new MtxCompressor();
+						MtxCompressor.compress(emptyTable, huffman);
+					}
+					finally
+					{
+						reader.dispose();
+					}
+				}
+				finally
+				{
+					buffer.dispose();
+				}
+
+				// The bytes written out are the full base stream of the first table entry, with
+				// the length taken from that stream.
+				ByteArrayInput indexStream = new ByteArrayInput(font.getTables().getEntries()[0].getStream().getBaseStream());
+
+				byte[] bytes;
+
+				try
+				{
+					bytes = indexStream.readBytes((int)font.getTables().getEntries()[0].getStream().getBaseStream().getLength());
+				}
+				finally
+				{
+					indexStream.dispose();
+				}
+				writer.writeBytes(bytes);
+			}
+			finally
+			{
+				writer.dispose();
+			}
+		}
+	}
+}

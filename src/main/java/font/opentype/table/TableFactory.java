@@ -1,0 +1,10 @@
+package font.opentype.table;
+
+class TableFactory {
+   /**
+    * Each call returns a new, empty StateHolder.
+    */
+   public StateHolder create() {
+      return new StateHolder();
+   }
+}

@@ -1,0 +1,200 @@
+package font.opentype.table;
+
+import app.array.collections.dictionary.ObjectList;
+import app.collect.ObjectUtil;
+
+/**
+ * Glyph lookups here need setDefaultGlyph to have been called first. getGlyphById and isFixedWidth
+ * both read defaultGlyph.
+ */
+public class TrueTypeFont extends FontProgram {
+    private String name;
+    private String postScriptName;
+    private FontParserState[] glyphs;
+    private FontParserState defaultGlyph;
+    private Object glyphLock = new Object();
+    private Object cacheLock = new Object();
+    private ReciprocalCache headTable;
+    private FontTables glyfTable;
+    private CffEncoding cffEncoding;
+    private LookupTable owner;
+    private int numGlyphs;
+    private ObjectList<Integer> glyphIdCache;
+
+    TrueTypeFont(LookupTable source) {
+        this.headTable = new ReciprocalCache(this);
+        this.glyfTable = new FontTables();
+        this.cffEncoding = new CffEncoding(this);
+        this.owner = source;
+        this.numGlyphs = 0;
+        this.glyphIdCache = new ObjectList<Integer>();
+    }
+
+    final ObjectList<Integer> getGlyphIdCache() {
+        return this.glyphIdCache;
+    }
+
+    @Override
+    public int getNumGlyphs() {
+        return this.numGlyphs;
+    }
+
+    public boolean isFixedWidth() {
+        return this.defaultGlyph.getLexer().fixedWidth;
+    }
+
+    @Override
+    public String getName() {
+        return this.name;
+    }
+
+    @Override
+    public FontGlyph getGlyphMetrics(ValueKey key) {
+        // IntValue keys are looked up by id and GlyphName keys by name. Any other key type throws.
+        IntValue intKey = ObjectUtil.cast(key, IntValue.class);
+        if (intKey != null) {
+            return this.getGlyphById(intKey.getValue());
+        }
+        GlyphName strKey = ObjectUtil.cast(key, GlyphName.class);
+        if (strKey == null) {
+            throw new FontFormatException("String name Glyph ID is not supported for this font type.");
+        }
+        // This returns null when the name is not known.
+        return this.getGlyphByName(strKey.getName());
+    }
+
+    @Override
+    public TableAccess getKerningTable() {
+        // Each call returns a new proxy.
+        return new Type1FontProxy(this);
+    }
+
+    final void setDefaultGlyph(FontParserState glyph) {
+        this.defaultGlyph = glyph;
+    }
+
+    @Override
+    public String getVersionString() {
+        return this.postScriptName;
+    }
+
+    final void setGlyphs(FontParserState[] newGlyphs) {
+        this.glyphs = newGlyphs;
+    }
+
+    public FontGlyph getGlyphById(int id) {
+        FontParserState glyphState = this.defaultGlyph;
+        if (this.glyphs != null && this.glyphs.length != 0) {
+            // Only the low 8 bits of the mapped code select a glyph state. Codes past the array
+            // end fall back to the default glyph.
+            int cIndex = this.glyfTable.getCharMapCache().getCode(id) & 255;
+            if (cIndex < this.glyphs.length) {
+                glyphState = this.glyphs[cIndex];
+            }
+        }
+        // unitsPerEm becomes the scale of the point sink used for the outline.
+        double dpi = glyphState.getSource().unitsPerEm;
+        // Single-element arrays act as out-parameters that getBounds fills.
+        int[] mappedIndex = new int[]{0};
+        int[] widthMetric = new int[]{0};
+        this.glyfTable.getTableSet().getBounds(id, mappedIndex, widthMetric);
+        int charCode = mappedIndex[0];
+        int transform = widthMetric[0];
+        // The parser always reads from the default glyph's lexer source, even when glyphState is
+        // some other entry.
+        GlyphParser parser = new HintMaskProcessor(this.defaultGlyph.getLexer().source);
+        FontGlyph font = new FontGlyph();
+        GlyphOutlineBuilder builder = new GlyphOutlineBuilder(parser, this, glyphState, font);
+        parser.setLoader(builder);
+        builder.getPointSink().setScale(dpi);
+        parser.run(new ByteReaderStack(this.glyfTable.getTableSet().getLoader(), charCode, transform));
+        return font;
+    }
+
+    final FontParserState[] getGlyphs() {
+        return this.glyphs;
+    }
+
+    final FontParserState getDefaultGlyph() {
+        return this.defaultGlyph;
+    }
+
+    @Override
+    public int getGlyphCount() {
+        // This is always the constant 2. getGlyphCount2 returns the table set's count.
+        return 2;
+    }
+
+    public FontGlyph getGlyphByName(String name) {
+        int id = this.findGlyphId(name);
+        if (id != -1) {
+            return this.getGlyphById(id);
+        }
+        return null;
+    }
+
+    @Override
+    public LookupTable getCmapTable() {
+        return this.owner;
+    }
+
+    final FontTables getGlyfTable() {
+        return this.glyfTable;
+    }
+
+    @Override
+    public int getGlyphCount2() {
+        return this.glyfTable.getTableSet().getCount();
+    }
+
+    // Sums the metric of the first known glyph name of each character, scaled by fontSize / 1000.
+    @Override
+    public double getDoubleProperty(String text, double fontSize) {
+        // getHeadTable always returns the CffEncoding field, so this cast holds.
+        StringIntMap nameToId = ((CffEncoding) this.getHeadTable()).getNameToCode();
+        double total = 0.0;
+        for (int i = 0; i < text.length(); ++i) {
+            int count = StandardZenvaBex.getStandardNames().countNames(text.charAt(i));
+            for (int j = 0; j < count; ++j) {
+                String key = StandardZenvaBex.getStandardNames().nameAt(text.charAt(i), j);
+                if (nameToId.contains(key)) {
+                    int code = nameToId.get(key);
+                    FontGlyph value = this.getGlyphMetrics(new IntValue(code));
+                    if (value != null) {
+                        // Characters with no mapped name add nothing. For example, a total of 500
+                        // at fontSize 12 returns 6.0.
+                        total += value.getOriginX();
+                        break;
+                    }
+                }
+            }
+        }
+        return total * fontSize / 1000.0;
+    }
+
+    final int findGlyphId(String name) {
+        // Unlike getDoubleProperty, this uses the full name-to-code map.
+        CffEncoding encoding = ObjectUtil.cast(this.getHeadTable(), CffEncoding.class);
+        if (encoding != null) {
+            StringIntMap cmap = encoding.getNameToCodeAll();
+            if (cmap.contains(name)) {
+                // The code is narrowed to char, keeping its low 16 bits. A result of -1 means the
+                // name is absent.
+                return ((IntValue) this.getHeadTable().glyphFor((char) cmap.get(name))).getValue();
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public GlyphCodec getHeadTable() {
+        // The head table is the CffEncoding. The field named headTable is what getPostTable
+        // returns.
+        return this.cffEncoding;
+    }
+
+    @Override
+    public DoubleTransform getPostTable() {
+        return this.headTable;
+    }
+}

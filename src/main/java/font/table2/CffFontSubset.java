@@ -1,0 +1,42 @@
+package font.table2;
+
+import app.exceptions.NotImplementedException;
+import app.geometry.core.BinaryWriter;
+import app.lib.core.engine.base.common.util.DataStream;
+
+final class CffFontSubset extends TableParser {
+  private final CffPrivateDict privateDict;
+  private final GlyphOffsets glyphOffsets;
+  private BinaryReader cffTable;
+
+  /**
+   * Reads only up to the second index, whose data is parsed into privateDict.
+   */
+  CffFontSubset(DataStream stream) {
+    cffTable = new BinaryReader(stream);
+    // Skip the header fields
+    cffTable.readUInt8();
+    cffTable.readUInt8();
+    cffTable.readUInt8();
+    cffTable.readByteAsShort();
+    // Skip the first index
+    cffTable.openSubTable();
+    glyphOffsets = cffTable.openSubTable();
+    CffDataReader dataReader = new CffDataReader(glyphOffsets.getData());
+    privateDict = new CffPrivateDict(dataReader.parse());
+  }
+
+  final boolean hasPrivateDict() {
+    return privateDict.getFontMatrixValues() != null;
+  }
+  
+  /**
+   * Always throws: this table can be read but not written back.
+   */
+  @Override
+  final void readFields(BinaryWriter writer) {
+    throw new NotImplementedException(
+        "Not supposed to write CFF yet because no "
+        + "subsetting for CFF is implemented.");
+  }
+}

@@ -1,0 +1,9 @@
+package font.tag;
+
+import app.exceptions.ApplicationException;
+
+/**
+ * Adds no state or behaviour; only the type itself distinguishes it.
+ */
+public class FontMemoryException extends ApplicationException {
+}

@@ -1,0 +1,13 @@
+package geometry;
+
+import lib.core.engine.document.content.stream.operators.CommandNames;
+import engine.internal.core.document.model.graphics.nodes.attributes.AbstractNode;
+
+/**
+ * Node tagged with the BLANK_SHAPE command; it has no attributes.
+ */
+public class BlankShape extends AbstractNode {
+  public BlankShape() {
+    super(CommandNames.BLANK_SHAPE, false);
+  }
+}

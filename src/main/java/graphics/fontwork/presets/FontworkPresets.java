@@ -1,0 +1,10 @@
+package graphics.fontwork.presets;
+
+/**
+ * Holds the preset identifiers, one string per entry.
+ */
+public final class FontworkPresets {
+    public static final String[] presetNames = {
+        "fontwork-arch-up-curve",
+    };
+}

@@ -1,0 +1,40 @@
+package image.codec.depth;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
+import app.media.imaging.core.image.codec.exceptions.ArgumentNullException;
+import app.exceptions.ArgumentOutOfRangeException;
+import app.codec.rowdecoder.BlockReader;
+
+/**
+ * Packs ARGB ints into bytes, four per pixel in R, G, B, A order.
+ */
+public class ArgbPacker implements BlockReader {
+	
+	// bit shifts of the red, green, blue and alpha channels
+	public static final int[] channelShifts = new int[] { 16, 8, 0, 24 };
+	
+
+	@Override
+	public byte[] readBlock(int[] colors, int colorIndex, int pixelCount) {
+		if (colors == null)
+			throw new ArgumentNullException("colors");
+		// The requested span of pixels must lie inside colors.
+		if (colorIndex + pixelCount > colors.length)
+			throw new ArgumentOutOfRangeException("colorIndex");
+		
+		// One output byte per channel shift, so four bytes per pixel.
+		var output = new byte[pixelCount * channelShifts.length];
+
+		for (int i = 0; i < pixelCount; i++) {
+			int bufferIndex = i * ColorModel2.cmyk().getChannelCount();
+			int color = colors[colorIndex + i];
+			output[bufferIndex++] = (byte) (color >> 16);   // R
+			output[bufferIndex++] = (byte) (color >> 8);    // G
+			output[bufferIndex++] = (byte) (color);         // B
+			// The byte cast keeps only the low 8 bits, so this is the alpha channel.
+			output[bufferIndex++] = (byte) (color >>> 24);  // A
+		}
+		
+		return output;
+	}
+}

@@ -1,0 +1,30 @@
+package image.codec.pack;
+
+import image.codec.core.raster.geometry.Cursor2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import image.codec.core.raster.geometry.PixelDecoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+
+/**
+ * Turns an int row into bytes and hands them to the decoder with the same bounds, source and
+ * destination points.
+ */
+public abstract class AbstractIntPacker implements Cursor2 {
+    
+    private final PixelDecoder decoder;
+    
+    public AbstractIntPacker(final PixelDecoder decoder) {
+        this.decoder = decoder;
+    }
+    
+    /**
+     * Must return bytes in the layout the wrapped decoder reads.
+     */
+    protected abstract byte[] encode(int data[]);
+    
+    @Override
+    public void map(final IntRectangle bounds, final int[] data, final Point2 src, final Point2 dst) {
+        decoder.decodeRow(bounds, encode(data), src, dst);
+    }
+    
+}

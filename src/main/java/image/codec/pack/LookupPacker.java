@@ -1,0 +1,29 @@
+package image.codec.pack;
+
+import image.codec.core.raster.impl.common.palette.ShapeLookup;
+import image.codec.core.raster.geometry.PixelDecoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+
+public class LookupPacker extends AbstractIntPacker {
+    
+    private final ShapeLookup lookup;
+    
+    public LookupPacker(final PixelDecoder decoder, final ShapePath type) {
+        super(decoder);
+        // The lookup is built once per packer and reused for every row.
+        lookup = new ShapeLookup(type);
+    }
+    
+    @Override
+    protected final byte[] encode(final int[] data) {
+        // Writes one byte per pixel holding the lookup result. The cast keeps only the low eight
+        // bits, so 300 would become 44.
+        final byte[] bytes = new byte[data.length];
+        final ShapeLookup wraped = lookup;
+        for (int iterator = 0; iterator < data.length; iterator++) {
+            bytes[iterator] = (byte) wraped.getPointCount(data[iterator]);
+        }
+        return bytes;
+    }
+    
+}

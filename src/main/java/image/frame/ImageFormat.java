@@ -1,0 +1,219 @@
+package image.frame;
+
+import app.arrays.dynamic.AppConfig;
+
+/**
+ * ImageFormat specifies the file format of an Image object.<br>
+ * This includes the following formats: BMP, EMF, WMF, GIF, JPEG, PNG, TIFF, ICON, and Memory BMP.
+ */
+public final class ImageFormat {
+    /**
+     * Each predefined format is created on the first call to its accessor and reused after that.
+     */
+    private static ImageFormat memoryBmp;
+    private static ImageFormat icon;
+    private static ImageFormat jpeg;
+    private static ImageFormat tiff;
+    private static ImageFormat png;
+    private static ImageFormat bmp;
+    private static ImageFormat emf;
+    private static ImageFormat wmf;
+    private static ImageFormat gif;
+    /**
+     * One lock is shared by all the accessors, so each predefined instance is created at most
+     * once, even under concurrent calls.
+     */
+    private static final Object LOCK = new Object();
+
+    private AppConfig guid = new AppConfig();
+    private String name;
+
+    /**
+     * Initializes a new instance of the ImageFormat class with the specified GUID.
+     *
+     * @param guid GUID that specifies the format of this Image object.
+     */
+    public ImageFormat(final AppConfig guid) {
+        // The given GUID is written into this instance's own AppConfig rather than the argument
+        // being kept. The name stays null, so toString() falls back to the GUID form.
+        guid.copyInto(this.guid);
+    }
+
+    /**
+     * Initializes a new instance of the ImageFormat class with the specified GUID.
+     *
+     * @param name String that specifies the name
+     * @param guid String identifier that specifies the GUID
+     */
+    private ImageFormat(String name, String guid) {
+        this.name = name;
+        this.guid = new AppConfig(guid);
+    }
+
+    /**
+     * Gets the memory BMP image format.
+     */
+    public static ImageFormat memoryBmp() {
+        synchronized (LOCK) {
+            // The null check happens inside the lock, so two threads cannot both create the
+            // instance.
+            if (memoryBmp == null) {
+                memoryBmp = new ImageFormat("MemoryBMP", "b96b3caa-0728-11d3-9d7b-0000f81ef32e");
+            }
+            return memoryBmp;
+        }
+    }
+
+    /**
+     * Gets the Icon image format.
+     */
+    public static ImageFormat icon() {
+        synchronized (LOCK) {
+            if (icon == null) {
+                icon = new ImageFormat("Icon", "b96b3cb5-0728-11d3-9d7b-0000f81ef32e");
+            }
+            return icon;
+        }
+    }
+
+    /**
+     * Gets the JPEG image format.
+     */
+    public static ImageFormat jpeg() {
+        synchronized (LOCK) {
+            if (jpeg == null) {
+                jpeg = new ImageFormat("Jpeg", "b96b3cae-0728-11d3-9d7b-0000f81ef32e");
+            }
+            return jpeg;
+        }
+    }
+
+    /**
+     * Gets the TIFF image format.
+     */
+    public static ImageFormat tiff() {
+        synchronized (LOCK) {
+            if (tiff == null) {
+                tiff = new ImageFormat("Tiff", "b96b3cb1-0728-11d3-9d7b-0000f81ef32e");
+            }
+            return tiff;
+        }
+    }
+
+    /**
+     * Gets the PNG image format.
+     */
+    public static ImageFormat png() {
+        synchronized (LOCK) {
+            if (png == null) {
+                png = new ImageFormat("Png", "b96b3caf-0728-11d3-9d7b-0000f81ef32e");
+            }
+            return png;
+        }
+    }
+
+    /**
+     * Gets the BMP image format.
+     */
+    public static ImageFormat bmp() {
+        synchronized (LOCK) {
+            if (bmp == null) {
+                bmp = new ImageFormat("Bmp", "b96b3cab-0728-11d3-9d7b-0000f81ef32e");
+            }
+            return bmp;
+        }
+    }
+
+    /**
+     * Gets the EMF image format.
+     */
+    public static ImageFormat emf() {
+        synchronized (LOCK) {
+            if (emf == null) {
+                emf = new ImageFormat("Emf", "b96b3cac-0728-11d3-9d7b-0000f81ef32e");
+            }
+            return emf;
+        }
+    }
+
+    /**
+     * Gets the WMF image format.
+     */
+    public static ImageFormat wmf() {
+        synchronized (LOCK) {
+            if (wmf == null) {
+                wmf = new ImageFormat("Wmf", "b96b3cad-0728-11d3-9d7b-0000f81ef32e");
+            }
+            return wmf;
+        }
+    }
+
+    /**
+     * Gets the GIF image format.
+     */
+    public static ImageFormat gif() {
+        synchronized (LOCK) {
+            if (gif == null) {
+                gif = new ImageFormat("Gif", "b96b3cb0-0728-11d3-9d7b-0000f81ef32e");
+            }
+            return gif;
+        }
+    }
+
+    /**
+     * Gets a value identifier for this ImageFormat object.
+     */
+    public final AppConfig getGuid() {
+        return guid;
+    }
+
+    /**
+     * Determines whether the specified ImageFormat is identical to this ImageFormat.
+     *
+     * @param obj ImageFormat.
+     * @return boolean argument.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        ImageFormat format = (obj instanceof ImageFormat) ? ((ImageFormat) obj) : null;
+        // Only the GUID is compared, not the name. A format built with the public constructor from
+        // a predefined GUID equals that predefined format.
+        return (format != null) && (format.getGuid().equals(this.guid));
+    }
+
+    /**
+     * Returns a hash code for this ImageFormat object.
+     *
+     * @return integer value.
+     */
+    @Override
+    public final int hashCode() {
+        // Uses the same GUID as equals(), so equal formats hash alike.
+        return guid.hashCode();
+    }
+
+    /**
+     * Tells whether this format is EMF or WMF.
+     *
+     * @return boolean argument.
+     */
+    public final boolean isMetafile() {
+        // Calls emf() and wmf(), which take the shared lock and may create those instances.
+        return (this.equals(emf()) || this.equals(wmf()));
+    }
+
+    /**
+     * Converts this ImageFormat object to a human-readable string.
+     *
+     * @return formed string.
+     */
+    @Override
+    public final String toString() {
+        // The name is null only for instances made with the public constructor.
+        if (name != null) {
+            return name;
+        } else {
+            return "[ImageFormat: " + guid.toString() + "]";
+        }
+    }
+}

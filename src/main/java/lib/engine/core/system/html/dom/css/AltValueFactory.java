@@ -1,0 +1,17 @@
+package lib.engine.core.system.html.dom.css;
+
+import app.model2.Provider;
+import app.graphics.geometry.FontSpec;
+import app.graphics.geometry.SystemFonts;
+
+/**
+ * Supplies the platform icon title font on each call; the table argument is ignored.
+ */
+final class AltValueFactory extends Provider<FontSpec> {
+    AltValueFactory(SystemStyleDefaults table) {}
+
+    @Override
+    public final Object provide() {
+        return SystemFonts.iconTitleFont();
+    }
+}

@@ -1,0 +1,18 @@
+package lib.engine.core.system.html.dom.css;
+
+import app.model2.Transformer;
+
+/**
+ * StyleSheet.asCssModel casts its byte accumulator to this type.
+ */
+public class MediaWrapper implements ByteAccumulator {
+    private Transformer node;
+
+    public MediaWrapper(final Transformer transformer) {
+        node = transformer;
+    }
+
+    public Transformer getNode() {
+        return node;
+    }
+}

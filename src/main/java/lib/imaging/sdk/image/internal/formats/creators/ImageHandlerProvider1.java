@@ -1,0 +1,23 @@
+package lib.imaging.sdk.image.internal.formats.creators;
+
+import codec.model.Names;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+
+/**
+ * A {@link ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Region} implementation for {@link codec.model.Names}.
+ */
+public class ImageHandlerProvider1 implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Region {
+    @Override
+    public ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageFactory getFactory() {
+        return new Jpeg2000ImageCreator();
+    }
+
+    /**
+     * Only the options type decides the match. The Jpeg2000ImageCreator returned by getFactory
+     * throws when the options are not Names.
+     */
+    @Override
+    public boolean supports(AbstractImageOptions options) {
+        return app.dex.util.access.TypeUtil.isInstance(options, Names.class);
+    }
+}

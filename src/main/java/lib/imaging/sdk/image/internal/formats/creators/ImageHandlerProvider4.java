@@ -1,0 +1,23 @@
+package lib.imaging.sdk.image.internal.formats.creators;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import codec.model.TiffFieldSet;
+
+/**
+ * A {@link ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Region} implementation for {@link codec.model.TiffFieldSet}.
+ */
+public class ImageHandlerProvider4 implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Region {
+    @Override
+    public ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageFactory getFactory() {
+        return new ColorLookupFactory();
+    }
+
+    /**
+     * Matches on the options type alone. Each getFactory call builds a new ColorLookupFactory, so
+     * no factory is shared between callers.
+     */
+    @Override
+    public boolean supports(AbstractImageOptions options) {
+        return app.dex.util.access.TypeUtil.isInstance(options, TiffFieldSet.class);
+    }
+}

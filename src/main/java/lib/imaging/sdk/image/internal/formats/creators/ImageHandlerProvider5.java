@@ -1,0 +1,23 @@
+package lib.imaging.sdk.image.internal.formats.creators;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import lib.imaging.sdk.image.model.FrameHeader;
+
+/**
+ * A {@link ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Region} implementation for {@link lib.imaging.sdk.image.model.FrameHeader}.
+ */
+public class ImageHandlerProvider5 implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Region {
+    @Override
+    public ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageFactory getFactory() {
+        return new PixelLayerFactory();
+    }
+
+    /**
+     * Matches on the options type alone. Each getFactory call builds a new PixelLayerFactory, so
+     * no factory is shared between callers.
+     */
+    @Override
+    public boolean supports(AbstractImageOptions options) {
+        return app.dex.util.access.TypeUtil.isInstance(options, FrameHeader.class);
+    }
+}

@@ -1,0 +1,22 @@
+package lib.imaging.sdk.image.internal.formats.creators;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageFactory;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Region;
+import codec.model.ScanConfig;
+
+public class IndexedLayerPolicy implements Region
+{
+	@Override
+	public ImageFactory newCreator()
+	{
+		return new PsdImageCreator();
+	}
+
+	@Override
+	public boolean accepts(AbstractImageOptions options)
+	{
+		// Matches only ScanConfig options. Each newCreator call returns a fresh PsdImageCreator.
+		return app.dex.util.access.TypeUtil.isInstance(options, ScanConfig.class);
+	}
+}

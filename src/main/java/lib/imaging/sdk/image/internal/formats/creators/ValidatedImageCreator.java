@@ -1,0 +1,52 @@
+package lib.imaging.sdk.image.internal.formats.creators;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.bmp.BmpImage;
+import app.errors.IndexError;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import app.exceptions.ArgumentOutOfRangeException;
+import app.exceptions.ArgumentRangeException;
+import codec.model.Page;
+
+public class ValidatedImageCreator implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageFactory {
+    @Override
+    public BaseImage create(
+            OffsetStream stream,
+            AbstractImageOptions imageOptions,
+            int width,
+            int height) {
+        Page options =
+                app.dex.util.access.TypeUtil.getOption(imageOptions, Page.class);
+        if (options == null) {
+            throw new ArgumentOutOfRangeException("imageOptions", "Expected BmpOptions.");
+        }
+
+        // Only a negative height is rejected. Zero passes, and width is not checked here.
+        if (height < 0) {
+            throw new IndexError("The height should be positive.");
+        }
+
+        // Depths of 8 bits or less need a palette. Deeper images may leave it null.
+        if (options.getDepth3() <= 8 && options.getPalette() == null) {
+            throw new ArgumentRangeException(
+                    "Palette should be specified for images with 8 bits per pixel or less.", "imageOptions");
+        }
+
+        // If construction fails, the stream is closed before the error is rethrown, so the caller
+        // must not reuse it.
+        try {
+            return new BmpImage(
+                    width,
+                    height,
+                    options.getDepth3() & 0xFFFF,
+                    options.getPalette(),
+                    options.getTimestamp(),
+                    options.getSettings().getDpiX(),
+                    options.getSettings().getDpiY());
+        } catch (Throwable ex) {
+            stream.close();
+            throw ex;
+        }
+    }
+}

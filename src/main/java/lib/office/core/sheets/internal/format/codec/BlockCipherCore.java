@@ -1,0 +1,35 @@
+package lib.office.core.sheets.internal.format.codec;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.NestedValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
+import app.binary.codec.BinaryReader;
+import app.binary.codec.RecordWriter;
+import app.dex.util.access.TypeUtil;
+import app.exceptions.ArgumentRangeException;
+import app.arrays.dynamic.SystemStrings;
+import app.arrays.dynamic.ObjectChecks;
+
+/**
+ * Codec for NestedValue, whose record body is one unsigned 16-bit field.
+ */
+public class BlockCipherCore extends BridgeBase {
+  @Override
+  public void readRecord(BaseValue src, BinaryReader branch, TimedValue info) {
+    // If src cannot be taken as a NestedValue, nothing is read and the exception names both this
+    // class and the class of src.
+    NestedValue target = TypeUtil.<NestedValue>asType(src, NestedValue.class);
+    if (target == null)
+      throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't read object ", ObjectChecks.classOf(src).getName()));
+    target.setFallback(branch.readUInt16());
+  }
+
+  @Override
+  public void writeRecord(BaseValue src, RecordWriter writer) {
+    NestedValue branch = TypeUtil.<NestedValue>asType(src, NestedValue.class);
+    if (branch == null)
+      throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't write object ", ObjectChecks.classOf(src).getName()));
+    // This single unsigned 16-bit field is the whole record body.
+    writer.writeUInt16(branch.getValue());
+  }
+}

@@ -1,0 +1,9 @@
+package lookup.exception;
+
+/**
+ * Checked exception with no message or cause; callers must catch or declare it.
+ */
+public final class ArgumentException2 extends Exception {
+    public ArgumentException2() { }
+
+}

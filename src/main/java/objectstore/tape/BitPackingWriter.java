@@ -1,0 +1,4 @@
+package objectstore.tape;
+
+public interface BitPackingWriter {
+}

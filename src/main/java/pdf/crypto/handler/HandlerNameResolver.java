@@ -1,0 +1,34 @@
+package pdf.crypto.handler;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import app.number.value.PdfNamed;
+import pdf.lib.core.engine.util.array.ListControl;
+import font.opentype.table.FontTableView;
+
+public class HandlerNameResolver
+{
+    /**
+     * Outside this package, instances come only from HandlerRegistry.getInstance.
+     */
+    HandlerNameResolver() {}
+
+
+    /**
+     * Tries the name object, then the font name, then the table view's version string. Returns an
+     * empty string when all are missing or empty.
+     */
+    public String resolveName(final Type1FontModel fontModel) {
+
+        PdfNamed selfName = fontModel.getNameObject();
+        if (selfName != null && !ListControl.isNullOrEmpty(selfName.getName()))
+            return selfName.getName();
+        if (!ListControl.isNullOrEmpty(fontModel.getFontName())) {
+            return fontModel.getFontName();
+        }
+        FontTableView v = fontModel.getTableView();
+        if (v != null && !ListControl.isNullOrEmpty(v.getVersionString())) {
+            return v.getVersionString();
+        } else
+            return "";
+    }
+}

@@ -1,0 +1,7 @@
+package pdf.filter.marker;
+
+/**
+ * Marker interface with no members; implementers add nothing.
+ */
+public interface FilterMarker {
+}

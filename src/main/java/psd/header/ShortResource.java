@@ -1,0 +1,28 @@
+package psd.header;
+
+import app.buffer.view.ByteCodec;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+
+public final class ShortResource extends SizedRecord
+{
+    private short value;
+
+    public ShortResource()
+    {
+        // The payload is one short written after the record header. 20 is the size given to
+        // SizedRecord.
+        super(20);
+    }
+
+    @Override
+    public final void write(OffsetStream stream)
+    {
+        this.writeRecordHeader(stream);
+        stream.write(ByteCodec.shortToBytes(this.value));
+    }
+
+    public final void setValue(short value)
+    {
+        this.value = value;
+    }
+}

@@ -1,0 +1,117 @@
+package render.graphics;
+
+import app.crypto.model.HeaderModel;
+import app.graphics.geom.AffineMatrix;
+import app.graphics.geom.GraphicsState;
+import app.graphics.geom.StateHolder;
+import app.graphics.geometry.FloatRectangle;
+import app.graphics.geometry.GraphicsContext;
+
+import java.awt.geom.AffineTransform;
+import java.util.HashMap;
+import java.util.Map;
+
+public class RenderStack extends GraphicsRenderer {
+
+	/**
+	 * 1 after applyBaseState and 2 after applyPaintState; each method skips its work when the mode
+	 * is already set.
+	 */
+	private  int state2;
+	private Map<Integer, HeaderModel> listeners = new HashMap<>();
+	private Map<Integer, StateHolder> savedStates = new HashMap<>();
+
+	public HeaderModel getListener(int id) {return listeners.get(id);}
+
+	public RenderStack(GraphicsContext context, AffineMatrix baseTransform) {
+		super(context, baseTransform);
+	}
+
+	public void putListener(int id, HeaderModel layer) {
+		listeners.put(id, layer);
+	}
+
+	/**
+	 * Each id restores at most once because the entry is removed. An unknown id does nothing.
+	 */
+	public void restoreSaved(int id){
+		StateHolder state = savedStates.get(id);
+
+		if (state != null) {
+			renderer.restoreState(state.getState());
+			savedStates.remove(id);
+		}
+	}
+
+	/**
+	 * An unknown id does nothing. The entry is removed, so a second call is also a no-op.
+	 */
+	public void releaseSaved(int id) {
+		StateHolder state = savedStates.get(id);
+		if (state != null) {
+			renderer.releaseState(state);
+			savedStates.remove(id);
+		}
+	}
+
+	public void applyBaseState() {
+		if (state2 != 1) {
+			// Copies are made so later changes to these transforms do not alter baseTransform.
+			currentTransform = new AffineTransform(baseTransform);
+			identityTransform = new AffineTransform();
+			reapplyTransform();
+			state2 = 1;
+		}
+	}
+
+	public void saveState(int id) {
+		GraphicsState state = renderer.isStrokeOnly();
+		// A put with an id already in use replaces the earlier entry.
+		savedStates.put(id, new StateHolder(state));
+	}
+
+	public void resetTransform() {
+		// The graphics transform goes to identity before the default matrix is combined and
+		// applied.
+		graphics.setTransform(new AffineTransform());
+		drawCommand(AffineMatrix.FontTransforms.copyDefault());
+	}
+
+	public void applyPaintState() {
+		if (state2 != 2) {
+			currentTransform = new AffineTransform();
+			// This swaps the roles set by applyBaseState: identityTransform now holds the base
+			// transform.
+			identityTransform = new AffineTransform(baseTransform);
+
+			AffineMatrix  onePlusF = AffineMatrix.FontTransforms.copyDefault();
+			renderer.applyCanvasTransform(onePlusF);
+			state2 = 2;
+		}
+	}
+
+	public void saveAndTrack(int id) {
+		StateHolder state = renderer.captureState();
+		savedStates.put(id, state); // Store by ID
+
+		resetTransform();
+
+	}
+
+	public void drawCommand(AffineMatrix onePlusF) {
+		// identityTransform is the identity after applyBaseState but a copy of baseTransform after
+		// applyPaintState, so the result depends on the mode.
+		AffineMatrix current = AffineMatrix.wrap(identityTransform);
+		onePlusF.concatenateInOrder(current, 1);
+		renderer.applyTransform(onePlusF);
+	}
+
+	public void saveRange(int id, FloatRectangle x, FloatRectangle y, int color) {
+		StateHolder state = renderer.createRange(x, y, color);
+		savedStates.put(id, state);
+
+		resetTransform();
+
+
+	}
+}

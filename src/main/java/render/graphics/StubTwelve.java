@@ -1,0 +1,7 @@
+package render.graphics;
+
+import css.paint.PaintHolder;
+
+final class StubTwelve implements PaintHolder.Source {
+
+}

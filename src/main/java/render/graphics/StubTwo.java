@@ -1,0 +1,10 @@
+package render.graphics;
+
+import css.paint.PaintHolder;
+
+/**
+ * Declares no members; it only implements PaintHolder.Source.
+ */
+final class StubTwo implements PaintHolder.Source {
+
+}

@@ -1,0 +1,9 @@
+package render.records;
+
+/**
+ * Abstract record
+ */
+public abstract class AbstractRecord
+extends RecordBase
+{
+}

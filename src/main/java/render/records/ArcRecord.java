@@ -1,0 +1,28 @@
+package render.records;
+
+import app.errors.ParseError;
+import java.awt.geom.Arc2D;
+
+final class ArcRecord extends ArcRecordBase
+{
+    @Override
+    public final void apply(
+        RecordWriter writer,
+        WmfImage image,
+        int loop)
+        throws ParseError
+    {
+        final Arc2D.Float e = createArc(writer.state.createElementOverridden, 1);
+
+        writer.addShape(e);
+        writer.drawShape(e);
+        super.apply(writer, image, loop);
+    }
+
+
+    @Override
+    public final short getFunctionCode()
+    {
+        return 0x830;
+    }
+}

@@ -1,0 +1,24 @@
+package render.records;
+
+import app.errors.ParseError;
+import java.awt.geom.Arc2D;
+
+final class ArcRecord4 extends ArcRecordBase
+{
+
+	@Override
+	public final void apply(RecordWriter ctrl, WmfImage tempData2, int size) throws ParseError
+	{
+		// The pie is filled first so the contour is drawn on top of the fill.
+		Arc2D.Float shape = createArc(ctrl.state.arcSize, Arc2D.PIE);
+		ctrl.fillShape(shape);//fill the contour
+		ctrl.strokeShape(shape);//contour
+		super.apply(ctrl, tempData2, size);
+	}
+
+	@Override
+	public final short getRecordFunction()
+	{
+		return 0x81A;
+	}
+}

@@ -1,0 +1,4 @@
+package render.records;
+
+final class BitmapRecord3 extends CompositeContextBase {
+}

@@ -1,0 +1,16 @@
+package render.records;
+
+import java.util.Comparator;
+
+final class ByOrderComparator implements Comparator {
+   @Override
+   public final int compare(Object first, Object second) {
+      RenderTarget.Item firstItem = (RenderTarget.Item)first;
+      RenderTarget.Item secondItem = (RenderTarget.Item)second;
+      if (firstItem.end < secondItem.end) {
+         return -1;
+      } else {
+         return firstItem.end == secondItem.end ? 0 : 1;
+      }
+   }
+}

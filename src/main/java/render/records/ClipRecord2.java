@@ -1,0 +1,19 @@
+package render.records;
+
+import app.errors.ParseError;
+
+/**
+ * Record type 0x0102. Passes its short value to setClipRegion.
+ */
+final class ClipRecord2 extends WmfShortRecord {
+    @Override
+    public final void apply(RecordWriter writer, WmfImage wmf, int recordIdx) throws ParseError {
+        writer.setClipRegion(this.value);
+        super.apply(writer, wmf, recordIdx);
+    }
+
+    @Override
+    public final short getRecordType() {
+        return 0x0102;
+    }
+}

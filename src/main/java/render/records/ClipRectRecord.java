@@ -1,0 +1,29 @@
+package render.records;
+
+import java.awt.Rectangle;
+import app.errors.ParseError;
+
+final class ClipRectRecord
+extends BoundsRecord3
+{
+	@Override
+	public final void
+	apply(
+		RenderContext context, WmfImage wmf, int toSkip)
+	throws ParseError
+	{
+		// Work on a copy so the stored bounds stay unchanged by drawing.
+		Rectangle clip=(Rectangle)bounds.clone();
+		context.fillRectangle(clip);
+		context.drawRectangle(clip);
+
+		super.apply(context, wmf, toSkip);
+	}
+
+	@Override
+	public final short
+	getCode()
+	{
+		return 0x041b;
+	}
+}

@@ -1,0 +1,8 @@
+package render.records;
+
+final class DecodeException extends Exception
+{
+    public DecodeException()
+    {
+    }
+}

@@ -1,0 +1,19 @@
+package render.records;
+
+import app.errors.ParseError;
+
+final class DrawStateRecord extends ColorRecordBase {
+    public DrawStateRecord() {
+    }
+
+    @Override
+    public final short getRecordCode() {
+        return 521;
+    }
+
+    @Override
+    public final void apply(RecordWriter writer, WmfImage image, int mask) throws ParseError {
+        writer.setColor(this.color);
+        super.apply(writer, image, mask);
+    }
+}

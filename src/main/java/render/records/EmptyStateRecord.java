@@ -1,0 +1,4 @@
+package render.records;
+
+final class EmptyStateRecord extends CompositeContextBase {
+}

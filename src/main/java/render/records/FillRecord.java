@@ -1,0 +1,14 @@
+package render.records;
+
+/**
+ * Record carrying one short value, identified only by its code.
+ */
+final class FillRecord
+extends ShortValueRecord
+{
+	@Override
+	public final short getCode()
+	{
+		return 0x012a;
+	}
+}

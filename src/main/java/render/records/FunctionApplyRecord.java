@@ -1,0 +1,16 @@
+package render.records;
+
+import app.errors.ParseError;
+
+final class FunctionApplyRecord extends BoundsRecord {
+   @Override
+   public final void apply(RenderContext ctx, EmfMetafile metafile, int index) throws ParseError {
+      ctx.applyBounds(super.bounds, 4);
+      super.apply(ctx, metafile, index);
+   }
+
+   @Override
+   public final int getType() {
+      return 29;
+   }
+}

@@ -1,0 +1,21 @@
+package render.records;
+
+/**
+ * Record carrying a pair of short values, identified by its code.
+ */
+final class GradientRecord
+extends PairedShortRecord
+{
+	public
+	GradientRecord()
+	{
+		super();
+	}
+
+	@Override
+	public final short
+	getCode()
+	{
+		return 0x0142;
+	}
+}

@@ -1,0 +1,14 @@
+package render.records;
+
+/**
+ * Record with no payload, identified only by its code.
+ */
+final class LineStyleRecord
+extends EmptyPayloadRecord
+{
+	@Override
+	public final short getCode()
+	{
+		return 0x0035;
+	}
+}

@@ -1,0 +1,24 @@
+package render.records;
+
+import app.errors.ParseError;
+
+final class ModeRecord extends BoundsRecord3
+{
+    @Override
+    public final void apply(
+        RecordWriter writer,
+        WmfImage image,
+        int loop)
+        throws ParseError
+    {
+        writer.writeBounds(bounds, 1);
+        super.apply(writer, image, loop);
+    }
+
+
+    @Override
+    public final short getFunctionCode()
+    {
+        return 0x416;
+    }
+}

@@ -1,0 +1,12 @@
+package render.records;
+
+final class NullRecord extends RecordBase0 {
+	public NullRecord() {
+	}
+
+	@Override
+	public final int getType() {
+		// Record type 94, which adds no fields of its own.
+		return 94;
+	}
+}

@@ -1,0 +1,22 @@
+package render.records;
+
+import app.errors.ParseError;
+
+final class OffsetRecord extends PointRecord3 {
+
+	public OffsetRecord() {
+	}
+
+	@Override
+	public final void apply(RenderContext context, WmfImage image,
+			int index) throws ParseError {
+		// the stored point is reduced by one in both x and y before moveTo.
+		context.moveTo(this.point.x - 1, this.point.y - 1);
+		super.apply(context, image, index);
+	}
+
+	@Override
+	public final short getFunctionCode() {
+		return (short) 531;
+	}
+}

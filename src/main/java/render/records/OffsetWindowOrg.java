@@ -1,0 +1,18 @@
+package render.records;
+
+import app.errors.ParseError;
+
+final class OffsetWindowOrg extends PointRecord3 {
+   @Override
+   public final void apply(RenderContext c, WmfImage image, int rerenderingDepth) throws ParseError {
+      int x = this.point.x;
+      int y = this.point.y;
+      c.moveTo(c.state.origin.x + x, c.state.origin.y + y);
+      super.apply(c, image, rerenderingDepth);
+   }
+
+   @Override
+   public final short getTypeCode() {
+      return 527;
+   }
+}

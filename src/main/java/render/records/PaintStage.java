@@ -1,0 +1,4 @@
+package render.records;
+
+public interface PaintStage {
+}

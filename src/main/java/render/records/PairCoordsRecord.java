@@ -1,0 +1,16 @@
+package render.records;
+
+import app.errors.ParseError;
+
+final class PairCoordsRecord extends PairRecord {
+    @Override
+    public final short getRecordCode() {
+        return 526;
+    }
+
+    @Override
+    public final void apply(RecordWriter writer, WmfImage image, int mask) throws ParseError {
+        writer.setCoords(this.coords);
+        super.apply(writer, image, mask);
+    }
+}

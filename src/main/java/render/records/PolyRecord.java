@@ -1,0 +1,29 @@
+package render.records;
+
+import app.errors.ParseError;
+
+final class PolyRecord extends PointsRecordBase
+{
+    public PolyRecord()
+    {
+    }
+
+
+    @Override
+    public final void apply(
+        RecordWriter writer,
+        RecordContext ctx,
+        int loop)
+        throws ParseError
+    {
+        writer.writePolyPoints(points);
+        super.apply(writer, ctx, loop);
+    }
+
+
+    @Override
+    public final int getType()
+    {
+        return 0x56;
+    }
+}

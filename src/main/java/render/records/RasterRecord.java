@@ -1,0 +1,7 @@
+package render.records;
+
+/**
+ * All behaviour comes from RasterBase; only the type differs.
+ */
+final class RasterRecord extends RasterBase {
+}

@@ -1,0 +1,8 @@
+package render.records;
+
+/**
+ * Adds nothing to RasterBase; all behaviour is inherited.
+ */
+final class RasterStubRecord extends RasterBase {
+
+}

@@ -1,0 +1,14 @@
+package render.records;
+
+/**
+ * Subclasses perform one operation against a RecordWriter.
+ */
+abstract class RecordVisitor {
+	/**
+	 * Applies this visitor to the given writer.
+	 *
+	 * @param writer the writer to use.
+	 */
+	abstract void visit(RecordWriter writer);
+
+}

@@ -1,0 +1,4 @@
+package render.records;
+
+final class RegionRecord3 extends RasterBase {
+}

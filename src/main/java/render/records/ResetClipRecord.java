@@ -1,0 +1,23 @@
+package render.records;
+
+import app.errors.ParseError;
+
+final class ResetClipRecord extends RectRecord {
+
+	public ResetClipRecord() {
+		super();
+	}
+
+	@Override
+	public final void apply(RecordWriter writer, RecordContext context, int count) throws ParseError {
+		// The clip is reset before the base apply runs.
+		writer.resetClip();
+		super.apply(writer, context, count);
+	}
+
+	@Override
+	public final int getType() {
+		return 0x0040;
+	}
+
+}

@@ -1,0 +1,12 @@
+package render.records;
+
+/**
+ * Only supplies record type 0x0107.
+ */
+final class RowInfo extends WmfShortRecord {
+
+    @Override
+    public final short getRecordType() {
+        return 0x0107;
+    }
+}

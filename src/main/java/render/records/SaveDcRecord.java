@@ -1,0 +1,24 @@
+package render.records;
+
+import app.errors.ParseError;
+
+final class SaveDcRecord extends RecordBase1 {
+
+    SaveDcRecord() {
+    }
+
+    SaveDcRecord(int value) {
+        this.value = 1;
+    }
+
+    @Override
+    public final void apply(RenderContext context, EmfMetafile metafile, int recordNumber) throws ParseError {
+        context.saveDc(value);
+        super.apply(context, metafile, recordNumber);
+    }
+
+    @Override
+    public final int getSize() {
+        return 18;
+    }
+}

@@ -1,0 +1,27 @@
+package render.records;
+
+import app.errors.ParseError;
+
+/**
+ * Selects from the inherited polyPoints, then lets the superclass apply run.
+ */
+final class SelectObjectRecord2 extends PolyPolygonRecord2
+{
+
+    public SelectObjectRecord2()
+    {
+    }
+
+    @Override
+    public final void apply(RecordWriter ctrl, RecordContext ctx, int size) throws ParseError
+    {
+        ctrl.selectObject(this.polyPoints);
+        super.apply(ctrl, ctx, size);
+    }
+
+    @Override
+    public final int getType()
+    {
+        return 90;
+    }
+}

@@ -1,0 +1,24 @@
+package render.records;
+
+import app.errors.ParseError;
+
+/**
+ * function 804 record that hands its point array to context.setPoints.
+ */
+final class SelectRecord3 extends PointArrayRecord3 {
+
+	public SelectRecord3() {
+	}
+
+	@Override
+	public final void apply(RenderContext context, WmfImage image,
+			final int index) throws ParseError {
+		context.setPoints(this.points);
+		super.apply(context, image, index);
+	}
+
+	@Override
+	public final short getFunctionCode() {
+		return (short) 804;
+	}
+}

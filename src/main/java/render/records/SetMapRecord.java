@@ -1,0 +1,19 @@
+package render.records;
+
+import app.errors.ParseError;
+
+final class SetMapRecord extends PointArrayRecord3 {
+   public SetMapRecord() {
+   }
+
+   @Override
+   public final void apply(RenderContext ctx, WmfImage image, int mode) throws ParseError {
+      ctx.setMap(super.points);
+      super.apply(ctx, image, mode);
+   }
+
+   @Override
+   public final short getFunctionCode() {
+      return 805;
+   }
+}

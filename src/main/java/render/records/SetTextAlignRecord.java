@@ -1,0 +1,17 @@
+package render.records;
+
+import app.errors.ParseError;
+
+final class SetTextAlignRecord extends ArcRecord5 {
+
+    @Override
+    public final void apply(RenderContext context, EmfMetafile metafile, int recordNumber) throws ParseError {
+        context.drawArc(buildArc(context.state.arcDirection, 0));
+        super.apply(context, metafile, recordNumber);
+    }
+
+    @Override
+    public final int getSize() {
+        return 55;
+    }
+}

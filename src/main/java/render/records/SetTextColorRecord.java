@@ -1,0 +1,26 @@
+package render.records;
+
+import app.errors.ParseError;
+
+final class SetTextColorRecord extends ShortValueRecord
+  {
+  public SetTextColorRecord()
+    {
+    }
+
+  @Override
+  public final void apply( RecordWriter oap, FontCreationException fce, int scale )
+      throws ParseError
+    {
+    // value comes from ShortValueRecord. The text color is set before the base handling runs.
+    oap.setTextColor( value );
+    super.apply( oap, fce, scale );
+    }
+
+  @Override
+  public final short getType()
+    {
+    return 0x01f0;
+    }
+
+  }//end SetTextColorRecord

@@ -1,0 +1,16 @@
+package render.records;
+
+import app.errors.ParseError;
+
+final class ShapeRecord extends PairRecord {
+   @Override
+   public final void apply(RenderContext ctx, WmfImage image, int mode) throws ParseError {
+      ctx.drawShape(super.coords);
+      super.apply(ctx, image, mode);
+   }
+
+   @Override
+   public final short getFunctionCode() {
+      return 524;
+   }
+}

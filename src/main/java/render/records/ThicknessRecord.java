@@ -1,0 +1,31 @@
+package render.records;
+
+import app.errors.ParseError;
+
+final class ThicknessRecord
+extends PolyPolygonRecord
+{
+	public
+	ThicknessRecord()
+	{
+		super();
+	}
+
+	@Override
+	public final void
+	apply(
+		RenderContext context, RecordContext helper, int toSkip)
+	throws ParseError
+	{
+		// Draws all polygons in one call before base handling runs.
+		context.drawPolyPolygon(polygons);
+		super.apply(context,helper,toSkip);
+	}
+
+	@Override
+	public final int
+	getType()
+	{
+		return 0x08;
+	}
+}

@@ -1,0 +1,27 @@
+package render.records;
+
+import app.errors.ParseError;
+
+final class TranslateRecord
+extends OffsetRecord
+{
+	@Override
+	public final void
+	apply(
+		RenderContext context, WmfImage wmf, int toSkip)
+	throws ParseError
+	{
+		final int x=offset.x, y=offset.y;
+		// Relative to the current origin, so (10,5) applied twice adds (20,10).
+		context.setViewportOrigin(context.state.viewportOrigin.x+x,context.state.viewportOrigin.y+y);
+
+		super.apply(context, wmf, toSkip);
+	}
+
+	@Override
+	public final short
+	getCode()
+	{
+		return 0x0211;
+	}
+}

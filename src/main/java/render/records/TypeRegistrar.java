@@ -1,0 +1,17 @@
+package render.records;
+
+import app.errors.ParseError;
+
+final class TypeRegistrar extends ArcRecordBase {
+    @Override
+    public final void apply(RenderContext wmfRenderer, WmfImage apiWmfImage, int row) throws ParseError {
+        // Appends the current join style, encoded with 0, before the base record applies.
+        wmfRenderer.appendBytes(encodeText(wmfRenderer.deviceContext.joinStyle, 0));
+        super.apply(wmfRenderer, apiWmfImage, row);
+    }
+
+    @Override
+    public final short getFunctionCode() {
+        return 2071;
+    }
+}

@@ -1,0 +1,11 @@
+package render.records;
+
+final class UnknownRecord extends EmptyPayloadRecord {
+    /**
+     * Carries no payload and reports function code 0.
+     */
+    @Override
+    public final short getFunctionCode() {
+        return 0;
+    }
+}

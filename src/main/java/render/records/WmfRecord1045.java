@@ -1,0 +1,24 @@
+package render.records;
+
+import app.errors.ParseError;
+
+/**
+ * WMF record of type 1045.
+ */
+final class WmfRecord1045 extends BoundsRecord3 {
+
+    @Override
+    public final void apply(RenderContext g, WmfImage mf, int i) throws ParseError {
+        g.combineClip(this.bounds, 4);
+        super.apply(g, mf, i);
+    }
+
+    /**
+     * Returns type of this WMF record.
+     * 
+     * @return 1045
+     */
+    public final short getRecordType() {
+        return 1045;
+    }
+}

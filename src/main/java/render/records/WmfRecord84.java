@@ -1,0 +1,14 @@
+package render.records;
+
+final class WmfRecord84 extends TextOutRecord {
+    
+    @Override
+    public final int getType() {
+        return 84;
+    }
+    
+    @Override
+    protected final boolean isWide() {
+        return true;
+    }
+}

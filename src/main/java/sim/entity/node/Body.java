@@ -1,0 +1,41 @@
+package sim.entity.node;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+
+public abstract class Body extends Entity2 {
+
+    /**
+     * Nothing keeps x and y in step with shape.
+     */
+    private double x;
+    private double y;
+    /**
+     * Copied on set and get, so outside edits never reach it; setShape(null) throws
+     * NullPointerException.
+     */
+    private FloatRectangle shape = new FloatRectangle();
+
+    public final void setX(double x) {
+        this.x = x;
+    }
+
+    public final double getReader() {
+        return x;
+    }
+
+    public final void setY(double y) {
+        this.y = y;
+    }
+
+    public final FloatRectangle getShape() {
+        return shape.copy();
+    }
+
+    public final void setShape(FloatRectangle shape) {
+        this.shape = shape.copy();
+    }
+
+    public final double getY() {
+        return y;
+    }
+}

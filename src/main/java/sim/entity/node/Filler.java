@@ -1,0 +1,7 @@
+package sim.entity.node;
+
+/**
+ * Carries nothing of its own; everything comes from BoolDecoder.
+ */
+public class Filler extends BoolDecoder {
+}

@@ -1,0 +1,7 @@
+package sim.entity.node;
+
+/**
+ * Declares nothing; it is a distinct BoolDecoder subtype only.
+ */
+public class Gap extends BoolDecoder {
+}

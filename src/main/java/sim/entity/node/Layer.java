@@ -1,0 +1,7 @@
+package sim.entity.node;
+
+/**
+ * Container2 with no extra state.
+ */
+public class Layer extends Container2 {
+}

@@ -1,0 +1,7 @@
+package sim.entity.node;
+
+/**
+ * Adds no fields or methods; all behaviour comes from BoolDecoder.
+ */
+public class Spacer extends BoolDecoder {
+}

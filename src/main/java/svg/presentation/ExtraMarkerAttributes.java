@@ -1,0 +1,7 @@
+package svg.presentation;
+
+/**
+ * Adds nothing beyond the marker names and whatever BlockCipherCore adds.
+ */
+public class ExtraMarkerAttributes extends MarkerAttributes {
+}

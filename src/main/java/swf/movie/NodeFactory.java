@@ -1,0 +1,24 @@
+package swf.movie;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
+import app.lib.core.engine.geometry.LookupTable;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.StrokeStyle;
+import app.render.impl.Duplicable;
+
+/**
+ * Converts font, pen and brush specs to Duplicable values and supplies handles for null pens and
+ * brushes.
+ */
+public interface NodeFactory {
+   int pickBranch(int value);
+
+   Duplicable convertFont(FontSpec font);
+
+   Duplicable convertPen(StrokeStyle pen);
+
+   Duplicable convertBrush(LookupTable brush);
+
+   int nullPenHandle();
+
+   int nullBrushHandle();
+}

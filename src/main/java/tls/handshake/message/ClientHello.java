@@ -1,0 +1,113 @@
+package tls.handshake.message;
+
+import app.array.cookie.SessionCache;
+import app.array.text.CodePageEncoding;
+import app.cache.session.AbstractAeadEngine;
+import app.cache.session.IpAddress;
+import app.cache.session.Strings;
+import app.cache.session.TlsContext;
+import app.cache.session.TlsDataStream;
+import app.collect.ObjectUtil;
+import tls.handshake.common.HandshakeMessage;
+
+/**
+ * The ClientHello message consists of client random data and cipher suite
+ * information.
+ * 
+ *
+ */
+public class ClientHello extends HandshakeMessage {
+
+	/** The random bytes written to the message. */
+	private byte[] encodedMessage;
+
+	/**
+	 * Instantiates a new ClientHello handshake message.
+	 * 
+	 * @param context
+	 *            the context object.
+	 */
+	public ClientHello(IpAddress context) {
+		super(context, (byte) 1);
+	}
+
+	/**
+	 * Writes the ClientHello body followed by the server name extension.
+	 */
+	@Override
+	protected final void parseBody() {
+		encodeBody();
+		String targetHost = getContext().getSecurityParameters().getSessionKey();
+		SessionCache cached[] = new SessionCache[1];
+		cached[0] = null;
+		// no extension is written when the lookup succeeds.
+		if (SessionCache.lookup(targetHost, cached))
+			return;
+		TlsDataStream stream = new TlsDataStream();
+		byte[] hostBytes = CodePageEncoding.getUtf8Encoding().getBytes(targetHost);
+		// extension type and lengths.
+		stream.writeShort(ObjectUtil.truncate(0, 9));
+		stream.writeShort(ObjectUtil.truncate(5 + hostBytes.length, 9));
+		stream.writeShort(ObjectUtil.truncate(3 + hostBytes.length, 9));
+		// name type, then the host name.
+		stream.writeByte2(ObjectUtil.truncateValue(0, 9));
+		stream.writeShort(ObjectUtil.truncate(hostBytes.length, 9));
+		stream.writeBytes(hostBytes);
+		// write the extensions block.
+		writeShort(ObjectUtil.truncate(stream.size(), 11));
+		writeBytes(stream.toByteArray());
+	}
+
+	/**
+	 * Stores the random bytes and the protocol version in the context.
+	 */
+	@Override
+	public void applyState() {
+		TlsContext context = (TlsContext) getContext();
+		super.applyState();
+		context.setClientHello(encodedMessage);
+		context.setProtocolVersion(getContext().getProtocolVersion());
+		encodedMessage = null;
+	}
+
+	/**
+	 * Encodes the ClientHello handshake message body.
+	 */
+	@Override
+	protected final void encodeBody() {
+		writeShort(getContext().getProtocolVersion());
+
+		// Generate 32 bytes of random data.
+		// 4 bytes (time) + 28 random bytes = 32 bytes.
+		TlsDataStream stream = new TlsDataStream();
+		stream.writeInt(getContext().getTime());
+		stream.writeBytes(getContext().randomBytes(28));
+		encodedMessage = stream.toByteArray();
+		stream.reset();
+
+		writeBytes(encodedMessage);
+
+		getContext().setSessionId(Strings.fromHost(getContext().getSecurityParameters().getSessionKey()));
+
+		byte[] cookie = getContext().getCookie();
+		if (cookie != null) {
+			writeByte2(ObjectUtil.truncateValue(getContext().getCookie().length, 9));
+			if (getContext().getCookie().length > 0)
+				writeBytes(getContext().getCookie());
+		} else {
+			writeByte2(ObjectUtil.truncateValue(0, 9));
+		}
+
+		// Write the cipher suites to the handshake.
+		// (each cipher is two bytes)
+		writeShort(ObjectUtil.truncate(getContext().getCipherSuites().size() << 1, 9));
+		for (int i = 0; i < getContext().getCipherSuites().size(); i++) {
+			writeShort(((AbstractAeadEngine) getContext().getCipherSuites().get(i)).getVersion());
+		}
+
+		// Write the compression methods to the handshake.
+		// (compression methods length is one byte)
+		writeByte2(ObjectUtil.truncateValue(1, 9));
+		writeByte2((byte) getContext().getCompressionMethod());
+	}
+}

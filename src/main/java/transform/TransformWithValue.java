@@ -1,0 +1,67 @@
+package transform;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import app.image.metafile.Metafile;
+import lookup.exception.BaseLayer;
+import app.records.EmfRecord;
+import render.graphics.RenderStack;
+
+import java.awt.geom.AffineTransform;
+import java.io.IOException;
+
+/**
+ * Record holding a transformation matrix and a value; when played, both are
+ * applied to the render stack unless the stack is stroke-only.
+ */
+public final class TransformWithValue extends EmfRecord {
+
+    /** 
+     * The transformation matrix. 
+     */
+    private AffineTransform transform;
+
+    /** 
+     * Value passed along with the transformation matrix. 
+     */
+    private int value;
+
+    @Override
+    public final int getDataSize() {
+        // The 24-byte matrix plus the 4-byte value.
+        return 28;
+    }
+
+    @Override
+    public final int write(final byte[] b, final int off) {
+        int index = off;
+        ByteCodec.writeAffineTransform(b, index, transform);
+        index += 24;
+        ByteCodec.writeInt(b, index, value);
+        // Returns the offset just past the record's data, off + 28.
+        return index + 4;
+    }
+
+    @Override
+    public final void read(final byte[] b, final int off, final int size) throws BaseLayer, IOException {
+        int index = off;
+        transform = ByteCodec.readAffineTransform(b, index);
+        index += 24;
+        // The size argument is not used; the layout is always 24 + 4 bytes.
+        value = ByteCodec.readInt(b, index);
+    }
+
+    @Override
+    protected final void play(final RenderStack stack, 
+            final Metafile metaFile, final int flagsMask) throws BaseLayer {
+        // Stroke-only stacks ignore the record. Otherwise the matrix is combined with the current
+        // one rather than replacing it.
+        if (!stack.isStrokeOnly()) {
+            stack.concatTransform(transform, value);
+        }
+    }
+
+    @Override
+    public final int getRecordSize() {
+        return 36;
+    }
+}

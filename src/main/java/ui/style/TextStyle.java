@@ -1,0 +1,268 @@
+package ui.style;
+
+import app.arrays.dynamic.Maths;
+import com.lanvitec.engine.core.app.codec.units.UnitConverter;
+import com.lanvitec.engine.core.effects.Cursor2;
+import tiff.image.flags.TiffFlags;
+import app.model.node.NodeGroup;
+import com.lanvitec.engine.core.values.IntegerAttr;
+import com.selnorex.engine.internal.values.TypedValue;
+
+/**
+ * Mutable bundle of text rendering settings. Defaults: flags 1, color opaque black (0xff000000),
+ * opacity 100, every other number zero.
+ */
+public final class TextStyle{
+
+	private int color, flags, maxLines;
+	private int opacity = 100;
+
+	private float letterSpacing, ascent, descent, fontSize, shadowOffsetX, shadowOffsetY, outlineWidth, lineHeight,
+			lineSpacing, shadowBlur, strokeWidth, tracking;
+
+	private NodeGroup typeface, paint;
+
+	private TypedValue effect;
+
+	private Margins padding = new Margins();
+
+	private final Cursor2 shadow;
+
+	private final TiffFlags font;
+
+
+	public TextStyle() {
+
+		flags = 1;
+		color = 0xff000000;
+
+		font = new TiffFlags();
+
+		font.setLabel("Arial");
+
+		// The font index is the converted default size, rounded to an integer.
+		font.setIndex(Maths.round(UnitConverter.convert(18.661998748779297d)));
+
+		// The shadow holds its own opaque black integer value, with length and index 1.
+		IntegerAttr c = new IntegerAttr();
+		c.setValue(0xff000000);
+
+		shadow = new Cursor2();
+		shadow.setOwner(c);
+		shadow.setLength(1);
+		shadow.setIndex(1);
+
+	}
+
+
+	public final NodeGroup getPaint() {
+		return paint;
+	}
+
+	public final int getColor() {
+		return color;
+	}
+
+	public final void setShadowOffsetX(float offset) {
+		shadowOffsetX = offset;
+	}
+
+	public final int getOpacity() {
+		return opacity;
+	}
+
+
+	public final void setShadowOffsetY(float offset) {
+		shadowOffsetY = offset;
+	}
+
+	public final void setPaint(NodeGroup paint) {
+		this.paint = paint;
+	}
+
+	public final float getShadowBlur() {
+		return shadowBlur;
+	}
+
+	public final void setLetterSpacing(float letterSpacing) {
+		this.letterSpacing = letterSpacing;
+	}
+
+	public final void setShadowBlur(float blur) {
+		shadowBlur = blur;
+	}
+
+	public final void setLineSpacing(float lineSpacing) {
+		this.lineSpacing = lineSpacing;
+	}
+
+	public final void setStrokeWidth(float strokeWidth) {
+		this.strokeWidth = strokeWidth;
+	}
+
+	public final void setColor(int color) {
+		this.color = color;
+	}
+
+	public final float getStrokeWidth() {
+		return strokeWidth;
+	}
+
+	/**
+	 * Bits are only ORed in and nothing clears them, so the initial bit 1 always stays set.
+	 */
+	public final void addFlags(int flags) {
+		this.flags |= flags;
+	}
+
+	public final float getFontSize() {
+		return fontSize;
+	}
+
+	public final int getFlags() {
+		return flags;
+	}
+
+	public final void setEffect(TypedValue effect) {
+		this.effect = effect;
+	}
+
+	public final void setOutlineWidth(float outlineWidth) {
+		this.outlineWidth = outlineWidth;
+	}
+
+	public final float getLineHeight() {
+		return lineHeight;
+	}
+
+	public final void setTracking(float tracking) {
+		this.tracking = tracking;
+	}
+
+	public final float getLetterSpacing() {
+		return letterSpacing;
+	}
+
+	/**
+	 * Returns the live holder; changes made through it alter this style.
+	 */
+	public final Cursor2 getShadow() {
+		return shadow;
+	}
+
+	public final TiffFlags getFont() {
+		return font;
+	}
+
+	public final void setFontSize(float fontSize) {
+		this.fontSize = fontSize;
+	}
+
+	public final void setOpacity(int opacity) {
+		this.opacity = opacity;
+	}
+
+	public final float getOutlineWidth() {
+		return outlineWidth;
+	}
+
+	public final void setLineHeight(float lineHeight) {
+		this.lineHeight = lineHeight;
+	}
+
+	public final float getAscent() {
+		return ascent;
+	}
+
+	public final TypedValue getEffect() {
+		return effect;
+	}
+
+	public final float getShadowOffsetY() {
+		return shadowOffsetY;
+	}
+
+	public final NodeGroup getTypeface() {
+		return typeface;
+	}
+
+	public final void setTypeface(NodeGroup typeface) {
+		this.typeface = typeface;
+	}
+
+	public final void setAscent(float ascent) {
+		this.ascent = ascent;
+	}
+
+	/**
+	 * Builds on a fresh default instance. Font and shadow are final, so their values are copied
+	 * field by field into the new instance's objects. Effect, shadow owner and padding are
+	 * duplicated through their own copy() calls, so the two styles do not share them.
+	 */
+	public final TextStyle copy() {
+		TextStyle copy = new TextStyle();
+
+		// A null effect stays null in the copy.
+		if (effect != null) {
+			copy.effect = (TypedValue) effect.copy();
+		}
+
+		// Relies on the shadow having an owner, as the constructor always gives it one.
+		copy.shadow.setOwner((TypedValue) shadow.getOwner().copy());
+		copy.shadow.setLength(shadow.getLength());
+		copy.shadow.setIndex(shadow.getIndex());
+		copy.font.setLabel(font.getLabel());
+		copy.font.setIndex(font.getIndex());
+		copy.font.setHidden(font.isHidden());
+		copy.font.setLocked(font.getLocked());
+		copy.font.setSelected(font.isSelected());
+		copy.color = color;
+		copy.opacity = opacity;
+		copy.padding = padding.copy();
+		copy.maxLines = maxLines;
+		copy.shadowBlur = shadowBlur;
+		copy.shadowOffsetX = shadowOffsetX;
+		copy.lineSpacing = lineSpacing;
+		copy.ascent = ascent;
+		copy.letterSpacing = letterSpacing;
+		copy.descent = descent;
+		copy.shadowOffsetY = shadowOffsetY;
+		copy.outlineWidth = outlineWidth;
+		copy.lineHeight = lineHeight;
+
+		return copy;
+	}
+
+
+	public final void setDescent(float descent) {
+		this.descent = descent;
+	}
+
+	/**
+	 * Returns the live instance, not a copy.
+	 */
+	public final Margins getPadding() {
+		return padding;
+	}
+
+	public final float getShadowOffsetX() {
+		return shadowOffsetX;
+	}
+
+	public final float getDescent() {
+		return descent;
+	}
+
+	public final float getTracking() {
+		return tracking;
+	}
+
+	public final float getLineSpacing() {
+		return lineSpacing;
+	}
+
+
+	public final void setMaxLines(int maxLines) {
+		this.maxLines = maxLines;
+	}
+}

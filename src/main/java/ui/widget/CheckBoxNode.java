@@ -1,0 +1,18 @@
+package ui.widget;
+
+import app.model2.Key2;
+import app.model2.Keywords;
+
+public class CheckBoxNode extends AbstractNode {
+    /**
+     * Single-argument form passes Keywords.DEFAULT as the list to AbstractNode.
+     */
+    public CheckBoxNode(String name) {
+        super(name, Keywords.DEFAULT);
+    }
+
+    public CheckBoxNode(String name, Key2 list) {
+        super(name, list);
+    }
+
+}

@@ -1,0 +1,98 @@
+package wmf.records;
+
+import app.graphics.geometry.FloatDimension;
+import app.graphics.geometry.FloatRectangle;
+import wmf.geom.Pivot;
+import app.graphics.text.Brush;
+import app.graphics.text.DrawColor;
+import app.graphics.text.Matrix2;
+import app.graphics.text.Stroke2;
+
+/**
+ * Abstract sink for the record stream. Every concrete subclass must implement each emit method,
+ * flush and setFlag. All members except setFlag are package-private, so only code in wmf.records
+ * can call an emitter's other methods.
+ */
+abstract class CodeEmitter {
+    abstract void emitAssign(FloatRectangle rect, Pivot first, Pivot second);
+
+    /**
+     * This hook and the others through visitMark do nothing by default, so a subclass overrides
+     * only the ones it needs.
+     */
+    void visitLabel(FloatRectangle label) {
+    }
+
+    void endBlock() {
+    }
+
+    void beginScope() {
+    }
+
+    void endScope() {
+    }
+
+    void endGroup() {
+    }
+
+    void visitMark(FloatRectangle mark) {
+    }
+
+    abstract void emitArgs(Pivot[] items);
+
+    abstract void emitBreak();
+
+    abstract void emitBytes(FloatRectangle rect, byte[] data);
+
+    abstract void emitCall(TileTableReader reader, Stroke2 stroke, Brush brush);
+
+    abstract void emitCast();
+
+    abstract void emitCompare(FloatRectangle rect, Pivot first, Pivot second);
+
+    abstract void emitData(FloatRectangle rect, Matrix2 matrix, byte[] data);
+
+    abstract void emitDup();
+
+    abstract void emitEnd(FloatRectangle rect);
+
+    abstract void emitExtent(FloatRectangle rect, FloatDimension dimension);
+
+    abstract void emitField(Pivot pivot, DrawColor color);
+
+    abstract void emitLabeled(Pivot pivot, String label);
+
+    abstract void emitList(Pivot[] items);
+
+    abstract void emitLoad(FloatRectangle rect);
+
+    abstract void emitMatrix(Pivot[][] rows);
+
+    abstract void emitNamed(Pivot pivot, String name);
+
+    abstract void emitNop();
+
+    abstract void emitPop(FloatRectangle rect);
+
+    abstract void emitReturn();
+
+    abstract void emitSequence(Pivot[] items);
+
+    abstract void emitSingle(Pivot pivot);
+
+    abstract void emitStart(FloatRectangle rect);
+
+    abstract void emitStore();
+
+    abstract void emitSwap();
+
+    abstract void emitTable(Pivot[][] rows);
+
+    abstract void emitThrow();
+
+    abstract void emitUpdate(FloatRectangle rect, Pivot first, Pivot second);
+
+    abstract void flush();
+
+    public abstract void setFlag(boolean flag);
+}

@@ -1,0 +1,7 @@
+package wmf.records;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class MetafileMarker {
+}

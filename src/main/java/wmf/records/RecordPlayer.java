@@ -1,0 +1,408 @@
+package wmf.records;
+
+import app.mapping.GenericList;
+import app.exceptions.InvalidOperationException;
+import app.graphics.geometry.FloatDimension;
+import app.graphics.geometry.FloatRectangle;
+import app.graphics.geometry.ImageWarp;
+import app.doc.view.core.graphics.draw.geometry.Pivot;
+import app.doc.view.core.graphics.draw.imaging.PixelReader;
+import app.dex.io.BinaryReader;
+import app.dex.util.access.TypeUtil;
+import app.graphics.text.DrawColor;
+import app.graphics.text.Stroke2;
+import encoding.charset.TextBuilder;
+import app.geometry.core.ByteUtils;
+import app.geometry.core.FontNames;
+import app.io.streams.AsyncStream;
+
+class RecordPlayer extends AbstractPainter {
+    private WmfReader reader;
+
+    private FloatDimension scaleExtent(FloatDimension extent) {
+		short heightDen = this.reader.readInt16();
+		short heightNum = this.reader.readInt16();
+		short widthDen = this.reader.readInt16();
+		short widthNum = this.reader.readInt16();
+		if (heightDen == 0 || widthDen == 0) {
+			throw new InvalidOperationException("Invalid scale values.");
+		}
+		return new FloatDimension((extent.getWidth() * widthNum) / widthDen, (extent.getHeight() * heightNum) / heightDen);
+	}
+
+    private void drawBitmapData(int length, FloatRectangle srcRect, FloatRectangle dstRect) {
+		if (length > 0) {
+			byte[] data = PixelReader.readBytes(this.reader, length);
+			this.target.drawBitmap(dstRect, data);
+		}
+	}
+
+    private String readText(int length) {
+		byte[] lp = this.reader.readBytes(length);
+		if (this.getState().getFont().getCharsetId() != 2 && !FontNames.isSymbolFont(this.getState().getFont().getFaceName())) {
+			return this.getState().getFont().getCharsetEncoding().decode(lp);
+		}
+		TextBuilder builder = new TextBuilder();
+		for (byte b : lp) {
+			builder.appendChar(FontNames.mapSymbolChar((char) (b & 255)));
+		}
+		return builder.toString();
+	}
+
+    private void readBitmapRecord(int length) {
+		drawBitmapData(length, this.reader.readRectInt(), this.reader.readRectInt());
+	}
+
+    @Override
+	protected final void paint() {
+		AsyncStream stream = this.getSource().getStream();
+		stream.setPosition(this.getSource().getDataOffset());
+		this.reader = new WmfReader(stream);
+		while (stream.getPosition() < stream.getLength()) {
+			int dataLength;
+			int sizeInWords = this.reader.readInt32();
+			int mbRecordFunction = this.reader.readUInt16() & 65535;
+			int recOffset = (int) stream.getPosition();
+			// the record size counts 16-bit words and includes the 6-byte header
+			if (sizeInWords < 3 || ((long) sizeInWords << 1) - 6 > stream.getLength() - recOffset) {
+				break;
+			}
+			if (!playRecord(mbRecordFunction, dataLength = (sizeInWords << 1) - 6)) {
+				break;
+			}
+			long position = stream.getPosition();
+			long nextOffset = recOffset + dataLength;
+			if (position != nextOffset) {
+				stream.setPosition(nextOffset);
+			}
+		}
+	}
+
+    protected boolean playRecord(int function, int size) {
+        VersionedRecord record;
+        switch (function) {
+            case 0x0000:
+                return false;
+            case 0x001e:
+				this.restoreState();
+				return true;
+            case 0x00f7:
+				record = new PenRecord();
+				break;
+            case 0x0106:
+				this.getState().setFillMode(this.reader.readUInt16() & 65535);
+				return true;
+            case 0x0108: {
+				short extra = this.reader.readInt16();
+				this.getState().setTextCharExtra(extra);
+				return true;
+			}
+            case 0x0127:
+				this.end();
+				return true;
+            case 0x0142: {
+				this.reader.readInt32();
+				RecordDecoder recordDecoder = new RecordDecoder();
+				record = recordDecoder;
+				recordDecoder.readCompressed(this.reader);
+				break;
+			}
+            case 0x01f0:
+				this.emitInt(this.reader.readUInt16() & 65535);
+				return true;
+            case 0x01f9: {
+				RecordDecoder recordDecoder = new RecordDecoder();
+				record = recordDecoder;
+				recordDecoder.readPayload(this.reader);
+				break;
+			}
+            case 0x0201:
+				this.setBrushFill(this.reader.readColor());
+				return true;
+            case 0x0209:
+				this.selectBrush(this.reader.readColor());
+				return true;
+            case 0x0211: {
+				Pivot origin = this.getBounds().getLocation();
+				Pivot offset = this.reader.readSwappedPoint();
+				this.setViewOrigin(new Pivot(origin.getX() + offset.getX(), origin.getY() + offset.getY()));
+				this.getState().applyOffset();
+				return true;
+			}
+            case 0x0220:
+				this.addPoint(this.reader.readPointShort());
+				return true;
+            case 0x0228: {
+				int objectIndex = this.reader.readUInt16() & 65535;
+				int colorIndex = this.reader.readUInt16() & 65535;
+				TileTableReader tileTableReader = (TileTableReader) this.getOutput().get(objectIndex);
+				this.target.selectObject(tileTableReader, null, this.getState().getColorAt(colorIndex));
+				return true;
+			}
+            case 0x0410: {
+				FloatDimension extent = this.scaleExtent(this.getState().getViewport().getSize());
+				this.setWindowExtent(extent);
+				return true;
+			}
+            case 0x0412: {
+				FloatDimension extent = this.scaleExtent(this.getBounds().getSize());
+				this.setWindowBounds(extent);
+				return true;
+			}
+            case 0x0418:
+				this.target.drawEllipse(this.reader.readRectBounds());
+				return true;
+            case 0x041b:
+				this.clipToRect(this.reader.readRectBounds());
+				return true;
+            case 0x041f: {
+				DrawColor argb = this.reader.readColor();
+				Pivot position = this.reader.readSwappedPoint();
+				this.target.setTextColor(position, argb);
+				return true;
+			}
+            case 0x0429: {
+				int objectIndex = this.reader.readUInt16() & 65535;
+				int colorIndex = this.reader.readUInt16() & 65535;
+				this.reader.readInt16();
+				short width = this.reader.readInt16();
+				Stroke2 pen = new Stroke2(this.getState().getColorAt(colorIndex), width);
+				TileTableReader tileTableReader = (TileTableReader) this.getOutput().get(objectIndex);
+				this.target.selectObject(tileTableReader, pen, null);
+				return true;
+			}
+            case 0x0521: {
+				int length = this.reader.readUInt16() & 65535;
+				String text = this.readText(length);
+				// the string is padded to an even number of bytes
+				if (ByteUtils.isOdd(this.reader.getBaseStream().getPosition())) {
+					this.reader.getBaseStream().setPosition(this.reader.getBaseStream().getPosition() + 1L);
+				}
+				Pivot position = this.reader.readSwappedPoint();
+				this.target.drawText(position, text);
+				return true;
+			}
+            case 0x0538:
+				this.target.drawPolyPolygons(this.reader.readPolyPolygons());
+				return true;
+            case 0x0626:
+				this.reader.readInt16();
+				this.reader.readUInt16();
+				return true;
+            case 0x06ff: {
+				TileTableReader tileTableReader = new TileTableReader();
+				record = tileTableReader;
+				tileTableReader.parseRects(this.reader);
+				break;
+			}
+            case 0x0817: {
+				Pivot first = this.reader.readSwappedPoint();
+				Pivot second = this.reader.readSwappedPoint();
+				FloatRectangle rect = this.reader.readRectBounds();
+				this.target.drawArc(rect, first, second);
+				return true;
+			}
+            case 0x081a: {
+				Pivot first = this.reader.readSwappedPoint();
+				Pivot second = this.reader.readSwappedPoint();
+				FloatRectangle rect = this.reader.readRectBounds();
+				this.target.drawPie(rect, second, first);
+				return true;
+			}
+            case 0x0830: {
+				Pivot first = this.reader.readSwappedPoint();
+				Pivot second = this.reader.readSwappedPoint();
+				FloatRectangle rect = this.reader.readRectBounds();
+				this.target.drawChord(rect, second, first);
+				return true;
+			}
+            case 0x0940: {
+				int hasBitmap = (size + 6) / 2 != 12 ? 1 : 0;
+				BinaryReader binaryReader = this.reader;
+				if (hasBitmap == 0) {
+					int rasterOp = binaryReader.readInt32();
+					this.reader.readUInt16();
+					this.reader.readUInt16();
+					this.reader.readUInt16();
+					FloatRectangle rect2 = this.reader.readRectInt();
+					if (rasterOp == 15728673) {
+						this.target.fillRect(rect2);
+					}
+					return true;
+				}
+				binaryReader.readInt32();
+				float srcY = this.reader.readUInt16();
+				float srcX = this.reader.readUInt16();
+				FloatRectangle rect3 = this.reader.readRectInt();
+				drawBitmapData(size - 16, new FloatRectangle(srcX, srcY, rect3.getWidth(), rect3.getHeight()), rect3);
+				return true;
+			}
+            case 0x0a32: {
+				Pivot position = this.reader.readSwappedPoint();
+				int length = this.reader.readUInt16() & 65535;
+				short options = this.reader.readInt16();
+				FloatRectangle floatRectangle = FloatRectangle.EMPTY.copyRect();
+				if (options != 0) {
+					int[] corners = this.reader.readInt16Array(4);
+					FloatRectangle r = FloatRectangle.fromCorners(corners[0], corners[1], corners[2], corners[3]);
+					r.copyInto(floatRectangle);
+				}
+				if (length != 0) {
+					String text = this.readText(length);
+					this.target.drawText(position, text);
+					return true;
+				}
+				if ((options & 2) != 0) {
+					this.target.fillBounds(floatRectangle);
+				}
+				return true;
+			}
+            case 0x0b41: {
+				this.reader.readUInt16();
+				this.reader.readUInt16();
+				int bitmapLength = size - 20;
+				readBitmapRecord(bitmapLength);
+				return true;
+			}
+            case 0x0f43: {
+				this.reader.readUInt16();
+				this.reader.readUInt16();
+				this.reader.readUInt16();
+				int bitmapLength = size - 22;
+				readBitmapRecord(bitmapLength);
+				return true;
+			}
+            default: {
+                switch (function) {
+                    case 0x0102: {
+						short mapMode = this.reader.readInt16();
+						this.setMapMode(mapMode);
+                        return true;
+					}
+                    case 0x0103: {
+						short raster = this.reader.readInt16();
+						this.setRasterOp(raster);
+                        return true;
+					}
+                    case 0x0104: {
+						int rop2 = this.reader.readUInt16() & 65535;
+						this.getState().setRop2(rop2);
+                        return true;
+					}
+                    case 0x012a: {
+						int index = this.reader.readUInt16() & 65535;
+						TileTableReader tileTableReader = (TileTableReader) this.getOutput().get(index);
+						this.target.selectObject(tileTableReader, new Stroke2(DrawColor.PRESET_COLOR_008), null);
+                        return true;
+					}
+                    case 0x012b: {
+						int index = this.reader.readUInt16() & 65535;
+						TileTableReader tileTableReader = (TileTableReader) this.getOutput().get(index);
+						this.target.selectObject(tileTableReader, null, this.getState().getBrush());
+                        return true;
+					}
+                    case 0x012c: {
+						int index = this.reader.readUInt16() & 65535;
+						TileTableReader tileTableReader = TypeUtil.safeCast(this.getOutput().get(index), TileTableReader.class);
+						if (tileTableReader == null) {
+							this.getState().setFill(new ImageWarp(this.getBounds()));
+                            return true;
+                        }
+                        GenericList<FloatRectangle> listPolygons = tileTableReader.getRegions();
+						if (listPolygons.size() > 0) {
+							this.getState().setFill(new ImageWarp((FloatRectangle) listPolygons.get(0)));
+							for (int iIndex = 1; iIndex < listPolygons.size(); iIndex++) {
+								this.getState().getPath().addRect((FloatRectangle) listPolygons.get(iIndex));
+							}
+						}
+                        return true;
+					}
+                    case 0x012d: {
+						int paintMode = this.reader.readUInt16() & 65535;
+						this.setPaintMode(paintMode);
+                        return true;
+					}
+                    case 0x012e: {
+						int textAlign = this.reader.readUInt16() & 65535;
+						this.setTextAlign(textAlign);
+                        return true;
+					}
+                    case 0x020b:
+						this.moveTo(this.reader.readSwappedPoint());
+                        return true;
+                    case 0x020c: {
+						FloatDimension extent = this.reader.readPointShort();
+						this.setWindowExtent(extent);
+                        return true;
+					}
+                    case 0x020d:
+						this.setViewportOrigin(this.reader.readSwappedPoint());
+                        return true;
+                    case 0x020e:
+						this.setViewportExtent(this.reader.readPointShort());
+                        return true;
+                    case 0x020f: {
+						Pivot origin = this.getState().getViewport().getLocation();
+						Pivot offset = this.reader.readSwappedPoint();
+						this.getState().setOrigin(new Pivot(origin.getX() + offset.getX(), origin.getY() + offset.getY()));
+						this.getState().applyOffset();
+                        return true;
+					}
+                    case 0x0213:
+						this.drawLineTo(this.reader.readSwappedPoint());
+                        return true;
+                    case 0x0214:
+						this.lineTo(this.reader.readSwappedPoint());
+                        return true;
+                    case 0x02fa: {
+						PenRecord penRecord = new PenRecord();
+						record = penRecord;
+						penRecord.read(this.reader);
+						break;
+					}
+                    case 0x02fb: {
+						FontRecord fontRecord = new FontRecord();
+						record = fontRecord;
+						fontRecord.read(this.reader);
+						break;
+					}
+                    case 0x02fc: {
+						RecordDecoder recordDecoder = new RecordDecoder();
+						record = recordDecoder;
+						recordDecoder.readIndirect(this.reader);
+						break;
+					}
+                    case 0x0324:
+						this.target.drawPolygon(this.reader.readPoints());
+                        return true;
+                    case 0x0325:
+						this.target.drawPolyline(this.reader.readPoints());
+                        return true;
+                    case 0x0415:
+						this.excludeClipRect(this.reader.readRectBounds());
+                        return true;
+                    case 0x0416:
+						this.intersectClipRect(this.reader.readRectBounds());
+                        return true;
+                    case 0x061c: {
+						FloatDimension corner = this.reader.readPointShort();
+						FloatRectangle rect = this.reader.readRectBounds();
+						this.target.drawRoundRect(rect, corner);
+                        return true;
+					}
+                    case 0x061d: {
+						this.reader.readInt32();
+						FloatRectangle rect = this.reader.readRectInt();
+						this.target.fillRect(rect);
+                        return true;
+					}
+                    default:
+                        return true;
+                }
+                break;
+            }
+        }
+        this.emitRecord(record);
+        return true;
+    }
+}

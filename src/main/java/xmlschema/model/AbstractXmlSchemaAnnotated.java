@@ -1,0 +1,11 @@
+package xmlschema.model;
+
+public abstract class AbstractXmlSchemaAnnotated extends XmlSchemaAnnotated {
+	/**
+	 * Package-visible and null until assigned.
+	 */
+	ContentModel contentModel;
+
+	protected AbstractXmlSchemaAnnotated() {
+	}
+}

@@ -1,0 +1,16 @@
+package xmlschema.model;
+
+/**
+ * Fixed priority bounds of 0 and 33 that do not depend on any input.
+ */
+final class ConstantPriority extends PriorityBase {
+    @Override
+    public final int minPriority() {
+        return 0;
+    }
+
+    @Override
+    public final int maxPriority() {
+        return 33;
+    }
+}

@@ -1,0 +1,24 @@
+package xmlschema.model;
+
+final class ContextFunctionFactory
+	extends TypeTestExpr {
+
+	@Override
+	public final int getTokenType() {
+		return 0;
+	}
+
+	@Override
+	public final int getTypeCode() {
+		return 28;
+	}
+
+	/**
+	 * Returns the normalized argument as a StringValue; handler and resolver are not used.
+	 */
+	@Override
+	public final Object parseValue(String argument,
+			TextHandler handler, NamespaceResolver resolver) {
+		return new StringValue(normalize(argument));
+	}
+}

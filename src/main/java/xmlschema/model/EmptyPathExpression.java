@@ -1,0 +1,37 @@
+package xmlschema.model;
+
+/**
+ * Expression that yields the root reached from the context node.
+ */
+final class EmptyPathExpression extends AbstractNodeKind {
+
+	@Override
+	public final Object evaluate(BaseIterator iter) {
+		// A copy is advanced, so the caller's unstarted iterator stays at position 0.
+		if (iter.getPosition() == 0) {
+			// work on a copy moved to its first node
+			iter = (BaseIterator) iter.copy();
+			iter.moveNext();
+		}
+		// Duplicated so moving to the root leaves the iterator's current node in place.
+		NodeCursor cursor = iter.getCurrent().duplicate();
+		cursor.moveToRoot();
+
+		return new ContextPointer(cursor, iter.getNamespaceResolver());
+	}
+
+	@Override
+	final boolean isPeer() {
+		return true;
+	}
+
+	@Override
+	final boolean isSubtree() {
+		return false;
+	}
+
+	@Override
+	public final String toString() {
+		return "";
+	}
+}

@@ -1,0 +1,119 @@
+package xmlschema.model;
+
+import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicInteger;
+import app.array.NotSupportedException;
+import app.collections.dictionary.Enumerable;
+import app.collections.dictionary.KeyValuePair;
+import app.collections.dictionary.ObjectIterator;
+import app.collections.dictionary.ObjectList;
+
+class EntryIterable extends ObjectList<KeyValuePair<String, ItemValue>> {
+
+  /**
+   * Constructs an iterator over the entry values.
+   * @return The new iterator instance.
+   */
+  public final Enumerable<ItemValue> createIterator() {
+    EntryIterator i = new EntryIterator();
+    i.owner = this;
+    // State codes: -2 means created but not enumerated, 0 means ready to load, 1 means iterating,
+    // and -1 means finished.
+    i.state = -2;
+    return i;
+  }
+
+  static final class EntryIterator implements Enumerable<ItemValue>, ObjectIterator {
+    private ValueEnumerator<KeyValuePair<String, ItemValue>> source = new ValueEnumerator<>();
+    private KeyValuePair<String, ItemValue> current = new KeyValuePair<>();
+    int state;
+    EntryIterable owner;
+    private ItemValue value;
+
+    @Override
+    public final void dispose() {
+      long ss = state;
+      state = -1;
+      if ((int) ss == 1) {
+        source.dispose();
+      }
+    }
+
+    /**
+     * Advances to the value of the next entry of the owner.
+     * @return Whether a value is available.
+     */
+    @Override
+    public final boolean hasNext() {
+      long ss = state;
+      // The state is set to finished first, so an exception leaves the iterator ended.
+      state = -1;
+      switch ((int) ss) {
+      case 0:
+        // The owner's entries are loaded into the source, then execution falls through to the
+        // first read.
+        owner.enumerate().copyStateTo(source);
+        // falls through
+      case 1:
+        try {
+          if (source.hasNext()) {
+            current = (KeyValuePair<String, ItemValue>) source.next();
+            value = current.getValue();
+            state = 1;
+            return true;
+          }
+          state = -1;
+        } finally {
+          source.dispose();
+        }
+        return false;
+      default:
+        return false;
+      }
+    }
+
+    @Override
+    public final Object next() {
+      // Returns the value captured by the last hasNext. It does not advance.
+      return this.value;
+    }
+
+    @Override
+    public final void remove() {
+      throw new NotSupportedException();
+    }
+
+    /**
+     * Returns this iterator on its first use, otherwise a new iterator
+     * over the same owner.
+     */
+    @Override
+    public final ObjectIterator<ItemValue> enumerate() {
+      AtomicInteger s = new AtomicInteger(state);
+      // The first enumerate takes over this instance by moving its state from -2 to 0. Later calls
+      // get a new iterator.
+      if (s.compareAndSet(-2, 0)) {
+        state = s.intValue();
+        return this;
+      }
+      // The new iterator's state defaults to 0, so its first hasNext loads the owner's entries.
+      EntryIterator i = new EntryIterator();
+      i.owner = this.owner;
+      return i;
+    }
+
+    @Override
+    public final void reset() {
+      throw new NotSupportedException();
+    }
+
+
+    @Override
+    public final Iterator iterator() {
+      return enumerate();
+    }
+
+
+  }
+
+}

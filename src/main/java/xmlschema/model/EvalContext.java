@@ -1,0 +1,281 @@
+package xmlschema.model;
+
+import app.array.CookieValue;
+import app.array.StringUtil;
+import app.array.SystemArray;
+import app.collect.ObjectUtil;
+import app.collections.GrowableList;
+import app.collections.OpenHashTable;
+import app.files.stream.AsyncStream;
+
+final class EvalContext
+{
+    private NameMatchSelector resolver;
+    private boolean closed;
+    private StateHolder stateHolder;
+    private IdentityNode identityNode;
+    private ChainBuilder chainBuilder;
+    private String sourceName;
+    private String sourceCode;
+    private Invoker invoker;
+    private String label;
+    private boolean done;
+    private String prefix;
+    private String suffix;
+    private int depthLimit;
+    private TextHandler elementRegistry;
+    private FrameStack frameStack;
+    private VariableScope variableScope;
+    private EntityDeclarations symbolTable;
+    private int position;
+    private CharString typeRegistry;
+    private ArrayHelper arrayHelper;
+    private LinkCache callSites;
+    private GrowableList evalBridge;
+    private OpenHashTable tempStore;
+
+    /**
+     * The helpers receive this context while evalBridge and tempStore are still unassigned, so a
+     * helper constructor that reached either of them would see null.
+     */
+    public EvalContext(TextHandler elementRegistry)
+    {
+        this.elementRegistry = elementRegistry;
+        this.frameStack = new FrameStack(this);
+        this.variableScope = new VariableScope(this);
+        this.symbolTable = new EntityDeclarations(this);
+        this.typeRegistry = new CharString(this);
+        this.arrayHelper = new ArrayHelper(this);
+        this.callSites = new LinkCache(this);
+        this.evalBridge = new GrowableList();
+        this.tempStore = new OpenHashTable();
+    }
+
+    /**
+     * The resolver is built once, from sourceCode as it stands at the first call; a later
+     * setSourceCode does not rebuild it.
+     */
+    public final Expression2 getPosition()
+    {
+        if ( resolver == null )
+            resolver = new NameMatchSelector(this,sourceCode);
+        return resolver;
+    }
+
+    public final CharString getTypeRegistry()
+    {
+        return typeRegistry;
+    }
+
+    public final int getDepthLimit()
+    {
+        return depthLimit;
+    }
+
+    public final String getSourceName()
+    {
+        return sourceName;
+    }
+
+    /**
+     * Arguments accumulate in call order and this class never removes them; duplicates are kept.
+     */
+    public final void bindArgument(ArgumentValue argument)
+    {
+        evalBridge.add(argument);
+    }
+
+    public final String getLabel()
+    {
+        return label;
+    }
+
+    public final boolean isDone()
+    {
+        return done;
+    }
+
+    public final String getSourceCode()
+    {
+        return sourceCode;
+    }
+
+    public final int getPositionValue()
+    {
+        return position;
+    }
+
+    public final String getPrefix()
+    {
+        return prefix;
+    }
+
+    public final void setLabel(String label)
+    {
+        this.label = label;
+    }
+
+    public final void setSourceName(String sourceName)
+    {
+        this.sourceName = sourceName;
+    }
+
+    final Invoker getInvoker()
+    {
+        return invoker;
+    }
+
+    final OpenHashTable getTempStore()
+    {
+        return tempStore;
+    }
+
+    public final void setClosed(boolean flag)
+    {
+        closed = flag;
+    }
+
+    public final void setPrefix(String value)
+    {
+        prefix = value;
+    }
+
+    public final boolean isClosed()
+    {
+        return closed;
+    }
+
+    public final ArgumentValue[] getArgs()
+    {
+        // Returns null, not an empty array, when the raw array is not an ArgumentValue array.
+        Object argsObj = SystemArray.rawArray(evalBridge.newArray(ObjectUtil.getLogger(ArgumentValue.class)));
+        if ( argsObj instanceof ArgumentValue[] )
+            return (ArgumentValue[])argsObj;
+        return null;
+    }
+
+    public final VariableScope getVariableScope()
+    {
+        return variableScope;
+    }
+
+    public final EntityDeclarations getSymbolTable()
+    {
+        return symbolTable;
+    }
+
+    public final String getSuffix()
+    {
+        return suffix;
+    }
+
+    public final void setSuffix(String suffix)
+    {
+        this.suffix = suffix;
+    }
+
+    // The flag is always set, whatever the argument.
+    public final void setDone(boolean done)
+    {
+        this.done = true;
+    }
+
+    /**
+     * Null for an undeclared name.
+     */
+    final String resolveUri(String name)
+    {
+        EntityDeclaration symbol = symbolTable.lookup(name);
+        return symbol == null ? null : symbol.getText();
+    }
+
+    public final FrameStack getFrameStack()
+    {
+        return frameStack;
+    }
+
+    /**
+     * An undeclared name gives null. A declaration with a value is run through the invoker, so
+     * setInvoker must be called first; otherwise the declaration's plain text becomes the result.
+     */
+    final SelectionResult resolveSelection(String name, ValueType valueType)
+    {
+        EntityDeclaration symbol = symbolTable.lookup(name);
+        if ( symbol == null )
+            return null;
+        if ( symbol.getValue() != null )
+        {
+            CookieValue contentModel = null;
+            // The content model stays null when the declared type counts as the default builtin
+            // type.
+            if ( !StringUtil.isBuiltinType(symbol.getType(),StringUtil.DEFAULT_TYPE) )
+                contentModel = new CookieValue(symbol.getType());
+            Object resultObj = invoker.invoke(invoker.bind(contentModel,symbol.getValue()),null,ObjectUtil.getLogger(AsyncStream.class));
+            // A result that is not a stream yields a SelectionResult holding a null stream rather
+            // than failing.
+            AsyncStream stream = resultObj instanceof AsyncStream ? (AsyncStream)resultObj : null;
+            return new SelectionResult(stream,1,valueType);
+        }
+
+        return new SelectionResult(symbol.getText(),1,valueType);
+    }
+
+    public final void setSourceCode(String sourceCode)
+    {
+        this.sourceCode = sourceCode;
+    }
+
+    /**
+     * Created on first request and reused afterwards, like the other lazy getters.
+     */
+    public final StateHolder getStateHolder()
+    {
+        if ( stateHolder == null )
+            stateHolder = new StateHolder(this);
+        return stateHolder;
+    }
+
+    public final LinkCache getLinkCache()
+    {
+        return callSites;
+    }
+
+    public final TextHandler getElementRegistry()
+    {
+        return elementRegistry;
+    }
+
+    public final void setInvoker(Invoker invoker)
+    {
+        this.invoker = invoker;
+    }
+
+    public final ArrayHelper getArrayHelper()
+    {
+        return arrayHelper;
+    }
+
+    public final ChainBuilder getChainBuilder()
+    {
+        if ( chainBuilder == null )
+            chainBuilder = new ChainBuilder(this);
+        return chainBuilder;
+    }
+
+    public final void setPosition(int i)
+    {
+        position = i;
+    }
+
+    public final void setDepthLimit(int limit)
+    {
+        depthLimit = limit;
+    }
+
+    public final IdentityNode getIdentityNode()
+    {
+        if ( identityNode == null )
+            identityNode = new IdentityNode(this);
+        return identityNode;
+    }
+}

@@ -1,0 +1,53 @@
+package xmlschema.model;
+
+// Iterates the items of a source context that match a step expression.
+final class FilteredIterator extends XPathContext {
+
+  private XPathContext source;
+
+  private AbstractStepExpression predicate;
+
+  private FilteredIterator(FilteredIterator other) {
+    super(other);
+    source = (XPathContext) other.source.copy();
+    predicate = other.predicate;
+  }
+
+  public FilteredIterator(XPathContext context, AbstractStepExpression predicate) {
+    super(context.getNamespaceResolver());
+    source = context;
+    this.predicate = predicate;
+  }
+
+  @Override
+  public final boolean isEmpty() {
+    // Reports the emptiness of the source, not of the filtered items.
+    return source.isEmpty();
+  }
+
+  @Override
+  public final Copyable copy() {
+    return new FilteredIterator(this);
+  }
+
+  @Override
+  public final NodeCursor current() {
+    // There is no current item while count is zero.
+    if (count() == 0) {
+      return null;
+    }
+    return source.current();
+  }
+
+  @Override
+  public final boolean advance() {
+    // Consumes source items until one satisfies the predicate and leaves the source on it. Returns
+    // false once the source runs out.
+    while (source.moveNext()) {
+      if (predicate.matches(getNamespaceResolver(), source.current())) {
+        return true;
+      }
+    }
+    return false;
+  }
+}

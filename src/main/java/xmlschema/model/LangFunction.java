@@ -1,0 +1,61 @@
+package xmlschema.model;
+
+import app.array.DateTimeFormatInfo;
+import app.array.StringUtil;
+
+/**
+ * The lang() function: tests whether the language of the context node,
+ * or its part before the first '-', equals the argument, ignoring case.
+ */
+final class LangFunction extends AbstractSchemaObject {
+
+	private Expression argument;
+
+	public LangFunction(FunctionArguments args) {
+		// Exactly one argument is required; none or more than one is a syntax error.
+		if (args == null || args.getTail() != null) {
+			throw new XPathSyntaxException("lang takes one arg");
+		}
+
+		argument = args.getArgument();
+	}
+
+	@Override
+	public final Object evaluate(BaseIterator iter) {
+		return evaluateBoolean(iter);
+	}
+
+	@Override
+	public final int getReturnType() {
+		return 2;
+	}
+
+	@Override
+	final boolean isPeer() {
+		return argument.isPeer();
+	}
+
+	@Override
+	public final boolean evaluateBoolean(BaseIterator contextIter) {
+		// Both sides are lower-cased with the invariant locale, so the default locale cannot
+		// change the match.
+		String lang = StringUtil.toLowerCase(
+				argument.evaluateString(contextIter),
+				DateTimeFormatInfo.LocaleConfig.invariant());
+
+		String contextLang = StringUtil.toLowerCase(
+				contextIter.getCurrent().getLanguage(),
+				DateTimeFormatInfo.LocaleConfig.invariant());
+
+		// Matches the whole language or its part before the first '-': lang('en') is true for "en"
+		// and for "EN-us".
+		return StringUtil.areEqual(lang, contextLang) ||
+			StringUtil.areEqual(lang,
+					StringUtil.split(contextLang, '-')[0]);
+	}
+
+	@Override
+	public final String toString() {
+		return StringUtil.concat("lang(", argument.toString(), ")");
+	}
+}

@@ -1,0 +1,24 @@
+package xmlschema.model;
+
+final class LessOrEqualOp extends ComparisonExpression
+{
+	public LessOrEqualOp(Expression left, Expression right)
+	{
+		super(left, right);
+	}
+	
+	/**
+	 * Any comparison involving NaN is false, following Java's double semantics.
+	 */
+	@Override
+	public final boolean compare(double d1, double d2)
+	{
+		return d1 <= d2;
+	}
+	
+	@Override
+	protected final String symbol()
+	{
+		return "<=";
+	}
+}

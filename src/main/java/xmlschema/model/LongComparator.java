@@ -1,0 +1,41 @@
+package xmlschema.model;
+
+import app.array.TypeHelper;
+import app.array.ValueSource;
+import app.collect.Token;
+
+class LongComparator extends ValueComparer {
+
+    @Override
+    public int getTypeId() {
+        return 43;
+    }
+
+    @Override
+    ValueSource parseValue(String text, RowInfo nameTable, NamespaceResolver resolver) {
+        return new Token<>(IpAddress.parse(this.normalize(text)));
+    }
+
+    /**
+     * Both sides are unwrapped first. Two Longs give -1, 0 or 1, and anything else gives 2.
+     */
+    @Override
+    int compareValues(Object first, Object second) {
+        Object left = TokenizerBase.unwrap(first);
+        Object right = TokenizerBase.unwrap(second);
+        if (left instanceof Long && right instanceof Long) {
+            return TypeHelper.objectsEqual((Long) left, (Long) right) ? 0 : ((Long) left < (Long) right ? -1 : 1);
+        } else {
+            // values are not comparable
+            return 2;
+        }
+    }
+
+    /**
+     * Returns the same token that parseValue builds.
+     */
+    @Override
+    public Object parseObject(String text, RowInfo nameTable, NamespaceResolver resolver) {
+        return parseValue(text, nameTable, resolver);
+    }
+}

@@ -1,0 +1,30 @@
+package xmlschema.model;
+
+import app.array.StringUtil;
+import app.array.ArgumentOutOfRangeException;
+
+/**
+ * An NCName string.
+ */
+final class NCNameType extends ExpressionBase {
+
+  @Override
+  public final int returnType() {
+    return 11;
+  }
+
+  @Override
+  public final int getPriority() {
+    return 36;
+  }
+
+  @Override
+  public final Object validate(String value, TextHandler context, NamespaceResolver resolver) {
+    // A value failing the NCName check throws. A valid value is returned unchanged.
+    if (!XmlChars.isNCName(value)) {
+      throw new ArgumentOutOfRangeException(StringUtil.baseUri("'", value, "' is an invalid NCName."));
+    }
+    return value;
+  }
+
+}

@@ -1,0 +1,51 @@
+package xmlschema.model;
+
+import app.array.StringUtil;
+
+public abstract class NamedNode extends NavigableNode {
+
+	private String name;
+	
+	protected NamedNode(String name, ByteAccumulator schema) {
+		super(schema);
+		// A null name becomes the empty string here, but setName stores its argument as given.
+		this.name = (name != null) ? name : StringUtil.EMPTY;
+	}
+
+	// listeners are told about the rename before and after the field changes
+	public void setName(String name) {
+		String oldString = this.name;
+		
+		// oldString is taken before the assignment, so both notifications report the previous
+		// name.
+		this.changeNotifier().beforeChange(this, this.propertyKey(), oldString, name);
+		this.name = name;
+		this.changeNotifier().afterChange(this, this.propertyKey(), oldString, name);
+	}
+	
+	@Override 
+	public String getNodeName() 
+	{
+		return this.name;
+	}
+
+	public String getName5() {
+		return this.name;
+	}
+	
+	@Override
+	public void setNodeName(String name) {
+		this.setName(name);
+	}
+
+	@Override
+	int nodeKind() {
+		return 4;
+	}
+	
+	@Override 
+	public String getTextValue()
+	{
+		return this.name;
+	}
+}

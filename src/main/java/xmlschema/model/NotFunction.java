@@ -1,0 +1,45 @@
+package xmlschema.model;
+
+import app.array.StringUtil;
+
+/**
+ * The XPath <b>"not"</b> function.
+ */
+final class NotFunction extends MetricEntry
+{
+   private XPathExpression operand;
+
+   public NotFunction(FunctionArgs args)
+   {
+      super(args);
+      // Exactly one argument is allowed: null args or a second argument throw
+      // XPathSyntaxException.
+      if (args == null || args.getSecondArg() != null)
+         throw new XPathSyntaxException("not takes one arg");
+
+      operand = args.getFirstArg();
+   }
+
+   @Override
+   public final Object evaluate(XPathNodeSet context)
+   {
+      // The operand is converted with evaluateBoolean, and the negated value is returned boxed as
+      // a Boolean.
+      return !operand.evaluateBoolean(context);
+   }
+
+   /**
+    * Returns whether the operand is static.
+    */
+   @Override
+   final boolean isConstant()
+   {
+      return operand.isStatic();
+   }
+
+   @Override
+   public final String toString()
+   {
+      return StringUtil.concat("not(", operand.toString(), ")");
+   }
+}

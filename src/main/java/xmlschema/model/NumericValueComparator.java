@@ -1,0 +1,49 @@
+package xmlschema.model;
+
+import app.array.TypeHelper;
+import app.array.ValueSource;
+import app.collect.Token;
+
+/**
+ * Type code 50. Values are parsed as long and wrapped through IpAddress.fromValue.
+ */
+class NumericValueComparator extends LongDatatype {
+    @Override
+    public int getTypeCode() {
+        return 50;
+    }
+
+    @Override
+    ValueSource createAtomicValue( String value, RowInfo lineInfoContext,
+        NamespaceResolver nsBindings )
+    {
+        return new Token<>(
+            IpAddress.fromValue( parseLong( value ) ) );
+    }
+
+    @Override
+    int compare( Object lhs, Object rhs )
+    {
+        lhs = TokenizerBase.unwrap( lhs );
+        rhs = TokenizerBase.unwrap( rhs );
+        // Compares only when both unwrapped values are Integer; any other pair returns 2. Equal
+        // values return 0, otherwise the low 16 bits decide. For example, 0x10001 against 0x2
+        // gives -1, since 1 < 2, and 0x10001 against 0x1 gives 1.
+        if ( lhs instanceof Integer && rhs instanceof Integer ) {
+
+            if ( TypeHelper.objectsEqual( lhs, rhs ) )
+                return 0;
+            else if ( ( ( (Integer)lhs ) & 0xFFFF ) < ( ( (Integer)rhs ) & 0xFFFF ) )
+                return -1;
+            return 1;
+        }
+        return 2;
+    }
+
+    @Override
+    public Object parse( String s, RowInfo lineInfoContext,
+        NamespaceResolver nsBindings )
+    {
+        return createAtomicValue( s, lineInfoContext, nsBindings );
+    }
+}

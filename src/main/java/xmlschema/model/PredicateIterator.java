@@ -1,0 +1,71 @@
+package xmlschema.model;
+
+/**
+ * Evaluates an expression for each node of a base iterator and yields
+ * the nodes of each result in turn.
+ */
+final class PredicateIterator
+	extends BaseIterator {
+
+	private BaseIterator baseIterator;
+
+	private BaseIterator currentIterator;
+	private NodeCursor currentPredicate;
+	private AbstractNodeKind nodeKind;
+
+	public PredicateIterator(BaseIterator baseIterator,
+			AbstractNodeKind nodeKind) {
+		super(baseIterator, 0);
+		this.baseIterator = baseIterator;
+		this.nodeKind = nodeKind;
+	}
+
+	private PredicateIterator(PredicateIterator other)
+	{
+		super(other);
+		this.nodeKind = other.nodeKind;
+		// Base and inner iterators are copied so the copy moves independently; its
+		// currentPredicate starts null and is rebuilt on the next move.
+		this.baseIterator = (BaseIterator)other.baseIterator
+			.copy();
+		if (other.currentIterator != null)
+			this.currentIterator = (BaseIterator)other.currentIterator
+				.copy();
+	}
+
+	@Override
+	public final NodeIterator2 copy() {
+		return new PredicateIterator(this);
+	}
+
+	@Override
+	public final NodeCursor getCurrent() {
+		// Before the first move the iterator's own navigator is the current node.
+		if (getPosition() == 0) return navigator;
+		return currentPredicate;
+	}
+
+	@Override
+	public final boolean moveNextCore() {
+		// Skips base nodes whose result is empty; ends only when the base iterator runs out.
+		while (currentIterator == null ||
+				!currentIterator.moveNext())
+		{
+			if (!baseIterator.moveNext()) return false;
+
+			currentIterator = nodeKind.evaluateNodeSet(baseIterator);
+		}
+
+		// One cursor is reused by moving it to each new node; a duplicate is made only on the
+		// first move or when moveTo fails.
+		if (currentPredicate == null ||
+				!currentPredicate.moveTo(
+					currentIterator.getCurrent()))
+		{
+			currentPredicate = currentIterator.getCurrent()
+				.duplicate();
+		}
+
+		return true;
+	}
+}

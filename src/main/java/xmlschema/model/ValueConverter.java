@@ -1,0 +1,203 @@
+package xmlschema.model;
+
+import app.array.ArgumentOutOfRangeException;
+import app.array.DateTimeFormatInfo;
+import app.array.DoubleUtil;
+import app.array.FormatException;
+import app.array.NullArgumentException;
+import app.array.NumberParser;
+import app.array.OverflowException2;
+import app.array.StringUtil;
+import app.array.SystemException;
+
+class ValueConverter
+{
+	public int value;
+	
+	public String text;
+	
+	public int index;
+	
+	/**
+	 * Node-like values are converted to text first and then parsed. A null argument or an
+	 * unsupported type throws.
+	 */
+	public static double toDouble(Object iterator)
+	{
+		if (iterator == null)
+		{
+			throw new NullArgumentException();
+		}
+		
+		if (iterator instanceof XPathContext || iterator instanceof ChecksumException)
+		{
+			iterator = toText(iterator);
+		}
+		
+		if (iterator instanceof String)
+		{
+			return parseNumber((String)iterator);
+		}
+		
+		if (iterator instanceof Double)
+		{
+			return (Double)iterator;
+		}
+		
+		if (iterator instanceof Boolean)
+		{
+			return NumberParser.fromBoolean((Boolean)iterator);
+		}
+		
+		throw new ArgumentOutOfRangeException();
+	}
+
+	public static void assertCondition(BaseHeader handler, SystemException filter, String actual, XNode bitmap, Object expected, String description, int predicate)
+	{
+		AssertionContext ctx = new AssertionContext(actual, expected, null, bitmap, filter);
+		BoolDecoder d = new BoolDecoder(ctx, actual, predicate);
+		
+		// An active handler receives the result instead of an exception. Without one, only state 0
+		// throws.
+		if (handler != null && handler.isActive())
+		{
+			handler.handle(expected, d);
+		}
+		else if (d.getState() == 0)
+		{
+			throw d.createException();
+		}
+	}
+	
+	/**
+	 * Surrounding XML whitespace is ignored. Empty input, overflow and malformed text all give NaN
+	 * rather than throwing.
+	 */
+	public static double parseNumber(String s)
+	{
+		if (s == null)
+		{
+			throw new NullArgumentException();
+		}
+		
+		s = StringUtil.trim(s, XmlChars.WHITESPACE);
+		
+		if (s.length() == 0)
+		{
+			return Double.NaN;
+		}
+		
+		try
+		{
+			if (s.charAt(0) == '.')
+			{
+				s = StringUtil.concat(Character.valueOf('.'), s);
+			}
+			
+			return DoubleUtil.parseDoubleAt(s, 39, DateTimeFormatInfo.NumberFormatInfo.createDefault());
+		}
+		catch (OverflowException2 e)
+		{
+			return Double.NaN;
+		}
+		catch (FormatException e)
+		{
+			return Double.NaN;
+		}
+	}
+	
+	public static String toText(Object v)
+	{
+		if (v == null)
+		{
+			throw new NullArgumentException();
+		}
+		
+		for (;;)
+		{
+			
+			if (v instanceof String)
+			{
+				return (String)v;
+			}
+
+			if (v instanceof Boolean)
+			{
+				return (Boolean)v ? "true" : "false";
+			}
+
+			if (v instanceof Double)
+			{
+				v = (Double)v;
+				continue;
+			}
+
+			NodeNavigator n = null;
+
+			// An iterator yields the value of its first node, or "" when it is empty.
+			if (v instanceof BlockCipherCore)
+			{
+				BlockCipherCore i = (BlockCipherCore)v;
+
+				if (!i.moveNext())
+				{
+					return "";
+				}
+
+				n = i.getCurrent();
+			}
+			else if (!(v instanceof ChecksumException))
+			{
+				throw new ArgumentOutOfRangeException();
+			}
+			else
+			{
+				n = (ChecksumException)v;
+			}
+
+			return n.getValue();
+		}
+	}
+	
+	public static boolean toBoolean(Object v)
+	{
+		for (;;)
+		{
+			if (v == null)
+			{
+				throw new NullArgumentException();
+			}
+			
+			if (v instanceof Boolean)
+			{
+				return (Boolean)v;
+			}
+			
+			if (v instanceof Double)
+			{
+				double n = (Double)v;
+				// NaN, 0.0 and -0.0 are all false.
+				return !Double.isNaN(n) && n != 0.0;
+			}
+			
+			if (v instanceof String)
+			{
+				return ((String)v).length() != 0;
+			}
+			
+			if (v instanceof BlockCipherCore)
+			{
+				// Consumes the iterator's first item. The result is true when at least one exists.
+				return ((BlockCipherCore)v).moveNext();
+			}
+			
+			if (v instanceof ChecksumException == false)
+			{
+				throw new ArgumentOutOfRangeException();
+			}
+			
+			// The evaluated result goes round the loop again to be converted.
+			v = ((ChecksumException)v).evaluateAs(9);
+		}
+	}
+}

@@ -1,0 +1,1020 @@
+package xmlschema.model;
+
+import java.util.Iterator;
+
+import xmlschema.ArgumentException;
+import xmlschema.Culture;
+import xmlschema.EnumNames;
+import app.array.InvalidOperationException;
+import xmlschema.Strings;
+import xmlschema.XMLException;
+import app.collections.GrowableList;
+import xmlschema.collections.ObjectMap;
+import app.files.stream.AsyncStream;
+import app.files.stream.CharSource;
+import app.array.text.CodePageEncoding;
+import xmlsupport.Event;
+import xmlsupport.string_matcher;
+
+public class XmlDocument extends XmlNodeBase implements ContextHolder2
+{
+	private static final string_matcher NODE_TYPE_NAMES = new string_matcher("attribute", "cdatasection", "comment", "document", "documentfragment", "documenttype", "element", "entityreference", "processinginstruction", "significantwhitespace", "text", "whitespace");
+	private String baseUri = Strings.EMPTY;
+	private boolean preserveWhitespace = false;
+	private boolean parsing;
+	BitmapInfo readOnlyChangeListener;
+	BitmapInfo nodeRemovedListener;
+	BitmapInfo nodeInsertedListener;
+	BitmapInfo nodeChangedListener;
+	BitmapInfo nodeRemovedFromParentListener;
+	BitmapInfo nodeInsertedFromParentListener;
+	private ArgumentNullException pendingLocation;
+	private ElementRegistry elementRegistry;
+	private boolean createAttributeOverridden;
+	private boolean createElementOverridden;
+	private XmlAttribute xmlnsAttribute;
+	private ObjectMap elementsById = new ObjectMap();
+	private FrameHeader frameHeader;
+	private TextHandler nameTable;
+	private SymbolCache symbolCache;
+	public final Event<BitmapInfo> elementItems = new ElementFactory(this);
+	public final Event<BitmapInfo> attributeItems = new AttributeFactory(this);
+	public final Event<BitmapInfo> textItems = new TextFactory(this);
+	public final Event<BitmapInfo> attributeGroupItems = new AttributeGroupRef(this);
+	public final Event<BitmapInfo> entityItems = new EntityFactory(this);
+	public final Event<BitmapInfo> typeItems = new TypeRegistrar(this);
+	private NavigableNode navigator;
+
+	public XmlDocument()
+	{
+		this(null, null);
+	}
+
+	protected XmlDocument(FrameHeader header)
+	{
+		this(header, null);
+	}
+
+	private XmlDocument(FrameHeader header, TextHandler names)
+	{
+		super(null);
+		// A null header gets a new FrameHeader, and a null name table falls back to the header's
+		// table. The symbol cache and the seeded names below use that same table.
+		frameHeader = header == null ? new FrameHeader() : header;
+		if (names == null)
+		{
+			names = frameHeader.nameTable;
+		}
+		nameTable = names;
+		symbolCache = new SymbolCache(names);
+		nameTable.add("#text");
+		nameTable.add("xml");
+		nameTable.add("xmlns");
+		nameTable.add("#entity");
+		nameTable.add("#document-fragment");
+		nameTable.add("#comment");
+		nameTable.add("space");
+		nameTable.add("id");
+		nameTable.add("#whitespace");
+		nameTable.add("http://www.w3.org/2000/xmlns/");
+		nameTable.add("#cdata-section");
+		nameTable.add("lang");
+		nameTable.add("#document");
+		nameTable.add("#significant-whitespace");
+		elementRegistry = new DefaultElementRegistry();
+		// For the base class both flags stay true, and the Internal factories build nodes
+		// directly. For a subclass, each flag stays true only when the lookup finds the method
+		// declared by XmlDocument itself; a redeclared public factory makes it false, so loading
+		// goes through the subclass method. If the lookup fails, the flag stays true.
+		createElementOverridden = true;
+		createAttributeOverridden = true;
+		// A subclass that declares its own factory methods is called through them while loading
+		if (!getClass().equals(XmlDocument.class))
+		{
+			try
+			{
+				createElementOverridden = getClass().getMethod("createElement", String.class, String.class, String.class)
+						.getDeclaringClass().equals(XmlDocument.class);
+			}
+			catch (NoSuchMethodException e)
+			{
+			}
+			try
+			{
+				createAttributeOverridden = getClass().getMethod("createAttribute", String.class, String.class, String.class)
+						.getDeclaringClass().equals(XmlDocument.class);
+			}
+			catch (NoSuchMethodException e)
+			{
+			}
+		}
+	}
+
+	private XmlAttribute readAttribute(AbstractTokenReader reader)
+	{
+		// The reader must be on an element, in which case it moves to the next attribute, or
+		// already on an attribute. Anything else throws, with line and position when the reader is
+		// Measurable.
+		if (reader.getNodeType() == 1)
+		{
+			reader.moveToNextAttribute();
+		}
+		else if (reader.getNodeType() != 2)
+		{
+			Measurable position = null;
+			if (reader instanceof Measurable)
+			{
+				position = (Measurable)reader;
+			}
+			throw new XMLException(position != null
+					? Strings.format(Culture.CURRENT.getFormatProvider(), "{0} Line number = {1}, Inline position = {2}.", "bad position to read attribute.",
+							Integer.valueOf(position.getLineNumber()), Integer.valueOf(position.getLinePosition()))
+					: "bad position to read attribute.");
+		}
+		XmlAttribute attribute = createAttribute(reader.getPrefix(), reader.getLocalName(), reader.getNamespace());
+		if (reader.getPendingLocation() != null)
+		{
+			pendingLocation = reader.getPendingLocation();
+		}
+		// The default flag is taken before the value tokens are read and is only ever set to true
+		// on the result, never cleared.
+		boolean isDefault = reader.isDefault();
+		readAttributes(reader, attribute);
+		if (isDefault)
+		{
+			attribute.defaulted = true;
+		}
+		return attribute;
+	}
+
+	private XmlNodeBase readNode(AbstractTokenReader reader)
+	{
+		DtdInfo dtdInfo = null;
+		switch (reader.getState())
+		{
+			// State 0 records the location and advances, then falls through into state 1 on
+			// purpose. Any other state returns null, which ends the loops in loadFrom and in
+			// entity reading.
+			case 0:
+				if (reader.getPendingLocation() != null)
+				{
+					pendingLocation = reader.getPendingLocation();
+				}
+				reader.advance();
+			case 1:
+				break;
+			default:
+				return null;
+		}
+		NavigableNode node;
+		switch (reader.getNodeType())
+		{
+			case 10:
+				DtdAwareReader dtdReader = null;
+				if (reader instanceof DtdAwareReader)
+				{
+					dtdReader = (DtdAwareReader)reader;
+				}
+				if (dtdReader != null)
+				{
+					NavigationContext docInfo = dtdReader.getDocInfo();
+					dtdInfo = docInfo.getNameTable();
+				}
+				// DTD info from a DtdAwareReader is used when present. Otherwise the doctype is
+				// built from the name, the PUBLIC and SYSTEM attributes, and the value.
+				node = dtdInfo != null ? new DocumentTypeNode(dtdInfo, this) : createDocumentType(reader.getName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"), reader.getValue());
+				break;
+			case 5:
+				// Only while loading, and only when a DTD before the root declares at least one
+				// entity, must the reference name be declared. With no DTD or an empty entity set,
+				// any name is accepted.
+				if (this.parsing && this.getDocumentType() != null && this.getDocumentType().getEntities().size() > 0 && this.getDocumentType().getEntities().matches(reader.getName()) == null)
+				{
+					throw new XPathSyntaxException2("Reference to undeclared entity was found.");
+				}
+				EntityReference entityReference = this.createEntityReference(reader.getName());
+				if (reader.hasChildren())
+				{
+					reader.startContent();
+					reader.advance();
+					while (reader.getNodeType() != 16)
+					{
+						XmlNodeBase child = readNextNode(reader);
+						if (child == null)
+						{
+							break;
+						}
+						entityReference.addChild(child, null, false, false);
+					}
+				}
+				node = entityReference;
+				break;
+			case 8:
+				node = createComment(reader.getValue());
+				break;
+			case 7:
+				node = createNamespace(reader.getName(), reader.getValue());
+				break;
+			case 4:
+				node = createCdata(reader.getValue());
+				break;
+			case 17:
+				String text = Strings.EMPTY;
+				// The declaration is built with version "1.0" and empty encoding and standalone so
+				// it passes createDeclaration's checks. setValue then replaces them with the text
+				// the reader holds.
+				XmlDeclaration xmlDeclaration = createDeclaration("1.0", text, text);
+				xmlDeclaration.setValue(reader.getValue());
+				node = xmlDeclaration;
+				break;
+			case 3:
+				node = createText(reader.getValue());
+				break;
+			case 1:
+				ElementNode ellNode = createElementInternal(reader.getPrefix(), reader.getLocalName(), reader.getNamespace(), reader.getNameTable() == this.getNameTable());
+				if (reader.getPendingLocation() != null)
+				{
+					pendingLocation = reader.getPendingLocation();
+				}
+				ellNode.setEmptyElement(reader.isEmptyElement());
+				// Attributes are read by index, and the reader returns to the element after each
+				// one so the next skipTo counts from the element again.
+				for (int count = 0; count < reader.getAttributeCount(); count++)
+				{
+					reader.skipTo(count);
+					ellNode.replaceAttribute(readAttribute(reader));
+					reader.moveToElement();
+				}
+				reader.moveToElement();
+				int depth = reader.getDepth();
+				if (!reader.isEmptyElement())
+				{
+					reader.advance();
+					// Children are read until the depth falls back to this element's. Each
+					// readNode call advances past its own node, so skipping a whitespace child
+					// with continue still makes progress.
+					while (reader.getDepth() > depth)
+					{
+						XmlNodeBase child = readNode(reader);
+						if (!this.preserveWhitespace && child.getNodeKind() == 13)
+							continue;
+						ellNode.appendChildInternal(child, false);
+					}
+				}
+				node = ellNode;
+				break;
+			case 2:
+				String s = reader.getLocalName();
+				String namespace = reader.getNamespace();
+				XmlAttribute xmlAttribute = readAttribute(reader);
+				reader.moveToAttributeValue(s, namespace);
+				return xmlAttribute;
+			case 13:
+				node = createWhitespace(reader.getValue());
+				break;
+			case 14:
+				node = createSignificantWhitespace(reader.getValue());
+				break;
+			case 0:
+				return null;
+			default:
+				throw new InvalidOperationException(Strings.concat("Unexpected node type ", EnumNames.typeName(IntegerSupport.class, reader.getNodeType()), "."));
+		}
+		// Every node built in the switch is stepped past here; the attribute case returns early
+		// and leaves the reader on its value instead.
+		reader.advance();
+		return node;
+	}
+
+	private CodePageEncoding getDeclaredEncoding()
+	{
+		XmlDeclaration declaration = null;
+		XmlNodeBase child = this.getFirstChild();
+		if (child instanceof XmlDeclaration)
+		{
+			declaration = (XmlDeclaration)child;
+		}
+		// Only a declaration that is the first child counts. A missing declaration or an empty
+		// encoding gives null.
+		return declaration == null || ("").equals(declaration.getEncoding()) ? null : CodePageEncoding.getEncoding(declaration.getEncoding());
+	}
+
+	protected static NodeCursor cursorFor(XmlNodeBase node)
+	{
+		return new ExprStepWrapper(node).createStep();
+	}
+
+	private static void splitName(String s, String[] group1, String[] group2)
+	{
+		try
+		{
+			int index = Strings.indexOf(s, ':');
+			if (index != -1)
+			{
+				group1[0] = Strings.substring(s, 0, index++);
+				group2[0] = Strings.substring(s, index++);
+			}
+			else
+			{
+				group1[0] = "";
+				group2[0] = s;
+			}
+		}
+		catch (NullPointerException e)
+		{
+			throw new InvalidOperationException(e.getMessage(), e);
+		}
+	}
+
+	public WhitespaceToken createWhitespace(String s)
+	{
+		if (!XmlChars.isWhitespace(s))
+		{
+			throw new ArgumentException("Invalid whitespace characters.");
+		}
+		return new WhitespaceToken(s, this);
+	}
+
+	final SymbolCache getSymbolCache()
+	{
+		return symbolCache;
+	}
+
+	public ElementNode createElementNS(String qualifiedName, String namespaceUri)
+	{
+		String[] strArr = new String[1];
+		String[] strArr2 = new String[1];
+		splitName(qualifiedName, strArr, strArr2);
+		return createElement(strArr[0], strArr2[0], namespaceUri);
+	}
+
+	public TextHandler getNameTable()
+	{
+		return nameTable;
+	}
+
+	public EntityReference createEntityReference(String s)
+	{
+		return new EntityReference(s, this);
+	}
+
+	public XmlNodeBase readNextNode(AbstractTokenReader reader)
+	{
+		if (isPreserveWhitespace())
+		{
+			return readNode(reader);
+		}
+		XmlValidatingReaderBridge bridge = null;
+		if (reader instanceof XmlValidatingReaderBridge)
+		{
+			bridge = (XmlValidatingReaderBridge)reader;
+		}
+		// The flag is switched to 1 only when it is 0, and is always restored to 0 in finally,
+		// even when reading throws. A flag that is already set is left as it is.
+		if (bridge != null && bridge.getFlag() == 0)
+		{
+			try
+			{
+				bridge.setFlag(1);
+				return readNode(reader);
+			}
+			finally
+			{
+				bridge.setFlag(0);
+			}
+		}
+		return readNode(reader);
+	}
+
+	final void removeId(String id)
+	{
+		elementsById.remove(id);
+	}
+
+	final void fireNodeChanged(XmlNodeBase node, XmlNodeBase related)
+	{
+		// The listener field is read once into a local, so the null check and the call use the
+		// same value.
+		BitmapInfo listener = nodeChangedListener;
+		if (listener != null)
+		{
+			listener.handle(node, new NodeChangedEvent(node, null, related, null, null, 0));
+		}
+	}
+
+	public NamespaceNode createNamespace(String prefix, String uri)
+	{
+		return new NamespaceNode(prefix, uri, this);
+	}
+
+	public void loadStream(AsyncStream stream)
+	{
+		// The encoding comes from the declaration already held as this document's first child, so
+		// it has to be read before the children are written.
+		XmlInput ic = new StreamXmlInput(stream, getDeclaredEncoding());
+		if (!isPreserveWhitespace())
+			ic.setFlag(1);
+		writeChildren(ic);
+		ic.close();
+	}
+
+	final void registerIdAttribute(XmlAttribute attribute, String s, String s2)
+	{
+		// The key is renamed only while the old key still maps to this same attribute; otherwise
+		// nothing changes.
+		if (elementsById.get(s) == attribute)
+		{
+			elementsById.remove(s);
+			elementsById.set(s2, attribute);
+		}
+	}
+
+	public XmlNodeBase importNode(XmlNodeBase node, boolean deep)
+	{
+		if (node == null)
+		{
+			throw new InvalidOperationException("Null node cannot be imported.");
+		}
+		XmlAttribute sourceAttribute = null;
+		NamespaceNode sourceNamespace = null;
+		XmlDeclaration sourceDeclaration = null;
+		switch (node.getNodeKind())
+		{
+			case 0:
+				throw new XPathSyntaxException2("Illegal ImportNode call for NodeType.None");
+			case 1:
+			{
+				ElementNode ellNode = (ElementNode)node;
+				ElementNode createElement = createElement(ellNode.getPrefix(), ellNode.nodeName(), ellNode.getNamespace());
+				// Only specified attributes are copied, so defaulted ones are left out. The
+				// children of an attribute are copied below whatever deep is, while element
+				// children are copied only when deep is set.
+				for (int i = 0; i < ellNode.getAttributes().size(); i++)
+				{
+					XmlAttribute attr = ellNode.getAttributes().item(i);
+					if (attr.isSpecified())
+					{
+						createElement.replaceAttribute((XmlAttribute)importNode(attr, deep));
+					}
+				}
+				if (deep)
+				{
+					for (XmlNodeBase child = ellNode.getFirstChild(); child != null; child = child.getNextSibling())
+					{
+						createElement.appendChild(importNode(child, deep));
+					}
+				}
+				return createElement;
+			}
+			case 2:
+			{
+				if (node instanceof XmlAttribute)
+				{
+					sourceAttribute = (XmlAttribute)node;
+				}
+				XmlAttribute attribute = createAttribute(sourceAttribute.getPrefix(), sourceAttribute.nodeName(), sourceAttribute.getNamespace());
+				for (XmlNodeBase child = sourceAttribute.getFirstChild(); child != null; child = child.getNextSibling())
+				{
+					attribute.appendChild(importNode(child, deep));
+				}
+				return attribute;
+			}
+			case 3:
+				return createText(node.getRawText());
+			case 4:
+				return createCdata(node.getRawText());
+			case 5:
+				return createEntityReference(node.getName());
+			case 7:
+				if (node instanceof NamespaceNode)
+				{
+					sourceNamespace = (NamespaceNode)node;
+				}
+				return createNamespace(sourceNamespace.getLocalName(), sourceNamespace.getValue());
+			case 8:
+				return createComment(node.getRawText());
+			case 9:
+				throw new XPathSyntaxException2("Document cannot be imported.");
+			case 10:
+				// A doctype is cloned rather than rebuilt through createDocumentType.
+				return ((DocumentTypeNode)node).cloneNode(deep);
+			case 11:
+			{
+				XmlNodeBase createDocumentFragment = createDocumentFragment();
+				if (deep)
+				{
+					for (XmlNodeBase child = node.getFirstChild(); child != null; child = child.getNextSibling())
+					{
+						createDocumentFragment.appendChild(importNode(child, deep));
+					}
+				}
+				return createDocumentFragment;
+			}
+			case 13:
+				return createWhitespace(node.getRawText());
+			case 14:
+				return createSignificantWhitespace(node.getRawText());
+			case 15:
+				throw new XPathSyntaxException2("Illegal ImportNode call for NodeType.EndElement");
+			case 16:
+				throw new XPathSyntaxException2("Illegal ImportNode call for NodeType.EndEntity");
+			case 17:
+				if (node instanceof XmlDeclaration)
+				{
+					sourceDeclaration = (XmlDeclaration)node;
+				}
+				return createDeclaration(sourceDeclaration.getVersion(), sourceDeclaration.getEncoding(), sourceDeclaration.getStandalone());
+			default:
+				throw new XMLException(Strings.concat("Cannot import specified node type: ", EnumNames.typeName(IntegerSupport.class, node.getNodeKind())));
+		}
+	}
+
+	final ElementRegistry getElementRegistry()
+	{
+		return elementRegistry;
+	}
+
+	@Override
+	public String nodeName()
+	{
+		return "#document";
+	}
+
+	final XmlAttribute findIdAttribute(String s)
+	{
+		Object found = elementsById.get(s);
+		XmlAttribute attribute = null;
+		if (found instanceof XmlAttribute)
+		{
+			attribute = (XmlAttribute)found;
+		}
+		if (attribute == null)
+		{
+			return null;
+		}
+		// The id counts only if the owner element's ancestor chain reaches a document node. A
+		// detached element that is still registered yields null.
+		if (attribute.getOwnerElement() != null)
+		{
+			XmlNodeBase ownerElement = attribute.getOwnerElement();
+			while (true)
+			{
+				ownerElement = ownerElement.getParent();
+				if (ownerElement == null)
+				{
+					break;
+				}
+				else if (ownerElement.getNodeKind() == 9)
+					return attribute;
+			}
+		}
+		return null;
+	}
+
+	public void loadFrom(AbstractTokenReader reader)
+	{
+		// parsing is true only for this loop and is cleared in finally, so the undeclared-entity
+		// check in readNode applies only during a load. The loop stops on a null node or on node
+		// type 15. Whitespace-kind nodes at the top level are dropped unless preserveWhitespace is
+		// set.
+		resetState();
+		baseUri = reader.getBaseUri();
+		try
+		{
+			XmlNodeBase node;
+			parsing = true;
+			do
+			{
+				node = readNextNode(reader);
+				if (node == null)
+				{
+					break;
+				}
+				if (preserveWhitespace || node.getNodeKind() != 13)
+				{
+					appendChildInternal(node, false);
+				}
+			}
+			while (reader.getNodeType() != 15);
+			if (reader.getSymbols() != null)
+			{
+				reader.getSymbols();
+				throw null;
+			}
+		}
+		finally
+		{
+			parsing = false;
+		}
+	}
+
+	public XmlDeclaration createDeclaration(String version, String encoding, String standalone)
+	{
+		// The version must be exactly "1.0". standalone may be null, empty, "yes" or "no". The
+		// encoding is not checked.
+		if (!"1.0".equals(version))
+		{
+			throw new ArgumentException("version string is not correct.");
+		}
+		if (standalone != null && !Strings.matches(standalone, Strings.EMPTY) && !"yes".equals(standalone) && !"no".equals(standalone))
+		{
+			throw new ArgumentException("standalone string is not correct.");
+		}
+		return new XmlDeclaration(version, encoding, standalone, this);
+	}
+
+	final void registerAttribute(XmlAttribute attribute)
+	{
+		elementsById.set(attribute.getRawText(), attribute);
+	}
+
+	public SignificantWhitespaceNode createSignificantWhitespace(String s)
+	{
+		if (!XmlChars.isWhitespace(s))
+		{
+			throw new ArgumentException("Invalid whitespace characters.");
+		}
+		return new SignificantWhitespaceNode(s, this);
+	}
+
+	public DocumentTypeNode createDocumentType(String s, String pubId, String sysId, String s2)
+	{
+		return new DocumentTypeNode(s, pubId, sysId, s2, this);
+	}
+
+	final void fireReadOnlyChanged(XmlNodeBase node, XmlNodeBase related, String s, String s2)
+	{
+		// A read-only node throws before any listener is told.
+		if (node.isReadOnly())
+		{
+			throw new ArgumentException("Node is read-only.");
+		}
+		BitmapInfo listener = readOnlyChangeListener;
+		if (listener != null)
+		{
+			listener.handle(node, new NodeChangedEvent(node, related, related, s, s2, 2));
+		}
+	}
+
+	@Override
+	public boolean isReadOnly()
+	{
+		return false;
+	}
+
+	public boolean isPreserveWhitespace()
+	{
+		return preserveWhitespace;
+	}
+
+	public void loadFromString(String s)
+	{
+		// The registry is set before loading, and the bridge is closed in finally even when
+		// loading throws.
+		XmlValidatingReaderBridge bridge = new XmlValidatingReaderBridge(s, 9, new ReaderState(getNameTable(), new NamespaceSupport(getNameTable()), null, 0));
+		try
+		{
+			bridge.setRegistry(elementRegistry);
+			loadFrom(bridge);
+		}
+		finally
+		{
+			bridge.close();
+		}
+	}
+
+	public NodeList getElementsByTagName(String s)
+	{
+		GrowableList vector = new GrowableList();
+		// The name "*" matches every element.
+		collectByTagName(s, "*".equals(s), vector);
+		return new NodeListView(vector);
+	}
+
+	@Override
+	public String getName()
+	{
+		return "#document";
+	}
+
+	@Override
+	public XmlNodeBase getParent()
+	{
+		return null;
+	}
+
+	@Override
+	final String getBaseNamespace()
+	{
+		return Strings.EMPTY;
+	}
+
+	final void fireNodeInserted(XmlNodeBase node, XmlNodeBase related)
+	{
+		BitmapInfo listener = nodeInsertedListener;
+		if (listener != null)
+		{
+			listener.handle(node, new NodeChangedEvent(node, null, related, null, null, 0));
+		}
+	}
+
+	public DocumentFragmentNode createDocumentFragment()
+	{
+		return new DocumentFragmentNode(this);
+	}
+
+	public XmlAttribute createXmlnsAttribute(String s)
+	{
+		String namespaceUri = Strings.EMPTY;
+		String[] array = new String[1];
+		String[] array2 = new String[1];
+		splitName(s, array, array2);
+		String prefix = array[0];
+		String localName = array2[0];
+		// "xmlns" or "xmlns:p" gets the xmlns namespace and "xml:lang" gets the XML namespace. Any
+		// other name gets an empty namespace URI.
+		if ("xmlns".equals(prefix) || ("".equals(prefix) && "xmlns".equals(localName)))
+		{
+			namespaceUri = "http://www.w3.org/2000/xmlns/";
+		}
+		else if ("xml".equals(prefix))
+		{
+			namespaceUri = "http://www.w3.org/XML/1998/namespace";
+		}
+		return createAttribute(prefix, localName, namespaceUri);
+	}
+
+	/**
+	 * The boolean parameters shadow the fields of the same name; only the field decides the route,
+	 * and the parameters are passed on to the node unchanged.
+	 */
+	final XmlAttribute createAttributeInternal(String prefix, String localName, String namespaceUri, boolean createElementOverridden, boolean createAttributeOverridden)
+	{
+		if (this.createAttributeOverridden)
+		{
+			return new XmlAttribute(prefix, localName, namespaceUri, this, createElementOverridden, createAttributeOverridden);
+		}
+		return createAttribute(prefix, localName, namespaceUri);
+	}
+
+	final XmlAttribute getXmlnsAttribute()
+	{
+		// Created on first use and then reused for the life of the document.
+		if (xmlnsAttribute == null)
+		{
+			xmlnsAttribute = createAttribute("xmlns", "xml", "http://www.w3.org/2000/xmlns/");
+			xmlnsAttribute.setValue("http://www.w3.org/XML/1998/namespace");
+		}
+		return xmlnsAttribute;
+	}
+
+	final void fireNodeInsertedFromParent(XmlNodeBase node, XmlNodeBase related, String s, String s2)
+	{
+		BitmapInfo listener = nodeInsertedFromParentListener;
+		if (listener != null)
+		{
+			listener.handle(node, new NodeChangedEvent(node, related, related, s, s2, 2));
+		}
+	}
+
+	public ElementNode getElementById(String s)
+	{
+		XmlAttribute attribute = findIdAttribute(s);
+		if (attribute != null)
+		{
+			return attribute.getOwnerElement();
+		}
+		return null;
+	}
+
+	final void fireNodeRemovedFromParent(XmlNodeBase node, XmlNodeBase related)
+	{
+		BitmapInfo listener = nodeRemovedFromParentListener;
+		if (listener != null)
+		{
+			listener.handle(node, new NodeChangedEvent(node, related, null, null, null, 1));
+		}
+	}
+
+	final void fireNodeRemoved(XmlNodeBase node, XmlNodeBase related)
+	{
+		BitmapInfo listener = nodeRemovedListener;
+		if (listener != null)
+		{
+			listener.handle(node, new NodeChangedEvent(node, related, null, null, null, 1));
+		}
+	}
+
+	public void writeChildren(XmlWriter writer)
+	{
+		Iterator it = iterator();
+		while (it.hasNext())
+		{
+			XmlNodeBase node = (XmlNodeBase)it.next();
+			node.writeTo(writer);
+		}
+	}
+
+	@Override
+	public NavigableNode getNavigator()
+	{
+		return navigator;
+	}
+
+	public CDataNode createCdata(String s)
+	{
+		return new CDataNode(s, this);
+	}
+
+	public CommentNode createComment(String s)
+	{
+		return new CommentNode(s, this);
+	}
+
+	@Override
+	public XmlNodeBase cloneNode(boolean deep)
+	{
+		FrameHeader header = frameHeader;
+		XmlDocument xmlDocument;
+		if (header != null)
+		{
+			xmlDocument = header.createDocument();
+		}
+		else
+		{
+			xmlDocument = new XmlDocument();
+		}
+		// The clone gets the same base URI. Deep children are imported through the clone's
+		// importNode so the clone owns them; a shallow clone has no children.
+		xmlDocument.baseUri = baseUri;
+		if (deep)
+		{
+			for (XmlNodeBase child = getFirstChild(); child != null; child = child.getNextSibling())
+			{
+				xmlDocument.appendChildInternal(xmlDocument.importNode(child, deep), false);
+			}
+		}
+		return xmlDocument;
+	}
+
+	@Override
+	public void setNavigator(NavigableNode node)
+	{
+		navigator = node;
+	}
+
+	@Override
+	public XmlDocument getOwnerDocument()
+	{
+		return null;
+	}
+
+	@Override
+	final int getPrecedence()
+	{
+		return 0;
+	}
+
+	public ElementNode getDocumentElement()
+	{
+		// Returns the first ElementNode child, or null when there is none.
+		XmlNodeBase child = getFirstChild();
+		while (child != null)
+		{
+			if (child instanceof ElementNode)
+				break;
+			child = child.getNextSibling();
+		}
+		return (ElementNode)child;
+	}
+
+	public XmlAttribute createAttribute(String prefix, String localName, String namespaceUri)
+	{
+		// A null or empty local name is rejected. The prefix and namespace are passed on
+		// unchecked.
+		if (localName == null || Strings.matches(localName, Strings.EMPTY))
+		{
+			throw new ArgumentException("The attribute local name cannot be empty.");
+		}
+		return new XmlAttribute(prefix, localName, namespaceUri, this, false, true);
+	}
+
+	@Override
+	public void writeTo(XmlWriter writer)
+	{
+		writeChildren(writer);
+	}
+
+	@Override
+	final int getLevel()
+	{
+		return 0;
+	}
+
+	public DocumentTypeNode getDocumentType()
+	{
+		DocumentTypeNode documentTypeNode = null;
+		XmlNodeBase child = null;
+		// Only a doctype that comes before the first element is returned; reaching an element
+		// first gives null.
+		for (child = getFirstChild(); child != null; child = child.getNextSibling())
+		{
+			if (child.getNodeKind() == 10)
+			{
+				documentTypeNode = (DocumentTypeNode)child;
+				break;
+			}
+			else if (child.getNodeKind() == 1)
+			{
+				return null;
+			}
+		}
+		return documentTypeNode;
+	}
+
+	public TextNode createText(String s)
+	{
+		return new TextNode(s, this);
+	}
+
+	public ElementNode createElement(String prefix, String localName, String namespaceUri)
+	{
+		// Null prefix and namespace become empty strings. Unlike createElementInternal, the local
+		// name is not checked here.
+		return new ElementNode(prefix == null ? Strings.EMPTY : prefix, localName, namespaceUri == null ? Strings.EMPTY : namespaceUri, this, false);
+	}
+
+	final ElementNode createElementInternal(String prefix, String localName, String namespaceUri, boolean sameNameTable)
+	{
+		if (localName == null || Strings.matches(localName, Strings.EMPTY))
+		{
+			throw new ArgumentException("The local name for elements or attributes cannot be null or an empty string.");
+		}
+		if (createElementOverridden)
+		{
+			ElementNode element;
+			element = new ElementNode(prefix == null ? Strings.EMPTY : prefix, localName, namespaceUri == null ? Strings.EMPTY : namespaceUri, this, sameNameTable);
+			return element;
+		}
+		return createElement(prefix, localName, namespaceUri);
+	}
+
+	public XmlAttribute createAttributeNS(String qualifiedName, String namespaceUri)
+	{
+		String[] array = new String[1];
+		String[] array2 = new String[1];
+		splitName(qualifiedName, array, array2);
+		return createAttribute(array[0], array2[0], namespaceUri);
+	}
+
+	@Override
+	public NodeCursor createCursor()
+	{
+		return cursorFor(this);
+	}
+
+	public void load(AsyncStream stream)
+	{
+		XmlValidatingReaderBridge bridge = new XmlValidatingReaderBridge(stream, getNameTable());
+		bridge.setRegistry(elementRegistry);
+		XmlValidatingReader xmlValidatingReader = new XmlValidatingReader(bridge);
+		xmlValidatingReader.setReaderSettings(2);
+		xmlValidatingReader.setFlags(0);
+		loadFrom(xmlValidatingReader);
+	}
+
+	@Override
+	public String getBaseUri()
+	{
+		return baseUri;
+	}
+
+	@Override
+	public int getNodeKind()
+	{
+		return 9;
+	}
+
+	public void setElementRegistry(ElementRegistry registry)
+	{
+		elementRegistry = registry;
+	}
+
+	public void loadFromBytes(CharSource source)
+	{
+		XmlValidatingReaderBridge bridge = new XmlValidatingReaderBridge(source, getNameTable());
+		XmlValidatingReader reader = new XmlValidatingReader(bridge);
+		reader.setReaderSettings(2);
+		reader.setFlags(0);
+		bridge.setRegistry(elementRegistry);
+		loadFrom(reader);
+	}
+
+	final void readAttributes(AbstractTokenReader reader, XmlAttribute attribute)
+	{
+		while (reader.hasAttributes())
+		{
+			attribute.appendChildInternal(reader.getNodeType() == 5 ? createEntityReference(reader.getName()) : createText(reader.getValue()), false);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package xmp.model;
+
+/**
+ * Marker type with no members, shared by the header model classes.
+ */
+public interface HeaderInfo { }

@@ -1,0 +1,18 @@
+package xmp.parser.core;
+
+import xpath.expression.ConfigParser;
+import app.xmp.model.PacketTrailer;
+
+/**
+ * An interface representing node creation factory.
+ *
+ */
+public interface NodeFactory {
+    /**
+     * Create a node from provided xml content
+     *
+     * @param xmlDocument    Xml document content
+     * @return  Created node
+     */
+    PacketTrailer createNode(ConfigParser xmlDocument);
+}

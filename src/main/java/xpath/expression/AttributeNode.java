@@ -1,0 +1,237 @@
+package xpath.expression;
+
+/**
+ * Attribute node whose prefix, local name and namespace are held as a QNameKey from the owner's
+ * name table. Its parent is whatever setParentNode stored.
+ */
+public class AttributeNode extends SvgAttribute implements AttributeInfo  {
+    private AbstractNode owner;
+    boolean written;
+    private QNameKey qname;
+
+    /*package*/ AttributeNode(String prefix, String localName, String namespaceUri, FontMetricsWriter owner, boolean readOnly, boolean specialAttr) {
+        super(owner);
+
+        // Unless read-only, a null prefix or namespace becomes empty, so validation and interning
+        // never see null. Read-only callers' values are kept as given.
+        if (!readOnly) {
+            if (prefix == null) {
+                prefix = app.arrays.dynamic.SystemStrings.EMPTY;
+            }
+            if (namespaceUri == null) {
+            	namespaceUri = app.arrays.dynamic.SystemStrings.EMPTY;
+            }
+        }
+
+        // With specialAttr, a namespace declaration (prefix xmlns, or no prefix and local name
+        // xmlns) must use the xmlns namespace URI, or construction fails.
+        if (specialAttr && ("xmlns".equals(prefix) || ("".equals(prefix) && "xmlns".equals(localName)))) {
+            if (!"http://www.w3.org/2000/xmlns/".equals(namespaceUri)) {
+                throw new app.exceptions.ArgumentRangeException("Invalid attribute namespace for namespace declaration.");
+            }
+            else if ("xml".equals(prefix) && ! "http://www.w3.org/XML/1998/namespace".equals(namespaceUri))	{
+            	throw new app.exceptions.ArgumentRangeException("Invalid attribute namespace for namespace declaration.");
+            }
+        }
+
+        if (!readOnly) {
+            // An empty prefix is accepted without a name check; the local name is always checked.
+            if (!"".equals(prefix) && !BridgeBase.isValidName(prefix)) {
+                throw new app.exceptions.ArgumentRangeException("Invalid attribute prefix.");
+            }
+            if (!BridgeBase.isValidName(localName)) {
+                throw new app.exceptions.ArgumentRangeException("Invalid attribute local name.");
+            }
+            // Interning comes after validation, so the pool only receives names that passed.
+            prefix = owner.getStringPool().intern(prefix);
+            localName = owner.getStringPool().intern(localName);
+            namespaceUri = owner.getStringPool().intern(namespaceUri);
+        }
+        // Runs for read-only nodes too, with their names as given.
+        this.qname = owner.getNameTable().getQName(prefix, localName, namespaceUri, true);
+    }
+
+    @Override
+    public void setNodeValue(String s) {
+        if (isReadOnly())
+            throw new app.exceptions.ArgumentRangeException("Attempt to modify a read-only node.");
+
+        // The change is announced with the old text before any child is touched.
+        this.getOwnerDocument().notifyChanging(this, this.getTextContent(), s);
+        SvgAttribute firstChild = getFirstChildNode();
+        SvgAttribute a = (firstChild instanceof NamespaceNode) ? firstChild : null;
+
+        // Reuse a single text child in place; otherwise replace all children.
+        if (a == null || getFirstChildNode().getNextSibling() != null) {
+            removeAllChildren();
+            this.attachChild(this.getOwnerDocument().createTextNode(s), false);
+        } else {
+            a.setNodeValue(s);
+        }
+
+        // Clearing the flag makes the attribute pending again, so writeTo emits it.
+        written = false;
+    }
+
+    @Override
+    public String getNodeValue() {
+        return this.getTextContent();
+    }
+
+    @Override
+    public void writeTo(XmlWriter w) {
+        // Once written, the attribute emits nothing; isPending reports the opposite.
+        if (written) return;
+        String prefix = (this.qname.prefix.length() > 0) ? this.qname.prefix : app.arrays.dynamic.SystemStrings.EMPTY;
+        w.startAttribute(prefix, this.qname.localName, this.qname.namespaceUri );
+        writeContent(w);
+        w.endAttribute();
+    }
+
+    @Override
+    public void writeContent(XmlWriter w) {
+        SvgAttribute a = getFirstChildNode();
+
+        while (a != null) {
+            a.writeTo(w);
+            a = a.getNextSibling();
+        }
+    }
+
+    @Override
+    public int getNodeType() {
+        return 2;
+    }
+
+    @Override
+    public SvgAttribute appendChild(SvgAttribute a) {
+        return super.appendChild(a);
+    }
+
+    @Override
+    public SvgAttribute cloneNode(boolean deep) {
+        // The clone has no parent. A deep clone copies each child in order; otherwise it has no
+        // children.
+        SvgAttribute na = getOwnerDocument().createAttributeOverridden(this.qname.prefix, this.qname.localName, this.qname.namespaceUri, true, false);
+
+        if (deep) {
+            SvgAttribute a = getFirstChildNode();
+
+            while (a != null) {
+                na.attachChild(a.cloneNode(deep), false);
+                a = a.getNextSibling();
+            }
+        }
+
+        return na;
+    }
+
+    @Override
+    final int getXmlSpacePolicy() {
+        // Inherited from the parent element; a detached attribute gets 0.
+        if (getParentSchemaElement() != null) {
+            return getParentSchemaElement().getXmlSpacePolicy();
+        }
+
+        return 0;
+    }
+
+    @Override
+    public String getPrefix() {
+        return this.qname.prefix;
+    }
+
+    /**
+     * Null when detached, when the document has no context, or when no scope exists for the parent
+     * element's name.
+     */
+    final NamespaceDeclaration getDeclaredNamespace() {
+        if (getParentSchemaElement() == null) {
+            return (null);
+        }
+
+        CharString scope = (getOwnerDocument().getDocumentContext() == null)
+                ? (null)
+                : (getOwnerDocument().getDocumentContext().getSymbolTable().getNamespaces().lookup(getParentSchemaElement().getName()));
+
+        return ((scope != null) ? scope.getDeclaration(getName()) : (null));
+    }
+
+    public boolean isPending() {
+        return !written;
+    }
+
+    @Override
+    public String getBaseUri() {
+        // A detached attribute has an empty base URI; getLang below follows the same rule.
+        if (getParentSchemaElement() != null) {
+            return getParentSchemaElement().getBaseUri();
+        }
+
+        return app.arrays.dynamic.SystemStrings.EMPTY;
+    }
+
+    @Override
+    public String getLocalName() {
+        return this.qname.localName;
+    }
+
+    @Override
+    final int getXPathNodeType() {
+        return 2;
+    }
+
+    @Override
+    public SvgAttribute removeChild(SvgAttribute oldChild) {
+        return super.removeChild(oldChild);
+    }
+
+    @Override
+    public FontMetricsWriter getOwnerDocument() {
+        return super.getOwnerDocument();
+    }
+
+    @Override
+    public String getName() {
+        // Resolved through the owner document's name table on every call.
+        return this.qname.resolve(this.getOwnerDocument().getNameTable());
+    }
+
+    @Override
+    final String getLang() {
+        if (getParentSchemaElement() != null) {
+            return (getParentSchemaElement().getLang());
+        } else {
+            return app.arrays.dynamic.SystemStrings.EMPTY;
+        }
+    }
+
+    @Override
+    public AbstractNode getParentNode() {
+        return owner;
+    }
+
+    @Override
+    public String getNamespaceUri() {
+        return this.qname.namespaceUri;
+    }
+
+    public SchemaElement getParentSchemaElement() {
+        return getParentElement();
+    }
+
+    @Override
+    public void setParentNode(AbstractNode value) {
+        this.owner = value;
+    }
+
+    @Override
+    public SvgAttribute insertBefore(SvgAttribute newChild, SvgAttribute refChild) {
+        return super.insertBefore(newChild, refChild);
+    }
+
+    @Override
+    public SvgAttribute getFirstChild() {
+        return null;
+    }
+}

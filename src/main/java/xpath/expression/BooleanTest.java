@@ -1,0 +1,30 @@
+package xpath.expression;
+
+final class BooleanTest extends AbstractLocationIterator {
+	private BooleanTest(BooleanTest other) {
+		super(other, true);
+	}
+
+	public BooleanTest(NodeIterator2 source) {
+		super(source);
+	}
+
+	@Override
+	public final boolean evaluate() {
+		if (position() == 0) {
+			if (currentValue.hasNext()) {
+				return true;
+			}
+		} else {
+			if (currentValue.hasText()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public final NodeIterator copy() {
+		return new BooleanTest(this);
+	}
+}

@@ -1,0 +1,31 @@
+package xpath.expression;
+
+final class ChildAxisWrapper extends TypeSet
+{
+    private TypeSet parentExpression;
+    
+    public ChildAxisWrapper(PdfDocumentContext context, TypeSet main) {
+        super(context);
+        
+        parentExpression = main;
+    }
+    
+    public final TypeSet getEmpty() {
+        // An empty set defers to the parent's empty type.
+        if (isEmpty())
+            return parentExpression.getEmpty();
+        
+        return getContext().getEmptyType();
+    }
+    
+    public final TypeSet resolve(String axis) {
+        TypeSet list = parentExpression.resolve(axis);
+        
+        // The context's empty type is compared by identity. A union is built only when the parent
+        // resolved something.
+        if (list != getContext().getEmptyType())
+            return list.union(getContext().getTypes().wrap(this));
+        
+        return getContext().getEmptyType();
+    }
+}

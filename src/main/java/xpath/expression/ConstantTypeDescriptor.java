@@ -1,0 +1,8 @@
+package xpath.expression;
+
+final class ConstantTypeDescriptor extends GlyphMetrics {
+    @Override
+    public final int getTypeCode() {
+        return 11;
+    }
+}

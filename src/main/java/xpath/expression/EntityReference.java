@@ -1,0 +1,188 @@
+package xpath.expression;
+
+import app.exceptions.DataFormatException;
+import xml.schema.errors.XmlSchemaPositionException;
+import app.arrays.dynamic.SystemStrings;
+import app.arrays.dynamic.Uri2;
+
+public class EntityReference extends AbstractNode implements ReferenceNode {
+
+    private String name;
+    private AbstractNode parent;
+
+    /**
+     * Returns null when there is no schema element or attribute map, or the named entry is not an
+     * AttributeItem.
+     */
+    private AttributeItem findEntityDefinition() {
+        SchemaElement owner = owner().getSchemaElement();
+        if (owner == null) {
+            return null;
+        }
+
+        if (owner.getAttributeMap() == null) {
+            return null;
+        }
+
+        SvgAttribute a = owner.getAttributeMap().getAttribute(getName());
+        if (a instanceof AttributeItem) {
+            return (AttributeItem) a;
+        }
+
+        return null;
+    }
+
+    /**
+     * Returns {@code true} as this node is an entity reference.
+     *
+     * @return whether this node is an entity reference
+     */
+    @Override
+    public boolean isEntityReference() {
+        return true;
+    }
+
+    /**
+     * Throws exception as entity reference is read-only.
+     *
+     * @param v value
+     */
+    @Override
+    public void setValue(String v) {
+        throw new XmlSchemaPositionException("entity reference cannot be set value.");
+    }
+
+    @Override
+    public String getData() {
+        return null;
+    }
+
+    @Override
+    public void outerHtml(AbstractXmlHandler i) {
+        // Writes only the reference as &name; and not its expanded children.
+        i.writeText("&");
+        i.writeName(getName());
+        i.writeText(";");
+    }
+
+    @Override
+    public void outerHtmlChildren(AbstractXmlHandler i) {
+        for (int j = 0; j < getChildNodes().size(); j++) {
+            getChildNodes().get(j).outerHtml(i);
+        }
+    }
+
+    /**
+     * Returns the node type of an entity reference.
+     *
+     * @return always 5
+     */
+    @Override
+    public int getNodeType() {
+        return 5;
+    }
+
+    protected EntityReference(String name, FontMetricsWriter owner) {
+        super(owner);
+        Preconditions.checkNotNull(name);
+        // The name is interned in the owner's string pool; a null name is rejected first.
+        this.name = owner.getStringPool().intern(name);
+    }
+
+    @Override
+    public SvgAttribute copy(boolean deep) {
+        return new EntityReference(getName(), owner());
+    }
+
+    @Override
+    final String resolveText() {
+        AttributeItem definition = findEntityDefinition();
+        if (definition == null) {
+            return SystemStrings.EMPTY;
+        }
+
+        // An empty or null href yields the base as is, which may itself be null.
+        if (definition.getHref() == null || definition.getHref().length() == 0) {
+            return definition.getBase();
+        }
+
+        if (definition.getBase() == null || definition.getBase().length() == 0) {
+            return definition.getHref();
+        }
+
+        // If the base does not parse, value stays null and the href is resolved against a null
+        // base rather than failing.
+        Uri2 value = null;
+        try {
+            value = new Uri2(definition.getBase());
+        } catch (DataFormatException ex) {
+            // nothing to do, value == null
+        }
+
+        UriResolver resolver = owner().getUriResolver();
+        if (resolver != null) {
+            return resolver.resolve(value, definition.getHref()).toString();
+        }
+
+        return new Uri2(value, definition.getHref()).toString();
+    }
+
+    @Override
+    public String getText() {
+        return super.getText();
+    }
+
+    @Override
+    public String getValue() {
+        return name;
+    }
+
+    @Override
+    final int getOutputType() {
+        return 4;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public AbstractNode getParent() {
+        return parent;
+    }
+
+    /**
+     * Null children means not yet loaded; with no schema element they stay null, so a later call
+     * tries again.
+     */
+    final void loadChildren() {
+        if (getChildren() != null) {
+            // already loaded
+            return;
+        }
+
+        if (owner().getSchemaElement() == null) {
+            return;
+        }
+
+        SvgAttribute definition = findEntityDefinition();
+        if (definition == null) {
+            // An undeclared entity still gets one empty text child, so it is not looked up again.
+            appendChild(owner().createText(SystemStrings.EMPTY), null, false, true);
+            return;
+        }
+
+        // copy the declaration's children into this reference
+        for (int i = 0; i < definition.getChildNodes().size(); i++) {
+            // Deep copies keep the declaration's own nodes out of this reference's tree.
+            appendChild(definition.getChildNodes().get(i).copy(true), null, false, true);
+        }
+    }
+
+    @Override
+    public void setParent(AbstractNode node) {
+        parent = node;
+    }
+
+}

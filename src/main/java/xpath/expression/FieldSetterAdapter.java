@@ -1,0 +1,16 @@
+package xpath.expression;
+
+final /*package*/class FieldSetterAdapter extends ValidationHandler {
+    private FieldSetterHost owner;
+
+    /*package*/ FieldSetterAdapter(FieldSetterHost owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void dispatch(Object d, Dispatcher dispatcher) {
+        // Each dispatch goes to the host's static setter, together with the stored owner.
+        FieldSetterHost.invokeSetter(this.owner, d, dispatcher);
+    }
+}

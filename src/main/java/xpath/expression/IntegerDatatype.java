@@ -1,0 +1,53 @@
+package xpath.expression;
+
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.ValueSource;
+import app.dex.util.access.ValueWrapper;
+
+/**
+ * Integer-valued datatype; unequal values are ordered by their low 16 bits.
+ */
+class IntegerDatatype extends ReferenceEvaluator {
+	@Override
+	public int getPriority() {
+		return 50;
+	}
+
+	@Override
+	public Object parse(String s, ParserContext xmlreader, ConstraintInfo configuration) {
+		return parseValue(s, xmlreader, configuration);
+	}
+
+	@Override
+	ValueSource parseValue(String chars, ParserContext xmlreader, ConstraintInfo configuration) {
+		return new ValueWrapper<>(XmlTextConverter.toInt32(prepareValue(chars)));
+	}
+
+	/**
+	 * Returns -1, 0 or 1 when both unwrapped values are Integers, and 2 when they can't be
+	 * compared.
+	 */
+	@Override
+	int compareValues(Object left, Object right) {
+		left = DatatypeDef.unwrapValue(left);
+		right = DatatypeDef.unwrapValue(right);
+		if (left instanceof Integer
+			&& right instanceof Integer) {
+			Integer num = (Integer)left;
+			Integer num2 = (Integer)right;
+			if (ObjectChecks.isEqual(num, num2)) {
+				return 0;
+			}
+
+			// Only the low 16 bits are compared: 0x10001 orders below 0x00002 because 1 < 2, even
+			// though it is the larger int.
+			if ((num.intValue() & 0xffff) < (num2.intValue() & 0xffff)) {
+				return -1;
+			}
+
+			return 1;
+		}
+
+		return 2;
+	}
+}

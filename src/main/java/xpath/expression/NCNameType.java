@@ -1,0 +1,23 @@
+package xpath.expression;
+
+import app.exceptions.ArgumentRangeException;
+import xpath.util.StringHelper;
+
+final class NCNameType extends NameDatatype {
+	public final int getBitWidth() {
+		return 37;
+	}
+
+	public final Object validate(String value, ValidationContext context, ConstraintInfo constraint) {
+		// An invalid NCName throws; a valid one is returned unchanged as the parsed value.
+		if (!NameChecker.isValidNCName(value)) {
+			throw new ArgumentRangeException(StringHelper.concatAll("'", value, "' is an invalid NCName."));
+		} else {
+			return value;
+		}
+	}
+
+	public final int getRank() {
+		return 1;
+	}
+}

@@ -1,0 +1,25 @@
+package xpath.expression;
+
+import app.collections2.TypedIterable;
+import app.collections2.TypedIterator;
+
+public abstract class NodeList2 implements TypedIterable {
+
+    protected NodeList2() {
+        // Dummy constructor
+    }
+
+    /**
+     * Delegates to itemAt, so subclasses set the valid index range.
+     */
+    public SvgAttribute item(int index) {
+        return this.itemAt(index);
+    }
+
+    @Override
+    public abstract TypedIterator iterator();
+
+    public abstract int size3();
+
+    public abstract SvgAttribute itemAt(int index);
+}

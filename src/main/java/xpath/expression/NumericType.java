@@ -1,0 +1,53 @@
+package xpath.expression;
+
+import app.arrays.dynamic.DecimalValue;
+import app.arrays.dynamic.ValueSource;
+
+class NumericType extends AtomicTypeBase {
+    NumericType() {
+        this.kind = 2;
+    }
+
+    @Override
+    public int getTypeCode() {
+        return 14;
+    }
+
+    @Override
+    public Object parse(final String s, final ValidationContext validationContext, final ConstraintInfo constraintInfo) {
+        return this.parseValue(s, validationContext, constraintInfo);
+    }
+
+    ValueSource parseValue(final String s, final ValidationContext validationContext, final ConstraintInfo constraintInfo) {
+        return ValueFactory.create(this.lookupValue(s));
+    }
+
+    @Override
+    int compare(final Object o, final Object o2) {
+        // Normalises compareValues to exactly -1, 0 or 1, whatever magnitude it returns, so
+        // callers can test exact values.
+        if (o instanceof DecimalValue && o2 instanceof DecimalValue) {
+            final int compareValues = DecimalValue.compareValues((DecimalValue) o, (DecimalValue) o2);
+            if (compareValues < 0) {
+                return -1;
+            }
+            if (compareValues > 0) {
+                return 1;
+            }
+            return 0;
+        } else {
+            // Values of other types are not comparable
+            return 2;
+        }
+    }
+
+    @Override
+    public int getRank() {
+        return 12;
+    }
+
+    @Override
+    final int getOrdinal() {
+        return AtomicTypeBase.DEFAULT_ORDINAL;
+    }
+}

@@ -1,0 +1,43 @@
+package xpath.expression;
+
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.ValueSource;
+import app.dex.util.access.ValueWrapper;
+
+class ReferenceEvaluator extends LongDatatype
+{
+    public int getTypeCode() {
+        return 49;
+    }
+    
+    public Object createValue(String v, ParseContext vc, ConstraintInfo constraints) {
+        return createValueSource(v, vc, constraints);
+    }
+
+    ValueSource createValueSource(String v, ParseContext vc, ConstraintInfo constraints) {
+        return new ValueWrapper(NumberConverter.toNumber(parseValue(v)));
+    }
+    
+    int compareValues(Object v1, Object v2) {
+        v1 = DatatypeDef.unwrap(v1);
+        v2 = DatatypeDef.unwrap(v2);
+        
+        if (v1 instanceof Long && v2 instanceof Long) {
+            Long u1 = (Long)v1;
+            Long u2 = (Long)v2;
+            
+            if (ObjectChecks.isEqual(u1, u2))
+                return 0;
+            // compare as unsigned 32-bit values
+            long l1 = u1.longValue() & 0xffffffffL;
+            // Only the low 32 bits are compared, unsigned: -1 masks to 4294967295, so it orders
+            // above 1.
+            long l2 = u2.longValue() & 0xffffffffL;
+            return l1 < l2 ? -1 : 1;
+        }
+        
+        // Returns 2 when either side is not a Long after unwrapping. This is distinct from the -1,
+        // 0 and 1 ordering results.
+        return 2;
+    }
+}

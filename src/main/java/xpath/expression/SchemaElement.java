@@ -1,0 +1,126 @@
+package xpath.expression;
+
+import java.util.Iterator;
+import app.dex.io.CharSource;
+
+  /**
+   * Exposes a PdfDocumentContext model as a node; name, namespace, type name and fixed value all
+   * come from the model.
+   */
+  public class SchemaElement extends AbstractNode {
+    private NamedItemMap attributes;
+    private NamedItemMap elements;
+    private PdfDocumentContext model;
+
+    SchemaElement(PdfDocumentContext model, FontMetricsWriter codec) {
+      super(codec);
+      this.model = model;
+      this.initChildren();
+    }
+
+    protected SchemaElement(String namespace, String tagName, String result,
+            String condition, FontMetricsWriter codec) {
+      super(codec);
+      String baseUri = this.getBaseUri();
+      // Builds the model from the given strings over an empty character source; the codec is reset
+      // before its options are copied into the builder.
+      CharSource source = new CharSource("");
+      codec.reset();
+      SchemaBuilder builder = new SchemaBuilder(baseUri, source);
+      builder.setOptions(codec.getOptions());
+      builder.init(namespace, tagName, result, condition);
+
+
+      model = builder.build();
+      this.initChildren();
+    }
+
+    private void initChildren() {
+
+
+      this.elements = new NamedItemMap(this);
+      this.attributes = new NamedItemMap(this);
+
+
+      // Each entity becomes an AttributeItem in the elements map, and each attribute ref below
+      // becomes an AttributeUse in the attributes map; items of any other type fail the cast.
+      Iterator iterator = this.model.getEntities().getItems().itemIterator();
+      while (iterator.hasNext())
+      {
+        EntityExpander item = (EntityExpander) (NamedSchemaComponent) iterator.next();
+        AttributeItem result = new AttributeItem(item.getName(),
+        item.getEntityId(),
+        item.getExpanded(),
+        item.getEntityRefFound(),
+        this.getCodec());
+        elements.setNamedItem(result);
+      }
+
+      Iterator refIterator = this.model.getAttributeRefs().getItems().itemIterator();
+      while (refIterator.hasNext())
+      {
+        AttributeRef item = (AttributeRef) (NamedSchemaComponent) refIterator.next();
+        AttributeUse result = new AttributeUse(item.getName(),
+        item.getNamespace(),
+        item.getDefaultValue(),
+        item.getUse(),
+        this.getCodec());
+        attributes.setNamedItem(result);
+      }
+    }
+
+    @Override
+    public boolean isSimpleType() {
+      return true;
+    }
+
+    @Override
+    public void accept(AbstractXmlHandler xhandler) {
+      xhandler.visitElement(getName(), getTypeName(), getNamespaceUri(), getFixedValue());
+    }
+
+    @Override
+    public void visitEnd(AbstractXmlHandler xhandler) {
+    }
+
+    @Override
+    public int getKind() {
+      return 10;
+    }
+
+    @Override
+    public Item copy(boolean copyChildren) {
+      // Ignores copyChildren and shares the same model; the child maps are rebuilt from it.
+      return new SchemaElement(model, this.getCodec());
+    }
+
+    final PdfDocumentContext getModel() {
+      return model;
+    }
+
+    public NamedItemMap getElements() {
+      return this.elements;
+    }
+
+    public String getNamespaceUri() {
+      return model.getNamespaceUri();
+    }
+
+    @Override
+    public String getDisplayName() {
+      return model.getName();
+    }
+
+    @Override
+    public String getName() {
+      return model.getName();
+    }
+
+    public String getFixedValue() {
+      return model.getFixedValue();
+    }
+
+    public String getTypeName() {
+      return model.getTypeName();
+    }
+  }

@@ -1,0 +1,267 @@
+package xpath.expression;
+
+import app.arrays.dynamic.SystemStrings;
+import app.exceptions.InvalidOperationException;
+
+public class SchemaElementImpl extends AbstractNode implements NodeContainer {
+
+	private AttributeMap attributes;
+
+	private boolean includeChildren;
+
+	private AbstractNode parentElement;
+
+	private QNameKey data;
+
+	/**
+	 * With skipValidation the name parts are used as given. Otherwise null prefix and namespace
+	 * become empty, the local name is verified, and all three are interned in the document's name
+	 * table.
+	 */
+	SchemaElementImpl(String prefix, String localName, String namespaceUri, FontMetricsWriter document, boolean skipValidation) {
+		super(document);
+		if (!skipValidation) {
+			if (prefix == null) {
+				prefix = SystemStrings.EMPTY;
+			}
+
+			if (namespaceUri == null) {
+				namespaceUri = SystemStrings.EMPTY;
+			}
+
+			XmlTextConverter.verifyName(localName);
+			prefix = document.getNameTable().add(prefix);
+			localName = document.getNameTable().add(localName);
+			namespaceUri = document.getNameTable().add(namespaceUri);
+		}
+
+		data = document.getNameCache().add(prefix, localName, namespaceUri, true);
+		// apply attribute defaults declared in the document type
+		if (document.getDocumentType() != null) {
+			CharString it = document.getDocumentType().getDefinition().getElementDeclarations().get(localName);
+			if (it != null) {
+				for (int i = 0; i < it.getAttributeDefs().size(); i++) {
+					ModelGroupItem aInfo = it.getAttributeDef(i);
+					if (aInfo.getDefaultValue() != null) {
+						setAttribute(aInfo.getName(), aInfo.getDefaultValue());
+						getAttributes().getAttributeNode(aInfo.getName()).isDefault = true;
+					}
+				}
+			}
+		}
+
+	}
+
+	@Override
+	public void writeTo(NodeWriter writer) {
+		String localName = data.localName;
+		if (data.prefix == null || data.prefix.length() == 0) {
+			localName = SystemStrings.EMPTY;
+		}
+
+		writer.writeStartElement(localName, data.namespaceUri, data.prefix);
+		if (hasChildren()) {
+			for (int i = 0; i < getAttributes().size(); i++) {
+				getAttributes().getItem(i).writeTo(writer);
+			}
+		}
+
+		writeChildren(writer);
+		// Elements marked empty that have no children end with a short end tag. All others get a
+		// full end tag.
+		if (isEmpty()) {
+			writer.writeEndElement();
+		}
+		else {
+			writer.writeFullEndElement();
+		}
+
+	}
+
+	@Override
+	public void writeChildren(NodeWriter writer) {
+		for (SvgAttribute childNode = getFirstLinkedChild(); childNode != null; childNode = childNode.getNextSibling()) {
+			childNode.writeTo(writer);
+		}
+
+	}
+
+	@Override
+	public int getNodeType() {
+		return 1;
+	}
+
+	/**
+	 * Attributes are always cloned. Children are copied only when deep is true.
+	 */
+	@Override
+	public SvgAttribute cloneNode(boolean deep) {
+
+		FontMetricsWriter document = getDocument();
+		SchemaElementImpl clone = document.createElement(data.localName, data.namespaceUri, data.prefix, true);
+
+		for (int i = 0; i < getAttributes().size(); i++) {
+			clone.setAttributeNode((AttributeNode)getAttributes().getItem(i).cloneNode(true));
+		}
+
+		if (deep) {
+			for (int j = 0; j < getChildNodes().getCount(); j++) {
+				clone.appendChild(getChildNodes().item(j).cloneNode(true), false);
+			}
+		}
+
+		return clone;
+	}
+
+	/**
+	 * Updates the value in place when the attribute exists, and otherwise creates it and adds it
+	 * to the map.
+	 */
+	public void setAttribute(String localName, String value) {
+		AttributeNode attribute = getAttributes().getAttributeNode(localName);
+		if (attribute == null) {
+			attribute = getDocument().createAttribute(localName);
+			attribute.setValue(value);
+			getAttributes().setNamedItem(attribute);
+		}
+		else {
+			attribute.setValue(value);
+		}
+
+	}
+
+	@Override
+	public String getNamespace() {
+		return data.localName;
+	}
+
+	/**
+	 * An attribute owned by another element is rejected. The return value is the attribute it
+	 * replaces, or null when there is none or the node was already present.
+	 */
+	public AttributeNode setAttributeNode(AttributeNode node) {
+		if (node.getOwnerElement() != null) {
+			throw new InvalidOperationException("Specified attribute is already an attribute of another element.");
+		}
+
+		SvgAttribute replaced = this.getAttributes().setNamedItem(node);
+		AttributeNode attribute = replaced instanceof AttributeNode ? (AttributeNode)replaced : null;
+		if (attribute == node) {
+			return null;
+		}
+
+		return attribute;
+	}
+
+	/**
+	 * Returns the following sibling, or {@code null} when this node is its container's last linked child.
+	 */
+	@Override
+	public SvgAttribute getNextSibling() {
+		if (getFirstChild() != null && ((NodeContainer)getFirstChild()).getParentNode() != this) {
+			return nextSibling;
+		}
+
+		return null;
+	}
+
+	public boolean hasAttribute(String localName) {
+		return getAttributes().getNamedItem(localName) != null;
+	}
+
+	@Override
+	public String getTextContent() {
+		return super.getTextContent();
+	}
+
+	public boolean hasChildren() {
+		return attributes != null && attributes.size() > 0;
+	}
+
+	@Override
+	public String getDefaultValue() {
+		return data.namespaceUri;
+	}
+
+	@Override
+	final int getKind() {
+		return 1;
+	}
+
+	@Override
+	public String getLocalName() {
+		return super.getLocalName();
+	}
+
+	/**
+	 * A missing attribute yields an empty string, never null.
+	 */
+	public String getAttributeValue(String localName) {
+		SvgAttribute attribute = getAttributes().getNamedItem(localName);
+		if (attribute != null) {
+			return attribute.getNodeValue();
+		}
+
+		return SystemStrings.EMPTY;
+	}
+
+	@Override
+	public FontMetricsWriter getDocument() {
+		return super.getDocument();
+	}
+
+	/**
+	 * The map is created on first access, so asking for attributes is enough to allocate it.
+	 */
+	@Override
+	public AttributeMap getAttributes() {
+		if (attributes == null) {
+			attributes = new AttributeMap(this);
+		}
+
+		return attributes;
+	}
+
+	@Override
+	public String getSourceName() {
+		return data.resolve(getDocument().getNameCache());
+	}
+
+	@Override
+	public AbstractNode getParentNode() {
+		return parentElement;
+	}
+
+	@Override
+	public void setParentNode(AbstractNode value) {
+		parentElement = value;
+	}
+
+	@Override
+	public String getNodeName() {
+		return data.prefix;
+	}
+
+	/**
+	 * Marking the element empty removes all its linked children. Clearing the mark keeps existing
+	 * children.
+	 */
+	public void setEmpty(boolean value) {
+		includeChildren = !value;
+		if (value) {
+			while (getFirstLinkedChild() != null) {
+				removeChild(getFirstLinkedChild());
+			}
+		}
+
+	}
+
+	public boolean isEmpty() {
+		return !includeChildren && getFirstLinkedChild() == null;
+	}
+
+	@Override
+	public SvgAttribute getFirstChild() {
+		return super.getFirstChild();
+	}
+}

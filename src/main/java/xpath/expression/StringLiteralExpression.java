@@ -1,0 +1,21 @@
+package xpath.expression;
+
+import app.arrays.dynamic.ValueSource;
+
+class StringLiteralExpression extends LiteralDatatype {
+    @Override
+    public Object parse(String s, ParserContext context, ConstraintInfo info) {
+        // Delegates to parseString, which converts the text and wraps it as a string value.
+        return parseString(s, context, info);
+    }
+
+    @Override
+    ValueSource parseString(String s, ParserContext context, ConstraintInfo info) {
+        return ValueFactory.fromString(convert(s));
+    }
+
+    @Override
+    public int getTypeCode() {
+        return 41;
+    }
+}

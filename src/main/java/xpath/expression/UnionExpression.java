@@ -1,0 +1,53 @@
+package xpath.expression;
+
+import app.arrays.dynamic.SystemStrings;
+
+final class UnionExpression extends StreamableExpression
+{
+    Expression2 leftExpression, rightExpression;
+    
+    public UnionExpression(Expression2 le, Expression2 re) {
+        leftExpression = le;
+        rightExpression = re;
+    }
+
+    /**
+     * Both operands are evaluated against the same context before they are combined.
+     */
+    public final Object evaluate(NodeIterator2 context) {
+        NodeIterator2 left = leftExpression.evaluateNodeSet(context);
+        NodeIterator2 right = rightExpression.evaluateNodeSet(context);
+        
+        return new FrameFlags(context, left, right);
+    }
+    
+    @Override
+    final boolean isLiteral() {
+        return leftExpression.isLiteral() && rightExpression.isLiteral();
+    }
+    
+    @Override
+    final boolean isStreamable() {
+        // Any operand that is not a StreamableExpression, or that reports non-streamable, makes
+        // the whole union non-streamable.
+        StreamableExpression streamLeft = leftExpression instanceof StreamableExpression ? (StreamableExpression)leftExpression : null;
+        StreamableExpression streamRight = rightExpression instanceof StreamableExpression ? (StreamableExpression)rightExpression : null;
+        
+        return (streamLeft != null && streamRight != null && streamLeft.isStreamable() && streamRight.isStreamable());
+    }
+    
+    @Override
+    public final String toString() {
+        return SystemStrings.concatAll(leftExpression.toString(), " | ", rightExpression.toString());
+    }
+    
+    /**
+     * Replaces the operands in place and returns this node rather than a new one.
+     */
+    public final Expression2 simplify() {
+        leftExpression = leftExpression.simplify();
+        rightExpression = rightExpression.simplify();
+       
+        return this;
+    }
+}

@@ -1,0 +1,9 @@
+package xpath.expression;
+
+interface ValueAccessor {
+    Object getValue();
+
+    boolean isValid();
+
+    int getLength();
+}

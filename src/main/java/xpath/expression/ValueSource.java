@@ -1,0 +1,9 @@
+package xpath.expression;
+
+/**
+ * A source from which a single SVG attribute can be obtained.
+ */
+public interface ValueSource {
+
+	SvgAttribute getAttribute();
+}

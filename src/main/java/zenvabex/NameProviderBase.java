@@ -1,0 +1,6 @@
+package zenvabex;
+
+/** Base class for any name provider implementation. */
+public abstract class NameProviderBase implements NameProvider
+{
+}
