@@ -26,10 +26,16 @@ import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
 @Marker
-public class GenericList<T> implements IndexedList<T>, List<T> {
+public class GenericList<T> implements IndexedList<T> {
 	
+	/**
+	 * The cursor type callers name when they walk a list; the list hands out a ListCursor.
+	 */
+	public interface Enumerator<T> extends Disposable2, Cursor2<T> {
+	}
+
 	@Marker
-	public static final class ListCursor<T> extends ValueBase<ListCursor<T>> implements Disposable2, Cursor2<T> {
+	public static final class ListCursor<T> extends ValueBase<ListCursor<T>> implements Enumerator<T> {
 		private int index;
 		private Object current;
 		private GenericList<T> list;
@@ -439,9 +445,9 @@ public class GenericList<T> implements IndexedList<T>, List<T> {
 		}
 		
 		@Override
-		public final boolean add(final Object item) {
+		public final void add(final Object item) {
 			modCount2++;
-			return wrapped.add((T)item);
+			wrapped.add((T)item);
 		}
 		
 		@Override
@@ -642,9 +648,8 @@ public class GenericList<T> implements IndexedList<T>, List<T> {
 			modCount2++;
 		}
 
-		@Override
-		public final List<T> subList(final int fromIndex, final int toIndex) {
-			return wrapped.subList(fromIndex, toIndex);
+		public final GenericList<T> subList(final int fromIndex, final int toIndex) {
+			return new ListWrapper<T>(wrapped.subList(fromIndex, toIndex));
 		}
 
 		@Override
@@ -911,7 +916,6 @@ public class GenericList<T> implements IndexedList<T>, List<T> {
 		return false;
 	}
 	
-	@Override
 	public Object get7(final int index) {
 		// Masking turns a negative index into a value of at least 2^31, above any count, so one
 		// unsigned comparison rejects both negatives and index >= count. E.g. -1 becomes
@@ -962,7 +966,6 @@ public class GenericList<T> implements IndexedList<T>, List<T> {
         }
 	}
 	
-	@Override
 	public int indexOf6(final Object item) {
 		return DynamicArray.indexOfRange(items, item, 0, count);
 	}
@@ -1000,20 +1003,15 @@ public class GenericList<T> implements IndexedList<T>, List<T> {
         modCount++;
 	}
 	
-	@Override
 	public void add(int index, Object element) {
 		setAt(index, element);
 	}
 	
 	@Override
-	public boolean add(Object item) {
-		// add6 always stores the element, so this always returns true.
-		final int countOld = count;
-		add6(item);		
-		return countOld != this.count;
+	public void add(Object item) {
+		add6(item);
 	}
 	
-	@Override
 	public boolean addAll(int index, Collection<? extends T> items) {
 		final int oldCount = size();
 		for (T item : items) {
@@ -1023,7 +1021,6 @@ public class GenericList<T> implements IndexedList<T>, List<T> {
 		return oldCount != size();
 	}
 	
-	@Override
 	public boolean addAll(Collection<? extends T> c) {
 		final int oldCount = size();
 		int index = count;
@@ -1042,7 +1039,6 @@ public class GenericList<T> implements IndexedList<T>, List<T> {
 		this.modCount++;
 	}
 	
-	@Override
 	public boolean contains(Object obj) {
 		int count2 = count;
 		if (obj == null) {
@@ -1060,7 +1056,6 @@ public class GenericList<T> implements IndexedList<T>, List<T> {
 		return false;
 	}
 	
-	@Override
 	public boolean containsAll(Collection<?> c) {
 		for (Object item : c) {
 			if (!contains(item)) {
@@ -1109,7 +1104,6 @@ public class GenericList<T> implements IndexedList<T>, List<T> {
 		return -1;
 	}
 	
-	@Override
 	public boolean isEmpty() {
 		return count == 0;
 	}
@@ -1179,7 +1173,6 @@ public class GenericList<T> implements IndexedList<T>, List<T> {
 		modCount++;
 	}
 
-	@Override
 	public int lastIndexOf(Object o) {
 		int count = this.count;
 		// An empty list returns -1 here, so the search never starts at index -1.
@@ -1189,17 +1182,14 @@ public class GenericList<T> implements IndexedList<T>, List<T> {
 		return ArrayUtils2.lastIndexOf(items, o, count - 1, count);
 	}
 	
-	@Override
 	public ListIterator listIterator() {
 		return new ListIteratorImpl(0);
 	}
 	
-	@Override
 	public ListIterator listIterator(final int index) {
 		return new ListIteratorImpl(index);
 	}
 	
-	@Override
 	public T remove(int index) {
 		final T item = (T) get7(index); 
 		removeAt(index);
@@ -1213,7 +1203,6 @@ public class GenericList<T> implements IndexedList<T>, List<T> {
 		return countOld != count;
 	}
 	
-	@Override
 	public boolean removeAll(Collection<?> c) {
 		final int oldCount = size();
 		for (Object item : c) {
@@ -1222,7 +1211,6 @@ public class GenericList<T> implements IndexedList<T>, List<T> {
 		return oldCount != size();
 	}
 	
-	@Override
 	public boolean retainAll(Collection<?> c) {
 		final int oldCount = size();
 		// Iterates over a copy so removals do not disturb the loop; each remove(item) drops the
@@ -1235,7 +1223,6 @@ public class GenericList<T> implements IndexedList<T>, List<T> {
 		return oldCount != size();
 	}
 	
-	@Override
 	public Object set(int index, Object element) {
 		final Object item = get7(index);
 		insertAt(index, element);
@@ -1247,19 +1234,16 @@ public class GenericList<T> implements IndexedList<T>, List<T> {
 		return count;
 	}
 
-	@Override
 	public void sort(Comparator<? super T> c) {
 		Arrays.sort((T[]) items, 0, count, c);
 		modCount++;
 	}
 
-	@Override
-	public List<T> subList(int fromIndex, int toIndex) {
+	public GenericList<T> subList(int fromIndex, int toIndex) {
 		// Returns a separate copy of the range, so changes to it do not reach this list.
 		return copyRange(fromIndex, toIndex - fromIndex);
 	}
 
-	@Override
 	public Object[] toArray() {
 		int length = count;
 		Object[] result = new Object[length];
@@ -1271,7 +1255,6 @@ public class GenericList<T> implements IndexedList<T>, List<T> {
 	 * Follows the List.toArray contract. A too-short array is replaced by a new one of the same
 	 * runtime type, and a longer one gets null right after the last element.
 	 */
-	@Override
 	public <T> T[] toArray(T[] a) {
 		if (a.length < count)
 	    	return (T[]) Arrays.copyOf(items, count, a.getClass());
@@ -1284,9 +1267,12 @@ public class GenericList<T> implements IndexedList<T>, List<T> {
 	    return a;
 	}
 	
-	@Override
 	public void toArray3(final Object[] array, final int arrayIndex) {
 		DynamicArray.copyRange(items, 0, array, arrayIndex, count);
+	}
+
+	public void copyTo(final Object[] array, final int arrayIndex) {
+		toArray3(array, arrayIndex);
 	}
 	
 	/**
@@ -1331,12 +1317,21 @@ public class GenericList<T> implements IndexedList<T>, List<T> {
 		appendAll(collection);
 		modCount++;
 	}
+
+	/**
+	 * Appends the elements of another list or collection of this family; tells whether any was
+	 * added.
+	 */
+	public boolean addAll(final Traversable<? extends T> collection) {
+		final int oldCount = count;
+		appendCollection((Traversable<T>) collection);
+		return count != oldCount;
+	}
 	
 	public void copyItemsTo(final Object[] array) {
 		DynamicArray.copyRange(items, 0, array, 0, count);
 	}
 
-	@Override
 	public boolean remove5(final Object item) {
 		final int index = indexOf6(item);
 		if (index != -1) {
