@@ -34,8 +34,14 @@ public class GenericList<T> implements IndexedList<T> {
 	public interface Enumerator<T> extends Disposable2, Cursor2<T> {
 	}
 
+	/**
+	 * The same cursor under the name other callers use.
+	 */
+	public interface SimpleListIterator<T> extends Enumerator<T> {
+	}
+
 	@Marker
-	public static final class ListCursor<T> extends ValueBase<ListCursor<T>> implements Enumerator<T> {
+	public static final class ListCursor<T> extends ValueBase<ListCursor<T>> implements SimpleListIterator<T> {
 		private int index;
 		private Object current;
 		private GenericList<T> list;

@@ -755,7 +755,6 @@ public abstract class DynamicArray implements Copyable, SizedCollection, TypedIt
         return getLength();
     }
 
-    @Override
     public int addItem(Object value) {
         throw new NotSupportedException("Collection was of a fixed size.");
     }
@@ -1449,17 +1448,17 @@ public abstract class DynamicArray implements Copyable, SizedCollection, TypedIt
         }
 
         @Override
-        public final Object get7(int index) {
-            return array.get(index);
+        public final T get(int index) {
+            return (T) array.get(index);
         }
 
         @Override
-        public final void add6(Object value) {
+        public final void add(Object value) {
             throw new NotSupportedException("Collection is of a fixed size");
         }
 
         @Override
-        public final int indexOf6(Object value) {
+        public final int indexOf(Object value) {
             return array.indexOf(value);
         }
 
@@ -1499,12 +1498,12 @@ public abstract class DynamicArray implements Copyable, SizedCollection, TypedIt
         }
 
         @Override
-        public final void toArray3(Object[] destination, int index) {
+        public final void copyTo(Object[] destination, int index) {
             array.copyTo(wrap(destination), index);
         }
 
         @Override
-        public final boolean remove5(Object o) {
+        public final boolean remove(Object o) {
             throw new NotSupportedException("Collection is of a fixed size");
         }
 

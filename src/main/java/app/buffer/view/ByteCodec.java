@@ -1,7 +1,7 @@
 package app.buffer.view;
 
 import array.view.ArrayAccess;
-import app.imaging.lib.engine.internal.common.bits.BitConverter;
+import app.arrays.dynamic.BitConverter;
 import array.base.ByteArray;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;

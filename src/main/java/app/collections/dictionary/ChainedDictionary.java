@@ -364,9 +364,22 @@ public class ChainedDictionary<TKey, TValue> implements Lookup<TKey, TValue> {
 
 	}
 
-	@Override
 	public Enumerator<TKey, TValue> resettableIterator() {
 		return new Enumerator<TKey, TValue>(this);
+	}
+
+	@Override
+	public ObjectIterator<KeyValuePair<TKey, TValue>> objectIterator() {
+		return getEnumerator();
+	}
+
+	/**
+	 * Adds a KeyValuePair; an equal key already present throws as in add(key, value).
+	 */
+	@Override
+	public void add3(Object obj) {
+		final KeyValuePair<TKey, TValue> pair = (KeyValuePair<TKey, TValue>) obj;
+		add(pair.getKey(), pair.getValue());
 	}
 
 	public ValueCollection<TKey, TValue> getValues() {
@@ -752,6 +765,24 @@ public class ChainedDictionary<TKey, TValue> implements Lookup<TKey, TValue> {
 		}
 
 		@Override
+		public final ObjectIterator<TValue> objectIterator() {
+			return this.resettableIterator();
+		}
+
+		@Override
+		public final int size() {
+			return dictionary.size();
+		}
+
+		/**
+		 * The values are a read-only view of the dictionary.
+		 */
+		@Override
+		public final void add3(Object obj) {
+			throw new NotSupportedException();
+		}
+
+		@Override
 		public final Iterator<TValue> iterator() {
 			return this.resettableIterator();
 		}
@@ -832,10 +863,10 @@ public class ChainedDictionary<TKey, TValue> implements Lookup<TKey, TValue> {
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public Object next() {
+			public TValue next() {
 				// Reads current directly without verifyCurrent, so neither version nor position is
 				// checked. It returns the value loaded by the last hasNext.
-				return enumerator.current.getValue();
+				return (TValue) enumerator.current.getValue();
 			}
 
 			@Override
@@ -864,6 +895,19 @@ public class ChainedDictionary<TKey, TValue> implements Lookup<TKey, TValue> {
 		@Override
 		public final MapKeyIterator<TKey, TValue> resettableIterator() {
 			return new MapKeyIterator<TKey, TValue>(dictionary);
+		}
+
+		@Override
+		public final ObjectIterator<TKey> objectIterator() {
+			return this.resettableIterator();
+		}
+
+		/**
+		 * The keys are a read-only view of the dictionary.
+		 */
+		@Override
+		public final void add3(Object obj) {
+			throw new NotSupportedException();
 		}
 
 		@Override
@@ -954,10 +998,10 @@ public class ChainedDictionary<TKey, TValue> implements Lookup<TKey, TValue> {
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public Object next() {
+			public TKey next() {
 				// Reads current directly without verifyCurrent, so neither version nor position is
 				// checked. It returns the key loaded by the last hasNext.
-				return enumerator.current.getKey();
+				return (TKey) enumerator.current.getKey();
 			}
 
 			@Override

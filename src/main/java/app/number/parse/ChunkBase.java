@@ -24,6 +24,13 @@ public abstract class ChunkBase {
     public abstract void setElement(Object array, int index, Object value);
 
     /**
+     * The number of elements of the array.
+     */
+    public int lengthOf(Object array) {
+        return Array.getLength(array);
+    }
+
+    /**
      * The accessor of arrays of references.
      */
     public static ChunkBase objectAccessor() {
