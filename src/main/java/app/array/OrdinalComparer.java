@@ -13,7 +13,7 @@ final class OrdinalComparer extends StringOrder  {
      * match.
      */
     @Override
-    public final boolean equal(String paramString1, String paramString2){
+    public final boolean areEqual(String paramString1, String paramString2){
         if (this.ignoreCase){
             int result = compare(paramString1, paramString2);
             return result==0 ? true : false;
@@ -33,7 +33,7 @@ final class OrdinalComparer extends StringOrder  {
     }
 
     @Override
-    public final int hash(String me){
+    public final int getHashCode(String me){
         if(me == null){
             throw new NullArgumentException("s");
         }

@@ -17,6 +17,23 @@ public abstract class StringOrder implements ArrayUtils2<String>, Comparator<Str
     protected StringOrder() {
     }
 
+    public abstract boolean areEqual(String first, String second);
+
+    public abstract int getHashCode(String s);
+
+    /**
+     * Both arguments are strings; equality follows areEqual.
+     */
+    @Override
+    public final boolean equals(Object x, Object y) {
+        return areEqual((String) x, (String) y);
+    }
+
+    @Override
+    public final int getHashCode(Object obj) {
+        return getHashCode((String) obj);
+    }
+
     public static StringOrder getCaseInsensitiveOrder() {
         return naturalOrder;
     }

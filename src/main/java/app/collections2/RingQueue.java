@@ -134,6 +134,19 @@ public class RingQueue implements Copyable, SizedCollection, TypedIterable {
         return this.count;
     }
 
+    /**
+     * A new queue with the same elements in the same order and the same growth factor.
+     */
+    @Override
+    public Object copy() {
+        RingQueue copy = new RingQueue(this.count, this.growthPercent / 100.0F);
+        copy.growthPercent = this.growthPercent;
+        this.toArray(copy.elements);
+        copy.count = this.count;
+        copy.tail = this.count == copy.elements.length ? 0 : this.count;
+        return copy;
+    }
+
     public void clear() {
         ++this.modCount;
         this.head = this.count = this.tail = 0;
@@ -181,6 +194,17 @@ public class RingQueue implements Copyable, SizedCollection, TypedIterable {
         @Override
         public final void remove() {
             throw new NotImplementedException();
+        }
+
+        /**
+         * An iterator over the same queue at the same position.
+         */
+        @Override
+        public final Object copy() {
+            RingIterator copy = new RingIterator(this.owner);
+            copy.expectedModCount = this.expectedModCount;
+            copy.position = this.position;
+            return copy;
         }
     }
 }

@@ -194,5 +194,15 @@ public class ByteArray
                 length);
     }//CopyFrom
 
+    /**
+     * A new array of the same length and allocator holding the same bytes.
+     */
+    @Override
+    public ByteArray copy() {
+        final ByteArray result = new ByteArray(size(), (byte)0, allocator);
+        result.copyFrom(0, this, 0, size());
+        return result;
+    }//Copy
+
     //endregion
 }

@@ -198,5 +198,16 @@ public class ObjectArray<T>
                 length);
     }//CopyFrom
 
+    /**
+     * A new array of the same element type, length and allocator holding the same elements
+     * (the elements themselves are shared).
+     */
+    @Override
+    public ObjectArray<T> copy() {
+        final ObjectArray<T> result = new ObjectArray<T>(elementType, size(), null, allocator);
+        result.copyFrom(0, this, 0, size());
+        return result;
+    }//Copy
+
     //endregion
 }

@@ -10,7 +10,7 @@ import java.util.Comparator;
  * Subclasses supply string hashing and equality; the Object overloads route string pairs to them
  * and use hashCode or equals for anything else.
  */
-public abstract class AbstractStringComparator implements Equivalence<String>, Comparator<String>
+public abstract class AbstractStringComparator implements Equivalence<String>, Comparator<Object>
 {
 	private static AbstractStringComparator ignoreCaseComparator = new StringEquivalence(CultureInfo.getInvariantCulture(), true);
 

@@ -325,6 +325,30 @@ public class DateTime extends ValueBase<DateTime> implements Comparable<DateTime
 		return clamp(ticks - localOffset(guess), 1L);
 	}
 
+	/**
+	 * The same instant in UTC, as toUniversalTime gives it.
+	 */
+	public DateTime getUtc()
+	{
+		return toUniversalTime();
+	}
+
+	/**
+	 * The value moved by whole days (negative days move back), of the same kind.
+	 */
+	public DateTime addDays(int days)
+	{
+		return clamp(ticks + days * TICKS_PER_DAY, kind);
+	}
+
+	/**
+	 * The value moved by whole seconds, of the same kind.
+	 */
+	public DateTime addSeconds(long seconds)
+	{
+		return clamp(ticks + seconds * TICKS_PER_SECOND, kind);
+	}
+
 	public DateTime toLocalTime()
 	{
 		if (kind == 2L) {

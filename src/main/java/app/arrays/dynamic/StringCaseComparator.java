@@ -26,6 +26,12 @@ final class StringCaseComparator extends AbstractStringComparator
         }
     }
 
+    @Override
+    public final int hashString(String s)
+    {
+        return this.hashValue(s);
+    }
+
     public final boolean keysEqual(String key1, String key2)
     {
         if (this.ignoreCase) {
@@ -58,6 +64,18 @@ final class StringCaseComparator extends AbstractStringComparator
     public final boolean keysEqual(Object key1, Object key2)
     {
         return this.keysEqual((String)key1, (String)key2);
+    }
+
+    @Override
+    public final int hashKey(Object key)
+    {
+        return this.hashValue(key);
+    }
+
+    @Override
+    public final boolean valuesEqual(Object a, Object b)
+    {
+        return this.keysEqual(a, b);
     }
 
     public final int compare(Object key1, Object key2)

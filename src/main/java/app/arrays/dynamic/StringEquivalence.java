@@ -62,6 +62,6 @@ final class StringEquivalence extends AbstractStringComparator
         long opts = ignoreCase ? 1L : 0L;
         // Hashes the collation key, not the raw string, so hashes stay consistent with
         // compareStrings.
-        return collator.getCollationKey(obj, opts).hashCode();
+        return collator.getCollationKey2(obj, opts).hashCode();
     }
 }
