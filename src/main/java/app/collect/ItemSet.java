@@ -17,4 +17,34 @@ public abstract class ItemSet<T> extends ValueSource<T> implements Cloneable
             throw new IllegalStateException(e);
         }
     }
+
+    /*
+     * The copy under the other names subclasses override; unless overridden each gives the
+     * shallow copy of cloneValue.
+     */
+
+    public Object getValue3()
+    {
+        return cloneValue();
+    }
+
+    public Object copyValue()
+    {
+        return cloneValue();
+    }
+
+    public Object copyItem()
+    {
+        return cloneValue();
+    }
+
+    public Object deepClone()
+    {
+        return cloneValue();
+    }
+
+    public Object cloneItem()
+    {
+        return cloneValue();
+    }
 }

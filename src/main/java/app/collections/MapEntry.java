@@ -24,7 +24,6 @@ public class MapEntry extends ItemSet<MapEntry> implements Map.Entry {
 		this.value = value;
 	}
 
-	@Override
 	public MapEntry copy() {
 		final MapEntry entry = new MapEntry();
 		copyInto (entry);

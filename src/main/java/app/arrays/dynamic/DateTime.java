@@ -334,6 +334,14 @@ public class DateTime extends ValueBase<DateTime> implements Comparable<DateTime
 	}
 
 	/**
+	 * The value moved by the span, of the same kind.
+	 */
+	public DateTime add(TimeSpan span)
+	{
+		return add(this, span);
+	}
+
+	/**
 	 * The value moved by whole days (negative days move back), of the same kind.
 	 */
 	public DateTime addDays(int days)

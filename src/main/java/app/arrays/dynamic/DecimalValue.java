@@ -913,7 +913,7 @@ public class DecimalValue extends ValueBase<DecimalValue> implements ValueReader
 
     @Override
     public int readUnsignedInt(IPAddress provider) {
-        return Converter.toUInt32Checked(this);
+        return (int) Converter.toUInt32Checked(this);
     }
 
     @Override

@@ -352,7 +352,6 @@ public class SortedList<TKey, TValue> implements SizedCollection<KeyValuePair<TK
           return (((((sortedList != null) ? sortedList.hashCode() : 0) * 31 + this.position) * 31) + this.expectedModCount);
        }
 
-       @Override
        public final Object copy() {
           return duplicate();
        }
