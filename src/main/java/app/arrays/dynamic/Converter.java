@@ -67,7 +67,7 @@ public class Converter {
             type=Boolean.class;
             break;
         case 4: // Char
-            type=CharType.class;
+            type=Character.class;
             break;
         case 5: // SByte
         case 6: // Byte

@@ -1,8 +1,8 @@
 package app.arrays.dynamic;
 
 /**
- * A format provider: the same contract as IPAddress and Evaluator.
+ * A format provider: the same contract as FormatProvider, IPAddress and Evaluator.
  */
-public interface IFormatProvider extends IPAddress
+public interface IFormatProvider extends FormatProvider
 {
 }
