@@ -43,7 +43,7 @@ public abstract class AbstractArray implements Copyable,
      * @param value 标志值。
      */
     public final void setFlag(boolean value) {
-        storage.backing.setFlag(value);
+        storage.backing.setMustReload(value);
     }//SetFlag
 
     /**
@@ -73,7 +73,7 @@ public abstract class AbstractArray implements Copyable,
      */
     public final void setLimit(long newLimit) {
         // Acts on the storage's backing, the same as setFlag does.
-        storage.backing.setLimit(newLimit);
+        storage.backing.trimTo(newLimit);
     }//SetLimit
 
     /**

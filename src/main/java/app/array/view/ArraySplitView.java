@@ -1,6 +1,6 @@
 package app.array.view;
 
-import app.buffer.Chunk;
+import io.buffer.chunked.Chunk;
 
 public final class ArraySplitView extends BackedArrayView {
 
@@ -24,8 +24,8 @@ public final class ArraySplitView extends BackedArrayView {
      */
     @Override
     public final Object getArray() {
-        Chunk chunk = owner.source.backing.get(slot);
-        owner.source.backing.refresh(chunk, slot);
+        Chunk chunk = owner.source.backing.getBuffer(slot);
+        owner.source.backing.ensureLoaded(chunk, slot);
         return chunk.getValue();
     }
 }

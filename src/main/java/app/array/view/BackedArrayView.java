@@ -15,6 +15,6 @@ public abstract class BackedArrayView extends ArrayView {
     public Object getElements() {
         // Returns the slot's chunk as stored, not the resolved array; subclasses resolve it in
         // getArray.
-        return owner.source.backing.get(slot);
+        return owner.source.backing.getBuffer(slot);
     }
 }

@@ -1,6 +1,6 @@
 package app.array.view;
 
-import app.buffer.Chunk;
+import io.buffer.chunked.Chunk;
 
 public final class FallbackArrayView extends BackedArrayView {
 
@@ -24,7 +24,7 @@ public final class FallbackArrayView extends BackedArrayView {
      */
     @Override
     public final Object getArray() {
-        Chunk chunk = owner.source.backing.get(slot);
+        Chunk chunk = owner.source.backing.getBuffer(slot);
         owner.source.backing.touch(chunk, slot);
         return chunk.getValue() == null ? owner.getValue() : chunk.getValue();
     }

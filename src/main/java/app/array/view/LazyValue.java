@@ -17,7 +17,7 @@ public final class LazyValue {
      */
     public final Object getValue() {
         if (cachedValue == null) {
-            cachedValue = source.backing.reindexAll();
+            cachedValue = source.backing.getValue();
             return cachedValue;
         }
         DynamicArray arr = DynamicArray.wrap(cachedValue);
