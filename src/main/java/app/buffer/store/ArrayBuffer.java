@@ -41,7 +41,7 @@ public class ArrayBuffer<T> extends BufferBase<T> implements ArrayAccess<T>
      * completed length change it is true.
      */
     private boolean recoverable;
-    private final Object defaultValue;
+    private final T defaultValue;
 
     public ArrayBuffer(Class<T> type, AppConfig notifier,
                        MemoryScope source, int chunkLength, boolean recoverable,
@@ -356,6 +356,6 @@ public class ArrayBuffer<T> extends BufferBase<T> implements ArrayAccess<T>
 
     @Override
     public final void set(int index, Object value) {
-        buffer.set(index, value);
+        buffer.set(index, (T) value);
     }
 }

@@ -86,6 +86,10 @@ public final class PathUtil {
 		return getTempFileName();
 	}
 
+	public static String defaultName() {
+		return getTempFileName();
+	}
+
 	public static String getRoot(String path) {
 		return app.files.stream.PathUtil.getPathRoot(path);
 	}
