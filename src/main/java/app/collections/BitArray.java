@@ -83,6 +83,18 @@ public final class BitArray implements IndexedCollection, Producer {
 	        checkModCount();
 	        this.index = -1;
 		}
+
+		/**
+		 * An iterator over the same array at the same position.
+		 */
+		@Override
+		public final Object produce() {
+			try {
+				return clone();
+			} catch (CloneNotSupportedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 	
 	private int   length;
@@ -111,6 +123,16 @@ public final class BitArray implements IndexedCollection, Producer {
 	    int shift = (index % 4) << 3;
 	    int value = (this.bits[ndx] & 0xFF << shift) >> shift;
 	    return (byte)value;
+	}
+
+	/**
+	 * A new array of the same length holding the same bits.
+	 */
+	@Override
+	public final Object produce() {
+		final BitArray copy = new BitArray(this.length);
+		System.arraycopy(this.bits, 0, copy.bits, 0, this.bits.length);
+		return copy;
 	}
 
 	@Override

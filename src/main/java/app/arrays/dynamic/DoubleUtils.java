@@ -29,6 +29,11 @@ public final class DoubleUtils
 		return DoubleParser.parseDouble(s, provider);
 	}
 
+	public static double parse(String s, Evaluator provider)
+	{
+		return parseDouble(s, provider);
+	}
+
 	public static String formatDoublePattern(double value, String format)
 	{
 		return DecimalFormatter.formatDouble(format, value, NumberFormatInfo.getCurrentInfo());

@@ -1,5 +1,7 @@
 package app.arrays.dynamic;
 
+import app.number.parse.DecimalFormatter;
+
 /**
  * Text of int values.
  */
@@ -20,6 +22,24 @@ public final class IntUtils
 	public static String formatIntUsing(int value, Object provider)
 	{
 		return Integer.toString(value);
+	}
+
+	/**
+	 * The text of value under a standard number format such as "X8" or "D2", with invariant
+	 * digits; hex shows the 32 bits of the value, so a negative value takes no sign.
+	 */
+	public static String formatIntDefault(int value, String format)
+	{
+		boolean hex = format != null && format.length() > 0 && Character.toUpperCase(format.charAt(0)) == 'X';
+		return DecimalFormatter.format(format, hex ? value & 0xFFFFFFFFL : value, null);
+	}
+
+	/**
+	 * The 32 bits of an unsigned value read as an int.
+	 */
+	public static int toInt(int value)
+	{
+		return value;
 	}
 
 	/**

@@ -96,4 +96,20 @@ public final class NumericStrings
 	{
 		return (float) DoubleUtils.parseDouble(s, null);
 	}
+
+	/**
+	 * Parses a float with the provider's number format.
+	 */
+	public static float toSingleFromString(String s, Evaluator provider)
+	{
+		return (float) DoubleUtils.parseDouble(s, provider);
+	}
+
+	/**
+	 * A float is already a float whatever the provider.
+	 */
+	public static float toSingle(float value, Evaluator provider)
+	{
+		return value;
+	}
 }

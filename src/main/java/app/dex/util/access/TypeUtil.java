@@ -652,6 +652,28 @@ public final class TypeUtil {
         return (int) value;
     }
 
+    public static int readInt(long value, int code) {
+        return (int) source(value, code);
+    }
+
+    public static int toChannel(double value, int code) {
+        return (int) value;
+    }
+
+    /**
+     * A whole-number size held in a double, as an int.
+     */
+    public static int checkSize(double value) {
+        return (int) value;
+    }
+
+    /**
+     * A whole-number size held in a double, as a long.
+     */
+    public static long alignUp(double value) {
+        return (long) value;
+    }
+
     public static int castToInt(long value, int code) {
         return (int) source(value, code);
     }
