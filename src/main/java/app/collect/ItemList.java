@@ -44,4 +44,20 @@ public abstract class ItemList<T extends BaseSpan>
     {
         items.remove(item);
     }
+    
+    /**
+     * Registers a listener; the same as add.
+     */
+    public void addListener(BaseSpan item)
+    {
+        add(item);
+    }
+    
+    /**
+     * Unregisters a listener; the same as remove.
+     */
+    public void removeListener(BaseSpan item)
+    {
+        remove(item);
+    }
 }

@@ -33,4 +33,18 @@ public interface SimpleCollection<T> extends Traversable<T> {
      */
     void add(Object item);
 
+    /**
+     * Adds an item; the same as add.
+     */
+    default void append(T item) {
+        add(item);
+    }
+
+    /**
+     * Removes the given item; the same as remove.
+     */
+    default boolean removeItem(Object item) {
+        return remove(item);
+    }
+
 }

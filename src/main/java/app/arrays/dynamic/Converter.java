@@ -1389,7 +1389,7 @@ public class Converter {
             return toSByteFromString((String) value, provider);
         case ObjectClass:
         default:
-            return ((ValueReader) value).readSignedByte(provider);
+            return ((ValueReader) value).readByte(provider);
         }
     }
 
@@ -1527,7 +1527,7 @@ public class Converter {
             return toByteFromString((String) value, provider);
         case ObjectClass:
         default:
-            return ((ValueReader) value).readByte(provider);
+            return ((ValueReader) value).readTag(provider);
         }
     }
 

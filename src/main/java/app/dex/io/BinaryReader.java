@@ -529,6 +529,13 @@ public class BinaryReader implements Disposable2 {
         return result;
     }
 
+    /**
+     * Reads count bytes and drops them; at end of stream it stops early, as readBytes does.
+     */
+    public void skipBytes(int count) {
+        readBytes(count);
+    }
+
     public int read(byte[] buffer, int offset, int count) {
         return readBytesInto(buffer, offset, count);
     }
