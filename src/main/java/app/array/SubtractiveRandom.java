@@ -94,6 +94,10 @@ public class SubtractiveRandom {
         return nextRaw();
     }
 
+    public int nextInRange(int minValue, int maxValue) {
+        return nextRange(minValue, maxValue);
+    }
+
     public int nextRange(int minValue, int maxValue) {
 
         if (minValue>maxValue) {
