@@ -1,10 +1,10 @@
 package app.collections3;
 
 import flags.Marker;
-import lib.collections.HeaderInfo;
+import app.mapping.Equivalence;
 
 @Marker
-public abstract class FrameFlags<T> implements HeaderInfo<T>
+public abstract class FrameFlags<T> implements Equivalence<T>
 {
 	private static FrameFlags defaultEquivalence = new FrameFlags.DefaultEquivalence();
 

@@ -1,6 +1,7 @@
 package app.buffer.view;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizedSurface;
+import app.collections3.FrameFlags;
 
 final class SizedSurfaceComparer extends FrameFlags<SizedSurface> {
     @Override
