@@ -1,6 +1,7 @@
 package app.buffer.view;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import app.path.op.PixelCache;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;

@@ -1,8 +1,8 @@
 package app.buffer.view;
 
 /**
- * Mutable holder of one double, and value starts at 0.0.
+ * Mutable holder of one double sample, which starts at 0.0.
  */
 public class Scalar {
-  public double value;
+  public double sample;
 }

@@ -1,7 +1,7 @@
 package app.buffer.view;
 
 /** Holds a horizontal and a vertical ratio. */
-public class ScaleRatio extends IntUtils {
+public class ScaleRatio extends Scalar {
 
 	/** The horizontal ratio. */
 	public double horizontal;
