@@ -207,6 +207,18 @@ public final class ObjectUtil {
         return (short) source(value, code);
     }
 
+    public static int tagOf(Byte value, int code) {
+        return (int) source(value.byteValue(), code);
+    }
+
+    public static int extractBits(int value, int code) {
+        return (int) source(value, code);
+    }
+
+    public static int mask(int value, int code) {
+        return (int) source(value, code);
+    }
+
     public static int add(int value, int code) {
         return (int) source(value, code);
     }

@@ -230,6 +230,10 @@ public final class TypeUtil {
         return cast(obj, cls);
     }
 
+    public static <T> T getOption(Object obj, Class<T> cls) {
+        return cast(obj, cls);
+    }
+
     public static <T> T castChecked(Object obj, Class<T> cls) {
         return cast(obj, cls);
     }
