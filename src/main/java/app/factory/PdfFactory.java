@@ -313,4 +313,51 @@ public final class PdfFactory {
     public static PdfObject createPdfWriter(ReferenceHolder holder) {
         return new PdfString2(holder);
     }
+
+    /**
+     * The resources view over a resource dictionary.
+     */
+    public static ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost createResourcesWrapper(PdfDictionary dictionary) {
+        return new ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PDResources(dictionary);
+    }
+
+    /**
+     * The rectangle read from a four-number array (lower-left x, y, upper-right x, y).
+     */
+    public static document.pagetree.Measurable createArrayWrapper(app.number.value.ListTag array) {
+        return new document.pagetree.Rectangle2(array);
+    }
+
+    /**
+     * A device colour space by its type: 1 gray, 2 RGB, 4 CMYK.
+     */
+    public static app.colorspace.ColorSpace2 createDeviceColorSpace(int type) {
+        switch (type) {
+            case 1:
+                return new app.colorspace.GrayColorSpace();
+            case 2:
+                return new app.colorspace.RgbColorSpace();
+            case 4:
+                return new app.colorspace.CmykColorSpace();
+            default:
+                throw new IllegalArgumentException("No device colour space of type " + type + ".");
+        }
+    }
+
+    /**
+     * The content of a stream read from its source still encoded; the filter decodes it on
+     * first use.
+     */
+    public static app.stream.filter.FilteredStream createRawStreamFromSource(belvivia.core.impl.internal.filters.Filter filter,
+            PdfDictionary dictionary, app.files.stream.AsyncStream source) {
+        return new app.stream.filter.DecodedStream(filter, dictionary, source);
+    }
+
+    /**
+     * The content of a stream made from encoded bytes.
+     */
+    public static app.stream.filter.FilteredStream createByteStream(belvivia.core.impl.internal.filters.Filter filter,
+            PdfDictionary dictionary, byte[] data) {
+        return createRawStreamFromSource(filter, dictionary, new app.files.stream.ByteArrayStream(data));
+    }
 }
