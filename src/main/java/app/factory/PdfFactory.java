@@ -354,10 +354,13 @@ public final class PdfFactory {
     }
 
     /**
-     * The content of a stream made from encoded bytes.
+     * The content of a stream made from encoded bytes. The source is left at its end, where the
+     * content takes its Length from.
      */
     public static app.stream.filter.FilteredStream createByteStream(belvivia.core.impl.internal.filters.Filter filter,
             PdfDictionary dictionary, byte[] data) {
-        return createRawStreamFromSource(filter, dictionary, new app.files.stream.ByteArrayStream(data));
+        app.files.stream.ByteArrayStream source = new app.files.stream.ByteArrayStream(data);
+        source.seek(data.length, 0);
+        return createRawStreamFromSource(filter, dictionary, source);
     }
 }
