@@ -1,18 +1,15 @@
 package pdf.file;
 
+import java.awt.Dimension;
+
 /**
  * A width and a height in whole units, such as a device size in pixels or millimeters.
  */
-public final class PdfPlaceholder 
+public final class PdfPlaceholder extends Dimension
 {
-	public int width;
-
-	public int height;
-
 	public PdfPlaceholder(int width, int height)
 	{
-		this.width = width;
-		this.height = height;
+		super(width, height);
 	}
 
 	/**

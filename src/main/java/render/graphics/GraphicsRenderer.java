@@ -36,6 +36,7 @@ import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Composite;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
@@ -348,7 +349,7 @@ public abstract class GraphicsRenderer {
     }
 
     private static void scaleRectangle(Rectangle rect, int numX, int denX, int numY, int denY) {
-        PdfPlaceholder dim = rect.getSize();
+        Dimension dim = rect.getSize();
         rect.setSize(
             (int) (dim.getWidth() * numX / denX + 0.5),
             (int) (dim.getHeight() * numY / denY + 0.5)

@@ -5,6 +5,7 @@ import app.buffer.view.ProviderFactory;
 import app.errors.ParseError;
 import pdf.file.PdfPlaceholder;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.font.FontRenderContext;
@@ -280,7 +281,7 @@ class EmfMetafileReader {
       return (short)(low | high << 8);
    }
 
-   public static void writeSize32(byte[] data, int offset, PdfPlaceholder size) {
+   public static void writeSize32(byte[] data, int offset, Dimension size) {
       writeInt32(data, offset, size.width);
       writeInt32(data, offset + 4, size.height);
    }
@@ -299,7 +300,7 @@ class EmfMetafileReader {
    /**
     * The height is stored before the width, unlike writeSize32 and readSize32.
     */
-   public static void writeSize16(byte[] data, int offset, PdfPlaceholder size) {
+   public static void writeSize16(byte[] data, int offset, Dimension size) {
       writeInt16(data, offset, (short)size.height);
       writeInt16(data, offset + 2, (short)size.width);
    }
