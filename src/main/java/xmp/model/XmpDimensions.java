@@ -6,7 +6,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Describer;
  * Each edge and size is stored on its own. The setters do not derive width from left and right or
  * height from top and bottom, so callers must keep them consistent.
  */
-public class XmpDimensions implements HeaderInfo {
+public class XmpDimensions implements XmpValue {
     private float left, top, right, bottom, width, height, depth;
     private boolean visible;
     public final boolean isVisible() { return visible; }

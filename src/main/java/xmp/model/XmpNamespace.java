@@ -9,7 +9,7 @@ import app.pdf.model2.Rect;
  * Holds the arrays and objects it is given by reference. It has no toString override, unlike the
  * other model classes.
  */
-public class XmpNamespace implements HeaderInfo {
+public class XmpNamespace implements XmpValue {
     private Bounds parent;
     private Rect bounds;
     private String prefix;

@@ -1,6 +1,6 @@
 package xmp.model;
 
-public class XmpRangeList implements HeaderInfo{
+public class XmpRangeList implements XmpValue{
     /**
      * Null until set; the array is shared with the caller.
      */

@@ -5,7 +5,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Describer;
 /**
  * Right and bottom are separate fields, not computed from left plus width or top plus height.
  */
-public class XmpRectangle implements HeaderInfo {
+public class XmpRectangle implements XmpValue {
     private float left, top, width, height, right, bottom;
     public final float getLeft() { return left; }
     public final float getWidth() { return width; }

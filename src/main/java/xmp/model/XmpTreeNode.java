@@ -8,7 +8,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Describer;
  * Node record. Children and attributes are copied on both get and set, so callers never share
  * them. Indices, data and parent are stored and returned as the same references.
  */
-public class XmpTreeNode implements HeaderInfo {
+public class XmpTreeNode implements XmpValue {
     private int[] indices;
     private long start, end, length;
     private byte[] data;

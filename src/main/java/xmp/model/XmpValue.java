@@ -3,4 +3,4 @@ package xmp.model;
 /**
  * Marker type with no members, shared by the header model classes.
  */
-public interface HeaderInfo { }
+public interface XmpValue { }
