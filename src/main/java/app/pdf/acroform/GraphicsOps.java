@@ -33,7 +33,7 @@ final class GraphicsOps {
    }
 
    private static void writeExtGState(AlphaGraphicsState alpha, ContentStream output) {
-      output.writeOperatorPair("/{0} gs", alpha.getName());
+      output.writeOperatorPair("/{0} gs", alpha.getResourceName());
    }
 
    /**
@@ -60,12 +60,12 @@ final class GraphicsOps {
       // is skipped only when the space is already DeviceRGB and the colour matches.
       ImageSettings current = this.state;
       if (isStroke) {
-         if (current.getInputSpace() == ColorSpace2.deviceRgb() && DrawColor.matches(color, this.state.getStrokeColor())) {
+         if (current.getInputSpace() == ColorSpace2.deviceRgb() && DrawColor.matches(color, this.state.getRowFilter())) {
             return;
          }
 
          this.state.setInputSpace(ColorSpace2.deviceRgb());
-         this.state.setStrokeColor(color);
+         this.state.setRowFilter(color);
       } else {
          if (current.getOutputSpace() == ColorSpace2.deviceRgb() && DrawColor.matches(color, this.state.getColFilter())) {
             return;
@@ -79,7 +79,7 @@ final class GraphicsOps {
       // One gs sets both alphas, so the untouched side's current alpha is written again too. An
       // alpha of 128 gives 128/255, about 0.502.
       if (color.getAlpha() < 255) {
-         alpha = this.context.getWriterState().getState();
+         alpha = this.context.getWriterState().createExtGState();
          float alphaValue = (float)color.getAlpha() / 255.0F;
          if (!isStroke) {
             this.state.setAlpha(alphaValue);
@@ -91,7 +91,7 @@ final class GraphicsOps {
          alpha.setStrokeAlpha(this.state.getQuality());
          writeExtGState(alpha, output);
       } else if (this.state.getQuality() < 1.0F || this.state.getAlpha() < 1.0F) {
-         alpha = this.context.getWriterState().getState();
+         alpha = this.context.getWriterState().createExtGState();
          if (!isStroke) {
             this.state.setAlpha(1.0F);
          } else {

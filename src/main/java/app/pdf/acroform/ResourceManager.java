@@ -32,6 +32,9 @@ final class ResourceManager {
 
   private final LookupTableHelper xObjects = new LookupTableHelper();
 
+  // Images by content hash, so a picture drawn on several pages is written once.
+  final LookupTableHelper imageCache = new LookupTableHelper();
+
   private final EncryptionContext document;
   private final EncryptionCache shadingCache = new EncryptionCache();
 
@@ -73,7 +76,7 @@ final class ResourceManager {
   }
 
   static String prefixFor(final int typeID) {
-    return ((NamePair) resourceTypes.get(typeID)).prefix;
+    return ((NamePair) resourceTypes.get(typeID)).value;
   }
 
   private static void writeObjects(final LookupTableHelper objects, final PdfWriter writer) {

@@ -127,7 +127,7 @@ final class TextShowWriter
         }
 
         // Retrieve the resource of the font
-        final PdfFont resource = graphicsContext.getWriterState().resolveFont(hostFont, unicode, lvl);
+        final PdfFont resource = graphicsContext.getWriterState().getPattern(hostFont, unicode, lvl);
 
         // Mode is read from the block's own font, not from the fallback. Mode 1 writes the whole
         // line as one run at the block position, unscaled.
@@ -181,7 +181,7 @@ final class TextShowWriter
 
         // Set the font as a resource
         graphics.setFont(resource, mode.getSize(), contentStream);
-        graphics.setCharacterSpacing(text.getMaxWidth(), contentStream);
+        graphics.setCharSpacing(text.getMaxWidth(), contentStream);
 
         // Use the text transformation matrix for specifying the text location
         final Matrix2 text2;
@@ -212,17 +212,17 @@ final class TextShowWriter
                 if (dx == 0)
                 {
                     pendingOperator = "'";
-                    if (dy != graphicsContext.getHandler().getState().getLeading())
+                    if (dy != graphicsContext.getHandler().getState().getScale())
                         graphicsContext.getHandler().setTextLeading(dy, contentStream);
                 }
-                else if (dy == graphicsContext.getHandler().getState().getLeading())
+                else if (dy == graphicsContext.getHandler().getState().getScale())
                     contentStream.writeOperator("{0} {1} Td", CosWriter.floatToString(dx), CosWriter.floatToString(-dy));
                 else
                 {
                     // TD both moves and sets the leading, so the tracked state is updated to
                     // match. The y delta is negated because the matrix flips y.
                     contentStream.writeOperator("{0} {1} TD", CosWriter.floatToString(dx), CosWriter.floatToString(-dy));
-                    graphicsContext.getHandler().getState().setLeading(dy);
+                    graphicsContext.getHandler().getState().setScale(dy);
                 }
                 rememberPosition(text2);
                 lastMatrix = text2;
