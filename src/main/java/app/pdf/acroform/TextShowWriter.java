@@ -321,7 +321,7 @@ final class TextShowWriter
         }
     }
 
-    final void endText()
+    final void reset()
     {
         // Calling this without an open text object writes nothing.
         if (!inTextObject) return;
