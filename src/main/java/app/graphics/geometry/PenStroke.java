@@ -13,6 +13,8 @@ import app.graphics.geom.FillStrokePath;
 import app.graphics.geom.ByteAccumulator;
 import app.dex.util.access.ValueHolder;
 
+import java.awt.BasicStroke;
+import java.awt.Shape;
 import java.awt.Stroke;
 
 /**
@@ -24,7 +26,7 @@ public final class PenStroke implements Copyable, Disposable2, Stroke, Cloneable
     private boolean disposed;
     private float[] compoundArray;
     boolean modifiable;
-    private Brush brush;
+    private TransformedPaint brush;
     private float penWidth;
     private float dashOffset;
     private int dashStyle;
@@ -43,11 +45,11 @@ public final class PenStroke implements Copyable, Disposable2, Stroke, Cloneable
     FillStrokePath customStartCap;
     private AffineMatrix transform;
     
-    public PenStroke(final Brush brush) {
+    public PenStroke(final TransformedPaint brush) {
         this(brush, 1.0f);
     }
     
-    public PenStroke(Brush brush, final float penWidth) {
+    public PenStroke(TransformedPaint brush, final float penWidth) {
         this.disposed = false;
         this.compoundArray = new float[0];
         this.modifiable = true;
@@ -60,10 +62,10 @@ public final class PenStroke implements Copyable, Disposable2, Stroke, Cloneable
             brush = ((SolidBrush)brush).copySolidBrush();
         }
         else if (brush instanceof ByteAccumulator) {
-            brush = (Brush)((ByteAccumulator)brush).copy();
+            brush = (TransformedPaint)((ByteAccumulator)brush).copy();
         }
         else {
-            brush = (Brush)brush.copy();
+            brush = (TransformedPaint)brush.copy();
         }
         this.brush = brush;
         this.penWidth = penWidth;
@@ -343,8 +345,8 @@ public final class PenStroke implements Copyable, Disposable2, Stroke, Cloneable
         return this.penWidth;
     }
     
-    public final Brush getBrush() {
-        return (Brush)this.brush.copy();
+    public final TransformedPaint getBrush() {
+        return (TransformedPaint)this.brush.copy();
     }
     
     public final FillStrokePath getCustomEndCap() {
@@ -449,5 +451,24 @@ public final class PenStroke implements Copyable, Disposable2, Stroke, Cloneable
         }
         this.ensureModifiable();
         this.lineJoin = lineJoin;
+    }
+
+    /**
+     * Outlines the shape with this pen's width, end cap, join, miter limit and dashes. Flat,
+     * square and round caps and miter, bevel and round joins map onto Java 2D; the anchor and
+     * custom caps end flat. Dash lengths are in pen widths.
+     */
+    @Override
+    public Shape createStrokedShape(final Shape shape) {
+        final int cap = this.endCap == 1 ? BasicStroke.CAP_SQUARE : (this.endCap == 2 ? BasicStroke.CAP_ROUND : BasicStroke.CAP_BUTT);
+        final int join = this.lineJoin == 1 ? BasicStroke.JOIN_BEVEL : (this.lineJoin == 2 ? BasicStroke.JOIN_ROUND : BasicStroke.JOIN_MITER);
+        float[] dash = null;
+        if (this.dashStyle != 0 && this.dashPatternValue != null) {
+            dash = this.dashPatternValue.value.clone();
+            for (int i = 0; i < dash.length; i++) {
+                dash[i] *= this.penWidth;
+            }
+        }
+        return new BasicStroke(this.penWidth, cap, join, Math.max(1.0f, this.miterLimit), dash, this.dashOffset * this.penWidth).createStrokedShape(shape);
     }
 }

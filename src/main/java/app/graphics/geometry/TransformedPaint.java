@@ -7,6 +7,12 @@ import app.exceptions.ArgumentRangeException;
 import app.graphics.geom.AffineMatrix;
 
 import java.awt.Paint;
+import java.awt.PaintContext;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.ColorModel;
 
 /**
  * Represents a TransformedPaint.
@@ -36,6 +42,21 @@ public abstract class TransformedPaint implements Copyable, Disposable2, Paint, 
 	 * @return A Paint object.
 	 */
 	protected abstract Paint buildPaint();
+
+	/**
+	 * Java 2D draws with the Paint that buildPaint gives.
+	 */
+	@Override
+	public PaintContext createContext(ColorModel cm, Rectangle deviceBounds, Rectangle2D userBounds, AffineTransform xform, RenderingHints hints)
+	{
+		return buildPaint().createContext(cm, deviceBounds, userBounds, xform, hints);
+	}
+
+	@Override
+	public int getTransparency()
+	{
+		return buildPaint().getTransparency();
+	}
 	
 	/**
 	 * Seal TransformedPaint.
