@@ -32,7 +32,7 @@ import org.imaging.shared.render.gdi.core.helpers.FontHelper;
 import org.imaging.shared.render.gdi.core.helpers.GraphicsUtils;
 import org.imaging.shared.render.gdi.core.helpers.PixelResampler;
 import org.imaging.shared.render.gdi.core.hints.HintController;
-import org.imaging.shared.render.gdi.core.images.ImageDrawAttributes;
+import image.frame.DrawParams;
 import org.imaging.shared.render.gdi.core.images.MetafileDocument;
 import org.imaging.shared.render.gdi.core.logging.Log;
 import org.imaging.shared.render.gdi.core.math.FloatUtils;
@@ -88,14 +88,14 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void drawArc(PenStroke pen, RectangleF rect, float startAngle, float sweepAngle) {
+   public final void drawArc(PenStroke pen, FloatRectangle rect, float startAngle, float sweepAngle) {
       this.fillRectImpl(pen, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), startAngle,
               sweepAngle);
    }
 
    @Override
 
-   public final SizeF measureString(String text, FontSpec font) {
+   public final FloatDimension measureString(String text, FontSpec font) {
       return this.measureText(text, font, null, Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, null);
    }
 
@@ -124,8 +124,8 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void drawImagePointsWithAttributes(Blending image, PointF[] points, RectangleF sourceRect,
-                                                   int unit, ImageDrawAttributes attributes) {
+   public final void drawImagePointsWithAttributes(Blending image, PointF[] points, FloatRectangle sourceRect,
+                                                   int unit, DrawParams attributes) {
       this.imageRenderer.drawToPointsWithAttributes(image, points, sourceRect, unit, attributes);
    }
 
@@ -166,7 +166,7 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void fillPieRect(Brush brush, IntRectangle rect, float startAngle, float sweepAngle) {
+   public final void fillPieRect(TransformedPaint brush, IntRectangle rect, float startAngle, float sweepAngle) {
       this.fillPie(brush, rect.getX(), rect.getY(), (float) rect.getWidth(), (float) rect.getHeight(), startAngle,
               sweepAngle);
    }
@@ -190,7 +190,7 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void fillPath(Brush brush, GlyphPath path) {
+   public final void fillPath(TransformedPaint brush, GlyphPath path) {
       this.shapeRenderer.fillPath(brush, path);
    }
 
@@ -225,13 +225,13 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void drawImageRectToRect(Blending image, RectangleF destRect, RectangleF srcRect, int unit) {
+   public final void drawImageRectToRect(Blending image, FloatRectangle destRect, FloatRectangle srcRect, int unit) {
       this.imageRenderer.drawRectFToRectF(image, destRect, srcRect, unit);
    }
 
    @Override
 
-   public final SizeF measureStringInSize(String text, FontSpec font, SizeF layoutArea, StringFormat format) {
+   public final FloatDimension measureStringInSize(String text, FontSpec font, FloatDimension layoutArea, StringFormat format) {
       return this.measureText(text, font, format, layoutArea.getWidth(), layoutArea.getHeight(), null);
    }
 
@@ -276,7 +276,7 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void fillRectangle(Brush brush, float x, float y, float width, float height) {
+   public final void fillRectangle(TransformedPaint brush, float x, float y, float width, float height) {
       if (brush instanceof TransformableBrush) {
          TransformableBrush transformableBrush = (TransformableBrush) brush;
          if (transformableBrush.getWrapMode() == 4) {
@@ -307,7 +307,7 @@ final class Graphics2DCanvas extends GraphicsContext {
       }
    }
 
-   public final void fillEllipseImpl(Brush brush, float x, float y, float width, float height) {
+   public final void fillEllipseImpl(TransformedPaint brush, float x, float y, float width, float height) {
       Ellipse2D ellipse = new Ellipse2D.Float(x, y, width, height);
       this.shapeRenderer.fillShape(brush, ellipse);
    }
@@ -320,14 +320,14 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void drawStringAt(String text, FontSpec font, Brush brush, PointF point) {
+   public final void drawStringAt(String text, FontSpec font, TransformedPaint brush, PointF point) {
       this.drawTextImpl(text, font, brush, point.getX(), point.getY(), Float.POSITIVE_INFINITY,
               Float.POSITIVE_INFINITY, null);
    }
 
    @Override
 
-   public final void fillRectangleF(Brush brush, RectangleF rect) {
+   public final void fillRectangleF(TransformedPaint brush, FloatRectangle rect) {
       this.fillRectangle(brush, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
    }
 
@@ -386,25 +386,25 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void fillRectangleInts(Brush brush, int x, int y, int width, int height) {
+   public final void fillRectangleInts(TransformedPaint brush, int x, int y, int width, int height) {
       this.fillRectangle(brush, (float) x, (float) y, (float) width, (float) height);
    }
 
    @Override
 
-   public final void fillIntRectangle(Brush brush, IntRectangle rect) {
+   public final void fillIntRectangle(TransformedPaint brush, IntRectangle rect) {
       this.fillRectangleInts(brush, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
    }
 
    @Override
 
-   public final void fillRectangles(Brush brush, RectangleF[] rects) {
+   public final void fillRectangles(TransformedPaint brush, FloatRectangle[] rects) {
       if (rects == null) {
          throw new NullArgumentException("Value of 'rects' cannot be null");
       } else if (rects.length == 0) {
          throw new InvalidArgumentException("Value of 'rects' cannot be empty");
       } else {
-         for (RectangleF rect : rects) {
+         for (FloatRectangle rect : rects) {
             GlyphPath path = new GlyphPath();
             path.addRectangleF(rect);
             this.shapeRenderer.fillShape(brush, path.getShape());
@@ -419,13 +419,13 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void drawImagePoints(Blending image, PointF[] points, RectangleF sourceRect, int unit) {
+   public final void drawImagePoints(Blending image, PointF[] points, FloatRectangle sourceRect, int unit) {
       this.imageRenderer.drawToPoints(image, points, sourceRect, unit);
    }
 
    @Override
 
-   public final void fillClosedCurve(Brush brush, PointF[] points, int fillMode, float tension) {
+   public final void fillClosedCurve(TransformedPaint brush, PointF[] points, int fillMode, float tension) {
       GlyphPath path = new GlyphPath(fillMode);
       path.addClosedCurve(points, tension);
       this.fillPath(brush, path);
@@ -443,7 +443,7 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void fillEllipseRect(Brush brush, RectangleF rect) {
+   public final void fillEllipseRect(TransformedPaint brush, FloatRectangle rect) {
       this.fillEllipseImpl(brush, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
    }
 
@@ -451,7 +451,7 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    public final void drawImageRectWithAttributes(Blending image, IntRectangle destRect, int srcX, int srcY,
                                                  int srcWidth, int srcHeight, int unit,
-                                                 ImageDrawAttributes attributes) {
+                                                 DrawParams attributes) {
       this.imageRenderer.drawWithAttributes(image, destRect, srcX, srcY, srcWidth, srcHeight, unit, attributes);
    }
 
@@ -523,21 +523,21 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void drawStringInRect(String text, FontSpec font, Brush brush, RectangleF rect) {
+   public final void drawStringInRect(String text, FontSpec font, TransformedPaint brush, FloatRectangle rect) {
       this.drawTextImpl(text, font, brush, rect.getX(), rect.getY(), rect.getWidth(),
               rect.getHeight(), null);
    }
 
    @Override
 
-   public final void drawStringAtFormatted(String text, FontSpec font, Brush brush, PointF point, StringFormat format) {
+   public final void drawStringAtFormatted(String text, FontSpec font, TransformedPaint brush, PointF point, StringFormat format) {
       this.drawTextImpl(text, font, brush, point.getX(), point.getY(), Float.POSITIVE_INFINITY,
               Float.POSITIVE_INFINITY, format);
    }
 
    @Override
 
-   public final void clear(Color color) {
+   public final void clear(ArgbColor color) {
       int mode = this.getCompositingMode();
 
       try {
@@ -583,13 +583,13 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void drawEllipse(PenStroke pen, RectangleF rect) {
+   public final void drawEllipse(PenStroke pen, FloatRectangle rect) {
       this.fillRectInt(pen, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
    }
 
    @Override
 
-   public final void fillPolygonMode(Brush brush, PointF[] points, int fillMode) {
+   public final void fillPolygonMode(TransformedPaint brush, PointF[] points, int fillMode) {
       GlyphPath path = new GlyphPath(fillMode);
       path.addPolygon(points);
       path.closeFigure();
@@ -598,7 +598,7 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final StateHolder beginContainer(RectangleF destRect, RectangleF srcRect, int unit) {
+   public final StateHolder beginContainer(FloatRectangle destRect, FloatRectangle srcRect, int unit) {
       AffineMatrix matrix = new AffineMatrix(srcRect.copy(),
               new PointF[]{new PointF(destRect.getX(), destRect.getY()),
                       new PointF(destRect.getX() + destRect.getWidth(), destRect.getY()),
@@ -679,7 +679,7 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void drawStringInRectFormatted(String text, FontSpec font, Brush brush, RectangleF rect,
+   public final void drawStringInRectFormatted(String text, FontSpec font, TransformedPaint brush, FloatRectangle rect,
                                                StringFormat format) {
       this.drawTextImpl(text, font, brush, rect.getX(), rect.getY(), rect.getWidth(),
               rect.getHeight(), format);
@@ -703,17 +703,17 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void fillPolygon(Brush brush, PointF[] points) {
+   public final void fillPolygon(TransformedPaint brush, PointF[] points) {
       this.fillPolygonMode(brush, points, 0);
    }
 
    @Override
 
-   public final void drawPie(PenStroke pen, RectangleF rect, float startAngle, float sweepAngle) {
+   public final void drawPie(PenStroke pen, FloatRectangle rect, float startAngle, float sweepAngle) {
       this.drawArcOutline(pen, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), startAngle, sweepAngle);
    }
 
-   public final SizeF measureStringAt(String text, FontSpec font, PointF origin, StringFormat format) {
+   public final FloatDimension measureStringAt(String text, FontSpec font, PointF origin, StringFormat format) {
       return this.measureText(text, font, format, Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, null);
    }
 
@@ -741,12 +741,12 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void fillRegion(Brush brush, Region region) {
+   public final void fillRegion(TransformedPaint brush, Region region) {
       this.shapeRenderer.fillRegion(brush, region);
    }
 
    public final void setClipIntRect(IntRectangle rect, int combineMode) {
-      this.setClipRect(RectangleF.fromIntRectangle(rect), combineMode);
+      this.setClipRect(FloatRectangle.fromRect(rect), combineMode);
    }
 
    @Override
@@ -855,7 +855,7 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void setClipRect(RectangleF rect, int combineMode) {
+   public final void setClipRect(FloatRectangle rect, int combineMode) {
       this.applyClipArea(new Area(rect.toShape()), combineMode);
    }
 
@@ -1094,7 +1094,7 @@ final class Graphics2DCanvas extends GraphicsContext {
       return string.replaceAll("\u0000", "");
    }
 
-   private void drawTextRuns(String string, FontSpec font, FontSpec alternateFont, Brush brush,
+   private void drawTextRuns(String string, FontSpec font, FontSpec alternateFont, TransformedPaint brush,
                              float x, float y, float width, float height, StringFormat formatString) {
       float xW = x;
       float yW = y;
@@ -1107,7 +1107,7 @@ final class Graphics2DCanvas extends GraphicsContext {
       if (formatString != null && formatString.getLineAlignment() != 0) {
          float measureWidth = formatString.isVertical() ? (float) defaultSize : waW;
          float measureHeight = formatString.isVertical() ? height : (float) defaultSize;
-         SizeF boundsSize = this.measureText(string, font, formatString, measureWidth, measureHeight, null);
+         FloatDimension boundsSize = this.measureText(string, font, formatString, measureWidth, measureHeight, null);
          float textSize = 0.0F;
          float textAlloc = 0.0F;
          if (!FloatUtils.isInfinite(waW)) {
@@ -1177,7 +1177,7 @@ final class Graphics2DCanvas extends GraphicsContext {
                   matrix.getTransform().concatenate(AffineTransform.getShearInstance(-0.17, 0.0));
                   this.getGraphics2D().setTransform(matrix.getTransform());
                   GlyphPath glyphPath = new GlyphPath();
-                  SizeF glyphSize = this.measureStringAt(string, scaledFont, new PointF(xW, yW), formatString)
+                  FloatDimension glyphSize = this.measureStringAt(string, scaledFont, new PointF(xW, yW), formatString)
                           .copy();
                   glyphPath.addRectangle(xW, yW, glyphSize.getWidth(), glyphSize.getHeight());
                   glyphPath.transform(AffineMatrix.wrap(AffineTransform.getShearInstance(-0.17, 0.0)));
@@ -1249,7 +1249,7 @@ final class Graphics2DCanvas extends GraphicsContext {
       return affineTransform;
    }
 
-   private SizeF measureText(String string, FontSpec font, StringFormat format, float maxWidth, float maxHeight,
+   private FloatDimension measureText(String string, FontSpec font, StringFormat format, float maxWidth, float maxHeight,
                              int[] result) {
       if (string != null && !string.isEmpty()) {
          if (font == null) {
@@ -1312,17 +1312,17 @@ final class Graphics2DCanvas extends GraphicsContext {
                   width = maxWidth;
                }
 
-               return new SizeF(width, maxHeight);
+               return new FloatDimension(width, maxHeight);
             } finally {
                this.setTextRenderHints(prevAntialiasMode);
             }
          }
       } else {
-         return SizeF.EMPTY.copy();
+         return FloatDimension.EMPTY.copy();
       }
    }
 
-   private void drawTextImpl(String string, FontSpec font, Brush brush, float x, float y, float width, float height,
+   private void drawTextImpl(String string, FontSpec font, TransformedPaint brush, float x, float y, float width, float height,
                              StringFormat format) {
       String preparedString = string;
       FontSpec fontNew = font;
@@ -1507,9 +1507,9 @@ final class Graphics2DCanvas extends GraphicsContext {
       this.fillRect(pen, (float) x, (float) y, (float) width, (float) height);
    }
 
-   public final void enumerateMetafile(MetafileDocument metafile, PointF[] destPoints, RectangleF srcRect, int unit,
+   public final void enumerateMetafile(MetafileDocument metafile, PointF[] destPoints, FloatRectangle srcRect, int unit,
                                        GraphicsContext.RecordCallback callback) {
-      RectangleF sourceRect = GraphicsUtils.convertRectangle(unit, 2, srcRect);
+      FloatRectangle sourceRect = GraphicsUtils.convertRectangle(unit, 2, srcRect);
       AffineMatrix matrix = new AffineMatrix(sourceRect, destPoints);
       if (matrix.isInvertible()) {
          if (!Double.isNaN(matrix.getTransform().getDeterminant())) {
@@ -1619,7 +1619,7 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void fillPie(Brush brush, float f, float f2, float f3, float f4, float f5, float f6) {
+   public final void fillPie(TransformedPaint brush, float f, float f2, float f3, float f4, float f5, float f6) {
       GlyphPath path = new GlyphPath();
       path.addPie(f, f2, f3, f4, f5, f6);
       this.fillPath(brush, path);
@@ -1760,8 +1760,8 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void drawRectangles(PenStroke pen, RectangleF[] rects) {
-      for (RectangleF rect : rects) {
+   public final void drawRectangles(PenStroke pen, FloatRectangle[] rects) {
+      for (FloatRectangle rect : rects) {
          this.fillRect(pen, rect.getLeft(),
                  rect.getTop(),
                  rect.getWidth(), rect.getHeight());

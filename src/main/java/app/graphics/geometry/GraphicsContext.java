@@ -81,118 +81,114 @@ public abstract class GraphicsContext implements Disposable2
 		public abstract boolean handle(MetafileImage frame, MetafileRecord record, GraphicsContext context, FrameBase raw);
 	}
 
-	public abstract int getSaveDepth();
-	public abstract int getClipDepth();
-	public abstract void drawCurve(ByteAccumulator buf, PointF p1, PointF p2, PointF p3, PointF p4);
-	public abstract void fillPathRect(ByteAccumulator buf, FloatRectangle rect, float x, float y);
-	public abstract FloatDimension measureString(String s, FontSource f);
-	public abstract GraphicsState getGraphicsState();
-	public abstract void restoreState(StateHolder state);
-	public abstract void resetState();
-	public abstract void drawImageQuad(Blending image, PointF[] points, FloatRectangle rect, int mode, DrawParams params);
-	public abstract AffineMatrix getCurrentTransform();
-	public abstract void setPosition(MutablePoint point);
-	public abstract void drawTextAt(ChunkHandler tag, BitPackingWriter text, float x, float y);
-	public abstract void fillGlyphPath(GlyphPath path, int mode);
-	public abstract void flush();
-	public abstract void drawPath(ChunkHandler pen, GlyphPath path);
-	public abstract float getStrokeWidth();
-	public abstract void drawImageMapped(Blending image, FloatRectangle dest, FloatRectangle src, int mode);
-	public abstract FloatDimension measureText(String s, FontSource f, FloatDimension size, StringFormat format);
-	public abstract void scaleWithOrder(float sx, float sy, int order);
-	public abstract void drawImageTransformed(Blending image, AffineMatrix matrix);
-	public abstract void drawSpline(ByteAccumulator path, PointF[] pts, int offset, int count, float tension);
-	public abstract MutablePoint getCurrentPoint();
-	public abstract void fillPolyline(ByteAccumulator path, PointF[] points);
-	public abstract void fillRect(ChunkHandler brush, float x, float y, float w, float h);
-	public abstract void concatTransform(AffineMatrix matrix);
-	public abstract int getMode();
-	public abstract void drawStringAt(String s, FontSource f, ChunkHandler brush, PointF point);
-	public abstract void fillRectangle(ChunkHandler brush, FloatRectangle rect);
-	public abstract void drawPolygonCurve(ByteAccumulator path, PointF[] points, float tension, int mode);
-	public abstract void applyTransform(AffineMatrix matrix, int order);
-	public abstract void setTextQuality(int quality);
-	public abstract void setSmoothingMode(int mode);
-	public abstract void drawPolygon(ByteAccumulator path, PointF[] points);
-	public abstract void drawRect(ChunkHandler pen, int x, int y, int w, int h);
-	public abstract void clipRegion(ChunkHandler region, BitPackingWriter combineMode);
-	public abstract void fillRects(ChunkHandler brush, FloatRectangle[] rects);
-	public abstract void drawImagePolygon(Blending image, PointF[] points, FloatRectangle src, int palette);
-	public abstract void drawCurvePath(ChunkHandler pen, PointF[] points, int count, float tension);
-	public abstract float getTextScale();
-	public abstract void drawRectangle(ChunkHandler pen, FloatRectangle rect);
-	public abstract void drawImageFrame(Blending image, BitPackingWriter bounds, int dx, int dy, int w, int h, int srcUnit, DrawParams raw);
-	public abstract void setOpacity(float opacity, int mode);
-	public abstract void fillPolygon(ByteAccumulator path, PointF[] points);
 	@Override
 	public abstract void dispose();
-	public abstract void drawStringInRect(String s, FontSource f, ChunkHandler brush, FloatRectangle bounds);
-	public abstract void drawStringFormatted(String s, FontSource f, ChunkHandler brush, PointF point, StringFormat format);
+	public abstract int getPageUnit();
+	public abstract int getCompositingMode();
+	public abstract void drawBezier(PenStroke pen, PointF p1, PointF p2, PointF p3, PointF p4);
+	public abstract void drawArc(PenStroke pen, FloatRectangle rect, float startAngle, float sweepAngle);
+	public abstract FloatDimension measureString(String text, FontSpec font);
+	public abstract GraphicsState save();
+	public abstract void endContainer(StateHolder stateHolder);
+	public abstract void resetTransform();
+	public abstract void drawImagePointsWithAttributes(Blending image, PointF[] points, FloatRectangle sourceRect, int unit, DrawParams attributes);
+	public abstract void setPaintOffset(MutablePoint offset);
+	public abstract void fillPieRect(TransformedPaint brush, IntRectangle rect, float startAngle, float sweepAngle);
+	public abstract void setClipPath(GlyphPath path, int combineMode);
+	public abstract void resetClip();
+	public abstract void fillPath(TransformedPaint brush, GlyphPath path);
+	public abstract float getDpiY();
+	public abstract void drawImageRectToRect(Blending image, FloatRectangle destRect, FloatRectangle srcRect, int unit);
+	public abstract FloatDimension measureStringInSize(String text, FontSpec font, FloatDimension layoutArea, StringFormat format);
+	public abstract void scaleTransform(float sx, float sy, int order);
+	public abstract void drawImageTransformed(Blending image, AffineMatrix matrix);
+	public abstract void drawCurveSegment(PenStroke pen, PointF[] points, int offset, int segments, float tension);
+	public abstract MutablePoint getPaintOffset();
+	public abstract void drawBeziers(PenStroke pen, PointF[] points);
+	public abstract void fillRectangle(TransformedPaint brush, float x, float y, float width, float height);
+	public abstract void setTransform(AffineMatrix matrix);
+	public abstract int getPageQuality();
+	public abstract void drawStringAt(String text, FontSpec font, TransformedPaint brush, PointF point);
+	public abstract void fillRectangleF(TransformedPaint brush, FloatRectangle rect);
+	public abstract void drawClosedCurve(PenStroke pen, PointF[] points, float tension, int fillMode);
+	public abstract void multiplyTransform(AffineMatrix matrix, int parameter);
+	public abstract void setPageQuality(int n);
+	public abstract void setRenderMode(int n);
+	public abstract void drawPolygon(PenStroke pen, PointF[] points);
+	public abstract void fillRectangleInts(TransformedPaint brush, int x, int y, int width, int height);
+	public abstract void fillIntRectangle(TransformedPaint brush, IntRectangle rect);
+	public abstract void fillRectangles(TransformedPaint brush, FloatRectangle[] rects);
+	public abstract void drawImagePoints(Blending image, PointF[] points, FloatRectangle sourceRect, int unit);
+	public abstract void fillClosedCurve(TransformedPaint brush, PointF[] points, int fillMode, float tension);
+	public abstract float getDpiX();
+	public abstract void fillEllipseRect(TransformedPaint brush, FloatRectangle rect);
+	public abstract void drawImageRectWithAttributes(Blending image, IntRectangle destRect, int srcX, int srcY, int srcWidth, int srcHeight, int unit, DrawParams attributes);
+	public abstract void rotateTransform(float angle, int order);
+	public abstract void drawLines(PenStroke pen, PointF[] points);
+	public abstract void drawStringInRect(String text, FontSpec font, TransformedPaint brush, FloatRectangle rect);
+	public abstract void drawStringAtFormatted(String text, FontSpec font, TransformedPaint brush, PointF point, StringFormat format);
+	public abstract void clear(ArgbColor color);
+	public abstract void setCompositingMode(int n);
+	public abstract void drawEllipse(PenStroke pen, FloatRectangle rect);
+	public abstract void fillPolygonMode(TransformedPaint brush, PointF[] points, int fillMode);
+	public abstract StateHolder beginContainer(FloatRectangle destRect, FloatRectangle srcRect, int unit);
+	public abstract float getPageScale();
+	public abstract void translate(float dx, float dy);
+	public abstract int getInterpolationMode();
+	public abstract void setCompositingQuality(int n);
+	public abstract void drawStringInRectFormatted(String text, FontSpec font, TransformedPaint brush, FloatRectangle rect, StringFormat format);
+	public abstract void setPageScale(float f);
+	public abstract void drawImageAtPoint(Blending image, MutablePoint point);
+	public abstract void fillPolygon(TransformedPaint brush, PointF[] points);
+	public abstract void drawPie(PenStroke pen, FloatRectangle rect, float startAngle, float sweepAngle);
+	public abstract void drawImageIntRect(Blending image, int x, int y, int width, int height);
+	public abstract int getTextAntialiasMode();
+	public abstract void scale(float sx, float sy);
+	public abstract void drawCurveTension(PenStroke pen, PointF[] points, float tension);
+	public abstract int getSmoothingMode();
+	public abstract void drawImageUnscaledAndClipped(Blending image, IntRectangle rect);
+	public abstract AffineMatrix getWorldTransform();
+	public abstract void drawImageAtInts(Blending image, int x, int y);
+	public abstract void setClipRect(FloatRectangle rect, int combineMode);
+	public abstract void drawImageUnscaled(Blending image, int x, int y);
+	public abstract StateHolder beginDefaultContainer();
+	public abstract void multiplyTransformMatrix(AffineMatrix matrix);
+	public abstract void restore(GraphicsState state);
+	public abstract void drawIntRectangle(PenStroke pen, IntRectangle rect);
+	public abstract void drawImageUnscaledInRect(Blending image, IntRectangle rect);
+	public abstract int getCompositingQuality();
+	public abstract void drawRectangleInts(PenStroke pen, int x, int y, int width, int height);
+	public abstract void setPageUnit(int n);
+	public abstract int getRenderMode();
+	public abstract void translateTransform(float dx, float dy, int order);
+	public abstract void drawImageIntRectToRect(Blending image, IntRectangle destRect, IntRectangle srcRect, int unit);
+	public abstract void fillPie(TransformedPaint brush, float f, float f2, float f3, float f4, float f5, float f6);
+	public abstract void setInterpolation(int n);
+	public abstract void drawLine(PenStroke pen, PointF start, PointF end);
+	public abstract void setTextRenderHints(int n);
+	public abstract void setRenderQuality(int n);
+	public abstract void drawPath(PenStroke pen, GlyphPath path);
+	public abstract void drawImageAtFloats(Blending image, float x, float y);
+	public abstract void drawRectangles(PenStroke pen, FloatRectangle[] rects);
+	public abstract void drawImageAtPointF(Blending image, PointF point);
 	public AffineMatrix getGraphicsTransformState() {
 		// Graphics2D.getTransform returns a copy, so changing the wrapped matrix does not alter
 		// the live transform. Use setTransformState to apply it.
 		return AffineMatrix.wrap(getGraphics2D().getTransform());
 	}
-	public abstract void setColor(ArgbColor color);
 	public void transformBy(AffineTransform transform) {
 		// Concatenates onto the current transform, whereas setTransformState replaces it. A
 		// translate by (10, 0) passed here twice moves drawing by 20; set twice through
 		// setTransformState it stays at 10.
 		getGraphics2D().transform(transform);
 	}
-	public abstract void setTextAntialias(int hintMode);
-	public abstract void setTransformMatrix(AffineMatrix m);
-	public abstract void fillRectPath(ByteAccumulator buf, FloatRectangle rect);
-	public abstract void drawPoints(ChunkHandler pen, PointF[] points, int palette);
-	public abstract StateHolder pushClip(FloatRectangle rect, FloatRectangle srcClip, int mode);
-	public abstract float getPageScale();
-	public abstract void setPageOffset(float dx, float dy);
-	public abstract int getInterpolation();
-	public abstract void setAlphaInterpolation(int mode);
-	public abstract void drawStringInRectFormatted(String s, FontSource f, ChunkHandler brush, FloatRectangle bounds, StringFormat format);
-	public abstract void setPageScale(float scale);
 	public void setTransformState(AffineMatrix m) {
 		// Replaces the whole transform, discarding any earlier translate, scale or rotation.
 		getGraphics2D().setTransform(m.getTransform());
 	}
-	public abstract void drawImageAtPoint(Blending image, MutablePoint center);
-	public abstract void fillPoints(ChunkHandler brush, PointF[] points);
-	public abstract void fillRectAt(ByteAccumulator buf, FloatRectangle rect, float x, float y);
-	public abstract void drawImageBox(Blending image, int x, int y, int w, int h);
-	public abstract int getCompositeMode();
-	public abstract void translateBy(float dx, float dy);
-	public abstract void drawWithTransform(ChunkHandler gp, AffineMatrix m);
-	public abstract void fillSpline(ByteAccumulator buf, PointF[] pts, float tension);
-	public abstract void multiplyTransform(AffineMatrix matrix, int order);
-	public abstract int getRenderQuality();
-	public abstract void drawImageSized(Blending image, BitPackingWriter size);
-	public abstract AffineMatrix copyTransform();
-	public abstract void drawImageAtPixel(Blending image, int x, int y);
-	public abstract void clipRect(FloatRectangle region, int combineMode);
-	public abstract void drawImageAt(Blending image, int x, int y);
-	public abstract StateHolder captureState();
-	public abstract void restoreTransform(AffineMatrix m);
-	public abstract void setGraphicsState(GraphicsState state);
-	public abstract void drawTextPath(ByteAccumulator path, BitPackingWriter text);
-	public abstract void drawImageText(Blending image, BitPackingWriter text);
-	public abstract int getClipMode();
-	public abstract void drawPathBox(ByteAccumulator buf, int x, int y, int w, int h);
 	/**
 	 * The concrete transform helpers above dereference this result. A subclass that can return
 	 * null must override them.
 	 */
 	public abstract Graphics2D getGraphics2D();
-	public abstract void setStrokeWidth(int width);
-	public abstract int getRenderMode();
-	public abstract void translate(float dx, float dy, int order);
-	public abstract void drawImageSplit(Blending image, BitPackingWriter srcRect, BitPackingWriter destPts, int mode);
-	public abstract void drawBezier(ChunkHandler pen, float x1, float y1, float x2, float y2, float x3, float y3);
-	public abstract void setCompositeMode(int compositionMode);
-	public abstract void drawLinePath(ByteAccumulator path, PointF p1, PointF p2);
-	public abstract void setTextRenderHints(int hintMode);
-	public abstract void setRenderQuality(int quality);
-	public abstract void fillGlyphs(ByteAccumulator path, GlyphPath glyphs);
-	public abstract void drawImageScaled(Blending image, float dx, float dy);
-	public abstract void fillRectangles(ByteAccumulator path, FloatRectangle[] rects);
-	public abstract void drawImageAtCorner(Blending image, PointF offset);
 }
