@@ -186,6 +186,272 @@ public abstract class GraphicsContext implements Disposable2
 		// Replaces the whole transform, discarding any earlier translate, scale or rotation.
 		getGraphics2D().setTransform(m.getTransform());
 	}
+	// The members below are the names callers use for the drawing API above; each one forwards.
+
+	public final StateHolder captureState()
+	{
+		return beginDefaultContainer();
+	}
+
+	public final StateHolder pushClip(FloatRectangle destRect, FloatRectangle srcRect, int unit)
+	{
+		return beginContainer(destRect, srcRect, unit);
+	}
+
+	public final void restoreState(StateHolder state)
+	{
+		endContainer(state);
+	}
+
+	public final GraphicsState getGraphicsState()
+	{
+		return save();
+	}
+
+	public final void setGraphicsState(GraphicsState state)
+	{
+		restore(state);
+	}
+
+	public final AffineMatrix saveState()
+	{
+		return getWorldTransform();
+	}
+
+	public final void restoreState(AffineMatrix matrix)
+	{
+		setTransform(matrix);
+	}
+
+	public final AffineMatrix getTransform()
+	{
+		return getWorldTransform();
+	}
+
+	public final void setTransformMatrix(AffineMatrix matrix)
+	{
+		setTransform(matrix);
+	}
+
+	public final void applyCanvasTransform(AffineMatrix matrix)
+	{
+		multiplyTransformMatrix(matrix);
+	}
+
+	public final float getHorizontalResolution()
+	{
+		return getDpiX();
+	}
+
+	public final float getVerticalResolution()
+	{
+		return getDpiY();
+	}
+
+	public final int getUnit()
+	{
+		return getPageUnit();
+	}
+
+	public final float getUnitScale()
+	{
+		return getPageScale();
+	}
+
+	public final void setUnitScale(float scale)
+	{
+		setPageScale(scale);
+	}
+
+	// The settings GraphicsState saves and restores.
+
+	public final int getColorRule()
+	{
+		return getCompositingMode();
+	}
+
+	public final void setColorRule(int mode)
+	{
+		setCompositingMode(mode);
+	}
+
+	public final int getAlphaRule()
+	{
+		return getCompositingQuality();
+	}
+
+	public final void setAlphaRule(int quality)
+	{
+		setCompositingQuality(quality);
+	}
+
+	public final int getLineWidth()
+	{
+		return getInterpolationMode();
+	}
+
+	public final void setLineWidth(int mode)
+	{
+		setInterpolation(mode);
+	}
+
+	public final int getFillRule()
+	{
+		return getPageUnit();
+	}
+
+	public final void setFillRule(int unit)
+	{
+		setPageUnit(unit);
+	}
+
+	public final int getLineCap()
+	{
+		return getRenderMode();
+	}
+
+	public final void setLineCap(int mode)
+	{
+		setRenderMode(mode);
+	}
+
+	public final MutablePoint getRenderHints()
+	{
+		return getPaintOffset();
+	}
+
+	public final void setRenderHints(MutablePoint origin)
+	{
+		setPaintOffset(origin);
+	}
+
+	public final int getDashPhase()
+	{
+		return getSmoothingMode();
+	}
+
+	public final void setDashPhase(int mode)
+	{
+		setRenderQuality(mode);
+	}
+
+	public final AffineMatrix getDash()
+	{
+		return getWorldTransform();
+	}
+
+	public final void setDash(AffineMatrix matrix)
+	{
+		setTransform(matrix);
+	}
+
+	public final int getFlatness()
+	{
+		return getPageQuality();
+	}
+
+	public final void setFlatness(int contrast)
+	{
+		setPageQuality(contrast);
+	}
+
+	public final int getCompositeRule()
+	{
+		return getTextAntialiasMode();
+	}
+
+	public final void setCompositeRule(int hint)
+	{
+		setTextRenderHints(hint);
+	}
+
+	// Drawing under the callers' names.
+
+	public final void drawImage(Blending image, int x, int y)
+	{
+		drawImageAtInts(image, x, y);
+	}
+
+	public final void drawBitmap(Blending image, int x, int y)
+	{
+		drawImageAtInts(image, x, y);
+	}
+
+	public final void drawBitmap(Blending image, float x, float y)
+	{
+		drawImageAtFloats(image, x, y);
+	}
+
+	public final void drawImage(Blending image, PointF point)
+	{
+		drawImageAtPointF(image, point);
+	}
+
+	public final void drawImage(Blending image, MutablePoint point)
+	{
+		drawImageAtPoint(image, point);
+	}
+
+	public final void drawBitmap(Blending image, IntRectangle destRect, IntRectangle srcRect, int unit)
+	{
+		drawImageIntRectToRect(image, destRect, srcRect, unit);
+	}
+
+	public final void drawTransformed(Blending image, AffineMatrix matrix)
+	{
+		drawImageTransformed(image, matrix);
+	}
+
+	public final void drawText(String text, FontSpec font, TransformedPaint brush, PointF point)
+	{
+		drawStringAt(text, font, brush, point);
+	}
+
+	public final void drawText(String text, FontSpec font, TransformedPaint brush, FloatRectangle rect, StringFormat format)
+	{
+		drawStringInRectFormatted(text, font, brush, rect, format);
+	}
+
+	public final void fillShape(TransformedPaint brush, GlyphPath path)
+	{
+		fillPath(brush, path);
+	}
+
+	public final void fillGlyphPath(TransformedPaint brush, GlyphPath path)
+	{
+		fillPath(brush, path);
+	}
+
+	public final void fillRect(TransformedPaint brush, FloatRectangle rect)
+	{
+		fillRectangleF(brush, rect);
+	}
+
+	public final void fillRect(TransformedPaint brush, float x, float y, float width, float height)
+	{
+		fillRectangle(brush, x, y, width, height);
+	}
+
+	public final void fillRegion(TransformedPaint brush, IntRectangle rect)
+	{
+		fillIntRectangle(brush, rect);
+	}
+
+	public final void strokePath(PenStroke pen, GlyphPath path)
+	{
+		drawPath(pen, path);
+	}
+
+	public final void strokeLine(PenStroke pen, PointF start, PointF end)
+	{
+		drawLine(pen, start, end);
+	}
+
+	public final void strokePolyline(PenStroke pen, PointF[] points)
+	{
+		drawLines(pen, points);
+	}
+
 	/**
 	 * The concrete transform helpers above dereference this result. A subclass that can return
 	 * null must override them.
