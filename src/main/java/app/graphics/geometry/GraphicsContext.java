@@ -452,6 +452,51 @@ public abstract class GraphicsContext implements Disposable2
 		drawLines(pen, points);
 	}
 
+	public final void strokePoints(Blending image, PointF[] points, FloatRectangle sourceRect, int unit)
+	{
+		drawImagePoints(image, points, sourceRect, unit);
+	}
+
+	public final void drawLayers(PenStroke pen, PointF p1, PointF p2, PointF p3, PointF p4)
+	{
+		drawBezier(pen, p1, p2, p3, p4);
+	}
+
+	public final void drawMask(PenStroke pen, PointF[] points, float tension, int fillMode)
+	{
+		drawClosedCurve(pen, points, tension, fillMode);
+	}
+
+	public final void applyFilterChain(PenStroke pen, PointF[] points, float tension)
+	{
+		drawCurveTension(pen, points, tension);
+	}
+
+	public final void applyIndexedFilter(TransformedPaint brush, PointF[] points, int fillMode)
+	{
+		fillPolygonMode(brush, points, fillMode);
+	}
+
+	public final void applyCountedFilter(TransformedPaint brush, PointF[] points, int fillMode, float tension)
+	{
+		fillClosedCurve(brush, points, fillMode, tension);
+	}
+
+	public final void drawClipped(PenStroke pen, IntRectangle rect)
+	{
+		drawIntRectangle(pen, rect);
+	}
+
+	public final void fillShape(TransformedPaint brush, IntRectangle rect, float startAngle, float sweepAngle)
+	{
+		fillPieRect(brush, rect, startAngle, sweepAngle);
+	}
+
+	public final void setSmoothingMode(int mode)
+	{
+		setRenderQuality(mode);
+	}
+
 	/**
 	 * The concrete transform helpers above dereference this result. A subclass that can return
 	 * null must override them.
