@@ -1,5 +1,7 @@
 package app.pdf.page2;
 
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import app.math.fraction.Rational;
 import app.math.fraction.TiffField;
 
 /**
@@ -7,6 +9,39 @@ import app.math.fraction.TiffField;
  * entries.
  */
 public class CategorizedEntryTable extends EntryTableBase {
+    private BaseRasterImage thumbnail;
+
+    /**
+     * The thumbnail image that was read with the directories, or null.
+     */
+    public final BaseRasterImage getClipPath() {
+        return this.thumbnail;
+    }
+
+    public final void setClipPath(BaseRasterImage value) {
+        this.thumbnail = value;
+    }
+
+    // TIFF tag 282, XResolution.
+    public final void setXResolution(Rational value) {
+        addCodecEntry(282, value, -1);
+    }
+
+    // TIFF tag 283, YResolution.
+    public final void setYResolution(Rational value) {
+        addCodecEntry(283, value, -1);
+    }
+
+    // TIFF tag 296, ResolutionUnit.
+    public final void setResolutionUnit(int value) {
+        addIntEntry(296, value, -1);
+    }
+
+    // TIFF tag 306, DateTime.
+    public final void writeText(String value) {
+        addTextEntry(306, value, -1);
+    }
+
     public final void setFirstEntries(TiffField[] value) {
         putEntries(1, value);
     }
