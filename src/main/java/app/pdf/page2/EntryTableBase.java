@@ -4,7 +4,7 @@ import app.tiff.defaults.CodeMap;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.Disposable2;
 import app.exceptions.ArgumentNullException;
-import app.tiff.value.AsciiValue;
+import app.tiff.value.StringValue;
 import app.tiff.value.UshortArrayValue;
 import app.tiff.value.RationalArrayEntry;
 import app.math.fraction.Rational;
@@ -52,14 +52,14 @@ public class EntryTableBase {
     }
 
     protected final void addTextEntry(int tag, String text, int code) {
-        AsciiValue entry = new AsciiValue(306);
+        StringValue entry = new StringValue(306);
         entry.setText(text);
         Entry.insert(this.entries, entry, -1);
     }
 
     protected final TiffField[] findEntries(int code) {
         GenericList<TiffField> records = new GenericList<TiffField>();
-        EntryIterator<Integer, Entry> iterator = this.entries.entrySet().entryIterator();
+        EntryIterator<Integer, Entry> iterator = this.entries.entrySet().iterator();
         try {
             while (iterator.hasNext()) {
                 Entry entry = iterator.next();
