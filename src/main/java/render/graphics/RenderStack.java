@@ -23,6 +23,13 @@ public class RenderStack extends GraphicsRenderer {
 
 	public HeaderModel getListener(int id) {return listeners.get(id);}
 
+	/**
+	 * The drawing surface the record handlers draw on.
+	 */
+	public GraphicsContext getRenderer() {
+		return getCanvas();
+	}
+
 	public RenderStack(GraphicsContext context, AffineMatrix baseTransform) {
 		super(context, baseTransform);
 	}
