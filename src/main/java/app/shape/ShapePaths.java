@@ -147,7 +147,7 @@ public final class ShapePaths {
             builder.addCopied(point);
         }
         builder.addClose();
-        return simplifyPath(builder);
+        return fromPath(builder);
     }
 
     /**
@@ -156,7 +156,7 @@ public final class ShapePaths {
      * The first node is always added, so the result has at least one child even for an empty
      * builder.
      */
-    public static GlyphGroup simplifyPath(PathBuilder path) {
+    public static GlyphGroup fromPath(PathBuilder path) {
         GlyphGroup output = new GlyphGroup();
         DoublePoint head = new DoublePoint(0.0D, 0.0D);
         PathNode current = new PathNode();
@@ -257,10 +257,10 @@ public final class ShapePaths {
             builder.addCompound(scratch.toArray(new DoublePoint[0]), 1);
         }
         builder.addClose();
-        return simplifyPath(builder);
+        return fromPath(builder);
     }
 
-    public static FloatRectangle boundsOf(GlyphGroup group) {
+    public static FloatRectangle toShape(GlyphGroup group) {
         // A null group gives an empty rectangle instead of an exception.
         if (group == null)
             return FloatRectangle.empty();

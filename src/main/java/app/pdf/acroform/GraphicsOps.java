@@ -221,10 +221,10 @@ final class GraphicsOps {
 
    final void writeSubdivided(Matrix2 matrix, ContentStream output) {
       // A null matrix gives quant 0 and is passed to writeMatrix unchanged.
-      int quant = matrix != null ? CosWriter.quantize(matrix.getWidth(), matrix.getHeight()) : 0;
+      int quant = matrix != null ? CosWriter.quantize(matrix.getScaleX(), matrix.getScaleY()) : 0;
       if (quant > 1) {
          Matrix2 matrix2 = new Matrix2();
-         matrix2.setSize(matrix.getWidth() / (float)quant, matrix.getHeight() / (float)quant);
+         matrix2.scale(matrix.getScaleX() / (float)quant, matrix.getScaleY() / (float)quant);
 
          for(int i = 0; i < quant; ++i) {
             this.writeMatrix(matrix2, output);
