@@ -40,8 +40,8 @@ import app.graphics.geometry.MutablePoint;
 import app.graphics.geometry.PointF;
 import app.imaging.hatch.ColorRange;
 import app.imaging.hatch.Margins;
-import app.resource.xml.Attributes;
-import app.resource.xml.Element2;
+import app.resource.xml.BoolDecoder;
+import app.resource.xml.HeaderInfo;
 import app.resource.xml.ParseContext;
 import app.dex.util.access.TypeUtil;
 
@@ -49,11 +49,11 @@ public class PropertyReader extends ElementRegistry {
 
     public boolean lookupPath(String name, Token[] out) {
         out[0] = null;
-        Element2[] scopeRef = new Element2[1];
+        HeaderInfo[] scopeRef = new HeaderInfo[1];
         boolean success = findScope(name, scopeRef);
         if (!success) return false;
 
-        Element2 scope = scopeRef[0];
+        HeaderInfo scope = scopeRef[0];
 
         // The reads below resolve against this context's root, so they see scope's attributes
         // rather than the outer element's. The finally block disposes it on every path, including
@@ -104,9 +104,9 @@ public class PropertyReader extends ElementRegistry {
      * registered directly under name is used.
      */
     public boolean lookupTransform(String name, GlyphGroup[] out) {
-        Element2[] scopeRef = new Element2[1];
+        HeaderInfo[] scopeRef = new HeaderInfo[1];
         boolean found = findScope(name, scopeRef);
-        Element2 scope = scopeRef[0];
+        HeaderInfo scope = scopeRef[0];
         if (found) {
             out[0] = TypeUtil.cast(scope.getFirstEntryNode(), GlyphGroup.class);
             return true;
@@ -170,12 +170,12 @@ public class PropertyReader extends ElementRegistry {
         // The stack top is the element being closed; after the pop, the new top (if any) is its
         // parent.
         scopes.pop();
-        Element2 previous = null;
+        HeaderInfo previous = null;
         if (scopes.size() != 0) {
             previous = scopes.peek();
         }
 
-        Element2 scope = currentScope;
+        HeaderInfo scope = currentScope;
         // With a resource, the element becomes a node stored in the parent's entries under the
         // element name, or becomes the root when there is no parent. Without one, the raw element
         // is added as a child of the parent so findScope can reach it later. An outermost element
@@ -222,8 +222,8 @@ public class PropertyReader extends ElementRegistry {
     /**
      * Pushes the new element and makes it current; endElement pops it and restores the parent.
      */
-    public void beginScope(String namespace, Attributes attrs, ElementHandler handler) {
-        Element2 e = new Element2(namespace, handler, attrs);
+    public void beginScope(String namespace, BoolDecoder attrs, ElementHandler handler) {
+        HeaderInfo e = new HeaderInfo(namespace, handler, attrs);
         currentScope = e;
         scopes.push(e);
     }
@@ -244,8 +244,8 @@ public class PropertyReader extends ElementRegistry {
     /**
      * With no active context the search starts at currentScope, which must then be non-null.
      */
-    public Traversable<Element2> findEntries(String name) {
-        Element2 root;
+    public Traversable<HeaderInfo> findEntries(String name) {
+        HeaderInfo root;
         if (ParseContext.current() == null) {
             root = currentScope;
         } else {
@@ -266,7 +266,7 @@ public class PropertyReader extends ElementRegistry {
                 return true;
             }
         } else {
-            Element2 root = ParseContext.current().getRoot();
+            HeaderInfo root = ParseContext.current().getRoot();
             if (root.hasAttributes()) {
                 String value = root.getAttribute(key);
                 out[0] = value;
@@ -284,9 +284,9 @@ public class PropertyReader extends ElementRegistry {
     public boolean getStrokeStyle(String key, Stroke2[] out) {
         out[0] = null;
 
-        Element2[] scopeRef = new Element2[1];
+        HeaderInfo[] scopeRef = new HeaderInfo[1];
         boolean found = findScope(key, scopeRef);
-        Element2 scope = scopeRef[0];
+        HeaderInfo scope = scopeRef[0];
         if (!found) return false;
 
         ParseContext ctx = new ParseContext(scope);
@@ -379,9 +379,9 @@ public class PropertyReader extends ElementRegistry {
      * attributes. The result is whatever the decoder returns.
      */
     public boolean getBrush(String key, Brush[] out) {
-        Element2[] scopeRef = new Element2[1];
+        HeaderInfo[] scopeRef = new HeaderInfo[1];
         boolean found = findScope(key, scopeRef);
-        Element2 scope = scopeRef[0];
+        HeaderInfo scope = scopeRef[0];
         if (!found) {
             out[0] = null;
             return false;
@@ -448,9 +448,9 @@ public class PropertyReader extends ElementRegistry {
      * true whenever the named element exists.
      */
     public boolean getProperties(String key, IntMap<String, String>[] out) {
-        Element2[] scopeRef = new Element2[1];
+        HeaderInfo[] scopeRef = new HeaderInfo[1];
         boolean found = findScope(key, scopeRef);
-        Element2 scope = scopeRef[0];
+        HeaderInfo scope = scopeRef[0];
         if (!found) {
             out[0] = null;
             return false;
@@ -460,10 +460,10 @@ public class PropertyReader extends ElementRegistry {
         try {
             IntMap<String, String> map = new IntMap<>();
             out[0] = map;
-            Cursor2<Element2> cursor = ctx.getRoot().getChildren().iterator();
+            Cursor2<HeaderInfo> cursor = ctx.getRoot().getChildren().iterator();
             try {
                 while (cursor.hasNext()) {
-                    Element2 child = cursor.next();
+                    HeaderInfo child = cursor.next();
                     ParseContext childCtx = new ParseContext(child);
                     try {
                         String[] nameRef = new String[1];
@@ -491,9 +491,9 @@ public class PropertyReader extends ElementRegistry {
 
     public boolean getColorRange(String key, ColorRange[] out) {
         out[0] = null;
-        Element2[] scopeRef = new Element2[1];
+        HeaderInfo[] scopeRef = new HeaderInfo[1];
         boolean found = findScope(key, scopeRef);
-        Element2 scope = scopeRef[0];
+        HeaderInfo scope = scopeRef[0];
         if (!found) return false;
 
         ParseContext ctx = new ParseContext(scope);
@@ -517,9 +517,9 @@ public class PropertyReader extends ElementRegistry {
 
     public boolean getCropRect(String key, Margins[] out) {
         out[0] = null;
-        Element2[] scopeRef = new Element2[1];
+        HeaderInfo[] scopeRef = new HeaderInfo[1];
         boolean found = findScope(key, scopeRef);
-        Element2 scope = scopeRef[0];
+        HeaderInfo scope = scopeRef[0];
         if (!found) return false;
 
         ParseContext ctx = new ParseContext(scope);
@@ -549,8 +549,8 @@ public class PropertyReader extends ElementRegistry {
     /**
      * Same as beginScope but with no handler attached to the element.
      */
-    public void setScope(String namespace, Attributes attrs) {
-        Element2 element = new Element2(namespace, attrs);
+    public void setScope(String namespace, BoolDecoder attrs) {
+        HeaderInfo element = new HeaderInfo(namespace, attrs);
         currentScope = element;
         scopes.push(element);
     }
@@ -560,9 +560,9 @@ public class PropertyReader extends ElementRegistry {
      * null.
      */
     public boolean getName(String key, String[] out) {
-        Element2[] scopeRef = new Element2[1];
+        HeaderInfo[] scopeRef = new HeaderInfo[1];
         boolean found = findScope(key, scopeRef);
-        Element2 scope = scopeRef[0];
+        HeaderInfo scope = scopeRef[0];
         if (found) {
             String namespace = scope.getNamespace();
             out[0] = namespace == null ? Blending.EMPTY : namespace;
@@ -577,9 +577,9 @@ public class PropertyReader extends ElementRegistry {
      * yields an empty array and true.
      */
     public boolean getStops(String key, DrawColor[][] out) {
-        Element2[] scopeRef = new Element2[1];
+        HeaderInfo[] scopeRef = new HeaderInfo[1];
         boolean found = findScope(key, scopeRef);
-        Element2 scope = scopeRef[0];
+        HeaderInfo scope = scopeRef[0];
         if (!found) {
             out[0] = null;
             return false;
@@ -588,10 +588,10 @@ public class PropertyReader extends ElementRegistry {
         ParseContext ctx = new ParseContext(scope);
         try {
             GenericList<DrawColor> list = new GenericList<>();
-            Cursor2<Element2> cursor = ctx.getRoot().getChildren().iterator();
+            Cursor2<HeaderInfo> cursor = ctx.getRoot().getChildren().iterator();
             try {
                 while (cursor.hasNext()) {
-                    Element2 child = cursor.next();
+                    HeaderInfo child = cursor.next();
                     ParseContext childCtx = new ParseContext(child);
                     try {
                         DrawColor[] valueRef = new DrawColor[1];
@@ -620,16 +620,16 @@ public class PropertyReader extends ElementRegistry {
      * Searches only one level down, among the children of the context root or, with no context, of
      * currentScope.
      */
-    public boolean findScope(String name, Element2[] out) {
+    public boolean findScope(String name, HeaderInfo[] out) {
         if (ParseContext.current() == null) {
-            Element2 next = null;
+            HeaderInfo next = null;
             if (currentScope.hasChildren()) {
                 next = currentScope.findChild(name);
             }
             out[0] = next;
         } else {
-            Element2 root = ParseContext.current().getRoot();
-            Element2 newScope = null;
+            HeaderInfo root = ParseContext.current().getRoot();
+            HeaderInfo newScope = null;
             if (root.hasChildren()) {
                 newScope = root.findChild(name);
             }
@@ -644,9 +644,9 @@ public class PropertyReader extends ElementRegistry {
      * created just before. Unlike getName, a null namespace is added as is.
      */
     public boolean getChildren(String key, GenericList<String>[] out) {
-        Element2[] scopeRef = new Element2[1];
+        HeaderInfo[] scopeRef = new HeaderInfo[1];
         boolean found = findScope(key, scopeRef);
-        Element2 scope = scopeRef[0];
+        HeaderInfo scope = scopeRef[0];
         if (!found) {
             out[0] = null;
             return false;
@@ -656,10 +656,10 @@ public class PropertyReader extends ElementRegistry {
         try {
             GenericList<String> children = new GenericList<>();
             out[0] = children;
-            Cursor2<Element2> cursor = ctx.getRoot().getChildren().iterator();
+            Cursor2<HeaderInfo> cursor = ctx.getRoot().getChildren().iterator();
             try {
                 while (cursor.hasNext()) {
-                    Element2 child = cursor.next();
+                    HeaderInfo child = cursor.next();
                     ParseContext childCtx = new ParseContext(child);
                     try {
                         children.addItem(getCurrentName());
@@ -679,9 +679,9 @@ public class PropertyReader extends ElementRegistry {
     }
 
     public boolean getFont(String key, TextFont[] out) {
-        Element2[] scopeRef = new Element2[1];
+        HeaderInfo[] scopeRef = new HeaderInfo[1];
         boolean found = findScope(key, scopeRef);
-        Element2 scope = scopeRef[0];
+        HeaderInfo scope = scopeRef[0];
         if (!found) {
             out[0] = null;
             return false;
@@ -736,9 +736,9 @@ public class PropertyReader extends ElementRegistry {
      * and an empty result is still an empty array with true.
      */
     public boolean getGradientStops(String key, ColorStop[][] out) {
-        Element2[] scopeRef = new Element2[1];
+        HeaderInfo[] scopeRef = new HeaderInfo[1];
         boolean found = findScope(key, scopeRef);
-        Element2 scope = scopeRef[0];
+        HeaderInfo scope = scopeRef[0];
         if (!found) {
             out[0] = null;
             return false;
@@ -747,10 +747,10 @@ public class PropertyReader extends ElementRegistry {
         ParseContext ctx = new ParseContext(scope);
         try {
             GenericList<ColorStop> list = new GenericList<>();
-            Cursor2<Element2> cursor = ctx.getRoot().getChildren().iterator();
+            Cursor2<HeaderInfo> cursor = ctx.getRoot().getChildren().iterator();
             try {
                 while (cursor.hasNext()) {
-                    Element2 child = cursor.next();
+                    HeaderInfo child = cursor.next();
                     ParseContext childCtx = new ParseContext(child);
                     try {
                         DrawColor[] colorRef = new DrawColor[1];
@@ -782,9 +782,9 @@ public class PropertyReader extends ElementRegistry {
      * non-null on entry. On success, out[0] is replaced with a new rectangle instead.
      */
     public boolean getRect(String name, FloatRectangle[] out) {
-        Element2[] scopeRef = new Element2[1];
+        HeaderInfo[] scopeRef = new HeaderInfo[1];
         boolean found = findScope(name, scopeRef);
-        Element2 scope = scopeRef[0];
+        HeaderInfo scope = scopeRef[0];
         if (!found) {
             FloatRectangle.EMPTY.copyInto(out[0]);
             return false;
@@ -885,7 +885,7 @@ public class PropertyReader extends ElementRegistry {
             }
             out[0] = node;
         } else {
-            Element2 root = ParseContext.current().getRoot();
+            HeaderInfo root = ParseContext.current().getRoot();
             Node2 newNode = null;
             if (root.hasEntries()) {
                 newNode = root.findEntryNode(key);
@@ -900,9 +900,9 @@ public class PropertyReader extends ElementRegistry {
      * false and copies the empty size into out[0].
      */
     public boolean getSizeOrNull(String key, FloatDimension[] out) {
-        Element2[] scopeRef = new Element2[1];
+        HeaderInfo[] scopeRef = new HeaderInfo[1];
         boolean found = findScope(key, scopeRef);
-        Element2 scope = scopeRef[0];
+        HeaderInfo scope = scopeRef[0];
         if (found) {
             ParseContext ctx = new ParseContext(scope);
             try {
@@ -940,9 +940,9 @@ public class PropertyReader extends ElementRegistry {
      * The named child must carry ResourceId. Without it, out[0] is null and the result is false.
      */
     public boolean getBytes(String key, byte[][] out) {
-        Element2[] scopeRef = new Element2[1];
+        HeaderInfo[] scopeRef = new HeaderInfo[1];
         boolean found = findScope(key, scopeRef);
-        Element2 scope = scopeRef[0];
+        HeaderInfo scope = scopeRef[0];
         if (!found) {
             out[0] = null;
             return false;
@@ -965,9 +965,9 @@ public class PropertyReader extends ElementRegistry {
     }
 
     public boolean getPoints(String key, PointF[] out) {
-        Element2[] scopeRef = new Element2[1];
+        HeaderInfo[] scopeRef = new HeaderInfo[1];
         boolean found = findScope(key, scopeRef);
-        Element2 scope = scopeRef[0];
+        HeaderInfo scope = scopeRef[0];
         if (found) {
             ParseContext ctx = new ParseContext(scope);
             try {
@@ -991,6 +991,6 @@ public class PropertyReader extends ElementRegistry {
     }
 
     private Node2 rootNode;
-    private Element2 currentScope;
-    private ArrayStack<Element2> scopes = new ArrayStack<>();
+    private HeaderInfo currentScope;
+    private ArrayStack<HeaderInfo> scopes = new ArrayStack<>();
 }

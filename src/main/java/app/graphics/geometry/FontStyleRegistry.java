@@ -4,10 +4,10 @@ import app.arrays.dynamic.IDisposableStream;
 import flags.FlagSet;
 
 @IDisposableStream
-public final class IpAddress extends FlagSet {
+public final class FontStyleRegistry extends FlagSet {
 
 	static {
 		// Runs once, when this class is first initialized.
-		register(new FontStyleTable(IpAddress.class, Integer.class));
+		register(new FontStyleTable(FontStyleRegistry.class, Integer.class));
 	}
 }
