@@ -72,6 +72,13 @@ public class FontSpec {
         this(family, size, 0, 3, 1);
     }
 
+    /**
+     * A system font of the named family.
+     */
+    public FontSpec(String name, float size, String systemName) {
+        this(resolveFamily(name), size, systemName);
+    }
+
     public FontSpec(FontFamily family, float size, int style, int unit, int charset) {
         if (family == null) {
             throw new ArgumentNullException("family");
