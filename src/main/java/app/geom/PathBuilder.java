@@ -29,7 +29,7 @@ public final class PathBuilder implements PathWriter {
     private int typeCount;
     private int coordCount;
     private int windingRule = PathIterator.WIND_NON_ZERO;
-    private Set<Integer> markedIndices = new HashSet<>();
+    private HashSet<Integer> markedIndices = new HashSet<>();
 
     public PathBuilder() {
     }
@@ -230,7 +230,7 @@ public final class PathBuilder implements PathWriter {
         }
     }
 
-    public Set<Integer> getMarkedIndices() {
+    public HashSet<Integer> getMarkedIndices() {
         return markedIndices;
     }
 

@@ -5,6 +5,7 @@ import app.geom.PathBuilder;
 import app.graphics.geometry.PointF;
 
 import java.awt.Shape;
+import java.awt.geom.Path2D;
 import java.awt.geom.PathIterator;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -115,5 +116,20 @@ public final class ShapePath implements Copyable {
 
 	public final byte[] getTypes() {
 		return this.types;
+	}
+
+	/**
+	 * The copy has its own type array and its own points.
+	 */
+	@Override
+	public Object copy() {
+		ShapePath result = new ShapePath(new Path2D.Float());
+		result.setTypes(this.types.clone());
+		PointF[] copied = new PointF[this.points.length];
+		for (int i = 0; i < copied.length; i++) {
+			copied[i] = this.points[i].copy();
+		}
+		result.setPoints(copied);
+		return result;
 	}
 }
