@@ -30,6 +30,24 @@ public class RenderStack extends GraphicsRenderer {
 		return getCanvas();
 	}
 
+	/**
+	 * Makes the object in the slot current; indexes with the high bit set name stock objects.
+	 */
+	public void selectObject(int index) {
+		applyObjectSlot(index);
+	}
+
+	public void deleteObject(int index) {
+		clearObjectSlot(index);
+	}
+
+	/**
+	 * A negative count pops that many saved states.
+	 */
+	public void restoreDC(int count) {
+		restoreState(count);
+	}
+
 	public RenderStack(GraphicsContext context, AffineMatrix baseTransform) {
 		super(context, baseTransform);
 	}
