@@ -74,7 +74,7 @@ final class LinkAnnotation extends PdfObject implements ImageEmitter
    * must stay. Both casts are tried independently.
    */
   @Override
-  public final void apply(final PdfWriter out, final SortedCollection<NamedDestination> nameTable, final SortedCollection<PdfObject> pages)
+  public final void apply(final PdfWriter out, final SortedCollection nameTable, final SortedCollection pages)
   {
     final Action a = action;
 

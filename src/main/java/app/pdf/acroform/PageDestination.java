@@ -21,6 +21,6 @@ public class PageDestination
         String yStr= Formats.formatInt(TypeUtil.toFixedInt(context.getY(),13));
         // PDF /XYZ destination: the name, then left and top; zoom 0 keeps the viewer's current
         // zoom.
-        writer.writeFormattedLine("[{0} /XYZ {1} {2} 0]",name,xStr,yStr);
+        writer.writeFormattedText("[{0} /XYZ {1} {2} 0]",name,xStr,yStr);
     }
 }
