@@ -131,7 +131,7 @@ final class ResourceManager {
     return pdfFont;
   }
 
-  final void writeAllResources(final PdfWriter writer) {
+  final void writeResourceDictionary(final PdfWriter writer) {
     writeResources(1, writer);
     writeResources(2, writer);
     writeResources(3, writer);
