@@ -3,6 +3,7 @@ package app.gif.block2;
 import app.arrays.dynamic.Blending;
 import app.arrays.dynamic.DecimalRounder;
 import app.exceptions.ArgumentNullException;
+import app.io.streams.AsyncStream;
 import app.io.streams.BaseHeader;
 import app.render.api.AbstractPainter;
 import encoding.charset.CodePage;
@@ -81,7 +82,7 @@ public class ApplicationExtension extends AbstractPainter {
                 // check authcode
                 authenticationCode[0] == xmp2[0] && authenticationCode[1] == xmp2[1] &&
                 authenticationCode[2] == xmp2[2];
-        BlockFactory.create(useterminator ? 1 : 0).write(applicationId, stream);
+        BlockFactory.create(useterminator ? 1 : 0).write(applicationId, (AsyncStream) stream);
     }
 
 

@@ -1,6 +1,7 @@
 package app.gif.block2;
 
 import app.exceptions.ArgumentNullException;
+import app.io.streams.AsyncStream;
 import app.io.streams.BaseHeader;
 import app.render.api.AbstractPainter;
 import encoding.charset.CodePage;
@@ -24,6 +25,6 @@ public final class CommentExtension extends AbstractPainter {
 
         // The comment is written as ASCII bytes through the factory's block writer.
         byte[] commentBuffer = CodePage.getASCII().encodeString(comment);
-        BlockFactory.create(0).write(commentBuffer, stream);
+        BlockFactory.create(0).write(commentBuffer, (AsyncStream) stream);
     }
 }

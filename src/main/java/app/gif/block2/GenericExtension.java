@@ -1,6 +1,7 @@
 package app.gif.block2;
 
 import app.exceptions.ArgumentNullException;
+import app.io.streams.AsyncStream;
 import app.io.streams.BaseHeader;
 import app.render.api.AbstractPainter;
 import lib.media.imaging.core.impl.common.gif.BlockFactory;
@@ -26,7 +27,7 @@ public final class GenericExtension extends AbstractPainter {
 
         // With no data, only the 0x00 terminator follows the label, so the extension still closes.
         if (dataBlocks != null) {
-            BlockFactory.create(0).write(dataBlocks, stream);
+            BlockFactory.create(0).write(dataBlocks, (AsyncStream) stream);
         } else {
             // block terminator
             stream.writeByte((byte) 0x0);

@@ -1,6 +1,7 @@
 package app.gif.block2;
 
 import app.exceptions.ArgumentNullException;
+import app.io.streams.AsyncStream;
 import app.io.streams.BaseHeader;
 import app.render.api.AbstractPainter;
 import bytewriter.ByteWriter;
@@ -48,7 +49,7 @@ public final class PlainTextExtension extends AbstractPainter {
         // 12 counts four two-byte values (left, top, width, height) plus four single bytes (cell
         // sizes and colour indexes).
         stream.writeByte((byte) 0xc);
-        ByteWriter byteWriter = new ByteWriter(stream);
+        ByteWriter byteWriter = new ByteWriter((AsyncStream) stream);
         // These values go through writeUnsignedShort, so each one is expected to fit an unsigned
         // 16-bit range.
         byteWriter.writeUnsignedShort(left);
@@ -60,6 +61,6 @@ public final class PlainTextExtension extends AbstractPainter {
         stream.writeByte((byte) foregroundIndex);
         stream.writeByte((byte) backgroundIndex);
         // Text follows the 12-byte header and is written through the factory's block writer.
-        BlockFactory.create(0).write(text, stream);
+        BlockFactory.create(0).write(text, (AsyncStream) stream);
     }
 }
