@@ -155,12 +155,12 @@ public class CustomColorConverter extends AbstractColorConverter {
         try {
             transform.loadProfile(sourceProfile.getStream());
         } catch (FontParseException e) {
-            this.converter.loadProfile(IccProfiles.rgbSwopProfile().toProfile());
+            this.converter.loadProfile(IccProfiles.loadRswop().toProfile());
         }
         try {
             this.converter.loadProfile(destProfile.getStream());
         } catch (FontParseException e2) {
-            this.converter.loadProfile(IccProfiles.sRgbProfile().toProfile());
+            this.converter.loadProfile(IccProfiles.loadCmyk().toProfile());
         }
     }
 }
