@@ -9,6 +9,7 @@ public class PixelParams {
     private short format;
     private long offset, width, height, stride, rowBytes, left, top, right, bottom, clipHeight, clipWidth;
     private int mode;
+    private long bitsPerSample;
     private long dataSize, dataOffset, outWidth;
     private int[] quantTables = new int[4],
             components = new int[3];
@@ -137,5 +138,13 @@ public class PixelParams {
 
     public long getDataOffset() {
         return dataOffset;
+    }
+
+    public long getBitsPerSample() {
+        return bitsPerSample;
+    }
+
+    public void setBitsPerSample(long bitsPerSample) {
+        this.bitsPerSample = bitsPerSample;
     }
 }

@@ -22,6 +22,7 @@ public class DecodeState {
 
   private EmptyHolder holder = new EmptyHolder();
   private Params table = new Params();
+  private Params layer = new Params();
   // </editor-fold>
   // <editor-fold defaultstate="collapsed" desc="Getters and Setters">
   public void setGamma(float gamma) {
@@ -76,6 +77,13 @@ public class DecodeState {
    */
   public Params getTable() {
     return table;
+  }
+
+  /**
+   * Never null, because layer is created with the state.
+   */
+  public Params getLayer() {
+    return layer;
   }
   // </editor-fold>
 }

@@ -4,6 +4,7 @@ public class FrameCursor {
     private int index;
     private int length;
     private long position;
+    private int base;
 
     public void setIndex(int value) { this.index = value; }
     public int getIndex() { return index; }
@@ -12,4 +13,6 @@ public class FrameCursor {
     public int getLength() { return length; }
 
     public void setPosition(long value) { this.position = value; }
+
+    public void setBase(int value) { this.base = value; }
 }

@@ -27,6 +27,8 @@ public class FrameDecoder2 {
   private long[] offsets;
   private Bank[] banks;
   private int[] counters;
+  private int size;
+  private int kind;
   // </editor-fold>
   // <editor-fold defaultstate="collapsed" desc="Constructors">
   public FrameDecoder2() {
@@ -130,11 +132,11 @@ public class FrameDecoder2 {
     return history;
   }
 
-  public int[][] getQuantTable() {
+  public int[][] getTable() {
     return quantTable;
   }
 
-  public float[] getWeights() {
+  public float[] getValues() {
     return weights;
   }
 
@@ -182,4 +184,12 @@ public class FrameDecoder2 {
     this.colorMatrix = matrix;
   }
   // </editor-fold>
+
+  public void setSize(int size) {
+    this.size = size;
+  }
+
+  public void setKind(int kind) {
+    this.kind = kind;
+  }
 }

@@ -13,6 +13,7 @@ public class Params {
     private float ratioB;
     private float ratioC;
     private float ratioD;
+    private float ratioX;
     private int count;
     private int flags;
     private float scale;
@@ -121,5 +122,9 @@ public class Params {
 
     public void setRatioC(float f) {
         this.ratioC = f;
+    }
+
+    public void setRatioX(float f) {
+        this.ratioX = f;
     }
 }

@@ -2,6 +2,7 @@ package app.frame.codec;
 
 import app.tiff.context.ImageMetadata;
 import app.image.model.ShortGrid;
+import app.image.model.ShortMatrix;
 
 import java.util.Arrays;
 
@@ -16,6 +17,9 @@ public class SessionState {
     private ImageMetadata metadata;
     private Settings settings;
     private FrameDecoder2 decoder;
+    private ShortMatrix bufferA;
+    private ShortMatrix bufferB;
+    private ShortMatrix bufferC;
 
     public Cursor2 getCursor() {
         return this.cursor;
@@ -49,7 +53,7 @@ public class SessionState {
         this.grid = shortGrid;
     }
 
-    public short[] getShortValues() {
+    public short[] getBlock() {
         return this.shortValues;
     }
 
@@ -93,7 +97,7 @@ public class SessionState {
         return this.tableB;
     }
 
-    public void setShortValues(short[] sArray) {
+    public void setBlock(short[] sArray) {
         this.shortValues = sArray;
     }
 
@@ -128,5 +132,17 @@ public class SessionState {
         this.shortValues = null;
         this.grid = null;
         this.settings = null;
+    }
+
+    public void setBufferA(ShortMatrix matrix) {
+        this.bufferA = matrix;
+    }
+
+    public void setBufferB(ShortMatrix matrix) {
+        this.bufferB = matrix;
+    }
+
+    public void setBufferC(ShortMatrix matrix) {
+        this.bufferC = matrix;
     }
 }

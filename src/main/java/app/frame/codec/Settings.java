@@ -19,6 +19,11 @@ public class Settings {
      */
     private int[][] table = new int[8][4];
     private long seed;
+    private int rawWidth;
+    private int rawHeight;
+    private int outputWidth;
+    private int flip;
+    private double pixelAspect;
 
     public void setEndX(int n) {
         this.endX = n;
@@ -113,5 +118,37 @@ public class Settings {
 
     public int getEndX() {
         return this.endX;
+    }
+
+    public int getRawWidth() {
+        return this.rawWidth;
+    }
+
+    public void setRawWidth(int n) {
+        this.rawWidth = n;
+    }
+
+    public int getRawHeight() {
+        return this.rawHeight;
+    }
+
+    public void setRawHeight(int n) {
+        this.rawHeight = n;
+    }
+
+    public void setOutputWidth(int n) {
+        this.outputWidth = n;
+    }
+
+    public int getFlip() {
+        return this.flip;
+    }
+
+    public void setFlip(int n) {
+        this.flip = n;
+    }
+
+    public void setPixelAspect(double d) {
+        this.pixelAspect = d;
     }
 }

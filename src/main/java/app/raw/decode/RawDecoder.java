@@ -77,10 +77,10 @@ public final class RawDecoder extends BaseImageAdjuster {
             Settings settings = contexts[0].getMetrics();
             settings.setDepth(settings.getHeight());
             settings.setOutputWidth(settings.getWidth());
-            contexts[0].getSession().setColorData(contexts[0].getRationalsPool());
-            contexts[0].getSession().setSettings(settings);
-            contexts[0].getSession().setMetadata(contexts[0].getMetadata());
-            contexts[0].getSession().setOptions(sources[0].getOptions());
+            contexts[0].getSessionState().setDecoder(contexts[0].getRationalsPool());
+            contexts[0].getSessionState().setSettings(settings);
+            contexts[0].getSessionState().setMetadata(contexts[0].getMetadata());
+            contexts[0].getSessionState().setOptions(sources[0].getOptions());
             contexts[0].setIfdIndex(settings.getWidth() & '\uffff');
             contexts[0].setByteOrder(settings.getHeight() & '\uffff');
             return true;
@@ -533,7 +533,7 @@ public final class RawDecoder extends BaseImageAdjuster {
             contexts[0].setStreamSource(null);
         }
 
-        SessionState session = contexts[0].getSession();
+        SessionState session = contexts[0].getSessionState();
         if (session.getBlock() != null) {
             session.setBlock(null);
         }
@@ -626,7 +626,7 @@ public final class RawDecoder extends BaseImageAdjuster {
             offsets[index] = offsets[index] - minimum & 0xffffffffL;
         }
 
-        session.setColorData(contexts[0].getRationalsPool());
+        session.setDecoder(contexts[0].getRationalsPool());
         session.setSettings(settings);
         session.setMetadata(contexts[0].getMetadata());
         session.setOptions(sources[0].getOptions());
