@@ -700,7 +700,7 @@ public final class RawDecoder extends BaseImageAdjuster {
     protected final void onDispose() {
         TiffContext context = this.frame;
         if (context != null) {
-            context.close();
+            context.release();
             this.frame = null;
         }
 

@@ -6,6 +6,7 @@ import app.frame.codec.FrameCursor;
 import app.frame.codec.FrameDecoder2;
 import app.frame.codec.SessionState;
 import app.frame.codec.Settings;
+import app.image.model.ShortGrid;
 import app.image.model.ShortMatrix;
 
 /**
@@ -24,6 +25,7 @@ public final class TiffContext {
     private FrameCursor buffers = new FrameCursor();
     private SessionState streams = new SessionState();
     private BaseHeader headers = new BaseHeader();
+    private ShortGrid streamSource;
 
     /**
      * The IFD index is kept in tagCount. The ifdIndex field holds the ShortMatrix used by
@@ -71,6 +73,7 @@ public final class TiffContext {
         }
         this.metrics = null;
         this.buffers = null;
+        this.streamSource = null;
     }
 
     public final int getByteOrder() {
@@ -119,5 +122,24 @@ public final class TiffContext {
 
     public final ImageMetadata getMetadata() {
         return this.metadata;
+    }
+
+    /**
+     * The decoded pixel grid; null until the decoder allocates it.
+     */
+    public final ShortGrid getStreamSource() {
+        return this.streamSource;
+    }
+
+    public final void setStreamSource(ShortGrid grid) {
+        this.streamSource = grid;
+    }
+
+    public final int getWidth() {
+        return this.metrics.getWidth();
+    }
+
+    public final int getHeight() {
+        return this.metrics.getHeight();
     }
 }
