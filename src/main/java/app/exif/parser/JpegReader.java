@@ -717,12 +717,12 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 		synchronized (lock) {
 			cache = options.getBuffers();
 		}
-		image.setJfif(options.getMask());
-		image.setExif(options.getStream());
-		image.setXmp(options.getExtension());
+		image.setExifThumbnail(options.getMask());
+		image.setExifData(options.getStream());
+		image.storeMetadata(options.getExtension());
 		image.setIccProfile(options.getIccProfile());
 		image.setColorConverter(options.getColorConverter());
-		image.setComment(options.getDescription());
+		image.setXmpText(options.getDescription());
 		if (loadOptions != null && loadOptions.getCustomSettings() != null) {
 			image.setCustomSettings(loadOptions.getCustomSettings());
 		}

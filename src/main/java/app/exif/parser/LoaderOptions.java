@@ -94,7 +94,7 @@ public class LoaderOptions {
       this.depth = value;
    }
 
-   public StreamSource getColorTable() {
+   public StreamSource getIccProfile() {
       return this.colorTable;
    }
 
@@ -102,7 +102,7 @@ public class LoaderOptions {
       return this.header;
    }
 
-   public void setColorTable(StreamSource value) {
+   public void setIccProfile(StreamSource value) {
       this.colorTable = value;
    }
 
