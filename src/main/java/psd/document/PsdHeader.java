@@ -6,7 +6,7 @@ import app.buffer.view.ByteCodec;
 import app.exceptions.ArgumentNullException;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.SystemStrings;
-import app.imaging.engine.psd.enums.ColorMode;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.ColorMode;
 import app.errors.BaseError;
 import flags.FlagSet;
 

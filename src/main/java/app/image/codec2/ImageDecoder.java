@@ -8,7 +8,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Canvas2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.bmp.BmpImage;
+import lib.imaging.engine.core.bmp.BmpImage;
 import app.io.streams.ByteBuffer2;
 import app.codec.exception.StreamException;
 import app.media.engine.core.awt.BufferedImageSource;

@@ -23,13 +23,13 @@ import app.render.impl2.ErrorMessage;
 import app.mapping.GenericList;
 import app.image.raster.convert.ArgbRasterConverter;
 import app.image.raster.convert.RgbRasterConverter;
-import app.drawing.Disposable2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import app.drawing.PixelDecoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
 
 /**

@@ -7,6 +7,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 import psd.header.BlendHeader;
 import psd.document.Anchor;
+import psd.document.DocumentData;
 import psd.document.PsdHeader;
 import psd.header.Dimensions;
 import psd.header.EffectGroup;
