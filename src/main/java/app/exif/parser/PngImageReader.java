@@ -133,7 +133,7 @@ public class PngImageReader extends ScopeHolder implements Resolver {
                 }
 
                 if (alphasFound) {
-                    state.setPalette(paletteChunk.readAlphas(paletteData));
+                    state.setPalette(paletteChunk.fromBytes(paletteData));
                 }
             }
 
@@ -184,7 +184,7 @@ public class PngImageReader extends ScopeHolder implements Resolver {
             if (chunk instanceof RgbChunk) {
                 RgbChunk content = (RgbChunk) chunk;
                 state.setFinished(true);
-                state.copyBufferTo(Color2.fromArgb(content.getArgb()));
+                state.copyBufferTo(Color2.fromArgb(content.getRgb()));
             }
 
             if (TypeUtil.isInstanceOf(chunk, HeaderChunk.class)) {

@@ -22,13 +22,13 @@ public class MetadataChunk extends Chunk {
   protected final byte[] encodeData() {
     byte[] dat = new byte[11];
     ByteCodec.writeLowInt('t' << 24 | 'I' << 16 | 'M' << 8 | 'E', dat, 0);
-    ByteCodec.writeShortFromInt(TypeUtil.maskBits(this.dateTime.getDelayNumerator(), 9), dat, 4);
+    ByteCodec.writeShortFromInt(TypeUtil.maskBits(this.dateTime.getYear(), 9), dat, 4);
     // Each cast keeps only the low 8 bits, so a value of 300 is written as 44.
-    dat[6] = (byte)this.dateTime.getDisposeOp();
-    dat[7] = (byte)this.dateTime.getBlendOp();
-    dat[8] = (byte)this.dateTime.getLoopCount();
-    dat[9] = (byte)this.dateTime.getSpanCount();
-    dat[10] = (byte)this.dateTime.getFrameIndex();
+    dat[6] = (byte)this.dateTime.getMonth();
+    dat[7] = (byte)this.dateTime.getDay();
+    dat[8] = (byte)this.dateTime.getHour();
+    dat[9] = (byte)this.dateTime.getMinute();
+    dat[10] = (byte)this.dateTime.getSecond();
     return dat;
   }
 
