@@ -2,7 +2,7 @@ package app.compress.match;
 
 import app.arrays.dynamic.Converter;
 import app.arrays.dynamic.DynamicArray;
-import app.codec.CodecTables;
+import app.image.frame.CodeLengthOrder;
 import app.compress.huffman.BitWriter;
 import app.compress.huffman.HuffmanTreeBuilder;
 import app.compress.huffman.SymbolCode;
@@ -179,12 +179,12 @@ public final class HuffmanEncoder {
       // but keeping at least four.
       for (;
           codeLengthCount > 4
-              && (codeLengthBitDepth[CodecTables.codeLengthOrder[codeLengthCount - 1]] & 0xFF) == 0;
+              && (codeLengthBitDepth[CodeLengthOrder.order[codeLengthCount - 1]] & 0xFF) == 0;
           codeLengthCount--) {}
       // codeLengthCount is 4..19, so the value 0..15 fits in 4 bits.
       bw.write(codeLengthCount - 4, 4);
       for (int i = 0; i < codeLengthCount; i++) {
-        bw.write(codeLengthBitDepth[CodecTables.codeLengthOrder[i]] & 0xFF, 3);
+        bw.write(codeLengthBitDepth[CodeLengthOrder.order[i]] & 0xFF, 3);
       }
       // Runs after the lengths are written: if one token symbol is used, its code becomes zero
       // bits and only extra bits follow.

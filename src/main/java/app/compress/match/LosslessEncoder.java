@@ -477,7 +477,7 @@ public class LosslessEncoder {
                 max_bits));
         for (int i26 = 0; i26 < histogram_image_size * 5; i26++) {
             BitWriter codes = huffman_codes[i26];
-            HuffmanEncoder.writeHuffmanCodes(freqs_tmp, coding_tmp, codes, bw2);
+            HuffmanEncoder.writeTable(freqs_tmp, coding_tmp, codes, bw2);
             HuffmanEncoder.clearSingleCode(codes);
         }
         color_cache_bits[0] = (int) (bw2.position() - byteposBefore);
