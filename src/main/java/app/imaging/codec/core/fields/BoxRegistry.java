@@ -8,7 +8,7 @@ import app.imaging.codec.core.format.common.types.PdfDocumentContext;
 import app.imaging.codec.core.format.common.types.DoubleLiteral;
 import app.imaging.codec.core.format.common.types.ChecksumException;
 import app.imaging.codec.core.format.common.types.BaseHeader;
-import app.exif.parser.CompressionException;
+import app.imaging.codec.core.format.common.types.CompressionException;
 import app.imaging.codec.core.format.common.types.GlyphMetrics;
 import app.imaging.codec.core.format.common.types.FrameFlags;
 import app.imaging.codec.core.format.common.types.Settings;
@@ -62,7 +62,7 @@ public final class BoxRegistry
 		// Codes outside 1 to 13, including zero and negatives, return null rather than throwing,
 		// so callers must check the result.
 		if (factories.containsKey(type))
-			return ((BoxFactory) factories.preserveWhitespace(type)).forType(info);
+			return ((BoxFactory) factories.get(type)).forType(info);
 		return null;
 	}
 }
