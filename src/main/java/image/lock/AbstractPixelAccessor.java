@@ -1,7 +1,7 @@
 package image.lock;
 
 import app.graphics.geometry.Bitmap2;
-import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.Blending;
 import app.image.raster.ByteCursor;
 import app.image.raster.RegionIterator;
 import image.frame.LockedRaster;
@@ -45,10 +45,10 @@ public abstract class AbstractPixelAccessor {
       }
 
       // Must follow the widening above, since the stride is derived from the final pixelHeight.
-      this.scanlineStride = LockedRaster.bytesPerRow(this.pixelHeight, ImageEncoderBase.getGreen(region.getFormat()));
+      this.scanlineStride = LockedRaster.bytesPerRow(this.pixelHeight, Blending.getGreen(region.getFormat()));
       // Needs scanlineStride already set; reordering these two would feed a zero stride.
       this.dataOffset = LockedRaster
-            .computeStride(this.pixelHeight, ImageEncoderBase.getGreen(region.getFormat()), this.scanlineStride);
+            .computeStride(this.pixelHeight, Blending.getGreen(region.getFormat()), this.scanlineStride);
    }
 
    protected static boolean isFirstBitSet(int flags) {

@@ -17,7 +17,7 @@ import app.pattern.stream.StreamSource;
 import font.embed.EotFontWriter;
 import image.frame.ImageFormat;
 import app.graphics.geometry.Bitmap2;
-import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.Blending;
 import app.image.render.ColorMatrixUtil;
 import app.net.log.Log2;
 import app.arrays.dynamic.SystemStrings;
@@ -50,7 +50,7 @@ public final class ImageDecoder {
             } catch (StreamException ignore) {
                 // Direct load failed; convert through an image loader, or fall back to ImageIO
                 ByteBuffer2 tmp = new ByteBuffer2(); // independent stream
-                ImageEncoderBase loader = null;
+                Blending loader = null;
                 try {
                     loader = new Bitmap2(stream);
                     // Re-encode into the temporary stream and load from there

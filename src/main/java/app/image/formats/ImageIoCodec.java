@@ -1353,12 +1353,14 @@ public class ImageIoCodec implements Disposable
 		public int xFactor;
 		public int yFactor;
 		public float scale;
+		public byte unit;
 
-		DensityInfo(int xFactor, int yFactor, float scale)
+		DensityInfo(int xFactor, int yFactor, float scale, byte unit)
 		{
 			this.xFactor = xFactor;
 			this.yFactor = yFactor;
 			this.scale = scale;
+			this.unit = unit;
 		}
 	}
 }

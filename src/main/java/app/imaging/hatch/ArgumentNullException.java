@@ -12,7 +12,7 @@ import app.geometry.core.Endian;
 import app.geometry.core.Units;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.GraphicsContext;
-import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.Blending;
 import app.graphics.geometry.IntRectangle;
 import app.graphics.geometry.PointF;
 import app.io.streams.AsyncStream;
@@ -244,7 +244,7 @@ public final class ArgumentNullException {
         }
     }
 
-    public static GraphicsContext toGraphicsContext(ImageEncoderBase encoder) {
+    public static GraphicsContext toGraphicsContext(Blending encoder) {
         return GraphicsContext.fromEncoder(encoder);
     }
 

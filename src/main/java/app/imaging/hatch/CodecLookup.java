@@ -19,6 +19,6 @@ public final class CodecLookup {
     * Returns null when no codec matches, unlike ImageWriter2.findCodec, which throws.
     */
    public static CatalogEntry findCodec(ImageFormat format) {
-      return (CatalogEntry) codecsByName.get5(format.getKey());
+      return (CatalogEntry) codecsByName.get5(format.getGuid());
    }
 }

@@ -8,7 +8,7 @@ import image.frame.ImageFormat;
 import image.frame.Tile;
 import image.frame.TileSet;
 import app.graphics.geometry.Bitmap2;
-import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.Blending;
 import app.arrays.dynamic.AppConfig;
 import app.arrays.dynamic.SystemStrings;
 import app.io.streams.AsyncStream;
@@ -37,7 +37,7 @@ public final class ImageWriter2 {
     */
    private static CatalogEntry findCodec(ImageFormat format) {
       for(CatalogEntry entry : CatalogEntry.loadAll()) {
-         if(AppConfig.sameValue(entry.getExtras(), format.getKey())) {
+         if(AppConfig.sameValue(entry.getExtras(), format.getGuid())) {
             return entry;
          }
       }
@@ -45,7 +45,7 @@ public final class ImageWriter2 {
       throw new ArgumentRangeException(SystemStrings.concatObjects("Cannot find a codec for ", format, "."));
    }
 
-   public static void write(ImageEncoderBase encoder, AsyncStream stream, int off) {
+   public static void write(Blending encoder, AsyncStream stream, int off) {
       CatalogEntry entry = findCodec(ImageFormat.defaultFormat());
       TileSet tiles = new TileSet();
       Tile[] tileArray = tiles.getTiles();
@@ -59,7 +59,7 @@ public final class ImageWriter2 {
          // The stream was rewound to 0, not to where writing began, so the retry writes from the
          // very start of the stream. The first exception is dropped, and a failure in the retry
          // propagates.
-         ImageEncoderBase copy = new Bitmap2(encoder);
+         Blending copy = new Bitmap2(encoder);
 
          try {
             copy.encode(stream, entry, tiles);

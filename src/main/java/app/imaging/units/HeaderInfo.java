@@ -7,7 +7,7 @@ import app.graphics.geometry.ArgbColor;
 import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.GraphicsContext;
-import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.Blending;
 import app.graphics.geometry.MutablePoint;
 import app.graphics.geometry.PointF;
 import pdf.file.PdfPlaceholder;
@@ -56,7 +56,7 @@ public class HeaderInfo {
     // Blends each pixel half-and-half with the average of itself and its four neighbours.
     public static Bitmap2 smoothImage(Bitmap2 bitmap2) {
         Bitmap2 bitmap22;
-        if (ImageEncoderBase.hasExtendedFlag(bitmap2.getPixelFormat())) {
+        if (Blending.hasExtendedFlag(bitmap2.getPixelFormat())) {
             bitmap22 = new Bitmap2(bitmap2.getWidth(), bitmap2.getHeight(), 2498570);
             GraphicsContext.forImage(bitmap22).drawImage(bitmap2, new MutablePoint(0, 0));
         } else {
