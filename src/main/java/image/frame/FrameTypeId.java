@@ -23,6 +23,15 @@ public final class FrameTypeId {
     public static FrameTypeId TYPE_24D18C76 = new FrameTypeId("24d18c76-814a-41a4-bf53-1c219cccf797");
 
     /**
+     * The names callers use: the quality (DEFAULT), the compression (BASE) and the save flag
+     * (ENCODER_PARAMETER, OVERLAY) parameters.
+     */
+    public static FrameTypeId DEFAULT = TYPE_1D5BE4B5;
+    public static FrameTypeId BASE = TYPE_E09D739D;
+    public static FrameTypeId ENCODER_PARAMETER = TYPE_292266FC;
+    public static FrameTypeId OVERLAY = TYPE_292266FC;
+
+    /**
      * This default is always replaced by the only constructor, so each instance holds the key it
      * was built with.
      */

@@ -10,10 +10,10 @@ public final class Tile implements Disposable2 {
 	private int scaleX;
 	private int scaleY;
 	private int depth;
-	private FrameFlags data;
+	private FrameTypeId data;
 	
 	@Deprecated
-	public Tile(FrameFlags data, int depth) {
+	public Tile(FrameTypeId data, int depth) {
 		this.data = data;
 		this.scaleX = 1;
 		this.scaleY = 1;
@@ -37,7 +37,7 @@ public final class Tile implements Disposable2 {
 	public final void dispose() {
 	}
 
-	public final FrameFlags getData() {
+	public final FrameTypeId getData() {
 		return data;
 	}
 
