@@ -41,7 +41,7 @@ public class FrameList implements Iterable<ImageFrame> {
     /**
      * Gets current image frame.
      */
-    public ImageFrame current() {
+    public ImageFrame getCurrent() {
         int num = currentIndex();
         return (ImageFrame) items.get(num);
     }
@@ -84,7 +84,7 @@ public class FrameList implements Iterable<ImageFrame> {
      *
      * @param value next position.
      */
-    public void setPosition(int value) {
+    public void setCurrent(int value) {
         // The value is validated before it is assigned, so a rejected value leaves the old
         // position in place.
         position = checkIndex(value);
@@ -95,6 +95,13 @@ public class FrameList implements Iterable<ImageFrame> {
      */
     public int size() {
         return items.size();
+    }
+
+    /**
+     * The number of frames, as size().
+     */
+    public int count() {
+        return size();
     }
 
     /**

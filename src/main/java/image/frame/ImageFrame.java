@@ -88,20 +88,20 @@ public class ImageFrame implements Copyable {
                     (Hashtable) properties.clone());
 
             // A null sub-image array stays null in the copy.
-            if (this.getSubImages() != null) {
-                cloneSubImages = new Image[this.getSubImages().length];
-                for (int i = 0; i < this.getSubImages().length; i++) {
+            if (this.getImages() != null) {
+                cloneSubImages = new Image[this.getImages().length];
+                for (int i = 0; i < this.getImages().length; i++) {
                     // Every sub-image must also be a BufferedImage. Each copy gets its own clone
                     // of the frame properties.
-                    cloneSubImages[i] = new BufferedImage(((BufferedImage) this.getSubImages()[i]).getColorModel(), ((BufferedImage) this.getSubImages()[i]).copyData(null),
-                            ((BufferedImage) this.getSubImages()[i]).isAlphaPremultiplied(), (Hashtable) properties.clone());
+                    cloneSubImages[i] = new BufferedImage(((BufferedImage) this.getImages()[i]).getColorModel(), ((BufferedImage) this.getImages()[i]).copyData(null),
+                            ((BufferedImage) this.getImages()[i]).isAlphaPremultiplied(), (Hashtable) properties.clone());
                 }
             }
         }
 
         // Metadata and frame properties are not carried over, so the new frame starts with an
         // empty property table. The format and dimension objects are shared with this frame.
-        return new ImageFrame(cloneImage, cloneSubImages, getFormat(), getHorizontalDpi(), getVerticalDpi(), getDimension());
+        return new ImageFrame(cloneImage, cloneSubImages, getFormat(), getHorizontalResolution(), getVerticalResolution(), getDimension());
     }
 
     /**
@@ -127,7 +127,7 @@ public class ImageFrame implements Copyable {
      *
      * @return horizontalDpi float
      */
-    public float getHorizontalDpi() {
+    public float getHorizontalResolution() {
         return horizontalDpi;
     }
 
@@ -136,7 +136,7 @@ public class ImageFrame implements Copyable {
      *
      * @param horizontalDpi float
      */
-    public void setHorizontalDpi(float horizontalDpi) {
+    public void setHorizontalResolution(float horizontalDpi) {
         this.horizontalDpi = horizontalDpi;
     }
 
@@ -167,7 +167,7 @@ public class ImageFrame implements Copyable {
      *
      * @return verticalDpi float
      */
-    public float getVerticalDpi() {
+    public float getVerticalResolution() {
         return verticalDpi;
     }
 
@@ -194,7 +194,7 @@ public class ImageFrame implements Copyable {
      *
      * @return subImages Image[]
      */
-    public Image[] getSubImages() {
+    public Image[] getImages() {
         // Returns the stored array itself, so element changes affect this frame.
         return subImages;
     }
@@ -223,7 +223,7 @@ public class ImageFrame implements Copyable {
      *
      * @param verticalDpi float
      */
-    public void setVerticalDpi(float verticalDpi) {
+    public void setVerticalResolution(float verticalDpi) {
         this.verticalDpi = verticalDpi;
     }
 }

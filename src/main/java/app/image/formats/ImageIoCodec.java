@@ -847,13 +847,13 @@ public class ImageIoCodec implements Disposable
 	{
 		Image[] thumbnails = frame.getImages();
 		Image image = frame.getImage();
-		if (frame.getClipRegion().size() > 0)
+		if (frame.getProperties().size() > 0)
 		{
 			BufferedImage bmp = (BufferedImage) image;
 			// The new image shares the raster of the frame image, so pixels are not copied; only
 			// the property table passed as the fourth argument differs. The cast assumes the frame
 			// image is a BufferedImage.
-			image = new BufferedImage(bmp.getColorModel(), bmp.getRaster(), bmp.isAlphaPremultiplied(), frame.getClipRegion());
+			image = new BufferedImage(bmp.getColorModel(), bmp.getRaster(), bmp.isAlphaPremultiplied(), frame.getProperties());
 		}
 		return newIIOImage(image, thumbnails, frame.getMetadata());
 	}
