@@ -4,12 +4,20 @@ import app.exceptions.ManagedException;
 
 public final class MathUtils {
 
-    public static int ceilDiv(int a, int b) {
+    public static int roundUp(int a, int b) {
         if (b == 0) {
             throw new ManagedException("Can not divide on 0");
         }
         // Rounds up for positive operands, for example 7 and 2 give (7 + 1) / 2 = 4.
         return (a + (b - 1)) / b;
+    }
+
+    /**
+     * A coordinate of the reference grid in the grid of a component subsampled by factor: the
+     * quotient rounded up, as roundUp.
+     */
+    public static int scaleCoord(int coordinate, int factor) {
+        return roundUp(coordinate, factor);
     }
 
     public static int clamp(int value, int min, int max) {
