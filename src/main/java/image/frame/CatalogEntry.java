@@ -83,7 +83,7 @@ public final class CatalogEntry implements Cloneable {
 		fullName = value;
 	}	
 
-	public final void setIndex(int value) {
+	public final void setVersion(int value) {
 		index = value;
 	}	
 
