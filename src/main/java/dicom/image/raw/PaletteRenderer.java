@@ -59,7 +59,7 @@ public class PaletteRenderer extends PixelRegionDecoder {
 					// The consumer is passed as both the consumer and the decoder, so decoded rows
 					// come back to it for conversion.
 					LutColorConsumer colorConverter = new LutColorConsumer(fmi.getRedLut(), fmi.getGreenLut(), fmi.getBlueLut(),
-							photometricType, fmi.getPhotometricName(), callback);
+							photometricType, fmi.getPhotometricInterpretation(), callback);
 					fmi.getDecoder().loadPage(region, page, colorConverter, colorConverter);
 				} finally {
 					if (callback instanceof PaintChainLink) {

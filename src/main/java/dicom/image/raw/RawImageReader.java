@@ -38,7 +38,7 @@ public class RawImageReader extends Disposable2 implements DrawingContext
         // syntax type and bit depth are read from the same decoder.
         emf.getRenderer().configure(emfImage.getSource().getOffset(), this.frameNumber, info);
         syntaxType = emf.getSyntaxType();
-        bitDepth = emf.getBitsPerSample();
+        bitDepth = emf.getBitsAllocated();
     }
 
     @Override

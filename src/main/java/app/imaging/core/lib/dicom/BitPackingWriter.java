@@ -547,6 +547,15 @@ public final class BitPackingWriter extends Disposable2 {
 
     /// 
     /// <summary>
+    /// Whether the samples are signed (pixel representation 1).
+    /// </summary>
+    /// 
+    public final boolean isSigned() {
+        return this.pixelRepresentation == 1;
+    }
+
+    /// 
+    /// <summary>
     /// Gets the photometric interpretation.
     /// </summary>
     /// 
