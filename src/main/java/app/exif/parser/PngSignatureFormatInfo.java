@@ -35,7 +35,7 @@ public class PngSignatureFormatInfo implements PaintSource {
     @Override
     public boolean render(OffsetStream offsetStream, PaintAttributes paintAttributes) {
         // The preview magic is tried only when the binary magic fails.
-        return matchesMagic(offsetStream, EpsBinaryParser.BINARY_MAGIC) || matchesMagic(offsetStream, PreviewParser.PREVIEW_MAGIC);
+        return matchesMagic(offsetStream, EpsBinaryParser.SIGNATURE) || matchesMagic(offsetStream, PreviewParser.PREFIX_BYTES);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class UpsamplerMap {
         int rowWidth = JpegMath.roundUp(state.getQuantTable().getWidth() & 65535, horizontalSampling);
         ScanComponent[] components = state.getQuantTable().getComponents();
 
-        for (int value : state.getColorModel().EMPTY) {
+        for (int value : state.getColorModel().componentIds) {
             ScanComponent component = null;
 
             for (int c = 0; c < components.length; c++) {
