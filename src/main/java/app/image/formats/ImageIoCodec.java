@@ -847,13 +847,13 @@ public class ImageIoCodec implements Disposable
 	{
 		Image[] thumbnails = frame.getImages();
 		Image image = frame.getImage();
-		if (frame.getClipRegion().size() > 0)
+		if (frame.getProperties().size() > 0)
 		{
 			BufferedImage bmp = (BufferedImage) image;
 			// The new image shares the raster of the frame image, so pixels are not copied; only
 			// the property table passed as the fourth argument differs. The cast assumes the frame
 			// image is a BufferedImage.
-			image = new BufferedImage(bmp.getColorModel(), bmp.getRaster(), bmp.isAlphaPremultiplied(), frame.getClipRegion());
+			image = new BufferedImage(bmp.getColorModel(), bmp.getRaster(), bmp.isAlphaPremultiplied(), frame.getProperties());
 		}
 		return newIIOImage(image, thumbnails, frame.getMetadata());
 	}
@@ -1353,12 +1353,14 @@ public class ImageIoCodec implements Disposable
 		public int xFactor;
 		public int yFactor;
 		public float scale;
+		public byte unit;
 
-		DensityInfo(int xFactor, int yFactor, float scale)
+		DensityInfo(int xFactor, int yFactor, float scale, byte unit)
 		{
 			this.xFactor = xFactor;
 			this.yFactor = yFactor;
 			this.scale = scale;
+			this.unit = unit;
 		}
 	}
 }
