@@ -49,7 +49,7 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
   // four-character code 'norm'
   private long timeStamp = 1852797549L;
   private int bitIndex = 1;
-  private final Object lock =
+  private final Object syncLock =
       new Object();
 
   private PsdHeader context;
@@ -216,10 +216,10 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
         for (ImageResource resource : getChildren()) {
           // Each resource counts its size plus its resource length for the header version, then
           // rounds its size up to a multiple of 4. This matches the padding written in writeLayer.
-          i += resource.size() + resource.getResourceLength(context.getVersion());
+          i += resource.getLength() + resource.getResourceLength(context.getVersion());
 
-          if (resource.size() % 4 != 0) {
-            i += 4 - resource.size() % 4;
+          if (resource.getLength() % 4 != 0) {
+            i += 4 - resource.getLength() % 4;
           }
         }
       }
@@ -802,7 +802,7 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
 
   public final Object getPayload() {
     // Falls back to the private lock object when no value supplier is set.
-    return getValueSupplier() != null ? getValueSupplier().getValue() : lock;
+    return getValueSupplier() != null ? getValueSupplier().getValue() : syncLock;
   }
 
   public final ImageResource[] getChildren() {
@@ -960,7 +960,7 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
       ImageResource[] resources = getChildren();
 
       for (ImageResource resource : resources) {
-        int remainder = resource.size() % 4;
+        int remainder = resource.getLength() % 4;
         resource.writeBody(output, version);
 
         if (remainder != 0) {

@@ -2,7 +2,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
 
 import app.array.CodePointHelper;
 import app.array.DateTime;
-import app.core.lib.net.platform.array.Host;
+import app.runtime.core.compat.lib.system.Host;
 import app.array.StringUtil;
 import app.array.SystemArray;
 import app.array.SystemException;
@@ -460,7 +460,7 @@ public final class Cookie
             }
             
             boolean sameSite = true;
-            if ((forHost != null && StringUtil.domainMatches(forHost.getHostName(), this.domain)))
+            if ((forHost != null && StringUtil.domainMatches(forHost.getHost(), this.domain)))
             {
                 sameSite = false;
             }

@@ -4,7 +4,7 @@ import app.collections.dictionary.ObjectList;
 
 import app.array.CharUnicodeInfo;
 import app.array.DateTime;
-import app.lib.compat.runtime.clr.system.Host;
+import app.runtime.core.compat.lib.system.Host;
 import app.array.Int64Converter;
 import app.array.InvalidOperationException;
 import app.array.StringUtil;

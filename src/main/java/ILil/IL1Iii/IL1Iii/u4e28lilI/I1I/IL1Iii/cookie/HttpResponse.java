@@ -2,7 +2,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
 
 import app.array.Disposable2;
 import app.array.Endpoint;
-import app.array.Host;
+import app.runtime.core.compat.lib.system.Host;
 import app.array.LongParser;
 import app.array.ObjectDisposedException;
 import app.array.StringUtil;

@@ -1,6 +1,6 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
 
-import app.core.lib.runtime.base.array.Host;
+import app.runtime.core.compat.lib.system.Host;
 
 final class LinkFactory implements ConnectionFactory {
 	@Override

@@ -2,7 +2,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
 
 import app.array.ArgumentException;
 import app.array.DateTimeFormatInfo;
-import app.vendor.lib.compat.system.core.Host;
+import app.runtime.core.compat.lib.system.Host;
 import app.array.NullArgumentException;
 import app.array.StringUtil;
 import app.collections.GrowableList;

@@ -4,7 +4,7 @@ import app.collections.dictionary.ObjectList;
 
 import app.array.ArgumentOutOfRangeException2;
 import app.array.DateTime;
-import app.core.runtime.framework.system.base.Host;
+import app.runtime.core.compat.lib.system.Host;
 import app.array.InvalidOperationException;
 import app.core.runtime.framework.system.base.LengthFormatter;
 import app.core.runtime.framework.system.base.Listener;

@@ -6,7 +6,6 @@ import app.dex.io.Directory;
 import app.dex.io.FileUtil;
 import app.dex.io.PathUtil;
 import app.messages.FormattedException;
-import com.app.core.runtime.util.common.platform.security.UnauthorizedAccessException;
 import app.cache.policy.ServiceRegistry;
 import app.arrays.dynamic.AppConfig;
 import app.arrays.dynamic.SystemStrings;
@@ -60,7 +59,7 @@ public class MappedFile extends Disposable2 {
             if (!Directory.isDirectory2(directory)) {
                 try {
                     Directory.create(directory);
-                } catch (UnauthorizedAccessException e) {
+                } catch (SecurityException e) {
                     throw new UnexpectedException(1, SystemStrings.formatString("The following path is invalid: \"{0}\"", directory), e);
                 } catch (Throwable e) {
                     throw UnexpectedException.wrap(e);
