@@ -11,4 +11,25 @@ public interface Printer {
 	void startObject(ByteChannel channel, PdfObject obj, long[] offset);
 	void endObject(ByteChannel channel, PdfObject obj);
 	void printAll(PdfLexer stream, PdfObject[] contents);
+
+	/**
+	 * Writes the object without recording where it starts.
+	 */
+	default void write(ByteChannel channel, PdfObject obj) {
+		endObject(channel, obj);
+	}
+
+	/**
+	 * Writes the object and records in offset[0] where it starts.
+	 */
+	default void writeObject(ByteChannel channel, PdfObject obj, long[] offset) {
+		startObject(channel, obj, offset);
+	}
+
+	/**
+	 * Reads the next object from the lexer into contents[0].
+	 */
+	default void parseInto(PdfLexer stream, PdfObject[] contents) {
+		printAll(stream, contents);
+	}
 }

@@ -1,9 +1,9 @@
 package engine.internal.core.document.model.graphics.nodes.attributes;
 
-import lib.pdf.engine.runtime.system.core.AbstractObject;
+import app.array.BaseSpan;
 
 /**
- * Base type for operators; it adds no members to AbstractObject.
+ * Base type for operators; it adds no members to BaseSpan.
  */
-abstract class AbstractOperator extends AbstractObject {
+abstract class AbstractOperator extends BaseSpan {
 }

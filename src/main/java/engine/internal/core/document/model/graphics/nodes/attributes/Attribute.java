@@ -1,9 +1,9 @@
 package engine.internal.core.document.model.graphics.nodes.attributes;
 
-import engine.internal.core.document.io.writers.OutputWriter;
+import app.pdf.parse.ByteChannel;
 import app.number.value.PdfObject;
-import engine.internal.core.platform.runtime.helpers.CastHelper;
-import engine.internal.core.platform.runtime.helpers.Event;
+import app.collect.ObjectUtil;
+import app.collect.ItemList;
 import app.exceptions.ArgumentNullException;
 import app.array.CodePointHelper;
 import app.array.DoubleUtil;
@@ -34,19 +34,19 @@ public final class Attribute
     }
 
     @Override
-    public final Event<AbstractCommandStream> getItems() {
+    public final ItemList<AbstractCommandStream> getItems() {
         return this.childrenCache;
     }
 
     @Override
-    public final void write(OutputWriter channel) {
+    public final void write(ByteChannel channel) {
         // A PdfObject is written followed by a space, a byte array raw followed by a newline, and
         // anything else as text between newlines.
         if (getValue() instanceof PdfObject) {
-            PdfFactory.createNullObject().write(channel, CastHelper.cast(getValue(), PdfObject.class));
+            PdfFactory.createNullObject().write(channel, ObjectUtil.cast(getValue(), PdfObject.class));
             channel.writeChar(' ');
         } else if (getValue() instanceof byte[]) {
-            channel.write(CastHelper.cast(getValue(), byte[].class));
+            channel.write(ObjectUtil.cast(getValue(), byte[].class));
             channel.writeChar('\n');
         } else {
             channel.writeString(StringUtil.concatObjects("", '\n', getValue(), '\n'));
@@ -73,11 +73,11 @@ public final class Attribute
     }
 
     @Override
-    public final Event<AbstractOperator> getChildren() {
+    public final ItemList<AbstractOperator> getChildren() {
         return this.valueCache;
     }
 
-    public final Event<AbstractOperator> valueCache = new ValueCache(this);
+    public final ItemList<AbstractOperator> valueCache = new ValueCache(this);
 
     /**
      * Set by the ValueCache built in the initializer above. An initializer added here would run
@@ -103,7 +103,7 @@ public final class Attribute
             return (Double) getValue();
         // A stream object is read as a number rather than parsed from its text.
         if (getValue() instanceof PdfObject && ((PdfObject) getValue()).isStream())
-            return ((PdfObject) getValue()).asNumber().getDouble();
+            return ((PdfObject) getValue()).asNumber().getDoubleValue();
         if (getValue() == null)
             return 0.0D;
         double[] result = new double[1];
@@ -115,7 +115,7 @@ public final class Attribute
         return 0.0D;
     }
 
-    public final Event<AbstractCommandStream> childrenCache =
+    public final ItemList<AbstractCommandStream> childrenCache =
             new ChildCache(this);
 
     /**

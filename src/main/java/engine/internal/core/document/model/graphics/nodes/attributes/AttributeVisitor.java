@@ -1,10 +1,10 @@
 package engine.internal.core.document.model.graphics.nodes.attributes;
 
-import engine.internal.core.platform.runtime.types.DelegateBase;
+import app.array.BaseSpan;
 
-public abstract class AttributeVisitor extends DelegateBase {
+public abstract class AttributeVisitor extends BaseSpan {
     /**
-     * Receives the raw value together with the context it belongs to.
+     * Receives the node whose level changed together with the old and new level.
      */
-    public abstract void visit(Object value, AttributeContext context);
+    public abstract void levelChanged(Object node, PositionException change);
 }

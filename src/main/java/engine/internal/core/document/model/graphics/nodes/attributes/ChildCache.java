@@ -1,8 +1,8 @@
 package engine.internal.core.document.model.graphics.nodes.attributes;
 
-import engine.internal.core.platform.runtime.helpers.Event;
+import app.collect.ItemList;
 
-final class ChildCache extends Event<AbstractCommandStream> {
+final class ChildCache extends ItemList<AbstractCommandStream> {
     private Attribute attribute;
 
     ChildCache(Attribute attribute) {

@@ -1,18 +1,18 @@
 package engine.internal.core.document.model.graphics.nodes.attributes;
 
-import app.pdf.acroform.ContentWriter;
-import lib.pdf.engine.runtime.system.core.CoreObject;
-import lib.pdf.engine.runtime.system.core.collections.CollectionItem;
+import app.pdf.parse.ByteChannel;
+import app.array.Producer;
+import app.collections.ResettableIterable;
 import app.collections.GrowableList;
 
 /**
- * A named content operator with indexed operands that writes itself to a ContentWriter.
+ * A named content operator with indexed operands that writes itself to a ByteChannel.
  */
-public interface ContentCommand extends CollectionItem, CoreObject
+public interface ContentCommand extends ResettableIterable, Producer
 {
     PdfValue getOperand(int index);
     
-    void write(final ContentWriter writer);
+    void write(final ByteChannel writer);
     
     String getName();
     

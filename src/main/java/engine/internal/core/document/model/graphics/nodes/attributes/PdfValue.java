@@ -1,23 +1,23 @@
 package engine.internal.core.document.model.graphics.nodes.attributes;
 
-import app.pdf.acroform.ContentWriter;
-import lib.pdf.engine.runtime.system.generic.ReadOnlyList;
+import app.pdf.parse.ByteChannel;
+import app.collect.ItemList;
 
 /**
  * An operand value, readable as float, double, int or object, that writes itself to a
- * ContentWriter.
+ * ByteChannel.
  */
 public interface PdfValue
 {
-    ReadOnlyList<ValueElement> getItems();
+    ItemList<AbstractCommandStream> getItems();
     
-    void write(final ContentWriter writer);
+    void write(final ByteChannel writer);
     
     float getFloat();
     
     Object getValue();
     
-    ReadOnlyList<AbstractOperator> getChildren();
+    ItemList<AbstractOperator> getChildren();
     
     double getDouble();
     

@@ -1,8 +1,8 @@
 package engine.internal.core.document.model.graphics.nodes.attributes;
 
-import engine.internal.core.platform.runtime.helpers.Event;
+import app.collect.ItemList;
 
-final class ValueCache extends Event<AbstractOperator> {
+final class ValueCache extends ItemList<AbstractOperator> {
     private Attribute attribute;
 
     ValueCache(Attribute attribute) {
