@@ -11,8 +11,8 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ExtendedRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ExtendedShortRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
 
-final class BitmapRecordIo {
-  static void readBitmapRecord(Frame recordWmf, BinaryReader reader, int deep, long diff){
+public final class BitmapRecordIo {
+  public static void readBitmapRecord(Frame recordWmf, BinaryReader reader, int deep, long diff){
     int headerSize = reader.readInt32();
     int skip = 0;
     int commLength;
@@ -84,7 +84,7 @@ final class BitmapRecordIo {
     return (int)length;
   }
 
-  static void writeBitmapRecord(Frame recordWmf, RecordWriter writer) {
+  public static void writeBitmapRecord(Frame recordWmf, RecordWriter writer) {
 
     AbstractRecord header = recordWmf.getHeader();
     if(header == null && recordWmf.getCodec() != null){

@@ -1,5 +1,6 @@
 package lib.office.core.sheets.internal.format.codec;
 
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.codec.BitmapRecordIo;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.codec.ObjectRecordHandler;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ShortRecord;
