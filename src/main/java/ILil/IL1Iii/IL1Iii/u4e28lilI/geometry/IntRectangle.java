@@ -95,6 +95,19 @@ public class IntRectangle extends ValueBase<IntRectangle>
         this.copyTo(target);
         return target;
     }
+
+    /**
+     * A copy of this rectangle, the form the record codecs store and write.
+     */
+    public final IntRectangle toRect()
+    {
+        return this.copy();
+    }
+
+    public final IntRectangle toRectangle()
+    {
+        return this.copy();
+    }
     
     public final void setSize(Size s)
     {

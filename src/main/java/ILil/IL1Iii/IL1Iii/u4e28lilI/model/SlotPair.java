@@ -1,9 +1,10 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
 
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 
 /**
- * Both points are copied in and out, so no caller holds the stored instances. Null arguments fail
+ * The points and the area are copied in and out, so no caller holds the stored instances. Null arguments fail
  * at copy().
  */
 public class SlotPair extends PairBase
@@ -13,6 +14,9 @@ public class SlotPair extends PairBase
 
     private Point2 back
             = new Point2();
+
+    private IntRectangle area
+            = new IntRectangle();
 
     public final void setFront(Point2 source )
     {
@@ -40,5 +44,15 @@ public class SlotPair extends PairBase
     public final void setBack(Point2 back )
     {
         this.back = back.copy();
+    }
+
+    public final IntRectangle getArea()
+    {
+        return area.copy();
+    }
+
+    public final void setArea(IntRectangle area)
+    {
+        this.area = area.copy();
     }
 }

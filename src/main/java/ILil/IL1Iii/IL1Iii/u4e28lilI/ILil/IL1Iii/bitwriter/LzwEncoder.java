@@ -62,7 +62,7 @@ public class LzwEncoder extends LzCompressor {
          this.outBuffer[this.bufferPos] = 0;
       }
 
-      this.outputSink.writeBlock(this.outBuffer, this.bufferPos);
+      this.outputSink.write(this.outBuffer, this.bufferPos);
       this.outputSink.writeRow(code);
       this.bitCount = 0;
       this.bufferPos = 0;
@@ -71,7 +71,7 @@ public class LzwEncoder extends LzCompressor {
    }
 
    private void flushBuffer(int bufferLength) {
-      this.outputSink.writeBlock(this.outBuffer, bufferLength);
+      this.outputSink.write(this.outBuffer, bufferLength);
    }
 
    /**

@@ -152,7 +152,7 @@ public abstract class HuffmanDecoderBase {
             // length.
             while (true) {
                 if (code <= table.getMaxCodes()[length]) {
-                    symbol = length > 16 ? 0 : table.getSymbols()[code + table.getValOffsetsTable()[length]] & 0xFF;
+                    symbol = length > 16 ? 0 : table.getSymbols()[code + table.getValOffsets()[length]] & 0xFF;
                     break;
                 }
 
