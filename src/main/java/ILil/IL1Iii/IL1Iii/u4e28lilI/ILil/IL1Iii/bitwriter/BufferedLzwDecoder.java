@@ -43,7 +43,7 @@ public class BufferedLzwDecoder extends LzwDecoder {
             ImageData block = this.reader.getBuffer();
             if (block.height != 0) {
                result.enabled = false;
-               result.label = block.errorMessage;
+               result.label = block.label;
                break;
             }
 

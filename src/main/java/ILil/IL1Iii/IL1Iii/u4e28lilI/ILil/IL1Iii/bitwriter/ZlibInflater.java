@@ -61,7 +61,7 @@ public class ZlibInflater
             NamedEntry status = new NamedEntry();
 
             status.enabled = false;
-            status.label = currentBuffer.errorMessage;
+            status.label = currentBuffer.label;
             return status;
         }
 

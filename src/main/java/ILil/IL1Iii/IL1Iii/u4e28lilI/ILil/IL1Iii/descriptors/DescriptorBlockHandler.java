@@ -37,7 +37,7 @@ public class DescriptorBlockHandler implements RecordFilter {
         }
         LayerObjectEntry layerObjectEntry = new LayerObjectEntry();
         // Order matters: the Unicode name comes first, then the length-prefixed class ID.
-        layerObjectEntry.setDescriptorClass(PsdIo.readUnicodeWithLength(offsetStream), new ClassIdentifier(PsdIo.readByteArrayWithLength(offsetStream)));
+        layerObjectEntry.setNameAndKey(PsdIo.readUnicodeWithLength(offsetStream), new ClassIdentifier(PsdIo.readByteArrayWithLength(offsetStream)));
         // Item count; zero or a negative value runs the loop no times and leaves the color unset.
         int readInt = ByteCodec.readInt(PsdIo.readBytes(offsetStream, 4L), 0);
         for (int index = 0; index < readInt; index++) {

@@ -108,7 +108,7 @@ public class ProfileResourceReader implements RecordFilter {
     final CharField[] fields = new CharField[fieldCount];
     for (int i = 0; i < fields.length; i++) {
       CharField field = new CharField();
-      field.setValue(TypeUtil.extractBits(ByteCodec.readShort(buffer, i << 2), 7));
+      field.setValue((char) TypeUtil.extractBits(ByteCodec.readShort(buffer, i << 2), 7));
       fields[i] = field;
     }
 
