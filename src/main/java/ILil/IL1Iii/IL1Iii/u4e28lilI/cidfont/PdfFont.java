@@ -5,7 +5,7 @@ import app.number.value.PdfDictionary;
 import app.number.value.PdfEncryptable;
 import app.pdf.core.engine.data.PdfIndirectReference;
 import app.number.value.PdfNamed;
-import app.pdf.core.engine.data.PdfObject;
+import app.number.value.PdfObject;
 import app.number.value.PdfString;
 import font.encoding.glyphlist.FontFactory;
 import app.bitstream.AsciiUtil;

@@ -3,7 +3,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont;
 import app.collections.GrowableList;
 import app.number.value.ListTag;
 import app.number.value.PdfNumber;
-import app.engine.core.pdf.objects.PdfObject;
+import app.number.value.PdfObject;
 import app.number.value.ReferenceHolder;
 
 /**

@@ -1,7 +1,7 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.encoding;
 
 import app.number.value.PdfDictionary;
-import app.pdf.reader.core.objects.PdfObject;
+import app.number.value.PdfObject;
 import app.number.value.PdfString;
 import app.number.value.ListTag;
 import app.bitstream.AsciiUtil;

@@ -3,7 +3,7 @@ package ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content;
 import app.chart.items.PdfUtil;
 import app.pdf.parse.ByteChannel;
 import app.number.value.ListTag;
-import pdf.engine.core.document.objects.PdfObject;
+import app.number.value.PdfObject;
 import pdf.engine.core.document.objects.PdfReference;
 import pdf.engine.core.document.objects.PdfStream;
 import app.number.value.ReferenceHolder;

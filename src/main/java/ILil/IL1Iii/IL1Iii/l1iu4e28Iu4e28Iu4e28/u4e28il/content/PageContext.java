@@ -1,6 +1,6 @@
 package ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content;
 
-import pdf.engine.core.document.objects.PdfObject;
+import app.number.value.PdfObject;
 
 /**
  * Fluent view of a page's content, where end() commits the queued operators.

@@ -3,7 +3,7 @@ package engine.internal.core.document.model.graphics.nodes.attributes;
 import app.pdf.parse.ByteChannel;
 import app.pdf.core.document.io.parser.PdfParser;
 import app.number.value.PdfCommentable;
-import app.pdf.core.document.objects.PdfObject;
+import app.number.value.PdfObject;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.StandardRegistry;
 import app.pdf.core.model.content.stream.operators.CommandNames;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.u4e28lL.ILL.inlineimage.InlineImageDict;
