@@ -1,6 +1,6 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.resources;
 
-import lib.psd.format.core.internal.util.bytes.ByteConverter;
+import app.arrays.dynamic.ByteConverter;
 import color.BaseFilter;
 import color.DeltaFilter;
 import app.spline.Alignment;
@@ -62,7 +62,7 @@ public final class EntryTable extends ImageResource implements SplineHolder
 
             int channelCount = header.length;
 
-            _psd.write(ByteConverter.countToBytes(channelCount));
+            _psd.write(ByteConverter.intToShortBytes(channelCount));
 
             for (int j = 0; j < channelCount; j++) {
                 _psd.write(ByteConverter.shortToBytes(header[j].getVersion()));

@@ -1,7 +1,7 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.resources;
 
 import app.errors.StateError;
-import lib.psd.format.core.internal.util.bytes.ByteConverter;
+import app.arrays.dynamic.ByteConverter;
 import lib.psd.format.core.internal.util.conversion.Conversions;
 import app.spline.Alignment;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
