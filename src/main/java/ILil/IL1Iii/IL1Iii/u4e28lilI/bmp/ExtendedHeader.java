@@ -1,7 +1,7 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.bmp;
 
 import app.arrays.dynamic.ByteConverter;
-import app.crypto.rounds.RoundKeyLoader;
+import app.crypto.rounds.ChunkHandler;
 
 public class ExtendedHeader extends ObjectHeader
 {
@@ -21,7 +21,7 @@ public class ExtendedHeader extends ObjectHeader
 
 	private int extra104;
 
-	private RoundKeyLoader keyLoader;
+	private ChunkHandler keyLoader;
 
 	/**
 	 * Inherits ObjectHeader's defaults (offset 0x28, size 0x20, length 1); the fields declared
@@ -56,7 +56,7 @@ public class ExtendedHeader extends ObjectHeader
 				{
 					extra56 = ByteConverter.readIntAlias(header, off);
 					off += 4;
-					keyLoader = new RoundKeyLoader(header);
+					keyLoader = new ChunkHandler(header);
 					// skip the 36 bytes taken by keyLoader
 					off += 36;
 					extra96 = ByteConverter.readIntAlias(header, off);
