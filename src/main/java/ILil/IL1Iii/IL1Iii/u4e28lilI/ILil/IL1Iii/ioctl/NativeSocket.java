@@ -18,7 +18,7 @@ import app.exceptions.ArgumentRangeException;
 import app.exceptions.NotImplementedException;
 import app.exceptions.NotSupportedException;
 import app.exceptions.ObjectDisposedException;
-import core.errors.CoreException;
+import app.net.winsock.SocketException;
 import app.task.TaskRunner;
 import app.net.udp.SocketImpl;
 import app.net.udp.UdpSocketFactory;
@@ -28,7 +28,7 @@ import thread.sched.Waitable;
 
 /**
  * Wraps a native socket handle: checks arguments, turns native error codes into
- * {@link CoreException}s and runs queued asynchronous send and receive operations.
+ * {@link SocketException}s and runs queued asynchronous send and receive operations.
  */
 public class NativeSocket implements Disposable2
 {
@@ -71,7 +71,7 @@ public class NativeSocket implements Disposable2
 
     /**
      * Creates a native socket with the given address family, socket type and protocol.
-     * A native error is thrown as a {@link CoreException}.
+     * A native error is thrown as a {@link SocketException}.
      */
     public NativeSocket(int family, int socktype, int protocol)
     {
@@ -83,7 +83,7 @@ public class NativeSocket implements Disposable2
         nativeHandle = UdpSocketFactory.createSocket(family, socktype, protocol, lastError);
         if(lastError[0] != 0)
         {
-            throw new CoreException(lastError[0]);
+            throw new SocketException(lastError[0]);
         }
 
     }
@@ -334,7 +334,7 @@ public class NativeSocket implements Disposable2
             final int[] ik = new int[]{ 0 };
             hh.close(ik);
             if(ik[0] != 0)
-                throw new CoreException(ik[0]);
+                throw new SocketException(ik[0]);
 
         }
 
@@ -404,7 +404,7 @@ public class NativeSocket implements Disposable2
             connected = false;
             break;
             }
-            throw new CoreException(last[0]);
+            throw new SocketException(last[0]);
         }
         connected = true;
         return d;
@@ -430,7 +430,7 @@ public class NativeSocket implements Disposable2
             connected = false;
             break;
             }
-            throw new CoreException(last[0]);
+            throw new SocketException(last[0]);
         }
         connected = true;
         return rd;
@@ -443,7 +443,7 @@ public class NativeSocket implements Disposable2
         int[] last = new int[]{ 0 };
         nativeHandle.setBlocking(shouldBlock, last);
         if(last[0] != 0){
-            throw new CoreException(last[0]);
+            throw new SocketException(last[0]);
         }
         blocking = shouldBlock;
 
@@ -492,7 +492,7 @@ public class NativeSocket implements Disposable2
             connected = false;
             break;
             }
-            throw new CoreException(last[0]);
+            throw new SocketException(last[0]);
         }
         connected = true;
         return rd;
@@ -542,14 +542,14 @@ public class NativeSocket implements Disposable2
             final IPEndPoint ijk = (IPEndPoint)remoteEP;
             // Wildcard addresses are rejected before any native call, with error 10049.
             if(ijk.getAddress().equals(IPAddress.ANY_V4) || ijk.getAddress().equals(IPAddress.ANY_V6))
-                throw new CoreException(10049);
+                throw new SocketException(10049);
 
         }
 
         int[]lastError = new int[1];
         connectNative(nativeHandle, remoteEP, lastError);
         if(lastError[0] != 0)
-            throw new CoreException(lastError[0]);
+            throw new SocketException(lastError[0]);
         // Marked connected only after the native connect reports no error.
         connected = true;
 
@@ -582,7 +582,7 @@ public class NativeSocket implements Disposable2
             connected = false;
             break;
             }
-            throw new CoreException(lastError[0]);
+            throw new SocketException(lastError[0]);
         }
 
         connected = true;
@@ -603,7 +603,7 @@ public class NativeSocket implements Disposable2
         NativeSocket.invokeNative(nativeHandle, level, optionName, null, null, optionValue, lastError);
 
         if (lastError[0] != 0)
-            throw new CoreException(lastError[0]);
+            throw new SocketException(lastError[0]);
 
     }
 
@@ -625,7 +625,7 @@ public class NativeSocket implements Disposable2
         final boolean r1 = nativeHandle.pollSelect(mode, timeout, this, gh);
         if(gh[0] != 0)
         {
-            throw new CoreException(gh[0]);
+            throw new SocketException(gh[0]);
         }
         // A false result leaves connected as it was.
         if(r1)
@@ -646,7 +646,7 @@ public class NativeSocket implements Disposable2
             try
             {
                 // Opens and closes a throwaway socket; any RuntimeException, including
-                // CoreException, counts as unsupported.
+                // SocketException, counts as unsupported.
                 new NativeSocket(2, 1, 6).close();
                 ipv4Probe = 1;
             }
