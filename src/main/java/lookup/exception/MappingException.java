@@ -3,7 +3,7 @@ package lookup.exception;
 /**
  * Checked exception with no message or cause; callers must catch or declare it.
  */
-public final class ArgumentException2 extends Exception {
-    public ArgumentException2() { }
+public final class MappingException extends Exception {
+    public MappingException() { }
 
 }
