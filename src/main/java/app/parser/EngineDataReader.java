@@ -6,7 +6,7 @@ import app.mapping.KeyValue;
 import encoding.charset.CodePage;
 import app.arrays.dynamic.CharUnicodeUtil;
 import app.arrays.dynamic.Converter;
-import app.imaging.core.internal.common.base.system.Disposable2;
+import app.array.Disposable2;
 import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
 import app.imaging.core.internal.drawing.Color;

@@ -8,7 +8,7 @@ import encoding.charset.CodePage;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ManagedException;
 import app.pdf.exception.DecodeException;
-import lib.engine.core.runtime.system.base.util.Disposable2;
+import app.array.Disposable2;
 import app.arrays.dynamic.NumericStrings;
 import app.arrays.dynamic.SystemStrings;
 import app.mapping.GenericList;
