@@ -1,7 +1,7 @@
 package belvivia.core.impl.internal.filters;
 
 import belvivia.core.impl.document.io.StreamUtils;
-import app.number.value.PdfArray;
+import app.number.value.ListTag;
 import app.number.value.PdfDictionary;
 import belvivia.core.impl.document.objects.PdfException;
 import app.number.value.PdfObject;
@@ -40,7 +40,7 @@ public class FilterChain implements Filter {
                 return createFilter(0);
             }
             if (filterTypes.toArray() != null) {
-                PdfArray array = filterTypes.toArray();
+                ListTag array = filterTypes.toArray();
                 Filter[] filters = new Filter[array.getCount()];
                 for (int i = 0; i < array.getCount(); i++) {
                     // Elements go through this same method, so a nested array becomes a nested
@@ -94,7 +94,7 @@ public class FilterChain implements Filter {
                 decodeParams = pdfDict.getObject("DecodeParms");
                 result = decodeParams.asDictionary();
             } else if (decodeParams.isArray()) {
-                PdfArray array = decodeParams.toArray();
+                ListTag array = decodeParams.toArray();
                 // An empty array, or an element that is not a dictionary, leaves result null, so
                 // the defaults are used.
                 if (array.getCount() > 0) {
