@@ -1,5 +1,6 @@
 package app.bitstream;
 
+import app.files.stream.AsyncStream;
 import app.files.stream.StreamReader;
 import app.number.value.PdfDictionary;
 
@@ -331,5 +332,118 @@ public final class AsciiUtil {
      */
     public static boolean isSpaceLike(int ch) {
         return Character.isSpaceChar(ch);
+    }
+
+    /**
+     * The base-14 font names by standard index; fallback code maps index 3 (Symbol) to a serif
+     * face and index 7 (ZapfDingbats) to a dingbat face.
+     */
+    private static final String[] STANDARD_FONT_NAMES = {
+        "Times-Roman", "Helvetica", "Courier", "Symbol",
+        "Times-Bold", "Helvetica-Bold", "Courier-Bold", "ZapfDingbats",
+        "Times-Italic", "Helvetica-Oblique", "Courier-Oblique",
+        "Times-BoldItalic", "Helvetica-BoldOblique", "Courier-BoldOblique"
+    };
+
+    /**
+     * The encoding names by encoding id, the ids the cached glyph tables are kept under.
+     */
+    private static final String[] ENCODING_NAMES = {
+        "StandardEncoding", "MacRomanEncoding", "WinAnsiEncoding", "PDFDocEncoding",
+        "SymbolEncoding", "ZapfDingbatsEncoding"
+    };
+
+    /**
+     * True when name is one of the base-14 font names.
+     */
+    public static boolean isStandardFontName(String name) {
+        return parseIndex(name, new int[1]);
+    }
+
+    /**
+     * Same as isStandardFontName: the base-14 names are the simple names a font dictionary may
+     * use without a font file.
+     */
+    public static boolean isSimpleName(String name) {
+        return isStandardFontName(name);
+    }
+
+    /**
+     * Writes the standard index of name to index[0] and returns true; leaves index[0] as it was
+     * and returns false for a name outside the base 14.
+     */
+    public static boolean parseIndex(String name, int[] index) {
+        for (int i = 0; i < STANDARD_FONT_NAMES.length; i++) {
+            if (STANDARD_FONT_NAMES[i].equals(name)) {
+                index[0] = i;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Same as parseIndex.
+     */
+    public static boolean findStandardFontIndex(String name, int[] index) {
+        return parseIndex(name, index);
+    }
+
+    /**
+     * The base-14 font name with this standard index.
+     */
+    public static String getStandardFontName(int index) {
+        return STANDARD_FONT_NAMES[index];
+    }
+
+    /**
+     * True for the two symbolic base-14 fonts, which carry their own built-in encoding.
+     */
+    public static boolean isSymbolFont(String name) {
+        return "Symbol".equals(name) || "ZapfDingbats".equals(name);
+    }
+
+    /**
+     * The encoding name with this encoding id.
+     */
+    public static String getEncodingName(int id) {
+        return ENCODING_NAMES[id];
+    }
+
+    /**
+     * The encoding id of an encoding name; a name without an id gives 0, the standard encoding.
+     */
+    public static int getEncodingIndex(String name) {
+        for (int i = 0; i < ENCODING_NAMES.length; i++) {
+            if (ENCODING_NAMES[i].equals(name)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Same as getEncodingIndex.
+     */
+    public static int parseInt(String name) {
+        return getEncodingIndex(name);
+    }
+
+    /**
+     * The character code written as decimal text in key.
+     */
+    public static int toKey(String key) {
+        return Integer.parseInt(key);
+    }
+
+    /**
+     * Copies the rest of input to output unchanged.
+     */
+    public static void preserveWhitespace(AsyncStream input, AsyncStream output) {
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = input.read(buffer, 0, buffer.length)) > 0) {
+            output.write(buffer, 0, n);
+        }
     }
 }
