@@ -3,6 +3,7 @@ package app.bytes;
 import app.arrays.dynamic.Blending;
 import app.arrays.dynamic.Disposable2;
 import app.arrays.dynamic.DynamicArray;
+import app.collections2.DictionaryEntry;
 import app.collections2.SortedCollection;
 import app.dex.io.Directory;
 import app.dex.util.access.TypeUtil;
@@ -100,10 +101,11 @@ public class SystemFontRegistry extends FontLoader {
         }
 
         GenericList<FontSource> fontName = new GenericList<>();
-        Iterator iterator = fonts.keySet().iterator();
+        DictionaryEntry iterator = fonts.iterator();
         try {
             while (iterator.hasNext()) {
-                String entry = (String) iterator.next();
+                iterator.next();
+                String entry = (String) iterator.getKey();
                 // Every collected key becomes one GlyphName source.
                 fontName.add(new GlyphName(entry));
             }

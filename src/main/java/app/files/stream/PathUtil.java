@@ -495,6 +495,14 @@ public final class PathUtil {
     }
 
 
+    /**
+     * The folder the per-user stores live under: the user's home folder.
+     */
+    public static String baseUri() {
+        return SystemEnvironment.userHome;
+    }
+
+
     public static String join(String path1, String path2) {
         return PathUtil.combine(path1, path2);
     }
