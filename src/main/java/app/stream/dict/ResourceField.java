@@ -35,7 +35,7 @@ public class ResourceField extends EntryList implements  DictionaryEntry
 					// Each qualifier key must be "prefix:local"; a key without ':' splits into one
 					// element and names[1] throws.
 					String[] names = StringUtil.split(x.getKey(),':');
-					removeEntry(AbstractPropertyNode.createNode(Adapters.createName(names[0], names[1],
+					removeEntry(AbstractPropertyNode.createNode(Adapters.createXmlName(names[0], names[1],
 							getNamespaceProvider().resolveName(names[0]),StringConverter.getStringValue(x).asString())
 							, getNamespaceProvider(), onError));
 				}/* for */
@@ -88,7 +88,7 @@ public class ResourceField extends EntryList implements  DictionaryEntry
 			for(XmlAttribute x : (Iterable<XmlAttribute>) child.getAttributes()) {
 				// Namespace declarations are skipped so they do not become fields.
 				if(!"xmlns".equals(x.getPrefix())) {
-					XmlName name = Adapters.createName(x.getPrefix()
+					XmlName name = Adapters.createXmlName(x.getPrefix()
 							, x.getLocalName(), x.getNamespaceUri(), x.getValue());
 					removeEntry(new FrameFlags(name, getNamespaceProvider(),getDocument()));
 				}/* if */
@@ -113,7 +113,7 @@ public class ResourceField extends EntryList implements  DictionaryEntry
 					node.getAttributes().findAttribute(getNamespaceProvider().getLengthValue())==null) {
 				for(XmlAttribute x : (Iterable<XmlAttribute>) node.getAttributes()) {
 					if(!"xmlns".equals(x.getPrefix())) {
-						XmlName name = Adapters.createName(x.getPrefix()
+						XmlName name = Adapters.createXmlName(x.getPrefix()
 								, x.getLocalName(), x.getNamespaceUri(), x.getValue());
 						removeEntry(new FrameFlags(name, getNamespaceProvider(),getDocument()));
 					} /* if */
@@ -145,7 +145,7 @@ public class ResourceField extends EntryList implements  DictionaryEntry
 										// A text child becomes a flag that keeps any xml:lang
 										// attribute as a qualifier.
 										if(y.getFirstChild().getNodeType() == 3 /* text */) {
-											XmlName name = Adapters.createName(y.getPrefix(), y.getLocalName(), 
+											XmlName name = Adapters.createXmlName(y.getPrefix(), y.getLocalName(), 
 													y.getNamespaceUri(), y.getValue());
 											FrameFlags qualifier = new FrameFlags(name, getNamespaceProvider(),getDocument());
 											XmlAttribute att = y.getAttributes().findAttribute(XmlName.xmlLang().getKind());

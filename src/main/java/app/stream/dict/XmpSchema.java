@@ -269,7 +269,7 @@ public class XmpSchema extends EntryList implements ElementContainer
                             PdfaSchemaSet set = this.schemas.get(xe.getPrefix());
                             if(set != null)
                             {
-                                Adapters.applySchema(xe, set);
+                                Adapters.mergeSchemaProperty(xe, set);
                             }
                         }
                         //Fill by undefined nodes.

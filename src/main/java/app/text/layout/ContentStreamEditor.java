@@ -191,7 +191,7 @@ public final class ContentStreamEditor implements Countable {
                } else {
                   this.flushing = true;
                   if (this.content.size() > 0) {
-                     var first = this.content.getAt(1);
+                     var first = this.content.getItem(1);
                      // A stream counts as wrapped only when the first operator is a save and the
                      // last is a restore. A leading save alone still gets a new pair.
                      if (first instanceof AppearanceOps.SaveState) {
@@ -269,7 +269,7 @@ public final class ContentStreamEditor implements Countable {
       if (!this.prepared) {
          var stream = this.content;
 
-         if (stream.size() > 0 && !(stream.getAt(1) instanceof AppearanceOps.SaveState)) {
+         if (stream.size() > 0 && !(stream.getItem(1) instanceof AppearanceOps.SaveState)) {
             stream = this.content;
             var last = stream.get(stream.size());
             if (!(last instanceof AppearanceOps.RestoreState)) {
@@ -351,13 +351,13 @@ public final class ContentStreamEditor implements Countable {
          this.content.beginUpdate();
          // The stream is wrapped if either end is missing: a save in front and a restore at the
          // end.
-         if (content.size() > 0 && (!(this.content.getAt(1) instanceof AppearanceOps.SaveState)
+         if (content.size() > 0 && (!(this.content.getItem(1) instanceof AppearanceOps.SaveState)
                || !(this.content.get(this.content.size()) instanceof AppearanceOps.RestoreState))) {
             this.content.insert(1, AppearanceOps.of(new Save()));
             this.content.add(AppearanceOps.of(new Restore()));
          }
       } finally {
-         this.content.commit();
+         this.content.flush();
       }
 
       operatorIndex = 1;
