@@ -156,6 +156,17 @@ public class TextInfo {
         return this.lcid;
     }
 
+    /**
+     * Upper-cases each UTF-16 unit on its own, as toLowerString does for lower case.
+     */
+    public String toUpperString(String string) {
+        StringBuilder stringBuilder = new StringBuilder(string.length());
+        for (char val : string.toCharArray()) {
+            stringBuilder.append(this.toUpperChar(val));
+        }
+        return stringBuilder.toString();
+    }
+
     public char toUpperChar(char ch) {
         // Everything below '`' (96), including 'A'–'Z' and digits, comes back unchanged.
         if (ch < '`') return ch;
