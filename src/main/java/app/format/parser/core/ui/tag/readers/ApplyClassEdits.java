@@ -23,8 +23,8 @@ public class ApplyClassEdits extends ChunkBase {
 
         // Both colors are decoded from the same reader in sequence, so swapping these two calls
         // would swap left and right.
-        border.setLeftColor(RefDispatch.create(br).build());  // Dispatch for left color
-        border.setRightColor(RefDispatch.create(br).build());  // Dispatch for right color
+        border.setLeftColor(RefDispatch.read(br).copy());  // Dispatch for left color
+        border.setRightColor(RefDispatch.read(br).copy());  // Dispatch for right color
         // The weight follows both colors in the stream, so it must stay after them.
         border.setWeight(br.readInt32());    // Border weight
 

@@ -30,7 +30,7 @@ public class ApplyConditionalEdits extends ChunkBase {
         format.setPattern(br.readInt32());  // pattern
 
         format.setForeground(br.readInt32()); // foreground attr
-        format.setColor(RefDispatch.create(br).build()); // fill color
+        format.setColor(RefDispatch.read(br).copy()); // fill color
 
         // The background value is the first argument to the gradient reader below. isFilled takes
         // priority over isLineVisible, and ScanlineFactory is used when neither is set.

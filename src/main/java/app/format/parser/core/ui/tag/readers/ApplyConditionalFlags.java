@@ -33,8 +33,8 @@ public class ApplyConditionalFlags extends ChunkBase {
 
         // Read angle source based on whether dynamic angle is present
         anim.copyOriginTo(anim.isAngleSet()
-                ? RefReader.create(br).build()
-                : RefDispatch.create(br).build());
+                ? RefReader.read(br).copy()
+                : RefDispatch.read(br).copy());
 
         // The AngleNode replaces the root only after the origin has been copied in.
         stack[0] = anim;

@@ -14,8 +14,8 @@ public class ApplyConditionalValue extends RecordParser {
         BufferHolder r = new BufferHolder(recordBases[0]);
 
         BinaryReader br = new BinaryReader(stream);
-        r.copyBufferTo((r.hasFlag14() ? RefReader.readRefValue(br)
-                : RefDispatch.dispatchRef(br)).resolve());
+        r.copyBufferTo((r.hasFlag14() ? RefReader.read(br)
+                : RefDispatch.read(br)).copy());
 
         recordBases[0] = r;
         return true;

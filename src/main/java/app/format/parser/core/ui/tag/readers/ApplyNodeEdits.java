@@ -30,8 +30,8 @@ public class ApplyNodeEdits extends ChunkBase {
 
         // Position: dispatch or ref depending on visibility
         frame.copyPositionTo(frame.isVisible()
-                ? RefReader.create(br).build()
-                : RefDispatch.create(br).build());
+                ? RefReader.read(br).copy()
+                : RefDispatch.read(br).copy());
 
         // Slot 0 is replaced only after every read succeeds, so a throwing read leaves the
         // original root in place.

@@ -25,8 +25,8 @@ public class ConditionalHandler extends RecordParser {
 		BinaryReader reader = new BinaryReader(stream);
 		oRet.setId(reader.readInt32());
 		oRet.setOwner(oRet.isActive()
-				? DynamicArray.wrap(RefReader.createRefs(oRet.getId(), reader))
-				: DynamicArray.wrap(RefDispatch.createArray(oRet.getId(), reader)));
+				? DynamicArray.wrap(RefReader.readArray(oRet.getId(), reader))
+				: DynamicArray.wrap(RefDispatch.readArray(oRet.getId(), reader)));
 		ref[0] = oRet;
 		return true;
 	}

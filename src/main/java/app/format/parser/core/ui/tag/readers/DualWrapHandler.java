@@ -23,10 +23,10 @@ public class DualWrapHandler extends RecordParser {
 		oRet.setSize2(reader.readInt32());
 		oRet.setKind(reader.readInt32());
 		// The last reference is read by RefReader when the node is expanded
-		oRet.copySecondTo(RefDispatch.create(reader).copy());
+		oRet.copySecondTo(RefDispatch.read(reader).copy());
 		oRet.copyFirstTo((oRet.isExpanded()
-				? RefReader.create(reader)
-				: RefDispatch.create(reader)).copy());
+				? RefReader.read(reader)
+				: RefDispatch.read(reader)).copy());
 		ref[0] = oRet;
 		return true;
 	}

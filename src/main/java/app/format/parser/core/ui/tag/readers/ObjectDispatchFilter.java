@@ -19,7 +19,7 @@ public class ObjectDispatchFilter extends RecordParser {
 
       options.setKey(DynamicArray.wrap(options.hasFlag14()
               ? RefReader.readArray(options.getLimit(), reader)
-              : RefDispatch.readMany(options.getLimit(), reader)));
+              : RefDispatch.readArray(options.getLimit(), reader)));
       record[0] = options;
       return true;
    }

@@ -28,8 +28,8 @@ public class ReplaceHandler extends RecordParser {
 		oRet.setOpacity(reader.readSingle());
 		/* Bounds */
 		Rectangle3 box = new Rectangle3();
-		(oRet.hasFlag14() ? RefReader.create(reader)
-				: RefDispatch.create(reader)).copyFields(box);
+		(oRet.hasFlag14() ? RefReader.read(reader)
+				: RefDispatch.read(reader)).copyFields(box);
 		oRet.writeBoundsTo(box.copy());
 		ref[0] = oRet;
 		return true;

@@ -20,7 +20,7 @@ public class SimpleWrapHandler extends RecordParser {
 		ByteFlagNode oRet = new ByteFlagNode(oBase);
 		BinaryReader reader = new BinaryReader(stream);
 		/* Ref */
-		oRet.copyTransformTo(RefDispatch.create(reader).copy());
+		oRet.copyTransformTo(RefDispatch.read(reader).copy());
 		ref[0] = oRet;
 		return true;
 	}
