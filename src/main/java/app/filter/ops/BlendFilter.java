@@ -26,22 +26,21 @@ public class BlendFilter extends RecordCodec {
     }
     
     /**
-     * The stream order is four ints, then getCount() shorts, then the pairs, then an optional
-     * triple. Count, flags and kind are not read here, so the wrapped record must already hold
-     * them.
+     * The stream order is four ints (length, position, limit, count), then getCount() shorts,
+     * then the pairs, then an optional triple.
      */
     private void readBlock(final BinaryReader reader, final BufferBlock block) {
-        block.setLeft(reader.readInt32());
-        block.setTop(reader.readInt32());
-        block.setRight(reader.readInt32());
-        block.setBottom(reader.readInt32());
-        block.setShorts(BinaryUtil.readShortArray(block.getCount(), reader));
-        // with flag 0x4 set only a single pair is stored
-        block.setPairs(PairCodec.readPairArray(((block.getFlags() & 0x4) != 0x4) ? block.getCount() : 1, reader));
-        // Only kind 1 adds a trailing triple. writeBlock tests the same kind, so both sides stay
+        block.setLength(reader.readInt32());
+        block.setPosition(reader.readInt32());
+        block.setLimit(reader.readInt32());
+        block.setCount(reader.readInt32());
+        block.setData(BinaryUtil.readShortArray(block.getCount(), reader));
+        // with bit 0x4 of position set only a single pair is stored
+        block.setPoints(PairCodec.readArray(((block.getPosition() & 0x4) != 0x4) ? block.getCount() : 1, reader));
+        // Only limit 1 adds a trailing triple. writeBlock tests the same value, so both sides stay
         // aligned.
-        if (block.getKind() == 1) {
-            block.setTriple(TripleCodec.read(reader));
+        if (block.getLimit() == 1) {
+            block.setBounds(TripleCodec.read(reader));
         }
     }
     
@@ -52,14 +51,14 @@ public class BlendFilter extends RecordCodec {
     }
     
     private void writeBlock(final BinaryWriter writer, final BufferBlock block) {
-        writer.writeInt32(block.getLeft());
-        writer.writeInt32(block.getFlags());
-        writer.writeInt32(block.getKind());
+        writer.writeInt32(block.getLength());
+        writer.writeInt32(block.getPosition());
+        writer.writeInt32(block.getLimit());
         writer.writeInt32(block.getCount());
-        BinaryUtil.writeShortArray(block.getShorts(), writer);
-        PairCodec.writeArray(block.getPairs(), writer);
-        if (block.getKind() == 1) {
-            TripleCodec.write(block.getTriple(), writer);
+        BinaryUtil.writeShortArray(block.getData(), writer);
+        PairCodec.writeArray(block.getPoints(), writer);
+        if (block.getLimit() == 1) {
+            TripleCodec.write(block.getBounds(), writer);
         }
     }
 }

@@ -32,7 +32,7 @@ public class BranchOp extends RecordCodec {
         } else if (arrayRecord.isFlagSet(14)) {
             arrayRecord.setEntries(ArrayCodec2.readArrayFrom(entryCount, reader));
         } else {
-            arrayRecord.setEntries(PairCodec.readPairs(entryCount, reader));
+            arrayRecord.setEntries(PairCodec.readArray(entryCount, reader));
         }
 
         records[0] = arrayRecord;

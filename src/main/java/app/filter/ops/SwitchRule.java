@@ -33,7 +33,7 @@ public class SwitchRule extends RecordCodec {
         } else if (l.isFlagSet(14)) {
             l.setItems(ArrayCodec2.readArrayFrom(n, reader));
         } else {
-            l.setItems(PairCodec.readPairFrom(n, reader));
+            l.setItems(PairCodec.readArray(n, reader));
         }
         state[0] = l;
         return true;

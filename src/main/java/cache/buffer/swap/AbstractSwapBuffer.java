@@ -8,7 +8,7 @@ import app.cache.policy.CacheSettings;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.NullReferenceException;
-import app.lang.Disposable;
+import app.arrays.dynamic.Disposable;
 import app.reflect.arrays.ArrayFactories;
 import app.util.locks.ClassSizeUtil;
 import io.buffer.chunked.Chunk;
