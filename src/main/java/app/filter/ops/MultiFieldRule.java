@@ -20,19 +20,17 @@ public class MultiFieldRule extends RecordCodec {
     @Override
     public boolean readState(BaseRecord2[] state, BinaryReader reader, CropState unused) {
         Header h = new Header(state[0]);
-        // Each byte field read here passes through TypeUtil.lowBits with width 6 before it is
+        // Each byte field read here passes through TypeUtil.toByte with width 6 before it is
         // stored.
-        h.setKind(TypeUtil.lowBits(reader.readByte(), 6));
-        // Flags must be stored before the bit-0 test below decides whether the trailing array
-        // follows.
-        h.setFlags(TypeUtil.lowBits(reader.readByte(), 6));
-        h.setTag(TypeUtil.lowBits(reader.readByte(), 6));
-        h.setLevel(TypeUtil.lowBits(reader.readByte(), 6));
+        h.setKind(TypeUtil.toByte(reader.readByte(), 6));
+        h.setFlags3(TypeUtil.toByte(reader.readByte(), 6));
+        h.setTag(TypeUtil.toByte(reader.readByte(), 6));
+        h.setLevel(TypeUtil.toByte(reader.readByte(), 6));
         h.setLength(reader.readInt16());
         h.setVersion(reader.readInt16());
         h.setId(reader.readInt16());
-        h.setMode(TypeUtil.lowBits(reader.readByte(), 6));
-        h.setChecksum(TypeUtil.lowBits(reader.readByte(), 6));
+        h.setMode(TypeUtil.toByte(reader.readByte(), 6));
+        h.setChecksum(TypeUtil.toByte(reader.readByte(), 6));
         h.setBody(TripleCodec.read(reader));
         // the trailing array is present only when flag bit 0 is set
         if (h.isFlagSet(0)) {

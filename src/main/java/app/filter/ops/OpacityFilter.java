@@ -9,8 +9,8 @@ public final class OpacityFilter extends RecordCodec
 {
     @Override
     public final boolean readState(final BaseRecord2[] array, final BinaryReader reader, final CropState state) {
-        // Consumes no bytes. It only passes the record's alpha to the reader's base stream.
-        reader.getBaseStream().setAlpha(array[0].getAlpha(), 1);
+        // Skips the record's data: the base stream moves forward by the record's size.
+        reader.getBaseStream().seek(array[0].getSize(), 1);
         return true;
     }
 }

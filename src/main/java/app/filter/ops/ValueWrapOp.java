@@ -15,7 +15,7 @@ public class ValueWrapOp extends RecordCodec {
     public boolean readState(BaseRecord2[] records, BinaryReader reader, CropState state) {
         BaseRecord2 register = new GuardedShortRegister(records[0]);
         // The record's payload is not kept; step over it.
-        reader.skipBytes(register.getSize());
+        reader.getBaseStream().seek(register.getSize(), 1);
         records[0] = register;
         return true;
     }
