@@ -9,8 +9,7 @@ public class Field6Reader extends BaseRecord
    }
    
    public final byte getField6() {
-      // Passes createAttributeOverridden() and 6 to TypeUtil.extractBits on every call; nothing is
-      // cached.
-      return TypeUtil.extractBits(createAttributeOverridden(), 6);
+      // The low byte of the options, read anew on every call.
+      return TypeUtil.toByte(getOptionsByte(), 6);
    }
 }

@@ -9,7 +9,7 @@ public class Field6Reader2 extends BaseRecord
    }
    
    public final byte getField6() {
-      // Recomputed each call from createAttributeOverridden() through TypeUtil.extractBits with 6.
-      return TypeUtil.extractBits(createAttributeOverridden(), 6);
+      // The low byte of the options, read anew on every call.
+      return TypeUtil.toByte(getOptionsByte(), 6);
    }
 }

@@ -9,8 +9,7 @@ public class Field6Reader3 extends BaseRecord
    }
    
    public final byte getField6() {
-      // Each call passes createAttributeOverridden() and 6 to TypeUtil.extractBits; no result is
-      // kept.
-      return TypeUtil.extractBits(createAttributeOverridden(), 6);
+      // The low byte of the options, read anew on every call.
+      return TypeUtil.toByte(getOptionsByte(), 6);
    }
 }

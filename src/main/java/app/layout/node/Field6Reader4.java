@@ -9,8 +9,7 @@ public class Field6Reader4 extends BaseRecord
    }
    
    public final byte getField6() {
-      // The value is extracted anew from createAttributeOverridden() on every call, using
-      // TypeUtil.extractBits with 6.
-      return TypeUtil.extractBits(createAttributeOverridden(), 6);
+      // The low byte of the options, read anew on every call.
+      return TypeUtil.toByte(getOptionsByte(), 6);
    }
 }
