@@ -8,7 +8,7 @@ import app.records.RecordHandler;
 public final class Advance extends RecordHandler {
 
 	/**
-	 * The record and its argument count are ignored; only the stack is advanced.
+	 * The record and its argument count are ignored; only the current figure of the path is closed.
 	 */
 	@Override
 	public final int code() {
@@ -17,7 +17,7 @@ public final class Advance extends RecordHandler {
 
 	@Override
 	public final void apply(RenderStack tiny2D, Metafile metaRecord, int args) throws ChainedException {
-		tiny2D.advance();
+		tiny2D.closeSubpath();
 	}
 
 }

@@ -13,11 +13,11 @@ public final class Commit extends RecordHandler {
 	}
 
 	/**
-	 * The record and its argument count are ignored; only the stack is committed.
+	 * The record and its argument count are ignored; only the path is flattened.
 	 */
 	@Override
 	public final void apply(RenderStack tiny2D, Metafile metaRecord, int args) throws ChainedException {
-		tiny2D.commit();
+		tiny2D.trimPath();
 	}
 
 }

@@ -17,7 +17,7 @@ public class Flush extends RecordHandler {
 
 	@Override
 	public void apply(RenderStack tiny2D, Metafile metaRecord, int args) throws ChainedException {
-		tiny2D.flush();
+		tiny2D.beginPath();
 	}
 
 }

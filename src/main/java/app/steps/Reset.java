@@ -13,11 +13,11 @@ public final class Reset extends RecordHandler {
 	}
 
 	/**
-	 * The record and its argument count are ignored; only the stack is reset.
+	 * The record and its argument count are ignored; only the path bracket is ended, and the path is kept.
 	 */
 	@Override
 	public final void apply(RenderStack tiny2D, Metafile metaRecord, int args) throws ChainedException {
-		tiny2D.reset();
+		tiny2D.disableFlag();
 	}
 
 }

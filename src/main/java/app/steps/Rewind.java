@@ -8,7 +8,7 @@ import app.records.RecordHandler;
 public final class Rewind extends RecordHandler {
 
 	/**
-	 * The record and its argument count are ignored; only the stack is rewound.
+	 * The record and its argument count are ignored; only the path is dropped.
 	 */
 	@Override
 	public final int code() {
@@ -17,7 +17,7 @@ public final class Rewind extends RecordHandler {
 
 	@Override
 	public final void apply(RenderStack tiny2D, Metafile metaRecord, int args) throws ChainedException {
-		tiny2D.rewind();
+		tiny2D.endPath();
 	}
 
 }
