@@ -1,7 +1,5 @@
 package app.resource.xml;
 
-import xpath.expression.RecordBase1;
-
 import app.arrays.dynamic.Converter;
 import app.arrays.dynamic.NumericStrings;
 import app.dex.util.access.TypeUtil;
@@ -22,7 +20,7 @@ final class BinaryXmlParser {
 	/**
 	 * An Aps name triggers open; any other name passed here triggers close.
 	 */
-	private void handleRoot(RecordBase1 reader) {
+	private void handleRoot(ChunkReader reader) {
         String qname = reader.getQualifiedName();
         if("Aps".equals(qname)) {
             handler.open();
@@ -31,7 +29,7 @@ final class BinaryXmlParser {
         }
     }
 	
-	private void handleEvent(RecordBase1 reader) {
+	private void handleEvent(ChunkReader reader) {
 		String name = reader.getQualifiedName();
 		// An Aps element resets the handler; every other element goes to readElement, which
 		// consumes its attributes.
@@ -63,7 +61,7 @@ final class BinaryXmlParser {
     public final void parse(AsyncStream stream) {
 		long position = stream.getPosition();
 
-        AbstractXmlReader resourceReader = new RecordBase1(stream);
+        AbstractXmlReader resourceReader = new ChunkReader(stream);
 
         // Null when the handler is not a ResourceHandler, and in that case the first pass is
         // skipped.
@@ -92,7 +90,7 @@ final class BinaryXmlParser {
                                 if(resourceReader.advanceToNext()) {
                                     // Without a Resources element the first pass stops; otherwise
                                     // it continues only inside that subtree.
-                                    if(!resourceReader.moveToElement("Resources")) {
+                                    if(!resourceReader.skipToElement("Resources")) {
                                         break scan;
                                     }
                                     resourceReader = resourceReader.readSubtree();
@@ -143,7 +141,7 @@ final class BinaryXmlParser {
 
         // second pass: build the node tree
         try {
-            RecordBase1 reader = new RecordBase1(stream);
+            ChunkReader reader = new ChunkReader(stream);
             while(reader.advanceToNext()) {
 				int nodeType = reader.getNodeType();
             	

@@ -1,7 +1,5 @@
 package app.resource.xml;
 
-import xpath.expression.RecordBase1;
-
 import xpath.expression.ChunkReader;
 
 /**
@@ -13,7 +11,7 @@ interface Handler2 {
 
     public void open();
 
-    public void readElement(RecordBase1 reader);
+    public void readElement(ChunkReader reader);
 
     public void close();
 

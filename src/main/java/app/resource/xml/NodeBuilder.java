@@ -1,7 +1,5 @@
 package app.resource.xml;
 
-import xpath.expression.RecordBase1;
-
 import app.chart.model.Node2;
 import app.doc.elements.ElementHandler;
 import app.doc.elements.PropertyReader;
@@ -31,7 +29,7 @@ final class NodeBuilder implements ResourceHandler {
     }
 
     @Override
-    public final void readElement(RecordBase1 reader) {
+    public final void readElement(ChunkReader reader) {
         String name = reader.getQualifiedName();
         ElementHandler res = builder.findByName(name);
         BoolDecoder attributes = new BoolDecoder();
@@ -53,12 +51,12 @@ final class NodeBuilder implements ResourceHandler {
 
     @Override
 	public final void writeResource(int id, byte[] data) {
-        builder.getRegistry().write(id, data);
+        builder.getWriter().putEntry(id, data);
     }
 
     @Override
     public final void close() {
-        builder.finish();
+        builder.endElement();
     }
 
     public final Node2 getNode() {

@@ -19,7 +19,7 @@ public class XmlCodec {
         ElementWriter2 nw = new ElementWriter2(stream);
 		// The indentation flag is passed to setInline; the two-argument overload passes false.
 		nw.setInline(indentation);
-		nw.beginContent().writeNode(node);
+		nw.beginContent().processRecord(node);
     }
 
     public Node2 readNode(AsyncStream stream) {
