@@ -22,7 +22,7 @@ public abstract class BufferedCursor<T> extends
 		super(source);
 		this.iterator = array.slice(source.offset, 
 				source.count, source.copyOnRead)
-				.asIterator();
+				.iterator();
 	}
 
 	private void releaseCurrent() {

@@ -45,7 +45,7 @@ public class ResultCursor<T> implements Cursor2, Traversable<Chunk<T>> {
 		if (TypeUtil.isInstance(array, AbstractArray.class)) {
 			AbstractArray array2 = (AbstractArray) array;
 			this.fullRange = ((offset == 0) && (count == 
-					array2.length3()));
+					array2.size()));
 			this.delegate = this.fullRange ?
 					new ChunkedCursor<T>(type, array2, this) :
 					new TypedValueResolver<T>(type, array2, this);
