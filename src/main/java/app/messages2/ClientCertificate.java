@@ -47,7 +47,7 @@ public class ClientCertificate extends HandshakeMessage
             x509Certificate = null;
         }
         //Write the chain length and bytes
-        writeMedium(TypeUtil.shiftRight(byteArrayOutputStream.getLength(), 11));
+        writeMedium(TypeUtil.toInt(byteArrayOutputStream.getLength(), 11));
         writeBytes(byteArrayOutputStream.toByteArray());
     }
 

@@ -24,7 +24,7 @@ public class ServerFinished extends HandshakeMessage {
 	 */
 	@Override
 	protected final void handleDefault() {
-		byte[] verificationData = readBytes(TypeUtil.readInt(getLength(), 11));
+		byte[] verificationData = readBytes(TypeUtil.toInt(getLength(), 11));
 		HashAlgorithm digest = new DefaultDigest();
 
 		byte[] handshakeRecords = getContext().getAlertRecords().toByteArray();
@@ -57,7 +57,7 @@ public class ServerFinished extends HandshakeMessage {
 		digest.transformFinalBlock(RecordCipher.EMPTY_BYTES, 0, 0);
 
 		byte[] verifyData = digest.getHash();
-		byte[] localData = readBytes(TypeUtil.readInt(getLength(), 11));
+		byte[] localData = readBytes(TypeUtil.toInt(getLength(), 11));
 		if (!HandshakeMessage.bytesEqual(verifyData, localData))
 			throw new TlsFatalAlert((byte) 'G', "Invalid ServerFinished message received.");
 	}

@@ -38,7 +38,7 @@ public class ServerHello extends HandshakeMessage {
 				.setCompression(CipherSuiteFactory.createCipherSuites(false, version));
 		serverRandom = readBytes(32);
 
-		int length = TypeUtil.readInt(readByte2(), 6);
+		int length = TypeUtil.toInt(readByte2(), 6);
 
 		// The client flag is true only when a non-empty id equals the pending data. An empty id
 		// always sets it false.
@@ -53,10 +53,10 @@ public class ServerHello extends HandshakeMessage {
 		short suiteType = readShort();
 
 		// Only suites from the list just built for the negotiated version are accepted.
-		if (getContext().getCompression().indexOf(suiteType) == -1)
+		if (getContext().getCompression().indexOfId(suiteType) == -1)
 			throw new TlsFatalAlert((byte) 'G', "Invalid cipher suite received from server");
-		cipherSuite = getContext().getCompression().getCipherSuite(suiteType);
-		extensionsLength = TypeUtil.readInt(readByte2(), 6);
+		cipherSuite = getContext().getCompression().getById(suiteType);
+		extensionsLength = TypeUtil.toInt(readByte2(), 6);
 	}
 
 	@Override

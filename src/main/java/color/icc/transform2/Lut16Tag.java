@@ -51,7 +51,7 @@ class Lut16Tag extends LutTagBase
     {
         // Fields are read in file order: signature, reserved, channel counts, grid, padding,
         // matrix, curve sizes, input curves, CLUT, output curves.
-        this.typeSignature = TypeUtil.toUnsigned(reader.readUnsignedInt(), 10);
+        this.typeSignature = TypeUtil.toUnsignedInt(reader.readUnsignedInt(), 10);
         this.checkSignature();
 
         reader.readUnsignedInt(); // reserved

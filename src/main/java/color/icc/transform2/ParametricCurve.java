@@ -66,7 +66,7 @@ final class ParametricCurve extends Curve
     @Override
     public final void read(IccDataReader reader)
     {
-        this.typeSignature = TypeUtil.toUnsigned(reader.readUnsignedInt(), 10);
+        this.typeSignature = TypeUtil.toUnsignedInt(reader.readUnsignedInt(), 10);
         this.checkParametricSignature();
 
         reader.readUnsignedInt(); // reserved

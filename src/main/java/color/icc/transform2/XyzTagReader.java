@@ -9,7 +9,7 @@ class XyzTagReader extends LutTagBase
 	@Override
 	public final void read(IccDataReader reader)
 	{
-		typeSignature = TypeUtil.toUnsigned(reader.readUnsignedInt(), 10);
+		typeSignature = TypeUtil.toUnsignedInt(reader.readUnsignedInt(), 10);
 		checkSignature();
 		reader.readUnsignedInt();
 		xyz.x = ((float)(reader.readUnsignedInt() & 0xFFFFFFFFL) / 65536.0F);
