@@ -1,14 +1,14 @@
 package app.format.parser.core.ui.tag.readers;
 
 import app.core.lib.drawing.model.records.chunk.ChunkBase;
-import app.codec.factory.ParamsFactory;
+import app.codec.factory.ByteAccumulator;
 import app.dex.io.BinaryReader;
 import app.layout.node.ObjectRefNode;
 import app.layout.node.RecordBase;
 import app.io.streams.AsyncStream;
 
 /**
- * Wraps the current root node with ObjectRefNode and assigns a material from ParamsFactory.
+ * Wraps the current root node with ObjectRefNode and assigns a material read by ByteAccumulator.
  */
 public class AttachNodeChild extends ChunkBase {
 
@@ -25,7 +25,7 @@ public class AttachNodeChild extends ChunkBase {
         ObjectRefNode node = new ObjectRefNode(root);
         // The material is read through a new BinaryReader over the same stream, so it consumes
         // bytes from the current position.
-        node.setMaterial(ParamsFactory.createParams(new BinaryReader(stream)));
+        node.setMaterial(ByteAccumulator.read(new BinaryReader(stream)));
         // The root is swapped only after the material read returns.
         stack[0] = node;
         return true;

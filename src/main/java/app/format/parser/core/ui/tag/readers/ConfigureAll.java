@@ -2,7 +2,7 @@ package app.format.parser.core.ui.tag.readers;
 
 import app.io.streams.AsyncStream;
 import font.codec.BufferCodec;
-import app.codec.factory.ParamsFactory;
+import app.codec.factory.ByteAccumulator;
 import app.codec.factory.ScanlineFactory;
 import app.dex.io.BinaryReader;
 import app.layout.node.RecordBase;
@@ -35,7 +35,7 @@ public class ConfigureAll extends RecordParser {
         n.setCells(ScanlineFactory.createArray(((n.getWidth() & 4) != 4 ? n.getCapacity() : 1), br));
 
         if (n.getCount() == 0x1) { // a parent follows only when the count is 1
-            n.setParent(ParamsFactory.createParams(br));
+            n.setParent(ByteAccumulator.read(br));
         }
 
         recordBases[0] = n;

@@ -1,7 +1,7 @@
 package app.format.parser.core.ui.tag.readers;
 
 import app.io.streams.AsyncStream;
-import app.codec.factory.ParamsFactory;
+import app.codec.factory.ByteAccumulator;
 import app.layout.node.RecordBase;
 import app.layout.node.RecordHolder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
@@ -11,7 +11,7 @@ public class FieldWriteFilter extends RecordParser {
    @Override
    public boolean readBody(RecordBase[] record, AsyncStream stream) {
       RecordHolder holder = new RecordHolder(record[0]);
-      holder.setRecord(ParamsFactory.createParams(new BinaryReader(stream)));
+      holder.setRecord(ByteAccumulator.read(new BinaryReader(stream)));
       record[0] = holder;
       return true;
    }

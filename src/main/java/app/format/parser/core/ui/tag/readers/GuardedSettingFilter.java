@@ -11,8 +11,8 @@ public class GuardedSettingFilter extends RecordParser {
     public boolean readBody(RecordBase[] v, AsyncStream in) {
         FloatNode k = new FloatNode(v[0]);
         BinaryReader r = new BinaryReader(in);
-        // When getCount() is zero or negative, no bytes are consumed and setAmount is not called.
-        if (k.getCount() > 0) k.setAmount(r.readSingle());
+        // When the data length is zero or negative, no bytes are consumed and setAmount is not called.
+        if (k.getLength() > 0) k.setAmount(r.readSingle());
         v[0] = k;
         return true;
     }

@@ -1,7 +1,7 @@
 package app.format.parser.core.ui.tag.readers;
 
 import app.io.streams.AsyncStream;
-import app.arrays.dynamic.ValueReader;
+import app.codec.factory.IntReaders;
 import app.layout.node.IntNodeA;
 import app.layout.node.RecordBase;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
@@ -11,7 +11,7 @@ public class RefWriteFilter extends RecordParser {
    @Override
    public boolean readBody(RecordBase[] record, AsyncStream stream) {
       IntNodeA node = new IntNodeA(record[0]);
-      node.setValue(ValueReader.readInt(new BinaryReader(stream)));
+      node.setValue(IntReaders.readInt(new BinaryReader(stream)));
       record[0] = node;
       return true;
    }
