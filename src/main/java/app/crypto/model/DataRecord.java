@@ -1,7 +1,8 @@
 package app.crypto.model;
 
 /**
- * Empty base of CipherBuffers and Displacement.
+ * Empty base of CipherBuffers and Displacement, the effect parameters that GuidDispatchHandler
+ * hands on as a Component.
  */
-public abstract class DataRecord extends Shape3 {
+public abstract class DataRecord extends Component {
 }

@@ -6,16 +6,16 @@ import app.crypto.model.Component;
 import font.error.FontException;
 import app.dex.io.BinaryReader;
 import uuid.Uuid;
-import app.codec.factory.BorderFactory;
 import app.codec.factory.ColorTableReader;
 import app.codec.factory.FlagReader;
+import app.codec.factory.FontFile;
 import app.codec.factory.GlyphFactory;
 import app.codec.factory.HeaderFactory;
-import app.codec.factory.MarkerFactory;
 import app.codec.factory.ObjectHeaderReader;
 import app.codec.factory.ObjectListReader;
-import app.imaging.drawing.metafile.format.emf.objects.Pivot;
-import app.imaging.drawing.metafile.format.emf.objects.PenFactory;
+import app.codec.factory.Pivot;
+import app.codec.factory.ProtocolContextFactory;
+import app.codec.factory.RowInfo;
 import app.codec.factory.SizeReader;
 import app.layout.node.DataRecord;
 import app.layout.node.RecordBase;
@@ -72,19 +72,19 @@ public class GuidDispatchHandler extends RecordParser {
 					c = FlagReader.readFlags(reader2);
 					break;
 				case 1: // Pivot
-					c = Pivot.create(reader2);
+					c = Pivot.read(reader2);
 					break;
 				case 2: // Glyph
-					c = GlyphFactory.createGlyph(reader2);
+					c = GlyphFactory.read(reader2);
 					break;
 				case 3: // Border
-					c = BorderFactory.createBorder(reader2);
+					c = ProtocolContextFactory.read(reader2);
 					break;
 				case 4: // Color Table
 					c = ColorTableReader.readColorTable(reader2);
 					break;
 				case 5: // Pen
-					c = PenFactory.create(reader2);
+					c = RowInfo.read(reader2);
 					break;
 				case 6: // Size
 					c = SizeReader.readSize(reader2);
@@ -99,7 +99,7 @@ public class GuidDispatchHandler extends RecordParser {
 					c = HeaderFactory.createHeader(reader2);
 					break;
 				case 10: // Marker
-					c = MarkerFactory.createMarker(reader2);
+					c = FontFile.read(reader2);
 					break;
 				default: {
 					String gid = SystemStrings.concatObjects(
