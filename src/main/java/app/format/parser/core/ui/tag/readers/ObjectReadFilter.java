@@ -7,19 +7,19 @@ import font.error.FontException;
 import engine.render.imaging.core.metafile.emf.keys.ObjectKeys;
 import engine.render.imaging.core.metafile.emf.objects.MetafileObject;
 import app.codec.factory.ArrayReader;
-import engine.render.imaging.core.metafile.emf.readers.FontReader;
 import app.codec.factory.ImageAttributesReader;
 import app.codec.factory.IntReader;
-import app.codec.factory.LayerFactory;
+import app.codec.factory.LengthFormatter;
 import app.codec.factory.PartitionFactory;
-import engine.render.imaging.core.metafile.emf.readers.PathReader;
+import app.codec.factory.PathObjectReader;
 import app.codec.factory.SampleFactory;
+import app.codec.factory.StringReader;
 import app.codec.factory.TileFactory;
 import app.layout.node.ExtHeader;
 import app.layout.node.RecordBase;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
 import app.dex.io.BinaryReader;
-import engine.render.imaging.core.metafile.emf.system.IntUtil;
+import app.arrays.dynamic.IntUtils;
 import app.array.StringUtil;
 import app.dex.util.access.TypeUtil;
 
@@ -69,14 +69,14 @@ public class ObjectReadFilter extends RecordParser {
          case 0x0 -> throw new FontException("The object is not a valid object.");
          case 0x1 -> new IntReader(partialSize).read(reader);
          case 0x2 -> new PartitionFactory(partialSize).read(reader);
-         case 0x3 -> PathReader.read(reader);
-         case 0x4 -> TileFactory.read(reader);
+         case 0x3 -> PathObjectReader.readPath(reader);
+         case 0x4 -> TileFactory.createTile(reader);
          case 0x5 -> new ArrayReader(null, partialSize, partialSize).read(reader);
-         case 0x6 -> FontReader.read(reader);
-         case 0x7 -> ImageAttributesReader.read(reader);
-         case 0x8 -> SampleFactory.read(reader);
-         case 0x9 -> LayerFactory.read(reader);
-         default -> throw new FontException(StringUtil.concatAll("Unknown object type: ", IntUtil.formatInt(extHeader.getHighByte())));
+         case 0x6 -> StringReader.read(reader);
+         case 0x7 -> ImageAttributesReader.readImageAttributes(reader);
+         case 0x8 -> SampleFactory.createSample(reader);
+         case 0x9 -> LengthFormatter.read(reader);
+         default -> throw new FontException(StringUtil.concatAll("Unknown object type: ", IntUtils.formatInt(extHeader.getHighByte())));
       };
 
       extHeader.setObject(handler);
@@ -86,8 +86,8 @@ public class ObjectReadFilter extends RecordParser {
          throw new FontException("Stream position is out of object bounds.");
 
       Log2.logIf(partialSize - readedBytes > 4, StringUtil.concatAll(TypeUtil.classOf(this).getName(),
-              " Unparsed data remains in the stream. PartialSize = ", IntUtil.formatInt(partialSize),
-              ", ReadedBytes = ", IntUtil.formatInt(readedBytes)));
+              " Unparsed data remains in the stream. PartialSize = ", IntUtils.formatInt(partialSize),
+              ", ReadedBytes = ", IntUtils.formatInt(readedBytes)));
 
       extHeader.getContext().getObjects().put(ObjectKeys.compute(extHeader.getKind(), 6), handler);
       record[0] = extHeader;
