@@ -1,11 +1,11 @@
 package app.layout.node;
 
-import app.crypto.model.Handler;
+import app.crypto.model.BaseNode;
 
 public class ExtHeader extends AbstractRecord
 {
    private int code;
-   private Handler handler;
+   private BaseNode handler;
    
    public ExtHeader(RecordBase i) {
       super(i);
@@ -34,11 +34,11 @@ public class ExtHeader extends AbstractRecord
       return isOptionSet(15);
    }
    
-   public final void setHandler(Handler v) {
+   public final void setHandler(BaseNode v) {
       handler = v;
    }
    
-   public final Handler getHandler() {
+   public final BaseNode getHandler() {
       return handler;
    }
 }

@@ -4,13 +4,12 @@ import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
 import app.net.log.Log2;
 import font.error.FontException;
-import engine.render.imaging.core.metafile.emf.keys.ObjectKeys;
-import engine.render.imaging.core.metafile.emf.objects.MetafileObject;
+import app.crypto.model.BaseNode;
 import app.codec.factory.ArrayReader;
 import app.codec.factory.ImageAttributesReader;
 import app.codec.factory.IntReader;
 import app.codec.factory.LengthFormatter;
-import app.codec.factory.PartitionFactory;
+import app.codec.factory.BlockContext;
 import app.codec.factory.PathObjectReader;
 import app.codec.factory.SampleFactory;
 import app.codec.factory.StringReader;
@@ -41,12 +40,12 @@ public class ObjectReadFilter extends RecordParser {
          if (payloadSize < 0 || payloadSize > stream.getLength() - stream.getPosition())
             throw new FontException("Object data size is out of record bounds.");
 
-         if (!extHeader.getContext().getPartialObjects().containsKey(extHeader.getKind() & 0xFF))
-            extHeader.getContext().getPartialObjects().put(extHeader.getKind() & 0xFF, new ByteBuffer2());
+         if (!extHeader.getInput().getObjects().containsKey(extHeader.getKind() & 0xFF))
+            extHeader.getInput().getObjects().put(extHeader.getKind() & 0xFF, new ByteBuffer2());
 
-         AsyncStream entry = extHeader.getContext().getPartialObjects().get(extHeader.getKind() & 0xFF);
+         AsyncStream entry = extHeader.getInput().getObjects().get(extHeader.getKind() & 0xFF);
          if (entry.getLength() + payloadSize > totalSize) {
-            extHeader.getContext().getPartialObjects().remove(extHeader.getKind() & 0xFF);
+            extHeader.getInput().getObjects().remove(extHeader.getKind() & 0xFF);
             throw new FontException("Object data exceeds the declared total size.");
          }
          byte[] buffer = new byte[payloadSize];
@@ -57,7 +56,7 @@ public class ObjectReadFilter extends RecordParser {
             record[0] = extHeader;
             return true;
          }
-         extHeader.getContext().getPartialObjects().remove(extHeader.getKind() & 0xFF);
+         extHeader.getInput().getObjects().remove(extHeader.getKind() & 0xFF);
          entry.seek(0L, 0);
          reader = new BinaryReader(entry);
       } else
@@ -65,10 +64,10 @@ public class ObjectReadFilter extends RecordParser {
 
       long startPos = stream.getPosition();
 
-      MetafileObject handler = switch (extHeader.getHighByte()) {
+      BaseNode handler = switch (extHeader.getHighByte()) {
          case 0x0 -> throw new FontException("The object is not a valid object.");
          case 0x1 -> new IntReader(partialSize).read(reader);
-         case 0x2 -> new PartitionFactory(partialSize).read(reader);
+         case 0x2 -> new BlockContext(partialSize).buildFrame(reader);
          case 0x3 -> PathObjectReader.readPath(reader);
          case 0x4 -> TileFactory.createTile(reader);
          case 0x5 -> new ArrayReader(null, partialSize, partialSize).read(reader);
@@ -79,7 +78,7 @@ public class ObjectReadFilter extends RecordParser {
          default -> throw new FontException(StringUtil.concatAll("Unknown object type: ", IntUtils.formatInt(extHeader.getHighByte())));
       };
 
-      extHeader.setObject(handler);
+      extHeader.setHandler(handler);
       int readedBytes = (int)(stream.getPosition() - startPos);
 
       if (readedBytes > partialSize)
@@ -89,7 +88,7 @@ public class ObjectReadFilter extends RecordParser {
               " Unparsed data remains in the stream. PartialSize = ", IntUtils.formatInt(partialSize),
               ", ReadedBytes = ", IntUtils.formatInt(readedBytes)));
 
-      extHeader.getContext().getObjects().put(ObjectKeys.compute(extHeader.getKind(), 6), handler);
+      extHeader.getInput().getRecords().put(TypeUtil.toInt(extHeader.getKind(), 6), handler);
       record[0] = extHeader;
       return true;
    }
