@@ -27,7 +27,7 @@ public class X509Crl
 	public X509Crl(byte[] crl)
 	{
 		if (crl == null)
-			throw new app.core.lib.port.sys.base.exceptions.ArgumentNullException("crl");
+			throw new app.exceptions.ArgumentNullException("crl");
 		encoded = (byte[])crl.clone();
 		parse();
 	}
@@ -190,7 +190,7 @@ public class X509Crl
 	public RevokedEntry getRevokedCertificate(CertificateBag x509)
 	{
 		if (x509 == null)
-			throw new app.core.lib.port.sys.base.exceptions.ArgumentNullException("x509");
+			throw new app.exceptions.ArgumentNullException("x509");
 		return getRevokedCertificate(x509.getSerialNumber());
 	}
 
@@ -210,7 +210,7 @@ public class X509Crl
 	public boolean verify(app.crypto.cipher.SymmetricAlgorithmBase aa)
 	{
 		if (aa == null)
-			throw new app.core.lib.port.sys.base.exceptions.ArgumentNullException("aa");
+			throw new app.exceptions.ArgumentNullException("aa");
 		if (aa instanceof app.crypto.cipher.RSAKey)
 			return verifyRsaSignature((app.crypto.cipher.RSAKey)aa);
 		if (aa instanceof app.crypto.cipher.KeyPairSource)
@@ -236,7 +236,7 @@ public class X509Crl
 	public RevokedEntry getRevokedCertificate(byte[] serialNumber)
 	{
 		if (serialNumber == null)
-			throw new app.core.lib.port.sys.base.exceptions.ArgumentNullException("serialNumber");
+			throw new app.exceptions.ArgumentNullException("serialNumber");
 		for (int i = 0; i < revokedEntries.size(); i++)
 		{
 			RevokedEntry e = (RevokedEntry)revokedEntries.get(i);

@@ -16,9 +16,9 @@ public class AngleNormalizeOp extends RecordCodec {
     @Override
     public boolean readState(BaseRecord2[] records, BinaryReader reader, CropState state) {
         Rotation rotation = new Rotation(records[0]);
-        // The angle is read before the offset, and write keeps this order.
+        // The angle is read before the sweep, and write keeps this order.
         float rawAngle = reader.readSingle();
-        rotation.setOffset(reader.readSingle());
+        rotation.setSweepAngle(reader.readSingle());
         // Normalize the angle into [0, 360).
         float angle = rawAngle % 360.0F;
         if (angle < 0.0F) {
@@ -44,7 +44,7 @@ public class AngleNormalizeOp extends RecordCodec {
     public void applyState(BaseRecord2 record, BinaryWriter writer, Counter counter) {
         Rotation rotation = TypeUtil.cast(record, Rotation.class);
         writer.writeFloat(rotation.getAngle());
-        writer.writeFloat(rotation.getOffset());
+        writer.writeFloat(rotation.getSweepAngle());
         boolean tagged = rotation.isFlagSet(14);
         FloatRectangle mask = rotation.getMask();
         if (tagged) {

@@ -30,14 +30,15 @@ public final class Rotation extends BaseSlot {
         this.angle = value;
     }
 
-    public final float getOffset() {
+    public final float getSweepAngle() {
         return this.offset8;
     }
 
     /**
-     * Offset accepts both ends, -360 through 360 inclusive.
+     * The sweep accepts both ends, -360 through 360 inclusive. It is kept apart from the record
+     * offset that BaseRecord2 holds.
      */
-    public final void setOffset(float value) {
+    public final void setSweepAngle(float value) {
         if (value < -360.0F || value > 360.0F) {
             throw new ArgumentOutOfRangeException("value");
         }
