@@ -54,7 +54,7 @@ public final class StyleCleaner extends Observable2 implements BoundsHolder {
 		KeyedElement listItem;
 		for (KeyedElement tagBase : this.tag.getChildren()) {
 			listItem = tagBase;
-			key = listItem.getKey().getValue();
+			key = listItem.getKey().getName();
 			// Only keys matched by the prefix at position 0 are read; others are ignored.
 			if (clearPrefix.indexOf(key) == 0) {
 				// Unlike setBounds, this updates the color without notifying observers.
