@@ -53,7 +53,7 @@ public class ObjectList extends ObjectCollectionBase {
         private ResettableIterator inner;
 
         public ObjectListIterator(ObjectList list) {
-            this.inner = list.resettableIterator();
+            this.inner = list.getList().iterator_2();
         }
 
         @Override

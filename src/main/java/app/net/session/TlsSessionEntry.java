@@ -46,7 +46,7 @@ final class TlsSessionEntry implements Disposable2 {
     public final void refreshTimeout() {
         ensureNotDisposed();
         DateTime expiry = DateTime.now();
-        expiry = expiry.add(180.0d);
+        expiry = expiry.addSeconds(180.0d);
         DateTime dateTime = expiry;
         dateTime.copyTo(this.cacheHandle);
     }
