@@ -42,7 +42,7 @@ public class CipherParameters extends ValueBase<CipherParameters> {
     }
 
     @Override
-    public void copyInto(Object target) {
+    public void accept(Object target) {
         copyTo((CipherParameters) target);
     }
 
