@@ -247,7 +247,7 @@ public class ChunkHandler extends PacketHandler {
           element.getValue().getCtrl1Y();
           shape.setIndex(element.getValue().getEndX());
           loader.getRoot().getRecords()
-              .put(shape.getId(), shape);
+              .put(shape.getIndex(), shape);
         }
       } finally {
         // Only iterators that are Disposable2 are disposed.

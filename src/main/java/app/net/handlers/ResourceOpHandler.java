@@ -27,6 +27,6 @@ public class ResourceOpHandler extends PacketHandler {
         byte[] data = reader.readByteArray(dataLength);
         blobResource.setLength(declaredLength);
         blobResource.setData(data);
-        context.getRoot().getResources().put(blobResource.getId(), blobResource);
+        context.getRoot().getResources().put(blobResource.getIndex(), blobResource);
     }
 }

@@ -49,6 +49,6 @@ public class SectionHeaderHandler extends PacketHandler {
     packet.setHeight(y);
     packet.setPixels(data);
     loader.getRoot().getSections()
-        .put(packet.getId(), packet);
+        .put(packet.getIndex(), packet);
   }
 }
