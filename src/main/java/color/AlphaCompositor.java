@@ -6,7 +6,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
 import imaging.engine.core.psd.graphics.Rectangle;
 import imaging.engine.core.psd.graphics.ScaleMatrix;
-import imaging.engine.core.psd.internal.common.math.ByteScale;
+import app.color.ByteScale;
 import psd.header.LayerGroup;
 import imaging.engine.core.psd.layers.PixelBuffer;
 
