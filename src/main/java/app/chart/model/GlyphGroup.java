@@ -173,6 +173,50 @@ public class GlyphGroup extends AbstractFrameCodec
   }  
   
   
+  public Matrix2 getTransform()
+  {
+    return context;
+  }
+
+  public void setTransform(Matrix2 transform)
+  {
+    setContext(transform);
+  }
+
+  public Matrix2 getMatrix()
+  {
+    return context;
+  }
+
+  public void setMatrix(Matrix2 transform)
+  {
+    setContext(transform);
+  }
+
+  public GlyphGroup getClip()
+  {
+    return frame;
+  }
+
+  public void setClip(GlyphGroup clip)
+  {
+    setFrame(clip);
+  }
+
+  public void addPath(PathNode path)
+  {
+    addChild(path);
+  }
+
+  /**
+   * The path becomes the only child.
+   */
+  public void setPath(PathNode path)
+  {
+    clearChildren();
+    addChild(path);
+  }
+
   public Stroke2 getSize()
   {
     return this.size;

@@ -4,7 +4,7 @@ import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.SystemStrings;
 import app.exceptions.ArgumentRangeException;
 import app.graphics.geometry.PointF;
-import app.graphics.text.BoundsCallback;
+import app.graphics.text.Matrix2;
 import app.mapping.GenericList;
 import flags.Marker;
 
@@ -75,12 +75,12 @@ public abstract class Group extends Node2 {
     children.insertAt(index, child);
   }
 
-  public void updateBounds(PointF[] saved, PointF[] loaded, BoundsCallback callback) {
-    super.updateBounds(saved, loaded, callback);
+  public void computeBounds(PointF[] saved, PointF[] loaded, Matrix2 callback) {
+    super.computeBounds(saved, loaded, callback);
     int length = getChildCount();
     for(int i = 0;i < length;++i) {
       Node2 element = getChild(i);
-      element.updateBounds(saved, loaded, callback);
+      element.computeBounds(saved, loaded, callback);
     }
   }
 
@@ -102,6 +102,21 @@ public abstract class Group extends Node2 {
     node.setParent(this);
     children.add(node);
     return children.size() - 1;
+  }
+
+  /**
+   * Same as addChild, for callers that build a tree without needing the index.
+   */
+  public void add(Node2 node) {
+    addChild(node);
+  }
+
+  public int getCount() {
+    return getChildCount();
+  }
+
+  public int size() {
+    return getChildCount();
   }
 
   public Node2 getChild(int offset) {

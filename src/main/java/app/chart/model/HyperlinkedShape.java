@@ -1,5 +1,6 @@
 package app.chart.model;
 
+import app.graphics.text.Matrix2;
 import flags.Marker;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.dct.AbstractFrameCodec;
 
@@ -21,6 +22,30 @@ public class HyperlinkedShape extends AbstractFrameCodec {
       super.accept(visitor);
       visitor.visitClose(this);
     }
+  }
+
+  public Matrix2 getTransform() {
+    return context;
+  }
+
+  public void setTransform(Matrix2 transform) {
+    setContext(transform);
+  }
+
+  public Matrix2 getMatrix() {
+    return context;
+  }
+
+  public void setMatrix(Matrix2 transform) {
+    setContext(transform);
+  }
+
+  public GlyphGroup getClip() {
+    return frame;
+  }
+
+  public void setClip(GlyphGroup clip) {
+    setFrame(clip);
   }
 
   public void setHyperlink(Token hyperlink) {
