@@ -37,7 +37,7 @@ public class CurveSegment extends ValueBase<CurveSegment> {
 	}
 
 	@Override
-	public void assignFrom(Object t) { 
+	public void accept(Object t) {
 		copyFrom((CurveSegment) t);
 	}
 

@@ -96,7 +96,7 @@ public class PathRenderer extends RenderVisitor {
 		if (glyphGroup.getSize() != null) {
 			// The half-width is stored because emitPath inflates each side by it. No size means no
 			// widening.
-			this.widths.push(glyphGroup.getSize().getStrokeWidth() / 2.0f);
+			this.widths.push(glyphGroup.getSize().getWidth() / 2.0f);
 		} else {
 			this.widths.push(0.0f);
 		}
@@ -123,7 +123,7 @@ public class PathRenderer extends RenderVisitor {
 
 	@Override
 	public void visitPicture(PictureShape pictureShape) {
-		this.emitPath(pictureShape.buildPath());
+		this.emitPath(pictureShape.createRenderer());
 	}
 
 	@Override

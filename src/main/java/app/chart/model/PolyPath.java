@@ -59,7 +59,7 @@ public class PolyPath extends Node2 implements Buildable, Transformable {
         PointF[] livePoints = new PointF[points2];
 
         for (int i = 0; i < points2; i++) {
-            livePoints[i] = this.points.get7(i);
+            livePoints[i] = this.points.getAt(i);
         }
 
         matrix.transformPoints(livePoints);
@@ -116,7 +116,7 @@ public class PolyPath extends Node2 implements Buildable, Transformable {
         // leaves this path unchanged.
         PolyPath path = new PolyPath(transform);
         for (int i = 0; i < points.size(); i++) {
-            PointF point = points.get7(i);
+            PointF point = points.getAt(i);
             path.points.add6(new PointF(point.getX(), point.getY()));
         }
         return path;

@@ -4,7 +4,6 @@ import app.arrays.dynamic.SystemStrings;
 import app.mapping.Cursor2;
 import app.mapping.GenericList;
 import app.mapping.Traversable;
-import java.util.Iterator;
 
 /**
  * Ordered name/value pairs. Each name appears at most once, and iteration follows insertion order.
@@ -49,7 +48,7 @@ public class PropertyList implements Traversable<NameValuePair> {
 	}
 
 	@Override
-	public Iterator iterator() {
+	public Cursor2<NameValuePair> iterator() {
 		return cursor();
 	}
 
