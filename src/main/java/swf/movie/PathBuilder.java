@@ -40,7 +40,7 @@ public abstract class PathBuilder {
    public int addNode(Duplicable value) {
       // The one-element array receives the index that lookup finds.
       Integer[] found = new Integer[]{Integer.valueOf(0)};
-      boolean exists = this.valueIndex.lookup(value, found);
+      boolean exists = this.valueIndex.lookupInto(value, found);
       int existingIndex = found[0].intValue();
       if(exists) {
          return existingIndex;

@@ -17,18 +17,18 @@ public  class BitmapRenderer {
     int key = Margins.computeHash(picture.getImageBytes(), null);
     HyperlinkedShape target = (HyperlinkedShape)this.cache.get5(key);
     if (target == null) {
-      target = MetafileRenderer.create(
+      target = MetafileRenderer.render(
     		  picture.getImageBytes(),
     		  new FloatDimension(21600.0F, 21600.0F),
     				   marker);
-      this.cache.replace(key, target);
+      this.cache.setItem(key, target);
     }
     HyperlinkedShape shape = new HyperlinkedShape();
-    shape.setSource(target);
+    shape.addChild(target);
     FloatRectangle bounds = new FloatRectangle(0.0F, 0.0F, 21600.0F, 21600.0F);
     if (!Margins.isNullOrZero(picture.getActionInfo())) {
-      picture.getActionInfo().applyTo(bounds).copyInto(bounds);
-      shape.setGroup(GlyphGroup.ofRect(bounds));
+      picture.getActionInfo().mapFloatRect(bounds).copyInto(bounds);
+      shape.setClip(GlyphGroup.ofRect(bounds));
     }
     shape.setTransform(new Matrix2());
     shape.getTransform().translate(picture.getAnchor().getX(), picture.getAnchor().getY(), 0);

@@ -37,7 +37,7 @@ final class HandleTable {
             }
 
             if (this.slots.getValue(slot) == null) {
-               this.slots.replace(slot, record);
+               this.slots.setItem(slot, record);
                return;
             }
          }
@@ -48,7 +48,7 @@ final class HandleTable {
          slot = this.nextSlot++;
       }
 
-      this.slots.replace(slot, record);
+      this.slots.setItem(slot, record);
    }
 
    final void removeObject(int handle) {
@@ -62,7 +62,7 @@ final class HandleTable {
       } else {
          // Nulling the slot instead of removing the key keeps keys contiguous for the free-slot
          // search.
-         this.slots.replace(handle, (Object)null);
+         this.slots.setItem(handle, (Object)null);
       }
 
    }

@@ -133,7 +133,7 @@ public class GlyphGroupProxy extends GlyphGroup implements ElementTag
     @Override
     public void removeChild(Node2 child)
     {
-	children.removeItem(child);
+	children.remove(child);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class HyperlinkedShapeProxy extends HyperlinkedShape implements ElementTa
     @Override
     public void removeChild(Node2 child)
     {
-	children.removeItem(child);
+	children.remove(child);
     }
     
     @Override

@@ -34,7 +34,7 @@ public class TextSpaceHandler extends StyledElementHandler
 		}
 		String space = spaces.toString();
 
-		if(element.getChildNodes().getLength() == 0)
+		if(element.getChildNodes().getCount() == 0)
 		{
 			space = SystemStrings.concatStrings(space, element.getNodeValue());
 		}

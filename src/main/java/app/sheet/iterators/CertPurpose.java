@@ -113,7 +113,7 @@ public class CertPurpose extends ValueBase<CertPurpose> {
     }
 
     @Override
-    public Object copy() {
+    public Object copyValue() {
         return this.copyNew();
     }
 

@@ -391,7 +391,7 @@ public class DrawingDocument
     this.preview = localTextStyle;
     // A package with no draw:page counts as not loaded, even though styles and the preview are
     // already set.
-    return this.pages.getLength() > 0;
+    return this.pages.getCount() > 0;
   }
 
   /**
@@ -480,7 +480,7 @@ public class DrawingDocument
   public int getPageCount()
   {
     if (this.pages != null) {
-      return this.pages.getLength();
+      return this.pages.getCount();
     }
     return 0;
   }
@@ -525,7 +525,7 @@ public class DrawingDocument
     if (this.pages == null) {
       return null;
     }
-    if (this.pages.getLength() - 1 < paramInt) {
+    if (this.pages.getCount() - 1 < paramInt) {
       return null;
     }
     GenericList<TreeNode> localShapes = new GenericList<TreeNode>();
