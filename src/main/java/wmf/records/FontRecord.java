@@ -9,7 +9,7 @@ import app.graphics.text.TextFont;
 import encoding.charset.CodePage;
 import font.table2.FontFinder;
 import font.table2.FontRegistry;
-import app.numerics.ByteScale;
+import app.numeric.ByteScale;
 
 final class FontRecord implements ChunkHandler {
    private int handle;
@@ -27,7 +27,7 @@ final class FontRecord implements ChunkHandler {
    private void normalizeFaceName() {
       if (Blending.equalsCulture(this.faceName, "@")) {
          // A height of 20 becomes 16.
-         this.height = ByteScale.scaleToInt(this.height * 0.8);
+         this.height = ByteScale.doubleToInt(this.height * 0.8);
          this.faceName = Blending.substring(this.faceName, 1, this.faceName.length() - 1);
       }
 

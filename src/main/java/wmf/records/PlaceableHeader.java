@@ -3,7 +3,7 @@ package wmf.records;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.IntRectangle;
 import app.dex.io.BinaryReader;
-import app.math.MathUtils;
+import app.dex.util.access.TypeUtil;
 
 /**
  * Represents a metafile header with bounds and size values.
@@ -26,7 +26,7 @@ public class PlaceableHeader {
 	private static int toPixels(float refValue, int sizeExtent, int refSize) {
 		// refValue 50, sizeExtent 200 and refSize 1 give 10000 / 100 = 100; a refSize of 0 makes
 		// the float divisor zero.
-		return MathUtils.roundToInt(refValue * sizeExtent / (refSize * 100.0F));
+		return TypeUtil.roundToInt(refValue * sizeExtent / (refSize * 100.0F));
 	}
 
 	// Gets the bounds rectangle.

@@ -319,6 +319,10 @@ public class TextBlock extends Node2 implements StyledShape {
         return this.callback;
     }
 
+    public Matrix2 getTransform() {
+        return this.callback;
+    }
+
     public DrawColor getLineAnchor() {
         return this.lineAnchor;
     }

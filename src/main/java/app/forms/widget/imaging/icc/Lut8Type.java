@@ -57,6 +57,11 @@ class Lut8Type
         super.onTagLayout(offset, size);
     }
 
+    /** Tables of this type hold 8-bit entries; the 16-bit type overrides this. */
+    public boolean isSixteenBit() {
+        return false;
+    }
+
     // Expects the 'mft1' tag type.
     protected void checkSignature() {
         if (signature != 0x6D667431) throw new IccTypeMismatchException();
