@@ -248,12 +248,12 @@ public final class ChunkHandler extends FormElement {
         }
 
         // The clip runs from the cursor at the top-left corner to (x + width, y - height).
-        Adapters.applyClip(this, context, new BoundingBox(globalX[0],
+        Adapters.render(this, context, new BoundingBox(globalX[0],
                 globalY[0], globalX[0] + width,
                 globalY[0] - height));
 
         if (showLabel) {
-            Adapters.drawLabel(this, globalX, globalY, globalX[0] + width,
+            Adapters.assignPoint(this, globalX, globalY, globalX[0] + width,
                     globalY[0] - getHeight(), translated);
         }
 
