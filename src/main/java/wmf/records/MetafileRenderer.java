@@ -129,7 +129,7 @@ final class MetafileRenderer extends CodeEmitter
             group.applyMatrix(group.getMatrix());
             group.setMatrix(null);
         }
-        current.appendChild(group);
+        current.addChild(group);
     }
 
     private void applyPaint(GlyphGroup group,Stroke2 pen,Brush brush)

@@ -194,6 +194,10 @@ public class PathRenderer extends RenderVisitor {
 		appendOperation(shape);
 	}
 
+	public FloatRectangle render(Node2 node) {
+		return computeBounds(node);
+	}
+
 	// Resets the accumulated bounds and collects those of the given node.
 	public FloatRectangle computeBounds(Node2 node) {
 		FloatRectangle.EMPTY.copyInto(this.path);

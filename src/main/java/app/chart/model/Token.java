@@ -69,6 +69,13 @@ public class Token {
     return mode;
   }
 
+  /**
+   * The mode: 0 for a text token, 1 for a handle or kind token.
+   */
+  public int getKind() {
+    return mode;
+  }
+
   public String getName() {
     return name;
   }
