@@ -718,6 +718,12 @@ public abstract class AppearanceOps
             super(rgbOf(color.toArgb()), false);
         }
 
+        /** Gray, RGB or CMYK by the number of components, each 0 to 1. */
+        public SetFillColor(Color2 color)
+        {
+            super(color.getComponents(), false);
+        }
+
         SetFillColor(int index, ContentCommand command)
         {
             super(index, command);
@@ -745,6 +751,12 @@ public abstract class AppearanceOps
         public SetStrokeColor(app.pdf.color.Color2 color)
         {
             super(rgbOf(color.toArgb()), true);
+        }
+
+        /** Gray, RGB or CMYK by the number of components, each 0 to 1. */
+        public SetStrokeColor(Color2 color)
+        {
+            super(color.getComponents(), true);
         }
 
         SetStrokeColor(int index, ContentCommand command)

@@ -5,7 +5,7 @@ import app.number.value.NumericValue;
 import app.number.value.PdfArray;
 import app.number.value.PdfEncryptable;
 import app.number.value.PdfName;
-import app.pdf.color.Color;
+import app.core.lib.system.color.ArgbValue;
 import java.util.List;
 
 public final class ListBoxAppearance extends AbstractColorProperty {
@@ -56,7 +56,7 @@ public final class ListBoxAppearance extends AbstractColorProperty {
         }
         ol.add(new AppearanceOps.SaveState());
         ol.add(new AppearanceOps.SetFont("Helv", fontSize));
-        ol.add(new AppearanceOps.SetFillColor(Color.BLACK));
+        ol.add(new AppearanceOps.SetFillColor(ArgbValue.BLACK));
         double borderWidth = 0;
         if (getBorderStyle() != null) {
             borderWidth = getBorderStyle().getBorderWidth();
@@ -76,10 +76,10 @@ public final class ListBoxAppearance extends AbstractColorProperty {
         // The first baseline is one line below the top. Each option then moves down one line
         // height.
         double currY = boundingBox.getHeight() - lineHeight;
-        ol.add(new AppearanceOps.SetFillColor(Color.BLACK));
+        ol.add(new AppearanceOps.SetFillColor(ArgbValue.BLACK));
         for (ColorEntry option : (Iterable<ColorEntry>) getDescriptorCache()) {
             ol.add(new AppearanceOps.BeginText());
-            Color c = Color.BLACK;
+            ArgbValue c = ArgbValue.BLACK;
             if (getDefaultAppearance() != null) {
                 c = getDefaultAppearance().getColor();
             }

@@ -2,8 +2,6 @@ package app.svg.parse;
 
 import app.state.ElementState;
 
-import app.imaging.core.lib.internal.common.decoding.DecodingRequest;
-import app.imaging.core.lib.internal.common.svg.SvgTextDecoder;
 import encoding.charset.CodePage;
 
 public class DefaultSvgParser implements SvgParser {
