@@ -109,7 +109,7 @@ public class EmbeddedFileCollection implements Iterable<AxisLabel>
 					// Only direct values are wrapped; values that already have an indirect object
 					// are left unchanged, so running this twice does not wrap them again.
 					if (val.getIndirectObject() == null)
-						names.set(j, new IndirectReference(ObjectUtil.cast(node, ReferenceHolder.class), ObjectUtil.cast(node, ReferenceHolder.class).getParentRef().getPageIndex(), 0, val));
+						names.set(j, new IndirectReference(ObjectUtil.cast(node, ReferenceHolder.class), ObjectUtil.cast(node, ReferenceHolder.class).getSourceRef().nextObjectNumber(), 0, val));
 				}
 			}
 		}
@@ -181,7 +181,7 @@ public class EmbeddedFileCollection implements Iterable<AxisLabel>
 		{
 
 			String key = (String) iterator.next();
-			PdfObject val = dict.lookup(key);
+			PdfObject val = (PdfObject) dict.lookup(key);
 
 			// Values that are not dictionaries have no F entry and are skipped.
 			if (val.asDictionary() == null)
@@ -203,7 +203,7 @@ public class EmbeddedFileCollection implements Iterable<AxisLabel>
 		}
 
 		// Remove the entry under the given name
-		this.getNameTree().lookup(name);
+		this.getNameTree().removeEntry(name);
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class EmbeddedFileCollection implements Iterable<AxisLabel>
 	public void removeFile(String embeddedFileDictionaryName)
 	{
 
-		this.getNameTree().lookup(embeddedFileDictionaryName);
+		this.getNameTree().removeEntry(embeddedFileDictionaryName);
 	}
 
 	@Override
