@@ -158,7 +158,7 @@ public class DocumentSaver
 	private static PdfEncryptable toIndirectReference(PdfObject obj)
 	{
 
-		return new IndirectReference(ObjectUtil.cast(obj, ReferenceHolder.class), ObjectUtil.cast(obj, ReferenceHolder.class).getParentRef().getPageIndex(), 0, obj);
+		return new IndirectReference(ObjectUtil.cast(obj, ReferenceHolder.class), ObjectUtil.cast(obj, ReferenceHolder.class).getSourceRef().nextObjectNumber(), 0, obj);
 	}
 
 	/**

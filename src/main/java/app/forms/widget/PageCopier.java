@@ -388,7 +388,7 @@ public class PageCopier {
 
         } else if (source instanceof PdfContextHolder && dest instanceof PdfContextHolder) {
             // only streams without content yet are filled
-            if (ObjectUtil.cast(dest, PdfContextHolder.class).getData().getSource().getPosition() == 0L)
+            if (ObjectUtil.cast(dest, PdfContextHolder.class).getAccessor().getRawData().getPosition() == 0L)
                 copyStream(ObjectUtil.cast(source, PdfContextHolder.class), ObjectUtil.cast(dest, PdfContextHolder.class));
 
         } else if (source instanceof PdfDictionary && dest instanceof PdfDictionary) {
@@ -478,8 +478,8 @@ public class PageCopier {
                 : FilterChain.createFilter(0);
 
         CompoundTag buffered = new CompoundTag(this.sourceDoc);
-        AsyncStream sourceStream = src.getData().getSource();
-        dest.getData().copyContent(filter, buffered, sourceStream);
+        AsyncStream sourceStream = src.getAccessor().getRawData();
+        dest.getAccessor().initialize(filter, buffered, sourceStream);
 
         IndexedCollection keys = src.getKeys();
         for (Object key : keys) {
@@ -512,7 +512,7 @@ public class PageCopier {
             }
 
             // The bucket key is the stream source's position, truncated to int.
-            int pageOffset = (int) stm.getData().getSource().getPosition();
+            int pageOffset = (int) stm.getAccessor().getRawData().getPosition();
             ContentIndex idx;
             if (!pageMap.containsKey(pageOffset)) {
                 idx = owner.new ContentIndex();
@@ -530,7 +530,7 @@ public class PageCopier {
                 return null;
             }
 
-            int pageOffset = (int) stm.getData().getSource().getPosition();
+            int pageOffset = (int) stm.getAccessor().getRawData().getPosition();
             return pageMap.containsKey(pageOffset) ? ((ContentIndex) pageMap.get(pageOffset)).lookup(item) : null;
         }
     }
@@ -543,13 +543,13 @@ public class PageCopier {
 
         private static String contentHash(PdfContextHolder stream) {
             byte[] buffer;
-            if (stream.getData().getSource() instanceof ByteArrayStream) {
-                ByteArrayStream arrStm = ObjectUtil.cast(stream.getData().getSource(), ByteArrayStream.class);
+            if (stream.getAccessor().getRawData() instanceof ByteArrayStream) {
+                ByteArrayStream arrStm = ObjectUtil.cast(stream.getAccessor().getRawData(), ByteArrayStream.class);
                 buffer = arrStm.getBytes();
             } else {
-                int contentLen = (int) stream.getData().getSource().getPosition();
+                int contentLen = (int) stream.getAccessor().getRawData().getPosition();
                 buffer = new byte[contentLen];
-                stream.getData().getSource().read(buffer, 0, contentLen);
+                stream.getAccessor().getRawData().read(buffer, 0, contentLen);
             }
 
             try {
@@ -567,7 +567,7 @@ public class PageCopier {
 
                 return sb.toString();
             } finally {
-                stream.getData().dispose();
+                stream.getAccessor().dispose();
             }
         }
 
@@ -601,8 +601,8 @@ public class PageCopier {
                     // within a depth of 10.
                     matches = dictsMatch(stream.asDictionary(), existing.asDictionary(), 10);
                 } finally {
-                    stream.getData().dispose();
-                    existing.asStream().getData().dispose();
+                    stream.getAccessor().dispose();
+                    existing.asStream().getAccessor().dispose();
                 }
 
                 return matches ? existing : null;
