@@ -358,4 +358,11 @@ final class LineLayout {
     final double getRemainingWidth() {
         return this.remainingWidth;
     }
+
+    /**
+     * The number of items the last layout call went through, from the first.
+     */
+    final int getRowCount() {
+        return this.index;
+    }
 }

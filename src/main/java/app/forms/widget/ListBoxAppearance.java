@@ -5,6 +5,7 @@ import app.number.value.NumericValue;
 import app.number.value.PdfArray;
 import app.number.value.PdfEncryptable;
 import app.number.value.PdfName;
+import app.number.value.PdfString;
 import app.core.lib.system.color.ArgbValue;
 import java.util.List;
 
@@ -20,7 +21,10 @@ public final class ListBoxAppearance extends AbstractColorProperty {
     private static double measureTextWidth(String text, ObservableState fontState, double fontSize) {
         double width = 0;
         try {
-            width = fontState.getSource().measure(text, fontSize);
+            PdfString[] encoded = new PdfString[1];
+            if (fontState.getSource().encodeText(text, encoded)) {
+                width = fontState.getSource().measure(encoded[0], fontSize);
+            }
         } catch (Exception e) {
             // width stays 0 when the text can't be measured
         }
