@@ -6,7 +6,7 @@ import app.arrays.dynamic.NumberFormatter;
 import app.arrays.dynamic.DecimalRounder;
 import app.arrays.dynamic.Blending;
 import app.arrays.dynamic.Disposable;
-import app.arrays.dynamic.LengthFormatter;
+import app.arrays.dynamic.FloatMath;
 import app.scan.ExpressionEvaluator;
 import app.scan.MathFunctions;
 import app.model.node.Record;
@@ -66,19 +66,19 @@ public final class ChunkBase
 
 				// Substitute the edges of the target bounds
 				record.setTitle(
-						Blending.replaceValue(record.getTitle(), "left", LengthFormatter.formatFloatWithOptions(target.getX(), ExpressionEvaluator.culture)));
+						Blending.replaceValue(record.getTitle(), "left", FloatMath.formatFloatWithOptions(target.getX(), ExpressionEvaluator.culture)));
 				record.setTitle(
-						Blending.replaceValue(record.getTitle(), "right", LengthFormatter.formatFloatWithOptions(target.getMaxX(), ExpressionEvaluator.culture)));
+						Blending.replaceValue(record.getTitle(), "right", FloatMath.formatFloatWithOptions(target.getMaxX(), ExpressionEvaluator.culture)));
 				record.setTitle(
-						Blending.replaceValue(record.getTitle(), "top", LengthFormatter.formatFloatWithOptions(target.getY(), ExpressionEvaluator.culture)));
+						Blending.replaceValue(record.getTitle(), "top", FloatMath.formatFloatWithOptions(target.getY(), ExpressionEvaluator.culture)));
 				record.setTitle(
-						Blending.replaceValue(record.getTitle(), "bottom", LengthFormatter.formatFloatWithOptions(target.getMaxY(), ExpressionEvaluator.culture)));
+						Blending.replaceValue(record.getTitle(), "bottom", FloatMath.formatFloatWithOptions(target.getMaxY(), ExpressionEvaluator.culture)));
 
 				// Substitute the constants, e.g. $0
 				for (int i = 0; i < constantCount; i++)
 				{
 					record.setTitle(
-						Blending.replaceValue(record.getTitle(), Blending.concatAll("$", IntUtils.formatInt(i)), LengthFormatter.formatFloatWithOptions(tokenValues[i], ExpressionEvaluator.culture)));
+						Blending.replaceValue(record.getTitle(), Blending.concatAll("$", IntUtils.formatInt(i)), FloatMath.formatFloatWithOptions(tokenValues[i], ExpressionEvaluator.culture)));
 				}
 
 				// A title still holding "?f" or "$" is left unevaluated here, e.g. "$5" when only
@@ -114,7 +114,7 @@ public final class ChunkBase
 						// The pattern gives at least one integer digit and up to 20 decimals
 						// without trailing zeros, e.g. 2.5 → "2.5", 3.0 → "3".
 						record.setTitle(
-								Blending.replaceValue(record.getTitle(), Blending.concatAll("?", list.getItem(i).getSuffix()), NumberFormatter.formatDoubleUsing(DecimalRounder.roundTo(list.getItem(i).getWeight(), 10), Blending.concatAll("0.", Blending.repeatChar('#', 20)), ExpressionEvaluator.culture)));
+								Blending.replaceValue(record.getTitle(), Blending.concatAll("?", list.getItem(i).getLabel()), NumberFormatter.formatDoubleUsing(DecimalRounder.roundTo(list.getItem(i).getWeight(), 10), Blending.concatAll("0.", Blending.repeatChar('#', 20)), ExpressionEvaluator.culture)));
 					}
 				}
 

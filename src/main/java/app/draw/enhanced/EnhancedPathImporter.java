@@ -80,9 +80,9 @@ public class EnhancedPathImporter extends ObjectHandler {
                     // record's placeholder.
                     path =
                             SystemStrings.replaceValue(path,
-                                    SystemStrings.concatAll("?", record.getName(), " "),
+                                    SystemStrings.concatAll("?", record.getLabel(), " "),
                                     SystemStrings.concatAll(FloatMath.formatFloatWithOptions(
-                                            record.getWeight(), ExpressionEvaluator.defaultOptions), " "));
+                                            record.getWeight(), ExpressionEvaluator.culture), " "));
                 }
             } finally {
                 if (TypeUtil.isInstanceOf(it,
