@@ -70,7 +70,7 @@ final class RecordDecoder implements ChunkHandler {
   final void readPayload(WmfReader reader) {
     this.kind = 0xF0;
     this.offset = 0;
-    this.data = reader.readBytes((int) reader.getBaseStream().readDecimal());
+    this.data = reader.readBytes((int) reader.getBaseStream().getLength());
   }
 
   final int getKind() {
@@ -78,7 +78,7 @@ final class RecordDecoder implements ChunkHandler {
   }
 
   final void readDibHeader(MetafileRecordReader reader) {
-    int length = (int) reader.getBaseStream().readUInt64() - 8;
+    int length = (int) reader.getBaseStream().getPosition() - 8;
     this.depth = reader.readInt32();
     this.kind = 0xF0;
     this.offset = 0;
@@ -87,7 +87,7 @@ final class RecordDecoder implements ChunkHandler {
     int height = reader.readInt32();
     reader.readInt32();
     int planes = reader.readInt32();
-    reader.getBaseStream().skip(length + width);
+    reader.getBaseStream().setPosition(length + width);
     this.data = ArgumentNullException.readImageData(reader, height, planes);
   }
 
@@ -108,7 +108,7 @@ final class RecordDecoder implements ChunkHandler {
   final void readCompressed(WmfReader reader) {
     this.kind = 0xF0;
     this.offset = 0;
-    int remaining = (int) (reader.getBaseStream().readDecimal() - reader.getBaseStream().readUInt64());
+    int remaining = (int) (reader.getBaseStream().getLength() - reader.getBaseStream().getPosition());
     this.data = ArgumentNullException.readCompressedData(reader, remaining);
   }
 }
