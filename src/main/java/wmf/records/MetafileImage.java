@@ -96,7 +96,7 @@ public class MetafileImage {
 			case 1: case 2:
 				return getDpi();
 			case 3: case 4: case 5:
-				return wmfParser.getHeightMm();
+				return wmfParser.getWidthMm();
 			default:
 				throw new InvalidOperationException("Unknown metafile type.");
 		}
@@ -113,7 +113,7 @@ public class MetafileImage {
 			case 1: case 2:
 				return getDpi();
 			case 3: case 4: case 5:
-				return wmfParser.getHeight();
+				return wmfParser.getHeightMm();
 			default:
 				throw new InvalidOperationException("Unknown metafile type.");
 		}
