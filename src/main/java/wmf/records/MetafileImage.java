@@ -158,6 +158,11 @@ public class MetafileImage {
 		}
 	}
 	
+	// The number of object slots the WMF header declares (its 16-bit field at byte 10).
+	final int getObjectCount() {
+		return paddingRecord.getPaddingValue();
+	}
+
 	// This method is used to retrieve the padding value in order to skip the present bytes before start to parse the WMF streams.
 	final int getHeaderSize() {
 		if (isEnhancedMetafile()) {
