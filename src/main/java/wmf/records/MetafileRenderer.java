@@ -175,7 +175,7 @@ final class MetafileRenderer extends CodeEmitter
     private void emitTextRecord(PointF text,String metrics)
     {
         // the lowest text flag bit makes the text follow and advance the current position
-        boolean movePoint = (target.getState().getTextFlags()&1)!=0;
+        boolean movePoint = (target.getState().getTextAlign()&1)!=0;
         if(movePoint&&PointF.isSameLocation(text,currentPoint))
         {
             target.getOrigin().copyTo(text);
@@ -185,10 +185,10 @@ final class MetafileRenderer extends CodeEmitter
         text.copyTo(currentPoint);
         DeviceContext device = target.getState();
         FloatDimension metricsRect = device.measureText(metrics);
-        TextBlock text2 = new TextBlock(device.getFontFace(),
+        TextBlock text2 = new TextBlock(device.textFont(),
                 device.getFontSize(),
                 DrawColor.PRESET_COLOR_142, text,
-                metrics,metricsRect,device.getFontStyle());
+                metrics,metricsRect,device.getCharExtra());
         // The position goes through a one-element array because it is handed to layoutText and
         // then read back for applyMetrics.
         PointF[] offset = (PointF[]) DynamicArray.getRawArray(DynamicArray.createArray(
