@@ -22,7 +22,7 @@ import app.graphics.geom.ColorStops;
 import app.graphics.geom.FloatPairBuffer;
 import app.graphics.geom.MultiStopGradientPaint;
 import app.graphics.geom.PatternPaint;
-import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.Blending;
 import app.graphics.geometry.PointF;
 import app.graphics.geometry.SolidBrush;
 import app.graphics.geometry.TextureBrush;
@@ -125,7 +125,7 @@ public class BrushConverter {
         } else if (brush instanceof Segment) {
             Segment vce = (Segment) brush;
             Span mapping = vce.getSource();
-            ImageEncoderBase image = ImageConverter.convertImage(mapping.getEnd());
+            Blending image = ImageConverter.convertImage(mapping.getEnd());
             TextureBrush result = new TextureBrush(image,  vce.getEnd());
             // The source transform is applied only when present, multiplied onto the brush after
             // construction.

@@ -6,7 +6,7 @@ import app.crypto.model.DataRecordBox;
 import app.crypto.model.MediaHeaderBox;
 import app.crypto.model.SignerHolder;
 import app.graphics.geometry.Bitmap2;
-import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.Blending;
 import app.graphics.geometry.IntRectangle;
 import app.io.streams.ByteBuffer2;
 import image.frame.LockedRaster;
@@ -18,7 +18,7 @@ public class ImageConverter {
      * Raw pixel data or encoded bytes come from a MediaHeaderBox, and metafile bytes come from a
      * ConfigBox. Any other source or handler throws IllegalArgumentException.
      */
-    public static ImageEncoderBase convertImage(ChannelSlot nsa) {
+    public static Blending convertImage(ChannelSlot nsa) {
 
         if (nsa.getSource() instanceof MediaHeaderBox) {
             MediaHeaderBox nsa2 = (MediaHeaderBox) nsa.getSource();

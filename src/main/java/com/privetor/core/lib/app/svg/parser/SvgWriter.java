@@ -6,7 +6,6 @@ import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.GraphicsContext;
-import app.graphics.geometry.ImageEncoderBase;
 import app.graphics.geometry.PointF;
 import app.exceptions.ArgumentRangeException;
 import app.state.ElementState;
