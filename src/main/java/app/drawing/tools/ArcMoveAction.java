@@ -4,7 +4,7 @@ import app.convert.ShapeConverter;
 import app.arrays.dynamic.Maths;
 import app.dex.util.access.TypeUtil;
 import app.scene.walk.SceneState;
-import app.scene.walk.TextBlock;
+import app.lib.core.drawing.export.vector.layout.ChunkBase;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import app.model.node.Bindings;
 import tree.node.TreeNode;
@@ -34,7 +34,7 @@ public class ArcMoveAction extends BoundedShapeTool {
                 geometry.getTo().copyTo(first);
             }
 
-            final TextBlock pane = context.getTraverser();
+            final ChunkBase pane = context.getTraverser();
             pane.getCurrentBox().setRotation(direction);
             // The box is pushed out twice the metrics count along the direction. 0.017453292
             // converts degrees to radians, so a count of 3 moves it 6 units.

@@ -3,7 +3,7 @@ package app.drawing.tools;
 import app.dex.util.access.TypeUtil;
 import app.model.node.Empty;
 import app.scene.walk.SceneState;
-import app.scene.walk.TextBlock;
+import app.lib.core.drawing.export.vector.layout.ChunkBase;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import tree.node.TreeNode;
 
@@ -18,7 +18,7 @@ public class GlyphRef extends StyledTool {
         state.getTraverser().wrapText(state.getTraverser().getPath().getPosition(),
                 empty.getInfo().getWrapWidth(), empty.getInfo().getWrapCount());
 
-        TextBlock tracer = state.getTraverser();
+        ChunkBase tracer = state.getTraverser();
         // Position is read again after wrapText, so the line offset is added to wherever wrapText
         // leaves it.
         Point3 currentPos = tracer.getPath().getPosition();
@@ -33,7 +33,7 @@ public class GlyphRef extends StyledTool {
             return;
         }
 
-        TextBlock traverser = state.getTraverser();
+        ChunkBase traverser = state.getTraverser();
         // The reverse pass resets the layout instead of wrapping, but still advances Y by the same
         // line offset.
         traverser.resetLayout();

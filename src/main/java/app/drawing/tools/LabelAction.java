@@ -3,7 +3,7 @@ package app.drawing.tools;
 import app.arrays.dynamic.Maths;
 import app.dex.util.access.TypeUtil;
 import app.scene.walk.SceneState;
-import app.scene.walk.TextBlock;
+import app.lib.core.drawing.export.vector.layout.ChunkBase;
 import app.scene.walk.TreeWalker;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import app.render.scene.core.geometry.Point2;
@@ -29,7 +29,7 @@ public class LabelAction extends TreeWalker {
             dimension.setMaxX(TypeUtil.toInt(Maths.roundHalfEven(group.getExtent().getX())));
             dimension.setMaxY(TypeUtil.toInt(Maths.roundHalfEven(group.getExtent().getY())));
 
-            final TextBlock pane = context.getTraverser();
+            final ChunkBase pane = context.getTraverser();
             // Line index is 2 when isEnabled2 is set and 1 otherwise.
             pane.getSource().setLineIndex(group.isEnabled2() ? 2 : 1);
             pane.addSegment(dimension, group.getThird(), group.getFourth());

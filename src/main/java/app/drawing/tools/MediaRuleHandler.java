@@ -34,7 +34,7 @@ public class MediaRuleHandler extends StyledTool {
             return;
         }
 
-        state.getTraverser().drawText(text, ShapeConverter.createLabelStyle(style.getFont()),
+        state.getTraverser().addText(text, ShapeConverter.createLabelStyle(style.getFont()),
                 style.getColor(), style.getOpacity(), style.getShadowBlur(), state.isActive());
     }
 

@@ -27,7 +27,7 @@ public class MediaTypeHandler extends TreeWalker {
         // earlier.
         TextStyle style = state.getTracker();
 
-        state.getTraverser().drawText(textNode.getText(), ShapeConverter.createLabelStyle(style.getFont()),
+        state.getTraverser().addText(textNode.getText(), ShapeConverter.createLabelStyle(style.getFont()),
                 style.getColor(), style.getOpacity(), style.getShadowBlur(), state.isActive());
     }
 

@@ -2,7 +2,7 @@ package app.drawing.tools;
 
 import app.dex.util.access.TypeUtil;
 import app.scene.walk.SceneState;
-import app.scene.walk.TextBlock;
+import app.lib.core.drawing.export.vector.layout.ChunkBase;
 import app.scene.walk.TreeWalker;
 import app.model.node.StyledNode;
 import ui.style.TextStyle;
@@ -10,7 +10,7 @@ import tree.node.TreeNode;
 
 /**
  * Base tree walker that applies a node's {@link TextStyle} to the scene before delegating
- * geometry to {@link #applyTool}. Copies the style onto the {@link TextBlock} and restores the
+ * geometry to {@link #applyTool}. Copies the style onto the {@link ChunkBase} and restores the
  * previous style on exit.
  */
 abstract class StyledTool extends TreeWalker {
@@ -21,10 +21,10 @@ abstract class StyledTool extends TreeWalker {
 	/**
 	 * Copies the style's settings onto the text block; does nothing for a {@code null} style.
 	 *
-	 * @param traverser the active {@link TextBlock}
+	 * @param traverser the active {@link ChunkBase}
 	 * @param style     source style or {@code null}
 	 */
-	private static void copyStyle(final TextBlock traverser, final TextStyle style) {
+	private static void copyStyle(final ChunkBase traverser, final TextStyle style) {
 
 		if(style != null) {
 			traverser.setListener(style.getEffect());

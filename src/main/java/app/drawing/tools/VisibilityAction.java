@@ -2,7 +2,7 @@ package app.drawing.tools;
 
 import app.dex.util.access.TypeUtil;
 import app.scene.walk.SceneState;
-import app.scene.walk.TextBlock;
+import app.lib.core.drawing.export.vector.layout.ChunkBase;
 import app.scene.walk.TreeWalker;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import app.model.node.Flag;
@@ -22,7 +22,7 @@ public class VisibilityAction extends TreeWalker {
         if (flag != null) {
             final boolean v = flag.isVisible();
 
-            final TextBlock pane = context.getTraverser();
+            final ChunkBase pane = context.getTraverser();
 
             final Point3 position = flag.getPosition();
             // A visible flag shrinks the bounds at its position and a hidden one expands them. A
