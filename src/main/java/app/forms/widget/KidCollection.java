@@ -26,9 +26,9 @@ final class KidCollection extends OptionCollection {
                 // An Opt entry is either a plain string or an array whose first element is the
                 // string to compare.
                 if (target.getChild("Opt").isArray() && target.getChild("Opt").toArray().get(i - 1).isString())
-                    altTitle = target.getChild("Opt").toArray().get(i - 1).asString().getValue();
+                    altTitle = target.getChild("Opt").toArray().get(i - 1).asString().getStringValue();
                 else if (target.getChild("Opt").toArray().get(i - 1).isArray() && target.getChild("Opt").toArray().get(i - 1).toArray().get(0).isString())
-                    altTitle = target.getChild("Opt").toArray().get(i - 1).toArray().get(0).asString().getValue();
+                    altTitle = target.getChild("Opt").toArray().get(i - 1).toArray().get(0).asString().getStringValue();
             }
 
             if (altTitle != null && altTitle.equals(optionText))
