@@ -18,7 +18,7 @@ import app.buffer.view.BitCopier;
 import app.buffer.view.CachedLookupView;
 import app.buffer.view.ColorUtils;
 import com.lanvitec.sdk.core.internal.impl.helpers.StandardProfiles;
-import ui.tag.MemoryPolicy;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
 import app.dex.util.access.TypeUtil;
 import app.codec.subsample.SubsampleBase;
 import app.image.raster.convert.AbstractYcckConverter;
@@ -1431,7 +1431,7 @@ public abstract class ChunkHandler extends StripDecoder
                 throw new KeyError(SystemStrings.formatString("The total buffer lenght {0} exceeds {1} bytes.", bytesNeeded, 4294967295L));
             }
 
-            buffer = (byte[]) MemoryPolicy.policyFor(0).allocate(byte.class, bytesNeeded);
+            buffer = (byte[]) AllocatorFactory.policyFor(0).allocate(byte.class, bytesNeeded);
 
             // The buffer must hold at least one pixel. A zero width requests zero bytes, and an
             // empty buffer fails this check.
