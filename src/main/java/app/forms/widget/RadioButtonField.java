@@ -6,7 +6,6 @@ import app.bitstream.AsciiUtil;
 import app.chart.items.PdfUtil;
 import app.collect.ObjectUtil;
 import app.collections.OpenHashTable;
-import app.drawing.FillColor;
 import app.number.value.CompoundTag;
 import app.number.value.NumericValue;
 import app.number.value.PdfArray;
@@ -253,7 +252,7 @@ public final class RadioButtonField extends AcroFormField {
          foreground = this.getColor().getColorValue();
       }
 
-      if (this.getPageTransform().getFillColor() instanceof FillColor) {
+      if (this.getPageTransform().getFillColor() instanceof app.pdf.color.Color2) {
          this.getPageTransform().getFillColor();
       }
 
