@@ -1,7 +1,7 @@
 package app.emf.handler;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Base;
-import app.data.Descriptor;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Descriptor;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ItemDescriptor;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Motion;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Offsets;
