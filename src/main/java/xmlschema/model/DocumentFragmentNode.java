@@ -73,7 +73,7 @@ public class DocumentFragmentNode extends XmlElement implements ContextHolder2 {
 
   // Returns 0 as the document node kind.
   @Override
-  final int getKind() {
+  final int nodeKind() {
     // This kind code is separate from getNodeType, which returns 11.
     return 0;
   }

@@ -130,12 +130,19 @@ public class ElementNode extends NavigableNode implements
                 removeChild( getFirstChild() );
     }
 
+    /**
+     * The attribute with the qualified name, or null.
+     */
+    public XmlAttribute getAttribute( String name ) {
+        return hasAttributes() ? getAttributeMap().getNamedItem( name ) : null;
+    }
+
     public boolean hasAttributes() {
         return this.attributeMap != null && this.attributeMap.size() > 0;
     }
 
     @Override
-    final int getElementKind() {
+    final int nodeKind() {
         return 1;
     }
 

@@ -190,7 +190,7 @@ public class EntityReference extends NavigableNode implements ContextHolder2
     }
 
     @Override
-    final int getKind() { return 4; }
+    final int nodeKind() { return 4; }
 
     @Override
     public void writeTo(XmlWriter writer)

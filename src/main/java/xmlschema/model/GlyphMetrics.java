@@ -46,6 +46,22 @@ public class GlyphMetrics implements Iterable<XmlAttribute>
   }
 
   /**
+   * As getNamedItem.
+   */
+  public XmlAttribute getAttribute(String name)
+  {
+    return getNamedItem(name);
+  }
+
+  /**
+   * As getNamedItem.
+   */
+  public XmlAttribute findAttribute(String name)
+  {
+    return getNamedItem(name);
+  }
+
+  /**
    * Sets attr on the element. It returns the attribute it replaced, or attr itself when none had
    * its local name and namespace.
    *
@@ -86,6 +102,14 @@ public class GlyphMetrics implements Iterable<XmlAttribute>
   {
     setNamedItem(attr);
     return attr;
+  }
+
+  /**
+   * As add.
+   */
+  public XmlAttribute addAttribute(XmlAttribute attr)
+  {
+    return add(attr);
   }
 
   @Override

@@ -80,7 +80,7 @@ public class NamespaceNode extends NavigableNode {
 	}
 
 	@Override
-	final int getPathNodeType() { return 7; }
+	final int nodeKind() { return 7; }
 
 	@Override
 	public void writeTo(XmlWriter writer) {

@@ -85,6 +85,22 @@ public class XmlAttribute extends XmlElement
     return 2;
   }
 
+  /**
+   * As getNamespaceUri.
+   */
+  public String getNamespace()
+  {
+    return namespaceUri;
+  }
+
+  /**
+   * As getValue.
+   */
+  public String getStringValue()
+  {
+    return getValue();
+  }
+
   public ElementNode getOwnerElement()
   {
     return ownerElement;

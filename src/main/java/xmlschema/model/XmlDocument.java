@@ -407,6 +407,22 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		return new NamespaceNode(prefix, uri, this);
 	}
 
+	/**
+	 * As createNamespace: the node it makes is the processing instruction, with target and data.
+	 */
+	public NamespaceNode createProcessingInstruction(String target, String data)
+	{
+		return createNamespace(target, data);
+	}
+
+	/**
+	 * A new element of the qualified name in the namespace, as createElementNS.
+	 */
+	public ElementNode getOrCreateNode(String qualifiedName, String namespaceUri)
+	{
+		return createElementNS(qualifiedName, namespaceUri);
+	}
+
 	public void loadStream(AsyncStream stream)
 	{
 		// The encoding comes from the declaration already held as this document's first child, so
@@ -681,6 +697,38 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		{
 			bridge.close();
 		}
+	}
+
+	/**
+	 * As loadFromString.
+	 */
+	public void loadXml(String s)
+	{
+		loadFromString(s);
+	}
+
+	/**
+	 * As loadFromString.
+	 */
+	public void parse(String s)
+	{
+		loadFromString(s);
+	}
+
+	/**
+	 * Writes the document to writer, as writeTo.
+	 */
+	public void save(XmlWriter writer)
+	{
+		writeTo(writer);
+	}
+
+	/**
+	 * As getDocumentElement.
+	 */
+	public ElementNode getRootElement()
+	{
+		return getDocumentElement();
 	}
 
 	public NodeList getElementsByTagName(String s)

@@ -3,6 +3,8 @@ package xmlschema.model;
 import app.array.InvalidOperationException;
 import app.collections.dictionary.ObjectList;
 
+import java.util.Iterator;
+
 /**
  * Base of the nodes of an XML document tree. A node that holds children keeps only its last child
  * (see getNavigator); the children form a ring through NavigableNode.nextNode, so the last child's
@@ -152,6 +154,205 @@ public abstract class XmlElement
       {
         n.appendText(sb);
       }
+    }
+  }
+
+  /**
+   * The attributes of an element; null for any other node.
+   */
+  public GlyphMetrics getAttributeMap()
+  {
+    return null;
+  }
+
+  /**
+   * The attributes, as getAttributeMap.
+   */
+  public GlyphMetrics getAttributes()
+  {
+    return getAttributeMap();
+  }
+
+  /**
+   * The children as a live list: it follows later changes of the node.
+   */
+  public XmlNodeList getChildNodes()
+  {
+    return new XmlNodeList(this);
+  }
+
+  public Iterator<XmlElement> iterator()
+  {
+    return getChildNodes().iterator();
+  }
+
+  /**
+   * As hasChildNodes.
+   */
+  public boolean hasChildren()
+  {
+    return hasChildNodes();
+  }
+
+  public boolean hasSingleChild()
+  {
+    NavigableNode last = getNavigator();
+    return last != null && last.nextNode == last;
+  }
+
+  public boolean hasNextSibling()
+  {
+    return getNextSibling() != null;
+  }
+
+  /**
+   * The first child that is an element, or null.
+   */
+  public XmlElement getFirstElement()
+  {
+    for (XmlElement n = getFirstChild(); n != null; n = n.getNextSibling())
+    {
+      if (n.getNodeType() == 1)
+      {
+        return n;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * This node as an element, or null when it is none.
+   */
+  public ElementNode getElementNode()
+  {
+    return this instanceof ElementNode ? (ElementNode) this : null;
+  }
+
+  /**
+   * As appendChild.
+   */
+  public XmlElement addChild(XmlElement child)
+  {
+    return appendChild(child);
+  }
+
+  /**
+   * Removes every child, so the node keeps no content.
+   */
+  public void detach()
+  {
+    while (getFirstChild() != null)
+    {
+      removeChild(getFirstChild());
+    }
+  }
+
+  /**
+   * The XPath kind of the node: 0 root, 1 element, 2 attribute, 4 text, 5 significant
+   * whitespace, 6 whitespace, 7 processing instruction, 8 comment; -1 for a node XPath does not
+   * see.
+   */
+  int nodeKind()
+  {
+    switch (getNodeType())
+    {
+    case 1:
+      return 1;
+    case 2:
+      return 2;
+    case 3:
+    case 4:
+      return 4;
+    case 7:
+      return 7;
+    case 8:
+      return 8;
+    case 9:
+    case 11:
+      return 0;
+    case 13:
+      return 6;
+    case 14:
+      return 5;
+    default:
+      return -1;
+    }
+  }
+
+  /**
+   * As getNodeType.
+   */
+  public int getNodeKind()
+  {
+    return getNodeType();
+  }
+
+  /**
+   * True when no text stands below the node.
+   */
+  public boolean isEmptyElement()
+  {
+    return getText().length() == 0;
+  }
+
+  /**
+   * The value as stored, as getValue.
+   */
+  public String getRawText()
+  {
+    return getValue();
+  }
+
+  /**
+   * The name as shown to a reader: the qualified name.
+   */
+  public String getDisplayName()
+  {
+    return getName();
+  }
+
+  /**
+   * The base URI of the node: the parent's, or "" when it has none.
+   */
+  public String getBaseUri()
+  {
+    XmlElement parent = getParentNode();
+    return parent != null ? parent.getBaseUri() : "";
+  }
+
+  /**
+   * Joins adjacent text children into one, drops empty ones, and does so in every element below.
+   */
+  public void normalize()
+  {
+    XmlElement n = getFirstChild();
+    while (n != null)
+    {
+      XmlElement next = n.getNextSibling();
+      if (n.getNodeType() == 3)
+      {
+        String value = n.getValue();
+        while (next != null && next.getNodeType() == 3)
+        {
+          value = value + next.getValue();
+          XmlElement after = next.getNextSibling();
+          removeChild(next);
+          next = after;
+        }
+        if (value.length() == 0)
+        {
+          removeChild(n);
+        }
+        else if (!value.equals(n.getValue()))
+        {
+          n.setValue(value);
+        }
+      }
+      else if (n.getNodeType() == 1)
+      {
+        n.normalize();
+      }
+      n = next;
     }
   }
 
