@@ -39,6 +39,11 @@ public abstract class GroupNode extends ContainerNode implements PageSource {
     }
 
     @Override
+    protected void writeContent(AsyncStream stream) {
+        throw new NotImplementedException();
+    }
+
+    @Override
     public int getHeight() {
         return height;
     }

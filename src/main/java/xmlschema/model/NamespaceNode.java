@@ -84,7 +84,7 @@ public class NamespaceNode extends NavigableNode {
 
 	@Override
 	public void writeTo(XmlWriter writer) {
-		writer.write(name, value);
+		writer.writeProcessingInstruction(name, value);
 	}
 
 	@Override

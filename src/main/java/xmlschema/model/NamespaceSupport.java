@@ -381,6 +381,13 @@ public class NamespaceSupport implements ResettableIterable, NamespaceResolver {
 	 * @throws ArgumentOutOfRangeException
 	 *             For invalid arguments.
 	 */
+	/**
+	 * As declarePrefix.
+	 */
+	public void addNamespace(String prefix, String uri) {
+		declarePrefix(prefix, uri);
+	}
+
 	public void declarePrefix(String prefix, String uri) {
 		String message = null;
 		if (prefix == null) {
@@ -506,7 +513,7 @@ public class NamespaceSupport implements ResettableIterable, NamespaceResolver {
 		}
 
 		@Override
-		public Object copyItem() {
+		public Object cloneValue() {
 			return this.duplicate();
 		}
 	}
@@ -567,7 +574,7 @@ public class NamespaceSupport implements ResettableIterable, NamespaceResolver {
 		}
 
 		@Override
-		public Object copyItem() {
+		public Object cloneValue() {
 			return this.duplicate();
 		}
 	}

@@ -221,6 +221,53 @@ public abstract class XmlElement
   }
 
   /**
+   * The first child element with the qualified name, or null.
+   */
+  private XmlElement getChildElement(String name)
+  {
+    for (XmlElement n = getFirstChild(); n != null; n = n.getNextSibling())
+    {
+      if (n.getNodeType() == 1 && name.equals(n.getName()))
+      {
+        return n;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * The rdf:Seq child, or null.
+   */
+  public XmlElement findSeq()
+  {
+    return getChildElement("rdf:Seq");
+  }
+
+  /**
+   * The rdf:Seq child that lists the fields of a value type, or null.
+   */
+  public XmlElement getDescriptionElement()
+  {
+    return getChildElement("rdf:Seq");
+  }
+
+  /**
+   * The rdf:Seq child that lists the properties of a schema, or null.
+   */
+  public XmlElement getRdfElement()
+  {
+    return getChildElement("rdf:Seq");
+  }
+
+  /**
+   * The rdf:Bag child that lists the schemas of an extension, or null.
+   */
+  public XmlElement getRdfRoot()
+  {
+    return getChildElement("rdf:Bag");
+  }
+
+  /**
    * This node as an element, or null when it is none.
    */
   public ElementNode getElementNode()

@@ -339,6 +339,14 @@ public abstract class XmlWriter implements Disposable
     finish();
   }
 
+  /**
+   * Ends the output, as finish.
+   */
+  public void close()
+  {
+    finish();
+  }
+
   public abstract void writeFullEndElement();
 
   public abstract void writeEntityReference(String entityName);
