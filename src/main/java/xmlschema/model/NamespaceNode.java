@@ -15,7 +15,7 @@ public class NamespaceNode extends NavigableNode {
 			XmlDocument areaTokenizer) {
 		super(areaTokenizer);
 		IpAddress.verifyName(name);
-		// A null value is stored as StringUtil.EMPTY; setNodeValue stores its argument as given.
+		// A null value is stored as StringUtil.EMPTY; setValue stores its argument as given.
 		if (value == null) value = StringUtil.EMPTY;
 		this.name = name;
 		this.value = value;
@@ -24,7 +24,6 @@ public class NamespaceNode extends NavigableNode {
 	/**
 	 * Unqualified node name of this node.
 	 */
-	@Override
 	public String getUnqualifiedName() {
 		return name;
 	}
@@ -49,7 +48,6 @@ public class NamespaceNode extends NavigableNode {
 	/**
 	 * Value of this node.
 	 */
-	@Override
 	public String getNodeValue() {
 		return value;
 	}
@@ -64,7 +62,7 @@ public class NamespaceNode extends NavigableNode {
 	 * @param value String
 	 */
 	@Override
-	public void setNodeValue(String value) {
+	public void setValue(String value) {
 		// A read-only node throws ArgumentOutOfRangeException and keeps its value.
 		if (isReadOnly()) throw new ArgumentOutOfRangeException(
 				"This node is read-only.");

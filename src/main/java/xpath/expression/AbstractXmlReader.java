@@ -260,6 +260,13 @@ public abstract class AbstractXmlReader implements Disposable2 {
   }
 
   /**
+   * As skipToElement.
+   */
+  public boolean moveToElement(String localName) {
+    return skipToElement(localName);
+  }
+
+  /**
    * Skips the current node; for an element, its children are skipped as well.
    */
   public void skipElement() {

@@ -37,5 +37,12 @@ public abstract class NodeList2 implements TypedIterable {
         return this.size3();
     }
 
+    /**
+     * As getCount.
+     */
+    public int getLength() {
+        return this.getCount();
+    }
+
     public abstract ConfigEntry itemAt(int index);
 }

@@ -187,13 +187,13 @@ public class StyleSheetParser implements FactoryProvider
                 // child values are joined with no separator.
                 if (statement.childCount() == 0)
                 {
-                    builder.appendString(statement.getValue());
+                    builder.appendString(statement.getText());
                 } else
                 {
                     for (int i = 0, n = statement.childCount(); i < n; i++)
                     {
                         TreeNode token = statement.childAt(i);
-                        builder.appendString(token.getValue());
+                        builder.appendString(token.getText());
                     }
                 }
 
@@ -226,7 +226,7 @@ public class StyleSheetParser implements FactoryProvider
                         reportError(SystemStrings.formatString(e2, ArgumentNullException.tokenTypeNames()[statement.getLevel()]));
                     }
 
-                    String ruleName = fontFaceName.getValue();
+                    String ruleName = fontFaceName.getText();
                     TreeNode fontFaceDeclarations = statement.childAt(1);
                     if (fontFaceDeclarations.getLevel() != 101)
                     {
@@ -717,7 +717,7 @@ public class StyleSheetParser implements FactoryProvider
                     }
                 } else
                 {
-                    throw new DescriptorException(statement.getValue());
+                    throw new DescriptorException(statement.getText());
                 }
                 break;
             }
