@@ -82,7 +82,7 @@ public class DocumentFragmentNode extends XmlElement implements ContextHolder2 {
   @Override
   public void writeTo(XmlWriter writer) {
     // Only the children are written. The fragment itself adds no markup.
-    for (int i = 0; i < getChildren().getCount(); i++) {
+    for (int i = 0; i < getChildren().size(); i++) {
       getChildren().get(i).writeTo(writer);
     }
   }

@@ -3,11 +3,9 @@ package xmlschema.model;
 import java.util.Iterator;
 
 import app.array.ArgumentException;
-import xmlschema.Culture;
-import xmlschema.EnumNames;
+import app.array.ClassNameHelper;
 import app.array.InvalidOperationException;
-import xmlschema.Strings;
-import xmlschema.XMLException;
+import app.array.StringUtil;
 import app.collections.GrowableList;
 import app.cache.objects.ObjectMap;
 import app.files.stream.AsyncStream;
@@ -19,7 +17,7 @@ import xmlsupport.string_matcher;
 public class XmlDocument extends XmlElement implements ContextHolder2
 {
 	private static final string_matcher NODE_TYPE_NAMES = new string_matcher("attribute", "cdatasection", "comment", "document", "documentfragment", "documenttype", "element", "entityreference", "processinginstruction", "significantwhitespace", "text", "whitespace");
-	private String baseUri = Strings.EMPTY;
+	private String baseUri = StringUtil.EMPTY;
 	private boolean preserveWhitespace = false;
 	private boolean parsing;
 	BitmapInfo readOnlyChangeListener;
@@ -126,8 +124,8 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 			{
 				position = (Measurable)reader;
 			}
-			throw new XMLException(position != null
-					? Strings.format(Culture.CURRENT.getFormatProvider(), "{0} Line number = {1}, Inline position = {2}.", "bad position to read attribute.",
+			throw new XmlException(position != null
+					? StringUtil.format("{0} Line number = {1}, Inline position = {2}.", "bad position to read attribute.",
 							Integer.valueOf(position.getLineNumber()), Integer.valueOf(position.getLinePosition()))
 					: "bad position to read attribute.");
 		}
@@ -219,7 +217,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 				node = createCdata(reader.getValue());
 				break;
 			case 17:
-				String text = Strings.EMPTY;
+				String text = StringUtil.EMPTY;
 				// The declaration is built with version "1.0" and empty encoding and standalone so
 				// it passes createDeclaration's checks. setValue then replaces them with the text
 				// the reader holds.
@@ -278,7 +276,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 			case 0:
 				return null;
 			default:
-				throw new InvalidOperationException(Strings.concat("Unexpected node type ", EnumNames.typeName(IntegerSupport.class, reader.getNodeType()), "."));
+				throw new InvalidOperationException(StringUtil.concat("Unexpected node type ", ClassNameHelper.getName(IntegerSupport.class, reader.getNodeType()), "."));
 		}
 		// Every node built in the switch is stepped past here; the attribute case returns early
 		// and leaves the reader on its value instead.
@@ -308,11 +306,11 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 	{
 		try
 		{
-			int index = Strings.indexOf(s, ':');
+			int index = StringUtil.indexOf(s, ':');
 			if (index != -1)
 			{
-				group1[0] = Strings.substring(s, 0, index++);
-				group2[0] = Strings.substring(s, index++);
+				group1[0] = StringUtil.substring(s, 0, index++);
+				group2[0] = StringUtil.substring(s, index++);
 			}
 			else
 			{
@@ -541,7 +539,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 				}
 				return createDeclaration(sourceDeclaration.getVersion(), sourceDeclaration.getEncoding(), sourceDeclaration.getStandalone());
 			default:
-				throw new XMLException(Strings.concat("Cannot import specified node type: ", EnumNames.typeName(IntegerSupport.class, node.getNodeType())));
+				throw new XmlException(StringUtil.concat("Cannot import specified node type: ", ClassNameHelper.getName(IntegerSupport.class, node.getNodeType())));
 		}
 	}
 
@@ -632,7 +630,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		{
 			throw new ArgumentException("version string is not correct.");
 		}
-		if (standalone != null && !Strings.matches(standalone, Strings.EMPTY) && !"yes".equals(standalone) && !"no".equals(standalone))
+		if (standalone != null && !StringUtil.matches(standalone, StringUtil.EMPTY) && !"yes".equals(standalone) && !"no".equals(standalone))
 		{
 			throw new ArgumentException("standalone string is not correct.");
 		}
@@ -754,7 +752,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 	@Override
 	final String getBaseNamespace()
 	{
-		return Strings.EMPTY;
+		return StringUtil.EMPTY;
 	}
 
 	final void fireNodeInserted(XmlElement node, XmlElement related)
@@ -773,7 +771,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 
 	public XmlAttribute createAttribute(String s)
 	{
-		String namespaceUri = Strings.EMPTY;
+		String namespaceUri = StringUtil.EMPTY;
 		String[] array = new String[1];
 		String[] array2 = new String[1];
 		splitName(s, array, array2);
@@ -940,7 +938,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 	{
 		// A null or empty local name is rejected. The prefix and namespace are passed on
 		// unchecked.
-		if (localName == null || Strings.matches(localName, Strings.EMPTY))
+		if (localName == null || StringUtil.matches(localName, StringUtil.EMPTY))
 		{
 			throw new ArgumentException("The attribute local name cannot be empty.");
 		}
@@ -989,19 +987,19 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 	{
 		// Null prefix and namespace become empty strings. Unlike createElementInternal, the local
 		// name is not checked here.
-		return new ElementNode(prefix == null ? Strings.EMPTY : prefix, localName, namespaceUri == null ? Strings.EMPTY : namespaceUri, this, false);
+		return new ElementNode(prefix == null ? StringUtil.EMPTY : prefix, localName, namespaceUri == null ? StringUtil.EMPTY : namespaceUri, this, false);
 	}
 
 	final ElementNode createElementInternal(String prefix, String localName, String namespaceUri, boolean sameNameTable)
 	{
-		if (localName == null || Strings.matches(localName, Strings.EMPTY))
+		if (localName == null || StringUtil.matches(localName, StringUtil.EMPTY))
 		{
 			throw new ArgumentException("The local name for elements or attributes cannot be null or an empty string.");
 		}
 		if (createElementOverridden)
 		{
 			ElementNode element;
-			element = new ElementNode(prefix == null ? Strings.EMPTY : prefix, localName, namespaceUri == null ? Strings.EMPTY : namespaceUri, this, sameNameTable);
+			element = new ElementNode(prefix == null ? StringUtil.EMPTY : prefix, localName, namespaceUri == null ? StringUtil.EMPTY : namespaceUri, this, sameNameTable);
 			return element;
 		}
 		return createElement(prefix, localName, namespaceUri);
