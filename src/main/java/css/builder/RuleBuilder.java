@@ -16,7 +16,7 @@ import app.model3.FrameProperties;
 import app.dex.util.access.TypeUtil;
 import app.pdf.model2.ImageData;
 import app.pdf.model2.PdfRecord;
-import app.engine.html.css.xmp.XmpEntry;
+import xmp.model.XmpDimensions;
 import xmp.model.XmpNamespace;
 import xmp.model.XmpRangeList;
 import xmp.model.XmpRectangle;
@@ -179,7 +179,7 @@ public class RuleBuilder {
       this.stack.pop();
    }
 
-   public final void addHandler(XmpEntry entry) {
+   public final void addHandler(XmpDimensions entry) {
       this.scope.add(entry);
    }
 
@@ -196,5 +196,50 @@ public class RuleBuilder {
       this.scope.add(namespace);
       // Each namespace closes its scope at once.
       this.flushPending();
+   }
+
+   /** As beginProperty. */
+   public final void commitFrame(FrameProperties frame) {
+      beginProperty(frame);
+   }
+
+   /** As addProperty. */
+   public final void addDrawingProperties(DrawingProperties properties) {
+      addProperty(properties);
+   }
+
+   /** As addValue. */
+   public final void commitLevel(FloatRectangle state) {
+      addValue(state);
+   }
+
+   /** As beginBlock. */
+   public final void commitBounds(FloatRectangle state) {
+      beginBlock(state);
+   }
+
+   /** As addHandler. */
+   public final void commitDimensions(XmpDimensions dimensions) {
+      addHandler(dimensions);
+   }
+
+   /** As addText. */
+   public final void commitRanges(XmpRangeList rangeList) {
+      addText(rangeList);
+   }
+
+   /** As addNode. */
+   public final void commitRectangle(XmpRectangle rectangle) {
+      addNode(rectangle);
+   }
+
+   /** As addChild. */
+   public final void addTreeNode(XmpTreeNode node) {
+      addChild(node);
+   }
+
+   /** As addElement. */
+   public final void commitNamespace(XmpNamespace namespace) {
+      addElement(namespace);
    }
 }

@@ -10,7 +10,7 @@ import app.pdf.model2.Rect;
 import app.protocol.handler.ChunkUpdateHandler;
 import app.protocol.handler.EntitySpawnHandler;
 import app.protocol.handler.FloatFieldHandler;
-import app.protocol.handler.ItemSyncHandler;
+import app.protocol.handler.FrameFlags;
 import app.protocol.handler.LevelDataHandler;
 import app.protocol.handler.LongValueHandler;
 import app.protocol.handler.PathHandler;
@@ -31,7 +31,7 @@ import app.serial.context.TypeContext;
 
 public class StackFrameInterpreter extends BlockReadHelper {
     private final ShapeHandler tokenHandler = new ShapeHandler();
-    private final ItemSyncHandler numberHandler = new ItemSyncHandler();
+    private final FrameFlags numberHandler = new FrameFlags();
     private final PlayerStateHandler escapeHandler = new PlayerStateHandler();
     private final ViewStateHandler stringHandler = new ViewStateHandler();
     private final ChunkUpdateHandler chunkUpdateHandler = new ChunkUpdateHandler();
@@ -53,11 +53,11 @@ public class StackFrameInterpreter extends BlockReadHelper {
         // Stops at the end of the stream or the frame, whichever comes first.
         while (!BaseLayer.isAtEnd(reader.getReflector()) && reader.getReflector().getPosition() < end) {
             long frameMark = reader.getReflector().getPosition();
-            int chunkLength = reader.getFactory().readLength();
+            int chunkLength = reader.getFactory().readInt16();
             int headerSize = 4;
             // A negative length means an extended length field follows.
             if (chunkLength < 0) {
-                chunkLength = reader.getFactory().readExtendedLength();
+                chunkLength = reader.getFactory().readInt32();
                 headerSize = 8;
             }
             // Raising short lengths to the header size keeps nextMark moving forward. A zero
@@ -68,26 +68,26 @@ public class StackFrameInterpreter extends BlockReadHelper {
             }
             // The length counts from frameMark, so it includes the header just read.
             long nextMark = frameMark + chunkLength;
-            short childId = Maths.absShort(reader.getFactory().readLength());
+            short childId = Maths.absShort(reader.getFactory().readInt16());
             // Ids with no case are skipped by the seek below without being read.
             switch (childId) {
                 case 9:
                     processBlocksOf(FrameProperties.class, reader, tokenHandler, 0);
                     break;
                 case 10:
-                    reader.getSettings().skipToken();
+                    reader.getSettings().clearProperty();
                     break;
                 case 11:
                     processBlocksOf(DrawingProperties.class, reader, numberHandler, 0);
                     break;
                 case 12:
-                    reader.getSettings().skipPadding();
+                    reader.getSettings().popRule();
                     break;
                 case 13:
                     processBlocksOf(Holder.class, reader, commentHandler, 0);
                     break;
                 case 14:
-                    reader.getSettings().skipAligned();
+                    reader.getSettings().popScope();
                     break;
                 case 17:
                     processBlocksOf(Holder.class, reader, endHandler, 0);
@@ -96,23 +96,23 @@ public class StackFrameInterpreter extends BlockReadHelper {
                     processBlocksOf(XmpNamespace.class, reader, bracketHandler, 0);
                     break;
                 case 66:
-                    reader.getSettings().alignToWord();
+                    reader.getSettings().reset();
                     processBlocksOf(XmpDimensions.class, reader, stringHandler, 0);
                     break;
                 case 67:
-                    reader.getSettings().alignToWord();
+                    reader.getSettings().reset();
                     processBlocksOf(XmpRangeList.class, reader, chunkUpdateHandler, 0);
                     break;
                 case 68:
-                    reader.getSettings().alignToWord();
+                    reader.getSettings().reset();
                     processBlocksOf(XmpRectangle.class, reader, escapeHandler, 0);
                     break;
                 case 69:
-                    reader.getSettings().alignToWord();
+                    reader.getSettings().reset();
                     processBlocksOf(XmpTreeNode.class, reader, urlHandler, 0);
                     break;
                 case 72:
-                    reader.getSettings().alignToWord();
+                    reader.getSettings().reset();
                     processBlocksOf(MatrixHolder.class, reader, numericHandler, 0);
                     break;
                 case 85:
@@ -147,19 +147,19 @@ public class StackFrameInterpreter extends BlockReadHelper {
     public final void parseEntry(TypeContext reader) {
         // The tag is read and consumed even when it does not match, so the position has already
         // moved when this returns early.
-        long frameHeader = reader.getFactory().readFrameLength() & 0xFFFFFFFFL;
+        long frameHeader = reader.getFactory().readInt32() & 0xFFFFFFFFL;
         if (frameHeader != 0x65676170L) {
             return;
         }
-        processFrame(reader, reader.getFactory().readFrameLength());
+        processFrame(reader, reader.getFactory().readInt32());
     }
 
     public final void parse(TypeContext reader) {
         // Works like parseEntry but expects a different tag.
-        long frameFooter = reader.getFactory().readFrameLength() & 0xFFFFFFFFL;
+        long frameFooter = reader.getFactory().readInt32() & 0xFFFFFFFFL;
         if (frameFooter != 0x636F7270L) {
             return;
         }
-        processFrame(reader, reader.getFactory().readFrameLength());
+        processFrame(reader, reader.getFactory().readInt32());
     }
 }
