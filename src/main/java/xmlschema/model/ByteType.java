@@ -13,7 +13,7 @@ final class ByteType extends AbstractType
     }
 
     @Override
-    final ValueSource createAtomicValue(String text, TextHandler context, NamespaceResolver nsResolver)
+    final ValueSource createAtomicValue(String text, RowInfo context, NamespaceResolver nsResolver)
     {
         return new Token<>(IpAddress.parseByte(normalize(text)));
     }
@@ -44,7 +44,7 @@ final class ByteType extends AbstractType
     }
 
     @Override
-    public final Object parse(String text, TextHandler context, NamespaceResolver nsResolver)
+    public final Object parse(String text, RowInfo context, NamespaceResolver nsResolver)
     {
         return createAtomicValue(text,context,nsResolver);
     }

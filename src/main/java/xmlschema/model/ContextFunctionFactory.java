@@ -18,7 +18,7 @@ final class ContextFunctionFactory
 	 */
 	@Override
 	public final Object parseValue(String argument,
-			TextHandler handler, NamespaceResolver resolver) {
+			RowInfo handler, NamespaceResolver resolver) {
 		return new StringValue(normalize(argument));
 	}
 }

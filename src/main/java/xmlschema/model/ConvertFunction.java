@@ -20,13 +20,13 @@ final class ConvertFunction extends TokenizerBase {
     @Override
     public final int priority() { return 13; }
 
-    final ValueSource createExpression(String var, TextHandler parent, NamespaceResolver col) {
+    final ValueSource createExpression(String var, RowInfo parent, NamespaceResolver col) {
         // The converted value is wrapped in a Token; the parent and col arguments are unused.
         return new Token<>(ValueParser.convert(normalize(var)));
     }
 
     @Override
-    public final Object parseValue(String name, TextHandler var, NamespaceResolver lookup) {
+    public final Object parseValue(String name, RowInfo var, NamespaceResolver lookup) {
         return createExpression(name, var, lookup);
     }
 }

@@ -27,7 +27,7 @@ final class EvalContext
     private String prefix;
     private String suffix;
     private int depthLimit;
-    private TextHandler elementRegistry;
+    private RowInfo elementRegistry;
     private FrameStack frameStack;
     private VariableScope variableScope;
     private EntityDeclarations symbolTable;
@@ -42,7 +42,7 @@ final class EvalContext
      * The helpers receive this context while evalBridge and tempStore are still unassigned, so a
      * helper constructor that reached either of them would see null.
      */
-    public EvalContext(TextHandler elementRegistry)
+    public EvalContext(RowInfo elementRegistry)
     {
         this.elementRegistry = elementRegistry;
         this.frameStack = new FrameStack(this);
@@ -244,7 +244,7 @@ final class EvalContext
         return callSites;
     }
 
-    public final TextHandler getElementRegistry()
+    public final RowInfo getElementRegistry()
     {
         return elementRegistry;
     }

@@ -11,12 +11,12 @@ final class ExtensionFunction extends FunctionBase {
   }
 
   @Override
-  final ValueSource createSource(String value, TextHandler handler, NamespaceResolver resolver) {
+  final ValueSource createSource(String value, RowInfo handler, NamespaceResolver resolver) {
     return IpAddress.fromSource(convert(value));
   }
 
   @Override
-  public final Object evaluate(String value, TextHandler handler, NamespaceResolver resolver) {
+  public final Object evaluate(String value, RowInfo handler, NamespaceResolver resolver) {
     // The handler and resolver are not used. The value source itself is the result.
     return createSource(value, handler, resolver);
   }

@@ -43,7 +43,7 @@ final class FloatDatatype extends TokenizerBase {
      * The lexical form is normalized before parsing, so surrounding whitespace does not reach the
      * parser.
      */
-    final ValueSource createAtomicValue(String lexicalForm, TextHandler eh, NamespaceResolver namespaceContext) {
+    final ValueSource createAtomicValue(String lexicalForm, RowInfo eh, NamespaceResolver namespaceContext) {
         String s = normalize(lexicalForm);
         return new Token<>(IpAddress.parseFloat(s));
     }
@@ -52,7 +52,7 @@ final class FloatDatatype extends TokenizerBase {
      * Both entry points share one path and build the same token.
      */
     @Override
-    public final Object parseValue(String value, TextHandler eh, NamespaceResolver namespaceContext) {
+    public final Object parseValue(String value, RowInfo eh, NamespaceResolver namespaceContext) {
         return createAtomicValue(value, eh, namespaceContext);
     }
 }

@@ -11,7 +11,7 @@ final class LiteralFunction extends TokenizerBase {
     public final int priority() { return 30; }
 
     @Override
-    public final Object parseValue(String name, TextHandler token, NamespaceResolver lookup) {
+    public final Object parseValue(String name, RowInfo token, NamespaceResolver lookup) {
         // Returns the normalized text itself; the token and lookup arguments are unused.
         return normalize(name);
     }

@@ -32,12 +32,12 @@ class LongDatatype extends AtomicDatatype {
     }
 
     @Override
-    public Object parseValue(String value, TextHandler listener, NamespaceResolver nsResolver) {
+    public Object parseValue(String value, RowInfo listener, NamespaceResolver nsResolver) {
         return createAtomicValue(value, listener, nsResolver);
     }
 
     @Override
-    ValueSource createAtomicValue(String value, TextHandler listener, NamespaceResolver nsResolver) {
+    ValueSource createAtomicValue(String value, RowInfo listener, NamespaceResolver nsResolver) {
         String s = normalize(value);
         return new Token<>(IpAddress.parseLong(s));
     }

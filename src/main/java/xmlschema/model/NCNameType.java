@@ -19,7 +19,7 @@ final class NCNameType extends ExpressionBase {
   }
 
   @Override
-  public final Object validate(String value, TextHandler context, NamespaceResolver resolver) {
+  public final Object validate(String value, RowInfo context, NamespaceResolver resolver) {
     // A value failing the NCName check throws. A valid value is returned unchanged.
     if (!XmlChars.isNCName(value)) {
       throw new ArgumentOutOfRangeException(StringUtil.baseUri("'", value, "' is an invalid NCName."));

@@ -15,7 +15,7 @@ final class NumericCompareFunction extends TokenizerBase {
     @Override
     public final int priority() { return 16; }
 
-    final ValueSource createExpression(String name, TextHandler var, NamespaceResolver lookup) {
+    final ValueSource createExpression(String name, RowInfo var, NamespaceResolver lookup) {
         // The parsed number is wrapped in a Token as the value source.
         return new Token<>(ValueParser.parseNumber(normalize(name)));
     }
@@ -44,7 +44,7 @@ final class NumericCompareFunction extends TokenizerBase {
     }
 
     @Override
-    public final Object parseValue(String name, TextHandler str1, NamespaceResolver lookup) {
+    public final Object parseValue(String name, RowInfo str1, NamespaceResolver lookup) {
         return createExpression(name, str1, lookup);
     }
 }

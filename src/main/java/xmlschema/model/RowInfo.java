@@ -24,6 +24,22 @@ public class RowInfo
   }
 
   /**
+   * As intern.
+   */
+  public String add(String name)
+  {
+    return intern(name);
+  }
+
+  /**
+   * As intern.
+   */
+  public String atomize(String name)
+  {
+    return intern(name);
+  }
+
+  /**
    * The stored string equal to name, or null when the table does not hold it.
    */
   public String get(String name)

@@ -52,7 +52,7 @@ final class StepState {
   // Finds the pattern that matches the node at index. A matching descendant
   // pattern is recorded and returned once its value is set; a second match
   // of a descendant pattern throws a duplicate key exception.
-  final Pattern findMatch(boolean descendant, Object key, TextHandler handler, GrowableList nodes, String name,
+  final Pattern findMatch(boolean descendant, Object key, RowInfo handler, GrowableList nodes, String name,
           Object source, NamespaceResolver resolver, BitPackingWriter info, int index, String localName,
           String namespace, Object tag) {
     Pattern matching = null;

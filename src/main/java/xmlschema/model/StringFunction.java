@@ -6,7 +6,7 @@ final class StringFunction extends DatatypeBase
 {
     @Override
     final ValueSource evaluateValue(String content,
-        TextHandler s, NamespaceResolver s2)
+        RowInfo s, NamespaceResolver s2)
     {
         // The content is normalized before conversion. parseValue returns the same ValueSource as
         // evaluateValue.
@@ -15,7 +15,7 @@ final class StringFunction extends DatatypeBase
 
     @Override
     public final Object parseValue(String s,
-        TextHandler s2, NamespaceResolver s3)
+        RowInfo s2, NamespaceResolver s3)
     {
         return this.evaluateValue(s, s2, s3);
     }

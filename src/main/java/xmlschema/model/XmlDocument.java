@@ -33,7 +33,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 	private XmlAttribute xmlnsAttribute;
 	private ObjectMap elementsById = new ObjectMap();
 	private FrameHeader frameHeader;
-	private TextHandler nameTable;
+	private RowInfo nameTable;
 	private SymbolCache symbolCache;
 	public final Event<BitmapInfo> elementItems = new ElementFactory(this);
 	public final Event<BitmapInfo> attributeItems = new AttributeFactory(this);
@@ -53,7 +53,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		this(header, null);
 	}
 
-	private XmlDocument(FrameHeader header, TextHandler names)
+	private XmlDocument(FrameHeader header, RowInfo names)
 	{
 		super(null);
 		// A null header gets a new FrameHeader, and a null name table falls back to the header's
@@ -346,7 +346,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		return createElement(strArr[0], strArr2[0], namespaceUri);
 	}
 
-	public TextHandler getNameTable()
+	public RowInfo getNameTable()
 	{
 		return nameTable;
 	}

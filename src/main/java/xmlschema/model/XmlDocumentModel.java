@@ -17,7 +17,7 @@ public final class XmlDocumentModel implements IndexedCollection, ResettableIter
     core = registry;
   }
 
-  public XmlDocumentModel(TextHandler evaluator)
+  public XmlDocumentModel(RowInfo evaluator)
   {
     this(new ItemRegistry(evaluator));
     // Routes the registry's change events to this model's listeners. The adapter throws for status
