@@ -38,8 +38,8 @@ final class RepeatModeParser extends KeywordParser {
 
 	@Override
 	public final String toKeyword(FlagSet flags) {
-	    // Only 0 and 1 turn back into keywords; any other to0or1 result throws.
-	    switch (((ValueKind) flags).to0or1()) {
+	    // Only 0 and 1 turn back into keywords; any other flag value throws.
+	    switch (((ValueKind) flags).getFlags()) {
 		case 0: {
 		    return "mix";
 		}

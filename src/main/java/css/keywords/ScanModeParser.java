@@ -14,7 +14,7 @@ import font.maps.CmapPlatform;
 final class ScanModeParser extends KeywordParser {
 
     /**
-     * Index 0 ("interlace") gives ONE and index 1 ("progressive") gives PROGRESSIVE in parse.
+     * Index 0 ("interlace") gives ONE and index 1 ("progressive") gives ZERO in parse.
      */
     private final static StringIndex keywords = new StringIndex("interlace",
                                                                 "progressive");
@@ -37,7 +37,7 @@ final class ScanModeParser extends KeywordParser {
 	    return true;
 
 	case 1:
-	    instance[0] = CmapPlatform.PROGRESSIVE;
+	    instance[0] = CmapPlatform.ZERO;
 	    return true;
 
 	// Unmatched input throws; parse never returns false.
