@@ -15,6 +15,11 @@ public class ElementNode extends NavigableNode implements
 
     private GlyphMetrics attributeMap;
 
+    /**
+     * The last child; the children form a ring from it (see XmlElement).
+     */
+    private NavigableNode lastChild;
+
     private QualifiedName nameInfo;
 
     ElementNode(
@@ -135,6 +140,16 @@ public class ElementNode extends NavigableNode implements
      */
     public XmlAttribute getAttribute( String name ) {
         return hasAttributes() ? getAttributeMap().getNamedItem( name ) : null;
+    }
+
+    @Override
+    public NavigableNode getContext() {
+        return this.lastChild;
+    }
+
+    @Override
+    public void setContext( NavigableNode ctx ) {
+        this.lastChild = ctx;
     }
 
     public boolean hasAttributes() {

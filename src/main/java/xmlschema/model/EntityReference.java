@@ -12,6 +12,11 @@ public class EntityReference extends NavigableNode implements ContextHolder2
     private String entityName;
     private NavigableNode parentNode;
 
+    /**
+     * The last child; the children form a ring from it (see XmlElement).
+     */
+    private NavigableNode lastChild;
+
     protected EntityReference(String name, XmlDocument
         doc)
     {
@@ -20,6 +25,18 @@ public class EntityReference extends NavigableNode implements ContextHolder2
         // construction.
         IpAddress.verifyName(name);
         this.entityName = doc.getNameTable().add(name);
+    }
+
+    @Override
+    public NavigableNode getContext()
+    {
+        return this.lastChild;
+    }
+
+    @Override
+    public void setContext(NavigableNode ctx)
+    {
+        this.lastChild = ctx;
     }
 
     final void expand()

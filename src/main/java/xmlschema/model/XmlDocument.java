@@ -202,7 +202,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 						{
 							break;
 						}
-						entityReference.addChild(child, null, false, false);
+						entityReference.insertNode(child, null, false, false);
 					}
 				}
 				node = entityReference;
@@ -907,6 +907,18 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 	public void setNavigator(NavigableNode node)
 	{
 		navigator = node;
+	}
+
+	@Override
+	public NavigableNode getContext()
+	{
+		return navigator;
+	}
+
+	@Override
+	public void setContext(NavigableNode ctx)
+	{
+		navigator = ctx;
 	}
 
 	@Override

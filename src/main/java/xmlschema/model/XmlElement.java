@@ -89,11 +89,12 @@ public abstract class XmlElement
   }
 
   /**
-   * The last child of a node that holds children; null for any other node.
+   * The last child of a node that holds children (a ContextHolder2 keeps it as its context); null
+   * for any other node.
    */
   public NavigableNode getNavigator()
   {
-    return null;
+    return this instanceof ContextHolder2 ? ((ContextHolder2) this).getContext() : null;
   }
 
   /**
@@ -101,6 +102,10 @@ public abstract class XmlElement
    */
   public void setNavigator(NavigableNode node)
   {
+    if (this instanceof ContextHolder2)
+    {
+      ((ContextHolder2) this).setContext(node);
+    }
   }
 
   public XmlElement getFirstChild()
@@ -455,13 +460,31 @@ public abstract class XmlElement
    */
   public XmlElement insertBefore(XmlElement newChild, XmlElement refChild)
   {
-    if (!(newChild instanceof NavigableNode))
-    {
-      throw new InvalidOperationException("The node cannot be a child of this node.");
-    }
     if (isReadOnly())
     {
       throw new InvalidOperationException("The node is read only.");
+    }
+    return insertNode(newChild, refChild, true, true);
+  }
+
+  /**
+   * As appendChild, for the document's own loading, which also fills nodes that are read only.
+   */
+  final XmlElement appendChildInternal(XmlElement newChild, boolean fireEvents)
+  {
+    return insertNode(newChild, null, fireEvents, false);
+  }
+
+  /**
+   * As insertBefore without the read-only check, for the document's own building of nodes such as
+   * entity references. No change events are raised by this base, whatever fireEvents says;
+   * checkNodeType is kept for the callers.
+   */
+  final XmlElement insertNode(XmlElement newChild, XmlElement refChild, boolean fireEvents, boolean checkNodeType)
+  {
+    if (!(newChild instanceof NavigableNode))
+    {
+      throw new InvalidOperationException("The node cannot be a child of this node.");
     }
     if (refChild != null && !holdsChild(refChild))
     {
