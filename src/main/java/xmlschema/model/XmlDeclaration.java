@@ -2,12 +2,12 @@ package xmlschema.model;
 
 import app.array.StringUtil;
 
-public class FontFile extends NavigableNode
+public class XmlDeclaration extends NavigableNode
 {
 	/**
 	 * Null encoding or standalone becomes an empty string; the version is stored as given.
 	 */
-	protected FontFile(String v, String e, String a, XmlDocument a2)
+	protected XmlDeclaration(String v, String e, String a, XmlDocument a2)
 	{
 		super(a2);
 		e = e == null ? "" : e;
@@ -20,7 +20,7 @@ public class FontFile extends NavigableNode
 
 
 	@Override
-	public String getDeclarationText()
+	public String getValue()
 	{
 		// Encoding and standalone are written only when they differ from StringUtil.DEFAULT, so a
 		// value reset by setEncoding(null) or setStandalone is left out.
@@ -55,7 +55,7 @@ public class FontFile extends NavigableNode
 	}
 
 	@Override
-	public String getXmlName()
+	public String getLocalName()
 	{
 		return xmlName;
 	}
@@ -71,7 +71,7 @@ public class FontFile extends NavigableNode
 
 
 	@Override
-	public void parse(String src)
+	public void setValue(String src)
 	{
 		parseDeclaration(src);
 	}
@@ -86,10 +86,10 @@ public class FontFile extends NavigableNode
 
 
 	@Override
-	public Blending copy(boolean iters)
+	public XmlElement cloneNode(boolean iters)
 	{
-		// The copy takes the current values and shares this node's accumulator.
-		return new FontFile(getVersion(), getEncoding(), standalone, getAccumulator());
+		// The copy takes the current values and shares this node's owner document.
+		return new XmlDeclaration(getVersion(), getEncoding(), standalone, getOwnerDocument());
 	}
 
 
@@ -279,9 +279,9 @@ public class FontFile extends NavigableNode
 
 
 	@Override
-	public String asString()
+	public String getText()
 	{
-		return getDeclarationText();
+		return getValue();
 	}
 
 
@@ -289,7 +289,7 @@ public class FontFile extends NavigableNode
 	public void writeTo(XmlWriter w)
 	{
 		// Written as a processing instruction named xml, with the attribute text as its data.
-		w.writeProcessingInstruction("xml", getDeclarationText());
+		w.writeProcessingInstruction("xml", getValue());
 	}
 
 
