@@ -47,9 +47,9 @@ public class XPathSyntaxException2 extends SystemException2
 
 		if (n != null)
 		{
-			// line comes from n.getOrder() and position from n.isValid(); a null n leaves both 0.
+			// line comes from n.getOrder() and position from n.getLength(); a null n leaves both 0.
 			line = n.getOrder();
-			position = n.isValid();
+			position = n.getLength();
 		}
 
 		this.systemId = currentText;
