@@ -379,7 +379,6 @@ public class HashTable implements ValueReceiver, ValueHandler, Copyable,
         return syncRoot;
     }
 
-    @Override
     public SizedCollection getKeyView() {
         if (keyCollection == null) {
             // Created on first use and then reused. The view stays live.
@@ -410,7 +409,6 @@ public class HashTable implements ValueReceiver, ValueHandler, Copyable,
         return (keyComparer != null) ? keyComparer.hashValue(key) : key.hashCode();
     }
 
-    @Override
     public Object getItem(Object key) {
         Bucket probe = new Bucket();
         if (key == null) {
@@ -544,13 +542,12 @@ public class HashTable implements ValueReceiver, ValueHandler, Copyable,
         return getItem(key);
     }
 
-    @Override
     public void add(Object key, Object value) {
         insert(key, value, true);
     }
 
     @Override
-    public void onDeserialization(Object sender) {
+    public void receive(Object sender) {
         if (buckets == null) {
             throw new SerializationException("OnDeserialization method was called while the object was not being deserialized.");
         }
@@ -569,7 +566,7 @@ public class HashTable implements ValueReceiver, ValueHandler, Copyable,
     }
 
     @Override
-    public Iterator iterator() {
+    public DictionaryEntry iterator() {
         return typedIterator();
     }
 
@@ -588,7 +585,6 @@ public class HashTable implements ValueReceiver, ValueHandler, Copyable,
         return (keyComparer != null) ? keyComparer.keysEqual(actual, candidate) : (actual != null && actual.equals(candidate));
     }
 
-    @Override
     public boolean contains(Object key) {
         return containsKey(key);
     }
@@ -695,9 +691,19 @@ public class HashTable implements ValueReceiver, ValueHandler, Copyable,
         info.putValue("Values", valuesBlock, TypeUtil.typeOf(Object[].class));
     }
 
-    @Override
     public void setItem(Object key, Object val) {
         insert(key, val, false);
+    }
+
+    /**
+     * Stores the value under the key, adding the key when it is absent; gives the value the key
+     * held before, or null.
+     */
+    @Override
+    public Object replace(Object key, Object value) {
+        Object old = getItem(key);
+        setItem(key, value);
+        return old;
     }
 
     final void copyValuesTo(DynamicArray arr, int idx) {
@@ -736,6 +742,22 @@ public class HashTable implements ValueReceiver, ValueHandler, Copyable,
 
     public Object getValue(Object key) {
         return getItem(key);
+    }
+
+    /**
+     * Adds the pair; a key already present throws, as add does.
+     */
+    @Override
+    public void putValue(Object key, Object value) {
+        add(key, value);
+    }
+
+    /**
+     * The keys, as getKeyView gives them.
+     */
+    @Override
+    public SizedCollection getCollection() {
+        return getKeyView();
     }
 
     public Object lookup(Object key) {
@@ -1002,7 +1024,7 @@ public class HashTable implements ValueReceiver, ValueHandler, Copyable,
         }
 
         @Override
-        public final void onDeserialization(Object sender) {
+        public final void receive(Object sender) {
         }
 
         @Override
@@ -1013,7 +1035,7 @@ public class HashTable implements ValueReceiver, ValueHandler, Copyable,
         }
 
         @Override
-        public final Iterator iterator() {
+        public final DictionaryEntry iterator() {
             return typedIterator();
         }
 

@@ -17,7 +17,15 @@ public interface SortedCollection extends SizedCollection {
 
 	DictionaryEntry iterator();
 
-	void replace(Object key, Object value);
+	/**
+	 * The same walk over the entries as iterator.
+	 */
+	@Override
+	default DictionaryEntry typedIterator() {
+		return iterator();
+	}
+
+	Object replace(Object key, Object value);
 
 	/**
 	 * The value stored under the key, as getValue gives it.
@@ -27,9 +35,11 @@ public interface SortedCollection extends SizedCollection {
 	}
 
 	/**
-	 * Removes the entry of the key, as removeKey does.
+	 * Removes the entry of the key, as removeKey does, and gives the value it held.
 	 */
-	default void remove(Object key) {
+	default Object remove(Object key) {
+		Object old = getValue(key);
 		removeKey(key);
+		return old;
 	}
 }
