@@ -18,10 +18,20 @@ public interface IndexedCollection<T> extends ResettableIterable<T> {
 	 */
 	public void copyTo(SystemArray array, int index);
 
-	/** the object to lock on for synchronized access
+	/** the object to lock on for synchronized access; unless a collection names another, the
+	 * collection itself
 	 * @return the lock object
 	 */
-	public Object getLock();
+	public default Object getLock() {
+		return this;
+	}
+
+	/**
+	 * The lock object under the name some collections give it.
+	 */
+	public default Object getSelf() {
+		return getLock();
+	}
 
 	/**
 	 * The iterator resettableIterator gives.

@@ -26,7 +26,7 @@ public class StringArrayList implements IndexedCollection<String>, ResettableIte
     }
 
     public int add(String item) {
-        return items.add(item);
+        return items.add4(item);
     }
 
     @Override
