@@ -25,7 +25,7 @@ public final class FallbackArrayView extends BackedArrayView {
     @Override
     public final Object getArray() {
         Chunk chunk = owner.source.backing.getBuffer(slot);
-        owner.source.backing.touch(chunk, slot);
+        owner.source.backing.ensureLoaded(chunk, slot);
         return chunk.getValue() == null ? owner.getValue() : chunk.getValue();
     }
 }

@@ -145,7 +145,6 @@ public class BlockCipherCore<TKey, TValue> implements SizedCollection<KeyValuePa
       dictionary.tree.cursor().copyTo(nodes);
     }
 
-    @Override
     public EntryIterator copy(){
       EntryIterator struct;
       copyTo(struct = new EntryIterator());
@@ -266,7 +265,6 @@ public class BlockCipherCore<TKey, TValue> implements SizedCollection<KeyValuePa
         dictionary.tree.cursor().copyTo(nodes);
       }
 
-      @Override
       public KeyIterator copy(){
 
         KeyIterator struct;
@@ -328,8 +326,8 @@ public class BlockCipherCore<TKey, TValue> implements SizedCollection<KeyValuePa
       }
 
       @Override
-      public Object next()
-      { return current; }
+      public TKey next()
+      { return (TKey) current; }
 
       @Override
       public void remove()

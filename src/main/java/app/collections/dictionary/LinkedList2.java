@@ -5,7 +5,7 @@ import app.array.InvalidOperationException;
 import app.array.NullArgumentException;
 import app.array.ObjectDisposedException;
 import app.array.TypeHelper;
-import app.lib.runtime.system.base.array.marker.Markers.Marker;
+import app.runtime.marker.Marker;
 import app.collect.ItemSet;
 import app.collect.ObjectUtil;
 
@@ -71,6 +71,14 @@ public class LinkedList2<T> implements SizedCollection<T> {
    @Override
    public Iterator iterator() {
       return objectIterator();
+   }
+
+   /**
+    * Adds the value at the end, as append does.
+    */
+   @Override
+   public void add3(Object obj) {
+      append((T) obj);
    }
 
    public LinkedNode<T> getTail() {
@@ -182,7 +190,6 @@ public class LinkedList2<T> implements SizedCollection<T> {
          return this.copy();
       }
 
-      @Override
       public LinkedListIterator copy() {
          var copy = new LinkedListIterator();
          copyTo(copy);
@@ -263,7 +270,7 @@ public class LinkedList2<T> implements SizedCollection<T> {
             // of throwing.
             return null;
          }
-         return current.getValue();
+         return (T) current.getValue();
       }
 
       @Override

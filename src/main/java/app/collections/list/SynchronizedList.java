@@ -26,10 +26,14 @@ public class SynchronizedList<T> implements IndexedList<T> {
     return list.getAt(index);
   }
 
-  @Override
   public void add(Object value) {
     // Appending is an insert at the current size, so every addition goes through insertAt.
     insertAt(list.size(), value);
+  }
+
+  @Override
+  public void add3(Object value) {
+    add(value);
   }
 
   @Override
