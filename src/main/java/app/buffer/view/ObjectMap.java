@@ -70,7 +70,36 @@ public class ObjectMap<TKey, TValue> implements BiMap<TKey, TValue>
         return false;
     }
 
+    /**
+     * Stores a KeyValue pair, as putEntry stores its key and value.
+     */
     @Override
+    public void add(Object item) {
+        KeyValue<TKey, TValue> pair = (KeyValue<TKey, TValue>) item;
+        putEntry(pair.getKey(), pair.getValue());
+    }
+
+    /**
+     * Removes the pair's key when it maps to the pair's value.
+     */
+    @Override
+    public boolean remove(Object item) {
+        KeyValue<TKey, TValue> pair = (KeyValue<TKey, TValue>) item;
+        return map.remove(pair.getKey(), pair.getValue());
+    }
+
+    /**
+     * Copies the pairs into the array from start on.
+     */
+    @Override
+    public void copyTo(Object[] array, int start) {
+        Cursor2<KeyValue<TKey, TValue>> cursor = entryCursor();
+        while (cursor.hasNext()) {
+            array[start++] = cursor.next();
+        }
+        cursor.dispose();
+    }
+
     public Cursor2<KeyValue<TKey, TValue>> entryCursor() {
         return new EntryIterator<>(map);
     }
