@@ -111,6 +111,15 @@ public final class SortedArrayDictionary<TKey, TValue> implements SimpleCollecti
         ++this.version;
     }
 
+    /**
+     * Adds a KeyValue pair, as add(key, value) does.
+     */
+    @Override
+    public final void add(final Object item) {
+        final KeyValue<TKey, TValue> pair = (KeyValue<TKey, TValue>) item;
+        this.add(pair.getKey(), pair.getValue());
+    }
+
     // Add a new key value pair to the dictionary, and notifer of problem in case of conflict
     public final void add(final Object key, final Object value) {
         if (key == null) PdfUtil.raiseSyntax("key");
@@ -137,6 +146,35 @@ public final class SortedArrayDictionary<TKey, TValue> implements SimpleCollecti
     @Override
     public final SimpleCollection values() {
         return this.getValuesView();
+    }
+
+    /**
+     * Removes the pair's key when it holds the pair's value; the later entries move down by one.
+     */
+    @Override
+    public final boolean remove(final Object item) {
+        final KeyValue<TKey, TValue> pair = (KeyValue<TKey, TValue>) item;
+        final int index = this.indexOf(pair.getKey());
+        if (index < 0 || !ObjectChecks.isEqual(this.values[index], pair.getValue())) {
+            return false;
+        }
+        System.arraycopy(this.keys, index + 1, this.keys, index, this.count - index - 1);
+        System.arraycopy(this.values, index + 1, this.values, index, this.count - index - 1);
+        --this.count;
+        this.keys[this.count] = null;
+        this.values[this.count] = null;
+        ++this.version;
+        return true;
+    }
+
+    /**
+     * Copies the entries as KeyValue pairs, in key order, into the array from start on.
+     */
+    @Override
+    public final void copyTo(final Object[] array, final int start) {
+        for (int i = 0; i < this.count; i++) {
+            array[start + i] = new KeyValue<TKey, TValue>((TKey) this.keys[i], (TValue) this.values[i]);
+        }
     }
 
     // Clear the dictionary from all elements
@@ -328,7 +366,7 @@ public final class SortedArrayDictionary<TKey, TValue> implements SimpleCollecti
 
         @Override
         public final Cursor<TKey> iterator() {
-            return this.dictionary.new KeyEnumerator<Object, TValue>((SortedArrayDictionary<Object, TValue>)this.dictionary);
+            return (Cursor<TKey>) (Cursor) this.dictionary.new KeyEnumerator<Object, TValue>((SortedArrayDictionary<Object, TValue>)this.dictionary);
         }
 
         @Override
@@ -470,7 +508,7 @@ public final class SortedArrayDictionary<TKey, TValue> implements SimpleCollecti
             enm.mode = this.mode;
         }
 
-        private final Enumerator duplicate() {
+        public final Enumerator duplicate() {
             final Enumerator<TKey, TValue> enm = new Enumerator<TKey, TValue>();
             this.copyInto(enm);
             return (Enumerator)enm;
