@@ -132,6 +132,13 @@ public class TimeSpan extends ValueSource<TimeSpan> implements Comparable<TimeSp
       return new TimeSpan(ticks);
    }
 
+   /**
+    * The whole and fractional milliseconds of the span.
+    */
+   public double toMillis() {
+      return getTicks() / 10000.0;
+   }
+
    public double getTotalSeconds() {
       // For example, 15,000,000 ticks gives 1.5 s.
       return this.ticks / 1.0E7D;

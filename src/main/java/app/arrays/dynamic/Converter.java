@@ -1229,6 +1229,20 @@ public class Converter {
 
     }
 
+    /**
+     * The int written in the text, as parseInt32 reads it (the preview header's numbers).
+     */
+    public static int stringHash(String value) {
+        return parseInt32(value);
+    }
+
+    /**
+     * The text of the int in the current culture.
+     */
+    public static String formatInt(int value) {
+        return NumericStrings.formatInt(value);
+    }
+
     public static int parseInt32(String value) {
         return toInt32FromString(value, CultureInfo.current());
     }

@@ -22,6 +22,14 @@ public final class NumericStrings
 		return DecimalFormatter.format((String)null, value, NumberFormatInfo.getCurrentInfo());
 	}
 
+	/**
+	 * The unsigned byte written in the text in the given base (2, 8, 10 or 16).
+	 */
+	public static byte parseByteWithBase(String s, int base)
+	{
+		return (byte) Integer.parseInt(s, base);
+	}
+
 	public static int stringHash(String s)
 	{
 		return ErrorFactory.stringHash(s);

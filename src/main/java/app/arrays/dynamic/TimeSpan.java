@@ -568,6 +568,17 @@ public class TimeSpan extends ValueBase<TimeSpan>
         return ticks / 1E07;
     }
 
+    /**
+     * The whole and fractional seconds, as getTotalSeconds gives them.
+     */
+    public double toSeconds() {
+        return getTotalSeconds();
+    }
+
+    public double seconds() {
+        return getTotalSeconds();
+    }
+
     ///
     /// Gets the number of *ticks* that represent the value of the current
     /// `TimeSpan` structure.

@@ -975,6 +975,22 @@ public final class TypeUtil {
         return source(value, code);
     }
 
+    public static long toStringRadix(long value, int code) {
+        return source(value, code);
+    }
+
+    public static int toIntRadix(long value, int code) {
+        return (int) source(value, code);
+    }
+
+    public static int toIntBase(long value, int code) {
+        return (int) source(value, code);
+    }
+
+    public static float toFloatScaled(double value, int code) {
+        return (float) value;
+    }
+
     /**
      * The value as a decimal.
      */
