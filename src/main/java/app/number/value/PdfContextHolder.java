@@ -15,4 +15,12 @@ public interface PdfContextHolder extends PdfDictionary {
     default FilteredStream getFilteredStream() {
         return getAccessor();
     }
+
+    default FilteredStream getStream() {
+        return getAccessor();
+    }
+
+    default FilteredStream getData() {
+        return getAccessor();
+    }
 }

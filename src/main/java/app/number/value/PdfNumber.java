@@ -14,4 +14,24 @@ public interface PdfNumber extends PdfObject {
      * ObjectStreamBuilderImpl reads the N entry through this int view.
      */
     int getIntValue();
+
+    /*
+     * The same values under the names other callers use.
+     */
+
+    default int intValue() {
+        return getIntValue();
+    }
+
+    default long toLong() {
+        return getLongValue();
+    }
+
+    default double doubleValue() {
+        return getDoubleValue();
+    }
+
+    default double getNumericValue() {
+        return getDoubleValue();
+    }
 }
