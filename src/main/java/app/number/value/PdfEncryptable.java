@@ -41,4 +41,12 @@ public interface PdfEncryptable extends PdfObject, ReferenceHolder
     default PdfObject resolve() {
         return resolveTarget();
     }
+
+    default PdfObject getObject() {
+        return resolveTarget();
+    }
+
+    default PdfObject getDirectObject() {
+        return resolveTarget();
+    }
 }
