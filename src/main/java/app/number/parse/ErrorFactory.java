@@ -2,6 +2,7 @@ package app.number.parse;
 
 import app.arrays.dynamic.Evaluator;
 import app.arrays.dynamic.Int64Text;
+import app.exceptions.FormatException;
 import app.exceptions.OverflowException;
 
 /**
@@ -32,6 +33,13 @@ public final class ErrorFactory {
 
     public static int parseIntWith(String s, Evaluator provider) {
         return parseIntAtWith(s, 7, provider);
+    }
+
+    /**
+     * The error of a text that holds no number.
+     */
+    public static RuntimeException formatError() {
+        return new FormatException();
     }
 
     public static int stringHash(String s) {

@@ -49,4 +49,15 @@ public interface PdfEncryptable extends PdfObject, ReferenceHolder
     default PdfObject getDirectObject() {
         return resolveTarget();
     }
+
+    /**
+     * The referenced object as a dictionary.
+     */
+    default PdfDictionary toDictionary() {
+        return resolveTarget().asDictionary();
+    }
+
+    default PdfDictionary getDict() {
+        return toDictionary();
+    }
 }

@@ -202,6 +202,13 @@ public interface PdfObject {
     }
 
     /**
+     * True for a number object.
+     */
+    default boolean isNumber() {
+        return this instanceof PdfNumber;
+    }
+
+    /**
      * The object as a name; see toPdfName.
      */
     default PdfNamed asName() {
