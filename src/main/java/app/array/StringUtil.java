@@ -85,6 +85,13 @@ public final class StringUtil {
         return equalsString(a, b);
     }
 
+    /**
+     * Whether a cookie's domain is the host itself, compared character by character.
+     */
+    public static boolean domainMatches(String host, String domain) {
+        return equalsOrdinal(host, domain);
+    }
+
     public static boolean equalsOrdinal(String a, String b) {
         return equalsString(a, b);
     }

@@ -66,6 +66,13 @@ public class ByteConverter
     }
 
     /**
+     * The signed short at a byte index, lowest byte first.
+     */
+    public static short toShort(byte[] data, int pos) {
+        return (short) readShort(data, pos);
+    }
+
+    /**
      * Read an int from a byte array starting at a given byte index.
      * @param data     Byte array.
      * @param pos      Byte index.
