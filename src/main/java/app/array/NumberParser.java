@@ -181,6 +181,22 @@ public final class NumberParser {
     }
 
     /*
+     * The text of a value for the provider.
+     */
+
+    public static String serializeString(String value, Resolver provider) {
+        return value;
+    }
+
+    public static String serializeInt(int value, Resolver provider) {
+        return Integer.toString(value);
+    }
+
+    public static String serializeDouble(double value, Resolver provider) {
+        return formatNumber(value, provider);
+    }
+
+    /*
      * Other conversions.
      */
 
