@@ -81,4 +81,11 @@ public abstract class FlagSet<T extends FlagSet<T>> {
         String name = map != null ? map.get(flags) : null;
         return name != null ? name : Integer.toString(flags);
     }
+
+    /**
+     * The constant's name, as toString gives it.
+     */
+    public String getName() {
+        return toString();
+    }
 }
