@@ -171,4 +171,62 @@ public class FrameHeader {
    public void setMaxVerticalSampling(int maxVerticalSampling) {
       this.maxVerticalSampling = maxVerticalSampling;
    }
+
+   /*
+    * The same values under the names the scan decoders use: the largest sampling factors of the
+    * components, the frame size in samples, and whether the frame is progressive (SOF2, SOF6,
+    * SOF10 or SOF14, as isMarkerCode tells).
+    */
+
+   public int getMaxHorizontal() {
+      return this.maxHorizontalSampling;
+   }
+
+   public void setMaxHorizontal(int value) {
+      this.maxHorizontalSampling = value;
+   }
+
+   public int getMaxVertical() {
+      return this.maxVerticalSampling;
+   }
+
+   public void setMaxVertical(int value) {
+      this.maxVerticalSampling = value;
+   }
+
+   public int getMaxWidth() {
+      return this.maxHorizontalSampling;
+   }
+
+   public void setMaxWidth(int value) {
+      this.maxHorizontalSampling = value;
+   }
+
+   public int getMaxHeight() {
+      return this.maxVerticalSampling;
+   }
+
+   public void setMaxHeight(int value) {
+      this.maxVerticalSampling = value;
+   }
+
+   public int getRawWidth() {
+      return this.width;
+   }
+
+   public void setRawWidth(int value) {
+      this.width = value;
+   }
+
+   public int getRawHeight() {
+      return this.height;
+   }
+
+   public void setRawHeight(int value) {
+      this.height = value;
+   }
+
+   public boolean isProgressive() {
+      return isMarkerCode();
+   }
 }
