@@ -131,6 +131,10 @@ public class WebpHeader {
     return this.loopCount;
   }
 
+  public void setLoopCount(short value) {
+    this.loopCount = value;
+  }
+
   public int getLastSize() {
     return backgroundColor;
   }
