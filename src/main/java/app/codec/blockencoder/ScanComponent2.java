@@ -170,7 +170,6 @@ public class ScanComponent2 extends ValueBase<ScanComponent2> {
         return result;
     }
 
-    @Override
     public Object copy() {
         return duplicate();
     }

@@ -75,7 +75,6 @@ public final class PackedColor extends ValueBase<PackedColor> {
 		return super.hashCode();
 	}
 	
-	@Override
 	public final Object copy() {
 		return new PackedColor(this);
 	}

@@ -26,7 +26,7 @@ public class CipherSnapshot extends ValueBase<CipherSnapshot> {
     int sixteenth;
 
     @Override
-    public void copyInto(Object target) {
+    public void accept(Object target) {
         // Throws ClassCastException when target is not a CipherSnapshot.
         copyTo((CipherSnapshot) target);
     }

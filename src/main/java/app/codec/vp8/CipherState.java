@@ -123,6 +123,27 @@ public class CipherState extends ValueSource<CipherState> {
         return cipherState;
     }
 
+    /**
+     * Copies this state into the target, sharing the reference fields as copy does.
+     */
+    @Override
+    public void accept(Object value) {
+        CipherState target = (CipherState) value;
+        target.level = level;
+        target.schedules = schedules;
+        target.flag = flag;
+        target.block = block;
+        target.iv = iv;
+        target.offset = offset;
+        target.schedule = schedule;
+        target.pos = pos;
+        target.tag = tag;
+        target.mode = mode;
+        target.ready = ready;
+        target.rounds = rounds;
+        target.count = count;
+    }
+
     public boolean isReady() {
         return ready;
     }

@@ -35,7 +35,7 @@ public class LengthFormatter extends ValueBase<LengthFormatter> {
    }
 
    @Override
-   public void set(Object zero) {
+   public void accept(Object zero) {
       this.copyTo((LengthFormatter)zero);
    }
 
