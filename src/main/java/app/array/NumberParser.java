@@ -287,6 +287,10 @@ public final class NumberParser {
         return Base64.getEncoder().encodeToString(bytes);
     }
 
+    public static String encodeBase64(byte[] bytes) {
+        return encodeBase64(bytes, 0, bytes.length);
+    }
+
     public static String encodeBase64(byte[] bytes, int offset, int length) {
         return Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(bytes, offset, offset + length));
     }

@@ -25,6 +25,13 @@ public abstract class SystemArray implements IndexedCollection, ResettableIterab
     }
 
     /**
+     * The one-dimensional view of the array, as asVector gives it.
+     */
+    public static SystemArray wrap(Object array) {
+        return asVector(array);
+    }
+
+    /**
      * Searches offsets startIndex up to startIndex + count - 1 and returns the first match under
      * default equality, or -1 when none matches or count is 0. startIndex + count may not exceed
      * the length: with length 5 and count 3, the largest accepted startIndex is 2.

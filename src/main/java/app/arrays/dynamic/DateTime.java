@@ -630,6 +630,15 @@ public class DateTime extends ValueBase<DateTime> implements Comparable<DateTime
 	}
 
 	/**
+	 * The text under a custom format string; the digits and separators are the invariant ones
+	 * whatever the provider.
+	 */
+	public String format(String format, Object provider)
+	{
+		return format(format);
+	}
+
+	/**
 	 * The ISO 8601 form, to the second.
 	 */
 	@Override

@@ -48,6 +48,10 @@ public final class FloatMath
 	    return DecimalFormatter.format(pattern, value, NumberFormatInfo.current());
 	}
 
+	public static String formatFloat(float value, IPAddress options) {
+		return formatFloatWithOptions(value, options);
+	}
+
 	public static String formatFloatWithOptions(float value, IPAddress options) {
 	    return DecimalFormatter.format(null, value, NumberFormatInfo.fromProvider(options));
 	}

@@ -971,6 +971,10 @@ public final class TypeUtil {
         return (long) value;
     }
 
+    public static long toLong(long value, int code) {
+        return source(value, code);
+    }
+
     public static long toLongRadix(long value, int code) {
         return source(value, code);
     }
