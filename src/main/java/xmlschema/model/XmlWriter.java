@@ -2,6 +2,7 @@ package xmlschema.model;
 
 import app.array.ArgumentOutOfRangeException;
 import app.array.ClassNameHelper;
+import app.array.InvalidOperationException;
 import app.arrays.dynamic.Disposable;
 import app.array.StringUtil;
 import app.files.stream.AsyncStream;
@@ -285,7 +286,7 @@ public abstract class XmlWriter implements Disposable
       {
         // Codes 6, 9, 11 and 12 have no case and end up here.
         throw new InvalidOperationException(StringUtil.concat("Unexpected node ", reader.getName(), " of type ", ClassNameHelper
-            .getNameOf(IntegerSupport.class, reader.getNodeType())));
+            .getName(IntegerSupport.class, reader.getNodeType())));
       }
     }
     reader.moveToStart();
