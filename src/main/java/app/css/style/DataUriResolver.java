@@ -64,7 +64,7 @@ public class DataUriResolver implements Transformable {
          if (SystemStrings.equalsCulture(trimmed, "data:")) {
             Matcher2 matcher = (new RegexPattern("data:(.*);\\s*(.*);*\\s*base64\\s*,\\s*(.*)", 66)).match(location);
             if (matcher.isMatched()) {
-               data = Converter.decodeBase64(matcher.getGroups().getGroup(3).getMatchedText());
+               data = Converter.decodeBase64(matcher.getGroups().getGroup(3).text());
                return new Payload(data);
             }
          }
