@@ -211,7 +211,7 @@ public class PdfPage extends PdfObject
 
   public void clip(final PolyPath p)
   {
-    this.drawing.writePath(p);
+    this.drawing.visitList(p);
   }
 
   public float getHeight()
@@ -342,7 +342,7 @@ public class PdfPage extends PdfObject
 
   public void setColor(final PathNode p)
   {
-    this.drawing.writeNode(p);
+    this.drawing.visitImage(p);
   }
 
   public float getWidth()
@@ -352,7 +352,7 @@ public class PdfPage extends PdfObject
 
   public void setTransform(final CubicCurve c)
   {
-    this.drawing.writeCurve(c);
+    this.drawing.visitArc(c);
   }
 
   public void flushGraphics()
@@ -407,6 +407,6 @@ public class PdfPage extends PdfObject
 
   public void setStroke(final PathNode p)
   {
-    this.drawing.writeStrokeNode(p);
+    this.drawing.visitSwitch(p);
   }
 }
