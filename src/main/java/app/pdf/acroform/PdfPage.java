@@ -137,7 +137,7 @@ public class PdfPage extends PdfObject
 
     getAnnotations().add(la.getReference());
 
-    context.getTrailer().addObject(la);
+    context.getTrailer().add(la);
   }
 
   private PageDestination createResource(final PointF point)
