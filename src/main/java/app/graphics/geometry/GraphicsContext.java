@@ -498,6 +498,39 @@ public abstract class GraphicsContext implements Disposable2
 	}
 
 	/**
+	 * Fills the whole surface, clip aside, with the colour.
+	 */
+	public final void setColor(ArgbColor color)
+	{
+		clear(color);
+	}
+
+	public final void multiplyTransform(AffineMatrix matrix)
+	{
+		multiplyTransformMatrix(matrix);
+	}
+
+	public final void applyScale(float sx, float sy, int order)
+	{
+		scaleTransform(sx, sy, order);
+	}
+
+	public final void setTextLeading(float sx, float sy)
+	{
+		scale(sx, sy);
+	}
+
+	public final void beginPath()
+	{
+		resetTransform();
+	}
+
+	public final void setStrokeWidth(float scale)
+	{
+		setPageScale(scale);
+	}
+
+	/**
 	 * The concrete transform helpers above dereference this result. A subclass that can return
 	 * null must override them.
 	 */
