@@ -12,9 +12,9 @@ final class ArcRecord extends ArcRecordBase
         int loop)
         throws ParseError
     {
-        final Arc2D.Float e = createArc(writer.state.createElementOverridden, 1);
+        final Arc2D.Float e = createArc(writer.state.joinStyle, 1);
 
-        writer.addShape(e);
+        writer.fillShape(e);
         writer.drawShape(e);
         super.apply(writer, image, loop);
     }

@@ -6,7 +6,7 @@ import java.awt.geom.Arc2D;
 final class ArcRecord2 extends ArcRecord5 {
    @Override
    public final void apply(RenderContext c, EmfMetafile parent, int rerenderingDepth) throws ParseError {
-      Arc2D.Float arc = this.createArc(c.state.arc, 1);
+      Arc2D.Float arc = this.createArc(c.state.joinStyle, 1);
       c.drawShape(arc);
       c.fillShape(arc);
       super.apply(c, parent, rerenderingDepth);

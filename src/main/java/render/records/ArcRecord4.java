@@ -10,9 +10,9 @@ final class ArcRecord4 extends ArcRecordBase
 	public final void apply(RenderContext ctrl, WmfImage tempData2, int size) throws ParseError
 	{
 		// The pie is filled first so the contour is drawn on top of the fill.
-		Arc2D.Float shape = createArc(ctrl.state.arcSize, Arc2D.PIE);
+		Arc2D.Float shape = createArc(ctrl.state.joinStyle, Arc2D.PIE);
 		ctrl.fillShape(shape);//fill the contour
-		ctrl.strokeShape(shape);//contour
+		ctrl.drawShape(shape);//contour
 		super.apply(ctrl, tempData2, size);
 	}
 

@@ -15,7 +15,7 @@ final class BinaryRecord extends BaseRecord3 {
     @Override
     public final void apply(RenderContext wmfRenderer, WmfImage apiWmfImage, int row) throws ParseError {
         // The stored bytes go to the renderer as they are, before the base apply.
-        wmfRenderer.writeRaw(this.data);
+        wmfRenderer.setBrush(this.data);
         super.apply(wmfRenderer, apiWmfImage, row);
     }
 

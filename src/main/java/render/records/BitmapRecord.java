@@ -24,7 +24,7 @@ final class BitmapRecord extends Record {
         int alignMode = 2;
 
         // Always drawn with alignment 2 at offset 0,0.
-        writer.drawBitmap(bitmap, alignMode, 0.0F, 0.0F);
+        writer.drawText(bitmap, alignMode, 0.0F, 0.0F);
         super.apply(writer, wmf, recordIdx);
     }
 

@@ -33,7 +33,7 @@ final class BlitRecord extends BaseRecord {
 
     @Override
     public final void apply(RenderContext writer, EmfMetafile context, int mask) throws ParseError {
-        writer.baseUri(this.flags, this.leftPart.image, this.frame, this.destRect);
+        writer.drawImage(this.flags, this.leftPart.image, this.frame, this.destRect);
         super.apply(writer, context, mask);
     }
 

@@ -17,7 +17,7 @@ final class ClearRecord extends BaseRecord2 {
 		// the graphics unchanged.
 		try {
 			g.setBackground(backColor);
-			g.clearRect(0, 0, writer.canvasSize.width, writer.canvasSize.height);
+			g.clearRect(0, 0, writer.viewSize.width, writer.viewSize.height);
 		} finally {
 			g.setBackground(back);
 		}

@@ -9,7 +9,7 @@ final class ClearStateRecord extends EmptyRecord
 	{
 		// Drops any open path and the clip region before the base handling.
 		context.pathOpen = false;
-		context.clipRegion.region = null;
+		context.state.path = null;
 
 		super.apply(context, meta, recordSize);
 	}

@@ -5,7 +5,7 @@ import app.errors.ParseError;
 final class ClipDisableRecord extends EmptyRecord {
    @Override
    public final void apply(RenderContext c, EmfMetafile parent, int rerenderingDepth) throws ParseError {
-      c.clipEnabled = false;
+      c.pathOpen = false;
       super.apply(c, parent, rerenderingDepth);
    }
 

@@ -27,7 +27,7 @@ final class ClipRecord extends BaseRecord
         throws ParseError
     {
         // 0xCC0020 is the SRCCOPY raster operation
-        writer.drawBitmap(0xCC0020, subShape.image, new Rectangle(origin, bounds.getSize()), null);
+        writer.drawImage(0xCC0020, subShape.image, new Rectangle(origin, bounds.getSize()), null);
         super.apply(writer, ctx, loop);
     }
 

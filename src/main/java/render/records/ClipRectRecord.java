@@ -14,8 +14,8 @@ extends BoundsRecord3
 	{
 		// Work on a copy so the stored bounds stay unchanged by drawing.
 		Rectangle clip=(Rectangle)bounds.clone();
-		context.fillRectangle(clip);
-		context.drawRectangle(clip);
+		context.fillShape(clip);
+		context.drawShape(clip);
 
 		super.apply(context, wmf, toSkip);
 	}

@@ -8,7 +8,7 @@ final class ClipRegionRecord2 extends RectBodyRecord
 	public final void apply(RenderContext context, EmfMetafile meta, int recordSize) throws ParseError
 	{
 		// Clips to the record's rectangle before the base handling.
-		context.setClipRegion(this.body);
+		context.fillShape(this.body);
 
 		super.apply(context, meta, recordSize);
 	}

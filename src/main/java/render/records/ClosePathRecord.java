@@ -11,7 +11,7 @@ final class ClosePathRecord extends EmptyRecord {
 			try {
 				// any exception from closePath is swallowed, so a bad path does not stop
 				// rendering.
-				context.pathHolder.path.closePath();
+				context.state.path.closePath();
 			} catch (Exception e) {
 			}
 		}

@@ -10,7 +10,7 @@ final class ClosePathRecord2 extends EmptyRecord
       throws ParseError
     {
     // Closes the current path before the base handling. This record has no fields of its own.
-    oap.closePath();
+    oap.saveState();
     super.apply( oap, fce, scale );
     }
 

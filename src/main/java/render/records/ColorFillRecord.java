@@ -15,7 +15,7 @@ final class ColorFillRecord extends AbstractRecord {
     @Override
     public final void apply(RenderContext writer, EmfMetafile session, int recordIdx) throws ParseError {
         PenStyle style = new PenStyle(patternIndex, fillStyle, fillColor);
-        writer.setBrush(brushIndex, style);
+        writer.setObject(brushIndex, style);
         super.apply(writer, session, recordIdx);
     }
 

@@ -95,7 +95,7 @@ final class DrawImageRecord extends BaseRecord {
 			writer.saveState();
 			writer.setClip(destRect, 1);
 			writer.drawImage(cachedImage, at2);
-			writer.setAlpha(-1);
+			writer.createElementOverridden(-1);
 		}
 		
 		super.apply(writer, context, count);

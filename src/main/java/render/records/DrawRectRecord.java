@@ -39,7 +39,7 @@ final class DrawRectRecord extends Record
 	public final void apply(RenderContext context, WmfImage meta, int recordSize) throws ParseError
 	{
 		// The source area has the destination's size and starts at the stored origin.
-		context.drawBits(this.flags, this.data.image, new Rectangle(this.origin.x, this.origin.y, this.bounds.width,
+		context.drawImage(this.flags, this.data.image, new Rectangle(this.origin.x, this.origin.y, this.bounds.width,
 			this.bounds.height), this.bounds);
 
 		super.apply(context, meta, recordSize);

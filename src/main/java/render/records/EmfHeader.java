@@ -45,14 +45,14 @@ final class EmfHeader extends BaseRecord implements Cloneable {
         emfRenderer.recordList.ensureCapacity(version);
         // Clip and window both start as the full device area at 0,0. The window is a separate
         // copy, so a later change to one leaves the other alone.
-        emfRenderer.deviceContext.clipBounds = new Rectangle(0, 0, deviceSize.width, deviceSize.height);
-        emfRenderer.deviceContext.window = (Rectangle) emfRenderer.deviceContext.clipBounds.clone();
+        emfRenderer.state.clipBounds = new Rectangle(0, 0, deviceSize.width, deviceSize.height);
+        emfRenderer.state.window = (Rectangle) emfRenderer.state.clipBounds.clone();
         // Scale is device units per frame unit on each axis. For example, a device 800 wide over a
         // frame 400 wide gives scaleX 2.
         emfRenderer.scaleX = deviceSize.getWidth() / frameSize.getWidth();
         emfRenderer.scaleY = deviceSize.getHeight() / frameSize.getHeight();
-        emfRenderer.deviceSize = deviceSize;
-        emfRenderer.frameSize = frameSize;
+        emfRenderer.viewSize = deviceSize;
+        emfRenderer.pageSize = frameSize;
         super.apply(emfRenderer, emfMetaFile, recordIndex);
     }
 

@@ -526,7 +526,7 @@ class EmfMetafileReader {
                      this.records[9] = intRecord;
                      this.records[10] = fixedValue;
                      this.records[11] = setInteger;
-                     FontBuilder fontBuilder = (FontBuilder)RenderContext.elements[11];
+                     FontBuilder fontBuilder = (FontBuilder)RenderContext.fontTable[11];
                      FontRenderContext renderContext = new FontRenderContext(null, false, false);
 
                      for(int line = 0; line < header.descriptions.length; ++line) {

@@ -32,7 +32,7 @@ final class ExtTextOutRecord extends Record
   public final void apply(final RenderContext renderContext,
                          final WmfImage wmfImage, final int recordIndex) throws ParseError {
     // No source bitmap is passed. The same rectangle serves as both destination and source bounds.
-    renderContext.bitBlt(this.options, null, this.bounds, this.bounds);
+    renderContext.drawImage(this.options, null, this.bounds, this.bounds);
     super.apply(renderContext, wmfImage, recordIndex);
   }
 

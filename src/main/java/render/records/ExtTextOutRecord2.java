@@ -21,9 +21,9 @@ final class ExtTextOutRecord2 extends AbstractRecord
       RenderContext oap, EmfMetafile fce, int scale )
       throws ParseError
     {
-    FontWrapper fWr = new FontWrapper( oap, this.fontSpec );
+    FontBuilder fWr = new FontBuilder( oap, this.fontSpec );
     // The font is registered under the handle before the base handling runs.
-    oap.createFont( this.handle, fWr );
+    oap.setObject( this.handle, fWr );
     super.apply( oap, fce, scale );
     }
 

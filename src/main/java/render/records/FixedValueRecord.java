@@ -17,7 +17,7 @@ final class FixedValueRecord extends RecordBase1
 	public final void apply(RenderContext context, EmfMetafile meta, int recordSize) throws ParseError
 	{
 		// The value goes out as a 16-bit integer before the base handling.
-		context.writeInt16(this.value);
+		context.setValue(this.value);
 
 		super.apply(context, meta, recordSize);
 	}

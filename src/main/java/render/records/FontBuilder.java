@@ -201,7 +201,7 @@ final class FontBuilder {
          try {
             if (Toolkit.getDefaultToolkit() != null && !GraphicsEnvironment.isHeadless()) {
                double screenHeight = Toolkit.getDefaultToolkit().getScreenSize().getHeight();
-               double scale = ctx.viewBounds.getHeight() / screenHeight;
+               double scale = ctx.viewSize.getHeight() / screenHeight;
                if (scale > 2.0) {
                   scale = 2.0;
                }

@@ -81,7 +81,7 @@ final class FontRecord extends BaseRecord3 {
 
    @Override
    public final void apply(RenderContext writer, WmfImage image, int index) throws ParseError {
-      writer.addObject(new FontBuilder(writer, this.fontData));
+      writer.setBrush(new FontBuilder(writer, this.fontData));
       super.apply(writer, image, index);
    }
 

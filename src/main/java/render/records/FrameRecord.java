@@ -50,11 +50,11 @@ final class FrameRecord extends BaseHeader
 
   @Override
   public final void apply(
-      RenderContext oap, FontCreationException fce, int scale )
+      RenderContext oap, WmfImage fce, int scale )
       throws ParseError
     {
     // The inner rectangle is passed before the outer one.
-    oap.baseUri( mode, dib.image, innerBounds, outerBounds );
+    oap.drawImage( mode, dib.image, innerBounds, outerBounds );
     super.apply( oap, fce, scale );
     }
 

@@ -5,7 +5,7 @@ import app.errors.ParseError;
 final class FunctionApplyRecord extends BoundsRecord {
    @Override
    public final void apply(RenderContext ctx, EmfMetafile metafile, int index) throws ParseError {
-      ctx.applyBounds(super.bounds, 4);
+      ctx.setClip(super.bounds, 4);
       super.apply(ctx, metafile, index);
    }
 

@@ -24,11 +24,11 @@ extends BaseRecord
 		// Saved so the selected object does not outlast this record.
 		context.saveState();
 
-		context.selectObject(shapeId);
+		context.writeWord(shapeId);
 
-		context.fillRegion(palette);
+		context.fillShape(palette);
 
-		context.restoreState(-1);
+		context.createElementOverridden(-1);
 
 		super.apply(context,helper,toSkip);
 	}

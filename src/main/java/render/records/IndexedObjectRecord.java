@@ -30,11 +30,11 @@ final class IndexedObjectRecord extends Record {
 		}
 		// the reset comes first, so the argument, region and clip index are set on the reset
 		// state.
-		context.reset();
+		context.saveState();
 
-		context.setArgument(this.argument);
-		context.selectRegion(region);
-		context.setClipIndex(-1);
+		context.writeWord(this.argument);
+		context.fillShape(region);
+		context.createElementOverridden(-1);
 		super.apply(context, image, index);
 	}
 

@@ -6,12 +6,12 @@ final class MetafileImageRecord extends ShortValueRecord {
 
 	@Override
 	public final void apply(RenderContext writer, WmfImage context, int count) throws ParseError {
-		RectRegion region = writer.findRegion(value);
+		RectRegion region = writer.getObjectAt(value);
 		// An unknown region stops parsing with ParseError instead of keeping the previous region.
 		if (region == null) {
 			throw new ParseError("MetafileImage broken.");
 		}
-		writer.setRegion(region);
+		writer.fillShape(region);
 		super.apply(writer, context, count);
 	}
 

@@ -18,7 +18,7 @@ final class MiterLimitRecord extends BaseRecord {
             mLimit = 100.0F;
         }
 
-        rendererContext.deviceContext.miterLimit = mLimit;
+        rendererContext.state.miterLimit = mLimit;
         super.apply(rendererContext, emfMetaFile, recordIndex);
     }
 

@@ -11,7 +11,7 @@ final class ModeRecord extends BoundsRecord3
         int loop)
         throws ParseError
     {
-        writer.writeBounds(bounds, 1);
+        writer.setClip(bounds, 1);
         super.apply(writer, image, loop);
     }
 

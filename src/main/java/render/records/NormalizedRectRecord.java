@@ -12,7 +12,7 @@ final class NormalizedRectRecord extends BoundsRecord {
 
     @Override
     public final void apply(RenderContext writer, EmfMetafile context, int mask) throws ParseError {
-        writer.setRect(normalized, 1);
+        writer.setClip(normalized, 1);
         super.apply(writer, context, mask);
     }
 

@@ -10,8 +10,8 @@ final class OffsetRecord extends PointRecord3 {
 	@Override
 	public final void apply(RenderContext context, WmfImage image,
 			int index) throws ParseError {
-		// the stored point is reduced by one in both x and y before moveTo.
-		context.moveTo(this.point.x - 1, this.point.y - 1);
+		// the stored point is reduced by one in both x and y before lineTo.
+		context.lineTo(this.point.x - 1, this.point.y - 1);
 		super.apply(context, image, index);
 	}
 

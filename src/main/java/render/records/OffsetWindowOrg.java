@@ -7,7 +7,7 @@ final class OffsetWindowOrg extends PointRecord3 {
    public final void apply(RenderContext c, WmfImage image, int rerenderingDepth) throws ParseError {
       int x = this.point.x;
       int y = this.point.y;
-      c.moveTo(c.state.origin.x + x, c.state.origin.y + y);
+      c.setPoint(new java.awt.Point(c.state.window.x + x, c.state.window.y + y));
       super.apply(c, image, rerenderingDepth);
    }
 

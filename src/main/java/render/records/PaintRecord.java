@@ -10,8 +10,8 @@ final class PaintRecord extends ArcRecord5 {
 
     @Override
     public final void apply(RenderContext writer, EmfMetafile session, int recordIdx) throws ParseError {
-        Arc2D.Double arc = createArc(writer.state.joinStyle, Arc2D.OPEN);
-        writer.strokeShape(arc);
+        Arc2D.Float arc = createArc(writer.state.joinStyle, Arc2D.OPEN);
+        writer.drawShape(arc);
         super.apply(writer, session, recordIdx);
     }
 

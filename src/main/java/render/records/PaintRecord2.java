@@ -23,9 +23,9 @@ final class PaintRecord2
         final TwoColorPaint twoColorPaint;
         // An opaque background adds the background colour as the paint's second colour. Otherwise
         // only the mapped foreground is passed.
-        if (renderContext.drawState.opaqueBackground) {
+        if (renderContext.state.getPaintMode() == 1) {
             g2d = renderContext.getGraphics();
-            twoColorPaint = new TwoColorPaint(this.colorIndex, renderContext.patternScale, renderContext.mapColor(this.color), renderContext.drawState.backgroundColor);
+            twoColorPaint = new TwoColorPaint(this.colorIndex, renderContext.patternScale, renderContext.mapColor(this.color), renderContext.state.background);
         }
         else {
             g2d = renderContext.getGraphics();

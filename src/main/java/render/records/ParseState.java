@@ -21,7 +21,7 @@ final class ParseState extends BaseRecord {
     @Override
     public final void apply(RenderContext writer, EmfMetafile session, int recordIdx) throws ParseError {
         // Needs read to have run first, because child is dereferenced here.
-        writer.beginFrame(mapMode, child.image, clipRect, frame);
+        writer.drawImage(mapMode, child.image, clipRect, frame);
         super.apply(writer, session, recordIdx);
     }
 

@@ -24,7 +24,7 @@ final class PathDrawRecord extends RecordBase1 {
         // With no pending path nothing is drawn. Clearing it keeps a later record from drawing it
         // again.
         if(path!=null) {
-            writer.drawPath(path, drawMode);
+            writer.setClip(path, drawMode);
             gs.path = null;
         }
         super.apply(writer, session, recordIdx);

@@ -12,7 +12,7 @@ extends EmptyRecord
 		RenderContext context, EmfMetafile helper, int toSkip)
 	throws ParseError
 	{
-		context.inPath=true;
+		context.pathOpen=true;
 
 		// Discards any earlier path; the winding follows the current fill rule.
 		context.state.path=new GeneralPath(context.state.getFillRule());

@@ -22,7 +22,7 @@ final class PenRecord extends BaseRecord3 {
     @Override
     public final void apply(RenderContext writer, WmfImage wmf, int recordIdx) throws ParseError {
         PenStyle pen = new PenStyle(this.penWidth, this.penStyle, this.penColor);
-        writer.setPen(pen);
+        writer.setBrush(pen);
         super.apply(writer, wmf, recordIdx);
     }
 

@@ -10,9 +10,9 @@ final class PieRecord extends ArcRecord5
 	public final void apply(RenderContext ctrl, EmfMetafile context, int size) throws ParseError
 	{
 		// Filled before stroking, so the outline stays visible over the fill.
-		Arc2D.Float shape = createArc(ctrl.state.arcSize, Arc2D.PIE);
+		Arc2D.Float shape = createArc(ctrl.state.joinStyle, Arc2D.PIE);
 		ctrl.fillShape(shape);
-		ctrl.strokeShape(shape);
+		ctrl.drawShape(shape);
 		super.apply(ctrl, context, size);
 	}
 

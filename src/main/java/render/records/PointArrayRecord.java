@@ -51,7 +51,7 @@ final class PointArrayRecord extends Record {
 
    @Override
    public final void apply(RenderContext ctx, WmfImage bundle, int mode) throws ParseError {
-      ctx.drawPolygons(this.polygons);
+      ctx.drawPolyPolygon(this.polygons);
       super.apply(ctx, bundle, mode);
    }
 

@@ -6,7 +6,7 @@ final class PointOffsetRecord extends PointRecord3 {
     @Override
     public final void apply(RenderContext wmfRenderer, WmfImage apiWmfImage, int row) throws ParseError {
         // Moves the origin to the record's point, then lets the base record apply.
-        wmfRenderer.setOrigin(super.point.x, super.point.y);
+        wmfRenderer.moveTo(super.point.x, super.point.y);
         super.apply(wmfRenderer, apiWmfImage, row);
     }
 

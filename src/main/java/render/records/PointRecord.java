@@ -25,7 +25,7 @@ final class PointRecord extends PointRecord4
         int loop)
         throws ParseError
     {
-        writer.moveTo(point.x, point.y);
+        writer.lineTo(point.x, point.y);
         super.apply(writer, ctx, loop);
     }
 

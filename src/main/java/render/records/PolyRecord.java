@@ -16,7 +16,7 @@ final class PolyRecord extends PointsRecordBase
         int loop)
         throws ParseError
     {
-        writer.writePolyPoints(points);
+        writer.drawPolygon(points);
         super.apply(writer, ctx, loop);
     }
 

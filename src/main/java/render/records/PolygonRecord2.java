@@ -16,7 +16,7 @@ final class PolygonRecord2 extends PointsRecordBase {
 
     @Override
     public final void apply(RenderContext context, EmfMetafile metafile, int recordNumber) throws ParseError {
-        context.drawPolygon(points);
+        context.polylineTo(points);
         super.apply(context, metafile, recordNumber);
     }
 

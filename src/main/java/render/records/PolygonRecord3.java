@@ -5,7 +5,7 @@ import app.errors.ParseError;
 final class PolygonRecord3 extends RecordBase1 {
    @Override
    public final void apply(RenderContext ctx, EmfMetafile metafile, int stage) throws ParseError {
-      ctx.drawPolygon(super.point);
+      ctx.setPolyFillMode(super.value);
       super.apply(ctx, metafile, stage);
    }
 

@@ -19,7 +19,7 @@ final class PolygonRecord5 extends PolyPointsRecord {
     @Override
     public final void apply(RenderContext rendererContext, EmfMetafile emfMetaFile, int index) throws ParseError {
         // Draws the polygon first, then lets the base record apply.
-        rendererContext.drawPolygon(this.points);
+        rendererContext.polyBezierTo(this.points);
         super.apply(rendererContext, emfMetaFile, index);
     }
 

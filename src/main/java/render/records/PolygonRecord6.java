@@ -20,7 +20,7 @@ final class PolygonRecord6 extends PolyPointsRecord {
 	@Override
 	public final void apply(RenderContext writer, EmfMetafile context, int count) throws ParseError {
 		// Drawing happens before the base apply runs.
-		writer.drawPolygon(points);
+		writer.polylineTo(points);
 		super.apply(writer, context, count);
 	}
 

@@ -15,7 +15,7 @@ abstract class RecordBase0 extends AbstractRecord {
     @Override
     public final void apply(RenderContext context, EmfMetafile mf, int i) throws ParseError {
         TexturedBrush ttb = new TexturedBrush(this.bounds.image);
-        context.putObject(this.objectIndex, ttb);
+        context.setObject(this.objectIndex, ttb);
         super.apply(context, mf, i);
     }
 

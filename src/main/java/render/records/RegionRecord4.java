@@ -94,7 +94,7 @@ final class RegionRecord4 extends BaseRecord3
 	public final void apply(RenderContext ctrl, WmfImage p, int size) throws ParseError
 	{
 
-		ctrl.fillRegion(this.regionData);
+		ctrl.setBrush(this.regionData);
 		super.apply(ctrl, p, size);
 	}
 

@@ -11,7 +11,7 @@ final class ResetClipRecord extends RectRecord {
 	@Override
 	public final void apply(RenderContext writer, EmfMetafile context, int count) throws ParseError {
 		// The clip is reset before the base apply runs.
-		writer.resetClip();
+		writer.resetState();
 		super.apply(writer, context, count);
 	}
 

@@ -13,7 +13,7 @@ final class ResetRecord extends EmptyPayloadRecord {
 	@Override
 	public final void apply(RenderContext context, WmfImage image,
 			int index) throws ParseError {
-		context.reset();
+		context.saveState();
 		super.apply(context, image, index);
 	}
 

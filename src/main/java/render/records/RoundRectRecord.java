@@ -27,7 +27,7 @@ final class RoundRectRecord extends BoundsRecord3 {
                 this.bounds.width-1, this.bounds.height-1, this.cornerHeight, this.cornerWidth);
         // Fill comes first so the outline is drawn over it.
         writer.fillShape(rec);
-        writer.strokeShape(rec);
+        writer.drawShape(rec);
         super.apply(writer, wmf, recordIdx);
     }
 

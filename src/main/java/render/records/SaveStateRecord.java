@@ -12,7 +12,7 @@ final class SaveStateRecord extends RectRecord
 	public final void apply(RenderContext context, EmfMetafile meta, int recordSize) throws ParseError
 	{
 		// Pushes the current context state before the base handling.
-		context.saveState();
+		context.clearState();
 		
 		super.apply(context, meta, recordSize);
 	}

@@ -15,7 +15,7 @@ final class SelectObjectRecord2 extends PolyPolygonRecord2
     @Override
     public final void apply(RenderContext ctrl, EmfMetafile ctx, int size) throws ParseError
     {
-        ctrl.selectObject(this.polyPoints);
+        ctrl.drawPolyPolyline(this.polyPoints);
         super.apply(ctrl, ctx, size);
     }
 

@@ -15,7 +15,7 @@ final class SelectObjectRecord3 extends CompositeRecord
   public final void apply(final RenderContext renderContext,
                          final EmfMetafile image, final int recordIndex) throws ParseError {
     // The composite is set before the base apply runs.
-    renderContext.setComposite(composite);
+    renderContext.setCoords(composite);
     super.apply(renderContext, image, recordIndex);
   }
 

@@ -10,7 +10,7 @@ final class SelectObjectRecord4 extends PointsRecordBase
       throws ParseError
     {
     // The parsed point array is passed on as is, before the base handling.
-    oap.selectObject( points );
+    oap.applyPoints( points );
     super.apply( oap, fce, scale );
     }
 

@@ -13,7 +13,7 @@ final class SelectRecord3 extends PointArrayRecord3 {
 	@Override
 	public final void apply(RenderContext context, WmfImage image,
 			final int index) throws ParseError {
-		context.setPoints(this.points);
+		context.drawPolygon(this.points);
 		super.apply(context, image, index);
 	}
 

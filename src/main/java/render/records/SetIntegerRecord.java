@@ -33,7 +33,7 @@ final class SetIntegerRecord extends RecordBase1
     public final void apply(RenderContext ctrl, EmfMetafile context, int size) throws ParseError
     {
         // The value reaches the writer before the inherited apply runs.
-        ctrl.setIntegerValue(this.value);
+        ctrl.setMode(this.value);
         super.apply(ctrl, context, size);
     }
 

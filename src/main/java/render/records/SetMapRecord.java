@@ -8,7 +8,7 @@ final class SetMapRecord extends PointArrayRecord3 {
 
    @Override
    public final void apply(RenderContext ctx, WmfImage image, int mode) throws ParseError {
-      ctx.setMap(super.points);
+      ctx.drawPolyline(super.points);
       super.apply(ctx, image, mode);
    }
 

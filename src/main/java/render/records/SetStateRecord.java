@@ -12,7 +12,7 @@ final class SetStateRecord extends BaseRecord
       throws ParseError
     {
     // The stored mode is written straight into target.currentY, and nothing here interprets it.
-    oap.target.currentY = this.mode;
+    oap.state.joinStyle = this.mode;
     super.apply( oap, fce, scale );
     }
 

@@ -6,7 +6,7 @@ final class SetTextAlignRecord extends ArcRecord5 {
 
     @Override
     public final void apply(RenderContext context, EmfMetafile metafile, int recordNumber) throws ParseError {
-        context.drawArc(buildArc(context.state.arcDirection, 0));
+        context.drawArc(createArc(context.state.joinStyle, 0));
         super.apply(context, metafile, recordNumber);
     }
 

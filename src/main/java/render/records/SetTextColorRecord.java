@@ -9,11 +9,11 @@ final class SetTextColorRecord extends ShortValueRecord
     }
 
   @Override
-  public final void apply( RenderContext oap, FontCreationException fce, int scale )
+  public final void apply( RenderContext oap, WmfImage fce, int scale )
       throws ParseError
     {
     // value comes from ShortValueRecord. The text color is set before the base handling runs.
-    oap.setTextColor( value );
+    oap.writeInt32( value );
     super.apply( oap, fce, scale );
     }
 

@@ -5,7 +5,7 @@ import app.errors.ParseError;
 final class ShapeRecord extends PairRecord {
    @Override
    public final void apply(RenderContext ctx, WmfImage image, int mode) throws ParseError {
-      ctx.drawShape(super.coords);
+      ctx.setComposite(super.coords);
       super.apply(ctx, image, mode);
    }
 

@@ -16,7 +16,7 @@ final class ShortStateRecord extends WmfShortRecord
     public final void apply(RenderContext dest, WmfImage map, int recordNumber)
         throws ParseError
     {
-        dest.drawState.mode = this.value;
+        dest.state.mode = this.value;
         super.apply(dest, map, recordNumber);
     }
 

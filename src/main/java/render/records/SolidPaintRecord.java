@@ -22,7 +22,7 @@ final class SolidPaintRecord extends RecordVisitor
   @Override
   final void visit( RenderContext rasWr )
     {
-    rasWr.getGraphics().setPaint( rasWr.convertColor( color ) );
+    rasWr.getGraphics().setPaint( rasWr.mapColor( color ) );
     }
 
   }//end SolidPaintRecord

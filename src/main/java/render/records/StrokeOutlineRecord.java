@@ -65,11 +65,11 @@ final class StrokeOutlineRecord extends BaseRecord
         tempPath = new GeneralPath(path.getWindingRule());
         tempPath.append(path, false);
 
-        ctrl.beginPath();
-        ctrl.setBrushColor(this.brushColor);
+        ctrl.saveState();
+        ctrl.writeWord(this.brushColor);
         ctrl.fillShape(tempPath);
 
-        ctrl.setPenColor(-1);
+        ctrl.createElementOverridden(-1);
         super.apply(ctrl, context, size);
     }
 

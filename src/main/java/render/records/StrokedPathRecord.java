@@ -29,7 +29,7 @@ final class StrokedPathRecord extends Record {
 
    @Override
    public final void apply(RenderContext ctx, WmfImage bundle, int mode) throws ParseError {
-      RectRegion area = ctx.getPath(this.pathIndex);
+      RectRegion area = ctx.getObjectAt(this.pathIndex);
       double sx, sy;
       float width;
       // Scale to a square space so the stroke has the same width in both directions
@@ -50,10 +50,10 @@ final class StrokedPathRecord extends Record {
       itr = stroke.createStrokedShape(path).getPathIterator(AffineTransform.getScaleInstance((double)1.0F / sx, (double)1.0F / sy));
       path = new GeneralPath(itr.getWindingRule());
       path.append(itr, false);
-      ctx.beginPath();
-      ctx.setStrokeWidth(this.strokeWidth);
-      ctx.fillPath(path);
-      ctx.setRasterOp(-1);
+      ctx.saveState();
+      ctx.writeWord(this.strokeWidth);
+      ctx.fillShape(path);
+      ctx.createElementOverridden(-1);
       super.apply(ctx, bundle, mode);
    }
 

@@ -17,7 +17,7 @@ final class TexturedBrush extends RecordVisitor {
    final synchronized void visit(RenderContext ctx) {
       if (this.paint == null) {
          GraphicsState state = ctx.state;
-         this.paint = new TexturePaint(this.image, new Rectangle(state.originX, state.originY, (int)((double)this.image.getWidth() * ctx.scale + (double)0.5F), (int)((double)this.image.getHeight() * ctx.scale + (double)0.5F)));
+         this.paint = new TexturePaint(this.image, new Rectangle(state.originX, state.originY, (int)((double)this.image.getWidth() * ctx.patternScale + (double)0.5F), (int)((double)this.image.getHeight() * ctx.patternScale + (double)0.5F)));
       }
 
       ctx.getGraphics().setPaint(this.paint);

@@ -3,7 +3,7 @@ package render.records;
 import app.errors.ParseError;
 
 final class TranslateRecord
-extends OffsetRecord
+extends PointRecord3
 {
 	@Override
 	public final void
@@ -11,9 +11,9 @@ extends OffsetRecord
 		RenderContext context, WmfImage wmf, int toSkip)
 	throws ParseError
 	{
-		final int x=offset.x, y=offset.y;
+		final int x=point.x, y=point.y;
 		// Relative to the current origin, so (10,5) applied twice adds (20,10).
-		context.setViewportOrigin(context.state.viewportOrigin.x+x,context.state.viewportOrigin.y+y);
+		context.setPosition(new java.awt.Point(context.state.viewportOrigin.x+x,context.state.viewportOrigin.y+y));
 
 		super.apply(context, wmf, toSkip);
 	}

@@ -6,7 +6,7 @@ final class TypeRegistrar extends ArcRecordBase {
     @Override
     public final void apply(RenderContext wmfRenderer, WmfImage apiWmfImage, int row) throws ParseError {
         // Appends the current join style, encoded with 0, before the base record applies.
-        wmfRenderer.appendBytes(encodeText(wmfRenderer.deviceContext.joinStyle, 0));
+        wmfRenderer.drawShape(createArc(wmfRenderer.state.joinStyle, 0));
         super.apply(wmfRenderer, apiWmfImage, row);
     }
 

@@ -8,7 +8,7 @@ final class ViewBox extends PointRecord2 {
 
    @Override
    public final void apply(RenderContext ctx, EmfMetafile metafile, int stage) throws ParseError {
-      ctx.setViewport(point);
+      ctx.setPoint(point);
       super.apply(ctx, metafile, stage);
    }
 

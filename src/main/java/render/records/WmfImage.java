@@ -387,10 +387,10 @@ public final class WmfImage extends ImageRenderer {
         g.setTransform(scaleMatrix);
         g.getTransform();
         RenderContext rc = new RenderContext(g);
-        rc.deviceState.mapMode = 8;
-        rc.deviceState.clipBounds = (Rectangle)this.frame.clone();
-        rc.deviceState.window = (Rectangle)this.frame.clone();
-        rc.stateStack.ensureCapacity(this.header.type);
+        rc.state.mapMode = 8;
+        rc.state.clipBounds = (Rectangle)this.frame.clone();
+        rc.state.window = (Rectangle)this.frame.clone();
+        rc.recordList.ensureCapacity(this.header.type);
         rc.active = true;
         rc.viewSize = this.frame.getSize();
         // pageSize is the frame in units of dpi/25. At 96 dpi, 1024 pixels give round(266.67) =
@@ -398,7 +398,7 @@ public final class WmfImage extends ImageRenderer {
         rc.pageSize = new PdfPlaceholder((int)Math.round((double)this.frame.getWidth() * 25.0 / (double)this.dpiX), (int)Math.round((double)this.frame.getHeight() * 25.0 / (double)this.dpiY));
         rc.scaleX = rc.viewSize.getWidth() / rc.pageSize.getWidth();
         rc.scaleY = rc.viewSize.getHeight() / rc.pageSize.getHeight();
-        rc.unitScale = this.outputScale / this.dpiX;
+        rc.patternScale = this.outputScale / this.dpiX;
         int i = 0;
         int recordCount = this.records.length;
         while (i < recordCount) {
@@ -414,11 +414,11 @@ public final class WmfImage extends ImageRenderer {
             ++i;
         }
         rc.finish();
-        if (rc.elementList != null) {
-            this.elements = new TextStyle[rc.elementList.size()];
+        if (rc.textStyles != null) {
+            this.elements = new TextStyle[rc.textStyles.size()];
             i = 0;
             while (i < this.elements.length) {
-                this.elements[i] = (TextStyle)rc.elementList.get(i);
+                this.elements[i] = (TextStyle)rc.textStyles.get(i);
                 ++i;
             }
         }

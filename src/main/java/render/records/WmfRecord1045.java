@@ -9,7 +9,7 @@ final class WmfRecord1045 extends BoundsRecord3 {
 
     @Override
     public final void apply(RenderContext g, WmfImage mf, int i) throws ParseError {
-        g.combineClip(this.bounds, 4);
+        g.setClip(this.bounds, 4);
         super.apply(g, mf, i);
     }
 
