@@ -365,6 +365,24 @@ public abstract class GraphicsContext implements Disposable2
 		setTextRenderHints(hint);
 	}
 
+	public final void setTextQuality(int hint)
+	{
+		setTextRenderHints(hint);
+	}
+
+	public final void setAntialiasing(int mode)
+	{
+		setRenderQuality(mode);
+	}
+
+	/**
+	 * Sets the text contrast (0 to 12) that glyphs are drawn with.
+	 */
+	public final void setFontQuality(int contrast)
+	{
+		setPageQuality(contrast);
+	}
+
 	// Drawing under the callers' names.
 
 	public final void drawImage(Blending image, int x, int y)
