@@ -98,7 +98,7 @@ abstract class AbstractFormWidget extends PdfObject {
 		else {
 			TrueTypeFont tt = (TrueTypeFont)font;
 			writer.writeString("(");
-			tt.encodeGlyphs(text);
+			tt.appendText(text);
 			writer.writeString(text);
 		}
 		writer.writeString(") Tj ");

@@ -45,7 +45,7 @@ final class TrueTypeFont extends NumberFormatter {
     @Override
     protected final String buildFontName() {
         final TextBuilder sb = new TextBuilder();
-        sb.appendString(this.getBaseName());
+        sb.appendString(this.getPostScriptName());
 
         // The style follows the base name after a comma, for example ",BoldItalic" when both flags
         // are set.
@@ -61,13 +61,13 @@ final class TrueTypeFont extends NumberFormatter {
     }
 
     @Override
-    public final void writeTo(final AsyncStream stream) {
+    public final void writeContent(final AsyncStream stream) {
         if (this.context.isEncrypted()) {
             // The glyph subset is written before the base font output.
             glyphMap.writeSubset(stream, true, false);
         }
 
-        super.writeTo(stream);
+        super.writeContent(stream);
     }
 
     @Override
