@@ -106,6 +106,6 @@ public class ColorOverlayEffect implements GradientSource {
             }
         }
         // Processor values are pushed into the tag after the scalar fields have been written.
-        DescriptorUtil.applyDescriptorValues(this.processor, this.layerItems);
+        DescriptorUtil.fillDescriptorValues(this.processor, this.layerItems);
     }
 }

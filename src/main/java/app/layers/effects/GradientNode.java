@@ -21,7 +21,7 @@ public class GradientNode extends Effect
     @Override
     public void apply()
     {
-        DescriptorUtil.applyDescriptorValues(notifier, spec);
+        DescriptorUtil.fillDescriptorValues(notifier, spec);
     }
 
     @Override
