@@ -18,7 +18,7 @@ final class ListVisitor extends AbstractVisitor {
         // The item must be a ColorDataSet or the cast throws. Visitors receive it in the owner's
         // iteration order.
         ColorDataSet dataSet = (ColorDataSet) item;
-        Iterator iterator = owner.visitors.iterator();
+        Iterator iterator = owner.items.iterator();
 
         while (iterator.hasNext()) {
             AbstractVisitor visitor = (AbstractVisitor) iterator.next();

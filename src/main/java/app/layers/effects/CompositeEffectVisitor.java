@@ -15,7 +15,7 @@ final class CompositeEffectVisitor extends AbstractVisitor {
   @Override
   public final void visit(Object target, Sentinel2 sentinel) {
     // Every listed visitor gets the same target and sentinel, in list order.
-    Iterator iterator = this.effects.visitors.iterator();
+    Iterator iterator = this.effects.items.iterator();
 
     while(iterator.hasNext()) {
       AbstractVisitor visitor = (AbstractVisitor)iterator.next();

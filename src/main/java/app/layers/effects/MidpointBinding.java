@@ -9,6 +9,6 @@ final class MidpointBinding extends ItemList<AbstractVisitor> {
    MidpointBinding(BlendSettings settings) {
       this.settings = settings;
       // Installs a visitor on the settings, replacing any visitor already there.
-      this.settings.visitor = new CompositeEffectVisitor(this);
+      this.settings.listener = new CompositeEffectVisitor(this);
    }
 }
