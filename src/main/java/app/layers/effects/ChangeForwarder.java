@@ -18,6 +18,6 @@ final class ChangeForwarder extends AbstractVisitor
     @Override
     public final void visit(Object sender, Sentinel2 args)
     {
-        owner.onChange(sender, args);
+        ColorOverlayEffect.onProcessorChanged(owner, sender, args);
     }
 }

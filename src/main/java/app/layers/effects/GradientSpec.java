@@ -127,7 +127,7 @@ public class GradientSpec
         GenericList newentries = new GenericList();
         for (Measured entry : entries)
         {
-            newentries.addItem(BlendSettings.create(entry.getNumComponents(), entry.getLocation(), entry.getDictionary()));
+            newentries.addItem(BlendSettings.createItem(entry.getNumComponents(), entry.getLocation(), entry.getDictionary()));
         }
         node2.setElements((KeyedElement[])newentries.toArray(new KeyedElement[0]));
 
