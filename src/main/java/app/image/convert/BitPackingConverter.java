@@ -22,15 +22,15 @@ class BitPackingConverter extends AbstractPackedPaletteConverter {
                 // + binds tighter than &, so (b + 256) & 0xFF yields the unsigned value 0..255.
                 final int red = 0xFF & src[srcIndex++] + 256;
                 final int green = 0xFF & src[srcIndex++] + 256;
-                final int mapColor = this.colorMapper.mapColor(-16777216 | red << 16 | green << 8 | (0xFF & src[srcIndex++] + 256));
-                // Indices larger than mask use fallbackIndex so they cannot spill into
+                final int mapColor = this.colorMapper.getPointCount(-16777216 | red << 16 | green << 8 | (0xFF & src[srcIndex++] + 256));
+                // Indices larger than mask use the fallback index (paletteSize) so they cannot spill into
                 // neighbouring bit fields.
-                final int packed = (((mapColor > this.mask) ? this.fallbackIndex : mapColor) << shift & 0xFF) | ((0xFF & this.pendingByte + 256));
+                final int packed = (((mapColor > this.mask) ? this.paletteSize : mapColor) << shift & 0xFF) | ((0xFF & this.pendingByte + 256));
                 this.pendingByte = (byte) packed;
                 // With 2 bits per pixel the shifts run 6, 4, 2, 0. The next step reaches -2, which
                 // flushes the byte. Each line starts at startShift, but later bytes restart at
                 // bitShift.
-                shift -= this.bitsPerPixel;
+                shift -= this.destBitsPerSample;
                 // flush a full byte, or the partial byte at the end of the line
                 if (shift < 0 || k + 1 == width) {
                     shift = this.bitShift;

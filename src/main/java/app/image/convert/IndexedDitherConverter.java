@@ -29,7 +29,7 @@ class IndexedDitherConverter extends AbstractPackedPaletteConverter {
                 ColorPacking.unpackRgb555(pixelData, pixel);
 
                 int argb = (255 << 24) | (pixel.red << 16) | (pixel.green << 8) | pixel.blue;
-                int color = colorMapper.map(argb);
+                int color = colorMapper.getPointCount(argb);
 
                 // Any mapped color above mask is replaced by paletteSize.
                 if (color > mask) {

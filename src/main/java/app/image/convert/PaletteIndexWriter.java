@@ -26,11 +26,11 @@ class PaletteIndexWriter extends AbstractPackedPaletteConverter {
                 int argb = (green << 8) | ((red << 16) | 0xFF000000) | blue;
 
                 // 映射到调色板索引
-                int index = colorMapper.mapRgb(argb);
+                int index = colorMapper.getPointCount(argb);
 
-                // 如果索引超出有效范围，使用兜底索引
+                // 如果索引超出有效范围，使用 paletteSize 中的兜底索引
                 if (index > mask) {
-                    index = fallbackIndex;
+                    index = paletteSize;
                 }
 
                 // 将索引按位移位置打包到缓冲
@@ -38,7 +38,7 @@ class PaletteIndexWriter extends AbstractPackedPaletteConverter {
                 pendingBits = (byte) ((pendingBits & 0xFF) | (packed & 0xFF));
 
                 // 移动到下一个位置
-                shift -= bytesPerPixel;
+                shift -= destBitsPerSample;
 
                 // 如果缓冲已满或达到行尾，输出当前字节
                 if (shift < 0 || px + 1 == width) {
@@ -48,7 +48,7 @@ class PaletteIndexWriter extends AbstractPackedPaletteConverter {
                 }
 
                 // 移动到下一个源像素
-                srcOffset += srcPixelSize;
+                srcOffset += bytesPerPixel;
             }
         }
     }

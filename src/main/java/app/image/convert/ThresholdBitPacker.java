@@ -17,10 +17,10 @@ class ThresholdBitPacker extends AbstractPackedPaletteConverter {
                 int pixel = src_array[vx] & 255
                         | ((src_array[vx + 1] & 255) << 8
                         | ((src_array[vx + 2] & 255) << 16 | (src_array[vx + 3] & 255) << 24));
-                int ix = this.colorMapper.mapPixel(pixel);
-                // Indices above mask are replaced by fallbackIndex.
+                int ix = this.colorMapper.getPointCount(pixel);
+                // Indices above mask are replaced by the fallback index held in paletteSize.
                 if (ix > this.mask) {
-                    ix = this.fallbackIndex;
+                    ix = this.paletteSize;
                 }
                 // The index is ORed into pending at the current shift.
                 byte shifted = (byte) (ix << shift);
