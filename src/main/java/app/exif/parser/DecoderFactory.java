@@ -29,7 +29,7 @@ public class DecoderFactory implements Resolver {
 
       // Whichever image was built, a descriptor value is applied to it after construction.
       if (descriptor != null && descriptor.getValue() != null) {
-         image.applyValue(descriptor.getValue());
+         image.setRawValue(descriptor.getValue());
       }
 
       return image;

@@ -28,9 +28,9 @@ public class PngImageParser implements Resolver {
 
         // The value is applied only when both the attributes and their value are non-null.
         if (paintAttributes != null && paintAttributes.getValue() != null) {
-            image.applyValue(paintAttributes.getValue());
+            image.setRawValue(paintAttributes.getValue());
             if (image.getParent() != null) {
-                image.getParent().applyValue(paintAttributes.getValue());
+                image.getParent().setRawValue(paintAttributes.getValue());
             }
             // A zero page count selects the ArchiveEntry parts; any other count selects the
             // ByteRecord cached index.
@@ -38,17 +38,17 @@ public class PngImageParser implements Resolver {
                 ArchiveEntry entry = TypeUtil.castTo(image, ArchiveEntry.class);
 
                 if (entry.getCacheEntry() != null) {
-                    entry.getCacheEntry().applyValue(paintAttributes.getValue());
+                    entry.getCacheEntry().setRawValue(paintAttributes.getValue());
                 }
 
                 if (entry.getOffsetEntry() != null) {
-                    entry.getOffsetEntry().applyValue(paintAttributes.getValue());
+                    entry.getOffsetEntry().setRawValue(paintAttributes.getValue());
                 }
             } else {
                 ByteRecord slot = TypeUtil.castTo(image, ByteRecord.class);
 
                 if (slot.getCachedIndex() != null) {
-                    slot.getCachedIndex().applyValue(paintAttributes.getValue());
+                    slot.getCachedIndex().setRawValue(paintAttributes.getValue());
                 }
             }
         }

@@ -28,7 +28,7 @@ final class ReaderFactory implements Resolver {
 			loader = new RasterImageLoader(source.getStream(), flags);
 		SvgDocument document = SvgDocument.create(loader.getWidth(), loader.getHeight(), loader);
 		if (flags != null && flags.getValue() != null)
-			document.applyValue(flags.getValue());
+			document.setRawValue(flags.getValue());
 		return document;
 	}
 

@@ -69,7 +69,7 @@ public class RecordDecoderFactory implements Resolver {
       // The image can only be created after the codec exists, so the link back is set afterwards.
       adapter.setImage(resImg);
       if (context != null && context.getValue() != null) {
-         resImg.applyValue(context.getValue());
+         resImg.setRawValue(context.getValue());
       }
 
       return resImg;

@@ -56,7 +56,7 @@ public class StreamedParser extends Object implements Resolver {
                 if (stream.read(header2) == 2) {
                     // 33 introduces a block without a registered renderer
                     if ((header2[0] & 255) == 33) {
-                        byte[] extTrailer = BlockFactory.create(0).readData(stream);
+                        byte[] extTrailer = BlockFactory.create(0).read(stream);
                         // The label byte is kept so the extension can be stored with its data.
                         blocks.addItem(new GenericExtension(header2[1], extTrailer));
                     } else {
@@ -71,7 +71,7 @@ public class StreamedParser extends Object implements Resolver {
         }
         GifImage rawImage = GifImage.create(header, (Painter[]) blocks.toArray(new Painter[0]), globalColorTable, complete, frameBlock);
         if (!(attrs == null || attrs.getValue() == null)) {
-            rawImage.attachValue(attrs.getValue());
+            rawImage.setRawValue(attrs.getValue());
         }
         return rawImage;
     }

@@ -51,6 +51,6 @@ final class RasterJpeg2000Exporter extends ExporterBase {
 
 		// When optionsBase is not a Header, the cast yields no header and that result goes to the
 		// writer as is. Transparency is taken from the raster image, not from the options.
-		GifWriter.writeImage(stream, rasterImage, TypeUtil.tryCast(optionsBase, Header.class), sanitizedBounds, FlagStateFactory.create(rasterImage).isTransparent(), null);
+		GifWriter.writeImage(stream, rasterImage, TypeUtil.tryCast(optionsBase, Header.class), sanitizedBounds, FlagStateFactory.create(rasterImage).getEnabled(), null);
 	}
 }
