@@ -18,7 +18,7 @@ public class EmfLoaderDescriptor implements PaintSource {
       try {
          stream.rewind();
          EmfRecordReader reader = new EmfRecordReader(stream);
-         ret = reader.hasEmfPlus();
+         ret = reader.detectEmfPlus();
       } catch (RuntimeException e) {
          Log2.info(SystemStrings.concatAll("Exception on EmfLoaderDescriptor.CanLoad: ", e.toString()));
       }
