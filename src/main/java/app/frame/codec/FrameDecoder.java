@@ -155,13 +155,13 @@ public final class FrameDecoder {
                 source[0].getStream().getBuffer().read(newarray2, 64L, 1L);
                 byte byteArray2[] = newarray2[0];
 
-                context[0].getMetadata().setTitle(CodePage.getASCII().decodeToString(byteArray2, 0, byteArray2.length));
+                context[0].getMetadata().setMake(CodePage.getASCII().decodeToString(byteArray2, 0, byteArray2.length));
 
-                source[0].getStream().getBuffer().seek(context[0].getMetadata().getTitle().length() - 63, 1L);
+                source[0].getStream().getBuffer().seek(context[0].getMetadata().getMake().length() - 63, 1L);
                 newarray2[0] = new byte[64];
                 source[0].getStream().getBuffer().read(newarray2, 64L, 1L);
                 byte byteArray3[] = newarray2[0];
-                context[0].getMetadata().setLabel(CodePage.getASCII().decodeToString(byteArray3, 0, byteArray3.length));
+                context[0].getMetadata().setModel(CodePage.getASCII().decodeToString(byteArray3, 0, byteArray3.length));
             }
 
             Settings camera = context[0].getMetrics();
@@ -182,25 +182,25 @@ public final class FrameDecoder {
             }
 
             if(opcode == 6168) {
-                context[0].getOffsets().setRatioA(TagReader.power(2.0F, -TagReader.readOperand(source)));
-                context[0].getOffsets().setRatioX(TagReader.power(2.0F, TagReader.readOperand(source) / 2L));
-                context[0].getShortsPool().getLayer().setRatioX(context[0].getOffsets().getRatioX());
+                context[0].getOffsets().setMinX(TagReader.power(2.0F, -TagReader.readOperand(source)));
+                context[0].getOffsets().setMaxX(TagReader.power(2.0F, TagReader.readOperand(source) / 2L));
+                context[0].getShortsPool().getLayer().setRatioX(context[0].getOffsets().getMaxX());
             }
 
             if(opcode == 4138) {
-                context[0].getOffsets().setRatioY(TagReader.power(2.0F,
+                context[0].getOffsets().setScale(TagReader.power(2.0F,
                     (TagReader.readValue(source) + TagReader.readValue(source)) / 32F - 5F) * 100F);
-                context[0].getOffsets().setRatioX(decodeFixedPoint(TypeUtil.extractBits(TagReader.readValue(source), 11)));
-                context[0].getShortsPool().getLayer().setRatioX(context[0].getOffsets().getRatioX());
-                context[0].getOffsets().setRatioA(TagReader.power(2.0F,
+                context[0].getOffsets().setMaxX(decodeFixedPoint(TypeUtil.extractBits(TagReader.readValue(source), 11)));
+                context[0].getShortsPool().getLayer().setRatioX(context[0].getOffsets().getMaxX());
+                context[0].getOffsets().setMinX(TagReader.power(2.0F,
                     -(short)(int)TagReader.readValue(source) / 32F));
                 codeQuery = (int)TagReader.readValue(source);
                 if(codeQuery > 17 || codeQuery < 0) {
                     codeQuery = 0;
                 }
                 source[0].getStream().getBuffer().seek(32L, 1L);
-                if(context[0].getOffsets().getRatioY() > 1000000D) {
-                    context[0].getOffsets().setRatioA(TagReader.readValue(source) / 10F);
+                if(context[0].getOffsets().getScale() > 1000000D) {
+                    context[0].getOffsets().setMinX(TagReader.readValue(source) / 10F);
                 }
             }
 
@@ -253,7 +253,7 @@ public final class FrameDecoder {
                     .getValues()[0] == 0.0F) {
                     int tableIndex;
                     if(TagReader.readValue(source) == TypeUtil.extractBits(Integer.valueOf(maskArray[0]), 8)) {
-                        String table = SystemStrings.indexOfString(context[0].getMetadata().getLabel(), "Pro1") >= 0
+                        String table = SystemStrings.indexOfString(context[0].getMetadata().getModel(), "Pro1") >= 0
                             ? "012346000000000000"
                             : "01345:000000006008";
                         tableIndex = table.charAt(codeQuery) - 48 + 2;
@@ -297,7 +297,7 @@ public final class FrameDecoder {
             }
 
             if(opcode == 20508) {
-                context[0].getOffsets().setRatioY(0xFFFF & cmdArg1);
+                context[0].getOffsets().setScale(0xFFFF & cmdArg1);
             }
 
             if(opcode == 20521) {
