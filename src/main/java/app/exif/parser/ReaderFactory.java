@@ -26,7 +26,7 @@ final class ReaderFactory implements Resolver {
 			loader = new RasterImageLoader(metadata, flags);
 		else
 			loader = new RasterImageLoader(source.getStream(), flags);
-		SvgDocument document = SvgDocument.create(loader.getWidth(), loader.getHeight(), loader);
+		SvgDocument document = SvgDocument.create(loader.getWidth6(), loader.getHeight6(), loader);
 		if (flags != null && flags.getValue() != null)
 			document.setRawValue(flags.getValue());
 		return document;

@@ -115,7 +115,7 @@ public class GraphicsCanvasRenderer extends RenderVisitor
         final Margins margins = shape.getActionInfo();
         final LinkConnector connector = (shape.getParentContext() != null) ? new LinkConnector() : null;
         if (connector != null) {
-            connector.connect(ModelMapper.toColorSpace(shape.getParentContext().getStart()), ModelMapper.toColorSpace(shape.getParentContext().getEnd()));
+            connector.connect(ModelMapper.toColorSpace(shape.getParentContext().getLowColor()), ModelMapper.toColorSpace(shape.getParentContext().getHighColor()));
         }
         final FloatRectangle bounds = FloatRectangle.fromRectangle(image.getCanvas());
         final FloatRectangle segment = ModelMapper.toSegment(shape.createRenderer());
@@ -123,7 +123,7 @@ public class GraphicsCanvasRenderer extends RenderVisitor
         final Point3[] points = { segment.getLocation(), new Point3(segment.getLeft() + segment.getWidth(), segment.getTop()), new Point3(segment.getLeft(), segment.getTop() + segment.getHeight()) };
         // Non-empty margins adjust the source rectangle, not the destination corners.
         if (!Margins.isNullOrZero(margins)) {
-            ModelMapper.toSegment(margins.applyTo(ShapeFactory.createCanvasPath(bounds))).apply(bounds);
+            ModelMapper.toSegment(margins.mapFloatRect(ShapeFactory.createCanvasPath(bounds))).apply(bounds);
         }
         this.graphics.drawImage(image, points, bounds, 2, connector);
         // The image stays alive until drawNode has ended recording and then disposes it.
