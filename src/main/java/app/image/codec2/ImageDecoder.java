@@ -5,7 +5,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Canvas2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FrameFlags;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import lib.imaging.engine.core.bmp.BmpImage;
@@ -80,7 +80,7 @@ public final class ImageDecoder {
                     AbstractImageOptions opts = new Page();
                     opts.setPaint(new StreamSource());
                     p = (BmpImage) BaseImage.createImage(opts, image.getWidth(), image.getHeight());
-                    Canvas2 g = new Canvas2(p);
+                    FrameFlags g = new FrameFlags(p);
                     // The background is painted before the clip is set, so it covers the whole
                     // canvas.
                     g.drawShape(Color2.fromArgb(backColor));

@@ -41,7 +41,7 @@ import imaging.internal.shared.core.brushes.TransformBrush;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Area2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Canvas2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FrameFlags;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.LinkConnector;
@@ -61,13 +61,13 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.TabbedStringFormat;
 public class GraphicsCanvasRenderer extends RenderVisitor
 {
     private static final TabbedStringFormat defaultHints = new TabbedStringFormat();
-    private final Canvas2 graphics;
+    private final FrameFlags graphics;
     private final ArrayStack<Bounds> matrixStack;
     private final ArrayStack<Area2> stateStack;
     private final ShapeRenderer shapeRenderer;
     private final GenericList<Disposable2> disposables;
     
-    public GraphicsCanvasRenderer(final Canvas2 graphics) {
+    public GraphicsCanvasRenderer(final FrameFlags graphics) {
         if (graphics == null) {
             throw new ArgumentNullException("Specified com.aspose.imaging.Graphics instance is null.");
         }
@@ -134,7 +134,7 @@ public class GraphicsCanvasRenderer extends RenderVisitor
      * Keeps the first four components of the clip, replaces its offset with the converted clip
      * offset, and then translates by the converted (x, y).
      */
-    private static Bounds createTranslatedMatrix(final Canvas2 graphics, final float x, final float y) {
+    private static Bounds createTranslatedMatrix(final FrameFlags graphics, final float x, final float y) {
         final Bounds clip = graphics.getClip();
         final Point3 origin = convertUnits(new Point3(clip.getDx(), clip.getDy()), graphics);
         final float[] matrix = clip.toArray();
@@ -149,7 +149,7 @@ public class GraphicsCanvasRenderer extends RenderVisitor
      * built points. The result is scaled by the line width. For example, unit 3 with line width 2
      * turns (10, 5) into (20, 10).
      */
-    private static Point3 convertUnits(final Point3 point, final Canvas2 graphics) {
+    private static Point3 convertUnits(final Point3 point, final FrameFlags graphics) {
         switch (graphics.getSmoothing()) {
             case 5: {
                 point.setX((float)Units.pixelsAtDpi(point.getX(), 300.0));
@@ -167,19 +167,19 @@ public class GraphicsCanvasRenderer extends RenderVisitor
                 break;
             }
             case 2: {
-                point.setX((float)Units.pixelsAtDpi(point.getX(), Canvas2.getDefaultDpi()));
-                point.setY((float)Units.pixelsAtDpi(point.getY(), Canvas2.getDefaultDpiScale()));
+                point.setX((float)Units.pixelsAtDpi(point.getX(), FrameFlags.getDefaultDpi()));
+                point.setY((float)Units.pixelsAtDpi(point.getY(), FrameFlags.getDefaultDpiScale()));
                 break;
             }
             case 1: {
                 // Only when both default DPI values are at least 300 is a fixed 100 used instead.
-                if (Canvas2.getDefaultDpi() >= 300.0f && Canvas2.getDefaultDpiScale() >= 300.0f) {
+                if (FrameFlags.getDefaultDpi() >= 300.0f && FrameFlags.getDefaultDpiScale() >= 300.0f) {
                     point.setX((float)Units.pixelsAtDpi(point.getX(), 100.0));
                     point.setY((float)Units.pixelsAtDpi(point.getY(), 100.0));
                     break;
                 }
-                point.setX((float)Units.pixelsAtDpi(point.getX(), Canvas2.getDefaultDpi()));
-                point.setY((float)Units.pixelsAtDpi(point.getY(), Canvas2.getDefaultDpiScale()));
+                point.setX((float)Units.pixelsAtDpi(point.getX(), FrameFlags.getDefaultDpi()));
+                point.setY((float)Units.pixelsAtDpi(point.getY(), FrameFlags.getDefaultDpiScale()));
                 break;
             }
             case 0:
