@@ -268,7 +268,7 @@ public class GraphicsCanvasRenderer extends RenderVisitor
             }
             finally {
                 if (this.graphics.isActive()) {
-                    this.graphics.endRecording();
+                    this.graphics.dispose3();
                     this.graphics.beginRecording();
                 }
                 FontCache.reset();
@@ -278,7 +278,7 @@ public class GraphicsCanvasRenderer extends RenderVisitor
             cache.dispose();
         }
         // This closes the recording started above or restarted in the inner finally.
-        this.graphics.endRecording();
+        this.graphics.dispose3();
         // Brushes and images handed to the canvas are disposed only after recording ends, so they
         // stay alive for the whole recording.
         final GenericList.ListCursor<Disposable2> cursor = this.disposables.cursor();
