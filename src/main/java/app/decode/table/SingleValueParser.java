@@ -17,8 +17,8 @@ public class SingleValueParser implements BinaryLoader {
 		StringTag result = new StringTag();
 
 		// No length check is made here; all checking of the string bytes is left to
-		// PsdIo.readString.
-		result.setText(PsdIo.readString(data));
+		// PsdIo.readUnicode.
+		result.setText(PsdIo.readUnicode(data));
 
 		return result;
 	}

@@ -39,7 +39,7 @@ public class UrlListParser implements BinaryLoader {
 			seek += 4;
 			result.getLengths()[i] = ByteCodec.readInt(data, seek); 
 			seek += 4;
-			result.getStrings()[i] = PsdIo.readString(data);
+			result.getStrings()[i] = PsdIo.readUnicodeAt(data, seek);
 			// Advances past the string by its encoded size.
 			seek += PsdIo.unicodeStringSize(result.getStrings()[i]); 
 		}
