@@ -1,7 +1,7 @@
 package app.image.convert;
 
 // 移除 Alpha 转换器 - 将 RGBA 图像转换为 RGB（丢弃 Alpha 通道）
-class DropAlphaConverter extends AbstractColorConverter {
+class Indexed32ToRgb24Converter extends AbstractColorConverter {
 
     @Override
     protected final void convertRows(byte[] src, int srcPos, int x, int width, int rows, byte[] dst, int dstPos, int stride) {

@@ -1,7 +1,7 @@
 package app.image.convert;
 
 // 查找表构建器 - 构建用于颜色转换的查找表
-class LookupTableBuilder extends BaseLookupTable {
+class IndexedToRgb24AlphaConverter extends BaseLookupTable {
 
     @Override
     protected final byte[][] buildPalette(int[] colors) {

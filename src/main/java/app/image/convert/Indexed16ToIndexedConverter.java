@@ -1,6 +1,6 @@
 package app.image.convert;
 
-class IndexedDitherConverter extends AbstractPackedPaletteConverter {
+class Indexed16ToIndexedConverter extends AbstractPackedPaletteConverter {
     /**
      * Output byte being filled with packed palette indices
      */

@@ -1,6 +1,6 @@
 package app.image.convert;
 
-class Rgb565ToRgba2 extends AcceleratedConverter {
+class Indexed16ToPackedConverter extends AcceleratedConverter {
    @Override
    protected final void convertAccelerated(byte[] buf, int xIndex, int width, int height, byte[] dest, int destOffset, int destLineSize) {
       ColorPacking.Rgb rgb = new ColorPacking.Rgb();

@@ -1,6 +1,6 @@
 package app.image.convert;
 
-class LookupTableBuilder2 extends BaseLookupTable {
+class IndexedToRgba32Converter extends BaseLookupTable {
 
     @Override
     protected final byte[][] buildPalette(final int[] colors) {

@@ -2,7 +2,7 @@ package app.image.convert;
 
 import app.image.numeric.NumberUtil;
 
-class Rgb565Converter2 extends AbstractColorConverter
+class Indexed32ToRgb555Converter extends AbstractColorConverter
 {
 
 	@Override

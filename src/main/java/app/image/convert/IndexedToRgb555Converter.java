@@ -10,7 +10,7 @@ import app.dex.util.access.TypeUtil;
  * - Bits 10-14: from bits 16-23 of the palette entry
  * - Bit 15: Unused
  */
-class IndexedRgb555Converter extends BaseLookupTable {
+class IndexedToRgb555Converter extends BaseLookupTable {
 
     @Override
     protected final byte[][] buildPalette(int[] paletteData) {

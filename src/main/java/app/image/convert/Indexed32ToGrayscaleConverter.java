@@ -1,6 +1,6 @@
 package app.image.convert;
 
-class LumaConverter extends AbstractColorConverter
+class Indexed32ToGrayscaleConverter extends AbstractColorConverter
 {
 
 	@Override

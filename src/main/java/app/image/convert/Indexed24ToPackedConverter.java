@@ -1,7 +1,7 @@
 package app.image.convert;
 
 // RGB 转 RGBA 转换器 - 将 RGB 图像转换为 RGBA（添加完全不透明的 Alpha）
-class RgbToRgbaConverter extends AbstractColorConverter {
+class Indexed24ToPackedConverter extends AbstractColorConverter {
 
     @Override
     protected final void convertRows(byte[] src, int srcPos, int x, int width, int rows, byte[] dst, int dstPos, int stride) {

@@ -4,7 +4,7 @@ package app.image.convert;
  * Converts 24-bit three-byte pixels to four-byte pixels.
  * The three components are written in reverse order, followed by an alpha byte of 255.
  */
-class BgrToRgba extends AbstractColorConverter {
+class Indexed24ToRgba32Converter extends AbstractColorConverter {
 
     @Override
     protected final void convertRows(byte[] inputData, int offset, int startX, int width, int height, byte[] outputData, int srcOffset, int destOffset) {

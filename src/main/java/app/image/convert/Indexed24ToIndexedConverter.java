@@ -1,7 +1,7 @@
 package app.image.convert;
 
 // 调色板索引写入器 - 将 RGB 颜色映射到调色板索引并打包输出
-class PaletteIndexWriter extends AbstractPackedPaletteConverter {
+class Indexed24ToIndexedConverter extends AbstractPackedPaletteConverter {
     /**
      * Lives across rows and calls and is cleared after every byte written.
      */

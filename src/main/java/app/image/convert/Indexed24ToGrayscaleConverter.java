@@ -3,7 +3,7 @@ package app.image.convert;
 /**
  * Converts three-byte pixels, blue first, to a single luminance byte.
  */
-class LuminanceConverter extends AbstractColorConverter {
+class Indexed24ToGrayscaleConverter extends AbstractColorConverter {
 
     @Override
     protected final void convertRows(final byte[] src, int srcPos, final int columnIndex, final int width, final int height, final byte[] dest, int destPos, final int destLineSize) {

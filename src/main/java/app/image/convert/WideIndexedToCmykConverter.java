@@ -2,7 +2,7 @@ package app.image.convert;
 
 import app.arrays.dynamic.Maths;
 
-class RgbToCmykConverter2 extends AbstractColorConverter {
+class WideIndexedToCmykConverter extends AbstractColorConverter {
     @Override
     protected final void convertRows(byte[] src, int source_off, int srcBits, int pixelCount, int lineCount, byte[] data, int data_index, int data_dst_band_offset) {
         for (int i = 0; i < lineCount; i++) {

@@ -1,6 +1,6 @@
 package app.image.convert;
 
-class PaletteTableBuilder extends BaseLookupTable
+class IndexedToRgb24Converter extends BaseLookupTable
 {
 
 	@Override

@@ -4,7 +4,7 @@ package app.image.convert;
  * Expands 16-bit pixels, stored low byte first, to 3-byte R,G,B. The accelerated path decodes
  * 5-6-5 and the fallback decodes 5-5-5.
  */
-class Rgb565Converter extends AcceleratedConverter {
+class Indexed16ToRgb24AlphaConverter extends AcceleratedConverter {
     @Override // app.image.convert.AcceleratedConverter
     protected final void convertAccelerated(byte[] src, int srcOffset, int w, int h, byte[] dst, int dstOffset, int srcScanWidth) {
         // A single Rgb is reused for every pixel. Each unpack call overwrites all three of its

@@ -1,6 +1,6 @@
 package app.image.convert;
 
-class Bgr24ToRgbSwap extends AbstractColorConverter {
+class Indexed24ToRgb24AlphaConverter extends AbstractColorConverter {
    @Override
     protected final void convertRows(byte[] lineData, int xIndex, int srcLength, int width, int height, byte[] outLineData, int outLineOffset, int outLineSize) {
       for (int y = 0; y < height; y++) {

@@ -1,6 +1,6 @@
 package app.image.convert;
 
-class PixelUnpackTable extends BaseLookupTable {
+class IndexedToPackedConverter extends BaseLookupTable {
    @Override
    protected final byte[][] buildPalette(int[] paletteData) {
       byte[][] palette = new byte[256][];
@@ -14,7 +14,7 @@ class PixelUnpackTable extends BaseLookupTable {
 
          for (int slot = 0; slot < this.indicesPerByte; slot++) {
             // extract the packed index for this slot, most significant bits first
-            int colorIndex = value >> 8 - this.elementRegistry * (slot + 1) & this.indexMask;
+            int colorIndex = value >> 8 - this.srcBitsPerSample * (slot + 1) & this.indexMask;
             int colorValue = paletteData[colorIndex];
             colorData[dataIndex++] = (byte)colorValue;
             colorData[dataIndex++] = (byte)(colorValue >> 8);

@@ -7,7 +7,7 @@ import app.image.palette.PaletteIndexer;
  * Translates packed palette indices one whole source byte at a time through a 256-entry table, so
  * each row becomes a plain byte lookup.
  */
-final class PaletteConverter extends AbstractColorConverter {
+final class IndexedCopyConverter extends AbstractColorConverter {
     private byte[] lookupTable;
 
     @Override // app.image.convert.AbstractColorConverter

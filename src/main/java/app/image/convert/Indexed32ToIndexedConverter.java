@@ -1,6 +1,6 @@
 package app.image.convert;
 
-class ThresholdBitPacker extends AbstractPackedPaletteConverter {
+class Indexed32ToIndexedConverter extends AbstractPackedPaletteConverter {
     private byte pending;
 
     @Override

@@ -4,7 +4,7 @@ package app.image.convert;
  * Converts 16-bit packed little-endian pixels to three bytes per pixel.
  * Each pixel is unpacked into its components and written in the order blue, green, red.
  */
-class Rgb565ToRgba extends AbstractColorConverter {
+class Indexed16ToRgb24Converter extends AbstractColorConverter {
 
     @Override
     protected final void convertRows(byte[] inputData, int startY, int startX, int width, int height, byte[] outputData, int srcOffset, int destOffset) {

@@ -2,7 +2,7 @@ package app.image.convert;
 
 import app.dex.util.access.TypeUtil;
 
-class RgbToRgb555Converter extends AbstractColorConverter {
+class Indexed24ToRgb555Converter extends AbstractColorConverter {
     @Override // app.image.convert.AbstractColorConverter
     protected final void convertRows(byte[] src, int srcOffset, int w, int srcWidth, int h, byte[] dst, int dstOffset, int srcScanWidth) {
         // 8.2258... is 255/31, which maps 0..255 onto 0..31. Example: 128 gives about 15.6 before

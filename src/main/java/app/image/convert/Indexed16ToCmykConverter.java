@@ -4,7 +4,7 @@ package app.image.convert;
  * Converts RGB color data packed in 16-bit little-endian values (RGB 5-5-5 format) to the CMYK color model.
  * Special case: black is written as (0,0,0,0) and white as (255,255,255,255).
  */
-class RgbToCmyk extends AbstractColorConverter {
+class Indexed16ToCmykConverter extends AbstractColorConverter {
     @Override
     protected final void convertRows(byte[] inputData, int srcOffset, int startX, int width, int height, byte[] outputData, int destOffset, int destStride) {
         ColorPacking.Rgb rgb = new ColorPacking.Rgb();
