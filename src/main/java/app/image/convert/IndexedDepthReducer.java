@@ -1,7 +1,7 @@
 package app.image.convert;
 
 // 扫描行打包转换器 - 将逐像素数据打包为位域
-class BitPackConverter extends PaletteConverter2 {
+class IndexedDepthReducer extends IndexedDepthExpander {
     /**
      * Kept as a field so a partly filled byte carries over to the next call when this region does
      * not reach the end of the row.

@@ -5,7 +5,7 @@ import app.buffer.view.CachedLookupView;
 import app.exceptions.ArgumentNullException;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 
-class PaletteConverter2 extends AbstractColorConverter
+class IndexedDepthExpander extends AbstractColorConverter
 {
 	protected byte[] lookupTable;
 	private int packedGroupSize;
