@@ -1,6 +1,6 @@
 package app.image.convert;
 
-class Row extends YccFixedPointTable {
+class Indexed24ToYcbcrConverter extends YccFixedPointTable {
    @Override
     protected final void convertRows(byte[] data, int xIndex, int srcLength, int width, int height, byte[] target, int outputOffset, int targetLineSize) {
       // Output is packed from index 0 at 3 bytes per pixel; input rows start at srcLineSize * y with

@@ -1,6 +1,6 @@
 package app.image.convert;
 
-class PackedLookupConverter extends YccFixedPointTable
+class Indexed32ToYcbcrConverter extends YccFixedPointTable
 {
 	@Override
 	protected final void convertRows(byte[] pixels, int offset, int start, int length, int numLines,

@@ -1,7 +1,7 @@
 package app.image.convert;
 
 // int 类型查找表 RGB 转换器 - 使用 int 精度的固定点查找表
-class IntTableRgbConverter extends YccFixedPointTable {
+class ColorTypeConverter extends YccFixedPointTable {
 
     @Override
     protected final void convertRows(byte[] src, int srcPos, int x, int width, int rows, byte[] dst, int dstPos, int stride) {

@@ -1,6 +1,6 @@
 package app.image.convert;
 
-class NeutralChromaFill extends AbstractColorConverter
+class YcbcrPackedConverter extends AbstractColorConverter
 {
 
 	@Override
