@@ -15,6 +15,11 @@ public class ElementNode extends NavigableNode implements
 
     private GlyphMetrics attributeMap;
 
+    /**
+     * The last child; the children form a ring from it (see XmlElement).
+     */
+    private NavigableNode lastChild;
+
     private QualifiedName nameInfo;
 
     ElementNode(
@@ -130,12 +135,29 @@ public class ElementNode extends NavigableNode implements
                 removeChild( getFirstChild() );
     }
 
+    /**
+     * The attribute with the qualified name, or null.
+     */
+    public XmlAttribute getAttribute( String name ) {
+        return hasAttributes() ? getAttributeMap().getNamedItem( name ) : null;
+    }
+
+    @Override
+    public NavigableNode getContext() {
+        return this.lastChild;
+    }
+
+    @Override
+    public void setContext( NavigableNode ctx ) {
+        this.lastChild = ctx;
+    }
+
     public boolean hasAttributes() {
         return this.attributeMap != null && this.attributeMap.size() > 0;
     }
 
     @Override
-    final int getElementKind() {
+    final int nodeKind() {
         return 1;
     }
 

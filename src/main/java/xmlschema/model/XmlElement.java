@@ -3,6 +3,8 @@ package xmlschema.model;
 import app.array.InvalidOperationException;
 import app.collections.dictionary.ObjectList;
 
+import java.util.Iterator;
+
 /**
  * Base of the nodes of an XML document tree. A node that holds children keeps only its last child
  * (see getNavigator); the children form a ring through NavigableNode.nextNode, so the last child's
@@ -87,11 +89,12 @@ public abstract class XmlElement
   }
 
   /**
-   * The last child of a node that holds children; null for any other node.
+   * The last child of a node that holds children (a ContextHolder2 keeps it as its context); null
+   * for any other node.
    */
   public NavigableNode getNavigator()
   {
-    return null;
+    return this instanceof ContextHolder2 ? ((ContextHolder2) this).getContext() : null;
   }
 
   /**
@@ -99,6 +102,10 @@ public abstract class XmlElement
    */
   public void setNavigator(NavigableNode node)
   {
+    if (this instanceof ContextHolder2)
+    {
+      ((ContextHolder2) this).setContext(node);
+    }
   }
 
   public XmlElement getFirstChild()
@@ -155,6 +162,252 @@ public abstract class XmlElement
     }
   }
 
+  /**
+   * The attributes of an element; null for any other node.
+   */
+  public GlyphMetrics getAttributeMap()
+  {
+    return null;
+  }
+
+  /**
+   * The attributes, as getAttributeMap.
+   */
+  public GlyphMetrics getAttributes()
+  {
+    return getAttributeMap();
+  }
+
+  /**
+   * The children as a live list: it follows later changes of the node.
+   */
+  public XmlNodeList getChildNodes()
+  {
+    return new XmlNodeList(this);
+  }
+
+  public Iterator<XmlElement> iterator()
+  {
+    return getChildNodes().iterator();
+  }
+
+  /**
+   * As hasChildNodes.
+   */
+  public boolean hasChildren()
+  {
+    return hasChildNodes();
+  }
+
+  public boolean hasSingleChild()
+  {
+    NavigableNode last = getNavigator();
+    return last != null && last.nextNode == last;
+  }
+
+  public boolean hasNextSibling()
+  {
+    return getNextSibling() != null;
+  }
+
+  /**
+   * The first child that is an element, or null.
+   */
+  public XmlElement getFirstElement()
+  {
+    for (XmlElement n = getFirstChild(); n != null; n = n.getNextSibling())
+    {
+      if (n.getNodeType() == 1)
+      {
+        return n;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * The first child element with the qualified name, or null.
+   */
+  private XmlElement getChildElement(String name)
+  {
+    for (XmlElement n = getFirstChild(); n != null; n = n.getNextSibling())
+    {
+      if (n.getNodeType() == 1 && name.equals(n.getName()))
+      {
+        return n;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * The rdf:Seq child, or null.
+   */
+  public XmlElement findSeq()
+  {
+    return getChildElement("rdf:Seq");
+  }
+
+  /**
+   * The rdf:Seq child that lists the fields of a value type, or null.
+   */
+  public XmlElement getDescriptionElement()
+  {
+    return getChildElement("rdf:Seq");
+  }
+
+  /**
+   * The rdf:Seq child that lists the properties of a schema, or null.
+   */
+  public XmlElement getRdfElement()
+  {
+    return getChildElement("rdf:Seq");
+  }
+
+  /**
+   * The rdf:Bag child that lists the schemas of an extension, or null.
+   */
+  public XmlElement getRdfRoot()
+  {
+    return getChildElement("rdf:Bag");
+  }
+
+  /**
+   * This node as an element, or null when it is none.
+   */
+  public ElementNode getElementNode()
+  {
+    return this instanceof ElementNode ? (ElementNode) this : null;
+  }
+
+  /**
+   * As appendChild.
+   */
+  public XmlElement addChild(XmlElement child)
+  {
+    return appendChild(child);
+  }
+
+  /**
+   * Removes every child, so the node keeps no content.
+   */
+  public void detach()
+  {
+    while (getFirstChild() != null)
+    {
+      removeChild(getFirstChild());
+    }
+  }
+
+  /**
+   * The XPath kind of the node: 0 root, 1 element, 2 attribute, 4 text, 5 significant
+   * whitespace, 6 whitespace, 7 processing instruction, 8 comment; -1 for a node XPath does not
+   * see.
+   */
+  int nodeKind()
+  {
+    switch (getNodeType())
+    {
+    case 1:
+      return 1;
+    case 2:
+      return 2;
+    case 3:
+    case 4:
+      return 4;
+    case 7:
+      return 7;
+    case 8:
+      return 8;
+    case 9:
+    case 11:
+      return 0;
+    case 13:
+      return 6;
+    case 14:
+      return 5;
+    default:
+      return -1;
+    }
+  }
+
+  /**
+   * As getNodeType.
+   */
+  public int getNodeKind()
+  {
+    return getNodeType();
+  }
+
+  /**
+   * True when no text stands below the node.
+   */
+  public boolean isEmptyElement()
+  {
+    return getText().length() == 0;
+  }
+
+  /**
+   * The value as stored, as getValue.
+   */
+  public String getRawText()
+  {
+    return getValue();
+  }
+
+  /**
+   * The name as shown to a reader: the qualified name.
+   */
+  public String getDisplayName()
+  {
+    return getName();
+  }
+
+  /**
+   * The base URI of the node: the parent's, or "" when it has none.
+   */
+  public String getBaseUri()
+  {
+    XmlElement parent = getParentNode();
+    return parent != null ? parent.getBaseUri() : "";
+  }
+
+  /**
+   * Joins adjacent text children into one, drops empty ones, and does so in every element below.
+   */
+  public void normalize()
+  {
+    XmlElement n = getFirstChild();
+    while (n != null)
+    {
+      XmlElement next = n.getNextSibling();
+      if (n.getNodeType() == 3)
+      {
+        String value = n.getValue();
+        while (next != null && next.getNodeType() == 3)
+        {
+          value = value + next.getValue();
+          XmlElement after = next.getNextSibling();
+          removeChild(next);
+          next = after;
+        }
+        if (value.length() == 0)
+        {
+          removeChild(n);
+        }
+        else if (!value.equals(n.getValue()))
+        {
+          n.setValue(value);
+        }
+      }
+      else if (n.getNodeType() == 1)
+      {
+        n.normalize();
+      }
+      n = next;
+    }
+  }
+
   public boolean hasChildNodes()
   {
     return getNavigator() != null;
@@ -207,13 +460,31 @@ public abstract class XmlElement
    */
   public XmlElement insertBefore(XmlElement newChild, XmlElement refChild)
   {
-    if (!(newChild instanceof NavigableNode))
-    {
-      throw new InvalidOperationException("The node cannot be a child of this node.");
-    }
     if (isReadOnly())
     {
       throw new InvalidOperationException("The node is read only.");
+    }
+    return insertNode(newChild, refChild, true, true);
+  }
+
+  /**
+   * As appendChild, for the document's own loading, which also fills nodes that are read only.
+   */
+  final XmlElement appendChildInternal(XmlElement newChild, boolean fireEvents)
+  {
+    return insertNode(newChild, null, fireEvents, false);
+  }
+
+  /**
+   * As insertBefore without the read-only check, for the document's own building of nodes such as
+   * entity references. No change events are raised by this base, whatever fireEvents says;
+   * checkNodeType is kept for the callers.
+   */
+  final XmlElement insertNode(XmlElement newChild, XmlElement refChild, boolean fireEvents, boolean checkNodeType)
+  {
+    if (!(newChild instanceof NavigableNode))
+    {
+      throw new InvalidOperationException("The node cannot be a child of this node.");
     }
     if (refChild != null && !holdsChild(refChild))
     {
