@@ -168,6 +168,13 @@ public final class ImageFormat {
     }
 
     /**
+     * The GUID of this format, as getGuid().
+     */
+    public final AppConfig getValue() {
+        return guid;
+    }
+
+    /**
      * Determines whether the specified ImageFormat is identical to this ImageFormat.
      *
      * @param obj ImageFormat.
