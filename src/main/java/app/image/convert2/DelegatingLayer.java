@@ -5,7 +5,7 @@ import app.model.observable.Measured;
 import app.model.observable.Placeable;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.GradientDescriptor;
-import app.resources.Pivot;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
 
 /**
  * {@link LayerBase} implementation that delegates all property
@@ -39,7 +39,7 @@ public class DelegatingLayer extends LayerBase {
     // ── LayerBase delegation ─────────────────────────────────────────
 
     @Override
-    public void render(Pivot pivot) {
+    public void render(KeyedElement pivot) {
     }
     @Override
     public void setViewport(Color2 destination) {

@@ -7,7 +7,7 @@ import app.model.observable.DocumentSource;
 import app.model.observable.Measured;
 import app.model.observable.Placeable;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import app.resources.Pivot;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
 
 /**
  * Abstract layer model that notifies a single listener whenever
@@ -30,7 +30,7 @@ public abstract class LayerBase implements DocumentSource {
 
     public abstract boolean isDirty();
 
-    public abstract void render(Pivot pivot);
+    public abstract void render(KeyedElement pivot);
 
     public abstract void setViewport(Color2 destination);
 

@@ -14,7 +14,7 @@ import app.model.observable.Placeable;
 import app.tags.ObjectTag;
 import app.dex.util.access.TypeUtil;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import app.resources.Pivot;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
 
 /**
  * Concrete {@link LayerBase} implementation that stores its properties
@@ -149,7 +149,7 @@ public class RasterLayer extends LayerBase {
         return 1;
     }
     @Override
-    public void render(Pivot pivot) {
+    public void render(KeyedElement pivot) {
         GradientSpec cc = layerModel;
         Measured[] sa = sources;
 
@@ -204,7 +204,7 @@ public class RasterLayer extends LayerBase {
         cc = layerModel;
         cc.setName(label);
 
-        // pivot must be an ObjectTag; any other Pivot throws ClassCastException.
+        // pivot must be an ObjectTag; any other element throws ClassCastException.
         layerModel.writeTo((ObjectTag) pivot);
     }
     @Override
