@@ -73,7 +73,7 @@ public class ChunkHandler {
                     if (tilePixels != null) {
                         // Convert to absolute coordinates and fill the sink
                         tileRegion.offset(tileX, tileY);
-                        rowSink.fill(tileRegion, tilePixels,
+                        rowSink.map(tileRegion, tilePixels,
                             tileRegion.getLocation(),
                             new Point2(tileRegion.getMaxX(), tileRegion.getMaxY()));
                     }
