@@ -48,4 +48,11 @@ public class ChildNode extends GifNode {
         return child;
     }
 
+    /**
+     * Sets the second point (the child) to a copy of the given one.
+     */
+    public final void setSecond(DoublePoint point) {
+        copyChildTo(point);
+    }
+
 }

@@ -27,4 +27,18 @@ public abstract class GifNode {
         return state;
     }
 
+    /**
+     * The node's point, as getState().
+     */
+    public final DoublePoint getValue() {
+        return state;
+    }
+
+    /**
+     * Sets the node's point to a copy of the given one.
+     */
+    public final void setPoint(DoublePoint point) {
+        copyStateTo(point);
+    }
+
 }

@@ -68,4 +68,18 @@ public class PairNode extends GifNode {
         return firstChild;
     }
 
+    /**
+     * Sets the second point (the first child) to a copy of the given one.
+     */
+    public final void setSecond(DoublePoint point) {
+        copyFirstChildTo(point);
+    }
+
+    /**
+     * Sets the third point (the second child) to a copy of the given one.
+     */
+    public final void setThird(DoublePoint point) {
+        copySecondChildTo(point);
+    }
+
 }
