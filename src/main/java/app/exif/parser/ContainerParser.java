@@ -51,11 +51,11 @@ public class ContainerParser extends Object implements Resolver {
                 colorPalette = new RawColorPalette(colorData.getData());
             }
         }
-        // Null attrs clears every handler; a Label removes only its own handler.
+        // Null attrs or a Label attrs takes the effects decoder out of the resource registry.
         if (attrs == null) {
-            ResourceRegistry.clearHandlers();
+            ResourceRegistry.removeEffectsDecoder();
         } else if (TypeUtil.isInstanceOf(attrs, Label.class)) {
-            ResourceRegistry.removeHandler((Label) attrs);
+            ResourceRegistry.removeEffectsDecoderFor((Label) attrs);
         }
         LayersRecord layersRecord = null;
         try {
