@@ -1,7 +1,7 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.colorspace;
 
 import app.dex.util.access.TypeUtil;
-import imaging.psd.engine.core.base.system.color.ColorUtil;
+import app.engine.core.doc.psd.image.color.ColorMath;
 import psd.document.PsdHeader;
 import app.codec.tuple.Pair;
 import app.arrays.dynamic.Maths;
@@ -37,7 +37,7 @@ public final class HueSaturationAdjustmentLayer extends ColorConverter {
     }
 
     private static void splitRgbToHsl(int color, double[] hue, double[] saturation, double[] lightness) {
-        ColorUtil.rgbToHsl(
+        ColorMath.rgbToHsl(
                 (byte)(color >> 16),
                 (byte)(color >> 8),
                 (byte) color,
@@ -92,10 +92,10 @@ public final class HueSaturationAdjustmentLayer extends ColorConverter {
         byte[] g = { 0 };
         byte[] b = { 0 };
 
-        ColorUtil.hslToRgb(newHue, newSaturation, TypeUtil.toByte(newLightness) & 0xFF, r, g, b);
+        ColorMath.hslToRgb(newHue, newSaturation, TypeUtil.toByte(newLightness) & 0xFF, r, g, b);
 
         // Alpha is taken from the top byte of the input color unchanged.
-        return ColorUtil.packArgb(r[0], g[0], b[0], (byte) (color >>> 24));
+        return ColorMath.packArgb(r[0], g[0], b[0], (byte) (color >>> 24));
     }
 
     private static int adjustHslBlend(int color, double hueRotation, double saturation, double light) {
@@ -104,7 +104,7 @@ public final class HueSaturationAdjustmentLayer extends ColorConverter {
         byte[] b = { 0 };
         byte[] a = { 0 };
 
-        ColorUtil.splitArgb(color, r, g, b, a);
+        ColorMath.splitArgb(color, r, g, b, a);
 
         byte maxSample = Maths.maxByte(b[0], Maths.maxByte(r[0], g[0]));
         byte minSample = Maths.minByte(b[0], Maths.minByte(r[0], g[0]));
@@ -117,7 +117,7 @@ public final class HueSaturationAdjustmentLayer extends ColorConverter {
         double[] baseSaturation = { 0.0 };
         double[] baseLightness = { 0.0 };
 
-        ColorUtil.rgbToHsl(newr, newg, newb, baseHue, baseSaturation, baseLightness);
+        ColorMath.rgbToHsl(newr, newg, newb, baseHue, baseSaturation, baseLightness);
 
         double newHue = (baseHue[0] + hueRotation) % 360.0;
         double newSaturation = saturationScale(baseSaturation[0], saturation);
@@ -130,9 +130,9 @@ public final class HueSaturationAdjustmentLayer extends ColorConverter {
         g[0] = newg;
         b[0] = newb;
 
-        ColorUtil.hslToRgb(newHue, newSaturation, baseLightness[0], r, g, b);
+        ColorMath.hslToRgb(newHue, newSaturation, baseLightness[0], r, g, b);
 
-        return ColorUtil.packArgb(r[0], g[0], b[0], a[0]);
+        return ColorMath.packArgb(r[0], g[0], b[0], a[0]);
     }
 
     /**
@@ -225,9 +225,9 @@ public final class HueSaturationAdjustmentLayer extends ColorConverter {
                 byte[] b = { 0 };
 
                 // Only hue is replaced; the sample's own saturation and lightness are kept.
-                ColorUtil.hslToRgb(lightness + 360, hslSat[0], hslLightness[0], r, g, b);
+                ColorMath.hslToRgb(lightness + 360, hslSat[0], hslLightness[0], r, g, b);
 
-                baseSampleCollection[i] = ColorUtil.packRgb(r[0], g[0], b[0]);
+                baseSampleCollection[i] = ColorMath.packRgb(r[0], g[0], b[0]);
                 // Rotation 0 here, so this pass changes only saturation and lightness.
                 baseSampleCollection[i] = adjustHsl(baseSampleCollection[i], 0.0, transform, sat);
             }

@@ -21,6 +21,18 @@ public final class ColorMath {
         color.ColorConverter.unpackRgb(rgb, r, g, b);
     }
 
+    public static void splitArgb(int argb, byte[] r, byte[] g, byte[] b, byte[] a) {
+        color.ColorConverter.splitArgb(argb, r, g, b, a);
+    }
+
+    public static void rgbToHsl(byte r, byte g, byte b, double[] h, double[] s, double[] l) {
+        color.ColorConverter.rgbToHsl(r, g, b, h, s, l);
+    }
+
+    public static void hslToRgb(double h, double s, double l, byte[] r, byte[] g, byte[] b) {
+        color.ColorConverter.hslToRgb(h, s, l, r, g, b);
+    }
+
     public static void cmykToRgb(byte c, byte m, byte y, byte k, byte[] r, byte[] g, byte[] b) {
         color.ColorConverter.cmykToRgb(c, m, y, k, r, g, b);
     }
