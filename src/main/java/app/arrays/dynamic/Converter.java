@@ -67,7 +67,7 @@ public class Converter {
             type=Boolean.class;
             break;
         case 4: // Char
-            type=CharType.class;
+            type=Character.class;
             break;
         case 5: // SByte
         case 6: // Byte
@@ -1389,7 +1389,7 @@ public class Converter {
             return toSByteFromString((String) value, provider);
         case ObjectClass:
         default:
-            return ((ValueReader) value).readSignedByte(provider);
+            return ((ValueReader) value).readByte(provider);
         }
     }
 
@@ -1527,7 +1527,7 @@ public class Converter {
             return toByteFromString((String) value, provider);
         case ObjectClass:
         default:
-            return ((ValueReader) value).readByte(provider);
+            return ((ValueReader) value).readTag(provider);
         }
     }
 
