@@ -1,9 +1,9 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
 
 /**
- * Implementers also supply every member declared by TimeSource.
+ * Exports an image: creates the encoder context and applies the options to an image.
  */
-public abstract interface PaintHandler extends TimeSource
+public abstract interface PaintHandler
 {
 	Encoder createContext();
 
