@@ -3,7 +3,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.blocks;
 import app.buffer.view.PaletteQuantizer;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
-import app.imaging.core.internal.geometry.Color2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PathData;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 
@@ -178,6 +178,15 @@ public class RawColorPalette implements PathData
 	public int getEntryCount()
 	{
 		return rawEntries.length / 3;
+	}
+
+	/**
+	 * The number of entries, as getEntryCount.
+	 */
+	@Override
+	public int size()
+	{
+		return getEntryCount();
 	}
 
 	@Override

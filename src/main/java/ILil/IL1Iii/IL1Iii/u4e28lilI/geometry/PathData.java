@@ -17,7 +17,7 @@ public interface PathData extends ShapePath {
      * 
      * @return 已关闭返回<b>true</b>，否则<b>false</b>
      */
-    boolean isPathClosed();
+    boolean isClosed2();
 
     /**
      * 获取路径的标志。
