@@ -31,7 +31,7 @@ import app.font.tags.SourceBlobValue;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
 import psd.header.ImageResource;
-import psd.header.LayerGroup;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.RawChunk;
 import app.pattern.stream.StreamSource;
 import app.style.Label;
@@ -164,7 +164,7 @@ public final class PsdImage extends BaseImageAdjuster {
 
         this.setVisible(false);
 
-        LayerGroup[] layers = this.layerAndMaskInfo.getLayers();
+        PdfDocumentContext[] layers = this.layerAndMaskInfo.getLayers();
         // Every layer gets this image as its container before the ownership check below, so the
         // check on the first layer sees this image.
         if (layers.length > 0) {
@@ -344,11 +344,11 @@ public final class PsdImage extends BaseImageAdjuster {
      */
     @Override
     public final boolean isDirectDrawable() {
-        LayerGroup[] layers = getLayers();
+        PdfDocumentContext[] layers = getLayers();
         // When layers exist, the header is not consulted at all. One directly drawable layer is
         // enough.
         if (layers != null && layers.length > 0) {
-            for (LayerGroup layer : layers) {
+            for (PdfDocumentContext layer : layers) {
                 if (layer.isDirectDrawable()) {
                     return true;
                 }
@@ -415,7 +415,7 @@ public final class PsdImage extends BaseImageAdjuster {
      *
      * @return The layers contained in this image.
      */
-    public final LayerGroup[] getLayers() {
+    public final PdfDocumentContext[] getLayers() {
         return (layerAndMaskInfo != null) ? layerAndMaskInfo.getLayers() : null;
     }
 
@@ -426,9 +426,9 @@ public final class PsdImage extends BaseImageAdjuster {
     protected final void onDispose() {
 
         // traverse all layers
-        LayerGroup[] layers = getLayers();
+        PdfDocumentContext[] layers = getLayers();
         if (layers != null) {
-            for (LayerGroup layer : layers) {
+            for (PdfDocumentContext layer : layers) {
                 // Layers are disposed before the layer list is cleared, while they are still
                 // reachable.
                 layer.dispose();
@@ -482,7 +482,7 @@ public final class PsdImage extends BaseImageAdjuster {
      *
      * @return An array of layers in the PSD image.
      */
-    public final LayerGroup[] getLayerArray() {
+    public final PdfDocumentContext[] getLayerArray() {
 
         synchronized (stateLock) {
             return getLayers();
@@ -618,7 +618,7 @@ public final class PsdImage extends BaseImageAdjuster {
      */
     @Override
     public final BaseImage getActiveImage() {
-        LayerGroup[] topLevelLayers = getLayerArray();
+        PdfDocumentContext[] topLevelLayers = getLayerArray();
         if (topLevelLayers != null && topLevelLayers.length > 0) {
             return topLevelLayers[0];
         }
@@ -745,7 +745,7 @@ public final class PsdImage extends BaseImageAdjuster {
      *
      * @param layers The layers to be used in this PSD image.
      */
-    public final void setLayers(final LayerGroup[] layers) {
+    public final void setLayers(final PdfDocumentContext[] layers) {
         // With no layer info, only the loader fallback below can apply.
         if (this.layerAndMaskInfo != null) {
             this.layerAndMaskInfo.setLayers(layers);

@@ -9,7 +9,7 @@ import lib.psd.format.core.internal.util.strings.StringSerializer;
 import lib.psd.format.core.internal.util.text.Encoding;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import psd.header.ImageResource;
-import psd.header.LayerGroup;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 import psd.header.PsdHeader;
 import lib.psd.format.core.streams.MemoryStream;
 
@@ -22,7 +22,7 @@ public final class EntryTable extends ImageResource implements SplineHolder
     /**
      * Layer entries.
      */
-    private LayerGroup[] entries;
+    private PdfDocumentContext[] entries;
 
     /**
      * Initializes a new instance of the resource.
@@ -37,7 +37,7 @@ public final class EntryTable extends ImageResource implements SplineHolder
     private void writeEntries(final OffsetStream _psd, final int version) {
 
         // The count is written as a 16-bit value, and both loops below run up to that same value.
-        LayerGroup[] layers = getPoints();
+        PdfDocumentContext[] layers = getPoints();
         PsdHeader[] header;
 
         // entry count
@@ -46,7 +46,7 @@ public final class EntryTable extends ImageResource implements SplineHolder
 
         for (int i = 0; i < itemCount; i++) {
 
-            LayerGroup entry = layers[i];
+            PdfDocumentContext entry = layers[i];
 
             // write layer info
 
@@ -169,7 +169,7 @@ public final class EntryTable extends ImageResource implements SplineHolder
      * Array of Layer Definitions.
      */
     @Override
-    public final LayerGroup[] getPoints() {
+    public final PdfDocumentContext[] getPoints() {
         return entries;
     }
 
@@ -191,7 +191,7 @@ public final class EntryTable extends ImageResource implements SplineHolder
      * Sets the Layer Definitions.
      */
     @Override
-    public final void setPoints(final LayerGroup[] value) {
+    public final void setPoints(final PdfDocumentContext[] value) {
         this.entries = value;
     }
 

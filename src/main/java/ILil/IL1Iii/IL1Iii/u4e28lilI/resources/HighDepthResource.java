@@ -2,7 +2,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.resources;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import psd.header.ImageResource;
-import psd.header.LayerGroup;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 import app.exceptions.NotImplementedException;
 import app.spline.SplineHolder;
 
@@ -13,7 +13,7 @@ public final class HighDepthResource
         extends ImageResource
         implements SplineHolder {
     private final int bitDepth;
-    private LayerGroup[] layerGroups;
+    private PdfDocumentContext[] layerGroups;
 
     public HighDepthResource(int bitDepthValue) {
 
@@ -21,7 +21,7 @@ public final class HighDepthResource
     }
 
     @Override
-    public final LayerGroup[] getPoints() {
+    public final PdfDocumentContext[] getPoints() {
         // This returns the stored array itself, so callers share it with this resource.
         return layerGroups;
     }
@@ -33,7 +33,7 @@ public final class HighDepthResource
     }
 
     @Override
-    public final void setPoints(LayerGroup[] value) {
+    public final void setPoints(PdfDocumentContext[] value) {
         layerGroups = value;
     }
 

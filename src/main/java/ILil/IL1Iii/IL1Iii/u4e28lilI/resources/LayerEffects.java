@@ -5,7 +5,7 @@ import app.errors.BaseError;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import psd.header.ImageResource;
-import psd.header.LayerGroup;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.PsdImage;
 import app.spline.Alignment;
 import app.buffer.view.ByteCodec;
@@ -34,7 +34,7 @@ public final class LayerEffects
             new StringIndexMap("DrSh", "IrSh", "IrGl", "OrGl");
     private String layerName = "\u0000";
     private ClassIdentifier classId = new ClassIdentifier("null");
-    private LayerGroup layer;
+    private PdfDocumentContext layer;
     private Color2 extraData =
             new Color2();
     private boolean masterEnabled;
@@ -437,7 +437,7 @@ public final class LayerEffects
         return Alignment.align4(length);
     }
 
-    public void setLayer(LayerGroup layer) {
+    public void setLayer(PdfDocumentContext layer) {
         this.layer = layer;
         PsdImage img = (PsdImage) layer.getContainer();
         int length = img.getWidth() * img.getHeight();
@@ -473,7 +473,7 @@ public final class LayerEffects
         return null;
     }
 
-    public LayerGroup getLayer() {
+    public PdfDocumentContext getLayer() {
         return this.layer;
     }
 

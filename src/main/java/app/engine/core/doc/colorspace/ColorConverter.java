@@ -6,7 +6,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 import psd.header.ImageResource;
-import psd.header.LayerGroup;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 import app.engine.core.doc.psd.image.color.ColorMath;
 import color.ImageDecoder;
 import app.engine.core.doc.psd.image.cursor.ImageCursor;
@@ -17,7 +17,7 @@ import app.codec.tuple.Pair;
  * Converts single pixels between a packed int and the channel bytes of the document's colour mode,
  * as read from getContext().
  */
-public abstract class ColorConverter extends LayerGroup {
+public abstract class ColorConverter extends PdfDocumentContext {
    private Cursor2 colorTable;
 
    /**

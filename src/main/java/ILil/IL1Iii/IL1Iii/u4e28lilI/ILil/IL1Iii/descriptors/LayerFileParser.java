@@ -7,7 +7,7 @@ import com.lanvitec.core.psd.header.DefaultSizedRecord;
 import psd.header.Dimensions;
 import psd.header.EffectStack;
 import psd.header.ImageResource;
-import psd.header.LayerGroup;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 import psd.header.PsdHeader;
 import psd.header.ResourceRegistry;
 import psd.header.BlockCipherCore;
@@ -36,10 +36,10 @@ public class LayerFileParser {
 		int dataLength = ByteCodec.readInt(PsdIo.readBytes(stream, 12L), 8);
 
 		int layerCount = ByteCodec.readShort(PsdIo.readBytes(stream, 2L), 0);
-		LayerGroup[] layers = new LayerGroup[layerCount];
+		PdfDocumentContext[] layers = new PdfDocumentContext[layerCount];
 
 		for (int i = 0; i < layerCount; ++i) {
-			LayerGroup record1 = new LayerGroup();
+			PdfDocumentContext record1 = new PdfDocumentContext();
 			record1.getContext().setIndex((short) this.bitDepth);
 
 			byte[] bytes = PsdIo.readBytes(stream, 18L);
