@@ -50,7 +50,7 @@ public final class GlyphCache
 		String key = app.bitstream.AsciiUtil.intToString(index);
 		if (!glyphsByName.containsKey(key))
 		{
-			result = lib.pdf.core.engine.factory.PdfFactory.createCompressionFilter(host, index);
+			result = app.factory.PdfFactory.createCompressionFilter(host, index);
 			glyphsByName.set(key, result);
 			glyphsByFont.set(result, result);
 		}
@@ -74,7 +74,7 @@ public final class GlyphCache
 		FontFile result = null;
 		if (!glyphsByName.containsKey(key))
 		{
-			result = (FontFile)lib.pdf.core.engine.factory.PdfFactory.createFontFromDictionary(lib.pdf.core.engine.factory.PdfFactory.createFontFromObject(host, font));
+			result = (FontFile)app.factory.PdfFactory.createFontFromDictionary(app.factory.PdfFactory.createFontFromObject(host, font));
 			glyphsByName.set(key, result);
 			glyphsByFont.set(result, result);
 			if (embed)

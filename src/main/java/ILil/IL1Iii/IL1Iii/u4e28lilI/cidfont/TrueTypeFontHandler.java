@@ -32,14 +32,14 @@ public final class TrueTypeFontHandler extends AbstractType1Font
 			int firstChar = getFirstChar();
 			for (int i = first; i <= last; i++)
 			{
-				lib.pdf.core.document.objects.PdfObject tobj;
+				app.number.value.PdfObject tobj;
 				double value = 0.0;
 				// The Widths entry is used only when the code is nonzero, at least FirstChar and
 				// inside the array. With FirstChar 32, code 65 reads index 33. Otherwise the
 				// fallback below is used, or the width is 0.
 				if (encoded.charAt(i) != '\0' && encoded.charAt(i) >= firstChar && widths.size() > encoded.charAt(i) - firstChar)
 				{
-					tobj = (lib.pdf.core.document.objects.PdfObject)widths.get(encoded.charAt(i) - firstChar);
+					tobj = (app.number.value.PdfObject)widths.get(encoded.charAt(i) - firstChar);
 					value = tobj.asNumber().getDoubleValue();
 				}
 				else if (getFontDescriptor2() != null && getFontDescriptor2().getItalicAngle() != null && !getFontDescriptor2().getItalicAngle().isEmpty())

@@ -22,16 +22,16 @@ public class Type0Font extends AbstractType1Font {
 	 * descendant's object number.
 	 */
 	public Type0Font(CidFontDictionary fontDict){
-		super(lib.pdf.engine.core.factory.PdfFactory.createIndirectObject(fontDict,fontDict.getSourceRef().getObjectNumber(),0));
-		this.setValue(lib.pdf.engine.core.factory.PdfFactory.createDictionary(fontDict));
-		getFontDict().putEntry("Type",lib.pdf.engine.core.factory.PdfFactory.createPdfName("Font"));
-		getFontDict().putEntry("Subtype",lib.pdf.engine.core.factory.PdfFactory.createPdfName("Type0"));
-		getFontDict().putEntry("BaseFont",lib.pdf.engine.core.factory.PdfFactory.createPdfName(fontDict.getBaseFont().getName()));
-		getFontDict().putEntry("Encoding",lib.pdf.engine.core.factory.PdfFactory.createPdfName("Identity-H"));
+		super(app.factory.PdfFactory.createIndirectObject(fontDict,fontDict.getSourceRef().getObjectNumber(),0));
+		this.setValue(app.factory.PdfFactory.createDictionary(fontDict));
+		getFontDict().putEntry("Type",app.factory.PdfFactory.createPdfName("Font"));
+		getFontDict().putEntry("Subtype",app.factory.PdfFactory.createPdfName("Type0"));
+		getFontDict().putEntry("BaseFont",app.factory.PdfFactory.createPdfName(fontDict.getBaseFont().getName()));
+		getFontDict().putEntry("Encoding",app.factory.PdfFactory.createPdfName("Identity-H"));
 		// Assigned before DescendantFonts is written, so getDescendantFont returns this dictionary
 		// instead of reading the array.
 		descendantFont = fontDict;
-		getFontDict().putEntry("DescendantFonts",lib.pdf.engine.core.factory.PdfFactory.createArray(fontDict,new lib.pdf.engine.model.objects.PdfObject[]{getDescendantFont()}));
+		getFontDict().putEntry("DescendantFonts",app.factory.PdfFactory.createArray(fontDict,new app.number.value.PdfObject[]{getDescendantFont()}));
 		fontDict.setObjectHolder(this);
 
 	}
@@ -92,8 +92,8 @@ public class Type0Font extends AbstractType1Font {
 		// Resolved once from the first DescendantFonts entry; a direct dictionary is wrapped in an
 		// indirect reference under this font's object number.
 		if(descendantFont == null && getFontDict() != null) {
-			lib.pdf.engine.model.objects.PdfArray descendantFontObject = getFontDict().getObject("DescendantFonts").toArray();
-			descendantFont = lib.pdf.engine.core.factory.PdfFactory.createFontDict(!descendantFontObject.get(0).isReference()?lib.pdf.engine.core.factory.PdfFactory.createIndirectRef(this,this.getSourceRef().getObjectNumber(),0,descendantFontObject.get(0)):descendantFontObject.get(0).getIndirectObject());
+			app.number.value.ListTag descendantFontObject = getFontDict().getObject("DescendantFonts").toArray();
+			descendantFont = app.factory.PdfFactory.createFontDict(!descendantFontObject.get(0).isReference()?app.factory.PdfFactory.createIndirectRef(this,this.getSourceRef().getObjectNumber(),0,descendantFontObject.get(0)):descendantFontObject.get(0).getIndirectObject());
 		}
 
 		return descendantFont;
@@ -128,7 +128,7 @@ public class Type0Font extends AbstractType1Font {
 			// All empty texts share one string object.
 			if (StringUtil.equals(arrayItem.name, StringUtil.EMPTY)) {
 				if (cachedCharMap == null) {
-					cachedCharMap = lib.pdf.engine.core.factory.PdfFactory.createStringObject(value, this, true);
+					cachedCharMap = app.factory.PdfFactory.createStringObject(value, this, true);
 					cachedCharMap.setEncoding(getEncoding());
 				}
 				pdfString[0] = cachedCharMap;
@@ -140,7 +140,7 @@ public class Type0Font extends AbstractType1Font {
 			}
 			// Without a loaded font program the text is wrapped as is, with no CID mapping.
 			if (getLoadedFont() == null) {
-				pdfString[0] = lib.pdf.engine.core.factory.PdfFactory.createStringObject(arrayItem.name, this, false);
+				pdfString[0] = app.factory.PdfFactory.createStringObject(arrayItem.name, this, false);
 				pdfString[0].setEncoding(getEncoding());
 				return true;
 			}
@@ -151,12 +151,12 @@ public class Type0Font extends AbstractType1Font {
 			// CIDSystemInfo, horizontal (WMode 0), then resets the encoding.
 			if (getResources2() == null) {
 				app.font.cmap.CMap cmap = new app.font.cmap.CMap("Custom-Identity-UCS", true, descendantFont.getCidSystemInfo().getRegistry().getStringValue(), descendantFont.getCidSystemInfo().getOrdering().getStringValue(), descendantFont.getCidSystemInfo().getSupplement().getIntValue());
-				app.number.value.PdfDictionary stream = lib.pdf.engine.core.factory.PdfFactory.createEmptyStream(this);
-				stream.putEntry("Type", lib.pdf.engine.core.factory.PdfFactory.createPdfName("CMap"));
-				stream.putEntry("CMapName", lib.pdf.engine.core.factory.PdfFactory.createPdfName("Custom-Identity-UCS"));
+				app.number.value.PdfDictionary stream = app.factory.PdfFactory.createEmptyStream(this);
+				stream.putEntry("Type", app.factory.PdfFactory.createPdfName("CMap"));
+				stream.putEntry("CMapName", app.factory.PdfFactory.createPdfName("Custom-Identity-UCS"));
 				stream.putEntry("CIDSystemInfo", descendantFont.getCidSystemInfo());
-				stream.putEntry("WMode", lib.pdf.engine.core.factory.PdfFactory.createNumber(0));
-				cmap.setOutput(lib.pdf.engine.core.factory.PdfFactory.createIndirectRef(this, this.getSourceRef().getObjectNumber(), 0, stream).asStream());
+				stream.putEntry("WMode", app.factory.PdfFactory.createNumber(0));
+				cmap.setOutput(app.factory.PdfFactory.createIndirectRef(this, this.getSourceRef().getObjectNumber(), 0, stream).asStream());
 				this.setToUnicode(cmap);
 				getEncoding().reset();
 			}
@@ -280,7 +280,7 @@ public class Type0Font extends AbstractType1Font {
 				((CidType2Font) getDescendantFont()).updateWidths();
 			}
 
-			pdfString[0] = lib.pdf.engine.core.factory.PdfFactory.createStringObject(value, this, true);
+			pdfString[0] = app.factory.PdfFactory.createStringObject(value, this, true);
 			pdfString[0].setEncoding(getEncoding());
 			// Without embedding or table access, no glyph usage is recorded.
 			boolean glyphIsEmpty = !isEmbedded() && !(getLoadedFont() instanceof font.opentype.table.TableAccess);
