@@ -58,7 +58,7 @@ public final class ResourceSequence<T> implements Traversable<T> {
     }
 
     @Override
-    public final Iterator iterator() {
+    public final Cursor2<T> iterator() {
         return cursor();
     }
 
@@ -102,7 +102,7 @@ public final class ResourceSequence<T> implements Traversable<T> {
         }
 
         @Override
-        public final Iterator iterator() {
+        public final Cursor2<TTo> iterator() {
             return cursor();
         }
     }

@@ -66,7 +66,7 @@ public final class Sequences {
         }
 
         @Override
-        public final Iterator iterator() {
+        public final Cursor2<Integer> iterator() {
             return cursor();
         }
 

@@ -34,7 +34,7 @@ public class DeclarationList implements Traversable<CssFragment> {
 	}
 
 	@Override
-	public Iterator iterator() {
+	public Cursor2<CssFragment> iterator() {
 		return this.cursor();
 	}
 

@@ -23,12 +23,12 @@ public class RuleList implements app.model2.Measured {
     }
 
     @Override
-    public lib.engine.core.internal.collections.Cursor2<app.model2.Named> cursor() {
+    public app.mapping.Cursor2<app.model2.Named> cursor() {
         return rules.cursor();
     }
 
     @Override
-    public Iterator iterator() {
+    public app.mapping.Cursor2<app.model2.Named> iterator() {
         return cursor();
     }
 

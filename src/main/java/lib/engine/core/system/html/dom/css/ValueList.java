@@ -1,6 +1,6 @@
 package lib.engine.core.system.html.dom.css;
 
-import lib.engine.core.system.collections.Cursor2;
+import app.mapping.Cursor2;
 import app.mapping.GenericList;
 import app.mapping.Traversable;
 import app.model2.Flag;
@@ -49,13 +49,12 @@ public class ValueList implements Flag, Traversable<Describable>
         return buf.toString();
     }
 
-    @Override
     public Cursor2<Describable> genericIterator() {
         return items.genericIterator();
     }
 
     @Override
-    public Iterator iterator() {
+    public Cursor2<Describable> iterator() {
         return genericIterator();
     }
 
