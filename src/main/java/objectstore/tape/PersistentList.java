@@ -109,14 +109,15 @@ public class PersistentList<T> implements IndexedList<T> {
         return new PersistentList<T>(elementClass, list, writer);
     }
 
+    @SuppressWarnings("unchecked")
     @Override
-    public final Object get(final int index) {
+    public final T get(final int index) {
         long offset = this.offsets.get(index);
         long oldOffset = this.tape.getBaseStream().getPosition();
         this.tape.getBaseStream().setPosition(offset);
         try {
             RuntimeType runtimeType = TypeUtil.toRuntimeType(elementClass);
-            return StreamHelper.decodeValue(runtimeType, this.tape);
+            return (T) StreamHelper.decodeValue(runtimeType, this.tape);
         }
         finally {
             this.tape.getBaseStream().setPosition(oldOffset);
@@ -227,7 +228,7 @@ public class PersistentList<T> implements IndexedList<T> {
     }
 
     @Override
-    public Iterator iterator() {
+    public Cursor2<T> iterator() {
         return this.cursor();
     }
 
