@@ -2,7 +2,7 @@ package app.preview.parse;
 
 import app.arrays.dynamic.Converter;
 import app.arrays.dynamic.DateTime;
-import app.imaging.library.core.internal.common.system.IntUtils;
+import app.arrays.dynamic.NumericStrings;
 import app.arrays.dynamic.SystemStrings;
 import app.arrays.dynamic.UnsignedBytes;
 import app.collections.primitive.ByteList;
@@ -45,7 +45,7 @@ public abstract class EpsPhotoshopParser {
             ImageResourceBlock psBlock = new ImageResourceBlock((short) 1036, tmbResource.toBytes());
             byte[] psData = psBlock.toBytes();
             int psSize = psData.length;
-            hexLines.add(SystemStrings.concatAll("%BeginPhotoshop:", " ", IntUtils.formatInt(psSize)));
+            hexLines.add(SystemStrings.concatAll("%BeginPhotoshop:", " ", NumericStrings.formatInt(psSize)));
             // Index 0 holds the begin line, so the first hex line is at index 1 and lineNumber
             // always points at the line being filled.
             int lineNumber = 0;
@@ -111,7 +111,7 @@ public abstract class EpsPhotoshopParser {
             } else {
                 // The number after the tag is the expected block size in bytes, which is checked
                 // when %EndPhotoshop arrives.
-                metadataSize = IntUtils.stringHash(SystemStrings.trim(SystemStrings.replaceValue(line, "%BeginPhotoshop:", SystemStrings.EMPTY)));
+                metadataSize = NumericStrings.stringHash(SystemStrings.trim(SystemStrings.replaceValue(line, "%BeginPhotoshop:", SystemStrings.EMPTY)));
                 resourceBlock.growth();
                 beginSeen = true;
                 retn = true;
@@ -173,7 +173,7 @@ public abstract class EpsPhotoshopParser {
             // A 64-character line from hexDumpLines gives 32 bytes.
             if (lLen > 255) {
                 reset();
-                throw new ArgumentOutOfRangeException(SystemStrings.concatAll("Hex string length max value is 255, actual is ", IntUtils.formatInt(lLen)));
+                throw new ArgumentOutOfRangeException(SystemStrings.concatAll("Hex string length max value is 255, actual is ", NumericStrings.formatInt(lLen)));
             }
             for (int lIter = 0; lIter < lLen; lIter += 2) {
                 resourceBlock.writeByte(Converter.parseByteWithBase(SystemStrings.substring(line, lIter, 2), 16));
@@ -230,7 +230,7 @@ public abstract class EpsPhotoshopParser {
                 line = SystemStrings.trim(SystemStrings.replaceValue(line, "%%Pages:", SystemStrings.EMPTY));
                 if (!"(atend)".equals(line)) {
                     // The page count is kept in the resolution field.
-                    binFile.setResolution(IntUtils.stringHash(line));
+                    binFile.setResolution(NumericStrings.stringHash(line));
                 }
             } else if (binFile.getImageOptions().isZero()
                     && binFile.getPreviewOptions().isZero()
@@ -257,8 +257,8 @@ public abstract class EpsPhotoshopParser {
                     reset();
                     throw new ArgumentRangeException(SystemStrings.concatAll("BoundingBox arguments are not valid. BoundingBox line: ", line));
                 }
-                binFile.setImageOptions(new Point2(IntUtils.stringHash(coords[0]), IntUtils.stringHash(coords[1])));
-                binFile.setPreviewOptions(new Point2(IntUtils.stringHash(coords[2]), IntUtils.stringHash(coords[3])));
+                binFile.setImageOptions(new Point2(NumericStrings.stringHash(coords[0]), NumericStrings.stringHash(coords[1])));
+                binFile.setPreviewOptions(new Point2(NumericStrings.stringHash(coords[2]), NumericStrings.stringHash(coords[3])));
             }
             retn = true;
         }

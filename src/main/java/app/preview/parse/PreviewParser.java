@@ -1,8 +1,8 @@
 package app.preview.parse;
 
-import static app.arrays.dynamic.Converter.formatInt;
-import static app.arrays.dynamic.Converter.stringHash;
-import static app.arrays.dynamic.NumericStrings.parseByteWithBase;
+import static app.arrays.dynamic.NumericStrings.formatInt;
+import static app.arrays.dynamic.NumericStrings.stringHash;
+import static app.arrays.dynamic.Converter.parseByteWithBase;
 import static app.arrays.dynamic.SystemStrings.concatAll;
 import static app.arrays.dynamic.SystemStrings.equalsCulture;
 import static app.arrays.dynamic.SystemStrings.replaceValue;
@@ -210,7 +210,7 @@ public class PreviewParser extends EpsPhotoshopParser {
 	}
 
 	@Override
-	protected final EpsImage parseStream(AsyncStream stream) {
+	protected final EpsImage parseContent(AsyncStream stream) {
 		var model = ByteRecord.create(false);
 		var sr = new RasterSource(stream);
 
