@@ -184,7 +184,7 @@ public final class EntryTable extends ImageResource implements SplineHolder
         long pos = _psd.getPosition();
         writeEntries(_psd, version);
 
-        Alignment.padFrom(_psd, pos);
+        Alignment.padTo4(_psd, pos);
     }
 
     /**
@@ -221,7 +221,7 @@ public final class EntryTable extends ImageResource implements SplineHolder
 
             size = (int) wrapper.getPosition();
 
-            return Alignment.alignSize(size);
+            return Alignment.align4(size);
 
         } finally {
             // The wrapper is disposed even if writing throws.

@@ -106,7 +106,7 @@ public class Hue2Resource extends RawBytesDescriptor
             element.writeTo(_psd);
         }
 
-        Alignment.padFrom(_psd, pos);
+        Alignment.padTo4(_psd, pos);
     }
 
     public final short getWidth() {
@@ -129,7 +129,7 @@ public class Hue2Resource extends RawBytesDescriptor
     @Override
     public final int getLength() {
         // alignment
-        return Alignment.alignSize(100);
+        return Alignment.align4(100);
     }
 
     public final AngleRange[] getPalettes() {

@@ -175,7 +175,7 @@ public class ByteCodec
         offset += 2;
         writeShort(data, offset, info.getWeight());
         offset += 2;
-        writeShort(data, offset, info.getFlags());
+        writeShort(data, offset, info.getDepth());
         offset += 2;
         writeShort(data, offset, info.getExtent());
     }
@@ -192,7 +192,7 @@ public class ByteCodec
 
     public static void writeDimension(byte[] data,
         int offset,
-        PdfPlaceholder dimension)
+        Dimension dimension)
     {
         writeInt(data, offset, dimension.width);
         offset += 4;
@@ -201,7 +201,7 @@ public class ByteCodec
 
     public static void writeDimensionShort(byte[] data,
         int offset,
-        PdfPlaceholder dimension)
+        Dimension dimension)
     {
         // Height is written before width, unlike writeDimension.
         writeShort(data, offset, (short) dimension.height);
