@@ -31,6 +31,6 @@ public class SimpleValueCodec extends ObjectRecordHandler {
         if (subject == null)
             throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't write object ", ObjectChecks.classOf(obj).getName()));
         // readRecord pairs this with readSize, so change both together.
-        writer.writeCellAddress(subject.getValue());
+        writer.writeCellAddress(subject.getPoint());
     }
 }

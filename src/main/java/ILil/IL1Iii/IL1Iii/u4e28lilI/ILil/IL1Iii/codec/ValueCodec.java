@@ -33,7 +33,7 @@ public class ValueCodec extends ObjectRecordHandler {
             throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't write object ", ObjectChecks.classOf(obj).getName()));
         // readRecord pairs this with readSize, so change both together to keep reading and writing
         // in step.
-        writer.writeCellAddress(subject.getValue());
+        writer.writeCellAddress(subject.getPoint());
     }
 
 }
