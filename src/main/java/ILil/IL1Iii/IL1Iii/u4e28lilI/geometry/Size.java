@@ -41,7 +41,7 @@ public class Size extends ValueBase<Size> {
     public static Size fromSizeF(SizeF size) {
         // Each component is rounded through ByteScale.round before being stored.
         return new Size(
-          ByteScale.round(size.getWidth()), ByteScale.round(size.getHeight()));
+          (int) ByteScale.round(size.getWidth()), (int) ByteScale.round(size.getHeight()));
     }
 
     

@@ -40,7 +40,7 @@ public class SizeF extends ValueBase<SizeF> {
   }
 
   @Override
-  public void assign(Object value) {
+  public void accept(Object value) {
     // Writes this size into the given object; the argument is the target, not the source.
     this.copyTo((SizeF) value);
   }
