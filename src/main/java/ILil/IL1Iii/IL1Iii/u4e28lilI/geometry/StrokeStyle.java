@@ -4,7 +4,8 @@ import app.graphics.brush.AngledGradient;
 import app.graphics.brush.ImageBrush;
 import app.graphics.brush.PathGradient;
 import app.graphics.brush.StopPair;
-import ui.tag.CodecErrors;
+import app.exceptions.ArgumentNullException;
+import app.exceptions.ArgumentRangeException;
 import app.dex.util.access.TypeUtil;
 import flags.Marker;
 
@@ -130,7 +131,7 @@ public class StrokeStyle extends DrawingObject {
 	public final void setPaint(Bounds value) {
 		// Paint starts as a new Bounds and null is refused here, so getPaint never returns null.
 		if (value == null) {
-			throw new CodecErrors.ArgumentNullException("value");
+			throw new ArgumentNullException("value");
 		}
 		paint = value;
 	}
@@ -153,12 +154,12 @@ public class StrokeStyle extends DrawingObject {
 
 	public final void setDashPattern(float[] value) {
 		if (value == null) {
-			throw new CodecErrors.ArgumentNullException("value");
+			throw new ArgumentNullException("value");
 		}
 		// A zero-length pattern is refused. The array is kept as passed, so later edits to it show
 		// through.
 		if (value.length == 0) {
-			throw new CodecErrors.ArgumentRangeException(
+			throw new ArgumentRangeException(
 					"The dash pattern value should not be empty.");
 		}
 		dashPattern = value;
