@@ -1,7 +1,6 @@
 package encoding.charset;
 
 import flags.Marker;
-import vendor.suite.shared.runtime.port.system.codec.IDisposableStream;
 import app.codec.decode.Utf16Decoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.textencoder.Utf16Encoder;
 import app.exceptions.ArgumentNullException;
@@ -14,7 +13,7 @@ import app.arrays.dynamic.SystemStrings;
  * char counts.
  */
 @Marker
-public class Utf16Encoding extends IDisposableStream
+public class Utf16Encoding extends CodePage
 {
 	
 	private boolean bigEndian;
@@ -44,18 +43,18 @@ public class Utf16Encoding extends IDisposableStream
 		this.writeBom = writeBom;
 		if(bigEndian)
 		{
-			Pivot = "Unicode (Big-Endian)";
-			GlyphMetrics = 1200;
-			cdataListener = nodeRemovedFromParentListener = 
-			nodeRemovedListener = "unicodeFFFE";
+			name = "Unicode (Big-Endian)";
+			maxByteCount = 1200;
+			webName = headerName = 
+			bodyName = "unicodeFFFE";
 			nodeInsertedListener = false;
 		}
 		else
 		{
-			Pivot = "Unicode";
-			GlyphMetrics = 1200;
-			cdataListener = nodeRemovedFromParentListener = 
-			nodeRemovedListener = "utf-16";
+			name = "Unicode";
+			maxByteCount = 1200;
+			webName = headerName = 
+			bodyName = "utf-16";
 			nodeInsertedListener = true;
 		}
 		
@@ -68,12 +67,12 @@ public class Utf16Encoding extends IDisposableStream
 		// A new decoder is made for each call, so no partial state carries over between calls.
 		return new Utf16Decoder(
 			bigEndian,
-			getByteOrderMark()
+			getFallback()
 		).getChars(bytes, byteIndex, byteCount, chars, charIndex);
 	}
 
 	@Override
-	public int getChars(
+	public int decodeChars(
 		byte[] bytes, int byteIndex, int byteCount,
 		char[] chars, int charIndex
 	) {
@@ -87,7 +86,7 @@ public class Utf16Encoding extends IDisposableStream
 		// Converts to a char array and defers to the array overload, which does all the range
 		// checks.
 		if(s == null) throw new ArgumentNullException("s");
-		return getBytes(
+		return encodeChars(
 			SystemStrings.toCharArray(s),
 			charIndex, charCount, bytes, byteIndex
 		);
@@ -113,13 +112,13 @@ public class Utf16Encoding extends IDisposableStream
 				"count", "ArgRange_Array"
 			);
 		}
-		return new Utf16Decoder(bigEndian, getByteOrderMark()).decodeAll(
+		return new Utf16Decoder(bigEndian, getFallback()).decodeAll(
 			bytes, index, count
 		);
 	}
 	
 	@Override
-	public int getBytes(
+	public int encodeChars(
 		char[] chars, int charIndex, int charCount,
 		byte[] bytes, int byteIndex
 	) {
@@ -162,7 +161,7 @@ public class Utf16Encoding extends IDisposableStream
 			);
 		}
 		new Utf16Encoder(
-			bigEndian, getEncodeFlag()
+			bigEndian, getReplacementFallback()
 		).encodeInto(chars, charIndex, charCount, bytes, byteIndex);
 		// Returns the computed size rather than a count reported by the encoder.
 		return requiredBytes;
@@ -242,7 +241,7 @@ public class Utf16Encoding extends IDisposableStream
 	}
 
 	@Override
-	public String getString(byte[] bytes, int index, int count)
+	public String decodeToString(byte[] bytes, int index, int count)
 	{
 		// Zero count returns before any argument checks, so a null array with count 0 yields the
 		// empty string.
@@ -274,7 +273,7 @@ public class Utf16Encoding extends IDisposableStream
 	@Override
 	public Decoder getDecoder() {
 		// The decoder gets this encoding's byte order and byte-order-mark setting.
-		return new UnicodeDecoding.ChunkBase(bigEndian, getByteOrderMark());
+		return new UnicodeDecoding.ChunkBase(bigEndian, getFallback());
 	}
 
 }

@@ -4,7 +4,7 @@ import app.array.ArrayCopier;
 import app.array.NullArgumentException;
 import app.array.SystemArray;
 import app.files.stream.AsyncStream;
-import app.files.stream.StreamReader;
+import app.dex.io.BinaryReader;
 
 final class FontStream {
     private EotHeader header;
@@ -19,7 +19,7 @@ final class FontStream {
             throw new NullArgumentException("Input stream can not be null", "input");
         } else {
             this.header = new EotHeader();
-            StreamReader streamReader = new StreamReader(input);
+            BinaryReader streamReader = new BinaryReader(input);
             this.header.parse(streamReader);
             if (((this.header.getNameTable().high & '\uffff') == 2) && ((this.header.getNameTable().low & '\uffff') == 2)) {
                 streamReader.readBytes(toByteCount(this.header.getFontDataOffset(), "padding length"));
