@@ -13,7 +13,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.LinkConnector;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
-import app.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScaledOperation;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Segment;

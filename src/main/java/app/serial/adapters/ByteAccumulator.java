@@ -10,8 +10,8 @@ final class ByteAccumulator
 	@Override
 	public final void write(Object value, BinaryWriter outFile)
 	{
-		app.graphics.geometry.Size val = TypeUtil.cast(
-			value, app.graphics.geometry.Size.class);
+		ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size val = TypeUtil.cast(
+			value, ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size.class);
 
 		// Width then height, each a 32-bit integer; readers must use this order.
 		outFile.writeInt32(val.getWidth());

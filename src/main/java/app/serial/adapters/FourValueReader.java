@@ -2,7 +2,6 @@ package app.serial.adapters;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 
-import app.geometry.IntRectangle;
 import app.dex.io.BinaryReader;
 import app.serial.registry.SerializerRegistry;
 

@@ -2,7 +2,7 @@ package app.serial.adapters;
 
 import app.dex.io.BinaryWriter;
 import app.dex.util.access.TypeUtil;
-import app.graphics.geometry.Size;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 import app.serial.registry.SerializerRegistry;
 
 /**

@@ -7,7 +7,7 @@ import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.MutablePoint;
 import app.graphics.geometry.PointF;
-import app.graphics.geometry.Size;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 import app.serial.registry.SerializerRegistry;
 
 /**

@@ -1,7 +1,7 @@
 package app.serial.invoke;
 
 import app.graphics.geometry.FloatDimension;
-import app.graphics.geometry.Size;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 import eldelio.Element2;
 import app.chart.model.HyperlinkedShape;
 
