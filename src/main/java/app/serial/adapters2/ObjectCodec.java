@@ -3,7 +3,7 @@ package app.serial.adapters2;
 import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.RuntimeType;
 import app.arrays.dynamic.SystemStrings;
-import app.collections.RegistryList;
+import app.mapping.IndexedList;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.dex.util.access.TypeUtil;
@@ -34,7 +34,7 @@ import xmp.model.XmpValue;
 public class ObjectCodec implements ValueCodec {
 
     private static void writeContainer(Container2 container, BinaryWriter writer) {
-        PersistentList.write(Marker.class, container.getRegistry(), writer);
+        PersistentList.create(Marker.class, container.getRegistry(), writer);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ObjectCodec implements ValueCodec {
             String name = (String) serializer.decode(reader);
             int count = reader.readInt32();
             boolean enabled = reader.readBoolean();
-            RegistryList list = PersistentList.read(Marker.class, reader);
+            IndexedList<Marker> list = PersistentList.open(Marker.class, reader);
 
             // Settings come back as a ValueHolder built around the decoded list, so the decoded
             // class can differ from the encoded one.
@@ -159,7 +159,7 @@ public class ObjectCodec implements ValueCodec {
 
             serializer = SerializerRegistry.findSerializer(TypeUtil.typeOf(FloatRectangle.class));
             FloatRectangle state = TypeUtil.castTo(serializer.decode(reader), FloatRectangle.class);
-            RegistryList list = PersistentList.read(Marker.class, reader);
+            IndexedList<Marker> list = PersistentList.open(Marker.class, reader);
             // A ContextHolder comes back as an ImageHolder built around the decoded list.
             ContextHolder objectEx = new ImageHolder(list);
             objectEx.setState(state);
@@ -170,7 +170,7 @@ public class ObjectCodec implements ValueCodec {
 
             serializer = SerializerRegistry.findSerializer(TypeUtil.typeOf(FloatRectangle.class));
             FloatRectangle state = TypeUtil.castTo(serializer.decode(reader), FloatRectangle.class);
-            RegistryList list = PersistentList.read(Marker.class, reader);
+            IndexedList<Marker> list = PersistentList.open(Marker.class, reader);
             // A ValueWrapper comes back as a ReadableHolder built around the decoded list.
             ValueWrapper objectEx = new ReadableHolder(list);
             objectEx.setState(state);
