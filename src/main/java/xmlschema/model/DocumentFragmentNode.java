@@ -73,7 +73,7 @@ public class DocumentFragmentNode extends XmlElement implements ContextHolder2 {
 
   // Returns 0 as the document node kind.
   @Override
-  final int getKind() {
+  final int nodeKind() {
     // This kind code is separate from getNodeType, which returns 11.
     return 0;
   }
@@ -82,7 +82,7 @@ public class DocumentFragmentNode extends XmlElement implements ContextHolder2 {
   @Override
   public void writeTo(XmlWriter writer) {
     // Only the children are written. The fragment itself adds no markup.
-    for (int i = 0; i < getChildren().getCount(); i++) {
+    for (int i = 0; i < getChildren().size(); i++) {
       getChildren().get(i).writeTo(writer);
     }
   }
