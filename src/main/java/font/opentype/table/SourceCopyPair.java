@@ -1,31 +1,33 @@
 package font.opentype.table;
 
 /**
- * Pairs an element with the duplicate taken of it when the pair is built.
+ * Pairs an element with the duplicate taken of it when the pair is built. The interpreter moves
+ * the points of the element itself (createEmpty) and measures against the duplicate (toPath), which
+ * keeps the points as they were.
  */
 final class SourceCopyPair {
 
-	private CopyableElement source;
+	private SimpleGlyph source;
 	
-	private CopyableElement copy;
+	private SimpleGlyph copy;
 	
-	public SourceCopyPair(CopyableElement g) {
+	public SourceCopyPair(SimpleGlyph g) {
 
 		super();
 		
 		this.source = g;
 		
-		this.copy = (CopyableElement) g.duplicate();
+		this.copy = (SimpleGlyph) g.produce();
 		
 	}
 	
-	public final CopyableElement getCopy() {
+	public final SimpleGlyph toPath() {
 		
 		return copy;
 		
 	}
 	
-	public final CopyableElement getSource() {
+	public final SimpleGlyph createEmpty() {
 		
 		return source;
 		
