@@ -213,7 +213,7 @@ public class ChunkedBuffer<T> implements Disposable2 {
          return this;
       }
 
-      public final Iterator iterator() {
+      public final Cursor2<ArrayView> iterator() {
          return this.iterator_2();
       }
 
@@ -301,7 +301,7 @@ public class ChunkedBuffer<T> implements Disposable2 {
          return this;
       }
 
-      public final Iterator iterator() {
+      public final Cursor2<SplitResult> iterator() {
          return this.iterator_2();
       }
 
