@@ -5,8 +5,8 @@ import app.array.Outcome;
 import app.net.task.AbstractTask;
 
 /**
- * A task that, when run, has the read handler read the stored range of data and passes the result
- * to the handler's complete method.
+ * A task that, when run, has the read handler read the stored range of data and stores the result
+ * as the handler's outcome, where endRead reads it.
  */
 final class ReadCompletion extends AbstractTask {
 	private AsyncStream.ReadHandler owner;
@@ -25,6 +25,6 @@ final class ReadCompletion extends AbstractTask {
 	@Override
 	public final void execute() {
 		AsyncStream.ReadHandler owner0 = this.owner;
-		owner0.complete(owner0.onRead(this.data, this.offset, this.length));
+		owner0.setResult(owner0.onRead(this.data, this.offset, this.length));
 	}
 }

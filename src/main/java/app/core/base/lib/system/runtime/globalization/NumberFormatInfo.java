@@ -396,4 +396,19 @@ public final class NumberFormatInfo implements Copyable, IPAddress, Cloneable {
 	public final int getCurrencyPositivePattern() {
 		return currencyPositivePattern;
 	}
+
+    /**
+     * A writable copy of these symbols. Arrays are shared, since the getters hand out clones of
+     * them.
+     */
+    @Override
+    public Object copy() {
+        try {
+            NumberFormatInfo result = (NumberFormatInfo) super.clone();
+            result.readOnly = false;
+            return result;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -72,11 +72,11 @@ public class CaptureList implements SizedCollection<Token> {
 
 
   @Override
-  public TypedIterator iterator_2() { return items.iterator_2(); }
+  public TypedIterator typedIterator() { return items.iterator_2(); }
 
 
   @Override
-  public Iterator iterator() { return iterator_2(); }
+  public Iterator iterator() { return typedIterator(); }
 
 
   @Override

@@ -128,13 +128,13 @@ public class MatchResult implements SizedCollection, TypedIterable {
 
 
   @Override
-  public TypedIterator iterator_2() {
+  public TypedIterator typedIterator() {
     return getGroupValues().iterator_2();
   }
 
   @Override
   public Iterator iterator() {
-    return iterator_2();
+    return typedIterator();
   }
 
 
