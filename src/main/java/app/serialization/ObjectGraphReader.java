@@ -607,14 +607,14 @@ class ObjectGraphReader
             boolean forceObject = false;
             if (member != null)
             {
-                if (member.getKind() == 4)
+                if (member.getMemberKind() == 4)
                 {
                     RuntimeType fieldType = ((FieldInfo)member).getFieldType();
                     if (fieldType != null && fieldType.isGenericParameter()) forceObject = true;
                 }
                 else
                 {
-                    throw new NotSupportedException(SystemStrings.concatAll("Not supported: ", FlagSet.getFlagName(MemberRegistry.class, member.getKind())));
+                    throw new NotSupportedException(SystemStrings.concatAll("Not supported: ", FlagSet.getFlagName(MemberRegistry.class, member.getMemberKind())));
                 }
             }
             if (!forceObject)

@@ -39,7 +39,7 @@ public class BuddhistCalendar extends Calendar {
   }
   
 	@Override
-	public int eraOf(DateTime time) {
+	public int getEra(DateTime time) {
 		return core.getEra(time);
 	}	
 	

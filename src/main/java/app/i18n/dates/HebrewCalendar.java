@@ -213,7 +213,7 @@ public class HebrewCalendar extends Calendar {
     
     
 	@Override
-	public int eraOf(DateTime time) {
+	public int getEra(DateTime time) {
 
 		// Returns era 1 for any date, without the range check the other accessors make.
 		return 1;

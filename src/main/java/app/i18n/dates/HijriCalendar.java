@@ -184,7 +184,7 @@ public class HijriCalendar extends Calendar {
     
     
 	@Override
-	public int eraOf(DateTime time) {
+	public int getEra(DateTime time) {
 		validateTicks(time.getTicks());
 		return END_ANH;
 	}

@@ -111,7 +111,7 @@ public final class SerialHelper
             {
                 throw new ArgumentNullException(SystemStrings.formatString("members[{0}]", Integer.valueOf(index)));
             }
-            else if (member.getKind() != 4)
+            else if (member.getMemberKind() != 4)
             {
                 throw new SerializationException(SystemStrings.formatString("members [{0}] is not a field.", Integer.valueOf(index)));
             }

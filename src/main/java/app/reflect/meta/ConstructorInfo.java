@@ -5,7 +5,7 @@ public abstract class ConstructorInfo extends MemberInfo {
     }
 
     @Override
-    public int getKind() {
+    public int getMemberKind() {
         // Kind code 2 marks constructors, while FieldInfo uses 4.
         return 2;
     }

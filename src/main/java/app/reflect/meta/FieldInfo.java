@@ -22,14 +22,14 @@ public abstract class FieldInfo extends MemberInfo {
     public abstract Field getField();
 
     @Override
-    public int getKind() {
+    public int getMemberKind() {
         // Kind 4 is the same value as Field in MemberKind.
         return 4;
     }
 
     public abstract Object getValue(Object target);
 
-    public abstract RuntimeType getDeclaringType6();
+    public abstract RuntimeType getFieldType();
 
     public boolean isFinal() {
         return (this.getModifiers() & 16) != 0;
