@@ -2,7 +2,7 @@ package font.table3;
 
 import app.mapping.GenericList;
 import app.buffer.view.ByteCodec;
-import lib.core.internal.shared.port.system.helpers.IDisposable;
+import app.lib.port.runtime.system.core.util.IDisposable;
 import encoding.charset.CodePage;
 import app.dex.util.access.StringIndex;
 import app.dex.util.access.TypeUtil;
