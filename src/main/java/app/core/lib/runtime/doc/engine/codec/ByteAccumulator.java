@@ -1,5 +1,6 @@
 package app.core.lib.runtime.doc.engine.codec;
 
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.codec.ObjectRecordHandler;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.PriorityRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
