@@ -28,7 +28,7 @@ public class EraCalendar extends BaseCalendar
     }
     
     @Override
-    public DateTime createDate(int year, int month, int day, int hour, int minute, int second, int millisecond, int era)
+    public DateTime toDateTime(int year, int month, int day, int hour, int minute, int second, int millisecond, int era)
     {
         // Era 0 and era 1 give the same date, because this calendar has only era 1.
         if(era == 0 || era == 1)
@@ -42,19 +42,19 @@ public class EraCalendar extends BaseCalendar
     }
     
     @Override
-    public int getEraOf(DateTime time)
+    public int getEra(DateTime time)
     {
         return 1;
     }
     
     @Override
-    public DateTime getMinDate()
+    public DateTime getMinSupportedDateTime()
     {
         return DateTime.MIN_VALUE.copy();
     }
     
     @Override
-    public int getYearOf(DateTime time)
+    public int getYear(DateTime time)
     {
         return CalendarMath.getDatePart(time.getTicks(), 0);
     }
@@ -66,7 +66,7 @@ public class EraCalendar extends BaseCalendar
     }
 
     @Override
-    public DateTime getMaxDate()
+    public DateTime getMaxSupportedDateTime()
     {
         return DateTime.MAX_VALUE.copy();
     }
@@ -83,7 +83,7 @@ public class EraCalendar extends BaseCalendar
     
     public void setYear(int year)
     {
-        super.validate();
+        super.checkReadOnly();
         
         // Accepted years are 99 to 9999 inclusive.
         if(year < 99 || year > 9999)
@@ -91,7 +91,7 @@ public class EraCalendar extends BaseCalendar
             throw new ArgumentOutOfRangeException("year");
         }
         
-        this.year  = year;
+        this.twoDigitYearMax = year;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class EraCalendar extends BaseCalendar
     }
 
     @Override
-    public int getMonthOf(DateTime time)
+    public int getMonth(DateTime time)
     {
         return CalendarMath.getDatePart(time.getTicks(), 2);
     }
@@ -114,22 +114,22 @@ public class EraCalendar extends BaseCalendar
     public int getYear()
     {
         // -1 means the year has not been set yet.
-        if(year == -1)
+        if(twoDigitYearMax == -1)
         {
-            year = 2029;
+            twoDigitYearMax = 2029;
         }
         
-        return year;
+        return twoDigitYearMax;
     }
 
     @Override
-    public int getDayOfMonthOf(DateTime time)
+    public int getDayOfMonth(DateTime time)
     {
         return CalendarMath.getDatePart(time.getTicks(), 3);
     }
 
     @Override
-    public int getDayOfWeekOf(DateTime time)
+    public int getDayOfWeek(DateTime time)
     {
         // 864000000000 ticks make one day.
         final int day = (int)((time.getTicks() / 864000000000L) + 1) % 7;

@@ -76,7 +76,7 @@ public class HijriCalendar extends BaseCalendar
         buffer1[0] = dateTime.getYear();
         buffer2[0] = dateTime.getMonth();
         buffer3[0] = dateTime.getDay();
-        // createDateTime multiplies this result by 864000000000 ticks per day, so it serves as a
+        // toDateTime multiplies this result by 864000000000 ticks per day, so it serves as a
         // day count.
         return CalendarMath.dateToTicks(buffer1[0], buffer2[0], buffer3[0]);
     }
@@ -174,7 +174,7 @@ public class HijriCalendar extends BaseCalendar
      */
 
     @Override
-    public DateTime createDateTime(int year, int month, int day, int hour, int minute, int second, int millisecond, int era)
+    public DateTime toDateTime(int year, int month, int day, int hour, int minute, int second, int millisecond, int era)
     {
         // Days 1 to 29 exist in every month, so only year and month need checking. Any other day
         // is checked against the month's real length, and that lookup also checks year and month.
@@ -203,7 +203,7 @@ public class HijriCalendar extends BaseCalendar
     }
 
     @Override
-    public DateTime getMinDate() {
+    public DateTime getMinSupportedDateTime() {
         return minDate;
     }
 
@@ -218,12 +218,12 @@ public class HijriCalendar extends BaseCalendar
     }
 
     @Override
-    public DateTime getMaxDate() {
+    public DateTime getMaxSupportedDateTime() {
         return maxDate;
     }
 
     @Override
-    public Object copy()
+    public Object clone()
     {
         HijriCalendar ptr = new HijriCalendar();
         ptr.setYear(getYear());
@@ -243,7 +243,7 @@ public class HijriCalendar extends BaseCalendar
     }
 
     @Override
-    public int getEraCount()
+    public int getMaxEra()
     {
         return 1;
     }
@@ -256,17 +256,17 @@ public class HijriCalendar extends BaseCalendar
 
     public void setYear(int value)
     {
-        // 99 is accepted in addition to the table's year range. The cache is cleared before the
-        // new value is stored.
+        // 99 is accepted in addition to the table's year range. A read-only calendar refuses the
+        // new value.
         if ((value != 99) && ((value < 1318) || (value > 1450))) {
             throw new ArgumentOutOfRangeException("value");
         }
-        super.clearCache();
-        this.year = value;
+        super.checkReadOnly();
+        this.twoDigitYearMax = value;
     }
 
     @Override
-    public int getDay(DateTime time)
+    public int getDayOfMonth(DateTime time)
     {
         return HijriCalendar.getDatePart(time, 3);
     }
@@ -280,10 +280,10 @@ public class HijriCalendar extends BaseCalendar
 
     public int getYear() {
         // An unset -1 is replaced by 1451 and kept for later reads.
-        if (year == -1) {
-            year = 1451;
+        if (twoDigitYearMax == -1) {
+            twoDigitYearMax = 1451;
         }
-        return year;
+        return twoDigitYearMax;
     }
 
 }
