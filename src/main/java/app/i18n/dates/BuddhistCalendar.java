@@ -19,12 +19,12 @@ public class BuddhistCalendar extends Calendar {
      */
     @Override
     public int monthOf(DateTime time) {
-    	return core.getMonth(time);
+    	return core.monthOf(time);
     }
     
     @Override
     public int dayOfMonthOf(DateTime time) {
-    	return core.getDayOfMonth(time);
+    	return core.dayOfMonthOf(time);
     }
     
   public void setYear(int value) {
@@ -45,7 +45,7 @@ public class BuddhistCalendar extends Calendar {
 	
 	@Override
 	public int dayOfWeekOf(DateTime time) {
-    	return core.getDayOfWeek(time);
+    	return core.dayOfWeekOf(time);
 	}	
 	
     @Override
@@ -74,7 +74,7 @@ public class BuddhistCalendar extends Calendar {
    
 	@Override
 	public int yearOf(DateTime time) {
-		return core.getYear(time);
+		return core.yearOf(time);
 	}
 	
 	public int getBaseYear() {

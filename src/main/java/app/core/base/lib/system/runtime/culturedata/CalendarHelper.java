@@ -17,10 +17,10 @@ public final class CalendarHelper
      */
     public static final class EraInfo
     {
-        final int era;
-        final long ticks;
-        final int yearOffset;
-        final int maxEraYear;
+        public final int era;
+        public final long ticks;
+        public final int yearOffset;
+        public final int maxEraYear;
 
         public EraInfo(int era, int startYear, int startMonth, int startDay, int yearOffset, int maxEraYear)
         {
