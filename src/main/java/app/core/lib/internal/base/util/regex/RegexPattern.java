@@ -12,6 +12,12 @@ public class RegexPattern {
 
   private final Pattern pattern;
 
+  /**
+   * The text of the first match, for a pattern built by compile(input, regex); empty when there
+   * was none.
+   */
+  private String matchedText = "";
+
   public RegexPattern( String regex ) {
     this(regex, 0);
   }
@@ -23,6 +29,25 @@ public class RegexPattern {
     if ((options & 16) != 0) flags |= Pattern.DOTALL;
     if ((options & 32) != 0) flags |= Pattern.COMMENTS;
     this.pattern = Pattern.compile(regex, flags);
+  }
+
+  /**
+   * The pattern regex, run once over input; group gives the text of the first match.
+   */
+  public static RegexPattern compile( String input, String regex ) {
+    RegexPattern result = new RegexPattern(regex);
+    Matcher matcher = result.pattern.matcher(input);
+    if (matcher.find()) {
+      result.matchedText = matcher.group();
+    }
+    return result;
+  }
+
+  /**
+   * The text of the first match found by compile(input, regex), or "" when none was found.
+   */
+  public String group() {
+    return matchedText;
   }
 
   /**
