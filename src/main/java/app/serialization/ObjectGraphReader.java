@@ -192,7 +192,7 @@ class ObjectGraphReader
             }
             else
             {
-                fixups.addMultiDimFixup(hFixup, (int[]) indices.clone(), hTarget);
+                fixups.addArrayIndicesFixup(hFixup, (int[]) indices.clone(), hTarget);
             }
             return;
         }
