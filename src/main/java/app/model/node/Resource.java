@@ -7,7 +7,7 @@ import tree.node.TreeNode;
  * Detached node holding a name and a byte array. Both are stored and returned as given, with no
  * copy and no null check.
  */
-public class ArgumentException2 extends BaseNode {
+public class Resource extends BaseNode {
 	private String name;
 	private byte[] data;
 
@@ -16,7 +16,7 @@ public class ArgumentException2 extends BaseNode {
 	 *
 	 * @param parent ignored
 	 */
-	public ArgumentException2(TreeNode parent) {
+	public Resource(TreeNode parent) {
 		super(null);
 		new FloatRectangle();
 	}
