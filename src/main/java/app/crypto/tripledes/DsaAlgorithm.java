@@ -97,33 +97,33 @@ public abstract class DsaAlgorithm extends AsymmetricAlgorithm
 			sb.append ("<DSAKeyValue>");
 
 			sb.append ("<P>");
-			sb.append (NumberParser.encodeBase64 (key.p));
+			sb.append (NumberParser.toBase64String (key.p));
 			sb.append ("</P>");
 
 			sb.append ("<Q>");
-			sb.append (NumberParser.encodeBase64 (key.q));
+			sb.append (NumberParser.toBase64String (key.q));
 			sb.append ("</Q>");
 
 			sb.append ("<G>");
-			sb.append (NumberParser.encodeBase64 (key.g));
+			sb.append (NumberParser.toBase64String (key.g));
 			sb.append ("</G>");
 
 			sb.append ("<Y>");
-			sb.append (NumberParser.encodeBase64 (key.y));
+			sb.append (NumberParser.toBase64String (key.y));
 			sb.append ("</Y>");
 			// J is optional. Seed and PgenCounter are written only as a pair, when a seed is
 			// present.
 			if (key.j != null)
 			{
 				sb.append ("<J>");
-				sb.append (NumberParser.encodeBase64 (key.j));
+				sb.append (NumberParser.toBase64String (key.j));
 				sb.append ("</J>");
 			}
 
 			if (key.seed != null)
 			{
 				sb.append ("<Seed>");
-				sb.append (NumberParser.encodeBase64 (key.seed));
+				sb.append (NumberParser.toBase64String (key.seed));
 				sb.append ("</Seed>");
 				
 				sb.append ("<PgenCounter>");
@@ -148,7 +148,7 @@ public abstract class DsaAlgorithm extends AsymmetricAlgorithm
 			if (key.x != null)
 			{
 				sb.append ("<X>");
-				sb.append (NumberParser.encodeBase64 (key.x));
+				sb.append (NumberParser.toBase64String (key.x));
 				sb.append ("</X>");
 			}
 			else if (includePrivateParameters)
