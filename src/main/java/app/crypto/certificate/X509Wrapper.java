@@ -346,7 +346,7 @@ public class X509Wrapper
 
                         if (store.getCertificates().size() > 0)
                         {
-                            this.cert = store.getCertificates().get(0);
+                            this.cert = (X509Cert) store.getCertificates().get(0);
                         }
                         else
                         {
@@ -369,7 +369,7 @@ public class X509Wrapper
 
             if (store.getCertificates().size() > 0)
             {
-                this.cert = store.getCertificates().get(0);
+                this.cert = (X509Cert) store.getCertificates().get(0);
             }
             else
             {
