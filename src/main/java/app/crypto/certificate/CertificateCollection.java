@@ -239,14 +239,14 @@ public class CertificateCollection extends ObjectList {
     }
 
     @Override
-    public ResettableIterator newIterator() {
+    public ResettableIterator resettableIterator() {
         return new EntryIterator(this);
     }
 
 
     @Override
     public Iterator iterator() {
-        return newIterator();
+        return resettableIterator();
     }
 
     public boolean contains2(CertSource certificate) {

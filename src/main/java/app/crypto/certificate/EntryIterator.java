@@ -7,7 +7,7 @@ public final class EntryIterator implements app.collections.ResettableIterator {
     private app.collections.ResettableIterator delegate;
 
     public EntryIterator(final CertificateCollection x509NameCollection) {
-        this.delegate = x509NameCollection.getList().iterator();
+        this.delegate = x509NameCollection.getList().iterator_2();
     }
 
     @Override

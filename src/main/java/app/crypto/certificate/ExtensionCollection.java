@@ -71,7 +71,7 @@ public final class ExtensionCollection implements IndexedCollection, ResettableI
     }
 
     @Override
-	public final Object self() {
+	public final Object getLock() {
         return this;
     }
 
@@ -93,7 +93,7 @@ public final class ExtensionCollection implements IndexedCollection, ResettableI
 
     @Override
 	public final Iterator iterator() {
-        return newIterator();
+        return resettableIterator();
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class ExtensionCollection implements IndexedCollection, ResettableI
     }
 
     @Override
-	public final FontCreationException newIterator() {
+	public final FontCreationException resettableIterator() {
         return new FontCreationException(this.extensions);
     }
 }

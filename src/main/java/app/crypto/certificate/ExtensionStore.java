@@ -15,8 +15,8 @@ public final class ExtensionStore implements IndexedCollection, ResettableIterab
     private GrowableList entries = new GrowableList();
 
     @Override
-	public final Object self() {
-        // Returns the inner list's self, not this store.
+	public final Object getLock() {
+        // Returns the inner list's lock, not this store.
         return this.entries.self();
     }
 
@@ -34,7 +34,7 @@ public final class ExtensionStore implements IndexedCollection, ResettableIterab
 
     @Override
 	public final Iterator iterator() {
-        return newIterator();
+        return resettableIterator();
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class ExtensionStore implements IndexedCollection, ResettableIterab
     }
 
     @Override
-	public final SequenceIterator newIterator() {
+	public final SequenceIterator resettableIterator() {
         return new SequenceIterator(this.entries);
     }
 
