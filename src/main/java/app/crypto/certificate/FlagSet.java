@@ -73,7 +73,7 @@ public class FlagSet extends ItemSet<FlagSet>
     }
 
     @Override
-    public FlagSet deepClone()
+    public FlagSet cloneValue()
     {
         FlagSet copy = new FlagSet();
         copyTo(copy);
@@ -89,7 +89,7 @@ public class FlagSet extends ItemSet<FlagSet>
     @Override
     public Object clone()
     {
-        return deepClone();
+        return cloneValue();
     }
 
     @Override
