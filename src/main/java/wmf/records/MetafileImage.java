@@ -96,7 +96,7 @@ public class MetafileImage {
 			case 1: case 2:
 				return getDpi();
 			case 3: case 4: case 5:
-				return wmfParser.getHeightMm();
+				return wmfParser.getWidthMm();
 			default:
 				throw new InvalidOperationException("Unknown metafile type.");
 		}
@@ -113,7 +113,7 @@ public class MetafileImage {
 			case 1: case 2:
 				return getDpi();
 			case 3: case 4: case 5:
-				return wmfParser.getHeight();
+				return wmfParser.getHeightMm();
 			default:
 				throw new InvalidOperationException("Unknown metafile type.");
 		}
@@ -158,6 +158,11 @@ public class MetafileImage {
 		}
 	}
 	
+	// The number of object slots the WMF header declares (its 16-bit field at byte 10).
+	final int getObjectCount() {
+		return paddingRecord.getPaddingValue();
+	}
+
 	// This method is used to retrieve the padding value in order to skip the present bytes before start to parse the WMF streams.
 	final int getHeaderSize() {
 		if (isEnhancedMetafile()) {
