@@ -16,9 +16,9 @@ public class IccProfile
 		this.header.profileSize = this.reader.readUnsignedInt();
 		this.header.cmmId = this.reader.readUnsignedInt();
 		this.header.version = this.reader.readUnsignedInt();
-		this.header.deviceClass = TypeUtil.toUnsigned(this.reader.readUnsignedInt(), 10);
-		this.header.colorSpace = TypeUtil.toUnsigned(this.reader.readUnsignedInt(), 10);
-		this.header.pcs = TypeUtil.toUnsigned(this.reader.readUnsignedInt(), 10);
+		this.header.deviceClass = TypeUtil.toUnsignedInt(this.reader.readUnsignedInt(), 10);
+		this.header.colorSpace = TypeUtil.toUnsignedInt(this.reader.readUnsignedInt(), 10);
+		this.header.pcs = TypeUtil.toUnsignedInt(this.reader.readUnsignedInt(), 10);
 		this.header.date.year = this.reader.readU16();
 		this.header.date.month = this.reader.readU16();
 		this.header.date.day = this.reader.readU16();
@@ -31,7 +31,7 @@ public class IccProfile
 		this.header.manufacturer = this.reader.readUnsignedInt();
 		this.header.model = this.reader.readUnsignedInt();
 		this.header.attributes = this.reader.readLong();
-		this.header.renderingIntent = TypeUtil.toUnsigned(this.reader.readUnsignedInt(), 10);
+		this.header.renderingIntent = TypeUtil.toUnsignedInt(this.reader.readUnsignedInt(), 10);
 		this.header.illuminant.x = ((float)(this.reader.readUnsignedInt() & 0xFFFFFFFFL) / 65536.0F);
 		this.header.illuminant.y = ((float)(this.reader.readUnsignedInt() & 0xFFFFFFFFL) / 65536.0F);
 		this.header.illuminant.z = ((float)(this.reader.readUnsignedInt() & 0xFFFFFFFFL) / 65536.0F);
@@ -49,7 +49,7 @@ public class IccProfile
 
 		long count = this.reader.readUnsignedInt();
 		for (int i = 0; i < TypeUtil.toSigned(count, 10); i++) {
-			tagEntry.signature = TypeUtil.toUnsigned(this.reader.readUnsignedInt(), 10);
+			tagEntry.signature = TypeUtil.toUnsignedInt(this.reader.readUnsignedInt(), 10);
 			tagEntry.offset = this.reader.readUnsignedInt();
 			tagEntry.size = this.reader.readUnsignedInt();
 			this.tagTable.add(new TransformHelper(tagEntry.copy()));
@@ -75,7 +75,7 @@ public class IccProfile
 		{
 			this.reader.setPosition(tag.getTable().offset & 0xFFFFFFFFL);
 
-			TagType typeTag = TagType.forSignature(TypeUtil.toUnsigned(this.reader.readUnsignedInt(), 10));
+			TagType typeTag = TagType.forSignature(TypeUtil.toUnsignedInt(this.reader.readUnsignedInt(), 10));
 
 			this.reader.setPosition(tag.getTable().offset & 0xFFFFFFFFL);
 

@@ -60,15 +60,15 @@ public class ProfileHeader extends ValueBase<ProfileHeader> {
         if (other.profileSize != profileSize || other.cmmId != cmmId ||
             other.version != version || other.deviceClass != deviceClass ||
             other.colorSpace != colorSpace || other.pcs != pcs ||
-            !ObjectChecks.equals(other.date, date) || other.magic != magic ||
+            !ObjectChecks.isEqual(other.date, date) || other.magic != magic ||
             other.platform != platform || other.flags != flags ||
             other.manufacturer != manufacturer || other.model != model ||
             other.attributes != attributes ||
             other.renderingIntent != renderingIntent ||
-            !ObjectChecks.equals(other.illuminant, illuminant) ||
+            !ObjectChecks.isEqual(other.illuminant, illuminant) ||
             other.creator != creator ||
-            !ObjectChecks.equals(other.profileId, profileId) ||
-            !ObjectChecks.equals(other.reserved, reserved)) {
+            !ObjectChecks.isEqual(other.profileId, profileId) ||
+            !ObjectChecks.isEqual(other.reserved, reserved)) {
             return false;
         }
         return true;
