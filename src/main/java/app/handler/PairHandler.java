@@ -1,5 +1,6 @@
 package app.handler;
 
+import app.crypto.model.BaseNode;
 import app.image.metafile.Metafile;
 import app.layout.node.ExtHeader;
 import app.layout.node.RecordBase;
@@ -15,9 +16,9 @@ public class PairHandler implements TagVisitor {
 		
 		ExtHeader header = ( ExtHeader ) node;
 		
-		// The slot index is masked to 0..255, but the stored key is kept as a full int.
+		// The slot index is masked to 0..255; the record's object is stored under it.
 		int index = header.getKind() & 0xFF;
-		int key = header.getHandler();
+		BaseNode key = header.getHandler();
 		stack.putListener( index , key );
 	}
 }
