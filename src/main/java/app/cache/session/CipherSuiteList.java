@@ -40,8 +40,8 @@ public final class CipherSuiteList extends ObjectList<AbstractAeadEngine>
 	public final AbstractAeadEngine getByName(String name)
 	{
 		int index = this.indexOfName(name);
-		// An index of -1 maps to null rather than calling getAt.
-		return (index == -1) ? null : this.getAt(index);
+		// An index of -1 maps to null rather than calling get.
+		return (index == -1) ? null : this.get(index);
 	}
 
 
@@ -92,14 +92,14 @@ public final class CipherSuiteList extends ObjectList<AbstractAeadEngine>
 		switch (this.protocolType)
 			{
 
-					// Type 0x30 builds FontFile suites; 0xc0000000 and 0xc0 share the IPAddress
+					// Type 0x30 builds Ssl3Mac suites; 0xc0000000 and 0xc0 share the TlsRecordKeys
 					// branch.
 					case 0x30:
-						this.add3(new FontFile(supportedSuite, suiteName, keyExchHash, superCipherSuite, keyExch, protocol, keyLen, cipherLen, blockLen, macLen, macKey, verifyKey));
+						this.add3(new Ssl3Mac(supportedSuite, suiteName, keyExchHash, superCipherSuite, keyExch, protocol, keyLen, cipherLen, blockLen, macLen, macKey, verifyKey));
 					break;
 					case 0xc0000000:
 				case 0xc0:
-					this.add3(new IPAddress(supportedSuite, suiteName, keyExchHash, superCipherSuite, keyExch, protocol, keyLen, cipherLen, blockLen, macLen, macKey, verifyKey));
+					this.add3(new TlsRecordKeys(supportedSuite, suiteName, keyExchHash, superCipherSuite, keyExch, protocol, keyLen, cipherLen, blockLen, macLen, macKey, verifyKey));
 					break;
 			}
 	}
@@ -113,7 +113,7 @@ public final class CipherSuiteList extends ObjectList<AbstractAeadEngine>
 	public final AbstractAeadEngine getById(short suite)
 	{
 		int index = this.indexOfId(suite);
-		return index == -1 ? null : this.getAt(index);
+		return index == -1 ? null : this.get(index);
 	}
 
 	/**

@@ -279,6 +279,6 @@ public class CertificateCollection extends ObjectList {
         if (certificates == null) {
             throw new NullArgumentException("certificates");
         }
-        getList().addAll(certificates);
+        getList().addRange(certificates);
     }
 }
