@@ -6,12 +6,12 @@ import app.crypto.certificate.X509Wrapper;
 /**
  * A selector that always returns the first certificate available.
  */
-final class FirstItemFinder extends DoubleLiteral {
+final class FirstItemFinder extends MessageHandler {
 
     FirstItemFinder(BitPackingWriter writer) {}
 
     @Override
-    public final X509Wrapper resolve(ObjectList certs, X509Wrapper token,
+    public final X509Wrapper handle(ObjectList certs, X509Wrapper token,
                                       String issuerRdn, ObjectList requestedOids) {
         // Returns null for a null or empty list; the token, issuer and requested OIDs never affect
         // the choice.

@@ -3,9 +3,9 @@ package app.cache.session;
 import app.collect.ItemList;
 
 /**
- * A list of DoubleLiteral items bound to a layer.
+ * A list of MessageHandler items bound to a layer.
  */
-final class OwnerBinding extends ItemList<DoubleLiteral> {
+final class OwnerBinding extends ItemList<MessageHandler> {
 
     /*
      * Parent layer.
