@@ -20,7 +20,7 @@ final class CompositeTransform extends AbstractResolver {
       AsymmetricAlgorithm result = null;
 
       AbstractResolver resolver;
-      for(Iterator iterator = this.chain.resolvers
+      for(Iterator iterator = this.chain.items
             .iterator(); iterator.hasNext(); result = resolver
                   .resolve(certificate, name)) {
          resolver = (AbstractResolver)iterator.next();

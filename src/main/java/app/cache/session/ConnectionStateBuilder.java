@@ -2,7 +2,7 @@ package app.cache.session;
 
 import app.collect.ItemList;
 
-final class ConnectionStateBuilder extends ItemList<ArgumentException> {
+final class ConnectionStateBuilder extends ItemList<AbstractResolver> {
 
     ConnectionStateBuilder(BaseLayer stream) {
         owner = stream;

@@ -2,7 +2,7 @@ package app.cache.session;
 
 import app.collect.ItemList;
 
-final class ProviderSetup extends ItemList<VerifierEntry> {
+final class ProviderSetup extends ItemList<ChecksumException> {
    private BaseLayer owner;
 
 
