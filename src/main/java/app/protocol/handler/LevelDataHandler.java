@@ -17,7 +17,7 @@ public class LevelDataHandler implements BlockVisitor<Holder<FloatRectangle>> {
                 final FloatRectangle matrix = context.getFactory().readMatrix();
                 holderRef.setValue(matrix);
 
-                context.getReflector().advance(10, 1);
+                context.getReflector().seek(10, 1);
                 break;
 
             default:
@@ -30,7 +30,7 @@ public class LevelDataHandler implements BlockVisitor<Holder<FloatRectangle>> {
         final FloatRectangle matrix = context.getFactory().readMatrix();
         settingsRef.setValue(matrix);
 
-        context.getReflector().advance(10, 1);
+        context.getReflector().seek(10, 1);
     }
 
     @Override

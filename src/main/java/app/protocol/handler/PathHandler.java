@@ -20,7 +20,7 @@ public class PathHandler implements BlockVisitor<XmpNamespace> {
         switch (className) {
             case 0x01:
                 final int count = r.readUInt16() & 0xFFFF;
-                context.getReflector().advance(count << 1, 1);
+                context.getReflector().seek(count << 1, 1);
 
                 final Point3[] points = new Point3[count];
                 namespaceRef.setRanges(points);

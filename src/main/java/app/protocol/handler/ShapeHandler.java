@@ -20,7 +20,7 @@ public class ShapeHandler extends BlockReadHelper implements BlockVisitor<FrameP
         final FloatRectangle matrix = context.getFactory().readMatrix();
         ctxRef.setMatrix(matrix);
 
-        context.getReflector().advance(4, 1);
+        context.getReflector().seek(4, 1);
 
         ctxRef.setCount(context.getFactory().readUInt16());
         ctxRef.setEnd(context.getFactory().readUInt32());

@@ -14,7 +14,7 @@ public class ValueHandler implements BlockVisitor<Holder<FloatRectangle>> {
     public final void processBlock(final TypeContext context, final Holder<FloatRectangle> contextRef, final byte type, final int typeRef) {
         switch (type) {
             case 0x01:
-                context.getReflector().advance(4L, 1);
+                context.getReflector().seek(4L, 1);
 
                 final FloatRectangle matrix = context.getFactory().readMatrix();
                 contextRef.setValue(matrix);
@@ -30,7 +30,7 @@ public class ValueHandler implements BlockVisitor<Holder<FloatRectangle>> {
 
     @Override
     public final void startBlocks(final TypeContext context, final Holder<FloatRectangle> holderRef) {
-        context.getReflector().advance(4, 1);
+        context.getReflector().seek(4, 1);
 
         final FloatRectangle matrix = context.getFactory().readMatrix();
         holderRef.setValue(matrix);
