@@ -29,7 +29,7 @@ public class ShapeHandler extends BlockReadHelper implements BlockVisitor<FrameP
     @Override
     public final void startBlocks(final TypeContext context, final FrameProperties ctxRef) {
         copyShapeInfo(context, ctxRef);
-        ctxRef.setScaleY(context.getFactory().readRectangle());
+        ctxRef.setFillStyle(context.getFactory().readRectangle());
     }
 
     @Override
@@ -45,7 +45,7 @@ public class ShapeHandler extends BlockReadHelper implements BlockVisitor<FrameP
                 break;
 
             case 0x02:
-                shapeRef.setScaleY(context.getFactory().readRectangle());
+                shapeRef.setFillStyle(context.getFactory().readRectangle());
                 break;
 
             case 0x03:
@@ -53,7 +53,7 @@ public class ShapeHandler extends BlockReadHelper implements BlockVisitor<FrameP
 
             case 0x04:
                 final float scale = context.getFactory().readPrecision();
-                shapeRef.setScale(scale);
+                shapeRef.setScaleY(scale);
 
                 final float scaleX = context.getFactory().readPrecision();
                 shapeRef.setScaleX(scaleX);
