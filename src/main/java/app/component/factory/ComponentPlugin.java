@@ -1,6 +1,6 @@
 package app.component.factory;
 
-import app.codec.rowdecoder.ByteAccumulator;
+import app.imaging.core.internal.formats.common.rowdecoder.ByteAccumulator;
 import app.codec.rowdecoder.ByteArrayCopier;
 import app.codec.rowdecoder.DoubleLiteral;
 import app.codec.rowdecoder.SeekableSource;
