@@ -4,20 +4,20 @@ import app.threading.ParameterizedAction;
 
 final class ActionForwarder extends ParameterizedAction {
 
-        private AsyncOperations.AsyncResult owner;
+        private AsyncSocket.ChunkHandler owner;
 
         /**
          * Only the second argument is kept; execute hands it and the state to
          * invokeCallbackOnInvoker.
          */
-        ActionForwarder(AsyncOperations.AsyncResult _own, AsyncOperations.AsyncResult owner) {
+        ActionForwarder(AsyncSocket.ChunkHandler _own, AsyncSocket.ChunkHandler owner) {
             super();
             this.owner = owner;
         }
 
         @Override
         public final void execute(Object state) {
-            AsyncOperations.AsyncResult.invokeCallbackOnInvoker(owner, state);
+            AsyncSocket.ChunkHandler.invokeCallbackOnInvoker(owner, state);
         }
 
     }

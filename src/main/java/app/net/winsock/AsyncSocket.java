@@ -715,6 +715,24 @@ public class AsyncSocket implements Disposable2 {
             }
         }
 
+        /**
+         * Ends a request that was still queued when its owner was cleaned up: it fails with
+         * ObjectDisposedException, waiters are released and the user callback runs. The queues are
+         * left alone, since cleanup has already emptied them.
+         */
+        static void invokeCallbackOnInvoker(ChunkHandler handler, Object state) {
+            handler.exception = new ObjectDisposedException(ObjectUtil.getLogger(handler.owner.getClass()).toString());
+            handler.completed = true;
+            synchronized (handler) {
+                if (handler.waitHandle != null) {
+                    ((ManualResetEvent)handler.waitHandle).set();
+                }
+            }
+            if (handler.callback != null) {
+                handler.callback.apply(handler);
+            }
+        }
+
         public final void throwIfFailed() {
             if (this.exception != null) {
                 throw this.exception;

@@ -1,20 +1,20 @@
 package app.net.winsock;
 
 final class CallbackTask
-	extends SocketTasks.PendingOperation
+	extends AsyncSocket.ChunkBase
 {
 
-	private SocketTasks.OperationRunner delegate;
+	private AsyncSocket.BitPackingWriter delegate;
 
 	/**
 	 * The result argument is not kept. Only the delegate is used.
 	 */
-	CallbackTask(SocketTasks.AsyncResult result, SocketTasks.OperationRunner delegate) {
+	CallbackTask(AsyncSocket.ChunkHandler result, AsyncSocket.BitPackingWriter delegate) {
 		this.delegate = delegate;
 	}
 
 	@Override
-	public final void execute() {
-		this.delegate.invokeCallback();
+	public final void run() {
+		this.delegate.runReceive();
 	}
 }

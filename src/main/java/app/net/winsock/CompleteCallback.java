@@ -1,15 +1,15 @@
 package app.net.winsock;
 
 /**
- * Pending operation that calls run on the runner, like ReadCallback.
+ * Pending operation that continues a receive-from on the runner.
  */
-final class CompleteCallback extends AsyncSocket.PendingOperation
+final class CompleteCallback extends AsyncSocket.ChunkBase
 {
 
 
-	private AsyncSocket.OperationRunner runner;
+	private AsyncSocket.BitPackingWriter runner;
 
-	CompleteCallback (AsyncSocket.OperationRunner runner)
+	CompleteCallback (AsyncSocket.BitPackingWriter runner)
 	{
 		this.runner = runner;
 	}
@@ -17,7 +17,7 @@ final class CompleteCallback extends AsyncSocket.PendingOperation
 	@Override
 	public final void run ()
 	{
-		runner.run ();
+		runner.runReceiveFrom ();
 	}
 
 }

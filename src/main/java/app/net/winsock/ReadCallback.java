@@ -1,15 +1,15 @@
 package app.net.winsock;
 
 /**
- * Pending operation that calls run on the runner.
+ * Pending operation that continues a send on the runner.
  */
-final class ReadCallback extends AsyncSocket.PendingOperation
+final class ReadCallback extends AsyncSocket.ChunkBase
 {
 
 
-	private AsyncSocket.OperationRunner runner;
+	private AsyncSocket.BitPackingWriter runner;
 
-	ReadCallback (AsyncSocket.OperationRunner runner)
+	ReadCallback (AsyncSocket.BitPackingWriter runner)
 	{
 		this.runner = runner;
 	}
@@ -17,7 +17,7 @@ final class ReadCallback extends AsyncSocket.PendingOperation
 	@Override
 	public final void run ()
 	{
-		runner.run ();
+		runner.runSend ();
 	}
 
 }

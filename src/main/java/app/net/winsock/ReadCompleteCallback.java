@@ -1,15 +1,15 @@
 package app.net.winsock;
 
 /**
- * Calls readComplete on the runner; the socket argument is not kept.
+ * Starts a receive-from on the runner; the socket argument is not kept.
  */
-final class ReadCompleteCallback extends AsyncSocket.PendingOperation
+final class ReadCompleteCallback extends AsyncSocket.ChunkBase
 {
 
 
-	private AsyncSocket.OperationRunner runner;
+	private AsyncSocket.BitPackingWriter runner;
 
-	ReadCompleteCallback (AsyncSocket socket, AsyncSocket.OperationRunner runner)
+	ReadCompleteCallback (AsyncSocket socket, AsyncSocket.BitPackingWriter runner)
 	{
 		this.runner = runner;
 	}
@@ -17,7 +17,7 @@ final class ReadCompleteCallback extends AsyncSocket.PendingOperation
 	@Override
 	public final void run ()
 	{
-		runner.readComplete ();
+		runner.runReceiveFrom ();
 	}
 
 }

@@ -1,22 +1,22 @@
 package app.net.winsock;
 
 final class UnitTask
-	extends SocketTasks.PendingOperation
+	extends AsyncSocket.ChunkBase
 {
 
-	private SocketTasks.OperationRunner delegate;
+	private AsyncSocket.BitPackingWriter delegate;
 
 	/**
-	 * Only the delegate is kept. A null delegate fails later, in execute.
+	 * Only the delegate is kept. A null delegate fails later, in run.
 	 */
-	UnitTask(SocketTasks.AsyncResult asyncResult, SocketTasks.OperationRunner delegate)
+	UnitTask(AsyncSocket.ChunkHandler asyncResult, AsyncSocket.BitPackingWriter delegate)
 	{
 		this.delegate = delegate;
 	}
 
 	@Override
-	public final void execute()
+	public final void run()
 	{
-		this.delegate.invokeUnit();
+		this.delegate.runSend();
 	}
 }

@@ -1,15 +1,15 @@
 package app.net.winsock;
 
 /**
- * Calls write on the runner; the result argument is not kept.
+ * Starts a queued send on the runner; the result argument is not kept.
  */
-final class WriteCallback extends AsyncSocket.PendingOperation
+final class WriteCallback extends AsyncSocket.ChunkBase
 {
 
 
-	private AsyncSocket.OperationRunner runner;
+	private AsyncSocket.BitPackingWriter runner;
 
-	WriteCallback (AsyncSocket.AsyncResult r, AsyncSocket.OperationRunner runner)
+	WriteCallback (AsyncSocket.ChunkHandler r, AsyncSocket.BitPackingWriter runner)
 	{
 		this.runner = runner;
 	}
@@ -17,7 +17,7 @@ final class WriteCallback extends AsyncSocket.PendingOperation
 	@Override
 	public final void run ()
 	{
-		runner.write ();
+		runner.runSend ();
 	}
 
 }

@@ -1,16 +1,15 @@
 package app.net.winsock;
 
 /**
- * Calls finish on the runner, unlike WriteCallback, which calls write. The result argument is not
- * kept.
+ * Starts a queued receive-from on the runner. The result argument is not kept.
  */
-final class WriteCallback2 extends AsyncSocket.PendingOperation
+final class WriteCallback2 extends AsyncSocket.ChunkBase
 {
 
 
-	private AsyncSocket.OperationRunner runner;
+	private AsyncSocket.BitPackingWriter runner;
 
-	WriteCallback2 (AsyncSocket.AsyncResult r, AsyncSocket.OperationRunner runner)
+	WriteCallback2 (AsyncSocket.ChunkHandler r, AsyncSocket.BitPackingWriter runner)
 	{
 		this.runner = runner;
 	}
@@ -18,7 +17,7 @@ final class WriteCallback2 extends AsyncSocket.PendingOperation
 	@Override
 	public final void run ()
 	{
-		runner.finish ();
+		runner.runReceiveFrom ();
 	}
 
 }

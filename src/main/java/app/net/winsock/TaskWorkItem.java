@@ -8,13 +8,13 @@ import app.net.task.AbstractTask;
  * Task whose execute runs the pending operation given at construction. Future, callback and state
  * go to AbstractTask.
  */
-final class AsyncWriteResult extends AbstractTask
+final class TaskWorkItem extends AbstractTask
 {
 
 
-	private AsyncSocket.PendingOperation pending;
+	private AsyncSocket.ChunkBase pending;
 
-	AsyncWriteResult (AsyncSocket.PendingOperation pending, Outcome future, Node2 callback, Object asyncState)
+	TaskWorkItem (AsyncSocket.ChunkBase pending, Outcome future, Node2 callback, Object asyncState)
 	{
 		super (future, callback, asyncState);
 
