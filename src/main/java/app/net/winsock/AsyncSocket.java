@@ -22,7 +22,7 @@ import app.threading.BackgroundWorkQueue;
 import app.threading.ManualResetEvent;
 import app.threading.WaitHandleBase;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.ControlMessage;
-import app.core.port.dotnet.runtime.system.net.IpAddress;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.IpAddress;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.IPEndPoint;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.NetAddress;
 
@@ -155,6 +155,39 @@ public class AsyncSocket implements Disposable2 {
             if (this.receiveQueue.size() == 1) {
                 BitPackingWriter bitWriter = new BitPackingWriter(result);
                 new ReadCompleteCallback(this, bitWriter).start(null, result);
+            }
+            return result;
+        }
+    }
+
+    /**
+     * Queues a single receive into buffer; endReceive gives the count that one call returned. It
+     * shares the receive queue with beginReceiveFrom, so requests run one at a time in order.
+     */
+    public Awaiter beginReceive(byte[] buffer, int offset, int size, int flags, Node2 callback, Object asyncState) {
+        this.checkNotClosed();
+        if (buffer == null) {
+            throw new ArgumentNullException("buffer");
+        }
+        if (offset < 0) {
+            throw new ArgumentException2("offset must be >= 0");
+        }
+        if (size < 0) {
+            throw new ArgumentException2("size must be >= 0");
+        }
+        if (offset + size > SystemArray.asVector(buffer).getLength()) {
+            throw new ArgumentException2("offset + size exceeds the buffer length");
+        }
+        synchronized (this.receiveQueue) {
+            ChunkHandler result = new ChunkHandler(this, asyncState, callback, 5);
+            result.buffer = buffer;
+            result.offset = offset;
+            result.remaining = size;
+            result.flags = flags;
+            this.receiveQueue.enqueue(result);
+            if (this.receiveQueue.size() == 1) {
+                BitPackingWriter bitWriter = new BitPackingWriter(result);
+                new CallbackTask(result, bitWriter).start(null, result);
             }
             return result;
         }
