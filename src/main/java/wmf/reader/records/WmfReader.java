@@ -1,71 +1,54 @@
 package wmf.reader.records;
 
-import app.graphics.imaging.metafile.wmf.core.bitmap.BitBltRecord;
-import app.graphics.imaging.metafile.wmf.core.bitmap.DibBitBltRecord;
-import app.graphics.imaging.metafile.wmf.core.bitmap.DibStretchBltRecord;
-import app.graphics.imaging.metafile.wmf.core.bitmap.StretchBltRecord;
-import app.graphics.imaging.metafile.wmf.core.bitmap.StretchDibRecord;
-import ui.tag.record.ArcRecord;
-import app.graphics.imaging.metafile.wmf.core.drawing.ChordRecord;
-import ui.tag.record.EllipseRecord;
-import app.graphics.imaging.metafile.wmf.core.drawing.ExtTextOutRecord;
-import app.graphics.imaging.metafile.wmf.core.drawing.FillRegionRecord;
-import ui.tag.record.FrameRegionRecord;
-import app.graphics.imaging.metafile.wmf.core.drawing.InvertRegionRecord;
-import app.graphics.imaging.metafile.wmf.core.drawing.LineToRecord;
-import ui.tag.record.PaintRegionRecord;
-import app.graphics.imaging.metafile.wmf.core.drawing.PatBltRecord;
+import app.proto.message.PointRectBox;
+import app.proto.message.OffsetSizeBox;
+import app.proto.message.RectPairBox;
+import app.proto.message.RectPairPlainBox;
+import app.proto.message.RectPairMessage;
+import ui.tag.record.ArcRecord2;
 import ui.tag.record.PieRecord;
+import ui.tag.record.EllipseRecord;
+import ui.tag.record.PayloadRecord;
+import ui.tag.record.PaintRegionRecord;
+import ui.tag.record.FrameRegionRecord;
+import ui.tag.record.NoOpRecord;
+import ui.tag.record.MoveToRecord;
+import ui.tag.record.MetafileImageRecord;
+import ui.tag.record.RectRecord;
+import ui.tag.record.ArcRecord;
 import ui.tag.record.PolyPolygonRecord;
+import ui.tag.record.PolygonRecord2;
 import ui.tag.record.PolygonRecord;
-import app.graphics.imaging.metafile.wmf.core.drawing.PolylineRecord;
 import ui.tag.record.RectangleRecord;
 import ui.tag.record.RoundRectRecord;
-import app.graphics.imaging.metafile.wmf.core.drawing.TextOutRecord;
-import app.graphics.imaging.metafile.wmf.core.escape.EscapeRecord;
+import ui.tag.record.BitmapRecord;
 import lookup.exception.ChainedException;
-import app.graphics.imaging.metafile.wmf.core.header.EofRecord;
+import wmf.header.NullRecord;
 import wmf.header.MetaHeader;
 import wmf.header.PlaceableHeader;
 import wmf.header.Wmf16MetaHeader;
 import wmf.header.Wmf32MetaHeader;
 import wmf.header.WmfHeader;
-import app.graphics.imaging.metafile.wmf.core.objects.CreateBrushIndirectRecord;
-import app.graphics.imaging.metafile.wmf.core.objects.CreateFontIndirectRecord;
-import app.graphics.imaging.metafile.wmf.core.objects.CreatePaletteRecord;
-import app.graphics.imaging.metafile.wmf.core.objects.CreatePatternBrushRecord;
-import app.graphics.imaging.metafile.wmf.core.objects.CreatePenIndirectRecord;
-import app.graphics.imaging.metafile.wmf.core.objects.CreateRegionRecord;
-import app.graphics.imaging.metafile.wmf.core.objects.DeleteObjectRecord;
-import app.graphics.imaging.metafile.wmf.core.objects.DibCreatePatternBrushRecord;
-import app.graphics.imaging.metafile.wmf.core.objects.SelectClipRegionRecord;
-import app.graphics.imaging.metafile.wmf.core.objects.SelectObjectRecord;
+import app.imaging.core.internal.formats.common.blocks.ArgumentException;
+import app.resource.blocks.ObjectDescriptorBlock;
+import app.resource.blocks.RawByteBlock;
+import app.imaging.core.internal.formats.common.blocks.HeaderInfo;
+import app.resource.blocks.ColorBlock;
+import app.imaging.core.internal.formats.common.blocks.BoolDecoder;
+import app.resource.blocks.SharedByteBlock;
+import app.imaging.core.internal.formats.common.blocks.BaseHeader;
+import app.imaging.core.internal.formats.common.blocks.ClipSlotRecord;
+import app.imaging.core.internal.formats.common.blocks.ObjectSlotRecord;
 import app.imaging.lib.engine.core.internal.records.ByteRecord;
 import app.codec.field.BaseField;
-import app.graphics.imaging.metafile.wmf.core.state.ExcludeClipRectRecord;
-import app.graphics.imaging.metafile.wmf.core.state.IntersectClipRectRecord;
-import ui.tag.record.MoveToRecord;
-import app.graphics.imaging.metafile.wmf.core.state.OffsetClipRgnRecord;
-import app.graphics.imaging.metafile.wmf.core.state.OffsetViewportOrgRecord;
-import app.graphics.imaging.metafile.wmf.core.state.OffsetWindowOrgRecord;
-import app.graphics.imaging.metafile.wmf.core.state.RealizePaletteRecord;
-import app.graphics.imaging.metafile.wmf.core.state.RestoreDcRecord;
-import app.graphics.imaging.metafile.wmf.core.state.SaveDcRecord;
-import app.graphics.imaging.metafile.wmf.core.state.ScaleViewportExtRecord;
-import app.graphics.imaging.metafile.wmf.core.state.ScaleWindowExtRecord;
-import app.graphics.imaging.metafile.wmf.core.state.SetBkColorRecord;
-import app.graphics.imaging.metafile.wmf.core.state.SetBkModeRecord;
-import app.graphics.imaging.metafile.wmf.core.state.SetMapModeRecord;
-import app.graphics.imaging.metafile.wmf.core.state.SetPolyFillModeRecord;
-import app.graphics.imaging.metafile.wmf.core.state.SetRop2Record;
-import app.graphics.imaging.metafile.wmf.core.state.SetStretchBltModeRecord;
-import app.graphics.imaging.metafile.wmf.core.state.SetTextAlignRecord;
-import app.graphics.imaging.metafile.wmf.core.state.SetTextCharExtraRecord;
-import app.graphics.imaging.metafile.wmf.core.state.SetTextColorRecord;
-import app.graphics.imaging.metafile.wmf.core.state.SetViewportExtRecord;
-import app.graphics.imaging.metafile.wmf.core.state.SetViewportOrgRecord;
-import app.graphics.imaging.metafile.wmf.core.state.SetWindowExtRecord;
-import app.graphics.imaging.metafile.wmf.core.state.SetWindowOrgRecord;
+import app.font.ops.SetStrokeColorOp;
+import app.font.ops.TranslateOp;
+import app.font.ops.ScaleOp;
+import app.font.ops.CurveToOp;
+import app.font.ops.LineToOp;
+import app.font.ops.MoveToOp;
+import app.font.ops.SetFillColorOp;
+import app.font.ops.FrameRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
 
 import java.io.IOException;
@@ -336,7 +319,7 @@ public final class WmfReader {
 
 				switch (recordType) {
 				case 0x0000: {
-					record = new EofRecord();
+					record = new NullRecord();
 					break;
 				}
 				case 0x001E: {
@@ -348,7 +331,7 @@ public final class WmfReader {
 					break;
 				}
 				case 0x00F7: {
-					record = new CreatePaletteRecord();
+					record = new RawByteBlock();
 					break;
 				}
 				case 0x0102: {
@@ -356,7 +339,7 @@ public final class WmfReader {
 					break;
 				}
 				case 0x0103: {
-					record = new SetMapModeRecord();
+					record = new LineToOp();
 					break;
 				}
 				case 0x0104: {
@@ -372,7 +355,7 @@ public final class WmfReader {
 					break;
 				}
 				case 0x0108: {
-					record = new SetTextCharExtraRecord();
+					record = new MoveToOp();
 					break;
 				}
 				case 0x0127: {
@@ -380,19 +363,19 @@ public final class WmfReader {
 					break;
 				}
 				case 0x012A: {
-					record = new InvertRegionRecord();
+					record = new NoOpRecord();
 					break;
 				}
 				case 0x012B: {
-					record = new PaintRegionRecord();
+					record = new MetafileImageRecord();
 					break;
 				}
 				case 0x012C: {
-					record = new SelectClipRegionRecord();
+					record = new ClipSlotRecord();
 					break;
 				}
 				case 0x012D: {
-					record = new SelectObjectRecord();
+					record = new ObjectSlotRecord();
 					break;
 				}
 				case 0x012E: {
@@ -400,15 +383,15 @@ public final class WmfReader {
 					break;
 				}
 				case 0x0142: {
-					record = new DibCreatePatternBrushRecord();
+					record = new BaseHeader();
 					break;
 				}
 				case 0x01F0: {
-					record = new DeleteObjectRecord();
+					record = new SharedByteBlock();
 					break;
 				}
 				case 0x01F9: {
-					record = new CreatePatternBrushRecord();
+					record = new HeaderInfo();
 					break;
 				}
 				case 0x0201: {
@@ -416,7 +399,7 @@ public final class WmfReader {
 					break;
 				}
 				case 0x0209: {
-					record = new SetTextColorRecord();
+					record = new SetFillColorOp();
 					break;
 				}
 				case 0x020B: {
@@ -424,7 +407,7 @@ public final class WmfReader {
 					break;
 				}
 				case 0x020C: {
-					record = new SetWindowExtRecord();
+					record = new FrameRecord();
 					break;
 				}
 				case 0x020D: {
@@ -444,43 +427,43 @@ public final class WmfReader {
 					break;
 				}
 				case 0x0213: {
-					record = new LineToRecord();
-					break;
-				}
-				case 0x0214: {
 					record = new MoveToRecord();
 					break;
 				}
+				case 0x0214: {
+					record = new TranslateOp();
+					break;
+				}
 				case 0x0220: {
-					record = new OffsetClipRgnRecord();
+					record = new ScaleOp();
 					break;
 				}
 				case 0x0228: {
-					record = new FillRegionRecord();
+					record = new PaintRegionRecord();
 					break;
 				}
 				case 0x02FA: {
-					record = new CreatePenIndirectRecord();
+					record = new ColorBlock();
 					break;
 				}
 				case 0x02FB: {
-					record = new CreateFontIndirectRecord();
+					record = new ObjectDescriptorBlock();
 					break;
 				}
 				case 0x02FC: {
-					record = new CreateBrushIndirectRecord();
+					record = new ArgumentException();
 					break;
 				}
 				case 0x0324: {
-					record = new PolygonRecord();
+					record = new PolygonRecord2();
 					break;
 				}
 				case 0x0325: {
-					record = new PolylineRecord();
+					record = new PolygonRecord();
 					break;
 				}
 				case 0x0410: {
-					record = new ScaleWindowExtRecord();
+					record = new CurveToOp();
 					break;
 				}
 				case 0x0412: {
@@ -492,7 +475,7 @@ public final class WmfReader {
 					break;
 				}
 				case 0x0416: {
-					record = new IntersectClipRectRecord();
+					record = new SetStrokeColorOp();
 					break;
 				}
 				case 0x0418: {
@@ -508,7 +491,7 @@ public final class WmfReader {
 					break;
 				}
 				case 0x0521: {
-					record = new TextOutRecord();
+					record = new BitmapRecord();
 					break;
 				}
 				case 0x0538: {
@@ -520,51 +503,51 @@ public final class WmfReader {
 					break;
 				}
 				case 0x061D: {
-					record = new PatBltRecord();
+					record = new RectRecord();
 					break;
 				}
 				case 0x0626: {
-					record = new EscapeRecord();
+					record = new ByteRecord(recordType);
 					break;
 				}
 				case 0x06FF: {
-					record = new CreateRegionRecord();
+					record = new BoolDecoder();
 					break;
 				}
 				case 0x0817: {
-					record = new ArcRecord();
+					record = new ArcRecord2();
 					break;
 				}
 				case 0x081A: {
-					record = new PieRecord();
+					record = new ArcRecord();
 					break;
 				}
 				case 0x0830: {
-					record = new ChordRecord();
+					record = new PieRecord();
 					break;
 				}
 				case 0x0922: {
-					record = new BitBltRecord();
+					record = new PointRectBox();
 					break;
 				}
 				case 0x0940: {
-					record = new DibBitBltRecord();
+					record = new OffsetSizeBox();
 					break;
 				}
 				case 0x0A32: {
-					record = new ExtTextOutRecord();
+					record = new PayloadRecord();
 					break;
 				}
 				case 0x0B23: {
-					record = new StretchBltRecord();
+					record = new RectPairPlainBox();
 					break;
 				}
 				case 0x0B41: {
-					record = new DibStretchBltRecord();
+					record = new RectPairBox();
 					break;
 				}
 				case 0x0F43: {
-					record = new StretchDibRecord();
+					record = new RectPairMessage();
 					break;
 				}
 				// Unknown types are still consumed and kept as a ByteRecord carrying the type, so
