@@ -4,7 +4,7 @@ import app.office.graphics.vector.emf.core.base.EmfRecord;
 import app.drawing.records.BitmapTag;
 import app.drawing.records.ClipImageTag;
 import app.drawing.records.TextRecord;
-import app.doc.render.image.metafile.emf.bitmap.MaskBltRecord;
+import app.drawing.records.DrawingRecord;
 import app.drawing.records.CompositeRecord;
 import app.drawing.records.ShapeRecord2;
 import app.drawing.records.ShapeRecord;
@@ -64,7 +64,7 @@ import app.draw.ops.ByteDataRecord;
 import app.draw.ops.ClipBoundsOp;
 import app.draw.ops.ClosePath;
 import app.draw.ops.ClosedPoints;
-import app.doc.render.image.metafile.emf.ops.EllipseRecord;
+import app.draw.ops.EllipseShape;
 import app.draw.ops.FlagSetOp;
 import app.draw.ops.GradientFill;
 import app.draw.ops.NoFillShape;
@@ -75,14 +75,14 @@ import app.draw.ops.PenOp;
 import app.draw.ops.PointColorOp;
 import app.draw.ops.PointListRecord;
 import app.draw.ops.PointRecord;
-import app.doc.render.image.metafile.emf.ops.PolyBezier16Record;
+import app.draw.ops.PenSizeOp;
 import app.draw.ops.PolyLineOp;
 import app.draw.ops.PolyOutlineRecord;
 import app.draw.ops.PolyPolyPath;
 import app.draw.ops.LineStyleRecord;
 import app.draw.ops.PolygonOp2;
 import app.draw.ops.FillStyleRecord;
-import app.doc.render.image.metafile.emf.ops.PolylineTo16Record;
+import app.draw.ops.PolygonOp;
 import app.draw.ops.RegionRecord;
 import app.draw.ops.RepeatingGradientRecord;
 import app.draw.ops.ResetRecord;
@@ -327,7 +327,7 @@ public class EmfMetafileReader {
                             parsed = new ArcRecord();
                             break;
                         case 42:
-                            parsed = new EllipseRecord();
+                            parsed = new EllipseShape();
                             break;
                         case 43:
                             parsed = new RegionRecord();
@@ -432,7 +432,7 @@ public class EmfMetafileReader {
                             parsed = new ShapeRecord2();
                             break;
                         case 78:
-                            parsed = new MaskBltRecord();
+                            parsed = new DrawingRecord();
                             break;
                         case 79:
                             parsed = new CompositeRecord();
@@ -453,7 +453,7 @@ public class EmfMetafileReader {
                             parsed = new TextOutRecord();
                             break;
                         case 85:
-                            parsed = new PolyBezier16Record();
+                            parsed = new PolyLineOp();
                             break;
                         case 86:
                             parsed = new LineStyleRecord();
@@ -465,10 +465,10 @@ public class EmfMetafileReader {
                             parsed = new ByteDataRecord();
                             break;
                         case 89:
-                            parsed = new PolylineTo16Record();
+                            parsed = new PolygonOp();
                             break;
                         case 90:
-                            parsed = new PolyLineOp();
+                            parsed = new PenSizeOp();
                             break;
                         case 91:
                             parsed = new PolyPolyPath();
