@@ -13,20 +13,20 @@ public final class FontLoader {
    * Looks up the exact name only. A missing font throws IllegalStateException instead of returning
    * null.
    */
-  public static BridgeBase loadFont(String name) {
+  public static ObservableState loadFont(String name) {
     LookupTable table= FontRepository.getInstance().findFont(name);
 
     if (table == null)
       throw new IllegalStateException(StringUtil.format("Font {0} was not found", name)); 
     FontTableView view= PdfFactory.createFontView(table);
-    return new BridgeBase(view);
+    return new ObservableState(view);
   }
 
   /**
    * Style bit 0x1 means bold and 0x2 italic. Style words found in the name are merged in, e.g.
    * "SerifBold" with style 2 becomes style 3.
    */
-  public static BridgeBase loadFontStyle(String name, int style) {
+  public static ObservableState loadFontStyle(String name, int style) {
     LookupTable table= null;
     GrowableList names= new GrowableList();
     String baseName= name;
@@ -75,6 +75,6 @@ public final class FontLoader {
       throw new IllegalStateException(StringUtil.format("Font {0} was not found", name));
     } 
 
-    return new BridgeBase(PdfFactory.createFontView(table));
+    return new ObservableState(PdfFactory.createFontView(table));
   }
 }

@@ -264,7 +264,7 @@ public class ImageAdjustment {
      * 1 after attach(), otherwise 0. Setters touch the editor only when this is 1.
      */
     int textListener;
-    protected BridgeBase bridge;
+    protected ObservableState bridge;
     private int xmlnsAttribute = 1;
     ValueVisitor pendingLocation;
     ValueVisitor GlyphMetrics;
@@ -317,7 +317,7 @@ public class ImageAdjustment {
             markPadding(true);
 
             if (this.preserveWhitespace.getSource() != null) {
-                this.bridge = new BridgeBase(this.elementRegistry.getResources().getFontCache(), this.preserveWhitespace.getSource());
+                this.bridge = new ObservableState(this.elementRegistry.getResources().getFontCache(), this.preserveWhitespace.getSource());
                 markBridge(true);
             }
 
@@ -382,7 +382,7 @@ public class ImageAdjustment {
      * if that is present and resolved, otherwise from the font itself. The current text is
      * reassigned when the resolved font differs from the requested one.
      */
-    public void setBridge(BridgeBase paramBasicFontFile)  {
+    public void setBridge(ObservableState paramBasicFontFile)  {
         markBridge(true);
         this.bridge = paramBasicFontFile;
 
@@ -787,7 +787,7 @@ public class ImageAdjustment {
      * When attached, the bridge is re-initialised whenever the editor's source differs from it.
      * This getter therefore can change state.
      */
-    public BridgeBase getBridge() {
+    public ObservableState getBridge() {
         if ((this.textListener == 1) && (this.preserveWhitespace.getSource() != this.bridge.getSource())) {
             this.bridge.init(this.elementRegistry.getResources(), this.preserveWhitespace.getSource());
         }
@@ -932,7 +932,7 @@ public class ImageAdjustment {
         this.baseUri = paramInt;
         try {
             if (getBridge() != null) {
-                BridgeBase basicFont = FontLoader.loadFontStyle(FontRepository.resolveName(getBridge().getName()), paramInt);
+                ObservableState basicFont = FontLoader.loadFontStyle(FontRepository.resolveName(getBridge().getName()), paramInt);
 
 
                 if (basicFont != null) {

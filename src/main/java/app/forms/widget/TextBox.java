@@ -166,7 +166,7 @@ public final class TextBox {
 		if (this.attached == 1) {
 			editor.setText(value);
 		} else if (this.frame.getFont() != null) {
-			BridgeBase managerRef[] = new BridgeBase[1];
+			ObservableState managerRef[] = new ObservableState[1];
 			managerRef[0] = null;
 
 			// switch to a fallback when the frame font cannot take the text

@@ -115,7 +115,7 @@ public final class TextFieldAppearance3 extends Annotation2 {
                 double offsetY = getRect().getHeight();
                 double offsetX = 0.0D;
 
-                IFont font = FontLoader.loadFont("Helvetica");
+                ObservableState font = FontLoader.loadFont("Helvetica");
                 // Alignments 2 and 3 measure the text with Helvetica at 10. That size must stay
                 // equal to the one passed to SetFont.
                 switch (getAlignment()) {
