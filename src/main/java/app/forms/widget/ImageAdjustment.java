@@ -2,7 +2,7 @@ package app.forms.widget;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.FontRepository;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
-import app.forms.widget.core.color.Color2;
+import app.pdf.color.Color2;
 import app.array.Empty;
 import app.array.ValueVisitor;
 import app.collections.dictionary.ChainedDictionary;
@@ -283,13 +283,13 @@ public class ImageAdjustment {
 
     public void setColor(Color2 paramColor)  {
         markNodeColor(true);
-        this.NODE_TYPE_NAMES = new Color2(paramColor.getArgb(), true);
+        this.NODE_TYPE_NAMES = new Color2(paramColor.toArgb(), true);
 
         if (this.textListener == 1) {
             this.elementsById.invalidate();
             this.preserveWhitespace.getEncoding();
             this.elementRegistry.setRuns(toFunction(paramColor));
-            this.NODE_TYPE_NAMES = new Color2(paramColor.getArgb(), true);
+            this.NODE_TYPE_NAMES = new Color2(paramColor.toArgb(), true);
         }
     }
 
@@ -562,7 +562,7 @@ public class ImageAdjustment {
      * skip the border. Any other value is flagged and replaces the editor's ops.
      */
     public void Chunk(Color2 paramColor) {
-        if (paramColor.getArgb() == 0) {
+        if (paramColor.toArgb() == 0) {
             markBorderColor(false);
             this.borderColor = paramColor;
             if (this.textListener == 1) {
@@ -600,19 +600,19 @@ public class ImageAdjustment {
     static PdfFunction toFunction(Color2 paramColor) {
         if (Color2.getColorSpace().size() == 1) {
             float f1 = paramColor.toFloats(new float[1])[0];
-            FontFile javaFont = FontFile.gray(f1 / 255.0F);
+            app.forms.widget.Color2 javaFont = app.forms.widget.Color2.gray(f1 / 255.0F);
             return new SingleInputFunction(javaFont.toGrayscale().getComponents()[0]);
         }
         if (Color2.getColorSpace().size() == 3) {
-            FontFile javaFont = FontFile.rgb(paramColor.getRed() / 255.0F, paramColor.getGreen() / 255.0F, paramColor.getBlue() / 255.0F).convertToRgb();
+            app.forms.widget.Color2 javaFont = app.forms.widget.Color2.rgb(paramColor.getRed() / 255.0F, paramColor.getGreen() / 255.0F, paramColor.getBlue() / 255.0F).convertToRgb();
 
             return new SimpleFunction(javaFont.getComponents()[0], javaFont.getComponents()[1], javaFont.getComponents()[2]);
         }
         if (Color2.getColorSpace().size() == 4) {
             float[] cmyk = paramColor.toFloats(new float[4]);
-            FontFile cyan = FontFile.rgba(cmyk[0] / 255.0F, cmyk[1] / 255.0F, cmyk[2] / 255.0F, cmyk[3] / 255.0F);
+            app.forms.widget.Color2 cyan = app.forms.widget.Color2.rgba(cmyk[0] / 255.0F, cmyk[1] / 255.0F, cmyk[2] / 255.0F, cmyk[3] / 255.0F);
 
-            FontFile javaFont = cyan.invert();
+            app.forms.widget.Color2 javaFont = cyan.invert();
             return new FourInputFunction(javaFont.getComponents()[0], javaFont.getComponents()[1], javaFont.getComponents()[2], javaFont.getComponents()[3]);
         }
 
@@ -738,6 +738,10 @@ public class ImageAdjustment {
      */
     final void markBorderColor(boolean paramBoolean) {
         this.IpAddress = (short) (paramBoolean ? this.IpAddress | 0x1 : this.IpAddress & 0xFFFFFFFE);
+    }
+
+    final boolean hasNodeColor() {
+        return (this.IpAddress & 0x20) != 0;
     }
 
     final boolean hasMatrix() {
