@@ -195,7 +195,7 @@ public final class ShapeConverter {
         }
         SceneState labelState = new SceneState();
         labelState.getTraverser().copyFrom(sceneState.getTraverser());
-        ElementHandlerMap.findHandler(nodeGroup).visit(labelState, nodeGroup);
+        ElementHandlerMap.findHandler(nodeGroup).walk(labelState, nodeGroup);
         HyperlinkedShape shape = labelState.getTraverser().getRoot();
         // The label's transform is reset to a new Matrix2 before its outline is drawn.
         shape.setTransform(new Matrix2());

@@ -1,209 +1,209 @@
 package odf.mapping;
 
 import app.mapping.IntMap;
-import odf.draw.convert.core.elements.AreaElement;
-import odf.draw.convert.core.elements.BlockElement;
-import odf.draw.convert.core.elements.CircleElement;
-import odf.draw.convert.core.elements.ConnectorElement;
-import odf.draw.convert.core.elements.ContainerElement;
-import odf.draw.convert.core.elements.CustomShapeElement;
-import odf.draw.convert.core.elements.EllipseElement;
-import odf.draw.convert.core.elements.EnhancedGeometryElement;
-import odf.draw.convert.core.elements.FrameElement;
-import odf.draw.convert.core.elements.GroupElement;
-import odf.draw.convert.core.elements.HolderElement;
-import odf.draw.convert.core.elements.ImageElement;
-import odf.draw.convert.core.elements.LayerElement;
-import odf.draw.convert.core.elements.LineElement;
-import odf.draw.convert.core.elements.ListElement;
-import odf.draw.convert.core.elements.ListItemElement;
-import odf.draw.convert.core.elements.MeasureElement;
-import odf.draw.convert.core.elements.ObjectElement;
-import odf.draw.convert.core.elements.PageElement;
-import odf.draw.convert.core.elements.ParagraphElement;
-import odf.draw.convert.core.elements.PathElement;
-import odf.draw.convert.core.elements.PolygonElement;
-import odf.draw.convert.core.elements.PolylineElement;
-import odf.draw.convert.core.elements.RectElement;
-import odf.draw.convert.core.elements.RegionElement;
-import odf.draw.convert.core.elements.SectionElement;
-import odf.draw.convert.core.elements.ShapeElement;
-import odf.draw.convert.core.elements.SpanElement;
-import odf.draw.convert.core.elements.TextBoxElement;
-import odf.draw.convert.core.elements.TextMeasureElement;
-import odf.draw.convert.core.elements.ToggleElement;
-import odf.draw.convert.core.elements.UnmarkElement;
-import odf.draw.convert.core.elements.WrapperElement;
+import app.model.node.Base;
+import app.model.node.ArrayHolder;
+import app.model.node.SpecialNode;
+import app.model.node.RangeNode;
+import app.model.node.Group;
+import app.model.node.ContentHelper;
+import app.model.node.Metrics;
+import app.model.node.Container2;
+import app.model.node.Placeholder;
+import app.model.node.NodeGroup;
+import app.model.node.Holder;
+import app.model.node.Resource;
+import app.model.node.ElementNode;
+import app.model.node.Pair;
+import app.model.node.StyleHelper;
+import app.model.node.TextContainer;
+import app.model.node.Bindings;
+import app.model.node.TextNode;
+import app.model.node.ItemBase;
+import app.model.node.Empty;
+import app.model.node.Sequence;
+import app.model.node.MultiSlot;
+import app.model.node.ExtendedSlot;
+import app.model.node.MeasuredNode;
+import app.model.node.Flag;
+import app.model.node.Slot;
+import app.model.node.Handle;
+import app.model.node.Label;
+import app.model.node.Fallback;
+import app.model.node.IndexedLabel;
+import app.model.node.Toggle;
+import app.model.node.LayoutNode;
+import app.model.node.TreeWrapper;
 import tree.node.TreeNode;
-import odf.draw.convert.core.svg.render.reflect.Invoker;
-import odf.draw.convert.core.svg.render.reflect.TypeRef;
-import odf.draw.convert.core.svg.render.reflect.TypeResolver;
-import odf.draw.convert.core.svg.render.tools.AreaTool;
-import odf.draw.convert.core.svg.render.tools.BlockTool;
-import odf.draw.convert.core.svg.render.tools.ConnectorTool;
-import odf.draw.convert.core.svg.render.tools.ContainerTool;
-import odf.draw.convert.core.svg.render.tools.CustomShapeTool;
-import odf.draw.convert.core.svg.render.tools.DrawMeasureTool;
-import odf.draw.convert.core.svg.render.tools.EllipseTool;
-import odf.draw.convert.core.svg.render.tools.EnhancedGeometryTool;
-import odf.draw.convert.core.svg.render.tools.FrameTool;
-import odf.draw.convert.core.svg.render.tools.GroupTool;
-import odf.draw.convert.core.svg.render.tools.HolderTool;
-import odf.draw.convert.core.svg.render.tools.ImageTool;
-import odf.draw.convert.core.svg.render.tools.InlineTextTool;
-import odf.draw.convert.core.svg.render.tools.LayerTool;
-import odf.draw.convert.core.svg.render.tools.ListItemTool;
-import odf.draw.convert.core.svg.render.tools.ListTool;
-import odf.draw.convert.core.svg.render.tools.MeasureTool;
-import odf.draw.convert.core.svg.render.tools.ObjectTool;
-import odf.draw.convert.core.svg.render.tools.PathTool;
-import odf.draw.convert.core.svg.render.tools.PolygonTool;
-import odf.draw.convert.core.svg.render.tools.PolylineTool;
-import odf.draw.convert.core.svg.render.tools.RectTool;
-import odf.draw.convert.core.svg.render.tools.RegionTool;
-import odf.draw.convert.core.svg.render.tools.SectionTool;
-import odf.draw.convert.core.svg.render.tools.ShapeTool;
-import odf.draw.convert.core.svg.render.tools.SpanTool;
-import odf.draw.convert.core.svg.render.tools.TextBoxTool;
-import odf.draw.convert.core.svg.render.tools.TextMeasureTool;
-import odf.draw.convert.core.svg.render.tools.ToggleTool;
+import app.arrays.dynamic.ReflectUtil;
+import app.arrays.dynamic.RuntimeType;
+import app.arrays.dynamic.ObjectChecks;
+import app.drawing.tools.ChecksumException;
+import app.drawing.tools.ArgumentException;
+import app.drawing.tools.ArrowHeadTool;
+import app.drawing.tools.LabelAction;
+import app.drawing.tools.TextRuleHandler;
+import app.drawing.tools.ArcMoveAction;
+import app.drawing.tools.ShapeAction;
+import app.drawing.tools.HeaderInfo;
+import app.drawing.tools.ValueListHandler;
+import app.drawing.tools.ChildrenAction;
+import app.drawing.tools.BaseLayer;
+import app.drawing.tools.ClipAction;
+import app.drawing.tools.MediaRuleHandler;
+import app.drawing.tools.MarkTool;
+import app.drawing.tools.NoOpTool;
+import app.drawing.tools.NoOpRuleHandler;
+import app.drawing.tools.PdfDocumentContext;
+import app.drawing.tools.MediaTypeHandler;
+import app.drawing.tools.BlockRuleHandler;
+import app.drawing.tools.ListValueHandler;
+import app.drawing.tools.SingleValueHandler;
+import app.drawing.tools.ScaleAction;
+import app.drawing.tools.VisibilityAction;
+import app.drawing.tools.ResetFlagHandler;
+import app.drawing.tools.OffsetFollowAction;
+import app.drawing.tools.GlyphRef;
+import app.drawing.tools.ResetPositionAction;
+import app.drawing.tools.Pivot;
+import app.drawing.tools.DoubleLiteral;
 import app.drawing.tools.UnmarkTool;
-import odf.draw.convert.core.svg.render.tools.WrapperTool;
-import odf.draw.convert.core.svg.render.types.Types;
-import odf.draw.convert.core.svg.render.walk.PageWalker;
+import app.drawing.tools.BaseHeader;
+import app.dex.util.access.TypeUtil;
+import app.scene.walk.ComponentWalker;
 import app.scene.walk.TreeWalker;
 
 /**
  * Lookup table from a node's element type to the walker type that renders it. Both keys and values
- * are TypeRef values from Types.typeOf, so the map holds only types; walkers are built from them
+ * are RuntimeType values from TypeUtil.typeOf, so the map holds only types; walkers are built from them
  * on demand.
  */
 public final class ElementHandlerMap {
 
     // element type -> type of the walker that renders it
-    private static final IntMap<TypeRef, TypeRef> handlers
-        = new IntMap<TypeRef, TypeRef>();
+    private static final IntMap<RuntimeType, RuntimeType> handlers
+        = new IntMap<RuntimeType, RuntimeType>();
 
     static {
         // The map is filled only in this static block, when the class is first initialised;
         // nothing in this class writes to it afterwards. Each element type appears once as a key.
         // A node type with no entry here gets null from findHandler rather than a walker.
-        // EquationElement, which TagHandlerMap does build for draw:equation, is one such type.
+        // Record, which TagHandlerMap does build for draw:equation, is one such type.
         handlers.put(
-            Types.typeOf(PageElement.class),
-            Types.typeOf(PageWalker.class));
+            TypeUtil.typeOf(ItemBase.class),
+            TypeUtil.typeOf(ComponentWalker.class));
         handlers.put(
-            Types.typeOf(CustomShapeElement.class),
-            Types.typeOf(CustomShapeTool.class));
+            TypeUtil.typeOf(ContentHelper.class),
+            TypeUtil.typeOf(TextRuleHandler.class));
         handlers.put(
-            Types.typeOf(PathElement.class),
-            Types.typeOf(PathTool.class));
+            TypeUtil.typeOf(Sequence.class),
+            TypeUtil.typeOf(BlockRuleHandler.class));
         handlers.put(
-            Types.typeOf(ToggleElement.class),
-            Types.typeOf(ToggleTool.class));
+            TypeUtil.typeOf(Toggle.class),
+            TypeUtil.typeOf(DoubleLiteral.class));
         handlers.put(
-            Types.typeOf(ShapeElement.class),
-            Types.typeOf(ShapeTool.class));
+            TypeUtil.typeOf(Handle.class),
+            TypeUtil.typeOf(OffsetFollowAction.class));
         handlers.put(
-            Types.typeOf(BlockElement.class),
-            Types.typeOf(BlockTool.class));
+            TypeUtil.typeOf(ArrayHolder.class),
+            TypeUtil.typeOf(ArgumentException.class));
         handlers.put(
-            Types.typeOf(WrapperElement.class),
-            Types.typeOf(WrapperTool.class));
+            TypeUtil.typeOf(TreeWrapper.class),
+            TypeUtil.typeOf(BaseHeader.class));
         handlers.put(
-            Types.typeOf(EllipseElement.class),
-            Types.typeOf(EllipseTool.class));
+            TypeUtil.typeOf(Metrics.class),
+            TypeUtil.typeOf(ShapeAction.class));
         handlers.put(
-            Types.typeOf(ContainerElement.class),
-            Types.typeOf(ContainerTool.class));
+            TypeUtil.typeOf(Group.class),
+            TypeUtil.typeOf(LabelAction.class));
         // Circles have no walker of their own and share the one used for ellipses.
         handlers.put(
-            Types.typeOf(CircleElement.class),
-            Types.typeOf(EllipseTool.class));
+            TypeUtil.typeOf(SpecialNode.class),
+            TypeUtil.typeOf(ShapeAction.class));
         handlers.put(
-            Types.typeOf(RegionElement.class),
-            Types.typeOf(RegionTool.class));
+            TypeUtil.typeOf(Flag.class),
+            TypeUtil.typeOf(VisibilityAction.class));
         handlers.put(
-            Types.typeOf(LayerElement.class),
-            Types.typeOf(LayerTool.class));
+            TypeUtil.typeOf(ElementNode.class),
+            TypeUtil.typeOf(MarkTool.class));
         handlers.put(
-            Types.typeOf(SectionElement.class),
-            Types.typeOf(SectionTool.class));
+            TypeUtil.typeOf(Slot.class),
+            TypeUtil.typeOf(ResetFlagHandler.class));
         handlers.put(
-            Types.typeOf(HolderElement.class),
-            Types.typeOf(HolderTool.class));
+            TypeUtil.typeOf(Holder.class),
+            TypeUtil.typeOf(BaseLayer.class));
         handlers.put(
-            Types.typeOf(EnhancedGeometryElement.class),
-            Types.typeOf(EnhancedGeometryTool.class));
+            TypeUtil.typeOf(Container2.class),
+            TypeUtil.typeOf(HeaderInfo.class));
         handlers.put(
-            Types.typeOf(UnmarkElement.class),
-            Types.typeOf(UnmarkTool.class));
+            TypeUtil.typeOf(LayoutNode.class),
+            TypeUtil.typeOf(UnmarkTool.class));
         handlers.put(
-            Types.typeOf(LineElement.class),
-            Types.typeOf(MeasureTool.class));
+            TypeUtil.typeOf(Pair.class),
+            TypeUtil.typeOf(PdfDocumentContext.class));
         handlers.put(
-            Types.typeOf(FrameElement.class),
-            Types.typeOf(FrameTool.class));
+            TypeUtil.typeOf(Placeholder.class),
+            TypeUtil.typeOf(ValueListHandler.class));
         handlers.put(
-            Types.typeOf(ImageElement.class),
-            Types.typeOf(ImageTool.class));
+            TypeUtil.typeOf(Resource.class),
+            TypeUtil.typeOf(ClipAction.class));
         handlers.put(
-            Types.typeOf(TextBoxElement.class),
-            Types.typeOf(TextBoxTool.class));
+            TypeUtil.typeOf(Fallback.class),
+            TypeUtil.typeOf(ResetPositionAction.class));
         handlers.put(
-            Types.typeOf(ParagraphElement.class),
-            Types.typeOf(SpanTool.class));
+            TypeUtil.typeOf(Empty.class),
+            TypeUtil.typeOf(GlyphRef.class));
         handlers.put(
-            Types.typeOf(SpanElement.class),
-            Types.typeOf(InlineTextTool.class));
+            TypeUtil.typeOf(Label.class),
+            TypeUtil.typeOf(MediaRuleHandler.class));
         handlers.put(
-            Types.typeOf(ConnectorElement.class),
-            Types.typeOf(ConnectorTool.class));
+            TypeUtil.typeOf(RangeNode.class),
+            TypeUtil.typeOf(ArrowHeadTool.class));
         handlers.put(
-            Types.typeOf(ObjectElement.class),
-            Types.typeOf(ObjectTool.class));
+            TypeUtil.typeOf(TextNode.class),
+            TypeUtil.typeOf(MediaTypeHandler.class));
         handlers.put(
-            Types.typeOf(RectElement.class),
-            Types.typeOf(RectTool.class));
+            TypeUtil.typeOf(MeasuredNode.class),
+            TypeUtil.typeOf(ScaleAction.class));
         handlers.put(
-            Types.typeOf(GroupElement.class),
-            Types.typeOf(GroupTool.class));
+            TypeUtil.typeOf(NodeGroup.class),
+            TypeUtil.typeOf(ChildrenAction.class));
         handlers.put(
-            Types.typeOf(ListElement.class),
-            Types.typeOf(ListTool.class));
+            TypeUtil.typeOf(StyleHelper.class),
+            TypeUtil.typeOf(NoOpRuleHandler.class));
         handlers.put(
-            Types.typeOf(ListItemElement.class),
-            Types.typeOf(ListItemTool.class));
+            TypeUtil.typeOf(TextContainer.class),
+            TypeUtil.typeOf(NoOpTool.class));
         handlers.put(
-            Types.typeOf(MeasureElement.class),
-            Types.typeOf(DrawMeasureTool.class));
+            TypeUtil.typeOf(Bindings.class),
+            TypeUtil.typeOf(ArcMoveAction.class));
         handlers.put(
-            Types.typeOf(TextMeasureElement.class),
-            Types.typeOf(TextMeasureTool.class));
+            TypeUtil.typeOf(IndexedLabel.class),
+            TypeUtil.typeOf(Pivot.class));
         handlers.put(
-            Types.typeOf(PolygonElement.class),
-            Types.typeOf(PolygonTool.class));
+            TypeUtil.typeOf(MultiSlot.class),
+            TypeUtil.typeOf(ListValueHandler.class));
         handlers.put(
-            Types.typeOf(PolylineElement.class),
-            Types.typeOf(PolylineTool.class));
+            TypeUtil.typeOf(ExtendedSlot.class),
+            TypeUtil.typeOf(SingleValueHandler.class));
         handlers.put(
-            Types.typeOf(AreaElement.class),
-            Types.typeOf(AreaTool.class));
+            TypeUtil.typeOf(Base.class),
+            TypeUtil.typeOf(ChecksumException.class));
     }
 
     // Creates the walker registered for the node's type, or null if there is none.
     public static TreeWalker findHandler(final TreeNode el) {
-        // Lookup is keyed by the type TypeResolver.classOf reports for the node, and that type is
+        // Lookup is keyed by the type ObjectChecks.classOf reports for the node, and that type is
         // resolved again on the next line. An unregistered type yields null, so callers must
         // handle a node that has no walker.
-        if (!handlers.containsKey(TypeResolver.classOf(el))) {
+        if (!handlers.containsKey(ObjectChecks.classOf(el))) {
             return null;
         }
 
-        // The registered walker type is passed to Invoker with no further arguments. The cast
+        // The registered walker type is passed to ReflectUtil with no further arguments. The cast
         // requires every value in the map to produce a TreeWalker. A value that does not fails
         // here with ClassCastException, not when it is registered.
-        return (TreeWalker) Invoker.invokeVarargs(handlers.get(TypeResolver.classOf(el)));
+        return (TreeWalker) ReflectUtil.invokeVarargs(handlers.get(ObjectChecks.classOf(el)));
     }
 
 }

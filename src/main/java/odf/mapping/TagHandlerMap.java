@@ -1,32 +1,32 @@
 package odf.mapping;
 
 import app.mapping.IntMap;
-import odf.draw.convert.core.elements.CircleElement;
-import odf.draw.convert.core.elements.ConnectorElement;
-import odf.draw.convert.core.elements.CustomShapeElement;
-import odf.draw.convert.core.elements.EllipseElement;
-import odf.draw.convert.core.elements.EnhancedGeometryElement;
-import odf.draw.convert.core.elements.EquationElement;
-import odf.draw.convert.core.elements.FrameElement;
-import odf.draw.convert.core.elements.GroupElement;
-import odf.draw.convert.core.elements.ImageElement;
-import odf.draw.convert.core.elements.LineElement;
-import odf.draw.convert.core.elements.ListElement;
-import odf.draw.convert.core.elements.ListItemElement;
-import odf.draw.convert.core.elements.MeasureElement;
-import odf.draw.convert.core.elements.PageElement;
-import odf.draw.convert.core.elements.ParagraphElement;
-import odf.draw.convert.core.elements.PathElement;
-import odf.draw.convert.core.elements.PolygonElement;
-import odf.draw.convert.core.elements.PolylineElement;
-import odf.draw.convert.core.elements.RectElement;
-import odf.draw.convert.core.elements.SpanElement;
-import odf.draw.convert.core.elements.TextBoxElement;
-import odf.draw.convert.core.elements.TextMeasureElement;
+import app.model.node.SpecialNode;
+import app.model.node.RangeNode;
+import app.model.node.ContentHelper;
+import app.model.node.Metrics;
+import app.model.node.Container2;
+import app.model.node.Record;
+import app.model.node.Placeholder;
+import app.model.node.NodeGroup;
+import app.model.node.Resource;
+import app.model.node.Pair;
+import app.model.node.StyleHelper;
+import app.model.node.TextContainer;
+import app.model.node.Bindings;
+import app.model.node.ItemBase;
+import app.model.node.Empty;
+import app.model.node.Sequence;
+import app.model.node.MultiSlot;
+import app.model.node.ExtendedSlot;
+import app.model.node.MeasuredNode;
+import app.model.node.Label;
+import app.model.node.Fallback;
+import app.model.node.IndexedLabel;
 import tree.node.TreeNode;
-import odf.draw.convert.core.svg.render.reflect.Invoker;
-import odf.draw.convert.core.svg.render.reflect.TypeRef;
-import odf.draw.convert.core.svg.render.types.Types;
+import app.arrays.dynamic.ReflectUtil;
+import app.arrays.dynamic.RuntimeType;
+import app.dex.util.access.TypeUtil;
 
 /**
  * Lookup table from a document tag name to the element type built for it. Several tags may share
@@ -35,86 +35,86 @@ import odf.draw.convert.core.svg.render.types.Types;
 public final class TagHandlerMap {
 
     // tag name -> element type built for it
-    private static final IntMap<String, TypeRef> tagHandlers
-        = new IntMap<String, TypeRef>();
+    private static final IntMap<String, RuntimeType> tagHandlers
+        = new IntMap<String, RuntimeType>();
 
     static {
     	// Keys are whole strings in prefix:local form. A tag is found only when the caller passes
     	// exactly this spelling, prefix and case included.
     	tagHandlers.put(
                 "draw:page",
-                Types.typeOf(PageElement.class));
+                TypeUtil.typeOf(ItemBase.class));
         tagHandlers.put(
             "draw:custom-shape",
-            Types.typeOf(CustomShapeElement.class));
+            TypeUtil.typeOf(ContentHelper.class));
         tagHandlers.put(
             "draw:enhanced-geometry",
-            Types.typeOf(EnhancedGeometryElement.class));
+            TypeUtil.typeOf(Container2.class));
         tagHandlers.put(
             "draw:line",
-            Types.typeOf(LineElement.class));
+            TypeUtil.typeOf(Pair.class));
         tagHandlers.put(
             "draw:ellipse",
-            Types.typeOf(EllipseElement.class));
+            TypeUtil.typeOf(Metrics.class));
         tagHandlers.put(
             "draw:circle",
-            Types.typeOf(CircleElement.class));
+            TypeUtil.typeOf(SpecialNode.class));
         tagHandlers.put(
             "draw:path",
-            Types.typeOf(PathElement.class));
+            TypeUtil.typeOf(Sequence.class));
         tagHandlers.put(
             "draw:image",
-            Types.typeOf(ImageElement.class));
+            TypeUtil.typeOf(Resource.class));
         tagHandlers.put(
             "draw:frame",
-            Types.typeOf(FrameElement.class));
+            TypeUtil.typeOf(Placeholder.class));
         tagHandlers.put(
             "draw:text-box",
-            Types.typeOf(TextBoxElement.class));
+            TypeUtil.typeOf(Fallback.class));
         tagHandlers.put(
             "text:p",
-            Types.typeOf(ParagraphElement.class));
+            TypeUtil.typeOf(Empty.class));
         tagHandlers.put(
             "text:span",
-            Types.typeOf(SpanElement.class));
-        // text:span, text:s and text:a all build a SpanElement, so from here on they are handled
+            TypeUtil.typeOf(Label.class));
+        // text:span, text:s and text:a all build a Label, so from here on they are handled
         // by the same element type.
         tagHandlers.put(
             "text:s",
-            Types.typeOf(SpanElement.class));
+            TypeUtil.typeOf(Label.class));
         tagHandlers.put(
             "text:a",
-            Types.typeOf(SpanElement.class));
+            TypeUtil.typeOf(Label.class));
         tagHandlers.put(
         	"draw:equation",
-        	Types.typeOf(EquationElement.class));
+        	TypeUtil.typeOf(Record.class));
         tagHandlers.put(
         	"draw:connector",
-        	Types.typeOf(ConnectorElement.class));
+        	TypeUtil.typeOf(RangeNode.class));
         tagHandlers.put(
         	"draw:rect",
-        	Types.typeOf(RectElement.class));
+        	TypeUtil.typeOf(MeasuredNode.class));
         tagHandlers.put(
         	"draw:g",
-        	Types.typeOf(GroupElement.class));
+        	TypeUtil.typeOf(NodeGroup.class));
         tagHandlers.put(
         	"text:list",
-        	Types.typeOf(ListElement.class));
+        	TypeUtil.typeOf(StyleHelper.class));
         tagHandlers.put(
         	"text:list-item",
-        	Types.typeOf(ListItemElement.class));
+        	TypeUtil.typeOf(TextContainer.class));
         tagHandlers.put(
         	"draw:measure",
-        	Types.typeOf(MeasureElement.class));
+        	TypeUtil.typeOf(Bindings.class));
         tagHandlers.put(
             "text:measure",
-            Types.typeOf(TextMeasureElement.class));
+            TypeUtil.typeOf(IndexedLabel.class));
         tagHandlers.put(
             "draw:polygon",
-            Types.typeOf(PolygonElement.class));
+            TypeUtil.typeOf(MultiSlot.class));
         tagHandlers.put(
         	"draw:polyline",
-        	Types.typeOf(PolylineElement.class));
+        	TypeUtil.typeOf(ExtendedSlot.class));
     }
 
     // Builds the element registered for the tag with el as its only argument, or null if the tag is unknown.
@@ -130,10 +130,10 @@ public final class TagHandlerMap {
         // Each registered element type must accept a single argument of type TreeNode, as declared
         // in the type array, and el is passed as that argument. The result is cast to TreeNode, so
         // a registered type that produces anything else throws ClassCastException here.
-        return (TreeNode) Invoker.invokeMethod(
+        return (TreeNode) ReflectUtil.invokeMethod(
             tagHandlers.get(tagName),
             new Object[] { el },
-            new TypeRef[] { Types.typeOf(TreeNode.class) });
+            new RuntimeType[] { TypeUtil.typeOf(TreeNode.class) });
     }
 
 }

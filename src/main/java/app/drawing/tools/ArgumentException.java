@@ -3,7 +3,7 @@ package app.drawing.tools;
 import app.dex.util.access.TypeUtil;
 import app.jpeg.convert.BaseMapOverlay;
 import app.jpeg.convert.PathBuilder;
-import app.model.node.RowInfo;
+import app.model.node.ArrayHolder;
 import app.scene.walk.SceneState;
 import app.scene.walk.TreeWalker;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
@@ -12,7 +12,7 @@ import tree.node.TreeNode;
 public class ArgumentException extends TreeWalker {
     @Override
     protected final void onVisit(SceneState state, TreeNode node) {
-        RowInfo rowInfo = TypeUtil.findOfType(node, RowInfo.class);
+        ArrayHolder rowInfo = TypeUtil.findOfType(node, ArrayHolder.class);
         if (rowInfo == null) {
             return;
         }
@@ -23,7 +23,7 @@ public class ArgumentException extends TreeWalker {
         Point3 currentPos = new Point3(mapView.getPosition().getX(), mapView.getPosition().getY());
 
         Point3[] curvePoints;
-        if (!rowInfo.isClosed()) {
+        if (!rowInfo.isEnabled()) {
             // Relative points: shift them by the current position
             curvePoints = new Point3[points.length + 1];
             curvePoints[0] = currentPos.copy();
@@ -42,7 +42,7 @@ public class ArgumentException extends TreeWalker {
         } else {
             curvePoints = new Point3[points.length + 1];
             curvePoints[0] = currentPos.copy();
-            // When isClosed is true the points are copied as given, with no offset.
+            // When isEnabled (an upper-case, absolute command) is true the points are copied as given, with no offset.
             for (int i = 0, j = 1; i < points.length; i++, j++) {
                 curvePoints[j] = points[i].copy();
             }

@@ -7,7 +7,7 @@ import app.scene.walk.SceneState;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import app.model.node.BaseNode;
 import app.model.node.RangeNode;
-import app.document.render.core.model.RowInfo;
+import app.model.node.ArrayHolder;
 import app.model.node.Toggle;
 import tree.node.TreeNode;
 
@@ -15,7 +15,7 @@ import tree.node.TreeNode;
  * {@link BoundedShapeTool} that draws the children of a {@link RangeNode} in a single batch and adds
  * arrow heads at the first and last shape.
  * <p>
- * Supports {@link Toggle} (line arrow) and {@link RowInfo} (polygon arrow) children. Delegates to
+ * Supports {@link Toggle} (line arrow) and {@link ArrayHolder} (polygon arrow) children. Delegates to
  * {@link ShapeConverter#addEdgeLabel} with values resolved from the range's style. Respects dirty state
  * when ending the batch.
  * </p>
@@ -54,12 +54,12 @@ public class ArrowHeadTool extends BoundedShapeTool {
 				for(final BaseNode child : rangeNode.getChildNodes()) {
 					// positions before and after drawing the child
 					final Point3 lastPos = state.getTraverser().getMapView().getPosition();
-					ElementHandlerMap.lookup(child).handle(state, child);
+					ElementHandlerMap.findHandler(child).walk(state, child);
 					final Point3 tailPoint = state.getTraverser().getMapView().getPosition();
 
-					// Despite its name, this holds the most recent Toggle or RowInfo child, which
+					// Despite its name, this holds the most recent Toggle or ArrayHolder child, which
 					// decides the end arrow.
-					if(TypeUtil.isInstanceOf(child, Toggle.class) || TypeUtil.isInstanceOf(child, RowInfo.class)) {
+					if(TypeUtil.isInstanceOf(child, Toggle.class) || TypeUtil.isInstanceOf(child, ArrayHolder.class)) {
 						firstRow = child;
 					}
 
@@ -74,7 +74,7 @@ public class ArrowHeadTool extends BoundedShapeTool {
 
 					// arrowDrawn is set even when there are fewer than two items, so no later
 					// child gets a start arrow.
-					if(!arrowDrawn && TypeUtil.isInstanceOf(child, RowInfo.class) && (rangeNode.getInfo().getPaint() != null)) {
+					if(!arrowDrawn && TypeUtil.isInstanceOf(child, ArrayHolder.class) && (rangeNode.getInfo().getPaint() != null)) {
 						final Point3[] items = state.getItems();
 
 						if(items.length > 1) {
@@ -100,7 +100,7 @@ public class ArrowHeadTool extends BoundedShapeTool {
 								.getLineSpacing());
 						}
 
-						if(TypeUtil.isInstanceOf(firstRow, RowInfo.class)) {
+						if(TypeUtil.isInstanceOf(firstRow, ArrayHolder.class)) {
 							final Point3[] items = state.getItems();
 
 							// Needs more than two items, whereas the start arrow needs more than

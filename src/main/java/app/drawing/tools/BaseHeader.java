@@ -5,7 +5,7 @@ import app.dex.util.access.TypeUtil;
 import app.jpeg.convert.BaseMapOverlay;
 import app.jpeg.convert.PathBuilder;
 import app.mapping.IndexedList;
-import app.model.node.RowInfo;
+import app.model.node.ArrayHolder;
 import app.scene.walk.SceneState;
 import app.scene.walk.TreeWalker;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
@@ -26,7 +26,7 @@ public class BaseHeader extends TreeWalker {
 
 	@Override
 	protected final void onVisit(SceneState state, TreeNode node) {
-		RowInfo rowInfo = TypeUtil.findOfType(node, RowInfo.class);
+		ArrayHolder rowInfo = TypeUtil.findOfType(node, ArrayHolder.class);
 		if (rowInfo == null) {
 			return;
 		}
@@ -37,7 +37,7 @@ public class BaseHeader extends TreeWalker {
 		Point3 currentPos = new Point3(mapView.getPosition().getX(), mapView.getPosition().getY());
 
 		Point3[] curvePoints;
-		if (!rowInfo.isClosed()) {
+		if (!rowInfo.isEnabled()) {
 			Point3[] previous = state.getItems();
 			// Slot 0 is the start, slot 1 the first control point, then input points with a
 			// mirrored control after each inner end; 4 points fill 4*3/2+1 = 7 slots.

@@ -3,7 +3,7 @@ package app.drawing.tools;
 import app.arrays.dynamic.Blending;
 import app.dex.util.access.TypeUtil;
 import app.model.node.BaseNode;
-import app.model.node.NodeGroup;
+import app.model.node.Container2;
 import app.scene.walk.SceneState;
 import app.scene.walk.TreeWalker;
 import graphics.fontwork.presets.FontworkPresets;
@@ -13,13 +13,13 @@ import tree.node.TreeNode;
 public class HeaderInfo extends TreeWalker {
     @Override
     protected final void onVisit(SceneState state, TreeNode node) {
-        NodeGroup container = TypeUtil.findOfType(node, NodeGroup.class);
+        Container2 container = TypeUtil.findOfType(node, Container2.class);
         if (container == null) {
             return;
         }
 
         // Null or empty groups return before flags are reset or a batch opens.
-        if (container.getNodes() == null || container.getNodes().length == 0) {
+        if (container.getChildNodes() == null || container.getChildNodes().length == 0) {
             return;
         }
 
@@ -40,7 +40,7 @@ public class HeaderInfo extends TreeWalker {
 
         state.getTraverser().beginBatch();
 
-        for (BaseNode child : container.getNodes()) {
+        for (BaseNode child : container.getChildNodes()) {
             ElementHandlerMap.findHandler(child).walk(state, child);
         }
 
