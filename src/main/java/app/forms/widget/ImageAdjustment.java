@@ -30,24 +30,24 @@ public class ImageAdjustment {
         return value;
     }
 
-    protected float padding;
+    protected float characterSpacing;
 
-    public float getNameTable() {
-        return this.nameTable;
+    public float getLineSpacing() {
+        return this.lineSpacing;
     }
 
     /**
-     * 100 means unscaled, because getMetric multiplies by zoom / 100.
+     * 100 means unscaled, because measureText multiplies by the horizontal scaling / 100.
      */
-    protected float createElementOverridden = 100.0F;
+    protected float horizontalScaling = 100.0F;
 
     public ImageAdjustment() {
         this.textListener = 0;
     }
 
     private TextAttributes preserveWhitespace;
-    protected Color2 NODE_TYPE_NAMES = new Color2(0);
-    protected float nameTable;
+    protected Color2 foregroundColor = new Color2(0);
+    protected float lineSpacing;
 
     /**
      * Each channel is masked to 0..255 and divided by 255, so red 128 gives 0.502.
@@ -56,39 +56,40 @@ public class ImageAdjustment {
         return new SimpleFunction(clampUnit((paramColor.getRed() & 0xFF) / 255.0D), clampUnit((paramColor.getGreen() & 0xFF) / 255.0D), clampUnit((paramColor.getBlue() & 0xFF) / 255.0D));
     }
 
-    protected float contrast;
+    protected float wordSpacing;
 
-    protected AffineMatrix createAttributeOverridden;
+    protected AffineMatrix matrix;
 
     /**
-     * There are three modes. When this object is attached, bridge, width, padding, color, zoom,
-     * matrix and name table are copied without checking flags; shape, border and inverted are
-     * copied only when flagged; contrast, xmlns and redirect are not copied. For a field with
+     * There are three modes. When this object is attached, font, font size, character spacing,
+     * foreground color, horizontal scaling, matrix and line spacing are copied without checking
+     * flags; font style, background color and underline are copied only when flagged; word spacing,
+     * base level and base width are not copied. For a field with
      * widgets, each flagged property of the source wins, else the widget frame's flagged value is
      * used. Otherwise only the flagged properties are copied.
      */
     public void copyFrom(ImageAdjustment paramAppearanceCharacteristicsDictionary) {
         if (this.textListener == 1) {
-            setBridge(paramAppearanceCharacteristicsDictionary.getBridge());
-            // This passes getWidth(), not brightness: the extent size if the source is attached,
-            // else the absolute brightness.
-            setBrightness(paramAppearanceCharacteristicsDictionary.getWidth());
-            setPadding(paramAppearanceCharacteristicsDictionary.getPadding());
-            setColor(paramAppearanceCharacteristicsDictionary.getNodeColor());
-            setZoom(paramAppearanceCharacteristicsDictionary.getZoom());
-            setTransformMatrix(paramAppearanceCharacteristicsDictionary.getTransformMatrix());
-            setNameTable(paramAppearanceCharacteristicsDictionary.getNameTable());
+            setFont(paramAppearanceCharacteristicsDictionary.getFont());
+            // This passes getFontSize(), not fontSize: the extent size if the source is attached,
+            // else the absolute fontSize.
+            setFontSize(paramAppearanceCharacteristicsDictionary.getFontSize());
+            setCharacterSpacing(paramAppearanceCharacteristicsDictionary.getCharacterSpacing());
+            setForegroundColor(paramAppearanceCharacteristicsDictionary.getForegroundColor());
+            setHorizontalScaling(paramAppearanceCharacteristicsDictionary.getHorizontalScaling());
+            setMatrix(paramAppearanceCharacteristicsDictionary.getMatrix());
+            setLineSpacing(paramAppearanceCharacteristicsDictionary.getLineSpacing());
 
-            if (paramAppearanceCharacteristicsDictionary.hasShape()) {
-                setFontStyle(paramAppearanceCharacteristicsDictionary.baseUri);
+            if (paramAppearanceCharacteristicsDictionary.isFontStyleSpecified()) {
+                setFontStyle(paramAppearanceCharacteristicsDictionary.fontStyle);
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasBorderColor()) {
-                Chunk(paramAppearanceCharacteristicsDictionary.borderColor);
+            if (paramAppearanceCharacteristicsDictionary.isBackgroundColorSpecified()) {
+                setBackgroundColor(paramAppearanceCharacteristicsDictionary.backgroundColor);
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasInverted()) {
-                setInverted(paramAppearanceCharacteristicsDictionary.inverted);
+            if (paramAppearanceCharacteristicsDictionary.isUnderlineSpecified()) {
+                setUnderline(paramAppearanceCharacteristicsDictionary.underline);
             }
 
 
@@ -97,213 +98,213 @@ public class ImageAdjustment {
 
             TextBox widget = fieldAdjustment.field.getWidgets().elementAt(1);
 
-            if (paramAppearanceCharacteristicsDictionary.hasBridge()) {
-                setBridge(paramAppearanceCharacteristicsDictionary.bridge);
-            } else if (widget.getFrame().hasBridge()) {
-                setBridge(widget.getFrame().bridge);
+            if (paramAppearanceCharacteristicsDictionary.isFontSpecified()) {
+                setFont(paramAppearanceCharacteristicsDictionary.font);
+            } else if (widget.getFrame().isFontSpecified()) {
+                setFont(widget.getFrame().font);
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasBrightness()) {
-                setBrightness(paramAppearanceCharacteristicsDictionary.brightness);
-            } else if (widget.getFrame().hasBrightness()) {
-                setBrightness(widget.getFrame().getWidth());
+            if (paramAppearanceCharacteristicsDictionary.isFontSizeSpecified()) {
+                setFontSize(paramAppearanceCharacteristicsDictionary.fontSize);
+            } else if (widget.getFrame().isFontSizeSpecified()) {
+                setFontSize(widget.getFrame().getFontSize());
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasPadding()) {
-                setPadding(paramAppearanceCharacteristicsDictionary.padding);
-            } else if (widget.getFrame().hasPadding()) {
-                setPadding(widget.getFrame().getPadding());
+            if (paramAppearanceCharacteristicsDictionary.isCharacterSpacingSpecified()) {
+                setCharacterSpacing(paramAppearanceCharacteristicsDictionary.characterSpacing);
+            } else if (widget.getFrame().isCharacterSpacingSpecified()) {
+                setCharacterSpacing(widget.getFrame().getCharacterSpacing());
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasNodeColor()) {
-                setColor(paramAppearanceCharacteristicsDictionary.NODE_TYPE_NAMES);
-            } else if (widget.getFrame().hasNodeColor()) {
-                setColor(widget.getFrame().getNodeColor());
+            if (paramAppearanceCharacteristicsDictionary.isForegroundColorSpecified()) {
+                setForegroundColor(paramAppearanceCharacteristicsDictionary.foregroundColor);
+            } else if (widget.getFrame().isForegroundColorSpecified()) {
+                setForegroundColor(widget.getFrame().getForegroundColor());
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasContrast()) {
-                setContrast(paramAppearanceCharacteristicsDictionary.contrast);
-            } else if (widget.getFrame().hasContrast()) {
-                setContrast(widget.getFrame().getContrast());
+            if (paramAppearanceCharacteristicsDictionary.isWordSpacingSpecified()) {
+                setWordSpacing(paramAppearanceCharacteristicsDictionary.wordSpacing);
+            } else if (widget.getFrame().isWordSpacingSpecified()) {
+                setWordSpacing(widget.getFrame().getWordSpacing());
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasZoom()) {
-                setZoom(paramAppearanceCharacteristicsDictionary.createElementOverridden);
-            } else if (widget.getFrame().hasZoom()) {
-                setZoom(widget.getFrame().getZoom());
+            if (paramAppearanceCharacteristicsDictionary.isHorizontalScalingSpecified()) {
+                setHorizontalScaling(paramAppearanceCharacteristicsDictionary.horizontalScaling);
+            } else if (widget.getFrame().isHorizontalScalingSpecified()) {
+                setHorizontalScaling(widget.getFrame().getHorizontalScaling());
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasMatrix()) {
-                setTransformMatrix(paramAppearanceCharacteristicsDictionary.createAttributeOverridden);
-            } else if (widget.getFrame().hasMatrix()) {
-                setTransformMatrix(widget.getFrame().getTransformMatrix());
+            if (paramAppearanceCharacteristicsDictionary.isMatrixSpecified()) {
+                setMatrix(paramAppearanceCharacteristicsDictionary.matrix);
+            } else if (widget.getFrame().isMatrixSpecified()) {
+                setMatrix(widget.getFrame().getMatrix());
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasNameTable()) {
-                setNameTable(paramAppearanceCharacteristicsDictionary.nameTable);
-            } else if (widget.getFrame().hasNameTable()) {
-                setNameTable(widget.getFrame().getNameTable());
+            if (paramAppearanceCharacteristicsDictionary.isLineSpacingSpecified()) {
+                setLineSpacing(paramAppearanceCharacteristicsDictionary.lineSpacing);
+            } else if (widget.getFrame().isLineSpacingSpecified()) {
+                setLineSpacing(widget.getFrame().getLineSpacing());
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasShape()) {
-                setFontStyle(paramAppearanceCharacteristicsDictionary.baseUri);
-            } else if (widget.getFrame().hasShape()) {
-                setFontStyle(widget.getFrame().baseUri);
+            if (paramAppearanceCharacteristicsDictionary.isFontStyleSpecified()) {
+                setFontStyle(paramAppearanceCharacteristicsDictionary.fontStyle);
+            } else if (widget.getFrame().isFontStyleSpecified()) {
+                setFontStyle(widget.getFrame().fontStyle);
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasBorderColor()) {
-                Chunk(paramAppearanceCharacteristicsDictionary.borderColor);
-            } else if (widget.getFrame().hasBorderColor()) {
-                Chunk(widget.getFrame().borderColor);
+            if (paramAppearanceCharacteristicsDictionary.isBackgroundColorSpecified()) {
+                setBackgroundColor(paramAppearanceCharacteristicsDictionary.backgroundColor);
+            } else if (widget.getFrame().isBackgroundColorSpecified()) {
+                setBackgroundColor(widget.getFrame().backgroundColor);
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasInverted()) {
-                setInverted(paramAppearanceCharacteristicsDictionary.inverted);
-            } else if (widget.getFrame().hasInverted()) {
-                setInverted(widget.getFrame().isInverted());
+            if (paramAppearanceCharacteristicsDictionary.isUnderlineSpecified()) {
+                setUnderline(paramAppearanceCharacteristicsDictionary.underline);
+            } else if (widget.getFrame().isUnderlineSpecified()) {
+                setUnderline(widget.getFrame().isUnderline());
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasXmlnsAttribute()) {
-                setXmlnsAttribute(paramAppearanceCharacteristicsDictionary.xmlnsAttribute);
-            } else if (widget.getFrame().hasXmlnsAttribute()) {
-                setXmlnsAttribute(widget.getFrame().xmlnsAttribute);
+            if (paramAppearanceCharacteristicsDictionary.isBaseLevelSpecified()) {
+                setBaseLevel(paramAppearanceCharacteristicsDictionary.baseLevel);
+            } else if (widget.getFrame().isBaseLevelSpecified()) {
+                setBaseLevel(widget.getFrame().baseLevel);
             }
 
 
-            if (paramAppearanceCharacteristicsDictionary.hasRedirect()) {
-                setRedirect(paramAppearanceCharacteristicsDictionary.ChecksumException);
-            } else if (widget.getFrame().hasRedirect()) {
-                setRedirect(widget.getFrame().ChecksumException);
+            if (paramAppearanceCharacteristicsDictionary.isBaseWidthSpecified()) {
+                setBaseWidth(paramAppearanceCharacteristicsDictionary.baseWidth);
+            } else if (widget.getFrame().isBaseWidthSpecified()) {
+                setBaseWidth(widget.getFrame().baseWidth);
             }
 
         } else {
-            if (paramAppearanceCharacteristicsDictionary.hasBridge()) {
-                setBridge(paramAppearanceCharacteristicsDictionary.bridge);
+            if (paramAppearanceCharacteristicsDictionary.isFontSpecified()) {
+                setFont(paramAppearanceCharacteristicsDictionary.font);
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasBrightness()) {
-                setBrightness(paramAppearanceCharacteristicsDictionary.brightness);
+            if (paramAppearanceCharacteristicsDictionary.isFontSizeSpecified()) {
+                setFontSize(paramAppearanceCharacteristicsDictionary.fontSize);
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasPadding()) {
-                setPadding(paramAppearanceCharacteristicsDictionary.padding);
+            if (paramAppearanceCharacteristicsDictionary.isCharacterSpacingSpecified()) {
+                setCharacterSpacing(paramAppearanceCharacteristicsDictionary.characterSpacing);
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasNodeColor()) {
-                setColor(paramAppearanceCharacteristicsDictionary.NODE_TYPE_NAMES);
+            if (paramAppearanceCharacteristicsDictionary.isForegroundColorSpecified()) {
+                setForegroundColor(paramAppearanceCharacteristicsDictionary.foregroundColor);
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasContrast()) {
-                setContrast(paramAppearanceCharacteristicsDictionary.contrast);
+            if (paramAppearanceCharacteristicsDictionary.isWordSpacingSpecified()) {
+                setWordSpacing(paramAppearanceCharacteristicsDictionary.wordSpacing);
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasZoom()) {
-                setZoom(paramAppearanceCharacteristicsDictionary.createElementOverridden);
+            if (paramAppearanceCharacteristicsDictionary.isHorizontalScalingSpecified()) {
+                setHorizontalScaling(paramAppearanceCharacteristicsDictionary.horizontalScaling);
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasMatrix()) {
-                setTransformMatrix(paramAppearanceCharacteristicsDictionary.createAttributeOverridden);
+            if (paramAppearanceCharacteristicsDictionary.isMatrixSpecified()) {
+                setMatrix(paramAppearanceCharacteristicsDictionary.matrix);
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasNameTable()) {
-                setNameTable(paramAppearanceCharacteristicsDictionary.nameTable);
+            if (paramAppearanceCharacteristicsDictionary.isLineSpacingSpecified()) {
+                setLineSpacing(paramAppearanceCharacteristicsDictionary.lineSpacing);
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasShape()) {
-                setFontStyle(paramAppearanceCharacteristicsDictionary.baseUri);
+            if (paramAppearanceCharacteristicsDictionary.isFontStyleSpecified()) {
+                setFontStyle(paramAppearanceCharacteristicsDictionary.fontStyle);
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasBorderColor()) {
-                Chunk(paramAppearanceCharacteristicsDictionary.borderColor);
+            if (paramAppearanceCharacteristicsDictionary.isBackgroundColorSpecified()) {
+                setBackgroundColor(paramAppearanceCharacteristicsDictionary.backgroundColor);
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasInverted()) {
-                setInverted(paramAppearanceCharacteristicsDictionary.inverted);
+            if (paramAppearanceCharacteristicsDictionary.isUnderlineSpecified()) {
+                setUnderline(paramAppearanceCharacteristicsDictionary.underline);
             }
 
-            if (paramAppearanceCharacteristicsDictionary.hasXmlnsAttribute()) {
-                setXmlnsAttribute(paramAppearanceCharacteristicsDictionary.xmlnsAttribute);
+            if (paramAppearanceCharacteristicsDictionary.isBaseLevelSpecified()) {
+                setBaseLevel(paramAppearanceCharacteristicsDictionary.baseLevel);
             }
 
 
-            if (paramAppearanceCharacteristicsDictionary.hasRedirect()) {
-                setRedirect(paramAppearanceCharacteristicsDictionary.ChecksumException);
+            if (paramAppearanceCharacteristicsDictionary.isBaseWidthSpecified()) {
+                setBaseWidth(paramAppearanceCharacteristicsDictionary.baseWidth);
             }
         }
     }
 
     /**
-     * Re-applies only the flagged border color and inverted state after a font, size or zoom
+     * Re-applies only the flagged border color and underline state after a font, size or zoom
      * change.
      */
     private void refreshAppearance() {
-        if (hasBorderColor()) Chunk(this.borderColor);
-        if (hasInverted()) setInverted(this.inverted);
+        if (isBackgroundColorSpecified()) setBackgroundColor(this.backgroundColor);
+        if (isUnderlineSpecified()) setUnderline(this.underline);
     }
 
-    int baseUri;
+    int fontStyle;
 
-    boolean inverted;
+    boolean underline;
 
-    public float getPadding() {
-        return this.padding;
+    public float getCharacterSpacing() {
+        return this.characterSpacing;
     }
 
     public ArgbColor getColor() {
-        return ArgbColor.toArgbValue(this.borderColor);
+        return ArgbColor.toArgbValue(this.backgroundColor);
     }
 
     static SimpleFunction argbToFunction(ArgbColor paramColor) {
         return new SimpleFunction(clampUnit((paramColor.getRed() & 0xFF) / 255.0D), clampUnit((paramColor.getGreen() & 0xFF) / 255.0D), clampUnit((paramColor.getBlue() & 0xFF) / 255.0D));
     }
 
-    private int ChecksumException = 3;
+    private int baseWidth = 3;
     // Bit set of the properties that have been assigned explicitly
     private short IpAddress;
     /**
      * 1 after attach(), otherwise 0. Setters touch the editor only when this is 1.
      */
     int textListener;
-    protected ObservableState bridge;
-    private int xmlnsAttribute = 1;
+    protected ObservableState font;
+    private int baseLevel = 1;
     ValueVisitor pendingLocation;
     ValueVisitor GlyphMetrics;
     /**
      * Building this relay sets pendingLocation as a side effect. Listeners added here are then
-     * notified by setBridge.
+     * notified by setFont.
      */
     final ItemList<ValueVisitor> CompressionException = new ChangeRelayOuter(this);
-    protected float brightness;
+    protected float fontSize;
 
-    public void setContrast(float paramfloat) {
-        markContrast(true);
-        this.contrast = paramfloat;
+    public void setWordSpacing(float paramfloat) {
+        setWordSpacingSpecified(true);
+        this.wordSpacing = paramfloat;
     }
 
 
-    public void setColor(Color2 paramColor)  {
-        markNodeColor(true);
-        this.NODE_TYPE_NAMES = new Color2(paramColor.toArgb(), true);
+    public void setForegroundColor(Color2 paramColor)  {
+        setForegroundColorSpecified(true);
+        this.foregroundColor = new Color2(paramColor.toArgb(), true);
 
         if (this.textListener == 1) {
             this.elementsById.invalidate();
             this.preserveWhitespace.getEncoding();
             this.elementRegistry.setRuns(toFunction(paramColor));
-            this.NODE_TYPE_NAMES = new Color2(paramColor.toArgb(), true);
+            this.foregroundColor = new Color2(paramColor.toArgb(), true);
         }
     }
 
-    final void markNodeColor(boolean paramBoolean) {
+    final void setForegroundColorSpecified(boolean paramBoolean) {
         this.IpAddress = (short) (this.IpAddress | 0x20);
     }
 
-    final boolean hasXmlnsAttribute() {
+    final boolean isBaseLevelSpecified() {
         return (this.IpAddress & 0x800) != 0;
     }
 
     /**
      * Links this frame to the box. If the box is already attached, this attaches and then
-     * snapshots the editor's padding, zoom, matrix and opacity, flagging each. The font is
+     * snapshots the editor's characterSpacing, zoom, matrix and opacity, flagging each. The font is
      * snapshotted and flagged only when the state has a source.
      */
     ImageAdjustment(TextBox paramTextField) {
@@ -313,22 +314,22 @@ public class ImageAdjustment {
         if (paramTextField.attached == 1) {
             attach(paramTextField.getEditor());
 
-            this.padding = this.preserveWhitespace.getPadding();
-            markPadding(true);
+            this.characterSpacing = this.preserveWhitespace.getPadding();
+            setCharacterSpacingSpecified(true);
 
             if (this.preserveWhitespace.getSource() != null) {
-                this.bridge = new ObservableState(this.elementRegistry.getResources().getFontCache(), this.preserveWhitespace.getSource());
-                markBridge(true);
+                this.font = new ObservableState(this.elementRegistry.getResources().getFontCache(), this.preserveWhitespace.getSource());
+                setFontSpecified(true);
             }
 
-            this.createElementOverridden = this.preserveWhitespace.getHeight();
-            markZoom(true);
+            this.horizontalScaling = this.preserveWhitespace.getHeight();
+            setHorizontalScalingSpecified(true);
 
-            this.createAttributeOverridden = new AffineMatrix(this.preserveWhitespace.getTransform().getValues());
-            setMatrixFlag(true);
+            this.matrix = new AffineMatrix(this.preserveWhitespace.getTransform().getValues());
+            setMatrixSpecified(true);
 
-            this.nameTable = this.preserveWhitespace.getOpacity();
-            markNameTable(true);
+            this.lineSpacing = this.preserveWhitespace.getOpacity();
+            setLineSpacingSpecified(true);
         } else {
             this.textListener = 0;
         }
@@ -337,19 +338,19 @@ public class ImageAdjustment {
     /**
      * Returns ascent minus descent at the current width. For example, an ascent y of 8 and a
      * descent y of -2 give 10. When attached, both points (0, descent) and (0, ascent) go through
-     * the clip matrix. When detached, the bridge font's transform supplies the two values.
+     * the clip matrix. When detached, the font font's transform supplies the two values.
      */
-    float computeOffset() {
+    float getLineHeight() {
         double d;
         if (this.textListener == 1) {
             double[] ds1 = {0.0D};
             double[] ds2 = {0.0D};
-            this.elementRegistry.getState().getClip().transform((0.0D), this.elementRegistry.getState().getSource().getDescent(getWidth()), ds1, ds2);
+            this.elementRegistry.getState().getClip().transform((0.0D), this.elementRegistry.getState().getSource().getDescent(getFontSize()), ds1, ds2);
             double descentX = ds1[0];
             double descentY = ds2[0];
             double[] ds3 = {0.0D};
             double[] ds4 = {0.0D};
-            this.elementRegistry.getState().getClip().transform((0.0D), this.elementRegistry.getState().getSource().getAscent(getWidth()), ds3, ds4);
+            this.elementRegistry.getState().getClip().transform((0.0D), this.elementRegistry.getState().getSource().getAscent(getFontSize()), ds3, ds4);
             double ascentX = ds3[0];
             double ascentY = ds4[0];
             // The x results are used only while A and B are both near zero
@@ -363,18 +364,22 @@ public class ImageAdjustment {
 
             d = -descentX + ascentX;
         } else {
-            d = -getBridge().getFont().getTransform().getX(getWidth()) + getBridge().getFont().getTransform().getY(getWidth());
+            d = -getFont().getFont().getTransform().getX(getFontSize()) + getFont().getFont().getTransform().getY(getFontSize());
         }
         return (float) d;
     }
 
-    public int getXmlnsAttribute() {
-        return this.xmlnsAttribute;
+    public int getBaseLevel() {
+        return this.baseLevel;
     }
 
-    void setRedirect(int paramInt) {
+    int getBaseWidth() {
+        return this.baseWidth;
+    }
+
+    void setBaseWidth(int paramInt) {
         this.IpAddress = (short) (this.IpAddress | 0x1000);
-        this.ChecksumException = paramInt;
+        this.baseWidth = paramInt;
     }
 
     /**
@@ -382,9 +387,9 @@ public class ImageAdjustment {
      * if that is present and resolved, otherwise from the font itself. The current text is
      * reassigned when the resolved font differs from the requested one.
      */
-    public void setBridge(ObservableState paramBasicFontFile)  {
-        markBridge(true);
-        this.bridge = paramBasicFontFile;
+    public void setFont(ObservableState paramBasicFontFile)  {
+        setFontSpecified(true);
+        this.font = paramBasicFontFile;
 
         if (this.textListener == 1) {
             this.elementsById.invalidate();
@@ -399,7 +404,7 @@ public class ImageAdjustment {
             }
 
             if (font != null) {
-                this.bridge.init(this.elementRegistry.getResources(), font);
+                this.font.init(this.elementRegistry.getResources(), font);
             }
 
             if (paramBasicFontFile.getFont() != font.getFont()) {
@@ -412,17 +417,17 @@ public class ImageAdjustment {
         if (this.pendingLocation != null) {
             this.pendingLocation.visit(this, Empty.EMPTY);
         }
-        // getMetric depends on the font, so cached values are dropped.
+        // measureText depends on the font, so cached values are dropped.
         this.valueCache.clear();
     }
 
     /**
-     * Brightness serves as the size. When attached, it resizes the editor extent, which getWidth
+     * Brightness serves as the size. When attached, it resizes the editor extent, which getFontSize
      * then returns. Listeners reached through GlyphMetrics hear the change.
      */
-    public void setBrightness(float paramfloat) {
-        markBrightness(true);
-        this.brightness = paramfloat;
+    public void setFontSize(float paramfloat) {
+        setFontSizeSpecified(true);
+        this.fontSize = paramfloat;
         if (this.textListener == 1) {
             this.elementsById.invalidate();
             this.readOnlyChangeListener.setSize(paramfloat);
@@ -436,16 +441,16 @@ public class ImageAdjustment {
         this.valueCache.clear();
     }
 
-    final boolean hasInverted() {
+    final boolean isUnderlineSpecified() {
         return (this.IpAddress & 0x2) != 0;
     }
 
-    final boolean hasShape() {
+    final boolean isFontStyleSpecified() {
         return (this.IpAddress & 0x200) != 0;
     }
 
-    public float getContrast() {
-        return this.contrast;
+    public float getWordSpacing() {
+        return this.wordSpacing;
     }
 
     /**
@@ -467,75 +472,75 @@ public class ImageAdjustment {
         try {
 
 
-            if (hasBridge()) {
-                // A flagged but null bridge falls back to Helvetica, because setBridge reads
+            if (isFontSpecified()) {
+                // A flagged but null font falls back to Helvetica, because setFont reads
                 // getSource() from its argument.
-                if (this.bridge == null) {
-                    this.bridge = FontFactory.helvetica();
+                if (this.font == null) {
+                    this.font = FontFactory.helvetica();
                 }
-                setBridge(this.bridge);
+                setFont(this.font);
             } else {
-                this.bridge = FontFactory.helvetica();
-                markBridge(true);
+                this.font = FontFactory.helvetica();
+                setFontSpecified(true);
             }
 
-            if (hasBrightness())
-                setBrightness(this.brightness);
+            if (isFontSizeSpecified())
+                setFontSize(this.fontSize);
             else {
-                // The default 10 is stored without calling setBrightness, so the editor's extent
+                // The default 10 is stored without calling setFontSize, so the editor's extent
                 // is not resized.
-                this.brightness = 10.0F;
-                markBrightness(true);
+                this.fontSize = 10.0F;
+                setFontSizeSpecified(true);
             }
-            if (hasPadding())
-                setPadding(this.padding);
+            if (isCharacterSpacingSpecified())
+                setCharacterSpacing(this.characterSpacing);
             else {
-                this.padding = attributes.getPadding();
-                markPadding(true);
+                this.characterSpacing = attributes.getPadding();
+                setCharacterSpacingSpecified(true);
             }
 
-            if (hasNodeColor())
-                setColor(this.NODE_TYPE_NAMES);
+            if (isForegroundColorSpecified())
+                setForegroundColor(this.foregroundColor);
             else {
-                this.NODE_TYPE_NAMES = toColor(attributes.getEncoding());
-                markNodeColor(true);
+                this.foregroundColor = toColor(attributes.getEncoding());
+                setForegroundColorSpecified(true);
             }
 
             // Contrast has no default and stays unflagged when it was never set.
-            if (hasContrast())
-                setContrast(this.contrast);
-            if (hasZoom())
-                setZoom(this.createElementOverridden);
+            if (isWordSpacingSpecified())
+                setWordSpacing(this.wordSpacing);
+            if (isHorizontalScalingSpecified())
+                setHorizontalScaling(this.horizontalScaling);
             else {
-                this.createElementOverridden = attributes.getHeight();
-                markZoom(true);
+                this.horizontalScaling = attributes.getHeight();
+                setHorizontalScalingSpecified(true);
             }
-            if (hasMatrix())
-                setTransformMatrix(this.createAttributeOverridden);
+            if (isMatrixSpecified())
+                setMatrix(this.matrix);
             else {
-                this.createAttributeOverridden = new AffineMatrix(attributes.getTransform().getValues());
+                this.matrix = new AffineMatrix(attributes.getTransform().getValues());
 
-                setMatrixFlag(true);
+                setMatrixSpecified(true);
             }
-            if (hasNameTable())
-                setNameTable(this.nameTable);
+            if (isLineSpacingSpecified())
+                setLineSpacing(this.lineSpacing);
             else {
-                this.nameTable = attributes.getOpacity();
-                markNameTable(true);
+                this.lineSpacing = attributes.getOpacity();
+                setLineSpacingSpecified(true);
             }
-            // Style runs after the bridge because setFontStyle builds the styled font from the
-            // current bridge's name.
-            if (hasShape()) {
-                setFontStyle(this.baseUri);
-            }
-
-
-            if (hasBorderColor()) {
-                Chunk(this.borderColor);
+            // Style runs after the font because setFontStyle builds the styled font from the
+            // current font's name.
+            if (isFontStyleSpecified()) {
+                setFontStyle(this.fontStyle);
             }
 
-            if (hasInverted()) {
-                setInverted(this.inverted);
+
+            if (isBackgroundColorSpecified()) {
+                setBackgroundColor(this.backgroundColor);
+            }
+
+            if (isUnderlineSpecified()) {
+                setUnderline(this.underline);
             }
 
         } finally {
@@ -544,35 +549,35 @@ public class ImageAdjustment {
     }
 
     /**
-     * When detached, the width is never negative: brightness -3 gives 3.
+     * When detached, the width is never negative: fontSize -3 gives 3.
      */
-    public float getWidth() {
+    public float getFontSize() {
         if (this.textListener == 1) {
             return this.readOnlyChangeListener.getSize();
         }
-        return Math.abs(this.brightness);
+        return Math.abs(this.fontSize);
     }
 
-    AffineMatrix getTransformMatrix() {
-        return this.createAttributeOverridden;
+    AffineMatrix getMatrix() {
+        return this.matrix;
     }
 
     /**
      * ARGB 0 clears the border flag and the editor's nodes, so copyFrom and refreshAppearance then
      * skip the border. Any other value is flagged and replaces the editor's ops.
      */
-    public void Chunk(Color2 paramColor) {
+    public void setBackgroundColor(Color2 paramColor) {
         if (paramColor.toArgb() == 0) {
-            markBorderColor(false);
-            this.borderColor = paramColor;
+            setBackgroundColorSpecified(false);
+            this.backgroundColor = paramColor;
             if (this.textListener == 1) {
                 this.elementsById.invalidate();
 
                 this.elementRegistry.clearNodes();
             }
         } else {
-            markBorderColor(true);
-            this.borderColor = paramColor;
+            setBackgroundColorSpecified(true);
+            this.backgroundColor = paramColor;
             if (this.textListener == 1) {
                 this.elementsById.invalidate();
 
@@ -585,16 +590,16 @@ public class ImageAdjustment {
      * When attached, the color is read back from the editor state rather than from the stored
      * field.
      */
-    public Color2 getNodeColor() {
+    public Color2 getForegroundColor() {
         if (this.textListener == 1) {
             return toColor(this.preserveWhitespace.getEncoding());
         }
-        return this.NODE_TYPE_NAMES;
+        return this.foregroundColor;
     }
 
     /**
      * The function kind depends on the color-space component count. One component gives gray,
-     * three give RGB, and four give CMYK built from the channel floats / 255 and then inverted.
+     * three give RGB, and four give CMYK built from the channel floats / 255 and then underline.
      * Any other count yields RGB 0, 0, 0.
      */
     static PdfFunction toFunction(Color2 paramColor) {
@@ -620,14 +625,14 @@ public class ImageAdjustment {
     }
 
     int getRedirect() {
-        return this.ChecksumException;
+        return this.baseWidth;
     }
 
     /**
-     * Like every mark method except markBorderColor and setInvertedFlag, this ORs in its bit and
+     * Like every mark method except setBackgroundColorSpecified and setUnderlineSpecified, this ORs in its bit and
      * ignores the argument. Passing false never clears the bit.
      */
-    final void markBrightness(boolean paramBoolean) {
+    final void setFontSizeSpecified(boolean paramBoolean) {
         this.IpAddress = (short) (this.IpAddress | 0x400);
     }
 
@@ -717,60 +722,60 @@ public class ImageAdjustment {
         return Color2.BLACK;
     }
 
-    final void markPadding(boolean paramBoolean) {
+    final void setCharacterSpacingSpecified(boolean paramBoolean) {
         this.IpAddress = (short) (this.IpAddress | 0x4);
     }
 
     /**
      * 0xFFFFFFFD clears only bit 0x2. The cast back to short keeps the other flags.
      */
-    final void setInvertedFlag(boolean paramBoolean) {
+    final void setUnderlineSpecified(boolean paramBoolean) {
         this.IpAddress = (short) (paramBoolean ? this.IpAddress | 0x2 : this.IpAddress & 0xFFFFFFFD);
     }
 
-    final void setMatrixFlag(boolean paramBoolean) {
+    final void setMatrixSpecified(boolean paramBoolean) {
         this.IpAddress = (short) (this.IpAddress | 0x80);
     }
 
     /**
-     * 0xFFFFFFFE clears only bit 0x1. This and setInvertedFlag are the only flag writers that can
+     * 0xFFFFFFFE clears only bit 0x1. This and setUnderlineSpecified are the only flag writers that can
      * clear a bit.
      */
-    final void markBorderColor(boolean paramBoolean) {
+    final void setBackgroundColorSpecified(boolean paramBoolean) {
         this.IpAddress = (short) (paramBoolean ? this.IpAddress | 0x1 : this.IpAddress & 0xFFFFFFFE);
     }
 
-    final boolean hasNodeColor() {
+    final boolean isForegroundColorSpecified() {
         return (this.IpAddress & 0x20) != 0;
     }
 
-    final boolean hasMatrix() {
+    final boolean isMatrixSpecified() {
         return (this.IpAddress & 0x80) != 0;
     }
 
-    final boolean hasNameTable() {
+    final boolean isLineSpacingSpecified() {
         return (this.IpAddress & 0x100) != 0;
     }
 
-    final boolean hasZoom() {
+    final boolean isHorizontalScalingSpecified() {
         return (this.IpAddress & 0x40) != 0;
     }
 
     /**
-     * The flag follows the value. After false, hasInverted is false, so false is never carried on
+     * The flag follows the value. After false, isUnderlineSpecified is false, so false is never carried on
      * by copyFrom or refreshAppearance.
      */
-    public void setInverted(boolean paramBoolean) {
+    public void setUnderline(boolean paramBoolean) {
         if (paramBoolean) {
-            setInvertedFlag(true);
-            this.inverted = paramBoolean;
+            setUnderlineSpecified(true);
+            this.underline = paramBoolean;
             if (this.textListener == 1) {
                 this.elementsById.invalidate();
                 this.elementRegistry.relayout(true);
             }
         } else {
-            setInvertedFlag(false);
-            this.inverted = paramBoolean;
+            setUnderlineSpecified(false);
+            this.underline = paramBoolean;
             if (this.textListener == 1) {
                 this.elementsById.invalidate();
                 this.elementRegistry.clearPendingEdits();
@@ -778,55 +783,55 @@ public class ImageAdjustment {
         }
     }
 
-    public void setXmlnsAttribute(int value) {
+    public void setBaseLevel(int value) {
         this.IpAddress = (short) (this.IpAddress | 0x800);
-        this.xmlnsAttribute = value;
+        this.baseLevel = value;
     }
 
-    public boolean isInverted() {
-        return this.inverted;
+    public boolean isUnderline() {
+        return this.underline;
     }
 
     /**
-     * When attached, the bridge is re-initialised whenever the editor's source differs from it.
+     * When attached, the font is re-initialised whenever the editor's source differs from it.
      * This getter therefore can change state.
      */
-    public ObservableState getBridge() {
-        if ((this.textListener == 1) && (this.preserveWhitespace.getSource() != this.bridge.getSource())) {
-            this.bridge.init(this.elementRegistry.getResources(), this.preserveWhitespace.getSource());
+    public ObservableState getFont() {
+        if ((this.textListener == 1) && (this.preserveWhitespace.getSource() != this.font.getSource())) {
+            this.font.init(this.elementRegistry.getResources(), this.preserveWhitespace.getSource());
         }
-        return this.bridge;
+        return this.font;
     }
 
     /**
      * Building this relay sets GlyphMetrics as a side effect. Listeners added here are then
-     * notified by setBrightness.
+     * notified by setFontSize.
      */
     final ItemList<ValueVisitor> secondaryListeners = new ChangeRelayOuterB(this);
 
-    public void setPadding(float paramfloat)  {
-        markPadding(true);
-        this.padding = paramfloat;
+    public void setCharacterSpacing(float paramfloat)  {
+        setCharacterSpacingSpecified(true);
+        this.characterSpacing = paramfloat;
         if (this.textListener == 1) {
             this.elementsById.invalidate();
-            this.padding = paramfloat;
+            this.characterSpacing = paramfloat;
         }
         this.valueCache.clear();
     }
 
-    final boolean hasBridge() {
+    final boolean isFontSpecified() {
         return (this.IpAddress & 0x10) != 0;
     }
 
-    final boolean hasPadding() {
+    final boolean isCharacterSpacingSpecified() {
         return (this.IpAddress & 0x4) != 0;
     }
 
-    final boolean hasContrast() {
+    final boolean isWordSpacingSpecified() {
         return (this.IpAddress & 0x8) != 0;
     }
 
-    final boolean hasRedirect() {
+    final boolean isBaseWidthSpecified() {
         return (this.IpAddress & 0x1000) != 0;
     }
 
@@ -834,41 +839,41 @@ public class ImageAdjustment {
     private TextLine elementRegistry;
     private EditLock editLock;
 
-    public void setZoom(float zoom)  {
-        markZoom(true);
-        this.createElementOverridden = zoom;
+    public void setHorizontalScaling(float zoom)  {
+        setHorizontalScalingSpecified(true);
+        this.horizontalScaling = zoom;
         if (this.textListener == 1) {
             this.elementsById.invalidate();
             this.elementsById.getEditor().setZoom(zoom);
-            this.createElementOverridden = zoom;
+            this.horizontalScaling = zoom;
         }
         refreshAppearance();
         this.valueCache.clear();
     }
 
-    final void markNameTable(boolean paramBoolean) {
+    final void setLineSpacingSpecified(boolean paramBoolean) {
         this.IpAddress = (short) (this.IpAddress | 0x100);
     }
 
-    public void setNameTable(float paramfloat) {
-        markNameTable(true);
-        this.nameTable = paramfloat;
+    public void setLineSpacing(float paramfloat) {
+        setLineSpacingSpecified(true);
+        this.lineSpacing = paramfloat;
         if (this.textListener == 1) {
             this.elementsById.invalidate();
-            this.nameTable = paramfloat;
+            this.lineSpacing = paramfloat;
         }
     }
 
-    final void markContrast(boolean paramBoolean) {
+    final void setWordSpacingSpecified(boolean paramBoolean) {
         this.IpAddress = (short) (this.IpAddress | 0x8);
     }
 
-    final void markBridge(boolean paramBoolean) {
+    final void setFontSpecified(boolean paramBoolean) {
         this.IpAddress = (short) (this.IpAddress | 0x10);
     }
 
     private TextBox elementsById;
-    Color2 borderColor = new Color2(0);
+    Color2 backgroundColor = new Color2(0);
 
     private static int clampChannel(int paramInt) {
         if (paramInt < 0) return 0;
@@ -876,83 +881,83 @@ public class ImageAdjustment {
         return paramInt;
     }
 
-    final boolean hasBorderColor() {
+    final boolean isBackgroundColorSpecified() {
         return (this.IpAddress & 0x1) != 0;
     }
 
     private TextLine.Extent readOnlyChangeListener;
 
-    final boolean hasBrightness() {
+    final boolean isFontSizeSpecified() {
         return (this.IpAddress & 0x400) != 0;
     }
 
     /**
      * When attached, the six coefficients a to f are sent to the editor in that order.
      */
-    void setTransformMatrix(AffineMatrix matrix)  {
-        setMatrixFlag(true);
-        this.createAttributeOverridden = matrix;
+    void setMatrix(AffineMatrix matrix)  {
+        setMatrixSpecified(true);
+        this.matrix = matrix;
         if (this.textListener == 1) {
             this.elementsById.invalidate();
             if (this.elementRegistry.setTextMatrix(new double[]{matrix.getA(), matrix.getB(), matrix.getC(), matrix.getD(), matrix.getE(), matrix.getF()}))
-                this.createAttributeOverridden = matrix;
+                this.matrix = matrix;
         }
     }
 
     /**
      * Results are cached by property name. A value is the raw property at the current width times
-     * zoom / 100, so 12 at zoom 150 gives 18. The cache is cleared by setBridge, setBrightness,
-     * setPadding and setZoom. Any new input to this formula must also clear it when it changes.
+     * zoom / 100, so 12 at zoom 150 gives 18. The cache is cleared by setFont, setFontSize,
+     * setCharacterSpacing and setHorizontalScaling. Any new input to this formula must also clear it when it changes.
      */
-    double getMetric(String paramString) {
+    double measureText(String paramString) {
         if (this.valueCache.containsKey(paramString)) {
             return (Double) this.valueCache.lookup(paramString);
         }
         double d;
         if (this.textListener == 1)
-            d = getBridge().getSource().getDoubleProperty(paramString, (getWidth()));
+            d = getFont().getSource().getDoubleProperty(paramString, (getFontSize()));
         else {
-            d = getBridge().getFont().getDoubleProperty(paramString, (getWidth()));
+            d = getFont().getFont().getDoubleProperty(paramString, (getFontSize()));
         }
-        d = d * getZoom() / 100.0D;
+        d = d * getHorizontalScaling() / 100.0D;
         this.valueCache.store(paramString, d);
         return d;
     }
 
-    final void markZoom(boolean paramBoolean) {
+    final void setHorizontalScalingSpecified(boolean paramBoolean) {
         this.IpAddress = (short) (this.IpAddress | 0x40);
     }
 
-    public float getZoom() {
-        return this.createElementOverridden;
+    public float getHorizontalScaling() {
+        return this.horizontalScaling;
     }
 
     /**
      * The style number and its flag are kept even when the font lookup fails. Any exception in the
-     * lookup or the editor update is swallowed, leaving the bridge unchanged.
+     * lookup or the editor update is swallowed, leaving the font unchanged.
      */
     public void setFontStyle(int paramInt) {
-        markShape(true);
-        this.baseUri = paramInt;
+        setFontStyleSpecified(true);
+        this.fontStyle = paramInt;
         try {
-            if (getBridge() != null) {
-                ObservableState basicFont = FontLoader.loadFontStyle(FontRepository.resolveName(getBridge().getName()), paramInt);
+            if (getFont() != null) {
+                ObservableState basicFont = FontLoader.loadFontStyle(FontRepository.resolveName(getFont().getName()), paramInt);
 
 
                 if (basicFont != null) {
-                    basicFont.setBold(getBridge().getBold());
-                    // setBridge also refreshes border and inverted, notifies the bridge listeners
+                    basicFont.setBold(getFont().getBold());
+                    // setFont also refreshes border and underline, notifies the font listeners
                     // and clears the metric cache.
-                    setBridge(basicFont);
-                    this.baseUri = paramInt;
+                    setFont(basicFont);
+                    this.fontStyle = paramInt;
                 }
 
                 if (this.textListener == 1) {
                     // Only request styles the font does not already provide
-                    int j = (paramInt & 1) != 0 && (getBridge().getFont().getFlags() & 0x2) == 0 ? 1 : 0;
+                    int j = (paramInt & 1) != 0 && (getFont().getFont().getFlags() & 0x2) == 0 ? 1 : 0;
                     // Style bits 0x1 and 0x2 map to stroke modes 1 and 2, and 3 when both are
                     // still needed.
-                    int k = (paramInt & 0x2) != 0 && (getBridge().getFont().getFlags() & 0x4) == 0 ? 1 : 0;
+                    int k = (paramInt & 0x2) != 0 && (getFont().getFont().getFlags() & 0x4) == 0 ? 1 : 0;
                     if ((j != 0) && (k != 0)) {
                         this.elementsById.invalidate();
                         this.elementRegistry.updateStrokes(3);
@@ -969,7 +974,7 @@ public class ImageAdjustment {
         }
     }
 
-    final void markShape(boolean paramBoolean) {
+    final void setFontStyleSpecified(boolean paramBoolean) {
         this.IpAddress = (short) (this.IpAddress | 0x200);
     }
 }

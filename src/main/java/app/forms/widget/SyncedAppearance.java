@@ -2,7 +2,7 @@ package app.forms.widget;
 
 import app.array.Empty;
 import app.array.ValueVisitor;
-import app.pdf.color.Color;
+import app.pdf.color.Color2;
 import app.text.layout.TextLine;
 
 /** Text attributes which apply to multiple segments. */
@@ -15,6 +15,7 @@ public final class SyncedAppearance extends ImageAdjustment
     private boolean copying = false;
     private boolean propagated = false;
     Track field;
+    private int fieldState;
 
     public SyncedAppearance(Track field)
     {
@@ -22,7 +23,7 @@ public final class SyncedAppearance extends ImageAdjustment
         SyncedAppearance owner = this;
         // Whenever the field text changes, a specified background colour and underline are applied
         // again so they follow the new text.
-        field.textChanged.add(new ValueVisitor()
+        field.changeListeners.add(new ValueVisitor()
         {
             @Override
             public final void visit(Object actualValue, Empty expectedValue)
@@ -77,7 +78,7 @@ public final class SyncedAppearance extends ImageAdjustment
         {
             for (int i = 1, loopTo = field.getSegments().size(); i <= loopTo; i++)
             {
-                field.getSegments().getForEdit(i).getAttributes().setWordSpacing(value);
+                field.getSegments().getForEdit(i).getFrame().setWordSpacing(value);
             }
         }
     }
@@ -91,12 +92,12 @@ public final class SyncedAppearance extends ImageAdjustment
         }
         else
         {
-            return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getAttributes().getCharacterSpacing() : 0f;
+            return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getFrame().getCharacterSpacing() : 0f;
         }
     }
 
     @Override
-    public final void assign(ImageAdjustment value)
+    public final void copyFrom(ImageAdjustment value)
     {
         copyFrom(value, false);
     }
@@ -110,12 +111,12 @@ public final class SyncedAppearance extends ImageAdjustment
         }
         else
         {
-            return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getAttributes().getFontSize() : 0f;
+            return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getFrame().getFontSize() : 0f;
         }
     }
 
     @Override
-    public final void setForegroundColor(Color value)
+    public final void setForegroundColor(Color2 value)
     {
         setForegroundColorSpecified(true);
         foregroundColor = value;
@@ -123,7 +124,7 @@ public final class SyncedAppearance extends ImageAdjustment
         {
             for (int i = 1, loopTo = field.getSegments().size(); i <= loopTo; i++)
             {
-                field.getSegments().getForEdit(i).getAttributes().setForegroundColor(value);
+                field.getSegments().getForEdit(i).getFrame().setForegroundColor(value);
             }
         }
     }
@@ -137,7 +138,7 @@ public final class SyncedAppearance extends ImageAdjustment
         }
         else
         {
-            return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getAttributes().getFont() : null;
+            return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getFrame().getFont() : null;
         }
     }
 
@@ -150,7 +151,7 @@ public final class SyncedAppearance extends ImageAdjustment
         }
         else
         {
-            return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getAttributes().getHorizontalScaling() : 0f;
+            return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getFrame().getHorizontalScaling() : 0f;
         }
     }
 
@@ -173,7 +174,7 @@ public final class SyncedAppearance extends ImageAdjustment
         {
             for (int i = 1, loopTo = field.getSegments().size(); i <= loopTo; i++)
             {
-                field.getSegments().getForEdit(i).getAttributes().setFont(value);
+                field.getSegments().getForEdit(i).getFrame().setFont(value);
             }
         }
     }
@@ -188,7 +189,7 @@ public final class SyncedAppearance extends ImageAdjustment
         {
             for (int i = 1, loopTo = field.getSegments().size(); i <= loopTo; i++)
             {
-                field.getSegments().getForEdit(i).getAttributes().setFontStyle(value);
+                field.getSegments().getForEdit(i).getFrame().setFontStyle(value);
             }
         }
     }
@@ -208,12 +209,12 @@ public final class SyncedAppearance extends ImageAdjustment
         }
         else
         {
-            return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getAttributes().getWordSpacing() : 0f;
+            return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getFrame().getWordSpacing() : 0f;
         }
     }
 
     @Override
-    public final void setBackgroundColor(Color value)
+    public final void setBackgroundColor(Color2 value)
     {
         super.setBackgroundColorSpecified(true);
         backgroundColor = value;
@@ -247,7 +248,7 @@ public final class SyncedAppearance extends ImageAdjustment
         {
             for (int i = 1, loopTo = field.getSegments().size(); i <= loopTo; i++)
             {
-                field.getSegments().getForEdit(i).getAttributes().setFontSize(value);
+                field.getSegments().getForEdit(i).getFrame().setFontSize(value);
             }
         }
     }
@@ -255,7 +256,7 @@ public final class SyncedAppearance extends ImageAdjustment
     @Override
     final double measureText(String text)
     {
-        return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getAttributes().measureText(text) : 0.0d;
+        return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getFrame().measureText(text) : 0.0d;
     }
 
 
@@ -276,7 +277,7 @@ public final class SyncedAppearance extends ImageAdjustment
             // Shifted index. This covers the same items 1..size as the other setters.
             for (int i = 0, loopTo = field.getSegments().size() - 1; i <= loopTo; i++)
             {
-                field.getSegments().getForEdit(i + 1).getAttributes().setHorizontalScaling(value);
+                field.getSegments().getForEdit(i + 1).getFrame().setHorizontalScaling(value);
             }
         }
     }
@@ -297,7 +298,7 @@ public final class SyncedAppearance extends ImageAdjustment
         {
             for (int i = 0, loopTo = field.getSegments().size() - 1; i <= loopTo; i++)
             {
-                field.getSegments().getForEdit(i + 1).getAttributes().setCharacterSpacing(value);
+                field.getSegments().getForEdit(i + 1).getFrame().setCharacterSpacing(value);
             }
         }
     }
@@ -408,7 +409,7 @@ public final class SyncedAppearance extends ImageAdjustment
         }
         else
         {
-            return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getAttributes().getLineSpacing() : 0f;
+            return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getFrame().getLineSpacing() : 0f;
         }
     }
 
@@ -421,7 +422,7 @@ public final class SyncedAppearance extends ImageAdjustment
         {
             for (int i = 0, loopTo = field.getSegments().size() - 1; i <= loopTo; i++)
             {
-                field.getSegments().getForEdit(i + 1).getAttributes().setLineSpacing(value);
+                field.getSegments().getForEdit(i + 1).getFrame().setLineSpacing(value);
             }
         }
     }
@@ -437,14 +438,14 @@ public final class SyncedAppearance extends ImageAdjustment
             {
                 for (int i = 1, loopTo = field.getSegments().size(); i <= loopTo; i++)
                 {
-                    field.getSegments().getForEdit(i).getAttributes().setMatrix(value);
+                    field.getSegments().getForEdit(i).getFrame().setMatrix(value);
                 }
             }
         }
     }
 
     @Override
-    public final Color getForegroundColor()
+    public final Color2 getForegroundColor()
     {
         if (isForegroundColorSpecified())
         {
@@ -452,7 +453,7 @@ public final class SyncedAppearance extends ImageAdjustment
         }
         else
         {
-            return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getAttributes().getForegroundColor() : new Color(0);
+            return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getFrame().getForegroundColor() : new Color2(0);
         }
     }
 
@@ -496,13 +497,13 @@ public final class SyncedAppearance extends ImageAdjustment
         }
         else
         {
-            return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getAttributes().getMatrix() : new AffineMatrix();
+            return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getFrame().getMatrix() : new AffineMatrix();
         }
     }
 
     @Override
     final float getLineHeight()
     {
-        return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getAttributes().getLineHeight() : 0f;
+        return field.getSegments().size() > 0 ? field.getSegments().getForEdit(1).getFrame().getLineHeight() : 0f;
     }
 }
