@@ -43,6 +43,12 @@ public final class AffineMatrix
     this.matrix = m;
   }
 
+  /** The six values a, b, c, d, e, f, as a new array. */
+  public final double[] getValues()
+  {
+    return this.matrix.clone();
+  }
+
   public static double angleOf(int d)
   {
     switch (d)

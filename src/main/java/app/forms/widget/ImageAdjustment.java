@@ -93,10 +93,10 @@ public class ImageAdjustment {
             }
 
 
-        } else if ((paramAppearanceCharacteristicsDictionary instanceof FieldAdjustment) && (((FieldAdjustment) paramAppearanceCharacteristicsDictionary).field.getWidgets().size() > 0)) {
-            FieldAdjustment fieldAdjustment = (FieldAdjustment) paramAppearanceCharacteristicsDictionary;
+        } else if ((paramAppearanceCharacteristicsDictionary instanceof SyncedAppearance) && (((SyncedAppearance) paramAppearanceCharacteristicsDictionary).field.getSegments().size() > 0)) {
+            SyncedAppearance fieldAdjustment = (SyncedAppearance) paramAppearanceCharacteristicsDictionary;
 
-            TextBox widget = fieldAdjustment.field.getWidgets().elementAt(1);
+            TextBox widget = fieldAdjustment.field.getSegments().getForEdit(1);
 
             if (paramAppearanceCharacteristicsDictionary.isFontSpecified()) {
                 setFont(paramAppearanceCharacteristicsDictionary.font);
@@ -273,7 +273,7 @@ public class ImageAdjustment {
      * Building this relay sets pendingLocation as a side effect. Listeners added here are then
      * notified by setFont.
      */
-    final ItemList<ValueVisitor> CompressionException = new ChangeRelayOuter(this);
+    final ItemList<ValueVisitor> frameChanged = new ChangeRelayOuter(this);
     protected float fontSize;
 
     public void setWordSpacing(float paramfloat) {
@@ -287,7 +287,7 @@ public class ImageAdjustment {
         this.foregroundColor = new Color2(paramColor.toArgb(), true);
 
         if (this.textListener == 1) {
-            this.elementsById.invalidate();
+            this.elementsById.syncWithEditor();
             this.preserveWhitespace.getEncoding();
             this.elementRegistry.setRuns(toFunction(paramColor));
             this.foregroundColor = new Color2(paramColor.toArgb(), true);
@@ -364,13 +364,17 @@ public class ImageAdjustment {
 
             d = -descentX + ascentX;
         } else {
-            d = -getFont().getFont().getTransform().getX(getFontSize()) + getFont().getFont().getTransform().getY(getFontSize());
+            d = -getFont().getResult().getTransform().getX(getFontSize()) + getFont().getResult().getTransform().getY(getFontSize());
         }
         return (float) d;
     }
 
     public int getBaseLevel() {
         return this.baseLevel;
+    }
+
+    public int getFontStyle() {
+        return this.fontStyle;
     }
 
     int getBaseWidth() {
@@ -392,12 +396,12 @@ public class ImageAdjustment {
         this.font = paramBasicFontFile;
 
         if (this.textListener == 1) {
-            this.elementsById.invalidate();
+            this.elementsById.syncWithEditor();
 
             Type1FontModel font;
             if ((paramBasicFontFile.getSource() == null) || (paramBasicFontFile.getSource().getFontTable() == null) || (!paramBasicFontFile.getSource().isResolved())) {
                 font = this.elementRegistry
-                        .resolveStyle(paramBasicFontFile.getFont(), paramBasicFontFile.getBold(), paramBasicFontFile.getItalic(), (this.elementsById.getText()), this.elementsById.baseState);
+                        .resolveStyle(paramBasicFontFile.getResult(), paramBasicFontFile.getBold(), paramBasicFontFile.getItalic(), (this.elementsById.getText()), this.elementsById.baseState);
             } else {
                 font = this.elementRegistry
                         .resolveStyle(paramBasicFontFile.getSource().getFontTable(), paramBasicFontFile.getBold(), paramBasicFontFile.getItalic(), (this.elementsById.getText()), this.elementsById.baseState);
@@ -407,7 +411,7 @@ public class ImageAdjustment {
                 this.font.init(this.elementRegistry.getResources(), font);
             }
 
-            if (paramBasicFontFile.getFont() != font.getFont()) {
+            if (paramBasicFontFile.getResult() != font.getFont()) {
                 this.elementsById.setText(this.elementsById.getText());
             }
         }
@@ -429,7 +433,7 @@ public class ImageAdjustment {
         setFontSizeSpecified(true);
         this.fontSize = paramfloat;
         if (this.textListener == 1) {
-            this.elementsById.invalidate();
+            this.elementsById.syncWithEditor();
             this.readOnlyChangeListener.setSize(paramfloat);
             this.elementRegistry.expandBounds(this.readOnlyChangeListener);
         }
@@ -571,7 +575,7 @@ public class ImageAdjustment {
             setBackgroundColorSpecified(false);
             this.backgroundColor = paramColor;
             if (this.textListener == 1) {
-                this.elementsById.invalidate();
+                this.elementsById.syncWithEditor();
 
                 this.elementRegistry.clearNodes();
             }
@@ -579,7 +583,7 @@ public class ImageAdjustment {
             setBackgroundColorSpecified(true);
             this.backgroundColor = paramColor;
             if (this.textListener == 1) {
-                this.elementsById.invalidate();
+                this.elementsById.syncWithEditor();
 
                 this.elementRegistry.replaceOps(toFunction(paramColor), true);
             }
@@ -770,14 +774,14 @@ public class ImageAdjustment {
             setUnderlineSpecified(true);
             this.underline = paramBoolean;
             if (this.textListener == 1) {
-                this.elementsById.invalidate();
+                this.elementsById.syncWithEditor();
                 this.elementRegistry.relayout(true);
             }
         } else {
             setUnderlineSpecified(false);
             this.underline = paramBoolean;
             if (this.textListener == 1) {
-                this.elementsById.invalidate();
+                this.elementsById.syncWithEditor();
                 this.elementRegistry.clearPendingEdits();
             }
         }
@@ -807,13 +811,13 @@ public class ImageAdjustment {
      * Building this relay sets GlyphMetrics as a side effect. Listeners added here are then
      * notified by setFontSize.
      */
-    final ItemList<ValueVisitor> secondaryListeners = new ChangeRelayOuterB(this);
+    final ItemList<ValueVisitor> selectionChanged = new ChangeRelayOuterB(this);
 
     public void setCharacterSpacing(float paramfloat)  {
         setCharacterSpacingSpecified(true);
         this.characterSpacing = paramfloat;
         if (this.textListener == 1) {
-            this.elementsById.invalidate();
+            this.elementsById.syncWithEditor();
             this.characterSpacing = paramfloat;
         }
         this.valueCache.clear();
@@ -843,7 +847,7 @@ public class ImageAdjustment {
         setHorizontalScalingSpecified(true);
         this.horizontalScaling = zoom;
         if (this.textListener == 1) {
-            this.elementsById.invalidate();
+            this.elementsById.syncWithEditor();
             this.elementsById.getEditor().setZoom(zoom);
             this.horizontalScaling = zoom;
         }
@@ -859,7 +863,7 @@ public class ImageAdjustment {
         setLineSpacingSpecified(true);
         this.lineSpacing = paramfloat;
         if (this.textListener == 1) {
-            this.elementsById.invalidate();
+            this.elementsById.syncWithEditor();
             this.lineSpacing = paramfloat;
         }
     }
@@ -898,7 +902,7 @@ public class ImageAdjustment {
         setMatrixSpecified(true);
         this.matrix = matrix;
         if (this.textListener == 1) {
-            this.elementsById.invalidate();
+            this.elementsById.syncWithEditor();
             if (this.elementRegistry.setTextMatrix(new double[]{matrix.getA(), matrix.getB(), matrix.getC(), matrix.getD(), matrix.getE(), matrix.getF()}))
                 this.matrix = matrix;
         }
@@ -917,7 +921,7 @@ public class ImageAdjustment {
         if (this.textListener == 1)
             d = getFont().getSource().getDoubleProperty(paramString, (getFontSize()));
         else {
-            d = getFont().getFont().getDoubleProperty(paramString, (getFontSize()));
+            d = getFont().getResult().getDoubleProperty(paramString, (getFontSize()));
         }
         d = d * getHorizontalScaling() / 100.0D;
         this.valueCache.store(paramString, d);
@@ -941,7 +945,7 @@ public class ImageAdjustment {
         this.fontStyle = paramInt;
         try {
             if (getFont() != null) {
-                ObservableState basicFont = FontLoader.loadFontStyle(FontRepository.resolveName(getFont().getName()), paramInt);
+                ObservableState basicFont = FontLoader.loadFontStyle(FontRepository.resolveName(getFont().getLabel()), paramInt);
 
 
                 if (basicFont != null) {
@@ -954,18 +958,18 @@ public class ImageAdjustment {
 
                 if (this.textListener == 1) {
                     // Only request styles the font does not already provide
-                    int j = (paramInt & 1) != 0 && (getFont().getFont().getFlags() & 0x2) == 0 ? 1 : 0;
+                    int j = (paramInt & 1) != 0 && (getFont().getResult().getFlags() & 0x2) == 0 ? 1 : 0;
                     // Style bits 0x1 and 0x2 map to stroke modes 1 and 2, and 3 when both are
                     // still needed.
-                    int k = (paramInt & 0x2) != 0 && (getFont().getFont().getFlags() & 0x4) == 0 ? 1 : 0;
+                    int k = (paramInt & 0x2) != 0 && (getFont().getResult().getFlags() & 0x4) == 0 ? 1 : 0;
                     if ((j != 0) && (k != 0)) {
-                        this.elementsById.invalidate();
+                        this.elementsById.syncWithEditor();
                         this.elementRegistry.updateStrokes(3);
                     } else if (j != 0) {
-                        this.elementsById.invalidate();
+                        this.elementsById.syncWithEditor();
                         this.elementRegistry.updateStrokes(1);
                     } else if (k != 0) {
-                        this.elementsById.invalidate();
+                        this.elementsById.syncWithEditor();
                         this.elementRegistry.updateStrokes(2);
                     }
                 }

@@ -171,7 +171,7 @@ public final class TextBox {
 
 			// switch to a fallback when the frame font cannot take the text
 			if (!FontFallback.isSupported(value, this.frame.getFont(), managerRef)) {
-				this.frame.applyFallback(managerRef[0]);
+				this.frame.setFont(managerRef[0]);
 			}
 		}
 		if (this.textListener != null) {

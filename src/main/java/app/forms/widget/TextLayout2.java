@@ -118,8 +118,8 @@ public final class TextLayout2 {
         float f = 0.0F;
         for (int j = 1; j <= textboxcollection.size(); j++) {
             TextBox textbox = textboxcollection.getForEdit(j);
-            if (textbox.getFrame().getSpacing() > f)
-                f = textbox.getFrame().getSpacing();
+            if (textbox.getFrame().getLineSpacing() > f)
+                f = textbox.getFrame().getLineSpacing();
         }
         float f1;
         if (i > 0 && i <= widths.size())
@@ -131,7 +131,7 @@ public final class TextLayout2 {
 
     private TextBox createRun(String s, ImageAdjustment imageadjustment, boolean flag) {
         TextBox textbox = new TextBox();
-        textbox.getFrame().apply(imageadjustment);
+        textbox.getFrame().copyFrom(imageadjustment);
         textbox.setText(s);
         // Runs are attached to the page only when a context has been set and the caller asks for
         // it.
@@ -198,17 +198,17 @@ public final class TextLayout2 {
                             if (wordsegment == null) {
                                 wordsegment = new WordSegment();
                                 wordsegment.line = textbox2;
-                                textbox2.getFrame().measureString(" ");
+                                textbox2.getFrame().measureText(" ");
                                 linkedlist.add(wordsegment);
                             }
-                            double d2 = textbox2.getFrame().measureString(PdfUtil.repeatChar(textbox2.getText().charAt(j2), 1));
+                            double d2 = textbox2.getFrame().measureText(PdfUtil.repeatChar(textbox2.getText().charAt(j2), 1));
                             wordsegment.width += d2;
                             d1 += d2;
                             wordsegment.text = StringUtil.append(wordsegment.text, textbox2.getText().charAt(j2));
                         } else {
                             SpaceSegment spacesegment = new SpaceSegment();
                             spacesegment.line = textbox2;
-                            spacesegment.width = textbox2.getFrame().measureString(" ");
+                            spacesegment.width = textbox2.getFrame().measureText(" ");
                             d1 += spacesegment.width;
                             linkedlist.add(spacesegment);
                             i++;
@@ -354,8 +354,8 @@ public final class TextLayout2 {
                             TextBox textbox6 = createRun(s3, imageadjustment3, !flag4);
                             track3.getSegments().add(textbox6);
                             track3.getBounds();
-                            if (d10 < textbox6.getFrame().getHeight())
-                                d10 = textbox6.getFrame().getHeight();
+                            if (d10 < textbox6.getFrame().getLineHeight())
+                                d10 = textbox6.getFrame().getLineHeight();
                         }
 
                         track3.getSettings().copyFrom(track6.getSettings(), true);
@@ -443,7 +443,7 @@ public final class TextLayout2 {
                                     s1 = StringUtil.append(s1, s.charAt(l2));
                                     // Width is accumulated one character at a time, each measured
                                     // with the fragment's own frame.
-                                    d3 += textbox.getFrame().measureString(PdfUtil.repeatChar(s.charAt(l2), 1));
+                                    d3 += textbox.getFrame().measureText(PdfUtil.repeatChar(s.charAt(l2), 1));
                                     // A break is due once the indent plus the measured width
                                     // reaches the available width. The run must hold at least two
                                     // characters, so one wide character still gets a line of its
@@ -515,7 +515,7 @@ public final class TextLayout2 {
                                                 // The loop keeps shortening while the text is too
                                                 // wide and longer than one character. A single
                                                 // character is placed even if it overflows.
-                                                if (d1 + textbox.getFrame().measureString(s2) >= d2 && s2.length() > 1) {
+                                                if (d1 + textbox.getFrame().measureText(s2) >= d2 && s2.length() > 1) {
                                                     flag5 = false;
                                                     continue;
                                                 }
@@ -571,7 +571,7 @@ public final class TextLayout2 {
                                 }
                                 textbox3 = createRun(s1, imageadjustment, !flag1);
                                 if (!flag1)
-                                    d1 += textbox3.getFrame().measureString(s1);
+                                    d1 += textbox3.getFrame().measureText(s1);
                             }
                             textboxcollection2.add(textbox3);
                         }
@@ -735,8 +735,8 @@ public final class TextLayout2 {
             if (!iterator.hasNext())
                 break;
             TextBox textbox = (TextBox) iterator.next();
-            if (d < textbox.getFrame().getHeight())
-                d = textbox.getFrame().getHeight();
+            if (d < textbox.getFrame().getLineHeight())
+                d = textbox.getFrame().getLineHeight();
         } while (true);
         return d + getLineOffset(textboxcollection, i - 1);
     }
@@ -811,7 +811,7 @@ public final class TextLayout2 {
                             }
                             // The line rectangle runs from its lowest fragment y to its highest y
                             // plus the first fragment's size.
-                            double d3 = d2 + track1.getSegments().getForEdit(1).getFrame().getSize();
+                            double d3 = d2 + track1.getSegments().getForEdit(1).getFrame().getFontSize();
                             LayoutRect rect1 = new LayoutRect(visibleBounds.getLeft(), d, visibleBounds.getRight() - i, d3);
                             adjustForTransform(track1, rect1);
                             TextLine.render((TextLine.OpLists) nodeCache.get(i1), context.getContext(), atextcomponent, rect1.getLeft(), rect1.getTop(), rect1.getWidth(), rect1.getHeight());
@@ -906,7 +906,7 @@ public final class TextLayout2 {
                                 if (d > d3)
                                     d = d3;
                             }
-                            double d1 = d2 + track1.getSegments().getForEdit(1).getFrame().getSize();
+                            double d1 = d2 + track1.getSegments().getForEdit(1).getFrame().getFontSize();
                             if (paddedLines) {
                                 LayoutRect rect1 = new LayoutRect(savedBounds.getLeft(), d - 2D, savedBounds.getLeft() + savedBounds.getWidth() + i, d1 + 2D);
                                 adjustForTransform(track1, rect1);
@@ -936,7 +936,7 @@ public final class TextLayout2 {
             return;
         }
         Track track = new Track(s);
-        track.getSettings().apply(imageadjustment);
+        track.getSettings().copyFrom(imageadjustment);
         sourceLines.add(track);
         synchronized (widths.getSyncRoot()) {
             // Stores the line's extra gap under its 0-based source index, which getLineOffset
@@ -954,7 +954,7 @@ public final class TextLayout2 {
         if (StringUtil.containsAny(track.getText(), "\r\n")) {
             addMultiline(track.getText(), imageadjustment, f);
         } else {
-            track.getSettings().apply(imageadjustment);
+            track.getSettings().copyFrom(imageadjustment);
             sourceLines.add(track);
             synchronized (widths.getSyncRoot()) {
                 widths.set(sourceLines.size() - 1, f);

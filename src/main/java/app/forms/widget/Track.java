@@ -113,8 +113,8 @@ public class Track extends FormElement {
         this.getSegments().add(firstBox);
         // Set after add, so these replace the family and size the box may have inherited from
         // settings when it was attached.
-        firstBox.getFrame().setFamily(FontHelper.loadFont(familyName));
-        firstBox.getFrame().setSize(FontHelper.defaultSize);
+        firstBox.getFrame().setFont(FontHelper.loadFont(familyName));
+        firstBox.getFrame().setFontSize(FontHelper.defaultSize);
     }
 
     private void updateText() {
@@ -141,20 +141,20 @@ public class Track extends FormElement {
         box.textDispatcher.addListener(this.geometryListener);
         box.shapeDispatcher.addListener(this.textListener);
 
-        if (!box.getFrame().hasFamily()) {
+        if (!box.getFrame().isFontSpecified()) {
             // The text segment does not have its own appearance in this segment
             // assigned when it is added so it inherits the appearance of the
             // entire annotation.
-            box.getFrame().setFamily(this.settings.getFamily());
+            box.getFrame().setFont(this.settings.getFont());
         }
-        if (!box.getFrame().hasSize()) {
-            box.getFrame().setSize(this.settings.getSize());
+        if (!box.getFrame().isFontSizeSpecified()) {
+            box.getFrame().setFontSize(this.settings.getFontSize());
         }
-        if (!box.getFrame().hasStyle()) {
-            box.getFrame().setStyle(this.settings.getStyle());
+        if (!box.getFrame().isFontStyleSpecified()) {
+            box.getFrame().setFontStyle(this.settings.getFontStyle());
         }
-        if (!box.getFrame().hasColor()) {
-            box.getFrame().setColor(this.settings.getColor());
+        if (!box.getFrame().isForegroundColorSpecified()) {
+            box.getFrame().setForegroundColor(this.settings.getForegroundColor());
         }
 
         // Only boxes not yet attached are attached, so re-attaching a box does not attach it
@@ -193,7 +193,7 @@ public class Track extends FormElement {
                         length = segments.getForEdit(segIndex).getText().length();
                         double textWidth = segments.getForEdit(segIndex).getTextWidth();
                         double depth = segments.size();
-                        double leadHeight = segments.getForEdit(segIndex).getFrame().getHeight();
+                        double leadHeight = segments.getForEdit(segIndex).getFrame().getLineHeight();
                         double lineVal = segments.getForEdit(segIndex).getPosition().getXCoord();
                         double funcVal = segments.getForEdit(segIndex).getPosition().getYCoord();
                         // Each box spans its position plus text width and frame height. A box at
