@@ -7,7 +7,7 @@ final class ContextHolder extends ItemList<BitmapInfo> {
 
     ContextHolder(XmlDocument byteAccumulator) {
         this.owner = byteAccumulator;
-        // Creating a holder installs a new RecordNode on the owner, replacing the one it had.
-        this.owner.recordNode = new RecordNode(this);
+        // Creating a holder installs a new node-removed listener on the owner, replacing the one it had.
+        this.owner.nodeRemovedListener = new PrivateDictBlock(this);
     }
 }

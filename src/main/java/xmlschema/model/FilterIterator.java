@@ -47,11 +47,11 @@ final class FilterIterator extends PeekingIterator
         {
             // Step order: first child, else next sibling, else climb until an ancestor has a next
             // sibling. Running out of parents ends the walk.
-            if (!this.cursor.moveToFirstChild())
+            if (!this.cursor.enterChildren())
             {
                 for (; ; )
                 {
-                    if (this.cursor.moveToNext())
+                    if (this.cursor.moveToNextElement())
                     {
                         break;
                     }

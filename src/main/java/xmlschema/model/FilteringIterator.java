@@ -32,7 +32,7 @@ final class FilteringIterator extends PeekingIterator
         boolean flag;
         // On the first call, node types 2 and 3 step forward and then descend. Other types search
         // forward for the next element.
-        if (size() == 0)
+        if (getPosition() == 0)
         {
             int i = cursor.getNodeType();
             if (i == 2 || i == 3)

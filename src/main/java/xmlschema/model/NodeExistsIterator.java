@@ -31,7 +31,7 @@ final class NodeExistsIterator extends PeekingIterator
             return false;
         }
 
-        if (this.cursor.moveToNext())
+        if (this.cursor.moveToNextElement())
         {
             return true;
         }

@@ -72,7 +72,7 @@ final class NodeSetIterator extends PeekingIterator
 
 		// Nodes are taken from the end of the list, so they come out in reverse of collection
 		// order.
-		current.moveTo((NodeCursor) nodes.get(--remaining));
+		cursor.moveTo((NodeCursor) nodes.get(--remaining));
 		return true;
 	}
 

@@ -31,7 +31,7 @@ final class PositionFunction extends AbstractSchemaObject
 	     * True because the result depends on the position in the evaluation context.
 	     */
 	    @Override
-	final boolean isContextDependent()
+	final boolean isStatic()
 	    {
         return true;
 	    }

@@ -1,34 +1,36 @@
 package xmlschema.model;
 
+import app.collect.ItemList;
+
 import java.util.Iterator;
 
 /**
- * Passes a visit on to every child of the registrar.
+ * Passes a change on to every listener of the registrar.
  */
 final class PrivateDictBlock extends BitmapInfo
 {
-	PrivateDictBlock(TypeRegistrar r)
+	PrivateDictBlock(ItemList<BitmapInfo> r)
 	{
 		registrar = r;
 	}
 
 
 	/**
-	 * Each child of the registrar receives the same model and visitor, in the iteration order of
-	 * its children.
+	 * Each listener of the registrar receives the same sender and event, in the iteration order of
+	 * its listeners.
 	 */
 	@Override
-	public final void visit(Object model, Visitor v)
+	public final void handle(Object model, NodeChangedEvent v)
 	{
-		Iterator iter = registrar.children.iterator();
+		Iterator iter = registrar.items.iterator();
 
 		while (iter.hasNext())
 		{
 			BitmapInfo s = (BitmapInfo) iter.next();
-			s.visit(model, v);
+			s.handle(model, v);
 		} // while
 	}
 
 
-	private TypeRegistrar registrar;
+	private ItemList<BitmapInfo> registrar;
 }

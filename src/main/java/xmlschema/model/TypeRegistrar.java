@@ -6,8 +6,8 @@ final class TypeRegistrar extends ItemList<BitmapInfo> {
     private XmlDocument accumulator;
 
     TypeRegistrar(XmlDocument byteAccumulator) {
-        // Replaces any existing visitor on the accumulator with one bound to this list.
+        // Replaces any existing node-changed listener on the accumulator with one bound to this list.
         accumulator = byteAccumulator;
-        accumulator.visitor = new CompositeVisitor(this);
+        accumulator.nodeInsertedFromParentListener = new PrivateDictBlock(this);
     }
 }

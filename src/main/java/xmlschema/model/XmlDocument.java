@@ -11,12 +11,12 @@ import app.cache.objects.ObjectMap;
 import app.files.stream.AsyncStream;
 import app.files.stream.CharSource;
 import app.array.text.CodePageEncoding;
-import xmlsupport.Event;
-import xmlsupport.string_matcher;
+import app.collect.ItemList;
+import app.dex.util.access.StringIndex;
 
 public class XmlDocument extends XmlElement implements ContextHolder2
 {
-	private static final string_matcher NODE_TYPE_NAMES = new string_matcher("attribute", "cdatasection", "comment", "document", "documentfragment", "documenttype", "element", "entityreference", "processinginstruction", "significantwhitespace", "text", "whitespace");
+	private static final StringIndex NODE_TYPE_NAMES = new StringIndex("attribute", "cdatasection", "comment", "document", "documentfragment", "documenttype", "element", "entityreference", "processinginstruction", "significantwhitespace", "text", "whitespace");
 	private String baseUri = StringUtil.EMPTY;
 	private boolean preserveWhitespace = false;
 	private boolean parsing;
@@ -35,12 +35,12 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 	private FrameHeader frameHeader;
 	private RowInfo nameTable;
 	private SymbolCache symbolCache;
-	public final Event<BitmapInfo> elementItems = new ElementFactory(this);
-	public final Event<BitmapInfo> attributeItems = new AttributeFactory(this);
-	public final Event<BitmapInfo> textItems = new TextFactory(this);
-	public final Event<BitmapInfo> attributeGroupItems = new AttributeGroupRef(this);
-	public final Event<BitmapInfo> entityItems = new EntityFactory(this);
-	public final Event<BitmapInfo> typeItems = new TypeRegistrar(this);
+	public final ItemList<BitmapInfo> elementItems = new ElementFactory(this);
+	public final ItemList<BitmapInfo> nodeInserted = new AttributeFactory(this);
+	public final ItemList<BitmapInfo> textItems = new TextFactory(this);
+	public final ItemList<BitmapInfo> nodeRemoved = new ContextHolder(this);
+	public final ItemList<BitmapInfo> entityItems = new EntityFactory(this);
+	public final ItemList<BitmapInfo> nodeChanged = new TypeRegistrar(this);
 	private NavigableNode navigator;
 
 	public XmlDocument()
