@@ -7,13 +7,13 @@ final class ComparableType extends TokenizerBase
 {
     ComparableType()
     {
-        code = 2;
+        mode = 2;
     }
 
     @Override
     final int precedence()
     {
-        return TokenizerBase.COMPARABLE_PRECEDENCE;
+        return TokenizerBase.MAX_CHUNK;
     }
 
     @Override

@@ -4,12 +4,12 @@ final class ContextFunctionFactory
 	extends TypeTestExpr {
 
 	@Override
-	public final int getTokenType() {
+	public final int typeCode() {
 		return 0;
 	}
 
 	@Override
-	public final int getTypeCode() {
+	public final int priority() {
 		return 28;
 	}
 

@@ -5,7 +5,7 @@ import app.collect.Token;
 
 final class ConvertFunction extends TokenizerBase {
     ConvertFunction() {
-        category = 2;
+        mode = 2;
     }
 
     @Override
@@ -15,7 +15,7 @@ final class ConvertFunction extends TokenizerBase {
     }
 
     @Override
-    final int precedence() { return TokenizerBase.CONVERT_PRECEDENCE; }
+    final int precedence() { return TokenizerBase.DEFAULT_DEPTH; }
 
     @Override
     public final int priority() { return 13; }

@@ -13,7 +13,7 @@ final class DateFunction extends TokenizerBase
 	    }
 
     @Override
-	public final int getKind()
+	public final int typeCode()
 	    {
 	        return 0;
 	    }

@@ -6,7 +6,7 @@ import app.collect.Token;
 
 final class FloatDatatype extends TokenizerBase {
     FloatDatatype() {
-        typeCode = 2;
+        mode = 2;
     }
 
     @Override
@@ -15,7 +15,7 @@ final class FloatDatatype extends TokenizerBase {
     }
 
     @Override
-    public final int getTypeCode() {
+    public final int priority() {
         return 15;
     }
 
@@ -24,7 +24,7 @@ final class FloatDatatype extends TokenizerBase {
      * is not a Float, which callers treat as not comparable.
      */
     @Override
-    final int compare(Object left, Object right) {
+    final int relation(Object left, Object right) {
         left = TokenizerBase.unwrap(left);
         right = TokenizerBase.unwrap(right);
 

@@ -47,7 +47,7 @@ final class IdValidator
 
     String target = (_target instanceof String ? (String) _target : null);
 
-    switch (kind.getKind())
+    switch (kind.typeCode())
     {
       case 1: // ID
         // Only one ID attribute is allowed per element.

@@ -5,7 +5,7 @@ final class LiteralFunction extends TokenizerBase {
     public final int typeCode() { return 8; }
 
     @Override
-    final int precedence() { return TokenizerBase.LITERAL_PRECEDENCE; }
+    final int precedence() { return TokenizerBase.MAX_DEPTH; }
 
     @Override
     public final int priority() { return 30; }

@@ -6,7 +6,7 @@ import app.array.ValueSource;
 class NodeOrderComparator extends TokenizerBase{ 
 	NodeOrderComparator() 
 	{ 
-	   orderKind = 2; 
+	   mode = 2; 
 	} 
 
 	@Override

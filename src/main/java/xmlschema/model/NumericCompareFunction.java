@@ -6,11 +6,11 @@ import app.collect.Token;
 
 final class NumericCompareFunction extends TokenizerBase {
     NumericCompareFunction() {
-        category = 2;
+        mode = 2;
     }
 
     @Override
-    final int precedence() { return TokenizerBase.NUMERIC_PRECEDENCE; }
+    final int precedence() { return TokenizerBase.MAX_CHUNK; }
 
     @Override
     public final int priority() { return 16; }

@@ -66,9 +66,9 @@ class TokenizerBase extends ViewerPreferences
 	}
 	
 	@Override
-	public Object parseValue(String buf, RowInfo context, ArgumentException errors)
+	public Object parseValue(String buf, RowInfo context, NamespaceResolver errors)
 	{
-		return parse(buf);
+		return normalize(buf);
 	}
 	
 	int measure(String buf)
