@@ -4,10 +4,10 @@ import app.array.TypeHelper;
 import app.array.ValueSource;
 import app.collect.Token;
 
-final class ByteType extends AbstractType
+final class ByteType extends NumericValueComparator
 {
     @Override
-    public final int getTypeCode()
+    public final int priority()
     {
         return 51;
     }
@@ -19,7 +19,7 @@ final class ByteType extends AbstractType
     }
 
     @Override
-    final int compare(Object arg1, Object arg2)
+    final int relation(Object arg1, Object arg2)
     {
         // Both operands are unwrapped before the type check.
         arg1 = TokenizerBase.unwrap(arg1);
@@ -44,7 +44,7 @@ final class ByteType extends AbstractType
     }
 
     @Override
-    public final Object parse(String text, RowInfo context, NamespaceResolver nsResolver)
+    public final Object parseValue(String text, RowInfo context, NamespaceResolver nsResolver)
     {
         return createAtomicValue(text,context,nsResolver);
     }

@@ -5,12 +5,12 @@ package xmlschema.model;
  */
 final class ConstantPriority extends PriorityBase {
     @Override
-    public final int minPriority() {
+    public final int typeCode() {
         return 0;
     }
 
     @Override
-    public final int maxPriority() {
+    public final int priority() {
         return 33;
     }
 }

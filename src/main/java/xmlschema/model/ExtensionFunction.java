@@ -1,23 +1,24 @@
 package xmlschema.model;
 
 import app.array.ValueSource;
+import app.collect.Token;
 
-// Converts string values to IpAddress value sources.
-final class ExtensionFunction extends FunctionBase {
+// Reads string values as decimal value sources.
+final class ExtensionFunction extends ExpressionTokenizer {
   @Override
-  public final int getTypeCode() {
+  public final int priority() {
     // The type code identifies this function's values.
     return 42;
   }
 
   @Override
-  final ValueSource createSource(String value, RowInfo handler, NamespaceResolver resolver) {
-    return IpAddress.fromSource(convert(value));
+  final ValueSource createExpression(String value, RowInfo handler, NamespaceResolver resolver) {
+    return new Token<>(parse(value));
   }
 
   @Override
-  public final Object evaluate(String value, RowInfo handler, NamespaceResolver resolver) {
+  public final Object parseValue(String value, RowInfo handler, NamespaceResolver resolver) {
     // The handler and resolver are not used. The value source itself is the result.
-    return createSource(value, handler, resolver);
+    return createExpression(value, handler, resolver);
   }
 }

@@ -4,15 +4,15 @@ import app.array.TypeHelper;
 import app.array.ValueSource;
 import app.collect.Token;
 
-class LongComparator extends ValueComparer {
+class LongComparator extends ExpressionTokenizer {
 
     @Override
-    public int getTypeId() {
+    public int priority() {
         return 43;
     }
 
     @Override
-    ValueSource parseValue(String text, RowInfo nameTable, NamespaceResolver resolver) {
+    ValueSource createExpression(String text, RowInfo nameTable, NamespaceResolver resolver) {
         return new Token<>(IpAddress.parseLong(this.normalize(text)));
     }
 
@@ -20,7 +20,7 @@ class LongComparator extends ValueComparer {
      * Both sides are unwrapped first. Two Longs give -1, 0 or 1, and anything else gives 2.
      */
     @Override
-    int compareValues(Object first, Object second) {
+    int relation(Object first, Object second) {
         Object left = TokenizerBase.unwrap(first);
         Object right = TokenizerBase.unwrap(second);
         if (left instanceof Long && right instanceof Long) {
@@ -35,7 +35,7 @@ class LongComparator extends ValueComparer {
      * Returns the same token that parseValue builds.
      */
     @Override
-    public Object parseObject(String text, RowInfo nameTable, NamespaceResolver resolver) {
-        return parseValue(text, nameTable, resolver);
+    public Object parseValue(String text, RowInfo nameTable, NamespaceResolver resolver) {
+        return createExpression(text, nameTable, resolver);
     }
 }

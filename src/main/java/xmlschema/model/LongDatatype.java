@@ -11,7 +11,7 @@ class LongDatatype extends AtomicDatatype {
      * is not a Long, so mixed types count as not comparable.
      */
     @Override
-    int compare(Object left, Object right) {
+    int relation(Object left, Object right) {
         Object l = TokenizerBase.unwrap(left);
         Object r = TokenizerBase.unwrap(right);
 
@@ -27,7 +27,7 @@ class LongDatatype extends AtomicDatatype {
     }
 
     @Override
-    public int getTypeCode() {
+    public int priority() {
         return 49;
     }
 

@@ -3,7 +3,7 @@ package xmlschema.model;
 import app.array.ArgumentOutOfRangeException;
 import app.array.StringUtil;
 
-final class NCNameFunction extends XPathFunction
+final class NCNameFunction extends PriorityBase
 {
 
     @Override

@@ -5,11 +5,11 @@ import app.array.ValueSource;
 import app.collect.Token;
 
 /**
- * Type code 50. Values are parsed as long and wrapped through IpAddress.fromValue.
+ * Type code 50. Values are parsed as long and kept as an int.
  */
 class NumericValueComparator extends LongDatatype {
     @Override
-    public int getTypeCode() {
+    public int priority() {
         return 50;
     }
 
@@ -18,11 +18,11 @@ class NumericValueComparator extends LongDatatype {
         NamespaceResolver nsBindings )
     {
         return new Token<>(
-            IpAddress.fromValue( parseLong( value ) ) );
+            (int) parseLong( value ) );
     }
 
     @Override
-    int compare( Object lhs, Object rhs )
+    int relation( Object lhs, Object rhs )
     {
         lhs = TokenizerBase.unwrap( lhs );
         rhs = TokenizerBase.unwrap( rhs );
@@ -41,7 +41,7 @@ class NumericValueComparator extends LongDatatype {
     }
 
     @Override
-    public Object parse( String s, RowInfo lineInfoContext,
+    public Object parseValue( String s, RowInfo lineInfoContext,
         NamespaceResolver nsBindings )
     {
         return createAtomicValue( s, lineInfoContext, nsBindings );

@@ -2,7 +2,7 @@ package xmlschema.model;
 
 import app.array.ValueSource;
 
-final class StringFunction extends DatatypeBase
+final class StringFunction extends CompareType
 {
     @Override
     final ValueSource evaluateValue(String content,
@@ -10,7 +10,7 @@ final class StringFunction extends DatatypeBase
     {
         // The content is normalized before conversion. parseValue returns the same ValueSource as
         // evaluateValue.
-        return IpAddress.toValueSource(this.normalizeValue(content));
+        return IpAddress.toValueSource(this.normalize(content));
     }
 
     @Override
