@@ -3,7 +3,7 @@ package app.codec.bitstream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import app.geometry.PixelDecoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
 import app.image.frame2.ImageFrame;

@@ -10,8 +10,8 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.PngImageDecoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import app.geometry.PixelDecoder;
-import app.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 
 /**
  * Splits pixel-interleaved row bytes into per-channel sample buffers, pads each row and the bottom

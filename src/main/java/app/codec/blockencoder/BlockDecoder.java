@@ -9,8 +9,8 @@ import app.buffer.store.ArrayBuffer;
 import app.geometry.Disposable2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import app.geometry.PixelDecoder;
-import app.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 
 /**
