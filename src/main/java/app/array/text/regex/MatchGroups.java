@@ -22,6 +22,17 @@ public class MatchGroups
 	public int getGroupCount()  {
 		return matcher.groupCount() + 1;
 	}
+	/**
+	 * The group at the index, as getGroup gives it.
+	 */
+	public MatchGroup group(int index)  {
+		return getGroup(index);
+	}
+
+	public MatchGroup get(int index)  {
+		return getGroup(index);
+	}
+
 	public MatchGroup getGroup(int index)  {
 		// An index out of range returns the shared EMPTY group instead of throwing.
 		if (index >= getGroupCount() || index < 0) {
