@@ -60,6 +60,14 @@ public class DateTime extends ValueSource<DateTime> implements Comparable<DateTi
 		return new app.arrays.dynamic.DateTime(ticks, kind);
 	}
 
+	/**
+	 * The instant as a java.util.Date; the inverse of fromDate.
+	 */
+	public Date toDate()
+	{
+		return view().toDate();
+	}
+
 	/*
 	 * Current time.
 	 */

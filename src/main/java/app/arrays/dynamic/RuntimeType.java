@@ -631,6 +631,13 @@ public abstract class RuntimeType extends MemberInfo{
     /**
      * The package of the Java class; empty for the default package.
      */
+    /**
+     * The type's name, as getName gives it.
+     */
+    public String name() {
+        return getName();
+    }
+
     public String getNamespace() {
         String name = getJavaClass().getName();
         int dot = name.lastIndexOf('.');
