@@ -159,6 +159,13 @@ public final class ByteUtils {
     }
 
     /**
+     * The cost of coding the bit with the given probability, as tableLookup gives it.
+     */
+    public static int bitCost(boolean bit, byte probability) {
+        return tableLookup(bit, probability);
+    }
+
+    /**
      * Yields 1 when the given bit is set. Example: value 5, bit 2 gives 1.
      */
     public static byte bitAt(int value, int bit) {
