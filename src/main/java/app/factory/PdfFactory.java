@@ -363,4 +363,11 @@ public final class PdfFactory {
         source.seek(data.length, 0);
         return createRawStreamFromSource(filter, dictionary, source);
     }
+
+    /**
+     * The date a PDF date string holds, with its time zone.
+     */
+    public static document.pagetree.DateProperty parseDate(app.number.value.PdfString text) {
+        return new document.pagetree.PdfDate(text);
+    }
 }
