@@ -370,4 +370,11 @@ public final class PdfFactory {
     public static document.pagetree.DateProperty parseDate(app.number.value.PdfString text) {
         return new document.pagetree.PdfDate(text);
     }
+
+    /**
+     * The name tree rooted at the referenced dictionary.
+     */
+    public static document.pagetree.NameTree wrapRawObject(app.number.value.PdfEncryptable source) {
+        return new document.pagetree.NamesTree(source);
+    }
 }
