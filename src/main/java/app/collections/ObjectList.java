@@ -36,6 +36,13 @@ public interface ObjectList extends IndexedCollection {
         return get4(i);
     }
 
+    /**
+     * Adds the value at the end and gives its index, as add4 does.
+     */
+    public default int addItem(Object value) {
+        return add4(value);
+    }
+
     public default void insertItem(int index, Object value) {
         insert2(index, value);
     }

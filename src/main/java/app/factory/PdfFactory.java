@@ -377,4 +377,18 @@ public final class PdfFactory {
     public static document.pagetree.NameTree wrapRawObject(app.number.value.PdfEncryptable source) {
         return new document.pagetree.NamesTree(source);
     }
+
+    /**
+     * The page-tree node (a page or a Pages node) of the referenced dictionary.
+     */
+    public static document.pagetree.NameTreeNode createOutlineNode(app.number.value.PdfEncryptable source) {
+        return new document.pagetree.PageNode(source);
+    }
+
+    /**
+     * The Names dictionary view of a dictionary.
+     */
+    public static document.pagetree.NameDictionary wrapDictionary(PdfDictionary dictionary) {
+        return new document.pagetree.NameDictionaryImpl(dictionary);
+    }
 }
