@@ -61,11 +61,11 @@ public class DateTime extends ValueSource<DateTime> implements Comparable<DateTi
 	}
 
 	/**
-	 * The instant as a java.util.Date; the inverse of fromDate.
+	 * The same day at midnight, as getDate gives it.
 	 */
-	public Date toDate()
+	public DateTime toDate()
 	{
-		return view().toDate();
+		return getDate();
 	}
 
 	/*

@@ -326,14 +326,6 @@ public class DateTime extends ValueBase<DateTime> implements Comparable<DateTime
 	}
 
 	/**
-	 * The instant as a java.util.Date; the inverse of fromDate.
-	 */
-	public Date toDate()
-	{
-		return new Date(toUniversalTime().millis());
-	}
-
-	/**
 	 * The same instant in UTC, as toUniversalTime gives it.
 	 */
 	public DateTime getUtc()
