@@ -391,4 +391,18 @@ public final class PdfFactory {
     public static document.pagetree.NameDictionary wrapDictionary(PdfDictionary dictionary) {
         return new document.pagetree.NameDictionaryImpl(dictionary);
     }
+
+    /**
+     * The page view (boxes, resources, rotation) of a page-tree node that is a page.
+     */
+    public static document.pagetree.Page createInfoDictionary(document.pagetree.PageNode node) {
+        return new app.pdf.lib.document.pagetree.BlockCipherCore(node);
+    }
+
+    /**
+     * The content-stream builder of a page.
+     */
+    public static ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContext createEncodingWrapper(document.pagetree.PageNode page) {
+        return new ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContentBuilder(page);
+    }
 }
