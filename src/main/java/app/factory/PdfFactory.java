@@ -405,4 +405,11 @@ public final class PdfFactory {
     public static ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContext createEncodingWrapper(document.pagetree.PageNode page) {
         return new ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContentBuilder(page);
     }
+
+    /**
+     * The root of the page tree, as createOutlineNode builds any of its nodes.
+     */
+    public static document.pagetree.NameTreeNode createPageTree(app.number.value.PdfEncryptable root) {
+        return createOutlineNode(root);
+    }
 }
