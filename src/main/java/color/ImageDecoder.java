@@ -20,7 +20,7 @@ import app.buffer.view.StreamPool;
 import app.codec.rowdecoder.PsdIo;
 import app.image.convert.CachedColorConverter;
 import app.image.convert.CmykToRgbConverter;
-import lib.imaging.core.psd.internal.engine.document.PsdHeader;
+import psd.document.PsdHeader;
 import app.exceptions.ArgumentNullException;
 import app.arrays.dynamic.ByteConverter;
 import app.arrays.dynamic.Maths;
