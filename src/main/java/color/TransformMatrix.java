@@ -3,17 +3,17 @@ package color;
 import app.arrays.dynamic.Maths;
 import app.codec.rowdecoder.TextMetrics;
 import app.errors.StateError;
-import lib.imaging.internal.core.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 
 /// <summary>
 	/// This class allows to perform Matrix.Decompose() operation.
 	/// </summary>
 	public class TransformMatrix
 	{
-		private Point2 rotationMatrix = new Point2();
+		private Point3 rotationMatrix = new Point3();
 		private double rotationAngle ;
-		private Point2 shearMatrix = new Point2();
-		private Point2 scaleMatrix = new Point2();
+		private Point3 shearMatrix = new Point3();
+		private Point3 scaleMatrix = new Point3();
 		private double scaleFactor;
 		private double[] normalizedMatrix;
 		private boolean degenerate ;
@@ -70,7 +70,7 @@ import lib.imaging.internal.core.geometry.Point2;
 		/// Gets the rotation matrix.
 		/// </summary>
 		/// <value>The rotation matrix.</value>
-		public final Point2 getRotationMatrix()
+		public final Point3 getRotationMatrix()
 		{
 			return rotationMatrix.copy();
 		}
@@ -99,9 +99,9 @@ import lib.imaging.internal.core.geometry.Point2;
 
 			double delta = a * d - b * c;
 			rotationAngle = 0.0f;
-			Point2 matTranslate = new Point2((float)tx, (float)ty);
-			Point2 matRotate = new Point2();
-			Point2 matShear = new Point2();
+			Point3 matTranslate = new Point3((float)tx, (float)ty);
+			Point3 matRotate = new Point3();
+			Point3 matShear = new Point3();
 			// Takes the rotation from the (a, b) column, with b giving the sign. For example, a=0
 			// and b=1 give r=1 and an angle of +π/2.
 			if (a != 0.0f || b != 0.0f)
