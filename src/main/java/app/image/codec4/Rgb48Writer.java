@@ -11,7 +11,7 @@ final class Rgb48Writer implements BlockAction {
      *
      * @param encoder A pixel encoder owner instance.
      */
-    Rgb48Writer(ByteSplitEncoder encoder) {
+    Rgb48Writer(Rgb48Locker encoder) {
     }
 
     /**

@@ -4,8 +4,8 @@ import app.graphics.geometry.Bitmap2;
 import image.frame.Palette;
 import image.lock.LockRegion;
 
-public class RgbToGrayConverter extends Bit16Encoder {
-    public RgbToGrayConverter(Bitmap2 image, LockRegion rect) {
+public class Gray16Locker extends Bit16Encoder {
+    public Gray16Locker(Bitmap2 image, LockRegion rect) {
         super(image, rect);
     }
 

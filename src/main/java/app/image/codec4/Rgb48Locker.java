@@ -5,9 +5,9 @@ import image.lock.LockRegion;
 import app.image.raster.BlockIterator.BlockAction;
 import app.image.raster.ByteCursor;
 
-public class ByteSplitEncoder extends AbstractPixelLocker {
+public class Rgb48Locker extends AbstractPixelLocker {
 
-    public ByteSplitEncoder(Bitmap2 bitmap, LockRegion region) {
+    public Rgb48Locker(Bitmap2 bitmap, LockRegion region) {
         super(bitmap, region);
     }
 

@@ -8,9 +8,9 @@ import app.image.raster.ByteCursor;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 
-public class BgrPixelEncoder extends AbstractPixelReader {
+public class Rgb24Locker extends AbstractPixelReader {
 
-    public BgrPixelEncoder(Bitmap2 bitmap, LockRegion region) {
+    public Rgb24Locker(Bitmap2 bitmap, LockRegion region) {
         super(bitmap, region);
     }
 
