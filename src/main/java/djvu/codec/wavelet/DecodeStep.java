@@ -22,7 +22,7 @@ public class DecodeStep {
         layer.copyTo(this.layer);
     }
 
-    public static DecodeStep initial() {
+    public static DecodeStep errorStep() {
         final BaseLayer layer = new BaseLayer();
         layer.enabled = true;
         layer.name = null;
@@ -34,7 +34,7 @@ public class DecodeStep {
      * src holds triples (stateIndex, mps, count) starting at index * 3. The first two are narrowed
      * to byte, so values outside -128..127 wrap.
      */
-    public static DecodeStep fromArray(int[] src, int index) {
+    public static DecodeStep lookupStep(int[] src, int index) {
         byte stateIndex = (byte) src[index * 3];
         byte mps = (byte) src[index * 3 + 1];
         int count = src[index * 3 + 2];
@@ -44,15 +44,15 @@ public class DecodeStep {
         return new DecodeStep(stateIndex, mps, count, layer.copy());
     }
 
-    public byte getStateIndex() {
+    public byte getOp() {
         return stateIndex;
     }
 
-    public int getCount() {
+    public int getArg() {
         return count;
     }
 
-    public byte getMps() {
+    public byte getCode() {
         return mps;
     }
 
