@@ -45,8 +45,8 @@ public class BitWriter extends BitBuffer {
     }
 
     public void writeBits(final ContextInfo left) {
-        int count = left.getStateCode();
-        int rightShift = left.getMode();
+        int count = left.getLevel();
+        int rightShift = left.getState();
 
         // The bits are written most significant first and are split across bytes while count
         // exceeds the free bits. Example: shift 3, count 7 puts the top 3 bits here, and the

@@ -6,8 +6,8 @@ public class ContextInfo {
     private int level;
 
     /**
-     * forState yields (3, 1, 0) and forStateFour yields (4, 1, 0). BitWriter.writeBits uses
-     * stateCode as the bit count and mode as the bit value.
+     * forState yields (3, 1, 0) and forPass yields (4, 1, 0). BitWriter.writeBits uses
+     * stateCode (getLevel) as the bit count and mode (getState) as the bit value.
      */
     public static ContextInfo forState() {
         final ContextInfo info = new ContextInfo();
@@ -20,7 +20,7 @@ public class ContextInfo {
     /**
      * The source holds triples (stateCode, mode, level), and index * 3 + 2 must lie inside it.
      */
-    public static ContextInfo fromArray(int[] source, int index) {
+    public static ContextInfo fromTable(int[] source, int index) {
         final ContextInfo info = new ContextInfo();
         info.stateCode = source[index * 3];
         info.mode = source[index * 3 + 1];
@@ -28,7 +28,7 @@ public class ContextInfo {
         return info;
     }
 
-    public static ContextInfo forStateFour() {
+    public static ContextInfo forPass() {
         final ContextInfo info = new ContextInfo();
         info.stateCode = 4;
         info.mode = 1;
@@ -78,26 +78,26 @@ public class ContextInfo {
      */
     public static ContextInfo forLevel(int level) {
         final int index = level + 3;
-        return fromArray(CONTEXT_TABLE, index);
+        return fromTable(CONTEXT_TABLE, index);
     }
 
-    public void setStateCode(int stateCode) {
+    public void setLevel(int stateCode) {
         this.stateCode = stateCode;
     }
 
-    public void setMode(int mode) {
+    public void setState(int mode) {
         this.mode = mode;
     }
 
-    public int getLevel() {
+    public int getLength() {
         return level;
     }
 
-    public int getMode() {
+    public int getState() {
         return mode;
     }
 
-    public int getStateCode() {
+    public int getLevel() {
         return stateCode;
     }
 }
