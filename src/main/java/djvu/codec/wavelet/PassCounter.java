@@ -36,7 +36,7 @@ public class PassCounter {
         return current;
     }
 
-    public int getLimit() {
+    public int getReferenceGray() {
         return limits[current];
     }
 
@@ -49,7 +49,7 @@ public class PassCounter {
         return next;
     }
 
-    public void reset() {
+    public void resetRow() {
         current = 0;
     }
 
