@@ -58,7 +58,7 @@ public class LayerCoder extends PassCounter {
     /**
      * The per-row state is cleared; counts is reallocated at the same length.
      */
-    public void advanceRow() {
+    public void nextLine() {
         ++row;
         filled = 0;
         current = 0;
@@ -73,7 +73,7 @@ public class LayerCoder extends PassCounter {
     /**
      * Before jumping, the rest of the current row is credited to the current pass.
      */
-    public void setTarget(int target, int value) {
+    public void seekTo(int target, int value) {
         this.counts[this.passes] += this.levels - this.filled;
 
         this.fill = value;
@@ -82,14 +82,14 @@ public class LayerCoder extends PassCounter {
         this.refill();
     }
 
-    public boolean hasSpace() {
+    public boolean hasRemaining() {
         return written < buffer.length;
     }
 
     /**
      * The caller owns buffer. The window is copied, and writing restarts at index 0.
      */
-    public void fillBuffer(int[] buffer, IntRectangle vector) {
+    public void begin(int[] buffer, IntRectangle vector) {
         this.buffer = buffer;
         vector.copyTo(window);
         written = 0;
@@ -134,7 +134,7 @@ public class LayerCoder extends PassCounter {
     /**
      * passes must not exceed levels, the last index of counts.
      */
-    public void advance(int value) {
+    public void fillRun(int value) {
         counts[passes] += Maths.minInt(value, levels - filled);
 
         if (value > 0) {

@@ -32,7 +32,7 @@ public class PassCounter {
         counts = new int[levels + 1];
     }
 
-    public int getCurrent() {
+    public int currentColor() {
         return current;
     }
 
@@ -53,8 +53,15 @@ public class PassCounter {
         current = 0;
     }
 
-    public int[] getCounts() {
+    public int[] saveChanges() {
         return counts;
+    }
+
+    /**
+     * Ends the current run: the next run has the other colour, as advancePass.
+     */
+    public void commit() {
+        advancePass();
     }
 
     public void advancePass() {
