@@ -4,10 +4,10 @@ import app.arrays.dynamic.ObjectChecks;
 import app.dex.util.access.ValueBase;
 
 public class StateSnapshot extends ValueBase<StateSnapshot> {
-    public String tag;
+    public String message;
     public int count;
-    public int index;
-    public int marker;
+    public int status;
+    public int value;
 
     @Override
     public void accept(Object other) {
@@ -22,8 +22,8 @@ public class StateSnapshot extends ValueBase<StateSnapshot> {
         if (ObjectChecks.isSame(this, obj)) return true;
         if (!(obj instanceof StateSnapshot)) return false;
         StateSnapshot other = (StateSnapshot) obj;
-        // Equality covers all four fields, with tag compared through ObjectChecks.isEqual.
-        return other.marker == marker && ObjectChecks.isEqual(other.tag, tag) && other.index == index && other.count == count;
+        // Equality covers all four fields, with message compared through ObjectChecks.isEqual.
+        return other.value == value && ObjectChecks.isEqual(other.message, message) && other.status == status && other.count == count;
     }
 
     @Override
@@ -43,12 +43,12 @@ public class StateSnapshot extends ValueBase<StateSnapshot> {
     }
 
     /**
-     * tag is shared by reference, while the three ints are copied by value.
+     * message is shared by reference, while the three ints are copied by value.
      */
     public void copyTo(StateSnapshot target) {
-        target.marker = this.marker;
-        target.tag = this.tag;
-        target.index = this.index;
+        target.value = this.value;
+        target.message = this.message;
+        target.status = this.status;
         target.count = this.count;
     }
 }

@@ -125,10 +125,10 @@ public class WaveletDecoder extends BitBuffer implements BufferProvider {
       }
 
       StateSnapshot result = new StateSnapshot();
-      result.tag = msg;
+      result.message = msg;
       result.count = flags;
-      result.index = height;
-      result.marker = width;
+      result.status = height;
+      result.value = width;
       return result;
    }
 
