@@ -25,7 +25,7 @@ abstract class BitBuffer {
       this.bitBuffer = 0L;
    }
 
-   public void alignToByte() {
+   public void alignRow() {
       // Drops the bits above the last whole byte. For example, 13 held bits lose 5 and leave 8.
       this.skipBits(this.bitCount - (this.bitCount & ~7));
    }

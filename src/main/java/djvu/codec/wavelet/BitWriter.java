@@ -14,6 +14,8 @@ public class BitWriter extends BitBuffer {
      * shift is the number of free bits left in the current byte; 8 means that byte is still empty.
      */
     private int shift = 8;
+    // Whole bytes already handed to the sink.
+    private long flushedBytes;
 
     public BitWriter(PixelSink sink, int maxCount) {
         this.sink = sink;
@@ -28,6 +30,7 @@ public class BitWriter extends BitBuffer {
     private void flushBuffer() {
         if (bytePos > 0) {
             sink.write(buffer, bytePos);
+            flushedBytes += bytePos;
             if (shift == 8) {
                 Arrays.fill(buffer, (byte) 0);
             } else {
@@ -36,6 +39,13 @@ public class BitWriter extends BitBuffer {
             }
             bytePos = 0;
         }
+    }
+
+    /**
+     * The number of bits written so far, counting those already flushed to the sink.
+     */
+    public int getBitPosition() {
+        return (int) ((flushedBytes + bytePos) * 8 + (8 - shift));
     }
 
     public void flush() {
