@@ -19,12 +19,12 @@ public class BuddhistCalendar extends Calendar {
      */
     @Override
     public int monthOf(DateTime time) {
-    	return core.getMonth(time);
+    	return core.monthOf(time);
     }
     
     @Override
     public int dayOfMonthOf(DateTime time) {
-    	return core.getDayOfMonth(time);
+    	return core.dayOfMonthOf(time);
     }
     
   public void setYear(int value) {
@@ -39,13 +39,13 @@ public class BuddhistCalendar extends Calendar {
   }
   
 	@Override
-	public int eraOf(DateTime time) {
+	public int getEra(DateTime time) {
 		return core.getEra(time);
 	}	
 	
 	@Override
 	public int dayOfWeekOf(DateTime time) {
-    	return core.getDayOfWeek(time);
+    	return core.dayOfWeekOf(time);
 	}	
 	
     @Override
@@ -74,7 +74,7 @@ public class BuddhistCalendar extends Calendar {
    
 	@Override
 	public int yearOf(DateTime time) {
-		return core.getYear(time);
+		return core.yearOf(time);
 	}
 	
 	public int getBaseYear() {
