@@ -35,7 +35,7 @@ public final class PointConverter {
     /**
      * Each row is converted on its own, and the outer and row lengths are kept.
      */
-    public static Point3[][] fromDoublePointRows(Point2[][] rows) {
+    public static Point3[][] fromDoublePointGroups(Point2[][] rows) {
         Point3[][] result = new Point3[rows.length][];
         int index = 0;
 

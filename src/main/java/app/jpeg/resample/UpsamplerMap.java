@@ -144,7 +144,7 @@ public class UpsamplerMap {
      * @param component the scan component id
      * @return the upsampler strategy
      */
-    public ShortPlaneFilter getUpsampler(int component) {
+    public ShortPlaneFilter getFilter(int component) {
         return upsamplers.get(component);
     }
 }

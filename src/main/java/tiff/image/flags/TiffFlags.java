@@ -26,6 +26,13 @@ public final class TiffFlags {
     }
 
     /**
+     * Gets the selected state, as isLocked().
+     */
+    public final boolean isSelected() {
+        return this.selected;
+    }
+
+    /**
      * Gets a value indicating whether this entry is locked.
      *
      * @returns true if locked; otherwise, false.
