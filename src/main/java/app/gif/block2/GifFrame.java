@@ -322,7 +322,7 @@ public final class GifFrame extends BaseImageAdjuster implements Painter
 		// The transparent colour is read through the current control block index and looked up
 		// again in the new palette (or the resolved one when newMode is null) before the base
 		// handler runs.
-		if (this.isReadOnly())
+		if (this.isContentReadOnly())
 			this.setTransparentColor(this.getConfig().toArgb(), newMode != null
 				? newMode
 				: this.resolvePalette());
@@ -492,7 +492,7 @@ public final class GifFrame extends BaseImageAdjuster implements Painter
 	}
 
 	@Override
-	public final boolean isReadOnly() {
+	public final boolean isContentReadOnly() {
 		 GraphicControlExtension ext = getControlBlock();
 		 return ext == null ? false : ext.isTransparent();
 	}
