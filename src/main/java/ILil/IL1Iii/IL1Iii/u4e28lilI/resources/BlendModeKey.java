@@ -4,7 +4,7 @@ import app.errors.StateError;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import app.buffer.view.ByteCodec;
 import app.arrays.dynamic.SystemStrings;
-import imaging.lib.internal.core.system.shared.text.StringStreamWriter;
+import app.codec.rowdecoder.PsdIo;
 
 public class BlendModeKey extends psd.header.ImageResource
 {
@@ -59,7 +59,7 @@ public class BlendModeKey extends psd.header.ImageResource
         if (!SystemStrings.isNullOrEmpty(key))
         {
             s.write(ByteCodec.intToBytes(0x3842494D));
-            StringStreamWriter.writeString(s, key);
+            PsdIo.writeString(s, key);
             if (secondaryValue != -1)
             {
                 s.write(ByteCodec.intToBytes(secondaryValue));

@@ -16,9 +16,9 @@ import app.dex.util.access.TypeUtil;
 import psd.effect.descriptor.DescriptorUtil;
 import app.layers.effects.GradientSpec;
 import app.layers.effects.PointOffset;
-import imaging.lib.internal.core.system.shared.lang.MathUtils;
+import app.arrays.dynamic.Maths;
 import app.spline.Alignment;
-import imaging.lib.internal.core.system.shared.text.StringStreamWriter;
+import app.codec.rowdecoder.PsdIo;
 
 import java.util.Iterator;
 
@@ -52,7 +52,7 @@ public class GradientDescriptor extends BaseChunk
         long blockStart = s.getPosition();
         int versionId = 16;
         s.write(ByteCodec.intToBytes(versionId));
-        StringStreamWriter.writeUnicodeString(s, "\0");
+        PsdIo.writeUnicodeString(s, "\0");
         final ClassIdentifier CLASS_NONE = new ClassIdentifier("null");
         CLASS_NONE.writeTo(s);
         ObjectList<KeyedElement> elements = buildElements();
@@ -197,8 +197,8 @@ public class GradientDescriptor extends BaseChunk
         PointOffset fill = fillParams;
         if (fill != null)
         {
-            double hScale = MathUtils.absDouble(fill.getHorizontal());
-            if (hScale > 0.0001 && MathUtils.absDouble(fillParams.getVertical()) > 0.0001)
+            double hScale = Maths.absDouble(fill.getHorizontal());
+            if (hScale > 0.0001 && Maths.absDouble(fillParams.getVertical()) > 0.0001)
             {
                 elements.addItem(fillParams.toItem());
             }

@@ -8,7 +8,6 @@ import app.array.ValueVisitor;
 import app.collections.CircularQueue;
 import app.collections.dictionary.LinkedList2;
 import app.collections.dictionary.LinkedNode;
-import app.core.lib.net.platform.array.collections.dictionary.ObjectList;
 import app.collect.ItemList;
 
 import java.util.Iterator;

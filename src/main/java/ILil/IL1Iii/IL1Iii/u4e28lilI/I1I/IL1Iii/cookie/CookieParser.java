@@ -11,7 +11,6 @@ import app.array.StringUtil;
 import app.array.SystemArray;
 import app.array.TypeHelper;
 import app.collections.dictionary.Enumerable;
-import app.lib.compat.runtime.clr.system.collections.generic.ObjectList;
 import app.i18n.dates.LocaleConfig;
 import app.collect.ItemSet;
 import app.collect.ObjectUtil;
