@@ -49,6 +49,20 @@ public abstract class CacheKey {
     }
 
     /**
+     * The key, the high 32 bits of pack(getKey(), getOffset()).
+     */
+    public int getHigh() {
+        return key;
+    }
+
+    /**
+     * The offset, the low 32 bits of pack(getKey(), getOffset()).
+     */
+    public int getLow() {
+        return offset;
+    }
+
+    /**
      * Equality needs the same concrete class, the same offset and the same value object. The key
      * is not compared.
      */

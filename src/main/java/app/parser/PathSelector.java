@@ -65,6 +65,10 @@ public class PathSelector {
       return (GenericList)select(data, select);
    }
 
+   public static String selectString(Object data, String select) {
+      return (String)select(data, select);
+   }
+
    /**
     * Deep copy. Double, String, Integer and Boolean are returned as they are, lists and maps are
     * rebuilt element by element, and any other type throws.
