@@ -94,9 +94,9 @@ public final class LosslessJpegDecoder extends DecoderBase implements AllocatorH
                     //Upsample color components
                     UpsamplerMap map = new UpsamplerMap(header);
 
-                    int countx = header.getQuantTable().getMaxVertical();
+                    int countx = header.getQuantTable().getMaxVerticalSampling();
                     int cw = JpegMath.roundUp(header.getQuantTable().getHeight() & 0xFFFF, countx);
-                    int county = header.getQuantTable().getMaxHorizontal();
+                    int county = header.getQuantTable().getMaxHorizontalSampling();
                     int cwh = JpegMath.roundUp(header.getQuantTable().getWidth() & 0xFFFF, county);
 
                     JpegScanHeader sh = header.getColorModel();
@@ -113,7 +113,7 @@ public final class LosslessJpegDecoder extends DecoderBase implements AllocatorH
                         }
                     }
                     //Produce output
-                    int width4 = JpegMath.roundUp(header.getQuantTable().getWidth() & 0xFFFF, header.getQuantTable().getMaxHorizontal());
+                    int width4 = JpegMath.roundUp(header.getQuantTable().getWidth() & 0xFFFF, header.getQuantTable().getMaxHorizontalSampling());
                     int bitdepth = header.getQuantTable().getPrecision() & 0xFF;
                     finished = true;
                     int maxval = (1 << bitdepth) - 1;
@@ -164,17 +164,17 @@ public final class LosslessJpegDecoder extends DecoderBase implements AllocatorH
                     decoderState = new SystemFontSet(header);
                     FrameHeader fh = header.getQuantTable();
                     for (ScanComponent sc : fh.getComponents()) {
-                        if (fh.getMaxHorizontal() < (sc.getHorizontalSampling() & 0xFF)) {
-                            fh.setMaxHorizontal((sc.getHorizontalSampling() & 0xFF));
+                        if (fh.getMaxHorizontalSampling() < (sc.getHorizontalSampling() & 0xFF)) {
+                            fh.setMaxHorizontalSampling((sc.getHorizontalSampling() & 0xFF));
                         }
 
-                        if (fh.getMaxVertical() < (sc.getVerticalSampling() & 0xFF)) {
-                            fh.setMaxVertical((sc.getVerticalSampling() & 0xFF));
+                        if (fh.getMaxVerticalSampling() < (sc.getVerticalSampling() & 0xFF)) {
+                            fh.setMaxVerticalSampling((sc.getVerticalSampling() & 0xFF));
                         }
                     }
                     for (ScanComponent sc : fh.getComponents()) {
-                        sc.componentId = JpegMath.ceilDiv((fh.getWidth() & 0xFFFF) * (sc.getHorizontalSampling() & 0xFF), fh.getMaxHorizontal());
-                        sc.setRestartInterval(JpegMath.ceilDiv((fh.getHeight() & 0xFFFF) * (sc.getVerticalSampling() & 0xFF), fh.getMaxVertical()));
+                        sc.componentId = JpegMath.ceilDiv((fh.getWidth() & 0xFFFF) * (sc.getHorizontalSampling() & 0xFF), fh.getMaxHorizontalSampling());
+                        sc.setRestartInterval(JpegMath.ceilDiv((fh.getHeight() & 0xFFFF) * (sc.getVerticalSampling() & 0xFF), fh.getMaxVerticalSampling()));
                     }
                     this.componentCount = fh.getComponents().length;
                     releaseBuffers();
@@ -201,7 +201,7 @@ public final class LosslessJpegDecoder extends DecoderBase implements AllocatorH
                     else
                     {
                         header.setRestartInterval(JpegMath.ceilDiv(header.getQuantTable().getWidth() & 0xFFFF,
-                                header.getQuantTable().getMaxHorizontal()));
+                                header.getQuantTable().getMaxHorizontalSampling()));
                         sh.setBlockCount(0);
                         for (int i = 0; i < sh.componentIds.length; i++) {
                             int index = findComponentIndex(sh.componentIds[i]);
@@ -243,9 +243,9 @@ public final class LosslessJpegDecoder extends DecoderBase implements AllocatorH
                     else
                     {
                         int width4 = JpegMath.roundUp(header.getQuantTable().getHeight() & 0xFFFF,
-                                header.getQuantTable().getMaxVertical());
+                                header.getQuantTable().getMaxVerticalSampling());
                         int width86 = JpegMath.roundUp(header.getQuantTable().getWidth() & 0xFFFF,
-                                header.getQuantTable().getMaxHorizontal());
+                                header.getQuantTable().getMaxHorizontalSampling());
 
                         for (int j = 0; j < sh.componentIds.length; j++) {
                             int id = sh.componentIds[j];
@@ -253,7 +253,7 @@ public final class LosslessJpegDecoder extends DecoderBase implements AllocatorH
                             shortBuffers[index] = allocator.newDefaultSizedBuffer(Short.class, width4 * width86);
                         }
 
-                        int h0 = JpegMath.ceilDiv(header.getQuantTable().getHeight() & 0xFFFF, header.getQuantTable().getMaxVertical());
+                        int h0 = JpegMath.ceilDiv(header.getQuantTable().getHeight() & 0xFFFF, header.getQuantTable().getMaxVerticalSampling());
                         // loop through all MCU's (line by line for whole image)
                         int m = 0;
                         ArrayProvider arrayProvider = ArrayStrategy.create(short.class, 1);
@@ -290,20 +290,20 @@ public final class LosslessJpegDecoder extends DecoderBase implements AllocatorH
                                     }
                                 }
 
-                                mcuOffset += header.getQuantTable().getMaxHorizontal();
+                                mcuOffset += header.getQuantTable().getMaxHorizontalSampling();
                             }
-                            m += header.getQuantTable().getMaxVertical() * width86;
+                            m += header.getQuantTable().getMaxVerticalSampling() * width86;
                         }
                     }
-                    int width87 = JpegMath.roundUp(header.getQuantTable().getWidth() & 0xFFFF, header.getQuantTable().getMaxHorizontal());
-                    int width864 = JpegMath.roundUp(0xFFFF & header.getQuantTable().getHeight(), header.getQuantTable().getMaxVertical()) * width87;
+                    int width87 = JpegMath.roundUp(header.getQuantTable().getWidth() & 0xFFFF, header.getQuantTable().getMaxHorizontalSampling());
+                    int width864 = JpegMath.roundUp(0xFFFF & header.getQuantTable().getHeight(), header.getQuantTable().getMaxVerticalSampling()) * width87;
                     {
                         for (int j = 0; j < sh.componentIds.length; j++) {
                             int id = sh.componentIds[j];
                             int index = findComponentIndex(id);
                             ScanComponent sc = header.getQuantTable().getComponents()[index];
-                            int xrate = 1 * (header.getQuantTable().getMaxHorizontal()) / (sc.getHorizontalSampling() & 0xFF);
-                            int yrate = 1 * (header.getQuantTable().getMaxVertical()) / (sc.getVerticalSampling() & 0xFF);
+                            int xrate = 1 * (header.getQuantTable().getMaxHorizontalSampling()) / (sc.getHorizontalSampling() & 0xFF);
+                            int yrate = 1 * (header.getQuantTable().getMaxVerticalSampling()) / (sc.getVerticalSampling() & 0xFF);
                             ArrayBuffer<Short> ssdata = shortBuffers[index];
                             ArrayAccess<Short> data = ssdata.getBuffer();
                             for (int yh = 0; yh < width864; yh += width87 * yrate) {
