@@ -1,6 +1,6 @@
 package settings;
 
-import app.core.common.system.imaging.internal.collections.CultureComparer;
+import app.collections2.CultureComparer;
 import app.collections2.CultureHasher;
 import app.collections2.HashTable;
 import app.collections2.SizedCollection;
