@@ -1,6 +1,6 @@
 package lib.imaging.sdk.image.internal.formats.creators;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.bmp.BmpImage;
+import lib.imaging.engine.core.bmp.BmpImage;
 import app.errors.IndexError;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
