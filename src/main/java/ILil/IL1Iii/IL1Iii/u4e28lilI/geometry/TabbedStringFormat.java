@@ -26,7 +26,7 @@ public final class TabbedStringFormat extends Disposable2
 		this(0);
 	}
 	/**
-	 * lim is stored as the format flags, which toString renders as StringFormatFlags names.
+	 * lim is stored as the format flags, which toString renders as TextFlags names.
 	 */
 	public TabbedStringFormat(int lim)
 	{
@@ -109,7 +109,7 @@ public final class TabbedStringFormat extends Disposable2
 	@Override
 	public final String toString()
 	{
-		return SystemStrings.concatAll("[StringFormat, FormatFlags=", FlagSet.toFlagString(StringFormatFlags.class, this.formatFlags), "]");
+		return SystemStrings.concatAll("[StringFormat, FormatFlags=", FlagSet.toFlagString(TextFlags.class, this.formatFlags), "]");
 	}
 	public final int getRepeatCount()
 	{

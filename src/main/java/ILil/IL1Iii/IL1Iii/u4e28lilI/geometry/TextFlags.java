@@ -3,7 +3,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
 /**
  * 绘制和测量文本的格式标志。
  */
-@lib.imaging.common.core.internal.util.dynamic.Flags
+@app.lib.core.system.runtime.base.attributes.Flags
 public final class TextFlags extends flags.FlagSet {
 
     static {
