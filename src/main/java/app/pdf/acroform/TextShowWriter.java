@@ -276,9 +276,9 @@ final class TextShowWriter
         // Handle the Unicode case separately from the non-Unicode case
         if (unicode)
         {
-            // In this branch the resolved font must be a FlowMapper. The other branch requires an
-            // EmbeddedTrueTypeFont.
-            final FlowMapper textMapper = (FlowMapper) resource;
+            // In this branch the resolved font must be a Type1Font. The other branch requires a
+            // TrueTypeFont.
+            final Type1Font textMapper = (Type1Font) resource;
 
             contentStream.writeString("(");
 
@@ -340,7 +340,7 @@ final class TextShowWriter
     private static boolean fontCovers(TextFont font, String text)
     {
         final int len = text.length();
-        final GlyphMapper map = font.getFont().getGlyphMapper();
+        final GlyphMapper map = font.getFont().getCmap();
 
         for (int idx = 0; idx < len; idx += 1)
         {
