@@ -40,8 +40,8 @@ final class FormXObject extends FixedTypeStream {
 	}
 
     @Override
-	final void writeExtraEntries(PdfWriter writer) {
-		super.writeExtraEntries(writer);
+	final void writeExtra(PdfWriter writer) {
+		super.writeExtra(writer);
 		writer.writeEntry("/Type", "/XObject");
 		writer.writeEntry("/Subtype", "/Form");
 		writer.writeIntEntry("/FormType", 1);

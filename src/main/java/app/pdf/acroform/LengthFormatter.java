@@ -48,7 +48,7 @@ abstract class LengthFormatter extends ContentStream {
     }
 
     @Override
-    final int getPatternType() {
+    final int getResourceType() {
         return 2;
     }
 

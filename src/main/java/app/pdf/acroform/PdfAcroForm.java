@@ -72,7 +72,7 @@ final class PdfAcroForm extends PdfObject {
 	 * Registers the font under its cached resource name so it appears in /DR.
 	 */
 	final PdfFont createFont(TextFont textFont) {
-		PdfFont font = this.context.getWriterState().createFont(textFont, true, this.getContext().getWriterOptions().getEncryption());
+		PdfFont font = this.context.getWriterState().getPattern(textFont, true, this.getContext().getWriterOptions().getLevel());
 		this.fontResources.add(font.getCachedResourceName(), font);
 		return font;
 	}
@@ -89,7 +89,7 @@ final class PdfAcroForm extends PdfObject {
 		writer.writeDictStart();
 		writer.writeString("/Font");
 		writer.writeDictStart();
-		Iterator iterator = this.fontResources.values().createIterator();
+		Iterator iterator = this.fontResources.values().iterator();
 		while (iterator.hasNext()) {
 			PdfObject font = (PdfObject) iterator.next();
 			String resourceKey = SystemStrings.formatString("/{0}", font.getCachedResourceName());

@@ -7,7 +7,9 @@ import app.collections2.LookupTableHelper;
 import app.exceptions.InvalidOperationException;
 import app.geometry.core.DefaultPainter;
 import app.graphics.text.Brush;
+import app.graphics.text.EmbeddedFont;
 import app.graphics.text.Matrix2;
+import app.graphics.text.StyledElement;
 import app.graphics.text.TextFont;
 import app.imaging.hatch.ColorRange;
 import app.imaging.hatch.Margins;
@@ -145,24 +147,34 @@ final class ResourceManager {
     writeObjects(xObjects, writer);
   }
 
-  final ShadingResource getShading(final Brush brush, final Matrix2 activeMatrix) {
-    ShadingResource shader;
+  final LengthFormatter getShading(final Brush brush, final Matrix2 activeMatrix) {
+    LengthFormatter shader;
 
     // Only brushes of kind 2 are cached and shared.
     if (2 == brush.getKind()) {
       if (!shadingCache.containsKey(brush)) {
-        shader = ShadingResource.create(brush, document, activeMatrix);
+        shader = LengthFormatter.createPaint(brush, document, activeMatrix);
         patterns.replace(shader.getCachedResourceName(), shader);
         shadingCache.put(brush, shader);
       } else {
-        shader = (ShadingResource) shadingCache.get(brush);
+        shader = (LengthFormatter) shadingCache.get(brush);
       }
     } else {
-      shader = ShadingResource.create(brush, document, activeMatrix);
+      shader = LengthFormatter.createPaint(brush, document, activeMatrix);
       patterns.replace(shader.getCachedResourceName(), shader);
     }
 
     return shader;
+  }
+
+  /**
+   * Makes a tiling pattern of an image brush and registers it among the patterns. The pattern is
+   * placed by the brush's own matrix alone; the transform is not applied on top of it.
+   */
+  final LengthFormatter createPattern(final StyledElement brush, final Matrix2 transform) {
+    final LengthFormatter pattern = new TilingPattern(document, (EmbeddedFont) brush);
+    patterns.replace(pattern.getCachedResourceName(), pattern);
+    return pattern;
   }
 
   final AlphaGraphicsState createExtGState() {

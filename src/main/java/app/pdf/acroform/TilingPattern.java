@@ -15,7 +15,7 @@ import app.io.streams.ByteBuffer2;
  * Tile pattern whose one cell is an image; content, size and steps are fixed here and only written
  * out later.
  */
-final class TilingPattern extends ShadingResource {
+final class TilingPattern extends LengthFormatter {
     private byte[] content;
 
     private int width;
@@ -126,7 +126,7 @@ final class TilingPattern extends ShadingResource {
     @Override
     public final void writeTo(PdfWriter writer) {
         // Draw the image into the pattern content.
-        graphics.drawImage(content,null,new FloatRectangle(0F,0F,this.width,this.height),null,this.colored,null);
+        strokeWriter.drawImage(content,null,new FloatRectangle(0F,0F,this.width,this.height),null,this.colored,null);
 
         super.writeTo(writer);
     }
@@ -148,17 +148,17 @@ final class TilingPattern extends ShadingResource {
         writer.writeString("/Resources");
         writer.writeDictStart();
 
-        // Whatever body writes ends up inside the /Resources dictionary.
-        body.writeTo(writer);
+        // The resources this pattern's content uses go inside the /Resources dictionary.
+        xObjects.writeResourceDictionary(writer);
 
         writer.writeDictEnd();
 
-        // The stream goes after all dictionary entries.
-        writeContent(writer);
+        // The pattern matrix is the last dictionary entry.
+        writeMatrix(writer);
     }
 
     @Override
-    protected final Matrix2 getMatrix() {
+    protected final Matrix2 getPatternMatrix() {
         return this.resources;
     }
 }
