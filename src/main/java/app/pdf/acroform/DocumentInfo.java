@@ -22,16 +22,16 @@ public class DocumentInfo extends PdfObject {
         writer.writeDictStart();
 
         // Write each of the properties to the file.
-        final Placement info = context.getMetadata();
+        final Placement info = context.getIdentifier();
         // Text goes out as hex strings and dates through writeDate.
-        writer.writeHexEntry("/Title",info.getTitle());
-        writer.writeHexEntry("/Author",info.getAuthor());
-        writer.writeHexEntry("/Subject",info.getSubject());
-        writer.writeHexEntry("/Keywords",info.getKeywords());
-        writer.writeHexEntry("/Creator",info.getCreator());
-        writer.writeHexEntry("/Producer",info.getProducer());
-        writer.writeDate("/CreationDate",info.getCreationDate());
-        writer.writeDate("/ModDate",info.getModDate());
+        writer.writeHexEntry("/Title",info.getDescription());
+        writer.writeHexEntry("/Author",info.getSummary());
+        writer.writeHexEntry("/Subject",info.getLabel());
+        writer.writeHexEntry("/Keywords",info.getNote());
+        writer.writeHexEntry("/Creator",info.getCategory());
+        writer.writeHexEntry("/Producer",info.getName());
+        writer.writeDate("/CreationDate",info.getTailPath());
+        writer.writeDate("/ModDate",info.getFillPath());
         writer.writeDictEnd();
 
         // Complete the writer session.
