@@ -22,20 +22,19 @@ import app.graphics.geom.GlyphPath;
 import app.graphics.geom.GraphicsState;
 import app.graphics.geom.AffineMatrix;
 import app.graphics.geom.StateHolder;
-import org.imaging.shared.render.gdi.core.errors.InvalidArgumentException;
+import app.array.ArgumentException;
 import app.array.NullArgumentException;
 import font.fallback.FontFallback;
 import org.imaging.shared.render.gdi.core.geometry.ShapeConverter;
 import app.core.base.lib.system.runtime.globalization.CultureInfo;
 import org.imaging.shared.render.gdi.core.helpers.BlockContext;
 import org.imaging.shared.render.gdi.core.helpers.FontHelper;
-import org.imaging.shared.render.gdi.core.helpers.GraphicsUtils;
-import org.imaging.shared.render.gdi.core.helpers.PixelResampler;
+import app.imaging.units.HeaderInfo;
 import org.imaging.shared.render.gdi.core.hints.HintController;
 import image.frame.DrawParams;
 import org.imaging.shared.render.gdi.core.images.MetafileDocument;
-import org.imaging.shared.render.gdi.core.logging.Log;
-import org.imaging.shared.render.gdi.core.math.FloatUtils;
+import app.arrays.dynamic.ConsoleLog;
+import app.array.FloatUtil;
 import app.image.metafile.EmfMetafile;
 import app.image.metafile.Metafile;
 import app.image.metafile.MetafileRecord;
@@ -196,10 +195,10 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    final AffineMatrix applyUnitScale() {
       AffineMatrix matrix = this.getWorldTransform();
-      if (Math.abs(GraphicsUtils.convertUnitFloat(2, getPageUnit(), getDpiY()) - 1.0F) > 0.001
-              && !GraphicsUtils.isDeviceUnit(getPageUnit())) {
-         float f = GraphicsUtils.convertUnitFloat(2, getPageUnit(), getDpiX());
-         float f2 = GraphicsUtils.convertUnitFloat(2, getPageUnit(), getDpiY());
+      if (Math.abs(HeaderInfo.convertFloat(2, getPageUnit(), getDpiY()) - 1.0F) > 0.001
+              && !HeaderInfo.isPixelUnit(getPageUnit())) {
+         float f = HeaderInfo.convertFloat(2, getPageUnit(), getDpiX());
+         float f2 = HeaderInfo.convertFloat(2, getPageUnit(), getDpiY());
          this.multiplyTransform(new AffineMatrix(f, 0.0F, 0.0F, f2, 0.0F, 0.0F), 1);
       }
 
@@ -207,7 +206,7 @@ final class Graphics2DCanvas extends GraphicsContext {
    }
 
    final AffineTransform getDeviceTransform() {
-      return GraphicsUtils.buildDeviceTransform(this.getWorldTransform().getTransform(), this.getPageUnit(),
+      return HeaderInfo.applyUnitScale(this.getWorldTransform().getTransform(), this.getPageUnit(),
               this.getPageScale());
    }
 
@@ -242,7 +241,7 @@ final class Graphics2DCanvas extends GraphicsContext {
          this.concatTransform(AffineTransform.getScaleInstance((double) sx, (double) sy), order);
          this.currentTransform = invertMatrix(this.getWorldTransform());
       } else {
-         throw new InvalidArgumentException("Value of 'sx' or 'sy' is invalid");
+         throw new ArgumentException("Value of 'sx' or 'sy' is invalid");
       }
    }
 
@@ -300,7 +299,7 @@ final class Graphics2DCanvas extends GraphicsContext {
       if (matrix == null) {
          throw new NullPointerException("Value of 'value' cannot be null");
       } else if (!matrix.isInvertible()) {
-         throw new InvalidArgumentException("Value of 'value' is invalid");
+         throw new ArgumentException("Value of 'value' is invalid");
       } else {
          matrix.copyTo(this.matrixStack);
          this.currentTransform = invertMatrix(this.getWorldTransform());
@@ -346,7 +345,7 @@ final class Graphics2DCanvas extends GraphicsContext {
       }
 
       if (!matrix.isInvertible()) {
-         throw new InvalidArgumentException("Value of 'matrix' is invalid");
+         throw new ArgumentException("Value of 'matrix' is invalid");
       }
 
       this.concatTransform(matrix.getTransform(), parameter);
@@ -366,7 +365,7 @@ final class Graphics2DCanvas extends GraphicsContext {
       if (n >= 0 && n <= 12) {
          this.pageQuality = n;
       } else {
-         throw new InvalidArgumentException();
+         throw new ArgumentException();
       }
    }
 
@@ -402,7 +401,7 @@ final class Graphics2DCanvas extends GraphicsContext {
       if (rects == null) {
          throw new NullArgumentException("Value of 'rects' cannot be null");
       } else if (rects.length == 0) {
-         throw new InvalidArgumentException("Value of 'rects' cannot be empty");
+         throw new ArgumentException("Value of 'rects' cannot be empty");
       } else {
          for (FloatRectangle rect : rects) {
             GlyphPath path = new GlyphPath();
@@ -603,7 +602,7 @@ final class Graphics2DCanvas extends GraphicsContext {
               new PointF[]{new PointF(destRect.getX(), destRect.getY()),
                       new PointF(destRect.getX() + destRect.getWidth(), destRect.getY()),
                       new PointF(destRect.getX(), destRect.getY() + destRect.getHeight())});
-      float f = (float) GraphicsUtils.convertUnit(2, unit, GraphicsUtils.convertUnit(this.getPageUnit(), 2, 1.0));
+      float f = (float) HeaderInfo.convertUnits(2, unit, HeaderInfo.convertUnits(this.getPageUnit(), 2, 1.0));
       matrix.scale(f, f);
       return new StateHolder(this.pushState(matrix, true));
    }
@@ -689,7 +688,7 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    public final void setPageScale(float f) {
       if (f <= 0.0F) {
-         throw new InvalidArgumentException("PageScale property's value can not be less or equal to zero");
+         throw new ArgumentException("PageScale property's value can not be less or equal to zero");
       } else {
          this.pageScale = f;
       }
@@ -791,7 +790,7 @@ final class Graphics2DCanvas extends GraphicsContext {
                this.applyClipArea(area, combineMode);
                return;
             default:
-               throw new InvalidArgumentException();
+               throw new ArgumentException();
          }
       }
 
@@ -937,8 +936,8 @@ final class Graphics2DCanvas extends GraphicsContext {
    }
 
    private void applyClipArea(Area clipArea, int combineMode) {
-      Shape shape = GraphicsUtils.normalizeShape(GraphicsUtils.transformShape(
-              GraphicsUtils.transformShape(clipArea, this.getWorldTransform().getTransform()),
+      Shape shape = HeaderInfo.roundShape(HeaderInfo.transformShape(
+              HeaderInfo.transformShape(clipArea, this.getWorldTransform().getTransform()),
               buildPageTransform(this)));
       if (combineMode == 0) {
          this.currentTransform = invertMatrix(this.getWorldTransform());
@@ -951,7 +950,7 @@ final class Graphics2DCanvas extends GraphicsContext {
          clipShape = (new Region()).getArea();
       }
 
-      Area current = new Area(GraphicsUtils.normalizeShape(clipShape));
+      Area current = new Area(HeaderInfo.roundShape(clipShape));
       Area added = new Area(shape);
       switch (combineMode) {
          case 1:
@@ -976,7 +975,7 @@ final class Graphics2DCanvas extends GraphicsContext {
             this.currentTransform = invertMatrix(this.getWorldTransform());
             break;
          default:
-            throw new InvalidArgumentException();
+            throw new ArgumentException();
       }
    }
 
@@ -991,7 +990,7 @@ final class Graphics2DCanvas extends GraphicsContext {
       try {
          affineTransform2 = affineTransform.createInverse();
       } catch (NoninvertibleTransformException e) {
-         Log.logLine(e.getMessage());
+         ConsoleLog.logLine(e.getMessage());
          affineTransform2 = new AffineTransform();
       }
 
@@ -1002,7 +1001,7 @@ final class Graphics2DCanvas extends GraphicsContext {
       if (shape == null) {
          this.getGraphics2D().setClip((Shape) null);
       } else {
-         Shape shape2 = GraphicsUtils.simplifyShape(shape);
+         Shape shape2 = HeaderInfo.simplifyRectangle(shape);
          if (shape2 instanceof Rectangle2D.Double) {
             Rectangle rectangle = (new Region()).getBounds();
             Rectangle2D.Double rect = (Rectangle2D.Double) shape2;
@@ -1041,19 +1040,19 @@ final class Graphics2DCanvas extends GraphicsContext {
       return string;
    }
 
-   static Bitmap scaleBitmap(Bitmap bitmap, float scaleX, float scaleY) {
+   static Bitmap2 scaleBitmap(Bitmap2 bitmap, float scaleX, float scaleY) {
       scaleX = Math.abs(scaleX);
       scaleY = Math.abs(scaleY);
       if (!(scaleX >= 1.0F && scaleY >= 1.0F)) {
          float widthFactor = 1.0F / scaleX;
          float heightFactor = 1.0F / scaleY;
-         Bitmap output;
+         Bitmap2 output;
          if (Blending.isIndexedFormat(bitmap.getPixelFormat())) {
-            output = new Bitmap(bitmap.getWidth(),
+            output = new Bitmap2(bitmap.getWidth(),
                     bitmap.getHeight(), 2498570);
             GraphicsContext.fromImage(output).drawImageAtPoint(bitmap, new MutablePoint(0, 0));
          } else {
-            output = (Bitmap) bitmap.cloneImage();
+            output = (Bitmap2) bitmap.copy();
          }
 
          int width = bitmap.getWidth();
@@ -1062,8 +1061,8 @@ final class Graphics2DCanvas extends GraphicsContext {
 
          for (int x = 0; x < width; ++x) {
             for (int y = 0; y < height; ++y) {
-               Color color = bitmap.getPixel(x, y);
-               array[x][y][0] = color.getA() & 255;
+               ArgbColor color = bitmap.getPixel(x, y);
+               array[x][y][0] = color.getAlpha() & 255;
                array[x][y][1] = color.getR() & 255;
                array[x][y][2] = color.getG() & 255;
                array[x][y][3] = color.getB() & 255;
@@ -1074,7 +1073,7 @@ final class Graphics2DCanvas extends GraphicsContext {
 
          for (int x = 0; x < width; ++x) {
             for (int y = 0; y < height; ++y) {
-               output.setPixel(x, y, Color.fromArgb(array[x][y][0], array[x][y][1], array[x][y][2], array[x][y][3]));
+               output.setPixel(x, y, ArgbColor.ofArgb(array[x][y][0], array[x][y][1], array[x][y][2], array[x][y][3]));
             }
          }
 
@@ -1110,7 +1109,7 @@ final class Graphics2DCanvas extends GraphicsContext {
          FloatDimension boundsSize = this.measureText(string, font, formatString, measureWidth, measureHeight, null);
          float textSize = 0.0F;
          float textAlloc = 0.0F;
-         if (!FloatUtils.isInfinite(waW)) {
+         if (!FloatUtil.isInfinite(waW)) {
             textSize = height;
             textAlloc = waW;
          }
@@ -1128,7 +1127,7 @@ final class Graphics2DCanvas extends GraphicsContext {
 
          if (!formatString.isVertical()) {
             yW = y + capW;
-            if (!FloatUtils.isInfinite(height)) {
+            if (!FloatUtil.isInfinite(height)) {
                haW = height - capW;
             }
          } else {
@@ -1136,7 +1135,7 @@ final class Graphics2DCanvas extends GraphicsContext {
                xW = x + capW;
             }
 
-            if (!FloatUtils.isInfinite(waW)) {
+            if (!FloatUtil.isInfinite(waW)) {
                waW = waW - capW;
             }
          }
@@ -1148,7 +1147,7 @@ final class Graphics2DCanvas extends GraphicsContext {
       try {
          this.getGraphics2D().setPaint(brush);
          this.getGraphics2D().setTransform(this.getDeviceTransform());
-         boolean drawAsOutline = FloatUtils.isInfinite(waW) || formatString != null && formatString.isNoClip();
+         boolean drawAsOutline = FloatUtil.isInfinite(waW) || formatString != null && formatString.isNoClip();
          Shape originalClip = null;
          if (!drawAsOutline && waW != 0.0F && haW != 0.0F) {
             originalClip = this.getGraphics2D().getClip();
@@ -1229,10 +1228,10 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    private static AffineTransform buildPageTransform(GraphicsContext graphics) {
       AffineTransform affineTransform = new AffineTransform();
-      if (!GraphicsUtils.isDeviceUnit(graphics.getPageUnit())) {
+      if (!HeaderInfo.isPixelUnit(graphics.getPageUnit())) {
          AffineTransform scale = new AffineTransform();
-         scale.scale(graphics.getDpiX() / GraphicsUtils.getScreenDpiX(),
-                 graphics.getDpiY() / GraphicsUtils.getScreenDpiY());
+         scale.scale(graphics.getDpiX() / HeaderInfo.getHorizontalDpi(),
+                 graphics.getDpiY() / HeaderInfo.getVerticalDpi());
          affineTransform.concatenate(scale);
       }
 
@@ -1243,7 +1242,7 @@ final class Graphics2DCanvas extends GraphicsContext {
       }
 
       AffineTransform scale = new AffineTransform();
-      double s = GraphicsUtils.convertUnit(graphics.getPageUnit(), 1, 1.0);
+      double s = HeaderInfo.convertUnits(graphics.getPageUnit(), 1, 1.0);
       scale.scale(s, s);
       affineTransform.concatenate(scale);
       return affineTransform;
@@ -1509,7 +1508,7 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    public final void enumerateMetafile(MetafileDocument metafile, PointF[] destPoints, FloatRectangle srcRect, int unit,
                                        GraphicsContext.RecordCallback callback) {
-      FloatRectangle sourceRect = GraphicsUtils.convertRectangle(unit, 2, srcRect);
+      FloatRectangle sourceRect = HeaderInfo.convertRectUnits(unit, 2, srcRect);
       AffineMatrix matrix = new AffineMatrix(sourceRect, destPoints);
       if (matrix.isInvertible()) {
          if (!Double.isNaN(matrix.getTransform().getDeterminant())) {
@@ -1585,7 +1584,7 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    public final void setPageUnit(int n) {
       if (n == 0) {
-         throw new InvalidArgumentException("Bad argument", "value");
+         throw new ArgumentException("Bad argument", "value");
       } else {
          this.strokeWidth = n;
       }
@@ -1631,7 +1630,7 @@ final class Graphics2DCanvas extends GraphicsContext {
       RenderingHints renderingHints = this.getGraphics2D().getRenderingHints();
       switch (n) {
          case -1:
-            throw new InvalidArgumentException();
+            throw new ArgumentException();
          case 0:
          case 1:
          case 3:
@@ -1655,7 +1654,7 @@ final class Graphics2DCanvas extends GraphicsContext {
             renderingHints.put(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
             break;
          default:
-            throw new InvalidArgumentException();
+            throw new ArgumentException();
       }
 
       this.getGraphics2D().setRenderingHints(renderingHints);
@@ -1740,7 +1739,7 @@ final class Graphics2DCanvas extends GraphicsContext {
                     RenderingHints.VALUE_ANTIALIAS_ON);
             break;
          default:
-            throw new InvalidArgumentException("Invalid parameter used.");
+            throw new ArgumentException("Invalid parameter used.");
       }
 
       this.getGraphics2D().setRenderingHints(renderingHints);
