@@ -38,7 +38,7 @@ import app.array.FloatUtil;
 import app.image.metafile.EmfMetafile;
 import app.image.metafile.Metafile;
 import app.image.metafile.MetafileRecord;
-import org.imaging.shared.render.gdi.core.refs.Value;
+import app.dex.util.access.ValueHolder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.paragraph.GlyphOutlineSource;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.paragraph.ParagraphLayout;
 
@@ -276,10 +276,10 @@ final class Graphics2DCanvas extends GraphicsContext {
    @Override
 
    public final void fillRectangle(TransformedPaint brush, float x, float y, float width, float height) {
-      if (brush instanceof TransformableBrush) {
-         TransformableBrush transformableBrush = (TransformableBrush) brush;
+      if (brush instanceof TextureBrush) {
+         TextureBrush transformableBrush = (TextureBrush) brush;
          if (transformableBrush.getWrapMode() == 4) {
-            AffineMatrix matrix = transformableBrush.getTransform2();
+            AffineMatrix matrix = transformableBrush.getBrushTransform();
             try {
 
                this.shapeRenderer.fillShape(brush, new Rectangle2D.Float(x, y, width, height));
@@ -1192,13 +1192,13 @@ final class Graphics2DCanvas extends GraphicsContext {
                }
 
                float dX = xW + shift;
-               if (brush instanceof TransformableBrush) {
-                  ((TransformableBrush) brush).loadAdjustments(this);
+               if (brush instanceof TextureBrush) {
+                  ((TextureBrush) brush).loadAdjustments(this);
 
                   try {
                      glyphOutline.moveTo(this, dX, yW);
                   } finally {
-                     ((TransformableBrush) brush).saveAdjustments(this);
+                     ((TextureBrush) brush).saveAdjustments(this);
                   }
                } else {
                   glyphOutline.moveTo(this, dX, yW);
@@ -1333,7 +1333,7 @@ final class Graphics2DCanvas extends GraphicsContext {
       } else {
          int replacedAntialias = 0;
          if (format != null) {
-            Value<FontSpec> fontValue = new Value<>(font);
+            ValueHolder<FontSpec> fontValue = new ValueHolder<>(font);
             int lcid = format.getDigitLanguage();
             // substitute the digits of every number in the text with the culture's native digits
             if (lcid > 0 && (format.getDigitSubstitution() == 3 || format.getDigitSubstitution() == 2)) {
@@ -1346,8 +1346,8 @@ final class Graphics2DCanvas extends GraphicsContext {
                   }
                }
 
-               Value<List<String>> numStrings = new Value<>(new ArrayList<>());
-               Value<List<Integer>> startPositionsNumbers = new Value<>(new ArrayList<>());
+               ValueHolder<List<String>> numStrings = new ValueHolder<>(new ArrayList<>());
+               ValueHolder<List<Integer>> startPositionsNumbers = new ValueHolder<>(new ArrayList<>());
                findNumbers(string, numStrings, startPositionsNumbers);
                List<int[]> reverseStrings = new ArrayList<>();
                if (!cultInfo.getName().startsWith("ar")) {
@@ -1464,8 +1464,8 @@ final class Graphics2DCanvas extends GraphicsContext {
       return visualMatrix.getTransform();
    }
 
-   private static void findNumbers(String str, Value<List<String>> numStrings,
-                                   Value<List<Integer>> startPositionsNumbers) {
+   private static void findNumbers(String str, ValueHolder<List<String>> numStrings,
+                                   ValueHolder<List<Integer>> startPositionsNumbers) {
       Pattern pattern = Pattern.compile("((-|\\+:?)?[0-9]+((,|\\.:?)[0-9]+:?)?)", 0xeb);
       Matcher matcher = pattern.matcher(str);
       matcher.reset();
