@@ -298,181 +298,181 @@ final class WmfReader {
             Record rec;
             switch (objId) {
             case 0:
-                rec = new WmfRecord0();
+                rec = new UnknownRecord();
                 break;
             case 30:
-                rec = new WmfRecord30();
+                rec = new ResetRecord();
                 break;
             case 53:
-                rec = new WmfRecord53();
+                rec = new LineStyleRecord();
                 break;
             case 247:
-                rec = new WmfRecord247();
+                rec = new BinaryRecord();
                 break;
             case 258:
-                rec = new WmfRecord258();
+                rec = new ClipRecord2();
                 break;
             case 259:
-                rec = new WmfRecord259();
+                rec = new PolyFillModeRecord();
                 break;
             case 260:
-                rec = new WmfRecord260();
+                rec = new OriginRecord2();
                 break;
             case 262:
-                rec = new WmfRecord262();
+                rec = new SetColorModel();
                 break;
             case 263:
-                rec = new WmfRecord263();
+                rec = new RowInfo();
                 break;
             case 264:
-                rec = new WmfRecord264();
+                rec = new ShortStateRecord();
                 break;
             case 295:
-                rec = new WmfRecord295();
+                rec = new ShortValueRecord2();
                 break;
             case 298:
-                rec = new WmfRecord298();
+                rec = new FillRecord();
                 break;
             case 299:
-                rec = new WmfRecord299();
+                rec = new MetafileImageRecord();
                 break;
             case 300:
-                rec = new WmfRecord300();
+                rec = new ObjectSelectRecord();
                 break;
             case 301:
-                rec = new WmfRecord301();
+                rec = new WordValueRecord();
                 break;
             case 302:
-                rec = new WmfRecord302();
+                rec = new ClipRegionRecord();
                 break;
             case 322:
-                rec = new WmfRecord322();
+                rec = new GradientRecord();
                 break;
             case 496:
-                rec = new WmfRecord496();
+                rec = new SetTextColorRecord();
                 break;
             case 505:
-                rec = new WmfRecord505();
+                rec = new ReservedRecord();
                 break;
             case 513:
-                rec = new WmfRecord513();
+                rec = new SetRecordMode();
                 break;
             case 521:
-                rec = new WmfRecord521();
+                rec = new DrawStateRecord();
                 break;
             case 522:
                 rec = new PayloadRecord(objId);
                 break;
             case 523:
-                rec = new WmfRecord523();
+                rec = new ParamRecord();
                 break;
             case 524:
-                rec = new WmfRecord524();
+                rec = new ShapeRecord();
                 break;
             case 525:
-                rec = new WmfRecord525();
+                rec = new PointFillRecord();
                 break;
             case 526:
-                rec = new WmfRecord526();
+                rec = new PairCoordsRecord();
                 break;
             case 527:
-                rec = new WmfRecord527();
+                rec = new OffsetWindowOrg();
                 break;
             case 529:
-                rec = new WmfRecord529();
+                rec = new TranslateRecord();
                 break;
             case 531:
-                rec = new WmfRecord531();
+                rec = new OffsetRecord();
                 break;
             case 532:
-                rec = new WmfRecord532();
+                rec = new PointOffsetRecord();
                 break;
             case 544:
-                rec = new WmfRecord544();
+                rec = new MoveRecord();
                 break;
             case 552:
-                rec = new WmfRecord552();
+                rec = new IndexedObjectRecord();
                 break;
             case 762:
-                rec = new WmfRecord762();
+                rec = new PenRecord();
                 break;
             case 763:
-                rec = new WmfRecord763();
+                rec = new FontRecord();
                 break;
             case 764:
-                rec = new WmfRecord764();
+                rec = new BrushRecord();
                 break;
             case 804:
-                rec = new WmfRecord804();
+                rec = new SelectRecord3();
                 break;
             case 805:
-                rec = new WmfRecord805();
+                rec = new SetMapRecord();
                 break;
             case 1040:
-                rec = new WmfRecord1040();
+                rec = new BitmapRecord2();
                 break;
             case 1042:
-                rec = new WmfRecord1042();
+                rec = new DrawTextRecord();
                 break;
             case 1045:
                 rec = new WmfRecord1045();
                 break;
             case 1046:
-                rec = new WmfRecord1046();
+                rec = new ModeRecord();
                 break;
             case 1048:
-                rec = new WmfRecord1048();
+                rec = new InsetEllipseRecord();
                 break;
             case 1051:
-                rec = new WmfRecord1051();
+                rec = new ClipRectRecord();
                 break;
             case 1065:
-                rec = new WmfRecord1065();
+                rec = new StrokedPathRecord();
                 break;
             case 1313:
-                rec = new WmfRecord1313();
+                rec = new TextRecord();
                 break;
             case 1336:
-                rec = new WmfRecord1336();
+                rec = new PointArrayRecord();
                 break;
             case 1564:
-                rec = new WmfRecord1564();
+                rec = new RoundRectRecord();
                 break;
             case 1565:
-                rec = new WmfRecord1565();
+                rec = new ExtTextOutRecord();
                 break;
             case 1574:
-                rec = new WmfRecord1574();
+                rec = new RawRecord2();
                 break;
             case 1791:
-                rec = new WmfRecord1791();
+                rec = new RegionRecord4();
                 break;
             case 2071:
-                rec = new WmfRecord2071();
+                rec = new TypeRegistrar();
                 break;
             case 2074:
-                rec = new WmfRecord2074();
+                rec = new ArcRecord4();
                 break;
             case 2096:
-                rec = new WmfRecord2096();
+                rec = new ArcRecord();
                 break;
             case 2338:
-                rec = new WmfRecord2338();
+                rec = new DrawRectRecord();
                 break;
             case 2368:
-                rec = new WmfRecord2368();
+                rec = new PointRectRecord();
                 break;
             case 2610:
-                rec = new WmfRecord2610();
+                rec = new BitmapRecord();
                 break;
             case 2851:
-                rec = new WmfRecord2851();
+                rec = new RectAndDataRecord();
                 break;
             case 2881:
-                rec = new WmfRecord2881();
+                rec = new RectPairRecord();
                 break;
             case 3907:
-                rec = new WmfRecord3907();
+                rec = new FrameRecord();
                 break;
             default:
                 rec = new PayloadRecord(objId);
