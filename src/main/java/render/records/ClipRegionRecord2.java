@@ -2,12 +2,12 @@ package render.records;
 
 import app.errors.ParseError;
 
-final class ClipRegionRecord2 extends RectBodyRecord
+final class ClipRegionRecord2 extends RectRegionRecord
 {
 	@Override
 	public final void apply(RenderContext context, EmfMetafile meta, int recordSize) throws ParseError
 	{
-		// Clips to the record's rectangle before the base handling.
+		// Paints the region with the current brush before the base handling.
 		context.fillShape(this.body);
 
 		super.apply(context, meta, recordSize);

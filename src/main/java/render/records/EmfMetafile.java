@@ -229,10 +229,10 @@ public final class EmfMetafile extends ImageRenderer
         FontRenderContext frc = new FontRenderContext(null, false, false);
         for (int loop = 0; loop < this.header.descriptions.length; loop++)
         {
-            TextOutRecord record = new WmfRecord4();
+            ScaledRecord record = new WmfRecord84();
 
             // text record
-            TextRecord text = new TextRecord();
+            TextRecord2 text = new TextRecord2();
             record.text = text;
             text.text = this.header.descriptions[loop];
             GlyphVector vector = font.plainFont.createGlyphVector(frc, this.header.descriptions[loop].toCharArray());

@@ -374,11 +374,11 @@ class EmfMetafileReader {
                   case 3 -> record = new ColorRecord();
                   case 4 -> record = new PolylineRecord();
                   case 5 -> record = new PolygonRecord5();
-                  case 6 -> record = new Record6();
+                  case 6 -> record = new PolygonRecord6();
                   case 7 -> record = new SelectRecord();
                   case 8 -> record = new ThicknessRecord();
                   case 9 -> record = new ColorRecord2();
-                  case 10 -> record = new SelectRecord2();
+                  case 10 -> record = new ViewBox();
                   case 11 -> record = new SelectObjectRecord3();
                   case 12 -> record = new SelectObjectRecord();
                   case 13 -> record = new OriginRecord();
@@ -400,7 +400,7 @@ class EmfMetafileReader {
                   case 29 -> record = new FunctionApplyRecord();
                   case 30 -> record = new NormalizedRectRecord();
                   case 31 -> record = new LayoutRecord();
-                  case 32 -> record = new Record32();
+                  case 32 -> record = new FourIntRecord32();
                   case 33 -> record = new ClosePathRecord2();
                   case 34 -> record = new IntRecord2();
                   case 35 -> record = new TransformRecord();
@@ -419,14 +419,14 @@ class EmfMetafileReader {
                   case 48 -> record = new IntFieldRecord();
                   case 49 -> record = new PaletteRecord();
                   case 50 -> record = new PaletteRecord2();
-                  case 51 -> record = new Record51();
+                  case 51 -> record = new PairedIntRecord();
                   case 52 -> record = new Record52();
                   case 53 -> record = new ColorPointRecord();
                   case 54 -> record = new PointRecord();
                   case 55 -> record = new SetTextAlignRecord();
                   case 56 -> record = new PolygonRecord4();
                   case 57 -> record = new SetStateRecord();
-                  case 58 -> record = new Record58();
+                  case 58 -> record = new MiterLimitRecord();
                   case 59 -> record = new PathStartRecord();
                   case 60 -> record = new ClipDisableRecord();
                   case 61 -> record = new ClosePathRecord();
@@ -443,12 +443,12 @@ class EmfMetafileReader {
                   case 73 -> record = new ObjectStubRecord();
                   case 74 -> record = new ClipRegionRecord2();
                   case 75 -> record = new ClipRecord3();
-                  case 76 -> record = new Record76();
+                  case 76 -> record = new DibBitmapRecord2();
                   case 77 -> record = new BlitRecord();
                   case 78 -> record = new ImageRecord2();
                   case 79 -> record = new RegionRecord();
                   case 80 -> record = new ClipRecord();
-                  case 81 -> record = new BoundsRecord2();
+                  case 81 -> record = new ParseState();
                   case 82 -> record = new ExtTextOutRecord2();
                   case 83 -> record = new TerminalCodedRecord();
                   case 84 -> record = new WmfRecord84();
@@ -464,13 +464,13 @@ class EmfMetafileReader {
                   case 94 -> record = new NullRecord();
                   case 95 -> record = new DibBitmapRecord();
                   case 96 -> record = new FlagRecord96();
-                  case 97 -> record = new Record97();
+                  case 97 -> record = new ExtendedPolyPolygonRecord();
                   case 98 -> record = new MarkerRecord();
                   case 114 -> record = new DrawImageRecord();
                   case 115 -> record = new SpecialRecord();
-                  // Any type not listed, 69 among them, becomes a RawRecord that keeps its type
+                  // Any type not listed, 69 among them, becomes a NameMatchSelector that keeps its type
                   // number.
-                  default -> record = new RawRecord(recordType);
+                  default -> record = new NameMatchSelector(recordType);
                }
 
                record.read(data, 0, dataSize);
@@ -492,7 +492,7 @@ class EmfMetafileReader {
                      selectObject.point = new Point((int)frameX, (int)frameY);
                      SelectObjectRecord3 selectObject3 = new SelectObjectRecord3();
                      selectObject3.composite = new PdfPlaceholder((int)frameWidth, (int)frameHeight);
-                     SelectRecord2 selectRecord = new SelectRecord2();
+                     ViewBox selectRecord = new ViewBox();
                      selectRecord.point = new Point(0, 0);
                      ColorRecord2 colorRecord = new ColorRecord2();
                      colorRecord.composite = new PdfPlaceholder(320, 240);

@@ -1,9 +1,9 @@
 package render.records;
 
 /**
- * adds only its type code, 93, to the WmfObjectRecord behaviour.
+ * adds only its type code, 93, to the RecordBase0 behaviour.
  */
-final class ExtRecord extends WmfObjectRecord {
+final class ExtRecord extends RecordBase0 {
 
 	@Override
 	public final int getType() {

@@ -1,8 +1,8 @@
 package render.records;
 
-final class ObjectStubRecord extends BoundedBodyRecord {
+final class ObjectStubRecord extends RectRegionRecord {
     @Override
-    public final int getSize() {
+    public final int getType() {
         return 73;
     }
 }

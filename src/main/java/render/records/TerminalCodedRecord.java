@@ -1,9 +1,9 @@
 package render.records;
 
-final class TerminalCodedRecord extends BoundedScaledRecord {
+final class TerminalCodedRecord extends ScaledRecord {
    @Override
    public final int getType() {
-      return 84;
+      return 83;
    }
 
    @Override

@@ -1,6 +1,6 @@
 package render.records;
 
-final class WmfRecord84 extends TextOutRecord {
+final class WmfRecord84 extends ScaledRecord {
     
     @Override
     public final int getType() {
