@@ -8,7 +8,7 @@ final class OriginRecord extends PointRecord2 {
      * Record type 13. The origin is written into the shared writer state, so later records see it.
      */
     @Override
-    public final void apply(RenderContext writer, WmfImage wmf, int recordIdx) throws ParseError {
+    public final void apply(RenderContext writer, EmfMetafile wmf, int recordIdx) throws ParseError {
         int x = this.point.x;
         int y = this.point.y;
         GraphicsState states = writer.state;

@@ -7,11 +7,11 @@ import lombok.SneakyThrows;
 import pdf.file.PdfPlaceholder;
 
 abstract class PairRecord extends Record {
-   PdfPlaceholder placeholder;
+   PdfPlaceholder coords;
 
    @Override
    public final void read(byte[] buffer, int offset, int length) throws ParseError, IOException {
-      this.placeholder = new PdfPlaceholder(RecordIO.readInt16(buffer, offset + 2), RecordIO.readInt16(buffer, offset));
+      this.coords = new PdfPlaceholder(RecordIO.readInt16(buffer, offset + 2), RecordIO.readInt16(buffer, offset));
    }
 
    @Override
@@ -29,13 +29,13 @@ abstract class PairRecord extends Record {
          throw new ParseException2(e.getMessage());
       }
 
-      copy.placeholder = (PdfPlaceholder)this.placeholder.clone();
+      copy.coords = (PdfPlaceholder)this.coords.clone();
       return copy;
    }
 
    @Override
    public final int write(byte[] buffer, int offset) {
-      RecordIO.writeSize16(buffer, offset, this.placeholder);
+      RecordIO.writeSize16(buffer, offset, this.coords);
       return offset + 4;
    }
 }

@@ -19,7 +19,7 @@ final class PatternBrushData extends RecordData {
          off += 8;
       }
 
-      this.bytes = copyBytes(buf, off, byteCount);
+      this.rawBytes = copyBytes(buf, off, byteCount);
       // the byte data is padded to an even length
       off += (byteCount + 1) / 2 * 2;
       if (off < len - 1) {

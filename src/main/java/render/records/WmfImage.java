@@ -312,7 +312,7 @@ public final class WmfImage extends ImageRenderer {
         WordValueRecord alignment = new WordValueRecord();
         alignment.value = 0;
         patched.add(copyIdx++, alignment);
-        LengthFormatter textLayout = new LengthFormatter();
+        ClipRegionRecord textLayout = new ClipRegionRecord();
         textLayout.value = 30;
         patched.add(copyIdx++, textLayout);
         ShortStateRecord modeSetup = new ShortStateRecord();
@@ -321,7 +321,7 @@ public final class WmfImage extends ImageRenderer {
         DrawStateRecord colorSetup = new DrawStateRecord();
         colorSetup.color = new Color(255, 160, 200, 255);
         patched.add(copyIdx++, colorSetup);
-        EllipseRecord brushSetup = new EllipseRecord();
+        ClipRecord2 brushSetup = new ClipRecord2();
         brushSetup.value = 1;
         patched.add(copyIdx++, brushSetup);
         OriginRecord2 textBg = new OriginRecord2();
@@ -339,11 +339,11 @@ public final class WmfImage extends ImageRenderer {
         int ind = 0;
         while (ind < 3) {
             TextRecord textRecord = new TextRecord();
-            textRecord.payload = new TextSnapshot();
-            textRecord.payload.bytes = rawLabelOutput[ind].getBytes();
+            textRecord.data = new PatternBrushData();
+            textRecord.data.rawBytes = rawLabelOutput[ind].getBytes();
             // The three lines are centered as a group. With y 0, height 1000 and step 100, their
             // baselines fall at 350, 450 and 550.
-            textRecord.payload.origin = new Point((int)Math.round(activeBounds.getCenterX()), activeBounds.y + (activeBounds.height - labelStep * 3) / 2 + ind * labelStep);
+            textRecord.data.point = new Point((int)Math.round(activeBounds.getCenterX()), activeBounds.y + (activeBounds.height - labelStep * 3) / 2 + ind * labelStep);
             patched.add(copyIdx++, textRecord);
             ++ind;
         }
@@ -459,14 +459,14 @@ public final class WmfImage extends ImageRenderer {
             boolean ok = ((SetTextColorRecord)this.records[p1]).value == 0;
             ok &= ((BrushRecord)this.records[p1 + 1]).data.style == 1;
             ok &= ((WordValueRecord)this.records[p1 + 2]).value == 0;
-            ok &= ((TextRecord)this.records[p1 + 3]).payload.bytes.length == 0;
+            ok &= ((TextRecord)this.records[p1 + 3]).data.rawBytes.length == 0;
             if (ok &= ((SetTextColorRecord)this.records[p1 + 4]).value == 0) {
                 int p2 = this.findRecordPattern(new Class[] { SetTextColorRecord.class, PenRecord.class, WordValueRecord.class, TextRecord.class, SetTextColorRecord.class, ShortValueRecord2.class }, p1 + 5);
                 if (p2 > 0) {
                     ok = ((SetTextColorRecord)this.records[p2]).value == 0;
                     ok &= ((PenRecord)this.records[p2 + 1]).penWidth == 5;
                     ok &= ((WordValueRecord)this.records[p2 + 2]).value == 0;
-                    ok &= ((TextRecord)this.records[p2 + 3]).payload.bytes.length == 0;
+                    ok &= ((TextRecord)this.records[p2 + 3]).data.rawBytes.length == 0;
                     if (ok &= ((SetTextColorRecord)this.records[p2 + 4]).value == 0) {
                         result = new int[]{p1, p2 + 5};
                     }
@@ -548,7 +548,7 @@ public final class WmfImage extends ImageRenderer {
         // placeable 22, header 18 and records 100, bufSize is 140, giving (140 - 22 + 1) / 2 = 59
         // words.
         this.header.version = (bufSize - placeableSize + 1) / 2;
-        this.header.maxRecordSize = maxSize / 2;
+        this.header.size = maxSize / 2;
         try {
             // one buffer large enough for the biggest single header or record
             byte[] buf = new byte[maxSize];
@@ -579,7 +579,7 @@ public final class WmfImage extends ImageRenderer {
                 RecordIO.writeInt16(buf, 4, hdr.format);
                 RecordIO.writeInt32(buf, 6, hdr.version);
                 RecordIO.writeInt16(buf, 10, hdr.type);
-                RecordIO.writeInt32(buf, 12, hdr.maxRecordSize);
+                RecordIO.writeInt32(buf, 12, hdr.size);
                 RecordIO.writeInt16(buf, 16, (short)0);
                 int len = 18;
                 if (hdr.data != null) {

@@ -68,9 +68,9 @@ final class WmfReader {
                         }
                         else {
                             buf = readBytes(buf, 0, 8);
-                            clipHeader = new CompactClipboardHeader();
+                            clipHeader = new ClipboardHeader();
                         }
-                        off = clipHeader.readHeader(buf, 0);
+                        off = clipHeader.parse(buf, 0);
                         this.currentRecord = clipHeader;
                         continue;
                     }
@@ -142,7 +142,7 @@ final class WmfReader {
             header.format = BinaryUtil.readInt16(buf, 4);
             header.version = BinaryUtil.readInt32(buf, 6);
             header.type = BinaryUtil.readInt16(buf, 10);
-            header.maxRecord = BinaryUtil.readInt32(buf, 12);
+            header.size = BinaryUtil.readInt32(buf, 12);
             
             if (18 < (headerSize << 1)) {
                 int dataLength = (headerSize << 1) - 18;
