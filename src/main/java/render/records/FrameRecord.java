@@ -59,7 +59,7 @@ final class FrameRecord extends Record
     }
 
   @Override
-  public final short getType()
+  public final short getFunction()
     {
     return 0x0f43;
     }

@@ -9,7 +9,7 @@ import java.nio.ByteOrder;
 abstract class PolyPolygonRecord extends BaseRecord {
    private Rectangle bounds;
    private int polyFillMode;
-   private AttributeGroupRef[] groups;
+   private TextRecord2[] groups;
    private float scaleX;
    private float scaleY;
 
@@ -50,10 +50,10 @@ abstract class PolyPolygonRecord extends BaseRecord {
          throw new ParseError("Invalid number of text entries: " + count);
       }
 
-      this.groups = new AttributeGroupRef[count];
+      this.groups = new TextRecord2[count];
 
       for(int i = 0; i < count; ++i) {
-         this.groups[i] = new AttributeGroupRef();
+         this.groups[i] = new TextRecord2();
          pos += this.groups[i].readText(bytes, pos, -8, this.isWide());
       }
 

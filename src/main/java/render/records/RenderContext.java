@@ -645,6 +645,13 @@ final class RenderContext {
         graphics.drawImage(image, t, null);
     }
 
+    /** Draws each text of a poly-text record with the record's graphics mode and scales. */
+    void applyTextGroups(TextRecord2[] groups, int graphicsMode, float sx, float sy) {
+        for (TextRecord2 group : groups) {
+            drawText(group, graphicsMode, sx, sy);
+        }
+    }
+
     /**
      * Draws the text of a text record at its point (or the current position when the alignment
      * asks for it), aligned by the text alignment flags.
