@@ -113,7 +113,7 @@ final class FontRecord extends BaseRecord3 {
          offset += 2;
          RecordIO.writeInt16(buffer, offset, (short)this.fontData.height);
          offset += 2;
-         RecordIO.writeInt16(buffer, offset, (short)this.fontData.orientation);
+         RecordIO.writeInt16(buffer, offset, (short)this.fontData.pitch);
          offset += 2;
          RecordIO.writeInt16(buffer, offset, (short)this.fontData.kind);
          offset += 2;

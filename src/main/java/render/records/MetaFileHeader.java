@@ -2,7 +2,7 @@ package render.records;
 
 final class MetaFileHeader {
    String deviceName;
-   FontInfo info;
+   StyleKey info;
    String description;
    int xResolution;
    String faceName;
@@ -39,7 +39,7 @@ final class MetaFileHeader {
 
    final int parseHeader(byte[] buf, int off) {
       int start = off;
-      FontInfo info = new FontInfo();
+      StyleKey info = new StyleKey();
       this.info = info;
       info.width = RecordIO.readInt32(buf, off);
       off += 4;

@@ -127,7 +127,7 @@ final class PenStyle
 
 				break;
 			default:
-				this.pattern = brush.createPattern();
+				this.pattern = brush.createBrush();
 			}
 
 			// A zero width on a geometric pen draws one unit wide and is flagged cosmetic.

@@ -459,7 +459,11 @@ final class RenderContext {
         if (appendToPath(shape, false) || state.pen == null || state.pen.stroke == null) {
             return;
         }
-        graphics.setPaint(state.pen.paint instanceof Color ? mapColor((Color)state.pen.paint) : state.pen.paint);
+        if (state.pen.pattern != null) {
+            state.pen.pattern.visit(this);
+        } else {
+            graphics.setPaint(state.pen.paint instanceof Color ? mapColor((Color)state.pen.paint) : state.pen.paint);
+        }
         java.awt.Stroke stroke = state.pen.stroke;
         if (stroke instanceof BasicStroke) {
             BasicStroke b = (BasicStroke)stroke;
