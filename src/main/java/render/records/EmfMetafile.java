@@ -169,7 +169,7 @@ public final class EmfMetafile extends ImageRenderer
         float frameW = (float) (this.header.frame.getWidth() / 100 * scaleX);
         float frameH = (float) (this.header.frame.getHeight() / 100 * scaleY);
 
-        IntValueRecord tempRecord = new PolygonRecord();
+        RecordBase1 tempRecord = new PolygonRecord3();
         tempRecord.value = 8;
         this.records[tempOfs++] = tempRecord;
 
@@ -179,17 +179,17 @@ public final class EmfMetafile extends ImageRenderer
         this.records[tempOfs++] = temp6px;
 
         // add original frame size
-        SizeRecord temp8px = new SelectObjectRecord2();
+        CompositeRecord temp8px = new SelectObjectRecord3();
         temp8px.composite = new PdfPlaceholder((int) frameW, (int) frameH);
         this.records[tempOfs++] = temp8px;
 
         // set origin to (0, 0)
-        PointRecord2 temp10px = new SelectRecord();
+        PointRecord2 temp10px = new ViewBox();
         temp10px.point = new Point(0, 0);
         this.records[tempOfs++] = temp10px;
 
         // set extent to 320 x 240
-        SizeRecord temp12px = new ColorRecord();
+        CompositeRecord temp12px = new ColorRecord2();
         temp12px.composite = new PdfPlaceholder(320, 240);
         this.records[tempOfs++] = temp12px;
 
@@ -199,16 +199,16 @@ public final class EmfMetafile extends ImageRenderer
         this.records[tempOfs++] = tempRecord2;
 
         // add clip record without region
-        ClipRecord tempRecord3 = new ClipRecord();
+        ClipRecord3 tempRecord3 = new ClipRecord3();
         tempRecord3.region = null;
         tempRecord3.mode = 5;
         this.records[tempOfs++] = tempRecord3;
 
-        IntValueRecord tempRecord4 = new SaveDcRecord();
+        RecordBase1 tempRecord4 = new SaveDcRecord();
         tempRecord4.value = 1;
         this.records[tempOfs++] = tempRecord4;
 
-        ColorValueRecord tempRecord5 = new ColorFillRecord();
+        ClipRecord4 tempRecord5 = new ClipRecord4();
         tempRecord5.color = new Color(255, 160, 200, 255); // pink
         this.records[tempOfs++] = tempRecord5;
 
@@ -216,11 +216,11 @@ public final class EmfMetafile extends ImageRenderer
         tempRecord6.value = -2147483631;
         this.records[tempOfs++] = tempRecord6;
 
-        IntValueRecord tempRecord7 = new FixedValueRecord();
+        RecordBase1 tempRecord7 = new FixedValueRecord();
         tempRecord7.value = 30;
         this.records[tempOfs++] = tempRecord7;
 
-        IntValueRecord tempRecord8 = new SetIntegerRecord();
+        RecordBase1 tempRecord8 = new SetIntegerRecord();
         tempRecord8.value = 13;
         this.records[tempOfs++] = tempRecord8;
 
@@ -243,7 +243,7 @@ public final class EmfMetafile extends ImageRenderer
             }
             record.text.point = new Point(
                 160, 120 - 14 * this.header.descriptions.length / 2 + 14 * loop);
-            record.text.clip = new Rectangle(150, 
+            record.text.bounds = new Rectangle(150, 
                 120 - 14 * this.header.descriptions.length / 2 + 14 * loop,
                 20, 14);
             record.flags = 2;

@@ -144,7 +144,7 @@ class EmfMetafileReader {
       EscapeHeader first = headers.get(0);
       // The first header's count must equal the number of headers gathered, or the sequence was
       // cut short.
-      if (headers.size() != first.count) {
+      if (headers.size() != first.flags) {
          throw new ParseError("Unexpected end of META_ESCAPE_ENHANCED_METAFILE records sequence.");
       } else {
          long available = 0L;
@@ -545,7 +545,7 @@ class EmfMetafileReader {
                         // Lines are 14 units apart and centred on y = 120. With 3 lines, 14 * 3 /
                         // 2 = 21, so the lines sit at 99, 113 and 127.
                         textRecord.text.point = new Point(160, 120 - 14 * header.descriptions.length / 2 + 14 * line);
-                        textRecord.text.clipRect = new Rectangle(150, 120 - 14 * header.descriptions.length / 2 + 14 * line, 20, 14);
+                        textRecord.text.bounds = new Rectangle(150, 120 - 14 * header.descriptions.length / 2 + 14 * line, 20, 14);
                         textRecord.flags = 2;
                         textRecord.scaleX = 1.0F;
                         textRecord.scaleY = 1.0F;
