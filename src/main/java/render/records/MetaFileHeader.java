@@ -49,7 +49,7 @@ final class MetaFileHeader {
       off += 4;
       info.pitch = RecordIO.readInt32(buf, off);
       off += 4;
-      info.spacing = RecordIO.readInt32(buf, off);
+      info.weight = RecordIO.readInt32(buf, off);
       off += 4;
       info.flagG = buf[off++];
       info.flagE = buf[off++];

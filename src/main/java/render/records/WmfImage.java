@@ -285,7 +285,7 @@ public final class WmfImage extends ImageRenderer {
             modeRecord.value = (short)(switch_68 == 2 ? 7 : 8);
             patched.add(copyIdx++, modeRecord);
             ShapeRecord clipRect = new ShapeRecord();
-            clipRect.coords = this.frame.getSize();
+            clipRect.coords = new PdfPlaceholder(this.frame.width, this.frame.height);
             patched.add(copyIdx++, clipRect);
             ParamRecord clipOrigin = new ParamRecord();
             clipOrigin.point = this.frame.getLocation();
