@@ -405,7 +405,7 @@ final class Graphics2DCanvas extends GraphicsContext {
       } else {
          for (FloatRectangle rect : rects) {
             GlyphPath path = new GlyphPath();
-            path.addRectangleF(rect);
+            path.appendRectangle(rect);
             this.shapeRenderer.fillShape(brush, path.getShape());
          }
 
@@ -540,10 +540,10 @@ final class Graphics2DCanvas extends GraphicsContext {
       int mode = this.getCompositingMode();
 
       try {
-         if (Blending.isPremultipliedFormat(this.image.getAlphaFormat()) && (color.getA() & 255) < 255) {
-            int alpha = color.getA() & 255;
+         if (Blending.isPremultipliedFormat(this.image.getAlphaFormat()) && (color.getAlpha() & 255) < 255) {
+            int alpha = color.getAlpha() & 255;
             double d = 255.0 / (double) alpha;
-            color = Color.fromArgb(alpha,
+            color = ArgbColor.ofArgb(alpha,
                     (int) (Math.round((double) (color.getR() & 255) / d) * d),
                     (int) (Math.round((double) (color.getG() & 255) / d) * d),
                     (int) (Math.round((double) (color.getB() & 255) / d) * d));
@@ -556,7 +556,7 @@ final class Graphics2DCanvas extends GraphicsContext {
          Paint paint = this.getGraphics2D().getPaint();
 
          try {
-            this.getGraphics2D().setPaint(color.toAwtColor());
+            this.getGraphics2D().setPaint(color.toColor());
             this.getGraphics2D().fill(area);
          } finally {
             this.getGraphics2D().setPaint(paint);
@@ -598,7 +598,7 @@ final class Graphics2DCanvas extends GraphicsContext {
    @Override
 
    public final StateHolder beginContainer(FloatRectangle destRect, FloatRectangle srcRect, int unit) {
-      AffineMatrix matrix = new AffineMatrix(srcRect.copy(),
+      AffineMatrix matrix = new AffineMatrix(srcRect.copyRect(),
               new PointF[]{new PointF(destRect.getX(), destRect.getY()),
                       new PointF(destRect.getX() + destRect.getWidth(), destRect.getY()),
                       new PointF(destRect.getX(), destRect.getY() + destRect.getHeight())});
@@ -855,7 +855,7 @@ final class Graphics2DCanvas extends GraphicsContext {
    @Override
 
    public final void setClipRect(FloatRectangle rect, int combineMode) {
-      this.applyClipArea(new Area(rect.toShape()), combineMode);
+      this.applyClipArea(new Area(new Rectangle2D.Float(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight())), combineMode);
    }
 
    @Override
@@ -899,7 +899,7 @@ final class Graphics2DCanvas extends GraphicsContext {
          while (this.popState() != state) {
          }
 
-         state.restore(this);
+         state.apply(this);
       }
    }
 
