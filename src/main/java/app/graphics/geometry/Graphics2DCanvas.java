@@ -25,7 +25,7 @@ import app.graphics.geom.StateHolder;
 import app.array.ArgumentException;
 import app.array.NullArgumentException;
 import font.fallback.FontFallback;
-import org.imaging.shared.render.gdi.core.geometry.ShapeConverter;
+import app.geom.ShapeConverter;
 import app.core.base.lib.system.runtime.globalization.CultureInfo;
 import org.imaging.shared.render.gdi.core.helpers.BlockContext;
 import org.imaging.shared.render.gdi.core.helpers.FontHelper;
@@ -176,7 +176,7 @@ final class Graphics2DCanvas extends GraphicsContext {
       if (path == null) {
          throw new NullArgumentException("path");
       } else {
-         this.applyClipArea(new Area(ShapeConverter.toAwtShape(path.getShape())), combineMode);
+         this.applyClipArea(new Area(ShapeConverter.toShape(path.getShape())), combineMode);
       }
    }
 
@@ -190,7 +190,7 @@ final class Graphics2DCanvas extends GraphicsContext {
    @Override
 
    public final void fillPath(TransformedPaint brush, GlyphPath path) {
-      this.shapeRenderer.fillPath(brush, path);
+      this.shapeRenderer.paint(brush, path);
    }
 
    final AffineMatrix applyUnitScale() {
@@ -741,7 +741,7 @@ final class Graphics2DCanvas extends GraphicsContext {
    @Override
 
    public final void fillRegion(TransformedPaint brush, Region region) {
-      this.shapeRenderer.fillRegion(brush, region);
+      this.shapeRenderer.fillShape(brush, region.getArea());
    }
 
    public final void setClipIntRect(IntRectangle rect, int combineMode) {

@@ -167,6 +167,13 @@ public class ShapePainter {
   }
 
   /**
+   * Strokes the glyph path's outline with pen.
+   */
+  public void drawPath(PenStroke pen, GlyphPath path) {
+    draw3(pen, path.getPath());
+  }
+
+  /**
    * Strokes shape with pen. Null arguments throw. Graphics2D, context and brush-matrix state are
    * restored in finally, including after the early returns.
    */
@@ -184,7 +191,7 @@ public class ShapePainter {
 
     StateSnapshot snapshot = new StateSnapshot(target, g, pen);
     try {
-      target.prepareDraw();
+      target.applyUnitScale();
 
       // Combines the context transform with g's device transform. g is then set to identity so
       // geometry is transformed once, not twice.

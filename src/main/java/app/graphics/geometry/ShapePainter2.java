@@ -174,7 +174,7 @@ final class ShapePainter2 {
     Shape transformHost = ShapeConverter.toShape(shape);
     AffineMatrix priorTransform = target.getCurrentMatrix();
 
-    target.applyCurrentMatrix();
+    target.applyUnitScale();
     AffineTransform savedGraphicsTransform = null;
 
     if (target.isInvertedRender()) {
