@@ -94,14 +94,14 @@ final class TilingPattern extends LengthFormatter {
     }
 
     /**
-     * Re-encodes only when compression is disabled or no encryptor is set; otherwise returns the
+     * Re-encodes only when compression is off or no transparency colour is set; otherwise returns the
      * input array as is.
      */
     private byte[] compressBytes(byte[] data) {
-        if (this.getContext().getWriterOptions().isCompressionDisabled() || this.getContext().getWriterOptions().getEncryptor() == null) {
+        if (!this.getContext().getWriterOptions().isCompressed() || this.getContext().getWriterOptions().getFilter() == null) {
             final RasterImage raster = new RasterImage(data);
             try {
-                raster.replaceTransparent(getContext().getWriterOptions().getEncryptor());
+                raster.replaceTransparent(getContext().getWriterOptions().getFilter());
                 final ByteBuffer2 buffer = new ByteBuffer2();
                 try {
                     // Re-encode the raster, keeping format 4 where it is already used.
