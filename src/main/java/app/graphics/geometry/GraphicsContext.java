@@ -167,6 +167,10 @@ public abstract class GraphicsContext implements Disposable2
 	public abstract void drawLine(PenStroke pen, PointF start, PointF end);
 	public abstract void setTextRenderHints(int n);
 	public abstract void setRenderQuality(int n);
+	public abstract Region getClip();
+	public abstract void setClipRegion(Region region);
+	public abstract void fillRegion(TransformedPaint brush, Region region);
+	public abstract void combineClipRegion(Region region, int combineMode);
 	public abstract void drawPath(PenStroke pen, GlyphPath path);
 	public abstract void drawImageAtFloats(Blending image, float x, float y);
 	public abstract void drawRectangles(PenStroke pen, FloatRectangle[] rects);
