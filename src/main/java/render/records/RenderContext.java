@@ -41,6 +41,7 @@ final class RenderContext {
     GraphicsState state = new GraphicsState();
     /** The object table; a slot freed by a delete is reused by the next object made. */
     ArrayList<Object> recordList = new ArrayList<Object>();
+    /** The texts drawn so far, as TextStyle entries; null until the first text. */
     ArrayList<Object> textStyles;
     boolean pathOpen = false;
     boolean transformLocked = false;
@@ -706,5 +707,12 @@ final class RenderContext {
         if (updateCp) {
             state.position = new Point(at.x + width, at.y);
         }
+        // Every text drawn is also kept, with its font, colour and placement, for the caller.
+        if (textStyles == null) {
+            textStyles = new ArrayList<Object>();
+        }
+        AffineTransform placement = graphics.getTransform();
+        placement.translate(x, y);
+        textStyles.add(new TextStyle(sx, sy, text, state.font != null ? state.font.plainFont : null, state.foreground, placement));
     }
 }
