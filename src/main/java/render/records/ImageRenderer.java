@@ -106,16 +106,24 @@ public abstract class ImageRenderer extends BaseImage implements Cloneable
 	}
 
 	@Override
-	public void draw(AsyncStream graphics)
+	public void write(AsyncStream graphics)
 	{
 		ensureNotDisposed();
 		playRecord(graphics);
 	}
 
-	@Override
+	/**
+	 * Writes the image's records to the stream; the metafile classes override it.
+	 */
 	protected void playRecord(AsyncStream out)
 	{
-		this.draw(out);
+		this.write(out);
+	}
+
+	@Override
+	protected void writeContent(AsyncStream out)
+	{
+		playRecord(out);
 	}
 
 	/**
