@@ -190,7 +190,7 @@ abstract class GdiGraphics2D extends Graphics2D {
                     case 1:
                     case 2:
                         // closed axis-aligned polygons can be sent as a rectangle region
-                        target.setRegion(toRegion(shape));
+                        target.clipRegion(toRegion(shape));
                         break;
                     default:
                         fillShape(clip);

@@ -55,6 +55,8 @@ public abstract class PathBuilder
 
   abstract void handleIndex( int index );
 
+  abstract void clipRegion( RectRegion region );
+
   final int getCurrentY()
     {
     return currentY;

@@ -39,7 +39,7 @@ public final class WmfGraphicsContext extends PathBuilder {
    }
 
    @Override
-   final void setFillMode(int mode) {
+   final void handleIndex(int mode) {
       this.addCommand(new SetIntegerRecord(mode));
    }
 
@@ -68,7 +68,7 @@ public final class WmfGraphicsContext extends PathBuilder {
 
          // 16-bit record when the bounds fit into shorts, 32-bit record otherwise
          this.addCommand((BaseRecord)(-32768 <= minX && maxX <= 32767 && -32768 <= minY && maxY <= 32767 ? new PolygonRecord(points, new Rectangle(minX, minY, maxX - minX, maxY - minY)) : new PolygonRecord5(points, new Rectangle(minX, minY, maxX - minX, maxY - minY))));
-         this.setCurrentPoint(points[points.length - 1]);
+         this.moveTo(points[points.length - 1]);
       }
    }
 
@@ -112,7 +112,7 @@ public final class WmfGraphicsContext extends PathBuilder {
                break;
             case 2:
                pendingPoints = new Point[pending.size()];
-               this.addQuadPoints((Point[])pending.toArray(pendingPoints));
+               this.addQuadraticPoints((Point[])pending.toArray(pendingPoints));
                break;
             case 3:
                pendingPoints = new Point[pending.size()];
@@ -163,7 +163,7 @@ public final class WmfGraphicsContext extends PathBuilder {
             break;
          case 2:
             pendingPoints = new Point[pending.size()];
-            this.addQuadPoints((Point[])pending.toArray(pendingPoints));
+            this.addQuadraticPoints((Point[])pending.toArray(pendingPoints));
             break;
          case 3:
             pendingPoints = new Point[pending.size()];
@@ -255,10 +255,10 @@ public final class WmfGraphicsContext extends PathBuilder {
          // 16-bit record when the bounds fit into shorts, 32-bit record otherwise
          BaseRecord polygon = -32768 <= minX && maxX <= 32767 && -32768 <= minY && maxY <= 32767 ?
                new PolygonRecord2(points, new Rectangle(minX, minY, maxX - minX, maxY - minY)) :
-               new LargePolygonRecord(points, new Rectangle(minX, minY, maxX - minX, maxY - minY));
+               new PolygonRecord6(points, new Rectangle(minX, minY, maxX - minX, maxY - minY));
 
          this.addCommand(polygon);
-         this.setCurrentPoint(points[points.length - 1]);
+         this.moveTo(points[points.length - 1]);
       }
    }
 }

@@ -17,7 +17,7 @@ public final class WmfGraphicsWrapper extends GdiGraphics2D {
      * @param stage Passed to the superclass.
      */
     WmfGraphicsWrapper(Rectangle boundary, PdfPlaceholder source, PdfPlaceholder placeHolder, PaintStage stage) {
-        super(new Particle(boundary, source, placeHolder), stage);
+        super(new WmfGraphicsContext(boundary, source, placeHolder), stage);
     }
 
     /**
@@ -26,8 +26,8 @@ public final class WmfGraphicsWrapper extends GdiGraphics2D {
      * @return The built metafile.
      */
     public final EmfMetafile getMetafile() {
-        final Particle metafilePlusLabels = (Particle) this.target;
-        metafilePlusLabels.clipRect();
+        final WmfGraphicsContext metafilePlusLabels = (WmfGraphicsContext) this.target;
+        metafilePlusLabels.reorderItems();
         return metafilePlusLabels.build();
     }
 }
