@@ -5,8 +5,8 @@ import java.util.Comparator;
 final class ByOrderComparator implements Comparator {
    @Override
    public final int compare(Object first, Object second) {
-      RenderTarget.Item firstItem = (RenderTarget.Item)first;
-      RenderTarget.Item secondItem = (RenderTarget.Item)second;
+      PathBuilder.Item firstItem = (PathBuilder.Item)first;
+      PathBuilder.Item secondItem = (PathBuilder.Item)second;
       if (firstItem.end < secondItem.end) {
          return -1;
       } else {

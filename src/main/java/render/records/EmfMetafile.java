@@ -504,14 +504,14 @@ public final class EmfMetafile extends ImageRenderer
             {
                 int offset2 = this.findRecordSequence(new Class[] {
                     IntRecord.class,
-                    PatternIndexRecord.class,
+                    ColorFillRecord.class,
                     IntRecord3.class,
                     IntRecord.class,
                     IntRecord2.class }, offset + 4);
                 if (offset2 > 0)
                 {
                     found = (((IntRecord) this.records[offset2]).value == 1) & 
-                        (((PatternIndexRecord) this.records[offset2 + 1]).patternIndex == 5) & 
+                        (((ColorFillRecord) this.records[offset2 + 1]).patternIndex == 5) & 
                         (((IntRecord3) this.records[offset2 + 2]).value == 1) & 
                         (((IntRecord) this.records[offset2 + 3]).value == 1);
                     if (found)
