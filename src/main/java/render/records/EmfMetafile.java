@@ -2,7 +2,7 @@ package render.records;
 
 import ui.tag.CostModel;
 import app.errors.ParseError;
-import app.geometry.PixelDecoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import app.io.streams.AsyncStream;
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -362,9 +362,9 @@ public final class EmfMetafile extends ImageRenderer
 
     // explained in superclass api
     @Override
-    public final PixelDecoder.IntRectangle getCanvas()
+    public final IntRectangle getCanvas()
     {
-        return new PixelDecoder.IntRectangle(
+        return new IntRectangle(
             this.header.bounds.x, this.header.bounds.y,
             this.header.bounds.width, this.header.bounds.height);
     }
