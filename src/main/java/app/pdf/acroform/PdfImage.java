@@ -416,7 +416,7 @@ final class PdfImage extends FixedTypeStream
 
 		if (softMask != null)
 		{
-			writer.writeEntry("/SMask", softMask.getResourceRef());
+			writer.writeEntry("/SMask", softMask.getReference());
 		}
 	}
 }
