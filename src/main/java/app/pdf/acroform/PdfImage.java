@@ -391,7 +391,7 @@ final class PdfImage extends FixedTypeStream
 	}
 
 	@Override
-	final void writeDictionary(PdfWriter writer)
+	final void writeExtra(PdfWriter writer)
 	{
 		writer.writeEntry("/Type", "/XObject");
 		writer.writeEntry("/Subtype", "/Image");
@@ -409,7 +409,7 @@ final class PdfImage extends FixedTypeStream
 		writer.writeEntry("/ColorSpace",
 			colorSpace == ColorSpace2.indexed()
 				? SystemStrings.formatString("[/{0}/DeviceRGB {1} {2}]", colorSpace.getName(),
-					paletteSize - 1, palette.getContent())
+					paletteSize - 1, palette.getReference())
 				: SystemStrings.formatString("/{0}", colorSpace.getName()));
 
 		writer.writeIntEntry("/BitsPerComponent", bitsPerComponent);
