@@ -7,7 +7,10 @@ import app.graphics.geom.StateHolder;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.GraphicsContext;
 
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,6 +49,30 @@ public class RenderStack extends GraphicsRenderer {
 	 */
 	public void restoreDC(int count) {
 		restoreState(count);
+	}
+
+	public void strokeCurrentPath() {
+		strokePath();
+	}
+
+	public void curveTo(Point[] points) {
+		curveToPoints(points);
+	}
+
+	public void polylineToPoints(Point[] points) {
+		polylineTo(points);
+	}
+
+	/**
+	 * Copies the source part of the image (all of it when src is null) to dest with the raster
+	 * operation.
+	 */
+	public void drawRasterImage(int ropCode, BufferedImage image, Rectangle dest, Rectangle src) {
+		drawImageRegion(ropCode, image, dest, src);
+	}
+
+	public void createElementOverridden(int ropCode, BufferedImage image, Rectangle dest, Rectangle src) {
+		drawImageRegion(ropCode, image, dest, src);
 	}
 
 	public RenderStack(GraphicsContext context, AffineMatrix baseTransform) {
