@@ -198,7 +198,7 @@ public abstract class GraphicsRenderer {
         this.graphics = context.getGraphics2D();
         graphicsState = new GraphicsState(context, AffineMatrix.IDENTITY, false);
         stateSnapshot = new GraphicsStateSnapshot(context.getGraphics2D(), baseTransform);
-        context.setBaseTransform(AffineMatrix.wrap(baseTransform));
+        context.setTransform(AffineMatrix.wrap(baseTransform));
         context.setTransformState(AffineMatrix.IDENTITY.copy());
         currentTransform = new AffineTransform(baseTransform);
         identityTransform = new AffineTransform();

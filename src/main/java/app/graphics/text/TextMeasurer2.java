@@ -60,8 +60,8 @@ public class TextMeasurer2 implements Disposable2, Closeable {
     // The mode arguments are not used; the quality settings are fixed.
     public static TextMeasurer2 createHighQuality(int accelMode, int smoothMode, int compositeMode) {
       TextMeasurer2 engine = create();
-      engine.engine.setAntialias(2);
-      engine.engine.setTextRendering(2);
+      engine.engine.setRenderQuality(2);
+      engine.engine.setTextRenderHints(2);
       engine.engine.setInterpolation(2);
       return engine;
    }
