@@ -2,7 +2,7 @@ package render.records;
 
 final class MetaFileHeader {
    String deviceName;
-   FontInfo info;
+   StyleKey info;
    String description;
    int xResolution;
    String faceName;
@@ -39,7 +39,7 @@ final class MetaFileHeader {
 
    final int parseHeader(byte[] buf, int off) {
       int start = off;
-      FontInfo info = new FontInfo();
+      StyleKey info = new StyleKey();
       this.info = info;
       info.width = RecordIO.readInt32(buf, off);
       off += 4;
@@ -49,7 +49,7 @@ final class MetaFileHeader {
       off += 4;
       info.pitch = RecordIO.readInt32(buf, off);
       off += 4;
-      info.spacing = RecordIO.readInt32(buf, off);
+      info.weight = RecordIO.readInt32(buf, off);
       off += 4;
       info.flagG = buf[off++];
       info.flagE = buf[off++];

@@ -15,7 +15,7 @@ import app.io.streams.ByteBuffer2;
  * Tile pattern whose one cell is an image; content, size and steps are fixed here and only written
  * out later.
  */
-final class TilingPattern extends ShadingResource {
+final class TilingPattern extends LengthFormatter {
     private byte[] content;
 
     private int width;
@@ -94,14 +94,14 @@ final class TilingPattern extends ShadingResource {
     }
 
     /**
-     * Re-encodes only when compression is disabled or no encryptor is set; otherwise returns the
+     * Re-encodes only when compression is off or no transparency colour is set; otherwise returns the
      * input array as is.
      */
     private byte[] compressBytes(byte[] data) {
-        if (this.getContext().getWriterOptions().isCompressionDisabled() || this.getContext().getWriterOptions().getEncryptor() == null) {
+        if (!this.getContext().getWriterOptions().isCompressed() || this.getContext().getWriterOptions().getFilter() == null) {
             final RasterImage raster = new RasterImage(data);
             try {
-                raster.replaceTransparent(getContext().getWriterOptions().getEncryptor());
+                raster.replaceTransparent(getContext().getWriterOptions().getFilter());
                 final ByteBuffer2 buffer = new ByteBuffer2();
                 try {
                     // Re-encode the raster, keeping format 4 where it is already used.
@@ -126,7 +126,7 @@ final class TilingPattern extends ShadingResource {
     @Override
     public final void writeTo(PdfWriter writer) {
         // Draw the image into the pattern content.
-        graphics.drawImage(content,null,new FloatRectangle(0F,0F,this.width,this.height),null,this.colored,null);
+        strokeWriter.drawImage(content,null,new FloatRectangle(0F,0F,this.width,this.height),null,this.colored,null);
 
         super.writeTo(writer);
     }
@@ -148,17 +148,17 @@ final class TilingPattern extends ShadingResource {
         writer.writeString("/Resources");
         writer.writeDictStart();
 
-        // Whatever body writes ends up inside the /Resources dictionary.
-        body.writeTo(writer);
+        // The resources this pattern's content uses go inside the /Resources dictionary.
+        xObjects.writeResourceDictionary(writer);
 
         writer.writeDictEnd();
 
-        // The stream goes after all dictionary entries.
-        writeContent(writer);
+        // The pattern matrix is the last dictionary entry.
+        writeMatrix(writer);
     }
 
     @Override
-    protected final Matrix2 getMatrix() {
+    protected final Matrix2 getPatternMatrix() {
         return this.resources;
     }
 }
