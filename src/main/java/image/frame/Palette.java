@@ -65,6 +65,17 @@ public final class Palette {
     };
 
     /**
+     * 16-bit gray levels of the 256 8-bit levels: level n gives n * 257, so 255 gives 0xFFFF.
+     */
+    public final static int[] entries = new int[256];
+
+    static {
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = i * 257;
+        }
+    }
+
+    /**
      * Starts true; only disabled() turns it off, and nothing here resets it.
      */
     private boolean enabled = true;

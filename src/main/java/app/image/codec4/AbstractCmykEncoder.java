@@ -12,6 +12,6 @@ public abstract class AbstractCmykEncoder extends AbstractPixelLocker {
 
     @Override
     protected final BlockAction createWriter() {
-        return new EncoderBlockWriter(this);
+        return new LittleEndianWriter(this);
     }
 }

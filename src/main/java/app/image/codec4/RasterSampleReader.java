@@ -6,9 +6,9 @@ import java.awt.image.Raster;
 
 final class RasterSampleReader implements RegionIterator.RegionAction {
   private Raster raster;
-  private MonoRowEncoder writer;
+  private AbstractRasterWriter writer;
 
-  RasterSampleReader(MonoRowEncoder decoder, Raster src) {
+  RasterSampleReader(AbstractRasterWriter decoder, Raster src) {
     this.writer = decoder;
     this.raster = src;
   }

@@ -1,6 +1,5 @@
-package imaging.engine.core.internal.raster.common.writers;
+package app.image.codec4;
 
-import app.image.codec4.AbstractRasterWriter;
 import image.lock.LockRegion;
 import app.graphics.geometry.Bitmap2;
 import app.image.raster.BitCursor;
@@ -12,9 +11,9 @@ import java.awt.image.WritableRaster;
  * Raster writer for bit based color models. One byte encodes eight pixels.
  * Each pixel is one bit wide.
  */
-public class MonoRasterWriter extends AbstractRasterWriter {
+public class Indexed1Locker extends AbstractRasterWriter {
 
-    public MonoRasterWriter(Bitmap2 bitmap, LockRegion region) {
+    public Indexed1Locker(Bitmap2 bitmap, LockRegion region) {
         super(bitmap, region);
     }
 
@@ -79,7 +78,7 @@ public class MonoRasterWriter extends AbstractRasterWriter {
             }
         } else {
             WritableRaster raster2 = getRaster2();
-            createPixelBuffer(buffer).forEachPixel(new RasterBitReader(this, raster2));
+            createPixelBuffer(buffer).forEachPixel(new RasterSampleReader(this, raster2));
         }
 
     }

@@ -7,9 +7,9 @@ import imaging.lib.internal.runtime.system.core.tables.IndexTables;
 /**
  * Translates every sample index through IndexTables.customIndex before encoding.
  */
-public class CustomPostTable extends Bit16Encoder
+public class Rgb565Locker extends Bit16Encoder
 {
-    public CustomPostTable(final Bitmap2 bitmap, final LockRegion lockRegion) {
+    public Rgb565Locker(final Bitmap2 bitmap, final LockRegion lockRegion) {
         super(bitmap, lockRegion);
     }
     

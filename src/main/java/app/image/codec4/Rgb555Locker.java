@@ -7,9 +7,9 @@ import imaging.lib.internal.runtime.system.core.tables.IndexTables;
 /**
  * Translates every sample index through IndexTables.macStandardIndex before encoding.
  */
-public class MacPostTable extends Bit16Encoder
+public class Rgb555Locker extends Bit16Encoder
 {
-    public MacPostTable(final Bitmap2 bitmap, final LockRegion lockRegion) {
+    public Rgb555Locker(final Bitmap2 bitmap, final LockRegion lockRegion) {
         super(bitmap, lockRegion);
     }
     

@@ -4,9 +4,9 @@ import app.graphics.geometry.Bitmap2;
 import image.lock.LockRegion;
 import app.imaging.units.ColorMaps;
 
-public class IndexedPixelMapper extends Bit16Encoder {
+public class Argb1555Locker extends Bit16Encoder {
 
-    public IndexedPixelMapper(Bitmap2 bitmap, LockRegion region) {
+    public Argb1555Locker(Bitmap2 bitmap, LockRegion region) {
         super(bitmap, region);
     }
 

@@ -5,9 +5,9 @@ import image.lock.LockRegion;
 import app.image.raster.ByteCursor;
 import imaging.lib.internal.runtime.system.core.formats.FormatTables;
 
-public class ShiftedIndexCodec extends RowInfo
+public class Pargb64Locker extends AbstractCmykEncoder
 {
-    public ShiftedIndexCodec(final Bitmap2 bitmap, final LockRegion lockRegion) {
+    public Pargb64Locker(final Bitmap2 bitmap, final LockRegion lockRegion) {
         super(bitmap, lockRegion);
     }
     
