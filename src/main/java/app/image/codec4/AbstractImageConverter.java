@@ -39,7 +39,7 @@ public abstract class AbstractImageConverter extends AbstractPixelAccessor imple
     protected abstract int colorForIndex(int index);
 
     protected final byte[] getSourceBytes() {
-        return (byte[]) source.getPixelData().getBuffer().getArray();
+        return (byte[]) source.getPixelData().getBuffer().getData();
     }
 
     @Override

@@ -22,6 +22,6 @@ abstract class Bit16Decoder extends AbstractPixelProcessor {
 
 	@Override
 	protected final BlockAction createPixelSink() {
-		return new ReadPixelForwarder(this);
+		return new LengthFormatter(this);
 	}
 }

@@ -58,7 +58,7 @@ public class FourBitPacker extends AbstractImageConverter {
             WritableRaster raster = getRaster2();
             ByteCursor cursor = createCursor(s);
             RegionIterator it = new RegionIterator(x, pixelWidth, pixelHeight, bitsPerPixel, cursor);
-            it.forEachPixel(new PdfDocumentContext(this, raster));
+            it.forEachPixel(new RasterSampleWriter(this, raster));
         }
     }
 

@@ -21,7 +21,7 @@ final class RasterSampleWriter implements RegionAction {
 	 * @param owner An owner decoder instance.
 	 * @param raster A raster to write.
 	 */
-    RasterSampleWriter(RegionSampleDecoder owner, WritableRaster raster) {
+    RasterSampleWriter(AbstractImageConverter owner, WritableRaster raster) {
         this.raster = raster;
     }
 

@@ -6,10 +6,10 @@ import app.image.raster.RegionIterator.RegionAction;
 import java.awt.image.Raster;
 
 final class Row implements RegionAction {
-	private ViewBox viewBox;
+	private AbstractRasterWriter viewBox;
 	private Raster raster;
 
-	Row(ViewBox aViewBox, Raster aRaster) {
+	Row(AbstractRasterWriter aViewBox, Raster aRaster) {
 		viewBox = aViewBox;
 		raster = aRaster;
 	}

@@ -16,7 +16,7 @@ public class YcckLocker extends AbstractPixelReader {
 		super(source, requiredRegion);
 		// The cast throws ClassCastException unless the image's color space is a
 		// YuvPixelConverter.
-		ycckColorSpace = (YuvPixelConverter) source.getImage().getColorModel().getColorSpace();
+		ycckColorSpace = (YuvPixelConverter) source.getBufferedImage().getColorModel().getColorSpace();
 	}
 
 	/**
