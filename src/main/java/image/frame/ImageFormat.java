@@ -161,9 +161,100 @@ public final class ImageFormat {
     }
 
     /**
+     * The memory BMP format, as memoryBmp().
+     */
+    public static ImageFormat memory() {
+        return memoryBmp();
+    }
+
+    /**
+     * The Icon format, as icon().
+     */
+    public static ImageFormat ico() {
+        return icon();
+    }
+
+    /**
+     * The EMF format, as emf(); its codec id is the fourth of the built-in codecs.
+     */
+    public static ImageFormat tiffAlt() {
+        return emf();
+    }
+
+    /**
+     * The WMF format, as wmf(); its codec id is the fifth of the built-in codecs.
+     */
+    public static ImageFormat jpeg2000() {
+        return wmf();
+    }
+
+    /**
+     * The BMP format, as bmp().
+     */
+    public static ImageFormat getBmp() {
+        return bmp();
+    }
+
+    /**
+     * The BMP format that an image is re-encoded to before it is loaded as a BMP image.
+     */
+    public static ImageFormat noVolumeSupport() {
+        return bmp();
+    }
+
+    /**
+     * The JPEG format, as jpeg().
+     */
+    public static ImageFormat getJpeg() {
+        return jpeg();
+    }
+
+    /**
+     * The PNG format, as png().
+     */
+    public static ImageFormat getPng() {
+        return png();
+    }
+
+    /**
+     * The PNG format, as png().
+     */
+    public static ImageFormat pngFormat() {
+        return png();
+    }
+
+    /**
+     * The format used when none is given: PNG, which any image can be saved in without loss.
+     */
+    public static ImageFormat defaultFormat() {
+        return png();
+    }
+
+    /**
+     * The format used when none is given, as defaultFormat().
+     */
+    public static ImageFormat getDefault() {
+        return defaultFormat();
+    }
+
+    /**
+     * The format used when none is given, as defaultFormat().
+     */
+    public static ImageFormat getDefaultFormat() {
+        return defaultFormat();
+    }
+
+    /**
      * Gets a value identifier for this ImageFormat object.
      */
     public final AppConfig getGuid() {
+        return guid;
+    }
+
+    /**
+     * The GUID of this format, as getGuid().
+     */
+    public final AppConfig getCode() {
         return guid;
     }
 
