@@ -27,7 +27,7 @@ import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.SystemStrings;
 import lib.imaging.core.api.internal.system.wrappers.StreamWrapper;
 import app.io.streams.AsyncStream;
-import app.io.streams.FileStream;
+import app.files.stream.FileStream;
 import app.render.progress.ProgressReporter;
 import app.pattern.stream.StreamSource;
 
@@ -43,10 +43,13 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 	private boolean isDirty = false;
 	private AtomicReference<MemoryScope> currentContext = new AtomicReference<MemoryScope>(null);
 	private Object tag;
+	private Object rawValue;
 	private BaseImage container;
 	private ShapePath imageMode;
 	private ProgressReporter activityLog;
 	private boolean skipParentCheck;
+	// Set while saveToSource writes into the stream this image was loaded from.
+	private boolean savingToOwnStream;
 
 	protected BaseImage() {
 	}
@@ -97,7 +100,7 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 				// it already is) and the image is rebound. The image then always holds the
 				// OffsetStream it was loaded from.
 				if (outputImage.getStream() != offStream) {
-					AsyncStream currentStream = outputImage.getStream();
+					OffsetStream currentStream = outputImage.getStream();
 					if (currentStream != null && !currentStream.isDisposed())
 						currentStream.dispose();
 
@@ -111,9 +114,9 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 				} else {
 					// The one-element array acts as a mutable holder, so the tracker can adjust
 					// memoryBytes in place. This is skipped when the paint reports isFilled().
-					long[] impact = new long[] { outputImage.memoryBytes };
+					long[] impact = new long[] { outputImage.lastPosition };
 					trackMemory(impact, offStream.getStream());
-					outputImage.memoryBytes = impact[0];
+					outputImage.lastPosition = impact[0];
 				}
 				outputImage.isDirty = false;
 				return outputImage;
@@ -223,14 +226,14 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 				if (imageOptions.isAntialias()) {
 					// do nothing
 				} else {
-					long[] impact = new long[] { outImage.memoryBytes };
+					long[] impact = new long[] { outImage.lastPosition };
 					// Pixel count passed to the processor; for example, 100x50 gives 5000. This is
 					// skipped when isAntialias() is set.
 					long size = outImage.getWidth() * outImage.getHeight();
 					if (parsing != null)
 						parsing.process(impact, size);
 
-					outImage.memoryBytes = impact[0];
+					outImage.lastPosition = impact[0];
 				}
 				successful = true;
 				return outImage;
@@ -322,7 +325,7 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 	 * resizing throws.
 	 */
 	public void resizeTo(int width, int height) {
-		synchronized (createElementOverridden) {
+		synchronized (writeLock) {
 			try {
 				waitForIdle(true);
 				resizeInternal(width, height, 7);
@@ -342,7 +345,7 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 		}
 	}
 
-	protected boolean supportsFeature(int feature) {
+	protected boolean supportsLayer(int feature) {
 		return false;
 	}
 
@@ -399,6 +402,13 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 		tag = value;
 	}
 
+	/**
+	 * Takes the value that the load options carry (PaintAttributes.getValue()).
+	 */
+	public void setRawValue(Object value) {
+		rawValue = value;
+	}
+
 	public BaseImage getActiveImage() {
 		return this;
 	}
@@ -425,11 +435,11 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 			boolean enteredSynchronization = false;
 			try {
 
-				synchronized (createElementOverridden) {
-					// enteredSynchronization records whether this call set elementRegistry, so the
+				synchronized (writeLock) {
+					// enteredSynchronization records whether this call set savingToOwnStream, so the
 					// finally block clears the flag only in that case.
-					elementRegistry = enteredSynchronization = tryWrite(stream);
-					createAttributeOverridden.reset();
+					savingToOwnStream = enteredSynchronization = tryWrite(stream);
+					nonMutexEvent.reset();
 					if (optionsBase.getSource() != null) {
 						activityLog = ProgressReporter.create(4);
 						activityLog.setSource(optionsBase.getSource());
@@ -442,9 +452,9 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 						}
 					}
 					// Counter is decremented again in the finally block, even when tryWrite fails.
-					synchronized (countLock) {
-						if (baseUri.incrementAndGet() > 0) {
-							nameTable.acquire();
+					synchronized (pendingOps) {
+						if (pendingOps.incrementAndGet() > 0) {
+							nonMutexEvent.reset();
 						}
 					}
 
@@ -483,12 +493,12 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 				throw new FormatException("Image export failed.", e);
 			} finally {
 
-				synchronized (countLock) {
+				synchronized (pendingOps) {
 					if (enteredSynchronization) {
-						elementRegistry = false;
+						savingToOwnStream = false;
 					}
-					if (baseUri.decrementAndGet() <= 0) {
-						nameTable.release();
+					if (pendingOps.decrementAndGet() <= 0) {
+						nonMutexEvent.signal();
 					}
 				}
 

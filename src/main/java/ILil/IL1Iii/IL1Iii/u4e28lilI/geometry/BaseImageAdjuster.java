@@ -65,7 +65,7 @@ public abstract class BaseImageAdjuster extends BaseRasterImage
 	{
 		// A RuntimeException from painting is rethrown as BaseFormatException. The processor is
 		// disposed before saving, and endOperation runs in every case.
-		synchronized (createElementOverridden)
+		synchronized (writeLock)
 		{
 			try
 			{
@@ -96,7 +96,7 @@ public abstract class BaseImageAdjuster extends BaseRasterImage
 	{
 		try
 		{
-			synchronized (createElementOverridden)
+			synchronized (writeLock)
 			{
 				try
 				{
@@ -116,7 +116,7 @@ public abstract class BaseImageAdjuster extends BaseRasterImage
 	@Override
 	public final void flushPending()
 	{
-		synchronized (createElementOverridden)
+		synchronized (writeLock)
 		{
 			try
 			{
@@ -141,7 +141,7 @@ public abstract class BaseImageAdjuster extends BaseRasterImage
 	protected void onBeginFrame() {}
 	public void setBrightness(int value)
 	{
-		synchronized (createElementOverridden)
+		synchronized (writeLock)
 		{
 			try
 			{

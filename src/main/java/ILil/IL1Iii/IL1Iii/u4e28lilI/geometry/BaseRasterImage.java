@@ -403,7 +403,7 @@ public abstract class BaseRasterImage extends BaseImage implements ColorConsumer
     private void processRegion(IntRectangle area, int[] argb)
     {
         // Pixel writes to one image run one at a time under this lock.
-        synchronized (this.createElementOverridden)
+        synchronized (this.writeLock)
         {
             boolean protectedWasJustCreated = this.supportsLayer(5);
             try
@@ -419,13 +419,21 @@ public abstract class BaseRasterImage extends BaseImage implements ColorConsumer
             {
                 // This runs even when the update throws, so the state taken from supportsLayer(5)
                 // is always restored.
-                this.restoreState(protectedWasJustCreated);
+                this.releaseIdle(protectedWasJustCreated);
             }
         }
     }
     protected final DrawingContext getPixelSource()
     {
         return this.getRenderer().getDrawingContext();
+    }
+    /**
+     * Whether the pixel content is fixed for writers; raster images without such a constraint
+     * (GIF frames with a transparent colour have one) answer false.
+     */
+    public boolean isContentReadOnly()
+    {
+        return false;
     }
     public boolean isVisible()
     {
@@ -485,7 +493,7 @@ public abstract class BaseRasterImage extends BaseImage implements ColorConsumer
         @Override
         public final MemoryScope getAllocator()
         {
-            return this.owner.getMemoryScope();
+            return this.owner.getCurrentContext();
         }
         @Override
         public final long getCapacity()
@@ -551,7 +559,7 @@ public abstract class BaseRasterImage extends BaseImage implements ColorConsumer
         @Override
         public final MemoryScope getAllocator()
         {
-            return this.owner.getMemoryScope();
+            return this.owner.getCurrentContext();
         }
         @Override
         public final long getCapacity()
