@@ -6,7 +6,7 @@ import app.collections2.HashTable;
 import app.collections2.ObjectList;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.TypeLoadException;
-import app.reflect.meta.BaseHeader;
+import app.reflect.meta.ExecutableInfo;
 import app.reflect.meta.MethodInfo;
 import flags.Option;
 
@@ -98,7 +98,7 @@ final class FixupCache
     		count = 0;
     		MethodInfo[] members = currType.getDeclaredFields( 54);
     		
-    		for (BaseHeader member : members)
+    		for (ExecutableInfo member : members)
 	        {
 	            if (member.isAnnotatedWith(attribType,false))
 	            {

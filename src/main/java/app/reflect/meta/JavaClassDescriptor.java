@@ -361,10 +361,10 @@ class JavaClassDescriptor extends RuntimeType
             {
                 // Reached only with declaredOnly clear, a differing reflected type, a
                 // nested-assembly candidate and bits 0x20 and 4 set. The candidate then survives
-                // only as a virtual or abstract BaseHeader.
+                // only as a virtual or abstract ExecutableInfo.
                 if (!declaredOnly && isNonCreatable && isNested && ((bindingFlags & 0x20) != 0) && ((bindingFlags & 4) != 0))
                 {
-                    BaseHeader ei = TypeUtil.cast(toMatch, BaseHeader.class);
+                    ExecutableInfo ei = TypeUtil.cast(toMatch, ExecutableInfo.class);
                     if (ei == null || (!ei.isVirtual() && !ei.isAbstract()))
                     {
                         valid = false;
@@ -435,7 +435,7 @@ class JavaClassDescriptor extends RuntimeType
         return (FieldInfo[])result.toArray(new FieldInfo[0]);
     }
 
-    private BaseHeader[] findMethods(String fullyQualifiedName,
+    private ExecutableInfo[] findMethods(String fullyQualifiedName,
             int bindingFlags,
             final int minVisibility,
             RuntimeType[] parameterTypes,
@@ -451,7 +451,7 @@ class JavaClassDescriptor extends RuntimeType
         boolean useRuntime = fPartail2[0];
         int token = fToken[0];
 
-        GenericList<BaseHeader> result = new GenericList<BaseHeader>();
+        GenericList<ExecutableInfo> result = new GenericList<ExecutableInfo>();
         GenericList<MethodInfo> synInfo = this.getMemberCache().getMethodList(token, fullyQualifiedName);
 
         bindingFlags ^= 2;
@@ -478,7 +478,7 @@ class JavaClassDescriptor extends RuntimeType
             }
         }
 
-        return (BaseHeader[])result.toArray(new BaseHeader[0]);
+        return (ExecutableInfo[])result.toArray(new ExecutableInfo[0]);
     }
 
     private static boolean matchesSignature(ExecutableInfo toMatch, int bindingFlags,
@@ -751,7 +751,7 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    public BaseHeader[] getMethods(int bindingAttr)
+    public ExecutableInfo[] getMethods(int bindingAttr)
     {
         return this.findMethods(null, bindingAttr, 3, null, false);
     }
@@ -864,7 +864,7 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    protected final BaseHeader getMethodImpl(
+    protected final ExecutableInfo getMethodImpl(
             String name,
             int bindingAttr,
             Cursor2 cursor2,
@@ -872,7 +872,7 @@ class JavaClassDescriptor extends RuntimeType
             RuntimeType[] types,
             DoubleLiteral[] dls)
     {
-        BaseHeader[] candidates = this.findMethods(name, bindingAttr, callConvention, types, false);
+        ExecutableInfo[] candidates = this.findMethods(name, bindingAttr, callConvention, types, false);
         if (candidates.length == 0)
         {
             return null;
@@ -901,7 +901,7 @@ class JavaClassDescriptor extends RuntimeType
                 }
 
                 // All candidates share one signature.
-                return TypeUtil.cast(Pivot.findMostDerived(candidates, candidates.length), BaseHeader.class);
+                return TypeUtil.cast(Pivot.findMostDerived(candidates, candidates.length), ExecutableInfo.class);
             }
 
         }
@@ -912,7 +912,7 @@ class JavaClassDescriptor extends RuntimeType
         }
         result = cursor2.selectMethod(bindingAttr, candidates, types, dls);
 
-        return TypeUtil.cast(result, BaseHeader.class);
+        return TypeUtil.cast(result, ExecutableInfo.class);
     }
 
     @Override
@@ -929,7 +929,7 @@ class JavaClassDescriptor extends RuntimeType
             throw new ArgumentNullException();
         }
 
-        BaseHeader[] methods = new BaseHeader[0];
+        ExecutableInfo[] methods = new ExecutableInfo[0];
         ExecutableMember[] constructoruts = new ExecutableMember[0];
         PropertyInfo[] properties = new PropertyInfo[0];
         ConstructorInfo[] ctors = new ConstructorInfo[0];

@@ -20,12 +20,12 @@ import java.lang.reflect.Type;
  * Wraps one reflected method; the display name and access flags are fixed at construction, while
  * parameter and return info are built on first use.
  */
-public final class MethodInfo extends BaseHeader {
+public final class MethodInfo extends ExecutableInfo {
   final Method method;
   private ParameterInfo[] parameters;
   final int index;
   private ParameterInfo returnTypeInfo;
-  private BaseHeader declaringType = null;
+  private ExecutableInfo declaringType = null;
   private int modifiers;
   boolean isGetter;
   boolean isSetter;
@@ -227,7 +227,7 @@ public final class MethodInfo extends BaseHeader {
     return app.dex.util.access.TypeUtil.typeOf(method.getDeclaringClass());
   }
 
-  public final BaseHeader getEnclosingGroup() {
+  public final ExecutableInfo getEnclosingGroup() {
     return null;
   }
 

@@ -88,11 +88,11 @@ final class PropertyMember extends PropertyInfo {
 		return setter.getDeclaringType();
 	}
 	@Override
-	public final BaseHeader findGetter(boolean nonPublic) {
+	public final ExecutableInfo findGetter(boolean nonPublic) {
 		return getter;
 	}
 	@Override
-	public final BaseHeader findSetter(boolean nonPublic) {
+	public final ExecutableInfo findSetter(boolean nonPublic) {
 		return setter;
 	}
 	
