@@ -1,7 +1,7 @@
 package app.core.lib.internal.base.util.tasks;
 
 import app.box2.Atom;
-import app.core.lib.internal.base.util.io.BinaryReader;
+import app.imaging.multipage.BinaryReader;
 import app.bytecode.model.MultiPageImage;
 
 /**

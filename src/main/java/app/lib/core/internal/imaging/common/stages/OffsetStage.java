@@ -1,6 +1,6 @@
 package app.lib.core.internal.imaging.common.stages;
 
-import app.lib.core.internal.imaging.common.readers.BinaryReader;
+import app.imaging.multipage.BinaryReader;
 import app.box2.Atom;
 import app.bytecode.model.MultiPageImage;
 
