@@ -3,7 +3,7 @@ package app.bitstream2;
 import app.buffer.view.CachedLookupView;
 import app.buffer.view.StreamPool;
 import app.exceptions.ArgumentNullException;
-import core.geometry.Disposable2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
