@@ -115,6 +115,14 @@ public class LocaleConfig implements Resolver, Cloneable
         return invariantCulture;
     }
 
+    /**
+     * Culture of the ordinal comparer; it shares the invariant culture's CompareInfo.
+     */
+    public static LocaleConfig getOrdinal()
+    {
+        return invariantCulture;
+    }
+
     public static LocaleConfig getRoot()
     {
         return invariantCulture;
