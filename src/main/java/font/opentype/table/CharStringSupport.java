@@ -404,7 +404,7 @@ class CharStringSupport {
 		}
 	
 		// The update runs once per decoded symbol, on the leaf that was reached.
-		tree.update(node);
+		tree.increment(node);
 	
 		return symbol;
 		
