@@ -83,7 +83,7 @@ public class EncodedSegment extends FontTableSegment {
                     for (final short sample : samples) {
                         bufferWriter.writeShortPacked(sample);
                     }
-                    writeSegment(bufferWriter, memoryStream, outputs, paddedLength, actualLength);
+                    lock(bufferWriter, memoryStream, outputs, paddedLength, actualLength);
                 } finally {
                     bufferWriter.dispose();
                 }
