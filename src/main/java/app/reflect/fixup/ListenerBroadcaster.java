@@ -18,7 +18,7 @@ final class ListenerBroadcaster extends FixupCache.AbstractHandler
     @Override
     public final void handle(ValueHolder context)
     {
-        for (Iterator iterator = builder.handlers.iterator(); iterator.hasNext();)
+        for (Iterator iterator = builder.items.iterator(); iterator.hasNext();)
         {
             FixupCache.AbstractHandler listener = (FixupCache.AbstractHandler) iterator.next();
             listener.handle(context);

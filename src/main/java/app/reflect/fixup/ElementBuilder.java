@@ -2,9 +2,9 @@ package app.reflect.fixup;
 
 import flags.ItemList;
 
-final class Cursor2 extends ItemList<Writers.LongWriter> {
+final class ElementBuilder extends ItemList<FixupCache.AbstractHandler> {
 
-	Cursor2(ObjectGraphManager manager) {
+	ElementBuilder(ObjectGraphManager manager) {
 		super();
 
 		this.manager = manager;
