@@ -5,7 +5,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
-import app.render.core.graphics.math.DecimalRounder;
+import app.arrays.dynamic.DecimalRounder;
 import app.collections.primitive.IntList;
 import encoding.charset.CodePage;
 import app.factory.ElementFactory;

@@ -6,7 +6,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import app.graphics.vector.format.io.binary.units.ByteScale;
+import app.numeric.ByteScale;
 import app.io.streams.AsyncStream;
 import app.bytecode.frames.BaseOperand;
 import app.codec.exception.StreamException;
