@@ -5,7 +5,7 @@ import org.port.runtime.clr.lang.system.ArrayLike;
 import app.array.NullArgumentException;
 import app.array.StringUtil;
 import app.array.SystemType;
-import org.port.runtime.clr.lang.system.collections.lists.ObjectList;
+import app.collections.dictionary.ObjectList;
 import app.i18n.dates.LocaleConfig;
 import app.system.env.TypeMatcher;
 import app.collect.ObjectUtil;
