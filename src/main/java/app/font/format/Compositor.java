@@ -8,7 +8,7 @@ import imaging.core.internal.drawing.graphics.common.encoding.ImageDecoderBase;
 import image.frame.ImageFormat;
 import image.frame.Tile;
 import image.frame.TileSet;
-import imaging.core.internal.drawing.graphics.common.system.IDisposable;
+import app.lib.port.runtime.system.core.util.IDisposable;
 import app.arrays.dynamic.NoOpSink;
 import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.ImageEncoderBase;
