@@ -64,7 +64,7 @@ public class XmpSchema extends EntryList implements ElementContainer
     }
 
     @Override
-    public void registerNamespace(String prefix, String uri)
+    public void put(String prefix, String uri)
     {
         // A null or empty URI or prefix throws. A prefix that is already registered keeps its
         // first URI and the call is ignored. A new pair is stored only after a test element with
@@ -100,16 +100,16 @@ public class XmpSchema extends EntryList implements ElementContainer
     }
 
     @Override
-    public String getParseTypeName()
+    public String getValueString()
     {
         // For example, with the prefix "rdf" this yields "rdf:parseType".
-        return StringUtil.format("{0}:{1}", this.getPrefix(), "parseType");
+        return StringUtil.format("{0}:{1}", this.getRawValue(), "parseType");
     }
 
     @Override
-    public String getDescriptionName()
+    public String getSubtype()
     {
-        return StringUtil.format("{0}:{1}", this.getPrefix(), "Description");
+        return StringUtil.format("{0}:{1}", this.getRawValue(), "Description");
     }
 
     @Override
@@ -119,46 +119,46 @@ public class XmpSchema extends EntryList implements ElementContainer
     }
 
     @Override
-    public String getNamespaceUri()
+    public String getName()
     {
         return this.namespaceUri;
     }
 
 
     @Override
-    public String getAltName()
+    public String getKey()
     {
-        return StringUtil.format("{0}:{1}", this.getPrefix(), "Alt");
+        return StringUtil.format("{0}:{1}", this.getRawValue(), "Alt");
     }
 
     @Override
-    public String getSeqName()
+    public String getNumber()
     {
-        return StringUtil.format("{0}:{1}", this.getPrefix(), "Seq");
+        return StringUtil.format("{0}:{1}", this.getRawValue(), "Seq");
     }
 
     @Override
-    public String getLiName()
+    public String getRaw()
     {
-        return StringUtil.format("{0}:{1}", this.getPrefix(), "li");
+        return StringUtil.format("{0}:{1}", this.getRawValue(), "li");
     }
 
     @Override
-    public String getValueName()
+    public String getStreamData()
     {
-        return StringUtil.format("{0}:{1}", this.getPrefix(), "value");
+        return StringUtil.format("{0}:{1}", this.getRawValue(), "value");
     }
 
     @Override
-    public String getBagName()
+    public String getFilterName()
     {
-        return StringUtil.format("{0}:{1}", this.getPrefix(), "Bag");
+        return StringUtil.format("{0}:{1}", this.getRawValue(), "Bag");
     }
 
     @Override
-    public String getResourceName()
+    public String getLengthValue()
     {
-        return StringUtil.format("{0}:{1}", this.getPrefix(), "resource");
+        return StringUtil.format("{0}:{1}", this.getRawValue(), "resource");
     }
 
     @Override
@@ -194,10 +194,10 @@ public class XmpSchema extends EntryList implements ElementContainer
             {
                 node = node.getFirstChild();
             }
-            // The prefix comes from the source, so generated names such as getAltName follow the
+            // The prefix comes from the source, so generated names such as getKey follow the
             // document's own prefix rather than always being "rdf".
             this.prefix = node.getPrefix();
-            this.namespaceUri = node.getNamespaceUri(this.getPrefix());
+            this.namespaceUri = node.getNamespaceUri(this.getRawValue());
             Iterator<XmlAttribute> attributes = node.getAttributes().iterator();
             XmlAttribute attr;
             //Importing of namespace attributes which located in RDF node
@@ -206,7 +206,7 @@ public class XmpSchema extends EntryList implements ElementContainer
                 attr = attributes.next();
                 if(("xmlns".equals(attr.getPrefix())))
                 {
-                    this.registerNamespace(attr.getLocalName(), attr.getValue());
+                    this.put(attr.getLocalName(), attr.getValue());
                 }
             }
             Iterator<XmlElement> it = node.getChildren().iterator();
@@ -229,7 +229,7 @@ public class XmpSchema extends EntryList implements ElementContainer
                             // written separately.
                             if((!this.schemas.containsKey(attr.getLocalName()) && !PdfaSchemaSet.isPdfaExtensionName(attr.getLocalName())))
                             {
-                                this.registerNamespace(attr.getLocalName(), attr.getValue());
+                                this.put(attr.getLocalName(), attr.getValue());
                             }
                         }
                         else if(!("about".equals(attr.getLocalName())))
@@ -294,12 +294,12 @@ public class XmpSchema extends EntryList implements ElementContainer
             // reset to the RDF namespace. It accepts a bare RDF element, or an xmpmeta wrapper
             // whose single child is such an RDF element.
             if((("RDF".equals(node.getLocalName()) && StringUtil.areEqual(node.getNamespaceUri(node.getPrefix()),
-                            this.getNamespaceUri())) ||
+                            this.getName())) ||
                         (("xmpmeta".equals(node.getLocalName()) && "adobe:ns:meta/".equals(node.getNamespaceUri(node.getPrefix())))
                         && node.hasSingleChild()
                         && ("RDF".equals(node.getFirstChild().getLocalName()))
                         && StringUtil.areEqual(node.getFirstChild().getNamespaceUri(node.getFirstChild().getPrefix()),
-                        this.getNamespaceUri()))))
+                        this.getName()))))
             {
                 return true;
             }
@@ -308,7 +308,7 @@ public class XmpSchema extends EntryList implements ElementContainer
     }
 
     @Override
-    public String getNamespaceForPrefix(String prefix)
+    public String resolveName(String prefix)
     {
         return this.lookupNamespace(prefix, false);
     }
@@ -332,7 +332,7 @@ public class XmpSchema extends EntryList implements ElementContainer
     }
 
     @Override
-    public String getPrefix()
+    public String getRawValue()
     {
         return this.prefix;
     }
@@ -348,7 +348,7 @@ public class XmpSchema extends EntryList implements ElementContainer
         attr = this.getDocument().createAttribute("x", "xmptk", "adobe:ns:meta/");
         attr.setValue("Adobe XMP Core 4.2.1-c041 52.342996, 2008/05/07-20:48:00        ");
         
-        element = this.getDocument().createElement(this.getPrefix(), "RDF", this.getNamespaceUri());
+        element = this.getDocument().createElement(this.getRawValue(), "RDF", this.getName());
         node.appendChild(element);
         
         ElementNode item;
@@ -371,8 +371,8 @@ public class XmpSchema extends EntryList implements ElementContainer
             {
                 // Every other registered prefix gets one Description with an empty about
                 // attribute. That Description holds all entries with the same prefix, or none.
-                item = this.getDocument().<ElementNode>createElement((this.getPrefix()), "Description", this.getNamespaceUri());
-                attr = this.getDocument().createAttribute(this.getPrefix(), "about", this.getNamespaceUri());
+                item = this.getDocument().<ElementNode>createElement((this.getRawValue()), "Description", this.getName());
+                attr = this.getDocument().createAttribute(this.getRawValue(), "about", this.getName());
                 attr.setValue(StringUtil.EMPTY);
                 item.getAttributes().add(attr);
                 item.putAttribute(
@@ -404,7 +404,7 @@ public class XmpSchema extends EntryList implements ElementContainer
         {
             ms = Adapters.createExtensionRoot(this.getDocument());
             XmlElement extension = this.getDocument().createElement(StringUtil.concat("pdfaExtension", ":schemas"), ("http://www.aiim.org/pdfa/ns/extension/"));
-            XmlElement bag = this.getDocument().createElement(StringUtil.concat(this.getPrefix(), ":Bag"), (this.getNamespaceUri()));
+            XmlElement bag = this.getDocument().createElement(StringUtil.concat(this.getRawValue(), ":Bag"), (this.getName()));
             sit = (this.schemas.iterator());
             while(sit.hasNext())
             {
@@ -467,8 +467,8 @@ public class XmpSchema extends EntryList implements ElementContainer
         }
         if(count == 0)
         {
-            item = this.getDocument().<ElementNode>createElement(this.getPrefix(), "Description", this.getNamespaceUri());
-            attr = this.getDocument().createAttribute(this.getPrefix(), "about", this.getNamespaceUri());
+            item = this.getDocument().<ElementNode>createElement(this.getRawValue(), "Description", this.getName());
+            attr = this.getDocument().createAttribute(this.getRawValue(), "about", this.getName());
             attr.setValue(StringUtil.EMPTY);
             item.getAttributes().add(attr);
             Iterator<DictionaryEntry> dIt = this.iterator();
@@ -486,7 +486,7 @@ public class XmpSchema extends EntryList implements ElementContainer
     }
 
     @Override
-    public NodeKindResolver getRootFilter()
+    public NodeKindResolver getDictionary()
     {
         if(this.rootFilter == null)
         {
@@ -504,7 +504,7 @@ public class XmpSchema extends EntryList implements ElementContainer
     
     static
     {
-        // With parent handlers off, the INFO record from registerNamespace reaches only handlers
+        // With parent handlers off, the INFO record from put reaches only handlers
         // attached directly to this logger.
         LOGGER.setUseParentHandlers(false);
     }
