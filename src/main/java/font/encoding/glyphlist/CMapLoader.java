@@ -80,7 +80,7 @@ public class CMapLoader
   {
     // An unknown name gives an empty CMap rather than leaving cMap null.
     if (CMap.exists(paramString)) {
-      cMap = ArgumentException2.loadCMap(paramString);
+      cMap = new CMap(paramString);
     } else {
       cMap = new CMap();
     }
