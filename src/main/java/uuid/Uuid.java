@@ -27,7 +27,7 @@ public class Uuid extends ValueBase<Uuid> {
     }
 
     @Override
-    public void copyToObject(Object obj) {
+    public void accept(Object obj) {
         // Throws ClassCastException when obj is not a Uuid.
         copyInto((Uuid) obj);
     }

@@ -27,7 +27,7 @@ public GlyphEntry(BinaryReader reader) {
 	}
 
 @Override
-public void copyInto(Object target) {
+public void accept(Object target) {
 	copyTo((GlyphEntry)target);
 	}
 

@@ -32,7 +32,7 @@ public class BitPackingWriter extends ValueBase<BitPackingWriter> implements Clo
     }
 
     @Override
-    public void copyToObject(Object target) {
+    public void accept(Object target) {
         // Any other target type fails with ClassCastException; a null target passes the cast and
         // fails inside copyTo.
         this.copyTo((BitPackingWriter) target);
