@@ -405,4 +405,19 @@ public final class NumberFormatInfo implements Producer, Resolver, Cloneable {
                 + (this.positiveSign != null ? this.positiveSign.hashCode() : 0)) * 31
                 + (this.digits != null ? Arrays.hashCode(this.digits) : 0)) * 31 + this.formatVersion) * 31 + this._cultureid;
     }
+
+    /**
+     * A writable copy of these symbols. Arrays are shared, since the getters hand out clones of
+     * them.
+     */
+    @Override
+    public Object produce() {
+        try {
+            NumberFormatInfo result = (NumberFormatInfo) super.clone();
+            result._isReadOnly = false;
+            return result;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
