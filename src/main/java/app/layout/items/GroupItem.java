@@ -2,7 +2,7 @@ package app.layout.items;
 
 import app.arrays.dynamic.FloatMath;
 import app.graphics.geom.AffineMatrix;
-import app.graphics.geometry.FontSource;
+import app.graphics.geometry.FontSpec;
 import app.graphics.geometry.GraphicsContext;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.paragraph.ParagraphLayout;
 
@@ -73,7 +73,7 @@ public class GroupItem extends BaseItem {
 	}
 
 	@Override
-	public Shape outlineAtTransformed(float originX, float originY, FontSource shear) {
+	public Shape outlineAtTransformed(float originX, float originY, FontSpec shear) {
 		GeneralPath shape = new GeneralPath();
 		for (TextRun child : children) {
 			AffineTransform transform = (AffineTransform)context.getTransform().clone();

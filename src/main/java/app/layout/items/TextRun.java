@@ -2,7 +2,7 @@ package app.layout.items;
 
 import app.arrays.dynamic.FloatMath;
 import app.graphics.geom.AffineMatrix;
-import app.graphics.geometry.FontSource;
+import app.graphics.geometry.FontSpec;
 import app.graphics.geometry.GraphicsContext;
 import app.imaging.units.Leading;
 import app.fonts.FontContext;
@@ -94,7 +94,7 @@ public class TextRun extends BaseItem {
 	}
 
 	@Override
-	public Shape outlineAtTransformed(float originX, float originY, FontSource shear) {
+	public Shape outlineAtTransformed(float originX, float originY, FontSpec shear) {
 		AffineTransform transform = (AffineTransform)context.getTransform().clone();
 		if (context.getStyle().isVertical()) {
 			transform.translate(originY + getOffsetY(), -(originX + getOffsetX()));

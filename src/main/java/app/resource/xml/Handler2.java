@@ -1,6 +1,6 @@
 package app.resource.xml;
 
-import xpath.expression.ChunkReader;
+import xpath.expression.AbstractXmlReader;
 
 /**
  * Callbacks that BinaryXmlParser drives while walking the element stream in its second pass.
@@ -11,7 +11,7 @@ interface Handler2 {
 
     public void open();
 
-    public void readElement(ChunkReader reader);
+    public void readElement(AbstractXmlReader reader);
 
     public void close();
 

@@ -3,7 +3,7 @@ package app.resource.xml;
 import app.chart.model.Node2;
 import app.doc.elements.ElementHandler;
 import app.doc.elements.PropertyReader;
-import xpath.expression.ChunkReader;
+import xpath.expression.AbstractXmlReader;
 
 /**
  * Adapts parser callbacks to a PropertyReader. The root is captured on open and kept until reset.
@@ -29,7 +29,7 @@ final class NodeBuilder implements ResourceHandler {
     }
 
     @Override
-    public final void readElement(ChunkReader reader) {
+    public final void readElement(AbstractXmlReader reader) {
         String name = reader.getQualifiedName();
         ElementHandler res = builder.findByName(name);
         BoolDecoder attributes = new BoolDecoder();

@@ -4,7 +4,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 import app.exceptions.InvalidOperationException;
 import swf.movie.DefaultNodeFactory;
-import swf.movie.MovieBuilder;
+import app.imaging.engine.core.internal.support.recording.BlockContext;
 import app.dex.util.access.TypeUtil;
 import app.render.impl.AbstractRasterPainter;
 import app.render.impl.RasterPainter;
@@ -43,14 +43,14 @@ public final class ScrollDirectionController extends ViewStateBase
      */
     public ScrollDirectionController(IntRectangle rect, Size min, Size max)
     {
-        MovieBuilder builder = new MovieBuilder(rect, min, max);
+        BlockContext builder = new BlockContext(rect, min, max);
         this.bind(builder, new DefaultNodeFactory());
         // Level 1 is only requested here; the builder receives it the first time a stop pair is
         // applied.
         super.setInitialLevel(1);
         // This must follow bind, because getView returns null until a builder is bound.
-        TypeUtil.castTo(this.getView(), MovieBuilder.class)
-            .addScaleHandler(new ScrollDirectionListener(this));
+        TypeUtil.castTo(this.getView(), BlockContext.class)
+            .setScaleHandler(new ScrollDirectionListener(this));
         rect.getSize().copyTo(callbacks);
     }
 
@@ -70,8 +70,8 @@ public final class ScrollDirectionController extends ViewStateBase
         if(this.direction != nextDirection)
         {
             this.direction = nextDirection;
-            TypeUtil.castTo(this.getView(), MovieBuilder.class)
-                .addDepthChange(nextDirection);
+            TypeUtil.castTo(this.getView(), BlockContext.class)
+                .addCounterRecord(nextDirection);
         }
     }
 
@@ -91,7 +91,7 @@ public final class ScrollDirectionController extends ViewStateBase
             throw new InvalidOperationException("The current instance was ended.");
         }
 
-        MovieBuilder builder = (MovieBuilder) this.getView();
+        BlockContext builder = (BlockContext) this.getView();
         builder.optimize();
         // The flag is set before finish(), so if finish throws, later calls still throw rather
         // than optimize again.

@@ -1,6 +1,6 @@
 package ui.scroll.direction;
 
-import swf.movie.MovieBuilder;
+import app.imaging.engine.core.internal.support.recording.BlockContext;
 
 /**
  * Listens for scale change events and adjusts direction accordingly.
@@ -8,7 +8,7 @@ import swf.movie.MovieBuilder;
  * <p>A scale of less than zero triggers a switch to direction one; any other
  * scale value results in direction two.</p>
  */
-final class ScrollDirectionListener extends MovieBuilder.ScaleHandler
+final class ScrollDirectionListener extends BlockContext.ScaleHandler
 {
     /** Controller whose direction will be updated. */
     private ScrollDirectionController controller;
@@ -26,7 +26,7 @@ final class ScrollDirectionListener extends MovieBuilder.ScaleHandler
 
     /** {@inheritDoc} */
     @Override
-    public final void onValueChanged(float value)
+    public final void onScale(float value)
     {
         // Every scale event is forwarded; the controller ignores values that map to the direction
         // it already holds.

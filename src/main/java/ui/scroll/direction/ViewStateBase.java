@@ -16,7 +16,7 @@ import swf.movie.PathBuilder;
 import app.dex.util.access.TypeUtil;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
 import app.render.impl.AbstractRasterPainter;
-import app.graphics.render.core.painters.DefaultDuplicable;
+import app.render.impl.Duplicable;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
 
@@ -157,7 +157,7 @@ public abstract class ViewStateBase
     {
         if(style != null)
         {
-            DefaultDuplicable transformer = this.resolver.resolveStroke(style);
+            Duplicable transformer = this.resolver.convertPen(style);
             int id = this.view.addNode(transformer);
             // setMode is sent only when the node id differs from the last group applied.
             if(this.lastGroup != id)
@@ -191,7 +191,7 @@ public abstract class ViewStateBase
     {
         this.ensureStarted();
 
-        DefaultDuplicable groupHandler = this.resolver.resolveFill(colour);
+        Duplicable groupHandler = this.resolver.convertBrush(colour);
         int id = this.view.addNode(groupHandler);
         // lastMode is shared with replayFrame, so alternating fill and secondary draws re-sends
         // setMode each time.
@@ -245,8 +245,8 @@ public abstract class ViewStateBase
         // mode ids are read once here.
         this.view = builder;
         this.resolver = factory;
-        this.primaryMode = factory.getPrimaryMode();
-        this.secondaryMode = factory.getSecondaryMode();
+        this.primaryMode = factory.nullPenHandle();
+        this.secondaryMode = factory.nullBrushHandle();
     }
 
     /**
@@ -349,7 +349,7 @@ public abstract class ViewStateBase
         // The text colour's ARGB value is sent through setWidth before the font mode is chosen.
         this.view.setWidth(fill.getArgb());
 
-        DefaultDuplicable paintVariant = this.resolver.resolveFont(font);
+        Duplicable paintVariant = this.resolver.convertFont(font);
         int id = this.view.addNode(paintVariant);
         // lastPaint is tracked apart from lastMode and lastGroup, so it only skips repeats of the
         // same font node.
