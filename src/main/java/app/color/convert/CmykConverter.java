@@ -2,7 +2,7 @@ package app.color.convert;
 
 import app.buffer.view.IccProfiles;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
-import app.geometry.PixelDecoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
 import app.codec.blockencoder.BaseEncoder;
 import app.dex.util.access.TypeUtil;
 import app.io.streams.AsyncStream;

@@ -11,9 +11,9 @@ public final class CipherFactory extends TripleDES {
 
     @Override
     public final CryptoTransform createEncryptor(byte[] key, byte[] iv) {
-        // The same engine serves both directions; this passes false, while createDecryptor passes
-        // true.
-        return new TripleDesEngine(this, false, key, iv);
+        // The same engine serves both directions; this passes true, while createDecryptor passes
+        // false.
+        return new TripleDesEngine(this, true, key, iv);
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class CipherFactory extends TripleDES {
 
     @Override
     public final CryptoTransform createDecryptor(byte[] key, byte[] iv) {
-        return new TripleDesEngine(this, true, key, iv);
+        return new TripleDesEngine(this, false, key, iv);
     }
 }

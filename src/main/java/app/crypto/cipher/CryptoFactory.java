@@ -33,6 +33,8 @@ public final class CryptoFactory {
 			return new Sha512Digest();
 		case "RC2":
 			return new BlockCipher();
+		case "DES":
+			return new DesCipher();
 		case "TRIPLEDES":
 		case "3DES":
 			return new CipherFactory();
