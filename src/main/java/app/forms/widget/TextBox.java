@@ -34,7 +34,7 @@ public final class TextBox {
 	
 	private int selEnd = 0;
 
-	final ItemList<ValueVisitor> elementRegistry = new BoxTextDispatcher(this);
+	final ItemList<ValueVisitor> textDispatcher = new BoxTextDispatcher(this);
 
 	ValueVisitor textListener;
 

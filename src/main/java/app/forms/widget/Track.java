@@ -345,7 +345,7 @@ public class Track extends FormElement {
     public void setIndex(int value) {
         super.setIndex(value);
         // Keeps the appearance settings' alignment equal to the stored index.
-        this.settings.setAlignmentDirect(super.getIndex());
+        this.settings.setBaseWidthOnly(super.getIndex());
     }
 
     // Sets the index without updating the appearance settings.
@@ -461,7 +461,7 @@ public class Track extends FormElement {
     public void setLevel(int value) {
         super.setLevel(value);
         // Keeps the appearance settings' rotation equal to the stored level.
-        this.settings.setRotationDirect(super.getLevel());
+        this.settings.setBaseLevelOnly(super.getLevel());
     }
 
     /**

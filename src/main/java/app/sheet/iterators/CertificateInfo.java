@@ -8,7 +8,7 @@ import encoding.charset.TextBuilder;
 import pkcs12.store.CertificateBag;
 import pkcs12.store.CertificateException;
 import pkcs12.store.CertificateParser;
-import pkcs12.store.Pkcs12Store;
+import cert.path.x500.Pkcs12Store;
 import pkcs12.store.X500NameFormatter;
 import security.cryptography.CryptographicException;
 
