@@ -1,6 +1,6 @@
 package app.chart.items;
 
-import app.pdf.core.PageContext;
+import app.forms.widget.PdfPage;
 import app.number.value.PdfDictionary;
 import app.number.value.PdfString2;
 import app.pdf.core.document.signatures.SignatureInfo;
@@ -63,7 +63,7 @@ import app.array.ArrayUtils2;
 import app.array.NumberParser;
 import app.array.StringUtil;
 import app.array.SubtractiveRandom;
-import app.collections.ObjectList;
+import app.collections.GrowableList;
 import app.files.stream.ByteArrayStream;
 import app.files.stream.IoException;
 import app.pdf.core.internal.system.lang.io.Stream;
@@ -172,7 +172,7 @@ public class PdfUtil {
         return text.indexOf(search, from);
     }
 
-    public static boolean applyPaint(GraphBlock block, double[] xs, double[] ys, boolean first, ObjectList list, PageContext context) {
+    public static boolean applyPaint(ChunkHandler block, double[] xs, double[] ys, boolean first, GrowableList list, PdfPage context) {
         return block.draw(xs, ys, first, list, context);
     }
 

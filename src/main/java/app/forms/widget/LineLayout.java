@@ -1,6 +1,6 @@
 package app.forms.widget;
 
-import app.chart.items.GraphBlock;
+import app.chart.items.ChunkHandler;
 import app.chart.items.PdfUtil;
 import app.collect.ObjectUtil;
 import app.array.CodePointHelper;
@@ -324,8 +324,8 @@ final class LineLayout {
                         this.host.acroForm.getFields().put(cloneField, this.host.getPageIndex());
                     }
                     this.remainingWidth -= cloneField.getOuterHeight();
-                } else if (element instanceof GraphBlock) {
-                    GraphBlock graphBlock = ObjectUtil.cast(element, GraphBlock.class);
+                } else if (element instanceof ChunkHandler) {
+                    ChunkHandler graphBlock = ObjectUtil.cast(element, ChunkHandler.class);
                     if (graphBlock.getBackdrop() != null) {
                         // Inserted directly after the block, so the backdrop is painted next.
                         this.items.insert(this.index + 1, graphBlock.getBackdrop());
