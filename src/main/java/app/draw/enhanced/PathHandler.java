@@ -36,7 +36,7 @@ public class PathHandler extends StyledElementHandler
 
 		double scaleX = viewBox.getWidth() > 0 ? (double) sequenceNode.getBounds().getWidth() / viewBox.getWidth() : 1.0D;
 		double scaleY = viewBox.getHeight() > 0 ? (double) sequenceNode.getBounds().getMaxY() / viewBox.getHeight() : 1.0D;
-		Point3 reference = sequenceNode.getBounds().getOrigin();
-		sequenceNode.setNormalizedPath(PathParser.scalePath(sequenceNode.getPath(), sequenceNode, scaleX, scaleY, reference.copy(), true));
+		Point3 reference = sequenceNode.getBounds().getLocation();
+		sequenceNode.setItems(PathParser.parsePath(sequenceNode.getPath(), sequenceNode, scaleX, scaleY, reference.copy(), true));
 	}
 }
