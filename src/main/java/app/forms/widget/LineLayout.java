@@ -70,7 +70,7 @@ final class LineLayout {
         textLayout2.setAlignment(alignment);
         // If keepAlignment is false, the track's own alignment replaces the one passed in.
         if (!keepAlignment) {
-            textLayout2.setAlignment(track.getAlignment());
+            textLayout2.setAlignment(track.getIndex());
         }
         textLayout2.setLineGap(lineGap);
         textLayout2.setPageBounds(rect);

@@ -287,16 +287,16 @@ public final class TextLayout2 {
     }
 
     /**
-     * Copies margins, format and options into a new line but no fragments.
+     * Copies the margins and both alignments (index and level) into a new line but no fragments.
      */
     private static Track copyLine(Track track) {
         Track track1 = new Track();
-        if (track.getMargins() != null) {
-            Rectangle2 rectangle = (Rectangle2) track.getMargins().produce();
-            track1.setMargins(rectangle);
+        if (track.getPageTree() != null) {
+            Rectangle2 rectangle = (Rectangle2) track.getPageTree().produce();
+            track1.setPageTree(rectangle);
         }
-        track1.setFormat(track.getFormat());
-        track1.setOptions(track.getOptions());
+        track1.setIndex(track.getIndex());
+        track1.setLevel(track.getLevel());
         return track1;
     }
 
