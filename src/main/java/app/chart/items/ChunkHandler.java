@@ -63,10 +63,10 @@ public final class ChunkHandler extends FormElement {
                  GrowableList output, PdfPage context) {
 
         // Does not fit below the bottom margin here, but would fit on an empty page.
-        if (globalY[0] - getHeight() < context.getBaseUri().getMargins().getBottom()
-                && getHeight() < (context.getBaseUri().getHeight()
-                - context.getBaseUri().getMargins().getBottom()
-                - context.getBaseUri().getMargins().getTop())) {
+        if (globalY[0] - getHeight() < context.getPageSize().getMargins().getBottom()
+                && getHeight() < (context.getPageSize().getHeight()
+                - context.getPageSize().getMargins().getBottom()
+                - context.getPageSize().getMargins().getTop())) {
 
             // The check runs before SaveState, so an early return leaves no unbalanced save in
             // output.
@@ -79,12 +79,12 @@ public final class ChunkHandler extends FormElement {
         if (hasOffset) {
             // Applies only after setOffsetX was called, even with 0. Otherwise the cursor x is
             // kept.
-            globalX[0] = getOffsetX() + context.getBaseUri().getMargins().getLeft();
+            globalX[0] = getOffsetX() + context.getPageSize().getMargins().getLeft();
         }
 
         if (hasTop) {
             // Measured down from the top margin. For example, 792 - 100 - 36 = 656.
-            globalY[0] = context.getElementsById().getHeight() - getTop() - context.getBaseUri().getMargins().getTop();
+            globalY[0] = context.getPageSize().getHeight() - getTop() - context.getPageSize().getMargins().getTop();
         }
 
         // Moves the origin to the block's lower-left corner. For example, a cursor y of 656 and a
