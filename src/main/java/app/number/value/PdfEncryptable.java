@@ -41,4 +41,23 @@ public interface PdfEncryptable extends PdfObject, ReferenceHolder
     default PdfObject resolve() {
         return resolveTarget();
     }
+
+    default PdfObject getObject() {
+        return resolveTarget();
+    }
+
+    default PdfObject getDirectObject() {
+        return resolveTarget();
+    }
+
+    /**
+     * The referenced object as a dictionary.
+     */
+    default PdfDictionary toDictionary() {
+        return resolveTarget().asDictionary();
+    }
+
+    default PdfDictionary getDict() {
+        return toDictionary();
+    }
 }
