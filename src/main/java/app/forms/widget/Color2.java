@@ -3,7 +3,7 @@ package app.forms.widget;
 import app.array.StringUtil;
 import app.array.SystemArray;
 import app.array.TypeHelper;
-import app.bitstream.PdfObject;
+import app.bitstream.AsciiUtil;
 import app.chart.items.BaseOptions;
 import app.collect.ObjectUtil;
 import java.util.logging.Logger;
@@ -168,7 +168,7 @@ public final class Color2
                     return new Color2(new double[] { color.components[0] });
 
                 // Luma weights, e.g. pure red (1, 0, 0) gives 0.299.
-                return new Color2(new double[] { PdfObject.AsciiUtil.clamp(0.299 * color.components[0] + 0.587 * color.components[1] + 0.114 * color.components[2]) });
+                return new Color2(new double[] { AsciiUtil.clamp(0.299 * color.components[0] + 0.587 * color.components[1] + 0.114 * color.components[2]) });
             }
 
             // CMYK is converted to RGB and the loop runs once more. Any other length is returned
@@ -195,16 +195,16 @@ public final class Color2
         if(SystemArray.asVector(components).getLength() == 3)
         {
             double[] arr = new double[4];
-            final double zeroCount = PdfObject.AsciiUtil.clamp(1 - components[0]);
-            final double firstCount = PdfObject.AsciiUtil.clamp(1 - components[1]);
-            final double secondCount = PdfObject.AsciiUtil.clamp(1 - components[2]);
+            final double zeroCount = AsciiUtil.clamp(1 - components[0]);
+            final double firstCount = AsciiUtil.clamp(1 - components[1]);
+            final double secondCount = AsciiUtil.clamp(1 - components[2]);
 
             final double min = firstCount < zeroCount ? firstCount : zeroCount;
 
-            arr[0] = PdfObject.AsciiUtil.clamp((zeroCount - (secondCount < min ? secondCount : min)));
-            arr[1] = PdfObject.AsciiUtil.clamp((firstCount - (secondCount < min ? secondCount : min)));
-            arr[2] = PdfObject.AsciiUtil.clamp((secondCount - (secondCount < min ? secondCount : min)));
-            arr[3] = PdfObject.AsciiUtil.clamp((secondCount < min ? secondCount : min));
+            arr[0] = AsciiUtil.clamp((zeroCount - (secondCount < min ? secondCount : min)));
+            arr[1] = AsciiUtil.clamp((firstCount - (secondCount < min ? secondCount : min)));
+            arr[2] = AsciiUtil.clamp((secondCount - (secondCount < min ? secondCount : min)));
+            arr[3] = AsciiUtil.clamp((secondCount < min ? secondCount : min));
 
             return new Color2(arr);
         }
@@ -339,7 +339,7 @@ public final class Color2
                     termCyanMagenta * 0.5725 + cyanMagentaIyellow * black * 0.0078 +
                     termCyanMagentaYellow * 0.2235;
 
-            return Color2.rgb(PdfObject.AsciiUtil.clamp(red), PdfObject.AsciiUtil.clamp(green), PdfObject.AsciiUtil.clamp(blue));
+            return Color2.rgb(AsciiUtil.clamp(red), AsciiUtil.clamp(green), AsciiUtil.clamp(blue));
         }
         else
         {
