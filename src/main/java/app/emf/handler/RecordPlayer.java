@@ -469,11 +469,11 @@ public class RecordPlayer {
                     case 16408:
                         /** @type{StringAliases} */
                         final StringAliases drawBeziers2 = (StringAliases) it3;
-                        this.builder.addPath(PointArrays.toPoints(drawBeziers2.getPoints()),
-                                drawBeziers2.getWidth(),
+                        this.builder.addPath(PointArrays.toPoints(drawBeziers2.getSamples()),
+                                drawBeziers2.getValue(),
                                 drawBeziers2.getObjectIndex() & 255, false);
-                        this.addStartArrow(drawBeziers2.getObjectIndex() & 255, drawBeziers2.getPoints());
-                        this.addEndArrow(drawBeziers2.getObjectIndex() & 255, drawBeziers2.getPoints());
+                        this.addStartArrow(drawBeziers2.getObjectIndex() & 255, drawBeziers2.getSamples());
+                        this.addEndArrow(drawBeziers2.getObjectIndex() & 255, drawBeziers2.getSamples());
                         break;
                     case 16409:
                         /** @type{List2} */
@@ -618,8 +618,8 @@ public class RecordPlayer {
                             case 16430:
                                 /** @type{FloatPairRegister} */
                                 final FloatPairRegister setRenderingOrigin = (FloatPairRegister) it3;
-                                this.builder.getCurrentState().setSpacing(setRenderingOrigin.getX(),
-                                        setRenderingOrigin.getY(),
+                                this.builder.getCurrentState().setSpacing(setRenderingOrigin.getFirst(),
+                                        setRenderingOrigin.getSecond(),
                                         setRenderingOrigin.isFlagSet(13));
                                 break;
                             case 16431:
@@ -674,8 +674,8 @@ public class RecordPlayer {
                                 if (transform == null) {
                                     transform = new Matrix2();
                                 }
-                                transform.setOffset(nativeParams.getX(),
-                                        nativeParams.getY());
+                                transform.setOffset(nativeParams.getFirst(),
+                                        nativeParams.getSecond());
                                 this.builder.getCurrentState().setGroup(font);
                                 break;
                             case 16438:
