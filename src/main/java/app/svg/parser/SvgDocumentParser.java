@@ -5,7 +5,7 @@ import app.collections2.HashTable;
 import app.collections2.MapEntry;
 import app.dex.io.CharSource;
 import xpath.expression.ChunkReader;
-import lib.engine.core.internal.drawing.svg.dom.Element;
+import eldelio.Element2;
 import eldelio.Property;
 import app.dex.util.access.StringIndex;
 import app.dex.util.access.TypeUtil;
@@ -55,7 +55,7 @@ public final class SvgDocumentParser {
         String text = SystemStrings.replaceValue(svg, "xlink:href", "xlinkhref");
 
         try {
-            Element root = new Element("root", new HashTable(), null);
+            Element2 root = new Element2("root", new HashTable(), null);
             document.owner = root;
             // Everything before the first "<svg" (prolog, doctype) is dropped, e.g. text of length
             // 100 with "<svg" at 20 keeps 80 characters from index 20.
@@ -97,21 +97,21 @@ public final class SvgDocumentParser {
                 if (reader.nodeType() == 3 || reader.nodeType() == 13 || reader.nodeType() == 4) {
                     // The key is the parent's current child count, so children are keyed 0, 1, 2…
                     // in document order.
-                    Element textNode = new Element("rawText", attributes, (Element) stack.peek(), ((Element) stack.peek()).children.size());
+                    Element2 textNode = new Element2("rawText", attributes, (Element2) stack.peek(), ((Element2) stack.peek()).children.size());
                     textNode.text = reader.currentValue();
                     if (reader.currentName() != null && !SystemStrings.equalsString(reader.currentName(), "svg") && stack.peek() != null) {
-                        ((Element) stack.peek()).children.put(((Element) stack.peek()).children.size(), textNode);
+                        ((Element2) stack.peek()).children.put(((Element2) stack.peek()).children.size(), textNode);
                     }
                 }
 
                 if (reader.nodeType() == 1) {
-                    Element element;
+                    Element2 element;
                     // A name that StringIndex reports at position 0 is built as ChunkBase. Every
-                    // other name gets a plain Element.
+                    // other name gets a plain Element2.
                     if (rectNames.indexOf(reader.currentName()) != 0) {
-                        element = new Element(reader.namespace(), reader.currentName(), attributes, (Element) stack.peek(), ((Element) stack.peek()).children.size());
+                        element = new Element2(reader.currentName(), reader.namespace(), attributes, (Element2) stack.peek(), ((Element2) stack.peek()).children.size());
                     } else {
-                        element = new ChunkBase(reader.namespace(), reader.currentName(), attributes, (Element) stack.peek());
+                        element = new ChunkBase(reader.namespace(), reader.currentName(), attributes, (Element2) stack.peek());
                     }
 
                     // The tag is lower-cased, so "SVG" also counts as an svg element.
@@ -143,7 +143,7 @@ public final class SvgDocumentParser {
                         document.setLevel(document.getLevel() + 1);
                     }
 
-                    ((Element) stack.peek()).children.put(((Element) stack.peek()).children.size(), element);
+                    ((Element2) stack.peek()).children.put(((Element2) stack.peek()).children.size(), element);
                     // Self-closing elements have no end node to pop them, so they are never
                     // pushed.
                     if (!reader.isSelfClosing()) {
@@ -153,7 +153,7 @@ public final class SvgDocumentParser {
 
                 // Pops only when the end name matches the top's tag or namespace. A mismatched end
                 // node leaves the stack unchanged.
-                if (reader.nodeType() == 15 && (SystemStrings.equalsString(reader.currentName(), ((Element) stack.peek()).tagName) || SystemStrings.equalsString(reader.currentName(), ((Element) stack.peek()).namespaceUri))) {
+                if (reader.nodeType() == 15 && (SystemStrings.equalsString(reader.currentName(), ((Element2) stack.peek()).tagName) || SystemStrings.equalsString(reader.currentName(), ((Element2) stack.peek()).namespaceUri))) {
                     stack.pop();
                 }
             }
