@@ -170,7 +170,7 @@ public final class TextBox {
 			managerRef[0] = null;
 
 			// switch to a fallback when the frame font cannot take the text
-			if (!FontFallback.isSupported(value, this.frame.getFont(), managerRef)) {
+			if (!FontFallback.checkFontOrSubstitute(value, this.frame.getFont(), managerRef)) {
 				this.frame.setFont(managerRef[0]);
 			}
 		}
@@ -201,7 +201,7 @@ public final class TextBox {
 
 		this.attached = 1;
 		this.editor = value;
-		getFrame().attachLine(value);
+		getFrame().attach(value);
 
 		setText(tmpText);
 		setPosition(tmpPos);
