@@ -353,7 +353,7 @@ final class MetafileRenderer extends CodeEmitter
                 bounds.getMinY()));
         path.addChild(line);
         AngleCalculator builder = new AngleCalculator();
-        PathNode arc = builder.angleBetween(new FloatRectangle(bounds.getMaxX()- rectangleSize.getWidth(),
+        GeodesicCircle arc = builder.angleBetween(new FloatRectangle(bounds.getMaxX()- rectangleSize.getWidth(),
                 bounds.getMinY(), rectangleSize.getWidth(), rectangleSize.getHeight()),
                 new PointF(bounds.getMaxX()-scale.getWidth(), bounds.getMinY()),
                 new PointF(bounds.getMaxX(), bounds.getMinY()+scale.getHeight()));
@@ -673,7 +673,7 @@ final class MetafileRenderer extends CodeEmitter
         PathNode node = new PathNode();
         group.addChild(node);
         AngleCalculator builder = new AngleCalculator();
-        PathNode geodesic = builder.angleBetween(bounds,start,end);
+        GeodesicCircle geodesic = builder.angleBetween(bounds,start,end);
         node.appendPath(geodesic);
         addPaintedGroup(group,true,false);
     }
