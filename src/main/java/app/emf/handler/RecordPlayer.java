@@ -455,8 +455,8 @@ public class RecordPlayer {
                     case 16406:
                         /** @type{MixedPort} */
                         final MixedPort drawRect = (MixedPort) it3;
-                        this.builder.addPathWithBorder(PointArrays.toPoints(drawRect.getValue()),
-                                drawRect.getWidth(), drawRect.isFlagSet(15),
+                        this.builder.addPathWithBorder(PointArrays.toPoints(drawRect.getSamples()),
+                                drawRect.getValue(), drawRect.isFlagSet(15),
                                 drawRect.getOpacity(), drawRect.isFlagSet(13));
                         break;
                     case 16407:
