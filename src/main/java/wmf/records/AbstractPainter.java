@@ -183,7 +183,7 @@ abstract class AbstractPainter {
   }
 
   protected final void lineTo(PointF point) {
-    this.state.addPoint(point);
+    this.state.setWindowOrigin(point);
     this.state.updateMappingMode();
   }
 

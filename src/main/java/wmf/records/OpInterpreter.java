@@ -99,7 +99,7 @@ final class OpInterpreter extends AbstractPainter  {
 			    case 0x1D: this.clipToRect(this.reader.readRect()); break;
 			    case 0x1E: this.intersectClip(this.reader.readRect()); break;
 			    case 0x1F: this.setWindowBounds(this.scaleDimensions(this.getBounds().getSize())); break;
-			    case 0x20: this.drawClip(this.scaleDimensions(this.getState().getViewSize().getSize())); break;
+			    case 0x20: this.drawClip(this.scaleDimensions(this.getState().getWindowRect().getSize())); break;
 			    case 0x21: {
 				    this.restoreState();
 				    this.depth++;

@@ -126,7 +126,7 @@ class RecordPlayer extends AbstractPainter {
 				PointF origin = this.getBounds().getLocation();
 				PointF offset = this.reader.readSwappedPoint();
 				this.setViewOrigin(new PointF(origin.getX() + offset.getX(), origin.getY() + offset.getY()));
-				this.getState().applyOffset();
+				this.getState().updateMappingMode();
 				return true;
 			}
             case 0x0220:
@@ -140,7 +140,7 @@ class RecordPlayer extends AbstractPainter {
 				return true;
 			}
             case 0x0410: {
-				FloatDimension extent = this.scaleExtent(this.getState().getViewport().getSize());
+				FloatDimension extent = this.scaleExtent(this.getState().getWindowRect().getSize());
 				this.setWindowExtent(extent);
 				return true;
 			}
@@ -342,10 +342,10 @@ class RecordPlayer extends AbstractPainter {
 						this.setViewportExtent(this.reader.readPointShort());
                         return true;
                     case 0x020f: {
-						PointF origin = this.getState().getViewport().getLocation();
+						PointF origin = this.getState().getWindowRect().getLocation();
 						PointF offset = this.reader.readSwappedPoint();
-						this.getState().setOrigin(new PointF(origin.getX() + offset.getX(), origin.getY() + offset.getY()));
-						this.getState().applyOffset();
+						this.getState().setWindowOrigin(new PointF(origin.getX() + offset.getX(), origin.getY() + offset.getY()));
+						this.getState().updateMappingMode();
                         return true;
 					}
                     case 0x0213:
