@@ -30,11 +30,11 @@ final class OpInterpreter extends AbstractPainter  {
 		    ImageWarp bandImage = ShapeRegions.readRegion(this.reader);
 		    try {
 			    switch (bandHeight) {
-				    case 0x01: this.getState().getTarget().selectObject(bandImage); break;
-				    case 0x02: this.getState().getTarget().replaceObject(bandImage); break;
-				    case 0x03: this.getState().getTarget().createObject(bandImage);  break;
-				    case 0x04: this.getState().getTarget().deleteObject(bandImage);  break;
-                    case 0x05: this.getState().setStream(bandImage);                break;
+				    case 0x01: this.getState().imageWarp().preConcatenate(bandImage); break;
+				    case 0x02: this.getState().imageWarp().postConcatenate(bandImage); break;
+				    case 0x03: this.getState().imageWarp().concatenate(bandImage);  break;
+				    case 0x04: this.getState().imageWarp().setTo(bandImage);  break;
+                    case 0x05: this.getState().setImageWarp(bandImage);                break;
                     default: break;
                 }
             } finally {
@@ -43,9 +43,9 @@ final class OpInterpreter extends AbstractPainter  {
                 }
             }
         } else if (writeMode == 0) {
-		    this.getState().setStream(null);
+		    this.getState().setImageWarp(null);
         } else {
-		    this.getState().setStream(ShapeRegions.readRegion(this.reader));
+		    this.getState().setImageWarp(ShapeRegions.readRegion(this.reader));
         }
     }
 
@@ -95,7 +95,7 @@ final class OpInterpreter extends AbstractPainter  {
 			    case 0x19: this.setBrushFill(this.reader.readColor()); break;
 			    case 0x1A: this.setViewExtent(this.reader.readSize()); break;
 			    case 0x1B: this.drawLine(this.reader.readPoint()); break;
-			    case 0x1C: this.getState().setStream(null); break;
+			    case 0x1C: this.getState().setImageWarp(null); break;
 			    case 0x1D: this.clipToRect(this.reader.readRect()); break;
 			    case 0x1E: this.intersectClip(this.reader.readRect()); break;
 			    case 0x1F: this.setWindowBounds(this.scaleDimensions(this.getBounds().getSize())); break;
@@ -293,7 +293,7 @@ final class OpInterpreter extends AbstractPainter  {
         PointF pivot2 = this.reader.readPoint();
         this.target.emitUpdate(rectangleF, pivot, pivot2);
         if ((i & 0x02) == 0x02) {
-		    this.setCurrentPosition(pivot2);
+		    this.transformPoint(pivot2);
         }
     }
 
@@ -388,7 +388,7 @@ final class OpInterpreter extends AbstractPainter  {
 	    if ((i & 0x02) == 0x02) {
 		    PointF[] pointArray3 = this.prependValue(pointArray2);
 		    this.target.emitList(pointArray3);
-		    this.setCurrentPosition(pointArray3[pointArray3.length - 1]);
+		    this.transformPoint(pointArray3[pointArray3.length - 1]);
         } else {
 		    this.target.emitList(pointArray2);
         }
@@ -397,7 +397,7 @@ final class OpInterpreter extends AbstractPainter  {
 	// Returns the points with the current position placed in front of them.
 	private PointF[] prependValue(PointF[] pointArray) {
 	    PointF[] rgfF = (PointF[]) DynamicArray.getRawArray(DynamicArray.createArray(TypeUtil.arrayTypeOf(PointF.class), pointArray.length + 1));
-	    this.getCurrentPosition().moveTo(rgfF[0]);
+	    this.getOrigin().copyTo(rgfF[0]);
 	    DynamicArray.copyRange(pointArray, 0, rgfF, 1, pointArray.length);
 	    return rgfF;
     }
@@ -435,14 +435,14 @@ final class OpInterpreter extends AbstractPainter  {
 	    while (k < count) {
 		    int start = k;
 		    if ((commands[k] & 0x06) == 0x06) {
-			    this.setCurrentPosition(pointArray1[k++]);
+			    this.transformPoint(pointArray1[k++]);
 			    if (k >= count) {
 				    break;
                 }
             }
 		    if ((commands[k] & 0x02) == 0x02) {
 			    this.target.emitSingle(pointArray1[k]);
-			    this.setCurrentPosition(pointArray1[k]);
+			    this.transformPoint(pointArray1[k]);
 			    if ((commands[k] & 0x01) == 0x01) {
 				    break;
                 }
@@ -456,12 +456,12 @@ final class OpInterpreter extends AbstractPainter  {
 				    break;
                 }
 			    PointF[] pointArray2 = (PointF[]) DynamicArray.getRawArray(DynamicArray.createArray(TypeUtil.arrayTypeOf(PointF.class), 4));
-			    this.getCurrentPosition().moveTo(pointArray2[0]);
-			    pointArray1[++k].moveTo(pointArray2[1]);
-			    pointArray1[++k].moveTo(pointArray2[2]);
-			    pointArray1[++k].moveTo(pointArray2[3]);
+			    this.getOrigin().copyTo(pointArray2[0]);
+			    pointArray1[++k].copyTo(pointArray2[1]);
+			    pointArray1[++k].copyTo(pointArray2[2]);
+			    pointArray1[++k].copyTo(pointArray2[3]);
 			    this.target.emitArgs(pointArray2);
-			    this.setCurrentPosition(pointArray1[k]);
+			    this.transformPoint(pointArray1[k]);
 			    if ((commands[k] & 0x01) == 0x01) {
 				    break;
                 }
@@ -497,7 +497,7 @@ final class OpInterpreter extends AbstractPainter  {
 	    if ((i & 0x02) == 0x02) {
 		    PointF[] pointArray3 = this.prependValue(pointArray2);
 		    this.target.emitArgs(pointArray3);
-		    this.setCurrentPosition(pointArray3[pointArray3.length - 1]);
+		    this.transformPoint(pointArray3[pointArray3.length - 1]);
         } else {
 		    this.target.emitArgs(pointArray2);
         }
