@@ -190,7 +190,7 @@ final class OpInterpreter extends AbstractPainter  {
 				    int wflags2 = this.reader.readWord();
 				    int handleIdx = this.reader.readWord();
 				    TileTableReader patternargs3 = this.readStateObject();
-				    this.target.emitCall(patternargs3, null, this.getState().getObjectAt(handleIdx));
+				    this.target.emitCall(patternargs3, null, this.getState().brushFromObject(handleIdx));
 				    break;
                 }
 			    case 0x48: {
@@ -199,7 +199,7 @@ final class OpInterpreter extends AbstractPainter  {
 				    int handleIdx2 = this.reader.readWord();
 				    int dimWidth2 = this.reader.readWord();
 				    int dimHeight2 = this.reader.readWord();
-				    Stroke2 stroke3 = new Stroke2(this.getState().getObjectAt(handleIdx2), dimWidth2);
+				    Stroke2 stroke3 = new Stroke2(this.getState().brushFromObject(handleIdx2), dimWidth2);
 				    TileTableReader patternargs4 = this.readStateObject();
 				    this.target.emitCall(patternargs4, stroke3, null);
 				    break;
@@ -215,7 +215,7 @@ final class OpInterpreter extends AbstractPainter  {
 				    FloatRectangle startRect5 = this.reader.readRect();
 				    int wflags5 = this.reader.readWord();
 				    TileTableReader patternargs6 = this.readStateObject();
-				    this.target.emitCall(patternargs6, null, this.getState().getDefaultObject());
+				    this.target.emitCall(patternargs6, null, this.getState().brush());
 				    break;
                 }
 			    case 0x4B: this.applyPaintOp(); break;

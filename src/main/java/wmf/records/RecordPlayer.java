@@ -136,7 +136,7 @@ class RecordPlayer extends AbstractPainter {
 				int objectIndex = this.reader.readUInt16() & 65535;
 				int colorIndex = this.reader.readUInt16() & 65535;
 				TileTableReader tileTableReader = (TileTableReader) this.getOutput().getObject(objectIndex);
-				this.target.emitCall(tileTableReader, null, this.getState().getColorAt(colorIndex));
+				this.target.emitCall(tileTableReader, null, this.getState().brushFromObject(colorIndex));
 				return true;
 			}
             case 0x0410: {
@@ -166,7 +166,7 @@ class RecordPlayer extends AbstractPainter {
 				int colorIndex = this.reader.readUInt16() & 65535;
 				this.reader.readInt16();
 				short width = this.reader.readInt16();
-				Stroke2 pen = new Stroke2(this.getState().getColorAt(colorIndex), width);
+				Stroke2 pen = new Stroke2(this.getState().brushFromObject(colorIndex), width);
 				TileTableReader tileTableReader = (TileTableReader) this.getOutput().getObject(objectIndex);
 				this.target.emitCall(tileTableReader, pen, null);
 				return true;
