@@ -357,19 +357,19 @@ class RecordPlayer extends AbstractPainter {
                     case 0x02fa: {
 						PenRecord penRecord = new PenRecord();
 						record = penRecord;
-						penRecord.read(this.reader);
+						penRecord.readFromWmfReader(this.reader);
 						break;
 					}
                     case 0x02fb: {
 						FontRecord fontRecord = new FontRecord();
 						record = fontRecord;
-						fontRecord.read(this.reader);
+						fontRecord.readEmf(this.reader);
 						break;
 					}
                     case 0x02fc: {
 						RecordDecoder recordDecoder = new RecordDecoder();
 						record = recordDecoder;
-						recordDecoder.readIndirect(this.reader);
+						recordDecoder.readRecord(this.reader);
 						break;
 					}
                     case 0x0324:
