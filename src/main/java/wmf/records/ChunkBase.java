@@ -74,8 +74,8 @@ extends CodeEmitter {
         FloatDimension size = new FloatDimension(measurement.getWidth() + state.getCharExtra() * text.length(), measurement.getHeight());
         PointF[] bounds = (PointF[]) DynamicArray.getRawArray(DynamicArray.createArray(TypeUtil.typeOf(PointF.class), 1));
         point.copyTo(bounds[0]);
-        Matrix2 matrix = state.layoutText(bounds, size, state.getTextAlign());
-        // The reference point is replaced by whatever layoutText left in the array.
+        Matrix2 matrix = state.textTransform(bounds, size, state.textFont());
+        // The reference point is replaced by whatever textTransform left in the array.
         bounds[0].copyTo(point);
         PointF[] points = (PointF[]) DynamicArray.getRawArray(DynamicArray.createArray(TypeUtil.typeOf(PointF.class), 4));
         points[0] = new PointF(point.getX(), point.getY());
@@ -84,7 +84,7 @@ extends CodeEmitter {
         // side of the point from zero.
         points[2] = new PointF(point.getX(), point.getY() + DecimalRounder.signFloat(point.getY()) * size.getHeight());
         points[3] = new PointF(point.getX() + size.getWidth(), point.getY() + DecimalRounder.signFloat(point.getY()) * size.getHeight());
-        matrix.setPoints(points);
+        matrix.transformPoints(points);
         for ( int index=0; index < points.length; index++) {
             // Text is not stroked, so the corners add no pen margin.
             this.extendBounds(points[index], 0);
@@ -98,7 +98,7 @@ extends CodeEmitter {
         float gap
     ){
         // Bounds use the array contents after setPoints has run on it, not the values passed in.
-        this.painter.getState().getPath().setPoints(points);
+        this.painter.getState().combinedTransform().transformPoints(points);
         for ( int index=0; index < points.length; index++) {
             this.extendBounds(points[index], gap);
         }
@@ -301,7 +301,7 @@ extends CodeEmitter {
         // copied back over the argument, so callers pass a new or duplicated PointF.
         PointF[] points = (PointF[]) DynamicArray.getRawArray(DynamicArray.createArray(TypeUtil.typeOf(PointF.class), 1));
         point.copyTo(points[0]);
-        this.painter.getState().getPath().setPoints(points);
+        this.painter.getState().combinedTransform().transformPoints(points);
         points[0].copyTo(point);
         this.extendBounds(point, gap);
     }

@@ -312,7 +312,7 @@ class RecordPlayer extends AbstractPainter {
 						if (listPolygons.size() > 0) {
 							this.getState().setImageWarp(new ImageWarp((FloatRectangle) listPolygons.get(0)));
 							for (int iIndex = 1; iIndex < listPolygons.size(); iIndex++) {
-								this.getState().getPath().addRect((FloatRectangle) listPolygons.get(iIndex));
+								this.getState().imageWarp().unionRect((FloatRectangle) listPolygons.get(iIndex));
 							}
 						}
                         return true;
