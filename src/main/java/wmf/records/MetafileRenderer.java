@@ -186,7 +186,7 @@ final class MetafileRenderer extends CodeEmitter
         DeviceContext device = target.getState();
         FloatDimension metricsRect = device.measureText(metrics);
         TextBlock text2 = new TextBlock(device.textFont(),
-                device.getFontSize(),
+                device.textFont().getSize(),
                 DrawColor.PRESET_COLOR_142, text,
                 metrics,metricsRect,device.getCharExtra());
         // The position goes through a one-element array because it is handed to layoutText and
@@ -457,7 +457,7 @@ final class MetafileRenderer extends CodeEmitter
         // Same order as the rectangle clip: end the scope first, then intersect.
         endScope();
         DeviceContext state = target.getState();
-        state.imageWarp().intersectClip(bounds);
+        state.imageWarp().intersectRect(bounds);
     }
 
     @Override
