@@ -186,7 +186,7 @@ final class MetafileRenderer extends CodeEmitter
         DeviceContext device = target.getState();
         FloatDimension metricsRect = device.measureText(metrics);
         TextBlock text2 = new TextBlock(device.textFont(),
-                device.textFont().getSize(),
+                device.effectiveTextColor(),
                 DrawColor.PRESET_COLOR_142, text,
                 metrics,metricsRect,device.getCharExtra());
         // The position goes through a one-element array because it is handed to layoutText and
