@@ -199,7 +199,7 @@ final class MetafileRenderer extends CodeEmitter
         text2.applyMetrics(offset[0]);
         GlyphGroup group = GlyphGroup.ofRect(new FloatRectangle(text2.getMetrics(),text2.getBounds3()));
         group.setStyle(new SolidBrush(device.effectiveTextColor()));
-        group.setMatrix(text2.getOutline().getMatrix());
+        group.setMatrix(text2.getOutline().copy());
         // The background rectangle is shifted up by the font ascent so that it spans the glyphs
         // rather than hanging below the baseline.
         group.getMatrix().translate(0,-text2.getFont().getAscent(),0);
