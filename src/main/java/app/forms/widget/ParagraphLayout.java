@@ -1,6 +1,6 @@
 package app.forms.widget;
 
-import app.forms.widget.engine.color.Color2;
+import app.pdf.color.Color2;
 import app.forms.widget.engine.fontmanager.FontManager;
 import app.forms.widget.engine.fonts.FontModelPlaceholder;
 import app.forms.widget.engine.fonts.sources.FallbackFontSource;
