@@ -3,7 +3,7 @@ package xmlschema.model;
 /**
  * Character classes of XML 1.0: white space and the characters of names without a colon.
  */
-final class XmlChars
+public final class XmlChars
 {
   /** The four white space characters of XML. */
   static final char[] WHITESPACE = new char[]{' ', '\t', '\r', '\n'};
@@ -34,7 +34,7 @@ final class XmlChars
    * True for a non-empty name that starts with a name start character and holds only name
    * characters, none of them a colon.
    */
-  static boolean isNCName(String s)
+  public static boolean isNCName(String s)
   {
     if (s == null || s.length() == 0 || !isNameStartChar(s.charAt(0)))
       return false;

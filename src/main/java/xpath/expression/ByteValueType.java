@@ -19,14 +19,14 @@ final class ByteValueType extends NumericValueType {
 	}
 
 	@Override
-	public final Object parseValue(String string, NameTable pInvokeMarshaler,
-			NamespaceResolver schemaContext) {
+	public final Object parse(String string, NameTable pInvokeMarshaler,
+			ConstraintInfo schemaContext) {
 		return parseTypedValue(string, pInvokeMarshaler, schemaContext);
 	}
 
 	@Override
 	final ValueSource parseTypedValue(String string, NameTable pInvokeMarshaler,
-			NamespaceResolver schemaContext) {
+			ConstraintInfo schemaContext) {
 
 		// Whitespace is normalized before parsing, and the parsed byte is wrapped as a value
 		// source.
@@ -34,7 +34,7 @@ final class ByteValueType extends NumericValueType {
 	}
 
 	@Override
-	final int compare(Object value1, Object value2) {
+	final int compareValues(Object value1, Object value2) {
 		Object object1 = DatatypeDef.unwrap(value1);
 		Object object2 = DatatypeDef.unwrap(value2);
 		// 2 is the not-comparable result, given when either side is not a Byte after unwrapping.

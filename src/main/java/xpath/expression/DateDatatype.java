@@ -9,22 +9,22 @@ final class DateDatatype extends DatatypeDef {
 	 * Every instance uses mode 2.
 	 */
 	DateDatatype() {
-		mode = 2;
+		kind = 2;
 	}
 
 	@Override
-	public final int getPriority() {
+	public final int getTypeCode() {
 		return 20;
 	}
 
 	@Override
-	public final Object parse(String chars, ParserContext xmlreader, ConstraintInfo configuration) {
+	public final Object parse(String chars, NameTable xmlreader, ConstraintInfo configuration) {
 		return parseDate(chars, xmlreader, configuration);
 	}
 
-	final ValueSource parseDate(String s, ParserContext xmlreader, ConstraintInfo context) {
-		// Only the exact yyyy-MM-dd form is parsed, after prepareValue has run on the text.
-		return DateTime.parseExact(prepareValue(s), "yyyy-MM-dd", null);
+	final ValueSource parseDate(String s, NameTable xmlreader, ConstraintInfo context) {
+		// Only the exact yyyy-MM-dd form is parsed, after normalize has run on the text.
+		return DateTime.parseExact(normalize(s), "yyyy-MM-dd", null);
 	}
 
 	/**
@@ -52,12 +52,12 @@ final class DateDatatype extends DatatypeDef {
 	}
 
 	@Override
-	public final int getOrdinal() {
+	public final int getRank() {
 		return 0;
 	}
 
 	@Override
-	final int getVariety() {
-		return DatatypeDef.defaultVariety;
+	final int getFacetFlags() {
+		return DatatypeDef.dateTimeFacets;
 	}
 }

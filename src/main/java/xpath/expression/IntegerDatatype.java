@@ -9,18 +9,18 @@ import app.dex.util.access.ValueWrapper;
  */
 class IntegerDatatype extends ReferenceEvaluator {
 	@Override
-	public int getPriority() {
+	public int getTypeCode() {
 		return 50;
 	}
 
 	@Override
-	public Object parse(String s, ParserContext xmlreader, ConstraintInfo configuration) {
-		return parseValue(s, xmlreader, configuration);
+	public Object parse(String s, NameTable xmlreader, ConstraintInfo configuration) {
+		return createValue(s, xmlreader, configuration);
 	}
 
 	@Override
-	ValueSource parseValue(String chars, ParserContext xmlreader, ConstraintInfo configuration) {
-		return new ValueWrapper<>(XmlTextConverter.toInt32(prepareValue(chars)));
+	ValueSource createValue(String chars, NameTable xmlreader, ConstraintInfo configuration) {
+		return new ValueWrapper<>(XmlTextConverter.toInt32(normalize(chars)));
 	}
 
 	/**
@@ -29,8 +29,8 @@ class IntegerDatatype extends ReferenceEvaluator {
 	 */
 	@Override
 	int compareValues(Object left, Object right) {
-		left = DatatypeDef.unwrapValue(left);
-		right = DatatypeDef.unwrapValue(right);
+		left = DatatypeDef.unwrap(left);
+		right = DatatypeDef.unwrap(right);
 		if (left instanceof Integer
 			&& right instanceof Integer) {
 			Integer num = (Integer)left;

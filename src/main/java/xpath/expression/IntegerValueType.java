@@ -8,7 +8,7 @@ import app.arrays.dynamic.ValueSource;
 final class IntegerValueType extends DatatypeDef {
 
 	IntegerValueType() {
-		whitespaceHandling = 2;
+		kind = 2;
 	}
 
 	@Override
@@ -17,18 +17,18 @@ final class IntegerValueType extends DatatypeDef {
 	}
 
 	@Override
-	public final Object parseValue(String string, NameTable pInvokeMarshaler,
-			NamespaceResolver schemaContext) {
+	public final Object parse(String string, NameTable pInvokeMarshaler,
+			ConstraintInfo schemaContext) {
 		return parseTypedValue(string, pInvokeMarshaler, schemaContext);
 	}
 
 	final ValueSource parseTypedValue(String string, NameTable marshaler,
-			NamespaceResolver schemaContext) {
+			ConstraintInfo schemaContext) {
 		return DateTime.parse(normalize(string), "---dd", null);
 	}
 
 	@Override
-	final int compare(Object value1, Object value2) {
+	final int compareValues(Object value1, Object value2) {
 		// Operands that are not DateTime give 2, the not-comparable result. Otherwise the DateTime
 		// comparison is reduced to -1, 0 or 1.
 		if (!(value1 instanceof DateTime) || !(value2 instanceof DateTime)) {

@@ -7,19 +7,19 @@ import app.dex.util.access.ValueWrapper;
 class LongDatatype extends RecordBase {
 
     @Override
-	public int getBitWidth() {
+	public int getTypeCode() {
         
     	return 0x30;
     }
     
     @Override
-	public Object parse(String s, DatatypeContext namespaceResolver, ConstraintInfo constraints) {
+	public Object parse(String s, NameTable namespaceResolver, ConstraintInfo constraints) {
     
         return this.createValue(s, namespaceResolver, constraints);
     }
     
     @Override
-	ValueSource createValue(String s, DatatypeContext namespaceResolver, ConstraintInfo constraints) {
+	ValueSource createValue(String s, NameTable namespaceResolver, ConstraintInfo constraints) {
     
         return new ValueWrapper<>(Numbers.valueOf(toNumber(s)));
     }
@@ -27,8 +27,8 @@ class LongDatatype extends RecordBase {
     @Override
 	int compareValues(Object value1, Object value2) {
     	
-    	Object unwrapped1 = ValueHelper.unwrap(value1);
-    	Object unwrapped2 = ValueHelper.unwrap(value2);
+    	Object unwrapped1 = DatatypeDef.unwrap(value1);
+    	Object unwrapped2 = DatatypeDef.unwrap(value2);
     	
     	// If either value is not a Long after unwrapping, 2 is returned to mean the two cannot be
     	// compared.

@@ -10,7 +10,7 @@ final class NCNameValidator extends NameDatatype {
   }
 
   @Override
-  public final int getBitWidth() {
+  public final int getTypeCode() {
     return 38;
   }
 
@@ -18,8 +18,8 @@ final class NCNameValidator extends NameDatatype {
    * Returns the input unchanged; any string that is not an NCName throws ArgumentRangeException.
    */
   @Override
-  public final Object validate(String s, TypeLibrary atomicValueType, ConstraintInfo argumentException) {
-    if (!BridgeBase.isNCName(s)) {
+  public final Object parse(String s, NameTable atomicValueType, ConstraintInfo argumentException) {
+    if (!NameChecker.isValidNCName(s)) {
       throw new ArgumentRangeException(SystemStrings.concatAll("'", s, "' is an invalid NCName."));
     }
     return s;

@@ -15,17 +15,17 @@ class NameDatatype extends Int32Type {
     // Methods
     
     @Override
-	public int getBitWidth() {
+	public int getTypeCode() {
         
     	return 0x23;
     }
     
     @Override
-	public Object parse(String s, DatatypeContext namespaceResolver, ConstraintInfo constraints) {
+	public Object parse(String s, NameTable namespaceResolver, ConstraintInfo constraints) {
     
 	    // Only NCNames pass, and they are returned as the same string unchanged. Any other value
 	    // throws with that value quoted in the message.
-	    if(!BridgeBase.isNCName(s)) {
+	    if(!NameChecker.isValidNCName(s)) {
 	        
 	        throw new ArgumentRangeException(SystemStrings.concatAll("'", s, "' is an invalid name."));
 	    }

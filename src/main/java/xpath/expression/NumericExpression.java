@@ -5,12 +5,12 @@ import app.arrays.dynamic.ValueSource;
 
 class NumericExpression extends DatatypeDef {
     NumericExpression() {
-        rank = 2;
+        kind = 2;
     }
 
     @Override
-    final int getRank() {
-        return DEFAULT_RANK;
+    final int getFacetFlags() {
+        return dateTimeFacets;
     }
 
     @Override
@@ -35,17 +35,17 @@ class NumericExpression extends DatatypeDef {
     }
 
     @Override
-    public Object parse(String value, ParserContext context, ConstraintInfo info) {
+    public Object parse(String value, NameTable context, ConstraintInfo info) {
         return parseNumber(value, context, info);
     }
 
-    ValueSource parseNumber(String s, ParserContext context, ConstraintInfo info) {
+    ValueSource parseNumber(String s, NameTable context, ConstraintInfo info) {
         // The text is converted first and then wrapped as a numeric value.
         return ValueFactory.fromNumber(convert(s));
     }
 
     @Override
-    public int getKind() {
+    public int getRank() {
         return 0;
     }
 }

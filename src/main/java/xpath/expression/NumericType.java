@@ -3,7 +3,7 @@ package xpath.expression;
 import app.arrays.dynamic.DecimalValue;
 import app.arrays.dynamic.ValueSource;
 
-class NumericType extends AtomicTypeBase {
+class NumericType extends DatatypeDef {
     NumericType() {
         this.kind = 2;
     }
@@ -14,16 +14,16 @@ class NumericType extends AtomicTypeBase {
     }
 
     @Override
-    public Object parse(final String s, final ValidationContext validationContext, final ConstraintInfo constraintInfo) {
+    public Object parse(final String s, final NameTable validationContext, final ConstraintInfo constraintInfo) {
         return this.parseValue(s, validationContext, constraintInfo);
     }
 
-    ValueSource parseValue(final String s, final ValidationContext validationContext, final ConstraintInfo constraintInfo) {
+    ValueSource parseValue(final String s, final NameTable validationContext, final ConstraintInfo constraintInfo) {
         return ValueFactory.create(this.lookupValue(s));
     }
 
     @Override
-    int compare(final Object o, final Object o2) {
+    int compareValues(final Object o, final Object o2) {
         // Normalises compareValues to exactly -1, 0 or 1, whatever magnitude it returns, so
         // callers can test exact values.
         if (o instanceof DecimalValue && o2 instanceof DecimalValue) {
@@ -47,7 +47,7 @@ class NumericType extends AtomicTypeBase {
     }
 
     @Override
-    final int getOrdinal() {
-        return AtomicTypeBase.DEFAULT_ORDINAL;
+    final int getFacetFlags() {
+        return DatatypeDef.decimalFacets;
     }
 }

@@ -10,11 +10,11 @@ class ReferenceEvaluator extends LongDatatype
         return 49;
     }
     
-    public Object createValue(String v, ParseContext vc, ConstraintInfo constraints) {
-        return createValueSource(v, vc, constraints);
+    public Object parse(String v, NameTable vc, ConstraintInfo constraints) {
+        return createValue(v, vc, constraints);
     }
 
-    ValueSource createValueSource(String v, ParseContext vc, ConstraintInfo constraints) {
+    ValueSource createValue(String v, NameTable vc, ConstraintInfo constraints) {
         return new ValueWrapper(FunctionCall2.toNumber(parseValue(v)));
     }
     

@@ -4,13 +4,13 @@ import app.arrays.dynamic.ValueSource;
 
 class StringLiteralExpression extends LiteralDatatype {
     @Override
-    public Object parse(String s, ParserContext context, ConstraintInfo info) {
+    public Object parse(String s, NameTable context, ConstraintInfo info) {
         // Delegates to parseString, which converts the text and wraps it as a string value.
         return parseString(s, context, info);
     }
 
     @Override
-    ValueSource parseString(String s, ParserContext context, ConstraintInfo info) {
+    ValueSource parseString(String s, NameTable context, ConstraintInfo info) {
         return ValueFactory.fromString(convert(s));
     }
 

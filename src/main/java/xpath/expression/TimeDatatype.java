@@ -15,7 +15,7 @@ final class TimeDatatype extends DatatypeDef {
             "HH:mm:ss.fffffZ", "HH:mm:ss.ffffffZ", "HH:mm:ss.fffffffZ"};
 
     TimeDatatype() {
-        orderKind = 2;
+        kind = 2;
     }
 
     @Override
@@ -24,11 +24,11 @@ final class TimeDatatype extends DatatypeDef {
     }
 
     @Override
-    public final Object parse(String str, DatatypeOptions options, NamespaceContext ctx) {
+    public final Object parse(String str, NameTable options, ConstraintInfo ctx) {
         return parseTime(str, options, ctx);
     }
 
-    final ValueSource parseTime(String str, DatatypeOptions options1, NamespaceContext ctx) {
+    final ValueSource parseTime(String str, NameTable options1, ConstraintInfo ctx) {
         // The options and ctx are ignored. The input is normalized before the patterns are tried.
         return DateTime.parseWithFormats(normalize(str), timePatterns, null, 0);
     }
@@ -51,12 +51,12 @@ final class TimeDatatype extends DatatypeDef {
     }
 
     @Override
-    public final int getOrderType() {
+    public final int getRank() {
         return 0;
     }
 
     @Override
-    final int getFamily() {
-        return FAMILY_TIME;
+    final int getFacetFlags() {
+        return dateTimeFacets;
     }
 }

@@ -18,19 +18,19 @@ final class TokenizeFunction extends FunctionBase {
 	 * Accepts from one to three arguments.
 	 */
 	@Override
-	public final int getMinArgs()
+	public final int getTypeCode()
 	{
 		return 1;
 	}
 	
 	@Override
-	public final Object evaluate(String source, NameTable pool, ConstraintInfo context)
+	public final Object parse(String source, NameTable pool, ConstraintInfo context)
 	{
 		return tokenize(source, pool);
 	}
 	
 	@Override
-	public final int getMaxArgs()
+	public final int getRank()
 	{
 		return 3;
 	}

@@ -1,0 +1,96 @@
+package xpath.expression;
+
+import app.dex.util.access.ValueWrapper;
+
+/**
+ * Base of the built-in simple types: the white space handling of lexical values, the facets a
+ * type allows, the parse of a lexical value and the order of two typed values.
+ */
+class DatatypeDef extends Datatype
+{
+	/** Facets of the date, time and duration types: pattern, enumeration, white space, bounds. */
+	static final int dateTimeFacets = 1016;
+
+	/** Facets of the decimal types: those of dateTimeFacets and the digit counts. */
+	static final int decimalFacets = 4088;
+
+	/**
+	 * White space handling of lexical values: 0 preserve, 1 replace, 2 collapse.
+	 */
+	int kind;
+
+	@Override
+	public int getRank()
+	{
+		return 12;
+	}
+
+	@Override
+	public int getTypeCode()
+	{
+		return 10;
+	}
+
+	/**
+	 * Pattern and white space.
+	 */
+	int getFacetFlags()
+	{
+		return 40;
+	}
+
+	public Object parse(String s, NameTable nameTable, ConstraintInfo resolver)
+	{
+		return normalize(s);
+	}
+
+	/**
+	 * -1, 0 or 1 for ordered values, 2 when the two cannot be ordered.
+	 */
+	int compareValues(Object left, Object right)
+	{
+		return 2;
+	}
+
+	static Object unwrap(Object value)
+	{
+		return value instanceof ValueWrapper ? ((ValueWrapper) value).getValue() : value;
+	}
+
+	/**
+	 * Replace turns each tab, line feed and carriage return into a space; collapse also drops
+	 * leading and trailing spaces and folds each run of spaces into one.
+	 */
+	final String normalize(String s)
+	{
+		if (s == null || kind == 0)
+		{
+			return s;
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		boolean pendingSpace = false;
+		for (int i = 0; i < s.length(); i++)
+		{
+			char c = s.charAt(i);
+			boolean space = c == ' ' || c == '\t' || c == '\n' || c == '\r';
+			if (kind == 1)
+			{
+				sb.append(space ? ' ' : c);
+			}
+			else if (space)
+			{
+				pendingSpace = sb.length() > 0;
+			}
+			else
+			{
+				if (pendingSpace)
+				{
+					sb.append(' ');
+					pendingSpace = false;
+				}
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+}
