@@ -91,7 +91,7 @@ public abstract class AbstractTokenReader implements Disposable2
     /**
      * Always null here.
      */
-    public ArgumentNullException getDefaultNamespace()
+    public SchemaInfo getSchemaInfo()
     {
         return null;
     }

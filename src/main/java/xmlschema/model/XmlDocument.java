@@ -26,7 +26,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 	BitmapInfo nodeChangedListener;
 	BitmapInfo nodeRemovedFromParentListener;
 	BitmapInfo nodeInsertedFromParentListener;
-	private ArgumentNullException pendingLocation;
+	private SchemaInfo pendingLocation;
 	private ElementRegistry elementRegistry;
 	private boolean createAttributeOverridden;
 	private boolean createElementOverridden;
@@ -130,13 +130,13 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 					: "bad position to read attribute.");
 		}
 		XmlAttribute attribute = createAttribute(reader.getPrefix(), reader.getLocalName(), reader.getNamespace());
-		if (reader.getPendingLocation() != null)
+		if (reader.getSchemaInfo() != null)
 		{
-			pendingLocation = reader.getPendingLocation();
+			pendingLocation = reader.getSchemaInfo();
 		}
 		// The default flag is taken before the value tokens are read and is only ever set to true
 		// on the result, never cleared.
-		boolean isDefault = reader.isDefault();
+		boolean isDefault = reader.isDefaultAttribute();
 		readAttributes(reader, attribute);
 		if (isDefault)
 		{
@@ -154,11 +154,11 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 			// purpose. Any other state returns null, which ends the loops in loadFrom and in
 			// entity reading.
 			case 0:
-				if (reader.getPendingLocation() != null)
+				if (reader.getSchemaInfo() != null)
 				{
-					pendingLocation = reader.getPendingLocation();
+					pendingLocation = reader.getSchemaInfo();
 				}
-				reader.advance();
+				reader.read();
 			case 1:
 				break;
 			default:
@@ -180,7 +180,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 				}
 				// DTD info from a DtdAwareReader is used when present. Otherwise the doctype is
 				// built from the name, the PUBLIC and SYSTEM attributes, and the value.
-				node = dtdInfo != null ? new DocumentTypeNode(dtdInfo, this) : createDocumentType(reader.getName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"), reader.getValue());
+				node = dtdInfo != null ? new DocumentTypeNode(dtdInfo, this) : createDocumentType(reader.getName(), reader.getAttributeValue("PUBLIC"), reader.getAttributeValue("SYSTEM"), reader.getValue());
 				break;
 			case 5:
 				// Only while loading, and only when a DTD before the root declares at least one
@@ -191,10 +191,10 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 					throw new XPathSyntaxException2("Reference to undeclared entity was found.");
 				}
 				EntityReference entityReference = this.createEntityReference(reader.getName());
-				if (reader.hasChildren())
+				if (reader.canReadValue())
 				{
-					reader.startContent();
-					reader.advance();
+					reader.skipToDummy();
+					reader.read();
 					while (reader.getNodeType() != 16)
 					{
 						XmlElement child = readNextNode(reader);
@@ -229,10 +229,10 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 				node = createText(reader.getValue());
 				break;
 			case 1:
-				ElementNode ellNode = createElementInternal(reader.getPrefix(), reader.getLocalName(), reader.getNamespace(), reader.getNameTable() == this.getNameTable());
-				if (reader.getPendingLocation() != null)
+				ElementNode ellNode = createElementInternal(reader.getPrefix(), reader.getLocalName(), reader.getNamespace(), reader.getSymbols() == this.getNameTable());
+				if (reader.getSchemaInfo() != null)
 				{
-					pendingLocation = reader.getPendingLocation();
+					pendingLocation = reader.getSchemaInfo();
 				}
 				ellNode.setEmptyElement(reader.isEmptyElement());
 				// Attributes are read by index, and the reader returns to the element after each
@@ -247,7 +247,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 				int depth = reader.getNodeDepth();
 				if (!reader.isEmptyElement())
 				{
-					reader.advance();
+					reader.read();
 					// Children are read until the depth falls back to this element's. Each
 					// readNode call advances past its own node, so skipping a whitespace child
 					// with continue still makes progress.
@@ -265,7 +265,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 				String s = reader.getLocalName();
 				String namespace = reader.getNamespace();
 				XmlAttribute xmlAttribute = readAttribute(reader);
-				reader.moveToAttributeValue(s, namespace);
+				reader.hasAttribute(s, namespace);
 				return xmlAttribute;
 			case 13:
 				node = createWhitespace(reader.getValue());
@@ -280,7 +280,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		}
 		// Every node built in the switch is stepped past here; the attribute case returns early
 		// and leaves the reader on its value instead.
-		reader.advance();
+		reader.read();
 		return node;
 	}
 
@@ -1037,7 +1037,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		bridge.setRegistry(elementRegistry);
 		XmlValidatingReader xmlValidatingReader = new XmlValidatingReader(bridge);
 		xmlValidatingReader.setReaderSettings(2);
-		xmlValidatingReader.setFlags(0);
+		xmlValidatingReader.setValidationType(0);
 		loadFrom(xmlValidatingReader);
 	}
 
@@ -1063,7 +1063,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		XmlValidatingReaderBridge bridge = new XmlValidatingReaderBridge(source, getNameTable());
 		XmlValidatingReader reader = new XmlValidatingReader(bridge);
 		reader.setReaderSettings(2);
-		reader.setFlags(0);
+		reader.setValidationType(0);
 		bridge.setRegistry(elementRegistry);
 		loadFrom(reader);
 	}
