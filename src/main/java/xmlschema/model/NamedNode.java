@@ -18,9 +18,9 @@ public abstract class NamedNode extends NavigableNode {
 		
 		// oldString is taken before the assignment, so both notifications report the previous
 		// name.
-		this.changeNotifier().beforeChange(this, this.propertyKey(), oldString, name);
+		this.getOwnerDocument().fireReadOnlyChanged(this, this.getParentNode(), oldString, name);
 		this.name = name;
-		this.changeNotifier().afterChange(this, this.propertyKey(), oldString, name);
+		this.getOwnerDocument().fireNodeInsertedFromParent(this, this.getParentNode(), oldString, name);
 	}
 	
 	@Override 

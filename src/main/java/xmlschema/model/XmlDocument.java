@@ -240,7 +240,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 				for (int count = 0; count < reader.getLength(); count++)
 				{
 					reader.skipTo(count);
-					ellNode.replaceAttribute(readAttribute(reader));
+					ellNode.setAttributeNode(readAttribute(reader));
 					reader.moveToElement();
 				}
 				reader.moveToElement();
@@ -468,7 +468,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 					XmlAttribute attr = ellNode.getAttributes().item(i);
 					if (attr.isSpecified())
 					{
-						createElement.replaceAttribute((XmlAttribute)importNode(attr, deep));
+						createElement.setAttributeNode((XmlAttribute)importNode(attr, deep));
 					}
 				}
 				if (deep)
@@ -591,7 +591,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		// check in readNode applies only during a load. The loop stops on a null node or on node
 		// type 15. Whitespace-kind nodes at the top level are dropped unless preserveWhitespace is
 		// set.
-		resetState();
+		detach();
 		baseUri = reader.getBaseUri();
 		try
 		{

@@ -477,8 +477,8 @@ public abstract class XmlElement
 
   /**
    * As insertBefore without the read-only check, for the document's own building of nodes such as
-   * entity references. No change events are raised by this base, whatever fireEvents says;
-   * checkNodeType is kept for the callers.
+   * entity references. With fireEvents the document's listeners are told before and after the
+   * insert; checkNodeType is kept for the callers.
    */
   final XmlElement insertNode(XmlElement newChild, XmlElement refChild, boolean fireEvents, boolean checkNodeType)
   {
@@ -500,6 +500,11 @@ public abstract class XmlElement
     if (newChild == refChild)
     {
       return newChild;
+    }
+    XmlDocument document = this instanceof XmlDocument ? (XmlDocument) this : getOwnerDocument();
+    if (fireEvents && document != null)
+    {
+      document.fireNodeChanged(newChild, this);
     }
     XmlElement oldParent = newChild.getParentNode() != null ? newChild.getParentNode() : newChild.parentNode;
     if (oldParent != null)
@@ -539,11 +544,16 @@ public abstract class XmlElement
     {
       ((XmlElement) node).parentNode = this;
     }
+    if (fireEvents && document != null)
+    {
+      document.fireNodeInserted(newChild, this);
+    }
     return newChild;
   }
 
   /**
-   * Unlinks oldChild from the ring of children and returns it.
+   * Unlinks oldChild from the ring of children and returns it; the document's listeners are told
+   * before and after.
    */
   public XmlElement removeChild(XmlElement oldChild)
   {
@@ -554,6 +564,11 @@ public abstract class XmlElement
     if (isReadOnly())
     {
       throw new InvalidOperationException("The node is read only.");
+    }
+    XmlDocument document = this instanceof XmlDocument ? (XmlDocument) this : getOwnerDocument();
+    if (document != null)
+    {
+      document.fireNodeRemovedFromParent(oldChild, this);
     }
 
     NavigableNode node = (NavigableNode) oldChild;
@@ -578,6 +593,10 @@ public abstract class XmlElement
     node.nextNode = null;
     node.setParentNode(null);
     ((XmlElement) node).parentNode = null;
+    if (document != null)
+    {
+      document.fireNodeRemoved(oldChild, this);
+    }
     return oldChild;
   }
 
