@@ -16,9 +16,106 @@ public class ComplianceLog extends XmlWriter
 
   private boolean startTagOpen;
 
+  /**
+   * One entry per open element: whether it holds a child element, and whether it holds text (then
+   * its content is not indented).
+   */
+  private final ArrayDeque<boolean[]> levels = new ArrayDeque<boolean[]>();
+
+  private XmlWriterSettings settings;
+
+  private boolean closeOutput = true;
+
+  private boolean indent;
+
+  private String indentChars = "  ";
+
+  private String newLine = "\n";
+
+  private boolean started;
+
   public ComplianceLog(TextWriter output)
   {
     this.output = output;
+  }
+
+  /**
+   * A writer that indents as the settings say (newlines on, with their indent string and line
+   * separator); closeOutput tells whether close also closes the output.
+   */
+  public ComplianceLog(TextWriter output, XmlWriterSettings settings, boolean closeOutput)
+  {
+    this.output = output;
+    this.settings = settings;
+    this.closeOutput = closeOutput;
+    indent = settings.isNewlines();
+    indentChars = settings.getIndentString();
+    newLine = settings.getLineSeparator();
+  }
+
+  @Override
+  public XmlWriterSettings getSettings()
+  {
+    return settings;
+  }
+
+  /**
+   * The formatting: 1 indents child elements, 0 writes all on one line.
+   */
+  public void setFlag(int formatting)
+  {
+    indent = formatting == 1;
+  }
+
+  /**
+   * Starts a new line at the depth of the open elements, unless the parent holds text.
+   */
+  private void indentStart()
+  {
+    boolean[] parent = levels.peek();
+    if (parent != null)
+    {
+      parent[0] = true;
+    }
+    if (indent && started && (parent == null || !parent[1]))
+    {
+      output.writeString(newLine);
+      for (int i = 0; i < levels.size(); i++)
+      {
+        output.writeString(indentChars);
+      }
+    }
+    started = true;
+  }
+
+  /**
+   * Marks the open element as holding text, so its end tag stays on the line of its content.
+   */
+  private void markText()
+  {
+    boolean[] level = levels.peek();
+    if (level != null)
+    {
+      level[1] = true;
+    }
+    started = true;
+  }
+
+  /**
+   * Closes the level of the element being ended; an element holding only child elements ends on a
+   * new line.
+   */
+  private void endLevel(boolean emptyTag)
+  {
+    boolean[] level = levels.pop();
+    if (!emptyTag && indent && level[0] && !level[1])
+    {
+      output.writeString(newLine);
+      for (int i = 0; i < levels.size(); i++)
+      {
+        output.writeString(indentChars);
+      }
+    }
   }
 
   private static String escape(String value, boolean attribute)
@@ -96,10 +193,12 @@ public class ComplianceLog extends XmlWriter
   public void writeStartElementQualified(String prefix, String localName, String ns)
   {
     closeOpenTag();
+    indentStart();
     String name = qualify(prefix, localName);
     output.writeString("<");
     output.writeString(name);
     openElements.push(name);
+    levels.push(new boolean[2]);
     startTagOpen = true;
     if (ns != null && ns.length() > 0)
     {
@@ -140,6 +239,7 @@ public class ComplianceLog extends XmlWriter
       throw new IllegalStateException("There is no element to end.");
     }
     String name = openElements.pop();
+    endLevel(startTagOpen);
     if (startTagOpen)
     {
       output.writeString(" />");
@@ -161,6 +261,7 @@ public class ComplianceLog extends XmlWriter
       throw new IllegalStateException("There is no element to end.");
     }
     closeOpenTag();
+    endLevel(false);
     output.writeString("</");
     output.writeString(openElements.pop());
     output.writeString(">");
@@ -182,13 +283,17 @@ public class ComplianceLog extends XmlWriter
   public void close()
   {
     finish();
-    output.close();
+    if (closeOutput)
+    {
+      output.close();
+    }
   }
 
   @Override
   public void writeString(String value)
   {
     closeOpenTag();
+    markText();
     output.writeString(escape(value, false));
   }
 
@@ -202,6 +307,7 @@ public class ComplianceLog extends XmlWriter
   public void writeWhitespace(String ws)
   {
     closeOpenTag();
+    markText();
     output.writeString(ws);
   }
 
@@ -209,6 +315,7 @@ public class ComplianceLog extends XmlWriter
   public void writeRaw(String data)
   {
     closeOpenTag();
+    markText();
     output.writeString(data);
   }
 
@@ -220,6 +327,7 @@ public class ComplianceLog extends XmlWriter
       throw new IllegalArgumentException("CDATA text cannot hold ']]>'.");
     }
     closeOpenTag();
+    markText();
     output.writeString("<![CDATA[");
     output.writeString(value == null ? "" : value);
     output.writeString("]]>");
@@ -242,6 +350,7 @@ public class ComplianceLog extends XmlWriter
   public void writeEntityReference(String entityName)
   {
     closeOpenTag();
+    markText();
     output.writeString("&");
     output.writeString(entityName);
     output.writeString(";");
@@ -264,7 +373,12 @@ public class ComplianceLog extends XmlWriter
   @Override
   public void writeStartDocument()
   {
+    if (settings != null && settings.isOmitDeclaration())
+    {
+      return;
+    }
     output.writeString("<?xml version=\"1.0\"?>");
+    started = true;
   }
 
   @Override

@@ -10,6 +10,7 @@ import app.collections.GrowableList;
 import app.cache.objects.ObjectMap;
 import app.files.stream.AsyncStream;
 import app.files.stream.CharSource;
+import app.files.stream.StreamWriter;
 import app.array.text.CodePageEncoding;
 import app.collect.ItemList;
 import app.dex.util.access.StringIndex;
@@ -425,7 +426,8 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 	{
 		// The encoding comes from the declaration already held as this document's first child, so
 		// it has to be read before the children are written.
-		XmlInput ic = new StreamXmlInput(stream, getDeclaredEncoding());
+		CodePageEncoding encoding = getDeclaredEncoding();
+		ComplianceLog ic = new ComplianceLog(new StreamWriter(stream, encoding != null ? encoding : CodePageEncoding.getUtf8Encoding()));
 		if (!isPreserveWhitespace())
 			ic.setFlag(1);
 		writeChildren(ic);
@@ -735,6 +737,29 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		// The name "*" matches every element.
 		collectByTagName(s, "*".equals(s), vector);
 		return new NodeListView(vector);
+	}
+
+	/**
+	 * Adds the descendant elements named name, or all of them when matchAll, in document order.
+	 */
+	private void collectByTagName(String name, boolean matchAll, GrowableList list)
+	{
+		collectByTagName(this, name, matchAll, list);
+	}
+
+	private static void collectByTagName(XmlElement parent, String name, boolean matchAll, GrowableList list)
+	{
+		for (XmlElement child = parent.getFirstChild(); child != null; child = child.getNextSibling())
+		{
+			if (child.getNodeType() == 1)
+			{
+				if (matchAll || name.equals(child.getName()))
+				{
+					list.add(child);
+				}
+				collectByTagName(child, name, matchAll, list);
+			}
+		}
 	}
 
 	@Override

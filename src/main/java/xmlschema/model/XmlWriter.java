@@ -109,17 +109,17 @@ public abstract class XmlWriter implements Disposable
 
   /**
    * Does nothing for an empty node unless defattr is set. Otherwise it writes a start tag from the
-   * reader's name and copies entity references and text while hasNext holds. Other node types are
+   * reader's name and copies entity references and text while hasMoreAttributes holds. Other node types are
    * ignored.
    */
   private void copyNode(AbstractTokenReader xmlReader, boolean defattr)
   {
-    if (!defattr && xmlReader.isEmpty())
+    if (!defattr && xmlReader.isDefaultAttribute())
     {
       return;
     }
-    writeStartElementQualified(xmlReader.getPrefix(), xmlReader.getLocalName(), xmlReader.getNamespaceUri());
-    while (xmlReader.hasNext())
+    writeStartElementQualified(xmlReader.getPrefix(), xmlReader.getLocalName(), xmlReader.getNamespace());
+    while (xmlReader.hasMoreAttributes())
     {
       int type = xmlReader.getNodeType();
 
@@ -146,7 +146,7 @@ public abstract class XmlWriter implements Disposable
     {
       settings = new XmlWriterSettings();
     }
-    XmlWriter xmlWriter = new XmlTextWriter(output, settings, closeWriterOnCloseW);
+    XmlWriter xmlWriter = new ComplianceLog(output, settings, closeWriterOnCloseW);
     // The result may be a wrapper around the text writer rather than the text writer itself.
     return combine(xmlWriter, settings);
   }
@@ -167,11 +167,11 @@ public abstract class XmlWriter implements Disposable
     // reader reports done.
     if (iType == 0)
     {
-      reader.moveToStart();
+      reader.read();
       while (true)
       {
         writeNode(reader, defattr);
-        if (reader.isDone())
+        if (reader.isEndOfFile())
         {
           break;
         }
@@ -233,23 +233,23 @@ public abstract class XmlWriter implements Disposable
       }
       case 10: // document type
       {
-        writeDocType(reader.getName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"),
+        writeDocType(reader.getName(), reader.getAttributeValue("PUBLIC"), reader.getAttributeValue("SYSTEM"),
             reader.getValue());
         break;
       }
       case 1: // element
       {
-        writeStartElement(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
+        writeStartElement(reader.getPrefix(), reader.getLocalName(), reader.getNamespace());
         if (reader.hasMore())
         {
-          // Each attribute index is visited with skipTo and copied; moveUp then returns to the
+          // Each attribute index is visited with skipTo and copied; moveToElement then returns to the
           // element.
           for (int i = 0; i < reader.getLength(); i++)
           {
             reader.skipTo(i);
             copyNode(reader, defattr);
           }
-          reader.moveUp();
+          reader.moveToElement();
         }
         // An empty element is closed with a full end tag and does not fall through.
         if (reader.isEmptyElement())
@@ -260,7 +260,7 @@ public abstract class XmlWriter implements Disposable
         else
         {
           int iDepth = reader.getNodeDepth();
-          reader.moveToStart();
+          reader.read();
           // If the next node is already an end tag, no children are written.
           if (reader.getNodeType() != 15)
           {
@@ -289,7 +289,7 @@ public abstract class XmlWriter implements Disposable
             .getName(IntegerSupport.class, reader.getNodeType())));
       }
     }
-    reader.moveToStart();
+    reader.read();
   }
 
   public abstract void writeEndElement();
