@@ -15,7 +15,7 @@ final class QualifiedName
         setNames(prefix, local, namespace);
     }
 
-    public final String getExpandedName(XPathResolver resolver)
+    public final String getExpandedName(SymbolCache resolver)
     {
         // Computed on the first call and cached, so later resolvers are ignored and setNames does
         // not clear it.

@@ -334,7 +334,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		return new WhitespaceToken(s, this);
 	}
 
-	final SymbolCache getSymbolCache()
+	final SymbolCache getNameStore()
 	{
 		return symbolCache;
 	}
@@ -953,7 +953,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 	}
 
 	@Override
-	final int getPrecedence()
+	final int nodeKind()
 	{
 		return 0;
 	}

@@ -408,6 +408,53 @@ public abstract class XmlElement
     }
   }
 
+  /**
+   * The xml:lang in scope: that of the nearest element, this one or an ancestor, that carries
+   * the attribute; empty when none does.
+   */
+  String getBaseNamespace()
+  {
+    XmlAttribute attribute = findInScope("xml:lang");
+    return attribute == null ? "" : attribute.getValue();
+  }
+
+  /**
+   * The xml:space in scope: 0 when no element declares it, 1 for "default", 2 for "preserve".
+   */
+  int getLevel()
+  {
+    XmlAttribute attribute = findInScope("xml:space");
+    if (attribute == null)
+    {
+      return 0;
+    }
+    return "preserve".equals(attribute.getValue()) ? 2 : 1;
+  }
+
+  private XmlAttribute findInScope(String name)
+  {
+    for (XmlElement n = this; n != null; n = n.getParentNode())
+    {
+      if (n instanceof ElementNode)
+      {
+        XmlAttribute attribute = ((ElementNode) n).getAttribute(name);
+        if (attribute != null)
+        {
+          return attribute;
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
+   * A cursor standing on this node.
+   */
+  public NodeCursor createCursor()
+  {
+    return XmlDocument.cursorFor(this);
+  }
+
   public boolean hasChildNodes()
   {
     return getNavigator() != null;
