@@ -172,6 +172,14 @@ public class ComplianceLog extends XmlWriter
     }
   }
 
+  /**
+   * Ends the open start tag, so that the element ends with a full end tag even without content.
+   */
+  public void forceExpand()
+  {
+    closeOpenTag();
+  }
+
   @Override
   public void closeStartTag()
   {

@@ -294,10 +294,10 @@ public class ElementNode extends NavigableNode implements
             length++;
             i = i.getNextSibling();
         }
-        // With no children and expandEmpty set, only an ExpandableXmlWriter is told to expand.
+        // With no children and expandEmpty set, only a ComplianceLog is told to expand.
         // Other writers receive no signal.
-        if ( length == 0 && this.expandEmpty && writer instanceof ExpandableXmlWriter )
-            ((ExpandableXmlWriter)writer).forceExpand();
+        if ( length == 0 && this.expandEmpty && writer instanceof ComplianceLog )
+            ((ComplianceLog)writer).forceExpand();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 	BitmapInfo nodeRemovedFromParentListener;
 	BitmapInfo nodeInsertedFromParentListener;
 	private SchemaInfo pendingLocation;
-	private ElementRegistry elementRegistry;
+	private XmlResolver elementRegistry;
 	private boolean createAttributeOverridden;
 	private boolean createElementOverridden;
 	private XmlAttribute xmlnsAttribute;
@@ -80,7 +80,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		nameTable.add("lang");
 		nameTable.add("#document");
 		nameTable.add("#significant-whitespace");
-		elementRegistry = new DefaultElementRegistry();
+		elementRegistry = new FileUriResolver();
 		// For the base class both flags stay true, and the Internal factories build nodes
 		// directly. For a subclass, each flag stays true only when the lookup finds the method
 		// declared by XmlDocument itself; a redeclared public factory makes it false, so loading
@@ -545,7 +545,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		}
 	}
 
-	final ElementRegistry getElementRegistry()
+	final XmlResolver getElementRegistry()
 	{
 		return elementRegistry;
 	}
@@ -687,7 +687,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 	{
 		// The registry is set before loading, and the bridge is closed in finally even when
 		// loading throws.
-		XmlValidatingReaderBridge bridge = new XmlValidatingReaderBridge(s, 9, new ReaderState(getNameTable(), new NamespaceSupport(getNameTable()), null, 0));
+		XmlValidatingReaderBridge bridge = new XmlValidatingReaderBridge(s, 9, new ParserContext(getNameTable(), new NamespaceSupport(getNameTable()), null, 0));
 		try
 		{
 			bridge.setRegistry(elementRegistry);
@@ -1078,7 +1078,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		return 9;
 	}
 
-	public void setElementRegistry(ElementRegistry registry)
+	public void setElementRegistry(XmlResolver registry)
 	{
 		elementRegistry = registry;
 	}

@@ -24,7 +24,7 @@ public class XmlValidatingReader
     private ValidationSource validatingSource;
     private SchemaValidator readerImpl;
     private ValidatingInfo validatingInfo;
-    private UriResolver fallbackReader;
+    private XmlResolver fallbackReader;
     private TextBuilder cache;
     private int validationType;
     private int readerSettings;
@@ -46,7 +46,7 @@ public class XmlValidatingReader
         this.cache = new TextBuilder();
     }
 
-    private UriResolver resolveFallback() {
+    private XmlResolver resolveFallback() {
         ValidationSource source = this.validatingSource;
         if (source != null) {
             return source.getFallback();
