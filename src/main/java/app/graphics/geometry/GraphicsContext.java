@@ -365,6 +365,24 @@ public abstract class GraphicsContext implements Disposable2
 		setTextRenderHints(hint);
 	}
 
+	public final void setTextQuality(int hint)
+	{
+		setTextRenderHints(hint);
+	}
+
+	public final void setAntialiasing(int mode)
+	{
+		setRenderQuality(mode);
+	}
+
+	/**
+	 * Sets the text contrast (0 to 12) that glyphs are drawn with.
+	 */
+	public final void setFontQuality(int contrast)
+	{
+		setPageQuality(contrast);
+	}
+
 	// Drawing under the callers' names.
 
 	public final void drawImage(Blending image, int x, int y)
@@ -495,6 +513,39 @@ public abstract class GraphicsContext implements Disposable2
 	public final void setSmoothingMode(int mode)
 	{
 		setRenderQuality(mode);
+	}
+
+	/**
+	 * Fills the whole surface, clip aside, with the colour.
+	 */
+	public final void setColor(ArgbColor color)
+	{
+		clear(color);
+	}
+
+	public final void multiplyTransform(AffineMatrix matrix)
+	{
+		multiplyTransformMatrix(matrix);
+	}
+
+	public final void applyScale(float sx, float sy, int order)
+	{
+		scaleTransform(sx, sy, order);
+	}
+
+	public final void setTextLeading(float sx, float sy)
+	{
+		scale(sx, sy);
+	}
+
+	public final void beginPath()
+	{
+		resetTransform();
+	}
+
+	public final void setStrokeWidth(float scale)
+	{
+		setPageScale(scale);
 	}
 
 	/**
