@@ -1,12 +1,12 @@
 package xmlschema.model;
 
 /**
- * Implementations report an order, a validity flag and a length.
+ * Implementations report the line and column of their position, and whether they have one.
  */
 public interface Measurable 
 {   
-    int getOrder();
+    int getLine();
     boolean isValid();
-    int getLength();
+    int getColumn();
 
 }

@@ -127,7 +127,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 			}
 			throw new XmlException(position != null
 					? StringUtil.format("{0} Line number = {1}, Inline position = {2}.", "bad position to read attribute.",
-							Integer.valueOf(position.getOrder()), Integer.valueOf(position.getLength()))
+							Integer.valueOf(position.getLine()), Integer.valueOf(position.getColumn()))
 					: "bad position to read attribute.");
 		}
 		XmlAttribute attribute = createAttribute(reader.getPrefix(), reader.getLocalName(), reader.getNamespace());

@@ -109,7 +109,7 @@ public class XmlValidatingReader
     @Override
     public String getAttribute(String name, String namespaceUri) {
         AbstractTokenReader current = this.delegate;
-        return current == null ? null : current.findAttribute(name, namespaceUri);
+        return current == null ? null : current.getAttribute(name, namespaceUri);
     }
 
     @Override
@@ -149,8 +149,8 @@ public class XmlValidatingReader
     }
 
     @Override
-    public void close() {
-        this.delegate.close();
+    public void skipToDummy() {
+        this.delegate.skipToDummy();
     }
 
     /**
@@ -278,7 +278,7 @@ public class XmlValidatingReader
     @Override
     public String lookupNamespace(String prefix) {
         AbstractTokenReader current = this.delegate;
-        return current == null ? null : current.resolveNamespace(prefix);
+        return current == null ? null : current.lookupNamespace(prefix);
     }
 
     @Override
@@ -320,6 +320,12 @@ public class XmlValidatingReader
         AbstractTokenReader current = this.delegate;
         AbstractTokenReader source = current != null ? this.delegate : this.baseReader;
         return source.getAttributeValue(name);
+    }
+
+    @Override
+    public boolean hasMoreAttributes() {
+        AbstractTokenReader current = this.delegate;
+        return current == null ? false : current.hasMoreAttributes();
     }
 
     @Override
