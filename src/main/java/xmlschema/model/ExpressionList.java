@@ -31,7 +31,7 @@ public class ExpressionList extends ObjectCollectionBase {
 	}
 
 	public int addNode(XNode item) {
-		return addItem(item);
+		return add4(item);
 	}
 
 	public void insert(int index, XNode item) {

@@ -41,8 +41,8 @@ final class ExpressionWrapper extends XPathExpression {
     }
 
     @Override
-    public final boolean isConstant() {
-        return wrapped.isConstant();
+    public final boolean hasValue() {
+        return wrapped.hasValue();
     }
 
     @Override

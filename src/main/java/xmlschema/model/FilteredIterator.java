@@ -20,9 +20,9 @@ final class FilteredIterator extends XPathContext {
   }
 
   @Override
-  public final boolean isEmpty() {
-    // Reports the emptiness of the source, not of the filtered items.
-    return source.isEmpty();
+  public final boolean isReverse() {
+    // Follows the direction of the source.
+    return source.isReverse();
   }
 
   @Override
@@ -32,8 +32,8 @@ final class FilteredIterator extends XPathContext {
 
   @Override
   public final NodeCursor getNode() {
-    // There is no current item while count is zero.
-    if (count() == 0) {
+    // There is no current item while the position is zero.
+    if (getPosition() == 0) {
       return null;
     }
     return source.getNode();

@@ -15,7 +15,7 @@ final class PredicateIterator
 
 	public PredicateIterator(XPathContext baseIterator,
 			AbstractNodeKind nodeKind) {
-		super(baseIterator, 0);
+		super(baseIterator.getNamespaceResolver());
 		this.baseIterator = baseIterator;
 		this.nodeKind = nodeKind;
 	}
@@ -40,8 +40,8 @@ final class PredicateIterator
 
 	@Override
 	public final NodeCursor getNode() {
-		// Before the first move the iterator's own navigator is the current node.
-		if (getPosition() == 0) return navigator;
+		// Before the first move there is no current node.
+		if (getPosition() == 0) return null;
 		return currentPredicate;
 	}
 

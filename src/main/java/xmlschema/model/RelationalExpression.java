@@ -20,7 +20,7 @@ abstract class RelationalExpression extends BinaryExpression
 	 * Compares the stored values without a context; false when no value is available.
 	 */
 	@Override
-	public final boolean matches()
+	public final boolean asBoolean()
 	{
 		if (!hasValue())
 		{
@@ -36,7 +36,7 @@ abstract class RelationalExpression extends BinaryExpression
 			if (left.returnType() == 2
 				| right.returnType() == 2)
 			{
-				return (left.matches() == right.matches()) == negate;
+				return (left.asBoolean() == right.asBoolean()) == negate;
 			}
 			else
 			if (left.returnType() == 0
@@ -58,7 +58,7 @@ abstract class RelationalExpression extends BinaryExpression
 
 
 		// at this point, both sides are of type 4.
-		return left.asNodeSet().evaluateBoolean(right.asNodeSet()) == negate;
+		return left.asNodeSet().isSameNode(right.asNodeSet()) == negate;
 	}
 
 

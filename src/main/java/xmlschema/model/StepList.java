@@ -11,7 +11,7 @@ final class StepList extends ObjectCollectionBase {
   }
 
   public final int indexOfStep(StepState item) {
-    return indexOf(item);
+    return innerList().indexOf(item);
   }
 
   // Gets the StepState at an index in the list.

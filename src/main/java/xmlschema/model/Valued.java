@@ -1,13 +1,14 @@
 package xmlschema.model;
 
 /**
- * Exposes an optional value with a numeric type code. hasValue reports whether a value is present.
+ * A source of tokens: advance steps to the next token and reports whether there is one; value
+ * and getType give that token's value and numeric type.
  */
 abstract interface Valued
 {
-    abstract boolean hasValue();
+    abstract boolean advance();
 
     abstract Object value();
 
-    abstract int getTypeCode();
+    abstract int getType();
 }

@@ -220,7 +220,7 @@ abstract class XPathExpression {
 
     case 4:
       NodeCursor navigator = (NodeCursor) value;
-      return navigator.hasValue();
+      return navigator.tryEnter();
 
     default:
       throw new XPathSyntaxException("invalid node type");

@@ -47,9 +47,9 @@ public class XPathSyntaxException2 extends SystemException2
 
 		if (n != null)
 		{
-			// line comes from n.getOrder() and position from n.getLength(); a null n leaves both 0.
-			line = n.getOrder();
-			position = n.getLength();
+			// line comes from n.getLine() and position from n.getColumn(); a null n leaves both 0.
+			line = n.getLine();
+			position = n.getColumn();
 		}
 
 		this.systemId = currentText;

@@ -91,7 +91,7 @@ public class XmlAnnotation extends XNode {
                         }
                     }
 
-                    annotation.items.append(child);
+                    annotation.items.addNode(child);
                     continue;
                 }
 
