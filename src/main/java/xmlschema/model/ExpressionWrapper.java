@@ -41,8 +41,8 @@ final class ExpressionWrapper extends XPathExpression {
     }
 
     @Override
-    public final boolean hasValue() {
-        return wrapped.hasValue();
+    public final boolean asBoolean() {
+        return wrapped.asBoolean();
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class XmlChars
   {
   }
 
-  static boolean isWhitespace(char c)
+  public static boolean isWhitespace(char c)
   {
     return c == ' ' || c == '\t' || c == '\r' || c == '\n';
   }

@@ -12,11 +12,11 @@ final class BooleanTest extends AbstractLocationIterator {
 	@Override
 	public final boolean moveNextCore() {
 		if (position() == 0) {
-			if (currentValue.hasNext()) {
+			if (currentValue.moveToFirstAttribute()) {
 				return true;
 			}
 		} else {
-			if (currentValue.hasText()) {
+			if (currentValue.moveToNextAttribute()) {
 				return true;
 			}
 		}

@@ -58,7 +58,7 @@ import java.util.Iterator;
                 this.exhausted = true;
                 return null;
             }
-            this.cache.add(((NodeNavigator) this.cursor.current()).nextValue());
+            this.cache.add(((ValueSource) this.cursor.current()).getAttribute());
         }
         return (ConfigEntry) this.cache.get(count - 1);
     }
@@ -81,7 +81,7 @@ import java.util.Iterator;
 
         @Override
         public final Object next() {
-            return ((NodeNavigator) this.cursor.current()).nextValue();
+            return ((ValueSource) this.cursor.current()).getAttribute();
         }
 
         @Override

@@ -6,11 +6,11 @@ public class CommentNode extends NamedNode {
         super(data, ownerDocument);
     }
 
-    public void writeStart(AbstractXmlHandler writer) {
+    public void writeTo(AbstractXmlHandler writer) {
         writer.comment(this.getText());
     }
 
-    public void writeEnd(AbstractXmlHandler writer) {
+    public void writeContent(AbstractXmlHandler writer) {
         // Don't do anything
     }
 
@@ -24,7 +24,7 @@ public class CommentNode extends NamedNode {
     /**
      * deep is ignored; the copy keeps the text and the owner document.
      */
-    public ConfigEntry copy(boolean deep) {
+    public ConfigEntry cloneNode(boolean deep) {
         return new CommentNode(this.getNodeValue(), this.getOwnerDocument());
     }
 

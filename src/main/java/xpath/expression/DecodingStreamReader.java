@@ -63,7 +63,7 @@ class DecodingStreamReader extends TextReader {
     }
 
     @Override
-    public int peekChar() {
+    public int peek() {
         if (reader == null) {
             throw new ObjectDisposedException("StreamReader", "Cannot read from a closed StreamReader");
         } else if (charIndex >= charCount && (lastChunk || fillBuffer() == 0)) {

@@ -58,17 +58,15 @@ public class EntityReference extends AbstractNode implements ReferenceNode {
     }
 
     @Override
-    public void outerHtml(AbstractXmlHandler i) {
+    public void writeTo(AbstractXmlHandler i) {
         // Writes only the reference as &name; and not its expanded children.
-        i.writeText("&");
-        i.writeName(getName());
-        i.writeText(";");
+        i.entityReference(getName());
     }
 
     @Override
-    public void outerHtmlChildren(AbstractXmlHandler i) {
+    public void writeContent(AbstractXmlHandler i) {
         for (int j = 0; j < getChildNodes().getCount(); j++) {
-            getChildNodes().item(j).outerHtml(i);
+            getChildNodes().item(j).writeTo(i);
         }
     }
 
@@ -90,7 +88,7 @@ public class EntityReference extends AbstractNode implements ReferenceNode {
     }
 
     @Override
-    public ConfigEntry copy(boolean deep) {
+    public ConfigEntry cloneNode(boolean deep) {
         return new EntityReference(getName(), owner());
     }
 
@@ -176,7 +174,7 @@ public class EntityReference extends AbstractNode implements ReferenceNode {
         // copy the declaration's children into this reference
         for (int i = 0; i < definition.getChildNodes().getCount(); i++) {
             // Deep copies keep the declaration's own nodes out of this reference's tree.
-            appendChild(definition.getChildNodes().item(i).copy(true), null, false, true);
+            appendChild(definition.getChildNodes().item(i).cloneNode(true), null, false, true);
         }
     }
 

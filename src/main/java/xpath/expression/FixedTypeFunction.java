@@ -17,6 +17,6 @@ abstract class FixedTypeFunction extends AbstractFunction {
      * Recomputed on each call.
      */
     public final Object getValue() {
-        return this.computeValue();
+        return this.hasBooleanValue();
     }
 }

@@ -25,7 +25,7 @@ public class NamespaceNode extends AbstractNode {
 
 
     @Override
-    public void setValue(String value) {
+    public void setNodeValue(String value) {
         // Read-only nodes refuse changes instead of silently ignoring them.
         if (isReadOnly()) {
             throw new ArgumentRangeException("This node is read-only.");
@@ -41,11 +41,11 @@ public class NamespaceNode extends AbstractNode {
 
     @Override
     public void writeTo(AbstractXmlHandler w) {
-        w.writeNamespace(name, uri);
+        w.processingInstruction(name, uri);
     }
 
     @Override
-    public void writeEnd(AbstractXmlHandler w) {
+    public void writeContent(AbstractXmlHandler w) {
     }
 
     @Override
@@ -57,7 +57,7 @@ public class NamespaceNode extends AbstractNode {
      * The copy shares name, URI and owner document, and deep is ignored.
      */
     @Override
-    public ConfigEntry copy(boolean deep) {
+    public ConfigEntry cloneNode(boolean deep) {
         return new NamespaceNode(name, uri, getOwnerDocument());
     }
 

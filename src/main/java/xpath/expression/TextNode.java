@@ -47,7 +47,7 @@ public class TextNode extends NamedNode {
 		return "#text";
 	}
 
-	public ConfigEntry getDisplayNode() {
-		return super.getDisplayNode();
+	public ConfigEntry getParentNode() {
+		return super.getParentNode();
 	}
 }

@@ -2,6 +2,7 @@ package xpath.expression;
 
 import app.arrays.dynamic.SystemStrings;
 import xml.schema.errors.XmlSchemaPositionException;
+import xmlschema.model.XmlChars;
 
 /**
  * Node for the XML declaration, holding version, encoding and standalone.
@@ -142,13 +143,13 @@ public class XmlDeclaration extends AbstractNode {
         return SystemStrings.formatString("version=\"{0}\"{1}{2}", this.getVersion(), encoding, standalone);
     }
 
-    public void writeStart(AbstractXmlHandler writer) {
+    public void writeTo(AbstractXmlHandler writer) {
         // Written as a processing instruction whose target is xml and whose data is the attribute
         // text.
         writer.processingInstruction("xml", this.getNodeValue());
     }
 
-    public void writeEnd(AbstractXmlHandler writer) {
+    public void writeContent(AbstractXmlHandler writer) {
         // Don't do anything
     }
 
@@ -159,7 +160,7 @@ public class XmlDeclaration extends AbstractNode {
     /**
      * deep is ignored; the copy carries version, encoding and standalone.
      */
-    public ConfigEntry copy(boolean deep) {
+    public ConfigEntry cloneNode(boolean deep) {
         return new XmlDeclaration(this.getVersion(), this.getEncoding(), this.standalone, this.getOwnerDocument());
     }
 
