@@ -408,6 +408,53 @@ public abstract class XmlElement
     }
   }
 
+  /**
+   * The xml:lang in scope: that of the nearest element, this one or an ancestor, that carries
+   * the attribute; empty when none does.
+   */
+  String getBaseNamespace()
+  {
+    XmlAttribute attribute = findInScope("xml:lang");
+    return attribute == null ? "" : attribute.getValue();
+  }
+
+  /**
+   * The xml:space in scope: 0 when no element declares it, 1 for "default", 2 for "preserve".
+   */
+  int getLevel()
+  {
+    XmlAttribute attribute = findInScope("xml:space");
+    if (attribute == null)
+    {
+      return 0;
+    }
+    return "preserve".equals(attribute.getValue()) ? 2 : 1;
+  }
+
+  private XmlAttribute findInScope(String name)
+  {
+    for (XmlElement n = this; n != null; n = n.getParentNode())
+    {
+      if (n instanceof ElementNode)
+      {
+        XmlAttribute attribute = ((ElementNode) n).getAttribute(name);
+        if (attribute != null)
+        {
+          return attribute;
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
+   * A cursor standing on this node.
+   */
+  public NodeCursor createCursor()
+  {
+    return XmlDocument.cursorFor(this);
+  }
+
   public boolean hasChildNodes()
   {
     return getNavigator() != null;
@@ -477,8 +524,8 @@ public abstract class XmlElement
 
   /**
    * As insertBefore without the read-only check, for the document's own building of nodes such as
-   * entity references. No change events are raised by this base, whatever fireEvents says;
-   * checkNodeType is kept for the callers.
+   * entity references. With fireEvents the document's listeners are told before and after the
+   * insert; checkNodeType is kept for the callers.
    */
   final XmlElement insertNode(XmlElement newChild, XmlElement refChild, boolean fireEvents, boolean checkNodeType)
   {
@@ -500,6 +547,11 @@ public abstract class XmlElement
     if (newChild == refChild)
     {
       return newChild;
+    }
+    XmlDocument document = this instanceof XmlDocument ? (XmlDocument) this : getOwnerDocument();
+    if (fireEvents && document != null)
+    {
+      document.fireNodeChanged(newChild, this);
     }
     XmlElement oldParent = newChild.getParentNode() != null ? newChild.getParentNode() : newChild.parentNode;
     if (oldParent != null)
@@ -539,11 +591,16 @@ public abstract class XmlElement
     {
       ((XmlElement) node).parentNode = this;
     }
+    if (fireEvents && document != null)
+    {
+      document.fireNodeInserted(newChild, this);
+    }
     return newChild;
   }
 
   /**
-   * Unlinks oldChild from the ring of children and returns it.
+   * Unlinks oldChild from the ring of children and returns it; the document's listeners are told
+   * before and after.
    */
   public XmlElement removeChild(XmlElement oldChild)
   {
@@ -554,6 +611,11 @@ public abstract class XmlElement
     if (isReadOnly())
     {
       throw new InvalidOperationException("The node is read only.");
+    }
+    XmlDocument document = this instanceof XmlDocument ? (XmlDocument) this : getOwnerDocument();
+    if (document != null)
+    {
+      document.fireNodeRemovedFromParent(oldChild, this);
     }
 
     NavigableNode node = (NavigableNode) oldChild;
@@ -578,6 +640,10 @@ public abstract class XmlElement
     node.nextNode = null;
     node.setParentNode(null);
     ((XmlElement) node).parentNode = null;
+    if (document != null)
+    {
+      document.fireNodeRemoved(oldChild, this);
+    }
     return oldChild;
   }
 
