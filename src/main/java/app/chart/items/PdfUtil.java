@@ -1,59 +1,61 @@
 package app.chart.items;
 
+import app.codec2.ArrayBinaryReader;
+import app.codec2.BinaryReader;
+import app.codec2.BinaryWriter;
+import app.codec2.BinaryWriter2;
+import app.crypto.cipher.HMACSHA512;
+import app.crypto.cipher.HashAlgorithm;
+import app.crypto.encryption.SecurityHandler;
+import app.exceptions.ArgumentNullException;
+import app.exceptions.ArgumentOutOfRangeException;
+import app.exceptions.FormatException;
+import app.forms.widget.internal.filters.EncodingFilter;
+import belvivia.core.impl.internal.filters.ByteTransform;
+import image.frame.DrawParams;
+import io.coding.ByteArrayCopier;
+import pdf.filter.DeflateFilter;
 import app.forms.widget.PdfPage;
 import app.number.value.PdfDictionary;
 import app.number.value.PdfString2;
-import app.pdf.core.document.signatures.SignatureInfo;
-import app.pdf.core.internal.codec.BigEndianDecoder;
-import app.pdf.core.internal.codec.BigEndianEncoder;
-import app.pdf.core.internal.codec.Decoder;
-import app.pdf.core.internal.codec.Encoder;
-import app.pdf.core.internal.fills.BlendedLinearGradientFill;
-import app.pdf.core.internal.fills.BlendedPathGradientFill;
-import app.pdf.core.internal.fills.ExtendedPathGradientFill;
-import app.pdf.core.internal.fills.GradientFill;
-import app.pdf.core.internal.fills.HatchFill;
-import app.pdf.core.internal.fills.LinearGradientFill;
-import app.pdf.core.internal.fills.PathGradientFill;
-import app.pdf.core.internal.fills.SolidFill;
-import app.pdf.core.internal.fills.TextureFill;
-import belvivia.core.impl.internal.filters.Filter;
+import app.graphics.brush.RadialGradient;
+import app.graphics.brush.StopListGradient;
+import app.graphics.brush.AngledGradient;
+import app.graphics.brush.StopPair;
+import app.graphics.brush.BrushStyle;
+import app.graphics.brush.PathGradient;
+import app.graphics.brush.StopBuffer;
+import app.graphics.brush.ImageBrush;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Area2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import app.pdf.core.internal.geometry.FloatRectangle;
+import app.graphics.geometry.FloatRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.GradientData;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.LinkConnector;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScaledOperation;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.TabbedStringFormat;
-import app.pdf.core.internal.plain.PlainFilter;
-import app.pdf.core.internal.predictor.PredictorFilter;
-import app.pdf.core.internal.render.core.brushes.ColorBlend;
-import app.pdf.core.internal.render.core.brushes.HatchBrush;
+import app.graphics.geom.ColorStops;
+import app.graphics.geom.ByteAccumulator;
 import app.graphics.brush.LinearGradientBrush;
-import app.pdf.core.internal.render.core.brushes.PathGradientBrush;
-import app.pdf.core.internal.render.core.convert.BlendConverter;
-import app.pdf.core.internal.render.core.convert.ColorConverter;
-import app.pdf.core.internal.render.core.convert.ImageConverter;
-import app.pdf.core.internal.render.core.convert.MatrixConverter;
-import app.pdf.core.internal.render.core.convert.PathConverter;
+import app.graphics.geom.AxialGradientPaint;
+import app.graphics.geom.MultiStopGradientPaint;
+import app.graphics.metrics.BufferCopier;
+import app.graphics.metrics.SegmentFactory;
+import app.graphics.metrics.PageRasterizer;
+import app.graphics.metrics.MetricsConverter;
+import app.graphics.metrics.ContentStreamConverter;
 import app.graphics.metrics.PointArrays;
-import app.pdf.core.internal.render.core.convert.RectangleConverter;
-import app.pdf.core.internal.render.core.drawing.Brush;
-import app.pdf.core.internal.render.core.drawing.Color;
-import app.pdf.core.internal.render.core.drawing.RectangleF;
-import app.pdf.core.internal.render.core.drawing.Region;
+import app.graphics.metrics.ShapeFactory;
+import app.graphics.geometry.TransformedPaint;
+import app.graphics.geometry.ArgbColor;
+import app.graphics.geometry.ImageWarp;
 import app.graphics.geometry.SolidBrush;
 import app.graphics.geometry.StringFormat;
 import app.graphics.geometry.TextureBrush;
-import app.pdf.core.internal.render.core.errors.FormattingException;
 import app.exceptions.InvalidOperationException;
 import app.exceptions.NotSupportedException;
-import app.pdf.core.internal.render.core.errors.SecurityViolationException;
-import app.pdf.core.internal.render.core.errors.SyntaxException;
-import app.pdf.core.internal.render.core.imaging.ImageAttributes;
 import app.arrays.dynamic.Maths;
 import app.buffer.view.IndexedValue;
 import app.dex.util.access.TypeUtil;
@@ -66,21 +68,20 @@ import app.array.SubtractiveRandom;
 import app.collections.GrowableList;
 import app.files.stream.ByteArrayStream;
 import app.files.stream.IoException;
-import app.pdf.core.internal.system.lang.io.Stream;
-import app.crypto.tripledes.BlockCipher;
-import app.pdf.core.internal.system.lang.security.crypto.ByteAccumulator;
-import app.crypto.tripledes.CryptoTransform;
-import app.pdf.core.internal.system.lang.security.crypto.HeaderInfo;
-import app.pdf.core.internal.system.lang.security.crypto.TripleDesCipher;
 import app.array.text.CodePageEncoding;
 import app.array.text.UTF8Encoding;
 import app.collect.ObjectUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Objects;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class PdfUtil {
     public static void raise(String message) {
@@ -88,7 +89,7 @@ public class PdfUtil {
     }
 
     public static void raiseFormat(String message) {
-        throw new FormattingException(message);
+        throw new FormatException(message);
     }
 
     public static int indexOfChar(String text, char target) {
@@ -114,24 +115,21 @@ public class PdfUtil {
         if (data == null || data.length == 0) {
             return new byte[0];
         }
-        TripleDesCipher cipher = new TripleDesCipher();
-        cipher.setMode(1);
-        cipher.setKeySize(128);
-        if (!padding) {
-            cipher.setPadding(1);
-        }
         if (iv == null) {
             iv = new byte[16];
         }
-        final CryptoTransform transform = cipher.createEncryptor(key, iv);
-        ByteArrayStream output = new ByteArrayStream();
-        HeaderInfo crypto = new HeaderInfo(output, transform, 1);
-        crypto.write(data, 0, data.length);
-        crypto.flushFinalBlock();
-        byte[] bytes = output.toArray();
-        output.close();
-        crypto.close();
-        return bytes;
+        return runAes(Cipher.ENCRYPT_MODE, data, iv, key, padding);
+    }
+
+    // AES in CBC mode; without padding the data must fill whole 16-byte blocks.
+    private static byte[] runAes(int mode, byte[] data, byte[] iv, byte[] key, boolean padding) {
+        try {
+            Cipher cipher = Cipher.getInstance(padding ? "AES/CBC/PKCS5Padding" : "AES/CBC/NoPadding");
+            cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            return cipher.doFinal(data);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String concatStrings(String... parts) {
@@ -147,7 +145,7 @@ public class PdfUtil {
         StringFormat result;
         if (format != null) {
             result = new StringFormat(format.getFlags());
-            result.setPadding(format.getPadding());
+            result.setAlignment(format.getPadding());
             result.setMargins(format.getWidth(), format.getTabIndex());
             result.setFlags(format.getFlags());
             result.setTrimming(format.getAlignment());
@@ -160,7 +158,7 @@ public class PdfUtil {
         return result;
     }
 
-    public static int indexOfWithOption(String text, String search, short option) {
+    public static int indexOf(String text, String search, short option) {
         return StringUtil.indexOfWithOption(text, search, (short) 4);
     }
 
@@ -199,22 +197,22 @@ public class PdfUtil {
         }
     }
 
-    public static ImageAttributes getRefOf(LinkConnector connector) {
+    public static DrawParams getRefOf(LinkConnector connector) {
         return connector != null ? connector.joiner : null;
     }
 
     // Encrypts and returns the result as URL-safe Base64 without trailing '=' padding.
     public static String encryptBase64Url(byte[] data, String key) {
         byte[] keyBytes = new UTF8Encoding().getBytes(key);
-        BlockCipher cipher = new ByteAccumulator(keyBytes);
+        HashAlgorithm cipher = new HMACSHA512(keyBytes);
         try {
-            return StringUtil.substringAfter(StringUtil.replace(StringUtil.replace(NumberParser.toBase64(cipher.transform(data)), "+", "-"), "/", "_"), '=');
+            return StringUtil.substringAfter(StringUtil.replace(StringUtil.replace(NumberParser.toBase64(cipher.hashData(data)), "+", "-"), "/", "_"), '=');
         } finally {
             cipher.dispose();
         }
     }
 
-    public static SignatureInfo createSignature(PdfDictionary dictionary) {
+    public static SecurityHandler createSignature(PdfDictionary dictionary) {
         try {
             String subFilter = dictionary.getChild("SubFilter").toPdfName().getName();
             String contentText = dictionary.getChild("Contents").asString().getText();
@@ -251,24 +249,24 @@ public class PdfUtil {
     }
 
     // 19789 is 0x4D4D, the "MM" big-endian byte order mark.
-    public static Decoder createDecoder(OffsetStream stream, int orientation) {
-        return orientation == 19789 ? new BigEndianDecoder(stream) : new Decoder(stream);
+    public static BinaryReader createDecoder(OffsetStream stream, int orientation) {
+        return orientation == 19789 ? new ArrayBinaryReader(stream) : new BinaryReader(stream);
     }
 
     public static String encryptWithKeyString(String text, String key) {
         CodePageEncoding encoding = new UTF8Encoding();
         byte[] keyBytes = encoding.getBytes(key);
         byte[] dataBytes = encoding.getBytes(StringUtil.normalizeBase64(text));
-        BlockCipher cipher = new ByteAccumulator(keyBytes);
+        HashAlgorithm cipher = new HMACSHA512(keyBytes);
         try {
-            return StringUtil.substringAfter(StringUtil.replace(StringUtil.replace(NumberParser.toBase64(cipher.transform(dataBytes)), "+", "-"), "/", "_"), '=');
+            return StringUtil.substringAfter(StringUtil.replace(StringUtil.replace(NumberParser.toBase64(cipher.hashData(dataBytes)), "+", "-"), "/", "_"), '=');
         } finally {
             cipher.dispose();
         }
     }
 
     public static void raiseSecurity(String name, String message) {
-        throw new SecurityViolationException(name, message);
+        throw new ArgumentOutOfRangeException(name, message);
     }
 
     public static FloatRectangle unionRect(FloatRectangle rect1, FloatRectangle rect2) {
@@ -287,77 +285,77 @@ public class PdfUtil {
         return result;
     }
 
-    public static Brush createAnnotation(ScaledOperation operation) {
-        boolean bl = TypeUtil.isInstance(operation, HatchFill.class);
-        Brush transform;
+    public static TransformedPaint createAnnotation(ScaledOperation operation) {
+        boolean bl = TypeUtil.isInstance(operation, StopPair.class);
+        TransformedPaint transform;
         if (bl) {
-            HatchFill draw = TypeUtil.cast(operation, HatchFill.class);
-            transform = new HatchBrush(draw.getOffset(), ColorConverter.toSegment(draw.getOuterStops()), ColorConverter.toSegment(draw.getInnerStops()));
-        } else if (TypeUtil.isInstance(operation, GradientFill.class)) {
-            GradientFill paint = TypeUtil.cast(operation, GradientFill.class);
-            LinearGradientBrush scale;
-            if (TypeUtil.isInstance(operation, LinearGradientFill.class)) {
-                LinearGradientFill multiplyMatrix = TypeUtil.cast(operation, LinearGradientFill.class);
-                RectangleF webColor = RectangleConverter.createCanvasPath(multiplyMatrix.getBounds());
+            StopPair draw = TypeUtil.cast(operation, StopPair.class);
+            transform = new ByteAccumulator(draw.getOffset(), SegmentFactory.toSegment(draw.getOuterStops()), SegmentFactory.toSegment(draw.getInnerStops()));
+        } else if (TypeUtil.isInstance(operation, AngledGradient.class)) {
+            AngledGradient paint = TypeUtil.cast(operation, AngledGradient.class);
+            AxialGradientPaint scale;
+            if (TypeUtil.isInstance(operation, BrushStyle.class)) {
+                BrushStyle multiplyMatrix = TypeUtil.cast(operation, BrushStyle.class);
+                FloatRectangle webColor = ShapeFactory.createCanvasPath(multiplyMatrix.getBounds());
                 if (webColor.getWidth() == 0.0F) {
                     webColor.setWidth(1.0F);
                 }
                 if (webColor.getHeight() == 0.0F) {
                     webColor.setHeight(1.0F);
                 }
-                scale = new LinearGradientBrush(webColor, ColorConverter.toSegment(multiplyMatrix.getStartTransform()), ColorConverter.toSegment(multiplyMatrix.getEndTransform()), multiplyMatrix.getAngle(), multiplyMatrix.isRepeating());
-                scale.setBlend(BlendConverter.toCopy(multiplyMatrix.getPaint()));
-            } else if (TypeUtil.isInstance(operation, BlendedLinearGradientFill.class)) {
-                BlendedLinearGradientFill path = TypeUtil.cast(operation, BlendedLinearGradientFill.class);
-                scale = new LinearGradientBrush(RectangleConverter.createCanvasPath(path.getBounds()), Color.systemText(), Color.systemText(), path.getAngle(), path.isRepeating());
+                scale = new AxialGradientPaint(webColor, SegmentFactory.toSegment(multiplyMatrix.getStartTransform()), SegmentFactory.toSegment(multiplyMatrix.getEndTransform()), multiplyMatrix.getAngle(), multiplyMatrix.isRepeating());
+                scale.setStops(BufferCopier.copyToBuffer(multiplyMatrix.getPaint()));
+            } else if (TypeUtil.isInstance(operation, LinearGradientBrush.class)) {
+                LinearGradientBrush path = TypeUtil.cast(operation, LinearGradientBrush.class);
+                scale = new AxialGradientPaint(ShapeFactory.createCanvasPath(path.getBounds()), ArgbColor.systemText(), ArgbColor.systemText(), path.getAngle(), path.isRepeating());
                 scale.setColorBlend(convertMatrix(path.getColorMap()));
             } else {
                 scale = null;
             }
             if (scale != null) {
-                scale.setFlipped(paint.isFlipped());
-                if (paint.isObjectBoundingBox()) {
-                    scale.setObjectBoundingBox(MatrixConverter.convert(paint.getBounds()));
+                scale.setObjectBoundingBox(paint.isFlipped());
+                if (paint.isDirty()) {
+                    scale.setGradientTransform(MetricsConverter.convert(paint.getMatrix()));
                 }
-                scale.setTransform(paint.getTransform());
+                scale.setCycleMethod(paint.getLevel());
                 transform = scale;
             } else {
                 transform = null;
             }
-        } else if (TypeUtil.isInstance(operation, PathGradientFill.class)) {
-            PathGradientFill rect = TypeUtil.cast(operation, PathGradientFill.class);
-            PathGradientBrush i;
+        } else if (TypeUtil.isInstance(operation, PathGradient.class)) {
+            PathGradient rect = TypeUtil.cast(operation, PathGradient.class);
+            MultiStopGradientPaint i;
             if (rect.getGradientPath() != null) {
-                i = new PathGradientBrush(PathConverter.convertPage(rect.getGradientPath()));
+                i = new MultiStopGradientPaint(ContentStreamConverter.convertPage(rect.getGradientPath()));
                 transform = i;
             } else {
-                i = new PathGradientBrush(PointArrays.toPoints(rect.getPoints()));
+                i = new MultiStopGradientPaint(PointArrays.toPoints(rect.getPoints()));
                 transform = i;
             }
             i.setStartPoint(PointArrays.toPoint(rect.getStartPoint()));
-            i.setEndPoint(PointArrays.toPoint(rect.getEndPoint()));
-            i.setBounds(MatrixConverter.convert(rect.getBounds()));
-            i.setSpread(rect.getSpread());
-            if (TypeUtil.isInstance(operation, ExtendedPathGradientFill.class)) {
-                ExtendedPathGradientFill radial = TypeUtil.cast(operation, ExtendedPathGradientFill.class);
-                i.setFillPattern(BlendConverter.toCopy(radial.getFillPattern()));
-                i.setTransform(ColorConverter.toSegment(radial.getTransform()));
-                i.setColors(convertElements(radial.getStops()));
-            } else if (TypeUtil.isInstance(operation, BlendedPathGradientFill.class)) {
-                BlendedPathGradientFill point = TypeUtil.cast(operation, BlendedPathGradientFill.class);
+            i.setFocalPoint(PointArrays.toPoint(rect.getEndPoint()));
+            i.setTransform(MetricsConverter.convert(rect.getMatrix()));
+            i.setWrapMode(rect.getLevel());
+            if (TypeUtil.isInstance(operation, StopListGradient.class)) {
+                StopListGradient radial = TypeUtil.cast(operation, StopListGradient.class);
+                i.setAlphaStops(BufferCopier.copyToBuffer(radial.getFillPattern()));
+                i.setBaseColor(SegmentFactory.toSegment(radial.getTransform()));
+                i.setColors(convertElements(radial.toStopArray()));
+            } else if (TypeUtil.isInstance(operation, RadialGradient.class)) {
+                RadialGradient point = TypeUtil.cast(operation, RadialGradient.class);
                 i.setStops(convertMatrix(point.getColorMap()));
             }
-        } else if (TypeUtil.isInstance(operation, TextureFill.class)) {
-            TextureFill rawImage = TypeUtil.cast(operation, TextureFill.class);
-            TextureBrush brush = new TextureBrush(ImageConverter.convertImage(rawImage.getImage()),
-                    RectangleConverter.createCanvasPath(rawImage.getDestRect()),
+        } else if (TypeUtil.isInstance(operation, ImageBrush.class)) {
+            ImageBrush rawImage = TypeUtil.cast(operation, ImageBrush.class);
+            TextureBrush brush = new TextureBrush(PageRasterizer.rasterize(rawImage.getImage()),
+                    ShapeFactory.createCanvasPath(rawImage.getDestRect()),
                     getRefOf(rawImage.getImageAttributes()));
             transform = brush;
-            brush.multiplyTransform(MatrixConverter.convert(rawImage.getBounds()));
-            brush.setWrapMode(rawImage.getWrapMode());
-        } else if (TypeUtil.isInstance(operation, SolidFill.class)) {
-            SolidFill brush = TypeUtil.cast(operation, SolidFill.class);
-            transform = new SolidBrush(ColorConverter.toSegment(brush.getStops()));
+            brush.multiplyTransform(MetricsConverter.convert(rawImage.getMatrix()));
+            brush.setWrapMode(rawImage.getLevel());
+        } else if (TypeUtil.isInstance(operation, StopBuffer.class)) {
+            StopBuffer brush = TypeUtil.cast(operation, StopBuffer.class);
+            transform = new SolidBrush(SegmentFactory.toSegment(brush.getStops()));
         } else {
             transform = null;
         }
@@ -375,12 +373,12 @@ public class PdfUtil {
         return result;
     }
 
-    public static Color[] convertElements(Color2[] colors) {
-        Color[] argbs;
+    public static ArgbColor[] convertElements(Color2[] colors) {
+        ArgbColor[] argbs;
         if (colors != null) {
-            argbs = new Color[colors.length];
+            argbs = new ArgbColor[colors.length];
             for (int i = 0; i < colors.length; i++) {
-                argbs[i] = ColorConverter.toSegment(colors[i]);
+                argbs[i] = SegmentFactory.toSegment(colors[i]);
             }
         } else {
             argbs = null;
@@ -388,14 +386,23 @@ public class PdfUtil {
         return argbs;
     }
 
-    public static Filter createFilter(int orientation) {
+    // 2 is the Flate code of FilterType; every other code copies the bytes unchanged.
+    public static EncodingFilter createFilter(int orientation) {
+        final ByteTransform filter;
         if (orientation != 0) {
             if (orientation != 2) {
-                return new PlainFilter();
+                filter = new ByteArrayCopier();
+            } else {
+                filter = new DeflateFilter();
             }
-            return new PredictorFilter();
+        } else {
+            filter = new ByteArrayCopier();
         }
-        return new PlainFilter();
+        return filter::transform;
+    }
+
+    public static void raiseState(String message) {
+        throw new InvalidOperationException(message);
     }
 
     public static void raiseError(String message) {
@@ -406,29 +413,14 @@ public class PdfUtil {
         if (data == null || data.length == 0) {
             return new byte[0];
         }
-        TripleDesCipher cipher = new TripleDesCipher();
-        cipher.setMode(1);
-        cipher.setKeySize(128);
-        if (!padding) {
-            cipher.setPadding(1);
-        }
         if (iv == null) {
             iv = new byte[16];
         }
-        final CryptoTransform transform = cipher.createDecryptor(key, iv);
-        Stream stream = new ByteArrayStream(data);
-        HeaderInfo crypto = new HeaderInfo(stream, transform, 0);
-        byte[] output = new byte[data.length];
-        int readed = crypto.read(output, 0, data.length);
-        byte[] result = new byte[readed];
-        ArrayUtils2.copyArray(output, 0, result, 0, readed);
-        stream.close();
-        crypto.close();
-        return result;
+        return runAes(Cipher.DECRYPT_MODE, data, iv, key, padding);
     }
 
-    public static ColorBlend convertMatrix(GradientData data) {
-        ColorBlend stopCollection = new ColorBlend();
+    public static ColorStops convertMatrix(GradientData data) {
+        ColorStops stopCollection = new ColorStops();
         stopCollection.setColors(convertElements(data.getStops()));
         float[] offsets = new float[data.getOffsets().length];
         System.arraycopy(data.getOffsets(), 0, offsets, 0, data.getOffsets().length);
@@ -463,15 +455,15 @@ public class PdfUtil {
     }
 
     public static void raiseSyntax(String message) {
-        throw new SyntaxException(message);
+        throw new ArgumentNullException(message);
     }
 
     // 19789 is 0x4D4D, the "MM" big-endian byte order mark.
-    public static Encoder createEncoder(OffsetStream stream, int orientation) {
-        return orientation == 19789 ? new BigEndianEncoder(stream) : new Encoder(stream);
+    public static BinaryWriter2 createEncoder(OffsetStream stream, int orientation) {
+        return orientation == 19789 ? new BinaryWriter(stream) : new BinaryWriter2(stream);
     }
 
-    public static SignatureInfo createSigner(String subFilter, String digest, String data) {
+    public static SecurityHandler createSigner(String subFilter, String digest, String data) {
         if ("adbe.x509.rsa_sha1".equals(subFilter)) {
             return new X509RsaSha1Info(digest, data);
         }
