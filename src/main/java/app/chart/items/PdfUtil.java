@@ -37,6 +37,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScaledOperation;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.TabbedStringFormat;
 import app.graphics.geom.ColorStops;
+import app.graphics.geom.GlyphPath;
 import app.graphics.geom.ByteAccumulator;
 import app.graphics.brush.LinearGradientBrush;
 import app.graphics.geom.AxialGradientPaint;
@@ -480,101 +481,86 @@ public class PdfUtil {
         return StringUtil.substringAfter(text, separator);
     }
 
-    public static Region parseContentStream(Area2 area) {
-        Region warp = null;
+    // Rank 3 and 4 are the path and rectangle the area starts from. The others combine a path,
+    // rectangle or nested area with the region: 0-2 union, 5-7 xor, 8-10 intersect, 14-16
+    // exclude, 17-19 complement; 11 empties it, 12 makes it infinite and 13 transforms it.
+    public static ImageWarp parseContentStream(Area2 area) {
+        ImageWarp warp = null;
         if (area != null) {
             IndexedValue[] shapes = area.getShapes();
             if (shapes.length > 0) {
                 if (shapes[0].getRank() == 3) {
                     Path path = (Path) shapes[0].getValue();
-                    warp = new Region(PathConverter.convertPage(path));
+                    warp = new ImageWarp(ContentStreamConverter.convertPage(path));
                 } else if (shapes[0].getRank() == 4) {
-                    FloatRectangle rect = TypeUtil.castOrNull(shapes[0].getValue(), FloatRectangle.class);
-                    warp = new Region(RectangleConverter.createCanvasPath(rect));
+                    warp = new ImageWarp(ShapeFactory.createCanvasPath(areaRect(shapes[0])));
                 }
             }
             if (warp == null) {
-                warp = new Region();
+                warp = new ImageWarp();
             }
             for (int i = 1; i < shapes.length; i++) {
                 IndexedValue shape = shapes[i];
                 switch (shape.getRank()) {
                     case 0:
+                    case 6:
+                    case 8:
+                    case 14:
+                    case 17:
                         Path path = (Path) shape.getValue();
-                        warp.addPath(PathConverter.convertPage(path));
+                        combine(warp, new ImageWarp(ContentStreamConverter.convertPage(path)), shape.getRank());
                         break;
                     case 1:
-                        FloatRectangle rect = TypeUtil.castOrNull(shape.getValue(), FloatRectangle.class);
-                        warp.addRect(RectangleConverter.createCanvasPath(rect));
+                    case 7:
+                    case 9:
+                    case 15:
+                    case 18:
+                        combine(warp, new ImageWarp(ShapeFactory.createCanvasPath(areaRect(shape))), shape.getRank());
                         break;
                     case 2:
+                    case 5:
+                    case 10:
+                    case 16:
+                    case 19:
                         Area2 subArea = (Area2) shape.getValue();
-                        warp.applyWarp(parseContentStream(subArea));
+                        combine(warp, parseContentStream(subArea), shape.getRank());
                         break;
                     case 3:
                         break;
                     case 4:
                         break;
-                    case 5:
-                        subArea = (Area2) shape.getValue();
-                        warp.addNested(parseContentStream(subArea));
-                        break;
-                    case 6:
-                        Path path2 = (Path) shape.getValue();
-                        warp.setPath(PathConverter.convertPage(path2));
-                        break;
-                    case 7:
-                        rect = TypeUtil.castOrNull(shape.getValue(), FloatRectangle.class);
-                        warp.setRect(RectangleConverter.createCanvasPath(rect));
-                        break;
-                    case 8:
-                        path2 = (Path) shape.getValue();
-                        warp.setClipPath(PathConverter.convertPage(path2));
-                        break;
-                    case 9:
-                        rect = TypeUtil.castOrNull(shape.getValue(), FloatRectangle.class);
-                        warp.setClipRect(RectangleConverter.createCanvasPath(rect));
-                        break;
-                    case 10:
-                        subArea = (Area2) shape.getValue();
-                        warp.setNested(parseContentStream(subArea));
-                        break;
                     case 11:
-                        warp.closePath();
+                        warp.setIdentity();
                         break;
                     case 12:
-                        warp.fillPath();
+                        warp.setEmpty();
                         break;
                     case 13:
                         Bounds bounds = (Bounds) shape.getValue();
-                        warp.setBounds(MatrixConverter.convert(bounds));
-                        break;
-                    case 14:
-                        path2 = (Path) shape.getValue();
-                        warp.strokePath(PathConverter.convertPage(path2));
-                        break;
-                    case 15:
-                        rect = TypeUtil.castOrNull(shape.getValue(), FloatRectangle.class);
-                        warp.strokeRect(RectangleConverter.createCanvasPath(rect));
-                        break;
-                    case 16:
-                        subArea = (Area2) shape.getValue();
-                        warp.setStrokeNested(parseContentStream(subArea));
-                        break;
-                    case 17:
-                        path2 = (Path) shape.getValue();
-                        warp.strokePathTo(PathConverter.convertPage(path2));
-                        break;
-                    case 18:
-                        rect = TypeUtil.castOrNull(shape.getValue(), FloatRectangle.class);
-                        warp.strokeRectAt(RectangleConverter.createCanvasPath(rect));
-                        break;
-                    case 19:
-                        subArea = (Area2) shape.getValue();
-                        warp.applyNested(parseContentStream(subArea));
+                        GlyphPath outline = GlyphPath.fromShape(warp.getPathData());
+                        outline.transform(MetricsConverter.convert(bounds));
+                        warp = new ImageWarp(outline);
                 }
             }
         }
         return warp;
+    }
+
+    private static ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle areaRect(IndexedValue shape) {
+        return TypeUtil.castOrNull(shape.getValue(), ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle.class);
+    }
+
+    private static void combine(ImageWarp warp, ImageWarp other, int rank) {
+        if (rank <= 2) {
+            warp.union(other);
+        } else if (rank <= 7) {
+            warp.concatenate(other);
+        } else if (rank <= 10) {
+            warp.intersect(other);
+        } else if (rank <= 16) {
+            warp.subtract(other);
+        } else {
+            warp.prepend(other);
+        }
     }
 }
