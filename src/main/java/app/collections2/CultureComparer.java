@@ -20,6 +20,13 @@ public final class CultureComparer implements Comparator {
     public static final CultureComparer DEFAULT = ORDINAL_COMPARER;
     private CompareInfo collator;
 
+    /**
+     * The shared comparer of the invariant culture, as CultureHasher.getInstance hashes.
+     */
+    public static CultureComparer getInstance() {
+        return INVARIANT_COMPARER;
+    }
+
     public CultureComparer(CultureInfo culture) {
         if (culture == null) throw new ArgumentNullException("culture");
         else this.collator = culture.getCompareInfo();

@@ -21,4 +21,11 @@ public class PdfObjectUtils {
 
         return object;
     }
+
+    /**
+     * The object a reference stands for, as unwrapValue gives it; other objects unchanged.
+     */
+    public static PdfObject resolve(PdfObject object){
+        return unwrapValue(object);
+    }
 }
