@@ -27,4 +27,16 @@ public abstract class ArrayView {
     public final boolean isWhole() {
         return offset == 0 && length == Array.getLength(getArray());
     }
+
+    /**
+     * Whether the array itself can stand for this view, as isWhole tells; a partial view has to be
+     * copied out.
+     */
+    public final boolean isPooled() {
+        return isWhole();
+    }
+
+    public final boolean isShared() {
+        return isWhole();
+    }
 }
