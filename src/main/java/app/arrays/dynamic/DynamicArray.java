@@ -1223,6 +1223,10 @@ public abstract class DynamicArray implements Copyable, SizedCollection, TypedIt
         return getRawArray(array);
     }
 
+    public static Object toArray(DynamicArray array) {
+        return getRawArray(array);
+    }
+
     public static Object cast(DynamicArray array) {
         return getRawArray(array);
     }
