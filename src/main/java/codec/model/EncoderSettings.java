@@ -249,6 +249,32 @@ public class EncoderSettings extends AbstractImageOptions
 		return huffmanTable;
 	}
 
+	public void setQualityScale(int value)
+	{
+		this.qualityScale = value;
+	}
+
+	public void setMarker(byte value)
+	{
+		this.marker = value;
+	}
+
+	/**
+	 * The marker, as getMarker gives it.
+	 */
+	public byte getMarkerByte()
+	{
+		return getMarker();
+	}
+
+	/**
+	 * Sets the scan information, as setScanInfo does.
+	 */
+	public void setScanInfoValue(app.jpeg.writer.JfifHeader value)
+	{
+		setScanInfo(value);
+	}
+
 	public int getQualityScale()
 	{
 		return qualityScale;
