@@ -96,4 +96,29 @@ public abstract class Box extends AbstractImageOptions {
     public final float getWidth() {
         return this.width;
     }
+
+    /*
+     * The same settings under the names the rasterizers read: the page size, the border added on
+     * each side, and the background colour (white unless set).
+     */
+
+    public final float getPageWidth() {
+        return width;
+    }
+
+    public final float getPageHeight() {
+        return height;
+    }
+
+    public final float getBorderX() {
+        return left;
+    }
+
+    public final float getBorderY() {
+        return top;
+    }
+
+    public final Color2 getBackgroundColor() {
+        return xmlnsAttribute;
+    }
 }
