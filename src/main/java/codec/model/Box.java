@@ -121,4 +121,28 @@ public abstract class Box extends AbstractImageOptions {
     public final Color2 getBackgroundColor() {
         return xmlnsAttribute;
     }
+
+    public final float baseWidth() {
+        return width;
+    }
+
+    public final float baseHeight() {
+        return height;
+    }
+
+    public final float offsetX() {
+        return left;
+    }
+
+    public final float offsetY() {
+        return top;
+    }
+
+    public final float getMarginX() {
+        return left;
+    }
+
+    public final float getMarginY() {
+        return top;
+    }
 }
