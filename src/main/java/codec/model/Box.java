@@ -122,6 +122,14 @@ public abstract class Box extends AbstractImageOptions {
         return xmlnsAttribute;
     }
 
+    public final Color2 getFillColor() {
+        return xmlnsAttribute;
+    }
+
+    public final Color2 getBackground() {
+        return xmlnsAttribute;
+    }
+
     public final float baseWidth() {
         return width;
     }

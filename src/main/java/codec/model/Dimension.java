@@ -25,4 +25,15 @@ public class Dimension extends Box {
     public final float getDimensionWidth() {
         return this.width;
     }
+
+    /**
+     * The size in pixels, as getDimensionWidth and getDimensionHeight give it.
+     */
+    public final float getPixelWidth() {
+        return getDimensionWidth();
+    }
+
+    public final float getPixelHeight() {
+        return getDimensionHeight();
+    }
 }
