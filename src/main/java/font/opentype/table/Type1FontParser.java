@@ -225,13 +225,13 @@ final class Type1FontParser extends FontParserBase implements Callback {
 									entry.getName());
 							MatchResult result = new RegexPattern("(\\d+)\\s(\\d+)\\s(\\d+)")
 									.matcher(groupEntrySTring);
-							if (result.getGroups().group(1).isMatched() && result.getGroups().group(2).isMatched()
-									&& result.getGroups().group(3).isMatched()) {
-								int start = CodePointHelper.countCodePoints(result.getGroups().group(1)
+							if (result.getGroups().getGroup(1).isMatched() && result.getGroups().getGroup(2).isMatched()
+									&& result.getGroups().getGroup(3).isMatched()) {
+								int start = CodePointHelper.countCodePoints(result.getGroups().getGroup(1)
 										.getMatchedText());
-								int step = CodePointHelper.countCodePoints(result.getGroups().group(2)
+								int step = CodePointHelper.countCodePoints(result.getGroups().getGroup(2)
 										.getMatchedText());
-								int end = CodePointHelper.countCodePoints(result.getGroups().group(3)
+								int end = CodePointHelper.countCodePoints(result.getGroups().getGroup(3)
 										.getMatchedText());
 								for (int i = start; i <= end; i += step)
 									((Type1FontModel) font.getModel()).getCharNames().put(i, ".notdef");
@@ -627,17 +627,17 @@ final class Type1FontParser extends FontParserBase implements Callback {
 								String name = code;
 
 								for (MatchResult match : m) {
-									if (match.getGroups().group(4).isMatched()) {
-										code = match.getGroups().group(4).getMatchedText();
+									if (match.getGroups().getGroup(4).isMatched()) {
+										code = match.getGroups().getGroup(4).getMatchedText();
 									}
 
-									if (match.getGroups().group(6).isMatched()) {
-										name = match.getGroups().group(6).getMatchedText();
+									if (match.getGroups().getGroup(6).isMatched()) {
+										name = match.getGroups().getGroup(6).getMatchedText();
 									}
 
-									if (match.getGroups().group(8).isMatched()) {
+									if (match.getGroups().getGroup(8).isMatched()) {
 										advWidthString = StringUtil.normalize(
-												match.getGroups().group(8).getMatchedText());
+												match.getGroups().getGroup(8).getMatchedText());
 									}
 
 								}
@@ -676,9 +676,9 @@ final class Type1FontParser extends FontParserBase implements Callback {
 								String line = (String) item.getValue();
 								MatchResult m = kernPattern.matcher(line);
 								if (m.isMatched()) {
-									String glyph1 = m.getGroups().group(1).getMatchedText();
-									String glyph2 = m.getGroups().group(2).getMatchedText();
-									String kern = m.getGroups().group(3).getMatchedText();
+									String glyph1 = m.getGroups().getGroup(1).getMatchedText();
+									String glyph2 = m.getGroups().getGroup(2).getMatchedText();
+									String kern = m.getGroups().getGroup(3).getMatchedText();
 									try {
 										((FontMetricsWriter) font.getMetricsWriter()).addEdge(
 											new MetricKey(glyph1), new MetricKey(glyph2),
