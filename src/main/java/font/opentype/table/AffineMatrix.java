@@ -97,6 +97,14 @@ public class AffineMatrix implements Producer {
       return (double[])this.matrix.clone();
    }
 
+   /**
+    * A new matrix with the same six values.
+    */
+   @Override
+   public Object produce() {
+      return new AffineMatrix(this.toArray());
+   }
+
    public void transformPoint(double x, double y, double[] outX, double[] outY) {
       outX[0] = this.getA() * x + this.getC() * y + this.getE();
       outY[0] = this.getB() * x + this.getD() * y + this.getF();
