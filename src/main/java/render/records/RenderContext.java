@@ -41,6 +41,7 @@ final class RenderContext {
     GraphicsState state = new GraphicsState();
     /** The object table; a slot freed by a delete is reused by the next object made. */
     ArrayList<Object> recordList = new ArrayList<Object>();
+    /** The texts drawn so far, as TextStyle entries; null until the first text. */
     ArrayList<Object> textStyles;
     boolean pathOpen = false;
     boolean transformLocked = false;
@@ -459,7 +460,11 @@ final class RenderContext {
         if (appendToPath(shape, false) || state.pen == null || state.pen.stroke == null) {
             return;
         }
-        graphics.setPaint(state.pen.paint instanceof Color ? mapColor((Color)state.pen.paint) : state.pen.paint);
+        if (state.pen.pattern != null) {
+            state.pen.pattern.visit(this);
+        } else {
+            graphics.setPaint(state.pen.paint instanceof Color ? mapColor((Color)state.pen.paint) : state.pen.paint);
+        }
         java.awt.Stroke stroke = state.pen.stroke;
         if (stroke instanceof BasicStroke) {
             BasicStroke b = (BasicStroke)stroke;
@@ -645,6 +650,13 @@ final class RenderContext {
         graphics.drawImage(image, t, null);
     }
 
+    /** Draws each text of a poly-text record with the record's graphics mode and scales. */
+    void applyTextGroups(TextRecord2[] groups, int graphicsMode, float sx, float sy) {
+        for (TextRecord2 group : groups) {
+            drawText(group, graphicsMode, sx, sy);
+        }
+    }
+
     /**
      * Draws the text of a text record at its point (or the current position when the alignment
      * asks for it), aligned by the text alignment flags.
@@ -695,5 +707,12 @@ final class RenderContext {
         if (updateCp) {
             state.position = new Point(at.x + width, at.y);
         }
+        // Every text drawn is also kept, with its font, colour and placement, for the caller.
+        if (textStyles == null) {
+            textStyles = new ArrayList<Object>();
+        }
+        AffineTransform placement = graphics.getTransform();
+        placement.translate(x, y);
+        textStyles.add(new TextStyle(sx, sy, text, state.font != null ? state.font.plainFont : null, state.foreground, placement));
     }
 }

@@ -186,7 +186,7 @@ final class MetafileRenderer extends CodeEmitter
         DeviceContext device = target.getState();
         FloatDimension metricsRect = device.measureText(metrics);
         TextBlock text2 = new TextBlock(device.textFont(),
-                device.getFontSize(),
+                device.effectiveTextColor(),
                 DrawColor.PRESET_COLOR_142, text,
                 metrics,metricsRect,device.getCharExtra());
         // The position goes through a one-element array because it is handed to layoutText and
@@ -199,7 +199,7 @@ final class MetafileRenderer extends CodeEmitter
         text2.applyMetrics(offset[0]);
         GlyphGroup group = GlyphGroup.ofRect(new FloatRectangle(text2.getMetrics(),text2.getBounds3()));
         group.setStyle(new SolidBrush(device.effectiveTextColor()));
-        group.setMatrix(text2.getOutline().getMatrix());
+        group.setMatrix(text2.getOutline().copy());
         // The background rectangle is shifted up by the font ascent so that it spans the glyphs
         // rather than hanging below the baseline.
         group.getMatrix().translate(0,-text2.getFont().getAscent(),0);
@@ -353,7 +353,7 @@ final class MetafileRenderer extends CodeEmitter
                 bounds.getMinY()));
         path.addChild(line);
         AngleCalculator builder = new AngleCalculator();
-        PathNode arc = builder.angleBetween(new FloatRectangle(bounds.getMaxX()- rectangleSize.getWidth(),
+        GeodesicCircle arc = builder.angleBetween(new FloatRectangle(bounds.getMaxX()- rectangleSize.getWidth(),
                 bounds.getMinY(), rectangleSize.getWidth(), rectangleSize.getHeight()),
                 new PointF(bounds.getMaxX()-scale.getWidth(), bounds.getMinY()),
                 new PointF(bounds.getMaxX(), bounds.getMinY()+scale.getHeight()));
@@ -457,7 +457,7 @@ final class MetafileRenderer extends CodeEmitter
         // Same order as the rectangle clip: end the scope first, then intersect.
         endScope();
         DeviceContext state = target.getState();
-        state.imageWarp().intersectClip(bounds);
+        state.imageWarp().intersectRect(bounds);
     }
 
     @Override
@@ -673,7 +673,7 @@ final class MetafileRenderer extends CodeEmitter
         PathNode node = new PathNode();
         group.addChild(node);
         AngleCalculator builder = new AngleCalculator();
-        PathNode geodesic = builder.angleBetween(bounds,start,end);
+        GeodesicCircle geodesic = builder.angleBetween(bounds,start,end);
         node.appendPath(geodesic);
         addPaintedGroup(group,true,false);
     }

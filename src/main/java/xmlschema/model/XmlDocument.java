@@ -10,6 +10,7 @@ import app.collections.GrowableList;
 import app.cache.objects.ObjectMap;
 import app.files.stream.AsyncStream;
 import app.files.stream.CharSource;
+import app.files.stream.StreamWriter;
 import app.array.text.CodePageEncoding;
 import app.collect.ItemList;
 import app.dex.util.access.StringIndex;
@@ -26,8 +27,8 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 	BitmapInfo nodeChangedListener;
 	BitmapInfo nodeRemovedFromParentListener;
 	BitmapInfo nodeInsertedFromParentListener;
-	private ArgumentNullException pendingLocation;
-	private ElementRegistry elementRegistry;
+	private SchemaInfo pendingLocation;
+	private XmlResolver elementRegistry;
 	private boolean createAttributeOverridden;
 	private boolean createElementOverridden;
 	private XmlAttribute xmlnsAttribute;
@@ -79,7 +80,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		nameTable.add("lang");
 		nameTable.add("#document");
 		nameTable.add("#significant-whitespace");
-		elementRegistry = new DefaultElementRegistry();
+		elementRegistry = new FileUriResolver();
 		// For the base class both flags stay true, and the Internal factories build nodes
 		// directly. For a subclass, each flag stays true only when the lookup finds the method
 		// declared by XmlDocument itself; a redeclared public factory makes it false, so loading
@@ -126,17 +127,17 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 			}
 			throw new XmlException(position != null
 					? StringUtil.format("{0} Line number = {1}, Inline position = {2}.", "bad position to read attribute.",
-							Integer.valueOf(position.getOrder()), Integer.valueOf(position.getLength()))
+							Integer.valueOf(position.getLine()), Integer.valueOf(position.getColumn()))
 					: "bad position to read attribute.");
 		}
 		XmlAttribute attribute = createAttribute(reader.getPrefix(), reader.getLocalName(), reader.getNamespace());
-		if (reader.getPendingLocation() != null)
+		if (reader.getSchemaInfo() != null)
 		{
-			pendingLocation = reader.getPendingLocation();
+			pendingLocation = reader.getSchemaInfo();
 		}
 		// The default flag is taken before the value tokens are read and is only ever set to true
 		// on the result, never cleared.
-		boolean isDefault = reader.isDefault();
+		boolean isDefault = reader.isDefaultAttribute();
 		readAttributes(reader, attribute);
 		if (isDefault)
 		{
@@ -154,11 +155,11 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 			// purpose. Any other state returns null, which ends the loops in loadFrom and in
 			// entity reading.
 			case 0:
-				if (reader.getPendingLocation() != null)
+				if (reader.getSchemaInfo() != null)
 				{
-					pendingLocation = reader.getPendingLocation();
+					pendingLocation = reader.getSchemaInfo();
 				}
-				reader.advance();
+				reader.read();
 			case 1:
 				break;
 			default:
@@ -180,7 +181,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 				}
 				// DTD info from a DtdAwareReader is used when present. Otherwise the doctype is
 				// built from the name, the PUBLIC and SYSTEM attributes, and the value.
-				node = dtdInfo != null ? new DocumentTypeNode(dtdInfo, this) : createDocumentType(reader.getName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"), reader.getValue());
+				node = dtdInfo != null ? new DocumentTypeNode(dtdInfo, this) : createDocumentType(reader.getName(), reader.getAttributeValue("PUBLIC"), reader.getAttributeValue("SYSTEM"), reader.getValue());
 				break;
 			case 5:
 				// Only while loading, and only when a DTD before the root declares at least one
@@ -191,10 +192,10 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 					throw new XPathSyntaxException2("Reference to undeclared entity was found.");
 				}
 				EntityReference entityReference = this.createEntityReference(reader.getName());
-				if (reader.hasChildren())
+				if (reader.canReadValue())
 				{
-					reader.startContent();
-					reader.advance();
+					reader.skipToDummy();
+					reader.read();
 					while (reader.getNodeType() != 16)
 					{
 						XmlElement child = readNextNode(reader);
@@ -229,10 +230,10 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 				node = createText(reader.getValue());
 				break;
 			case 1:
-				ElementNode ellNode = createElementInternal(reader.getPrefix(), reader.getLocalName(), reader.getNamespace(), reader.getNameTable() == this.getNameTable());
-				if (reader.getPendingLocation() != null)
+				ElementNode ellNode = createElementInternal(reader.getPrefix(), reader.getLocalName(), reader.getNamespace(), reader.getSymbols() == this.getNameTable());
+				if (reader.getSchemaInfo() != null)
 				{
-					pendingLocation = reader.getPendingLocation();
+					pendingLocation = reader.getSchemaInfo();
 				}
 				ellNode.setEmptyElement(reader.isEmptyElement());
 				// Attributes are read by index, and the reader returns to the element after each
@@ -240,14 +241,14 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 				for (int count = 0; count < reader.getLength(); count++)
 				{
 					reader.skipTo(count);
-					ellNode.replaceAttribute(readAttribute(reader));
+					ellNode.setAttributeNode(readAttribute(reader));
 					reader.moveToElement();
 				}
 				reader.moveToElement();
 				int depth = reader.getNodeDepth();
 				if (!reader.isEmptyElement())
 				{
-					reader.advance();
+					reader.read();
 					// Children are read until the depth falls back to this element's. Each
 					// readNode call advances past its own node, so skipping a whitespace child
 					// with continue still makes progress.
@@ -265,7 +266,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 				String s = reader.getLocalName();
 				String namespace = reader.getNamespace();
 				XmlAttribute xmlAttribute = readAttribute(reader);
-				reader.moveToAttributeValue(s, namespace);
+				reader.hasAttribute(s, namespace);
 				return xmlAttribute;
 			case 13:
 				node = createWhitespace(reader.getValue());
@@ -280,7 +281,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		}
 		// Every node built in the switch is stepped past here; the attribute case returns early
 		// and leaves the reader on its value instead.
-		reader.advance();
+		reader.read();
 		return node;
 	}
 
@@ -333,7 +334,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		return new WhitespaceToken(s, this);
 	}
 
-	final SymbolCache getSymbolCache()
+	final SymbolCache getNameStore()
 	{
 		return symbolCache;
 	}
@@ -425,7 +426,8 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 	{
 		// The encoding comes from the declaration already held as this document's first child, so
 		// it has to be read before the children are written.
-		XmlInput ic = new StreamXmlInput(stream, getDeclaredEncoding());
+		CodePageEncoding encoding = getDeclaredEncoding();
+		ComplianceLog ic = new ComplianceLog(new StreamWriter(stream, encoding != null ? encoding : CodePageEncoding.getUtf8Encoding()));
 		if (!isPreserveWhitespace())
 			ic.setFlag(1);
 		writeChildren(ic);
@@ -468,7 +470,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 					XmlAttribute attr = ellNode.getAttributes().item(i);
 					if (attr.isSpecified())
 					{
-						createElement.replaceAttribute((XmlAttribute)importNode(attr, deep));
+						createElement.setAttributeNode((XmlAttribute)importNode(attr, deep));
 					}
 				}
 				if (deep)
@@ -543,7 +545,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		}
 	}
 
-	final ElementRegistry getElementRegistry()
+	final XmlResolver getElementRegistry()
 	{
 		return elementRegistry;
 	}
@@ -591,7 +593,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		// check in readNode applies only during a load. The loop stops on a null node or on node
 		// type 15. Whitespace-kind nodes at the top level are dropped unless preserveWhitespace is
 		// set.
-		resetState();
+		detach();
 		baseUri = reader.getBaseUri();
 		try
 		{
@@ -685,7 +687,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 	{
 		// The registry is set before loading, and the bridge is closed in finally even when
 		// loading throws.
-		XmlValidatingReaderBridge bridge = new XmlValidatingReaderBridge(s, 9, new ReaderState(getNameTable(), new NamespaceSupport(getNameTable()), null, 0));
+		XmlValidatingReaderBridge bridge = new XmlValidatingReaderBridge(s, 9, new ParserContext(getNameTable(), new NamespaceSupport(getNameTable()), null, 0));
 		try
 		{
 			bridge.setRegistry(elementRegistry);
@@ -735,6 +737,29 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		// The name "*" matches every element.
 		collectByTagName(s, "*".equals(s), vector);
 		return new NodeListView(vector);
+	}
+
+	/**
+	 * Adds the descendant elements named name, or all of them when matchAll, in document order.
+	 */
+	private void collectByTagName(String name, boolean matchAll, GrowableList list)
+	{
+		collectByTagName(this, name, matchAll, list);
+	}
+
+	private static void collectByTagName(XmlElement parent, String name, boolean matchAll, GrowableList list)
+	{
+		for (XmlElement child = parent.getFirstChild(); child != null; child = child.getNextSibling())
+		{
+			if (child.getNodeType() == 1)
+			{
+				if (matchAll || name.equals(child.getName()))
+				{
+					list.add(child);
+				}
+				collectByTagName(child, name, matchAll, list);
+			}
+		}
 	}
 
 	@Override
@@ -928,7 +953,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 	}
 
 	@Override
-	final int getPrecedence()
+	final int nodeKind()
 	{
 		return 0;
 	}
@@ -1037,7 +1062,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		bridge.setRegistry(elementRegistry);
 		XmlValidatingReader xmlValidatingReader = new XmlValidatingReader(bridge);
 		xmlValidatingReader.setReaderSettings(2);
-		xmlValidatingReader.setFlags(0);
+		xmlValidatingReader.setValidationType(0);
 		loadFrom(xmlValidatingReader);
 	}
 
@@ -1053,7 +1078,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		return 9;
 	}
 
-	public void setElementRegistry(ElementRegistry registry)
+	public void setElementRegistry(XmlResolver registry)
 	{
 		elementRegistry = registry;
 	}
@@ -1063,7 +1088,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		XmlValidatingReaderBridge bridge = new XmlValidatingReaderBridge(source, getNameTable());
 		XmlValidatingReader reader = new XmlValidatingReader(bridge);
 		reader.setReaderSettings(2);
-		reader.setFlags(0);
+		reader.setValidationType(0);
 		bridge.setRegistry(elementRegistry);
 		loadFrom(reader);
 	}
