@@ -381,6 +381,39 @@ public class GlyphGroup extends AbstractFrameCodec
     this.level = level;
   }
 
+  // Callers name the transform, clip, hyperlink, brush and path by these names as well.
+  public Matrix2 getRenderTransform()
+  {
+    return context;
+  }
 
+  public void setRenderTransform(Matrix2 transform)
+  {
+    setContext(transform);
+  }
 
+  public void setOutline(Matrix2 transform)
+  {
+    setContext(transform);
+  }
+
+  public void setAction(GlyphGroup clip)
+  {
+    setFrame(clip);
+  }
+
+  public void setHyperlink(Token hyperlink)
+  {
+    setContext(hyperlink);
+  }
+
+  public Brush getBrush()
+  {
+    return this.style;
+  }
+
+  public void setNode(PathNode path)
+  {
+    setPath(path);
+  }
 }

@@ -51,4 +51,45 @@ public class HyperlinkedShape extends AbstractFrameCodec {
   public void setHyperlink(Token hyperlink) {
     this.hyperlink = hyperlink;
   }
+
+  // Callers name the transform and the clip by these names as well.
+  public Matrix2 getRenderTransform() {
+    return context;
+  }
+
+  public void setRenderTransform(Matrix2 transform) {
+    setContext(transform);
+  }
+
+  public Matrix2 getLocalTransform() {
+    return context;
+  }
+
+  public Matrix2 getPath() {
+    return context;
+  }
+
+  public void setPath(Matrix2 transform) {
+    setContext(transform);
+  }
+
+  public GlyphGroup getSource() {
+    return frame;
+  }
+
+  public void setSource(GlyphGroup clip) {
+    setFrame(clip);
+  }
+
+  public void setClipPath(GlyphGroup clip) {
+    setFrame(clip);
+  }
+
+  public GlyphGroup getGroup() {
+    return frame;
+  }
+
+  public GlyphGroup getTarget() {
+    return frame;
+  }
 }
