@@ -682,7 +682,7 @@ public class RecordPlayer {
                                 /** @type{BufferBlock} */
                                 final BufferBlock nativeDevice = (BufferBlock) it3;
                                 /** @type{int} */
-                                final int optStringIndex = nativeDevice.getOptions();
+                                final int optStringIndex = nativeDevice.getPosition();
                                 /** @type{TextFont} */
                                 final TextFont fontx = FontFactory.createFont(
                                         this.objects.getDescriptor(nativeDevice.getObjectIndex() & 255));
@@ -692,8 +692,8 @@ public class RecordPlayer {
 
                                 // The transform is only built when there is extra style data;
                                 // otherwise addText gets the null set at the top of this record.
-                                if (nativeDevice.getExtraCount() > 0) {
-                                    transform = ImageOptionsMapper.toOptions(nativeDevice.getStyleData());
+                                if (nativeDevice.getLimit() > 0) {
+                                    transform = ImageOptionsMapper.toOptions(nativeDevice.getBounds());
                                 }
 
                                 /** @type{int} */
@@ -710,7 +710,7 @@ public class RecordPlayer {
                                 }
 
                                 /** @type{short[]} */
-                                final short[] codes = nativeDevice.getCharCodes();
+                                final short[] codes = nativeDevice.getData();
                                 /** @type{String} */
                                 final String textx;
                                 // When bit 1 of the options is set, the codes are UTF-16LE units
