@@ -4,7 +4,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
 import app.office.graphics.vector.emf.core.base.EmfRecord;
 import java.awt.Dimension;
 import app.imaging.bmp.BmpImage;
-import lookup.exception.BaseLayer;
+import lookup.exception.ChainedException;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -129,7 +129,7 @@ public final class DrawingRecord extends EmfRecord {
 	 * shape field is null and getSerializedLength counts both.
 	 */
 	@Override
-	public final void read(byte[] buf, int streamOffset, int recordSize) throws BaseLayer, IOException {
+	public final void read(byte[] buf, int streamOffset, int recordSize) throws ChainedException, IOException {
 		// Offsets stored in the record count from 8 bytes before streamOffset
 		int recordStart = streamOffset - 8;
 		int rp = streamOffset;
