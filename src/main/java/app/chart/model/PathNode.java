@@ -143,4 +143,19 @@ public class PathNode extends Group
     addChild(p);
   }
 
+  // The segments are the children; callers count and fetch them by these names as well.
+  public int getSegmentCount()
+  {
+    return getChildCount();
+  }
+
+  public int getPointCount()
+  {
+    return getChildCount();
+  }
+
+  public Node2 get(int index)
+  {
+    return getChild(index);
+  }
 }

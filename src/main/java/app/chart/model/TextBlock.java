@@ -400,4 +400,28 @@ public class TextBlock extends Node2 implements StyledShape {
         return this.maxWidth;
     }
 
+    /**
+     * The pen origin of the text, as set through applyMetrics.
+     */
+    public float getOriginX() {
+        return this.metrics.getX();
+    }
+
+    public float getOriginY() {
+        return this.metrics.getY();
+    }
+
+    // Callers name the fill brush and the outline stroke by these names as well.
+    public Brush getBrush() {
+        return this.anchor;
+    }
+
+    public Brush getStyle() {
+        return this.anchor;
+    }
+
+    public Stroke2 getStrokeOutline() {
+        return this.lineBreak;
+    }
+
 }
