@@ -78,4 +78,24 @@ public class ShapeAnchor extends Group {
   public int getZOrder() {
     return zOrder;
   }
+
+  public void addShape(HyperlinkedShape shape) {
+    addChild(shape);
+  }
+
+  /**
+   * The node becomes the only child.
+   */
+  public void setRoot(HyperlinkedShape root) {
+    clearChildren();
+    addChild(root);
+  }
+
+  /**
+   * The picture becomes the only child.
+   */
+  public void setShape(PictureShape picture) {
+    clearChildren();
+    addChild(picture);
+  }
 }
