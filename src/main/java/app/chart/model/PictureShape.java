@@ -73,6 +73,10 @@ public class PictureShape extends Node2 {
    * The copy keeps anchor, size, state and parent context, but gets the no-image bytes, no action
    * info and no hyperlink, so it serves as a placeholder.
    */
+  public static PictureShape copyOf(PictureShape orig) {
+    return copy(orig);
+  }
+
   public static PictureShape copy(PictureShape orig) {
     PictureShape copy = new PictureShape(orig.anchor, orig.bounds2, orig.imageBytes);
     copy.parentContext = orig.parentContext;
