@@ -2,32 +2,32 @@ package com.lanvitec.internal.graphics.formats.metafile.converters;
 
 import com.lanvitec.internal.graphics.formats.metafile.exceptions.ImageFormatException;
 import app.image.render.ImageRenderer;
-import com.lanvitec.internal.graphics.formats.metafile.settings.RenderSettings;
+import image.frame.ImageFormat;
 import app.dex.util.access.TypeUtil;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import com.lanvitec.internal.graphics.geometry.Image;
-import com.lanvitec.internal.graphics.geometry.RasterImage;
-import com.lanvitec.internal.graphics.geometry.Rectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
 
 public final class ImageConverter {
-    public static Frame convertImage(Image image, FloatRectangle rect) {
+    public static Frame convertImage(BaseImage image, FloatRectangle rect) {
         // A null result from the cast is rejected here, so only raster images reach the renderer.
-        RasterImage rasterImage = TypeUtil.cast(image, RasterImage.class);
+        BaseRasterImage rasterImage = TypeUtil.cast(image, BaseRasterImage.class);
         if (rasterImage == null)
             throw new ImageFormatException("Support only raster images.");
         // Each float field is converted separately with TypeUtil.toInt, and width and height are
         // kept as sizes rather than right and bottom edges.
-        Rectangle iRect = new Rectangle(TypeUtil.toInt(rect.getLeft()), TypeUtil.toInt(rect.getTop()), TypeUtil.toInt(rect.getWidth()), TypeUtil.toInt(rect.getHeight()));
+        IntRectangle iRect = new IntRectangle(TypeUtil.toInt(rect.getLeft()), TypeUtil.toInt(rect.getTop()), TypeUtil.toInt(rect.getWidth()), TypeUtil.toInt(rect.getHeight()));
         Frame modelFrame = new Frame();
-        modelFrame.setCodec(ImageRenderer.renderImageWithFormat(rasterImage, iRect, RenderSettings.noVolumeSupport()));
+        modelFrame.setCodec(ImageRenderer.renderImageWithFormat(rasterImage, iRect, ImageFormat.noVolumeSupport()));
         return modelFrame;
     }
 
     /**
      * Renders the whole canvas, because the canvas itself is used as the region.
      */
-    public static Frame convertRasterImage(RasterImage image) {
+    public static Frame convertRasterImage(BaseRasterImage image) {
         return convertImage(image, FloatRectangle.fromRectangle(image.getCanvas()));
     }
 }
