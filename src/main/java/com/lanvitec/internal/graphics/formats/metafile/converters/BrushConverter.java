@@ -43,7 +43,7 @@ public final class BrushConverter {
      */
     public static Duplicable convertBrush(ScaledOperation brush) {
         if (brush instanceof StopBuffer) {
-            int color = ((StopBuffer) brush).getStops().getColor();
+            int color = ((StopBuffer) brush).getStops().getArgb();
             OffsetTable state = new OffsetTable();
             state.setLineGap(color);
             // Descent holds the record kind: 0 for a plain color and 2 for a hatch, which also
@@ -54,7 +54,7 @@ public final class BrushConverter {
         if (brush instanceof StopPair) {
             StopPair hatchBrush = (StopPair) brush;
             int style = hatchFlag(hatchBrush.getOffset());
-            int color = hatchBrush.getOuterStops().getColor();
+            int color = hatchBrush.getOuterStops().getArgb();
             OffsetTable state = new OffsetTable();
             state.setLineGap(color);
             state.setDescent(2);
@@ -75,7 +75,7 @@ public final class BrushConverter {
             LinearGradientBrush gradientBrush = (LinearGradientBrush) brush;
             // A gradient is reduced to a solid record that uses only the first color of its map.
             // An empty color array throws ArrayIndexOutOfBoundsException.
-            int color = gradientBrush.getColorMap().getColors()[0].getColor();
+            int color = gradientBrush.getColorMap().getStops()[0].getArgb();
             OffsetTable state = new OffsetTable();
             state.setLineGap(color);
             state.setDescent(0);
@@ -83,7 +83,7 @@ public final class BrushConverter {
         }
         if (brush instanceof RadialGradient) {
             RadialGradient pathGradientBrush = (RadialGradient) brush;
-            int color = pathGradientBrush.getColorMap().getColors()[0].getColor();
+            int color = pathGradientBrush.getColorMap().getStops()[0].getArgb();
             OffsetTable state = new OffsetTable();
             state.setLineGap(color);
             state.setDescent(0);

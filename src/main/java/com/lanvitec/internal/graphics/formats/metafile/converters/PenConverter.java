@@ -66,7 +66,7 @@ public final class PenConverter {
             // The rounded opacity is stored as the x of the origin with y 0, and a copy of the
             // point is handed over.
             Point2 lineCap = new Point2(TypeUtil.roundToInt(Float.valueOf(pen.getOpacity()), 13), 0);
-            int color = TypeUtil.cast(pen.getGeometry(), StopBuffer.class).getStops().getColor();
+            int color = TypeUtil.cast(pen.getGeometry(), StopBuffer.class).getStops().getArgb();
             CmapTable cmap = new CmapTable();
             cmap.setFlags(style);
             cmap.setOrigin(lineCap.copy());
@@ -76,7 +76,7 @@ public final class PenConverter {
         if (TypeUtil.isInstance(pen.getGeometry(), StopPair.class)) {
             StopPair hatchBrush = TypeUtil.cast(pen.getGeometry(), StopPair.class);
             int hatch = BrushConverter.hatchFlag(hatchBrush.getOffset());
-            int color = hatchBrush.getOuterStops().getColor();
+            int color = hatchBrush.getOuterStops().getArgb();
             ColorTable pen2 = new ColorTable();
             pen2.setFlags(style);
             // A hatch pen takes the rounded opacity directly as its width, pen type 2 and the
@@ -135,7 +135,7 @@ public final class PenConverter {
         // Only solid geometry is converted, so a hatch pen throws in this method.
         if (TypeUtil.isInstance(pen.getGeometry(), StopBuffer.class)) {
             Point2 lineCap = new Point2(TypeUtil.roundToInt(Float.valueOf(pen.getOpacity()), 13), 0);
-            int color = TypeUtil.cast(pen.getGeometry(), StopBuffer.class).getStops().getColor();
+            int color = TypeUtil.cast(pen.getGeometry(), StopBuffer.class).getStops().getArgb();
             CmapTable cmap = new CmapTable();
             cmap.setFlags(style);
             cmap.setOrigin(lineCap.copy());
