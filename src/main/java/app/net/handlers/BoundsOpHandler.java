@@ -16,8 +16,8 @@ public class BoundsOpHandler extends PacketHandler {
         if (sensor == null) {
             return;
         }
-        sensor.setMinimum(reader.readScaled(context.getDensity()));
-        sensor.setMaximum(reader.readScaled(context.getDensity()));
+        sensor.setX(reader.readScaled(context.getDensity()));
+        sensor.setY(reader.readScaled(context.getDensity()));
         sensor.setReading(reader.readAngle(context.getDensity()));
         sensor.setThreshold(reader.readAngle(context.getDensity()));
         sensor.setTriggered(reader.readIndexed(context.getDensity()) != 0);

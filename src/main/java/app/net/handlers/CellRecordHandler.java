@@ -283,7 +283,7 @@ public class CellRecordHandler extends PacketHandler {
             }
         }
 
-        page.setOffset(num);
+        page.setIndex(num);
         page.setCode(type);
         page.setRight(right);
         // The width is resolved even for the empty default BitmapInfo when this type read no such

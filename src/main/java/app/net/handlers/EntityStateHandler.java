@@ -56,7 +56,7 @@ public class EntityStateHandler extends PacketHandler {
                 transform.setMass(reader.readDouble());
 
                 // relative values are scaled by the smaller half-extent
-                double v = Maths.absDouble(transform.getWidth() * transform.getHeight()/2.0), v1 = Maths.absDouble(transform.getLength() * transform.getAngle()/2.0);
+                double v = Maths.absDouble(transform.getX() * transform.getHeight()/2.0), v1 = Maths.absDouble(transform.getY() * transform.getAngle()/2.0);
                 // Width 10 with height 1 gives 5, and length 4 with angle 1 gives 2. The factor is
                 // 2, so a stored weight of 0.5 becomes 1.0.
                 transform.setWeight(transform.getWeight() * (v < v1 ? v : v1));

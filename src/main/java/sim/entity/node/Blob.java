@@ -5,6 +5,7 @@ package sim.entity.node;
  */
 public class Blob extends Indexed {
     private byte[] data;
+    private int length;
 
     @Override
     protected final void onDispose() {
@@ -17,5 +18,12 @@ public class Blob extends Indexed {
 
     public final byte[] getData() {
         return this.data;
+    }
+
+    /**
+     * The length the record declares, kept apart from the bytes actually read.
+     */
+    public final void setLength(int length) {
+        this.length = length;
     }
 }

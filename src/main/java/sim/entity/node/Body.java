@@ -19,7 +19,7 @@ public abstract class Body extends Entity2 {
         this.x = x;
     }
 
-    public final double getReader() {
+    public final double getX() {
         return x;
     }
 

@@ -9,6 +9,7 @@ public class Pixmap extends Indexed {
     private int width;
     private byte[] pixels;
     private int height;
+    private int format;
 
     public final int getHeight() {
         return height;
@@ -32,5 +33,9 @@ public class Pixmap extends Indexed {
 
     public final byte[] getPixels() {
         return pixels;
+    }
+
+    public final void setFormat(int format) {
+        this.format = format;
     }
 }
