@@ -294,6 +294,6 @@ public class CellRecordHandler extends PacketHandler {
         page.setHead(outline);
         page.setTail(tail);
         // Keyed by the record number read first.
-        resolver.getRoot().getPages().put(num, page);
+        resolver.getRoot().getAttachments().put(num, page);
     }
 }

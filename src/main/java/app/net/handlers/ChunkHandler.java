@@ -37,7 +37,7 @@ public class ChunkHandler extends PacketHandler {
     if (pairs > reader.remaining() / (long) bytes) {
       pairs = (int) (reader.remaining() / (long) bytes);
     }
-    IntMap<Integer> links = new IntMap<>();
+    IntMap<Integer, Integer> links = new IntMap<>();
     for (int i = 0; i < pairs; i++) {
       int key = reader.readInt();
       reader.getSource().seek(4, 1);
@@ -50,7 +50,7 @@ public class ChunkHandler extends PacketHandler {
     if (side > reader.remaining() / (long) 0xC) {
       side = (int) (reader.remaining() / (long) 0xC);
     }
-    IntMap<Integer> conflicts = new IntMap<>();
+    IntMap<Integer, Integer> conflicts = new IntMap<>();
     for (int i = 0; i < side; i++) {
       int key = reader.readInt();
       reader.getSource().seek(4, 1);
@@ -64,9 +64,9 @@ public class ChunkHandler extends PacketHandler {
     if (labels > reader.remaining() / (long) labelSize) {
       labels = (int) (reader.remaining() / (long) labelSize);
     }
-    IntMap<Integer> texts = new IntMap<>();
-    IntMap<Short> styles = new IntMap<>();
-    IntMap<Double> scores = new IntMap<>();
+    IntMap<Integer, Integer> texts = new IntMap<>();
+    IntMap<Integer, Short> styles = new IntMap<>();
+    IntMap<Integer, Double> scores = new IntMap<>();
     for (int i = 0; i < labels; i++) {
       int key = reader.readInt();
       reader.getSource().seek(loader.getVersion() < 1000 ? 0xC : 0x14,
@@ -82,7 +82,7 @@ public class ChunkHandler extends PacketHandler {
     if (markers > reader.remaining() / (long) 0xC) {
       markers = (int) (reader.remaining() / (long) 0xC);
     }
-    IntMap<Integer> markerTypes = new IntMap<>();
+    IntMap<Integer, Integer> markerTypes = new IntMap<>();
     for (int i = 0; i < markers; i++) {
       int key = reader.readInt();
       reader.getSource().seek(4, 1);
@@ -129,9 +129,9 @@ public class ChunkHandler extends PacketHandler {
     if (zdc > reader.remaining() / (long) vertexes) {
       zdc = (int) (reader.remaining() / (long) vertexes);
     }
-    IntMap<Double> xs = new IntMap<>();
-    IntMap<Double> ys = new IntMap<>();
-    IntMap<Double> zs = new IntMap<>();
+    IntMap<Integer, Double> xs = new IntMap<>();
+    IntMap<Integer, Double> ys = new IntMap<>();
+    IntMap<Integer, Double> zs = new IntMap<>();
     for (int i = 0; i < zdc; i++) {
       int key = reader.readInt();
       reader.getSource().seek(0xC, 1);
@@ -153,7 +153,7 @@ public class ChunkHandler extends PacketHandler {
         seg5s = true;
         reader.getSource().seek(0xC * l2s, 1);
       }
-      IntMap<PathSegment> segment2s = new IntMap<>();
+      IntMap<Integer, PathSegment> segment2s = new IntMap<>();
       for (int i = 0; i < count; i++) {
         // Stops when fewer than 32 bytes remain rather than reading a partial entry.
         if (reader.remaining() < 0x20) {
@@ -192,11 +192,11 @@ public class ChunkHandler extends PacketHandler {
         value.setEndX(segment);
         segment2s.set(segment, value);
       }
-      IntMap.ObjectMapIterator<KeyValue<PathSegment>> iterator2 =
+      IntMap.ObjectMapIterator<Integer, PathSegment> iterator2 =
           segment2s.iterator();
       try {
         while (iterator2.hasNext()) {
-          KeyValue<PathSegment> element = iterator2.next();
+          KeyValue<Integer, PathSegment> element = iterator2.next();
           Record shape = new Record();
           // 0 means no label; each table is checked before lookup.
           int labelId = element.getValue().getRadiusX();
@@ -235,18 +235,18 @@ public class ChunkHandler extends PacketHandler {
           if (linkId != 0 && links.containsKey(linkId)) {
             // Two-step lookup: the chunk table maps the id to a key into the root's links.
             shape.setType(
-                loader.getRoot().getLinks().get(
+                loader.getRoot().getAttachments().get(
                     links.get(linkId)));
           }
           int mask = element.getValue().getCtrl1X();
           if (mask != 0 && conflicts.containsKey(mask)) {
             shape.setLink(
-                loader.getRoot().getLinkTargets().get(
+                loader.getRoot().getSensors().get(
                     conflicts.get(mask)));
           }
           element.getValue().getCtrl1Y();
           shape.setIndex(element.getValue().getEndX());
-          loader.getRoot().getRecords()
+          loader.getRoot().getCameras()
               .put(shape.getIndex(), shape);
         }
       } finally {

@@ -93,6 +93,6 @@ public class ImageDataHandler extends PacketHandler {
       }
     }
     packet.setIndex(density);
-    loader.getRoot().getPages().put(density, packet);
+    loader.getRoot().getShapes().put(density, packet);
   }
 }

@@ -14,6 +14,6 @@ public class ListHeadInsertHandler extends PacketHandler {
         counter.setValue(reader.readInt());
         // Inserting at index 0 puts each later counter ahead of the earlier ones in the root's
         // items.
-        loader.getRoot().getItems().add(0, counter);
+        loader.getRoot().getGroups().add(0, counter);
     }
 }

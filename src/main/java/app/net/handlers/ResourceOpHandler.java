@@ -27,6 +27,6 @@ public class ResourceOpHandler extends PacketHandler {
         byte[] data = reader.readByteArray(dataLength);
         blobResource.setLength(declaredLength);
         blobResource.setData(data);
-        context.getRoot().getResources().put(blobResource.getIndex(), blobResource);
+        context.getRoot().getBlobs().put(blobResource.getIndex(), blobResource);
     }
 }

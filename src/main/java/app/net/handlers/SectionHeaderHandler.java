@@ -48,7 +48,7 @@ public class SectionHeaderHandler extends PacketHandler {
     packet.setWidth(x);
     packet.setHeight(y);
     packet.setPixels(data);
-    loader.getRoot().getSections()
+    loader.getRoot().getTextures()
         .put(packet.getIndex(), packet);
   }
 }

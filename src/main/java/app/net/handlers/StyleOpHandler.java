@@ -76,6 +76,6 @@ public class StyleOpHandler extends PacketHandler {
         resource.setSource(source);
         resource.getSource().add(ByteCodec.encode(source, context.getColorProfiles()));
         resource.setTarget(fieldTable);
-        context.getRoot().getColorProfiles().put(realIndex, resource);
+        context.getRoot().getSensors().put(realIndex, resource);
     }
 }

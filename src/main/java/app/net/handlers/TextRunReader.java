@@ -216,8 +216,8 @@ public class TextRunReader extends ArgumentException2 {
 
                 if ((flags1 & 16) != 0) {
                     int typeId = reader.readInt();
-                    if (loader.getRoot().getLinks().containsKey(typeId)) {
-                        record.setType(loader.getRoot().getLinks().get(typeId));
+                    if (loader.getRoot().getAttachments().containsKey(typeId)) {
+                        record.setType(loader.getRoot().getAttachments().get(typeId));
                     }
                 } else {
                     reader.getSource().seek(4L, 1);
@@ -225,8 +225,8 @@ public class TextRunReader extends ArgumentException2 {
 
                 if ((flags1 & 32) != 0) {
                     int linkId = reader.readInt();
-                    if (loader.getRoot().getLink2s().containsKey(linkId)) {
-                        record.setLink(loader.getRoot().getLink2s().get(linkId));
+                    if (loader.getRoot().getSensors().containsKey(linkId)) {
+                        record.setLink(loader.getRoot().getSensors().get(linkId));
                     }
                 } else {
                     reader.getSource().seek(4L, 1);
@@ -258,7 +258,7 @@ public class TextRunReader extends ArgumentException2 {
             recordList.setIndex(something);
             recordList.setLabel(text);
             recordList.setRecords(records);
-            loader.getRoot().getRecordLists().put(something, recordList);
+            loader.getRoot().getMeshes().put(something, recordList);
             return;
         }
 
@@ -315,15 +315,15 @@ public class TextRunReader extends ArgumentException2 {
 
                 if ((flags1 & 16) != 0) {
                     int typeId = reader.readInt();
-                    if (loader.getRoot().getLinks().containsKey(typeId)) {
-                        record.setType(loader.getRoot().getLinks().get(typeId));
+                    if (loader.getRoot().getAttachments().containsKey(typeId)) {
+                        record.setType(loader.getRoot().getAttachments().get(typeId));
                     }
                 }
 
                 if ((flags1 & 32) != 0) {
                     int linkId = reader.readInt();
-                    if (loader.getRoot().getLink2s().containsKey(linkId)) {
-                        record.setLink(loader.getRoot().getLink2s().get(linkId));
+                    if (loader.getRoot().getSensors().containsKey(linkId)) {
+                        record.setLink(loader.getRoot().getSensors().get(linkId));
                     }
                 }
 
@@ -350,7 +350,7 @@ public class TextRunReader extends ArgumentException2 {
             recordList.setIndex(recordChunk);
             recordList.setLabel(text);
             recordList.setRecords(records);
-            loader.getRoot().getRecordLists().put(recordChunk, recordList);
+            loader.getRoot().getMeshes().put(recordChunk, recordList);
 
             return;
         }
@@ -481,8 +481,8 @@ public class TextRunReader extends ArgumentException2 {
 
                     if ((flags1 & 64) != 0) {
                         int typeId = reader.readInt();
-                        if (loader.getRoot().getLinks().containsKey(typeId)) {
-                            record.setType(loader.getRoot().getLinks().get(typeId));
+                        if (loader.getRoot().getAttachments().containsKey(typeId)) {
+                            record.setType(loader.getRoot().getAttachments().get(typeId));
                         }
 
                         if (loader.getVersion() >= 1500) {
@@ -492,8 +492,8 @@ public class TextRunReader extends ArgumentException2 {
 
                     if ((flags1 & 128) != 0) {
                         int linkId = reader.readInt();
-                        if (loader.getRoot().getLink2s().containsKey(linkId)) {
-                            record.setLink(loader.getRoot().getLink2s().get(linkId));
+                        if (loader.getRoot().getSensors().containsKey(linkId)) {
+                            record.setLink(loader.getRoot().getSensors().get(linkId));
                         }
                     }
 
@@ -568,7 +568,7 @@ public class TextRunReader extends ArgumentException2 {
                 targetList.setLabel(text);
                 targetList.setRecords(records);
 
-                loader.getRoot().getRecordLists().put(index, targetList);
+                loader.getRoot().getMeshes().put(index, targetList);
             }
 
             return;
@@ -677,7 +677,7 @@ public class TextRunReader extends ArgumentException2 {
         recordList.setIndex(recordChunk);
         recordList.setLabel(text);
         recordList.setRecords(records);
-        loader.getRoot().getRecordLists().put(recordChunk, recordList);
+        loader.getRoot().getMeshes().put(recordChunk, recordList);
     }
 
 }
