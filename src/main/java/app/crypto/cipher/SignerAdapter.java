@@ -3,7 +3,7 @@ package app.crypto.cipher;
 import app.crypto.rsa.KeyPairStore;
 import app.crypto.rsa.Messages;
 import app.crypto.rsa.RsaEngine;
-import app.events.EventArgs;
+import app.array.EventArgs;
 import security.cryptography.CryptographicException;
 
 /**

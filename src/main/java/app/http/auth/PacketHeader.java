@@ -1,6 +1,6 @@
 package app.http.auth;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.ioctl.ProtocolFamily;
+import app.net.winsock.IntKeys;
 import app.arrays.dynamic.NumericStrings;
 import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
@@ -82,7 +82,7 @@ public class PacketHeader
 	{
 		// Only byte 0 is formatted as flags. The listed values start at index 2, while the length
 		// includes the two header bytes.
-		String text = FlagSet.toFlagString(ProtocolFamily.class, bytes[0] & 0xFF);
+		String text = FlagSet.toFlagString(IntKeys.class, bytes[0] & 0xFF);
 		int len = bytes.length;
 		text = SystemStrings.concatAll(text, ":", NumericStrings.formatInt(len), ":{");
 		for (int i = 2; i < bytes.length; i++)

@@ -52,8 +52,8 @@ public class SocketFactory {
                 key.cancel();
 
                 try {
-                        if(conn.isPending()) {
-                            conn.setPending(true);
+                        if(conn.isBlocking()) {
+                            conn.setBlocking(true);
                         }
                 } catch(RuntimeException e) {
                         // Do nothing
