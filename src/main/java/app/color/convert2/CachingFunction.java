@@ -18,7 +18,7 @@ public class CachingFunction<TFrom, TTo> implements Converter<TFrom, TTo> {
     public final TTo convert(TFrom key) {
         TTo existing;
         // A one-element array acts as the out parameter for tryGet.
-        Object[] holder = {null};
+        TTo[] holder = (TTo[]) new Object[] {null};
         
         if (this.cache.tryGet(key, holder)) {
             return (TTo) holder[0];
