@@ -32,11 +32,11 @@ public class PassCounter {
         counts = new int[levels + 1];
     }
 
-    public int getCurrent() {
+    public int currentColor() {
         return current;
     }
 
-    public int getLimit() {
+    public int getReferenceGray() {
         return limits[current];
     }
 
@@ -49,12 +49,19 @@ public class PassCounter {
         return next;
     }
 
-    public void reset() {
+    public void resetRow() {
         current = 0;
     }
 
-    public int[] getCounts() {
+    public int[] saveChanges() {
         return counts;
+    }
+
+    /**
+     * Ends the current run: the next run has the other colour, as advancePass.
+     */
+    public void commit() {
+        advancePass();
     }
 
     public void advancePass() {
