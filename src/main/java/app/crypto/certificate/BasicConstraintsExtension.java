@@ -10,17 +10,17 @@ public final class BasicConstraintsExtension extends CertExtension {
     private int encodingStatus;
 
     public BasicConstraintsExtension() {
-        this.extensionId = new ExtensionNames("2.5.29.19", "Basic Constraints");
+        this.oid = new ExtensionNames("2.5.29.19", "Basic Constraints");
     }
 
     public BasicConstraintsExtension(app.crypto.tripledes.EncodedData encodedBasicConstraints, boolean critical) {
         if (encodedBasicConstraints == null) {
             throw new NullReferenceException();
         }
-        this.extensionId = new ExtensionNames("2.5.29.19", "Basic Constraints");
-        this.extensionValue = encodedBasicConstraints.getRawData();
+        this.oid = new ExtensionNames("2.5.29.19", "Basic Constraints");
+        this.rawData = encodedBasicConstraints.getRawData();
         super.setCritical(critical);
-        this.encodingStatus = parseBasicConstraints(getExtensionValue());
+        this.encodingStatus = parseBasicConstraints(getRawData());
     }
 
     /**
