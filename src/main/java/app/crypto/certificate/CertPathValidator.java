@@ -720,12 +720,12 @@ public class CertPathValidator
 		int total = 0;
 		while (iterator.hasNext())
 		{
-			for (FlagSet status : ((FlagReader) iterator.next()).getStatuses())
+			for (FlagSet status : ((FlagReader) iterator.next()).getEntries())
 			{
-				if ((status.getStatus() & total) != status.getStatus())
+				if ((status.getBits() & total) != status.getBits())
 				{
 					statusList.add(ObjectUtil.box(status));
-					total |= status.getStatus();
+					total |= status.getBits();
 				}
 			}
 		}
@@ -739,7 +739,7 @@ public class CertPathValidator
 			boolean result = true;
 			for (FlagSet status : policyFlags)
 			{
-				switch (status.getStatus())
+				switch (status.getBits())
 				{
 					case 1:
 						result &= (this.getProvider().getVerificationFlags() & 1) != 0;

@@ -26,11 +26,11 @@ public final class DecoderState {
         return this.maxDepth;
     }
 
-    public final DateTime getEncodingRegistry() {
+    public final DateTime getValidationDate() {
         return this.encodingRegistry;
     }
 
-    public final int getCurrentLevel() {
+    public final int getVerificationFlags() {
         return this.currentLevel;
     }
 
