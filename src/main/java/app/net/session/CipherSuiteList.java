@@ -33,7 +33,7 @@ public final class CipherSuiteList extends GenericList<RecordCipher>
 		int idx = this.indexOfId(id);
 		if(idx == -1)
 		  return null;
-		return this.get7(idx);
+		return this.get(idx);
 	  }
   
 	public final int indexOfName(String name)
@@ -85,7 +85,7 @@ public final class CipherSuiteList extends GenericList<RecordCipher>
 		int idx = this.indexOfName(name);
 		if(idx == -1)
 		  return null;
-		return this.get7(idx);
+		return this.get(idx);
 	  }
   
 	/**
