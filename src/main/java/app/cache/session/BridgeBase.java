@@ -72,7 +72,7 @@ final class BridgeBase extends RecordLayer {
                     }
                 }
 
-                output.append(fragment);
+                output.writeBytes(fragment);
                 position += fragmentSize;
             }
         }
@@ -110,14 +110,14 @@ final class BridgeBase extends RecordLayer {
     @Override
     protected final void processHandshakeMessage(FrameFlags message) {
         byte messageType;
-        messageType = ObjectUtil.getByteValue(message.getHeaderBytes(), 6);
+        messageType = (byte) ObjectUtil.getByteValue(message.readByte(), 6);
         HandshakeMessage handshake;
         byte[] body;
         int bodyLength;
         // A zero body length leaves body null, so the output write below is skipped.
-        if ((bodyLength = message.getBodyLength()) > 0) {
+        if ((bodyLength = message.readMedium()) > 0) {
             body = new byte[bodyLength];
-            message.readInto(body, 0, bodyLength);
+            message.read(body, 0, bodyLength);
         } else {
             body = null;
         }

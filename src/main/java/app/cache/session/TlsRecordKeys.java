@@ -92,10 +92,10 @@ final class TlsRecordKeys extends AbstractAeadEngine {
         // Each take consumes the next bytes of the key block, so the order of the takes below
         // fixes which bytes each key receives.
         FrameFlags keyBlock = new FrameFlags(this.deriveKey(this.getParams().getMasterSecret(), "key expansion", this.getParams().getServerRandom(), this.getTotalLength()));
-        this.getParams().getWriteState().setKey(keyBlock.take(this.getTagLength()));
-        this.getParams().getWriteState().setIv(keyBlock.take(this.getTagLength()));
-        this.getParams().setClientMacKey(keyBlock.take(ObjectUtil.getSize(this.getNonceLength(), 6)));
-        this.getParams().setServerMacKey(keyBlock.take(ObjectUtil.getSize(this.getNonceLength(), 6)));
+        this.getParams().getWriteState().setKey(keyBlock.readBytes(this.getTagLength()));
+        this.getParams().getWriteState().setIv(keyBlock.readBytes(this.getTagLength()));
+        this.getParams().setClientMacKey(keyBlock.readBytes(ObjectUtil.getSize(this.getNonceLength(), 6)));
+        this.getParams().setServerMacKey(keyBlock.readBytes(ObjectUtil.getSize(this.getNonceLength(), 6)));
         byte[] clientKey;
         byte[] serverKey;
         byte[] ivBlock;
@@ -103,8 +103,8 @@ final class TlsRecordKeys extends AbstractAeadEngine {
             // A zero size gives both write keys the EMPTY array instead of taking bytes from the
             // key block.
             if(ObjectUtil.getSize(Byte.valueOf(this.getMacId()), 6) != 0) {
-                this.getParams().setClientWriteKey(keyBlock.take(ObjectUtil.getSize(this.getMacId(), 6)));
-                this.getParams().setServerWriteKey(keyBlock.take(ObjectUtil.getSize(this.getMacId(), 6)));
+                this.getParams().setClientWriteKey(keyBlock.readBytes(ObjectUtil.getSize(this.getMacId(), 6)));
+                this.getParams().setServerWriteKey(keyBlock.readBytes(ObjectUtil.getSize(this.getMacId(), 6)));
             } else {
                 this.getParams().setClientWriteKey(EMPTY);
                 this.getParams().setServerWriteKey(EMPTY);
@@ -132,6 +132,6 @@ final class TlsRecordKeys extends AbstractAeadEngine {
 
         KeyExpansion.complete(this.getParams());
         // Cleared only after every take and complete, because all of them read from this buffer.
-        keyBlock.clear();
+        keyBlock.reset();
     }
 }
