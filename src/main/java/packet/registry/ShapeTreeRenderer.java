@@ -90,7 +90,7 @@ public class ShapeTreeRenderer {
 				if (pt == null)
 					this.renderer.replayFrame(st, path);
 				else
-					this.renderer.replayFrameWithPaint(st, pt, path);
+					this.renderer.applyStroke(st, pt, path);
 			} finally {
 				if (pt != null)
 					pt.dispose();
@@ -149,7 +149,7 @@ public class ShapeTreeRenderer {
 					TypeUtil.convertNumber(Float.valueOf(rectPx.getY()), 13),
 					TypeUtil.convertNumber(Float.valueOf(rectPx.getWidth()), 13),
 					TypeUtil.convertNumber(Float.valueOf(rectPx.getHeight()), 13));
-			this.renderer.drawImage(pic.getImageBytes(), dstSurf, 2);
+			this.renderer.loadFromBytes(pic.getImageBytes(), dstSurf, 2);
 			return;
 		}
 	}
