@@ -48,7 +48,7 @@ public class TaskLauncher {
     public static void finish(Outcome callback, Awaiter promise) {
         // The failure check must follow the wait, or a failure recorded by the task could be
         // missed.
-        promise.getContext().execute();
+        promise.getContext().await();
         callback.throwIfFailed();
     }
 
