@@ -1,7 +1,7 @@
 package app.net.handlers;
 
 import app.mapping.GenericList;
-import app.io.StreamReader;
+import app.io.streams.AsyncStream;
 import sim.entity.node.Container2;
 import sim.entity.node.Dimension;
 import sim.entity.node.Entity2;
@@ -19,7 +19,7 @@ import app.dex.util.access.TypeUtil;
  */
 public class LayerOpHandler extends PacketHandler {
     private static Entity2 applyNodeAt(RecordReader reader, ArchiveLoader context, Container2 parent, int nodeOffset, int opCode) {
-        Entity2 node = context.getFilters().getNode(opCode);
+        Entity2 node = context.getFilters().find(opCode);
         if (node != null) {
             node.setParent(parent.getParent());
             PacketHandler handler = ReverseRegistry.lookup(node);
@@ -37,7 +37,7 @@ public class LayerOpHandler extends PacketHandler {
         if (spatial == null) {
             return;
         }
-        StreamReader source = reader.getSource();
+        AsyncStream source = reader.getSource();
         Container2 root = spatial;
         long start = source.getPosition();
         long remaining = source.getLength();

@@ -1,7 +1,7 @@
 package app.net.udp;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.ioctl.NativeSocket;
-import lib.runtime.core.system.impl.app.auth.Blending;
+import app.http.auth.AbstractFilter;
 import app.http.auth.PacketHeader;
 
 /**
@@ -19,9 +19,9 @@ public interface SocketImpl {
 	public default int sendBytes(byte[] bytes, int offset, int length, int flags, int[] errorOut) {
 		return write(bytes, offset, length, flags, errorOut);
 	}
-	public int sendTo(byte[] bytes, int offset, int length, int flags, Blending target, int[] errorOut);
+	public int sendTo(byte[] bytes, int offset, int length, int flags, AbstractFilter target, int[] errorOut);
 	public void setBlocking(boolean blocking, int[] errorOut);
 	public void close(int[] errorOut);
-	public void connect(Blending endPoint, int[] errorOut);
+	public void connect(AbstractFilter endPoint, int[] errorOut);
 	public int receive3(byte[] bytes, int offset, int length, int flags, int[] errorOut);
 }

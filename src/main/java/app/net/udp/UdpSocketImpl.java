@@ -2,7 +2,7 @@ package app.net.udp;
 
 import app.dex.util.access.TypeUtil;
 import app.exceptions.NotImplementedException;
-import lib.runtime.core.system.impl.app.auth.Blending;
+import app.http.auth.AbstractFilter;
 import app.http.auth.IPEndPoint;
 import app.http.auth.PacketHeader;
 import app.util.ByteUtil;
@@ -255,7 +255,7 @@ final class UdpSocketImpl implements SocketImpl {
 	 * The first send connects to endpoint; later calls ignore endpoint and write to the connected
 	 * peer.
 	 */
-	public final int sendTo(byte[] bytes, int offset, int length, int flags, Blending endpoint, int[] errorOut) {
+	public final int sendTo(byte[] bytes, int offset, int length, int flags, AbstractFilter endpoint, int[] errorOut) {
 		if(!channel.isConnected()) {
 			connect(endpoint, errorOut);
 		}
@@ -313,7 +313,7 @@ final class UdpSocketImpl implements SocketImpl {
 	}
 
 	@Override
-	public final void connect(Blending endpoint, final int[] errorOut) {
+	public final void connect(AbstractFilter endpoint, final int[] errorOut) {
 		errorOut[0] = 0;
 		
 		// A null from castTo reports 10044.
