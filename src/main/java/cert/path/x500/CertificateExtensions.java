@@ -15,8 +15,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import sun.security.util.ObjectIdentifier;
-import sun.security.x509.X509CertImpl;
+import crypto.digest.asn1.DerValue;
 
 /**
  * Extensions list; instances built from DER are read-only, while instances from the default
@@ -29,7 +28,7 @@ public final class CertificateExtensions extends ObjectCollectionBase implements
    @Override
    public final Iterator iterator()
    {
-      return this.getIterator();
+      return this.resettableIterator();
    }
 
    // ** fields
@@ -93,8 +92,8 @@ public final class CertificateExtensions extends ObjectCollectionBase implements
                byte[] value = certificate.getExtensionValue(oid);
 
                if (value != null)
-                  result.add(Extension2.fromExtension(((X509CertImpl) certificate).
-                     getExtension(new ObjectIdentifier(oid))));
+                  result.add(Extension2.fromExtension(oid, certificate.getCriticalExtensionOIDs() != null
+                     && certificate.getCriticalExtensionOIDs().contains(oid), new DerValue(value).getValue()));
             }
             catch (Exception ex)
             {
@@ -120,9 +119,9 @@ public final class CertificateExtensions extends ObjectCollectionBase implements
    }
 
    @Override
-   public final ResettableIterator getIterator()
+   public final ResettableIterator resettableIterator()
    {
-      return this.innerList().getIterator();
+      return this.innerList().resettableIterator();
    }
 
    /**

@@ -11,7 +11,6 @@ import app.array.text.TextBuilder;
 import crypto.digest.asn1.Asn1Converter;
 import crypto.digest.asn1.DerValue;
 
-import sun.security.x509.Extension;
 
 /**
  * Base X.509 extension; subclasses override encode and decode to map extensionValue to typed
@@ -102,16 +101,16 @@ public class Extension2
 	}
 
 	/**
-	 * The bytes are cloned, so later changes to the source extension don't reach this one. decode
-	 * is not called here.
+	 * value is the extension's content, without its OCTET STRING wrapper. The bytes are cloned,
+	 * so later changes to them don't reach this one. decode is not called here.
 	 */
-	public static Extension2 fromExtension(Extension value)
+	public static Extension2 fromExtension(String oid, boolean critical, byte[] value)
 	{
 		Extension2 result = new Extension2();
 
-		result.extensionId = value.getExtensionId().toString();
-		result.critical = value.isCritical();
-		result.extensionValue = new DerValue(value.getExtensionValue().clone());
+		result.extensionId = oid;
+		result.critical = critical;
+		result.extensionValue = new DerValue(value.clone());
 
 		return result;
 	}
