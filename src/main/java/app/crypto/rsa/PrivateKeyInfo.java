@@ -149,25 +149,25 @@ public class PrivateKeyInfo {
             CipherParams cspParams = new CipherParams();
             Asn1Object modulus = privateKey.getChild (1);
             // load the modulus to get the key size
-            cspParams.modulus = stripLeadingZero (modulus.getValue());
-            int keySize = cspParams.modulus.length;
+            cspParams.keyBytes5 = stripLeadingZero (modulus.getValue());
+            int keySize = cspParams.keyBytes5.length;
             int halfSize = keySize >> 1;
             // now fix parts to the modulus size
             Asn1Object privateExponent = privateKey.getChild (3);
-            cspParams.d = fitToLength (privateExponent.getValue(), keySize);
+            cspParams.keyBytes4 = fitToLength (privateExponent.getValue(), keySize);
             Asn1Object dP =	privateKey.getChild (6);
-            cspParams.dp = fitToLength (dP.getValue(), halfSize);
+            cspParams.keyBytes3 = fitToLength (dP.getValue(), halfSize);
             Asn1Object dQ =	privateKey.getChild (7);
-            cspParams.dq = fitToLength (dQ.getValue(), halfSize);
+            cspParams.keyBytes8 = fitToLength (dQ.getValue(), halfSize);
             Asn1Object publicExponent = privateKey.getChild (2);
             // The public exponent is only stripped, never padded, so 65537 stays 3 bytes.
-            cspParams.exponent = stripLeadingZero (publicExponent.getValue());
+            cspParams.keyBytes6 = stripLeadingZero (publicExponent.getValue());
             Asn1Object coefficient = privateKey.getChild (8);
-            cspParams.inverseQ = fitToLength (coefficient.getValue(), halfSize);
+            cspParams.keyBytes7 = fitToLength (coefficient.getValue(), halfSize);
             Asn1Object prime1 = privateKey.getChild (4);
-            cspParams.p = fitToLength (prime1.getValue(), halfSize);
+            cspParams.keyBytes2 = fitToLength (prime1.getValue(), halfSize);
             Asn1Object prime2 = privateKey.getChild (5);
-            cspParams.q = fitToLength (prime2.getValue(), halfSize);
+            cspParams.keyBytes1 = fitToLength (prime2.getValue(), halfSize);
             RSAKey rsa;
             // If creating or initialising the key throws, a second key is built and initialised
             // with a fresh copy.
