@@ -35,6 +35,8 @@ public final class CryptoFactory {
 			return new BlockCipher();
 		case "DES":
 			return new DesCipher();
+		case "RSA":
+			return new NullValueException();
 		case "TRIPLEDES":
 		case "3DES":
 			return new CipherFactory();

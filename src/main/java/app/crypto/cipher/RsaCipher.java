@@ -12,12 +12,12 @@ public class RsaCipher extends CryptoObject {
     private RSAKey rsaKey;
     private RandomSource randomSource;
 
-    public RsaCipher(AsymmetricKey key) {
+    public RsaCipher(SymmetricAlgorithmBase key) {
         setKey(key);
     }
 
     // Sets the RSA key used for encryption; throws ArgumentNullException if null
-    private void setKey(AsymmetricKey key) {
+    private void setKey(SymmetricAlgorithmBase key) {
         if (key == null) {
             throw new ArgumentNullException("key");
         }
@@ -38,6 +38,6 @@ public class RsaCipher extends CryptoObject {
         if (randomSource == null) {
             randomSource = RandomSource.getRandomSource();
         }
-        return RsaPkcs1.encrypt(rsaKey, randomSource, data);
+        return RsaPkcs1.encryptPkcs1(rsaKey, randomSource, data);
     }
 }
