@@ -3,11 +3,10 @@ package app.messages2;
 import app.arrays.dynamic.DynamicArray;
 import app.arrays.dynamic.PrimitiveArrays;
 import app.crypto.cipher.CipherParams;
-import app.crypto.cipher.DecimalRounder;
+import app.crypto.cipher.RSAKey;
 import app.crypto.cipher.NullValueException;
 import app.crypto.cipher.SymmetricAlgorithmBase;
 import app.crypto.rsa.Asn1Object;
-import app.crypto.rsa.BlockContext;
 import app.crypto.rsa.DefaultDigest;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.NotImplementedException;
@@ -27,10 +26,10 @@ public class CertificateVerify extends HandshakeMessage
     }
 
     //Builds a key from the key parameters and the two integers of the first certificate's signature
-    private DecimalRounder buildSignature(DecimalRounder key)
+    private RSAKey buildSignature(RSAKey key)
     {
         CipherParams params = new CipherParams();
-        CipherParams keyParams = key.getPublicParams(true).copy();
+        CipherParams keyParams = key.encode(true).copy();
         Asn1Object asn1Object = new Asn1Object(getContext().getSessionInfo().getCertificates().get(0).getSignature());
         Asn1Object firstItem = asn1Object.getItem(0);
         if (firstItem == null || TypeUtil.shiftRight(Byte.valueOf(firstItem.getTag()), 6) != 2) return null;
@@ -51,8 +50,8 @@ public class CertificateVerify extends HandshakeMessage
         params.keyBytes7 = keyParams.keyBytes7;
         params.keyBytes2 = keyParams.keyBytes2;
         params.keyBytes1 = keyParams.keyBytes1;
-        BlockContext blockContext = new BlockContext((params.keyBytes5.length << 3));
-        blockContext.setParams(params.copy());
+        NullValueException blockContext = new NullValueException((params.keyBytes5.length << 3));
+        blockContext.init(params.copy());
         return blockContext;
     }
 
@@ -72,21 +71,21 @@ public class CertificateVerify extends HandshakeMessage
         }
         //Hash the handshake records
         DefaultDigest digest = new DefaultDigest();
-        int length = TypeUtil.shiftRight(handshakeState.getAlertRecords().getLength(), 11);
+        int length = (int) TypeUtil.shiftRight(handshakeState.getAlertRecords().getLength(), 11);
         digest.computeHash(handshakeState.getAlertRecords().toByteArray(), 0, length);
         
         byte[] signature = null;
         if (TypeUtil.isInstance(key, NullValueException.class)) {
-            DecimalRounder builtKey = buildSignature((DecimalRounder)key);
+            RSAKey builtKey = buildSignature((RSAKey)key);
             signature = digest.encryptWith(builtKey);
         }else {
         	try {
-                signature = digest.encryptWith((DecimalRounder)key);
+                signature = digest.encryptWith((RSAKey)key);
         	}catch(NotImplementedException exc) {};
         	
         	//Fall back to the key built from the certificate signature
         	if(signature == null) {
-        	DecimalRounder builtKey = buildSignature((DecimalRounder)key);
+        	RSAKey builtKey = buildSignature((RSAKey)key);
         	signature = digest.encryptWith(builtKey);
         	}
         }
@@ -116,20 +115,20 @@ public class CertificateVerify extends HandshakeMessage
             throw new TlsFatalAlert((byte)90, "Client certificate Private Key unavailable.");
         }
         TlsHmac hmac = new TlsHmac(getContext().getSessionKey());
-        int length = TypeUtil.shiftRight(handshakeState.getAlertRecords().getLength(), 11);
+        int length = (int) TypeUtil.shiftRight(handshakeState.getAlertRecords().getLength(), 11);
         hmac.updateHash(handshakeState.getAlertRecords().toByteArray(), 0, length);
         byte[] signature = null;
         
         if (TypeUtil.isInstance(key, NullValueException.class)) {
-            DecimalRounder builtKey = buildSignature((DecimalRounder)key);
+            RSAKey builtKey = buildSignature((RSAKey)key);
             signature = hmac.calculateMac(builtKey);
         }else {
         	try {
-                signature = hmac.calculateMac((DecimalRounder)key);
+                signature = hmac.calculateMac((RSAKey)key);
         	}catch(NotImplementedException exc) {};
         	
         	if(signature == null) {
-        	DecimalRounder builtKey = buildSignature((DecimalRounder)key);
+        	RSAKey builtKey = buildSignature((RSAKey)key);
         	signature = hmac.calculateMac(builtKey);
         	}
         }

@@ -1,8 +1,8 @@
 package app.messages2;
 
-import app.crypto.cipher.DecimalRounder;
+import app.crypto.cipher.RSAKey;
 import app.crypto.cipher.RsaCipher;
-import app.crypto.rsa.BlockContext;
+import app.crypto.cipher.NullValueException;
 import app.dex.util.access.TypeUtil;
 import app.handshake.HandshakeMessage;
 import app.net.session.ProtocolContext;
@@ -31,13 +31,13 @@ public class ClientEncryptedFinished extends HandshakeMessage
     public void sendEncrypted(boolean withLength)
     {	//Get the pending verify data
         byte[] verificationString = getContext().getPendingState().getRecordCipher().getVerifyData();
-        DecimalRounder key;
+        RSAKey key;
         //if the key is given as parameters
         if (getContext().getHandshakeMessages().isEncryptedKey())
         {
         	//Get the public key parameters
-            key = new BlockContext();
-            key.setParams(getContext().getHandshakeMessages().getPublicKeyParams().copy());
+            key = new NullValueException();
+            key.init(getContext().getHandshakeMessages().getPublicKeyParams().copy());
         } else
         {
         	//Get the public key
@@ -56,6 +56,6 @@ public class ClientEncryptedFinished extends HandshakeMessage
         getContext().getPendingState().getRecordCipher().setVerifyData(verificationString);
         getContext().getPendingState().getRecordCipher().reset();
         //Clear the key
-        key.clearKey();
+        key.dispose();
     }
 }

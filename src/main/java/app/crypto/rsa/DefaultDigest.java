@@ -1,6 +1,7 @@
 package app.crypto.rsa;
 
 import app.crypto.cipher.HashAlgorithm;
+import app.crypto.cipher.RSAKey;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -46,5 +47,13 @@ public class DefaultDigest extends HashAlgorithm {
     public void reset() {
         md5.reset();
         sha1.reset();
+    }
+
+    /**
+     * Signs the hash with the RSA private key: PKCS #1 block type 1 around the 36 bytes, with no
+     * DigestInfo since the pair has no object identifier.
+     */
+    public byte[] encryptWith(RSAKey key) {
+        return RsaPkcs1.signPkcs1(key, this, getHash());
     }
 }
