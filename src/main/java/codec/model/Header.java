@@ -4,6 +4,8 @@ import app.codec.exception.ParseException2;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.xmp.model.XmpDocument;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 
 /**
  * Image header options. validate() checks that the color type allows the bit depth.
@@ -121,5 +123,28 @@ public class Header extends AbstractImageOptions {
 
     public final void setColorType(int value) {
         this.colorType = value;
+    }
+
+    /**
+     * The resolution pair: x is the display gamma and y the gamma, both kept in the inherited
+     * settings.
+     */
+    public DoublePoint getGammaInfo() {
+        return getSettings();
+    }
+
+    public void setGamma(DoublePoint value) {
+        setSettings(value);
+    }
+
+    /**
+     * The palette entries live in the inherited transform.
+     */
+    public ShapePath getFilterInfo() {
+        return getTransform();
+    }
+
+    public void setPaletteEntries(ShapePath value) {
+        setTransform(value);
     }
 }

@@ -36,4 +36,24 @@ public class BigEndianStream extends OffsetStream {
       };
       this.write(ba, 0, 4);
    }
+
+   public int readUnsignedByte() {
+      int b = this.readByte();
+      if (b < 0) {
+         throw new IoError("Could not read data.");
+      } else {
+         return b;
+      }
+   }
+
+   public AsyncStream getBaseStream() {
+      return this.getStream();
+   }
+
+   /**
+    * Moves back to the position the stream was opened at.
+    */
+   public void reset() {
+      this.rewind();
+   }
 }

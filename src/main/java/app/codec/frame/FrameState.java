@@ -36,8 +36,8 @@ public class FrameState {
       this.bitDepth = header.getSamples();
       this.hasPalette = header.getGammaInfo() != null;
       if (header.getGammaInfo() != null) {
-         this.gamma = header.getGammaInfo().getGamma();
-         this.displayGamma = header.getGammaInfo().getDisplayGamma();
+         this.gamma = header.getGammaInfo().getY();
+         this.displayGamma = header.getGammaInfo().getX();
       }
 
       this.alphaFlag = (byte)(header.isFlag() ? 1 : 0);
@@ -199,5 +199,30 @@ public class FrameState {
 
    public void setHasPalette(boolean value) {
       this.hasPalette = value;
+   }
+
+   /**
+    * Sets the image height, the value FrameInfo reads back as its start time.
+    */
+   public void setStartTime(long value) {
+      this.length = value;
+   }
+
+   /**
+    * Sets the image width, the value FrameInfo reads back as its end time.
+    */
+   public void setEndTime(long value) {
+      this.offset = value;
+   }
+
+   /**
+    * Sets the image height, as setStartTime does.
+    */
+   public void setOffsetY(long value) {
+      this.length = value;
+   }
+
+   public void setPalette(ShapePath value) {
+      this.filterInfo = value;
    }
 }
