@@ -29,7 +29,7 @@ public final class HexStreamDecoder implements Filter {
         output.seek(0L, 0);
         int firstNybble = 0;
         boolean needFirst = true;
-        for (int i = 0; i < input.getPosition(); ++i) {
+        for (int i = 0; i < input.getLength(); ++i) {
             final int ch = input.read() & 0xFF;
             // '>' ends the data; anything after it is never read.
             if (ch == '>') break;

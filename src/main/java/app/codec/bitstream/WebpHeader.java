@@ -88,7 +88,7 @@ public class WebpHeader {
     return subFlag;
   }
 
-  final boolean isLossless() {
+  public final boolean isLossless() {
     return this.lossless;
   }
 
@@ -157,6 +157,29 @@ public class WebpHeader {
 
   final void setFrameOffset(int size) {
     frameOffset = size;
+  }
+
+  public int getCanvasWidth() {
+    return width;
+  }
+
+  public void setCanvasWidth(int value) {
+    this.width = value;
+  }
+
+  public void setCanvasHeight(int value) {
+    this.height = value;
+  }
+
+  /**
+   * Sets the value getLastSize reads back.
+   */
+  public void setLength(int value) {
+    this.backgroundColor = value;
+  }
+
+  public void setFourcc(int tag) {
+    this.chunkTag = tag;
   }
 
 }

@@ -211,4 +211,22 @@ public class EncoderState {
     public void setMcuRowFactor(int mcuRowFactor) {
         this.mcuRowFactor = mcuRowFactor;
     }
+
+    /**
+     * The frame header is the value held as the quantisation table.
+     */
+    public FrameHeader getFrameHeader() {
+        return quantTable;
+    }
+
+    public void setFrameHeader(FrameHeader frameHeader) {
+        this.quantTable = frameHeader;
+    }
+
+    /**
+     * The ICC profile bytes gathered into the output buffer.
+     */
+    public ByteBuffer2 getIccStream() {
+        return output;
+    }
 }

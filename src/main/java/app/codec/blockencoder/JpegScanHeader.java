@@ -202,4 +202,16 @@ public class JpegScanHeader {
     public int getAcTable() {
         return acTable;
     }
+
+    public int[] getComponentIds() {
+        return componentIds;
+    }
+
+    public void setComponentIds(int[] val) {
+        this.componentIds = val;
+    }
+
+    public int getComponentCount() {
+        return componentIds.length;
+    }
 }

@@ -94,6 +94,13 @@ public abstract class AbstractDecoder implements Decoder {
         return decodeInto(bytes, byteIndex, byteCount, chars, charIndex, true);
     }
 
+    /**
+     * Decodes all the given bytes into chars, flushing at the end, as decode does.
+     */
+    public int getChars(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
+        return decode(bytes, byteIndex, byteCount, chars, charIndex);
+    }
+
     @Override
     public int decodeInto(byte[] bytes, int byteIndex, int byteCount,
                           char[] chars, int charIndex, boolean flush) {
