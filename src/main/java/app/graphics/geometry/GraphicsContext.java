@@ -190,6 +190,56 @@ public abstract class GraphicsContext implements Disposable2
 		// Replaces the whole transform, discarding any earlier translate, scale or rotation.
 		getGraphics2D().setTransform(m.getTransform());
 	}
+	/**
+	 * Image adjustments that texture brushes take over while they draw and hand back afterwards:
+	 * colour mode (3 by default), contrast, brightness, hue and saturation (0 by default).
+	 */
+	private int colorMode = 3;
+	private int contrast;
+	private int brightness;
+	private int hue;
+	private int saturation;
+
+	public final int getColorMode() {
+		return colorMode;
+	}
+
+	public final void setColorMode(int colorMode) {
+		this.colorMode = colorMode;
+	}
+
+	public final int getContrast() {
+		return contrast;
+	}
+
+	public final void setContrast(int contrast) {
+		this.contrast = contrast;
+	}
+
+	public final int getBrightness() {
+		return brightness;
+	}
+
+	public final void setBrightness(int brightness) {
+		this.brightness = brightness;
+	}
+
+	public final int getHue() {
+		return hue;
+	}
+
+	public final void setHue(int hue) {
+		this.hue = hue;
+	}
+
+	public final int getSaturation() {
+		return saturation;
+	}
+
+	public final void setSaturation(int saturation) {
+		this.saturation = saturation;
+	}
+
 	// The members below are the names callers use for the drawing API above; each one forwards.
 
 	public final StateHolder captureState()
