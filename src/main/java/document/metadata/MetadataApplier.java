@@ -1,7 +1,5 @@
 package document.metadata;
 
-import app.geometry.core.FrameFlags;
-
 import app.arrays.dynamic.DateTime;
 import app.arrays.dynamic.SystemStrings;
 import app.buffer.view.VersionInfo;
@@ -15,7 +13,7 @@ import app.pdf.acroform.PdfSettings;
 import codec.model.Session;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.OptionsHelper;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import app.ArgbColor.ChunkBase;
+import app.imaging.codec.core.color.ArgbColorHolder;
 
 public class MetadataApplier {
 
@@ -34,9 +32,9 @@ public class MetadataApplier {
         ContentWriter pdfDocumentWriter = new ContentWriter(diagramStream, settings);
         pdfDocumentWriter.apply(shape);
 
-        FrameFlags metadata = pdfDocumentWriter.contentContext().getPlacement();
+        Placement metadata = pdfDocumentWriter.contentContext().getDocumentInfo();
 
-        ChunkBase info = pdfDiagramSettings.getStream();
+        ArgbColorHolder info = pdfDiagramSettings.getStream();
 
         metadata.setCategory("Example Corp.");
         metadata.appendTo(DateTime.now());
