@@ -104,7 +104,7 @@ public abstract class RasterEffectBase implements ImageHeader {
      * @param g the graphics context used for rendering
      */
     @Override
-    public void applyEffect(BaseImage image, Bitmap2 bitmap, GraphicsContext g) { 
+    public void visit(BaseImage image, Bitmap2 bitmap, GraphicsContext g) { 
         // Any image the cast does not return as a raster image leads to a BaseFormatException
         // before drawing starts, so applyToRaster never receives a null image.
         BaseRasterImage ri = TypeUtil.cast(image, BaseRasterImage.class); 
