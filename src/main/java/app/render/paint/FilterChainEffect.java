@@ -58,7 +58,7 @@ public class FilterChainEffect extends RenderTask {
      * Renders the filter chain.
      */
     @Override
-    protected void drawContent(GraphicsContext g, PenStroke p) {
+    protected void render(GraphicsContext g, PenStroke p) {
         // The filters are converted to points on every render, and the strength is passed through
         // unchanged.
         g.applyFilterChain(p, PointArrays.toPoints(this.filters), this.strength);

@@ -23,7 +23,7 @@ public class PointArrayTask extends RenderTask
      * Strokes the points as one connected polyline in array order. The array is held by reference
      * from setPoints.
      */
-    @Override protected final void draw(GraphicsContext graphics, PenStroke pen)
+    @Override protected final void render(GraphicsContext graphics, PenStroke pen)
     {
         graphics.strokePolyline(pen, PointArrays.toPoints(points));
     }

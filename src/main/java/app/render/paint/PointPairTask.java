@@ -36,7 +36,7 @@ public class PointPairTask extends RenderTask
         return to;
     }
 
-    @Override protected final void draw(GraphicsContext graphics, PenStroke pen)
+    @Override protected final void render(GraphicsContext graphics, PenStroke pen)
     {
         graphics.strokeLine(pen, PointArrays.toPoint(from), PointArrays.toPoint(to));
     }

@@ -10,7 +10,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.StrokeStyle;
 
 /**
- * Builds a pen from the stroke parameters and passes it to {@link #drawContent}.
+ * Builds a pen from the stroke parameters and passes it to {@link #render}.
  */
 public abstract class RenderTask extends RasterEffectBase {
     public void setParams(StrokeStyle style) {
@@ -56,10 +56,10 @@ public abstract class RenderTask extends RasterEffectBase {
             pen.setCustomEndCap(new FillStrokePath(ContentStreamConverter.convertPage(style.getStartArrow().getShape()), ContentStreamConverter.convertPage(style.getStartArrow().getPath()), style.getStartArrow().getWidth(), style.getStartArrow().getHeight()));
         }
 
-        // The pen is disposed once drawContent returns or throws, so implementations must not keep
+        // The pen is disposed once render returns or throws, so implementations must not keep
         // it beyond the call.
         try {
-            drawContent(context, pen);
+            render(context, pen);
         } finally {
             pen.dispose();
         }
@@ -69,5 +69,5 @@ public abstract class RenderTask extends RasterEffectBase {
     /**
      * Receives a pen that is valid only for the duration of the call.
      */
-    protected abstract void drawContent(GraphicsContext context, PenStroke pen);
+    protected abstract void render(GraphicsContext context, PenStroke pen);
 }
