@@ -10,7 +10,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
  */
 public class LayerSet extends RenderTask {
     @Override
-    protected final void drawContent(GraphicsContext context, PenStroke pen) {
+    protected final void render(GraphicsContext context, PenStroke pen) {
         // All four layers are converted on every draw, so changes made through the getters show up
         // on the next draw.
         context.drawLayers(pen, PointArrays.toPoint(fills), PointArrays.toPoint(clips),

@@ -9,7 +9,7 @@ import app.graphics.metrics.PointArrays;
  */
 public class MaskPass extends FilterChainEffect {
     @Override
-    protected final void drawContent(GraphicsContext context, PenStroke pen) {
+    protected final void render(GraphicsContext context, PenStroke pen) {
         // The final argument is always passed as 0 here.
         context.drawMask(pen, PointArrays.toPoints(getFilters()), getStrength(), 0);
     }
