@@ -60,6 +60,14 @@ public class DateTime extends ValueSource<DateTime> implements Comparable<DateTi
 		return new app.arrays.dynamic.DateTime(ticks, kind);
 	}
 
+	/**
+	 * The same day at midnight, as getDate gives it.
+	 */
+	public DateTime toDate()
+	{
+		return getDate();
+	}
+
 	/*
 	 * Current time.
 	 */

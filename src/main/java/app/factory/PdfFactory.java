@@ -363,4 +363,53 @@ public final class PdfFactory {
         source.seek(data.length, 0);
         return createRawStreamFromSource(filter, dictionary, source);
     }
+
+    /**
+     * The date a PDF date string holds, with its time zone.
+     */
+    public static document.pagetree.DateProperty parseDate(app.number.value.PdfString text) {
+        return new document.pagetree.PdfDate(text);
+    }
+
+    /**
+     * The name tree rooted at the referenced dictionary.
+     */
+    public static document.pagetree.NameTree wrapRawObject(app.number.value.PdfEncryptable source) {
+        return new document.pagetree.NamesTree(source);
+    }
+
+    /**
+     * The page-tree node (a page or a Pages node) of the referenced dictionary.
+     */
+    public static document.pagetree.NameTreeNode createOutlineNode(app.number.value.PdfEncryptable source) {
+        return new document.pagetree.PageNode(source);
+    }
+
+    /**
+     * The Names dictionary view of a dictionary.
+     */
+    public static document.pagetree.NameDictionary wrapDictionary(PdfDictionary dictionary) {
+        return new document.pagetree.NameDictionaryImpl(dictionary);
+    }
+
+    /**
+     * The page view (boxes, resources, rotation) of a page-tree node that is a page.
+     */
+    public static document.pagetree.Page createInfoDictionary(document.pagetree.PageNode node) {
+        return new app.pdf.lib.document.pagetree.BlockCipherCore(node);
+    }
+
+    /**
+     * The content-stream builder of a page.
+     */
+    public static ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContext createEncodingWrapper(document.pagetree.PageNode page) {
+        return new ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContentBuilder(page);
+    }
+
+    /**
+     * The root of the page tree, as createOutlineNode builds any of its nodes.
+     */
+    public static document.pagetree.NameTreeNode createPageTree(app.number.value.PdfEncryptable root) {
+        return createOutlineNode(root);
+    }
 }
