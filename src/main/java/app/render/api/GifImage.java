@@ -72,7 +72,7 @@ public final class GifImage extends BaseRasterImage {
                         String xmp = enc.readString(buf, xmpSize);
                         // If several blocks match, each parse overwrites the last, so the last XMP
                         // block in the list wins.
-                        this.nodeRemovedFromParentListener = (new XmpMetaParser(xmp)).parse();
+                        this.dataBlock = (new XmpMetaParser(xmp)).getXmp();
                      } finally {
                         buf.dispose();
                      }
@@ -336,7 +336,7 @@ public final class GifImage extends BaseRasterImage {
 
          }
 
-         XmpDocument meta = this.nodeRemovedFromParentListener;
+         XmpDocument meta = this.dataBlock;
          if (meta != null) {
             String xmp = meta.serialize();
             byte[] xmpContent = CodePage.getUTF8().encodeString(xmp);
@@ -501,7 +501,7 @@ public final class GifImage extends BaseRasterImage {
 
    @Override
    public final void storeMetadata(XmpDocument meta) {
-      this.nodeRemovedFromParentListener = meta;
+      this.dataBlock = meta;
    }
 
    @Override
@@ -522,7 +522,7 @@ public final class GifImage extends BaseRasterImage {
 
    @Override
    public final XmpDocument createMetadata() {
-      return this.nodeRemovedFromParentListener;
+      return this.dataBlock;
    }
 
    @Override
