@@ -1,7 +1,7 @@
 package app.render.api;
 
 import app.mapping.GenericList;
-import app.render.core.engine.common.support.disposal.Disposable;
+import app.array.Disposable2;
 import app.ui.stream.EncodedStream;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
@@ -143,7 +143,7 @@ public final class GifImage extends BaseRasterImage {
    public final Painter[] getBlocks() {
       // Public operations lock the shared monitor and flush pending work first. resetEvents runs
       // in the finally block, even when the work throws.
-      synchronized(this.createElementOverridden) {
+      synchronized(this.stateLock) {
          try {
             this.ensureFlushed();
             return this.toBlockArray();
@@ -185,7 +185,7 @@ public final class GifImage extends BaseRasterImage {
 
    @Override
    protected final void onDispose() {
-      synchronized(this.createElementOverridden) {
+      synchronized(this.stateLock) {
          try {
             this.ensureFlushed();
             GenericList.ListCursor<Painter> iterator = this.blocks.cursor();
@@ -193,14 +193,14 @@ public final class GifImage extends BaseRasterImage {
             try {
                while(iterator.hasNext()) {
                   Painter item = (Painter)iterator.next();
-                  Disposable processable = TypeUtil.castTo(item, Disposable.class);
+                  Disposable2 processable = TypeUtil.castTo(item, Disposable2.class);
                   if (processable != null) {
                      processable.dispose();
                   }
                }
             } finally {
-               // A cursor is disposed only when it implements Disposable.
-               if (TypeUtil.isInstanceOf(iterator, Disposable.class)) {
+               // A cursor is disposed only when it implements Disposable2.
+               if (TypeUtil.isInstanceOf(iterator, Disposable2.class)) {
                   iterator.dispose();
                }
 
@@ -235,7 +235,7 @@ public final class GifImage extends BaseRasterImage {
 
    @Override
    public final void resizeInternal(int newWidth, int newHeight, int op) {
-      synchronized(this.createElementOverridden) {
+      synchronized(this.stateLock) {
          try {
             this.ensureFlushed();
             this.ensureNotDisposed();
@@ -259,7 +259,7 @@ public final class GifImage extends BaseRasterImage {
                   }
                }
             } finally {
-               if (TypeUtil.isInstanceOf(iterator, Disposable.class)) {
+               if (TypeUtil.isInstanceOf(iterator, Disposable2.class)) {
                   iterator.dispose();
                }
 
@@ -313,7 +313,7 @@ public final class GifImage extends BaseRasterImage {
                }
             }
          } finally {
-            if (TypeUtil.isInstanceOf(iterator, Disposable.class)) {
+            if (TypeUtil.isInstanceOf(iterator, Disposable2.class)) {
                iterator.dispose();
             }
 
@@ -330,7 +330,7 @@ public final class GifImage extends BaseRasterImage {
                this.detachBlock(b);
             }
          } finally {
-            if (TypeUtil.isInstanceOf(xmpIterator, Disposable.class)) {
+            if (TypeUtil.isInstanceOf(xmpIterator, Disposable2.class)) {
                xmpIterator.dispose();
             }
 
@@ -357,7 +357,7 @@ public final class GifImage extends BaseRasterImage {
                b.paint(s.getStream());
             }
          } finally {
-            if (TypeUtil.isInstanceOf(iterator, Disposable.class)) {
+            if (TypeUtil.isInstanceOf(iterator, Disposable2.class)) {
                iterator.dispose();
             }
 
@@ -397,7 +397,7 @@ public final class GifImage extends BaseRasterImage {
             }
          }
       } finally {
-         if (TypeUtil.isInstanceOf(iterator, Disposable.class)) {
+         if (TypeUtil.isInstanceOf(iterator, Disposable2.class)) {
             iterator.dispose();
          }
 
@@ -422,7 +422,7 @@ public final class GifImage extends BaseRasterImage {
 
    @Override
    public final void flushPending() {
-      synchronized(this.createElementOverridden) {
+      synchronized(this.stateLock) {
          try {
             this.ensureFlushed();
             Painter[] blocks = this.toBlockArray();
@@ -440,7 +440,7 @@ public final class GifImage extends BaseRasterImage {
    }
 
    public final void addBlock(Painter block) {
-      synchronized(this.createElementOverridden) {
+      synchronized(this.stateLock) {
          try {
             this.ensureFlushed();
             this.attachBlock(block);
@@ -469,7 +469,7 @@ public final class GifImage extends BaseRasterImage {
    }
 
    public final void removeBlock(Painter block) {
-      synchronized(this.createElementOverridden) {
+      synchronized(this.stateLock) {
          try {
             this.ensureFlushed();
             this.detachBlock(block);
