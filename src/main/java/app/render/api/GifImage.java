@@ -15,9 +15,9 @@ import app.errors.ResultError;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractStreamWriter;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import app.render.core.engine.geometry.BlockCipherCore;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
-import app.render.core.engine.geometry.IPAddress;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
@@ -35,7 +35,7 @@ public final class GifImage extends BaseRasterImage {
    private final GenericList<Painter> blocks = new GenericList<>();
    private final GifHeader screenDescriptor;
 
-   private GifImage(GifHeader screenDescriptor, Painter[] blocks, BlockCipherCore palette, boolean writeTrailer, GifFrame activeFrame) {
+   private GifImage(GifHeader screenDescriptor, Painter[] blocks, ShapePath palette, boolean writeTrailer, GifFrame activeFrame) {
       super(palette);
       this.screenDescriptor = screenDescriptor;
       Painter[] blockArray = blocks;
@@ -136,7 +136,7 @@ public final class GifImage extends BaseRasterImage {
       }
    }
 
-   public static GifImage create(GifHeader screenDescriptor, Painter[] blocks, BlockCipherCore palette, boolean writeTrailer, GifFrame activeFrame) {
+   public static GifImage create(GifHeader screenDescriptor, Painter[] blocks, ShapePath palette, boolean writeTrailer, GifFrame activeFrame) {
       return new GifImage(screenDescriptor, blocks, palette, writeTrailer, activeFrame);
    }
 
@@ -154,7 +154,7 @@ public final class GifImage extends BaseRasterImage {
    }
 
    @Override
-   protected final void onImageModeChanging(BlockCipherCore oldPalette, BlockCipherCore newPalette) {
+   protected final void onImageModeChanging(ShapePath oldPalette, ShapePath newPalette) {
       // A null palette is accepted. Otherwise the entry count must be a power of two from 2 to
       // 256, for example 16 but not 24.
       if (newPalette != null && newPalette.getEntriesCount() != 2 && newPalette.getEntriesCount() != 4 && newPalette.getEntriesCount() != 8 && newPalette.getEntriesCount() != 16 && newPalette.getEntriesCount() != 32 && newPalette.getEntriesCount() != 64 && newPalette.getEntriesCount() != 128 && newPalette.getEntriesCount() != 256) {
@@ -283,7 +283,7 @@ public final class GifImage extends BaseRasterImage {
    }
 
    @Override
-   protected final void write(AsyncStream stream) {
+   protected final void writeContent(AsyncStream stream) {
       this.ensureNotDisposed();
       this.prepareWrite();
       OffsetStream s = new OffsetStream(stream);
@@ -454,11 +454,11 @@ public final class GifImage extends BaseRasterImage {
    @Override
    public final boolean isMultiFrame() {
       // The result depends on the background colour lookup, not on the number of blocks or frames.
-      return IPAddress.notEquals(this.getDefaultSettings(), IPAddress.newEmpty());
+      return Color2.notEquals(this.getDefaultSettings(), Color2.newEmpty());
    }
 
    @Override
-   protected final void onImageModeChanged(BlockCipherCore oldPalette, BlockCipherCore newPalette) {
+   protected final void onImageModeChanged(ShapePath oldPalette, ShapePath newPalette) {
       // The header receives the new palette before the base class handles the change.
       this.screenDescriptor.setPalette(newPalette);
       super.onImageModeChanged(oldPalette, newPalette);
@@ -516,7 +516,7 @@ public final class GifImage extends BaseRasterImage {
    }
 
    @Override
-   public final IPAddress getConfig() {
+   public final Color2 getConfig() {
       return this.activeFrame.getConfig();
    }
 
@@ -526,8 +526,8 @@ public final class GifImage extends BaseRasterImage {
    }
 
    @Override
-   public final IPAddress getDefaultSettings() {
-      IPAddress res = IPAddress.newEmpty();
+   public final Color2 getDefaultSettings() {
+      Color2 res = Color2.newEmpty();
       // The mask keeps the index in 0..255. An index at or past the palette end, such as 20 with a
       // 16-entry palette, leaves the result empty.
       int idx = this.screenDescriptor.getBackgroundIndex() & 255;
