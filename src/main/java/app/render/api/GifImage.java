@@ -157,7 +157,7 @@ public final class GifImage extends BaseRasterImage {
    protected final void onImageModeChanging(ShapePath oldPalette, ShapePath newPalette) {
       // A null palette is accepted. Otherwise the entry count must be a power of two from 2 to
       // 256, for example 16 but not 24.
-      if (newPalette != null && newPalette.getEntriesCount() != 2 && newPalette.getEntriesCount() != 4 && newPalette.getEntriesCount() != 8 && newPalette.getEntriesCount() != 16 && newPalette.getEntriesCount() != 32 && newPalette.getEntriesCount() != 64 && newPalette.getEntriesCount() != 128 && newPalette.getEntriesCount() != 256) {
+      if (newPalette != null && newPalette.getEntryCount() != 2 && newPalette.getEntryCount() != 4 && newPalette.getEntryCount() != 8 && newPalette.getEntryCount() != 16 && newPalette.getEntryCount() != 32 && newPalette.getEntryCount() != 64 && newPalette.getEntryCount() != 128 && newPalette.getEntryCount() != 256) {
          throw new ResultError("The color palette cannot be changed as palette specified should contain entries count equal to power of 2. Minimal palette size is 2, maximal is 256.");
       } else {
          super.onImageModeChanging(oldPalette, newPalette);
@@ -531,7 +531,7 @@ public final class GifImage extends BaseRasterImage {
       // The mask keeps the index in 0..255. An index at or past the palette end, such as 20 with a
       // 16-entry palette, leaves the result empty.
       int idx = this.screenDescriptor.getBackgroundIndex() & 255;
-      if (this.getPalette() != null && idx < this.getPalette().getEntriesCount()) {
+      if (this.getPalette() != null && idx < this.getPalette().getEntryCount()) {
          this.getPalette().getSegment(idx).copyTo(res);
       }
 
