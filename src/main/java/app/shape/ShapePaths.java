@@ -231,7 +231,7 @@ public final class ShapePaths {
             return null;
         PathBuilder builder = new PathBuilder();
         DoublePoint start = nodes[0].copy();
-        builder.moveTo(start);
+        builder.addSingle(start);
         GenericList<DoublePoint> scratch = new GenericList();
         scratch.addItem(start.copy());
         for (int i = 1; i < nodes.length; i++) {
