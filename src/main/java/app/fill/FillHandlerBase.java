@@ -2,7 +2,7 @@ package app.fill;
 
 import image.codec.blocks.BlockReadHelper;
 import app.serial.context.TypeContext;
-import app.graphics.format.core.io.records.stream.BinaryReader;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.PrecisionReader;
 import app.pdf.model2.ImageData;
 
 /**
@@ -17,13 +17,13 @@ public abstract class FillHandlerBase extends BlockReadHelper {
     protected final void applyFlags(TypeContext Settings) {
         // One flag byte selects optional sections: bit 0 a fill type, bit 1 a pattern record. When
         // both are set they are read in this order from the same stream.
-        BinaryReader Reader = Settings.getFactory();
+        PrecisionReader Reader = Settings.getFactory();
         byte Flags = Reader.readByte();
         if ((Flags & 1) != 0) {
-            readBlocks(ImageData.class, Settings, new FillTypeHandler(), 0);
+            processBlocksOf(ImageData.class, Settings, new FillTypeHandler(), 0);
         }
         if ((Flags & 2) != 0) {
-            readBlocks(ImageData.class, Settings, new PatternRecordHandler(), 0);
+            processBlocksOf(ImageData.class, Settings, new PatternRecordHandler(), 0);
         }
     }
 }

@@ -45,7 +45,7 @@ public class FillTypeHandler extends BlockReadHelper implements BlockVisitor<Obj
             default:
                 return;
         }
-        readBlocks(PdfRecord.class, Settings, Visitor, 0);
+        processBlocksOf(PdfRecord.class, Settings, Visitor, 0);
     }
 
     /**

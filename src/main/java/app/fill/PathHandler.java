@@ -4,7 +4,7 @@ import image.codec.blocks.BlockReadHelper;
 import image.codec.blocks.BlockVisitor;
 import app.model3.IndexedSlots;
 import app.serial.context.TypeContext;
-import app.graphics.format.core.io.records.stream.BinaryReader;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.PrecisionReader;
 import app.pdf.model2.PdfRecord;
 import app.pdf.model2.StreamInfo;
 import app.pdf.model2.ValueEntry;
@@ -22,7 +22,7 @@ public class PathHandler extends BlockReadHelper implements BlockVisitor<PdfReco
         // Called from startBlocks and for block 2. Each call replaces the item and matrix arrays
         // of the shared StreamInfo rather than appending to them.
         StreamInfo Info = getOrCreateShape(Node);
-        BinaryReader Reader = Settings.getFactory();
+        PrecisionReader Reader = Settings.getFactory();
         // Read the count of records and check it against the limit
         final int[] Counts = new int[] { Reader.readUInt16() };
         // The count goes in a one-element array so clampToLimit can replace it. The mask then
