@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class PathStroker implements PathSink {
     private final PenStroke transform;
-    private final ArgumentNullException pathBuffer;
+    private final PathState pathBuffer;
     private final ArgumentException pairedOutput;
     private final PathSink sink;
     private final float scale;
@@ -34,7 +34,7 @@ public class PathStroker implements PathSink {
     private final EmptyBlock openState;
     private final ShapeLayer lineState;
     private final ShapeGroup curveState;
-    private final List<ArgumentException2> strokes;
+    private final List<PathLayer> strokes;
 
     private final boolean singleSegment;
 
@@ -48,22 +48,22 @@ public class PathStroker implements PathSink {
         this.useStroke = useStrokeInDeformation;
         this.sink = sink;
         this.pairedOutput = lineStroker;
-        this.pathBuffer = new ArgumentNullException();
+        this.pathBuffer = new PathState();
         final int size = segmentTransforms.size();
         this.strokes = new ArrayList<>(size);
         assert size == handler.size();
         for (int i = 0; i < size; i++) {
             var tf = segmentTransforms.get(i);
             var h = handler.get(i);
-            strokes.add(new ArgumentException2(tf, h));
+            strokes.add(new PathLayer(tf, h));
         }
         // With exactly one stroke, pathBuffer reuses that stroke's deformation. Zero or several
         // strokes get a basic one built from source.
         this.singleSegment = strokes.size() == 1;
         if (singleSegment)
-            pathBuffer.deformation = segmentTransforms.get(0);
+            pathBuffer.deform = segmentTransforms.get(0);
         else
-            pathBuffer.deformation = PathTransforms.createBasic(source);
+            pathBuffer.deform = PathTransforms.createBasic(source);
 
         this.openState = new EmptyBlock(this);
         this.lineState = new ShapeLayer(this);
@@ -102,10 +102,10 @@ public class PathStroker implements PathSink {
         }
     }
 
-    public void emitFirst(ArgumentException2 pathStroke, PointMapper deformer) {
+    public void emitFirst(PathLayer pathStroke, PointMapper deformer) {
         applyFirst(pathStroke.first, deformer);
     }
-    public void emitSecond(ArgumentException2 pathStroke, PointMapper deformer) {
+    public void emitSecond(PathLayer pathStroke, PointMapper deformer) {
         applyCurve(pathStroke.second, deformer);
     }
 
@@ -118,7 +118,7 @@ public class PathStroker implements PathSink {
         pairedOutput.lineTo2(x, y);
     }
 
-    public void emitCubic(ArgumentException2 pathStroke, float v, float v1, float v2, float v3, float v4, float v5, boolean right) {
+    public void emitCubic(PathLayer pathStroke, float v, float v1, float v2, float v3, float v4, float v5, boolean right) {
         if (right) emitSecondCubic(pathStroke, v, v1, v2, v3, v4, v5);
         else emitCubicFirst(pathStroke, v, v1, v2, v3, v4, v5);
     }
@@ -145,7 +145,7 @@ public class PathStroker implements PathSink {
         pairedOutput.quadTo(a, b, c, d);
     }
 
-    public void emitCurveSegment(ArgumentException2 linesJunction, PointMapper deformer) {
+    public void emitCurveSegment(PathLayer linesJunction, PointMapper deformer) {
         applyCurve(linesJunction.first, deformer);
     }
 
@@ -157,11 +157,11 @@ public class PathStroker implements PathSink {
         pairedOutput.closePath2();
     }
 
-    public void emitMove(ArgumentException2 data, float x, float y) {
+    public void emitMove(PathLayer data, float x, float y) {
         data.first.append(PathItem.moveTo(x, y));
     }
 
-    public List<ArgumentException2> getStrokes() {
+    public List<PathLayer> getStrokes() {
         return strokes;
     }
 
@@ -190,12 +190,12 @@ public class PathStroker implements PathSink {
         pairedOutput.flush();
     }
 
-    public void emitQuad(ArgumentException2 data, float x1, float y1, float endingX2, float endingY2, boolean secondPath) {
+    public void emitQuad(PathLayer data, float x1, float y1, float endingX2, float endingY2, boolean secondPath) {
         if (secondPath) emitSecondQuad(data, x1, y1, endingX2, endingY2);
         else emitQuadTo(data, x1, y1, endingX2, endingY2);
     }
 
-    public void emitQuadTo(ArgumentException2 data, float x1, float y1, float endingX2, float endingY2) {
+    public void emitQuadTo(PathLayer data, float x1, float y1, float endingX2, float endingY2) {
         data.first.append(PathItem.quadTo(x1, y1, endingX2, endingY2));
     }
 
@@ -203,31 +203,31 @@ public class PathStroker implements PathSink {
         return useStroke;
     }
 
-    public void emitSecondQuad(ArgumentException2 data, float x1, float y1, float endingX, float endingY) {
+    public void emitSecondQuad(PathLayer data, float x1, float y1, float endingX, float endingY) {
         data.second.append(PathItem.quadTo(x1, y1, endingX, endingY));
     }
 
-    public void emitSecondCubic(ArgumentException2 data, float x1, float y1, float x2, float y2, float endingX, float endingY) {
+    public void emitSecondCubic(PathLayer data, float x1, float y1, float x2, float y2, float endingX, float endingY) {
         data.second.append(PathItem.cubicTo(x1, y1, x2, y2, endingX, endingY));
     }
 
-    public void emitClose(ArgumentException2 data) {
+    public void emitClose(PathLayer data) {
         data.first.append(PathItem.close());
     }
 
     /**
      * Both helpers append a lineTo item; secondPath picks the second list.
      */
-    public void emitLine(ArgumentException2 data, float endingX, float endingY, boolean secondPath) {
+    public void emitLine(PathLayer data, float endingX, float endingY, boolean secondPath) {
         if (secondPath) emitMoveSecond(data, endingX, endingY);
         else emitMoveFirst(data, endingX, endingY);
     }
 
-    public ArgumentNullException getPathBuffer() {
+    public PathState getPathBuffer() {
         return pathBuffer;
     }
 
-    public void emitMoveFirst(ArgumentException2 pathStroke, float x, float y) {
+    public void emitMoveFirst(PathLayer pathStroke, float x, float y) {
         pathStroke.first.append(PathItem.lineTo(x, y));
     }
 
@@ -235,18 +235,18 @@ public class PathStroker implements PathSink {
         return scale;
     }
 
-    public void emitCubicFirst(ArgumentException2 pathStroke, float x1, float y1, float x2, float y2, float endingX, float endingY) {
+    public void emitCubicFirst(PathLayer pathStroke, float x1, float y1, float x2, float y2, float endingX, float endingY) {
         pathStroke.first.append(PathItem.cubicTo(x1, y1, x2, y2, endingX, endingY));
     }
 
-    public void emitMoveSecond(ArgumentException2 pathStroke, float left, float top) {
+    public void emitMoveSecond(PathLayer pathStroke, float left, float top) {
         pathStroke.second.append(PathItem.lineTo(left, top));
     }
 
     /**
      * As in applyFirst, only the last item of the second list is deformed.
      */
-    public void applySecondAll(ArgumentException2 t, PointMapper deformer) {
+    public void applySecondAll(PathLayer t, PointMapper deformer) {
         applyFirst(t.second, deformer);
     }
 

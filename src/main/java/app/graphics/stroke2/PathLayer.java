@@ -1,0 +1,50 @@
+package app.graphics.stroke2;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pathalignment.Deformation;
+import app.graphics.geometry.PointF;
+import app.imaging.geometry.Orientation;
+import app.path.geometry.Box;
+import app.path.model.PathSegments;
+import app.scene.filter.NodeHandler;
+
+/**
+ * One stroke of a PathStroker: the deformation it is drawn through, the handler that joins its
+ * segments, the two offset paths it collects, and the offset points, sides and boxes of the segment
+ * being stroked.
+ */
+public final class PathLayer {
+    /** The first (left) and second (right) offset paths. */
+    public final PathSegments first = new PathSegments();
+    public final PathSegments second = new PathSegments();
+
+    public final Deformation deform;
+    public final NodeHandler drawer;
+
+    /** Sides of the two offset points of the first segment. */
+    public Orientation.Side sideA;
+    public Orientation.Side sideB;
+    public Orientation.Side startSide;
+    public Orientation.Side endSide;
+
+    /** Start and end of the left and right offset of the current join. */
+    public PointF leftStart;
+    public PointF leftEnd;
+    public PointF rightStart;
+    public PointF rightEnd;
+    public PointF innerStart;
+    public PointF innerEnd;
+    public PointF outerStart;
+    public PointF outerEnd;
+
+    /** Offsets of the segment start and end, and the boxes of the segment being joined. */
+    public final Box boundsA = new Box();
+    public final Box boundsB = new Box();
+    public final Box bounds = new Box();
+    public final Box box = new Box();
+    public final Box extent = new Box();
+
+    public PathLayer(Deformation deform, NodeHandler drawer) {
+        this.deform = deform;
+        this.drawer = drawer;
+    }
+}
