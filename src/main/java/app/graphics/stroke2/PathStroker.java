@@ -12,7 +12,7 @@ import app.draw.curve.ShapeNode;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pathalignment.Deformation;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pathalignment.PathTransforms;
 import app.graphics.geometry.PenStroke;
-import app.graphics.geometry.PointMapper;
+import app.graphics.geometry.PointF;
 import app.scene.filter.NodeHandler;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class PathStroker implements PathSink {
      * A descending iterator yields the last item first, so only the end point of the final segment
      * is deformed. An empty list is left alone.
      */
-    private static void applyFirst(PathSegments segments, PointMapper deformer) {
+    private static void applyFirst(PathSegments segments, PointF deformer) {
         final var descendingIterator = segments.descendingIterator();
         if (descendingIterator.hasNext()) {
             var first = descendingIterator.next();
@@ -88,24 +88,24 @@ public class PathStroker implements PathSink {
      * Walks forward from the first item. When that item has type 2, the item after it also gets
      * its curve point deformed.
      */
-    private static void applyCurve(PathSegments segments, PointMapper deformer) {
+    private static void applyCurve(PathSegments segments, PointF deformer) {
         final var descendingIterator = segments.iterator();
         if (descendingIterator.hasNext()) {
             var first = descendingIterator.next();
-            first.setCurvePoint(deformer);
+            first.setFirstPoint(deformer);
             if (first.getType() == 2) {
                 if (descendingIterator.hasNext()) {
                     final var secondItem = descendingIterator.next();
-                    secondItem.setCurvePoint(deformer);
+                    secondItem.setFirstPoint(deformer);
                 }
             }
         }
     }
 
-    public void emitFirst(PathLayer pathStroke, PointMapper deformer) {
+    public void emitFirst(PathLayer pathStroke, PointF deformer) {
         applyFirst(pathStroke.first, deformer);
     }
-    public void emitSecond(PathLayer pathStroke, PointMapper deformer) {
+    public void emitSecond(PathLayer pathStroke, PointF deformer) {
         applyCurve(pathStroke.second, deformer);
     }
 
@@ -145,7 +145,7 @@ public class PathStroker implements PathSink {
         pairedOutput.quadTo(a, b, c, d);
     }
 
-    public void emitCurveSegment(PathLayer linesJunction, PointMapper deformer) {
+    public void emitCurveSegment(PathLayer linesJunction, PointF deformer) {
         applyCurve(linesJunction.first, deformer);
     }
 
@@ -246,7 +246,7 @@ public class PathStroker implements PathSink {
     /**
      * As in applyFirst, only the last item of the second list is deformed.
      */
-    public void applySecondAll(PathLayer t, PointMapper deformer) {
+    public void applySecondAll(PathLayer t, PointF deformer) {
         applyFirst(t.second, deformer);
     }
 
