@@ -3,6 +3,7 @@ package app.graphics.stroke2;
 import app.graphics.stroke.PathFeeder;
 import app.graphics.stroke.PathSink;
 import app.graphics.stroke.ShapeScale;
+import app.graphics.stroke.StrokeOutlineSink;
 import app.path.model.PathItem;
 import app.path.model.PathSegments;
 import app.draw.curve.EmptyBlock;
@@ -26,7 +27,7 @@ import java.util.List;
 public class PathStroker implements PathSink {
     private final PenStroke transform;
     private final PathState pathBuffer;
-    private final ArgumentException pairedOutput;
+    private final StrokeOutlineSink pairedOutput;
     private final PathSink sink;
     private final float scale;
     private final boolean useStroke;
@@ -42,7 +43,7 @@ public class PathStroker implements PathSink {
      * segmentTransforms and handler are paired by index, so both lists must have the same length.
      * Only an assert checks this.
      */
-    public PathStroker(ShapeScale source, boolean useStrokeInDeformation, PathSink sink, ArgumentException lineStroker, List<Deformation> segmentTransforms, List<NodeHandler> handler) {
+    public PathStroker(ShapeScale source, boolean useStrokeInDeformation, PathSink sink, StrokeOutlineSink lineStroker, List<Deformation> segmentTransforms, List<NodeHandler> handler) {
         this.transform = source.getSource();
         this.scale = source.getSource().getWidth();
         this.useStroke = useStrokeInDeformation;
@@ -115,7 +116,7 @@ public class PathStroker implements PathSink {
         // goes to the curve state.
         currentState.lineTo2(x, y);
         currentState = curveState;
-        pairedOutput.lineTo2(x, y);
+        pairedOutput.lineTo(x, y);
     }
 
     public void emitCubic(PathLayer pathStroke, float v, float v1, float v2, float v3, float v4, float v5, boolean right) {
@@ -135,7 +136,7 @@ public class PathStroker implements PathSink {
     public void curveTo2(float a, float b, float c, float d, float e, float f) {
         currentState.curveTo2(a, b, c, d, e, f);
         currentState = curveState;
-        pairedOutput.curveTo2(a, b, c, d, e, f);
+        pairedOutput.curveTo(a, b, c, d, e, f);
     }
 
     @Override
@@ -154,7 +155,7 @@ public class PathStroker implements PathSink {
         // Closing returns to the open state, so the next command starts a new subpath.
         currentState.closePath2();
         currentState = openState;
-        pairedOutput.closePath2();
+        pairedOutput.closePath();
     }
 
     public void emitMove(PathLayer data, float x, float y) {
@@ -175,7 +176,7 @@ public class PathStroker implements PathSink {
     /**
      * Each stroke's lists are cleared after feeding, so a later call does not emit them twice.
      * With useStroke set, the second list is dropped unfed and no close is sent. pairedOutput is
-     * flushed once, after all strokes.
+     * advanced once, after all strokes.
      */
     public void drawAll() {
         for (var t : strokes) {
@@ -187,7 +188,7 @@ public class PathStroker implements PathSink {
             if (!useStroke)
                 sink.closePath2();
         }
-        pairedOutput.flush();
+        pairedOutput.advance();
     }
 
     public void emitQuad(PathLayer data, float x1, float y1, float endingX2, float endingY2, boolean secondPath) {
