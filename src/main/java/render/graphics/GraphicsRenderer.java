@@ -369,16 +369,16 @@ public abstract class GraphicsRenderer {
             if (antialiasModes[state.compositeMode]) {
                 graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
                 graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
-            } else if (state.textStyle.isNonAntialiased()) {
+            } else if (state.textStyle.isStrikethrough()) {
                 graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
-            } else if (state.textStyle.isClearType()) {
+            } else if (state.textStyle.isDecorative()) {
                 graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_HRGB);
                 if (textLcdContrast == null) {
                     graphics.setRenderingHint(RenderingHints.KEY_TEXT_LCD_CONTRAST, 140);
                 } else {
                     graphics.setRenderingHint(RenderingHints.KEY_TEXT_LCD_CONTRAST, textLcdContrast);
                 }
-            } else if (state.textStyle.isAntialiased()) {
+            } else if (state.textStyle.hasFlagLow()) {
                 if (textLcdContrast == null) {
                     graphics.setRenderingHint(RenderingHints.KEY_TEXT_LCD_CONTRAST, 140);
                 } else {
@@ -1590,16 +1590,16 @@ public abstract class GraphicsRenderer {
                     if (antialiasModes[state.compositeMode]) {
                         graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
                         graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
-                    } else if (state.textStyle.isNonAntialiased()) {
+                    } else if (state.textStyle.isStrikethrough()) {
                         graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
-                    } else if (state.textStyle.isClearType()) {
+                    } else if (state.textStyle.isDecorative()) {
                         graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_HRGB);
                         if (textLcdContrast == null) {
                             graphics.setRenderingHint(RenderingHints.KEY_TEXT_LCD_CONTRAST, 140);
                         } else {
                             graphics.setRenderingHint(RenderingHints.KEY_TEXT_LCD_CONTRAST, textLcdContrast);
                         }
-                    } else if (state.textStyle.isAntialiased()) {
+                    } else if (state.textStyle.hasFlagLow()) {
                         if (textLcdContrast == null) {
                             graphics.setRenderingHint(RenderingHints.KEY_TEXT_LCD_CONTRAST, 140);
                         } else {
@@ -1715,7 +1715,7 @@ public abstract class GraphicsRenderer {
             if (metafile.isSeekable()
                     && metafile instanceof WmfImage
                     && ((WmfImage) metafile).isBareWmf()
-                    && state.textStyle.getCharset() != 2) {
+                    && state.textStyle.getSize() != 2) {
                 allowCache = true;
             }
 
@@ -1782,7 +1782,7 @@ public abstract class GraphicsRenderer {
                     int charset = 1;
                     FontSpec currentFont = state.textStyle;
                     if (currentFont != null) {
-                        charset = currentFont.getCharset();
+                        charset = currentFont.getSize();
                     }
 
                     text = textRenderMode.getFontEncoding(charset).decode(record.getData());
@@ -1822,20 +1822,20 @@ public abstract class GraphicsRenderer {
                                 (float) state.clipBounds.height * state.dirtyBounds.height < 0.0F ? -1.0 : 1.0
                             );
                             rotationTransform.rotate(
-                                -state.textStyle.getAngle() / 180.0F * Math.PI
+                                -state.textStyle.getPointSize() / 180.0F * Math.PI
                                     * ((float) state.clipBounds.width * state.dirtyBounds.width * state.clipBounds.height * state.dirtyBounds.height < 0.0F ? -1 : 1)
                             );
                             rotationTransform.translate(-record.getPosition().x, -record.getPosition().y);
                         }
 
                         rotationTransform.rotate(
-                            -(state.textStyle.getAngle() * Math.PI / 180.0),
+                            -(state.textStyle.getPointSize() * Math.PI / 180.0),
                             record.getPosition().x,
                             record.getPosition().y
                         );
                         applyStateTransform(rotationTransform);
                     } else {
-                        double angle = -state.textStyle.getAngle() / 180.0F * Math.PI;
+                        double angle = -state.textStyle.getPointSize() / 180.0F * Math.PI;
                         if (localTransform == null) {
                             rotationTransform = new AffineTransform();
                         } else {
