@@ -79,11 +79,11 @@ public class PaintHandler implements BlockVisitor<PdfRecord> {
                 State.setLineWidth(0.01f * PenWidth);
                 // Alpha and miter are either scaled by 100 or stored as fixed-point values
                 final boolean formatScale = (PaintFlags & 4) > 0;
-                // With flag 4 set, 250 becomes 2.5. Otherwise the raw int goes through toFixed
+                // With flag 4 set, 250 becomes 2.5. Otherwise the raw int goes through scaleByPrecision
                 // with 2.
-                final float floatAlpha = formatScale ? (Alpha * 0.01f) : Settings.getFactory().toFixed(Alpha, 2);
+                final float floatAlpha = formatScale ? (Alpha * 0.01f) : Settings.getFactory().scaleByPrecision(Alpha, 2);
                 State.setAlpha(floatAlpha);
-                final float floatMiter = formatScale ? (Miter * 0.01f) : Settings.getFactory().toFixed(Miter, 2);
+                final float floatMiter = formatScale ? (Miter * 0.01f) : Settings.getFactory().scaleByPrecision(Miter, 2);
                 State.setMiter(floatMiter);
                 // Align the reader to the next boundary
                 Settings.getFactory().alignToBoundary();
@@ -118,10 +118,10 @@ public class PaintHandler implements BlockVisitor<PdfRecord> {
         State.setLineWidth(0.01f * PenWidth);
         // Alpha and miter are either scaled by 100 or stored as fixed-point values
         final boolean formatScale = (PaintFlags & 4) > 0;
-        // Here, non-scaled alpha and miter go through toFixed with 1.
-        final float floatAlpha = formatScale ? (Alpha * 0.01f) : Settings.getFactory().toFixed(Alpha, 1);
+        // Here, non-scaled alpha and miter go through scaleByPrecision with 1.
+        final float floatAlpha = formatScale ? (Alpha * 0.01f) : Settings.getFactory().scaleByPrecision(Alpha, 1);
         State.setAlpha(floatAlpha);
-        final float floatMiter = formatScale ? (Miter * 0.01f) : Settings.getFactory().toFixed(Miter, 1);
+        final float floatMiter = formatScale ? (Miter * 0.01f) : Settings.getFactory().scaleByPrecision(Miter, 1);
         State.setMiter(floatMiter);
         // Align the reader to the next boundary
         Settings.getFactory().alignToBoundary();
