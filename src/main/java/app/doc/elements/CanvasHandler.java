@@ -17,8 +17,8 @@ final class CanvasHandler extends ElementHandler {
     @Override
     protected final void writeContent(Node2 element, ElementWriter2 document) {
         HyperlinkedShape composite = TypeUtil.as(element, HyperlinkedShape.class );
-        if (composite.getRenderTransform() != null) {
-            document.getDictionary().writeMatrix("RenderTransform", composite.getRenderTransform());
+        if (composite.getTransform() != null) {
+            document.getDictionary().writeMatrix("RenderTransform", composite.getTransform());
         }
         if (composite.getClip() != null) {
             document.getDictionary().writeNode("Clip", composite.getClip());
@@ -37,7 +37,7 @@ final class CanvasHandler extends ElementHandler {
         Matrix2[] outTransform = new Matrix2[] { null };
         if (content.getMatrix("RenderTransform", outTransform)) {
             Matrix2 matrix = outTransform[0];
-            result.setRenderTransform(matrix);
+            result.setTransform(matrix);
         }
         GlyphGroup[] outClip = new GlyphGroup[] { null };
         if (content.lookupTransform("Clip", outClip)) {

@@ -16,8 +16,8 @@ final class PathSerializer extends ElementHandler {
         // FillMode is written every time, while each remaining property is written only when it is
         // non-null.
         writer.getDictionary().writeEnum("FillMode", LineCapEnum2.class, glyph.getLevel());
-        if (glyph.getRenderTransform() != null) {
-            writer.getDictionary().writeMatrix("RenderTransform", glyph.getRenderTransform());
+        if (glyph.getTransform() != null) {
+            writer.getDictionary().writeMatrix("RenderTransform", glyph.getTransform());
         }
         if (glyph.getStyle() != null) {
             writer.getDictionary().writeBrush("Brush", glyph.getStyle());
@@ -43,7 +43,7 @@ final class PathSerializer extends ElementHandler {
         boolean hasMatrix = reader.getMatrix("RenderTransform", matrices);
         Matrix2 matrix = matrices[0];
         if (hasMatrix) {
-            glyph.setRenderTransform(matrix);
+            glyph.setTransform(matrix);
         }
         GlyphGroup[] clips = { null };
         boolean hasClip = reader.lookupTransform("Clip", clips);
