@@ -55,7 +55,7 @@ final class PathSerializer extends ElementHandler {
         boolean hasHyperlink = reader.lookupPath("Hyperlink", hyperlinks);
         Token hyperlink = hyperlinks[0];
         if (hasHyperlink) {
-            glyph.setHyperlink(hyperlink);
+            glyph.setContext(hyperlink);
         }
         Stroke2[] pens = { null };
         boolean hasPen = reader.getStrokeStyle("Pen", pens);
