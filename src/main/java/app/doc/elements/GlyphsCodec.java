@@ -42,14 +42,14 @@ final class GlyphsCodec extends ElementHandler
         writer.getDictionary().writePoint("Origin", glyphs.getMetrics());
         writer.getDictionary().writeItem("Text", glyphs.getText());
         writer.getDictionary().writeSize("Size", glyphs.getBounds3());
-        if (glyphs.getBrush() != null)
+        if (glyphs.getAnchor() != null)
         {
-            writer.getDictionary().writeBrush("Brush", glyphs.getBrush());
+            writer.getDictionary().writeBrush("Brush", glyphs.getAnchor());
         }
 
-        if (glyphs.getStrokeOutline() != null)
+        if (glyphs.getLineBreak() != null)
         {
-            writer.getDictionary().writeStroke("Outline", glyphs.getStrokeOutline());
+            writer.getDictionary().writeStroke("Outline", glyphs.getLineBreak());
         }
 
         if (glyphs.getAction() != null)
