@@ -24,7 +24,7 @@ abstract class ControlSerializer extends ElementHandler {
     protected final void writeContent(Node2 item, ElementWriter2 writer) {
         ShapeElement shape = TypeUtil.cast(item, ShapeElement.class);
         writer.getDictionary().writeAttribute("Name", shape.getLabel());
-        writer.getDictionary().writeBoolean("IsEnabled", shape.isVisible3());
+        writer.getDictionary().writeBoolean("IsEnabled", shape.isShown());
         writer.getDictionary().writeAttribute("Action", shape.getColorName());
         writer.getDictionary().writeBoolean("UseCustomDraw", shape.isAttached());
         writer.getDictionary().writeFloat("RotateAngle", shape.getStrokeWidth());
@@ -33,9 +33,9 @@ abstract class ControlSerializer extends ElementHandler {
         writeModelAttributes(shape, writer);
         // CustomDraw is written only when the shape is attached and has a parent. Otherwise it is
         // left out entirely.
-        if (shape.isAttached() && shape.getParent5() != null) {
+        if (shape.isAttached() && shape.getParent() != null) {
             writer.getDictionary().startElement("CustomDraw");
-            writeTree(TypeUtil.cast(shape.getParent5(), Node2.class), writer);
+            writeTree(TypeUtil.cast(shape.getParent(), Node2.class), writer);
             writer.getDictionary().endElement();
         }
         // Origin and the subclass elements follow CustomDraw. createElement looks up each one by
@@ -60,7 +60,7 @@ abstract class ControlSerializer extends ElementHandler {
         boolean hasVisible = reader.getBoolean("IsEnabled", visible);
         boolean isVisible = visible[0];
         if (hasVisible)
-            shape.setVisible2(isVisible);
+            shape.setShown(isVisible);
         String action[] = {null};
         boolean hasAction = reader.getString("Action", action);
         String otherAction = action[0];
