@@ -184,7 +184,7 @@ final class BrushWriter {
                 _root.writeColor("EndColor", linearBrush.getEndColor());
             }
 
-            _root.writeBoolean("IsScaled", linearBrush.isScaled());
+            _root.writeBoolean("IsScaled", linearBrush.isVisible());
 
             if (linearBrush.getStartColor() != null) {
                 _root.writeColor("StartColor", linearBrush.getStartColor());
