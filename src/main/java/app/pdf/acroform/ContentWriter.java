@@ -181,14 +181,14 @@ public class ContentWriter extends RenderVisitor {
                && block.getLineBreak().getShape() != null
                && block.getLineBreak().getShape().getKind() != 0) {
          GlyphGroup glyphs = GlyphGroup.ofText(block.getText(), block.getFont(), block.getAnchor(), block.getLineBreak());
-         glyphs.setAction(block.getAction());
-         glyphs.setOutline(block.getOutline());
+         glyphs.setClip(block.getAction());
+         glyphs.setTransform(block.getOutline());
          // A missing transform becomes a new Matrix2 so the block's position can be applied as a
          // translation.
-         if (glyphs.getOutline() == null) {
-            glyphs.setOutline(new Matrix2());
+         if (glyphs.getTransform() == null) {
+            glyphs.setTransform(new Matrix2());
          }
-         glyphs.getOutline().translate(block.createMetrics().getX(), block.createMetrics().getY(), 1);
+         glyphs.getTransform().translate(block.createMetrics().getX(), block.createMetrics().getY(), 1);
          glyphs.setContext(block.getHandler());
          glyphs.setTag(block.getTag());
          glyphs.accept(this);
