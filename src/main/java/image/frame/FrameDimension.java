@@ -54,6 +54,34 @@ public final class FrameDimension {
     }
 
     /**
+     * The page frame dimension, as page().
+     */
+    public static FrameDimension getPage() {
+        return page();
+    }
+
+    /**
+     * The dimension of a single-frame image: the page dimension.
+     */
+    public static FrameDimension defaultDimension() {
+        return page();
+    }
+
+    /**
+     * The resolution frame dimension, as resolution().
+     */
+    public static FrameDimension getResolution() {
+        return resolution();
+    }
+
+    /**
+     * The time frame dimension, as time().
+     */
+    public static FrameDimension getTime() {
+        return time();
+    }
+
+    /**
      * Gets the time frame dimension.
      */
     public static FrameDimension time() {

@@ -105,6 +105,27 @@ public class ImageFrame implements Copyable {
     }
 
     /**
+     * Copies this frame, as copy(boolean).
+     */
+    public ImageFrame cloneFrame(boolean uninitialized) {
+        return copy(uninitialized);
+    }
+
+    /**
+     * The frame's image, as getImage().
+     */
+    public Image asImage() {
+        return getImage();
+    }
+
+    /**
+     * The format-specific data read with the frame, as getMetadata().
+     */
+    public Object getExtra() {
+        return getMetadata();
+    }
+
+    /**
      * Gets the image format
      *
      * @return Format ImageFormat

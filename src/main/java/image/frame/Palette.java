@@ -156,6 +156,29 @@ public final class Palette {
     }
 
     /**
+     * Palette with the given flags and colors, as of().
+     */
+    public static Palette create(final int flags, final ArgbColor[] array) {
+        return of(flags, array);
+    }
+
+    /**
+     * Palette of count entries, each transparent black.
+     */
+    public static Palette createEmpty(final int count) {
+        final ArgbColor[] colors = new ArgbColor[count];
+        java.util.Arrays.fill(colors, ArgbColor.fromPacked(0));
+        return of(0, colors);
+    }
+
+    /**
+     * Palette without entries, as a non-indexed image has.
+     */
+    public static Palette createDefault() {
+        return new Palette();
+    }
+
+    /**
      * Returns disabled palette
      *
      * @return empty Palette.
