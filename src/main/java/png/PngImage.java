@@ -276,4 +276,12 @@ public class PngImage
   {
     return this.core.getBuffer();
   }
+
+  /**
+   * Writes ARGB pixels into the area, as visit does.
+   */
+  public void writePixels(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle area, int[] argb)
+  {
+    visit(area, argb);
+  }
 }

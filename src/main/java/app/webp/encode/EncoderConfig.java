@@ -35,6 +35,8 @@ public class EncoderConfig extends ValueBase<EncoderConfig>{
 	public float targetPsnr;
 	public int targetSize;
 	public boolean autoAdjust;
+	/** Targets the size a JPEG encoder would give at the same quality. */
+	public boolean preferQuality;
 	
 	
 	public EncoderConfig(){}
