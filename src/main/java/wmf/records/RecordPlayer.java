@@ -126,7 +126,7 @@ class RecordPlayer extends AbstractPainter {
 				PointF origin = this.getBounds().getLocation();
 				PointF offset = this.reader.readSwappedPoint();
 				this.setViewOrigin(new PointF(origin.getX() + offset.getX(), origin.getY() + offset.getY()));
-				this.getState().applyOffset();
+				this.getState().updateMappingMode();
 				return true;
 			}
             case 0x0220:
@@ -136,11 +136,11 @@ class RecordPlayer extends AbstractPainter {
 				int objectIndex = this.reader.readUInt16() & 65535;
 				int colorIndex = this.reader.readUInt16() & 65535;
 				TileTableReader tileTableReader = (TileTableReader) this.getOutput().getObject(objectIndex);
-				this.target.emitCall(tileTableReader, null, this.getState().getColorAt(colorIndex));
+				this.target.emitCall(tileTableReader, null, this.getState().brushFromObject(colorIndex));
 				return true;
 			}
             case 0x0410: {
-				FloatDimension extent = this.scaleExtent(this.getState().getViewport().getSize());
+				FloatDimension extent = this.scaleExtent(this.getState().getWindowRect().getSize());
 				this.setWindowExtent(extent);
 				return true;
 			}
@@ -166,7 +166,7 @@ class RecordPlayer extends AbstractPainter {
 				int colorIndex = this.reader.readUInt16() & 65535;
 				this.reader.readInt16();
 				short width = this.reader.readInt16();
-				Stroke2 pen = new Stroke2(this.getState().getColorAt(colorIndex), width);
+				Stroke2 pen = new Stroke2(this.getState().brushFromObject(colorIndex), width);
 				TileTableReader tileTableReader = (TileTableReader) this.getOutput().getObject(objectIndex);
 				this.target.emitCall(tileTableReader, pen, null);
 				return true;
@@ -312,7 +312,7 @@ class RecordPlayer extends AbstractPainter {
 						if (listPolygons.size() > 0) {
 							this.getState().setImageWarp(new ImageWarp((FloatRectangle) listPolygons.get(0)));
 							for (int iIndex = 1; iIndex < listPolygons.size(); iIndex++) {
-								this.getState().getPath().addRect((FloatRectangle) listPolygons.get(iIndex));
+								this.getState().imageWarp().unionRect((FloatRectangle) listPolygons.get(iIndex));
 							}
 						}
                         return true;
@@ -342,10 +342,10 @@ class RecordPlayer extends AbstractPainter {
 						this.setViewportExtent(this.reader.readPointShort());
                         return true;
                     case 0x020f: {
-						PointF origin = this.getState().getViewport().getLocation();
+						PointF origin = this.getState().getWindowRect().getLocation();
 						PointF offset = this.reader.readSwappedPoint();
-						this.getState().setOrigin(new PointF(origin.getX() + offset.getX(), origin.getY() + offset.getY()));
-						this.getState().applyOffset();
+						this.getState().setWindowOrigin(new PointF(origin.getX() + offset.getX(), origin.getY() + offset.getY()));
+						this.getState().updateMappingMode();
                         return true;
 					}
                     case 0x0213:
@@ -357,19 +357,19 @@ class RecordPlayer extends AbstractPainter {
                     case 0x02fa: {
 						PenRecord penRecord = new PenRecord();
 						record = penRecord;
-						penRecord.read(this.reader);
+						penRecord.readFromWmfReader(this.reader);
 						break;
 					}
                     case 0x02fb: {
 						FontRecord fontRecord = new FontRecord();
 						record = fontRecord;
-						fontRecord.read(this.reader);
+						fontRecord.readEmf(this.reader);
 						break;
 					}
                     case 0x02fc: {
 						RecordDecoder recordDecoder = new RecordDecoder();
 						record = recordDecoder;
-						recordDecoder.readIndirect(this.reader);
+						recordDecoder.readRecord(this.reader);
 						break;
 					}
                     case 0x0324:
