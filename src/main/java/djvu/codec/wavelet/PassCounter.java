@@ -49,6 +49,20 @@ public class PassCounter {
         return next;
     }
 
+    /**
+     * Colour index of the current run (0 selects the white code table).
+     */
+    public int getBlackIndex() {
+        return current;
+    }
+
+    /**
+     * Colour index of the run before the current one, the other colour.
+     */
+    public int getWhiteIndex() {
+        return nextIndex();
+    }
+
     public void resetRow() {
         current = 0;
     }
