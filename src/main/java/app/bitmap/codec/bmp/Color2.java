@@ -14,7 +14,7 @@ import android.graphics.Color;
  */
 public class Color2 extends ItemSet<Color2> {
     public static Color2 EMPTY = new Color2();
-    private long argb;
+    long argb;
 
     short knownIndex;
     short flags;
@@ -161,6 +161,13 @@ public class Color2 extends ItemSet<Color2> {
         var other = new Color2();
         this.copyTo(other);
         return other;
+    }
+
+    /**
+     * A copy of this color, as getValue3().
+     */
+    public Color2 copy() {
+        return getValue3();
     }
 
     public String getName() {

@@ -407,7 +407,7 @@ public final class NamedColors {
         Color2 res = Color2.fromArgbComponents(0,0,0,0).copy();
         // The value comes from the index alone, so two fallback colors built for the same index
         // get the same value.
-        res.value = ClassNameHelper.getValue(KnownColor.class, index);
+        res.argb = ClassNameHelper.getValue(ColorNames.class, index);
         // OR keeps whatever flag bits the copied color already had and only adds bit 4.
         res.flags |= 4;
         // The cast keeps only the low 16 bits. For example, index 70000 is stored as 70000 - 65536
