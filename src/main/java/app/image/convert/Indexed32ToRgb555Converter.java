@@ -1,6 +1,6 @@
 package app.image.convert;
 
-import app.image.numeric.NumberUtil;
+import app.dex.util.access.TypeUtil;
 
 class Indexed32ToRgb555Converter extends AbstractColorConverter
 {
@@ -31,9 +31,9 @@ class Indexed32ToRgb555Converter extends AbstractColorConverter
 				byte b = pixels[offs0++];
 
 				// scale each 8-bit channel down to 5 bits and pack them
-				ll = NumberUtil.toInt((r & 0xFF) / 8.225806451612904 + 0.5) & 0x1F
-						| (NumberUtil.toInt((g & 0xFF) / 8.225806451612904 + 0.5) & 0x1F) << 5
-						| (NumberUtil.toInt((b & 0xFF) / 8.225806451612904 + 0.5) & 0x1F) << 10;
+				ll = TypeUtil.toInt((r & 0xFF) / 8.225806451612904 + 0.5) & 0x1F
+						| (TypeUtil.toInt((g & 0xFF) / 8.225806451612904 + 0.5) & 0x1F) << 5
+						| (TypeUtil.toInt((b & 0xFF) / 8.225806451612904 + 0.5) & 0x1F) << 10;
 
 				// The divisor is 255/31. Red takes bits 0-4, green 5-9, blue 10-14, and bit 15
 				// stays 0. Stored low byte first.

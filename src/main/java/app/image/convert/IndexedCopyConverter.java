@@ -1,7 +1,7 @@
 package app.image.convert;
 
-import app.image.core.MissingParameterException;
-import app.image.palette.PaletteIndexer;
+import app.exceptions.ArgumentNullException;
+import app.buffer.view.CachedLookupView;
 
 /**
  * Translates packed palette indices one whole source byte at a time through a 256-entry table, so
@@ -13,10 +13,10 @@ final class IndexedCopyConverter extends AbstractColorConverter {
     @Override // app.image.convert.AbstractColorConverter
     protected final void initialize() {
         if (this.destRaster == null) {
-            throw new MissingParameterException("SourcePalette");
+            throw new ArgumentNullException("SourcePalette");
         }
         if (this.srcRaster == null) {
-            throw new MissingParameterException("DestinationColorPalette");
+            throw new ArgumentNullException("DestinationColorPalette");
         }
         // One translated byte for every possible packed source byte
         this.lookupTable = new byte[256];
@@ -42,7 +42,7 @@ final class IndexedCopyConverter extends AbstractColorConverter {
             return;
         }
         int[] destTypes = expandRaster(this.destRaster, this.srcBitsPerSample).getTypes();
-        PaletteIndexer reader = new PaletteIndexer(this.srcRaster);
+        CachedLookupView reader = new CachedLookupView(this.srcRaster);
         for (int i2 = 0; i2 < 256; i2++) {
             int shift2 = 8 - this.srcBitsPerSample;
             byte packed2 = 0;

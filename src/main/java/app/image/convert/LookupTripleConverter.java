@@ -1,6 +1,6 @@
 package app.image.convert;
 
-import app.image.codec.core.pixel.format.bits.BitMath;
+import app.jpeg.JpegMath;
 
 /**
  * Translates YUV components into RGB using lookup tables, followed by an opaque alpha byte.
@@ -32,7 +32,7 @@ public class LookupTripleConverter extends YuvColorTables {
                 scratchBuffer[destPos++] = buffer[tableOffset + luma + (crToRed[cr])];
                 // Green adds the Cb and Cr terms and shifts the sum down 16 bits before the
                 // lookup.
-                scratchBuffer[destPos++] = buffer[tableOffset + luma + BitMath.shiftRight(cbToGreen[cb] + crToGreen[cr], 16)];
+                scratchBuffer[destPos++] = buffer[tableOffset + luma + JpegMath.shiftRight(cbToGreen[cb] + crToGreen[cr], 16)];
                 scratchBuffer[destPos++] = buffer[tableOffset + luma + (cbToBlue[cb])];
                 // -1 is 0xFF, an opaque alpha.
                 scratchBuffer[destPos++] = -1;
