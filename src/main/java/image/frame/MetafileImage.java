@@ -100,7 +100,7 @@ public final class MetafileImage extends Blending {
 		// Rendering happens only once. Later calls return the same frame, even after records are
 		// added or played.
 		if (cachedImage == null) {
-			BlockCipherCore core = BlockCipherCore.create();
+			FrameDimension core = FrameDimension.page();
 
 			ImageFormat fmt = source.isSeekable() ? ImageFormat.emf() : ImageFormat.wmf();
 
