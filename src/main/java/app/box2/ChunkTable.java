@@ -27,7 +27,7 @@ public class ChunkTable extends Atom {
 			try {
 				final int length = this.entries.length;
 				int index = 0;
-				final BinaryReader readerSub = slice.subReader(this.children);
+				final BinaryReader readerSub = slice.readChunk(this.children);
 				// Three passes in fixed order: all 24-bit levels, then all flag bytes, then the
 				// strings. Changing the order misaligns every field.
 				for (int i = 0; i < length; i++) {
