@@ -1,7 +1,7 @@
 package app.image.collections;
 
 import flags.Marker;
-import app.imaging.sdk.core.internal.image.containers.CultureComparer;
+import app.collections2.CultureComparer;
 import app.collections2.CultureHasher;
 import app.collections2.HashProvider;
 import app.collections2.HashTable;
@@ -22,7 +22,7 @@ public abstract class AbstractAttributeList implements SizedCollection, TypedIte
    private ObjectList entries;
    private HashProvider hashStrategy = CultureHasher.getInstance();
    private Equivalence keyMatcher;
-   private Comparator sortComparator = CultureComparer.getInstance();
+   private Comparator sortComparator = CultureComparer.DEFAULT;
    private int initialCapacity = 0;
    private Entry nullEntry;
 
@@ -80,6 +80,11 @@ public abstract class AbstractAttributeList implements SizedCollection, TypedIte
    @Override
    public TypedIterator iterator() {
       return new EntryIterator(this);
+   }
+
+   @Override
+   public TypedIterator typedIterator() {
+      return iterator();
    }
 
    protected final void removeKey(String key) {
