@@ -1,7 +1,7 @@
 package app.gif.export.handlers;
 
 import app.dex.util.access.TypeUtil;
-import app.options.FrameHeader;
+import codec.model.FrameHeader;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
