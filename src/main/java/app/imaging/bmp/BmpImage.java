@@ -471,6 +471,38 @@ public final class BmpImage
         return aPos;
     }
 
+    /**
+     * Size of the DIB header (with the color table), as getPixelDataOffset.
+     */
+    public final int getInfoSize()
+    {
+        return getPixelDataOffset();
+    }
+
+    /**
+     * Size of the pixel bits, as getPixelDataLength.
+     */
+    public final int getBitsSize()
+    {
+        return getPixelDataLength();
+    }
+
+    /**
+     * Reads the DIB from its header and bits, as readDib.
+     */
+    public final int read(byte[] data, int infoPos, int infoSize, int bitsPos, int bitsSize) throws IOException
+    {
+        return readDib(data, infoPos, infoSize, bitsPos, bitsSize);
+    }
+
+    /**
+     * Writes the DIB (header and bits) at pos, as writeDataTo, and returns the position after it.
+     */
+    public final int write(byte[] data, int pos)
+    {
+        return writeDataTo(data, pos);
+    }
+
     public final int getByteCount()
     {
         if (data == null)
