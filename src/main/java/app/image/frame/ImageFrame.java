@@ -87,6 +87,13 @@ public class ImageFrame implements Disposable2 {
       return pixels;
    }
 
+   /**
+    * A new ARGB array for the frame's width times height pixels.
+    */
+   public int[] createPixelArray() {
+      return new int[getWidth() * getHeight()];
+   }
+
    public void loadPixels(int[] pixels, int dstWidth, int h) {
       this.pixels = pixels;
       allocate(dstWidth, h, 0);
