@@ -1,12 +1,12 @@
 package app.scan;
 
 /**
- * Forwards every resolve call unchanged to a static helper in Resolvers.
+ * Forwards every resolve call unchanged to MathFunctions.resolveConstant.
  */
 final class DelegatingHandler extends ExpressionEvaluator.VariableResolver {
 
     @Override
     public final void resolveVariable(Object frame, VariableContext context) {
-        Resolvers.access$7600(frame, context);
+        MathFunctions.resolveConstant(frame, context);
     }
 }

@@ -7,7 +7,6 @@ import app.parse.ColumnParseException;
 import app.dex.util.access.StringIndex;
 import app.dex.util.access.TypeUtil;
 import app.collections3.ArrayStack;
-import app.core.runtime.system.lang.common.diagnostics.DebugOutput;
 import app.arrays.dynamic.CharUnicodeUtil;
 import app.arrays.dynamic.DoubleUtils;
 import app.arrays.dynamic.Maths;
@@ -75,7 +74,7 @@ public class ExpressionEvaluator {
         currentArg = tokenText.substring(argStart,tokenText.getPosition());
         return evaluate(currentArg);
     	}catch(ColumnParseException e){
-    		DebugOutput.writeLine(currentArg);
+    		ConsoleLog.writeLine(currentArg);
     		// The inner column counts from the argument's start; adding argStart makes it a column
     		// of this expression, so "pow(2,x)" with x undefined reports column 6. Nested calls
     		// add their offsets at each level.
