@@ -80,7 +80,7 @@ public class DefaultTask extends OpcodeFilterNode
         od.setPhotometricInterpretation(photometric);
 
         TiffField[] cf = ArrayOps.filter(od.getTagEntries(),
-                new DefaultStrideMatcher(this), TiffField.class);
+                new Tag262Matcher(this), TiffField.class);
         // Only the first matching entry is queued; no match makes index 0 throw.
         getPending().add(cf[0]);
     }
