@@ -36,8 +36,8 @@ public class OpcodeFilterNode extends ModeImageLoader
         loadingOptionsCopy.setBitsPerSample(sourceDepth);
 		// Reads the tag-258 entry back from the buffer and reports the first match as the pending
 		// result.
-		TiffField[] bitSetTags = app.buffer.view.ArrayOps.first(loadingOptionsCopy.getTagEntries(), new Tag258Matcher(this), TiffField.class);
+		TiffField[] bitSetTags = app.buffer.view.ArrayOps.filter(loadingOptionsCopy.getTagEntries(), new Tag258Matcher(this), TiffField.class);
         TiffField tagValue = bitSetTags[0];
-		this.getPending().setResult(tagValue);
+		this.getPending().add(tagValue);
     }
 }
