@@ -9,7 +9,7 @@ import app.arrays.dynamic.Converter;
 import app.array.Disposable2;
 import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
-import app.imaging.core.internal.drawing.Color;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 import app.pdf.exception.DecodeException;
 
@@ -109,7 +109,7 @@ public class EngineDataReader {
         return PathSelector.merge(defaultRun, run);
     }
 
-    private static Color toColor(int type, GenericList<Object> vals) {
+    private static Color2 toColor(int type, GenericList<Object> vals) {
         int a = 0;
         int r = 0;
         int g = 0;
@@ -167,9 +167,9 @@ public class EngineDataReader {
             r = (255 - c) * inverseK / 255;
             g = (255 - m) * inverseK / 255;
             b = (255 - y) * inverseK / 255;
-            return Color.ofArgb((a), (r), (g), (b));
+            return Color2.ofArgb((a), (r), (g), (b));
         } else {
-            return Color.ofArgb((a), (r), (g), (b));
+            return Color2.ofArgb((a), (r), (g), (b));
         }
     }
 
@@ -236,7 +236,7 @@ public class EngineDataReader {
                         // back to decide between RGB and CMYK.
                         parStyle.setColorSpace(Converter.toInt32(map.get("Type")));
                         GenericList<Object> list = (GenericList<Object>) map.get("Values");
-                        parStyle.setColor(toColor(parStyle.getColorSpace(), list));
+                        parStyle.setAttributes(toColor(parStyle.getColorSpace(), list));
                     }
 
                     if (SystemStrings.equalsString(item.getKey(), "HindiNumbers")) parStyle.setHindiNumbers(TypeUtil.unboxCast(item.getValue(), Boolean.class));

@@ -28,6 +28,19 @@ public class ParserOptions {
     private boolean locked;
     private boolean tagged;
     private boolean grouped;
+    private int fontIndex;
+    private boolean autoLeading;
+    private double baseline;
+    private double leading;
+    private int tracking;
+    private boolean autoKerning;
+    private int kerningIndex;
+    private int caps;
+    private int colorSpace;
+    private boolean hindiNumbers;
+    private boolean noBreak;
+    private boolean subscript;
+    private boolean superscript;
     /**
      * New options start enabled, active and visible; every other flag and number starts at false
      * or zero.
@@ -65,6 +78,19 @@ public class ParserOptions {
         ratio = clone.ratio;
         level = clone.level;
         locked = clone.locked;
+        fontIndex = clone.fontIndex;
+        autoLeading = clone.autoLeading;
+        baseline = clone.baseline;
+        leading = clone.leading;
+        tracking = clone.tracking;
+        autoKerning = clone.autoKerning;
+        kerningIndex = clone.kerningIndex;
+        caps = clone.caps;
+        colorSpace = clone.colorSpace;
+        hindiNumbers = clone.hindiNumbers;
+        noBreak = clone.noBreak;
+        subscript = clone.subscript;
+        superscript = clone.superscript;
     }
     public void setRank(int rank) { this.rank = rank; }
     public void setCount(int count) { this.count = count; }
@@ -173,4 +199,32 @@ public class ParserOptions {
     public void setVisible(boolean visible) { this.visible = visible; }
     public void setGrouped(boolean grouped) { this.grouped = grouped; }
     public void setReversed(boolean reversed) { this.reversed = reversed; }
+
+    // Style sheet keys of the text engine data (see EngineDataReader.parseStyleSheet). The font
+    // size is the scale that TextMetrics shrinks for small caps, the caps flag is the marked flag
+    // it tests, and bold, italic, underline and strikethrough are the four flags of toBitmask.
+    public void setFontIndex(int fontIndex) { this.fontIndex = fontIndex; }
+    public void setFontSize(double fontSize) { this.scale = fontSize; }
+    public void setAutoLeading(boolean autoLeading) { this.autoLeading = autoLeading; }
+    public void setBaseline(double baseline) { this.baseline = baseline; }
+    public void setLeading(double leading) { this.leading = leading; }
+    public void setTracking(int tracking) { this.tracking = tracking; }
+    public void setAutoKerning(boolean autoKerning) { this.autoKerning = autoKerning; }
+    public void setBold(boolean bold) { this.sorted = bold; }
+    public void setItalic(boolean italic) { this.reversed = italic; }
+    public void setUnderline(boolean underline) { this.wrapped = underline; }
+    public void setStrikethrough(boolean strikethrough) { this.grouped = strikethrough; }
+    public void setKerningIndex(int kerningIndex) { this.kerningIndex = kerningIndex; }
+    public void setCaps(int caps) { this.caps = caps; }
+    public void setColorSpace(int colorSpace) { this.colorSpace = colorSpace; }
+    public int getColorSpace() { return colorSpace; }
+    public void setHindiNumbers(boolean hindiNumbers) { this.hindiNumbers = hindiNumbers; }
+    public void setNoBreak(boolean noBreak) { this.noBreak = noBreak; }
+    /**
+     * True when the run is set not to break (the NoBreak key).
+     */
+    public boolean isUnbreakable() { return noBreak; }
+    public void setSubscript(boolean subscript) { this.subscript = subscript; }
+    public void setSuperscript(boolean superscript) { this.superscript = superscript; }
+    public void setAllCaps(boolean allCaps) { this.marked = allCaps; }
 }
