@@ -12,6 +12,6 @@ public class Cursor2 {
     public void setName(String name) { this.name = name; }
     public String getName() { return name; }
     public void setIndex(int index) { this.index = index; }
-    public void setOffset(int offset) { this.offset = offset; }
+    public void setScript(int script) { this.offset = script; }
     public void setFlag(boolean flag) { this.flag = flag; }
 }

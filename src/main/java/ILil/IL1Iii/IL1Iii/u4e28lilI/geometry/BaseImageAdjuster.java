@@ -19,7 +19,7 @@ import app.dex.util.access.TypeUtil;
 
 /**
  * Base for raster images whose pixels may live in a pixel source. Edits lock on
- * createElementOverridden and run between beginOperation and endOperation.
+ * writeLock and run between beginOperation and endOperation.
  */
 public abstract class BaseImageAdjuster extends BaseRasterImage
 {
@@ -34,7 +34,7 @@ public abstract class BaseImageAdjuster extends BaseRasterImage
 	}
 	/**
 	 * Wraps the context as the source, applies the region only for a non-null context, then calls
-	 * onBeginFrame. saveToStream(true) runs even if any of these steps throws.
+	 * onBeginFrame. setDirty(true) runs even if any of these steps throws.
 	 */
 	private void finishAdjustment(DrawingContext context, int width, int height)
 	{
@@ -48,7 +48,7 @@ public abstract class BaseImageAdjuster extends BaseRasterImage
 			onBeginFrame();
 		}
 		finally
-		{ saveToStream(true); }
+		{ setDirty(true); }
 	}
 	public final IntRowProcessor createRegion(int width, int height)
 	{
@@ -80,7 +80,7 @@ public abstract class BaseImageAdjuster extends BaseRasterImage
 						ImageOperations.seek(this, 4);
 						RasterProcessing.paint(this, getCanvas(), v);
 					}finally {v.dispose();}
-					saveToStream(true);
+					setDirty(true);
 				}
 				catch (RuntimeException e)
 				{
@@ -104,11 +104,11 @@ public abstract class BaseImageAdjuster extends BaseRasterImage
 					// resampling then throws.
 					if (listener != null) { listener.accept(colors, maxColors, mask); }
 					LanczosResampler2.resample(this, colors, maxColors, mask);
-					saveToStream(true);
-					// saveToStream also runs in the finally, so it happens on failure as well.
+					setDirty(true);
+					// setDirty also runs in the finally, so it happens on failure as well.
 					return;	
 				}
-				finally {saveToStream(true);}
+				finally {setDirty(true);}
 			}
 		}
 		finally {this.endOperation(true);}
@@ -157,7 +157,7 @@ public abstract class BaseImageAdjuster extends BaseRasterImage
 						RasterProcessing.paint(this, getCanvas(), v);
 					}
 					finally {v.dispose();}
-					saveToStream(true);
+					setDirty(true);
 				}
 				catch (RuntimeException e)
 				{

@@ -412,7 +412,7 @@ public abstract class BaseRasterImage extends BaseImage implements ColorConsumer
                 // waiting ends.
                 this.waitForIdle(protectedWasJustCreated);
                 this.ensureNotDisposed();
-                this.saveToStream(true);
+                this.setDirty(true);
                 this.updateOperation.apply(this, area, argb);
             }
             finally

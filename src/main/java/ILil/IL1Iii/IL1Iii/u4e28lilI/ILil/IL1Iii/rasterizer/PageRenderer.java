@@ -37,7 +37,7 @@ public final class PageRenderer {
 					page.getWidthRounded(), page.getHeightRounded());
 
 			try {
-				image.setDimension(dimension);
+				image.setTag(dimension);
 
 				FrameFlags canvas = new FrameFlags(image);
 
@@ -54,8 +54,8 @@ public final class PageRenderer {
 						(float) Units.pointsToPixels(page.getWidth()),
 						(float) Units.pointsToPixels(page.getHeight()));
 
-				image.setModified(true);
-				image.save(options, optionsCopy, IntRectangle.empty());
+				image.setDirty(true);
+				image.saveToSource(options, optionsCopy, IntRectangle.empty());
 			} finally {
 				((BaseImage) image).dispose();
 			}
@@ -124,11 +124,11 @@ public final class PageRenderer {
 						paintfx2, width, height);
 
 				try {
-					image.setDimension(dimension);
+					image.setTag(dimension);
 
-					image.writePixels(image.getBounds(), pixelsArray);
-					image.setModified(true);
-					image.save(options, paintfx2, IntRectangle.empty());
+					image.visit(image.getBounds(), pixelsArray);
+					image.setDirty(true);
+					image.saveToSource(options, paintfx2, IntRectangle.empty());
 				} finally {
 					((BaseImage) image).dispose();
 				}
