@@ -2,7 +2,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
 
 import app.codec.exception.FormatException;
 import app.codec.exception.ParseException2;
-import app.imaging.core.codec.flags.Accessor;
+import flags.ItemList;
 import app.buffer.view.IntStepper;
 import app.buffer.view.LongReader;
 import app.buffer.view.RefCountedStream;
@@ -28,8 +28,8 @@ public abstract class AbstractStreamWriter extends Disposable2 {
   static LongReader longReader;
 	static IntStepper intStepper;
 
-  public static final Accessor<LongReader> LONG_READER_ACCESSOR = new LongReaderAccessor();
-  public static final Accessor<IntStepper> INT_STEPPER_ACCESSOR = new IntStepperAccessor();
+  public static final ItemList<LongReader> longReaders = new LongReaderAccessor();
+  public static final ItemList<IntStepper> intSteppers = new IntStepperAccessor();
 
 
   // #region Fields

@@ -5,8 +5,8 @@ import flags.ItemList;
 
 final class ShapeAdapter extends ItemList<LongArrayProcessor> {
   ShapeAdapter() {
-    // Each new instance replaces the static FrameHeader.loadCallback with a visitor over this
+    // Each new instance replaces the static BaseImage.parsing with a visitor over this
     // list.
-    FrameHeader.loadCallback = new CompositeLongVisitor(this);
+    BaseImage.parsing = new CompositeLongVisitor(this);
   }
 }
