@@ -26,6 +26,8 @@ public class ParagraphSheet {
     private boolean wordWrap;
     private int smartPunctuation;
     private boolean everyLineComposer;
+    private double[] axis;
+    private double[] xy;
 
     public void setAlign(int align) { this.align = align; }
     public void setFirstIndent(double firstIndent) { this.firstIndent = firstIndent; }
@@ -48,4 +50,6 @@ public class ParagraphSheet {
     public void setWordWrap(boolean wordWrap) { this.wordWrap = wordWrap; }
     public void setSmartPunctuation(int smartPunctuation) { this.smartPunctuation = smartPunctuation; }
     public void setEveryLineComposer(boolean everyLineComposer) { this.everyLineComposer = everyLineComposer; }
+    public void setAxis(double[] axis) { this.axis = axis; }
+    public void setXy(double[] xy) { this.xy = xy; }
 }

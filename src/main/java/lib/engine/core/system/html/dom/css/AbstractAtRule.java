@@ -28,6 +28,14 @@ public abstract class AbstractAtRule implements Named
         return ruleType;
     }
 
+    /**
+     * Setting a rule's text does nothing, as for a CSS rule's cssText; rules that keep a settable
+     * value (the charset value, the counter style name) override this.
+     */
+    @Override
+    public void setName(String text) {
+    }
+
     @Override
     public boolean equals(final Object o)
     {
