@@ -1,7 +1,7 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
 
 import app.dex.util.access.TypeUtil;
-import lib.imaging.core.drawing.platform.runtime.system.MathUtil;
+import app.arrays.dynamic.Maths;
 import xmp.floatpair.FloatPair;
 
 public abstract class AbstractDpiImage extends BaseImage implements FloatPair {
@@ -12,7 +12,7 @@ public abstract class AbstractDpiImage extends BaseImage implements FloatPair {
     // Pixel size at 96 DPI, rounded up.
     @Override 
     public int getHeight() {
-        return TypeUtil.toInt(MathUtil.ceiling(getFirstValue() * 96.0f));
+        return TypeUtil.toInt(Maths.ceiling(getFirstValue() * 96.0f));
     }
 
     /**
@@ -21,7 +21,7 @@ public abstract class AbstractDpiImage extends BaseImage implements FloatPair {
      */
     @Override 
     public int getWidth() {
-        return TypeUtil.toInt(MathUtil.ceiling(getSecondValue() * 96.0f));
+        return TypeUtil.toInt(Maths.ceiling(getSecondValue() * 96.0f));
     }
 
     @Override

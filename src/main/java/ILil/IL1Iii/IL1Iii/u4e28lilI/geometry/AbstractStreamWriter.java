@@ -7,7 +7,7 @@ import app.buffer.view.IntStepper;
 import app.buffer.view.LongReader;
 import app.buffer.view.RefCountedStream;
 import app.buffer.view.StreamPool;
-import app.imaging.core.codec.internal.runtime.io.ChunkHandler;
+import lib.imaging.core.api.internal.system.wrappers.StreamWrapper;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.streams.StreamCopier;
 import app.exceptions.ArgumentNullException;
 import app.arrays.dynamic.ConsoleLog;
@@ -238,11 +238,11 @@ public abstract class AbstractStreamWriter extends Disposable2 {
   }
 
 	public void copyTo(OutputStream stream) {
-	        // A ChunkHandler target gets data written directly to its AsyncStream, skipping the
+	        // A StreamWrapper target gets data written directly to its AsyncStream, skipping the
 	        // copier.
-	        if (stream instanceof ChunkHandler)
+	        if (stream instanceof StreamWrapper)
 	        {
-	            AsyncStream inStream = ((ChunkHandler)stream).getStream();
+	            AsyncStream inStream = ((StreamWrapper)stream).getStream();
 	            
 	            this.write(inStream);
 	            return;

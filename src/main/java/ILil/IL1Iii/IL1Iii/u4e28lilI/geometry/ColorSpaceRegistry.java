@@ -1,9 +1,9 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
 
 import flags.FlagSet;
-import app.imaging.core.codec.internal.runtime.util.EnumType;
+import flags.Marker;
 
-@EnumType
+@Marker
 public final class ColorSpaceRegistry extends FlagSet {
 
     static {

@@ -4,7 +4,7 @@ import flags.Marker;
 import app.core.base.lib.system.runtime.globalization.CultureInfo;
 import app.dex.util.access.TypeUtil;
 import app.dex.util.access.ValueBase;
-import app.imaging.core.codec.internal.runtime.math.ByteScale;
+import app.numeric.ByteScale;
 import app.arrays.dynamic.SystemStrings;
 
 /**

@@ -6,13 +6,14 @@ import app.io.streams.AsyncStream;
 import java.io.OutputStream;
 
 /**
- * writeContent delegates to the writer given as the third constructor argument.
+ * writeContent has the writer given as the third constructor argument write its data.
  */
 final class SinkOutputStream extends AbstractStreamWriter
 {
-	private ContentWriter sink;
+	private ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractStreamWriter sink;
 	
-	SinkOutputStream(ContentWriter listener, OutputStream output, ContentWriter writer)
+	SinkOutputStream(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractStreamWriter listener, OutputStream output,
+			ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractStreamWriter writer)
 	{
 		super(output);
 		sink = writer;
@@ -20,6 +21,6 @@ final class SinkOutputStream extends AbstractStreamWriter
 	@Override
 	public final void writeContent(AsyncStream stream)
 	{
-		sink.writeTo(stream);
+		sink.write(stream);
 	}
 }
