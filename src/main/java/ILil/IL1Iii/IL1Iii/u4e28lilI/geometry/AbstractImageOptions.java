@@ -21,7 +21,7 @@ public abstract class AbstractImageOptions extends Disposable2 {
   private SourceProvider paint;
   private boolean antialias;
   private boolean visible;
-  private Row clip;
+  private ShapeProcessor clip;
   private int depth = 0;
   private DoublePoint settings;
 
@@ -58,11 +58,11 @@ public abstract class AbstractImageOptions extends Disposable2 {
     releasePaint(previous);
   }
 
-  public final void setClip(Row _clip) {
+  public final void setClip(ShapeProcessor _clip) {
     this.clip = _clip;
   }
 
-  public final Row getSource() {
+  public final ShapeProcessor getSource() {
     return this.clip;
   }
 

@@ -79,7 +79,7 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 				ProgressReporter logs = null;
 				if (actualPaint != null && actualPaint.getSource() != null) {
 					logs = ProgressReporter.create(4);
-					logs.setSource(actualPaint.getSource());
+					logs.setListener(actualPaint.getSource());
 				}
 				reportProgress(logs, 2);
 
@@ -203,7 +203,7 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 			ProgressReporter logs = null;
 			if (imageOptions.getSource() != null) {
 				logs = ProgressReporter.create(4);
-				logs.setSource(imageOptions.getSource());
+				logs.setListener(imageOptions.getSource());
 			}
 			reportProgress(logs, 2);
 			OffsetStream target = imageOptions.getPaint().create();
@@ -442,7 +442,7 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 					nonMutexEvent.reset();
 					if (optionsBase.getSource() != null) {
 						activityLog = ProgressReporter.create(4);
-						activityLog.setSource(optionsBase.getSource());
+						activityLog.setListener(optionsBase.getSource());
 					} else {
 						// Without a new source, an existing reporter gets 4 more steps, and its
 						// listener is passed on through the options.
@@ -477,9 +477,9 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 						// The stream is rewound before encoding, so output always starts at
 						// position 0.
 						refStream.setPosition(0);
-						exportImage.setOutputStream(refStream);
+						exportImage.detachStream(refStream);
 						reportProgress(activityLog, 4);
-						saver.encodeWithProgress(exportImage, refStream.getStream(), optionsBase, boundsRectangle);
+						saver.encodeWithProgress(exportImage, new StreamWrapper(refStream.getStream()), optionsBase, boundsRectangle);
 						reportProgress(activityLog, 5);
 						this.writeTo(refStream);
 					}
