@@ -40,7 +40,7 @@ public abstract class BaseImageAdjuster extends BaseRasterImage
 	{
 		try
 		{
-			wrapSource(context);
+			setProvidedSource(context);
 			if (context != null)
 			{
 				applyRegion(width, height); 

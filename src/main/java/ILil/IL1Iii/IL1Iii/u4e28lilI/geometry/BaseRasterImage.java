@@ -224,7 +224,7 @@ public abstract class BaseRasterImage extends BaseImage implements ColorConsumer
     }
     public ColorModel2 getRasterFactory() 
     {
-        return ColorModel2.emptyModel();
+        return ColorModel2.unknown();
     }
     public ShapePath getPalette()
     {

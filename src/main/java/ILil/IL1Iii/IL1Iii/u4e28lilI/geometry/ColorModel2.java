@@ -24,6 +24,7 @@ public final class ColorModel2 {
     private static final ColorModel2 RGBA_32BPP = new ColorModel2(new int[]{8, 8, 8, 8}, 2, "RGBA32Bpp");
     private static final ColorModel2 RGB_24BPP_ALPHA = new ColorModel2(new int[]{8, 8, 8}, 2, "RGB24Bpp");
     private static final ColorModel2 GRAYSCALE_ALPHA_16BPP = new ColorModel2(new int[]{8, 8}, 0, "GrayscaleAlpha16Bpp");
+    private static final ColorModel2 UNDEFINED = new ColorModel2(new int[0], 0, "Undefined");
 
     private final int[] channelBits;
     private int bitsPerPixel;
@@ -214,6 +215,13 @@ public final class ColorModel2 {
 
     public static ColorModel2 ycck() {
         return YCCK;
+    }
+
+    /**
+     * The model with no channels, for images whose raw data format is not known.
+     */
+    public static ColorModel2 unknown() {
+        return UNDEFINED;
     }
 
     public static ColorModel2 cmyk() {
