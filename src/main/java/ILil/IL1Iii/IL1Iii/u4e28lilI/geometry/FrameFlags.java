@@ -27,7 +27,7 @@ import objectstore.tape.PersistentList;
 import app.arrays.dynamic.Disposable;
 import app.arrays.dynamic.DynamicArray;
 import app.graphics.text.TextMeasurer2;
-import app.io.streams.FileStream;
+import app.files.stream.FileStream;
 
 /**
  * Holds drawing state and either renders each operation at once or, while recording is active,
@@ -297,7 +297,7 @@ public final class FrameFlags {
                 header.setFormat(this.getClipSnapshot());
                 header.setPalette(this.transform != null ? this.transform.copy() : null);
                 this.recorder.record(header);
-                this.sourceImage.saveToStream(true);
+                this.sourceImage.setDirty(true);
                 // Set to true here because the header was queued, so the immediate-drawing branch
                 // below is skipped.
                 needsImmediateDrawing = true;
@@ -318,7 +318,7 @@ public final class FrameFlags {
             ImageEffectRenderer renderer = new ImageEffectRenderer(TypeUtil.cast(this.sourceImage.getActiveImage(), BaseRasterImage.class),
                 DynamicArray.asListOf(new ImageHeader[]{header}));
             InterlaceProcessor.processDefault(this.sourceImage.getCanvas(), renderer, this.sourceImage);
-            this.sourceImage.saveToStream(true);
+            this.sourceImage.setDirty(true);
         }
 
     }
@@ -334,9 +334,9 @@ public final class FrameFlags {
         }
 
         this.active = true;
-        // A persistent context gets a file-backed queue. Otherwise the in-memory queue, capped at
+        // A memory-limited context gets a file-backed queue. Otherwise the in-memory queue, capped at
         // 1024, is used.
-        this.recorder = this.sourceImage.getCurrentContext().isPersistent() ? new ChunkHandler() : new BitPackingWriter(this);
+        this.recorder = this.sourceImage.getCurrentContext().isLimited() ? new ChunkHandler() : new BitPackingWriter(this);
 
         this.lock.unlockWrite();
     }
@@ -352,7 +352,7 @@ public final class FrameFlags {
             InterlaceProcessor.processDefault(this.sourceImage.getCanvas(), renderer, this.sourceImage);
         } finally {
             this.recorder.getQueue().clear();
-            this.sourceImage.getCurrentContext().finishRendering();
+            this.sourceImage.getCurrentContext().gcIfLowMemory();
         }
 
     }
