@@ -34,6 +34,10 @@ public class RefHolder extends BaseValue {
         return this.getPoint();
     }
 
+    public final Point2 getValue() {
+        return this.getPoint();
+    }
+
     public final void setPosition(final Point2 p) {
         this.setPoint(p);
     }
