@@ -87,7 +87,7 @@ public final class ZlibCodec {
 		}
 		inflateState.wbits = windowBits;
 		// The window is 1 << windowBits bytes, so 15 gives 32768.
-		inflateState.blocks = new InflateBlocks(this, inflateState.nowrap() ? inflateState : null, 1 << windowBits);
+		inflateState.blocks = new InflateBlocks(this, inflateState.nowrap() ? null : inflateState, 1 << windowBits);
 		inflateState.reset();
 		return 0;
 	}

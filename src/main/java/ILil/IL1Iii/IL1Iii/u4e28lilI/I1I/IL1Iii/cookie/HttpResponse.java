@@ -9,8 +9,7 @@ import app.array.StringUtil;
 import app.array.TypeHelper;
 import app.collect.ObjectUtil;
 import app.files.stream.AsyncStream;
-import app.pak.internal.DeflateStream;
-import app.pak.internal.GzipStream;
+import app.pak.internal.DecompressingStream;
 
 public class HttpResponse extends AbstractTask implements Disposable2
 {
@@ -75,10 +74,10 @@ public class HttpResponse extends AbstractTask implements Disposable2
         // leaves the body encoded. Each decoder also needs its option bit, 0x1 for gzip and 0x2
         // for deflate.
         if ("gzip".equals(contentEncoding) && (0x1 & metadata.options().flags()) != 0x0) {
-            this.responseBody = new GzipStream(this.responseBody, 1);
+            this.responseBody = new DecompressingStream(this.responseBody, 1, false);
         }
         else if ("deflate".equals(contentEncoding) && (0x2 & metadata.options().flags()) != 0x0) {
-            this.responseBody = new DeflateStream(this.responseBody, 1);
+            this.responseBody = new app.pak.internal.ChunkHandler(this.responseBody, 1);
         }
     }
     
