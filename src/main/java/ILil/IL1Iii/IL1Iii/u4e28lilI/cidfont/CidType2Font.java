@@ -12,7 +12,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.encoding.CidFontDecoder;
 import app.factory.PdfFactory;
 import font.opentype.table.FontTableView;
 import font.opentype.table.IntValue;
-import pdf.engine.core.fonts.program.TrueTypeFont;
+import font.opentype.table.TrueTypeFont;
 import font.opentype.table.TrueTypeFont3;
 import app.array.ArrayUtils2;
 import app.array.CodePointHelper;

@@ -2,16 +2,16 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont;
 
 import font.opentype.table.BitExtractor;
 import font.opentype.table.FsSelection;
-import pdf.engine.core.internal.fonts.TrueTypeFont;
+import font.opentype.table.TrueTypeFont3;
 
 /**
  * Decides embeddability from the font's fsSelection flags.
  */
 final class FontEmbedCheck implements Validatable
 {
-    private final TrueTypeFont font;
+    private final TrueTypeFont3 font;
 
-    public FontEmbedCheck(TrueTypeFont font)
+    public FontEmbedCheck(TrueTypeFont3 font)
     {
         this.font = font;
     }

@@ -16,7 +16,7 @@ import font.fallback2.FontFallback;
 import font.opentype.table.FontTableView;
 import font.opentype.table.LookupTable;
 import font.opentype.table.TableAccess;
-import app.pdf.core.internal.fonts.TrueTypeFont;
+import font.opentype.table.TrueTypeFont3;
 import app.collect.ObjectUtil;
 import app.collect.StringIndex;
 import app.array.InvalidOperationException;
@@ -397,7 +397,7 @@ public abstract class PdfFont extends PdfIndirectReference implements Type1FontM
     public final void setSubsetFlag() {
         final FontTableView loadedFont = this.getLoadedFont();
         boolean embedded;
-        if (loadedFont.getGlyphCount() != 2 && (!(loadedFont instanceof TrueTypeFont) || ((TrueTypeFont)loadedFont).getStyleName() == null)) {
+        if (loadedFont.getGlyphCount() != 2 && (!(loadedFont instanceof TrueTypeFont3) || ((TrueTypeFont3)loadedFont).getStyleName() == null)) {
             // The kerning table is cached for this font before renaming, so the new subset name
             // and the font-file update see it.
             CacheManager.forDictionary(this.getFontDict()).putEntry(this, loadedFont.getKerningTable());
@@ -730,8 +730,8 @@ public abstract class PdfFont extends PdfIndirectReference implements Type1FontM
         }
         // Unless the override is on, TrueType fonts must pass the license check; other font types
         // are always allowed.
-        if (!this.ignoreLicense && !(ObjectUtil.isInstance(this.getLoadedFont(), TrueTypeFont.class)
-                ? new FontEmbedCheck(ObjectUtil.cast(this.getLoadedFont(), TrueTypeFont.class))
+        if (!this.ignoreLicense && !(ObjectUtil.isInstance(this.getLoadedFont(), TrueTypeFont3.class)
+                ? new FontEmbedCheck(ObjectUtil.cast(this.getLoadedFont(), TrueTypeFont3.class))
                 : new AllowAllFontFilter()).canEmbed()) {
             this.recordError("Font embedding is prohibited because of font license restrictions");
             return 0;

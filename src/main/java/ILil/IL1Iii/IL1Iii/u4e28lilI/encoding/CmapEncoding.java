@@ -3,7 +3,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.encoding;
 import app.array.CodePointHelper;
 import font.opentype.table.FontUtil;
 import font.opentype.table.IntValue;
-import app.pdf.reader.font.model.TrueTypeFont;
+import font.opentype.table.TrueTypeFont;
 import font.opentype.table.ValueKey;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type0Font;
 

@@ -4,7 +4,7 @@ import app.collect.ObjectUtil;
 import font.opentype.table.AfmMetricFont;
 import font.opentype.table.GlyphName;
 import font.opentype.table.IntValue;
-import app.engine.core.doc.fonts.TrueTypeFont;
+import font.opentype.table.TrueTypeFont;
 import font.opentype.table.TrueTypeFont3;
 import font.opentype.table.ValueKey;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1Font;

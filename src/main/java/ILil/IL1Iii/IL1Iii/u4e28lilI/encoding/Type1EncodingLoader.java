@@ -11,7 +11,7 @@ import font.opentype.table.FontTableView;
 import font.opentype.table.GlyphName;
 import font.opentype.table.IntValue;
 import font.opentype.table.StringIntMap;
-import lib.pdf.core.engine.table.TrueTypeFont;
+import font.opentype.table.TrueTypeFont;
 import font.opentype.table.FontWrapper;
 import font.opentype.table.TrueTypeFont3;
 import font.opentype.table.ValueKey;
