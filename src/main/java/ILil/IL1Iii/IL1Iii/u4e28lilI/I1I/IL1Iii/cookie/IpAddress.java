@@ -9,6 +9,15 @@ import app.array.NullArgumentException;
  * family is 2 for IPv4 and 23 for IPv6.
  */
 public class IpAddress {
+   /**
+    * The unspecified IPv4 address 0.0.0.0.
+    */
+   public static final IpAddress ANY = new IpAddress(0L);
+   /**
+    * The unspecified IPv6 address ::.
+    */
+   public static final IpAddress EMPTY = new IpAddress(new int[8], 0L);
+
    private final int family;
    private long value;
    private int[] words;
