@@ -47,6 +47,20 @@ public class PaintAttributes implements SourceProvider
 		this.depth3 = value;
 	}
 
+	/**
+	 * The memory limit for the loaded image's scope (see AllocatorBuilder.fromOptions); the same
+	 * value as getDepth3.
+	 */
+	public final int getLimit()
+	{
+		return this.depth3;
+	}
+
+	public final void setOperationLimit(int value)
+	{
+		this.depth3 = value;
+	}
+
 	public final void setValueType(ShapeProcessor value)
 	{
 		this.valueType = value;
