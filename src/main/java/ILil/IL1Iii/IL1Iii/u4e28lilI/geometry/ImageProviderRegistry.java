@@ -62,6 +62,6 @@ public final class ImageProviderRegistry {
 	{
 		Region provider = findProvider(imageOptions);
 		// Returns null when no registered provider accepts the options.
-		return provider != null ? provider.getFactory() : null;
+		return provider != null ? provider.getImageFactory() : null;
 	}
 }
