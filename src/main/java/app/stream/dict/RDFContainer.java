@@ -128,7 +128,7 @@ public class RDFContainer extends EntryList implements DictionaryEntry, EntryCol
             if (n.getParent().getNodeType() == 3) {
                 XmlName itemName = Adapters.createQualifier(n.getPrefix(), n.getLocalName(), n.getNamespaceUri(), XmpValue.parse(n.getValue()));
                 addedItem = new FrameFlags(itemName, getNamespaceProvider(), getDocument());
-                XmlAttribute xattr = n.getElementNode().getAttribute(XmlName.xmlLang().getName());
+                XmlAttribute xattr = n.getElementNode().getAttribute(XmlName.xmlLang().getQualifiedName());
                 if (xattr != null) {
                     XmpValue language = new XmpValue(xattr.getValue());
                     addedItem.addQualifier(Adapters.withValue(XmlName.xmlLang(), language));
@@ -138,7 +138,7 @@ public class RDFContainer extends EntryList implements DictionaryEntry, EntryCol
                 if (n.getParent().getNodeType() == 3) {
                     XmlName itemName = Adapters.createQualifier(n.getPrefix(), n.getLocalName(), n.getNamespaceUri(), XmpValue.parse(n.getValue()));
                     addedItem = new FrameFlags(itemName, getNamespaceProvider(), getDocument());
-                    XmlAttribute xattr = n.getElementNode().getAttribute(XmlName.xmlLang().getName());
+                    XmlAttribute xattr = n.getElementNode().getAttribute(XmlName.xmlLang().getQualifiedName());
                     if (xattr != null) {
                         XmpValue language = new XmpValue(xattr.getValue());
                         addedItem.addQualifier(Adapters.withValue(XmlName.xmlLang(), language));
@@ -224,9 +224,9 @@ public class RDFContainer extends EntryList implements DictionaryEntry, EntryCol
         for (DictionaryEntry el : toEntryArray()) {
             // Entries of type 2 named "<prefix>:li" are appended as they are. Entries that match
             // neither branch are left out of the output.
-            if (el.getType() == 2 && StringUtil.isEqual(el.getProperty().getName(), StringUtil.concat(getNamespaceProvider().getRawValue(), ":li"))) {
+            if (el.getType() == 2 && StringUtil.isEqual(el.getProperty().getQualifiedName(), StringUtil.concat(getNamespaceProvider().getRawValue(), ":li"))) {
                 containerElem.appendChild(el.buildNode());
-            } else if (XmlName.equalName(el.getProperty(), XmlName.noNamespace())) {
+            } else if (XmlName.sameName(el.getProperty(), XmlName.noNamespace())) {
                 // Items that are not list entries are wrapped into an "li" element
                 XmlElement liElem = getDocument().createElement(getNamespaceProvider().getRawValue(), "li", getNamespaceProvider().getName());
                 liElem.appendChild(el.buildNode());
@@ -253,13 +253,13 @@ public class RDFContainer extends EntryList implements DictionaryEntry, EntryCol
         synchronized (super.getLock()) {
             XmpValue[] items = new XmpValue[getCount()];
             int index = 0;
-            Iterator iterator = getIterator();
+            Iterator iterator = iterator();
             while (iterator.hasNext()) {
                 XmlName item = ((DictionaryEntry) iterator.next()).getProperty();
-                if (StringUtil.isEqual(item.getName(), getNamespaceProvider().getRaw())) {
+                if (StringUtil.isEqual(item.getQualifiedName(), getNamespaceProvider().getRaw())) {
                     items[index++] = item.getLanguage();
                 } else {
-                    items[index++] = new XmpValue(new KeyValuePair(item.getName(), item.getLanguage()));
+                    items[index++] = new XmpValue(new KeyValuePair(item.getQualifiedName(), item.getLanguage()));
                 }
             }
 

@@ -22,7 +22,7 @@ public class ResourceField extends EntryList implements  DictionaryEntry
 	public ResourceField(XmlName property, DictionaryAccess dict, ArgumentException2 onError) {
 		super(property, dict, onError);
 		// A property of any other value type is rejected here rather than parsed.
-		if(property.getValueType() != 0) {
+		if(property.getKind() != 0) {
 			throw new ArgumentOutOfRangeException("field has wrong type.");
 		}/* if */
 		if(property.getLanguage().isRefArray()) {

@@ -31,6 +31,10 @@ public ContentStreamEditor.ContentPosition getFont() {
 	public Type1FontModel getPaint() {
 		return this.paint;
 	}
+	/** The font model, as the form fields read it. */
+	public Type1FontModel getSource() {
+		return this.paint;
+	}
 
 	public float getHeight() {
 		return this.height;
@@ -152,6 +156,10 @@ public ContentStreamEditor.ContentPosition getFont() {
 		this.clip = clip;
 	}
 	public PdfFunction getShape() {
+		return this.shape;
+	}
+	/** The fill colour function, as the form fields read it. */
+	public PdfFunction getEncoding() {
 		return this.shape;
 	}
 	public AffineMatrix getMask() {

@@ -5,6 +5,6 @@ import app.arrays.dynamic.RuntimeType;
 /**
  * Supplies a formatting object for a requested type, or null when it has none of that type.
  */
-public interface IPAddress {
+public interface IPAddress extends app.arrays.dynamic.IFormatProvider {
     Object evaluate(RuntimeType paramType);
 }
