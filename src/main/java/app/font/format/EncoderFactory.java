@@ -22,7 +22,7 @@ public final class EncoderFactory {
         ret.setMiterLimit(value.getMiterLimit());
         ret.setDashOffset(value.getPhase());
         ret.setDashCap(value.getDashCap());
-        ret.setLineCap(value.getStartCap());
+        ret.setAlignment(value.getStartCap());
         ret.setDashStyle(value.getDashStyle());
         // The dash array is copied only for dash style 5; other styles leave the pattern as the
         // constructor set it.

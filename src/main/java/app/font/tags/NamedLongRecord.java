@@ -37,7 +37,7 @@ public final class NamedLongRecord extends Block {
         return this.label;
     }
 
-    public final void setName(String value) {
+    public final void setWriterName(String value) {
         this.name = value;
     }
 
@@ -49,7 +49,7 @@ public final class NamedLongRecord extends Block {
         this.flag = value;
     }
 
-    public final String getName() {
+    public final String getWriterName() {
         return this.name;
     }
 

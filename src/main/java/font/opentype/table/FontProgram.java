@@ -3,7 +3,6 @@ package font.opentype.table;
 import app.exceptions.NotSupportedException;
 import app.array.StringUtil;
 import app.files.stream.AsyncStream;
-import com.document.render.pdf.app.array.stream.FileStream;
 import app.array.text.TextBuilder;
 import app.array.text.regex.MatchResult;
 import app.array.text.regex.RegexPattern;
@@ -12,6 +11,10 @@ import java.io.OutputStream;
 
 public abstract class FontProgram implements FontTableView {
     private SegmentHolder tableSet = new SegmentHolder();
+    /**
+     * The file the program was loaded from by name; null for programs read from a stream.
+     */
+    private String path;
     /**
      * Matches subset names of six capitals, '+', and a base name. For example, "ABCDEF+Body" gives
      * tag "ABCDEF" and base "Body".
@@ -59,9 +62,15 @@ public abstract class FontProgram implements FontTableView {
     }
 
     public static FontProgram fromName(int type, String path) {
-        LocatedName file = new LocatedName(new FileStream(path));
+        LocatedName file = new LocatedName(new FileFontSource(path));
         FontSource definition = new FontSource(type, file);
-        return load(definition);
+        FontProgram program = load(definition);
+        program.path = path;
+        return program;
+    }
+
+    public String getPath() {
+        return this.path;
     }
 
     /**
