@@ -5,7 +5,7 @@ import app.mapping.IntMap;
 import app.mapping.KeyValue;
 import app.jpeg.convert.Converters;
 import app.graphics.geometry.FontFamily;
-import app.imaging.lib.core.internal.common.drawing.FontSpec;
+import app.graphics.geometry.FontSpec;
 import app.graphics.geometry.SystemFonts;
 import app.exceptions.ArgumentRangeException;
 import app.exceptions.ObjectDisposedException;
@@ -30,14 +30,13 @@ import font.table3.TableEntry;
 import app.imaging.lib.core.internal.common.platform.LayoutFlags;
 import app.arrays.dynamic.AppConfig;
 import app.arrays.dynamic.ConsoleLog;
-import app.imaging.lib.core.internal.common.system.Disposable2;
+import app.arrays.dynamic.Disposable2;
 import app.arrays.dynamic.DynamicArray;
 import app.arrays.dynamic.SystemStrings;
 import app.arrays.dynamic.UserDirs;
 import app.dex.util.access.TypeUtil;
 import app.buffer.view.TryHelper;
-import app.imaging.lib.core.model.DisposableObject;
-import app.imaging.lib.core.model.FontDescriptor;
+import app.model.geometry.FontDescriptor;
 import app.io.streams.AsyncStream;
 
 import java.io.IOException;
@@ -49,7 +48,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class FontCache extends DisposableObject {
+public final class FontCache extends ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2 {
     private static final Object lock = new Object();
     private static FontCache instance = null;
     static final String tempDir;
@@ -74,7 +73,7 @@ public final class FontCache extends DisposableObject {
 
     public static void disposeInstance() {
         synchronized (lock) {
-            DisposableObject current = instance;
+            ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2 current = instance;
             if (current != null) {
                 current.dispose();
                 instance = null;
