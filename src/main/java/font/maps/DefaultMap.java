@@ -53,4 +53,11 @@ public boolean containsKey(Object key) {
 	return table.containsKey(key);
 	}
 
+/** 
+Tells whether a value is stored for the key, as the style maps ask it.
+*/
+public boolean hasKey(Object key) {
+	return containsKey(key);
+	}
+
 } /* class DefaultMap<TKey, T> */

@@ -39,10 +39,10 @@ final class FontAvailabilityCheck extends TryHelper.ValueTask<Boolean>
 			try
 			{
 				// The file name alone is appended to the font directory, and that path is then
-				// placed under systemFontDir.
+				// placed under the cache's temporary font directory.
 				String path = SystemStrings.concatObjects( AppConfig.getFontDir( ), PathUtil.getFileName( fileName ) );
 
-				path = PathUtil.combine( FontCache.systemFontDir, path );
+				path = PathUtil.combine( FontCache.tempDir, path );
 
 				if( ! FileUtil.exists( path ) )
 				{

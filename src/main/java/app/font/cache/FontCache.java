@@ -82,7 +82,24 @@ public final class FontCache extends ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Dispo
     }
 
     static void runFontPathTask(String path) {
-        TryHelper.executeOrFallback(new FontPathTask(path), TryHelper.allowedExceptions, null);
+        TryHelper.executeOrFallback(new FontCacheTask(path), TryHelper.allowedExceptions, null);
+    }
+
+    /**
+     * Runs when a cache file cannot be read: the file is deleted, so the next load rebuilds the
+     * cache from the font directories.
+     */
+    static void cacheFontFile(String path) {
+        if (FileUtil.exists(path)) {
+            FileUtil.delete(path);
+        }
+    }
+
+    /**
+     * Drops the shared cache; the next getInstance builds a new one.
+     */
+    public static void reset() {
+        disposeInstance();
     }
 
     private void initCaches() {
