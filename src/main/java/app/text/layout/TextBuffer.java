@@ -8,6 +8,10 @@ public String getDisplayText() {
 		return this.displayText;
 	}
 private String rawText;
+/** The display text, which the font lookups encode. */
+public String getText() {
+		return this.displayText;
+	}
 public String getRawText() {
 		return this.rawText;
 	}
