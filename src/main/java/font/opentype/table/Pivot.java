@@ -36,6 +36,25 @@ public class Pivot implements Producer {
       this.metrics = new StateHolder();
    }
 
+   /**
+    * A copy with the same origin, units per em, glyph index, table, glyph data and bounds; the
+    * metrics state and the path builder start new and are rebuilt on demand.
+    */
+   @Override
+   public Object produce() {
+      Pivot copy = new Pivot();
+      copy.originX = this.originX;
+      copy.originY = this.originY;
+      copy.unitsPerEm = this.unitsPerEm;
+      copy.glyphIndex = this.glyphIndex;
+      copy.boundingBox = this.boundingBox;
+      copy.minX = this.minX;
+      copy.maxY = this.maxY;
+      copy.glyphSource = this.glyphSource;
+      copy.setTable(this.table);
+      return copy;
+   }
+
    public void setOriginX(double originX) {
       this.originX = originX;
    }
@@ -268,6 +287,11 @@ public class Pivot implements Producer {
 
       public final byte[] getData() {
          return this.data;
+      }
+
+      @Override
+      public final Object produce() {
+         return new Pivot.GlyphDataSource(this.owner, this.glyphRef, this.data);
       }
    }
 }

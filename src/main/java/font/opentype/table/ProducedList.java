@@ -8,5 +8,12 @@ import app.collections.Collections2;
  */
 final class ProducedList extends Collections2.ObjectList<ProducedItem> implements Producer
 {
+    /** A list with the same items, in order. */
+    @Override
+    public Object produce() {
+        ProducedList copy = new ProducedList();
+        copy.addAll(this);
+        return copy;
+    }
 
 }

@@ -13,4 +13,12 @@ public class StateHolder implements Producer {
 	public GlyphList getState() {
 		return state;
 	}
+
+	/** A holder whose list has the same points, in order. */
+	@Override
+	public Object produce() {
+		StateHolder copy = new StateHolder();
+		copy.state.addAll(this.state);
+		return copy;
+	}
 }
