@@ -49,7 +49,7 @@ final class FontAvailabilityCheck extends TryHelper.ValueTask<Boolean>
 					FileUtil.copy( fileName, path, true );
 				}
 
-				fontManager.fontSource.loadFont( path );
+				fontManager.fontSource.addFontFile( path );
 				// Looked up again after loading, because the file may not hold this family and
 				// style.
 				fontEntry = fontManager.findFontEntry( familyName, style );

@@ -86,7 +86,7 @@ public class HashedEntryCache implements Disposable2 {
      * @return a faces that matches the provided entry.
      */
     public FontFamily findEntry(final TextFont cf) {
-        final GlyphSource fnt = cf.getFont().getSource();
+        final GlyphSource fnt = cf.getFont().getGlyphSource();
         String key = null;
         final NamedFontEntry ff = TypeUtil.castTo(fnt, NamedFontEntry.class);
         if (ff != null) {

@@ -186,7 +186,7 @@ final class CffDictReader extends IndexedCursor {
                case 10:
                   // The separator comes from the same locale used for parsing below, so the text
                   // and the parser agree.
-                  text.appendString(LocaleConfig.getLocale().getFormats().getDecimalSeparator());
+                  text.appendString(app.array.DateTimeFormatInfo.LocaleConfig.current().numberSymbols().getNumberDecimalSeparator());
                   break;
                case 11:
                   text.appendString("E");
@@ -213,7 +213,7 @@ final class CffDictReader extends IndexedCursor {
          }
       }
 
-      return DoubleUtil.parseDouble(text.toString(), LocaleConfig.getLocale());
+      return DoubleUtil.parseDouble(text.toString(), app.array.DateTimeFormatInfo.LocaleConfig.current());
    }
 
    /**

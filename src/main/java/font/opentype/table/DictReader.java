@@ -186,7 +186,7 @@ final class DictReader extends IndexedCursor
                     case 10:
                         // The separator comes from the current locale, which is also the locale
                         // used to parse the text below, so the two agree.
-                        builder.appendString(app.array.DateTimeFormatInfo.LocaleConfig.current().numberSymbols().decimalSeparator());
+                        builder.appendString(app.array.DateTimeFormatInfo.LocaleConfig.current().numberSymbols().getNumberDecimalSeparator());
                         break;
                     case 11:
                         builder.appendString("E");

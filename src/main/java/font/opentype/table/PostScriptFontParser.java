@@ -35,7 +35,7 @@ final class PostScriptFontParser {
                     MatchList matches = ((MatchList) PostScriptFontParser.fontNamePattern.find((String) tmp));
                     // Without a match the font keeps the default name.
                     if ((int) (matches.getCount()) > (int) (0)) {
-                        fontName = ((String) matches.getMatch((int) (0)).getGroups().getGroup((int) (1)).getValue());
+                        fontName = ((String) matches.getMatch((int) (0)).getGroups().getGroup((int) (1)).getMatchedText());
                     }
 
                     this.font = ((FontSource) new FontSource((String) fontName, (String) fontName, (int) (1), new LocatedName(this.source)));
