@@ -89,7 +89,7 @@ private String formatKey(int platformId, int encodingId) {
 
 public final CmapSubtable getBestSubtable() {
 	GenericList<CmapSubtable> subtables = new GenericList<CmapSubtable>();
-	Iterator keys = subtableMap.keySet().enumerate();
+	Iterator keys = subtableMap.keySet().iterator();
 	boolean found = false;
 	try {
 		while (keys.hasNext()) {
