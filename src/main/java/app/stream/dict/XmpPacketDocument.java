@@ -125,7 +125,7 @@ public class XmpPacketDocument implements Lookup<String, XmpValue>
         trailer.createProcessingInstruction("xpacket", StringUtil.format("begin=\"{0}\" id=\"W5M0MpCehiHzreSzNTczkc9d\"", (char)0xFEFF))
                 .writeTo(output);
 
-        schema.getXmlNode().writeTo(output);
+        schema.buildNode().writeTo(output);
 
         trailer.createProcessingInstruction("xpacket", "end=\"r\"").writeTo(output);
     }
@@ -231,13 +231,13 @@ public class XmpPacketDocument implements Lookup<String, XmpValue>
         }
         else
         {
-            return getRoot().getNamespaceUri(uri);
+            return getRoot().resolveName(uri);
         }
     }
 
     public void setValue(String key, String value)
     {
-        getRoot().setValue(key, value);
+        getRoot().put(key, value);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class XmpPacketDocument implements Lookup<String, XmpValue>
             throw new ArgumentOutOfRangeException("Key is not valid.");
 
         // retrieve the namespace uri using the prefix
-        String ns = getRoot().getNamespaceUri(parts[0]);
+        String ns = getRoot().resolveName(parts[0]);
         // The prefix must already map to a non-empty namespace URI on the current root.
         if (ns == null || StringUtil.areEqual(ns, StringUtil.EMPTY))
             throw new ArgumentOutOfRangeException("Unknown prefix. Need to call method RegisterNamespaceURI");
@@ -307,7 +307,7 @@ public class XmpPacketDocument implements Lookup<String, XmpValue>
         XmlName qname = Adapters.createQualifier(parts[0], parts[1], ns, value);
 
         // create the node
-        getRoot().addChild(AbstractPropertyNode.createNode(qname, getRoot(), workTree));
+        getRoot().addEntry(AbstractPropertyNode.createNode(qname, getRoot(), workTree));
     }
 
     public boolean removeKey(String propertyName)
@@ -429,7 +429,7 @@ public class XmpPacketDocument implements Lookup<String, XmpValue>
         // Null when the current root is not an XmpSchema.
         if (root == null)
             return null;
-        return root.getSchemaSets();
+        return root.getSchemas();
     }
 
     @Override
