@@ -96,4 +96,61 @@ public abstract class Box extends AbstractImageOptions {
     public final float getWidth() {
         return this.width;
     }
+
+    /*
+     * The same settings under the names the rasterizers read: the page size, the border added on
+     * each side, and the background colour (white unless set).
+     */
+
+    public final float getPageWidth() {
+        return width;
+    }
+
+    public final float getPageHeight() {
+        return height;
+    }
+
+    public final float getBorderX() {
+        return left;
+    }
+
+    public final float getBorderY() {
+        return top;
+    }
+
+    public final Color2 getBackgroundColor() {
+        return xmlnsAttribute;
+    }
+
+    public final Color2 getFillColor() {
+        return xmlnsAttribute;
+    }
+
+    public final Color2 getBackground() {
+        return xmlnsAttribute;
+    }
+
+    public final float baseWidth() {
+        return width;
+    }
+
+    public final float baseHeight() {
+        return height;
+    }
+
+    public final float offsetX() {
+        return left;
+    }
+
+    public final float offsetY() {
+        return top;
+    }
+
+    public final float getMarginX() {
+        return left;
+    }
+
+    public final float getMarginY() {
+        return top;
+    }
 }
