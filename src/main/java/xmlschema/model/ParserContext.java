@@ -1,8 +1,8 @@
 package xmlschema.model;
 
 /**
- * The context a reader of an XML fragment starts in: the name table, the namespaces in scope and
- * the xml:space (0 none, 1 default, 2 preserve); the xml:lang is not kept.
+ * The context of a reader: the name table, the namespaces in scope, the xml:space (0 none,
+ * 1 default, 2 preserve) and the DTD read; the xml:lang is not kept.
  */
 final class ParserContext
 {
@@ -10,10 +10,23 @@ final class ParserContext
 	final NamespaceSupport namespaces;
 	final int xmlSpace;
 
+	/**
+	 * The DTD read for this context; null when none was read.
+	 */
+	private EvalContext dtd;
+
 	ParserContext(RowInfo nameTable, NamespaceSupport namespaces, String xmlLang, int xmlSpace)
 	{
 		this.nameTable = nameTable;
 		this.namespaces = namespaces;
 		this.xmlSpace = xmlSpace;
+	}
+
+	/**
+	 * The DTD read for this context, or null.
+	 */
+	EvalContext getNameTable()
+	{
+		return dtd;
 	}
 }

@@ -148,7 +148,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 
 	private XmlElement readNode(AbstractTokenReader reader)
 	{
-		DtdInfo dtdInfo = null;
+		EvalContext dtdInfo = null;
 		switch (reader.getReadState())
 		{
 			// State 0 records the location and advances, then falls through into state 1 on
@@ -169,17 +169,17 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		switch (reader.getNodeType())
 		{
 			case 10:
-				DtdAwareReader dtdReader = null;
-				if (reader instanceof DtdAwareReader)
+				XmlValidatingReaderBridge dtdReader = null;
+				if (reader instanceof XmlValidatingReaderBridge)
 				{
-					dtdReader = (DtdAwareReader)reader;
+					dtdReader = (XmlValidatingReaderBridge)reader;
 				}
 				if (dtdReader != null)
 				{
-					NavigationContext docInfo = dtdReader.getDocInfo();
+					ParserContext docInfo = dtdReader.getDocInfo();
 					dtdInfo = docInfo.getNameTable();
 				}
-				// DTD info from a DtdAwareReader is used when present. Otherwise the doctype is
+				// DTD info from a text reader is used when present. Otherwise the doctype is
 				// built from the name, the PUBLIC and SYSTEM attributes, and the value.
 				node = dtdInfo != null ? new DocumentTypeNode(dtdInfo, this) : createDocumentType(reader.getName(), reader.getAttributeValue("PUBLIC"), reader.getAttributeValue("SYSTEM"), reader.getValue());
 				break;

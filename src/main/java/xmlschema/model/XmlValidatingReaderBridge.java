@@ -92,12 +92,14 @@ final class XmlValidatingReaderBridge extends AbstractTokenReader
 	{
 		this.stream = stream;
 		this.nameTable = nameTable;
+		this.context = new ParserContext(nameTable, null, null, 0);
 	}
 
 	XmlValidatingReaderBridge(CharSource source, RowInfo nameTable)
 	{
 		this.text = source.readToEnd();
 		this.nameTable = nameTable;
+		this.context = new ParserContext(nameTable, null, null, 0);
 	}
 
 	/**
@@ -109,6 +111,14 @@ final class XmlValidatingReaderBridge extends AbstractTokenReader
 		this.text = xml;
 		this.context = context;
 		this.nameTable = context.nameTable;
+	}
+
+	/**
+	 * The context the reader reads in.
+	 */
+	ParserContext getDocInfo()
+	{
+		return context;
 	}
 
 	int getFlag()
