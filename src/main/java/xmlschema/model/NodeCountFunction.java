@@ -1,9 +1,10 @@
 package xmlschema.model;
 
 /**
- * Only the priority of 11 is set here; everything else comes from Particle.
+ * The untyped atomic type: only the type code 11 is set here; everything else comes from
+ * TokenizerBase.
  */
-final class NodeCountFunction extends Particle {
+final class NodeCountFunction extends TokenizerBase {
     @Override
     public final int priority() { return 11; }
 }

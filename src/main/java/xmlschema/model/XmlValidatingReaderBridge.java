@@ -22,7 +22,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Namespaces are resolved here from the xmlns attributes, which stay attributes of their element.
  * External DTD subsets and entities are not fetched.
  */
-final class XmlValidatingReaderBridge extends AbstractTokenReader
+final class XmlValidatingReaderBridge extends AbstractTokenReader implements Measurable
 {
 	private static final String XMLNS_NAMESPACE = "http://www.w3.org/2000/xmlns/";
 
@@ -46,6 +46,8 @@ final class XmlValidatingReaderBridge extends AbstractTokenReader
 		ArrayList<Node> attributes;
 		String publicId;
 		String systemId;
+		int line;
+		int column;
 	}
 
 	/** The namespace bindings declared on one element, and those of its parent. */
@@ -182,6 +184,16 @@ final class XmlValidatingReaderBridge extends AbstractTokenReader
 		}
 	}
 
+	/**
+	 * Adds node with the position where the parser stands.
+	 */
+	private void add(XmlPullParser parser, Node node)
+	{
+		node.line = parser.getLineNumber();
+		node.column = parser.getColumnNumber();
+		nodes.add(node);
+	}
+
 	private void tokenize(XmlPullParser parser) throws XmlPullParserException, IOException
 	{
 		Scope scope = new Scope(null);
@@ -198,7 +210,13 @@ final class XmlValidatingReaderBridge extends AbstractTokenReader
 			if (!declarationChecked)
 			{
 				declarationChecked = true;
-				addDeclaration(parser);
+				// A parser that reports the declaration itself gives it as an "xml" instruction.
+				boolean reported = token == XmlPullParser.PROCESSING_INSTRUCTION && parser.getText().startsWith("xml")
+						&& (parser.getText().length() == 3 || XmlChars.isWhitespace(parser.getText().charAt(3)));
+				if (!reported)
+				{
+					addDeclaration(parser);
+				}
 			}
 			switch (token)
 			{
@@ -208,11 +226,11 @@ final class XmlValidatingReaderBridge extends AbstractTokenReader
 				pending.append(parser.getText());
 				break;
 			case XmlPullParser.START_TAG:
-				flushText(pending, depth, scope);
+				flushText(parser, pending, depth, scope);
 				scope = new Scope(scope);
 				Node element = startElement(parser, scope);
 				element.depth = depth;
-				nodes.add(element);
+				add(parser, element);
 				if (element.empty)
 				{
 					scope = scope.parent;
@@ -224,7 +242,7 @@ final class XmlValidatingReaderBridge extends AbstractTokenReader
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				flushText(pending, depth, scope);
+				flushText(parser, pending, depth, scope);
 				if (skipEnd)
 				{
 					skipEnd = false;
@@ -237,19 +255,19 @@ final class XmlValidatingReaderBridge extends AbstractTokenReader
 				end.namespace = lookup(scope, end.prefix);
 				end.depth = depth;
 				end.scope = scope;
-				nodes.add(end);
+				add(parser, end);
 				scope = scope.parent;
 				break;
 			case XmlPullParser.CDSECT:
-				flushText(pending, depth, scope);
-				nodes.add(leaf(4, StringUtil.EMPTY, parser.getText(), depth, scope));
+				flushText(parser, pending, depth, scope);
+				add(parser, leaf(4, StringUtil.EMPTY, parser.getText(), depth, scope));
 				break;
 			case XmlPullParser.COMMENT:
-				flushText(pending, depth, scope);
-				nodes.add(leaf(8, "#comment", parser.getText(), depth, scope));
+				flushText(parser, pending, depth, scope);
+				add(parser, leaf(8, "#comment", parser.getText(), depth, scope));
 				break;
 			case XmlPullParser.PROCESSING_INSTRUCTION:
-				flushText(pending, depth, scope);
+				flushText(parser, pending, depth, scope);
 				String instruction = parser.getText();
 				int split = 0;
 				while (split < instruction.length() && !XmlChars.isWhitespace(instruction.charAt(split)))
@@ -258,17 +276,17 @@ final class XmlValidatingReaderBridge extends AbstractTokenReader
 				}
 				String target = instruction.substring(0, split);
 				String data = instruction.substring(split).trim();
-				nodes.add(leaf("xml".equals(target) ? 17 : 7, target, data, depth, scope));
+				add(parser, leaf("xml".equals(target) ? 17 : 7, target, data, depth, scope));
 				break;
 			case XmlPullParser.DOCDECL:
-				flushText(pending, depth, scope);
-				nodes.add(docType(parser.getText(), depth, scope));
+				flushText(parser, pending, depth, scope);
+				add(parser, docType(parser.getText(), depth, scope));
 				break;
 			default:
 				break;
 			}
 		}
-		flushText(pending, depth, scope);
+		flushText(parser, pending, depth, scope);
 	}
 
 	/**
@@ -291,7 +309,7 @@ final class XmlValidatingReaderBridge extends AbstractTokenReader
 		{
 			value.append(" standalone=\"").append(Boolean.TRUE.equals(standalone) ? "yes" : "no").append('"');
 		}
-		nodes.add(leaf(17, "xml", value.toString(), 0, null));
+		add(parser, leaf(17, "xml", value.toString(), 0, null));
 	}
 
 	private Node leaf(int type, String name, String value, int depth, Scope scope)
@@ -310,7 +328,7 @@ final class XmlValidatingReaderBridge extends AbstractTokenReader
 	 * Text that is only white space is white space (13), or significant white space (14) under
 	 * xml:space="preserve"; other text is a text node (3).
 	 */
-	private void flushText(StringBuilder pending, int depth, Scope scope)
+	private void flushText(XmlPullParser parser, StringBuilder pending, int depth, Scope scope)
 	{
 		if (pending.length() == 0)
 		{
@@ -323,7 +341,7 @@ final class XmlValidatingReaderBridge extends AbstractTokenReader
 		{
 			type = scope.preserveSpace ? 14 : 13;
 		}
-		nodes.add(leaf(type, StringUtil.EMPTY, value, depth, scope));
+		add(parser, leaf(type, StringUtil.EMPTY, value, depth, scope));
 	}
 
 	private void setName(Node node, String qualifiedName)
@@ -509,6 +527,29 @@ final class XmlValidatingReaderBridge extends AbstractTokenReader
 			return false;
 		}
 		return true;
+	}
+
+	@Override
+	public int getLine()
+	{
+		Node node = current();
+		return node == null ? 0 : node.line;
+	}
+
+	@Override
+	public int getColumn()
+	{
+		Node node = current();
+		return node == null ? 0 : node.column;
+	}
+
+	/**
+	 * True while the reader stands on a node, whose position it can tell.
+	 */
+	@Override
+	public boolean isValid()
+	{
+		return current() != null;
 	}
 
 	@Override
