@@ -4,6 +4,7 @@ import app.exceptions.DataFormatException;
 import xml.schema.errors.XmlSchemaPositionException;
 import app.arrays.dynamic.SystemStrings;
 import app.arrays.dynamic.Uri2;
+import com.google.common.base.Preconditions;
 
 public class EntityReference extends AbstractNode implements ReferenceNode {
 
