@@ -1,0 +1,52 @@
+package css.keywords;
+
+import app.exceptions.ArgumentRangeException;
+import app.arrays.dynamic.SystemStrings;
+import app.dex.util.access.FlagSet;
+import app.dex.util.access.StringIndex;
+import app.enums.ScrollBehaviorValue;
+
+/**
+ * Keyword handler for {@link ScrollBehaviorValue}
+ */
+final class ScrollBehaviorHandler extends KeywordParser
+{
+	/**
+	 * Accepted keywords, in the order of the flag values<br>
+	 */
+	private final static StringIndex KEYWORDS = new StringIndex("auto", "smooth");
+
+	@Override
+	public final boolean parseInto(String keyword, FlagSet[] container)
+	{
+		// Requires a ScrollBehaviorValue array. The result goes into slot 0.
+		ScrollBehaviorValue[] array = (ScrollBehaviorValue[])container;
+		switch(KEYWORDS.indexOf(SystemStrings.normalize(keyword)))
+		{
+			case 0:
+				array[0] = ScrollBehaviorValue.AUTO;
+				return true;
+			case 1:
+				array[0] = ScrollBehaviorValue.SMOOTH;
+				return true;
+			// Unknown keywords throw rather than returning false.
+			default:
+				throw new ArgumentRangeException("value");
+		}
+	}
+
+	@Override
+	public final String toKeyword(final FlagSet container)
+	{
+		// Flags follow the keyword order. Others throw.
+		switch(((ScrollBehaviorValue)container).getFlags())
+		{
+			case 0:
+				return "auto";
+			case 1:
+				return "smooth";
+			default:
+				throw new ArgumentRangeException("value");
+		}
+	}
+}
