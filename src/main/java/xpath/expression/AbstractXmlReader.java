@@ -94,12 +94,12 @@ public abstract class AbstractXmlReader implements Disposable2 {
   }
 
   /**
-   * Empty unless this reader is a StructInfo that reports line info.
+   * Empty unless this reader is an ElementInfo that reports line info.
    */
   private String getLocationSuffix() {
-    StructInfo li = this instanceof StructInfo ? (StructInfo) this : null;
-    if (li != null && li.HasLineInfo()) {
-      return SystemStrings.formatString(" {0} (line {1}, column {2})", getElementName(), li.getLine(), li.getColumn());
+    ElementInfo li = this instanceof ElementInfo ? (ElementInfo) this : null;
+    if (li != null && li.isElementNode()) {
+      return SystemStrings.formatString(" {0} (line {1}, column {2})", getElementName(), li.getDepth2(), li.getChildCount());
     }
     return SystemStrings.EMPTY;
   }
