@@ -1,5 +1,6 @@
 package xpath.expression;
 
+import xmlschema.model.SchemaInfo;
 import app.arrays.dynamic.SystemStrings;
 import app.exceptions.IndexOutOfRangeException;
 import app.exceptions.InvalidOperationException;
