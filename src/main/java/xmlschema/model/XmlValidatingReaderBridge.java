@@ -222,8 +222,20 @@ final class XmlValidatingReaderBridge extends AbstractTokenReader implements Mea
 			{
 			case XmlPullParser.TEXT:
 			case XmlPullParser.IGNORABLE_WHITESPACE:
-			case XmlPullParser.ENTITY_REF:
 				pending.append(parser.getText());
+				break;
+			case XmlPullParser.ENTITY_REF:
+				// Character references and the predefined entities come with their text; any
+				// other entity stays a reference node for the document to resolve.
+				if (parser.getText() != null)
+				{
+					pending.append(parser.getText());
+				}
+				else
+				{
+					flushText(parser, pending, depth, scope);
+					add(parser, leaf(5, parser.getName(), StringUtil.EMPTY, depth, scope));
+				}
 				break;
 			case XmlPullParser.START_TAG:
 				flushText(parser, pending, depth, scope);
