@@ -58,11 +58,11 @@ public class AttributeNode extends ConfigEntry implements AttributeInfo  {
 
         // The change is announced with the old text before any child is touched.
         this.getOwnerDocument().notifyChanging(this, this.getTextContent(), s);
-        ConfigEntry firstChild = getFirstChildNode();
+        ConfigEntry firstChild = getFirstChild();
         ConfigEntry a = (firstChild instanceof NamespaceNode) ? firstChild : null;
 
         // Reuse a single text child in place; otherwise replace all children.
-        if (a == null || getFirstChildNode().getNextSibling() != null) {
+        if (a == null || getFirstChild().getNextSibling() != null) {
             removeAllChildren();
             this.attachChild(this.getOwnerDocument().createTextNode(s), false);
         } else {
@@ -90,7 +90,7 @@ public class AttributeNode extends ConfigEntry implements AttributeInfo  {
 
     @Override
     public void writeContent(XmlWriter w) {
-        ConfigEntry a = getFirstChildNode();
+        ConfigEntry a = getFirstChild();
 
         while (a != null) {
             a.writeTo(w);
@@ -115,7 +115,7 @@ public class AttributeNode extends ConfigEntry implements AttributeInfo  {
         ConfigEntry na = getOwnerDocument().createAttributeOverridden(this.qname.prefix, this.qname.localName, this.qname.namespaceUri, true, false);
 
         if (deep) {
-            ConfigEntry a = getFirstChildNode();
+            ConfigEntry a = getFirstChild();
 
             while (a != null) {
                 na.attachChild(a.cloneNode(deep), false);

@@ -20,7 +20,7 @@ public abstract class BaseExpressionFactory extends NamespaceSupport
    */
   FunctionCall createSegmentFor(QName pName)
   {
-    final String prefix = pName.getPrefix();
+    final String prefix = pName.getNamespaceUri();
     return createSegment(getUri(prefix),pName.getLocalPart());
   }
 
@@ -29,7 +29,7 @@ public abstract class BaseExpressionFactory extends NamespaceSupport
    */
   PathExpression createPathFor(QName pName,int[] pArgs)
   {
-    return createPath(pName.getLocalPart(),pName.getPrefix(),pArgs);
+    return createPath(pName.getLocalPart(),pName.getNamespaceUri(),pArgs);
   }
 
 }

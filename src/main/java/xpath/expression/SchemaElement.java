@@ -76,7 +76,7 @@ import app.dex.io.CharSource;
 
     @Override
     public void accept(AbstractXmlHandler xhandler) {
-      xhandler.visitElement(getName(), getTypeName(), getNamespaceUri(), getFixedValue());
+      xhandler.documentType(getName(), getTypeName(), getNamespaceUri(), getFixedValue());
     }
 
     @Override
