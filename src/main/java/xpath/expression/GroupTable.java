@@ -23,7 +23,7 @@ final class GroupTable
       }
       else
       {
-         newGroup.setId(createId());
+         newGroup.setId(getDocumentContext());
          addEntry(name, newGroup);
       }
    }

@@ -2,9 +2,10 @@ package xpath.expression;
 
 import app.arrays.dynamic.SystemStrings;
 import app.mapping.KeyValue;
+import java.util.ArrayList;
 import java.util.Iterator;
 
-class NamedPropertyList extends NullValueException
+class NamedPropertyList extends ArrayList<KeyValue<String, NamedSchemaComponent>>
 {
     private PdfDocumentContext documentContext;
     

@@ -15,13 +15,13 @@ final class NotationDeclarations extends NamedPropertyList {
 	 */
 	public final void addNotation(String name, AttributeRef notation)
 	{
-		if (hasEntry(name)) 
+		if (containsName(name)) 
 		{
 			throw new InvalidOperationException(SystemStrings.formatString("Notation declaration for {0} was already added.", name));
 		}
 		
 		// The notation takes this list's owner before it is stored.
-		notation.setOwner(getOwner());
+		notation.setOwner(getDocumentContext());
 		addEntry(name, notation);
 	}
 	
