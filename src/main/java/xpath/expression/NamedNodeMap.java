@@ -35,8 +35,8 @@ public class NamedNodeMap implements TypedIterable {
 	}
 
 	/**
-	 * Matches on node name and local name together; only the first match is removed and returned,
-	 * null if none.
+	 * Matches on local name (nodeName) and namespace (localName) together; only the first match is
+	 * removed and returned, null if none.
 	 */
 	public ConfigEntry removeNamedItemNS(String nodeName, String localName) {
 		if (this.items == null) {
@@ -44,7 +44,7 @@ public class NamedNodeMap implements TypedIterable {
 		} else {
 			for(int i = 0; i < this.items.size(); ++i) {
 				ConfigEntry item = (ConfigEntry)this.items.get(i);
-				if (SystemStrings.equalsString(item.getNodeName(), nodeName) && SystemStrings.equalsString(item.getLocalName(), localName)) {
+				if (SystemStrings.equalsString(item.getLocalName(), nodeName) && SystemStrings.equalsString(item.getNamespaceUri(), localName)) {
 					this.items.removeItem(item);
 					return item;
 				}
@@ -76,7 +76,7 @@ public class NamedNodeMap implements TypedIterable {
 		} else {
 			for(int i = 0; i < this.items.size(); ++i) {
 				ConfigEntry item = (ConfigEntry)this.items.get(i);
-				if (SystemStrings.equalsString(item.getNodeName(), nodeName) && SystemStrings.equalsString(item.getLocalName(), localName)) {
+				if (SystemStrings.equalsString(item.getLocalName(), nodeName) && SystemStrings.equalsString(item.getNamespaceUri(), localName)) {
 					return item;
 				}
 			}
@@ -90,7 +90,7 @@ public class NamedNodeMap implements TypedIterable {
 	}
 
 	/**
-	 * Matches on getName only, unlike the NS lookups, which compare node name and local name.
+	 * Matches on getName only, unlike the NS lookups, which compare local name and namespace.
 	 */
 	public ConfigEntry getNamedItem(String name) {
 		if (this.items == null) {
@@ -149,7 +149,7 @@ public class NamedNodeMap implements TypedIterable {
 					}
 
 					ConfigEntry existing = (ConfigEntry)this.items.get(i);
-					if (SystemStrings.equalsString(existing.getNodeName(), node.getNodeName()) && SystemStrings.equalsString(existing.getLocalName(), node.getLocalName())) {
+					if (SystemStrings.equalsString(existing.getLocalName(), node.getLocalName()) && SystemStrings.equalsString(existing.getNamespaceUri(), node.getNamespaceUri())) {
 						// The old item is removed before inserting, so a non-negative index counts
 						// positions after the removal.
 						this.items.removeItem(existing);

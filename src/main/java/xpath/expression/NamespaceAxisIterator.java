@@ -466,7 +466,7 @@ final class NamespaceAxisIterator extends NodeCursor implements ValueSource {
     public final boolean moveToNamedAttribute(String localName, String namespaceUri) {
         if (hasNonXmlnsAttributes()) {
             AttributeNode attr = (AttributeNode) this.current.getAttributes()
-                    .getNamedItem((localName), (namespaceUri));
+                    .getNamedItemNS((localName), (namespaceUri));
             if (attr != null) {
                 this.current = attr;
                 setCurrentNamespace(null);
