@@ -57,7 +57,7 @@ public class BitmapIndexParser extends BlockReadHelper {
 		AsyncStream reflector = context.getReflector();
 		reflector.seek(4, 1);
 		int[] count = {context.getFactory().readUInt16()};
-		parser.clampToSizeRangeAligned(context, count, 12, 12, 1);
+		parser.computeClamp(context, count, 12, 12, 1);
 		int total = count[0] & 0xFFFF;
 		context.getTables().setStatsTable(new TypedArray<>(StatsRecord.class, total));
 		for(int i = 1; (i & 0xFFFF) <= total; i++)
@@ -70,7 +70,7 @@ public class BitmapIndexParser extends BlockReadHelper {
 		AsyncStream reflector = context.getReflector();
 		reflector.seek(4, 1);
 		int[] count = {context.getFactory().readUInt16()};
-		parser.clampToSizeRangeAligned(context, count, 10, 12, 1);
+		parser.computeClamp(context, count, 10, 12, 1);
 		int total = count[0] & 0xFFFF;
 		context.getTables().setLocationTable(new TypedArray<>(LocationRecord.class, total));
 		for(int i = 1; (i & 0xFFFF) <= total; i++)
@@ -96,7 +96,7 @@ public class BitmapIndexParser extends BlockReadHelper {
 		int[] count = {context.getFactory().readUInt16()};
 		// 6 and 8 equal the bytes one record spans: a 4-byte offset and a 2-byte type, plus the
 		// 2-byte size prefix in version 2.
-		parser.clampToSizeRange(context, count, 6, 8);
+		parser.clampByMode(context, count, 6, 8);
 		int total = count[0] & 0xFFFF;
 		context.getTables().setIndexEntryTable(new TypedArray<>(IndexEntry.class, total));
 		for(int i = 1; (i & 0xFFFF) <= total; i++) {
@@ -211,7 +211,7 @@ public class BitmapIndexParser extends BlockReadHelper {
 		AsyncStream reflector = context.getReflector();
 		reflector.seek(4, 1);
 		int[] count = {context.getFactory().readUInt16()};
-		parser.clampToSizeRangeAligned(context, count, 2, 2, 1);
+		parser.computeClamp(context, count, 2, 2, 1);
 		int total = count[0] & 0xFFFF;
 		context.getTables().setListTable(new TypedArray<>(int[].class, total));
 		for(int i = 1; (i & 0xFFFF) <= total; i++)
@@ -224,7 +224,7 @@ public class BitmapIndexParser extends BlockReadHelper {
 		AsyncStream reflector = context.getReflector();
 		reflector.seek(4, 1);
 		int[] count = {context.getFactory().readUInt16()};
-		parser.clampToSizeRangeAligned(context, count, 2, 2, 2);
+		parser.computeClamp(context, count, 2, 2, 2);
 		int total = count[0] & 0xFFFF;
 		context.getTables().setItemTable(new TypedArray<>(ItemRecord.class, total));
 		for(int i = 1; (i & 0xFFFF) <= total; i++)
@@ -253,7 +253,7 @@ public class BitmapIndexParser extends BlockReadHelper {
 		}
 		int indexType = context.getFactory().readUInt16();
 		int[] count = {rawCount};
-		parser.clampToSizeRange(context, count, 4, 4);
+		parser.clampByMode(context, count, 4, 4);
 		int total = count[0] & 0xFFFF;
 		context.getTables().setBitmapIndexTable(new TypedArray<>(IndexEntry.class, total));
 		for(int i = 1; (i & 0xFFFF) <= total; i++) {
@@ -285,7 +285,7 @@ public class BitmapIndexParser extends BlockReadHelper {
 		int[] count = {context.getFactory().readUInt16()};
 		// 16 and 18 are a 4-byte offset and 12 skipped bytes, plus the 2-byte size prefix in
 		// version 2.
-		parser.clampToSizeRange(context, count, 16, 18);
+		parser.clampByMode(context, count, 16, 18);
 		// No table is filled here; the interpreter's parseEntry handles each target.
 		int total = count[0];
 		for(int i = 1; (i & 0xFFFF) <= (total & 0xFFFF); i++) {
@@ -322,7 +322,7 @@ public class BitmapIndexParser extends BlockReadHelper {
 		AsyncStream reflector = context.getReflector();
 		reflector.seek(4, 1);
 		int[] count = {context.getFactory().readUInt16()};
-		parser.clampToSizeRangeAligned(context, count, 2, 2, 1);
+		parser.computeClamp(context, count, 2, 2, 1);
 		int total = count[0] & 0xFFFF;
 		context.getTables().setMountTable(new TypedArray<>(MountRecord.class, total));
 		for(int i = 1; (i & 0xFFFF) <= total; i++)
@@ -337,7 +337,7 @@ public class BitmapIndexParser extends BlockReadHelper {
 		int rawCount = context.getFactory().readUInt16();
 		context.getReflector().seek(4, 1);
 		int[] count = {rawCount};
-		parser.clampToSizeRange(context, count, 4, 4);
+		parser.clampByMode(context, count, 4, 4);
 		int total = count[0] & 0xFFFF;
 		// All offsets are read first because the list is contiguous. The second pass seeks to each
 		// record, and this method never restores the position afterwards.
