@@ -42,12 +42,12 @@ import java.util.regex.Pattern;
  * operators.
  */
 final class ParagraphLayout {
-    private BitPackingWriter context;
+    private Annotation2 context;
     private boolean wrap;
     private GrowableList words = new GrowableList();
     private GrowableList lines = new GrowableList();
 
-    ParagraphLayout(BitPackingWriter context, boolean wrap) {
+    ParagraphLayout(Annotation2 context, boolean wrap) {
         this.context = context;
         this.wrap = wrap;
     }
@@ -269,7 +269,7 @@ final class ParagraphLayout {
     static class Line implements ResettableIterable {
         GrowableList words = new GrowableList();
 
-        Line(BitPackingWriter context) {
+        Line(Annotation2 context) {
         }
 
         /**
@@ -344,11 +344,11 @@ final class ParagraphLayout {
         ParagraphLayout.Word.Chunk[] chunks;
         private ParagraphLayout.Style style;
         private double ascent;
-        private BitPackingWriter context;
+        private Annotation2 context;
         private int decoration;
         private Color2 color = new Color2(0, true);
 
-        Word(BitPackingWriter context, String text, ParagraphLayout.Style style) {
+        Word(Annotation2 context, String text, ParagraphLayout.Style style) {
             this.context = context;
             this.text = text;
             this.style = style;
