@@ -29,7 +29,6 @@ import app.forms.widget.model.content.text.TextResources;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.u4e28lL.ILL.textshow.TextShow;
 import app.forms.widget.model.objects.DocumentModel;
 import app.number.value.PdfString;
-import app.forms.widget.model.util.TextUtil;
 import app.chart.items.PdfUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -464,7 +463,7 @@ final class ParagraphLayout {
 
             // Only a family that is blank after quotes are removed, together with no font
             // resource, leads to automatic selection as a single chunk.
-            if (TextUtil.isNullOrEmpty(familyName) && TextUtil.isNullOrEmpty(fontResource)) {
+            if (StringUtil.isNullOrEmpty(familyName) && StringUtil.isNullOrEmpty(fontResource)) {
                 String[] nameOut = new String[]{null};
                 PdfString[] glyphsOut = new PdfString[]{null};
                 FontModelPlaceholder[] fontOut = new FontModelPlaceholder[]{null};
@@ -477,7 +476,7 @@ final class ParagraphLayout {
                 GrowableList sources = new GrowableList();
                 // An explicit font resource is added first. An unknown name throws LookupException
                 // and is skipped, and the other sources are still tried.
-                if (!TextUtil.isNullOrEmpty(fontResource)) {
+                if (!StringUtil.isNullOrEmpty(fontResource)) {
                     try {
                         FontResourceEntry entry = this.context.getAppearance().get("N").getResources().getFonts().getFont(fontResource);
                         if (entry != null) {
@@ -488,7 +487,7 @@ final class ParagraphLayout {
                     }
                 }
 
-                if (!TextUtil.isNullOrEmpty(familyName)) {
+                if (!StringUtil.isNullOrEmpty(familyName)) {
                     for(String familyPart : familyName.split(",")) {
                         // Each resource font whose name starts with the family and whose flags
                         // match the style is added twice: once as a loaded font and once by name.
