@@ -2,7 +2,7 @@ package app.forms.widget;
 
 import app.pdf.color.Color2;
 import app.forms.widget.engine.fontmanager.FontManager;
-import app.forms.widget.engine.fonts.FontModelPlaceholder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
 import app.forms.widget.engine.fonts.sources.FallbackFontSource;
 import app.forms.widget.engine.fonts.sources.FontSource;
 import app.forms.widget.engine.fonts.sources.LoadedFontSource;
@@ -422,10 +422,10 @@ final class ParagraphLayout {
             this.alignment = alignmentKind;
         }
 
-        private static boolean matchesFont(FontModelPlaceholder font, String family, boolean italic, boolean bold) {
+        private static boolean matchesFont(Type1FontModel font, String family, boolean italic, boolean bold) {
             if (font == null) {
                 return false;
-            } else if (!font.getName().startsWith(family)) {
+            } else if (!font.getBaseName().startsWith(family)) {
                 return false;
             } else {
                 int flags;
@@ -442,7 +442,7 @@ final class ParagraphLayout {
                     flags = flags & -2 | 2;
                 }
 
-                return flags == font.getDescriptor().getFlags();
+                return flags == font.getFontDescriptor2().getFlags();
             }
         }
 
@@ -466,10 +466,10 @@ final class ParagraphLayout {
             if (StringUtil.isNullOrEmpty(familyName) && StringUtil.isNullOrEmpty(fontResource)) {
                 String[] nameOut = new String[]{null};
                 PdfString[] glyphsOut = new PdfString[]{null};
-                FontModelPlaceholder[] fontOut = new FontModelPlaceholder[]{null};
+                Type1FontModel[] fontOut = new Type1FontModel[]{null};
                 FontSelector.selectFont(text, resources, glyphsOut, fontOut, nameOut);
                 PdfString glyphs = glyphsOut[0];
-                FontModelPlaceholder font = fontOut[0];
+                Type1FontModel font = fontOut[0];
                 String fontName = nameOut[0];
                 chunkList.add(new ParagraphLayout.Word.Chunk(font, fontName, glyphs));
             } else {
@@ -478,9 +478,9 @@ final class ParagraphLayout {
                 // and is skipped, and the other sources are still tried.
                 if (!StringUtil.isNullOrEmpty(fontResource)) {
                     try {
-                        FontResourceEntry entry = this.context.getAppearance().get("N").getResources().getFonts().getFont(fontResource);
+                        ObservableState entry = this.context.getAppearance().get("N").getResources().getFont().getEntry(fontResource);
                         if (entry != null) {
-                            sources.add(new LoadedFontSource(entry.getFontModel(), fontResource));
+                            sources.add(new LoadedFontSource(entry.getSource(), fontResource));
                         }
                     } catch (LookupException ignored) {
                         // An unknown font resource is skipped.
@@ -492,7 +492,7 @@ final class ParagraphLayout {
                         // Each resource font whose name starts with the family and whose flags
                         // match the style is added twice: once as a loaded font and once by name.
                         for(String key : (TypedIterable<String>) this.context.getAppearance().get("N").getResources().getFonts().entries.keyCollection()) {
-                            FontModelPlaceholder candidate = this.context.getAppearance().get("N").getResources().getFonts().getFont(key).getFontModel();
+                            Type1FontModel candidate = this.context.getAppearance().get("N").getResources().getFont().getEntry(key).getSource();
                             if (matchesFont(candidate, familyPart, italic, bold)) {
                                 sources.add(new LoadedFontSource(candidate, key));
                                 sources.add(new NamedFontSource(key));
@@ -528,7 +528,7 @@ final class ParagraphLayout {
                             standardIndex = 13;
                         }
 
-                        FontModelPlaceholder standardFont = FontManager.getStandardFont(document, standardIndex);
+                        Type1FontModel standardFont = FontManager.getStandardFont(document, standardIndex);
                         sources.add(new StandardFontSource(standardFont));
                     }
                 }
@@ -543,10 +543,10 @@ final class ParagraphLayout {
 
                 String[] nameOut = new String[]{null};
                 PdfString[] glyphsOut = new PdfString[]{null};
-                FontModelPlaceholder[] fontOut = new FontModelPlaceholder[]{null};
+                Type1FontModel[] fontOut = new Type1FontModel[]{null};
                 FontSelector.selectFromSources(sourceArray, text, resources, 1, true, false, glyphsOut, fontOut, nameOut);
                 PdfString glyphs = glyphsOut[0];
-                FontModelPlaceholder font = fontOut[0];
+                Type1FontModel font = fontOut[0];
                 String fontName = nameOut[0];
                 // If the chosen font does not match the requested family and style, each character
                 // is chosen again. This gives one chunk, and one SetFont, per character.
@@ -636,17 +636,17 @@ final class ParagraphLayout {
          * One span of glyphs drawn with one font.
          */
         class Chunk {
-            private FontModelPlaceholder font;
+            private Type1FontModel font;
             private String text;
             private PdfString glyphs;
 
-            Chunk(FontModelPlaceholder font, String text, PdfString glyphs) {
+            Chunk(Type1FontModel font, String text, PdfString glyphs) {
                 this.font = font;
                 this.text = text;
                 this.glyphs = glyphs;
             }
 
-            final FontModelPlaceholder getFont() {
+            final Type1FontModel getFont() {
                 return this.font;
             }
 
