@@ -12,7 +12,7 @@ import app.forms.widget.engine.fontselect.FontSelector;
 import app.collect.ObjectUtil;
 import app.array.CharUnicodeInfo;
 import app.array.DoubleUtil;
-import app.forms.widget.engine.runtime.system.LookupException;
+import app.array.ArgumentOutOfRangeException;
 import app.array.NumberParser;
 import app.array.Producer;
 import app.array.StringUtil;
@@ -474,7 +474,8 @@ final class ParagraphLayout {
                 chunkList.add(new ParagraphLayout.Word.Chunk(font, fontName, glyphs));
             } else {
                 GrowableList sources = new GrowableList();
-                // An explicit font resource is added first. An unknown name throws LookupException
+                // An explicit font resource is added first. An unknown name throws
+                // ArgumentOutOfRangeException
                 // and is skipped, and the other sources are still tried.
                 if (!StringUtil.isNullOrEmpty(fontResource)) {
                     try {
@@ -482,7 +483,7 @@ final class ParagraphLayout {
                         if (entry != null) {
                             sources.add(new LoadedFontSource(entry.getSource(), fontResource));
                         }
-                    } catch (LookupException ignored) {
+                    } catch (ArgumentOutOfRangeException ignored) {
                         // An unknown font resource is skipped.
                     }
                 }
