@@ -475,8 +475,7 @@ final class ParagraphLayout {
             } else {
                 GrowableList sources = new GrowableList();
                 // An explicit font resource is added first. An unknown name throws
-                // ArgumentOutOfRangeException
-                // and is skipped, and the other sources are still tried.
+                // ArgumentOutOfRangeException and is skipped, and the other sources are still tried.
                 if (!StringUtil.isNullOrEmpty(fontResource)) {
                     try {
                         ObservableState entry = this.context.getAppearance().get("N").getResources().getFont().getEntry(fontResource);
