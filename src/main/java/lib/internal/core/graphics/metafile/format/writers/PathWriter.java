@@ -1,12 +1,12 @@
 package lib.internal.core.graphics.metafile.format.writers;
 
 import app.dex.io.BinaryWriter;
-import lib.internal.core.graphics.metafile.format.points.FloatPoint;
-import lib.internal.core.graphics.metafile.format.points.IntPoint;
+import app.geom2.PointF;
+import app.geom2.Point2;
 import app.crypto.model.DataBox;
-import lib.internal.core.graphics.metafile.format.structures.GlyphMetrics;
+import app.crypto.model.IndexBox;
 import app.crypto.model.PackedByte;
-import lib.internal.core.graphics.metafile.format.util.ItemList;
+import app.arrays.dynamic.DynamicArray;
 
 public class PathWriter
 {
@@ -29,11 +29,11 @@ public class PathWriter
         // 0x800 is tested first, so it wins when 0x4000 is also set.
         if (isSmall)
         {
-            ItemList shortInfo = pathBox.getInfo();
+            DynamicArray shortInfo = pathBox.getInfo();
             int count = shortInfo.size();
             for (int i = 0; i < count; i++)
             {
-                IntPoint point = (IntPoint)shortInfo.get(i);
+                Point2 point = (Point2)shortInfo.get(i);
                 bw.writeInt32(point.getX());
                 bw.writeInt32(point.getY());
             }
@@ -41,11 +41,11 @@ public class PathWriter
         else if ((pathBox.getFlags() & 0x4000) > 0)
         {
             // flag 0x4000: points are written as 16-bit values
-            ItemList shortInfo = pathBox.getInfo();
+            DynamicArray shortInfo = pathBox.getInfo();
             int count = shortInfo.size();
             for (int i = 0; i < count; i++)
             {
-                IntPoint point = (IntPoint)shortInfo.get(i);
+                Point2 point = (Point2)shortInfo.get(i);
                 // Only the low 16 bits are kept; for example, 70000 is written as 4464.
                 bw.writeShort((short)point.getX());
                 bw.writeShort((short)point.getY());
@@ -53,13 +53,13 @@ public class PathWriter
         }
         else
         {
-            ItemList longInfo = pathBox.getInfo();
+            DynamicArray longInfo = pathBox.getInfo();
             int count = longInfo.size();
             for (int i = 0; i < count; i++)
             {
-                // Items must be FloatPoint here and IntPoint in the other branches, or the cast
+                // Items must be PointF here and Point2 in the other branches, or the cast
                 // throws.
-                FloatPoint point = (FloatPoint)longInfo.get(i);
+                PointF point = (PointF)longInfo.get(i);
                 bw.writeFloat(point.getX());
                 bw.writeFloat(point.getY());
             }
@@ -70,9 +70,9 @@ public class PathWriter
         {
             for (int i = 0; i < pathBox.getEntries().length; i++)
             {
-                // Every entry must be GlyphMetrics; only the low 8 bits of the index are kept, so
+                // Every entry must be an IndexBox; only the low 8 bits of the index are kept, so
                 // 300 becomes 44.
-                bw.writeByte((byte)((GlyphMetrics)pathBox.getEntries()[i]).getIndex());
+                bw.writeByte((byte)((IndexBox)pathBox.getEntries()[i]).getIndex());
             }
         }
         else

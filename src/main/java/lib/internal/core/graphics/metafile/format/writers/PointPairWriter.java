@@ -6,11 +6,11 @@ import app.crypto.model.Shape3;
 
 public class PointPairWriter
 {
-    public static void writePoints(Holder pointPair, BinaryWriter bw)
+    public static void writePoints(Shape3 pointPair, BinaryWriter bw)
     {
-        // Throws ClassCastException unless the holder is a Shape3; writes four floats: x, y,
+        // Throws ClassCastException unless the record is a Holder; writes four floats: x, y,
         // width, height.
-        Shape3 shape = (Shape3)pointPair;
+        Holder shape = (Holder)pointPair;
         bw.writeFloat(shape.getPalette().getX());
         bw.writeFloat(shape.getPalette().getY());
         bw.writeFloat(shape.getPalette().getWidth());
