@@ -6,7 +6,7 @@ import app.mapping.KeyValue;
 import app.dex.util.access.TypeUtil;
 import app.collections2.HashTable;
 import app.collections2.MapEntry;
-import app.lib.core.runtime.system.base.dynamic.Disposable2;
+import app.array.Disposable2;
 import app.arrays.dynamic.SystemStrings;
 import app.graphics.geom.AffineMatrix;
 import app.graphics.geom.GlyphPath;
@@ -173,7 +173,7 @@ public class Element2 {
         }
 
         IntMap.ObjectMapIterator i = styleMap.entryIterator();
-        KeyValue p;
+        KeyValue<String, String> p;
         try {
             while (i.hasNext()) {
                 p = (KeyValue) i.next();

@@ -2,7 +2,6 @@ package app.sequence;
 
 import app.arrays.dynamic.Disposable2;
 import app.functions.Function1;
-import app.geometry.DisposableBase;
 import app.mapping.Cursor2;
 import app.mapping.Traversable;
 
@@ -88,7 +87,7 @@ public final class ResourceSequence<T> implements Traversable<T> {
         @Override
         public final TTo next() {
             T next = sourceIterator.next();
-            return mapper.apply(next);
+            return (TTo) mapper.apply(next);
         }
 
         @Override
@@ -110,7 +109,7 @@ public final class ResourceSequence<T> implements Traversable<T> {
     /**
      * 释放迭代器：释放时一并释放关联资源和源迭代器。
      */
-    static final class DisposingIterator<T> extends DisposableBase implements Cursor2<T> {
+    static final class DisposingIterator<T> extends ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2 implements Cursor2<T> {
 
         private final Cursor2<T> source;
         private final List<Disposable2> disposables;

@@ -3,7 +3,7 @@ package app.compat.runtime.core.system.base.ioctl;
 import flags.Pending;
 import flags.TaskBase;
 import app.io.streams.AsyncStream;
-import app.compat.runtime.core.system.base.dynamic.Disposable2;
+import app.array.Disposable2;
 import app.arrays.dynamic.NoOpSink;
 import app.arrays.dynamic.ObjectChecks;
 import app.exceptions.ArgumentNullException;
