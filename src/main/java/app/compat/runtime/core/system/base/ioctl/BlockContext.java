@@ -4,6 +4,7 @@ import flags.Pending;
 import flags.TaskBase;
 import app.io.streams.AsyncStream;
 import app.array.Disposable2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.ioctl.NativeSocket;
 import app.arrays.dynamic.NoOpSink;
 import app.arrays.dynamic.ObjectChecks;
 import app.exceptions.ArgumentNullException;
@@ -62,7 +63,7 @@ public class BlockContext extends AsyncStream implements Disposable2 {
      */
     private void ensureNotDisposed() {
         if (disposed)
-            throw new ObjectDisposedException(ObjectChecks.classOf(this).objectOverriden());
+            throw new ObjectDisposedException(ObjectChecks.classOf(this).getName());
     }
 
     @Override
@@ -184,7 +185,7 @@ public class BlockContext extends AsyncStream implements Disposable2 {
         if (s == null)
             throw new IOException2("Connection closed");
         try {
-            return s.createAttributeOverridden(buffer, offset, size, 0, callback, state);
+            return s.beginReceive(buffer, offset, size, 0, callback, state);
         } catch (RuntimeException ex) {
             throw new IOException2("BeginReceive failure", ex);
         }
@@ -219,7 +220,7 @@ public class BlockContext extends AsyncStream implements Disposable2 {
         if (s == null)
             throw new IOException2("Connection closed");
         try {
-            return s.beginWrite(buffer, offset, size, 0, callback, state);
+            return s.beginSend(buffer, offset, size, 0, callback, state);
         } catch (RuntimeException ex) {
             throw new IOException2("BeginWrite failure", ex);
         }
