@@ -1,6 +1,6 @@
 package app.base.common.graphics.vector.formats.xmp;
 
-import app.base.common.graphics.vector.formats.text.Blending;
+import app.arrays.dynamic.Blending;
 
 /**
  * The type Xmp keys.
