@@ -28,8 +28,8 @@ public abstract class AbstractStreamWriter extends Disposable2 {
   static LongReader longReader;
 	static IntStepper intStepper;
 
-  public static final ItemList<LongReader> longReaders = new LongReaderAccessor();
-  public static final ItemList<IntStepper> intSteppers = new IntStepperAccessor();
+  public static final ItemList<LongReader> longReaders = new TextFlagsProvider();
+  public static final ItemList<IntStepper> intSteppers = new IntStepperList();
 
 
   // #region Fields

@@ -1,13 +1,13 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
 
-import ui.tag.CostModel;
+import app.buffer.view.IntStepper;
 import flags.ItemList;
 
-final class IntStepperList extends ItemList<CostModel.IntStepper> {
+final class IntStepperList extends ItemList<IntStepper> {
 	{
-		// This sets a static field, so each new list replaces the reporter that all ItemList
-		// instances share.
-		ItemList.progressReporter = new ListProgressReporter(this);
+		// This sets a static field, so each new list replaces the stepper that all writers
+		// share.
+		AbstractStreamWriter.intStepper = new ListProgressReporter(this);
 	}
 
 

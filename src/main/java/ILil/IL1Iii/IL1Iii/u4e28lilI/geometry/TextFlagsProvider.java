@@ -5,9 +5,8 @@ import flags.ItemList;
 final class TextFlagsProvider extends ItemList<app.buffer.view.LongReader> {
 
     TextFlagsProvider() {
-        // Assigns a static field of ItemList, so each new provider replaces the value for all
-        // instances.
-        ItemList.
-                warnings = new ListControl(this);
+        // Assigns the static reader of AbstractStreamWriter, so each new provider replaces the
+        // value for all writers.
+        AbstractStreamWriter.longReader = new ListControl(this);
     }
 }
