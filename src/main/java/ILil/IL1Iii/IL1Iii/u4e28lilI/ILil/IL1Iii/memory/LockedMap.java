@@ -68,7 +68,7 @@ public class LockedMap<TKey, TValue> implements Iterable<Map.Entry<TKey, TValue>
      * @param key Key referencing a unique object.
      * @return The object associated with the key, or null.
      */
-    public final Object get(Object key) {
+    public final TValue get(Object key) {
         lock.lockRead();
         try {
             TValue assetInstance = map.get( key );

@@ -14,7 +14,7 @@ import app.arrays.dynamic.Disposable;
 import app.arrays.dynamic.DoubleUtils;
 import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.SystemStrings;
-import lib.engine.core.kernel.internal.base.types.ClassResolver;
+import app.reflect.resolve.ClassResolver;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 
@@ -141,7 +141,7 @@ public class MemoryScope extends Disposable2
 	public final <T> ArrayBuffer<T> newSizedTypedBuffer(
 		Class<T> type, int minSize, boolean boundBuffer, T instance)
 	{
-		type = new ClassResolver().resolve(type);
+		type = (Class<T>) new ClassResolver().resolve(type);
 		TypeFactory request = new TypeFactory
 			(this, type, this, minSize, boundBuffer, instance);
 		return registerBuffer(request);

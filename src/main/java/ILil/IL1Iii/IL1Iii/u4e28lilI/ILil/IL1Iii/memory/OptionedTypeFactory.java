@@ -2,7 +2,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import app.buffer.store.ArrayBuffer;
-import app.core.shared.internal.runtime.framework.resolution.ClassResolver;
+import app.reflect.resolve.ClassResolver;
 import app.arrays.dynamic.AppConfig;
 
 /**
@@ -31,7 +31,7 @@ final class OptionedTypeFactory extends MemoryScope.BufferRequest
     {
         // A new ClassResolver is made on every call, and AppConfig.current() is read when the
         // buffer is built.
-        ArrayBuffer newBuffer = new ArrayBuffer<>(new ClassResolver().resolve(type),
+        ArrayBuffer newBuffer = new ArrayBuffer(new ClassResolver().resolve(type),
             AppConfig.current(),
             allocator,
             bounds,

@@ -95,13 +95,13 @@ public class WeakValueMap<TKey, TValue>
      * @param key The key whose value is desired.
      * @return The value, or null if there is none or it was collected.
      */
-    public final Object get(Object key)
+    public final TValue get(Object key)
     {
         //Retrieve the weak reference for the given key
         WeakReference value = (WeakReference) map.lookup( key );
         if (value != null)
         {
-            return value.get();
+            return (TValue) value.get();
         }
 
         return null;
