@@ -211,7 +211,7 @@ public final class PsdImage extends BaseImageAdjuster {
                     PayloadTag description = TypeUtil.tryCast(blocks, PayloadTag.class);
                     if (description != null) {
                         // The last payload block found becomes the metadata.
-                        this.metadata = description.getPayload();
+                        this.dataBlock = description.getPayload();
                     }
                 }
             }
@@ -231,11 +231,11 @@ public final class PsdImage extends BaseImageAdjuster {
         // is used. In both cases nothing is set when no blender was created.
         if (deferTransparency || this.hasTransparency) {
             if (defaultBlender != null) {
-                this.setLoader(defaultBlender);
+                this.setProvidedSource(defaultBlender);
             }
         } else {
             if (defaultBlender != null) {
-                this.setLoader(new ColorBlend.LayerSet(this));
+                this.setProvidedSource(new ColorBlend.LayerSet(this));
             }
         }
     }
@@ -561,10 +561,10 @@ public final class PsdImage extends BaseImageAdjuster {
                     updateFromHeader(mode);
                 }
 
-                if (this.metadata != null) {
+                if (this.dataBlock != null) {
                     // a copy of the metadata
                     PayloadTag description = new PayloadTag();
-                    description.setPayload(this.metadata);
+                    description.setPayload(this.dataBlock);
 
                     // add the metadata to the resources
                     Block[] blocks = mergeResources(getResources(), description, true);
@@ -756,7 +756,7 @@ public final class PsdImage extends BaseImageAdjuster {
             if (this.imageData != null) {
                 // Clearing the layers falls back to loading from the channel data, built without
                 // paint attributes. This is skipped when imageData is already null.
-                this.setLoader(this.imageData.createBlender(this.selectionMask, this.layerMask, null));
+                this.setProvidedSource(this.imageData.createBlender(this.selectionMask, this.layerMask, null));
             }
         }
     }
@@ -770,7 +770,7 @@ public final class PsdImage extends BaseImageAdjuster {
     public final void storeMetadata(final XmpDocument xmp) {
 
         synchronized (stateLock) {
-            this.metadata = xmp;
+            this.dataBlock = xmp;
         }
     }
 
@@ -781,8 +781,8 @@ public final class PsdImage extends BaseImageAdjuster {
      */
     public final Object getLock() {
 
-        // A lock supplier, when present, takes precedence over this image's own lock object.
-        return getLockSupplier() != null ? this.getLockSupplier().getValue() : this.syncLock;
+        // The stream's lock, when there is a stream, takes precedence over this image's own lock object.
+        return getStream() != null ? this.getStream().getValue() : this.syncLock;
     }
 
     /**
@@ -794,7 +794,7 @@ public final class PsdImage extends BaseImageAdjuster {
     public final XmpDocument createMetadata() {
 
         synchronized (stateLock) {
-            return this.metadata;
+            return this.dataBlock;
         }
     }
 }
