@@ -781,8 +781,8 @@ public final class PsdImage extends BaseImageAdjuster {
      */
     public final Object getLock() {
 
-        // The stream's lock, when there is a stream, takes precedence over this image's own lock object.
-        return getStream() != null ? this.getStream().getValue() : this.syncLock;
+        // A lock supplier, when present, takes precedence over this image's own lock object.
+        return getLockSupplier() != null ? this.getLockSupplier().getValue() : this.syncLock;
     }
 
     /**
