@@ -35,6 +35,14 @@ public class BezierGeometry {
     }
 
     /**
+     * True when vectors (f, f2) and (f3, f4) point along one line, in the same or opposite
+     * direction: the sine of the angle between them is at most 1e-4.
+     */
+    public static boolean areParallel(float f, float f2, float f3, float f4) {
+        return Math.abs(f * f4 - f2 * f3) <= 1e-4f * hypot(f, f2) * hypot(f3, f4);
+    }
+
+    /**
      * True when the 2D cross product f*f4 - f2*f3 is zero or negative.
      */
     public static boolean crossCompare(float f, float f2, float f3, float f4) {

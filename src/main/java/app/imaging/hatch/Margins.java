@@ -44,6 +44,27 @@ public class Margins {
 		return ((margins == null) || margins.isZero());
 	}
 
+	/**
+	 * As isNullOrZero.
+	 */
+	public static boolean isNullOrEmpty(Margins margins) {
+		return isNullOrZero(margins);
+	}
+
+	/**
+	 * The part of rect inside the margins, as mapFloatRect.
+	 */
+	public FloatRectangle mapRect(FloatRectangle rect) {
+		return mapFloatRect(rect);
+	}
+
+	/**
+	 * The part of rect inside the margins, as mapFloatRect.
+	 */
+	public FloatRectangle transform(FloatRectangle rect) {
+		return mapFloatRect(rect);
+	}
+
 	public RasterImage decode(byte[] data) {
 		final RasterImage image = new RasterImage(data);
 		try {
