@@ -184,6 +184,20 @@ public class BitmapImage implements Disposable2 {
         }
     }
 
+    /**
+     * As getWidth2.
+     */
+    public int getWidth() {
+        return getWidth2();
+    }
+
+    /**
+     * As getHeight2.
+     */
+    public int getHeight() {
+        return getHeight2();
+    }
+
     public int getHeight2() {
         return this.memoryStream != null ? this.readBounds().outHeight : this.getBitmap().getHeight();
     }
