@@ -2,14 +2,13 @@ package app.image.formats;
 
 import app.mapping.IntMap;
 import app.mapping.KeyValue;
-import app.core.internal.port.net.runtime.arrays.BitmapPacker;
 import app.core.internal.port.net.runtime.bmp.BmpImageReader;
 import app.core.internal.port.net.runtime.bmp.BmpImageWriter;
 import pdf.imageio.PdfImageReader;
 import pdf.imageio.PdfImageWriter;
 import imageio.stub.WmfImageReader;
 import imageio.stub.WmfImageWriter;
-import app.core.internal.port.net.runtime.imaging.BoxType;
+import image.frame.FrameDimension;
 import image.frame.CatalogEntry;
 import image.frame.FrameList;
 import image.frame.ImageFormat;
@@ -19,12 +18,12 @@ import app.image.rect.RectWriter;
 import app.arrays.dynamic.AppConfig;
 import app.arrays.dynamic.Converter;
 import app.arrays.dynamic.Disposable;
-import app.core.internal.port.net.runtime.lang.StringUtils;
+import app.arrays.dynamic.SystemStrings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imagereader.StreamImageReader;
 import image.writer.ImageWriterStub;
 import app.dex.util.access.ValueHolder;
 import app.exceptions.ArgumentNullException;
-import app.core.internal.port.net.runtime.system.FontSource;
+import app.exceptions.FontSource;
 import app.exceptions.InvalidOperationException;
 import io.IOException2;
 import image.codec.ImageDecoder;
@@ -325,7 +324,7 @@ public class ImageIoCodec implements Disposable
 			{
 				ImageFormat fmt = formatOf(id.getId());
 				String fn = fmt != null ? fmt.toString() : id.toString();
-				throw new FontSource(StringUtils.formatString("The '{0}' format encoder is not installed.", fn));
+				throw new FontSource(SystemStrings.formatString("The '{0}' format encoder is not installed.", fn));
 			}
 		}
 		return ioCodec;
@@ -677,7 +676,7 @@ public class ImageIoCodec implements Disposable
 		fillSignatures(formatOf(format_id), magic, masks);
 		emfinfo.setBitmaps((byte[][]) magic.value);
 		emfinfo.setMasks((byte[][]) masks.value);
-		emfinfo.setLocation(StringUtils.joinStrings(";", finfo.mimeTypes));
+		emfinfo.setLocation(SystemStrings.joinStrings(";", finfo.mimeTypes));
 		emfinfo.setVersion(finfo.version);
 		return emfinfo;
 	}
@@ -803,7 +802,7 @@ public class ImageIoCodec implements Disposable
 			{
 				ImageFormat fmt = formatOf(id.getId());
 				String fname = fmt != null ? fmt.toString() : id.toString();
-				throw new FontSource(StringUtils.formatString("The '{0}' format decoder is not installed.", fname));
+				throw new FontSource(SystemStrings.formatString("The '{0}' format decoder is not installed.", fname));
 			}
 			else
 			{
@@ -817,7 +816,7 @@ public class ImageIoCodec implements Disposable
 		{
 			ImageFormat fmt = formatOf(id.getId());
 			String fname = fmt != null ? fmt.toString() : id.toString();
-			throw new FontSource(StringUtils.formatString("The '{0}' format decoder is not installed.", fname));
+			throw new FontSource(SystemStrings.formatString("The '{0}' format decoder is not installed.", fname));
 		}
 		return instance;
 	}
@@ -1075,28 +1074,28 @@ public class ImageIoCodec implements Disposable
 			y = density[1];
 		}
 		ImageFormat fmt = format;
-		BoxType boxType;
-		// GIF uses the page box, ICO the annotation box, and every other format, including a null
-		// one, the crop box.
+		FrameDimension boxType;
+		// GIF frames follow one another in time, ICO images differ in resolution, and every other
+		// format, including a null one, has pages.
 		if (format == null || format.getValue().equals(ImageFormat.bmp().getValue().getId()) || format.getValue().equals(ImageFormat.jpeg().getValue().getId()))
 		{
-			boxType = BoxType.ofCropBox();
+			boxType = FrameDimension.page();
 		}
 		else if (format.getValue().equals(ImageFormat.gif().getValue().getId()))
 		{
-			boxType = BoxType.ofPage();
+			boxType = FrameDimension.time();
 		}
 		else if (format.getValue().equals(ImageFormat.tiffAlt().getValue().getId()) || format.getValue().equals(ImageFormat.jpeg2000().getValue().getId()) || format.getValue().equals(ImageFormat.tiff().getValue().getId()) || format.getValue().equals(ImageFormat.png().getValue().getId()))
 		{
-			boxType = BoxType.ofCropBox();
+			boxType = FrameDimension.page();
 		}
 		else if (format.getValue().equals(ImageFormat.ico().getValue().getId()))
 		{
-			boxType = BoxType.ofAnnots();
+			boxType = FrameDimension.resolution();
 		}
 		else
 		{
-			boxType = BoxType.ofCropBox();
+			boxType = FrameDimension.page();
 		}
 		ImageFrame nvo = new ImageFrame(image, null, fmt, x, y, boxType);
 		nvo.setMetadata(metadata);
@@ -1286,7 +1285,7 @@ public class ImageIoCodec implements Disposable
 				fillSignatures(formatOf(format), magic, masks);
 				emfinfo.setBitmaps((byte[][]) magic.value);
 				emfinfo.setMasks((byte[][]) masks.value);
-				emfinfo.setLocation(StringUtils.joinStrings(";", prov.getFormatNames()));
+				emfinfo.setLocation(SystemStrings.joinStrings(";", prov.getFormatNames()));
 				try
 				{
 					// The version is parsed as a double and truncated, so "2.5" becomes 2; text
