@@ -954,6 +954,14 @@ public class ImageIoCodec implements Disposable
 		}
 	}
 
+	/**
+	 * Sets the stream read from and written to, as setInput2.
+	 */
+	public void setStream(Object stream)
+	{
+		setInput2(stream);
+	}
+
 	public ImageFrame nextFrame()
 	{
 		// The index is advanced before reading, so the first call returns frame 1; frame 0 comes
