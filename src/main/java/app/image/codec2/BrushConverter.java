@@ -20,7 +20,7 @@ import app.graphics.geometry.PointF;
 import app.graphics.mapping.PointMapper;
 import app.chart.model.GlyphGroup;
 import app.chart.model.PathNode;
-import app.graphics.runtime.Conversions;
+import app.dex.util.access.TypeUtil;
 import app.graphics.text.Brush;
 import app.graphics.text.ColorScheme;
 import app.graphics.text.ColorStop;
@@ -110,9 +110,9 @@ public final class BrushConverter {
                 GlyphGroup picture;
                 // The boundary is either a Group converted as a figure or an IndexArray of points
                 // turned into a Bezier path node. Any other boundary gives null.
-                if (Conversions.isInstance(table.getListener(), Group.class)) {
+                if (TypeUtil.isInstance(table.getListener(), Group.class)) {
                     picture = PathConverter.convertFigure(((Group) table.getListener()).getDescriptor());
-                } else if (Conversions.isInstance(table.getListener(), IndexArray.class)) {
+                } else if (TypeUtil.isInstance(table.getListener(), IndexArray.class)) {
                     IndexArray indexArray = (IndexArray) table.getListener();
                     PathNode node = PathNode.ofOpenPoints(CurveBuilder.toBezier(PointMapper.toPoints(indexArray.getIndices()), true, 0.5f));
                     picture = new GlyphGroup();
@@ -140,11 +140,11 @@ public final class BrushConverter {
                     }
                     // The blend is either color stops or factors, chosen by its runtime class;
                     // color stops win.
-                    IntArray intArray = Conversions.castOrNull(table.getOutline().getBlend(), IntArray.class);
+                    IntArray intArray = TypeUtil.cast(table.getOutline().getBlend(), IntArray.class);
                     if (intArray != null) {
                         stops = toColorStops(intArray);
                     } else {
-                        FloatArray floatArray = Conversions.castOrNull(table.getOutline().getBlend(), FloatArray.class);
+                        FloatArray floatArray = TypeUtil.cast(table.getOutline().getBlend(), FloatArray.class);
                         if (floatArray != null) {
                             Log2.assertCondition(floatArray.getFloats() != null && floatArray.getOffsets() != null
                                     && floatArray.getFloats().length == floatArray.getOffsets().length);

@@ -4,7 +4,7 @@ import app.drawing.DoubleRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.PointF;
-import app.graphics.runtime.Conversions;
+import app.dex.util.access.TypeUtil;
 import app.graphics.text.Matrix2;
 
 public final class RectConverter {
@@ -37,6 +37,6 @@ public final class RectConverter {
     public static IntRectangle toRectSource(DoubleRectangle rect) {
         // Each edge is converted on its own, so the size follows from the converted edges, not
         // from converting the double width and height.
-        return IntRectangle.fromCorners(Conversions.toInt(rect.getLeft()), Conversions.toInt(rect.getTop()), Conversions.toInt(rect.getMaxX()), Conversions.toInt(rect.getMaxY()));
+        return IntRectangle.fromCorners(TypeUtil.toInt(rect.getLeft()), TypeUtil.toInt(rect.getTop()), TypeUtil.toInt(rect.getMaxX()), TypeUtil.toInt(rect.getMaxY()));
     }
 }
