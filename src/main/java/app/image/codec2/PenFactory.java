@@ -11,7 +11,7 @@ import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.SystemStrings;
 import codec.state.CmapTable;
 import codec.state.ColorTable;
-import app.imaging.lib.engine.state.Cursor2;
+import codec.state.Cursor2;
 
 public final class PenFactory {
 
