@@ -153,7 +153,7 @@ public class AnchoredCachedResizer extends AbstractResizer {
         try {
           while (iter.hasNext()) {
             Chunk<Integer> tuple = iter.next();
-            intersection = IntRectangle.intersection(tuple.layout.getBounds(), offsetRect);
+            intersection = IntRectangle.intersection(tuple.layout, offsetRect);
             if (!intersection.isEmpty()) {
               getDelegate().map(intersection, tuple.asInts(),
                   intersection.getLocation(),

@@ -30,7 +30,7 @@ public class NearestNeighborResizer extends AbstractResizer {
       double scaleX = getInvScaleX(), scaleY = getInvScaleY();
       int x = bounds.getX(), y = bounds.getY(), w = srcRect.getWidth();
       ArrayBlock block = AllocatorFactory.policyFor(0)
-          .allocate(int.class, bounds.getWidth(), bounds.getHeight());
+          .allocateBuffer(int.class, bounds.getWidth(), bounds.getHeight());
       int size = bounds.getWidth() * bounds.getHeight(), segCount = 0, xOffset = 0, yOffset = 0;
       // The block can be smaller than bounds, so the area goes out in several pieces until
       // segCount reaches its size.
