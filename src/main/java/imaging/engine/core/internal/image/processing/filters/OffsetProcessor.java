@@ -39,7 +39,7 @@ public class OffsetProcessor extends BitmapRenderer {
     protected final void enqueueTask(Supplier<Traversable<PixelBuffer>> data) {
         // adjustBrightness's result is not kept, so it must change each buffer's array itself. The
         // finally block disposes a disposable cursor even if an adjustment throws.
-        Cursor2 pxl = data.get().cursor();
+        Cursor2 pxl = ((Traversable<PixelBuffer>) data.get()).iterator();
         try {
             while (pxl.hasNext()) {
                 ColorAdjust.adjustBrightness(((PixelBuffer) pxl.next()).getArray(), offset);
