@@ -124,7 +124,7 @@ public class TiffPhotometricValidator implements Validator {
                 } else if (compression != 7 &&
                         compression != 6) {
                     // Taking into account all subsampling options
-                    int[] ranges = directory.getYCbCrSubsampling();
+                    int[] ranges = directory.getYCbCrSubSampling();
                     // Values are read as unsigned 16-bit. Each factor must be 1, 2 or 4, and the
                     // vertical factor may not exceed the horizontal one. For example, [2,1] and
                     // [4,2] pass, while [1,2] and [3,1] fail. This also guarantees the divisors
