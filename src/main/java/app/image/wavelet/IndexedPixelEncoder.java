@@ -30,7 +30,7 @@ public class IndexedPixelEncoder implements PixelDecoder {
     if (pixelFormat.getColorType() == 3) {
       // With a palette, inputs run up to the last index, so 16 entries at 4 bits map each index to
       // itself.
-      maxValue = pixelFormat.getFilterInfo().getPaletteSize() - 1;
+      maxValue = pixelFormat.getFilterInfo().size() - 1;
     } else {
       maxValue = 255;
     }

@@ -28,7 +28,7 @@ public class PaletteUnpacker extends AbstractPixelUnpacker {
         int pointer = 0;
         // The border is palette entry 0 when the attributes' color is unset, and otherwise that
         // color's ARGB value.
-        final boolean indefinite = states.getColor().isUnset();
+        final boolean indefinite = states.getColor().isEmpty();
         final int border = indefinite ? shape.getTypeAt(0)
             : states.getColor().getArgb();
         // Indices are unsigned bytes from 0 to 255, but the palette can hold fewer entries.
