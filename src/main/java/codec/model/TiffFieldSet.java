@@ -18,17 +18,17 @@ import app.arrays.dynamic.RuntimeType;
 import app.arrays.dynamic.SystemStrings;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
-import app.imaging.core.lib.internal.common.factories.LongArrayFactory;
-import app.imaging.core.lib.internal.common.factories.RationalArrayFactory;
-import app.imaging.core.lib.internal.common.factories.UshortArrayFactory;
+import app.imaging.codec.core.format.common.types.CompressionException;
+import app.imaging.codec.core.format.common.types.GlyphMetrics;
+import app.imaging.codec.core.format.common.types.BaseHeader;
 import imaging.tiff.photometric.BitsPerSampleValidator;
 import imaging.tiff.photometric.PhotometricValidator;
 import imaging.tiff.photometric.SampleEqualityValidator;
 import imaging.tiff.photometric.SampleRangeValidator;
 import imaging.tiff.photometric.TiffPhotometricValidator;
 import imaging.tiff.photometric.Validator;
-import app.imaging.core.lib.mapping.Collect2;
-import app.imaging.core.lib.mapping.List;
+import java.util.ArrayList;
+import java.util.HashMap;
 import app.io.streams.ByteBuffer2;
 import tiff.tags.CompressionTag;
 import tiff.tags.ExtraSamplesTag;
@@ -120,9 +120,9 @@ public class TiffFieldSet extends AbstractImageOptions {
         this.byteOrder = 18761;
     }
 
-    private final Collect2<Integer, TiffField> entriesByTag = new Collect2<>();
-    private final List<TiffField> entryList = new List<>();
-    private final Collect2<Integer, long[]> longArrayCache = new Collect2<>();
+    private final HashMap<Integer, TiffField> entriesByTag = new HashMap<>();
+    private final ArrayList<TiffField> entryList = new ArrayList<>();
+    private final HashMap<Integer, long[]> longArrayCache = new HashMap<>();
     // 0x4949 ("II", little-endian)
     private int byteOrder = 18761;
     private boolean ifdLoaded = false;
@@ -258,7 +258,7 @@ public class TiffFieldSet extends AbstractImageOptions {
         if ((sourceEntry2 != null) && (sourceEntry2.getType() != 4)) {
             this.removeEntry(tagId);
         }
-        LongArrayValue longArray = (LongArrayValue) this.getOrCreateEntry(tagId, new LongArrayFactory());
+        LongArrayValue longArray = (LongArrayValue) this.getOrCreateEntry(tagId, new CompressionException());
         longArray.setValues(value);
         this.addEntry(longArray);
     }
@@ -310,7 +310,7 @@ public class TiffFieldSet extends AbstractImageOptions {
     }
 
     private void setIntArray(int tagId, int[] value) {
-        UshortArrayValue shortArray = (UshortArrayValue) getOrCreateEntry(tagId, new UshortArrayFactory());
+        UshortArrayValue shortArray = (UshortArrayValue) getOrCreateEntry(tagId, new BaseHeader());
         shortArray.setInts(value);
         this.addEntry(shortArray);
     }
@@ -322,7 +322,7 @@ public class TiffFieldSet extends AbstractImageOptions {
 
     private void setRationalField(int tagId, RuntimeType elementType, Rational value) {
         Rational[] val = new Rational[]{value};
-        RationalArrayEntry rationalArray = (RationalArrayEntry) getOrCreateEntry(tagId, new RationalArrayFactory());
+        RationalArrayEntry rationalArray = (RationalArrayEntry) getOrCreateEntry(tagId, new GlyphMetrics());
         rationalArray.setValues(val);
         addEntry(rationalArray);
     }
@@ -684,7 +684,7 @@ public class TiffFieldSet extends AbstractImageOptions {
 
     public final void setPlanarConfiguration(int value) {
         this.setIntField(284,
-                TypeUtil.typeOf(PlanarConfiguration.class), 1);
+                TypeUtil.typeOf(PlanarConfiguration.class), value);
     }
 
     public final void setImageWidth(long value) {
@@ -802,6 +802,14 @@ public class TiffFieldSet extends AbstractImageOptions {
     public final int getPlanarConfigurationValue() {
         int value = this.getIntValue(284, 1);
         return value & 0xFFFF;
+    }
+
+    public final int getPlanarConfiguration() {
+        return getPlanarConfigurationValue();
+    }
+
+    public final int[] getYCbCrSubsampling() {
+        return getYCbCrSubSampling();
     }
 
     /**
