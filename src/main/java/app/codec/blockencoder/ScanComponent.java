@@ -22,6 +22,12 @@ public class ScanComponent {
    private int totalComponents;
    private int bitDepth;
    private ByteUpsampler scanDecoder;
+   public int blocksPerLine;
+   private int blocksPerLineRemainder;
+   private int blockRowsRemainder;
+   private int mcuWidth;
+   private int mcuHeight;
+   private int blocksPerMcu;
 
    public ScanComponent() {
    }
@@ -167,5 +173,64 @@ public class ScanComponent {
       // Only the high nibble of the current value is kept, so the horizontal factor survives.
       value = value | current & 0xF0;
       this.samplingFactors = (byte) value;
+   }
+
+   /**
+    * Block rows are kept as the restart interval, the count getRestartInterval reads back.
+    */
+   public void setBlockRows(int blockRows) {
+      this.restartInterval = blockRows;
+   }
+
+   public void setScaledWidth(int width) {
+      this.width = width;
+   }
+
+   public void setScaledHeight(int height) {
+      this.height = height;
+   }
+
+   public void setResampler(ByteUpsampler resampler) {
+      this.scanDecoder = resampler;
+   }
+
+   public void setBlocksPerLineRemainder(int remainder) {
+      this.blocksPerLineRemainder = remainder;
+   }
+
+   public void setBlockRowsRemainder(int remainder) {
+      this.blockRowsRemainder = remainder;
+   }
+
+   /**
+    * Block rows in the last MCU row: the remainder of the block rows by the vertical sampling,
+    * in 1..v.
+    */
+   public int getLastRowBlockCount() {
+      return this.blockRowsRemainder;
+   }
+
+   public int getMcuWidth() {
+      return this.mcuWidth;
+   }
+
+   public void setMcuWidth(int mcuWidth) {
+      this.mcuWidth = mcuWidth;
+   }
+
+   public int getMcuHeight() {
+      return this.mcuHeight;
+   }
+
+   public void setMcuHeight(int mcuHeight) {
+      this.mcuHeight = mcuHeight;
+   }
+
+   public int getBlocksPerMcu() {
+      return this.blocksPerMcu;
+   }
+
+   public void setBlocksPerMcu(int blocksPerMcu) {
+      this.blocksPerMcu = blocksPerMcu;
    }
 }
