@@ -49,6 +49,11 @@ public class DateTime extends ValueSource<DateTime> implements Comparable<DateTi
 		this(new app.arrays.dynamic.DateTime(year, month, day, hour, minute, second, kind));
 	}
 
+	public DateTime(int year, int month, int day, int hour, int minute, int second, int millisecond)
+	{
+		this(new app.arrays.dynamic.DateTime(year, month, day, hour, minute, second, millisecond));
+	}
+
 	private DateTime(app.arrays.dynamic.DateTime value)
 	{
 		this.ticks = value.getTicks();

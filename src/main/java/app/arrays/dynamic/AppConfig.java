@@ -176,6 +176,14 @@ public final class AppConfig
 		return areEqual(a, b);
 	}
 
+	/**
+	 * The identifier itself: an identifier is its own id, so the format tables can be keyed by it.
+	 */
+	public AppConfig getId()
+	{
+		return this;
+	}
+
 	@Override
 	public boolean equals(Object obj)
 	{

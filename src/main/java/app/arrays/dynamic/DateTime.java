@@ -76,6 +76,14 @@ public class DateTime extends ValueBase<DateTime> implements Comparable<DateTime
 		this(ticksOf(LocalDateTime.of(year, month, day, hour, minute, second)), kind);
 	}
 
+	/**
+	 * The calendars' form: an int last argument is the millisecond, and the kind is unspecified.
+	 */
+	public DateTime(int year, int month, int day, int hour, int minute, int second, int millisecond)
+	{
+		this(ticksOf(LocalDateTime.of(year, month, day, hour, minute, second)) + millisecond * TICKS_PER_MILLISECOND, 0L);
+	}
+
 	/*
 	 * Conversion between ticks and calendar fields.
 	 */
@@ -355,6 +363,14 @@ public class DateTime extends ValueBase<DateTime> implements Comparable<DateTime
 	public DateTime addSeconds(long seconds)
 	{
 		return clamp(ticks + seconds * TICKS_PER_SECOND, kind);
+	}
+
+	/**
+	 * The value moved by a fraction of seconds, rounded to whole ticks.
+	 */
+	public DateTime addSeconds(double seconds)
+	{
+		return clamp(ticks + Math.round(seconds * TICKS_PER_SECOND), kind);
 	}
 
 	public DateTime toLocalTime()
