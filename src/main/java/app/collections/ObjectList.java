@@ -46,4 +46,15 @@ public interface ObjectList extends IndexedCollection {
     public default void insertItem(int index, Object value) {
         insert2(index, value);
     }
+
+    /**
+     * The enumerator over the items, that of resettableIterator.
+     */
+    public default Object getEnumerator() {
+        return resettableIterator();
+    }
+
+    public default ResettableIterator iterator_2() {
+        return resettableIterator();
+    }
 }

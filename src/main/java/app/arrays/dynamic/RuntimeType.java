@@ -138,6 +138,13 @@ public abstract class RuntimeType extends MemberInfo{
         return this.getNamedType(name, false);
     }
 
+    /**
+     * The name a nested type is found under in its enclosing type.
+     */
+    public String getName6() {
+        return this.getName();
+    }
+
     public MemberDeclaration[] getDeclaredFieldsAll() {
         return this.getDeclaredFields(28);
     }
