@@ -1,6 +1,7 @@
 package app.codec.frame2;
 
 import codec.state.BlockWriter;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 
 public final class FlagRecord extends AbstractNode {
@@ -22,6 +23,14 @@ public final class FlagRecord extends AbstractNode {
      * Null until setBlockWriter is called, so callers of getBlockWriter must allow for null.
      */
     private BlockWriter blockWriter;
+
+    private IntRectangle box;
+
+    private int offsetA;
+
+    private int offsetB;
+
+    private int offsetC;
 
     public FlagRecord() {
         super(72);
@@ -80,5 +89,48 @@ public final class FlagRecord extends AbstractNode {
 
     public final int getLength() {
         return length;
+    }
+
+    public final IntRectangle getBox() {
+        return box;
+    }
+
+    public final void setBox(IntRectangle value) {
+        this.box = value;
+    }
+
+    public final int getOffsetA() {
+        return offsetA;
+    }
+
+    public final void setOffsetA(int value) {
+        this.offsetA = value;
+    }
+
+    public final int getOffsetB() {
+        return offsetB;
+    }
+
+    public final void setOffsetB(int value) {
+        this.offsetB = value;
+    }
+
+    public final int getOffsetC() {
+        return offsetC;
+    }
+
+    public final void setOffsetC(int value) {
+        this.offsetC = value;
+    }
+
+    /**
+     * The layer is the record's block writer.
+     */
+    public final BlockWriter getLayer() {
+        return blockWriter;
+    }
+
+    public final void setLayer(BlockWriter value) {
+        this.blockWriter = value;
     }
 }

@@ -1,6 +1,7 @@
 package app.codec.frame2;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
 
@@ -36,6 +37,22 @@ public final class ObjectRecord extends TypedRecord {
     private int order;
 
     private Point2 point;
+
+    private IntRectangle box;
+
+    private int plane;
+
+    private int align;
+
+    private int mode;
+
+    private int background;
+
+    private int depth;
+
+    private int left;
+
+    private int top;
 
     public ObjectRecord(BaseNode2 parent) {
         super(parent);
@@ -163,5 +180,90 @@ public final class ObjectRecord extends TypedRecord {
      */
     public final Point2 getPoint() {
         return this.point;
+    }
+
+    public final IntRectangle getBox() {
+        return box;
+    }
+
+    public final void setBox(IntRectangle value) {
+        this.box = value;
+    }
+
+    public final int getPlane() {
+        return plane;
+    }
+
+    public final void setPlane(int value) {
+        this.plane = value;
+    }
+
+    public final int getAlign() {
+        return align;
+    }
+
+    public final void setAlign(int value) {
+        this.align = value;
+    }
+
+    public final int getMode() {
+        return mode;
+    }
+
+    public final void setMode(int value) {
+        this.mode = value;
+    }
+
+    public final int getBackground() {
+        return background;
+    }
+
+    public final void setBackground(int value) {
+        this.background = value;
+    }
+
+    public final int getLeft() {
+        return left;
+    }
+
+    public final void setLeft(int value) {
+        this.left = value;
+    }
+
+    public final int getTop() {
+        return top;
+    }
+
+    public final void setTop(int value) {
+        this.top = value;
+    }
+
+    /**
+     * The colour read with the record is the value written back as its level.
+     */
+    public final void setColor(int value) {
+        this.level = value;
+    }
+
+    public final void setDepth(int value) {
+        this.depth = value;
+    }
+
+    /**
+     * The depth set with the record.
+     */
+    public final int getTotal() {
+        return depth;
+    }
+
+    /**
+     * The image is the record's frame.
+     */
+    public final Frame getImage() {
+        return frame;
+    }
+
+    public final void setImage(Frame value) {
+        this.frame = value;
     }
 }
