@@ -148,4 +148,156 @@ public class NameTable extends BoolDecoder {
 	public final void setText(String value) {
 		text = value;
 	}
+
+	/*
+	 * The record as a logical font: size is the height, count the width, stringOffset the
+	 * escapement, length the orientation and offset the weight; nameFlags, langFlags and codeFlags
+	 * are the italic, underline and strike-out flags; platformId, encodingId, languageId and
+	 * nameId are the character set, output precision, clip precision and quality; pair is the
+	 * pitch and family and text the face name.
+	 */
+
+	public final int getFormat() {
+		return size;
+	}
+
+	public final void setFormat(int value) {
+		size = value;
+	}
+
+	public final void setHeight(int value) {
+		size = value;
+	}
+
+	public final int getRecordSize() {
+		return length;
+	}
+
+	public final void setRecordSize(int value) {
+		length = value;
+	}
+
+	public final int getPadding() {
+		return offset;
+	}
+
+	public final void setPadding(int value) {
+		offset = value;
+	}
+
+	public final int getWeight() {
+		return offset;
+	}
+
+	public final void setWeight(int value) {
+		offset = value;
+	}
+
+	public final byte getByteA() {
+		return nameFlags;
+	}
+
+	public final void setByteA(byte value) {
+		nameFlags = value;
+	}
+
+	public final byte getItalicFlags() {
+		return nameFlags;
+	}
+
+	public final void setItalic(byte value) {
+		nameFlags = value;
+	}
+
+	public final byte getByteB() {
+		return langFlags;
+	}
+
+	public final void setByteB(byte value) {
+		langFlags = value;
+	}
+
+	public final byte getUnderlineFlags() {
+		return langFlags;
+	}
+
+	public final void setUnderline(byte value) {
+		langFlags = value;
+	}
+
+	public final byte getByteC() {
+		return codeFlags;
+	}
+
+	public final void setByteC(byte value) {
+		codeFlags = value;
+	}
+
+	public final byte getStrikeFlags() {
+		return codeFlags;
+	}
+
+	public final void setStrikeout(byte value) {
+		codeFlags = value;
+	}
+
+	public final byte getBitsA() {
+		return platformId;
+	}
+
+	public final void setBitsA(int value) {
+		platformId = (byte) value;
+	}
+
+	public final void setCharSet(byte value) {
+		platformId = value;
+	}
+
+	public final byte getBitsB() {
+		return encodingId;
+	}
+
+	public final void setBitsB(int value) {
+		encodingId = (byte) value;
+	}
+
+	public final byte getBitsC() {
+		return languageId;
+	}
+
+	public final void setBitsC(int value) {
+		languageId = (byte) value;
+	}
+
+	public final byte getBitsD() {
+		return nameId;
+	}
+
+	public final void setBitsD(int value) {
+		nameId = (byte) value;
+	}
+
+	public final void setPair(BytePair value) {
+		pair = value;
+	}
+
+	public final String getBytes() {
+		return text;
+	}
+
+	public final void setBytes(String value) {
+		text = value;
+	}
+
+	public final String getFamilyName() {
+		return text;
+	}
+
+	public final void setName(String value) {
+		text = value;
+	}
+
+	public final void setFontName(String value) {
+		text = value;
+	}
 }
