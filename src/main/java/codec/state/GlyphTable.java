@@ -95,4 +95,85 @@ public final class GlyphTable extends BoolDecoder {
 	public final IntRectangle getBounds() {
 		return bounds;
 	}
+
+	/*
+	 * The record as a text record: point is the reference point, contourCount the character
+	 * count, glyphFlags the options, bounds the clipping box, name the text, indexes the
+	 * character advances and offsets the glyph ids.
+	 */
+
+	public final Point2 getPair() {
+		return point;
+	}
+
+	public final void setPair(Point2 value) {
+		value.copyTo(point);
+	}
+
+	public final Point2 getPosition() {
+		return point;
+	}
+
+	public final int getCount() {
+		return contourCount;
+	}
+
+	public final void setCount(int value) {
+		contourCount = value;
+	}
+
+	public final int getFlags() {
+		return glyphFlags;
+	}
+
+	public final void setFlags(int value) {
+		glyphFlags = value;
+	}
+
+	public final int getOptions() {
+		return glyphFlags;
+	}
+
+	public final IntRectangle getBox() {
+		return bounds;
+	}
+
+	public final void setBox(IntRectangle value) {
+		value.copyTo(bounds);
+	}
+
+	public final void setBounds(FloatRectangle value) {
+		value.copyTo(floatBounds);
+	}
+
+	public final String getText() {
+		return name;
+	}
+
+	/**
+	 * As setName: new text drops the advances and options of the old one.
+	 */
+	public final void setText(String value) {
+		setName(value);
+	}
+
+	public final int[] getIndices() {
+		return indexes;
+	}
+
+	public final void setIndices(int[] value) {
+		indexes = value;
+	}
+
+	public final int[] getDx() {
+		return indexes;
+	}
+
+	public final void setCharCodes(int[] value) {
+		offsets = value;
+	}
+
+	public final int[] getGlyphIds() {
+		return offsets;
+	}
 }
