@@ -46,4 +46,52 @@ public final class CmapTable extends Cursor2 {
 	public final void setLineGap(int value) {
 		descent = value;
 	}
+
+	/*
+	 * The record as a pen: lineGap is the style, point the width and descent the colour.
+	 */
+
+	public final int getIndex() {
+		return lineGap;
+	}
+
+	public final void setIndex(int value) {
+		lineGap = value;
+	}
+
+	public final void setFlags(int value) {
+		lineGap = value;
+	}
+
+	public final Point2 getPair() {
+		return point;
+	}
+
+	public final void setPair(Point2 value) {
+		value.copyTo(point);
+	}
+
+	public final void setOrigin(Point2 value) {
+		value.copyTo(point);
+	}
+
+	public final void setOffset(Point2 value) {
+		value.copyTo(point);
+	}
+
+	public final int getColor() {
+		return descent;
+	}
+
+	public final void setColor(int value) {
+		descent = value;
+	}
+
+	public final int getColorValue() {
+		return descent;
+	}
+
+	public final void setArgb(int value) {
+		descent = value;
+	}
 }

@@ -88,4 +88,94 @@ public final class ColorTable extends Cursor2 {
 	public final int getLayerCount() {
 		return layerCount;
 	}
+
+	/*
+	 * The record as an extended pen: lineGap is the pen style, bitDepth the width, paletteSize
+	 * the brush style, descent the colour, layerCount the hatch, palette the style entries and
+	 * frame the pattern.
+	 */
+
+	public final int getVersion() {
+		return lineGap;
+	}
+
+	public final void setVersion(int value) {
+		lineGap = value;
+	}
+
+	public final int getDepth() {
+		return bitDepth;
+	}
+
+	public final void setDepth(int value) {
+		bitDepth = value;
+	}
+
+	public final int getWidth() {
+		return bitDepth;
+	}
+
+	public final void setWidth(int value) {
+		bitDepth = value;
+	}
+
+	public final int getMode() {
+		return paletteSize;
+	}
+
+	public final void setMode(int value) {
+		paletteSize = value;
+	}
+
+	public final int getPenType() {
+		return paletteSize;
+	}
+
+	public final void setPenType(int value) {
+		paletteSize = value;
+	}
+
+	public final int getBackground() {
+		return descent;
+	}
+
+	public final void setBackground(int value) {
+		descent = value;
+	}
+
+	public final int getColorValue() {
+		return descent;
+	}
+
+	public final void setColor(int value) {
+		descent = value;
+	}
+
+	public final int getFlags() {
+		return layerCount;
+	}
+
+	public final void setFlags(int value) {
+		layerCount = value;
+	}
+
+	public final int getGradientCount() {
+		return layerCount;
+	}
+
+	public final void setHatch(int value) {
+		layerCount = value;
+	}
+
+	public final int[] getEntries() {
+		return palette;
+	}
+
+	public final void setEntries(int[] value) {
+		palette = value;
+	}
+
+	public final Frame getFontData() {
+		return frame;
+	}
 }

@@ -12,4 +12,15 @@ public abstract class Cursor2 extends BoolDecoder
 	public abstract int getDescent();
 	
 	public abstract void setLineGap(int value);
+
+	/**
+	 * The pen style, kept where setAscent writes and getLineGap reads.
+	 */
+	public int getStyleFlags() {
+		return getLineGap();
+	}
+
+	public void setStyleFlags(int value) {
+		setAscent(value);
+	}
 }
