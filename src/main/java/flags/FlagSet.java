@@ -154,6 +154,22 @@ public abstract class FlagSet extends ValueSource<FlagSet>
     return getValueMap(cls).values().toArray(new Long[0]);
   }
 
+  /**
+   * The name text of a value, as toFlagString gives it.
+   */
+  public static String format(Class<?> enumType, long value)
+  {
+    return toFlagString(enumType, value);
+  }
+
+  /**
+   * The name of a single value, as getFlagName gives it.
+   */
+  public static String getName(Class<?> enumType, long value)
+  {
+    return getFlagName(enumType, value);
+  }
+
   public static String getFlagName(Class<?> enumType, long value)
   {
     FlagType type = lookup(enumType);

@@ -159,6 +159,14 @@ public class ArrayBuffer<T> extends BufferBase<T> implements ArrayAccess<T>
     }
 
     /**
+     * The buffer as an array access, as getBuffer gives it.
+     */
+    public final ArrayAccess<T> asArray()
+    {
+        return getBuffer();
+    }
+
+    /**
      * Returns a proxy that can be used to iterate over the chunks of the buffer.
      * @param readOnly A value indicating whether the chunks are only read.
      */
