@@ -32,4 +32,20 @@ public final class LayoutTable extends BoolDecoder {
 	public final void setLeftPad(int value) {
 		leftPad = value;
 	}
+
+	public final void setLeft(int value) {
+		leftPad = value;
+	}
+
+	public final void setTop(int value) {
+		topPad = value;
+	}
+
+	public final void setRight(int value) {
+		rightPad = value;
+	}
+
+	public final void setBottom(int value) {
+		bottomPad = value;
+	}
 }

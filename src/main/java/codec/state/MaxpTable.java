@@ -26,4 +26,15 @@ public final class MaxpTable extends BoolDecoder {
 		if (value != 768) throw new ArgumentOutOfRangeException("value");
 		format = value;
 	}
+
+	/**
+	 * The id of a block read as is; unlike setFormat, any value is taken.
+	 */
+	public final short getId() {
+		return format;
+	}
+
+	public final void setId(short value) {
+		format = value;
+	}
 }

@@ -56,4 +56,23 @@ public final class SizedTable extends BoolDecoder {
 		if (value != 32) throw new ArgumentOutOfRangeException("value");
 		size = value;
 	}
+
+	/**
+	 * The count read with the header is kept as the extra value.
+	 */
+	public final int getCount() {
+		return extra;
+	}
+
+	public final void setCount(int value) {
+		extra = value;
+	}
+
+	public final IntRectangle getBox() {
+		return bounds;
+	}
+
+	public final void setBox(IntRectangle value) {
+		value.copyTo(bounds);
+	}
 }

@@ -10,7 +10,7 @@ public final class RectCodec {
     */
    public static Position readRect(BinaryReader reader) {
       Position position = new Position();
-      position.setRow(reader.readInt32());
+      position.setDescent(reader.readInt32());
       position.setLineGap(reader.readInt32());
       return position;
    }
