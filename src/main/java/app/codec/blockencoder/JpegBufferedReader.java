@@ -117,6 +117,20 @@ public class JpegBufferedReader implements ValueSupplier {
         this.position = this.available = 0;
     }
 
+    /**
+     * The lock of the underlying stream, the one reset holds.
+     */
+    public Object getSyncRoot() {
+        return this.source.getValue();
+    }
+
+    /**
+     * Returns to the start of the stream, as reset does.
+     */
+    public void rewind() {
+        this.reset();
+    }
+
     public boolean fillBuffer() {
         int read;
         synchronized (this.source.getValue()) {

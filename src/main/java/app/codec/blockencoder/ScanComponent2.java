@@ -133,6 +133,10 @@ public class ScanComponent2 extends ValueBase<ScanComponent2> {
         packedHeader = (byte) (((value & 0xFF) << 4) | (packedHeader & 0xFF));
     }
 
+    public int[] getValues() {
+        return quantValues;
+    }
+
     public byte getHighNibble() {
         return (byte) ((packedHeader & 0xFF) >> 4);
     }
