@@ -3,6 +3,7 @@ package app.graphics.stroke2;
 import app.graphics.stroke.PathFeeder;
 import app.graphics.stroke.PathSink;
 import app.graphics.stroke.ShapeScale;
+import app.graphics.stroke.StrokeOutlineSink;
 import app.path.model.PathItem;
 import app.path.model.PathSegments;
 import app.draw.curve.EmptyBlock;
@@ -12,7 +13,7 @@ import app.draw.curve.ShapeNode;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pathalignment.Deformation;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pathalignment.PathTransforms;
 import app.graphics.geometry.PenStroke;
-import app.graphics.geometry.PointMapper;
+import app.graphics.geometry.PointF;
 import app.scene.filter.NodeHandler;
 
 import java.util.ArrayList;
@@ -25,8 +26,8 @@ import java.util.List;
  */
 public class PathStroker implements PathSink {
     private final PenStroke transform;
-    private final ArgumentNullException pathBuffer;
-    private final ArgumentException pairedOutput;
+    private final PathState pathBuffer;
+    private final StrokeOutlineSink pairedOutput;
     private final PathSink sink;
     private final float scale;
     private final boolean useStroke;
@@ -34,7 +35,7 @@ public class PathStroker implements PathSink {
     private final EmptyBlock openState;
     private final ShapeLayer lineState;
     private final ShapeGroup curveState;
-    private final List<ArgumentException2> strokes;
+    private final List<PathLayer> strokes;
 
     private final boolean singleSegment;
 
@@ -42,28 +43,28 @@ public class PathStroker implements PathSink {
      * segmentTransforms and handler are paired by index, so both lists must have the same length.
      * Only an assert checks this.
      */
-    public PathStroker(ShapeScale source, boolean useStrokeInDeformation, PathSink sink, ArgumentException lineStroker, List<Deformation> segmentTransforms, List<NodeHandler> handler) {
+    public PathStroker(ShapeScale source, boolean useStrokeInDeformation, PathSink sink, StrokeOutlineSink lineStroker, List<Deformation> segmentTransforms, List<NodeHandler> handler) {
         this.transform = source.getSource();
         this.scale = source.getSource().getWidth();
         this.useStroke = useStrokeInDeformation;
         this.sink = sink;
         this.pairedOutput = lineStroker;
-        this.pathBuffer = new ArgumentNullException();
+        this.pathBuffer = new PathState();
         final int size = segmentTransforms.size();
         this.strokes = new ArrayList<>(size);
         assert size == handler.size();
         for (int i = 0; i < size; i++) {
             var tf = segmentTransforms.get(i);
             var h = handler.get(i);
-            strokes.add(new ArgumentException2(tf, h));
+            strokes.add(new PathLayer(tf, h));
         }
         // With exactly one stroke, pathBuffer reuses that stroke's deformation. Zero or several
         // strokes get a basic one built from source.
         this.singleSegment = strokes.size() == 1;
         if (singleSegment)
-            pathBuffer.deformation = segmentTransforms.get(0);
+            pathBuffer.deform = segmentTransforms.get(0);
         else
-            pathBuffer.deformation = PathTransforms.createBasic(source);
+            pathBuffer.deform = PathTransforms.createBasic(source);
 
         this.openState = new EmptyBlock(this);
         this.lineState = new ShapeLayer(this);
@@ -76,7 +77,7 @@ public class PathStroker implements PathSink {
      * A descending iterator yields the last item first, so only the end point of the final segment
      * is deformed. An empty list is left alone.
      */
-    private static void applyFirst(PathSegments segments, PointMapper deformer) {
+    private static void applyFirst(PathSegments segments, PointF deformer) {
         final var descendingIterator = segments.descendingIterator();
         if (descendingIterator.hasNext()) {
             var first = descendingIterator.next();
@@ -88,24 +89,24 @@ public class PathStroker implements PathSink {
      * Walks forward from the first item. When that item has type 2, the item after it also gets
      * its curve point deformed.
      */
-    private static void applyCurve(PathSegments segments, PointMapper deformer) {
+    private static void applyCurve(PathSegments segments, PointF deformer) {
         final var descendingIterator = segments.iterator();
         if (descendingIterator.hasNext()) {
             var first = descendingIterator.next();
-            first.setCurvePoint(deformer);
+            first.setFirstPoint(deformer);
             if (first.getType() == 2) {
                 if (descendingIterator.hasNext()) {
                     final var secondItem = descendingIterator.next();
-                    secondItem.setCurvePoint(deformer);
+                    secondItem.setFirstPoint(deformer);
                 }
             }
         }
     }
 
-    public void emitFirst(ArgumentException2 pathStroke, PointMapper deformer) {
+    public void emitFirst(PathLayer pathStroke, PointF deformer) {
         applyFirst(pathStroke.first, deformer);
     }
-    public void emitSecond(ArgumentException2 pathStroke, PointMapper deformer) {
+    public void emitSecond(PathLayer pathStroke, PointF deformer) {
         applyCurve(pathStroke.second, deformer);
     }
 
@@ -115,10 +116,10 @@ public class PathStroker implements PathSink {
         // goes to the curve state.
         currentState.lineTo2(x, y);
         currentState = curveState;
-        pairedOutput.lineTo2(x, y);
+        pairedOutput.lineTo(x, y);
     }
 
-    public void emitCubic(ArgumentException2 pathStroke, float v, float v1, float v2, float v3, float v4, float v5, boolean right) {
+    public void emitCubic(PathLayer pathStroke, float v, float v1, float v2, float v3, float v4, float v5, boolean right) {
         if (right) emitSecondCubic(pathStroke, v, v1, v2, v3, v4, v5);
         else emitCubicFirst(pathStroke, v, v1, v2, v3, v4, v5);
     }
@@ -135,7 +136,7 @@ public class PathStroker implements PathSink {
     public void curveTo2(float a, float b, float c, float d, float e, float f) {
         currentState.curveTo2(a, b, c, d, e, f);
         currentState = curveState;
-        pairedOutput.curveTo2(a, b, c, d, e, f);
+        pairedOutput.curveTo(a, b, c, d, e, f);
     }
 
     @Override
@@ -145,7 +146,7 @@ public class PathStroker implements PathSink {
         pairedOutput.quadTo(a, b, c, d);
     }
 
-    public void emitCurveSegment(ArgumentException2 linesJunction, PointMapper deformer) {
+    public void emitCurveSegment(PathLayer linesJunction, PointF deformer) {
         applyCurve(linesJunction.first, deformer);
     }
 
@@ -154,14 +155,14 @@ public class PathStroker implements PathSink {
         // Closing returns to the open state, so the next command starts a new subpath.
         currentState.closePath2();
         currentState = openState;
-        pairedOutput.closePath2();
+        pairedOutput.closePath();
     }
 
-    public void emitMove(ArgumentException2 data, float x, float y) {
+    public void emitMove(PathLayer data, float x, float y) {
         data.first.append(PathItem.moveTo(x, y));
     }
 
-    public List<ArgumentException2> getStrokes() {
+    public List<PathLayer> getStrokes() {
         return strokes;
     }
 
@@ -175,7 +176,7 @@ public class PathStroker implements PathSink {
     /**
      * Each stroke's lists are cleared after feeding, so a later call does not emit them twice.
      * With useStroke set, the second list is dropped unfed and no close is sent. pairedOutput is
-     * flushed once, after all strokes.
+     * advanced once, after all strokes.
      */
     public void drawAll() {
         for (var t : strokes) {
@@ -187,15 +188,15 @@ public class PathStroker implements PathSink {
             if (!useStroke)
                 sink.closePath2();
         }
-        pairedOutput.flush();
+        pairedOutput.advance();
     }
 
-    public void emitQuad(ArgumentException2 data, float x1, float y1, float endingX2, float endingY2, boolean secondPath) {
+    public void emitQuad(PathLayer data, float x1, float y1, float endingX2, float endingY2, boolean secondPath) {
         if (secondPath) emitSecondQuad(data, x1, y1, endingX2, endingY2);
         else emitQuadTo(data, x1, y1, endingX2, endingY2);
     }
 
-    public void emitQuadTo(ArgumentException2 data, float x1, float y1, float endingX2, float endingY2) {
+    public void emitQuadTo(PathLayer data, float x1, float y1, float endingX2, float endingY2) {
         data.first.append(PathItem.quadTo(x1, y1, endingX2, endingY2));
     }
 
@@ -203,31 +204,31 @@ public class PathStroker implements PathSink {
         return useStroke;
     }
 
-    public void emitSecondQuad(ArgumentException2 data, float x1, float y1, float endingX, float endingY) {
+    public void emitSecondQuad(PathLayer data, float x1, float y1, float endingX, float endingY) {
         data.second.append(PathItem.quadTo(x1, y1, endingX, endingY));
     }
 
-    public void emitSecondCubic(ArgumentException2 data, float x1, float y1, float x2, float y2, float endingX, float endingY) {
+    public void emitSecondCubic(PathLayer data, float x1, float y1, float x2, float y2, float endingX, float endingY) {
         data.second.append(PathItem.cubicTo(x1, y1, x2, y2, endingX, endingY));
     }
 
-    public void emitClose(ArgumentException2 data) {
+    public void emitClose(PathLayer data) {
         data.first.append(PathItem.close());
     }
 
     /**
      * Both helpers append a lineTo item; secondPath picks the second list.
      */
-    public void emitLine(ArgumentException2 data, float endingX, float endingY, boolean secondPath) {
+    public void emitLine(PathLayer data, float endingX, float endingY, boolean secondPath) {
         if (secondPath) emitMoveSecond(data, endingX, endingY);
         else emitMoveFirst(data, endingX, endingY);
     }
 
-    public ArgumentNullException getPathBuffer() {
+    public PathState getPathBuffer() {
         return pathBuffer;
     }
 
-    public void emitMoveFirst(ArgumentException2 pathStroke, float x, float y) {
+    public void emitMoveFirst(PathLayer pathStroke, float x, float y) {
         pathStroke.first.append(PathItem.lineTo(x, y));
     }
 
@@ -235,18 +236,18 @@ public class PathStroker implements PathSink {
         return scale;
     }
 
-    public void emitCubicFirst(ArgumentException2 pathStroke, float x1, float y1, float x2, float y2, float endingX, float endingY) {
+    public void emitCubicFirst(PathLayer pathStroke, float x1, float y1, float x2, float y2, float endingX, float endingY) {
         pathStroke.first.append(PathItem.cubicTo(x1, y1, x2, y2, endingX, endingY));
     }
 
-    public void emitMoveSecond(ArgumentException2 pathStroke, float left, float top) {
+    public void emitMoveSecond(PathLayer pathStroke, float left, float top) {
         pathStroke.second.append(PathItem.lineTo(left, top));
     }
 
     /**
      * As in applyFirst, only the last item of the second list is deformed.
      */
-    public void applySecondAll(ArgumentException2 t, PointMapper deformer) {
+    public void applySecondAll(PathLayer t, PointF deformer) {
         applyFirst(t.second, deformer);
     }
 

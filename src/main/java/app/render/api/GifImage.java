@@ -1,7 +1,7 @@
 package app.render.api;
 
 import app.mapping.GenericList;
-import app.render.core.engine.common.support.disposal.Disposable;
+import app.array.Disposable2;
 import app.ui.stream.EncodedStream;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
@@ -15,9 +15,9 @@ import app.errors.ResultError;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractStreamWriter;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import app.render.core.engine.geometry.BlockCipherCore;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
-import app.render.core.engine.geometry.IPAddress;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
@@ -35,7 +35,7 @@ public final class GifImage extends BaseRasterImage {
    private final GenericList<Painter> blocks = new GenericList<>();
    private final GifHeader screenDescriptor;
 
-   private GifImage(GifHeader screenDescriptor, Painter[] blocks, BlockCipherCore palette, boolean writeTrailer, GifFrame activeFrame) {
+   private GifImage(GifHeader screenDescriptor, Painter[] blocks, ShapePath palette, boolean writeTrailer, GifFrame activeFrame) {
       super(palette);
       this.screenDescriptor = screenDescriptor;
       Painter[] blockArray = blocks;
@@ -72,7 +72,7 @@ public final class GifImage extends BaseRasterImage {
                         String xmp = enc.readString(buf, xmpSize);
                         // If several blocks match, each parse overwrites the last, so the last XMP
                         // block in the list wins.
-                        this.nodeRemovedFromParentListener = (new XmpMetaParser(xmp)).parse();
+                        this.dataBlock = (new XmpMetaParser(xmp)).getXmp();
                      } finally {
                         buf.dispose();
                      }
@@ -136,14 +136,14 @@ public final class GifImage extends BaseRasterImage {
       }
    }
 
-   public static GifImage create(GifHeader screenDescriptor, Painter[] blocks, BlockCipherCore palette, boolean writeTrailer, GifFrame activeFrame) {
+   public static GifImage create(GifHeader screenDescriptor, Painter[] blocks, ShapePath palette, boolean writeTrailer, GifFrame activeFrame) {
       return new GifImage(screenDescriptor, blocks, palette, writeTrailer, activeFrame);
    }
 
    public final Painter[] getBlocks() {
       // Public operations lock the shared monitor and flush pending work first. resetEvents runs
       // in the finally block, even when the work throws.
-      synchronized(this.createElementOverridden) {
+      synchronized(this.stateLock) {
          try {
             this.ensureFlushed();
             return this.toBlockArray();
@@ -154,10 +154,10 @@ public final class GifImage extends BaseRasterImage {
    }
 
    @Override
-   protected final void onImageModeChanging(BlockCipherCore oldPalette, BlockCipherCore newPalette) {
+   protected final void onImageModeChanging(ShapePath oldPalette, ShapePath newPalette) {
       // A null palette is accepted. Otherwise the entry count must be a power of two from 2 to
       // 256, for example 16 but not 24.
-      if (newPalette != null && newPalette.getEntriesCount() != 2 && newPalette.getEntriesCount() != 4 && newPalette.getEntriesCount() != 8 && newPalette.getEntriesCount() != 16 && newPalette.getEntriesCount() != 32 && newPalette.getEntriesCount() != 64 && newPalette.getEntriesCount() != 128 && newPalette.getEntriesCount() != 256) {
+      if (newPalette != null && newPalette.getEntryCount() != 2 && newPalette.getEntryCount() != 4 && newPalette.getEntryCount() != 8 && newPalette.getEntryCount() != 16 && newPalette.getEntryCount() != 32 && newPalette.getEntryCount() != 64 && newPalette.getEntryCount() != 128 && newPalette.getEntryCount() != 256) {
          throw new ResultError("The color palette cannot be changed as palette specified should contain entries count equal to power of 2. Minimal palette size is 2, maximal is 256.");
       } else {
          super.onImageModeChanging(oldPalette, newPalette);
@@ -185,7 +185,7 @@ public final class GifImage extends BaseRasterImage {
 
    @Override
    protected final void onDispose() {
-      synchronized(this.createElementOverridden) {
+      synchronized(this.stateLock) {
          try {
             this.ensureFlushed();
             GenericList.ListCursor<Painter> iterator = this.blocks.cursor();
@@ -193,14 +193,14 @@ public final class GifImage extends BaseRasterImage {
             try {
                while(iterator.hasNext()) {
                   Painter item = (Painter)iterator.next();
-                  Disposable processable = TypeUtil.castTo(item, Disposable.class);
+                  Disposable2 processable = TypeUtil.castTo(item, Disposable2.class);
                   if (processable != null) {
                      processable.dispose();
                   }
                }
             } finally {
-               // A cursor is disposed only when it implements Disposable.
-               if (TypeUtil.isInstanceOf(iterator, Disposable.class)) {
+               // A cursor is disposed only when it implements Disposable2.
+               if (TypeUtil.isInstanceOf(iterator, Disposable2.class)) {
                   iterator.dispose();
                }
 
@@ -235,7 +235,7 @@ public final class GifImage extends BaseRasterImage {
 
    @Override
    public final void resizeInternal(int newWidth, int newHeight, int op) {
-      synchronized(this.createElementOverridden) {
+      synchronized(this.stateLock) {
          try {
             this.ensureFlushed();
             this.ensureNotDisposed();
@@ -259,7 +259,7 @@ public final class GifImage extends BaseRasterImage {
                   }
                }
             } finally {
-               if (TypeUtil.isInstanceOf(iterator, Disposable.class)) {
+               if (TypeUtil.isInstanceOf(iterator, Disposable2.class)) {
                   iterator.dispose();
                }
 
@@ -283,7 +283,7 @@ public final class GifImage extends BaseRasterImage {
    }
 
    @Override
-   protected final void write(AsyncStream stream) {
+   protected final void writeContent(AsyncStream stream) {
       this.ensureNotDisposed();
       this.prepareWrite();
       OffsetStream s = new OffsetStream(stream);
@@ -313,7 +313,7 @@ public final class GifImage extends BaseRasterImage {
                }
             }
          } finally {
-            if (TypeUtil.isInstanceOf(iterator, Disposable.class)) {
+            if (TypeUtil.isInstanceOf(iterator, Disposable2.class)) {
                iterator.dispose();
             }
 
@@ -330,13 +330,13 @@ public final class GifImage extends BaseRasterImage {
                this.detachBlock(b);
             }
          } finally {
-            if (TypeUtil.isInstanceOf(xmpIterator, Disposable.class)) {
+            if (TypeUtil.isInstanceOf(xmpIterator, Disposable2.class)) {
                xmpIterator.dispose();
             }
 
          }
 
-         XmpDocument meta = this.nodeRemovedFromParentListener;
+         XmpDocument meta = this.dataBlock;
          if (meta != null) {
             String xmp = meta.serialize();
             byte[] xmpContent = CodePage.getUTF8().encodeString(xmp);
@@ -357,7 +357,7 @@ public final class GifImage extends BaseRasterImage {
                b.paint(s.getStream());
             }
          } finally {
-            if (TypeUtil.isInstanceOf(iterator, Disposable.class)) {
+            if (TypeUtil.isInstanceOf(iterator, Disposable2.class)) {
                iterator.dispose();
             }
 
@@ -397,7 +397,7 @@ public final class GifImage extends BaseRasterImage {
             }
          }
       } finally {
-         if (TypeUtil.isInstanceOf(iterator, Disposable.class)) {
+         if (TypeUtil.isInstanceOf(iterator, Disposable2.class)) {
             iterator.dispose();
          }
 
@@ -422,7 +422,7 @@ public final class GifImage extends BaseRasterImage {
 
    @Override
    public final void flushPending() {
-      synchronized(this.createElementOverridden) {
+      synchronized(this.stateLock) {
          try {
             this.ensureFlushed();
             Painter[] blocks = this.toBlockArray();
@@ -440,7 +440,7 @@ public final class GifImage extends BaseRasterImage {
    }
 
    public final void addBlock(Painter block) {
-      synchronized(this.createElementOverridden) {
+      synchronized(this.stateLock) {
          try {
             this.ensureFlushed();
             this.attachBlock(block);
@@ -454,11 +454,11 @@ public final class GifImage extends BaseRasterImage {
    @Override
    public final boolean isMultiFrame() {
       // The result depends on the background colour lookup, not on the number of blocks or frames.
-      return IPAddress.notEquals(this.getDefaultSettings(), IPAddress.newEmpty());
+      return Color2.notEquals(this.getDefaultSettings(), Color2.newEmpty());
    }
 
    @Override
-   protected final void onImageModeChanged(BlockCipherCore oldPalette, BlockCipherCore newPalette) {
+   protected final void onImageModeChanged(ShapePath oldPalette, ShapePath newPalette) {
       // The header receives the new palette before the base class handles the change.
       this.screenDescriptor.setPalette(newPalette);
       super.onImageModeChanged(oldPalette, newPalette);
@@ -469,7 +469,7 @@ public final class GifImage extends BaseRasterImage {
    }
 
    public final void removeBlock(Painter block) {
-      synchronized(this.createElementOverridden) {
+      synchronized(this.stateLock) {
          try {
             this.ensureFlushed();
             this.detachBlock(block);
@@ -501,7 +501,7 @@ public final class GifImage extends BaseRasterImage {
 
    @Override
    public final void storeMetadata(XmpDocument meta) {
-      this.nodeRemovedFromParentListener = meta;
+      this.dataBlock = meta;
    }
 
    @Override
@@ -516,22 +516,22 @@ public final class GifImage extends BaseRasterImage {
    }
 
    @Override
-   public final IPAddress getConfig() {
+   public final Color2 getConfig() {
       return this.activeFrame.getConfig();
    }
 
    @Override
    public final XmpDocument createMetadata() {
-      return this.nodeRemovedFromParentListener;
+      return this.dataBlock;
    }
 
    @Override
-   public final IPAddress getDefaultSettings() {
-      IPAddress res = IPAddress.newEmpty();
+   public final Color2 getDefaultSettings() {
+      Color2 res = Color2.newEmpty();
       // The mask keeps the index in 0..255. An index at or past the palette end, such as 20 with a
       // 16-entry palette, leaves the result empty.
       int idx = this.screenDescriptor.getBackgroundIndex() & 255;
-      if (this.getPalette() != null && idx < this.getPalette().getEntriesCount()) {
+      if (this.getPalette() != null && idx < this.getPalette().getEntryCount()) {
          this.getPalette().getSegment(idx).copyTo(res);
       }
 
