@@ -7,4 +7,11 @@ import app.dex.util.access.ValueBase;
  */
 public class Component extends ValueBase<Component>
 {
+	/**
+	 * Copies this value's fields into the target; there are none, so the target is left as it is.
+	 */
+	@Override
+	public void accept(Object target)
+	{
+	}
 }
