@@ -31,4 +31,11 @@ public final class ArrayNode extends AbstractNode {
     */
    public final void applyStore(IntRectangle value) { value.copyTo(store); }
 
+   public final void setBounds(IntRectangle value) {
+      applyStore(value);
+   }
+
+   public final void setPoints(Point2[] value) {
+      setItems(value);
+   }
 }

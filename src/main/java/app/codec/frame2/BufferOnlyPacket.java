@@ -38,4 +38,7 @@ public final class BufferOnlyPacket extends AbstractNode {
         buffer = new IntRectangle();
     }
 
+    public final void setBounds(IntRectangle value) {
+        writeTo(value);
+    }
 }

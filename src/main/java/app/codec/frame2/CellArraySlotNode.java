@@ -34,4 +34,12 @@ public final class CellArraySlotNode extends AbstractNode {
     public final void attachSlot(IntRectangle source) {
         source.copyTo(this.slot);
     }
+
+    public final void setBounds(IntRectangle value) {
+        attachSlot(value);
+    }
+
+    public final void setPoints(Point2[] value) {
+        setCells(value);
+    }
 }

@@ -30,4 +30,8 @@ public final class CodePacket extends BaseNode2 {
         // Any int is stored as is, and code stays 0 until set.
         this.code = code;
     }
+
+    public final void setValue(int value) {
+        setCode(value);
+    }
 }

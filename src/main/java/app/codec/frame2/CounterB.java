@@ -18,4 +18,8 @@ public final class CounterB extends LayoutBase {
    public final void setCount(int count) {
       this.count = count;
    }
+
+   public final void setValue(int value) {
+      setCount(value);
+   }
 }

@@ -38,4 +38,22 @@ public final class FlagNode extends BaseRecord {
    public final void setValue(int value) {
       this.value = value;
    }
+
+   /**
+    * The writer of the record is its kind.
+    */
+   public final BlockWriter getWriter() {
+      return kind;
+   }
+
+   public final void setWriter(BlockWriter writer) {
+      this.kind = writer;
+   }
+
+   /**
+    * The mode is the record's value.
+    */
+   public final void setMode(int mode) {
+      this.value = mode;
+   }
 }

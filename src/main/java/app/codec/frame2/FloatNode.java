@@ -42,4 +42,13 @@ public final class FloatNode extends AbstractNode {
    public final void applyHolder(IntRectangle value) { value.copyTo(holder); }
    public final float getScale() { return scale; }
 
+   /**
+    * A text record: the holder is its bounds, the handle its text, the mode its graphics mode,
+    * and scale and ratio its horizontal and vertical scale.
+    */
+   public final void setBounds(IntRectangle value) { applyHolder(value); }
+   public final void setText(GlyphTable value) { setHandle(value); }
+   public final void setGraphicsMode(int value) { setMode(value); }
+   public final void setScaleX(float value) { setScale(value); }
+   public final void setScaleY(float value) { setRatio(value); }
 }

@@ -22,4 +22,7 @@ public final class HolderNode extends AbstractNode {
     */
    public final void applyHolder(IntRectangle value) { value.copyTo(holder); }
 
+   public final void setBounds(IntRectangle value) {
+      applyHolder(value);
+   }
 }

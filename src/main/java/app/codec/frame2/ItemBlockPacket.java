@@ -47,4 +47,11 @@ public final class ItemBlockPacket extends BaseNode2 {
         source.copyTo(buffer);
     }
 
+    public final void setBounds(IntRectangle value) {
+        writeTo(value);
+    }
+
+    public final void setPoints(Point2[] value) {
+        setItems(value);
+    }
 }

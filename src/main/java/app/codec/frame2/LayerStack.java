@@ -46,4 +46,11 @@ class LayerStack extends AbstractNode
 		super(parent);
 	}
 
+	public final void setBounds(IntRectangle value) {
+		renderTo(value);
+	}
+
+	public final void setPoints(Point2[] value) {
+		setLayers(value);
+	}
 }

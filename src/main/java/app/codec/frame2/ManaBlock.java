@@ -24,4 +24,7 @@ public final class ManaBlock
         mana = v;
     }
 
+    public final void setValue(int value) {
+        setMana(value);
+    }
 }

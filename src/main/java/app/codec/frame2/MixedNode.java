@@ -30,4 +30,7 @@ public final class MixedNode extends AbstractLink {
 
    public final void setLink(Frame value) { link = value; }
 
+   public final void setIndex(int value) {
+      setCount(value);
+   }
 }

@@ -23,4 +23,7 @@ public final class RankA extends LayoutBase {
         rank = v;
     }
 
+    public final void setValue(int value) {
+        setRank(value);
+    }
 }

@@ -23,4 +23,9 @@ public final class RefNode extends AbstractLink {
    public final void setCount(int value) { count = value; }
    public final int getCount() { return count; }
 
+   /**
+    * The source of the record is its reference, and its index the count.
+    */
+   public final void setSource(OffsetTable value) { setRef(value); }
+   public final void setIndex(int value) { setCount(value); }
 }

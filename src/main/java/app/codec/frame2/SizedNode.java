@@ -15,4 +15,7 @@ public final class SizedNode extends LayoutBase {
    public final int getCount() { return count; }
    public final void setCount(int value) { count = value; }
 
+   public final void setValue(int value) {
+      setCount(value);
+   }
 }

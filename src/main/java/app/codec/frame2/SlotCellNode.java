@@ -46,4 +46,19 @@ public final class SlotCellNode extends AbstractNode {
     public final Point2 getCellA() {
         return this.cellA;
     }
+
+    /**
+     * The box, start and end of the figure are the slot and the two cells.
+     */
+    public final void setBox(IntRectangle value) {
+        attachSlot(value);
+    }
+
+    public final void setStart(Point2 value) {
+        attachCellA(value);
+    }
+
+    public final void setEnd(Point2 value) {
+        attachCellB(value);
+    }
 }

@@ -39,4 +39,11 @@ public final class TileGrid
         i.copyTo(bag);
     }
 
+    public final void setBounds(IntRectangle value) {
+        applyBag(value);
+    }
+
+    public final void setPoints(Point2[] value) {
+        setTiles(value);
+    }
 }

@@ -24,4 +24,7 @@ public final class TimerB
         ticks = v;
     }
 
+    public final void setValue(int value) {
+        setTicks(value);
+    }
 }

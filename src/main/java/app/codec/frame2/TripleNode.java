@@ -32,4 +32,10 @@ public final class TripleNode extends AbstractNode {
 
    public final Point2 getSecond() { return second; }
 
+   /**
+    * The box, start and end of an arc are the first, second and third values.
+    */
+   public final void setBox(IntRectangle value) { applyFirst(value); }
+   public final void setStart(Point2 value) { applySecond(value); }
+   public final void setEnd(Point2 value) { applyThird(value); }
 }
