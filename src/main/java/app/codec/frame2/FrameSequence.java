@@ -40,4 +40,32 @@ class FrameSequence extends AbstractIntNode
 		super(parent);
 	}
 
+	/**
+	 * The kind of the comment, its identifier, is the node's value.
+	 */
+	public final void setKind(int value)
+	{
+		setValue(value);
+	}
+
+	public final void setIdentifier(int value)
+	{
+		setValue(value);
+	}
+
+	public final int getCount()
+	{
+		return count;
+	}
+
+	public final BaseRecord2 [] getRecords()
+	{
+		return frames;
+	}
+
+	public final void setRecords(BaseRecord2 value[])
+	{
+		frames = value;
+	}
+
 }
