@@ -187,4 +187,45 @@ public class Container2
    {
       trackCount = value;
    }
+
+   /*
+    * The tile grid, as transformBounds reads it: size and startTime are the grid origin,
+    * endTime and baseTime the tile width and height, status and flags the tile counts across and
+    * down, and streams the tiles.
+    */
+
+   public long getTileOriginX()
+   {
+      return size;
+   }
+
+   public long getTileOriginY()
+   {
+      return startTime;
+   }
+
+   public long getTileWidth()
+   {
+      return endTime;
+   }
+
+   public long getTileHeight()
+   {
+      return baseTime;
+   }
+
+   public int getTilesX()
+   {
+      return status;
+   }
+
+   public int getTilesY()
+   {
+      return flags;
+   }
+
+   public ChunkState[] getTiles()
+   {
+      return streams;
+   }
 }

@@ -16,7 +16,7 @@ public class DecodeContext {
     private BaseSampleDecoder callback;
     private Metadata metadata;
 
-    private OutputSink sink;
+    private Container2 sink;
 
     public void setState(ByteOps state) {
         this.state = state;
@@ -68,7 +68,7 @@ public class DecodeContext {
         }
     }
 
-    public OutputSink getSink() {
+    public Container2 getSink() {
         return sink;
     }
 
@@ -84,7 +84,7 @@ public class DecodeContext {
         return metadata;
     }
 
-    public void setSink(OutputSink sink) {
+    public void setSink(Container2 sink) {
         this.sink = sink;
     }
 
@@ -94,5 +94,43 @@ public class DecodeContext {
 
     public void setMetadata(Metadata metadata) {
         this.metadata = metadata;
+    }
+
+    /**
+     * The coding parameters of the image, held as the sink.
+     */
+    public Container2 getContainer() {
+        return sink;
+    }
+
+    public void setContainer(Container2 container) {
+        this.sink = container;
+    }
+
+    /**
+     * The number of the tile being decoded, held as the depth.
+     */
+    public int getCurrentTile() {
+        return depth;
+    }
+
+    public void setCurrentTile(int tile) {
+        this.depth = tile;
+    }
+
+    public Picture getImage() {
+        return segment;
+    }
+
+    public Picture getOutputImage() {
+        return pendingSegment;
+    }
+
+    public BaseSampleDecoder getTileCodec() {
+        return callback;
+    }
+
+    public Metadata getStreamIndex() {
+        return metadata;
     }
 }

@@ -136,4 +136,54 @@ public class StreamPosition {
    public long getRemaining() {
       return remaining;
    }
+
+   /*
+    * The component as transformBounds reads it: offset and endOffset are the sampling steps,
+    * position and lastValue the width and height, mark and cursor the origin, length the
+    * reduction factor and markers the samples.
+    */
+
+   public long getDx() {
+      return offset;
+   }
+
+   public long getDy() {
+      return endOffset;
+   }
+
+   public long getFactor() {
+      return length;
+   }
+
+   public void setWidth(long width) {
+      this.position = width;
+   }
+
+   public void setHeight(long height) {
+      this.lastValue = height;
+   }
+
+   public long getX0() {
+      return mark;
+   }
+
+   public void setX0(long x0) {
+      this.mark = x0;
+   }
+
+   public long getY0() {
+      return cursor;
+   }
+
+   public void setY0(long y0) {
+      this.cursor = y0;
+   }
+
+   public int[] getData() {
+      return markers;
+   }
+
+   public void setData(int[] data) {
+      this.markers = data;
+   }
 }
