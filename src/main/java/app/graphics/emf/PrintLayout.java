@@ -82,7 +82,7 @@ public final class PrintLayout extends PathBuilder implements Cloneable {
   }
 
   @Override
-  protected final Matrix2 createTransform() {
+  protected final Matrix2 createBasePath() {
     Matrix2 matrix = new Matrix2();
     float scaleModX = 0;
     float downsizeFactor = 0;
@@ -196,7 +196,7 @@ public final class PrintLayout extends PathBuilder implements Cloneable {
    */
   public final void fitToBaseSize(ArgumentException2 baseSize) {
     baseSize.copyFields(this.baseSize);
-    invalidate();
+    clearBasePath();
     autoFit = true;
   }
 
@@ -210,7 +210,7 @@ public final class PrintLayout extends PathBuilder implements Cloneable {
 
   public final void resetBounds(MutablePoint bounds) {
     bounds.copyTo(this.bounds);
-    invalidate();
+    clearBasePath();
   }
 
   public final void setOrientation(int orientation) {
@@ -248,13 +248,13 @@ public final class PrintLayout extends PathBuilder implements Cloneable {
    */
   public final void setLayoutMode(int mode) {
     layoutMode = mode;
-    invalidate();
+    clearBasePath();
     autoFit = false;
   }
 
   public final PrintLayout copy() {
     PrintLayout layout = (PrintLayout)cloneChecked();
-    initCopy(layout);
+    copyTo(layout);
     return layout;
   }
 
@@ -290,7 +290,7 @@ public final class PrintLayout extends PathBuilder implements Cloneable {
 
   public final void transferSize(ArgumentException2 size) {
     size.copyFields(this.size);
-    invalidate();
+    clearBasePath();
   }
 
   public final int getPadding() {
@@ -312,7 +312,7 @@ public final class PrintLayout extends PathBuilder implements Cloneable {
 
   public final void resetOrigin(MutablePoint point) {
     point.copyTo(origin);
-    invalidate();
+    clearBasePath();
   }
 
   public final int getSpacing() {
