@@ -20,7 +20,7 @@ public class BoxPlacer extends Renderer {
      * An entity without a PointHolder, or with a null list, adds nothing.
      */
     @Override
-    public void render(PageState state, Entity2 entity) {
+    public void onEnter(PageState state, Entity2 entity) {
         PointHolder holder = TypeUtil.findComponent(entity, PointHolder.class);
         if (holder == null) {
             return;
@@ -71,6 +71,6 @@ public class BoxPlacer extends Renderer {
     }
 
     @Override
-    public void finish(PageState state, Entity2 entity) {
+    public void onExit(PageState state, Entity2 entity) {
     }
 }

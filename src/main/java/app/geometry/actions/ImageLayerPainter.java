@@ -28,7 +28,7 @@ public class ImageLayerPainter extends Renderer {
 	 * which render treats as unset.
 	 */
 	@Override
-	public void layout(Body body, PageState state) {
+	public void applyBounds(Body body, PageState state) {
 		BoxAdapter box = TypeUtil.findComponent(body, BoxAdapter.class);
 		if (box == null) {
 			return;
@@ -43,7 +43,7 @@ public class ImageLayerPainter extends Renderer {
 	}
 
 	@Override
-	public void render(PageState state, Entity2 entity) {
+	public void onEnter(PageState state, Entity2 entity) {
 		// Does nothing when the entity has no box, the key is absent from the document's shapes,
 		// or the bitmap or its pixels are null.
 		BoxAdapter box = TypeUtil.findComponent(entity, BoxAdapter.class);
@@ -108,6 +108,6 @@ public class ImageLayerPainter extends Renderer {
 	}
 
 	@Override
-	public void finish(PageState state, Entity2 entity) {
+	public void onExit(PageState state, Entity2 entity) {
 	}
 }
