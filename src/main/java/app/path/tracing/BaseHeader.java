@@ -126,7 +126,7 @@ public class BaseHeader extends AbstractPathTracer<TraceContext> {
     }
 
     @Override
-    protected final void curveTo(TraceContext state) {
+    protected final void quadTo(TraceContext state) {
         float[] coords = state.coords;
         float ax = coords[0];
         float ay = coords[1];
