@@ -39,17 +39,17 @@ final class FontAvailabilityCheck extends TryHelper.ValueTask<Boolean>
 			try
 			{
 				// The file name alone is appended to the font directory, and that path is then
-				// placed under systemFontDir.
+				// placed under the cache's temporary font directory.
 				String path = SystemStrings.concatObjects( AppConfig.getFontDir( ), PathUtil.getFileName( fileName ) );
 
-				path = PathUtil.combine( FontCache.systemFontDir, path );
+				path = PathUtil.combine( FontCache.tempDir, path );
 
 				if( ! FileUtil.exists( path ) )
 				{
 					FileUtil.copy( fileName, path, true );
 				}
 
-				fontManager.fontSource.loadFont( path );
+				fontManager.fontSource.addFontFile( path );
 				// Looked up again after loading, because the file may not hold this family and
 				// style.
 				fontEntry = fontManager.findFontEntry( familyName, style );

@@ -2,12 +2,12 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
 
 import app.codec.exception.FormatException;
 import app.codec.exception.ParseException2;
-import app.imaging.core.codec.flags.Accessor;
+import flags.ItemList;
 import app.buffer.view.IntStepper;
 import app.buffer.view.LongReader;
 import app.buffer.view.RefCountedStream;
 import app.buffer.view.StreamPool;
-import app.imaging.core.codec.internal.runtime.io.ChunkHandler;
+import lib.imaging.core.api.internal.system.wrappers.StreamWrapper;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.streams.StreamCopier;
 import app.exceptions.ArgumentNullException;
 import app.arrays.dynamic.ConsoleLog;
@@ -28,8 +28,8 @@ public abstract class AbstractStreamWriter extends Disposable2 {
   static LongReader longReader;
 	static IntStepper intStepper;
 
-  public static final Accessor<LongReader> LONG_READER_ACCESSOR = new LongReaderAccessor();
-  public static final Accessor<IntStepper> INT_STEPPER_ACCESSOR = new IntStepperAccessor();
+  public static final ItemList<LongReader> longReaders = new LongReaderAccessor();
+  public static final ItemList<IntStepper> intSteppers = new IntStepperAccessor();
 
 
   // #region Fields
@@ -238,11 +238,11 @@ public abstract class AbstractStreamWriter extends Disposable2 {
   }
 
 	public void copyTo(OutputStream stream) {
-	        // A ChunkHandler target gets data written directly to its AsyncStream, skipping the
+	        // A StreamWrapper target gets data written directly to its AsyncStream, skipping the
 	        // copier.
-	        if (stream instanceof ChunkHandler)
+	        if (stream instanceof StreamWrapper)
 	        {
-	            AsyncStream inStream = ((ChunkHandler)stream).getStream();
+	            AsyncStream inStream = ((StreamWrapper)stream).getStream();
 	            
 	            this.write(inStream);
 	            return;
