@@ -1,6 +1,6 @@
 package app.render.progress;
 
-import app.pdf.engine.core.internal.runtime.diagnostics.Blending;
+import app.arrays.dynamic.SystemStrings;
 import app.arrays.dynamic.ConsoleLog;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeProcessor;
 import flags.ItemList;
@@ -36,7 +36,7 @@ public final class ProgressReporter
                 this.handler.process(this);
             }
             catch (RuntimeException re) {
-                ConsoleLog.logLine(Blending.concatAll("FYI - Custom progress event handler caused exception ", re.getMessage()));
+                ConsoleLog.logLine(SystemStrings.concatAll("FYI - Custom progress event handler caused exception ", re.getMessage()));
                 return false;
             }
         }
