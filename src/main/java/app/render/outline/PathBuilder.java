@@ -3,7 +3,7 @@ package app.render.outline;
 import app.chart.model.GlyphGroup;
 import app.chart.model.PathNode;
 import app.exceptions.ManagedException;
-import app.geometry.core.Vector2;
+import app.geometry.core.PolarPoint;
 import app.graphics.geometry.PointF;
 import app.mapping.GenericList;
 import app.render.convert.PointConverter;
@@ -41,8 +41,8 @@ public class PathBuilder {
      * offset; used to pull line ends back for caps.
      */
     private static PointF offsetJoin(final PointF point1, final PointF point2, final float offset) {
-        final Vector2 vec2d = new Vector2(point2.getX() - point1.getX(), point2.getY() - point1.getY());
-        Vector2 vec2d2 = vec2d.offsetPolar(0.0f, offset);
+        final PolarPoint vec2d = new PolarPoint(point2.getX() - point1.getX(), point2.getY() - point1.getY());
+        PolarPoint vec2d2 = vec2d.offsetPolar(0.0f, offset);
         return new PointF(point1.getX() + vec2d2.x, point1.getY() + vec2d2.y);
     }
 
