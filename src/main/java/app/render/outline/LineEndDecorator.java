@@ -1,7 +1,6 @@
 package app.render.outline;
 
 import app.geometry.core.Angles;
-import app.graphics.geometry.RectangleF;
 import app.graphics.text.Stroke2;
 import app.graphics.text.SolidBrush;
 import app.graphics.text.Matrix2;
@@ -62,7 +61,7 @@ public class LineEndDecorator extends TypedRendererResolver<XmpRangeList> {
         // The clip becomes the bounds of the filled path, or an empty rectangle when nothing is
         // filled.
         if (builder.getInnerPath() != null) {
-            RectangleF bounds = new PathRenderer().render(builder.getInnerPath());
+            app.graphics.geometry.FloatRectangle bounds = new PathRenderer().render(builder.getInnerPath());
             graphics.setClip(new FloatRectangle(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight()));
             graphics.drawPath(builder.getInnerPath());
         } else {
