@@ -6,7 +6,7 @@ import app.exceptions.InvalidOperationException;
 import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.GraphicsContext;
-import app.graphics.geometry.GraphicsFont;
+import app.graphics.geometry.FontSpec;
 import app.graphics.geometry.StringFormat;
 
 import java.awt.GraphicsEnvironment;
@@ -70,12 +70,12 @@ public class TextMeasurer2 implements Disposable2, Closeable {
        * The field is read once into a local, so the null check and the call use the same
        * reference.
        */
-      public final FloatDimension measure(String text, GraphicsFont font, FloatDimension rectF, StringFormat format) {
+      public final FloatDimension measure(String text, FontSpec font, FloatDimension rectF, StringFormat format) {
       GraphicsContext engine = this.engine;
       if (engine == null) {
          throw new InvalidOperationException("Cannot get measure string, because the graphics is not initialized");
       } else {
-         return engine.measureText(text, font, rectF, format);
+         return engine.measureStringInSize(text, font, rectF, format);
       }
    }
 
