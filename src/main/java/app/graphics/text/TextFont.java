@@ -1,5 +1,6 @@
 package app.graphics.text;
 
+import app.graphics.text.WordIterator.Word;
 import app.arrays.dynamic.SystemStrings;
 import app.exceptions.ArgumentNullException;
 import app.graphics.geometry.FloatDimension;
@@ -56,7 +57,7 @@ public class TextFont {
    }
 
    public float measureWidth(String text) {
-      return this.mode == 1 ? this.font.measureString(text, this.size) : this.measureRange(text, 0, text.length());
+      return this.mode == 1 ? this.font.measure(text, this.size) : this.measureRange(text, 0, text.length());
    }
 
    public int getMode() {
@@ -77,10 +78,10 @@ public class TextFont {
          while (itr.hasNext()) {
             Word word = itr.getCurrentWord();
             if (!word.isSpace()) {
-               unit += 1000.0F * this.font.measureString(word.getText(), this.size);
+               unit += 1000.0F * this.font.measure(word.getText(), this.size);
             } else {
                String converted = SystemStrings.toLowerInvariant(word.getText());
-               unit += this.scale * (1000.0F * this.font.measureString(converted, this.size));
+               unit += this.scale * (1000.0F * this.font.measure(converted, this.size));
             }
          }
 
