@@ -2,7 +2,7 @@ package app.geometry.actions;
 
 import app.dex.util.access.TypeUtil;
 import app.graphics.text.DrawColor;
-import app.graphics.text.StyleSet2;
+import app.graphics.text.Stroke2;
 import app.pdf.page.PageState;
 import app.shape.FeatureConverter;
 import sim.entity.node.Dimension;
@@ -30,7 +30,7 @@ public class StyleRenderer extends Renderer {
         // documents older than version 400 use the preset color
         if (pageState.getDocument().getVersion() < 400) {
             // Replaces any formatting taken from the style map above.
-            pageState.getMapView().setFormatting(new StyleSet2(DrawColor.PRESET_COLOR_008));
+            pageState.getMapView().setFormatting(new Stroke2(DrawColor.PRESET_COLOR_008));
         }
     }
 
