@@ -44,7 +44,7 @@ abstract class LengthFormatter extends ContentStream {
         this.strokeWriter = new StrokeWriter(this.context, this.xObjects, this);
         // Copied so later changes to the root pages matrix do not shift patterns that were already
         // created.
-        this.baseMatrix = this.context.getHandler().getRootPages().getMatrix().copy();
+        this.baseMatrix = this.context.getHandler().getState().getHistogram().copy();
     }
 
     @Override
