@@ -42,7 +42,7 @@ abstract class LengthFormatter extends ContentStream {
         super(encryptionContext);
         this.xObjects = new ResourceManager(encryptionContext);
         this.strokeWriter = new StrokeWriter(this.context, this.xObjects, this);
-        // Copied so later changes to the root pages matrix do not shift patterns that were already
+        // Copied so later changes to the current transformation matrix do not shift patterns already
         // created.
         this.baseMatrix = this.context.getHandler().getState().getHistogram().copy();
     }
