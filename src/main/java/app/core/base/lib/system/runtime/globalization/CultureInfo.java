@@ -198,6 +198,22 @@ public class CultureInfo implements IPAddress, Cloneable
         return numberFormat;
     }
 
+    /**
+     * The provider that number conversions format and parse with: the number format.
+     */
+    public app.arrays.dynamic.IFormatProvider getNumberProvider()
+    {
+        return getNumberFormat();
+    }
+
+    /**
+     * The provider that date conversions format and parse with: the culture itself.
+     */
+    public app.arrays.dynamic.IFormatProvider getDateTimeProvider()
+    {
+        return this;
+    }
+
     public synchronized CompareInfo getCompareInfo()
     {
         if (compareInfo == null) {

@@ -72,6 +72,22 @@ public class TextInfo
         return ptr.toString();
     }
 
+    /**
+     * The lowercase form of one char, by this culture's rules.
+     */
+    public char toLower(char ch)
+    {
+        return toLowerChar(ch);
+    }
+
+    /**
+     * The uppercase form of one char, by this culture's rules.
+     */
+    public char toUpper(char ch)
+    {
+        return toUpperChar(ch);
+    }
+
     public char toLowerChar(char ch)
     {
         int i = ch;
