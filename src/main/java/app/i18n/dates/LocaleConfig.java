@@ -13,7 +13,7 @@ import java.util.Locale;
  * A culture named by its language tag ("en-US") and Windows culture id (1033). The invariant
  * culture has the empty name and id 127. The current culture follows the JVM default locale.
  */
-public class LocaleConfig implements Resolver, Cloneable
+public class LocaleConfig implements app.array.Sequence, Cloneable
 {
     private static final int INVARIANT_LCID = 127;
     private static final HashMap<String, Integer> lcidByName = new HashMap<String, Integer>();

@@ -16,7 +16,7 @@ import java.util.Arrays;
  * Format for numbers: currency, numeric, percent, positive number, negative
  * number, signs, symbols
  */
-public final class NumberFormatInfo implements Producer, Resolver, Cloneable {
+public final class NumberFormatInfo implements Producer, app.array.Sequence, Cloneable {
 
     private int _cultureid;
     /**

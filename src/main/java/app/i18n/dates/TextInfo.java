@@ -75,6 +75,16 @@ public class TextInfo {
         return stringBuilder.toString();
     }
 
+    /** The lowercase form of one char, by this culture's rules. */
+    public char toLower(char ch) {
+        return toLowerChar(ch);
+    }
+
+    /** The uppercase form of one char, by this culture's rules. */
+    public char toUpper(char ch) {
+        return toUpperChar(ch);
+    }
+
     public char toLowerChar(char ch) {
         int newChar = ch;
         // Fast path: chars below 64 and from 97 through 127 come back unchanged.

@@ -149,7 +149,7 @@ public final class NumberFormatInfo implements Copyable, IPAddress, Cloneable {
      * A CultureInfo yields its number format, and a NumberFormatInfo is returned as is. Null or
      * any other provider falls back to getCurrentInfo.
      */
-    public static NumberFormatInfo getInstance(IPAddress provider)
+    public static NumberFormatInfo getInstance(app.arrays.dynamic.Evaluator provider)
      {
          if (provider != null)
          {
@@ -174,7 +174,7 @@ public final class NumberFormatInfo implements Copyable, IPAddress, Cloneable {
         return new NumberFormatInfo(false);
     }
 
-    public static NumberFormatInfo fromProvider(IPAddress provider)
+    public static NumberFormatInfo fromProvider(app.arrays.dynamic.Evaluator provider)
     {
         return getInstance(provider);
     }
