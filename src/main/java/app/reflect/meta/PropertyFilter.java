@@ -9,7 +9,7 @@ final class PropertyFilter extends ValueMatcher<MethodInfo> {
     @Override public final boolean  matches(Object value) {
     	final MethodInfo method = (MethodInfo)value;
         // Values that are not MethodInfo fail the cast; only property setters match.
-        return method.isPropertyAccessor() && method.isSetter;
+        return method.isDeprecated() && method.isSetter;
     }
     
  }
