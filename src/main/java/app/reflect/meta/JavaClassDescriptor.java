@@ -137,7 +137,7 @@ class JavaClassDescriptor extends RuntimeType
 
         GenericList<ExecutableMember> result = new GenericList<ExecutableMember>();
 
-        GenericList<ConstructorMember> synInfo = this.getMemberCache().getConstructorList(runtimeCaseFlags, name);
+        GenericList<ConstructorMember> synInfo = this.getMemberCache().getConstructors(runtimeCaseFlags, name);
 
         int count = synInfo.size();
 
@@ -233,7 +233,7 @@ class JavaClassDescriptor extends RuntimeType
 
         GenericList<RuntimeType> result = new GenericList<RuntimeType>();
 
-        GenericList<JavaClassDescriptor> synInfo = this.getMemberCache().getNestedTypeList(token, prefix);
+        GenericList<JavaClassDescriptor> synInfo = this.getMemberCache().getDeclaredClasses(token, prefix);
         int count = synInfo.size();
         for (int i = 0; i < count; i++)
         {
@@ -411,7 +411,7 @@ class JavaClassDescriptor extends RuntimeType
 
         GenericList<FieldMember> result = new GenericList<FieldMember>();
 
-        GenericList<FieldMember> synInfo = this.getMemberCache().getFieldList(token, fullyQualifiedName);
+        GenericList<FieldMember> synInfo = this.getMemberCache().getFields(token, fullyQualifiedName);
 
         bindingAttr ^= 2;
         int count = synInfo.size();
@@ -452,7 +452,7 @@ class JavaClassDescriptor extends RuntimeType
         int token = fToken[0];
 
         GenericList<ExecutableInfo> result = new GenericList<ExecutableInfo>();
-        GenericList<MethodInfo> synInfo = this.getMemberCache().getMethodList(token, fullyQualifiedName);
+        GenericList<MethodInfo> synInfo = this.getMemberCache().getMethods(token, fullyQualifiedName);
 
         bindingFlags ^= 2;
 
@@ -610,7 +610,7 @@ class JavaClassDescriptor extends RuntimeType
 
         GenericList<PropertyMember> result = new GenericList<PropertyMember>();
 
-        GenericList<PropertyMember> synInfo = this.getMemberCache().getPropertyList(token, fullyQualifiedName);
+        GenericList<PropertyMember> synInfo = this.getMemberCache().getMethodCandidates(token, fullyQualifiedName);
 
         bindingAttr ^= 2;
         int count = synInfo.size();
@@ -702,7 +702,7 @@ class JavaClassDescriptor extends RuntimeType
     @Override
     public RuntimeType[] getInterfaces()
     {
-        GenericList<JavaClassDescriptor> nested = this.getMemberCache().getInterfaceList(0, null);
+        GenericList<JavaClassDescriptor> nested = this.getMemberCache().getInterfaces(0, null);
         int count = nested.size();
         RuntimeType[] result = new RuntimeType[count];
         for (int i = 0; i < count; i++)
@@ -789,7 +789,7 @@ class JavaClassDescriptor extends RuntimeType
         String fullyQualifiedName = fName[0];
         int token = fToken[0];
 
-        GenericList<JavaClassDescriptor> elements = this.getMemberCache().getInterfaceList(token, fullyQualifiedName);
+        GenericList<JavaClassDescriptor> elements = this.getMemberCache().getInterfaces(token, fullyQualifiedName);
         JavaClassDescriptor result = null;
         int count = elements.size();
         for (int i = 0; i < count; i++)
@@ -1168,7 +1168,7 @@ class JavaClassDescriptor extends RuntimeType
         name = fName[0];
         int token = fToken[0];
 
-        GenericList<FieldMember> elements = this.getMemberCache().getFieldList(token, name);
+        GenericList<FieldMember> elements = this.getMemberCache().getFields(token, name);
         FieldMember result = null;
         bindingAttr = bindingAttr ^ 2;
         boolean multipleStaticFieldFound = false;

@@ -191,7 +191,7 @@ public final class MethodInfo extends ExecutableInfo {
     if (attributeTypeImpl == null) {
       throw new ArgumentRangeException("Argument must be a Type", "attributeType");
     }
-    return FontSource.findAnnotationsOf(this, attributeTypeImpl, inherit).length > 0;
+    return MemberLookup.getMethodAnnotations(this, attributeTypeImpl, inherit).length > 0;
   }
 
   @Override

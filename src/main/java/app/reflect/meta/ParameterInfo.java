@@ -128,7 +128,7 @@ public class ParameterInfo {
     }
 
     public boolean hasAnnotations(RuntimeType annotationType, boolean inherit) {
-        return MemberLookup.getParameterAnnotations2(this, annotationType).length > 0;
+        return MemberLookup.getParameterAnnotations(this, annotationType).length > 0;
     }
 
     public int getModifiers3() {
