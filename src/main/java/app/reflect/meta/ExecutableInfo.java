@@ -52,6 +52,29 @@ public abstract class ExecutableInfo extends MemberInfo {
 
     abstract Type getGenericReturnType();
 
+    /**
+     * Bit 1024 of the modifier flags.
+     */
+    public boolean isAbstract() {
+        return (this.getModifierFlags() & 1024) != 0;
+    }
+
+    /**
+     * An instance member that is not private (bit 16 clear, access bits other than 1) can be
+     * overridden.
+     */
+    public boolean isVirtual() {
+        int flags = this.getModifierFlags();
+        return (flags & 16) == 0 && (flags & 7) != 1;
+    }
+
+    /**
+     * 1 (standard), plus 32 when the member is called on an instance (bit 16 clear).
+     */
+    public int getCallingConvention() {
+        return 1 | ((this.getModifierFlags() & 16) == 0 ? 32 : 0);
+    }
+
     public boolean isFinal() {
         return (this.getModifierFlags() & 16) != 0;
     }

@@ -152,7 +152,7 @@ class JavaClassDescriptor extends RuntimeType
 
             // Every bit in the member's own flags must also be in the toggled request. Extra
             // request bits do not matter.
-            if ((toMatch.getBindingFlags() & bindingFlags) != toMatch.getBindingFlags())
+            if ((toMatch.getIndex() & bindingFlags) != toMatch.getIndex())
             {
                 continue;
             }
@@ -618,7 +618,7 @@ class JavaClassDescriptor extends RuntimeType
         {
             PropertyMember toMatch = synInfo.getItem(i);
 
-            if ((toMatch.getBindingFlags() & bindingAttr) != toMatch.getBindingFlags())
+            if ((toMatch.getModifiers() & bindingAttr) != toMatch.getModifiers())
             {
                 continue;
             }
@@ -666,7 +666,7 @@ class JavaClassDescriptor extends RuntimeType
         {
             NullMember toMatch = synInfo.getItem(i);
 
-            if ((toMatch.getBindingFlags() & bindingFlags) != toMatch.getBindingFlags())
+            if ((toMatch.getFlags() & bindingFlags) != toMatch.getFlags())
             {
                 continue;
             }

@@ -253,7 +253,7 @@ public final class MethodInfo extends ExecutableInfo {
 
   @Override
   public final int getModifierFlags() {
-    return super.getModifierFlags();
+    return modifiers;
   }
 
   @Override

@@ -28,6 +28,24 @@ final class PropertyMember extends PropertyInfo {
                 : Blending.substringFrom(setMethod.getName(),setMethod.prefixLength);
 	}
 
+   public final MethodInfo getGetter() {
+      return this.getter;
+   }
+
+   public final MethodInfo getSetter() {
+      return this.setter;
+   }
+
+   /**
+    * The index parameters: the getter's parameters, or the setter's without the trailing value.
+    */
+   public final ParameterInfo[] getIndexParameters() {
+      if (getter != null)
+         return getter.getParameters();
+      ParameterInfo[] parameters = setter.getParameters();
+      return java.util.Arrays.copyOf(parameters, Math.max(0, parameters.length - 1));
+   }
+
    @Override
    public final String getName() {
 	return this.name;
