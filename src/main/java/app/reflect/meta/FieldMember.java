@@ -38,6 +38,15 @@ public class FieldMember extends FieldInfo {
       this.modifiers = bits;
    }
 
+final boolean isStatic() {
+	return Modifier.isStatic(this.field.getModifiers());
+}
+
+	@Override
+	public boolean isAnnotatedWith(final RuntimeType attributeType, boolean inherit) {
+		return this.findAnnotations(attributeType, inherit).length > 0;
+	}
+
 @Override
 public RuntimeType getOwnerType() {
 	return null;

@@ -532,7 +532,7 @@ class JavaClassDescriptor extends RuntimeType
                         return false;
                     }
 
-                    if (!args[args.length - 1].getParameterType().isArray())
+                    if (!args[args.length - 1].getOwner().isArray())
                     {
                         return false;
                     }
@@ -551,7 +551,7 @@ class JavaClassDescriptor extends RuntimeType
                 for (int j = 0; j < args.length; j++)
                 {
                     typeToMatch = parameterTypes[j];
-                    if (typeToMatch != null && args[j].getParameterType() != typeToMatch)
+                    if (typeToMatch != null && args[j].getOwner() != typeToMatch)
                     {
                         return false;
                     }

@@ -184,6 +184,16 @@ public final class MethodInfo extends ExecutableInfo {
   }
 
   @Override
+  public final Object[] findAnnotations(RuntimeType attributeType, boolean inherit) {
+    if (attributeType == null) throw new ArgumentNullException("attributeType");
+    JavaClassDescriptor attributeTypeImpl =app.dex.util.access.TypeUtil.castTo(attributeType.getUnderlyingType(), JavaClassDescriptor.class);
+    if (attributeTypeImpl == null) {
+      throw new ArgumentRangeException("Argument must be a Type", "attributeType");
+    }
+    return MemberLookup.getMethodAnnotations(this, attributeTypeImpl, inherit);
+  }
+
+  @Override
   public final boolean isAnnotatedWith(RuntimeType attributeType, boolean inherit) {
     // The type must be backed by a JavaClassDescriptor; anything else is rejected as out of range.
     if (attributeType == null) throw new ArgumentNullException("attributeType");

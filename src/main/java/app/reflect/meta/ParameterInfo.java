@@ -131,6 +131,13 @@ public class ParameterInfo {
         return MemberLookup.getParameterAnnotations(this, annotationType).length > 0;
     }
 
+    /**
+     * Bit 16 of the modifiers marks a parameter that a call may leave out.
+     */
+    public boolean isOptional() {
+        return (this.modifiers & 16) != 0;
+    }
+
     public int getModifiers3() {
         return this.modifiers;
     }
