@@ -40,7 +40,7 @@ public abstract class ExecutableInfo extends MemberInfo {
     /**
      * Returns 1 for every executable.
      */
-    public int getKindCode() {
+    public int getMemberKind() {
         return 1;
     }
 

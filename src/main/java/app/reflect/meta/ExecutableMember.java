@@ -24,7 +24,7 @@ public abstract class ExecutableMember extends ExecutableInfo {
        throw new NotImplementedException();
 	}
     @Override
-	public int  getKindCode() {
+	public int  getMemberKind() {
          return 1;
 	}
 

@@ -9,7 +9,7 @@ import java.lang.annotation.Annotation;
 public abstract class MemberInfo {
   protected MemberInfo() {}
   
-  public abstract RuntimeType getEnclosingType();
+  public abstract RuntimeType getOwnerType();
   
   public abstract int getMemberKind();
   

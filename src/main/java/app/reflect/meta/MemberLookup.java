@@ -87,7 +87,7 @@ class MemberLookup {
      */
     static Object[] getClassAnnotations(JavaClassDescriptor javaClassDescriptor, RuntimeType type, boolean premapCheck) {
         Object[] objects = (Object[]) Array.newInstance(type.getJavaClass(), 0);
-        if (javaClassDescriptor.getEnclosingType() != null) {
+        if (javaClassDescriptor.getDeclaringType() != null) {
             return objects;
         } else {
             GenericList<Object> annotationList = new GenericList();

@@ -164,7 +164,7 @@ public final class MethodInfo extends ExecutableInfo {
   }
 
   @Override
-  public final RuntimeType getEnclosingType() {
+  public final RuntimeType getOwnerType() {
     return null;
   }
 

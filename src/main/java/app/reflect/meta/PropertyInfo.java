@@ -30,11 +30,6 @@ public abstract class PropertyInfo extends MemberInfo {
     public abstract ExecutableInfo findSetter(boolean nonPublic);
 
     @Override
-    public RuntimeType getEnclosingType() {
-        return null;
-    }
-
-    @Override
     public int getMemberKind() {
         return 16;
     }
