@@ -304,7 +304,7 @@ final class StyleSheetBuilderImpl implements StyleSheetBuilder {
     @Override
     public final void addNamespace(final String prefix, final String namespace) {
         // Nothing is pushed here, so no endRule pairs with this call.
-        this.styleSheet.getWriter().addNamespace(prefix, namespace);
+        this.styleSheet.getWriter().declarePrefix(prefix, namespace);
     }
 
     @Override
