@@ -76,7 +76,7 @@ final class StyleSheetBuilderImpl implements StyleSheetBuilder {
     public final void appendString(final String string) {
         // The new node stays open on the stack until endRule.
         final CounterStyleRule style = (CounterStyleRule) this.factoryProvider.getFactory().createValue((short) 11, this.styleSheet, this.currentNode());
-        style.setName6(string);
+        style.setName(string);
         this.pushNode(style);
     }
 
