@@ -1,14 +1,25 @@
 package css.paint;
 
 import java.awt.Composite;
+import java.awt.CompositeContext;
+import java.awt.RenderingHints;
+import java.awt.image.ColorModel;
+import java.awt.image.Raster;
+import java.awt.image.WritableRaster;
 
 /**
- * Composite holding a Source delegate; Source declares no methods.
+ * Composite that blends source over destination with the blend function of its Source, as
+ * separable blend modes do: the blended color counts where both are opaque, the plain source or
+ * destination where only one of them is.
  */
 public final class PaintHolder implements Composite
 {
     public static interface Source
     {
+        /**
+         * The blended value of one color channel, from the source and backdrop values (0 to 255).
+         */
+        int blend(int source, int backdrop);
     }
     // fields
     private final Source delegate;
@@ -16,6 +27,55 @@ public final class PaintHolder implements Composite
     // instance
     public PaintHolder(Source delegate)
     { this.delegate = delegate;    }
-  
-   
+
+    @Override
+    public CompositeContext createContext(final ColorModel srcColorModel, final ColorModel dstColorModel, RenderingHints hints)
+    {
+        return new CompositeContext()
+        {
+            @Override
+            public void dispose()
+            {
+            }
+
+            @Override
+            public void compose(Raster src, Raster dstIn, WritableRaster dstOut)
+            {
+                int width = Math.min(src.getWidth(), Math.min(dstIn.getWidth(), dstOut.getWidth()));
+                int height = Math.min(src.getHeight(), Math.min(dstIn.getHeight(), dstOut.getHeight()));
+                Object srcPixel = null;
+                Object dstPixel = null;
+                for (int y = 0; y < height; y++)
+                {
+                    for (int x = 0; x < width; x++)
+                    {
+                        srcPixel = src.getDataElements(src.getMinX() + x, src.getMinY() + y, srcPixel);
+                        dstPixel = dstIn.getDataElements(dstIn.getMinX() + x, dstIn.getMinY() + y, dstPixel);
+                        int argb = mix(srcColorModel.getRGB(srcPixel), dstColorModel.getRGB(dstPixel));
+                        dstOut.setDataElements(dstOut.getMinX() + x, dstOut.getMinY() + y, dstColorModel.getDataElements(argb, null));
+                    }
+                }
+            }
+        };
+    }
+
+    private int mix(int source, int backdrop)
+    {
+        float as = (source >>> 24) / 255f;
+        float ab = (backdrop >>> 24) / 255f;
+        float ao = as + ab * (1 - as);
+        if (ao == 0)
+        {
+            return 0;
+        }
+        int result = Math.round(ao * 255) << 24;
+        for (int shift = 16; shift >= 0; shift -= 8)
+        {
+            int cs = source >> shift & 0xFF;
+            int cb = backdrop >> shift & 0xFF;
+            float co = cs * as * (1 - ab) + as * ab * delegate.blend(cs, cb) + cb * ab * (1 - as);
+            result |= Math.min(255, Math.round(co / ao)) << shift;
+        }
+        return result;
+    }
 }
