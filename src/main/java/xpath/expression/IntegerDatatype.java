@@ -20,7 +20,7 @@ class IntegerDatatype extends ReferenceEvaluator {
 
 	@Override
 	ValueSource createValue(String chars, NameTable xmlreader, ConstraintInfo configuration) {
-		return new ValueWrapper<>(XmlTextConverter.toInt32(normalize(chars)));
+		return new ValueWrapper<>(ValueConverter.toInt32(normalize(chars)));
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class SchemaElementImpl extends AbstractNode implements ContainerNode {
 				namespaceUri = SystemStrings.EMPTY;
 			}
 
-			XmlTextConverter.verifyName(localName);
+			ValueConverter.verifyName(localName);
 			prefix = document.getNameTable().intern(prefix);
 			localName = document.getNameTable().intern(localName);
 			namespaceUri = document.getNameTable().intern(namespaceUri);

@@ -2,7 +2,8 @@ package xpath.expression;
 
 /**
  * Reads the lexical forms of XML Schema numbers: an optional sign and decimal digits, with XML
- * whitespace allowed around them; and writes the lexical forms of booleans and longs.
+ * whitespace allowed around them; checks XML names; and writes the lexical forms of booleans and
+ * longs.
  */
 public final class ValueConverter {
 
@@ -30,6 +31,23 @@ public final class ValueConverter {
      */
     public static byte parseByte(String s) {
         return Byte.parseByte(trimXml(s));
+    }
+
+    /**
+     * @throws NumberFormatException when s is not an xs:int
+     */
+    public static int toInt32(String s) {
+        return Integer.parseInt(trimXml(s));
+    }
+
+    /**
+     * Returns name when it is a valid XML name, else throws.
+     */
+    public static String verifyName(String name) {
+        if (!BridgeBase.isValidName(name)) {
+            throw new app.exceptions.ArgumentRangeException("'" + name + "' is not a valid XML name.");
+        }
+        return name;
     }
 
     /**
