@@ -14,20 +14,20 @@ abstract class NamedSchemaComponent implements LocationInfo {
 	private PdfDocumentContext parent;
 
 	/**
-	 * The occurrence bounds default to 0 here; subclasses that need real bounds override them.
+	 * No position is kept here: line and column are 0; subclasses that know them override these.
 	 */
 	@Override
-	public int getMaxOccurs() {
+	public int getLine() {
 		return 0;
 	}
 
 	@Override
-	public int getMinOccurs() {
+	public int getColumn() {
 		return 0;
 	}
 
 	@Override
-	public boolean isAbstract() {
+	public boolean hasPosition() {
 		return false;
 	}
 
