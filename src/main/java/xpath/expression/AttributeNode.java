@@ -234,7 +234,7 @@ public class AttributeNode extends ConfigEntry implements AttributeInfo  {
         return this.qname.namespaceUri;
     }
 
-    public SchemaElement getParentSchemaElement() {
+    public SchemaElementImpl getParentSchemaElement() {
         return getParentElement();
     }
 
