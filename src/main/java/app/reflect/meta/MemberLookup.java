@@ -20,13 +20,13 @@ import java.lang.reflect.Type;
 import java.util.Iterator;
 
 // Reflects the members of one class and caches the lookups by name.
-class FontSource {
+class MemberLookup {
     /**
      * The field initializer creates the snapshot before this body runs. type must be assigned
      * before load(), because collectMembers compares each class in the chain with it to decide
      * whether private members are kept.
      */
-    public FontSource(Class type) {
+    public MemberLookup(Class type) {
         this.type = type;
         snapshot.load();
     }
@@ -87,7 +87,7 @@ class FontSource {
      */
     static Object[] getClassAnnotations(JavaClassDescriptor javaClassDescriptor, RuntimeType type, boolean premapCheck) {
         Object[] objects = (Object[]) Array.newInstance(type.getJavaClass(), 0);
-        if (javaClassDescriptor.getEnclosingType() != null) {
+        if (javaClassDescriptor.getDeclaringType() != null) {
             return objects;
         } else {
             GenericList<Object> annotationList = new GenericList();
@@ -717,7 +717,7 @@ class FontSource {
             // Fields are not deduplicated, so a field hidden by a same-named subclass field still
             // appears once per declaring class.
             for (Field field : declaredFields) {
-                if (type.equals(FontSource.this.type) || !Modifier.isPrivate(field.getModifiers())) {
+                if (type.equals(MemberLookup.this.type) || !Modifier.isPrivate(field.getModifiers())) {
                     fieldList.addItem(field);
                 }
             }
@@ -727,7 +727,7 @@ class FontSource {
             for (Method method : declaredMethods) {
                 // Private methods count only for the inspected class itself. Bridge methods are
                 // left out so they cannot displace the real declaration.
-                if ((!Modifier.isPrivate(method.getModifiers()) || type.equals(FontSource.this.type)) && !method.isBridge()) {
+                if ((!Modifier.isPrivate(method.getModifiers()) || type.equals(MemberLookup.this.type)) && !method.isBridge()) {
                     boolean found = false;
                     Method[] previous = new Method[1];
                     Iterator iterator = methodList.iterator();
@@ -761,11 +761,11 @@ class FontSource {
         final void load() {
             GenericList<Field> fieldList = new GenericList();
             GenericList<Method> methodList = new GenericList();
-            this.collectMembers(FontSource.this.type, fieldList, methodList);
+            this.collectMembers(MemberLookup.this.type, fieldList, methodList);
             this.fields = (Field[]) fieldList.toArray(new Field[0]);
             // Declared constructors of this class only, at any access level; superclass
             // constructors are not gathered.
-            this.constructors = FontSource.this.type.getDeclaredConstructors();
+            this.constructors = MemberLookup.this.type.getDeclaredConstructors();
             this.methods = (Method[]) methodList.toArray(new Method[0]);
         }
 
