@@ -4,7 +4,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
 import lookup.exception.ChainedException;
 import app.office.graphics.vector.emf.core.base.EmfRecord;
 import render.graphics.RenderStack;
-import app.common.thirdparty.graphics.vector.emf.document.MetafileContext;
+import app.image.metafile.Metafile;
 import pdf.file.PdfPlaceholder;
 
 import java.awt.Rectangle;
@@ -177,21 +177,22 @@ public class HeaderRecord extends EmfRecord {
 
     @Override
     protected void draw(RenderStack context,
-                          MetafileContext meta,
+                          Metafile meta,
                           int iRecord) throws ChainedException {
         // deviceSize and millimeters must be set, either by read or by the caller. The two ratios
         // are device units per millimetre on each axis.
-        context.getState().setClip(new Rectangle(0, 0, deviceSize.width,
+        // The window starts as the device rectangle and the viewport as a copy of it.
+        context.getState().setClipBounds(new Rectangle(0, 0, deviceSize.width,
                 deviceSize.height));
-        context.getState().setBounds((Rectangle) context.getState().
-                getBounds().clone());
+        context.getState().setDirtyBounds((Rectangle) context.getState().
+                getClipBounds().clone());
         context.setFontSizeBase(deviceSize.getWidth() /
                 millimeters.getWidth());
         context.setRotation(deviceSize.getHeight() /
                 millimeters.getHeight());
 
-        context.setDeviceSize(deviceSize);
-        context.setMillimeters(millimeters);
+        context.setClipSize(deviceSize);
+        context.setPageSize(millimeters);
     }
 
     @Override
