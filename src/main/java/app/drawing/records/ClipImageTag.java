@@ -148,7 +148,7 @@ public final class ClipImageTag extends EmfRecord {
          // Any other operation draws nothing. These fills use destBounds as stored, without
          // normalizing negative extents.
          if (operation == 15728673) {
-            renderer.fillRectangle(this.destBounds);
+            renderer.fillShapeIfVisible(this.destBounds);
          } else if (operation == 5898313) {
             renderer.fillWithComposite(GraphicsRenderer.overlayComposite, this.destBounds);
          } else if (operation == 10485961) {

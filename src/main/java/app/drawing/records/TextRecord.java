@@ -6,7 +6,7 @@ import lookup.exception.ChainedException;
 import render.graphics.RenderStack;
 import app.image.metafile.Metafile;
 import app.office.graphics.vector.emf.core.base.EmfRecord;
-import app.lib.doc.drawing.geom.IntDimension;
+import pdf.file.PdfPlaceholder;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -98,7 +98,7 @@ public final class TextRecord extends EmfRecord
         offset += 8;
         final Point loc = ByteCodec.readPoint(buffer, offset);
         offset += 8;
-        final IntDimension size = ByteCodec.readDimension(buffer, offset);
+        final PdfPlaceholder size = ByteCodec.readDimension(buffer, offset);
         offset += 8;
         this.clipBounds = new Rectangle(loc, size);
         this.transform = ByteCodec.readAffineTransform(buffer, offset);
