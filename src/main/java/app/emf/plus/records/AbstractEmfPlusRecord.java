@@ -38,6 +38,6 @@ public abstract class AbstractEmfPlusRecord implements MetafileRecord {
 		// Every subclass must also extend RecordBase for this cast.
 		final RecordBase header = (RecordBase)this;
 		// The visitor is chosen by the record's sid.
-		VisitorRegistry.getVisitor(header.getSid()).playRecord(header, stack, headerRecord);
+		VisitorRegistry.getVisitor(header.getSid()).visit(header, stack, headerRecord);
 	}
 }
