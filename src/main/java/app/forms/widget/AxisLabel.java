@@ -80,8 +80,8 @@ public final class AxisLabel implements Disposable2
 
   private void flushAttributes()
   {
-    ChainedDictionary.KeyCollection.KeyIterator<String, String> iterator =
-        attributes.keys().iterator();
+    ChainedDictionary.KeyCollection.MapKeyIterator<String, String> iterator =
+        attributes.keys().resettableIterator();
     try
     {
       while (iterator.hasNext())
