@@ -8,26 +8,26 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
  */
 public final class BlockWriter extends BoolDecoder
 {
-    private PdfDocumentContext writer;
+    private SizedTable writer;
     private IntRectangle[] blocks;
 
     public void getLineGap()
     {
         // Caches the field so every call below goes to the same writer.
-        final PdfDocumentContext writer = this.writer;
+        final SizedTable writer = this.writer;
         // The count is 0 when blocks is null or the writer's bounds are empty.
-        writer.createAttributeOverridden((this.blocks != null && !writer.getBounds().isEmpty()) ? this.blocks.length : 0); // Number of blocks
+        writer.setFlags((this.blocks != null && !writer.getBounds().isEmpty()) ? this.blocks.length : 0); // Number of blocks
 
-        writer.baseUri(32);
+        writer.setSize(32);
 
         if (this.blocks != null)
         {
             // Sixteen per block, for example 3 blocks give 48.
-            writer.nameTable(this.blocks.length << 4);
+            writer.setCount(this.blocks.length << 4);
         }
 
         // State is set only after all header values are written.
-        writer.setState(1);
+        writer.setType(1);
     }
 
     public void setBlocks(IntRectangle[] value)
@@ -35,7 +35,7 @@ public final class BlockWriter extends BoolDecoder
         this.blocks = value;
     }
 
-    public void setWriter(PdfDocumentContext value)
+    public void setWriter(SizedTable value)
     {
         this.writer = value;
     }
@@ -45,8 +45,26 @@ public final class BlockWriter extends BoolDecoder
         return this.blocks;
     }
 
-    public PdfDocumentContext getWriter()
+    public SizedTable getWriter()
     {
         return this.writer;
+    }
+
+    /**
+     * The header table is the writer.
+     */
+    public SizedTable getTable()
+    {
+        return this.writer;
+    }
+
+    public void setTable(SizedTable value)
+    {
+        this.writer = value;
+    }
+
+    public void setRectangles(IntRectangle[] value)
+    {
+        this.blocks = value;
     }
 }
