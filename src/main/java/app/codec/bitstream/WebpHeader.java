@@ -182,4 +182,33 @@ public class WebpHeader {
     this.chunkTag = tag;
   }
 
+  /**
+   * Compression method of an alpha chunk: the low two bits of its header byte.
+   */
+  public int getCompression() {
+    return subFlag;
+  }
+
+  /**
+   * Filtering method of an alpha chunk: bits 2 and 3 of its header byte.
+   */
+  public int getFiltering() {
+    return frameFlag;
+  }
+
+  /**
+   * An alpha chunk carries no size of its own: once one is read the dimensions are those of the
+   * frame.
+   */
+  public boolean hasDimensions() {
+    return hasVp8lFlag;
+  }
+
+  /**
+   * Bit 1 of the extended header flags, the animation flag.
+   */
+  public boolean hasAnimation() {
+    return lossless;
+  }
+
 }
