@@ -13,6 +13,14 @@ public final class ByteCodec {
      * Big-endian: the highest byte at the offset.
      */
     public static final Encoder bigEndian = new BeValueCodec();
+    /**
+     * A four-character chunk tag is written high byte first, so its letters stay in order.
+     */
+    public static final Encoder TAG_A = bigEndian;
+    /**
+     * Chunk sizes and chunk data are little-endian.
+     */
+    public static final Encoder TAG_B = littleEndian;
 
     private ByteCodec() {
     }
