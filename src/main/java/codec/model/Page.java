@@ -1,6 +1,8 @@
 package codec.model;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 import app.imaging.codec.core.geometry.Resolution;
 
 public class Page extends AbstractImageOptions {
@@ -34,5 +36,23 @@ public class Page extends AbstractImageOptions {
 
     public final long getTimestamp() {
         return this.timestamp;
+    }
+
+    /**
+     * The palette lives in the inherited transform, as with the other image options.
+     */
+    public final ShapePath getPalette() {
+        return getTransform();
+    }
+
+    public final void setMode(ShapePath value) {
+        setTransform(value);
+    }
+
+    /**
+     * The resolution lives in the inherited settings.
+     */
+    public final DoublePoint getResolution() {
+        return getSettings();
     }
 }
