@@ -164,7 +164,7 @@ public final class MethodInfo extends ExecutableInfo {
   }
 
   @Override
-  public final RuntimeType getEnclosingType() {
+  public final RuntimeType getOwnerType() {
     return null;
   }
 
@@ -184,6 +184,16 @@ public final class MethodInfo extends ExecutableInfo {
   }
 
   @Override
+  public final Object[] findAnnotations(RuntimeType attributeType, boolean inherit) {
+    if (attributeType == null) throw new ArgumentNullException("attributeType");
+    JavaClassDescriptor attributeTypeImpl =app.dex.util.access.TypeUtil.castTo(attributeType.getUnderlyingType(), JavaClassDescriptor.class);
+    if (attributeTypeImpl == null) {
+      throw new ArgumentRangeException("Argument must be a Type", "attributeType");
+    }
+    return MemberLookup.getMethodAnnotations(this, attributeTypeImpl, inherit);
+  }
+
+  @Override
   public final boolean isAnnotatedWith(RuntimeType attributeType, boolean inherit) {
     // The type must be backed by a JavaClassDescriptor; anything else is rejected as out of range.
     if (attributeType == null) throw new ArgumentNullException("attributeType");
@@ -191,7 +201,7 @@ public final class MethodInfo extends ExecutableInfo {
     if (attributeTypeImpl == null) {
       throw new ArgumentRangeException("Argument must be a Type", "attributeType");
     }
-    return FontSource.findAnnotationsOf(this, attributeTypeImpl, inherit).length > 0;
+    return MemberLookup.getMethodAnnotations(this, attributeTypeImpl, inherit).length > 0;
   }
 
   @Override
@@ -253,7 +263,7 @@ public final class MethodInfo extends ExecutableInfo {
 
   @Override
   public final int getModifierFlags() {
-    return super.getModifierFlags();
+    return modifiers;
   }
 
   @Override

@@ -128,7 +128,14 @@ public class ParameterInfo {
     }
 
     public boolean hasAnnotations(RuntimeType annotationType, boolean inherit) {
-        return MemberLookup.getParameterAnnotations2(this, annotationType).length > 0;
+        return MemberLookup.getParameterAnnotations(this, annotationType).length > 0;
+    }
+
+    /**
+     * Bit 16 of the modifiers marks a parameter that a call may leave out.
+     */
+    public boolean isOptional() {
+        return (this.modifiers & 16) != 0;
     }
 
     public int getModifiers3() {
