@@ -9,4 +9,19 @@ public final class BackfaceVisibilityValue extends FlagSet<BackfaceVisibilityVal
 
     protected BackfaceVisibilityValue() {
     }
+
+    /**
+     * Values follow the order of the handler's keywords.
+     */
+    public static final BackfaceVisibilityValue
+    VISIBLE = new BackfaceVisibilityValue(0),
+    HIDDEN = new BackfaceVisibilityValue(1);
+
+    static {
+        FlagSet.initNames(BackfaceVisibilityValue.class);
+    }
+
+    private BackfaceVisibilityValue(int value) {
+        super(value);
+    }
 }

@@ -9,4 +9,20 @@ public final class BackgroundAttachmentValue extends FlagSet<BackgroundAttachmen
 
     protected BackgroundAttachmentValue() {
     }
+
+    /**
+     * Values follow the order of the handler's keywords.
+     */
+    public static final BackgroundAttachmentValue
+    SCROLL = new BackgroundAttachmentValue(0),
+    FIXED = new BackgroundAttachmentValue(1),
+    LOCAL = new BackgroundAttachmentValue(2);
+
+    static {
+        FlagSet.initNames(BackgroundAttachmentValue.class);
+    }
+
+    private BackgroundAttachmentValue(int value) {
+        super(value);
+    }
 }

@@ -9,4 +9,19 @@ public final class EmptyCellsValue extends FlagSet<EmptyCellsValue> {
 
     protected EmptyCellsValue() {
     }
+
+    /**
+     * Values follow the order of the handler's keywords.
+     */
+    public static final EmptyCellsValue
+    SHOW = new EmptyCellsValue(0),
+    HIDE = new EmptyCellsValue(1);
+
+    static {
+        FlagSet.initNames(EmptyCellsValue.class);
+    }
+
+    private EmptyCellsValue(int value) {
+        super(value);
+    }
 }

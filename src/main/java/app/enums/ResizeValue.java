@@ -9,4 +9,21 @@ public final class ResizeValue extends FlagSet<ResizeValue> {
 
     protected ResizeValue() {
     }
+
+    /**
+     * Values follow the order of the handler's keywords.
+     */
+    public static final ResizeValue
+    NONE = new ResizeValue(0),
+    BOTH = new ResizeValue(1),
+    HORIZONTAL = new ResizeValue(2),
+    VERTICAL = new ResizeValue(3);
+
+    static {
+        FlagSet.initNames(ResizeValue.class);
+    }
+
+    private ResizeValue(int value) {
+        super(value);
+    }
 }

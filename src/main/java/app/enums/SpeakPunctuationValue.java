@@ -9,4 +9,19 @@ public final class SpeakPunctuationValue extends FlagSet<SpeakPunctuationValue> 
 
     protected SpeakPunctuationValue() {
     }
+
+    /**
+     * Values follow the order of the handler's keywords.
+     */
+    public static final SpeakPunctuationValue
+    CODE = new SpeakPunctuationValue(0),
+    NONE = new SpeakPunctuationValue(1);
+
+    static {
+        FlagSet.initNames(SpeakPunctuationValue.class);
+    }
+
+    private SpeakPunctuationValue(int value) {
+        super(value);
+    }
 }
