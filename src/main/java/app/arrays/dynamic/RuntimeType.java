@@ -159,6 +159,13 @@ public abstract class RuntimeType extends MemberInfo{
 
     protected abstract boolean isArrayType();
 
+    /**
+     * Whether this type is an array type, as the descriptor reports it.
+     */
+    public boolean isArray() {
+        return isArrayType();
+    }
+
     public boolean isClassKind() {
         int mods = this.getModifiers() & 7;
         return mods == 2;
