@@ -176,4 +176,27 @@ public final class GlyphTable extends BoolDecoder {
 	public final int[] getGlyphIds() {
 		return offsets;
 	}
+
+	public final String getLabel() {
+		return name;
+	}
+
+	public final void setLabel(String value) {
+		setName(value);
+	}
+
+	public final int[] getValues() {
+		return indexes;
+	}
+
+	public final void setValues(int[] value) {
+		indexes = value;
+	}
+
+	/**
+	 * The clipping box of the text.
+	 */
+	public final void setReader(IntRectangle value) {
+		value.copyTo(bounds);
+	}
 }
