@@ -78,4 +78,16 @@ public class AdobeHeader {
     public byte getTransform() {
         return transform;
     }
+
+    public static AdobeHeader read(JpegBufferedReader reader) {
+        return readFrom(reader);
+    }
+
+    public static void write(AsyncStream stream, AdobeHeader header) {
+        writeTo(stream, header);
+    }
+
+    public void setColorTransform(byte transform) {
+        setTransform(transform);
+    }
 }

@@ -85,6 +85,14 @@ public class SubsampleBase
 		return subsampler; 
 	}
 
+	/**
+	 * The subsampler with lengths for the image, as subsamplerWithLengthFor gives it.
+	 */
+	public static SubsamplerWithLength subsamplerFor(TiffFieldSet imageInfo, int width, int height)
+	{
+		return subsamplerWithLengthFor(imageInfo, width, height);
+	}
+
 	public static SubsamplerWithLength subsamplerWithLengthFor(TiffFieldSet imageInfo, int width, int height)
 	{
 		SubsamplerWithLength subsampler;

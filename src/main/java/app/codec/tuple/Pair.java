@@ -1,7 +1,7 @@
 package app.codec.tuple;
 
 /**
- * The type parameters are not enforced; both values are stored and returned as Object.
+ * Both values are stored as Object and returned as the pair's type parameters.
  */
 public class Pair<T1,T2> {
 
@@ -16,14 +16,16 @@ public class Pair<T1,T2> {
 	/**
 	 * @return the first
 	 */
-	public final Object getFirst() {
-		return first;
+	@SuppressWarnings("unchecked")
+	public final T1 getFirst() {
+		return (T1) first;
 	}
 
 	/**
 	 * @return the second
 	 */
-	public final Object getSecond() {
-		return second;
+	@SuppressWarnings("unchecked")
+	public final T2 getSecond() {
+		return (T2) second;
 	}
 }
