@@ -118,6 +118,20 @@ public static int unicodeStringSize(String str) {
     return str != null ? 4 + CodePage.getUTF16LE().getByteCount(str) : 4;
 }
 
+/**
+ * The length-prefixed Unicode string at the start of the buffer, as readUnicode reads it.
+ */
+public static String bytesToString(byte[] buffer) {
+    return readUnicode(buffer);
+}
+
+/**
+ * Checks that a byte array of the given length can be allocated, as checkArrayLength does.
+ */
+public static void checkLength(long length) {
+    checkArrayLength(length);
+}
+
 public static void checkPascalString(String str) {
     if (str != null && str.length() > 255) {
         throw new BaseError(SystemStrings.formatString("The pascal string cannot exceed {0} characters", 255));
