@@ -60,4 +60,11 @@ public interface PdfEncryptable extends PdfObject, ReferenceHolder
     default PdfDictionary getDict() {
         return toDictionary();
     }
+
+    /**
+     * The dictionary the reference points to, as toDictionary gives it.
+     */
+    default PdfDictionary getBaseObject() {
+        return toDictionary();
+    }
 }
