@@ -2,6 +2,7 @@ package app.number.value;
 
 import app.collections.IndexedCollection;
 import app.collections.ResettableIterable;
+import app.collections.ResettableIterator;
 
 /**
  * This interface represents a pdf dictionary object.
@@ -60,5 +61,12 @@ public interface PdfDictionary extends PdfObject, ReferenceHolder, ResettableIte
      */
     default PdfObject get(String key) {
         return getObject(key);
+    }
+
+    /**
+     * The entries, as resettableIterator gives them.
+     */
+    default ResettableIterator iterator_2() {
+        return resettableIterator();
     }
 }
