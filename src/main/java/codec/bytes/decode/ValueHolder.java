@@ -27,9 +27,10 @@ public class ValueHolder<T extends Comparable<T>>
      *
      * @return the current value
      */
-    public Comparable getValue()
+    @SuppressWarnings("unchecked")
+    public T getValue()
     {
-        return this.value;
+        return (T) this.value;
     }
 
 
