@@ -455,6 +455,13 @@ public class Converter {
         return value;
     }
 
+    /**
+     * The primitive form, so narrower integers widen to it.
+     */
+    public static short toInt16FromInt32(int value) {
+        return toInt16FromInt32(Integer.valueOf(value));
+    }
+
     public static short toInt16FromInt32(Integer value) {
         if (value < Short.MIN_VALUE || value > Short.MAX_VALUE)
             throw new OverflowException("Value was either too large or too small for an Int16.");
