@@ -76,7 +76,7 @@ public class WebpDecoder implements ByteAccumulator {
                     case 1095649613: // "ANIM"
                         this.header.getFrameOffset();
                         this.header.setBackgroundColor(bitReader.readIntLe());
-                        this.header.setLoopCount((short) bitReader.readShort());
+                        this.header.setLoopCount((short) bitReader.readShortLe());
                         continue;
 
                     case 1095650630: // "ANMF"
