@@ -78,7 +78,7 @@ public class ImageEncoder {
                         options.method = 0;
 
 
-                    LosslessEncoder.attachOutput(output, options).encodeArgb(this.pixels, this.options.getWidth(), this.options.getHeight());
+                    LosslessEncoder.create(output, options).encodeArgb(this.pixels, this.options.getWidth(), this.options.getHeight());
                     output.setPosition(4);
                     writer.writeInt32((int) output.getLength() - 8);
                     break;
