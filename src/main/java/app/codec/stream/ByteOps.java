@@ -174,4 +174,86 @@ final class ByteOps {
     public final void setReady(boolean ready) {
         this.ready = ready;
     }
+
+    /*
+     * The decoder state as the image decoder drives it: index is the marker state, data the
+     * marker segment buffer with length its size and offset the read position in it, header the
+     * default tile parameters.
+     */
+
+    private long startTileX;
+    private long startTileY;
+    private long endTileX;
+    private long endTileY;
+    private boolean regionDefined;
+    private boolean headerPending;
+    private boolean tilePending;
+
+    public final int getFlags() {
+        return index;
+    }
+
+    public final void setFlags(int flags) {
+        this.index = flags;
+    }
+
+    public final int getType() {
+        return index;
+    }
+
+    public final byte[] getBuffer() {
+        return data;
+    }
+
+    public final void setBuffer(byte[] buffer) {
+        this.data = buffer;
+    }
+
+    public final long getBufferSize() {
+        return length;
+    }
+
+    public final void setBufferSize(long size) {
+        this.length = size;
+    }
+
+    public final long getBufferPosition() {
+        return offset;
+    }
+
+    public final void setBufferPosition(long position) {
+        this.offset = position;
+    }
+
+    public final ChunkState getDefaultTile() {
+        return header;
+    }
+
+    public final void setStartTileX(long value) {
+        this.startTileX = value;
+    }
+
+    public final void setStartTileY(long value) {
+        this.startTileY = value;
+    }
+
+    public final void setEndTileX(long value) {
+        this.endTileX = value;
+    }
+
+    public final void setEndTileY(long value) {
+        this.endTileY = value;
+    }
+
+    public final void setRegionDefined(boolean value) {
+        this.regionDefined = value;
+    }
+
+    public final void setHeaderPending(boolean value) {
+        this.headerPending = value;
+    }
+
+    public final void setTilePending(boolean value) {
+        this.tilePending = value;
+    }
 }
