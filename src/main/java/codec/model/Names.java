@@ -40,4 +40,11 @@ public class Names extends AbstractImageOptions {
         // Returns the internal array, so changes made by callers show in this object.
         return this.names;
     }
+
+    /**
+     * The metadata is the inherited host document.
+     */
+    public final XmpDocument getMetadata() {
+        return getHost();
+    }
 }
