@@ -38,4 +38,12 @@ public class ImageHeader extends Box
 	{
 		return resolution;
 	}
+
+	/**
+	 * The dots per inch, kept in the inherited settings.
+	 */
+	public final void setDpi(DoublePoint value)
+	{
+		setSettings(value);
+	}
 }
