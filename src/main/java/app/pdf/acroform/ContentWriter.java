@@ -19,7 +19,6 @@ import app.chart.model.TextBlock;
 import app.chart.model.TextLabel;
 import app.chart.model.TextNode;
 import app.font.format.RasterImage;
-import app.graphics.geometry.ImageEncoderBase;
 import app.graphics.text.Matrix2;
 import app.graphics.text.SolidBrush;
 import app.graphics.text.Stroke2;
@@ -78,7 +77,7 @@ public class ContentWriter extends RenderVisitor {
    @Override
    public void visitList(PolyPath path) {
       if (this.enabled) {
-         this.context.getRenderer().visitPolyPath(path);
+         this.context.getRenderer().clip(path);
       }
    }
 
@@ -124,30 +123,30 @@ public class ContentWriter extends RenderVisitor {
            FrameHeader header = new FrameHeader();
            header.apply(glyphs);
         }
-        context.getRenderer().visitText(glyphs);
+        context.getRenderer().drawText(glyphs);
       }
    }
 
    @Override
    public void visitGroup(Outline outline) {
-      this.context.getBuilder().buildOutline(outline, this.context.getRenderer());
+      this.context.getBuilder().addFont(outline, this.context.getRenderer());
    }
 
    @Override
    public void visitImage(PathNode path) {
       if (this.enabled) {
-         this.context.getRenderer().visitPath(path);
+         this.context.getRenderer().setColor(path);
       }
    }
 
    @Override
    public void visitWrapper(Label label) {
-      this.context.getRenderer().visitWrapper(label);
+      this.context.getRenderer().drawPattern(label);
    }
 
    @Override
    public void visitPolyline(LabelledPoint point) {
-      this.context.getRenderer().visitLabelledPoint(point);
+      this.context.getRenderer().addShading(point);
    }
 
    @Override
@@ -157,18 +156,18 @@ public class ContentWriter extends RenderVisitor {
 
    @Override
    public void visitPoint(Chart chart) {
-      this.context.getBuilder().buildChart(chart, this.context.getRenderer());
+      this.context.getBuilder().addFont(chart, this.context.getRenderer());
    }
 
    @Override
    public void visitClose(HyperlinkedShape shape) {
-      this.context.getRenderer().visitHyperlink(shape);
+      this.context.getRenderer().endDrawing(shape);
    }
 
    @Override
    public void visitArc(CubicCurve curve) {
       if (this.enabled) {
-         this.context.getRenderer().visitCurve(curve);
+         this.context.getRenderer().setTransform(curve);
       }
    }
 
@@ -193,21 +192,21 @@ public class ContentWriter extends RenderVisitor {
          glyphs.setTag(block.getTag());
          glyphs.accept(this);
       } else {
-         this.context.getRenderer().visitSmooth(block);
+         this.context.getRenderer().showText(block);
       }
    }
 
    @Override
    public void visitSwitch(PathNode path) {
       if (this.enabled) {
-         this.context.getRenderer().visitSwitch(path);
+         this.context.getRenderer().setStroke(path);
       }
    }
 
    @Override
    public void visitStroke(GlyphGroup glyphs) {
       if (this.enabled) {
-         this.context.getRenderer().visitGlyphs(glyphs);
+         this.context.getRenderer().paintPath(glyphs);
       }
 
       // Reset unconditionally so a suppressed run never hides the content after it.
@@ -216,12 +215,12 @@ public class ContentWriter extends RenderVisitor {
 
    @Override
    public void visitLabel(TextLabel label) {
-      this.context.getBuilder().buildTextLabel(label, this.context.getRenderer());
+      this.context.getBuilder().addFont(label, this.context.getRenderer());
    }
 
    @Override
    public void visitSkip(HyperlinkedShape shape) {
-      this.context.getRenderer().visitSkip(shape);
+      this.context.getRenderer().drawShape(shape);
    }
 
    public void flush() {
@@ -247,7 +246,7 @@ public class ContentWriter extends RenderVisitor {
       PictureShape scaled = ((PictureShape) source).scaleImage(this, this.state, true, this.context.getContext().getState().isSmooth());
       // A null result from scaleImage draws nothing.
       if (scaled != null) {
-         this.context.getRenderer().visitPicture(scaled);
+         this.context.getRenderer().drawImage(scaled);
       }
    }
 }

@@ -16,7 +16,6 @@ import app.graphics.geom.MultiStopGradientPaint;
 import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.GraphicsContext;
-import app.graphics.geometry.ImageEncoderBase;
 import app.graphics.geometry.PointF;
 import app.graphics.text.Brush;
 import app.graphics.text.ColorScheme;

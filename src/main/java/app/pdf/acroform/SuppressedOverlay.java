@@ -32,7 +32,6 @@ import app.graphics.geometry.ArgbColor;
 import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.GraphicsContext;
-import app.graphics.geometry.ImageEncoderBase;
 import app.graphics.geometry.IntRectangle;
 import app.graphics.geometry.MutablePoint;
 import app.graphics.geometry.PaintDefaults;
