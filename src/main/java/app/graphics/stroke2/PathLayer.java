@@ -20,21 +20,18 @@ public final class PathLayer {
     public final Deformation deform;
     public final NodeHandler drawer;
 
-    /** Sides of the two offset points of the first segment. */
+    /** Sides of the two offset points (left, then right) of the contour's first segment. */
     public Orientation.Side sideA;
     public Orientation.Side sideB;
-    public Orientation.Side startSide;
-    public Orientation.Side endSide;
 
-    /** Start and end of the left and right offset of the current join. */
+    /**
+     * Start and end of the left and right offset of the current join; the stroker clears them
+     * before each join and the join handler sets them when it emits its own corner.
+     */
     public PointF leftStart;
     public PointF leftEnd;
     public PointF rightStart;
     public PointF rightEnd;
-    public PointF innerStart;
-    public PointF innerEnd;
-    public PointF outerStart;
-    public PointF outerEnd;
 
     /** Offsets of the segment start and end, and the boxes of the segment being joined. */
     public final Box boundsA = new Box();
