@@ -32,7 +32,7 @@ public class PdfXTransformer extends ComplianceChecker
                         NumberParser.parseDouble(command.getOperands().get(2).toString(), LocaleConfig.getInvariantCulture())
                         };
                 double[] newColorRgb = new double[4];
-                helper.toCmyk(colorDouble, newColorRgb);
+                helper.convert(colorDouble, newColorRgb);
                 double c = newColorRgb[0];
                 double m = newColorRgb[1];
                 double y = newColorRgb[2];
