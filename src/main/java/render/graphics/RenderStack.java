@@ -7,6 +7,7 @@ import app.graphics.geom.StateHolder;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.GraphicsContext;
 
+import java.awt.Color;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
@@ -49,6 +50,28 @@ public class RenderStack extends GraphicsRenderer {
 	 */
 	public void restoreDC(int count) {
 		restoreState(count);
+	}
+
+	/**
+	 * Sets the window origin, the logical point that maps to the viewport origin.
+	 */
+	public void setWindowOrigin(Point point) {
+		setFontLocation(point);
+	}
+
+	/**
+	 * Takes a COLORREF (0x00BBGGRR) as the text color.
+	 */
+	public void setTextColor(int colorRef) {
+		setStrokeColor(new Color(colorRef & 0xFF, (colorRef >> 8) & 0xFF, (colorRef >> 16) & 0xFF));
+	}
+
+	/**
+	 * Kept in the state, so it is saved and restored with it; arc records read it through
+	 * getArcMode.
+	 */
+	public void setArcDirection(int direction) {
+		getState().arcDirection = direction;
 	}
 
 	public void strokeCurrentPath() {

@@ -43,6 +43,8 @@ public final class StyledShape implements Copyable, Cloneable {
     public boolean fillBackground;
     public float strokeWidth;
     public FontSpec textStyle;
+    /** Direction arcs and chords are drawn in: 1 counterclockwise (the default), 2 clockwise. */
+    public int arcDirection = 1;
 
     public StyledShape() {
         this.fillColor = Color.WHITE;
@@ -70,6 +72,10 @@ public final class StyledShape implements Copyable, Cloneable {
     public final int getMode() {
         // This returns fontStyleMode, not drawMode. The default value 1 gives 1.
         return this.fontStyleMode;
+    }
+
+    public final int getArcMode() {
+        return this.arcDirection;
     }
 
     public final void setDirtyBounds(Rectangle dirtyBounds) {
