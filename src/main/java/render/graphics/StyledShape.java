@@ -45,6 +45,14 @@ public final class StyledShape implements Copyable, Cloneable {
     public FontSpec textStyle;
     /** Direction arcs and chords are drawn in: 1 counterclockwise (the default), 2 clockwise. */
     public int arcDirection = 1;
+    /** Miter limit of wide pens; 10 as a new device context has. */
+    public float miterLimit = 10.0F;
+    /** Brush origin, where texture fills start their tiles. */
+    public int x;
+    public int y;
+    /** When set, gradient fills are placed through gradientTransform. */
+    public boolean relativeGradient;
+    public AffineTransform gradientTransform;
 
     public StyledShape() {
         this.fillColor = Color.WHITE;
