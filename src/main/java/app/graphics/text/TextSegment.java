@@ -39,4 +39,14 @@ public class TextSegment {
    public int getOffset() {
       return this.offset;
    }
+
+   /** The length is the bit count of one component of the codes. */
+   public int getBitsPerComponent() {
+      return this.length;
+   }
+
+   /** True when the segment carries a non-empty alpha plane beside its codes. */
+   public boolean hasPixels() {
+      return this.extra != null && this.extra.length != 0;
+   }
 }

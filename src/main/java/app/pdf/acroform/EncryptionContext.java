@@ -32,6 +32,14 @@ public class EncryptionContext {
         return ++counter;
     }
 
+    /**
+     * True for PDF/A output: images then take a filter chosen from their data alone (no trial
+     * LZW encoding) and get no soft mask.
+     */
+    final boolean isStreaming() {
+        return writerOptions.isPdfA();
+    }
+
     final GraphicsOps getHandler() {
         return handler;
     }

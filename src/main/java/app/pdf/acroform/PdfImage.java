@@ -205,7 +205,7 @@ final class PdfImage extends FixedTypeStream
 			{
 				case 6:
 				{
-					image.writeEncoded(getMode(), context.getWriterOptions().getBufferSize());
+					image.writeEncoded(getBuffer(), context.getWriterOptions().getBufferSize());
 					boolean preview = !context.isStreaming();
 					TextSegment data = image.extractPixels(false, !preview);
 
