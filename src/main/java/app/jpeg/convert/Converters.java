@@ -4,13 +4,11 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import lib.imaging.core.api.geometry.Rectangle;
-import lib.imaging.core.api.geometry.RectangleF;
-import lib.imaging.core.api.geometry.Size;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
 import app.dex.util.access.TypeUtil;
 import app.font.format.ShapeRegions;
-import lib.imaging.core.api.internal.engine.geometry.Dimension;
+import app.graphics.geometry.ArgumentException2;
 import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.ImageWarp;
@@ -34,10 +32,10 @@ public final class Converters {
         return x;
     }
 
-    public static IntRectangle toIntRect(Rectangle x) {
+    public static app.graphics.geometry.IntRectangle toIntRect(IntRectangle x) {
         // Rebuilds from the min and max corners, so the result covers the same area as the source
         // rectangle.
-        return IntRectangle.fromCorners(
+        return app.graphics.geometry.IntRectangle.fromCorners(
                 x.getMinX(),
                 x.getMinY(),
                 x.getMaxX(),
@@ -86,13 +84,25 @@ public final class Converters {
         }
     }
 
-    public static FloatRectangle toFloatRect(RectangleF rect) {
+    public static FloatRectangle toFloatRect(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle rect) {
         return FloatRectangle.fromCorners(
                 rect.getLeft(),
                 rect.getTop(),
-                rect.getRight(),
-                rect.getBottom()
+                rect.getMaxX(),
+                rect.getMaxY()
         );
+    }
+
+    public static FloatRectangle toFloatRectangle(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle rect) {
+        return new FloatRectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+    }
+
+    public static FloatRectangle toIntRectangle(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle rect) {
+        return toFloatRectangle(rect);
+    }
+
+    public static FloatRectangle toIntList(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle rect) {
+        return toFloatRectangle(rect);
     }
 
     /**
@@ -114,6 +124,14 @@ public final class Converters {
         return new FloatDimension(v.getWidth(), v.getHeight());
     }
 
+    public static FloatDimension toIntSize(SizeF v) {
+        return toFloatDimension(v);
+    }
+
+    public static FloatDimension toSizeF(SizeF v) {
+        return toFloatDimension(v);
+    }
+
     /**
      * Brushes that are not a StyledElement are left untouched. A missing or identity style is
      * replaced by the matrix; any other style is multiplied by it in place.
@@ -124,7 +142,7 @@ public final class Converters {
             if (styled.getStyle() == null || styled.getStyle().isIdentity()) {
                 styled.setStyle(matrix);
             } else {
-                styled.getStyle().multiply(matrix);
+                styled.getStyle().concat(matrix);
             }
         }
     }
@@ -133,15 +151,15 @@ public final class Converters {
      * The output has the same length and order as the input; a null element fails on its first
      * getter.
      */
-    public static FloatRectangle[] toIntRectangleArray(RectangleF[] arr) {
+    public static FloatRectangle[] toIntRectangleArray(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle[] arr) {
         FloatRectangle[] res = new FloatRectangle[arr.length];
 
         for (int i = 0; i < arr.length; i++) {
             res[i] = FloatRectangle.fromCorners(
                     arr[i].getLeft(),
                     arr[i].getTop(),
-                    arr[i].getRight(),
-                    arr[i].getBottom()
+                    arr[i].getMaxX(),
+                    arr[i].getMaxY()
             );
         }
 
@@ -151,8 +169,8 @@ public final class Converters {
     /**
      * Converts from corner form to origin plus width and height.
      */
-    public static RectangleF fromIntRect(FloatRectangle rect) {
-        return new RectangleF(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+    public static ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle fromIntRect(FloatRectangle rect) {
+        return new ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
     public static MutablePoint toSize(Point2 point) {
@@ -167,8 +185,8 @@ public final class Converters {
         return x;
     }
 
-    public static Dimension toIntPoint(Size v) {
-        return new Dimension(v.getWidth(), v.getHeight());
+    public static ArgumentException2 toIntPoint(Size v) {
+        return new ArgumentException2(v.getWidth(), v.getHeight());
     }
 
     public static SizeF fromSize(FloatDimension floatDimension) {
