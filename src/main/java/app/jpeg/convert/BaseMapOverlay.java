@@ -9,7 +9,6 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
 import app.graphics.geometry.PointF;
-import app.imaging.core.drawing.internal.render.geometry.RectangleF;
 import app.net.log.Log2;
 import app.chart.model.CubicCurve;
 import app.chart.model.GeodesicCircle;
@@ -22,7 +21,7 @@ import app.chart.model.PictureShape;
 import app.chart.model.TextBlock;
 import app.session.Session;
 import app.graphics.text.DrawColor;
-import app.imaging.core.drawing.internal.render.text.GlyphMetrics;
+import app.graphics.text.Brush;
 import app.graphics.text.Matrix2;
 import app.graphics.text.SolidBrush;
 import app.graphics.text.Stroke2;
@@ -61,7 +60,7 @@ public abstract class BaseMapOverlay {
     }
 
     /**
-     * Uses getFilter for the size and getGlyphMetrics for the style, unlike submitOverlay, which
+     * Uses getFilter for the size and getBrush for the style, unlike submitOverlay, which
      * sets only getBounds.
      */
     private void submitChildGroup(PathNode path ) {
@@ -218,10 +217,10 @@ public abstract class BaseMapOverlay {
             ArcMeasure.measureArc(ellipseRect, start, end, this.pathBuilder.getStrokeColor(), startArr, sweepArr);
             startAngle = startArr[0];
             sweepAngle = sweepArr[0];
-            GeodesicCircle geodesic = new GeodesicCircle(RectangleF.fromRect(Converters.toIntRect(baseRect)), startAngle, sweepAngle);
+            GeodesicCircle geodesic = new GeodesicCircle(app.graphics.geometry.FloatRectangle.fromRect(Converters.toIntRect(baseRect)), startAngle, sweepAngle);
             curve.appendPath(geodesic);
         } else {
-            GeodesicCircle geodesic = new GeodesicCircle(RectangleF.fromRect(Converters.toIntRect(baseRect)));
+            GeodesicCircle geodesic = new GeodesicCircle(app.graphics.geometry.FloatRectangle.fromRect(Converters.toIntRect(baseRect)));
             curve.appendPath(geodesic);
         }
         submitOverlay(curve);
@@ -246,7 +245,7 @@ public abstract class BaseMapOverlay {
      * also sets the winding rule.
      */
     public final void flushToActive() {
-        GlyphMetrics measure = getGlyphMetrics();
+        Brush measure = getGlyphMetrics();
         if (this.pendingOperation == null || measure == null) {
             return;
         }
@@ -264,7 +263,7 @@ public abstract class BaseMapOverlay {
      */
     public final void commitCurrent() {
         Stroke2 bounds = getBounds();
-        GlyphMetrics measure = getGlyphMetrics();
+        Brush measure = getGlyphMetrics();
         if (this.pendingOperation == null) {
             return;
         }
@@ -275,7 +274,7 @@ public abstract class BaseMapOverlay {
         applyAndSubmitPending();
     }
 
-    public final void addLabel(String text, TextFont textFont, Stroke2 font, GlyphMetrics bounds, DrawColor fillColor, FloatRectangle position, Matrix2 callback ) {
+    public final void addLabel(String text, TextFont textFont, Stroke2 font, Brush bounds, DrawColor fillColor, FloatRectangle position, Matrix2 callback ) {
         float angle = 0.0F;
         TextBlock textBlock = new TextBlock(textFont, bounds, font, Converters.toPointF(position.getLocation()), text, Converters.toIntSize(position.getSize()), angle);
         textBlock.setCallback(callback);
@@ -453,7 +452,7 @@ public abstract class BaseMapOverlay {
         saveImageData(bounds, imageData);
     }
 
-    public abstract GlyphMetrics getGlyphMetrics();
+    public abstract Brush getGlyphMetrics();
 
     /**
      * A batched polygon is closed and flushed at once, so each polygon becomes its own
@@ -610,9 +609,9 @@ public abstract class BaseMapOverlay {
             Converters.scaleSize(size, transform);
         }
         if (this.pendingOperation.getStyle() != null) {
-            GlyphMetrics measure = this.pendingOperation.getStyle();
+            Brush measure = this.pendingOperation.getStyle();
             Matrix2 transform2 = this.pathBuilder.copyPath();
-            Converters.applyTransform(measure, transform2);
+            Converters.scaleBrush(measure, transform2);
         }
         this.activeGroup.addChild(this.pendingOperation);
         this.pendingOperation = null;
@@ -662,11 +661,11 @@ public abstract class BaseMapOverlay {
             ArcMeasure.measureArc(ellipseRect, start, end, this.pathBuilder.getStrokeColor(), startArr, sweepArr);
             startAngle = startArr[0];
             sweepAngle = sweepArr[0];
-            GeodesicCircle geodesic = new GeodesicCircle(RectangleF.fromRect(Converters.toIntRect(baseRect)), startAngle, sweepAngle);
+            GeodesicCircle geodesic = new GeodesicCircle(app.graphics.geometry.FloatRectangle.fromRect(Converters.toIntRect(baseRect)), startAngle, sweepAngle);
             curve.appendPath(geodesic);
             curve.setClosed(true);
         } else {
-            GeodesicCircle geodesic = new GeodesicCircle(RectangleF.fromRect(Converters.toIntRect(baseRect)));
+            GeodesicCircle geodesic = new GeodesicCircle(app.graphics.geometry.FloatRectangle.fromRect(Converters.toIntRect(baseRect)));
             curve.appendPath(geodesic);
         }
         submitChildGroup(curve);
@@ -697,7 +696,7 @@ public abstract class BaseMapOverlay {
             FloatRectangle rect = FloatRectangle.fromRectangle(baseRect);
             addRotatedMarker(rect, startAngle, sweepAngle);
         } else {
-            GeodesicCircle geodesic = new GeodesicCircle(RectangleF.fromRect(Converters.toIntRect(baseRect)));
+            GeodesicCircle geodesic = new GeodesicCircle(app.graphics.geometry.FloatRectangle.fromRect(Converters.toIntRect(baseRect)));
             curve.appendPath(geodesic);
             submitChildGroup(curve);
         }
