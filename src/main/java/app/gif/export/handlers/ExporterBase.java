@@ -8,7 +8,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.streams.StreamCopier;
-import app.imaging.core.engine.internal.impl.adapters.AsyncOutputStream;
+import lib.imaging.core.api.internal.system.wrappers.StreamWrapper;
 
 import java.io.OutputStream;
 
@@ -29,11 +29,11 @@ public abstract class ExporterBase implements Encoder {
 
     @Override
     public void encodeWithProgress(BaseImage image, OutputStream stream, AbstractImageOptions options, IntRectangle progress) {
-        // An AsyncOutputStream is unwrapped and its source is written directly. Any other
+        // A StreamWrapper is unwrapped and its source is written directly. Any other
         // OutputStream is handed to StreamCopier inside an OutputWriter that calls back into this
         // exporter.
-        if (stream instanceof AsyncOutputStream) {
-            exportWithBounds(image, ((AsyncOutputStream) stream).getSource(), options, progress);
+        if (stream instanceof StreamWrapper) {
+            exportWithBounds(image, ((StreamWrapper) stream).getStream(), options, progress);
         } else {
             StreamCopier.write(new OutputWriter(this, image, stream, options, progress));
         }

@@ -5,7 +5,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractStreamWriter;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.streams.AbstractStreamWriter;
 import app.io.streams.AsyncStream;
 
 import java.io.OutputStream;
@@ -31,6 +31,6 @@ final class OutputWriter extends AbstractStreamWriter {
     @Override
     public final void writeContent(AsyncStream stream) {
         // Writes to the stream given here, not to the OutputStream passed to the constructor.
-        this.exporter.export(this.image, stream, this.options, this.rect);
+        this.exporter.exportWithBounds(this.image, stream, this.options, this.rect);
     }
 }
