@@ -3,8 +3,8 @@ package app.exif.parser;
 import psd.document.ChannelImageData;
 import psd.document.ColorData;
 import psd.document.ImageResources;
-import app.exif.psd.LayersReader;
-import app.exif.psd.LayersRecord;
+import psd.document.Anchor;
+import psd.imaging.engine.core.internal.shared.document.BoolDecoder;
 import psd.document.PsdHeader;
 import app.dex.util.access.TypeUtil;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
@@ -57,10 +57,10 @@ public class ContainerParser extends Object implements Resolver {
         } else if (TypeUtil.isInstanceOf(attrs, Label.class)) {
             ResourceRegistry.removeEffectsDecoderFor((Label) attrs);
         }
-        LayersRecord layersRecord = null;
+        Anchor layersRecord = null;
         try {
             // Layers must be read before channel data, which needs the layers' image data info.
-            layersRecord = LayersReader.read(stream, header, colorPalette);
+            layersRecord = BoolDecoder.readDocument(stream, header, colorPalette);
             imageResources.getBlocks();
             // The last argument is true only when the file has no layers.
             BaseRasterImage image = PsdImage.create(header, colorData, imageResources, layersRecord, ChannelImageData.read(stream, header, colorPalette, layersRecord.getImageDataInfo()), colorPalette, 6, attrs, layersRecord.getLayers().length == 0);

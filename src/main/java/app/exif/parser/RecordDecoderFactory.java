@@ -1,12 +1,12 @@
 package app.exif.parser;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import app.imaging.sdk.core.geometry.ColorPalette;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IndexedPalette;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Resolver;
-import app.imaging.sdk.core.internal.shared.bitstream.BmpImage;
+import app.bitstream2.BmpImage;
 import app.bitstream2.ImageCodec;
 import app.bitstream2.MaskedDecoderFactory;
 
@@ -36,7 +36,7 @@ public class RecordDecoderFactory implements Resolver {
       }
 
       IndexedPalette jpalette = null;
-      ColorPalette palette;
+      ShapePath palette;
       if (palCount > 0) {
          int[] rgba = new int[palCount];
          stream.seek((long)palBaseOffset, 0);
@@ -65,7 +65,7 @@ public class RecordDecoderFactory implements Resolver {
       }
 
       ImageCodec adapter = MaskedDecoderFactory.create(stream, bmpImageCopy, jpalette, context);
-      app.imaging.sdk.core.bmp.BmpImage resImg = app.imaging.sdk.core.bmp.BmpImage.create(header, palette, adapter);
+      lib.imaging.engine.core.bmp.BmpImage resImg = lib.imaging.engine.core.bmp.BmpImage.create(header, palette, adapter);
       // The image can only be created after the codec exists, so the link back is set afterwards.
       adapter.setImage(resImg);
       if (context != null && context.getValue() != null) {
