@@ -42,7 +42,7 @@ public final class EmfFrame extends BaseImageAdjuster
 		// Integer.MAX_VALUE wraps.
 		this.byteCount = image.getDecoder().getRowBytes() * image.getDecoder().getRowCount();
 		// Each frame gets its own reader, built from the owner, its index and the shared paint.
-		setDrawingContext(new RawImageReader(image, this.index, paint));
+		setProvidedSource(new RawImageReader(image, this.index, paint));
 	}
 
 	/**
@@ -86,7 +86,7 @@ public final class EmfFrame extends BaseImageAdjuster
 	 * @param stream the stream
 	 */
 	@Override
-	protected final void saveData(AsyncStream stream)
+	protected final void writeContent(AsyncStream stream)
 	{
 		throw new NotImplementedException("Protected method SaveData not implemented.");
 	}

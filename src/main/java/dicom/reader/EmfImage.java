@@ -12,7 +12,6 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import com.lanvitec.core.lib.geometry.MemoryTracker;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
@@ -33,6 +32,8 @@ public final class EmfImage extends BaseRasterImage
 	private EmfFrame currentFrame;
 
 	private BitPackingWriter decoder;
+
+	private long dataSize;
 
 	private EmfFrame[] frames;
 
@@ -55,7 +56,7 @@ public final class EmfImage extends BaseRasterImage
 		else
 			paint = new PaintAttributes();
 
-		setDrawingContext(new RecordHandler(this));
+		setProvidedSource(new RecordHandler(this));
 		setStream(stream);
 		// This checks the inner stream, so a null InputStream only fails after the drawing context
 		// and stream are already set.
@@ -90,7 +91,7 @@ public final class EmfImage extends BaseRasterImage
 		{
 			// The tracker updates the size through the one-element array.
 			long[] sizeHolder = { dataSize };
-			MemoryTracker.trackMemory(sizeHolder, stream.getStream());
+			trackMemory(sizeHolder, stream.getStream());
 			dataSize = sizeHolder[0];
 		}
 	}
@@ -103,6 +104,11 @@ public final class EmfImage extends BaseRasterImage
 	public EmfImage(InputStream stream, PaintAttributes paint)
 	{ 
 		this(AsyncStream.fromStream(stream), paint);
+	}
+
+	private void applyPaint(PaintAttributes paint)
+	{
+		setRawValue(paint.getValue());
 	}
 
 	private EmfFrame[] getFrames()
@@ -171,7 +177,7 @@ public final class EmfImage extends BaseRasterImage
 	}
 
 	@Override
-	protected final void saveData(AsyncStream stream)
+	protected final void writeContent(AsyncStream stream)
 	{
 		throw new NotImplementedException("The method is not implemented");
 	}
@@ -201,13 +207,13 @@ public final class EmfImage extends BaseRasterImage
 	}
 
 	@Override
-	public final void flushFrames()
+	public final void flushPending()
 	{
 		EmfFrame[] frameArray = getFrames();
 		for (int i = 0; i < frameArray.length; ++i)
 		{
 			EmfFrame frame = frameArray[i];
-			frame.flushFrames();
+			frame.flushPending();
 		}
 	}
 

@@ -599,6 +599,20 @@ public final class BitPackingWriter extends Disposable2 {
         return this.width;
     }
 
+    /// <summary>
+    /// Gets the number of pixel rows (the image height).
+    /// </summary>
+    public final int getRowCount() {
+        return this.height;
+    }
+
+    /// <summary>
+    /// Gets the bytes of one pixel row: columns times samples per pixel times whole bytes per sample.
+    /// </summary>
+    public final int getRowBytes() {
+        return this.width * this.samplesPerPixel * ((this.bitsAllocated + 7) / 8);
+    }
+
     /// 
     /// <summary>
     /// Sets a value indicating whether to ignore image bounds.
