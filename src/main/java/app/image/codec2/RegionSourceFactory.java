@@ -57,7 +57,7 @@ public final class RegionSourceFactory {
 		        switch (figures[i].getType()) {
                     case 0x10000000:
                         Proxy2 p = (Proxy2) figures[i].getTarget();
-                        float[] pts = p.getEndpoint();
+                        ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle pts = p.getEndpoint();
                         FloatRectangle rect = Converters.toFloatRectangle(pts);
 
                         // The rectangle is mapped through the matrix before the warp is built.

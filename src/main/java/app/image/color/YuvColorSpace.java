@@ -49,4 +49,30 @@ public class YuvColorSpace extends ColorSpace {
             secondary.addProfileFromStream( BlockContext.primaryProfile().openStream() );
         }
     }
+
+    /** Maps the four components through the primary chain. */
+    @Override
+    public float[] toRGB(float[] colorvalue) {
+        float[] rgb = new float[3];
+        primary.convertFloats(colorvalue, rgb);
+        return rgb;
+    }
+
+    /** Maps RGB back through the secondary chain, which runs the profiles in reverse. */
+    @Override
+    public float[] fromRGB(float[] rgbvalue) {
+        float[] value = new float[4];
+        secondary.convertFloats(rgbvalue, value);
+        return value;
+    }
+
+    @Override
+    public float[] toCIEXYZ(float[] colorvalue) {
+        return ColorSpace.getInstance(CS_sRGB).toCIEXYZ(toRGB(colorvalue));
+    }
+
+    @Override
+    public float[] fromCIEXYZ(float[] colorvalue) {
+        return fromRGB(ColorSpace.getInstance(CS_sRGB).fromCIEXYZ(colorvalue));
+    }
 }
