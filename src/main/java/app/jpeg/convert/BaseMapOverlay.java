@@ -66,7 +66,7 @@ public abstract class BaseMapOverlay {
     private void submitChildGroup(PathNode path ) {
         GlyphGroup result = new GlyphGroup();
         result.setSize(getFilter());
-        result.setStyle(getGlyphMetrics());
+        result.setStyle(getBrush());
         result.addChild(path);
         dispatch(result);
     }
@@ -99,7 +99,7 @@ public abstract class BaseMapOverlay {
 
     private void submitOperation(GlyphGroup group ) {
         group.setSize(getBounds());
-        group.setStyle(getGlyphMetrics());
+        group.setStyle(getBrush());
         dispatch(group);
     }
 
@@ -121,7 +121,7 @@ public abstract class BaseMapOverlay {
      * transform instead.
      */
     protected final void dispatch(GlyphGroup group ) {
-        group.setPath(this.pathBuilder.copyPath());
+        group.setTransform(this.pathBuilder.copyPath());
         this.activeGroup.addChild(group);
     }
 
@@ -179,7 +179,7 @@ public abstract class BaseMapOverlay {
     public final void saveImageData(FloatRectangle bounds, byte[] imageData ) {
         PictureShape picture = new PictureShape(Converters.toPointF(bounds.getLocation()), Converters.toIntSize(bounds.getSize()), imageData);
         HyperlinkedShape group = new HyperlinkedShape();
-        group.setPath(this.pathBuilder.copyPath());
+        group.setTransform(this.pathBuilder.copyPath());
         group.addChild(picture);
         this.activeGroup.addChild(group);
     }
@@ -245,7 +245,7 @@ public abstract class BaseMapOverlay {
      * also sets the winding rule.
      */
     public final void flushToActive() {
-        Brush measure = getGlyphMetrics();
+        Brush measure = getBrush();
         if (this.pendingOperation == null || measure == null) {
             return;
         }
@@ -263,7 +263,7 @@ public abstract class BaseMapOverlay {
      */
     public final void commitCurrent() {
         Stroke2 bounds = getBounds();
-        Brush measure = getGlyphMetrics();
+        Brush measure = getBrush();
         if (this.pendingOperation == null) {
             return;
         }
@@ -452,7 +452,7 @@ public abstract class BaseMapOverlay {
         saveImageData(bounds, imageData);
     }
 
-    public abstract Brush getGlyphMetrics();
+    public abstract Brush getBrush();
 
     /**
      * A batched polygon is closed and flushed at once, so each polygon becomes its own
@@ -471,7 +471,7 @@ public abstract class BaseMapOverlay {
         PathNode polygonPath = PathNode.ofPoints(contours2, true);
         GlyphGroup polygonGroup = new GlyphGroup();
         polygonGroup.setSize(getBounds());
-        polygonGroup.setStyle(getGlyphMetrics());
+        polygonGroup.setStyle(getBrush());
         polygonGroup.setLevel(this.pathBuilder.getWindingRule());
         polygonGroup.addChild(polygonPath);
         dispatch(polygonGroup);
@@ -486,7 +486,7 @@ public abstract class BaseMapOverlay {
         PathNode circlePath = new PathNode();
         GeodesicCircle geodesic = new GeodesicCircle(Converters.toFloatRect(bounds), angle, angle2);
         circlePath.appendPath(geodesic);
-        Point3 labelEnd = circlePath.getCount() > 0 ? Converters.toPoint(((CubicCurve) circlePath.get(0)).getPoints().getLast()) : Point3.newOrigin();
+        Point3 labelEnd = circlePath.getCount() > 0 ? Converters.toPoint(((CubicCurve) circlePath.getChild(0)).getPoints().getEnd()) : Point3.newOrigin();
         float centerX = bounds.getLeft() + (bounds.getWidth() / 2.0F);
         float centerY = bounds.getTop() + (bounds.getHeight() / 2.0F);
         PointF labelStart = Converters.toPointF(labelEnd);
@@ -504,8 +504,8 @@ public abstract class BaseMapOverlay {
     protected final void pushGroup() {
         ensureActiveGroup();
         HyperlinkedShape group = new HyperlinkedShape();
-        Matrix2 transform = this.activeGroup.getPath();
-        group.setPath(transform);
+        Matrix2 transform = this.activeGroup.getTransform();
+        group.setTransform(transform);
         Group parent = (Group) this.activeGroup.getParent();
         Log2.assertTrue(parent != null, "Parent must be not null.");
         parent.addChild(group);
@@ -575,7 +575,7 @@ public abstract class BaseMapOverlay {
             polylineGroup.addChild(node);
         }
         polylineGroup.setSize(getBounds());
-        polylineGroup.setStyle(getGlyphMetrics());
+        polylineGroup.setStyle(getBrush());
         polylineGroup.setLevel(this.pathBuilder.getWindingRule());
         dispatch(polylineGroup);
     }
@@ -622,11 +622,11 @@ public abstract class BaseMapOverlay {
      * also skipped when the path builder reports both no paint and no path source.
      */
     protected final void ensureActiveGroup() {
-        if (this.activeGroup.getSource() != null && this.activeGroup.getSource().getChildCount() != 0) {
+        if (this.activeGroup.getClip() != null && this.activeGroup.getClip().getChildCount() != 0) {
             return;
         }
         if (!this.pathBuilder.hasNoPaint() || !this.pathBuilder.hasNoPathSource()) {
-            this.activeGroup.setSource(this.pathBuilder.getPathSource());
+            this.activeGroup.setClip(this.pathBuilder.getPathSource());
         }
     }
 
@@ -636,7 +636,7 @@ public abstract class BaseMapOverlay {
     public final void addDefaultPoint(FloatRectangle bounds ) {
         PathNode path = PathNode.ofRectPath(Converters.toFloatRect(bounds));
         GlyphGroup defaultPoint = new GlyphGroup();
-        defaultPoint.setStyle(getGlyphMetrics());
+        defaultPoint.setStyle(getBrush());
         defaultPoint.addChild(path);
         dispatch(defaultPoint);
     }
