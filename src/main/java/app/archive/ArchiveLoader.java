@@ -6,7 +6,7 @@ import app.arrays.dynamic.Disposable;
 import app.arrays.dynamic.SystemStrings;
 import app.bytes2.ChunkHandler;
 import app.collections.primitive.IntList;
-import app.color.stream.DecompressionStream;
+import app.color.stream.DeflateStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import app.dex.util.access.TypeUtil;
@@ -17,7 +17,6 @@ import app.exceptions.ArgumentRangeException;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
 import app.io.streams.LineReader;
-import app.io.text.ConsoleLogger;
 import app.mapping.GenericList;
 import app.mapping.IntMap;
 import app.mapping.KeyValue;
@@ -206,7 +205,7 @@ public final class ArchiveLoader extends Disposable2
             try
             {
                 final byte[] buf = new byte[1024];
-                DecompressionStream ci = new DecompressionStream(result, 1);
+                DeflateStream ci = new DeflateStream(result, 1, false);
                 try
                 {
                     int br;
@@ -541,7 +540,7 @@ public final class ArchiveLoader extends Disposable2
             }
             else if (signature == 0x20727067 || signature == 0x676B6E6C) //'grp ' 'lnkg'
             {
-                ConsoleLogger.info("group");
+                ConsoleLog.log("group");
             }
             else if ((signature & 0xFFFFFF) == 0x524443 || (signature & 0xFFFFFF) == 0x726463) //'CDR' 'cdr' + Versionszeichen
             {
@@ -549,7 +548,7 @@ public final class ArchiveLoader extends Disposable2
             }
             else if (signature == 0x74636576 || signature == 0x74706C63) //'vect' 'clpt'
             {
-                ConsoleLogger.info("Vector");
+                ConsoleLog.log("Vector");
             }
             
             final boolean isSubset = signature == 0x72706D63; //'cmpr'
