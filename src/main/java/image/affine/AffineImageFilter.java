@@ -23,7 +23,7 @@ public class AffineImageFilter
      */
     public BufferedImage filter(BufferedImage src, BufferedImage dst)
     {
-        if (ImageFactory.needsFallback(src))
+        if (ImageFactory.isBgra(src))
             return safeOp.filterTo(src, dst);
 
         try

@@ -1,7 +1,7 @@
 package app.image.wavelet;
 
 import app.exceptions.NotSupportedException;
-import app.color.stream.FontCreationException;
+import app.color.stream.DeflateStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
@@ -10,12 +10,12 @@ import app.codec.frame.BigEndianStream;
 
 public class ChunkedEncoder implements PixelDecoder {
   private final ChunkedDataStream chunkStream;
-  private final FontCreationException compressor;
+  private final DeflateStream compressor;
 
   public ChunkedEncoder(BigEndianStream output, int quality) {
     chunkStream = new ChunkedDataStream(output);
     // Compressed output goes through chunkStream, so it reaches the sink already framed in chunks.
-    compressor = new FontCreationException(chunkStream, 0, quality, true);
+    compressor = new DeflateStream(chunkStream, 0, quality, true);
   }
 
   public void close() {

@@ -1,18 +1,18 @@
 package app.imaging.bmp;
 
-import pdf.file.PdfFile;
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.geom.AffineTransform;
 
 /**
- * Holds scale factors, a name, a colour, a PdfFile and a transform, all set once in the
+ * Holds scale factors, a name, a colour, a font and a transform, all set once in the
  * constructor.
  */
 final public class GlyphSpec
 {
 	private float scaleX;
 	private float scaleY;
-	private PdfFile matrix;
+	private Font matrix;
 	private AffineTransform transform;
 	private String name;
 	private Color color;
@@ -21,7 +21,7 @@ final public class GlyphSpec
 		float scaleX,
 		float scaleY, 
 		String name,
-		PdfFile matrix,
+		Font matrix,
 		Color color,
 		AffineTransform transform)
 	{

@@ -115,7 +115,7 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 				throw new ArgumentNullException("srcProfile");
 			IccReader profile = new IccReader();
 			profile.read(srcProfile);
-			argb[0] = profile.isArgb();
+			argb[0] = profile.isCmyk();
 			rgb[0] = profile.isRgb();
 			profile.reset();
 		}
