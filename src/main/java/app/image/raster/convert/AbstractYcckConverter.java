@@ -12,7 +12,7 @@ public abstract class AbstractYcckConverter extends RasterDecoder {
     private double lumaRed = 0.299;
     private double lumaGreen = 0.587;
     private double lumaBlue = 0.114;
-    protected int[] t;
+    protected int[] lookupTable;
 
     protected AbstractYcckConverter(
             int width,
@@ -63,7 +63,7 @@ public abstract class AbstractYcckConverter extends RasterDecoder {
 
         // Nine 256-entry segments in 16.16 fixed point. Segments 0 to 2 hold luma terms, 3 to 5
         // hold Cr terms and 6 to 8 hold Cb terms.
-        this.t = new int[256 * 9];
+        final int[] t = this.lookupTable = new int[256 * 9];
 
         for (int i = 0; i < 256; ++i) {
             t[i + 0 * 256] = i * toFixed(this.lumaRed);
