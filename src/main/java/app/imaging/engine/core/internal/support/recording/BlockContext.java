@@ -90,6 +90,7 @@ import app.codec.frame2.TripleSlotNode;
 import app.imaging.engine.core.records.TypedNode;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
+import swf.movie.PathBuilder;
 
 /**
  * Records drawing calls as an ordered list of tags. reset() always places the header at index 0.
@@ -186,10 +187,10 @@ public class BlockContext extends PathBuilder {
 
         PairRegister pair = new PairRegister(new BaseRecord2());
         pair.setFlag(14, true);
-        pair.setImageAttributesId(-1);
-        pair.setDestRect(FloatRectangle.fromIntRectangle(rect));
-        pair.setSourceRect(FloatRectangle.fromIntRectangle(bounds));
-        pair.setSourceUnit(2);
+        pair.setIndex(-1);
+        pair.copyIntoSecond(FloatRectangle.fromIntRectangle(rect));
+        pair.copyIntoFirst(FloatRectangle.fromIntRectangle(bounds));
+        pair.setMode(2);
         // The same id as the descriptor above, so this record points at the image just defined.
         // tagCount advances only after both are added.
         pair.setObjectId((byte) tagCount);
@@ -722,13 +723,13 @@ public class BlockContext extends PathBuilder {
             }
 
             StyleRecord ruleset = new StyleRecord(new BaseRecord2());
-            ruleset.setDpiX(96);
-            ruleset.setDpiY(96);
+            ruleset.setHighWater(96);
+            ruleset.setRowCount(96);
             ruleset.setFlag(0, true);
             ruleset.setType(1);
             ruleset.setFlags((short) 1);
-            ruleset.setDual(true);
-            ruleset.setSignature(signature);
+            ruleset.markDirty(true);
+            ruleset.setOwner(signature);
 
             FrameSequence fileAttributes = new FrameSequence(new BaseNode2());
             fileAttributes.setType(70);
