@@ -3,7 +3,7 @@ package app.jpeg.writer;
 import app.codec2.BinaryWriter;
 import app.codec2.BinaryWriter2;
 import app.mapping.GenericList;
-import app.imaging.sdk.core.enums.Enums;
+import flags.FlagSet;
 import app.errors.ChainError;
 import app.pdf.page2.CategorizedEntryTable;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
@@ -254,7 +254,7 @@ public final class JpegImage extends BaseImageAdjuster
 							break;
 						default:
 							throw new NotSupportedException(SystemStrings.concatAll("Unsupported resolution unit ",
-									Enums.getName(ByteTypeAdapter.class, options.getResolutionUnit())));
+									FlagSet.getFlagName(ByteTypeAdapter.class, options.getResolutionUnit())));
 					}
 				}
 				else
