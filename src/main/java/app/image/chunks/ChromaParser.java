@@ -13,7 +13,7 @@ final class ChromaParser extends ChunkParser {
     @Override
     protected final Chunk parseData(final BigEndianStream stream) {
         final ExtraChunk data = new ExtraChunk();
-        data.setTimestamp(stream.getBaseStream().getCurrentPosition());
+        data.setTimestamp(stream.getBaseStream().getPosition());
         data.setStream(stream.getBaseStream());
         data.setCount(this.length);
         return data;

@@ -6,7 +6,7 @@ import app.graphics.geometry.Bitmap2;
 import app.io.streams.ByteBuffer2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import app.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
 
 public final class ImageRenderer {

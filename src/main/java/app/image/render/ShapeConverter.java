@@ -1,7 +1,7 @@
 package app.image.render;
 
 import app.graphics.geometry.PointF;
-import app.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 
 /**

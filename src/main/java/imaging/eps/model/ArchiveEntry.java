@@ -14,7 +14,7 @@ import codec.bytes.ByteCodec;
 import encoding.charset.CodePage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import app.geometry.Disposable2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
 
 /**
  * EPS entry that keeps a payload blob and a data blob behind a 28-byte header; each blob is

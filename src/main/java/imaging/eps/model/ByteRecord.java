@@ -7,7 +7,7 @@ import app.preview.parse.PreviewParser;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import app.geometry.Disposable2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
 
 /**
  * Single-page EPS record whose raster preview comes from the payload bytes or the parent image.
