@@ -5,7 +5,7 @@ import flags.FlagSet;
 /**
  * Codes are not contiguous: 5 and 6 are unassigned, and Multichannel starts at 7.
  */
-final class ColorMode extends FlagSet.LongFlag {
+public final class ColorMode extends FlagSet.LongFlag {
     ColorMode(Class ordinalClass, Class valueClass) {
         super(ordinalClass, valueClass);
 
