@@ -246,10 +246,10 @@ final class PageRenderer extends RenderVisitor {
 
     private void restoreState(StyledShape style) {
         // Pops in the reverse of saveState's push order: transform first, then clip.
-        if (ShapeUtils.hasTransform(style)) {
+        if (ShapeUtils.hasEffects(style)) {
             this.canvas.setTransform((Area2)this.transformStack.pop());
         }
-        if (ShapeUtils.hasClip(style)) {
+        if (ShapeUtils.hasOutline(style)) {
             this.canvas.setClip((Bounds)this.clipStack.pop());
         }
     }
@@ -262,7 +262,7 @@ final class PageRenderer extends RenderVisitor {
     }
 
     private void saveState(StyledShape style) {
-        if (ShapeUtils.hasClip(style)) {
+        if (ShapeUtils.hasOutline(style)) {
             Bounds tdstate = this.canvas.getClip();
             // Pushes a separate copy, so the later intersectClip cannot change the saved clip.
             Bounds pimgRect = new Bounds(tdstate.getScaleX(), tdstate.getShearY(), tdstate.getShearX(), tdstate.getScaleY(), tdstate.getTranslateX(), tdstate.getTranslateY());
@@ -270,7 +270,7 @@ final class PageRenderer extends RenderVisitor {
             Bounds currentArea = ModelMapper.toRasterModel(style.getOutline());
             this.canvas.intersectClip(currentArea, 0);
         }
-        if (ShapeUtils.hasTransform(style)) {
+        if (ShapeUtils.hasEffects(style)) {
             this.transformStack.push(this.canvas.getTransformValue().copy());
             BufferedRenderer bv = new BufferedRenderer();
             style.getAction().accept(bv);
