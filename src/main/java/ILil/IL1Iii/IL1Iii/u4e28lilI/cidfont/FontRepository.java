@@ -6,14 +6,14 @@ import app.array.StringUtil;
 import app.array.ValueVisitor;
 import app.collections.OpenHashTable;
 import app.files.stream.PathUtil;
-import pdf.engine.core.internal.substitution.SubstitutionList;
-import pdf.engine.core.internal.fonts.FontData;
-import pdf.engine.core.internal.fonts.FontFile;
-import pdf.engine.core.internal.fonts.MemoryStream;
-import pdf.engine.core.internal.fonts.SystemFontCollection;
-import pdf.engine.core.internal.settings.FontConfiguration;
+import app.font.array.SubstitutionArray;
+import app.forms.widget.SystemFontProvider;
+import font.locator.FontFolderFinder;
+import font.opentype.table.ByteArrayFontSource;
+import font.opentype.table.FontFile;
+import font.opentype.table.FontLoader;
+import font.opentype.table.FontSource;
 import pdf.engine.core.DefaultFontSource;
-import pdf.engine.core.FontLocations;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,13 +54,13 @@ public class FontRepository
      */
     private volatile boolean initialized = false;
     private Object lock = new Object();
-    private SubstitutionList substitutions = new SubstitutionList();
+    private SubstitutionArray substitutions = new SubstitutionArray();
     private FontSourceList fontSources;
 
     {
         fontSources = new FontSourceList();
         fontSources.add(new DefaultFontSource());
-        fontSources.observable.register(visitor);
+        fontSources.observable.add(visitor);
 
     }
 
@@ -93,7 +93,7 @@ public class FontRepository
      * Indexes a font under both of its labels in normalized form. A null or empty label is not
      * indexed.
      */
-    private void register(FontFile ref)
+    private void register(FontSource ref)
     {
         if ((ref.getSourceLabel() != null) && (!ref.getSourceLabel().equals("")))
         {
@@ -174,8 +174,8 @@ public class FontRepository
                 // aborts initialization.
                 loadSystemFonts();
             }
-            register(new FontFile("DjVuDingbats", "", 0, new FontData("ttf",
-                                     new MemoryStream(readResource(StringUtil.format("{0}.djVuDingbats.ttf",
+            register(new FontSource("DjVuDingbats", "", 0, new FontFile("ttf",
+                                     new ByteArrayFontSource(readResource(StringUtil.format("{0}.djVuDingbats.ttf",
                                              "Aspose.src.Engine.CommonData.Text.Fonts.StandartFonts"))))));
 
             this.initialized = true;
@@ -186,7 +186,7 @@ public class FontRepository
      * Returns the cached standard font if there is one. Returns null when the name has no built-in
      * resource. Otherwise it loads the resource and caches it under its normalized source label.
      */
-    private FontFile loadAfm(String fontName)
+    private FontSource loadAfm(String fontName)
     {
         while ((!this.fontCache.containsKey(fontName)))
         {
@@ -204,8 +204,8 @@ public class FontRepository
             {
                 type = 0;
             }
-            FontFile fontFile = new FontFile(fontName, "", type, new FontData(ext,
-                    new MemoryStream(readResource(this.afmPaths.get(fontName).toString()))));
+            FontSource fontFile = new FontSource(fontName, "", type, new FontFile(ext,
+                    new ByteArrayFontSource(readResource(this.afmPaths.get(fontName).toString()))));
 
             if ((fontFile.getSourceLabel() != null) && (!fontFile.getSourceLabel().equals("")))
             {
@@ -217,7 +217,7 @@ public class FontRepository
             }
 
         }
-        return (FontFile) this.fontCache.getItem(fontName);
+        return (FontSource) this.fontCache.getItem(fontName);
     }
 
     /**
@@ -292,7 +292,7 @@ public class FontRepository
         this.fontFileNames.put("CourierNewItalic", "Courier_Prime_Italic.ttf");
         this.fontFileNames.put("TimesNewRomanBoldItalic", "LiberationSerif-BoldItalic.ttf");
         this.fontFileNames.put("TimesNewRomanItalic", "LiberationSerif-Italic.ttf");
-        List systemFontFolders = FontLocations.getFontPaths();
+        List systemFontFolders = SystemFontProvider.getFontPaths();
 
         int fcount = 0;
         for (int index = 0; index < systemFontFolders.size(); index++)
@@ -303,9 +303,9 @@ public class FontRepository
                 String path = (String) (systemFontFolders.get(index));
                 try
                 {
-                    SystemFontCollection sysFontCollection = new SystemFontCollection(path);
-                    FontFile[] collection = sysFontCollection.getTables();
-                    for (FontFile f : collection)
+                    FontLoader sysFontCollection = new FontLoader(path);
+                    FontSource[] collection = sysFontCollection.getTables();
+                    for (FontSource f : collection)
                     {
                         register(f);
                         fcount++;
@@ -324,7 +324,7 @@ public class FontRepository
             throw new ApplicationException("Could not find any font. Use Document.addLocalFontPath(String path) to set correct path for your fonts location.");
         }
         // Publishes the scanned folder list to the shared font configuration.
-        FontConfiguration.getInstance().setFontFolders((String[]) systemFontFolders.toArray(new String[0]), true);
+        FontFolderFinder.getInstance().setFontFolders((String[]) systemFontFolders.toArray(new String[0]), true);
     }
 
     /**
@@ -332,20 +332,20 @@ public class FontRepository
      * bundled file is loaded and registered, the loop retries with its normalized label so the
      * answer comes from a cache. Returns null when nothing matches.
      */
-    private FontFile findFont(String fontName)
+    private FontSource findFont(String fontName)
     {
         while (true)
         {
             if (this.labelCache.containsKey(fontName))
-                return (FontFile) this.labelCache.getItem(fontName);
+                return (FontSource) this.labelCache.getItem(fontName);
 
             if (this.nameCache.containsKey(fontName))
-                return (FontFile) this.nameCache.getItem(fontName);
+                return (FontSource) this.nameCache.getItem(fontName);
 
             if (this.fontFileNames.containsKey(fontName))
             {
                 byte[] bytes = readResource("com/aspose/pdf/internal/android/fonts/" + this.fontFileNames.get(fontName));
-                FontFile t = FontFile.create(new MemoryStream(bytes), 0);
+                FontSource t = FontSource.create(new ByteArrayFontSource(bytes), 0);
                 register(t);
                 fontName = normalize(t.getSourceLabel());
             }
@@ -374,12 +374,12 @@ public class FontRepository
         return instance;
     }
 
-    public final SubstitutionList getSubstitutions()
+    public final SubstitutionArray getSubstitutions()
     {
         return this.substitutions;
     }
 
-    public final FontFile getFont(String fontName)
+    public final FontSource getFont(String fontName)
     {
         return resolveFont(fontName, false);
     }
@@ -404,11 +404,11 @@ public class FontRepository
      * tries the full normalized name and then the style-less base name, e.g. "Arial,Bold" becomes
      * "ArialBold" and then "Arial".
      */
-    public final FontFile resolveFont(String fontName, boolean base14)
+    public final FontSource resolveFont(String fontName, boolean base14)
     {
         String fontKey = normalize(fontName);
 
-        FontFile result = loadAfm(fontKey);
+        FontSource result = loadAfm(fontKey);
         if (!base14)
         {
             if (result == null)

@@ -36,10 +36,10 @@ public final class FontSourceList implements IndexedCollection {
 			// finishes; it relays each change to every registered handler.
 			FontSourceList.this.owner = new ValueVisitor() {
 				@Override
-				public final void onChange(final Object sender, final Empty args) {
+				public final void visit(final Object sender, final Empty args) {
 					for (final Iterator iter = items.iterator(); iter.hasNext();) {
 						final ValueVisitor evt = (ValueVisitor) iter.next();
-						evt.onChange(sender, args);
+						evt.visit(sender, args);
 					}
 				}
 			};
@@ -61,7 +61,7 @@ public final class FontSourceList implements IndexedCollection {
 
 	private void notifyChanged() {
 		if (this.owner != null) {
-			this.owner.onChange(this, Empty.EMPTY);
+			this.owner.visit(this, Empty.EMPTY);
 		}
 	}
 
@@ -76,7 +76,7 @@ public final class FontSourceList implements IndexedCollection {
 	}
 
 	@Override
-	public final void toArray(final SystemArray target, final int index) {
+	public final void copyTo(final SystemArray target, final int index) {
 		// Only Object[] or BaseNode[] targets are accepted, compared by the ObjectUtil.getLogger
 		// result of their classes.
 		if (ObjectUtil.getLogger(target.getClass()) != ObjectUtil
