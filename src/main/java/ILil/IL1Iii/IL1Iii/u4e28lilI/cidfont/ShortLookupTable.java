@@ -9,7 +9,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.encoding.GlyphCodeMapper;
 import belvivia.core.impl.internal.filters.FilterChain;
 import app.collections.OpenHashTable;
 import app.files.stream.AsyncStream;
-import vendor.pdf.core.engine.internal.util.io.BinaryReader;
+import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.files.stream.ByteArrayStream;
 import app.factory.PdfFactory;

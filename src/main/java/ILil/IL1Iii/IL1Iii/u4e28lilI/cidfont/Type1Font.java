@@ -13,7 +13,7 @@ import app.number.value.PdfNamed;
 import app.number.value.PdfObject;
 import app.number.value.PdfString;
 import app.number.value.ReferenceHolder;
-import pdfkit.core.internal.strings.CharStrings;
+import app.array.StringUtil;
 
 /**
  * Type 1 font object.
@@ -126,7 +126,7 @@ public class Type1Font extends AbstractType1Font
       }
       else if (getFallbackFont() != null) {
          for (i = startIndex; i <= lastIndex; ++i) {
-            double charWidth = getFallbackFont().getStringWidth(CharStrings.repeat(text.getStringValue().charAt(i), 1), fontSizeScale);
+            double charWidth = getFallbackFont().getStringWidth(StringUtil.repeat(text.getStringValue().charAt(i), 1), fontSizeScale);
             widthPointsSum += charWidth;
             if (bounds != null) {
                bounds[i - startIndex] = new RectangleD(charWidth, fontSizeScale);

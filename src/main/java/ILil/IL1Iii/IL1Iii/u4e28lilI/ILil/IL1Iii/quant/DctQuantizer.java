@@ -1,11 +1,11 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.quant;
 
 import app.exceptions.NotSupportedException;
-import lib.imaging.internal.render.codecs.common.jpeg.JpegComponent;
-import lib.imaging.internal.render.codecs.common.jpeg.JpegData;
-import lib.imaging.internal.render.codecs.common.jpeg.QuantizationTable;
+import app.codec.blockencoder.ImageContext;
+import app.codec.blockencoder.ScanComponent;
+import app.codec.blockencoder.ScanComponent2;
 import app.jpeg.JpegMath;
-import lib.imaging.internal.render.codecs.common.reflection.Types;
+import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.DynamicArray;
 
 public class DctQuantizer
@@ -19,24 +19,24 @@ public class DctQuantizer
    * One entry per block, in component order then sampling order; 10 matches the JPEG limit on
    * blocks per MCU.
    */
-  private final QuantizationTable[] huffmanTables = (QuantizationTable[])DynamicArray.getRawArray(DynamicArray.createArray(Types.componentType(QuantizationTable.class), 10));
-  private final JpegData source;
+  private final ScanComponent2[] huffmanTables = (ScanComponent2[])DynamicArray.getRawArray(DynamicArray.createArray(TypeUtil.componentType(ScanComponent2.class), 10));
+  private final ImageContext source;
   private boolean ready = false;
 
-  public DctQuantizer(JpegData jpegData)
+  public DctQuantizer(ImageContext jpegData)
   {
     source = jpegData;
   }
 
   public void buildTables()
   {
-    JpegComponent[] components = source.getFrameHeader().getComponents();
+    ScanComponent[] components = source.getFrameHeader().getComponents();
     int tableIndex = 0;
 
-    for (JpegComponent component : components)
+    for (ScanComponent component : components)
     {
       byte huffTableId = component.getApproximationLow();
-      QuantizationTable huffmanTable = (QuantizationTable)source.getAcTables().get(huffTableId);
+      ScanComponent2 huffmanTable = (ScanComponent2)source.getAcTables().lookup(huffTableId);
       int tableRef = huffTableId & 0xFF;
 
       if (tableRef >= quantTables.length)
