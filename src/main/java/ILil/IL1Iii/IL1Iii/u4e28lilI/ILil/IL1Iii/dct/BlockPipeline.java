@@ -2,7 +2,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.dct;
 
 import image.frame.ImageFormat;
 import app.graphics.geometry.Bitmap2;
-import lib.imaging.internal.render.codecs.common.graphics.Rect;
+import app.graphics.geometry.IntRectangle;
 import app.graphics.geometry.Size;
 import app.font.format.RasterImage;
 import app.chart.model.PictureShape;
@@ -21,7 +21,7 @@ public class BlockPipeline implements Disposable2
     buffer = new Bitmap2(size.getWidth(), size.getHeight());
   }
 
-  public final void process(int[] colorTable, Rect viewport)
+  public final void process(int[] colorTable, IntRectangle viewport)
   {
     PictureShape.drawPixels(buffer, colorTable, viewport);
   }
