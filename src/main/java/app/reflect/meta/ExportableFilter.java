@@ -2,7 +2,7 @@ package app.reflect.meta;
 
 import app.arrays.dynamic.ValueMatcher;
 
-final class ExportableFilter extends ValueMatcher<MemberEntry> {
+final class ExportableFilter extends ValueMatcher<MethodInfo> {
     ExportableFilter(MemberLookup lookup) {
     }
 
@@ -12,7 +12,7 @@ final class ExportableFilter extends ValueMatcher<MemberEntry> {
      */
     @Override
     public final boolean matches(Object value) {
-        MemberEntry entry = (MemberEntry) value;
+        MethodInfo entry = (MethodInfo) value;
         return entry.isDeprecated() && entry.isGetter;
     }
 }

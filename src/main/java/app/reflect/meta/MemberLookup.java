@@ -91,11 +91,11 @@ class MemberLookup {
             return objects;
         } else {
             GenericList<Object> annotationList = new GenericList();
-            ClassAnnotationFilter annotationFilter = null;
+            AnnotationFilter annotationFilter = null;
             // Asking for Object leaves the filter null, and a null filter accepts every
             // annotation.
             if (!type.isSameType(TypeUtil.toRuntimeType(Object.class))) {
-                annotationFilter = new ClassAnnotationFilter(type);
+                annotationFilter = new AnnotationFilter(type);
             }
 
             addAnnotations(javaClassDescriptor.getAnnotations(), annotationList, annotationFilter);
@@ -153,9 +153,9 @@ class MemberLookup {
     static Object[] getFieldAnnotations(FieldMember fieldMember, RuntimeType type) {
         Object[] objects = (Object[]) Array.newInstance(type.getJavaClass(), 0);
         GenericList<Object> annotationList = new GenericList();
-        AnnotatedTypeFilter annotatedTypeFilter = null;
+        AnnotationTypeFilter annotatedTypeFilter = null;
         if (!type.isSameType(TypeUtil.toRuntimeType(Object.class))) {
-            annotatedTypeFilter = new AnnotatedTypeFilter(type);
+            annotatedTypeFilter = new AnnotationTypeFilter(type);
         }
 
         addAnnotations(fieldMember.getAnnotations(), annotationList, annotatedTypeFilter);
@@ -174,8 +174,8 @@ class MemberLookup {
         // For methods and constructors the annotations are read from the reflected member by the
         // parameter's index, which must lie within its parameter count. Other members use the
         // parameter's own annotations.
-        if (parameterInfo.getDeclaringMember() instanceof MethodMember) {
-            annotations = ((MethodMember) parameterInfo.getDeclaringMember()).getMethod().getParameterAnnotations()[parameterInfo.getIndex()];
+        if (parameterInfo.getDeclaringMember() instanceof MethodInfo) {
+            annotations = ((MethodInfo) parameterInfo.getDeclaringMember()).getMethod().getParameterAnnotations()[parameterInfo.getIndex()];
         } else if (parameterInfo.getDeclaringMember() instanceof ExecutableMember) {
             annotations = ((ExecutableMember) parameterInfo.getDeclaringMember()).getConstructor().getParameterAnnotations()[parameterInfo.getIndex()];
         }
@@ -236,7 +236,7 @@ class MemberLookup {
      * types in each supertype. The walk stops at a type without a supertype or at a supertype with
      * no such method.
      */
-    private static void addInheritedAnnotations(MethodMember member, RuntimeType[] type,
+    private static void addInheritedAnnotations(MethodInfo member, RuntimeType[] type,
                                                 GenericList<Object> list, ValueMatcher<Annotation> predicate) {
         do {
             Annotation[] annotations = member.getAnnotations();
