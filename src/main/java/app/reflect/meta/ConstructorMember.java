@@ -159,4 +159,35 @@ final class ConstructorMember extends ExecutableMember {
 		return this.constructor;
 	}
 
+	@Override
+	public final java.lang.annotation.Annotation[] getAnnotations() {
+		return this.constructor.getAnnotations();
+	}
+
+	/**
+	 * The constructor's annotations of the requested type, in an array of that type.
+	 */
+	@Override
+	public final Object[] findAnnotations(RuntimeType attributeType, boolean inherit) {
+		java.lang.annotation.Annotation[] annotations = this.constructor.getAnnotations();
+		int count = 0;
+		for (java.lang.annotation.Annotation annotation : annotations) {
+			if (attributeType.getJavaClass().isInstance(annotation)) {
+				count++;
+			}
+		}
+		Object[] result = (Object[]) java.lang.reflect.Array.newInstance(attributeType.getJavaClass(), count);
+		count = 0;
+		for (java.lang.annotation.Annotation annotation : annotations) {
+			if (attributeType.getJavaClass().isInstance(annotation)) {
+				result[count++] = annotation;
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public final boolean isAnnotatedWith(RuntimeType attributeType, boolean inherit) {
+		return findAnnotations(attributeType, inherit).length > 0;
+	}
 }

@@ -37,7 +37,7 @@ public abstract class FieldInfo extends MemberInfo {
 
     public boolean hasAnnotations() {
         // Only Experimental annotations are looked up, without inheritance.
-        java.lang.annotation.Annotation[] annotations = this.findAnnotations(TypeUtil.toRuntimeType(Experimental.class), false);
+        java.lang.annotation.Annotation[] annotations = (java.lang.annotation.Annotation[]) this.findAnnotations(TypeUtil.toRuntimeType(Experimental.class), false);
         return annotations.length != 0;
     }
 

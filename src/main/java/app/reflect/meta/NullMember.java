@@ -24,4 +24,18 @@ public class NullMember extends ConstructorInfo {
 		throw null;
 	}
 
+	@Override
+	public Object[] findAnnotations(RuntimeType descriptor, boolean inherit) {
+		return new Object[0];
+	}
+
+	@Override
+	public java.lang.annotation.Annotation[] getAnnotations() {
+		return new java.lang.annotation.Annotation[0];
+	}
+
+	@Override
+	public boolean isAnnotatedWith(RuntimeType attributeType, boolean inherit) {
+		return false;
+	}
 }
