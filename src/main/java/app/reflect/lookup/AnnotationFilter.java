@@ -1,16 +1,16 @@
 package app.reflect.lookup;
 
 import app.array.ItemFilter;
-import app.array.TrueTypeFont;
+import app.array.SystemType;
 import app.array.TypeHelper;
 
 import java.lang.annotation.Annotation;
 
 final class AnnotationFilter extends ItemFilter<Annotation>
 {
-    private TrueTypeFont target;
+    private SystemType target;
     
-    AnnotationFilter(final TrueTypeFont target) {
+    AnnotationFilter(final SystemType target) {
         this.target = target;
     }
     

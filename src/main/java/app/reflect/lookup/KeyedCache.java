@@ -20,12 +20,12 @@ final class KeyedCache<T> {
    private final ObjectList<String>
    keyOrder = new ObjectList<String>();
       
-   private KeyedCache(FontFile owner) {
+   private KeyedCache(MemberLookup owner) {
       this.fallback = null;
    }
 
    // Package-level entry point that delegates to the private constructor.
-   KeyedCache(FontFile owner, byte unused) {
+   KeyedCache(MemberLookup owner, byte unused) {
       this(owner);
    }
 

@@ -1,7 +1,7 @@
 package app.reflect.lookup;
 
 import app.array.NotImplementedFailure;
-import app.reflect.TrueTypeFont;
+import app.array.SystemType;
 import app.collect.ObjectUtil;
 
 import java.lang.annotation.Annotation;
@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
  * position and modifier bits.
  */
 public class ParameterInfo {
-    private TrueTypeFont owner;
+    private SystemType owner;
     private MemberSignature member;
     private String name;
     private int index;
@@ -28,7 +28,7 @@ public class ParameterInfo {
      * @param index Parameter index
      * @param modifiers Parameter modifiers
      */
-    public ParameterInfo(TrueTypeFont owner ,
+    public ParameterInfo(SystemType owner ,
                   MemberSignature member ,
                   String name ,
                   int index ,
@@ -90,7 +90,7 @@ public class ParameterInfo {
         Type[] pp = m.getGenericParameterTypes();
         boolean isExecutable = m instanceof ExecutableMember;
         int startIndex = 0;
-        TrueTypeFont declType;
+        SystemType declType;
         // Non-static inner types carry the enclosing instance as first parameter; skip it
         if (isExecutable &&
                 (declType = m.getOwnerType())
@@ -167,7 +167,7 @@ public class ParameterInfo {
         return index;
     }
 
-    public TrueTypeFont getOwner() {
+    public SystemType getOwner() {
         return owner;
     }
 
@@ -176,7 +176,7 @@ public class ParameterInfo {
         return (getModifiers2() & Modifier.FINAL) != 0;
     }
 
-    public boolean hasMatch(TrueTypeFont runtimeType, boolean includeSignature) {
+    public boolean hasMatch(SystemType runtimeType, boolean includeSignature) {
         Annotation[] allAnnotations = MemberLookup.getParameterAnnotationsArray(this, runtimeType);
         // includeSignature is not read; any annotation found for runtimeType counts as a match.
         return allAnnotations.length > 0;

@@ -3,7 +3,7 @@ package app.reflect.lookup;
 import app.array.DecimalRounder;
 import app.array.ItemFilter;
 import app.array.ListControl;
-import app.array.TrueTypeFont;
+import app.array.SystemType;
 import app.collect.ObjectUtil;
 import app.collections.dictionary.ObjectList;
 import app.system.env.TypeMatcher;
@@ -20,7 +20,7 @@ import java.util.Iterator;
  * is keyed only by the name string, so a later call with the same name reuses the list built with
  * the first call's n.
  */
-class FontFile
+class MemberLookup
 {
     Class type;
     private MemberCollector classMembers;
@@ -29,7 +29,7 @@ class FontFile
     private KeyedCache<ReflectedMethod> methodCache;
     private KeyedCache<ReflectClass> interfaceCache;
     
-    public FontFile(final Class type) {
+    public MemberLookup(final Class type) {
         // The collector is given this instance before type is set. collect() runs only after the
         // assignment, and later reads go through owner.type.
         this.classMembers = new MemberCollector(this, (byte)0);
@@ -136,7 +136,7 @@ class FontFile
         return list2;
     }
     
-    static Object[] getParameterAnnotationsArray(final ParameterInfo parameterInfo, final TrueTypeFont trueTypeFont) {
+    static Object[] getParameterAnnotationsArray(final ParameterInfo parameterInfo, final SystemType trueTypeFont) {
         // A zero-length array of the requested type makes toArray return an array of that runtime
         // type.
         final Object[] array = (Object[])Array.newInstance(trueTypeFont.getRuntimeClass(), 0);
@@ -205,7 +205,7 @@ class FontFile
                             throw new DecimalRounder("bad setter signature");
                         }
                         final ParameterInfo[] parameterInfos = reflectedMethod2.loadParameterInfos();
-                        final ObjectList<TrueTypeFont> list4 = new ObjectList<TrueTypeFont>();
+                        final ObjectList<SystemType> list4 = new ObjectList<SystemType>();
                         for (int length = parameterInfos.length, i = 0; i < length; ++i) {
                             list4.addItem(parameterInfos[i].getOwner());
                         }
@@ -213,7 +213,7 @@ class FontFile
                         // type. For example, a getter taking int and returning String gives [int,
                         // String].
                         list4.addItem(returnParameter.getOwner());
-                        signature = TypeMatcher.matchesSignature(reflectedMethod3, list4.toArray(new TrueTypeFont[0]));
+                        signature = TypeMatcher.matchesSignature(reflectedMethod3, list4.toArray(new SystemType[0]));
                     }
                     else {
                         signature = false;
@@ -262,7 +262,7 @@ class FontFile
                         }
                     }
                     if (settings != null) {
-                        final TrueTypeFont declaringType = ((settings.getSecondMethod() != null) ? settings.getSecondMethod() : settings.getFirstMethod()).getDeclaringType();
+                        final SystemType declaringType = ((settings.getSecondMethod() != null) ? settings.getSecondMethod() : settings.getFirstMethod()).getDeclaringType();
                         // The later pair replaces the earlier one only when its declaring type is
                         // assignable from the earlier one's. Otherwise it is dropped.
                         if (!((methodPair.getSecondMethod() != null) ? methodPair.getSecondMethod() : methodPair.getFirstMethod()).getDeclaringType().isAssignableFrom(declaringType)) {
