@@ -1,8 +1,8 @@
 package app.reflect.lookup;
 
-import org.port.runtime.clr.lang.system.Predicate;
+import app.array.ItemFilter;
 
-final class MemberFilter extends Predicate<ReflectedMethod> {
+final class MemberFilter extends ItemFilter<ReflectedMethod> {
 
   /**
    * The cache argument is ignored.
@@ -10,9 +10,9 @@ final class MemberFilter extends Predicate<ReflectedMethod> {
   MemberFilter(MemberLookup cache) { }
 
   @Override
-  public final boolean test(Object o) {
+  public final boolean accept(Object o) {
     ReflectedMethod method = (ReflectedMethod) o;
     // Only property getters pass.
-    return method.isPropertyMember() && method.isGetter;
+    return method.isVarArgs() && method.isGetter;
   }
 }

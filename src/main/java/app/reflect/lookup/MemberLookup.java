@@ -151,7 +151,7 @@ class MemberLookup
             array2 = ((MethodMember)parameterInfo.getMember()).getMethod().getParameterAnnotations()[parameterInfo.getIndex()];
         }
         else if (parameterInfo.getMember() instanceof ExecutableMember) {
-            array2 = ((ExecutableMember)parameterInfo.getMember()).getMethod().getParameterAnnotations()[parameterInfo.getIndex()];
+            array2 = ((ExecutableMember)parameterInfo.getMember()).getConstructor().getParameterAnnotations()[parameterInfo.getIndex()];
         }
         addAnnotations(array2, list, accepts);
         return list.toArray(array);
@@ -159,7 +159,7 @@ class MemberLookup
     
     private static boolean overrides(final ReflectedMethod reflectedMethod, final ReflectedMethod reflectedMethod2) {
         // The identity check stops a method from matching itself.
-        return ListControl.sameText(reflectedMethod.getName(), reflectedMethod2.getName()) && TypeMatcher.matchesParameters(reflectedMethod.method, reflectedMethod2.method.getParameterTypes()) && reflectedMethod != reflectedMethod2;
+        return ListControl.sameText(reflectedMethod.getName4(), reflectedMethod2.getName4()) && TypeMatcher.matchesParameters(reflectedMethod.method, reflectedMethod2.method.getParameterTypes()) && reflectedMethod != reflectedMethod2;
     }
     
     // Pairs getters with setters whose names match after the first four characters.
@@ -177,7 +177,7 @@ class MemberLookup
         ObjectList<MethodPair> list = this.pairs.get((String)null);
         if (list == null) {
             final ObjectList<ReflectedMethod> methods = this.getMethods(n, null);
-            final ObjectList<ReflectedMethod> filter = filter(methods, new GetterFilter(this));
+            final ObjectList<ReflectedMethod> filter = filter(methods, new MemberFilter(this));
             final ObjectList<ReflectedMethod> removeOverridden = this.removeOverridden(filter);
             final ObjectList<ReflectedMethod> removeOverridden2 = this.removeOverridden(filter(methods, new VarargsFilter(this)));
             final ObjectList<MethodPair> list2 = new ObjectList<MethodPair>();
@@ -193,7 +193,7 @@ class MemberLookup
                     boolean signature;
                     // A pair needs matching ListControl.prefix(name, 4) values and the same
                     // declaring type.
-                    if (ListControl.sameText(ListControl.prefix(name = reflectedMethod2.getName(), 4), ListControl.prefix(name2 = reflectedMethod3.getName(), 4)) && reflectedMethod2.getDeclaringType() == reflectedMethod3.getDeclaringType()) {
+                    if (ListControl.sameText(ListControl.prefix(name = reflectedMethod2.getName4(), 4), ListControl.prefix(name2 = reflectedMethod3.getName4(), 4)) && reflectedMethod2.getDeclaringType() == reflectedMethod3.getDeclaringType()) {
                         final ParameterInfo returnParameter = reflectedMethod2.getReturnParameter();
                         final ParameterInfo returnParameter2 = reflectedMethod3.getReturnParameter();
                         // A void getter or a non-void setter aborts the build. The null-key entry

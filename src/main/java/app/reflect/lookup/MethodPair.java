@@ -49,6 +49,18 @@ final class MethodPair extends FieldMember {
     return this.secondMethod.getValueType();
   }
   
+  public final ReflectedMethod getFirstMethod() {
+    return this.firstMethod;
+  }
+
+  public final ReflectedMethod getSecondMethod() {
+    return this.secondMethod;
+  }
+
+  public final String getMemberName() {
+    return this.memberName;
+  }
+
   public final int getFlags() {
     return this.modifiers;
   }
