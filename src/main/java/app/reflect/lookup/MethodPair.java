@@ -38,7 +38,7 @@ final class MethodPair extends FieldMember {
   @Override
   public final SystemType getFieldType() {
     if (this.firstMethod != null) {
-      return this.firstMethod.getValueType();
+      return this.firstMethod.getDeclaringType4();
     }
     // Without a getter, the type is the setter's last parameter type. If it has no parameters, the
     // setter's value type is used.
@@ -46,7 +46,7 @@ final class MethodPair extends FieldMember {
     if (parameters.length > 0) {
       return parameters[parameters.length - 1].getOwner();
     }
-    return this.secondMethod.getValueType();
+    return this.secondMethod.getDeclaringType4();
   }
   
   public final ReflectedMethod getFirstMethod() {

@@ -12,7 +12,7 @@ import app.collect.ObjectUtil;
 
 public class MethodResolver extends MemberInvoker {
    @Override
-   public Member selectMethod(int flags, Member[] candidates, SystemType[] argumentTypes, ArgumentSpec[] argumentSpecs) {
+   public Member selectMember(int flags, Member[] candidates, SystemType[] argumentTypes, ArgumentSpec[] argumentSpecs) {
       return this.selectOverload(flags, candidates, argumentTypes, false);
    }
 

@@ -177,7 +177,7 @@ public class ParameterInfo {
     }
 
     public boolean hasMatch(SystemType runtimeType, boolean includeSignature) {
-        Annotation[] allAnnotations = MemberLookup.getParameterAnnotationsArray(this, runtimeType);
+        Annotation[] allAnnotations = (Annotation[]) MemberLookup.getParameterAnnotationsArray(this, runtimeType);
         // includeSignature is not read; any annotation found for runtimeType counts as a match.
         return allAnnotations.length > 0;
     }

@@ -122,7 +122,7 @@ final class ReflectedMethod extends MethodMember {
    }
 
    @Override
-   public final int getModifiers() {
+   public final int getModifierBits() {
       return this.modifiers;
    }
 
