@@ -8,6 +8,7 @@ import app.dex.util.access.TypeUtil;
 import app.exceptions.TypeLoadException;
 import app.reflect.meta.ExecutableInfo;
 import app.reflect.meta.MethodInfo;
+import app.reflect.meta.MemberDeclaration;
 import flags.Option;
 
 final class FixupCache
@@ -96,7 +97,7 @@ final class FixupCache
     		// The count resets at each level, so each class may declare one annotated method even
     		// if a supertype declares another.
     		count = 0;
-    		MethodInfo[] members = currType.getDeclaredFields( 54);
+    		MemberDeclaration[] members = currType.getDeclaredFields( 54);
     		
     		for (ExecutableInfo member : members)
 	        {

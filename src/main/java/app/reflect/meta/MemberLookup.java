@@ -249,7 +249,7 @@ class MemberLookup {
                 return;
             }
 
-            member = superType.declareFunction(member.getName(), type);
+            member = (MethodInfo) superType.declareFunction(member.getName(), type);
         } while (member != null);
 
     }

@@ -20,7 +20,7 @@ import java.lang.reflect.Type;
  * Wraps one reflected method; the display name and access flags are fixed at construction, while
  * parameter and return info are built on first use.
  */
-public final class MethodInfo extends ExecutableInfo {
+public final class MethodInfo extends MemberDeclaration {
   final Method method;
   private ParameterInfo[] parameters;
   final int index;

@@ -1,19 +1,19 @@
 package app.serial.registry;
 
 import app.dex.io.BinaryReader;
-import app.serial.reflect.BaseHeader;
+import app.reflect.meta.MemberDeclaration;
 
 /**
  * 读取适配
  */
 final class ReadMethodAdapter extends SerializerRegistry.ReadAdapter {
 	/** 处理器 */
-	private BaseHeader[] handles;
+	private MemberDeclaration[] handles;
 
 	/**
 	 * @param readMethod 读入口
 	 */
-	ReadMethodAdapter(BaseHeader[] readMethod) {
+	ReadMethodAdapter(MemberDeclaration[] readMethod) {
 		super();
 		this.handles = readMethod;
 	}
@@ -22,6 +22,6 @@ final class ReadMethodAdapter extends SerializerRegistry.ReadAdapter {
 	public final Object read(BinaryReader reader) {
 		// This is a static call with a null target and the reader as the only argument. The result
 		// is returned as is.
-		return handles[0].invoke(null, new Object[] { reader });
+		return handles[0].callWithArgs(null, new Object[] { reader });
 	}
 }

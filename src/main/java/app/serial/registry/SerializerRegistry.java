@@ -9,7 +9,7 @@ import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.LockedMap;
 import app.exceptions.ManagedException;
-import app.serial.reflect.BaseHeader;
+import app.reflect.meta.MemberDeclaration;
 import app.arrays.dynamic.RuntimeType;
 import app.arrays.dynamic.SystemStrings;
 import objectstore.tape.ArraySerializer;
@@ -104,8 +104,8 @@ public final class SerializerRegistry {
                 RuntimeType pSerializerType = TypeUtil.fromClass(PersistentSerializer.class)
                         .makeGenericType(new RuntimeType[] { type.getTypeArguments()[0] });
                 // These are one-element arrays, because the adapters only ever call handles[0].
-                BaseHeader[] writeMethod = new BaseHeader[1];
-                BaseHeader[] readMethod = new BaseHeader[1];
+                MemberDeclaration[] writeMethod = new MemberDeclaration[1];
+                MemberDeclaration[] readMethod = new MemberDeclaration[1];
                 writeMethod[0] = pSerializerType.declareProperty("Serialize", 24);
                 readMethod[0] = pSerializerType.declareProperty("Deserialize", 24);
 
