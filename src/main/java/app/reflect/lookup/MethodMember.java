@@ -17,6 +17,11 @@ public abstract class MethodMember extends Member {
     public abstract Method getMethod();
 
     /**
+     * The type of the value the method gives back.
+     */
+    public abstract SystemType getDeclaringType4();
+
+    /**
      * Null unless a subclass overrides it.
      */
     public SystemType getReflectedType() {

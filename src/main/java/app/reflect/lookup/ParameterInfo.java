@@ -93,7 +93,7 @@ public class ParameterInfo {
         SystemType declType;
         // Non-static inner types carry the enclosing instance as first parameter; skip it
         if (isExecutable &&
-                (declType = m.getOwnerType())
+                (declType = m.getDeclaringType())
                         .hasUnderlyingType() &&
                 !Modifier.isStatic(declType.getRuntimeClass().getModifiers())) {
             // The result then drops the first entry and indices are rebased: with three types,

@@ -530,7 +530,7 @@ class ReflectClass extends SystemType {
       }
       if (array == null) {
         for (int i = 1; i < fields.length; ++i) {
-          if (!MethodResolver.hasSameSignature(fields[i], fields[0])) {
+          if (!MethodResolver.haveSameParameterTypes(fields[i], fields[0])) {
             throw new AmbiguousMatchException("Ambiguous match found.");
           }
         }
