@@ -53,7 +53,7 @@ final class FixupCache
         	if (instance == null){
 	        	// Copy-on-write means clone, add, then swap, so readers never see a half-updated
 	        	// table.
-	        	HashTable newCache = (HashTable)cache.clone();
+	        	HashTable newCache = (HashTable)cache.copy();
 	        	instance = new FixupCache(type);
 	        	newCache.replace(type, instance);
 	        	cache = newCache;
@@ -79,7 +79,7 @@ final class FixupCache
     		// sees.
     		args[0] = marker.copy();
     		//call the method, passing in the arguments
-    		method.invoke(o, args);
+    		method.callWithArgs(o, args);
     	}
     }
     

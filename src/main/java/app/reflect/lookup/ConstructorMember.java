@@ -52,7 +52,7 @@ final class ConstructorMember extends ExecutableMember {
     }
 
     @Override
-    public final String getName() {
+    public final String getName4() {
         return isFinal() ? STATIC_CTOR_NAME : CTOR_NAME;
     }
 
