@@ -7,7 +7,7 @@ import app.collections2.HashTable;
 import app.collections2.ObjectList;
 import app.exceptions.ArgumentNullException;
 import serialization.SerializationException;
-import app.reflect.types.TypeLookup;
+import app.dex.util.access.TypeUtil;
 
 public final class ElementWriter {
 
@@ -27,7 +27,7 @@ public final class ElementWriter {
 
 	public final void putFloat(String name, float value) {
 		// The float is boxed but is recorded with the primitive float type.
-		putValue(name, value, TypeLookup.typeOf(float.class));
+		putValue(name, value, TypeUtil.typeOf(float.class));
 	}
 
 	public final Object get(String name, RuntimeType type) {
@@ -64,15 +64,15 @@ public final class ElementWriter {
 	}
 
 	public final void putLong(String key, long value) {
-		putValue(key, value, TypeLookup.typeOf(long.class));
+		putValue(key, value, TypeUtil.typeOf(long.class));
 	}
 
 	public final void putInt(String key, int value) {
-		putValue(key, value, TypeLookup.typeOf(int.class));
+		putValue(key, value, TypeUtil.typeOf(int.class));
 	}
 
 	public final void putBoolean(String key, boolean value) {
-		putValue(key, value, TypeLookup.typeOf(boolean.class));
+		putValue(key, value, TypeUtil.typeOf(boolean.class));
 	}
 
 	public final ElementCursor elementIterator() {
@@ -81,7 +81,7 @@ public final class ElementWriter {
 	}
 
 	public final String getString(String key) {
-		Object value = get(key, TypeLookup.typeOf(String.class));
+		Object value = get(key, TypeUtil.typeOf(String.class));
 		// Non-string values are first converted by get and then turned into a string; a stored
 		// null stays null.
 		return value == null ? null : converter.getTypeName(value);
@@ -108,7 +108,7 @@ public final class ElementWriter {
 
 	public final void putObject(String name, Object value) {
 		putValue(name, value, 
-				value == null ? TypeLookup.typeOf(Object.class) : ObjectTypes.classOf(value));
+				value == null ? TypeUtil.typeOf(Object.class) : ObjectTypes.classOf(value));
 	}
 
 	public final String getTypeName() {

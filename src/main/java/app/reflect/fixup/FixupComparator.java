@@ -1,6 +1,5 @@
 package app.reflect.fixup;
 
-import app.reflect.meta.MemberBase;
 import app.reflect.meta.MemberInfo;
 import java.util.Comparator;
 
@@ -12,8 +11,8 @@ final class FixupComparator implements Comparator
     @Override
     public final int compare(Object o1, Object o2)
     {
-        MemberInfo info1 = (MemberBase) o1;
-        MemberInfo info2 = (MemberBase) o2;
+        MemberInfo info1 = (MemberInfo) o1;
+        MemberInfo info2 = (MemberInfo) o2;
         if (info1.getDeclaringType().isAssignableFrom2(info2.getDeclaringType()))
         {
             return -1;

@@ -9,7 +9,7 @@ import app.exceptions.NullReferenceException;
 import app.reflect.meta.ExecutableMember;
 import app.reflect.meta.FieldInfo;
 import app.reflect.meta.MemberInfo;
-import app.reflect.meta.ObjectFixupHandler;
+import app.reflect.meta.PropertyInfo;
 import serialization.SerializationException;
 
 /**
@@ -91,9 +91,9 @@ class FixupHolder
             field.getField().setAccessible(true);
             field.setValue(this.value, value);
         }
-        else if(member instanceof ObjectFixupHandler)
+        else if(member instanceof PropertyInfo)
         {
-            ((ObjectFixupHandler) member).applyFixup(this.value, value, null);
+            ((PropertyInfo) member).setValue(this.value, value, null);
         }
         else
         {

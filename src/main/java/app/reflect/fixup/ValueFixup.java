@@ -6,7 +6,7 @@ final class ValueFixup extends FixupCache.AbstractHandler {
 
 	private Object value2;
 
-	ValueFixup(RowInfo assemblies, FixupCache target, Object value2) {
+	ValueFixup(ObjectGraphManager assemblies, FixupCache target, Object value2) {
 		super();
 		this.target = target;
 		this.value2 = value2;
