@@ -683,7 +683,7 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    public RuntimeType getBaseType()
+    public RuntimeType getSuperType()
     {
         // Null for interfaces and Object. A primitive answers with its wrapper's superclass; for
         // example, int gives Number.
@@ -717,6 +717,12 @@ class JavaClassDescriptor extends RuntimeType
     public String getName()
     {
         return this.getJavaClass().getSimpleName();
+    }
+
+    @Override
+    public String getSimpleName2()
+    {
+        return this.getName();
     }
 
     @Override
@@ -858,7 +864,7 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    public ImageSourceFactory getImageSourceFactory()
+    public ImageSourceFactory getModule()
     {
         return ImageSourceFactory.getInstance();
     }
@@ -916,7 +922,7 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    public FieldInfo[] getFields(int bindingAttr)
+    public FieldInfo[] getDeclaredProperties(int bindingAttr)
     {
         return this.findFields(null, bindingAttr, false);
     }
@@ -1075,7 +1081,7 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    protected final int getAttributeFlagsImpl()
+    protected final int computeFlags()
     {
         return this.modifierFlags;
     }
@@ -1153,7 +1159,7 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    public FieldInfo getField(String name, int bindingAttr)
+    public FieldInfo findMember(String name, int bindingAttr)
     {
         if (name == null)
         {
