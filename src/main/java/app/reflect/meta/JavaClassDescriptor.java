@@ -1069,7 +1069,7 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    public RuntimeType getUnderlyingSystemType()
+    public RuntimeType getUnderlyingType()
     {
         return this.boxedType;
     }
