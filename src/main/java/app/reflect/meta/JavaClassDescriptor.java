@@ -853,10 +853,10 @@ class JavaClassDescriptor extends RuntimeType
     public Object invokeMember(
             String name,
             int invokeAttr,
-            Cursor2 binder,
+            TypeFactory binder,
             Object target,
             Object[] args,
-            DoubleLiteral[] modifiers,
+            ParameterInfo[] modifiers,
             CultureInfo culture,
             String[] namedParameters)
     {
