@@ -8,6 +8,7 @@ import app.dex.util.access.TypeUtil;
 import app.exceptions.TypeLoadException;
 import app.reflect.meta.ExecutableInfo;
 import app.reflect.meta.MethodInfo;
+import app.reflect.meta.MemberDeclaration;
 import flags.Option;
 
 final class FixupCache
@@ -52,7 +53,7 @@ final class FixupCache
         	if (instance == null){
 	        	// Copy-on-write means clone, add, then swap, so readers never see a half-updated
 	        	// table.
-	        	HashTable newCache = (HashTable)cache.clone();
+	        	HashTable newCache = (HashTable)cache.copy();
 	        	instance = new FixupCache(type);
 	        	newCache.replace(type, instance);
 	        	cache = newCache;
@@ -78,7 +79,7 @@ final class FixupCache
     		// sees.
     		args[0] = marker.copy();
     		//call the method, passing in the arguments
-    		method.invoke(o, args);
+    		method.callWithArgs(o, args);
     	}
     }
     
@@ -96,7 +97,7 @@ final class FixupCache
     		// The count resets at each level, so each class may declare one annotated method even
     		// if a supertype declares another.
     		count = 0;
-    		MethodInfo[] members = currType.getDeclaredFields( 54);
+    		MemberDeclaration[] members = currType.getDeclaredFields( 54);
     		
     		for (ExecutableInfo member : members)
 	        {
