@@ -43,4 +43,9 @@ public final class Cursor2 extends PdfOutputStream {
     public final void setSecond(FloatRectangle value) {
         this.second = value.copy();
     }
+
+    // The page unit, held in the high byte of the flags.
+    public final int getMode() {
+        return getHighFlags();
+    }
 }

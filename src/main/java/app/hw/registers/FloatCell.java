@@ -19,4 +19,8 @@ public final class FloatCell extends BaseNode {
         this.value = value;
     }
 
+    // The page unit, held in the low byte of the flags.
+    public final byte getAngle() {
+        return getFlagsAsByte();
+    }
 }

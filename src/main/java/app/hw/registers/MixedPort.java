@@ -44,4 +44,8 @@ public final class MixedPort extends BaseSlot {
         return samples;
     }
 
+    // The brush id or colour read first into count.
+    public final int getOpacity() {
+        return count;
+    }
 }

@@ -67,4 +67,11 @@ public final class StatusBlock
         this.label = value;
     }
 
+    public final int getRawIndex() {
+        return code;
+    }
+
+    public final int getStyleIndex() {
+        return count;
+    }
 }

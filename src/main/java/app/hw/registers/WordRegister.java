@@ -10,4 +10,8 @@ public final class WordRegister
         super(parent);
     }
 
+    // The combine mode held in bits 8 to 11 of the flags.
+    public final byte getValue() {
+        return getHighByte();
+    }
 }
