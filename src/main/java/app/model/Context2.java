@@ -1,8 +1,10 @@
 package app.model;
 
+import app.collections.dictionary.LinkedList2;
 import app.pdf.model2.ImageData;
 import app.pdf.model2.PdfRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Describer;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
 import xmp.model.XmpValue;
 
 /**
@@ -13,6 +15,7 @@ public class Context2 implements Marker
     private PdfRecord adapter;
     private XmpValue listener;
     private ImageData handler;
+    private final LinkedList2<Bounds> comments = new LinkedList2<Bounds>();
     
     public final void setAdapter(PdfRecord value)
     {
@@ -42,6 +45,22 @@ public class Context2 implements Marker
     public final ImageData getHandler()
     {
         return this.handler;
+    }
+    
+    // The scope holds one value; a later add replaces it.
+    public final void add(XmpValue value)
+    {
+        setListener(value);
+    }
+    
+    public final PdfRecord getDescriptor()
+    {
+        return this.adapter;
+    }
+    
+    public final LinkedList2<Bounds> getComments()
+    {
+        return this.comments;
     }
     
     @Override

@@ -4,7 +4,7 @@ import app.collections2.ObjectList;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.ArgumentRangeException;
-import core.errors.CoreException;
+import app.net.winsock.SocketException;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.ioctl.NativeSocket;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.DynamicArray;
@@ -79,7 +79,7 @@ public class HostResolver {
 	private static void throwUnresolved(String notation) {
 
 		// Host정보를 얻기 실패하다.
-		throw new CoreException(11001,
+		throw new SocketException(11001,
 				SystemStrings.formatString("Could not resolve host '{0}'", notation));
 	}
 
@@ -136,7 +136,7 @@ public class HostResolver {
 				}
 			}
 		} catch (UnknownHostException e) {
-			throw new CoreException(11001, e.getMessage());
+			throw new SocketException(11001, e.getMessage());
 		}
 		return buildHostEntry(hostName, nameStr, null, addrString);
 	}
@@ -191,7 +191,7 @@ public class HostResolver {
 			}
 			return host;
 		} catch (UnknownHostException e) {
-			throw new CoreException(11001, e.getMessage());
+			throw new SocketException(11001, e.getMessage());
 		}
 	}
 

@@ -9,7 +9,7 @@ import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.FormatException;
 import app.exceptions.ManagedException;
-import core.errors.CoreException;
+import app.net.winsock.SocketException;
 import flags.Marker;
 
 /**
@@ -412,7 +412,7 @@ import flags.Marker;
 	{
 			if (addressType != 23)
 			{
-				throw new CoreException(10045);
+				throw new SocketException(10045);
 			}
 			return scopeId;
 	}

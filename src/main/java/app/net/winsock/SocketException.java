@@ -10,4 +10,9 @@ public class SocketException extends SocketOperationException
 	{
 		super (errorCode);
 	}
+
+	public SocketException (int errorCode, String message)
+	{
+		super (errorCode, message);
+	}
 }
