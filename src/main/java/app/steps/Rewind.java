@@ -3,21 +3,36 @@ package app.steps;
 import lookup.exception.ChainedException;
 import render.graphics.RenderStack;
 import app.image.metafile.Metafile;
-import app.records.RecordHandler;
+import app.office.graphics.vector.emf.core.base.EmfRecord;
 
-public final class Rewind extends RecordHandler {
+public final class Rewind extends EmfRecord {
 
 	/**
 	 * The record and its argument count are ignored; only the path is dropped.
 	 */
 	@Override
-	public final int code() {
+	public final int getType() {
 		return 68;
 	}
 
 	@Override
-	public final void apply(RenderStack tiny2D, Metafile metaRecord, int args) throws ChainedException {
+	protected final void draw(RenderStack tiny2D, Metafile metaRecord, int args) throws ChainedException {
 		tiny2D.endPath();
+	}
+
+	// The record has no data after its header.
+	@Override
+	public final int getSize() {
+		return 0;
+	}
+
+	@Override
+	public final int write(byte[] data, int offset) {
+		return offset;
+	}
+
+	@Override
+	public final void read(byte[] data, int offset, int size) {
 	}
 
 }
