@@ -588,4 +588,94 @@ public abstract class AbstractAeadEngine {
 			this.secondaryCipher = new SecretKeyWrapper(this.createParams(), params.getMacSecrets().getSecondarySecret());
 	}
 
+	/**
+	 * Gets the session context the keys are read from and written to.
+	 *
+	 * @return the context
+	 */
+	public IpAddress getContext() {
+		return params;
+	}
+
+	/**
+	 * Creates the MAC hash of this suite (MD5 or SHA-1).
+	 *
+	 * @return the block cipher
+	 */
+	final BlockCipher createMacHash() {
+		return createParams();
+	}
+
+	/**
+	 * Gets the key block size: twice the sum of key material, hash and IV sizes.
+	 *
+	 * @return the key block size
+	 */
+	public int getMaxLength() {
+		return totalLength;
+	}
+
+	/**
+	 * Gets the MAC secret size, which is the hash size.
+	 *
+	 * @return the hash size
+	 */
+	public int getKeyLength() {
+		return getOverhead();
+	}
+
+	/**
+	 * Gets the MAC secret size, which is the hash size.
+	 *
+	 * @return the hash size
+	 */
+	public int getTagLength() {
+		return getOverhead();
+	}
+
+	/**
+	 * Gets the key material size.
+	 *
+	 * @return the key material size
+	 */
+	public byte getIvLength() {
+		return nonceLength;
+	}
+
+	/**
+	 * Gets the key material size.
+	 *
+	 * @return the key material size
+	 */
+	public byte getNonceLength() {
+		return nonceLength;
+	}
+
+	/**
+	 * Gets the IV size.
+	 *
+	 * @return the IV size
+	 */
+	public byte getPaddingLength() {
+		return macId;
+	}
+
+	/**
+	 * Gets the expanded key material size of an exportable suite.
+	 *
+	 * @return the expanded key material size
+	 */
+	public byte getExpandedKeyLength() {
+		return macLength;
+	}
+
+	/**
+	 * Gets the expanded key material size of an exportable suite.
+	 *
+	 * @return the expanded key material size
+	 */
+	public byte getPaddingValue() {
+		return macLength;
+	}
+
 }

@@ -3,7 +3,7 @@ package app.cache.session;
 import app.array.CharUnicodeInfo;
 import app.array.StringUtil;
 import app.array.SystemArray;
-import app.shared.runtime.net.core.system.Vectors;
+import app.array.ArrayCopier;
 import app.crypto.tripledes.BlockCipher;
 import app.crypto.tripledes.CipherFactory;
 import app.crypto.tripledes.CipherProvider;
@@ -195,7 +195,7 @@ final class Ssl3Mac extends AbstractAeadEngine {
          hash.init(this.getContext().getClientSeed(), 0,
                this.getContext().getClientSeed().length);
          byte[] clientKey = new byte[this.getExpandedKeyLength()];
-         Vectors.copy(
+         ArrayCopier.copy(
                SystemArray.asVector(hash.getHash()),
                0,
                SystemArray.asVector(clientKey),
@@ -207,7 +207,7 @@ final class Ssl3Mac extends AbstractAeadEngine {
          hash.init(this.getContext().getServerSeed(), 0,
                this.getContext().getServerSeed().length);
          byte[] serverKey = new byte[this.getExpandedKeyLength()];
-         Vectors.copy(
+         ArrayCopier.copy(
                SystemArray.asVector(hash.getHash()),
                0,
                SystemArray.asVector(serverKey),
@@ -221,7 +221,7 @@ final class Ssl3Mac extends AbstractAeadEngine {
                   .getClientSeed(), 0, this.getContext().getClientSeed().length);
             this.getContext()
                   .setClientMac(new byte[this.getPaddingLength()]);
-            Vectors.copy(
+            ArrayCopier.copy(
                   SystemArray.asVector(clientDigest),
                   0,
                   SystemArray.asVector(this.getContext().getClientIv()),
@@ -232,7 +232,7 @@ final class Ssl3Mac extends AbstractAeadEngine {
                   .getServerSeed(), 0, this.getContext().getServerSeed().length);
             this.getContext()
                   .setServerMac(new byte[this.getPaddingLength()]);
-            Vectors.copy(
+            ArrayCopier.copy(
                   SystemArray.asVector(serverDigest),
                   0,
                   SystemArray.asVector(this.getContext().getServerIv()),
