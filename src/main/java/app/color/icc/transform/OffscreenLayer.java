@@ -15,7 +15,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
 import app.pdf.model2.GraphicsState;
 import app.imaging.ArgumentException;
-import app.numbers.Rounding;
+import app.font.format.Rounding;
 
 /**
  * Creates layers from the image stream of the settings, drawn with a foreground and a background color.
