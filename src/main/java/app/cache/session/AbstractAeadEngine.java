@@ -4,19 +4,19 @@ import app.array.ArgumentOutOfRangeException;
 import app.array.ArrayCopier;
 import app.array.SystemArray;
 import app.collect.ObjectUtil;
-import app.crypto.digest.asn1.Asn1Cipher;
 import app.crypto.digest.asn1.SecretKeyWrapper;
 import app.crypto.tripledes.BlockCipher;
-import app.crypto.tripledes.Cipher;
 import app.crypto.tripledes.CipherFactory;
 import app.crypto.tripledes.CipherProvider;
-import app.crypto.tripledes.CryptoTransform;
-import app.crypto.tripledes.DeriveBytesBase;
-import app.crypto.tripledes.Pbkdf2Base;
-import app.crypto.tripledes.Rc2Algorithm;
 import app.crypto.tripledes.SecretKeyBase;
-import app.crypto.tripledes.StreamCipherFactory;
 import app.array.text.CodePageEncoding;
+import app.crypto.cipher.BlockCipher2;
+import app.crypto.cipher.CipherBase;
+import app.crypto.cipher.CryptoTransform;
+import app.crypto.cipher.DesKeyBase;
+import app.crypto.cipher.RC2;
+import app.crypto.cipher.TripleDES;
+import app.crypto.rsa.RC4Engine;
 
 /**
  * The Class AbstractAeadEngine.
@@ -159,7 +159,7 @@ public abstract class AbstractAeadEngine {
 	public void unpackMessage(byte[] message, byte[][] data, byte[][] mac) {
 		// The message is transformed in place before any byte is read, so the pad count below
 		// comes from the transformed bytes. init must have run first, or initialMac is null.
-		initialMac.transform(message, 0, message.length, message, 0);
+		initialMac.transformBlock(message, 0, message.length, message, 0);
 		int count;
 		if (getPadedMode() == 1) {
 			if (message.length == 0)
@@ -397,7 +397,7 @@ public abstract class AbstractAeadEngine {
 		}
 		// The padded buffer is transformed in place. finalMac is created by init, so init must run
 		// first.
-		finalMac.transform(byteArray, 0, size, byteArray, 0);
+		finalMac.transformBlock(byteArray, 0, size, byteArray, 0);
 		return byteArray;
 	}
 
@@ -433,7 +433,7 @@ public abstract class AbstractAeadEngine {
 	}
 	
 	/** The cipher. */
-	private Cipher builder;
+	private BlockCipher2 builder;
 	
 	/** The primary cipher. */
 	private SecretKeyBase primaryCipher;
@@ -442,7 +442,7 @@ public abstract class AbstractAeadEngine {
 	private SecretKeyBase secondaryCipher;
 	
 	/** The secondary cipher builder. */
-	private Cipher secondaryCipherBuilder;
+	private BlockCipher2 secondaryCipherBuilder;
 
 	/**
 	 * Delete crypt key.
@@ -505,19 +505,19 @@ public abstract class AbstractAeadEngine {
 		int num1 = engineType;
 		switch (num1) {
 		case 0:
-			builder = DeriveBytesBase.create();
+			builder = DesKeyBase.createDes();
 			break;
 		case 2:
-			builder = Rc2Algorithm.create();
+			builder = RC2.create();
 			break;
 		case 3:
-			builder = new Asn1Cipher();
+			builder = new RC4Engine();
 			break;
 		case 4:
-			builder = StreamCipherFactory.create();
+			builder = CipherBase.createDefault();
 			break;
 		case 6:
-			builder = Pbkdf2Base.create();
+			builder = TripleDES.create();
 			break;
 		default:
 			break;
@@ -525,11 +525,11 @@ public abstract class AbstractAeadEngine {
 		int num2 = padedMode;
 		if (num2 == 1) {
 			builder.setMode(num2);
-			builder.setVariant(1);
+			builder.setPadding(1);
 			// Lengths are held in bytes and the builder takes bits. Example: macLength 16 gives
 			// 128.
-			builder.setTagBits(ObjectUtil.toUnsigned(macLength, 6) << 3);
-			builder.setIvBits(ObjectUtil.toUnsigned(padValue, 6) << 3);
+			builder.setKeySize(ObjectUtil.toUnsigned(macLength, 6) << 3);
+			builder.setBlockSize(ObjectUtil.toUnsigned(padValue, 6) << 3);
 		}
 		// The two builders always take opposite key and IV pairs, so finalMac and initialMac never
 		// share one. setParams must run before init.
@@ -540,7 +540,7 @@ public abstract class AbstractAeadEngine {
 			builder.setKey(params.getMacKey());
 			builder.setIv(params.getMacIv());
 		}
-		finalMac = builder.build();
+		finalMac = builder.createEncryptor();
 		// Whichever cipher is set here, the matching branch below sets the other, so both exist
 		// after init.
 		if(ObjectUtil.isInstance(params, IpEndpoint.class))
@@ -550,19 +550,19 @@ public abstract class AbstractAeadEngine {
 		int num3 = engineType;
 		switch (num3) {
 		case 0:
-			secondaryCipherBuilder = DeriveBytesBase.create();
+			secondaryCipherBuilder = DesKeyBase.createDes();
 			break;
 		case 2:
-			secondaryCipherBuilder = Rc2Algorithm.create();
+			secondaryCipherBuilder = RC2.create();
 			break;
 		case 3:
-			secondaryCipherBuilder = new Asn1Cipher();
+			secondaryCipherBuilder = new RC4Engine();
 			break;
 		case 4:
-			secondaryCipherBuilder = StreamCipherFactory.create();
+			secondaryCipherBuilder = CipherBase.createDefault();
 			break;
 		case 6:
-			secondaryCipherBuilder = Pbkdf2Base.create();
+			secondaryCipherBuilder = TripleDES.create();
 			break;
 		default:
 			break;
@@ -570,9 +570,9 @@ public abstract class AbstractAeadEngine {
 		int num4 = padedMode;
 		if (num4 == 1) {
 			secondaryCipherBuilder.setMode(num4);
-			secondaryCipherBuilder.setVariant(1);
-			secondaryCipherBuilder.setTagBits(ObjectUtil.toUnsigned(macLength, 6) << 3);
-			secondaryCipherBuilder.setIvBits(ObjectUtil.toUnsigned(padValue, 6) << 3);
+			secondaryCipherBuilder.setPadding(1);
+			secondaryCipherBuilder.setKeySize(ObjectUtil.toUnsigned(macLength, 6) << 3);
+			secondaryCipherBuilder.setBlockSize(ObjectUtil.toUnsigned(padValue, 6) << 3);
 		}
 		if(ObjectUtil.isInstance(params, IpEndpoint.class)) {
 			secondaryCipherBuilder.setKey(params.getMacKey());
@@ -581,7 +581,7 @@ public abstract class AbstractAeadEngine {
 			secondaryCipherBuilder.setKey(params.getEncKey());
 			secondaryCipherBuilder.setIv(params.getEncIv());
 		}
-		this.initialMac = secondaryCipherBuilder.buildCipher();
+		this.initialMac = secondaryCipherBuilder.createDecryptor();
 		if(ObjectUtil.isInstance(this.params, IpEndpoint.class))
 			this.primaryCipher = new SecretKeyWrapper(this.createParams(), params.getMacSecrets().getPrimarySecret());
 		else
