@@ -14,7 +14,7 @@ import app.array.text.CodePageEncoding;
 import app.collect.StringIndex;
 import app.collections.GrowableList;
 import app.crypto.tripledes.CertException;
-import app.crypto.tripledes.Cipher;
+import app.crypto.cipher.BlockCipher2;
 import app.lib.core.security.pki.array.crypto.tripledes.Cursor2;
 import app.crypto.tripledes.DsaAlgorithm;
 import app.crypto.tripledes.Hmac;
@@ -380,10 +380,10 @@ public class Pkcs12Store implements Producer {
 
     public byte[] decrypt(String scheme, byte[] salt, int iterations,
             byte[] encrypted) {
-        Cipher cipher = null;
+        BlockCipher2 cipher = null;
         try {
             cipher = createCipher(scheme, salt, iterations);
-            byte[] result = cipher.getEngine().doFinal(encrypted,
+            byte[] result = cipher.getTransform().transformFinalBlock(encrypted,
                     0, encrypted.length);
             return result;
         }
@@ -403,7 +403,7 @@ public class Pkcs12Store implements Producer {
     }
 
     // Maps the PBE scheme OID to digest, cipher and key/IV sizes.
-    private Cipher createCipher(String scheme, byte[] salt, int iterations) {
+    private BlockCipher2 createCipher(String scheme, byte[] salt, int iterations) {
         String algorithm = "TripleDES";
         int numKeyBytes = 5;
         int numIvBytes = 0;
@@ -486,7 +486,7 @@ public class Pkcs12Store implements Producer {
             throw new NotSupportedException(StringUtil.concat("unknown oid ", scheme));
         }
 
-        Cipher cipher = Cipher.create(algorithm);
+        BlockCipher2 cipher = BlockCipher2.getInstance(algorithm);
 
         cipher.setKey(keyGen.generateMac(numKeyBytes));
         if (numIvBytes > 0) {
