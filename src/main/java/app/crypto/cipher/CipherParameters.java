@@ -19,11 +19,16 @@ public class CipherParameters extends ValueBase<CipherParameters> {
     public int keySize;
     public byte[] data;
     public byte[] nonce;
+    public byte[] prime;
 
     public CipherParameters duplicate() {
         CipherParameters dup = new CipherParameters();
         CipherParameters.this.copyTo(dup);
         return dup;
+    }
+
+    public CipherParameters copy() {
+        return duplicate();
     }
 
     /**
@@ -39,6 +44,7 @@ public class CipherParameters extends ValueBase<CipherParameters> {
         dest.tag = tag;
         dest.data = data;
         dest.nonce = nonce;
+        dest.prime = prime;
     }
 
     @Override
@@ -74,7 +80,8 @@ public class CipherParameters extends ValueBase<CipherParameters> {
                 ObjectChecks.isEqual(cp.nonce, nonce) &&
                 ObjectChecks.isEqual(cp.data, data) &&
                 ObjectChecks.isEqual(cp.mac, mac) &&
-                ObjectChecks.isEqual(cp.tag, tag);
+                ObjectChecks.isEqual(cp.tag, tag) &&
+                ObjectChecks.isEqual(cp.prime, prime);
     }
 
     @Override
@@ -89,6 +96,7 @@ public class CipherParameters extends ValueBase<CipherParameters> {
         result = 31 * result + (data != null ? Arrays.hashCode(data) : 0);
         result = 31 * result + (mac != null ? Arrays.hashCode(mac) : 0);
         result = 31 * result + (tag != null ? Arrays.hashCode(tag) : 0);
+        result = 31 * result + (prime != null ? Arrays.hashCode(prime) : 0);
         return result;
     }
 

@@ -37,6 +37,8 @@ public final class CryptoFactory {
 			return new DesCipher();
 		case "RSA":
 			return new NullValueException();
+		case "DSA":
+			return new SignerAdapter();
 		case "TRIPLEDES":
 		case "3DES":
 			return new CipherFactory();
