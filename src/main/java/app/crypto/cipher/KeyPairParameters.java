@@ -11,6 +11,10 @@ public final class KeyPairParameters {
 	public int id = -1;
 	private int flags;
 
+	public KeyPairParameters(int keyType) {
+		this(keyType, null, null);
+	}
+
 	public KeyPairParameters(int keyType, String name, String source) {
 		this.keyType = keyType;
 		this.name = name;

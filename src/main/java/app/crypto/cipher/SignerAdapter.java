@@ -29,7 +29,7 @@ public final class SignerAdapter extends KeyPairSource {
 	 * Key pairs are persisted to the store on first use only when the caller supplies a loader. A
 	 * store found with a password is loaded at once.
 	 */
-	public SignerAdapter(int keySize, ArgumentException loader) {
+	public SignerAdapter(int keySize, KeyPairParameters loader) {
 		// Key sizes from 512 to 1024 in steps of 64, so nine sizes: 512, 576, … 1024.
 		legalKeySizes = new ValueRange[]{new ValueRange(512, 1024, 64)};
 		setKeySize(keySize);
@@ -39,7 +39,7 @@ public final class SignerAdapter extends KeyPairSource {
 		// delete it.
 		this.hasParams = loader != null;
 		if (loader == null) {
-			ArgumentException def = new ArgumentException(13);
+			KeyPairParameters def = new KeyPairParameters(13);
 			this.buffer = new KeyPairStore(def);
 		}
 		else {
@@ -54,7 +54,7 @@ public final class SignerAdapter extends KeyPairSource {
 		}
 	}
 
-	public SignerAdapter(ArgumentException loader) {
+	public SignerAdapter(KeyPairParameters loader) {
 		this(1024, loader);
 	}
 
