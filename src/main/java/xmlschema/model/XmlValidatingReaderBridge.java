@@ -8,6 +8,7 @@ import app.files.stream.CharSource;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +23,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Namespaces are resolved here from the xmlns attributes, which stay attributes of their element.
  * External DTD subsets and entities are not fetched.
  */
-final class XmlValidatingReaderBridge extends AbstractTokenReader implements Measurable
+public final class XmlValidatingReaderBridge extends AbstractTokenReader implements Measurable
 {
 	private static final String XMLNS_NAMESPACE = "http://www.w3.org/2000/xmlns/";
 
@@ -70,6 +71,10 @@ final class XmlValidatingReaderBridge extends AbstractTokenReader implements Mea
 
 	private AsyncStream stream;
 
+	private InputStream input;
+
+	private String inputEncoding;
+
 	private String text;
 
 	private ArrayList<Node> nodes;
@@ -93,6 +98,17 @@ final class XmlValidatingReaderBridge extends AbstractTokenReader implements Mea
 	XmlValidatingReaderBridge(AsyncStream stream, RowInfo nameTable)
 	{
 		this.stream = stream;
+		this.nameTable = nameTable;
+		this.context = new ParserContext(nameTable, null, null, 0);
+	}
+
+	/**
+	 * Reads the bytes of input; a null encoding lets the declaration or byte order mark tell it.
+	 */
+	public XmlValidatingReaderBridge(InputStream input, String encoding, RowInfo nameTable)
+	{
+		this.input = input;
+		this.inputEncoding = encoding;
 		this.nameTable = nameTable;
 		this.context = new ParserContext(nameTable, null, null, 0);
 	}
@@ -157,7 +173,11 @@ final class XmlValidatingReaderBridge extends AbstractTokenReader implements Mea
 		try
 		{
 			XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-			if (stream != null)
+			if (input != null)
+			{
+				parser.setInput(input, inputEncoding);
+			}
+			else if (stream != null)
 			{
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				byte[] buffer = new byte[8192];
