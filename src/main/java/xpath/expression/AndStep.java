@@ -32,18 +32,18 @@ final class AndStep extends AbstractTypeBase {
     }
 
     @Override
-    public final AbstractTypeBase combine(String uri, String local) {
+    public final AbstractTypeBase findType(String uri, String local) {
         AbstractTypeBase temp;
 
-        temp = left.combine(uri, local);
+        temp = left.findType(uri, local);
         if (temp == AbstractTypeBase.sharedEmpty) {
             if (left.isFinal())
-                return right.combine(uri, local);
+                return right.findType(uri, local);
 
             return AbstractTypeBase.sharedEmpty;
         }
 
-        // combine replaces left with its result, so this object changes with every call. Once left
+        // findType replaces left with its result, so this object changes with every call. Once left
         // reduces to TrueStep, only right remains.
         left = temp;
         if (temp instanceof TrueStep)

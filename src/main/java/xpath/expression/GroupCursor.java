@@ -66,7 +66,7 @@ final class GroupCursor extends AbstractTypeBase {
       }
 
     }
-    // This stays cached until findMatch meets an incomplete particle and clears it.
+    // This stays cached until findType meets an incomplete particle and clears it.
     finished = true;
     return true;
   }
@@ -125,7 +125,7 @@ final class GroupCursor extends AbstractTypeBase {
   }
 
   @Override
-  public final AbstractTypeBase findMatch(String namespace, String name) {
+  public final AbstractTypeBase findType(String namespace, String name) {
     if (group.getParticles().size() == 0) {
       return AbstractTypeBase.sharedEmpty; // The group is empty
     }
@@ -152,7 +152,7 @@ final class GroupCursor extends AbstractTypeBase {
           && DecimalValue.equalsSafe(DecimalValue.fromInt32(this.getDepth()), group.getMaxOccurs())) {
         return AbstractTypeBase.sharedEmpty;
       }
-      localRet = current.findMatch(namespace, name);
+      localRet = current.findType(namespace, name);
       if (localRet != AbstractTypeBase.sharedEmpty) {
         break;
       }

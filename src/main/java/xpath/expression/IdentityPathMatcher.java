@@ -39,7 +39,7 @@ final class IdentityPathMatcher extends AbstractTypeBase {
 	 * @return this matcher or a new one when the name matches; otherwise the shared empty matcher
 	 */
 	@Override
-	public final AbstractTypeBase matchElement(String namespaceUri, String localName)
+	public final AbstractTypeBase findType(String namespaceUri, String localName)
 	{
 		int flag = 0;
 		if (schemaElement.isAny()

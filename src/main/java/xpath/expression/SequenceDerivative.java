@@ -18,8 +18,8 @@ final class SequenceDerivative extends AbstractTypeBase {
 
     @Override
     final boolean isFinal() {
-        // A cached answer exists only after derive found no matching child and no later
-        // isAnonymous or derive call cleared it.
+        // A cached answer exists only after findType found no matching child and no later
+        // isAnonymous or findType call cleared it.
         if (this.processed) {
             return this.result;
         }
@@ -73,14 +73,14 @@ final class SequenceDerivative extends AbstractTypeBase {
     }
 
     @Override
-    public final AbstractTypeBase derive(final String s, final String s2) {
+    public final AbstractTypeBase findType(final String s, final String s2) {
         // Clears the cache so isFinal recomputes, unless this call ends with no match.
         this.processed = false;
         boolean allFinal = true;
         for (int i = 0; i < this.particle.getChildren().size(); ++i) {
             final EntityDeclarations child = (EntityDeclarations) this.particle.getChildren().get(i);
             final AbstractTypeBase resolved = this.owner.resolve(child);
-            final AbstractTypeBase derived = resolved.derive(s, s2);
+            final AbstractTypeBase derived = resolved.findType(s, s2);
             // sharedEmpty is a single shared instance, so identity comparison detects a child that
             // rejected the input.
             if (derived != AbstractTypeBase.sharedEmpty) {
