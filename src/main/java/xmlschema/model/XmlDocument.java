@@ -1100,4 +1100,83 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 			attribute.appendChildInternal(reader.getNodeType() == 5 ? createEntityReference(reader.getName()) : createText(reader.getValue()), false);
 		}
 	}
+
+	/**
+	 * The first element, in document order, that the location path selects. The path is a series
+	 * of name tests (local, prefix:local or *) joined by "/" (child) or "//" (descendant); it starts
+	 * at the document. Prefixes are looked up in namespaces.
+	 */
+	public XmlElement selectNode(String path, NamespaceSupport namespaces)
+	{
+		java.util.List<XmlElement> context = new java.util.ArrayList<XmlElement>();
+		context.add(this);
+		int position = 0;
+		while (position < path.length())
+		{
+			boolean descendant = path.startsWith("//", position);
+			if (descendant)
+			{
+				position += 2;
+			}
+			else if (path.charAt(position) == '/')
+			{
+				position++;
+			}
+			int end = path.indexOf('/', position);
+			if (end < 0)
+			{
+				end = path.length();
+			}
+			String step = path.substring(position, end);
+			if (step.length() == 0)
+			{
+				throw new XPathSyntaxException(StringUtil.concat("Expression must evaluate to a node-set: ", path));
+			}
+			String namespace = null;
+			String localName = step;
+			int colon = step.indexOf(':');
+			if (colon >= 0)
+			{
+				namespace = namespaces.getUri(step.substring(0, colon));
+				if (namespace == null)
+				{
+					throw new XPathSyntaxException(StringUtil.concat("Namespace prefix is not defined: ", step.substring(0, colon)));
+				}
+				localName = step.substring(colon + 1);
+			}
+			java.util.Set<XmlElement> matches = new java.util.LinkedHashSet<XmlElement>();
+			for (XmlElement node : context)
+			{
+				collectMatches(node, namespace, localName, descendant, matches);
+			}
+			context = new java.util.ArrayList<XmlElement>(matches);
+			position = end;
+		}
+		return context.isEmpty() || context.get(0) == this ? null : context.get(0);
+	}
+
+	/**
+	 * Adds the child elements of parent, or with descendant all elements below it, whose name
+	 * matches; a null namespace matches no namespace and a local name "*" any name.
+	 */
+	private static void collectMatches(XmlElement parent, String namespace, String localName, boolean descendant,
+			java.util.Set<XmlElement> matches)
+	{
+		for (XmlElement child = parent.getFirstChild(); child != null; child = child.getNextSibling())
+		{
+			if (child.getNodeType() != 1)
+			{
+				continue;
+			}
+			if (("*".equals(localName) || localName.equals(child.getLocalName()))
+					&& (namespace == null ? child.getNamespaceUri().length() == 0 : namespace.equals(child.getNamespaceUri())))
+			{
+				matches.add(child);
+			}
+			if (descendant)
+			{
+				collectMatches(child, namespace, localName, true, matches);
+			}
+		}
+	}
 }
