@@ -161,7 +161,7 @@ final class StyleSheetBuilderImpl implements StyleSheetBuilder {
         // An empty stack after the pop means the node was top level, so it joins the sheet's root
         // rules.
         if (this.nodeStack.size() == 0) {
-            rules = (RuleList) this.styleSheet.getRootRules();
+            rules = (RuleList) this.styleSheet.find();
             rules.addRule(node);
         } else {
             // A nested node is attached only when its parent has index 4, which is handled as a
@@ -217,7 +217,7 @@ final class StyleSheetBuilderImpl implements StyleSheetBuilder {
         // A non-import parent is reported through the locale info rather than thrown, and the
         // sheet is not attached.
         if (rule == null) {
-            this.context.getLocaleInfo().reportError(new CssException(SystemStrings.formatString("CSS Rule '{0}' is not supported embedded stylesheets.", this.currentNode().getIndex())));
+            this.context.getErrorHandler().reportError(new CssException(SystemStrings.formatString("CSS Rule '{0}' is not supported embedded stylesheets.", this.currentNode().getIndex())));
             return;
         }
 
@@ -235,7 +235,7 @@ final class StyleSheetBuilderImpl implements StyleSheetBuilder {
     @Override
     public final void beginValue() {
         final FontFaceRule r = (FontFaceRule) this.factoryProvider.getFactory().createValue((short) 5, this.styleSheet, this.currentNode());
-        this.lastNode = (StyleDeclarationBase) r.getDescriptors();
+        this.lastNode = (StyleDeclarationBase) r.getLabel();
         this.pushNode(r);
     }
 
@@ -269,7 +269,7 @@ final class StyleSheetBuilderImpl implements StyleSheetBuilder {
         // Names are lowercased before lookup, so 'COLOR' and 'color' find the same code.
         code = this.context.indexOfName(SystemStrings.toLowerInvariantCulture(tagName));
         if (code != -1) {
-            final AbstractOpcodeDecoder decoder = this.context.getDecoder(code);
+            final AbstractOpcodeDecoder decoder = this.context.getRule(code);
 
             // A code whose rule is not enabled takes one decoded value. Enabled codes go to the
             // list parser, which calls back into this builder.
@@ -288,7 +288,7 @@ final class StyleSheetBuilderImpl implements StyleSheetBuilder {
             return;
         }
         // An unknown name is reported and the declaration dropped, without throwing.
-        this.context.getLocaleInfo().reportError(new CssException(SystemStrings.formatString("Invalid property name '{0}'.", tagName)));
+        this.context.getErrorHandler().reportError(new CssException(SystemStrings.formatString("Invalid property name '{0}'.", tagName)));
     }
 
     /**

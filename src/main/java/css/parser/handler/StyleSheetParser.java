@@ -75,7 +75,7 @@ public class StyleSheetParser implements FactoryProvider
      */
     public StyleSheetParser(StyleSheet context, DocumentHolder resourceResolver)
     {
-        errorHandler = context.getLocaleInfo();
+        errorHandler = context.getErrorHandler();
         this.context = context;
         this.resourceResolver = resourceResolver;
         handler = new StyleSheetBuilderImpl(this, context, resourceResolver);
@@ -321,7 +321,7 @@ public class StyleSheetParser implements FactoryProvider
                 }
 
                 // @import is only allowed before all rules other than rule types 2 and 3
-                Measured rules = ((StyleSheet2) ((StyleSheetBuilderImpl) handler).getStyleSheet()).getMeasured();
+                Measured rules = ((StyleSheet2) ((StyleSheetBuilderImpl) handler).getStyleSheet()).find();
                 if (rules.getSize() != 0)
                 {
                     Iterator ruleIterator = rules.iterator();
