@@ -18,7 +18,7 @@ public class BorderColorProperty extends ListValueParser
     public void applyProperty(StyleSheet docStyle, PropertyHandler state, LexicalValue val, boolean important)
     {
         IndexedList<LexicalValue> values = AbstractTerm.toList(val);
-        Object value;
+        LexicalValue value;
         // More than four values is an error, and the unit type of the fifth value is reported.
         if (values.size() > 4)
             throw CssErrors.unsupportedUnit(((LexicalValue) values.getItem(4)).getUnitType());
