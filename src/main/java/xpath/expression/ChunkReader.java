@@ -18,6 +18,7 @@ import xmlschema.model.XmlValidatingReaderBridge;
 public class ChunkReader extends AbstractXmlReader {
   private final XmlValidatingReaderBridge reader;
   private TypeLibrary typeLibrary;
+  private int conformanceLevel;
 
   /**
    * Reads the bytes of stream from its position; the declaration or byte order mark tells the
@@ -209,6 +210,17 @@ public class ChunkReader extends AbstractXmlReader {
 
   void setTypeLibrary(TypeLibrary typeLibrary) {
     this.typeLibrary = typeLibrary;
+  }
+
+  /**
+   * The conformance level the reader was created with: 0 auto, 1 fragment, 2 document.
+   */
+  int getConformanceLevel() {
+    return conformanceLevel;
+  }
+
+  void setConformance(int level) {
+    this.conformanceLevel = level;
   }
 
   /**
