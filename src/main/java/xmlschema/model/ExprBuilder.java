@@ -5,7 +5,7 @@ import app.array.InvalidOperationException;
 final class ExprBuilder extends BaseNode {
 
   private EvalContext context;
-  private SchemaParticle built;
+  private Expression2 built;
   private String label;
   private int modifier = 0;
   private int kind = 0;
@@ -23,9 +23,9 @@ final class ExprBuilder extends BaseNode {
     return context.getGroupTable().lookup(specName);
   }
 
-  private SchemaParticle combine(
-    final SchemaParticle left,
-    final SchemaParticle right) {
+  private Expression2 combine(
+    final Expression2 left,
+    final Expression2 right) {
     PatternCombiner combiner = context.getCombiner();
     return combiner.combine(left, right);
   }
@@ -34,9 +34,9 @@ final class ExprBuilder extends BaseNode {
    * The result is built once and cached, so changing the label, kind, modifier or stack afterwards
    * has no effect.
    */
-  public final SchemaParticle build() {
+  public final Expression2 build() {
     if (built == null) {
-      SchemaParticle expr;
+      Expression2 expr;
       // An any or none specification returns the shared particle directly, and the modifier is not
       // applied to it.
       if (this.resolveSpec().isAny()) {
@@ -95,7 +95,7 @@ final class ExprBuilder extends BaseNode {
           expr = context.getEmptyParticle();
         }
 
-        final SchemaParticle expr2;
+        final Expression2 expr2;
         // Modifier 0 keeps the expression, 1 unions it with the empty particle, 3 wraps it in a
         // context expression, and 2 does both; any other value throws.
         switch (modifier) {

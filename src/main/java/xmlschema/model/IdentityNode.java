@@ -3,7 +3,7 @@ package xmlschema.model;
 /**
  * A particle whose parent and every step return itself, so navigating from it never moves.
  */
-final class IdentityNode extends SchemaParticle {
+final class IdentityNode extends Expression2 {
 
     public IdentityNode( EvalContext key )
     {
@@ -13,13 +13,13 @@ final class IdentityNode extends SchemaParticle {
     }
 
     @Override
-    public final SchemaParticle parent()
+    public final Expression2 parent()
     {
         return this;
     }
 
     @Override
-    public final SchemaParticle step( String next ) {
+    public final Expression2 step( String next ) {
         return this;
     }
 }

@@ -2,7 +2,7 @@ package xmlschema.model;
 
 import app.array.StringUtil;
 
-final class NameMatchSelector extends SchemaParticle {
+final class NameMatchSelector extends Expression2 {
     private String expected;
 
     public NameMatchSelector(EvalContext ctx, String name) {
@@ -11,7 +11,7 @@ final class NameMatchSelector extends SchemaParticle {
     }
 
     @Override
-    public final SchemaParticle step(String name) {
+    public final Expression2 step(String name) {
         // Only an exact match advances to the matched state.
         if (StringUtil.isEqual(name, expected)) {
             return getCurrent().matched();
