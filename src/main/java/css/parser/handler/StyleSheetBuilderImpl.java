@@ -284,7 +284,7 @@ final class StyleSheetBuilderImpl implements StyleSheetBuilder {
                 this.lastNode.put(code, value, importance);
                 return;
             }
-            TypeUtil.cast(decoder, ListValueParser.class).applyValue(this.context, this, values, importance);
+            TypeUtil.cast(decoder, ListValueParser.class).applyProperty(this.context, this, values, importance);
             return;
         }
         // An unknown name is reported and the declaration dropped, without throwing.

@@ -158,7 +158,7 @@ public class StyleSheetParser implements FactoryProvider
                     TreeNode statement = node.childAt(i);
                     parseStatement(statement);
                 }
-                catch (DescriptorException | CssParseException ex)
+                catch (CssParseException ex)
                 {
                     reportError(ex);
                 }
