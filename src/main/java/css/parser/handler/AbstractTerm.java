@@ -467,7 +467,7 @@ public abstract class  AbstractTerm implements LexicalValue
 		final String         text   = spaceSeparated.getText();
 		// Splits on spaces, drops the first piece and joins the rest with single spaces, e.g. "a b
 		// c" gives "b c".
-		final GenericList<String> original = new GenericList<String>(DynamicArray.asList(SystemStrings.splitByCharsOptions(text, new char[]{' '}, (short) 1)));
+		final GenericList<String> original = new GenericList<String>(DynamicArray.asListOf(SystemStrings.splitByCharsOptions(text, new char[]{' '}, (short) 1)));
 		original.removeAt(0);
 		return new RawTerm((short) 47, SystemStrings.joinStrings(" ", original.toArray(new String[0])), prev);
 	}
