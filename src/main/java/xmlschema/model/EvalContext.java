@@ -276,7 +276,10 @@ final class EvalContext
         depthLimit = limit;
     }
 
-    public final IdentityNode getIdentityNode()
+    /**
+     * The empty expression: every step and the parent of it give itself again.
+     */
+    public final IdentityNode getEmpty()
     {
         if ( identityNode == null )
             identityNode = new IdentityNode(this);
