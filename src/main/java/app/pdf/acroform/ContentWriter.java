@@ -120,8 +120,8 @@ public class ContentWriter extends RenderVisitor {
                  glyphs.setSize(null);
               }
            }
-           FrameHeader header = new FrameHeader();
-           header.apply(glyphs);
+           SuppressedOverlay header = new SuppressedOverlay();
+           header.updateItem(glyphs);
         }
         context.getRenderer().drawText(glyphs);
       }
@@ -177,8 +177,8 @@ public class ContentWriter extends RenderVisitor {
       // sent through this visitor, so the visibility rules in visitLine apply to it.
       if (block.getAnchor() != null && block.getAnchor().getKind() != 0
             || block.getLineBreak() != null
-               && block.getLineBreak().getShape() != null
-               && block.getLineBreak().getShape().getKind() != 0) {
+               && block.getLineBreak().getBrush() != null
+               && block.getLineBreak().getBrush().getKind() != 0) {
          GlyphGroup glyphs = GlyphGroup.ofText(block.getText(), block.getFont(), block.getAnchor(), block.getLineBreak());
          glyphs.setClip(block.getAction());
          glyphs.setTransform(block.getOutline());
@@ -237,8 +237,8 @@ public class ContentWriter extends RenderVisitor {
       // Flattening happens only when the context is active and the picture has a flagged pixel
       // format with extractable pixels; the result must be a PictureShape for the cast below.
       if (this.context.getContext().isActive() && hasScanlinePixels(picture)) {
-         FrameHeader header = new FrameHeader();
-         source = header.flatten(picture);
+         SuppressedOverlay header = new SuppressedOverlay();
+         source = header.renderPicture(picture);
       } else {
          source = picture;
       }
