@@ -137,7 +137,7 @@ public class StrokeOutlineSink implements SteppedPathSink {
         var margin = calc.lineMargin(this.curX, this.curY, x, y);
         // Classified once from the first real segment and kept for the whole path. moveTo does not
         // reset it.
-        if(dashState == null) dashState = stroker.forward(margin[0], margin[1]).classify(this.curX, this.curY, margin[0], margin[1]);
+        if(dashState == null) dashState = stroker.forward(margin[0], margin[1]).computeCurveBounds(this.curX, this.curY, margin[0], margin[1]);
         // Only the first segment after moveTo sets the start margin. Later segments only replace
         // the end margin.
         if(startSegment == null) startSegment = PdfDocumentContext.createFromCoords(stroker, this.startX, this.startY, margin[0], margin[1]);
@@ -184,7 +184,7 @@ public class StrokeOutlineSink implements SteppedPathSink {
     @Override
     public void quadTo(float cx, float cy, float x, float y) {
         float[] margin = calc.quadMargin(this.curX, this.curY, cx, cy, x, y);
-        if(dashState == null) dashState = stroker.forward(margin[0], margin[1]).classify(this.curX, this.curY, margin[0], margin[1]);
+        if(dashState == null) dashState = stroker.forward(margin[0], margin[1]).computeCurveBounds(this.curX, this.curY, margin[0], margin[1]);
         if(startSegment == null) startSegment = PdfDocumentContext.createFromCoords(stroker, this.startX, this.startY, margin[0], margin[1]);
         segment = PdfDocumentContext.createFromCoords(stroker, x, y, margin[2], margin[3]);
         this.curX = x;
@@ -194,7 +194,7 @@ public class StrokeOutlineSink implements SteppedPathSink {
     @Override
     public void curveTo(float cx1, float cy1, float cx2, float cy2, float x, float y) {
         float[] margin = calc.cubicMargin(this.curX, this.curY, cx1, cy1, cx2, cy2, x, y);
-        if(dashState == null) dashState = stroker.forward(margin[0], margin[1]).classify(this.curX, this.curY, margin[0], margin[1]);
+        if(dashState == null) dashState = stroker.forward(margin[0], margin[1]).computeCurveBounds(this.curX, this.curY, margin[0], margin[1]);
         if(startSegment == null) startSegment = PdfDocumentContext.createFromCoords(stroker, this.startX, this.startY, margin[0], margin[1]);
         segment = PdfDocumentContext.createFromCoords(stroker, x, y, margin[2], margin[3]);
         this.curX = x;
