@@ -33,7 +33,7 @@ public abstract class AngledGradient extends ShaderBase {
             ArgbColor.systemText(), ArgbColor.systemText());
 
         // The first six matrix elements map in order onto the Bounds arguments.
-        float[] matrixValues = map.getGradientTransform().getElements();
+        float[] matrixValues = map.getGradientTransform().toFloatArray();
         return new Bounds(matrixValues[0], matrixValues[1], matrixValues[2],
                 matrixValues[3], matrixValues[4], matrixValues[5]);
     }
