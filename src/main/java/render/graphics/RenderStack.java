@@ -7,6 +7,8 @@ import app.graphics.geom.StateHolder;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.GraphicsContext;
 
+import pdf.file.PdfPlaceholder;
+
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -72,6 +74,42 @@ public class RenderStack extends GraphicsRenderer {
 	 */
 	public void setArcDirection(int direction) {
 		getState().arcDirection = direction;
+	}
+
+	/**
+	 * A Bezier curve through the points: the first point starts it, each following three give two
+	 * control points and an end point.
+	 */
+	public void applySmallInt(Point[] points) {
+		curveToPoints(points);
+	}
+
+	/**
+	 * A polyline through the points, not starting at the current position.
+	 */
+	public void applyWideInt(Point[] points) {
+		polylineTo(points);
+	}
+
+	/**
+	 * Fills the rectangle with the current brush (the pattern copy raster operation).
+	 */
+	public void fillRectangle(Rectangle bounds) {
+		fillWithComposite(srcOverComposite, bounds);
+	}
+
+	/**
+	 * Size of the reference device in pixels; metric mapping modes map to it.
+	 */
+	public void setDeviceSize(PdfPlaceholder size) {
+		setClipSize(size);
+	}
+
+	/**
+	 * Size of the reference device in millimetres.
+	 */
+	public void setMillimeters(PdfPlaceholder size) {
+		setPageSize(size);
 	}
 
 	public void strokeCurrentPath() {
