@@ -7,6 +7,8 @@ import app.graphics.geom.StateHolder;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.GraphicsContext;
 
+import app.image.metafile.Metafile;
+import app.imaging.bmp.PaletteRecord;
 import pdf.file.PdfPlaceholder;
 
 import java.awt.Color;
@@ -33,6 +35,10 @@ public class RenderStack extends GraphicsRenderer {
 	 * The drawing surface the record handlers draw on.
 	 */
 	public GraphicsContext getRenderer() {
+		return getCanvas();
+	}
+
+	public GraphicsContext getContext() {
 		return getCanvas();
 	}
 
@@ -110,6 +116,13 @@ public class RenderStack extends GraphicsRenderer {
 	 */
 	public void setMillimeters(PdfPlaceholder size) {
 		setPageSize(size);
+	}
+
+	/**
+	 * Draws the text runs of a poly-text record, each at its own reference point.
+	 */
+	public void drawEntries(Metafile metafile, PaletteRecord[] entries, int graphicsMode, float scaleX, float scaleY) {
+		drawTextRuns(metafile, entries, graphicsMode, scaleX, scaleY);
 	}
 
 	public void strokeCurrentPath() {
