@@ -3,8 +3,11 @@ package render.graphics;
 import css.paint.PaintHolder;
 
 /**
- * Declares no members; it only implements PaintHolder.Source.
+ * The difference of source and backdrop.
  */
 final class DifferenceOp implements PaintHolder.Source {
-
+    @Override
+    public int blend(int source, int backdrop) {
+        return Math.abs(source - backdrop);
+    }
 }

@@ -3,8 +3,11 @@ package render.graphics;
 import css.paint.PaintHolder;
 
 /**
- * Declares no members; it only implements PaintHolder.Source.
+ * The lighter of source and backdrop.
  */
 final class LightenOp implements PaintHolder.Source {
-
+    @Override
+    public int blend(int source, int backdrop) {
+        return Math.max(source, backdrop);
+    }
 }

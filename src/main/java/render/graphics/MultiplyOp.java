@@ -3,8 +3,11 @@ package render.graphics;
 import css.paint.PaintHolder;
 
 /**
- * Declares no members; it only implements PaintHolder.Source.
+ * Multiplies source and backdrop.
  */
 final class MultiplyOp implements PaintHolder.Source {
-
+    @Override
+    public int blend(int source, int backdrop) {
+        return source * backdrop / 255;
+    }
 }

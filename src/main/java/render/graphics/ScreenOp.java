@@ -3,8 +3,11 @@ package render.graphics;
 import css.paint.PaintHolder;
 
 /**
- * Declares no members; it only implements PaintHolder.Source.
+ * The inverse of multiplying the inverted values.
  */
 final class ScreenOp implements PaintHolder.Source {
-
+    @Override
+    public int blend(int source, int backdrop) {
+        return source + backdrop - source * backdrop / 255;
+    }
 }
