@@ -2,11 +2,11 @@ package app.geometry;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import app.imaging.psd.core.drawing.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
-import app.imaging.psd.core.internal.shared.system.Disposable2;
+import app.array.Disposable2;
 import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
