@@ -77,6 +77,13 @@ public class SegmentEncoder implements AllocatorHolder, DrawingContext {
         applyTo(region, transform, sampler);
     }
 
+    /**
+     * The origin of the decoded area is the offset setConfig takes.
+     */
+    public void setOrigin(Point2 origin) {
+        setConfig(origin);
+    }
+
     public void setConfig(Point2 offset) {
         config = offset.copy();
     }
