@@ -229,4 +229,12 @@ public class EncoderState {
     public ByteBuffer2 getIccStream() {
         return output;
     }
+
+    /**
+     * A reader that serves the stream in place of the one given at construction, such as one
+     * that writes the tables of a TIFF directory in front of its data.
+     */
+    public void setWriter(JpegBufferedReader writer) {
+        this.sink = writer;
+    }
 }
