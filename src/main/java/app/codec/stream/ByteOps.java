@@ -229,6 +229,13 @@ final class ByteOps {
         return header;
     }
 
+    /**
+     * The default tile parameters, as getDefaultTile gives them.
+     */
+    public final ChunkState getFrameHeader() {
+        return header;
+    }
+
     public final void setStartTileX(long value) {
         this.startTileX = value;
     }

@@ -18,7 +18,7 @@ import app.mapping.GenericList;
 /// 帧头、组件与区域参数的辅助方法。
 public final class MeshUtils {
 
-    public static boolean locateEntry(FrameHeader frame, ComponentImage comp, long total) {
+    public static boolean locateEntry(ChunkState frame, ComponentImage comp, long total) {
         // 查找编号与 total 相同的记录。
         long primary = 0;
         GenericList<BlockTable> chunks = frame.getChunks();
@@ -81,7 +81,7 @@ public final class MeshUtils {
         Container2 sink=reader.getSink();
 
         // 类型为 16 时取当前深度对应的帧头，否则取状态中的帧头。
-        FrameHeader frame=((reader.getState().getType() & 0xffffffffL) == 16L) ?
+        ChunkState frame=((reader.getState().getType() & 0xffffffffL) == 16L) ?
                 sink.getStreams()[reader.getDepth()] : reader.getState().getFrameHeader();
         Region region = frame.getRegions()[0];
         Region other = null;
@@ -138,7 +138,7 @@ public final class MeshUtils {
             throw new ArgumentNullException("Reader is null");
         Container2 sink=reader.getSink();
 
-        FrameHeader frame=((reader.getState().getType() & 0xffffffffL) == 16L) ?
+        ChunkState frame=((reader.getState().getType() & 0xffffffffL) == 16L) ?
                 sink.getStreams()[reader.getDepth()] : reader.getState().getFrameHeader();
 
         Region region = frame.getRegions()[0];
