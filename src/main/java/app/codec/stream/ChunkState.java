@@ -369,4 +369,44 @@ public class ChunkState
          base = 0L;
       }
    }
+
+   /*
+    * The tile parameters as the image decoder copies them: cues are the transform records,
+    * chunks the component collection records and weights the decoding matrix.
+    */
+
+   public GenericList<CodeBlock> getCodeBlocks()
+   {
+      return cues;
+   }
+
+   public void setCodeBlocks(GenericList<CodeBlock> value)
+   {
+      cues = value;
+   }
+
+   public int getCodeBlockCount()
+   {
+      return cues == null ? 0 : cues.size();
+   }
+
+   public GenericList<BlockTable> getComponentParams()
+   {
+      return chunks;
+   }
+
+   public void setComponentParams(GenericList<BlockTable> value)
+   {
+      chunks = value;
+   }
+
+   public float[] getTransformMatrix()
+   {
+      return weights;
+   }
+
+   public void setTransformMatrix(float[] value)
+   {
+      weights = value;
+   }
 }
