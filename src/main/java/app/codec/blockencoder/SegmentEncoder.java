@@ -64,6 +64,10 @@ public class SegmentEncoder implements AllocatorHolder, DrawingContext {
         sink = allocator;
     }
 
+    public final MemoryScope getAllocator() {
+        return sink;
+    }
+
     @Override
     public void drawShape(IntRectangle region, ShapeMapper painter) {
         // Create the pixel buffer.
