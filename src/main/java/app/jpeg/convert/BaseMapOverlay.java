@@ -9,7 +9,6 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
 import app.graphics.geometry.PointF;
-import app.imaging.core.drawing.internal.render.geometry.RectangleF;
 import app.net.log.Log2;
 import app.chart.model.CubicCurve;
 import app.chart.model.GeodesicCircle;
@@ -22,7 +21,7 @@ import app.chart.model.PictureShape;
 import app.chart.model.TextBlock;
 import app.session.Session;
 import app.graphics.text.DrawColor;
-import app.imaging.core.drawing.internal.render.text.GlyphMetrics;
+import app.graphics.text.Brush;
 import app.graphics.text.Matrix2;
 import app.graphics.text.SolidBrush;
 import app.graphics.text.Stroke2;
@@ -61,13 +60,13 @@ public abstract class BaseMapOverlay {
     }
 
     /**
-     * Uses getFilter for the size and getGlyphMetrics for the style, unlike submitOverlay, which
+     * Uses getFilter for the size and getBrush for the style, unlike submitOverlay, which
      * sets only getBounds.
      */
     private void submitChildGroup(PathNode path ) {
         GlyphGroup result = new GlyphGroup();
         result.setSize(getFilter());
-        result.setStyle(getGlyphMetrics());
+        result.setStyle(getBrush());
         result.addChild(path);
         dispatch(result);
     }
@@ -100,7 +99,7 @@ public abstract class BaseMapOverlay {
 
     private void submitOperation(GlyphGroup group ) {
         group.setSize(getBounds());
-        group.setStyle(getGlyphMetrics());
+        group.setStyle(getBrush());
         dispatch(group);
     }
 
@@ -122,7 +121,7 @@ public abstract class BaseMapOverlay {
      * transform instead.
      */
     protected final void dispatch(GlyphGroup group ) {
-        group.setPath(this.pathBuilder.copyPath());
+        group.setTransform(this.pathBuilder.copyPath());
         this.activeGroup.addChild(group);
     }
 
@@ -180,7 +179,7 @@ public abstract class BaseMapOverlay {
     public final void saveImageData(FloatRectangle bounds, byte[] imageData ) {
         PictureShape picture = new PictureShape(Converters.toPointF(bounds.getLocation()), Converters.toIntSize(bounds.getSize()), imageData);
         HyperlinkedShape group = new HyperlinkedShape();
-        group.setPath(this.pathBuilder.copyPath());
+        group.setTransform(this.pathBuilder.copyPath());
         group.addChild(picture);
         this.activeGroup.addChild(group);
     }
@@ -218,10 +217,10 @@ public abstract class BaseMapOverlay {
             ArcMeasure.measureArc(ellipseRect, start, end, this.pathBuilder.getStrokeColor(), startArr, sweepArr);
             startAngle = startArr[0];
             sweepAngle = sweepArr[0];
-            GeodesicCircle geodesic = new GeodesicCircle(RectangleF.fromRect(Converters.toIntRect(baseRect)), startAngle, sweepAngle);
+            GeodesicCircle geodesic = new GeodesicCircle(app.graphics.geometry.FloatRectangle.fromRect(Converters.toIntRect(baseRect)), startAngle, sweepAngle);
             curve.appendPath(geodesic);
         } else {
-            GeodesicCircle geodesic = new GeodesicCircle(RectangleF.fromRect(Converters.toIntRect(baseRect)));
+            GeodesicCircle geodesic = new GeodesicCircle(app.graphics.geometry.FloatRectangle.fromRect(Converters.toIntRect(baseRect)));
             curve.appendPath(geodesic);
         }
         submitOverlay(curve);
@@ -246,7 +245,7 @@ public abstract class BaseMapOverlay {
      * also sets the winding rule.
      */
     public final void flushToActive() {
-        GlyphMetrics measure = getGlyphMetrics();
+        Brush measure = getBrush();
         if (this.pendingOperation == null || measure == null) {
             return;
         }
@@ -264,7 +263,7 @@ public abstract class BaseMapOverlay {
      */
     public final void commitCurrent() {
         Stroke2 bounds = getBounds();
-        GlyphMetrics measure = getGlyphMetrics();
+        Brush measure = getBrush();
         if (this.pendingOperation == null) {
             return;
         }
@@ -275,7 +274,7 @@ public abstract class BaseMapOverlay {
         applyAndSubmitPending();
     }
 
-    public final void addLabel(String text, TextFont textFont, Stroke2 font, GlyphMetrics bounds, DrawColor fillColor, FloatRectangle position, Matrix2 callback ) {
+    public final void addLabel(String text, TextFont textFont, Stroke2 font, Brush bounds, DrawColor fillColor, FloatRectangle position, Matrix2 callback ) {
         float angle = 0.0F;
         TextBlock textBlock = new TextBlock(textFont, bounds, font, Converters.toPointF(position.getLocation()), text, Converters.toIntSize(position.getSize()), angle);
         textBlock.setCallback(callback);
@@ -453,7 +452,7 @@ public abstract class BaseMapOverlay {
         saveImageData(bounds, imageData);
     }
 
-    public abstract GlyphMetrics getGlyphMetrics();
+    public abstract Brush getBrush();
 
     /**
      * A batched polygon is closed and flushed at once, so each polygon becomes its own
@@ -472,7 +471,7 @@ public abstract class BaseMapOverlay {
         PathNode polygonPath = PathNode.ofPoints(contours2, true);
         GlyphGroup polygonGroup = new GlyphGroup();
         polygonGroup.setSize(getBounds());
-        polygonGroup.setStyle(getGlyphMetrics());
+        polygonGroup.setStyle(getBrush());
         polygonGroup.setLevel(this.pathBuilder.getWindingRule());
         polygonGroup.addChild(polygonPath);
         dispatch(polygonGroup);
@@ -487,7 +486,7 @@ public abstract class BaseMapOverlay {
         PathNode circlePath = new PathNode();
         GeodesicCircle geodesic = new GeodesicCircle(Converters.toFloatRect(bounds), angle, angle2);
         circlePath.appendPath(geodesic);
-        Point3 labelEnd = circlePath.getCount() > 0 ? Converters.toPoint(((CubicCurve) circlePath.get(0)).getPoints().getLast()) : Point3.newOrigin();
+        Point3 labelEnd = circlePath.getCount() > 0 ? Converters.toPoint(((CubicCurve) circlePath.getChild(0)).getPoints().getEnd()) : Point3.newOrigin();
         float centerX = bounds.getLeft() + (bounds.getWidth() / 2.0F);
         float centerY = bounds.getTop() + (bounds.getHeight() / 2.0F);
         PointF labelStart = Converters.toPointF(labelEnd);
@@ -505,8 +504,8 @@ public abstract class BaseMapOverlay {
     protected final void pushGroup() {
         ensureActiveGroup();
         HyperlinkedShape group = new HyperlinkedShape();
-        Matrix2 transform = this.activeGroup.getPath();
-        group.setPath(transform);
+        Matrix2 transform = this.activeGroup.getTransform();
+        group.setTransform(transform);
         Group parent = (Group) this.activeGroup.getParent();
         Log2.assertTrue(parent != null, "Parent must be not null.");
         parent.addChild(group);
@@ -576,7 +575,7 @@ public abstract class BaseMapOverlay {
             polylineGroup.addChild(node);
         }
         polylineGroup.setSize(getBounds());
-        polylineGroup.setStyle(getGlyphMetrics());
+        polylineGroup.setStyle(getBrush());
         polylineGroup.setLevel(this.pathBuilder.getWindingRule());
         dispatch(polylineGroup);
     }
@@ -610,9 +609,9 @@ public abstract class BaseMapOverlay {
             Converters.scaleSize(size, transform);
         }
         if (this.pendingOperation.getStyle() != null) {
-            GlyphMetrics measure = this.pendingOperation.getStyle();
+            Brush measure = this.pendingOperation.getStyle();
             Matrix2 transform2 = this.pathBuilder.copyPath();
-            Converters.applyTransform(measure, transform2);
+            Converters.scaleBrush(measure, transform2);
         }
         this.activeGroup.addChild(this.pendingOperation);
         this.pendingOperation = null;
@@ -623,11 +622,11 @@ public abstract class BaseMapOverlay {
      * also skipped when the path builder reports both no paint and no path source.
      */
     protected final void ensureActiveGroup() {
-        if (this.activeGroup.getSource() != null && this.activeGroup.getSource().getChildCount() != 0) {
+        if (this.activeGroup.getClip() != null && this.activeGroup.getClip().getChildCount() != 0) {
             return;
         }
         if (!this.pathBuilder.hasNoPaint() || !this.pathBuilder.hasNoPathSource()) {
-            this.activeGroup.setSource(this.pathBuilder.getPathSource());
+            this.activeGroup.setClip(this.pathBuilder.getPathSource());
         }
     }
 
@@ -637,7 +636,7 @@ public abstract class BaseMapOverlay {
     public final void addDefaultPoint(FloatRectangle bounds ) {
         PathNode path = PathNode.ofRectPath(Converters.toFloatRect(bounds));
         GlyphGroup defaultPoint = new GlyphGroup();
-        defaultPoint.setStyle(getGlyphMetrics());
+        defaultPoint.setStyle(getBrush());
         defaultPoint.addChild(path);
         dispatch(defaultPoint);
     }
@@ -662,11 +661,11 @@ public abstract class BaseMapOverlay {
             ArcMeasure.measureArc(ellipseRect, start, end, this.pathBuilder.getStrokeColor(), startArr, sweepArr);
             startAngle = startArr[0];
             sweepAngle = sweepArr[0];
-            GeodesicCircle geodesic = new GeodesicCircle(RectangleF.fromRect(Converters.toIntRect(baseRect)), startAngle, sweepAngle);
+            GeodesicCircle geodesic = new GeodesicCircle(app.graphics.geometry.FloatRectangle.fromRect(Converters.toIntRect(baseRect)), startAngle, sweepAngle);
             curve.appendPath(geodesic);
             curve.setClosed(true);
         } else {
-            GeodesicCircle geodesic = new GeodesicCircle(RectangleF.fromRect(Converters.toIntRect(baseRect)));
+            GeodesicCircle geodesic = new GeodesicCircle(app.graphics.geometry.FloatRectangle.fromRect(Converters.toIntRect(baseRect)));
             curve.appendPath(geodesic);
         }
         submitChildGroup(curve);
@@ -697,7 +696,7 @@ public abstract class BaseMapOverlay {
             FloatRectangle rect = FloatRectangle.fromRectangle(baseRect);
             addRotatedMarker(rect, startAngle, sweepAngle);
         } else {
-            GeodesicCircle geodesic = new GeodesicCircle(RectangleF.fromRect(Converters.toIntRect(baseRect)));
+            GeodesicCircle geodesic = new GeodesicCircle(app.graphics.geometry.FloatRectangle.fromRect(Converters.toIntRect(baseRect)));
             curve.appendPath(geodesic);
             submitChildGroup(curve);
         }
