@@ -178,4 +178,24 @@ public final class Snapshot
         this.limit = limit;
     }
 
+    /*
+     * A bit-block transfer record: the bag is its bounds, the slot its image, maxY its raster
+     * operation; loadMinBounds and loadMaxBounds take its two rectangles.
+     */
+
+    public final void setBounds(IntRectangle i) {
+        applyBag(i);
+    }
+
+    public final void setImage(Frame f) {
+        setSlot(f);
+    }
+
+    public final void setRasterOperation(final int v) {
+        setMaxY(v);
+    }
+
+    public final void setSourceBounds(IntRectangle i) {
+        loadMinBounds(i);
+    }
 }
