@@ -46,4 +46,15 @@ public class NamedTokenNode extends BaseNode2 {
     public final FontTable getToken() {
         return this.token;
     }
+
+    /**
+     * The header of the node is its token.
+     */
+    public final FontTable getHeader() {
+        return getToken();
+    }
+
+    public final void setHeader(FontTable header) {
+        setToken(header);
+    }
 }

@@ -20,4 +20,11 @@ public abstract class TaggedNode extends BaseNode2 {
    public final Bounds getTag() {
       return this.tag;
    }
+
+   /**
+    * The transform of the node is its tag.
+    */
+   public final void setTransform(Bounds transform) {
+      setTag(transform);
+   }
 }
