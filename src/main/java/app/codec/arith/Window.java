@@ -69,4 +69,17 @@ public class Window {
 
   }
 
+  /**
+   * The horizontal position is kept in bottom, which the decoder shifts by a bounds' left.
+   */
+  public void setLeft(final int left) {
+    this.bottom = left;
+  }
+
+  /**
+   * The index of the symbol placed, kept in base.
+   */
+  public int getSymbolIndex() {
+    return base;
+  }
 }
