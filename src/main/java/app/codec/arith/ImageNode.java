@@ -93,6 +93,13 @@ public class ImageNode
         return parent;
     }
 
+    /**
+     * A comment decoded with the image is kept as its name.
+     */
+    public void setMode(String comment) {
+        setName(comment);
+    }
+
     public void setName(String aName) {
         if (!SystemStrings.equalsString(name, aName)) {
             name = aName;
