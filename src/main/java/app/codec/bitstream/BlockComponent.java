@@ -74,6 +74,13 @@ public class BlockComponent implements DrawingContext {
         return this.bitWidth;
     }
 
+    /**
+     * Bits per pixel, as getBitWidth gives them.
+     */
+    public int getBitDepth() {
+        return this.bitWidth;
+    }
+
     public int getStride() {
         return this.stride;
     }
