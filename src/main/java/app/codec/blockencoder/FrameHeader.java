@@ -111,6 +111,13 @@ public class FrameHeader {
       this.stride = tileStride;
    }
 
+   /**
+    * The start-of-frame marker the header was read from, as getMarkerType gives it.
+    */
+   public byte getMarker() {
+      return getMarkerType();
+   }
+
    public byte getMarkerType() {
       return this.markerType;
    }
