@@ -52,6 +52,22 @@ public class IccProfileReader {
         }
     }
 
+    /**
+     * Writes the profile as APP2 chunks, as writeIccChunks does.
+     */
+    public static void writeProfile(AsyncStream iccData, AsyncStream output)
+    {
+        writeIccChunks(iccData, output);
+    }
+
+    /**
+     * Reads one APP2 segment of the profile, as readIccProfile does.
+     */
+    public void readSegment(JpegBufferedReader reader)
+    {
+        readIccProfile(reader);
+    }
+
     public ByteBuffer2 getBuffer(){
         return buffer;
     }
