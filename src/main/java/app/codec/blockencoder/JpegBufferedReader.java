@@ -156,6 +156,13 @@ public class JpegBufferedReader implements ValueSupplier {
         return this.pushback;
     }
 
+    /**
+     * Reads the next byte into value[0], as readUnsignedByte does.
+     */
+    public boolean readByte(int[] value) {
+        return readUnsignedByte(value);
+    }
+
     public boolean readUnsignedByte(int[] value) {
         if (!this.hasMore()) {
             value[0] = 0;
