@@ -29,7 +29,7 @@ import app.imaging.sdk.core.engine.formats.memory.MemoryStrategy;
 import app.imaging.sdk.core.engine.formats.memory.MemoryStrategyHolder;
 import app.imaging.sdk.core.engine.formats.options.JpegOptions;
 import app.imaging.sdk.core.engine.formats.text.HexFormatter;
-import app.imaging.sdk.core.engine.formats.text.StringHelper;
+import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
 import xmp.parser.core.XmpMetaParser;
 import app.codec.exception.ParseException2;
@@ -48,7 +48,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import app.imaging.sdk.core.model.PixelDataFormat;
 import app.imaging.sdk.core.model.RawDataSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Resolver;
-import app.imaging.sdk.core.runtime.EnumHelper;
+import flags.FlagSet;
 import app.pattern.stream.StreamSource;
 import app.xmp.model.XmpDocument;
 
@@ -263,7 +263,7 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 								state.setPresetParameters(parameters);
 								break;
 							}
-							throw new ParseException2(StringHelper.concatAll("Unknown/unsupported LSE type ",
+							throw new ParseException2(SystemStrings.concatAll("Unknown/unsupported LSE type ",
 									HexFormatter.toHex(lseType),
 									" encountered. Only X'01' is supported."));
 						}
@@ -314,8 +314,8 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 									pixelFormat = PixelDataFormat.getYcck(precision & 0xff);
 									break;
 								default:
-									throw new NotSupportedException(StringHelper.concatAll(
-											EnumHelper.getName(JpegColorType.class, colorType),
+									throw new NotSupportedException(SystemStrings.concatAll(
+											FlagSet.getFlagName(JpegColorType.class, colorType),
 											" color format is not supported yet."));
 							}
 							LosslessJpegDecoder decoder = new LosslessJpegDecoder();
@@ -352,8 +352,8 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 						case (byte)0xCD:
 						case (byte)0xCE:
 						case (byte)0xCF: {
-							String message = StringHelper.format("Format {0} is not supported",
-									new Object[] { EnumHelper.getName(JpegMarker.class, marker) });
+							String message = SystemStrings.format("Format {0} is not supported",
+									new Object[] { FlagSet.getFlagName(JpegMarker.class, marker) });
 							throw new ParseException2(message, new UnsupportedFormatException());
 						}
 						case (byte)0xE0:
@@ -419,7 +419,7 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 
 								String data = CodePage.getUTF8().decodeToString(header, 0, headerLength);
 
-								boolean isExif = StringHelper.equalsCulture(data, "Exif");
+								boolean isExif = SystemStrings.equalsCulture(data, "Exif");
 
 								if (isExif) {
 									try {
@@ -433,10 +433,10 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 										}
 									}
 									catch (RuntimeException rx) {
-										Log2.info(StringHelper.concatAll("Exception on JpegLoader.GetMetadata: ", rx.toString()));
+										Log2.info(SystemStrings.concatAll("Exception on JpegLoader.GetMetadata: ", rx.toString()));
 									}
 								}
-								else if (StringHelper.equalsCulture(data, "http://ns.adobe.com/xap/1.0/")) {
+								else if (SystemStrings.equalsCulture(data, "http://ns.adobe.com/xap/1.0/")) {
 									EncodedStream stream2 = new EncodedStream(CodePage.getUTF8());
 									// The XMP packet text begins right after the 29-byte namespace
 									// header and runs to the end of the payload.
@@ -611,7 +611,7 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 					} while (code == -1);
 					// A code that is not a known marker leaves marker at -1, but its segment is
 					// still skipped by its length.
-					if (EnumHelper.isDefined(TypeUtil.typeOf(JpegMarker.class), code)) {
+					if (FlagSet.hasFlag(TypeUtil.typeOf(JpegMarker.class), code)) {
 						marker = code;
 					}
 				}
