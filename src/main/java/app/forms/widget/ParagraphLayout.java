@@ -2,7 +2,7 @@ package app.forms.widget;
 
 import app.pdf.color.Color2;
 import app.forms.widget.engine.fontmanager.FontManager;
-import app.forms.widget.engine.fonts.FontModelPlaceholder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
 import app.forms.widget.engine.fonts.sources.FallbackFontSource;
 import app.forms.widget.engine.fonts.sources.FontSource;
 import app.forms.widget.engine.fonts.sources.LoadedFontSource;
@@ -12,7 +12,7 @@ import app.forms.widget.engine.fontselect.FontSelector;
 import app.collect.ObjectUtil;
 import app.array.CharUnicodeInfo;
 import app.array.DoubleUtil;
-import app.forms.widget.engine.runtime.system.LookupException;
+import app.array.ArgumentOutOfRangeException;
 import app.array.NumberParser;
 import app.array.Producer;
 import app.array.StringUtil;
@@ -29,7 +29,6 @@ import app.forms.widget.model.content.text.TextResources;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.u4e28lL.ILL.textshow.TextShow;
 import app.forms.widget.model.objects.DocumentModel;
 import app.number.value.PdfString;
-import app.forms.widget.model.util.TextUtil;
 import app.chart.items.PdfUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,12 +41,12 @@ import java.util.regex.Pattern;
  * operators.
  */
 final class ParagraphLayout {
-    private BitPackingWriter context;
+    private Annotation2 context;
     private boolean wrap;
     private GrowableList words = new GrowableList();
     private GrowableList lines = new GrowableList();
 
-    ParagraphLayout(BitPackingWriter context, boolean wrap) {
+    ParagraphLayout(Annotation2 context, boolean wrap) {
         this.context = context;
         this.wrap = wrap;
     }
@@ -269,7 +268,7 @@ final class ParagraphLayout {
     static class Line implements ResettableIterable {
         GrowableList words = new GrowableList();
 
-        Line(BitPackingWriter context) {
+        Line(Annotation2 context) {
         }
 
         /**
@@ -344,11 +343,11 @@ final class ParagraphLayout {
         ParagraphLayout.Word.Chunk[] chunks;
         private ParagraphLayout.Style style;
         private double ascent;
-        private BitPackingWriter context;
+        private Annotation2 context;
         private int decoration;
         private Color2 color = new Color2(0, true);
 
-        Word(BitPackingWriter context, String text, ParagraphLayout.Style style) {
+        Word(Annotation2 context, String text, ParagraphLayout.Style style) {
             this.context = context;
             this.text = text;
             this.style = style;
@@ -423,10 +422,10 @@ final class ParagraphLayout {
             this.alignment = alignmentKind;
         }
 
-        private static boolean matchesFont(FontModelPlaceholder font, String family, boolean italic, boolean bold) {
+        private static boolean matchesFont(Type1FontModel font, String family, boolean italic, boolean bold) {
             if (font == null) {
                 return false;
-            } else if (!font.getName().startsWith(family)) {
+            } else if (!font.getBaseName().startsWith(family)) {
                 return false;
             } else {
                 int flags;
@@ -443,7 +442,7 @@ final class ParagraphLayout {
                     flags = flags & -2 | 2;
                 }
 
-                return flags == font.getDescriptor().getFlags();
+                return flags == font.getFontDescriptor2().getFlags();
             }
         }
 
@@ -464,36 +463,36 @@ final class ParagraphLayout {
 
             // Only a family that is blank after quotes are removed, together with no font
             // resource, leads to automatic selection as a single chunk.
-            if (TextUtil.isNullOrEmpty(familyName) && TextUtil.isNullOrEmpty(fontResource)) {
+            if (StringUtil.isNullOrEmpty(familyName) && StringUtil.isNullOrEmpty(fontResource)) {
                 String[] nameOut = new String[]{null};
                 PdfString[] glyphsOut = new PdfString[]{null};
-                FontModelPlaceholder[] fontOut = new FontModelPlaceholder[]{null};
+                Type1FontModel[] fontOut = new Type1FontModel[]{null};
                 FontSelector.selectFont(text, resources, glyphsOut, fontOut, nameOut);
                 PdfString glyphs = glyphsOut[0];
-                FontModelPlaceholder font = fontOut[0];
+                Type1FontModel font = fontOut[0];
                 String fontName = nameOut[0];
                 chunkList.add(new ParagraphLayout.Word.Chunk(font, fontName, glyphs));
             } else {
                 GrowableList sources = new GrowableList();
-                // An explicit font resource is added first. An unknown name throws LookupException
-                // and is skipped, and the other sources are still tried.
-                if (!TextUtil.isNullOrEmpty(fontResource)) {
+                // An explicit font resource is added first. An unknown name throws
+                // ArgumentOutOfRangeException and is skipped, and the other sources are still tried.
+                if (!StringUtil.isNullOrEmpty(fontResource)) {
                     try {
-                        FontResourceEntry entry = this.context.getAppearance().get("N").getResources().getFonts().getFont(fontResource);
+                        ObservableState entry = this.context.getAppearance().get("N").getResources().getFont().getEntry(fontResource);
                         if (entry != null) {
-                            sources.add(new LoadedFontSource(entry.getFontModel(), fontResource));
+                            sources.add(new LoadedFontSource(entry.getSource(), fontResource));
                         }
-                    } catch (LookupException ignored) {
+                    } catch (ArgumentOutOfRangeException ignored) {
                         // An unknown font resource is skipped.
                     }
                 }
 
-                if (!TextUtil.isNullOrEmpty(familyName)) {
+                if (!StringUtil.isNullOrEmpty(familyName)) {
                     for(String familyPart : familyName.split(",")) {
                         // Each resource font whose name starts with the family and whose flags
                         // match the style is added twice: once as a loaded font and once by name.
                         for(String key : (TypedIterable<String>) this.context.getAppearance().get("N").getResources().getFonts().entries.keyCollection()) {
-                            FontModelPlaceholder candidate = this.context.getAppearance().get("N").getResources().getFonts().getFont(key).getFontModel();
+                            Type1FontModel candidate = this.context.getAppearance().get("N").getResources().getFont().getEntry(key).getSource();
                             if (matchesFont(candidate, familyPart, italic, bold)) {
                                 sources.add(new LoadedFontSource(candidate, key));
                                 sources.add(new NamedFontSource(key));
@@ -529,7 +528,7 @@ final class ParagraphLayout {
                             standardIndex = 13;
                         }
 
-                        FontModelPlaceholder standardFont = FontManager.getStandardFont(document, standardIndex);
+                        Type1FontModel standardFont = FontManager.getStandardFont(document, standardIndex);
                         sources.add(new StandardFontSource(standardFont));
                     }
                 }
@@ -544,10 +543,10 @@ final class ParagraphLayout {
 
                 String[] nameOut = new String[]{null};
                 PdfString[] glyphsOut = new PdfString[]{null};
-                FontModelPlaceholder[] fontOut = new FontModelPlaceholder[]{null};
+                Type1FontModel[] fontOut = new Type1FontModel[]{null};
                 FontSelector.selectFromSources(sourceArray, text, resources, 1, true, false, glyphsOut, fontOut, nameOut);
                 PdfString glyphs = glyphsOut[0];
-                FontModelPlaceholder font = fontOut[0];
+                Type1FontModel font = fontOut[0];
                 String fontName = nameOut[0];
                 // If the chosen font does not match the requested family and style, each character
                 // is chosen again. This gives one chunk, and one SetFont, per character.
@@ -637,17 +636,17 @@ final class ParagraphLayout {
          * One span of glyphs drawn with one font.
          */
         class Chunk {
-            private FontModelPlaceholder font;
+            private Type1FontModel font;
             private String text;
             private PdfString glyphs;
 
-            Chunk(FontModelPlaceholder font, String text, PdfString glyphs) {
+            Chunk(Type1FontModel font, String text, PdfString glyphs) {
                 this.font = font;
                 this.text = text;
                 this.glyphs = glyphs;
             }
 
-            final FontModelPlaceholder getFont() {
+            final Type1FontModel getFont() {
                 return this.font;
             }
 

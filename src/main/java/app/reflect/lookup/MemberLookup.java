@@ -3,7 +3,7 @@ package app.reflect.lookup;
 import app.array.DecimalRounder;
 import app.array.ItemFilter;
 import app.array.ListControl;
-import app.array.TrueTypeFont;
+import app.array.SystemType;
 import app.collect.ObjectUtil;
 import app.collections.dictionary.ObjectList;
 import app.system.env.TypeMatcher;
@@ -20,7 +20,7 @@ import java.util.Iterator;
  * is keyed only by the name string, so a later call with the same name reuses the list built with
  * the first call's n.
  */
-class FontFile
+class MemberLookup
 {
     Class type;
     private MemberCollector classMembers;
@@ -29,7 +29,7 @@ class FontFile
     private KeyedCache<ReflectedMethod> methodCache;
     private KeyedCache<ReflectClass> interfaceCache;
     
-    public FontFile(final Class type) {
+    public MemberLookup(final Class type) {
         // The collector is given this instance before type is set. collect() runs only after the
         // assignment, and later reads go through owner.type.
         this.classMembers = new MemberCollector(this, (byte)0);
@@ -136,7 +136,7 @@ class FontFile
         return list2;
     }
     
-    static Object[] getParameterAnnotationsArray(final ParameterInfo parameterInfo, final TrueTypeFont trueTypeFont) {
+    static Object[] getParameterAnnotationsArray(final ParameterInfo parameterInfo, final SystemType trueTypeFont) {
         // A zero-length array of the requested type makes toArray return an array of that runtime
         // type.
         final Object[] array = (Object[])Array.newInstance(trueTypeFont.getRuntimeClass(), 0);
@@ -151,7 +151,7 @@ class FontFile
             array2 = ((MethodMember)parameterInfo.getMember()).getMethod().getParameterAnnotations()[parameterInfo.getIndex()];
         }
         else if (parameterInfo.getMember() instanceof ExecutableMember) {
-            array2 = ((ExecutableMember)parameterInfo.getMember()).getMethod().getParameterAnnotations()[parameterInfo.getIndex()];
+            array2 = ((ExecutableMember)parameterInfo.getMember()).getConstructor().getParameterAnnotations()[parameterInfo.getIndex()];
         }
         addAnnotations(array2, list, accepts);
         return list.toArray(array);
@@ -159,7 +159,7 @@ class FontFile
     
     private static boolean overrides(final ReflectedMethod reflectedMethod, final ReflectedMethod reflectedMethod2) {
         // The identity check stops a method from matching itself.
-        return ListControl.sameText(reflectedMethod.getName(), reflectedMethod2.getName()) && TypeMatcher.matchesParameters(reflectedMethod.method, reflectedMethod2.method.getParameterTypes()) && reflectedMethod != reflectedMethod2;
+        return ListControl.sameText(reflectedMethod.getName4(), reflectedMethod2.getName4()) && TypeMatcher.matchesParameters(reflectedMethod.method, reflectedMethod2.method.getParameterTypes()) && reflectedMethod != reflectedMethod2;
     }
     
     // Pairs getters with setters whose names match after the first four characters.
@@ -177,7 +177,7 @@ class FontFile
         ObjectList<MethodPair> list = this.pairs.get((String)null);
         if (list == null) {
             final ObjectList<ReflectedMethod> methods = this.getMethods(n, null);
-            final ObjectList<ReflectedMethod> filter = filter(methods, new GetterFilter(this));
+            final ObjectList<ReflectedMethod> filter = filter(methods, new MemberFilter(this));
             final ObjectList<ReflectedMethod> removeOverridden = this.removeOverridden(filter);
             final ObjectList<ReflectedMethod> removeOverridden2 = this.removeOverridden(filter(methods, new VarargsFilter(this)));
             final ObjectList<MethodPair> list2 = new ObjectList<MethodPair>();
@@ -193,7 +193,7 @@ class FontFile
                     boolean signature;
                     // A pair needs matching ListControl.prefix(name, 4) values and the same
                     // declaring type.
-                    if (ListControl.sameText(ListControl.prefix(name = reflectedMethod2.getName(), 4), ListControl.prefix(name2 = reflectedMethod3.getName(), 4)) && reflectedMethod2.getDeclaringType() == reflectedMethod3.getDeclaringType()) {
+                    if (ListControl.sameText(ListControl.prefix(name = reflectedMethod2.getName4(), 4), ListControl.prefix(name2 = reflectedMethod3.getName4(), 4)) && reflectedMethod2.getDeclaringType() == reflectedMethod3.getDeclaringType()) {
                         final ParameterInfo returnParameter = reflectedMethod2.getReturnParameter();
                         final ParameterInfo returnParameter2 = reflectedMethod3.getReturnParameter();
                         // A void getter or a non-void setter aborts the build. The null-key entry
@@ -205,7 +205,7 @@ class FontFile
                             throw new DecimalRounder("bad setter signature");
                         }
                         final ParameterInfo[] parameterInfos = reflectedMethod2.loadParameterInfos();
-                        final ObjectList<TrueTypeFont> list4 = new ObjectList<TrueTypeFont>();
+                        final ObjectList<SystemType> list4 = new ObjectList<SystemType>();
                         for (int length = parameterInfos.length, i = 0; i < length; ++i) {
                             list4.addItem(parameterInfos[i].getOwner());
                         }
@@ -213,7 +213,7 @@ class FontFile
                         // type. For example, a getter taking int and returning String gives [int,
                         // String].
                         list4.addItem(returnParameter.getOwner());
-                        signature = TypeMatcher.matchesSignature(reflectedMethod3, list4.toArray(new TrueTypeFont[0]));
+                        signature = TypeMatcher.matchesSignature(reflectedMethod3, list4.toArray(new SystemType[0]));
                     }
                     else {
                         signature = false;
@@ -262,7 +262,7 @@ class FontFile
                         }
                     }
                     if (settings != null) {
-                        final TrueTypeFont declaringType = ((settings.getSecondMethod() != null) ? settings.getSecondMethod() : settings.getFirstMethod()).getDeclaringType();
+                        final SystemType declaringType = ((settings.getSecondMethod() != null) ? settings.getSecondMethod() : settings.getFirstMethod()).getDeclaringType();
                         // The later pair replaces the earlier one only when its declaring type is
                         // assignable from the earlier one's. Otherwise it is dropped.
                         if (!((methodPair.getSecondMethod() != null) ? methodPair.getSecondMethod() : methodPair.getFirstMethod()).getDeclaringType().isAssignableFrom(declaringType)) {
