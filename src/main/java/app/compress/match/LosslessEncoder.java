@@ -28,11 +28,11 @@ public class LosslessEncoder {
     private int transformBits;
     private int[] palette;
     private boolean useCrossColor;
-    private PdfDocumentContext hashChain;
+    private MatchFinder hashChain;
     private BitSink bitWriter;
     private boolean lowEffort;
     private AsyncStream output;
-    final BaseLayer[] encoders = new BaseLayer[2];
+    final LzEncoder[] encoders = new LzEncoder[2];
     private EncoderConfig config = new EncoderConfig();
 
     public LosslessEncoder(AsyncStream output) {
@@ -205,13 +205,13 @@ public class LosslessEncoder {
             }
         }
         this.usePalette = use_color_transform != 0;
-        this.hashChain = new PdfDocumentContext(pix_cnt);
+        this.hashChain = new MatchFinder(pix_cnt);
         if (this.usePaletteMode) {
             // Palette mode halves the slots, for example from 625 to 312.
             refs_cnt /= 2;
         }
-        this.encoders[0] = new BaseLayer(refs_cnt);
-        this.encoders[1] = new BaseLayer(refs_cnt);
+        this.encoders[0] = new LzEncoder(refs_cnt);
+        this.encoders[1] = new LzEncoder(refs_cnt);
         if (this.usePaletteMode) {
             use_near_lossless = 0;
         } else if (config.nearLossless < 100) {
@@ -359,12 +359,12 @@ public class LosslessEncoder {
         short[] histogram_symbols = new short[histogram_image_xysize];
         Log2.check(this.histoBits >= 2, "Does not meet the condition this.histoBits >= Vp8LEncConst.MinHuffmanBits");
         Log2.check(this.histoBits <= 9, "Does not meet the condition this.histoBits <= Vp8LEncConst.MaxHuffmanBits");
-        BaseLayer backward_refs_lz77 = new BaseLayer(this.encoders[0].size());
-        // encodeArgb asks for a 10-bit colour cache and encode asks for none. BaseLayer.build may
+        LzEncoder backward_refs_lz77 = new LzEncoder(this.encoders[0].size());
+        // encodeArgb asks for a 10-bit colour cache and encode asks for none. LzEncoder.build may
         // lower this through the array.
         this.cacheBits = useCache ? 10 : 0;
         int[] color_cache_bits2 = {this.cacheBits};
-        BaseLayer backward_refs = BaseLayer.build(this.subsampledWidth, this.picture.getHeight(), this.pixelBuffer, effort, inverse_histogram_cost_eval, color_cache_bits2, this.hashChain, this.encoders);
+        LzEncoder backward_refs = LzEncoder.create(this.subsampledWidth, this.picture.getHeight(), this.pixelBuffer, effort, inverse_histogram_cost_eval, color_cache_bits2, this.hashChain, this.encoders);
         this.cacheBits = color_cache_bits2[0];
         backward_refs_lz77.mergeFrom(backward_refs);
         HistogramImage histogram_image = new HistogramImage(histogram_image_xysize, this.cacheBits);
@@ -607,7 +607,7 @@ public class LosslessEncoder {
         return this.picture.getHeight();
     }
 
-    final PdfDocumentContext getHashChain() {
+    final MatchFinder getHashChain() {
         return this.hashChain;
     }
 }
