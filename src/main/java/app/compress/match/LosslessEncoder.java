@@ -360,7 +360,7 @@ public class LosslessEncoder {
         Log2.check(this.histoBits >= 2, "Does not meet the condition this.histoBits >= Vp8LEncConst.MinHuffmanBits");
         Log2.check(this.histoBits <= 9, "Does not meet the condition this.histoBits <= Vp8LEncConst.MaxHuffmanBits");
         LzEncoder backward_refs_lz77 = new LzEncoder(this.encoders[0].size());
-        // encodeArgb asks for a 10-bit colour cache and encode asks for none. LzEncoder.build may
+        // encodeArgb asks for a 10-bit colour cache and encode asks for none. LzEncoder.create may
         // lower this through the array.
         this.cacheBits = useCache ? 10 : 0;
         int[] color_cache_bits2 = {this.cacheBits};
