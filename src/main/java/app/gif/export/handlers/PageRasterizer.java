@@ -1,6 +1,6 @@
 package app.gif.export.handlers;
 
-import app.imaging.engine.core.enums.EnumStrings;
+import flags.FlagSet;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
 import app.imaging.engine.core.internal.common.drawing.Argb;
@@ -129,7 +129,7 @@ public class PageRasterizer extends WatermarkPainter {
 
 				break;
 			default:
-				throw new NotSupportedException(SystemStrings.formatString("Specified positioning type is not supported: {0}", EnumStrings.toFlagString(Keys.class, options.getResolution())));
+				throw new NotSupportedException(SystemStrings.formatString("Specified positioning type is not supported: {0}", FlagSet.toFlagString(Keys.class, options.getResolution())));
 		}
 
 		float sourceResolution = 96;
