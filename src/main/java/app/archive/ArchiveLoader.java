@@ -4,7 +4,6 @@ import app.arrays.dynamic.ByteConverter;
 import app.arrays.dynamic.ConsoleLog;
 import app.arrays.dynamic.Disposable;
 import app.arrays.dynamic.SystemStrings;
-import app.bytes2.ChunkHandler;
 import app.collections.primitive.IntList;
 import app.color.stream.DeflateStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
@@ -42,7 +41,7 @@ public final class ArchiveLoader extends Disposable2
     /**
      * Belegung der ICCProfile Chunks, Stream sind die extraierten ICCProfile
      */
-    private final ChunkHandler colorProfiles = new ChunkHandler();
+    private final IntMap<String, OffsetStream> colorProfiles = new IntMap<String, OffsetStream>();
     private final GenericList<Disposable> openedStreams = new GenericList<Disposable>();
     private final int openMode;
     private final AsyncStream source;
@@ -359,7 +358,7 @@ public final class ArchiveLoader extends Disposable2
     /**
      * Liefert die geladenen ICC Profile.
      */
-    public final ChunkHandler getColorProfiles()
+    public final IntMap<String, OffsetStream> getColorProfiles()
     {
         return colorProfiles;
     }

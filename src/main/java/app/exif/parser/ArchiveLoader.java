@@ -4,7 +4,7 @@ import app.box.AbstractBox;
 import app.box.ColorSpecBox;
 import app.box.XmpBox;
 import app.codec.stream.ByteWindowReader;
-import app.codec.stream.PixelBuffer;
+import app.codec.stream.ComponentImage;
 import app.dex.util.access.TypeUtil;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
@@ -30,7 +30,7 @@ public class ArchiveLoader implements Resolver {
 
     @Override
     public BaseImage resolve(OffsetStream streamWrapper, PaintAttributes options) {
-        PixelBuffer imageFrame = new PixelBuffer();
+        ComponentImage imageFrame = new ComponentImage();
         // Rewind so the header read starts at byte 0, wherever earlier readers left the stream.
         streamWrapper.seek(0L, 0);
         int[] readLen = {0};
@@ -43,7 +43,7 @@ public class ArchiveLoader implements Resolver {
 
         // A one-element array lets decodeHeader hand back a replacement frame, which is read back
         // two lines down.
-        PixelBuffer[] imgFrames = new PixelBuffer[] {imageFrame};
+        ComponentImage[] imgFrames = new ComponentImage[] {imageFrame};
         boolean errFlag = !decoder2.getDecoder().decodeHeader(streamReader, decoder2.getDecoder().getSource(), imgFrames);
         imageFrame = imgFrames[0];
 
