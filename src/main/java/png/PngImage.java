@@ -129,7 +129,7 @@ public class PngImage
   }
 
   @Override
-  protected final void writeImage(AsyncStream output)
+  protected final void writeContent(AsyncStream output)
   {
     // Runs first so the core's name is filled in before it is passed to the writer.
     updateMetadata();

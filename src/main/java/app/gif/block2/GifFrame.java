@@ -369,7 +369,7 @@ public final class GifFrame extends BaseImageAdjuster implements Painter
 	}
 
 	@Override
-	protected final void writeTo2(AsyncStream output)
+	protected final void writeContent(AsyncStream output)
 	{
 		this.ensureNotDisposed();
 

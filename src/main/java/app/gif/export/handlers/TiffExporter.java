@@ -128,7 +128,7 @@ public class TiffExporter extends ExporterBase {
         }
 
         @Override
-        public final void writeRegion(IntRectangle rect, int[] values, Point2 ltCorner, Point2 rbCorner) {
+        public final void map(IntRectangle rect, int[] values, Point2 ltCorner, Point2 rbCorner) {
             // Corners are turned into x, y, width, height. For example, lt (10,20) and rb (110,70)
             // give a rectangle at (10,20) of size 100x50.
             encoder.process(values, new Rectangle(ltCorner.getX(), ltCorner.getY(), rbCorner.getX() - ltCorner.getX(), rbCorner.getY() - ltCorner.getY()));
