@@ -748,7 +748,7 @@ public final class RawDecoder extends BaseImageAdjuster {
     }
 
     @Override
-    protected final void save(AsyncStream stream) {
+    protected final void writeContent(AsyncStream stream) {
         throw new NotImplementedException("Save not supported");
     }
 

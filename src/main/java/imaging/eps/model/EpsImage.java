@@ -204,18 +204,18 @@ public abstract class EpsImage extends BaseImageAdjuster {
     }
 
     @Override
-    public final void exportToEps( AsyncStream stream) {
+    public final void writeContent( AsyncStream stream) {
         throw new NotImplementedException("Aspose.Imaging doesn't support export to EPS for now");
     }
 
     @Override
-    public void setState( Object state) {
-        super.setState(state);
+    public void setTag( Object state) {
+        super.setTag(state);
        GenericList.ListCursor<BaseImage> imageCursor =  this.getPages().iterator();
         try {
             while (imageCursor.hasNext()) {
                BaseImage image = (BaseImage)  imageCursor.next();
-                image.setState(state);
+                image.setTag(state);
             }
         } finally {
             if (TypeUtil.isInstanceOf( imageCursor, Disposable2.class )) {
