@@ -92,7 +92,7 @@ implements GradientSource {
 	}
 
 	@Override
-	public final Pair<int[], IntRectangle> render(int[] pixels, LayerEffects properties, IntRectangle bounds, Point2 start, Point2 step, PdfDocumentContext group) {
+	public final Pair<int[], IntRectangle> createProcessor(int[] pixels, LayerEffects properties, IntRectangle bounds, Point2 start, Point2 step, PdfDocumentContext group) {
 		// A disabled effect hands back the input pixels and bounds unchanged.
 		if(!enabled) {
 			return new Pair<>(pixels, bounds);

@@ -151,7 +151,7 @@ public class DropShadow implements GradientSource {
     }
 
     @Override
-    public final Pair<int[], IntRectangle> applyFilter(int[] pixels, LayerEffects info, IntRectangle layerBounds, Point2 originOffset, Point2 rescale, PdfDocumentContext layer) {
+    public final Pair<int[], IntRectangle> createProcessor(int[] pixels, LayerEffects info, IntRectangle layerBounds, Point2 originOffset, Point2 rescale, PdfDocumentContext layer) {
         if (!this.enabled)
             return new Pair<>(pixels, layerBounds);
 
