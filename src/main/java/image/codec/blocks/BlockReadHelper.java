@@ -80,7 +80,7 @@ public abstract class BlockReadHelper {
      * process blocks helper, using a block type
      */
     public final <T> T processBlocksOf(final Class type, final TypeContext context, final BlockVisitor<T> processor, final int length) {
-        return processBlocks(context, ReflectUtil.instantiate(TypeUtil.toType(type)), processor, length);
+        return processBlocks(context, (T) ReflectUtil.instantiate(TypeUtil.toType(type)), processor, length);
     }
 
     /**
