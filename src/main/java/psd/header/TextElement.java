@@ -147,7 +147,7 @@ public class TextElement extends PdfDocumentContext {
     }
 
     public Color2 getBounds5() {
-        synchronized(this.lock) {
+        synchronized(this.stateLock) {
             return this.node.createWriter();
         }
     }
@@ -156,7 +156,7 @@ public class TextElement extends PdfDocumentContext {
      * Returns null when the node is neither appearance kind.
      */
     public final double[] getTransformMatrix() {
-        synchronized(this.lock) {
+        synchronized(this.stateLock) {
             DefaultAppearance appearance = TypeUtil.castTo(this.node, DefaultAppearance.class);
             if (appearance != null) {
                 return appearance.getValues();
@@ -168,7 +168,7 @@ public class TextElement extends PdfDocumentContext {
     }
 
     public FontSpec getFont() {
-        synchronized(this.lock) {
+        synchronized(this.stateLock) {
             // Fallback used when the node yields no font.
             return this.node.createFilter() != null ? this.node.createFilter() : new FontSpec("Arial", 10.0F, 3);
         }
@@ -191,13 +191,13 @@ public class TextElement extends PdfDocumentContext {
     }
 
     public final TabbedStringFormat getPaint() {
-        synchronized(this.lock) {
+        synchronized(this.stateLock) {
             return this.node.getTabFormat();
         }
     }
 
     public String getFontFamily() {
-        synchronized(this.lock) {
+        synchronized(this.stateLock) {
             return this.node.getRawName();
         }
     }
@@ -214,7 +214,7 @@ public class TextElement extends PdfDocumentContext {
     }
 
     public String getText() {
-        synchronized(this.lock) {
+        synchronized(this.stateLock) {
             return this.node.getTrimmedName();
         }
     }

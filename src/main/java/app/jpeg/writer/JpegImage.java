@@ -202,14 +202,14 @@ public final class JpegImage extends BaseImageAdjuster
 	
 	private String getXmpText()
 	{
-		synchronized (lock)
+		synchronized (stateLock)
 		{
 			return jpegWriter.getComment();
 		}
 	}
 	private JfifHeader getExifThumbnail()
 	{
-		synchronized (lock)
+		synchronized (stateLock)
 		{
 				return jpegWriter.getScanInfo();
 		}
@@ -685,7 +685,7 @@ public final class JpegImage extends BaseImageAdjuster
 	
 	private CategorizedEntryTable getExifData()
 	{
-		synchronized (lock)
+		synchronized (stateLock)
 		{
 			
 			return jpegWriter.getFrameInfo();
@@ -760,7 +760,7 @@ public final class JpegImage extends BaseImageAdjuster
 	
 	public final void setExifData(CategorizedEntryTable value)
 	{
-		synchronized (lock)
+		synchronized (stateLock)
 		{
 			if (jpegWriter != null && jpegWriter.getFrameInfo() != null && jpegWriter.getFrameInfo().getClipPath() != null) disposables.add(jpegWriter.getFrameInfo().getClipPath());
 			if (jpegWriter != null)
@@ -846,7 +846,7 @@ public final class JpegImage extends BaseImageAdjuster
 	}
 	public final StreamSource getThumbnail()
 	{
-		synchronized (lock)
+		synchronized (stateLock)
 		{
 			return thumbnail;
 		}
@@ -866,7 +866,7 @@ public final class JpegImage extends BaseImageAdjuster
 	
 	public final StreamSource getPreviewImage()
 	{
-		synchronized (lock)
+		synchronized (stateLock)
 		{
 			return previewImage;
 		}
@@ -907,7 +907,7 @@ public final class JpegImage extends BaseImageAdjuster
 	@Override
 	public final ColorModel2 getRasterFactory()
 	{
-		synchronized (lock)
+		synchronized (stateLock)
 		{
 			return createColorModel(jpegWriter.getComponents(), jpegWriter.getMarkerByte() & 0xff);
 		}
@@ -915,21 +915,21 @@ public final class JpegImage extends BaseImageAdjuster
 	
 	public final void setPreviewImage(StreamSource value)
 	{
-		synchronized (lock)
+		synchronized (stateLock)
 		{
 			previewImage = value;
 		}
 	}
 	public final void setThumbnail(StreamSource value)
 	{
-		synchronized (lock)
+		synchronized (stateLock)
 		{
 			thumbnail = value;
 		}
 	}
 	public final void setExifThumbnail(JfifHeader value)
 	{
-		synchronized (lock)
+		synchronized (stateLock)
 		{
 				if (jpegWriter != null && jpegWriter.getScanInfo() != null && jpegWriter.getScanInfo().getThumbnail() != null) disposables.add(jpegWriter.getScanInfo().getThumbnail());
 			if (jpegWriter != null)
@@ -939,14 +939,14 @@ public final class JpegImage extends BaseImageAdjuster
 	@Override
 	public final void storeMetadata(XmpDocument sourceMetadata)
 	{
-		synchronized (lock)
+		synchronized (stateLock)
 		{
 				jpegWriter.setColorSpace(sourceMetadata);
 		}
 	}
 	public final void setXmpText(String value)
 	{
-		synchronized (lock)
+		synchronized (stateLock)
 		{
 				jpegWriter.setComment(value);
 		}
@@ -955,7 +955,7 @@ public final class JpegImage extends BaseImageAdjuster
 	@Override
 	public final XmpDocument createMetadata()
 	{
-		synchronized (lock)
+		synchronized (stateLock)
 		{
 			return jpegWriter.getColorModel();
 		}
