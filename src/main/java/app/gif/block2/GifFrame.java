@@ -286,10 +286,10 @@ public final class GifFrame extends BaseImageAdjuster implements Painter
 	private ShapePath resolvePalette()
 	{
 		final ShapePath fromContainer = this.getContainer() != null
-			? this.getContainer().getOwnPalette()
+			? this.getContainer().getImageMode()
 			: null;
 
-		return selectPalette(this.getOwnPalette(), fromContainer);
+		return selectPalette(this.getImageMode(), fromContainer);
 	}
 
 	public static ShapePath selectPalette(
@@ -381,7 +381,7 @@ public final class GifFrame extends BaseImageAdjuster implements Painter
 			GifFrame.writeImageDescriptor(oms, new IntRectangle(this.left & 0xFFFF, this.top & 0xFFFF,
 				this.width, this.height), this.paletteFlags);
 
-			ShapePath palette = this.getOwnPalette();
+			ShapePath palette = this.getImageMode();
 			// A local colour table is written only for the frame's own palette, straight after the
 			// descriptor; pixel data may still be mapped through the container palette.
 			if (palette != null)
@@ -418,8 +418,8 @@ public final class GifFrame extends BaseImageAdjuster implements Painter
 		// Whenever there is a container, its palette is returned even if the frame has its own;
 		// resolvePalette prefers the frame's own.
 		return this.getContainer() != null
-			? this.getContainer().getOwnPalette()
-			: this.getOwnPalette();
+			? this.getContainer().getImageMode()
+			: this.getImageMode();
 	}
 
 	public final GraphicControlExtension getControlBlock()
