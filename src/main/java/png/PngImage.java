@@ -2,7 +2,7 @@ package png;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
 
-import org.imaging.lib.core.internal.system.conversion.ArgumentException2;
+import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.SystemStrings;
 import app.arrays.dynamic.DateTime;
 import app.image.wavelet.GifWriter;
@@ -45,22 +45,22 @@ public class PngImage
     if (colorType != 3) {
       setCore(new app.codec.frame.FrameState());
       this.core.setColorType(colorType);
-      this.core.setLength(ArgumentException2.convert(height, 9));
-      this.core.setOffset(ArgumentException2.convert(width, 9));
+      this.core.setLength(TypeUtil.convert(height, 9));
+      this.core.setOffset(TypeUtil.convert(width, 9));
       this.core.setBitsPerSample((byte)8);
     }
     setCore(this.core);
   }
 
   private PngImage(app.codec.frame.FrameState frame, DrawingContext context) {
-    initContext(context);
+    setProvidedSource(context);
     setCore(frame);
   }
 
   public PngImage(Header header, int width, int height) {
     setCore(new app.codec.frame.FrameState(header));
-    this.core.setOffset(ArgumentException2.convert(width, 9));
-    this.core.setLength(ArgumentException2.convert(height, 9));
+    this.core.setOffset(TypeUtil.convert(width, 9));
+    this.core.setLength(TypeUtil.convert(height, 9));
     setCore(this.core);
   }
 
