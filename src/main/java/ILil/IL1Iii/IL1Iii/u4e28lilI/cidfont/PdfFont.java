@@ -21,7 +21,7 @@ import app.collect.ObjectUtil;
 import app.collect.StringIndex;
 import app.array.InvalidOperationException;
 import app.array.SubtractiveRandom;
-import app.pdf.core.internal.ported.system.collections.generic.Holder;
+import app.geometry.core.Holder;
 import app.pdf.core.internal.ported.system.io.MemoryStream;
 import app.array.text.regex.MatchList;
 import app.array.text.regex.RegexPattern;
