@@ -624,4 +624,16 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 		return Color2.ofCode164();
 	}
 
+	/**
+	 * Flushes pending changes into the stream when this image's data lives in it; containers
+	 * pass the stream on to their children through forwardAttach.
+	 */
+	public void attach(AsyncStream stream) {
+		forwardAttach(stream);
+	}
+
+	protected void forwardAttach(AsyncStream stream) {
+		detachStream(stream);
+	}
+
 }
