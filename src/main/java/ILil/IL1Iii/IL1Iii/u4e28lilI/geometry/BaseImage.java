@@ -609,6 +609,13 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 		return imageMode;
 	}
 
+	/**
+	 * The palette is the image mode; null when the image has none.
+	 */
+	public ShapePath getPalette() {
+		return getImageMode();
+	}
+
 	public void setImageMode(ShapePath value) {
 		// Hooks run only when the reference changes. During onImageModeChanging the field still
 		// holds the old mode.

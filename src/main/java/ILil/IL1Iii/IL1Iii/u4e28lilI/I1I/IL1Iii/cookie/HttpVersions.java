@@ -1,6 +1,6 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
 
-import app.runtime.core.compat.lib.system.Version;
+import app.arrays.dynamic.Version;
 
 /**
  * Shared HTTP/1.0 and HTTP/1.1 version constants, given as major and minor numbers.
