@@ -115,4 +115,11 @@ public final class Transform extends Atom {
     public final void setWeight(float f) {
         this.scaleY = f;
     }
+
+    /**
+     * The value setWeight stores.
+     */
+    public final float getWeight() {
+        return this.scaleY;
+    }
 }
