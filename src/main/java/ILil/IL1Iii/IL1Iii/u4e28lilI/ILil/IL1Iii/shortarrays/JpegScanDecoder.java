@@ -26,7 +26,7 @@ import app.codec.blockencoder.ScanComponent;
 import app.codec.blockencoder.ScanComponent2;
 import app.codec.blockencoder.ScanDecoder;
 import app.codec.blockencoder.ShortHasher;
-import imaging.internal.core.runtime.formats.jpeg.math.IntMath;
+import app.jpeg.JpegMath;
 import imaging.internal.core.runtime.formats.jpeg.quant.ChunkHandler;
 import app.dex.util.access.TypeUtil;
 import imaging.internal.core.runtime.formats.jpeg.resample.ResamplerSelector;
@@ -1086,19 +1086,19 @@ public class JpegScanDecoder extends DecoderBase {
         for (ScanComponent component : components) {
             // The maxima are combined with the values already stored on the frame, so they never
             // decrease.
-            getHeader().getQuantTable().setMaxHorizontalSampling(Maths.max(component.getHorizontalSampling() & 0xff, getHeader().getQuantTable().getMaxHorizontalSampling()));
-            getHeader().getQuantTable().setMaxVerticalSampling(Maths.max(component.getVerticalSampling() & 0xff, getHeader().getQuantTable().getMaxVerticalSampling()));
+            getHeader().getQuantTable().setMaxHorizontalSampling(Math.max(component.getHorizontalSampling() & 0xff, getHeader().getQuantTable().getMaxHorizontalSampling()));
+            getHeader().getQuantTable().setMaxVerticalSampling(Math.max(component.getVerticalSampling() & 0xff, getHeader().getQuantTable().getMaxVerticalSampling()));
         }
         // The stride is the width rounded up to a whole MCU: width 100 with maximum horizontal
         // sampling 2 gives 112.
-        blockStride = IntMath.alignUp(getHeader().getQuantTable().getWidth() & 0xffff,
+        blockStride = JpegMath.roundUp(getHeader().getQuantTable().getWidth() & 0xffff,
                 getHeader().getQuantTable().getMaxHorizontalSampling() * 8);
         for (ScanComponent component : header.getQuantTable().getComponents()) {
             // Blocks per line are ceil(width * h / (maxH * 8)). Width 100 with maxH 2 gives 7 for
             // h 1 and 13 for h 2.
-            component.blocksPerLine = IntMath.ceilDiv((getHeader().getQuantTable()
+            component.blocksPerLine = JpegMath.ceilDiv((getHeader().getQuantTable()
                     .getWidth() & 0xffff) * (component.getHorizontalSampling() & 0xff), getHeader().getQuantTable().getMaxHorizontalSampling() << 3);
-            component.setBlockRows(IntMath.ceilDiv((getHeader().getQuantTable()
+            component.setBlockRows(JpegMath.ceilDiv((getHeader().getQuantTable()
                     .getHeight() & 0xffff) * (component.getVerticalSampling() & 0xff), getHeader().getQuantTable().getMaxVerticalSampling() << 3));
             // The remainder is kept in 1..v and is never 0: 13 blocks with v 2 give 1, and 12 give
             // 2.
@@ -1113,9 +1113,9 @@ public class JpegScanDecoder extends DecoderBase {
             }
             component.setBlockRowsRemainder(rowRemainder);
             // Component size in samples: width 100 with h 1 and maxH 2 gives 50.
-            component.setScaledWidth(IntMath.ceilDiv((getHeader().getQuantTable().getWidth()
+            component.setScaledWidth(JpegMath.ceilDiv((getHeader().getQuantTable().getWidth()
                     & 0xffff) * (component.getHorizontalSampling() & 0xff), header.getQuantTable().getMaxHorizontalSampling()));
-            component.setScaledHeight(IntMath.ceilDiv((getHeader().getQuantTable()
+            component.setScaledHeight(JpegMath.ceilDiv((getHeader().getQuantTable()
                     .getHeight() & 0xffff) * (component.getVerticalSampling() & 0xff), header.getQuantTable().getMaxVerticalSampling()));
         }
         ResamplerSelector selector = new ResamplerSelector(getHeader()
@@ -1215,7 +1215,7 @@ public class JpegScanDecoder extends DecoderBase {
             EncoderState context = header;
             // MCUs per line for an interleaved scan: width 100 with maxH 2 gives ceil(100 / 16) =
             // 7.
-            context.setMcusPerLine(IntMath.ceilDiv(context.getQuantTable().getWidth()
+            context.setMcusPerLine(JpegMath.ceilDiv(context.getQuantTable().getWidth()
                     & 0xffff, header.getQuantTable().getMaxHorizontalSampling() << 3));
             header.getColorModel().setBlocksInMcu(0);
             for (; c < getHeader().getColorModel().componentIds.length; c++) {
@@ -1254,7 +1254,7 @@ public class JpegScanDecoder extends DecoderBase {
      * use a row factor of 1; a single-component scan uses that component's vertical sampling.
      */
     public void prepareMcuLayout() {
-        getHeader().setMcuRows(IntMath.ceilDiv(getHeader().getQuantTable().getHeight() & 0xffff,
+        getHeader().setMcuRows(JpegMath.ceilDiv(getHeader().getQuantTable().getHeight() & 0xffff,
                 getHeader().getQuantTable().getMaxVerticalSampling() << 3));
         if (header.getColorModel().componentIds.length > 1) {
             header.setMcuRowFactor(1);
