@@ -6,19 +6,18 @@ import app.css.style.SvgTranscoder;
 import app.dex.util.access.TypeUtil;
 import app.geometry.core.Units;
 import app.io.streams.ByteBuffer2;
-import app.layout.LayoutSize;
+import app.graphics.geometry.ArgumentException2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.render.ImageDrawer;
 import eldelio.Property;
 import codec.model.Dimension;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
-import engine.geometry.Size;
 import png.PngImage;
 
 public class PipelineStageImpl implements PipelineStage {
-	private Size cache = new Size();
+	private ArgumentException2 cache = new ArgumentException2();
 
-	public Size getCache() {
+	public ArgumentException2 getCache() {
 		return this.cache.copy();
 	}
 
@@ -38,7 +37,7 @@ public class PipelineStageImpl implements PipelineStage {
 			// output[0] is set before sizing, so it still holds the document if a size check below
 			// throws.
 			output[0] = transcoder.transcode(input,
-					new LayoutSize(this.getCache().getWidth(), this.getCache().getHeight()));
+					new ArgumentException2(this.getCache().getWidth(), this.getCache().getHeight()));
 			// Point sizes become pixels rounded up. For example, 10.2 px gives an 11 px image.
 			int width = TypeUtil
 					.checkSize(Maths.ceiling(Units.pointsToPixels(output[0].getWidth())));
@@ -53,7 +52,7 @@ public class PipelineStageImpl implements PipelineStage {
 		return image;
 	}
 
-	public void setCache(Size priority) {
+	public void setCache(ArgumentException2 priority) {
 		this.cache = priority.copy();
 	}
 }
