@@ -3,7 +3,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost;
 import app.number.value.PdfEncryptable;
 import app.number.value.PdfString;
-import vendor.pdf.core.engine.internal.util.ArrayHelper;
+import app.array.ArrayUtils2;
 import app.factory.PdfFactory;
 
 public class ResourceNode extends AbstractType1Font implements PdfObjectHolder
@@ -50,7 +50,7 @@ public class ResourceNode extends AbstractType1Font implements PdfObjectHolder
 	{
 		// Allocates one slot per code from n to n1 inclusive. For example, n 3 and n1 5 give 3
 		// slots. Always returns 0.
-		rectangles[0] = ArrayHelper.createArray(RectangleD.class, n1 - n + 1);
+		rectangles[0] = ArrayUtils2.createArray(RectangleD.class, n1 - n + 1);
 		return 0d;
 	}
 	@Override

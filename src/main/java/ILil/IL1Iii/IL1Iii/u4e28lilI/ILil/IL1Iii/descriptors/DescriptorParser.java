@@ -7,7 +7,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import app.codec.rowdecoder.PsdIo;
 import app.buffer.view.ByteCodec;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ElementTable;
-import lib.imaging.psd.format.resources.IntUtils;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ClassIdentifier;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ResourceItemFactory;
 
@@ -46,7 +46,7 @@ public class DescriptorParser implements RecordFilter {
         ElementTable[] dsa = {descriptor};
 
         ss[0] = PsdIo.readUnicodeWithLength(stream);
-        new IntUtils(PsdIo.readByteArrayWithLength(stream));
+        new ClassIdentifier(PsdIo.readByteArrayWithLength(stream));
         int entries = ByteCodec.readInt(PsdIo.readBytes(stream, 4), 0);
         for (int i = 0; i < entries; i++) {
             KeyedElement element =
