@@ -5,13 +5,13 @@ import color.BaseFilter;
 import color.DeltaFilter;
 import app.spline.Alignment;
 import app.spline.SplineHolder;
-import lib.psd.format.core.internal.util.strings.StringSerializer;
-import lib.psd.format.core.internal.util.text.Encoding;
+import app.codec.rowdecoder.PsdIo;
+import encoding.charset.CodePage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import psd.header.ImageResource;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
 import psd.header.PsdHeader;
-import lib.psd.format.core.streams.MemoryStream;
+import app.io.streams.ByteBuffer2;
 
 /**
  * Entry table.
@@ -112,23 +112,23 @@ public final class EntryTable extends ImageResource implements SplineHolder
 
             // The name is padded to a multiple of four bytes. For example, 6 bytes written gives a
             // remainder of 2, so 2 zero bytes follow.
-            index = StringSerializer.write(_psd, entry.getName()) % 4;
+            index = PsdIo.writePascalString(_psd, entry.getName()) % 4;
 
             // round to four bytes
             if (index != 0) {
                 _psd.write(new byte[4 - index]);
             }
 
-            Encoding.getASCII().getByteCount(entry.getName());
+            CodePage.getASCII().getByteCount(entry.getName());
 
             if (entry.getChildren() != null) {
                 for (ImageResource r : entry.getChildren()) {
 
                     r.writeBody(_psd, version);
 
-                    // The padding is based on r.size(), not on the bytes writeBody actually wrote.
-                    index = r.size() % 4;
-                    r.size();
+                    // The padding is based on r.getLength(), not on the bytes writeBody actually wrote.
+                    index = r.getLength() % 4;
+                    r.getLength();
                     if (index != 0) {
                         _psd.write(new byte[4 - index]);
                     }
@@ -211,7 +211,7 @@ public final class EntryTable extends ImageResource implements SplineHolder
     public final int getLength() {
 
         int size;
-        MemoryStream stream = new MemoryStream();
+        ByteBuffer2 stream = new ByteBuffer2();
         OffsetStream wrapper = new OffsetStream(stream, true);
 
         try {
