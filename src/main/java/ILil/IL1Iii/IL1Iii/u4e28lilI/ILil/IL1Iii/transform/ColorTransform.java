@@ -1,6 +1,5 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.transform;
 
-import lib.core.internal.system.runtime.common.blackpoint.BlackPointAdjustment;
 import app.color.icc.lab.BlackPointCompensator;
 import color.icc.transform.ColorConverter;
 import color.icc.transform.IccUtil;
@@ -27,7 +26,7 @@ public abstract class ColorTransform {
 
     private boolean forward;
     private IccReader profile;
-    private BlackPointAdjustment adaptation;
+    private app.color.icc.lab.ColorTransform adaptation;
     private int renderingIntent;
     private final float[] scale = new float[3];
     private final float[] offset = new float[3];
@@ -219,9 +218,9 @@ public abstract class ColorTransform {
         }
         // The black point adjustment runs once. Clearing it keeps a second setup from applying it
         // again. It enables correction even when neither branch above did.
-        BlackPointAdjustment adjustment = adaptation;
+        app.color.icc.lab.ColorTransform adjustment = adaptation;
         if (adjustment != null) {
-            adjustment.apply(scale, offset);
+            adjustment.convert(scale, offset);
             adaptation = null;
             initialized = true;
         }
