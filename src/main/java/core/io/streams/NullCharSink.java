@@ -1,7 +1,7 @@
 package core.io.streams;
 
 import encoding.charset.EncoderFallbackBuffer;
-import encoding.errors.EncoderFallbackException;
+import app.array.text.FallbackException;
 
 /**
 * <p>
@@ -20,7 +20,7 @@ public final class NullCharSink extends
 	public final boolean fallback(char character, int index) {		
 		// Any character is rejected. The character and its index travel in the exception, which
 		// has a null message.
-		throw new EncoderFallbackException(null, character, index); 
+		throw new FallbackException(null, character, index); 
 	}
 	
 	@Override	
