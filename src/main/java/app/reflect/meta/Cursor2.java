@@ -14,5 +14,5 @@ public abstract class Cursor2 {
     /**
      * The candidate the argument types select, or null when none accepts them.
      */
-    public abstract ExecutableInfo selectMethod(int bindingAttr, ExecutableInfo[] candidates, RuntimeType[] types, DoubleLiteral[] modifiers);
+    public abstract ExecutableInfo selectMethod(int bindingAttr, ExecutableInfo[] candidates, RuntimeType[] types, ParameterInfo[] modifiers);
 }

@@ -15,7 +15,7 @@ public class DefaultTypeFactory extends TypeFactory {
     }
 
     @Override
-    public ExecutableInfo selectMethod(int bindingAttr, ExecutableInfo[] candidates, RuntimeType[] types, DoubleLiteral[] modifiers) {
+    public ExecutableInfo selectMethod(int bindingAttr, ExecutableInfo[] candidates, RuntimeType[] types, ParameterInfo[] modifiers) {
         ExecutableInfo[] applicable = new ExecutableInfo[candidates.length];
         int count = 0;
         for (ExecutableInfo candidate : candidates) {

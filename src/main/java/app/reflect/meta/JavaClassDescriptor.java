@@ -870,13 +870,13 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    protected final ExecutableInfo getMethodImpl(
+    protected final MemberDeclaration declareMemberCore(
             String name,
             int bindingAttr,
-            Cursor2 cursor2,
+            TypeFactory cursor2,
             int callConvention,
             RuntimeType[] types,
-            DoubleLiteral[] dls)
+            ParameterInfo[] dls)
     {
         ExecutableInfo[] candidates = this.findMethods(name, bindingAttr, callConvention, types, false);
         if (candidates.length == 0)
@@ -893,7 +893,7 @@ class JavaClassDescriptor extends RuntimeType
         {
             if (candidates.length == 1)
             {
-                return candidates[0];
+                return (MemberDeclaration) candidates[0];
             }
 
             if (types == null)
@@ -907,18 +907,18 @@ class JavaClassDescriptor extends RuntimeType
                 }
 
                 // All candidates share one signature.
-                return TypeUtil.cast(Pivot.findMostDerived(candidates, candidates.length), ExecutableInfo.class);
+                return TypeUtil.cast(Pivot.findMostDerived(candidates, candidates.length), MemberDeclaration.class);
             }
 
         }
 
         if (cursor2 == null)
         {
-            cursor2 = RuntimeType.getDefaultBinder();
+            cursor2 = RuntimeType.getFactory();
         }
         result = cursor2.selectMethod(bindingAttr, candidates, types, dls);
 
-        return TypeUtil.cast(result, ExecutableInfo.class);
+        return TypeUtil.cast(result, MemberDeclaration.class);
     }
 
     @Override
@@ -1087,10 +1087,10 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    protected final ExecutableMember getConstructorImpl(int bindingAttr, Cursor2 binder, RuntimeType[] types, DoubleLiteral[] dls)
+    protected final ExecutableMember declareConstructorImpl(int bindingAttr, TypeFactory binder, RuntimeType[] types, ParameterInfo[] dls)
     {
         ExecutableMember[] candidates = this.findConstructors(null, bindingAttr, 3, types, false);
-        Cursor2 tmp = binder != null ? binder : RuntimeType.getDefaultBinder();
+        Cursor2 tmp = binder != null ? binder : RuntimeType.getFactory();
 
         if (candidates.length == 0)
         {
