@@ -693,7 +693,7 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    public RuntimeType getReflectedType()
+    public RuntimeType getDeclaringType5()
     {
         // Same as the declaring type, so null for top-level classes.
         return this.getDeclaringType();
@@ -757,16 +757,22 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    public ExecutableInfo[] getMethods(int bindingAttr)
+    public MemberDeclaration[] getDeclaredFields(int bindingAttr)
     {
-        return this.findMethods(null, bindingAttr, 3, null, false);
+        ExecutableInfo[] found = this.findMethods(null, bindingAttr, 3, null, false);
+        MemberDeclaration[] methods = new MemberDeclaration[found.length];
+        for (int i = 0; i < found.length; i++)
+        {
+            methods[i] = (MemberDeclaration) found[i];
+        }
+        return methods;
     }
 
     /**
      * Looks up a single interface by name; more than one match is ambiguous.
      */
     @Override
-    public RuntimeType getInterface(String name, boolean ignoreCase)
+    public RuntimeType getNamedType(String name, boolean ignoreCase)
     {
         if (name == null)
         {
