@@ -732,7 +732,13 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    public Object[] getCustomAttributes(RuntimeType attributeType, boolean inherit)
+    public boolean isAnnotatedWith(RuntimeType attributeType, boolean inherit)
+    {
+        return this.findAnnotations(attributeType, inherit).length > 0;
+    }
+
+    @Override
+    public Object[] findAnnotations(RuntimeType attributeType, boolean inherit)
     {
         if (attributeType == null)
         {
