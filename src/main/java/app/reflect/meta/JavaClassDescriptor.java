@@ -726,9 +726,18 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    protected final boolean isGenericDefinition()
+    protected final boolean isArrayType()
     {
         return this.resolvedClass.isArray() || DynamicArray.class.isAssignableFrom(this.resolvedClass);
+    }
+
+    /**
+     * A descriptor stands for a class, never for a type parameter.
+     */
+    @Override
+    protected final boolean isGenericDefinition()
+    {
+        return false;
     }
 
     @Override
@@ -756,7 +765,7 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    protected final boolean isPrimitiveImpl()
+    protected final boolean isCreatable()
     {
         // This tests resolvedClass, so descriptors for int and Integer give the same answer.
         return BitPackingWriter.primitiveOf(this.resolvedClass) != null;
