@@ -1,6 +1,6 @@
 package app.reflect.meta;
 
-public abstract class ConstructorInfo extends MemberInfo {
+public abstract class ConstructorInfo extends EventDeclaration {
     protected ConstructorInfo() {
     }
 

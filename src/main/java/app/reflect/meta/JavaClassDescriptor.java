@@ -641,6 +641,15 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     /**
+     * Every event the binding flags select.
+     */
+    @Override
+    public EventDeclaration[] getDeclaredEvents(int bindFlags)
+    {
+        return this.findEvents(null, bindFlags, false);
+    }
+
+    /**
      * The candidate list is always empty, so this returns an empty array and getMember's bit 2
      * adds nothing.
      */
