@@ -63,4 +63,74 @@ public class DefaultTypeFactory extends TypeFactory {
         }
         return true;
     }
+
+    /**
+     * The candidate whose parameter types are exactly the given ones; of several, the one declared
+     * furthest down the hierarchy. Null when none matches.
+     */
+    static ExecutableInfo exactBinding(ExecutableInfo[] candidates, RuntimeType[] types, ParameterInfo[] modifiers) {
+        ExecutableInfo[] exact = new ExecutableInfo[candidates.length];
+        int count = 0;
+        for (ExecutableInfo candidate : candidates) {
+            ParameterInfo[] parameters = candidate.getParameters();
+            if (parameters.length != types.length) {
+                continue;
+            }
+            int i = 0;
+            while (i < types.length && parameters[i].getOwner().isSameType(types[i])) {
+                i++;
+            }
+            if (i == types.length) {
+                exact[count++] = candidate;
+            }
+        }
+        if (count == 0) {
+            return null;
+        }
+        return count == 1 ? exact[0] : findMostDerived(exact, count);
+    }
+
+    /**
+     * True when both take the same number of parameters of the same types.
+     */
+    static boolean sameSignature(ExecutableInfo first, ExecutableInfo second) {
+        ParameterInfo[] a = first.getParameters();
+        ParameterInfo[] b = second.getParameters();
+        if (a.length != b.length) {
+            return false;
+        }
+        for (int i = 0; i < a.length; i++) {
+            if (!a[i].getOwner().isSameType(b[i].getOwner())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Of the first count candidates, the one whose declaring type lies deepest in the hierarchy;
+     * two at the same depth make the match ambiguous.
+     */
+    static ExecutableInfo findMostDerived(ExecutableInfo[] candidates, int count) {
+        ExecutableInfo best = null;
+        int bestDepth = -1;
+        boolean tie = false;
+        for (int i = 0; i < count; i++) {
+            int depth = 0;
+            for (RuntimeType type = candidates[i].getDeclaringType(); type != null; type = type.getSuperType()) {
+                depth++;
+            }
+            if (depth > bestDepth) {
+                best = candidates[i];
+                bestDepth = depth;
+                tie = false;
+            } else if (depth == bestDepth) {
+                tie = true;
+            }
+        }
+        if (tie) {
+            throw new AmbiguousMatchException("Ambiguous match found.");
+        }
+        return best;
+    }
 }

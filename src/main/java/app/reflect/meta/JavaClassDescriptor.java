@@ -930,14 +930,14 @@ class JavaClassDescriptor extends RuntimeType
             {
                 for (int i = 1; i < candidates.length; i++)
                 {
-                    if (!Pivot.sameSignature(candidates[i], candidates[0]))
+                    if (!DefaultTypeFactory.sameSignature(candidates[i], candidates[0]))
                     {
                         throw new AmbiguousMatchException("Ambiguous match found.");
                     }
                 }
 
                 // All candidates share one signature.
-                return TypeUtil.cast(Pivot.findMostDerived(candidates, candidates.length), MemberDeclaration.class);
+                return TypeUtil.cast(DefaultTypeFactory.findMostDerived(candidates, candidates.length), MemberDeclaration.class);
             }
 
         }
@@ -1145,7 +1145,7 @@ class JavaClassDescriptor extends RuntimeType
         // otherwise.
         if ((0x10000 & bindingAttr) != 0)
         {
-            res = Pivot.exactBinding(candidates, types, dls);
+            res = DefaultTypeFactory.exactBinding(candidates, types, dls);
         }
 
         else
