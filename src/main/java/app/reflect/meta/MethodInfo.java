@@ -144,7 +144,6 @@ public final class MethodInfo extends MemberDeclaration {
     return args;
   }
 
-  @Override
   public final RuntimeType getReturnType() {
     return getReturnTypeInfo().getOwner();
   }
@@ -173,7 +172,6 @@ public final class MethodInfo extends MemberDeclaration {
     return methodName;
   }
 
-  @Override
   public final int getAccessFlags() {
     return modifiers;
   }
@@ -266,7 +264,6 @@ public final class MethodInfo extends MemberDeclaration {
     return modifiers;
   }
 
-  @Override
   public final Method getMethod() {
     return method;
   }
