@@ -676,9 +676,9 @@ class MemberLookup {
                 if (key == null) {
                     return this.nullKeyValue;
                 } else {
-                    Object[] out = new Object[] {null};
+                    GenericList<T>[] out = new GenericList[] {null};
                     this.entries.tryGet(key, out);
-                    return (GenericList<T>) out[0];
+                    return out[0];
                 }
             }
         }
