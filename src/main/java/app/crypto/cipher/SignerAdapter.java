@@ -61,7 +61,7 @@ public final class SignerAdapter extends KeyPairSource {
 	// Saves the key pair into a caller-supplied store the first time it is called.
 	void persistKeyPair(Object sender, EventArgs args) {
 		if (hasParams && !keyLoaded) {
-			buffer.setKeyValue(keyPairToString(!engine.isValid()));
+			buffer.setPassword(keyPairToString(!engine.isValid()));
 			buffer.save();
 			// Later calls see keyLoaded and skip the save.
 			keyLoaded = true;
