@@ -138,6 +138,13 @@ public abstract class RuntimeType extends MemberInfo{
         return this.getNamedType(name, false);
     }
 
+    /**
+     * The name a nested type is found under in its enclosing type.
+     */
+    public String getName6() {
+        return this.getName();
+    }
+
     public MemberDeclaration[] getDeclaredFieldsAll() {
         return this.getDeclaredFields(28);
     }
@@ -151,6 +158,13 @@ public abstract class RuntimeType extends MemberInfo{
     }
 
     protected abstract boolean isArrayType();
+
+    /**
+     * Whether this type is an array type, as the descriptor reports it.
+     */
+    public boolean isArray() {
+        return isArrayType();
+    }
 
     public boolean isClassKind() {
         int mods = this.getModifiers() & 7;

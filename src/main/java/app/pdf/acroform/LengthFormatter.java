@@ -16,7 +16,6 @@ import app.graphics.geom.MultiStopGradientPaint;
 import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.GraphicsContext;
-import app.graphics.geometry.ImageEncoderBase;
 import app.graphics.geometry.PointF;
 import app.graphics.text.Brush;
 import app.graphics.text.ColorScheme;
@@ -42,9 +41,9 @@ abstract class LengthFormatter extends ContentStream {
         super(encryptionContext);
         this.xObjects = new ResourceManager(encryptionContext);
         this.strokeWriter = new StrokeWriter(this.context, this.xObjects, this);
-        // Copied so later changes to the root pages matrix do not shift patterns that were already
+        // Copied so later changes to the current transformation matrix do not shift patterns already
         // created.
-        this.baseMatrix = this.context.getHandler().getRootPages().getMatrix().copy();
+        this.baseMatrix = this.context.getHandler().getState().getHistogram().copy();
     }
 
     @Override

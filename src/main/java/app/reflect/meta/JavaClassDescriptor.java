@@ -137,7 +137,7 @@ class JavaClassDescriptor extends RuntimeType
 
         GenericList<ExecutableMember> result = new GenericList<ExecutableMember>();
 
-        GenericList<ConstructorMember> synInfo = this.getMemberCache().getConstructorList(runtimeCaseFlags, name);
+        GenericList<ConstructorMember> synInfo = this.getMemberCache().getConstructors(runtimeCaseFlags, name);
 
         int count = synInfo.size();
 
@@ -152,7 +152,7 @@ class JavaClassDescriptor extends RuntimeType
 
             // Every bit in the member's own flags must also be in the toggled request. Extra
             // request bits do not matter.
-            if ((toMatch.getBindingFlags() & bindingFlags) != toMatch.getBindingFlags())
+            if ((toMatch.getIndex() & bindingFlags) != toMatch.getIndex())
             {
                 continue;
             }
@@ -233,7 +233,7 @@ class JavaClassDescriptor extends RuntimeType
 
         GenericList<RuntimeType> result = new GenericList<RuntimeType>();
 
-        GenericList<JavaClassDescriptor> synInfo = this.getMemberCache().getNestedTypeList(token, prefix);
+        GenericList<JavaClassDescriptor> synInfo = this.getMemberCache().getDeclaredClasses(token, prefix);
         int count = synInfo.size();
         for (int i = 0; i < count; i++)
         {
@@ -411,7 +411,7 @@ class JavaClassDescriptor extends RuntimeType
 
         GenericList<FieldMember> result = new GenericList<FieldMember>();
 
-        GenericList<FieldMember> synInfo = this.getMemberCache().getFieldList(token, fullyQualifiedName);
+        GenericList<FieldMember> synInfo = this.getMemberCache().getFields(token, fullyQualifiedName);
 
         bindingAttr ^= 2;
         int count = synInfo.size();
@@ -452,7 +452,7 @@ class JavaClassDescriptor extends RuntimeType
         int token = fToken[0];
 
         GenericList<ExecutableInfo> result = new GenericList<ExecutableInfo>();
-        GenericList<MethodInfo> synInfo = this.getMemberCache().getMethodList(token, fullyQualifiedName);
+        GenericList<MethodInfo> synInfo = this.getMemberCache().getMethods(token, fullyQualifiedName);
 
         bindingFlags ^= 2;
 
@@ -532,7 +532,7 @@ class JavaClassDescriptor extends RuntimeType
                         return false;
                     }
 
-                    if (!args[args.length - 1].getParameterType().isArray())
+                    if (!args[args.length - 1].getOwner().isArray())
                     {
                         return false;
                     }
@@ -551,7 +551,7 @@ class JavaClassDescriptor extends RuntimeType
                 for (int j = 0; j < args.length; j++)
                 {
                     typeToMatch = parameterTypes[j];
-                    if (typeToMatch != null && args[j].getParameterType() != typeToMatch)
+                    if (typeToMatch != null && args[j].getOwner() != typeToMatch)
                     {
                         return false;
                     }
@@ -610,7 +610,7 @@ class JavaClassDescriptor extends RuntimeType
 
         GenericList<PropertyMember> result = new GenericList<PropertyMember>();
 
-        GenericList<PropertyMember> synInfo = this.getMemberCache().getPropertyList(token, fullyQualifiedName);
+        GenericList<PropertyMember> synInfo = this.getMemberCache().getMethodCandidates(token, fullyQualifiedName);
 
         bindingAttr ^= 2;
         int count = synInfo.size();
@@ -618,7 +618,7 @@ class JavaClassDescriptor extends RuntimeType
         {
             PropertyMember toMatch = synInfo.getItem(i);
 
-            if ((toMatch.getBindingFlags() & bindingAttr) != toMatch.getBindingFlags())
+            if ((toMatch.getModifiers() & bindingAttr) != toMatch.getModifiers())
             {
                 continue;
             }
@@ -666,7 +666,7 @@ class JavaClassDescriptor extends RuntimeType
         {
             NullMember toMatch = synInfo.getItem(i);
 
-            if ((toMatch.getBindingFlags() & bindingFlags) != toMatch.getBindingFlags())
+            if ((toMatch.getFlags() & bindingFlags) != toMatch.getFlags())
             {
                 continue;
             }
@@ -683,7 +683,7 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    public RuntimeType getBaseType()
+    public RuntimeType getSuperType()
     {
         // Null for interfaces and Object. A primitive answers with its wrapper's superclass; for
         // example, int gives Number.
@@ -702,7 +702,7 @@ class JavaClassDescriptor extends RuntimeType
     @Override
     public RuntimeType[] getInterfaces()
     {
-        GenericList<JavaClassDescriptor> nested = this.getMemberCache().getInterfaceList(0, null);
+        GenericList<JavaClassDescriptor> nested = this.getMemberCache().getInterfaces(0, null);
         int count = nested.size();
         RuntimeType[] result = new RuntimeType[count];
         for (int i = 0; i < count; i++)
@@ -717,6 +717,12 @@ class JavaClassDescriptor extends RuntimeType
     public String getName()
     {
         return this.getJavaClass().getSimpleName();
+    }
+
+    @Override
+    public String getSimpleName2()
+    {
+        return this.getName();
     }
 
     @Override
@@ -789,7 +795,7 @@ class JavaClassDescriptor extends RuntimeType
         String fullyQualifiedName = fName[0];
         int token = fToken[0];
 
-        GenericList<JavaClassDescriptor> elements = this.getMemberCache().getInterfaceList(token, fullyQualifiedName);
+        GenericList<JavaClassDescriptor> elements = this.getMemberCache().getInterfaces(token, fullyQualifiedName);
         JavaClassDescriptor result = null;
         int count = elements.size();
         for (int i = 0; i < count; i++)
@@ -847,10 +853,10 @@ class JavaClassDescriptor extends RuntimeType
     public Object invokeMember(
             String name,
             int invokeAttr,
-            Cursor2 binder,
+            TypeFactory binder,
             Object target,
             Object[] args,
-            DoubleLiteral[] modifiers,
+            ParameterInfo[] modifiers,
             CultureInfo culture,
             String[] namedParameters)
     {
@@ -858,7 +864,7 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    public ImageSourceFactory getImageSourceFactory()
+    public ImageSourceFactory getModule()
     {
         return ImageSourceFactory.getInstance();
     }
@@ -916,7 +922,7 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    public FieldInfo[] getFields(int bindingAttr)
+    public FieldInfo[] getDeclaredProperties(int bindingAttr)
     {
         return this.findFields(null, bindingAttr, false);
     }
@@ -1063,7 +1069,7 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    public RuntimeType getUnderlyingSystemType()
+    public RuntimeType getUnderlyingType()
     {
         return this.boxedType;
     }
@@ -1075,7 +1081,7 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    protected final int getAttributeFlagsImpl()
+    protected final int computeFlags()
     {
         return this.modifierFlags;
     }
@@ -1153,7 +1159,7 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    public FieldInfo getField(String name, int bindingAttr)
+    public FieldInfo findMember(String name, int bindingAttr)
     {
         if (name == null)
         {
@@ -1168,7 +1174,7 @@ class JavaClassDescriptor extends RuntimeType
         name = fName[0];
         int token = fToken[0];
 
-        GenericList<FieldMember> elements = this.getMemberCache().getFieldList(token, name);
+        GenericList<FieldMember> elements = this.getMemberCache().getFields(token, name);
         FieldMember result = null;
         bindingAttr = bindingAttr ^ 2;
         boolean multipleStaticFieldFound = false;

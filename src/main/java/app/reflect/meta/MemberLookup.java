@@ -20,13 +20,13 @@ import java.lang.reflect.Type;
 import java.util.Iterator;
 
 // Reflects the members of one class and caches the lookups by name.
-class FontSource {
+class MemberLookup {
     /**
      * The field initializer creates the snapshot before this body runs. type must be assigned
      * before load(), because collectMembers compares each class in the chain with it to decide
      * whether private members are kept.
      */
-    public FontSource(Class type) {
+    public MemberLookup(Class type) {
         this.type = type;
         snapshot.load();
     }
@@ -87,15 +87,15 @@ class FontSource {
      */
     static Object[] getClassAnnotations(JavaClassDescriptor javaClassDescriptor, RuntimeType type, boolean premapCheck) {
         Object[] objects = (Object[]) Array.newInstance(type.getJavaClass(), 0);
-        if (javaClassDescriptor.getEnclosingType() != null) {
+        if (javaClassDescriptor.getDeclaringType() != null) {
             return objects;
         } else {
             GenericList<Object> annotationList = new GenericList();
-            ClassAnnotationFilter annotationFilter = null;
+            AnnotationFilter annotationFilter = null;
             // Asking for Object leaves the filter null, and a null filter accepts every
             // annotation.
             if (!type.isSameType(TypeUtil.toRuntimeType(Object.class))) {
-                annotationFilter = new ClassAnnotationFilter(type);
+                annotationFilter = new AnnotationFilter(type);
             }
 
             addAnnotations(javaClassDescriptor.getAnnotations(), annotationList, annotationFilter);
@@ -153,9 +153,9 @@ class FontSource {
     static Object[] getFieldAnnotations(FieldMember fieldMember, RuntimeType type) {
         Object[] objects = (Object[]) Array.newInstance(type.getJavaClass(), 0);
         GenericList<Object> annotationList = new GenericList();
-        AnnotatedTypeFilter annotatedTypeFilter = null;
+        AnnotationTypeFilter annotatedTypeFilter = null;
         if (!type.isSameType(TypeUtil.toRuntimeType(Object.class))) {
-            annotatedTypeFilter = new AnnotatedTypeFilter(type);
+            annotatedTypeFilter = new AnnotationTypeFilter(type);
         }
 
         addAnnotations(fieldMember.getAnnotations(), annotationList, annotatedTypeFilter);
@@ -174,8 +174,8 @@ class FontSource {
         // For methods and constructors the annotations are read from the reflected member by the
         // parameter's index, which must lie within its parameter count. Other members use the
         // parameter's own annotations.
-        if (parameterInfo.getDeclaringMember() instanceof MethodMember) {
-            annotations = ((MethodMember) parameterInfo.getDeclaringMember()).getMethod().getParameterAnnotations()[parameterInfo.getIndex()];
+        if (parameterInfo.getDeclaringMember() instanceof MethodInfo) {
+            annotations = ((MethodInfo) parameterInfo.getDeclaringMember()).getMethod().getParameterAnnotations()[parameterInfo.getIndex()];
         } else if (parameterInfo.getDeclaringMember() instanceof ExecutableMember) {
             annotations = ((ExecutableMember) parameterInfo.getDeclaringMember()).getConstructor().getParameterAnnotations()[parameterInfo.getIndex()];
         }
@@ -236,7 +236,7 @@ class FontSource {
      * types in each supertype. The walk stops at a type without a supertype or at a supertype with
      * no such method.
      */
-    private static void addInheritedAnnotations(MethodMember member, RuntimeType[] type,
+    private static void addInheritedAnnotations(MethodInfo member, RuntimeType[] type,
                                                 GenericList<Object> list, ValueMatcher<Annotation> predicate) {
         do {
             Annotation[] annotations = member.getAnnotations();
@@ -249,7 +249,7 @@ class FontSource {
                 return;
             }
 
-            member = superType.declareFunction(member.getName(), type);
+            member = (MethodInfo) superType.declareFunction(member.getName(), type);
         } while (member != null);
 
     }
@@ -717,7 +717,7 @@ class FontSource {
             // Fields are not deduplicated, so a field hidden by a same-named subclass field still
             // appears once per declaring class.
             for (Field field : declaredFields) {
-                if (type.equals(FontSource.this.type) || !Modifier.isPrivate(field.getModifiers())) {
+                if (type.equals(MemberLookup.this.type) || !Modifier.isPrivate(field.getModifiers())) {
                     fieldList.addItem(field);
                 }
             }
@@ -727,7 +727,7 @@ class FontSource {
             for (Method method : declaredMethods) {
                 // Private methods count only for the inspected class itself. Bridge methods are
                 // left out so they cannot displace the real declaration.
-                if ((!Modifier.isPrivate(method.getModifiers()) || type.equals(FontSource.this.type)) && !method.isBridge()) {
+                if ((!Modifier.isPrivate(method.getModifiers()) || type.equals(MemberLookup.this.type)) && !method.isBridge()) {
                     boolean found = false;
                     Method[] previous = new Method[1];
                     Iterator iterator = methodList.iterator();
@@ -761,11 +761,11 @@ class FontSource {
         final void load() {
             GenericList<Field> fieldList = new GenericList();
             GenericList<Method> methodList = new GenericList();
-            this.collectMembers(FontSource.this.type, fieldList, methodList);
+            this.collectMembers(MemberLookup.this.type, fieldList, methodList);
             this.fields = (Field[]) fieldList.toArray(new Field[0]);
             // Declared constructors of this class only, at any access level; superclass
             // constructors are not gathered.
-            this.constructors = FontSource.this.type.getDeclaredConstructors();
+            this.constructors = MemberLookup.this.type.getDeclaredConstructors();
             this.methods = (Method[]) methodList.toArray(new Method[0]);
         }
 
