@@ -55,6 +55,10 @@ public final class ListTag extends KeyedElement {
         return elements.toArray(new KeyedElement[0]);
     }
 
+    public final KeyedElement[] getChildren() {
+        return getElements();
+    }
+
     /**
      * A null value leaves the list empty rather than failing.
      */

@@ -1,5 +1,7 @@
 package app.model.node;
 
+import ui.style.TextStyle;
+
 public class Label extends StyledNode {
 	
 	/**
@@ -13,6 +15,10 @@ public class Label extends StyledNode {
 	public final void setText(
 			final String pText) {
 		this.text = pText;
+	}
+	
+	public final TextStyle getStyle() {
+		return getInfo();
 	}
 	
 	protected Label() {

@@ -61,6 +61,7 @@ public class Series extends Observable2 implements DocumentSource
 	public final void setLinked(boolean value) { delegate.setVisible(value); }
 	public final boolean isDirty() { return delegate.isDirty(); }
 	public final void setVisible(boolean value) { delegate.setDirty(value); }
+	public final boolean isVisible() { return delegate.isDirty(); }
 	public final boolean isEnabled() { return delegate.isEnabled(); }
 	public final void setEnabled(boolean value) {delegate.setEnabled(value); }
 	public final void setName(String value) { delegate.setLabel(value); }

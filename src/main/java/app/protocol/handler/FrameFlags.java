@@ -51,9 +51,9 @@ public class FrameFlags extends BlockReadHelper implements BlockVisitor<DrawingP
                 destination.setBrush(context.getFactory().readReference());
                 break;
             case 5:
-                // Masking makes the byte unsigned, so any non-zero value enables the properties,
+                // Masking makes the byte unsigned, so any non-zero value makes the properties visible,
                 // including 0x80 to 0xFF.
-                destination.setEnabled((context.getFactory().readByte() & 0x00FF) > 0);
+                destination.setVisible((context.getFactory().readByte() & 0x00FF) > 0);
             default:
                 break;
         }
