@@ -42,6 +42,11 @@ public class CieXyz extends ValueBase<CieXyz> {
 	    return !isEqual(c1, c2);
 	}
 
+	public static boolean differs(CieXyz c1, CieXyz c2)
+	{
+	    return isNotEqual(c1, c2);
+	}
+
 	@Override
 	public void accept(Object other) {
 		copyTo((CieXyz) other);

@@ -198,6 +198,11 @@ public class ProfileTransform
         }
     }
 
+    public void transform(float[] srcPixel, float[] dstPixel)
+    {
+        transformPixel(srcPixel, dstPixel);
+    }
+
     /**
      * Transforms one pixel through all profiles in the chain.
      */
@@ -234,7 +239,7 @@ public class ProfileTransform
         // transform over all profiles
         for (ColorTransform transform : (Iterable<ColorTransform>) this.transforms)
         {
-            engine.applyTransform(this.tempPixel, transform);
+            engine.convert(this.tempPixel, transform);
             transform.transform(tempPixel);
         }
 

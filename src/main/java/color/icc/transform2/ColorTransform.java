@@ -141,6 +141,10 @@ public class ColorTransform {
       return this.outputBuffer.length;
    }
 
+   public int outputChannels() {
+      return getOutputChannels();
+   }
+
    
    public void convertFloats(float[] srcPixel, float[] dstPixel) {
       if (srcPixel == null) {
