@@ -171,4 +171,21 @@ public class IccReader {
 	{
 	    return profile.colorSpace == 0x52474220L; // 'RGB '
 	}
+
+	public void load(AsyncStream stream) {
+		read(stream);
+	}
+
+	public void dispose() {
+		reset();
+	}
+
+	/**
+	 Gets a value indicating whether the profile's colour space is one this reader tells apart.
+	 @return true for RGB, CMYK and Gray profiles
+	 */
+	public boolean isSupported()
+	{
+	    return isRgb() || isCmyk() || isGray();
+	}
 }
