@@ -253,7 +253,7 @@ public abstract class AbstractAeadEngine {
 			numArray[index1] = blockCipher.getHash();
 			tlsDataStream2.writeBytes(numArray[index1]);
 			tlsDataStream2.writeBytes(seed);
-			blockCipher.transformFinalBlock(tlsDataStream2.toByteArray(), 0, ObjectUtil.toUnsigned(tlsDataStream2.size(), 11));
+			blockCipher.transformFinalBlock(tlsDataStream2.toByteArray(), 0, (int) tlsDataStream2.size());
 			tlsDataStream1.writeBytes(blockCipher.getHash());
 			tlsDataStream2.reset();
 			++index1;

@@ -48,14 +48,12 @@ final class Ssl3Mac extends AbstractAeadEngine {
       stream.writeBytes(secret);
       stream.writeBytes(seed);
       byte[] innerDigest = innerHash
-            .doFinal(stream.toByteArray(), 0, ObjectUtil.narrow(
-                  stream.size(), 11));
+            .doFinal(stream.toByteArray(), 0, (int) stream.size());
       stream.reset();
       stream.writeBytes(secret);
       stream.writeBytes(innerDigest);
       byte[] result = outerHash
-            .doFinal(stream.toByteArray(), 0, ObjectUtil.narrow(
-                  stream.size(), 11));
+            .doFinal(stream.toByteArray(), 0, (int) stream.size());
       stream.reset();
       return result;
    }
@@ -158,7 +156,7 @@ final class Ssl3Mac extends AbstractAeadEngine {
          keyBlockStream.write(block, 0,
                keyBlockStream.size() + block.length > this.getMaxLength()
                      ? this.getMaxLength()
-                           - ObjectUtil.narrow(Long.valueOf(keyBlockStream.size()), 11)
+                           - (int) keyBlockStream.size()
                      : block.length);
          ++letter;
          letter = (char)letter;
