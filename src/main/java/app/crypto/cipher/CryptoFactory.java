@@ -35,6 +35,8 @@ public final class CryptoFactory {
 			return new BlockCipher();
 		case "DES":
 			return new DesCipher();
+		case "RIJNDAEL":
+			return new RijndaelCipher();
 		case "RSA":
 			return new NullValueException();
 		case "DSA":
