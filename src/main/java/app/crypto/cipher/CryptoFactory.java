@@ -1,5 +1,6 @@
 package app.crypto.cipher;
 
+import app.crypto.rsa.RC4Engine;
 import app.crypto.tripledes.CryptoConfig;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -37,6 +38,8 @@ public final class CryptoFactory {
 			return new DesCipher();
 		case "RIJNDAEL":
 			return new RijndaelCipher();
+		case "RC4":
+			return new RC4Engine();
 		case "RSA":
 			return new NullValueException();
 		case "DSA":
