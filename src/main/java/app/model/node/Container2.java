@@ -1,6 +1,8 @@
 package app.model.node;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import app.mapping.GenericList;
+import tree.node.TreeNode;
 
 public class Container2 extends BaseNode {
 	
@@ -39,6 +41,20 @@ public class Container2 extends BaseNode {
 	public final void setPath(
 			final BaseNode[] pChildren) {
 		this.children = pChildren;
+	}
+	
+	/**
+	 * The node this geometry belongs to.
+	 */
+	public final TreeNode getNode() {
+		return getParent();
+	}
+	
+	/**
+	 * The child nodes (equations and handles) in tree order.
+	 */
+	public final GenericList<TreeNode> getRoot() {
+		return getChildren();
 	}
 	
 	protected Container2() {
