@@ -27,6 +27,11 @@ public abstract class CodedKey extends Key2 {
     return code2;
   }//END OF METHOD
 
+  public short getTypeCode()
+  {
+    return code2;
+  }//END OF METHOD
+
   public abstract float weigh(short aRule);
 
 }//END OF CLASS
