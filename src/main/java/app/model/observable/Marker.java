@@ -103,6 +103,8 @@ public class Marker extends Observable2 implements Kinded
 	public final void setLinked(boolean value) { if (linked != value) { linked = value; notifyObservers(); } }
 	public final void setIndex(int value) { if (index != value) { index = value; notifyObservers(); } }
 	public final boolean isVisible() { return visible; }
+	// The "Algn" descriptor flag is stored as visible.
+	public final boolean isAligned() { return visible; }
 	/**
 	 * Notifies on every call, even when the value is unchanged.
 	 */
