@@ -212,6 +212,13 @@ public class TileScanner implements ColorSource {
     }
 
     /**
+     * Runs the first pass, the one that draws.
+     */
+    public void run() {
+        start();
+    }
+
+    /**
      * Second pass with previewing set skips Metrics records; because the walk resets started, the
      * bounds cover only points reported during this pass.
      */
