@@ -41,6 +41,13 @@ public final class BitmapTag extends EmfRecord {
       return 114;
    }
 
+   /**
+    * The constant alpha (0 to 255) applied to the whole bitmap.
+    */
+   public final byte getClipFlag() {
+      return this.clipFlag;
+   }
+
    @Override
    public final int write(byte[] data, int offset) {
       ByteCodec.writeRectangle(data, offset, this.sourceRect);

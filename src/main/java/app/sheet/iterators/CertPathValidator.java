@@ -724,7 +724,7 @@ public class CertPathValidator
                         if (basicConstraints.getPathLenConstraint() < m_explicitPolicyRemaining)
                         {
                             m_explicitPolicyRemaining = basicConstraints
-                                .getPathLength();
+                                .getPathLenConstraint();
                             m_lastPolicyEntry = chainEntry;
                         }
                     }

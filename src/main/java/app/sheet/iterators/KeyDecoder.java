@@ -4,7 +4,7 @@ import app.arrays.dynamic.Blending;
 import app.crypto.cipher.CipherParameters;
 import app.crypto.cipher.CipherParams;
 import app.crypto.cipher.KeyPairSource;
-import app.sheet.engine.sdk.internal.impl.cipher.NullValueException;
+import app.crypto.cipher.NullValueException;
 import app.crypto.cipher.ObjectIdentifier2;
 import app.crypto.cipher.RSAKey;
 import app.crypto.cipher.SignerAdapter;
@@ -210,15 +210,15 @@ public final class KeyDecoder {
       if (TypeUtil.castToInt(Byte.valueOf(publicExponent.getTag()), 6) != 0x02) {
         throw new CryptographicException(Blending.formatString("Missing RSA public exponent."));
       }
-      key.modulus = stripLeadingZero(modulus.getBytes());
-      key.exponent = publicExponent.getBytes();
+      key.keyBytes5 = stripLeadingZero(modulus.getBytes());
+      key.keyBytes6 = publicExponent.getBytes();
     } catch (RuntimeException e) {
       String format = Blending.formatString("Error decoding the ASN.1 structure.");
       throw new CryptographicException(format, e);
     }
     // The size comes from the stripped modulus; for example, 257 DER bytes with a leading zero
     // become 256 bytes, or 2048 bits.
-    RSAKey rsa = new NullValueException(key.modulus.length << 3);
+    RSAKey rsa = new NullValueException(key.keyBytes5.length << 3);
     rsa.init(key.copy());
     return rsa;
   }

@@ -7,6 +7,7 @@ import app.layout.node.RecordBase;
 import wmf.cache.RecordCache;
 import app.imaging.core.internal.formats.common.comment.ArgumentNullException;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -28,12 +29,12 @@ public class RecordParser {
 		final int n= reader.readInt32();
 		if (n == SIGNATURE_EMFPLUS) {
 			final RecordCache cache= new RecordCache();
-			// The reader continues in the same buffer, just past the 4-byte signature, and
-			// collects the records into the cache.
+			// The reader continues in the same buffer, just past the 4-byte signature, over the rest
+			// of the data, and collects the records into the cache.
 			RecordReader d= new RecordReader(cache, buffer);
-			d.readRecords(r.getRecordOffset());
+			d.readRecords(r.getDataSize() - 4);
 			
-			final List<RecordBase> records= cache.getHeaders();
+			final List<RecordBase> records= Arrays.asList(cache.getHeaders().toArray(new RecordBase[0]));
 			return records;
 		}
 		
