@@ -3,7 +3,7 @@ package wmf.cache;
 import app.mapping.GenericList;
 import app.mapping.IntMap;
 import app.io.streams.AsyncStream;
-import app.base.common.graphics.vector.formats.model.CachedRecord;
+import app.crypto.model.BaseNode;
 import app.layout.node.RecordBase;
 
 /**
@@ -15,7 +15,7 @@ public final class RecordCache {
      * are seen by every other holder of this cache.
      */
     private final GenericList<RecordBase> headers = new GenericList<>();
-    private final IntMap<Integer, CachedRecord> records = new IntMap<>();
+    private final IntMap<Integer, BaseNode> records = new IntMap<>();
     private final IntMap<Integer, AsyncStream> objects = new IntMap<>();
 
     /**
@@ -41,7 +41,7 @@ public final class RecordCache {
      *
      * @return the records
      */
-    public final IntMap<Integer, CachedRecord> getRecords() {
+    public final IntMap<Integer, BaseNode> getRecords() {
         return records;
     }
 }

@@ -162,7 +162,7 @@ public final class PushButtonField extends AcroFormField
         Color2 text = Color2.BLACK;
         if (this.getColor() != null)
         {
-            text = this.getColor().toColor();
+            text = this.getColor().toPdfColor();
         }
 
         // The "D" state darkens every color to 85%.

@@ -249,7 +249,7 @@ public final class RadioButtonField extends AcroFormField {
       ops.add(new AppearanceOps.SaveState());
       Color2 foreground = Color2.BLACK;
       if (this.getColor() != null) {
-         foreground = this.getColor().getColorValue();
+         foreground = this.getColor().toPdfColor();
       }
 
       if (this.getPageTransform().getFillColor() instanceof app.pdf.color.Color2) {
