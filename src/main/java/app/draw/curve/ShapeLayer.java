@@ -15,8 +15,8 @@ public class ShapeLayer extends ShapeElement {
         state.startTangent.setY(0);
         state.endTangent.setX(1f);
         state.endTangent.setY(0);
-        for (var i = 0; i < contours.length; i++) {
-            contour = contours[i];
+        for (var i = 0; i < contours.size(); i++) {
+            contour = contours.get(i);
             contour.extent.reset();
             contour.box.reset();
         }

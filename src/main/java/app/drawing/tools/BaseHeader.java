@@ -41,7 +41,7 @@ public class BaseHeader extends TreeWalker {
 			Point3[] previous = state.getItems();
 			// Slot 0 is the start, slot 1 the first control point, then input points with a
 			// mirrored control after each inner end; 4 points fill 4*3/2+1 = 7 slots.
-			curvePoints = DynamicArray.getRawArray(DynamicArray.<Point3>createArray(
+			curvePoints = (Point3[]) DynamicArray.getRawArray(DynamicArray.<Point3>createArray(
 					TypeUtil.typeOf(Point3.class),
 					(points.length * 3) / 2 + 1));
 
@@ -78,7 +78,7 @@ public class BaseHeader extends TreeWalker {
 			}
 		} else {
 			Point3[] previous = state.getItems();
-			curvePoints = DynamicArray.getRawArray(DynamicArray.<Point3>createArray(
+			curvePoints = (Point3[]) DynamicArray.getRawArray(DynamicArray.<Point3>createArray(
 					TypeUtil.typeOf(Point3.class),
 					(points.length * 3) / 2 + 1));
 

@@ -77,7 +77,7 @@ public class LengthValue extends Placement {
         CodedKey key = (CodedKey) value;
         // Keywords are only looked for under type code 23. Other keys under that code go through
         // fromCode.
-        if (key.getTypeCode() == 23) {
+        if (key.getCode2() == 23) {
             // Identity comparison: only the shared keyword instances match.
             if (Keywords.AUTO == key) {
                 return auto();

@@ -29,7 +29,7 @@ public class ImageConverter {
                 LockedRaster stuff = result.lockRegion(new IntRectangle(0, 0, result.getWidth(),
                                 result.getHeight()),
                         3, result.getPixelFormat());
-                byte[] target = (byte[]) stuff.getPixelData().getArray().getArray();
+                byte[] target = (byte[]) stuff.getPixelData().getBuffer().getData();
                 // Copies the smaller of the two lengths. A 100-byte source into a 120-byte target
                 // leaves the last 20 bytes untouched, and a longer source is cut off.
                 System.arraycopy(source, 0,
