@@ -27,7 +27,7 @@ import xmlschema.model.NamespaceSupport;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public class AcroFormField extends FormFieldWidget implements IndexedCollection, Cloneable
+public class AcroFormField extends FormFieldWidget implements IndexedCollection<FormFieldWidget>, Cloneable
 {
 	private static final ThreadLocal<Boolean> threadFlag = new ThreadLocal<Boolean>();
 

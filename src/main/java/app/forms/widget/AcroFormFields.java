@@ -31,7 +31,7 @@ import java.util.Iterator;
  * Fields of one document's AcroForm. fieldList may hold raw PDF objects copied from the Fields
  * array as well as wrapped fields added later, and nameCache maps names to already found fields.
  */
-public final class AcroFormFields implements IndexedCollection
+public final class AcroFormFields implements IndexedCollection<FormFieldWidget>
 {
 	/**
 	 * Cursor over fieldList. hasNext is what moves the index forward, so hasNext and next must

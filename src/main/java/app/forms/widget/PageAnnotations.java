@@ -233,7 +233,7 @@ public final class PageAnnotations
 	    Adapters.checkIndex(
 		(PdfDocumentBase) owner.owner, index + 1);
 
-	    Annotation2 annotation2 = items.getAt(index);
+	    Annotation2 annotation2 = items.get(index);
 	    return annotation2;
 	}
 	

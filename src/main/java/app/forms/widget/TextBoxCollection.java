@@ -17,7 +17,7 @@ import java.util.Iterator;
 /**
  * Implements the TextBoxes collection interface.
  */
-public final class TextBoxCollection implements IndexedCollection {
+public final class TextBoxCollection implements IndexedCollection<TextBox> {
 	private GrowableList boxes;
 	private Object lock = new Object();
 
