@@ -103,7 +103,7 @@ public final class HtmlTextRenderer extends TextFieldAppearance2
             // i and b go through renderSpan, so a style attribute on them still applies on top of
             // the italic or bold setting.
             if ("i".equals(node.getName())) {
-                style2 = (ParagraphLayout.Style)style.copy();
+                style2 = (ParagraphLayout.Style)style.produce();
                 style2.properties.set("font-style", "italic");
             }
             else {
@@ -116,7 +116,7 @@ public final class HtmlTextRenderer extends TextFieldAppearance2
                     }
                     return;
                 }
-                style2 = (ParagraphLayout.Style)style.copy();
+                style2 = (ParagraphLayout.Style)style.produce();
                 style2.properties.set("font-weight", "bold");
             }
             this.renderSpan(node, style2);

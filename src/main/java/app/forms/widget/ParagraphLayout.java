@@ -817,7 +817,7 @@ final class ParagraphLayout {
          * The new CSS is parsed onto a copy, so its values override the parent's and the parent is
          * left unchanged.
          */
-        final ParagraphLayout.Style derive(String css) {
+        final ParagraphLayout.Style withStyle(String css) {
             ParagraphLayout.Style derived = (ParagraphLayout.Style)this.produce();
             derived.parse(css);
             return derived;
