@@ -8,7 +8,7 @@ public final class RatioIterator implements TypedIterator {
     private TypedIterator inner;
 
     public RatioIterator(ObjectList list) {
-        inner = list.iterator();
+        inner = list.typedIterator();
     }
 
     public final BaseLayer nextRatio() {

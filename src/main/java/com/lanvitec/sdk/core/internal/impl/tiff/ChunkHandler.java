@@ -297,7 +297,7 @@ public abstract class ChunkHandler extends StripDecoder
             // The table holds nine 256-entry segments. Y uses offsets 0, 256 and 512, Cr uses 768
             // to 1280, and Cb uses 1536 to 2048. Sums are fixed point with 16 fraction bits, hence
             // the shift by 16.
-            int[] lookupTable = this.t;
+            int[] lookupTable = this.lookupTable;
             byte[] buffer = this.buffer;
             int bufferOffset = bufferPos;
             int LIMIT = startPos + count;
@@ -386,7 +386,7 @@ public abstract class ChunkHandler extends StripDecoder
         @Override
         protected final void writeSamples(int[] src, int startPos, int count)
         {
-            int[] lookupTable = this.t;
+            int[] lookupTable = this.lookupTable;
             byte[] buffer = this.buffer;
             int bufferOffset = bufferPos;
             int prevR = lastY & 0xff;
@@ -1339,7 +1339,7 @@ public abstract class ChunkHandler extends StripDecoder
                         // Number of whole rows in this flush. With one row per buffer this is
                         // count / width = 1.
                         int h = (int) (count / width);
-                        SubsampleBase fs = SubsampleBase.fieldSubsamplerFor(imageInfo, width, h);
+                        SubsampleBase fs = (SubsampleBase) SubsampleBase.fieldSubsamplerFor(imageInfo, width, h);
                         buffer = fs.upsample(this.buffer);
                         bufferOffset = buffer.length;
                     }
