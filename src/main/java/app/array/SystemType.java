@@ -540,6 +540,15 @@ public abstract class SystemType extends MemberSignature
 			return super.hashCode();
 	}
 
+	/**
+	 * Whether a parameter of this type matches an argument of the given type: the two must be
+	 * the same type.
+	 */
+	public boolean isCompatibleWith(SystemType type)
+	{
+		return equals(type);
+	}
+
 	protected abstract int getFlags();
 
 	/**

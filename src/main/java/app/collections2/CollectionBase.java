@@ -36,7 +36,7 @@ public abstract class CollectionBase implements SizedCollection, TypedIterable, 
     }
 
     @Override
-    public int indexOf7(Object value) {
+    public int indexOf(Object value) {
         // Returns the inner list's size taken before the value is handed over; the inner call's
         // result is discarded. onInsert runs first, so throwing there stops the insert.
         validate(value);

@@ -231,6 +231,13 @@ public abstract class RuntimeType extends MemberInfo{
         return factory;
     }
 
+    /**
+     * The cursor used where a caller passes none: the shared type factory.
+     */
+    public static TypeFactory defaultCursor() {
+        return getFactory();
+    }
+
     // Maps the Java class of the given type to a numeric type code.
     public static int getTypeCode(RuntimeType rt) {
 

@@ -1,6 +1,6 @@
 package app.codec.stream;
 
-final class ArgumentException2 extends ByteFilterReaderB {
+final class ArgumentException2 extends BlockDecoder {
 
     /**
      * Only this codec gets calls; the outer codec is not kept.

@@ -1,6 +1,6 @@
 package app.codec.stream;
 
-final class ByteFilterReaderA extends ByteFilterReader {
+final class ByteFilterReaderA extends BlockDecoder {
 
 	private Codec owner;
 

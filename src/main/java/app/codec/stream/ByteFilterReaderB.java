@@ -1,6 +1,6 @@
 package app.codec.stream;
 
-final class ByteFilterReaderB extends ByteFilterReader {
+final class ByteFilterReaderB extends BlockDecoder {
 
     private Codec owner;
 

@@ -1,6 +1,6 @@
 package app.codec.stream;
 
-final class ByteFilterReaderC extends ByteFilterReader {
+final class ByteFilterReaderC extends BlockDecoder {
 
 	private Codec owner;
 

@@ -1,6 +1,6 @@
 package app.codec.stream;
 
-final class ByteFilterReaderD extends ByteFilterReader {
+final class ByteFilterReaderD extends BlockDecoder {
 
     private Codec owner;
 

@@ -1,6 +1,6 @@
 package app.codec.stream;
 
-final class ByteFilterReaderE extends ByteFilterReader {
+final class ByteFilterReaderE extends BlockDecoder {
 
     private Codec owner;
 

@@ -1,6 +1,6 @@
 package app.codec.stream;
 
-final class ByteFilterReaderF extends ByteFilterReader {
+final class ByteFilterReaderF extends BlockDecoder {
 
     private Codec owner;
 

@@ -1,6 +1,6 @@
 package app.codec.stream;
 
-final class CodecReaderA extends ByteFilterReaderB {
+final class CodecReaderA extends BlockDecoder {
 
     /**
      * Only this codec gets calls; the outer codec is not kept.

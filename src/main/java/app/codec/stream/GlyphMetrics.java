@@ -1,6 +1,6 @@
 package app.codec.stream;
 
-final class GlyphMetrics extends ByteFilterReaderB {
+final class GlyphMetrics extends BlockDecoder {
 
     /**
      * Only this codec gets calls; the outer codec is not kept.
