@@ -10,7 +10,7 @@ final class NamedValue extends Protocol {
      * Stores the name in the field inherited from Protocol.
      */
     public NamedValue(String name) {
-        this.name = name;
+        this.scheme = name;
     }
 
 }

@@ -2045,7 +2045,7 @@ public class Converter {
     public static DateTime toDateTime(Object value, IFormatProvider provider) {
 
         if (value == null) {
-            return (DateTime.Default.copyValue());
+            return ((DateTime) DateTime.Default.copyValue());
         }
 
         switch (getTypeCode(value)) {

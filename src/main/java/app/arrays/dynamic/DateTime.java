@@ -466,6 +466,11 @@ public class DateTime extends ValueBase<DateTime> implements Comparable<DateTime
 		return result;
 	}
 
+	public static DateTime parse(String s, Object provider)
+	{
+		return parse(s, provider, 0);
+	}
+
 	public static DateTime parse(String s)
 	{
 		return parse(s, null, 0);

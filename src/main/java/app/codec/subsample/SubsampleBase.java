@@ -116,6 +116,14 @@ public class SubsampleBase
 		return subsampler; 
 	}
 
+	/**
+	 * The strip decoders' name for subsamplerWithLengthFor.
+	 */
+	public static SubsamplerWithLength create(TiffFieldSet imageInfo, int width, int height)
+	{
+		return subsamplerWithLengthFor(imageInfo, width, height);
+	}
+
 	// ------------------------------------------------------------------------
 
 	/**
@@ -169,6 +177,22 @@ public class SubsampleBase
 		}
 
 		return unsampled;
+	}
+
+	/**
+	 * Length of one subsampled chroma plane: one byte per block.
+	 */
+	public int subsampledLength()
+	{
+		return blockCount();
+	}
+
+	/**
+	 * Expands a subsampled chroma plane to one byte per pixel.
+	 */
+	public byte[] subsample(byte[] data)
+	{
+		return upsample(data);
 	}
 
 	// ------------------------------------------------------------------------

@@ -10,4 +10,12 @@ public interface SubsamplerWithLength
 	public int blockLength();
 	
 	public long totalLength();
+
+	/**
+	 * Bytes one subsampled block takes in the stream.
+	 */
+	default int getBytesPerUnit()
+	{
+		return blockLength();
+	}
 }
