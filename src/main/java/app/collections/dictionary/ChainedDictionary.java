@@ -265,7 +265,8 @@ public class ChainedDictionary<TKey, TValue> implements Lookup<TKey, TValue> {
 	}
 
 	@Override
-	public Object get(Object key) {
+	@SuppressWarnings("unchecked")
+	public TValue get(Object key) {
 		if (key == null) {
 			throw new ArgumentNullException("key");
 		}
@@ -273,7 +274,7 @@ public class ChainedDictionary<TKey, TValue> implements Lookup<TKey, TValue> {
 		int hash = comparer.getHashCode(key) | Integer.MIN_VALUE;
 		for (int i = buckets[(hash & 0x7FFFFFFF) % buckets.length] - 1; i != -1; i = entries[i].next) {
 			if (entries[i].hash == hash && comparer.equals(keys[i], key)) {
-				return values[i];
+				return (TValue) values[i];
 			}
 		}
 
@@ -415,11 +416,11 @@ public class ChainedDictionary<TKey, TValue> implements Lookup<TKey, TValue> {
 		set(key, value);
 	}
 
-	public Object lookup(Object key) {
+	public TValue lookup(Object key) {
 		return get(key);
 	}
 
-	public Object getEntry(Object key) {
+	public TValue getEntry(Object key) {
 		return get(key);
 	}
 
