@@ -81,6 +81,11 @@ public abstract class ObjectCollectionBase implements IndexedCollection, Resetta
     }
 
     @Override
+    public ResettableIterator resettableIterator() {
+        return innerList().resettableIterator();
+    }
+
+    @Override
     public ResettableIterator iterator_2() {
         return innerList().iterator_2();
     }
