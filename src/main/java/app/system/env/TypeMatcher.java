@@ -87,6 +87,14 @@ public final class TypeMatcher {
     }
 
     /**
+     * The constructor lookup's name for matchesConstructorArgs.
+     */
+    public static boolean matchesArguments(final Constructor constructor,
+                                           final Object... params) {
+        return matchesConstructorArgs(constructor, params);
+    }
+
+    /**
      * Accepts plain assignability, boxing, unboxing, a SystemArray in place of an array in either
      * direction, and primitive widening. toWrapper is only reached for primitive sources, where it
      * never yields null.
@@ -153,6 +161,14 @@ public final class TypeMatcher {
             }
         }
         return true;
+    }
+
+    /**
+     * The member lookup's name for matchesParameterInfos.
+     */
+    public static boolean matchesSignature(final MethodMember targetMethod,
+                                           final SystemType... params) {
+        return matchesParameterInfos(targetMethod, params);
     }
 
     /**
