@@ -78,13 +78,13 @@ public class BoundedReader {
 		}
 
 		ImageData data = new ImageData();
-		data.error = errorMessage;
+		data.label = errorMessage;
 		data.height = height;
 		// pixels is this reader's own buffer and is overwritten by the next read. width holds the
 		// count of valid bytes.
 		data.pixels = this.buffer;
 		data.width = (int) this.bytesRead;
-		data.truncated = truncated;
+		data.channels = truncated;
 		return data;
 	}
 }
