@@ -133,20 +133,6 @@ public abstract class FlagSet extends ValueSource<FlagSet>
     return base.describe(value);
   }
 
-  /**
-   * The name of the constant with exactly this value, or null when there is none.
-   */
-  public static String getName(Class<?> enumType, long value)
-  {
-    for (Map.Entry<String, Long> entry : getValueMap(enumType).entrySet())
-    {
-      if (entry.getValue().longValue() == value) {
-        return entry.getKey();
-      }
-    }
-    return null;
-  }
-
   public static boolean containsFlag(Class<?> enumType, long value)
   {
     // Only exact registered values match; a combination such as 3 of flags 1 and 2 does not.

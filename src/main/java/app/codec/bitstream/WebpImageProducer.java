@@ -52,6 +52,13 @@ public class WebpImageProducer implements DrawingContext, BitmapSource {
         return header;
     }
 
+    /**
+     * The decoded frames, as the decoder left them.
+     */
+    public ImageFrame[] getTransforms() {
+        return transforms;
+    }
+
     @Override
     public ImageSettings getTransform() {
         return null;
