@@ -1,10 +1,10 @@
 package app.buffer.view;
 
-import app.graphics.Rect;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 
 public interface ColorConsumer {
     /**
      * Receives an area and the pixel array handed over for it.
      */
-    void visit(Rect area, int[] pixels);
+    void visit(IntRectangle area, int[] pixels);
 }

@@ -3,19 +3,19 @@ package app.codec.tuple;
 import app.buffer.view.ColorConsumer;
 import app.exceptions.NotImplementedException;
 import app.errors.StateError;
-import com.lanvitec.engine.core.geometry.AwtXY2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import com.lanvitec.engine.core.geometry.PixelDecoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import com.lanvitec.engine.core.geometry.Projector;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizedSurface;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
 
 /**
  * ARGB raster over bounds, row-major with bounds' width as stride. The array is sized once, at
  * construction.
  */
-public class PixelSurface implements ColorConsumer, AwtXY2, ShapeMapper, Projector{
+public class PixelSurface implements ColorConsumer, SizedSurface, ShapeMapper, DrawingContext{
 
     private IntRectangle bounds = new IntRectangle();
 
@@ -69,6 +69,10 @@ public class PixelSurface implements ColorConsumer, AwtXY2, ShapeMapper, Project
         return bounds;
     }
 
+    public final IntRectangle getBounds() {
+        return bounds;
+    }
+
     @Override
     public final int getHeight() {
         return bounds.getHeight();
@@ -108,6 +112,10 @@ public class PixelSurface implements ColorConsumer, AwtXY2, ShapeMapper, Project
     @Override
     public final void visit(IntRectangle geom, int[] pixels) {
         RasterOps.pasteRegion(this.pixels, bounds, pixels, geom);
+    }
+
+    public final void setPixels(IntRectangle geom, int[] pixels) {
+        visit(geom, pixels);
     }
 
 
