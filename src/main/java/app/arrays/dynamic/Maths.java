@@ -450,9 +450,9 @@ public final class Maths
 		return (float) Math.rint(value);
 	}
 
-	public static int roundToByte(double value)
+	public static byte roundToByte(double value)
 	{
-		return (int) Math.rint(value);
+		return (byte) (int) Math.rint(value);
 	}
 
 	/**

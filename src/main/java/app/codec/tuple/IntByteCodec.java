@@ -1,6 +1,6 @@
 package app.codec.tuple;
 
-final class IntByteCodec extends Blending.BlendOp
+final class IntByteCodec extends RasterOps.BlendOp
 {
 
 	/**
@@ -9,6 +9,6 @@ final class IntByteCodec extends Blending.BlendOp
 	@Override
 	public final int blend(int value, byte alpha)
 	{
-		return Blending.scaleAlpha(value, alpha);
+		return RasterOps.scaleAlpha(value, alpha);
 	}
 }
