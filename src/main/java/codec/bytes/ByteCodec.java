@@ -22,7 +22,16 @@ public final class ByteCodec {
      */
     public static final Encoder TAG_B = littleEndian;
 
+    /**
+     * The byte order used where none is named: little-endian.
+     */
+    public static final Encoder encoder = littleEndian;
+
     private ByteCodec() {
+    }
+
+    public static Encoder defaultEncoder() {
+        return encoder;
     }
 
     public interface Encoder {

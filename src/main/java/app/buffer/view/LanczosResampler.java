@@ -335,7 +335,7 @@ final class LanczosResampler implements ImageTransform {
 			ByteCodec.Encoder encoder = ByteCodec.encoder;
 			// The eight bytes of weight fold onto four byte positions: byte i is shifted by 8 * (i
 			// mod 4) and XORed into the index.
-			encoder.putDouble(weight, scratch, 0);
+			encoder.writeDouble(weight, scratch, 0);
 			int hash = index;
 			for (int i = 0; i < scratch.length; i++)
 				hash ^= scratch[i] << ((i & 3) << 3);
@@ -390,7 +390,7 @@ final class LanczosResampler implements ImageTransform {
 		@Override
 		public int hashCode() {
 			ByteCodec.Encoder encoder = ByteCodec.encoder;
-			encoder.putDouble(weightSum, scratch, 0);
+			encoder.writeDouble(weightSum, scratch, 0);
 			// Element hashes are XORed, so the result does not depend on their order. A null array
 			// is allowed.
 			int hash = 0;
