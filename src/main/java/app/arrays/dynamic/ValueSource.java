@@ -49,6 +49,10 @@ public abstract class ValueSource<T> {
     }
 
     public Object copyAsObject() {
+        return copyObject();
+    }
+
+    public Object copyObject() {
         return get();
     }
 }
