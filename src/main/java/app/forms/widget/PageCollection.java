@@ -266,7 +266,7 @@ public final class PageCollection implements app.collections.IndexedCollection {
                 list.add4(j);
 
         }
-        list.sort();
+        list.sort(null);
         for (int index = list.size() - 1; index >= 0; index--) {
             int i = (Integer) list.get4(index);
             if (i > size() || i <= 0)
