@@ -159,7 +159,7 @@ public final class TextBoxCollection implements IndexedCollection<TextBox> {
 
 		for (Iterator iterator = this.iterator(); iterator.hasNext();) {
 			TextBox vi = (TextBox) iterator.next();
-			target.setValue(vi, ix++);
+			target.setChecked(vi, ix++);
 			if (vi.getSelection() != null) {
 				sh = vi.getSelection();
 			}
