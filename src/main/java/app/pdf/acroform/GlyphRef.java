@@ -55,7 +55,7 @@ final class GlyphRef extends ReadOnlyStream {
             this.bitMask >>= 1;
 
             if (this.bitMask == 0) {
-                this.output.writeByte((byte) this.bitBuffer);
+                this.inner.writeByte((byte) this.bitBuffer);
                 this.bitBuffer = 0;
                 this.bitMask = 128;
             }
@@ -157,7 +157,7 @@ final class GlyphRef extends ReadOnlyStream {
 
         // Pad the last partial byte with zero bits.
         if (this.bitMask != 128) {
-            this.output.writeByte((byte) this.bitBuffer);
+            this.inner.writeByte((byte) this.bitBuffer);
         }
     }
 }

@@ -13,6 +13,7 @@ public class StreamInfo {
     private int index;
     private int order;
     private int flags;
+    private int size;
     private int count;
     private int depth;
     private int level;
@@ -67,6 +68,14 @@ public class StreamInfo {
 
     public final void setMatrix(float[] value) {
         this.matrix = value;
+    }
+
+    public final void setSize(int value) {
+        this.size = value;
+    }
+
+    public final int getSize() {
+        return this.size;
     }
 
     public final int getFlags() {

@@ -28,6 +28,7 @@ public class PageState {
     private float height;
     private double angle;
     private int state;
+    private boolean dirty;
     private int pageIndex;
     private Scene document;
 
@@ -116,6 +117,13 @@ public class PageState {
      */
     public final float getOffsetY() {
         return offsetY;
+    }
+
+    /**
+     * Marks the page as changed
+     */
+    public final void setDirty(boolean dirty) {
+        this.dirty = dirty;
     }
 
     /**
