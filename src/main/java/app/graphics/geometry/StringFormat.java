@@ -30,6 +30,8 @@ public final class StringFormat
 	private int trimming;
 	private int lineAlignment;
 	private int digitSubstitution;
+	/** Culture (LCID) whose native digits substitute the digits; 0 means none. */
+	private int digitLanguage;
 	
 	
 	public StringFormat()
@@ -76,6 +78,7 @@ public final class StringFormat
 			trimming = format.getTrimming();
 			lineAlignment = format.getLineAlignment();
 			digitSubstitution = format.getDigitSubstitution();
+			digitLanguage = format.getDigitLanguage();
 			defaultFormat = format.isGenericDefault();
 		}
 	}
@@ -425,5 +428,19 @@ public final class StringFormat
 	public final void setFormatFlags(int value)
 	{
 		setFlags(value);
+	}
+
+	public final int getDigitLanguage()
+	{
+		checkNotDisposed();
+		return digitLanguage;
+	}
+
+	/**
+	 * The format flags of the generic typographic format: the flags createGenericDefault sets.
+	 */
+	public static int getGenericTypographic()
+	{
+		return createGenericDefault().getFlags();
 	}
 }
