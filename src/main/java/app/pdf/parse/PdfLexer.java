@@ -30,4 +30,10 @@ public interface PdfLexer extends ByteSource, Disposable2 {
 	int readInto(byte[] buffer, int offset, int count);
 	String readStringSpan(String[] candidate,String[] fallbackKey,boolean saveToBuffer);
 	int readIntoChars(char[] buffer, int offset, int charCount);
+	/**
+	 * The token buffer this lexer reads its lookahead through.
+	 */
+	default TokenBuffer getTokenBuffer() {
+		return getBufferSource();
+	}
 }

@@ -50,6 +50,13 @@ public final class XmpDocument {
 		this.header = header;
 	}
 
+	/**
+	 * The packet as XMP text, as serialize writes it.
+	 */
+	public final String getText() {
+		return serialize();
+	}
+
 	public final String serialize() {
 
 		String targetFormat;

@@ -70,4 +70,11 @@ public abstract class XmpSourceBase extends XmpParserBase {
         }
         return null;
     }
+
+    /**
+     * Parses the content; same as {@link #getXmp()}.
+     */
+    public final XmpDocument parse() {
+        return getXmp();
+    }
 }
