@@ -60,6 +60,14 @@ public class TextFont {
       return this.mode == 1 ? this.font.measure(text, this.size) : this.measureRange(text, 0, text.length());
    }
 
+   public float getTextWidth(String text) {
+      return this.measureWidth(text);
+   }
+
+   public FloatDimension measure(String text) {
+      return this.createStyle(text);
+   }
+
    public int getMode() {
       return this.mode;
    }
