@@ -569,16 +569,6 @@ public abstract class GraphicsContext implements Disposable2
 		setRenderQuality(mode);
 	}
 
-	public final void setQuality(int mode)
-	{
-		setInterpolation(mode);
-	}
-
-	public final void setHint(int hint)
-	{
-		setTextRenderHints(hint);
-	}
-
 	/**
 	 * Fills the whole surface, clip aside, with the colour.
 	 */
