@@ -2,9 +2,9 @@ package app.jpeg.writer;
 
 import app.dex.util.access.TypeUtil;
 import app.codec.blockencoder.ByteWriter;
-import app.imaging.core.internal.codecs.common.blockencoder.FrameHeader;
+import app.codec.blockencoder.FrameHeader;
 import app.codec.blockencoder.ScanComponent2;
-import app.imaging.core.internal.codecs.common.dynamic.IDisposable;
+import app.arrays.dynamic.Disposable2;
 import app.arrays.dynamic.Maths;
 import app.exceptions.NotImplementedException;
 import app.exceptions.NotSupportedException;
@@ -202,7 +202,7 @@ final class ProgressiveScanDecoder implements PixelDecoder
 				}
 				finally
 				{
-					if (TypeUtil.isInstance(iter, IDisposable.class))
+					if (TypeUtil.isInstance(iter, Disposable2.class))
 						iter.dispose();
 				}
 				FrameHeader.write(output, component.getFrame().getHeaderData());
