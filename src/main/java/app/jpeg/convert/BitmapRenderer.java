@@ -9,7 +9,6 @@ import app.exceptions.ArgumentRangeException;
 import image.frame.ImageFormat;
 import image.frame.LockedRaster;
 import app.graphics.geometry.Bitmap2;
-import app.imaging.core.sdk.internal.drawing.graphics.Rectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.LLl.MemoryUtil;
 import app.buffer.view.PaintDispatcher;
 import app.io.streams.ByteBuffer2;
@@ -66,7 +65,7 @@ public final class BitmapRenderer {
             if (target.getPixelFormat() != 2498570 && target.getPixelFormat() != 925707) {
                 throw new ArgumentRangeException("Support only Format32bppArgb and Format32bppPArgb bitmap formats.", "bitmap");
             } else {
-                LockedRaster raster = target.lockRegion(new Rectangle(0, 0, target.getWidth(), target.getHeight()), 2, target.getPixelFormat());
+                LockedRaster raster = target.lockRegion(new IntRectangle(0, 0, target.getWidth(), target.getHeight()), 2, target.getPixelFormat());
 
                 try {
                     int height = area.getHeight();
