@@ -47,7 +47,7 @@ public class SvgRenderer extends ExporterBase {
             shapes.addChild(root.getChild(i));
         }
         BaseMapOverlay pageLayer = new PathPainter(new PageSettings());
-        pageLayer.load(shapes);
+        pageLayer.addToActive(shapes);
         ViewStateBase canvasBase;
         // ScanEncoder options get a ContentStreamWriter at a fixed 96. Other options use the
         // document's resolution and a size of width and height divided by 100; for example, width
