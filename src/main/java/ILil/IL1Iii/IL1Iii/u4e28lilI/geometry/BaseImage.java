@@ -609,6 +609,13 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 		return imageMode;
 	}
 
+	/**
+	 * The palette is the image mode; null when the image has none.
+	 */
+	public ShapePath getPalette() {
+		return getImageMode();
+	}
+
 	public void setImageMode(ShapePath value) {
 		// Hooks run only when the reference changes. During onImageModeChanging the field still
 		// holds the old mode.
@@ -622,6 +629,18 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 
 	public Color2 getDefaultSettings() {
 		return Color2.ofCode164();
+	}
+
+	/**
+	 * Flushes pending changes into the stream when this image's data lives in it; containers
+	 * pass the stream on to their children through forwardAttach.
+	 */
+	public void attach(AsyncStream stream) {
+		forwardAttach(stream);
+	}
+
+	protected void forwardAttach(AsyncStream stream) {
+		detachStream(stream);
 	}
 
 }
