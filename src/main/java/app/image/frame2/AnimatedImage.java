@@ -43,6 +43,13 @@ public final class AnimatedImage extends BaseImageAdjuster {
         if (paint != null) applyAttributes(paint);
     }
 
+    /**
+     * The image takes the value the load options carry.
+     */
+    private void applyAttributes(PaintAttributes paint) {
+        setRawValue(paint.getValue());
+    }
+
     private AnimatedImage(AsyncStream stream, PaintAttributes renderProperties) {
         this(new FrameHeader(), renderProperties);
 
@@ -149,6 +156,7 @@ public final class AnimatedImage extends BaseImageAdjuster {
         return new AnimatedImage(stream, renderProperties);
     }
     private ImageFrame drawingFrame;
+    private long memoryUsage;
     /**
      * At least one frame is required. Frame 0 becomes the drawing frame and the encoder adapter's
      * target.
