@@ -43,6 +43,9 @@ public class OpenTypeFont {
   private int averageWidth;
   private short firstReserved = 0;
   private short secondReserved = 0;
+  private float italicAngle;
+  private int boundingLeft;
+  private int boundingTop;
   
   /**
    * Unmapped characters fall back to the default or space glyph; throws InvalidOperationException
@@ -338,5 +341,50 @@ public class OpenTypeFont {
 
   public int getCapHeightValue() {
     return capHeight;
+  }
+
+  public float getItalicAngle() {
+    return italicAngle;
+  }
+
+  public int getBoundingLeft() {
+    return boundingLeft;
+  }
+
+  public int getBoundingTop() {
+    return boundingTop;
+  }
+
+  /**
+   * The name to use when the name table has no PostScript name: the full name.
+   */
+  public String getPostScriptNameValue() {
+    return fullName != null ? fullName : familyName;
+  }
+
+  /**
+   * True when the family is one of the standard Type 1 families (Times, Helvetica, Courier,
+   * Symbol, ZapfDingbats).
+   */
+  public boolean isStandard() {
+    if (familyName == null) {
+      return false;
+    }
+    String name = familyName.replace(" ", "");
+    return name.equalsIgnoreCase("Times") || name.equalsIgnoreCase("TimesNewRoman")
+        || name.equalsIgnoreCase("Helvetica") || name.equalsIgnoreCase("Arial")
+        || name.equalsIgnoreCase("Courier") || name.equalsIgnoreCase("CourierNew")
+        || isSymbolic();
+  }
+
+  /**
+   * True for the standard symbolic families (Symbol, ZapfDingbats).
+   */
+  public boolean isSymbolic() {
+    if (familyName == null) {
+      return false;
+    }
+    String name = familyName.replace(" ", "");
+    return name.equalsIgnoreCase("Symbol") || name.equalsIgnoreCase("ZapfDingbats");
   }
 }

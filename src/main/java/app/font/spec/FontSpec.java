@@ -6,7 +6,7 @@ import app.graphics.geometry.FontFamily;
 import app.lib.core.render.metafile.wmf.typeface.ScaledFont;
 import font.fallback.FontFallback;
 import pdf.file.PdfFile;
-import app.lib.core.render.metafile.wmf.graphics.FrameFlags;
+import render.graphics.GraphicsRenderer;
 
 import java.awt.font.TextAttribute;
 import java.awt.geom.AffineTransform;
@@ -41,12 +41,12 @@ public final class FontSpec implements Copyable {
     private boolean decorative;
 
 
-    public FontSpec(FrameFlags flags, DataRecord dataRecord) {
+    public FontSpec(GraphicsRenderer flags, DataRecord dataRecord) {
         loadFrom(flags, dataRecord.header);
     }
 
     
-    public FontSpec(FrameFlags flags, FontRecord metafileFontRecord) {
+    public FontSpec(GraphicsRenderer flags, FontRecord metafileFontRecord) {
         loadFrom(flags, metafileFontRecord);
     }
 
@@ -65,7 +65,7 @@ public final class FontSpec implements Copyable {
         this.pointSize = 0.0f;
     }
 
-    private void loadFrom(FrameFlags flags, FontRecord fontRecord) {
+    private void loadFrom(GraphicsRenderer flags, FontRecord fontRecord) {
         // Ascent is read in tenths, so 900 gives a pointSize of 90.0.
         this.pointSize = fontRecord.ascent / 10.0f;
         // Rotation in radians is (descent - ascent) / 10; ascent 900 and descent 915 give 1.5.
@@ -174,7 +174,7 @@ public final class FontSpec implements Copyable {
         return this.underlined;
     }
 
-    public final void applyTo(FrameFlags flags, int rotation) {
+    public final void applyTo(GraphicsRenderer flags, int rotation) {
         // Only rotation code 2 selects the rotated variant.
         PdfFile appliedFont = rotation == 2 ? this.rotatedFont : this.font;
         flags.getGraphics().setFont(appliedFont);

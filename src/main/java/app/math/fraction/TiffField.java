@@ -166,6 +166,20 @@ public abstract class TiffField implements Comparable {
     public abstract int getTag5();
 
     /**
+     * Gets the data type identifier (same as {@link #getTag5()}).
+     */
+    public final int getType() {
+        return getTag5();
+    }
+
+    /**
+     * Gets the value as an object (same as {@link #getValue()}).
+     */
+    public final Object getValueObject() {
+        return getValue();
+    }
+
+    /**
      * Copies from this tiffField onto the target.
      *
      * @param obj The object.

@@ -1,7 +1,7 @@
 package app.serial.invoke;
 
 import app.graphics.geometry.FloatDimension;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import app.graphics.geometry.ArgumentException2;
 import eldelio.Element2;
 import app.chart.model.HyperlinkedShape;
 
@@ -15,7 +15,7 @@ public interface Invoker {
      * @param offset 尺寸
      * @param pts 点数组
      */
-    void invoke(Element2 context, HyperlinkedShape scale, Size offset,
+    void invoke(Element2 context, HyperlinkedShape scale, ArgumentException2 offset,
             FloatDimension[] pts);
 
 }

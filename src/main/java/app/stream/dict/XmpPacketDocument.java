@@ -74,7 +74,7 @@ public class XmpPacketDocument implements Lookup<String, XmpValue>
         else
         {
             String part = PdfaValidator.getPart(standard);
-            String con = ComplianceChecker.getConformance(standard);
+            String con = ComplianceChecker.getConformanceLetter(standard);
             xmpFormat = StringUtil.format(HeaderInfo.conformanceTemplate, NumberParser.formatDate(date.toUniversalTime()), part, con);
         }
         source.loadXml(xmpFormat);

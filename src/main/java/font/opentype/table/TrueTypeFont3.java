@@ -594,6 +594,10 @@ public class TrueTypeFont3 extends FontProgram {
         return fontName;
     }
 
+    public String getStyleName() {
+        return styleName;
+    }
+
     /**
      * Falls back to glyf only when no cff program was loaded.
      */
