@@ -70,4 +70,18 @@ public class Transform extends Body {
     public final int getCount() {
         return this.count;
     }
+
+    /**
+     * The bar's extent along x: its x value.
+     */
+    public final double getWidth() {
+        return getX();
+    }
+
+    /**
+     * The bar's far edge along y, drawn upward from 0: minus its y value.
+     */
+    public final double getLimit() {
+        return -getY();
+    }
 }
