@@ -63,4 +63,8 @@ public class Link extends Indexed {
     public final void setRight(BitmapInfo info) {
         this.right = info;
     }
+
+    public final StyleInfo getStyleInfo() {
+        return getTail();
+    }
 }

@@ -1,5 +1,6 @@
 package sim.entity.node;
 
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import app.wmf.model.DoublePoint;
 
 /**
@@ -24,5 +25,12 @@ public class Sprite extends Body {
 
     public final byte[] getData() {
         return data;
+    }
+
+    /**
+     * The sprite's x and y as a point.
+     */
+    public final Point3 getPosition() {
+        return new Point3((float) getX(), (float) getY());
     }
 }
