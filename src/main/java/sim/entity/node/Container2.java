@@ -66,6 +66,18 @@ public abstract class Container2 extends Entity2 {
     public final void setLastContainer(Container2 container2) {
         this.lastContainer = container2;
     }
+    /**
+     * The container that content read next goes into: the latest container child.
+     */
+    public final Container2 getCurrentContainer() {
+        return getLastContainer();
+    }
+    /**
+     * Makes the given container the current one.
+     */
+    public final void attachContainer(Container2 container) {
+        setLastContainer(container);
+    }
 
     public final GenericList<Entity2> getChildren() {
         return this.children;
