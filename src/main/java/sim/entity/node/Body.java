@@ -38,4 +38,18 @@ public abstract class Body extends Entity2 {
     public final double getY() {
         return y;
     }
+
+    /**
+     * The body's extent along x, as Renderer reads it.
+     */
+    public final double getParent6() {
+        return getX();
+    }
+
+    /**
+     * The body's extent along y, as Renderer reads it.
+     */
+    public final double getReader() {
+        return getY();
+    }
 }
