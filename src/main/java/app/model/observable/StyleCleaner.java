@@ -44,6 +44,10 @@ public final class StyleCleaner extends Observable2 implements BoundsHolder {
 		return color;
 	}
 
+	public final Color2 getColor() {
+		return getCollector();
+	}
+
 	/**
 	 * Children are visited in order, so when several keys match the prefix the last one's color
 	 * wins.
