@@ -39,6 +39,11 @@ public class Series extends Observable2 implements DocumentSource
 		return s;
 	}
 
+	public static Series fromGradient(GradientDescriptor algorithm)
+	{
+		return create(algorithm);
+	}
+
 	// Passes a change of the delegate on to this series' own visitor and then to its observers.
 	static void forwardChange(Series series, Object sender, Sentinel2 args)
 	{
