@@ -30,15 +30,15 @@ public class RangeFilter
     final float x2 = path.previous.getX();
     final float y2 = path.previous.getY();
     final Box box = layer.bounds;
-    // Left is tested first, so a layer that is both left and right uses the left arguments. A
-    // layer that is neither always reaches the inherited handler.
-    if (isLeft(stroker, layer, rendered)) {
+    // The start side is tested first, so a layer that uses both sides takes the start-side
+    // arguments. A layer that uses neither always reaches the inherited handler.
+    if (usesStartSide(stroker, layer, rendered)) {
       if (withinReach(x2, y2, x0, y0, x1, y1,
                       box.top, box.right, view.top, view.right,
                       radius)) {
         return;
       }
-    } else if (isRight(stroker, layer, rendered)) {
+    } else if (usesEndSide(stroker, layer, rendered)) {
       if (withinReach(x2, y2, x0, y0, x1, y1,
                       box.left, box.bottom, view.left, view.bottom,
                       radius)) {
