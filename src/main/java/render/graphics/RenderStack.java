@@ -7,6 +7,10 @@ import app.graphics.geom.StateHolder;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.GraphicsContext;
 
+import app.image.metafile.Metafile;
+import app.imaging.bmp.PaletteRecord;
+import pdf.file.PdfPlaceholder;
+
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -31,6 +35,10 @@ public class RenderStack extends GraphicsRenderer {
 	 * The drawing surface the record handlers draw on.
 	 */
 	public GraphicsContext getRenderer() {
+		return getCanvas();
+	}
+
+	public GraphicsContext getContext() {
 		return getCanvas();
 	}
 
@@ -72,6 +80,49 @@ public class RenderStack extends GraphicsRenderer {
 	 */
 	public void setArcDirection(int direction) {
 		getState().arcDirection = direction;
+	}
+
+	/**
+	 * A Bezier curve through the points: the first point starts it, each following three give two
+	 * control points and an end point.
+	 */
+	public void applySmallInt(Point[] points) {
+		curveToPoints(points);
+	}
+
+	/**
+	 * A polyline through the points, not starting at the current position.
+	 */
+	public void applyWideInt(Point[] points) {
+		polylineTo(points);
+	}
+
+	/**
+	 * Fills the rectangle with the current brush (the pattern copy raster operation).
+	 */
+	public void fillRectangle(Rectangle bounds) {
+		fillWithComposite(srcOverComposite, bounds);
+	}
+
+	/**
+	 * Size of the reference device in pixels; metric mapping modes map to it.
+	 */
+	public void setDeviceSize(PdfPlaceholder size) {
+		setClipSize(size);
+	}
+
+	/**
+	 * Size of the reference device in millimetres.
+	 */
+	public void setMillimeters(PdfPlaceholder size) {
+		setPageSize(size);
+	}
+
+	/**
+	 * Draws the text runs of a poly-text record, each at its own reference point.
+	 */
+	public void drawEntries(Metafile metafile, PaletteRecord[] entries, int graphicsMode, float scaleX, float scaleY) {
+		drawTextRuns(metafile, entries, graphicsMode, scaleX, scaleY);
 	}
 
 	public void strokeCurrentPath() {
