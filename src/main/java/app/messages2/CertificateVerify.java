@@ -35,22 +35,22 @@ public class CertificateVerify extends HandshakeMessage
         if (firstItem == null || TypeUtil.shiftRight(Byte.valueOf(firstItem.getTag()), 6) != 2) return null;
         Asn1Object secondItem = asn1Object.getItem(1);
         if (TypeUtil.shiftRight(Byte.valueOf(secondItem.getTag()), 6) != 2) return null;
-         byte[] modulus = firstItem.getBytes();
-         if (TypeUtil.shiftRight(Byte.valueOf(modulus[0]), 6) == 0) {
+         byte[] keyBytes5 = firstItem.getBytes();
+         if (TypeUtil.shiftRight(Byte.valueOf(keyBytes5[0]), 6) == 0) {
         	 
-            byte[] bytes = new byte[modulus.length - 1];
-            PrimitiveArrays.copyElements(DynamicArray.wrap(modulus),1, DynamicArray.wrap(bytes), 0, bytes.length);
-            modulus = bytes;
+            byte[] bytes = new byte[keyBytes5.length - 1];
+            PrimitiveArrays.copyElements(DynamicArray.wrap(keyBytes5),1, DynamicArray.wrap(bytes), 0, bytes.length);
+            keyBytes5 = bytes;
         }
-        params.modulus = modulus;
-        params.exponent = secondItem.getBytes();
+        params.keyBytes5 = keyBytes5;
+        params.keyBytes6 = secondItem.getBytes();
         params.keyBytes4 = keyParams.keyBytes4;
         params.keyBytes3 = keyParams.keyBytes3;
         params.keyBytes8 = keyParams.keyBytes8;
         params.keyBytes7 = keyParams.keyBytes7;
         params.keyBytes2 = keyParams.keyBytes2;
         params.keyBytes1 = keyParams.keyBytes1;
-        NullValueException blockContext = new NullValueException((params.modulus.length << 3));
+        NullValueException blockContext = new NullValueException((params.keyBytes5.length << 3));
         blockContext.init(params.copy());
         return blockContext;
     }

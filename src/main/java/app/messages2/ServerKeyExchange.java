@@ -22,7 +22,7 @@ public class ServerKeyExchange extends HandshakeMessage
     {
         DefaultDigest digest = new DefaultDigest();
         CipherParams params = signedParams;
-        int i = params.modulus.length + params.exponent.length + 4;
+        int i = params.keyBytes5.length + params.keyBytes6.length + 4;
         DataStream stream = new DataStream();
         stream.writeBytes(getContext().getClientRandom());
         stream.write(toByteArray(), 0, i);
@@ -43,8 +43,8 @@ public class ServerKeyExchange extends HandshakeMessage
     protected final void handleDefault()
     {
         signedParams = new CipherParams();
-        signedParams.modulus = readBytes(readShort());
-        signedParams.exponent = readBytes(readShort());
+        signedParams.keyBytes5 = readBytes(readShort());
+        signedParams.keyBytes6 = readBytes(readShort());
         signature = readBytes(readShort());
         verifySignature();
     }

@@ -20,8 +20,8 @@ public class CipherParams extends ValueBase<CipherParams> {
     public byte[] keyBytes3;
     @Experimental
     public byte[] keyBytes4;
-    public byte[] modulus;
-    public byte[] exponent;
+    public byte[] keyBytes5;
+    public byte[] keyBytes6;
     @Experimental
     public byte[] keyBytes7;
     @Experimental
@@ -55,7 +55,7 @@ public class CipherParams extends ValueBase<CipherParams> {
             }
             CipherParams other = (CipherParams) obj;
             // All eight arrays have to match through ObjectChecks.isEqual.
-            if (!ObjectChecks.isEqual(other.keyBytes2, this.keyBytes2) || !ObjectChecks.isEqual(other.keyBytes1, this.keyBytes1) || !ObjectChecks.isEqual(other.keyBytes4, this.keyBytes4) || !ObjectChecks.isEqual(other.keyBytes3, this.keyBytes3) || !ObjectChecks.isEqual(other.keyBytes8, this.keyBytes8) || !ObjectChecks.isEqual(other.keyBytes7, this.keyBytes7) || !ObjectChecks.isEqual(other.modulus, this.modulus) || !ObjectChecks.isEqual(other.exponent, this.exponent)) {
+            if (!ObjectChecks.isEqual(other.keyBytes2, this.keyBytes2) || !ObjectChecks.isEqual(other.keyBytes1, this.keyBytes1) || !ObjectChecks.isEqual(other.keyBytes4, this.keyBytes4) || !ObjectChecks.isEqual(other.keyBytes3, this.keyBytes3) || !ObjectChecks.isEqual(other.keyBytes8, this.keyBytes8) || !ObjectChecks.isEqual(other.keyBytes7, this.keyBytes7) || !ObjectChecks.isEqual(other.keyBytes5, this.keyBytes5) || !ObjectChecks.isEqual(other.keyBytes6, this.keyBytes6)) {
                 return false;
             }
             return true;
@@ -72,8 +72,8 @@ public class CipherParams extends ValueBase<CipherParams> {
         hash = (hash + (this.keyBytes3 != null ? Arrays.hashCode(this.keyBytes3) : 0)) * 31;
         hash = (hash + (this.keyBytes8 != null ? Arrays.hashCode(this.keyBytes8) : 0)) * 31;
         hash = (hash + (this.keyBytes7 != null ? Arrays.hashCode(this.keyBytes7) : 0)) * 31;
-        hash = (hash + (this.modulus != null ? Arrays.hashCode(this.modulus) : 0)) * 31;
-        return hash + (this.exponent != null ? Arrays.hashCode(this.exponent) : 0);
+        hash = (hash + (this.keyBytes5 != null ? Arrays.hashCode(this.keyBytes5) : 0)) * 31;
+        return hash + (this.keyBytes6 != null ? Arrays.hashCode(this.keyBytes6) : 0);
     }
 
     /**
@@ -101,7 +101,7 @@ public class CipherParams extends ValueBase<CipherParams> {
         target.keyBytes3 = this.keyBytes3;
         target.keyBytes8 = this.keyBytes8;
         target.keyBytes7 = this.keyBytes7;
-        target.modulus = this.modulus;
-        target.exponent = this.exponent;
+        target.keyBytes5 = this.keyBytes5;
+        target.keyBytes6 = this.keyBytes6;
     }
 }

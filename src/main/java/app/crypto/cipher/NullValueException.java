@@ -7,8 +7,8 @@ import security.cryptography.CryptographicException;
 
 /**
  * RSA computed in Java (PKCS #1): a key imported with init, or a key pair of the key size made
- * on first use. CipherParams holds q in slot 1, p in 2, dp in 3, d in 4, the CRT coefficient in
- * 7 and dq in 8, beside its modulus and public exponent.
+ * on first use. CipherParams holds q in slot 1, p in 2, dp in 3, d in 4, the modulus in 5, the
+ * public exponent in 6, the CRT coefficient in 7 and dq in 8.
  */
 public class NullValueException extends RSAKey
 {
@@ -134,10 +134,10 @@ public class NullValueException extends RSAKey
    @Override
    public void init(CipherParams parameters)
    {
-      if (parameters == null || parameters.modulus == null || parameters.exponent == null)
+      if (parameters == null || parameters.keyBytes5 == null || parameters.keyBytes6 == null)
          throw new CryptographicException(Messages.identity("Missing modulus or exponent."));
-      modulus = read(parameters.modulus);
-      exponent = read(parameters.exponent);
+      modulus = read(parameters.keyBytes5);
+      exponent = read(parameters.keyBytes6);
       q = read(parameters.keyBytes1);
       p = read(parameters.keyBytes2);
       dp = read(parameters.keyBytes3);
@@ -167,8 +167,8 @@ public class NullValueException extends RSAKey
       ensureKey();
       CipherParams parameters = new CipherParams();
       int size = modulusBytes();
-      parameters.modulus = write(modulus, size);
-      parameters.exponent = write(exponent, 0);
+      parameters.keyBytes5 = write(modulus, size);
+      parameters.keyBytes6 = write(exponent, 0);
       if (includePrivate)
       {
          if (isNullValue())

@@ -149,8 +149,8 @@ public class PrivateKeyInfo {
             CipherParams cspParams = new CipherParams();
             Asn1Object modulus = privateKey.getChild (1);
             // load the modulus to get the key size
-            cspParams.modulus = stripLeadingZero (modulus.getValue());
-            int keySize = cspParams.modulus.length;
+            cspParams.keyBytes5 = stripLeadingZero (modulus.getValue());
+            int keySize = cspParams.keyBytes5.length;
             int halfSize = keySize >> 1;
             // now fix parts to the modulus size
             Asn1Object privateExponent = privateKey.getChild (3);
@@ -161,7 +161,7 @@ public class PrivateKeyInfo {
             cspParams.keyBytes8 = fitToLength (dQ.getValue(), halfSize);
             Asn1Object publicExponent = privateKey.getChild (2);
             // The public exponent is only stripped, never padded, so 65537 stays 3 bytes.
-            cspParams.exponent = stripLeadingZero (publicExponent.getValue());
+            cspParams.keyBytes6 = stripLeadingZero (publicExponent.getValue());
             Asn1Object coefficient = privateKey.getChild (8);
             cspParams.keyBytes7 = fitToLength (coefficient.getValue(), halfSize);
             Asn1Object prime1 = privateKey.getChild (4);
