@@ -40,10 +40,6 @@ public final class BasicConstraintsExtension extends CertExtension {
         throw new app.crypto.tripledes.CertException("Badly encoded extension.");
     }
 
-    public final int getPathLength() {
-        return getPathLenConstraint();
-    }
-
     // Returns 0 on success, a non-zero status when the value is missing or malformed.
     public final int parseBasicConstraints(byte[] value) {
         // Statuses: 1 means the value is empty or does not decode, 2 means the first byte is not a

@@ -90,19 +90,4 @@ public final class BufferBlock
         this.limit = value;
     }
 
-    public final int getOptions() {
-        return position;
-    }
-
-    public final int getExtraCount() {
-        return limit;
-    }
-
-    public final Bounds getStyleData() {
-        return bounds;
-    }
-
-    public final short[] getCharCodes() {
-        return data;
-    }
 }

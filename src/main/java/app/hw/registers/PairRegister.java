@@ -58,20 +58,4 @@ public final class PairRegister extends BaseSlot {
         this.mode = value;
     }
 
-    public final void setImageAttributesId(int value) {
-        setIndex(value);
-    }
-
-    public final void setSourceUnit(int value) {
-        setMode(value);
-    }
-
-    public final void setSourceRect(FloatRectangle value) {
-        copyIntoFirst(value);
-    }
-
-    public final void setDestRect(FloatRectangle value) {
-        copyIntoSecond(value);
-    }
-
 }

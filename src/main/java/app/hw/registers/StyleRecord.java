@@ -56,21 +56,4 @@ public final class StyleRecord extends ShortBase {
     public final void setBits(int bits) {
         this.bits = bits;
     }
-
-    public final void setDpiX(int value) {
-        setRowCount(value);
-    }
-
-    public final void setDpiY(int value) {
-        setHighWater(value);
-    }
-
-    // Bit 0 tells a dual (EMF+ and EMF) file.
-    public final void setDual(boolean dual) {
-        bits = dual ? bits | 1 : bits & ~1;
-    }
-
-    public final void setSignature(Signature value) {
-        setOwner(value);
-    }
 }
