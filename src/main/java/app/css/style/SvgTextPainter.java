@@ -2,7 +2,7 @@ package app.css.style;
 
 import app.mapping.GenericList;
 import app.collections.dictionary.KeyValuePair;
-import app.engine.core.render.collections.ObjectMap;
+import app.mapping.IntMap;
 import app.serial.invoke.Invoker;
 import app.engine.core.render.drawing.impl.converters.BrushFactory;
 import app.engine.core.render.drawing.impl.converters.MatrixConverter;
@@ -17,10 +17,10 @@ import app.engine.core.render.drawing.impl.fonts.FontData;
 import app.engine.core.render.drawing.impl.fonts.FontReader;
 import font.table2.FontRegistry;
 import app.engine.core.render.drawing.impl.fonts.WoffConverter;
-import app.engine.core.render.drawing.impl.globalization.UnifiedCulture;
+import app.core.base.lib.system.runtime.globalization.CultureInfo;
 import app.graphics.geometry.ArgbColor;
 import app.engine.core.render.drawing.impl.imaging.Bitmap;
-import app.engine.core.render.drawing.impl.imaging.Brushes;
+import app.graphics.geometry.PaintDefaults;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.FontFamily;
@@ -28,15 +28,15 @@ import app.graphics.geometry.FontSpec;
 import app.engine.core.render.drawing.impl.imaging.FontStyle;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.PointF;
-import app.engine.core.render.drawing.impl.io.PathHelper;
-import app.engine.core.render.drawing.impl.logging.Logger;
+import app.files.stream.PathUtil;
+import app.net.log.Logger;
 import eldelio.Element2;
-import app.engine.core.render.drawing.impl.painting.Matrix;
+import app.graphics.text.Matrix2;
 import app.graphics.text.TextFont;
 import app.engine.core.render.drawing.impl.regex.CaptureCollection;
-import app.engine.core.render.drawing.impl.regex.Match;
-import app.engine.core.render.drawing.impl.regex.Regex;
-import app.engine.core.render.drawing.impl.runtime.Operators;
+import app.array.text.regex.MatchResult;
+import app.array.text.regex.RegexPattern;
+import app.runtime.Operators;
 import app.engine.core.render.drawing.impl.shapes.GlyphAdvances;
 import app.chart.model.HyperlinkedShape;
 import app.engine.core.render.drawing.impl.shapes.TextShape;
@@ -44,15 +44,15 @@ import app.engine.core.render.drawing.impl.svgfonts.BuiltInSvgFonts;
 import app.core.engine.lib.ui.tag.text.FontDefaults;
 import app.engine.core.render.drawing.impl.svgfonts.SvgFont;
 import app.engine.core.render.drawing.impl.svgfonts.SvgGlyph;
-import app.engine.core.render.drawing.impl.tables.DictionaryEntry;
+import app.collections.DictionaryEntry;
 import app.collections2.HashTable;
 import app.engine.core.render.drawing.impl.text.StringMatcher;
-import app.engine.core.render.drawing.impl.utils.CharHelper;
-import app.engine.core.render.drawing.impl.utils.Disposable;
+import app.arrays.dynamic.CharUnicodeUtil;
+import app.util.Disposable;
 import app.engine.core.render.drawing.impl.utils.FloatHelper;
 import app.arrays.dynamic.Maths;
 import app.engine.core.render.drawing.impl.utils.NumberConverter;
-import app.engine.core.render.drawing.impl.utils.StringHelper;
+import app.arrays.dynamic.StringHelper;
 import app.engine.core.render.lang.Enums;
 import app.engine.core.render.streams.MemoryStream;
 
@@ -65,17 +65,17 @@ final class SvgTextPainter {
     private final Transformable fontLoader;
     private final StyleRef fontSource;
     private final FontRegistry fontMetrics;
-    private final Regex fontShorthandPattern = new Regex("\\s*(?<style>normal|italic|oblique)?\\s*(?<variant>normal|small\\-caps)?\\s*(?<weight>normal|bold|100|200|300|400|500|600|700|800|900)?\\s*(?<size>\\d+(px|%|pt|em|mm|in|cm)?)?\\s*(?<height>/+\\d+(px|%|pt|em|mm|in|cm)?)?\\s*(?<family>[^,]*\\s*,*)*;?", 74);
-    private final ObjectMap<String, byte[]> fontData = new ObjectMap<>();
-    private final ObjectMap<String, SvgFont> svgFonts = new ObjectMap<>();
-    private final ObjectMap<String, String> idRefs = new ObjectMap<>();
+    private final RegexPattern fontShorthandPattern = new RegexPattern("\\s*(?<style>normal|italic|oblique)?\\s*(?<variant>normal|small\\-caps)?\\s*(?<weight>normal|bold|100|200|300|400|500|600|700|800|900)?\\s*(?<size>\\d+(px|%|pt|em|mm|in|cm)?)?\\s*(?<height>/+\\d+(px|%|pt|em|mm|in|cm)?)?\\s*(?<family>[^,]*\\s*,*)*;?", 74);
+    private final IntMap<String, byte[]> fontData = new IntMap<>();
+    private final IntMap<String, SvgFont> svgFonts = new IntMap<>();
+    private final IntMap<String, String> idRefs = new IntMap<>();
     private String[] fallbackFamilies = new String[]{"ArialCustom"};
     private float defaultFontSize = 10.0F;
     private String defaultFamily = "Arial";
     private float textOffset = 0.0F;
     private float currentX = 0.0F;
     private float currentY = 0.0F;
-    private static final UnifiedCulture locale = new UnifiedCulture("en-US");
+    private static final CultureInfo locale = new CultureInfo("en-US");
     private static float ASCENT_RATIO = 0.8F;
 
     SvgTextPainter(SvgRenderer painter, LengthResolver lengthParser, TransformParser transformer, Transformable fontLoader, StyleRef fontSource, FontRegistry fontMetrics) {
@@ -105,8 +105,8 @@ final class SvgTextPainter {
                     GraphicsContext measureContext = GraphicsContext.fromImage(tmp);
 
                     try {
-                        measureContext.fillRectangle(Brushes.getDefaultPaint(), bgRect);
-                        measureContext.drawString(CharHelper.charToString(ch), new FontSpec(style.fontFamily, style.fontSize * ASCENT_RATIO), Brushes.getFallbackPaint(), new PointF(0.0F, 0.0F));
+                        measureContext.fillRectangle(PaintDefaults.getDefaultPaint(), bgRect);
+                        measureContext.drawString(CharUnicodeUtil.charToString(ch), new FontSpec(style.fontFamily, style.fontSize * ASCENT_RATIO), PaintDefaults.getFallbackPaint(), new PointF(0.0F, 0.0F));
                     } finally {
                         measureContext.dispose();
                     }
@@ -332,7 +332,7 @@ final class SvgTextPainter {
                                         ResourceResponse response = this.fontLoader.load(this, new ResourceRequest(src.getUrl()));
                                         byte[] ttfData;
                                         if (!StringHelper.isNullOrEmpty(src.getFormat()) && StringHelper.endsWith(src.getFormat(), "woff", (short)5)
-                                                || !StringHelper.isNullOrEmpty(src.getUrl()) && StringHelper.endsWith(PathHelper.getExtension(src.getUrl()), ".woff", (short)5)
+                                                || !StringHelper.isNullOrEmpty(src.getUrl()) && StringHelper.endsWith(PathUtil.getExtension(src.getUrl()), ".woff", (short)5)
                                                 || !StringHelper.isNullOrEmpty(src.getUrl()) && src.getUrl().contains("x-font-woff")) {
                                             WoffConverter woffParser = new WoffConverter();
                                             MemoryStream woffOutput = new MemoryStream();
@@ -427,7 +427,7 @@ final class SvgTextPainter {
             }
 
             if (node.attributes.containsKey("font")) {
-                Match fm = this.fontShorthandPattern.match((String)node.attributes.getItem("font"));
+                MatchResult fm = this.fontShorthandPattern.match((String)node.attributes.getItem("font"));
                 if (fm.isSuccess()) {
                     CaptureCollection captures = fm.getGroups().get(0).getCaptures();
                     if (captures.size() > 0 && "italic".equals(captures.get(0).getValue())) {
@@ -462,7 +462,7 @@ final class SvgTextPainter {
         String text = getTransformedText(node);
         SvgFont currentFont = this.svgFonts.getValue(family);
         int strLength = text.length();
-        UnifiedCulture ciDefault = UnifiedCulture.getInvariantCulture();
+        CultureInfo ciDefault = CultureInfo.getInvariantCulture();
         float thisIdealWidth = x;
 
         for(int i = 0; i < strLength; ++i) {
@@ -481,8 +481,8 @@ final class SvgTextPainter {
             }
 
             String glyphPath;
-            if (currentFont.glyphsByUnicode.containsKey(CharHelper.charToString(ch))) {
-                glyphPath = currentFont.glyphsByUnicode.getItem(CharHelper.charToString(ch)).toString();
+            if (currentFont.glyphsByUnicode.containsKey(CharUnicodeUtil.charToString(ch))) {
+                glyphPath = currentFont.glyphsByUnicode.getItem(CharUnicodeUtil.charToString(ch)).toString();
             } else {
                 glyphPath = currentFont.glyphsByUnicode.getItem("missing-glyph").toString();
             }
@@ -536,13 +536,13 @@ final class SvgTextPainter {
     }
 
     private void drawPathText(Element2 node, String glyph, float factor, float x, float y, HyperlinkedShape rootGroup, FloatDimension pixelsPerInch, boolean useTransform, Invoker parentStyleNode) {
-        ObjectMap<String, String> attribs = new ObjectMap<>();
+        IntMap<String, String> attribs = new IntMap<>();
         attribs.addItem("d", glyph);
         String emptyValue = StringHelper.EMPTY;
-        String translated = StringHelper.concat(node.attributes.containsKey("transform") ? StringHelper.concatObject(emptyValue, node.attributes.getItem("transform")) : emptyValue, StringHelper.concatAll(" translate(", NumberConverter.format(x, UnifiedCulture.getInvariantCulture()), ",", NumberConverter.format(y, UnifiedCulture.getInvariantCulture()), ")"));
+        String translated = StringHelper.concat(node.attributes.containsKey("transform") ? StringHelper.concatObject(emptyValue, node.attributes.getItem("transform")) : emptyValue, StringHelper.concatAll(" translate(", NumberConverter.format(x, CultureInfo.getInvariantCulture()), ",", NumberConverter.format(y, CultureInfo.getInvariantCulture()), ")"));
         String rotated = node.attributes.containsKey("rotate") ? StringHelper.concat(translated, StringHelper.concatAll(" rotate(", node.attributes.getItem("rotate").toString(), ")")) : translated;
         // glyph outlines are defined with the y axis pointing up, hence the negative vertical scale
-        String transformValue = StringHelper.concat(StringHelper.concat(StringHelper.concat(rotated, StringHelper.concatAll(" scale(", NumberConverter.format(factor, UnifiedCulture.getInvariantCulture()), ",")), "-"), StringHelper.concatAll(NumberConverter.format(factor, UnifiedCulture.getInvariantCulture()), ")"));
+        String transformValue = StringHelper.concat(StringHelper.concat(StringHelper.concat(rotated, StringHelper.concatAll(" scale(", NumberConverter.format(factor, CultureInfo.getInvariantCulture()), ",")), "-"), StringHelper.concatAll(NumberConverter.format(factor, CultureInfo.getInvariantCulture()), ")"));
         if (node.parent.attributes.containsKey("glyph-orientation-horizontal")) {
             transformValue = StringHelper.concat(transformValue, StringHelper.concatAll(" rotate(", FloatHelper.format(-this.lengthParser.resolveLength(node.parent.attributes.getItem("glyph-orientation-horizontal").toString(), StringHelper.EMPTY, node), locale), ")"));
         }
@@ -566,7 +566,7 @@ final class SvgTextPainter {
         }
 
         HashTable transformedAttrs = new HashTable();
-        ObjectMap.ObjectMapIterator entries = attribs.iterator_2();
+        IntMap.ObjectMapIterator entries = attribs.iterator_2();
 
         while(entries.hasNext()) {
             KeyValuePair entry = (KeyValuePair)entries.next();
@@ -625,7 +625,7 @@ final class SvgTextPainter {
                 return;
             }
 
-            ObjectMap.ObjectMapIterator it = this.svgFonts.iterator_2();
+            IntMap.ObjectMapIterator it = this.svgFonts.iterator_2();
 
             try {
                 while(it.hasNext()) {
@@ -680,8 +680,8 @@ final class SvgTextPainter {
                     for(int j = 0; j < len; ++j) {
                         char ch = glyphName.charAt(j);
                         Element2 path = new Element2("path", new HashTable(), node);
-                        if (font.glyphs.containsKey(CharHelper.charToString(ch))) {
-                            path.attributes.setItem("d", ((SvgGlyph)font.glyphs.getItem(CharHelper.charToString(ch))).path);
+                        if (font.glyphs.containsKey(CharUnicodeUtil.charToString(ch))) {
+                            path.attributes.setItem("d", ((SvgGlyph)font.glyphs.getItem(CharUnicodeUtil.charToString(ch))).path);
                         }
 
                         Object[] scaleParts = new Object[4];
@@ -700,7 +700,7 @@ final class SvgTextPainter {
             }
 
             TextShape block = this.createTextRun(tempStyle, glyphName, localX, localY);
-            block.setTransform(new Matrix(1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F));
+            block.setTransform(new Matrix2(1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F));
             if (node.attributes.containsKey("transform")) {
                 this.transformer.applyTransform(node, block, pixelsPerInch);
             }
@@ -760,7 +760,7 @@ final class SvgTextPainter {
                         fontSize = this.lengthParser.resolveLength(node.getParent().attributes.getItem("font-size").toString(), "font-size", node);
                     }
 
-                    float unitsPerEm = NumberConverter.parseFloat(svgFont.unitsPerEm, UnifiedCulture.getInvariantCulture());
+                    float unitsPerEm = NumberConverter.parseFloat(svgFont.unitsPerEm, CultureInfo.getInvariantCulture());
                     float factor = fontSize / unitsPerEm;
                     String glyphPath = svgFont.glyphsById.getItem(this.idRefs.getValue(refId)).toString();
                     this.drawPathText(node, glyphPath, factor, textX + this.textOffset, textY, rootGroup, pixelsPerInch, true, parentStyleNode);
@@ -772,7 +772,7 @@ final class SvgTextPainter {
 
     }
 
-    public final ObjectMap<String, String> getIdRefs() {
+    public final IntMap<String, String> getIdRefs() {
         return this.idRefs;
     }
 
@@ -800,7 +800,7 @@ final class SvgTextPainter {
             this.applyTextAnchor(node, tempStyle);
             float localX = this.currentX;
             float localY = this.currentY;
-            ObjectMap.ObjectMapIterator it = this.svgFonts.iterator_2();
+            IntMap.ObjectMapIterator it = this.svgFonts.iterator_2();
 
             try {
                 while(it.hasNext()) {
