@@ -36,7 +36,7 @@ import app.graphics.text.TextFont;
 import app.engine.core.render.drawing.impl.regex.CaptureCollection;
 import app.array.text.regex.MatchResult;
 import app.array.text.regex.RegexPattern;
-import app.runtime.Operators;
+import app.dex.util.access.TypeUtil;
 import app.engine.core.render.drawing.impl.shapes.GlyphAdvances;
 import app.chart.model.HyperlinkedShape;
 import app.engine.core.render.drawing.impl.shapes.TextShape;
@@ -49,10 +49,10 @@ import app.collections2.HashTable;
 import app.engine.core.render.drawing.impl.text.StringMatcher;
 import app.arrays.dynamic.CharUnicodeUtil;
 import app.util.Disposable;
-import app.engine.core.render.drawing.impl.utils.FloatHelper;
+import app.graphics.metrics.FloatCompare;
 import app.arrays.dynamic.Maths;
-import app.engine.core.render.drawing.impl.utils.NumberConverter;
-import app.arrays.dynamic.StringHelper;
+import app.arrays.dynamic.FloatMath;
+import app.arrays.dynamic.SystemStrings;
 import app.engine.core.render.lang.Enums;
 import app.engine.core.render.streams.MemoryStream;
 
@@ -99,7 +99,7 @@ final class SvgTextPainter {
             } else {
                 float canvasSize = style.fontSize * 2.0F;
                 FloatRectangle bgRect = new FloatRectangle(0.0F, 0.0F, canvasSize, canvasSize);
-                Bitmap tmp = new Bitmap(Operators.castToInt32(Maths.round(canvasSize)), Operators.castToInt32(Maths.round(canvasSize)), 137224);
+                Bitmap tmp = new Bitmap(TypeUtil.castToInt32(Maths.round(canvasSize)), TypeUtil.castToInt32(Maths.round(canvasSize)), 137224);
 
                 try {
                     GraphicsContext measureContext = GraphicsContext.fromImage(tmp);
@@ -111,10 +111,10 @@ final class SvgTextPainter {
                         measureContext.dispose();
                     }
 
-                    int column = Operators.castToInt32(Maths.round(canvasSize - 1.0F));
+                    int column = TypeUtil.castToInt32(Maths.round(canvasSize - 1.0F));
 
                     for (; column >= 0; --column) {
-                        for (int row = Operators.castToInt32(Maths.round(canvasSize - 1.0F)); row >= 0; --row) {
+                        for (int row = TypeUtil.castToInt32(Maths.round(canvasSize - 1.0F)); row >= 0; --row) {
                             ArgbColor pixel = tmp.getPixel(column, row);
                             if ((pixel.getR() & 255) < 255 || (pixel.getG() & 255) < 255 || (pixel.getB() & 255) < 255) {
                                 float result = (float)(column + 1);
@@ -162,15 +162,15 @@ final class SvgTextPainter {
     }
 
     private static String getTransformedText(Element2 node) {
-        String rawText = StringHelper.trim(node.textContent);
+        String rawText = SystemStrings.trim(node.textContent);
         if (!node.getParent().attributes.containsKey("text-transform")) {
             return rawText;
         } else {
             String transformLower = node.getParent().attributes.getItem("text-transform").toString().toLowerCase();
             if ("uppercase".equals(transformLower)) {
-                rawText = StringHelper.toUpper(rawText);
+                rawText = SystemStrings.toUpperInvariant(rawText);
             } else if ("lowercase".equals(transformLower)) {
-                rawText = StringHelper.toLower(rawText);
+                rawText = SystemStrings.toLowerCase(rawText);
             }
 
             return rawText;
@@ -178,7 +178,7 @@ final class SvgTextPainter {
     }
 
     static String stripWhitespace(String value) {
-        return StringHelper.replace(StringHelper.replace(StringHelper.replace(StringHelper.replace(value, " ", StringHelper.EMPTY), "\r", StringHelper.EMPTY), "\n", StringHelper.EMPTY), "\t", StringHelper.EMPTY);
+        return SystemStrings.replace(SystemStrings.replace(SystemStrings.replace(SystemStrings.replace(value, " ", SystemStrings.EMPTY), "\r", SystemStrings.EMPTY), "\n", SystemStrings.EMPTY), "\t", SystemStrings.EMPTY);
     }
 
     private TextShape createTextRun(ElementStyle style, String sourceText, float startX, float baseline) {
@@ -189,7 +189,7 @@ final class SvgTextPainter {
 
         TextFont fontObj;
         if (this.fontData.containsKey(style.fontFamily)) {
-            FontData fontDataObj = new FontData(Operators.unboxing(this.fontData.getValue(style.fontFamily), byte[].class));
+            FontData fontDataObj = new FontData(TypeUtil.unboxCast(this.fontData.getValue(style.fontFamily), byte[].class));
             FontReader fontDataBuilder = new FontReader();
             fontObj = new TextFont(style.fontSize, fontStyle, fontDataBuilder.load(fontDataObj, style.fontFamily));
         } else {
@@ -199,9 +199,9 @@ final class SvgTextPainter {
         FloatDimension textSize = fontObj.measure(sourceText);
         TextShape textShape = new TextShape(fontObj, BrushFactory.createBrush(style.fillColor), BrushFactory.createBrush(style.fillColor), style.strokeWidth, new PointF(startX, baseline), sourceText, textSize, 0.0F, (byte)(style.paintMode == 0 ? 3 : (style.paintMode != 1 && style.paintMode == 2 ? 2 : 1)));
         GlyphAdvances plainShape;
-        if (!FloatHelper.nearlyEquals(style.textLength, 0.0F) && sourceText.length() > 1) {
+        if (!FloatCompare.floatsEqual(style.textLength, 0.0F) && sourceText.length() > 1) {
             float originalWidth = fontObj.measure(sourceText).getWidth();
-            if (FloatHelper.nearlyEquals(style.textLength, originalWidth)) {
+            if (FloatCompare.floatsEqual(style.textLength, originalWidth)) {
                 return textShape;
             }
 
@@ -216,7 +216,7 @@ final class SvgTextPainter {
 
             plainShape = shapeBuilder.build();
         } else {
-            if (FloatHelper.nearlyEquals(style.letterSpacing, 0.0F) || sourceText.length() <= 1) {
+            if (FloatCompare.floatsEqual(style.letterSpacing, 0.0F) || sourceText.length() <= 1) {
                 return textShape;
             }
 
@@ -237,9 +237,9 @@ final class SvgTextPainter {
 
     private String resolveFontFamily(String csvFonts) {
         String result = this.defaultFamily;
-        String exactMatch = StringHelper.EMPTY;
+        String exactMatch = SystemStrings.EMPTY;
         try {
-            String[] tokens = StringHelper.split(csvFonts, ',');
+            String[] tokens = SystemStrings.split(csvFonts, ',');
 
             for(int i = 0; i < tokens.length; ++i) {
                 String trimmed = tokens[i].trim();
@@ -262,7 +262,7 @@ final class SvgTextPainter {
                     FontFamily family = families[j];
                     String titleName = family.getName();
                     if (StringMatcher.startsWith(titleName, token, true)) {
-                        if (StringHelper.areEqual(exactMatch, StringHelper.EMPTY)) {
+                        if (SystemStrings.equals(exactMatch, SystemStrings.EMPTY)) {
                             // a family without any usable style only serves as a fallback
                             if (hasNoStyles(family)) {
                                 fallback = titleName;
@@ -271,18 +271,18 @@ final class SvgTextPainter {
                             }
                         }
 
-                        if (StringHelper.areEqual(StringHelper.toLower(StringHelper.trim(titleName)), StringHelper.toLower(token)) && !hasNoStyles(family)) {
+                        if (SystemStrings.equals(SystemStrings.toLowerCase(SystemStrings.trim(titleName)), SystemStrings.toLowerCase(token)) && !hasNoStyles(family)) {
                             return titleName;
                         }
                     }
                 }
             }
 
-            if (!StringHelper.areEqual(exactMatch, StringHelper.EMPTY)) {
+            if (!SystemStrings.equals(exactMatch, SystemStrings.EMPTY)) {
                 return exactMatch;
             }
 
-            if (!StringHelper.areEqual(fallback, StringHelper.EMPTY)) {
+            if (!SystemStrings.equals(fallback, SystemStrings.EMPTY)) {
                 return fallback;
             }
 
@@ -291,7 +291,7 @@ final class SvgTextPainter {
             }
 
             FontSpec probe = new FontSpec(csvFonts, this.defaultFontSize);
-            if (StringHelper.compare(probe.getName(), csvFonts, (short)1) >= 0) {
+            if (SystemStrings.compare(probe.getName(), csvFonts, true) >= 0) {
                 return probe.getName();
             }
 
@@ -309,7 +309,7 @@ final class SvgTextPainter {
             while(rules.hasNext()) {
                 CssRule rule = (CssRule)rules.next();
                 if (rule.getType() == 5) {
-                    FontFaceDescriptor fd = FontFaceParser.parse(Operators.castTo(rule, CssFontFaceRule.class));
+                    FontFaceDescriptor fd = FontFaceParser.parse(TypeUtil.castTo(rule, CssFontFaceRule.class));
                     if (fd.getFamily().equals(csvFonts)) {
                         Iterator sources = fd.getSources().iterator_2();
 
@@ -322,7 +322,7 @@ final class SvgTextPainter {
                                     String firstToken = parsed.getName();
 
                                     try {
-                                        if (StringHelper.compare(firstToken, csvFonts, (short)1) >= 0) {
+                                        if (SystemStrings.compare(firstToken, csvFonts, true) >= 0) {
                                             return parsed.getName();
                                         }
                                     } catch (RuntimeException e) {
@@ -331,9 +331,9 @@ final class SvgTextPainter {
                                     try {
                                         ResourceResponse response = this.fontLoader.load(this, new ResourceRequest(src.getUrl()));
                                         byte[] ttfData;
-                                        if (!StringHelper.isNullOrEmpty(src.getFormat()) && StringHelper.endsWith(src.getFormat(), "woff", (short)5)
-                                                || !StringHelper.isNullOrEmpty(src.getUrl()) && StringHelper.endsWith(PathUtil.getExtension(src.getUrl()), ".woff", (short)5)
-                                                || !StringHelper.isNullOrEmpty(src.getUrl()) && src.getUrl().contains("x-font-woff")) {
+                                        if (!SystemStrings.isNullOrEmpty(src.getFormat()) && SystemStrings.endsWith(src.getFormat(), "woff", (short)5)
+                                                || !SystemStrings.isNullOrEmpty(src.getUrl()) && SystemStrings.endsWith(PathUtil.getExtension(src.getUrl()), ".woff", (short)5)
+                                                || !SystemStrings.isNullOrEmpty(src.getUrl()) && src.getUrl().contains("x-font-woff")) {
                                             WoffConverter woffParser = new WoffConverter();
                                             MemoryStream woffOutput = new MemoryStream();
                                             woffParser.convert(new MemoryStream(response.getContent()), woffOutput);
@@ -365,8 +365,8 @@ final class SvgTextPainter {
             out = parentStyle == null ? new ElementStyle() : parentStyle;
             // baseline-shift is compared but not applied
             if (node.attributes.containsKey("baseline-shift")) {
-                StringHelper.areEqual(node.attributes.getItem("baseline-shift").toString(), "sub");
-                StringHelper.areEqual(node.attributes.getItem("baseline-shift").toString(), "super");
+                SystemStrings.equals(node.attributes.getItem("baseline-shift").toString(), "sub");
+                SystemStrings.equals(node.attributes.getItem("baseline-shift").toString(), "super");
             }
 
             out.fontFamily = node.attributes.containsKey("font-family") ? this.resolveFontFamily(node.attributes.getItem("font-family").toString()) : "Times-Roman";
@@ -374,16 +374,16 @@ final class SvgTextPainter {
                 out.fontSize = this.lengthParser.resolveLength(node.attributes.getItem("font-size").toString(), "font-size", node);
             }
 
-            if (node.attributes.containsKey("font-style") && StringHelper.areEqual(node.attributes.getItem("font-style").toString(), "italic")) {
+            if (node.attributes.containsKey("font-style") && SystemStrings.equals(node.attributes.getItem("font-style").toString(), "italic")) {
                 out.italic = true;
             }
 
-            if (node.attributes.containsKey("font-weight") && (StringHelper.areEqual(node.attributes.getItem("font-weight").toString(), "bold") || StringHelper.areEqual(node.attributes.getItem("font-weight").toString(), "bolder") || StringHelper.areEqual(node.attributes.getItem("font-weight").toString(), "500") || StringHelper.areEqual(node.attributes.getItem("font-weight").toString(), "600") || StringHelper.areEqual(node.attributes.getItem("font-weight").toString(), "700") || StringHelper.areEqual(node.attributes.getItem("font-weight").toString(), "800") || StringHelper.areEqual(node.attributes.getItem("font-weight").toString(), "900"))) {
+            if (node.attributes.containsKey("font-weight") && (SystemStrings.equals(node.attributes.getItem("font-weight").toString(), "bold") || SystemStrings.equals(node.attributes.getItem("font-weight").toString(), "bolder") || SystemStrings.equals(node.attributes.getItem("font-weight").toString(), "500") || SystemStrings.equals(node.attributes.getItem("font-weight").toString(), "600") || SystemStrings.equals(node.attributes.getItem("font-weight").toString(), "700") || SystemStrings.equals(node.attributes.getItem("font-weight").toString(), "800") || SystemStrings.equals(node.attributes.getItem("font-weight").toString(), "900"))) {
                 out.bold = true;
             }
 
             if (node.attributes.containsKey("letter-spacing")) {
-                out.letterSpacing = this.lengthParser.resolveLength(node.attributes.getItem("letter-spacing").toString(), StringHelper.EMPTY, node);
+                out.letterSpacing = this.lengthParser.resolveLength(node.attributes.getItem("letter-spacing").toString(), SystemStrings.EMPTY, node);
             }
 
             boolean useStroke = node.attributes.containsKey("stroke") && !"none".equals(node.attributes.getItem("stroke").toString());
@@ -397,7 +397,7 @@ final class SvgTextPainter {
             }
 
             if (node.attributes.containsKey("stroke-width")) {
-                out.strokeWidth = this.lengthParser.resolveLength(StringHelper.trim(node.attributes.getItem("stroke-width").toString()), "xy", node);
+                out.strokeWidth = this.lengthParser.resolveLength(SystemStrings.trim(node.attributes.getItem("stroke-width").toString()), "xy", node);
             }
 
             if (useFill && useStroke) {
@@ -423,7 +423,7 @@ final class SvgTextPainter {
             }
 
             if (node.attributes.containsKey("word-spacing")) {
-                this.lengthParser.resolveLength(node.attributes.getItem("word-spacing").toString(), StringHelper.EMPTY, node);
+                this.lengthParser.resolveLength(node.attributes.getItem("word-spacing").toString(), SystemStrings.EMPTY, node);
             }
 
             if (node.attributes.containsKey("font")) {
@@ -435,18 +435,18 @@ final class SvgTextPainter {
                     }
 
                     captures = fm.getGroups().get(2).getCaptures();
-                    if (captures.size() > 0 && (StringHelper.areEqual(captures.get(0).getValue(), "bold") || StringHelper.areEqual(captures.get(0).getValue(), "500") || StringHelper.areEqual(captures.get(0).getValue(), "600") || StringHelper.areEqual(captures.get(0).getValue(), "700") || StringHelper.areEqual(captures.get(0).getValue(), "800") || StringHelper.areEqual(captures.get(0).getValue(), "900"))) {
+                    if (captures.size() > 0 && (SystemStrings.equals(captures.get(0).getValue(), "bold") || SystemStrings.equals(captures.get(0).getValue(), "500") || SystemStrings.equals(captures.get(0).getValue(), "600") || SystemStrings.equals(captures.get(0).getValue(), "700") || SystemStrings.equals(captures.get(0).getValue(), "800") || SystemStrings.equals(captures.get(0).getValue(), "900"))) {
                         out.bold = true;
                     }
 
                     captures = fm.getGroups().get(3).getCaptures();
                     if (captures.size() > 0) {
-                        out.fontSize = this.lengthParser.resolveLength(captures.get(0).getValue(), StringHelper.EMPTY, node);
+                        out.fontSize = this.lengthParser.resolveLength(captures.get(0).getValue(), SystemStrings.EMPTY, node);
                     }
 
                     captures = fm.getGroups().get(5).getCaptures();
                     if (captures.size() > 0) {
-                        out.fontFamily = StringHelper.trimChars(captures.get(0).getValue(), ',', ';');
+                        out.fontFamily = SystemStrings.trimChars(captures.get(0).getValue(), ',', ';');
                     }
                 }
             }
@@ -475,8 +475,8 @@ final class SvgTextPainter {
             }
 
             float factor = 1.0F;
-            if (!StringHelper.isNullOrEmpty(currentFont.unitsPerEm)) {
-                float unitsPerEm = NumberConverter.parseFloat(currentFont.unitsPerEm, ciDefault);
+            if (!SystemStrings.isNullOrEmpty(currentFont.unitsPerEm)) {
+                float unitsPerEm = FloatMath.parseFloat(currentFont.unitsPerEm, ciDefault);
                 factor = style.fontSize / unitsPerEm;
             }
 
@@ -496,21 +496,21 @@ final class SvgTextPainter {
             Element2 decoNode = new Element2("rect", new HashTable(), null);
             decoNode.attributes.setItem("stroke", "none");
             decoNode.attributes.setItem("fill", node.attributes.containsKey("fill") ? node.attributes.getItem("fill").toString() : "none");
-            decoNode.attributes.setItem("x", FloatHelper.format(x, locale));
+            decoNode.attributes.setItem("x", FloatMath.formatFloat(x, locale));
             float decorationY;
             if (style.underline) {
                 decorationY = y + style.fontSize / 10.0F;
-                decoNode.attributes.setItem("y", FloatHelper.format(decorationY, locale));
+                decoNode.attributes.setItem("y", FloatMath.formatFloat(decorationY, locale));
             } else if (style.overline) {
                 decorationY = y - style.fontSize * 0.8F;
-                decoNode.attributes.setItem("y", FloatHelper.format(decorationY, locale));
+                decoNode.attributes.setItem("y", FloatMath.formatFloat(decorationY, locale));
             } else if (style.lineThrough) {
                 decorationY = y - style.fontSize / 3.0F;
-                decoNode.attributes.setItem("y", FloatHelper.format(decorationY, locale));
+                decoNode.attributes.setItem("y", FloatMath.formatFloat(decorationY, locale));
             }
 
-            decoNode.attributes.setItem("width", FloatHelper.format(this.currentX - x, locale));
-            decoNode.attributes.setItem("height", FloatHelper.format(style.fontSize / 14.0F, locale));
+            decoNode.attributes.setItem("width", FloatMath.formatFloat(this.currentX - x, locale));
+            decoNode.attributes.setItem("height", FloatMath.formatFloat(style.fontSize / 14.0F, locale));
             if (node.attributes.containsKey("transform")) {
                 decoNode.attributes.setItem("transform", node.attributes.getItem("transform").toString());
             }
@@ -538,13 +538,13 @@ final class SvgTextPainter {
     private void drawPathText(Element2 node, String glyph, float factor, float x, float y, HyperlinkedShape rootGroup, FloatDimension pixelsPerInch, boolean useTransform, Invoker parentStyleNode) {
         IntMap<String, String> attribs = new IntMap<>();
         attribs.addItem("d", glyph);
-        String emptyValue = StringHelper.EMPTY;
-        String translated = StringHelper.concat(node.attributes.containsKey("transform") ? StringHelper.concatObject(emptyValue, node.attributes.getItem("transform")) : emptyValue, StringHelper.concatAll(" translate(", NumberConverter.format(x, CultureInfo.getInvariantCulture()), ",", NumberConverter.format(y, CultureInfo.getInvariantCulture()), ")"));
-        String rotated = node.attributes.containsKey("rotate") ? StringHelper.concat(translated, StringHelper.concatAll(" rotate(", node.attributes.getItem("rotate").toString(), ")")) : translated;
+        String emptyValue = SystemStrings.EMPTY;
+        String translated = SystemStrings.concat(node.attributes.containsKey("transform") ? SystemStrings.concatObjects(emptyValue, node.attributes.getItem("transform")) : emptyValue, SystemStrings.concatAll(" translate(", FloatMath.formatFloat(x, CultureInfo.getInvariantCulture()), ",", FloatMath.formatFloat(y, CultureInfo.getInvariantCulture()), ")"));
+        String rotated = node.attributes.containsKey("rotate") ? SystemStrings.concat(translated, SystemStrings.concatAll(" rotate(", node.attributes.getItem("rotate").toString(), ")")) : translated;
         // glyph outlines are defined with the y axis pointing up, hence the negative vertical scale
-        String transformValue = StringHelper.concat(StringHelper.concat(StringHelper.concat(rotated, StringHelper.concatAll(" scale(", NumberConverter.format(factor, CultureInfo.getInvariantCulture()), ",")), "-"), StringHelper.concatAll(NumberConverter.format(factor, CultureInfo.getInvariantCulture()), ")"));
+        String transformValue = SystemStrings.concat(SystemStrings.concat(SystemStrings.concat(rotated, SystemStrings.concatAll(" scale(", FloatMath.formatFloat(factor, CultureInfo.getInvariantCulture()), ",")), "-"), SystemStrings.concatAll(FloatMath.formatFloat(factor, CultureInfo.getInvariantCulture()), ")"));
         if (node.parent.attributes.containsKey("glyph-orientation-horizontal")) {
-            transformValue = StringHelper.concat(transformValue, StringHelper.concatAll(" rotate(", FloatHelper.format(-this.lengthParser.resolveLength(node.parent.attributes.getItem("glyph-orientation-horizontal").toString(), StringHelper.EMPTY, node), locale), ")"));
+            transformValue = SystemStrings.concat(transformValue, SystemStrings.concatAll(" rotate(", FloatMath.formatFloat(-this.lengthParser.resolveLength(node.parent.attributes.getItem("glyph-orientation-horizontal").toString(), SystemStrings.EMPTY, node), locale), ")"));
         }
 
         attribs.addItem("transform", transformValue);
@@ -554,11 +554,11 @@ final class SvgTextPainter {
             while(attributeIterator.hasNext()) {
                 DictionaryEntry entry = (DictionaryEntry)attributeIterator.next();
                 if (!attribs.containsKey(entry.getKey().toString()) && !"rotate".equals(entry.getKey().toString())) {
-                    attribs.addItem(StringHelper.trim(entry.getKey().toString()), StringHelper.trim(entry.getValue().toString()));
+                    attribs.addItem(SystemStrings.trim(entry.getKey().toString()), SystemStrings.trim(entry.getValue().toString()));
                 }
             }
         } finally {
-            if (Operators.is(attributeIterator, Disposable.class)) {
+            if (TypeUtil.is(attributeIterator, Disposable.class)) {
                 Disposable iter = (Disposable)attributeIterator;
                 iter.dispose();
             }
@@ -600,7 +600,7 @@ final class SvgTextPainter {
                     }
 
                     font.familyName = tempStyle.fontFamily;
-                    font.unitsPerEm = FloatHelper.format(defaultFont.unitsPerEm, locale);
+                    font.unitsPerEm = FloatMath.formatFloat(defaultFont.unitsPerEm, locale);
                     Iterator it2 = fontMap.iterator_2();
 
                     try {
@@ -611,7 +611,7 @@ final class SvgTextPainter {
                             }
                         }
                     } finally {
-                        if (Operators.is(it2, Disposable.class)) {
+                        if (TypeUtil.is(it2, Disposable.class)) {
                             Disposable iter = (Disposable)it2;
                             iter.dispose();
                         }
@@ -631,7 +631,7 @@ final class SvgTextPainter {
                 while(it.hasNext()) {
                     String fontName = (String)((KeyValuePair)it.next()).getKey();
                     if (node.attributes.containsKey("font-family")) {
-                        GenericList<String> families = new GenericList<>(StringHelper.splitBy(node.attributes.getItem("font-family").toString(), new String[]{","}, 1));
+                        GenericList<String> families = new GenericList<>(SystemStrings.splitMax(node.attributes.getItem("font-family").toString(), new String[]{","}, 1));
                         if (families.containsItem(fontName)) {
                             this.drawGlyphRun(node, rootGroup, pixelsPerInch, fontName, tempStyle, this.currentX, this.currentY, parentStyleNode);
                             return;
@@ -639,7 +639,7 @@ final class SvgTextPainter {
                     }
                 }
             } finally {
-                if (Operators.is(it, Disposable.class)) {
+                if (TypeUtil.is(it, Disposable.class)) {
                     it.dispose();
                 }
 
@@ -657,8 +657,8 @@ final class SvgTextPainter {
             }
 
             float adj;
-            if (node.parent.attributes.containsKey("font-variant") && StringHelper.areEqual(node.parent.attributes.getItem("font-variant").toString(), "small-caps")) {
-                glyphName = StringHelper.toUpper(glyphName);
+            if (node.parent.attributes.containsKey("font-variant") && SystemStrings.equals(node.parent.attributes.getItem("font-variant").toString(), "small-caps")) {
+                glyphName = SystemStrings.toUpperInvariant(glyphName);
                 tempStyle.fontSize = Maths.roundFloat(tempStyle.fontSize / 1.3F);
             }
 
@@ -671,7 +671,7 @@ final class SvgTextPainter {
             }
 
             for(int i = 0; i < this.fallbackFamilies.length; ++i) {
-                if (StringHelper.areEqual(tempStyle.fontFamily, this.fallbackFamilies[i])) {
+                if (SystemStrings.equals(tempStyle.fontFamily, this.fallbackFamilies[i])) {
                     BuiltInSvgFonts font = new BuiltInSvgFonts();
                     font.getArialGlyphs();
                     float xOffset = 0.0F;
@@ -686,10 +686,10 @@ final class SvgTextPainter {
 
                         Object[] scaleParts = new Object[4];
                         scaleParts[0] = "scale(";
-                        scaleParts[1] = FloatHelper.format(0.01F, locale);
+                        scaleParts[1] = FloatMath.formatFloat(0.01F, locale);
                         scaleParts[2] = locale;
                         scaleParts[3] = ", -1)";
-                        String transformValue = StringHelper.concat(StringHelper.concat(StringHelper.concatArray(scaleParts), " rotate(180)"), StringHelper.concatAll(" translate(", FloatHelper.format(localX + xOffset, locale), ",", FloatHelper.format(localY, locale), ")"));
+                        String transformValue = SystemStrings.concat(SystemStrings.concat(SystemStrings.concatAll(scaleParts), " rotate(180)"), SystemStrings.concatAll(" translate(", FloatMath.formatFloat(localX + xOffset, locale), ",", FloatMath.formatFloat(localY, locale), ")"));
                         path.attributes.setItem("transform", transformValue);
                         this.painter.convertFilteredElement(path, rootGroup, pixelsPerInch, parentStyleNode);
                         xOffset += measureCharWidth(ch, tempStyle);
@@ -740,7 +740,7 @@ final class SvgTextPainter {
 
     final void addGlyphRef(Element2 node, HyperlinkedShape rootGroup, FloatDimension pixelsPerInch, Invoker parentStyleNode) {
         try {
-            String fontFamily = StringHelper.EMPTY;
+            String fontFamily = SystemStrings.EMPTY;
             if (node.attributes.containsKey("font-family")) {
                 fontFamily = node.attributes.getItem("font-family").toString();
             }
@@ -748,8 +748,8 @@ final class SvgTextPainter {
             if (this.svgFonts.containsKey(fontFamily)) {
                 SvgFont svgFont = this.svgFonts.getValue(fontFamily);
                 String refId = node.attributes.getItem("xlink:href").toString();
-                if (StringHelper.startsWith(refId, "#")) {
-                    refId = StringHelper.remove(refId, 0, 1);
+                if (SystemStrings.startsWith(refId, "#")) {
+                    refId = SystemStrings.removeRange(refId, 0, 1);
                 }
 
                 if (this.idRefs.containsKey(refId)) {
@@ -760,7 +760,7 @@ final class SvgTextPainter {
                         fontSize = this.lengthParser.resolveLength(node.getParent().attributes.getItem("font-size").toString(), "font-size", node);
                     }
 
-                    float unitsPerEm = NumberConverter.parseFloat(svgFont.unitsPerEm, CultureInfo.getInvariantCulture());
+                    float unitsPerEm = FloatMath.parseFloat(svgFont.unitsPerEm, CultureInfo.getInvariantCulture());
                     float factor = fontSize / unitsPerEm;
                     String glyphPath = svgFont.glyphsById.getItem(this.idRefs.getValue(refId)).toString();
                     this.drawPathText(node, glyphPath, factor, textX + this.textOffset, textY, rootGroup, pixelsPerInch, true, parentStyleNode);
@@ -806,7 +806,7 @@ final class SvgTextPainter {
                 while(it.hasNext()) {
                     String fontName = (String)((KeyValuePair)it.next()).getKey();
                     if (node.attributes.containsKey("font-family")) {
-                        GenericList<String> families = new GenericList<>(StringHelper.splitBy(node.attributes.getItem("font-family").toString(), new String[]{","}, 1));
+                        GenericList<String> families = new GenericList<>(SystemStrings.splitMax(node.attributes.getItem("font-family").toString(), new String[]{","}, 1));
                         if (families.containsItem(fontName)) {
                             this.drawGlyphRun(node, rootGroup, pixelsPerInch, fontName, tempStyle, this.currentX, this.currentY, parentStyleNode);
                             return;
@@ -814,14 +814,14 @@ final class SvgTextPainter {
                     }
                 }
             } finally {
-                if (Operators.is(it, Disposable.class)) {
+                if (TypeUtil.is(it, Disposable.class)) {
                     it.dispose();
                 }
 
             }
 
-            if (node.parent.attributes.containsKey("font-variant") && StringHelper.areEqual(node.parent.attributes.getItem("font-variant").toString(), "small-caps")) {
-                glyphName = StringHelper.toUpper(glyphName);
+            if (node.parent.attributes.containsKey("font-variant") && SystemStrings.equals(node.parent.attributes.getItem("font-variant").toString(), "small-caps")) {
+                glyphName = SystemStrings.toUpperInvariant(glyphName);
                 tempStyle.fontSize = Maths.roundFloat(tempStyle.fontSize / 1.3F);
             }
 
@@ -864,8 +864,8 @@ final class SvgTextPainter {
 
                 String glyphPath;
                 if ("glyph".equals(fNode.tagName) || "missing-glyph".equals(fNode.tagName)) {
-                    glyphPath = StringHelper.EMPTY;
-                    String glyphKey = StringHelper.EMPTY;
+                    glyphPath = SystemStrings.EMPTY;
+                    String glyphKey = SystemStrings.EMPTY;
                     if (fNode.attributes.containsKey("unicode")) {
                         glyphKey = fNode.attributes.getItem("unicode").toString();
                     }
@@ -876,7 +876,7 @@ final class SvgTextPainter {
 
                     if (fNode.attributes.containsKey("id")) {
                         String glyphId = fNode.attributes.getItem("id").toString();
-                        if (!StringHelper.isNullOrEmpty(glyphId) && !svgFont.glyphsById.containsKey(glyphId)) {
+                        if (!SystemStrings.isNullOrEmpty(glyphId) && !svgFont.glyphsById.containsKey(glyphId)) {
                             svgFont.glyphsById.setItem(glyphId, glyphPath);
                         }
                     }
@@ -885,20 +885,20 @@ final class SvgTextPainter {
                         glyphKey = "missing-glyph";
                     }
 
-                    if (!StringHelper.isNullOrEmpty(glyphKey) && !svgFont.glyphsByUnicode.containsKey(glyphKey)) {
+                    if (!SystemStrings.isNullOrEmpty(glyphKey) && !svgFont.glyphsByUnicode.containsKey(glyphKey)) {
                         svgFont.glyphsByUnicode.setItem(glyphKey, glyphPath);
                     }
                 }
             }
         } finally {
-            if (Operators.is(it, Disposable.class)) {
+            if (TypeUtil.is(it, Disposable.class)) {
                 Disposable iter = (Disposable)it;
                 iter.dispose();
             }
 
         }
 
-        if (!StringHelper.isNullOrEmpty(svgFont.familyName)) {
+        if (!SystemStrings.isNullOrEmpty(svgFont.familyName)) {
             this.svgFonts.addItem(svgFont.familyName, svgFont);
         }
 
