@@ -65,7 +65,7 @@ public final class BitmapRenderer {
             if (target.getPixelFormat() != 2498570 && target.getPixelFormat() != 925707) {
                 throw new ArgumentRangeException("Support only Format32bppArgb and Format32bppPArgb bitmap formats.", "bitmap");
             } else {
-                LockedRaster raster = target.lockRegion(new IntRectangle(0, 0, target.getWidth(), target.getHeight()), 2, target.getPixelFormat());
+                LockedRaster raster = target.lockRegion(new app.graphics.geometry.IntRectangle(0, 0, target.getWidth(), target.getHeight()), 2, target.getPixelFormat());
 
                 try {
                     int height = area.getHeight();

@@ -13,8 +13,7 @@ import app.exceptions.ArgumentRangeException;
 import app.exceptions.NotSupportedException;
 import app.imaging.lib.core.internal.common.graphics.PixelSize;
 import app.graphics.geometry.PointF;
-import app.imaging.lib.core.internal.common.graphics.Rectangle;
-import app.imaging.lib.core.geometry.Size;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 import app.io.streams.AsyncStream;
 import app.jpeg.convert.Converters;
 import app.pdf.acroform.ContentWriter;
@@ -131,7 +130,7 @@ public class TiffExporter extends ExporterBase {
         public final void map(IntRectangle rect, int[] values, Point2 ltCorner, Point2 rbCorner) {
             // Corners are turned into x, y, width, height. For example, lt (10,20) and rb (110,70)
             // give a rectangle at (10,20) of size 100x50.
-            encoder.process(values, new Rectangle(ltCorner.getX(), ltCorner.getY(), rbCorner.getX() - ltCorner.getX(), rbCorner.getY() - ltCorner.getY()));
+            encoder.process(values, new app.graphics.geometry.IntRectangle(ltCorner.getX(), ltCorner.getY(), rbCorner.getX() - ltCorner.getX(), rbCorner.getY() - ltCorner.getY()));
         }
     }
 }
