@@ -7,7 +7,6 @@ import app.exceptions.ArgumentRangeException;
 import app.net.winsock.SocketException;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.ioctl.NativeSocket;
 import app.dex.util.access.TypeUtil;
-import app.arrays.dynamic.DynamicArray;
 import app.arrays.dynamic.SystemStrings;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -68,7 +67,7 @@ public class HostResolver {
 			throwUnresolved(notation);
 		}
 		Object array = deviceAddrs.toArray(TypeUtil.typeOf(IPAddress.class));
-		Object rawArray = DynamicArray.getRawArray(array);
+		Object rawArray = array;
 
 		addrList = TypeUtil.castArray(rawArray, IPAddress[].class);
 		host.setCookies(addrList);
