@@ -33,7 +33,7 @@ public class ItemHandler
     private static void writeSkillLevel(TypeContext context, ValueEntry value) {
         // Exactly four bytes are consumed and read from offset 0.
         byte[] bytes = context.getFactory().readBytes(4);
-        int v = ByteConverter.readUnsignedInt(bytes, 0);
+        long v = ByteConverter.readUnsignedInt(bytes, 0);
         value.setValue(v);
     }
 
