@@ -60,7 +60,7 @@ final class BridgeBase extends RecordLayer {
                 // 16384, 16384 and 7232.
                 short fragmentSize = 0x4000;
                 if (remaining <= 16384) {
-                    fragmentSize = ObjectUtil.encodedLength(remaining, 9);
+                    fragmentSize = (short) ObjectUtil.encodedLength(remaining, 9);
                 }
 
                 byte[] fragment = new byte[fragmentSize];
