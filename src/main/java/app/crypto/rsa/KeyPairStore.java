@@ -1,6 +1,7 @@
 package app.crypto.rsa;
 
 import app.arrays.dynamic.AppConfig;
+import app.arrays.dynamic.Strings;
 import app.arrays.dynamic.SystemStrings;
 import app.arrays.dynamic.UserDirs;
 import app.crypto.cipher.DigestAlgorithm;
@@ -160,7 +161,7 @@ public class KeyPairStore {
      */
     public String getFileName() {
         if (fileName == null) {
-            fileName = SystemStrings.format(CultureInfo.getInvariant(), "[{0}][{1}][{2}].xml", keyPairInfo.keyType,
+            fileName = Strings.format(CultureInfo.getInvariant(), "[{0}][{1}][{2}].xml", keyPairInfo.keyType,
                     getContainerName(), keyPairInfo.id);
             if (useFileStore) {
                 fileName = PathUtil.combine(ensureKeyStore(), fileName);
@@ -200,10 +201,13 @@ public class KeyPairStore {
      */
     public void save() {
         if (useFileStore) {
-            try (AsyncStream stream = FileUtil.openFile(getFileName(), 2)) {
+            AsyncStream stream = FileUtil.openFile(getFileName(), 2);
+            try {
                 EncodingStreamWriter writer = new EncodingStreamWriter(stream, CodePage.getUTF8());
                 writer.writeString(toXml());
                 writer.close();
+            } finally {
+                stream.close();
             }
         } else {
             memoryStore.put(getFileName(), toXml());
