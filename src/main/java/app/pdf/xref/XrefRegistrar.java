@@ -14,7 +14,7 @@ import app.collections.GrowableList;
 import app.collections.OpenHashTable;
 import app.collections.dictionary.ChainedDictionary;
 import app.dex.util.access.TypeUtil;
-import app.pdf.parse.ObjectReader;
+import app.host.tags.Printer;
 import app.host.tags.TagStack;
 import app.pdf.parse.PdfLexer;
 import app.number.value.IndirectReference;
@@ -262,7 +262,7 @@ public class XrefRegistrar implements DocumentStore {
          }
 
          PdfObject indirectRef = PdfFactory.createPdfObject(8, settings);
-         ObjectReader objectReader = PdfFactory.createNullObject();
+         Printer objectReader = PdfFactory.createNullObject();
          TagStack tagStack = lexer.getContext().getTagStack();
 
          try
@@ -273,19 +273,19 @@ public class XrefRegistrar implements DocumentStore {
             var objOffset = entry.getOffset();
             PdfObject pdfObject1 = PdfFactory.createObjectOfType(10);
             PdfObject genObject = PdfFactory.createObjectOfType(10);
-            ObjectReader headerReader = PdfFactory.createNullObject();
-            for (int tokenType = lexer.getTokenizer().nextTokenType(); tokenType == 4; tokenType = lexer.getTokenizer().nextTokenType())
+            Printer headerReader = PdfFactory.createNullObject();
+            for (int tokenType = lexer.getTokenBuffer().readNextToken(); tokenType == 4; tokenType = lexer.getTokenBuffer().readNextToken())
             {
                PdfObject[] result = {PdfFactory.createObjectOfType(tokenType)};
-               headerReader.readFrom(lexer, result);
+               headerReader.parseInto(lexer, result);
                lexer.skipWhitespace();
             }
 
             PdfObject[] genNumObj = {pdfObject1};
-            headerReader.readFrom(lexer, genNumObj);
+            headerReader.parseInto(lexer, genNumObj);
             pdfObject1 = genNumObj[0];
             PdfObject[] genTagObj = {genObject};
-            headerReader.readFrom(lexer, genTagObj);
+            headerReader.parseInto(lexer, genTagObj);
             genObject = genTagObj[0];
             lexer.skipWhitespace();
             String objTag = lexer.readString(3);
@@ -321,7 +321,7 @@ public class XrefRegistrar implements DocumentStore {
             }
 
             PdfObject[] pdfBaseArr = {indirectRef};
-            objectReader.readFrom(lexer, pdfBaseArr);
+            objectReader.parseInto(lexer, pdfBaseArr);
             PdfObject pdfBase = pdfBaseArr[0];
             // The parsed object is stored in the generation table, so later calls return it
             // without parsing again.
