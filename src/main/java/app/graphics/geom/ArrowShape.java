@@ -136,4 +136,11 @@ public class ArrowShape extends FillStrokePath implements Copyable, Disposable2 
 			rebuildPath();
 		}
 	}
+
+	/**
+	 * Sets the caps of the start and the end of the stroke path.
+	 */
+	public void setPosition(int startCap, int endCap) {
+		setOrigin(startCap, endCap);
+	}
 }

@@ -32,6 +32,13 @@ public class FillStrokePath implements Copyable, Disposable2 {
 	}
 
 	/**
+	 * A cap with a flat base cap and no base inset.
+	 */
+	public FillStrokePath(GlyphPath fillPath, GlyphPath strokePath) {
+		this(fillPath, strokePath, 0, 0);
+	}
+
+	/**
 	 * No paths, flat caps and joins, no inset and a width scale of 1.
 	 */
 	protected void reset() {
@@ -101,5 +108,38 @@ public class FillStrokePath implements Copyable, Disposable2 {
 	public void getCaps(int[] start, int[] end) {
 		start[0] = startCap;
 		end[0] = endCap;
+	}
+
+	/**
+	 * Sets the base cap.
+	 */
+	public void setWindingRule(int baseCap) {
+		windingRule = baseCap;
+	}
+
+	/**
+	 * Sets the base inset.
+	 */
+	public void setMiterLimit(float baseInset) {
+		miterLimit = baseInset;
+	}
+
+	/**
+	 * Sets the caps that the start and the end of the stroke path are drawn with.
+	 */
+	public void setOrigin(int start, int end) {
+		startCap = start;
+		endCap = end;
+	}
+
+	public void setJoinStyle(int joinStyle) {
+		this.joinStyle = joinStyle;
+	}
+
+	/**
+	 * Sets the width scale.
+	 */
+	public void setOpacity(float widthScale) {
+		opacity = widthScale;
 	}
 }
