@@ -6,7 +6,7 @@ import app.font.spec.WmfRegion;
 import app.graphics.geom.AffineMatrix;
 import app.graphics.geom.GraphicsState;
 import app.graphics.geometry.FontFamily;
-import app.graphics.geometry.FontLoader;
+import app.font.format.FontFinder;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.ImageWarp;
 import app.image.metafile.Metafile;
@@ -1755,7 +1755,7 @@ public abstract class GraphicsRenderer {
                     fontName = fontFamily.getFamilyName();
                 }
 
-                Font awtFont = FontLoader.createFont(fontName, fontSpec.getSize(), fontSpec.getStyle()).toAwtFont();
+                Font awtFont = FontFinder.createFont(fontName, fontSpec.getSize(), fontSpec.getStyle()).getAwtFont();
                 awtFont = awtFont.deriveFont(fontSpec.getStyle(), fontSpec.getSize());
                 FontRecord fr = new FontRecord((PdfFile) (Object) awtFont);
                 FontSpec fallbackFont = new FontSpec(this, fr);

@@ -6,7 +6,7 @@ import app.dex.util.access.TypeUtil;
 import app.font.format.ArrayConverter;
 import app.font.format.Formats;
 import app.graphics.geometry.ArgbColor;
-import app.math.ByteScale;
+import app.numeric.ByteScale;
 
 /**
  * Holds one packed ARGB int: alpha in bits 24 to 31, then red, green and blue. The field is final,
