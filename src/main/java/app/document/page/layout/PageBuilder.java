@@ -57,7 +57,6 @@ import app.drawing.DrawingLayer;
 import dicom.reader.EmfImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import app.geometry.Rectangle;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
 import app.hw.registers.StyleRecord;
@@ -407,7 +406,7 @@ public class PageBuilder {
         currentState = new ChunkHandler(null);
     }
 
-    public void addTextLines(TextFont dict, int origin, NullValueException params, Rectangle rect, String text) {
+    public void addTextLines(TextFont dict, int origin, NullValueException params, ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle rect, String text) {
 
         NullValueException settings = params == null ? defaultSettings : params;
 
