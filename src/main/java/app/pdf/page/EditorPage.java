@@ -20,6 +20,7 @@ public class EditorPage extends BaseMapOverlay {
     private Brush selection;
     private Stroke2 formatting;
     private TextFont textMeasure;
+    private final DefaultPage defaultPage;
 
     /**
      * The page runs on a pass-through session, and its default page is built with a null notifier.
@@ -149,7 +150,7 @@ public class EditorPage extends BaseMapOverlay {
      * Get selection
      */
     @Override
-    public Brush getSelection() {
+    public Brush getBrush() {
         return selection;
     }
 
