@@ -23,7 +23,6 @@ public class KeyValuePair extends ItemSet<KeyValuePair> {
   /**
    * The copy gets its own MapEntry filled through copyInto. clone gives the same result as copy.
    */
-  @Override
   public KeyValuePair copy() {
     KeyValuePair result = new KeyValuePair();
     copyInto(result);
