@@ -8,7 +8,7 @@ public class StringPassThrough extends DefaultSvgParser {
     }
 
     @Override
-    public String filterString(byte[] arrBuffer, int offset, String str, boolean[] filtered) {
+    public String parseSegment(byte[] arrBuffer, int offset, String str, boolean[] filtered) {
         // Marks every string as filtered and returns it unchanged. The array needs at least one
         // element.
         filtered[0] = true;
