@@ -364,6 +364,10 @@ public abstract class BaseRasterImage extends BaseImage implements ColorConsumer
     {
         return this.processingEnabled;
     }
+    public void setEnabled(boolean enabled)
+    {
+        this.processingEnabled = enabled;
+    }
     @Override
     public boolean isDirty()
     {

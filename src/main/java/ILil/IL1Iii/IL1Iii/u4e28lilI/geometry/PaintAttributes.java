@@ -51,7 +51,7 @@ public class PaintAttributes implements SourceProvider
 	 * The memory limit for the loaded image's scope (see AllocatorBuilder.fromOptions); the same
 	 * value as getDepth3.
 	 */
-	public final int getLimit()
+	public int getLimit()
 	{
 		return this.depth3;
 	}

@@ -34,10 +34,6 @@ public class RefHolder extends BaseValue {
         return this.getPoint();
     }
 
-    public final Point2 getValue() {
-        return this.getPoint();
-    }
-
     public final void setPosition(final Point2 p) {
         this.setPoint(p);
     }

@@ -9,7 +9,7 @@ import app.model.Provider;
 
 public abstract class TypedRendererResolver<TSpec> implements Renderer {
 	
-	protected Object target;
+	protected TSpec target;
 	
 	/**
 	 * Walks markers depth-first: nested providers recurse, and each context with a listener is set

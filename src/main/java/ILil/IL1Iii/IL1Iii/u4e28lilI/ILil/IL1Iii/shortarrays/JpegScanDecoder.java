@@ -373,12 +373,12 @@ public class JpegScanDecoder extends DecoderBase {
         if (header.getPreloadedTables() != null) {
             if (header.getPreloadedTables().getHuffmanTables() != null) {
                 for (HuffmanTable table : header.getPreloadedTables().getHuffmanTables()) {
-                    header.getHuffmanTableStore().setItem(table.tableId & 0xff, table);
+                    header.getHuffmanTableStore().setItem(table.tableInfo & 0xff, table);
                 }
             }
             if (header.getPreloadedTables().getQuantTables() != null) {
                 for (ScanComponent2 table : header.getPreloadedTables().getQuantTables()) {
-                    header.getQuantTableStore().setItem(table.tableId & 0xff, table.getValues());
+                    header.getQuantTableStore().setItem(table.getLowNibble() & 0xff, table.getValues());
                 }
             }
         }
@@ -997,7 +997,7 @@ public class JpegScanDecoder extends DecoderBase {
                                         }
                                     case -37:
                                         for (ScanComponent2 table : ScanComponent2.readComponents(header.getSink())) {
-                                            header.getQuantTableStore().setItem(table.tableId & 0xff, table.getValues());
+                                            header.getQuantTableStore().setItem(table.getLowNibble() & 0xff, table.getValues());
                                         }
                                         continue;
                                     // DNL is skipped by its length; MCU rows come from the frame
@@ -1031,7 +1031,7 @@ public class JpegScanDecoder extends DecoderBase {
                     }
                 } else {
                     for (HuffmanTable table : HuffmanTable.readTables(header.getSink())) {
-                        header.getHuffmanTableStore().setItem(table.tableId & 0xff, table);
+                        header.getHuffmanTableStore().setItem(table.tableInfo & 0xff, table);
                     }
                 }
             }

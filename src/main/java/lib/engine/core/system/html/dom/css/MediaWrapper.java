@@ -1,5 +1,7 @@
 package lib.engine.core.system.html.dom.css;
 
+import app.model2.NamedRef;
+import app.model2.Payload;
 import app.model2.Transformer;
 
 /**
@@ -14,5 +16,16 @@ public class MediaWrapper implements ByteAccumulator {
 
     public Transformer getNode() {
         return node;
+    }
+
+    /**
+     * Imported sheets are loaded through this wrapper's transformer.
+     */
+    public MediaWrapper getLoader() {
+        return this;
+    }
+
+    public Payload load(final Object context, final NamedRef key) {
+        return node.transform(context, key);
     }
 }

@@ -25,6 +25,8 @@ public class StyleSheet2 implements app.model2.Lookup, FontFile {
 
     private int indent;
 
+    private String href;
+
     public StyleSheet2() {
         // The default indent is 0.
         this(0);
@@ -52,6 +54,13 @@ public class StyleSheet2 implements app.model2.Lookup, FontFile {
     public void initParser(StyleSheet sheet, dom.exception.DocumentHolder holder) {
         this.context = sheet;
         this.parser = holder;
+    }
+
+    /**
+     * The location an imported sheet was loaded from.
+     */
+    public void setHref(String href) {
+        this.href = href;
     }
 
     public void setCounterStyle(app.model2.Named counterStyle) {

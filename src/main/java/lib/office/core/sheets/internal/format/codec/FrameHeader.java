@@ -33,6 +33,6 @@ public class FrameHeader extends ObjectRecordHandler {
     RefHolder job = TypeUtil.<TableLeaf>asType(src, TableLeaf.class);
     if (job == null)
       throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't write object ", ObjectChecks.classOf(src).getName()));
-    branch.writeCellAddress(job.getValue());
+    branch.writeCellAddress(job.getPoint());
   }
 }

@@ -32,6 +32,6 @@ public class Metadata extends ObjectRecordHandler {
     if (target == null)
       throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't write object ", ObjectChecks.classOf(src).getName()));
     // This is the same address layout that readRecord takes back through readSize.
-    writer.writeCellAddress(target.getValue());
+    writer.writeCellAddress(target.getPoint());
   }
 }
