@@ -1,11 +1,10 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont;
 
-import static app.engine.core.lang.StringFunctions.repeatChar;
-import static app.engine.core.model.system.runtime.DoubleConverter.parseDouble;
+import static app.array.StringUtil.repeatChar;
+import static app.array.NumberParser.parseDouble;
 import static app.array.StringUtil.format;
-import static app.engine.core.pdf.util.PdfTextUtil.containsAny;
-import static app.engine.core.pdf.util.PdfTextUtil.isAtEnd;
-import static app.engine.core.pdf.util.PdfTextUtil.standardFontName;
+import static app.array.StringUtil.containsAny;
+import static app.bitstream.AsciiUtil.getStandardFontName;
 
 import app.collections.OpenHashTable;
 import app.i18n.dates.LocaleConfig;
@@ -77,7 +76,7 @@ public final class AfmFontParser {
     public AfmFontParser(int fontCode) {
         String resourcePath = format(
                 "com/aspose/pdf/engine/commondata/text/fonts/StandartFonts/{0}.afm",
-                standardFontName(fontCode));
+                getStandardFontName(fontCode));
         TypeRegistry registry = TypeRegistry.getInstance();
         AsyncStream stream = registry.loadResource(resourcePath);
 
@@ -86,6 +85,10 @@ public final class AfmFontParser {
         } finally {
             if (stream != null) stream.dispose();
         }
+    }
+
+    private static boolean isAtEnd(StreamReader reader) {
+        return reader.isEndOfStream();
     }
 
     /**

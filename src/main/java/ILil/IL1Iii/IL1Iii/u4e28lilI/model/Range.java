@@ -41,6 +41,13 @@ public class Range extends PairBase
     {
         return bounds.copy();
     }
+    /**
+     * The bounds, as getBounds returns them.
+     */
+    public final IntRectangle get()
+    {
+        return getBounds();
+    }
     public final void setBounds(IntRectangle bounds )
     {
         this.bounds = bounds.copy();
