@@ -1,5 +1,6 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
 
+import app.arrays.dynamic.Strings;
 import flags.Marker;
 import app.dex.util.access.ValueBase;
 import app.dex.util.access.TypeUtil;
@@ -304,7 +305,7 @@ public class FloatRectangle extends ValueBase<FloatRectangle>
     @Override
     public String toString()
     {
-        return SystemStrings.format(CultureInfo.get6(), "{{X={0}, Y={1}, Width={2}, Height={3}}}", x, y, width, height);
+        return Strings.format(CultureInfo.get6(), "{{X={0}, Y={1}, Width={2}, Height={3}}}", x, y, width, height);
     }
 
     // Copies this rectangle's bounds into the given one.

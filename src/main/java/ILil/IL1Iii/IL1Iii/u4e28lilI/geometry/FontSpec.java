@@ -1,5 +1,6 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
 
+import app.arrays.dynamic.Strings;
 import flags.Marker;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.SystemStrings;
@@ -137,6 +138,6 @@ public final class FontSpec
     @Override
     public final String toString()
     {
-        return SystemStrings.format(CultureInfo.get6(), "[Font details: Name={0}, Size={1}, Units={2}, CharSet={3}, Style={4}", fontName, size, units, charSet, style);
+        return Strings.format(CultureInfo.get6(), "[Font details: Name={0}, Size={1}, Units={2}, CharSet={3}, Style={4}", fontName, size, units, charSet, style);
     }
 }

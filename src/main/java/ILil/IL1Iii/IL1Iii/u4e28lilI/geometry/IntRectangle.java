@@ -1,5 +1,6 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
 
+import app.arrays.dynamic.Strings;
 import app.core.base.lib.system.runtime.globalization.CultureInfo;
 import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.SystemStrings;
@@ -240,7 +241,7 @@ public class IntRectangle extends ValueBase<IntRectangle>
     {
         // The invariant culture keeps the number format the same in every locale; doubled braces
         // print as literal braces.
-        return SystemStrings.format(
+        return Strings.format(
                 CultureInfo.getInvariant(),
                 "{{X={0}, Y={1}, Width={2}, Height={3}}}",
                 this.posX, this.posY, this.width, this.height);

@@ -1,5 +1,6 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
 
+import app.arrays.dynamic.Strings;
 import flags.Marker;
 import app.core.base.lib.system.runtime.globalization.CultureInfo;
 import app.dex.util.access.TypeUtil;
@@ -185,7 +186,7 @@ public class Point2 extends ValueBase<Point2> {
     @Override
     public String toString() {
         // The invariant culture keeps the number format independent of the default locale.
-        return SystemStrings.format(CultureInfo.invariant(), "{{X={0}, Y={1}}}", this.x, this.y);
+        return Strings.format(CultureInfo.invariant(), "{{X={0}, Y={1}}}", this.x, this.y);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class Point3 extends app.dex.util.access.ValueBase<Point3> {
 
     @Override
     public String toString() {
-        return app.arrays.dynamic.SystemStrings.format(app.core.base.lib.system.runtime.globalization.CultureInfo.invariant(), "{{X={0}, Y={1}}}", x, y);
+        return app.arrays.dynamic.Strings.format(app.core.base.lib.system.runtime.globalization.CultureInfo.invariant(), "{{X={0}, Y={1}}}", x, y);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
 
+import app.arrays.dynamic.Strings;
 import flags.Marker;
 import app.dex.util.access.TypeUtil;
 import app.dex.util.access.ValueBase;
@@ -93,7 +94,7 @@ public class Size extends ValueBase<Size> {
     public String toString() {
         // The doubled braces yield literal braces, e.g. {Width=3, Height=4}, using invariant
         // culture.
-        return SystemStrings.format(CultureInfo.getInvariant(), "{{Width={0}, Height={1}}}", this.width, this.height);
+        return Strings.format(CultureInfo.getInvariant(), "{{Width={0}, Height={1}}}", this.width, this.height);
     }
     
     public final int getHeight() {
