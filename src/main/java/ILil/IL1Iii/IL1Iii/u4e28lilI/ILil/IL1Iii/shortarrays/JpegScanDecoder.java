@@ -1268,6 +1268,16 @@ public class JpegScanDecoder extends DecoderBase {
     /**
      * Decodes the scan from the reader, as decode does.
      */
+    /**
+     * Drops a pending scan and the interned blocks after a prepass, so the next restartDecoding
+     * starts from no stored scan state; the frame setup is kept.
+     */
+    public void resetDecoderState() {
+        scanPending = false;
+        cleanBlockCache.clear();
+        dirtyBlockCache.clear();
+    }
+
     public void decodeScan(JpegBufferedReader reader, IntRectangle area, int startRow, int endRow, int lastRow,
             boolean decodeData) {
         decode(reader, area, startRow, endRow, lastRow, decodeData);
