@@ -15,7 +15,7 @@ public class CounterStyleRule extends AbstractRule implements app.model2.Named {
 
     private app.mapping.GenericList<String> glyphs = new app.mapping.GenericList<String>();
 
-    public CounterStyleRule(StyleSheet2 sheet, app.model2.Named parent) {
+    public CounterStyleRule(FontFile sheet, app.model2.Named parent) {
         super(sheet, parent, (short) 11);
     }
 

@@ -10,7 +10,7 @@ public class ImportRule extends AbstractRule
 
     private ValueList queries;
 
-    public ImportRule(StyleSheet2 sheet, app.model2.Named parent) {
+    public ImportRule(FontFile sheet, app.model2.Named parent) {
         super(sheet, parent, (short) 3);
         queries = new ValueList();
     }

@@ -11,7 +11,7 @@ public class MediaRule extends AbstractRule
     /**
      * Both the rule list and the query start empty, and the getters hand out these same instances.
      */
-    public MediaRule(StyleSheet2 sheet, app.model2.Named parent) {
+    public MediaRule(FontFile sheet, app.model2.Named parent) {
         super(sheet, parent, (short) 4);
         rules = new RuleList(sheet);
         query = new ValueList();

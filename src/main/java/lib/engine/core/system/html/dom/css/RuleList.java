@@ -10,7 +10,7 @@ public class RuleList implements app.model2.Measured {
     /**
      * The sheet argument is not stored.
      */
-    public RuleList(StyleSheet2 sheet) {
+    public RuleList(FontFile sheet) {
         rules = new app.mapping.GenericList<app.model2.Named>();
     }
 
