@@ -86,6 +86,13 @@ public class ElementTable extends RawBytesDescriptor {
         return ((IntTag) this.elementsById.get("Cntr")).getValue();
     }
 
+    /**
+     * True when the table changes nothing: zero brightness and zero contrast.
+     */
+    public final boolean isNeutral() {
+        return getBrightness() == 0 && getContrast() == 0;
+    }
+
     public final boolean isUseLegacy() {
         return ((BooleanTag) this.elementsById.get("useLegacy")).getValue();
     }

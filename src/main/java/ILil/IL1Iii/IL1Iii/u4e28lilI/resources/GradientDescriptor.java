@@ -97,6 +97,11 @@ public class GradientDescriptor extends BaseChunk
         dirty = true;
     }
 
+    public final void setName2(final String v)
+    {
+        setName(v);
+    }
+
     public final void setGradientName(final String v)
     {
         setName(v);
@@ -117,6 +122,14 @@ public class GradientDescriptor extends BaseChunk
     }
 
     public final boolean isAlign()
+    {
+        return align;
+    }
+
+    /**
+     * The align flag, as isAlign returns it.
+     */
+    public final boolean isAlign2()
     {
         return align;
     }
