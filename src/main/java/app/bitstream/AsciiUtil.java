@@ -3,6 +3,7 @@ package app.bitstream;
 import app.files.stream.AsyncStream;
 import app.files.stream.StreamReader;
 import app.number.value.PdfDictionary;
+import app.number.value.PdfNamed;
 
 /**
  * Helpers for the ASCII text of PDF files: character classes of the PDF syntax, and strings kept
@@ -445,5 +446,29 @@ public final class AsciiUtil {
         while ((n = input.read(buffer, 0, buffer.length)) > 0) {
             output.write(buffer, 0, n);
         }
+    }
+
+    /**
+     * Gets the device colour space type of a colour space name: 1 for DeviceGray, 2 for
+     * DeviceRGB, 4 for DeviceCMYK (the abbreviated names G, RGB and CMYK too), else 4096.
+     */
+    public static int getColorSpaceType(PdfNamed name) {
+        String value = name != null ? name.getName() : null;
+        if (value == null) {
+            return 4096;
+        }
+        if (value.startsWith("/")) {
+            value = value.substring(1);
+        }
+        if ("DeviceGray".equals(value) || "G".equals(value)) {
+            return 1;
+        }
+        if ("DeviceRGB".equals(value) || "RGB".equals(value)) {
+            return 2;
+        }
+        if ("DeviceCMYK".equals(value) || "CMYK".equals(value)) {
+            return 4;
+        }
+        return 4096;
     }
 }

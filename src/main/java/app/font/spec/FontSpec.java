@@ -211,4 +211,18 @@ public final class FontSpec implements Copyable {
     public final boolean isItalic() {
         return this.italic;
     }
+
+    @Override
+    public final FontSpec copy() {
+        FontSpec clone = new FontSpec(this.family, 0, this.size);
+        clone.rotatedFont = this.rotatedFont;
+        clone.font = this.font;
+        clone.pointSize = this.pointSize;
+        clone.strikethrough = this.strikethrough;
+        clone.hasFlagLow = this.hasFlagLow;
+        clone.underlined = this.underlined;
+        clone.italic = this.italic;
+        clone.decorative = this.decorative;
+        return clone;
+    }
 }

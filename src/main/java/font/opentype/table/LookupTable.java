@@ -3,7 +3,7 @@ package font.opentype.table;
 /**
  * Loads one subtable per entry of the lookup index and appends them in index order.
  */
-public class LookupTable extends FontTable2
+class LookupTable extends FontTable2
 {
     public LookupTable()
     {
