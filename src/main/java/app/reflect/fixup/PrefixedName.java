@@ -13,9 +13,9 @@ final class PrefixedName extends FieldMember
     }
 
     @Override
-    public final String getName6()
+    public final String getName()
     {
         // The prefix goes before the wrapped name, and a null prefix yields the text "null".
-        return name + super.getName6();
+        return name + super.getName();
     }
 }
