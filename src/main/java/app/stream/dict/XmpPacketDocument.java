@@ -139,7 +139,7 @@ public class XmpPacketDocument implements Lookup<String, XmpValue>
             {
                 ArgumentException2 document = new ArgumentException2();
 
-                document.load(mirror);
+                document.loadFromBytes(mirror);
                 // First try the marker search; only if no packet was found is every top-level
                 // element taken as a schema.
                 addElements(document);
