@@ -1,11 +1,11 @@
 package app.reflect.lookup;
 
-import org.port.runtime.clr.lang.system.BitPackingWriter;
+import app.exceptions.ApplicationException;
 
 /**
  * Both constructors use the same fixed message, and the second also keeps the cause.
  */
-public class InvocationFailure extends BitPackingWriter {
+public class InvocationFailure extends ApplicationException {
   public InvocationFailure() {
     super("Exception has been thrown by the target of an invocation.");
   }
