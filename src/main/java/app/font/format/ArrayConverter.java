@@ -47,4 +47,11 @@ public final class ArrayConverter
 		}
 		return ArgbColor.fromPacked(drawColor.getArgb());
 	}
+
+	/**
+	 * A fixed-size list view over the array, in array order.
+	 */
+	public static <T> java.util.List<T> asList(T[] array) {
+		return java.util.Arrays.asList(array);
+	}
 }
