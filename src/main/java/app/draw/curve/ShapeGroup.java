@@ -48,24 +48,24 @@ public class ShapeGroup extends AbstractPathStroker {
 
             // Cleared so that any point or tangent seen after joinPoint was set by this join
             // alone.
-            contour.firstPoint = null;
-            contour.firstTangent = null;
-            contour.secondPoint = null;
-            contour.secondTangent = null;
+            contour.leftStart = null;
+            contour.leftEnd = null;
+            contour.rightStart = null;
+            contour.rightEnd = null;
 
             joinPoint(contour, state.startTangent, extent);
 
-            if (contour.firstPoint != null) {
-                canvas.emitFirst(contour, contour.firstPoint);
-                canvas.emitCurveSegment(contour, contour.firstTangent);
+            if (contour.leftStart != null) {
+                canvas.emitFirst(contour, contour.leftStart);
+                canvas.emitCurveSegment(contour, contour.leftEnd);
             }
 
             startContour(contour);
-            if (contour.secondPoint != null) {
-                canvas.applySecondAll(contour, contour.secondPoint);
-                canvas.emitSecond(contour, contour.secondTangent);
-                nextX = contour.secondPoint.getX();
-                nextY = contour.secondPoint.getY();
+            if (contour.rightStart != null) {
+                canvas.applySecondAll(contour, contour.rightStart);
+                canvas.emitSecond(contour, contour.rightEnd);
+                nextX = contour.rightStart.getX();
+                nextY = contour.rightStart.getY();
                 // With a second point, the offset starts there and the minimum bounds are zeroed
                 // rather than taken from the extent.
                 minX = minY = 0;
