@@ -675,7 +675,7 @@ public class RecordPlayer {
                                     transform = new Matrix2();
                                 }
                                 transform.setOffset(nativeParams.getFirst(),
-                                        nativeParams.getSecond());
+                                        nativeParams.getSecond(), 0);
                                 this.builder.getCurrentState().setGroup(font);
                                 break;
                             case 16438:
