@@ -523,8 +523,8 @@ public class SvgWriter {
          }
 
          TextBuilder svg = new TextBuilder(SystemStrings.formatString("\n{0}<image ", indent(indent)));
-         float width = part.getImageSize().getWidth();
-         float height = part.getImageSize().getHeight();
+         float width = part.getBounds2().getWidth();
+         float height = part.getBounds2().getHeight();
          byte[] imageBytes;
          svg.appendString(SystemStrings.formatString(" x=\"{0:G}\" y=\"{1:G}\"", part.getAnchor().getX(), part.getAnchor().getY()));
          Margins borders = part.getActionInfo();
@@ -572,7 +572,7 @@ public class SvgWriter {
             }
          }
 
-         // The element size comes from getImageSize, not from the bitmap's pixel size.
+         // The element size comes from getBounds2, not from the bitmap's pixel size.
          svg.appendString(SystemStrings.formatString(" width=\"{0:G}\" height=\"{1:G}\"", width, height));
          svg.appendString("/>");
          output = svg.toString();
@@ -976,7 +976,7 @@ public class SvgWriter {
       public final void visitPicture(PictureShape part) {
          // A negative height marks a bottom-up image. The parent group's transform is overwritten
          // with a plain vertical flip.
-         if (part.getImageSize().getHeight() < 0.0F) {
+         if (part.getBounds2().getHeight() < 0.0F) {
             HyperlinkedShape group = (HyperlinkedShape)TypeUtil.cast(part.getParent(), HyperlinkedShape.class);
             if (group != null) {
                if (group.getTransform() == null) {
@@ -1010,7 +1010,7 @@ public class SvgWriter {
          Matrix2 transform = part.getTransform();
          if (transform != null && part.getChildCount() == 1 && part.getChild(0) instanceof PictureShape) {
             PictureShape image = (PictureShape)part.getChild(0);
-            FloatDimension bounds = image.getImageSize();
+            FloatDimension bounds = image.getBounds2();
             // A lone picture is normalized to a flipped unit square before the page flip. For
             // example, a 200×100 image gives scale (0.005, -0.01) with a y offset of 1.
             transform.concatenate(new Matrix2(1.0F / bounds.getWidth(), 0.0F, 0.0F, -1.0F / bounds.getHeight(), 0.0F, 1.0F), 0);
