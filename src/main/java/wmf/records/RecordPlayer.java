@@ -40,7 +40,7 @@ class RecordPlayer extends AbstractPainter {
     private String readText(int length) {
 		byte[] lp = this.reader.readBytes(length);
 		if (this.getState().getFontRecord().getCharsetId() != 2 && !FontNames.isSymbolFont(this.getState().getFontRecord().getFaceName())) {
-			return this.getState().getFontRecord().getCharsetEncoding().decode(lp);
+			return this.getState().getFontRecord().getCharsetEncoding().decodeBytes(lp);
 		}
 		TextBuilder builder = new TextBuilder();
 		for (byte b : lp) {
