@@ -11,7 +11,7 @@ public final class ArcShape extends AbstractArcRecord {
             throws ChainedException {
         // The arc is built from the current state value, filled, and added to the path when
         // isSameColorAsBackground holds.
-        final Arc2D.Float targetShape = this.createArc(stack.getState().getValue(), 1);
+        final Arc2D.Float targetShape = this.createArc(stack.getState().getArcMode(), 1);
         stack.fillShapeIfVisible(targetShape);
         if (stack.isSameColorAsBackground()) {
             stack.appendShape(targetShape);

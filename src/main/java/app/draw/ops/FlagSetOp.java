@@ -7,7 +7,7 @@ import app.image.metafile.Metafile;
 public final class FlagSetOp extends AbstractArcRecord {
    @Override
    public final void draw(RenderStack state, Metafile meta, int currentRecord) throws ChainedException {                  
-      state.strokeShape(createArc(state.getState().getValue(), 0));
+      state.strokeShape(createArc(state.getState().getArcMode(), 0));
    }
    
    @Override

@@ -46,7 +46,7 @@ public class GradientFill extends EmfRecord {
    private static ArgbColor toColor(Descriptor descr) {
       int r = (descr.getKind() >> 8) & 0xFF;
       int g = (descr.getWeight() >> 8) & 0xFF;
-      int b = (descr.getBlue() >> 8) & 0xFF;
+      int b = (descr.getDepth() >> 8) & 0xFF;
       return ArgbColor.ofRgb(r, g, b);
    }
    
@@ -171,7 +171,7 @@ public class GradientFill extends EmfRecord {
                
                GlyphPath path = new GlyphPath();               
                path.appendPolygonPoints(points);
-               if (!path.getSegments().isEmpty()) {
+               if (path.hasPoints()) {
                   MultiStopGradientPaint paint = new MultiStopGradientPaint(path);
                   paint.setStartColor(colors[0]);
                   paint.setStartPoint(points[0]);

@@ -7,7 +7,7 @@ import app.image.metafile.Metafile;
 public final class PenOp extends AbstractArcRecord {        
    @Override
    public final void draw(RenderStack state, Metafile meta, int currentRecord) throws ChainedException {                  
-      state.appendShape(createArc(state.getState().getValue(), 0));
+      state.appendShape(createArc(state.getState().getArcMode(), 0));
    }    
    
    @Override
