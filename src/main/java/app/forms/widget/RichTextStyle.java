@@ -102,7 +102,7 @@ public final class RichTextStyle {
     /**
      * The cached text colour as a Color2.
      */
-    final Color2 toCssColor() {
+    final Color2 getTextColor() {
         return Color2.fromArgbValue(this.color);
     }
 }
