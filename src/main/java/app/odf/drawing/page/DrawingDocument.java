@@ -250,7 +250,7 @@ public class DrawingDocument
             // only attributes not already collected are added
             if (!bool)
             {
-              paramGenericList.addItem(localAttributeMap.item(j));
+              paramGenericList.addItem(localAttributeMap.getItem(j));
               collectListStyles(localConfigEntry1, paramGenericList, paramInt);
             }
           }
