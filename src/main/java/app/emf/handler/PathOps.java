@@ -69,12 +69,12 @@ public final class PathOps {
         ImageWarp matrix;
         switch (op) {
             case 0: {
-                builder.setSource(glyph);
+                builder.setPathSource(glyph);
                 break;
             }
             case 1: {
                 if (builder.hasNoPaint() && builder.hasNoPathSource()) {
-                    builder.setSource(glyph);
+                    builder.setPathSource(glyph);
                     break;
                 }
                 matrix = builder.getPaint();
@@ -124,14 +124,14 @@ public final class PathOps {
             case 0: {
                 source = new GlyphGroup();
                 source.addChild(PathNode.ofRectPath(bounds));
-                builder.setSource(source);
+                builder.setPathSource(source);
                 break;
             }
             case 1: {
                 if (builder.hasNoPaint() && builder.hasNoPathSource()) {
                     source = new GlyphGroup();
                     source.addChild(PathNode.ofRectPath(bounds));
-                    builder.setSource(source);
+                    builder.setPathSource(source);
                     break;
                 }
                 matrix = builder.getPaint();
