@@ -47,7 +47,7 @@ abstract class BoundedShapeTool extends StyledTool {
 				// The bounds, origin and zero options are set before the overlay and applyFinishing,
 				// which draw against them.
 				state.setSettings(bounds);
-				state.getTraverser().getMapView().setOrigin(styledNode.getSettings().getLocation());
+				state.getTraverser().getMapView().setPosition(styledNode.getSettings().getLocation());
 				state.setOptions(SizeF.zero());
 				state.getTraverser().addBorderOverlay(styledNode.getSettings(), bounds, styledNode.getInfo().getFlags(),
 					styledNode.getInfo().getPadding());

@@ -18,11 +18,11 @@ public class MediaRuleHandler extends StyledTool {
             return;
         }
 
-        Point3 origin = state.getTraverser().getMapView().getOrigin();
+        Point3 origin = state.getTraverser().getMapView().getPosition();
         TextStyle style = label.getStyle();
         // Only x moves, by the shadow blur: origin (10, 4) with blur 2 gives (12, 4).
         Point3 position = new Point3((origin.getX() + style.getShadowBlur()), origin.getY());
-        state.getTraverser().getMapView().setValue(position);
+        state.getTraverser().getMapView().setPosition(position);
 
         // The style is applied before the text check, so it still takes effect when the label has
         // no text.
