@@ -1,7 +1,7 @@
 package app.css.style;
 
 import app.mapping.GenericList;
-import app.collections.dictionary.KeyValuePair;
+import app.mapping.KeyValue;
 import app.mapping.IntMap;
 import app.serial.invoke.Invoker;
 import app.engine.core.render.drawing.impl.converters.BrushFactory;
@@ -105,8 +105,8 @@ final class SvgTextPainter {
                     GraphicsContext measureContext = GraphicsContext.fromImage(tmp);
 
                     try {
-                        measureContext.fillRectangle(PaintDefaults.getDefaultPaint(), bgRect);
-                        measureContext.drawString(CharUnicodeUtil.charToString(ch), new FontSpec(style.fontFamily, style.fontSize * ASCENT_RATIO), PaintDefaults.getFallbackPaint(), new PointF(0.0F, 0.0F));
+                        measureContext.fillRect(PaintDefaults.getDefaultPaint(), bgRect);
+                        measureContext.drawText(CharUnicodeUtil.charToString(ch), new FontSpec(style.fontFamily, style.fontSize * ASCENT_RATIO), PaintDefaults.getFallbackPaint(), new PointF(0.0F, 0.0F));
                     } finally {
                         measureContext.dispose();
                     }
@@ -162,7 +162,7 @@ final class SvgTextPainter {
     }
 
     private static String getTransformedText(Element2 node) {
-        String rawText = SystemStrings.trim(node.textContent);
+        String rawText = SystemStrings.trim(node.text);
         if (!node.getParent().attributes.containsKey("text-transform")) {
             return rawText;
         } else {
@@ -304,14 +304,14 @@ final class SvgTextPainter {
             }
 
             // look for a matching @font-face rule and load its sources
-            Iterator rules = this.fontSource.getStyle().getCssRules().iterator_2();
+            Iterator rules = this.fontSource.getStyle().getCssRules().iterator();
 
             while(rules.hasNext()) {
                 CssRule rule = (CssRule)rules.next();
                 if (rule.getType() == 5) {
                     FontFaceDescriptor fd = FontFaceParser.parse(TypeUtil.castTo(rule, CssFontFaceRule.class));
                     if (fd.getFamily().equals(csvFonts)) {
-                        Iterator sources = fd.getSources().iterator_2();
+                        Iterator sources = fd.getSources().iterator();
 
                         while(sources.hasNext()) {
                             FontFaceSource src = (FontFaceSource)sources.next();
@@ -428,7 +428,7 @@ final class SvgTextPainter {
 
             if (node.attributes.containsKey("font")) {
                 MatchResult fm = this.fontShorthandPattern.match((String)node.attributes.getItem("font"));
-                if (fm.isSuccess()) {
+                if (fm.isMatched()) {
                     CaptureCollection captures = fm.getGroups().get(0).getCaptures();
                     if (captures.size() > 0 && "italic".equals(captures.get(0).getValue())) {
                         out.italic = true;
@@ -548,7 +548,7 @@ final class SvgTextPainter {
         }
 
         attribs.addItem("transform", transformValue);
-        Iterator attributeIterator = node.attributes.iterator_2();
+        Iterator attributeIterator = node.attributes.iterator();
 
         try {
             while(attributeIterator.hasNext()) {
@@ -566,10 +566,10 @@ final class SvgTextPainter {
         }
 
         HashTable transformedAttrs = new HashTable();
-        IntMap.ObjectMapIterator entries = attribs.iterator_2();
+        IntMap.ObjectMapIterator entries = attribs.iterator();
 
         while(entries.hasNext()) {
-            KeyValuePair entry = (KeyValuePair)entries.next();
+            KeyValue entry = (KeyValue)entries.next();
             transformedAttrs.setItem(entry.getKey(), entry.getValue());
         }
 
@@ -601,7 +601,7 @@ final class SvgTextPainter {
 
                     font.familyName = tempStyle.fontFamily;
                     font.unitsPerEm = FloatMath.formatFloat(defaultFont.unitsPerEm, locale);
-                    Iterator it2 = fontMap.iterator_2();
+                    Iterator it2 = fontMap.iterator();
 
                     try {
                         while(it2.hasNext()) {
@@ -625,11 +625,11 @@ final class SvgTextPainter {
                 return;
             }
 
-            IntMap.ObjectMapIterator it = this.svgFonts.iterator_2();
+            IntMap.ObjectMapIterator it = this.svgFonts.iterator();
 
             try {
                 while(it.hasNext()) {
-                    String fontName = (String)((KeyValuePair)it.next()).getKey();
+                    String fontName = (String)((KeyValue)it.next()).getKey();
                     if (node.attributes.containsKey("font-family")) {
                         GenericList<String> families = new GenericList<>(SystemStrings.splitMax(node.attributes.getItem("font-family").toString(), new String[]{","}, 1));
                         if (families.containsItem(fontName)) {
@@ -800,11 +800,11 @@ final class SvgTextPainter {
             this.applyTextAnchor(node, tempStyle);
             float localX = this.currentX;
             float localY = this.currentY;
-            IntMap.ObjectMapIterator it = this.svgFonts.iterator_2();
+            IntMap.ObjectMapIterator it = this.svgFonts.iterator();
 
             try {
                 while(it.hasNext()) {
-                    String fontName = (String)((KeyValuePair)it.next()).getKey();
+                    String fontName = (String)((KeyValue)it.next()).getKey();
                     if (node.attributes.containsKey("font-family")) {
                         GenericList<String> families = new GenericList<>(SystemStrings.splitMax(node.attributes.getItem("font-family").toString(), new String[]{","}, 1));
                         if (families.containsItem(fontName)) {
@@ -847,7 +847,7 @@ final class SvgTextPainter {
 
     final void registerFont(Element2 node) {
         SvgFont svgFont = new SvgFont();
-        Iterator it = node.children.iterator_2();
+        Iterator it = node.children.iterator();
 
         try {
             while(it.hasNext()) {
