@@ -7,7 +7,7 @@ import app.font.format.BrushConverter;
 import app.font.format.TransformConverter;
 import app.arrays.dynamic.CharUnicodeUtil;
 import app.arrays.dynamic.Converter;
-import app.engine.core.internal.drawing.impl.dynamic.Disposable2;
+import app.array.Disposable2;
 import app.arrays.dynamic.DynamicArray;
 import app.arrays.dynamic.FloatMath;
 import app.arrays.dynamic.SystemStrings;
@@ -40,7 +40,7 @@ import app.engine.core.internal.drawing.impl.text.Color;
 import app.graphics.text.ColorStop;
 import app.graphics.text.Gradient;
 import app.graphics.text.TextStyle;
-import app.engine.core.internal.drawing.impl.util.DexUtil;
+import app.dex.util.access.TypeUtil;
 import app.dex.util.access.StringIndex;
 import app.mapping.GenericList;
 import app.mapping.IntMap;
@@ -889,7 +889,7 @@ final class SvgRenderer {
                   }
                 } finally {
                   // Iterators that implement Disposable2 are disposed even when the loop throws.
-                  if ((DexUtil.isInstanceOf(l__, Disposable2.class)))
+                  if ((TypeUtil.isInstanceOf(l__, Disposable2.class)))
                     ((Disposable2) l__).dispose();
                 }
                 HashTable hashTable = new HashTable();
@@ -938,7 +938,7 @@ final class SvgRenderer {
               }
             }
           } finally {
-            if ((DexUtil.isInstanceOf(s__, Disposable2.class)))
+            if ((TypeUtil.isInstanceOf(s__, Disposable2.class)))
               ((Disposable2) s__).dispose();
           }
           cpoint = clipDrawable;
@@ -985,7 +985,7 @@ final class SvgRenderer {
           }
         }
       } finally {
-        if (DexUtil.isInstanceOf(k__, Disposable2.class))
+        if (TypeUtil.isInstanceOf(k__, Disposable2.class))
           ((Disposable2) k__).dispose();
       }
 
@@ -1146,8 +1146,8 @@ final class SvgRenderer {
                   skiaBounds.inflateBy(stdDeviation, stdDeviation);
                   // The bitmap is 1.25 times the enlarged bounds in each direction: 200 by 100
                   // gives 250 by 125 pixels.
-                  Bitmap bitmap = new Bitmap(DexUtil.castToInt(skiaBounds.getWidth() * 1.25f),
-                      DexUtil.castToInt(skiaBounds.getHeight() * 1.25f), 2498570);
+                  Bitmap bitmap = new Bitmap(TypeUtil.castToInt(skiaBounds.getWidth() * 1.25f),
+                      TypeUtil.castToInt(skiaBounds.getHeight() * 1.25f), 2498570);
 
                   // The shape is drawn at 0.75 scale with the enlarged bounds' top-left at the
                   // origin, so a left edge of 100 is shifted by -75.
@@ -1159,7 +1159,7 @@ final class SvgRenderer {
                       TransformedPaint paint = new SolidBrush(ArgbColor.ofArgb(1, 255, 255, 255));
                       // The fill is drawn almost transparent; only the shape's coverage is blurred
                       app.engine.core.internal.drawing.impl.text.SolidBrush checkSolidBrush =
-                          DexUtil.asType(shapeDrawable.getBrush(), app.engine.core.internal.drawing.impl.text.SolidBrush.class);
+                          TypeUtil.asType(shapeDrawable.getBrush(), app.engine.core.internal.drawing.impl.text.SolidBrush.class);
                       if (checkSolidBrush != null) {
 
                         SolidBrush solidBrush = (SolidBrush) BrushConverter.convert(checkSolidBrush);
@@ -1168,7 +1168,7 @@ final class SvgRenderer {
                             .ofArgb(1, solidBrush.getBrushData().getRed() & 0xff, solidBrush.getBrushData().getGreen() & 0xff, solidBrush
                                 .getBrushData().getBlue() & 0xff));
                       } else {
-                        Gradient gradient = DexUtil.asType(shapeDrawable.getBrush(), TextStyle.class);
+                        Gradient gradient = TypeUtil.asType(shapeDrawable.getBrush(), TextStyle.class);
                         if (gradient != null) {
                           // Stops are made transparent while the paint is built, then restored
                           ColorStop[] stops = gradient.getStops();
@@ -1265,7 +1265,7 @@ final class SvgRenderer {
                 }
               }
             } finally {
-              if ((DexUtil.isInstanceOf(e__, Disposable2.class)))
+              if ((TypeUtil.isInstanceOf(e__, Disposable2.class)))
                 ((Disposable2) e__).dispose();
             }
           }
