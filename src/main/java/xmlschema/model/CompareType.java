@@ -39,7 +39,7 @@ package xmlschema.model;
         // The result is clamped to -1, 0 or 1, so callers can test against exact values.
         if ((left instanceof app.array.TimeSpan) && (right instanceof app.array.TimeSpan))
         {
-            int compare = app.array.TimeSpan.compareTicks(((app.array.TimeSpan)left).getTicks(), ((app.array.TimeSpan)right).getTicks());
+            int compare = app.array.TimeSpan.compareTicks((app.array.TimeSpan)left, (app.array.TimeSpan)right);
             if (compare < 0) return -1;
             else if (compare > 0) return 1;
             else return 0;

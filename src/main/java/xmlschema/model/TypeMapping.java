@@ -44,7 +44,7 @@ final class TypeMapping {
         this.type = type;
         simpleName = type.getName();
         // Full names use '.' for '+', so "Outer+Inner" becomes "Outer.Inner".
-        fullName = StringUtil.replace(type.getFullName(), '+', '.');
+        fullName = StringUtil.replace(type.getFullName(), "+", ".");
         if (flag) {
             kind = 1;
         } else {

@@ -201,7 +201,7 @@ abstract class Expression2 {
 			// through the formatter.
 			return n == Double.NEGATIVE_INFINITY ? "-Infinity"
 					: n == Double.POSITIVE_INFINITY ? "Infinity" :
-							DoubleUtils.formatDoubleUsing(n, "R", NumberFormatInfo.getCultureId());
+							DoubleUtils.formatDoubleUsing(n, "R", NumberFormatInfo.getInvariantInfo());
 		case 1:/* String */
 			return (String) result;
 		case 3:  /* NodeSet */
