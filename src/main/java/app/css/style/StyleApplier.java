@@ -283,7 +283,7 @@ final class StyleApplier
                             // references to the same id see the copied stops.
                             for (int i = 0; i < linkedElement.children.size(); i++)
                             {
-                                gradientSource.children.set(i, linkedElement.children.get(i));
+                                gradientSource.children.put(i, linkedElement.children.get(i));
                             }
                         }
                     }
@@ -392,7 +392,7 @@ final class StyleApplier
                             final int s = linkedElement.children.size();
                             for (int i = 0; i < s; i++)
                             {
-                                gradientSource.children.set(i, linkedElement.children.get(i));
+                                gradientSource.children.put(i, linkedElement.children.get(i));
                             }
                         }
                     }
@@ -496,7 +496,7 @@ final class StyleApplier
                     Matrix2 gMatrix = null;
                     if (gradientSource.attributes.containsKey("gradientTransform"))
                     {
-                        float[] xform = transformParser.parseTransform(gradientSource.attributes.get("gradientTransform").toString(), viewport).getValues();
+                        float[] xform = transformParser.parseTransform(gradientSource.attributes.get("gradientTransform").toString(), viewport).toFloatArray();
                         // Only the first six values of the parsed transform are used, as the
                         // affine a–f terms.
                         gMatrix = new Matrix2(xform[0], xform[1], xform[2], xform[3], xform[4], xform[5]);

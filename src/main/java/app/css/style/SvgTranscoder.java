@@ -360,7 +360,7 @@ public class SvgTranscoder implements Invoker, Disposable2 {
                             contextTarget.setClipPath(this.renderer.buildClipPath(size[0].copy(), child));
                             parent.addChild(contextTarget);
                             if (contextTarget.getLocalTransform() != null && attributes.containsKey("transform")) {
-                                contextTarget.getLocalTransform().set(TransformConverter.toTransform(this.transformParser.parseTransform(attributes.get5("transform").toString(), size[0])));
+                                contextTarget.getLocalTransform().setMatrix(TransformConverter.toTransform(this.transformParser.parseTransform(attributes.get5("transform").toString(), size[0])));
                             }
 
                             DisplayPropertyParser.applyDisplay(contextTarget, child);
