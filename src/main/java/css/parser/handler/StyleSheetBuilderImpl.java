@@ -90,7 +90,7 @@ final class StyleSheetBuilderImpl implements StyleSheetBuilder {
         // With an owner, the sheet comes from the document's resolver. Otherwise a standalone
         // StyleSheet2 is made.
         if (this.parent != null) {
-            resolver = (Resolver) this.parent.getDocument().getResolver();
+            resolver = (Resolver) this.parent.getDocument().getToken();
             this.styleSheet = (StyleSheet2) resolver.resolve(SystemStrings.EMPTY, "all");
         } else {
             this.styleSheet = new StyleSheet2();

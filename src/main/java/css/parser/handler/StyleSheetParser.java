@@ -108,7 +108,7 @@ public class StyleSheetParser implements FactoryProvider
             // Any Throwable from reading or parsing is reported as a warning. An empty "all" style
             // sheet, obtained through resourceResolver's document, is returned in its place.
             reportException(ex);
-            StyleSheet2 result = (StyleSheet2) ((Resolver) resourceResolver.getDocument().getResolver()).resolve(SystemStrings.EMPTY, "all");
+            StyleSheet2 result = (StyleSheet2) ((Resolver) resourceResolver.getDocument().getToken()).resolve(SystemStrings.EMPTY, "all");
             result.initParser(context, resourceResolver);
             return result;
         }
@@ -127,7 +127,7 @@ public class StyleSheetParser implements FactoryProvider
         catch (Throwable ex)
         {
             reportException(ex);
-            StyleSheet2 result = (StyleSheet2) ((Resolver) resourceResolver.getDocument().getResolver()).resolve(SystemStrings.EMPTY, "all");
+            StyleSheet2 result = (StyleSheet2) ((Resolver) resourceResolver.getDocument().getToken()).resolve(SystemStrings.EMPTY, "all");
             result.initParser(context, resourceResolver);
             return result;
         }
