@@ -64,6 +64,10 @@ public class SegmentEncoder implements AllocatorHolder, DrawingContext {
         sink = allocator;
     }
 
+    public final MemoryScope getAllocator() {
+        return sink;
+    }
+
     @Override
     public void drawShape(IntRectangle region, ShapeMapper painter) {
         // Create the pixel buffer.
@@ -75,6 +79,13 @@ public class SegmentEncoder implements AllocatorHolder, DrawingContext {
         transform.setShader(ColorModel2.rgb24());
         transform.setBlendMode(region.getWidth() * 3);
         applyTo(region, transform, sampler);
+    }
+
+    /**
+     * The origin of the decoded area is the offset setConfig takes.
+     */
+    public void setOrigin(Point2 origin) {
+        setConfig(origin);
     }
 
     public void setConfig(Point2 offset) {

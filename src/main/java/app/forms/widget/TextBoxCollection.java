@@ -17,7 +17,7 @@ import java.util.Iterator;
 /**
  * Implements the TextBoxes collection interface.
  */
-public final class TextBoxCollection implements IndexedCollection {
+public final class TextBoxCollection implements IndexedCollection<TextBox> {
 	private GrowableList boxes;
 	private Object lock = new Object();
 
@@ -159,7 +159,7 @@ public final class TextBoxCollection implements IndexedCollection {
 
 		for (Iterator iterator = this.iterator(); iterator.hasNext();) {
 			TextBox vi = (TextBox) iterator.next();
-			target.setValue(vi, ix++);
+			target.setChecked(vi, ix++);
 			if (vi.getSelection() != null) {
 				sh = vi.getSelection();
 			}

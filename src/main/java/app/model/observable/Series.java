@@ -39,6 +39,11 @@ public class Series extends Observable2 implements DocumentSource
 		return s;
 	}
 
+	public static Series fromGradient(GradientDescriptor algorithm)
+	{
+		return create(algorithm);
+	}
+
 	// Passes a change of the delegate on to this series' own visitor and then to its observers.
 	static void forwardChange(Series series, Object sender, Sentinel2 args)
 	{
@@ -61,6 +66,7 @@ public class Series extends Observable2 implements DocumentSource
 	public final void setLinked(boolean value) { delegate.setVisible(value); }
 	public final boolean isDirty() { return delegate.isDirty(); }
 	public final void setVisible(boolean value) { delegate.setDirty(value); }
+	public final boolean isVisible() { return delegate.isDirty(); }
 	public final boolean isEnabled() { return delegate.isEnabled(); }
 	public final void setEnabled(boolean value) {delegate.setEnabled(value); }
 	public final void setName(String value) { delegate.setLabel(value); }

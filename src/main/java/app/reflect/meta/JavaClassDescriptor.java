@@ -641,6 +641,15 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     /**
+     * Every event the binding flags select.
+     */
+    @Override
+    public EventDeclaration[] getDeclaredEvents(int bindFlags)
+    {
+        return this.findEvents(null, bindFlags, false);
+    }
+
+    /**
      * The candidate list is always empty, so this returns an empty array and getMember's bit 2
      * adds nothing.
      */
@@ -693,7 +702,7 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    public RuntimeType getReflectedType()
+    public RuntimeType getDeclaringType5()
     {
         // Same as the declaring type, so null for top-level classes.
         return this.getDeclaringType();
@@ -726,13 +735,28 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    protected final boolean isGenericDefinition()
+    protected final boolean isArrayType()
     {
         return this.resolvedClass.isArray() || DynamicArray.class.isAssignableFrom(this.resolvedClass);
     }
 
+    /**
+     * A descriptor stands for a class, never for a type parameter.
+     */
     @Override
-    public Object[] getCustomAttributes(RuntimeType attributeType, boolean inherit)
+    protected final boolean isGenericDefinition()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isAnnotatedWith(RuntimeType attributeType, boolean inherit)
+    {
+        return this.findAnnotations(attributeType, inherit).length > 0;
+    }
+
+    @Override
+    public Object[] findAnnotations(RuntimeType attributeType, boolean inherit)
     {
         if (attributeType == null)
         {
@@ -750,23 +774,29 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    protected final boolean isPrimitiveImpl()
+    protected final boolean isCreatable()
     {
         // This tests resolvedClass, so descriptors for int and Integer give the same answer.
         return BitPackingWriter.primitiveOf(this.resolvedClass) != null;
     }
 
     @Override
-    public ExecutableInfo[] getMethods(int bindingAttr)
+    public MemberDeclaration[] getDeclaredFields(int bindingAttr)
     {
-        return this.findMethods(null, bindingAttr, 3, null, false);
+        ExecutableInfo[] found = this.findMethods(null, bindingAttr, 3, null, false);
+        MemberDeclaration[] methods = new MemberDeclaration[found.length];
+        for (int i = 0; i < found.length; i++)
+        {
+            methods[i] = (MemberDeclaration) found[i];
+        }
+        return methods;
     }
 
     /**
      * Looks up a single interface by name; more than one match is ambiguous.
      */
     @Override
-    public RuntimeType getInterface(String name, boolean ignoreCase)
+    public RuntimeType getNamedType(String name, boolean ignoreCase)
     {
         if (name == null)
         {
@@ -870,13 +900,13 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    protected final ExecutableInfo getMethodImpl(
+    protected final MemberDeclaration declareMemberCore(
             String name,
             int bindingAttr,
-            Cursor2 cursor2,
+            TypeFactory cursor2,
             int callConvention,
             RuntimeType[] types,
-            DoubleLiteral[] dls)
+            ParameterInfo[] dls)
     {
         ExecutableInfo[] candidates = this.findMethods(name, bindingAttr, callConvention, types, false);
         if (candidates.length == 0)
@@ -893,32 +923,32 @@ class JavaClassDescriptor extends RuntimeType
         {
             if (candidates.length == 1)
             {
-                return candidates[0];
+                return (MemberDeclaration) candidates[0];
             }
 
             if (types == null)
             {
                 for (int i = 1; i < candidates.length; i++)
                 {
-                    if (!Pivot.sameSignature(candidates[i], candidates[0]))
+                    if (!DefaultTypeFactory.sameSignature(candidates[i], candidates[0]))
                     {
                         throw new AmbiguousMatchException("Ambiguous match found.");
                     }
                 }
 
                 // All candidates share one signature.
-                return TypeUtil.cast(Pivot.findMostDerived(candidates, candidates.length), ExecutableInfo.class);
+                return TypeUtil.cast(DefaultTypeFactory.findMostDerived(candidates, candidates.length), MemberDeclaration.class);
             }
 
         }
 
         if (cursor2 == null)
         {
-            cursor2 = RuntimeType.getDefaultBinder();
+            cursor2 = RuntimeType.getFactory();
         }
         result = cursor2.selectMethod(bindingAttr, candidates, types, dls);
 
-        return TypeUtil.cast(result, ExecutableInfo.class);
+        return TypeUtil.cast(result, MemberDeclaration.class);
     }
 
     @Override
@@ -1087,10 +1117,10 @@ class JavaClassDescriptor extends RuntimeType
     }
 
     @Override
-    protected final ExecutableMember getConstructorImpl(int bindingAttr, Cursor2 binder, RuntimeType[] types, DoubleLiteral[] dls)
+    protected final ExecutableMember declareConstructorImpl(int bindingAttr, TypeFactory binder, RuntimeType[] types, ParameterInfo[] dls)
     {
         ExecutableMember[] candidates = this.findConstructors(null, bindingAttr, 3, types, false);
-        Cursor2 tmp = binder != null ? binder : RuntimeType.getDefaultBinder();
+        Cursor2 tmp = binder != null ? binder : RuntimeType.getFactory();
 
         if (candidates.length == 0)
         {
@@ -1115,7 +1145,7 @@ class JavaClassDescriptor extends RuntimeType
         // otherwise.
         if ((0x10000 & bindingAttr) != 0)
         {
-            res = Pivot.exactBinding(candidates, types, dls);
+            res = DefaultTypeFactory.exactBinding(candidates, types, dls);
         }
 
         else
