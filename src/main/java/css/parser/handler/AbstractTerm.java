@@ -4,7 +4,7 @@ import app.mapping.Cursor2;
 import app.mapping.GenericList;
 import app.mapping.IndexedList;
 import app.exceptions.InvalidOperationException;
-import app.lib.core.internal.system.base.globalization.Culture;
+import app.core.base.lib.system.runtime.globalization.CultureInfo;
 import app.arrays.dynamic.CharUnicodeUtil;
 import app.arrays.dynamic.DynamicArray;
 import app.arrays.dynamic.FloatMath;
@@ -141,7 +141,7 @@ public abstract class  AbstractTerm implements LexicalValue
 			default:
 				// Any other token is parsed as a float with the sign applied, and its token code
 				// becomes the term type.
-				final float realValue = sign * FloatMath.parseFloat(scanner.tokenText(), Culture.DEFAULT);
+				final float realValue = sign * FloatMath.parseFloat(scanner.tokenText(), CultureInfo.getInvariantCulture());
 				return new NumberTerm((short) ttype, realValue, prev);
 		}
 	}
@@ -241,7 +241,7 @@ public abstract class  AbstractTerm implements LexicalValue
 				int[]        ch   = {0};
 				// When the two characters after '%' parse, the character with that code replaces
 				// the '%' and both characters; otherwise the '%' is put back.
-				if (NumericStrings.tryParseInt(head, 515, Culture.DEFAULT, ch))
+				if (NumericStrings.tryParseInt(head, 515, CultureInfo.getInvariantCulture(), ch))
 				{
 					resu.appendFormat("{0}{1}", (char) ch[0], SystemStrings.substringFrom(parts[ii], 2));
 				}
