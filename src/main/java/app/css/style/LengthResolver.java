@@ -4,7 +4,7 @@ import app.arrays.dynamic.Converter;
 import app.arrays.dynamic.FloatMath;
 import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.SystemStrings;
-import app.dex.util.access.BlockContext;
+import app.dex.util.access.StringIndex;
 import app.core.base.lib.system.runtime.globalization.CultureInfo;
 import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.FloatRectangle;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 final class LengthResolver {
 
-	private final static BlockContext units = new BlockContext("", "px", "pt",
+	private final static StringIndex units = new StringIndex("", "px", "pt",
 			"em", "ex", "%", "in", "cm", "mm", "pc");
 	/**
 	 * Keyed only by the length text, so equal text gives the same number for any attribute or
