@@ -17,7 +17,7 @@ import image.frame.ImageFormat;
 import app.graphics.geom.AffineMatrix;
 import app.graphics.geom.AxialGradientPaint;
 import app.graphics.geometry.ArgbColor;
-import app.engine.core.internal.drawing.impl.geometry.Bitmap;
+import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.GraphicsContext;
@@ -36,7 +36,7 @@ import app.chart.model.PolyPath;
 import app.emf.plus.path.NodeRenderer;
 import app.emf.plus.path.PathRecordHandler;
 import eldelio.Element2;
-import app.engine.core.internal.drawing.impl.text.Color;
+import app.graphics.text.DrawColor;
 import app.graphics.text.ColorStop;
 import app.graphics.text.Gradient;
 import app.graphics.text.TextStyle;
@@ -1146,7 +1146,7 @@ final class SvgRenderer {
                   skiaBounds.inflateBy(stdDeviation, stdDeviation);
                   // The bitmap is 1.25 times the enlarged bounds in each direction: 200 by 100
                   // gives 250 by 125 pixels.
-                  Bitmap bitmap = new Bitmap(TypeUtil.castToInt(skiaBounds.getWidth() * 1.25f),
+                  Bitmap2 bitmap = new Bitmap2(TypeUtil.castToInt(skiaBounds.getWidth() * 1.25f),
                       TypeUtil.castToInt(skiaBounds.getHeight() * 1.25f), 2498570);
 
                   // The shape is drawn at 0.75 scale with the enlarged bounds' top-left at the
@@ -1173,12 +1173,12 @@ final class SvgRenderer {
                           // Stops are made transparent while the paint is built, then restored
                           ColorStop[] stops = gradient.getStops();
                           int[] originalArgbs = new int[stops.length];
-                          Color newStopColor;
+                          DrawColor newStopColor;
                           for (int s = 0; s < stops.length; s++) {
                             ColorStop stop = stops[s];
-                            Color s1Color = stop.getColor();
+                            DrawColor s1Color = stop.getColor();
                             originalArgbs[s] = s1Color.getArgb();
-                            newStopColor = Color.fromArgb(0, s1Color.getRed(),
+                            newStopColor = DrawColor.fromArgb(0, s1Color.getRed(),
                                 s1Color.getGreen(), s1Color.getBlue());
                             stop.setColor(newStopColor);
                           }
@@ -1187,7 +1187,7 @@ final class SvgRenderer {
                           for (int s = 0; s < stops.length; s++) {
                             ColorStop stop = stops[s];
                             newStopColor = stop.getColor();
-                            newStopColor = Color.fromArgb(originalArgbs[s],
+                            newStopColor = DrawColor.fromArgb(originalArgbs[s],
                                 newStopColor.getRed(),
                                 newStopColor.getGreen(),
                                 newStopColor.getBlue());

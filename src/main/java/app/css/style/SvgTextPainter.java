@@ -19,7 +19,7 @@ import font.table2.FontRegistry;
 import app.engine.core.render.drawing.impl.fonts.WoffConverter;
 import app.core.base.lib.system.runtime.globalization.CultureInfo;
 import app.graphics.geometry.ArgbColor;
-import app.engine.core.render.drawing.impl.imaging.Bitmap;
+import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.PaintDefaults;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.FloatDimension;
@@ -99,7 +99,7 @@ final class SvgTextPainter {
             } else {
                 float canvasSize = style.fontSize * 2.0F;
                 FloatRectangle bgRect = new FloatRectangle(0.0F, 0.0F, canvasSize, canvasSize);
-                Bitmap tmp = new Bitmap(TypeUtil.castToInt32(Maths.round(canvasSize)), TypeUtil.castToInt32(Maths.round(canvasSize)), 137224);
+                Bitmap2 tmp = new Bitmap2(TypeUtil.castToInt32(Maths.round(canvasSize)), TypeUtil.castToInt32(Maths.round(canvasSize)), 137224);
 
                 try {
                     GraphicsContext measureContext = GraphicsContext.fromImage(tmp);

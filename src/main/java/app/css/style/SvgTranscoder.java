@@ -22,7 +22,7 @@ import app.core.base.lib.system.runtime.globalization.CultureInfo;
 import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.FloatRectangle;
-import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.Blending;
 import app.graphics.geometry.ArgumentException2;
 import app.graphics.text.Matrix2;
 import app.io.streams.ByteBuffer2;
@@ -679,7 +679,7 @@ public class SvgTranscoder implements Invoker, Disposable2 {
                 float[] h = new float[]{0.0F};
 
                 try {
-                    ImageEncoderBase encoder = new Bitmap2(new ByteBuffer2(imageData));
+                    Blending encoder = new Bitmap2(new ByteBuffer2(imageData));
 
                     try {
                         w[0] = encoder.getWidth7();
