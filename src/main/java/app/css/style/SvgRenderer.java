@@ -12,7 +12,7 @@ import app.arrays.dynamic.DynamicArray;
 import app.arrays.dynamic.FloatMath;
 import app.arrays.dynamic.SystemStrings;
 import app.exceptions.ArgumentRangeException;
-import app.engine.core.internal.drawing.impl.filters.FilterKernel;
+import app.filter.ImageFilters;
 import image.frame.ImageFormat;
 import app.graphics.geom.AffineMatrix;
 import app.graphics.geom.AxialGradientPaint;
@@ -22,7 +22,6 @@ import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.PointF;
-import app.engine.core.internal.drawing.impl.geometry.RasterImage;
 import app.graphics.geometry.SolidBrush;
 import app.graphics.geometry.TransformedPaint;
 import app.core.base.lib.system.runtime.globalization.CultureInfo;
@@ -1159,7 +1158,7 @@ final class SvgRenderer {
                       TransformedPaint paint = new SolidBrush(ArgbColor.ofArgb(1, 255, 255, 255));
                       // The fill is drawn almost transparent; only the shape's coverage is blurred
                       app.engine.core.internal.drawing.impl.text.SolidBrush checkSolidBrush =
-                          TypeUtil.asType(shapeDrawable.getBrush(), app.engine.core.internal.drawing.impl.text.SolidBrush.class);
+                          TypeUtil.asType(shapeDrawable.getBrush(), app.graphics.text.SolidBrush.class);
                       if (checkSolidBrush != null) {
 
                         SolidBrush solidBrush = (SolidBrush) BrushConverter.convert(checkSolidBrush);
@@ -1235,9 +1234,9 @@ final class SvgRenderer {
                       kernelSize = 3;
                     }
 
-                    RasterImage filteredBitmap = FilterKernel.applyKernel(
+                    Bitmap2 filteredBitmap = ImageFilters.applyKernel(
                         bitmap,
-                        FilterKernel.createGaussianKernel(
+                        ImageFilters.createGaussianKernel(
                             kernelSize,
                             stdDeviation),
                         opacity,
