@@ -1157,7 +1157,7 @@ final class SvgRenderer {
                     try {
                       TransformedPaint paint = new SolidBrush(ArgbColor.ofArgb(1, 255, 255, 255));
                       // The fill is drawn almost transparent; only the shape's coverage is blurred
-                      app.engine.core.internal.drawing.impl.text.SolidBrush checkSolidBrush =
+                      app.graphics.text.SolidBrush checkSolidBrush =
                           TypeUtil.asType(shapeDrawable.getBrush(), app.graphics.text.SolidBrush.class);
                       if (checkSolidBrush != null) {
 
