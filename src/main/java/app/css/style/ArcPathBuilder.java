@@ -1,7 +1,7 @@
 package app.css.style;
 
 import app.arrays.dynamic.Maths;
-import app.chart.model.ChunkHandler;
+import app.chart.model.PathNode;
 import app.chart.model.CubicCurve;
 import app.chart.model.PolyPath;
 import app.graphics.geometry.FloatDimension;
@@ -55,7 +55,7 @@ class ArcPathBuilder
      * @param pathAppender The path appender
      * receiving the curve.
      */
-    static void appendArcCurves(PointF currentPoint, PointF endPoint, FloatDimension radius, float rotationAngle, boolean largeArc, boolean sweep, ChunkHandler pathAppender)
+    static void appendArcCurves(PointF currentPoint, PointF endPoint, FloatDimension radius, float rotationAngle, boolean largeArc, boolean sweep, PathNode pathAppender)
     {
         PolyPath path = null;
         GenericList<PointF> curvePoints = null;

@@ -3,7 +3,6 @@ package app.css.style;
 import app.core.base.lib.system.runtime.globalization.CultureInfo;
 import app.graphics.text.Matrix2;
 import app.serial.invoke.Invoker;
-import app.scene.SceneNode;
 import app.arrays.dynamic.Converter;
 import app.arrays.dynamic.SystemStrings;
 import app.chart.model.GlyphGroup;
@@ -76,7 +75,7 @@ abstract class MarkerRenderer {
 
                GenericList shapes = new GenericList();
                GenericList transforms = new GenericList();
-               SceneNode node = new HyperlinkedShape();
+               HyperlinkedShape node = new HyperlinkedShape();
                node.setContext(new Matrix2());
                shapes.addItem(node);
                transforms.addItem(node.getContext());
