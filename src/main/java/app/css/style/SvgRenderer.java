@@ -7,22 +7,21 @@ import app.font.format.BrushConverter;
 import app.font.format.TransformConverter;
 import app.arrays.dynamic.CharUnicodeUtil;
 import app.arrays.dynamic.Converter;
-import app.engine.core.internal.drawing.impl.dynamic.Disposable2;
+import app.array.Disposable2;
 import app.arrays.dynamic.DynamicArray;
 import app.arrays.dynamic.FloatMath;
 import app.arrays.dynamic.SystemStrings;
 import app.exceptions.ArgumentRangeException;
-import app.engine.core.internal.drawing.impl.filters.FilterKernel;
+import app.filter.ImageFilters;
 import image.frame.ImageFormat;
 import app.graphics.geom.AffineMatrix;
 import app.graphics.geom.AxialGradientPaint;
 import app.graphics.geometry.ArgbColor;
-import app.engine.core.internal.drawing.impl.geometry.Bitmap;
+import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.PointF;
-import app.engine.core.internal.drawing.impl.geometry.RasterImage;
 import app.graphics.geometry.SolidBrush;
 import app.graphics.geometry.TransformedPaint;
 import app.core.base.lib.system.runtime.globalization.CultureInfo;
@@ -36,11 +35,11 @@ import app.chart.model.PolyPath;
 import app.emf.plus.path.NodeRenderer;
 import app.emf.plus.path.PathRecordHandler;
 import eldelio.Element2;
-import app.engine.core.internal.drawing.impl.text.Color;
+import app.graphics.text.DrawColor;
 import app.graphics.text.ColorStop;
 import app.graphics.text.Gradient;
 import app.graphics.text.TextStyle;
-import app.engine.core.internal.drawing.impl.util.DexUtil;
+import app.dex.util.access.TypeUtil;
 import app.dex.util.access.StringIndex;
 import app.mapping.GenericList;
 import app.mapping.IntMap;
@@ -889,7 +888,7 @@ final class SvgRenderer {
                   }
                 } finally {
                   // Iterators that implement Disposable2 are disposed even when the loop throws.
-                  if ((DexUtil.isInstanceOf(l__, Disposable2.class)))
+                  if ((TypeUtil.isInstanceOf(l__, Disposable2.class)))
                     ((Disposable2) l__).dispose();
                 }
                 HashTable hashTable = new HashTable();
@@ -938,7 +937,7 @@ final class SvgRenderer {
               }
             }
           } finally {
-            if ((DexUtil.isInstanceOf(s__, Disposable2.class)))
+            if ((TypeUtil.isInstanceOf(s__, Disposable2.class)))
               ((Disposable2) s__).dispose();
           }
           cpoint = clipDrawable;
@@ -985,7 +984,7 @@ final class SvgRenderer {
           }
         }
       } finally {
-        if (DexUtil.isInstanceOf(k__, Disposable2.class))
+        if (TypeUtil.isInstanceOf(k__, Disposable2.class))
           ((Disposable2) k__).dispose();
       }
 
@@ -1146,8 +1145,8 @@ final class SvgRenderer {
                   skiaBounds.inflateBy(stdDeviation, stdDeviation);
                   // The bitmap is 1.25 times the enlarged bounds in each direction: 200 by 100
                   // gives 250 by 125 pixels.
-                  Bitmap bitmap = new Bitmap(DexUtil.castToInt(skiaBounds.getWidth() * 1.25f),
-                      DexUtil.castToInt(skiaBounds.getHeight() * 1.25f), 2498570);
+                  Bitmap2 bitmap = new Bitmap2(TypeUtil.castToInt(skiaBounds.getWidth() * 1.25f),
+                      TypeUtil.castToInt(skiaBounds.getHeight() * 1.25f), 2498570);
 
                   // The shape is drawn at 0.75 scale with the enlarged bounds' top-left at the
                   // origin, so a left edge of 100 is shifted by -75.
@@ -1158,8 +1157,8 @@ final class SvgRenderer {
                     try {
                       TransformedPaint paint = new SolidBrush(ArgbColor.ofArgb(1, 255, 255, 255));
                       // The fill is drawn almost transparent; only the shape's coverage is blurred
-                      app.engine.core.internal.drawing.impl.text.SolidBrush checkSolidBrush =
-                          DexUtil.asType(shapeDrawable.getBrush(), app.engine.core.internal.drawing.impl.text.SolidBrush.class);
+                      app.graphics.text.SolidBrush checkSolidBrush =
+                          TypeUtil.asType(shapeDrawable.getBrush(), app.graphics.text.SolidBrush.class);
                       if (checkSolidBrush != null) {
 
                         SolidBrush solidBrush = (SolidBrush) BrushConverter.convert(checkSolidBrush);
@@ -1168,17 +1167,17 @@ final class SvgRenderer {
                             .ofArgb(1, solidBrush.getBrushData().getRed() & 0xff, solidBrush.getBrushData().getGreen() & 0xff, solidBrush
                                 .getBrushData().getBlue() & 0xff));
                       } else {
-                        Gradient gradient = DexUtil.asType(shapeDrawable.getBrush(), TextStyle.class);
+                        Gradient gradient = TypeUtil.asType(shapeDrawable.getBrush(), TextStyle.class);
                         if (gradient != null) {
                           // Stops are made transparent while the paint is built, then restored
                           ColorStop[] stops = gradient.getStops();
                           int[] originalArgbs = new int[stops.length];
-                          Color newStopColor;
+                          DrawColor newStopColor;
                           for (int s = 0; s < stops.length; s++) {
                             ColorStop stop = stops[s];
-                            Color s1Color = stop.getColor();
+                            DrawColor s1Color = stop.getColor();
                             originalArgbs[s] = s1Color.getArgb();
-                            newStopColor = Color.fromArgb(0, s1Color.getRed(),
+                            newStopColor = DrawColor.fromArgb(0, s1Color.getRed(),
                                 s1Color.getGreen(), s1Color.getBlue());
                             stop.setColor(newStopColor);
                           }
@@ -1187,7 +1186,7 @@ final class SvgRenderer {
                           for (int s = 0; s < stops.length; s++) {
                             ColorStop stop = stops[s];
                             newStopColor = stop.getColor();
-                            newStopColor = Color.fromArgb(originalArgbs[s],
+                            newStopColor = DrawColor.fromArgb(originalArgbs[s],
                                 newStopColor.getRed(),
                                 newStopColor.getGreen(),
                                 newStopColor.getBlue());
@@ -1235,9 +1234,9 @@ final class SvgRenderer {
                       kernelSize = 3;
                     }
 
-                    RasterImage filteredBitmap = FilterKernel.applyKernel(
+                    Bitmap2 filteredBitmap = ImageFilters.applyKernel(
                         bitmap,
-                        FilterKernel.createGaussianKernel(
+                        ImageFilters.createGaussianKernel(
                             kernelSize,
                             stdDeviation),
                         opacity,
@@ -1265,7 +1264,7 @@ final class SvgRenderer {
                 }
               }
             } finally {
-              if ((DexUtil.isInstanceOf(e__, Disposable2.class)))
+              if ((TypeUtil.isInstanceOf(e__, Disposable2.class)))
                 ((Disposable2) e__).dispose();
             }
           }
