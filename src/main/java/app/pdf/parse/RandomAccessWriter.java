@@ -1,6 +1,7 @@
 package app.pdf.parse;
 
 import app.forms.widget.Adapters;
+import app.exceptions.InvalidOperationException;
 import app.bitstream.AsciiUtil;
 import app.host.tags.TagStack;
 import app.collect.ObjectUtil;
@@ -25,7 +26,7 @@ public class RandomAccessWriter implements ByteChannel, StreamListener {
 	}
 	private byte lastByte;
 	@Override
-    public void flush() {
+    public void onFlush() {
 		
 	}
 	@Override
@@ -43,6 +44,13 @@ public class RandomAccessWriter implements ByteChannel, StreamListener {
 	@Override
     public void writeByte(byte value) {
 		write(new byte[] { value });
+	}
+	/**
+	 * A writer reads no tokens, so it has no token buffer.
+	 */
+	@Override
+    public TokenBuffer getBufferSource() {
+		throw new InvalidOperationException();
 	}
 	@Override
     public byte readRawByte() {
@@ -77,6 +85,17 @@ public class RandomAccessWriter implements ByteChannel, StreamListener {
 	@Override
     public long getPosition() {
 		return writer.getBaseStream().getLength();
+	}
+	@Override
+    public long getLength() {
+		return writer.getBaseStream().getLength();
+	}
+	/**
+	 * Open while the target stream takes writes.
+	 */
+	@Override
+    public boolean isOpen() {
+		return writer.getBaseStream().canWrite();
 	}
 	@Override
     public void writeString(String s) {
