@@ -18,6 +18,13 @@ public class Holder<T> {
     }
 
     /**
+     * Whether a reader has filled the slot.
+     */
+    public boolean isSet() {
+        return this.value != null;
+    }
+
+    /**
      * The held value, or null when there is no holder.
      */
     public static <T> T unwrap(Holder<T> holder) {

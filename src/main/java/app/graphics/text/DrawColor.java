@@ -21,6 +21,7 @@ public class DrawColor {
    public static final DrawColor DEFAULT_COLOR = EMPTY;
    public static final DrawColor DEFAULT = EMPTY;
    public static final DrawColor NONE = EMPTY;
+   public static final DrawColor NO_FILL = EMPTY;
    public static final DrawColor BLACK = new DrawColor(0xFF000000);
    public static final DrawColor black = BLACK;
    /** White with alpha 0. */
