@@ -448,6 +448,20 @@ public abstract class Blending implements Copyable, Disposable2 {
     }
 
     /**
+     * Same as saveTo.
+     */
+    public final void encodeTo(AsyncStream stream, ImageFormat format) {
+        saveTo(stream, format);
+    }
+
+    /**
+     * Same as saveTo.
+     */
+    public final void writeTo(AsyncStream stream, ImageFormat format) {
+        saveTo(stream, format);
+    }
+
+    /**
      * The index must lie in [0, count). On success this always returns 0.
      */
     public int selectFrame(FrameDimension frameDimension, int index) {
