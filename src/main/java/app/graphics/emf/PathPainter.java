@@ -864,6 +864,20 @@ public class PathPainter extends BaseMapOverlay {
         return (PrintLayout) state;
     }
 
+    /// <summary>
+    /// Gets the current state as a print layout; same as printLayout.
+    /// </summary>
+    public final PrintLayout getLayout() {
+        return printLayout();
+    }
+
+    /// <summary>
+    /// Gets the current state as a print layout; same as printLayout.
+    /// </summary>
+    public final PrintLayout getCanvas() {
+        return printLayout();
+    }
+
     @SneakyThrows
     public final void drawBitmapRegion(
       final Frame destination, final IntRectangle source, final IntRectangle dest,
