@@ -81,6 +81,16 @@ public class PathPainter extends BaseMapOverlay {
 
     private int preserveWhitespace;
 
+    /**
+     * The current layout; saveState pushes a copy and restoreStates pops it back.
+     */
+    private PrintLayout state;
+
+    /**
+     * The group that the next commitClip applies as the clip, or null when none is pending.
+     */
+    private GlyphGroup _pendingOperation;
+
     // #endregion 
 
     /**
