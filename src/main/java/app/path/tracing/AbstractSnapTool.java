@@ -274,7 +274,7 @@ abstract class AbstractSnapTool<TCtx extends PathState> extends AbstractPathTrac
     }
 
     protected final float getHitRadius() {
-        return (float) ((double) shapeScale.getInitialScale() * (double) config.getOpacity());
+        return (float) ((double) source.getInitialScale() * (double) config.getOpacity());
     }
 
     /**
@@ -287,7 +287,7 @@ abstract class AbstractSnapTool<TCtx extends PathState> extends AbstractPathTrac
         float[] scaled = builder.transformCoords(originX, originY, x, y);
         float scaleX = scaled[0];
         float scaleY = scaled[1];
-        Box rotation = PathTransforms.createBasic(shapeScale).transformVector(scaleX, scaleY);
+        Box rotation = PathTransforms.createBasic(source).transformVector(scaleX, scaleY);
         float perpX = -rotation.top;
         float perpY = -rotation.right;
         perpX *= state.weight;
