@@ -74,6 +74,20 @@ public class CurveMargins {
         return new float[]{vx, vy, vx, vy};
     }
 
+    /**
+     * The direction from the start point towards (endX, endY); same as lineMargin.
+     */
+    public float[] transformCoords(float startX, float startY, float endX, float endY) {
+        return lineMargin(startX, startY, endX, endY);
+    }
+
+    /**
+     * The direction of the segment from the start to the end point; same as lineMargin.
+     */
+    public float[] fitPoints(float startX, float startY, float endX, float endY) {
+        return lineMargin(startX, startY, endX, endY);
+    }
+
     public float[] quadMargin(float startX, float startY, float controlX, float controlY, float endX, float endY) {
         float[] bezier = new float[16];
         bezier[0x0] = startX;
