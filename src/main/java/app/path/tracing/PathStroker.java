@@ -13,15 +13,15 @@ public class PathStroker
         FillStrokePath settings = null;
         // Settings are fetched only for kind 255; an ArgumentRangeException leaves them null,
         // which dispatch treats as no fitter.
-        if (scale.getSource().getForwardKind() == 255) {
+        if (scale.getSource().getEndCap() == 255) {
             try {
-                settings = scale.getSource().getForwardSettings();
+                settings = scale.getSource().getCustomEndCap();
             }
             catch (ArgumentRangeException ex) {
                 // settings stay null
             }
         }
-        return dispatch(scale, scale.getSource().getForwardKind(), settings, segments);
+        return dispatch(scale, scale.getSource().getEndCap(), settings, segments);
     }
     
     // kinds 17-20 use the smoother, 255 uses the custom settings
@@ -54,15 +54,15 @@ public class PathStroker
     private CurveFitter.FitResult traceReverse(final ShapeScale scale, final PathSegments segments) {
         final PathSegments reversed = segments.reversed();
         FillStrokePath settings = null;
-        if (scale.getSource().getReverseKind() == 255) {
+        if (scale.getSource().getStartCap() == 255) {
             try {
-                settings = scale.getSource().getReverseSettings();
+                settings = scale.getSource().getCustomStartCap();
             }
             catch (ArgumentRangeException ex) {
                 // settings stay null
             }
         }
-        final CurveFitter.FitResult r = dispatch(scale, scale.getSource().getReverseKind(), settings, reversed);
+        final CurveFitter.FitResult r = dispatch(scale, scale.getSource().getStartCap(), settings, reversed);
         r.endPoint = r.endPoint.reversed();
         final PointF cp = r.controlPoint;
         // The control point is mirrored through the origin, e.g. (3, -2) becomes (-3, 2).
