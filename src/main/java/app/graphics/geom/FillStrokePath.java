@@ -118,6 +118,13 @@ public class FillStrokePath implements Copyable, Disposable2 {
 	}
 
 	/**
+	 * The base inset.
+	 */
+	public float getMiterLimit() {
+		return miterLimit;
+	}
+
+	/**
 	 * Sets the base inset.
 	 */
 	public void setMiterLimit(float baseInset) {

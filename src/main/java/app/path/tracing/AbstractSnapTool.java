@@ -5,7 +5,7 @@ import app.imaging.geometry.BezierGeometry;
 import app.imaging.geometry.Line2D2;
 import app.imaging.geometry.Orientation;
 import app.graphics.geom.GlyphPath;
-import app.draw.toolkit.engine.render.core.geom.Settings;
+import app.graphics.geom.FillStrokePath;
 import app.path.model.PathItem;
 import app.graphics.geometry.PointF;
 import app.graphics.stroke.PathIterators;
@@ -22,9 +22,9 @@ import java.util.List;
  */
 abstract class AbstractSnapTool<TCtx extends PathState> extends AbstractPathTracer<TCtx> {
 
-    protected final Settings config;
+    protected final FillStrokePath config;
 
-    protected AbstractSnapTool(ShapeScale shapeScale, Settings configuration) {
+    protected AbstractSnapTool(ShapeScale shapeScale, FillStrokePath configuration) {
         super(shapeScale);
         this.config = configuration;
     }

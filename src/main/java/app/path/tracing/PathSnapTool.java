@@ -3,7 +3,7 @@ package app.path.tracing;
 import app.imaging.geometry.BezierGeometry;
 import app.graphics.geom.AffineMatrix;
 import app.graphics.geom.GlyphPath;
-import app.draw.toolkit.engine.render.core.geom.Settings;
+import app.graphics.geom.FillStrokePath;
 import app.path.model.PathItem;
 import app.graphics.stroke.ShapeScale;
 
@@ -12,7 +12,7 @@ import app.graphics.stroke.ShapeScale;
  */
 public class PathSnapTool extends AbstractSnapTool<PathState> {
 
-    public PathSnapTool(ShapeScale source, Settings configuration) {
+    public PathSnapTool(ShapeScale source, FillStrokePath configuration) {
         super(source, configuration);
     }
 
