@@ -74,7 +74,7 @@ public class XmpPacketDocument implements Lookup<String, XmpValue>
         else
         {
             String part = PdfaValidator.getPart(standard);
-            String con = ComplianceChecker.getConformance(standard);
+            String con = ComplianceChecker.getConformanceLetter(standard);
             xmpFormat = StringUtil.format(HeaderInfo.conformanceTemplate, NumberParser.formatDate(date.toUniversalTime()), part, con);
         }
         source.loadXml(xmpFormat);
@@ -139,7 +139,7 @@ public class XmpPacketDocument implements Lookup<String, XmpValue>
             {
                 ArgumentException2 document = new ArgumentException2();
 
-                document.load(mirror);
+                document.loadFromBytes(mirror);
                 // First try the marker search; only if no packet was found is every top-level
                 // element taken as a schema.
                 addElements(document);
