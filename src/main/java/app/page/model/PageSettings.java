@@ -92,6 +92,13 @@ public class PageSettings extends Duplicable {
         this.padding = value;
     }
 
+    /**
+     * Sets the size the header gives; isReady reads it as the padding.
+     */
+    public void setSpan(long value) {
+        setPadding(value);
+    }
+
     public void setDepth(int value) {
         this.depth = value;
     }
