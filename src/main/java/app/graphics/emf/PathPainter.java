@@ -81,16 +81,6 @@ public class PathPainter extends BaseMapOverlay {
 
     private int preserveWhitespace;
 
-    /**
-     * The current layout; saveState pushes a copy and restoreStates pops it back.
-     */
-    private PrintLayout state;
-
-    /**
-     * The group that the next commitClip applies as the clip, or null when none is pending.
-     */
-    private GlyphGroup _pendingOperation;
-
     // #endregion 
 
     /**
@@ -105,7 +95,7 @@ public class PathPainter extends BaseMapOverlay {
 
         this.source = source;
         _state = new BrushState();
-        state = new PrintLayout(source, new LayoutRefresher(this));
+        pathBuilder = new PrintLayout(source, new LayoutRefresher(this));
     }
 
     // Vertical offset of the baseline, chosen by bits 3 and 4 of the text alignment.
@@ -207,14 +197,14 @@ public class PathPainter extends BaseMapOverlay {
      */
     public final void commitClip(final int clippingOperation) {
         // Without a pending group the mode is ignored and nothing is pushed.
-        if (_pendingOperation == null) 
+        if (pendingOperation == null) 
             return;
         
         closePendingGroup(true);
 
-        final GlyphGroup pendingGroup = _pendingOperation;
+        final GlyphGroup pendingGroup = pendingOperation;
         // The field is cleared before the clip is applied, so a second call returns early.
-        _pendingOperation = null;
+        pendingOperation = null;
 
         pushGroup();
         PathOps.applyGlyphOp(
@@ -484,7 +474,7 @@ public class PathPainter extends BaseMapOverlay {
             // Paths and layouts are popped in step with the pushes of saveState, and _state is
             // restored once per level.
             activeGroup = _savedPaths.pop();
-            state = _savedStates.pop();
+            pathBuilder = _savedStates.pop();
             _state.restore();
         } while (++saveCount < 0);
     }
@@ -841,7 +831,7 @@ public class PathPainter extends BaseMapOverlay {
         // The saved layout stays on the stack while a copy becomes current, so changes made after
         // the save don't reach it.
         this._savedStates.push(this.printLayout());
-        this.state = this.printLayout().copy();
+        this.pathBuilder = this.printLayout().copy();
         this._state.save();
 
         this._savedPaths.push(this.activeGroup);
@@ -870,8 +860,8 @@ public class PathPainter extends BaseMapOverlay {
     /// Gets the current state as a print layout.
     /// </summary>
     public final PrintLayout printLayout() {
-        // Every write to state in this class stores a PrintLayout, which this cast relies on.
-        return (PrintLayout) state;
+        // Every write to pathBuilder in this class stores a PrintLayout, which this cast relies on.
+        return (PrintLayout) pathBuilder;
     }
 
     /// <summary>
@@ -950,17 +940,17 @@ public class PathPainter extends BaseMapOverlay {
     /// <param name="scaleX">The scale factor for x.</param>
     /// <param name="scaleY">The scale factor for y.</param>
     public final void scaleCurrentPath(final int scaleX, final int scaleY) {
-        final ImageWarp path = this.state.getWarp();
+        final ImageWarp path = this.pathBuilder.getWarp();
 
         // Without a warp nothing is scaled and no group is pushed.
         if (path != null) {
             pushGroup();
 
-            final Matrix2 trans = this.state.getMatrix();
+            final Matrix2 trans = this.pathBuilder.getMatrix();
 
             // The factors are multiplied by the matrix scale: 2 with a scale of 1.5 gives 3.
             path.scale(scaleX * trans.getScaleX(), scaleY * trans.getScaleY());
-            this.state.setWarp(path);
+            this.pathBuilder.setWarp(path);
         }
     }
 
