@@ -5,7 +5,7 @@ import app.imaging.geometry.BezierGeometry;
 import app.imaging.geometry.Line2D2;
 import app.imaging.geometry.Orientation;
 import app.graphics.geom.GlyphPath;
-import app.draw.toolkit.engine.render.core.geom.Settings;
+import app.graphics.geom.FillStrokePath;
 import app.path.model.PathItem;
 import app.graphics.geometry.PointF;
 import app.graphics.stroke.PathIterators;
@@ -22,9 +22,9 @@ import java.util.List;
  */
 abstract class AbstractSnapTool<TCtx extends PathState> extends AbstractPathTracer<TCtx> {
 
-    protected final Settings config;
+    protected final FillStrokePath config;
 
-    protected AbstractSnapTool(ShapeScale shapeScale, Settings configuration) {
+    protected AbstractSnapTool(ShapeScale shapeScale, FillStrokePath configuration) {
         super(shapeScale);
         this.config = configuration;
     }
@@ -274,7 +274,7 @@ abstract class AbstractSnapTool<TCtx extends PathState> extends AbstractPathTrac
     }
 
     protected final float getHitRadius() {
-        return (float) ((double) shapeScale.getInitialScale() * (double) config.getOpacity());
+        return (float) ((double) source.getInitialScale() * (double) config.getOpacity());
     }
 
     /**
@@ -287,7 +287,7 @@ abstract class AbstractSnapTool<TCtx extends PathState> extends AbstractPathTrac
         float[] scaled = builder.transformCoords(originX, originY, x, y);
         float scaleX = scaled[0];
         float scaleY = scaled[1];
-        Box rotation = PathTransforms.createBasic(shapeScale).transformVector(scaleX, scaleY);
+        Box rotation = PathTransforms.createBasic(source).transformVector(scaleX, scaleY);
         float perpX = -rotation.top;
         float perpY = -rotation.right;
         perpX *= state.weight;
