@@ -5,7 +5,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import imaging.lib.core.engine.codecs.pixel.conversion.ConvertingPixelCallback;
 import imaging.lib.core.engine.codecs.pixel.conversion.PixelConversion;
 import imaging.lib.core.engine.codecs.pixel.util.TypeUtils;
-import imaging.lib.core.engine.exceptions.ImagingException;
+import app.lib.core.imaging.errors.ImagingException;
 import imaging.lib.core.engine.image.ImageFrame;
 import imaging.lib.core.engine.image.ImageReader;
 import imaging.lib.core.engine.io.ImageStream;
@@ -13,7 +13,6 @@ import imaging.lib.core.engine.types.ColorSpace;
 import imaging.lib.core.engine.types.PixelDataCallback;
 import imaging.lib.core.engine.types.Point;
 import imaging.lib.core.engine.types.RawPixelCallback;
-import imaging.lib.core.engine.types.Rectangle;
 
 public class ColorRegionDecoder extends PixelRegionDecoder
 {
