@@ -114,7 +114,7 @@ public final class CompositeLayer extends AbstractLayer implements LayerSource {
      * 组合图层不支持写入流。
      */
     @Override
-    protected final void writeTo(AsyncStream stream) {
+    protected final void writeContent(AsyncStream stream) {
         throw new NotImplementedException();
     }
 

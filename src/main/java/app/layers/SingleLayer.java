@@ -57,7 +57,7 @@ public final class SingleLayer extends AbstractLayer implements LayerSource {
      * 单层不支持写入流。
      */
     @Override
-    protected final void writeTo(AsyncStream stream) {
+    protected final void writeContent(AsyncStream stream) {
         throw new NotImplementedException();
     }
 
