@@ -9,6 +9,10 @@ public class EffectSettings implements Copyable {
 
   private int angle;
 
+  private int width;
+
+  private int height;
+
   /**
    * The array is stored and returned as is, so a caller's later changes to it show up here.
    */
@@ -28,6 +32,17 @@ public class EffectSettings implements Copyable {
     this.opacity=opacity;
   }
   
+  /**
+   * The plane's width in pixels; levels holds width * height values.
+   */
+  public void setWidth(int width) {
+    this.width=width;
+  }
+
+  public void setHeight(int height) {
+    this.height=height;
+  }
+
   public int getAngle() {
     return this.angle;
   }
@@ -41,6 +56,8 @@ public class EffectSettings implements Copyable {
     copy.opacity = this.opacity;
     copy.levels = this.levels == null ? null : this.levels.clone();
     copy.angle = this.angle;
+    copy.width = this.width;
+    copy.height = this.height;
     return copy;
   }
 }
