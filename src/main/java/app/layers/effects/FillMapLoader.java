@@ -21,7 +21,7 @@ final class FillMapLoader extends StrokeKernel.StrokeRenderer
     public final void paint(int[] pixels, int count)
     {
         // The work runs in the kernel's static routine.
-        StrokeKernel.paintPixels(kernel, pixels, count);
+        StrokeKernel.strokeTransparentPixel(kernel, pixels, count);
     }
 
     private StrokeKernel    kernel;

@@ -13,7 +13,7 @@ final class OutsideProcessLoader extends StrokeKernel.StrokeRenderer {
 
     @Override
     public final void paint(int[] bits, int inIterations) {
-        StrokeKernel.paintOutside(this.owner, bits, inIterations);
+        StrokeKernel.strokeOpaquePixel(this.owner, bits, inIterations);
     }
 
     @Override
