@@ -166,7 +166,7 @@ public final class AnimatedImage extends BaseImageAdjuster {
             throw new NullReferenceException("The image don't contain frames");
 
         drawingFrame = (ImageFrame) frames.getItem(0);
-        setProcessor(new FrameEncoderAdapter(drawingFrame));
+        setProvidedSource(new FrameEncoderAdapter(drawingFrame));
     }
 
     @Override
@@ -283,8 +283,8 @@ public final class AnimatedImage extends BaseImageAdjuster {
     protected final void onBeginFrame() {
         // The order matters: the drawing frame takes this image's pixel source first, then this
         // image wraps the drawing frame. initialize() must have run first.
-        drawingFrame.wrapSource(getPixelSource());
-        wrapSource(drawingFrame);
+        drawingFrame.setProvidedSource(getPixelSource());
+        setProvidedSource(drawingFrame);
     }
 
 }

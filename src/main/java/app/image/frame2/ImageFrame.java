@@ -21,7 +21,7 @@ public class ImageFrame extends BaseImageAdjuster implements FrameInfo {
     ImageFrame(app.image.frame.ImageFrame[] images, int frameIndex) {
         BlockComponent c = new BlockComponent(this, images, frameIndex);
 
-        setProcessor(c);
+        setProvidedSource(c);
         // The width comes from getStride(), the height from getHeight(), and disposal from
         // getWidth() narrowed to short.
         width = c.getStride();

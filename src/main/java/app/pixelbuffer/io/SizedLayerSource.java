@@ -30,7 +30,7 @@ public final class SizedLayerSource extends BaseRasterImage {
          // Once create returns, its layer replaces the buffer as what the catch disposes.
          created = rasterBuffer.create(source);
          this.layer = created;
-         this.wrapSource(this.layer);
+         this.setProvidedSource(this.layer);
          // A null source leaves the root value unset.
          if (source != null) {
             this.applyRootValue(ParamDecoder.findRootValue(source));
