@@ -107,4 +107,15 @@ public class CmykToRgbConverter extends AbstractColorConverter {
             dstPos += stride;
         }
     }
+
+    /**
+     * Converts ink amounts in 0..1 to RGB in 0..1: each channel keeps what its ink and the black
+     * leave uncovered. Example: cyan 0.5 with black 0.2 gives red 0.5 * 0.8 = 0.4.
+     */
+    private static void convertPixel(double[] cmyk, double[] rgb) {
+        double white = 1d - cmyk[3];
+        rgb[0] = (1d - cmyk[0]) * white;
+        rgb[1] = (1d - cmyk[1]) * white;
+        rgb[2] = (1d - cmyk[2]) * white;
+    }
 }
