@@ -259,7 +259,7 @@ public class BlockContext extends PathBuilder {
         boundsRef[0].cloneInto(bounds);
         // This rectangle is what closePath() and endPath() record as their bounds until the next
         // setPen() or reset().
-        RectConverter.toRectangle(bounds).copyTo(encoder);
+        IntRectangle.fromRectangle(bounds).copyTo(encoder);
     }
 
     public void addGradientLine(IntRectangle rect, float p1, float p2) {
