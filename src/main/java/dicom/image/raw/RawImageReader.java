@@ -36,8 +36,8 @@ public class RawImageReader extends Disposable2 implements DrawingContext
         BitPackingWriter emf = emfImage.getDecoder();
         // The renderer is configured with the source offset, frame and paint attributes before the
         // syntax type and bit depth are read from the same decoder.
-        emf.getRenderer().configure(emfImage.getSource().getOffset(), this.frameNumber, info);
-        syntaxType = emf.getSyntaxType();
+        emf.getDecoder().decodePage(emfImage.getSource().getOffset(), this.frameNumber, info);
+        syntaxType = emf.getSamplesPerPixel();
         bitDepth = emf.getBitsAllocated();
     }
 
@@ -48,9 +48,9 @@ public class RawImageReader extends Disposable2 implements DrawingContext
         // its owner.
         if (stream != null && stream.getDecoder() != null)
         {
-            if (stream.getDecoder().getRenderer() != null)
+            if (stream.getDecoder().getDecoder() != null)
             {
-                Disposable2 disp = TypeUtil.castTo(stream.getDecoder().getRenderer(), Disposable2.class);
+                Disposable2 disp = TypeUtil.castTo(stream.getDecoder().getDecoder(), Disposable2.class);
                 if (disp != null)
                 {
                     disp.dispose();
