@@ -545,12 +545,12 @@ public final class RawDecoder extends BaseImageAdjuster {
         int rawWidth = settings.getRawWidth() & '\uffff';
         int rawHeight = settings.getRawHeight() & '\uffff';
         if ((sources[0].getOptions().getFlags() & '\uffff') == 0) {
-            if (rawWidth < (settings.getLeftMargin() & '\uffff') + width) {
-                rawWidth = (settings.getLeftMargin() & '\uffff') + width;
+            if (rawWidth < (settings.getStartX() & '\uffff') + width) {
+                rawWidth = (settings.getStartX() & '\uffff') + width;
             }
 
-            if (rawHeight < (settings.getHeight() & '\uffff') + (settings.getTopMargin() & '\uffff')) {
-                rawHeight = (settings.getHeight() & '\uffff') + (settings.getTopMargin() & '\uffff');
+            if (rawHeight < (settings.getHeight() & '\uffff') + (settings.getStartY() & '\uffff')) {
+                rawHeight = (settings.getHeight() & '\uffff') + (settings.getStartY() & '\uffff');
             }
         }
 
