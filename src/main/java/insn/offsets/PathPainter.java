@@ -20,7 +20,7 @@ import app.geometry.shape.Quad;
 import app.geometry.shape.Rectangle2;
 import app.geometry.shape.Square;
 import app.geometry.shape.UnitSquare;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import app.imaging.core.drawing.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
