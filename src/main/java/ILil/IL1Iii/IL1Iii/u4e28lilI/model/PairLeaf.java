@@ -1,8 +1,8 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
 
 /**
- * Adds no state. Behaviour is whatever PairBase provides.
+ * The rectangle state record; its codec and renderer read it through StateHolder.
  */
-public class PairLeaf extends PairBase
+public class PairLeaf extends StateHolder
 {
 }
