@@ -145,6 +145,22 @@ public class EmfRecordReader extends BaseOperand {
         return r;
     }
 
+    /**
+     * The next record, as readNext returns it.
+     */
+    public BaseNode2 readRecord() {
+        return readNext();
+    }
+
+    /**
+     * Reads the header into a new painter, then all its records.
+     */
+    public AbstractRasterPainter read() {
+        RasterPainter painter = (RasterPainter) createSource();
+        readRecords(painter);
+        return painter;
+    }
+
     public AbstractRasterPainter createSource() {
         RasterPainter canvas = new RasterPainter();
         canvas.setStream(this.offsetStream);
