@@ -22,7 +22,7 @@ public class FallbackFontProvider extends FontLoader {
     }
 
     @Override
-    public FontFamily loadMap(String familyName) {
+    public FontFaceGroup loadMap(String familyName) {
         return fallback.getFamily(familyName);
     }
 

@@ -40,7 +40,7 @@ public class FontFace {
     }
 
     /**
-     * FontFamily ORs these bits into its style mask. Faces there are keyed by index, not by these
+     * FontFaceGroup ORs these bits into its style mask. Faces there are keyed by index, not by these
      * bits.
      */
     public int getStyleBits() {
@@ -222,7 +222,7 @@ public class FontFace {
 
 
     /**
-     * Used as the key of the face in FontFamily, so two faces with equal index cannot coexist
+     * Used as the key of the face in FontFaceGroup, so two faces with equal index cannot coexist
      * there.
      */
     private int index;

@@ -81,11 +81,11 @@ public class FontFallbackChain {
 
     // ── Family loading ────────────────────────────────────────────────────────
 
-    private FontFamily loadFamily(String familyName) {
+    private FontFaceGroup loadFamily(String familyName) {
         // A family is returned even when nothing matches, so an empty family gets cached. A face
         // is added only if its name matches case-insensitively and its language list also contains
         // the requested family name.
-        FontFamily family = new FontFamily(familyName);
+        FontFaceGroup family = new FontFaceGroup(familyName);
         IntMap.SimpleCollection.EntryIterator<String, FontEntry> enumerator = families.values().iterator();
         try {
             while (enumerator.hasNext()) {
@@ -111,7 +111,7 @@ public class FontFallbackChain {
      * rather than requiring an exact one.
      */
     private FontFace findFace(String familyName, int styleBits) {
-        FontFamily family = this.getFamily(familyName);
+        FontFaceGroup family = this.getFamily(familyName);
         if (family == null) {
             return null;
         }
@@ -184,15 +184,15 @@ public class FontFallbackChain {
 
     // ── Family access ─────────────────────────────────────────────────────────
 
-    public FontFamily getFamily(String familyName) {
+    public FontFaceGroup getFamily(String familyName) {
         // Lock-free read first. On a miss the cache is checked again under the lock, so two
         // threads do not both load the same family.
-        FontFamily family = (FontFamily) this.fontCache.get(familyName);
+        FontFaceGroup family = (FontFaceGroup) this.fontCache.get(familyName);
         if (family != null) {
             return family;
         }
         synchronized (lock) {
-            family = (FontFamily) this.fontCache.get(familyName);
+            family = (FontFaceGroup) this.fontCache.get(familyName);
             if (family == null) {
                 try {
                     // If loading throws, nothing is cached and null is returned, so the next call
@@ -234,14 +234,14 @@ public class FontFallbackChain {
             // while its iterator is in use.
             Iterator iterator = fontCache.iterator();
             while (iterator.hasNext()) {
-                MapEntry<String, FontFamily> entry = (MapEntry<String, FontFamily>) iterator.next();
+                MapEntry<String, FontFaceGroup> entry = (MapEntry<String, FontFaceGroup>) iterator.next();
                 // Evicts nothing when no entry was added or replaced.
                 for (String familyName : familyNames) {
                     String key = entry.getKey();
                     if (Blending.equalsString(key, familyName)) {
                         obsoleteNames.add(familyName);
                     } else {
-                        FontFamily family = entry.getValue();
+                        FontFaceGroup family = entry.getValue();
                         if (family.getFaceCount() != 0) {
                             // With target 0 the subset test in findFace only matches key 0, so
                             // only the face stored under 0 is checked.

@@ -12,6 +12,6 @@ public abstract FontFace loadFont(String fontName, int faceIndex);
 /** 
 Loads a map.
 */
-public abstract FontFamily loadMap(String mapName);
+public abstract FontFaceGroup loadMap(String mapName);
 
 } /* class FontLoader */

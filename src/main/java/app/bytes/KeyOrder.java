@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 final class KeyOrder implements Comparator
 {
-KeyOrder(FontFamily map) {
+KeyOrder(FontFaceGroup map) {
 	super();
 	}
 

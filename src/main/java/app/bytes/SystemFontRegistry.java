@@ -125,7 +125,7 @@ public class SystemFontRegistry extends FontLoader {
     }
 
     @Override
-    public FontFamily loadMap(String familyName) {
+    public FontFaceGroup loadMap(String familyName) {
         FontFallbackChain fallback = this.getFallback();
         return fallback.getFamily(familyName);
     }

@@ -1,6 +1,6 @@
 package app.font;
 
-import app.bytes.FontEntry;
+import app.bytes.FontFaceGroup;
 import app.bytes.FontFace;
 import app.graphics.geometry.FontFamily;
 import pdf.file.PdfFile;
@@ -36,7 +36,7 @@ public final class FontFamilyRegistry
         return lookup.loadFont(familyName, index);
     }
 
-    public final FontEntry findFamily(String name)
+    public final FontFaceGroup findFamily(String name)
     {
         return lookup.loadMap(name);
     }

@@ -3,13 +3,13 @@ package app.bytes;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class FontFamily {
+public class FontFaceGroup {
 
     private final String familyName;
     private final Map<Integer, FontFace> faces;
     private int styleMask;
 
-    public FontFamily(String familyName) {
+    public FontFaceGroup(String familyName) {
         this.familyName = familyName;
         // Faces are ordered by KeyOrder, so the fallback scan in findFace returns the first subset
         // match in that order.
