@@ -115,6 +115,17 @@ public class CmapTable2 extends FontTableSegment {
    }
 
    /**
+    * Makes the first mapping of the platform and encoding pair the primary mapping; an unknown
+    * pair leaves the primary mapping as it is.
+    */
+   public void selectEncoding(int platformId, int encodingId) {
+      GlyphInfo[] mappings = this.getMappings(platformId, encodingId);
+      if (mappings.length > 0) {
+         this.cachedMapping = mappings[0];
+      }
+   }
+
+   /**
     * Returns an empty array for an unknown pair, otherwise a new array in insertion order.
     */
    public GlyphInfo[] getMappings(int platformId, int encodingId) {
