@@ -1,9 +1,9 @@
 package app.font.array;
 
-import app.pdf.engine.core.system.runtime.ValueType;
+import app.collect.ItemSet;
 import app.collect.ObjectUtil;
 
-public class ArrayItem extends ValueType<ArrayItem>
+public class ArrayItem extends ItemSet<ArrayItem>
 {
     public String name;
     public int[] codes;
