@@ -101,7 +101,7 @@ public class ArcRenderer
       PointF[] ok = computeCorners(x2, y2, x, y, x1, y1, line.top, line.right, curvePrevContolDstCurve.top, curvePrevContolDstCurve.right, radius);
       // Non-finite corners leave the layer's inner points as they were.
       if ((BezierGeometry.isFinite(ok[0])) && (BezierGeometry.isFinite(ok[1]))) {
-        dst.innerStart = ok[0];dst.innerEnd = ok[1];
+        dst.leftStart = ok[0];dst.leftEnd = ok[1];
       }
     }
     if (usesEndSide(strokeBrush, dst, isLeft))
@@ -109,7 +109,7 @@ public class ArcRenderer
       PointF[] ok = computeCorners(x2, y2, x, y, x1, y1, line.left, line.bottom, curvePrevContolDstCurve.left, curvePrevContolDstCurve.bottom, radius);
       if ((BezierGeometry.isFinite(ok[0])) && (BezierGeometry.isFinite(ok[1]))) {
         // The same applies to the outer points.
-        dst.outerStart = ok[0];dst.outerEnd = ok[1];
+        dst.rightStart = ok[0];dst.rightEnd = ok[1];
       }
     }
   }
@@ -120,7 +120,7 @@ public class ArcRenderer
     if (drawLayer.path.isEmpty()) {
       return false;
     }
-    return (!strokeBrush.isSingleSegment()) || (AbstractRenderer.isSideMatch(drawLayer.startSide, isLeft));
+    return (!strokeBrush.isSingleSegment()) || (AbstractRenderer.isSideMatch(drawLayer.sideA, isLeft));
   }
   
   protected final boolean usesEndSide(PathStroker strokeBrush, PathLayer drawLayer, boolean isLeft)
@@ -128,6 +128,6 @@ public class ArcRenderer
     if (drawLayer.path.isEmpty()) {
       return true;
     }
-    return (!strokeBrush.isSingleSegment()) || (AbstractRenderer.isSideMatch(drawLayer.endSide, isLeft));
+    return (!strokeBrush.isSingleSegment()) || (AbstractRenderer.isSideMatch(drawLayer.sideB, isLeft));
   }
 }

@@ -72,25 +72,25 @@ public class SegmentRenderer
     // the left/bottom pair is used.
     if (drawDash.isSingleSegment())
     {
-      if (isSideMatch(outlineStroke.startSide, isLeft)) {
+      if (isSideMatch(outlineStroke.sideA, isLeft)) {
         renderArc(xEdge, drawDash, outlineStroke, xNormalized, yNormalized, xOut.top, xOut.right, endDashRect.top, endDashRect.right, false, isLeft);
       } else {
         renderArc(yEdge, drawDash, outlineStroke, xNormalized, yNormalized, xOut.left, xOut.bottom, endDashRect.left, endDashRect.bottom, true, isLeft);
       }
       return;
     }
-    if (isSideMatch(outlineStroke.startSide, isLeft)) {
+    if (isSideMatch(outlineStroke.sideA, isLeft)) {
       renderArc(xEdge, drawDash, outlineStroke, xNormalized, yNormalized, xOut.top, xOut.right, endDashRect.top, endDashRect.right, false, isLeft);
     } else {
       // The non-matching side gets a sharp corner instead of an arc. It is stored as both inner
       // points, so that side collapses to one point.
-      outlineStroke.innerStart = (outlineStroke.innerEnd = AbstractRenderer.computeCorner(xNormalized, yNormalized, x, y, inx, iny, xOut.top, xOut.right, endDashRect.top, endDashRect.right));
+      outlineStroke.leftStart = (outlineStroke.leftEnd = AbstractRenderer.computeCorner(xNormalized, yNormalized, x, y, inx, iny, xOut.top, xOut.right, endDashRect.top, endDashRect.right));
     }
-    if (isSideMatch(outlineStroke.endSide, isLeft)) {
+    if (isSideMatch(outlineStroke.sideB, isLeft)) {
       renderArc(yEdge, drawDash, outlineStroke, xNormalized, yNormalized, xOut.left, xOut.bottom, endDashRect.left, endDashRect.bottom, true, isLeft);
     } else {
       // Same as the start side: the single corner point fills both outer fields.
-      outlineStroke.outerStart = (outlineStroke.outerEnd = AbstractRenderer.computeCorner(xNormalized, yNormalized, x, y, inx, iny, xOut.left, xOut.bottom, endDashRect.left, endDashRect.bottom));
+      outlineStroke.rightStart = (outlineStroke.rightEnd = AbstractRenderer.computeCorner(xNormalized, yNormalized, x, y, inx, iny, xOut.left, xOut.bottom, endDashRect.left, endDashRect.bottom));
     }
   }
 }
