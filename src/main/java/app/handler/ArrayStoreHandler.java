@@ -21,6 +21,6 @@ public class ArrayStoreHandler implements TagVisitor {
         PenStroke pen = PenConverter.convertPen((SceneNode) renderStack.getListener(gauge.getOptionsLowByte() & 0xFF));
         // The final true is fixed. Only the visible flag varies per record.
         PointF[] points = PointArrays.fromBuffer(gauge.getPalette(), gauge.isVisible(), true);
-        renderStack.getCanvas().drawPolyline(pen, points, gauge.getOpacity(), 0);
+        renderStack.getCanvas().drawClosedCurve(pen, points, gauge.getOpacity(), 0);
     }
 }

@@ -16,6 +16,6 @@ public class BooleanFlagHandler2 implements TagVisitor {
     RatioRecord genericTableRecord = (RatioRecord)paramRecordBase;
     // The renderer takes the flag as an int: 1 when enabled, 0 otherwise.
     int i = genericTableRecord.isEnabled() ? 1 : 0;
-    paramRenderStack.getRenderer().applyRatio(genericTableRecord.getRatio(), i);
+    paramRenderStack.getRenderer().rotateTransform(genericTableRecord.getRatio(), i);
   }
 }

@@ -32,6 +32,6 @@ public class BufferDrawHandler implements TagVisitor {
     // Flag 11 selects how the key buffer decodes into points. The third flag is always false.
     PointF[] arrayOfPointF = PointArrays.fromBuffer(config
         .getKey(), config.hasFlag11(), false);
-    paramRenderStack.getRenderer().fillPoints(transformedPaint, arrayOfPointF);
+    paramRenderStack.getRenderer().fillPolygon(transformedPaint, arrayOfPointF);
   }
 }

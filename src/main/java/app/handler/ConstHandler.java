@@ -16,6 +16,6 @@ public class ConstHandler implements TagVisitor {
         FloatRectangle screenArea = PointConverter.fromSource(byteFlagNode.getTransform());
         // Only the low byte is used as the region mode, so it is always in 0..255.
         int regionMode = byteFlagNode.getByteBits() & 0xFF;
-        renderStack.getCanvas().setClipBounds(screenArea, regionMode);
+        renderStack.getCanvas().setClipRect(screenArea, regionMode);
     }
 }

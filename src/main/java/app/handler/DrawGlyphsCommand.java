@@ -21,6 +21,6 @@ public class DrawGlyphsCommand implements TagVisitor {
         );
         app.graphics.geometry.PointF[] converted = PointArrays.fromBuffer(point.getPaint(), false, false);
         // Index and count are not checked here against the number of converted points.
-        renderStack.getCanvas().drawGlyphs(pen, converted, point.getIndex(), point.getCount(), point.getOpacity());
+        renderStack.getCanvas().drawCurveSegment(pen, converted, point.getIndex(), point.getCount(), point.getOpacity());
     }
 }

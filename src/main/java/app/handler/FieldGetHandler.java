@@ -18,6 +18,6 @@ public class FieldGetHandler implements TagVisitor {
         GlyphPath path = PathConverter.convertPath((DataBox) renderStack.getListener(flagRecord.getOptionsLowByte() & 0xFF));
         // Only the low 8 bits of the flags give the fill mode. For example, 0x1FF becomes 255.
         int fillMode = flagRecord.getFlags() & 0xFF;
-        renderStack.getCanvas().drawGlyphPath(path, fillMode);
+        renderStack.getCanvas().setClipPath(path, fillMode);
     }
 }

@@ -24,6 +24,6 @@ public class FillTextCommand implements TagVisitor {
         );
         // The bounds are read from the record buffer, independently of the pen slot.
         FloatRectangle bounds = PointConverter.fromSource(command.getBuffer());
-        renderStack.getCanvas().fillText(pen, bounds);
+        renderStack.getCanvas().drawEllipse(pen, bounds);
     }
 }

@@ -12,8 +12,8 @@ public class IntConstHandler implements TagVisitor {
     @Override
     public void visit(RecordBase record, RenderStack renderStack, Metafile g) throws ChainedException {
         RecordHolder holder = (RecordHolder) record;
-        // Flag 13 is turned into the int 1 or 0 that drawSnapshot takes as its second argument.
+        // Flag 13 is turned into the int 1 or 0 that multiplyTransform takes as its second argument.
         int optional = holder.hasFlag13() ? 1 : 0;
-        renderStack.getCanvas().drawSnapshot(ObjectConverter.toSnapshot(holder.getRecord()), optional);
+        renderStack.getCanvas().multiplyTransform(ObjectConverter.toSnapshot(holder.getRecord()), optional);
     }
 }

@@ -36,6 +36,6 @@ public class JumpHandler implements TagVisitor {
         GlyphPath path = PathConverter.convertPath(curveRoot);
         // The winding rule must be set before fillWithPaint so the fill uses it.
         path.setWindingRule(1);
-        renderStack.getCanvas().fillWithPaint(transformedPaint, path);
+        renderStack.getCanvas().fillPath(transformedPaint, path);
     }
 }

@@ -36,10 +36,10 @@ public class ListCallHandler implements TagVisitor {
 			brush = BrushConverter.convertBrush( channelBinding );
 		}
 		
-		// fillPolygon takes the hidden flag as an int, 1 or 0, followed by the node's weight.
+		// fillClosedCurve takes the hidden flag as an int, 1 or 0, followed by the node's weight.
 		boolean flag = multiStatePaintNode.isHidden();
 		PointF[] buffer = PointArrays.fromBuffer( multiStatePaintNode.getOwner() , multiStatePaintNode.isLocked() , true );
-		stack.getRenderer().fillPolygon( brush , buffer ,
+		stack.getRenderer().fillClosedCurve( brush , buffer ,
 			flag ? 1 : 0 , multiStatePaintNode.getWeight() );
 	}
 }

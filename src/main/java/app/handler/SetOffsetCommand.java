@@ -16,6 +16,6 @@ public class SetOffsetCommand implements TagVisitor {
         // End becomes the first coordinate and start the second. Swapping them would move the
         // offset along the other axis.
         MutablePoint translation = new MutablePoint(recordBean.getEnd(), recordBean.getStart());
-        renderStack.getCanvas().setOffset(translation);
+        renderStack.getCanvas().setPaintOffset(translation);
     }
 }

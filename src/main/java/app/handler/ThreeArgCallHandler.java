@@ -36,7 +36,7 @@ public class ThreeArgCallHandler implements TagVisitor {
 		}
 		FloatRectangle rect = PointConverter.fromSource( objectId.getPosition() );
 		// The rectangle is passed as four components, followed by the node's own width and scale.
-		stack.getRenderer().fillRectScaled( paint , rect.getX() , rect.getY() ,
+		stack.getRenderer().fillPie( paint , rect.getX() , rect.getY() ,
 			rect.getWidth() , rect.getHeight() , objectId.getWidth() ,
 			objectId.getScale() );
 	}

@@ -127,13 +127,13 @@ public class TileScanner implements ColorSource {
     private void loadTile() {
         try {
             byte[] raw = cachedTile.toArray();
-            try (OffsetStream bs = BufferManager.allocate(raw.length)) {
+            try (OffsetStream bs = BufferManager.newBuffer(raw.length)) {
                 bs.write(raw, 0, raw.length);
                 // Rewind after writing, or the image loader would start reading at the end of the
                 // data.
                 bs.setPosition(0L);
 
-                try (SourceImage img = (SourceImage) BaseImage.load(bs.getInnerStream())) {
+                try (SourceImage img = (SourceImage) BaseImage.loadWithoutOptions(bs.getInnerStream())) {
 
                     RasterImage legacyImg
                             = (RasterImage) img.createInstance(new Object[]{
