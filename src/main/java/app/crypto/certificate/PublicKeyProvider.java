@@ -27,43 +27,43 @@ public final class PublicKeyProvider {
         // true once the certificate's own key object is reused, so no parameter export is needed
         boolean useDefaultKey = false;
         // Any OID other than rsaEncryption takes the DSA path below.
-        if ("1.2.840.113549.1.1.1".equals(certificate.getAlgorithmOid())) {
-            RsaPrivateKey rsaKey = app.collect.ObjectUtil.cast(certificate.getPublicKey(), RsaPrivateKey.class);
+        if ("1.2.840.113549.1.1.1".equals(certificate.getPublicKeyAlgorithm())) {
+            RsaPrivateKey rsaKey = app.collect.ObjectUtil.cast(certificate.getRsaKey(), RsaPrivateKey.class);
             // An RSA key object that is missing or fails isValid may still be reused through the
             // second type check.
             if (rsaKey == null || !rsaKey.isValid()) {
-                app.lib.shared.platform.core.addon.security.codec.asn1.ArgumentException2 constrainedKey = app.collect.ObjectUtil.cast(certificate.getPublicKey(), app.lib.shared.platform.core.addon.security.codec.asn1.ArgumentException2.class);
+                app.lib.shared.platform.core.addon.security.codec.asn1.ArgumentException2 constrainedKey = app.collect.ObjectUtil.cast(certificate.getRsaKey(), app.lib.shared.platform.core.addon.security.codec.asn1.ArgumentException2.class);
                 if (constrainedKey != null && constrainedKey.matches()) {
-                    this.cachedPublicKey = certificate.getPublicKey();
+                    this.cachedPublicKey = certificate.getRsaKey();
                     useDefaultKey = true;
                 }
             } else {
-                this.cachedPublicKey = certificate.getPublicKey();
+                this.cachedPublicKey = certificate.getRsaKey();
                 useDefaultKey = true;
             }
             // Reached only when neither check above accepted the certificate's key object.
             if (!useDefaultKey) {
-                RsaParameters rsaParams = certificate.getPublicKey().exportParameters(false).getValue3();
+                RsaParameters rsaParams = certificate.getRsaKey().exportParameters(false).getValue3();
                 this.cachedPublicKey = RsaAlgorithm.create();
                 app.collect.ObjectUtil.cast(this.cachedPublicKey, RsaAlgorithm.class).importParameters(rsaParams.getValue3());
             }
         } else {
-            // The non-RSA path reads the key from getKeyHandle rather than getPublicKey.
-            app.crypto.tripledes.SignatureEngine dsaKey = app.collect.ObjectUtil.cast(certificate.getKeyHandle(), app.crypto.tripledes.SignatureEngine.class);
+            // The non-RSA path reads the key from getSignatureEngine rather than getRsaKey.
+            app.crypto.tripledes.SignatureEngine dsaKey = app.collect.ObjectUtil.cast(certificate.getSignatureEngine(), app.crypto.tripledes.SignatureEngine.class);
             if (dsaKey != null && dsaKey.isReady()) {
-                this.cachedPublicKey = certificate.getKeyHandle();
+                this.cachedPublicKey = certificate.getSignatureEngine();
                 useDefaultKey = true;
             }
             if (!useDefaultKey) {
-                app.crypto.tripledes.KeyParameterHolder dsaParams = certificate.getKeyHandle().exportParameters(false).getValue3();
+                app.crypto.tripledes.KeyParameterHolder dsaParams = certificate.getSignatureEngine().exportParameters(false).getValue3();
                 this.cachedPublicKey = app.crypto.tripledes.DsaAlgorithm.create();
                 app.collect.ObjectUtil.cast(this.cachedPublicKey, app.crypto.tripledes.DsaAlgorithm.class).importParameters(dsaParams.getValue3());
             }
         }
         // Set after the key choice, so these fields are filled the same way on every path.
-        this.algorithmId = new ExtensionNames(certificate.getAlgorithmOid());
+        this.algorithmId = new ExtensionNames(certificate.getPublicKeyAlgorithm());
         this.algorithmParams = new app.crypto.tripledes.EncodedData(this.algorithmId, certificate.getAlgorithmParams());
-        byte[] keyBits = certificate.getKeyBits();
+        byte[] keyBits = certificate.getPublicKeyBits();
         // Missing key bits become an empty array, so publicKeyBits is always built from a non-null
         // array.
         if (keyBits == null) {
