@@ -233,7 +233,7 @@ public final class ShapeStyleConverter {
 		int lineColor = (result.getShadow().getLineType() == 0) ? 0 : parseColor(borderColor, 255, 0);
 		IntegerValue shadowValue = new IntegerValue();
 		shadowValue.setValue(lineColor);
-		result.getShadow().setColorValue(shadowValue);
+		result.getShadow().setOwner(shadowValue);
 		if (!SystemStrings.isNullOrEmpty(textLine)) {
 			result.getFont().setHidden("single".equals(textLine));
 		}
