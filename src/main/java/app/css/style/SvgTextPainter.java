@@ -5,7 +5,7 @@ import app.mapping.KeyValue;
 import app.mapping.IntMap;
 import app.serial.invoke.Invoker;
 import app.engine.core.render.drawing.impl.converters.BrushFactory;
-import app.engine.core.render.drawing.impl.converters.MatrixConverter;
+import app.font.format.TransformConverter;
 import app.engine.core.render.drawing.impl.dom.CssFontFaceRule;
 import app.engine.core.render.drawing.impl.dom.CssRule;
 import app.engine.core.render.drawing.impl.dom.ResourceRequest;
@@ -99,7 +99,7 @@ final class SvgTextPainter {
             } else {
                 float canvasSize = style.fontSize * 2.0F;
                 FloatRectangle bgRect = new FloatRectangle(0.0F, 0.0F, canvasSize, canvasSize);
-                Bitmap2 tmp = new Bitmap2(TypeUtil.castToInt32(Maths.round(canvasSize)), TypeUtil.castToInt32(Maths.round(canvasSize)), 137224);
+                Bitmap2 tmp = new Bitmap2(TypeUtil.castToInt(Maths.round(canvasSize)), TypeUtil.castToInt(Maths.round(canvasSize)), 137224);
 
                 try {
                     GraphicsContext measureContext = GraphicsContext.fromImage(tmp);
@@ -111,10 +111,10 @@ final class SvgTextPainter {
                         measureContext.dispose();
                     }
 
-                    int column = TypeUtil.castToInt32(Maths.round(canvasSize - 1.0F));
+                    int column = TypeUtil.castToInt(Maths.round(canvasSize - 1.0F));
 
                     for (; column >= 0; --column) {
-                        for (int row = TypeUtil.castToInt32(Maths.round(canvasSize - 1.0F)); row >= 0; --row) {
+                        for (int row = TypeUtil.castToInt(Maths.round(canvasSize - 1.0F)); row >= 0; --row) {
                             ArgbColor pixel = tmp.getPixel(column, row);
                             if ((pixel.getR() & 255) < 255 || (pixel.getG() & 255) < 255 || (pixel.getB() & 255) < 255) {
                                 float result = (float)(column + 1);
@@ -833,7 +833,7 @@ final class SvgTextPainter {
             if (node.attributes.containsKey("transform")) {
                 HyperlinkedShape tmpPaths = new HyperlinkedShape();
                 tmpPaths.add(textBlock);
-                tmpPaths.setTransform(MatrixConverter.toMatrix(this.transformer.parseTransform(node.attributes.getItem("transform").toString(), pixelsPerInch)));
+                tmpPaths.setTransform(TransformConverter.toTransform(this.transformer.parseTransform(node.attributes.getItem("transform").toString(), pixelsPerInch)));
                 rootGroup.add(tmpPaths);
             } else {
                 rootGroup.add(textBlock);
