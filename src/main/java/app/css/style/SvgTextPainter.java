@@ -46,7 +46,6 @@ import app.engine.core.render.drawing.impl.svgfonts.SvgFont;
 import app.engine.core.render.drawing.impl.svgfonts.SvgGlyph;
 import app.collections.DictionaryEntry;
 import app.collections2.HashTable;
-import app.engine.core.render.drawing.impl.text.StringMatcher;
 import app.arrays.dynamic.CharUnicodeUtil;
 import app.util.Disposable;
 import app.graphics.metrics.FloatCompare;
@@ -261,7 +260,7 @@ final class SvgTextPainter {
                 for(int j = 0; j < familyCount; ++j) {
                     FontFamily family = families[j];
                     String titleName = family.getName();
-                    if (StringMatcher.startsWith(titleName, token, true)) {
+                    if (SystemStrings.startsWith(titleName, token, (short)5)) {
                         if (SystemStrings.equals(exactMatch, SystemStrings.EMPTY)) {
                             // a family without any usable style only serves as a fallback
                             if (hasNoStyles(family)) {
