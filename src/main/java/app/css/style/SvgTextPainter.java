@@ -25,7 +25,7 @@ import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.FontFamily;
 import app.graphics.geometry.FontSpec;
-import app.engine.core.render.drawing.impl.imaging.FontStyle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorSpaceRegistry;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.PointF;
 import app.files.stream.PathUtil;
@@ -52,7 +52,7 @@ import app.graphics.metrics.FloatCompare;
 import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.FloatMath;
 import app.arrays.dynamic.SystemStrings;
-import app.engine.core.render.lang.Enums;
+import flags.FlagSet;
 import app.engine.core.render.streams.MemoryStream;
 
 import java.util.Iterator;
@@ -133,7 +133,7 @@ final class SvgTextPainter {
     }
 
     private static boolean hasNoStyles(FontFamily family) {
-        Long[] styles = Enums.getValues(FontStyle.class);
+        Long[] styles = FlagSet.getValueArray(ColorSpaceRegistry.class);
         int count = styles.length;
 
         for (int i = 0; i < count; ++i) {
