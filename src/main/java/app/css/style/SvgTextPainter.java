@@ -5,7 +5,7 @@ import app.mapping.KeyValue;
 import app.mapping.IntMap;
 import app.serial.invoke.Invoker;
 import app.engine.core.render.drawing.impl.converters.BrushFactory;
-import app.engine.core.render.drawing.impl.converters.MatrixConverter;
+import app.font.format.TransformConverter;
 import app.engine.core.render.drawing.impl.dom.CssFontFaceRule;
 import app.engine.core.render.drawing.impl.dom.CssRule;
 import app.engine.core.render.drawing.impl.dom.ResourceRequest;
@@ -25,7 +25,7 @@ import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.FontFamily;
 import app.graphics.geometry.FontSpec;
-import app.engine.core.render.drawing.impl.imaging.FontStyle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorSpaceRegistry;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.PointF;
 import app.files.stream.PathUtil;
@@ -46,14 +46,13 @@ import app.engine.core.render.drawing.impl.svgfonts.SvgFont;
 import app.engine.core.render.drawing.impl.svgfonts.SvgGlyph;
 import app.collections.DictionaryEntry;
 import app.collections2.HashTable;
-import app.engine.core.render.drawing.impl.text.StringMatcher;
 import app.arrays.dynamic.CharUnicodeUtil;
 import app.util.Disposable;
 import app.graphics.metrics.FloatCompare;
 import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.FloatMath;
 import app.arrays.dynamic.SystemStrings;
-import app.engine.core.render.lang.Enums;
+import flags.FlagSet;
 import app.engine.core.render.streams.MemoryStream;
 
 import java.util.Iterator;
@@ -99,7 +98,7 @@ final class SvgTextPainter {
             } else {
                 float canvasSize = style.fontSize * 2.0F;
                 FloatRectangle bgRect = new FloatRectangle(0.0F, 0.0F, canvasSize, canvasSize);
-                Bitmap2 tmp = new Bitmap2(TypeUtil.castToInt32(Maths.round(canvasSize)), TypeUtil.castToInt32(Maths.round(canvasSize)), 137224);
+                Bitmap2 tmp = new Bitmap2(TypeUtil.castToInt(Maths.round(canvasSize)), TypeUtil.castToInt(Maths.round(canvasSize)), 137224);
 
                 try {
                     GraphicsContext measureContext = GraphicsContext.fromImage(tmp);
@@ -111,10 +110,10 @@ final class SvgTextPainter {
                         measureContext.dispose();
                     }
 
-                    int column = TypeUtil.castToInt32(Maths.round(canvasSize - 1.0F));
+                    int column = TypeUtil.castToInt(Maths.round(canvasSize - 1.0F));
 
                     for (; column >= 0; --column) {
-                        for (int row = TypeUtil.castToInt32(Maths.round(canvasSize - 1.0F)); row >= 0; --row) {
+                        for (int row = TypeUtil.castToInt(Maths.round(canvasSize - 1.0F)); row >= 0; --row) {
                             ArgbColor pixel = tmp.getPixel(column, row);
                             if ((pixel.getR() & 255) < 255 || (pixel.getG() & 255) < 255 || (pixel.getB() & 255) < 255) {
                                 float result = (float)(column + 1);
@@ -134,7 +133,7 @@ final class SvgTextPainter {
     }
 
     private static boolean hasNoStyles(FontFamily family) {
-        Long[] styles = Enums.getValues(FontStyle.class);
+        Long[] styles = FlagSet.getValueArray(ColorSpaceRegistry.class);
         int count = styles.length;
 
         for (int i = 0; i < count; ++i) {
@@ -261,7 +260,7 @@ final class SvgTextPainter {
                 for(int j = 0; j < familyCount; ++j) {
                     FontFamily family = families[j];
                     String titleName = family.getName();
-                    if (StringMatcher.startsWith(titleName, token, true)) {
+                    if (SystemStrings.startsWith(titleName, token, (short)5)) {
                         if (SystemStrings.equals(exactMatch, SystemStrings.EMPTY)) {
                             // a family without any usable style only serves as a fallback
                             if (hasNoStyles(family)) {
@@ -833,7 +832,7 @@ final class SvgTextPainter {
             if (node.attributes.containsKey("transform")) {
                 HyperlinkedShape tmpPaths = new HyperlinkedShape();
                 tmpPaths.add(textBlock);
-                tmpPaths.setTransform(MatrixConverter.toMatrix(this.transformer.parseTransform(node.attributes.getItem("transform").toString(), pixelsPerInch)));
+                tmpPaths.setTransform(TransformConverter.toTransform(this.transformer.parseTransform(node.attributes.getItem("transform").toString(), pixelsPerInch)));
                 rootGroup.add(tmpPaths);
             } else {
                 rootGroup.add(textBlock);
