@@ -303,7 +303,7 @@ final class SvgTextPainter {
             }
 
             // look for a matching @font-face rule and load its sources
-            Iterator rules = this.fontSource.getStyle().getCssRules().iterator();
+            Iterator rules = this.fontSource.getStyle().find().iterator();
 
             while(rules.hasNext()) {
                 CssRule rule = (CssRule)rules.next();
