@@ -81,7 +81,7 @@ final class IdValidator {
   }
 
   public final String getIdRefs() {
-    Object refs = DynamicArray.getRawArray(ensureIdRefSet().toArray(TypeUtil.typeOf(String.class)));
+    Object refs = ensureIdRefSet().toArray(TypeUtil.typeOf(String.class));
     return SystemStrings.joinStrings(" ",
         refs instanceof String[] ? (String[]) refs : null);
   }
