@@ -72,7 +72,7 @@ public class CmapTable extends TableParser
 			int offset = reader.readInt32();
 
 			int saveposition = (int) reader.getStream().getPosition();
-			reader.getStream().seek(startpos + offset);
+			reader.getStream().seek(startpos + offset, 0);
 
 			int format = reader.<Integer>readUInt16();
 
@@ -122,7 +122,7 @@ public class CmapTable extends TableParser
                 subtables.get$(key).add(rec);
             }
 
-			reader.getStream().seek(saveposition);
+			reader.getStream().seek(saveposition, 0);
 		}
 
 		// ensure we have subtables
