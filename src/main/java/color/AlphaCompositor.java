@@ -7,7 +7,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
 import imaging.engine.core.psd.graphics.Rectangle;
 import imaging.engine.core.psd.graphics.ScaleMatrix;
 import app.color.ByteScale;
-import psd.header.LayerGroup;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 import imaging.engine.core.psd.layers.PixelBuffer;
 
 /**
@@ -27,7 +27,7 @@ public class AlphaCompositor implements PixelDecoder
     /**
      * Supplies the channel count and opacity. It must be set before the first decodeRow.
      */
-    private LayerGroup colorSpace;
+    private PdfDocumentContext colorSpace;
     private PixelBuffer[] sourceBuffers;
     private byte[] pixels;
 
@@ -42,7 +42,7 @@ public class AlphaCompositor implements PixelDecoder
         return pixels;
     }
 
-    public void setColorSpace(LayerGroup colorSpace)
+    public void setColorSpace(PdfDocumentContext colorSpace)
     {
         this.colorSpace = colorSpace;
     }

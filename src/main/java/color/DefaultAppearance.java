@@ -22,7 +22,7 @@ import app.arrays.dynamic.Sentinel2;
 import app.arrays.dynamic.FloatMath;
 import imaging.engine.core.psd.internal.common.system.Int32Parser;
 import app.arrays.dynamic.SystemStrings;
-import psd.header.LayerGroup;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerRecord;
 import app.tags.ByteArrayTag;
@@ -51,7 +51,7 @@ public final class DefaultAppearance extends FilterLayerBase
      * fontProgram and each adds a listener. With a null record or no such tag both stay null, and
      * getFontProgram returns null.
      */
-    public DefaultAppearance(LayerGroup parent, Anchor anchor, LayerRecord a3dLayerRecord)
+    public DefaultAppearance(PdfDocumentContext parent, Anchor anchor, LayerRecord a3dLayerRecord)
     {
         super(parent, anchor);
         this.dirty = false;

@@ -1,7 +1,7 @@
 package color;
 
 import app.mapping.IntMap;
-import psd.header.LayerGroup;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 import psd.header.BlockCipherCore;
 
 /**
@@ -16,7 +16,7 @@ public class FilterFactory {
 	 * Selection order: keys -1 with -2 and -3 give AlphaMaskSampler. A single mask key gives
 	 * RegionMaskFilter when -1 is present, else ClippedMaskSampler. Null bounds skip all masks.
 	 */
-	public static FilterFactory create(LayerGroup layer, IntMap<Integer, byte[]> channelBuffer)
+	public static FilterFactory create(PdfDocumentContext layer, IntMap<Integer, byte[]> channelBuffer)
 	{
 		Integer _index = -1;
 		boolean isEnoughColorChannels = channelBuffer.containsKey(_index);

@@ -5,7 +5,7 @@ import app.arrays.dynamic.SystemStrings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.TabbedStringFormat;
-import psd.header.LayerGroup;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 import psd.header.ImageResource;
 import psd.document.Anchor;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ByteBlock;
@@ -14,7 +14,7 @@ import app.dex.util.access.TypeUtil;
 public abstract class FilterLayerBase
 {
 
-	private LayerGroup owner;
+	private PdfDocumentContext owner;
 	private Anchor parent;
 	private ByteBlock child;
 	public String getTrimmedName()
@@ -31,7 +31,7 @@ public abstract class FilterLayerBase
 
 
 
-	public FilterLayerBase(LayerGroup layer, Anchor parent)
+	public FilterLayerBase(PdfDocumentContext layer, Anchor parent)
 	{
 		this.owner = layer;
 		this.parent = parent;
@@ -52,7 +52,7 @@ public abstract class FilterLayerBase
 
 	public abstract Color2 createWriter();
 
-	public LayerGroup getOwner()
+	public PdfDocumentContext getOwner()
 	{
 		return owner;
 	}

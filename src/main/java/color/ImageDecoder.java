@@ -28,7 +28,7 @@ import app.codec.tuple.RasterOps;
 import app.dex.util.access.TypeUtil;
 import app.io.streams.AsyncStream;
 import lib.imaging.core.psd.layers.ChannelData;
-import psd.header.LayerGroup;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 import app.pattern.stream.StreamSource;
 
 /**
@@ -37,11 +37,11 @@ import app.pattern.stream.StreamSource;
 public class ImageDecoder implements DrawingContext
 {
     private ImageSettings buffer = new ImageSettings ();
-    private LayerGroup source;
+    private PdfDocumentContext source;
     private ShapePath image;
     private PsdHeader colorSpace;
 
-    public ImageDecoder (LayerGroup dataStorage, ShapePath mask, PsdHeader header)
+    public ImageDecoder (PdfDocumentContext dataStorage, ShapePath mask, PsdHeader header)
     {
         this.source = dataStorage;
         this.image = mask;
@@ -132,12 +132,12 @@ public class ImageDecoder implements DrawingContext
     static final class ColorRowWriter implements ImageConsumer
     {
         private IntRectangle region = new IntRectangle ();
-        private final LayerGroup source;
+        private final PdfDocumentContext source;
         private final PixelDecoder target;
         private final PsdHeader colorSpec;
         private ImageSettings imageSettings;
 
-        public ColorRowWriter (LayerGroup dataStorage, ShapePath context,
+        public ColorRowWriter (PdfDocumentContext dataStorage, ShapePath context,
                                PsdHeader description, IntRectangle from, PixelDecoder dest, ImageSettings settings)
         {
             this.source = dataStorage;
@@ -288,12 +288,12 @@ public class ImageDecoder implements DrawingContext
     {
         private IntRectangle bounds = new IntRectangle ();
 
-        private final LayerGroup image;
+        private final PdfDocumentContext image;
         private final ShapeMapper target;
         private final ShapePath dataSource;
         private final PsdHeader colorSpec;
 
-        PixelConverter (LayerGroup source, ShapePath renderer, PsdHeader description,
+        PixelConverter (PdfDocumentContext source, ShapePath renderer, PsdHeader description,
                         IntRectangle from, ShapeMapper mapper)
         {
             this.image = source;

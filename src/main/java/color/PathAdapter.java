@@ -5,14 +5,14 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.TabbedStringFormat;
 import psd.document.Anchor;
 import encoding.charset.TextBuilder;
-import psd.header.LayerGroup;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 import lib.imaging.internal.core.resources.Canvas2;
 
 public class PathAdapter extends FilterLayerBase
 {
 	private Canvas2 pathData;
 
-	public PathAdapter(LayerGroup  layerGroup, Anchor anchor, Canvas2  textData)
+	public PathAdapter(PdfDocumentContext  layerGroup, Anchor anchor, Canvas2  textData)
 	{
 		super (layerGroup, anchor);
 		pathData = textData;

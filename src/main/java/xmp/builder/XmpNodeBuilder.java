@@ -1,7 +1,7 @@
 package xmp.builder;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
-import psd.header.LayerGroup;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 import app.model.observable.BoundsHolder;
 import app.model.observable.DocumentSource;
 import app.model.observable.Kinded;
@@ -19,9 +19,9 @@ import app.dex.util.access.TypeUtil;
 
 /**
  * Keeps one target object that is built or refreshed from the first child of a known kind;
- * getChildren, setContext and setPath come from LayerGroup.
+ * getChildren, setContext and setPath come from PdfDocumentContext.
  */
-public final class XmpNodeBuilder extends LayerGroup {
+public final class XmpNodeBuilder extends PdfDocumentContext {
 
     private XmpNodeBuilder(PsdHeader context, ShapePath path){
         super();

@@ -14,13 +14,13 @@ public final class ObjectMap<TKey, TValue> extends ChainedDictionary<TKey, TValu
     /**
      * The holder starts as null, so null comes back unless tryGetValue fills it.
      */
-    public final Object lookup(Object cacheKey) {
+    public final TValue lookup(Object cacheKey) {
         Object[] entryHolder = new Object[1];
 
         // This cast is unchecked under erasure, so a wrong key type is not caught here.
         super.tryGetValue((TKey) cacheKey, entryHolder);
 
-        return entryHolder[0];
+        return (TValue) entryHolder[0];
     }
 
     public final void store(Object cacheKey, Object cacheValue) {

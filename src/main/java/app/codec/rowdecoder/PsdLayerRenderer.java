@@ -14,7 +14,7 @@ import color.ResampledBuffer;
 import color.ViewportTransform;
 import app.dex.util.access.TypeUtil;
 import psd.header.EffectGroup;
-import psd.header.LayerGroup;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 import psd.header.BlockCipherCore;
 import psd.header.TextElement;
 import app.io.streams.ByteBuffer2;
@@ -43,10 +43,10 @@ public class PsdLayerRenderer implements PixelConsumer {
 	 * RLE-encodes the resized record data into a temporary stream and stores the encoded bytes in
 	 * channel 4. The stream is disposed even if encoding throws.
 	 */
-	private static void encodeChannel(LayerGroup layer, int width, int height, BlockCipherCore record) {
+	private static void encodeChannel(PdfDocumentContext layer, int width, int height, BlockCipherCore record) {
 		var stream = new OffsetStream(new ByteBuffer2(), true);
 		try {
-			var rowBytes = LayerGroup.scaleByDepth(layer.getContext().getDepth(), width);
+			var rowBytes = PdfDocumentContext.scaleByDepth(layer.getContext().getDepth(), width);
 			// 1. Calculate the size of the row lengths table.
 			var rowLengths = RleRowEncoder.computeTableSize(rowBytes, height);
 			// 2. Memory for the RLE-compressed rows.
@@ -116,7 +116,7 @@ public class PsdLayerRenderer implements PixelConsumer {
 		// Loop through layers.
 		for (var i = 0; i < layers.length; i++) {
 
-			LayerGroup layer = layers[i];
+			PdfDocumentContext layer = layers[i];
 
 			// Layers with an empty canvas and effect groups keep their old rectangle and data.
 			if (layer.getCanvas().isEmpty() || TypeUtil.isInstanceOf(layer, EffectGroup.class)) {

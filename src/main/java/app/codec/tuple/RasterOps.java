@@ -6,7 +6,7 @@ import blend2.BlendMode;
 import app.array.ArgumentException;
 import app.arrays.dynamic.Maths;
 import com.lanvitec.engine.core.common.BaseObject;
-import psd.header.LayerGroup;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 import psd.header.BlockCipherCore;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 
@@ -210,7 +210,7 @@ public final class RasterOps {
      * Returns the pixels of bounds from the layer. result stays in canvas coordinates for pasting;
      * intersection is relative to the layer's origin.
      */
-    public static int[] extractPixels(IntRectangle bounds, LayerGroup layer) {
+    public static int[] extractPixels(IntRectangle bounds, PdfDocumentContext layer) {
 
         IntRectangle layerBounds = new IntRectangle(layer.getLeft(), layer.getTop(), layer.getWidth(), layer.getHeight());
 

@@ -14,15 +14,15 @@ import color.CompositeRenderer;
 import color.MaskRenderer;
 import app.codec.tuple.PixelSurface;
 import app.arrays.dynamic.Maths;
-import psd.header.LayerGroup;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 
 public class ImageTileDrawer  extends AbstractTileDrawer
 {
 	private final ImageSettings context;
 	private final PixelDecoder clip;
-    private final LayerGroup tile;
+    private final PdfDocumentContext tile;
     
-    public ImageTileDrawer(final PsdImage source, final ImageSettings context, final PixelDecoder clip, final ShapeMapper shapeMapper, final LayerGroup tile)
+    public ImageTileDrawer(final PsdImage source, final ImageSettings context, final PixelDecoder clip, final ShapeMapper shapeMapper, final PdfDocumentContext tile)
     {
         super(source);
 
@@ -31,7 +31,7 @@ public class ImageTileDrawer  extends AbstractTileDrawer
         this.tile = tile;
     }
     
-    public final LayerGroup getTile()
+    public final PdfDocumentContext getTile()
     {
     	return tile;
     }
@@ -47,12 +47,12 @@ public class ImageTileDrawer  extends AbstractTileDrawer
 	}
 	
 	/**
-	 * Inside this method, tile is the rectangle parameter, which hides the LayerGroup field of the
+	 * Inside this method, tile is the rectangle parameter, which hides the PdfDocumentContext field of the
 	 * same name.
 	 */
 	public final void drawTileImpl(final int layerIndex, final IntRectangle tile, final PixelSurface destination, final Point2 offset, final Point2 offsetNoclip)
     {
-        final LayerGroup layer = (getPage().getLayerArray())[layerIndex];
+        final PdfDocumentContext layer = (getPage().getLayerArray())[layerIndex];
         // Layer bounds clipped to the document canvas. With a clip decoder this whole rectangle is
         // used, whatever the tile.
         final IntRectangle maxRect = IntRectangle.intersection(new IntRectangle(layer.getLeft(), layer.getTop(), layer.getWidth(), layer.getHeight()), new IntRectangle(0, 0, getPage().getPsdHeader().getWidth(), getPage().getPsdHeader().getHeight()));

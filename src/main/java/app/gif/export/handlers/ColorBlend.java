@@ -39,7 +39,7 @@ import app.buffer.view.InterlaceProcessor;
 import app.buffer.view.OffsetRowProcessor;
 import app.dex.util.access.TypeUtil;
 import psd.header.ImageResource;
-import psd.header.LayerGroup;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 import psd.header.PsdHeader;
 import psd.header.TextElement;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.EntryListBox;
@@ -104,7 +104,7 @@ public final class ColorBlend {
             // takes after the layer loop.
             passthroughProcessor = new IntTileProcessor(outputBuffer, dw);
             synchronized (psdImg.getLock()) {
-                LayerGroup[] layers = psdImage.getLayers();
+                PdfDocumentContext[] layers = psdImage.getLayers();
                 if (layers != null && layers.length > 0) {
                     // A first layer with zero width and height is passed over in favour of the
                     // second, when one exists. With no layers, defaultTile stays null.
@@ -128,7 +128,7 @@ public final class ColorBlend {
             buffer = new PixelSurface(psdImage.getWidth(), psdImage.getHeight());
             outputBuffer = buffer;
             synchronized (psdImg.getLock()) {
-                LayerGroup[] layers = psdImage.getLayers();
+                PdfDocumentContext[] layers = psdImage.getLayers();
                 if (layers != null && layers.length > 0) {
                     defaultTile = layers[0];
                     if (defaultTile.getWidth() == 0 && defaultTile.getHeight() == 0 && layers.length > 1) {
@@ -138,7 +138,7 @@ public final class ColorBlend {
             }
         }
 
-        private LayerGroup defaultTile;
+        private PdfDocumentContext defaultTile;
 
         /**
          * Counts the layers following {@code idx} up to the next one whose clipping flag is zero;
@@ -148,7 +148,7 @@ public final class ColorBlend {
             // Example: with idx 2, layers 3 and 4 nonzero and layer 5 zero, the loop stops at 5
             // and the method returns 5 - 3 = 2.
             int i = 0;
-            LayerGroup[] layers = psdImage.getLayerArray();
+            PdfDocumentContext[] layers = psdImage.getLayerArray();
             for (i = idx + 1; i < layers.length; ++i) {
                 if ((byte) (layers[i]).getBlendMode() == 0) break;
             }
@@ -178,7 +178,7 @@ public final class ColorBlend {
             }
             // Returns before any lock is taken when there are no layers. pixels then keeps what
             // visit wrote.
-            LayerGroup[] layers = psdImage.getLayers();
+            PdfDocumentContext[] layers = psdImage.getLayers();
             if (layers == null) {
                 return;
             }
@@ -194,7 +194,7 @@ public final class ColorBlend {
             synchronized (psdImage.getLock()) {
                 synchronized (psdImage.externalLock) {
                     for (int i = 0; i < layers.length; ++i) {
-                        LayerGroup l = layers[i];
+                        PdfDocumentContext l = layers[i];
                         // && binds tighter than ||, so without a raw loader the drawer is built
                         // once, for the first layer, and reused for every later one. With a raw
                         // loader it is rebuilt whenever the layer changes.
@@ -228,7 +228,7 @@ public final class ColorBlend {
                                 }
                             }
 
-                            final LayerGroup[] arr = this.psdImage.getLayerArray();
+                            final PdfDocumentContext[] arr = this.psdImage.getLayerArray();
                             // A low byte of 1 on the next layer's blend mode starts a clipping
                             // group based on layer i. countHiddenAfter then decides how many
                             // following layers belong to it.
@@ -236,8 +236,8 @@ public final class ColorBlend {
                                 // clipping group: the following layers are drawn through this one
                                 int[] cp_num = new int[1];
                                 final PixelSurface dc = this.outputBuffer;
-                                LayerGroup[] layers0 = this.psdImage.getLayerArray();
-                                LayerGroup layer0 = layers0[i];
+                                PdfDocumentContext[] layers0 = this.psdImage.getLayerArray();
+                                PdfDocumentContext layer0 = layers0[i];
                                 // The group is composed in layer space on a surface the size of
                                 // the base layer, and is placed onto the output only at the end.
                                 final PixelSurface global = new PixelSurface(layer0.getWidth(), layer0.getHeight());
@@ -286,7 +286,7 @@ public final class ColorBlend {
                                         // layers in this range are not drawn, but they are still
                                         // skipped afterwards.
                                         for (int ki = i; ki < cp_num[0] + i; ++ki) {
-                                            LayerGroup kl = layers0[ki + 1];
+                                            PdfDocumentContext kl = layers0[ki + 1];
                                             if (kl.isVisible2()) {
                                                 IntRectangle klr = kl.getRect();
                                                 boolean bitType = TypeUtil.isInstanceOf(kl, BlockContext.class);
@@ -346,8 +346,8 @@ public final class ColorBlend {
                                 i += cp_num[0];
                             } else {
                                 final PixelSurface dc = this.outputBuffer;
-                                final LayerGroup[] layers0 = this.psdImage.getLayerArray();
-                                final LayerGroup layer0 = layers0[i];
+                                final PdfDocumentContext[] layers0 = this.psdImage.getLayerArray();
+                                final PdfDocumentContext layer0 = layers0[i];
 
                                 TextElement tile0 = TypeUtil.castTo(layer0, TextElement.class);
                                 if (tile0 != null) {
@@ -358,7 +358,7 @@ public final class ColorBlend {
                                     // there is no previous layer, so it goes to the regular
                                     // drawer.
                                     if (i > 0) {
-                                        final LayerGroup lpre = layers0[i - 1];
+                                        final PdfDocumentContext lpre = layers0[i - 1];
                                         final LayerMaskProcessor cbt = new LayerMaskProcessor(layer0.getBounds(), lpre.getMaskBounds());
                                         final CopyingFilter comstrmp = new CopyingFilter(dc);
                                         final ShapeMapper bl = ((BlockContext) layer0).getStage();
@@ -557,9 +557,9 @@ public final class ColorBlend {
                     InterlaceProcessor.processDefault(clip, new TileDrawer(layerSource, clip, dw), layerSource);
                 } finally {
                     // release the resources held by text layers
-                    LayerGroup[] layers = layerSource.getLayerArray();
+                    PdfDocumentContext[] layers = layerSource.getLayerArray();
                     for (int i = 0, len = layers.length; i < len; i++) {
-                        LayerGroup l = layers[i];
+                        PdfDocumentContext l = layers[i];
                         TextElement tile = TypeUtil.castTo(l, TextElement.class);
                         if (tile != null && tile.getResource() != null) {
                             tile.getResource().dispose();
@@ -603,9 +603,9 @@ public final class ColorBlend {
 
         private int[] masterIndexes;
 
-        private LayerGroup layer;
+        private PdfDocumentContext layer;
 
-        public FilteredLayer(LayerGroup sg) {
+        public FilteredLayer(PdfDocumentContext sg) {
             this.sourcePixels = new IntRectangle();
             this.sourceRegion = new Point2();
             this.offsetRegion = new IntRectangle();
@@ -613,7 +613,7 @@ public final class ColorBlend {
             this.layer.getRect().copyTo(this.offsetRegion);
         }
 
-        public FilteredLayer(LayerGroup sg,
+        public FilteredLayer(PdfDocumentContext sg,
                              IntRectangle subclip,
                              Point2 mn, IntRectangle mbo, int[] masterIndexes) {
             this.sourcePixels = new IntRectangle();
@@ -627,7 +627,7 @@ public final class ColorBlend {
         }
 
         public FilteredLayer(BaseRasterImage bi,
-                             LayerGroup sg, final int k_layer_index,
+                             PdfDocumentContext sg, final int k_layer_index,
                              final int[] masterIndexes,
                              final IntRectangle crop)
         {
@@ -651,7 +651,7 @@ public final class ColorBlend {
          * Applies the layer's master effects in reverse order, or returns null
          * when the master effects are not enabled.
          */
-        private Pair<int[], IntRectangle> renderWithMasters(int[] dbcm, IntRectangle lara, Point2 mn, Point2 mx, LayerGroup kl)
+        private Pair<int[], IntRectangle> renderWithMasters(int[] dbcm, IntRectangle lara, Point2 mn, Point2 mx, PdfDocumentContext kl)
         {
             boolean bt_mask_add_ami = false;
             boolean effectenabled = false;

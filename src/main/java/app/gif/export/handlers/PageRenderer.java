@@ -28,7 +28,7 @@ import app.layout.RunCache;
 import app.imaging.psd.engine.render.core.lifecycle.Disposable;
 import app.pixelbuffer.io.SizedLayerSource;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.PsdImage;
-import psd.header.LayerGroup;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 import psd.header.EffectGroup;
 import psd.header.TextElement;
 import app.mapping.GenericList;
@@ -52,11 +52,11 @@ public class PageRenderer extends WatermarkPainter {
         this.page = image;
     }
 
-    private static void renderAnnotations (LayerGroup[] context, Group doc) {
+    private static void renderAnnotations (PdfDocumentContext[] context, Group doc) {
         if ( context == null ) {
             return;
         }
-        for (LayerGroup element : context) {
+        for (PdfDocumentContext element : context) {
             // Hidden elements are skipped, and a hidden EffectGroup hides its whole subtree.
             if ( !element.isVisible2() ) {
                 continue;
@@ -187,12 +187,12 @@ public class PageRenderer extends WatermarkPainter {
      * Visibility is not checked here, so a hidden text layer still switches the page to per-layer
      * rendering.
      */
-    private static boolean hasVectorContent (LayerGroup[] context)
+    private static boolean hasVectorContent (PdfDocumentContext[] context)
     {
         if ( context == null ) {
             return false;
         }
-        for (LayerGroup lb : context) {
+        for (PdfDocumentContext lb : context) {
             if ( TypeUtil.isInstance (lb, TextElement.class) ) {
                 return true;
             }
@@ -277,7 +277,7 @@ public class PageRenderer extends WatermarkPainter {
     {
         ShapeAnchor document = new ShapeAnchor ( page.getWidth (), page.getHeight () );
 
-        LayerGroup[] context = page.getLayerArray ();
+        PdfDocumentContext[] context = page.getLayerArray ();
 
         if ( hasVectorContent (context) ) {
             // text layers are drawn as shapes over an empty raster of the page size
