@@ -940,17 +940,17 @@ public class PathPainter extends BaseMapOverlay {
     /// <param name="scaleX">The scale factor for x.</param>
     /// <param name="scaleY">The scale factor for y.</param>
     public final void scaleCurrentPath(final int scaleX, final int scaleY) {
-        final ImageWarp path = this.pathBuilder.getWarp();
+        final ImageWarp path = printLayout().getWarp();
 
         // Without a warp nothing is scaled and no group is pushed.
         if (path != null) {
             pushGroup();
 
-            final Matrix2 trans = this.pathBuilder.getMatrix();
+            final Matrix2 trans = printLayout().getMatrix();
 
             // The factors are multiplied by the matrix scale: 2 with a scale of 1.5 gives 3.
             path.scale(scaleX * trans.getScaleX(), scaleY * trans.getScaleY());
-            this.pathBuilder.setWarp(path);
+            printLayout().setWarp(path);
         }
     }
 

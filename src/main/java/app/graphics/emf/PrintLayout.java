@@ -12,6 +12,7 @@ import app.jpeg.convert.PathBuilder;
 import app.exceptions.NotSupportedException;
 import app.graphics.geometry.ArgbColor;
 import app.graphics.geometry.FloatDimension;
+import app.graphics.geometry.ImageWarp;
 import app.graphics.geometry.MutablePoint;
 import app.graphics.geometry.PointF;
 import app.graphics.geometry.ArgumentException2;
@@ -341,6 +342,35 @@ public final class PrintLayout extends PathBuilder implements Cloneable {
 
   public final ArgumentException2 getBaseSize() {
     return baseSize;
+  }
+
+  /**
+   * The current transform; same as copyPath.
+   */
+  public final Matrix2 getMatrix() {
+    return copyPath();
+  }
+
+  /**
+   * The current warp; same as getPaint.
+   */
+  public final ImageWarp getWarp() {
+    return getPaint();
+  }
+
+  public final void setWarp(ImageWarp warp) {
+    setPaint(warp);
+  }
+
+  /**
+   * The current point; same as getPosition.
+   */
+  public final Point3 getPoint() {
+    return getPosition();
+  }
+
+  public final void setPoint(Point3 point) {
+    setPosition(point);
   }
 
   /**
