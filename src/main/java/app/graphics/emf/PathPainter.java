@@ -42,6 +42,7 @@ import app.graphics.core.lib.render.metafile.shapes.BitmapShape;
 import app.graphics.core.lib.render.metafile.shapes.BoundsCalculator;
 import app.graphics.core.lib.render.metafile.shapes.Cursor2;
 import app.chart.model.GlyphGroup;
+import app.chart.model.HyperlinkedShape;
 import app.chart.model.PathNode;
 import app.graphics.core.lib.render.metafile.shapes.TextShape;
 import app.graphics.text.Brush;
@@ -862,6 +863,20 @@ public class PathPainter extends BaseMapOverlay {
     public final PrintLayout printLayout() {
         // Every write to pathBuilder in this class stores a PrintLayout, which this cast relies on.
         return (PrintLayout) pathBuilder;
+    }
+
+    /// <summary>
+    /// Gets the recorded shape tree; same as getBaseGroup.
+    /// </summary>
+    public final HyperlinkedShape getGroup() {
+        return getBaseGroup();
+    }
+
+    /// <summary>
+    /// Gets the recorded shape tree; same as getBaseGroup.
+    /// </summary>
+    public final HyperlinkedShape getNode() {
+        return getBaseGroup();
     }
 
     /// <summary>
