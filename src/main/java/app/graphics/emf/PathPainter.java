@@ -42,6 +42,7 @@ import app.graphics.core.lib.render.metafile.shapes.BitmapShape;
 import app.graphics.core.lib.render.metafile.shapes.BoundsCalculator;
 import app.graphics.core.lib.render.metafile.shapes.Cursor2;
 import app.chart.model.GlyphGroup;
+import app.chart.model.HyperlinkedShape;
 import app.chart.model.PathNode;
 import app.graphics.core.lib.render.metafile.shapes.TextShape;
 import app.graphics.text.Brush;
@@ -865,6 +866,20 @@ public class PathPainter extends BaseMapOverlay {
     }
 
     /// <summary>
+    /// Gets the recorded shape tree; same as getBaseGroup.
+    /// </summary>
+    public final HyperlinkedShape getGroup() {
+        return getBaseGroup();
+    }
+
+    /// <summary>
+    /// Gets the recorded shape tree; same as getBaseGroup.
+    /// </summary>
+    public final HyperlinkedShape getNode() {
+        return getBaseGroup();
+    }
+
+    /// <summary>
     /// Gets the current state as a print layout; same as printLayout.
     /// </summary>
     public final PrintLayout getLayout() {
@@ -940,17 +955,17 @@ public class PathPainter extends BaseMapOverlay {
     /// <param name="scaleX">The scale factor for x.</param>
     /// <param name="scaleY">The scale factor for y.</param>
     public final void scaleCurrentPath(final int scaleX, final int scaleY) {
-        final ImageWarp path = this.pathBuilder.getWarp();
+        final ImageWarp path = printLayout().getWarp();
 
         // Without a warp nothing is scaled and no group is pushed.
         if (path != null) {
             pushGroup();
 
-            final Matrix2 trans = this.pathBuilder.getMatrix();
+            final Matrix2 trans = printLayout().getMatrix();
 
             // The factors are multiplied by the matrix scale: 2 with a scale of 1.5 gives 3.
             path.scale(scaleX * trans.getScaleX(), scaleY * trans.getScaleY());
-            this.pathBuilder.setWarp(path);
+            printLayout().setWarp(path);
         }
     }
 
