@@ -1,11 +1,11 @@
 package app.spline;
 
-import psd.header.LayerGroup;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 
 /**
- * Callers read and replace the whole LayerGroup array through this pair.
+ * Callers read and replace the whole PdfDocumentContext array through this pair.
  */
 public interface SplineHolder {
-    LayerGroup[] getPoints();
-    void setPoints(LayerGroup[] points);
+    PdfDocumentContext[] getPoints();
+    void setPoints(PdfDocumentContext[] points);
 }

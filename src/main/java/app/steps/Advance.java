@@ -3,36 +3,21 @@ package app.steps;
 import lookup.exception.ChainedException;
 import render.graphics.RenderStack;
 import app.image.metafile.Metafile;
-import app.office.graphics.vector.emf.core.base.EmfRecord;
+import app.records.RecordHandler;
 
-public final class Advance extends EmfRecord {
+public final class Advance extends RecordHandler {
 
 	/**
 	 * The record and its argument count are ignored; only the current figure of the path is closed.
 	 */
 	@Override
-	public final int getType() {
+	public final int code() {
 		return 61;
 	}
 
 	@Override
-	protected final void draw(RenderStack tiny2D, Metafile metaRecord, int args) throws ChainedException {
+	public final void apply(RenderStack tiny2D, Metafile metaRecord, int args) throws ChainedException {
 		tiny2D.closeSubpath();
-	}
-
-	// The record has no data after its header.
-	@Override
-	public final int getSize() {
-		return 0;
-	}
-
-	@Override
-	public final int write(byte[] data, int offset) {
-		return offset;
-	}
-
-	@Override
-	public final void read(byte[] data, int offset, int size) {
 	}
 
 }

@@ -1,30 +1,15 @@
 package app.steps;
 
-import app.office.graphics.vector.emf.core.base.EmfRecord;
+import app.records.RecordHandler;
 
 /**
- * Only the type is given, so playing this record keeps the inherited behaviour.
+ * Only the code is overridden, so applying this record keeps the inherited behaviour.
  */
-public final class Marker extends EmfRecord {
+public final class Marker extends RecordHandler {
 
 	@Override
-	public final int getType() {
+	public final int code() {
 		return 66;
-	}
-
-	// The record has no data after its header.
-	@Override
-	public final int getSize() {
-		return 0;
-	}
-
-	@Override
-	public final int write(byte[] data, int offset) {
-		return offset;
-	}
-
-	@Override
-	public final void read(byte[] data, int offset, int size) {
 	}
 
 }
