@@ -245,6 +245,10 @@ public final class StringUtil {
         return Blending.indexOfComparison(str, value, comparisonType);
     }
 
+    public static int indexOf(String str, String value, int startIndex, short comparisonType) {
+        return Blending.indexOfWithComparison(str, value, startIndex, comparisonType);
+    }
+
     public static int indexOf(String str, char value) {
         return str.indexOf(value);
     }

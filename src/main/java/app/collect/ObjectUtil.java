@@ -535,8 +535,8 @@ public final class ObjectUtil {
         return (int) source(value, code);
     }
 
-    public static long narrowChar(long value, int code) {
-        return source(value, code);
+    public static char narrowChar(long value, int code) {
+        return (char) source(value, code);
     }
 
     public static int objectToInt64(int value, int code) {

@@ -54,8 +54,9 @@ public class KeyValue<TKey, TValue> extends ValueBase<KeyValue> {
      * @return the key
      * @see #getValue()
      */
-    public final Object getKey() {
-        return key;
+    @SuppressWarnings("unchecked")
+    public final TKey getKey() {
+        return (TKey) key;
     }
 
     /**
@@ -63,8 +64,9 @@ public class KeyValue<TKey, TValue> extends ValueBase<KeyValue> {
      * @return the value
      * @see #getKey()
      */
-    public final Object getValue() {
-        return value;
+    @SuppressWarnings("unchecked")
+    public final TValue getValue() {
+        return (TValue) value;
     }
 
     @Override

@@ -64,6 +64,10 @@ public final class SystemStrings {
         return Blending.formatString(format, args);
     }
 
+    public static String format(Evaluator provider, String format, Object... args) {
+        return Blending.format(provider, format, args);
+    }
+
     public static String joinStrings(String separator, String[] values) {
         return Blending.joinStrings(separator, values);
     }

@@ -5,7 +5,7 @@ package app.collections.dictionary;
  */
 public abstract interface ArgumentNullException<TKey, TValue> extends SizedCollection<KeyValuePair<TKey, TValue>> {
 
-  public Object get(Object key);
+  public TValue get(TKey key);
 
-  public boolean containsKey(Object key);
+  public boolean containsKey(TKey key);
 }

@@ -115,7 +115,7 @@ public class ObjectList<T> implements IndexedList<T>, List<T> {
   }
 
   @Override
-  public Object getAt(int index) {
+  public T getAt(int index) {
     // Masking makes a negative index a huge unsigned value, so this one test rejects both ends.
     // For example, -1 becomes 4294967295, which is always at least count.
     if ((index & 0xffffffffL) >= (count & 0xffffffffL))
@@ -532,7 +532,7 @@ public class ObjectList<T> implements IndexedList<T>, List<T> {
     }
 
     @Override
-    public final Object getAt(int index) {
+    public final T getAt(int index) {
       return wrapped.get(index);
     }
 

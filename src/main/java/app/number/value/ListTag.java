@@ -7,7 +7,7 @@ import app.collections.ResettableIterable;
  * Indexed, resettable sequence of PdfObject values, with insertion, removal and replacement by
  * position.
  */
-public interface ListTag extends PdfObject, ReferenceHolder, ResettableIterable {
+public interface ListTag extends PdfObject, ReferenceHolder, ResettableIterable<PdfObject> {
    @Override
    DocumentContext getContext();
 
