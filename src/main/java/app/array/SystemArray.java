@@ -229,6 +229,10 @@ public abstract class SystemArray implements IndexedCollection, ResettableIterab
         copyRange(sourceArray, sourceArray.getLowerBound(0), destinationArray, destinationArray.getLowerBound(0), length);
     }
 
+    public static void copy(SystemArray sourceArray, int sourceIndex, SystemArray destinationArray, int destinationIndex, int length) {
+        copyRange(sourceArray, sourceIndex, destinationArray, destinationIndex, length);
+    }
+
     /**
      * Indexes here are zero-based offsets checked against the total length. The range checks
      * subtract instead of adding so that index + length cannot overflow int.

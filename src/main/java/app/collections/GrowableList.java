@@ -559,6 +559,15 @@ public class GrowableList implements ObjectList, ResettableIterable, List {
     copyAllTo(array);
   }
 
+  /**
+   * A new array of the element type holding every element in order.
+   */
+  public SystemArray toArray(SystemType type) {
+    SystemArray array = createArray(type, size());
+    copyAllTo(array);
+    return array;
+  }
+
   @Override
   public Object[] toArray() {
     Object[] array = new Object[count];

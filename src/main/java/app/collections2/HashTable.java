@@ -34,7 +34,7 @@ import java.util.Set;
 // the sign bit of a bucket's hash code marks that a probe passed through it.
 @Marker
 public class HashTable implements ValueReceiver, ValueHandler, Copyable,
-        SizedCollection, SortedCollection, TypedIterable, Map {
+        SizedCollection<MapEntry>, SortedCollection<MapEntry>, TypedIterable<MapEntry>, Map {
 
     private static final StringIndex serializationKeys = new StringIndex("LoadFactor",
             "HashSize", "KeyComparer", "Comparer", "HashCodeProvider", "Keys", "Values");

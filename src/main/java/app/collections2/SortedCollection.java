@@ -3,7 +3,7 @@ package app.collections2;
 /**
  * Key-value collection contract. Its iterator returns a DictionaryEntry, not a java.util.Iterator.
  */
-public interface SortedCollection extends SizedCollection {
+public interface SortedCollection<T> extends SizedCollection<T> {
 
 	void removeKey(Object key);
 

@@ -12,6 +12,7 @@ import app.number.value.PdfName;
 import app.number.value.PdfNumber;
 import app.number.value.PdfObject;
 import app.number.value.PdfString2;
+import app.number.value.PdfString;
 import app.number.value.PdfVersion2;
 import app.number.value.ReferenceHolder;
 
@@ -159,7 +160,7 @@ public final class PdfFactory {
     /**
      * A string of the holder's document, written in hexadecimal when hex is set.
      */
-    public static PdfObject createStringObject(String value, ReferenceHolder holder, boolean hex) {
+    public static PdfString createStringObject(String value, ReferenceHolder holder, boolean hex) {
         return new PdfString2(holder, value, hex);
     }
 

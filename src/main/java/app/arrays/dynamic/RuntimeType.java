@@ -15,6 +15,7 @@ import app.reflect.meta.ImageSourceFactory;
 import app.reflect.meta.MemberDeclaration;
 import app.reflect.meta.MemberInfo;
 import app.reflect.meta.ParameterInfo;
+import app.reflect.meta.PropertyInfo;
 import app.reflect.meta.TypeFactory;
 import flags.FlagSet;
 import flags.Marker;
@@ -66,6 +67,40 @@ public abstract class RuntimeType extends MemberInfo{
 
     public RuntimeType[] getTypeArguments() {
         throw new NotSupportedException("Derived classes must provide an implementation.");
+    }
+
+    /**
+     * The type arguments of a generic type; the same as getTypeArguments.
+     */
+    public RuntimeType[] getGenericArguments() {
+        return getTypeArguments();
+    }
+
+    public abstract int getArrayRank();
+
+    public abstract boolean hasTypeParameters();
+
+    public abstract PropertyInfo[] getProperties(int bindFlags);
+
+    public abstract MemberInfo[] getMember(String name, int memberKind, int bindFlags);
+
+    /**
+     * Whether the type is an array, by-reference or pointer type and so has an element type.
+     */
+    protected abstract boolean hasElementTypeImpl();
+
+    /**
+     * A Java type is never passed by reference.
+     */
+    public boolean isByRef() {
+        return false;
+    }
+
+    /**
+     * A Java type is never a pointer type.
+     */
+    public boolean isPointer() {
+        return false;
     }
 
     @Override
@@ -594,6 +629,10 @@ public abstract class RuntimeType extends MemberInfo{
         return this.getJavaClass().equals(other.getJavaClass());
     }
 
+    public boolean sameAs(RuntimeType other) {
+        return isSameType(other);
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof RuntimeType && this.isSameType((RuntimeType) o);
@@ -717,6 +756,10 @@ public abstract class RuntimeType extends MemberInfo{
     public abstract String getFullName();
 
     public abstract String getSimpleName2();
+
+    public String getSimpleName() {
+        return getSimpleName2();
+    }
 
     /**
      * Produces "FullName, ModuleName".
