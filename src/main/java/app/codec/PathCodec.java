@@ -8,7 +8,7 @@ import app.net.log.Log2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Descriptor;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Index;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.PackedNibbles;
-import app.model.PathPointType;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Base;
 import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
 
@@ -25,7 +25,7 @@ public final class PathCodec {
             Log2.emit(SystemStrings.concatAll("Damage EmfPlusPath flags = ", FlagSet.getFlagName(ShortEnumHolder.class, flags)));
         }
         target.setEntries((flags & 2048) > 0 ? PointArrayCodec2.read(count, reader) : (flags & 16384) > 0 ? ArrayCodec2.readArrayFrom(count, reader) : PairCodec.readArray(count, reader));
-        PathPointType[] extras;
+        Base[] extras;
         if ((flags & 4096) > 0) {
             Index[] extras2 = new Index[count];
             extras = extras2;

@@ -1,7 +1,7 @@
 package codec.model;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import app.imaging.core.lib.internal.common.svg.SvgTextDecoder;
+import app.svg.parse.SvgTextDecoder;
 
 /**
  * Options for writing an image as SVG: the decoder of embedded text and whether text is written

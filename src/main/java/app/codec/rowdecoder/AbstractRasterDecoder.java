@@ -14,7 +14,7 @@ import app.geom2.IccProfiles;
 import app.buffer.view.InterlaceProcessor;
 import app.buffer.view.StreamPool;
 import app.core.ColorModel1;
-import app.core.Coordinate;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
@@ -132,7 +132,7 @@ public abstract class AbstractRasterDecoder extends AbstractChannel implements P
       this.onBufferAllocated();
    }
 
-   protected abstract void decodeRow(Coordinate start, Coordinate end, int channel, byte[] target, int capacity, int[] position, int[] limit);
+   protected abstract void decodeRow(Point2 start, Point2 end, int channel, byte[] target, int capacity, int[] position, int[] limit);
 
    @Override
    public void drawShape(IntRectangle rect, ShapeMapper mapper) {
@@ -180,7 +180,7 @@ public abstract class AbstractRasterDecoder extends AbstractChannel implements P
 
             int x = rect.getMinX();
             int y = rect.getMinY();
-            Coordinate end = new Coordinate(right, bottom);
+            Point2 end = new Point2(right, bottom);
             int limit = this.bufferLength;
             // Leftover bytes are reused only when this request starts inside the cached run;
             // otherwise the position is pushed to the end so the first pass refills.
@@ -202,7 +202,7 @@ public abstract class AbstractRasterDecoder extends AbstractChannel implements P
                if (this.bufferPosition >= limit) {
                   int[] position = new int[]{this.bufferPosition};
                   int[] newLimit = new int[]{limit};
-                  this.decodeRow(new Coordinate(x, y), end, channel, this.buffer, this.bufferLength, position, newLimit);
+                  this.decodeRow(new Point2(x, y), end, channel, this.buffer, this.bufferLength, position, newLimit);
                   this.bufferPosition = position[0];
                   limit = newLimit[0];
                }
@@ -322,7 +322,7 @@ public abstract class AbstractRasterDecoder extends AbstractChannel implements P
          }
 
          // Uses the mapper last passed to drawShape; it is null before the first call.
-         this.shapeMapper.map(rect, pixels, rect.getLocation(), new Coordinate(right, bottom));
+         this.shapeMapper.map(rect, pixels, rect.getLocation(), new Point2(right, bottom));
       }
    }
 
@@ -341,8 +341,8 @@ public abstract class AbstractRasterDecoder extends AbstractChannel implements P
       OffsetStream stream = this.getStreamContainer();
       synchronized (stream.getValue()) {
          stream.seek(this.getBaseOffset(), 0);
-         Coordinate start = rect.getLocation();
-         Coordinate end = new Coordinate(rect.getMaxX(), rect.getMaxY());
+         Point2 start = rect.getLocation();
+         Point2 end = new Point2(rect.getMaxX(), rect.getMaxY());
          byte[][] planes = new byte[this.channelCount][];
 
          for (int channel = 0; channel < this.channelCount; channel++) {

@@ -4,7 +4,7 @@ import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.NoOpSink;
 import app.codec.exception.ParseException2;
 import app.codec.exception.StreamLimitException;
-import ui.tag.MemoryPolicy;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
@@ -80,7 +80,7 @@ public abstract class ChannelDecoder extends AbstractChannel implements Seekable
     @Override
     public final void rewind() {
         var size = this.getRowBytes() * this.getHeader().getHeight();
-        this.channelBytes = (byte[]) MemoryPolicy.policyFor(0).allocate(byte.class, size);
+        this.channelBytes = (byte[]) AllocatorFactory.policyFor(0).allocate(byte.class, size);
         this.bufferLength = this.channelBytes.length;
         if (this.getHeader().getDepth() > 8) {
             var bytesPerSample = this.getHeader().getDepth() / 8;

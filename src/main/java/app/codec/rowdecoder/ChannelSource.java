@@ -1,7 +1,7 @@
 package app.codec.rowdecoder;
 
 import app.dex.util.access.TypeUtil;
-import app.core.Coordinate;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 
 public class ChannelSource {
@@ -9,7 +9,7 @@ public class ChannelSource {
    private int[] pixelData;
    private double sampleY;
    private double sampleX;
-   private Coordinate origin = new Coordinate();
+   private Point2 origin = new Point2();
    private IntRectangle source;
    private double offsetX;
    private double offsetY;

@@ -1,6 +1,6 @@
 package app.codec.rowdecoder;
 
-import ui.tag.MemoryPolicy;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
@@ -69,7 +69,7 @@ public final class RleChannelDecoder extends AbstractRasterDecoder {
 	@Override
 	protected final void onBufferAllocated() {
 		this.rowDecoders = new RleDecoder[this.getHeader().getChannels()];
-        this.rleTable = (byte[]) MemoryPolicy.policyFor(0).allocate(byte.class, this.rowBytes2);
+        this.rleTable = (byte[]) AllocatorFactory.policyFor(0).allocate(byte.class, this.rowBytes2);
         var length = this.rleTable.length / 2 << 1;
         if (length == 0) {
             throw new BaseError("The RLE header buffer allocated is too small. Cannot continue execution.");

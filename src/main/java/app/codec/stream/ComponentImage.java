@@ -4,7 +4,7 @@ import app.codec.stream.StreamPosition;
 
 import app.mapping.GenericList;
 import app.render.impl2.ErrorMessage;
-import ui.tag.MemoryPolicy;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
 
 public class ComponentImage {
 	private long xOffset;
@@ -42,13 +42,13 @@ public class ComponentImage {
 		int[] secondChannelData = secondChannel.getMarkers();
 		int[] thirdChannelData = thirdChannel.getMarkers();
 		int mx = (1 << precision) - 1;
-		int[] buffer1 = (int[]) (MemoryPolicy.policyFor(0).allocateArray(int.class, n));
-		int[] buffer2 = (int[]) (MemoryPolicy.policyFor(0).allocateArray(int.class, n));
-		int[] buffer3 = (int[]) (MemoryPolicy.policyFor(0).allocateArray(int.class, n));
-		int[] firstBuffer = (int[]) (MemoryPolicy.policyFor(0).allocateArray(int.class, n));
-		int[] secondBuffer = (int[]) (MemoryPolicy.policyFor(0).allocateArray(int.class, n));
-		int[] thirdBuffer = (int[]) (MemoryPolicy.policyFor(0).allocateArray(int.class, n));
-		int[] fourthBuffer = (int[]) (MemoryPolicy.policyFor(0).allocateArray(int.class, n));
+		int[] buffer1 = (int[]) (AllocatorFactory.policyFor(0).allocateArray(int.class, n));
+		int[] buffer2 = (int[]) (AllocatorFactory.policyFor(0).allocateArray(int.class, n));
+		int[] buffer3 = (int[]) (AllocatorFactory.policyFor(0).allocateArray(int.class, n));
+		int[] firstBuffer = (int[]) (AllocatorFactory.policyFor(0).allocateArray(int.class, n));
+		int[] secondBuffer = (int[]) (AllocatorFactory.policyFor(0).allocateArray(int.class, n));
+		int[] thirdBuffer = (int[]) (AllocatorFactory.policyFor(0).allocateArray(int.class, n));
+		int[] fourthBuffer = (int[]) (AllocatorFactory.policyFor(0).allocateArray(int.class, n));
 		if (pass == 0) {
 			int firstBufferIndex = 0;
 			int thirdBufferIndex = 0;

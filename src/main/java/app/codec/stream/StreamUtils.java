@@ -5,7 +5,7 @@ import app.exceptions.ArgumentNullException;
 import app.exceptions.NullReferenceException;
 import app.mapping.GenericList;
 import app.render.impl2.ErrorMessage;
-import ui.tag.MemoryPolicy;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
 
 public final class StreamUtils {
    /**
@@ -235,7 +235,7 @@ public final class StreamUtils {
             // headers are copied into the new 200-slot array.
             curTileIdx.setCapacity((curTileIdx.getCapacity() & 4294967295L) + 100L);
             nextHeader = curTileIdx.getIndex();
-            FrameHeader2[] tempMemoryObj = MemoryPolicy.policyFor(1).newArray(FrameHeader2.class, ((Segment)tileIdx.getAt(n)).getCapacity() & 4294967295L);
+            FrameHeader2[] tempMemoryObj = AllocatorFactory.policyFor(1).allocateObjectArray(FrameHeader2.class, ((Segment)tileIdx.getAt(n)).getCapacity() & 4294967295L);
             Segment segment = (Segment)codestreamInfo.getSegments().getAt(n);
             FrameHeader2[] tempHeaders = segment.getHeaders();
             System.arraycopy(tempHeaders, 0, tempMemoryObj, 0, tempHeaders.length);

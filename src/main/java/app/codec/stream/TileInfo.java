@@ -1,6 +1,6 @@
 package app.codec.stream;
 
-import ui.tag.MemoryPolicy;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
 
 public class TileInfo {
 	private int numTiles;
@@ -9,7 +9,7 @@ public class TileInfo {
 	private long totalLength;
 	private int numComps;
 	private ChannelData[] blocks;
-	private double[] weights = (double[]) (MemoryPolicy.policyFor(1).allocateArray(double.class, 100L));
+	private double[] weights = (double[]) (AllocatorFactory.policyFor(1).allocateArray(double.class, 100L));
 
 	public TileInfo() {
 	}

@@ -253,12 +253,12 @@ public class WebpEncoder {
         final EncoderConfig config = this.config;
         if (!config.lossless) {
             // Analyze src and convert to yuv
-            if ((config.conversionFlags & 0x04) != 0) {
+            if ((config.preprocessing & 0x04) != 0) {
                 if ((this.picture = RgbToYuvConverter.fromRgb(pixels, width, height, 0.0f)) == null)
                     throw new UnsupportedException("RgbToYuv Convert error!");
             } else {
                 float Sharpness = 0.0f;
-                if ((config.conversionFlags & 0x02) != 0) {
+                if ((config.preprocessing & 0x02) != 0) {
                     // Worked example: quality 100 gives 1 - 0.5 * 1 = 0.5, and quality 50 gives 1
                     // - 0.5 * 0.0625 = 0.96875.
                     float sharpness = (float) (config.quality / 100.0);
@@ -310,12 +310,12 @@ public class WebpEncoder {
                 this.outputOffset = 0;
 
                 final EncoderConfig qualityConfig = this.config;
-                final int quality = 100 - qualityConfig.qualityPercent;
+                final int quality = 100 - qualityConfig.partitionLimit;
                 final int method = qualityConfig.method;
                 this.method = method;
                 // Method 0-2 maps to 0, 3-4 to 1, 5 to 2 and 6 or more to 3.
                 this.filterType = (method >= 6) ? 3 : (method >= 5 ? 2 : (method >= 3 ? 1 : 0));
-                // Worked example: qualityPercent 75 gives quality 25 and 65536 * 625 / 10000 =
+                // Worked example: partitionLimit 75 gives quality 25 and 65536 * 625 / 10000 =
                 // 4096. The int product fits only while quality stays within 0..100.
                 this.qualityScale = 65536 * quality * quality / (100 * 100);
 
