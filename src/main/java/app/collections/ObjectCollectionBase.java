@@ -131,6 +131,11 @@ public abstract class ObjectCollectionBase implements IndexedCollection, Resetta
         return innerList().size();
     }
 
+    @Override
+    public Object getLock() {
+        return innerList().getLock();
+    }
+
     protected final GrowableList innerList() {
         // The list is created on first use, so subclasses must go through innerList() rather than
         // the field.

@@ -42,7 +42,7 @@ public abstract class CollectionBase implements SizedCollection, TypedIterable, 
         validate(value);
         int index = this.getInnerList().size();
         this.onInsert(value);
-        this.getInnerList().indexOf7(value);
+        this.getInnerList().add(value);
         return index;
     }
 

@@ -234,6 +234,14 @@ public class DateTime extends ValueBase<DateTime> implements Comparable<DateTime
 		return new TimeSpan(a.ticks - b.ticks);
 	}
 
+	/**
+	 * The time from other to this.
+	 */
+	public TimeSpan subtract(DateTime other)
+	{
+		return subtract(this, other);
+	}
+
 	public static TimeSpan between(DateTime a, DateTime b)
 	{
 		return subtract(a, b);
