@@ -3,7 +3,7 @@ package array.view;
 import app.codec.exception.ParseException2;
 import array.base.AbstractArray;
 import app.reflect.arrays.ArrayFactories;
-import lib.core.util.data.struct.array.resolve.ClassResolver;
+import app.reflect.resolve.ClassResolver;
 
 public abstract class ArrayWrapper<T> implements ArrayAccess<T>, Iterable<T> {
 

@@ -115,12 +115,13 @@ public class ObjectList<T> implements IndexedList<T>, List<T> {
   }
 
   @Override
+  @SuppressWarnings("unchecked")
   public T getAt(int index) {
     // Masking makes a negative index a huge unsigned value, so this one test rejects both ends.
     // For example, -1 becomes 4294967295, which is always at least count.
     if ((index & 0xffffffffL) >= (count & 0xffffffffL))
       throw new ArgumentOutOfRangeException2("Parameter name: index");
-    return items[index];
+    return (T) items[index];
   }
 
   public Object asObjectList() {
