@@ -1027,6 +1027,13 @@ public class GenericList<T> implements IndexedList<T> {
 		return oldCount != size();
 	}
 	
+	/**
+	 * Appends every element of the array in order.
+	 */
+	public void addRange(T[] items) {
+		addAll(Arrays.asList(items));
+	}
+
 	public boolean addAll(Collection<? extends T> c) {
 		final int oldCount = size();
 		int index = count;
