@@ -71,6 +71,13 @@ public class FontRegistry extends FontFinder {
         return INSTANCE;
     }
 
+    /**
+     * The shared registry whose folders and fallback name new registries copy.
+     */
+    public static FontRegistry getDefaultSettings() {
+        return INSTANCE;
+    }
+
     private FontFallbackCache buildFontList() {
         String[] fontFolders;
         boolean useDefaults;

@@ -15,6 +15,14 @@ public abstract class CharSource implements Disposable2 {
     }
 
     protected void dispose(boolean disposing) {
+        this.close(disposing);
+    }
+
+    /**
+     * Releases the reader; readers that override it (rather than dispose(boolean)) still run on
+     * close and dispose.
+     */
+    protected void close(boolean disposing) {
         if (disposing) {
             ObjectSink.consume(this);
         }

@@ -136,7 +136,7 @@ public class LocaleConfig implements app.array.Sequence, Cloneable
         return invariantCulture;
     }
 
-    private static LocaleConfig getCurrentCulture()
+    public static LocaleConfig getCurrentCulture()
     {
         return fromLocale(Locale.getDefault());
     }

@@ -50,6 +50,14 @@ public abstract class AsyncStream extends BaseHeader {
     }
 
     /**
+     * The stream's current position; see getPosition.
+     */
+    public long position()
+    {
+        return getPosition();
+    }
+
+    /**
      * InputStream view of this stream; see asInputStream.
      */
     public InputStream toInputStream()

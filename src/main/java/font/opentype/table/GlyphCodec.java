@@ -23,4 +23,8 @@ public interface GlyphCodec {
     default ValueKey getGlyph(char c) {
         return getGlyphId(c);
     }
+
+    default ValueKey getGlyphForChar(char c) {
+        return getGlyphId(c);
+    }
 }
