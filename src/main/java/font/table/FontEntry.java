@@ -1,6 +1,7 @@
 package font.table;
 
 import app.exceptions.ManagedException;
+import app.font.GlyphRef;
 import app.arrays.dynamic.Experimental;
 import lib.core.internal.engine.text.fonts.tree.TableNode;
 import app.tree.TreeNode;
@@ -60,10 +61,10 @@ public class FontEntry extends ManagedException {
         source = ref;
         index = ref.getIndex();
 
-        // The FrameHeader and TreeWalker checks are independent, so a ref that is both ends with
+        // The ParseContext and TreeWalker checks are independent, so a ref that is both ends with
         // the table, size and offset set by the walker branch.
-        if (TypeUtil.isInstance(ref, FrameHeader.class)) {
-            table = ((FrameHeader) ref).getTable(0x1);
+        if (TypeUtil.isInstance(ref, ParseContext.class)) {
+            table = ((ParseContext) ref).getTable(0x1);
 
             size = table.getWidth();
             offset = table.getAscent();
@@ -146,9 +147,9 @@ public class FontEntry extends ManagedException {
     }
 
     public int getCount() {
-        // FrameHeader is checked first, so a ref that is also a TreeWalker reports the height of
+        // ParseContext is checked first, so a ref that is also a TreeWalker reports the height of
         // the table the walker branch left.
-        if (TypeUtil.isInstance(source, FrameHeader.class)) {
+        if (TypeUtil.isInstance(source, ParseContext.class)) {
             return table.getHeight();
         }
 

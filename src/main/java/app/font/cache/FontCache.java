@@ -36,7 +36,6 @@ import app.arrays.dynamic.SystemStrings;
 import app.arrays.dynamic.UserDirs;
 import app.dex.util.access.TypeUtil;
 import app.buffer.view.TryHelper;
-import app.model.geometry.FontDescriptor;
 import app.io.streams.AsyncStream;
 
 import java.io.IOException;
@@ -369,7 +368,7 @@ public final class FontCache extends ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Dispo
         return deleted;
     }
 
-    public static FontSpec resolveFont(FontDescriptor descr) {
+    public static FontSpec resolveFont(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec descr) {
         synchronized (lock) {
             FontCache font = getInstance();
             font.loadFonts(false);
@@ -403,7 +402,7 @@ public final class FontCache extends ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Dispo
             }
 
             if (SystemStrings.contains(descr.getName(), "Condensed")) {
-                FontDescriptor replaced = new FontDescriptor(SystemStrings.replaceValue(descr.getName(), "Condensed", "Cond"), descr.getSize(), descr.getStyle(), descr.getUnits());
+                ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec replaced = new ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec(SystemStrings.replaceValue(descr.getName(), "Condensed", "Cond"), descr.getSize(), descr.getStyle(), descr.getUnits());
                 return resolveFont(replaced);
             } else {
                 return new FontSpec(SystemFonts.defaultFont().getFamily(), descr.getSize(), descr.getStyle(), descr.getUnits(), (byte) (descr.getCharSet()));
