@@ -6,6 +6,7 @@ import app.lib.core.drawing.export.vector.adapters.RectangleAdapter;
 import app.jpeg.convert.ArcMeasure;
 import app.jpeg.convert.BaseMapOverlay;
 import app.jpeg.convert.Converters;
+import app.jpeg.convert.PathBuilder;
 import app.lib.core.drawing.export.vector.context.OverlayContext;
 import app.convert.ShapeConverter;
 import app.graphics.text.Brush;
@@ -154,6 +155,13 @@ public class ChunkBase extends BaseMapOverlay {
 			geom.appendPath(path);
 			submitOverlay(geom);
 		}
+	}
+
+	/**
+	 * The path being drawn, whose position is the current point; same as getMapView.
+	 */
+	public final PathBuilder getPath() {
+		return getMapView();
 	}
 
 	public final void setLineIndex(int i) {
