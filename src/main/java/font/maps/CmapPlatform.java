@@ -6,6 +6,8 @@ public final class CmapPlatform extends FlagSet<CmapPlatform>
 {
 public static final CmapPlatform ZERO = new CmapPlatform(0);
 public static final CmapPlatform ONE = new CmapPlatform(1);
+/** Set where the value could not be parsed. */
+public static final CmapPlatform UNKNOWN = new CmapPlatform(2);
 
 static {
 	FlagSet.initNames(CmapPlatform.class);
