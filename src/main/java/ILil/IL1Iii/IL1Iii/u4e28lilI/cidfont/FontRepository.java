@@ -330,10 +330,11 @@ public class FontRepository
     /**
      * Looks in the source-label cache first, then the name cache, then the bundled files. After a
      * bundled file is loaded and registered, the loop retries with its normalized label so the
-     * answer comes from a cache. Returns null when nothing matches.
+     * answer comes from a cache. The name is normalized first. Returns null when nothing matches.
      */
-    private FontSource findFont(String fontName)
+    public FontSource findFont(String fontName)
     {
+        fontName = normalize(fontName);
         while (true)
         {
             if (this.labelCache.containsKey(fontName))
@@ -372,6 +373,11 @@ public class FontRepository
             instance.initialize();
         }
         return instance;
+    }
+
+    public static FontRepository getFontStore()
+    {
+        return getInstance();
     }
 
     public final SubstitutionArray getSubstitutions()

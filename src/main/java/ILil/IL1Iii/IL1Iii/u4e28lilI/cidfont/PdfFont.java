@@ -14,7 +14,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.encoding.GlyphCodeMapper;
 import app.factory.PdfFactory;
 import font.fallback2.FontFallback;
 import font.opentype.table.FontTableView;
-import font.opentype.table.LookupTable;
+import font.opentype.table.FontSource;
 import font.opentype.table.TableAccess;
 import font.opentype.table.TrueTypeFont3;
 import app.collect.ObjectUtil;
@@ -49,14 +49,14 @@ public abstract class PdfFont extends PdfIndirectReference implements Type1FontM
     private String subsetTag;
     private String baseName;
     private boolean ignoreLicense = false;
-    private LookupTable cachedFontData;
+    private FontSource cachedFontData;
     private FontTableView loadedFont;
     private FontTableView fontObject;
     /**
      * Starts true and is cleared only when no usable font data could be found or embedded.
      */
     private boolean fontLoaded = true;
-    private LookupTable fontSource;
+    private FontSource fontSource;
     /**
      * Indices matter to ensureLoaded: 0 CIDFontType2, 1 TrueType, 2 Type1C, 3 CIDFontType0C, 4
      * OpenType; an unknown name gives -1.
@@ -135,7 +135,7 @@ public abstract class PdfFont extends PdfIndirectReference implements Type1FontM
                     if (!this.isFontFileEmbedded()) {
                         // No installed match means a fallback font file stands in, and the font
                         // counts as not loaded.
-                        if ((this.cachedFontData = FontRepository.fontStore().findFont(s)) == null) {
+                        if ((this.cachedFontData = FontRepository.getFontStore().findFont(s)) == null) {
                             this.fontLoaded = false;
                             this.fontFile = FontFallback.resolveFontFile(this);
                             this.cachedFontData = this.fontFile.getOwner();
@@ -156,18 +156,18 @@ public abstract class PdfFont extends PdfIndirectReference implements Type1FontM
                             final int index = PdfFont.fontSubtypes.indexOf(this.getSubtype().getName());
                             if (index != 0) {
                                 if (index != 1) {
-                                    this.cachedFontData = LookupTable.create(new EmbeddedFontStream(this.getFontDescriptor2().getSubset().getData()), 1);
+                                    this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getSubset().getData()), 1);
                                 }
                                 else {
-                                    this.cachedFontData = LookupTable.create(new EmbeddedFontStream(this.getFontDescriptor2().getSubset().getData()), 0);
+                                    this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getSubset().getData()), 0);
                                 }
                             }
                             else {
-                                this.cachedFontData = LookupTable.create(new EmbeddedFontStream(this.getFontDescriptor2().getSubset().getData()), 0);
+                                this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getSubset().getData()), 0);
                             }
                         }
                         else if (this.getFontDescriptor2().getMetrics() != null) {
-                            this.cachedFontData = LookupTable.create(new EmbeddedFontStream(this.getFontDescriptor2().getMetrics().getData()), 0);
+                            this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getMetrics().getData()), 0);
                         }
                         else if (this.getFontDescriptor2().getBoundingBox() != null) {
                             final PdfObject child = this.getFontDescriptor2().getBoundingBox().getChild("Subtype");
@@ -178,15 +178,15 @@ public abstract class PdfFont extends PdfIndirectReference implements Type1FontM
                                     // form; if the subtype cannot be read, the stream is parsed as
                                     // format 0.
                                     if (index2 == 2 || index2 == 3) {
-                                        this.cachedFontData = new LookupTable(2, new EmbeddedFontStream(this.getFontDescriptor2().getBoundingBox().getData()));
+                                        this.cachedFontData = new FontSource(2, new EmbeddedFontStream(this.getFontDescriptor2().getBoundingBox().getData()));
                                     }
                                     else {
-                                        this.cachedFontData = LookupTable.create(new EmbeddedFontStream(this.getFontDescriptor2().getBoundingBox().getData()), 0);
+                                        this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getBoundingBox().getData()), 0);
                                     }
                                 }
                                 catch (RuntimeException ex) {
                                     Log.i("BelviVia", "Exception occur", ex);
-                                    this.cachedFontData = LookupTable.create(new EmbeddedFontStream(this.getFontDescriptor2().getBoundingBox().getData()), 0);
+                                    this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getBoundingBox().getData()), 0);
                                 }
                             }
                         }
@@ -200,14 +200,14 @@ public abstract class PdfFont extends PdfIndirectReference implements Type1FontM
                         // Embedded data could not be parsed, so the descriptor's style name is
                         // tried; if that fails too, the finally block still looks for a
                         // substitute.
-                        if ((this.cachedFontData = FontRepository.fontStore().findFont(this.getFontDescriptor2().getStyle().toString())) == null) {
+                        if ((this.cachedFontData = FontRepository.getFontStore().findFont(this.getFontDescriptor2().getStyle().toString())) == null) {
                             return;
                         }
                     }
                     this.fontLoaded = true;
                 }
                 else if (this.getBaseFont() != null) {
-                    if ((this.cachedFontData = FontRepository.fontStore().findFont(this.getBaseName())) != null) {
+                    if ((this.cachedFontData = FontRepository.getFontStore().findFont(this.getBaseName())) != null) {
                         this.fontLoaded = true;
                         this.fontFile = null;
                     }
@@ -219,7 +219,7 @@ public abstract class PdfFont extends PdfIndirectReference implements Type1FontM
             else {
                 // Standard-font path: the named source is fetched and the font file is resolved
                 // through the fallback.
-                this.fontSource = FontRepository.fontStore().getFontSource(this.getBaseFont().getName(), true);
+                this.fontSource = FontRepository.getFontStore().resolveFont(this.getBaseFont().getName(), true);
                 this.fontLoaded = true;
                 this.fontFile = FontFallback.resolveFontFile(this);
                 this.cachedFontData = this.fontFile.getOwner();
@@ -235,7 +235,7 @@ public abstract class PdfFont extends PdfIndirectReference implements Type1FontM
                     this.fontLoaded = true;
                     this.fontFile = substitute;
                     this.cachedFontData = substitute.getOwner();
-                    this.fontSource = FontRepository.fontStore().getFontSource(this.getBaseName(), true);
+                    this.fontSource = FontRepository.getFontStore().resolveFont(this.getBaseName(), true);
                 }
             }
         }
@@ -461,7 +461,7 @@ public abstract class PdfFont extends PdfIndirectReference implements Type1FontM
                 // if that fails as well, a fallback font file is loaded and the font is marked not
                 // loaded.
                 try {
-                    this.cachedFontData = LookupTable.create(new EmbeddedFontStream(this.getFontDescriptor2().getBoundingBox().getData()), 0);
+                    this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getBoundingBox().getData()), 0);
                     this.loadedFont = PdfFactory.loadFontFromDictionary(this.getContext(), this.cachedFontData);
                 }
                 catch (RuntimeException ex2) {
@@ -579,7 +579,7 @@ public abstract class PdfFont extends PdfIndirectReference implements Type1FontM
     }
 
     @Override
-    public final LookupTable getFontSource() {
+    public final FontSource getFontSource() {
         this.ensureLoaded();
         return this.fontSource;
     }
@@ -790,7 +790,7 @@ public abstract class PdfFont extends PdfIndirectReference implements Type1FontM
     }
 
     @Override
-    public final LookupTable getCachedFontData() {
+    public final FontSource getCachedFontData() {
         this.ensureLoaded();
         return this.cachedFontData;
     }

@@ -12,7 +12,7 @@ import app.number.value.PdfString;
  * Base for encodings bound to one PDF font. The font passed in must be a PdfFont, or the cast
  * throws.
  */
-abstract class FontEncoding implements GlyphCodeMapper {
+public abstract class FontEncoding implements GlyphCodeMapper {
    protected CMapLoader encoder;
    private PdfFont fontFile;
 

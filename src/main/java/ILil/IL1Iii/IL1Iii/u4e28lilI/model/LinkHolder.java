@@ -2,7 +2,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
 
 import codec.state.CmapTable;
 
-public class LinkHolder extends ValueRecord
+public class LinkHolder extends Tally2
 {
     /**
      * Starts non-null, but setLink stores whatever it gets by reference, null included.

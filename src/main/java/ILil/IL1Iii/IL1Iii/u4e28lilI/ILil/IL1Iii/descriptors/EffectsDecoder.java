@@ -115,7 +115,7 @@ public class EffectsDecoder implements RecordFilter {
 
                     if (TypeUtil.isInstance(param, ObjectTag.class)) {
                         ObjectTag objtag = (ObjectTag) param;
-                        if (Blending.equalsString(objtag.getName().asString(), "Clr ")) {
+                        if (Blending.equalsString(objtag.getKey().asString(), "Clr ")) {
                             KeyedElement[] objChildren = objtag.getChildren();
                             // -1 marks a channel not yet seen; the colour is written only when all
                             // three channels were found, with alpha fixed at 255.

@@ -29,7 +29,7 @@ public final class PatternRecord extends EmfRecord {
 		int subLen = 0;
 		int endLen = 0;
 		if (this.path != null) {
-			int extra = this.gradient != null ? this.gradient.getSize() : 0;
+			int extra = this.gradient != null ? this.gradient.getExtendedHeaderSize() : 0;
 			extra += 32;
 			extra += ((this.values != null ? this.values.length : 0) << 2) + 8;
 			len = extra;
@@ -110,7 +110,7 @@ public final class PatternRecord extends EmfRecord {
 	@Override
 	public final int getSize() {
 		int cnt = this.values != null ? this.values.length : 0;
-		int len = this.gradient != null ? this.gradient.getSize() : 0;
+		int len = this.gradient != null ? this.gradient.getExtendedHeaderSize() : 0;
 		len += 32;
 		len += cnt << 2;
 		return len + (this.path != null ? this.path.getByteCount() : 0);

@@ -36,7 +36,7 @@ public final class ReferenceRecord extends EmfRecord {
 
 	@Override
 	public final int getSize() {
-		return 4 + this.inner.getSize();
+		return 4 + this.inner.getExtendedHeaderSize();
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class MetaFileRasterizer extends WatermarkPainter {
         Group target, DrawingLayer source, OffsetStream contents, int kind
     ) {
 
-        target.addChild(recordCommands(source, contents, kind).getGroup());
+        target.addChild(recordCommands(source, contents, kind).getBaseGroup());
     }
 
     /**

@@ -379,11 +379,11 @@ public class StripDecoder extends StripReader {
                         BoundedReader stripReader = new BoundedReader(this.imageInfo, tileOffset, blockHeight * blockWidth * bytesPerUnit);
                         do {
                             ImageData imageData = stripReader.read();
-                            if (imageData.status != 0) {
+                            if (imageData.height != 0) {
                                 PaintAttributes paintAttributes = this.decodeParam;
                                 if (paintAttributes == null || paintAttributes.getKind() == 0) {
                                     throw new KeyError(SystemStrings.concat("Failed to decode the image strip ",
-                                            NumericStrings.formatInt(stripIndex), ". Details: ", imageData.error));
+                                            NumericStrings.formatInt(stripIndex), ". Details: ", imageData.label));
                                 }
                                 int fillEnd = ((stripEnd = this.offsetIndex.offsetAt(stripIndex + 1)) - y) * w;
                                 int[] filledCount = new int[] { passedLength };
@@ -513,11 +513,11 @@ public class StripDecoder extends StripReader {
                                 throw new OperationInterruptedException("The operation has been interrupted.");
                             }
                             ImageData imageData = stripReader.read();
-                            if (imageData.status != 0) {
+                            if (imageData.height != 0) {
                                 PaintAttributes paintAttributes = this.decodeParam;
                                 if (paintAttributes == null || paintAttributes.getKind() == 0) {
                                     throw new KeyError(SystemStrings.concat("Failed to decode the image strip ",
-                                            NumericStrings.formatInt(stripIndex), ". Details: ", imageData.error));
+                                            NumericStrings.formatInt(stripIndex), ". Details: ", imageData.label));
                                 }
                                 int fillEnd = ((stripEnd = this.offsetIndex.offsetAt(stripIndex + 1)) - y) * w;
                                 int[] filledCount = new int[] { passedLength };
@@ -525,7 +525,7 @@ public class StripDecoder extends StripReader {
                                 passedLength = filledCount[0];
                             } else {
                                 int[] filledCount = new int[] { passedLength };
-                                decoder.decode(imageData.pixels, imageData.length, dst, maxLength, filledCount);
+                                decoder.decode(imageData.pixels, imageData.width, dst, maxLength, filledCount);
                                 passedLength = filledCount[0];
                                 if (passedLength < expectedRegionLength) {
                                     continue;
@@ -769,12 +769,12 @@ public class StripDecoder extends StripReader {
                                 instructionsArr[currentSample] = plnSubsequence[currentSample].read();
                             }
 
-                            if (!ArrayUtils2.allMatch(instructionsArr, imageData -> imageData.status == 0)) {
+                            if (!ArrayUtils2.allMatch(instructionsArr, imageData -> imageData.height == 0)) {
                                 PaintAttributes paintAttributes = this.decodeParam;
                                 if (paintAttributes == null || paintAttributes.getKind() == 0) {
-                                    int failedIndex = ArrayUtils2.indexOfMatch(instructionsArr, imageData -> imageData.status != 0);
+                                    int failedIndex = ArrayUtils2.indexOfMatch(instructionsArr, imageData -> imageData.height != 0);
                                     throw new KeyError(SystemStrings.concat("Failed to decode the image strip ",
-                                            NumericStrings.formatInt(stripIndex), ". Details: ", instructionsArr[failedIndex].error));
+                                            NumericStrings.formatInt(stripIndex), ". Details: ", instructionsArr[failedIndex].label));
                                 }
                                 int fillEnd = ((stripEnd = this.offsetIndex.offsetAt(stripIndex + 1)) - y) * w;
                                 int[] filledCount = new int[] { passedLength };
@@ -901,12 +901,12 @@ public class StripDecoder extends StripReader {
                             for (int currentSample = 0; currentSample < this.planeCount; currentSample++) {
                                 instructionsArr[currentSample] = plnSubsequence[currentSample].read();
                             }
-                            if (!ArrayUtils2.allMatch(instructionsArr, imageData -> imageData.status == 0)) {
+                            if (!ArrayUtils2.allMatch(instructionsArr, imageData -> imageData.height == 0)) {
                                 PaintAttributes paintAttributes = this.decodeParam;
                                 if (paintAttributes == null || paintAttributes.getKind() == 0) {
-                                    int failedIndex = ArrayUtils2.indexOfMatch(instructionsArr, imageData -> imageData.status != 0);
+                                    int failedIndex = ArrayUtils2.indexOfMatch(instructionsArr, imageData -> imageData.height != 0);
                                     throw new KeyError(SystemStrings.concat("Failed to decode the image strip ",
-                                            NumericStrings.formatInt(stripIndex), ". Details: ", instructionsArr[failedIndex].error));
+                                            NumericStrings.formatInt(stripIndex), ". Details: ", instructionsArr[failedIndex].label));
                                 }
                                 int fillEnd = ((stripEnd = this.offsetIndex.offsetAt(stripIndex + 1)) - y) * w;
                                 int[] filledCount = new int[] { passedLength };

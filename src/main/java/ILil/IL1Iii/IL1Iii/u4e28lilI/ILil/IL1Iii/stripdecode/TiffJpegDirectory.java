@@ -344,7 +344,7 @@ public class TiffJpegDirectory extends StripReader {
 			try {
 				OffsetStream ic = input.sliceFrom(strip0);
 				try {
-					c = (JpegImage) reader.resolve(ic, null);
+					c = (JpegImage) reader.load(ic, null);
 					int[] srcs = c.readIntPixels(bounds);
 					mapper.map(bounds, srcs, new Point2(bounds.getMinX(), bounds.getMinY()), new Point2(bounds.getMaxX(), bounds.getMaxY()));
 				}
@@ -354,13 +354,13 @@ public class TiffJpegDirectory extends StripReader {
 					if(TypeUtil.isInstance(ex.getCause(), TaggedError.class)) {
 						TaggedError m = TypeUtil.cast(ex.getCause(), TaggedError.class);
 						if (m.getState() == 1) {
-							var opt = JpegReader.lookupMarker((byte) 0xFFDA, JpegReader.getMarkerTable());
+							var opt = JpegReader.getMarkerOffsets((byte) 0xFFDA, JpegReader.getCache());
 							if (opt == null || opt.size() == 0) {
 								rebuild = rebuildJpeg(ic, (byte) 0xFFDA, m.getNodes());
 
 								if (rebuild != null) {
 									try {
-										c = (JpegImage) new JpegReader().resolve(rebuild, null);
+										c = (JpegImage) new JpegReader().load(rebuild, null);
 										int[] srcs = c.readIntPixels(bounds);
 										mapper.map(bounds, srcs, new Point2(bounds.getMinX(), bounds.getMinY()), new Point2(bounds.getMaxX(), bounds.getMaxY()));
 									}
