@@ -6,10 +6,10 @@ import app.serial.registry.SerializerRegistry;
 import app.serial.registry.ValueCodec;
 
 public class DelegatingSerializer implements ValueCodec {
-    private final SerializerRegistry.WriteAdapter writer;
+    private final SerializerRegistry.WriteAdapter2 writer;
     private final SerializerRegistry.ReadAdapter reader;
 
-    public DelegatingSerializer(SerializerRegistry.WriteAdapter writer, SerializerRegistry.ReadAdapter reader) {
+    public DelegatingSerializer(SerializerRegistry.WriteAdapter2 writer, SerializerRegistry.ReadAdapter reader) {
         this.writer = writer;
         this.reader = reader;
     }

@@ -22,7 +22,7 @@ import app.buffer.view.MemoryEstimator;
 import app.buffer.view.PixelSink;
 import app.buffer.view.Provider;
 import app.buffer.view.RenderHelper;
-import app.imaging.core.lib.internal.runtime.rendering.RenderSource;
+import app.buffer.view.ImageDrawer;
 import app.buffer.view.ResizeRequest;
 import app.buffer.view.TargetBinder;
 import app.arrays.dynamic.AppConfig;
@@ -171,10 +171,10 @@ public abstract class BaseRasterImage extends BaseImage implements ColorConsumer
         // The area is clipped to the image bounds, so parts outside the image are not drawn.
         area = BaseImage.intersectRectangle(area, this.getWidth(), this.getHeight());
 
-        RenderSource renderer = this.getRenderer();
+        ImageDrawer renderer = this.getRenderer();
         renderer.drawFiltered(area, mapper);
     }
-    private RenderSource getRenderer()
+    private ImageDrawer getRenderer()
     {
         // With no source bound, a DelegatingSource is bound first, so callers always get a
         // renderer.
@@ -219,7 +219,7 @@ public abstract class BaseRasterImage extends BaseImage implements ColorConsumer
         }
 
         BaseRasterImage.checkRectangleSize(area);
-        RenderSource renderer = this.getRenderer();
+        ImageDrawer renderer = this.getRenderer();
         renderer.draw(area, rasterSettings, bytes);
     }
     public ColorModel2 getRasterFactory() 
@@ -396,7 +396,7 @@ public abstract class BaseRasterImage extends BaseImage implements ColorConsumer
         // The size limit applies to the full area, which is never smaller than the intersection
         // that is drawn.
         BaseRasterImage.checkRectangleSize(area);
-        RenderSource renderer = this.getRenderer();
+        ImageDrawer renderer = this.getRenderer();
         renderer.draw(frame, settings, bytes);
     }
     @Override
