@@ -2,7 +2,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.encoding.GlyphCodeMapper;
 import font.opentype.table.FontTableView;
-import font.opentype.table.LookupTable;
+import font.opentype.table.FontSource;
 import app.number.value.DocumentContext;
 import app.number.value.PdfEncryptable;
 import app.number.value.PdfNamed;
@@ -49,13 +49,13 @@ public interface Type1FontModel extends PdfEncryptable {
 
     void embedFontFile();
 
-    LookupTable getFontSource();
+    FontSource getFontSource();
 
     double scaleHeight(double height);
 
     void updateFontFile(boolean useStandardEncoding);
 
-    LookupTable getCachedFontData();
+    FontSource getCachedFontData();
 
     /**
      * The encoded result goes into targetOutput[0]. A false return means the text cannot be shown
