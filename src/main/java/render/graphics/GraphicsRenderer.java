@@ -410,7 +410,7 @@ public abstract class GraphicsRenderer {
         return state.textStyle.getFont().createGlyphVector(graphics.getFontRenderContext(), codes);
     }
 
-    private void strokeShape(Shape shape) {
+    public void strokeShape(Shape shape) {
         if (lastPaintMode != 1) {
             lastPaintMode = 1;
             if (state.strokeStyle != null) {

@@ -143,4 +143,18 @@ public class ArrowShape extends FillStrokePath implements Copyable, Disposable2 
 	public void setPosition(int startCap, int endCap) {
 		setOrigin(startCap, endCap);
 	}
+
+	/**
+	 * Sets the join style of the stroke path.
+	 */
+	public void setBase(int joinStyle) {
+		setJoinStyle(joinStyle);
+	}
+
+	/**
+	 * Sets the width scale.
+	 */
+	public void setSharpness(float widthScale) {
+		setOpacity(widthScale);
+	}
 }

@@ -87,6 +87,14 @@ public interface DocumentStore {
   }
 
   /**
+   * Hands out the next free object number; the same as getSize.
+   * @return the object number for a new object
+   */
+  default int getObjectNumber() {
+    return getSize();
+  }
+
+  /**
    * Finds last free entry which number is smaller than current entry number.
    * @param number Entry number.
    * @return Last free entry position.

@@ -17,6 +17,6 @@ public class PathDrawHandler extends DrawCommand {
         EmptyTable sizeRecord = TypeUtil.tryCast(rawData, EmptyTable.class);
         if ((node = sizeRecord) == null)
             throw new ArgumentRangeException(SystemStrings.concat(ObjectChecks.classOf(this).getName(), " don't render object ", ObjectChecks.classOf(rawData).getName()));
-        view.getConverter().getLayout().resetBounds(Converters.toSize(node.getValue()));
+        view.getConverter().getLayout().resetBounds(Converters.toSize(node.getPoint()));
     }
 }

@@ -269,11 +269,11 @@ public class RdfParser2 extends XmpParserBase implements XmpTreeBuilder {
                                 ConfigEntry containerNode = schemaPropertyNode.getParentNode();
                                 String containerNodePrefix = stackContext.lookupNamespace(containerNode.getPrefix());
                                 String containerNodeName = containerNode.getName();
-                                // For example, with schema prefix "xmp" and a container default
-                                // value "Label" the key becomes "xmp:Label"; otherwise the
+                                // For example, with schema prefix "xmp" and a container local
+                                // name "Label" the key becomes "xmp:Label"; otherwise the
                                 // container's own name is kept.
                                 if (SystemStrings.equalsString(containerNodePrefix, schema.getNamespaceUri())) {
-                                    containerNodeName = SystemStrings.formatString("{0}:{1}", schema.getPrefix(), containerNode.getDefaultValue());
+                                    containerNodeName = SystemStrings.formatString("{0}:{1}", schema.getPrefix(), containerNode.getLocalName());
                                 }
 
                                 // Each child element of the container reaches this point through
@@ -325,10 +325,10 @@ public class RdfParser2 extends XmpParserBase implements XmpTreeBuilder {
                             else {
                                 String schemaPropertyName = schemaPropertyNode.getName();
                                 // Same renaming as for the container: schema prefix plus the
-                                // node's default value when the property's namespace is the
+                                // node's local name when the property's namespace is the
                                 // schema's.
                                 if (SystemStrings.equalsString(propertyNodePrefix, schema.getNamespaceUri())) {
-                                    schemaPropertyName = SystemStrings.formatString("{0}:{1}", schema.getPrefix(), schemaPropertyNode.getDefaultValue());
+                                    schemaPropertyName = SystemStrings.formatString("{0}:{1}", schema.getPrefix(), schemaPropertyNode.getLocalName());
                                 }
                                 // Called once per text child, so several text nodes set the same
                                 // key repeatedly.

@@ -156,7 +156,7 @@ abstract class XmpMetadataSupport implements SubsetWriter {
                 // The packet is parsed again as plain XML so that the RDF containers can be
                 // inserted by path.
                 xml.load(new ByteArrayStream(packetBytes.toByteArray()));
-                NamespaceSupport namespaces = new NamespaceSupport(xml.getRootElement());
+                NamespaceSupport namespaces = new NamespaceSupport(xml.getNameTable());
                 // These prefixes must be registered for the "//dc:..." lookups to resolve.
                 namespaces.addNamespace("rdf", "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
                 namespaces.addNamespace("dc", "http://purl.org/dc/elements/1.1/");
