@@ -54,7 +54,7 @@ import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
 import app.drawing.DrawingLayer;
-import dicom.reader.EmfImage;
+import app.render.impl.RasterPainter;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import app.io.streams.AsyncStream;
@@ -598,7 +598,7 @@ public class PageBuilder {
                             try {
                                 source2 = new OffsetStream(wrapped);
 
-                                EmfImage image = (EmfImage) new EmfRecordReader(source2).createSource();
+                                RasterPainter image = (RasterPainter) new EmfRecordReader(source2).createSource();
                                 try {
                                     image.prepare();
                                     EmfRasterizer.renderTo(metaFile, image, source2, blob.getType(),
