@@ -783,6 +783,10 @@ public abstract class GraphicsRenderer {
         pageSize = displaySize;
     }
 
+    public void setPageSize(Dimension displaySize) {
+        pageSize = new PdfPlaceholder(displaySize.width, displaySize.height);
+    }
+
     public void appendShape(Shape shape) {
         if (pathMode) {
             Point2D endPoint = state.path.getCurrentPoint();
