@@ -73,7 +73,7 @@ abstract class XmpMetadataSupport implements SubsetWriter {
                 node.appendChild(child);
                 node = child;
             }
-            node.appendChild(document.createElement(text));
+            node.appendChild(document.createText(text));
         }
     }
 
