@@ -263,7 +263,7 @@ public class XrefRegistrar implements DocumentStore {
 
          PdfObject indirectRef = PdfFactory.createPdfObject(8, settings);
          Printer objectReader = PdfFactory.createNullObject();
-         TagStack tagStack = lexer.getContext().getTagStack();
+         TagStack tagStack = lexer.getContext().snapshotAndClear();
 
          try
          {
@@ -337,7 +337,7 @@ public class XrefRegistrar implements DocumentStore {
          finally
          {
             // The tag stack is restored even when reading fails.
-            lexer.getContext().setTagStack(tagStack);
+            lexer.getContext().copyFrom(tagStack);
          }
       } else {
          return TypeUtil.safeCast(table.getValue(entry.getGeneration()), PdfEncryptable.class);
