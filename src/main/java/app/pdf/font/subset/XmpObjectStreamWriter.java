@@ -109,7 +109,7 @@ public class XmpObjectStreamWriter extends XmpMetadataSupport {
         PdfReadableObject previous = (PdfReadableObject) documentState.getState().getAt(0);
         // Link the new trailer to the previous one
         trailer.getParseError().putEntry("Prev", PdfFactory.createLongObject(previous.getOffset()));
-        PdfFactory.createNullObject().write(channel, trailer);
+        PdfFactory.createNullObject().write(channel, ObjectUtil.cast(trailer, PdfObject.class));
         // Putting the new trailer first makes the next update chain its Prev to this one.
         documentState.getState().insertAt(0, trailer);
     }
