@@ -1,6 +1,6 @@
 package render.graphics;
 
-import app.crypto.model.HeaderModel;
+import app.crypto.model.BaseNode;
 import app.graphics.geom.AffineMatrix;
 import app.graphics.geom.GraphicsState;
 import app.graphics.geom.StateHolder;
@@ -26,10 +26,10 @@ public class RenderStack extends GraphicsRenderer {
 	 * is already set.
 	 */
 	private  int state2;
-	private Map<Integer, HeaderModel> listeners = new HashMap<>();
+	private Map<Integer, BaseNode> listeners = new HashMap<>();
 	private Map<Integer, StateHolder> savedStates = new HashMap<>();
 
-	public HeaderModel getListener(int id) {return listeners.get(id);}
+	public BaseNode getListener(int id) {return listeners.get(id);}
 
 	/**
 	 * The drawing surface the record handlers draw on.
@@ -153,7 +153,7 @@ public class RenderStack extends GraphicsRenderer {
 		super(context, baseTransform);
 	}
 
-	public void putListener(int id, HeaderModel layer) {
+	public void putListener(int id, BaseNode layer) {
 		listeners.put(id, layer);
 	}
 
