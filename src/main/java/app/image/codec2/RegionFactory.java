@@ -1,7 +1,7 @@
 package app.image.codec2;
 
 import app.imaging.lib.engine.core.internal.conversion.IntRectMapper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Region;
+import imaging.core.internal.drawing.graphics.common.types.Region;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.ArgumentRangeException;
 import app.graphics.text.Matrix2;

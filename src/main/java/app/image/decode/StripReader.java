@@ -11,6 +11,15 @@ import codec.model.TiffFieldSet;
 
 public abstract class StripReader extends BaseRasterConverter {
 
+    /** True when the image is stored in tiles, whose rows are padded out to the tile width. */
+    public final boolean padded;
+
+    /** Offsets of the strips or tiles, as pixelBuffer. */
+    public final long[] blockCols;
+
+    /** Byte counts of the strips or tiles, as nameTable. */
+    public final long[] blockRows;
+
     protected StripReader(TiffFieldSet options, int width, int height) {
         super(options, width, height);
 
@@ -20,6 +29,24 @@ public abstract class StripReader extends BaseRasterConverter {
             throw new KeyError("Cannot read image data. The strip/tile offset counts or strip/tile byte counts were undefined.");
         if (pixelBuffer.length != nameTable.length)
             throw new KeyError("Cannot read image data. The strip/tile offset counts and strip/tile byte counts array lengths are not equal.");
+        this.padded = tiled;
+        this.blockCols = pixelBuffer;
+        this.blockRows = nameTable;
+    }
+
+    /** The rows the blocks cover in all: the image height. */
+    public int getBlockSize() {
+        return height;
+    }
+
+    /** The compression scheme (TIFF tag 259). */
+    public int getCompression() {
+        return getFields().getCompression();
+    }
+
+    /** The pixels of one row of a block: the tile width, or the image width for strips. */
+    public int getRowCount() {
+        return bitOffset;
     }
 
     public void checkMemoryLimit(long requiredMemory) {
