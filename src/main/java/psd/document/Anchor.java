@@ -730,7 +730,7 @@ public class Anchor {
 
                             try {
 
-                                int scanLength = layer.bytesPerRow(this.channelCount);
+                                int scanLength = layer.scaleByWidth(this.channelCount);
                                 int scanTable = RleRowEncoder.computeTableSize(scanLength, layer.getHeight());
                                 // The row-count table holds 2 bytes per row, or 4 in version 2.
                                 // For example, 50 rows take 100 bytes, or 200 in version 2.

@@ -200,7 +200,7 @@ public class PngImageReader extends ScopeHolder implements Resolver {
             if (TypeUtil.isInstanceOf(chunk, ITXtChunk.class)) {
                 ITXtChunk ic = TypeUtil.castTo(chunk, ITXtChunk.class);
                 // The text of an iTXt chunk is parsed as XMP.
-                state.setMetadata(new XmpMetaParser(ic.getText()).parse());
+                state.setMetadata(new XmpMetaParser(ic.getText()).getXmp());
             }
 
             if (TypeUtil.isInstanceOf(chunk, MetadataChunk.class)) {

@@ -43,6 +43,14 @@ public class BezierGeometry {
     }
 
     /**
+     * True when vectors (f, f2) and (f3, f4) point the same way: their dot product is positive,
+     * so the angle between them is under 90 degrees.
+     */
+    public static boolean isSameDirection(float f, float f2, float f3, float f4) {
+        return f * f3 + f2 * f4 > 0;
+    }
+
+    /**
      * True when the 2D cross product f*f4 - f2*f3 is zero or negative.
      */
     public static boolean crossCompare(float f, float f2, float f3, float f4) {

@@ -128,7 +128,7 @@ public class ArchiveEntry extends EpsImage {
         // Decodes the data blob only when dataSize is positive; the image is kept until layout or
         // dispose.
         if (this.cachedBlob == null && (this.dataSize & 0xffffffffL) > 0) {
-            this.cachedBlob = TypeUtil.castTo(BaseImage.loadFromStream(new ByteBuffer2(this.dataBytes)), TiffImage.class);
+            this.cachedBlob = TypeUtil.castTo(BaseImage.loadWithoutOptions(new ByteBuffer2(this.dataBytes)), TiffImage.class);
         }
         return this.cachedBlob;
     }
@@ -181,7 +181,7 @@ public class ArchiveEntry extends EpsImage {
 
     public final DrawingLayer getOffsetEntry() {
         if (this.cachedOffsets == null && (this.payloadSize & 0xffffffffL) > 0) {
-            this.cachedOffsets = TypeUtil.castTo(BaseImage.loadFromStream(new ByteBuffer2(this.payloadData)), DrawingLayer.class);
+            this.cachedOffsets = TypeUtil.castTo(BaseImage.loadWithoutOptions(new ByteBuffer2(this.payloadData)), DrawingLayer.class);
         }
         return this.cachedOffsets;
     }

@@ -86,7 +86,7 @@ public class TiffExporter extends ExporterBase {
         ContentWriter pdfInfo = new ContentWriter(stm, pdfOptions);
         // The content must be applied before the document info is read and before the flush.
         pdfInfo.apply(rasterizeImage(rasterImage, session));
-        Placement documentInfo = pdfInfo.contentContext().getInfo();
+        Placement documentInfo = pdfInfo.contentContext().getDocumentInfo();
 
         // The producer fields and the current time are fixed values, whatever options are given.
         documentInfo.setCategory("Example Vendor Inc.");

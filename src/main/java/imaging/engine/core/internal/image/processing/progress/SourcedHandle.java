@@ -8,7 +8,7 @@ public class SourcedHandle implements HandleHolder {
 
     private SourcedHandle(int count, SourceProvider provider) {
         this.handle = ProgressReporter.create(count);
-        this.handle.setSource(provider.getSource());
+        this.handle.setListener(provider.getSource());
     }
 
     /**

@@ -355,7 +355,7 @@ public final class BoolDecoder {
                }
 
                for (int j = 0; j < l.getChannels().length; ++j) {
-                  int size = l.rowBytes(bpp);
+                  int size = l.scaleByWidth(bpp);
                   psd.header.PsdHeader channel = l.getChannels()[j];
                   int channelStride = l.getHeight();
                   int offset = l.getWidth();
