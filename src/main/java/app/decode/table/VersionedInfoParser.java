@@ -13,13 +13,13 @@ public class VersionedInfoParser implements BinaryLoader {
       vi.setFirst(DecimalRounder.readUnsignedInt(dataBytes, 0));
       // Only a byte of exactly 1 counts as true; any other value reads as false.
       vi.setFlag((dataBytes[4] & 255) == 1);
-      vi.setName(PsdIo.readUnicodeAt(dataBytes, 5));
+      vi.setWriterName(PsdIo.readUnicodeAt(dataBytes, 5));
       // Each later field starts after the encoded sizes of the strings before it, so the name must
       // be read first.
-      vi.setLabel(PsdIo.readUnicodeAt(dataBytes, 5 + PsdIo.unicodeStringSize(vi.getName())));
+      vi.setLabel(PsdIo.readUnicodeAt(dataBytes, 5 + PsdIo.unicodeStringSize(vi.getWriterName())));
       vi.setSecond(
          DecimalRounder.readUnsignedInt(
-            dataBytes, 5 + PsdIo.unicodeStringSize(vi.getName()) + PsdIo.unicodeStringSize(vi.getLabel())
+            dataBytes, 5 + PsdIo.unicodeStringSize(vi.getWriterName()) + PsdIo.unicodeStringSize(vi.getLabel())
          )
       );
       return vi;

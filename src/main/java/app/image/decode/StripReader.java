@@ -39,6 +39,11 @@ public abstract class StripReader extends BaseRasterConverter {
         return height;
     }
 
+    /** The rows the blocks cover in all, as getBlockSize(). */
+    public int elementRegistry() {
+        return height;
+    }
+
     /** The compression scheme (TIFF tag 259). */
     public int getCompression() {
         return getFields().getCompression();
