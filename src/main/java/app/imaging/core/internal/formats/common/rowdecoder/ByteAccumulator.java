@@ -1,6 +1,7 @@
 package app.imaging.core.internal.formats.common.rowdecoder;
 
 import app.errors.BaseError;
+import app.codec.rowdecoder.ChannelDecoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.bitwriter.RleRowEncoder;
 import app.buffer.view.BufferManager;
 import psd.document.PsdHeader;
