@@ -1,6 +1,7 @@
 package imaging.core.internal.drawing.graphics.common.types;
 
 import app.graphics.geom.AffineMatrix;
+import app.graphics.geom.GlyphPath;
 import app.graphics.geometry.FloatRectangle;
 import java.awt.Rectangle;
 import java.awt.Shape;
@@ -22,6 +23,14 @@ public final class Region implements Shape {
 	private final List<FloatRectangle> rects = new ArrayList<FloatRectangle>();
 
 	private final List<Shape> shapes = new ArrayList<Shape>();
+
+	public Region() {
+	}
+
+	/** A region covering the path's outline. */
+	public Region(GlyphPath path) {
+		shapes.add(new Area(path.getPath()));
+	}
 
 	/** Makes the region empty. */
 	public void reset() {
