@@ -18,14 +18,14 @@ import app.errors.IoError;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.io.streams.AsyncStream;
 import app.io.sync.SyncSeekableStream;
-import app.png.chunk.ArgumentException2;
+import app.png.chunk.MetadataChunk;
 import app.png.chunk.ByteValueChunk;
 import app.png.chunk.DataChunk;
 import app.png.chunk.FrameInfo;
 import app.png.chunk.HeaderChunk;
 import app.png.chunk.ITXtChunk;
 import app.png.chunk.PaletteChunk;
-import app.png.chunk.PdfDocumentContext;
+import app.png.chunk.EndChunk;
 import app.png.chunk.RgbChunk;
 import app.png.chunk.ShortValueChunk;
 import app.png.chunk.SmallChunk;
@@ -105,9 +105,9 @@ public final class GifWriter
 
                 DateTime time = DateTime.fromString(meta);
 
-                ArgumentException2 timestamp = new ArgumentException2();
+                MetadataChunk timestamp = new MetadataChunk();
 
-                timestamp.setTime(time);
+                timestamp.setDateTime(time);
 
                 timestamp.writeTo(fs);
             }
@@ -458,7 +458,7 @@ public final class GifWriter
             }
 
             // This is written last, after all image data has passed through processor.
-            PdfDocumentContext ctx = new PdfDocumentContext();
+            EndChunk ctx = new EndChunk();
 
             ctx.writeTo(fs);
 
