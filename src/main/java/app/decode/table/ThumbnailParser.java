@@ -5,7 +5,7 @@ import app.codec.rowdecoder.BinaryLoader;
 import app.errors.ParamError;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import app.io.ByteBufferView;
-import app.jpeg.JpegExportImage;
+import app.jpeg.writer.JpegImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
 import app.font.tags.ThumbnailImage;
 
@@ -98,7 +98,7 @@ public class ThumbnailParser implements BinaryLoader {
 			// A failed cast or any decoding error is a RuntimeException and is rethrown as
 			// ParamError with the partly filled resource.
 			try {
-				JpegExportImage image = (JpegExportImage) BaseImage.loadAtOffset(dataStream,
+				JpegImage image = (JpegImage) BaseImage.loadAtOffset(dataStream,
 						dataStream.getPosition(), new ThumbnailDecodeHandler(this));
 				try {
 					thumbnailResource.setPixels(image
