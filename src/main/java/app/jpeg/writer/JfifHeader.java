@@ -167,7 +167,7 @@ public final class JfifHeader
 				}
 							
 								
-				header.thumbnail = new JfifThumbnailImage(width, height);
+				header.thumbnail = new JpegImage(width, height);
 				header.thumbnail.visit(new IntRectangle(0, 0, width, height), pixel);
 			}
 		}
