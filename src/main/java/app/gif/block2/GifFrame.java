@@ -1,7 +1,7 @@
 package app.gif.block2;
 
 import app.errors.ResultError;
-import app.imaging.core.engine.faults.OperationInterruptedException;
+import imaging.internal.core.runtime.exceptions.OperationInterruptedException;
 import app.codec.exception.ParseException2;
 import app.render.api.GifImage;
 import app.render.api.Painter;
