@@ -25,6 +25,8 @@ public class GlyphGroup extends AbstractFrameCodec
   private Brush style;
   private Stroke2 size;
   private Token context2;
+
+  private Object tag;
   private int level = 0;
 
   public GlyphGroup()
@@ -368,6 +370,14 @@ public class GlyphGroup extends AbstractFrameCodec
   public Token getContext()
   {
     return context2;
+  }
+
+  /**
+   * Carries the tag of the text block a group is rebuilt from.
+   */
+  public void setTag(Object tag)
+  {
+    this.tag = tag;
   }
   
   

@@ -9,6 +9,8 @@ public class HyperlinkedShape extends AbstractFrameCodec {
 
   private Token hyperlink;
 
+  private HyperlinkedShape content;
+
   public Token getHyperlink() {
     return hyperlink;
   }
@@ -91,5 +93,23 @@ public class HyperlinkedShape extends AbstractFrameCodec {
 
   public GlyphGroup getTarget() {
     return frame;
+  }
+
+  public Matrix2 getContext() {
+    return context;
+  }
+
+  /**
+   * Draws the given group (a pattern's converted elements) inside this shape. A later call
+   * replaces the group set before; null only removes it.
+   */
+  public void setContent(HyperlinkedShape content) {
+    if (this.content != null) {
+      removeChild(this.content);
+    }
+    this.content = content;
+    if (content != null) {
+      add(content);
+    }
   }
 }

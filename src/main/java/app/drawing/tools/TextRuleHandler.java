@@ -1,7 +1,7 @@
 package app.drawing.tools;
 
 import app.dex.util.access.TypeUtil;
-import app.model.node.LengthFormatter;
+import app.model.node.ContentHelper;
 import app.model.node.StyledNode;
 import app.scene.walk.SceneState;
 import tree.node.TreeNode;
@@ -10,8 +10,8 @@ public class TextRuleHandler extends BoundedShapeTool {
 
     @Override
     protected final void applyFinishing(SceneState state, TreeNode node) {
-        // Only getSettings is used, so the LengthFormatter is held as a StyledNode.
-        StyledNode formatter = TypeUtil.findOfType(node, LengthFormatter.class);
+        // Only getSettings is used, so the ContentHelper is held as a StyledNode.
+        StyledNode formatter = TypeUtil.findOfType(node, ContentHelper.class);
 
         // Without a formatter, the map view keeps its previous value.
         if(formatter == null) {

@@ -41,7 +41,7 @@ import app.hw.registers.BaseRecord2;
 import app.hw.registers.BorderRecord;
 import app.hw.registers.BufferBlock;
 import app.hw.registers.ByteWordPort;
-import app.hw.registers.Canvas2;
+import app.hw.registers.HolderRegister;
 import app.hw.registers.ChildListRecord;
 import app.hw.registers.Counter;
 import app.hw.registers.CounterPort;
@@ -61,7 +61,6 @@ import app.hw.registers.LimitedPort;
 import app.hw.registers.List2;
 import app.hw.registers.MixedPort;
 import app.hw.registers.ObjectPort;
-import app.hw.registers.ObjectRecord;
 import app.hw.registers.PairRegister;
 import app.hw.registers.PointRecord;
 import app.hw.registers.Rotation;
@@ -554,7 +553,7 @@ public class RecordPlayer {
                             style = (Style) this.objects.get(setAntiAliasMode.getStyleIndex());
                         }
 
-                        this.builder.addTextLines(textFont, brush, style, setAntiAliasMode.getSlot(),
+                        this.builder.addTextLines(textFont, brush, style, setAntiAliasMode.getBounds(),
                                 setAntiAliasMode.getLabel());
                         break;
                     // Types from 16421 up are handled in this second switch. Any type that matches
@@ -640,10 +639,10 @@ public class RecordPlayer {
                                 this.builder.getCurrentState().setShadow(null);
                                 break;
                             case 16434:
-                                /** @type{Canvas2} */
-                                final Canvas2 setTextRenderingHint = (Canvas2) it3;
-                                this.builder.setBackground(setTextRenderingHint.getValue(),
-                                        Converters.toFloatRectangle(setTextRenderingHint.getRect()));
+                                /** @type{HolderRegister} */
+                                final HolderRegister setTextRenderingHint = (HolderRegister) it3;
+                                this.builder.addFrame(setTextRenderingHint.getHighByte(),
+                                        Converters.toFloatRectangle(setTextRenderingHint.getRectangle()));
                                 break;
                             case 16435:
                                 /** @type{WordRegister} */
@@ -750,12 +749,12 @@ public class RecordPlayer {
                         }
                 }
             } else {
-                /** @type{ObjectRecord} */
-                final ObjectRecord what2 = (ObjectRecord) it3;
+                /** @type{app.hw.registers.Descriptor} */
+                final app.hw.registers.Descriptor what2 = (app.hw.registers.Descriptor) it3;
                 // Object records fill the shared table at the low eight bits of their index and
                 // replace any earlier entry in that slot. Draw records read this table by index,
                 // so a definition has to come before the records that use it.
-                this.objects.setEntry(what2.getObjectIndex() & 255, what2.getObject());
+                this.objects.setEntry(what2.getObjectIndex() & 255, what2.getOwner());
             }
         }
     }

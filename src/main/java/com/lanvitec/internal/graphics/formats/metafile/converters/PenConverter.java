@@ -78,7 +78,7 @@ public final class PenConverter {
             int hatch = BrushConverter.hatchFlag(hatchBrush.getOffset());
             int color = hatchBrush.getOuterStops().getArgb();
             ColorTable pen2 = new ColorTable();
-            pen2.setFlags(style);
+            pen2.setStyleFlags(style);
             // A hatch pen takes the rounded opacity directly as its width, pen type 2 and the
             // hatch index from BrushConverter.
             pen2.setWidth(TypeUtil.roundToInt(pen.getOpacity(), 13));
