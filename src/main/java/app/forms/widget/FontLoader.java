@@ -4,7 +4,7 @@ import app.array.StringUtil;
 import app.chart.items.PdfUtil;
 import app.collections.GrowableList;
 import font.opentype.table.FontTableView;
-import font.opentype.table.LookupTable;
+import font.opentype.table.FontSource;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.FontRepository;
 import app.factory.PdfFactory;
 
@@ -14,7 +14,7 @@ public final class FontLoader {
    * null.
    */
   public static ObservableState loadFont(String name) {
-    LookupTable table= FontRepository.getInstance().findFont(name);
+    FontSource table= FontRepository.getInstance().findFont(name);
 
     if (table == null)
       throw new IllegalStateException(StringUtil.format("Font {0} was not found", name)); 
@@ -27,7 +27,7 @@ public final class FontLoader {
    * "SerifBold" with style 2 becomes style 3.
    */
   public static ObservableState loadFontStyle(String name, int style) {
-    LookupTable table= null;
+    FontSource table= null;
     GrowableList names= new GrowableList();
     String baseName= name;
 

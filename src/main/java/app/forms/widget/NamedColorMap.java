@@ -31,7 +31,37 @@ public final class NamedColorMap implements Collections2.Lookup<String, XmpValue
     @Override
     public final Collections2.ObjectIterator<Collections2.KeyValuePair<String, XmpValue>> entryIterator()
     {
-        return delegate.entryIterator();
+        // The document's own pairs are handed out as Collections2 pairs with the same key and
+        // value; reset and dispose go to the document's iterator.
+        final app.collections.dictionary.ObjectIterator<app.collections.dictionary.KeyValuePair<String, XmpValue>> entries =
+                delegate.objectIterator();
+        return new Collections2.ObjectIterator<Collections2.KeyValuePair<String, XmpValue>>()
+        {
+            @Override
+            public boolean hasNext()
+            {
+                return entries.hasNext();
+            }
+
+            @Override
+            public Collections2.KeyValuePair<String, XmpValue> next()
+            {
+                app.collections.dictionary.KeyValuePair<String, XmpValue> entry = entries.next();
+                return new Collections2.KeyValuePair<String, XmpValue>(entry.getKey(), entry.getValue());
+            }
+
+            @Override
+            public void reset()
+            {
+                entries.reset();
+            }
+
+            @Override
+            public void dispose()
+            {
+                entries.dispose();
+            }
+        };
     }
 
     @Override

@@ -21,7 +21,7 @@ import app.graphics.geom.AxialGradientPaint;
 import app.graphics.geom.ColorStops;
 import app.graphics.geom.FloatPairBuffer;
 import app.graphics.geom.MultiStopGradientPaint;
-import app.graphics.geom.PatternPaint;
+import app.graphics.geom.ByteAccumulator;
 import app.graphics.geometry.Blending;
 import app.graphics.geometry.PointF;
 import app.graphics.geometry.SolidBrush;
@@ -121,7 +121,7 @@ public class BrushConverter {
             Vector3i m = (Vector3i) brush;
             // The first argument comes from getZ. The two colors come from getX and getY, in that
             // order.
-            return new PatternPaint(m.getZ(), ObjectConverter.toType(m.getX()), ObjectConverter.toType(m.getY()));
+            return new ByteAccumulator(m.getZ(), ObjectConverter.toType(m.getX()), ObjectConverter.toType(m.getY()));
         } else if (brush instanceof Segment) {
             Segment vce = (Segment) brush;
             Span mapping = vce.getSource();

@@ -8,7 +8,7 @@ import app.crypto.model.SceneNode;
 import app.crypto.model.Transform;
 import app.graphics.geom.ArrowShape;
 import app.graphics.geom.GlyphPath;
-import app.graphics.geom.Settings;
+import app.graphics.geom.FillStrokePath;
 import app.graphics.geometry.PenStroke;
 import app.imaging.units.HeaderInfo;
 
@@ -90,21 +90,21 @@ public class PenConverter {
      * Only kind 0 returns a value. Every other kind leaves through the IllegalArgumentException
      * below.
      */
-    private static Settings convertLineCap(ChunkBox chunk) {
+    private static FillStrokePath convertLineCap(ChunkBox chunk) {
         switch (chunk.getKind()) {
             case 0: {
                 Animation animation = (Animation) chunk.getBody();
                 GlyphPath fillPath = null;
                 GlyphPath outlinePath = null;
                 // The fill and outline paths are each optional. When the listener or one of its
-                // paths is missing, that side stays null and Settings receives null.
+                // paths is missing, that side stays null and FillStrokePath receives null.
                 if ((animation.getListener() != null) && (animation.getListener().getPath() != null)) {
                     fillPath = PathConverter.convertPath(animation.getListener().getPath().getShape());
                 }
                 if ((animation.getListener() != null) && (animation.getListener().getEndPath() != null)) {
                     outlinePath = PathConverter.convertPath(animation.getListener().getEndPath().getShape());
                 }
-                Settings dest = new Settings(fillPath, outlinePath);
+                FillStrokePath dest = new FillStrokePath(fillPath, outlinePath);
                 dest.setWindingRule(animation.getIndex());
                 dest.setMiterLimit(animation.getAlpha());
                 dest.setOrigin(animation.getFlags(), animation.getSize());
