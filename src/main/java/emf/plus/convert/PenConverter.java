@@ -98,11 +98,11 @@ public class PenConverter {
                 GlyphPath outlinePath = null;
                 // The fill and outline paths are each optional. When the listener or one of its
                 // paths is missing, that side stays null and FillStrokePath receives null.
-                if ((animation.getListener() != null) && (animation.getListener().getPath() != null)) {
-                    fillPath = PathConverter.convertPath(animation.getListener().getPath().getShape());
+                if ((animation.getListener() != null) && (animation.getListener().getAnim() != null)) {
+                    fillPath = PathConverter.convertPath(animation.getListener().getAnim().getTarget());
                 }
-                if ((animation.getListener() != null) && (animation.getListener().getEndPath() != null)) {
-                    outlinePath = PathConverter.convertPath(animation.getListener().getEndPath().getShape());
+                if ((animation.getListener() != null) && (animation.getListener().getSound() != null)) {
+                    outlinePath = PathConverter.convertPath(animation.getListener().getSound().getSink());
                 }
                 FillStrokePath dest = new FillStrokePath(fillPath, outlinePath);
                 dest.setWindingRule(animation.getIndex());
