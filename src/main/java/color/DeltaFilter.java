@@ -55,7 +55,7 @@ public class DeltaFilter extends BaseFilter
 			for (int x = width - 1; x > 0; x--)
 			{
 				tarray[x] = (tarray[x] & 65535) - (tarray[x - 1] & 65535) & 65535;
-				ByteCodec.writer.writeUnsignedShort(tarray[x], planarData, sourceOp + (x << 1));
+				ByteCodec.encoder.writeUInt16(tarray[x], planarData, sourceOp + (x << 1));
 			}
 
 			sourceOp = nextS;
@@ -94,7 +94,7 @@ public class DeltaFilter extends BaseFilter
 				tarray[x] = ByteConverter.readUnsignedShort(encodedData, sourceOp + (x << 1));
 				// Left to right so tarray[x-1] is already restored; 65534 after 5 gives back 3.
 				tarray[x] = (tarray[x] & 65535) + (tarray[x - 1] & 65535) & 65535;
-				ByteCodec.writer.writeUnsignedShort(tarray[x], encodedData, sourceOp + (x << 1));
+				ByteCodec.encoder.writeUInt16(tarray[x], encodedData, sourceOp + (x << 1));
 			}
 
 			sourceOp = nextS;

@@ -42,14 +42,14 @@ final class ConnectionPool
 			DoubleLiteral node1;
 			synchronized (this.limit)
 			{
-				node1 = this.connections.first();
+				node1 = this.connections.getHead();
 				// Started connections count too, so list position is checked against capacity.
 				// With capacity 2 and three idle entries, the third is dropped however recent.
 				int num2 = 0;
 				while (node1 != null)
 				{
-					ConnectionHandle connection = (ConnectionHandle) node1.value();
-					DoubleLiteral node2 = node1.next();
+					ConnectionHandle connection = (ConnectionHandle) node1.getValue();
+					DoubleLiteral node2 = node1.getNext();
 					num2++;
 					if (!connection.isStarted())
 					{
@@ -111,7 +111,7 @@ final class ConnectionPool
 				if (!connHandle.isStarted())
 				{
 					connection = connHandle;
-					this.connections.remove5(connHandle);
+					this.connections.removeValue(connHandle);
 					this.connections.add(connection);
 					break;
 				}
@@ -180,9 +180,9 @@ final class ConnectionPool
 			if ((num <= this.connections.size()) && (this.connections.size() != 0))
 			{
 				flagArray[0] = false;
-				ConnectionHandle connHandle1 = (ConnectionHandle) this.connections.last().value();
+				ConnectionHandle connHandle1 = (ConnectionHandle) this.connections.last().getValue();
 				connection = connHandle1;
-				this.connections.remove5(connHandle1);
+				this.connections.removeValue(connHandle1);
 				this.connections.add(connection);
 			}
 			else

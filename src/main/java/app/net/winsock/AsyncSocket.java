@@ -381,7 +381,7 @@ public class AsyncSocket implements Disposable2 {
         this.checkNotClosed();
         // remote[0] must be non-null, because its control message seeds the call.
         ControlMessage[] messageOut = new ControlMessage[] {
-            remote[0].getControlMessage()
+            remote[0].toSocketAddress()
         };
         int[] errorOut = { 0 };
         int result = this.socket.receiveVectored(buffer, offset, size, flags, messageOut, errorOut);

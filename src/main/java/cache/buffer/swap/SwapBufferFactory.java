@@ -4,7 +4,7 @@ import app.arrays.dynamic.SystemStrings;
 import app.cache.policy.CacheSettings;
 import app.cache.policy.FifoPolicyRegistrar;
 import app.exceptions.NotSupportedException;
-import app.reflect.ClassResolver;
+import app.reflect.resolve.ClassResolver;
 import flags.FlagSet;
 import io.buffer.chunked.Chunk;
 

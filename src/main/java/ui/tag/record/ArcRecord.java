@@ -22,7 +22,7 @@ public final class ArcRecord extends AngledArcRecord {
 			final Metafile metafile, final int index) throws ChainedException {
 		// Built as an Arc2D.PIE, so the filled region runs from both arc ends to the centre of the
 		// bounding rectangle.
-		final Arc2D.Float arc = arcFor(renderer.getState().getArcDirection(),
+		final Arc2D.Float arc = arcFor(renderer.getState().getArcMode(),
 				Arc2D.PIE);
 		renderer.fillShapeIfVisible(arc);
 		if (renderer.isSameColorAsBackground())

@@ -29,7 +29,7 @@ public final class ArcRecord2 extends AngledArcRecord {
     public final void playOn(GraphicsRenderer aDevice, Metafile aImage, int aIndex) throws ChainedException {
         // The arc goes into the device's current shape rather than being painted directly. Its
         // geometry comes from AngledArcRecord.
-        aDevice.appendShape(this.arcFor(aDevice.getState().getValue(), 0));
+        aDevice.appendShape(this.arcFor(aDevice.getState().getArcMode(), 0));
         super.playOn(aDevice, aImage, aIndex);
     }
 }

@@ -11,7 +11,7 @@ public final class PieRecord extends AngledArcRecord {
 			final Metafile metafile, final int index) throws ChainedException {
 		// Built as an Arc2D.CHORD, so the two arc ends are joined by a straight line and not
 		// through the centre.
-		final Arc2D.Float arc = arcFor(renderer.getState().getArcDirection(),
+		final Arc2D.Float arc = arcFor(renderer.getState().getArcMode(),
 				Arc2D.CHORD);
 		renderer.fillShapeIfVisible(arc);
 		if (renderer.isSameColorAsBackground())
