@@ -59,6 +59,14 @@ public abstract class BaseFilter {
 	}
 
 	/**
+	 * Gets the bits per sample: the second constructor value, which bytesPerRow reads as a bit
+	 * count (the filters are built with the layer depth, 16 or 32).
+	 */
+	public int getBitDepth() {
+		return this.channels;
+	}
+
+	/**
 	 * Gets the data.
 	 * 
 	 * @return The data.

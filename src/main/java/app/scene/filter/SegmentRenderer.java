@@ -68,7 +68,7 @@ public class SegmentRenderer
     float xNormalized = contol.end.getX();
     float yNormalized = contol.end.getY();
     Box xOut = outlineStroke.box;
-    // A single segment gets exactly one arc. startSide alone picks whether the top/right pair or
+    // A single segment gets exactly one arc. sideA alone picks whether the top/right pair or
     // the left/bottom pair is used.
     if (drawDash.isSingleSegment())
     {

@@ -41,7 +41,7 @@ public class BlackPointCompensator implements ColorTransform {
 				break;
 			case 1281450528:
 
-				ColorConverter.toLabInPlace(target);
+				ColorConverter.normalizeLab(target);
 		}
 	}
 
