@@ -33,7 +33,7 @@ public abstract class BaseItem implements GlyphOutlineSource {
     protected final float getTrailingSpace() {
         // Zero when trailing space is ignored; otherwise it is the growth from adjusting the start
         // inset, e.g. inset 4 adjusted to 10 gives 6.
-        return context.getStyle().isTrailingSpaceIgnored() ? 0f : context.adjustInset(getStartInset()) - getStartInset();
+        return !context.getStyle().measuresTrailingSpaces() ? 0f : context.adjustInset(getStartInset()) - getStartInset();
     }
 
     protected final float getAlignedOffset() {

@@ -108,7 +108,7 @@ public class GroupItem extends BaseItem {
 				return container - getFirstExtent() - getEndOffset();
 			}
 			// When trailing space is ignored, this adds the end inset rather than adding nothing.
-			return context.getStyle().isTrailingSpaceIgnored() ? getFirstExtent() + getSpan() + getEndInset() : getFirstExtent() + getSpan() + getTrailingSpace();
+			return !context.getStyle().measuresTrailingSpaces() ? getFirstExtent() + getSpan() + getEndInset() : getFirstExtent() + getSpan() + getTrailingSpace();
 		} else {
 			int align = context.getStyle().getAlignment();
 			if (align != 1) {

@@ -37,7 +37,7 @@ public class TextRun extends BaseItem {
 		this.metrics = metrics;
 		this.baseOffset = baseOffset;
 		this.extent = extent;
-		if (context.getStyle().isWhitespacePreserved()) {
+		if (context.getStyle().measuresTrailingSpaces()) {
 			this.text = text;
 			this.startIndex = startIndex;
 		} else {
@@ -146,7 +146,7 @@ public class TextRun extends BaseItem {
 			if (context.getStyle().isRightToLeft()) {
 				return base - getExtent() - getEndOffset();
 			}
-			return context.getStyle().isTrailingSpaceIgnored() ? getExtent() + getSpan() : getExtent() + getSpan() + getTrailingSpace();
+			return !context.getStyle().measuresTrailingSpaces() ? getExtent() + getSpan() : getExtent() + getSpan() + getTrailingSpace();
 		}
 		float offset;
 		int align = context.getStyle().getAlignment();

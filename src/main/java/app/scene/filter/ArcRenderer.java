@@ -21,7 +21,7 @@ public class ArcRenderer
     // Limits the join's reach to the miter limit times half the width. For example, limit 4 and
     // width 10 give 20.
     radius = (penStroke.getMiterLimit() * (penStroke.getWidth() / 2.0F));
-    arcSolver = ConicCurve.fromTransform(radius, penStroke.getTransform().copy());
+    arcSolver = ConicCurve.fromTransform(radius, penStroke.getTransform().copy().getTransform());
   }
   
   // Clips the segment from v towards vDom against the arc; keeps vDom when the hit lies farther than distance.
