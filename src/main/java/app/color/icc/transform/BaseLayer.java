@@ -72,7 +72,7 @@ public class BaseLayer implements LayerFactory {
     StyledElement embeddedFont;
     try {
       encoder.saveTo(buffer, ImageFormat.getDefault());
-      embeddedFont = new EmbeddedFont(buffer.getLength(), 0);
+      embeddedFont = new EmbeddedFont(buffer.toByteArray(), 0);
       embeddedFont.setStyle(new Matrix2());
       embeddedFont.getStyle().setSize(size.getWidth(), size.getHeight(), 1);
       // A clip is set only when raster bounds were given. Null bounds leave the style unclipped.

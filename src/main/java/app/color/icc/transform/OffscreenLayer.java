@@ -66,9 +66,9 @@ public class OffscreenLayer extends BaseLayer {
                 final ByteBuffer2 bits = new ByteBuffer2();
                 try {
                     p.saveTo(bits, ImageFormat.getDefault());
-                    // The element is built only from the buffer's capacity, so the buffer can be
-                    // disposed right after.
-                    elem = new EmbeddedFont(bits.getCapacity(), 0);
+                    // The element holds a copy of the saved bytes, so the buffer can be disposed
+                    // right after.
+                    elem = new EmbeddedFont(bits.toByteArray(), 0);
                     elem.setStyle(new Matrix2());
                     elem.getStyle().scale(scfg.getWidth(), scfg.getHeight(), 1);
                     // The order is fixed: scale first, then the optional input-profile mapping,
