@@ -410,7 +410,7 @@ public abstract class GraphicsRenderer {
         return state.textStyle.getFont().createGlyphVector(graphics.getFontRenderContext(), codes);
     }
 
-    private void strokeShape(Shape shape) {
+    public void strokeShape(Shape shape) {
         if (lastPaintMode != 1) {
             lastPaintMode = 1;
             if (state.strokeStyle != null) {
@@ -781,6 +781,10 @@ public abstract class GraphicsRenderer {
 
     public void setPageSize(PdfPlaceholder displaySize) {
         pageSize = displaySize;
+    }
+
+    public void setPageSize(Dimension displaySize) {
+        pageSize = new PdfPlaceholder(displaySize.width, displaySize.height);
     }
 
     public void appendShape(Shape shape) {
