@@ -194,7 +194,7 @@ final class TypeMapping {
                 if (field == null) {
                     throw new InvalidOperationException(StringUtil.concat("You must implement a default accessor on ", type.getFullName(), " because it inherits from ICollection"));
                 }
-                listItemType = field.getDeclaringType3();
+                listItemType = field.getFieldType();
             }
             if (type.getMethod("addItem", new SystemType[] { listItemType }) == null) {
                 throw createError(type, "ICollection", listItemType);

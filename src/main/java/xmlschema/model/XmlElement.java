@@ -83,6 +83,44 @@ public abstract class XmlElement
     return "";
   }
 
+  /**
+   * The namespace the prefix is bound to where this node stands ("" for none): the nearest xmlns
+   * declaration on the element or its ancestors, or the namespace of an element whose own name
+   * takes the prefix.
+   */
+  public String getNamespaceUri(String prefix)
+  {
+    String p = prefix == null ? "" : prefix;
+    if ("xml".equals(p))
+    {
+      return "http://www.w3.org/XML/1998/namespace";
+    }
+    if ("xmlns".equals(p))
+    {
+      return "http://www.w3.org/2000/xmlns/";
+    }
+    String declaration = p.length() == 0 ? "xmlns" : "xmlns:" + p;
+    XmlElement node = this instanceof XmlAttribute ? ((XmlAttribute) this).getOwnerElement() : this;
+    for (; node != null; node = node.getParentNode())
+    {
+      if (node instanceof ElementNode)
+      {
+        ElementNode element = (ElementNode) node;
+        XmlAttribute attr = element.getAttribute(declaration);
+        if (attr != null)
+        {
+          return attr.getValue();
+        }
+        String uri = element.getNamespaceUri();
+        if (p.equals(element.getPrefix()) && uri != null && uri.length() > 0)
+        {
+          return uri;
+        }
+      }
+    }
+    return "";
+  }
+
   public void setParentNode(NavigableNode value)
   {
     parentNode = value;

@@ -71,7 +71,7 @@ public class SvgTranscoder implements Invoker, Disposable2 {
     private LengthResolver lengthResolver = new LengthResolver();
     private TransformParser transformParser = new TransformParser(lengthResolver);
     private SvgRenderer renderer = new SvgRenderer(this, lengthResolver, transformParser);
-    private final FontRegistry fontRegistry = new FontRegistry(FontRegistry.getDefaultSettings());
+    private final FontRegistry fontRegistry = new FontRegistry(FontRegistry.getInstance());
     private SvgTextPainter textPainter = new SvgTextPainter(renderer, lengthResolver, transformParser, loader, styleRef, fontRegistry);
     private IntMap<String, AttributeProvider> elementCache = new IntMap<String, AttributeProvider>();
     private final Set<String> expandingUses = new HashSet<String>();
