@@ -131,7 +131,7 @@ final class StepState {
     if (matching != null) {
       if (matched) {
         // A second match of a descendant pattern is a duplicate key.
-        throw new SchemaException(StringUtil.format("The key value was already found as '{0}'{1}.", value, hasPosition ? StringUtil.formatMessage(LocaleConfig.getMessage(), " at line {0}, position {1}", Integer.valueOf(position), Integer.valueOf(column)) : ""), key, name, walker.context.getRoot(), null);
+        throw new SchemaException(StringUtil.format("The key value was already found as '{0}'{1}.", value, hasPosition ? StringUtil.format(LocaleConfig.getCurrent(), " at line {0}, position {1}", Integer.valueOf(position), Integer.valueOf(column)) : ""), key, name, walker.context.getRoot(), null);
       }
       // Take the preferences from the source itself, or else from the facets of a SchemaTypeHolder
       // source.
