@@ -209,7 +209,7 @@ final class SvgTextPainter {
 
             for(int i = 0; i < sourceText.length(); ++i) {
                 char ch = sourceText.charAt(i);
-                float charWidth = fontObj.getMetrics().getCharWidth(ch, fontObj.getSize()) - spacing;
+                float charWidth = fontObj.getFont().measureChar(ch, fontObj.getSize()) - spacing;
                 shapeBuilder.add(null, charWidth, 0.0F, 0.0F);
             }
 
@@ -223,7 +223,7 @@ final class SvgTextPainter {
 
             for(int i = 0; i < sourceText.length(); ++i) {
                 char ch = sourceText.charAt(i);
-                float charWidth = fontObj.getMetrics().getCharWidth(ch, fontObj.getSize()) + style.letterSpacing;
+                float charWidth = fontObj.getFont().measureChar(ch, fontObj.getSize()) + style.letterSpacing;
                 shapeBuilder.add(null, charWidth, 0.0F, 0.0F);
             }
 
