@@ -78,7 +78,7 @@ abstract class MarkerRenderer {
                HyperlinkedShape node = new HyperlinkedShape();
                node.setContext(new Matrix2());
                shapes.addItem(node);
-               transforms.addItem(node.getContext());
+               transforms.addItem(node.getTransform());
                target.addChild(node);
                if (glyphs.getCount() > 0) {
                   PathRecordHandler pathHandler = new PathRecordHandler();
