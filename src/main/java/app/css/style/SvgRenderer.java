@@ -1096,9 +1096,9 @@ final class SvgRenderer {
       }
       elementHandler.applyStyle(shapeDrawable, svgElement, viewportSize, shape, invoker);
 
-      // A scale of 0 is treated as 1.
-      if (shapeDrawable.getSize() != null && shapeDrawable.getSize().getScale() == 0)
-        shapeDrawable.getSize().setScale(1);
+      // A stroke width of 0 is treated as 1.
+      if (shapeDrawable.getSize() != null && shapeDrawable.getSize().getWidth() == 0)
+        shapeDrawable.getSize().setWidth(1);
 
       // Only url(#id) filters are examined, and only the first feGaussianBlur child of the filter
       // is rendered.
@@ -1152,7 +1152,7 @@ final class SvgRenderer {
                   // origin, so a left edge of 100 is shifted by -75.
                   float skiaScale = 0.75f;
                   try {
-                    bitmap.resize(120f, 120f);
+                    bitmap.setResolution(120f, 120f);
                     GraphicsContext graphics = GraphicsContext.fromBitmap(bitmap);
                     try {
                       TransformedPaint paint = new SolidBrush(ArgbColor.ofArgb(1, 255, 255, 255));

@@ -13,7 +13,7 @@ import app.model2.Lookup;
 import app.model2.Named;
 import app.model2.Node2;
 import app.model2.Resolver;
-import app.model2.TextRule;
+import app.model2.Labeled;
 import app.model2.Writable;
 import css.media.condition.Describable;
 import lib.engine.core.system.html.dom.css.CounterStyleRule;
@@ -309,7 +309,7 @@ final class StyleSheetBuilderImpl implements StyleSheetBuilder {
 
     @Override
     public final void addIdent(final String name) {
-        final TextRule p = (TextRule) this.factoryProvider.getFactory().createValue((short) 0, this.styleSheet, this.currentNode());
+        final Labeled p = (Labeled) this.factoryProvider.getFactory().createValue((short) 0, this.styleSheet, this.currentNode());
         p.setName(name);
         this.pushNode(p);
     }

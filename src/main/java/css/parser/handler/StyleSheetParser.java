@@ -1141,14 +1141,14 @@ public class StyleSheetParser implements FactoryProvider
 
         CssIdentifier aux = TypeUtil.asInstance(sub, CssIdentifier.class);
         String propertyName;
-        // Identifiers use their unescaped text; other tokens use getFamilyName().
+        // Identifiers use their unescaped text; other tokens use getName().
         if (aux != null)
         {
             propertyName = aux.getUnescaped();
         } else
         {
 
-            propertyName = sub.getFamilyName();
+            propertyName = sub.getName();
         }
 
         LexicalValue result;
