@@ -9,6 +9,7 @@ import app.array.NumberParser;
 import app.array.OverflowException2;
 import app.array.StringUtil;
 import app.array.SystemException;
+import app.arrays.dynamic.SystemStrings;
 
 class ValueConverter
 {
@@ -80,7 +81,7 @@ class ValueConverter
 			throw new NullArgumentException();
 		}
 		
-		s = StringUtil.trim(s, XmlChars.WHITESPACE);
+		s = SystemStrings.trimChars(s, XmlChars.WHITESPACE);
 		
 		if (s.length() == 0)
 		{
