@@ -8,6 +8,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
 import app.dex.util.access.TypeUtil;
 import app.font.format.ShapeRegions;
+import imaging.core.internal.drawing.graphics.common.types.Region;
 import app.graphics.geometry.ArgumentException2;
 import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.FloatRectangle;
@@ -69,7 +70,7 @@ public final class Converters {
     }
 
     public static GlyphGroup wrapBuffer(ImageWarp buffer) {
-        return ShapeRegions.toShapeBuilder(buffer);
+        return ShapeRegions.toShapeBuilder(new Region(buffer.getPathData()));
     }
 
     /**

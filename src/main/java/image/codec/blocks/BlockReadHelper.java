@@ -2,6 +2,7 @@ package image.codec.blocks;
 
 import app.arrays.dynamic.ReflectUtil;
 import app.dex.io.BinaryReader;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.PrecisionReader;
 import app.dex.util.access.TypeUtil;
 import app.io.streams.AsyncStream;
 import app.serial.context.TypeContext;
@@ -52,12 +53,12 @@ public abstract class BlockReadHelper {
      * helper method to ensure that the requested block count is not more than we physically can parse.
      */
     public final void clampByMode(final TypeContext context, final int[] count, final int align, final int value) {
-        final BinaryReader r = context.getFactory();
+        final PrecisionReader r = context.getFactory();
         int c = 1;
         // Mode 1 uses align as the per-block size, mode 2 uses value, and any other mode uses 1.
-        if (r.readMode() == 1) {
+        if (r.getCoordinateMode() == 1) {
             c = align;
-        } else if (r.readMode() == 2) {
+        } else if (r.getCoordinateMode() == 2) {
             c = value;
         }
         clampToLimit(context, count, c);
@@ -88,9 +89,9 @@ public abstract class BlockReadHelper {
      */
     protected final <T> T processBlocks(final TypeContext context, final T obj, final BlockVisitor<T> processor, final int length) {
         byte b;
-        final BinaryReader br = context.getFactory();
+        final PrecisionReader br = context.getFactory();
         // Mode 0 and unknown modes return obj without calling startBlocks or finishBlock.
-        switch (br.readMode()) {
+        switch (br.getCoordinateMode()) {
             case 0:
                 return obj;
 

@@ -32,6 +32,11 @@ public final class Region implements Shape {
 		shapes.add(new Area(path.getPath()));
 	}
 
+	/** A region covering the shape's area (for example a graphics region's path data). */
+	public Region(Shape shape) {
+		shapes.add(new Area(shape));
+	}
+
 	/** Makes the region empty. */
 	public void reset() {
 		rects.clear();
