@@ -375,7 +375,7 @@ public final class ArchiveLoader extends Disposable2
         // Der Leser, an den der Befehl übergeben wird; kann auf eine Datensektion umgestellt werden
         RecordReader currentReader = reader;
         
-        Container2 parentContainer = TypeUtil.isOfType(parent, Container2.class) ? (Container2) parent : parent.getOwner();
+        Container2 parentContainer = TypeUtil.isOfType(parent, Container2.class) ? (Container2) parent : (Container2) parent.getOwner();
         
         try
         {
