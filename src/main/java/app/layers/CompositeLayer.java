@@ -138,7 +138,7 @@ public final class CompositeLayer extends AbstractLayer implements LayerSource {
         // An empty catalogue gives no children, so this returns the int default instead of
         // indexing element 0.
         if (layers.length == 0) {
-            return TypeUtil.defaultValue(int.class);
+            return (Integer) TypeUtil.defaultValue(int.class);
         }
         return layers[0].getFirstValue();
     }
@@ -183,7 +183,7 @@ public final class CompositeLayer extends AbstractLayer implements LayerSource {
     public final float getSecondValue() {
         final SingleLayer[] layers = getChildren();
         if (layers.length == 0) {
-            return TypeUtil.defaultValue(int.class);
+            return (Integer) TypeUtil.defaultValue(int.class);
         }
         return layers[0].getSecondValue();
     }
