@@ -7,15 +7,14 @@ import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.StringFormat;
 import app.graphics.geometry.TransformedPaint;
 import app.graphics.metrics.ShapeFactory;
-import app.model.geometry.FontDescriptor;
-import app.model.geometry.RectangleData;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.TabbedStringFormat;
 
 /**
  * Draws a text label with a font resolved from its descriptor.
  */
 public class PaintTask extends CommandTask {
-    public FontDescriptor getTarget() {
+    public ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec getTarget() {
         return target;
     }
 
@@ -23,7 +22,7 @@ public class PaintTask extends CommandTask {
         return label;
     }
 
-    public void setTarget(FontDescriptor font) {
+    public void setTarget(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec font) {
         target = font;
     }
 
@@ -43,16 +42,16 @@ public class PaintTask extends CommandTask {
      * Calls copyTo on the argument with this task's state as the target, so the argument is the
      * source here.
      */
-    public void copyStateTo(RectangleData other) {
+    public void copyStateTo(FloatRectangle other) {
         other.copyTo(state);
     }
 
     /**
      * Created eagerly, so getState and draw always have a rectangle to work with.
      */
-    private RectangleData state = new RectangleData();
+    private FloatRectangle state = new FloatRectangle();
 
-    public RectangleData getState() {
+    public FloatRectangle getState() {
         return state;
     }
 
@@ -75,6 +74,6 @@ public class PaintTask extends CommandTask {
     }
 
     private String label;
-    private FontDescriptor target;
+    private ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec target;
     private TabbedStringFormat filter;
 }
