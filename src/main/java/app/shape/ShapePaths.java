@@ -266,7 +266,7 @@ public final class ShapePaths {
             return FloatRectangle.empty();
         PathRecordHandler handler = new PathRecordHandler();
         group.accept(handler);
-        return Converters.fromIntRect(handler.getPath().getBounds());
+        return Converters.fromIntRect(handler.getPath().boundsRect());
     }
 
     public static PathBuilder buildRadialPath(Frame frame, PathBuilder input) {

@@ -4,7 +4,7 @@ import flags.FlagSet;
 import app.arrays.dynamic.SystemStrings;
 import app.exceptions.NotSupportedException;
 import app.functions.Supplier;
-import app.graphics.engine.core.internal.shared.reflection.ClassResolver;
+import app.reflect.resolve.ClassResolver;
 import app.dex.util.access.TypeUtil;
 
 import java.lang.reflect.Array;
@@ -19,7 +19,7 @@ public abstract class ArrayStrategy<T> implements ArrayProvider<T> {
     protected ArrayStrategy(Class<T> componentType, Supplier<T> elementFactory) {
         // componentType is stored as resolved by ClassResolver, not necessarily the class passed
         // in.
-        this.componentType = new ClassResolver().resolve(componentType);
+        this.componentType = (Class<T>) new ClassResolver().resolve(componentType);
         this.elementFactory = elementFactory;
     }
     
