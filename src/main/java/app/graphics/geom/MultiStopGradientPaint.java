@@ -123,7 +123,7 @@ public final class MultiStopGradientPaint extends TransformedPaint
         }
         this.path = path;
         this.wrapMode = wrapMode;
-        this.bounds = path.getBounds();
+        this.bounds = path.boundsRect();
         if (clipColors) {
             this.colorStops = new ColorStops(1);
             this.colorStops.getColors()[0] = ArgbColor.fromPacked(0);

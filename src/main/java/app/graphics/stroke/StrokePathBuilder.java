@@ -50,7 +50,7 @@ public class StrokePathBuilder {
 				return new NullRenderer();
 			}
 			case 2: {
-				AffineTransform dst = stroke.getTransform().copy();
+				AffineTransform dst = stroke.getTransform().copy().getTransform();
 				return new SegmentRenderer(offset0, offset1, dst);
 			}
 			case 3: {

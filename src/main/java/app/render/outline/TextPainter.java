@@ -24,7 +24,7 @@ public class TextPainter  extends TypedRendererResolver<XmpNamespace> {
         matrix.scale(1, -1, 0);
         graphics.applyTransform(matrix);
         final FontSpec value = this.target.getValue();
-        graphics.setFont(FontRegistry.getInstance().createFont(value.getName(), value.getSize(), value.isItalic()));
+        graphics.setFont(FontRegistry.getInstance().createFontDefault(value.getName(), value.getSize(), value.getStyle()));
         FloatRectangle clip = FloatRectangle.empty();
         final int length = this.target.getPrefix().length();
         // Positions are indexed by character, so there must be at least as many as the prefix has

@@ -27,6 +27,6 @@ public class TransformedTask extends CommandTask
      */
     @Override protected final void draw(GraphicsContext graphics, TransformedPaint brush)
     {
-        graphics.fillPath(brush, ShapeFactory.createCanvasPath(transform));
+        graphics.fillRectangleF(brush, ShapeFactory.createCanvasPath(transform));
     }
 }
