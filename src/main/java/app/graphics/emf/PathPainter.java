@@ -854,7 +854,7 @@ public class PathPainter extends BaseMapOverlay {
 
         PathOps.applyAttributeOp(printLayout(), 1, 
           Converters.transformRect(
-            Converters.toIntRect(path), printLayout().getMatrix()));
+            path, printLayout().getMatrix()));
     }
 
     /// <summary>
@@ -946,7 +946,7 @@ public class PathPainter extends BaseMapOverlay {
         // As in lineTo, the rectangle passes through the current matrix before it is applied.
         PathOps.applyAttributeOp(printLayout(), 4,
           Converters.transformRect(
-            Converters.toIntRect(rect), printLayout().getMatrix()));
+            rect, printLayout().getMatrix()));
     }
 
     /// <summary>
