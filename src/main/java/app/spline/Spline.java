@@ -60,7 +60,7 @@ public class Spline {
 
     public final void build(Point2[] points) {
         // Equal x values would make an interval width zero and divide by zero below.
-        IntMap<Boolean> duplicateChecker = new IntMap<Boolean>();
+        IntMap<Integer, Boolean> duplicateChecker = new IntMap<Integer, Boolean>();
 
         for (int i = 0, len = points.length; i < len; i++) {
             if (duplicateChecker.containsKey(points[i].getX())) {
