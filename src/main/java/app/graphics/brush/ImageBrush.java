@@ -4,7 +4,7 @@ import flags.Marker;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.LinkConnector;
-import app.arrays.dynamic.Disposable2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentRangeException;
 
