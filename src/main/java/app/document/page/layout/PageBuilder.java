@@ -370,7 +370,7 @@ public class PageBuilder {
         group.appendPath(new GeodesicCircle(rect, xR, yR));
 
         PointF center = group.getChildCount() > 0
-                ? ((CubicCurve) group.getChild(0)).getPoints().getFirstPoint()
+                ? ((CubicCurve) group.getChild(0)).getPoints().getStart()
                 : PointF.DEFAULT;
 
         // Connect the centre of the rectangle with the start of the arc
