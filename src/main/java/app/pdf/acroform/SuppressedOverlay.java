@@ -231,7 +231,7 @@ final class SuppressedOverlay
                     // 15 bounds becomes a 40 x 20 bitmap.
                     transform.scale(1.3333334F, 1.3333334F);
                     PointF[] enhanceTonePoint = new PointF[]{
-                    rect.getSize().toPointF()};
+                    rect.getSize().asPoint()};
                     transform.transformPoints(enhanceTonePoint);
                     int fWidth = TypeUtil.toFixed(Maths.ceiling(enhanceTonePoint[0].getX()),
                             14);
