@@ -43,6 +43,6 @@ public class LayerTransformEffect extends CommandTask {
     protected final void draw(GraphicsContext g, TransformedPaint p) { 
         // The path is rebuilt from the transform on every draw, so edits made through getTransform
         // apply to the next fill.
-        g.fillCanvasPath(p, ShapeFactory.createCanvasPath(this.transform)); 
+        g.fillRectangleF(p, ShapeFactory.createCanvasPath(this.transform)); 
     } 
 }

@@ -43,6 +43,6 @@ public class MatrixEffect extends RenderTask {
     protected final void render(GraphicsContext g, PenStroke p) { 
         // The path is rebuilt from the transform on every render, so edits made through
         // getTransform apply to the next stroke.
-        g.strokeCanvasPath(p, ShapeFactory.createCanvasPath(this.transform)); 
+        g.drawRectangles(p, new app.graphics.geometry.FloatRectangle[] { ShapeFactory.createCanvasPath(this.transform) }); 
     } 
 }
