@@ -115,7 +115,7 @@ public final class MultiStopGradientPaint extends TransformedPaint
         if (path == null) {
             throw new ArgumentNullException("Argument path cannot be null");
         }
-        if (path.getSegments().isEmpty()) {
+        if (!path.hasPoints()) {
             throw new InsufficientMemoryException("Argument path cannot be empty");
         }
         if (!FlagSet.isDefined(WrapMode.class, wrapMode)) {
