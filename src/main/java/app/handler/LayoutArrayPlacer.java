@@ -23,6 +23,6 @@ public class LayoutArrayPlacer implements TagVisitor {
         // Every rectangle in the buffer is drawn in one call with the same pen.
         FloatRectangle[] points = PointConverter.fromBuffer(op.getOwner());
 
-        context.getGraphics().drawRectangles(pen, points);
+        context.getContext().drawRectangles(pen, points);
     }
 }

@@ -39,9 +39,9 @@ public class LayoutBoundsPlacer implements TagVisitor {
         PointF[] dstRect = PointArrays.fromBuffer(op.getGradient(), op.isFilled(), false);
 
         if (dst == null) {
-            context.getGraphics().drawImage(image, dstRect, srcRect, flags);
+            context.getContext().drawImage(image, dstRect, srcRect, flags);
         } else {
-            context.getGraphics().drawImageWithParams(image, dstRect, srcRect, flags, dst);
+            context.getContext().drawImageWithParams(image, dstRect, srcRect, flags, dst);
         }
     }
 }

@@ -59,7 +59,7 @@ public class LayoutItemPlacer implements TagVisitor {
         FloatRectangle r = PointConverter.fromSource(sr.getBuffer());
         String txt = sr.getName();
 
-        GraphicsContext g = context.getGraphics();
+        GraphicsContext g = context.getContext();
 
         // The offset is computed but not applied to the layout rectangle.
         if (sl != null) {
@@ -76,9 +76,9 @@ public class LayoutItemPlacer implements TagVisitor {
 
         // Without a format, the text is drawn with the plain drawString overload.
         if (format != null) {
-            context.getGraphics().drawFormattedString(txt, font, brush, r, format);
+            context.getContext().drawFormattedString(txt, font, brush, r, format);
         } else {
-            context.getGraphics().drawString(txt, font, brush, r);
+            context.getContext().drawString(txt, font, brush, r);
         }
     }
 }

@@ -31,6 +31,6 @@ public class LayoutSpanPlacer implements TagVisitor {
         FloatRectangle[] points;
         // All rectangles decoded from the key buffer are filled in one call with the same brush.
         points = PointConverter.fromBuffer(op.getKey());
-        context.getGraphics().fillRectangles(brush, points);
+        context.getContext().fillRectangles(brush, points);
     }
 }

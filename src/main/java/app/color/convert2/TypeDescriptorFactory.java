@@ -42,14 +42,14 @@ public class TypeDescriptorFactory implements Converter<PdfRecord, LayerFactory>
                 GraphicsState state = opString.getState();
                 Bounds layout = opString.getLayout();
                 // A raster layer is built only when the state has a pattern.
-                layerFactory = state.getPattern() == null ? new MatrixOpFactory(DrawColor.PRESET_COLOR_004) : new RasterLayer(state, layout, this.context, this.reader);
+                layerFactory = state.getBrush() == null ? new MatrixOpFactory(DrawColor.PRESET_COLOR_004) : new RasterLayer(state, layout, this.context, this.reader);
                 break;
             }
             case 6: {
                 GraphicsState state = opString.getState();
                 Bounds layout = opString.getLayout();
                 // A profile transformer is built only when the state has a profile.
-                layerFactory = state.getProfile() == null ? new MatrixOpFactory(DrawColor.PRESET_COLOR_051) : new BaseLayer(state, layout, this.context);
+                layerFactory = state.getFont() == null ? new MatrixOpFactory(DrawColor.PRESET_COLOR_051) : new BaseLayer(state, layout, this.context);
                 break;
             }
             case 5: {
@@ -59,7 +59,7 @@ public class TypeDescriptorFactory implements Converter<PdfRecord, LayerFactory>
                 ValueEntry original = opString.getHeader();
                 // The state needs a profile, and the footer and header must both be present. The
                 // resolver only runs after these checks, so it never sees a null entry here.
-                layerFactory = state.getProfile() == null || info == null || original == null ? new MatrixOpFactory(DrawColor.PRESET_COLOR_139) : new OffscreenLayer(state, surface, this.resolver.convert(info), this.resolver.convert(original), this.context);
+                layerFactory = state.getFont() == null || info == null || original == null ? new MatrixOpFactory(DrawColor.PRESET_COLOR_139) : new OffscreenLayer(state, surface, this.resolver.convert(info), this.resolver.convert(original), this.context);
                 break;
             }
             case 3: {

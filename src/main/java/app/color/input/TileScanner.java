@@ -1,6 +1,6 @@
 package app.color.input;
 
-import app.page.model.Converter;
+import app.drawing.DrawingLayer;
 import app.graphics.emf.PathPainter;
 import engine.imaging.shared.core.images.SourceImage;
 import engine.imaging.shared.core.metadata.Metrics;
@@ -21,7 +21,6 @@ import engine.imaging.shared.core.render.internal.geometry.RectangleF;
 import engine.imaging.shared.core.render.internal.geometry.Size;
 import app.codec.header.Header;
 import engine.imaging.shared.core.render.internal.layout.ImagePlane;
-import engine.imaging.shared.core.render.internal.layout.TileLayout;
 import engine.imaging.shared.core.render.internal.logging.Diagnostics;
 import app.binary.codec.StreamReader;
 import app.dex.util.access.TypeUtil;
@@ -33,15 +32,15 @@ import app.arrays.dynamic.Maths;
  * setOptions.
  */
 public class TileScanner implements ColorSource {
-    private final Converter context;
-    private final TileLayout tileStore;
+    private final DrawingLayer context;
+    private final PathPainter tileStore;
     private int mode;
     private ChunkBuffer cachedTile = null;
     private RectangleF window = new RectangleF();
     private boolean stopped = false;
     private boolean started;
 
-    public TileScanner(Converter context, TileLayout tileStore) {
+    public TileScanner(DrawingLayer context, PathPainter tileStore) {
         this(context, tileStore, 0);
     }
 
@@ -49,7 +48,7 @@ public class TileScanner implements ColorSource {
      * With mode 0 every Metrics record is skipped, so no tile is ever decoded; modes 1 and 3 stop
      * the walk after the first decoded tile.
      */
-    public TileScanner(Converter context, TileLayout tileStore, int mode) {
+    public TileScanner(DrawingLayer context, PathPainter tileStore, int mode) {
         this.context = context;
         this.tileStore = tileStore;
         this.mode = mode;
@@ -243,7 +242,7 @@ public class TileScanner implements ColorSource {
     }
 
     @Override
-    public TileLayout getConverter() {
+    public PathPainter getConverter() {
         return tileStore;
     }
 

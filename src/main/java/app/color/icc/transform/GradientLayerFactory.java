@@ -36,11 +36,11 @@ public class GradientLayerFactory implements LayerFactory {
         Brush layer;
         switch (this.pattern.getType()) {
             case 0: /* gradient brush */ {
-                final float[] positions = this.pattern.getPositions();
+                final float[] positions = this.pattern.getMatrix();
                 final ColorStop[] clr;
                 // Only the low 16 bits of the flag word are used. When they are zero, the stops
                 // match the items one for one, so positions must be at least as long as items.
-                if ((this.pattern.getFlagWord() & 65535) == 0) {
+                if ((this.pattern.getFlags() & 65535) == 0) {
                     clr = new ColorStop[cs.length];
                     for (int i = 0; i < cs.length; ++i) {
                         final DrawColor color;
@@ -69,9 +69,9 @@ public class GradientLayerFactory implements LayerFactory {
                         // negative, so positions mirror across 0.5.
                         pos =
                                 pos < .5 ? .5f - (.5f - pos) * (
-                                        1 - (this.pattern.getFlagWord() & 65535)
+                                        1 - (this.pattern.getFlags() & 65535)
                                                 / 50f) : .5f + (pos - .5f)
-                                        * (1 - (this.pattern.getFlagWord()
+                                        * (1 - (this.pattern.getFlags()
                                         & 65535) / 50f);
                         c = new ColorStop(color, pos);
                         clr[i + 1] = c;

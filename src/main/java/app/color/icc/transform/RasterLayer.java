@@ -41,7 +41,7 @@ public class RasterLayer extends BaseLayer {
         final GraphicsContext g = GraphicsContext.fromBitmap(bitmap);
         try {
             /* draw pattern image */
-            g.setQuality(4);
+            g.setInterpolation(4);
             g.setMode(3);
             final FloatDimension sz = shape.getShape();
 
