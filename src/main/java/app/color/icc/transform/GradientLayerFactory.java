@@ -85,7 +85,7 @@ public class GradientLayerFactory implements LayerFactory {
                 ((TextStyle) layer).setStops(clr);
 
                 FloatRectangle box = parent.copy();
-                float ag = this.pattern.getAngle();
+                float ag = this.pattern.getRatio();
                 // An empty box or a zero angle leaves the brush with an identity transform.
                 if (!(box.getWidth() <= 0) && !(box.getHeight() <= 0) && ag != 0) {
                     final double max =
