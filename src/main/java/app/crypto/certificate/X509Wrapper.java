@@ -303,7 +303,7 @@ public class X509Wrapper
             throw new CertException(StringUtil.normalize("Certificate instance is empty."));
         }
 
-        return this.cert.getSerialNumber();
+        return toHexString(this.cert.getSerialNumber());
     }
 
     public void clear()
