@@ -60,8 +60,8 @@ public class DrawTextCommand extends LayoutItemPlacer {
             if (entry.getParent() != null) {
                 // The copy is taken before applying the parent, so the finally block can put it
                 // back even if drawing throws.
-                savedCTM = renderStack.getCanvas().getState().copy();
-                renderStack.getCanvas().applyObjectSlot(ObjectConverter.toSnapshot(entry.getParent()));
+                savedCTM = renderStack.getCanvas().getTransform().copy();
+                renderStack.getCanvas().applyCanvasTransform(ObjectConverter.toSnapshot(entry.getParent()));
             }
 
             app.geom2.RawPoint[] rawPoints = entry.getCells();
