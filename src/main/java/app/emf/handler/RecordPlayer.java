@@ -701,10 +701,10 @@ public class RecordPlayer {
                                 // a table index, and the brush stored there has to be a SolidBrush
                                 // or the cast fails.
                                 if (nativeDevice.isFlagSet(15)) {
-                                    color = nativeDevice.getSize();
+                                    color = nativeDevice.getLength();
                                 } else {
                                     color = ((SolidBrush) BrushConverter
-                                            .toBrush(this.objects.getRaw(nativeDevice.getSize()))).getColor()
+                                            .toBrush(this.objects.getRaw(nativeDevice.getLength()))).getColor()
                                             .getValue();
                                 }
 

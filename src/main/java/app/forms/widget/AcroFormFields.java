@@ -290,7 +290,7 @@ public final class AcroFormFields implements IndexedCollection<FormFieldWidget>
 		ListTag fieldsArray = this.document.getDestination().getCatalog().getAcroForm().getChild("Fields").toArray();
 		String baseName = field.getDict().getChild("T").asString().getText();
 		OpenHashTable nameRegistry = new OpenHashTable();
-		for(PdfEncryptable fieldObj : (Iterable<PdfEncryptable>) fieldsArray)
+		for(PdfEncryptable fieldObj : (Iterable<PdfEncryptable>) (Iterable<?>) fieldsArray)
 		{
 			if(fieldObj.getObjectId() == field.getAnnotationDict().getObjectId())
 			{

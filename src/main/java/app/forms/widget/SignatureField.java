@@ -49,7 +49,7 @@ public final class SignatureField extends AcroFormField {
         // set signature ranges
         signer.colorComponents = new int[signerDictionary.getChild("ByteRange").toArray().getCount()];
         int i = 0;
-        for (PdfNumber object : (Iterable<PdfNumber>) signerDictionary.getChild("ByteRange").toArray()) {
+        for (PdfNumber object : (Iterable<PdfNumber>) (Iterable<?>) signerDictionary.getChild("ByteRange").toArray()) {
           signer.colorComponents[i] = object.getIntValue();
           i++;
         }

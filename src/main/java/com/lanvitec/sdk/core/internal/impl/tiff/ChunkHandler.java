@@ -17,7 +17,7 @@ import app.exceptions.NotImplementedException;
 import app.buffer.view.BitCopier;
 import app.buffer.view.CachedLookupView;
 import app.buffer.view.ColorUtils;
-import com.lanvitec.sdk.core.internal.impl.helpers.StandardProfiles;
+import app.core.lib.base.graphics.color.view.StandardProfiles;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
 import app.dex.util.access.TypeUtil;
 import app.codec.subsample.SubsampleBase;
@@ -985,7 +985,7 @@ public abstract class ChunkHandler extends StripDecoder
             { // Converts data encoded into sRGB color space to device-dependent Color
                 // A new transform is built on every call. Four components come out, each scaled by
                 // 255.
-                ProfileTransform trf = new ProfileTransform(StandardProfiles.sRgbProfile().getProfile(), colorSpace);
+                ProfileTransform trf = new ProfileTransform(StandardProfiles.sRgbProfile().getStream(), colorSpace);
                 double[] doubleSample = new double[3];
                 double[] doubleResult = new double[4];
                 int LIMIT = Maths.minInt((startPos + count), sample.length);
