@@ -723,11 +723,11 @@ public class RecordPlayer {
                                     textx = CodePage.getUTF16LE().decodeBytes(xchars);
                                 } else {
                                     /** @type{GlyphMapper} */
-                                    final GlyphMapper mapper = fontx.getFont().getGlyphMapper();
+                                    final GlyphMapper mapper = fontx.getFont().getCmap();
                                     /** @type{char[]} */
                                     final char xchars[] = new char[codes.length];
                                     for (int i = 0; i < codes.length; i++) {
-                                        xchars[i] = mapper.getGlyphByCode(codes[i]).getChar();
+                                        xchars[i] = mapper.getGlyphByCode(codes[i]).getCharacter();
                                     }
                                     textx = SystemStrings.fromCharsOrEmpty(xchars);
                                 }

@@ -46,8 +46,8 @@ public class ObjectConverter {
         result.setMargins(format.getSpeed(), format.getLevel());
         // Tab stops are set only when the target has them. Otherwise the result keeps whatever its
         // constructor set up.
-        if (format.getTarget().getTabStops() != null)
-            result.setTabStops(format.getAngle(), format.getTarget().getTabStops());
+        if (format.getTarget().getWeights() != null)
+            result.setTabStops(format.getAngle(), format.getTarget().getWeights());
         result.setTrimming(format.getArmor());
         result.setLineAlignment(format.getIndex());
         RangeBox[] ranges = format.getTarget().getRanges();

@@ -44,7 +44,7 @@ public class ResultCollector extends PathRecordHandler {
       // appended only when they have points.
       if (this.result == null) {
          this.result = new Region(sharedPath);
-      } else if (!sharedPath.getPoints().isEmpty()) {
+      } else if (sharedPath.getPointCount() > 0) {
          this.result.appendPath(sharedPath);
       }
 
