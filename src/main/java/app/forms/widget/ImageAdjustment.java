@@ -607,17 +607,17 @@ public class ImageAdjustment {
      * Any other count yields RGB 0, 0, 0.
      */
     static PdfFunction toFunction(Color2 paramColor) {
-        if (Color2.getColorSpace().size() == 1) {
+        if (Color2.getColorSpace().getValue() == 1) {
             float f1 = paramColor.toFloats(new float[1])[0];
             app.forms.widget.Color2 javaFont = app.forms.widget.Color2.gray(f1 / 255.0F);
             return new SingleInputFunction(javaFont.toGrayscale().getComponents()[0]);
         }
-        if (Color2.getColorSpace().size() == 3) {
+        if (Color2.getColorSpace().getValue() == 3) {
             app.forms.widget.Color2 javaFont = app.forms.widget.Color2.rgb(paramColor.getRed() / 255.0F, paramColor.getGreen() / 255.0F, paramColor.getBlue() / 255.0F).convertToRgb();
 
             return new SimpleFunction(javaFont.getComponents()[0], javaFont.getComponents()[1], javaFont.getComponents()[2]);
         }
-        if (Color2.getColorSpace().size() == 4) {
+        if (Color2.getColorSpace().getValue() == 4) {
             float[] cmyk = paramColor.toFloats(new float[4]);
             app.forms.widget.Color2 cyan = app.forms.widget.Color2.rgba(cmyk[0] / 255.0F, cmyk[1] / 255.0F, cmyk[2] / 255.0F, cmyk[3] / 255.0F);
 

@@ -136,7 +136,7 @@ public final class PageAnnotations
     }
 
     public void addAnnotation(final Annotation2 annotation) {
-	if (TypeHelper.getType(annotation).isSubclassOf(ObjectUtil.getLogger(FormFieldWidget.class)))
+	if (TypeHelper.getType(annotation).isAssignableFrom(ObjectUtil.getLogger(FormFieldWidget.class)))
 	    throw new ArgumentOutOfRangeException(
 		"Widgets can't be added directly into page annotation collection. Use page Form property.");
 
