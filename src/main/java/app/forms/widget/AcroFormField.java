@@ -362,7 +362,7 @@ public class AcroFormField extends FormFieldWidget implements IndexedCollection<
 				}
 				else if (js.asStream() != null)
 				{
-					AsyncStream stream = js.asStream().getStream().getInputStream();
+					AsyncStream stream = js.asStream().getStream().getDecodedData();
 					ByteArrayStream stream2 = new ByteArrayStream();
 					stream.seek(0L, 0);
 
