@@ -155,8 +155,8 @@ public final class HtmlTextRenderer extends TextFieldAppearance2
                 resources.getChild("Font").asDictionary();
             }
         }
-        if (this.getAppearance().getEntry("N").getObject().asDictionary().containsKey("Resources")) {
-            final PdfDictionary appearanceResources = this.getAppearance().getEntry("N").object.asDictionary().getChild("Resources").asDictionary();
+        if (this.getAppearance().get("N").getStream().asDictionary().containsKey("Resources")) {
+            final PdfDictionary appearanceResources = this.getAppearance().get("N").getStream().asDictionary().getChild("Resources").asDictionary();
             if (appearanceResources != null && appearanceResources.containsKey("Font")) {
                 appearanceResources.getChild("Font").asDictionary();
             }
@@ -171,7 +171,7 @@ public final class HtmlTextRenderer extends TextFieldAppearance2
         final XmlDocument document = new XmlDocument();
         document.parse(this.getRichValue());
         // The rich value must contain a body element; only the first one is rendered.
-        final XmlElement body = document.getElementsByTagName("body").get(0);
+        final XmlElement body = document.getElementsByTagName("body").item(0);
         ParagraphLayout.Style withStyle = new ParagraphLayout.Style();
         if (this.getDescription() != null) {
             withStyle = withStyle.withStyle(this.getDescription());
