@@ -521,7 +521,7 @@ final class OpInterpreter extends AbstractPainter  {
 			    GlyphMapper provider = this.getState().getFontHolder().getFont().getGlyphMapper();
 			    TextBuilder sb = new TextBuilder(text.length);
 			    for (int v8 : text) {
-				    sb.appendChar(provider.getGlyphByCode(v8).getCharCode());
+				    sb.appendChar(provider.getGlyphByCode(v8).getCharacter());
                 }
 			    value7 = sb.toString();
             } else {
