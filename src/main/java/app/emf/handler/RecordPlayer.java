@@ -701,10 +701,10 @@ public class RecordPlayer {
                                 // a table index, and the brush stored there has to be a SolidBrush
                                 // or the cast fails.
                                 if (nativeDevice.isFlagSet(15)) {
-                                    color = nativeDevice.getSize();
+                                    color = nativeDevice.getLength();
                                 } else {
                                     color = ((SolidBrush) BrushConverter
-                                            .toBrush(this.objects.getRaw(nativeDevice.getSize()))).getColor()
+                                            .toBrush(this.objects.getRaw(nativeDevice.getLength()))).getColor()
                                             .getValue();
                                 }
 
@@ -723,11 +723,11 @@ public class RecordPlayer {
                                     textx = CodePage.getUTF16LE().decodeBytes(xchars);
                                 } else {
                                     /** @type{GlyphMapper} */
-                                    final GlyphMapper mapper = fontx.getFont().getGlyphMapper();
+                                    final GlyphMapper mapper = fontx.getFont().getCmap();
                                     /** @type{char[]} */
                                     final char xchars[] = new char[codes.length];
                                     for (int i = 0; i < codes.length; i++) {
-                                        xchars[i] = mapper.getGlyphByCode(codes[i]).getChar();
+                                        xchars[i] = mapper.getGlyphByCode(codes[i]).getCharacter();
                                     }
                                     textx = SystemStrings.fromCharsOrEmpty(xchars);
                                 }

@@ -115,7 +115,7 @@ public final class MultiStopGradientPaint extends TransformedPaint
         if (path == null) {
             throw new ArgumentNullException("Argument path cannot be null");
         }
-        if (path.getSegments().isEmpty()) {
+        if (!path.hasPoints()) {
             throw new InsufficientMemoryException("Argument path cannot be empty");
         }
         if (!FlagSet.isDefined(WrapMode.class, wrapMode)) {
@@ -123,7 +123,7 @@ public final class MultiStopGradientPaint extends TransformedPaint
         }
         this.path = path;
         this.wrapMode = wrapMode;
-        this.bounds = path.getBounds();
+        this.bounds = path.boundsRect();
         if (clipColors) {
             this.colorStops = new ColorStops(1);
             this.colorStops.getColors()[0] = ArgbColor.fromPacked(0);
