@@ -127,7 +127,7 @@ public class PsdLayerRenderer implements PixelConsumer {
 			var curWidth = Maths.maxInt(TypeUtil.toInt(Maths.roundHalfEven(layer.getWidth() / scaleX)), 1);
 			var curHeight = Maths.maxInt(TypeUtil.toInt(Maths.roundHalfEven(layer.getHeight() / scaleY)), 1);
 			// Apply bounds transform.
-			renderedBuffer.copyBoundsTo(layer.getRect().copy());
+			renderedBuffer.copyBoundsFrom(layer.getRect().copy());
 			// Transform bounds using requested dimensions.
 			renderedBuffer.accept(curWidth, curHeight, 0);
 			var layerTarget = new IntRectangle(renderedBuffer.getTarget().getX(), renderedBuffer.getTarget().getY(),

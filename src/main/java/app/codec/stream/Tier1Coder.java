@@ -1,7 +1,7 @@
 package app.codec.stream;
 
 import app.mapping.GenericList;
-import app.imaging.core.internal.exceptions.OperationInterruptedException;
+import imaging.internal.core.runtime.exceptions.OperationInterruptedException;
 import app.imaging.core.internal.formats.codec.decoding.BandGain;
 import image.jpeg2000.tile.BitReader;
 import app.imaging.core.internal.formats.codec.decoding.BitReaderOps;

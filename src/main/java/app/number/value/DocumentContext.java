@@ -25,4 +25,9 @@ public interface DocumentContext {
     void setRootObject(DeferredOps rootObject);
 
     GlyphCache getDocument();
+
+    /**
+     * Font file streams shared by the fonts of this context.
+     */
+    FontStreamCache getFontCache();
 }

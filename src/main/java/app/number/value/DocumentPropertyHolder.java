@@ -14,6 +14,7 @@ public class DocumentPropertyHolder implements DocumentContext {
     private ObjectMap<String, Object> properties = new ObjectMap<String, Object>();
     private DeferredOps rootObject;
     private CacheRegistry helper;
+    private FontStreamCache fontCache;
 
     public DocumentPropertyHolder() {
     }
@@ -52,5 +53,11 @@ public class DocumentPropertyHolder implements DocumentContext {
      */
     public GlyphCache getDocument() {
         return document;
+    }
+
+    public FontStreamCache getFontCache() {
+        if (fontCache == null)
+            fontCache = new FontStreamCache();
+        return fontCache;
     }
 }
