@@ -634,7 +634,7 @@ public abstract class ImageDecoder2
     
 		position[0] = tmpTiles[0].getPosition();
 
-		streamState.getState().setFlags( ((streamState.getState().getFlags() & 0xFFFFFFFFL | (0x80L)) & 0xFFFFFFFFL));
+		streamState.getState().setFlags( (int) ((streamState.getState().getFlags() & 0xFFFFFFFFL | (0x80L)) & 0xFFFFFFFFL));
 
 		return true;
 	}

@@ -45,7 +45,7 @@ public final class MeshUtils {
                 return false;
             long count = (comp.getWidth() & 0xffffffffL) * (comp.getWidth() & 0xffffffffL) & 0xffffffffL;
             float[][] tmp = {(float[]) AllocatorFactory.policyFor(1)
-                    .newPrimitiveArray(float.class, count & 0xffffffffL)};
+                    .newArray(float.class, count & 0xffffffffL)};
 
             SampleDecoder.decodeToFloat(t2bands[0] .getWidth(), t2bands[0] .getData(),tmp, count);
             frame.setWeights(tmp[0]);
@@ -61,7 +61,7 @@ public final class MeshUtils {
                 return false;
             long count = comp.getWidth();
             int[][] tmp = {(int[]) AllocatorFactory.policyFor(0)
-                    .newPrimitiveArray(int.class, count & 0xffffffffL)};
+                    .newArray(int.class, count & 0xffffffffL)};
 
             SampleDecoder.decodeToInt(alpha[0] .getWidth(), alpha[0] .getData(),tmp, count);
             final int[] samples = tmp[0];

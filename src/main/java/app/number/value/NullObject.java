@@ -54,7 +54,7 @@ public final class NullObject extends PdfObject2 implements PdfReferenceObject, 
 
     @Override
     public final boolean consume(byte[] arrayOfByte) {
-        return (app.bitstream.AsciiUtil.equalsString(arrayOfByte, "null"));
+        return (app.bitstream.AsciiUtil.matchesAscii(arrayOfByte, "null"));
     }
 
     static class NullHandler implements app.host.tags.Printer {
