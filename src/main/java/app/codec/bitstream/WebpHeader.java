@@ -139,6 +139,19 @@ public class WebpHeader {
     return backgroundColor;
   }
 
+  /**
+   * The 16-bit field the animation chunk writes after the value of getLastSize.
+   */
+  private short flags;
+
+  public short getFlags() {
+    return flags;
+  }
+
+  public void setDensity(short value) {
+    this.flags = value;
+  }
+
   public void setBackgroundColor(int value) {
     this.backgroundColor = value;
   }
