@@ -49,7 +49,7 @@ public abstract class ArrayWrapper<T> implements ArrayAccess<T>, Iterable<T> {
 
     public static <T> ArrayWrapper<T> newArrayFrom(Class<T> componentType, int dim, Object data) {
         // The view is chosen by the runtime component type of the array the factory returns.
-        return wrap(ArrayFactories.forComponentType(new ClassResolver().resolve(componentType)).set(dim, data));
+        return wrap(ArrayFactories.forComponentType(new ClassResolver().resolve(componentType)).newArray(dim, data));
     }
 
 

@@ -116,7 +116,7 @@ public final class ObjectStreamBuilderImpl implements ObjectStreamBuilder {
                     if (ObjectUtil.cast(source, ReferenceHolder.class).getSourceRef().
                             getEntry((int) numbers[i][0], 0).getStreamObjectId() == object.getObjectNumber()) {
                         lexer.seek(numbers[i][1], 0);
-                        PdfObject tempPdfObject = PdfFactory.createPdfObject(lexer.getBufferSource().nextInt(), currentSource);
+                        PdfObject tempPdfObject = PdfFactory.createPdfObject(lexer.getBufferSource().readNextToken(), currentSource);
                         PdfFactory.createIndirectRef(currentSource, (int) numbers[i][0], 0, tempPdfObject);
                         tagStack.printAll(lexer, new PdfObject[]{tempPdfObject});
                         objectNumbers.add((int) numbers[i][0]);

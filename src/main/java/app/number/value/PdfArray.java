@@ -239,7 +239,7 @@ public class PdfArray extends PdfObject2 implements ListTag, Node2
           while (!done)
           {
             s.skipWhitespace();
-            int type = s.getBufferSource().getTokenType();
+            int type = s.getBufferSource().readNextToken();
             // Type 0 is not a recognised token; that character is consumed unless it is the
             // closing ']'.
             if (type != 0)

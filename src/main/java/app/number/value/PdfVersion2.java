@@ -96,7 +96,7 @@ public final class PdfVersion2 extends PdfObject2 implements PdfVersion, Node2 {
                     version.content = PdfUtil.concatStrings("PDF", version.content);
                 }
                 lexer.skipWhitespace();
-                if(lexer.getBufferSource().getMode() == 4){
+                if(lexer.getBufferSource().readNextToken() == 4){
                     // skip the following comment line
                     lexer.readStringSpan(
                         new String[]{PdfUtil.repeatChar('%', 1)},
