@@ -178,7 +178,7 @@ public final class InterlaceProcessor {
 						var neededCon = estimator.estimateCost(current);
 						// An area runs at once only if the allocation policy allows its estimated
 						// cost and a positive budget limit is not below that cost.
-						var allowed = AllocatorFactory.policyFor(interlaceCount).allows(neededCon);
+						var allowed = AllocatorFactory.policyFor(interlaceCount).canAllocate(neededCon);
 						if (allowed)
 						{
 							long limit = estimator.getBudget().budgetLimit(estimator);
@@ -237,7 +237,7 @@ public final class InterlaceProcessor {
 												if (width > 0) {
 													// cap is a long, so the product is computed in long.
 													long lim = width * cap;
-													boolean fits = AllocatorFactory.policyFor(interlaceCount).allows(lim);
+													boolean fits = AllocatorFactory.policyFor(interlaceCount).canAllocate(lim);
 													if (fits)
 													{
 														long lim1 = estimator.getBudget().budgetLimit(estimator);
@@ -268,7 +268,7 @@ public final class InterlaceProcessor {
 										{
 											height = height / 2;
 											long lim13 = height * rowSize;
-											boolean fits3 = AllocatorFactory.policyFor(interlaceCount).allows(lim13);
+											boolean fits3 = AllocatorFactory.policyFor(interlaceCount).canAllocate(lim13);
 											if (fits3)
 											{
 												long lim14 = estimator.getBudget().budgetLimit(estimator);

@@ -60,7 +60,7 @@ public class RawDataLoader implements PixelDecoder {
             int firstRow = 0;
             if(rect.getX() != this.region.getX() || rect.getMaxX() != this.region.getMaxX()) {
                // Rows only partly overlap the region: copy each row's bytes separately.
-               int bitsPerPixel = this.settings.getShader().getBitDepth();
+               int bitsPerPixel = this.settings.getShader().getBitsPerPixel();
                // Bit positions become byte indexes; e.g. x=3, maxX=10 at 4 bits gives start byte 1
                // and stride 4.
                int sourceStart = rect.getX() * bitsPerPixel / 8;
