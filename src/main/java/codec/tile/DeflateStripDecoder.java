@@ -42,14 +42,14 @@ public class DeflateStripDecoder extends ChunkHandler
       if (decoder2 == null) {
          int sampleCount = getSampleCount();
          decoder2 = ChunkHandler.
-            createDecoder(getFields(), getWidth(), getHeight(), sampleCount);
+            createDecoder(getFields(), width, height, sampleCount);
 
          DeflateBuffer buffer = new DeflateBuffer(sampleCount, out, level, zlibHeader);
          buffer.reset();
 
          // Chunks are counted in rows. The total is the image height and the chunk size is the
          // sample count.
-         sink = new DeflateOutput(buffer, getHeight(), sampleCount);
+         sink = new DeflateOutput(buffer, height, sampleCount);
       }
 
       decoder2.write(samples, sink);

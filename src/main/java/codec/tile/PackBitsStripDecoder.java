@@ -32,14 +32,14 @@ public class PackBitsStripDecoder extends ChunkHandler
       if (decoder4 == null) {
          int sampleCount = getSampleCount();
          decoder4 = ChunkHandler.createDecoder(
-            getFields(), getWidth(), getHeight(), sampleCount);
+            getFields(), width, height, sampleCount);
 
          // The sample count is passed as the buffer's row capacity.
          PackBitsBuffer buffer = new PackBitsBuffer(out, 
-            sampleCount, getFields().getBitsPerPixel(), getWidth());
+            sampleCount, getFields().getBitsPerPixel(), width);
          buffer.reset();
 
-         sink = new PackBitsOutput(buffer, getHeight(), sampleCount);
+         sink = new PackBitsOutput(buffer, height, sampleCount);
       }
 
       decoder4.write(samples, sink);

@@ -483,7 +483,7 @@ public class TiffCcittDecoder extends StripDecoder
                     }
                     // Keep the row as a reference only when it is neither the
                     // last row of the image nor the last row of its strip.
-                    if (pixelPos < (getRowCount() - 1) * width &&
+                    if (pixelPos < (height - 1) * width &&
                             pixelPos % (width * getSampleCount()) < width * (getSampleCount() - 1))
                     {
                         if (pixelPos % width == 0)
