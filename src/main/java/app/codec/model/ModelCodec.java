@@ -281,8 +281,8 @@ public class ModelCodec implements ValueCodec {
 			// A non-null points array takes precedence. The path is used only when no points were
 			// stored.
 			StopListGradient bar = points != null ? new StopListGradient(points) : new StopListGradient(path);
-			bar.copyStartTo(a.copy());
-			bar.copyEndTo(b.copy());
+			bar.setStartPoint(a.copy());
+			bar.setEndPoint(b.copy());
 			bar.applyTransform(transform.copy());
 			// A null stops array leaves whatever stops the constructor set.
 			if (stops != null)
@@ -300,8 +300,8 @@ public class ModelCodec implements ValueCodec {
 			var b = TypeUtil.retype(pointSerializer.decode(reader), Point3.class).copy();
 			// Same points-or-path rule as for StopListGradient.
 			RadialGradient period = points != null ? new RadialGradient(points) : new RadialGradient(path);
-			period.copyStartTo(a.copy());
-			period.copyEndTo(b.copy());
+			period.setStartPoint(a.copy());
+			period.setEndPoint(b.copy());
 			period.setColorMap(colorMap);
 			readShaderBase(period, reader);
 			return period;
