@@ -5,7 +5,7 @@ import app.font2.FontResource;
 import app.graphics.geometry.FontFamily;
 import app.graphics.geometry.FontSpec;
 import app.graphics.geometry.GraphicsContext;
-import app.imaging.units.GraphicsUnits;
+import app.imaging.units.HeaderInfo;
 import pdf.file.PdfFile;
 
 public class FontFallback {
@@ -29,7 +29,7 @@ public class FontFallback {
 
     public static float weightedSize(float fontSize, int fontGroup, GraphicsContext g2) {
         // Without a context, a DPI of 1 is used.
-        return (float) GraphicsUnits.convertUnits(fontGroup, g2 == null ? 1 : g2.getDpi(), fontSize);
+        return (float) HeaderInfo.convertUnits(fontGroup, g2 == null ? 1 : g2.getDpi(), fontSize);
     }
 
     public static FontFamily parseOrNull(String fontName) {

@@ -345,7 +345,7 @@ public class FontFallback {
     private static byte[] readFontBytes(FontFile fontFile) {
         byte[] fontData = null;
         try {
-            InputStream in = fontFile.getData().openStream();
+            InputStream in = fontFile.getData().getInputStream();
             try {
                 int available = in.available();
                 fontData = new byte[available];

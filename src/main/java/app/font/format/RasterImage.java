@@ -428,7 +428,7 @@ public class RasterImage implements Disposable2 {
 	                     final IntRectangle destinationRectangle) {
 		final var context = GraphicsContext.fromBitmap(destination.pixels);
 		try {
-			context.setQuality(7);
+			context.setInterpolation(7);
 			context.drawBitmap(this.pixels, destinationRectangle, sourceRectangle, 2);
 		} finally {
 			context.dispose();
