@@ -70,8 +70,8 @@ public class SvgElement extends FontTableSegment{
 			locaOffset2 = reader.readInt64();
 		}
 		else{
-			locaOffset1 = getOwner().getLocaTable().getOffsets().getAt(targetGlyphIndex);
-			locaOffset2 = getOwner().getLocaTable().getOffsets().getAt(targetGlyphIndex + 1);
+			locaOffset1 = getOwner().getLocaTable().getOffsets().get(targetGlyphIndex);
+			locaOffset2 = getOwner().getLocaTable().getOffsets().get(targetGlyphIndex + 1);
 		}
 		double xShift = 0;
 		double yShift = 0;
@@ -405,8 +405,8 @@ public class SvgElement extends FontTableSegment{
 	final void collectComponents(int glyphIndex,ObservableList output){
 		FontDataReader reader = new FontDataReader(getSource().getStreamSourceAt(glyphIndex));
 		try{
-			long raw1 = (getOwner().getLocaTable().getOffsets().getAt(glyphIndex) & 0xFFFFFFFFL);
-			long raw2 = ((getOwner().getLocaTable().getOffsets().getAt(glyphIndex + 1) & 0xFFFFFFFFL) & 0xFFFFFFFFL);
+			long raw1 = (getOwner().getLocaTable().getOffsets().get(glyphIndex) & 0xFFFFFFFFL);
+			long raw2 = ((getOwner().getLocaTable().getOffsets().get(glyphIndex + 1) & 0xFFFFFFFFL) & 0xFFFFFFFFL);
 			long offset1 = raw1;
 			long offset2 = raw2;
 			if(ByteMath.sign(offset2 - offset1) <= 0)

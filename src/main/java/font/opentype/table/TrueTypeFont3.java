@@ -182,11 +182,11 @@ public class TrueTypeFont3 extends FontProgram {
                 if (getTables().getLocaTable().getOffsets().size() == 0)
                     getTables().getLocaTable().getOffsets().add(0);
                 if (appendLength) {
-                    long nextOffset = getTables().getLocaTable().getOffsets().getOffset(getTables().getLocaTable().getOffsets().size() - 1);
+                    long nextOffset = getTables().getLocaTable().getOffsets().get(getTables().getLocaTable().getOffsets().size() - 1);
 
                     // The mask reads the last offset as unsigned 32-bit before the glyph length is
                     // added.
-                    getTables().getLocaTable().getOffsets().append((nextOffset & 0xffffffffL) + glyphData.length);
+                    getTables().getLocaTable().getOffsets().add((nextOffset & 0xffffffffL) + glyphData.length);
                     getTables().getHheaTable().setFlags(getTables().getHheaTable().getFlags() + 1);
                     getTables().getHmtxTable().getItems().add(new EncodedSegment.ItemEntry((int) transformat.getOriginX(), (short) transformat.getMinX()));
                     getTables().getMaxpTable().setRevision(getTables().getHmtxTable().getHeader().getCount().getRevision() + 1);
