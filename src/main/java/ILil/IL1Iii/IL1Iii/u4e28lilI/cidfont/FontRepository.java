@@ -13,7 +13,7 @@ import font.opentype.table.ByteArrayFontSource;
 import font.opentype.table.FontFile;
 import font.opentype.table.FontLoader;
 import font.opentype.table.FontSource;
-import pdf.engine.core.DefaultFontSource;
+import app.forms.widget.DefaultFontSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

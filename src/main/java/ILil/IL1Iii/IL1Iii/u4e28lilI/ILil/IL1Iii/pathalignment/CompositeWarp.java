@@ -35,8 +35,8 @@ public class CompositeWarp implements Deformation {
    }
 
    @Override
-   public SegmentRecord segment(float[] coords, int index) {
-      return this.first.segment(coords, index);
+   public SegmentRecord gridCurve(float[] coords, int index) {
+      return this.first.gridCurve(coords, index);
    }
 
    @Override

@@ -17,7 +17,7 @@ public interface Deformation {
 
    Box inverse(float x, float y);
 
-   SegmentRecord segment(float[] coords, int index);
+   SegmentRecord gridCurve(float[] coords, int index);
 
    SegmentData gridPoints(float[] coords, int index);
 

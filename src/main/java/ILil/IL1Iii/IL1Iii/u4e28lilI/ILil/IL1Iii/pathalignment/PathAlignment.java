@@ -60,7 +60,7 @@ public abstract class PathAlignment implements Deformation {
 	}
 
 	@Override
-	public SegmentRecord segment(float[] points, int startIndex) {
+	public SegmentRecord gridCurve(float[] points, int startIndex) {
 		final float x1 = points[startIndex];
 		final float y1 = points[startIndex+1];
 		final float x2 = points[startIndex+2];
