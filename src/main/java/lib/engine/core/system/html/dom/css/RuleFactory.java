@@ -8,6 +8,6 @@ final class RuleFactory extends app.model2.Provider<app.graphics.geometry.FontSp
     @Override
     public final Object provide() {
         // Returns the platform message font; the owner argument is not kept.
-        return app.graphics.geometry.SystemFonts.messageFont();
+        return app.graphics.geometry.SystemFonts.messageBoxFont();
     }
 }

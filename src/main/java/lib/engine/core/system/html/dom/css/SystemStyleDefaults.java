@@ -29,6 +29,6 @@ public class SystemStyleDefaults {
 	 * The looked-up value is used without a null check, so check hasProperty first.
 	 */
 	public FontSpec getProperty(String clsid) {
-		return this.properties.get(clsid).evaluate();
+		return (FontSpec) this.properties.get(clsid).evaluate();
 	}
 }
