@@ -391,17 +391,6 @@ public class GlyphGroup extends AbstractFrameCodec
     this.level = level;
   }
 
-  // Callers name the transform, clip, hyperlink, brush and path by these names as well.
-  public Matrix2 getRenderTransform()
-  {
-    return context;
-  }
-
-  public void setRenderTransform(Matrix2 transform)
-  {
-    setContext(transform);
-  }
-
   public void setOutline(Matrix2 transform)
   {
     setContext(transform);

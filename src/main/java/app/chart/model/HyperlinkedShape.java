@@ -54,15 +54,6 @@ public class HyperlinkedShape extends AbstractFrameCodec {
     this.hyperlink = hyperlink;
   }
 
-  // Callers name the transform and the clip by these names as well.
-  public Matrix2 getRenderTransform() {
-    return context;
-  }
-
-  public void setRenderTransform(Matrix2 transform) {
-    setContext(transform);
-  }
-
   public Matrix2 getLocalTransform() {
     return context;
   }

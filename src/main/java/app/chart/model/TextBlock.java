@@ -420,8 +420,4 @@ public class TextBlock extends Node2 implements StyledShape {
         return this.anchor;
     }
 
-    public Stroke2 getStrokeOutline() {
-        return this.lineBreak;
-    }
-
 }
