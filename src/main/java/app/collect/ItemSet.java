@@ -33,11 +33,6 @@ public abstract class ItemSet<T> extends ValueSource<T> implements Cloneable
         return cloneValue();
     }
 
-    public Object copyItem()
-    {
-        return cloneValue();
-    }
-
     public Object deepClone()
     {
         return cloneValue();

@@ -808,10 +808,6 @@ public class TiffFieldSet extends AbstractImageOptions {
         return getPlanarConfigurationValue();
     }
 
-    public final int[] getYCbCrSubsampling() {
-        return getYCbCrSubSampling();
-    }
-
     /**
      * Null results are cached too, so a missing tag stays null until addEntry clears the cache.
      * The cached array itself is handed out and shared by every caller.

@@ -105,20 +105,6 @@ public class RenderStack extends GraphicsRenderer {
 	}
 
 	/**
-	 * Size of the reference device in pixels; metric mapping modes map to it.
-	 */
-	public void setDeviceSize(PdfPlaceholder size) {
-		setClipSize(size);
-	}
-
-	/**
-	 * Size of the reference device in millimetres.
-	 */
-	public void setMillimeters(PdfPlaceholder size) {
-		setPageSize(size);
-	}
-
-	/**
 	 * Draws the text runs of a poly-text record, each at its own reference point.
 	 */
 	public void drawEntries(Metafile metafile, PaletteRecord[] entries, int graphicsMode, float scaleX, float scaleY) {

@@ -23,13 +23,4 @@ public final class ShapeUtils {
     return shape.getAction() != null && shape.getAction().getActionType() != 0;
   }
 
-  // The outline is the shape's transform and the action its clip; renderers ask by these names.
-  public static boolean hasTransform(StyledShape shape) {
-    return hasOutline(shape);
-  }
-
-  public static boolean hasClip(StyledShape shape) {
-    return hasEffects(shape);
-  }
-
 }

@@ -185,22 +185,6 @@ public class FrameHeader {
     * SOF10 or SOF14, as isMarkerCode tells).
     */
 
-   public int getMaxHorizontal() {
-      return this.maxHorizontalSampling;
-   }
-
-   public void setMaxHorizontal(int value) {
-      this.maxHorizontalSampling = value;
-   }
-
-   public int getMaxVertical() {
-      return this.maxVerticalSampling;
-   }
-
-   public void setMaxVertical(int value) {
-      this.maxVerticalSampling = value;
-   }
-
    public int getMaxWidth() {
       return this.maxHorizontalSampling;
    }

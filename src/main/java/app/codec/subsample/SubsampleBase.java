@@ -180,14 +180,6 @@ public class SubsampleBase
 	}
 
 	/**
-	 * Length of one subsampled chroma plane: one byte per block.
-	 */
-	public int subsampledLength()
-	{
-		return blockCount();
-	}
-
-	/**
 	 * Expands a subsampled chroma plane to one byte per pixel.
 	 */
 	public byte[] subsample(byte[] data)
