@@ -1,6 +1,6 @@
 package app.codec;
 
-import app.data.Placeholder;
+import app.checks.Placeholder;
 import app.dex.io.BinaryReader;
 
 public final class EmptyCodec {

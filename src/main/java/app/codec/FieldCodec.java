@@ -11,7 +11,7 @@ public final class FieldCodec {
 
         var itemDescription = new ItemDescriptor();
         var position = br.getBaseStream().getPosition();
-        itemDescription.setAttributes(AttrPackCodec.readHeader(br));
+        itemDescription.setState(AttrPackCodec.readHeader(br));
         itemDescription.setType(br.readInt32());
         itemDescription.setHeader(PenCodec.decodePen(br));
         // The body gets whatever remains of the given length.
@@ -23,7 +23,7 @@ public final class FieldCodec {
 
     public static void write(ItemDescriptor itemDescription, BinaryWriter writer, Counter library) {
 
-        AttrPackCodec.writeHeader(itemDescription.getAttributes(), writer);
+        AttrPackCodec.writeHeader(itemDescription.getState(), writer);
         writer.writeInt32(itemDescription.getType());
         PenCodec.encodePen(itemDescription.getHeader(), writer);
         BrushCodec.encodeBrush(itemDescription.getBody(), writer, library);

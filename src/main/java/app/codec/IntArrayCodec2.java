@@ -11,7 +11,7 @@ public final class IntArrayCodec2
         IndexArray indexArray = new IndexArray();
         int length = binaryReader.readInt32();
         if(length > 0)
-            indexArray.setIndices(BoolDecoder.readArray(length, binaryReader));
+            indexArray.setIndices(PairCodec.readArray(length, binaryReader));
         return indexArray;
     }
 
@@ -19,6 +19,6 @@ public final class IntArrayCodec2
     {
         binaryWriter.writeInt32(indexArray.getIndices().length);
         if(indexArray.getIndices().length > 0)
-            BoolDecoder.writeArray(indexArray.getIndices(), binaryWriter);
+            PairCodec.writeArray(indexArray.getIndices(), binaryWriter);
     }
 }

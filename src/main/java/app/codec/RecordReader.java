@@ -25,7 +25,7 @@ public class RecordReader {
         }
 
         int width = (PathBits.getSecondByte(source.getHeight()) * source.getChannels()) / 8;
-        int padding = source.getStride() - width;
+        int padding = source.getDepth() - width;
 
         int height = source.getWidth();
         int index = 0;

@@ -13,7 +13,7 @@ public final class StateCodec {
         Segment s = new Segment();
         s.setOffset(r.readInt32());
         s.setLength(r.readInt32());
-        s.setBuffer(QuadArrayCodec.readQuad(r));
+        s.copyBufferTo(QuadArrayCodec.readQuad(r));
         s.setFlags(IntArrayCodec.readInt(r));
         s.setSize(IntArrayCodec.readInt(r));
         // Two reserved values are skipped.

@@ -21,7 +21,7 @@ public class ComponentProcessor extends DecodeStage {
         ParseOptimizer runner = createRunner(writer, frame, frame.getCodec());
         // The frame's x-coordinate array is indexed by component, so component must be a valid
         // index into it.
-        Block5x8F block = createBlock(component, samples, stride, frame, frame.getXCoords()[component]);
-        runner.run(component, block);
+        ByteSink block = createBlock(component, samples, stride, frame, frame.getXCoords()[component]);
+        runner.encodeRowInto(component, block);
     }
 }

@@ -3,6 +3,7 @@ package app.codec.ops;
 import app.codec.frame2.AbstractIntNode;
 import app.codec.frame2.BaseNode2;
 import app.codec.frame2.FrameSequence;
+import app.codec.core.emf.internal.common.ops.HeaderInfo;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.dex.patch.base.PreviewFilter;
@@ -20,7 +21,7 @@ public class DispatchByCodeOp extends PreviewFilter {
 		int code = src2.readInt32();
 		return switch (code) {
 			case 0 -> JumpFixer.fixJumps(slot, src2, n, code);
-			case 726027589 -> EmfPlusCommentCodec.readComment(slot, src2, n, code, dec);
+			case 726027589 -> HeaderInfo.readHeader(slot, src2, code, n, dec);
 			case 1128875079 -> RecordDispatcher.dispatchRecord(slot, src2, n, code);
 			default -> IntHeaderWriter.writeHeaderWord(slot, src2, n, code);
 		};
@@ -38,7 +39,7 @@ public class DispatchByCodeOp extends PreviewFilter {
 					// kind 0 leaves the counter untouched
 				}
 				case 726027589 -> {
-					EmfPlusCommentCodec.writeComment(n, tmp, c);
+					HeaderInfo.writeHeader(n, tmp, c);
 					flag = TypeUtil.cast(n, FrameSequence.class).getKind();
 					c.count = 0;
 				}

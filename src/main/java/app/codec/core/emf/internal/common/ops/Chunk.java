@@ -38,7 +38,7 @@ public class Chunk
     }
 
     @Override
-    public void applyStateFlag(BaseNode2 item, BinaryWriter destination, Counter passedConfig) {
+    public void applyState(BaseNode2 item, BinaryWriter destination, Counter passedConfig) {
         // Pick record.
         PlayerStatsA target = TypeUtil.cast(item, PlayerStatsA.class);
 

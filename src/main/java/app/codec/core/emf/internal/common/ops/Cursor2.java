@@ -34,7 +34,7 @@ public class Cursor2
     }
 
     @Override
-    public void applyStateFlag(BaseNode2 item, BinaryWriter destination, Counter passedConfig) {
+    public void applyState(BaseNode2 item, BinaryWriter destination, Counter passedConfig) {
         // Write the code.
         destination.writeInt32(TypeUtil.cast(item, CodePacket.class).getCode());
     }

@@ -32,7 +32,7 @@ public final class HeaderInfo {
         ChunkCodec record = new ChunkCodec(destination, context);
 
         // Write the records.
-        record.writeFrames(frame.getFrames());
+        record.writeAll(frame.getFrames());
     }
 
     /**
