@@ -5,7 +5,7 @@ import app.arrays.dynamic.NoOpSink;
 import app.exceptions.NotImplementedException;
 import app.image.decode.StripDecoder;
 import codec.model.TiffFieldSet;
-import geometry.Disposable;
+import app.arrays.dynamic.Disposable;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelSink;

@@ -7,7 +7,7 @@ import app.tiff.value.UshortArrayValue;
 import tiff.subsampling.SubsamplingFactory;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.eras.CalendarWithEras;
 import codec.model.TiffFieldSet;
-import codec.geometry.Disposable2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelSink;
 
@@ -34,7 +34,7 @@ final class StripDecoder extends Disposable2
       remaining = h * w;
 
       CalendarWithEras calendar = new CalendarWithEras();
-      calendar.setPhotometric(BitReverseTable.bitsFor(
+      calendar.setComponents(BitReverseTable.bitsFor(
          fieldSet.getPhotometricInterpretation()));
 
       // Tag 530 holds the subsampling entries
@@ -43,10 +43,10 @@ final class StripDecoder extends Disposable2
             SubsamplingFactory.createSubsamplingEntries(
             ((UshortArrayValue)fieldSet.getEntry(530)).getInts()));
 
-      calendar.setBitsPerSample((byte)fieldSet.getBitsPerSample()[0]);
+      calendar.setMarker((byte)fieldSet.getBitsPerSample()[0]);
       // Mode is 2 whenever the byte value read back is not 8, and 0 otherwise.
-      calendar.setMode((
-         calendar.getByteValue() & 0xff) != 8 ? 
+      calendar.setPrecision((
+         calendar.getMarkerByte() & 0xff) != 8 ? 
             2 : 0);
 
       decoder3 = new JpegImage(calendar, w, h);
@@ -84,7 +84,7 @@ final class StripDecoder extends Disposable2
          ByteBuffer2 buffer = new ByteBuffer2();
 
          try {
-            decoder3.encode(buffer);
+            decoder3.writeTo(buffer);
             byte[] bytes = buffer.toByteArray();
             sink2.write(bytes, bytes.length);
             sink2.writeRow(height);

@@ -1,26 +1,26 @@
 package app.codec.factory;
 
 import app.dex.io.BinaryReader;
-import vendor.imaging.internal.core.render.engine.objects.BitmapBox;
+import app.crypto.model.SignerHolder;
 import app.crypto.model.FillBuffer;
 import app.io.streams.ByteBuffer2;
 
 final class BitmapUpdater {
-	private final BitmapBox bitmap;
+	private final SignerHolder bitmap;
 	private final int width;
 	private final int height;
 
-	public BitmapUpdater(final BitmapBox bitmap, final int width, final int height) {
+	public BitmapUpdater(final SignerHolder bitmap, final int width, final int height) {
 		super();
 		this.bitmap = bitmap;
 		this.width = width;
 		this.height = height;
 	}
 
-	public final BitmapBox updateBitmap(final BinaryReader binaryReader) {
-		BitmapBox bitmapBox;
+	public final SignerHolder updateBitmap(final BinaryReader binaryReader) {
+		SignerHolder bitmapBox;
 		if (this.bitmap == null) {
-			bitmapBox = new BitmapBox();
+			bitmapBox = new SignerHolder();
 			final int n = this.height;
 			final FillBuffer signer = new FillBuffer(n);
 			bitmapBox.setSigner(signer);

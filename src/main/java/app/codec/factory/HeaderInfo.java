@@ -2,7 +2,7 @@ package app.codec.factory;
 
 import app.dex.io.BinaryReader;
 import app.crypto.model.AbstractDataBox;
-import vendor.imaging.internal.core.render.engine.objects.BitmapBox;
+import app.crypto.model.SignerHolder;
 import app.crypto.model.DataRecordBox;
 import app.crypto.model.MediaHeaderBox;
 import font.error.FontException;
@@ -51,7 +51,7 @@ final class HeaderInfo {
 			decode = new StreamDecoder(readImage, (DataRecordBox) o, n, n2).decode(reader);
 			break;
 		case 1:
-			decode = new BitmapUpdater((BitmapBox) o, n, n2).updateBitmap(reader);
+			decode = new BitmapUpdater((SignerHolder) o, n, n2).updateBitmap(reader);
 			break;
 		default:
 			throw new FontException(SystemStrings.concatAll("Unknown bitmap data type: ", FlagSet.getFlagName(BitmapDataTypeRegistry.class, readImage.getRate())));
