@@ -10,6 +10,6 @@ final class PooledChunk extends TiffFieldSet {
         super((byte)0);
         // The source is kept in this field and the same reference is handed to the base set.
         this.readOnlyChangeListener = source;
-        this.setSource(this.readOnlyChangeListener);
+        this.setPaint(this.readOnlyChangeListener);
     }
 }
