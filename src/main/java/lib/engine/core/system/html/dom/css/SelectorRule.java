@@ -31,7 +31,7 @@ public class SelectorRule extends AbstractRule implements app.model2.Named {
         return SystemStrings.formatString("{0} {{ {1} }}", getSelectorText(), getBody());
     }
 
-    public lib.engine.core.internal.render.common.model.BlockCipherCore getBody() {
+    public app.model2.Titled getBody() {
         return body;
     }
 

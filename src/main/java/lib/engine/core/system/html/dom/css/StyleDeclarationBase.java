@@ -4,7 +4,7 @@ import app.mapping.Cursor2;
 import app.mapping.GenericList;
 import app.mapping.IndexedList;
 import font.maps.DefaultMap;
-import app.lib.core.runtime.modules.common.model.BlockCipherCore;
+import app.model2.Titled;
 import app.model2.Key2;
 import app.pdf.model.PropertyGroup;
 import encoding.charset.TextBuilder;
@@ -16,7 +16,7 @@ import java.util.Iterator;
  * Keeps declarations in insertion order. indexMap maps a property number to its position in that
  * list and returns -1 when the property is absent.
  */
-public abstract class StyleDeclarationBase implements BlockCipherCore {
+public abstract class StyleDeclarationBase implements Titled {
 	private StyleSheet lookup;
 	private GenericList<Declaration> declarations;
 	private DefaultMap<Integer, Integer> indexMap;
@@ -77,7 +77,7 @@ public abstract class StyleDeclarationBase implements BlockCipherCore {
 	}
 
 	@Override
-	public Iterator iterator() {
+	public Cursor2<String> iterator() {
 		return this.cursor();
 	}
 

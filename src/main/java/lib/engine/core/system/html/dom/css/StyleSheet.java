@@ -17,6 +17,7 @@ import app.pdf.model.PropertyGroup;
 import css.parser.handler.ErrorHandler;
 import css.parser.handler.NullErrorHandler;
 import css.parser.handler.StyleSheetParser;
+import app.ui.css.engine.style.parse.registry.DecoderRegistry;
 
 /**
  * Central registry of parse rules. One rule index addresses each decoder across all the lookup

@@ -15,7 +15,7 @@ public class ValueFactory {
 	public Named createValue(short nodeType, FontFile table, Named owner) {
 		switch (nodeType) {
 			case 1:
-				return new IpAddress(table, owner);
+				return new SelectorRule((StyleSheet2) table, owner);
 			case 0:
 				return new CharsetRule2(table, owner);
 			case 2:
