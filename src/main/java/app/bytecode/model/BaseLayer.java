@@ -1,9 +1,9 @@
 package app.bytecode.model;
 
 import app.net.log.Log2;
-import flags.NamedKey;
+import thread.sched.Task;
 
-final class BaseLayer extends NamedKey {
+final class BaseLayer extends Task {
 	
 	private MultiPageImage owner;
 	

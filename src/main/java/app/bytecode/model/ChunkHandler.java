@@ -6,9 +6,9 @@ import java.util.Iterator;
 
 final class ChunkHandler extends Handler2 {
 
-	private ChunkBase base;
+	private ListenerRegistration base;
 
-	ChunkHandler(ChunkBase chunks) {
+	ChunkHandler(ListenerRegistration chunks) {
 		this.base = chunks;
 	}
 

@@ -19,9 +19,9 @@ import flags.Handler2;
 import flags.NamedKey;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import app.geometry.BitmapInfo;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import app.geometry.ViewBox;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import app.image.codec.PixelConvertible;
 import app.imaging.multipage.BinaryReader;
 import app.imaging.multipage.DelegatingChannel;
@@ -63,11 +63,16 @@ public final class MultiPageImage extends BaseRasterImage {
 
 	private PageView firstPage;
 
-	public MultiPageImage(AsyncStream stream, BitmapInfo info) {
+	/**
+	 * Memory taken by the stream, as BaseImage.trackMemory reports it.
+	 */
+	private long preserveWhitespace;
+
+	public MultiPageImage(AsyncStream stream, PaintAttributes info) {
 		this(stream, info, CallerGuard.isCallerAllowed());
 	}
 
-	private MultiPageImage(AsyncStream stream, BitmapInfo info, boolean callerAllowed) {
+	private MultiPageImage(AsyncStream stream, PaintAttributes info, boolean callerAllowed) {
 
 		new ListenerRegistration(this);
 
@@ -86,10 +91,10 @@ public final class MultiPageImage extends BaseRasterImage {
 		this.setStream(new OffsetStream(this.reader.getBaseStream()));
 
 		if (info != null) {
-			this.applyInfo(info.getPixelSettings());
+			this.setRawValue(info.getValue());
 		}
 
-		this.addDelegate(new DelegatingChannel(this));
+		this.setProvidedSource(new DelegatingChannel(this));
 
 		BinaryReader headerReader = this.reader;
 
@@ -179,7 +184,7 @@ public final class MultiPageImage extends BaseRasterImage {
 
 		if (page != null && this.activePage != page) {
 			// A page owned by another image is refused, so neighbour links never mix documents.
-			if (page.getDocument() != this && page.getDocument() != null) {
+			if (page.getParent() != this && page.getParent() != null) {
 				throw new ConfigError("The active page cannot be set as it belongs to another image.");
 			}
 
@@ -213,7 +218,7 @@ public final class MultiPageImage extends BaseRasterImage {
 
 			ArrayOps.forEach(ArrayOps.filter(this.getPages(), new ViewIdentityFilter(this, this), PageView.class), new TypedListener(this));
 
-			ManagedThread updater = new ManagedThread(new BackgroundImageUpdater(this, this));
+			ManagedThread updater = new ManagedThread(new BaseLayer(this, this));
 
 			updater.setPriority(0);
 
@@ -458,13 +463,13 @@ public final class MultiPageImage extends BaseRasterImage {
 				return null;
 			} else {
 				Atom[] candidates = this.container.getChildren(type);
-				return candidates.length > 0 ? (TItem) Selectors.firstOrDefault(ArrayOps.filter(candidates, new ChunkOffsetMatcher(this, matches), type.getClass()), ChunkId.DIRM) : (TItem) result;
+				return candidates.length > 0 ? (TItem) Selectors.firstOrDefault(ArrayOps.filter(candidates, new FrameFlags(this, matches), type.getClass()), ChunkId.DIRM) : (TItem) result;
 			}
 		}
 	}
 
 	@Override
-	protected final void processPixels(ViewBox viewBox, int[] pixels) {
+	protected final void processPixels(IntRectangle viewBox, int[] pixels) {
 		throw new NotImplementedException();
 	}
 

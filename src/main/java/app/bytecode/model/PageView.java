@@ -40,7 +40,7 @@ public class PageView extends BaseImageAdjuster
 	
 	static
 	{
-		new FontSource();
+		new NodeFactory();
 	}
 	
 	Handler2 changeListener;
