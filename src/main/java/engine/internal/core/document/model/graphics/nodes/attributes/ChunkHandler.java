@@ -7,11 +7,12 @@ import app.number.value.PdfEncryptable;
 import app.number.value.PdfNamed;
 import app.number.value.PdfObject;
 import app.number.value.PdfObject2;
-import lib.pdf.engine.document.objects.PdfStream;
+import app.number.value.PdfContextHolder;
 import app.number.value.PdfString;
 import app.number.value.ReferenceHolder;
 import app.stream.filter.FilteredStream;
-import lib.pdf.engine.document.page.content.operators.GraphicsState;
+import app.pdf.core.document.page.content.operators.state.RestoreState;
+import app.pdf.core.document.page.content.operators.state.SaveState;
 import app.bitstream.AsciiUtil;
 import app.pdf.parse.PdfLexer;
 import app.factory.PdfFactory;
@@ -160,7 +161,7 @@ public abstract class ChunkHandler {
         PdfString text;
         if (contents.isStream()) {
             streams = new GrowableList();
-            PdfStream stream = contents.asStream();
+            PdfContextHolder stream = contents.asStream();
             streams.add(contents.asStream());
             stream.getFilteredStream().getLength();
             text = null;
@@ -179,7 +180,7 @@ public abstract class ChunkHandler {
             int count = array.getCount();
             // Array elements for which asStream gives null are left out.
             for (int i = 0; i < count; i++) {
-                PdfStream stream = array.get(i).asStream();
+                PdfContextHolder stream = array.get(i).asStream();
                 if (stream != null) {
                     stream.getFilteredStream().getLength();
                     streams.add(stream);
@@ -198,7 +199,7 @@ public abstract class ChunkHandler {
             Iterator iterator = streams.iterator();
             int written = 0;
             while (iterator.hasNext()) {
-                PdfStream stream = (PdfStream) iterator.next();
+                PdfContextHolder stream = (PdfContextHolder) iterator.next();
                 if (stream != null) {
                     FilteredStream filteredStream = stream.getFilteredStream();
                     try {
@@ -238,7 +239,7 @@ public abstract class ChunkHandler {
         // The save operator and a newline (byte 10) go first, so state changes made by the content
         // are undone by the closing restore.
         if (wrapInGraphicsState) {
-            byte[] save = CommandStreamReader.serialize(new GraphicsState.Save());
+            byte[] save = CommandStreamReader.serialize(new SaveState());
             output.write(save, 0, save.length);
             output.writeByte((byte) 10);
         }
@@ -256,7 +257,7 @@ public abstract class ChunkHandler {
             // The restore is appended on failure as well. Then the lexer is disposed and the
             // original error is rethrown.
             if (wrapInGraphicsState) {
-                byte[] restore = CommandStreamReader.serialize(new GraphicsState.Restore());
+                byte[] restore = CommandStreamReader.serialize(new RestoreState());
                 output.write(restore, 0, restore.length);
                 output.writeByte((byte) 10);
             }
@@ -267,7 +268,7 @@ public abstract class ChunkHandler {
             throw e;
         }
         if (wrapInGraphicsState) {
-            byte[] restore = CommandStreamReader.serialize(new GraphicsState.Restore());
+            byte[] restore = CommandStreamReader.serialize(new RestoreState());
             output.write(restore, 0, restore.length);
             output.writeByte((byte) 10);
         }
@@ -282,6 +283,11 @@ public abstract class ChunkHandler {
     public CommandStreamReader buildPlainContent(PdfObject contents, ReferenceHolder resources) {
         return buildContent(contents, resources, false);
     }
+
+    /**
+     * The table of content commands by operator name.
+     */
+    public abstract CommandTable getRegistry();
 
     public boolean getHidden() {
         return this.hidden;

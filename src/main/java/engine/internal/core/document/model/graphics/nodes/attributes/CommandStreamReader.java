@@ -125,7 +125,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 						// the image data starts right after this command
 						InlineImageDict iidict = (InlineImageDict)command;
 
-						AnnotationAppearance.skipLineBreak(reader);
+						ChunkHandler.skipLineBreak(reader);
 
 						byte[] iidata;
 
@@ -142,7 +142,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 								String endStreamOperator = reader.peekString(2);
 								// The two end-marker bytes can occur inside binary image data, so
 								// the marker also has to pass isValidEndMarker.
-								if (endStreamOperator.equals(CommandNames.END_INLINE_IMAGE) && AnnotationAppearance.isValidEndMarker(reader))
+								if (endStreamOperator.equals(CommandNames.END_INLINE_IMAGE) && ChunkHandler.isEndOfInlineImage(reader))
 								{
 									reader.seek(2, 1);
 									break;
