@@ -3,7 +3,6 @@ package codec.model;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
-import app.imaging.codec.core.geometry.Resolution;
 
 public class Page extends AbstractImageOptions {
     private long timestamp = 0L;
@@ -19,7 +18,7 @@ public class Page extends AbstractImageOptions {
 
     public Page() {
         // New pages get 96 by 96 resolution settings.
-        setSettings(new Resolution(96.0, 96.0));
+        setSettings(new DoublePoint(96.0, 96.0));
     }
     @Override
     protected final Object duplicate() {

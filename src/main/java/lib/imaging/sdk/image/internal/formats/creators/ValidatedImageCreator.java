@@ -42,8 +42,8 @@ public class ValidatedImageCreator implements ILil.IL1Iii.IL1Iii.u4e28lilI.geome
                     options.getDepth3() & 0xFFFF,
                     options.getPalette(),
                     options.getTimestamp(),
-                    options.getSettings().getDpiX(),
-                    options.getSettings().getDpiY());
+                    options.getSettings().getX(),
+                    options.getSettings().getY());
         } catch (Throwable ex) {
             stream.close();
             throw ex;
