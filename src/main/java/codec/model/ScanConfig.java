@@ -57,17 +57,17 @@ public class ScanConfig extends AbstractImageOptions
 		return new ScanConfig(this);
 	}
 
-	public final byte getColorTransform()
+	public final byte getCompression()
 	{
 		return colorTransform;
 	}
 
-	public final short getXDensity()
+	public final short getChannels()
 	{
 		return xDensity;
 	}
 
-	public final short getUnitsCode()
+	public final short getBitsPerChannel()
 	{
 		return unitsCode;
 	}
@@ -88,7 +88,7 @@ public class ScanConfig extends AbstractImageOptions
 		return majorVersion;
 	}
 
-	public final short getMinorVersion()
+	public final short getColorMode()
 	{
 		return minorVersion;
 	}

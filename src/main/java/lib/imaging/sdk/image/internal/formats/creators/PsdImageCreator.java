@@ -42,7 +42,7 @@ public class PsdImageCreator implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Im
 
         // 2. create header
         PsdHeader psdHeader = new PsdHeader();
-        psdHeader.setDepth(options.getDepth());
+        psdHeader.setDepth(options.getBitsPerChannel());
         psdHeader.setChannels(options.getChannels());
         psdHeader.setColorMode(options.getColorMode());
         psdHeader.setHeight(height);
@@ -67,7 +67,7 @@ public class PsdImageCreator implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Im
         // 4. create resources
         psd.document.ImageResources psdImageResources =
                 new psd.document.ImageResources();
-        List<Block> blocks =
+        app.mapping.GenericList<Block> blocks =
                 PaletteImageFactory.buildLayerList(
                         psdImageResources.getBlocks(), pdn, options.getVersion());
         psdImageResources.setBlocks(blocks.toArray(new Block[0]));
