@@ -1,10 +1,10 @@
 package lib.imaging.sdk.image.internal.formats.creators;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import lib.imaging.sdk.image.model.FrameHeader;
+import codec.model.FrameHeader;
 
 /**
- * A {@link ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Region} implementation for {@link lib.imaging.sdk.image.model.FrameHeader}.
+ * A {@link ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Region} implementation for {@link codec.model.FrameHeader}.
  */
 public class ImageHandlerProvider5 implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Region {
     @Override

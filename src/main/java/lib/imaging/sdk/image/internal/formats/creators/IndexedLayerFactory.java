@@ -1,7 +1,7 @@
 package lib.imaging.sdk.image.internal.formats.creators;
 
 import codec.model.ColorFlags;
-import org.imaging.sdk.core.blocks.GifPalette;
+import app.gif.block2.GifFrame;
 import app.errors.ResultError;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ArgumentRangeError;
@@ -25,7 +25,7 @@ public class IndexedLayerFactory implements ImageFactory
 		if (imageOptions != null)
 		{
 			boolean sort = false;
-			ShapePath colorTable = imageOptions.getPalette();
+			ShapePath colorTable = imageOptions.getTransform();
 			// With no palette, an empty table is used and sort stays false.
 			if (colorTable == null)
 				colorTable = ArgumentRangeError.createEmpty();
@@ -54,7 +54,7 @@ public class IndexedLayerFactory implements ImageFactory
 			// Only counts above 256 reach the cap. For example, 16 entries give 4 and 256 give 8.
 			colorResolution = colorResolution > 8 ? 8 : colorResolution;
 
-			GifPalette localTable = new GifPalette(0, 0, (short) width, (short) height, null, false, false,
+			GifFrame localTable = new GifFrame(0, 0, (short) width, (short) height, null, false, false,
 				(byte) colorResolution);
 
 			img = GifImage.create(header, new Painter[] {localTable}, colorTable, imageOptions.isFlagA(), localTable);

@@ -5,7 +5,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageFactory;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import org.imaging.sdk.core.model.FrameHeader;
+import codec.model.FrameHeader;
 
 public class PixelLayerFactory implements ImageFactory
 {

@@ -30,7 +30,7 @@ public class PsdImageCreator implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Im
         }
 
         // 1a. check palette for indexed (2) or duotone (8) images.
-        ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath pdn = options.getPalette();
+        ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath pdn = options.getTransform();
         // Colour modes 2 (indexed) and 8 (duotone) need a palette. Every other mode may leave pdn
         // null, and it is passed on as is.
         if ((options.getColorMode() == 2
@@ -57,7 +57,7 @@ public class PsdImageCreator implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Im
         // 3a. if indexed or duotone, should create a color data section
         if (options.getColorMode() == 2
                 || options.getColorMode() == 8) {
-            PathData colorModel = PaletteImageFactory.createColorModel(options.getPalette());
+            PathData colorModel = PaletteImageFactory.createColorModel(options.getTransform());
             // pdn now holds the colour model built from the palette, so the resource blocks and
             // the image below use that model, not the raw palette.
             pdn = colorModel;
