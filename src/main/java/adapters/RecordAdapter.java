@@ -46,10 +46,10 @@ public class RecordAdapter implements ValueCodec {
 		ValueCodec color_ser = SerializerRegistry
 				.findSerializer(TypeUtil.typeToken(DrawColor.class));
 		TextStyle text_style = ((TextStyle) value);
-		// Wire order: stroke() through the Matrix2 codec, priority, stops, offsets, positions,
+		// Wire order: the style through the Matrix2 codec, priority, stops, offsets, positions,
 		// font rect, fill, stroke color, visible flag, width, start point, end point. A change on
 		// one side needs the same change in decode.
-		tag_ser.encode(text_style.stroke(), writer);
+		tag_ser.encode(text_style.getStyle(), writer);
 		priority_ser.encode(text_style.getPriority(), writer);
 		stops_ser.encode(text_style.getStops(), writer);
 		floats_ser.encode(text_style.getOffsets(), writer);

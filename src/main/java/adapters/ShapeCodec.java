@@ -398,7 +398,7 @@ public class ShapeCodec
             output.writeInt32(shape.getZOrder());
             AttributeTable attrs = AttributeTable.create(output, "Attributes");
             writeChildren(shape, output, attrs);
-            StreamHelper.encodeValue(shape.getShape().getContext(), TypeUtil.typeOf(FloatDimension.class), output);
+            StreamHelper.encodeValue(shape.getShape(), TypeUtil.typeOf(FloatDimension.class), output);
             // The table is back-patched only once every attribute position is known. writeEntries
             // restores the stream position afterwards, so writing continues after the body.
             attrs.writeEntries();
@@ -477,7 +477,7 @@ public class ShapeCodec
             ShapeCollection shape = new ShapeCollection(input, shapes, new KeyLongForwarder(this, attrs), zOrder);
             shape.setAttribute("Attributes", attrs.getOffset("Attributes"), TypeUtil.typeOf(PropertyList.class));
             writeStringAttribute(shape, input, attrs);
-            shape.setSize(TypeUtil.castTo(StreamHelper.decodeValue(TypeUtil.typeOf(FloatDimension.class), input), FloatDimension.class));
+            shape.attachTo(TypeUtil.castTo(StreamHelper.decodeValue(TypeUtil.typeOf(FloatDimension.class), input), FloatDimension.class));
             result = shape;
         } else if (type == TypeUtil.typeOf(HyperlinkedShape.class)) {
             AttributeTable attrs = AttributeTable.createForRead(input, "Attributes", "Clip", "Hyperlink");
@@ -497,7 +497,7 @@ public class ShapeCodec
             TaggedShapeProxy shape = new TaggedShapeProxy(input, items, new WriterBridge(this, attrs));
             shape.setAttribute("Attributes", attrs.getOffset("Attributes"), TypeUtil.typeOf(PropertyList.class));
             writeStringAttribute(shape, input, attrs);
-            shape.setContent(StreamHelper.decodeValue(TypeUtil.typeOf(Object.class), input));
+            shape.setUserData(StreamHelper.decodeValue(TypeUtil.typeOf(Object.class), input));
             result = shape;
         } else if (type == TypeUtil.typeOf(GlyphGroup.class)) {
             AttributeTable attrs = AttributeTable.createForRead(input, "Attributes", "Clip", "Pen", "Brush", "Hyperlink");
