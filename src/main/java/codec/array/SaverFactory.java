@@ -2,7 +2,7 @@ package codec.array;
 
 import app.imaging.lib.core.internal.impl.errors.StorageClassException;
 import app.array.NullArgumentException;
-import app.imaging.lib.core.internal.impl.value.ValueType;
+import app.lang.ValueType;
 import app.imaging.lib.core.internal.impl.value.ValueTypeCopier;
 import app.imaging.lib.core.internal.impl.dynamic.ValueStruct;
 import flags.Marker;

@@ -2,9 +2,8 @@ package lib.imaging.engine.core.bmp;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.bmp.ObjectHeader;
 import app.arrays.dynamic.Maths;
-import lib.imaging.engine.core.internal.common.bitstream.BitstreamDecoder;
-import lib.imaging.engine.core.internal.common.bitstream.BmpHeader;
-import app.bitstream2.PackedPixelDecoder;
+import app.bitstream2.ImageCodec;
+import app.bitstream2.BaseLayer;
 import app.bitstream2.PaletteDecoderFactory;
 import app.buffer.view.InterlaceProcessor;
 import app.buffer.view.InterlacedResampler;
@@ -73,7 +72,7 @@ final public class BmpImage extends BaseImageAdjuster {
 		} else if (TypeUtil.lowBits(pixelFormat, 8) <= 8 && palette == null) {
 			throw new ArgumentRangeException("Palette should be specified for images with 8 bits per pixel or less.", "palette");
 		}
-		BmpHeader bmpHeader = new BmpHeader((ObjectHeader) null);
+		app.bitstream2.BmpImage bmpHeader = new app.bitstream2.BmpImage((ObjectHeader) null);
 		// Reset runs before the setters so that it does not overwrite the values set below.
 		bmpHeader.reset();
 		bmpHeader.setHeight(height);
@@ -92,14 +91,14 @@ final public class BmpImage extends BaseImageAdjuster {
 		Initializes a new instance of the {@link BmpImage}
 		class with the specified header, palette and decoder.
 	 */
-	private BmpImage(BmpHeader header, ShapePath palette, BitstreamDecoder decoder) {
+	private BmpImage(app.bitstream2.BmpImage header, ShapePath palette, ImageCodec decoder) {
 		super(palette);
 		this.header = header;
 		if (decoder != null) 
-			this.setDecoder(decoder);
+			this.setProvidedSource(decoder);
 	}
 
-	public static void writeImage(BaseRasterImage r, OffsetStream stream, BmpHeader header, ShapePath palette, IntRectangle bounds) {
+	public static void writeImage(BaseRasterImage r, OffsetStream stream, app.bitstream2.BmpImage header, ShapePath palette, IntRectangle bounds) {
 		header.write(stream);
 		if (((TypeUtil.lowBits(Integer.valueOf(header.getBitCount()), 8) == 1) || (TypeUtil.lowBits(Integer.valueOf(header.getBitCount()), 8) == 4)) || (TypeUtil.lowBits(Integer.valueOf(header.getBitCount()), 8) == 8)) {
 			if (palette == null) throw new ArgumentNullException("palette", "The palette must present for 1,4 and 8 bits per pixel.");
@@ -119,7 +118,7 @@ final public class BmpImage extends BaseImageAdjuster {
 				stream.write(entry);
 			}
 		}
-		PackedPixelDecoder decoder = PaletteDecoderFactory.create(stream, header, palette);
+		BaseLayer decoder = PaletteDecoderFactory.create(stream, header, palette);
 		ImageSettings settings = new ImageSettings();
 		settings.setShader(header.getPixelFormat());
 		settings.setTransform(palette);
@@ -134,7 +133,7 @@ final public class BmpImage extends BaseImageAdjuster {
 		if (!header.isRle()) stream.setLength(header.getFileSize() & 4294967295L);
 	}
 
-	public static BmpImage create(BmpHeader header, ShapePath palette, BitstreamDecoder decoder) {
+	public static BmpImage create(app.bitstream2.BmpImage header, ShapePath palette, ImageCodec decoder) {
 		return new BmpImage(header, palette, decoder);
 	}
 
@@ -173,7 +172,7 @@ final public class BmpImage extends BaseImageAdjuster {
 		return this.header.getBitCount() & 65535;
 	}
 
-	private BmpHeader header;
+	private app.bitstream2.BmpImage header;
 	@Override
 	final protected void saveToStream(AsyncStream stream) {
 		if (this.getPalette() != null) {
@@ -218,11 +217,11 @@ final public class BmpImage extends BaseImageAdjuster {
 
 	static final class Renderer implements MemoryEstimator {
 		private final BaseRasterImage r;
-		private final PackedPixelDecoder col;
+		private final BaseLayer col;
 		private final ImageSettings settings;
 		private final IntRectangle bounds;
 
-		public Renderer(BaseRasterImage r, PackedPixelDecoder col, ImageSettings i, IntRectangle cli) {
+		public Renderer(BaseRasterImage r, BaseLayer col, ImageSettings i, IntRectangle cli) {
 			this.r = r;
 			this.col = col;
 			this.settings = i;
@@ -294,9 +293,9 @@ final public class BmpImage extends BaseImageAdjuster {
 		}
 
 		static final class PixelRowSource implements ShapeMapper, PixelDecoder {
-			private final PackedPixelDecoder col;
+			private final BaseLayer col;
 
-			public PixelRowSource(PackedPixelDecoder col) {
+			public PixelRowSource(BaseLayer col) {
 				this.col = col;
 			}
 
