@@ -118,6 +118,21 @@ public abstract class Box extends AbstractImageOptions {
         return top;
     }
 
+    public final float getSourceWidth() {
+        return left;
+    }
+
+    public final float getSourceHeight() {
+        return top;
+    }
+
+    /**
+     * The page size as set through setSize; empty when no page size was given.
+     */
+    public final SizeF getPageSettings() {
+        return new SizeF(width, height);
+    }
+
     public final Color2 getBackgroundColor() {
         return xmlnsAttribute;
     }

@@ -5,7 +5,7 @@ import color.ProcessorRegistry;
 import blend2.BlendMode;
 import app.array.ArgumentException;
 import app.arrays.dynamic.Maths;
-import com.lanvitec.engine.core.common.BaseObject;
+import app.base.BaseObject;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
 import psd.header.BlockCipherCore;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
@@ -127,6 +127,20 @@ public final class RasterOps {
         for (int y = 0; y < geomHeight; y++) {
             System.arraycopy(regionImage, y * regionStride + regionOffset, target, y * targetStride + targetOffset, geomWidth);
         }
+    }
+
+    /**
+     * Pastes regionImage into target as pasteRegion does; the name the effect code uses.
+     */
+    public static void copyRegionTo(int[] target, IntRectangle targetArea, int[] regionImage, IntRectangle regionArea) {
+        pasteRegion(target, targetArea, regionImage, regionArea);
+    }
+
+    /**
+     * Writes a region copied out by copyRegion back into target, as pasteRegion does.
+     */
+    public static void restoreRegion(int[] target, IntRectangle targetArea, int[] regionImage, IntRectangle regionArea) {
+        pasteRegion(target, targetArea, regionImage, regionArea);
     }
 
     /**
