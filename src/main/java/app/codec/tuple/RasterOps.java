@@ -234,7 +234,7 @@ public final class RasterOps {
         int[] pixels;
 
         if (IntRectangle.sameBounds(intersection, bounds)) {
-            pixels = layer.readPixels(intersection);
+            pixels = layer.readIntPixels(intersection);
 
             applyEffect(bounds, layer.getBounds(), pixels);
         } else {
@@ -243,7 +243,7 @@ public final class RasterOps {
 
             // With no overlap the all-zero array is returned and no mask is applied.
             if (intersection.hasArea()) {
-                int[] layerPixels = layer.readPixels(intersection);
+                int[] layerPixels = layer.readIntPixels(intersection);
 
                 pasteRegion(pixels, bounds, layerPixels, result);
 
