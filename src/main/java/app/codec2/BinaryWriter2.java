@@ -69,6 +69,10 @@ public class BinaryWriter2 implements ValueSupplier {
         return sink.getPosition();
     }
 
+    public final void setPosition(long position) {
+        sink.setPosition(position);
+    }
+
     @Override
     public Object getValue() {
         return sink.getValue();

@@ -33,6 +33,13 @@ public abstract class ArrayCodec {
 
     public abstract void writeSingles(float[] src, int srcOffset, byte[] dst, int dstOffset, int byteCount);
 
+    /**
+     * Copies bytes into ints four at a time, as readInt32s does.
+     */
+    public final void copy(byte[] src, int srcOffset, int[] dst, int dstOffset, int byteCount) {
+        readInt32s(src, srcOffset, dst, dstOffset, byteCount);
+    }
+
     public final float[] decodeFloats(byte[] data) {
         float[] result = new float[data.length >> 2];
         readSingles(data, 0, result, 0, result.length << 2);

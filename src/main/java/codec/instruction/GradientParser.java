@@ -22,6 +22,13 @@ import lib.engine.core.system.html.dom.css.StyleSheet;
  */
 public abstract class GradientParser extends ArgumentException {
 
+    /**
+     * The keyword map of the property, as getKeywords gives it.
+     */
+    public final font.maps.StringMap<Key2> getMap() {
+        return getKeywords();
+    }
+
     /** Internal parser for the first value of a gradient stop. */
     static final class PlaceholderValueParser extends ColorParser {
         private PlaceholderValueParser() {}

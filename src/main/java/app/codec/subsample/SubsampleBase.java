@@ -147,6 +147,14 @@ public class SubsampleBase
 		return blocksPerRow * blocksPerColumn;
 	}
 
+	/**
+	 * Byte length of one subsampled chroma plane: one byte per block, as blockCount gives it.
+	 */
+	public int subsampledLength()
+	{
+		return blockCount();
+	}
+
 	// ------------------------------------------------------------------------
 
 	public byte[] upsample(byte[] data)
