@@ -96,6 +96,20 @@ public class FontTable extends BoolDecoder {
 		return checksum == 1179469088;
 	}
 
+	/**
+	 * The handle count of the metafile header, held as numGlyphs.
+	 */
+	public final void setHandleCount(short value) {
+		setNumGlyphs(value);
+	}
+
+	/**
+	 * The record count of the metafile header, held as modified.
+	 */
+	public final void setRecordCount(short value) {
+		setModified(value);
+	}
+
 	public final void setNumGlyphs(short value) {
 		numGlyphs = value;
 	}

@@ -28,7 +28,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ListWrapper;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
-import app.geometry.ViewBox;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.PointF;
 import app.graphics.text.DrawColor;
@@ -59,8 +59,8 @@ public class StackMapWriter extends RecordWriter {
     */
    private void initCodeAttribute(NamedTokenNode node) {
       WriterState.padding = 0;
-      if (node.getToken().getLength() == 0) {
-         node.getToken().setLength((short)1);
+      if (node.getToken().getNumGlyphs() == 0) {
+         node.getToken().setNumGlyphs((short)1);
       }
 
    }
@@ -195,13 +195,13 @@ public class StackMapWriter extends RecordWriter {
                positions[index].setY(nextY);
             }
 
-            ViewBox bounds = new ViewBox(TypeUtil.toInt(positions[index].getX()), TypeUtil.toInt(positions[index].getY()), TypeUtil.toInt(textSize.getWidth()), TypeUtil.toInt(textSize.getHeight()));
+            IntRectangle bounds = new IntRectangle(TypeUtil.toInt(positions[index].getX()), TypeUtil.toInt(positions[index].getY()), TypeUtil.toInt(textSize.getWidth()), TypeUtil.toInt(textSize.getHeight()));
             FloatNode textNode = new FloatNode();
             textNode.applyHolder(bounds);
             textNode.setHandle(new GlyphTable());
             textNode.getHandle().setText(lines[index]);
-            textNode.getHandle().setLength(lines[index].length());
-            textNode.getHandle().setOrigin(new Point2(TypeUtil.toInt(positions[index].getX()), TypeUtil.toInt(positions[index].getY())));
+            textNode.getHandle().setCount(lines[index].length());
+            textNode.getHandle().setPair(new Point2(TypeUtil.toInt(positions[index].getX()), TypeUtil.toInt(positions[index].getY())));
             textNode.setMode(2);
             textNode.setScale(1.0F);
             textNode.setRatio(1.0F);
@@ -218,7 +218,7 @@ public class StackMapWriter extends RecordWriter {
    }
 
    @Override
-   protected final void writeItem(BinaryWriter writer, Sized item) {
+   protected final void writeRecord(BinaryWriter writer, Sized item) {
       writeTypeAndSize(writer, (BaseNode2)item);
    }
 
