@@ -110,6 +110,13 @@ public final class GlyphTable extends BoolDecoder {
 		value.copyTo(point);
 	}
 
+	/**
+	 * Sets the reference point, as setPair does.
+	 */
+	public final void setReference(Point2 value) {
+		setPair(value);
+	}
+
 	public final Point2 getPosition() {
 		return point;
 	}
