@@ -5,7 +5,7 @@ import app.crypto.model.IndexRange;
 import emf.plus.convert.ImageConverter;
 import emf.plus.convert.ObjectConverter;
 import app.graphics.geometry.FloatRectangle;
-import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.Blending;
 import app.graphics.geometry.PointF;
 import app.image.metafile.Metafile;
 import app.layout.node.RecordBase;
@@ -26,7 +26,7 @@ public class Cursor2 implements TagVisitor {
     TripleVecNode tripleVecNode = (TripleVecNode)paramRecordBase;
     // The low option byte is masked to 0–255 and used as an object slot index. A byte of -1
     // selects slot 255, not -1.
-    ImageEncoderBase imageEncoderBase = ImageConverter.convertImage((ChannelSlot)paramRenderStack
+    Blending imageEncoderBase = ImageConverter.convertImage((ChannelSlot)paramRenderStack
         .getListener(0xFF & tripleVecNode.getOptionsLowByte()));
     // If the slot named by size2 holds nothing, drawParams stays null and the plain rectangle draw
     // is used.

@@ -14,7 +14,7 @@ import render.graphics.RenderStack;
 import image.frame.DrawParams;
 import app.image.metafile.Metafile;
 import app.graphics.geometry.FloatRectangle;
-import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.Blending;
 import app.graphics.geometry.PointF;
 
 public class LayoutBoundsPlacer implements TagVisitor {
@@ -23,7 +23,7 @@ public class LayoutBoundsPlacer implements TagVisitor {
         FillFormat op = (FillFormat) rec;
 
         // The low 8 bits of the record flags hold the object id of the image.
-        ImageEncoderBase image = ImageConverter.convertImage((ChannelSlot) context.getListener(op.getOptionsLowByte() & 255));
+        Blending image = ImageConverter.convertImage((ChannelSlot) context.getListener(op.getOptionsLowByte() & 255));
         // The result is not used.
         op.isAutoRotate();
 

@@ -4,7 +4,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import app.core.imaging.graphics.geometry.RowInfo;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.LinkConnector;
 import app.graphics.metrics.PageRasterizer;
 import app.graphics.metrics.PointArrays;
 import app.graphics.metrics.ShapeFactory;
@@ -20,12 +20,12 @@ import app.chart.items.PdfUtil;
 public class RenderState extends RasterEffectBase
 {
     private BaseImage stroke;
-    private RowInfo paint;
+    private LinkConnector paint;
     private FloatRectangle transform = new FloatRectangle();
     private int width4;
     private Point3[] points;
 
-    public RowInfo getPaint()
+    public LinkConnector getPaint()
     {
         return paint;
     }
@@ -52,7 +52,7 @@ public class RenderState extends RasterEffectBase
             }
             else
             {
-                graphics.strokePointsPaint(bitmap, PointArrays.toPoints(this.points), ShapeFactory.createCanvasPath(this.transform), this.width4, PdfUtil.getRefOf(this.paint));
+                graphics.drawImagePointsWithAttributes(bitmap, PointArrays.toPoints(this.points), ShapeFactory.createCanvasPath(this.transform), this.width4, PdfUtil.getRefOf(this.paint));
             }
         }
         finally
@@ -94,7 +94,7 @@ public class RenderState extends RasterEffectBase
         return points;
     }
 
-    public void setPaint(RowInfo value)
+    public void setPaint(LinkConnector value)
     {
         this.paint = value;
     }

@@ -3,11 +3,10 @@ package app.render.paint;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import app.core.imaging.graphics.geometry.RowInfo;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.LinkConnector;
 import app.graphics.metrics.PageRasterizer;
 import app.graphics.metrics.ShapeFactory;
 import app.graphics.geometry.Bitmap2;
-import app.core.imaging.graphics.render.canvas.primitives.CanvasIntRect;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.Blending;
 import app.dex.util.access.TypeUtil;
@@ -20,12 +19,12 @@ import app.chart.items.PdfUtil;
 public class ShapeRenderTask extends RasterEffectBase
 {
     private BaseImage stroke;
-    private RowInfo paint;
+    private LinkConnector paint;
     private FloatRectangle transform = new FloatRectangle();
     private FloatRectangle clipTransform = new FloatRectangle();
     private int width3;
 
-    public RowInfo getPaint()
+    public LinkConnector getPaint()
     {
         return paint;
     }
@@ -48,7 +47,7 @@ public class ShapeRenderTask extends RasterEffectBase
             // coordinate is rounded to an integer first.
             if (this.paint == null)
             {
-                graphics.strokePath(bitmap, ShapeFactory.createCanvasPath(this.clipTransform), ShapeFactory.createCanvasPath(this.transform), this.width3);
+                graphics.drawImageRectToRect(bitmap, ShapeFactory.createCanvasPath(this.clipTransform), ShapeFactory.createCanvasPath(this.transform), this.width3);
             }
             else
             {
@@ -60,7 +59,7 @@ public class ShapeRenderTask extends RasterEffectBase
                 int ey = TypeUtil.toInt(clipTransform.getHeight() + 0.5);
                 // The transform rectangle is rounded the same way and passed as four separate
                 // ints, followed by width3 and the paint's reference.
-                graphics.strokeRegion(bitmap, new CanvasIntRect(sx, sy, ex, ey), TypeUtil.toInt(transform.getX() + 0.5), TypeUtil.toInt(transform.getY() + 0.5), TypeUtil.toInt(transform.getWidth() + 0.5), TypeUtil.toInt(transform.getHeight() + 0.5), this.width3, PdfUtil.getRefOf(this.paint));
+                graphics.drawImageRectWithAttributes(bitmap, new app.graphics.geometry.IntRectangle(sx, sy, ex, ey), TypeUtil.toInt(transform.getX() + 0.5), TypeUtil.toInt(transform.getY() + 0.5), TypeUtil.toInt(transform.getWidth() + 0.5), TypeUtil.toInt(transform.getHeight() + 0.5), this.width3, PdfUtil.getRefOf(this.paint));
             }
         }
         finally
@@ -106,7 +105,7 @@ public class ShapeRenderTask extends RasterEffectBase
         return stroke;
     }
 
-    public void setPaint(RowInfo value)
+    public void setPaint(LinkConnector value)
     {
         this.paint = value;
     }

@@ -1,7 +1,7 @@
 package app.color.icc.transform;
 
 import app.buffer.view.ModelMapper;
-import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.Blending;
 import app.graphics.text.Brush;
 import app.graphics.text.EmbeddedFont;
 import app.graphics.text.Matrix2;
@@ -44,7 +44,7 @@ public class BaseLayer implements LayerFactory {
   public Brush createLayer(FloatRectangle area) {
     // The encoder is disposed in the finally block even when render throws. The null check covers
     // a create call that yields no encoder.
-    ImageEncoderBase encoder = ArgumentException.create(this.graphicsState.getFont());
+    Blending encoder = ArgumentException.create(this.graphicsState.getFont());
     try {
       return this.render(encoder, area.copy());
     } finally {
@@ -52,7 +52,7 @@ public class BaseLayer implements LayerFactory {
     }
   }
 
-  protected final Brush render(ImageEncoderBase encoder, FloatRectangle area) {
+  protected final Brush render(Blending encoder, FloatRectangle area) {
     SizeF size;
 
     // When visible, alpha and miter are the size as they are. Otherwise they are divided by the

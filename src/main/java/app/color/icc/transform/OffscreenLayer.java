@@ -7,7 +7,7 @@ import app.graphics.text.EmbeddedFont;
 import app.graphics.text.Matrix2;
 import app.graphics.text.StyledElement;
 import image.frame.ImageFormat;
-import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.Blending;
 import app.io.streams.ByteBuffer2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
@@ -36,7 +36,7 @@ public class OffscreenLayer extends BaseLayer {
     @Override
     public Brush createLayer(final FloatRectangle parent) {
         // The decoded source is disposed in the outer finally, whatever happens afterwards.
-        final ImageEncoderBase source = ArgumentException.open(
+        final Blending source = ArgumentException.open(
                 this.graphicsState.getFont(), this.fg.getValue(),
                 this.bg.getValue());
         try {
@@ -44,11 +44,11 @@ public class OffscreenLayer extends BaseLayer {
             // In absolute mode the pixel size is the source's getWidth7 times the settings size,
             // rounded. Otherwise it is the settings size times the option scale, truncated. For
             // example, width 100 at scale 2 gives 200 pixels.
-            final ImageEncoderBase p = ArgumentException.resize(source,
-                    (this.graphicsState.isVisible() ? new app.graphics.geometry.Size(Rounding.roundToInt(
+            final Blending p = ArgumentException.resize(source,
+                    (this.graphicsState.isVisible() ? new app.graphics.geometry.ArgumentException2(Rounding.roundToInt(
                             source.getWidth7() * this.graphicsState.getAlpha()),
                             Rounding.roundToInt(source.getWidth7() * this.graphicsState.getMiter()))
-                            : new app.graphics.geometry.Size(
+                            : new app.graphics.geometry.ArgumentException2(
                                     Rounding.truncateToInt(this.graphicsState.getAlpha()
                                             * this.point.getX()),
                                     Rounding.truncateToInt(this.graphicsState.getMiter()

@@ -6,7 +6,7 @@ import app.graphics.text.Matrix2;
 import app.chart.model.ShapeAnchor;
 import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.GraphicsContext;
-import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.Blending;
 import app.graphics.geometry.FloatDimension;
 import app.arrays.dynamic.Maths;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
@@ -20,7 +20,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.ImageCodecRegistry;
 import app.session.Session;
 import app.model.ValueWrapper;
 
-/** Renders drawing layers as {@link ImageEncoderBase} */
+/** Renders drawing layers as {@link Blending} */
 public class RasterLayer extends BaseLayer {
     private final Session factory;
 
@@ -33,7 +33,7 @@ public class RasterLayer extends BaseLayer {
     /**
      * The caller owns the returned bitmap and must dispose it.
      */
-    private static ImageEncoderBase renderBitmap(final ShapeAnchor shape) {
+    private static Blending renderBitmap(final ShapeAnchor shape) {
         // The bitmap is one pixel smaller than the rounded shape size in each direction. Drawing
         // starts at -1, -1, which shifts the content to match.
         final Bitmap2 bitmap = new Bitmap2(shape.getWidthRounded() - 1,
@@ -89,7 +89,7 @@ public class RasterLayer extends BaseLayer {
 
         /* render to bitmap. */
         shape.setPaintSource(g.getPaint());
-        final ImageEncoderBase bitmap = renderBitmap(shape);
+        final Blending bitmap = renderBitmap(shape);
         try {
             // The settings receive the bitmap before the transform runs.
             graphicsState.setBrush(ArgumentException.wrap(bitmap));
