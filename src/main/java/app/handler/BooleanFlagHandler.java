@@ -18,7 +18,7 @@ public class BooleanFlagHandler implements TagVisitor {
 		// The renderer takes the flag as an int, 1 or 0; height is passed before width.
 		int flags = floatBox.hasFlag13() ? 1 : 0;
 		
-		stack.getRenderer().setBoxDimensions( floatBox.getHeight() ,
+		stack.getRenderer().translateTransform( floatBox.getHeight() ,
 				floatBox.getWidth() , flags);
 	}
 }

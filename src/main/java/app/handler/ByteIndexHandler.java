@@ -14,6 +14,6 @@ public class ByteIndexHandler implements TagVisitor {
   public void visit(RecordBase paramRecordBase, RenderStack paramRenderStack, Metafile paramMetafile) throws ChainedException {
     Field6Reader4 field6Reader4 = (Field6Reader4)paramRecordBase;
     // field6 is read as unsigned, so a byte of -1 becomes index 255.
-    paramRenderStack.getRenderer().applyIndex(0xFF & field6Reader4.getField6());
+    paramRenderStack.getRenderer().setTextRenderHints(0xFF & field6Reader4.getField6());
   }
 }

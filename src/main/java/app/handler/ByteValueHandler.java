@@ -14,6 +14,6 @@ public class ByteValueHandler implements TagVisitor {
   public void visit(RecordBase paramRecordBase, RenderStack paramRenderStack, Metafile paramMetafile) throws ChainedException {
     // Reads the byte as unsigned, so 0x80 becomes 128 rather than -128.
     int i = 0xFF & ((ByteReadNodeB)paramRecordBase).getByteValue();
-    paramRenderStack.getRenderer().applyByte(i);
+    paramRenderStack.getRenderer().setInterpolation(i);
   }
 }

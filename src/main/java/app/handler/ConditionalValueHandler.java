@@ -38,6 +38,6 @@ public class ConditionalValueHandler implements TagVisitor {
 		// Only this index is masked to 0..255, and the cast fails unless the slot holds a ListBox.
 		ListBox brushValue = ( ListBox ) stack.getListener( intHolder.getOptionsLowByte() & 0xFF );
 		ImageWarp matrix = TreeBuilder.buildTree( brushValue );
-		stack.getRenderer().applyPaint( paint , matrix );
+		stack.getRenderer().fillRegion( paint , matrix );
 	}
 }

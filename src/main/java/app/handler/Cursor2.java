@@ -40,12 +40,12 @@ public class Cursor2 implements TagVisitor {
     // With no draw params the two rectangles go straight to the renderer. Otherwise the first
     // rectangle is reduced to three corner points for the path draw.
     if (drawParams == null) {
-      paramRenderStack.getRenderer().drawEncodedRect(imageEncoderBase, floatRectangle2, floatRectangle1, i);
+      paramRenderStack.getRenderer().drawImageRectToRect(imageEncoderBase, floatRectangle2, floatRectangle1, i);
     } else {
       // top-left, top-right and bottom-right corners of the destination
       PointF[] arrayOfPointF = { new PointF(floatRectangle2.getMinX(), floatRectangle2.getMinY()), new PointF(floatRectangle2
             .getMaxX(), floatRectangle2.getMinY()), new PointF(floatRectangle2.getMaxX(), floatRectangle2.getMaxY()) };
-      paramRenderStack.getRenderer().drawEncodedPath(imageEncoderBase, arrayOfPointF, floatRectangle1, i, drawParams);
+      paramRenderStack.getRenderer().drawImagePointsWithAttributes(imageEncoderBase, arrayOfPointF, floatRectangle1, i, drawParams);
     } 
   }
 }

@@ -64,7 +64,7 @@ public class DrawTextCommand extends LayoutItemPlacer {
                 renderStack.getCanvas().applyCanvasTransform(ObjectConverter.toSnapshot(entry.getParent()));
             }
 
-            app.geom2.RawPoint[] rawPoints = entry.getCells();
+            app.geom2.PointF[] rawPoints = entry.getCells();
             PointF[] converted = PointArrays.fromPoints(rawPoints, 0, rawPoints.length, false, false);
             String content = entry.getName();
 

@@ -13,6 +13,6 @@ public class FieldPutHandler implements TagVisitor {
         // Throws ClassCastException unless the record is a FloatSize. Height is passed before
         // width.
         FloatSize floatSize = (FloatSize) record;
-        renderStack.getCanvas().getGraphics().setSize(floatSize.getHeight(), floatSize.getWidth());
+        renderStack.getCanvas().translateClip(floatSize.getHeight(), floatSize.getWidth());
     }
 }

@@ -32,6 +32,6 @@ public class FillShapeCommand implements TagVisitor {
 
         // The fill area always comes from the record data, whichever way the paint was chosen.
         FloatRectangle area = PointConverter.fromSource(node.getData());
-        renderStack.getCanvas().fillWithPaint(paint, area);
+        renderStack.getCanvas().fillEllipseRect(paint, area);
     }
 }

@@ -11,7 +11,7 @@ public class FlushHandler implements TagVisitor {
 
   @Override
   public void visit(RecordBase paramRecordBase, RenderStack paramRenderStack, Metafile paramMetafile) throws ChainedException {
-    // The record's content is never read. Any record routed here only triggers a flush.
-    paramRenderStack.getRenderer().flush();
+    // The record's content is never read. Any record routed here only resets the clip.
+    paramRenderStack.getRenderer().resetClip();
   }
 }

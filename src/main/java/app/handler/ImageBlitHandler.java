@@ -22,9 +22,9 @@ public class ImageBlitHandler implements TagVisitor {
     // slot 254.
     PenStroke penStroke = PenConverter.convertPen((SceneNode)paramRenderStack
         .getListener(0xFF & transform.getOptionsLowByte()));
-    // The bounds are converted before the blit. The margin and opacity are passed through
+    // The bounds are converted before the arc is drawn. The margin and opacity are passed through
     // unchanged.
     FloatRectangle floatRectangle = PointConverter.fromSource(transform.getBounds());
-    paramRenderStack.getRenderer().blitImage(penStroke, floatRectangle, transform.getMargin(), transform.getOpacity());
+    paramRenderStack.getRenderer().drawArc(penStroke, floatRectangle, transform.getMargin(), transform.getOpacity());
   }
 }

@@ -15,11 +15,10 @@ public class IntFloatHandler implements TagVisitor {
 		
 		FloatNode floatNode = ( FloatNode ) node;
 		
-		// The same amount is passed twice: as a rounded int to setLineStyle and as the exact float
-		// to setLineWidth.
+		// The page unit comes from the options byte, the page scale from the float amount.
 		int lineWidth = floatNode.getRoundedAmount();
 		float lineHeight = floatNode.getAmount();
-		stack.getRenderer().setLineStyle( lineWidth );
-		stack.getRenderer().setLineWidth( lineHeight );
+		stack.getRenderer().setPageUnit( lineWidth );
+		stack.getRenderer().setPageScale( lineHeight );
 	}
 }

@@ -9,7 +9,7 @@ import app.layout.node.RecordBase;
 import lookup.exception.ChainedException;
 import render.graphics.RenderStack;
 import app.image.metafile.Metafile;
-import imaging.metafile.vector.emfplus.playback.engine.graphics.ByteAccumulator;
+import app.graphics.geometry.PenStroke;
 import app.graphics.geometry.FloatRectangle;
 
 public class LayoutArrayPlacer implements TagVisitor {
@@ -19,7 +19,7 @@ public class LayoutArrayPlacer implements TagVisitor {
 
         // The low 8 bits of the record flags select the pen object. A different object type under
         // that id fails the cast.
-        ByteAccumulator pen = PenConverter.convertPen((SceneNode) context.getListener(op.getOptionsLowByte() & 255));
+        PenStroke pen = PenConverter.convertPen((SceneNode) context.getListener(op.getOptionsLowByte() & 255));
         // Every rectangle in the buffer is drawn in one call with the same pen.
         FloatRectangle[] points = PointConverter.fromBuffer(op.getOwner());
 

@@ -25,13 +25,13 @@ public class LayoutBoundsPlacer implements TagVisitor {
         // The low 8 bits of the record flags hold the object id of the image.
         Blending image = ImageConverter.convertImage((ChannelSlot) context.getListener(op.getOptionsLowByte() & 255));
         // The result is not used.
-        op.isAutoRotate();
+        op.isShadowed();
 
         IndexRange screened = (IndexRange) context.getListener(op.getPattern());
 
         // When the pattern id resolves to no object, dst stays null and the plain drawImage
         // overload is used.
-        DrawParams dst = screened != null ? ObjectConverter.convertDrawParams(screened) : null;
+        DrawParams dst = screened != null ? ObjectConverter.toDrawParams(screened) : null;
         // The foreground value is passed to the graphics as the draw flags, unchanged.
         int flags = op.getForeground();
 
@@ -39,9 +39,9 @@ public class LayoutBoundsPlacer implements TagVisitor {
         PointF[] dstRect = PointArrays.fromBuffer(op.getGradient(), op.isFilled(), false);
 
         if (dst == null) {
-            context.getContext().drawImage(image, dstRect, srcRect, flags);
+            context.getContext().drawImagePoints(image, dstRect, srcRect, flags);
         } else {
-            context.getContext().drawImageWithParams(image, dstRect, srcRect, flags, dst);
+            context.getContext().drawImagePointsWithAttributes(image, dstRect, srcRect, flags, dst);
         }
     }
 }

@@ -76,9 +76,9 @@ public class LayoutItemPlacer implements TagVisitor {
 
         // Without a format, the text is drawn with the plain drawString overload.
         if (format != null) {
-            context.getContext().drawFormattedString(txt, font, brush, r, format);
+            context.getContext().drawStringInRectFormatted(txt, font, brush, r, format);
         } else {
-            context.getContext().drawString(txt, font, brush, r);
+            context.getContext().drawStringInRect(txt, font, brush, r);
         }
     }
 }

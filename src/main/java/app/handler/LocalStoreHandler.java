@@ -18,6 +18,6 @@ public class LocalStoreHandler implements TagVisitor {
         ImageWarp treeContainer = TreeBuilder.buildTree((ListBox) renderStack.getListener(byteReadNode.getOptionsLowByte() & 0xFF));
         // The slot is also masked to 0..255 before use.
         int transformSlot = byteReadNode.getByteValue() & 0xFF;
-        renderStack.getCanvas().applyWarp(treeContainer, transformSlot);
+        renderStack.getCanvas().combineClipRegion(treeContainer, transformSlot);
     }
 }

@@ -12,6 +12,6 @@ public class ObjectRefHandler implements TagVisitor {
     public void visit(RecordBase record, RenderStack renderStack, Metafile g) throws ChainedException {
         Field12Reader field12Reader = (Field12Reader) record;
         // Throws ClassCastException unless the record is a Field12Reader.
-        renderStack.getCanvas().applyBaseState(field12Reader.getField12());
+        renderStack.getCanvas().setContrast(field12Reader.getField12());
     }
 }

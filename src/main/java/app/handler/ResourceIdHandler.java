@@ -16,6 +16,6 @@ public class ResourceIdHandler implements TagVisitor {
     IntNodeA intNodeA = (IntNodeA)paramRecordBase;
     // The raw int is converted to a type before it reaches the renderer, which never sees the
     // record value.
-    paramRenderStack.getRenderer().setResource(ObjectConverter.toType(intNodeA.getValue()));
+    paramRenderStack.getRenderer().clear(ObjectConverter.toType(intNodeA.getValue()));
   }
 }

@@ -13,6 +13,6 @@ public class ReturnHandler implements TagVisitor {
         FloatRect floatRect = (FloatRect) r;
         // Flag 13 becomes 1 or 0 and is passed as the third argument.
         int optional = floatRect.hasFlag13() ? 1 : 0;
-        s.getCanvas().setBounds(floatRect.getHeight(), floatRect.getWidth(), optional);
+        s.getCanvas().scaleTransform(floatRect.getHeight(), floatRect.getWidth(), optional);
     }
 }

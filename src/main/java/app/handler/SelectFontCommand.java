@@ -14,6 +14,6 @@ public class SelectFontCommand implements TagVisitor {
         Field6Reader descriptor = (Field6Reader) recordBase;
         // The low byte is one-based. A value of 1 selects entry 0, and 0 becomes -1.
         int entryIndex = (descriptor.getField6() & 0xFF) - 1;
-        renderStack.getCanvas().selectFont(entryIndex);
+        renderStack.getCanvas().setCompositingQuality(entryIndex);
     }
 }

@@ -15,11 +15,11 @@ public class SetCompositeRuleCommand implements TagVisitor {
         // A set low bit and a high-bits value of 5 both force mode 4. Any other high-bits value is
         // passed through unchanged.
         if (record.isLowBitSet()) {
-            renderStack.getCanvas().setTextMode(4);
+            renderStack.getCanvas().setSmoothingMode(4);
         } else if (record.getHighBits() == 5) {
-            renderStack.getCanvas().setTextMode(4);
+            renderStack.getCanvas().setSmoothingMode(4);
         } else {
-            renderStack.getCanvas().setTextMode(record.getHighBits());
+            renderStack.getCanvas().setSmoothingMode(record.getHighBits());
         }
     }
 }

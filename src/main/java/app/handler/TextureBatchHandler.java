@@ -25,6 +25,6 @@ public class TextureBatchHandler implements TagVisitor {
     // palette buffer decodes into points.
     PointF[] arrayOfPointF = PointArrays.fromBuffer(shadingRecord
         .getPalette(), shadingRecord.isItalic(), shadingRecord.isInverted());
-    paramRenderStack.getRenderer().strokePoly(penStroke, arrayOfPointF);
+    paramRenderStack.getRenderer().drawLines(penStroke, arrayOfPointF);
   }
 }

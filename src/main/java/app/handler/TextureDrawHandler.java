@@ -25,6 +25,6 @@ public class TextureDrawHandler implements TagVisitor {
     // false here.
     PointF[] arrayOfPointF = PointArrays.fromBuffer(link
         .getAction(), link.isReadOnly(), false);
-    paramRenderStack.getRenderer().fillPoly(penStroke, arrayOfPointF);
+    paramRenderStack.getRenderer().drawBeziers(penStroke, arrayOfPointF);
   }
 }

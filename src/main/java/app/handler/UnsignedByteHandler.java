@@ -14,8 +14,8 @@ public class UnsignedByteHandler implements TagVisitor {
 		throws ChainedException {
 		
 		Field6Reader2 field2 = ( Field6Reader2 ) node;
-		// Masking keeps only the low 8 bits, so the align value is always 0 to 255; -1 becomes
+		// Masking keeps only the low 8 bits, so the mode value is always 0 to 255; -1 becomes
 		// 255.
-		stack.getRenderer().setTextAlign( field2.getField6() & 0xFF );
+		stack.getRenderer().setCompositingMode( field2.getField6() & 0xFF );
 	}
 }

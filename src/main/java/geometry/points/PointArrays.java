@@ -6,7 +6,7 @@ import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentRangeException;
 import app.geom2.Point2;
-import app.lib.core.drawing.shared.base.geometry.PointF;
+import app.graphics.geometry.PointF;
 
 /** Converts {@link Point2} arrays, the other source point arrays
  * and dynamic point buffers into {@link PointF} arrays. */
@@ -59,7 +59,7 @@ public class PointArrays
 		return raw;
 	}
 	
-	public static PointF fromPoint(app.lib.core.drawing.shared.base.geom2.PointF p) {
+	public static PointF fromPoint(app.geom2.PointF p) {
 		return new PointF( p.getX(), p.getY());
 	}
 	
@@ -72,23 +72,23 @@ public class PointArrays
 		);
 		if (a2 != null)
 			return fromFloatPoints(a2, 0, pointsArray.getLength(), isRelativeArray, isClosed );
-		app.lib.core.drawing.shared.base.geom2.PointF[] a3
+		app.geom2.PointF[] a3
 			 = TypeUtil.cast(
-				DynamicArray.getRawArray( pointsArray), app.lib.core.drawing.shared.base.geom2.PointF[].class
+				DynamicArray.getRawArray( pointsArray), app.geom2.PointF[].class
 			 );
 		// Only Point2 or geom2 PointF buffers are accepted; any other element type throws here.
 		if ( a3 == null)
 			throw new ArgumentRangeException(
 				SystemStrings.formatString(	"Support only {0} or {1} arrays.",
 					TypeUtil.typeOf( Point2.class).getName(),
-					TypeUtil.typeOf( app.lib.core.drawing.shared.base.geom2.PointF.class).getName()),
+					TypeUtil.typeOf( app.geom2.PointF.class).getName()),
 			"pointsArray");
 		return fromPoints( a3,
 			0, pointsArray.getLength(), isRelativeArray, isClosed);
 	}
 	
 	public static PointF[] fromPoints(
-		app.lib.core.drawing.shared.base.geom2.PointF[] pointsArray,
+		app.geom2.PointF[] pointsArray,
 		int offset, int length,
 		boolean isRelativeArray,boolean isClosed
 	) {

@@ -128,15 +128,15 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final Region getClip() {
+   public final ImageWarp getClip() {
       Shape shape = this.getGraphics2D().getClip();
       if (shape == null) {
-         return new Region();
+         return new ImageWarp();
       } else {
          Area area = new Area(shape);
          if (area.isEmpty()) {
-            Region region = new Region();
-            region.makeEmpty();
+            ImageWarp region = new ImageWarp();
+            region.setIdentity();
             return region;
          } else {
             Area area2 = area.createTransformedArea(inverseTransform(this));
@@ -145,7 +145,7 @@ final class Graphics2DCanvas extends GraphicsContext {
                return null;
             } else {
                GlyphPath path = GlyphPath.fromShape(area2);
-               return new Region(path);
+               return new ImageWarp(path);
             }
          }
       }
@@ -550,7 +550,7 @@ final class Graphics2DCanvas extends GraphicsContext {
 
          Shape shape = this.getGraphics2D().getClip();
          this.getGraphics2D().setClip((Shape) null);
-         Area area = new Area(shape == null ? (new Region()).getArea() : shape);
+         Area area = new Area(shape == null ? (new ImageWarp()).getArea() : shape);
          Paint paint = this.getGraphics2D().getPaint();
 
          try {
@@ -574,7 +574,7 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void setClipRegion(Region region) {
+   public final void setClipRegion(ImageWarp region) {
       this.combineClipRegion(region, 0);
    }
 
@@ -738,7 +738,7 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void fillRegion(TransformedPaint brush, Region region) {
+   public final void fillRegion(TransformedPaint brush, ImageWarp region) {
       this.shapeRenderer.fillShape(brush, region.getArea());
    }
 
@@ -758,7 +758,7 @@ final class Graphics2DCanvas extends GraphicsContext {
 
    @Override
 
-   public final void combineClipRegion(Region region, int combineMode) {
+   public final void combineClipRegion(ImageWarp region, int combineMode) {
       if (region == null) {
          throw new NullArgumentException("region");
       }
@@ -945,7 +945,7 @@ final class Graphics2DCanvas extends GraphicsContext {
 
       Shape clipShape = this.getGraphics2D().getClip();
       if (clipShape == null) {
-         clipShape = (new Region()).getArea();
+         clipShape = (new ImageWarp()).getArea();
       }
 
       Area current = new Area(HeaderInfo.roundShape(clipShape));
@@ -1001,7 +1001,7 @@ final class Graphics2DCanvas extends GraphicsContext {
       } else {
          Shape shape2 = HeaderInfo.simplifyRectangle(shape);
          if (shape2 instanceof Rectangle2D.Double) {
-            Rectangle rectangle = (new Region()).getBounds();
+            Rectangle rectangle = (new ImageWarp()).getDefaultSize();
             Rectangle2D.Double rect = (Rectangle2D.Double) shape2;
             if (rect.getWidth() >= (double) rectangle.width || rect.getHeight() >= (double) rectangle.height) {
                this.getGraphics2D().setClip((Shape) null);
@@ -1518,7 +1518,7 @@ final class Graphics2DCanvas extends GraphicsContext {
                shade.concatenate(shearings);
             }
 
-            Region dest = this.getClip();
+            ImageWarp dest = this.getClip();
             PointF arrow = new PointF((destPoints[1].getX() + destPoints[2].getX()) / 2.0F,
                     (destPoints[1].getY() + destPoints[2].getY()) / 2.0F);
             GlyphPath path = new GlyphPath(new PointF[]{destPoints[0], destPoints[1],

@@ -167,10 +167,10 @@ public abstract class GraphicsContext implements Disposable2
 	public abstract void drawLine(PenStroke pen, PointF start, PointF end);
 	public abstract void setTextRenderHints(int n);
 	public abstract void setRenderQuality(int n);
-	public abstract Region getClip();
-	public abstract void setClipRegion(Region region);
-	public abstract void fillRegion(TransformedPaint brush, Region region);
-	public abstract void combineClipRegion(Region region, int combineMode);
+	public abstract ImageWarp getClip();
+	public abstract void setClipRegion(ImageWarp region);
+	public abstract void fillRegion(TransformedPaint brush, ImageWarp region);
+	public abstract void combineClipRegion(ImageWarp region, int combineMode);
 	public abstract void drawPath(PenStroke pen, GlyphPath path);
 	public abstract void drawImageAtFloats(Blending image, float x, float y);
 	public abstract void drawRectangles(PenStroke pen, FloatRectangle[] rects);
@@ -189,6 +189,13 @@ public abstract class GraphicsContext implements Disposable2
 	public void setTransformState(AffineMatrix m) {
 		// Replaces the whole transform, discarding any earlier translate, scale or rotation.
 		getGraphics2D().setTransform(m.getTransform());
+	}
+	public void translateClip(float dx, float dy) {
+		// Moves the clip by (dx, dy) in the current user space; no clip stays no clip.
+		java.awt.Shape clip = getGraphics2D().getClip();
+		if (clip != null) {
+			getGraphics2D().setClip(AffineTransform.getTranslateInstance(dx, dy).createTransformedShape(clip));
+		}
 	}
 	/**
 	 * Image adjustments that texture brushes take over while they draw and hand back afterwards:

@@ -117,6 +117,19 @@ public class ImageWarp
         return this.area;
     }
 
+    public Area getArea()
+    {
+        return this.area;
+    }
+
+    /**
+     * True when the region covers the whole infinite square {@link #getDefaultSize()}.
+     */
+    public boolean isInfinite(GraphicsContext context)
+    {
+        return this.area.getBounds2D().contains(getDefaultSize());
+    }
+
     public boolean isVisible(int x, int y)
     {
         return this.area.contains(x, y);
