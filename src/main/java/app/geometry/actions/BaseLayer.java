@@ -40,18 +40,18 @@ public class BaseLayer extends Renderer {
 
         // An index past the item list, or a key missing from the record map below, leaves the page
         // unlabelled.
-        if (pageState.getState() >= pageState.getDocument().getItems().size()) return;
+        if (pageState.getState() >= pageState.getDocument().getGroups().size()) return;
 
         // Assumes the item at this index is a Counter. Any other type throws a ClassCastException.
-        Counter nameCounter = (Counter) pageState.getDocument().getItems().get7(pageState.getState());
-        if (!pageState.getDocument().getRecordMap().containsKey(nameCounter.getValue())) return;
+        Counter nameCounter = (Counter) pageState.getDocument().getGroups().get7(pageState.getState());
+        if (!pageState.getDocument().getMeshes().containsKey(nameCounter.getValue())) return;
 
-        RecordList names = pageState.getDocument().getRecordMap().get(nameCounter.getValue());
+        RecordList names = pageState.getDocument().getMeshes().get(nameCounter.getValue());
 
         var text = names.getLabel();
 
-        var position = new Point3(FeatureConverter.toPixels(targetHolder.getTarget().getX()),
-                -FeatureConverter.toPixels(targetHolder.getTarget().getY()));
+        var position = new Point3(FeatureConverter.toPixels(targetHolder.getTarget().getHorizontal()),
+                -FeatureConverter.toPixels(targetHolder.getTarget().getVertical()));
 
         var entries = names.getRecords();
         Record place = null;
@@ -61,7 +61,7 @@ public class BaseLayer extends Renderer {
             place = entries[0];
         }
         var overlay = pageState.getMapView();
-        var defaultFont = pageState.getDocument().getDefaults().getDefaultFont();
+        var defaultFont = pageState.getDocument().getContext().getFont();
         TextFont font;
         DrawColor color;
         if (place != null) {
@@ -69,21 +69,21 @@ public class BaseLayer extends Renderer {
             float textSize = (float) place.getScore();
             // counts above 600 select style 1, otherwise style 0
             int scaled = place.getCount() > 600 ? 1 : 0;
-            position = new Point3(FeatureConverter.toPixels(targetHolder.getTarget().getX()),
-                    -FeatureConverter.toPixels(targetHolder.getTarget().getY()));
+            position = new Point3(FeatureConverter.toPixels(targetHolder.getTarget().getHorizontal()),
+                    -FeatureConverter.toPixels(targetHolder.getTarget().getVertical()));
 
             // Color comes from the record's link first, then the page viewport, then the preset.
             Link style = place.getType();
             if (style != null && style.getRight() != null) {
                 var info = style.getRight();
 
-                color = FeatureConverter.toColor(info.getWidth());
+                color = FeatureConverter.toDrawColor(info.getWidth());
             } else {
                 style = pageState.getViewport();
                 if (style != null && style.getRight() != null) {
                     var info = style.getRight();
 
-                    color = FeatureConverter.toColor(info.getWidth());
+                    color = FeatureConverter.toDrawColor(info.getWidth());
                 } else {
                     color = DrawColor.PRESET_COLOR_008;
                 }
@@ -103,7 +103,7 @@ public class BaseLayer extends Renderer {
         var meas = font.createStyle(text);
         // The box is anchored at the target, with Y negated, and sized by the measured text.
         FloatRectangle out = new FloatRectangle(position, Converters.fromSize(meas));
-        overlay.drawText(text, out, null);
+        overlay.addTextLabel(text, out, null);
     }
 
     @Override

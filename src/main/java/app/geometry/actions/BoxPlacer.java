@@ -53,7 +53,7 @@ public class BoxPlacer extends Renderer {
                     float m21 = Maths.signFloat(matrix.getSkewY()) * sign * Maths.absFloat(matrix.getSkewX());
                     float m12 = sign * Maths.signFloat(matrix.getSkewX()) * Maths.absFloat(matrix.getSkewY());
                     Matrix2 placed = new Matrix2(scaleX, m12, m21, scaleY, x, y);
-                    state.getMapView().addMatrix(placed);
+                    state.getMapView().addElement(placed);
                 }
             } catch (Throwable e) {
                 // The cursor is disposed on both the error path and the normal path, but only when

@@ -34,7 +34,7 @@ public class CenterLayout extends Renderer {
         state.setRotation(source.getHorizontal());
         var action = new Matrix2();
         action.translate(FeatureConverter.toPixels(source.getVertical() / 2.0), FeatureConverter.toPixels(source.getHorizontal() / 2.0));
-        state.getMapView().applyTransform(action);
+        state.getMapView().addElement(action);
     }
 
     @Override

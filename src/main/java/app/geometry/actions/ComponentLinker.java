@@ -55,7 +55,7 @@ public class ComponentLinker extends Renderer {
         if (this.handle == null) {
             return;
         }
-        state.getMapView().add(this.handle);
+        state.getMapView().render(this.handle);
     }
 
     @Override

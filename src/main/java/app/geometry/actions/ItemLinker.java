@@ -27,7 +27,7 @@ public class ItemLinker extends Renderer {
         if (source == null) {
             return;
         }
-        state.getMapView().add(ShapePaths.buildBarPath(source));
+        state.getMapView().render(ShapePaths.buildBarPath(source));
     }
 
     @Override

@@ -54,7 +54,7 @@ public class PointLinker extends Renderer {
         if (this.handle == null) {
             return;
         }
-        state.getMapView().add(this.handle);
+        state.getMapView().render(this.handle);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class PointsAction extends Renderer {
         if (this.handle == null) {
             return;
         }
-        state.getMapView().add(this.handle);
+        state.getMapView().render(this.handle);
     }
 
     @Override

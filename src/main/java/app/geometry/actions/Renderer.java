@@ -47,7 +47,7 @@ public abstract class Renderer {
 
             // The size is read once, so children added during the walk are not visited.
             for (int i = 0, l = children.size(); i < l; i++) {
-                var child = children.get7(i);
+                var child = children.get_7(i);
                 var renderer = TypeRegistry.resolve(child);
                 // A child with no renderer is skipped along with its whole subtree.
                 if (renderer != null) {

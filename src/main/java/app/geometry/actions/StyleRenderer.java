@@ -19,11 +19,11 @@ public class StyleRenderer extends Renderer {
         pageState.getMapView().setModel(null);
 
         // Keys of zero or less are skipped, and the current viewport is kept.
-        if (dimension.getHeight() > 0 && pageState.getDocument().getLinkMap().containsKey(dimension.getHeight())) {
-            pageState.setViewport(pageState.getDocument().getLinkMap().get(dimension.getHeight()));
+        if (dimension.getHeight() > 0 && pageState.getDocument().getAttachments().containsKey(dimension.getHeight())) {
+            pageState.setViewport(pageState.getDocument().getAttachments().get(dimension.getHeight()));
         }
-        if (dimension.getWidth() > 0&& pageState.getDocument().getStyleMap().containsKey(dimension.getWidth())) {
-            Link2 formatting = pageState.getDocument().getStyleMap().get(dimension.getWidth());
+        if (dimension.getWidth() > 0&& pageState.getDocument().getSensors().containsKey(dimension.getWidth())) {
+            Link2 formatting = pageState.getDocument().getSensors().get(dimension.getWidth());
             pageState.getMapView().setFormatting( FeatureConverter.convertFeature(formatting) );
         }
 

@@ -64,7 +64,7 @@ public class TransformLinker extends Renderer {
         this.handle = ShapePaths.fromPath(builder);
         source.setShape(ShapePaths.toShape(this.handle));
         // Move the shape back so that it is relative to the sprite's position.
-        this.handle.transform(new Matrix2(1.0F, 0.0F, 0.0F, 1.0F, -source.getPosition().getX(), -source.getPosition().getY()));
+        this.handle.applyMatrix(new Matrix2(1.0F, 0.0F, 0.0F, 1.0F, -source.getPosition().getX(), -source.getPosition().getY()));
     }
 
     @Override
@@ -74,7 +74,7 @@ public class TransformLinker extends Renderer {
         if (this.handle == null) {
             return;
         }
-        state.getMapView().add(this.handle);
+        state.getMapView().render(this.handle);
     }
 
     @Override
