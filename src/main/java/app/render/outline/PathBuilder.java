@@ -6,7 +6,7 @@ import app.exceptions.ManagedException;
 import app.geometry.core.PolarPoint;
 import app.graphics.geometry.PointF;
 import app.mapping.GenericList;
-import app.render.convert.PointConverter;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.PairFactory;
 import xmp.model.XmpRange;
 import xmp.model.XmpRangeList;
 
@@ -100,8 +100,8 @@ public class PathBuilder {
                     if (rctArr.length != 1) {
                         throw new ManagedException("Size of point array must be equal 1 for 'Line To...' operation");
                     }
-                    PointConverter.newPair(rctArr[0]).copyTo(point1);
-                    PointConverter.newPair(range).copyTo(point2);
+                    PairFactory.newPair(rctArr[0]).copyTo(point1);
+                    PairFactory.newPair(range).copyTo(point2);
                     // pos counts ranges across all subpaths. So only the shape's first segment
                     // loses startOffset and only its last loses endOffset. Curves are never
                     // trimmed.
@@ -130,7 +130,7 @@ public class PathBuilder {
                     if (rctArr.length != 3) {
                         throw new ManagedException("Size of point array must be equal 3 for 'Bezier To...' operation");
                     }
-                    path.addCurves(new PointF[]{PointConverter.newPair(rctArr[0]), PointConverter.newPair(rctArr[1]), PointConverter.newPair(rctArr[2]), PointConverter.newPair(range)});
+                    path.addCurves(new PointF[]{PairFactory.newPair(rctArr[0]), PairFactory.newPair(rctArr[1]), PairFactory.newPair(rctArr[2]), PairFactory.newPair(range)});
                     points.clear();
                     if (!range.isEnabled()) {
                         points.append(range);

@@ -8,12 +8,11 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Canvas2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FrameFlags;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.ChartView;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.TypedRendererResolver;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Geometry;
 import xmp.model.XmpNamespace;
-import common.geometry.RectangleUtils;
 
 public class TextPainter  extends TypedRendererResolver<XmpNamespace> {
 
@@ -40,13 +39,13 @@ public class TextPainter  extends TypedRendererResolver<XmpNamespace> {
             final Point3 point = ranges[i].copy();
             point.setY(-point.getY());
             graphics.drawText(text, point);
-            final SizeF size = Canvas2.measureString(value, text);
+            final SizeF size = FrameFlags.measureString(value, text);
             // The clip starts empty and grows as the union of drawn character boxes. If nothing is
             // drawn, it stays empty.
             if (clip.isEmpty()) {
                 clip = new FloatRectangle(point, size);
             } else {
-                RectangleUtils.unionRect(clip, new FloatRectangle(point, size)).copyTo(clip);
+                FloatRectangle.union(clip, new FloatRectangle(point, size)).copyTo(clip);
             }
         }
         graphics.setClip(clip);

@@ -2,8 +2,8 @@ package app.render.outline;
 
 import app.arrays.dynamic.Disposable2;
 import app.model.Metrics;
-import app.layers.Settings;
-import app.mapping.Enumerator;
+import app.model.Settings;
+import app.mapping.Cursor2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.ChartView;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.TypedRendererResolver;
 import app.runtime.Operators;
@@ -12,7 +12,7 @@ public class VisibleLayerPainter extends TypedRendererResolver<Metrics> {
 
     @Override
     public void paint(ChartView graphics) {
-        Enumerator<Settings> iterator = target.getListeners().enumerator();
+        Cursor2<Settings> iterator = target.getListeners().iterator();
         try {
             while (iterator.hasNext()) {
                 Settings setting = iterator.next();
