@@ -174,7 +174,7 @@ public final class ArrayUtils2 {
         // copy, so no element is shared with src.
         T[] array = src.clone();
         for (int i = 0; i < src.length; i++) {
-            array[i] = (T) src[i].copy();
+            array[i] = (T) src[i].cloneValue();
         }
         return array;
     }
