@@ -33,7 +33,7 @@ final class BoundsVisitor extends GraphicsContext.OperationHandler
      * @return Always {@code true}, so visiting continues.
      */
     @Override
-    public final boolean visit(MetafileImage image,
+    public final boolean handle(MetafileImage image,
                                MetafileRecord record,
                                GraphicsContext context,
                                FrameBase graphicsBuffer)

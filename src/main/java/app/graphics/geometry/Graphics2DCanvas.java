@@ -30,7 +30,7 @@ import app.core.base.lib.system.runtime.globalization.CultureInfo;
 import org.imaging.shared.render.gdi.core.helpers.FontHelper;
 import app.imaging.units.HeaderInfo;
 import image.frame.DrawParams;
-import org.imaging.shared.render.gdi.core.images.MetafileDocument;
+import image.frame.MetafileImage;
 import app.arrays.dynamic.ConsoleLog;
 import app.array.FloatUtil;
 import app.image.metafile.EmfMetafile;
@@ -1504,16 +1504,16 @@ final class Graphics2DCanvas extends GraphicsContext {
       this.fillRect(pen, (float) x, (float) y, (float) width, (float) height);
    }
 
-   public final void enumerateMetafile(MetafileDocument metafile, PointF[] destPoints, FloatRectangle srcRect, int unit,
-                                       GraphicsContext.RecordCallback callback) {
+   public final void enumerateMetafile(MetafileImage metafile, PointF[] destPoints, FloatRectangle srcRect, int unit,
+                                       GraphicsContext.OperationHandler callback) {
       FloatRectangle sourceRect = HeaderInfo.convertRectUnits(unit, 2, srcRect);
       AffineMatrix matrix = new AffineMatrix(sourceRect, destPoints);
       if (matrix.isInvertible()) {
          if (!Double.isNaN(matrix.getTransform().getDeterminant())) {
             AffineTransform shade = matrix.getTransform();
             AffineTransform shearings = unit == 2 ? null
-                    : AffineTransform.getScaleInstance(this.getDpiX() / metafile.getDpiX(),
-                    this.getDpiY() / metafile.getDpiY());
+                    : AffineTransform.getScaleInstance(this.getDpiX() / metafile.getHorizontalResolution(),
+                    this.getDpiY() / metafile.getVerticalResolution());
             if (shearings != null) {
                shade.concatenate(shearings);
             }
@@ -1538,7 +1538,7 @@ final class Graphics2DCanvas extends GraphicsContext {
                }
 
                this.getGraphics2D().setTransform(shade);
-               Metafile header = metafile.getHeader();
+               Metafile header = metafile.getSource();
                int plusMode = header.getPlusMode();
                if (plusMode == 4 || plusMode == 5) {
                   EmfMetafile emfMetafile = (EmfMetafile) header;
@@ -1547,12 +1547,12 @@ final class Graphics2DCanvas extends GraphicsContext {
                }
 
                try {
-                  TypedIterator<MetafileRecord> iterator = metafile.openRecords(this);
+                  TypedIterator<MetafileRecord> iterator = metafile.enumerateRecords(this);
                   while (iterator.hasNext()) {
-                     callback.onRecord(metafile, (MetafileRecord) iterator.next(), this, null);
+                     callback.handle(metafile, (MetafileRecord) iterator.next(), this, null);
                   }
                } finally {
-                  metafile.endEnumeration(this);
+                  metafile.applyPalette(this);
                }
             } finally {
                this.resolutionX = saveOldResolutionX;

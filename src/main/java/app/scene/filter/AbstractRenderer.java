@@ -2,7 +2,7 @@ package app.scene.filter;
 
 import app.imaging.geometry.Orientation;
 import app.graphics.geometry.PointF;
-import app.imaging.core.lib.internal.impl.stroke.LineIntersector;
+import app.graphics.stroke2.CurveSolver;
 
 abstract class AbstractRenderer
   implements NodeHandler
@@ -23,7 +23,7 @@ abstract class AbstractRenderer
     float outSrcX1 = cx + outSrcX + outDstX;
     float outSrcY1 = cy + outSrcY + outDstY;
     
-    LineIntersector.solve(inSrcParll0X, inSrcParll0Y, inDstX0, inDstY0, outSrcX0, outSrcY0, outSrcX1, outSrcY1, xiyi, 0);
+    CurveSolver.lineIntersection(inSrcParll0X, inSrcParll0Y, inDstX0, inDstY0, outSrcX0, outSrcY0, outSrcX1, outSrcY1, xiyi, 0);
     
     return new PointF(xiyi[0], xiyi[1]);
   }
