@@ -1,6 +1,6 @@
 package app.color.convert;
 
-import app.buffer.view.IccProfiles;
+import app.geom2.IccProfiles;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
 import app.codec.blockencoder.BaseEncoder;
@@ -19,12 +19,12 @@ public class CmykConverter extends BaseEncoder {
 		try {
 			this.decoder.loadProfile(inputProfile);
 		} catch (FontParseException ignored) {
-			this.decoder.loadProfile(IccProfiles.sRgbProfile().getData());
+			this.decoder.loadProfile(IccProfiles.loadCmyk().getStream());
 		}
 		try {
 			this.decoder.loadProfile(outputProfile);
 		} catch (FontParseException ignored) {
-			this.decoder.loadProfile(IccProfiles.rgbSwopProfile().getData());
+			this.decoder.loadProfile(IccProfiles.loadRswop().getStream());
 		}
 	}
 

@@ -4,12 +4,12 @@ import app.arrays.dynamic.Sentinel2;
 import app.mapping.GenericList;
 import app.model.binding.Model;
 import app.model.binding.TypeAdapters;
-import app.geometry.ViewBox;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 
 public class BoxBoundsChart extends Model {
 	private Model model;
 	private int mode;
-	public BoxBoundsChart(ViewBox bounds) {
+	public BoxBoundsChart(IntRectangle bounds) {
 		super();
 		model = new BlockContext();
 		putValue("Base", model.getValues());
