@@ -5,7 +5,7 @@ import app.serial.context.TypeContext;
 import app.pdf.model2.GraphicsState;
 import app.pdf.model2.PdfRecord;
 import app.pdf.model2.ValueEntry;
-import app.core.engine.doc.style.FontEntry;
+import xmp.model.XmpTreeNode;
 
 /**
  * Reads one style record into a PdfRecord and its GraphicsState, then registers the record with
@@ -72,11 +72,11 @@ public class FormatRecordHandler implements BlockVisitor<PdfRecord> {
       ctx.getFactory().readUInt16();
 
       // Update the record with deserialized attributes
-      record.setFooter((ValueEntry) ctx.getBuffer().getValueEntries().get(nBackIndex & 0xffff));
-      record.setHeader((ValueEntry) ctx.getBuffer().getValueEntries().get(nPrintIndex & 0xffff));
+      record.setFooter((ValueEntry) ctx.getBuffer().getPatternSlots().get(nBackIndex & 0xffff));
+      record.setHeader((ValueEntry) ctx.getBuffer().getPatternSlots().get(nPrintIndex & 0xffff));
 
       GraphicsState rec = obtainStyle(record);
-      rec.setFont((FontEntry) ctx.getBuffer().getTreeNodes().get(nDefineIndex & 0xffff));
+      rec.setFont((XmpTreeNode) ctx.getBuffer().getPivotSlots().get(nDefineIndex & 0xffff));
       rec.setOpacity(nSourceWidth);
       rec.setDash(nSourceHeight);
       rec.setLineWidth(nTargetWidth);
@@ -117,12 +117,12 @@ public class FormatRecordHandler implements BlockVisitor<PdfRecord> {
     ctx.getFactory().readUInt16();
 
     // Update the record with deserialized attributes
-    snapshot.setFooter((ValueEntry) ctx.getBuffer().getValueEntries().get(nBackIndex & 0xffff));
-    snapshot.setHeader((ValueEntry) ctx.getBuffer().getValueEntries().get(nPrintIndex & 0xffff));
+    snapshot.setFooter((ValueEntry) ctx.getBuffer().getPatternSlots().get(nBackIndex & 0xffff));
+    snapshot.setHeader((ValueEntry) ctx.getBuffer().getPatternSlots().get(nPrintIndex & 0xffff));
 
     // Obtain the output style and set its properties
     GraphicsState rec = obtainStyle(snapshot);
-    rec.setFont((FontEntry) ctx.getBuffer().getTreeNodes().get(nDefineIndex & 0xffff));
+    rec.setFont((XmpTreeNode) ctx.getBuffer().getPivotSlots().get(nDefineIndex & 0xffff));
     rec.setOpacity(nSourceWidth);
     rec.setDash(nSourceHeight);
     rec.setLineWidth(nTargetWidth);

@@ -64,11 +64,11 @@ public class PaintHandler implements BlockVisitor<PdfRecord> {
                 XmpTreeNode Font;
                 switch (type) {
                     case 6:
-                        Brush = Settings.getBuffer().getStyles().get(PaintId & 0xFFFF);
+                        Brush = Settings.getBuffer().getFillSlots().get(PaintId & 0xFFFF);
                         State.setBrush(Brush);
                         break;
                     case 7:
-                        Font = Settings.getBuffer().getNodes().get(PaintId & 0xFFFF);
+                        Font = Settings.getBuffer().getPivotSlots().get(PaintId & 0xFFFF);
                         State.setFont(Font);
                         break;
                 }
@@ -109,8 +109,8 @@ public class PaintHandler implements BlockVisitor<PdfRecord> {
         // Get or create the graphics state of the record
         final GraphicsState State = getOrCreateState(Node);
         // Look up the referenced paint, if any are present
-        if (Settings.getBuffer().getStyles() != null) {
-            State.setBrush(Settings.getBuffer().getStyles().get(PaintId & 0xFFFF));
+        if (Settings.getBuffer().getFillSlots() != null) {
+            State.setBrush(Settings.getBuffer().getFillSlots().get(PaintId & 0xFFFF));
         }
         State.setOpacity(0.01f * Opacity);
         // Apply dash, penWidth

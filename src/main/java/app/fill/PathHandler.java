@@ -35,7 +35,7 @@ public class PathHandler extends BlockReadHelper implements BlockVisitor<PdfReco
         // Read the records and store them in the array
         final ValueEntry[] Records = Info.getItems();
         final float[] Matrix = Info.getMatrix();
-        final IndexedSlots<ValueEntry> Slots = Settings.getBuffer().getSlots();
+        final IndexedSlots<ValueEntry> Slots = Settings.getBuffer().getPatternSlots();
         for (int i = 0; i < Count; i++) {
             // Each item is four bytes: a slot id, then a value in hundredths.
             final int Id = Reader.readUInt16();

@@ -18,7 +18,7 @@ public class ReferenceHandler implements BlockVisitor<PdfRecord> {
         // 0..65535.
         Context.getReflector().skipBits(2L, 1);
         // Add the referenced slot entry to the record
-        Lookup.addEntry(Context.getBuffer().getSlots().get(LookupId));
+        Lookup.addEntry(Context.getBuffer().getPatternSlots().get(LookupId));
     }
 
     /**

@@ -23,10 +23,11 @@ public class IndexedSlots<T> {
 
     //get/set:-
     // An out-of-range index yields the type's default value.
-    public final Object get(int index) {
+    @SuppressWarnings("unchecked")
+    public final T get(int index) {
         if (!isValidIndex(index))
-            return TypeUtil.defaultValue(type);
-        return slots[index - 1];
+            return (T) TypeUtil.defaultValue(type);
+        return (T) slots[index - 1];
     }
 
     public final void set(int index, Object value) {
