@@ -91,9 +91,9 @@ public class PathRasterizer {
 			if (ch.size() == 1) {
 				var it = ch.getEnumerator();
 				try {
-					// Advances to the single entry so getCurrent can read it.
+					// Reads the single entry.
 					it.hasNext();
-					it.getCurrent().getValue().copyTo(pt_next);
+					it.next().getValue().copyTo(pt_next);
 				} catch (Throwable ex) {
 					if (it instanceof Disposable2)
 						it.dispose();
@@ -194,7 +194,7 @@ public class PathRasterizer {
 		// An inverted sentinel, so the first union takes the first cell's box.
 		imageBounds[0] = new FloatRectangle(Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE);
 
-		var it = paths.getEnumerator();
+		var it = paths.iterator();
 		try {
 			while (it.hasNext()) {
 				var par = it.next();
@@ -265,7 +265,7 @@ public class PathRasterizer {
 
 		try {
 			while (rows.hasNext()) {
-				var points = rows.next().getValue().getEnumerator();
+				var points = rows.next().getValue().iterator();
 				try {
 					while (points.hasNext()) {
 						var cl = points.next();
@@ -466,8 +466,8 @@ public class PathRasterizer {
 			// Only cells with at least one crossing get end points added, so p0 and p1 always
 			// exist here.
 			if (!missing) {
-				var p0 = ev.lookup(ev.getKeysView().get(0)).copy();
-				var p1 = ev.lookup(ev.getKeysView().get(ev.size() - 1)).copy();
+				var p0 = ((Point3) ev.lookup(ev.getKeysView().get(0))).copy();
+				var p1 = ((Point3) ev.lookup(ev.getKeysView().get(ev.size() - 1))).copy();
 
 				if (CubicGeometry.isZero(p0.getX(), cells[index].getFirst().getY())
 						|| CubicGeometry.isZero(p0.getY(), cells[index].getFirst().getX())) {
@@ -509,8 +509,8 @@ public class PathRasterizer {
 			else
 				key1 = contour.getKeysView().get(c + 1);
 
-			var p0 = contour.lookup(key0).copy();
-			var p1 = contour.lookup(key1).copy();
+			var p0 = ((Point3) contour.lookup(key0)).copy();
+			var p1 = ((Point3) contour.lookup(key1)).copy();
 
 			var x0 = p0.getX() / scaleX;
 			var y0 = p0.getY() / scaleY;
@@ -611,7 +611,7 @@ public class PathRasterizer {
 					var j = rows.next();
 					int y = j.getKey();
 					var m = -1;
-					var pixels = j.getValue().getEnumerator();
+					var pixels = j.getValue().iterator();
 					try {
 						while (pixels.hasNext()) {
 							int x = pixels.next().getKey();
