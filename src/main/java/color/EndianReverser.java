@@ -2,7 +2,7 @@ package color;
 
 import app.geometry.core.BinaryReader;
 import app.dex.io.BinaryWriter;
-import app.core.common.system.imaging.internal.bytes.Endian;
+import app.buffer.view.ByteCodec;
 import app.exceptions.ManagedException;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
@@ -28,7 +28,7 @@ public class EndianReverser extends BaseFilter {
 					throw new ManagedException("Zip endian reverser supported only for 16-bit data");
 				}
 				for (int i = 0; i < data.length; i += 2) {
-					w.writeShort(Endian.ByteCodec.getUnsignedShort(data, i));
+					w.writeShort(ByteCodec.readShort(data, i));
 				}
 				w.flush();
 			} finally {
@@ -58,7 +58,7 @@ public class EndianReverser extends BaseFilter {
 					throw new ManagedException("Zip endian reverser supported only for 16-bit data");
 				}
 				short v = r.readShort();
-				Endian.ByteCodec.putShort(v, buf,a);
+				ByteCodec.writeShort(v, buf,a);
 			}
 		} finally {
 			bs.dispose();

@@ -1,6 +1,5 @@
 package app.geom.arc;
 
-import app.core.lib.graphics.engine.impl.numeric.Numbers;
 import app.arrays.dynamic.Maths;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
@@ -47,10 +46,10 @@ public final class ArcPathHelper {
 		double centerX = bounds.getMinX() + a;
 		double centerY = bounds.getMinY() + b;
 		// Each point is rounded to whole coordinates, and a new Point2 replaces the array slot.
-		startPt[0] = new Point2(Numbers.round(centerX + a * Maths.cosine(startRad)),
-				Numbers.round(centerY + b * Maths.sine(startRad)));
-		endPt[0] = new Point2(Numbers.round(centerX + (a * Maths.cosine(endRad))),
-				Numbers.round(centerY + (b * Maths.sine(endRad))));
+		startPt[0] = new Point2(Maths.round(centerX + a * Maths.cosine(startRad)),
+				Maths.round(centerY + b * Maths.sine(startRad)));
+		endPt[0] = new Point2(Maths.round(centerX + (a * Maths.cosine(endRad))),
+				Maths.round(centerY + (b * Maths.sine(endRad))));
 	}
 
 }

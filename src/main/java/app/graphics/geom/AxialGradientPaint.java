@@ -13,7 +13,7 @@ import app.exceptions.NullReferenceException;
 import app.messages.EnumArgumentException;
 import app.graphics.geometry.ArgbColor;
 import app.graphics.geometry.FloatRectangle;
-import app.graphics.internal.system.drawing.common.geometry.Point3D;
+import app.graphics.geometry.MutablePoint;
 import app.graphics.geometry.PointF;
 import app.graphics.geometry.TransformedPaint;
 import app.paint.gradient.CycleMethod;
@@ -91,11 +91,11 @@ public final class AxialGradientPaint extends TransformedPaint {
             PointWrapper endPoint,
             ArgbColor startColor,
             ArgbColor endColor) {
-        Point3D sc = PointWrapper.asPoint3D(startPoint);
-        Point3D ec = PointWrapper.asPoint3D(endPoint);
+        MutablePoint sc = PointWrapper.asPoint3D(startPoint);
+        MutablePoint ec = PointWrapper.asPoint3D(endPoint);
 
-        Point3D inq = PointWrapper.toPoint3D(startPoint);
-        Point3D inv = PointWrapper.toPoint3D(endPoint);
+        MutablePoint inq = PointWrapper.toPoint3D(startPoint);
+        MutablePoint inv = PointWrapper.toPoint3D(endPoint);
 
         PointF sp = PointWrapper.toPoint(startPoint);
         PointF ep = PointWrapper.toPoint(endPoint);
