@@ -184,7 +184,7 @@ public final class Bitmap2 extends Blending {
                                       HeaderInfo.getHorizontalDpi(), HeaderInfo.getVerticalDpi(), 
                                       FrameDimension.page());
             setFrame(rawFrame, false);
-            GraphicsContext.forBitmap(this).drawMetafile(meta, 0, 0, width, height);
+            GraphicsContext.forBitmap(this).drawImageIntRect(meta, 0, 0, width, height);
             return true;
         }
         catch (Exception e) {
