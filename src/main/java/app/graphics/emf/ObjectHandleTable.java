@@ -113,9 +113,9 @@ public class ObjectHandleTable {
 
         // The last two entries are copies and not aliases, because selectObject overwrites them
         // and the entries they were copied from must stay unchanged.
-        stock.put(-2147483630, stock.get(Integer.MIN_VALUE).copy());
+        stock.put(-2147483630, ((Duplicable) stock.get(Integer.MIN_VALUE)).duplicate());
 
-        stock.put(-2147483629, stock.get(-2147483642).copy());
+        stock.put(-2147483629, ((Duplicable) stock.get(-2147483642)).duplicate());
         stockObjects = stock;
 
         objects = new BlockContext<>();
@@ -138,7 +138,7 @@ public class ObjectHandleTable {
         } else if (objects.containsKey(id)) {
             map = objects;
         } else return null;
-        return map.get(id);
+        return (Duplicable) map.get(id);
     }
 
     public Cursor2 getImage() {

@@ -400,7 +400,7 @@ public final class TextureBrush extends TransformedPaint
 				newImg = TextureBrush.tileImage(image, wr, bounds);
 			else
 				newImg = image;
-			var inner = (BufferedImage) newImg.getState().snapshot().asImage();
+			var inner = (BufferedImage) newImg.getState().getCurrent().asImage();
 			var model = inner.getColorModel();
 			var alphaPre = model.isAlphaPremultiplied();
 			// Copies the raster so the in-place pixel adjustments below change only this paint's
