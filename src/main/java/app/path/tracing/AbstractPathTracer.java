@@ -31,7 +31,7 @@ abstract class AbstractPathTracer<TCtx extends TraceContext> implements CurveFit
      */
     @Override
     public FitResult fit(final PathSegments segments) {
-        final TraceContext ctx = this.createContext();
+        final TraceContext ctx = this.createTraceContext();
         final Iterator<PathItem> iterator = segments.itemIterator();
         while (iterator.hasNext()) {
             final PathItem item = iterator.next();
@@ -92,5 +92,5 @@ abstract class AbstractPathTracer<TCtx extends TraceContext> implements CurveFit
     protected void finishPath(final TraceContext ctx) {
     }
     
-    protected abstract TraceContext createContext();
+    protected abstract TraceContext createTraceContext();
 }

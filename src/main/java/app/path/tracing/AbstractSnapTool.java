@@ -47,7 +47,7 @@ abstract class AbstractSnapTool<TCtx extends PathState> extends AbstractPathTrac
     }
 
     @Override
-    protected final void closePath(TraceContext ctx) {
+    protected final void quadTo(TraceContext ctx) {
         // Nothing to do for this tool.
     }
 
@@ -116,7 +116,7 @@ abstract class AbstractSnapTool<TCtx extends PathState> extends AbstractPathTrac
         float leftExtent = Math.abs(minY);
         ctx.offsetX = -leftExtent;
         float alpha = this.getSafeScale();
-        ctx.offsetY = leftExtent * metrics.getScale() * alpha;
+        ctx.offsetY = leftExtent * metrics.getWidth() * alpha;
         // The weight doubles once the hit radius reaches the shape scale's limit.
         ctx.weight = this.getHitRadius() >= (double) source.getLimit() ? alpha * 2.0f : alpha;
 
@@ -244,7 +244,7 @@ abstract class AbstractSnapTool<TCtx extends PathState> extends AbstractPathTrac
         PointF origin = new PointF(state.startX, state.startY);
         // Example: safe scale 1, scale 2, miter limit 4 gives delta = 8. A zero delta leaves the
         // moveTo at the start point.
-        float delta = this.getSafeScale() * (float) ((double) metrics.getScale() * (double) config.getMiterLimit());
+        float delta = this.getSafeScale() * (float) ((double) metrics.getWidth() * (double) config.getMiterLimit());
         if (delta != 0.0f && this.isSnapEnabled(state)) {
             if (state.lastPoint == null) {
                 // No intersection point was recorded; fall back to the first path point.
@@ -287,7 +287,7 @@ abstract class AbstractSnapTool<TCtx extends PathState> extends AbstractPathTrac
         float[] scaled = builder.transformCoords(originX, originY, x, y);
         float scaleX = scaled[0];
         float scaleY = scaled[1];
-        Box rotation = PathTransforms.createBasic(source).transformVector(scaleX, scaleY);
+        Box rotation = PathTransforms.createBasic(source).forward(scaleX, scaleY);
         float perpX = -rotation.top;
         float perpY = -rotation.right;
         perpX *= state.weight;

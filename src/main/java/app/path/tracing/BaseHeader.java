@@ -22,25 +22,25 @@ public class BaseHeader extends AbstractPathTracer<TraceContext> {
     }
 
     /**
-     * Only 0x11 to 0x14 give a radius; any other mode gives 0. For example, with opacity 2, mode
+     * Only 0x11 to 0x14 give a radius; any other mode gives 0. For example, with scale 2, mode
      * 0x14 gives 2 * sqrt(3) ≈ 3.464.
      */
     private float getScale() {
         switch (mode) {
             case 0x11: {
-                return source.getOpacity() * 0.725F;
+                return source.getScale() * 0.725F;
             }
 
             case 0x12: {
-                return source.getOpacity();
+                return source.getScale();
             }
 
             case 0x13: {
-                return source.getOpacity();
+                return source.getScale();
             }
 
             case 0x14: {
-                return source.getOpacity() * (float) Math.sqrt(3);
+                return source.getScale() * (float) Math.sqrt(3);
             }
 
             default: return 0F;
@@ -305,7 +305,7 @@ public class BaseHeader extends AbstractPathTracer<TraceContext> {
     }
 
     @Override
-    protected final TraceContext createContext() {
+    protected final TraceContext createTraceContext() {
         TraceContext state = new TraceContext();
         // A zero radius, from an unknown mode, means no segment is ever short enough to skip.
         state.offsetY = getScale();

@@ -44,7 +44,7 @@ public class PathSnapTool extends AbstractSnapTool<PathState> {
         double dist = BezierGeometry.euclideanDistance(state.startX, state.startY, dx, dy);
         // Distances from the threshold up to, but not including, offsetY match no branch, and the
         // path is left unchanged.
-        if (dist < (double) (config.getOpacity() * metrics.getScale())) {
+        if (dist < (double) (config.getOpacity() * metrics.getWidth())) {
             // close enough to the starting vertex -- nothing to do
         } else if (dist == (double) state.offsetY) {
             state.path.clear();

@@ -28,7 +28,7 @@ public class PathStroker
     private CurveFitter.FitResult dispatch(final ShapeScale scale, final int kind, final FillStrokePath settings, final PathSegments segments) {
         CurveFitter fitter = null;
         if (kind == 20 || kind == 19 || kind == 18 || kind == 17) {
-            fitter = new PathSmoother(scale, kind);
+            fitter = new BaseHeader(scale, kind);
         }
         else if (kind == 255 && settings != null) {
             if (settings.hasStrokePath()) {

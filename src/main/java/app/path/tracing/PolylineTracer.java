@@ -96,7 +96,7 @@ public class PolylineTracer extends AbstractSnapTool<CurveState>
     }
     
     @Override
-    protected final PathState createState() {
+    protected final PathState createContext() {
         return new CurveState();
     }
     
@@ -114,7 +114,7 @@ public class PolylineTracer extends AbstractSnapTool<CurveState>
     }
     
     @Override
-    protected final TraceContext createContext() {
+    protected final TraceContext createTraceContext() {
         return this.createCurveState();
     }
 }
