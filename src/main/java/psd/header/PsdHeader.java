@@ -17,7 +17,7 @@ public final class PsdHeader
         this.data = value;
     }
 
-    public final void setFallbackLength(int value)
+    public final void setSize(int value)
     {
         this.fallbackLength = value;
     }
@@ -38,7 +38,7 @@ public final class PsdHeader
 
     }
 
-    public final void setTrailer(byte[] value)
+    public final void setBuffer(byte[] value)
     {
         this.trailer = value;
     }

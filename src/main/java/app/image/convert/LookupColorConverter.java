@@ -22,8 +22,8 @@ public class LookupColorConverter extends YuvColorTables
     int r, g, b, gg;
     int dy, du, dv;
     int k = 0;
-    byte [] lookupTable = scratchBuffer.getLookup();
-    int biasValue = scratchBuffer.getBias();
+    byte [] lookupTable = scratchBuffer.getBytes();
+    int biasValue = scratchBuffer.getSize();
     final int [] rCrToRed = YuvColorTables.crToRed;
     final int [] gCrToGreen = YuvColorTables.crToGreen;
     final int [] gCbToGreen = YuvColorTables.cbToGreen;
@@ -68,8 +68,8 @@ public class LookupColorConverter extends YuvColorTables
     final int rowJump = lineSize - ((rect.getWidth()));
     int pos = dataOffset + rect.getX();
     int dy, du, dv;
-    byte [] lookupTable = scratchBuffer.getLookup();
-    int biasValue = scratchBuffer.getBias();
+    byte [] lookupTable = scratchBuffer.getBytes();
+    int biasValue = scratchBuffer.getSize();
     final int [] rCrToRed = YuvColorTables.crToRed;
     final int [] gCrToGreen = YuvColorTables.crToGreen;
     final int [] gCbToGreen = YuvColorTables.cbToGreen;

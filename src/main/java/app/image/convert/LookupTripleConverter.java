@@ -17,8 +17,8 @@ public class LookupTripleConverter extends YuvColorTables {
             byte[] scratchBuffer,
             int scratchPos,
             int scratchLineSize) {
-        int tableOffset = this.scratchBuffer.getOffset();
-        final byte[] buffer = this.scratchBuffer.getBuffer();
+        int tableOffset = this.scratchBuffer.getSize();
+        final byte[] buffer = this.scratchBuffer.getBytes();
         for (int i = 0; i < numRows; ++i) {
             int srcPos = bufferOffset + srcLineSize * i;
             int destPos = scratchPos + scratchLineSize * i;

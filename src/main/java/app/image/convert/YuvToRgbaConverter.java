@@ -12,8 +12,8 @@ public class YuvToRgbaConverter extends YuvColorTables {
      */
     @Override
     protected final void convertRows(byte[] src, int srcPos, int x, int width, int rows, byte[] dst, int dstPos, int stride) {
-        int yOffset = scratchBuffer.getOffset();
-        byte[] lookupTable = scratchBuffer.getTable();
+        int yOffset = scratchBuffer.getSize();
+        byte[] lookupTable = scratchBuffer.getBytes();
         int outIdx = 0;
 
         // 每3字节处理一个 YUV 像素
@@ -47,8 +47,8 @@ public class YuvToRgbaConverter extends YuvColorTables {
         // each row.
         int skipPixels = pixelSize - rect.getWidth();
         int yReadIdx = bandOffset + rect.getX();
-        int yOffset = scratchBuffer.getOffset();
-        byte[] lookupTable = scratchBuffer.getTable();
+        int yOffset = scratchBuffer.getSize();
+        byte[] lookupTable = scratchBuffer.getBytes();
         byte[] yData = bands[0];
         byte[] cbData = bands[1];
         byte[] crData = bands[2];

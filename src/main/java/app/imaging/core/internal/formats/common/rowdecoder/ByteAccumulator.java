@@ -9,7 +9,7 @@ import app.arrays.dynamic.Disposable2;
 import app.arrays.dynamic.SystemStrings;
 import app.net.log.Log2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ByteWriter;
-import app.imaging.core.internal.geometry.DisposableObject;
+import app.codec.rowdecoder.ByteArrayCopier;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 
 /**
@@ -18,7 +18,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
  */
 public final class ByteAccumulator extends ChannelDecoder
 {
-	public static abstract class ChunkBase extends DisposableObject implements ByteWriter
+	public static abstract class ChunkBase extends ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2 implements ByteWriter
 	{
 		public abstract void writeTo(OffsetStream stream);
 	}
@@ -107,11 +107,11 @@ public final class ByteAccumulator extends ChannelDecoder
 		super(stream, position, header, copier);
 		// Total byte count expected before flushing. For example, height 100 × 3 channels × row
 		// count 64 gives 19200.
-		this.remainingBytes = header.getHeight() * header.getChannels() * this.getRowCount();
+		this.remainingBytes = header.getHeight() * header.getChannels() * this.getRowBytes();
 	}
 	
 	@Override
-	public final long getCurrentPosition()
+	public final long getChannelOffset()
 	{
 		// Stays 0 until the flush in decodeLine has run.
 		return this.pendingLocation;
@@ -122,7 +122,7 @@ public final class ByteAccumulator extends ChannelDecoder
 	{
 		// Each sink is disposed in its own try block, so one failure is logged and the remaining
 		// sinks are still released.
-		for (int channel = 0; channel < this.getPsdHeader().getChannels(); ++channel) {
+		for (int channel = 0; channel < this.getHeader().getChannels(); ++channel) {
 			try {
 				((Disposable2) this.encoders[channel].getDataSink()).dispose();
 			} catch (RuntimeException e) {
@@ -144,7 +144,7 @@ public final class ByteAccumulator extends ChannelDecoder
 	@Override
 	protected final void decodeLine(int channel, long position, byte[] data, int length)
 	{
-		OffsetStream stream = this.getStream();
+		OffsetStream stream = this.getStreamContainer();
 		// Encoding, the countdown and the flush all run under the lock on the stream's value, so
 		// the counter is never updated outside it.
 		synchronized (stream.getValue())
@@ -155,8 +155,8 @@ public final class ByteAccumulator extends ChannelDecoder
 			if (this.remainingBytes == 0) {
 				// The flush runs only when the count reaches exactly zero, and it starts writing
 				// at the start position.
-				stream.seek(this.getStartPosition(), 0);
-				short channels = this.getPsdHeader().getChannels();
+				stream.seek(this.getBaseOffset(), 0);
+				short channels = this.getHeader().getChannels();
 
 				int index;
 				for (index = 0; index < channels; ++index) {
@@ -179,13 +179,13 @@ public final class ByteAccumulator extends ChannelDecoder
 	@Override
 	protected final void onBufferReady()
 	{
-		PsdHeader header = this.getPsdHeader();
+		PsdHeader header = this.getHeader();
 		int height = header.getHeight();
-		int tableSize = RleRowEncoder.computeTableSize(this.getRowCount(), height);
+		int tableSize = RleRowEncoder.computeTableSize(this.getRowBytes(), height);
 		// Two bytes per row, or four in version 2. For example, height 100 gives 200 bytes, or 400
 		// in version 2.
 		int rowBytes = height << 1;
-		if (this.getPsdHeader().getVersion() == 2) {
+		if (this.getHeader().getVersion() == 2) {
 			rowBytes <<= 1;
 		}
 		
@@ -200,7 +200,7 @@ public final class ByteAccumulator extends ChannelDecoder
 			ChunkBase firstChunk = firstChunks[0];
 			ChunkBase secondChunk = secondChunks[0];
 			RleRowEncoder[] encoderArray = this.encoders;
-			RleRowEncoder encoder = new RleRowEncoder(tableSize, this.getRowCount(), this.getPsdHeader().getHeight(), this.getPsdHeader().getHeight(), secondChunk, firstChunk, this.getPsdHeader().getVersion() == 2);
+			RleRowEncoder encoder = new RleRowEncoder(tableSize, this.getRowBytes(), this.getHeader().getHeight(), this.getHeader().getHeight(), secondChunk, firstChunk, this.getHeader().getVersion() == 2);
 			encoderArray[channel] = encoder;
 		}
 
