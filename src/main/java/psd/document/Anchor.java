@@ -36,7 +36,7 @@ import flags.ItemList;
  */
 public class Anchor {
 
-    public final ItemList<AbstractVisitor<ColorDataSet>> visitorList = new PathDataLoader(this);
+    public final ItemList<AbstractVisitor<ColorDataSet>> listeners = new PathDataLoader(this);
 
     AbstractVisitor<ColorDataSet> visitor;
 
@@ -95,7 +95,7 @@ public class Anchor {
     /*
      * Writes PSD file layer info to associated file stream
      */
-    public final void write(OffsetStream stream, int channelCount, int bitDepth, ShapePath path, PsdHeader header, int signatureOverride) {
+    public final void writeLayers(OffsetStream stream, int channelCount, int bitDepth, ShapePath path, PsdHeader header, int signatureOverride) {
         if (stream == null) {
             throw new ArgumentNullException("stream");
         }

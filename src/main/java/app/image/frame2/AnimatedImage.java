@@ -6,7 +6,7 @@ import app.codec.bitstream.FrameEncoderAdapter;
 import app.codec.bitstream.ImageEncoder;
 import app.codec.bitstream.WebpHeader;
 import app.codec.bitstream.WebpImageProducer;
-import app.codec.model.FrameHeader;
+import codec.model.FrameHeader;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.NullReferenceException;
 import app.io.streams.AsyncStream;
@@ -178,6 +178,13 @@ public final class AnimatedImage extends BaseImageAdjuster {
     @Override
     protected final void applyRegion(int imageWidth, int imageHeight) {
         setSize(imageWidth, imageHeight);
+    }
+
+    private void setSize(int width, int height) {
+        // The size lives in the drawing frame, which getWidth and getHeight read.
+        if (drawingFrame != null) {
+            drawingFrame.applyRegion(width, height);
+        }
     }
 
     @Override

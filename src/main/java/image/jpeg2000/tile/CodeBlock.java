@@ -36,6 +36,11 @@ public class CodeBlock {
         return data;
     }
 
+    public int getDataLength() {
+        // The whole array counts; with no data the length is 0.
+        return data != null ? data.length : 0;
+    }
+
     public long getSize() {
         return size;
     }
