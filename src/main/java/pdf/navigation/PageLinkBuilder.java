@@ -3,7 +3,7 @@ package pdf.navigation;
 import app.arrays.dynamic.SystemStrings;
 import app.bytecode.model.MultiPageImage;
 import app.bytecode.model.PageView;
-import ui.tag.FixedSettings.PixelConvertible;
+import app.image.codec.PixelConvertible;
 import app.mapping.GenericList;
 
 public class PageLinkBuilder implements PixelConvertible

@@ -5,7 +5,7 @@ import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentRangeException;
 import app.exceptions.InvalidOperationException;
 import app.io.streams.ByteBuffer2;
-import app.numerics.ByteScale;
+import app.numeric.ByteScale;
 
 /**
  * Applies PNG row filtering selected by PDF predictor codes; every output row is a filter-type

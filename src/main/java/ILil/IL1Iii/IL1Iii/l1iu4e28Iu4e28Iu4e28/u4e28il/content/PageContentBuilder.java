@@ -19,10 +19,10 @@ import color.space.device.GrayColorSpace;
 import color.space.device.LabColorSpace;
 import color.space.device.NamedColor;
 import color.space.device.NamedColorAlt;
-import pdf.engine.core.document.page.content.operators.path.Close;
+import geometry.BlankShape;
 import geometry.Rectangle2;
-import pdf.engine.core.document.page.content.operators.state.Restore;
-import pdf.engine.core.document.page.content.operators.state.Save;
+import app.pdf.core.document.page.content.operators.state.Restore;
+import app.pdf.core.document.page.content.operators.state.Save;
 import app.colorspace.ColorSpace2;
 import app.factory.PdfFactory;
 import belvivia.core.impl.internal.filters.Filter;
@@ -272,7 +272,7 @@ public final class PageContentBuilder implements ShapeBuilder, PageContext, Coun
     @Override
     public final BoundedShape copy() {
         // This appends a close operator and returns this builder, not a separate copy.
-        this.operators.add(new Close());
+        this.operators.add(new BlankShape());
         return this;
     }
 
