@@ -9,7 +9,7 @@ import java.util.Iterator;
 /**
  * Maps vendor prefixes to a ZoneType so a property name can be split into vendor and bare name.
  */
-public class HeaderInfo {
+public class VendorPrefixes {
    private static IndexedList<PrefixEntry> prefixes;
 
    /**
@@ -92,7 +92,7 @@ public class HeaderInfo {
 
             for(int i = 0, count = candidates.length; i < count; ++i) {
                String prefix = candidates[i];
-               if (SystemStrings.equalsCulture(name, prefix)) {
+               if (SystemStrings.startsWith(name, prefix)) {
                   result[0] = SystemStrings.substringFrom(name, prefix.length());
                   return true;
                }
