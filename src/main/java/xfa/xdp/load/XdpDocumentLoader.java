@@ -6,7 +6,7 @@ import pdf.engine.core.internal.filters.StreamEncoder;
 import pdf.engine.core.internal.system.base.StringHelper;
 import pdf.engine.core.internal.system.base.collections.GenericCollection;
 import pdf.engine.core.internal.system.base.collections.Hashtable;
-import pdf.engine.core.internal.system.base.io.MemoryStream;
+import app.files.stream.ByteArrayStream;
 import xmlschema.model.XmlAttribute;
 import xmlschema.model.XmlDocument;
 import pdf.engine.core.internal.system.base.xml.XmlNamespaceManager;
@@ -93,7 +93,7 @@ public final class XdpDocumentLoader {
 				}
 			}
 		} else if (source.isArray()) {
-			final MemoryStream outBuf = new MemoryStream();
+			final ByteArrayStream outBuf = new ByteArrayStream();
 			// All stream entries are joined into one buffer so they parse as a single document.
 			// Each one is also parsed alone to read its root xmlns.
 			for (final PdfObject child : (Iterable<PdfObject>) source.toArray()) {
@@ -104,7 +104,7 @@ public final class XdpDocumentLoader {
 						final byte[] content = new byte[len];
 						str.getStream().read(content, 0, len);
 						outBuf.write(content, 0, len);
-						final MemoryStream childContet = new MemoryStream(content);
+						final ByteArrayStream childContet = new ByteArrayStream(content);
 						XmlDocument childTemplateDoc = null;
 						try {
 							childTemplateDoc = new XmlDocument();
@@ -204,7 +204,7 @@ public final class XdpDocumentLoader {
 		}
 		// Only the changed packet's outer XML is written back, encoded as UTF-8.
 		final byte[] encodedNewData = encryptor.encode(pdf.engine.core.internal.system.base.text.Encoding.getUtf8().getBytes(node.getOuterXml()));
-		this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().getData().update(compression, ou, new MemoryStream(encodedNewData));
+		this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().getData().update(compression, ou, new ByteArrayStream(encodedNewData));
 	}
 
 	private void saveDocument() {
@@ -214,7 +214,7 @@ public final class XdpDocumentLoader {
 		for (final String key : (GenericCollection<String>) this.root.toStream().getKeys()) {
 			ou.add(key, this.root.toStream().get(key));
 		}
-		final MemoryStream buf = new MemoryStream();
+		final ByteArrayStream buf = new ByteArrayStream();
 		this.document.save(buf);
 		final byte[] data = buf.toArray();
 		byte[] encodedNewData;
@@ -225,7 +225,7 @@ public final class XdpDocumentLoader {
 			compression = Filters.forCode(0);
 			encodedNewData = Utils.createEncoder(0).encode(data);
 		}
-		this.root.toStream().getData().update(compression, ou, new MemoryStream(encodedNewData));
+		this.root.toStream().getData().update(compression, ou, new ByteArrayStream(encodedNewData));
 	}
 
 	private String[] getChildNames() {

@@ -22,7 +22,7 @@ import app.collect.StringIndex;
 import app.array.InvalidOperationException;
 import app.array.SubtractiveRandom;
 import app.geometry.core.Holder;
-import app.pdf.core.internal.ported.system.io.MemoryStream;
+import app.files.stream.ByteArrayStream;
 import app.array.text.regex.MatchList;
 import app.array.text.regex.RegexPattern;
 import xmp.core.node.NodeBase;
@@ -38,7 +38,7 @@ import java.io.InputStream;
  * Base for PDF font dictionaries; the underlying font program is resolved lazily by ensureLoaded,
  * and most getters call it first.
  */
-public abstract class PdfFont extends PdfIndirectReference implements Type1FontModel {
+public abstract class PdfFont extends PdfIndirectReference implements BoolDecoder {
     private NodeBase fontFile;
     protected FontContext fontDescriptor;
     private GlyphCodeMapper encoding = null;
@@ -277,7 +277,7 @@ public abstract class PdfFont extends PdfIndirectReference implements Type1FontM
             // A table-backed font is serialised from its tables instead of being read from the
             // source stream.
             if (this.getLoadedFont() instanceof TableAccess) {
-                final MemoryStream memoryStream = new MemoryStream();
+                final ByteArrayStream memoryStream = new ByteArrayStream();
                 try {
                     this.getTableAccess().writeTo(memoryStream.getOutputStream());
                     memoryStream.finish();
@@ -287,7 +287,7 @@ public abstract class PdfFont extends PdfIndirectReference implements Type1FontM
                     memoryStream.dispose();
                 }
             }
-            final InputStream inputStream = this.getCachedFontData().getOffset()[0].openFontStream().getInputStream();
+            final InputStream inputStream = this.getCachedFontData().getOffset()[0].getData().getInputStream();
             try {
                 // The buffer is sized from available() and filled by a single read.
                 final int available = inputStream.available();
@@ -400,7 +400,7 @@ public abstract class PdfFont extends PdfIndirectReference implements Type1FontM
         if (loadedFont.getGlyphCount() != 2 && (!(loadedFont instanceof TrueTypeFont3) || ((TrueTypeFont3)loadedFont).getStyleName() == null)) {
             // The kerning table is cached for this font before renaming, so the new subset name
             // and the font-file update see it.
-            CacheManager.forDictionary(this.getFontDict()).putEntry(this, loadedFont.getKerningTable());
+            GlyphCache.forContext(this.getFontDict()).putEntry(this, loadedFont.getKerningTable());
             this.setBaseFont(PdfFactory.createPdfName(PdfFactory.removeSpaces(addSubsetPrefix(loadedFont.getVersionString()))));
             this.updateFontFile(embedded = true);
         }
@@ -522,7 +522,7 @@ public abstract class PdfFont extends PdfIndirectReference implements Type1FontM
     }
 
     public final TableAccess getTableAccess() {
-        return CacheManager.forDictionary(this.getFontDict()).findEntry(this);
+        return GlyphCache.forContext(this.getFontDict()).findEntry(this);
     }
 
     /**
@@ -534,9 +534,9 @@ public abstract class PdfFont extends PdfIndirectReference implements Type1FontM
         final FontTableView loadedFont = this.getLoadedFont();
         FontTableView fontTable = loadedFont;
         if (loadedFont instanceof TableAccess) {
-            fontTable = ((TableAccess)loadedFont).getFontTable();
+            fontTable = ((TableAccess)loadedFont).program();
         }
-        final CacheManager cacheManager = CacheManager.forDictionary(this.getFontDict());
+        final GlyphCache cacheManager = GlyphCache.forContext(this.getFontDict());
         cacheManager.removeGlyph(this);
         this.setBaseFont(PdfFactory.createPdfName(PdfFactory.removeSpaces(addSubsetPrefix(fontTable.getVersionString()))));
         this.getFontDescriptor2().setWidths(this.getBaseFont());
@@ -574,7 +574,7 @@ public abstract class PdfFont extends PdfIndirectReference implements Type1FontM
         this.embedded = true;
         this.cachedFontData = null;
         this.loadedFont = null;
-        final CacheManager cacheManager = CacheManager.forDictionary(this.getFontDict());
+        final GlyphCache cacheManager = GlyphCache.forContext(this.getFontDict());
         cacheManager.register(this);
     }
 

@@ -1,6 +1,6 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pagestore;
 
-import app.core.common.runtime.collections.Cursor2;
+import app.mapping.Cursor2;
 import app.mapping.GenericList;
 import app.mapping.IntMap;
 import app.mapping.KeyValue;

@@ -37,7 +37,7 @@ import app.pdf.model2.PdfRecord;
 import app.pdf.model2.ValueEntry;
 import app.model.Context2;
 import xmp.model.XmpTreeNode;
-import app.imaging.engine.core.io.MemoryStream;
+import app.files.stream.ByteArrayStream;
 
 /**
  * A view of a chart.
@@ -196,7 +196,7 @@ public class ChartView extends BaseMapOverlay {
         // The stream is disposed before the codec, and the codec is disposed even if creating or
         // filling the stream throws.
         try {
-            final MemoryStream stream = new MemoryStream();
+            final ByteArrayStream stream = new ByteArrayStream();
             try {
                 imgCodec.saveTo(stream, ImageFormat.defaultFormat());
                 this.saveImageData(new FloatRectangle(p, size), stream.toByteArray());

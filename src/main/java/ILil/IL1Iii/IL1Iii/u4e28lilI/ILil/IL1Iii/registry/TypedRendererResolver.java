@@ -2,7 +2,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry;
 
 import app.array.Disposable2;
 import app.dex.util.access.TypeUtil;
-import app.imaging.sdk.core.mapping.Cursor2;
+import app.mapping.Cursor2;
 import app.model.Context2;
 import app.model.Marker;
 import app.model.Provider;

@@ -769,10 +769,10 @@ public class StripDecoder extends StripReader {
                                 instructionsArr[currentSample] = plnSubsequence[currentSample].read();
                             }
 
-                            if (!ArrayUtils2.allMatch(instructionsArr, imageData -> imageData.height == 0)) {
+                            if (!ArrayUtils2.allMatch(instructionsArr, new ZeroMatcher(this))) {
                                 PaintAttributes paintAttributes = this.decodeParam;
                                 if (paintAttributes == null || paintAttributes.getKind() == 0) {
-                                    int failedIndex = ArrayUtils2.indexOfMatch(instructionsArr, imageData -> imageData.height != 0);
+                                    int failedIndex = ArrayUtils2.indexOfMatch(instructionsArr, new NonZeroMatcher(this));
                                     throw new KeyError(SystemStrings.concat("Failed to decode the image strip ",
                                             NumericStrings.formatInt(stripIndex), ". Details: ", instructionsArr[failedIndex].label));
                                 }
@@ -901,10 +901,10 @@ public class StripDecoder extends StripReader {
                             for (int currentSample = 0; currentSample < this.planeCount; currentSample++) {
                                 instructionsArr[currentSample] = plnSubsequence[currentSample].read();
                             }
-                            if (!ArrayUtils2.allMatch(instructionsArr, imageData -> imageData.height == 0)) {
+                            if (!ArrayUtils2.allMatch(instructionsArr, new ZeroFilter(this))) {
                                 PaintAttributes paintAttributes = this.decodeParam;
                                 if (paintAttributes == null || paintAttributes.getKind() == 0) {
-                                    int failedIndex = ArrayUtils2.indexOfMatch(instructionsArr, imageData -> imageData.height != 0);
+                                    int failedIndex = ArrayUtils2.indexOfMatch(instructionsArr, new NonEmptyFilter(this));
                                     throw new KeyError(SystemStrings.concat("Failed to decode the image strip ",
                                             NumericStrings.formatInt(stripIndex), ". Details: ", instructionsArr[failedIndex].label));
                                 }

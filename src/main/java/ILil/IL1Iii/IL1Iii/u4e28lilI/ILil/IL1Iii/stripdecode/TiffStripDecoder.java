@@ -449,12 +449,12 @@ public abstract class TiffStripDecoder
                             bytesRead[ c ] = results[ c ].index;
                         }
 
-                        boolean valid2 = ArrayUtils2.allMatchInts ( bytesRead, val -> val == chunkSize[ 0 ] );
+                        boolean valid2 = ArrayUtils2.allMatchInts ( bytesRead, new IntEqualsMatcher ( this, chunkSize ) );
                         final int[ ] maxRead = new int[]{ chunkSize[ 0 ] };
                         if ( !valid2 )
                         {
                             // Interleave only what the shortest plane delivered
-                            int[ ] shortReads = ArrayUtils2.filterInts ( bytesRead, s -> s < chunkSize[ 0 ] );
+                            int[ ] shortReads = ArrayUtils2.filterInts ( bytesRead, new IntNotEqualsMatcher ( this, chunkSize ) );
                             Arrays.sort ( shortReads );
                             maxRead[ 0 ] = shortReads[ 0 ];
                         }
@@ -509,7 +509,7 @@ public abstract class TiffStripDecoder
 
                         if ( !valid2 )
                         {
-                            plane = ArrayUtils2.indexOfIntMatch ( bytesRead, val -> val == maxRead[ 0 ] );
+                            plane = ArrayUtils2.indexOfIntMatch ( bytesRead, new IntEqualsMatcherAlt ( this, maxRead ) );
                             if ( ( colorModel == null ) || ( colorModel.getKind ( ) == 0 ) )
                             {
                                 throw new KeyError ( SystemStrings.formatString ( "The strip {0} in {1} colour plane has corrupt data and cannot be decoded. Error: {2}", planeLoaders[ plane ].getBlockIndex ( ), plane, results[ plane ].label ) );
