@@ -6,7 +6,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import psd.header.ImageResource;
 import psd.header.RecordFilter;
 import app.buffer.view.ByteCodec;
-import com.lanvitec.psd.core.internal.impl.common.Blending;
+import app.arrays.dynamic.Blending;
 import psd.effect.descriptor.DescriptorUtil;
 import app.codec.rowdecoder.PsdIo;
 import app.dex.util.access.StringIndex;

@@ -3,7 +3,6 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.fonts;
 import app.codec.blockencoder.ImageContext;
 
 import app.exceptions.ArgumentNullException;
-import app.imaging.core.runtime.internal.common.jpeg.RowInfo;
 import app.codec.blockencoder.BitWriter;
 import app.codec.blockencoder.HuffmanTable;
 
@@ -230,7 +229,7 @@ public abstract class HuffmanEncoder {
     }
 
     /**
-     * @return The current {@link RowInfo}.
+     * @return The current {@link ImageContext}.
      */
     public ImageContext getEncoderState() {
         return this.encoderState;

@@ -5,11 +5,10 @@ import app.codec.blockencoder.ImageContext;
 import app.exceptions.NotSupportedException;
 import app.codec.blockencoder.JpegScanHeader;
 import app.codec.blockencoder.ScanComponent;
-import app.imaging.core.runtime.internal.common.jpeg.RowInfo;
 import app.codec.blockencoder.BitWriter;
 import app.codec.blockencoder.HuffmanTable;
 import app.arrays.dynamic.NumericStrings;
-import app.imaging.core.runtime.internal.common.helpers.Blending;
+import app.arrays.dynamic.Blending;
 import app.arrays.dynamic.Disposable;
 import app.jpeg.ZigZagOrder;
 import app.errors.ChainError;
@@ -51,7 +50,7 @@ public class OptimizedHuffmanEncoder extends HuffmanEncoder {
     /**
      * Initializes a new instance of the {@link OptimizedHuffmanEncoder} class.
      *
-     * @param encoderState The current {@link RowInfo} instance.
+     * @param encoderState The current {@link ImageContext} instance.
      * @param rawDataWriter A {@link BitWriter} for writing encoded data.
      */
     public OptimizedHuffmanEncoder(ImageContext encoderState, BitWriter rawDataWriter) {

@@ -28,7 +28,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScanlineFiller;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
-import com.lanvitec.library.core.interrupts.OperationInterruptedException;
+import imaging.internal.core.runtime.exceptions.OperationInterruptedException;
 import app.codec2.BinaryReader;
 import codec.model.TiffFieldSet;
 import app.thread.ThreadFlag;
