@@ -5,16 +5,15 @@ import pdf.engine.core.internal.filters.Filters;
 import pdf.engine.core.internal.filters.StreamEncoder;
 import pdf.engine.core.internal.system.base.StringHelper;
 import pdf.engine.core.internal.system.base.collections.GenericCollection;
-import pdf.engine.core.internal.system.base.collections.Hashtable;
+import java.util.Hashtable;
 import app.files.stream.ByteArrayStream;
 import xmlschema.model.XmlAttribute;
 import xmlschema.model.XmlDocument;
-import pdf.engine.core.internal.system.base.xml.XmlNamespaceManager;
-import pdf.engine.core.internal.system.base.xml.XmlNode;
-import pdf.engine.core.internal.system.base.xml.XmlNodeChangedEventArgs;
-import pdf.engine.core.internal.system.base.xml.XmlNodeChangedEventHandler;
-import pdf.engine.core.internal.system.base.xml.XmlTextReader;
-import pdf.engine.core.internal.system.runtime.Operators;
+import xmlschema.model.NamespaceSupport;
+import xmlschema.model.XmlElement;
+import xmlschema.model.NodeChangedEvent;
+import xmlschema.model.BitmapInfo;
+import app.collect.Operators;
 import pdf.engine.core.objects.model.DictionaryObject;
 import pdf.engine.core.objects.model.OwnedObject;
 import app.number.value.PdfDictionary;
@@ -25,11 +24,11 @@ import pdf.engine.core.util.Utils;
 
 public final class XdpDocumentLoader {
 	private XmlDocument document;
-	private XmlNodeChangedEventHandler listener;
+	private BitmapInfo listener;
 	private String[] childNames;
 	private PdfObject root;
 	private Hashtable namespaceMap;
-	private XmlNamespaceManager xmlDom;
+	private NamespaceSupport xmlDom;
 	private boolean buffered;
 	private boolean dirty;
 
@@ -38,17 +37,17 @@ public final class XdpDocumentLoader {
 		this.childNames = null;
 		this.namespaceMap = new Hashtable();
 		this.dirty = false;
-		this.listener = new XmlNodeChangedEventHandler() {
+		this.listener = new BitmapInfo() {
 			@Override
-			public final void invoke(final Object sender, final XmlNodeChangedEventArgs event) {
+			public final void handle(final Object sender, final NodeChangedEvent event) {
 				if (XdpDocumentLoader.this.root.isArray()) {
-					XmlNode[] node = {event.getNode()};
+					XmlElement[] node = {event.getNode()};
 					int rootIndex = findNodeIndex(node, XdpDocumentLoader.this.getChildNames());
-					XmlNode rootNode = node[0];
+					XmlElement rootNode = node[0];
 					if (rootIndex == -1) {
 						// A removed node is already detached, so its packet is found from the
 						// parent it was removed from.
-						final XmlNode associatedNode = event.getOldParent();
+						final XmlElement associatedNode = event.getOldParent();
 						if (associatedNode != null) {
 							node[0] = associatedNode;
 							rootIndex = findNodeIndex(node, XdpDocumentLoader.this.getChildNames());
@@ -86,7 +85,7 @@ public final class XdpDocumentLoader {
 		if (source.isStream()) {
 			pdf.engine.core.objects.model.PdfStream.StreamData str = source.toStream().getData();
 			try {
-				document.load(new XmlTextReader(str.getStream()));
+				document.load(str.getStream());
 			} finally {
 				if (str != null) {
 					str.dispose();
@@ -132,11 +131,11 @@ public final class XdpDocumentLoader {
 			}
 			// The buffer must be rewound, or the reader starts at its end.
 			outBuf.seek(0L, 0);
-			document.load(new XmlTextReader(outBuf));
+			document.load(outBuf);
 		} else {
 			throw new PdfException("XDP can't be loaded. XFA entry has invalid format.");
 		}
-		this.xmlDom = new XmlNamespaceManager(document.getNameTable());
+		this.xmlDom = new NamespaceSupport(document.getNameTable());
 		this.xmlDom.addNamespace("xdp", "http://ns.adobe.com/xdp/");
 		this.xmlDom.addNamespace("xfa", "http://www.xfa.org/schema/xfa-data/1.0/");
 		if (namespaces.containsKey("xci")) {
@@ -169,8 +168,8 @@ public final class XdpDocumentLoader {
 	 * named in childNames, or -1. The node array is an out parameter and ends up holding that
 	 * ancestor, or null when nothing matched.
 	 */
-	private static int findNodeIndex(XmlNode[] node, String[] childNames) {
-		XmlNode re = null;
+	private static int findNodeIndex(XmlElement[] node, String[] childNames) {
+		XmlElement re = null;
 		int rootIndex = -1;
 		while (node[0] != null) {
 			for (int i = 0; i < childNames.length; ++i) {
@@ -193,7 +192,7 @@ public final class XdpDocumentLoader {
 		return rootIndex;
 	}
 
-	private void saveNode(final int rootIndex, final XmlNode node) {
+	private void saveNode(final int rootIndex, final XmlElement node) {
 		final FilterType compression = Filters.forCode(2);
 		final StreamEncoder encryptor = Utils.createEncoder(2);
 		// The new stream dictionary is a copy of every key from the old packet stream.

@@ -71,7 +71,7 @@ public class CidSetWriter
      * settings are not active, the CIDSet is rewritten at once; otherwise write() must be called
      * later.
      */
-    public final void collect(PdfString codes)
+    public final void record(PdfString codes)
     {
         GlyphCodeMapper encoding = this.font.getEncoding();
         if ((encoding instanceof CidFontDecoder))

@@ -600,7 +600,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
      * Puts the encoded string into array[0]; it always reports success.
      */
     public boolean encodeString(final ArrayItem arrayItem, final PdfString[] array) {
-        array[0] = PdfFactory.createStringObject(this.getEncoding().encodeName(arrayItem.name), this, false);
+        array[0] = PdfFactory.createStringObject(this.getEncoding().toUnicodeWithFlags(arrayItem.name, false, false), this, false);
         return true;
     }
 

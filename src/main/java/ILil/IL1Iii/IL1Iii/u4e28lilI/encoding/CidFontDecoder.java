@@ -83,8 +83,8 @@ public abstract class CidFontDecoder extends FontEncoding {
             }
 
          } else {
-            if(type0Font.getCMapData() != null) {
-               this.encoder = new CMapLoader(type0Font.getCMapData());
+            if(type0Font.getResources2() != null) {
+               this.encoder = new CMapLoader(type0Font.getResources2());
             }
 
          }
