@@ -29,13 +29,10 @@ public class StandardRegistry extends AnnotationAppearance {
        * Registers a new instance of each command class, in the order listed here.
        */
       public DefaultRegistry() {
-         // Several packages each have a class named ChunkBase, Point2, BitPackingWriter and so on.
-         // They are distinct types, so they must stay fully qualified; importing one would clash
-         // with the others.
-         addCommand(new pdf.engine.internal.document.page.content.operators.chunks.ChunkBase());
-         // DocumentContext is registered here and again after the general, blocks and drawing
-         // ChunkBase entries. Each call passes a separate instance.
-         addCommand(new app.number.value.DocumentContext());
+         // Two packages each have a class named Point2. They are distinct types, so the commands
+         // stay fully qualified; importing one would clash with the other.
+         addCommand(new app.pdf.core.document.page.content.operators.compatibility.BeginCompatibility());
+         addCommand(new app.pdf.core.document.page.content.operators.compatibility.EndCompatibility());
          addCommand(new color.space.device.ColorSpaceAdapter());
          addCommand(new color.space.device.ColorSpaceKinds());
          addCommand(new color.space.device.CmykColor());
@@ -51,49 +48,48 @@ public class StandardRegistry extends AnnotationAppearance {
          addCommand(new LabColorSpace());
          addCommand(new presets.PresetShape());
          addCommand(new presets.PresetGroup());
-         addCommand(new pdf.engine.internal.document.page.content.operators.general.ChunkBase());
-         addCommand(new app.number.value.DocumentContext());
-         addCommand(new pdf.engine.internal.document.page.content.operators.general.BitPackingWriter());
-         // Countable is also added again in the blocks and drawing groups, each time as a new
-         // instance.
-         addCommand(new ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.Countable());
-         addCommand(new pdf.engine.internal.document.page.content.operators.general.ArgumentNullException());
-         addCommand(new pdf.engine.internal.document.page.content.operators.general.ArgumentException2());
-         addCommand(new pdf.engine.internal.document.page.content.operators.general.GeneralCommand());
-         addCommand(new pdf.engine.internal.document.page.content.operators.general.HeaderInfo());
-         addCommand(new pdf.engine.internal.document.page.content.operators.general.BlockContext());
-         addCommand(new pdf.engine.internal.document.page.content.operators.general.BoolDecoder());
-         addCommand(new pdf.engine.internal.document.page.content.operators.general.BaseHeader());
+         addCommand(new app.pdf.core.document.page.content.operators.state.Save());
+         addCommand(new app.pdf.core.document.page.content.operators.state.Restore());
+         addCommand(new app.pdf.core.document.page.content.operators.state.ConcatenateMatrix());
+         addCommand(new app.pdf.core.document.page.content.operators.state.SetLineWidth());
+         addCommand(new app.pdf.core.document.page.content.operators.state.SetLineCap());
+         addCommand(new app.pdf.core.document.page.content.operators.state.SetLineJoin());
+         addCommand(new app.pdf.core.document.page.content.operators.state.SetMiterLimit());
+         addCommand(new app.pdf.core.document.page.content.operators.state.SetDashPattern());
+         addCommand(new app.pdf.core.document.page.content.operators.state.SetRenderingIntent());
+         addCommand(new app.pdf.core.document.page.content.operators.state.SetFlatness());
+         addCommand(new app.pdf.core.document.page.content.operators.state.SetExtGState());
          addCommand(new ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.u4e28lL.ILL.inlineimage.InlineImageDict());
          addCommand(new ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.u4e28lL.ILL.inlineimage.ImageData());
          addCommand(new ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.u4e28lL.ILL.inlineimage.InlineImage());
-         addCommand(new pdf.engine.internal.document.page.content.operators.blocks.ChunkBase());
-         addCommand(new app.number.value.DocumentContext());
-         addCommand(new ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.Countable());
-         addCommand(new pdf.engine.internal.document.page.content.operators.blocks.BitPackingWriter());
-         addCommand(new pdf.engine.internal.document.page.content.operators.blocks.ArgumentNullException());
+         addCommand(new app.pdf.core.document.page.content.operators.marked.BeginMarkedContent());
+         addCommand(new app.pdf.core.document.page.content.operators.marked.BeginMarkedContentWithProperties());
+         addCommand(new app.pdf.core.document.page.content.operators.marked.DefineMarkedPoint());
+         addCommand(new app.pdf.core.document.page.content.operators.marked.DefineMarkedPointWithProperties());
+         addCommand(new app.pdf.core.document.page.content.operators.marked.EndMarkedContent());
          addCommand(new geometry.Triangle());
          addCommand(new geometry.OpenTriangle());
          addCommand(new geometry.GapTriangle());
          addCommand(new geometry.Rectangle2());
          addCommand(new geometry.Offset());
-         // This Point2 is in the shapes package. The one added later is in the geometry package.
-         addCommand(new pdf.engine.internal.document.page.content.operators.shapes.Point2());
+         // This Point2 ("l") is in the geometry package. The one added later ("Td") is in the shapes
+         // package.
+         addCommand(new geometry.Point2());
          addCommand(new geometry.BlankShape());
-         addCommand(new pdf.engine.internal.document.page.content.operators.drawing.ChunkBase());
-         addCommand(new app.number.value.DocumentContext());
-         addCommand(new pdf.engine.internal.document.page.content.operators.drawing.BitPackingWriter());
-         addCommand(new ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.Countable());
-         addCommand(new pdf.engine.internal.document.page.content.operators.drawing.ArgumentException2());
-         addCommand(new pdf.engine.internal.document.page.content.operators.drawing.ArgumentNullException());
-         addCommand(new pdf.engine.internal.document.page.content.operators.drawing.DrawingCommand());
-         addCommand(new pdf.engine.internal.document.page.content.operators.drawing.HeaderInfo());
-         addCommand(new pdf.engine.internal.document.page.content.operators.drawing.BlockContext());
-         addCommand(new pdf.engine.internal.document.page.content.operators.drawing.BoolDecoder());
-         addCommand(new pdf.engine.internal.document.page.content.operators.standalone.ChunkBase());
+         addCommand(new app.pdf.core.document.page.content.operators.painting.StrokePath());
+         addCommand(new app.pdf.core.document.page.content.operators.painting.CloseStrokePath());
+         addCommand(new app.pdf.core.document.page.content.operators.painting.FillPath());
+         addCommand(new app.pdf.core.document.page.content.operators.painting.FillPathLegacy());
+         addCommand(new app.pdf.core.document.page.content.operators.painting.FillPathEvenOdd());
+         addCommand(new app.pdf.core.document.page.content.operators.painting.FillStrokePath());
+         addCommand(new app.pdf.core.document.page.content.operators.painting.FillStrokePathEvenOdd());
+         addCommand(new app.pdf.core.document.page.content.operators.painting.CloseFillStrokePath());
+         addCommand(new app.pdf.core.document.page.content.operators.painting.CloseFillStrokePathEvenOdd());
+         addCommand(new app.pdf.core.document.page.content.operators.painting.EndPath());
+         addCommand(new app.pdf.core.document.page.content.operators.xobject.PaintXObject());
          addCommand(new defaults.PlainShape());
          addCommand(new defaults.PlainGroup());
-         addCommand(new pdf.engine.internal.document.page.content.operators.geometry.Point2());
+         addCommand(new app.shapes.Point2());
          addCommand(new app.shapes.Vector());
          addCommand(new app.shapes.Line());
          addCommand(new app.shapes.Transform());
