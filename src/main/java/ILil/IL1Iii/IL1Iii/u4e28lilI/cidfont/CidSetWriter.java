@@ -10,9 +10,8 @@ import app.number.value.PdfContextHolder;
 import app.number.value.PdfDictionary;
 import pdf.engine.core.model.objects.PdfStream;
 import app.number.value.PdfString;
-import pdf.engine.core.model.objects.StreamObject;
 import app.stream.filter.FilteredStream;
-import pdf.engine.core.internal.context.ContextSettings;
+import xmp.core.node.DeferredOps;
 
 /**
  * Tracks which CIDs a Type 2 CID font uses and writes them as the descriptor's CIDSet bitmap.
@@ -27,7 +26,7 @@ public class CidSetWriter
         this.font = font;
     }
 
-    public CidSetWriter(CidType2Font font, StreamObject CIDSet)
+    public CidSetWriter(CidType2Font font, PdfContextHolder CIDSet)
     {
         this.font = font;
         loadFromStream(CIDSet);
@@ -37,7 +36,7 @@ public class CidSetWriter
      * Byte i, bit b (counted from the least significant bit) stands for CID i*8 + (7 - b), so the
      * high bit comes first. For example, 0x80 in byte 1 is CID 8, and 0x01 in byte 0 is CID 7.
      */
-    private void loadFromStream(StreamObject cidSet)
+    private void loadFromStream(PdfContextHolder cidSet)
     {
         FilteredStream stream = cidSet.getStream();
         try
@@ -88,7 +87,7 @@ public class CidSetWriter
             }
         }
 
-        if (!ContextSettings.forContext(this.font.getContext()).isActive())
+        if (!DeferredOps.forContext(this.font.getContext()).isActive())
         {
             write();
         }

@@ -8,7 +8,7 @@ import app.font.cmap.CMap;
  * Adds CMap access; type and context are redeclared from the parent interface.
  */
 public interface PdfObjectHolder extends BoolDecoder {
-	CMap getCMap();
+	CMap getResources2();
 
 	@Override
 	public PdfNamed getType();
