@@ -42,14 +42,14 @@ public class Type1Font extends AbstractType1Font
       PdfDictionary dict = pdfObject.asDictionary();
       String baseFontName = "";
       PdfNamed baseFontative;
-      if (getDescriptor() == null || getDescriptor().getBaseFont() == null) {
+      if (getFontDescriptor2() == null || getFontDescriptor2().getStyle() == null) {
          if (dict.containsKey("BaseFont")) {
             baseFontative = dict.getObject("BaseFont").toPdfName();
             baseFontName = baseFontative.getName();
          }
       }
       else {
-         baseFontative = getDescriptor().getBaseFont();
+         baseFontative = getFontDescriptor2().getStyle();
          baseFontName = baseFontative.getName();
       }
       if (AsciiUtil.isStandardFontName(baseFontName)) {
@@ -105,8 +105,8 @@ public class Type1Font extends AbstractType1Font
                wd = (PdfObject) widths.get(text.getStringValue().charAt(i) - firstChar);
                widthPoints = wd.asNumber().doubleValue();
             }
-            else if (getDescriptor() != null && getDescriptor().getMissingWidth() != null && !getDescriptor().getMissingWidth().isEmpty()) {
-               wd = getDescriptor().getMissingWidth();
+            else if (getFontDescriptor2() != null && getFontDescriptor2().getItalicAngle() != null && !getFontDescriptor2().getItalicAngle().isEmpty()) {
+               wd = getFontDescriptor2().getItalicAngle();
                widthPoints = wd.asNumber().doubleValue();
             }
             else {
@@ -187,7 +187,7 @@ public class Type1Font extends AbstractType1Font
 
    public final AfmFontParser getFontProgram() {
       if (fontProgram == null) {
-         if (usesBuiltInMetrics()) {
+         if (isCidFont()) {
             // Only the assignment is locked. Two threads can both see null and both fetch the
             // cached program before one of them stores it.
             synchronized (lock6) {
@@ -200,7 +200,7 @@ public class Type1Font extends AbstractType1Font
 
    @Override
    public final double getDoubleProperty(String text, double fontSizeScale) {
-      GlyphCodeMapper encoding = (getEncodingEntry() != null ? getEncoding() : null);
+      GlyphCodeMapper encoding = (getEncoding2() != null ? getEncoding() : null);
       PdfString s = PdfFactory.createStringObject(text, this, false);
       s.setEncoding(encoding);
       return computeWidth(s, 0, text.length() - 1, fontSizeScale, null);
@@ -209,8 +209,8 @@ public class Type1Font extends AbstractType1Font
    @Override
    public void writeFontFile(PdfEncryptable fileContext) {
       PdfEncryptable indo;
-      if (getDescriptor() != null) {
-         PdfDictionary ref = getDescriptor().asDictionary();
+      if (getFontDescriptor2() != null) {
+         PdfDictionary ref = getFontDescriptor2().asDictionary();
          if (ref.containsKey("FontFile")) {
             indo = ref.getObject("FontFile").getIndirectObject();
             if (indo != null) {

@@ -69,7 +69,7 @@ public final class 	Type1Subset
       }
       // Registers this subset on the descriptor after every call, so the font must already have a
       // descriptor.
-      font.getDescriptor().setSubset(this);
+      font.getFontDescriptor2().setEncoding(this);
    }
 
    public final PdfString toNameString() {

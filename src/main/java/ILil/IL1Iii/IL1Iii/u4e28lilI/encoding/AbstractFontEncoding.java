@@ -16,7 +16,7 @@ import font.opentype.table.ValueKey;
 import font.opentype.table.TrueTypeFont3;
 import app.forms.widget.core.glyphs.GlyphNameParser;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
-import app.pdf.reader.strings.Substrings;
+import app.chart.items.PdfUtil;
 
 import java.util.Iterator;
 
@@ -135,14 +135,14 @@ public abstract class AbstractFontEncoding extends FontEncoding {
    public final String encodeName(String text, boolean checkHex, boolean flag) {
       if (checkHex && AsciiUtil.isHexString(text)) {
          // Strip the angle brackets and decode the hex digits two at a time
-         String hex = Substrings.substringBeforeChar(text, '<');
-         hex = Substrings.substringAfterChar(hex, '>');
+         String hex = PdfUtil.substringBeforeChar(text, '<');
+         hex = PdfUtil.substringAfterChar(hex, '>');
          StringBuilder decoded = new StringBuilder();
          if (AsciiUtil.isHexDigits(hex)) {
             int offset = 0;
 
             while(offset < hex.length()) {
-               String pair = hex.length() > 2 ? Substrings.substringLength(hex, offset, 2) : StringUtil.charString(hex, offset);
+               String pair = hex.length() > 2 ? PdfUtil.substringLength(hex, offset, 2) : StringUtil.charString(hex, offset);
                offset += 2;
                decoded.append((char)CodePointHelper.indexOfCodePoint(pair, 515));
             }
