@@ -277,7 +277,7 @@ public class PdfPage extends PdfObject
 
       // Throws only when the pen is unsupported, a handler is set and the handler rejects the
       // message. Without a handler, drawing continues.
-      final boolean fail = !loadOk && getContext().getWriterOptions().getErrorHandler() != null && !getContext().getWriterOptions().getErrorHandler().handle(lic[0]);
+      final boolean fail = !loadOk && getContext().getWriterOptions().getErrorHandler() != null && !getContext().getWriterOptions().getErrorHandler().matches(lic[0]);
 
       final TextNode x = lic[0];
 
@@ -303,7 +303,7 @@ public class PdfPage extends PdfObject
       catch (final PlainShape li)
       {
         // Unlike the compound-pen check, a stroke failure is rethrown when no handler is set.
-        if (getContext().getWriterOptions().getErrorHandler() == null || !getContext().getWriterOptions().getErrorHandler().handle(li))
+        if (getContext().getWriterOptions().getErrorHandler() == null || !getContext().getWriterOptions().getErrorHandler().matches(li))
         {
           throw li;
         }

@@ -68,7 +68,7 @@ public class PdfSettings {
         }
     }
 
-    public Matcher2 getFont() {
+    public Matcher2 getErrorHandler() {
         return this.font;
     }
 
@@ -76,7 +76,7 @@ public class PdfSettings {
         return this.info;
     }
 
-    public int getPdfVersion() {
+    public int getLabelDepth() {
         return this.pdfVersion;
     }
 
@@ -95,7 +95,7 @@ public class PdfSettings {
         return this.fontEmbedded;
     }
 
-    public int getCompressionLevel() {
+    public int getLabelLimit() {
         return this.compressionLevel;
     }
 
