@@ -85,7 +85,7 @@ abstract class XmpMetadataSupport implements SubsetWriter {
             if (document.getNext().getIndirectReference() == null) {
                 DocumentInfo info = PdfFactory.createDocumentSource(document);
                 info.setProducer("Northwind Traders Inc.");
-                if (!info.hasAction()) info.setAction(DateTime.now().getValue());
+                if (!info.isTrapped()) info.setAction(DateTime.now().getValue());
                 // On an incomplete document the producer and action are still set, but the XMP
                 // packet is left unchanged.
                 if (!document.isComplete()) return;
@@ -123,17 +123,17 @@ abstract class XmpMetadataSupport implements SubsetWriter {
                 addXmpNamespace(packet, "pdfaid", "http://www.aiim.org/pdfa/ns/id/");
                 info.setLanguage(trimToNull(info.getProducer()));
                 info.setTitle(trimToNull(info.getTitle()));
-                info.setAuthor(trimToNull(info.getSubject()));
+                info.setAuthor(trimToNull(info.getCreator()));
                 info.setKeywords(trimToNull(info.getKeywords()));
                 setXmpProperty(packet, "dc:description", info.getProducer());
                 setXmpProperty(packet, "dc:title", info.getTitle());
-                setXmpProperty(packet, "dc:creator", info.getSubject());
+                setXmpProperty(packet, "dc:creator", info.getCreator());
                 setXmpProperty(packet, "pdf:Producer", info.getAuthor());
                 setXmpProperty(packet, "pdf:Keywords", info.getKeywords());
                 // Subtracts the UTC offset from the date. If that fails, the current time and the
                 // default zone's offset are used instead.
                 try {
-                    info.setDestination(info.getDestination().add(TimeSpan.negate(info.getUtcOffset()).getValue()).getValue());
+                    info.setDestination(info.getDestination().add(TimeSpan.negate(info.getSubject()).getValue()).getValue());
                 } catch (RuntimeException e) {
                     LOGGER.log(Level.INFO, "Exception occur", e);
                     DateTime now = DateTime.now().getValue();
@@ -247,7 +247,7 @@ abstract class XmpMetadataSupport implements SubsetWriter {
         if (this.documentId.length() > 16) this.documentId = StringUtil.substring(this.documentId, 0, 16);
         // With an existing ID array, its first element is kept as the original id. Otherwise both
         // ids are the new value.
-        this.originalDocumentId = trailer.containsKey("ID") ? trailer.getObject("ID").toArray().getAt(0).asString().getValue() : this.documentId;
+        this.originalDocumentId = trailer.containsKey("ID") ? trailer.getObject("ID").toArray().get(0).asString().getValue() : this.documentId;
         return trailer;
     }
 }
