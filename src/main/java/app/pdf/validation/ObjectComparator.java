@@ -33,11 +33,11 @@ class ObjectComparator {
             }
             // Without a font context on both sides there is nothing further to compare, so the
             // walk stops.
-            if (type1FontHandler3.getFontContext() == null || type1FontHandler4.getFontContext() == null) {
+            if (type1FontHandler3.getFontDescriptor2() == null || type1FontHandler4.getFontDescriptor2() == null) {
                 break;
             }
-            FontContext d1 = type1FontHandler3.getFontContext();
-            FontContext d2 = type1FontHandler4.getFontContext();
+            FontContext d1 = type1FontHandler3.getFontDescriptor2();
+            FontContext d2 = type1FontHandler4.getFontDescriptor2();
             // Stays false unless every check below passes.
             boolean matches = false;
             // Flags must match exactly, while cap height and glyph names allow 0.1 either way. For

@@ -19,13 +19,13 @@ public class HandlerNameResolver
      */
     public String resolveName(final Type1FontModel fontModel) {
 
-        PdfNamed selfName = fontModel.getNameObject();
+        PdfNamed selfName = fontModel.getBaseFont();
         if (selfName != null && !SystemStrings.isNullOrEmpty(selfName.getName()))
             return selfName.getName();
-        if (!SystemStrings.isNullOrEmpty(fontModel.getFontName())) {
-            return fontModel.getFontName();
+        if (!SystemStrings.isNullOrEmpty(fontModel.getBaseName())) {
+            return fontModel.getBaseName();
         }
-        FontTableView v = fontModel.getTableView();
+        FontTableView v = fontModel.getFont();
         if (v != null && !SystemStrings.isNullOrEmpty(v.getVersionString())) {
             return v.getVersionString();
         } else
