@@ -247,7 +247,7 @@ abstract class XmpMetadataSupport implements SubsetWriter {
         if (this.documentId.length() > 16) this.documentId = StringUtil.substring(this.documentId, 0, 16);
         // With an existing ID array, its first element is kept as the original id. Otherwise both
         // ids are the new value.
-        this.originalDocumentId = trailer.containsKey("ID") ? trailer.getObject("ID").toArray().get(0).asString().getValue() : this.documentId;
+        this.originalDocumentId = trailer.containsKey("ID") ? trailer.getObject("ID").toArray().get(0).asString().getStringValue() : this.documentId;
         return trailer;
     }
 }
