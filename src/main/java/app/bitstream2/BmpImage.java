@@ -386,7 +386,7 @@ public class BmpImage {
     // Validation may change infoHeader before it is stored in the holder.
     result = validateHeaders(fileHeader, infoHeader, throwEx);
     if (result) {
-      ContainerHolder holder = new ContainerHolder();
+      ContainerHolder holder = new ContainerHolder((byte) 0);
       holder.saveState(fileHeader);
       holder.setStream(infoHeader);
       return holder;

@@ -19,7 +19,7 @@ import app.arrays.dynamic.MemoryPointer;
 public class RowInfo {
 
     public static int getNativeVersion() {
-        return ThreadCounter.getVersion();
+        return ThreadCounter.current();
     }
 
     /**

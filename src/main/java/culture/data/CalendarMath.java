@@ -5,6 +5,7 @@ import app.exceptions.ArgumentOutOfRangeException;
 
 import java.time.DateTimeException;
 import java.time.LocalDate;
+import java.time.chrono.HijrahDate;
 
 /**
  * Gregorian date arithmetic on ticks (100 ns units counted from 1 January of year 1), shared by
@@ -75,5 +76,25 @@ public final class CalendarMath {
 			new CalendarHelper.EraInfo(2, 1912, 7, 30, 1911, 1926 - 1911),
 			new CalendarHelper.EraInfo(1, 1868, 1, 1, 1867, 1912 - 1867)
 		};
+	}
+
+	/**
+	 * The Umm al-Qura years 1318 to 1451, one row a year: [0] has bit k set when month k+1 has
+	 * 30 days (29 when clear), [1..3] are the Gregorian year, month and day of 1 Muharram. Built
+	 * from the Umm al-Qura tables of java.time's Hijrah calendar.
+	 */
+	public static int[][] createAttributeOverridden() {
+		int[][] rows = new int[1451 - 1318 + 1][];
+		for (int year = 1318; year <= 1451; year++) {
+			int bits = 0;
+			for (int month = 1; month <= 12; month++) {
+				if (HijrahDate.of(year, month, 1).lengthOfMonth() == 30) {
+					bits |= 1 << (month - 1);
+				}
+			}
+			LocalDate start = LocalDate.from(HijrahDate.of(year, 1, 1));
+			rows[year - 1318] = new int[] { bits, start.getYear(), start.getMonthValue(), start.getDayOfMonth() };
+		}
+		return rows;
 	}
 }

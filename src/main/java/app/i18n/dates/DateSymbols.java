@@ -820,7 +820,7 @@ public final class DateSymbols implements Producer, Resolver, Cloneable {
 	 * @return the DateSymbols of the current culture
 	 */
 	public static DateSymbols getInstance() {
-		return Culture.getCurrent().getDateSymbols();
+		return LocaleConfig.getCurrent().getDateSymbols();
 	}
 
 	public static DateSymbols getDefaultInstance() {

@@ -25,6 +25,7 @@ public class LocaleConfig implements app.array.Sequence, Cloneable
     private NumberFormatInfo numberFormat;
     private CompareInfo compareInfo;
     private TextInfo textInfo;
+    private DateSymbols dateSymbols;
 
     static {
         Object[] ids = {
@@ -93,6 +94,13 @@ public class LocaleConfig implements app.array.Sequence, Cloneable
         }
         this.lcid = culture;
         this.name = known;
+    }
+
+    /**
+     * Loads this class, so the culture tables above are built before the caller goes on.
+     */
+    public static void init()
+    {
     }
 
     public static LocaleConfig getInvariantCulture()
@@ -227,6 +235,18 @@ public class LocaleConfig implements app.array.Sequence, Cloneable
             numberFormat = new NumberFormatInfo(lcid, false);
         }
         return numberFormat;
+    }
+
+    /**
+     * The date names and patterns of this culture; the tree holds only the invariant ones, so
+     * every culture starts from those.
+     */
+    public synchronized DateSymbols getDateSymbols()
+    {
+        if (dateSymbols == null) {
+            dateSymbols = new DateSymbols();
+        }
+        return dateSymbols;
     }
 
     public synchronized CompareInfo getCompareInfo()

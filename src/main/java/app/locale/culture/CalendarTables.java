@@ -35,6 +35,14 @@ public final class CalendarTables {
     }
 
     /**
+     * The Umm al-Qura years from 1318, one row a year: month-length bits, then the Gregorian
+     * year, month and day the year starts on.
+     */
+    public static int[][] getMonthData() {
+        return CalendarMath.createAttributeOverridden();
+    }
+
+    /**
      * The Japanese eras, newest first.
      */
     public static CalendarHelper.EraInfo[] getJapaneseData() {

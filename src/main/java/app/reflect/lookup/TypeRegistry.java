@@ -30,7 +30,7 @@ public class TypeRegistry {
             // null.
             AsyncStream result = ByteArrayStream.wrap(Thread.currentThread().getContextClassLoader().getResourceAsStream(path));
             fileStream = result;
-        } catch (IOException e) {
+        } catch (app.files.stream.IoException e) {
             LogBridge.debug(e.toString());
         }
         return fileStream;

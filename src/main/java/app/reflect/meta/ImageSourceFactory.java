@@ -30,7 +30,7 @@ public class ImageSourceFactory {
         AsyncStream stream = null;
         try {
             stream = ByteBuffer2.fromStream(type.getJavaClass().getResourceAsStream(resourcePath));
-        } catch (IOException e) {
+        } catch (io.IOException2 e) {
             DebugLogger.debug(e.toString());
         }
         return stream;

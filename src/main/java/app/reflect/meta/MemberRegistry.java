@@ -8,7 +8,7 @@ public final class MemberRegistry extends FlagSet {
 	
 	// Register this flag set with its value type.
 	static {	
-		FlagSet.register(new FlagType(MemberRegistry.class, Integer.class));
+		FlagSet.register(new FlagType(MemberRegistry.class, Integer.class) { });
 	}
 	
 	private MemberRegistry() {}

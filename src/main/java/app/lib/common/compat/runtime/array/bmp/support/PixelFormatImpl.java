@@ -8,4 +8,11 @@ import app.array.Disposable2;
 public class PixelFormatImpl implements Disposable2 {
     public PixelFormatImpl() {
     }
+
+    /**
+     * Holds nothing, so there is nothing to release.
+     */
+    @Override
+    public void dispose() {
+    }
 }
