@@ -102,7 +102,7 @@ public final class ElementWriter {
 		FixupDescriptor x = new FixupDescriptor(key, type, value);
 		// The map serves lookups by name and the list serves the cursor, and each receives its own
 		// copy() result.
-		elementMap.insert(key, x.copy());
+		elementMap.add(key, x.copy());
 		elementList.add(x.copy());
 	}
 

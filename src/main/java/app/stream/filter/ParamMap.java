@@ -87,7 +87,7 @@ public final class ParamMap implements ResettableIterable {
         } else if (containsKey(key)) {//判读包含
             map.set(key, value);//替换已有实体
         } else {
-            map.insert(key, value);//设置实体
+            map.put2(key, value);//设置实体
         }
     }
 
