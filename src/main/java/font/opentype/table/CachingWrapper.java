@@ -10,18 +10,25 @@ public class CachingWrapper extends TrueTypeFont3 implements TableAccess, Subtab
     private IntFlagMap cacheGuard;
 
     CachingWrapper(TrueTypeFont3 source) {
-        super(source.getPendingLocation(), TrueTypeFont4.copy(source.getFontFile()));
+        super(source.getCmapTable(), TrueTypeFont4.copy(source.getFontFile()));
         this.lock = new Object();
         this.delegate = source;
         this.ready = true;
         this.registry = new ObservableList();
-        this.registry.changeListeners.add(this);
+        this.registry.addListeners.add(this);
         this.registry.placeholderList.add(this);
         this.registry.clearListeners.add(this);
         this.cacheGuard = new IntFlagMap();
         this.cacheGuard.setFlag();
         ((GlyphTable) this.getFontFile().getGlyfTable()).setGlyphSource(this);
         ((GlyphOffsets) this.getFontFile().getLocaTable()).attachFont(this);
+    }
+
+    /**
+     * The list whose add, placeholder and clear listeners hear of glyphs added to this font.
+     */
+    final ObservableList getListeners() {
+        return this.registry;
     }
 
     private FontProgram requireDelegate() {
@@ -40,7 +47,7 @@ public class CachingWrapper extends TrueTypeFont3 implements TableAccess, Subtab
     public void apply(Object sender, KeyWrapper item) {
         try {
             this.cacheGuard.clearFlag();
-            this.cacheGuard.putIndex(this.keyToIndex(item.key));
+            this.cacheGuard.putIndex(this.resolveGlyph(item.key));
         } finally {
             this.cacheGuard.setFlag();
         }

@@ -9,9 +9,9 @@ final class EntryIndex extends ChainedDictionary<Integer, ChainedDictionary<Inte
      */
     public final void putEntry(int key, IndexedValue value) {
         if(!super.containsKey(key)) {
-            super.addValue(key, new ChainedDictionary<>());
+            super.put(key, new ChainedDictionary<>());
         }
-        ChainedDictionary<Integer, IndexedValue> table = super.getValue(key);
+        ChainedDictionary<Integer, IndexedValue> table = super.get(key);
         if(!table.containsKey(value.index)) {
             table.putValue(value.index, value);
         }

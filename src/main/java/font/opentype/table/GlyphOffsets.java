@@ -68,9 +68,9 @@ public class GlyphOffsets extends OffsetTable2 implements SubtableVisitor, Objec
     final void attachFont(CachingWrapper font)
     {
         this.font = font;
-        this.font.getListeners().offsetListeners.add(this);
-        this.font.getListeners().metricsListeners.add(this);
-        this.font.getListeners().tableListeners.add(this);
+        this.font.getListeners().addListeners.add(this);
+        this.font.getListeners().placeholderList.add(this);
+        this.font.getListeners().clearListeners.add(this);
     }
 
 }

@@ -20,7 +20,7 @@ final class IntFlagMap extends ChainedDictionary<Integer, Integer> {
      * The index is stored as both key and value, so the map acts as a set of indices.
      */
     public final void putIndex(int value) {
-        super.addEntry(value, value);
+        super.put(value, value);
     }
 
     public final boolean containsIndex(int index) {

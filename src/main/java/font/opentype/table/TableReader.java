@@ -6,7 +6,7 @@ import app.collect.ObjectUtil;
  * Reads a font's table directory, records each entry, then parses the tables this font kind needs.
  */
 public class TableReader extends TtfFontLoader {
-    public TableReader(FontSource source, TrueTypeFont result, ParseNode font) {
+    public TableReader(FontSource source, TrueTypeFont3 result, ParseNode font) {
         this.source = source;
         this.result = result;
         this.font = font;

@@ -26,7 +26,7 @@ class TextStream extends AbstractParser implements ValueSupplier
 
 		ObjectList<PatternMatcher> list = new ObjectList();
 
-		list.add3(new Type1Tokenizer(this, source.getOffset()));
+		list.add3(new Type1Tokenizer(this, source.getData()));
 		list.add3(new LineTextParser(source, this));
 		list.add3(new LineTextParser(source, this));
 		super.setChildren((PatternMatcher[])list.toArray(new PatternMatcher[0]));

@@ -10,7 +10,7 @@ import app.collections.dictionary.Stack;
  * below. Each entry's key and value are collected in hintStack, and numbers are also collected in
  * the stack.
  */
-class Type1Parser extends AbstractParser implements Callback {
+class Type1Parser extends AbstractParser implements Callback, OperandStack {
 	private KeyValue hintStack;
 	private Stack<Double> stack;
 
@@ -49,7 +49,7 @@ class Type1Parser extends AbstractParser implements Callback {
 	}
 
 	@Override
-	public final Stack<Double> getValue() {
+	public final Stack<Double> getStack() {
 		return this.stack;
 	}
 
