@@ -1,5 +1,7 @@
 package font.opentype.table;
 
+import font.encoding.glyphlist.GlyphEncodingBase;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -40,5 +42,22 @@ final class AfmCharMap {
 
     final Iterable<Integer> getCodes() {
         return this.names.keySet();
+    }
+
+    final void clear() {
+        this.names.clear();
+    }
+
+    /**
+     * Replaces every name with those of the standard encoding, for the codes it maps.
+     */
+    final void useStandardEncoding() {
+        this.names.clear();
+        font.encoding.glyphlist.CMapTable standard = GlyphEncodingBase.getEncoding(0);
+        for (int code = 0; code < 256; code++) {
+            if (standard.containsCode(code)) {
+                this.names.put(code, standard.getName(code));
+            }
+        }
     }
 }

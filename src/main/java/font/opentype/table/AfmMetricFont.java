@@ -13,8 +13,8 @@ public class AfmMetricFont extends FontWrapper {
      */
     @Override
     public int getNumGlyphs() {
-        String familyName = ((FontMetricsInfo)this.getPostTable()).getFamilyName();
-        double capHeight = ((FontMetricsInfo)this.getPostTable()).getCapHeight();
+        String familyName = ((FontMetrics2)this.getPostTable()).getFamilyName();
+        double capHeight = ((FontMetrics2)this.getPostTable()).getCapHeight();
         // style flags: 1 regular, 2 bold, 4 italic
         int style = 0;
         if (familyName != null) {
@@ -33,7 +33,7 @@ public class AfmMetricFont extends FontWrapper {
 
     @Override
     public String getName() {
-        return ((FontMetricsInfo)this.getPostTable()).getPostScriptName();
+        return ((FontMetrics2)this.getPostTable()).getPostScriptName();
     }
 
     /**
@@ -51,7 +51,7 @@ public class AfmMetricFont extends FontWrapper {
 
     @Override
     public String getVersionString() {
-        return ((FontMetricsInfo)this.getPostTable()).getFullName();
+        return ((FontMetrics2)this.getPostTable()).getFullName();
     }
 
     @Override

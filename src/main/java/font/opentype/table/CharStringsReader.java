@@ -6,7 +6,7 @@ package font.opentype.table;
  */
 final class CharStringsReader extends AbstractParser
 {
-    private HintStackList elementsById;
+    private ValueList elementsById;
     private byte[] elementRegistry;
 
     public CharStringsReader(ParseState state)
@@ -19,7 +19,7 @@ final class CharStringsReader extends AbstractParser
         this.endPatterns = new byte[0][];
     }
 
-    public final HintStackList getValues()
+    public final ValueList getValues()
     {
         return this.elementsById;
     }
@@ -54,7 +54,7 @@ final class CharStringsReader extends AbstractParser
     public final void reset()
     {
         // A fresh list per reset, so stacks from an earlier run never carry over.
-        this.elementsById = new HintStackList();
+        this.elementsById = new ValueList();
         this.elementRegistry = null;
         super.reset();
     }
@@ -75,7 +75,7 @@ final class CharStringsReader extends AbstractParser
         // Only the last child ends the block; for any other child this reports -1 and returns
         // null.
         consumed[0] = -1;
-        if(childIndex == this.children.length - 1)
+        if(childIndex == this.getChildren().length - 1)
         {
             consumed[0] = childIndex;
             return new byte[0];

@@ -11,6 +11,6 @@ final class EntryTable {
 	/**
 	 * Starts as an empty array rather than null.
 	 */
-	public TableEntry[] entries = new TableEntry[0];
+	public GlyphEntry[] entries = new GlyphEntry[0];
 
 }

@@ -23,6 +23,12 @@ public class FontMetrics2 extends AbstractCounter {
     private FontWrapper source;
     private BoundingBox bounds;
     private String postScriptName;
+    private String weight;
+    private double italicAngle;
+    private double underlineThickness;
+    private double stdHW;
+    private double stdVW;
+    private boolean fixedPitch;
 
     FontMetrics2(FontWrapper font) {
         source = font;
@@ -174,4 +180,27 @@ public class FontMetrics2 extends AbstractCounter {
         this.lineGap = value;
     }
 
+    public void setWeight(String value) {
+        this.weight = value;
+    }
+
+    public void setItalicAngle(double value) {
+        this.italicAngle = value;
+    }
+
+    public void setUnderlineThickness(double value) {
+        this.underlineThickness = value;
+    }
+
+    public void setStdHW(double value) {
+        this.stdHW = value;
+    }
+
+    public void setStdVW(double value) {
+        this.stdVW = value;
+    }
+
+    public void setFixedPitch(boolean value) {
+        this.fixedPitch = value;
+    }
 }

@@ -6,11 +6,11 @@ import app.collections.dictionary.ObjectList;
 
 /**
  * Collects every byte from a section that starts at a number until the ASCII token "for", then
- * hands them over as a ByteCursor.
+ * hands them over as an EncodingEntry.
  */
 class GlyphProgramTable extends AbstractParser {
     private ObjectList<Byte> collectedBytes;
-    private ByteCursor output;
+    private EncodingEntry output;
 
     public GlyphProgramTable(ParseState source, AbstractParser parent) {
         super(source, parent);
@@ -31,7 +31,7 @@ class GlyphProgramTable extends AbstractParser {
     public final void reset() {
         // A fresh cursor and list are created on each reset, so bytes from an earlier section
         // never carry over.
-        output = new ByteCursor();
+        output = new EncodingEntry();
         collectedBytes = new ObjectList<>();
         super.reset();
     }
@@ -65,7 +65,7 @@ class GlyphProgramTable extends AbstractParser {
         super.notifyListener();
     }
 
-    public final ByteCursor getOutput() {
+    public final EncodingEntry getOutput() {
         return output;
     }
 }

@@ -4,12 +4,12 @@ final class PsArray {
     /**
      * Created with the object and never replaced.
      */
-    private ArrayBuilder state = new ArrayBuilder();
+    private ValueList state = new ValueList();
 
     public PsArray() {
     }
 
-    public final ArrayBuilder getState() {
+    public final ValueList getState() {
         return this.state;
     }
 }

@@ -8,7 +8,7 @@ import app.exceptions.FormatException;
 import app.array.StringUtil;
 import app.collections.dictionary.ChainedDictionary;
 import app.i18n.dates.LocaleConfig;
-import app.core.engine.fonts.common.util.io.Stream;
+import app.files.stream.AsyncStream;
 import app.array.text.CodePageEncoding;
 import app.array.text.regex.MatchResult;
 import app.array.text.regex.RegexPattern;
@@ -113,23 +113,23 @@ final class Type1FontParser extends FontParserBase implements Callback {
 			if (index == 22) {
 				// CharStrings are always stored on the parsed font itself
 				PsArray strings = (PsArray) token.getValue();
-				this.font.getCffData().getCharStrings().charStrings = new CharString[strings.getItems().size()];
-				this.font.getCffData().getCharStrings().charStringIndex = new ChainedDictionary<>();
-				for (int i = 0; i < strings.getItems().size(); ++i) {
-					KeyValue t = strings.getItems().getAt(i);
+				this.font.getTables().getGlyfTable().pieces = new CharString[strings.getState().size()];
+				this.font.getTables().getGlyfTable().index = new ChainedDictionary<>();
+				for (int i = 0; i < strings.getState().size(); ++i) {
+					KeyValue t = strings.getState().getAt(i);
 					CharString charString = new CharString();
 					charString.setName(t.getName());
 					if (t.getCode() == 8)
 						charString.setData((byte[]) t.getValue());
 
-					this.font.getCffData().getCharStrings().charStrings[i] = charString;
-					this.font.getCffData().getCharStrings().charStringIndex.put(charString.getName(), i);
+					this.font.getTables().getGlyfTable().pieces[i] = charString;
+					this.font.getTables().getGlyfTable().index.put(charString.getName(), i);
 				}
 
 				return;
 			}
 
-			for (KeyValue t : ((PsArray) token.getValue()).getItems())
+			for (KeyValue t : ((PsArray) token.getValue()).getState())
 				applyToken(font, t);
 
 			return;
@@ -137,76 +137,76 @@ final class Type1FontParser extends FontParserBase implements Callback {
 
 		switch (keywords.indexOf(token.getName())) {
 			case 1:
-				font.getCffData().setFontName(tokenString(token));
+				font.getTables().setName(tokenString(token));
 				return;
 			case 2:
-				font.getCffData().getFontInfo().setFamilyName(tokenString(token));
+				font.getTables().getHeaderTable().setKeyName(tokenString(token));
 				return;
 			case 3:
-				font.getCffData().getFontInfo().setWeight(tokenString(token));
+				font.getTables().getHeaderTable().setStringValue(tokenString(token));
 				return;
 			case 4:
-				font.getCffData().getFontInfo().setItalicAngle(tokenDouble(token));
+				font.getTables().getHeaderTable().setNumberValue(tokenDouble(token));
 				return;
 			case 5:
-				font.getCffData().getFontInfo();
+				font.getTables().getHeaderTable();
 				tokenDouble(token);
 				return;
 			case 6:
-				font.getCffData().getFontInfo();
+				font.getTables().getHeaderTable();
 				tokenDouble(token);
 				return;
 			case 12:
-				font.getCffData().getPrivateDict();
+				font.getTables().getHmtxTable();
 				tokenString(token);
 				return;
 			case 11:
-				font.getCffData().getPrivateDict();
+				font.getTables().getHmtxTable();
 				tokenString(token);
 				return;
 			case 14:
-				font.getCffData().getBoundingBox().setValues(tokenArray(token));
+				font.getTables().getFontBBox().setValues(tokenArray(token));
 				return;
 			case 51:
-				font.getCffData().getPrivateDict().setLenIV(tokenToInt(token));
+				font.getTables().getHmtxTable().setLenIV(tokenToInt(token));
 
 				// the byte block also needs lenIV
-				nameTable.setOffset(font.getCffData().getPrivateDict().getLenIV());
+				nameTable.setOffset(font.getTables().getHmtxTable().getLenIV());
 
 				return;
 			case 28:
-				font.getCffData();
+				font.getTables();
 				tokenToInt(token);
 				return;
 			case 29:
-				font.getCffData();
+				font.getTables();
 				tokenToInt(token);
 				return;
 			case 30:
-				font.getCffData().getFontMatrix().setValues(tokenArray(token));
+				font.getTables().getFontMatrix().setValues(tokenArray(token));
 				return;
 			case 31:
-				font.getCffData();
+				font.getTables();
 				tokenToInt(token);
 				return;
 			case 32:
-				font.getCffData().getMetrics();
+				font.getTables().getCmapTable();
 				tokenString(token);
 				return;
 			case 23:
-				font.getCffData().getFontInfo();
+				font.getTables().getHeaderTable();
 				tokenString(token);
 				return;
 			case 24:
-				font.getCffData().getFontInfo();
+				font.getTables().getHeaderTable();
 				tokenString(token);
 				return;
 			case 25:
-				font.getCffData().getFontInfo();
+				font.getTables().getHeaderTable();
 				tokenString(token);
 				return;
 			case 26:
-				font.getCffData().getFontInfo();
+				font.getTables().getHeaderTable();
 				tokenToBoolean(token);
 				return;
 			case 27:
@@ -216,13 +216,13 @@ final class Type1FontParser extends FontParserBase implements Callback {
 						throw new UnsupportedOperationException(
 								StringUtil.format("The encoding named '{0}' is not supporded", encodingName));
 					}
-					((Type1FontModel) font.getModel()).getCharNames().useStandardEncoding();
+					((CmapTable) font.getHeadTable()).getCharNames().useStandardEncoding();
 				} else if (token.getCode() == 4) {
 					for (EncodingEntry entry : ((EncodingArray) token.getValue()).getEntries()) {
-						if (entry.getType() == 1) {
+						if (entry.getIndex() == 1) {
 							// "start step end" range of codes mapped to .notdef
 							String groupEntrySTring = CodePageEncoding.getAsciiEncoding().getString(
-									entry.getName());
+									entry.getBytes());
 							MatchResult result = new RegexPattern("(\\d+)\\s(\\d+)\\s(\\d+)")
 									.matcher(groupEntrySTring);
 							if (result.getGroups().getGroup(1).isMatched() && result.getGroups().getGroup(2).isMatched()
@@ -234,88 +234,88 @@ final class Type1FontParser extends FontParserBase implements Callback {
 								int end = CodePointHelper.countCodePoints(result.getGroups().getGroup(3)
 										.getMatchedText());
 								for (int i = start; i <= end; i += step)
-									((Type1FontModel) font.getModel()).getCharNames().put(i, ".notdef");
+									((CmapTable) font.getHeadTable()).getCharNames().put(i, ".notdef");
 							}
-						} else if (entry.getType() == 2)
-							((Type1FontModel) font.getModel()).getCharNames().putGlyph(entry.getCode(),
-									CodePageEncoding.getAsciiEncoding().getString(entry.getName()));
+						} else if (entry.getIndex() == 2)
+							((CmapTable) font.getHeadTable()).getCharNames().put(entry.getLimit(),
+									CodePageEncoding.getAsciiEncoding().getString(entry.getBytes()));
 					}
 				}
 
 				return;
 			case 33:
-				font.getCffData();
+				font.getTables();
 				tokenToInt(token);
 				return;
 			case 34:
-				font.getCffData().getPrivateDict();
+				font.getTables().getHmtxTable();
 				tokenString(token);
 				return;
 			case 35:
-				font.getCffData().getPrivateDict();
+				font.getTables().getHmtxTable();
 				tokenString(token);
 				return;
 			case 36:
-				font.getCffData().getPrivateDict();
+				font.getTables().getHmtxTable();
 				tokenString(token);
 				return;
 			case 37:
 				setEncoding(this.font, (token.getCode() == 4) ? (EncodingArray) token.getValue() : null);
 				return;
 			case 38:
-				font.getCffData().getPrivateDict();
+				font.getTables().getHmtxTable();
 				token.getValue().toString();
 				return;
 			case 39:
-				font.getCffData().getPrivateDict().setBlueValues(tokenArray(token));
+				font.getTables().getHmtxTable().setBlueValues(tokenArray(token));
 				return;
 			case 40:
-				font.getCffData().getPrivateDict().setOtherBlues(tokenArray(token));
+				font.getTables().getHmtxTable().setOtherBlues(tokenArray(token));
 				return;
 			case 41:
-				font.getCffData().getPrivateDict();
+				font.getTables().getHmtxTable();
 				tokenArray(token);
 				return;
 			case 42:
-				font.getCffData().getPrivateDict();
+				font.getTables().getHmtxTable();
 				tokenArray(token);
 				return;
 			case 43:
-				font.getCffData().getPrivateDict().setBlueScale(tokenDouble(token));
+				font.getTables().getHmtxTable().setBlueScale(tokenDouble(token));
 				return;
 			case 44:
-				font.getCffData().getPrivateDict().setBlueShift(tokenToInt(token));
+				font.getTables().getHmtxTable().setBlueShift(tokenToInt(token));
 				return;
 			case 45:
-				font.getCffData().getPrivateDict();
+				font.getTables().getHmtxTable();
 				tokenToInt(token);
 				return;
 			case 46:
-				font.getCffData().getPrivateDict();
+				font.getTables().getHmtxTable();
 				tokenString(token);
 				return;
 			case 47:
-				font.getCffData().getPrivateDict();
+				font.getTables().getHmtxTable();
 				tokenString(token);
 				return;
 			case 48:
-				font.getCffData().getPrivateDict();
+				font.getTables().getHmtxTable();
 				tokenToBoolean(token);
 				return;
 			case 49:
-				font.getCffData().getPrivateDict();
+				font.getTables().getHmtxTable();
 				tokenToInt(token);
 				return;
 			case 50:
-				font.getCffData().getPrivateDict();
+				font.getTables().getHmtxTable();
 				tokenToInt(token);
 				return;
 			case 53:
-				font.getCffData().getPrivateDict();
+				font.getTables().getHmtxTable();
 				tokenToBoolean(token);
 				return;
 			case 52:
-				font.getCffData().getPrivateDict();
+				font.getTables().getHmtxTable();
 				tokenString(token);
 				return;
 			case 9:
@@ -334,17 +334,17 @@ final class Type1FontParser extends FontParserBase implements Callback {
 	}
 
 	private static void setEncoding(FontWrapper font, EncodingArray encoding) {
-		font.getCffData().getPrivateDict().setTable(new EntryTable());
+		font.getTables().getHmtxTable().setTable(new EntryTable());
 		int length = (encoding.getEntries().size() == 0) ? 0 : encoding.getMaxCode() + 1;
-		font.getCffData().getPrivateDict().getTable().entries = new GlyphEntry[length];
+		font.getTables().getHmtxTable().getTable().entries = new GlyphEntry[length];
 		for (int i = 0; i < encoding.getEntries().size(); i++) {
 			EncodingEntry enc = encoding.getEntries().getAt(i);
 			GlyphEntry entry = new GlyphEntry();
-			if (enc.getName() != null && enc.getName() instanceof byte[]) {
-				entry.setBytes(enc.getName());
+			if (enc.getBytes() != null && enc.getBytes() instanceof byte[]) {
+				entry.setBytes(enc.getBytes());
 			}
-			if (enc.getCode() >= 0 && enc.getCode() < font.getCffData().getPrivateDict().getTable().entries.length)
-				font.getCffData().getPrivateDict().getTable().entries[enc.getCode()] = entry;
+			if (enc.getLimit() >= 0 && enc.getLimit() < font.getTables().getHmtxTable().getTable().entries.length)
+				font.getTables().getHmtxTable().getTable().entries[enc.getLimit()] = entry;
 		}
 	}
 
@@ -462,7 +462,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
 			FontStreamSource streamSource;
 
 			if (font instanceof FontWrapper && !(font instanceof AfmMetricFont)) {
-				Stream stream;
+				AsyncStream stream;
 				streamSource = (nameTable.isFlag() ? pfaFile : pfbFile).getData();
 				stream = streamSource.openFontStream();
 
@@ -481,7 +481,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
 						charStringsReader.setListener(null);
 					}
 
-					nameTable.setData(font.getCffData().getData());
+					nameTable.setData(font.getTables().getData());
 					PrivateDictBlock privateDictBlock = new PrivateDictBlock(nameTable);
 					privateDictBlock.setListener(this);
 					try {
@@ -495,7 +495,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
 				}
 			}
 			if (afmFile != null || pfmFile != null) {
-				Stream stream;
+				AsyncStream stream;
 				FontStreamSource source1 = pfmFile != null ? pfmFile.getData() : afmFile.getData();
 				if (source1 != null) {
 					stream = source1.openFontStream();
@@ -506,7 +506,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
 						stream.read(buffer, 0, (int) stream.getLength());
 
 						nameTable.setData(buffer);
-						FontDictReader fontDictReader = new FontDictReader(nameTable);
+						FontMetricsSection fontDictReader = new FontMetricsSection(nameTable);
 
 						fontDictReader.setListener(this);
 						try {
@@ -522,8 +522,8 @@ final class Type1FontParser extends FontParserBase implements Callback {
 				}
 			}
 
-			if ("ZapfDingbats".equals(font.getFontName()))
-				((Type1FontModel) font.getModel()).setEncodingKind(FontKind.getInstance());
+			if ("ZapfDingbats".equals(font.getName()))
+				((CmapTable) font.getHeadTable()).setSubtable(ZapfDingbatsEncoding.getInstance());
 
 			return font;
 		} catch (FontException e) {
@@ -540,22 +540,23 @@ final class Type1FontParser extends FontParserBase implements Callback {
 	 */
 	@Override
 	public final void accept(Object sender) {
-		if (sender instanceof FontDictReader) {
-			for (KeyValue token : ((FontDictReader) sender).getMetrics().getValues()) {
+		if (sender instanceof FontMetricsSection) {
+			for (Object value : ((FontMetricsSection) sender).getMetrics().getState()) {
+				KeyValue token = (KeyValue) value;
 				switch (keywords.indexOf(token.getName())) {
 					case 0:
 						if (font instanceof AfmMetricFont)
 							switch (keywords.indexOf((String) token.getValue())) {
 								case 19:
-									((Type1FontModel) font.getModel()).getCharNames().useStandardEncoding();
+									((CmapTable) font.getHeadTable()).getCharNames().useStandardEncoding();
 									break;
 								case 20:
-									((Type1FontModel) font.getModel()).getCharNames().clear();
+									((CmapTable) font.getHeadTable()).getCharNames().clear();
 									AfmRegistry.initialize();
-									AfmCharMap charMap = AfmRegistry.getRegistry().getCharMap(font.getFontName());
+									AfmCharMap charMap = AfmRegistry.getRegistry().getCharMap(font.getName());
 									if (charMap != null) {
 										for (Integer code : charMap.getCodes()) {
-											((Type1FontModel) font.getModel())
+											((CmapTable) font.getHeadTable())
 												.getCharNames().put(code, charMap.getName(code));
 										}
 									}
@@ -565,49 +566,49 @@ final class Type1FontParser extends FontParserBase implements Callback {
 							}
 						break;
 					case 1:
-						((FontMetricsWriter) font.getMetricsWriter()).setPostScriptName((String) token.getValue());
+						((FontMetrics2) font.getPostTable()).setPostScriptName((String) token.getValue());
 						break;
 					case 2:
-						((FontMetricsWriter) font.getMetricsWriter()).setFamilyName((String) token.getValue());
+						((FontMetrics2) font.getPostTable()).setFamilyName((String) token.getValue());
 						break;
 					case 3:
-						((FontMetricsWriter) font.getMetricsWriter()).setWeight((String) token.getValue());
+						((FontMetrics2) font.getPostTable()).setWeight((String) token.getValue());
 						break;
 					case 4:
-						((FontMetricsWriter) font.getMetricsWriter()).setItalicAngle(tokenNumber(token));
+						((FontMetrics2) font.getPostTable()).setItalicAngle(tokenNumber(token));
 						break;
 					case 5:
-						((FontMetricsWriter) font.getMetricsWriter()).setUnderlinePosition(tokenNumber(token));
+						((FontMetrics2) font.getPostTable()).setUnderlinePosition(tokenNumber(token));
 						break;
 					case 6:
-						((FontMetricsWriter) font.getMetricsWriter()).setUnderlineThickness(tokenNumber(token));
+						((FontMetrics2) font.getPostTable()).setUnderlineThickness(tokenNumber(token));
 						break;
 					case 7:
-						((FontMetricsWriter) font.getMetricsWriter()).setCapHeight(tokenNumber(token));
+						((FontMetrics2) font.getPostTable()).setCapHeight(tokenNumber(token));
 						break;
 					case 8:
-						((FontMetricsWriter) font.getMetricsWriter()).setXHeight(tokenNumber(token));
+						((FontMetrics2) font.getPostTable()).setXHeight(tokenNumber(token));
 						break;
 					case 9:
-						((FontMetricsWriter) font.getMetricsWriter()).ascent = tokenNumber(token);
+						((FontMetrics2) font.getPostTable()).setAscent(tokenNumber(token));
 						break;
 					case 10:
-						((FontMetricsWriter) font.getMetricsWriter()).descent = tokenNumber(token);
+						((FontMetrics2) font.getPostTable()).setDescent(tokenNumber(token));
 						break;
 					case 11:
-						((FontMetricsWriter) font.getMetricsWriter()).setStdHW(tokenNumber(token));
+						((FontMetrics2) font.getPostTable()).setStdHW(tokenNumber(token));
 						break;
 					case 12:
-						((FontMetricsWriter) font.getMetricsWriter()).setStdVW(tokenNumber(token));
+						((FontMetrics2) font.getPostTable()).setStdVW(tokenNumber(token));
 						break;
 					case 13:
-						((FontMetricsWriter) font.getMetricsWriter()).setFixedPitch(tokenToBoolean(token));
+						((FontMetrics2) font.getPostTable()).setFixedPitch(tokenToBoolean(token));
 						break;
 					case 14:
 						String[] parts = StringUtil.split((String) token.getValue(), ' ', '\t');
 						if (parts.length == 4) {
 							try {
-								((FontMetricsWriter) font.getMetricsWriter()).setBounds(
+								((FontMetrics2) font.getPostTable()).setBounds(
 									new BoundingBox(CharStringSupport.parseDouble(parts[0]),
 										CharStringSupport.parseDouble(parts[1]),
 										CharStringSupport.parseDouble(parts[2]),
@@ -617,7 +618,8 @@ final class Type1FontParser extends FontParserBase implements Callback {
 						}
 						break;
 					case 15:
-						for (KeyValue item : ((PsArray) token.getValue()).getItems()) {
+						for (Object value2 : ((StateHolder2) token.getValue()).getState()) {
+							KeyValue item = (KeyValue) value2;
 							if (item.getCode() == 0) {
 								String line = (String) item.getValue();
 								Iterable<MatchResult> m = metricPattern.findAll(line);
@@ -642,7 +644,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
 
 								}
 
-								MetricEntry entry;
+								NumberOperand entry;
 								if (!StringUtil.endsWith(advWidthString, StringUtil.EMPTY)) {
 									String[] advWidths = StringUtil.split(advWidthString, ' ', '\t');
 									if (advWidths.length == 4)
@@ -656,10 +658,10 @@ final class Type1FontParser extends FontParserBase implements Callback {
 								}
 
 								try {
-									FontMetrics metrics = (FontMetricsWriter) font.getMetricsWriter();
-									GlyphKey key = new MetricKey(name);
+									AbstractCounter metrics = (FontMetrics2) font.getPostTable();
+									ValueKey key = new GlyphName(name);
 									double width = CodePointHelper.countCodePoints(code);
-									entry = new MetricEntry();
+									entry = new NumberOperand();
 									entry.value = width;
 									entry.matrix = matrix;
 									metrics.cache.put(key.hashCode(), entry);
@@ -671,7 +673,8 @@ final class Type1FontParser extends FontParserBase implements Callback {
 
 						break;
 					case 17:
-						for (KeyValue item : ((PsArray) token.getValue()).getItems()) {
+						for (Object value2 : ((StateHolder2) token.getValue()).getState()) {
+							KeyValue item = (KeyValue) value2;
 							if (item.getCode() == 0) {
 								String line = (String) item.getValue();
 								MatchResult m = kernPattern.matcher(line);
@@ -680,8 +683,8 @@ final class Type1FontParser extends FontParserBase implements Callback {
 									String glyph2 = m.getGroups().getGroup(2).getMatchedText();
 									String kern = m.getGroups().getGroup(3).getMatchedText();
 									try {
-										((FontMetricsWriter) font.getMetricsWriter()).addEdge(
-											new MetricKey(glyph1), new MetricKey(glyph2),
+										((FontMetrics2) font.getPostTable()).addEdge(
+											new GlyphName(glyph1), new GlyphName(glyph2),
 											CharStringSupport.parseDouble(kern));
 									} catch (FormatException e) {
 										StringUtil.format(
@@ -706,7 +709,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
 			for (KeyValue token : charStringReader.getValues()) {
 				applyToken(font, token);
 			}
-			font.getCffData().setNameTable(charStringReader.getData());
+			font.getTables().setData(charStringReader.getData());
 		}
 
 	}

@@ -37,7 +37,7 @@ class Type1Parser extends AbstractParser implements Callback, OperandStack {
 		matchers.add(new ParenScanner(this, ground.getData()));
 		matchers.add(new PostScriptArrayHandler(ground, this));
 		matchers.add(new PsTokenizer(this, ground.getData()));
-		matchers.add(new NumberToken(this, ground.getData()));
+		matchers.add(new NumberMatcher(this, ground.getData()));
 		// The private-dictionary matcher is present only when enabled, and it always precedes
 		// AsciiStringToken.
 		if (enablePrivate) {
@@ -87,7 +87,7 @@ class Type1Parser extends AbstractParser implements Callback, OperandStack {
 								this.hintStack.setValue(bracketTokenizer.getText());
 								this.hintStack.setCode(5);
 							} else {
-								NumberToken numberToken = ObjectUtil.cast(entry, NumberToken.class);
+								NumberMatcher numberToken = ObjectUtil.cast(entry, NumberMatcher.class);
 								if (numberToken != null) {
 									this.hintStack.setValue(numberToken.getValue());
 									this.hintStack.setCode(2);

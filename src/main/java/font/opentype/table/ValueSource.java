@@ -67,9 +67,9 @@ class ValueSource extends AbstractParser implements ValueProvider {
         byte[] b = super.findEndPattern(startIndex, codes);
         if (b != null)
             if (CharStringSupport.containsPattern(b, CodePageEncoding.getAsciiEncoding().getBytes("|\r")) || CharStringSupport.containsPattern(b, CodePageEncoding.getAsciiEncoding().getBytes("|\n")) || CharStringSupport.containsPattern(b, CodePageEncoding.getAsciiEncoding().getBytes("NP\r")) || CharStringSupport.containsPattern(b, CodePageEncoding.getAsciiEncoding().getBytes("NP\n"))) {
-                elementRegistry.setState(3);
+                elementRegistry.setIndex(3);
             } else {
-                elementRegistry.setState(2);
+                elementRegistry.setIndex(2);
             }
         return b;
     }
