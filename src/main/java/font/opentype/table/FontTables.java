@@ -34,52 +34,52 @@ final class FontTables
     /**
      * Getters return the shared instances, so changes made through them persist in this object.
      */
-    public final HuffmanTable getFirst()
+    public final HuffmanTable getLookupList()
     {
         return this.first;
     }
 
-    public final Size getSize()
+    public final Size getHeader()
     {
         return this.size;
     }
 
-    public final EncryptedBlock getEncrypted()
+    public final EncryptedBlock getGlyphData()
     {
         return this.encrypted;
     }
 
-    public final HuffmanTable getThird()
+    public final HuffmanTable getScriptList()
     {
         return this.third;
     }
 
-    public final HuffmanTable getSecond()
+    public final HuffmanTable getFeatureList()
     {
         return this.second;
     }
 
-    public final HuffmanTable getSixth()
+    public final HuffmanTable getLocations()
     {
         return this.sixth;
     }
 
-    public final IntPair getPair()
+    public final IntPair getClassDefs()
     {
         return this.pair;
     }
 
-    public final HuffmanTable getFifth()
+    public final HuffmanTable getSubTables()
     {
         return this.fifth;
     }
 
-    public final HuffmanTable getFourth()
+    public final HuffmanTable getBytes()
     {
         return this.fourth;
     }
 
-    public final LookupTables getLookupTables()
+    public final LookupTables getGlyphMaps()
     {
         return this.lookupTables;
     }

@@ -10,7 +10,7 @@ final class HuffmanLengthDecoder {
     }
 
     public final void decodeLengths(IntPair li) {
-        int length = this.table.getGlyfTable().getGlyphs().getSymbolCount();
+        int length = this.table.getGlyfTable().getSubTables().getSymbolCount();
         li.setFirst(new int[length]);
         long mode = this.table.getDefaultGlyph().getLexer().charset;
         if (mode > 2) {

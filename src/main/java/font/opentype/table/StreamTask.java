@@ -34,7 +34,7 @@ final class StreamTask extends FontWriter
 					try
 					{
 						EmptyTable emptyTable = new EmptyTable();
-						byte[] headBytes = reader.readBytes(ttf.getGlyfTable().getHeader().getSize());
+						byte[] headBytes = reader.readBytes(ttf.getGlyfTable().getHeader().getWidth());
 
 						buffer.write(headBytes, 0, headBytes.length);
 

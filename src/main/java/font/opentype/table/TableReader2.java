@@ -31,7 +31,7 @@ final class TableReader2  {
         reader.readByte();
         // The third header byte is used unsigned as an absolute position, from 0 to 255.
         reader.seek(flags & 0xFF);
-        table.getGlyfTable().getHeader().setFlags(flags);
+        table.getGlyfTable().getHeader().setWidth(flags);
         valueReader.writeIndex(table.getGlyfTable().getLookupList());
         valueReader.writeIndex(table.getGlyfTable().getFeatureList());
         valueReader.writeIndex(table.getGlyfTable().getScriptList());
@@ -41,12 +41,12 @@ final class TableReader2  {
         int[] startOfCharStrings = new int[] { 0 };
         int[] totalGlyphs = new int[] { 0 };
 
-        table.getGlyfTable().getFeatureList().fillBounds(0, startOfCharStrings, totalGlyphs);
+        table.getGlyfTable().getFeatureList().findRange(0, startOfCharStrings, totalGlyphs);
         int from = startOfCharStrings[0];
         int to = totalGlyphs[0];
         // The default glyph must be decoded here, because its lexer supplies the offsets used by
         // the seeks below.
-        this.blockDecoder.decode(table.getDefaultGlyph(), table.getGlyfTable().getFeatureList().getBytes(), from, to);
+        this.blockDecoder.decode(table.getDefaultGlyph(), table.getGlyfTable().getFeatureList().getData(), from, to);
         reader.seek(table.getDefaultGlyph().getLexer().charStrings);
         valueReader.writeIndex(table.getGlyfTable().getSubTables());
         classReader.decodeLengths(table.getGlyfTable().getClassDefs());
@@ -59,20 +59,20 @@ final class TableReader2  {
         if (table.isFixedWidth()) {
             reader.seek(table.getDefaultGlyph().getLexer().fdArray);
             valueReader.writeIndex(table.getGlyfTable().getLocations());
-            table.setGlyphs(new FontParserState[table.getGlyfTable().getLocations().getCount()]);
-            for (int i = 0; i < table.getGlyfTable().getLocations().getCount(); i++) {
+            table.setGlyphs(new FontParserState[table.getGlyfTable().getLocations().getSymbolCount()]);
+            for (int i = 0; i < table.getGlyfTable().getLocations().getSymbolCount(); i++) {
                 table.getGlyphs()[i] = new FontParserState();
                 // The bounds are reset to the previous glyph's values before each fillBounds call.
                 startOfCharStrings[0] = from;
                 totalGlyphs[0] = to;
-                table.getGlyfTable().getLocations().fillBounds(i, startOfCharStrings, totalGlyphs);
+                table.getGlyfTable().getLocations().findRange(i, startOfCharStrings, totalGlyphs);
                 from = startOfCharStrings[0];
                 to = totalGlyphs[0];
-                this.blockDecoder.decode(table.getGlyphs()[i], table.getGlyfTable().getLocations().getBytes(), from, to);
+                this.blockDecoder.decode(table.getGlyphs()[i], table.getGlyfTable().getLocations().getData(), from, to);
             }
             glyphReader.readGlyphs(table.getGlyfTable().getGlyphData());
         }
-        table.getGlyfTable().getHeader().setLimit(limitFor(table.getGlyfTable().getBytes().getCount()));
+        table.getGlyfTable().getHeader().setHeight(limitFor(table.getGlyfTable().getBytes().getSymbolCount()));
         return table;
     }
     // The limit depends on the lexer format and on the number of entries

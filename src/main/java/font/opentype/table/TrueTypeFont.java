@@ -88,17 +88,17 @@ public class TrueTypeFont extends FontProgram {
         if (this.glyphs != null && this.glyphs.length != 0) {
             // Only the low 8 bits of the mapped code select a glyph state. Codes past the array
             // end fall back to the default glyph.
-            int cIndex = this.glyfTable.getCharMapCache().getCode(id) & 255;
+            int cIndex = this.glyfTable.getGlyphData().lookup(id) & 255;
             if (cIndex < this.glyphs.length) {
                 glyphState = this.glyphs[cIndex];
             }
         }
         // unitsPerEm becomes the scale of the point sink used for the outline.
         double dpi = glyphState.getSource().unitsPerEm;
-        // Single-element arrays act as out-parameters that getBounds fills.
+        // Single-element arrays act as out-parameters that findRange fills.
         int[] mappedIndex = new int[]{0};
         int[] widthMetric = new int[]{0};
-        this.glyfTable.getTableSet().getBounds(id, mappedIndex, widthMetric);
+        this.glyfTable.getSubTables().findRange(id, mappedIndex, widthMetric);
         int charCode = mappedIndex[0];
         int transform = widthMetric[0];
         // The parser always reads from the default glyph's lexer source, even when glyphState is
@@ -108,7 +108,7 @@ public class TrueTypeFont extends FontProgram {
         GlyphOutlineBuilder builder = new GlyphOutlineBuilder(parser, this, glyphState, font);
         parser.setLoader(builder);
         builder.getPointSink().setScale(dpi);
-        parser.run(new ByteReaderStack(this.glyfTable.getTableSet().getLoader(), charCode, transform));
+        parser.run(new ByteReaderStack(this.glyfTable.getSubTables().getData(), charCode, transform));
         return font;
     }
 
@@ -145,7 +145,7 @@ public class TrueTypeFont extends FontProgram {
 
     @Override
     public int getGlyphCount2() {
-        return this.glyfTable.getTableSet().getCount();
+        return this.glyfTable.getSubTables().getSymbolCount();
     }
 
     // Sums the metric of the first known glyph name of each character, scaled by fontSize / 1000.
