@@ -56,10 +56,10 @@ public final class BinarySerializer implements CustomFixupHandler {
 		if (rt == 22) {
 			throw new NotImplementedException();
 		}
-		RecordParser parser = new RecordParser(this);
+		ObjectGraphReader parser = new ObjectGraphReader(this);
 		// Single-element arrays act as out-parameters for readRecord.
 		Object[] result = {null};
-		parser.readRecord(rt, reader, isMethod, result, new Object[][]{null});
+		parser.readGraph(rt, reader, isMethod, result, new Object[][]{null});
 		Object obj2 = result[0];
 		// Checked only after parsing; readObject always passes null.
 		if (handler != null) {

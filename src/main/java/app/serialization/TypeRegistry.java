@@ -11,7 +11,7 @@ import app.arrays.dynamic.TimeSpan;
 import app.reflect.fixup.ObjectFactory;
 import app.reflect.fixup.ValueHolder;
 
-final class HeaderInfo {
+final class TypeRegistry {
 
     /**
      * Indexed by header type code 1 to 18; slots never assigned, and slot 17, hold null.
