@@ -6,9 +6,9 @@ import app.array.InvalidOperationException;
 import app.array.StringUtil;
 import app.array.SystemType;
 import app.collect.ObjectUtil;
-import app.locale.culture.CultureData;
-import app.locale.culture.CultureEntry;
-import app.locale.culture.CultureLoader;
+import app.core.base.lib.system.runtime.culturedata.CultureData;
+import app.core.base.lib.system.runtime.culturedata.CultureEntry;
+import culture.data.CultureLoader;
 
 import java.util.Arrays;
 
@@ -109,7 +109,7 @@ public final class NumberFormatInfo implements Producer, app.array.Sequence, Clo
             // Any id other than 127 is looked up. If the loader returns null, no field below is
             // assigned: strings stay null, numbers stay 0, and the array getters then throw
             // NullPointerException when they clone.
-            CultureEntry culture = CultureLoader.loadCulture(cultureId);
+            CultureEntry culture = CultureLoader.loadEntry(cultureId);
             if (culture != null) {
                 // You cannot use neutral cultures in string formatting or parsing.
                 if (culture.isNeutral == true) {
@@ -127,7 +127,7 @@ public final class NumberFormatInfo implements Producer, app.array.Sequence, Clo
                 this.currencySymbol = data.currencySymbol;
                 this.nanSymbol = data.nanSymbol;
                 this.negativeInfinitySymbol = data.negativeInfinitySymbol;
-                this.minusSign = data.minusSign;
+                this.minusSign = data.negativeSign;
                 this.percentDecimalDigits = data.percentDecimalDigits;
                 this.percentDecimalSeparator = data.percentDecimalSeparator;
                 this.percentGroupSeparator = data.percentGroupSeparator;
@@ -138,12 +138,12 @@ public final class NumberFormatInfo implements Producer, app.array.Sequence, Clo
                 this.numberGroupSeparator = data.numberGroupSeparator;
                 this.numberGroupSizes = data.numberGroupSizes;
                 this.numberNegativePattern = data.numberNegativePattern;
-                this.negativeSignPattern = data.negativeSignPattern;
+                this.negativeSignPattern = data.numberNegativePattern;
                 this.percentSymbol = data.percentSymbol;
                 this.perMilleSymbol = data.perMilleSymbol;
                 this.positiveInfinitySymbol = data.positiveInfinitySymbol;
                 this.positiveSign = data.positiveSign;
-                this.digits = culture.data.digits;
+                this.digits = culture.data.nativeDigits;
             }
         }
     }

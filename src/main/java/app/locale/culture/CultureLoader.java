@@ -1,6 +1,8 @@
 package app.locale.culture;
 
 import culture.data.BaseLayer;
+import culture.data.BitPackingWriter;
+import culture.data.DateTimeFormatInfo;
 
 import app.array.ListControl;
 import app.files.stream.MissingFileException;
@@ -1210,17 +1212,17 @@ public final class CultureLoader {
             BitPackingWriter info = new BitPackingWriter();
             // getAttribute returns an empty string, not null, when the attribute is absent, so
             // name is never null here.
-            info.name = element.getAttribute("Name");
+            info.cultureName = element.getAttribute("Name");
             // A missing or non-numeric LCID throws NumberFormatException.
             info.lcid = Integer.parseInt(element.getAttribute("LCID"));
             // Boolean.parseBoolean ignores case, so "True" counts as true, while an absent
             // attribute or any other text counts as false. Such a culture is then read as
             // specific, and its format children are parsed.
-            info.neutral = Boolean.parseBoolean(element.getAttribute("IsNeutralCulture"));
+            info.isNeutralCulture = Boolean.parseBoolean(element.getAttribute("IsNeutralCulture"));
 
             // Neutral cultures stop after name, lcid and neutral. dateFormat and numberFormat are
             // not assigned here and keep whatever a new BitPackingWriter starts with.
-            if (!info.neutral) {
+            if (!info.isNeutralCulture) {
                 // Only direct children of the root are examined, and the type check skips
                 // whitespace and other non-element nodes between them. A culture lacking a
                 // DateTimeFormat or NumberFormat child keeps that field as constructed. If the
@@ -1234,7 +1236,7 @@ public final class CultureLoader {
                             // Fields are filled on the dateFormat of a separate new
                             // BitPackingWriter. The object is attached to info only at the end of
                             // this branch, after every read below has succeeded.
-                            ArgumentNullException dateInfo = new BitPackingWriter().dateFormat;
+                            DateTimeFormatInfo dateInfo = new BitPackingWriter().dateTimeFormat;
                             // Integer tags must hold bare digits. Whitespace around them, as in "
                             // 1", makes Integer.parseInt throw and the whole load fails.
                             dateInfo.firstDayOfWeek = Integer.parseInt(readString(childElement, "FirstDayOfWeek"));
@@ -1318,8 +1320,8 @@ public final class CultureLoader {
                             }
                             // The map is set even when empty, that is, when no entry has a usable
                             // Format.
-                            dateInfo.patterns = patternMap;
-                            info.dateFormat = dateInfo;
+                            dateInfo.standardDateTimePatterns = patternMap;
+                            info.dateTimeFormat = dateInfo;
                         } else if (childElement.getTagName().equals("NumberFormat")) {
                             // Same approach as the date branch. A separate new BitPackingWriter
                             // supplies the object, which becomes info.numberFormat only after
