@@ -25,7 +25,7 @@ final class ClosureExpander extends TrueTypeFontWriter {
 			// results.
 			stack.clear();
 
-			((TrueTypeFont)callback.program()).collectGlyphs(index, stack);
+			((TrueTypeFont3)callback.program()).collectByRef(index, stack);
 
 			if (stack.size() > 0) {
 

@@ -14,7 +14,7 @@ final class GlyphMapBuilder {
    }
 
    public final void fillMaps(LookupTables maps) {
-      int glyphCount = this.table.getFontData().getCharStrings().getCount();
+      int glyphCount = this.table.getGlyfTable().getSubTables().getSymbolCount();
       int index;
       // offsets 0 and 1 select the predefined encodings, anything larger points at a custom encoding
       if (this.table.getDefaultGlyph().getLexer().encoding > 1L) {
@@ -33,7 +33,7 @@ final class GlyphMapBuilder {
                // aligned, but they are not stored.
                if ((index & 255) < glyphCount) {
                   maps.forwardTable[code & 255] = index & 255;
-                  maps.reverseTable[code & 255] = this.table.getFontData().getCharset().getGlyphSids()[index & 255];
+                  maps.reverseTable[code & 255] = this.table.getGlyfTable().getClassDefs().getFirst()[index & 255];
                }
 
                index = (byte)index;
@@ -53,7 +53,7 @@ final class GlyphMapBuilder {
                   int code = (first & 255) + step;
                   if (code < maps.forwardTable.length && code < maps.reverseTable.length && (index & '\uffff') < glyphCount) {
                      maps.forwardTable[code] = index;
-                     maps.reverseTable[code] = this.table.getFontData().getCharset().getGlyphSids()[index & '\uffff'];
+                     maps.reverseTable[code] = this.table.getGlyfTable().getClassDefs().getFirst()[index & '\uffff'];
                   }
 
                   // The glyph index advances even for skipped codes.
@@ -74,7 +74,7 @@ final class GlyphMapBuilder {
                maps.reverseTable[code & 255] = sid;
 
                for(int glyph = 0; (glyph & '\uffff') < glyphCount; ++glyph) {
-                  if (this.table.getFontData().getCharset().getGlyphSids()[glyph & '\uffff'] == sid) {
+                  if (this.table.getGlyfTable().getClassDefs().getFirst()[glyph & '\uffff'] == sid) {
                      maps.forwardTable[code & 255] = glyph;
                      break;
                   }
@@ -104,7 +104,7 @@ final class GlyphMapBuilder {
                boolean found = false;
 
                for(int glyph = 1; (glyph & '\uffff') < glyphCount; ++glyph) {
-                  if (this.table.getFontData().getCharset().getGlyphSids()[glyph & '\uffff'] == maps.reverseTable[code]) {
+                  if (this.table.getGlyfTable().getClassDefs().getFirst()[glyph & '\uffff'] == maps.reverseTable[code]) {
                      maps.forwardTable[code] = glyph & '\uffff';
                      found = true;
                      break;
