@@ -413,4 +413,135 @@ public final class PdfFactory {
     public static document.pagetree.NameTreeNode createPageTree(app.number.value.PdfEncryptable root) {
         return createOutlineNode(root);
     }
+
+    /**
+     * A new document of the given header version over an empty in-memory stream.
+     */
+    public static app.bitstream.CacheProvider createDocument(int version) {
+        return new app.bitstream.SessionWrapper(version);
+    }
+
+    /**
+     * The document read from the file at the path.
+     */
+    public static app.bitstream.CacheProvider loadDocument(String path) {
+        return new app.bitstream.SessionWrapper(path);
+    }
+
+    /**
+     * The document read from the stream.
+     */
+    public static app.bitstream.CacheProvider loadDocumentFromStream(app.files.stream.AsyncStream stream) {
+        return new app.bitstream.SessionWrapper(stream);
+    }
+
+    /**
+     * The document read from the file at the path, opened with the password.
+     */
+    public static app.bitstream.CacheProvider loadProtectedDocument(String path, String password) {
+        return new app.bitstream.SessionWrapper(path, password);
+    }
+
+    /**
+     * The session over the document read from the file at the path.
+     */
+    public static app.bitstream.Session createTextString(String path) {
+        return new app.bitstream.PdfDocument(path);
+    }
+
+    /**
+     * The session over the document read from the file at the path, opened with the password.
+     */
+    public static app.bitstream.Session createNamedEntry(String path, String password) {
+        return new app.bitstream.PdfDocument(path, password);
+    }
+
+    /**
+     * The session over a new document of the given header version written to the stream.
+     */
+    public static app.bitstream.Session createStringWithEncoding(app.files.stream.ByteArrayStream stream, int version) {
+        return new app.bitstream.PdfDocument(stream, version);
+    }
+
+    /**
+     * The session over the document read from the stream.
+     */
+    public static app.bitstream.Session createDictionaryFromSource(app.files.stream.AsyncStream stream) {
+        return new app.bitstream.PdfDocument(stream);
+    }
+
+    /**
+     * The document information over the Info dictionary of the document.
+     */
+    public static pdf.document.core.DocumentInfo createDocumentInfo(app.bitstream.FrameCodec document) {
+        return new pdf.document.core.DocumentInfo2(document.getNext().toDictionary());
+    }
+
+    /**
+     * The document information over the Info dictionary of the document; see createDocumentInfo.
+     */
+    public static pdf.document.core.DocumentInfo createDocumentSource(app.bitstream.FrameCodec document) {
+        return createDocumentInfo(document);
+    }
+
+    /**
+     * The cross-reference section of the document with no entries yet and the given trailer.
+     */
+    public static app.number.value.PdfReadableObject createTrailer(app.bitstream.FrameCodec document, PdfDictionary trailer) {
+        return new app.number.value.XrefDocument(new app.collections.GrowableList(), trailer, document);
+    }
+
+    /**
+     * The cross-reference section of the document with the given entries and trailer.
+     */
+    public static app.number.value.PdfReadableObject createTrailerFromSource(app.bitstream.FrameCodec document, PdfDictionary trailer,
+            app.collections.IndexedCollection entries) {
+        return new app.number.value.XrefDocument(entries, trailer, document);
+    }
+
+    /**
+     * The document catalog over the referenced dictionary.
+     */
+    public static document.pagetree.PdfPageModel wrapContentObject(app.number.value.PdfEncryptable source) {
+        return new document.pagetree.DocumentCatalog(source);
+    }
+
+    /**
+     * The object store of the holder's document, reading its objects through the lexer.
+     */
+    public static app.pdf.xref.DocumentStore createSourceWrapper(ReferenceHolder holder, app.pdf.parse.PdfLexer lexer) {
+        return new app.pdf.xref.XrefRegistrar(holder, lexer);
+    }
+
+    /**
+     * An indirect object of the holder's document, to be filled by a parser.
+     */
+    public static PdfObject createEmptyIndirectObject(ReferenceHolder holder) {
+        return createPdfObject(8, holder);
+    }
+
+    /**
+     * A new stream in the holder's document holding the data encoded with the filter of the
+     * given code (see FilterChain.createFilter).
+     */
+    public static app.number.value.PdfContextHolder createStream(ReferenceHolder holder, int filterCode, byte[] data) {
+        LazyStream stream = new LazyStream(holder);
+        stream.getAccessor().initialize(belvivia.core.impl.internal.filters.FilterChain.createFilter(filterCode),
+                new CompoundTag(holder), new app.files.stream.ByteArrayStream(data));
+        return stream;
+    }
+
+    /**
+     * A stream holding a font program; see createStream.
+     */
+    public static app.number.value.PdfContextHolder createFontFileStream(ReferenceHolder holder, int filterCode, byte[] data) {
+        return createStream(holder, filterCode, data);
+    }
+
+    /**
+     * A stream in the document of the resources; see createStream.
+     */
+    public static app.number.value.PdfContextHolder createRawStream(ReferenceHolder holder, int filterCode, byte[] data) {
+        return createStream(holder, filterCode, data);
+    }
 }
