@@ -544,4 +544,90 @@ public final class PdfFactory {
     public static app.number.value.PdfContextHolder createRawStream(ReferenceHolder holder, int filterCode, byte[] data) {
         return createStream(holder, filterCode, data);
     }
+
+    /**
+     * The security handler of the holder's document, built from its trailer.
+     */
+    public static app.crypto.encryption.Encryptor createPageContent(ReferenceHolder holder, PdfDictionary trailer, String documentId) {
+        return new app.crypto.encryption.StandardEncryptionHandler(holder, trailer, documentId);
+    }
+
+    /**
+     * The outline tree over the referenced Outlines dictionary.
+     */
+    public static app.context.ContextOwner createOutlineItem(app.number.value.PdfEncryptable source) {
+        return new app.context.ContextWrapper(source.toDictionary());
+    }
+
+    /**
+     * A new empty Names dictionary in the holder's document.
+     */
+    public static document.pagetree.NameDictionary createDictionaryObject(ReferenceHolder holder) {
+        return new document.pagetree.NameDictionaryImpl(holder);
+    }
+
+    /**
+     * The device colour space a colour space name stands for (see createDeviceColorSpace).
+     */
+    public static app.colorspace.ColorSpace2 createColorSpaceFromName(app.number.value.PdfNamed name) {
+        return createDeviceColorSpace(app.bitstream.AsciiUtil.getColorSpaceType(name));
+    }
+
+    /**
+     * The colour space an array describes, by the family name in its first element; a family
+     * with no parameters gives the device space of that name.
+     */
+    public static app.colorspace.ColorSpace2 createFieldByFlags(app.number.value.ListTag array, app.number.value.PdfNamed name) {
+        app.number.value.PdfNamed familyName = array.get(0).toPdfName();
+        String family = familyName.getName();
+        if (family.startsWith("/")) {
+            family = family.substring(1);
+        }
+        switch (family) {
+            case "CalGray":
+                return new app.colorspace.CalGrayColorSpace(array, name);
+            case "Lab":
+                return new app.colorspace.LabColorSpace(array, name);
+            case "ICCBased":
+                return new app.colorspace.IccBasedColorSpace(array.get(1).asStream(), name);
+            case "Indexed":
+            case "I":
+                return new app.colorspace.IndexedColorSpace(array, name);
+            case "Separation":
+                return new app.colorspace.SeparationColorSpace(array, name);
+            default:
+                return createColorSpaceFromName(familyName);
+        }
+    }
+
+    /**
+     * The first name made from the format with 0, 1, 2, ... that the dictionary does not hold;
+     * a null dictionary takes the first.
+     */
+    public static app.number.value.PdfNamed createUniqueResourceName(PdfDictionary dictionary, String format) {
+        int index = 0;
+        String name = app.array.StringUtil.format(format, index);
+        while (dictionary != null && dictionary.containsKey(name)) {
+            name = app.array.StringUtil.format(format, ++index);
+        }
+        return createPdfName(name);
+    }
+
+    /**
+     * An array of the holder's document holding the objects of the list in order.
+     */
+    public static PdfArray createArrayFromList(ReferenceHolder holder, app.collections.ResettableIterable items) {
+        PdfArray array = new PdfArray(holder);
+        for (Object item : items) {
+            array.add((PdfObject) item);
+        }
+        return array;
+    }
+
+    /**
+     * The printer that writes objects of every kind; see createNullObject.
+     */
+    public static app.host.tags.Printer getSerializer() {
+        return createNullObject();
+    }
 }
