@@ -1125,6 +1125,10 @@ public class GenericList<T> implements IndexedList<T> {
 	public ListCursor<T> iterator() {
 		return cursor();
 	}
+
+	public ListCursor<T> getEnumerator() {
+		return iterator();
+	}
 	
 	public void forEachItem(final ValueSetter<T> action) {
 		if (action == null) {

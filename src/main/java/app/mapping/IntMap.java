@@ -74,6 +74,10 @@ public class IntMap<K, V> {
         put(key, value);
     }
 
+    public void setItem(K key, V value) {
+        put(key, value);
+    }
+
     public void store(K key, V value) {
         put(key, value);
     }

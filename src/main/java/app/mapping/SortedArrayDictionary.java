@@ -214,6 +214,10 @@ public final class SortedArrayDictionary<TKey, TValue> implements SimpleCollecti
         return new Enumerator<TKey, TValue>(this, 1);
     }
 
+    public final Cursor<KeyValue<TKey, TValue>> getEnumerator() {
+        return iterator();
+    }
+
 
     @Override
     public final int size() {
