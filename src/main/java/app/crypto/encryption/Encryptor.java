@@ -50,6 +50,11 @@ public interface Encryptor {
     byte[] decryptBytes(byte[] value, PdfObject parent);
 
     /**
+     * Encrypts the bytes.
+     */
+    byte[] encryptBytes(byte[] value, PdfObject parent);
+
+    /**
      * Decrypts the stream.
      */
     AsyncStream decryptStream(AsyncStream value, PdfObject parent);

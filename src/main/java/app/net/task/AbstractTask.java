@@ -1,6 +1,6 @@
 package app.net.task;
 
-import app.array.Endpoint;
+import app.array.Node2;
 import app.array.Outcome;
 
 /**
@@ -14,7 +14,7 @@ public abstract class AbstractTask<T> {
      * NullPointerException only when execute throws.
      */
     private final Outcome    callback;
-    private final Endpoint   endpoint;
+    private final Node2      endpoint;
     private final Object     payload;
 
     /**
@@ -24,7 +24,7 @@ public abstract class AbstractTask<T> {
      * @param endpoint the endpoint associated with the task
      * @param payload the data associated with the task
      */
-    protected AbstractTask(Outcome callback, Endpoint endpoint, Object payload) {
+    protected AbstractTask(Outcome callback, Node2 endpoint, Object payload) {
         this.callback = callback;
         this.endpoint = endpoint;
         this.payload  = payload;
@@ -44,7 +44,7 @@ public abstract class AbstractTask<T> {
      *
      * @return the endpoint associated with the task
      */
-    public Endpoint getEndpoint() {
+    public Node2 getEndpoint() {
         return endpoint;
     }
 

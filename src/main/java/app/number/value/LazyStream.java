@@ -301,7 +301,7 @@ public class LazyStream extends PdfObject2 implements PdfContextHolder, Node2 {
 						writer.getContext().push(marker);
 						AsyncStream data = stream.getAccessor().getRawData();
 						if (PdfObjectUtils.isNullOrEmpty(writer.getContext())) {
-							data = stream.getContextRef().wrapForWrite(data, stream);
+							data = stream.getContextRef().encryptStream(data, stream);
 						}
 
 						// Length must be set before the dictionary is printed below. With 1500
@@ -436,12 +436,12 @@ public class LazyStream extends PdfObject2 implements PdfContextHolder, Node2 {
 					lexer.seek(9, 1);
 
 					try {
-						// XRef streams are never passed to wrapForRead.
+						// XRef streams are never passed to decryptStream.
 						int wrap = dictionary.asDictionary().containsKey("Type")
 								&& "XRef".equals(dictionary.asDictionary().getObject("Type").toString()) ? 0 : contextWrap;
 						stream.setValue(PdfFactory.createRawStreamFromSource(filter, dictionary,
 								PdfObjectUtils.isNullOrEmpty(lexer.getContext()) && wrap != 0
-										? stream.getContextRef().wrapForRead(data, stream)
+										? stream.getContextRef().decryptStream(data, stream)
 										: data));
 					} catch (SystemException e) {
 						throw new RowInfo("Can't initialize IPdfStreamAccessor", e);
@@ -527,7 +527,7 @@ public class LazyStream extends PdfObject2 implements PdfContextHolder, Node2 {
 							int wrap = read.asDictionary().containsKey("Type")
 									&& "XRef".equals(read.asDictionary().getObject("Type").toString()) ? 0 : contextWrap;
 							AsyncStream source = PdfObjectUtils.isNullOrEmpty(lexer.getContext())
-									&& wrap != 0 ? stream.getContextRef().wrapForRead(data, stream) : data;
+									&& wrap != 0 ? stream.getContextRef().decryptStream(data, stream) : data;
 							stream.setValue(PdfFactory.createRawStreamFromSource(filter, (PdfDictionary) read, source));
 						} catch (SystemException e) {
 							throw new RowInfo("Can't initialize IPdfStreamAccessor", e);

@@ -178,7 +178,7 @@ public final class ObjectStreamBuilderImpl implements ObjectStreamBuilder {
                 // k is the object's position inside the stream, in the same order as the pairs
                 // written to the head.
                 objectEntry.setIndexInStream(k);
-                PdfObject object = (PdfObject) source.getSourceRef().loadObject(objectEntry).getValue();
+                PdfObject object = (PdfObject) source.getSourceRef().createReference(objectEntry).getValue();
                 // writeObject reports through offset[0] the value that is then written as this
                 // object's offset in the head.
                 long[] offset = new long[]{0};
@@ -222,7 +222,7 @@ public final class ObjectStreamBuilderImpl implements ObjectStreamBuilder {
     public final PdfEncryptable getObjectByNumber(long number) {
         // Generation is always 0, matching the only generation that addObject accepts. The number
         // is narrowed to int.
-        return source.getSourceRef().getObject((int) number, 0);
+        return source.getSourceRef().getReference((int) number, 0);
     }
 
     /**
