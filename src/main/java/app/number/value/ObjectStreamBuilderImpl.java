@@ -212,7 +212,7 @@ public final class ObjectStreamBuilderImpl implements ObjectStreamBuilder {
         streamDict.putIndirectEntry("Type", PdfFactory.createPdfObject(3, "ObjStm"));
         streamDict.putIndirectEntry("N", PdfFactory.createPdfObject(10, getObjectCount()));
         streamDict.putIndirectEntry("First", PdfFactory.createPdfObject(10, indexesByteBuffer.getPosition()));
-        source.asStream().getWriter().writeData(flateFilter, streamDict, new ByteArrayStream(byteFactory.transform(input)));
+        source.asStream().getAccessor().initialize(flateFilter, streamDict, new ByteArrayStream(byteFactory.transform(input)));
     }
 
     /**
