@@ -175,6 +175,10 @@ public final class SystemStrings {
         return Blending.indexOfAny(str, anyOf);
     }
 
+    public static int indexOfAnyRange(String str, char[] anyOf, int startIndex, int count) {
+        return Blending.indexOfAnyRange(str, anyOf, startIndex, count);
+    }
+
     public static int indexOfComparison(String str, String value, short comparisonType) {
         return Blending.indexOfComparison(str, value, comparisonType);
     }

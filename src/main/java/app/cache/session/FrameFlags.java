@@ -142,6 +142,27 @@ public class FrameFlags extends AsyncStream {
         write(scratch,0,1);
     }
 
+    /**
+     * Writes the low byte of the value.
+     */
+    public void writeByte2(int value) {
+        writeByte2((byte) value);
+    }
+
+    /**
+     * Writes the low 16 bits of the value, high byte first.
+     */
+    public void writeShort(int value) {
+        writeShort((short) value);
+    }
+
+    /**
+     * Writes the low 16 bits of the value, high byte first.
+     */
+    public void writeShort(long value) {
+        writeShort((short) value);
+    }
+
     @Override
     public long seek(long offset, int origin) {
         return buffer.seek(offset, origin);

@@ -26,4 +26,20 @@ public class TlsDataStream extends DataStream
 	{
 		writeByte3(value);
 	}
+
+	/**
+	 * Writes the low byte of the value.
+	 */
+	public void writeByte2(int value)
+	{
+		writeByte3((byte) value);
+	}
+
+	/**
+	 * Writes the low 16 bits of the value, high byte first.
+	 */
+	public void writeShort(int value)
+	{
+		writeShort((short) value);
+	}
 }
