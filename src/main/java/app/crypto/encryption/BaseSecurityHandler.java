@@ -46,7 +46,7 @@ abstract class BaseSecurityHandler implements Encryptor {
         // Fetched from the document on first use and cached; setting null makes the next call
         // fetch again.
         if (documentId2 == null)
-            documentId2 = document.getDocumentId();
+            documentId2 = document.getText2();
         return documentId2;
     }
 

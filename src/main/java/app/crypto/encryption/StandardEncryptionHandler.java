@@ -74,7 +74,7 @@ public class StandardEncryptionHandler extends BaseSecurityHandler {
      * Creates the encryption algorithm.
      */
     public SignatureFacade createSecurityHandler() {
-        PdfDictionary encryptor = getDocument().getTrailer();
+        PdfDictionary encryptor = getDocument().getOwnerRef();
         // With no trailer on the document, null is returned and every operation passes data
         // through.
         if (encryptor == null)
