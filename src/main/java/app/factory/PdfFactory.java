@@ -579,10 +579,7 @@ public final class PdfFactory {
      */
     public static app.colorspace.ColorSpace2 createFieldByFlags(app.number.value.ListTag array, app.number.value.PdfNamed name) {
         app.number.value.PdfNamed familyName = array.get(0).toPdfName();
-        String family = familyName.getName();
-        if (family.startsWith("/")) {
-            family = family.substring(1);
-        }
+        String family = removeSlash(familyName.getName());
         switch (family) {
             case "CalGray":
                 return new app.colorspace.CalGrayColorSpace(array, name);
@@ -629,5 +626,46 @@ public final class PdfFactory {
      */
     public static app.host.tags.Printer getSerializer() {
         return createNullObject();
+    }
+
+    /**
+     * The font of the referenced font dictionary by its Subtype: a composite font (Type0), a CID
+     * font, or a simple font for any other subtype; null when the object is not a dictionary
+     * with a Subtype.
+     */
+    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel loadFont(app.number.value.PdfEncryptable source) {
+        PdfObject value = source.resolveTarget();
+        if (value == null || !value.isDictionary() || !value.asDictionary().containsKey("Subtype")) {
+            return null;
+        }
+        String subtype = removeSlash(value.asDictionary().getObject("Subtype").toPdfName().getName());
+        switch (subtype) {
+            case "Type0":
+                return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type0Font(source);
+            case "CIDFontType0":
+            case "CIDFontType2":
+                return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidType2Font(source);
+            default:
+                return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1Font(source);
+        }
+    }
+
+    private static String removeSlash(String name) {
+        return name.startsWith("/") ? name.substring(1) : name;
+    }
+
+    /**
+     * The font of the referenced font dictionary; see loadFont.
+     */
+    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel createFontModel(app.number.value.PdfEncryptable source) {
+        return loadFont(source);
+    }
+
+    /**
+     * The descriptor of the font over the referenced FontDescriptor dictionary.
+     */
+    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.FontContext createFilterEntry(ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel font,
+            app.number.value.PdfEncryptable target) {
+        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.PdfFontDescriptor(font, target);
     }
 }
