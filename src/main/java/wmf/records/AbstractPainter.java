@@ -104,7 +104,7 @@ abstract class AbstractPainter {
   }
 
   protected final void offsetByDimension(FloatDimension vector) {
-    this.state.getPosition().offsetBy(vector.getWidth() * this.state.combinedTransform().getScaleX(),
+    this.state.imageWarp().offsetBy(vector.getWidth() * this.state.combinedTransform().getScaleX(),
       vector.getHeight() * this.state.combinedTransform().getScaleY());
   }
 
@@ -272,6 +272,11 @@ abstract class AbstractPainter {
 
   final FloatRectangle getBounds() {
     return this.transform;
+  }
+
+  protected final void setWindowExtent(FloatDimension size) {
+    this.state.setWindowSize(size);
+    this.state.updateMappingMode();
   }
 
   protected final void setWindowBounds(FloatDimension size) {

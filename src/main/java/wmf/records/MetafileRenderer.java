@@ -22,6 +22,7 @@ import app.graphics.text.DrawColor;
 import app.graphics.text.Matrix2;
 import app.graphics.text.SolidBrush;
 import app.graphics.text.Stroke2;
+import imaging.core.internal.drawing.graphics.common.types.Region;
 
 final class MetafileRenderer extends CodeEmitter
 {
@@ -159,7 +160,7 @@ final class MetafileRenderer extends CodeEmitter
             GlyphGroup group = current.getGroup();
             if(group==null||group.getChildCount()==0)
             {
-                addGroup(ShapeRegions.toShapeBuilder(state.imageWarp()));
+                addGroup(ShapeRegions.toShapeBuilder(new Region(state.imageWarp().getPathData())));
             }
         }
     }
@@ -272,7 +273,7 @@ final class MetafileRenderer extends CodeEmitter
         // follows.
         endScope();
         DeviceContext state = target.getState();
-        state.imageWarp().clipToRect(bounds);
+        state.imageWarp().setRect(bounds);
     }
 
     @Override

@@ -6,6 +6,7 @@ import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.InvalidOperationException;
 import app.font.format.ShapeRegions;
+import app.graphics.geom.GlyphPath;
 import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.ImageWarp;
@@ -27,7 +28,7 @@ final class OpInterpreter extends AbstractPainter  {
         int writeMode = this.reader.readWord();
         int bandHeight = this.reader.readWord();
         if (bandHeight != 0x05) {
-		    ImageWarp bandImage = ShapeRegions.readRegion(this.reader);
+		    ImageWarp bandImage = new ImageWarp(GlyphPath.fromShape(ShapeRegions.readRegion(this.reader)));
 		    try {
 			    switch (bandHeight) {
 				    case 0x01: this.getState().imageWarp().preConcatenate(bandImage); break;
@@ -45,7 +46,7 @@ final class OpInterpreter extends AbstractPainter  {
         } else if (writeMode == 0) {
 		    this.getState().setImageWarp(null);
         } else {
-		    this.getState().setImageWarp(ShapeRegions.readRegion(this.reader));
+		    this.getState().setImageWarp(new ImageWarp(GlyphPath.fromShape(ShapeRegions.readRegion(this.reader))));
         }
     }
 
@@ -69,7 +70,7 @@ final class OpInterpreter extends AbstractPainter  {
 			    case 0x06: this.drawImages(0x02); break;
 			    case 0x07: this.drawLines(0x00); break;
 			    case 0x08: this.fillPath(0x00); break;
-			    case 0x09: this.drawClip(this.reader.readSize()); break;
+			    case 0x09: this.setWindowExtent(this.reader.readSize()); break;
 			    case 0x0A: this.lineTo(this.reader.readPoint()); break;
 			    case 0x0B: this.setWorldTransform(this.reader.readSize()); break;
 			    case 0x0C: this.moveTo(this.reader.readPoint()); break;
@@ -93,13 +94,13 @@ final class OpInterpreter extends AbstractPainter  {
 			    case 0x16: this.setTextAlign(this.reader.readWord()); break;
 			    case 0x18: this.selectBrush(this.reader.readColor()); break;
 			    case 0x19: this.setBrushFill(this.reader.readColor()); break;
-			    case 0x1A: this.setViewExtent(this.reader.readSize()); break;
+			    case 0x1A: this.offsetByDimension(this.reader.readSize()); break;
 			    case 0x1B: this.drawLine(this.reader.readPoint()); break;
 			    case 0x1C: this.getState().setImageWarp(null); break;
-			    case 0x1D: this.clipToRect(this.reader.readRect()); break;
-			    case 0x1E: this.intersectClip(this.reader.readRect()); break;
+			    case 0x1D: this.fillRectangle(this.reader.readRect()); break;
+			    case 0x1E: this.drawRectangle(this.reader.readRect()); break;
 			    case 0x1F: this.setWindowBounds(this.scaleDimensions(this.getBounds().getSize())); break;
-			    case 0x20: this.drawClip(this.scaleDimensions(this.getState().getWindowRect().getSize())); break;
+			    case 0x20: this.setWindowExtent(this.scaleDimensions(this.getState().getWindowRect().getSize())); break;
 			    case 0x21: {
 				    this.restoreState();
 				    this.depth++;
@@ -143,7 +144,7 @@ final class OpInterpreter extends AbstractPainter  {
 				    this.target.emitLoad(newBounds);
 				    break;
                 }
-			    case 0x2B: this.drawRectangle(this.reader.readRect()); break;
+			    case 0x2B: this.clipToRect(this.reader.readRect()); break;
 			    case 0x2C: {
 				    FloatRectangle argRect = this.reader.readRect();
 				    FloatDimension arg = this.reader.readSize();

@@ -130,7 +130,7 @@ class RecordPlayer extends AbstractPainter {
 				return true;
 			}
             case 0x0220:
-				this.addPoint(this.reader.readPointShort());
+				this.offsetByDimension(this.reader.readPointShort());
 				return true;
             case 0x0228: {
 				int objectIndex = this.reader.readUInt16() & 65535;
@@ -328,7 +328,7 @@ class RecordPlayer extends AbstractPainter {
                         return true;
 					}
                     case 0x020b:
-						this.moveTo(this.reader.readSwappedPoint());
+						this.lineTo(this.reader.readSwappedPoint());
                         return true;
                     case 0x020c: {
 						FloatDimension extent = this.reader.readPointShort();
@@ -336,10 +336,10 @@ class RecordPlayer extends AbstractPainter {
                         return true;
 					}
                     case 0x020d:
-						this.setViewportOrigin(this.reader.readSwappedPoint());
+						this.moveTo(this.reader.readSwappedPoint());
                         return true;
                     case 0x020e:
-						this.setViewportExtent(this.reader.readPointShort());
+						this.setWorldTransform(this.reader.readPointShort());
                         return true;
                     case 0x020f: {
 						PointF origin = this.getState().getWindowRect().getLocation();
@@ -349,10 +349,10 @@ class RecordPlayer extends AbstractPainter {
                         return true;
 					}
                     case 0x0213:
-						this.drawLineTo(this.reader.readSwappedPoint());
+						this.extendBounds(this.reader.readSwappedPoint());
                         return true;
                     case 0x0214:
-						this.lineTo(this.reader.readSwappedPoint());
+						this.drawLine(this.reader.readSwappedPoint());
                         return true;
                     case 0x02fa: {
 						PenRecord penRecord = new PenRecord();
@@ -379,10 +379,10 @@ class RecordPlayer extends AbstractPainter {
 						this.target.emitSequence(this.reader.readPoints());
                         return true;
                     case 0x0415:
-						this.excludeClipRect(this.reader.readRectBounds());
+						this.fillRectangle(this.reader.readRectBounds());
                         return true;
                     case 0x0416:
-						this.intersectClipRect(this.reader.readRectBounds());
+						this.drawRectangle(this.reader.readRectBounds());
                         return true;
                     case 0x061c: {
 						FloatDimension corner = this.reader.readPointShort();

@@ -112,7 +112,7 @@ public class RecordPlayer {
         final Track holder = obj.getHeader().getTrack();
         // Start arrows are only drawn when the track kind is exactly 255 and its paint resolves to
         // a Motion. Any other kind, a missing paint or a paint of another type adds nothing.
-        if (holder.getKind() != 255) {
+        if (holder.getWidth() != 255) {
             return;
         }
 
@@ -121,7 +121,7 @@ public class RecordPlayer {
         }
 
         /** @type{Motion} */
-        final Motion                 toggle = TypeUtil.cast(holder.getPaint().getReference().getValue(), Motion.class);
+        final Motion                 toggle = TypeUtil.cast(holder.getPaint().getLink().getTarget(), Motion.class);
         if (toggle == null) {
             return;
         }
@@ -132,16 +132,16 @@ public class RecordPlayer {
         /** @type{Descriptor} */
         Descriptor startDesc = null;
         if (listener.getMask() != null) {
-            startDesc = listener.getMask().copy();
+            startDesc = listener.getMask().getDescriptor();
         }
 
         /** @type{Descriptor} */
         Descriptor endDesc = null;
         if (listener.getTransform() != null) {
-            endDesc = listener.getTransform().copy();
+            endDesc = listener.getTransform().getCodeMap();
         }
 
-        // The descriptors go through copyDescriptor after copy(), so each arrow gets its own new
+        // The descriptors go through copyDescriptor, so each arrow gets its own new
         // point array built by copying every point. Null mask or transform descriptors stay null
         // and are skipped below.
         startDesc = copyDescriptor(startDesc);
@@ -182,7 +182,7 @@ public class RecordPlayer {
         }
 
         /** @type{Motion} */
-        final Motion                 wrapper = TypeUtil.cast(holder.getClipShape().getReference().getValue(), Motion.class);
+        final Motion                 wrapper = TypeUtil.cast(holder.getClipShape().getTarget().getTarget(), Motion.class);
         if (wrapper == null) {
             return;
         }
@@ -193,13 +193,13 @@ public class RecordPlayer {
         /** @type{Descriptor} */
         Descriptor startDesc = null;
         if (listener.getMask() != null) {
-            startDesc = listener.getMask().copy();
+            startDesc = listener.getMask().getDescriptor();
         }
 
         /** @type{Descriptor} */
         Descriptor endDesc = null;
         if (listener.getTransform() != null) {
-            endDesc = listener.getTransform().copy();
+            endDesc = listener.getTransform().getCodeMap();
         }
 
         startDesc = copyDescriptor(startDesc);
@@ -374,7 +374,7 @@ public class RecordPlayer {
                     case 16398:
                         /** @type{IndexedRecord} */
                         final IndexedRecord rounded = (IndexedRecord) it3;
-                        this.builder.addRoundedRectangle(Converters.toFloatRectangle(rounded.getStyle()),
+                        this.builder.addBorderedRectangle(Converters.toFloatRectangle(rounded.getStyle()),
                                 rounded.isFlagSet(15), rounded.getIndex());
                         break;
                     case 16399:
@@ -400,7 +400,7 @@ public class RecordPlayer {
                     case 16402:
                         /** @type{BorderRecord} */
                         final BorderRecord text = (BorderRecord) it3;
-                        this.builder.addOutlinedCell(text.getBottomEdge(), text.getTopEdge(),
+                        this.builder.addCircle(text.getBottomEdge(), text.getTopEdge(),
                                 Converters.toFloatRectangle(text.getStyle()),
                                 text.getObjectIndex() & 255);
                         break;
@@ -477,7 +477,7 @@ public class RecordPlayer {
                     case 16409:
                         /** @type{List2} */
                         final List2 drawLines = (List2) it3;
-                        this.builder.addPathGroup(PointArrays.toPoints(drawLines.getItems()),
+                        this.builder.addBezierPath(PointArrays.toPoints(drawLines.getItems()),
                                 drawLines.getObjectIndex() & 255,
                                 false);
                         this.addStartArrow(drawLines.getObjectIndex() & 255, drawLines.getItems());
