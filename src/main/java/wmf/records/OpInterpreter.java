@@ -84,7 +84,7 @@ final class OpInterpreter extends AbstractPainter  {
 			    case 0x11: this.setRasterOp(this.reader.readWord()); break;
 			    case 0x12: this.setMapMode(this.reader.readWord()); break;
 			    case 0x13: {
-				    this.getState().setStateLevel(this.reader.readWord());
+				    this.getState().setFillMode(this.reader.readWord());
 				    this.getState().prepareState();
 				    this.target.emitSwap();
 				    break;
@@ -518,8 +518,8 @@ final class OpInterpreter extends AbstractPainter  {
 	    // Flag 0x10: the text is stored as glyph indices rather than characters.
 	    if ((short4 & 0x10) != 0x0) {
 		    int[] text = this.reader.readShortArray(byte2);
-		    if (this.getState().getFontHolder() != null && this.getState().getFontHolder().getFont() != null && this.getState().getFontHolder().getFont().getGlyphMapper() != null) {
-			    GlyphMapper provider = this.getState().getFontHolder().getFont().getGlyphMapper();
+		    if (this.getState().textFont() != null && this.getState().textFont().getFont() != null && this.getState().textFont().getFont().getCmap() != null) {
+			    GlyphMapper provider = this.getState().textFont().getFont().getCmap();
 			    TextBuilder sb = new TextBuilder(text.length);
 			    for (int v8 : text) {
 				    sb.appendChar(provider.getGlyphByCode(v8).getCharacter());

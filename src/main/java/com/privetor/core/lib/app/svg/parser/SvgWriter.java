@@ -292,7 +292,7 @@ public class SvgWriter {
                DrawColor color = ((SolidBrush)path.getStyle()).getColor();
                fillAttrBuffer.appendString(SystemStrings.formatString(" fill=\"#{0}{1}{2}\"", Formats.toHexByte(color.getRed()), Formats.toHexByte(color.getGreen()), Formats.toHexByte(color.getBlue())));
                // Rule 0 maps to evenodd and 1 to nonzero; other values write no fill-rule.
-               switch(path.getFillRule()) {
+               switch(path.getLevel()) {
                case 0:
                   fillAttrBuffer.appendString(" fill-rule=\"evenodd\"");
                   break;
@@ -399,7 +399,7 @@ public class SvgWriter {
                      radialGradient = SystemStrings.concatStrings(radialGradient, SystemStrings.formatString(" gradientUnits=\"objectBoundingBox\""));
                      radialGradient = SystemStrings.concatStrings(radialGradient, SystemStrings.formatString(" id=\"{0}\"", id));
                      radialGradient = SystemStrings.concatStrings(radialGradient, ">");
-                     ColorStop[] palette = style.getPalette();
+                     ColorStop[] palette = style.getStops();
 
                      // Stop colors are read from the palette in reverse while offsets are read
                      // forward. With three stops, the first written stop takes the color of
@@ -422,7 +422,7 @@ public class SvgWriter {
                      String mask = SystemStrings.formatString("<mask id=\"{0}\">", maskId);
                      // The mask paints the context path white, which limits the radial gradient to
                      // that shape's area.
-                     mask = SystemStrings.concatStrings(mask, SystemStrings.formatString("\n<path {0} {1} fill=\"white\"/>", transformAttribute(style.getCenter()), pathDataAttribute(style.getContext())));
+                     mask = SystemStrings.concatStrings(mask, SystemStrings.formatString("\n<path {0} {1} fill=\"white\"/>", transformAttribute(style.getTransform()), pathDataAttribute(style.getContext())));
                      mask = SystemStrings.concatStrings(mask, "\n</mask>");
                      this.defs = SystemStrings.concatStrings(this.defs, SystemStrings.concatAll(mask, "\n"));
                      fillAttrBuffer.appendString(SystemStrings.formatString(" mask=\"url(#{0})\" fill=\"url(#{1})\" ", maskId, id));
@@ -439,8 +439,8 @@ public class SvgWriter {
                } else {
                   String id = NumericStrings.formatInt(this.defs.length() + 1);
                   String gradient = SystemStrings.concatAll(indent(1), "<linearGradient");
-                  if (style.getFont() != null) {
-                     gradient = SystemStrings.concatStrings(gradient, transformAttribute(style.getFont()));
+                  if (style.getTransform() != null) {
+                     gradient = SystemStrings.concatStrings(gradient, transformAttribute(style.getTransform()));
                   }
 
                   // The gradient line runs from the start to the end paint only when both are
@@ -449,7 +449,7 @@ public class SvgWriter {
                   if (!style.getStartPaint().isZero() && !style.getEndPaint().isZero()) {
                      gradient = SystemStrings.concatStrings(gradient, SystemStrings.formatString(" id=\"{0}\" x1=\"{1:G}\" y1=\"{2:G}\" x2=\"{3:G}\" y2=\"{4:G}\">", id, style.getStartPaint().getX(), style.getStartPaint().getY(), style.getEndPaint().getX(), style.getEndPaint().getY()));
                   } else {
-                     gradient = SystemStrings.concatStrings(gradient, SystemStrings.formatString(" id=\"{0}\" x1=\"{1:G}\" y1=\"{2:G}\" x2=\"{3:G}\" y2=\"{4:G}\">", id, style.getMinimum().getX(), style.getMinimum().getY(), style.getMinimum().getRight(), style.getMinimum().getBottom()));
+                     gradient = SystemStrings.concatStrings(gradient, SystemStrings.formatString(" id=\"{0}\" x1=\"{1:G}\" y1=\"{2:G}\" x2=\"{3:G}\" y2=\"{4:G}\">", id, style.getRectangle().getX(), style.getRectangle().getY(), style.getRectangle().getRight(), style.getRectangle().getBottom()));
                   }
 
                   // getFill sets the 0% stop and getStroke sets the 100% stop.
@@ -703,7 +703,7 @@ public class SvgWriter {
                   // The first group's transform is created if missing so its clip matrix can carry
                   // the page scale. writeGroup then writes this matrix in place of the group's own
                   // transform.
-                  clip = group.getTransform().getClip();
+                  clip = group.getTransform().copy();
                   clip.setTranslation(scaleX, scaleY, 1);
                   scaling = false;
                }
@@ -756,7 +756,7 @@ public class SvgWriter {
 
       txt.attribute("x", text.getMetrics().getX()).attribute("y", text.getMetrics().getY());
       StyleWriter style = txt.beginStyle();
-      style.fill(text.getLineBreak());
+      style.fill(text.getLineAnchor());
       TextFont font = text.getFont();
       style.fontFamily(font.getFontFamily());
       // Each font family is embedded at most once per document, and only when an imageWriter is
@@ -899,7 +899,7 @@ public class SvgWriter {
          if (TypeUtil.isInstance(child, TextBlock.class)) {
             TextBlock text = (TextBlock)child;
             if (convertTextToPath) {
-               GlyphGroup path = GlyphGroup.ofText(text.getText(), text.getFont(), text.getAnchor(), text.getTextFormat());
+               GlyphGroup path = GlyphGroup.ofText(text.getText(), text.getFont(), text.getAnchor(), text.getLineBreak());
                int pathChildCount = path.getChildCount();
 
                for(int j = 0; j < pathChildCount; ++j) {
