@@ -2,7 +2,7 @@ package emf.plus.convert;
 
 import app.crypto.model.Animation;
 import app.crypto.model.ChunkBox;
-import app.crypto.model.IpAddress;
+import app.crypto.model.Entity2;
 import app.crypto.model.Particle;
 import app.crypto.model.SceneNode;
 import app.crypto.model.Transform;
@@ -26,7 +26,7 @@ public class PenConverter {
         instance.setWidth((float) HeaderInfo.convertFloat(data.getHeight(), 2, data.getScale()));
 
         // Without optional data, the pen keeps only its brush and width, and flags are never read.
-        IpAddress opt = data.getPivot();
+        Entity2 opt = data.getPivot();
         if (opt != null) {
             // Each bit enables one setter on its own. For example, flags 0x5 sets only the
             // transform and the end cap. Every mask is below the sign bit, so testing > 0 matches
@@ -34,7 +34,7 @@ public class PenConverter {
             int flags = data.getWidth();
 
             if ((flags & 0x1) > 0) {
-                instance.setTransform(ObjectConverter.toSnapshot(opt.getBytes()));
+                instance.setTransform(ObjectConverter.toSnapshot(opt.getTransform()));
             }
             if ((flags & 0x2) > 0) {
                 instance.setStartCap(opt.getStartCap());
@@ -61,7 +61,7 @@ public class PenConverter {
             }
 
             if ((flags & 0x100) > 0) {
-                instance.setDashPattern(opt.getDashPattern().getValues());
+                instance.setDashPattern(opt.getSamples().getValues());
             }
 
             if ((flags & 0x200) > 0) {
@@ -69,17 +69,17 @@ public class PenConverter {
             }
 
             if ((flags & 0x400) > 0) {
-                instance.setCompoundArray(opt.getCompound().getValues());
+                instance.setCompoundArray(opt.getVertices().getVertices());
             }
 
             // Custom caps go through convertLineCap, which throws IllegalArgumentException unless
             // it reaches a returning case.
             if ((flags & 0x800) > 0) {
-                instance.setCustomStartCap(convertLineCap(opt.getCustomStartCap().getBox()));
+                instance.setCustomStartCap(convertLineCap(opt.getReference().getRoute()));
             }
 
             if ((flags & 0x1000) > 0) {
-                instance.setCustomEndCap(convertLineCap(opt.getCustomEndCap().getBox()));
+                instance.setCustomEndCap(convertLineCap(opt.getSlot().getPath()));
             }
         }
 

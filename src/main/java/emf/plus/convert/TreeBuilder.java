@@ -1,16 +1,16 @@
 package emf.plus.convert;
 
 import app.crypto.model.Container2;
-import app.crypto.model.Cursor2;
-import app.crypto.model.FontFile;
-import app.crypto.model.GlyphRef;
-import app.crypto.model.Pivot;
+import app.crypto.model.Holder;
+import app.crypto.model.LinkBox;
+import app.crypto.model.ListBox;
+import app.crypto.model.PairBox;
 import app.crypto.model.Shape3;
 import app.graphics.geometry.ImageWarp;
 import geometry.points.PointConverter;
 
 /**
- * Flattens a Cursor2 tree of Container2 nodes into a single ImageWarp.
+ * Flattens a ListBox tree of Container2 nodes into a single ImageWarp.
  */
 public class TreeBuilder {
 
@@ -18,7 +18,7 @@ public class TreeBuilder {
      * Each top-level child is converted on its own and unioned into an initially empty root, in
      * array order. With no children, the fresh ImageWarp is returned unchanged.
      */
-    public static ImageWarp buildTree(Cursor2 tree) {
+    public static ImageWarp buildTree(ListBox tree) {
 
         ImageWarp root = new ImageWarp();
 
@@ -40,12 +40,12 @@ public class TreeBuilder {
 
         switch (op) {
             case 0x1000_0000: {
-                FontFile pal = (FontFile) data;
-                return new ImageWarp(PointConverter.fromSource(pal.palette()));
+                Holder pal = (Holder) data;
+                return new ImageWarp(PointConverter.fromSource(pal.getPalette()));
             }
             case 0x1000_0001: {
-                GlyphRef pa = (GlyphRef) data;
-                return new ImageWarp(PathConverter.convertPath(pa.shape()));
+                LinkBox pa = (LinkBox) data;
+                return new ImageWarp(PathConverter.convertPath(pa.getTarget()));
             }
             // This code reads no child data and yields a fresh ImageWarp after normalize().
             case 0x1000_0002: {
@@ -59,7 +59,7 @@ public class TreeBuilder {
             case 4:
             case 5: {
                 // Convert both child nodes, left first
-                Pivot nori = (Pivot) data;
+                PairBox nori = (PairBox) data;
                 Container2 left = nori.getFirst();
                 Container2 right = nori.getSecond();
                 // Left is converted before right, so any side effects of the recursion happen in
