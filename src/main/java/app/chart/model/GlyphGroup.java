@@ -111,7 +111,7 @@ public class GlyphGroup extends AbstractFrameCodec
         root.addChild(g1);
       }
       // The pen advances for every character, spaces included.
-      int adv = (font.getCmap().lookup(c).glyphIndex() << 10) / font.getUnitsPerEmValue();
+      int adv = (font.getCmap().getGlyphOrDefault(c).getAdvance() << 10) / font.getUnitsPerEmValue();
       spaceSize += Units.toPoints(adv);
     }
 

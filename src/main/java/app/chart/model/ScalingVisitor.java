@@ -92,8 +92,8 @@ public class ScalingVisitor extends RenderVisitor {
                 }
             }
         }
-        if (group.getOutline() != null) {
-            group.getOutline().accept(this);
+        if (group.getAction() != null) {
+            group.getAction().accept(this);
         }
     }
 
@@ -155,8 +155,8 @@ public class ScalingVisitor extends RenderVisitor {
 
     @Override
     public void visitSmooth(TextBlock box) {
-        if (box.getContent() != null) {
-            box.getContent().accept(this);
+        if (box.getAction() != null) {
+            box.getAction().accept(this);
         }
         if (box.getTransform() != null) {
             scaleTransform(box.getTransform());
@@ -173,8 +173,8 @@ public class ScalingVisitor extends RenderVisitor {
                 }
             }
         }
-        box.setAnchor(scalePoint(box.getAnchor()));
-        box.setOffset(scaleSize(box.getOffset()));
+        box.applyMetrics(scalePoint(box.getMetrics()));
+        box.applyBounds(scaleSize(box.getBounds3()));
     }
 
     @Override
