@@ -325,7 +325,7 @@ public class ImageAdjustment {
             this.horizontalScaling = this.preserveWhitespace.getHeight();
             setHorizontalScalingSpecified(true);
 
-            this.matrix = new AffineMatrix(this.preserveWhitespace.getTransform().getValues());
+            this.matrix = new AffineMatrix(this.preserveWhitespace.getTransform().toArray());
             setMatrixSpecified(true);
 
             this.lineSpacing = this.preserveWhitespace.getOpacity();
@@ -522,7 +522,7 @@ public class ImageAdjustment {
             if (isMatrixSpecified())
                 setMatrix(this.matrix);
             else {
-                this.matrix = new AffineMatrix(attributes.getTransform().getValues());
+                this.matrix = new AffineMatrix(attributes.getTransform().toArray());
 
                 setMatrixSpecified(true);
             }
@@ -646,18 +646,18 @@ public class ImageAdjustment {
      */
     private static Color2 toColor(PdfFunction paramFunction) {
         if ((paramFunction instanceof SimpleFunction)) {
-            int iRed = clampChannel((int) (paramFunction.getValues()[0] * 255.0D));
-            int iGreen = clampChannel((int) (paramFunction.getValues()[1] * 255.0D));
-            int iBlue = clampChannel((int) (paramFunction.getValues()[2] * 255.0D));
+            int iRed = clampChannel((int) (paramFunction.getCoefficients()[0] * 255.0D));
+            int iGreen = clampChannel((int) (paramFunction.getCoefficients()[1] * 255.0D));
+            int iBlue = clampChannel((int) (paramFunction.getCoefficients()[2] * 255.0D));
             return new Color2(iRed, iGreen, iBlue);
         }
 
         if ((paramFunction instanceof FourInputFunction)) {
             new Color2(0);
-            double c = paramFunction.getValues()[0];
-            double m = paramFunction.getValues()[1];
-            double y = paramFunction.getValues()[2];
-            double k = paramFunction.getValues()[3];
+            double c = paramFunction.getCoefficients()[0];
+            double m = paramFunction.getCoefficients()[1];
+            double y = paramFunction.getCoefficients()[2];
+            double k = paramFunction.getCoefficients()[3];
 
             // These are the complements 1 - c, 1 - m, 1 - y and 1 - k. Each term multiplies one
             // complement or raw value per ink with a corner weight, and corners with no term add
@@ -717,9 +717,9 @@ public class ImageAdjustment {
         }
 
         if ((paramFunction instanceof SingleInputFunction)) {
-            int iRed = clampChannel((int) (paramFunction.getValues()[0] * 255.0D));
-            int iGreen = clampChannel((int) (paramFunction.getValues()[0] * 255.0D));
-            int iBlue = clampChannel((int) (paramFunction.getValues()[0] * 255.0D));
+            int iRed = clampChannel((int) (paramFunction.getCoefficients()[0] * 255.0D));
+            int iGreen = clampChannel((int) (paramFunction.getCoefficients()[0] * 255.0D));
+            int iBlue = clampChannel((int) (paramFunction.getCoefficients()[0] * 255.0D));
             return new Color2(iRed, iGreen, iBlue);
         }
 
