@@ -16,7 +16,7 @@ import app.array.StringUtil;
 import app.array.SystemArray;
 import app.collections.GrowableList;
 import app.forms.widget.common.system.core.collections.ListAdapters;
-import app.collections.dictionary.ObjectList;
+import app.collections.ObjectList;
 import app.bitmap.codec.bmp.Color2;
 import app.collect.ObjectUtil;
 import pdf.document.core.PdfHelper;
@@ -449,7 +449,7 @@ public final class FreeTextAppearance extends TrueTypeFont {
      * Set the forms appearance
      */
     ap.getAppearance().clear();
-    ap.getAppearance().addAll(list);
+    ap.getAppearance().appendAll(list);
 
   }
 

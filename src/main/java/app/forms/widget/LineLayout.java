@@ -240,15 +240,15 @@ final class LineLayout {
                     // pendingCount. They go to output only once a later track is written in full,
                     // and rollback subtracts that count from its start index.
                     if (parsedText.isWrapPending()) {
-                        this.pendingItems.addAll(operators.getList().toArray());
+                        this.pendingItems.addRange(operators.getList().toArray());
                         this.pendingCount++;
                     } else {
                         if (this.pendingItems.size() > 0) {
-                            this.output.addAll(this.pendingItems.toArray());
+                            this.output.addRange(this.pendingItems.toArray());
                             this.pendingItems.clear();
                             this.pendingCount = 0;
                         }
-                        this.output.addAll(operators.getList().toArray());
+                        this.output.addRange(operators.getList().toArray());
                     }
                     parsedText.applyLayout(this.host, textLayout2.getLayoutBounds());
                     // Overflow lines go back to the front of items. Each one is inserted at 0, so
@@ -318,7 +318,7 @@ final class LineLayout {
                             if (!this.dryRun) {
                                 captionBuilder.addText(captionLayout);
                             }
-                            this.output.addAll(captionOperators.getList().toArray());
+                            this.output.addRange(captionOperators.getList().toArray());
                         }
                     } else if (!this.dryRun) {
                         this.host.acroForm.getFields().put(cloneField, this.host.getPageIndex());

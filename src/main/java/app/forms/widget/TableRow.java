@@ -170,7 +170,7 @@ public final class TableRow implements Producer {
                 cell.setBounds(new Rect(ptr, bodyTopYPosition, ww - ptl,
                         pageWidth));
                 cell.getWidth();
-                needNewPage |= cell.layoutContent(grid, pageContext, bodyTopYPosition,
+                needNewPage |= cell.layoutOverflow(grid, pageContext, bodyTopYPosition,
                         pageWidth, Double.doubleToRawLongBits(getYPosition()) != 0L);
                 // Raw bits are compared, so -0.0 also counts as a set yPosition; only +0.0 means
                 // unset.
