@@ -172,6 +172,15 @@ public final class BridgeDictionary implements Lookup<String, FormXObject> {
   public void put(String name, FormXObject value) {
     putPath(new KeyPath(name), value);
   }
+
+  /**
+   * Stores a key/value pair of a key path and a form XObject, as put does.
+   */
+  @Override
+  public void add3(Object obj) {
+    KeyValuePair<String, FormXObject> pair = (KeyValuePair<String, FormXObject>) obj;
+    put(pair.getKey(), pair.getValue());
+  }
   
   /**
    * Yields one entry per top-level key. The value is null unless the entry, or a dictionary's
@@ -211,7 +220,7 @@ public final class BridgeDictionary implements Lookup<String, FormXObject> {
     public final Object next() {
       PdfDocumentBase.checkLimitFor((ReferenceHolder)app.collect.ObjectUtil.cast(this.owner.store, ReferenceHolder.class), this.index);
       Object obj = this.delegate.next();
-      PdfObject2 value = (PdfObject2)((MapEntry<?, ?>)app.collect.ObjectUtil.asType(obj, MapEntry.class)).getValue();
+      PdfObject2 value = (PdfObject2)((MapEntry)app.collect.ObjectUtil.asType(obj, MapEntry.class)).getValue();
       // A nested dictionary stands for its first entry
       if (value.isDictionary()) {
         Iterator childKeys = value.asDictionary().getParentRef().iterator();
@@ -220,7 +229,7 @@ public final class BridgeDictionary implements Lookup<String, FormXObject> {
           value = (PdfObject2)value.asDictionary().getChild(key);
         }
       } 
-      return new MapEntry<>(((MapEntry<String, ?>)app.collect.ObjectUtil.asType(obj, MapEntry.class)).getKey(), (value.isEmpty() || value.asStream() == null) ? null : new FormXObject(value.getIndirectObject()));
+      return new MapEntry(((MapEntry)app.collect.ObjectUtil.asType(obj, MapEntry.class)).getKey(), (value.isEmpty() || value.asStream() == null) ? null : new FormXObject(value.getIndirectObject()));
     }
 
     @Override

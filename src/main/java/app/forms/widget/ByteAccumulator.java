@@ -132,7 +132,7 @@ public final class ByteAccumulator extends AbstractColorProperty {
         background.add(new NumericValue(1.0D));
         this.getDict().putEntry("MK", characteristics);
         // Bound after every entry above is in place, then the appearance is refreshed.
-        this.getDescriptorCache().bind(this.getDict());
-        this.refresh();
+        this.getDescriptorCache().addItem(this.getDict());
+        this.applyAll();
     }
 }

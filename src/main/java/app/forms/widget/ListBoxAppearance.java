@@ -144,7 +144,7 @@ public final class ListBoxAppearance extends AbstractColorProperty {
         mk.putIndirectEntry("BG", array);
         array.add(new NumericValue(1.0));
         getDict().putEntry("MK", mk);
-        getOptions().add(getDict());
+        getDescriptorCache().addItem(getDict());
         applyAll();
     }
 }
