@@ -141,7 +141,7 @@ public class MetafileImage {
 					ChunkBase chunk = new ChunkBase(player);
 					
 					player.begin(this, chunk, new MetafileMarker());
-					chunk.getChunk().setBounds(bounds);
+					chunk.buildRect().copyInto(bounds);
 					
 					return bounds;
 				}

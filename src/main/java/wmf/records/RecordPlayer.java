@@ -55,8 +55,8 @@ class RecordPlayer extends AbstractPainter {
 
     @Override
 	protected final void paint() {
-		AsyncStream stream = this.getSource().getStream();
-		stream.setPosition(this.getSource().getDataOffset());
+		AsyncStream stream = this.getHeader().getInput();
+		stream.setPosition(this.getHeader().getHeaderSize());
 		this.reader = new WmfReader(stream);
 		while (stream.getPosition() < stream.getLength()) {
 			int dataLength;
