@@ -27,7 +27,7 @@ public class ShapeGroup extends AbstractPathStroker {
             joinSegment(layer, min, minExtent);
         }
         var edge = BezierGeometry.isSameDirection(state.endTangent.getX(), state.endTangent.getY(), min.getX(), min.getY());
-        layer.drawer.draw(canvas, layer, min, minExtent, edge);
+        layer.drawer.handle(canvas, layer, min, minExtent, edge);
     }
 
     @Override
