@@ -21,7 +21,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
 
 public final class FontFileSpecs implements IndexedCollection {
 	private ObjectList<ObservableState> entries;
-	private OpenHashTable byName;
+	OpenHashTable byName;
 	private ResourceHost writer;
 	PdfDictionary fontResources;
 	private Object lock;

@@ -3,12 +3,12 @@ package app.forms.widget;
 import app.pdf.color.Color2;
 import app.forms.widget.engine.fontmanager.FontManager;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
-import app.forms.widget.engine.fonts.sources.FallbackFontSource;
-import app.forms.widget.engine.fonts.sources.FontSource;
-import app.forms.widget.engine.fonts.sources.LoadedFontSource;
-import app.forms.widget.engine.fonts.sources.NamedFontSource;
-import app.forms.widget.engine.fonts.sources.StandardFontSource;
-import app.forms.widget.engine.fontselect.FontSelector;
+import app.resolver.FallbackResolver;
+import app.resolver.FixedResolver;
+import app.resolver.NameResolver;
+import app.resolver.Resolver;
+import app.resolver.StringResolver;
+import font.fallback2.FontFallback;
 import app.collect.ObjectUtil;
 import app.array.CharUnicodeInfo;
 import app.array.DoubleUtil;
@@ -25,9 +25,9 @@ import app.forms.widget.engine.runtime.system.drawing.Color;
 import app.i18n.dates.LocaleConfig;
 import app.array.text.regex.MatchResult;
 import app.array.text.regex.RegexPattern;
-import app.forms.widget.model.content.text.TextResources;
+import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.u4e28lL.ILL.textshow.TextShow;
-import app.forms.widget.model.objects.DocumentModel;
+import app.number.value.ReferenceHolder;
 import app.number.value.PdfString;
 import app.chart.items.PdfUtil;
 import java.util.ArrayList;
@@ -449,7 +449,7 @@ final class ParagraphLayout {
         private ParagraphLayout.Word.Chunk[] buildChunks(String family, String fontResource, boolean italic, boolean bold, String text) {
             GrowableList chunkList = new GrowableList();
             // Fonts come from the resources of the normal ("N") appearance.
-            TextResources resources = FontManager.getFontResources(this.context.getAppearance().get("N").getResources().getBase());
+            ResourceHost resources = this.context.getAppearance().get("N").getResources().resources;
             // Only the first family in the list is used, with quotes removed; no family means
             // Helvetica.
             char[] familyChars = (family == null ? "Helvetica" : family).split(",")[0].toCharArray();
@@ -467,7 +467,7 @@ final class ParagraphLayout {
                 String[] nameOut = new String[]{null};
                 PdfString[] glyphsOut = new PdfString[]{null};
                 Type1FontModel[] fontOut = new Type1FontModel[]{null};
-                FontSelector.selectFont(text, resources, glyphsOut, fontOut, nameOut);
+                FontFallback.chooseFont(text, resources, glyphsOut, fontOut, nameOut);
                 PdfString glyphs = glyphsOut[0];
                 Type1FontModel font = fontOut[0];
                 String fontName = nameOut[0];
@@ -480,7 +480,7 @@ final class ParagraphLayout {
                     try {
                         ObservableState entry = this.context.getAppearance().get("N").getResources().getFont().getEntry(fontResource);
                         if (entry != null) {
-                            sources.add(new LoadedFontSource(entry.getSource(), fontResource));
+                            sources.add(new FixedResolver(entry.getSource(), fontResource));
                         }
                     } catch (ArgumentOutOfRangeException ignored) {
                         // An unknown font resource is skipped.
@@ -491,15 +491,15 @@ final class ParagraphLayout {
                     for(String familyPart : familyName.split(",")) {
                         // Each resource font whose name starts with the family and whose flags
                         // match the style is added twice: once as a loaded font and once by name.
-                        for(String key : (TypedIterable<String>) this.context.getAppearance().get("N").getResources().getFonts().entries.keyCollection()) {
+                        for(String key : (Iterable<String>) this.context.getAppearance().get("N").getResources().getFont().byName.keyCollection()) {
                             Type1FontModel candidate = this.context.getAppearance().get("N").getResources().getFont().getEntry(key).getSource();
                             if (matchesFont(candidate, familyPart, italic, bold)) {
-                                sources.add(new LoadedFontSource(candidate, key));
-                                sources.add(new NamedFontSource(key));
+                                sources.add(new FixedResolver(candidate, key));
+                                sources.add(new NameResolver(key));
                             }
                         }
 
-                        DocumentModel document = ObjectUtil.cast(this.context.getDocument(), DocumentModel.class);
+                        ReferenceHolder document = ObjectUtil.cast(this.context.getDocument(), ReferenceHolder.class);
                         // Index of the built-in font for this family and style.
                         int standardIndex = 2;
                         // Style index: 0 regular, 1 bold, 2 italic, 3 bold italic.
@@ -529,22 +529,22 @@ final class ParagraphLayout {
                         }
 
                         Type1FontModel standardFont = FontManager.getStandardFont(document, standardIndex);
-                        sources.add(new StandardFontSource(standardFont));
+                        sources.add(new StringResolver(standardFont));
                     }
                 }
 
                 // The fallback source is always added last.
-                sources.add(new FallbackFontSource());
-                FontSource[] sourceArray = new FontSource[sources.size()];
+                sources.add(new FallbackResolver());
+                Resolver[] sourceArray = new Resolver[sources.size()];
 
                 for(int index = 0; index < sources.size(); ++index) {
-                    sourceArray[index] = ObjectUtil.cast(sources.get(index), FontSource.class);
+                    sourceArray[index] = ObjectUtil.cast(sources.get(index), Resolver.class);
                 }
 
                 String[] nameOut = new String[]{null};
                 PdfString[] glyphsOut = new PdfString[]{null};
                 Type1FontModel[] fontOut = new Type1FontModel[]{null};
-                FontSelector.selectFromSources(sourceArray, text, resources, 1, true, false, glyphsOut, fontOut, nameOut);
+                FontFallback.selectFirstMatch(sourceArray, text, resources, 1, true, false, glyphsOut, fontOut, nameOut);
                 PdfString glyphs = glyphsOut[0];
                 Type1FontModel font = fontOut[0];
                 String fontName = nameOut[0];
@@ -559,7 +559,7 @@ final class ParagraphLayout {
                         glyphsOut[0] = glyphs;
                         fontOut[0] = font;
                         nameOut[0] = fontName;
-                        FontSelector.selectFromSources(sourceArray, single, resources, 1, true, false, glyphsOut, fontOut, nameOut);
+                        FontFallback.selectFirstMatch(sourceArray, single, resources, 1, true, false, glyphsOut, fontOut, nameOut);
                         glyphs = glyphsOut[0];
                         font = fontOut[0];
                         fontName = nameOut[0];
