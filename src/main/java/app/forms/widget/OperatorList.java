@@ -39,7 +39,7 @@ public final class OperatorList extends ContentOperatorList {
                     app.forms.widget.internal.filters.EncodingFilter encoder
                             = app.chart.items.PdfUtil.createFilter(2);
 
-                    app.forms.widget.engine.objects.PdfStream freezeStream = null;
+                    app.number.value.PdfContextHolder freezeStream = null;
                     app.number.value.PdfDictionary encDict = new app.number.value.CompoundTag(
                             app.collect.ObjectUtil.cast(this.source, app.number.value.ReferenceHolder.class));
 
@@ -53,7 +53,7 @@ public final class OperatorList extends ContentOperatorList {
                     if (this.source.isArray()) {
                         // release the streams held by the array
                         while (this.source.toArray().getCount() > 0) {
-                            app.forms.widget.engine.objects.PdfIndirectObject encObject = this.source.toArray().get(0).getIndirectObject();
+                            app.number.value.PdfEncryptable encObject = this.source.toArray().get(0).getIndirectObject();
                             if (encObject != null) {
                                 pdf.document.core.PdfDocument dpdf
                                         = (pdf.document.core.PdfDocument) this.context.getContext().getProperty("EngineDocument");
@@ -71,7 +71,7 @@ public final class OperatorList extends ContentOperatorList {
                                 app.collect.ObjectUtil.cast(this.source, app.number.value.ReferenceHolder.class));
                         app.number.value.ReferenceHolder holder
                                 = app.collect.ObjectUtil.cast(this.source, app.number.value.ReferenceHolder.class);
-                        app.forms.widget.engine.objects.PdfIndirectObject par = app.factory.PdfFactory.createIndirectObject(
+                        app.number.value.PdfEncryptable par = app.factory.PdfFactory.createIndirectObject(
                                 holder,
                                 holder.getObjectRegistry().nextObjectNumber(),
                                 0, freezeStream);
@@ -249,7 +249,7 @@ public final class OperatorList extends ContentOperatorList {
         // The shared buffer is emptied first so bytes from a previous write do not stay in front
         // of the new content.
         buffer.setLength(0L);
-        app.forms.widget.engine.io.output.ContentWriter io
+        app.pdf.parse.ByteChannel io
                 = null;
         try {
             io = app.factory.PdfFactory.createWriter(buffer);
@@ -258,7 +258,7 @@ public final class OperatorList extends ContentOperatorList {
             // stream.
             for (AppearanceOps op : getStore()) {
                 AppearanceOps.verifyContext(this.context);
-                op.getCommand().writeTo(io);
+                op.getCommand().write(io);
             }
         } finally {
             if (io != null) {
@@ -347,7 +347,7 @@ public final class OperatorList extends ContentOperatorList {
      * @param content a {@code PdfObject} that represents the content stream to be used when creating the new
      *                {@link OperatorList} object
      */
-    public OperatorList(app.number.value.PdfObject content) { this(((app.forms.widget.engine.objects.PdfObjectImpl)content).getDelegate(), content);
+    public OperatorList(app.number.value.PdfObject content) { this(app.collect.ObjectUtil.cast(content, app.number.value.ReferenceHolder.class), content);
     }
 
     /**
@@ -689,7 +689,7 @@ public final class OperatorList extends ContentOperatorList {
             this.operators = new app.collections.dictionary.ObjectList<AppearanceOps>();
             // parse the existent document content
             if (this.source != null) {
-                app.forms.widget.engine.content.parser.model.commands.Standard worldContent = new ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.StandardRegistry();
+                ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.StandardRegistry worldContent = new ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.StandardRegistry();
 
                 worldContent.setForceRebuild(isReady());
                 try {
