@@ -71,7 +71,7 @@ public abstract class AbstractXmlReader implements Disposable2 {
 
   public abstract int getState();
 
-  public abstract TypeLibrary getSchemaType();
+  public abstract NameTable getSchemaType();
 
   final NamespaceStack getNamespaces() {
     return namespaces;
@@ -109,12 +109,12 @@ public abstract class AbstractXmlReader implements Disposable2 {
   }
 
   private static ParserContext createContext(ReaderSettings settings, String baseUri) {
-    TypeLibrary nameTable = settings.getTypeLibrary();
+    NameTable nameTable = settings.getTypeLibrary();
     if (nameTable == null) {
-      nameTable = new Chunk();
+      nameTable = new StringPool();
     }
     // The same name table backs the namespace support; one from settings is used when present,
-    // otherwise a new Chunk.
+    // otherwise a new StringPool.
     return new ParserContext(nameTable, new NamespaceSupport(nameTable), null, null, null, null, baseUri, null, 0, null);
   }
 

@@ -17,7 +17,7 @@ import xmlschema.model.XmlValidatingReaderBridge;
  */
 public class ChunkReader extends AbstractXmlReader {
   private final XmlValidatingReaderBridge reader;
-  private TypeLibrary typeLibrary;
+  private NameTable typeLibrary;
   private int conformanceLevel;
 
   /**
@@ -204,11 +204,11 @@ public class ChunkReader extends AbstractXmlReader {
   }
 
   @Override
-  public TypeLibrary getSchemaType() {
+  public NameTable getSchemaType() {
     return typeLibrary;
   }
 
-  void setTypeLibrary(TypeLibrary typeLibrary) {
+  void setTypeLibrary(NameTable typeLibrary) {
     this.typeLibrary = typeLibrary;
   }
 
