@@ -27,7 +27,7 @@ final class ContextExpr extends Expression2 {
     // An empty step result is passed through unchanged. Any other result is restricted to its
     // intersection with the universal expression joined with this one.
     if (expression != getContext().getEmpty()) {
-      expression = expression.intersect(getContext().getUniversal().union(this));
+      expression = expression.intersect(getContext().getStateHolder().union(this));
     }
     return expression;
   }

@@ -40,9 +40,9 @@ final class ExprBuilder extends BaseNode {
       // An any or none specification returns the shared particle directly, and the modifier is not
       // applied to it.
       if (this.resolveSpec().isAny()) {
-        expr = context.getAnyParticle();
+        expr = context.getChainBuilder();
       } else if (this.resolveSpec().isNone()) {
-        expr = context.getEmptyParticle();
+        expr = context.getStateHolder();
       } else {
         final int count;
         // A label takes precedence over any stacked items.
@@ -92,7 +92,7 @@ final class ExprBuilder extends BaseNode {
             }
           }
         } else {
-          expr = context.getEmptyParticle();
+          expr = context.getStateHolder();
         }
 
         final Expression2 expr2;
@@ -101,10 +101,10 @@ final class ExprBuilder extends BaseNode {
         switch (modifier) {
           case 2 :
             expr2 =
-              context.getEmptyParticle().union(new ContextExpr(context, expr));
+              context.getStateHolder().union(new ContextExpr(context, expr));
             break;
           case 1 :
-            expr2 = context.getEmptyParticle().union(expr);
+            expr2 = context.getStateHolder().union(expr);
             break;
           case 3 :
             expr2 = new ContextExpr(context, expr);

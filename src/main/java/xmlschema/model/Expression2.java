@@ -29,17 +29,17 @@ abstract class Expression2 {
     }
     // Two universal operands, or two root-node operands, collapse into one without building a new
     // expression.
-    if (this == context.getUniversal() && other == context.getUniversal()) {
+    if (this == context.getStateHolder() && other == context.getStateHolder()) {
       return this;
     }
-    if (this == context.getRootNode() && other == context.getRootNode()) {
+    if (this == context.getChainBuilder() && other == context.getChainBuilder()) {
       return this;
     }
     // A universal operand is always passed first to the factory.
-    if (other == context.getUniversal()) {
-      return context.getFactory().union(other, this);
+    if (other == context.getStateHolder()) {
+      return context.getLinkCache().getGlyphEntry(other, this);
     }
-    return context.getFactory().union(this, other);
+    return context.getLinkCache().getGlyphEntry(this, other);
   }
 
   // Gets the intersection of two expressions; an empty operand yields empty, a universal one yields the other.
@@ -49,13 +49,13 @@ abstract class Expression2 {
     if (this == context.getEmpty() || other == context.getEmpty()) {
       return context.getEmpty();
     }
-    if (this == context.getUniversal()) {
+    if (this == context.getStateHolder()) {
       return other;
     }
-    if (other == context.getUniversal()) {
+    if (other == context.getStateHolder()) {
       return this;
     }
-    return context.getFactory().intersect(this, other);
+    return context.getLinkCache().getValueLink(this, other);
   }
 
   // The containing Expression2 evaluation Context.

@@ -14,8 +14,8 @@ final class NameMatchSelector extends Expression2 {
     public final Expression2 step(String name) {
         // Only an exact match advances to the matched state.
         if (StringUtil.isEqual(name, expected)) {
-            return getCurrent().matched();
+            return getContext().getStateHolder();
         }
-        return getCurrent().unmatched();
+        return getContext().getEmpty();
     }
 }
