@@ -1,0 +1,22 @@
+package xmlschema.model;
+
+import app.array.InvalidOperationException;
+
+/**
+ * Makes the validation state for a particle.
+ */
+final class ValidationStateManager {
+
+    ValidationStateManager() {
+    }
+
+    /**
+     * The empty particle gets a state that may only end; no state is known for other particles.
+     */
+    ValidationState create(Particle particle) {
+        if (particle == Particle.empty()) {
+            return new AlwaysMatchExpression(this);
+        }
+        throw new InvalidOperationException("Should not occur.");
+    }
+}
