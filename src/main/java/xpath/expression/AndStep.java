@@ -44,9 +44,9 @@ final class AndStep extends AbstractTypeBase {
         }
 
         // findType replaces left with its result, so this object changes with every call. Once left
-        // reduces to TrueStep, only right remains.
+        // reduces to AnyParticle, only right remains.
         left = temp;
-        if (temp instanceof TrueStep)
+        if (temp instanceof AnyParticle)
             return right;
 
         return this;

@@ -3,7 +3,7 @@ package xpath.expression;
 import app.arrays.dynamic.DynamicArray;
 import app.dex.util.access.TypeUtil;
 
-public class ElementDeclarationHandler extends ParticleBase {
+public class ElementDeclarationHandler extends ErrorReporter {
 	
 	private String name;
 	private SchemaAnnotation locator;

@@ -47,7 +47,7 @@ final class GroupCursor extends AbstractTypeBase {
     AbstractTypeBase current = this.current;
     if (current == null) {
       ErrorReporter item = group.getParticles().get(index);
-      current = CursorFactory.create(item instanceof Particle ? (Particle) item : null);
+      current = owner.resolve(item instanceof EntityDeclarations ? (EntityDeclarations) item : null);
     }
 
     while (current != null)  // Stop at the first particle which is not complete
@@ -59,7 +59,7 @@ final class GroupCursor extends AbstractTypeBase {
       index++;
       if (group.getParticles().size() > index) {
         ErrorReporter item = group.getParticles().get(index);
-        current = CursorFactory.create(item instanceof Particle ? (Particle) item : null);
+        current = owner.resolve(item instanceof EntityDeclarations ? (EntityDeclarations) item : null);
       } else {
         // No more items left, we are done checking
         current = null;
@@ -95,7 +95,7 @@ final class GroupCursor extends AbstractTypeBase {
     AbstractTypeBase current = this.current;
     if (current == null) {
       ErrorReporter item = group.getParticles().get(index);
-      current = CursorFactory.create(item instanceof Particle ? (Particle) item : null);
+      current = owner.resolve(item instanceof EntityDeclarations ? (EntityDeclarations) item : null);
     }
 
     while (current != null)  // Stop at the first particle which is not complete
@@ -107,7 +107,7 @@ final class GroupCursor extends AbstractTypeBase {
       index++;
       if (group.getParticles().size() > index) {
         ErrorReporter item = group.getParticles().get(index);
-        current = CursorFactory.create(item instanceof Particle ? (Particle) item : null);
+        current = owner.resolve(item instanceof EntityDeclarations ? (EntityDeclarations) item : null);
       } else {
         // No more items left, we are done checking
         current = null;
@@ -143,7 +143,7 @@ final class GroupCursor extends AbstractTypeBase {
     {
       if (current == null) {
         ErrorReporter item = group.getParticles().get(index);
-        current = CursorFactory.create(item instanceof Particle ? (Particle) item : null);
+        current = owner.resolve(item instanceof EntityDeclarations ? (EntityDeclarations) item : null);
         initial = true;
       }
       // A wildcard as the last particle cannot start another occurrence once depth has reached
@@ -173,7 +173,7 @@ final class GroupCursor extends AbstractTypeBase {
 
       if (group.getParticles().size() > index) {
         ErrorReporter item = group.getParticles().get(index);
-        current = CursorFactory.create(item instanceof Particle ? (Particle) item : null);
+        current = owner.resolve(item instanceof EntityDeclarations ? (EntityDeclarations) item : null);
         continue;
       }
 

@@ -76,7 +76,7 @@ final class IdentityPathMatcher extends AbstractTypeBase {
 		// declarations instead of going on with this one.
 		if (DecimalValue.equalsSafe(DecimalValue.fromInt32(getDepth()), schemaElement.getMaximum()))
 		{
-			return owner.createMatcher(EntityDeclarations.getDefault());
+			return owner.resolve(EntityDeclarations.getDefault());
 		}
 		return this;
 	}

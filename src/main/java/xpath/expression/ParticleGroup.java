@@ -44,7 +44,7 @@ public abstract class ParticleGroup extends EntityDeclarations {
                 source = null;
             }
             EntityDeclarations newChild = source.derive(false);
-            if (newChild != getEmptyParticle()) {
+            if (newChild != getDefault()) {
                 dest.getParticles().add(newChild);
                 dest.children.add(newChild);
             }
@@ -79,7 +79,7 @@ public abstract class ParticleGroup extends EntityDeclarations {
             }
             for (; this.children.size() > bi; bi++) {
                 mappedChild = (EntityDeclarations) this.children.get(bi);
-                if (mappedChild != getEmptyParticle()) {
+                if (mappedChild != getDefault()) {
                     break;
                 }
             }
@@ -92,7 +92,7 @@ public abstract class ParticleGroup extends EntityDeclarations {
             }
             while (source.children.size() > ri) {
                 EntityDeclarations p = (EntityDeclarations) source.children.get(ri);
-                if (p == getEmptyParticle() && DecimalValue.isGreater(p.getMinOccurs(), DecimalValue.fromInt32(0))) {
+                if (p == getDefault() && DecimalValue.isGreater(p.getMinOccurs(), DecimalValue.fromInt32(0))) {
                     continue;
                 }
                 // Trial match with errors suppressed, so a mismatch here only means trying the
