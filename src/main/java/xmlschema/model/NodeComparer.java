@@ -15,8 +15,8 @@ final class NodeComparer implements Comparator
 	public final int compare(Object x, Object y)
 	{
 		// A non-iterator sorts first. x is checked before y, so two non-iterators give -1.
-		BlockCipherCore xNode = x instanceof BlockCipherCore ? (BlockCipherCore)x : null;
-		BlockCipherCore yNode = y instanceof BlockCipherCore ? (BlockCipherCore)y : null;
+		NodeIterator2 xNode = x instanceof NodeIterator2 ? (NodeIterator2)x : null;
+		NodeIterator2 yNode = y instanceof NodeIterator2 ? (NodeIterator2)y : null;
 		
 		if (xNode == null)
 		{
@@ -29,7 +29,7 @@ final class NodeComparer implements Comparator
 		
 		// Position result 2 counts as equal, 1 sorts x first, and 0 or any other value sorts x
 		// after.
-		switch (xNode.getCurrent().comparePosition(yNode.getCurrent()))
+		switch (xNode.getNode().compareDocumentOrder(yNode.getNode()))
 		{
 			case 0:
 				return 1;

@@ -30,7 +30,7 @@ class ValueConverter
 			throw new NullArgumentException();
 		}
 		
-		if (iterator instanceof XPathContext || iterator instanceof ChecksumException)
+		if (iterator instanceof XPathContext || iterator instanceof NodeCursor)
 		{
 			iterator = toStringValue(iterator);
 		}
@@ -133,27 +133,27 @@ class ValueConverter
 				continue;
 			}
 
-			NodeNavigator n = null;
+			NodeCursor n = null;
 
 			// An iterator yields the value of its first node, or "" when it is empty.
-			if (v instanceof BlockCipherCore)
+			if (v instanceof NodeIterator2)
 			{
-				BlockCipherCore i = (BlockCipherCore)v;
+				NodeIterator2 i = (NodeIterator2)v;
 
-				if (!i.moveNext())
+				if (!i.moveDown())
 				{
 					return "";
 				}
 
-				n = i.getCurrent();
+				n = i.getNode();
 			}
-			else if (!(v instanceof ChecksumException))
+			else if (!(v instanceof NodeCursor))
 			{
 				throw new ArgumentOutOfRangeException();
 			}
 			else
 			{
-				n = (ChecksumException)v;
+				n = (NodeCursor)v;
 			}
 
 			return n.getValue();
@@ -186,19 +186,19 @@ class ValueConverter
 				return ((String)v).length() != 0;
 			}
 			
-			if (v instanceof BlockCipherCore)
+			if (v instanceof NodeIterator2)
 			{
 				// Consumes the iterator's first item. The result is true when at least one exists.
-				return ((BlockCipherCore)v).moveNext();
+				return ((NodeIterator2)v).moveDown();
 			}
 			
-			if (v instanceof ChecksumException == false)
+			if (v instanceof NodeCursor == false)
 			{
 				throw new ArgumentOutOfRangeException();
 			}
 			
 			// The evaluated result goes round the loop again to be converted.
-			v = ((ChecksumException)v).evaluateAs(9);
+			v = ((NodeCursor)v).iterateFrom(9);
 		}
 	}
 }
