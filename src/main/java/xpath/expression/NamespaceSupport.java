@@ -49,10 +49,10 @@ public class NamespaceSupport implements ConstraintInfo, TypedIterable {
       this.symbolTable.intern(SystemStrings.EMPTY);
       this.symbolTable.intern("http://www.w3.org/2000/xmlns/");
       this.symbolTable.intern("http://www.w3.org/XML/1998/namespace");
-      this.bindings = DynamicArray.<PrefixBinding>getRawArray
+      this.bindings = (PrefixBinding[]) DynamicArray.<PrefixBinding>getRawArray
         (DynamicArray.<PrefixBinding>createArray
           (TypeUtil.<PrefixBinding>typeOf(PrefixBinding.class), 10));
-      this.contextStack = DynamicArray.<SavedContext>getRawArray
+      this.contextStack = (SavedContext[]) DynamicArray.<SavedContext>getRawArray
         (DynamicArray.<SavedContext>createArray
           (TypeUtil.<SavedContext>typeOf(SavedContext.class), 40));
     }
@@ -149,7 +149,7 @@ public class NamespaceSupport implements ConstraintInfo, TypedIterable {
   }
 
   @Override
-  public TypedIterator iterator_2() {
+  public TypedIterator typedIterator() {
     HashTable table = new HashTable();
     // Walks oldest to newest so a later binding replaces an earlier one for the same prefix. Empty
     // prefixes and undeclared bindings are left out.
@@ -163,12 +163,12 @@ public class NamespaceSupport implements ConstraintInfo, TypedIterable {
     table.replace(SystemStrings.EMPTY, this.getDefaultUri());
     table.replace("xml", "http://www.w3.org/XML/1998/namespace");
     table.replace("xmlns", "http://www.w3.org/2000/xmlns/");
-    return table.toCollection().iterator_2();
+    return table.getKeyView().typedIterator();
   }
 
   @Override
   public Iterator iterator() {
-    return this.iterator_2();
+    return this.typedIterator();
   }
 
   public NameTable getSymbolTable() {
@@ -223,7 +223,7 @@ public class NamespaceSupport implements ConstraintInfo, TypedIterable {
     ++this.declaredCount;
     // Grows to 2n+1 slots, for example 10 to 21, and copies all n existing bindings.
     if (this.currentIndex == this.bindings.length) {
-      PrefixBinding[] newBindings = DynamicArray.<PrefixBinding>getRawArray
+      PrefixBinding[] newBindings = (PrefixBinding[]) DynamicArray.<PrefixBinding>getRawArray
         (DynamicArray.<PrefixBinding>createArray
           (TypeUtil.<PrefixBinding>typeOf(PrefixBinding.class), (this.currentIndex << 1) + 1));
       if (this.currentIndex > 0) {
@@ -289,7 +289,7 @@ public class NamespaceSupport implements ConstraintInfo, TypedIterable {
     ++this.contextIndex;
     // Grows the same way as the bindings, for example 40 slots to 81.
     if (this.contextIndex == this.contextStack.length) {
-      SavedContext[] newStack = DynamicArray.<SavedContext>getRawArray
+      SavedContext[] newStack = (SavedContext[]) DynamicArray.<SavedContext>getRawArray
         (DynamicArray.<SavedContext>createArray
           (TypeUtil.<SavedContext>typeOf(SavedContext.class), (this.contextIndex << 1) + 1));
       if (this.contextIndex > 0) {
@@ -315,7 +315,7 @@ public class NamespaceSupport implements ConstraintInfo, TypedIterable {
     public String uri;
 
     static {
-      TypeUtil.<PrefixBinding>createAttributeOverridden(PrefixBinding.class,
+      TypeUtil.<PrefixBinding>registerFactory(PrefixBinding.class,
         new PrefixBindingControl());
     }
 
@@ -327,14 +327,14 @@ public class NamespaceSupport implements ConstraintInfo, TypedIterable {
       copy.uri = this.uri;
     }
 
-    private PrefixBinding duplicate() {
+    public PrefixBinding duplicate() {
       PrefixBinding copy = new PrefixBinding();
       this.copyTo(copy);
       return copy;
     }
 
     @Override
-    public void copyInto(Object copy) {
+    public void accept(Object copy) {
       this.copyTo((PrefixBinding) copy);
     }
 
@@ -368,7 +368,7 @@ public class NamespaceSupport implements ConstraintInfo, TypedIterable {
     }
 
     @Override
-    public Object copy() {
+    public Object copyValue() {
       return this.duplicate();
     }
 
@@ -381,7 +381,7 @@ public class NamespaceSupport implements ConstraintInfo, TypedIterable {
     public int declaredCount;
 
     static {
-      TypeUtil.<SavedContext>createAttributeOverridden(SavedContext.class,
+      TypeUtil.<SavedContext>registerFactory(SavedContext.class,
         new ListControl());
     }
 
@@ -393,14 +393,14 @@ public class NamespaceSupport implements ConstraintInfo, TypedIterable {
       copy.defaultUri = this.defaultUri;
     }
 
-    private SavedContext duplicate() {
+    public SavedContext duplicate() {
       SavedContext copy = new SavedContext();
       this.copyTo(copy);
       return copy;
     }
 
     @Override
-    public void copyInto(Object copy) {
+    public void accept(Object copy) {
       this.copyTo((SavedContext) copy);
     }
 
@@ -434,7 +434,7 @@ public class NamespaceSupport implements ConstraintInfo, TypedIterable {
     }
 
     @Override
-    public Object copy() {
+    public Object copyValue() {
       return this.duplicate();
     }
 
