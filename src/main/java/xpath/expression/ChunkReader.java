@@ -1,6 +1,7 @@
 package xpath.expression;
 
 import app.dex.io.CharSource;
+import app.dex.io.TextReader;
 import app.io.streams.AsyncStream;
 import app.io.streams.BaseHeader;
 
@@ -31,6 +32,20 @@ public class ChunkReader extends AbstractXmlReader {
   public ChunkReader(CharSource source) {
     reader = new XmlValidatingReaderBridge(
         new ByteArrayInputStream(source.readToEnd().getBytes(StandardCharsets.UTF_8)), "UTF-8", new RowInfo());
+  }
+
+  /**
+   * Reads the text of input to its end. The base URI, the node type the text starts with and the
+   * context are those the reader is created for; the text itself tells the rest.
+   */
+  public ChunkReader(String baseUri, TextReader input, int fragmentType, ParserContext context) {
+    StringBuilder text = new StringBuilder();
+    int c;
+    while ((c = input.readChar()) != -1) {
+      text.append((char) c);
+    }
+    reader = new XmlValidatingReaderBridge(
+        new ByteArrayInputStream(text.toString().getBytes(StandardCharsets.UTF_8)), "UTF-8", new RowInfo());
   }
 
   @Override

@@ -241,7 +241,7 @@ public class ValidatingReader extends AbstractXmlReader implements
 	}
 
 	@Override
-	public SchemaType getSchemaType() {
+	public NameTable getSchemaType() {
 		AbstractXmlReader r = this.delegate;
 		return r == null ? this.source.getSchemaType() : r.getSchemaType();
 	}
