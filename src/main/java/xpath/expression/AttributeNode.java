@@ -79,17 +79,17 @@ public class AttributeNode extends ConfigEntry implements AttributeInfo  {
     }
 
     @Override
-    public void writeTo(XmlWriter w) {
+    public void writeTo(AbstractXmlHandler w) {
         // Once written, the attribute emits nothing; isPending reports the opposite.
         if (written) return;
         String prefix = (this.qname.prefix.length() > 0) ? this.qname.prefix : app.arrays.dynamic.SystemStrings.EMPTY;
-        w.startAttribute(prefix, this.qname.localName, this.qname.namespaceUri );
+        w.startElement(prefix, this.qname.localName, this.qname.namespaceUri );
         writeContent(w);
-        w.endAttribute();
+        w.endElement();
     }
 
     @Override
-    public void writeContent(XmlWriter w) {
+    public void writeContent(AbstractXmlHandler w) {
         ConfigEntry a = getFirstChild();
 
         while (a != null) {
@@ -238,7 +238,6 @@ public class AttributeNode extends ConfigEntry implements AttributeInfo  {
         return getParentElement();
     }
 
-    @Override
     public void setParentNode(AbstractNode value) {
         this.owner = value;
     }

@@ -55,33 +55,34 @@ public class SchemaElementImpl extends AbstractNode implements ContainerNode {
 	}
 
 	@Override
-	public void writeTo(NodeWriter writer) {
-		String localName = data.localName;
-		if (data.prefix == null || data.prefix.length() == 0) {
-			localName = SystemStrings.EMPTY;
+	public void writeTo(AbstractXmlHandler writer) {
+		// An element in no namespace is written without its prefix.
+		String prefix = data.prefix;
+		if (data.namespaceUri == null || data.namespaceUri.length() == 0) {
+			prefix = SystemStrings.EMPTY;
 		}
 
-		writer.writeStartElement(localName, data.namespaceUri, data.prefix);
+		writer.beginElement(prefix, data.localName, data.namespaceUri);
 		if (hasChildren()) {
 			for (int i = 0; i < getAttributes().size(); i++) {
 				getAttributes().getItem(i).writeTo(writer);
 			}
 		}
 
-		writeChildren(writer);
+		writeContent(writer);
 		// Elements marked empty that have no children end with a short end tag. All others get a
 		// full end tag.
 		if (isEmpty()) {
-			writer.writeEndElement();
+			writer.emptyElement();
 		}
 		else {
-			writer.writeFullEndElement();
+			writer.endElementTag();
 		}
 
 	}
 
 	@Override
-	public void writeChildren(NodeWriter writer) {
+	public void writeContent(AbstractXmlHandler writer) {
 		for (ConfigEntry childNode = getFirstChild(); childNode != null; childNode = childNode.getNextSibling()) {
 			childNode.writeTo(writer);
 		}
@@ -99,7 +100,7 @@ public class SchemaElementImpl extends AbstractNode implements ContainerNode {
 	@Override
 	public ConfigEntry cloneNode(boolean deep) {
 
-		FontMetricsWriter document = getDocument();
+		FontMetricsWriter document = getOwnerDocument();
 		SchemaElementImpl clone = document.createElement(data.localName, data.namespaceUri, data.prefix, true);
 
 		for (int i = 0; i < getAttributes().size(); i++) {
@@ -108,7 +109,7 @@ public class SchemaElementImpl extends AbstractNode implements ContainerNode {
 
 		if (deep) {
 			for (int j = 0; j < getChildNodes().getCount(); j++) {
-				clone.appendChild(getChildNodes().item(j).cloneNode(true), false);
+				clone.appendChild(getChildNodes().item(j).cloneNode(true));
 			}
 		}
 
@@ -122,7 +123,7 @@ public class SchemaElementImpl extends AbstractNode implements ContainerNode {
 	public void setAttribute(String localName, String value) {
 		AttributeNode attribute = getAttributes().getAttributeNode(localName);
 		if (attribute == null) {
-			attribute = getDocument().createAttribute(localName);
+			attribute = getOwnerDocument().createAttribute(localName);
 			attribute.setValue(value);
 			getAttributes().setNamedItem(attribute);
 		}
@@ -133,7 +134,7 @@ public class SchemaElementImpl extends AbstractNode implements ContainerNode {
 	}
 
 	@Override
-	public String getNamespace() {
+	public String getLocalName() {
 		return data.localName;
 	}
 
@@ -181,18 +182,12 @@ public class SchemaElementImpl extends AbstractNode implements ContainerNode {
 	}
 
 	@Override
-	public String getDefaultValue() {
+	public String getNamespaceUri() {
 		return data.namespaceUri;
 	}
 
-	@Override
 	final int getKind() {
 		return 1;
-	}
-
-	@Override
-	public String getLocalName() {
-		return super.getLocalName();
 	}
 
 	/**
@@ -208,8 +203,8 @@ public class SchemaElementImpl extends AbstractNode implements ContainerNode {
 	}
 
 	@Override
-	public FontMetricsWriter getDocument() {
-		return super.getDocument();
+	public FontMetricsWriter getOwnerDocument() {
+		return super.getOwnerDocument();
 	}
 
 	/**
@@ -226,7 +221,7 @@ public class SchemaElementImpl extends AbstractNode implements ContainerNode {
 
 	@Override
 	public String getName() {
-		return data.resolve(getDocument().getNameCache());
+		return data.resolve(getOwnerDocument().getNameCache());
 	}
 
 	@Override
@@ -234,12 +229,10 @@ public class SchemaElementImpl extends AbstractNode implements ContainerNode {
 		return parentElement;
 	}
 
-	@Override
 	public void setParentNode(AbstractNode value) {
 		parentElement = value;
 	}
 
-	@Override
 	public String getNodeName() {
 		return data.prefix;
 	}
