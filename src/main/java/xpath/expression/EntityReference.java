@@ -16,16 +16,16 @@ public class EntityReference extends AbstractNode implements ReferenceNode {
      * AttributeItem.
      */
     private AttributeItem findEntityDefinition() {
-        SchemaElement owner = owner().getSchemaElement();
+        SchemaElement owner = getOwnerDocument().getDocumentType();
         if (owner == null) {
             return null;
         }
 
-        if (owner.getAttributeMap() == null) {
+        if (owner.getElements() == null) {
             return null;
         }
 
-        ConfigEntry a = owner.getAttributeMap().getAttribute(getName());
+        ConfigEntry a = owner.getElements().getNamedItem(getName());
         if (a instanceof AttributeItem) {
             return (AttributeItem) a;
         }
@@ -38,7 +38,6 @@ public class EntityReference extends AbstractNode implements ReferenceNode {
      *
      * @return whether this node is an entity reference
      */
-    @Override
     public boolean isEntityReference() {
         return true;
     }
@@ -49,12 +48,12 @@ public class EntityReference extends AbstractNode implements ReferenceNode {
      * @param v value
      */
     @Override
-    public void setValue(String v) {
+    public void setNodeValue(String v) {
         throw new XmlSchemaPositionException("entity reference cannot be set value.");
     }
 
     @Override
-    public String getData() {
+    public String getNodeValue() {
         return null;
     }
 
@@ -90,11 +89,11 @@ public class EntityReference extends AbstractNode implements ReferenceNode {
 
     @Override
     public ConfigEntry cloneNode(boolean deep) {
-        return new EntityReference(getName(), owner());
+        return new EntityReference(getName(), getOwnerDocument());
     }
 
     @Override
-    final String resolveText() {
+    public String getBaseUri() {
         AttributeItem definition = findEntityDefinition();
         if (definition == null) {
             return SystemStrings.EMPTY;
@@ -118,7 +117,7 @@ public class EntityReference extends AbstractNode implements ReferenceNode {
             // nothing to do, value == null
         }
 
-        UriResolver resolver = owner().getUriResolver();
+        UriResolver resolver = getOwnerDocument().getUriResolver();
         if (resolver != null) {
             return resolver.resolve(value, definition.getHref()).toString();
         }
@@ -127,17 +126,17 @@ public class EntityReference extends AbstractNode implements ReferenceNode {
     }
 
     @Override
-    public String getText() {
-        return super.getText();
+    public String getTextContent() {
+        return super.getTextContent();
     }
 
     @Override
-    public String getValue() {
+    public String getLocalName() {
         return name;
     }
 
     @Override
-    final int getOutputType() {
+    final int getXPathNodeType() {
         return 4;
     }
 
@@ -146,7 +145,6 @@ public class EntityReference extends AbstractNode implements ReferenceNode {
         return name;
     }
 
-    @Override
     public AbstractNode getParent() {
         return parent;
     }
@@ -156,30 +154,29 @@ public class EntityReference extends AbstractNode implements ReferenceNode {
      * tries again.
      */
     final void loadChildren() {
-        if (getChildren() != null) {
+        if (getFirstChild() != null) {
             // already loaded
             return;
         }
 
-        if (owner().getSchemaElement() == null) {
+        if (getOwnerDocument().getDocumentType() == null) {
             return;
         }
 
         ConfigEntry definition = findEntityDefinition();
         if (definition == null) {
             // An undeclared entity still gets one empty text child, so it is not looked up again.
-            appendChild(owner().createText(SystemStrings.EMPTY), null, false, true);
+            insertNode(getOwnerDocument().createTextNode(SystemStrings.EMPTY), null, false, true);
             return;
         }
 
         // copy the declaration's children into this reference
         for (int i = 0; i < definition.getChildNodes().getCount(); i++) {
             // Deep copies keep the declaration's own nodes out of this reference's tree.
-            appendChild(definition.getChildNodes().item(i).cloneNode(true), null, false, true);
+            insertNode(definition.getChildNodes().item(i).cloneNode(true), null, false, true);
         }
     }
 
-    @Override
     public void setParent(AbstractNode node) {
         parent = node;
     }

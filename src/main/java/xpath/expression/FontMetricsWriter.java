@@ -62,6 +62,18 @@ public class FontMetricsWriter extends ConfigEntry implements ContainerNode {
     /**
      * The root element, or null while the document has none.
      */
+    /**
+     * The document type node among the document's children, or null when there is none.
+     */
+    public SchemaElement getDocumentType() {
+        for (ConfigEntry node = getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (node.getNodeType() == 10) {
+                return (SchemaElement) node;
+            }
+        }
+        return null;
+    }
+
     public SchemaElementImpl getDocumentElement() {
         for (ConfigEntry n = getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof SchemaElementImpl) {

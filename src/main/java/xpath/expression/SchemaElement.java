@@ -8,8 +8,8 @@ import app.dex.io.CharSource;
    * come from the model.
    */
   public class SchemaElement extends AbstractNode {
-    private NamedItemMap attributes;
-    private NamedItemMap elements;
+    private NamedNodeMap attributes;
+    private NamedNodeMap elements;
     private PdfDocumentContext model;
 
     SchemaElement(PdfDocumentContext model, FontMetricsWriter codec) {
@@ -38,8 +38,8 @@ import app.dex.io.CharSource;
     private void initChildren() {
 
 
-      this.elements = new NamedItemMap(this);
-      this.attributes = new NamedItemMap(this);
+      this.elements = new NamedNodeMap(this);
+      this.attributes = new NamedNodeMap(this);
 
 
       // Each entity becomes an AttributeItem in the elements map, and each attribute ref below
@@ -52,7 +52,7 @@ import app.dex.io.CharSource;
         item.getEntityId(),
         item.getExpanded(),
         item.getEntityRefFound(),
-        this.getCodec());
+        this.getOwnerDocument());
         elements.setNamedItem(result);
       }
 
@@ -64,41 +64,41 @@ import app.dex.io.CharSource;
         item.getNamespace(),
         item.getDefaultValue(),
         item.getUse(),
-        this.getCodec());
+        this.getOwnerDocument());
         attributes.setNamedItem(result);
       }
     }
 
     @Override
-    public boolean isSimpleType() {
+    public boolean isReadOnly() {
       return true;
     }
 
     @Override
-    public void accept(AbstractXmlHandler xhandler) {
+    public void writeTo(AbstractXmlHandler xhandler) {
       xhandler.documentType(getName(), getTypeName(), getNamespaceUri(), getFixedValue());
     }
 
     @Override
-    public void visitEnd(AbstractXmlHandler xhandler) {
+    public void writeContent(AbstractXmlHandler xhandler) {
     }
 
     @Override
-    public int getKind() {
+    public int getNodeType() {
       return 10;
     }
 
     @Override
-    public Item copy(boolean copyChildren) {
+    public ConfigEntry cloneNode(boolean copyChildren) {
       // Ignores copyChildren and shares the same model; the child maps are rebuilt from it.
-      return new SchemaElement(model, this.getCodec());
+      return new SchemaElement(model, this.getOwnerDocument());
     }
 
     final PdfDocumentContext getModel() {
       return model;
     }
 
-    public NamedItemMap getElements() {
+    public NamedNodeMap getElements() {
       return this.elements;
     }
 
@@ -107,7 +107,7 @@ import app.dex.io.CharSource;
     }
 
     @Override
-    public String getDisplayName() {
+    public String getLocalName() {
       return model.getName();
     }
 

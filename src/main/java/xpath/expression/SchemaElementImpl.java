@@ -40,7 +40,7 @@ public class SchemaElementImpl extends AbstractNode implements ContainerNode {
 		data = document.getNameCache().intern(prefix, localName, namespaceUri, true);
 		// apply attribute defaults declared in the document type
 		if (document.getDocumentType() != null) {
-			CharString it = document.getDocumentType().getDefinition().getElementDeclarations().get(localName);
+			CharString it = document.getDocumentType().getModel().getElementDeclarations().get(localName);
 			if (it != null) {
 				for (int i = 0; i < it.getAttributeDefs().size(); i++) {
 					ModelGroupItem aInfo = it.getAttributeDef(i);
