@@ -15,7 +15,7 @@ final class ChildAxisWrapper extends TypeSet
         if (isEmpty())
             return parentExpression.getEmpty();
         
-        return getContext().getEmptyType();
+        return getContext().getEmptySet();
     }
     
     public final TypeSet resolve(String axis) {
@@ -23,9 +23,9 @@ final class ChildAxisWrapper extends TypeSet
         
         // The context's empty type is compared by identity. A union is built only when the parent
         // resolved something.
-        if (list != getContext().getEmptyType())
-            return list.union(getContext().getTypes().wrap(this));
+        if (list != getContext().getEmptySet())
+            return list.union(getContext().getFullSet().intersect(this));
         
-        return getContext().getEmptyType();
+        return getContext().getEmptySet();
     }
 }

@@ -1,6 +1,7 @@
 package xpath.expression;
 
 import app.arrays.dynamic.SystemStrings;
+import app.collections.dictionary.ObjectList;
 import app.mapping.KeyValue;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -51,6 +52,17 @@ class NamedPropertyList extends ArrayList<KeyValue<String, NamedSchemaComponent>
         }
         
         return false;
+    }
+    
+    /**
+     * The stored components, in insertion order.
+     */
+    public final ObjectList<NamedSchemaComponent> getItems() {
+        ObjectList<NamedSchemaComponent> items = new ObjectList<NamedSchemaComponent>();
+        for (KeyValue<String, NamedSchemaComponent> kv : this) {
+            items.add(kv.getValue());
+        }
+        return items;
     }
     
     protected final PdfDocumentContext getDocumentContext() {
