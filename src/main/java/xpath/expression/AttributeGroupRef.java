@@ -10,7 +10,7 @@ import app.exceptions.ManagedException;
  * Reference to an attribute group of an XML schema.
  *
  */
-public class AttributeGroupRef extends AnnotatedObject {
+public class AttributeGroupRef extends ElementDeclarationHandler {
 
 	private QName ref;
 
@@ -89,7 +89,7 @@ public class AttributeGroupRef extends AnnotatedObject {
 
 						SchemaAnnotation annotation = SchemaAnnotation.read(xmlReader, handler);
 						if (annotation != null) {
-							attributeGroupRef.setAnnotation(annotation);
+							attributeGroupRef.setLocator(annotation);
 						}
 
 						stage = 2;
@@ -115,12 +115,12 @@ public class AttributeGroupRef extends AnnotatedObject {
 			this.getRef();
 			AttributeParser.validateReference();
 		} else {
-			this.error(handler, "ref must be present");
+			this.reportError(handler, "ref must be present");
 		}
-		AttributeParser.compileUnhandledAttributes(getUnhandledAttributes(), this, schemaContext.getSettings(),
+		AttributeParser.compileUnhandledAttributes(getDeclarations(), this, schemaContext.getSettings(),
 				handler);
 		// Recording the id makes a repeated compile within the same compilation return early.
-		setCompilationId(schemaContext.compilationId.copy());
+		setCompilationId(schemaContext.compilationId.duplicate());
 		return errorCount;
 	}
 

@@ -7,9 +7,9 @@ public class ElementDeclarationHandler extends ErrorReporter {
 	
 	private String name;
 	private SchemaAnnotation locator;
-	private PageContext[] declarations;
+	private AttributeNode[] declarations;
 	
-	public void setDeclarations(PageContext[] value)
+	public void setDeclarations(AttributeNode[] value)
 	{
 		declarations = value;
 		// An explicitly set array replaces any pending list.
@@ -36,13 +36,13 @@ public class ElementDeclarationHandler extends ErrorReporter {
 		return locator;
 	}
 	
-	public PageContext[] getDeclarations()
+	public AttributeNode[] getDeclarations()
 	{
 		// A pending list is turned into the array once and then cleared. Later calls return the
 		// cached array.
 		if (pendingList != null)
 		{
-			declarations = (PageContext[])DynamicArray.getRawArray(pendingList.toArray(TypeUtil.typeOf(PageContext.class)));
+			declarations = (AttributeNode[])pendingList.toArray(TypeUtil.typeOf(AttributeNode.class));
 			pendingList = null;
 		}
 		

@@ -55,7 +55,7 @@ public class EnumerationFacet extends NamedItem {
                 if (xs <= 1 && "annotation".equals(reader.getLocalName())) {
                     SchemaAnnotation annotation = SchemaAnnotation.read(reader, parent);
                     if (annotation != null) {
-                        item.setAnnotation(annotation);
+                        item.setLocator(annotation);
                     }
 
                     xs = 2;

@@ -1,5 +1,7 @@
 package xpath.expression;
 
+import app.arrays.dynamic.AppConfig;
+import app.collections2.ObjectList;
 import app.exceptions.ManagedException;
 import xml.schema.errors.XmlSchemaException;
 
@@ -19,6 +21,17 @@ public abstract class ErrorReporter {
      * The errors reported against this item since its last check began.
      */
     protected int errorCount;
+
+    /**
+     * The id of the compilation that last compiled this object; none before the first.
+     */
+    AppConfig compilationId = AppConfig.NONE;
+
+    /**
+     * Attributes read from the document that the object does not know, until they are taken as
+     * an array.
+     */
+    ObjectList<AttributeNode> pendingList;
 
     public int getLine() {
         return lineNumber;
@@ -47,6 +60,10 @@ public abstract class ErrorReporter {
     /**
      * Counts the error against this item and reports it with the item's position.
      */
+    final void setCompilationId(AppConfig value) {
+        compilationId = value;
+    }
+
     final void reportError(ChildrenNode handler, String message) {
         errorCount++;
         raise(handler, message, null, this);

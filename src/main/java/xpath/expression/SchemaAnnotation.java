@@ -111,7 +111,7 @@ public class SchemaAnnotation extends ErrorReporter {
         if (AppConfig.areEqual(this.compilationId, context.compilationId)) {
             return 0;
         } else {
-            this.setCompilationId(context.compilationId.copy());
+            this.setCompilationId(context.compilationId.duplicate());
             return 0;
         }
     }
