@@ -23,21 +23,21 @@ public class EnumerationFacet extends NamedItem {
 
         item.setLineNumber(reader.getLineNumber());
         item.setLinePosition(reader.getLinePosition());
-        item.name3(reader.getBaseUri());
+        item.setSourceUri(reader.getBaseUri());
         // The id and value attributes are stored. Other attributes that have no namespace (except
         // xmlns) or that are in the XML Schema namespace are reported as invalid. Attributes in
         // any other namespace go to AttributeParser.
         while (reader.moveToNextAttribute()) {
             if (!"id".equals(reader.getAttributeName())) {
                 if ("value".equals(reader.getAttributeName())) {
-                    item.setName4(reader.getValue());
+                    item.setItemName(reader.getValue());
                 } else if (("".equals(reader.getNamespaceUri()) && !"xmlns".equals(reader.getAttributeName())) || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri())) {
                     ErrorReporter.report(parent, SystemStrings.concatAll(reader.getAttributeName(), " is not a valid attribute for ", "enumeration"), null);
                 } else {
                     AttributeParser.parse(reader, item);
                 }
             } else {
-                item.setId(reader.getValue());
+                item.setName(reader.getValue());
             }
         }
 

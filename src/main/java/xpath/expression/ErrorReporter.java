@@ -33,6 +33,8 @@ public abstract class ErrorReporter {
      */
     ObjectList<AttributeNode> pendingList;
 
+    private ErrorReporter parent;
+
     public int getLine() {
         return lineNumber;
     }
@@ -60,6 +62,13 @@ public abstract class ErrorReporter {
     /**
      * Counts the error against this item and reports it with the item's position.
      */
+    /**
+     * Sets the object this one belongs to.
+     */
+    void setParent(ErrorReporter value) {
+        parent = value;
+    }
+
     final void setCompilationId(AppConfig value) {
         compilationId = value;
     }

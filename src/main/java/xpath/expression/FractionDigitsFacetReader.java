@@ -23,12 +23,12 @@ public class FractionDigitsFacetReader extends FacetBase {
             _ret.setSourceUri(reader.getBaseUri());
             while (reader.moveToNextAttribute()) {
                 if ("id".equals(reader.getName())) {
-                    _ret.setId(reader.getValue());
+                    _ret.setName(reader.getValue());
                     continue;
                 }
                 if ("fixed".equals(reader.getName())) {
                     parseError[0] = null;
-                    _ret.setFixed(
+                    _ret.setEnabled(
                             AttributeParser.readBoolean(reader, parseError));
                     if (parseError[0] != null) {
                         ErrorReporter.report(
@@ -40,7 +40,7 @@ public class FractionDigitsFacetReader extends FacetBase {
                     continue;
                 }
                 if ("value".equals(reader.getName())) {
-                    _ret.setValue(reader.getValue());
+                    _ret.setItemName(reader.getValue());
                     continue;
                 }
                 // An unknown attribute with no namespace (except xmlns), or in the schema
@@ -75,7 +75,7 @@ public class FractionDigitsFacetReader extends FacetBase {
                         SchemaAnnotation value = SchemaAnnotation.read(
                                 reader, handler);
                         if (value != null) {
-                            _ret.setAnnotation(value);
+                            _ret.setLocator(value);
                         }
                         _flag = 2;
                         continue;
@@ -105,7 +105,7 @@ public class FractionDigitsFacetReader extends FacetBase {
     }
 
     @Override
-    final int getFacetKind() {
+    final int getDepth() {
         return 2048;
     }
 }

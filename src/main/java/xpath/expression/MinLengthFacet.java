@@ -19,17 +19,17 @@ public class MinLengthFacet extends FacetBase {
         minLengthFacet.setSourceUri(xmlReader.getSourceUri());
         while (xmlReader.moveToNextAttribute()) {
             if ("id".equals(xmlReader.getName())) {
-                minLengthFacet.setId(xmlReader.getValue());
+                minLengthFacet.setName(xmlReader.getValue());
             } else if ("fixed".equals(xmlReader.getName())) {
                 // One-element array acts as an out parameter for the parse error of the fixed
                 // value.
                 final ManagedException[] fixedError = { null };
-                minLengthFacet.setFixed(AttributeParser.parseFixed(xmlReader, fixedError));
+                minLengthFacet.setEnabled(AttributeParser.parseFixed(xmlReader, fixedError));
                 if (fixedError[0] != null) {
                     ErrorReporter.report(eventHandler, SystemStrings.concatAll(xmlReader.getValue(), " is not a valid value for fixed attribute"), fixedError[0]);
                 }
             } else if ("value".equals(xmlReader.getName())) {
-                minLengthFacet.setValue(xmlReader.getValue());
+                minLengthFacet.setItemName(xmlReader.getValue());
             } else if ("".equals(xmlReader.getNamespace()) && !"xmlns".equals(xmlReader.getName()) || "http://www.w3.org/2001/XMLSchema".equals(xmlReader.getNamespace())) {
                 ErrorReporter.report(eventHandler, SystemStrings.concatAll(xmlReader.getName(), " is not a valid attribute for ", "minLength"), null);
             } else {
@@ -58,9 +58,9 @@ public class MinLengthFacet extends FacetBase {
                 // like any other child.
                 if (state <= 1 && "annotation".equals(xmlReader.getLocalName())) {
                     state = 2;
-                    final XAnnotation xAnnotation = XAnnotation.read(xmlReader, eventHandler);
+                    final SchemaAnnotation xAnnotation = SchemaAnnotation.read(xmlReader, eventHandler);
                     if (xAnnotation != null) {
-                        minLengthFacet.addAnnotation(xAnnotation);
+                        minLengthFacet.setLocator(xAnnotation);
                     }
                 } else {
                     xmlReader.skipNode();
@@ -71,7 +71,7 @@ public class MinLengthFacet extends FacetBase {
     }
 
     @Override
-    final int getFacetId() {
+    final int getDepth() {
         return 2;
     }
 }

@@ -39,13 +39,13 @@ public class SchemaGroup extends ElementDeclarationHandler {
 		reader.moveNext();
 		if(("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()) && "group".equals(reader.getLocalName()))) {
 			
-			group.setSourceFile(reader.getSourceFile());
-			group.setSourceLine(reader.getLineNumber());
-			group.setPendingLocation( reader.getColumnNumber());
+			group.setSourceUri(reader.getSourceFile());
+			group.setLineNumber(reader.getLineNumber());
+			group.setLinePosition( reader.getColumnNumber());
 			
 			while (reader.hasNextAttribute()) { 
 				if("id".equals(reader.getAttributeName())) {
-					group.setId(reader.getAttributeValue());
+					group.setName(reader.getAttributeValue());
 				}
 				else if("name".equals(reader.getAttributeName())) {
 					
@@ -84,7 +84,7 @@ public class SchemaGroup extends ElementDeclarationHandler {
 						SchemaAnnotation annotation = SchemaAnnotation.read(reader, handler);
 						if(annotation != null) {
 							
-							group.addAnnotation(annotation);
+							group.setLocator(annotation);
 						}
 						
 						state = 2;
