@@ -34,7 +34,7 @@ public class BackgroundProperty extends ListValueParser {
 		// the parser type named here.
 		DefaultMap backgroundAttachmentRule = ((KeywordOrRefParser)rule.getRuleByKey(PropertyGroup.BACKGROUND_ATTACHMENT)).getRegistry();
 		DefaultMap backgroundColorRule = ((KeywordOrRefParser)rule.getRuleByKey(PropertyGroup.BACKGROUND_COLOR)).getRegistry();
-		DefaultMap backgroundImageRule = ((GradientParser)rule.getRuleByKey(PropertyGroup.BACKGROUND_IMAGE)).getMap();
+		DefaultMap backgroundImageRule = ((GradientParser)rule.getRuleByKey(PropertyGroup.BACKGROUND_IMAGE)).getKeywords();
 		DefaultMap backgroundPositionRule = ((IndexedProperty)rule.getRuleByKey(PropertyGroup.BACKGROUND_POSITION)).getKeywords();
 		DefaultMap backgroundRepeatRule = ((KeywordOrRefParser)rule.getRuleByKey(PropertyGroup.BACKGROUND_REPEAT)).getRegistry();
 		GenericList<LexicalValue> attachments = new GenericList<>();
