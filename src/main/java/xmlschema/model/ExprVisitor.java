@@ -1,10 +1,10 @@
 package xmlschema.model;
 
-// Produces a value for a FunctionResolver.
+// Produces a value for a FunctionContext.
 public interface ExprVisitor {
 
   /**
    * Receives the resolver in effect and returns the value it yields.
    */
-  Object visit(FunctionResolver variableResolver);
+  Object visit(FunctionContext variableResolver);
 }

@@ -4,7 +4,7 @@ import app.collect.StringIndex;
 import app.array.StringUtil;
 import app.collections.GrowableList;
 
-// A function call in an XPath expression, either a built in function or one resolved through a FunctionResolver.
+// A function call in an XPath expression, either a built in function or one resolved through a FunctionContext.
 final class FunctionCall extends XPathExpression {
   // All XPath built in function names, indexed in the order of the switch in create.
   private static final StringIndex FUNCTION_NAMES = new StringIndex("last", "position", "count", "id", "local-name", "namespace-uri", "name", "string", "concat", "starts-with", "contains", "substring-before", "substring-after", "substring", "string-length", "normalize-space", "translate", "boolean", "not", "true", "false", "lang", "number", "sum", "floor", "ceiling", "round");
@@ -105,7 +105,7 @@ final class FunctionCall extends XPathExpression {
     }
   }
 
-  // Evaluates the function, resolving the function call through the context's FunctionResolver,
+  // Evaluates the function, resolving the function call through the context's FunctionContext,
   // and evaluating its arguments.
   @Override
   public final Object evaluate(XPathContext context) {
@@ -116,10 +116,10 @@ final class FunctionCall extends XPathExpression {
       argTypes[i] = ((XPathExpression) arguments.get(i)).getType();
     }
     NamespaceResolver namespaceResolver = context.getNamespaceResolver();
-    BaseLayer fn = null;
-    // Only a namespace resolver that is also a FunctionResolver can supply the function. Otherwise
+    XPathFunction fn = null;
+    // Only a namespace resolver that is also a FunctionContext can supply the function. Otherwise
     // the call fails below.
-    FunctionResolver functionResolver = (FunctionResolver) (namespaceResolver instanceof FunctionResolver ? namespaceResolver : null);
+    FunctionContext functionResolver = (FunctionContext) (namespaceResolver instanceof FunctionContext ? namespaceResolver : null);
     if (functionResolver != null) {
       if (usesContext) {
         fn = functionResolver.resolveQName(functionName, argTypes);
@@ -135,7 +135,7 @@ final class FunctionCall extends XPathExpression {
     Object[] values = new Object[arguments.size()];
     // A function of arity zero gets an array of nulls, and its argument expressions are never
     // evaluated.
-    if (fn.getArity() != 0) {
+    if (fn.getArgCount() != 0) {
       int[] expected = fn.getArgTypes();
       for (int i = 0; i < arguments.size(); i++) {
         // Null expected types give type 5 for every argument. A shorter list repeats its last
