@@ -198,7 +198,7 @@ public abstract class NodeCursor extends XmlNode implements Producer, NamespaceR
     }
 
     @Override
-    public String lookupNamespaceUri(String prefix) {
+    public String getUri(String prefix) {
         // Searches a copy, so this cursor is not moved; returns null when no match is found.
         NodeCursor x = copy();
         if (x.getNodeType() != 1) x.moveNext();
@@ -225,7 +225,7 @@ public abstract class NodeCursor extends XmlNode implements Producer, NamespaceR
 
     final NodeIterator2 select(Expression expression, NamespaceResolver resolver) {
         BoundVariable c = (BoundVariable) expression;
-        if (resolver == null) resolver = c.getNamespaceResolver();
+        if (resolver == null) resolver = c.getContext();
         return c.evaluate(new NodeContext(this, resolver));
     }
 
@@ -313,11 +313,11 @@ public abstract class NodeCursor extends XmlNode implements Producer, NamespaceR
 
         @Override
         public final Iterator iterator() {
-            return typedIterator();
+            return objectIterator();
         }
 
         @Override
-        public final ObjectIterator<Object> typedIterator() {
+        public final ObjectIterator<Object> objectIterator() {
             AtomicInteger integer = new AtomicInteger(state);
             // Only the first call on a fresh (-2) iterator returns this one; later calls get a new
             // iterator whose state defaults to 0.
@@ -354,9 +354,9 @@ public abstract class NodeCursor extends XmlNode implements Producer, NamespaceR
     static final class CountedCursor extends NodeIterator2 {
         private ResettableIterator source;
         private int count;
-        private ResettableIterable base;
+        private Enumerable base;
 
-        public CountedCursor(ResettableIterable base, int count) {
+        public CountedCursor(Enumerable base, int count) {
             this.base = base;
             // Replays count advances on a fresh iterator from base, which is how copy() rebuilds
             // the same position.
@@ -382,7 +382,7 @@ public abstract class NodeCursor extends XmlNode implements Producer, NamespaceR
 
         @Override
         public final boolean moveDown() {
-            if (source == null) source = base.typedIterator();
+            if (source == null) source = base.objectIterator();
             if (!source.hasNext()) return false;
             count++;
             return true;
