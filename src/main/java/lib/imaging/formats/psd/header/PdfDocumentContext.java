@@ -4,6 +4,8 @@ import psd.header.InfoHeader;
 import psd.header.ImageResource;
 import psd.header.EffectStack;
 import psd.header.BlockCipherCore;
+import psd.header.ResourceHandlerAdapter;
+import app.geom.shape.ShapeHelper;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImageAdjuster;
@@ -87,7 +89,7 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
     parent = shapePath;
 
     // The decoder is given the same header and shape path that were just stored.
-    registerDecoder(new ImageDecoder(this, shapePath, header));
+    setProvidedSource(new ImageDecoder(this, shapePath, header));
   }
 
   /**
@@ -195,8 +197,8 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
     synchronized (syncLock) {
       int i = 9;
 
-      if (getBounds() != null) {
-        i += getBounds().computeSize();
+      if (getMaskBounds() != null) {
+        i += getMaskBounds().computeSize();
       }
 
       if (getMetadata() != null) {
@@ -291,7 +293,7 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
   }
 
   // Drops the image's pattern resource from this layer's resources and appends the sender to the image's resource blocks.
-  static void replacePattern(PdfDocumentContext layer, Object sender, EventArgs args) {
+  public static void replacePattern(PdfDocumentContext layer, Object sender, ShapeHelper args) {
     // The container must be set, or this throws NullPointerException. Only the first pattern block
     // found is removed from the layer's children.
     PsdImage image = (PsdImage) layer.getContainer();
@@ -309,7 +311,7 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
         blocks = new GenericList<ImageResource>(image.getResourceBlocks());
     // The sender must be a PattResource, or the cast throws ClassCastException.
     blocks.add((PattResource) sender);
-    image.setResourceBlocks(blocks.toArray(new ImageResource[0]));
+    image.setImageResources(blocks.toArray(new ImageResource[0]));
   }
 
   private void checkExportable() {
@@ -585,7 +587,7 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
   }
 
   @Override
-  protected final void writeData(AsyncStream stream) {
+  protected final void writeContent(AsyncStream stream) {
     ensureNotDisposed();
 
     OffsetStream output = new OffsetStream(
@@ -606,7 +608,7 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
   public final void resetChannels() {
     // Throws NullPointerException when channels is null.
     for (psd.header.PsdHeader channel : channels) {
-      channel.resetData(channel.getData());
+      channel.setData(channel.getData());
     }
   }
 
@@ -672,8 +674,8 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
       return false;
     }
 
-    result = other.getIdentity().equals(
-        getIdentity())
+    result = other.getRect().equals(
+        getRect())
         && SystemStrings.equalsString(
         other.getDisplayName(),
         getDisplayName());
@@ -707,7 +709,7 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
       return 0;
     }
 
-    int i = getIdentity().hashCode()
+    int i = getRect().hashCode()
         ^ getDisplayName().hashCode();
 
     if (channels != null) {
@@ -880,7 +882,7 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
         bitDepth, bounds.getRight() - bounds.getLeft());
   }
 
-  public final BlockCipherCore getBounds() {
+  public final BlockCipherCore getMaskBounds() {
     synchronized (syncLock) {
       return bounds;
     }
@@ -938,8 +940,8 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
     output.write(
         ByteCodec.intToBytes(computeDataSize()));
 
-    if (getBounds() != null) {
-      getBounds().write(output);
+    if (getMaskBounds() != null) {
+      getMaskBounds().write(output);
     } else {
       output.write(new byte[4]);
     }
