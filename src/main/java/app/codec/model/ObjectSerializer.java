@@ -154,7 +154,7 @@ public class ObjectSerializer implements ValueCodec {
         ValueCodec codec;
 
         writer.writeInt32(
-            instance.getContext());
+            instance.getChannels());
 
         writer.writeInt32(
             instance.getWidth());
@@ -163,20 +163,20 @@ public class ObjectSerializer implements ValueCodec {
             instance.getHeight());
 
         writer.writeInt32(
-            instance.getLayer());
+            instance.getBitDepth());
 
         // The Area2 and Bounds codecs are looked up on every call, so both types must be
         // registered before the first encode.
         codec = SerializerRegistry.findSerializer(
             typeOf(Area2.class));
         codec.encode(
-            instance.getArea(),
+            instance.getPalette(),
             writer);
 
         codec = SerializerRegistry.findSerializer(
             typeOf(Bounds.class));
         codec.encode(
-            instance.getBounds(),
+            instance.getFormat(),
             writer);
     }
 
@@ -191,7 +191,7 @@ public class ObjectSerializer implements ValueCodec {
 
         ValueCodec codec;
 
-        instance.setContext(
+        instance.setChannels(
             reader.readInt32());
 
         instance.setWidth(
@@ -200,17 +200,17 @@ public class ObjectSerializer implements ValueCodec {
         instance.setHeight(
             reader.readInt32());
 
-        instance.setLayer(
+        instance.setBitDepth(
             reader.readInt32());
 
         codec = SerializerRegistry.findSerializer(
             typeOf(Area2.class));
-        instance.setArea(
+        instance.setPalette(
             (Area2) codec.decode(reader));
 
         codec = SerializerRegistry.findSerializer(
             typeOf(Bounds.class));
-        instance.setBounds(
+        instance.setFormat(
             (Bounds) codec.decode(reader));
     }
 
