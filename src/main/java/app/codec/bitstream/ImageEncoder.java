@@ -61,7 +61,7 @@ public class ImageEncoder {
             switch (options.getChunkTag()) {
                 case 1448097824: { // "VP8 "
                     WebpEncoder webpEncoder = new WebpEncoder(output,
-                            options.getQuality() > 0 && options.getQuality() <= 80 ? options.getQuality() : 80);
+                            options.getScale() > 0 && options.getScale() <= 80 ? options.getScale() : 80);
                     webpEncoder.encode(pixels, options.getWidth(), options.getHeight());
                     output.setPosition(4);
                     writer.writeInt32((int) output.getLength() - 8);
@@ -71,7 +71,7 @@ public class ImageEncoder {
                     EncoderConfig options = new EncoderConfig(0);
                     options.lossless = true;
                     // Quality outside 1..100 falls back to 80.
-                    options.quality = this.options.getQuality() > 0 && this.options.getQuality() <= 100 ? this.options.getQuality() : 80;
+                    options.quality = this.options.getScale() > 0 && this.options.getScale() <= 100 ? this.options.getScale() : 80;
                     // Above ten million pixels, the encoder method drops to 0. Example: 4000 x
                     // 3000 is 12,000,000 pixels.
                     if (this.options.getHeight() * this.options.getWidth() > 10000000)
