@@ -1,14 +1,13 @@
 package app.codec.bitstream;
 
-import app.imaging.core.codec.frame.ImageFrame;
-import app.imaging.core.codec.geometry.Cursor2;
+import app.image.frame2.ImageFrame;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import app.imaging.core.codec.geometry.Pivot;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import app.exceptions.NotImplementedException;
-import app.imaging.core.codec.jpeg.encoder.source.SourceFrame;
 
 public class BlockComponent implements DrawingContext {
     private int bitWidth;
@@ -19,8 +18,8 @@ public class BlockComponent implements DrawingContext {
     private int stride;
     private int width;
 
-    public BlockComponent(ImageFrame imageFrame, SourceFrame[] sourceFrames, int sourceIndex) {
-        SourceFrame source = sourceFrames[sourceIndex];
+    public BlockComponent(ImageFrame imageFrame, app.image.frame.ImageFrame[] sourceFrames, int sourceIndex) {
+        app.image.frame.ImageFrame source = sourceFrames[sourceIndex];
         this.samples = source.getPixels();
         this.stride = source.getWidth();
         this.height = source.getHeight();
@@ -61,7 +60,7 @@ public class BlockComponent implements DrawingContext {
     }
 
     @Override
-    public void drawShape(IntRectangle intRectangle, Cursor2 cursor) {
+    public void drawShape(IntRectangle intRectangle, ShapeMapper cursor) {
         Point2 topLeft = new Point2(intRectangle.getX(), intRectangle.getY());
         Point2 bottomRight = new Point2(intRectangle.getMaxX(), intRectangle.getMaxY());
         // With no sample array nothing is mapped and the cursor is left untouched.
@@ -90,12 +89,12 @@ public class BlockComponent implements DrawingContext {
     }
 
     @Override
-    public ImageSettings getImageSettings() {
+    public ImageSettings getTransform() {
         throw new NotImplementedException();
     }
 
     @Override
-    public void applyTo(IntRectangle intRectangle, ImageSettings imageSettings, Pivot pivot) {
+    public void applyTo(IntRectangle intRectangle, ImageSettings imageSettings, PixelDecoder pivot) {
         int[] pixels = extractBlock(intRectangle.copy());
         // Each int pixel becomes four bytes, most significant first, so 0x11223344 is written as
         // 11 22 33 44.
