@@ -174,7 +174,7 @@ final public class BmpImage extends BaseImageAdjuster {
 
 	private app.bitstream2.BmpImage header;
 	@Override
-	final protected void saveToStream(AsyncStream stream) {
+	final protected void writeContent(AsyncStream stream) {
 		if (this.getPalette() != null) {
 			if (this.getPalette().isClosed()) {
 				this.header.setXPixelsPerMeter(TypeUtil.truncate(this.getPalette().size(), 9));
@@ -211,7 +211,7 @@ final public class BmpImage extends BaseImageAdjuster {
 	}
 
 	@Override
-	final public ColorModel2 getColorModel() {
+	final public ColorModel2 getRasterFactory() {
 		return this.header.getPixelFormat();
 	}
 
@@ -231,7 +231,7 @@ final public class BmpImage extends BaseImageAdjuster {
 		}
 
 		@Override
-		public void attach(MemoryScope scope) {
+		public void setAllocator(MemoryScope scope) {
 			throw new FontSource();
 		}
 
@@ -242,7 +242,7 @@ final public class BmpImage extends BaseImageAdjuster {
 		}
 
 		@Override
-		public MemoryScope getScope() {
+		public MemoryScope getAllocator() {
 			return r.getScope();
 		}
 
@@ -260,7 +260,7 @@ final public class BmpImage extends BaseImageAdjuster {
 		}
 
 		@Override
-		public void render(IntRectangle region) {
+		public void accept(IntRectangle region) {
 			IntRectangle clipped = IntRectangle.intersection(region, this.bounds);
 			// If the region does not overlap the bounds, nothing is drawn.
 			if (clipped.getWidth() <= 0 || clipped.getHeight() <= 0) {
