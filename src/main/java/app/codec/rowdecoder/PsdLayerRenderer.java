@@ -177,7 +177,7 @@ public class PsdLayerRenderer implements PixelConsumer {
 				text.setTransformMatrix(matrixTransform.getScaledMatrix());
 			}
 			// Now, resize layer to requested dimensions.
-			layer.resize(curWidth, curHeight, depth);
+			layer.resizeInternal(curWidth, curHeight, depth);
 			// Apply bounds to layers.
 			layer.setRect(layerTarget.copy());
 

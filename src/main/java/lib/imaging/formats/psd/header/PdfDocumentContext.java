@@ -895,6 +895,36 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
     }
   }
 
+  /**
+   * Replaces the channel list, as setChannels does.
+   */
+  public final void setChannelData(psd.header.PsdHeader[] value) {
+    setChannels(value);
+  }
+
+  /**
+   * Marks the layer changed or unchanged, as setDirty does.
+   */
+  public final void setModified(boolean value) {
+    setDirty(value);
+  }
+
+  /**
+   * The blend mode key is the four-character code held as the time stamp, for example 'norm'.
+   */
+  public final void setBlendModeKey(int value) {
+    setTimeStamp(value);
+  }
+
+  /**
+   * The palette the layer was built with, the one handed to its decoder.
+   */
+  public final void setPath(ShapePath value) {
+    synchronized (syncLock) {
+      parent = value;
+    }
+  }
+
   public final IntRectangle getRect() {
     return new IntRectangle(
         getLeft(), getTop(), getWidth(), getHeight());
