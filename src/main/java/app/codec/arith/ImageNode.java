@@ -94,6 +94,13 @@ public class ImageNode
     }
 
     /**
+     * Drops the comment kept as the name, before the next one is decoded.
+     */
+    public void reset() {
+        setName(null);
+    }
+
+    /**
      * A comment decoded with the image is kept as its name.
      */
     public void setMode(String comment) {

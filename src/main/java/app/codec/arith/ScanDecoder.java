@@ -22,6 +22,19 @@ public abstract class ScanDecoder
     super(false);
   }
 
+  /*
+  Row tracking of the symbol positions: the left edge of the current symbol (currentBit), the
+  right edge of the previous one (offset), the base of the current row (rowBits) and the median
+  of the last three bottoms (medianRow).
+   */
+  private int currentBit;
+
+  private int offset;
+
+  private int rowBits;
+
+  private int medianRow;
+
   /**
    * Set all three slots of the row history to one value and reset
    * the ring position.
@@ -142,7 +155,7 @@ public abstract class ScanDecoder
     getCtxK().setValue(0);
     ctxA.setValue(0);
     countCtx.setValue(0);
-    flagCtx.setValue(0);
+    ctxPrev.setValue(0);
     missCtx.setValue(0);
     getCtxL().setValue(0);
     getCtxM().setValue(0);
@@ -177,7 +190,7 @@ public abstract class ScanDecoder
     int newBottom = 0;
     // When positions are taken from the window, the +1 undoes the -1 applied when they are stored
     // at the end. The window's bottom field carries newTop and its top field carries newBottom.
-    if (toArray()) {
+    if (isEncodingMode()) {
       newTop = range.getBottom() + 1;
       newBottom = range.getTop() + 1;
       newShiftCount = newTop + width - 1;
@@ -194,7 +207,7 @@ public abstract class ScanDecoder
       // newBottom 23.
       shift = codeCount(countCtx);
       sizeDelta = codeCount(missCtx);
-      if (!(toArray())) {
+      if (!(isEncodingMode())) {
         newTop = slot + shift;
         int nextRow = rowBits + sizeDelta;
         newShiftCount = width + newTop - 1;
@@ -213,8 +226,8 @@ public abstract class ScanDecoder
       // Its other coordinate is relative to the running median, so one outlying symbol does not
       // move the rest of the row.
       shift = codeCount(ctxA);
-      sizeDelta = codeCount(flagCtx);
-      if (!(toArray())) {
+      sizeDelta = codeCount(ctxPrev);
+      if (!(isEncodingMode())) {
         newTop = offset + shift;
         newBottom = medianRow + sizeDelta;
         newShiftCount = width + newTop - 1;
@@ -244,7 +257,7 @@ public abstract class ScanDecoder
     }
     // Both are stored minus one, matching the plus one on read. The fields are crossed relative to
     // their names: top receives newBottom and bottom receives newTop.
-    if (!(toArray())) {
+    if (!(isEncodingMode())) {
       range.setTop(newBottom - 1);
       range.setBottom(newTop - 1);
     }
@@ -361,7 +374,7 @@ public abstract class ScanDecoder
       final int mark) {
     // Unless positions are taken as given, every call creates a new cursor with a fresh empty
     // bitmap and mark as its value.
-    if (!(toArray())) {
+    if (!(isEncodingMode())) {
       row[0] = new ScanCursor().initWithValue(mark);
     } else {
       if (row[0] == null) {
@@ -392,7 +405,7 @@ public abstract class ScanDecoder
 
     offset = 0;
 
-    markStarted(true);
+    markFlagSet(true);
 
   }
 
@@ -406,7 +419,7 @@ public abstract class ScanDecoder
     currentBit = getShift() + 1;
 
     // The history is seeded with the starting row base, so the first median equals rowBits.
-    rowBits = this.duplicate();
+    rowBits = cursor.getHeight();
 
     slot = 0;
 
@@ -414,7 +427,7 @@ public abstract class ScanDecoder
 
     fillPrevious(rowBits);
 
-    markStarted(true);
+    markFlagSet(true);
 
   }
 
@@ -435,7 +448,7 @@ public abstract class ScanDecoder
     // The first switch builds the holders each opcode needs, the second carries the opcode out,
     // and the third records the result in the node. Opcodes 1, 2, 4 and 5 commit; 1, 3, 4, 6, 8
     // and 7 place.
-    int flags = applyShift2();
+    int flags = computeSlot();
     GrayBitmap contents = null;
     /*
     Non-zero when the decoded symbol gets a position.
@@ -482,7 +495,7 @@ public abstract class ScanDecoder
       case 0 -> {
         initFromImage(nest);
         updateBaseLine();
-        if (!(toArray())) {
+        if (!(isEncodingMode())) {
           loadTables(nest);
         }
         emit = 0;
@@ -517,7 +530,7 @@ public abstract class ScanDecoder
         }
         cursor.getValue();
         int n = decodeIndex();
-        if (!(toArray())) {
+        if (!(isEncodingMode())) {
           cursor.setValue(getBitTree2().get(n));
         }
         GrayBitmap past = nest.getChild(cursor.getValue())
@@ -538,7 +551,7 @@ public abstract class ScanDecoder
         commit = true;
         cursor.getValue();
         int n = decodeIndex();
-        if (!(toArray())) {
+        if (!(isEncodingMode())) {
           cursor.setValue(getBitTree2().get(n));
         }
         IntRect info = (IntRect) bufferList.get(n);
@@ -554,7 +567,7 @@ public abstract class ScanDecoder
       case 7 -> {
         source.getBase();
         int n = decodeIndex();
-        if (!(toArray())) {
+        if (!(isEncodingMode())) {
           source.setBase(getBitTree2()
               .get(n));
         }
@@ -601,7 +614,7 @@ public abstract class ScanDecoder
       default ->
           throw new ArgumentRangeException("Image unknown type");
     }
-    if (!(toArray())) {
+    if (!(isEncodingMode())) {
       switch (flags) {
         // Every new child first gets a first-cache slot of -1. Committed children are then
         // overwritten with their second-list position by emitRow. Only committed symbols enter the
@@ -641,7 +654,7 @@ public abstract class ScanDecoder
   protected final int decodeSimpleOp(final int sign,
       final ImageNode buffer,
       final ScanCursor row) {
-    int flags = applyShift2();
+    int flags = computeSlot();
     ScanCursor cursor;
     GrayBitmap contents;
 
@@ -665,7 +678,7 @@ public abstract class ScanDecoder
       case 0 -> {
         initDecode(buffer);
         updateBaseLine();
-        if (!(toArray())) {
+        if (!(isEncodingMode())) {
           loadTables(buffer);
         }
       }
@@ -680,7 +693,7 @@ public abstract class ScanDecoder
       case 5 -> {
         cursor.getValue();
         int n = decodeIndex();
-        if (!(toArray())) {
+        if (!(isEncodingMode())) {
           cursor.setValue(getBitTree2()
               .get(n));
         }
@@ -712,7 +725,7 @@ public abstract class ScanDecoder
           throw new ArgumentRangeException("Image bad type");
     }
 
-    if (!(toArray()) &&
+    if (!(isEncodingMode()) &&
         (flags == 2 || flags == 5)) {
       // Both opcodes that make a bitmap here always commit it under the new child's position.
       emitRow(buffer.addChild(cursor), cursor);
