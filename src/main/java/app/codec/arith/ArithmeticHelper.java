@@ -42,7 +42,7 @@ public final class ArithmeticHelper
 		// -value - 1.
 		if (additive[0])
 		{
-			if (nod.isAdaptive())
+			if (nod.isEncodingMode())
 				offset[0] = -offset[0] - 1;
 			int tl = -left[0] - 1;
 			left[0] = -right[0] - 1;
@@ -56,22 +56,22 @@ public final class ArithmeticHelper
 	{
 		// The new node's index is the old count, and the three lists grow together so one index
 		// addresses the same node in each.
-		int index = nod.getContextCount();
+		int index = nod.getLevel();
 		state[0].setValue(index);
 		ValueHolder<Byte> value = new ValueHolder<Byte>(Byte.valueOf((byte)0));
 		ValueHolder<Integer> exit = new ValueHolder<Integer>(Integer.valueOf(0));
 		ValueHolder<Integer> alt = new ValueHolder<Integer>(Integer.valueOf(0));
-		nod.getContexts().addItem(value);
-		index = nod.getContextCount();
+		nod.getByteLists().addItem(value);
+		index = nod.getLevel();
 		boolean bit = true;
-		nod.setContextCount((index + 1));
-		nod.getElseStates().addItem(exit);
-		nod.getThenStates().addItem(alt);
+		nod.setLevel((index + 1));
+		nod.getHistory().addItem(exit);
+		nod.backingArray().addItem(alt);
 		boolean mark = left < x && right >= x;
 		// Short-circuit: left >= x decides without reading a bit, and a bit is read only when
 		// right >= x.
 		boolean plain = left >= x || right >= x && nod.decodeFlag(false, value);
-		if (nod.isAdaptive())
+		if (nod.isEncodingMode())
 		{
 			if (mark)
 			{
@@ -99,21 +99,21 @@ public final class ArithmeticHelper
 		boolean mark = false;
 		boolean bit = true;
 		mark = left < x && right >= x;
-		boolean plain = left >= x || right >= x && nod.decodeFlag(false, nod.getContexts().getItem(index));
-		if (nod.isAdaptive())
+		boolean plain = left >= x || right >= x && nod.decodeFlag(false, nod.getByteLists().getItem(index));
+		if (nod.isEncodingMode())
 		{
 			if (mark)
 			{
 				if (offset < x)
 					bit = false;
-				bit = nod.decodeFlag(bit, nod.getContexts().getItem(index));
+				bit = nod.decodeFlag(bit, nod.getByteLists().getItem(index));
 			}
 			else if (offset < x)
 				bit = false;
 		}
 		else
 			bit = plain;
-		state[0] = bit ? nod.getThenStates().getItem(index) : nod.getElseStates().getItem(index);
+		state[0] = bit ? nod.backingArray().getItem(index) : nod.getHistory().getItem(index);
 		return bit;
 	}
 	public static int advanceState(boolean ch, int[] left, int[] right)
