@@ -36,11 +36,11 @@ public class SymbolRegion extends ImageNode
 		for (int i = 0; i < symbols.size(); i++)
 		{
 			Window item = getSymbol(i);
-			SymbolImage inner = getChild(item.getSymbolIndex());
+			ScanCursor inner = getChild(item.getSymbolIndex());
 			// Children without a bitmap add nothing to the output.
-			if (inner.getBitmap() == null)
+			if (inner.getChild() == null)
 				continue;
-			bmp.addScaled(inner.getBitmap(), item.getBottom() - x0, item.getTop() - y0 + dx, scale);
+			bmp.addScaled(inner.getChild(), item.getBottom() - x0, item.getTop() - y0 + dx, scale);
 		}
 		return bmp;
 	}
@@ -69,10 +69,10 @@ public class SymbolRegion extends ImageNode
 			for (int i = 0; i < symbols.size(); i++)
 			{
 				Window item = getSymbol(i);
-				SymbolImage inner = getChild(item.getSymbolIndex());
-				if (inner.getBitmap() == null)
+				ScanCursor inner = getChild(item.getSymbolIndex());
+				if (inner.getChild() == null)
 					continue;
-				if (bmp.addScaled(inner.getBitmap(), item.getBottom() - x0, item.getTop() - y0 + dx, scale))
+				if (bmp.addScaled(inner.getChild(), item.getBottom() - x0, item.getTop() - y0 + dx, scale))
 					selected.add(i);
 			}
 			return bmp;
