@@ -10,8 +10,8 @@ import java.util.Iterator;
  * does nothing.
  */
 final class ChildVisitor extends AbstractVisitor {
-    private ByteAccumulator owner;
-    ChildVisitor(ByteAccumulator tDigest) {
+    private ProfileReaderBinder2 owner;
+    ChildVisitor(ProfileReaderBinder2 tDigest) {
         owner = tDigest;
     }
 

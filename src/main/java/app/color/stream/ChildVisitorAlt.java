@@ -6,12 +6,12 @@ import app.arrays.dynamic.Sentinel2;
 import java.util.Iterator;
 
 /**
- * Same fan-out as ChildVisitor, but over the items of a BlockContext owner; empty items does
+ * Same fan-out as ChildVisitor, but over the items of a ProfileWriterBinder owner; empty items does
  * nothing.
  */
 final class ChildVisitorAlt extends AbstractVisitor {
-    private BlockContext owner;
-    ChildVisitorAlt(BlockContext tDigest) {
+    private ProfileWriterBinder owner;
+    ChildVisitorAlt(ProfileWriterBinder tDigest) {
         owner = tDigest;
     }
 

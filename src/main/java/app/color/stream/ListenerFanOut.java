@@ -8,7 +8,7 @@ import java.util.Iterator;
 final class ListenerFanOut extends AbstractVisitor
 {
 
-	ListenerFanOut(IpAddress host)
+	ListenerFanOut(ProfileListenerBinder host)
 	{
 		super();
 		this.host = host;
@@ -26,7 +26,7 @@ final class ListenerFanOut extends AbstractVisitor
 		}
 	}
 
-	private IpAddress host;
+	private ProfileListenerBinder host;
 	
 
 }

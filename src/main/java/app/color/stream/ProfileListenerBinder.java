@@ -11,7 +11,7 @@ final class ProfileListenerBinder extends ItemList<AbstractVisitor>
 		super();
 		this.owner = owner;
 		// Each construction replaces owner.argumentCheck with a new checker that holds this list.
-		owner.argumentCheck = new ArgumentException2(this);
+		owner.argumentCheck = new ListenerFanOut(this);
 	}
 
 

@@ -1,5 +1,6 @@
 package app.color.stream;
 
+import app.arrays.dynamic.AbstractVisitor;
 import app.io.streams.AsyncStream;
 import app.mapping.GenericList;
 import java.io.ByteArrayOutputStream;
@@ -16,6 +17,11 @@ public class ZipArchive
 	private static final int LOCAL_HEADER = 0x04034B50;
 
 	private GenericList<ZipEntry> entries = new GenericList<ZipEntry>();
+
+	/**
+	 * The fan-out visitors the binders install, one per binder.
+	 */
+	AbstractVisitor lookupCheck, argumentCheck, headerCheck, childCheck;
 
 	private ZipArchive()
 	{
