@@ -3,9 +3,13 @@ package app.geometry.core;
 import app.io.streams.AsyncStream;
 import io.IOException2;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import javax.imageio.ImageIO;
 
 /**
  * Small helpers on bytes, streams and strings.
@@ -51,6 +55,25 @@ public final class ByteUtils
         final byte[] result = new byte[done];
         System.arraycopy(buffer, 0, result, 0, done);
         return result;
+    }
+
+    /**
+     * The encoded image that stands in for one that cannot be read: a single white pixel, as PNG.
+     */
+    public static byte[] loadNoImageBytes()
+    {
+        final BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 0xFFFFFF);
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try
+        {
+            ImageIO.write(image, "png", out);
+        }
+        catch (IOException e)
+        {
+            throw new IOException2(e.getMessage(), e);
+        }
+        return out.toByteArray();
     }
 
     public static byte[] readBytesFromPath(String path)
