@@ -11,7 +11,7 @@ import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentRangeException;
 import app.exceptions.NotImplementedException;
 import app.image.formats.ImageIoCodec;
-import app.imaging.raster.BufferedImageFactory;
+import app.lib.core.internal.imaging.common.images.ImageFactory;
 import app.imaging.units.HeaderInfo;
 import app.io.streams.AsyncStream;
 import external.ExternalComponentException;
@@ -202,9 +202,9 @@ public abstract class Blending implements Copyable, Disposable2 {
                 && ImageFormat.tiff().getGuid().equals(format.getGuid())) {
             format = ImageFormat.png();
         }
-        CatalogEntry codec = ImageIoCodec.encoderInfo(ImageIoCodec.idOf(format).getConfig());
+        CatalogEntry codec = ImageIoCodec.encoderInfo(ImageIoCodec.idOf(format).getId());
         if (rightOrder) {
-            if (codec != null && !codec.getAttributes().equals(ImageIoCodec.idOf(format).getConfig())) {
+            if (codec != null && !codec.getAttributes().equals(ImageIoCodec.idOf(format).getId())) {
                 throw new ArgumentNullException("codec not found (" + format.getGuid().toString() + ") codec="
                         + codec.getFamily() + ":" + codec.getExtras());
             }
@@ -224,7 +224,7 @@ public abstract class Blending implements Copyable, Disposable2 {
         if (image instanceof BufferedImage) {
             return new Bitmap2(image, format);
         } else {
-            BufferedImage result = BufferedImageFactory.create(image.getWidth(null),
+            BufferedImage result = ImageFactory.create(image.getWidth(null),
                     image.getHeight(null), pixelFormat);
             Graphics2D g = result.createGraphics();
             g.drawImage(image, 0, 0, null);
@@ -340,7 +340,7 @@ public abstract class Blending implements Copyable, Disposable2 {
             throw new ArgumentNullException("encoder", "Value cannot be null.");
         }
         multiFrame = hasEncoderParameter(param, 18);
-        ImageIoCodec writer = ImageIoCodec.forWriteFormat(codec.getAttributes().getConfig());
+        ImageIoCodec writer = ImageIoCodec.forWriteFormat(codec.getAttributes().getId());
         writer.setSequenceMode(multiFrame);
         boolean keepOpen;
         try {
