@@ -18,9 +18,9 @@ public class ProfileConverter
     @Override
     public final Stroke2 convert(ImageData image)
     {
-        // The color comes from the clip entry, and a NotSupportedException from the color
+        // The color comes from the extra entry, and a NotSupportedException from the color
         // converter propagates.
-        Stroke2 paint = new Stroke2(converter.convert(image.getClip()), image.getPosition());
+        Stroke2 paint = new Stroke2(converter.convert(image.getExtra()), image.getPosition());
         // Bit value 4 turns on dash style 5, with the palette copied into the float dash array.
         if ((image.getBits() & 4) == 4) {
             paint.setDashStyle(5);
