@@ -94,7 +94,7 @@ public class RasterLayer extends BaseLayer {
             // The settings receive the bitmap before the transform runs.
             graphicsState.setBrush(ArgumentException.wrap(bitmap));
             /* transform bitmap. */
-            return runTransform(bitmap, parent);
+            return render(bitmap, parent);
         } finally {
             // The bitmap is disposed on every path, including when the transform throws.
             bitmap.dispose();
