@@ -18,7 +18,7 @@ public class LineEndDecorator extends TypedRendererResolver<XmpRangeList> {
 
     /**
      * Draws a cap in the caller's transformed space. Enabled subpaths are filled and the rest are
-     * stroked, both in the color resolved from the image data's clip.
+     * stroked, both in the color resolved from the image data's colour entry.
      */
     private static void paintEndCaps(final ChartView graphics, final XmpFloatValue data, final float width) {
         PathBuilder builder = new PathBuilder(data, 0.0f, 0.0f);
@@ -26,13 +26,13 @@ public class LineEndDecorator extends TypedRendererResolver<XmpRangeList> {
 
         if (builder.getInnerPath() != null) {
             graphics.save();
-            graphics.setBrush(new SolidBrush((DrawColor) graphics.getResources().resolve(graphics.getImageData().clip())));
+            graphics.setBrush(new SolidBrush((DrawColor) graphics.getResources().resolve(graphics.getImageData().getExtra())));
             graphics.drawPath(builder.getInnerPath());
         }
 
         if (builder.getOuterPath() != null) {
             graphics.save();
-            graphics.setStroke(new Stroke2((DrawColor) graphics.getResources().resolve(graphics.getImageData().clip()), width));
+            graphics.setStroke(new Stroke2((DrawColor) graphics.getResources().resolve(graphics.getImageData().getExtra()), width));
             graphics.drawPath(builder.getOuterPath());
         }
     }
@@ -47,11 +47,11 @@ public class LineEndDecorator extends TypedRendererResolver<XmpRangeList> {
             // size 3 give offset 3 and a trim of 9.
             float offset = graphics.getImageData().getPosition() * (float) 2.0;
 
-            if (graphics.getImageData().getStartCap() != null) {
-                startOffset = graphics.getImageData().getStartCap().getSize() * offset;
+            if (graphics.getImageData().getMask() != null) {
+                startOffset = graphics.getImageData().getMask().getValue() * offset;
             }
-            if (graphics.getImageData().getEndCap() != null) {
-                endOffset = graphics.getImageData().getEndCap().getSize() * offset;
+            if (graphics.getImageData().getClip() != null) {
+                endOffset = graphics.getImageData().getClip().getValue() * offset;
             }
         }
 
@@ -77,7 +77,7 @@ public class LineEndDecorator extends TypedRendererResolver<XmpRangeList> {
             float offset = graphics.getImageData().getPosition() * (float) 2.0;
             float width = graphics.getLineWidth();
 
-            if (graphics.getImageData().getStartCap() != null) {
+            if (graphics.getImageData().getMask() != null) {
                 XmpRange rct = ranges[0];
                 XmpRange rct2 = ranges[1];
                 // The angle points from the second range to the first, with getOffset as x and
@@ -91,10 +91,10 @@ public class LineEndDecorator extends TypedRendererResolver<XmpRangeList> {
                 graphics.applyTransform(matrix);
                 // Width is divided by offset because the matrix scales by offset. For example,
                 // line width 2 and offset 4 give 0.5 in cap units.
-                paintEndCaps(graphics, graphics.getImageData().getStartCap(), width / offset);
+                paintEndCaps(graphics, graphics.getImageData().getMask(), width / offset);
                 graphics.restore();
             }
-            if (graphics.getImageData().getEndCap() != null) {
+            if (graphics.getImageData().getClip() != null) {
                 XmpRange rct3 = ranges[ranges.length - 1];
                 XmpRange rct4 = ranges[ranges.length - 2];
                 // The end cap points from the second-to-last range to the last.
@@ -104,7 +104,7 @@ public class LineEndDecorator extends TypedRendererResolver<XmpRangeList> {
                 matrix2.rotate((float) Angles.toDegrees(angle2), 1);
                 matrix2.translate(rct3.getOffset(), rct3.getScale(), 1);
                 graphics.applyTransform(matrix2);
-                paintEndCaps(graphics, graphics.getImageData().getEndCap(), width / offset);
+                paintEndCaps(graphics, graphics.getImageData().getClip(), width / offset);
                 graphics.restore();
             }
         }
