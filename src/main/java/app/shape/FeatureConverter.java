@@ -26,8 +26,8 @@ import app.graphics.text.ColorScheme;
 import app.graphics.text.ColorStop;
 import app.graphics.text.DrawColor;
 import app.graphics.text.EmbeddedFont;
-import app.engine.core.lib.shared.base.graphics.FontBrush;
-import app.engine.core.lib.shared.base.graphics.GlyphMetrics;
+import app.graphics.text.Gradient;
+import app.graphics.text.Brush;
 import app.graphics.text.Matrix2;
 import app.graphics.text.SolidBrush;
 import app.graphics.text.Stroke2;
@@ -52,7 +52,7 @@ public final class FeatureConverter {
     }
 
     final Stroke2 pen = new Stroke2(
-        toDrawColor(feature.getSource().getColor()),
+        toDrawColor(feature.getSource().getWidth()),
         toPixels(feature.getRatio()));
 
     final IntList dashInfo = feature.getTarget();
@@ -98,13 +98,13 @@ public final class FeatureConverter {
 
       // Determine the type
       if ((link.getCode() == 9 || link.getCode() == 11)
-          && link.getParent().getBitmaps().containsKey(kind)) {
-        final Bitmap2 imageInfo = link.getParent().getBitmaps().get(kind);
+          && link.getParent().getShapes().containsKey(kind)) {
+        final Bitmap2 imageInfo = link.getParent().getShapes().get(kind);
         imageBytes = encodeImage(imageInfo);
 
       } else if ((link.getCode() == 7 || link.getCode() == 8)
-          && link.getParent().getPixmaps().containsKey(kind)) {
-        final Pixmap pixelInfo = link.getParent().getPixmaps().get(kind);
+          && link.getParent().getTextures().containsKey(kind)) {
+        final Pixmap pixelInfo = link.getParent().getTextures().get(kind);
         imageBytes = encodeBitmap(pixelInfo);
 
         // Only pixmaps get a palette. The right and left fills must be non-null on this path.
@@ -186,7 +186,7 @@ public final class FeatureConverter {
     return DrawColor.fromRgb(r, g, b);
   }
 
-  public static GlyphMetrics convertGeometry(Link feature, FloatRectangle bounds) {
+  public static Brush convertGeometry(Link feature, FloatRectangle bounds) {
     if (feature == null) {
       return null;
     }
@@ -226,7 +226,7 @@ public final class FeatureConverter {
       return null;
     }
 
-    FontBrush fillBrush;
+    Gradient fillBrush;
 
     final Point3 center = new Point3(
         (float)(bounds.getX() + bounds.getWidth() * shape.getOriginX()),
@@ -270,7 +270,7 @@ public final class FeatureConverter {
         break;
       case 4:
         fillBrush = new ColorScheme(
-            GlyphGroup.fromRectangle(Converters.toIntList(bounds), null),
+            GlyphGroup.ofRectSized(Converters.toIntList(bounds), null),
             Converters.toPointF(center));
         fillBrush.setPriority(Converters.asInt(4));
         break;
