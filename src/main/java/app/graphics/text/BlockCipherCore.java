@@ -1,17 +1,17 @@
 package app.graphics.text;
 
 /**
- * Keeps a priority and a lazily created HeaderInfo style on top of GlyphMetrics.
+ * Keeps a priority and a lazily created Matrix2 style on top of Brush.
  */
-public abstract class BlockCipherCore extends GlyphMetrics {
+public abstract class BlockCipherCore extends Brush {
    private int priority = 0;
-   private HeaderInfo style;
+   private Matrix2 style;
 
    protected BlockCipherCore(int dummy) {
     super(dummy);
    }
 
-   public void setStyle(HeaderInfo value) {
+   public void setStyle(Matrix2 value) {
     this.style = value;
    }
 
@@ -24,11 +24,11 @@ public abstract class BlockCipherCore extends GlyphMetrics {
    }
 
    /**
-    * Never returns null. After setStyle(null), the next call creates a fresh HeaderInfo.
+    * Never returns null. After setStyle(null), the next call creates a fresh Matrix2.
     */
-   public HeaderInfo getStyle() {
+   public Matrix2 getStyle() {
     if (this.style == null) {
-        this.style = new HeaderInfo();
+        this.style = new Matrix2();
     }
 
     return this.style;

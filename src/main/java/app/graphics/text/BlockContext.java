@@ -7,7 +7,7 @@ import app.graphics.geometry.PointF;
  * The foreground and background PointF objects are never replaced. The attach methods only write
  * into them through copyTo, so references from the getters stay current.
  */
-public class BlockContext extends IpAddress {
+public class BlockContext extends Gradient {
    private PointF foreground = new PointF();
    private PointF background = new PointF();
    private DrawColor[] palette;
