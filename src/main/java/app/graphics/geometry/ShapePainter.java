@@ -157,7 +157,7 @@ public class ShapePainter {
 
         FloatRectangle destination = new FloatRectangle(col, row, 1.0F, 1.0F);
         FloatRectangle source = new FloatRectangle(col, row, 1.0F, 1.0F);
-        target.drawBitmap(fragment, destination, source, fragmentContext.takeMask());
+        target.drawImageRectToRect(fragment, destination, source, fragmentContext.getPageUnit());
       }
     }
   }
@@ -264,7 +264,7 @@ public class ShapePainter {
         strokeContext.setSourceShape(shape);
         strokeContext.setScale(scale);
         strokeContext.setTransform(transform);
-        strokeContext.setUseOffsetPath(isZoomedOut);
+        strokeContext.setFilled(isZoomedOut);
         PenStroke strokePen = scale.getSource();
 
         // Only line joins 2 or 3 combined with dash style 5 get the segment-count guard.
@@ -273,7 +273,7 @@ public class ShapePainter {
             strokePen.getDashStyle() == 5;
 
         StrokePathBuilder strokeBuilder = new StrokePathBuilder(strokeContext);
-        List<ShapeTriplet> triplets = strokeBuilder.getGeometry().getTriplets();
+        List<ShapeTriplet> triplets = strokeBuilder.getGeometry().getShapes();
 
         if (custom) {
           // Fall back to a plain draw when the outline has too many segments

@@ -65,7 +65,7 @@ public class StrokeTransformOp extends AbstractTransformOp {
         // StrokeTransformSink has already placed the points, so the pen gets no further transform.
         this.pen.setTransform(AffineMatrix.IDENTITY.getTransform());
         this.pen.setFilled(false);
-        for (ShapeTriplet shapeTriplet : new StrokePathBuilder(this.pen).getGeometry().getTriplets()) {
+        for (ShapeTriplet shapeTriplet : new StrokePathBuilder(this.pen).getGeometry().getShapes()) {
             PathIterators.feedShape(shapeTriplet.secondary, sink);
             PathIterators.feedShape(shapeTriplet.tertiary, sink);
             PathIterators.feedShape(shapeTriplet.primary, sink);
