@@ -3,7 +3,7 @@ package app.geometry.shape;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PointPair;
 import flags.HeaderInfo;
-import app.graphics.engine.core.segments.BezierSegment;
+import app.pair.Pair;
 
 @HeaderInfo
 public final class BezierPath extends Polyline
@@ -58,7 +58,7 @@ public final class BezierPath extends Polyline
 			{
 				int i = k * 3;
 				// Copies keep segments from sharing Point3 instances with the path.
-				array[k] = new BezierSegment(points[i].copy(), points[i + 1].copy(), points[i + 2].copy(), points[i + 3].copy());
+				array[k] = new Pair(points[i].copy(), points[i + 1].copy(), points[i + 2].copy(), points[i + 3].copy());
 			}
 		}
 		else
