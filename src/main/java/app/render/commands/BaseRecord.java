@@ -50,8 +50,8 @@ public class BaseRecord extends DrawCommand{
         byte charset=base.getState().getBuffer().getEncoding();
         // Zero means no charset is set, so the label is kept as read.
         if (charset!=0){
-            byte[] bl = ElementFactory.ofCode(1250).encode(tr.getLabel());
-            tr.setLabel(PathUtils2.fromCodePage(charset).decode(bl));
+            byte[] bl = ElementFactory.ofCode(1250).getBytes(tr.getLabel());
+            tr.setLabel(PathUtils2.fromCodePage(charset).getString(bl));
         }
         IntRectangle[] handles=base.layoutText(tr,1,0.0F,0.0F,ishittest);
         // In hit-test mode every rectangle from layoutText is reported to graphic, in array order.
