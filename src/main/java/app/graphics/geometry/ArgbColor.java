@@ -164,7 +164,7 @@ public class ArgbColor extends ValueBase<ArgbColor> {
 
   public static ArgbColor parseColor(String names) {
     try {
-      int index = (int) FlagSet.parseFlags(BaseHeader.class, names, Boolean.TRUE);
+      int index = (int) FlagSet.parseFlags(SystemColorRegistry.class, names, Boolean.TRUE);
       return SystemColorTable.getColor(index);
     } catch (ManagedException e) {
       // An unknown name yields transparent black that carries the given text and flag 0x04, so

@@ -374,7 +374,7 @@ public final class StringFormat
 	@Override
 	public final String toString()
 	{
-		return "[StringFormat, FormatFlags=" + FlagSet.toFlagString(BoolDecoder.class, this.getFlags()) + "]";
+		return "[StringFormat, FormatFlags=" + FlagSet.toFlagString(TextFlagsRegistry.class, this.getFlags()) + "]";
 	}
 
 	public final boolean isNoWrap()

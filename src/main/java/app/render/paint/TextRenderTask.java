@@ -1,7 +1,7 @@
 package app.render.paint;
 
 import app.graphics.metrics.ShapeFactory;
-import app.core.imaging.graphics.render.canvas.primitives.CanvasRectF;
+import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.FontSpec;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.StringFormat;
@@ -21,7 +21,7 @@ public class TextRenderTask extends PaintTask
         FontSpec font = FontCache.resolveFont(getTarget());
         try
         {
-            CanvasRectF rect = ShapeFactory.createCanvasPath(getState());
+            FloatRectangle rect = ShapeFactory.createCanvasPath(getState());
 
             StringFormat format = PdfUtil.buildWidget(getFilter());
             if (format == null)
