@@ -51,7 +51,7 @@ public class RecordHasher implements Equivalence<ImageData> {
 		// The multiply runs even when the clip is null. A missing clip still shifts the hash, so
 		// the palette keeps its place in the mix.
 		num *= 397;
-		ValueEntry clip = image.clip();
+		ValueEntry clip = image.getExtra();
 		if (clip != null)
 			num ^= pointHasher.hashValue(clip);
 

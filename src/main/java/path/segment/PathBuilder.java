@@ -92,7 +92,7 @@ public class PathBuilder
         // two, only the first two are used.
         if (s >= 2)
         {
-          build.addCubicCurve(heap.get7(0),heap.get7(1),arr[i]);
+          build.addCubicCurve(heap.get_7(0),heap.get_7(1),arr[i]);
         }
         else
         {
