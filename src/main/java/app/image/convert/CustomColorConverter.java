@@ -155,12 +155,12 @@ public class CustomColorConverter extends AbstractColorConverter {
         try {
             transform.loadProfile(sourceProfile.getStream());
         } catch (FontParseException e) {
-            this.converter.loadProfile(IccProfiles.loadRswop().toProfile());
+            this.converter.loadProfile(IccProfiles.loadRswop().getStream());
         }
         try {
             this.converter.loadProfile(destProfile.getStream());
         } catch (FontParseException e2) {
-            this.converter.loadProfile(IccProfiles.loadCmyk().toProfile());
+            this.converter.loadProfile(IccProfiles.loadCmyk().getStream());
         }
     }
 }

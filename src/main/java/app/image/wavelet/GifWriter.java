@@ -96,7 +96,7 @@ public final class GifWriter
 
                 ITXtChunk text = new ITXtChunk();
 
-                text.setKeyword(state.getMetadata().getKeyword());
+                text.setText(state.getMetadata().getText());
 
                 text.writeTo(fs);
             }
@@ -166,7 +166,7 @@ public final class GifWriter
 
                 byte[] backgroundColor = null;
 
-                int backgroundColorNumber = state.getTempBuffer().getRgb();
+                int backgroundColorNumber = state.getTempBuffer().toArgb();
 
                 byte r = (byte) (backgroundColorNumber >> 0x10);
                 byte g = (byte) (backgroundColorNumber >> 0x8);
@@ -219,7 +219,7 @@ public final class GifWriter
 
                         // Gray is the integer mean of the three channels, masked to 16 bits. For
                         // example, 0x00FF8000 gives (255+128+0)/3 = 127.
-                        int backgroundColorValue = state.getBuffer().getRgb();
+                        int backgroundColorValue = state.getBuffer().toArgb();
 
                         ((ShortValueChunk) backgroundColor).setValue((((backgroundColorValue >> 0x10) & 0xFF) + ((backgroundColorValue >> 0x8) & 0xFF) + (backgroundColorValue & 0xFF)) / 3 & 0xFFFF);
 
@@ -231,7 +231,7 @@ public final class GifWriter
 
                         backgroundColor = new RgbChunk();
 
-                        ((RgbChunk) backgroundColor).setRgb(state.getBuffer().getRgb());
+                        ((RgbChunk) backgroundColor).setRgb(state.getBuffer().toArgb());
 
                         break;
                     }
@@ -247,7 +247,7 @@ public final class GifWriter
                             throw new ParseException2(SystemStrings.EMPTY, new IoError("You need to specify color palette."));
                         }
 
-                        ((ByteValueChunk) backgroundColor).setValue(colorEntries.getPointCount(state.getBuffer().getRgb()));
+                        ((ByteValueChunk) backgroundColor).setValue(colorEntries.getPointCount(state.getBuffer().toArgb()));
 
                         break;
                     }
@@ -331,8 +331,8 @@ public final class GifWriter
 
                                 ShiftingTransform shifter =
                                         new ShiftingTransform(
-                                                image.getConfig().getRgb(),
-                                                image.getDefaultSettings().getRgb(),
+                                                image.getConfig().toArgb(),
+                                                image.getDefaultSettings().toArgb(),
                                                 rs);
 
                                 image.drawShape(
@@ -433,7 +433,7 @@ public final class GifWriter
 
                         if (imageBounds.getWidth() > 0 && imageBounds.getHeight() > 0) {
 
-                            image.processArea(
+                            image.applyToIntersection(
                                     imageBounds,
                                     imageBounds,
                                     settings,

@@ -2,7 +2,6 @@ package app.gif.export.handlers;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 
-import app.imaging.lib.core.metadata.Metadata;
 import app.arrays.dynamic.DateTime;
 import app.arrays.dynamic.SystemStrings;
 import app.buffer.view.VersionInfo;
@@ -11,7 +10,6 @@ import app.chart.model.ShapeAnchor;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentRangeException;
 import app.exceptions.NotSupportedException;
-import app.imaging.lib.core.internal.common.graphics.PixelSize;
 import app.graphics.geometry.PointF;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 import app.io.streams.AsyncStream;
@@ -48,7 +46,7 @@ public class TiffExporter extends ExporterBase {
         PictureShape factory = new PictureShape(PointF.DEFAULT, Converters.toIntSize(pageSize));
         // The encoder is sized to the image pixels while the shape is sized to the page, so the
         // two differ when the options override the page size.
-        BlockPipeline encoder = new BlockPipeline(new PixelSize(image.getWidth(), image.getHeight()), factory);
+        BlockPipeline encoder = new BlockPipeline(new Size(image.getWidth(), image.getHeight()), factory);
         try {
             TileWriter container = new TileWriter(encoder);
             image.drawShape(image.getBounds(), container);
@@ -94,7 +92,7 @@ public class TiffExporter extends ExporterBase {
         documentInfo.setName(SystemStrings.concatAll("Example Toolkit", " ", VersionInfo.VERSION));
         // The remaining descriptive fields are copied from the session's metadata, which must be
         // non-null.
-        Metadata imageInfo = session.getStream();
+        Placement imageInfo = session.getStream();
         documentInfo.setSummary(imageInfo.getSummary());
         documentInfo.setNote(imageInfo.getNote());
         documentInfo.setLabel(imageInfo.getLabel());
