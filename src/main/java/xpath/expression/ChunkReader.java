@@ -1,6 +1,7 @@
 package xpath.expression;
 
 import app.dex.io.CharSource;
+import app.dex.io.TextReader;
 import app.io.streams.AsyncStream;
 import app.io.streams.BaseHeader;
 
@@ -17,7 +18,7 @@ import xmlschema.model.XmlValidatingReaderBridge;
  */
 public class ChunkReader extends AbstractXmlReader {
   private final XmlValidatingReaderBridge reader;
-  private TypeLibrary typeLibrary;
+  private NameTable typeLibrary;
   private int conformanceLevel;
 
   /**
@@ -31,6 +32,20 @@ public class ChunkReader extends AbstractXmlReader {
   public ChunkReader(CharSource source) {
     reader = new XmlValidatingReaderBridge(
         new ByteArrayInputStream(source.readToEnd().getBytes(StandardCharsets.UTF_8)), "UTF-8", new RowInfo());
+  }
+
+  /**
+   * Reads the text of input to its end. The base URI, the node type the text starts with and the
+   * context are those the reader is created for; the text itself tells the rest.
+   */
+  public ChunkReader(String baseUri, TextReader input, int fragmentType, ParserContext context) {
+    StringBuilder text = new StringBuilder();
+    int c;
+    while ((c = input.readChar()) != -1) {
+      text.append((char) c);
+    }
+    reader = new XmlValidatingReaderBridge(
+        new ByteArrayInputStream(text.toString().getBytes(StandardCharsets.UTF_8)), "UTF-8", new RowInfo());
   }
 
   @Override
@@ -204,11 +219,11 @@ public class ChunkReader extends AbstractXmlReader {
   }
 
   @Override
-  public TypeLibrary getSchemaType() {
+  public NameTable getSchemaType() {
     return typeLibrary;
   }
 
-  void setTypeLibrary(TypeLibrary typeLibrary) {
+  void setTypeLibrary(NameTable typeLibrary) {
     this.typeLibrary = typeLibrary;
   }
 

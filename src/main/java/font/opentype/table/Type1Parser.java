@@ -10,7 +10,7 @@ import app.collections.dictionary.Stack;
  * below. Each entry's key and value are collected in hintStack, and numbers are also collected in
  * the stack.
  */
-class Type1Parser extends AbstractParser implements Callback {
+class Type1Parser extends AbstractParser implements Callback, OperandStack {
 	private KeyValue hintStack;
 	private Stack<Double> stack;
 
@@ -37,7 +37,7 @@ class Type1Parser extends AbstractParser implements Callback {
 		matchers.add(new ParenScanner(this, ground.getData()));
 		matchers.add(new PostScriptArrayHandler(ground, this));
 		matchers.add(new PsTokenizer(this, ground.getData()));
-		matchers.add(new NumberToken(this, ground.getData()));
+		matchers.add(new NumberMatcher(this, ground.getData()));
 		// The private-dictionary matcher is present only when enabled, and it always precedes
 		// AsciiStringToken.
 		if (enablePrivate) {
@@ -49,7 +49,7 @@ class Type1Parser extends AbstractParser implements Callback {
 	}
 
 	@Override
-	public final Stack<Double> getValue() {
+	public final Stack<Double> getStack() {
 		return this.stack;
 	}
 
@@ -87,7 +87,7 @@ class Type1Parser extends AbstractParser implements Callback {
 								this.hintStack.setValue(bracketTokenizer.getText());
 								this.hintStack.setCode(5);
 							} else {
-								NumberToken numberToken = ObjectUtil.cast(entry, NumberToken.class);
+								NumberMatcher numberToken = ObjectUtil.cast(entry, NumberMatcher.class);
 								if (numberToken != null) {
 									this.hintStack.setValue(numberToken.getValue());
 									this.hintStack.setCode(2);
