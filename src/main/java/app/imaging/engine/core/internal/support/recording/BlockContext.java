@@ -13,12 +13,11 @@ import app.render.impl.Duplicable;
 import app.render.impl.RasterPainter;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Bytes;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Header;
-import app.imaging.engine.core.emfplus.ImageNode;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Signature;
 import codec.state.BlockWriter;
 import codec.state.CmapTable;
 import codec.state.ColorTable;
-import app.imaging.engine.core.gdi.Cursor2;
+import codec.state.Cursor2;
 import codec.state.FontTable;
 import codec.state.GlyphTable;
 import codec.state.NameTable;
@@ -31,7 +30,7 @@ import app.image.codec2.RectConverter;
 import app.dex.patch.context.ImageCropper;
 import app.buffer.view.GeometryUtils;
 import insn.offsets.InsnOffsets;
-import app.imaging.engine.core.internal.support.helpers.PathMeasure;
+import insn.offsets.PathPainter;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.Maths;
 import app.graphics.geometry.FloatDimension;
@@ -65,18 +64,17 @@ import app.codec.frame2.IntNode;
 import app.codec.frame2.ItemBlockPacket;
 import app.codec.frame2.LayerStack;
 import app.codec.frame2.LinkNode;
-import app.imaging.engine.core.records.ListControl;
 import app.codec.frame2.ListRecord;
 import app.codec.frame2.ManaBlock;
 import app.codec.frame2.MapRecord;
 import app.codec.frame2.MixedNode;
 import app.codec.frame2.NamedTokenNode;
 import app.codec.frame2.PlainNode;
-import app.imaging.engine.core.records.PolyPathNode;
+import app.codec.frame2.CellMatrixNode;
 import app.codec.frame2.RankA;
 import app.codec.frame2.RefNode;
 import app.codec.frame2.ReferenceRecord;
-import app.imaging.engine.core.records.ShortPathNode;
+import app.codec.frame2.ItemListPacket;
 import app.codec.frame2.SizedNode;
 import app.codec.frame2.SlotCellNode;
 import app.codec.frame2.Snapshot;
@@ -84,10 +82,11 @@ import app.codec.frame2.TaggedNode;
 import app.codec.frame2.TileGrid;
 import app.codec.frame2.TimerA;
 import app.codec.frame2.TimerB;
-import app.imaging.engine.core.records.TransformNode;
+import app.codec.frame2.Size5Node;
 import app.codec.frame2.TripleNode;
 import app.codec.frame2.TripleSlotNode;
-import app.imaging.engine.core.records.TypedNode;
+import app.codec.frame2.TypedNode;
+import app.codec.frame2.RefListNode;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
 import swf.movie.PathBuilder;
@@ -169,13 +168,13 @@ public class BlockContext extends PathBuilder {
         basicRecord.setDepth(bounds.getWidth() << 2);
         basicRecord.setHeight(0);
 
-        ImageNode imageTag = new ImageNode();
-        imageTag.setType(1);
-        imageTag.setHeader(basicRecord);
-        imageTag.setSignature(signature);
+        ILil.IL1Iii.IL1Iii.u4e28lilI.data.TypedNode imageTag = new ILil.IL1Iii.IL1Iii.u4e28lilI.data.TypedNode();
+        imageTag.setKind(1);
+        imageTag.setParent(basicRecord);
+        imageTag.setHeader(signature);
 
         Descriptor fileAttr = new Descriptor(new BaseRecord2());
-        fileAttr.setObject(imageTag);
+        fileAttr.setOwner(imageTag);
         // Only the low 8 bits of tagCount are kept, so image 256 gets id 0 again.
         fileAttr.setObjectId((byte) tagCount);
         short flags = fileAttr.getFlags();
@@ -255,7 +254,7 @@ public class BlockContext extends PathBuilder {
     public void setPen(Path path) {
         FloatRectangle bounds = new FloatRectangle();
         FloatRectangle[] boundsRef = {bounds};
-        PathMeasure.measure(path, this, boundsRef);
+        PathPainter.paint(path, this, boundsRef);
         boundsRef[0].cloneInto(bounds);
         // This rectangle is what closePath() and endPath() record as their bounds until the next
         // setPen() or reset().
@@ -374,7 +373,7 @@ public class BlockContext extends PathBuilder {
     public void drawText(String text, Point2 anchor, float fontSize) {
         GlyphTable glyphs = new GlyphTable();
         glyphs.setText(text);
-        glyphs.setReference(anchor);
+        glyphs.setPair(anchor);
 
         // The current font is the NameTable selected by the last setMode() call, or the node at
         // the initial nextId set by reset(). If that node is not a NameTable, the cast throws.
@@ -400,12 +399,12 @@ public class BlockContext extends PathBuilder {
         AbstractLink record;
         if (TypeUtil.isInstance(table, CmapTable.class)) {
             LinkNode linkRecord = new LinkNode();
-            linkRecord.setBrush(TypeUtil.cast(table, CmapTable.class));
+            linkRecord.setTarget(TypeUtil.cast(table, CmapTable.class));
             linkRecord.setIndex(index);
             record = linkRecord;
         } else {
             MixedNode mixedRecord = new MixedNode();
-            mixedRecord.setBrush(TypeUtil.cast(table, ColorTable.class));
+            mixedRecord.setTable(TypeUtil.cast(table, ColorTable.class));
             mixedRecord.setIndex(index);
             record = mixedRecord;
         }
@@ -441,9 +440,9 @@ public class BlockContext extends PathBuilder {
         if (points == null || points.length == 0)
             return;
 
-        PolyPathNode record = new PolyPathNode();
-        record.setPolygons(points);
-        record.setBounds(bounds.duplicate());
+        CellMatrixNode record = new CellMatrixNode();
+        record.setMatrix(points);
+        record.attachSlot(bounds.duplicate());
         addTag(record);
     }
 
@@ -577,7 +576,7 @@ public class BlockContext extends PathBuilder {
             addPen((OffsetTable) handle, flags);
         } else if (TypeUtil.isInstance(handle, LayerState.class)) {
             LayerState style = TypeUtil.cast(handle, LayerState.class);
-            addImageBrush(style.getUsage(), style.getImage(), flags);
+            addImageBrush(style.getValue(), style.getImage(), flags);
         } else if (TypeUtil.isInstance(handle, Cursor2.class)) {
             addBrush((Cursor2) handle, flags);
         } else if (TypeUtil.isInstance(handle, NameTable.class)) {
@@ -599,9 +598,9 @@ public class BlockContext extends PathBuilder {
 
     public void addImageBrush(int bitmapId, Frame image, int layer) {
         TypedNode record = new TypedNode();
-        record.setUsage(bitmapId);
-        record.setImage(image);
-        record.setIndex(layer);
+        record.setValue(bitmapId);
+        record.setKind(image);
+        record.setFlags(layer);
         addTag(record);
     }
 
@@ -683,9 +682,9 @@ public class BlockContext extends PathBuilder {
         AbstractNode record;
         if ((-32768 <= bounds.getLeft() && bounds.getRight() <= 32767)
                 && (-32768 <= bounds.getTop() && bounds.getBottom() <= 32767)) {
-            ShortPathNode pathRecord = new ShortPathNode();
-            pathRecord.setPoints(points);
-            pathRecord.setBounds(bounds);
+            ItemListPacket pathRecord = new ItemListPacket();
+            pathRecord.setItems(points);
+            pathRecord.writeTo(bounds);
             record = pathRecord;
         } else {
             LayerStack pathRecord = new LayerStack();
@@ -699,10 +698,10 @@ public class BlockContext extends PathBuilder {
     public void addTransform(Bounds style, int callbackIndex) {
         // A null or identity transform adds no tag.
         if (style != null && !ColorMatrixUtil.isIdentity(style)) {
-            TransformNode record = new TransformNode();
+            Size5Node record = new Size5Node();
             record.setTransform(ColorMatrixUtil.copy(style));
             // callbackIndex 1 gives mode 3; any other value gives mode 2.
-            record.setMode(callbackIndex == 1 ? 3 : 2);
+            record.setSize5(callbackIndex == 1 ? 3 : 2);
             addTag(record);
         }
     }
@@ -726,7 +725,7 @@ public class BlockContext extends PathBuilder {
             ruleset.setHighWater(96);
             ruleset.setRowCount(96);
             ruleset.setFlag(0, true);
-            ruleset.setType(1);
+            ruleset.setType((short) 1);
             ruleset.setFlags((short) 1);
             ruleset.markDirty(true);
             ruleset.setOwner(signature);
@@ -754,14 +753,14 @@ public class BlockContext extends PathBuilder {
     }
 
     @Override
-    public void setTimer(int y) {
+    public void setLevel(int y) {
         TimerB record = new TimerB();
         record.setValue(y);
         addTag(record);
     }
 
     @Override
-    public void setCounter(int x) {
+    public void setSize(int x) {
         CounterA record = new CounterA();
         record.setValue(x);
         addTag(record);
@@ -781,9 +780,9 @@ public class BlockContext extends PathBuilder {
     }
 
     public void addFont(NameTable label, int callbackIndex) {
-        ListControl record = new ListControl();
-        record.setFont(label);
-        record.setIndex(callbackIndex);
+        RefListNode record = new RefListNode();
+        record.setRefList(label);
+        record.setCount(callbackIndex);
         addTag(record);
     }
 }
