@@ -25,7 +25,7 @@ import app.watermark.WatermarkPainter;
 import app.imaging.psd.engine.render.core.drawing.TransformableGroup;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.dct.BlockPipeline;
 import app.layout.RunCache;
-import app.imaging.psd.engine.render.core.lifecycle.Disposable;
+import app.arrays.dynamic.Disposable;
 import app.pixelbuffer.io.SizedLayerSource;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.PsdImage;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
@@ -35,7 +35,6 @@ import app.mapping.GenericList;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
-import app.imaging.psd.engine.raster.ImageRegion;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.RenderContext;
 
@@ -171,13 +170,13 @@ public class PageRenderer extends WatermarkPainter {
                     }
                 } finally {
                     // enumerators are released only when they hold resources
-                    if ( TypeUtil.isCastable (parts, Disposable.class) ) {
+                    if ( TypeUtil.isInstance (parts, Disposable.class) ) {
                         parts.dispose ();
                     }
                 }
             }
         } finally {
-            if ( TypeUtil.isCastable (runs, Disposable.class) ) {
+            if ( TypeUtil.isInstance (runs, Disposable.class) ) {
                 runs.dispose ();
             }
         }
@@ -236,13 +235,13 @@ public class PageRenderer extends WatermarkPainter {
                         x++;
                     }
                 } finally {
-                    if ( TypeUtil.isCastable (parts, Disposable.class) ) {
+                    if ( TypeUtil.isInstance (parts, Disposable.class) ) {
                         parts.dispose ();
                     }
                 }
             }
         } finally {
-            if ( TypeUtil.isCastable (runs, Disposable.class) ) {
+            if ( TypeUtil.isInstance (runs, Disposable.class) ) {
                 runs.dispose ();
             }
         }
@@ -315,7 +314,7 @@ public class PageRenderer extends WatermarkPainter {
 
         @Override
         public final void map (
-                ImageRegion g,
+                IntRectangle g,
                 int[] mn,
                 Point2 pt00,
                 Point2 pt11)

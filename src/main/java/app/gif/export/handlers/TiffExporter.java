@@ -46,7 +46,7 @@ public class TiffExporter extends ExporterBase {
         PictureShape factory = new PictureShape(PointF.DEFAULT, Converters.toIntSize(pageSize));
         // The encoder is sized to the image pixels while the shape is sized to the page, so the
         // two differ when the options override the page size.
-        BlockPipeline encoder = new BlockPipeline(new Size(image.getWidth(), image.getHeight()), factory);
+        BlockPipeline encoder = new BlockPipeline(new app.graphics.geometry.ArgumentException2(image.getWidth(), image.getHeight()), factory);
         try {
             TileWriter container = new TileWriter(encoder);
             image.drawShape(image.getBounds(), container);
