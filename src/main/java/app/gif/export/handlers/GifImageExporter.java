@@ -20,7 +20,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IndexedPalette;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import app.render.api.GifImage;
-import app.imaging.engine.core.gif.GifBlock;
+import app.render.api.Painter;
 import app.gif.block2.GifFrame;
 import app.gif.block2.ApplicationExtension;
 
@@ -192,8 +192,8 @@ public class GifImageExporter extends ExporterBase
 			
 			if (TypeUtil.isInstance(sourceImage, GifImage.class))
 			{
-				GifBlock[] blockList = ((GifImage)TypeUtil.cast(sourceImage, GifImage.class)).toBlockArray();
-				for (GifBlock block : blockList)
+				Painter[] blockList = ((GifImage)TypeUtil.cast(sourceImage, GifImage.class)).toBlockArray();
+				for (Painter block : blockList)
 				{
 					GifFrame sourceFrame = (GifFrame)TypeUtil.cast(block, GifFrame.class);
 					if (sourceFrame != null)
