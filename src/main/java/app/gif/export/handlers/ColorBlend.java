@@ -3,7 +3,7 @@ package app.gif.export.handlers;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 
 import app.mapping.GenericList;
-import imaging.psd.engine.core.colorspace.BlockContext;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.colorspace.ColorConverter;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.PsdImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
@@ -17,7 +17,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 import tiles.ClippedRenderer;
 import app.image.convert.ConverterRegistry;
 import imaging.psd.engine.core.internal.render.conversion.ImageConverter;
-import imaging.psd.engine.core.internal.render.decoding.BoolDecoder;
+import psd.imaging.engine.core.internal.shared.document.BoolDecoder;
 import emf.render.tiles.ImageTileDrawer;
 import imaging.psd.engine.core.internal.render.drawing.TextLayerDrawer;
 import app.layers.effects.GradientSource;
@@ -43,7 +43,7 @@ import lib.imaging.formats.psd.header.PdfDocumentContext;
 import psd.header.PsdHeader;
 import psd.header.TextElement;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.EntryListBox;
-import imaging.psd.engine.core.resources.GlyphMetrics;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerEffects;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
 import app.tags.BooleanTag;
 
@@ -215,8 +215,8 @@ public final class ColorBlend {
                             subLayerRenderer = new TextLayerDrawer(psdImage, layerState, rawLayerLoader, fallbackPass);
                         }
                         // Only layers passing both flags are drawn. They also need a nonzero width
-                        // and height, unless they are a BlockContext, which may have zero size.
-                        boolean checkpass = l.isVisible2() && l.isLocked() && (l.getWidth() > 0 && l.getHeight() > 0 || TypeUtil.isInstanceOf(l, BlockContext.class));
+                        // and height, unless they are a ColorConverter, which may have zero size.
+                        boolean checkpass = l.isVisible2() && l.isLocked() && (l.getWidth() > 0 && l.getHeight() > 0 || TypeUtil.isInstanceOf(l, ColorConverter.class));
                         if (checkpass) {
                             if (l.getBounds() != null) {
                                 EntryListBox extv = BoolDecoder.decodeEntries(l);
@@ -289,9 +289,9 @@ public final class ColorBlend {
                                             PdfDocumentContext kl = layers0[ki + 1];
                                             if (kl.isVisible2()) {
                                                 IntRectangle klr = kl.getRect();
-                                                boolean bitType = TypeUtil.isInstanceOf(kl, BlockContext.class);
+                                                boolean bitType = TypeUtil.isInstanceOf(kl, ColorConverter.class);
                                                 if (bitType) {
-                                                    final BlockContext bo = (BlockContext) kl;
+                                                    final ColorConverter bo = (ColorConverter) kl;
                                                     final LayerMaskProcessor cbt_strmp = new LayerMaskProcessor(
                                                             layer0.getBounds(), layer0.getMaskBounds(), true);
                                                     final ShapeMapper[] onnt = new ShapeMapper[]{new ClippedRenderer(bo), cbt_strmp, new OffsetRowProcessor(global)};
@@ -352,8 +352,8 @@ public final class ColorBlend {
                                 TextElement tile0 = TypeUtil.castTo(layer0, TextElement.class);
                                 if (tile0 != null) {
                                     subLayerRenderer.render(i, r, dc, mn, mx);
-                                } else if (TypeUtil.isInstanceOf(layer0, BlockContext.class)) {
-                                    // A BlockContext is drawn through the previous layer's mask
+                                } else if (TypeUtil.isInstanceOf(layer0, ColorConverter.class)) {
+                                    // A ColorConverter is drawn through the previous layer's mask
                                     // bounds and rectangle over a copy of the output. At index 0
                                     // there is no previous layer, so it goes to the regular
                                     // drawer.
@@ -361,7 +361,7 @@ public final class ColorBlend {
                                         final PdfDocumentContext lpre = layers0[i - 1];
                                         final LayerMaskProcessor cbt = new LayerMaskProcessor(layer0.getBounds(), lpre.getMaskBounds());
                                         final CopyingFilter comstrmp = new CopyingFilter(dc);
-                                        final ShapeMapper bl = ((BlockContext) layer0).getStage();
+                                        final ShapeMapper bl = ((ColorConverter) layer0).getStage();
                                         final ShapeMapper[] gx = new ShapeMapper[]{comstrmp, bl, cbt};
                                         final CompositeRenderer gp = new CompositeRenderer(gx);
                                         final MaskRenderer maskte = new MaskRenderer(gp, lpre.getRect(), layer0.getTimeStamp(), layer0.getEffectiveOpacity(), new Point2(), false);
@@ -655,14 +655,14 @@ public final class ColorBlend {
         {
             boolean bt_mask_add_ami = false;
             boolean effectenabled = false;
-            GlyphMetrics mainfx = null;
+            LayerEffects mainfx = null;
             ImageResource[] effs = this.layer.getChildren();
-            // Every child is scanned, so when several GlyphMetrics are present, the last one found
+            // Every child is scanned, so when several LayerEffects are present, the last one found
             // supplies the flags and the effects.
             if (effs != null) {
                 for (int i = 0; i < effs.length; i++) {
                     final ImageResource imageResource = effs[i];
-                    GlyphMetrics found = TypeUtil.castTo(imageResource, GlyphMetrics.class);
+                    LayerEffects found = TypeUtil.castTo(imageResource, LayerEffects.class);
                     if (found != null) {
                         bt_mask_add_ami = found.getMasterEnabled();
                         KeyedElement bd = found.findEffect("masterFXSwitch");
@@ -692,7 +692,7 @@ public final class ColorBlend {
             // rectangle produced by the previous one.
             for (int i = kn - 1; i >= 0; i--) {
                 final GradientSource lf = lfx.get(i);
-                data = lf.applyEffect(data.getFirst(), mainfx, data.getSecond(), mi0, mx0, kl);
+                data = lf.createProcessor(data.getFirst(), mainfx, data.getSecond(), mi0, mx0, kl);
             }
             return data;
         }
@@ -711,10 +711,10 @@ public final class ColorBlend {
                         PsdHeader[] planes = this.getChannels();
                         int src = 0;
                         // Plane 0 holds alpha and planes 1 to 3 hold red, green and blue.
-                        byte[] alpha = planes[0].getBytes();
-                        byte[] red = planes[1].getBytes();
-                        byte[] green = planes[2].getBytes();
-                        byte[] blue = planes[3].getBytes();
+                        byte[] alpha = planes[0].getTrailer();
+                        byte[] red = planes[1].getTrailer();
+                        byte[] green = planes[2].getTrailer();
+                        byte[] blue = planes[3].getTrailer();
                         // The copy runs row-major and straight across row ends. For a layer width
                         // of 100, a start at (10, 2) and a max Y of 4, it copies indexes 210 to
                         // 409. pixels must hold at least that many entries.

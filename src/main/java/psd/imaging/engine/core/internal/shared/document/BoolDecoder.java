@@ -528,7 +528,7 @@ public final class BoolDecoder {
       }
    }
 
-   public static EntryListBox findEntryListBox(PdfDocumentContext layer) {
+   public static EntryListBox decodeEntries(PdfDocumentContext layer) {
       ImageResource[] children = layer.getChildren();
       EntryListBox result = null;
 
@@ -571,7 +571,7 @@ public final class BoolDecoder {
       }
    }
 
-   public static void rasterizeInto(BlockCipherCore bounds, EntryListBox pathSelectedLayer, int width, int height) {
+   public static void decodeInto(BlockCipherCore bounds, EntryListBox pathSelectedLayer, int width, int height) {
       PathRasterizer rasterizer = new PathRasterizer(pathSelectedLayer, width, height);
       bounds.setData(rasterizer.rasterize(true));
       bounds.setBounds(rasterizer.getClipBounds().copy());
