@@ -6,7 +6,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 import app.buffer.view.ColorUtils;
 import app.image.convert.ConverterRegistry;
-import lib.core.engine.imaging.raster.common.conversion.ImageConverter;
+import app.image.convert.AbstractColorConverter;
 import app.image.convert.RgbToCmykConverter3;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentRangeException;
@@ -85,12 +85,12 @@ final class IndexedImageWriter
             rgbaRawPixels = new byte[]{(byte)(inactiveColor >> 16), (byte)(inactiveColor >> 8), (byte)inactiveColor,  transparencyThreshold,
                 (byte)(activeColor >> 16), (byte)(activeColor >> 8), (byte)activeColor, transparencyThreshold};
 		
-            ImageConverter converter;
+            AbstractColorConverter converter;
             IntRectangle bounds = new IntRectangle(0, 0, 1, 1);
             // Converts one pixel at a time from 4-byte ARGB, with transparencyThreshold as the
             // alpha byte.
-            converter = ConverterRegistry.create(1, 1, 4, null, ColorModel2.argb32(),
-                bounds, shape, settings.getShader(), 4, settings.getStrokeWidth(), settings.getTransform(),
+            converter = ConverterRegistry.createConverter(1, 1, 4, null, ColorModel2.argb32(),
+                bounds, shape, settings.getShader(), 4, settings.getStrokeWidth(), settings.getFillPaint(),
                 settings.getStrokePaint(), settings.getMiterLimit(), properties);
 
             int packedLength = settings.getShader().getTotalBits();
@@ -219,7 +219,7 @@ final class IndexedImageWriter
 	
         if (ColorModel2.sameModel(model, ColorModel2.cmyk()) || ColorModel2.sameModel(model, ColorModel2.cmyk5()))
         {
-            ImageConverter converter;
+            AbstractColorConverter converter;
             ColorModel2 destColorModel = ColorModel2.rgb24();
             IntRectangle bounds = new IntRectangle(0, 0, 2, 1);
 

@@ -16,7 +16,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 import tiles.ClippedRenderer;
 import app.image.convert.ConverterRegistry;
-import imaging.psd.engine.core.internal.render.conversion.ImageConverter;
+import app.image.convert.AbstractColorConverter;
 import psd.imaging.engine.core.internal.shared.document.BoolDecoder;
 import emf.render.tiles.ImageTileDrawer;
 import imaging.psd.engine.core.internal.render.drawing.TextLayerDrawer;
@@ -441,7 +441,7 @@ public final class ColorBlend {
                         // stride is width × channels of cs. For a width of 100, 4 and 3 channels
                         // give 400 and 300. defaultTile must be set, which the constructors do
                         // only when layers exist.
-                        ImageConverter cvt = ConverterRegistry.registerIndexed(
+                        AbstractColorConverter cvt = ConverterRegistry.createConverter(
                                 this.psdImage.getWidth(),
                                 this.psdImage.getHeight(),
                                 this.psdImage.getWidth() * formatLoad.getChannelCount(),
