@@ -40,8 +40,8 @@ public class ResourceNode extends AbstractType1Font implements PdfObjectHolder
 	{
 		// Built once on first access; stays null while the dictionary has no Resources key, and is
 		// looked up again on each call.
-		if (resources == null && getDictionary().containsKey("Resources"))
-			resources = PdfFactory.createResourcesWrapper(getDictionary().getObject("Resources").asDictionary());
+		if (resources == null && getFontDict().containsKey("Resources"))
+			resources = PdfFactory.createResourcesWrapper(getFontDict().getObject("Resources").asDictionary());
 		
 		return resources;
 	}

@@ -55,6 +55,12 @@ public interface Type1FontModel extends PdfEncryptable {
 
     void updateFontFile(boolean useStandardEncoding);
 
+    /**
+     * Drops the cached tables, renames the font with a fresh subset prefix and removes its font
+     * file.
+     */
+    void writeFontDict();
+
     FontSource getCachedFontData();
 
     /**
