@@ -27,7 +27,7 @@ public final class CidSystemInfo extends IndirectReference implements ModelNode 
 
 	private CidSystemInfo(final ReferenceHolder document, final String registry, final String ordering, final int supplement) {
 		// A new object gets the next free object number and generation 0.
-		super(document, document.getObjectTable().nextObjectNumber(), 0);
+		super(document, document.getSourceRef().nextObjectNumber(), 0);
 		setValue(PdfFactory.createDictionary(document));
 		((PdfDictionary) getValue()).putEntry("Registry", PdfFactory.createString(registry, document));
 		((PdfDictionary) getValue()).putEntry("Ordering", PdfFactory.createString(ordering, document));

@@ -489,7 +489,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
             final PdfObject object = this.getFontDict().getObject("FontDescriptor");
             // A direct descriptor object is first registered as a new indirect object in the
             // document.
-            this.fontDescriptor = PdfFactory.createFilterEntry(this, object.isReference() ? object.getIndirectObject() : PdfFactory.createIndirectRef(this, this.getDocument().elementRegistry(), 0, object));
+            this.fontDescriptor = PdfFactory.createFilterEntry(this, object.isReference() ? object.getIndirectObject() : PdfFactory.createIndirectRef(this, this.getSourceRef().nextObjectNumber(), 0, object));
         }
         return this.fontDescriptor;
     }
@@ -569,7 +569,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
         final byte[] bytes = this.readFontBytes();
         final PdfDictionary pdfDictionary = PdfFactory.createFontFileStream(this, 2, bytes);
         pdfDictionary.putEntry("Length1", PdfFactory.createNumber(bytes.length));
-        this.writeFontFile(PdfFactory.createIndirectRef(this, this.getDocument().elementRegistry(), 0, pdfDictionary));
+        this.writeFontFile(PdfFactory.createIndirectRef(this, this.getSourceRef().nextObjectNumber(), 0, pdfDictionary));
         this.updateFontFile(true);
         this.embedded = true;
         this.cachedFontData = null;
@@ -663,7 +663,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
                         }
                     }
                     if (pdfDictionary != null) {
-                        this.writeFontFile(PdfFactory.createIndirectRef(this, this.getDocument().elementRegistry(), 0, pdfDictionary));
+                        this.writeFontFile(PdfFactory.createIndirectRef(this, this.getSourceRef().nextObjectNumber(), 0, pdfDictionary));
                         this.hasFontFile = true;
                         return;
                     }
@@ -768,7 +768,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
             }
         }
         if (pdfDictionary != null) {
-            final PdfEncryptable indirectRef = PdfFactory.createIndirectRef(this, this.getDocument().elementRegistry(), 0, pdfDictionary);
+            final PdfEncryptable indirectRef = PdfFactory.createIndirectRef(this, this.getSourceRef().nextObjectNumber(), 0, pdfDictionary);
             final int objectId = indirectRef.getObjectId();
             this.writeFontFile(indirectRef);
             this.hasFontFile = true;

@@ -47,7 +47,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 			final ListTag fontBBox, final PdfNumber italicAngle, final PdfNumber ascent, final PdfNumber descent) {
 		// A newly built descriptor always gets generation 0 and a fresh dictionary with Type set
 		// to FontDescriptor.
-		super(font, font.getSourceRef().elementRegistry(), 0);
+		super(font, font.getSourceRef().nextObjectNumber(), 0);
 		setValue(PdfFactory.createDictionary(font));
 		getDictionary().putEntry("Type", PdfFactory.createPdfName("FontDescriptor"));
 		getDictionary().putEntry("FontName", fontName);

@@ -69,7 +69,7 @@ public class Type1Font extends AbstractType1Font
    public Type1Font(ReferenceHolder doc, int objectIndex) {
       // Takes the next free object number from the document's object table, so each call allocates
       // a new indirect object.
-      super(PdfFactory.createIndirectObject(doc, doc.getObjectTable().nextObjectNumber(), 0));
+      super(PdfFactory.createIndirectObject(doc, doc.getSourceRef().nextObjectNumber(), 0));
       PdfDictionary dict = PdfFactory.createDictionary(this);
       dict.putEntry("Type", PdfFactory.createPdfName("Font"));
       dict.putEntry("Subtype", PdfFactory.createPdfName("Type1"));
