@@ -48,11 +48,11 @@ public class FontStreamWriter implements FontWriter {
 					// The copy takes the document's current size as its new object number,
 					// generation 0.
 					PdfFontDescriptor copy = ObjectUtil.cast(PdfFactory.createFilterEntry(font,
-							PdfFactory.createIndirectRef(font, font.getDocument().getSize(), 0,
+							PdfFactory.createIndirectRef(font, font.getSourceRef().getSize(), 0,
 									dictionary)),
 							PdfFontDescriptor.class);
 					if (copy != null) {
-						Iterator<?> keys = descriptor.getDictionary().getKeys().createIterator();
+						Iterator<?> keys = descriptor.getDictionary().getKeys().iterator();
 						while (keys.hasNext()) {
 							String key = (String) keys.next();
 							// FontFile is left out so the original descriptor keeps its own file.
@@ -70,7 +70,7 @@ public class FontStreamWriter implements FontWriter {
 
 		} 
 		font.writeFontFile(xobject);
-		font.reload();
+		font.reset();
 		// Despite the name, this stores the written stream's object number, not a PDF generation
 		// number.
 		generation = xobject.getObjectNumber();
