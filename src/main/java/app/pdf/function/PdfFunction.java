@@ -15,7 +15,7 @@ abstract class PdfFunction extends IndirectReference implements PdfFunctionSpec 
     private double[] domain;
 
     protected PdfFunction(final PdfEncryptable encryptable) {
-        super(encryptable, encryptable.getObjectNumber(), encryptable.getGenerationNumber(), encryptable.getOwner());
+        super(encryptable, encryptable.getObjectNumber(), encryptable.getGenerationNumber(), encryptable.resolveTarget());
     }
 
     public double[] getRange() {

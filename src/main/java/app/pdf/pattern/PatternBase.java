@@ -28,7 +28,7 @@ abstract class PatternBase extends IndirectReference implements PdfEncryptable {
      */
     protected PatternBase(ReferenceHolder context) {
         // A new object takes the document's next free object number and starts at generation 0.
-        super(context, context.getDocument().nextObjectNumber(), 0);
+        super(context, context.getSourceRef().nextObjectNumber(), 0);
     }
 
     /**

@@ -435,7 +435,7 @@ public class XrefRegistrar implements DocumentStore {
    @Override
    public final void removeReference(PdfEncryptable pdfObject) {
       // Only objects owned by this registrar are cached here.
-      if (pdfObject.getOwner() != this) {
+      if (pdfObject.getSourceRef() != this) {
          throw new ArgumentOutOfRangeException("Object can't be added to this Registar. Use Export instead.");
       } else {
          OpenHashTable table = TypeUtil.safeCast(generationTables.getValue(pdfObject.getObjectId()), OpenHashTable.class);
@@ -657,7 +657,7 @@ public class XrefRegistrar implements DocumentStore {
 
    @Override
    public final void setReferenceOffset(PdfEncryptable pdfObject, int newObjectNumber) {
-      if (pdfObject.getOwner() != this) {
+      if (pdfObject.getSourceRef() != this) {
          throw new ArgumentOutOfRangeException("Object can't be modified in this Registar. Use Export (recursive) and then try again.");
       } else {
 
