@@ -49,15 +49,15 @@ public final class PageContentBuilder implements ShapeBuilder, PageContext, Coun
     private static ReferenceHolder factory = new ValueReader();
 
     public PageContentBuilder(PageBase page) {
-        if (page.getContentHolder().getContents() == null) {
+        if (page.getPageInfo().getContents() == null) {
             // A page with no contents gets an empty stream using filter 2, so getPage() never sees
             // null contents here.
             PdfStream contentFactory = PdfFactory.createContentFactory(page, PdfFactory.createStreamFactory(FilterChain.createFilter(2), PdfFactory.createDict(page), new byte[0]));
-            PdfReference streamFactory = PdfFactory.createRef(page, page.getDocument().nextObjectNumber(), 0, contentFactory);
-            page.getContentHolder().setContents(streamFactory);
+            PdfReference streamFactory = PdfFactory.createRef(page, page.getSourceRef().nextObjectNumber(), 0, contentFactory);
+            page.getPageInfo().setContents(streamFactory);
         }
-        setPage(page.getContentHolder().getContents());
-        setResources(page.getContentHolder().getResources());
+        setPage(page.getPageInfo().getContents());
+        setResources(page.getPageInfo().getResources());
     }
 
     /**
