@@ -34,9 +34,9 @@ public class Jbig2StructureChecker extends AbstractEncryptionAction
         }
         else if (dict.getChild("K") instanceof PdfEncryptable)
         {
-            getPdfDocument().removeObject(ObjectUtil.cast(dict.getChild("K"), PdfEncryptable.class));
+            getPdfDocument().addEntry(ObjectUtil.cast(dict.getChild("K"), PdfEncryptable.class));
         }
-        getPdfDocument().removeObject(obj);
+        getPdfDocument().addEntry(obj);
     }
 
     @Override

@@ -60,7 +60,7 @@ public abstract class AbstractType1Font extends PdfFont
             // stream behind the cached CMap.
             if (toUnicodeStream.getOutput() != getFontDict().getObject("ToUnicode").asStream())
                 getSourceRef()
-                        .unregister(getFontDict().getObject("ToUnicode").getIndirectObject());
+                        .addEntry(getFontDict().getObject("ToUnicode").getIndirectObject());
         }
 
         toUnicodeStream = newToUnicode;

@@ -22,7 +22,7 @@ public final class BlockCipherCore extends ByteAccumulator
 				app.number.value.PdfEncryptable non = dict.getObject("FontFile").getIndirectObject();
 				if (non != null)
 				{
-					getOwnerDocument().deleteObject(non);
+					getSourceRef().addEntry(non);
 				}
 				dict.putIndirectEntry("FontFile", pdfEncryptable);
 			}

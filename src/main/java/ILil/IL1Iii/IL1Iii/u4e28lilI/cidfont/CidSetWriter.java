@@ -122,7 +122,7 @@ public class CidSetWriter
 
         if (descriptor.containsKey("CIDSet"))
         {
-            this.font.getSourceRef().remove(descriptor.getObject("CIDSet").getIndirectObject());
+            this.font.getSourceRef().addEntry(descriptor.getObject("CIDSet").getIndirectObject());
         }
         int maxCode = 0;
         for (Object key : this.usedGlyphs.keyCollection())

@@ -678,21 +678,21 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
                         // object remains.
                         final PdfEncryptable indirectObject = this.getFontDescriptor2().getDictionary().getObject("FontFile").getIndirectObject();
                         if (indirectObject != null) {
-                            this.getDocument().releaseObject(indirectObject);
+                            this.getSourceRef().addEntry(indirectObject);
                         }
                         this.getFontDescriptor2().getDictionary().remove("FontFile");
                     }
                     if (this.getFontDescriptor2().getDictionary().containsKey("FontFile2")) {
                         final PdfEncryptable indirectObject2 = this.getFontDescriptor2().getDictionary().getObject("FontFile2").getIndirectObject();
                         if (indirectObject2 != null) {
-                            this.getDocument().releaseObject(indirectObject2);
+                            this.getSourceRef().addEntry(indirectObject2);
                         }
                         this.getFontDescriptor2().getDictionary().remove("FontFile2");
                     }
                     if (this.getFontDescriptor2().getDictionary().containsKey("FontFile3")) {
                         final PdfEncryptable indirectObject3 = this.getFontDescriptor2().getDictionary().getObject("FontFile3").getIndirectObject();
                         if (indirectObject3 != null) {
-                            this.getDocument().releaseObject(indirectObject3);
+                            this.getSourceRef().addEntry(indirectObject3);
                         }
                         this.getFontDescriptor2().getDictionary().remove("FontFile3");
                     }

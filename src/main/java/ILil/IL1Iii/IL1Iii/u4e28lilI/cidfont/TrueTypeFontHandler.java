@@ -133,7 +133,7 @@ public final class TrueTypeFontHandler extends AbstractType1Font
 				{
 					// The previous FontFile2 object is deleted from the document before it is
 					// replaced, so it is not left behind.
-					getOwnerDocument().deleteObject(non);
+					getSourceRef().addEntry(non);
 				}
 				dict.putIndirectEntry("FontFile2", pdfEncryptable);
 			}

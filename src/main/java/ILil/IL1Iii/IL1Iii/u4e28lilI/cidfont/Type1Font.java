@@ -217,7 +217,7 @@ public class Type1Font extends AbstractType1Font
                // The old FontFile object is removed from the owner document before the entry is
                // repointed, so it does not stay in the file. Nothing is written when there is no
                // descriptor.
-               getOwnerDocument().removeIndirectObject(indo);
+               getSourceRef().addEntry(indo);
             }
             ref.putIndirectEntry("FontFile", fileContext);
          }
