@@ -3,7 +3,7 @@ package xfa.xdp.load;
 import pdf.engine.core.internal.filters.FilterType;
 import pdf.engine.core.internal.filters.Filters;
 import pdf.engine.core.internal.filters.StreamEncoder;
-import pdf.engine.core.internal.system.base.StringHelper;
+import app.array.StringUtil;
 import pdf.engine.core.internal.system.base.collections.GenericCollection;
 import java.util.Hashtable;
 import app.files.stream.ByteArrayStream;
@@ -107,12 +107,12 @@ public final class XdpDocumentLoader {
 						XmlDocument childTemplateDoc = null;
 						try {
 							childTemplateDoc = new XmlDocument();
-							childTemplateDoc.loadFromStream(childContet);
-							String ns = StringHelper.replace(
+							childTemplateDoc.load(childContet);
+							String ns = StringUtil.replace(
 									childTemplateDoc.getDocumentElement().getAttributes().getNamedItem("xmlns").getValue(),
 									"http://www.xfa.org/schema/", "");
 							if (!"".equals(ns)) {
-								String[] parts = Utils.split(ns, '/');
+								String[] parts = StringUtil.split(ns, '/');
 								if (parts.length > 0) {
 									namespaces.put(parts[0], childTemplateDoc.getDocumentElement().getAttributes().getNamedItem("xmlns").getValue());
 								}
@@ -175,7 +175,7 @@ public final class XdpDocumentLoader {
 			for (int i = 0; i < childNames.length; ++i) {
 				// A name matches if it is equal to the entry, or if its part up to and including
 				// the first ':' is equal to it.
-				if (node[0].getName().equals(childNames[i]) || (Utils.indexOf(node[0].getName(), ':') != -1 && StringHelper.substring(node[0].getName(), 0, Utils.indexOf(node[0].getName(), ':') + 1).equals(childNames[i]))) {
+				if (node[0].getName().equals(childNames[i]) || (StringUtil.indexOf(node[0].getName(), ':') != -1 && StringUtil.substring(node[0].getName(), 0, StringUtil.indexOf(node[0].getName(), ':') + 1).equals(childNames[i]))) {
 					re = node[0];
 					rootIndex = i;
 				}
@@ -214,7 +214,7 @@ public final class XdpDocumentLoader {
 			ou.add(key, this.root.toStream().get(key));
 		}
 		final ByteArrayStream buf = new ByteArrayStream();
-		this.document.save(buf);
+		this.document.loadStream(buf);
 		final byte[] data = buf.toArray();
 		byte[] encodedNewData;
 		try {
@@ -234,7 +234,7 @@ public final class XdpDocumentLoader {
 			// least four entries are assumed.
 			this.childNames = new String[(this.root.toArray().getCount() - 4) / 2];
 			for (int i = 2; i < this.root.toArray().getCount() - 2; i += 2) {
-				this.childNames[(i - 2) / 2] = this.root.toArray().get(i).toStringObject().getText();
+				this.childNames[(i - 2) / 2] = this.root.toArray().get(i).asString().getText();
 			}
 		}
 		return this.childNames;
