@@ -19,7 +19,8 @@ import pdf.engine.core.objects.model.OwnedObject;
 import app.number.value.PdfDictionary;
 import pdf.engine.core.objects.model.PdfException;
 import app.number.value.PdfObject;
-import pdf.engine.core.objects.model.PdfReference;
+import app.stream.filter.FilteredStream;
+import app.number.value.PdfEncryptable;
 import pdf.engine.core.util.Utils;
 
 public final class XdpDocumentLoader {
@@ -77,15 +78,15 @@ public final class XdpDocumentLoader {
 		};
 		// An indirect XFA entry is replaced by the object it refers to.
 		if (source.isReference()) {
-			source = (PdfObject) Operators.cast(source, PdfReference.class).getValue();
+			source = (PdfObject) Operators.cast(source, PdfEncryptable.class).getValue();
 		}
 		this.root = source;
 		this.document = new XmlDocument();
 		final Hashtable namespaces = new Hashtable();
 		if (source.isStream()) {
-			pdf.engine.core.objects.model.PdfStream.StreamData str = source.toStream().getData();
+			FilteredStream str = source.toStream().getStream();
 			try {
-				document.load(str.getStream());
+				document.load(str.getDecodedData());
 			} finally {
 				if (str != null) {
 					str.dispose();
@@ -97,11 +98,11 @@ public final class XdpDocumentLoader {
 			// Each one is also parsed alone to read its root xmlns.
 			for (final PdfObject child : (Iterable<PdfObject>) source.toArray()) {
 				if (child.toStream() != null) {
-					pdf.engine.core.objects.model.PdfStream.StreamData str = child.toStream().getData();
+					FilteredStream str = child.toStream().getStream();
 					try {
-						final int len = (int) str.getStream().getLength();
+						final int len = (int) str.getDecodedData().getLength();
 						final byte[] content = new byte[len];
-						str.getStream().read(content, 0, len);
+						str.getDecodedData().read(content, 0, len);
 						outBuf.write(content, 0, len);
 						final ByteArrayStream childContet = new ByteArrayStream(content);
 						XmlDocument childTemplateDoc = null;
