@@ -4,7 +4,7 @@ import app.forms.widget.DestinationContext;
 import app.forms.widget.FormXObject;
 import app.forms.widget.OperatorList;
 import app.forms.widget.PdfPage;
-import app.pdf.engine.RowInfo;
+import app.forms.widget.PdfDocumentBase;
 import app.pdf.objects.PdfBaseObject;
 import app.pdf.engine.factories.TransformFactory;
 import pdf.filter.DeflateFilter;
@@ -12,8 +12,8 @@ import belvivia.core.impl.internal.filters.ByteTransform;
 import app.pdf.engine.internal.filters.FilterEncoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
 import app.factory.PdfFactory;
-import app.pdf.engine.internal.runtime.core.BooleanFormatter;
-import app.pdf.engine.internal.runtime.core.IntegerFormatter;
+import app.arrays.dynamic.BooleanConverter;
+import app.arrays.dynamic.NumericStrings;
 import app.array.NumberParser;
 import app.array.StringUtil;
 import app.array.SystemArray;
@@ -390,7 +390,7 @@ public abstract class ComplianceChecker implements StreamEventListener
 			return;
 		}
 
-		RowInfo.enterScope();
+		PdfDocumentBase.enterScope();
 		// Page indexes here start at 1.
 		for (int page1 = 1; page1 <= context.getPage().size(); page1++)
 		{
@@ -406,7 +406,7 @@ public abstract class ComplianceChecker implements StreamEventListener
 			processResource(page.getContentBuilder());
 			page.getContentBuilder().flush();
 		}
-		RowInfo.exitScope();
+		PdfDocumentBase.exitScope();
 	}
 
 	/**
@@ -467,7 +467,7 @@ public abstract class ComplianceChecker implements StreamEventListener
 				{
 					// The conversion is always reported as convertable, but it is carried out only
 					// when writable.
-					reportProblem("Error", null, IntegerFormatter.format(ref.getObjectNumber()), "", StringUtil.format("Filter {0} converted to FlateDecode", name), true);
+					reportProblem("Error", null, NumericStrings.formatInt(ref.getObjectNumber()), "", StringUtil.format("Filter {0} converted to FlateDecode", name), true);
 					if (isWritable())
 					{
 						decodeStream(ObjectUtil.as((ref).getValue(), LazyStream.class).getAccessor(), obj);
@@ -554,7 +554,7 @@ public abstract class ComplianceChecker implements StreamEventListener
 		{
 			report.writeAttributeString("Page", pageStr);
 		}
-		report.writeAttributeString("Convertable", BooleanFormatter.format(convertable));
+		report.writeAttributeString("Convertable", BooleanConverter.format(convertable));
 		report.writeString(message);
 		report.writeEndElement();
 	}
@@ -568,7 +568,7 @@ public abstract class ComplianceChecker implements StreamEventListener
 			return;
 		}
 		// A page number of 0 means no Page attribute is written.
-		String page = pageNumber == 0 ? null : IntegerFormatter.format(pageNumber);
+		String page = pageNumber == 0 ? null : NumericStrings.formatInt(pageNumber);
 		if (gs.getChild("TR") != null)
 		{
 			reportProblem("Error", "6.2.8", null, page, "The TR attribute is prohibited for ExtGState dictionary", true);
