@@ -6,10 +6,11 @@ import app.forms.widget.OperatorList;
 import app.forms.widget.PdfPage;
 import app.forms.widget.PdfDocumentBase;
 import app.pdf.objects.PdfBaseObject;
-import app.pdf.engine.factories.TransformFactory;
+import app.chart.items.PdfUtil;
 import pdf.filter.DeflateFilter;
 import belvivia.core.impl.internal.filters.ByteTransform;
-import app.pdf.engine.internal.filters.FilterEncoder;
+import belvivia.core.impl.internal.filters.Filter;
+import belvivia.core.impl.internal.filters.FilterChain;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
 import app.factory.PdfFactory;
 import app.arrays.dynamic.BooleanConverter;
@@ -497,8 +498,8 @@ public abstract class ComplianceChecker implements StreamEventListener
 		LazyStream intent = new LazyStream(pdfDocument.getTables());
 		// N is the number of colour components in the embedded ICC profile stream. Here it is 4.
 		intent.putEntry("N", new NumericValue(4.0));
-		FilterEncoder encoder = new FilterEncoder(2);
-		ByteTransform transform = TransformFactory.create(2);
+		Filter encoder = FilterChain.createFilter(2);
+		ByteTransform transform = PdfUtil.createFilter(2);
 		// The profile is loaded as a resource named after profileName.
 		String profile_name = StringUtil.format("com/aspose/pdf/engine/io/convertstrategies/{0}.icc", profileName);
 		AsyncStream input = null;
