@@ -1,10 +1,10 @@
 package xfa.xdp.load;
 
-import pdf.engine.core.internal.filters.FilterType;
-import pdf.engine.core.internal.filters.Filters;
-import pdf.engine.core.internal.filters.StreamEncoder;
+import belvivia.core.impl.internal.filters.Filter;
+import belvivia.core.impl.internal.filters.FilterChain;
+import app.forms.widget.internal.filters.EncodingFilter;
 import app.array.StringUtil;
-import pdf.engine.core.internal.system.base.collections.GenericCollection;
+import app.number.value.CompoundTag;
 import java.util.Hashtable;
 import app.files.stream.ByteArrayStream;
 import xmlschema.model.XmlAttribute;
@@ -14,14 +14,14 @@ import xmlschema.model.XmlElement;
 import xmlschema.model.NodeChangedEvent;
 import xmlschema.model.BitmapInfo;
 import app.collect.Operators;
-import pdf.engine.core.objects.model.DictionaryObject;
-import pdf.engine.core.objects.model.OwnedObject;
+import app.number.value.ReferenceHolder;
 import app.number.value.PdfDictionary;
-import pdf.engine.core.objects.model.PdfException;
+import app.pdf.objects.PdfBaseObject;
 import app.number.value.PdfObject;
 import app.stream.filter.FilteredStream;
 import app.number.value.PdfEncryptable;
-import pdf.engine.core.util.Utils;
+import app.chart.items.PdfUtil;
+import app.array.text.CodePageEncoding;
 
 public final class XdpDocumentLoader {
 	private XmlDocument document;
@@ -134,7 +134,7 @@ public final class XdpDocumentLoader {
 			outBuf.seek(0L, 0);
 			document.load(outBuf);
 		} else {
-			throw new PdfException("XDP can't be loaded. XFA entry has invalid format.");
+			throw new PdfBaseObject("XDP can't be loaded. XFA entry has invalid format.");
 		}
 		this.xmlDom = new NamespaceSupport(document.getNameTable());
 		this.xmlDom.addNamespace("xdp", "http://ns.adobe.com/xdp/");
@@ -194,25 +194,25 @@ public final class XdpDocumentLoader {
 	}
 
 	private void saveNode(final int rootIndex, final XmlElement node) {
-		final FilterType compression = Filters.forCode(2);
-		final StreamEncoder encryptor = Utils.createEncoder(2);
+		final Filter compression = FilterChain.createFilter(2);
+		final EncodingFilter encryptor = PdfUtil.createFilter(2);
 		// The new stream dictionary is a copy of every key from the old packet stream.
-		final DictionaryObject ou = new PdfDictionary(Operators.cast(this.root, OwnedObject.class));
+		final PdfDictionary ou = new CompoundTag(Operators.cast(this.root, ReferenceHolder.class));
 		// The XFA array holds name/stream pairs; the stream of pair n sits at index 2n + 3.
-		for (final String key : (GenericCollection<String>) this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().getKeys()) {
-			ou.add(key, this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().get(key));
+		for (final String key : (Iterable<String>) this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().getKeys()) {
+			ou.putEntry(key, this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().getObject(key));
 		}
 		// Only the changed packet's outer XML is written back, encoded as UTF-8.
-		final byte[] encodedNewData = encryptor.encode(pdf.engine.core.internal.system.base.text.Encoding.getUtf8().getBytes(node.getOuterXml()));
-		this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().getData().update(compression, ou, new ByteArrayStream(encodedNewData));
+		final byte[] encodedNewData = encryptor.encode(CodePageEncoding.getUtf8Encoding().getBytes(node.getOuterXml()));
+		this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().getData().initialize(compression, ou, new ByteArrayStream(encodedNewData));
 	}
 
 	private void saveDocument() {
-		FilterType compression = Filters.forCode(2);
-		final StreamEncoder encryptor = Utils.createEncoder(2);
-		final DictionaryObject ou = new PdfDictionary(Operators.cast(this.root, OwnedObject.class));
-		for (final String key : (GenericCollection<String>) this.root.toStream().getKeys()) {
-			ou.add(key, this.root.toStream().get(key));
+		Filter compression = FilterChain.createFilter(2);
+		final EncodingFilter encryptor = PdfUtil.createFilter(2);
+		final PdfDictionary ou = new CompoundTag(Operators.cast(this.root, ReferenceHolder.class));
+		for (final String key : (Iterable<String>) this.root.toStream().getKeys()) {
+			ou.putEntry(key, this.root.toStream().getObject(key));
 		}
 		final ByteArrayStream buf = new ByteArrayStream();
 		this.document.loadStream(buf);
@@ -222,10 +222,10 @@ public final class XdpDocumentLoader {
 			// If encoding fails, the data is written with filter code 0 instead.
 			encodedNewData = encryptor.encode(data);
 		} catch (final RuntimeException ex) {
-			compression = Filters.forCode(0);
-			encodedNewData = Utils.createEncoder(0).encode(data);
+			compression = FilterChain.createFilter(0);
+			encodedNewData = PdfUtil.createFilter(0).encode(data);
 		}
-		this.root.toStream().getData().update(compression, ou, new ByteArrayStream(encodedNewData));
+		this.root.toStream().getData().initialize(compression, ou, new ByteArrayStream(encodedNewData));
 	}
 
 	private String[] getChildNames() {
