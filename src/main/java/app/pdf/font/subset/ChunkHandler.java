@@ -90,7 +90,7 @@ public class ChunkHandler extends XmpMetadataSupport {
 	public void write(ByteChannel channel, FrameCodec codec) {
 	    // Entry counts only size the initial capacities; for example, 1000 entries give 20 page
 	    // buckets and 50 refs.
-	    int size = codec.getDocumentStore().getEntries();
+	    int size = codec.getDocumentStore().getEntries().length;
         renumberMap = new ChainedDictionary<Integer, Integer>(size);
         objectUsers = new ObjectMap<ObjectId, ObjectList<BitPackingWriter>>(size);
         int pages = size / 50;
@@ -110,7 +110,7 @@ public class ChunkHandler extends XmpMetadataSupport {
 				}
 			}
 
-			Iterator iterator = xrefStoreNumbers.keys().enumerator();
+			Iterator iterator = xrefStoreNumbers.keys().iterator();
 			while (iterator.hasNext()) {
 				int storeNumber = ObjectUtil.convertTo(iterator.next(), int.class);
 				XrefEntry removeEntry = codec.getDocumentStore().getEntry(storeNumber, 0);
@@ -1164,7 +1164,7 @@ public class ChunkHandler extends XmpMetadataSupport {
 
 		ObjectMap<BitPackingWriter, ObjectList<ObjectId>> objectMap = new ObjectMap<BitPackingWriter, ObjectList<ObjectId>>();
 		ObjectMap<ObjectId, ObjectList<BitPackingWriter>> objectMap2 = new ObjectMap<ObjectId, ObjectList<BitPackingWriter>>();
-		Iterator iterator2 = pagePlacements.keys().enumerator();
+		Iterator iterator2 = pagePlacements.keys().iterator();
 		try {
 			while (iterator2.hasNext()) {
 				BitPackingWriter key = (BitPackingWriter) iterator2.next();
@@ -1202,7 +1202,7 @@ public class ChunkHandler extends XmpMetadataSupport {
 		}
 
         BitPackingWriter userKey = null;
-        Iterator iterator3 = objectUsers.keys().enumerator();
+        Iterator iterator3 = objectUsers.keys().iterator();
         while (iterator3.hasNext()) {
         	ObjectId objectId2 = (ObjectId) iterator3.next();
             Iterator objects = objectUsers.lookup(objectId2).enumerator();
@@ -2483,7 +2483,7 @@ public class ChunkHandler extends XmpMetadataSupport {
             bitCount += bitsToWrite;
             if (bitCount == 8) {
                 if (writer != null) {
-                    writer.writeByte(ObjectUtil.truncateBits(bitBuffer, 11));
+                    writer.writeByte((byte) ObjectUtil.truncateBits(bitBuffer, 11));
                 }
 
                 bitBuffer = 0;
