@@ -8,7 +8,7 @@ import app.pdf.xref.XrefEntry;
 
 import java.util.Iterator;
 
-public class IndexedCollection implements app.collections.IndexedCollection {
+public class IndexedCollection implements app.collections.IndexedCollection<XrefEntry> {
     private static XrefEntry.OffsetComparator comparator = new XrefEntry.OffsetComparator();
     // Each slot holds null, a single entry, or a GrowableList of entries sharing the same object id.
     private GrowableList slots = new GrowableList();
