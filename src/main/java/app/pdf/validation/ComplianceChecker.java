@@ -306,7 +306,7 @@ public abstract class ComplianceChecker implements StreamEventListener
 	static protected boolean hasFilter(Type1FontModel fontModel)
 	{
 		Type1FontModel font = fontModel;
-		return FontFilterFactory.createFilter(font).getCode();
+		return FontFilterFactory.createFilterForModel(font).canEmbed();
 	}
 
 	/**
