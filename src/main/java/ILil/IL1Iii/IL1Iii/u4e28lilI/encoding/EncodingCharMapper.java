@@ -48,8 +48,8 @@ public class EncodingCharMapper extends CidFontDecoder {
             if (this.getPdfFont().isFontFileEmbedded()) {
                // The CID is masked to 16 bits before the map lookup. Example: 0x10041 becomes
                // 0x0041.
-               int glyphId = !this.substitutionEnabled && this.getFont().getDescendantFont().getCidToGidMap() != null
-                     ? this.getFont().getDescendantFont().getCidToGidMap().mapCid(cid & 0xffff) : cid;
+               int glyphId = !this.substitutionEnabled && this.getFont().getDescendantFont().getFontDescriptor() != null
+                     ? this.getFont().getDescendantFont().getFontDescriptor().getGid(cid & 0xffff) : cid;
                result = new IntValue(glyphId);
             } else {
                result = this.getPdfFont().getLoadedFont().getHeadTable().getGlyphForChar(ch);

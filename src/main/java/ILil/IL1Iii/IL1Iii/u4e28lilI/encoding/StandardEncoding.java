@@ -25,7 +25,7 @@ public final class StandardEncoding extends AbstractFontEncoding {
       if(encoding != null) {
          encodingId = AsciiUtil.parseInt(encoding);
       } else {
-         this.encodingNamed = false;
+         this.useBaseEncoding = false;
       }
 
       this.setGlyphTable(FontFactory.getCachedEncoding(encodingId).copy());

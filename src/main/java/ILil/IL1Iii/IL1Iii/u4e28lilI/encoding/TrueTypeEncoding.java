@@ -32,7 +32,7 @@ public final class TrueTypeEncoding extends AbstractFontEncoding {
       if(encoding != null) {
          encodingId = AsciiUtil.parseInt(encoding);
       } else {
-         this.encodingNamed = false;
+         this.useBaseEncoding = false;
       }
 
       this.setGlyphTable(FontFactory.getCachedEncoding(encodingId).copy());

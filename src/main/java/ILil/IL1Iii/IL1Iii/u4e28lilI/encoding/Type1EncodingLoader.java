@@ -71,9 +71,9 @@ public final class Type1EncodingLoader extends AbstractFontEncoding {
             this.setGlyphTable(glyphTable);
          }
       } else {
-         // With no encoding name and no built-in font table, hasEncoding is cleared and cached
+         // With no encoding name and no built-in font table, useBaseEncoding is cleared and cached
          // table 0 is used.
-         this.hasEncoding = false;
+         this.useBaseEncoding = false;
          baseTable = FontFactory.getCachedEncoding(0);
          glyphTable = baseTable.copy();
          this.setGlyphTable(glyphTable);
@@ -144,7 +144,7 @@ public final class Type1EncodingLoader extends AbstractFontEncoding {
                // Dingbat names are resolved through the dingbats list, then mapped by the font
                // file before the glyph lookup.
                char dingbat = (new ZapfDingbatsGlyphList()).getChar(this.getGlyphTable().getName(code));
-               char mappedDingbat = this.getPdfFont().getFontFile().mapChar(dingbat);
+               char mappedDingbat = this.getPdfFont().getFontFile().filterChar(dingbat);
                return this.getPdfFont().getLoadedFont().getHeadTable().getGlyphForChar(mappedDingbat);
             } else {
                char ch = GlyphNameUtil.nameToChar(this.getGlyphTable().getName(code));
