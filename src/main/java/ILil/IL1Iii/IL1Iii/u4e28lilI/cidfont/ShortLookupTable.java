@@ -146,12 +146,12 @@ public final class ShortLookupTable
 				// On first sync the stream and its indirect reference are created from the raw
 				// bytes, and the filter-encode path is skipped.
 				holder = PdfFactory.createStream(source, 0, encodeEntries);
-				PdfFactory.createIndirectRef(source, source.getSourceRef().getOwner(), 0, holder);
+				PdfFactory.createIndirectRef(source, source.getSourceRef().nextObjectNumber(), 0, holder);
 				return;
 			}
 			
 			byte[] encoded = PdfUtil.createFilter(0).encode(encodeEntries);
-			holder.getFilteredStream().setData(FilterChain.createFilter(0), holder, new ByteArrayStream(encoded));
+			holder.getFilteredStream().initialize(FilterChain.createFilter(0), holder, new ByteArrayStream(encoded));
 		}
 	}
 

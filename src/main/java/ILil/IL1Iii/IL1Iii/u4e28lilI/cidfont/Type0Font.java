@@ -158,7 +158,7 @@ public class Type0Font extends AbstractType1Font {
 				stream.putEntry("WMode", app.factory.PdfFactory.createNumber(0));
 				cmap.setOutput(app.factory.PdfFactory.createIndirectRef(this, this.getSourceRef().getObjectNumber(), 0, stream).asStream());
 				this.setToUnicode(cmap);
-				getEncoding().reset();
+				getEncoding().init();
 			}
 
 			app.font.cmap.CMap compositeCMap = getResources2();
@@ -204,7 +204,7 @@ public class Type0Font extends AbstractType1Font {
 								compositeCMap.addMapping(gid, key, true, 2);
 							}
 							if (getDescendantFont().getFontDescriptor() != null && "CIDFontType2".equals(getDescendantFont().getSubtype().getName())) {
-								getDescendantFont().getFontDescriptor().setRange(app.collect.ObjectUtil.mask(app.collect.ObjectUtil.shiftRight(gid, 9), 8), app.collect.ObjectUtil.mask(app.collect.ObjectUtil.shiftRight(gid, 9), 8));
+								getDescendantFont().getFontDescriptor().setValue(app.collect.ObjectUtil.mask(app.collect.ObjectUtil.shiftRight(gid, 9), 8), app.collect.ObjectUtil.mask(app.collect.ObjectUtil.shiftRight(gid, 9), 8));
 							}
 
 							if (getCidSet() != null && !getCidSet().getItems().contains(value2)) {
