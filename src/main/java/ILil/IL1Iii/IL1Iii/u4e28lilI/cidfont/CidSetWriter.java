@@ -8,8 +8,8 @@ import app.collections.BitArray;
 import app.collections.OpenHashTable;
 import app.number.value.PdfContextHolder;
 import app.number.value.PdfDictionary;
-import pdf.engine.core.model.objects.PdfStream;
 import app.number.value.PdfString;
+import app.number.value.ReferenceHolder;
 import app.stream.filter.FilteredStream;
 import xmp.core.node.DeferredOps;
 
@@ -118,7 +118,7 @@ public class CidSetWriter
      */
     public final void write()
     {
-        PdfDictionary descriptor = ((PdfFontDescriptor) this.font.getFontDescriptor()).getDictionary();
+        PdfDictionary descriptor = ((PdfFontDescriptor) this.font.getFontDescriptor2()).getDictionary();
 
         if (descriptor.containsKey("CIDSet"))
         {
@@ -141,8 +141,8 @@ public class CidSetWriter
 
         byte[] stream = AsciiUtil.toBytes(array);
 
-        PdfStream cidSetStream = PdfFactory.createStream(this.font, 0, stream);
-        PdfContextHolder holder = this.font;
+        PdfContextHolder cidSetStream = PdfFactory.createStream(this.font, 0, stream);
+        ReferenceHolder holder = this.font;
         PdfFactory.createIndirectRef(holder, holder.getSourceRef().getObjectNumber(), 0, cidSetStream);
 
         descriptor.putEntry("CIDSet", cidSetStream.getParent());

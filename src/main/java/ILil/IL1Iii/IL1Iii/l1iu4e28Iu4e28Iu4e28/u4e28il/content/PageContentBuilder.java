@@ -5,7 +5,7 @@ import app.pdf.parse.ByteChannel;
 import app.number.value.ListTag;
 import app.number.value.PdfObject;
 import pdf.engine.core.document.objects.PdfReference;
-import pdf.engine.core.document.objects.PdfStream;
+import app.number.value.PdfContextHolder;
 import app.number.value.ReferenceHolder;
 import app.number.value.ValueReader;
 import app.stream.filter.FilteredStream;
@@ -52,7 +52,7 @@ public final class PageContentBuilder implements ShapeBuilder, PageContext, Coun
         if (page.getPageInfo().getContents() == null) {
             // A page with no contents gets an empty stream using filter 2, so getPage() never sees
             // null contents here.
-            PdfStream contentFactory = PdfFactory.createContentFactory(page, PdfFactory.createStreamFactory(FilterChain.createFilter(2), PdfFactory.createDict(page), new byte[0]));
+            PdfContextHolder contentFactory = PdfFactory.createContentFactory(page, PdfFactory.createStreamFactory(FilterChain.createFilter(2), PdfFactory.createDict(page), new byte[0]));
             PdfReference streamFactory = PdfFactory.createRef(page, page.getSourceRef().nextObjectNumber(), 0, contentFactory);
             page.getPageInfo().setContents(streamFactory);
         }
@@ -99,7 +99,7 @@ public final class PageContentBuilder implements ShapeBuilder, PageContext, Coun
             ListTag array = getPage().toArray();
             // Earlier streams in the array are left untouched. Only this stream is re-initialized
             // with the new bytes.
-            PdfStream pdfStream = (PdfStream) array.get(array.getCount() - 1).getIndirectObject().getObject();
+            PdfContextHolder pdfStream = (PdfContextHolder) array.get(array.getCount() - 1).getIndirectObject().getObject();
             pdfStream.getStream().initialize(createFilter, pdfStream.getStream().getParams(), new ByteArrayStream(encoded));
         } else if (getPage().isBoolean()) {
             FilteredStream stream = getPage().asStream().getStream();
