@@ -113,7 +113,7 @@ public final class GlyphCache
 		if (!pendingEntries.containsKey(subset))
 		{
 			// The first entry stored for a font wins; later puts for the same font are ignored.
-			pendingEntries.put2(subset, entry);
+			pendingEntries.put(subset, entry);
 		}
 	}
 
@@ -122,7 +122,7 @@ public final class GlyphCache
 		app.collections.GrowableList remove = new app.collections.GrowableList();
 		// Keys are gathered first and removed after the loop, so the table is not changed while it
 		// is iterated. glyphsByFont keeps its entries.
-		for (String key : (lib.pdf.core.engine.runtime.system.collections.TypedCollection<String>)glyphsByName.keyCollection())
+		for (String key : (app.collections.IndexedCollection<String>)glyphsByName.keyCollection())
 		{
 			BoolDecoder value = (BoolDecoder)glyphsByName.get3(key);
 			if (value.canRelease())
