@@ -6,9 +6,9 @@ import engine.internal.core.document.model.graphics.nodes.attributes.AbstractNod
 /**
  * Restores the graphics state saved last.
  */
-public class Restore extends AbstractNode {
+public class RestoreState extends AbstractNode {
 
-    public Restore() {
+    public RestoreState() {
         super(CommandNames.RESTORE_STATE, false);
     }
 
