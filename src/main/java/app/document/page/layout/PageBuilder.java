@@ -226,7 +226,7 @@ public class PageBuilder {
         addChildElement(PathConverter.convertFigure(icw), hQZ, quS);
     }
 
-    public void addOutlinedCell(float xR, float yR, FloatRectangle rect, int quS) {
+    public void addCircle(float xR, float yR, FloatRectangle rect, int quS) {
         PathNode group = new PathNode();
         GeodesicCircle circle = new GeodesicCircle(rect, xR, yR);
         group.appendPath(circle);
@@ -246,7 +246,7 @@ public class PageBuilder {
     }
 
     public void addPath(PointF[] points, float w, int quS, boolean parallelStroke) {
-        addPathGroup(BezierConverter.toBezier(points, false, w), quS, parallelStroke);
+        addBezierPath(BezierConverter.toBezier(points, false, w), quS, parallelStroke);
     }
 
     public void addText(String string, PointF[] rect, TextFont font, boolean hQZ, int quS,
@@ -300,7 +300,7 @@ public class PageBuilder {
         currentContainer.addChild(element);
     }
 
-    public void addRoundedRectangle(FloatRectangle imageRect, boolean hQZ, int quS) {
+    public void addBorderedRectangle(FloatRectangle imageRect, boolean hQZ, int quS) {
         GeodesicCircle geodesicCircle = new GeodesicCircle(imageRect);
         PathNode group = new PathNode();
         group.appendPath(geodesicCircle);
@@ -320,7 +320,7 @@ public class PageBuilder {
         addGroupWithStyle(group, quS);
     }
 
-    public void addPathGroup(PointF[] points, int quS, boolean close) {
+    public void addBezierPath(PointF[] points, int quS, boolean close) {
         PathNode group = new PathNode();
         group.addCurves(points);
         group.setClosed(close);
