@@ -16,7 +16,7 @@ import app.arrays.dynamic.NumericStrings;
 import app.arrays.dynamic.SystemStrings;
 import app.io.sync.SyncSeekableStream;
 import com.selnorex.engine.internal.tags.ValueTag;
-import app.imaging.lib.core.bmp.ImageContext;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
@@ -34,7 +34,7 @@ import app.imaging.lib.core.geometry.BitmapInfo;
  */
 public abstract class ImageCodec extends StreamAccessor implements DrawingContext {
 
-	private ImageContext context;
+	private BaseImage context;
 	private final BitmapInfo	executor;
 
 	protected ImageCodec(BmpImage data, OffsetStream stream, ShapePath path, BitmapInfo exec) {
@@ -92,7 +92,7 @@ public abstract class ImageCodec extends StreamAccessor implements DrawingContex
 	@Override
 	public void applyTo(IntRectangle area, ImageSettings info, PixelDecoder listener) {
 	  ParallelDecoder task = new ParallelDecoder(this, info, listener);
-	  // setContext must have been called before this, or the null context throws here.
+	  // setImage must have been called before this, or the null image throws here.
 	  task.setAllocator(context.getCurrentContext());
 
 	  InterlaceProcessor.processDefault(area, task, executor);
@@ -104,7 +104,7 @@ public abstract class ImageCodec extends StreamAccessor implements DrawingContex
 	  return true;
 	}
 
-	public void setContext(ImageContext data) {
+	public void setImage(BaseImage data) {
 	  this.context = data;
 	}
 

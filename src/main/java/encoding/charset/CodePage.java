@@ -193,6 +193,7 @@ public abstract class CodePage implements Copyable,Cloneable {
     protected String bodyName;
     protected boolean isUnicode;
     protected boolean isMailNews;
+    protected boolean isBrowserSave;
 
     static {
         

@@ -47,7 +47,7 @@ public class Utf16Encoding extends CodePage
 			maxByteCount = 1200;
 			webName = headerName = 
 			bodyName = "unicodeFFFE";
-			nodeInsertedListener = false;
+			isBrowserSave = false;
 		}
 		else
 		{
@@ -55,7 +55,7 @@ public class Utf16Encoding extends CodePage
 			maxByteCount = 1200;
 			webName = headerName = 
 			bodyName = "utf-16";
-			nodeInsertedListener = true;
+			isBrowserSave = true;
 		}
 		
 	}
@@ -271,7 +271,7 @@ public class Utf16Encoding extends CodePage
 	}
 	
 	@Override
-	public Decoder getDecoder() {
+	public Decoder getDecoderAdapter() {
 		// The decoder gets this encoding's byte order and byte-order-mark setting.
 		return new UnicodeDecoding.ChunkBase(bigEndian, getFallback());
 	}

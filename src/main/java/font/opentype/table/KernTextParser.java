@@ -23,7 +23,7 @@ class KernTextParser extends AbstractParser {
     @Override
     protected final void onAdvance(int count) {
         // Each byte is decoded as ASCII on its own and appended.
-        this.builder.appendString(CodePageEncoding.getAsciiEncoding().getString(new byte[]{this.content[count]}));
+        this.builder.appendString(CodePageEncoding.getAsciiEncoding().getString(new byte[]{this.data[count]}));
         super.onAdvance(count);
     }
 
