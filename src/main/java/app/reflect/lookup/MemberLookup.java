@@ -225,7 +225,7 @@ class MemberLookup
                 if (list3.size() > 1) {
                     // More than one candidate setter for a single getter is rejected instead of
                     // picking one.
-                    throw new ChunkBase();
+                    throw new AmbiguousMatchException();
                 }
                 final ReflectedMethod matchedMethod;
                 if (list3.size() == 1) {

@@ -310,6 +310,17 @@ public class XmpPacketDocument implements Lookup<String, XmpValue>
         getRoot().addEntry(AbstractPropertyNode.createNode(qname, getRoot(), workTree));
     }
 
+    /**
+     * Adds a key and value pair, as addProperty does with its key and value.
+     */
+    @SuppressWarnings("unchecked")
+    @Override
+    public void add3(Object obj)
+    {
+        KeyValuePair<String, XmpValue> pair = (KeyValuePair<String, XmpValue>) obj;
+        addProperty(pair.getKey(), pair.getValue());
+    }
+
     public boolean removeKey(String propertyName)
     {
         if (propertyName == null)
