@@ -1,6 +1,6 @@
 package app.serialization;
 
-import app.reflect.meta.ChecksumException;
+import app.reflect.meta.PropertyInfo;
 import app.exceptions.NotSupportedException;
 import app.dex.io.BinaryReader;
 import app.reflect.fixup.ObjectFactory;
@@ -36,7 +36,7 @@ class ObjectGraphReader
     {
         this.factory = serializer.getListener();
         ValueHolder ls = value;
-        serializer.getContext().register(ls);
+        serializer.getRefTable().accept(ls);
         serializer.getReader();
         fixups = new ObjectFixups(factory, ls.copy());
     }
@@ -554,10 +554,8 @@ class ObjectGraphReader
             }
             else
             {
-                ChecksumException method = (ChecksumException)fi;
-                if (!method.getMethodInfo().getMethod().isAccessible())
-                    method.getMethodInfo().getMethod().setAccessible(true);
-                method.invoke(owner, val, null);
+                PropertyInfo property = (PropertyInfo)fi;
+                property.setValue(owner, val, null);
             }
         }
     }
