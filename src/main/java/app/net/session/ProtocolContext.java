@@ -94,8 +94,8 @@ public abstract class ProtocolContext {
                     this.currentState = new FrameBuffer();
                 }
 
-                if (this.currentState.getListener() != null) {
-                    this.currentState.getListener().attach(this);
+                if (this.currentState.getRecordCipher() != null) {
+                    this.currentState.getRecordCipher().setContext(this);
                 }
 
                 return this.currentState;
@@ -152,7 +152,7 @@ public abstract class ProtocolContext {
             }
             this.setProtocolVersion(versionBits);
             this.setCompression(
-                    CipherSuiteFactory.createCipherSuites(TypeUtil.castTo(this, TlsProtocolBase.class), versionBits));
+                    CipherSuiteFactory.createCipherSuites(TypeUtil.isInstance(this, TlsProtocolBase.class), versionBits));
         }
 
         public void setProtocolVersion(int protocolVersion) {
@@ -383,8 +383,8 @@ public abstract class ProtocolContext {
         public FrameBuffer getPendingState() {
             if (pendingState == null)
                 pendingState = new FrameBuffer();
-            if (pendingState.getListener() != null)
-                pendingState.getListener().attach(this);
+            if (pendingState.getRecordCipher() != null)
+                pendingState.getRecordCipher().setContext(this);
 
             return pendingState;
         }

@@ -100,6 +100,25 @@ public abstract class RecordCipher {
 
 	public abstract void initKey(byte[] key);
 
+	/**
+	 * A new pre-master secret: the protocol version followed by 46 random bytes.
+	 */
+	public byte[] getVerifyData() {
+		DataStream stream = new DataStream();
+		stream.writeShort(this.context.getVersionCode());
+		stream.writeBytes(this.context.generateRandomBytes(46));
+		byte[] preMasterSecret = stream.toByteArray();
+		stream.reset();
+		return preMasterSecret;
+	}
+
+	/**
+	 * Derives the master secret from the pre-master secret; see initKey.
+	 */
+	public void setVerifyData(byte[] preMasterSecret) {
+		initKey(preMasterSecret);
+	}
+
 	public abstract void reset();
 
 	public int getKeyLength() {

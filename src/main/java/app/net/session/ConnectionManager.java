@@ -1,0 +1,47 @@
+package app.net.session;
+
+import app.sheet.iterators.CertificateCollection;
+
+/**
+ * The client's side of a connection: the host it connects to and the certificates it may
+ * present.
+ */
+public class ConnectionManager {
+
+        private String peerName;
+        private CertificateCollection certificates;
+
+        public CertificateCollection getCertificates() {
+            return this.certificates;
+        }
+
+        public void setCertificates(CertificateCollection certificates) {
+            this.certificates = certificates;
+        }
+
+        public void setPeerName(String peerName) {
+            this.peerName = peerName;
+        }
+
+        /**
+         * The host the client connects to, as given to setPeerName; certificate selection is
+         * asked for it.
+         */
+        public String getHashAlgorithm() {
+            return this.peerName;
+        }
+
+        /**
+         * The host the client connects to; cached sessions are kept under it.
+         */
+        public String getIssuer() {
+            return this.peerName;
+        }
+
+        /**
+         * The host the client connects to, the key of its cached session.
+         */
+        public String getSessionId() {
+            return this.peerName;
+        }
+    }
