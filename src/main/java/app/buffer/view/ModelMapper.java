@@ -1,0 +1,57 @@
+package app.buffer.view;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import app.graphics.geometry.PointF;
+import app.graphics.text.DrawColor;
+import app.graphics.text.Matrix2;
+
+/**
+ * Converts the model's colours, points, rectangles and matrices into the renderer's.
+ */
+public final class ModelMapper {
+
+	private ModelMapper() {
+	}
+
+	/**
+	 * The renderer colour of the same ARGB value.
+	 */
+	public static Color2 toColorSpace(DrawColor color) {
+		return Color2.fromArgb(color.getArgb());
+	}
+
+	public static Point3 toColor(PointF point) {
+		return new Point3(point.getX(), point.getY());
+	}
+
+	public static Point3[] toCoordinates(PointF[] points) {
+		Point3[] result = new Point3[points.length];
+		for (int i = 0; i < points.length; i++) {
+			result[i] = toColor(points[i]);
+		}
+		return result;
+	}
+
+	public static FloatRectangle toSegment(app.graphics.geometry.FloatRectangle rect) {
+		return new FloatRectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+	}
+
+	/**
+	 * The renderer matrix of the same six elements (m11, m12, m21, m22, dx, dy).
+	 */
+	public static Bounds toRasterModel(Matrix2 matrix) {
+		return new Bounds(matrix.getM11(), matrix.getM12(), matrix.getM21(), matrix.getM22(),
+				matrix.getDx(), matrix.getDy());
+	}
+
+	/**
+	 * The model matrix of the same six elements; the reverse of toRasterModel.
+	 */
+	public static Matrix2 fromRasterModel(Bounds matrix) {
+		return new Matrix2(matrix.getScaleX(), matrix.getShearY(), matrix.getShearX(), matrix.getScaleY(),
+				matrix.getTranslateX(), matrix.getTranslateY());
+	}
+}
