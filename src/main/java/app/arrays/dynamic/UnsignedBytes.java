@@ -1,6 +1,6 @@
 package app.arrays.dynamic;
 
-import app.compat.dotnet.runtime.system.core.globalization.FormatInfo;
+import app.core.base.lib.system.runtime.globalization.NumberFormatInfo;
 import app.compat.dotnet.runtime.system.core.numbers.ByteParser;
 import app.number.parse.DecimalFormatter;
 
@@ -30,7 +30,7 @@ public final class UnsignedBytes {
      * caller-supplied provider.
      */
     public static String toUnsignedString(byte value) {
-        return DecimalFormatter.format(null, value, FormatInfo.getCurrentInfo());
+        return DecimalFormatter.format(null, value, NumberFormatInfo.getCurrentInfo());
     }
 
     public static String formatWithPrefixAndLocale(byte value, String format, FormatProvider provider) {
@@ -38,7 +38,7 @@ public final class UnsignedBytes {
     }
 
     public static String formatWithPrefix(byte value, String format) {
-        return DecimalFormatter.format(format, value, FormatInfo.getCurrentInfo());
+        return DecimalFormatter.format(format, value, NumberFormatInfo.getCurrentInfo());
     }
 
     public static String formatByte(byte value, String format) {

@@ -2,7 +2,7 @@ package app.arrays.dynamic;
 
 import app.exceptions.ManagedException;
 import app.exceptions.OverflowException;
-import app.compat.dotnet.runtime.system.core.globalization.FormatInfo;
+import app.core.base.lib.system.runtime.globalization.NumberFormatInfo;
 import app.number.parse.DecimalFormatter;
 import app.array.NumberParser;
 
@@ -59,7 +59,7 @@ public final class UnsignedInts {
 
     public static boolean tryParseDefault(String s, long[] result) {
         // Format 0x7 is fixed, and results depend on the current format info.
-        return tryParseAt(s, 0x7, FormatInfo.getCurrentInfo(), result);
+        return tryParseAt(s, 0x7, NumberFormatInfo.getCurrentInfo(), result);
     }
 
     // Rejects values outside the unsigned 32-bit range.
@@ -70,6 +70,6 @@ public final class UnsignedInts {
     }
 
     public static String toUnsignedString(long value) {
-        return DecimalFormatter.format(null, value, FormatInfo.getCurrentInfo());
+        return DecimalFormatter.format(null, value, NumberFormatInfo.getCurrentInfo());
     }
 }
