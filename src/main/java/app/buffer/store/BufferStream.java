@@ -1,6 +1,6 @@
 package app.buffer.store;
 
-import app.base.shared.lib.collections.Cursor2;
+import app.mapping.Cursor2;
 import app.mapping.Traversable;
 import engine.api.ValueSupplier;
 import app.exceptions.ArgumentNullException;
