@@ -1,6 +1,6 @@
 package net.dorrotra.message;
 
-import app.core.shared.platform.runtime.framework.system.Canvas2;
+import app.arrays.dynamic.UserDirs;
 import app.arrays.dynamic.DynamicArray;
 import app.arrays.dynamic.PrimitiveArrays;
 import app.arrays.dynamic.SystemStrings;
@@ -18,8 +18,8 @@ public class NegotiateMessage extends Message {
 
     public NegotiateMessage() {
         super(1);
-        this.domain = Canvas2.getHostname();
-        this.workstation = Canvas2.lookupHostname();
+        this.domain = UserDirs.getHostname();
+        this.workstation = UserDirs.lookupHostname();
         // 45575 already has the 4096 and 8192 bits set. The setters below clear those bits again
         // when a name is set empty.
         super.setFlags(45575);
