@@ -1,6 +1,6 @@
 package app.forms.widget;
 
-import app.forms.widget.codec.TransformFactory;
+import app.chart.items.PdfUtil;
 import app.pdf.parse.ByteChannel;
 import app.number.value.CompoundTag;
 import app.number.value.IndirectReference;
@@ -12,7 +12,7 @@ import app.number.value.ReferenceHolder;
 import app.factory.PdfFactory;
 import belvivia.core.impl.internal.filters.ByteTransform;
 import belvivia.core.impl.internal.filters.Filter;
-import color.FilterFactory;
+import belvivia.core.impl.internal.filters.FilterChain;
 import app.collect.ObjectUtil;
 import app.array.SystemArray;
 import app.collections.GrowableList;
@@ -90,7 +90,7 @@ public class DocumentSaver
 						// apply runs again before each object is rendered against the owner's
 						// page.
 						AppearanceOps.apply(this.owner.page);
-						o.getRenderer().write(destination);
+						o.getCommand().write(destination);
 					}
 					destination.close();
 				}
@@ -133,7 +133,7 @@ public class DocumentSaver
 				{
 
 					AppearanceOps.apply(this.owner.page);
-					o.getRenderer().write(destination);
+					o.getCommand().write(destination);
 				}
 				destination.close();
 			}
@@ -204,7 +204,7 @@ public class DocumentSaver
 	public void appendObjects(AppearanceOps[] objects)
 	{
 
-		this.contentObjects.addAll(SystemArray.asVector(objects));
+		this.contentObjects.addRange(SystemArray.asVector(objects));
 	}
 
 	/**
@@ -247,8 +247,8 @@ public class DocumentSaver
 		PdfObject contentsObj = this.owner.page.getDocument().getCatalog();
 
 		// The same filter, transform and dictionary are used for both new streams.
-		Filter filters = FilterFactory.create(2);
-		ByteTransform byteTransform = TransformFactory.create(2);
+		Filter filters = FilterChain.createFilter(2);
+		ByteTransform byteTransform = PdfUtil.createFilter(2);
 
 		CompoundTag dict = new CompoundTag((ReferenceHolder) ObjectUtil.cast(contentsObj, ReferenceHolder.class));
 
