@@ -32,7 +32,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
 import ui.style.Margins;
 import tiff.image.flags.TiffFlags;
-import lib.graphics.base.render.pens.Cursor2;
+import belvivia.core.impl.internal.cursor.Cursor;
 
 public final class ShapeConverter {
     /**
@@ -77,7 +77,7 @@ public final class ShapeConverter {
      * Returns null for a null cursor or when its owner yields no brush, so callers get either a
      * full stroke or none.
      */
-    public static Stroke2 convertMarker(Cursor2 cursor2) {
+    public static Stroke2 convertMarker(Cursor cursor2) {
         if (cursor2 == null) {
             return null;
         }
@@ -167,7 +167,7 @@ public final class ShapeConverter {
     public static TextFont createLabelStyle(TiffFlags tiffFlags) {
         // Style bit mask: 1, 2 and 8
         int style = (tiffFlags.getLocked() ? 1 : 0) | (tiffFlags.isLocked() ? 2 : 0) | (tiffFlags.isHidden() ? 8 : 0);
-        return FontRegistry.getInstance().createFont(tiffFlags.getLabel(), tiffFlags.getIndex(),
+        return FontRegistry.getInstance().createFontDefault(tiffFlags.getLabel(), tiffFlags.getIndex(),
                 Converters.checkPowerOfTwo(style));
     }
 

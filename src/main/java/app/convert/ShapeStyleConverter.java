@@ -228,9 +228,9 @@ public final class ShapeStyleConverter {
 			flatValue.setValue(flatColor);
 			result.setEffect(flatValue);
 		}
-		result.getShadow().setLineType(toLineType(borderType, result.getShadow().getLineType()));
+		result.getShadow().setLength(toLineType(borderType, result.getShadow().getLength()));
 		// A line type of 0 ("none") forces color 0 whatever svg:stroke-color says.
-		int lineColor = (result.getShadow().getLineType() == 0) ? 0 : parseColor(borderColor, 255, 0);
+		int lineColor = (result.getShadow().getLength() == 0) ? 0 : parseColor(borderColor, 255, 0);
 		IntegerValue shadowValue = new IntegerValue();
 		shadowValue.setValue(lineColor);
 		result.getShadow().setOwner(shadowValue);
