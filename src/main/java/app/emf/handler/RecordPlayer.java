@@ -234,8 +234,8 @@ public class RecordPlayer {
 
         // The box is anchored at the tip point shifted down by the header size and is a square of
         // that size. A size of 4 at tip (10,20) puts it at (10,24) with sides of 4.
-        region.setLocation(p2.getX(), p2.getY() + obj.getHeader().getSize());
-        region.setSize(obj.getHeader().getSize(), obj.getHeader().getSize());
+        region.setLocation(p2.getX(), p2.getY() + obj.getHeader().getProgress());
+        region.setSize(obj.getHeader().getProgress(), obj.getHeader().getProgress());
         region.arrowAt(angle, p2, 1);
         region.setEntries(data.getEntries());
         return true;
@@ -255,8 +255,8 @@ public class RecordPlayer {
         /** @type{float} */
         final float angle = (float) (Maths.fm_atan2(p2.getY() - p1.getY(), p2.getX() - p1.getX()) * 180.0 / Math.PI) + 90.0F;
 
-        region.setLocation(p1.getX(), p1.getY() + obj.getHeader().getSize());
-        region.setSize(obj.getHeader().getSize(), obj.getHeader().getSize());
+        region.setLocation(p1.getX(), p1.getY() + obj.getHeader().getProgress());
+        region.setSize(obj.getHeader().getProgress(), obj.getHeader().getProgress());
         region.arrowAt(angle, p1, 1);
         region.setEntries(data.getEntries());
         return true;
@@ -264,7 +264,7 @@ public class RecordPlayer {
 
     /**
      * Null in gives null out. Otherwise the result has a point array of the same length, and
-     * count, extras and flags are set from the source.
+     * count, extras and header are set from the source.
      */
     private static Descriptor copyDescriptor(final Descriptor data) {
         if (data == null) {
@@ -288,7 +288,7 @@ public class RecordPlayer {
         }
         result.setCount(data.getCount());
         result.setExtras(data.getExtras());
-        result.setFlags(data.getFlags());
+        result.setHeader(data.getHeader());
         return result;
     }
 
