@@ -13,6 +13,7 @@ public abstract class FormElement implements app.array.Producer {
     private boolean dirty = false;
     private Rectangle2 pageTree = null;
     private Rectangle2 style = null;
+    private LinkAnnotation link = null;
 
     static {
         new app.collect.StringIndex("Id", "id", "IsInLineParagraph", "IsInNewPage", "IsKeptWithNext", "IsFirstParagraphInColumn", "ZIndex", "HorizontalAlignment", "VerticalAlignment", "Margin", "Hyperlink");
@@ -82,6 +83,15 @@ public abstract class FormElement implements app.array.Producer {
 
     public int getIndex() {
         return index;
+    }
+
+    /** The hyperlink annotation attached to this element, or null. */
+    public LinkAnnotation getLink() {
+        return link;
+    }
+
+    public void setLink(LinkAnnotation value) {
+        link = value;
     }
 
     final void setStyle(Rectangle2 value) {
