@@ -299,8 +299,8 @@ public final class ImageAnnotation
             final double height = DoubleUtil.equalsOrBothNaN(getHeight(), 0.0) ? size.getHeight() : getHeight();
             final double width = DoubleUtil.equalsOrBothNaN(getWidth(), 0.0) ? size.getWidth() : getWidth();
 
-            final double tempY = (y[0] - height) > (safeArea.getTop() + safeArea.getSpacing() + (y[0] - yStart)) ? y[0] - height : safeArea.getTop() + safeArea.getSpacing() +  (y[0] - yStart);
-            final boolean isLastPageBottomOverflow = height > context.getVisibleBox().getTop() - safeArea.getSpacing() - safeArea.getTop();
+            final double tempY = (y[0] - height) > (safeArea.getTop() + safeArea.getBottom() + (y[0] - yStart)) ? y[0] - height : safeArea.getTop() + safeArea.getBottom() +  (y[0] - yStart);
+            final boolean isLastPageBottomOverflow = height > context.getVisibleBox().getTop() - safeArea.getBottom() - safeArea.getTop();
 
             if (!isLastPageBottomOverflow && !acro && tempY != y[0] - size.getHeight())
                 return false;

@@ -395,7 +395,7 @@ final public class TableLayout extends FormElement
 		if (renderMode == 1)
 		{
 			if (border.isValid())
-				addCellBorders(border.getTop(), new DoublePair(p1.getFirst() - rightWidth, p1.getSecond() + topWidth), new DoublePair(p2.getFirst() + bottomWidth, p2.getSecond() - leftWidth), ld, border.getInset());
+				addCellBorders(border.getTop(), new DoublePair(p1.getFirst() - rightWidth, p1.getSecond() + topWidth), new DoublePair(p2.getFirst() + bottomWidth, p2.getSecond() - leftWidth), ld, border.getScale());
 		}
 		else
 		{
@@ -1026,7 +1026,7 @@ final public class TableLayout extends FormElement
 							// then drawn from there down to this cell's bottom.
 							int rowIndex3 = rowIndex2 - 1;
 							for (; rowIndex3 >= 0 && getRows().get(rowIndex3).getCells()
-								.getItem(i).isRowBroken(); rowIndex3--)
+								.getItem(i).isWrapping(); rowIndex3--)
 								;
 							if (rowIndex3 == -1)
 								rowIndex3 = 0;
@@ -1036,11 +1036,11 @@ final public class TableLayout extends FormElement
 							TableCell2 nc = ObjectUtil.cast(cc.produce(), TableCell2.class);
 							nc.setBounds(bb);
 							nc.getBounds().setBottom(cc.getBounds().getBottom());
-							childSegments.addAll(nc.borderArea(this, context, 0.0D, false));
+							childSegments.addAll(nc.layoutContent(this, context, 0.0D, false));
 							// If the copy still has more children than fit, they are kept for the
 							// next page. Otherwise this column's cells in later rows are emptied
 							// up to the next spanning cell.
-							if (nc.getChildren().getCount() > nc.getFitContentWidth())
+							if (nc.getChildren().getCount() > nc.getConsumedRows())
 							{
 								cc.setChildren(nc.getChildren());
 								continue;
