@@ -234,10 +234,10 @@ public class RecordPlayer {
 
         // The box is anchored at the tip point shifted down by the header size and is a square of
         // that size. A size of 4 at tip (10,20) puts it at (10,24) with sides of 4.
-        region.setLocation(p2.getX(), p2.getY() + obj.getHeader().getProgress());
-        region.setSize(obj.getHeader().getProgress(), obj.getHeader().getProgress());
+        region.translate(p2.getX(), p2.getY() + obj.getHeader().getProgress(), 0);
+        region.scale(obj.getHeader().getProgress(), obj.getHeader().getProgress(), 0);
         region.arrowAt(angle, p2, 1);
-        region.setEntries(data.getEntries());
+        region.transform(data.getEntries());
         return true;
     }
 
@@ -255,10 +255,10 @@ public class RecordPlayer {
         /** @type{float} */
         final float angle = (float) (Maths.fm_atan2(p2.getY() - p1.getY(), p2.getX() - p1.getX()) * 180.0 / Math.PI) + 90.0F;
 
-        region.setLocation(p1.getX(), p1.getY() + obj.getHeader().getProgress());
-        region.setSize(obj.getHeader().getProgress(), obj.getHeader().getProgress());
+        region.translate(p1.getX(), p1.getY() + obj.getHeader().getProgress(), 0);
+        region.scale(obj.getHeader().getProgress(), obj.getHeader().getProgress(), 0);
         region.arrowAt(angle, p1, 1);
-        region.setEntries(data.getEntries());
+        region.transform(data.getEntries());
         return true;
     }
 
