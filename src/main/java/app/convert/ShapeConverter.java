@@ -199,8 +199,8 @@ public final class ShapeConverter {
         HyperlinkedShape shape = labelState.getTraverser().getRoot();
         // The label's transform is reset to a new Matrix2 before its outline is drawn.
         shape.setTransform(new Matrix2());
-        shape.getOutline().moveTo(point.getX() - 5.9100003f, point.getY(), Converters.keepInt(1));
-        shape.getOutline().lineTo(length, Converters.toPointF(point), 1);
+        shape.getOutline().translate(point.getX() - 5.9100003f, point.getY(), Converters.keepInt(1));
+        shape.getOutline().rotateAt(length, Converters.toPointF(point), 1);
         sceneState.getTraverser().attach(shape);
     }
 
