@@ -11,7 +11,7 @@ import app.forms.widget.FormElement;
 import app.forms.widget.GraphicsState;
 import app.forms.widget.PdfPage;
 import app.forms.widget.TextBuilder;
-import app.forms.widget.TextItemHandler;
+import app.forms.widget.ItemList;
 import app.forms.widget.Track;
 import document.pagetree.PageBase;
 import app.colorspace.ColorSpace2;
@@ -142,13 +142,13 @@ public final class ChunkHandler extends FormElement {
                     output.appendAll(cont);
 
                     output.add(new AppearanceOps
-                            .SetFillColor(obj.getStyle().getFillColor().toHsl()));
+                            .SetFillColor(obj.getStyle().getFillColor().toPdfColor()));
 
                     output.add(new AppearanceOps.Fill());
                 } else if (ObjectUtil.isInstance(obj.getStyle()
-                        .getFillColor().getColorSpace(), ChunkBase.class)) {
-                    ChunkBase grad = ObjectUtil.cast(obj.getStyle()
-                            .getFillColor().getColorSpace(), ChunkBase.class);
+                        .getFillColor().getColorSpace(), ColorOptions.class)) {
+                    ColorOptions grad = ObjectUtil.cast(obj.getStyle()
+                            .getFillColor().getColorSpace(), ColorOptions.class);
 
                     PageBase page = context.page;
 
@@ -158,12 +158,12 @@ public final class ChunkHandler extends FormElement {
                     // Linear interpolation over [0,1] between the first three components, so both
                     // colours need at least three components.
                     PdfFunctionSpec fir = PdfFactory.createExponentialFunction(page, new double[]{0, 1}, 1,
-                            new double[]{grad.getStartColor().getComponents()[0],
-                                    grad.getStartColor().getComponents()[1],
-                                    grad.getStartColor().getComponents()[2]},
-                            new double[]{grad.getEndColor().getComponents()[0],
-                                    grad.getEndColor().getComponents()[1],
-                                    grad.getEndColor().getComponents()[2]},
+                            new double[]{grad.getFirstSpace().getComponents()[0],
+                                    grad.getFirstSpace().getComponents()[1],
+                                    grad.getFirstSpace().getComponents()[2]},
+                            new double[]{grad.getSecondSpace().getComponents()[0],
+                                    grad.getSecondSpace().getComponents()[1],
+                                    grad.getSecondSpace().getComponents()[2]},
                             null);
 
                     ColorSpace2 shadingPatternCs = PdfFactory.createDeviceColorSpace(2);
@@ -171,10 +171,10 @@ public final class ChunkHandler extends FormElement {
                     // Gradient points are relative to the block's lower-left corner. For example,
                     // a start of (10,20) with absX 50 and absY 456 gives (60,476). They go
                     // straight to the page canvas, not into output.
-                    double x0 = absX + grad.getStartPoint().getFirst();
-                    double y0 = absY + grad.getStartPoint().getSecond();
-                    double x1 = absX + grad.getEndPoint().getFirst();
-                    double y1 = absY + grad.getEndPoint().getSecond();
+                    double x0 = absX + grad.getPrimary().getFirst();
+                    double y0 = absY + grad.getPrimary().getSecond();
+                    double x1 = absX + grad.getSecondary().getFirst();
+                    double y1 = absY + grad.getSecondary().getSecond();
 
                     ShadingPattern shading = new AxialShadingPattern(page, shadingPatternCs,
                             new SimpleFunction(1, 0, 0), fir,
@@ -193,7 +193,7 @@ public final class ChunkHandler extends FormElement {
 
                 // Set for every visible child, whichever fill branch ran.
                 output.add(new AppearanceOps.SetStrokeColor
-                        (obj.getStyle().getStrokeColor().toHsl()));
+                        (obj.getStyle().getStrokeColor().toPdfColor()));
 
 
                 if (Float.compare(obj.getStyle().getOpacity(), 1.0f) != 0) {
@@ -215,7 +215,7 @@ public final class ChunkHandler extends FormElement {
                 output.add(new AppearanceOps.Stroke());
 
                 if (obj.getPaint() != null) {
-                    TextItemHandler ts = new TextItemHandler();
+                    ItemList ts = new ItemList();
                     GrowableList txtContent = new GrowableList();
                     TextBuilder cFor = new TextBuilder(context, ts);
 

@@ -111,7 +111,7 @@ final public class TableLayout extends FormElement
 		// The raw bit pattern is compared, so only an exact positive zero width skips the border.
 		if (Double.doubleToRawLongBits(bd.getOpacity()) == 0)
 			return;
-		drawCommands.add(new AppearanceOps.SetStrokeColor(bd.getStrokeColor().toRgb().convertToRgb().getComponentArray()));
+		drawCommands.add(new AppearanceOps.SetStrokeColor(bd.getStrokeColor().toPdfColor()));
 		drawCommands.add(new AppearanceOps.SetLineWidth(bd.getOpacity()));
 		// The path starts on p1's edge, one radius in from the corner, and runs round all four
 		// sides. Each corner is a CurveTo built from the corner point and the point one radius
@@ -190,7 +190,7 @@ final public class TableLayout extends FormElement
 			return;
 		if (Double.doubleToRawLongBits(cl.getOpacity()) == 0)
 			return;
-		ld.add(new AppearanceOps.SetStrokeColor(cl.getStrokeColor().toRgb().convertToRgb().getComponentArray()));
+		ld.add(new AppearanceOps.SetStrokeColor(cl.getStrokeColor().toPdfColor()));
 		ld.add(new AppearanceOps.SetLineWidth(cl.getOpacity()));
 		ld.add(new AppearanceOps.MoveTo(p1.getFirst(), p1.getSecond()));
 		ld.add(new AppearanceOps.LineTo(p2.getFirst(), p2.getSecond()));
@@ -334,7 +334,7 @@ final public class TableLayout extends FormElement
 			addBorderSegments(new DoublePair(p.getFirst(), y2), new DoublePair(p.getFirst(), y2 + borderRadius),
 				new DoublePair(p.getFirst(), p.getSecond() - borderRadius), (bgMode & 8) == 8, ld);
 		}
-		ld.add(new AppearanceOps.SetFillColor(fillColor.toRgb().convertToRgb().getComponentArray()));
+		ld.add(new AppearanceOps.SetFillColor(fillColor.toPdfColor()));
 		ld.add(new AppearanceOps.Fill());
 	}
 
@@ -412,7 +412,7 @@ final public class TableLayout extends FormElement
 				{
 					if (Double.doubleToRawLongBits(cl.getOpacity()) == 0)
 						return;
-					ld.add(new AppearanceOps.SetStrokeColor(cl.getStrokeColor().toRgb().convertToRgb().getComponentArray()));
+					ld.add(new AppearanceOps.SetStrokeColor(cl.getStrokeColor().toPdfColor()));
 					ld.add(new AppearanceOps.SetLineWidth(cl.getOpacity()));
 					ld.add(new AppearanceOps.DrawRect(p1.getFirst(), p1.getSecond(), p2.getFirst() - p1.getFirst(), p2.getSecond() - p1.getSecond()));
 					ld.add(new AppearanceOps.Stroke());
