@@ -222,11 +222,11 @@ public final class ChunkHandler extends FormElement {
                     // Without bounds, addText is skipped and only what ts already holds is
                     // appended.
                     if (obj.getBounds() == null) {
-                        txtContent.addAll(ts.getItems().toArray());
+                        txtContent.addRange(ts.getItems().toArray());
                     } else {
                         cFor.addText(Adapters.createContext(
                                 obj.getPaint(), obj.getBounds(), context, true, 2, 2, true));
-                        txtContent.addAll(ts.getItems().toArray());
+                        txtContent.addRange(ts.getItems().toArray());
                     }
                     output.appendAll(txtContent);
                 }
