@@ -14,7 +14,7 @@ import render.graphics.RenderStack;
 import image.frame.DrawParams;
 import app.image.metafile.Metafile;
 import app.graphics.geometry.FloatRectangle;
-import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.Blending;
 import app.graphics.geometry.PointF;
 
 public class LayoutBoundsPlacer implements TagVisitor {
@@ -23,15 +23,15 @@ public class LayoutBoundsPlacer implements TagVisitor {
         FillFormat op = (FillFormat) rec;
 
         // The low 8 bits of the record flags hold the object id of the image.
-        ImageEncoderBase image = ImageConverter.convertImage((ChannelSlot) context.getListener(op.getOptionsLowByte() & 255));
+        Blending image = ImageConverter.convertImage((ChannelSlot) context.getListener(op.getOptionsLowByte() & 255));
         // The result is not used.
-        op.isAutoRotate();
+        op.isShadowed();
 
         IndexRange screened = (IndexRange) context.getListener(op.getPattern());
 
         // When the pattern id resolves to no object, dst stays null and the plain drawImage
         // overload is used.
-        DrawParams dst = screened != null ? ObjectConverter.convertDrawParams(screened) : null;
+        DrawParams dst = screened != null ? ObjectConverter.toDrawParams(screened) : null;
         // The foreground value is passed to the graphics as the draw flags, unchanged.
         int flags = op.getForeground();
 
@@ -39,9 +39,9 @@ public class LayoutBoundsPlacer implements TagVisitor {
         PointF[] dstRect = PointArrays.fromBuffer(op.getGradient(), op.isFilled(), false);
 
         if (dst == null) {
-            context.getContext().drawImage(image, dstRect, srcRect, flags);
+            context.getContext().drawImagePoints(image, dstRect, srcRect, flags);
         } else {
-            context.getContext().drawImageWithParams(image, dstRect, srcRect, flags, dst);
+            context.getContext().drawImagePointsWithAttributes(image, dstRect, srcRect, flags, dst);
         }
     }
 }

@@ -30,7 +30,7 @@ public class PsdImageCreator implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Im
         }
 
         // 1a. check palette for indexed (2) or duotone (8) images.
-        ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath pdn = options.getPalette();
+        ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath pdn = options.getTransform();
         // Colour modes 2 (indexed) and 8 (duotone) need a palette. Every other mode may leave pdn
         // null, and it is passed on as is.
         if ((options.getColorMode() == 2
@@ -42,7 +42,7 @@ public class PsdImageCreator implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Im
 
         // 2. create header
         PsdHeader psdHeader = new PsdHeader();
-        psdHeader.setDepth(options.getDepth());
+        psdHeader.setDepth(options.getBitsPerChannel());
         psdHeader.setChannels(options.getChannels());
         psdHeader.setColorMode(options.getColorMode());
         psdHeader.setHeight(height);
@@ -57,7 +57,7 @@ public class PsdImageCreator implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Im
         // 3a. if indexed or duotone, should create a color data section
         if (options.getColorMode() == 2
                 || options.getColorMode() == 8) {
-            PathData colorModel = PaletteImageFactory.createColorModel(options.getPalette());
+            PathData colorModel = PaletteImageFactory.createColorModel(options.getTransform());
             // pdn now holds the colour model built from the palette, so the resource blocks and
             // the image below use that model, not the raw palette.
             pdn = colorModel;
@@ -67,7 +67,7 @@ public class PsdImageCreator implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Im
         // 4. create resources
         psd.document.ImageResources psdImageResources =
                 new psd.document.ImageResources();
-        List<Block> blocks =
+        app.mapping.GenericList<Block> blocks =
                 PaletteImageFactory.buildLayerList(
                         psdImageResources.getBlocks(), pdn, options.getVersion());
         psdImageResources.setBlocks(blocks.toArray(new Block[0]));
