@@ -10,7 +10,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 import eldelio.Property;
 import app.graphics.text.Matrix2;
 import app.graphics.geometry.FloatDimension;
-import app.imaging.core.lib.internal.common.graphics.FramedElement;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.dct.AbstractFrameCodec;
 import image.codec.raster.RasterImageLoader;
 import app.buffer.view.StreamPool;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.SvgRasterizer;
@@ -270,7 +270,7 @@ public final class SvgDocument extends BaseImage {
 			pageNode.attachTo(size);
 		}
 		{
-			FramedElement container;
+			AbstractFrameCodec container;
 			int i, count = pageNode.getChildCount();
 			// An existing single group is reused, so repeated resizes do not nest groups; each
 			// scale multiplies onto its frame.
