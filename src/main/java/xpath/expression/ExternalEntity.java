@@ -19,7 +19,7 @@ class ExternalEntity extends NamedSchemaComponent {
 	private Uri2 resolvedNode;
 
 	protected ExternalEntity(PdfDocumentContext ctx) {
-		init(ctx);
+		setParent(ctx);
 	}
 
 	/**

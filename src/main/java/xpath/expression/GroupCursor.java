@@ -9,10 +9,10 @@ import app.arrays.dynamic.DecimalValue;
 final class GroupCursor extends AbstractTypeBase {
   private boolean finished;
   private AbstractTypeBase current;
-  private ModelGroup2 group;
+  private ParticleGroup group;
   private int index;
 
-  public GroupCursor(ModelGroup2 group, SchemaContext context) {
+  public GroupCursor(ParticleGroup group, SchemaContext context) {
     super(context);
     this.group = group;
     this.index = -1;

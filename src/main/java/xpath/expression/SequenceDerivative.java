@@ -9,9 +9,9 @@ import app.arrays.dynamic.DecimalValue;
 final class SequenceDerivative extends AbstractTypeBase {
     private boolean result;
     private boolean processed;
-    private ParticleGroup2 particle;
+    private ParticleGroup particle;
 
-    public SequenceDerivative(ParticleGroup2 particle, SchemaContext context) {
+    public SequenceDerivative(ParticleGroup particle, SchemaContext context) {
         super(context);
         this.particle = particle;
     }
@@ -89,7 +89,7 @@ final class SequenceDerivative extends AbstractTypeBase {
                 if (DecimalValue.isGreater(DecimalValue.fromInt32(this.getDepth()), this.particle.getMinOccurs())) {
                     return AbstractTypeBase.sharedEmpty;
                 }
-                if (DecimalValue.isEqual(DecimalValue.fromInt32(this.getDepth()), this.particle.getMinOccurs())) {
+                if (DecimalValue.equalsSafe(DecimalValue.fromInt32(this.getDepth()), this.particle.getMinOccurs())) {
                     return derived;
                 }
                 // An AnyParticle derivative is not wrapped; this state is returned unchanged.
