@@ -39,12 +39,12 @@ public class SimpleTypeUnion
       // the reader onto attributes.
       stu.setLineNumber(r.getLineNumber());
       stu.setLinePosition(r.getLinePosition());
-      stu.setBaseUri(r.getBaseUri());
+      stu.setSourceUri(r.getBaseUri());
       while (r.moveNextAttribute())
       {
          String name = r.getName();
          if ("id".equals(name))
-            stu.setId(r.getValue());
+            stu.setName(r.getValue());
          else if ("memberTypes".equals(name))
          {
             ManagedException e = null;
@@ -97,7 +97,7 @@ public class SimpleTypeUnion
          {
             SchemaAnnotation a = SchemaAnnotation.read(r, h);
             if (a != null)
-               stu.setAnnotation(a);
+               stu.setLocator(a);
             state = 2;
          }
          else if (state <= 2 && "simpleType".equals(r.getLocalName()))
@@ -172,7 +172,7 @@ public class SimpleTypeUnion
       if (itemCount == 0)
          reportError(h, "Atleast one simpletype or membertype must be present");
 
-      AttributeParser.finishValidation(getQualifiedName(), this, context.getTargetNamespace(), h);
+      AttributeParser.finishValidation(getName(), this, context.getTargetNamespace(), h);
       setTargetNamespace(context.currentType.getTargetNamespace());
 
       return errorCount;

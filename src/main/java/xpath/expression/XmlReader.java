@@ -145,6 +145,10 @@ final class XmlReader {
         return moveToNextAttribute();
     }
 
+    boolean moveNextAttribute() {
+        return moveToNextAttribute();
+    }
+
     /**
      * Moves to the next element or end tag; false at the end of the input.
      */
