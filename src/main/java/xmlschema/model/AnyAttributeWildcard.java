@@ -9,7 +9,7 @@ import collections.string.StringArrayList;
  * The namespace and processContents fields hold the raw parsed attributes. attributeState holds
  * the values resolved in visitChildren.
  */
-public class AnyAttributeWildcard extends XmlAnnotated {
+public class AnyAttributeWildcard extends XmlSchemaAnnotated {
     private String namespace;
     private int processContents;
     private AttributeState attributeState = new AttributeState(this);
