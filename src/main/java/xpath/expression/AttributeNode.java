@@ -145,16 +145,16 @@ public class AttributeNode extends ConfigEntry implements AttributeInfo  {
      * Null when detached, when the document has no context, or when no scope exists for the parent
      * element's name.
      */
-    final NamespaceDeclaration getDeclaredNamespace() {
+    final ModelGroupItem getDeclaredNamespace() {
         if (getParentSchemaElement() == null) {
             return (null);
         }
 
-        CharString scope = (getOwnerDocument().getDocumentContext() == null)
+        ModelGroup scope = (getOwnerDocument().getDocumentContext() == null)
                 ? (null)
-                : (getOwnerDocument().getDocumentContext().getSymbolTable().getNamespaces().lookup(getParentSchemaElement().getName()));
+                : (getOwnerDocument().getDocumentContext().getElementDeclarations().findGroup(getParentSchemaElement().getName()));
 
-        return ((scope != null) ? scope.getDeclaration(getName()) : (null));
+        return ((scope != null) ? scope.findItem(getName()) : (null));
     }
 
     public boolean isPending() {

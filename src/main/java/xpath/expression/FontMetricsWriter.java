@@ -74,6 +74,14 @@ public class FontMetricsWriter extends ConfigEntry implements ContainerNode {
         return null;
     }
 
+    /**
+     * The model of the document type, or null when the document has none.
+     */
+    PdfDocumentContext getDocumentContext() {
+        SchemaElement documentType = getDocumentType();
+        return documentType == null ? null : documentType.getModel();
+    }
+
     public SchemaElementImpl getDocumentElement() {
         for (ConfigEntry n = getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof SchemaElementImpl) {

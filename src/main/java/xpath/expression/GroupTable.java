@@ -18,12 +18,12 @@ final class GroupTable
       if (existingGroup != null)
       {
          for (ModelGroupItem newItem : newGroup.getItems())
-            if (newGroup.findItem(newItem.getKey()) == null)
+            if (newGroup.findItem(newItem.getName()) == null)
                existingGroup.add(newItem);
       }
       else
       {
-         newGroup.setId(getDocumentContext());
+         newGroup.setParent(getDocumentContext());
          addEntry(name, newGroup);
       }
    }

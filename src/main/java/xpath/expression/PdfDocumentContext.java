@@ -35,6 +35,8 @@ final class PdfDocumentContext {
 
     private final NotationDeclarations attributeRefs;
 
+    private final GroupTable elementDeclarations;
+
     private final HashTable externalEntities = new HashTable();
 
     private final List<XmlSchemaException> errors = new ArrayList<XmlSchemaException>();
@@ -51,6 +53,7 @@ final class PdfDocumentContext {
         this.dataSet = new AnyTypeSet(this);
         this.entities = new EntityTable(this);
         this.attributeRefs = new NotationDeclarations(this);
+        this.elementDeclarations = new GroupTable(this);
     }
 
     /**
@@ -98,6 +101,13 @@ final class PdfDocumentContext {
 
     final NotationDeclarations getAttributeRefs() {
         return attributeRefs;
+    }
+
+    /**
+     * The attribute lists declared for elements, by element name.
+     */
+    final GroupTable getElementDeclarations() {
+        return elementDeclarations;
     }
 
     /**

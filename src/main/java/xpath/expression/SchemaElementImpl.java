@@ -40,13 +40,13 @@ public class SchemaElementImpl extends AbstractNode implements ContainerNode {
 		data = document.getNameCache().intern(prefix, localName, namespaceUri, true);
 		// apply attribute defaults declared in the document type
 		if (document.getDocumentType() != null) {
-			CharString it = document.getDocumentType().getModel().getElementDeclarations().get(localName);
+			ModelGroup it = document.getDocumentType().getModel().getElementDeclarations().findGroup(localName);
 			if (it != null) {
-				for (int i = 0; i < it.getAttributeDefs().size(); i++) {
-					ModelGroupItem aInfo = it.getAttributeDef(i);
+				for (int i = 0; i < it.getItems().size(); i++) {
+					ModelGroupItem aInfo = it.getItems().get(i);
 					if (aInfo.getDefaultValue() != null) {
 						setAttribute(aInfo.getName(), aInfo.getDefaultValue());
-						getAttributes().getAttributeNode(aInfo.getName()).isDefault = true;
+						getAttributes().getAttributeNode(aInfo.getName()).written = true;
 					}
 				}
 			}

@@ -1,0 +1,7 @@
+package xpath.expression;
+
+/**
+ * Marks the attribute nodes of a document.
+ */
+interface AttributeInfo {
+}
