@@ -312,8 +312,8 @@ public abstract class AbstractXmlReader implements Disposable2 {
         case 2:
 
         StringWriter writer = new StringWriter();
-        InnerXmlWriter ixw = new InnerXmlWriter(writer);
-        ixw.writeNode(this, false);
+        XmlTextHandler ixw = new XmlTextHandler(writer);
+        ixw.processNode(this, false);
         return writer.toString();
       }
     }

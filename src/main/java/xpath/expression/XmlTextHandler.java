@@ -18,7 +18,7 @@ final class XmlTextHandler extends AbstractXmlHandler {
 
     private static final String XML_URI = "http://www.w3.org/XML/1998/namespace";
 
-    private final TextWriter out;
+    private final Sink out;
 
     /**
      * The open elements, innermost last.
@@ -36,8 +36,47 @@ final class XmlTextHandler extends AbstractXmlHandler {
 
     private String attributeLocalName;
 
-    XmlTextHandler(TextWriter out) {
-        this.out = out;
+    XmlTextHandler(final TextWriter out) {
+        this.out = new Sink() {
+            public void writeChar(char c) {
+                out.writeChar(c);
+            }
+
+            public void writeString(String s) {
+                out.writeString(s);
+            }
+
+            public void close() {
+                out.close();
+            }
+        };
+    }
+
+    XmlTextHandler(final app.dex.io.TextWriter out) {
+        this.out = new Sink() {
+            public void writeChar(char c) {
+                out.writeChar(c);
+            }
+
+            public void writeString(String s) {
+                out.writeString(s);
+            }
+
+            public void close() {
+                out.close();
+            }
+        };
+    }
+
+    /**
+     * The text writer written to.
+     */
+    private interface Sink {
+        void writeChar(char c);
+
+        void writeString(String s);
+
+        void close();
     }
 
     /**
