@@ -12,7 +12,7 @@ import java.util.Map;
  * tag. When an element or attribute name has a namespace that no declaration in scope binds to
  * its prefix, the declaration is added to the start tag.
  */
-final class XmlTextHandler extends AbstractXmlHandler {
+public final class XmlTextHandler extends AbstractXmlHandler {
 
     private static final String XMLNS_URI = "http://www.w3.org/2000/xmlns/";
 
@@ -36,7 +36,7 @@ final class XmlTextHandler extends AbstractXmlHandler {
 
     private String attributeLocalName;
 
-    XmlTextHandler(final TextWriter out) {
+    public XmlTextHandler(final TextWriter out) {
         this.out = new Sink() {
             public void writeChar(char c) {
                 out.writeChar(c);
@@ -52,7 +52,7 @@ final class XmlTextHandler extends AbstractXmlHandler {
         };
     }
 
-    XmlTextHandler(final app.dex.io.TextWriter out) {
+    public XmlTextHandler(final app.dex.io.BaseHeader out) {
         this.out = new Sink() {
             public void writeChar(char c) {
                 out.writeChar(c);
