@@ -161,11 +161,7 @@ public class SchemaElementImpl extends AbstractNode implements ContainerNode {
 	 */
 	@Override
 	public ConfigEntry getNextSibling() {
-		if (getFirstChild() != null && getFirstChild().getParentNode() != this) {
-			return nextNode;
-		}
-
-		return null;
+		return super.getNextSibling();
 	}
 
 	public boolean hasAttribute(String localName) {
@@ -225,8 +221,8 @@ public class SchemaElementImpl extends AbstractNode implements ContainerNode {
 	}
 
 	@Override
-	public AbstractNode getParentNode() {
-		return parentElement;
+	public ConfigEntry getParentNode() {
+		return super.getParentNode();
 	}
 
 	public void setParentNode(AbstractNode value) {
