@@ -4,8 +4,9 @@ package xpath.expression;
  * Attribute node whose prefix, local name and namespace are held as a QNameKey from the owner's
  * name table. Its parent is whatever setParentNode stored.
  */
-public class AttributeNode extends ConfigEntry implements AttributeInfo  {
+public class AttributeNode extends ConfigEntry implements ContainerNode  {
     private AbstractNode owner;
+    private AbstractNode lastNode;
     boolean written;
     private QNameKey qname;
 
@@ -249,6 +250,17 @@ public class AttributeNode extends ConfigEntry implements AttributeInfo  {
 
     @Override
     public ConfigEntry getFirstChild() {
-        return null;
+        return super.getFirstChild();
+    }
+
+    /**
+     * The last of the text and entity reference children that hold the value.
+     */
+    public AbstractNode getLastNode() {
+        return lastNode;
+    }
+
+    public void setLastNode(AbstractNode node) {
+        lastNode = node;
     }
 }

@@ -1,7 +1,0 @@
-package xpath.expression;
-
-/**
- * Marks the attribute nodes of a document.
- */
-interface AttributeInfo {
-}
