@@ -1,6 +1,6 @@
 package xmlschema.model;
 
-import app.array.CookieValue;
+import app.array.Uri;
 import app.array.FormatError;
 import app.array.InvalidOperationException;
 import app.array.StringUtil;
@@ -8,21 +8,21 @@ import app.array.SystemException;
 import app.collect.ObjectUtil;
 import app.files.stream.AsyncStream;
 
-class ExternalEntity extends EntityBase {
-	private UriResolver resolver;
+class ExternalEntity extends BaseNode {
+	private XmlResolver resolver;
 	private String publicId;
 	private String systemId;
 	private String absoluteUri;
 	private String resolvedUri;
 	private String content;
 	private String relativeUri;
-	private CookieValue baseUri;
+	private Uri baseUri;
 
 	protected ExternalEntity(EvalContext entityContext) {
-		init(entityContext);
+		setContext(entityContext);
 	}
 
-	public final void setResolver(UriResolver resolver) {
+	public final void setResolver(XmlResolver resolver) {
 		this.resolver = resolver;
 	}
 
@@ -51,12 +51,12 @@ class ExternalEntity extends EntityBase {
 
 		if (resolvedUri == null) {
 			if (resolver != null && relativeUri != null && relativeUri.length() != 0) {
-				CookieValue base = null;
+				Uri base = null;
 				// A base text that fails to parse is ignored, and the relative URI is then
 				// resolved against a null base.
 				try {
 					if (getBaseUriText() != null && getBaseUriText().length() > 0)
-						base = new CookieValue(getBaseUriText());
+						base = new Uri(getBaseUriText());
 				} catch (FormatError fe) {
 				}
 				baseUri = resolver.resolve(base, relativeUri);
@@ -93,21 +93,21 @@ class ExternalEntity extends EntityBase {
 		if (StringUtil.stringEquals(getResolvedUri(), StringUtil.EMPTY))
 			content = StringUtil.EMPTY;
 		else {
-			if (getEntityContext().getEntities().containsKey(getResolvedUri()))
-				content = (String) getEntityContext().getEntities().getEntry(getResolvedUri());
+			if (getContext().getTempStore().containsKey(getResolvedUri()))
+				content = (String) getContext().getTempStore().getEntry(getResolvedUri());
 			AsyncStream stream = null;
 			try {
 
 				try {
-					Object obj = resolver.fetch(baseUri, null, ObjectUtil.getLogger(AsyncStream.class));
+					Object obj = resolver.load(baseUri, null, ObjectUtil.getLogger(AsyncStream.class));
 					if (obj instanceof AsyncStream) {
 						stream = (AsyncStream) obj;
 					}
-					content = new EntityLoader(getResolvedUri(), stream, getEntityContext().getDocumentUri()).load().getText();
+					content = new EntityLoader(getResolvedUri(), stream, getContext().getElementRegistry()).load().getText();
 					// Entities are shared across the context and keyed by resolved URI. The size
 					// check runs after the put, so the 257th distinct entry throws.
-					getEntityContext().getEntities().putEntry(getResolvedUri(), content);
-					if (getEntityContext().getEntities().size() > 256)
+					getContext().getTempStore().putEntry(getResolvedUri(), content);
+					if (getContext().getTempStore().size() > 256)
 						throw new InvalidOperationException("The total amount of external entities exceeded the allowed number.");
 				} catch (SystemException e) {
 					// A failed load leaves empty content. The stream is nulled after closing so
