@@ -28,7 +28,7 @@ final class EntityExpander extends ExternalEntity {
 
         // This entity is re-entered while its own expansion is running, so it refers to itself.
         if (expanding) {
-            throw createException("Entity recursion was found.");
+            throw createReference("Entity recursion was found.");
         }
 
         expanding = true;
@@ -38,7 +38,7 @@ final class EntityExpander extends ExternalEntity {
             // against the entities seen before.
             for (String item : (Iterable<String>) path) {
                 if (seenEntities.contains(item)) {
-                    throw createException(SystemStrings.formatString("Nested entity was found between {0} and {1}", item, getBaseUri()));
+                    throw createReference(SystemStrings.formatString("Nested entity was found between {0} and {1}", item, getBaseUri()));
                 }
             }
 
@@ -62,7 +62,7 @@ final class EntityExpander extends ExternalEntity {
                     if (pos != 0) {
                         String name = SystemStrings.substring(str, pos, i - pos);
                         if (name.length() == 0) {
-                            throw createException("Entity reference name is missing.");
+                            throw createReference("Entity reference name is missing.");
                         }
 
                         // Character references (#...) and predefined names stay in the text.
@@ -70,7 +70,7 @@ final class EntityExpander extends ExternalEntity {
                         if (name.charAt(0) != '#' && BridgeBase.predefinedIndex(name) < 0) {
                             seenEntities.add(name);
 
-                            EntityExpander ent = getContext().getEntities().lookup(name);
+                            EntityExpander ent = getParent().getEntities().lookup(name);
                             if (ent != null) {
                                 if (ent.getRawValue() != null) {
                                     entityRefFound = true;
@@ -109,7 +109,7 @@ final class EntityExpander extends ExternalEntity {
         // An '&' with no closing ';' is reported, not thrown, and the entity is still marked
         // expanded.
         if (pos != 0)
-            getContext().report(new XmlSchemaException("Invalid reference character '&' is specified.", getUri(), getLineNumber(), null, getColumnNumber(), null));
+            getParent().report(new XmlSchemaException("Invalid reference character '&' is specified.", getLine(), getColumn(), null, getBaseUri(), null));
 
         expanded = true;
         expanding = false;
