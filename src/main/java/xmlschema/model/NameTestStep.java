@@ -3,31 +3,31 @@ package xmlschema.model;
 import app.array.DateTimeType;
 import app.array.StringUtil;
 
-final class NameTestStep extends StepExpression
+final class NameTestStep extends ValidationState
 {
     private BridgeBase nt;
 
-    public NameTestStep(BridgeBase n, Axis a)
+    public NameTestStep(BridgeBase n, ValidationStateManager a)
     {
         super(a);
         this.nt = n;
     }
 
     @Override
-    final boolean matchesName()
+    final boolean isEmptiable()
     {
         // Matches when the occurrence count lies within minOccurs and maxOccurs, both bounds
         // inclusive.
-        return (DateTimeType.lessOrEqual(this.nt.getMinOccurs(), DateTimeType.valueOf(this.getOccurrenceCount()))
+        return (DateTimeType.lessOrEqual(this.nt.getMinOccurs(), DateTimeType.valueOf(this.getOccurrences()))
             && DateTimeType.greaterOrEqual(this.nt.getMaxOccurs(),
-            DateTimeType.valueOf(this.getOccurrenceCount())));
+            DateTimeType.valueOf(this.getOccurrences())));
     }
 
     @Override
-    public final boolean isMatch() { return this.matchesName(); }
+    public final boolean evaluateEnd() { return this.isEmptiable(); }
 
     @Override
-    public final StepExpression transition(String ns, String ln)
+    public final ValidationState evaluateStart(String ns, String ln)
     {
         boolean match = false;
 
@@ -69,27 +69,27 @@ final class NameTestStep extends StepExpression
 
         if (!match)
         {
-            return StepExpression.NO_MATCH;
+            return ValidationState.INVALID;
         }
 
         // The count is raised before the maxOccurs checks, so the match that goes beyond maxOccurs
-        // returns NO_MATCH.
-        this.setCount(this.getCount() + 1);
+        // returns INVALID.
+        this.setRawOccurrences(this.getRawOccurrences() + 1);
 
-        model.setElementDecl(nt.getElementDecl());
+        manager.setElementDecl(nt.getElementDecl());
 
         if (DateTimeType.greaterThan(DateTimeType.valueOf(
-            getOccurrenceCount()), nt.getMaxOccurs()))
+            getOccurrences()), nt.getMaxOccurs()))
         {
-            return StepExpression.NO_MATCH;
+            return ValidationState.INVALID;
         }
 
         // Exactly at maxOccurs, matching moves on to the next state. Below it, this step stays
         // current for further matches.
-        if (DateTimeType.equal(DateTimeType.valueOf(getOccurrenceCount()),
+        if (DateTimeType.equal(DateTimeType.valueOf(getOccurrences()),
             this.nt.getMaxOccurs()))
         {
-            return model.next(ContentState.initial());
+            return manager.create(Particle.empty());
         }
 
         return this;
