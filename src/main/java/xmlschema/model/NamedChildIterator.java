@@ -3,13 +3,13 @@ package xmlschema.model;
 import app.array.DateTimeType;
 import app.array.StringUtil;
 
-final class NamedChildIterator extends AxisIterator
+final class NamedChildIterator extends ValidationState
     implements Cloneable
 {
 
     private TreeNode childSource;
 
-    public NamedChildIterator(TreeNode child, IterContext context)
+    public NamedChildIterator(TreeNode child, ValidationStateManager context)
     {
         super(context);
         childSource = child;
@@ -17,35 +17,35 @@ final class NamedChildIterator extends AxisIterator
 
     /**
      * Moves one level deeper before checking the source value against childSource's limit. Past
-     * the limit gives DONE, at the limit gives an empty node, otherwise iteration continues.
+     * the limit gives INVALID, at the limit gives an empty node, otherwise iteration continues.
      */
-    private AxisIterator advanceTo(TreeNode node)
+    private ValidationState advanceTo(TreeNode node)
     {
-        // The depth is raised even when DONE is returned.
-        setDepth(depth() + 1);
-        state.node = node;
-        if (DateTimeType.isBeyond(DateTimeType.valueOf(getSource()), childSource.getLimit()))
-            return AxisIterator.DONE;
-        if (DateTimeType.isAt(DateTimeType.valueOf(getSource()), childSource.getLimit()))
-            return state.setNode(Nodes.empty());
+        // The depth is raised even when INVALID is returned.
+        setRawOccurrences(getRawOccurrences() + 1);
+        manager.node = node;
+        if (DateTimeType.isBeyond(DateTimeType.valueOf(getOccurrences()), childSource.getLimit()))
+            return ValidationState.INVALID;
+        if (DateTimeType.isAt(DateTimeType.valueOf(getOccurrences()), childSource.getLimit()))
+            return manager.create(Particle.empty());
         else
             return this;
     }
 
     @Override
-    public final boolean matches()
+    public final boolean evaluateEnd()
     {
-        return isMatch();
+        return isEmptiable();
     }
 
     @Override
-    final boolean isMatch()
+    final boolean isEmptiable()
     {
-        return DateTimeType.matchesAxis(childSource.getAxis(), DateTimeType.valueOf(getSource())) && DateTimeType.matches(childSource.getLimit(), DateTimeType.valueOf(getSource()));
+        return DateTimeType.matchesAxis(childSource.getAxis(), DateTimeType.valueOf(getOccurrences())) && DateTimeType.matches(childSource.getLimit(), DateTimeType.valueOf(getOccurrences()));
     }
 
     @Override
-    public final AxisIterator findChild(String uri, String localName)
+    public final ValidationState evaluateStart(String uri, String localName)
     {
         // childSource itself is tried first, with its prefix compared to uri, and only when it is
         // non-empty. Then its direct children are tried in order. The first match wins and there
@@ -63,6 +63,6 @@ final class NamedChildIterator extends AxisIterator
         }
 
         // Returned when neither the node nor any direct child matches.
-        return AxisIterator.DONE;
+        return ValidationState.INVALID;
     }
 }
