@@ -281,6 +281,14 @@ public class XmlValidatingReader
         return current == null ? null : current.lookupNamespace(prefix);
     }
 
+    /**
+     * The namespace bound to prefix, as lookupNamespace gives it.
+     */
+    @Override
+    public String getUri(String prefix) {
+        return lookupNamespace(prefix);
+    }
+
     @Override
     public boolean hasAttributes() {
         AbstractTokenReader current = this.delegate;

@@ -405,6 +405,14 @@ public class ValidatingReader extends AbstractXmlReader implements
 		return reader.getNamespaceFor(prefix);
 	}
 
+	/**
+	 * The namespace bound to prefix, as getNamespaceFor gives it.
+	 */
+	@Override
+	public String getPrefix(String prefix) {
+		return getNamespaceFor(prefix);
+	}
+
 	@Override
 	public int getState() {
 		AbstractXmlReader reader = this.delegate;
