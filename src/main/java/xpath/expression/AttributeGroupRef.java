@@ -105,7 +105,7 @@ public class AttributeGroupRef extends ElementDeclarationHandler {
 	}
 
 	@Override
-	final int compile(ChildrenNode handler, SchemaContext2 schemaContext) {
+	final int checkType(ChildrenNode handler, SchemaContext2 schemaContext) {
 		// Already compiled in this compilation, so nothing is redone and no errors are reported.
 		if (AppConfig.areEqual(compilationId, schemaContext.compilationId)) {
 			return 0;
@@ -129,7 +129,7 @@ public class AttributeGroupRef extends ElementDeclarationHandler {
 	}
 
 	@Override
-	final int validate(ChildrenNode handler, SchemaContext2 schemaContext) {
+	final int checkReference(ChildrenNode handler, SchemaContext2 schemaContext) {
 		// Validation adds no checks of its own and returns the count left by compile.
 		return errorCount;
 	}

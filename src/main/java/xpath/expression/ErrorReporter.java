@@ -73,6 +73,22 @@ public abstract class ErrorReporter {
         compilationId = value;
     }
 
+    /**
+     * Compiles this object for the schema and gives the number of errors found; an object with
+     * nothing to compile finds none.
+     */
+    int checkType(ChildrenNode handler, SchemaContext2 schema) {
+        return 0;
+    }
+
+    /**
+     * Validates this compiled object against the schema and gives the number of errors found; an
+     * object with nothing to validate finds none.
+     */
+    int checkReference(ChildrenNode handler, SchemaContext2 schema) {
+        return 0;
+    }
+
     final void reportError(ChildrenNode handler, String message) {
         errorCount++;
         raise(handler, message, null, this);

@@ -161,7 +161,7 @@ public class SchemaGroup extends ElementDeclarationHandler {
 	}
 	
 	@Override
-	final int validate(ChildrenNode handler, XmlSchema schema) {
+	final int checkType(ChildrenNode handler, SchemaContext2 schema) {
 		
 		if(ValueComparison.equalsWithComparison(namespaceUri, schema.namespaceUri)) {
 			
@@ -204,7 +204,7 @@ public class SchemaGroup extends ElementDeclarationHandler {
 			}
 			
 			// The particle is validated even when the name checks above have failed.
-			this.getParticle().validate(handler,schema);
+			this.getParticle().checkType(handler,schema);
 		}
 		
 		AttributeParser.createAttributeOverridden(this.childAxis(), this, schema.getSourceName(), handler);
@@ -246,7 +246,7 @@ public class SchemaGroup extends ElementDeclarationHandler {
 	}
 	
 	@Override
-	final int checkItems(ChildrenNode handler, XmlSchema schema) {
+	final int checkReference(ChildrenNode handler, SchemaContext2 schema) {
 		
 		// A group already parsed for this source is not checked a second time.
 		if(this.isParsed(schema.createAttributeOverridden.getSourceName())) {
@@ -272,7 +272,7 @@ public class SchemaGroup extends ElementDeclarationHandler {
 				return NODE_TYPE_NAMES;
 			}
 			
-			NODE_TYPE_NAMES += this.getParticle().checkItems(handler, schema);
+			NODE_TYPE_NAMES += this.getParticle().checkReference(handler, schema);
 			this.getParticle().applyChildRules(new ValidationContext(), new ObjectList(), handler, schema);
 			this.getParticle().validateChildren(new ValidationContext(), handler, schema);
 		}

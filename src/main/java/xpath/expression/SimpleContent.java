@@ -95,7 +95,7 @@ import app.arrays.dynamic.SystemStrings;
     }
 
     @Override
-    final int validateContent(ChildrenNode errorHandler, SchemaContext2 saveInfo) {
+    final int checkType(ChildrenNode errorHandler, SchemaContext2 saveInfo) {
       // The same key as the save info means this item was already validated in this pass, so 0 is
       // returned without adding to length again.
       if (AppConfig.isEqual(key, saveInfo.key))
@@ -145,7 +145,7 @@ import app.arrays.dynamic.SystemStrings;
     }
 
     @Override
-    final int computeLength(ChildrenNode errorHandler, SchemaContext2 saveInfo) {
+    final int checkReference(ChildrenNode errorHandler, SchemaContext2 saveInfo) {
       // An already visited item returns its stored length instead of adding again; the marker is
       // added only after the content's length is in.
       if (isVisited(saveInfo.visited.getAttributes())) {

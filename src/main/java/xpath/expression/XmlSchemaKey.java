@@ -118,7 +118,7 @@ public class XmlSchemaKey extends IdentityConstraintBase {
 	}
 
 	@Override
-	final int readFrom(ChildrenNode handler, SchemaContext2 schema) {
-		return super.readFrom(handler, schema);
+	final int checkType(ChildrenNode handler, SchemaContext2 schema) {
+		return super.checkType(handler, schema);
 	}
 }
