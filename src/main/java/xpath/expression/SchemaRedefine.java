@@ -20,13 +20,13 @@ public class SchemaRedefine extends SchemaExternal
 		final SchemaRedefine schemaRedefine = new SchemaRedefine();
 		reader.moveToElement();
 		if (!"http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()) || !"redefine".equals(reader.getLocalName())) {
-			SchemaObject.error(parent, SystemStrings.concatAll("Should not happen :1: XmlSchemaRedefine.Read, name=", reader.getName()), null);
+			ErrorReporter.report(parent, SystemStrings.concatAll("Should not happen :1: XmlSchemaRedefine.Read, name=", reader.getName()), null);
 			reader.skip();
 			return null;
 		}
 		schemaRedefine.setLineNumber(reader.getLineNumber());
 		schemaRedefine.setLinePosition(reader.getLinePosition());
-		schemaRedefine.pendingLocation(reader.getSourceUri());
+		schemaRedefine.setSourceUri(reader.getSourceUri());
 		while (reader.moveToNextAttribute()) {
 			if ("id".equals(reader.getName())) {
 				schemaRedefine.setId(reader.getValue());
@@ -35,7 +35,7 @@ public class SchemaRedefine extends SchemaExternal
 				schemaRedefine.setSchemaLocation(reader.getValue());
 			}
 			else if (("".equals(reader.getNamespaceUri()) && !"xmlns".equals(reader.getName())) || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri())) {
-				SchemaObject.error(parent, SystemStrings.concatAll(reader.getName(), " is not a valid attribute for redefine"), null);
+				ErrorReporter.report(parent, SystemStrings.concatAll(reader.getName(), " is not a valid attribute for redefine"), null);
 			}
 			else {
 				AttributeParser.readUnhandledAttribute(reader, schemaRedefine);
@@ -51,11 +51,11 @@ public class SchemaRedefine extends SchemaExternal
 			// 15 is the end-element node type
 			if (reader.getNodeType() == 15) {
 				if (!"redefine".equals(reader.getLocalName())) {
-					SchemaObject.error(parent, SystemStrings.concatAll("Should not happen :2: XmlSchemaRedefine.Read, name=", reader.getName()), null);
+					ErrorReporter.report(parent, SystemStrings.concatAll("Should not happen :2: XmlSchemaRedefine.Read, name=", reader.getName()), null);
 				}
 				break;
 			}
-			SchemaObject obj;
+			ErrorReporter obj;
 			if ("annotation".equals(reader.getLocalName())) {
 				obj = SchemaAnnotation.read(reader, parent);
 				if (obj == null) {
@@ -103,13 +103,13 @@ public class SchemaRedefine extends SchemaExternal
 	}
 	
 	@Override
-	final void attach(final SchemaObject parent) 
+	final void setParent(final ErrorReporter parent) 
 	{
-		super.attach(parent);
-		// The base attach runs first, then each child is attached with this redefine as its
+		super.setParent(parent);
+		// The base setParent runs first, then each child is attached with this redefine as its
 		// parent.
-		for (final SchemaObject elem : this.getItems()) {
-			elem.attach(this);
+		for (final ErrorReporter elem : this.getItems()) {
+			elem.setParent(this);
 			elem.baseUri = true;
 			elem.nameTable = true;
 		}
