@@ -9,9 +9,9 @@ import app.exceptions.NotSupportedException;
 // The nodes form a ring: the holder keeps the last node, whose next sibling is the first one.
 final class CircularList extends NodeList2 {
 
-	private ListHolder holder;
+	private ContainerNode holder;
 
-	public CircularList(ListHolder circularList) {
+	public CircularList(ContainerNode circularList) {
 		holder = circularList;
 	}
 
@@ -74,13 +74,13 @@ final class CircularList extends NodeList2 {
 
 	static final class ChunkBase implements TypedIterator {
 
-		private ListHolder holder;
+		private ContainerNode holder;
 
 		private boolean modified;
 
 		private AbstractNode current = null;
 
-		ChunkBase(ListHolder circularList) {
+		ChunkBase(ContainerNode circularList) {
 			holder = circularList;
 			modified = false;
 		}
