@@ -49,13 +49,6 @@ public abstract class Particle extends XmlSchemaAnnotated {
         return DateTimeType.areEqual(getActualMinOccurs(), DateTimeType.of(0));
     }
 
-    /**
-     * Reports an error through the listener and counts it on this node.
-     */
-    final void reportError(ListenerList listener, String message) {
-        enter(listener, message);
-    }
-
     abstract boolean checkParticle(BridgeBase eventLog, ListenerList listener, Chunk context, boolean isXsiNil);
 
     abstract boolean checkAfterChildren(BridgeBase eventLog, ListenerList listener, boolean isXsiNil);

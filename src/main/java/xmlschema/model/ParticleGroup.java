@@ -48,7 +48,7 @@ public abstract class ParticleGroup extends Particle {
         // A base group with no particles cannot be restricted into a non-empty one.
         if (baseGroup.particles.size() == 0 && this.particles.size() > 0) {
             if (isValidator) {
-                reportError(listener, "Invalid particle derivation by restriction was found. base particle does not contain particles.");
+                enter(listener, "Invalid particle derivation by restriction was found. base particle does not contain particles.");
             }
 
             return false;
@@ -65,7 +65,7 @@ public abstract class ParticleGroup extends Particle {
 
             if (derivedIndex >= this.particles.size()) {
                 if (isValidator) {
-                    reportError(listener, "Invalid particle derivation by restriction was found. Cannot be mapped to base particle.");
+                    enter(listener, "Invalid particle derivation by restriction was found. Cannot be mapped to base particle.");
                 }
 
                 return false;
@@ -94,7 +94,7 @@ public abstract class ParticleGroup extends Particle {
                         && DateTimeType.areEqual(baseParticle1.getActualMinOccurs(), baseOccurs)
                         && !baseParticle1.isEmptiable()) {
                     if (isValidator) {
-                        reportError(listener, "Invalid particle derivation by restriction was found. Invalid sub-particle derivation was found.");
+                        enter(listener, "Invalid particle derivation by restriction was found. Invalid sub-particle derivation was found.");
                     }
 
                     return false;
@@ -108,7 +108,7 @@ public abstract class ParticleGroup extends Particle {
         // Every derived particle must have been consumed.
         if ((this.particles.size() > 0) && (derivedIndex != this.particles.size())) {
             if (isValidator) {
-                reportError(listener, "Invalid particle derivation by restriction was found. Extraneous derived particle was found.");
+                enter(listener, "Invalid particle derivation by restriction was found. Extraneous derived particle was found.");
             }
 
             return false;
@@ -125,7 +125,7 @@ public abstract class ParticleGroup extends Particle {
                 Particle p = b instanceof Particle ? (Particle) b : null;
                 if (!p.isEmptiable()) {
                     if (isValidator) {
-                        reportError(listener, "Invalid particle derivation by restriction was found. There is a base particle which does not have mapped derived particle and is not emptiable.");
+                        enter(listener, "Invalid particle derivation by restriction was found. There is a base particle which does not have mapped derived particle and is not emptiable.");
                     }
 
                     return false;

@@ -145,10 +145,10 @@ public class XmlSchemaSimpleContent extends XmlSchemaContent {
 
             }
             else
-                reportError( errCont, "simpleContent can't have any value other than restriction or extention" );
+                enter( errCont, "simpleContent can't have any value other than restriction or extention" );
         }
         else {
-            reportError( errCont, "Content must be present in a simpleContent" );
+            enter( errCont, "Content must be present in a simpleContent" );
         }
 
         // Attributes are checked even when a content error was reported above.
