@@ -4,8 +4,9 @@ package xpath.expression;
  * Attribute node whose prefix, local name and namespace are held as a QNameKey from the owner's
  * name table. Its parent is whatever setParentNode stored.
  */
-public class AttributeNode extends ConfigEntry implements AttributeInfo  {
+public class AttributeNode extends ConfigEntry implements ContainerNode  {
     private AbstractNode owner;
+    private AbstractNode lastNode;
     boolean written;
     private QNameKey qname;
 
@@ -145,16 +146,16 @@ public class AttributeNode extends ConfigEntry implements AttributeInfo  {
      * Null when detached, when the document has no context, or when no scope exists for the parent
      * element's name.
      */
-    final NamespaceDeclaration getDeclaredNamespace() {
+    final ModelGroupItem getDeclaredNamespace() {
         if (getParentSchemaElement() == null) {
             return (null);
         }
 
-        CharString scope = (getOwnerDocument().getDocumentContext() == null)
+        ModelGroup scope = (getOwnerDocument().getDocumentContext() == null)
                 ? (null)
-                : (getOwnerDocument().getDocumentContext().getSymbolTable().getNamespaces().lookup(getParentSchemaElement().getName()));
+                : (getOwnerDocument().getDocumentContext().getElementDeclarations().findGroup(getParentSchemaElement().getName()));
 
-        return ((scope != null) ? scope.getDeclaration(getName()) : (null));
+        return ((scope != null) ? scope.findItem(getName()) : (null));
     }
 
     public boolean isPending() {
@@ -249,6 +250,17 @@ public class AttributeNode extends ConfigEntry implements AttributeInfo  {
 
     @Override
     public ConfigEntry getFirstChild() {
-        return null;
+        return super.getFirstChild();
+    }
+
+    /**
+     * The last of the text and entity reference children that hold the value.
+     */
+    public AbstractNode getLastNode() {
+        return lastNode;
+    }
+
+    public void setLastNode(AbstractNode node) {
+        lastNode = node;
     }
 }

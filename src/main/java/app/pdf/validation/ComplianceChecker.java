@@ -4,16 +4,17 @@ import app.forms.widget.DestinationContext;
 import app.forms.widget.FormXObject;
 import app.forms.widget.OperatorList;
 import app.forms.widget.PdfPage;
-import app.pdf.engine.RowInfo;
+import app.forms.widget.PdfDocumentBase;
 import app.pdf.objects.PdfBaseObject;
-import app.pdf.engine.factories.TransformFactory;
+import app.chart.items.PdfUtil;
 import pdf.filter.DeflateFilter;
 import belvivia.core.impl.internal.filters.ByteTransform;
-import app.pdf.engine.internal.filters.FilterEncoder;
+import belvivia.core.impl.internal.filters.Filter;
+import belvivia.core.impl.internal.filters.FilterChain;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
 import app.factory.PdfFactory;
-import app.pdf.engine.internal.runtime.core.BooleanFormatter;
-import app.pdf.engine.internal.runtime.core.IntegerFormatter;
+import app.arrays.dynamic.BooleanConverter;
+import app.arrays.dynamic.NumericStrings;
 import app.array.NumberParser;
 import app.array.StringUtil;
 import app.array.SystemArray;
@@ -305,7 +306,7 @@ public abstract class ComplianceChecker implements StreamEventListener
 	static protected boolean hasFilter(Type1FontModel fontModel)
 	{
 		Type1FontModel font = fontModel;
-		return FontFilterFactory.createFilter(font).getCode();
+		return FontFilterFactory.createFilterForModel(font).canEmbed();
 	}
 
 	/**
@@ -390,7 +391,7 @@ public abstract class ComplianceChecker implements StreamEventListener
 			return;
 		}
 
-		RowInfo.enterScope();
+		PdfDocumentBase.enterScope();
 		// Page indexes here start at 1.
 		for (int page1 = 1; page1 <= context.getPage().size(); page1++)
 		{
@@ -406,7 +407,7 @@ public abstract class ComplianceChecker implements StreamEventListener
 			processResource(page.getContentBuilder());
 			page.getContentBuilder().flush();
 		}
-		RowInfo.exitScope();
+		PdfDocumentBase.exitScope();
 	}
 
 	/**
@@ -467,7 +468,7 @@ public abstract class ComplianceChecker implements StreamEventListener
 				{
 					// The conversion is always reported as convertable, but it is carried out only
 					// when writable.
-					reportProblem("Error", null, IntegerFormatter.format(ref.getObjectNumber()), "", StringUtil.format("Filter {0} converted to FlateDecode", name), true);
+					reportProblem("Error", null, NumericStrings.formatInt(ref.getObjectNumber()), "", StringUtil.format("Filter {0} converted to FlateDecode", name), true);
 					if (isWritable())
 					{
 						decodeStream(ObjectUtil.as((ref).getValue(), LazyStream.class).getAccessor(), obj);
@@ -497,8 +498,8 @@ public abstract class ComplianceChecker implements StreamEventListener
 		LazyStream intent = new LazyStream(pdfDocument.getTables());
 		// N is the number of colour components in the embedded ICC profile stream. Here it is 4.
 		intent.putEntry("N", new NumericValue(4.0));
-		FilterEncoder encoder = new FilterEncoder(2);
-		ByteTransform transform = TransformFactory.create(2);
+		Filter encoder = FilterChain.createFilter(2);
+		ByteTransform transform = PdfUtil.createFilter(2);
 		// The profile is loaded as a resource named after profileName.
 		String profile_name = StringUtil.format("com/aspose/pdf/engine/io/convertstrategies/{0}.icc", profileName);
 		AsyncStream input = null;
@@ -554,7 +555,7 @@ public abstract class ComplianceChecker implements StreamEventListener
 		{
 			report.writeAttributeString("Page", pageStr);
 		}
-		report.writeAttributeString("Convertable", BooleanFormatter.format(convertable));
+		report.writeAttributeString("Convertable", BooleanConverter.format(convertable));
 		report.writeString(message);
 		report.writeEndElement();
 	}
@@ -568,7 +569,7 @@ public abstract class ComplianceChecker implements StreamEventListener
 			return;
 		}
 		// A page number of 0 means no Page attribute is written.
-		String page = pageNumber == 0 ? null : IntegerFormatter.format(pageNumber);
+		String page = pageNumber == 0 ? null : NumericStrings.formatInt(pageNumber);
 		if (gs.getChild("TR") != null)
 		{
 			reportProblem("Error", "6.2.8", null, page, "The TR attribute is prohibited for ExtGState dictionary", true);

@@ -1,10 +1,10 @@
 package xfa.xdp.load;
 
-import pdf.engine.core.internal.filters.FilterType;
-import pdf.engine.core.internal.filters.Filters;
-import pdf.engine.core.internal.filters.StreamEncoder;
-import pdf.engine.core.internal.system.base.StringHelper;
-import pdf.engine.core.internal.system.base.collections.GenericCollection;
+import belvivia.core.impl.internal.filters.Filter;
+import belvivia.core.impl.internal.filters.FilterChain;
+import app.forms.widget.internal.filters.EncodingFilter;
+import app.array.StringUtil;
+import app.number.value.CompoundTag;
 import java.util.Hashtable;
 import app.files.stream.ByteArrayStream;
 import xmlschema.model.XmlAttribute;
@@ -14,13 +14,14 @@ import xmlschema.model.XmlElement;
 import xmlschema.model.NodeChangedEvent;
 import xmlschema.model.BitmapInfo;
 import app.collect.Operators;
-import pdf.engine.core.objects.model.DictionaryObject;
-import pdf.engine.core.objects.model.OwnedObject;
+import app.number.value.ReferenceHolder;
 import app.number.value.PdfDictionary;
-import pdf.engine.core.objects.model.PdfException;
+import app.pdf.objects.PdfBaseObject;
 import app.number.value.PdfObject;
-import pdf.engine.core.objects.model.PdfReference;
-import pdf.engine.core.util.Utils;
+import app.stream.filter.FilteredStream;
+import app.number.value.PdfEncryptable;
+import app.chart.items.PdfUtil;
+import app.array.text.CodePageEncoding;
 
 public final class XdpDocumentLoader {
 	private XmlDocument document;
@@ -77,15 +78,15 @@ public final class XdpDocumentLoader {
 		};
 		// An indirect XFA entry is replaced by the object it refers to.
 		if (source.isReference()) {
-			source = (PdfObject) Operators.cast(source, PdfReference.class).getValue();
+			source = (PdfObject) Operators.cast(source, PdfEncryptable.class).getValue();
 		}
 		this.root = source;
 		this.document = new XmlDocument();
 		final Hashtable namespaces = new Hashtable();
 		if (source.isStream()) {
-			pdf.engine.core.objects.model.PdfStream.StreamData str = source.toStream().getData();
+			FilteredStream str = source.toStream().getStream();
 			try {
-				document.load(str.getStream());
+				document.load(str.getDecodedData());
 			} finally {
 				if (str != null) {
 					str.dispose();
@@ -97,22 +98,22 @@ public final class XdpDocumentLoader {
 			// Each one is also parsed alone to read its root xmlns.
 			for (final PdfObject child : (Iterable<PdfObject>) source.toArray()) {
 				if (child.toStream() != null) {
-					pdf.engine.core.objects.model.PdfStream.StreamData str = child.toStream().getData();
+					FilteredStream str = child.toStream().getStream();
 					try {
-						final int len = (int) str.getStream().getLength();
+						final int len = (int) str.getDecodedData().getLength();
 						final byte[] content = new byte[len];
-						str.getStream().read(content, 0, len);
+						str.getDecodedData().read(content, 0, len);
 						outBuf.write(content, 0, len);
 						final ByteArrayStream childContet = new ByteArrayStream(content);
 						XmlDocument childTemplateDoc = null;
 						try {
 							childTemplateDoc = new XmlDocument();
-							childTemplateDoc.loadFromStream(childContet);
-							String ns = StringHelper.replace(
+							childTemplateDoc.load(childContet);
+							String ns = StringUtil.replace(
 									childTemplateDoc.getDocumentElement().getAttributes().getNamedItem("xmlns").getValue(),
 									"http://www.xfa.org/schema/", "");
 							if (!"".equals(ns)) {
-								String[] parts = Utils.split(ns, '/');
+								String[] parts = StringUtil.split(ns, '/');
 								if (parts.length > 0) {
 									namespaces.put(parts[0], childTemplateDoc.getDocumentElement().getAttributes().getNamedItem("xmlns").getValue());
 								}
@@ -133,7 +134,7 @@ public final class XdpDocumentLoader {
 			outBuf.seek(0L, 0);
 			document.load(outBuf);
 		} else {
-			throw new PdfException("XDP can't be loaded. XFA entry has invalid format.");
+			throw new PdfBaseObject("XDP can't be loaded. XFA entry has invalid format.");
 		}
 		this.xmlDom = new NamespaceSupport(document.getNameTable());
 		this.xmlDom.addNamespace("xdp", "http://ns.adobe.com/xdp/");
@@ -175,7 +176,7 @@ public final class XdpDocumentLoader {
 			for (int i = 0; i < childNames.length; ++i) {
 				// A name matches if it is equal to the entry, or if its part up to and including
 				// the first ':' is equal to it.
-				if (node[0].getName().equals(childNames[i]) || (Utils.indexOf(node[0].getName(), ':') != -1 && StringHelper.substring(node[0].getName(), 0, Utils.indexOf(node[0].getName(), ':') + 1).equals(childNames[i]))) {
+				if (node[0].getName().equals(childNames[i]) || (StringUtil.indexOf(node[0].getName(), ':') != -1 && StringUtil.substring(node[0].getName(), 0, StringUtil.indexOf(node[0].getName(), ':') + 1).equals(childNames[i]))) {
 					re = node[0];
 					rootIndex = i;
 				}
@@ -193,38 +194,38 @@ public final class XdpDocumentLoader {
 	}
 
 	private void saveNode(final int rootIndex, final XmlElement node) {
-		final FilterType compression = Filters.forCode(2);
-		final StreamEncoder encryptor = Utils.createEncoder(2);
+		final Filter compression = FilterChain.createFilter(2);
+		final EncodingFilter encryptor = PdfUtil.createFilter(2);
 		// The new stream dictionary is a copy of every key from the old packet stream.
-		final DictionaryObject ou = new PdfDictionary(Operators.cast(this.root, OwnedObject.class));
+		final PdfDictionary ou = new CompoundTag(Operators.cast(this.root, ReferenceHolder.class));
 		// The XFA array holds name/stream pairs; the stream of pair n sits at index 2n + 3.
-		for (final String key : (GenericCollection<String>) this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().getKeys()) {
-			ou.add(key, this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().get(key));
+		for (final String key : (Iterable<String>) this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().getKeys()) {
+			ou.putEntry(key, this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().getObject(key));
 		}
 		// Only the changed packet's outer XML is written back, encoded as UTF-8.
-		final byte[] encodedNewData = encryptor.encode(pdf.engine.core.internal.system.base.text.Encoding.getUtf8().getBytes(node.getOuterXml()));
-		this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().getData().update(compression, ou, new ByteArrayStream(encodedNewData));
+		final byte[] encodedNewData = encryptor.encode(CodePageEncoding.getUtf8Encoding().getBytes(node.getOuterXml()));
+		this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().getData().initialize(compression, ou, new ByteArrayStream(encodedNewData));
 	}
 
 	private void saveDocument() {
-		FilterType compression = Filters.forCode(2);
-		final StreamEncoder encryptor = Utils.createEncoder(2);
-		final DictionaryObject ou = new PdfDictionary(Operators.cast(this.root, OwnedObject.class));
-		for (final String key : (GenericCollection<String>) this.root.toStream().getKeys()) {
-			ou.add(key, this.root.toStream().get(key));
+		Filter compression = FilterChain.createFilter(2);
+		final EncodingFilter encryptor = PdfUtil.createFilter(2);
+		final PdfDictionary ou = new CompoundTag(Operators.cast(this.root, ReferenceHolder.class));
+		for (final String key : (Iterable<String>) this.root.toStream().getKeys()) {
+			ou.putEntry(key, this.root.toStream().getObject(key));
 		}
 		final ByteArrayStream buf = new ByteArrayStream();
-		this.document.save(buf);
+		this.document.loadStream(buf);
 		final byte[] data = buf.toArray();
 		byte[] encodedNewData;
 		try {
 			// If encoding fails, the data is written with filter code 0 instead.
 			encodedNewData = encryptor.encode(data);
 		} catch (final RuntimeException ex) {
-			compression = Filters.forCode(0);
-			encodedNewData = Utils.createEncoder(0).encode(data);
+			compression = FilterChain.createFilter(0);
+			encodedNewData = PdfUtil.createFilter(0).encode(data);
 		}
-		this.root.toStream().getData().update(compression, ou, new ByteArrayStream(encodedNewData));
+		this.root.toStream().getData().initialize(compression, ou, new ByteArrayStream(encodedNewData));
 	}
 
 	private String[] getChildNames() {
@@ -234,7 +235,7 @@ public final class XdpDocumentLoader {
 			// least four entries are assumed.
 			this.childNames = new String[(this.root.toArray().getCount() - 4) / 2];
 			for (int i = 2; i < this.root.toArray().getCount() - 2; i += 2) {
-				this.childNames[(i - 2) / 2] = this.root.toArray().get(i).toStringObject().getText();
+				this.childNames[(i - 2) / 2] = this.root.toArray().get(i).asString().getText();
 			}
 		}
 		return this.childNames;
