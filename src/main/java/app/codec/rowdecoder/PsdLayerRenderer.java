@@ -134,7 +134,7 @@ public class PsdLayerRenderer implements PixelConsumer {
 					Maths.maxInt(1, renderedBuffer.getTarget().getWidth()),
 					Maths.maxInt(1, renderedBuffer.getTarget().getHeight()));
 			// Get used bounds.
-			BlockCipherCore record = layer.getMaskBounds();
+			BlockCipherCore record = layer.getMaskData();
 			// Check, if bounds buffer exists.
 			if (record != null) {
 				// Calculate width and height.

@@ -236,7 +236,7 @@ public final class RasterOps {
         if (IntRectangle.sameBounds(intersection, bounds)) {
             pixels = layer.readIntPixels(intersection);
 
-            applyEffect(bounds, layer.getMaskBounds(), pixels);
+            applyEffect(bounds, layer.getMaskData(), pixels);
         } else {
             // Parts of bounds outside the layer stay 0.
             pixels = new int[bounds.getWidth() * bounds.getHeight()];
@@ -247,7 +247,7 @@ public final class RasterOps {
 
                 pasteRegion(pixels, bounds, layerPixels, result);
 
-                applyEffect(bounds, layer.getMaskBounds(), pixels);
+                applyEffect(bounds, layer.getMaskData(), pixels);
             }
         }
         return pixels;

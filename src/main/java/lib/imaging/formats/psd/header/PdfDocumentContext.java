@@ -197,8 +197,8 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
     synchronized (syncLock) {
       int i = 9;
 
-      if (getMaskBounds() != null) {
-        i += getMaskBounds().computeSize();
+      if (getMaskData() != null) {
+        i += getMaskData().computeSize();
       }
 
       if (getMetadata() != null) {
@@ -882,9 +882,18 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
         bitDepth, bounds.getRight() - bounds.getLeft());
   }
 
-  public final BlockCipherCore getMaskBounds() {
+  public final BlockCipherCore getMaskData() {
     synchronized (syncLock) {
       return bounds;
+    }
+  }
+
+  /**
+   * The rectangle of the layer mask, taken from the mask data.
+   */
+  public final IntRectangle getMaskBounds() {
+    synchronized (syncLock) {
+      return bounds.getBounds();
     }
   }
 
@@ -970,8 +979,8 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
     output.write(
         ByteCodec.intToBytes(computeDataSize()));
 
-    if (getMaskBounds() != null) {
-      getMaskBounds().write(output);
+    if (getMaskData() != null) {
+      getMaskData().write(output);
     } else {
       output.write(new byte[4]);
     }
