@@ -44,6 +44,20 @@ public class Session extends AbstractImageOptions {
         return this.source3;
     }
 
+    /**
+     * The PDF core settings, as getReader gives them.
+     */
+    public final PdfSettings getPdfSettings() {
+        return this.reader;
+    }
+
+    /**
+     * The rasterization options, held as the observer of the base options.
+     */
+    public final Box getRasterizationOptions() {
+        return getObserver();
+    }
+
 
 
 }
