@@ -1,22 +1,22 @@
 package codec.model;
 
-import app.imaging.codec.core.geometry.Marker;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 
 public abstract class Tracker {
 
     private int level = 3;
-    private Marker marker = Marker.empty();
+    private IntRectangle marker = IntRectangle.empty();
 
     protected Tracker() {
-        // Repeats the field default, so every tracker starts at level 3.
+        // Repeats the field default, so every tracker starts in mode 3 (all pages).
         this.level = 3;
     }
 
-    public final int getLevel() {
+    public final int getMode() {
         return this.level;
     }
 
-    public final Marker getMarker() {
+    public final IntRectangle getBounds() {
         return this.marker;
     }
 }
