@@ -162,7 +162,7 @@ public final class ResourceBlockReader
 
         final Block block;
         if (handlers.containsKey((int) typeId)) {
-            block = ((ResourceLoader) handlers.get((int) typeId)).load(bytes);
+            block = ((BinaryLoader) handlers.get((int) typeId)).load(bytes);
         }
         else {
             block = defaultReader.load(bytes);
