@@ -1,13 +1,13 @@
 package app.codec.blockencoder;
 
-import app.codec.jfif.IJFIFHeader;
+import codec.model.EncoderSettings;
 import app.mapping.BiMap;
 import app.mapping.GenericList;
 
 public class ImageContext {
     private int width, height, restartInterval, bitsPerSample, componentCount;
     private FrameHeader frameHeader;
-    private IJFIFHeader jfifHeader;
+    private EncoderSettings jfifHeader;
     private BiMap<Byte, app.codec.blockencoder.HuffmanTable> quantTables;
     private BiMap<Byte, ScanComponent2> acTables;
     private BitWriter scanInfo;
@@ -38,7 +38,7 @@ public class ImageContext {
         this.acTables = acTables;
     }
 
-    public void setJfifHeader(IJFIFHeader jfifHeader) {
+    public void setJfifHeader(EncoderSettings jfifHeader) {
         this.jfifHeader = jfifHeader;
     }
 
@@ -70,7 +70,7 @@ public class ImageContext {
         return frameHeader;
     }
 
-    public IJFIFHeader getJfifHeader() {
+    public EncoderSettings getJfifHeader() {
         return jfifHeader;
     }
 
