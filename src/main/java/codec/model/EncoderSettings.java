@@ -16,7 +16,7 @@ public class EncoderSettings extends AbstractImageOptions
 	private boolean optimize = true;
 	private app.pattern.stream.StreamSource huffmanTable;
 	private String comment;
-	private app.pdf.page2.PageContentWriter frameInfo;
+	private app.pdf.page2.CategorizedEntryTable frameInfo;
 	private byte[] inputData;
 	private app.jpeg.writer.JfifHeader scanInfo;
 	private int dcValue;
@@ -139,7 +139,7 @@ public class EncoderSettings extends AbstractImageOptions
 		components = value;
 	}
 
-	public app.pdf.page2.PageContentWriter getFrameInfo()
+	public app.pdf.page2.CategorizedEntryTable getFrameInfo()
 	{
 		return frameInfo;
 	}
@@ -214,7 +214,7 @@ public class EncoderSettings extends AbstractImageOptions
 		return outputBytes;
 	}
 
-	public void setFrameInfo(app.pdf.page2.PageContentWriter value)
+	public void setFrameInfo(app.pdf.page2.CategorizedEntryTable value)
 	{
 		frameInfo = value;
 	}
@@ -283,5 +283,45 @@ public class EncoderSettings extends AbstractImageOptions
 	public int getDcValue()
 	{
 		return dcValue;
+	}
+
+	/*
+	 * The same settings under the names the JPEG writer reads: the per-component sampling factors
+	 * copied from a source image, the CMYK and RGB colour profiles, and the resolution.
+	 */
+
+	public byte[] getHorizontalSampling()
+	{
+		return inputData;
+	}
+
+	public byte[] getVerticalSampling()
+	{
+		return outputBytes;
+	}
+
+	public app.pattern.stream.StreamSource getCmykProfile()
+	{
+		return outputTable;
+	}
+
+	public void setCmykProfile(app.pattern.stream.StreamSource value)
+	{
+		outputTable = value;
+	}
+
+	public app.pattern.stream.StreamSource getRgbProfile()
+	{
+		return huffmanTable;
+	}
+
+	public void setRgbProfile(app.pattern.stream.StreamSource value)
+	{
+		huffmanTable = value;
+	}
+
+	public ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint getResolution()
+	{
+		return getSettings();
 	}
 }
