@@ -324,4 +324,24 @@ public class EncoderSettings extends AbstractImageOptions
 	{
 		return getSettings();
 	}
+
+	/*
+	 * JPEG-LS settings, copied from a JPEG-LS source: the allowed lossy error (dcValue), the
+	 * interleave mode (acValue) and the preset coding parameters (colorSpace).
+	 */
+
+	public int getJpegLsAllowedLossyError()
+	{
+		return dcValue;
+	}
+
+	public int getJpegLsInterleaveMode()
+	{
+		return acValue;
+	}
+
+	public app.jpeg.writer.ScanComponent getJpegLsPreset()
+	{
+		return colorSpace;
+	}
 }

@@ -27,6 +27,51 @@ public class FrameInfo {
         this.codec = ScanComponent;
     }
 
+    /*
+     * The JPEG-LS frame under the names the writer uses: bits per sample (hSamp), component count
+     * (count), allowed lossy error (mcuCols), interleave mode (mcuRows), preset parameters (codec)
+     * and the horizontal (sampleBuffer) and vertical (raw) sampling factors.
+     */
+
+    public void setBitsPerSample(int value) {
+        this.hSamp = value;
+    }
+
+    public int getComponentCount() {
+        return count;
+    }
+
+    public void setComponentCount(int value) {
+        this.count = value;
+    }
+
+    public void setAllowedLossyError(int value) {
+        this.mcuCols = value;
+    }
+
+    public void setInterleaveMode(int value) {
+        this.mcuRows = value;
+    }
+
+    public void setPreset(ScanComponent value) {
+        setCodec(value);
+    }
+
+    public void setHorizontalSampling(byte[] value) {
+        this.sampleBuffer = value;
+    }
+
+    public void setVerticalSampling(byte[] value) {
+        this.raw = value;
+    }
+
+    /**
+     * Derives the sampling maxima and the component sizes from the factors set above.
+     */
+    public void validate() {
+        computeSampling();
+    }
+
     public int getWidth(){
         return width;
     }
