@@ -243,7 +243,7 @@ public class JpegLosslessDecoder extends ScopeHolder {
             int planeWidth = JpegMath.ceilDiv((sampleBuffer[index] & 0xFF) * width, maxH);
             int planeSize = planeSize(JpegMath.ceilDiv((raw[index] & 0xFF) * height, maxV),
                   planeWidth, precision);
-            planes[index] = this.getAllocator().createStorage(Byte.class, planeSize);
+            planes[index] = this.getAllocator().newDefaultSizedBuffer(Byte.class, planeSize);
             BitReader reader = new BitReader(stream);
             GolombPredictorDecoder decoder = newScanDecoder(frameInfo, frameInfo.getCodec(), reader);
             decoder.encodeRowWith(index,
@@ -264,7 +264,7 @@ public class JpegLosslessDecoder extends ScopeHolder {
             int planeWidth = JpegMath.ceilDiv((sampleBuffer[index] & 0xFF) * width, maxH);
             int planeSize = planeSize(JpegMath.ceilDiv((raw[index] & 0xFF) * height, maxV),
                   planeWidth, precision);
-            planes[index] = this.getAllocator().createStorage(Byte.class, planeSize);
+            planes[index] = this.getAllocator().newDefaultSizedBuffer(Byte.class, planeSize);
             blocks[index] = DecodeStage.createBlock(
                   index, planes[index].getBuffer(), 0, this.frame, planeWidth);
          }
