@@ -113,7 +113,7 @@ public class SegmentEncoder implements AllocatorHolder, DrawingContext {
         else
         {
             // Initialize the encoding process.
-            BlockContext processor = new BlockContext((JpegScanDecoder) context, encoder, transform, tracker, bitPacker);
+            ScanDecoder processor = new ScanDecoder((JpegScanDecoder) context, encoder, transform, tracker, bitPacker);
             // Only the mode-0 path uses the allocator from setAllocator; the other two renderers
             // never receive it.
             processor.setListener(sink);
