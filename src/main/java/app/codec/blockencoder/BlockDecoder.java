@@ -6,7 +6,7 @@ import app.buffer.view.BufferUtils;
 import app.exceptions.NotImplementedException;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
 import app.buffer.store.ArrayBuffer;
-import app.geometry.Disposable2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
@@ -42,9 +42,9 @@ public class BlockDecoder extends Disposable2 implements PixelDecoder {
      */
     private void decodeScan(ArrayAccess<Byte> input) {
         BandResampler band = new BandResampler();
-        band.setScope(scope);
+        band.setAllocator(scope);
         IntRectangle bounds = state.copy();
-        ArrayBuffer<Byte>[] bands = band.resample(input, 0, descriptor, bounds);
+        ArrayBuffer<Byte>[] bands = band.splitBands(input, 0, descriptor, bounds);
 
         int[] offset = new int[descriptor.getCount()];
 
@@ -63,15 +63,15 @@ public class BlockDecoder extends Disposable2 implements PixelDecoder {
         int channels = descriptor.getCount();
 
         // WRITE HEADER
-        writer.addSegment(HeaderInfo.createFrame(descriptor.getWidth(), descriptor.getHeight(), descriptor.getHSamp(), channels, descriptor.getOffset(), descriptor.getRaw()));
+        writer.addSegment(MarkerSegment.createFrame(descriptor.getWidth(), descriptor.getHeight(), descriptor.getHSamp(), channels, descriptor.getSampleBuffer(), descriptor.getRaw()));
         // When getMcuRows() is 0, each component is written as its own run. Otherwise the blocks
         // are interleaved. flush must come last.
         if (descriptor.getMcuRows() == 0) {
             for (int ch = 0; ch < channels; ++ch) {
-                writer.writeComponent(ch, input[ch], offset[ch], descriptor);
+                writer.addBlock(ch, input[ch], offset[ch], descriptor);
             }
         } else {
-            writer.writeInterleaved(input, offset, descriptor);
+            writer.addBlocks(input, offset, descriptor);
         }
 
         writer.flush();
