@@ -30,7 +30,7 @@ public abstract class Dispatcher implements ImageConsumer {
             }
             // Photometric values other than 5 and 2 leave the pixels unchanged.
             if (convert != null) {
-                convert.convert(pixels, rect, colorClut, ops);
+                convert.write(pixels, rect, colorClut, ops);
             }
         }
     }
