@@ -290,6 +290,16 @@ public class EncoderSettings extends AbstractImageOptions
 	 * copied from a source image, the CMYK and RGB colour profiles, and the resolution.
 	 */
 
+	/**
+	 * The compression type (0 baseline, 1 progressive, 2 lossless, 3 JPEG-LS), held as precision:
+	 * the JPEG writer copies the source decoder's mode into it and the TIFF strip decoder sets 2
+	 * for samples other than 8 bits.
+	 */
+	public int getCompressionType()
+	{
+		return precision;
+	}
+
 	public byte[] getHorizontalSampling()
 	{
 		return inputData;
