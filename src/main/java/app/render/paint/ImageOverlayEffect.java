@@ -34,9 +34,9 @@ public class ImageOverlayEffect extends CommandTask {
         // The image is parsed again on every draw, so the warp exists only for this call.
         ImageWarp w =PdfUtil.parseContentStream(this.image); 
         try {
-            // Because disposal sits in finally, the warp is released even when drawImage throws. A
+            // Because disposal sits in finally, the warp is released even when fillRegion throws. A
             // null parse result skips disposal.
-            g.drawImage(p, w); 
+            g.fillRegion(p, w); 
         } finally { 
             if (w != null) {
                 w.dispose();
