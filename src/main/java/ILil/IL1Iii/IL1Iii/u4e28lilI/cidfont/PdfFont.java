@@ -489,7 +489,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
             final PdfObject object = this.getFontDict().getObject("FontDescriptor");
             // A direct descriptor object is first registered as a new indirect object in the
             // document.
-            this.fontDescriptor = PdfFactory.createFilterEntry(this, object.isReference() ? object.getIndirectObject() : PdfFactory.createIndirectRef(this, this.getDocument().elementRegistry(), 0, object));
+            this.fontDescriptor = PdfFactory.createFilterEntry(this, object.isReference() ? object.getIndirectObject() : PdfFactory.createIndirectRef(this, this.getSourceRef().nextObjectNumber(), 0, object));
         }
         return this.fontDescriptor;
     }
@@ -569,7 +569,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
         final byte[] bytes = this.readFontBytes();
         final PdfDictionary pdfDictionary = PdfFactory.createFontFileStream(this, 2, bytes);
         pdfDictionary.putEntry("Length1", PdfFactory.createNumber(bytes.length));
-        this.writeFontFile(PdfFactory.createIndirectRef(this, this.getDocument().elementRegistry(), 0, pdfDictionary));
+        this.writeFontFile(PdfFactory.createIndirectRef(this, this.getSourceRef().nextObjectNumber(), 0, pdfDictionary));
         this.updateFontFile(true);
         this.embedded = true;
         this.cachedFontData = null;
@@ -663,7 +663,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
                         }
                     }
                     if (pdfDictionary != null) {
-                        this.writeFontFile(PdfFactory.createIndirectRef(this, this.getDocument().elementRegistry(), 0, pdfDictionary));
+                        this.writeFontFile(PdfFactory.createIndirectRef(this, this.getSourceRef().nextObjectNumber(), 0, pdfDictionary));
                         this.hasFontFile = true;
                         return;
                     }
@@ -678,21 +678,21 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
                         // object remains.
                         final PdfEncryptable indirectObject = this.getFontDescriptor2().getDictionary().getObject("FontFile").getIndirectObject();
                         if (indirectObject != null) {
-                            this.getDocument().releaseObject(indirectObject);
+                            this.getSourceRef().addEntry(indirectObject);
                         }
                         this.getFontDescriptor2().getDictionary().remove("FontFile");
                     }
                     if (this.getFontDescriptor2().getDictionary().containsKey("FontFile2")) {
                         final PdfEncryptable indirectObject2 = this.getFontDescriptor2().getDictionary().getObject("FontFile2").getIndirectObject();
                         if (indirectObject2 != null) {
-                            this.getDocument().releaseObject(indirectObject2);
+                            this.getSourceRef().addEntry(indirectObject2);
                         }
                         this.getFontDescriptor2().getDictionary().remove("FontFile2");
                     }
                     if (this.getFontDescriptor2().getDictionary().containsKey("FontFile3")) {
                         final PdfEncryptable indirectObject3 = this.getFontDescriptor2().getDictionary().getObject("FontFile3").getIndirectObject();
                         if (indirectObject3 != null) {
-                            this.getDocument().releaseObject(indirectObject3);
+                            this.getSourceRef().addEntry(indirectObject3);
                         }
                         this.getFontDescriptor2().getDictionary().remove("FontFile3");
                     }
@@ -768,7 +768,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
             }
         }
         if (pdfDictionary != null) {
-            final PdfEncryptable indirectRef = PdfFactory.createIndirectRef(this, this.getDocument().elementRegistry(), 0, pdfDictionary);
+            final PdfEncryptable indirectRef = PdfFactory.createIndirectRef(this, this.getSourceRef().nextObjectNumber(), 0, pdfDictionary);
             final int objectId = indirectRef.getObjectId();
             this.writeFontFile(indirectRef);
             this.hasFontFile = true;
