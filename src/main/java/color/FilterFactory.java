@@ -20,7 +20,7 @@ public class FilterFactory {
 	{
 		Integer _index = -1;
 		boolean isEnoughColorChannels = channelBuffer.containsKey(_index);
-		BlockCipherCore boundsRect = layer .getBounds();
+		BlockCipherCore boundsRect = layer .getMaskBounds();
 		if (boundsRect == null)
 		{
 		}
