@@ -25,8 +25,8 @@ public class ArrayCallHandler implements TagVisitor {
 			angleNode.getOptionsLowByte() & 0xFF );
 		PenStroke pen = PenConverter.convertPen( scene );
 		FloatRectangle rect = PointConverter.fromSource( angleNode.getOrigin() );
-		// Rotation and angle go to drawArc unchanged, in that order.
-		stack.getRenderer().drawArc( pen , rect , angleNode.getRotation() ,
+		// Rotation and angle go to drawPie unchanged, in that order.
+		stack.getRenderer().drawPie( pen , rect , angleNode.getRotation() ,
 			angleNode.getAngle() );
 	}
 }
