@@ -55,7 +55,7 @@ public class PointF extends ValueBase<PointF> {
             return false;
         } else {
             PointF l = (PointF) (obj);
-            return ((l.getX() == getX()) && (l.getY() == getY())) && (ObjectChecks.classOf(l).equalsType(ObjectChecks.classOf(this)));
+            return ((l.getX() == getX()) && (l.getY() == getY())) && (ObjectChecks.classOf(l).equals(ObjectChecks.classOf(this)));
         }
     }
 
