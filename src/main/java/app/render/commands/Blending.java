@@ -2,7 +2,7 @@ package app.render.commands;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RefHolder;
-import app.model.SizeHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ExtendedRefHolder;
 import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.SystemStrings;
 import app.color.input.ColorSource;
@@ -14,9 +14,9 @@ public class Blending extends DrawCommand {
    
 	@Override
 	public void apply(final BaseValue record, final boolean statements, final ColorSource source) {
-      final RefHolder cast = (SizeHolder) TypeUtil.cast(record,
-            SizeHolder.class);
-      // Any record other than a SizeHolder throws, naming this class and the record's class.
+      final RefHolder cast = (ExtendedRefHolder) TypeUtil.cast(record,
+            ExtendedRefHolder.class);
+      // Any record other than an ExtendedRefHolder throws, naming this class and the record's class.
       if (cast == null) {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), 
                " don't render object ", ObjectChecks.classOf(record).getName()));
