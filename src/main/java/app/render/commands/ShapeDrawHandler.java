@@ -5,7 +5,7 @@ import app.arrays.dynamic.SystemStrings;
 import app.color.input.ColorSource;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentRangeException;
-import codec.geometry.Extent;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Cell;
@@ -21,7 +21,7 @@ public class ShapeDrawHandler extends DrawCommand {
             throw new ArgumentRangeException(SystemStrings.concat(ObjectChecks.classOf(this).getName(), " don't render object ", ObjectChecks.classOf(rawData).getName()));
 
         if (finalPhase) {
-            view.setOptions(new IntRectangle(cell.getTail(), new Extent(cell.getFifth(), cell.getThird())));
+            view.setOptions(new IntRectangle(cell.getTail(), new Size(cell.getFifth(), cell.getThird())));
         } else {
             Frame frame = new Frame();
             frame.setPayload(cell.getStream().getBytes());
