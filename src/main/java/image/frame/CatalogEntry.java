@@ -74,6 +74,11 @@ public final class CatalogEntry implements Cloneable {
 		return attributes;
 	}	
 
+	public final void setAttributes(AppConfig value) {
+		// The value is copied into this entry's own attributes.
+		value.copyTo(attributes);
+	}
+
 	public final void copyAttributesTo(AppConfig config) {
 		// Copies this entry's attributes into the given config, which must not be null.
 		config.copyFrom(attributes);
@@ -122,6 +127,10 @@ public final class CatalogEntry implements Cloneable {
 	public final AppConfig getExtras() {
 		return extras;
 	}	
+
+	public final void setExtras(AppConfig value) {
+		value.copyTo(extras);
+	}
 
 	public final void copyExtrasTo(AppConfig config) {
 		config.copyFrom(extras);

@@ -10,7 +10,7 @@ import app.codec.exception.ParseException2;
 import app.codec.exception.StreamException;
 import app.image.chunks.ChunkParser;
 import app.image.chunks.ChunkReader;
-import app.imaging.engine.core.internal.codecs.chunks.Chunk;
+import app.png.chunk.Chunk;
 import app.png.chunk.DataChunk;
 import app.png.chunk.EndChunk;
 import app.png.chunk.ExtraChunk;

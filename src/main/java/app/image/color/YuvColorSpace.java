@@ -1,7 +1,7 @@
 package app.image.color;
 
-import app.vendor.imaging.render.image.core.geom2.BlockContext;
-import app.vendor.imaging.render.image.core.profile.ProfileSource;
+import app.geom2.IccProfiles;
+import app.lib.core.port.system.base.profiles.ProfileSource;
 import color.icc.transform2.CachingTransform;
 import color.icc.transform2.ColorTransform;
 import color.icc.transform2.InvalidTagException;
@@ -18,8 +18,8 @@ public class YuvColorSpace extends ColorSpace {
     public YuvColorSpace(ProfileSource primarySrc, ProfileSource secondarySrc) {
         super(TYPE_CMYK, 4);
         // Each stream is opened once and handed to both transforms.
-        AsyncStream s1 = primarySrc.openStream();
-        AsyncStream s2 = secondarySrc.openStream();
+        AsyncStream s1 = primarySrc.getStream();
+        AsyncStream s2 = secondarySrc.getStream();
 
         // Falls back to the built-in profile when a supplied one is rejected.
         primary = new CachingTransform();
@@ -27,13 +27,13 @@ public class YuvColorSpace extends ColorSpace {
         try {
             primary.addProfileFromStream(s1);
         } catch (InvalidTagException e) {
-            primary.addProfileFromStream( BlockContext.primaryProfile().openStream() );
+            primary.addProfileFromStream( IccProfiles.loadRswop().getStream() );
         }
 
         try {
             primary.addProfileFromStream(s2);
         } catch (InvalidTagException e) {
-            primary.addProfileFromStream( BlockContext.secondaryProfile().openStream() );
+            primary.addProfileFromStream( IccProfiles.loadCmyk().getStream() );
         }
 
         // secondary chains the same two profiles in the opposite order to primary.
@@ -41,12 +41,12 @@ public class YuvColorSpace extends ColorSpace {
         try {
             secondary.addProfileFromStream(s2);
         } catch (InvalidTagException e) {
-            secondary.addProfileFromStream( BlockContext.secondaryProfile().openStream() );
+            secondary.addProfileFromStream( IccProfiles.loadCmyk().getStream() );
         }
         try {
             secondary.addProfileFromStream(s1);
         } catch (InvalidTagException e) {
-            secondary.addProfileFromStream( BlockContext.primaryProfile().openStream() );
+            secondary.addProfileFromStream( IccProfiles.loadRswop().getStream() );
         }
     }
 

@@ -1,7 +1,7 @@
 package app.image.color;
 
 import app.arrays.dynamic.Maths;
-import app.vendor.imaging.render.image.core.geom2.BlockContext;
+import app.geom2.IccProfiles;
 
 /**
  * Converts packed four-byte pixels; the fourth byte always passes through unchanged.
@@ -9,7 +9,7 @@ import app.vendor.imaging.render.image.core.geom2.BlockContext;
 public class YuvPixelConverter extends YuvColorSpace {
 
     public YuvPixelConverter() {
-        super(BlockContext.primaryProfile(), BlockContext.secondaryProfile());
+        super(IccProfiles.loadRswop(), IccProfiles.loadCmyk());
     }
 
     // Each component is clamped to 0..255 and stored inverted.

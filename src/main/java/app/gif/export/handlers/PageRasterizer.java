@@ -11,7 +11,7 @@ import app.exceptions.NotSupportedException;
 import app.imaging.engine.core.internal.common.sessions.RenderSession;
 import app.session.SessionFactory;
 import app.chart.model.ShapeAnchor;
-import app.imaging.engine.core.internal.common.system.Disposable2;
+import app.arrays.dynamic.Disposable2;
 import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.SystemStrings;
