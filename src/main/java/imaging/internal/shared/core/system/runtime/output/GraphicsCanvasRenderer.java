@@ -311,7 +311,7 @@ public class GraphicsCanvasRenderer extends RenderVisitor
     public void visitSmooth(final TextBlock text) {
         // Text with an em size below 0.1 is skipped before saveState, so no restoreState is needed
         // on this path.
-        if (text.getFont().getEmSize() < 0.1f) {
+        if (text.getFont().getSize() < 0.1f) {
             return;
         }
         this.saveState(text);
@@ -319,10 +319,10 @@ public class GraphicsCanvasRenderer extends RenderVisitor
         // Bit 0x1 asks for a fill. A solid anchor of PRESET_COLOR_142 is not drawn.
         if ((text.getFlags() & 0x1) == 0x1 && text.getAnchor() != null && (text.getAnchor().getKind() != 0 || DrawColor.notEquals(((SolidBrush)text.getAnchor()).getColor(), DrawColor.PRESET_COLOR_142))) {
             final ScaledOperation brush = createLayer(text.getAnchor());
-            final FontSpec font = new FontSpec(text.getFont().getFontName(), text.getFont().getEmSize(), Converters.normalizeFlags(text.getFont().getFlags()), 2);
+            final FontSpec font = new FontSpec(text.getFont().getFontName(), text.getFont().getSize(), Converters.normalizeFlags(text.getFont().getStyle()), 2);
             // This shifts x left by 0.168 em, for example 2.016 for a 12-unit font. The point is
             // changed in place, so the outline below uses the shifted x too.
-            point.setX(point.getX() - text.getFont().getEmSize() * 0.168f);
+            point.setX(point.getX() - text.getFont().getSize() * 0.168f);
             this.graphics.drawString(text.getText(), font, brush, point.copy(), defaultHints);
             this.disposables.addItem(brush);
         }
@@ -330,7 +330,7 @@ public class GraphicsCanvasRenderer extends RenderVisitor
         // PRESET_COLOR_142, and a line width above 1e-4.
         if ((text.getFlags() & 0x2) == 0x2 && text.getText() != null && text.getLineBreak() != null && text.getLineBreak().getBrush() != null && (text.getLineBreak().getBrush().getKind() != 0 || DrawColor.notEquals(((SolidBrush)text.getLineBreak().getBrush()).getColor(), DrawColor.PRESET_COLOR_142)) && text.getLineWidth() > 1.0E-4f) {
             final Path path = new Path();
-            final FontSpec font = new FontSpec(text.getFont().getFontName(), text.getFont().getEmSize(), Converters.normalizeFlags(text.getFont().getFlags()), 2);
+            final FontSpec font = new FontSpec(text.getFont().getFontName(), text.getFont().getSize(), Converters.normalizeFlags(text.getFont().getStyle()), 2);
             final ShapeGroup group = new ShapeGroup();
             final FloatDimension size = text.getFont().measure(text.getText()).copy();
             final SizeF sizeF = new SizeF(size.getWidth(), size.getHeight());
