@@ -37,7 +37,7 @@ public class ClippedRenderer implements ShapeMapper {
                 delegate.mapSamples(boundary, samples, dstStart, dstSize);
                 // Writes the mapped samples back into the caller's array, so the result lands in
                 // place.
-                RasterOps.restoreRegion(original, area, samples, boundary);
+                RasterOps.pasteRegion(original, area, samples, boundary);
             } catch (OutOfMemoryError e) {
                 // Not enough memory for the clipped copy, map the whole area instead
                 delegate.mapSamples(area, original, start, size);

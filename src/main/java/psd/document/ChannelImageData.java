@@ -64,7 +64,7 @@ public class ChannelImageData {
             channelData.codec = new PixelFormat(psdHeader.getColorMode(), channelData.compression,
                     psdHeader.getDepth());
             channelData.header = psdHeader.copy();
-            channelData.pathData = RawColorPalette.toPathData(shape);
+            channelData.pathData = RawColorPalette.fromShape(shape);
             // Records where pixel data begins, which is just after the compression field when that
             // field was read.
             channelData.dataOffset = stream.getPosition();

@@ -204,7 +204,7 @@ public class DropShadow implements GradientSource {
         IntRectangle rc = IntRectangle.intersection(new IntRectangle(layer.getLeft(), layer.getTop(), layer.getWidth(), layer.getHeight()), layerBounds);
 
         int[] rasterTemp = new int[layer.getWidth() * layer.getHeight()];
-        RasterOps.copyRegionTo(rasterTemp, rc, pixels, layerBounds);
+        RasterOps.pasteRegion(rasterTemp, rc, pixels, layerBounds);
         layerEffect.setLevels(rasterTemp);
 
         source.setWidth(irisWidth);
