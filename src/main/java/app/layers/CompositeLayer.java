@@ -2,7 +2,7 @@ package app.layers;
 
 import app.mapping.IndexedList;
 import css.builder.RuleBuilder;
-import app.core.common.Disposable2;
+import app.arrays.dynamic.Disposable;
 import app.serial.context.TypeContext;
 import app.exceptions.NotImplementedException;
 import app.exceptions.NotSupportedException;
@@ -24,7 +24,7 @@ public final class CompositeLayer extends AbstractLayer implements LayerSource {
 
     private final OffsetStream source;
     private Catalog root;
-    private Disposable2 handle;
+    private Disposable handle;
     private SingleLayer[] children;
     private boolean loaded = false;
 

@@ -21,7 +21,7 @@ public class EffectGroup extends PdfDocumentContext
     {
         this.setContext(header);
         this.setPath(clipCoords);
-        this.attachDecoder(new ImageDecoder(this, clipCoords, header));
+        this.registerDecoder(new ImageDecoder(this, clipCoords, header));
     }
 
     private EffectGroup(EffectGroup source)

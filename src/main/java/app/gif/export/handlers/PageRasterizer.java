@@ -3,15 +3,15 @@ package app.gif.export.handlers;
 import flags.FlagSet;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import app.imaging.engine.core.internal.common.drawing.Argb;
+import app.graphics.text.DrawColor;
 import app.graphics.text.Matrix2;
 import app.graphics.text.SolidBrush;
 import app.exceptions.ArgumentRangeException;
 import app.exceptions.NotSupportedException;
-import app.imaging.engine.core.internal.common.sessions.RenderSession;
+import app.session.Session;
 import app.session.SessionFactory;
 import app.chart.model.ShapeAnchor;
-import app.arrays.dynamic.Disposable2;
+import app.arrays.dynamic.Disposable;
 import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.SystemStrings;
@@ -34,7 +34,7 @@ public class PageRasterizer extends WatermarkPainter {
 	 * Holds the session handle from the most recent createRenderer call; onDispose releases it.
 	 * Each call replaces the stored handle.
 	 */
-	private Disposable2 lastRender;
+	private Disposable lastRender;
 
 	private final LayerSource context;
 
@@ -165,7 +165,7 @@ public class PageRasterizer extends WatermarkPainter {
 		matrix.scale(xRatio, -yRatio, 1);
 
 		// The context must also be a BaseImage; otherwise this cast throws ClassCastException.
-		RenderSession session = SessionFactory.create(((BaseImage) context).getCurrentContext());
+		Session session = SessionFactory.create(((BaseImage) context).getCurrentContext());
 
 		ChartView chartView = new ChartView(options.getOrigin(), session);
 		chartView.setTransform(matrix);
@@ -174,7 +174,7 @@ public class PageRasterizer extends WatermarkPainter {
 		if (!options.getPageSettings().isEmpty()) {
 			int fillColor = options.getPageSettings().getBackgroundArgb();
 
-			Argb currentFillColor = new Argb(fillColor);
+			DrawColor currentFillColor = new DrawColor(fillColor);
 
 			chartView.setBrush(new SolidBrush(currentFillColor));
 
