@@ -28,7 +28,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import app.imaging.core.engine.model.OffsetPainter;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
@@ -107,7 +107,7 @@ public final class GifFrame extends BaseImageAdjuster implements Painter
 
 			if (decoder != null)
 			{
-				this.attachDecoder(decoder);
+				this.setContextChecked(decoder);
 				decoder.setPaletteHandler(this);
 			}
 	}
@@ -600,8 +600,8 @@ public final class GifFrame extends BaseImageAdjuster implements Painter
 
 
 		@Override
-		public final void decodeRow(IntRectangle area, byte[] codes, PaintAttributes sourceAttributes,
-				PaintAttributes targetAttributes)
+		public final void decodeRow(IntRectangle area, byte[] codes, Point2 sourceAttributes,
+				Point2 targetAttributes)
 		{
 			this.encoder.encode(codes, codes.length);
 			this.remainingPixels -= codes.length;
@@ -645,8 +645,8 @@ public final class GifFrame extends BaseImageAdjuster implements Painter
 		public final void map(
 			IntRectangle area,
 			int[] buffer,
-			PaintAttributes sourceAttributes,
-			PaintAttributes targetAttributes)
+			Point2 sourceAttributes,
+			Point2 targetAttributes)
 		{
 			final byte[] codes = this.pixelBuffer;
 			int index = this.bufferPos;
@@ -718,9 +718,9 @@ public final class GifFrame extends BaseImageAdjuster implements Painter
 		public final void decodeRowExtended(
 				IntRectangle area,
 				byte[] codes,
-				PaintAttributes sourceAttributes,
-				PaintAttributes targetAttributes,
-				OffsetPainter offsetPainter
+				Point2 sourceAttributes,
+				Point2 targetAttributes,
+				PaintAttributes offsetPainter
 			)
 		{
 			throw new NotImplementedException();

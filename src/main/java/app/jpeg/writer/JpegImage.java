@@ -78,7 +78,7 @@ public final class JpegImage extends BaseImageAdjuster
 	{
 			
 		
-		this.initContext(context);
+		this.setContextChecked(context);
 		this.width = width;
 		this.height = height;
 		jpegWriter = new EncoderSettings();

@@ -729,7 +729,7 @@ public final class RawDecoder extends BaseImageAdjuster {
         this.raw = raw;
         this.frame = frame;
         this.metadata = metadata;
-        this.attachContext(context);
+        this.setContextChecked(context);
     }
 
     @Override
