@@ -2,21 +2,21 @@ package dicom.image.raw;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 
-import imaging.lib.core.engine.codecs.pixel.conversion.ConvertingPixelCallback;
-import imaging.lib.core.engine.codecs.pixel.conversion.PixelConversion;
-import imaging.lib.core.engine.codecs.pixel.util.TypeUtils;
+import app.buffer.view.PaintChainLink;
+import app.buffer.view.RenderHelper;
+import app.dex.util.access.TypeUtil;
 import app.lib.core.imaging.errors.ImagingException;
-import imaging.lib.core.engine.image.ImageFrame;
-import imaging.lib.core.engine.image.ImageReader;
-import imaging.lib.core.engine.io.ImageStream;
-import imaging.lib.core.engine.types.ColorSpace;
-import imaging.lib.core.engine.types.PixelDataCallback;
-import imaging.lib.core.engine.types.Point;
-import imaging.lib.core.engine.types.RawPixelCallback;
+import dicom.reader.EmfImage;
+import app.imaging.core.lib.dicom.BitPackingWriter;
+import app.io.streams.AsyncStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
 
 public class ColorRegionDecoder extends PixelRegionDecoder
 {
-  public ColorRegionDecoder(ImageStream stream, ImageReader jpegimagereader)
+  public ColorRegionDecoder(AsyncStream stream, BitPackingWriter jpegimagereader)
   {
     super(stream, jpegimagereader);
   }
@@ -26,21 +26,21 @@ public class ColorRegionDecoder extends PixelRegionDecoder
    * block disposes that wrapper even if decoding throws.
    */
   @Override
-  protected final void decodeRegion(ImageFrame image, IntRectangle rectangle, int sampling, PixelDataCallback pixels)
+  protected final void decodeRegion(EmfImage image, IntRectangle rectangle, int sampling, ShapeMapper pixels)
   {
     checkRectangle(rectangle);
-    if (PixelConversion.isRequired(image))
-      pixels = new ConvertingPixelCallback(image, pixels);
+    if (RenderHelper.isEligible(image))
+      pixels = new PaintChainLink(image, pixels);
     try {
-      ImageReader decoder = getReader();
-      ColorRegionCallback region = new ColorRegionCallback(decoder.getWidth(), decoder.getHeight(), pixels, decoder.getBitsPerChannel(), getPhotometricIndex());
-      decoder.getCodec().decode(rectangle, sampling, region, region);
+      BitPackingWriter decoder = getReader();
+      ColorRegionCallback region = new ColorRegionCallback(decoder.getWidth(), decoder.getHeight(), pixels, decoder.getPlanarConfiguration(), getPhotometricIndex());
+      decoder.getDecoder().loadPage(rectangle, sampling, region, region);
     }
     finally {
       // Tests the possibly replaced callback, so a wrapper created above is disposed whether
       // decoding ends or fails.
-      if (TypeUtils.isInstanceOf(pixels, ConvertingPixelCallback.class))
-        ((ConvertingPixelCallback)pixels).dispose();
+      if (TypeUtil.isInstanceOf(pixels, PaintChainLink.class))
+        ((PaintChainLink)pixels).dispose();
     }
   }
 
@@ -48,15 +48,15 @@ public class ColorRegionDecoder extends PixelRegionDecoder
    * Takes decoded data as raw bytes or packed pixels and passes opaque 0xAARRGGBB ints to the
    * target, always spanning the whole rectangle.
    */
-  static final class ColorRegionCallback implements PixelDataCallback, RawPixelCallback
+  static final class ColorRegionCallback implements ShapeMapper, PixelDecoder
   {
     private final int width;
     private final int height;
-    private final PixelDataCallback target;
+    private final ShapeMapper target;
     private final int bitsPerChannel;
     private final int photometricIndex;
 
-    public ColorRegionCallback(int width, int height, PixelDataCallback pixels, int bitsPerChannel, int jpegConstantGetChannel)
+    public ColorRegionCallback(int width, int height, ShapeMapper pixels, int bitsPerChannel, int jpegConstantGetChannel)
     {
       this.width = width;
       this.height = height;
@@ -70,7 +70,7 @@ public class ColorRegionDecoder extends PixelRegionDecoder
      * holds three separate planes that are interleaved first.
      */
     @Override
-    public final void processRawData(IntRectangle rectangle, byte[] block, Point start, Point end)
+    public final void decodeRow(IntRectangle rectangle, byte[] block, Point2 start, Point2 end)
     {
       if (block == null)
         throw new ImagingException("Decode error");
@@ -157,25 +157,25 @@ public class ColorRegionDecoder extends PixelRegionDecoder
         buffer[i2] = (0xFF000000 | r << 16 | g << 8 | b);
       }
 
-      this.target.processPixels(rectangle, buffer, rectangle.getLocation(), new Point(rectangle.getRight(), rectangle.getBottom()));
+      this.target.map(rectangle, buffer, rectangle.getLocation(), new Point2(rectangle.getRight(), rectangle.getBottom()));
     }
 
     /**
      * The color space argument is ignored, so the block is handled like any other raw block.
      */
     @Override
-    public final void processRawDataInColorSpace(IntRectangle rectangle, byte[] block, Point start, Point end, ColorSpace jpegcolorspace)
+    public final void decodeRowExtended(IntRectangle rectangle, byte[] block, Point2 start, Point2 end, PaintAttributes jpegcolorspace)
     {
-      processRawData(rectangle, block, start, end);
+      decodeRow(rectangle, block, start, end);
     }
 
     /**
      * The incoming start and end are ignored, and the range always covers the whole rectangle.
      */
     @Override
-    public final void processPixels(IntRectangle rectangle, int[] pixels, Point start, Point end)
+    public final void map(IntRectangle rectangle, int[] pixels, Point2 start, Point2 end)
     {
-      this.target.processPixels(rectangle, pixels, rectangle.getLocation(), new Point(rectangle.getRight(), rectangle.getBottom()));
+      this.target.map(rectangle, pixels, rectangle.getLocation(), new Point2(rectangle.getRight(), rectangle.getBottom()));
     }
   }
 }
