@@ -69,7 +69,7 @@ public abstract class PixelRegionDecoder
       throw new ArgumentException("rectangle", "The rectangle top must be positive.");
     }
 
-    synchronized (image.getDocument().getSyncRoot()) {
+    synchronized (image.getContainer().getSyncRoot()) {
       decodeRegion(image, rectangle, sampling, buffer);
     }
   }
