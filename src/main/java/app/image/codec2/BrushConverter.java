@@ -1,23 +1,23 @@
 package app.image.codec2;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Bytes;
-import app.emfplus.EmbeddedImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Header;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.FloatArray;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Frame;
-import app.emfplus.GlyphRef;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Bounds;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.GlyphTable;
-import app.emfplus.GradientRef;
-import app.emfplus.Group;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Segment;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Group;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.IndexArray;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.IntArray;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Scalar;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.TypedLink;
-import app.graphics.convert.CurveBuilder;
-import app.graphics.convert.RectMapper;
+import app.jpeg.convert.BezierConverter;
+import app.jpeg.convert.Converters;
 import app.net.log.Log2;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.graphics.geometry.PointF;
-import app.graphics.mapping.PointMapper;
+import app.graphics.metrics.PointArrays;
 import app.chart.model.GlyphGroup;
 import app.chart.model.PathNode;
 import app.dex.util.access.TypeUtil;
@@ -48,12 +48,12 @@ public final class BrushConverter {
             }
             case 1: {
                 // hatch: style, fore color, back color
-                GlyphRef curved = (GlyphRef) link.getLinkTarget();
-                return new GradientBrush(curved.getMode(), new DrawColor(curved.getColor1()), new DrawColor(curved.getColor2()));
+                Bounds curved = (Bounds) link.getLinkTarget();
+                return new GradientBrush(curved.getTop(), new DrawColor(curved.getBottom()), new DrawColor(curved.getLeft()));
             }
             case 4: {
                 // linear gradient
-                GradientRef gradient = (GradientRef) link.getLinkTarget();
+                Segment gradient = (Segment) link.getLinkTarget();
                 Matrix2 matrix = null;
                 ColorStop[] stops = null;
                 float[] floats = null;
@@ -61,27 +61,27 @@ public final class BrushConverter {
                 // The source is optional. Without it the matrix, stops and blend arrays stay null,
                 // and the brush keeps its initial transform.
                 if (gradient.getSource() != null) {
-                    matrix = MatrixConverter.toMatrix(gradient.getSource().getIndex());
-                    IntArray intArray = gradient.getSource().getBlendColors();
+                    matrix = ImageOptionsMapper.toOptions(gradient.getSource().getOwner());
+                    IntArray intArray = gradient.getSource().getFirstAsIntArray();
                     // Blend colors take precedence over blend factors, so at most one of stops or
                     // positions/offsets is set.
                     if (intArray != null) {
                         stops = toColorStops(intArray);
                     } else {
-                        FloatArray floatArray = gradient.getSource().getBlendFactors();
+                        FloatArray floatArray = gradient.getSource().getFirstAsSlotArray();
                         if (floatArray != null) {
                             // Positions and offsets are paired by index, so both arrays must be
                             // present and of equal length.
-                            Log2.assertCondition(floatArray.getFloats() != null && floatArray.getOffsets() != null
-                                    && floatArray.getFloats().length == floatArray.getOffsets().length);
+                            Log2.assertCondition(floatArray.getFloats() != null && floatArray.getValues() != null
+                                    && floatArray.getFloats().length == floatArray.getValues().length);
                             floats = floatArray.getFloats();
-                            offsets = floatArray.getOffsets();
+                            offsets = floatArray.getValues();
                         }
                     }
                 }
                 // The two colors come from getFlags and getCount, and the wrap mode comes from
                 // getLength.
-                TextStyle bezier = new TextStyle(RectMapper.toRect(gradient.getSource2()), new DrawColor(gradient.getFlags()), new DrawColor(gradient.getCount()));
+                TextStyle bezier = new TextStyle(Converters.toFloatRect(gradient.getBuffer()), new DrawColor(gradient.getFlags()), new DrawColor(gradient.getSize()));
                 bezier.setWrapMode(gradient.getLength());
                 bezier.setStops(stops);
                 bezier.setOffsets(offsets);
@@ -96,11 +96,11 @@ public final class BrushConverter {
                 Frame font = (Frame) link.getLinkTarget();
                 // The brush is built only when the inner target type is 1; anything else gives
                 // null.
-                if (font.getLinkTarget().getLinkTarget().getType() == 1) {
-                    EmbeddedImage image = (EmbeddedImage) font.getLinkTarget().getLinkTarget().getLinkTarget();
+                if (font.getJoint().getBone().getType() == 1) {
+                    Header image = (Header) font.getJoint().getBone().getParent();
                     // An image whose type is not 1 still yields a brush, but with null bytes.
                     byte[] fontData = image.getType() == 1 ? ((Bytes) image.getPayload()).getBytes() : null;
-                    return new EmbeddedFont(fontData, font.getFlags());
+                    return new EmbeddedFont(fontData, font.getColIndex());
                 }
                 return null;
             }
@@ -114,7 +114,7 @@ public final class BrushConverter {
                     picture = PathConverter.convertFigure(((Group) table.getListener()).getDescriptor());
                 } else if (TypeUtil.isInstance(table.getListener(), IndexArray.class)) {
                     IndexArray indexArray = (IndexArray) table.getListener();
-                    PathNode node = PathNode.ofOpenPoints(CurveBuilder.toBezier(PointMapper.toPoints(indexArray.getIndices()), true, 0.5f));
+                    PathNode node = PathNode.ofOpenPoints(BezierConverter.toBezier(PointArrays.toPoints(indexArray.getIndices()), true, 0.5f));
                     picture = new GlyphGroup();
                     picture.setPath(node);
                 } else {
@@ -136,27 +136,27 @@ public final class BrushConverter {
                 float[] positions2 = null;
                 if (table.getOutline() != null) {
                     if (table.getOutline().getTarget() != null) {
-                        matrix2 = MatrixConverter.toMatrix(table.getOutline().getTarget());
+                        matrix2 = ImageOptionsMapper.toOptions(table.getOutline().getParent());
                     }
                     // The blend is either color stops or factors, chosen by its runtime class;
                     // color stops win.
-                    IntArray intArray = TypeUtil.cast(table.getOutline().getBlend(), IntArray.class);
+                    IntArray intArray = TypeUtil.cast(table.getOutline().getTarget(), IntArray.class);
                     if (intArray != null) {
                         stops = toColorStops(intArray);
                     } else {
-                        FloatArray floatArray = TypeUtil.cast(table.getOutline().getBlend(), FloatArray.class);
+                        FloatArray floatArray = TypeUtil.cast(table.getOutline().getTarget(), FloatArray.class);
                         if (floatArray != null) {
-                            Log2.assertCondition(floatArray.getFloats() != null && floatArray.getOffsets() != null
-                                    && floatArray.getFloats().length == floatArray.getOffsets().length);
+                            Log2.assertCondition(floatArray.getFloats() != null && floatArray.getValues() != null
+                                    && floatArray.getFloats().length == floatArray.getValues().length);
                             positions2 = floatArray.getFloats();
-                            offsets2 = floatArray.getOffsets();
+                            offsets2 = floatArray.getValues();
                         }
                     }
                 }
-                PointF rotation = PointMapper.toPoint(table.getBuffer());
+                PointF rotation = PointArrays.toPoint(table.getBuffer());
                 ColorScheme scheme = new ColorScheme(picture, rotation);
-                scheme.setSelectedColor(new DrawColor(table.getListener2()));
-                scheme.setWrapMode(table.getFlags());
+                scheme.setSelectedColor(new DrawColor(table.getGlyphCount()));
+                scheme.setWrapMode(table.getYMin());
                 scheme.setPalette(palette);
                 scheme.setStops(stops);
                 scheme.setOffsets(offsets2);
@@ -188,8 +188,8 @@ public final class BrushConverter {
                 return solid.getValue();
             }
             case 1: {
-                GlyphRef curved = (GlyphRef) brush.getLinkTarget();
-                return curved.getColor1();
+                Bounds curved = (Bounds) brush.getLinkTarget();
+                return curved.getBottom();
             }
             case 2:
             case 3:
@@ -206,7 +206,7 @@ public final class BrushConverter {
      */
     private static ColorStop[] toColorStops(IntArray ints) {
         int[] colorStops = ints.getInts();
-        float[] offsets = ints.getPositions();
+        float[] offsets = ints.getValues();
         Log2.assertCondition(colorStops.length == offsets.length);
 
         ColorStop[] stops = new ColorStop[offsets.length];
