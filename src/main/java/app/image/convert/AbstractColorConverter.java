@@ -4,7 +4,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IndexedPalette;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
-import app.palette.ImagePaletteProvider;
+import com.selnorex.engine.internal.tags.ValueTag;
 import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.NumericStrings;
 import app.arrays.dynamic.SystemStrings;
@@ -29,8 +29,8 @@ public abstract class AbstractColorConverter
 	int srcLastByte;
 
 	protected Object palette;
-	ImagePaletteProvider indexMap;
-	ImagePaletteProvider indexedConverter;
+	ValueTag indexMap;
+	ValueTag indexedConverter;
 
 	private boolean initialized;
   /**
@@ -297,7 +297,7 @@ public abstract class AbstractColorConverter
   }
 
   protected final byte[] mapIndexedBytes(
-    ImagePaletteProvider indexedConverter,
+    ValueTag indexedConverter,
     ColorModel2 fromRaster, 
     ColorModel2 destModel, 
     int size, 
@@ -362,8 +362,8 @@ public abstract class AbstractColorConverter
     ColorModel2 toRaster, 
     int destLineSize, 
     int sampleOffset, 
-    ImagePaletteProvider indexMap, 
-    ImagePaletteProvider indexedConverter, 
+    ValueTag indexMap, 
+    ValueTag indexedConverter, 
     int paletteSize, 
     Object palette)
   {
