@@ -20,7 +20,7 @@ import app.style.Bounds;
 import app.xmp.model.XmpDocument;
 import codec.jpeg2000.BoxFactory;
 import codec.jpeg2000.BoxReader;
-import xmp.parser.core.XmpParser;
+import xmp.parser.core.XmpMetaParser;
 
 /**
  * Resolver that decodes the header and, for header type 1, scans the container boxes for XMP and
@@ -66,7 +66,7 @@ public class ArchiveLoader implements Resolver {
                     // When several XMP boxes occur, the last one parsed wins.
                     if(TypeUtil.isInstanceOf(jb, XmpBox.class)) {
                         String xmpStr = ((XmpBox) jb).getXmpMetadata().getText();
-                        xmpMeta = new XmpParser(xmpStr, false).parse();
+                        xmpMeta = new XmpMetaParser(xmpStr, false).getXmp();
                     }
 
                     if(jb instanceof ColorSpecBox) {
