@@ -69,7 +69,7 @@ public class Type1Font extends AbstractType1Font
    public Type1Font(ReferenceHolder doc, int objectIndex) {
       // Takes the next free object number from the document's object table, so each call allocates
       // a new indirect object.
-      super(PdfFactory.createIndirectObject(doc, doc.getObjectTable().nextObjectNumber(), 0));
+      super(PdfFactory.createIndirectObject(doc, doc.getSourceRef().nextObjectNumber(), 0));
       PdfDictionary dict = PdfFactory.createDictionary(this);
       dict.putEntry("Type", PdfFactory.createPdfName("Font"));
       dict.putEntry("Subtype", PdfFactory.createPdfName("Type1"));
@@ -217,7 +217,7 @@ public class Type1Font extends AbstractType1Font
                // The old FontFile object is removed from the owner document before the entry is
                // repointed, so it does not stay in the file. Nothing is written when there is no
                // descriptor.
-               getOwnerDocument().removeIndirectObject(indo);
+               getSourceRef().addEntry(indo);
             }
             ref.putIndirectEntry("FontFile", fileContext);
          }

@@ -5,7 +5,7 @@ import app.pdf.parse.ByteChannel;
 import app.number.value.ListTag;
 import app.number.value.PdfObject;
 import pdf.engine.core.document.objects.PdfReference;
-import pdf.engine.core.document.objects.PdfStream;
+import app.number.value.PdfContextHolder;
 import app.number.value.ReferenceHolder;
 import app.number.value.ValueReader;
 import app.stream.filter.FilteredStream;
@@ -21,8 +21,8 @@ import color.space.device.NamedColor;
 import color.space.device.NamedColorAlt;
 import geometry.BlankShape;
 import geometry.Rectangle2;
-import app.pdf.core.document.page.content.operators.state.Restore;
-import app.pdf.core.document.page.content.operators.state.Save;
+import app.pdf.core.document.page.content.operators.state.RestoreState;
+import app.pdf.core.document.page.content.operators.state.SaveState;
 import app.colorspace.ColorSpace2;
 import app.factory.PdfFactory;
 import belvivia.core.impl.internal.filters.Filter;
@@ -49,15 +49,15 @@ public final class PageContentBuilder implements ShapeBuilder, PageContext, Coun
     private static ReferenceHolder factory = new ValueReader();
 
     public PageContentBuilder(PageBase page) {
-        if (page.getContentHolder().getContents() == null) {
+        if (page.getPageInfo().getContents() == null) {
             // A page with no contents gets an empty stream using filter 2, so getPage() never sees
             // null contents here.
-            PdfStream contentFactory = PdfFactory.createContentFactory(page, PdfFactory.createStreamFactory(FilterChain.createFilter(2), PdfFactory.createDict(page), new byte[0]));
-            PdfReference streamFactory = PdfFactory.createRef(page, page.getDocument().nextObjectNumber(), 0, contentFactory);
-            page.getContentHolder().setContents(streamFactory);
+            PdfContextHolder contentFactory = PdfFactory.createContentFactory(page, PdfFactory.createStreamFactory(FilterChain.createFilter(2), PdfFactory.createDict(page), new byte[0]));
+            PdfReference streamFactory = PdfFactory.createRef(page, page.getSourceRef().nextObjectNumber(), 0, contentFactory);
+            page.getPageInfo().setContents(streamFactory);
         }
-        setPage(page.getContentHolder().getContents());
-        setResources(page.getContentHolder().getResources());
+        setPage(page.getPageInfo().getContents());
+        setResources(page.getPageInfo().getResources());
     }
 
     /**
@@ -72,9 +72,9 @@ public final class PageContentBuilder implements ShapeBuilder, PageContext, Coun
     @Override
     public final PageContext end() {
         // Wrap the operators in a save/restore pair unless they already are.
-        if (this.operators.size() > 0 && (!(this.operators.get(0) instanceof Save) || !(this.operators.get(this.operators.size() - 1) instanceof Restore))) {
-            this.operators.insert(0, new Save());
-            this.operators.add(new Restore());
+        if (this.operators.size() > 0 && (!(this.operators.get(0) instanceof SaveState) || !(this.operators.get(this.operators.size() - 1) instanceof RestoreState))) {
+            this.operators.insert(0, new SaveState());
+            this.operators.add(new RestoreState());
         }
         ByteArrayStream byteArrayStream = new ByteArrayStream();
         ByteChannel streamFromBytes = PdfFactory.createStreamFromBytes(byteArrayStream);
@@ -99,7 +99,7 @@ public final class PageContentBuilder implements ShapeBuilder, PageContext, Coun
             ListTag array = getPage().toArray();
             // Earlier streams in the array are left untouched. Only this stream is re-initialized
             // with the new bytes.
-            PdfStream pdfStream = (PdfStream) array.get(array.getCount() - 1).getIndirectObject().getObject();
+            PdfContextHolder pdfStream = (PdfContextHolder) array.get(array.getCount() - 1).getIndirectObject().getObject();
             pdfStream.getStream().initialize(createFilter, pdfStream.getStream().getParams(), new ByteArrayStream(encoded));
         } else if (getPage().isBoolean()) {
             FilteredStream stream = getPage().asStream().getStream();
