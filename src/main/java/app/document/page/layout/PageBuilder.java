@@ -77,12 +77,12 @@ public class PageBuilder {
     private StyleRecord header;
     private Cursor2 root;
     private Cursor2 currentContainer;
-    private final BitPackingWriter styles;
+    private final ObjectTable styles;
     private final IntMap<Integer, ChunkHandler> stateStack;
     private ChunkHandler currentState;
     private SourceProvider resources;
 
-    public BitPackingWriter getStyles() {
+    public ObjectTable getStyles() {
         return styles;
     }
 
@@ -91,7 +91,7 @@ public class PageBuilder {
     }
 
     public PageBuilder(BaseMapOverlay owner, SourceProvider resources) {
-        styles = new BitPackingWriter();
+        styles = new ObjectTable();
         stateStack = new IntMap<Integer, ChunkHandler>();
         currentState = new ChunkHandler(null);
         this.resources = resources;
@@ -203,7 +203,7 @@ public class PageBuilder {
 
     public void addStyledElement(Descriptor imageData, int quS) {
         appendElement(PathConverter.convertFigure(imageData),
-                ImageSpecBuilder.build(styles.getSpec(quS)), null);
+                ImageSpecBuilder.build(styles.getItem(quS)), null);
     }
 
     private void appendElement(GlyphGroup glyph, Stroke2 size, Brush style) {
@@ -219,7 +219,7 @@ public class PageBuilder {
      */
     private Brush createDecoration(boolean hQZ, int quS) {
         return hQZ ? new SolidBrush(new DrawColor(quS)) : BrushConverter.toBrush(styles
-                .getBrushSpec(quS));
+                .getRaw(quS));
     }
 
     public void addShape(Descriptor icw, boolean hQZ, int quS) {
@@ -341,7 +341,7 @@ public class PageBuilder {
     }
 
     private void addGroupWithStyle(PathNode flags, int quS) {
-        addPositioned(flags, ImageSpecBuilder.build(styles.getSpec(quS)), null);
+        addPositioned(flags, ImageSpecBuilder.build(styles.getItem(quS)), null);
     }
 
     public void addPathElement(PointF[] points, boolean hQZ, int quS) {

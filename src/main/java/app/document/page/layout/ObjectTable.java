@@ -1,0 +1,45 @@
+package app.document.page.layout;
+
+import app.mapping.IntMap;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Element3;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ItemDescriptor;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Offsets;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.TypedLink;
+
+/**
+ * The objects defined by EMF+ object records, by slot: a definition replaces any earlier object
+ * in its slot, and drawing records read the slot back as the object kind they expect. An empty
+ * slot reads as null.
+ */
+public class ObjectTable {
+    private final IntMap<Integer, Element3> entries = new IntMap<Integer, Element3>();
+
+    public Element3 get(int index) {
+        return entries.get(index);
+    }
+
+    public void setEntry(int index, Element3 value) {
+        entries.put(index, value);
+    }
+
+    /**
+     * The pen in the slot.
+     */
+    public ItemDescriptor getItem(int index) {
+        return (ItemDescriptor) get(index);
+    }
+
+    /**
+     * The brush in the slot.
+     */
+    public TypedLink getRaw(int index) {
+        return (TypedLink) get(index);
+    }
+
+    /**
+     * The point offsets in the slot.
+     */
+    public Offsets getOffsets(int index) {
+        return (Offsets) get(index);
+    }
+}
