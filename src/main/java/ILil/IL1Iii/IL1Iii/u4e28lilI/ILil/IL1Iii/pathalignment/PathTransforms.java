@@ -85,7 +85,7 @@ public class PathTransforms {
         }
 
         float markRadius = getHalfWidth(shapescale, false);
-        AffineTransform affine = shapescale.getSource().getTransform().copy();
+        AffineTransform affine = shapescale.getSource().getTransform().copy().getTransform();
         float scaleX = (float) affine.getScaleX();
         float scaleY = (float) affine.getScaleY();
         float shearX = (float) affine.getShearX();
@@ -147,7 +147,7 @@ public class PathTransforms {
 
         boolean direction = computeEndpointTangents(path);
         float markRadius = getHalfWidth(scale, isOutline);
-        AffineTransform affine = scale.getSource().getTransform().copy();
+        AffineTransform affine = scale.getSource().getTransform().copy().getTransform();
         float scaleX = (float) affine.getScaleX();
         float scaleY = (float) affine.getScaleY();
         float shearX = (float) affine.getShearX();
@@ -176,7 +176,7 @@ public class PathTransforms {
      */
     private static Deformation createFromScale(ShapeScale scale, boolean isAngular) {
         float markRadius = getHalfWidth(scale, isAngular);
-        AffineTransform affine = scale.getSource().getTransform().copy();
+        AffineTransform affine = scale.getSource().getTransform().copy().getTransform();
 
         float scaleX = (float) affine.getScaleX();
         float scaleY = (float) affine.getScaleY();
