@@ -182,8 +182,8 @@ public class PdfHelper {
         {
             // The stream is rewound so that reads start at offset 0 whatever earlier use left
             // behind.
-            strSet.getContext().getStream().setPosition(0L);
-            return strSet.getContext().getStream();
+            strSet.getStream().getDecodedData().setPosition(0L);
+            return strSet.getStream().getDecodedData();
         }
         else
         {

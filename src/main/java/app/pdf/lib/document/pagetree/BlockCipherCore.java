@@ -146,7 +146,7 @@ public class BlockCipherCore implements Page {
             ListTag contents = getDictionary().toArray();
             if (pos < contents.getCount()) {
                 PdfEncryptable objToDel = contents.get(pos).getIndirectObject();
-                getPageDict().getXref().release(objToDel);
+                getPageDict().getSourceRef().addEntry(objToDel);
             }
             contents.add(stream);
             return;
@@ -154,7 +154,7 @@ public class BlockCipherCore implements Page {
         // With a single stream, position 0 releases that stream and replaces it.
         if (pos == 0) {
             PdfEncryptable objToDel = getPageDict().getObject("Contents").getIndirectObject();
-            getPageDict().getXref().release(objToDel);
+            getPageDict().getSourceRef().addEntry(objToDel);
             getPageDict().putIndirectEntry("Contents", stream);
             return;
         }
