@@ -154,7 +154,7 @@ public class CosWriter {
     public void writeDate(String key, DateTime date) {
         if (DateTime.isUnset(date, DateTime.UNSET)) return;
 
-        this.writeStringEntry(key, SystemStrings.formatString("D:{0}", Formats.formatCompactDate(date.toCalendar())), true);
+        this.writeStringEntry(key, SystemStrings.formatString("D:{0}", Formats.formatCompactDate(date)), true);
     }
 
     public void writeEscapedString(String value) {

@@ -19,7 +19,7 @@ public class XmpMetadataWriter extends ContentStream {
         }
 
         return xmlElement(name, SystemStrings.EMPTY,
-                SystemStrings.concatAll(date.formatDate("s"), "Z"));
+                SystemStrings.concatAll(date.format("s"), "Z"));
     }
 
     /**
