@@ -7,7 +7,7 @@ public class NodeHelper extends NodeBase
     /**
      * Clears the first slot and always returns false. An empty array throws.
      */
-    public static boolean releaseFirst(HeaderInfo[] thisPtr)
+    public static boolean releaseFirst(NodeSlot[] thisPtr)
     {
         thisPtr[0] = null;
         return false;
