@@ -81,7 +81,7 @@ public final class XmpNodeBuilder extends PdfDocumentContext {
                 if(!TypeUtil.isInstance(target, BoundsHolder.class))
                     target = StyleCleaner.create();
 
-                ((BoundsHolder)target).setBounds(rect.getBounds());
+                ((BoundsHolder)target).setBounds(rect.getColor());
                 break;
             } else if(TypeUtil.isInstance(item, GradientDescriptor.class)){
                 var grad = (GradientDescriptor)item;
@@ -106,7 +106,7 @@ public final class XmpNodeBuilder extends PdfDocumentContext {
 
                 // With no fill parameters, value and scale keep whatever the series already held.
                 if(fillParams != null){
-                    series.setValue(fillParams.getValue());
+                    series.setValue(fillParams.getHorizontal());
                     series.setScale(fillParams.getVertical());
                 }
 
