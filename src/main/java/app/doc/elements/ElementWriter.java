@@ -162,7 +162,7 @@ final class ElementWriter {
         this.startElement(name);
 
         this.writeEnum("JumpType", JumpType.class,
-                hyper.getJumpType());
+                hyper.getWeight());
 
         // -1 means no page, and in that case the Page attribute is left out.
         if (hyper.getPosition() != -1) {

@@ -171,7 +171,7 @@ final class GlyphsCodec extends ElementHandler
             if (hasIndices)
             {
                 ShapeData shapeData = new ShapeData();
-                shapeData.setBuffer(new ByteBuffer2(indices));
+                shapeData.readFrom(new ByteBuffer2(indices));
                 // An empty payload is not attached to the node.
                 if (!shapeData.isEmptyPayload())
                 {
