@@ -13,17 +13,17 @@ class LookupTable extends FontTable2
     final void parseBody(app.collections.dictionary.ObjectList<Integer> lookupsIndex,	FontDataReader source)
     {
         int lookupType, lookupFlags;
-        FontTable lookup;
+        BaseRecord lookup;
         long subtableStartOffset;
 
         for (int i = 0; i < lookupsIndex.size(); i++)
         {
             // Kept as a long so the final shift is not cut to 32 bits before seeking.
-            subtableStartOffset = app.collect.Operators.shiftLeftLong(app.collect.Operators.shiftLeft(this.offset, 10) + app.collect.Operators.shiftLeft(lookupsIndex.getAt(i), 8), 10);
+            subtableStartOffset = (this.offset & 0xFFFFFFFFL) + (lookupsIndex.getAt(i) & 0xFFFF);
             // Seek before reading, so every readUInt16 starts at its own subtable.
             source.seek(subtableStartOffset);
 
-            lookupType = app.collect.Operators.shiftRight(source.readUInt16(), 8);
+            lookupType = source.readUInt16();
             // The switch keys on this.position. lookupType only chooses between readers inside
             // cases 1, 2 and 8.
             lookupFlags = this.position;
@@ -74,7 +74,7 @@ class LookupTable extends FontTable2
                     break;
             }
 
-            this.subtables.add3(lookup);
+            this.records.add3(lookup);
         }
     }
 }

@@ -10,13 +10,13 @@ import app.collections.Collections2;
 public class LookupTableParser extends FontTable2
 {
     @Override
-    final void parseBody(Collections2.ObjectList<Integer> headTag, FontDataReader reader)
+    final void parseBody(app.collections.dictionary.ObjectList<Integer> headTag, FontDataReader reader)
     {
         // Every branch adds exactly one record, so records grows by headTag.size().
         for (int i = 0;i < headTag.size(); ++i)
         {
             // The reader is moved to the derived subtable offset before the format is read there.
-            long offset = ObjectUtil.mod(ObjectUtil.multiply(baseOffset, 10) + ObjectUtil.multiply(headTag.getAt(i), 8), 10);
+            long offset = ObjectUtil.mod(ObjectUtil.multiply(this.offset, 10) + ObjectUtil.multiply(headTag.getAt(i), 8), 10);
             reader.seek(offset);
             int format = ObjectUtil.shiftRight(reader.readUInt16(), 8);
             // The switch is on position, not on format. Unknown types fall back to SubtableLink.
