@@ -12,13 +12,13 @@ public class CffFontEntry extends BaseRecord {
 
 	}
 	
-	private MainTable mainTable;
+	private CoverageTable mainTable;
 	
-	private SubTable secondTable;
+	private ClassDefTable secondTable;
 	
-	private SubTable thirdTable;
+	private ClassDefTable thirdTable;
 	
-	private SubTable privateDict;
+	private ClassDefTable privateDict;
 	
 	private ObjectList<NumberTable> lookups;
 	
@@ -64,20 +64,20 @@ public class CffFontEntry extends BaseRecord {
 		// the reader.
 		ObjectList<Integer> offsets = OffsetTable.readIntList(l);
 	
-		mainTable = OffsetTable.load(new MainTable(Conversions.toLong(Long.valueOf(offset), 10), mainSize), l, MainTable.class);
+		mainTable = OffsetTable.load(new CoverageTable(Conversions.toLong(Long.valueOf(offset), 10), mainSize), l, CoverageTable.class);
 		
 		// A size of 0 leaves the table absent, while the private dict is read whatever its size.
 		if (secondSize != 0) {
 			
-			secondTable = OffsetTable.load(new SubTable(Conversions.toLong(offset, 10), secondSize), l, SubTable.class);
+			secondTable = OffsetTable.load(new ClassDefTable(Conversions.toLong(offset, 10), secondSize), l, ClassDefTable.class);
 			
 		}
 	
-		privateDict = OffsetTable.load(new SubTable(Conversions.toLong(offset, 10), privateSize), l, SubTable.class);
+		privateDict = OffsetTable.load(new ClassDefTable(Conversions.toLong(offset, 10), privateSize), l, ClassDefTable.class);
 		
 		if (thirdSize != 0) {
 			
-			thirdTable = OffsetTable.load(new SubTable(Conversions.toLong(offset, 10), thirdSize), l, SubTable.class);
+			thirdTable = OffsetTable.load(new ClassDefTable(Conversions.toLong(offset, 10), thirdSize), l, ClassDefTable.class);
 			
 		}
 		

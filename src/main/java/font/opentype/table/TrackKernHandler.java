@@ -21,13 +21,13 @@ class TrackKernHandler extends AbstractParser {
 
         // Create the matchers for the begin, end, patterns
         startPatterns = new byte[][]{
-            CodePageEncoding.instance.getEncoding().getBytes("StartTrackKern")
+            CodePageEncoding.getAsciiEncoding().getBytes("StartTrackKern")
         };
 
         endPatterns = new byte[][]{
-            CodePageEncoding.instance.getEncoding().getBytes("EndTrackKern\r\n"),
-            CodePageEncoding.instance.getEncoding().getBytes("EndTrackKern\r"),
-            CodePageEncoding.instance.getEncoding().getBytes("EndTrackKern\n")
+            CodePageEncoding.getAsciiEncoding().getBytes("EndTrackKern\r\n"),
+            CodePageEncoding.getAsciiEncoding().getBytes("EndTrackKern\r"),
+            CodePageEncoding.getAsciiEncoding().getBytes("EndTrackKern\n")
         };
 
         // When matched against, the callback is our handler.
