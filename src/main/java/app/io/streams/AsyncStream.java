@@ -58,6 +58,15 @@ public abstract class AsyncStream extends BaseHeader {
     }
 
     /**
+     * Moves the position by offset bytes from origin (0 the start, 1 the current position, 2 the
+     * end); see seek.
+     */
+    public long skipBits(long offset, int origin)
+    {
+        return seek(offset, origin);
+    }
+
+    /**
      * InputStream view of this stream; see asInputStream.
      */
     public InputStream toInputStream()
