@@ -413,4 +413,259 @@ public final class PdfFactory {
     public static document.pagetree.NameTreeNode createPageTree(app.number.value.PdfEncryptable root) {
         return createOutlineNode(root);
     }
+
+    /**
+     * A new document of the given header version over an empty in-memory stream.
+     */
+    public static app.bitstream.CacheProvider createDocument(int version) {
+        return new app.bitstream.SessionWrapper(version);
+    }
+
+    /**
+     * The document read from the file at the path.
+     */
+    public static app.bitstream.CacheProvider loadDocument(String path) {
+        return new app.bitstream.SessionWrapper(path);
+    }
+
+    /**
+     * The document read from the stream.
+     */
+    public static app.bitstream.CacheProvider loadDocumentFromStream(app.files.stream.AsyncStream stream) {
+        return new app.bitstream.SessionWrapper(stream);
+    }
+
+    /**
+     * The document read from the file at the path, opened with the password.
+     */
+    public static app.bitstream.CacheProvider loadProtectedDocument(String path, String password) {
+        return new app.bitstream.SessionWrapper(path, password);
+    }
+
+    /**
+     * The session over the document read from the file at the path.
+     */
+    public static app.bitstream.Session createTextString(String path) {
+        return new app.bitstream.PdfDocument(path);
+    }
+
+    /**
+     * The session over the document read from the file at the path, opened with the password.
+     */
+    public static app.bitstream.Session createNamedEntry(String path, String password) {
+        return new app.bitstream.PdfDocument(path, password);
+    }
+
+    /**
+     * The session over a new document of the given header version written to the stream.
+     */
+    public static app.bitstream.Session createStringWithEncoding(app.files.stream.ByteArrayStream stream, int version) {
+        return new app.bitstream.PdfDocument(stream, version);
+    }
+
+    /**
+     * The session over the document read from the stream.
+     */
+    public static app.bitstream.Session createDictionaryFromSource(app.files.stream.AsyncStream stream) {
+        return new app.bitstream.PdfDocument(stream);
+    }
+
+    /**
+     * The document information over the Info dictionary of the document.
+     */
+    public static pdf.document.core.DocumentInfo createDocumentInfo(app.bitstream.FrameCodec document) {
+        return new pdf.document.core.DocumentInfo2(document.getNext().toDictionary());
+    }
+
+    /**
+     * The document information over the Info dictionary of the document; see createDocumentInfo.
+     */
+    public static pdf.document.core.DocumentInfo createDocumentSource(app.bitstream.FrameCodec document) {
+        return createDocumentInfo(document);
+    }
+
+    /**
+     * The cross-reference section of the document with no entries yet and the given trailer.
+     */
+    public static app.number.value.PdfReadableObject createTrailer(app.bitstream.FrameCodec document, PdfDictionary trailer) {
+        return new app.number.value.XrefDocument(new app.collections.GrowableList(), trailer, document);
+    }
+
+    /**
+     * The cross-reference section of the document with the given entries and trailer.
+     */
+    public static app.number.value.PdfReadableObject createTrailerFromSource(app.bitstream.FrameCodec document, PdfDictionary trailer,
+            app.collections.IndexedCollection entries) {
+        return new app.number.value.XrefDocument(entries, trailer, document);
+    }
+
+    /**
+     * The document catalog over the referenced dictionary.
+     */
+    public static document.pagetree.PdfPageModel wrapContentObject(app.number.value.PdfEncryptable source) {
+        return new document.pagetree.DocumentCatalog(source);
+    }
+
+    /**
+     * The object store of the holder's document, reading its objects through the lexer.
+     */
+    public static app.pdf.xref.DocumentStore createSourceWrapper(ReferenceHolder holder, app.pdf.parse.PdfLexer lexer) {
+        return new app.pdf.xref.XrefRegistrar(holder, lexer);
+    }
+
+    /**
+     * An indirect object of the holder's document, to be filled by a parser.
+     */
+    public static PdfObject createEmptyIndirectObject(ReferenceHolder holder) {
+        return createPdfObject(8, holder);
+    }
+
+    /**
+     * A new stream in the holder's document holding the data encoded with the filter of the
+     * given code (see FilterChain.createFilter).
+     */
+    public static app.number.value.PdfContextHolder createStream(ReferenceHolder holder, int filterCode, byte[] data) {
+        LazyStream stream = new LazyStream(holder);
+        stream.getAccessor().initialize(belvivia.core.impl.internal.filters.FilterChain.createFilter(filterCode),
+                new CompoundTag(holder), new app.files.stream.ByteArrayStream(data));
+        return stream;
+    }
+
+    /**
+     * A stream holding a font program; see createStream.
+     */
+    public static app.number.value.PdfContextHolder createFontFileStream(ReferenceHolder holder, int filterCode, byte[] data) {
+        return createStream(holder, filterCode, data);
+    }
+
+    /**
+     * A stream in the document of the resources; see createStream.
+     */
+    public static app.number.value.PdfContextHolder createRawStream(ReferenceHolder holder, int filterCode, byte[] data) {
+        return createStream(holder, filterCode, data);
+    }
+
+    /**
+     * The security handler of the holder's document, built from its trailer.
+     */
+    public static app.crypto.encryption.Encryptor createPageContent(ReferenceHolder holder, PdfDictionary trailer, String documentId) {
+        return new app.crypto.encryption.StandardEncryptionHandler(holder, trailer, documentId);
+    }
+
+    /**
+     * The outline tree over the referenced Outlines dictionary.
+     */
+    public static app.context.ContextOwner createOutlineItem(app.number.value.PdfEncryptable source) {
+        return new app.context.ContextWrapper(source.toDictionary());
+    }
+
+    /**
+     * A new empty Names dictionary in the holder's document.
+     */
+    public static document.pagetree.NameDictionary createDictionaryObject(ReferenceHolder holder) {
+        return new document.pagetree.NameDictionaryImpl(holder);
+    }
+
+    /**
+     * The device colour space a colour space name stands for (see createDeviceColorSpace).
+     */
+    public static app.colorspace.ColorSpace2 createColorSpaceFromName(app.number.value.PdfNamed name) {
+        return createDeviceColorSpace(app.bitstream.AsciiUtil.getColorSpaceType(name));
+    }
+
+    /**
+     * The colour space an array describes, by the family name in its first element; a family
+     * with no parameters gives the device space of that name.
+     */
+    public static app.colorspace.ColorSpace2 createFieldByFlags(app.number.value.ListTag array, app.number.value.PdfNamed name) {
+        app.number.value.PdfNamed familyName = array.get(0).toPdfName();
+        String family = removeSlash(familyName.getName());
+        switch (family) {
+            case "CalGray":
+                return new app.colorspace.CalGrayColorSpace(array, name);
+            case "Lab":
+                return new app.colorspace.LabColorSpace(array, name);
+            case "ICCBased":
+                return new app.colorspace.IccBasedColorSpace(array.get(1).asStream(), name);
+            case "Indexed":
+            case "I":
+                return new app.colorspace.IndexedColorSpace(array, name);
+            case "Separation":
+                return new app.colorspace.SeparationColorSpace(array, name);
+            default:
+                return createColorSpaceFromName(familyName);
+        }
+    }
+
+    /**
+     * The first name made from the format with 0, 1, 2, ... that the dictionary does not hold;
+     * a null dictionary takes the first.
+     */
+    public static app.number.value.PdfNamed createUniqueResourceName(PdfDictionary dictionary, String format) {
+        int index = 0;
+        String name = app.array.StringUtil.format(format, index);
+        while (dictionary != null && dictionary.containsKey(name)) {
+            name = app.array.StringUtil.format(format, ++index);
+        }
+        return createPdfName(name);
+    }
+
+    /**
+     * An array of the holder's document holding the objects of the list in order.
+     */
+    public static PdfArray createArrayFromList(ReferenceHolder holder, app.collections.ResettableIterable items) {
+        PdfArray array = new PdfArray(holder);
+        for (Object item : items) {
+            array.add((PdfObject) item);
+        }
+        return array;
+    }
+
+    /**
+     * The printer that writes objects of every kind; see createNullObject.
+     */
+    public static app.host.tags.Printer getSerializer() {
+        return createNullObject();
+    }
+
+    /**
+     * The font of the referenced font dictionary by its Subtype: a composite font (Type0), a CID
+     * font, or a simple font for any other subtype; null when the object is not a dictionary
+     * with a Subtype.
+     */
+    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel loadFont(app.number.value.PdfEncryptable source) {
+        PdfObject value = source.resolveTarget();
+        if (value == null || !value.isDictionary() || !value.asDictionary().containsKey("Subtype")) {
+            return null;
+        }
+        String subtype = removeSlash(value.asDictionary().getObject("Subtype").toPdfName().getName());
+        switch (subtype) {
+            case "Type0":
+                return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type0Font(source);
+            case "CIDFontType0":
+            case "CIDFontType2":
+                return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidType2Font(source);
+            default:
+                return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1Font(source);
+        }
+    }
+
+    private static String removeSlash(String name) {
+        return name.startsWith("/") ? name.substring(1) : name;
+    }
+
+    /**
+     * The font of the referenced font dictionary; see loadFont.
+     */
+    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel createFontModel(app.number.value.PdfEncryptable source) {
+        return loadFont(source);
+    }
+
+    /**
+     * The descriptor of the font over the referenced FontDescriptor dictionary.
+     */
+    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.FontContext createFilterEntry(ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel font,
+            app.number.value.PdfEncryptable target) {
+        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.PdfFontDescriptor(font, target);
+    }
 }

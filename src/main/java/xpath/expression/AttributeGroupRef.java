@@ -10,7 +10,7 @@ import app.exceptions.ManagedException;
  * Reference to an attribute group of an XML schema.
  *
  */
-public class AttributeGroupRef extends AnnotatedObject {
+public class AttributeGroupRef extends ElementDeclarationHandler {
 
 	private QName ref;
 
@@ -89,7 +89,7 @@ public class AttributeGroupRef extends AnnotatedObject {
 
 						SchemaAnnotation annotation = SchemaAnnotation.read(xmlReader, handler);
 						if (annotation != null) {
-							attributeGroupRef.setAnnotation(annotation);
+							attributeGroupRef.setLocator(annotation);
 						}
 
 						stage = 2;
@@ -105,7 +105,7 @@ public class AttributeGroupRef extends AnnotatedObject {
 	}
 
 	@Override
-	final int compile(ChildrenNode handler, SchemaContext2 schemaContext) {
+	final int checkType(ChildrenNode handler, SchemaContext2 schemaContext) {
 		// Already compiled in this compilation, so nothing is redone and no errors are reported.
 		if (AppConfig.areEqual(compilationId, schemaContext.compilationId)) {
 			return 0;
@@ -115,12 +115,12 @@ public class AttributeGroupRef extends AnnotatedObject {
 			this.getRef();
 			AttributeParser.validateReference();
 		} else {
-			this.error(handler, "ref must be present");
+			this.reportError(handler, "ref must be present");
 		}
-		AttributeParser.compileUnhandledAttributes(getUnhandledAttributes(), this, schemaContext.getSettings(),
+		AttributeParser.compileUnhandledAttributes(getDeclarations(), this, schemaContext.getSettings(),
 				handler);
 		// Recording the id makes a repeated compile within the same compilation return early.
-		setCompilationId(schemaContext.compilationId.copy());
+		setCompilationId(schemaContext.compilationId.duplicate());
 		return errorCount;
 	}
 
@@ -129,7 +129,7 @@ public class AttributeGroupRef extends AnnotatedObject {
 	}
 
 	@Override
-	final int validate(ChildrenNode handler, SchemaContext2 schemaContext) {
+	final int checkReference(ChildrenNode handler, SchemaContext2 schemaContext) {
 		// Validation adds no checks of its own and returns the count left by compile.
 		return errorCount;
 	}

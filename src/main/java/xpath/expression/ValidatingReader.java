@@ -241,7 +241,7 @@ public class ValidatingReader extends AbstractXmlReader implements
 	}
 
 	@Override
-	public SchemaType getSchemaType() {
+	public NameTable getSchemaType() {
 		AbstractXmlReader r = this.delegate;
 		return r == null ? this.source.getSchemaType() : r.getSchemaType();
 	}
@@ -403,6 +403,14 @@ public class ValidatingReader extends AbstractXmlReader implements
 		AbstractXmlReader reader = this.delegate;
 		if(reader==null)return this.source.getNamespaceFor(prefix);
 		return reader.getNamespaceFor(prefix);
+	}
+
+	/**
+	 * The namespace bound to prefix, as getNamespaceFor gives it.
+	 */
+	@Override
+	public String getPrefix(String prefix) {
+		return getNamespaceFor(prefix);
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public class RecordPlayer {
         final Track holder = obj.getHeader().getTrack();
         // Start arrows are only drawn when the track kind is exactly 255 and its paint resolves to
         // a Motion. Any other kind, a missing paint or a paint of another type adds nothing.
-        if (holder.getKind() != 255) {
+        if (holder.getWidth() != 255) {
             return;
         }
 
@@ -121,7 +121,7 @@ public class RecordPlayer {
         }
 
         /** @type{Motion} */
-        final Motion                 toggle = TypeUtil.cast(holder.getPaint().getReference().getValue(), Motion.class);
+        final Motion                 toggle = TypeUtil.cast(holder.getPaint().getLink().getTarget(), Motion.class);
         if (toggle == null) {
             return;
         }
@@ -132,16 +132,16 @@ public class RecordPlayer {
         /** @type{Descriptor} */
         Descriptor startDesc = null;
         if (listener.getMask() != null) {
-            startDesc = listener.getMask().copy();
+            startDesc = listener.getMask().getDescriptor();
         }
 
         /** @type{Descriptor} */
         Descriptor endDesc = null;
         if (listener.getTransform() != null) {
-            endDesc = listener.getTransform().copy();
+            endDesc = listener.getTransform().getCodeMap();
         }
 
-        // The descriptors go through copyDescriptor after copy(), so each arrow gets its own new
+        // The descriptors go through copyDescriptor, so each arrow gets its own new
         // point array built by copying every point. Null mask or transform descriptors stay null
         // and are skipped below.
         startDesc = copyDescriptor(startDesc);
@@ -182,7 +182,7 @@ public class RecordPlayer {
         }
 
         /** @type{Motion} */
-        final Motion                 wrapper = TypeUtil.cast(holder.getClipShape().getReference().getValue(), Motion.class);
+        final Motion                 wrapper = TypeUtil.cast(holder.getClipShape().getTarget().getTarget(), Motion.class);
         if (wrapper == null) {
             return;
         }
@@ -193,13 +193,13 @@ public class RecordPlayer {
         /** @type{Descriptor} */
         Descriptor startDesc = null;
         if (listener.getMask() != null) {
-            startDesc = listener.getMask().copy();
+            startDesc = listener.getMask().getDescriptor();
         }
 
         /** @type{Descriptor} */
         Descriptor endDesc = null;
         if (listener.getTransform() != null) {
-            endDesc = listener.getTransform().copy();
+            endDesc = listener.getTransform().getCodeMap();
         }
 
         startDesc = copyDescriptor(startDesc);
@@ -234,10 +234,10 @@ public class RecordPlayer {
 
         // The box is anchored at the tip point shifted down by the header size and is a square of
         // that size. A size of 4 at tip (10,20) puts it at (10,24) with sides of 4.
-        region.setLocation(p2.getX(), p2.getY() + obj.getHeader().getSize());
-        region.setSize(obj.getHeader().getSize(), obj.getHeader().getSize());
+        region.translate(p2.getX(), p2.getY() + obj.getHeader().getProgress(), 0);
+        region.scale(obj.getHeader().getProgress(), obj.getHeader().getProgress(), 0);
         region.arrowAt(angle, p2, 1);
-        region.setEntries(data.getEntries());
+        region.transform(data.getEntries());
         return true;
     }
 
@@ -255,16 +255,16 @@ public class RecordPlayer {
         /** @type{float} */
         final float angle = (float) (Maths.fm_atan2(p2.getY() - p1.getY(), p2.getX() - p1.getX()) * 180.0 / Math.PI) + 90.0F;
 
-        region.setLocation(p1.getX(), p1.getY() + obj.getHeader().getSize());
-        region.setSize(obj.getHeader().getSize(), obj.getHeader().getSize());
+        region.translate(p1.getX(), p1.getY() + obj.getHeader().getProgress(), 0);
+        region.scale(obj.getHeader().getProgress(), obj.getHeader().getProgress(), 0);
         region.arrowAt(angle, p1, 1);
-        region.setEntries(data.getEntries());
+        region.transform(data.getEntries());
         return true;
     }
 
     /**
      * Null in gives null out. Otherwise the result has a point array of the same length, and
-     * count, extras and flags are set from the source.
+     * count, extras and header are set from the source.
      */
     private static Descriptor copyDescriptor(final Descriptor data) {
         if (data == null) {
@@ -288,7 +288,7 @@ public class RecordPlayer {
         }
         result.setCount(data.getCount());
         result.setExtras(data.getExtras());
-        result.setFlags(data.getFlags());
+        result.setHeader(data.getHeader());
         return result;
     }
 
@@ -374,7 +374,7 @@ public class RecordPlayer {
                     case 16398:
                         /** @type{IndexedRecord} */
                         final IndexedRecord rounded = (IndexedRecord) it3;
-                        this.builder.addRoundedRectangle(Converters.toFloatRectangle(rounded.getStyle()),
+                        this.builder.addBorderedRectangle(Converters.toFloatRectangle(rounded.getStyle()),
                                 rounded.isFlagSet(15), rounded.getIndex());
                         break;
                     case 16399:
@@ -400,7 +400,7 @@ public class RecordPlayer {
                     case 16402:
                         /** @type{BorderRecord} */
                         final BorderRecord text = (BorderRecord) it3;
-                        this.builder.addOutlinedCell(text.getBottomEdge(), text.getTopEdge(),
+                        this.builder.addCircle(text.getBottomEdge(), text.getTopEdge(),
                                 Converters.toFloatRectangle(text.getStyle()),
                                 text.getObjectIndex() & 255);
                         break;
@@ -477,7 +477,7 @@ public class RecordPlayer {
                     case 16409:
                         /** @type{List2} */
                         final List2 drawLines = (List2) it3;
-                        this.builder.addPathGroup(PointArrays.toPoints(drawLines.getItems()),
+                        this.builder.addBezierPath(PointArrays.toPoints(drawLines.getItems()),
                                 drawLines.getObjectIndex() & 255,
                                 false);
                         this.addStartArrow(drawLines.getObjectIndex() & 255, drawLines.getItems());

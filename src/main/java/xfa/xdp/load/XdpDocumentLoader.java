@@ -1,35 +1,35 @@
 package xfa.xdp.load;
 
-import pdf.engine.core.internal.filters.FilterType;
-import pdf.engine.core.internal.filters.Filters;
-import pdf.engine.core.internal.filters.StreamEncoder;
-import pdf.engine.core.internal.system.base.StringHelper;
-import pdf.engine.core.internal.system.base.collections.GenericCollection;
-import pdf.engine.core.internal.system.base.collections.Hashtable;
-import pdf.engine.core.internal.system.base.io.MemoryStream;
+import belvivia.core.impl.internal.filters.Filter;
+import belvivia.core.impl.internal.filters.FilterChain;
+import app.forms.widget.internal.filters.EncodingFilter;
+import app.array.StringUtil;
+import app.number.value.CompoundTag;
+import java.util.Hashtable;
+import app.files.stream.ByteArrayStream;
 import xmlschema.model.XmlAttribute;
 import xmlschema.model.XmlDocument;
-import pdf.engine.core.internal.system.base.xml.XmlNamespaceManager;
-import pdf.engine.core.internal.system.base.xml.XmlNode;
-import pdf.engine.core.internal.system.base.xml.XmlNodeChangedEventArgs;
-import pdf.engine.core.internal.system.base.xml.XmlNodeChangedEventHandler;
-import pdf.engine.core.internal.system.base.xml.XmlTextReader;
-import pdf.engine.core.internal.system.runtime.Operators;
-import pdf.engine.core.objects.model.DictionaryObject;
-import pdf.engine.core.objects.model.OwnedObject;
+import xmlschema.model.NamespaceSupport;
+import xmlschema.model.XmlElement;
+import xmlschema.model.NodeChangedEvent;
+import xmlschema.model.BitmapInfo;
+import app.collect.Operators;
+import app.number.value.ReferenceHolder;
 import app.number.value.PdfDictionary;
-import pdf.engine.core.objects.model.PdfException;
+import app.pdf.objects.PdfBaseObject;
 import app.number.value.PdfObject;
-import pdf.engine.core.objects.model.PdfReference;
-import pdf.engine.core.util.Utils;
+import app.stream.filter.FilteredStream;
+import app.number.value.PdfEncryptable;
+import app.chart.items.PdfUtil;
+import app.array.text.CodePageEncoding;
 
 public final class XdpDocumentLoader {
 	private XmlDocument document;
-	private XmlNodeChangedEventHandler listener;
+	private BitmapInfo listener;
 	private String[] childNames;
 	private PdfObject root;
 	private Hashtable namespaceMap;
-	private XmlNamespaceManager xmlDom;
+	private NamespaceSupport xmlDom;
 	private boolean buffered;
 	private boolean dirty;
 
@@ -38,17 +38,17 @@ public final class XdpDocumentLoader {
 		this.childNames = null;
 		this.namespaceMap = new Hashtable();
 		this.dirty = false;
-		this.listener = new XmlNodeChangedEventHandler() {
+		this.listener = new BitmapInfo() {
 			@Override
-			public final void invoke(final Object sender, final XmlNodeChangedEventArgs event) {
+			public final void handle(final Object sender, final NodeChangedEvent event) {
 				if (XdpDocumentLoader.this.root.isArray()) {
-					XmlNode[] node = {event.getNode()};
+					XmlElement[] node = {event.getNode()};
 					int rootIndex = findNodeIndex(node, XdpDocumentLoader.this.getChildNames());
-					XmlNode rootNode = node[0];
+					XmlElement rootNode = node[0];
 					if (rootIndex == -1) {
 						// A removed node is already detached, so its packet is found from the
 						// parent it was removed from.
-						final XmlNode associatedNode = event.getOldParent();
+						final XmlElement associatedNode = event.getOldParent();
 						if (associatedNode != null) {
 							node[0] = associatedNode;
 							rootIndex = findNodeIndex(node, XdpDocumentLoader.this.getChildNames());
@@ -78,42 +78,42 @@ public final class XdpDocumentLoader {
 		};
 		// An indirect XFA entry is replaced by the object it refers to.
 		if (source.isReference()) {
-			source = (PdfObject) Operators.cast(source, PdfReference.class).getValue();
+			source = (PdfObject) Operators.cast(source, PdfEncryptable.class).getValue();
 		}
 		this.root = source;
 		this.document = new XmlDocument();
 		final Hashtable namespaces = new Hashtable();
 		if (source.isStream()) {
-			pdf.engine.core.objects.model.PdfStream.StreamData str = source.toStream().getData();
+			FilteredStream str = source.toStream().getStream();
 			try {
-				document.load(new XmlTextReader(str.getStream()));
+				document.load(str.getDecodedData());
 			} finally {
 				if (str != null) {
 					str.dispose();
 				}
 			}
 		} else if (source.isArray()) {
-			final MemoryStream outBuf = new MemoryStream();
+			final ByteArrayStream outBuf = new ByteArrayStream();
 			// All stream entries are joined into one buffer so they parse as a single document.
 			// Each one is also parsed alone to read its root xmlns.
 			for (final PdfObject child : (Iterable<PdfObject>) source.toArray()) {
 				if (child.toStream() != null) {
-					pdf.engine.core.objects.model.PdfStream.StreamData str = child.toStream().getData();
+					FilteredStream str = child.toStream().getStream();
 					try {
-						final int len = (int) str.getStream().getLength();
+						final int len = (int) str.getDecodedData().getLength();
 						final byte[] content = new byte[len];
-						str.getStream().read(content, 0, len);
+						str.getDecodedData().read(content, 0, len);
 						outBuf.write(content, 0, len);
-						final MemoryStream childContet = new MemoryStream(content);
+						final ByteArrayStream childContet = new ByteArrayStream(content);
 						XmlDocument childTemplateDoc = null;
 						try {
 							childTemplateDoc = new XmlDocument();
-							childTemplateDoc.loadFromStream(childContet);
-							String ns = StringHelper.replace(
+							childTemplateDoc.load(childContet);
+							String ns = StringUtil.replace(
 									childTemplateDoc.getDocumentElement().getAttributes().getNamedItem("xmlns").getValue(),
 									"http://www.xfa.org/schema/", "");
 							if (!"".equals(ns)) {
-								String[] parts = Utils.split(ns, '/');
+								String[] parts = StringUtil.split(ns, '/');
 								if (parts.length > 0) {
 									namespaces.put(parts[0], childTemplateDoc.getDocumentElement().getAttributes().getNamedItem("xmlns").getValue());
 								}
@@ -132,11 +132,11 @@ public final class XdpDocumentLoader {
 			}
 			// The buffer must be rewound, or the reader starts at its end.
 			outBuf.seek(0L, 0);
-			document.load(new XmlTextReader(outBuf));
+			document.load(outBuf);
 		} else {
-			throw new PdfException("XDP can't be loaded. XFA entry has invalid format.");
+			throw new PdfBaseObject("XDP can't be loaded. XFA entry has invalid format.");
 		}
-		this.xmlDom = new XmlNamespaceManager(document.getNameTable());
+		this.xmlDom = new NamespaceSupport(document.getNameTable());
 		this.xmlDom.addNamespace("xdp", "http://ns.adobe.com/xdp/");
 		this.xmlDom.addNamespace("xfa", "http://www.xfa.org/schema/xfa-data/1.0/");
 		if (namespaces.containsKey("xci")) {
@@ -169,14 +169,14 @@ public final class XdpDocumentLoader {
 	 * named in childNames, or -1. The node array is an out parameter and ends up holding that
 	 * ancestor, or null when nothing matched.
 	 */
-	private static int findNodeIndex(XmlNode[] node, String[] childNames) {
-		XmlNode re = null;
+	private static int findNodeIndex(XmlElement[] node, String[] childNames) {
+		XmlElement re = null;
 		int rootIndex = -1;
 		while (node[0] != null) {
 			for (int i = 0; i < childNames.length; ++i) {
 				// A name matches if it is equal to the entry, or if its part up to and including
 				// the first ':' is equal to it.
-				if (node[0].getName().equals(childNames[i]) || (Utils.indexOf(node[0].getName(), ':') != -1 && StringHelper.substring(node[0].getName(), 0, Utils.indexOf(node[0].getName(), ':') + 1).equals(childNames[i]))) {
+				if (node[0].getName().equals(childNames[i]) || (StringUtil.indexOf(node[0].getName(), ':') != -1 && StringUtil.substring(node[0].getName(), 0, StringUtil.indexOf(node[0].getName(), ':') + 1).equals(childNames[i]))) {
 					re = node[0];
 					rootIndex = i;
 				}
@@ -193,39 +193,39 @@ public final class XdpDocumentLoader {
 		return rootIndex;
 	}
 
-	private void saveNode(final int rootIndex, final XmlNode node) {
-		final FilterType compression = Filters.forCode(2);
-		final StreamEncoder encryptor = Utils.createEncoder(2);
+	private void saveNode(final int rootIndex, final XmlElement node) {
+		final Filter compression = FilterChain.createFilter(2);
+		final EncodingFilter encryptor = PdfUtil.createFilter(2);
 		// The new stream dictionary is a copy of every key from the old packet stream.
-		final DictionaryObject ou = new PdfDictionary(Operators.cast(this.root, OwnedObject.class));
+		final PdfDictionary ou = new CompoundTag(Operators.cast(this.root, ReferenceHolder.class));
 		// The XFA array holds name/stream pairs; the stream of pair n sits at index 2n + 3.
-		for (final String key : (GenericCollection<String>) this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().getKeys()) {
-			ou.add(key, this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().get(key));
+		for (final String key : (Iterable<String>) this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().getKeys()) {
+			ou.putEntry(key, this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().getObject(key));
 		}
 		// Only the changed packet's outer XML is written back, encoded as UTF-8.
-		final byte[] encodedNewData = encryptor.encode(pdf.engine.core.internal.system.base.text.Encoding.getUtf8().getBytes(node.getOuterXml()));
-		this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().getData().update(compression, ou, new MemoryStream(encodedNewData));
+		final byte[] encodedNewData = encryptor.encode(CodePageEncoding.getUtf8Encoding().getBytes(node.getOuterXml()));
+		this.root.toArray().get(rootIndex * 2 + 2 + 1).toStream().getData().initialize(compression, ou, new ByteArrayStream(encodedNewData));
 	}
 
 	private void saveDocument() {
-		FilterType compression = Filters.forCode(2);
-		final StreamEncoder encryptor = Utils.createEncoder(2);
-		final DictionaryObject ou = new PdfDictionary(Operators.cast(this.root, OwnedObject.class));
-		for (final String key : (GenericCollection<String>) this.root.toStream().getKeys()) {
-			ou.add(key, this.root.toStream().get(key));
+		Filter compression = FilterChain.createFilter(2);
+		final EncodingFilter encryptor = PdfUtil.createFilter(2);
+		final PdfDictionary ou = new CompoundTag(Operators.cast(this.root, ReferenceHolder.class));
+		for (final String key : (Iterable<String>) this.root.toStream().getKeys()) {
+			ou.putEntry(key, this.root.toStream().getObject(key));
 		}
-		final MemoryStream buf = new MemoryStream();
-		this.document.save(buf);
+		final ByteArrayStream buf = new ByteArrayStream();
+		this.document.loadStream(buf);
 		final byte[] data = buf.toArray();
 		byte[] encodedNewData;
 		try {
 			// If encoding fails, the data is written with filter code 0 instead.
 			encodedNewData = encryptor.encode(data);
 		} catch (final RuntimeException ex) {
-			compression = Filters.forCode(0);
-			encodedNewData = Utils.createEncoder(0).encode(data);
+			compression = FilterChain.createFilter(0);
+			encodedNewData = PdfUtil.createFilter(0).encode(data);
 		}
-		this.root.toStream().getData().update(compression, ou, new MemoryStream(encodedNewData));
+		this.root.toStream().getData().initialize(compression, ou, new ByteArrayStream(encodedNewData));
 	}
 
 	private String[] getChildNames() {
@@ -235,7 +235,7 @@ public final class XdpDocumentLoader {
 			// least four entries are assumed.
 			this.childNames = new String[(this.root.toArray().getCount() - 4) / 2];
 			for (int i = 2; i < this.root.toArray().getCount() - 2; i += 2) {
-				this.childNames[(i - 2) / 2] = this.root.toArray().get(i).toStringObject().getText();
+				this.childNames[(i - 2) / 2] = this.root.toArray().get(i).asString().getText();
 			}
 		}
 		return this.childNames;
