@@ -88,30 +88,30 @@ public class FontMetricsTable2 extends FontTableSegment {
                this.minRight = 32767;
 
                try {
-                  if (this.getFont().getHorizontalMetrics() != null) {
+                  if (this.getOwner().getHmtxTable() != null) {
                      // With exactly one metric entry, minRight is the advance minus the smallest
                      // bearing. For example, advance 1000 and bearing 50 give 950. maxRight stays
                      // 0 on this path.
-                     if (this.getFont().getHorizontalMetrics().getMetrics().getCount() == 1) {
-                        this.maxAdvance = this.getFont().getHorizontalMetrics().getMetrics().get(0).advanceWidth;
-                        if (this.getFont().getHorizontalMetrics().getLeftSideBearings().length > 0) {
-                           if (this.getFont().getHorizontalMetrics().getLeftSideBearings()[0] < this.minLeft) {
-                              this.minLeft = this.getFont().getHorizontalMetrics().getLeftSideBearings()[0];
+                     if (this.getOwner().getHmtxTable().getItems().size() == 1) {
+                        this.maxAdvance = this.getOwner().getHmtxTable().getItems().get(0).index;
+                        if (this.getOwner().getHmtxTable().getSamples().length > 0) {
+                           if (this.getOwner().getHmtxTable().getSamples()[0] < this.minLeft) {
+                              this.minLeft = this.getOwner().getHmtxTable().getSamples()[0];
                            }
 
                            this.minRight = (short)((this.maxAdvance & '\uffff') - this.minLeft);
                         }
                      } else {
                         // The glyph count is read as unsigned 16-bit.
-                        for(int glyph = 0; glyph < (this.getFont().getMaximumProfile().getNumGlyphs() & '\uffff'); ++glyph) {
-                           FontGlyph outline = this.getSource().getGlyphs().getGlyph(glyph);
+                        for(int glyph = 0; glyph < (this.getOwner().getMaxpTable().getRevision() & '\uffff'); ++glyph) {
+                           FontGlyph outline = this.getOwner().getGlyfTable().getGlyph(glyph);
                            // Only glyphs that have their own metric entry contribute advance and
                            // extents. Later glyphs only supply a left bearing.
-                           if (glyph <= this.getFont().getHorizontalMetrics().getMetrics().getCount() - 1) {
-                              int advance = this.getFont().getHorizontalMetrics().getMetrics().get(glyph).advanceWidth;
-                              short bearing = this.getFont().getHorizontalMetrics().getMetrics().get(glyph).leftSideBearing;
+                           if (glyph <= this.getOwner().getHmtxTable().getItems().size() - 1) {
+                              int advance = this.getOwner().getHmtxTable().getItems().get(glyph).index;
+                              short bearing = this.getOwner().getHmtxTable().getItems().get(glyph).weight;
                               // Advances are compared as unsigned 16-bit values.
-                              if ((this.getFont().getHorizontalMetrics().getMetrics().get(glyph).advanceWidth & '\uffff') > (this.maxAdvance & '\uffff')) {
+                              if ((this.getOwner().getHmtxTable().getItems().get(glyph).index & '\uffff') > (this.maxAdvance & '\uffff')) {
                                  this.maxAdvance = advance;
                               }
 
@@ -133,11 +133,11 @@ public class FontMetricsTable2 extends FontTableSegment {
                                  this.maxRight = (short)((int)extent);
                               }
                            } else {
-                              int bearingIndex = glyph - this.getFont().getHorizontalMetrics().getMetrics().getCount();
+                              int bearingIndex = glyph - this.getOwner().getHmtxTable().getItems().size();
                               // Extra bearings are indexed from the metric count, and the bounds
                               // check keeps reads inside the array.
-                              if (bearingIndex >= 0 && bearingIndex < SystemArray.asVector(this.getFont().getHorizontalMetrics().getLeftSideBearings()).getLength() && this.getFont().getHorizontalMetrics().getLeftSideBearings()[bearingIndex] < this.minLeft) {
-                                 this.minLeft = this.getFont().getHorizontalMetrics().getLeftSideBearings()[bearingIndex];
+                              if (bearingIndex >= 0 && bearingIndex < SystemArray.asVector(this.getOwner().getHmtxTable().getSamples()).getLength() && this.getOwner().getHmtxTable().getSamples()[bearingIndex] < this.minLeft) {
+                                 this.minLeft = this.getOwner().getHmtxTable().getSamples()[bearingIndex];
                               }
                            }
                         }

@@ -77,32 +77,32 @@ public class SvgElement extends FontTableSegment{
 		double yShift = 0;
 		BoundingBox boundingBox = new BoundingBox();
 		if(getOwner().getHmtxTable() != null){
-			if(getOwner().getHmtxTable().getMetrics().getCount() == 1){
-				yShift = (getOwner().getHmtxTable().getMetrics().getAt(0).value & 0xFFFFL);
-				if(getOwner().getHmtxTable().getLeftBearings().length <= 0)
+			if(getOwner().getHmtxTable().getItems().size() == 1){
+				yShift = (getOwner().getHmtxTable().getItems().get(0).index & 0xFFFFL);
+				if(getOwner().getHmtxTable().getSamples().length <= 0)
 					xShift = 0;
 				else
-					xShift = getOwner().getHmtxTable().getLeftBearings()[0];
+					xShift = getOwner().getHmtxTable().getSamples()[0];
 			}
-			else if(targetGlyphIndex <= getOwner().getHmtxTable().getMetrics().getCount() - 1){
-				yShift = (getOwner().getHmtxTable().getMetrics().getAt(targetGlyphIndex).value & 0xFFFFL);
-				xShift = getOwner().getHmtxTable().getMetrics().getAt(targetGlyphIndex).leftSideBearing;
+			else if(targetGlyphIndex <= getOwner().getHmtxTable().getItems().size() - 1){
+				yShift = (getOwner().getHmtxTable().getItems().get(targetGlyphIndex).index & 0xFFFFL);
+				xShift = getOwner().getHmtxTable().getItems().get(targetGlyphIndex).weight;
 			}
 			else if(targetGlyphIndex < ObjectUtil.min(getOwner().getMaxpTable().getRevision(),8)){
-				yShift = ObjectUtil.elementAt(getOwner().getHmtxTable().getAdvances(),8);
-				int index = targetGlyphIndex - getOwner().getHmtxTable().getMetrics().getCount();
-				if(index < 0 || index >= getOwner().getHmtxTable().getLeftBearings().length)
+				yShift = ObjectUtil.elementAt(getOwner().getHmtxTable().getCount(),8);
+				int index = targetGlyphIndex - getOwner().getHmtxTable().getItems().size();
+				if(index < 0 || index >= getOwner().getHmtxTable().getSamples().length)
 					xShift = 0;
 				else
-					xShift = getOwner().getHmtxTable().getLeftBearings()[index];
+					xShift = getOwner().getHmtxTable().getSamples()[index];
 			}
 			else if(getOwner().getHheaTable() != null){
 				yShift = (getOwner().getHheaTable().getMaxAdvance() & 0xFFFFL);
-				int index = targetGlyphIndex - getOwner().getHmtxTable().getMetrics().getCount();
-				if(index < 0 || index >= SystemArray.asVector(getOwner().getHmtxTable().getLeftBearings()).getLength())
+				int index = targetGlyphIndex - getOwner().getHmtxTable().getItems().size();
+				if(index < 0 || index >= SystemArray.asVector(getOwner().getHmtxTable().getSamples()).getLength())
 					xShift = 0;
 				else
-					xShift = getOwner().getHmtxTable().getLeftBearings()[index];
+					xShift = getOwner().getHmtxTable().getSamples()[index];
 			}
 		}
 		double glyphWidth = 0;
@@ -388,8 +388,8 @@ public class SvgElement extends FontTableSegment{
 
 	private static String glyphKey(FontGlyph glyph){
 		if(glyph.getGlyphSource() != FontGlyph.GlyphDataSource.DEFAULT){
-			int h = glyph.getGlyphSource().getSource().hashCode();
-			int gi = ((IntValue)glyph.getGlyphSource().getKey()).getValue();
+			int h = glyph.getGlyphSource().getOwner().hashCode();
+			int gi = ((IntValue)glyph.getGlyphSource().getGlyphRef()).getValue();
 			// key={hash}-{glyphIndex}
 			return StringUtil.format("{0}-{1}",h,gi);
 		}
