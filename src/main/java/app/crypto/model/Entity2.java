@@ -135,4 +135,35 @@ public class Entity2 extends Shape3 {
 	public final FloatSamples getSamples() {
 		return samples;
 	}
+
+	/*
+	 * The pen fields under the names the pen converter reads them by: each is the field the
+	 * reader fills for the same flag bit (0x2 start cap in offsetX, 0x4 end cap in offsetY, 0x8
+	 * join in width, 0x10 miter limit in scale, 0x20 dash style in rotation, 0x40 dash cap in
+	 * alpha, 0x80 dash offset in ratio, 0x200 alignment in mark).
+	 */
+	public final int getStartCap() {
+		return offsetX;
+	}
+	public final int getEndCap() {
+		return offsetY;
+	}
+	public final int getLineJoin() {
+		return width;
+	}
+	public final float getMiterLimit() {
+		return scale;
+	}
+	public final int getDashStyle() {
+		return rotation;
+	}
+	public final int getDashCap() {
+		return (int) alpha;
+	}
+	public final float getDashOffset() {
+		return ratio;
+	}
+	public final int getDashScale() {
+		return mark;
+	}
 }
