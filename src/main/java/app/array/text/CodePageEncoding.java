@@ -1,6 +1,5 @@
 package app.array.text;
 
-import app.array.ListControl;
 import app.array.ArgumentNullException;
 import app.array.ArgumentOutOfRangeException;
 import app.array.ArgumentOutOfRangeException2;
