@@ -15,7 +15,7 @@ import app.collect.StringIndex;
 import app.collections.GrowableList;
 import app.crypto.tripledes.CertException;
 import app.crypto.cipher.BlockCipher2;
-import app.lib.core.security.pki.array.crypto.tripledes.Cursor2;
+import app.crypto.tripledes.BlockCipher;
 import app.crypto.tripledes.DsaAlgorithm;
 import app.crypto.tripledes.Hmac;
 import app.crypto.tripledes.KeyParameterHolder;
@@ -126,7 +126,7 @@ public class Pkcs12Store implements Producer {
          * @return The derived data.
          */
         private byte [] deriveBytes(byte[] diversifier, int outLength) {
-            Cursor2 digester = Cursor2.forName(digestName);
+            BlockCipher digester = BlockCipher.forName(digestName);
             int u = digester.getBitLength() >> 3;
             byte [] output = new byte[outLength];
             byte[] xSalt;
@@ -166,12 +166,12 @@ public class Pkcs12Store implements Producer {
             for (int iCount = 1; iCount <= c; iCount++) {
                 digester.processBytes(diversifier, 0, diversifier.length,
                         diversifier, 0);
-                digester.update(i, 0, i.length);
+                digester.transformFinalBlock(i, 0, i.length);
                 byte[] a = digester.finish();
 
                 digester.reset();
                 for (int count = 1; count != iterationCount; count++) {
-                    a = digester.hashBytes(a, 0, a.length);
+                    a = digester.computeHash(a, 0, a.length);
                 }
 
                 for (int j = 0; j != b.length; j++) {
