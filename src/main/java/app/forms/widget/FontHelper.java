@@ -11,7 +11,7 @@ final class FontHelper {
         // unchanged; resolve can replace it through the one-element array.
         final ObservableState[] fontRef = {FontLoader.loadFont("Helvetica")};
 
-        font.fallback2.FontFallback.resolve(fontName, FontLoader.loadFont("Helvetica"), fontRef);
+        font.fallback2.FontFallback.checkFontOrSubstitute(fontName, FontLoader.loadFont("Helvetica"), fontRef);
 
         return fontRef[0];
     }
