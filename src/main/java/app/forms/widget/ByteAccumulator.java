@@ -55,7 +55,7 @@ public final class ByteAccumulator extends AbstractColorProperty {
             }
 
             String styleFontName = style.getFontName();
-            color = style.getColor();
+            color = new Color2(style.getColor().toArgb());
             // A null or empty style font name keeps "Helv".
             if (!"".equals(styleFontName) && styleFontName != null) {
                 fontName = styleFontName;

@@ -88,7 +88,7 @@ public final class Color2
 
     public static Color2 fromPdfColor(app.pdf.color.Color2 argb)
     {
-        return fromRgbColor(app.bitmap.codec.bmp.Color2.fromArgbValue(argb));
+        return fromRgbColor(app.bitmap.codec.bmp.Color2.fromArgb(argb.toArgb()));
     }
 
     public static Color2 rgb(double red, double green, double blue)
@@ -98,7 +98,7 @@ public final class Color2
 
     public static Color2 fromDefault()
     {
-        return fromPdfColor(app.bitmap.codec.bmp.Color2.fromKnownIndex35().getValue3().toArgbValue());
+        return fromPdfColor(new app.pdf.color.Color2(app.bitmap.codec.bmp.Color2.fromKnownIndex35().getValue3().toArgbValue().toArgb()));
     }
 
     /**
@@ -351,7 +351,7 @@ public final class Color2
 
     public final app.pdf.color.Color2 toPdfColor()
     {
-        return toRgb().toArgbValue();
+        return new app.pdf.color.Color2(toRgb().toArgbValue().toArgb());
     }
 
     @Override

@@ -187,7 +187,7 @@ public final class HtmlTextRenderer extends TextFieldAppearance2
             }
             // The color is always set from the default appearance, even when font name or size are
             // absent.
-            final Color2 textColor = this.getDefaultAppearance().getTextColor();
+            final Color2 textColor = new Color2(this.getDefaultAppearance().getTextColor().toArgbValue().toArgb());
             withStyle.properties.set("color", StringUtil.formatHexColor("#{0,2:X}{1,2:X}{2,2:X}", textColor.getRed(), textColor.getGreen(), textColor.getBlue()));
         }
         // Set after the base style is built, so it takes precedence over any text-align coming

@@ -142,8 +142,8 @@ public final class PushButtonField extends AcroFormField
 
         List retval = new ArrayList();
 
-        Color2 bg = app.bitmap.codec.bmp.Color2.toArgbValue(
-                app.bitmap.codec.bmp.Color2.fromKnownIndex95());
+        Color2 bg = new Color2(app.bitmap.codec.bmp.Color2.toArgbValue(
+                app.bitmap.codec.bmp.Color2.fromKnownIndex95()).toArgb());
         if (this.getPageTransform().getFillColor() instanceof app.bitmap.codec.bmp.Color2)
         {
             bg = (Color2) this.getPageTransform().getFillColor();

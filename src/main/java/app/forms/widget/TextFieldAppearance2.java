@@ -446,7 +446,7 @@ public class TextFieldAppearance2 extends AcroFormField
 			}
 
 			String styleFontName = appearanceStyle.getFontName();
-			textColor = appearanceStyle.getColor();
+			textColor = new Color2(appearanceStyle.getColor().toArgb());
 
 			if ("".equals(styleFontName) || styleFontName == null)
 			{
