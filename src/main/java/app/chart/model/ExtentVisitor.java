@@ -67,11 +67,11 @@ public class ExtentVisitor extends RenderVisitor {
   }
 
   public void visitLine(GlyphGroup lineSegment) {
-    if (lineSegment.createElementOverridden() != null) {
-      lineSegment.createElementOverridden();
+    if (lineSegment.getTransform() != null) {
+      lineSegment.getTransform();
     }
-    if (lineSegment.getLabel() != null) {
-      includeValue(lineSegment.getLabel().getIndex());
+    if (lineSegment.getSize() != null) {
+      includeValue(lineSegment.getSize().getWidth());
     }
     if (lineSegment.getStyle() != null) {
       Brush brush = lineSegment.getStyle();
@@ -167,8 +167,8 @@ public class ExtentVisitor extends RenderVisitor {
 
   @Override
   public void visitSkip(HyperlinkedShape rasterElement) {
-    if (rasterElement.createElementOverridden() != null) {
-      rasterElement.createElementOverridden();
+    if (rasterElement.getTransform() != null) {
+      rasterElement.getTransform();
     }
     if (rasterElement.getHyperlink() != null) {
       includeToken(rasterElement.getHyperlink());
