@@ -33,7 +33,7 @@ public class Adapters {
         return LineLayout.createElement(a, b, true, 2, 2, true);
     }
 
-    public static app.cache.objects.ObjectMap<String, PdfaSchemaSet> wrapSource(xmlschema.model.XmlNode x) {
+    public static app.cache.objects.ObjectMap<String, PdfaSchemaSet> wrapSource(xmlschema.model.XmlElement x) {
         return PdfaSchemaSet.parseSchemas(x);
     }
 
@@ -126,7 +126,7 @@ public class Adapters {
         FormElement.assignPoint(x, y, valueX, valueY, xInd);
     }
 
-    public static void mergeSchemaProperty(xmlschema.model.XmlNode x, PdfaSchemaSet y) {
+    public static void mergeSchemaProperty(xmlschema.model.XmlElement x, PdfaSchemaSet y) {
         PdfaSchemaSet.mergeSchemaProperty(x, y);
     }
 
