@@ -2,7 +2,7 @@ package wmf.records;
 
 import app.dex.util.access.TypeUtil;
 import app.graphics.text.Brush;
-import app.graphics.text.ByteAccumulator;
+import app.graphics.text.GradientBrush;
 import app.graphics.text.DrawColor;
 import app.graphics.text.EmbeddedFont;
 import app.graphics.text.Matrix2;
@@ -36,7 +36,7 @@ final class RecordDecoder implements ChunkHandler {
         this.decoded = new SolidBrush(this.brushColor);
         return this.decoded;
       case 0x2:
-        this.decoded = new ByteAccumulator(this.extra, this.brushColor, this.textColor);
+        this.decoded = new GradientBrush(this.extra, this.brushColor, this.textColor);
         return this.decoded;
       case 0xF0:
         StyledElement styledElement = new EmbeddedFont(this.data, 0);
