@@ -193,7 +193,7 @@ final class PenRecord implements ChunkHandler {
 			penKind = 2;
 		}
 
-		s.skip();
+		s.readCountedIntArray();
 		if (brushStyle == 6) {
 			// The pen is filled from style data read from the stream
 			penKind = 3;
