@@ -196,9 +196,9 @@ final class LineLayout {
                     OperatorList operators = new OperatorList(this.host.getResources().getContext(), null);
                     Track parsedText = ObjectUtil.cast(element, Track.class);
                     if (this.expandFields) {
-                        parsedText = ObjectUtil.cast(ObjectUtil.cast(element, Track.class).end(), Track.class);
+                        parsedText = ObjectUtil.cast(ObjectUtil.cast(element, Track.class).deepCopy(), Track.class);
                         // Replaces $P with the page count, $p with the current page number and $D
-                        // with today's date in dd/MM/yyyy form, on the track returned by end().
+                        // with today's date in dd/MM/yyyy form, on a copy of the track.
                         parsedText.setText(StringUtil.replace(StringUtil.replace(StringUtil.replace(parsedText.getText(), "$P", CodePointHelper.codePointToDefaultString(this.host.getDocument().size())), "$p", CodePointHelper.codePointToDefaultString(this.host.getPageIndex())), "$D", DateTime.now().getFormatter().format("dd/MM/yyyy")));
                     }
                     TextBuilder textOperators = new TextBuilder(this.host, operators);
