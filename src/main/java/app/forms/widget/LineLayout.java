@@ -307,8 +307,8 @@ final class LineLayout {
                             this.host.acroForm.getFields().put(ownerField, this.host.getPageIndex());
                         }
                         cloneField.applyAll();
-                        if (checkBoxAppearance.getCaption() != null) {
-                            Track caption = checkBoxAppearance.getCaption();
+                        if (checkBoxAppearance.getOwnerField() != null) {
+                            Track caption = checkBoxAppearance.getOwnerField();
                             OperatorList captionOperators = new OperatorList(this.host.getResources().getContext(), null);
                             TextBuilder captionBuilder = new TextBuilder(this.host, captionOperators);
                             // caption sits to the right of the box
