@@ -267,8 +267,8 @@ public final class TableRow implements Producer {
                     Pelement.getCells();
                 }
                 double rightBorderPosition = widthwithbords
-                        - pageContext.getPageSize().getLeft().getRight();
-                double topRightBorderX = pageContext.getPageSize().getLeft()
+                        - pageContext.getPageSize().getMargins().getRight();
+                double topRightBorderX = pageContext.getPageSize().getMargins()
                         .getTop();
                 double rtest = 0;
                 // Heights of the repeating rows are summed so the trial layout starts below them.
