@@ -33,18 +33,18 @@ public final class TextBuilder {
         }
         ++(this.fragmentCount);
         // Set before begin so the context and every line it creates share the same flag.
-        getEvaluator().getContext().getFlags().evaluating = isTemplate;
+        getEvaluator().getFrame().getResources().evaluating = isTemplate;
         try {
-            getEvaluator().getContext().begin();
+            getEvaluator().getFrame().beginBatch();
             for (TextBox box : (Iterable<TextBox>) track.getSegments()) {
-                TextLine line = getEvaluator().getContext().createLine();
+                TextLine line = getEvaluator().getFrame().buildTextRun();
                 line.getSettings().evaluating = isTemplate;
                 box.attach(line);
             }
             track.loadFrom(getEvaluator());
         } finally {
             // In finally so begin and end stay paired even when a box fails to attach.
-            getEvaluator().getContext().end();
+            getEvaluator().getFrame().endBatch();
         }
     }
 
@@ -64,7 +64,7 @@ public final class TextBuilder {
             throw new ArgumentOutOfRangeException("At most 4 text fragments can be added in evaluation mode.");
         }
         ++(this.fragmentCount);
-        getEvaluator().getContext().begin();
+        getEvaluator().getFrame().beginBatch();
         try {
             for (Track track : text.getLines()) {
                 // Tracks added through a layout are always non-template.
@@ -72,7 +72,7 @@ public final class TextBuilder {
             }
             text.setContext(getEvaluator());
         } finally {
-            getEvaluator().getContext().end();
+            getEvaluator().getFrame().endBatch();
         }
     }
 }
