@@ -136,7 +136,7 @@ public final class TextLayout2 {
         // Runs are attached to the page only when a context has been set and the caller asks for
         // it.
         if (contextSet && flag)
-            textbox.attach(context.getContext().getPage());
+            textbox.attach(context.getFrame().buildTextRun());
         return textbox;
     }
 
