@@ -160,7 +160,7 @@ public class Track extends FormElement {
         // Only boxes not yet attached are attached, so re-attaching a box does not attach it
         // twice.
         if ((this.state == 1) && (box.attached == 0)) {
-            box.attach(this.input.getCurrentPage().getRotation());
+            box.attach(this.input.getFrame().buildTextRun());
         }
     }
 
