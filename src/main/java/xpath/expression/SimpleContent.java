@@ -19,12 +19,12 @@ import app.arrays.dynamic.SystemStrings;
       && "simpleContent".equals(reader.getLocalName()))
 
       {
-        result.setPrefix(reader.getPrefix());
-        result.setSystemId(reader.getSystemId());
-        result.setEncoding(reader.getEncoding());
+        result.setLineNumber(reader.getLineNumber());
+        result.setLinePosition(reader.getLinePosition());
+        result.setSourceUri(reader.getBaseUri());
         while (reader.moveToNextAttribute()) {
           if ("id".equals(reader.getName())) {
-            result.setId(reader.getValue());
+            result.setName(reader.getValue());
           } else if (("".equals(reader.getNamespaceUri()) && !"xmlns".equals(reader.getName())) || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri())) {
             ErrorReporter.report(errorHandler, SystemStrings.concat(reader.getName(), " is not a valid attribute for simpleContent"), null);
           } else {
@@ -53,9 +53,9 @@ import app.arrays.dynamic.SystemStrings;
             //only once, so check also the state
             if (state <= 1 && "annotation".equals(reader.getLocalName())) {
               //its annotation
-              XmlSchemaAnnotation annotation = XmlSchemaAnnotation.read(reader, errorHandler);
+              SchemaAnnotation annotation = SchemaAnnotation.read(reader, errorHandler);
               if (annotation != null) {
-                result.setAnnotation(annotation);
+                result.setLocator(annotation);
               }
               state = 2;
               parsed = true;
@@ -97,24 +97,24 @@ import app.arrays.dynamic.SystemStrings;
     @Override
     final int checkType(ChildrenNode errorHandler, SchemaContext2 saveInfo) {
       // The same key as the save info means this item was already validated in this pass, so 0 is
-      // returned without adding to length again.
+      // returned without adding to the error count again.
       if (AppConfig.isEqual(key, saveInfo.key))
       return 0;
       if (this.getContent() != null) {
         // CONTENT RESTRICTION
         if (this.getContent() instanceof RestrictionModel) {
           RestrictionModel xsscr = (RestrictionModel)this.getContent();
-          int i = this.length;
+          int i = this.errorCount;
           int s = xsscr.validateContent(errorHandler, saveInfo);
-          // Length accumulates: with length 2 and content returning 3 it becomes 5; the total, not
+          // The error count accumulates: with 2 and content returning 3 it becomes 5; the total, not
           // the increment, is returned.
-          this.length = i + s;
+          this.errorCount = i + s;
 
         } else if (this.getContent() instanceof ExtensionModel) {
           ExtensionModel xsced = (ExtensionModel)this.getContent();
-          int i = this.length;
+          int i = this.errorCount;
           int s = xsced.validateContent(errorHandler, saveInfo);
-          this.length = i + s;
+          this.errorCount = i + s;
         } else {
           reportError(errorHandler, "simpleContent can't have any value other than restriction or extention");
         }
@@ -127,7 +127,7 @@ import app.arrays.dynamic.SystemStrings;
       // Attributes and final are applied even after a content error has been reported.
       AttributeParser.applyAttributes(this.getOwner(), this, saveInfo.getAttributes(), errorHandler);
       applyFinal(saveInfo.key.getAttributes());
-      return this.length;
+      return this.errorCount;
     }
 
     @Override
@@ -136,26 +136,26 @@ import app.arrays.dynamic.SystemStrings;
     }
 
     @Override
-    final void setOwner(ErrorReporter owner) {
-      super.setOwner(owner);
+    final void setParent(ErrorReporter owner) {
+      super.setParent(owner);
       if (this.getContent() != null) {
         // The content takes this simpleContent as its owner, not the owner passed in.
-        this.getContent().setOwner(this);
+        this.getContent().setParent(this);
       }
     }
 
     @Override
     final int checkReference(ChildrenNode errorHandler, SchemaContext2 saveInfo) {
-      // An already visited item returns its stored length instead of adding again; the marker is
-      // added only after the content's length is in.
+      // An already visited item returns its stored error count instead of adding again; the marker
+      // is added only after the content's count is in.
       if (isVisited(saveInfo.visited.getAttributes())) {
-        return length;
+        return errorCount;
       }
-      int lengthold = this.length;
+      int lengthold = this.errorCount;
       int lengthInc = this.getContent().computeLength(errorHandler, saveInfo);
-      this.length = lengthold + lengthInc;
+      this.errorCount = lengthold + lengthInc;
 
       saveInfo.visited.add(this.marker);
-      return length;
+      return errorCount;
     }
   }
