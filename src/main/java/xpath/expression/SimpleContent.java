@@ -3,7 +3,7 @@ package xpath.expression;
 import app.arrays.dynamic.AppConfig;
 import app.arrays.dynamic.SystemStrings;
 
-  public class SimpleContent extends FontDataListener {
+  public class SimpleContent extends CallableExpression {
     private ContentTerm content;
 
     /**
@@ -100,18 +100,18 @@ import app.arrays.dynamic.SystemStrings;
       // returned without adding to the error count again.
       if (AppConfig.isEqual(key, saveInfo.key))
       return 0;
-      if (this.getContent() != null) {
+      if (this.getTerm() != null) {
         // CONTENT RESTRICTION
-        if (this.getContent() instanceof RestrictionModel) {
-          RestrictionModel xsscr = (RestrictionModel)this.getContent();
+        if (this.getTerm() instanceof RestrictionModel) {
+          RestrictionModel xsscr = (RestrictionModel)this.getTerm();
           int i = this.errorCount;
           int s = xsscr.validateContent(errorHandler, saveInfo);
           // The error count accumulates: with 2 and content returning 3 it becomes 5; the total, not
           // the increment, is returned.
           this.errorCount = i + s;
 
-        } else if (this.getContent() instanceof ExtensionModel) {
-          ExtensionModel xsced = (ExtensionModel)this.getContent();
+        } else if (this.getTerm() instanceof ExtensionModel) {
+          ExtensionModel xsced = (ExtensionModel)this.getTerm();
           int i = this.errorCount;
           int s = xsced.validateContent(errorHandler, saveInfo);
           this.errorCount = i + s;
@@ -131,16 +131,16 @@ import app.arrays.dynamic.SystemStrings;
     }
 
     @Override
-    public ContentTerm getContent() {
+    public ContentTerm getTerm() {
       return content;
     }
 
     @Override
     final void setParent(ErrorReporter owner) {
       super.setParent(owner);
-      if (this.getContent() != null) {
+      if (this.getTerm() != null) {
         // The content takes this simpleContent as its owner, not the owner passed in.
-        this.getContent().setParent(this);
+        this.getTerm().setParent(this);
       }
     }
 
@@ -152,7 +152,7 @@ import app.arrays.dynamic.SystemStrings;
         return errorCount;
       }
       int lengthold = this.errorCount;
-      int lengthInc = this.getContent().computeLength(errorHandler, saveInfo);
+      int lengthInc = this.getTerm().computeLength(errorHandler, saveInfo);
       this.errorCount = lengthold + lengthInc;
 
       saveInfo.visited.add(this.marker);
