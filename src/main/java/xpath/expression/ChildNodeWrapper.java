@@ -1,9 +1,9 @@
 package xpath.expression;
 
 /**
- * Adds nothing to CharStringsReader; it only passes the document to the base constructor.
+ * Adds nothing to NamedPropertyList; it only passes the document to the base constructor.
  */
-final class ChildNodeWrapper extends CharStringsReader {
+final class ChildNodeWrapper extends NamedPropertyList {
 	
 	ChildNodeWrapper(PdfDocumentContext doc) {
 		super(doc);
