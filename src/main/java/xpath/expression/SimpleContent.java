@@ -152,7 +152,7 @@ import app.arrays.dynamic.SystemStrings;
         return errorCount;
       }
       int lengthold = this.errorCount;
-      int lengthInc = this.getTerm().computeLength(errorHandler, saveInfo);
+      int lengthInc = this.getTerm().checkReference(errorHandler, saveInfo);
       this.errorCount = lengthold + lengthInc;
 
       saveInfo.visited.add(this.marker);
