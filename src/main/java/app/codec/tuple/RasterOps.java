@@ -5,7 +5,7 @@ import color.ProcessorRegistry;
 import blend2.BlendMode;
 import app.array.ArgumentException;
 import app.arrays.dynamic.Maths;
-import com.lanvitec.engine.core.common.BaseObject;
+import app.base.BaseObject;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
 import psd.header.BlockCipherCore;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
@@ -130,6 +130,20 @@ public final class RasterOps {
     }
 
     /**
+     * Pastes regionImage into target as pasteRegion does; the name the effect code uses.
+     */
+    public static void copyRegionTo(int[] target, IntRectangle targetArea, int[] regionImage, IntRectangle regionArea) {
+        pasteRegion(target, targetArea, regionImage, regionArea);
+    }
+
+    /**
+     * Writes a region copied out by copyRegion back into target, as pasteRegion does.
+     */
+    public static void restoreRegion(int[] target, IntRectangle targetArea, int[] regionImage, IntRectangle regionArea) {
+        pasteRegion(target, targetArea, regionImage, regionArea);
+    }
+
+    /**
      * Blends every overlapping pixel with its mask byte through op. The mask's default byte
      * decides what happens outside the mask.
      */
@@ -220,20 +234,20 @@ public final class RasterOps {
         int[] pixels;
 
         if (IntRectangle.sameBounds(intersection, bounds)) {
-            pixels = layer.readPixels(intersection);
+            pixels = layer.readIntPixels(intersection);
 
-            applyEffect(bounds, layer.getBounds(), pixels);
+            applyEffect(bounds, layer.getMaskBounds(), pixels);
         } else {
             // Parts of bounds outside the layer stay 0.
             pixels = new int[bounds.getWidth() * bounds.getHeight()];
 
             // With no overlap the all-zero array is returned and no mask is applied.
             if (intersection.hasArea()) {
-                int[] layerPixels = layer.readPixels(intersection);
+                int[] layerPixels = layer.readIntPixels(intersection);
 
                 pasteRegion(pixels, bounds, layerPixels, result);
 
-                applyEffect(bounds, layer.getBounds(), pixels);
+                applyEffect(bounds, layer.getMaskBounds(), pixels);
             }
         }
         return pixels;
