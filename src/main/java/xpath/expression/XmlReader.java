@@ -3,9 +3,9 @@ package xpath.expression;
 import app.arrays.dynamic.SystemStrings;
 
 /**
- * Reads the elements of a schema document through another reader. It skips namespace declarations
- * among the attributes, steps from element to element, and reports elements that are not allowed
- * where they stand. Several names stand for the same step, as the schema readers call them.
+ * Reads the elements of a schema document through another reader. It steps from element to
+ * element and reports elements that are not allowed where they stand. Several names stand for the
+ * same step, as the schema readers call them.
  */
 final class XmlReader {
 
@@ -129,16 +129,10 @@ final class XmlReader {
     }
 
     /**
-     * Moves to the next attribute that is not a namespace declaration; false after the last.
+     * Moves to the next attribute, namespace declarations included; false after the last.
      */
     boolean moveToNextAttribute() {
-        while (reader.nextNode()) {
-            if (!"http://www.w3.org/2000/xmlns/".equals(reader.getNamespaceUri())
-                    && !"xmlns".equals(reader.getQualifiedName())) {
-                return true;
-            }
-        }
-        return false;
+        return reader.nextNode();
     }
 
     boolean hasNextAttribute() {
