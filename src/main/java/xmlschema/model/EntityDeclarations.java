@@ -13,8 +13,8 @@ final class EntityDeclarations extends DeclarationsBase {
         if (containsKey(name)) {
             throw new InvalidOperationException(StringUtil.format("Entity declaration for {0} was already added.", name));
         }
-        // The parent is set to the base URI before the entity is stored.
-        entity.setParent(getBaseUri());
+        // The entity joins the document type of the table before it is stored.
+        entity.setContext(getBaseUri());
         putEntity(name, entity);
     }
 
