@@ -26,7 +26,7 @@ public final class XmlDocumentModel implements IndexedCollection, ResettableIter
   }
 
   @Override
-  public final Object asNode()
+  public final Object getLock()
   {
     return this;
   }
@@ -50,7 +50,7 @@ public final class XmlDocumentModel implements IndexedCollection, ResettableIter
   }
 
   @Override
-  public final void insertAt(SystemArray key, int number)
+  public final void copyTo(SystemArray key, int number)
   {
     // Only insertion locks on the registry; size and iteration do not take this lock.
     synchronized (core)
