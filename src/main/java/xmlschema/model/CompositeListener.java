@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Passes each call on to every listener of a {@link ListenerList}.
  */
-final class CompositeListener extends Listener {
+final class CompositeListener extends BaseHeader {
 
 	private ListenerList listeners;
 
@@ -16,13 +16,13 @@ final class CompositeListener extends Listener {
 
 	@Override
 	public final void handle(Object item,
-			Scope coscope) {
+			BoolDecoder coscope) {
 		// Each listener gets the same item and scope, in the order the list's iterator yields
 		// them.
 		for (Iterator it = listeners.items.iterator();
 				it.hasNext(); ) {
-			Listener listener =
-				(Listener) it.next();
+			BaseHeader listener =
+				(BaseHeader) it.next();
 			listener.handle(item, coscope);
 		}
 	}
