@@ -5,8 +5,20 @@ package xpath.expression;
  */
 public class AttributeMap extends NamedNodeMap {
 
+	private final ConfigEntry owner;
+
 	AttributeMap(ConfigEntry owner) {
 		super(owner);
+		this.owner = owner;
+	}
+
+	/**
+	 * The attribute joins the element that holds this map before it is added.
+	 */
+	@Override
+	public ConfigEntry setNamedItem(ConfigEntry node) {
+		((AttributeNode) node).setParentNode((AbstractNode) owner);
+		return super.setNamedItem(node);
 	}
 
 	public AttributeNode getItem(int index) {
