@@ -4,7 +4,7 @@ public abstract class AbstractXmlSchemaAnnotated extends XmlSchemaAnnotated {
 	/**
 	 * Package-visible and null until assigned.
 	 */
-	ContentModel contentModel;
+	XmlSchemaContent contentModel;
 
 	protected AbstractXmlSchemaAnnotated() {
 	}

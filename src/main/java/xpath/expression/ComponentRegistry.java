@@ -13,22 +13,22 @@ final class ComponentRegistry {
 		document = pdfDocumentContext;
 	}
 
-	public final void register(String name, DocumentComponent value) {
+	public final void register(String name, NamedSchemaComponent value) {
 		// The first registration under a name wins. Later ones are ignored, and their document is
 		// never set.
 		if (entries.get(name) != null) {
 			return;
 		}
 
-		value.setDocument(document);
+		value.setParent(document);
 		entries.put(name, value);
 	}
 
-	public final DocumentComponent lookup(String query) {
+	public final NamedSchemaComponent lookup(String query) {
 		Object entry = entries.get(query);
-		// A missing name and an entry that is not a DocumentComponent both give null.
-		if (entry instanceof DocumentComponent) {
-			return (DocumentComponent) entry;
+		// A missing name and an entry that is not a NamedSchemaComponent both give null.
+		if (entry instanceof NamedSchemaComponent) {
+			return (NamedSchemaComponent) entry;
 		}
 		return null;
 	}
