@@ -21,7 +21,7 @@ final class NotationDeclarations extends NamedPropertyList {
 		}
 		
 		// The notation takes this list's owner before it is stored.
-		notation.setOwner(getDocumentContext());
+		notation.setParent(getDocumentContext());
 		addEntry(name, notation);
 	}
 	
