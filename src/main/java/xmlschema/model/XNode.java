@@ -65,7 +65,7 @@ public abstract class XNode
 	/**
 	 * Copies only line, column, name and depth; parent, children and attributes are left out.
 	 */
-	void copyTo(NodeCopy toNode)
+	void copyTo(XNode toNode)
 	{
 		toNode.setLine(this.getLine());
 		toNode.setColumn(this.getColumn());
