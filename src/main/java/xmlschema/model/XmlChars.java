@@ -47,7 +47,7 @@ public final class XmlChars
   }
 
   // NameStartChar of XML 1.0 (fifth edition) without ':'; surrogates stand for the planes above.
-  private static boolean isNameStartChar(char c)
+  static boolean isNameStartChar(char c)
   {
     return (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z') || c == '_'
         || (c >= 0xC0 && c <= 0xD6) || (c >= 0xD8 && c <= 0xF6) || (c >= 0xF8 && c <= 0x2FF)
@@ -56,7 +56,7 @@ public final class XmlChars
         || (c >= 0xF900 && c <= 0xFDCF) || (c >= 0xFDF0 && c <= 0xFFFD) || Character.isSurrogate(c);
   }
 
-  private static boolean isNameChar(char c)
+  static boolean isNameChar(char c)
   {
     return isNameStartChar(c) || c == '-' || c == '.' || (c >= '0' && c <= '9') || c == 0xB7
         || (c >= 0x300 && c <= 0x36F) || (c >= 0x203F && c <= 0x2040);
