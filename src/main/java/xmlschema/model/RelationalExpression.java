@@ -120,7 +120,7 @@ abstract class RelationalExpression extends BinaryExpression
 					== constant.evaluateBoolean(cx)) == negate;
 			}
 
-			NodeSequence n = source.evaluateNodeSet(cx);
+			XPathContext n = source.evaluateNodeSet(cx);
 
 			if (sourceType == 0)
 			{
@@ -128,7 +128,7 @@ abstract class RelationalExpression extends BinaryExpression
 
 				// Existential test: true as soon as any node satisfies it, so an empty node set
 				// gives false for both equality and inequality.
-				while (n.hasNext())
+				while (n.moveDown())
 				{
 					double i = ValueConverter.parseNumber(n.getNode().getValue());
 
@@ -143,7 +143,7 @@ abstract class RelationalExpression extends BinaryExpression
 			{
 				String str = constant.evaluateString(cx);
 
-				while (n.hasNext())
+				while (n.moveDown())
 				{
 					String t = n.getNode().getValue();
 
@@ -156,17 +156,17 @@ abstract class RelationalExpression extends BinaryExpression
 			else
 			if (sourceType == 3)
 			{
-				NodeSequence g = constant.evaluateNodeSet(cx);
+				XPathContext g = constant.evaluateNodeSet(cx);
 				// String values of the first set are gathered once, then each node of the second
 				// is tested against all of them.
 				GrowableList d = new GrowableList();
 
-				while (n.hasNext())
+				while (n.moveDown())
 				{
 					d.add(ValueConverter.toStringValue(n.getNode().getValue()));
 				}
 
-				while (g.hasNext())
+				while (g.moveDown())
 				{
 					String str2 = ValueConverter.toStringValue(g.getNode().getValue());
 
