@@ -8,7 +8,7 @@ final class QNameTest extends AbstractStepExpression
     private boolean done4;
 
     public QNameTest(int axis, QName
-        q, QNameResolver r)
+        q, PrefixMapper r)
     {
         super(axis);
         this.done4 = false;
