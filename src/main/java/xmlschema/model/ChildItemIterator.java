@@ -25,7 +25,7 @@ final class ChildItemIterator extends PeekingIterator {
         this.position = other.position;
     }
 
-    public ChildItemIterator(NodeSource source) {
+    public ChildItemIterator(XPathContext source) {
         super(source);
         this.reader = source.getNode().copy();
     }
