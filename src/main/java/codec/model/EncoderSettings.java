@@ -310,24 +310,29 @@ public class EncoderSettings extends AbstractImageOptions
 		return outputBytes;
 	}
 
+	/*
+	 * outputTable holds the RGB profile and huffmanTable the CMYK one: the encoder fills them from
+	 * IccProfiles.loadCmyk (the sRGB profile) and IccProfiles.loadRswop (the SWOP CMYK profile).
+	 */
+
 	public app.pattern.stream.StreamSource getCmykProfile()
-	{
-		return outputTable;
-	}
-
-	public void setCmykProfile(app.pattern.stream.StreamSource value)
-	{
-		outputTable = value;
-	}
-
-	public app.pattern.stream.StreamSource getRgbProfile()
 	{
 		return huffmanTable;
 	}
 
-	public void setRgbProfile(app.pattern.stream.StreamSource value)
+	public void setCmykProfile(app.pattern.stream.StreamSource value)
 	{
 		huffmanTable = value;
+	}
+
+	public app.pattern.stream.StreamSource getRgbProfile()
+	{
+		return outputTable;
+	}
+
+	public void setRgbProfile(app.pattern.stream.StreamSource value)
+	{
+		outputTable = value;
 	}
 
 	public ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint getResolution()
