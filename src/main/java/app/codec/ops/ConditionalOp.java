@@ -17,7 +17,7 @@ public class ConditionalOp extends PreviewFilter {
     public boolean readState(BaseNode2[] inOut, BinaryReader in, CropState keep) {
         IndexedRoutePacket packet = new IndexedRoutePacket(inOut[0]);
         packet.setIndex(in.readInt32());
-        packet.setSection(SectionIo.readSection(in));
+        packet.setHandler(SectionIo.readSection(in));
         in.readInt32();
         packet.setWeight(in.readInt32());
         // trailing bytes are skipped
