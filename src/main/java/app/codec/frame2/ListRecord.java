@@ -1,13 +1,13 @@
 package app.codec.frame2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 
 public final class ListRecord extends AbstractNode {
 
     /**
-     * Created with the record, so getPoint never returns null.
+     * The bounds of the path record, created with the record, so getBox never returns null.
      */
-    private Point2 point = new Point2();
+    private IntRectangle box = new IntRectangle();
 
     public ListRecord() {
         super(63);
@@ -17,14 +17,14 @@ public final class ListRecord extends AbstractNode {
         super(parent);
     }
 
-    public final Point2 getPoint() {
-        return this.point;
+    public final IntRectangle getBox() {
+        return this.box;
     }
 
     /**
-     * Copies into this record's own point and does not keep the argument.
+     * Copies into this record's own bounds and does not keep the argument.
      */
-    public final void writeTo(Point2 point) {
-        point.copyTo(this.point);
+    public final void setBounds(IntRectangle bounds) {
+        bounds.copyTo(this.box);
     }
 }

@@ -14,7 +14,7 @@ public class ClassRefPatch extends PreviewFilter {
     @Override
     public boolean readState(BaseNode2[] nodes, BinaryReader reader, CropState state) {
         ListRecord node = new ListRecord(nodes[0]);
-        node.setBox(BoxHelper.readBox(reader));
+        node.setBounds(BoxHelper.readBox(reader));
         nodes[0] = node;
         return true;
     }
