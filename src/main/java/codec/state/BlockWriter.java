@@ -67,4 +67,12 @@ public final class BlockWriter extends BoolDecoder
     {
         this.blocks = value;
     }
+
+    /**
+     * The region rectangles, as setBlocks sets them.
+     */
+    public void setRegions(IntRectangle[] value)
+    {
+        this.blocks = value;
+    }
 }

@@ -68,6 +68,13 @@ public final class SizedTable extends BoolDecoder {
 		extra = value;
 	}
 
+	/**
+	 * The region data type (1 for rectangles), as setType sets it.
+	 */
+	public final void setMode(int value) {
+		setType(value);
+	}
+
 	public final IntRectangle getBox() {
 		return bounds;
 	}
