@@ -9,6 +9,17 @@ public final class MaxpTable extends BoolDecoder {
 	private short format;
 	private int[] values;
 
+	/**
+	 * The palette entries, as getValues gives them.
+	 */
+	public final int[] getPixels() {
+		return values;
+	}
+
+	public final void setPixels(int[] value) {
+		values = value;
+	}
+
 	public final short getFormat() {
 		return format;
 	}
