@@ -7,6 +7,13 @@ public final class BlockArrays {
      * Fills only slot 0 of both arrays. Each row gets a BitArray of width entries, and its inner
      * short arrays stay null.
      */
+    /**
+     * The scan decoder's name for allocateBlocks.
+     */
+    public static void allocate(int height, int width, short[][][][] bitMaps, BitArray[][] bits) {
+        allocateBlocks(height, width, bitMaps, bits);
+    }
+
     public static void allocateBlocks(int height, int width,
                                       short[][][][] bitMaps, BitArray[][] bits) {
 

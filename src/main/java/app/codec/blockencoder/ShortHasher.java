@@ -2,6 +2,13 @@ package app.codec.blockencoder;
 
 final public class ShortHasher {
 
+    /**
+     * The scan decoder's name for hashShorts.
+     */
+    public static long hash(short[] shorts) {
+        return hashShorts(shorts);
+    }
+
     public static long hashShorts(short[] shorts) {
         long value = -2078137563L;
 
