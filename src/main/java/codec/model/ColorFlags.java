@@ -36,6 +36,14 @@ public class ColorFlags extends AbstractImageOptions
 		return new ColorFlags(this);
 	}
 
+	/**
+	 * The palette of the options, held as the base options' transform.
+	 */
+	public final ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath getPalette()
+	{
+		return getTransform();
+	}
+
 	public final byte getValueB()
 	{
 		return valueB;

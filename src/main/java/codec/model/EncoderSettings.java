@@ -300,6 +300,14 @@ public class EncoderSettings extends AbstractImageOptions
 		return precision;
 	}
 
+	/**
+	 * The compression type, as getCompressionType gives it.
+	 */
+	public int getMode()
+	{
+		return precision;
+	}
+
 	public byte[] getHorizontalSampling()
 	{
 		return inputData;
