@@ -11,8 +11,8 @@ import app.number.value.PdfContextHolder;
 import app.number.value.PdfString;
 import app.number.value.ReferenceHolder;
 import app.stream.filter.FilteredStream;
-import app.pdf.core.document.page.content.operators.state.Restore;
-import app.pdf.core.document.page.content.operators.state.Save;
+import app.pdf.core.document.page.content.operators.state.RestoreState;
+import app.pdf.core.document.page.content.operators.state.SaveState;
 import app.bitstream.AsciiUtil;
 import app.pdf.parse.PdfLexer;
 import app.factory.PdfFactory;
@@ -239,7 +239,7 @@ public abstract class ChunkHandler {
         // The save operator and a newline (byte 10) go first, so state changes made by the content
         // are undone by the closing restore.
         if (wrapInGraphicsState) {
-            byte[] save = CommandStreamReader.serialize(new Save());
+            byte[] save = CommandStreamReader.serialize(new SaveState());
             output.write(save, 0, save.length);
             output.writeByte((byte) 10);
         }
@@ -257,7 +257,7 @@ public abstract class ChunkHandler {
             // The restore is appended on failure as well. Then the lexer is disposed and the
             // original error is rethrown.
             if (wrapInGraphicsState) {
-                byte[] restore = CommandStreamReader.serialize(new Restore());
+                byte[] restore = CommandStreamReader.serialize(new RestoreState());
                 output.write(restore, 0, restore.length);
                 output.writeByte((byte) 10);
             }
@@ -268,7 +268,7 @@ public abstract class ChunkHandler {
             throw e;
         }
         if (wrapInGraphicsState) {
-            byte[] restore = CommandStreamReader.serialize(new Restore());
+            byte[] restore = CommandStreamReader.serialize(new RestoreState());
             output.write(restore, 0, restore.length);
             output.writeByte((byte) 10);
         }

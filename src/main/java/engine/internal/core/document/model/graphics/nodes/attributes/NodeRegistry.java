@@ -54,8 +54,8 @@ import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.u4e28lL.ILL.textshow.Text
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.u4e28lL.ILL.textshow.TextShow;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.u4e28lL.ILL.textshow.TextSpacing;
 import app.pdf.core.document.page.content.operators.state.ConcatenateMatrix;
-import app.pdf.core.document.page.content.operators.state.Restore;
-import app.pdf.core.document.page.content.operators.state.Save;
+import app.pdf.core.document.page.content.operators.state.RestoreState;
+import app.pdf.core.document.page.content.operators.state.SaveState;
 import app.pdf.core.document.page.content.operators.state.SetDashPattern;
 import app.pdf.core.document.page.content.operators.state.SetExtGState;
 import app.pdf.core.document.page.content.operators.state.SetFlatness;
@@ -131,8 +131,8 @@ public class NodeRegistry
 		nodes.add(new PresetShape());
 		nodes.add(new PresetGroup());
 		nodes.add(new ConcatenateMatrix());		
-		nodes.add(new Restore());		
-		nodes.add(new Save());		
+		nodes.add(new RestoreState());		
+		nodes.add(new SaveState());		
 		nodes.add(new SetDashPattern());		
 		nodes.add(new SetExtGState());		
 		nodes.add(new SetFlatness());		
