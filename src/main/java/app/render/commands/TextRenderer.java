@@ -35,14 +35,14 @@ public class TextRenderer extends DrawCommand {
         // When set, the record only defines the options rectangle. Otherwise the code is drawn at
         // that point with a float size and the record's offset.
         if (to) {
-            colorSource.setOptions(new IntRectangle<>(new Point2<>(value0.getSize(),
+            colorSource.setOptions(new IntRectangle(new Point2(value0.getSize(),
                     value0.getKind()),
                     new Size(value0.getType(),
                             value0.getTag())));
         }
         else {
             colorSource.getConverter().drawText(value0.getCode(),
-                    PointArrays.toPoint(new Point3<>(value0.getSize(),
+                    PointArrays.toPoint(new Point3(value0.getSize(),
                             value0.getKind())),
                     PointConverter.toFloatPair(new Size(value0.getType(),
                             value0.getTag())),
