@@ -7,14 +7,13 @@ import app.icc.IccReader;
 import color.icc.transform.ColorConverter;
 import color.icc.transform.IccUtil;
 import color.icc.transform.ProfileTransform;
-import app.pdf.engine.core.color.icc.params.TransformSettings;
 import font.tag.TagBold;
 
 public class BlackPointCompensator implements ColorTransform {
 	private IccReader profile;
-	private TransformSettings parameters;
+	private ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.transform.ColorTransform parameters;
 
-	public BlackPointCompensator(IccReader profile, TransformSettings form) {
+	public BlackPointCompensator(IccReader profile, ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.transform.ColorTransform form) {
 		super();
 		this.profile = profile;
 		this.parameters = form;
