@@ -5,7 +5,6 @@ import app.graphics.geom.GlyphPath;
 import app.graphics.geometry.PenStroke;
 import app.graphics.stroke2.PathStroker;
 import app.path.model.PathPieces;
-import app.path.model.PathPiecesBuilder;
 import app.path.shapes.ShapeCollector;
 import app.path.shapes.ShapeTriplet;
 import app.scene.filter.ArcRenderer;
@@ -79,7 +78,7 @@ public class StrokePathBuilder {
 			// Flatten with a tolerance scaled to the transform
 			float flatness = (float) (0.25 / s);
 			path.flattenPath(null, flatness);
-			PathPiecesBuilder pathBuilder = new PathPiecesBuilder(stroke.getScale());
+			app.path.model.PathBuilder pathBuilder = new app.path.model.PathBuilder(stroke.getScale());
 			PathPieces pathPieces = pathBuilder.buildPath(path);
 			// Cap code 255 takes its custom cap from the path pieces' styles.
 			if (penStroke.getStartCap() == 255 &&
