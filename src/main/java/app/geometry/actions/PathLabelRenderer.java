@@ -21,7 +21,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
  * Draws the text label for each target holder. It also stretches every Body it handles to the full
  * page.
  */
-public class BaseLayer extends Renderer {
+public class PathLabelRenderer extends Renderer {
 
     @Override
     public void applyBounds(Body entity, PageState state) {
