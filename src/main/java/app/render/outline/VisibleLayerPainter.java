@@ -16,10 +16,10 @@ public class VisibleLayerPainter extends TypedRendererResolver<Metrics> {
         try {
             while (iterator.hasNext()) {
                 Settings setting = iterator.next();
-                // Only default settings are painted, and the one named "Master Desktop" is always
-                // skipped even when it is the default.
-                if (setting.isDefault() && !"Master Desktop".equals(setting.getName())) {
-                    paintSetting(graphics, setting);
+                // Only enabled (visible) layers are painted; the one named "Master Desktop" is
+                // always skipped.
+                if (setting.isEnabled() && !"Master Desktop".equals(setting.getName())) {
+                    visit(graphics, setting);
                 }
             }
         } finally {
