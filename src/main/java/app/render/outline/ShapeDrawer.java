@@ -13,19 +13,19 @@ public class ShapeDrawer extends TypedRendererResolver<XmpRectangle> {
 
     @Override
     public void draw(ChartView area) {
-        FloatRectangle rect = new FloatRectangle(target.getTop() - target.getLeft() / 2f, target.getY() - target.getWidth() / 2f, target.getLeft(), target.getWidth());
+        FloatRectangle rect = new FloatRectangle(target.getTop() - target.getLeft() / 2f, target.getRight() - target.getWidth() / 2f, target.getLeft(), target.getWidth());
         SizeF arc = target.getBottom() > 0 ? new SizeF(target.getBottom(), target.getBottom()) : SizeF.zero();
-        area.beginShape(rect);
+        area.update(rect);
         if (target.getHeight() == 0) {
-            area.fillRoundRect(rect, arc);
+            area.addCircleOverlay(rect, arc);
             return;
         }
         // rotate about the shape's centre point
         Matrix2 matrix = new Matrix2();
-        matrix.rotate((float) Angles.toDegrees(target.getHeight()), new PointF(target.getTop(), target.getY()), 1);
-        area.setTransform(matrix);
-        area.fillRoundRect(rect, arc);
-        area.endShape();
+        matrix.rotate((float) Angles.toDegrees(target.getHeight()), new PointF(target.getTop(), target.getRight()), 1);
+        area.applyTransform(matrix);
+        area.addCircleOverlay(rect, arc);
+        area.restore();
     }
 
 }
