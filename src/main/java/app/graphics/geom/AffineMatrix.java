@@ -51,6 +51,13 @@ public class AffineMatrix {
         return new AffineMatrix(transform);
     }
 
+    /**
+     * The AWT transform the matrix holds, the inverse of wrap.
+     */
+    public static AffineTransform unwrap(AffineMatrix matrix) {
+        return matrix.getTransform();
+    }
+
     public static AffineMatrix downloadRef(AffineTransform transform) {
         return transform == null ? null : new AffineMatrix(transform);
     }

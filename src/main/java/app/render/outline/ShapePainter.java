@@ -7,16 +7,16 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.ChartView;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.TypedRendererResolver;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Geometry;
-import app.shapes.BitPackingWriter;
+import xmp.model.XmpTreeNode;
 
-public class ShapePainter  extends TypedRendererResolver<BitPackingWriter> {
+public class ShapePainter  extends TypedRendererResolver<XmpTreeNode> {
 
     @Override
     public void paint(final ChartView graphics) {
         final float width = this.target.getChildren().getWidth();
         // height follows the aspect ratio of the unsigned index and end values
         final float height = (target.getIndex() & 0xffffffffL) * width / (target.getEnd() & 0xffffffffL);
-        final Point3 position = this.target.getChildren().getPosition();
+        final Point3 position = this.target.getChildren().getLocation();
         // The draw origin sits height below the position's Y.
         final Point3 point = new Point3(position.getX(), position.getY() - height);
 
