@@ -4,7 +4,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import app.dex.util.access.TypeUtil;
 
 // CMYK 转 RGB 转换器 - 处理 CMYK 到 RGB 的颜色空间转换
-public class CmykToRgbConverter extends AbstractColorConverter {
+public class CmykToRgbConverter extends CustomColorConverter {
 
     @Override
     protected final void convertRows(byte[] src, int srcPos, int x, int width, int rows, byte[] dst, int dstPos, int stride) {
@@ -106,16 +106,5 @@ public class CmykToRgbConverter extends AbstractColorConverter {
             bandOffset += pixelSize;
             dstPos += stride;
         }
-    }
-
-    /**
-     * Converts ink amounts in 0..1 to RGB in 0..1: each channel keeps what its ink and the black
-     * leave uncovered. Example: cyan 0.5 with black 0.2 gives red 0.5 * 0.8 = 0.4.
-     */
-    private static void convertPixel(double[] cmyk, double[] rgb) {
-        double white = 1d - cmyk[3];
-        rgb[0] = (1d - cmyk[0]) * white;
-        rgb[1] = (1d - cmyk[1]) * white;
-        rgb[2] = (1d - cmyk[2]) * white;
     }
 }

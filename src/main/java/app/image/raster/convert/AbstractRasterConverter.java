@@ -4,7 +4,7 @@ import app.image.convert.ConverterRegistry;
 import app.image.convert.CustomColorConverter;
 import app.exceptions.ArgumentNullException;
 import app.buffer.BufferWriter;
-import app.graphics.codec.core.image.raster.support.ColorProfiles;
+import app.geom2.IccProfiles;
 import app.buffer.view.StreamPool;
 import app.io.streams.AsyncStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
@@ -63,7 +63,7 @@ abstract class AbstractRasterConverter implements BufferWriter {
             throw new ArgumentNullException("imageBitmap");
         }
 
-        final var sRGB = ColorProfiles.sRgbProfile().getInstance();
+        final var sRGB = IccProfiles.loadCmyk().getStream();
         var cmyk = toBytes(pixels);
         // Intermediate RGB buffer with three bytes per pixel.
         var s1 = new byte[pixels.length * ColorModel2.rgb24().getChannelCount()];
@@ -89,7 +89,7 @@ abstract class AbstractRasterConverter implements BufferWriter {
             s2 = new OffsetStream(s);
             s3 = new OffsetStream(sRGB);
             cc.configure(s2, s3, ColorModel2.sameModel(pixelModel(), ColorModel2.cmyk()), true);
-            cc.convert(bounds.copy(), cmyk, 0, s1, 0);
+            cc.convertPacked(bounds.copy(), cmyk, 0, s1, 0);
         } finally {
             StreamPool.release(s2);
             StreamPool.release(s3);

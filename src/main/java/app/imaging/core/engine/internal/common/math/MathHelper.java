@@ -15,6 +15,10 @@ public final class MathHelper {
         return Math.asin(a);
     }
 
+    public static int abs(int a) {
+        return Math.abs(a);
+    }
+
     public static int min(int a, int b) {
         return Math.min(a, b);
     }
