@@ -5,7 +5,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Resolver;
-import lib.imaging.engine.core.internal.shared.reader.ImageReader;
+import app.binary.codec.StreamReader;
 import render.records.WmfImage;
 
 final class AlgorithmSelector implements Resolver {
@@ -20,7 +20,7 @@ final class AlgorithmSelector implements Resolver {
 			// Each branch holds the stream's lock only while opening the image; options are set
 			// afterwards, outside the lock.
 			synchronized (paramOffsetStream.getValue()) {
-				ImageReader localImageReader = new ImageReader(paramOffsetStream.getStream());
+				StreamReader localImageReader = new StreamReader(paramOffsetStream.getStream());
 				localImage = localImageReader.openStream();
 			}
 		} else {
@@ -30,7 +30,7 @@ final class AlgorithmSelector implements Resolver {
 		}
 		// Options are applied only when the attributes and their value are both non-null.
 		if (paramPaintAttributes != null && paramPaintAttributes.getValue() != null) {
-			localImage.setOptions(paramPaintAttributes.getValue());
+			localImage.setRawValue(paramPaintAttributes.getValue());
 		}
 		return localImage;
 	}

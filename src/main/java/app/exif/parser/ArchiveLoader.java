@@ -90,7 +90,7 @@ public class ArchiveLoader implements Resolver {
         imageSource.setInputSource(surface);
         if(options != null) {
             if(options.getValue() != null) {
-                surface.setValue(options.getValue());
+                surface.setRawValue(options.getValue());
             }
             if(TypeUtil.isInstanceOf(options, Bounds.class)) {
                 imageSource.setListener((Bounds) options);

@@ -65,7 +65,7 @@ public class ContainerParser extends Object implements Resolver {
             // The last argument is true only when the file has no layers.
             BaseRasterImage image = PsdImage.create(header, colorData, imageResources, layersRecord, ChannelImageData.read(stream, header, colorPalette, layersRecord.getImageDataInfo()), colorPalette, 6, attrs, layersRecord.getLayers().length == 0);
             if (!(attrs == null || attrs.getValue() == null)) {
-                image.assignValue(attrs.getValue());
+                image.setRawValue(attrs.getValue());
             }
             return image;
         } catch (Throwable e) {

@@ -45,7 +45,7 @@ public class ProcessFactory implements Resolver {
 			RawDecoder localRawDecoder = new RawDecoder();
 			// Options are applied only when the attributes and their value are both non-null.
 			if (paramPaintAttributes != null && paramPaintAttributes.getValue() != null) {
-				localRawDecoder.setOptions(paramPaintAttributes.getValue());
+				localRawDecoder.setRawValue(paramPaintAttributes.getValue());
 			}
 			RenderSession localRenderSession = new RenderSession(localRawDecoder);
 			Spacing localMargin = TypeUtil.cast(paramPaintAttributes, Spacing.class);

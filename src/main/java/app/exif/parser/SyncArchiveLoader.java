@@ -20,7 +20,7 @@ public class SyncArchiveLoader implements Resolver {
             if(options == null || options.getValue() == null) {
                 return surface;
             }
-            surface.setValue(options.getValue());
+            surface.setRawValue(options.getValue());
             return surface;
         }
     }
