@@ -5,7 +5,7 @@ import app.graphics.geometry.SolidBrush;
 import app.graphics.geometry.TransformedPaint;
 import lookup.exception.ChainedException;
 import app.codec.field.BaseField;
-import app.graphics.geom.PatternPaint;
+import app.graphics.geom.ByteAccumulator;
 import render.graphics.GraphicsRenderer;
 import app.image.metafile.Metafile;
 import app.font.spec.ColorStyle;
@@ -25,9 +25,9 @@ public final class ArgumentException extends BaseField
 		Color color = Color.BLACK;
 		int brushStyle = 0;
 		int patternIndex;
-		if (paint instanceof PatternPaint)
+		if (paint instanceof ByteAccumulator)
 		{
-			PatternPaint pattern = (PatternPaint)paint;
+			ByteAccumulator pattern = (ByteAccumulator)paint;
 			brushStyle = 2;
 			// pattern types above 6 fall back to 0
 			patternIndex = pattern.getPatternType() <= 6 ? pattern.getPatternType() : 0;
@@ -43,11 +43,11 @@ public final class ArgumentException extends BaseField
 		}
 		
 		ArgumentException record = new ArgumentException(brushStyle, color, patternIndex);
-		if (paint instanceof PatternPaint)
+		if (paint instanceof ByteAccumulator)
 		{
 			// Only pattern paints set this field, to the background color. For all other paints
 			// getColor returns null.
-			record.color = ArgbColor.toAwtColor(((PatternPaint)paint).getBackground());
+			record.color = ArgbColor.toAwtColor(((ByteAccumulator)paint).getBackground());
 		}
 		
 		return record;
