@@ -7,7 +7,7 @@ import app.exceptions.InvalidOperationException;
 import app.exceptions.NotImplementedException;
 import app.graphics.geometry.Blending;
 import app.graphics.geometry.FloatRectangle;
-import app.graphics.geometry.FontFile;
+import app.graphics.geometry.GraphicsContext;
 import app.image.formats.ImageIoCodec;
 import app.image.metafile.EmfMetafile;
 import app.image.metafile.Metafile;
@@ -168,7 +168,7 @@ public final class MetafileImage extends Blending {
 	
 	// --- MetafileImage ---
 	
-	public final void writeRecord(int type, MetafileRecord record, FontFile font) {
+	public final void writeRecord(int type, MetafileRecord record, GraphicsContext font) {
 		// The requested type must match the record's own type, otherwise nothing is played.
 		if (type != record.getType())
 			throw new ArgumentRangeException("wrong record type");
@@ -176,11 +176,11 @@ public final class MetafileImage extends Blending {
 		source.playRecord(type, record, font);
 	}
 	
-	public final void applyPalette(FontFile font) {
+	public final void applyPalette(GraphicsContext font) {
 		source.finish(font);
 	}
 	
-	public final void transform(FontFile font, AffineTransform trans) {
+	public final void transform(GraphicsContext font, AffineTransform trans) {
 		try {
 			source.play(font, trans);
 		} catch (ChainedException e) {
@@ -192,7 +192,7 @@ public final class MetafileImage extends Blending {
 		return source;
 	}
 	
-	public final TypedIterator<MetafileRecord> enumerateRecords(FontFile font) {
+	public final TypedIterator<MetafileRecord> enumerateRecords(GraphicsContext font) {
 		Iterator<MetafileRecord> en = source.iterateRecords(font);
 		
 		return new RecordEnumeration(en);
