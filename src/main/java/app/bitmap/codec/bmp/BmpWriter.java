@@ -1,6 +1,12 @@
 package app.bitmap.codec.bmp;
 
 import android.graphics.Bitmap;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import app.bitstream2.BmpImage;
+import app.exceptions.NotSupportedException;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -20,6 +26,76 @@ public class BmpWriter {
      */
     private static final int[] resolution = new int[]{2835, 2835};
 
+
+    /**
+     * Writes the area of the image as a BMP file: the headers as the header object holds them,
+     * the palette for 1, 4 and 8 bits per pixel (blue, green, red, 0 per entry, ending at the data
+     * offset), then the rows bottom-up, each padded to the header's row size. Indexed pixels take
+     * the index of the nearest palette entry; 16 bits per pixel is 5-5-5 RGB. RLE compression is
+     * not written.
+     */
+    public static void save(BaseRasterImage image, OffsetStream stream, BmpImage header, ShapePath palette, IntRectangle bounds) {
+        if (header.isRle()) {
+            throw new NotSupportedException("RLE compressed bitmaps are not written.");
+        }
+        header.write(stream);
+        int bitCount = header.getBitCount();
+        int width = bounds.getWidth();
+        int height = bounds.getHeight();
+        int rowSize = header.getRowSize();
+        synchronized (stream.getValue()) {
+            if (bitCount <= 8) {
+                int entries = palette.size();
+                byte[] table = new byte[entries << 2];
+                for (int i = 0; i < entries; i++) {
+                    int argb = palette.getTypeAt(i);
+                    table[i << 2] = (byte) argb;
+                    table[(i << 2) + 1] = (byte) (argb >> 8);
+                    table[(i << 2) + 2] = (byte) (argb >> 16);
+                }
+                stream.seekTo(header.getDataOffset() - table.length);
+                stream.write(table, 0, table.length);
+            }
+            stream.seekTo(header.getDataOffset());
+            byte[] row = new byte[rowSize];
+            for (int y = height - 1; y >= 0; y--) {
+                int[] pixels = image.readIntPixels(new IntRectangle(bounds.getX(), bounds.getY() + y, width, 1));
+                java.util.Arrays.fill(row, (byte) 0);
+                for (int x = 0; x < width; x++) {
+                    int argb = pixels[x];
+                    switch (bitCount) {
+                        case 32:
+                            row[x << 2] = (byte) argb;
+                            row[(x << 2) + 1] = (byte) (argb >> 8);
+                            row[(x << 2) + 2] = (byte) (argb >> 16);
+                            row[(x << 2) + 3] = (byte) (argb >>> 24);
+                            break;
+                        case 24:
+                            row[x * 3] = (byte) argb;
+                            row[x * 3 + 1] = (byte) (argb >> 8);
+                            row[x * 3 + 2] = (byte) (argb >> 16);
+                            break;
+                        case 16: {
+                            int rgb555 = ((argb >> 9) & 0x7C00) | ((argb >> 6) & 0x3E0) | ((argb >> 3) & 0x1F);
+                            row[x << 1] = (byte) rgb555;
+                            row[(x << 1) + 1] = (byte) (rgb555 >> 8);
+                            break;
+                        }
+                        default: {
+                            // Indices are packed from the high bits of each byte: 8 pixels per
+                            // byte at 1 bit, 2 at 4 bits, 1 at 8 bits.
+                            int index = palette.getPointCount(argb);
+                            int perByte = 8 / bitCount;
+                            int shift = (perByte - 1 - x % perByte) * bitCount;
+                            row[x / perByte] |= (byte) ((index & ((1 << bitCount) - 1)) << shift);
+                            break;
+                        }
+                    }
+                }
+                stream.write(row, 0, rowSize);
+            }
+        }
+    }
 
     public BmpWriter(Bitmap bitmap) {
 
