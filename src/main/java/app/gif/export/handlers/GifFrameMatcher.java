@@ -1,6 +1,6 @@
 package app.gif.export.handlers;
 
-import app.imaging.engine.core.pages.PageImage;
+import tree.node.GroupNode;
 import app.imaging.export.raster.PageExporter;
 import app.dex.util.access.TypeUtil;
 import codec.model.Wrapper;
@@ -23,7 +23,7 @@ public class GifFrameMatcher implements PaintHandler
 	public boolean apply(BaseImage image, AbstractImageOptions optionsBase)
 	{
 		// Session and ImageState options are excluded first. After that, the options' observer
-		// must be a Wrapper and the image must be a PageImage.
-		return !TypeUtil.isInstance(optionsBase, Session.class) && !TypeUtil.isInstance(optionsBase, ImageState.class) && (TypeUtil.isInstance(optionsBase.getObserver(), Wrapper.class) && TypeUtil.isInstance(image, PageImage.class));
+		// must be a Wrapper and the image must be a GroupNode.
+		return !TypeUtil.isInstance(optionsBase, Session.class) && !TypeUtil.isInstance(optionsBase, ImageState.class) && (TypeUtil.isInstance(optionsBase.getObserver(), Wrapper.class) && TypeUtil.isInstance(image, GroupNode.class));
 	}
 }
