@@ -200,7 +200,7 @@ public abstract class EpsImage extends BaseImageAdjuster {
         if (!this.hasRasterPreview()) {
             throw new NotImplementedException("Currently only raster preview is supported, which is absent in the current image");
         }
-        return this.getPreviewImage(null).getFrameCount();
+        return this.prepareExport(null).getFrameCount();
     }
 
     @Override
@@ -228,7 +228,7 @@ public abstract class EpsImage extends BaseImageAdjuster {
 
     @Override
     public void saveToSource( final AsyncStream stream, final AbstractImageOptions exportOptions, final IntRectangle boundsRectangle) {
-        final BaseImage previewImage = this.getPreviewImage(exportOptions);
+        final BaseImage previewImage = this.prepareExport(exportOptions);
         if (previewImage == null) {
             throw new FormatException("Currently only raster preview is supported, which is absent in the current image");
         }
@@ -246,7 +246,7 @@ public abstract class EpsImage extends BaseImageAdjuster {
         if (!this.hasRasterPreview()) {
             throw new NotImplementedException("Currently only raster preview is supported, which is absent in the current image");
         }
-        return this.getPreviewImage(null).getHeight();
+        return this.prepareExport(null).getHeight();
     }
 
     @Override
@@ -254,7 +254,7 @@ public abstract class EpsImage extends BaseImageAdjuster {
         if (!this.hasRasterPreview()) {
             throw new NotImplementedException("Currently only raster preview is supported, which is absent in the current image");
         }
-        return this.getPreviewImage(null).getWidth();
+        return this.prepareExport(null).getWidth();
     }
 
     public final void setTitle(String title) {
