@@ -1,17 +1,17 @@
 package image.codec.pack;
 
-import image.codec.core.raster.impl.common.palette.ShapeLookup;
+import app.buffer.view.CachedLookupView;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 
 public class LookupPacker extends AbstractIntPacker {
     
-    private final ShapeLookup lookup;
+    private final CachedLookupView lookup;
     
     public LookupPacker(final PixelDecoder decoder, final ShapePath type) {
         super(decoder);
         // The lookup is built once per packer and reused for every row.
-        lookup = new ShapeLookup(type);
+        lookup = new CachedLookupView(type);
     }
     
     @Override
@@ -19,7 +19,7 @@ public class LookupPacker extends AbstractIntPacker {
         // Writes one byte per pixel holding the lookup result. The cast keeps only the low eight
         // bits, so 300 would become 44.
         final byte[] bytes = new byte[data.length];
-        final ShapeLookup wraped = lookup;
+        final CachedLookupView wraped = lookup;
         for (int iterator = 0; iterator < data.length; iterator++) {
             bytes[iterator] = (byte) wraped.getPointCount(data[iterator]);
         }
