@@ -204,8 +204,9 @@ public class PngImageReader extends ScopeHolder implements Resolver {
             }
 
             if (TypeUtil.isInstanceOf(chunk, MetadataChunk.class)) {
-                // True only when the keyword starts with an uppercase "G".
-                state.setName(TypeUtil.castTo(chunk, MetadataChunk.class).getKeyword().startsWith("G"));
+                // The modification time becomes the frame's name, in the general date and time
+                // format PngImage falls back to.
+                state.setName(TypeUtil.castTo(chunk, MetadataChunk.class).getDateTime().format("G"));
             }
 
             if (chunk instanceof ExtraChunk) {
