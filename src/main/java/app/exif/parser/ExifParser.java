@@ -134,7 +134,7 @@ public final class ExifParser {
 				throw ex;
 		}
 
-		long nxtOffset = 0xFFFFFFFFL & fieldsCount;
+		long nxtOffset = 0xFFFFFFFFL & reader.readLong(pos);
 		DirectoryChain result = new DirectoryChain();
 		result.nextOffset = nxtOffset;
 		result.entries = fields;
