@@ -2,7 +2,8 @@ package app.imaging.multipage;
 
 import app.watermark.WatermarkPainter;
 import app.geometry.core.Placement;
-import app.buffer.view.BridgeBase;
+import app.buffer.view.OffsetRowProcessor;
+import app.buffer.view.VersionInfo;
 import app.gif.export.handlers.TiffStreamExporter;
 import app.pdf.acroform.PdfSettings;
 import app.pdf.acroform.ContentWriter;
@@ -22,7 +23,6 @@ import codec.model.TiffFieldSet;
 import codec.model.ColorFlags;
 import codec.model.ScanConfig;
 import codec.model.Session;
-import app.argbcolor.TextFields;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
@@ -121,7 +121,7 @@ public class MultipageExporter extends WatermarkPainter {
             // and returns.
             if (formatType.matches(TypeUtil.typeOf(TiffFieldSet.class))) {
                 final TiffFieldSet tiff = (TiffFieldSet) image;
-                new TiffStreamExporter().writeTo(stream, tiff, pages.length, new PageSource(this, pages, this, new TiffFieldSet[]{tiff}));
+                new TiffStreamExporter().writePages(stream, tiff, pages.length, new TileProvider(this, pages, this, new TiffFieldSet[]{tiff}));
                 return;
             }
             if (!formatType.matches(TypeUtil.typeOf(ColorFlags.class))) {
@@ -148,7 +148,7 @@ public class MultipageExporter extends WatermarkPainter {
                                 layer.setLeft(0);
                                 layer.setBottom(rect.getHeight());
                                 layer.setRight(rect.getWidth());
-                                ChunkBase destGraphics = new ChunkBase(layer);
+                                OffsetRowProcessor destGraphics = new OffsetRowProcessor(layer);
                                 page.drawShape(rect, destGraphics);
                                 layer.setBlendMode((byte) 0);
                                 layer.setNameUnchecked(layerNames.getItem(i3));
@@ -202,7 +202,7 @@ public class MultipageExporter extends WatermarkPainter {
                     // is the effective rectangle.
                     final PictureShape imgShape = new PictureShape(PointF.DEFAULT,
                             new FloatDimension(page.getWidth(), page.getHeight()));
-                    ChunkBase graphics = new ChunkBase(imgShape);
+                    OffsetRowProcessor graphics = new OffsetRowProcessor(imgShape);
                     page.drawShape(rect, graphics);
                     final Group group = new ShapeAnchor(page.getWidth(), page.getHeight());
                     group.addChild(imgShape);
@@ -216,8 +216,8 @@ public class MultipageExporter extends WatermarkPainter {
                 settings2.setCategory("Example Corp.");
                 settings2.appendTo(DateTime.now());
                 settings2.setName(SystemStrings
-                        .concatAll("Example Toolkit", " ", BridgeBase.VERSION));
-                final TextFields props = pdfOptions.getStream();
+                        .concatAll("Example Toolkit", " ", VersionInfo.VERSION));
+                final Placement props = pdfOptions.getStream();
                 // Summary, note, author and description come from the text fields of the PDF
                 // options.
                 settings2.setSummary(props.getSummary());
@@ -241,7 +241,7 @@ public class MultipageExporter extends WatermarkPainter {
                     GifFrame frame = new GifFrame(thisBounds.getWidth() & 65535, thisBounds.getHeight() & 65535);
                     try {
                         frame.setBitsPerPixel((byte) 8);
-                        ChunkBase outGraphics = new ChunkBase(frame);
+                        OffsetRowProcessor outGraphics = new OffsetRowProcessor(frame);
                         page1.drawShape(thisBounds, outGraphics);
                         gif.addBlock(frame);
                     } catch (Throwable e) {
@@ -275,7 +275,7 @@ public class MultipageExporter extends WatermarkPainter {
             try {
                 // The output takes the colour profile of the page's parent image.
                 image.setColorProfile(page.getParent().getColorProfile());
-                ChunkBase handler = new ChunkBase(image);
+                OffsetRowProcessor handler = new OffsetRowProcessor(image);
                 page.drawShape(bounds, handler);
                 image.saveToSource(stream, this.image, IntRectangle.empty());
                 // The listener is notified only after the image has been saved.
