@@ -2,7 +2,6 @@ package app.gif.export.handlers;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 
-import app.imaging.engine.internal.ArgbColor.BitPackingWriter;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.PsdImage;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.ArgumentRangeException;
@@ -75,7 +74,7 @@ public class ImageExporter extends ExporterBase
 
                 // The summary, note, label and description are copied from the session's stream
                 // object.
-                BitPackingWriter streamContainer = session.getStream();
+                Placement streamContainer = session.getStream();
                 metadata.setSummary(streamContainer.getSummary());
                 metadata.setNote(streamContainer.getNote());
                 metadata.setLabel(streamContainer.getLabel());
