@@ -17,7 +17,7 @@ public final class CidSystemInfo extends IndirectReference implements ModelNode 
 	public CidSystemInfo(final PdfEncryptable cidFontDict) {
 		// Wraps an existing object under its own object and generation numbers instead of
 		// allocating new ones.
-		super(cidFontDict, cidFontDict.getObjectNumber(), cidFontDict.getGenerationNumber(), cidFontDict.asReference().resolveTarget());
+		super(cidFontDict, cidFontDict.getObjectNumber(), cidFontDict.getGenerationNumber(), cidFontDict.getIndirectObject().resolveTarget());
 	}
 
 	public CidSystemInfo(final ReferenceHolder document) {

@@ -56,7 +56,7 @@ final class Type3FontRepairer {
 
 					// Only referenced fonts are handled, since the object number is the key.
 					if (font.isReference()) {
-						final PdfDictionary fontDict = font.asReference().resolveTarget().asDictionary();
+						final PdfDictionary fontDict = font.getIndirectObject().resolveTarget().asDictionary();
 
 						// Ensure that the font is a Type3 font
 						// If the font does not have a BaseFont value, add one
@@ -79,8 +79,8 @@ final class Type3FontRepairer {
 
 								if (missingName) {
 									// do the safety net
-									if (!fontDicts.containsKey(font.asReference().getObjectNumber())) {
-										fontDicts.put(font.asReference().getObjectNumber(), fontDict);
+									if (!fontDicts.containsKey(font.getIndirectObject().getObjectNumber())) {
+										fontDicts.put(font.getIndirectObject().getObjectNumber(), fontDict);
 									}
 								}
 							}
@@ -91,7 +91,7 @@ final class Type3FontRepairer {
 		}
 
 		// update the fonts
-		final Iterator it = fontDicts.keys().iterator();
+		final Iterator it = fontDicts.keys().cursor();
 
 		while (it.hasNext()) {
 			final Integer key = (Integer) it.next();
