@@ -74,7 +74,7 @@ public abstract class AbstractType1Font extends PdfFont
         if (widths == null) {
             PdfObject widthsObj = getFontDict().getObject("Widths");
             if (widthsObj != null) {
-                widths = widthsObj.toArray().toGrowableList();
+                widths = widthsObj.toArray().createIterator();
             }
         }
 

@@ -13,7 +13,7 @@ final class CmapFallbackEncoding extends AbstractCharMapper {
    public final ValueKey mapCharCode(int code) {
       // The (3,0) subtable is preferred. (1,0) is read only when no (3,0) subtable exists, and it
       // gets no shifted retry.
-      GlyphInfo[] mappings = this.encoding.getFont().getCmapTable().getMappings(3, 0);
+      GlyphInfo[] mappings = this.encoding.getFontFile().getCmapTable().getMappings(3, 0);
       int glyph = 0;
       if (mappings.length != 0) {
          glyph = mappings[0].getAdvance((char)code);
@@ -23,7 +23,7 @@ final class CmapFallbackEncoding extends AbstractCharMapper {
             glyph = mappings[0].getAdvance((char)code);
          }
       } else {
-         GlyphInfo[] fallbackMappings = this.encoding.getFont().getCmapTable().getMappings(1, 0);
+         GlyphInfo[] fallbackMappings = this.encoding.getFontFile().getCmapTable().getMappings(1, 0);
          if (fallbackMappings.length != 0) {
             glyph = fallbackMappings[0].getAdvance((char)code);
          }

@@ -59,7 +59,7 @@ public final class TrueTypeEncoding extends AbstractFontEncoding {
          // fonts with no descriptor, use the Windows Unicode (3, 1) cmap subtable when it has
          // entries.
          if(this.getFontFile().getFontDescriptor2() == null || (this.getFontFile().getFontDescriptor2().getFlags() & 4) == 0) {
-            if(mapper.getFontFile().getCmap().getSubtable(3, 1).length != 0) {
+            if(mapper.getFontFile().getCmapTable().getMappings(3, 1).length != 0) {
                return new UniGlyphCharMapper(this).mapCharCode(pos);
             }
             return new CidGlyphLookup(this).mapCharCode(pos);
