@@ -2,7 +2,6 @@ package app.pdf.validation;
 
 import app.forms.widget.DestinationContext;
 import app.collect.ObjectUtil;
-import app.number.value.GlyphMetrics;
 import app.number.value.ListTag;
 import app.number.value.PdfDictionary;
 import app.number.value.PdfEncryptable;
@@ -16,12 +15,12 @@ public class Jbig2StructureChecker extends AbstractEncryptionAction
         PdfDictionary dict = null;
         try
         {
-            dict = obj.getDictionary();
+            dict = obj.toDictionary();
         }
         catch (Exception e)
         { }
         if (dict == null) { return; }
-        if (dict.getChild("K") instanceof GlyphMetrics)
+        if (dict.getChild("K") instanceof ListTag)
         {
             ListTag array = dict.getChild("K").toArray();
             for (int i = 0; i < array.getCount(); i++)
@@ -44,7 +43,7 @@ public class Jbig2StructureChecker extends AbstractEncryptionAction
     {
         super.onEvent(log, sourceVersion, context, isStrict, pdfaTarget);
         
-        replaceFilter(pdfDocument.getPages(), "JBIG2Decode");
+        replaceFilter(getPdfDocument(), "JBIG2Decode");
 
         if (pdfDocument.getTables().asDictionary().getChild("MarkInfo") != null) 
         {

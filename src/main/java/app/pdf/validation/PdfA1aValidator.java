@@ -11,18 +11,18 @@ public class PdfA1aValidator extends AbstractEncryptionAction
     public boolean onEvent(ComplianceLog log, int sourceVersion, DestinationContext context, boolean isStrict, int pdfaTarget)
     {
         super.onEvent(log, sourceVersion, context, isStrict, pdfaTarget);
-        if (pdfDocument.getTables().getAcroForm() != null && pdfDocument.getTables().getAcroForm().getDictionary().getChild("XFA") != null)
+        if (pdfDocument.getTables().getAcroForm() != null && pdfDocument.getTables().getAcroForm().getChild("XFA") != null)
         {
             reportProblem("Warning", null, null, null, "XFA Form is not allowed", false);
         }
 
-        replaceFilter(pdfDocument.getPages(), "JPXDecode");
+        replaceFilter(getPdfDocument(), "JPXDecode");
 
-        for (XrefEntry item : getPdfDocument().getCompressedObjects())
+        for (XrefEntry item : getPdfDocument().getCatalog())
         {
             if (isFixAllowed())
             {
-                getPdfDocument().uncompressObject(item);
+                getPdfDocument().removeEntry(item);
             }
             reportProblem("Error", null, String.valueOf(item.getObjectId()), null, "Object is compressed", true);
         }
