@@ -21,8 +21,8 @@ import color.space.device.NamedColor;
 import color.space.device.NamedColorAlt;
 import geometry.BlankShape;
 import geometry.Rectangle2;
-import app.pdf.core.document.page.content.operators.state.RestoreState;
-import app.pdf.core.document.page.content.operators.state.SaveState;
+import app.pdf.core.document.page.content.operators.state.Restore;
+import app.pdf.core.document.page.content.operators.state.Save;
 import app.colorspace.ColorSpace2;
 import app.factory.PdfFactory;
 import belvivia.core.impl.internal.filters.Filter;
@@ -72,9 +72,9 @@ public final class PageContentBuilder implements ShapeBuilder, PageContext, Coun
     @Override
     public final PageContext end() {
         // Wrap the operators in a save/restore pair unless they already are.
-        if (this.operators.size() > 0 && (!(this.operators.get(0) instanceof SaveState) || !(this.operators.get(this.operators.size() - 1) instanceof RestoreState))) {
-            this.operators.insert(0, new SaveState());
-            this.operators.add(new RestoreState());
+        if (this.operators.size() > 0 && (!(this.operators.get(0) instanceof Save) || !(this.operators.get(this.operators.size() - 1) instanceof Restore))) {
+            this.operators.insert(0, new Save());
+            this.operators.add(new Restore());
         }
         ByteArrayStream byteArrayStream = new ByteArrayStream();
         ByteChannel streamFromBytes = PdfFactory.createStreamFromBytes(byteArrayStream);

@@ -48,8 +48,8 @@ public class StandardRegistry extends AnnotationAppearance {
          addCommand(new LabColorSpace());
          addCommand(new presets.PresetShape());
          addCommand(new presets.PresetGroup());
-         addCommand(new app.pdf.core.document.page.content.operators.state.SaveState());
-         addCommand(new app.pdf.core.document.page.content.operators.state.RestoreState());
+         addCommand(new app.pdf.core.document.page.content.operators.state.Save());
+         addCommand(new app.pdf.core.document.page.content.operators.state.Restore());
          addCommand(new app.pdf.core.document.page.content.operators.state.ConcatenateMatrix());
          addCommand(new app.pdf.core.document.page.content.operators.state.SetLineWidth());
          addCommand(new app.pdf.core.document.page.content.operators.state.SetLineCap());

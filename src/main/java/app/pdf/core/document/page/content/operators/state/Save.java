@@ -6,9 +6,9 @@ import engine.internal.core.document.model.graphics.nodes.attributes.AbstractNod
 /**
  * Saves the current graphics state.
  */
-public class SaveState extends AbstractNode {
+public class Save extends AbstractNode {
 
-    public SaveState() {
+    public Save() {
         super(CommandNames.SAVE_STATE, false);
     }
 

@@ -6,9 +6,9 @@ import engine.internal.core.document.model.graphics.nodes.attributes.AbstractNod
 /**
  * Restores the graphics state saved last.
  */
-public class RestoreState extends AbstractNode {
+public class Restore extends AbstractNode {
 
-    public RestoreState() {
+    public Restore() {
         super(CommandNames.RESTORE_STATE, false);
     }
 
