@@ -88,7 +88,7 @@ public class DctQuantizer
     byte jpegPrecision;
     if (source.getJfifHeader() != null)
     {
-      jpegPrecision = source.getJfifHeader().getPrecision();
+      jpegPrecision = (byte) source.getJfifHeader().getPrecision();
     }
     else
     {
