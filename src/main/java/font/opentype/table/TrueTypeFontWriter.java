@@ -136,7 +136,7 @@ class TrueTypeFontWriter extends FontWriter {
                 for (String tag : sortedTags) {
                     TableEntry entry = recordMap.get(tag);
                     if ("head".equals(entry.tag)) {
-                        headOffset = writer.getPosition() + font.getFontFile().getHeadTable().textListener;
+                        headOffset = writer.getPosition() + font.getFontFile().getHeadTable().dataSize;
                     }
                     writer.writeBytes(entry.data);
                 }
@@ -157,7 +157,7 @@ class TrueTypeFontWriter extends FontWriter {
                         FontTableSegment.computeChecksum(data));
                 ByteArrayStream fontStream = new ByteArrayStream(data);
                 try {
-                    fontStream.seek(headOffset);
+                    fontStream.seek(headOffset, 0);
                     BinaryWriter fontStreamWriter = new BinaryWriter(fontStream, false);
                     try {
                         fontStreamWriter.writeUInt32(checksum);
@@ -171,7 +171,7 @@ class TrueTypeFontWriter extends FontWriter {
             }
             //////////
             // Finish and write.
-            this.subsetInfo.write(data, 0, data.length);
+            this.output.write(data, 0, data.length);
         } finally {
             writer.dispose();
         }
