@@ -23,7 +23,7 @@ public class Format4Subtable extends GlyphInfo {
     @Override
     public ObjectList<Long> getLongs() {
         ObjectList<Long> l = new ObjectList<>();
-        if (getMapping().nameTable()) {
+        if (getCmapTable().isInMemory()) {
             for (Integer integer : this.codeToGlyph.keys())
                 l.add3(ObjectUtil.elementsById(integer.intValue(), 8));
             if (l.size() != 0 && ((Long) l.getAt(l.size() - 1)).longValue() == 65535L)
@@ -40,7 +40,7 @@ public class Format4Subtable extends GlyphInfo {
     @Override
     public int getAdvance(char ch) {
         int glyphIndex = 0;
-        if (!getMapping().nameTable()) {
+        if (!getCmapTable().isInMemory()) {
             for (int j = 0; j < (0xFFFF & this.segCount); j++) {
                 if (ch <= (this.endCodes[j] & 0xFFFF) && (this.startCodes[j] & 0xFFFF) <= ch) {
                     if ((this.rangeOffsets[j] & 0xFFFF) <= 0) {
@@ -132,12 +132,12 @@ public class Format4Subtable extends GlyphInfo {
                 }
                 // each range offset points at the glyph id with the segment's own index
                 int index = 0;
-                for (Iterator iterator = this.codeToGlyph.keys().rawIterator(); iterator.hasNext(); index++) {
+                for (Iterator iterator = this.codeToGlyph.keys().iterator(); iterator.hasNext(); index++) {
                     iterator.next();
                     int idRangeOffset = (index + (segCount - index)) << 1;
                     writer.writeUShortMasked(idRangeOffset);
                 }
-                Iterator glyphCodes = this.codeToGlyph.keys().rawIterator();
+                Iterator glyphCodes = this.codeToGlyph.keys().iterator();
                 while (glyphCodes.hasNext()) {
                     int code = (Integer) glyphCodes.next();
                     int glyphIndex = ((Integer) this.codeToGlyph.get(Integer.valueOf(code))).intValue();
@@ -149,7 +149,7 @@ public class Format4Subtable extends GlyphInfo {
             } finally {
                 writer.dispose();
             }
-            ms.nameTable();
+            ms.flush();
             tableBuffer[0] = ms.toByteArray();
         } finally {
             ms.dispose();

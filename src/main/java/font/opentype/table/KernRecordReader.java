@@ -11,7 +11,7 @@ public class KernRecordReader extends BaseRecord {
 
     // Data elements
     private CoverageTable header;
-    private ObjectList<KernTable> entries;
+    private ObjectList<IndexedOffsetTable> entries;
 
     public KernRecordReader(long offset, int length) 
     {
@@ -44,8 +44,8 @@ public class KernRecordReader extends BaseRecord {
         while (iterator.hasNext()) {
             // Tables are loaded in list order; an empty list leaves entries empty.
             int entryOffset = (Integer) iterator.next();
-            this.entries.add(OffsetTable.load(new KernTable(ObjectUtil.castToOffset(offset, 10),
-                    ObjectUtil.castToOffset(entryOffset, 8), this), reader, KernTable.class));
+            this.entries.add(OffsetTable.load(new IndexedOffsetTable(ObjectUtil.castToOffset(offset, 10),
+                    ObjectUtil.castToOffset(entryOffset, 8), this), reader, IndexedOffsetTable.class));
         }
     }
 }
