@@ -1,6 +1,6 @@
 package font.opentype.table;
 
-import app.array.collections.generic.List;
+import app.collections.dictionary.ObjectList;
 import java.util.ArrayList;
 
 public class RangeCmap extends GlyphInfo
@@ -25,9 +25,9 @@ public class RangeCmap extends GlyphInfo
     }
 
     @Override
-    public List<Long> getCharCodes()
+    public ObjectList<Long> getLongs()
     {
-        List<Long> result = new List<Long>();
+        ObjectList<Long> result = new ObjectList<Long>();
         
         for (int i = 0; i < ranges.length; i++)
         {
