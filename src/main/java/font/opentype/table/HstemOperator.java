@@ -41,6 +41,20 @@ public class HstemOperator extends GlyphInfo {
         return l;
     }
 
+    /**
+     * Whether ByteUtils.shortToBytes gives the high byte first; it is read from the bytes of 0x0100.
+     */
+    private static boolean NODE_TYPE_NAMES() {
+        return ByteUtils.shortToBytes((short) 0x0100)[0] == 1;
+    }
+
+    /**
+     * The two bytes of a character code, high byte first.
+     */
+    private static byte[] createAttributeOverridden(char ch) {
+        return new byte[] { (byte) (ch >> 8), (byte) ch };
+    }
+
     @Override
     public int getAdvance(char ch) {
         byte[] b = ByteUtils.shortToBytes((short) ch);

@@ -31,7 +31,7 @@ public class StringIntMap {
     return entries.get(key);
   }
 
-  public ChainedDictionary.EntryCollection<String, Integer> entrySet() {
+  public app.collections.ResettableIterable<app.collections.MapEntry> entrySet() {
     return entries.entries();
   }
 
