@@ -6,7 +6,7 @@ import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.DynamicArray;
 import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.UnsignedInts;
-import app.lib.core.base.engine.common.util.BinaryReader;
+import app.geometry.core.BinaryReader;
 import app.geometry.core.Endian;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
