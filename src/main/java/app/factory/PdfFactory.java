@@ -668,4 +668,33 @@ public final class PdfFactory {
             app.number.value.PdfEncryptable target) {
         return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.PdfFontDescriptor(font, target);
     }
+
+    /**
+     * A new empty dictionary in the holder's document; see createDictionary.
+     */
+    public static PdfDictionary createDict(ReferenceHolder holder) {
+        return createDictionary(holder);
+    }
+
+    /**
+     * The content of a stream made from encoded bytes; see createByteStream.
+     */
+    public static app.stream.filter.FilteredStream createStreamFactory(belvivia.core.impl.internal.filters.Filter filter,
+            PdfDictionary dictionary, byte[] data) {
+        return createByteStream(filter, dictionary, data);
+    }
+
+    /**
+     * A stream of the holder's document over the given content.
+     */
+    public static app.number.value.PdfContextHolder createContentFactory(ReferenceHolder holder, app.stream.filter.FilteredStream content) {
+        return new LazyStream(holder, content);
+    }
+
+    /**
+     * A reference registering the value under the numbers; see createIndirectRef.
+     */
+    public static app.number.value.PdfEncryptable createRef(ReferenceHolder holder, int objectNumber, int generation, PdfObject value) {
+        return createIndirectRef(holder, objectNumber, generation, value);
+    }
 }
