@@ -697,4 +697,18 @@ public final class PdfFactory {
     public static app.number.value.PdfEncryptable createRef(ReferenceHolder holder, int objectNumber, int generation, PdfObject value) {
         return createIndirectRef(holder, objectNumber, generation, value);
     }
+
+    /**
+     * The holder of the document the dictionary belongs to.
+     */
+    public static ReferenceHolder getOwner(PdfDictionary dictionary) {
+        return dictionary.getDelegate();
+    }
+
+    /**
+     * The date written as a new PDF date string of the holder's document.
+     */
+    public static document.pagetree.DateProperty createDateProperty(app.array.DateTime date, ReferenceHolder holder) {
+        return new document.pagetree.PdfDate(date, new PdfString2(holder));
+    }
 }
