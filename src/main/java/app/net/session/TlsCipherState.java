@@ -50,7 +50,7 @@ final class TlsCipherState extends RecordCipher {
                 getContext().setServerMacKeyBytes(EMPTY_BYTES);
             }
         }
-        SessionRegistry.useSession(getContext());
+        SessionCache.useSession(getContext());
         io.flush();
     }
 
