@@ -1,6 +1,6 @@
 package app.arrays.dynamic;
 
-import app.compat.dotnet.runtime.collections.KeyValueMap;
+import app.mapping.IntMap;
 
 public final class PropertyStore {
     private PropertyStore() {
@@ -31,5 +31,5 @@ public final class PropertyStore {
     }
 
     private static PropertyStore instance;
-    private final KeyValueMap<String, Object> values = new KeyValueMap<>();
+    private final IntMap<String, Object> values = new IntMap<>();
 }
