@@ -33,7 +33,7 @@ final class AdaptiveTransform implements ImageTransform {
 			throw new BaseFormatException ("Invalid image width");
 
 		var packedImageInfo = new ChannelSplitter (packedImage, sourceWidth);
-		var ratioW = (double) targetWidth / packedImageInfo.getRed ();
+		var ratioW = (double) targetWidth / packedImageInfo.getWidth ();
 		// Target over source size, so a height of 100 scaled to 300 gives 3.0.
 		var ratioH = (double) targetHeight / packedImageInfo.getHeight ();
 		ImageTransform scaler;

@@ -9,8 +9,8 @@ import flags.FlagSet;
 final class ScaleMethodNames extends FlagSet.LongFlag {
 	ScaleMethodNames(Class flags, Class v) {
 		super (flags, v);
-		createAttributeOverridden ("Adaptive", 0L);
-		createAttributeOverridden ("Lanczos3", 1L);
-		createAttributeOverridden ("Wbrf", 2L);
+		putValue ("Adaptive", 0L);
+		putValue ("Lanczos3", 1L);
+		putValue ("Wbrf", 2L);
 	}
 }
