@@ -15,11 +15,11 @@ public class FeatureApplier extends PixelRegionFilter {
      * image.
      */
     @Override
-    public void apply(IntRectangle bounds, Bitmap2 overlay, int[] pixelIndexList) {
+    public void decode(IntRectangle bounds, Bitmap2 overlay, int[] pixelIndexList) {
         prepare(bounds);
         setPixels(pixelIndexList);
         PixelCopier.getAllPixels(overlay, pixelIndexList);
-        FilterCache.getOrCreate(this.source).process(bounds, pixelIndexList);
+        FilterCache.getOrCreate(this.source).writeInts(bounds, pixelIndexList);
         InterlaceProcessor.processDefault(bounds, this, this.source);
     }
 }
