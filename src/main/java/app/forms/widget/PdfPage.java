@@ -365,7 +365,7 @@ public  final class PdfPage
             }
 
 
-            this.getResources().getXObjectMap().add(stream);
+            this.getResources().getXObjectMap().addImage(stream);
             GrowableList insertingList = new GrowableList();
 
             double width =  rect.getWidth();
@@ -409,7 +409,7 @@ public  final class PdfPage
 
             // The entry name comes from the XObject map size after the stream was added above, so
             // these two steps must keep this order.
-            AnnotationEntry xRef = this.getResources().getXObjectMap().createEntry(this.getResources().getXObjectMap().size());
+            AnnotationEntry xRef = this.getResources().getXObjectMap().getImage(this.getResources().getXObjectMap().size());
 
             insertingList.add(new DrawXObject(xRef.getName()));
             insertingList.add(new RestoreState());
