@@ -127,7 +127,7 @@ public class TextFieldAppearance2 extends AcroFormField
 			double x = cellStart + offset;
 
 			PdfString[] glyphHolder = { null };
-			fontModel.findGlyph(character, glyphHolder);
+			fontModel.encodeText(character, glyphHolder);
 
 			PdfString glyphs = glyphHolder[0];
 			// Moves are relative, so previousX turns each absolute cell position into a step from
@@ -751,7 +751,7 @@ public class TextFieldAppearance2 extends AcroFormField
 				else
 				{
 					PdfString[] glyphHolder = { null };
-					fontModel.findGlyph(line, glyphHolder);
+					fontModel.encodeText(line, glyphHolder);
 
 					PdfString lineGlyphs = glyphHolder[0];
 					AppearanceOps.ShowText showText = new AppearanceOps.ShowText(-1, new TextShow(lineGlyphs));
