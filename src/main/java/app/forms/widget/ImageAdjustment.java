@@ -945,7 +945,7 @@ public class ImageAdjustment {
         this.fontStyle = paramInt;
         try {
             if (getFont() != null) {
-                ObservableState basicFont = FontLoader.loadFontStyle(FontRepository.resolveName(getFont().getLabel()), paramInt);
+                ObservableState basicFont = FontLoader.loadFontStyle(FontRepository.getBaseName(getFont().getLabel()), paramInt);
 
 
                 if (basicFont != null) {
