@@ -197,8 +197,8 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
     synchronized (syncLock) {
       int i = 9;
 
-      if (getMaskBounds() != null) {
-        i += getMaskBounds().computeSize();
+      if (getMaskData() != null) {
+        i += getMaskData().computeSize();
       }
 
       if (getMetadata() != null) {
@@ -882,9 +882,18 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
         bitDepth, bounds.getRight() - bounds.getLeft());
   }
 
-  public final BlockCipherCore getMaskBounds() {
+  public final BlockCipherCore getMaskData() {
     synchronized (syncLock) {
       return bounds;
+    }
+  }
+
+  /**
+   * The rectangle of the layer mask, taken from the mask data.
+   */
+  public final IntRectangle getMaskBounds() {
+    synchronized (syncLock) {
+      return bounds.getBounds();
     }
   }
 
@@ -892,6 +901,36 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
     synchronized (syncLock) {
       channels = value;
       setDirty(true);
+    }
+  }
+
+  /**
+   * Replaces the channel list, as setChannels does.
+   */
+  public final void setChannelData(psd.header.PsdHeader[] value) {
+    setChannels(value);
+  }
+
+  /**
+   * Marks the layer changed or unchanged, as setDirty does.
+   */
+  public final void setModified(boolean value) {
+    setDirty(value);
+  }
+
+  /**
+   * The blend mode key is the four-character code held as the time stamp, for example 'norm'.
+   */
+  public final void setBlendModeKey(int value) {
+    setTimeStamp(value);
+  }
+
+  /**
+   * The palette the layer was built with, the one handed to its decoder.
+   */
+  public final void setPath(ShapePath value) {
+    synchronized (syncLock) {
+      parent = value;
     }
   }
 
@@ -940,8 +979,8 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
     output.write(
         ByteCodec.intToBytes(computeDataSize()));
 
-    if (getMaskBounds() != null) {
-      getMaskBounds().write(output);
+    if (getMaskData() != null) {
+      getMaskData().write(output);
     } else {
       output.write(new byte[4]);
     }
