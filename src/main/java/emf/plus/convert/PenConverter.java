@@ -65,7 +65,7 @@ public class PenConverter {
             }
 
             if ((flags & 0x200) > 0) {
-                instance.setDashScale(opt.getDashScale());
+                instance.setAlignment(opt.getDashScale());
             }
 
             if ((flags & 0x400) > 0) {
