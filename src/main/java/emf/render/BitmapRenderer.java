@@ -1,6 +1,6 @@
 package emf.render;
 
-import imaging.formats.metafile.internal.collections.DisposableIterator;
+import app.mapping.Cursor2;
 import app.mapping.Traversable;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
@@ -14,7 +14,7 @@ import app.functions.Supplier;
 import app.arrays.dynamic.Disposable;
 import app.dex.util.access.TypeUtil;
 import app.buffer.store.ArrayBuffer;
-import imaging.formats.metafile.internal.emf.core.store.Chunk;
+import app.buffer.store.Chunk;
 
 public abstract class BitmapRenderer extends Disposable2 implements ShapeMapper {
     static final Function1<Chunk<Integer>, PixelBuffer> converter = new ConvertFunction();
@@ -99,7 +99,7 @@ public abstract class BitmapRenderer extends Disposable2 implements ShapeMapper 
                 this.enqueueTask(new DrawTask(this));
                 this.drawContent();
                 if (!this.isBufferless()) {
-                    final DisposableIterator<Chunk<Integer>> chunks = this.arrayBuffer.chunks(true).disposableIterator();
+                    final Cursor2<Chunk<Integer>> chunks = this.arrayBuffer.chunks(true).disposableIterator();
                     try {
                         while (chunks.hasNext()) {
                             final Chunk<Integer> next = chunks.next();

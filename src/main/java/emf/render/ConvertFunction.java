@@ -2,7 +2,7 @@ package emf.render;
 
 import app.buffer.view.PixelBuffer;
 import app.functions.Function1;
-import imaging.formats.metafile.internal.emf.core.store.Chunk;
+import app.buffer.store.Chunk;
 
 final class ConvertFunction extends Function1<Chunk<Integer>, PixelBuffer> {
     @Override
