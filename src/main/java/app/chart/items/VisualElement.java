@@ -38,12 +38,12 @@ public abstract class VisualElement {
     // Registers an ExtGState with the given alpha entry and selects it in the content stream.
     private static void applyAlpha(String alphaName, PdfPage context, Color2 styleColor, GrowableList contents)
     {
-        PdfDictionary opacityGs = new CompoundTag(context.getPdfDocument().getCodec().getObjectFactory());
+        PdfDictionary opacityGs = new CompoundTag(context.page);
         opacityGs.putEntry(alphaName, new NumericValue(styleColor.getAlpha()));
         // TK is the text knockout flag of a PDF ExtGState.
         opacityGs.putEntry("TK", new BoolTag(false));
 
-        PdfDictionary resourceDict = new CompoundTag(context.getPdfDocument().getCodec().getObjectFactory());
+        PdfDictionary resourceDict = new CompoundTag(context.page);
         // An existing ExtGState dictionary is reused, so earlier entries stay registered.
         if (context.getResources().getResourceDict().getChild("ExtGState") == null)
         {
