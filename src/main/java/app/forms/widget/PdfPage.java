@@ -138,7 +138,7 @@ public  final class PdfPage
         AnnotationGeometry cropBox = currentPage.getCropBox();
         AnnotationGeometry trimBox = currentPage.getTrimBox();
 
-        RecordIO writer = new RecordIO(currentPage, currentPage.getContents(), ops, width, height,
+        LineLayout writer = new LineLayout(currentPage, currentPage.getContents(), ops, width, height,
                 currentPage.getPageSize().getMargins(), 0, height, true, false, true,
                 false, 1, false, 1, 0.0);
 
@@ -168,7 +168,7 @@ public  final class PdfPage
             rect.setBottom(cropBox.getRect().getBottom());
             rect.setRight(cropBox.getRect().getRight());
             rect.setTop(cropBox.getRect().getTop());
-            cropBox.setOwner(new RecordIO(currentPage, cropBox.getItems(), ops, width, height,
+            cropBox.setOwner(new LineLayout(currentPage, cropBox.getItems(), ops, width, height,
                     rect,
                     0,
                     height, true, false, true, true, 1, false, 1, 0.0));
@@ -178,7 +178,7 @@ public  final class PdfPage
             rect.setBottom(trimBox.getRect().getBottom());
             rect.setRight(trimBox.getRect().getRight());
             rect.setTop(trimBox.getRect().getTop());
-            trimBox.setOwner(new RecordIO(currentPage, trimBox.getItems(), ops, width, height,
+            trimBox.setOwner(new LineLayout(currentPage, trimBox.getItems(), ops, width, height,
                     rect,
                     0,
                     currentPage.getPageSize().getMargins().getTop(), true, false, true,
