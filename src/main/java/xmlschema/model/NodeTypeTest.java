@@ -55,10 +55,10 @@ final class NodeTypeTest extends AbstractStepExpression {
         if (i == 8) {
             return "comment";
         }
-        // Types 1, 2, 3 and 9 all print as "node". Any code not listed here prints its Item name
+        // Types 1, 2, 3 and 9 all print as "node". Any code not listed here prints its NodeType name
         // in brackets.
         if (i != 9) {
-            return StringUtil.concat("node-type [", ClassNameHelper.nameOf(Item.class, i), "]");
+            return StringUtil.concat("node-type [", ClassNameHelper.nameOf(NodeType.class, i), "]");
         }
         return "node";
     }
