@@ -235,7 +235,7 @@ public abstract class AbstractXmlHandler implements Disposable2 {
 			default : 
 			{
 				// Any other node type throws. The message names the node and its type flag.
-				throw new XmlSchemaPositionException(SystemStrings.concatAll("Unexpected node ", reader.getQualifiedName(), " of type ", FlagSet.getFlagName(XmlNodeType.class, reader.getNodeType())));
+				throw new XmlSchemaPositionException(SystemStrings.concatAll("Unexpected node ", reader.getQualifiedName(), " of type ", FlagSet.toFlagString(XmlNodeType.class, reader.getNodeType())));
 			}
 		}
 		
