@@ -67,7 +67,7 @@ public class EntityReference extends NavigableNode implements ContextHolder2
         for (int i = 0; i < entityDecl.getChildNodes().getCount(); i++)
         {
             // Declared content is deep-cloned, so the declaration itself is never changed.
-            Blending copy=entityDecl.getChildNodes().item(i).cloneNode(true);
+            XmlElement copy=entityDecl.getChildNodes().item(i).cloneNode(true);
 
             this.insertNode(copy, null, false, true);
         }
@@ -91,7 +91,7 @@ public class EntityReference extends NavigableNode implements ContextHolder2
             return null;
         }
 
-        Blending entity = dtd.getEntities().getNamedItem(this.getName());
+        XmlElement entity = dtd.getEntities().getNamedItem(this.getName());
         if (entity instanceof GlyphRef)
         {
             return (GlyphRef)entity;
@@ -187,7 +187,7 @@ public class EntityReference extends NavigableNode implements ContextHolder2
     }
 
     @Override
-    public Blending cloneNode(boolean args)
+    public XmlElement cloneNode(boolean args)
     {
         // The deep flag is ignored. The copy holds only the name and document, and its content
         // comes from expand.

@@ -2,14 +2,14 @@ package xmlschema.model;
 
 final class ExprStepWrapper
 {
-    private Blending e;
+    private XmlElement e;
 
-    public ExprStepWrapper(Blending n) { this.e = n; }
+    public ExprStepWrapper(XmlElement n) { this.e = n; }
 
     /**
      * Each call returns a new WrappingNodeInfo over this holder.
      */
     public final NodeCursor createStep() { return new WrappingNodeInfo(this); }
 
-    public final Blending getExpr() { return this.e; }
+    public final XmlElement getExpr() { return this.e; }
 }

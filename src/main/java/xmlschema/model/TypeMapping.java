@@ -55,7 +55,7 @@ final class TypeMapping {
                 k = 2;
             } else if (ObjectUtil.getLogger(ArgumentException2.class).isConvertibleTo(type)) {
                 k = 5;
-            } else if (!ObjectUtil.getLogger(Blending.class).isConvertibleTo(type)) {
+            } else if (!ObjectUtil.getLogger(XmlElement.class).isConvertibleTo(type)) {
                 if (!type.isArray() && !ObjectUtil.getLogger(ResettableIterable.class).isConvertibleTo(type)) {
                     k = 4;
                 } else {
