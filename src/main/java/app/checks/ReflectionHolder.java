@@ -1,5 +1,9 @@
 package app.checks;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.reflect.KClass;
+
 public class ReflectionHolder {
 
    /**
@@ -7,7 +11,7 @@ public class ReflectionHolder {
     */
    private static final ReflectionFactory factory;
 
-   private static final app.reflect.ClassRef[] emptyClassArray;
+   private static final KClass[] emptyClassArray;
 
    // Falls back to the plain factory when the full reflection implementation is absent.
    static {
@@ -17,10 +21,10 @@ public class ReflectionHolder {
       } catch (ClassCastException | ClassNotFoundException | InstantiationException | IllegalAccessException e) {
       }
       factory = impl == null ? new ReflectionFactory() : impl;
-      emptyClassArray = new app.reflect.ClassRef[0];
+      emptyClassArray = new KClass[0];
    }
 
-   public static final String kotlinClassOf(KClassRef cls) {
-      return factory.createKClass(cls);
+   public static final String kotlinClassOf(Lambda cls) {
+      return factory.renderLambdaToString(cls);
    }
 }
