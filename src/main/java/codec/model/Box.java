@@ -168,4 +168,18 @@ public abstract class Box extends AbstractImageOptions {
     public final float getMarginY() {
         return top;
     }
+
+    /**
+     * The smoothing mode the drawer renders with.
+     */
+    public final int getAntiAlias() {
+        return mode;
+    }
+
+    /**
+     * The text rendering hint the drawer renders with.
+     */
+    public final int getQuality() {
+        return index;
+    }
 }

@@ -2,6 +2,7 @@ package codec.state;
 
 import app.render.impl.Duplicable;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 
 /**
  * Extends Cursor2 and adds a descent, a line gap and a point.
@@ -93,5 +94,26 @@ public final class CmapTable extends Cursor2 {
 
 	public final void setArgb(int value) {
 		descent = value;
+	}
+
+	/**
+	 * The pen width, from the x of the point.
+	 */
+	public final Size getPen() {
+		return new Size(point);
+	}
+
+	/**
+	 * The pen colour, as setColor.
+	 */
+	public final void setBaseline(int value) {
+		descent = value;
+	}
+
+	/**
+	 * The pen style, as setIndex.
+	 */
+	public final void setFormat(int value) {
+		lineGap = value;
 	}
 }

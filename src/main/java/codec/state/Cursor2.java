@@ -23,4 +23,11 @@ public abstract class Cursor2 extends BoolDecoder
 	public void setStyleFlags(int value) {
 		setAscent(value);
 	}
+
+	/**
+	 * Sets the pen style, as setStyleFlags.
+	 */
+	public void setVersion(int value) {
+		setAscent(value);
+	}
 }

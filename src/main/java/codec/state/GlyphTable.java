@@ -15,6 +15,7 @@ public final class GlyphTable extends BoolDecoder {
 	private int[] indexes;
 	private int[] offsets;
 	private int glyphFlags;
+	private byte mark;
 	private Point2 point = new Point2();
 	private IntRectangle bounds = new IntRectangle();
 	/**
@@ -205,5 +206,26 @@ public final class GlyphTable extends BoolDecoder {
 	 */
 	public final void setReader(IntRectangle value) {
 		value.copyTo(bounds);
+	}
+
+	/**
+	 * The character count of a text record.
+	 */
+	public final void setIndex(int value) {
+		contourCount = value;
+	}
+
+	/**
+	 * The options of a text record.
+	 */
+	public final void setTotal(int value) {
+		glyphFlags = value;
+	}
+
+	/**
+	 * The padding byte read after the text.
+	 */
+	public final void setMark(byte value) {
+		mark = value;
 	}
 }

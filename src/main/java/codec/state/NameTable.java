@@ -300,4 +300,18 @@ public class NameTable extends BoolDecoder {
 	public final void setFontName(String value) {
 		text = value;
 	}
+
+	/**
+	 * The character set, as getBitsA.
+	 */
+	public final byte getBitDepth() {
+		return platformId;
+	}
+
+	/**
+	 * The escapement; text is laid out character by character only when it is 0.
+	 */
+	public final int getPaletteSize() {
+		return stringOffset;
+	}
 }
