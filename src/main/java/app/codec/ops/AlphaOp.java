@@ -1,0 +1,26 @@
+package app.codec.ops;
+
+import app.codec.frame2.BaseNode2;
+import app.codec.frame2.LevelValueNode;
+import app.dex.io.BinaryReader;
+import app.dex.io.BinaryWriter;
+import app.dex.patch.base.PreviewFilter;
+import app.dex.patch.context.Counter;
+import app.dex.patch.context.CropState;
+import app.dex.util.access.TypeUtil;
+
+/** Reads and writes a type 100 record: the index of the colour space to select. */
+public class AlphaOp extends PreviewFilter {
+    @Override
+    public boolean readState(BaseNode2[] nodes, BinaryReader reader, CropState state) {
+        LevelValueNode node = new LevelValueNode(nodes[0]);
+        node.setLevel(reader.readInt32());
+        nodes[0] = node;
+        return true;
+    }
+
+    @Override
+    public void applyState(BaseNode2 node, BinaryWriter writer, Counter state) {
+        writer.writeInt32(TypeUtil.cast(node, LevelValueNode.class).getLevel());
+    }
+}
