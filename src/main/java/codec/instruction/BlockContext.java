@@ -7,7 +7,7 @@ import lib.engine.core.system.html.dom.css.StyleSheet;
 import app.model2.Key2;
 import app.model2.Keywords;
 
-public abstract class BlockContext extends FontCreationException {
+public abstract class BlockContext extends UnitValueParser {
     public abstract StringMap<Key2> keyMap();
 
     @Override

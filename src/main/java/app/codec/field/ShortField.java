@@ -5,7 +5,7 @@ import lookup.exception.ChainedException;
 
 import java.io.IOException;
 
-public abstract class ShortField extends BaseField
+public abstract class ShortField extends BaseField implements WmfObjectId
 {
 
 	protected ShortField()
