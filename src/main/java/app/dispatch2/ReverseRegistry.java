@@ -39,7 +39,7 @@ import app.net.handlers.CalibrationDecoder;
 import app.net.handlers.CellRecordHandler;
 import app.net.handlers.CharsetDecoder2;
 import app.net.handlers.ChunkArrayHandler;
-import app.core.engine.sim.runtime.model.handlers.ChunkHandler;
+import app.net.handlers.ChunkHandler;
 import app.net.handlers.EmptyCheckHandler;
 import app.net.handlers.EntityStateHandler;
 import app.net.handlers.ImageDataHandler;
