@@ -220,4 +220,18 @@ public class FrameHeader {
    public boolean isProgressive() {
       return isMarkerCode();
    }
+
+   /**
+    * The sample precision in bits, as setPrecision.
+    */
+   public void setMarkerByte(byte value) {
+      setPrecision(value);
+   }
+
+   /**
+    * The number of MCUs per line, kept as the stride.
+    */
+   public void setScaledWidth(int value) {
+      setStride(value);
+   }
 }

@@ -233,4 +233,18 @@ public class ScanComponent {
    public void setBlocksPerMcu(int blocksPerMcu) {
       this.blocksPerMcu = blocksPerMcu;
    }
+
+   /**
+    * The component's height in blocks within one MCU, as setHeight stores it.
+    */
+   public int getBlockHeight() {
+      return this.height;
+   }
+
+   /**
+    * The rows of blocks per MCU, as getBlockHeight.
+    */
+   public int getSamplingFactors() {
+      return getBlockHeight();
+   }
 }

@@ -386,6 +386,22 @@ public class ScanDecoder implements ImageConsumer
     }
 
     /**
+     * Called by the scan decoder after each decoded MCU row, as onRegion.
+     */
+    public void onRowsDecoded(JpegScanDecoder decoder, int mcuRow, IntRectangle area)
+    {
+        onRegion(decoder, mcuRow, area);
+    }
+
+    /**
+     * Called by the scan decoder once a scan is complete, as decodeTile.
+     */
+    public void onScanCompleted(JpegScanDecoder decoder, int row)
+    {
+        decodeTile(decoder, row);
+    }
+
+    /**
      * Decodes {@code region} band by band of tile rows, halving the band
      * height whenever the memory runs out.
      */
