@@ -182,4 +182,17 @@ public abstract class Box extends AbstractImageOptions {
     public final int getQuality() {
         return index;
     }
+
+    /**
+     * The background fill; setting its colour sets the background colour.
+     */
+    public final Fill getFill() {
+        return new Fill();
+    }
+
+    public final class Fill {
+        public void setColor(Color2 value) {
+            setXmlnsAttribute(value);
+        }
+    }
 }
