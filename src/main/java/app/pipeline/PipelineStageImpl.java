@@ -12,6 +12,7 @@ import eldelio.Property;
 import codec.model.Dimension;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 import png.PngImage;
 
 public class PipelineStageImpl implements PipelineStage {
@@ -54,5 +55,12 @@ public class PipelineStageImpl implements PipelineStage {
 
 	public void setCache(ArgumentException2 priority) {
 		this.cache = priority.copy();
+	}
+
+	/**
+	 * Sets the cached size from a geometry size, as setCache does.
+	 */
+	public void setCache(Size size) {
+		setCache(new ArgumentException2(size.getWidth(), size.getHeight()));
 	}
 }
