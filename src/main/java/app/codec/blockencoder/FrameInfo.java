@@ -186,4 +186,18 @@ public class FrameInfo {
     public int getCursor() {
         return cursor;
     }
+
+    /**
+     * The bits per sample, as getHSamp.
+     */
+    public int getPrecision() {
+        return hSamp;
+    }
+
+    /**
+     * The bits per pixel: bits per sample times the component count.
+     */
+    public int getBitDepth() {
+        return hSamp * count;
+    }
 }
