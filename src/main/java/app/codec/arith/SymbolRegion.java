@@ -112,6 +112,13 @@ public class SymbolRegion extends ImageNode
 		symbols.addItem(window);
 		return ix;
 	}
+	/**
+	 * The shape a symbol refers to by its symbol index, as getChild.
+	 */
+	public ScanCursor symbolAt(int index)
+	{
+		return getChild(index);
+	}
 	public Window getSymbol(int index)
 	{
 		return symbols.getItem(index);
