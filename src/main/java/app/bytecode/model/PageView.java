@@ -91,7 +91,7 @@ public class PageView extends BaseImageAdjuster
 			this.provider = pageChunk;
 		}
 		
-		addLayer(new PageRasterSource(this, 1));
+		setProvidedSource(new PageRasterSource(this, 1));
 		
 		this.generation = 1;
 		setContainer(parent);
@@ -177,7 +177,7 @@ public class PageView extends BaseImageAdjuster
 		}
 	}
 	
-	public final PaletteReader getPalette()
+	public final PaletteReader getDelegate()
 	{
 		// With several palette atoms the last one wins. With none the result stays null and every
 		// call rescans.
@@ -290,6 +290,14 @@ public class PageView extends BaseImageAdjuster
 		return this.tileFactory;
 	}
 	
+	/**
+	 * The page's symbol shapes, as getTileFactory.
+	 */
+	public final SymbolRegion getSymbolRegion()
+	{
+		return getTileFactory();
+	}
+	
 	public final MultiPageImage getParent()
 	{
 		return this.parent;
@@ -325,7 +333,7 @@ public class PageView extends BaseImageAdjuster
 		
 		// Only pages that need tiling or form a single tile go through TileFetcher; all others
 		// render straight from the symbol region.
-		if (TileFetcher.requiresTiling(this) || TileFetcher.isSingleTile(this))
+		if (TileFetcher.isLevelSupported(this) || TileFetcher.isSingleTile(this))
 		{
 			TypeUtil.isOfType(null, GammaFilter.class);
 			result = TileFetcher.getTile(prototype, blockSize, 0.0D, null, this);
