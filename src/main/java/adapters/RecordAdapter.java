@@ -1,7 +1,7 @@
 package adapters;
 
 import app.dex.util.access.TypeUtil;
-import app.base.core.lib.graphics.engine.geom.PriorityLevel;
+import app.graphics.geom.WrapMode;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.PointF;
 import app.dex.io.BinaryReader;
@@ -34,7 +34,7 @@ public class RecordAdapter implements ValueCodec {
 		ValueCodec tag_ser = SerializerRegistry
 				.findSerializer(TypeUtil.typeToken(Matrix2.class));
 		ValueCodec priority_ser = SerializerRegistry
-				.findSerializer(TypeUtil.typeToken(PriorityLevel.class));
+				.findSerializer(TypeUtil.typeToken(WrapMode.class));
 		ValueCodec stops_ser = SerializerRegistry
 				.findSerializer(TypeUtil.typeToken(ColorStop[].class));
 		ValueCodec floats_ser = SerializerRegistry
@@ -75,7 +75,7 @@ public class RecordAdapter implements ValueCodec {
 		ValueCodec style_ser = SerializerRegistry
 				.findSerializer(TypeUtil.typeToken(Matrix2.class));
 		ValueCodec priority_ser = SerializerRegistry
-				.findSerializer(TypeUtil.typeToken(PriorityLevel.class));
+				.findSerializer(TypeUtil.typeToken(WrapMode.class));
 		ValueCodec stops_ser = SerializerRegistry
 				.findSerializer(TypeUtil.typeToken(ColorStop[].class));
 		ValueCodec floats_ser = SerializerRegistry
