@@ -609,6 +609,41 @@ public abstract class GraphicsContext implements Disposable2
 		setPageScale(scale);
 	}
 
+	public final void setHint(int unit)
+	{
+		setPageUnit(unit);
+	}
+
+	public final void setMode(int mode)
+	{
+		setRenderMode(mode);
+	}
+
+	public final void fillPaint(TransformedPaint brush, IntRectangle rect)
+	{
+		fillIntRectangle(brush, rect);
+	}
+
+	public final void drawPaint(TransformedPaint brush, int x, int y, int width, int height)
+	{
+		fillRectangleInts(brush, x, y, width, height);
+	}
+
+	public final void drawShape(Blending image, IntRectangle rect)
+	{
+		drawImageUnscaledInRect(image, rect);
+	}
+
+	public final void strokeShape(PenStroke pen, FloatRectangle rect, float startAngle, float sweepAngle)
+	{
+		drawArc(pen, rect, startAngle, sweepAngle);
+	}
+
+	public final void strokeShapeAt(PenStroke pen, FloatRectangle rect, float startAngle, float sweepAngle)
+	{
+		drawPie(pen, rect, startAngle, sweepAngle);
+	}
+
 	/**
 	 * The concrete transform helpers above dereference this result. A subclass that can return
 	 * null must override them.

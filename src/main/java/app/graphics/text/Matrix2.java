@@ -219,6 +219,14 @@ public class Matrix2 implements Cloneable {
       multiply(matrix, order);
    }
 
+   public void addPath(Matrix2 matrix, int order) {
+      multiply(matrix, order);
+   }
+
+   public void setClip(Matrix2 matrix, int order) {
+      multiply(matrix, order);
+   }
+
    public void concatenate(Matrix2 matrix) {
       multiply(matrix, 0);
    }
@@ -267,6 +275,14 @@ public class Matrix2 implements Cloneable {
       translate(offsetX, offsetY, order);
    }
 
+   public void translateInOrder(float offsetX, float offsetY, int order) {
+      translate(offsetX, offsetY, order);
+   }
+
+   public void lineTo(float offsetX, float offsetY, int order) {
+      translate(offsetX, offsetY, order);
+   }
+
    public void scale(float scaleX, float scaleY) {
       scale(scaleX, scaleY, 0);
    }
@@ -281,6 +297,14 @@ public class Matrix2 implements Cloneable {
 
    public void setScale(float scaleX, float scaleY, int order) {
       scale(scaleX, scaleY, order);
+   }
+
+   public void quadTo(float scaleX, float scaleY, int order) {
+      scale(scaleX, scaleY, order);
+   }
+
+   public void arcTo(float angle, int order) {
+      rotate(angle, order);
    }
 
    /**

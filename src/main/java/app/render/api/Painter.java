@@ -1,6 +1,6 @@
 package app.render.api;
 
-import app.render.streams.DataStream;
+import app.io.streams.BaseHeader;
 
 /**
  * Represent paint function of Metafile.
@@ -13,5 +13,5 @@ public interface Painter
 	 *
 	 * @param stream Target stream.
 	 */
-	void paint(DataStream stream);
+	void paint(BaseHeader stream);
 }

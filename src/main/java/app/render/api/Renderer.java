@@ -1,7 +1,7 @@
 package app.render.api;
 
-import app.render.model.Image;
-import app.render.model.StreamContainer;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 
 /**
  * Represent something that can render given metafile stream.
@@ -15,7 +15,7 @@ public interface Renderer
 	 * @param stream Given metafile stream.
 	 * @return Whatever renderer can receive metafile.
 	 */
-	boolean accepts(StreamContainer stream);
+	boolean accepts(OffsetStream stream);
 
 	/**
 	 * Creates new painter.
@@ -24,5 +24,5 @@ public interface Renderer
 	 * @param image  Image to paint.
 	 * @return Render painter.
 	 */
-	Painter createPainter(StreamContainer stream, Image image);
+	Painter createPainter(OffsetStream stream, ShapePath image);
 }

@@ -1,13 +1,13 @@
 package app.render.api;
 
 import app.collections.dictionary.ObjectList;
-import app.render.core.renderers.AdvancedRenderer;
-import app.render.core.renderers.BasicRenderer;
-import app.render.core.renderers.ExtendedRenderer;
-import app.render.core.renderers.FallbackRenderer;
-import app.render.core.renderers.PreferredRenderer;
-import app.render.model.StreamContainer;
-import app.render.streams.DataStream;
+import app.gif.block.ApplicationBlockReader;
+import app.gif.block.CommentBlockReader;
+import app.gif.block.GraphicControlParser;
+import app.gif.block.ImageDescriptorReader;
+import app.gif.block.PlainTextReader;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import app.io.streams.AsyncStream;
 
 /**
  * Represent available renderers.
@@ -16,18 +16,18 @@ import app.render.streams.DataStream;
 public final class RendererRegistry
 {
 	/**
-	 * Renderers are tried in reverse of this order, so PreferredRenderer is checked first and
-	 * FallbackRenderer last.
+	 * Renderers are tried in reverse of this order, so ImageDescriptorReader is checked first and
+	 * PlainTextReader last.
 	 */
 	private static final ObjectList<Renderer> renderers = new ObjectList<>();
 
 	static
 	{
-		renderers.addItem(new FallbackRenderer());
-		renderers.addItem(new BasicRenderer());
-		renderers.addItem(new ExtendedRenderer());
-		renderers.addItem(new AdvancedRenderer());
-		renderers.addItem(new PreferredRenderer());
+		renderers.addItem(new PlainTextReader());
+		renderers.addItem(new CommentBlockReader());
+		renderers.addItem(new ApplicationBlockReader());
+		renderers.addItem(new GraphicControlParser());
+		renderers.addItem(new ImageDescriptorReader());
 	}
 
 	/**
@@ -37,10 +37,10 @@ public final class RendererRegistry
 	 * @param data Metafile stream.
 	 * @return Matching renderer, or null if none accepts the stream.
 	 */
-	public static Renderer findRenderer(DataStream data)
+	public static Renderer findRenderer(AsyncStream data)
 	{
 		Renderer result = null;
-		StreamContainer stream = new StreamContainer(data);
+		OffsetStream stream = new OffsetStream(data);
 
 		try
 		{
@@ -50,7 +50,7 @@ public final class RendererRegistry
 
 				// Each renderer checks the stream from its start, whatever an earlier accepts call
 				// consumed.
-				stream.seekBegin();
+				stream.rewind();
 
 				if (renderer.accepts(stream))
 				{
@@ -60,7 +60,7 @@ public final class RendererRegistry
 				}
 			}
 
-			stream.seekBegin();
+			stream.rewind();
 		}
 		finally
 		{
