@@ -17,7 +17,7 @@ public final class ImageSpecBuilder {
         if (header.getBody() != null) {
             Brush brush = BrushConverter.toBrush(header.getBody());
             // header.getHeader() must be non-null whenever the body is present.
-            spec = new Stroke2(brush, header.getHeader().getWidth());
+            spec = new Stroke2(brush, header.getHeader().getProgress());
 
             if (header.getHeader().getTrack() != null) {
                 Track shape = header.getHeader().getTrack();
@@ -54,7 +54,7 @@ public final class ImageSpecBuilder {
                     spec.setDashArray(shape.getTransform().getValues());
 
                 if (shape.getMatrix() != null)
-                    spec.setCustomDash(shape.getMatrix().getValues());
+                    spec.setCustomDash(shape.getMatrix().getFloats());
 
                 spec.setPhase(shape.getRotation());
                 spec.setMiterLimit(shape.getOpacity());

@@ -87,7 +87,7 @@ public final class PenFactory {
 		if (table2 == null) {
 			throw new ArgumentOutOfRangeException("pen", SystemStrings.concatAll("Unknown pen type: ", ObjectChecks.classOf(source).getName()));
 		}
-		float num2 = computeWidth(table2.getPen().getWidth(), table2.getStyleFlags());
+		float num2 = computeWidth(table2.getPair().getX(), table2.getStyleFlags());
 		Stroke2 pen2 = new Stroke2(new DrawColor(table2.getColorValue()), num2);
 		if ((num2 == 0f) && (table2.getStyleFlags() != 5)) {
 			pen2.setDashOffset(1f);
