@@ -15,7 +15,6 @@ import app.dex.util.access.TypeUtil;
 import app.model.observable.Observable2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ClassIdentifier;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
-import app.graphics.psd.core.resources.ResourceContext;
 import app.tags.BooleanTag;
 import app.tags.EnumTag;
 import app.tags.KeyedDoubleTag;
@@ -169,7 +168,7 @@ public class LayerEffects implements GradientSource {
    }
 
    @Override
-   public final Pair<int[], IntRectangle> render(int[] pixels, ResourceContext context, IntRectangle bounds, Point2 start, Point2 end, PdfDocumentContext layer) {
+   public final Pair<int[], IntRectangle> createProcessor(int[] pixels, ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerEffects context, IntRectangle bounds, Point2 start, Point2 end, PdfDocumentContext layer) {
       // load only sets 0..2; any other value returns the pixels untouched.
       switch ((short)this.styleType) {
          case 0: {
