@@ -5,12 +5,12 @@ final class FillMapLoader extends StrokeKernel.StrokeRenderer
 
     FillMapLoader(StrokeKernel strokeKernel)
     {
-        super((byte) 0);
+        super();
         kernel = strokeKernel;
     }
 
     @Override
-    public final String getIdentifier()
+    public final String getKey()
     {
         // The identity hash prefix keeps each instance's identifier distinct despite the shared
         // text.

@@ -7,7 +7,7 @@ final class OutsideProcessLoader extends StrokeKernel.StrokeRenderer {
     private StrokeKernel owner;
 
     OutsideProcessLoader(StrokeKernel owner) {
-        super((byte) 0);
+        super();
         this.owner = owner;
     }
 
@@ -17,7 +17,7 @@ final class OutsideProcessLoader extends StrokeKernel.StrokeRenderer {
     }
 
     @Override
-    public final String getName() {
+    public final String getKey() {
         // The identity hash prefix makes the name differ per instance even though the rest of the
         // string is fixed.
         return System.identityHashCode(this) + "com.aspose.pdf.internal.imaging.FileFormats.Psd.Layers.LayerResources.Lfx2Resources.StrokeFillMapPartialLoader.OutsideProcess(System.Int32[],int)";
