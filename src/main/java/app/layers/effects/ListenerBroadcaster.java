@@ -8,16 +8,16 @@ import app.arrays.dynamic.Sentinel2;
  * sender and event.
  */
 final class ListenerBroadcaster extends AbstractVisitor {
-    private FontSource owner;
+    private ListenerBinding owner;
 
 
-    ListenerBroadcaster(FontSource owner) {
+    ListenerBroadcaster(ListenerBinding owner) {
         this.owner = owner;
     }
 
     @Override
     public final void visit(Object sender, Sentinel2 e) {
-        for (AbstractVisitor listener : owner.listeners) {
+        for (AbstractVisitor listener : owner.items) {
             listener.visit(sender, e);
         }
     }
