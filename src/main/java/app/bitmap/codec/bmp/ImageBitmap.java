@@ -121,14 +121,14 @@ public class ImageBitmap extends BitmapImage {
      */
     public void unlockRegion(RasterPacker packer) {
         setBitmap(allocateBitmap(this.getWidth2(), this.getHeight2()));
-        Rectangle2 rectangle = packer.getRegion();
+        Rectangle2 rectangle = packer.getPalette();
         int width = rectangle.getWidth();
         int height = rectangle.getHeight();
         Identity buffer2 = packer.getPixelData();
         int[] pixels2;
         pixels2 = new int[packer.calculateStride()];
         int len = packer.calculateStride() << 2;
-        SystemArray sysBuff = SystemArray.asVector(buffer2.getKind().toLong());
+        SystemArray sysBuff = SystemArray.asVector(buffer2.getKind().getValue());
         SystemArray sysBuffer = SystemArray.asVector(pixels2);
         ArrayCopier.copy(sysBuff, buffer2.getKind().getOffset(), sysBuffer, 0, sysBuff.size()
         );
@@ -194,7 +194,7 @@ public class ImageBitmap extends BitmapImage {
             pixels2 = mapIndicesToColors(pixels2);
         } else if (packer.getFormat() == 198659) {
             // One byte per pixel, taken as a gray level.
-            byte[] buffer1 = (byte[]) packer.getPixelData().getKind().toLong();
+            byte[] buffer1 = (byte[]) packer.getPixelData().getKind().getValue();
             // Each gray byte becomes an opaque color with r = g = b. pixels2 must hold at least
             // buffer1.length entries.
             for (int i = 0; i < buffer1.length; i++) {
