@@ -101,7 +101,7 @@ public class EncapsulatedCodec extends PageDecoder {
         try {
             try {
                 pages[pageID].setData(registeredLibData.getStyle()
-                        .render(offsetStream, null));
+                        .resolve(offsetStream, null));
             } catch (JpegColorModelException e) {
                 PathData options = new PathData();
 
@@ -116,7 +116,7 @@ public class EncapsulatedCodec extends PageDecoder {
                 }
 
                 pages[pageID].setData(registeredLibData.getStyle()
-                        .render(offsetStream, options));
+                        .resolve(offsetStream, options));
             }
         } catch (Throwable e) {
             StreamPool.release(offsetStream);
@@ -133,7 +133,7 @@ public class EncapsulatedCodec extends PageDecoder {
                 BaseRasterImage.class);
 
         if (image == null ||
-                image.getFileFormat() != 8L) {
+                image.getDataSize() != 8L) {
             throw new TruncatedException("The Decoder data is missing");
         }
 

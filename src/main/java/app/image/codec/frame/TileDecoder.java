@@ -113,8 +113,8 @@ public class TileDecoder extends PageDecoder {
             s.read(data, 0, data.length);
             dat.write(data, 0, data.length);
         }
-        BaseRasterImage image = (BaseRasterImage) ColorConverterRegistry.findById(512L).getConverter()
-                .convert(dat, new PaintAttributes());
+        BaseRasterImage image = (BaseRasterImage) ColorConverterRegistry.findById(512L).getStyle()
+                .resolve(dat, new PaintAttributes());
         image.setStream(dat);
         // Earlier decoded data for this page is disposed before being replaced.
         Disposable dis = TypeUtil.asType(i.getData(), Disposable.class);
