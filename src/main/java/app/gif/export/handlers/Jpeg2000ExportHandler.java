@@ -17,8 +17,8 @@ public class Jpeg2000ExportHandler implements PaintHandler {
 
     @Override
     public boolean apply(BaseImage image, AbstractImageOptions options) {
-        // Matches raster images, or any non-null image whose flags equal exactly 16384L (an exact
+        // Matches raster images, or any non-null image whose format code equals exactly 16384L (an exact
         // comparison, not a bit test), and only with Names options.
-        return (TypeUtil.isInstance(image, BaseRasterImage.class) || (image != null && image.getFlags() == 16384L)) && TypeUtil.isInstance(options, Names.class);
+        return (TypeUtil.isInstance(image, BaseRasterImage.class) || (image != null && image.getDataSize() == 16384L)) && TypeUtil.isInstance(options, Names.class);
     }
 }
