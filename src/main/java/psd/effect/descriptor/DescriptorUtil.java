@@ -311,7 +311,7 @@ public final class DescriptorUtil
                          elements);
   }
 
-  public static ObjectTag createPattern(final String id, final String name) {
+  public static ObjectTag createDescriptorTag(final String id, final String name) {
     StringTag identifier =
         StringTag.create(new ClassIdentifier("Nm  "), id);
 
