@@ -147,7 +147,7 @@ public final class TileFetcher {
      * Both the image layer and, when a text layer exists, the page layer must match a level from 1
      * to 12.
      */
-    public static boolean isLevelSupported(final PageView pv) {
+    public static boolean requiresTiling(final PageView pv) {
         final MetricsEntry sp = pv.getSizeProvider();
         if (sp == null) {
             return false;
