@@ -157,8 +157,8 @@ public abstract class AbstractType1Font extends PdfFont
                 // Each code is added to the font's key list at most once.
                 ValueKey[] iarr = getEncoding().getCodes(targetOutput[0]);
                 for (ValueKey i : iarr)
-                    if (!trueTypeFont.getKeys().contains(i))
-                        trueTypeFont.getKeys().add(i);
+                    if (!trueTypeFont.observables().containsElement(i))
+                        trueTypeFont.observables().add(i);
 
             }
         }

@@ -207,18 +207,18 @@ public class Type0Font extends AbstractType1Font {
 								getDescendantFont().getFontDescriptor().setValue(app.collect.ObjectUtil.mask(app.collect.ObjectUtil.shiftRight(gid, 9), 8), app.collect.ObjectUtil.mask(app.collect.ObjectUtil.shiftRight(gid, 9), 8));
 							}
 
-							if (getCidSet() != null && !getCidSet().getItems().contains(value2)) {
-								getCidSet().getItems().add(value2);
+							if (getTableAccess() != null && !getTableAccess().observables().containsElement(value2)) {
+								getTableAccess().observables().add(value2);
 							}
 							cid = gid;
 						}
 					} else {
 						// A mapped CID is turned into a glyph id through the descriptor for the
 						// CIDSet; gid is reset so later lookups use the CID.
-						if (getCidSet() != null && (descendantFont.getFontDescriptor() != null && "CIDFontType2".equals(descendantFont.getSubtype().getName()))) {
+						if (getTableAccess() != null && (descendantFont.getFontDescriptor() != null && "CIDFontType2".equals(descendantFont.getSubtype().getName()))) {
 							font.opentype.table.IntValue glyphIndex = new font.opentype.table.IntValue(descendantFont.getFontDescriptor().getGid(0xffff & cid));
-							if (!getCidSet().getItems().contains(glyphIndex)) {
-								getCidSet().getItems().add(glyphIndex);
+							if (!getTableAccess().observables().containsElement(glyphIndex)) {
+								getTableAccess().observables().add(glyphIndex);
 							}
 						}
 						gid = 0;
