@@ -41,7 +41,7 @@ public class Canvas2 implements ObjectList2
 
     // Appends the item and returns the new element count.
     @Override
-    public int indexOf7(Object item)
+    public int indexOf(Object item)
     {
 
         delegate.add(item);
