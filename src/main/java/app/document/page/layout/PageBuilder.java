@@ -5,7 +5,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ByteBlob;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Bytes;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Descriptor;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Header;
-import app.data.NullValueException;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Style;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Offsets;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ShapeGroup;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.TypedNode;
@@ -72,7 +72,7 @@ public class PageBuilder {
     /**
      * Shared settings that addText always uses, and that addTextLines uses when it gets no params.
      */
-    private static final NullValueException defaultSettings;
+    private static final Style defaultSettings;
 
     private StyleRecord header;
     private Cursor2 root;
@@ -87,7 +87,7 @@ public class PageBuilder {
     }
 
     static {
-        defaultSettings = new NullValueException();
+        defaultSettings = new Style();
     }
 
     public PageBuilder(BaseMapOverlay owner, SourceProvider resources) {
@@ -264,14 +264,14 @@ public class PageBuilder {
         rect[0].copyTo(buffer[0]);
 
         element.prepare();
-        NullValueException settings = defaultSettings;
+        Style settings = defaultSettings;
         Matrix2 matrix = currentState.getMatrix();
 
         // An align of 1 shifts by half the measured width and 2 by the full width. For example, a
         // width of 80 gives -40 or -80, and any other value gives 0.
-        int align = settings.getAlign();
+        int align = settings.getLayer();
         float offsetX = -(align != 1 ? align != 2 ? 0 : style.getWidth() : style.getWidth() / 2);
-        int verticalAlign = settings.getAlign();
+        int verticalAlign = settings.getLayer();
         matrix.offset(offsetX,
                 verticalAlign != 1 ? verticalAlign != 2 ? 0 : style.getHeight() : style.getHeight() / 2,
                 0);
@@ -406,9 +406,9 @@ public class PageBuilder {
         currentState = new ChunkHandler(null);
     }
 
-    public void addTextLines(TextFont dict, int origin, NullValueException params, ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle rect, String text) {
+    public void addTextLines(TextFont dict, int origin, Style params, ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle rect, String text) {
 
-        NullValueException settings = params == null ? defaultSettings : params;
+        Style settings = params == null ? defaultSettings : params;
 
         String[] splitted = splitLines(text);
 
@@ -429,7 +429,7 @@ public class PageBuilder {
         // A lineAlign of 1 centres the block vertically, 2 bottom-aligns it, and anything else
         // starts at the ascent. With client height 100, block height 36 and ascent 10, this gives
         // 42 for centred and 74 for bottom.
-        int lineAlign = settings.getLineAlign();
+        int lineAlign = settings.getFill();
         float y = lineAlign != 1 ? lineAlign != 2 ? dict.getAscent()
                 : dict.getAscent() + clientSize.getHeight() - realSize.getHeight()
                 : dict.getAscent() + (clientSize.getHeight() - realSize.getHeight()) / 2;
@@ -440,20 +440,20 @@ public class PageBuilder {
         for (String line : splitted) {
             FloatDimension lineMeasuredSize = dict.createStyle(line);
             TextBlock element = new TextBlock(dict, new DrawColor(origin), DrawColor.PRESET_COLOR_142,
-                    point, line, lineMeasuredSize, settings.getLineSpacing() - 1);
+                    point, line, lineMeasuredSize, settings.getAlpha() - 1);
             element.applyMatrix(currentState.getMatrix().copy());
             Matrix2 lineTransform = element.getOutline();
             // Calculate X
-            int align = settings.getAlign();
+            int align = settings.getLayer();
             float x;
             // An align of 2 right-aligns the line inside the right padding, and 1 centres it
             // between both paddings. Anything else starts at the left padding.
             if (align != 1) {
-                x = align != 2 ? settings.getPaddingLeft()
-                        : clientSize.getWidth() - lineMeasuredSize.getWidth() - settings.getPaddingRight();
+                x = align != 2 ? settings.getDashOffset()
+                        : clientSize.getWidth() - lineMeasuredSize.getWidth() - settings.getMiter();
             } else {
-                x = (clientSize.getWidth() - lineMeasuredSize.getWidth() - settings.getPaddingLeft() - settings
-                        .getPaddingRight()) / 2f;
+                x = (clientSize.getWidth() - lineMeasuredSize.getWidth() - settings.getDashOffset() - settings
+                        .getMiter()) / 2f;
             }
             lineTransform.translate(x, y);
             currentContainer.addChild(element);
