@@ -49,14 +49,14 @@ public final class PageContentBuilder implements ShapeBuilder, PageContext, Coun
     private static ReferenceHolder factory = new ValueReader();
 
     public PageContentBuilder(PageBase page) {
-        if (page.getPageInfo().getContents() == null) {
+        if (page.getPageInfo().getDictionary() == null) {
             // A page with no contents gets an empty stream using filter 2, so getPage() never sees
             // null contents here.
             PdfContextHolder contentFactory = PdfFactory.createContentFactory(page, PdfFactory.createStreamFactory(FilterChain.createFilter(2), PdfFactory.createDict(page), new byte[0]));
             PdfReference streamFactory = PdfFactory.createRef(page, page.getSourceRef().nextObjectNumber(), 0, contentFactory);
             page.getPageInfo().setContents(streamFactory);
         }
-        setPage(page.getPageInfo().getContents());
+        setPage(page.getPageInfo().getDictionary());
         setResources(page.getPageInfo().getResources());
     }
 
