@@ -71,7 +71,7 @@ public final class ReferenceCounter {
 
         // count references from the page contents
         PageBase page = this.document.getFieldCollection().getElementAt(current);
-        PdfObject contents = page.getPageInfo().getContents();
+        PdfObject contents = page.getPageInfo().getDictionary();
 
         if (contents != null) {
           PdfEncryptable iref = null;
