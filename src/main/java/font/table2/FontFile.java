@@ -28,7 +28,7 @@ final class FontFile
         this.wideOffsets = wideOffsets;
     }
 
-    private void readOffsets(ArgumentNullException table)
+    private void readOffsets(TableRecord table)
     {
         reader.getStream().setPosition(table.offset);
 
@@ -55,7 +55,7 @@ final class FontFile
         }
     }
 
-    private void readGlyph(int glyphIndex, ArgumentNullException table, ContourBuilder builder)
+    private void readGlyph(int glyphIndex, TableRecord table, ContourBuilder builder)
     {
         if (glyphIndex < 0 || glyphIndex >= offsets.length)
         {
@@ -231,7 +231,7 @@ final class FontFile
         return buffer;
     }
 
-    final int buildTable(ArgumentNullException locaRecord, ArgumentNullException glyfRecord, Pivot gIDMap, IntObjectMap LOOKoldgIDtoLOOKnewgID)
+    final int buildTable(TableRecord locaRecord, TableRecord glyfRecord, HorizontalMetricsTable gIDMap, IntObjectMap LOOKoldgIDtoLOOKnewgID)
     {
         int i, j;
         readOffsets(locaRecord);
@@ -371,7 +371,7 @@ final class FontFile
         return KeyValuePairsLOOKnewgIDtoLOOKoldgID;
     }
 
-    final HashTable decodeEntries(ArgumentNullException loca, ArgumentNullException glyf, IntObjectMap subglyfIDtoGID, int firstCodePoint)
+    final HashTable decodeEntries(TableRecord loca, TableRecord glyf, IntObjectMap subglyfIDtoGID, int firstCodePoint)
     {
         readOffsets(loca);
         HashTable glyphs = new HashTable();
