@@ -2,7 +2,7 @@ package font.codec;
 
 import app.geom2.Rectangle2;
 import app.dex.io.BinaryReader;
-import lib.core.internal.engine.text.fonts.meta.ArrayUtil;
+import app.arrays.dynamic.DynamicArray;
 import app.dex.util.access.TypeUtil;
 
 /** Кодек записей. */
@@ -13,8 +13,8 @@ public class RecordCodec {
      * @param reader Чтец двоичного потока.
      */
     public static Rectangle2[] readRecords(int records, BinaryReader reader) {
-        Rectangle2[] result = (Rectangle2[]) ArrayUtil.getRawArray(
-                ArrayUtil.createArray(TypeUtil.elementType(Rectangle2.class), records));
+        Rectangle2[] result = (Rectangle2[]) DynamicArray.getRawArray(
+                DynamicArray.createArray(TypeUtil.elementType(Rectangle2.class), records));
 
         // Each record takes four 32-bit ints, 16 bytes, in left, top, right, bottom order.
         for (int i = 0; i < result.length; i++) {

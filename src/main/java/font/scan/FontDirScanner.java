@@ -1,7 +1,7 @@
 package font.scan;
 
 import app.mapping.GenericList;
-import lib.core.internal.engine.text.fonts.logging.Log;
+import app.net.log.Log2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -59,7 +59,7 @@ public final class FontDirScanner {
                     final File f = new File(line.substring(0, index));
 
                     if (!f.exists() || !f.isFile() || !f.canRead()) {
-                        Log.info("Does not exists or have no access to font: " + f.getPath());
+                        Log2.info("Does not exists or have no access to font: " + f.getPath());
                     } else {
                         final String parentDir = f.getParent();
                         // The map serves as a sorted set of directories, so duplicates collapse.
@@ -102,7 +102,7 @@ public final class FontDirScanner {
             }
         } catch (Exception err) {
             // Any failure, including interruption while waiting, is only logged and ends the scan.
-            Log.info("Error during the font directory collecting: " + err.getMessage());
+            Log2.info("Error during the font directory collecting: " + err.getMessage());
         }
     }
 }
