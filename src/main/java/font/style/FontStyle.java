@@ -3,7 +3,7 @@ package font.style;
 import app.mapping.GenericList;
 import flags.FlagSet;
 import app.arrays.dynamic.CharUnicodeUtil;
-import app.base.common.graphics.model.FontWeightSupport;
+import app.graphics.geometry.FontStyleRegistry;
 
 import java.util.HashMap;
 
@@ -57,7 +57,7 @@ public final class FontStyle {
         if(styleNames.containsKey(styleName))
             return styleNames.get(styleName);
         try{
-            return (int)(long)FlagSet.parseFlag(FontWeightSupport.class,styleName);
+            return (int)(long)FlagSet.parseFlag(FontStyleRegistry.class,styleName);
         } catch (RuntimeException exception) {
             return 0;
         }
