@@ -6,7 +6,7 @@ import app.font.family.FontFamilyCache;
 import app.font.family.LinuxGenericFamilyResolver;
 import app.font.family.WindowsGenericFamilyResolver;
 import app.font2.GenericFontFamilies;
-import app.lib.core.docs.common.drawing.util.Canvas2;
+import app.arrays.dynamic.UserDirs;
 import flags.FlagSet;
 
 public class GenericFontResolver
@@ -35,9 +35,9 @@ public class GenericFontResolver
   {
     FontFamily font = null;
     
-    if (!Canvas2.isWindows) {
-      if (Canvas2.getPlatformLocator()
-        .getPlatformCode() == 
+    if (!UserDirs.isWindows) {
+      if (UserDirs.getPlatformLocator()
+        .getPlatformId() == 
         4)
       {
         font = LinuxGenericFamilyResolver.getGenericFamily(genericFamily);
@@ -50,8 +50,8 @@ public class GenericFontResolver
         if (font == null) {
           font = getLogicalFamily(genericFamily);
         }
-      } else if ((Canvas2.getPlatformLocator().getPlatformCode() == 6) || 
-        (Canvas2.getPlatformLocator().getPlatformCode() == 7)) {
+      } else if ((UserDirs.getPlatformLocator().getPlatformId() == 6) || 
+        (UserDirs.getPlatformLocator().getPlatformId() == 7)) {
         font = FontFallbacks.getFallbackFont(genericFamily);
         if (font == null) {
           font = FontFamilyCache.getFamily(genericFamily);
