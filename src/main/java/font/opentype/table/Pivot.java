@@ -180,11 +180,11 @@ public class Pivot implements Producer {
 
    public StateHolder getMetrics() {
       // Without a table, this returns the empty StateHolder made in the constructor. With a table,
-      // create() is called once per setTable.
+      // toPath() is called once per setTable.
       if (this.getTable() != null && !this.tableLoaded) {
          synchronized(this.tableLock) {
             if (!this.tableLoaded) {
-               this.metrics = this.table.create();
+               this.metrics = this.table.toPath();
                this.tableLoaded = true;
             }
          }

@@ -1,7 +1,7 @@
 package font.opentype.table;
 
 import app.array.ArrayCopier;
-import app.array.ArrayView;
+import app.array.SystemArray;
 import app.array.Producer;
 
 /**
@@ -57,9 +57,9 @@ final class SimpleGlyph extends TableFactory implements Producer {
     }
 
     @Override
-    public final ViewBox toPath() {
+    public final StateHolder toPath() {
         // Contour commands are appended to the path returned by the superclass.
-        ViewBox path = super.toPath();
+        StateHolder path = super.toPath();
         // keep only the on-curve bit of each point flag
         for (int n = 0; n < pointCount; n++) {
             // This rewrites the stored flags in place, so the masking lasts after this call
@@ -82,14 +82,14 @@ final class SimpleGlyph extends TableFactory implements Producer {
                     if ((onCurveFlags[colo] & 0xFF & 1) == 0 && (onCurveFlags[endPoints[i] & 0xffff] & 0xFF & 1) != 0) {
                         startX = xCoords[endPoints[i] & 0xffff];
                         startY = yCoords[endPoints[i] & 0xffff];
-                        path.getCommands().add(new Point2(startX, startY));
+                        path.getState().add(new Point2(startX, startY));
                         // Together with the ++colo below, this leaves colo at first. The off-curve
                         // first point is then handled as a curve from the last point.
                         --colo;
                     } else {
                         startX = xCoords[colo];
                         startY = yCoords[colo];
-                        path.getCommands().add(new Point2(startX, startY));
+                        path.getState().add(new Point2(startX, startY));
                     }
                     ++colo;
                     looped = true;
@@ -125,13 +125,13 @@ final class SimpleGlyph extends TableFactory implements Producer {
                         ++nt2;
                     }
                     if (nt2 == 0) {
-                        path.getCommands().add(new MutablePoint(xCoords[endIndex], yCoords[endIndex]));
+                        path.getState().add(new MutablePoint(xCoords[endIndex], yCoords[endIndex]));
                     } else if (nt2 == 1) {
                         // One off-curve point Q between P0 and P2 becomes a cubic with controls
                         // (P0+2Q)/3 and (2Q+P2)/3. For example, P0=(0,0), Q=(3,3), P2=(6,0) gives
                         // (2,2) and (4,2).
                         ++point;
-                        path.getCommands().add(new Triangle((xCoords[prevIndex] + xCoords[point] * 2.0) / 3.0,
+                        path.getState().add(new Triangle((xCoords[prevIndex] + xCoords[point] * 2.0) / 3.0,
                                 (yCoords[prevIndex] + yCoords[point] * 2.0) / 3.0,
                                 (xCoords[point] * 2.0 + xCoords[endIndex]) / 3.0,
                                 (yCoords[point] * 2.0 + yCoords[endIndex]) / 3.0,
@@ -141,7 +141,7 @@ final class SimpleGlyph extends TableFactory implements Producer {
                         // and (4·Q2−end)/3.
                         int control = point + 1;
                         point += 2;
-                        path.getCommands().add(new Triangle((-xCoords[prevIndex] + xCoords[control] * 4.0) / 3.0,
+                        path.getState().add(new Triangle((-xCoords[prevIndex] + xCoords[control] * 4.0) / 3.0,
                                 (-yCoords[prevIndex] + yCoords[control] * 4.0) / 3.0,
                                 (xCoords[point] * 4.0 - xCoords[endIndex]) / 3.0,
                                 (yCoords[point] * 4.0 - yCoords[endIndex]) / 3.0,
@@ -152,20 +152,20 @@ final class SimpleGlyph extends TableFactory implements Producer {
                         // at (3,6).
                         int control1 = point + 1;
                         int control2 = point + 2;
-                        path.getCommands().add(new Triangle((xCoords[prevIndex] + xCoords[control1] * 2.0) / 3.0,
+                        path.getState().add(new Triangle((xCoords[prevIndex] + xCoords[control1] * 2.0) / 3.0,
                                 (yCoords[prevIndex] + yCoords[control1] * 2.0) / 3.0,
                                 (xCoords[control1] * 5.0 + xCoords[control2]) / 6.0,
                                 (yCoords[control1] * 5.0 + yCoords[control2]) / 6.0,
                                 (xCoords[control1] + xCoords[control2]) / 2.0,
                                 (yCoords[control1] + yCoords[control2]) / 2.0));
                         point += 3;
-                        path.getCommands().add(new Triangle((xCoords[control1] + xCoords[control2] * 5.0) / 6.0,
+                        path.getState().add(new Triangle((xCoords[control1] + xCoords[control2] * 5.0) / 6.0,
                                 (yCoords[control1] + yCoords[control2] * 5.0) / 6.0,
                                 (xCoords[control2] * 5.0 + xCoords[point]) / 6.0,
                                 (yCoords[control2] * 5.0 + yCoords[point]) / 6.0,
                                 (xCoords[point] + xCoords[control2]) / 2.0,
                                 (yCoords[point] + yCoords[control2]) / 2.0));
-                        path.getCommands().add(new Triangle((xCoords[control2] + xCoords[point] * 5.0) / 6.0,
+                        path.getState().add(new Triangle((xCoords[control2] + xCoords[point] * 5.0) / 6.0,
                                 (yCoords[control2] + yCoords[point] * 5.0) / 6.0,
                                 (xCoords[point] * 2.0 + xCoords[endIndex]) / 3.0,
                                 (yCoords[point] * 2.0 + yCoords[endIndex]) / 3.0,
@@ -177,7 +177,7 @@ final class SimpleGlyph extends TableFactory implements Producer {
                         int last = nt2 + point;
                         int control = point + 1;
                         point += 2;
-                        path.getCommands().add(new Triangle((xCoords[prevIndex] + xCoords[control] * 2.0) / 3.0,
+                        path.getState().add(new Triangle((xCoords[prevIndex] + xCoords[control] * 2.0) / 3.0,
                                 (yCoords[prevIndex] + yCoords[control] * 2.0) / 3.0,
                                 (xCoords[control] * 5.0 + xCoords[point]) / 6.0,
                                 (yCoords[control] * 5.0 + yCoords[point]) / 6.0,
@@ -188,7 +188,7 @@ final class SimpleGlyph extends TableFactory implements Producer {
                         // the quadratic control.
                         while (point <= beforeLast) {
                             int next = point + 1;
-                            path.getCommands().add(new Triangle((xCoords[point - 1] + xCoords[point] * 5.0) / 6.0,
+                            path.getState().add(new Triangle((xCoords[point - 1] + xCoords[point] * 5.0) / 6.0,
                                     (yCoords[point - 1] + yCoords[point] * 5.0) / 6.0,
                                     (xCoords[point] * 5.0 + xCoords[next]) / 6.0,
                                     (yCoords[point] * 5.0 + yCoords[next]) / 6.0,
@@ -197,7 +197,7 @@ final class SimpleGlyph extends TableFactory implements Producer {
                             point = next;
                         }
                         // The closing cubic runs from the last midpoint to the on-curve endpoint.
-                        path.getCommands().add(new Triangle((xCoords[beforeLast] + xCoords[last] * 5.0) / 6.0,
+                        path.getState().add(new Triangle((xCoords[beforeLast] + xCoords[last] * 5.0) / 6.0,
                                 (yCoords[beforeLast] + yCoords[last] * 5.0) / 6.0,
                                 (xCoords[last] * 2.0 + xCoords[endIndex]) / 3.0,
                                 (yCoords[last] * 2.0 + yCoords[endIndex]) / 3.0,
@@ -205,14 +205,14 @@ final class SimpleGlyph extends TableFactory implements Producer {
                     }
                 } else {
                     // An on-curve point following another on-curve point adds a straight segment.
-                    path.getCommands().add(new MutablePoint(xCoords[colo], yCoords[colo]));
+                    path.getState().add(new MutablePoint(xCoords[colo], yCoords[colo]));
                 }
                 ++colo;
             }
             // The next contour starts after this end index.
             prevEnd = endPoints[i] & 0xffff;
             // Each contour ends with a command at its own start coordinates.
-            path.getCommands().add(new Point2D2(startX, startY));
+            path.getState().add(new Point2D2(startX, startY));
         }
         return path;
     }
@@ -229,17 +229,17 @@ final class SimpleGlyph extends TableFactory implements Producer {
         // Only instructions may be null. A null stays null in the copy.
         if (instructions != null) {
             glyph.instructions = new byte[instructions.length];
-            ArrayCopier.arraycopy(ArrayView.wrap(instructions), 0, ArrayView.wrap(glyph.instructions), 0, instructions.length);
+            ArrayCopier.copy(SystemArray.asVector(instructions), 0, SystemArray.asVector(glyph.instructions), 0, instructions.length);
         }
         // marked and selected must be non-null here, since their lengths are read without a check.
         glyph.marked = new boolean[marked.length];
         glyph.selected = new boolean[selected.length];
-        ArrayCopier.arraycopy(ArrayView.wrap(endPoints), 0, ArrayView.wrap(glyph.endPoints), 0, endPoints.length << 1);
-        ArrayCopier.arraycopy(ArrayView.wrap(onCurveFlags), 0, ArrayView.wrap(glyph.onCurveFlags), 0, onCurveFlags.length);
-        ArrayCopier.arraycopy(ArrayView.wrap(xCoords), 0, ArrayView.wrap(glyph.xCoords), 0, xCoords.length << 3);
-        ArrayCopier.arraycopy(ArrayView.wrap(yCoords), 0, ArrayView.wrap(glyph.yCoords), 0, yCoords.length << 3);
-        ArrayCopier.arraycopy(ArrayView.wrap(marked), 0, ArrayView.wrap(glyph.marked), 0, marked.length);
-        ArrayCopier.arraycopy(ArrayView.wrap(selected), 0, ArrayView.wrap(glyph.selected), 0, selected.length);
+        ArrayCopier.copy(SystemArray.asVector(endPoints), 0, SystemArray.asVector(glyph.endPoints), 0, endPoints.length << 1);
+        ArrayCopier.copy(SystemArray.asVector(onCurveFlags), 0, SystemArray.asVector(glyph.onCurveFlags), 0, onCurveFlags.length);
+        ArrayCopier.copy(SystemArray.asVector(xCoords), 0, SystemArray.asVector(glyph.xCoords), 0, xCoords.length << 3);
+        ArrayCopier.copy(SystemArray.asVector(yCoords), 0, SystemArray.asVector(glyph.yCoords), 0, yCoords.length << 3);
+        ArrayCopier.copy(SystemArray.asVector(marked), 0, SystemArray.asVector(glyph.marked), 0, marked.length);
+        ArrayCopier.copy(SystemArray.asVector(selected), 0, SystemArray.asVector(glyph.selected), 0, selected.length);
         glyph.pointCount = pointCount;
         glyph.instructionLength = instructionLength;
         return glyph;

@@ -4,7 +4,7 @@ class TableFactory {
    /**
     * Each call returns a new, empty StateHolder.
     */
-   public StateHolder create() {
+   public StateHolder toPath() {
       return new StateHolder();
    }
 }
