@@ -34,8 +34,8 @@ public class BlockContext extends FontGlyph {
                     TablePair info;
                     while (iterator.hasNext()) {
                         info = (TablePair) iterator.next();
-                        totalPointCount += ((SimpleGlyph) info.getFirst().getValue3()).pointCount;
-                        totalInstructionsLength += ((SimpleGlyph) info.getFirst().getValue3()).instructionLength;
+                        totalPointCount += ((SimpleGlyph) info.getFirst().getTable()).pointCount;
+                        totalInstructionsLength += ((SimpleGlyph) info.getFirst().getTable()).instructionLength;
                     }
 
                     SimpleGlyph retCont = SimpleGlyph.create();
@@ -51,7 +51,7 @@ public class BlockContext extends FontGlyph {
                     while (iterator.hasNext()) {
                         info = (TablePair) iterator.next();
                         AffineMatrix transform = info.getSecond();
-                        SimpleGlyph glyph = (SimpleGlyph) info.getFirst().getValue3();
+                        SimpleGlyph glyph = (SimpleGlyph) info.getFirst().getTable();
                         int j = 0;
 
                         int m;
