@@ -903,7 +903,7 @@ public class CMap
 	public final int[] getAllCodes()
 	{
 		int[] found = new int[elementRegistry.keys().size()];
-		Iterator iterator = elementRegistry.keys().rawIterator();
+		Iterator iterator = elementRegistry.keys().iterator();
 		int index = 0;
 
 		while (iterator.hasNext())

@@ -1,6 +1,6 @@
 package app.font.cmap;
 
-import app.pdf.engine.core.system.lang.collections.HashDictionary;
+import app.collections.OpenHashTable;
 
 public final class CMapRegistry
 {
@@ -9,12 +9,12 @@ public final class CMapRegistry
      * Only the keys matter; every value is null. A key matches only when its characters are
      * exactly the same.
      */
-    private HashDictionary cmapNames;
-    private HashDictionary orderingNames;
+    private OpenHashTable cmapNames;
+    private OpenHashTable orderingNames;
     
     public CMapRegistry() {
-        this.cmapNames = new HashDictionary();
-        this.orderingNames = new HashDictionary();
+        this.cmapNames = new OpenHashTable();
+        this.orderingNames = new OpenHashTable();
         // Most of these keys use the U+2212 minus sign between parts, not an ASCII hyphen. A
         // lookup has to use the same characters to match.
         this.cmapNames.put2("GB\u2212EUC\u2212H", null);
@@ -93,7 +93,7 @@ public final class CMapRegistry
     }
     
     /**
-     * A null name or an unlisted name gives false, unless HashDictionary treats null differently.
+     * A null name or an unlisted name gives false, unless OpenHashTable treats null differently.
      */
     public final boolean isCMap(final String cmapName) {
         return this.cmapNames.containsKey(cmapName);

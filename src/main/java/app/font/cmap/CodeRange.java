@@ -1,6 +1,6 @@
 package app.font.cmap;
 
-import app.pdf.engine.core.system.runtime.ValueType;
+import app.collect.ValueType;
 import app.collect.ObjectUtil;
 
 /**
