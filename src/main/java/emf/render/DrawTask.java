@@ -20,6 +20,6 @@ final class DrawTask extends Supplier<Traversable<PixelBuffer>> {
         // The sequence spans the renderer's whole buffer, from 0 to its length, and the shared
         // converter turns each chunk into a PixelBuffer.
         return Sequences.of(type, buffer.chunksInRange(0, buffer.length(), false, false))
-                .createElementOverridden(BitmapRenderer.converter);
+                .map(BitmapRenderer.converter);
     }
 }
