@@ -88,14 +88,14 @@ public class BrushConverter {
                 OwnerBox path = (OwnerBox) mapping.getTable();
                 result = new MultiStopGradientPaint(PathConverter.convertPath(path.getOwner()));
             } else {
-                Point2[] ccy = ((SlotArray) mapping.getTable()).getSlots();
+                app.geom2.PointF[] ccy = ((SlotArray) mapping.getTable()).getSlots();
                 // All slots are used, from index 0 through the full length.
                 result = new MultiStopGradientPaint(PointArrays.fromPoints(ccy, 0,
                         ccy.length, false, false));
             }
             result.setOffset(mapping.getOffset());
             result.setStartColor(ObjectConverter.toType(mapping.getWidth()));
-            result.setPoint(PointArrays.fromPoint(mapping.getBuilder()));
+            result.setCenter(PointArrays.fromPoint(mapping.getBuilder()));
             result.setColors(ObjectConverter.toTypes(mapping.getValues()));
             if (mapping.getIndex() != null) {
                 Link brushes = mapping.getIndex();
