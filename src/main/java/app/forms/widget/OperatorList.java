@@ -46,7 +46,7 @@ public final class OperatorList extends ContentOperatorList {
                     // a source that is not an array hands its entries over to the new dictionary
                     if (this.source.toArray() == null || this.source.toArray().getCount() <= 0) {
                         for (String key : (app.collections.dictionary.Enumerable<String>) this.source.toStream().getKeys()) {
-                            encDict.set(key, this.source.toStream().getValue(key));
+                            encDict.putEntry(key, this.source.toStream().getObject(key));
                         }
                     }
 
