@@ -239,7 +239,7 @@ public final class TableCell2 implements Producer {
     /**
      * Nothing is drawn while the border colour equals the black default.
      */
-    final void paintBorder(final Item.GrowableList content, final double borderWidth) {
+    final void paintBorder(final app.collections.GrowableList content, final double borderWidth) {
         if (Color2.notEqualColors(getAlignment(), Color2.BLACK)) {
             TableLayout.drawCellBorder(new DoublePair(bounds.getLeft(), bounds.getTop()), bounds.getRight() - bounds.getLeft(), bounds.getBottom() - bounds.getTop(), getAlignment(), content, borderSides, borderWidth);
         }
