@@ -346,7 +346,7 @@ public final class TableRow implements Producer {
 
                 double bw;
                 if (grid.getDefaultCellBorder() != null) {
-                    bw = grid.getDefaultCellBorder().getRight();
+                    bw = TableLayout.borderArea(grid.getDefaultCellBorder().getRight());
                 } else {
                     bw = 0;
                 }
