@@ -304,7 +304,7 @@ final public class TableLayout extends FormElement
 			setDefaultCellPadding((float)((context != null
 				? context.getPageSize().getMargins().getLeft()
 				: maxColumnPos) +
-				getDefaultTextState().getTop() + (desiredMaxWidth - scaledWidth) / 2.0));
+				getPageTree().getTop() + (desiredMaxWidth - scaledWidth) / 2.0));
 		}
 	}
 
@@ -607,7 +607,7 @@ final public class TableLayout extends FormElement
 			TableRow row = getRows().get(i);
 			result.getRows().add(ObjectUtil.cast(row.produce(), TableRow.class));
 		}
-		result.setPageTree(ObjectUtil.cast(getDefaultTextState().produce(), Rectangle2.class));
+		result.setPageTree(ObjectUtil.cast(getPageTree().produce(), Rectangle2.class));
 		result.setSpacing(getSpacing());
 		result.setLayoutMode(layoutMode);
 		result.setBorderStyle(getBorderStyle());
@@ -758,10 +758,10 @@ final public class TableLayout extends FormElement
 			topPos[0] = getDefaultCellPadding();
 		if (Double.doubleToRawLongBits(getDefaultColumnWidth()) != 0)
 			bottomPos[0] = context.getPosition().getY() - getDefaultColumnWidth();
-		if (getDefaultTextState() != null)
+		if (getPageTree() != null)
 		{
-			bottomPos[0] -= getDefaultTextState().getBottom();
-			topPos[0] += getDefaultTextState().getTop();
+			bottomPos[0] -= getPageTree().getBottom();
+			topPos[0] += getPageTree().getTop();
 		}
 		double rightWidth = 0.0;
 		if (getDefaultCellBorder() != null && getDefaultCellBorder().getRight() != null)

@@ -436,8 +436,8 @@ public final class TableRow implements Producer {
             if (getDefaultCellBorder() != null && cell.getBorder() == null) {
                 cell.setBorder(getDefaultCellBorder());
             }
-            if (grid.getFallbackBorder() != null && cell.getBorder() == null) {
-                cell.setBorder(grid.getFallbackBorder());
+            if (grid.getCellMargin() != null && cell.getBorder() == null) {
+                cell.setBorder(grid.getCellMargin());
             }
         }
     }
