@@ -182,11 +182,11 @@ public final class TableRow implements Producer {
                     // When the cell is taller than the set height and holds only a nested table,
                     // that table's row positions are scaled. With yPosition 50 and cell height
                     // 100, each is halved.
-                    if (cell.getHeight() > yPosition) {
+                    if (cell.getOverflowAmount() > yPosition) {
                         if (cell.getChildren().getCount() == 1
                                 && cell.getChildren().get(0) instanceof TableLayout) {
                             final double coeffScale = yPosition
-                                    / cell.getHeight();
+                                    / cell.getOverflowAmount();
                             for (TableRow rr : (Iterable<TableRow>) ObjectUtil.cast(cell
                                     .getChildren().get(0), TableLayout.class)
                                     .getRows()) {
@@ -202,15 +202,15 @@ public final class TableRow implements Producer {
                     if (cell.getColSpan() > 1 && !cell.isWrapping()) {
                         for (int g = rownum; g < rownum + cell.getColSpan(); g++) {
                             if (g >= 0 && g < grid.getRows().getCount()
-                                    && cell.getHeight() / cell.getColSpan() > grid
+                                    && cell.getOverflowAmount() / cell.getColSpan() > grid
                                     .getRows().get(g).minRowHeight) {
                                 grid.getRows().get(g).setMinRowHeight(
-                                        cell.getHeight() / cell.getColSpan());
+                                        cell.getOverflowAmount() / cell.getColSpan());
                             }
                         }
                     }
-                    if (cell.getHeight() > maxHeight && cell.getColSpan() == 1) {
-                        maxHeight = cell.getHeight();
+                    if (cell.getOverflowAmount() > maxHeight && cell.getColSpan() == 1) {
+                        maxHeight = cell.getOverflowAmount();
                     }
                 }
             }
