@@ -107,7 +107,7 @@ public final class TableCell2 implements Producer {
     final void applyPadding(final ImageAdjustment padding) {
         for (final FormElement element : (Iterable<FormElement>) children2) {
             if (element instanceof Track) {
-                ObjectUtil.cast(element, Track.class).getSettings().apply(padding);
+                ObjectUtil.cast(element, Track.class).getSettings().copyFrom(padding);
             }
         }
     }
