@@ -305,7 +305,7 @@ public final class FreeTextAppearance extends TrueTypeFont {
       FontFallback.selectFirstMatch(
           fallbackChain,
           PdfHelper.stripControlChars(text),
-          ap.getResources().elementsById,
+          ap.getResources().resources,
           1,
           true,
           false,

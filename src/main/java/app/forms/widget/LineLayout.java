@@ -193,7 +193,7 @@ final class LineLayout {
                     this.currentX = xRef[0];
                     this.remainingWidth = yRef[0];
                 } else if (element instanceof Track) {
-                    OperatorList operators = new OperatorList(this.host.getResources().getContext(), null);
+                    OperatorList operators = new OperatorList(this.host.getResources().resources, null);
                     Track parsedText = ObjectUtil.cast(element, Track.class);
                     if (this.expandFields) {
                         parsedText = ObjectUtil.cast(ObjectUtil.cast(element, Track.class).deepCopy(), Track.class);
@@ -309,7 +309,7 @@ final class LineLayout {
                         cloneField.applyAll();
                         if (checkBoxAppearance.getOwnerField() != null) {
                             Track caption = checkBoxAppearance.getOwnerField();
-                            OperatorList captionOperators = new OperatorList(this.host.getResources().getContext(), null);
+                            OperatorList captionOperators = new OperatorList(this.host.getResources().resources, null);
                             TextBuilder captionBuilder = new TextBuilder(this.host, captionOperators);
                             // caption sits to the right of the box
                             TextLayout2 captionLayout = createElementFor(caption, new Rect(this.currentX + checkBoxAppearance.getOuterWidth() + 5.0d, this.remainingWidth, this.currentX + this.baseWidth, this.remainingWidth - checkBoxAppearance.getOuterHeight()));
