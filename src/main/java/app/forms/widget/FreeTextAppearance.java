@@ -317,7 +317,7 @@ public final class FreeTextAppearance extends TrueTypeFont {
       currentFontName = fontNameRef[0];
       list.add3(new AppearanceOps.SetFont(currentFontName, resource.getFontSize()));
       final double indent = 2;
-      final double textWidth = currentFontEncoding.measureText(
+      final double textWidth = currentFontEncoding.measure(
           currentFontNumber, resource.getFontSize());
 
       double lineOffset = 0;
@@ -428,7 +428,7 @@ public final class FreeTextAppearance extends TrueTypeFont {
         fontNumberRef[0] = currentFontNumber;
         // The font number is re-resolved for each line, so each line's glyphs can pick their own
         // font.
-        currentFontEncoding.resolveFont(line, fontNumberRef);
+        currentFontEncoding.encodeText(line, fontNumberRef);
         currentFontNumber = fontNumberRef[0];
         list.add3(new AppearanceOps.Translate(0, translateY));
         final TextShow textShowOp = new TextShow(currentFontNumber);
