@@ -58,7 +58,7 @@ public final class WidgetList extends SynchronizedQueue
   }  
   Iterator iterator = fields.entries().resettableIterator();
   while(iterator.hasNext())
-   getDelegate().add((MapEntry)iterator.next());
+   getDelegate().enqueue((MapEntry)iterator.next());
  }
  
  WidgetList(DestinationContext context)
