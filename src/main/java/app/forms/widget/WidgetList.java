@@ -54,7 +54,7 @@ public final class WidgetList extends SynchronizedQueue
   {
    NameTree names = formRoot.getRootPage().getNameDictionary().getNameTree();
    if(names != null && (names.getNames() != null || names.getKids() != null))
-    fields = FieldCollector.collectFields(names, new ObjectMap<Object, Object>());
+    fields = FieldCollector.collectFields(names, new ObjectMap<String, Object>());
   }  
   Iterator iterator = fields.entries().resettableIterator();
   while(iterator.hasNext())
