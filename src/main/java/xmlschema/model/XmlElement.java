@@ -2,6 +2,7 @@ package xmlschema.model;
 
 import app.array.InvalidOperationException;
 import app.collections.dictionary.ObjectList;
+import app.files.stream.StringBuilderWriter;
 
 import java.util.Iterator;
 
@@ -168,6 +169,17 @@ public abstract class XmlElement
       children.add(n);
     }
     return children;
+  }
+
+  /**
+   * The markup of this node with everything below it.
+   */
+  public String getOuterXml()
+  {
+    StringBuilderWriter text = new StringBuilderWriter();
+    ComplianceLog writer = new ComplianceLog(text);
+    writeTo(writer);
+    return text.toString();
   }
 
   /**
