@@ -229,8 +229,11 @@ public class SchemaElementImpl extends AbstractNode implements ContainerNode {
 		parentElement = value;
 	}
 
+	/**
+	 * The namespace of the element, as getNamespaceUri gives it.
+	 */
 	public String getNodeName() {
-		return data.prefix;
+		return data.namespaceUri;
 	}
 
 	/**
