@@ -6,10 +6,11 @@ import app.arrays.dynamic.SystemStrings;
 import app.arrays.dynamic.Uri2;
 import com.google.common.base.Preconditions;
 
-public class EntityReference extends AbstractNode implements ReferenceNode {
+public class EntityReference extends AbstractNode implements ContainerNode {
 
     private String name;
     private AbstractNode parent;
+    private AbstractNode lastNode;
 
     /**
      * Returns null when there is no schema element or attribute map, or the named entry is not an
@@ -175,6 +176,17 @@ public class EntityReference extends AbstractNode implements ReferenceNode {
             // Deep copies keep the declaration's own nodes out of this reference's tree.
             insertNode(definition.getChildNodes().item(i).cloneNode(true), null, false, true);
         }
+    }
+
+    /**
+     * The last of the nodes the entity's replacement text gives.
+     */
+    public AbstractNode getLastNode() {
+        return lastNode;
+    }
+
+    public void setLastNode(AbstractNode node) {
+        lastNode = node;
     }
 
     public void setParent(AbstractNode node) {
