@@ -4,7 +4,7 @@ import app.collections.BlockContext;
 
 import app.collections.BlockContext;
 
-import app.array.CookieValue;
+import app.array.Uri;
 import app.array.StringUtil;
 import app.array.SystemArray;
 import app.collect.ObjectUtil;
@@ -21,7 +21,7 @@ final class EvalContext
     private ChainBuilder chainBuilder;
     private String sourceName;
     private String sourceCode;
-    private Invoker invoker;
+    private XmlResolver invoker;
     private String label;
     private boolean done;
     private String prefix;
@@ -84,7 +84,7 @@ final class EvalContext
     /**
      * Arguments accumulate in call order and this class never removes them; duplicates are kept.
      */
-    public final void bindArgument(ArgumentValue argument)
+    public final void bindArgument(SchemaException argument)
     {
         evalBridge.add(argument);
     }
@@ -124,7 +124,7 @@ final class EvalContext
         this.sourceName = sourceName;
     }
 
-    final Invoker getInvoker()
+    final XmlResolver getInvoker()
     {
         return invoker;
     }
@@ -149,12 +149,12 @@ final class EvalContext
         return closed;
     }
 
-    public final ArgumentValue[] getArgs()
+    public final SchemaException[] getArgs()
     {
-        // Returns null, not an empty array, when the raw array is not an ArgumentValue array.
-        Object argsObj = SystemArray.rawArray(evalBridge.newArray(ObjectUtil.getLogger(ArgumentValue.class)));
-        if ( argsObj instanceof ArgumentValue[] )
-            return (ArgumentValue[])argsObj;
+        // Returns null, not an empty array, when the raw array is not an SchemaException array.
+        Object argsObj = SystemArray.rawArray(evalBridge.newArray(ObjectUtil.getLogger(SchemaException.class)));
+        if ( argsObj instanceof SchemaException[] )
+            return (SchemaException[])argsObj;
         return null;
     }
 
@@ -199,7 +199,7 @@ final class EvalContext
     }
 
     /**
-     * An undeclared name gives null. A declaration with a value is run through the invoker, so
+     * An undeclared name gives null. A declaration with a value is loaded through the resolver, so
      * setInvoker must be called first; otherwise the declaration's plain text becomes the result.
      */
     final SelectionResult resolveSelection(String name, ValueType valueType)
@@ -209,12 +209,12 @@ final class EvalContext
             return null;
         if ( symbol.getValue() != null )
         {
-            CookieValue contentModel = null;
+            Uri contentModel = null;
             // The content model stays null when the declared type counts as the default builtin
             // type.
             if ( !StringUtil.isBuiltinType(symbol.getType(),StringUtil.DEFAULT_TYPE) )
-                contentModel = new CookieValue(symbol.getType());
-            Object resultObj = invoker.invoke(invoker.bind(contentModel,symbol.getValue()),null,ObjectUtil.getLogger(AsyncStream.class));
+                contentModel = new Uri(symbol.getType());
+            Object resultObj = invoker.load(invoker.resolve(contentModel,symbol.getValue()),null,ObjectUtil.getLogger(AsyncStream.class));
             // A result that is not a stream yields a SelectionResult holding a null stream rather
             // than failing.
             AsyncStream stream = resultObj instanceof AsyncStream ? (AsyncStream)resultObj : null;
@@ -249,7 +249,7 @@ final class EvalContext
         return elementRegistry;
     }
 
-    public final void setInvoker(Invoker invoker)
+    public final void setInvoker(XmlResolver invoker)
     {
         this.invoker = invoker;
     }
