@@ -151,7 +151,7 @@ final class EvalContext
 
     public final SchemaException[] getArgs()
     {
-        // Returns null, not an empty array, when the raw array is not an SchemaException array.
+        // Returns null, not an empty array, when the raw array is not a SchemaException array.
         Object argsObj = SystemArray.rawArray(evalBridge.newArray(ObjectUtil.getLogger(SchemaException.class)));
         if ( argsObj instanceof SchemaException[] )
             return (SchemaException[])argsObj;
