@@ -92,7 +92,7 @@ final class EscapedText extends BaseNode {
               builder.appendCodePoint(code);
             } else {
               EvalContext context = getContext();
-              EntityDecl entity = context.getSymbolTable().lookup(entityName);
+              EncodingArray entity = context.getSymbolTable().findEntity(entityName);
               String replacement;
               if (entity == null) {
                 // A missing entity is reported through the context instead of thrown, and decoding
@@ -107,7 +107,7 @@ final class EscapedText extends BaseNode {
                     null));
                 replacement = " ";
               } else {
-                replacement = entity.getValue();
+                replacement = entity.getContent();
               }
               builder.append(replacement);
             }

@@ -189,8 +189,8 @@ final class EvalContext
      */
     final String resolveUri(String name)
     {
-        EntityDeclaration symbol = symbolTable.lookup(name);
-        return symbol == null ? null : symbol.getText();
+        EncodingArray symbol = symbolTable.findEntity(name);
+        return symbol == null ? null : symbol.getContent();
     }
 
     public final FrameStack getFrameStack()
@@ -204,24 +204,24 @@ final class EvalContext
      */
     final SelectionResult resolveSelection(String name, ValueType valueType)
     {
-        EntityDeclaration symbol = symbolTable.lookup(name);
+        EncodingArray symbol = symbolTable.findEntity(name);
         if ( symbol == null )
             return null;
-        if ( symbol.getValue() != null )
+        if ( symbol.getRelativeUri() != null )
         {
             Uri contentModel = null;
             // The content model stays null when the declared type counts as the default builtin
             // type.
-            if ( !StringUtil.isBuiltinType(symbol.getType(),StringUtil.DEFAULT_TYPE) )
-                contentModel = new Uri(symbol.getType());
-            Object resultObj = invoker.load(invoker.resolve(contentModel,symbol.getValue()),null,ObjectUtil.getLogger(AsyncStream.class));
+            if ( !StringUtil.isBuiltinType(symbol.getBaseUriText(),StringUtil.DEFAULT_TYPE) )
+                contentModel = new Uri(symbol.getBaseUriText());
+            Object resultObj = invoker.load(invoker.resolve(contentModel,symbol.getRelativeUri()),null,ObjectUtil.getLogger(AsyncStream.class));
             // A result that is not a stream yields a SelectionResult holding a null stream rather
             // than failing.
             AsyncStream stream = resultObj instanceof AsyncStream ? (AsyncStream)resultObj : null;
             return new SelectionResult(stream,1,valueType);
         }
 
-        return new SelectionResult(symbol.getText(),1,valueType);
+        return new SelectionResult(symbol.getContent(),1,valueType);
     }
 
     public final void setSourceCode(String sourceCode)
