@@ -11,7 +11,7 @@ public final class XmlDocumentModel implements IndexedCollection, ResettableIter
   public final ListenerList listeners;
   private ItemRegistry core;
 
-  private XmlDocumentModel(ItemRegistry registry)
+  XmlDocumentModel(ItemRegistry registry)
   {
     listeners = new ListenerList();
     core = registry;
