@@ -20,7 +20,7 @@ public class FilterFactory {
 	{
 		Integer _index = -1;
 		boolean isEnoughColorChannels = channelBuffer.containsKey(_index);
-		BlockCipherCore boundsRect = layer .getMaskBounds();
+		BlockCipherCore boundsRect = layer .getMaskData();
 		if (boundsRect == null)
 		{
 		}

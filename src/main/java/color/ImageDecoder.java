@@ -387,7 +387,7 @@ public class ImageDecoder implements DrawingContext
 
                         byte[] colorComponent1 = (byte[]) rawDataContainer.get (0);
 
-                        PsdImage current = (PsdImage) this.image.getDocument ();
+                        PsdImage current = (PsdImage) this.image.getContainer ();
                         PaintAttributes attr = current.getLayerInfo ().getAttributes ();
                         StreamSource stream = current.getStreamSource ();
 
@@ -633,7 +633,7 @@ public class ImageDecoder implements DrawingContext
                     case 4:
                     {
                         // CMYK
-                        if (((PsdImage) this.image.getDocument ()).getSelectionMask () != null)
+                        if (((PsdImage) this.image.getContainer ()).getSelectionMask () != null)
                         {
                             IntRectangle mapArea = this.image.getBounds ().copy ();
                             // When the layer's left or top is negative, the crop starts that many
@@ -673,7 +673,7 @@ public class ImageDecoder implements DrawingContext
                                 ++pixelIndex;
                             }
 
-                            PsdImage current = (PsdImage) this.image.getDocument ();
+                            PsdImage current = (PsdImage) this.image.getContainer ();
                             // The buffer holds model.getChannelCount() bytes for each pixel of the
                             // cropped target area.
                             byte[] dstBytes = new byte[columns * rows * model.getChannelCount ()];

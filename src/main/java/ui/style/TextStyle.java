@@ -4,7 +4,6 @@ import belvivia.core.impl.internal.cursor.Cursor;
 
 import app.arrays.dynamic.Maths;
 import com.lanvitec.engine.core.app.codec.units.UnitConverter;
-import com.lanvitec.engine.core.effects.Cursor2;
 import tiff.image.flags.TiffFlags;
 import app.model.node.NodeGroup;
 import com.selnorex.engine.internal.values.IntegerValue;

@@ -14,4 +14,14 @@ public class Brush {
    public int getKind() {
       return this.kind;
    }
+
+   public int getBrushType() {
+      return getKind();
+   }
+
+   /**
+    * A brush holds only its settings, so there is nothing to release.
+    */
+   public void dispose() {
+   }
 }

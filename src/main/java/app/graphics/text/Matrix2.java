@@ -235,6 +235,10 @@ public class Matrix2 implements Cloneable {
       multiply(matrix, 0);
    }
 
+   public void concat(Matrix2 matrix, int order) {
+      multiply(matrix, order);
+   }
+
    /**
     * Takes over the elements of the given matrix.
     */

@@ -133,6 +133,10 @@ public class TextFont {
       return this.font.getPostScriptName();
    }
 
+   public String getFontFamily() {
+      return this.font.getFamilyName();
+   }
+
    /**
     * Uses the ascent and descent fixed at construction, so it ignores later size changes.
     */

@@ -5,7 +5,7 @@ import app.graphics.geom.AffineMatrix;
 import app.graphics.geometry.FontSpec;
 import app.graphics.geometry.GraphicsContext;
 import app.imaging.units.Leading;
-import app.fonts.FontContext;
+import app.text.font.FontContext;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.paragraph.ParagraphLayout;
 import text.glyph.Glyph;
 
@@ -72,7 +72,7 @@ public class TextRun extends BaseItem {
 	@Override
 	public float getAdvance() {
 		if (cachedWidth < 0f) {
-			cachedWidth = metrics.measureWidth(startIndex, length);
+			cachedWidth = metrics.advanceOf(startIndex, length);
 		}
 		return cachedWidth;
 	}

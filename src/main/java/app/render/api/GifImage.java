@@ -218,6 +218,10 @@ public final class GifImage extends BaseRasterImage {
       super.onDispose();
    }
 
+   public final GifHeader getDescriptor() {
+      return this.screenDescriptor;
+   }
+
    public final GifFrame getActiveFrame() {
       return this.activeFrame;
    }

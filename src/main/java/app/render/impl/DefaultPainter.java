@@ -2,16 +2,43 @@ package app.render.impl;
 
 import app.collections.dictionary.ObjectList;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ListWrapper;
+import java.util.Iterator;
 
 public final class DefaultPainter extends ListWrapper
 {
+	private final ObjectList<Object> records;
+
 	/**
 	 * Starts with an empty ObjectList as its record list.
 	 */
 	public DefaultPainter()
 	{
-		super(new ObjectList<>());
+		this(new ObjectList<>());
 		// The created list is discarded
 		new ObjectList<>();
+	}
+
+	private DefaultPainter(ObjectList<Object> records)
+	{
+		super(records);
+		this.records = records;
+	}
+
+	/**
+	 * Puts the record at index; the records from index on move one place later.
+	 */
+	public void insert(int index, Object record)
+	{
+		records.add(index, record);
+	}
+
+	public void setAt(int index, Object record)
+	{
+		records.set(index, record);
+	}
+
+	public Iterator<Object> iterator()
+	{
+		return records.iterator();
 	}
 }

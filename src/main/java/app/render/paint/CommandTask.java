@@ -16,6 +16,11 @@ public abstract class CommandTask extends RasterEffectBase
         this.command = value;
     }
 
+    public void setBrush(ScaledOperation value)
+    {
+        setCommand(value);
+    }
+
     protected abstract void draw(GraphicsContext graphics, TransformedPaint brush);
 
     /**

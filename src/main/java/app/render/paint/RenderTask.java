@@ -17,6 +17,10 @@ public abstract class RenderTask extends RasterEffectBase {
         params = style;
     }
 
+    public void setPen(StrokeStyle style) {
+        setParams(style);
+    }
+
     public StrokeStyle getParams() {
         return params;
     }
