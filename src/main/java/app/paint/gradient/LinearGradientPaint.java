@@ -1,8 +1,14 @@
 package app.paint.gradient;
 
 import java.awt.Color;
+import java.awt.MultipleGradientPaint;
+import java.awt.PaintContext;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.ColorModel;
 
 /**
  * The <code>LinearGradientPaint</code> class provides a way to fill a
@@ -73,5 +79,20 @@ public final class LinearGradientPaint extends MultipleGradient{
         // do not move the gradient.
         this.startPoint = new Point2D.Double(start.getX(), start.getY());
         this.endPoint = new Point2D.Double(end.getX(), end.getY());
+    }
+
+    /**
+     * Paints through the platform's linear gradient with the same points, stops, cycle method,
+     * color space and transform.
+     */
+    @Override
+    public PaintContext createContext(ColorModel cm, Rectangle deviceBounds, Rectangle2D userBounds,
+                                      AffineTransform transform, RenderingHints hints) {
+        java.awt.LinearGradientPaint paint = new java.awt.LinearGradientPaint(startPoint, endPoint,
+                fractions, colors,
+                MultipleGradientPaint.CycleMethod.valueOf(cycleMethod.name()),
+                MultipleGradientPaint.ColorSpaceType.valueOf(colorSpace.name()),
+                gradientTransform);
+        return paint.createContext(cm, deviceBounds, userBounds, transform, hints);
     }
 }
