@@ -359,6 +359,14 @@ public final class StringFormat
 		return defaultFormat;
 	}
 
+	/**
+	 * True for the generic typographic format, whose text keeps the caller's antialiasing hints.
+	 */
+	public final boolean preservesTextHints()
+	{
+		return isGenericDefault();
+	}
+
 	public final boolean isNoFitBlackBox()
 	{
 		return (getFlags() & 4) != 0;
