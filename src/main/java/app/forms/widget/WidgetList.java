@@ -54,11 +54,11 @@ public final class WidgetList extends SynchronizedQueue
   {
    NameTree names = formRoot.getRootPage().getNameDictionary().getNameTree();
    if(names != null && (names.getNames() != null || names.getKids() != null))
-    fields = FieldCollector.collectFields(names, new ObjectMap<Object, Object>());
+    fields = FieldCollector.collectFields(names, new ObjectMap<String, Object>());
   }  
   Iterator iterator = fields.entries().resettableIterator();
   while(iterator.hasNext())
-   getDelegate().add((MapEntry)iterator.next());
+   getDelegate().enqueue((MapEntry)iterator.next());
  }
  
  WidgetList(DestinationContext context)
