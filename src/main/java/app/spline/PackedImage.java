@@ -157,4 +157,11 @@ public class PackedImage {
     public final byte[] getRawData() {
         return rawData;
     }
+
+    /**
+     * The packed bytes as read, for writing the image back.
+     */
+    public final byte[] toBytes() {
+        return getRawData();
+    }
 }

@@ -208,6 +208,14 @@ public abstract class ImageRenderer extends BaseImage implements Cloneable
 		return renderToImage(newWidth, newHeight, context, scaleTransform);
 	}
 
+	/**
+	 * The image at its own size, capped like {@link #getLimitedImage()}.
+	 */
+	public final RenderedImage getImage()
+	{
+		return getLimitedImage();
+	}
+
 	public final RenderedImage getLimitedImage()
 	{
 		int width = getWidth();

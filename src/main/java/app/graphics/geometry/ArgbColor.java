@@ -7,6 +7,8 @@ import app.dex.util.access.TypeUtil;
 import app.dex.util.access.ValueBase;
 import app.exceptions.ArgumentRangeException;
 import app.exceptions.ManagedException;
+import app.graphics.metrics.SegmentFactory;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
 import flags.FlagSet;
 import flags.Marker;
 import java.awt.Color;
@@ -91,6 +93,13 @@ public class ArgbColor extends ValueBase<ArgbColor> {
 
   public byte getBlue() {
     return (byte) (getPackedValue() & 0xff);
+  }
+
+  /**
+   * The colour a model colour stands for, resolved as {@link SegmentFactory#toSegment} does.
+   */
+  public static ArgbColor toArgbValue(Color2 color) {
+    return SegmentFactory.toSegment(color);
   }
 
   public static ArgbColor fromPacked(int a) {

@@ -275,6 +275,10 @@ public final class FontFamily implements Cloneable {
         return getDefault();
     }
 
+    public static FontFamily getInstance() {
+        return getDefault();
+    }
+
     public final String getName() {
         return getFamilyName();
     }
