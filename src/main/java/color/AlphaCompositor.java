@@ -4,11 +4,10 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import imaging.engine.core.psd.graphics.Rectangle;
-import imaging.engine.core.psd.graphics.ScaleMatrix;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
 import app.color.ByteScale;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
-import imaging.engine.core.psd.layers.PixelBuffer;
+import psd.header.PsdHeader;
 
 /**
  The Alpha Compositor takes consecutive image layers,
@@ -28,7 +27,7 @@ public class AlphaCompositor implements PixelDecoder
      * Supplies the channel count and opacity. It must be set before the first decodeRow.
      */
     private PdfDocumentContext colorSpace;
-    private PixelBuffer[] sourceBuffers;
+    private PsdHeader[] sourceBuffers;
     private byte[] pixels;
 
     public AlphaCompositor(IntRectangle bounds)
@@ -47,7 +46,7 @@ public class AlphaCompositor implements PixelDecoder
         this.colorSpace = colorSpace;
     }
 
-    public void setSourceBuffers(PixelBuffer[] sourceBuffers)
+    public void setSourceBuffers(PsdHeader[] sourceBuffers)
     {
         this.sourceBuffers = sourceBuffers;
     }
@@ -170,7 +169,7 @@ public class AlphaCompositor implements PixelDecoder
     public void decodeRowExtended(
             IntRectangle bounds, byte[] sourcePixels,
             Point2 sourceFrameRect, Point2 destFrameRect,
-            ScaleMatrix scaleMatrix
+            PaintAttributes scaleMatrix
     )
     {
         decodeRow(bounds, sourcePixels, sourceFrameRect, destFrameRect);

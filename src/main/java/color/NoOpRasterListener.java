@@ -1,12 +1,12 @@
 package color;
 
 import imaging.engine.core.psd.graphics.RasterBuffer;
-import imaging.engine.core.psd.internal.common.raster.RasterListener;
+import app.buffer.view.PixelConsumer;
 
 /**
  * accept ignores every call, so this listener never writes any pixel.
  */
-public class NoOpRasterListener implements RasterListener
+public class NoOpRasterListener implements PixelConsumer
 {
     private RasterBuffer inputBuffer = new RasterBuffer();
     private RasterBuffer outputBuffer = new RasterBuffer();
