@@ -17,7 +17,7 @@ import app.style.Label;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.PsdImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.RawColorPalette;
-import app.psdheader.Layer;
+import lib.imaging.formats.psd.header.PdfDocumentContext;
 import psd.header.ResourceRegistry;
 import app.font.tags.ShortRecord;
 
@@ -71,7 +71,7 @@ public class ContainerParser extends Object implements Resolver {
         } catch (Throwable e) {
             // release the layers read so far before rethrowing
             if (layersRecord != null) {
-                Layer[] layers = layersRecord.getLayers();
+                PdfDocumentContext[] layers = layersRecord.getLayers();
                 if (layers != null) {
                     for (Disposable2 record : layers) {
                         // Null and already disposed layers are skipped, so disposal runs at most
