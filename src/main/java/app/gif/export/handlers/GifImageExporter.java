@@ -178,7 +178,7 @@ public class GifImageExporter extends ExporterBase
 				gifHeader = new GifHeader(
 						(short)imageRect.getWidth(),
 							(short)imageRect.getHeight(), packedFields,
-								(byte)localPalette.getPointCount(image.getDefaultSettings().getBackgroundIndex()), gifOptions.getValueB());
+								(byte)localPalette.getPointCount(image.getDefaultSettings().toArgb()), gifOptions.getValueB());
 			}
 			else
 			{
