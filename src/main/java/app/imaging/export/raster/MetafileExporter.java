@@ -16,7 +16,6 @@ import app.arrays.dynamic.DateTime;
 import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
 import app.buffer.view.VersionInfo;
-import app.imaging.lib.sdk.metadata.Info;
 import tree.node.GroupNode;
 import codec.model.Box;
 import codec.model.Session;
@@ -73,11 +72,11 @@ public class MetafileExporter extends ExporterBase {
         documentProperties.setCategory("Example Company");
         documentProperties.appendTo(DateTime.now());
         documentProperties.setName(SystemStrings.concatAll("Example Toolkit", " ", VersionInfo.VERSION));
-        Info storedMetaFileMetadata = settings.getMetadata();
+        Placement storedMetaFileMetadata = settings.getStream();
         documentProperties.setSummary(storedMetaFileMetadata.getSummary());
         documentProperties.setNote(storedMetaFileMetadata.getNote());
         documentProperties.setLabel(storedMetaFileMetadata.getLabel());
-        documentProperties.setKeywords(storedMetaFileMetadata.getKeywords());
+        documentProperties.setDescription(storedMetaFileMetadata.getDescription());
 
         pdfDrawingPage.flush();
     }
