@@ -50,7 +50,7 @@ public class ImageExporter extends ExporterBase
             // This cast is unchecked. Options must be a Session here, or a ClassCastException is
             // thrown before the rasterization options are checked.
             Session session = (Session) options;
-            Dimension size = TypeUtil.tryCast(session.getRasterizationOptions(), Dimension.class);
+            Dimension size = TypeUtil.tryCast(session.getObserver(), Dimension.class);
             if (size == null)
             {
                 throw new ArgumentRangeException(SystemStrings.concatAll("Expected ", TypeUtil.typeOf(Dimension.class).getName(), " type."));
@@ -104,7 +104,7 @@ public class ImageExporter extends ExporterBase
             else
             {
                 PageRenderer renderer = new PageRenderer(psdImage);
-                ShapeAnchor canvas = renderer.createRenderer(options.getRasterizationOptions());
+                ShapeAnchor canvas = renderer.createRenderer(options.getObserver());
                 MetadataApplier exporter = new MetadataApplier();
                 exporter.applyMetadata(canvas, stream, options);
             }

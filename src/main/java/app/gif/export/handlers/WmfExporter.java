@@ -43,7 +43,7 @@ public class WmfExporter extends ExporterBase
             throw new NotSupportedException(SystemStrings.concatAll("Supported only ", TypeUtil.typeOf(Session.class).getName(), " type at the moment."));
         }
 
-        LegacyBase rasterizationOptions = (LegacyBase) TypeUtil.tryCast(pdfOptions.getRasterizationOptions(), LegacyBase.class);
+        LegacyBase rasterizationOptions = (LegacyBase) TypeUtil.tryCast(pdfOptions.getObserver(), LegacyBase.class);
         if (rasterizationOptions == null) {
             throw new ArgumentRangeException(SystemStrings.concatAll("Expected ", TypeUtil.typeOf(LegacyBase.class).getName(), " type."));
         }
