@@ -48,8 +48,8 @@ public class BufferedImageExporter extends ExporterBase {
             PngImage imageContainer = new PngImage(rect.getWidth(), rect.getHeight(), 6);
 
             try {
-                imageContainer.getCore().setTransparentColorEnabled(true);
-                imageContainer.getCore().setTransparentColor(Color2.ofCode164());
+                imageContainer.getCore().setClosed(true);
+                imageContainer.getCore().copyTempBufferTo(Color2.ofCode164());
                 // The stride equals the rectangle width, so rows pack with no padding.
                 int[] pixels = bufferedImage.getRGB(rect.getMinX(), rect.getMinY(), rect.getWidth(), rect.getHeight(), null, 0, rect.getWidth());
                 imageContainer.writePixels(new IntRectangle(0, 0, rect.getWidth(), rect.getHeight()), pixels);
