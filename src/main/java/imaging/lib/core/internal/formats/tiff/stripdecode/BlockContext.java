@@ -88,7 +88,7 @@ public class BlockContext extends StripReader {
             this.imageWidth = block.getBitsPerPixel();
             this.tileWidth = block.bitOffset;
             this.tileHeight = block.rowStride;
-            this.samplesPerPixel = block.getOptions().getSamplesPerPixel();
+            this.samplesPerPixel = block.getFields().getSamplesPerPixel();
             this.owner = block;
         }
         @Override
@@ -198,7 +198,7 @@ public class BlockContext extends StripReader {
             this.source = reader;
             this.sink = mapper;
             this.rawData = data;
-            this.samplesPerPixel = block.getOptions().getSamplesPerPixel();
+            this.samplesPerPixel = block.getFields().getSamplesPerPixel();
             this.owner = block;
         }
         @Override
@@ -251,7 +251,7 @@ public class BlockContext extends StripReader {
                                 // This combination is rejected before any pixels are decoded. The
                                 // finally block below still clears the loaded result.
                                 if (loadOptions.getHeader().getCompressionMode() == 2 &&
-                                        this.owner.getOptions().getPlanarConfiguration() == 2)
+                                        this.owner.getFields().getPlanarConfiguration() == 2)
                                     throw new NotSupportedException("Separate planar configuration is not supported for strips compressed with lossless JPEG.");
                                 // The rectangle places this strip in image rows. Its top is
                                 // offsetXy, the sum of the depths of all earlier strips, so with
