@@ -196,8 +196,8 @@ public final class ArgumentNullException {
     private static ImageBounds readMetafileImageBounds(byte[] bytes) {
         MetafileImage mi = new MetafileImage(bytes);
         return ImageBounds.ofSize(
-                (int) mi.getFrame().getWidth(),
-                (int) mi.getFrame().getHeight(),
+                (int) mi.getBounds().getWidth(),
+                (int) mi.getBounds().getHeight(),
                 mi.getHeight(),
                 mi.getWidth());
     }
