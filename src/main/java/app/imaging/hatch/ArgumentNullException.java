@@ -153,7 +153,7 @@ public final class ArgumentNullException {
         }
     }
 
-    public static int detectFormatCode(byte[] bytes) {
+    public static int detectFormat(byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
             return 0;
         }
@@ -202,7 +202,7 @@ public final class ArgumentNullException {
                 mi.getWidth());
     }
 
-    public static byte[] extractBmpBytes(BinaryReader br, int length) {
+    public static byte[] readCompressedData(BinaryReader br, int length) {
         int offset = (int) br.getBaseStream().getPosition();
 
         ImageDescriptor header = new ImageDescriptor();
@@ -601,10 +601,10 @@ public final class ArgumentNullException {
     }
 
     public static ImageBounds readBounds(byte[] bytes) {
-        return readBoundsByFormat(bytes, detectFormatCode(bytes));
+        return readBoundsByFormat(bytes, detectFormat(bytes));
     }
 
-    public static byte[] rebuildDib(BinaryReader br, int dataOffset, int length) {
+    public static byte[] readImageData(BinaryReader br, int dataOffset, int length) {
         int offset = (int) br.getBaseStream().getPosition();
 
         ImageDescriptor bmi = new ImageDescriptor();
@@ -647,7 +647,7 @@ public final class ArgumentNullException {
     }
 
     public static boolean isSupported(byte[] bytes) {
-        int k = detectFormatCode(bytes);
+        int k = detectFormat(bytes);
         return isSupportedKind(k);
     }
 
