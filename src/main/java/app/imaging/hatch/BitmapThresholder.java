@@ -2,7 +2,7 @@ package app.imaging.hatch;
 
 import image.frame.LockedRaster;
 import app.graphics.geometry.Bitmap2;
-import app.imaging.engine.core.drawing.internal.geometry.FontFile;
+import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.LLl.MemoryUtil;
 import app.geometry.core.BitWriter;
@@ -67,10 +67,10 @@ public class BitmapThresholder {
          if(source.getPixelFormat() != 2498570) {
             converted = new Bitmap2(source.getWidth(), source.getHeight(), 2498570);
             converted.setResolution(source.getHorizontalResolution(), source.getVerticalResolution());
-            FontFile graphics = FontFileFactory.fromBitmap(converted);
+            GraphicsContext graphics = GraphicsContext.fromBitmap(converted);
 
             try {
-               graphics.drawTo(source, 0, 0);
+               graphics.drawImage(source, 0, 0);
             } finally {
                if(graphics != null) {
                   graphics.dispose();
