@@ -1,6 +1,6 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.data;
 
-import lib.imaging.psd.core.geometry.IndexEntry;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 
 /**
  * Count is stored separately and is not kept in step with the lengths of entries or extras.
@@ -8,12 +8,12 @@ import lib.imaging.psd.core.geometry.IndexEntry;
 public final class Descriptor extends Element3 {
     private short count;
     private Base[] extras;
-    private IndexEntry[] entries;
+    private Point3[] entries;
 
     /**
      * The array is stored by reference, so later changes to it by the caller are visible here.
      */
-    public final void setEntries(IndexEntry[] value) {
+    public final void setEntries(Point3[] value) {
         entries = value;
     }
 
@@ -29,7 +29,7 @@ public final class Descriptor extends Element3 {
         return extras;
     }
 
-    public final IndexEntry[] getEntries() {
+    public final Point3[] getEntries() {
         return entries;
     }
 

@@ -1,18 +1,18 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.data;
 
-import lib.imaging.psd.core.geometry.IndexEntry;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 
 /**
  * Stores the entry array by reference and does not copy it.
  */
 public final class IndexArray extends Collection2 {
-    private IndexEntry[] indices;
+    private Point3[] indices;
 
-    public final IndexEntry[] getIndices() {
+    public final Point3[] getIndices() {
         return indices;
     }
 
-    public final void setIndices(IndexEntry[] value) {
+    public final void setIndices(Point3[] value) {
         indices = value;
     }
 }

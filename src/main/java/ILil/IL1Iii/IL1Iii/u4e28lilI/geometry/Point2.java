@@ -102,6 +102,13 @@ public class Point2 extends ValueBase<Point2> {
         return new Point3(p.x, p.y);
     }
 
+    /**
+     * The point as a Point3, the same as toPoint3.
+     */
+    public static Point3 of(final Point2 p) {
+        return toPoint3(p);
+    }
+
     public static Point2 fromRecord(final Point3 p) {
         return new Point2(
             ByteScale.scaleToInt(p.getX()), 

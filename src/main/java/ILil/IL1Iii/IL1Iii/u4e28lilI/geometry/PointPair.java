@@ -2,8 +2,8 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
 
 public class PointPair {
 
-    private Point2 first;
-    private Point2 second;
+    private Point3 first;
+    private Point3 second;
 
     public PointPair() {
     }
@@ -11,21 +11,21 @@ public class PointPair {
     /**
      * 使用两个点的副本初始化实例。
      */
-    public PointPair(Point2 a, Point2 b) {
+    public PointPair(Point3 a, Point3 b) {
         // Stores copies, so later changes to a or b do not reach the pair. The no-arg constructor
         // leaves both points null.
         this();
-        Point2 firstPoint = this.first = new Point2();
-        Point2 secondPoint = this.second = new Point2();
+        Point3 firstPoint = this.first = new Point3();
+        Point3 secondPoint = this.second = new Point3();
         a.copyTo(firstPoint);
         b.copyTo(secondPoint);
     }
 
-    public Point2 getFirst() {
+    public Point3 getFirst() {
         return first;
     }
 
-    public Point2 getSecond() {
+    public Point3 getSecond() {
         return second;
     }
 }

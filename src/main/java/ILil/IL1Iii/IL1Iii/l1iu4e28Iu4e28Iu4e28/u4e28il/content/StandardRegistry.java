@@ -1,12 +1,12 @@
 package ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content;
 
-import engine.internal.core.document.model.graphics.nodes.attributes.AnnotationAppearance;
+import engine.internal.core.document.model.graphics.nodes.attributes.ChunkHandler;
 import engine.internal.core.document.model.graphics.nodes.attributes.ChunkHandler.CommandTable;
 import color.space.device.LabColorSpace;
 import color.space.device.RgbColor;
 import color.space.device.RgbColorSpace;
 
-public class StandardRegistry extends AnnotationAppearance {
+public class StandardRegistry extends ChunkHandler {
     /**
      * One table shared by every StandardRegistry instance. It is built once, when the class is
      * initialised, so every instance sees the same commands.

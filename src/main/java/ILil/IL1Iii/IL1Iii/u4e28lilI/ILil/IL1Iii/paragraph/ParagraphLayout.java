@@ -10,14 +10,14 @@ import font.fallback.FontFallback;
 import lib.render.text.engine.drawing.layout.glyphs.ComplexGlyphs;
 import lib.render.text.engine.drawing.layout.glyphs.IFontGlyphSource;
 import lib.render.text.engine.drawing.layout.glyphs.SimpleGlyphs;
-import lib.render.text.engine.drawing.layout.graphics.FontSource;
+import app.graphics.geometry.FontSpec;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.StringFormat;
 import text.glyph.TextLayoutGlyph;
 import app.layout.items.GroupItem;
 import app.layout.items.BaseItem;
 import app.layout.items.TextRun;
-import app.graphics.geom.FontTransforms;
+import app.graphics.geom.AffineMatrix;
 import app.imaging.units.Leading;
 import app.arrays.dynamic.FloatMath;
 import app.arrays.dynamic.UserDirs;
@@ -41,8 +41,8 @@ public final class ParagraphLayout {
    private final float maxWidth;
    private final float maxHeight;
    private final boolean useDefaultFormat;
-   private FontSource baseFont;
-   private FontSource fallbackFont;
+   private FontSpec baseFont;
+   private FontSpec fallbackFont;
    private TextMeasurer measurer;
    private Stepper stepper;
    // Falls back to "\n" when the configured separator is missing, empty or already ends with a newline.
@@ -63,7 +63,7 @@ public final class ParagraphLayout {
    private int readIndex = 0;
 
    public ParagraphLayout(final GraphicsContext graphicsContext, final String plainText,
-                          final FontSource baseFont, final FontSource fallbackFont,
+                          final FontSpec baseFont, final FontSpec fallbackFont,
                           final FontRenderContext renderContext, final StringFormat format, final float maxWidth,
                           final float maxHeight, final boolean lineLimited) {
       // Only the base font is required; the fallback font, text and format may be null.
@@ -89,12 +89,12 @@ public final class ParagraphLayout {
    /**
     * Metrics come from the fallback font whenever one is given, even if it matches the base font.
     */
-   private FontSource activeFont() {
+   private FontSpec activeFont() {
       return this.fallbackFont != null ? this.fallbackFont : this.baseFont;
    }
 
    private static float computeInset(final GraphicsContext graphicsContext, final StringFormat format,
-                                     final FontSource font) {
+                                     final FontSpec font) {
       // Inset is one sixth of the weighted font size, e.g. size 12 gives 2; the generic default
       // format has no inset.
       return !format.isGenericDefault() ? FontFallback
@@ -119,7 +119,7 @@ public final class ParagraphLayout {
    }
 
    private void layout() {
-      final FontSource activeFont = this.activeFont();
+      final FontSpec activeFont = this.activeFont();
       final int style = activeFont.getStyle();
       this.ascent = FontFallback.getAscent(activeFont, style);
       this.descent = FontFallback.getDescent(activeFont, style);
@@ -129,7 +129,7 @@ public final class ParagraphLayout {
       // text.
       if (this.plainText.length() > 0) {
          // A fallback with the same name as the base font is not passed to the shaper.
-         final FontSource fallbackFont = this.hasDistinctFallback() ? this.fallbackFont : null;
+         final FontSpec fallbackFont = this.hasDistinctFallback() ? this.fallbackFont : null;
          final TextShaper shaper = new TextShaper(this.plainText, this.baseFont, fallbackFont,
                  this.renderContext);
          if (!this.skipMeasuring) {
@@ -342,7 +342,7 @@ public final class ParagraphLayout {
    public final AffineTransform getBaseTransform() {
       // Vertical text is drawn rotated a quarter turn.
       return this.getFormat().isDirectionVertical() ? ParagraphLayout.ROTATE_90
-              : FontTransforms.IDENTITY.getTransform();
+              : AffineMatrix.IDENTITY.getTransform();
    }
 
    public final int getLineCount() {

@@ -1,17 +1,16 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry;
 
-import app.imaging.sdk.core.drawing.LineEndItem;
-import app.imaging.sdk.core.drawing.PaintedShapeItem;
-import app.imaging.sdk.core.drawing.ShapeItem;
-import app.imaging.sdk.core.drawing.TextItem;
-import app.imaging.sdk.core.graphics.engine.hierarchy.TypeHierarchy;
+import xmp.model.XmpNamespace;
+import xmp.model.XmpRangeList;
+import xmp.model.XmpRectangle;
+import xmp.model.XmpTreeNode;
+import app.util.locks.ReflectUtil;
 import app.render.outline.LayerDrawer;
 import app.render.outline.LineEndDecorator;
 import app.render.outline.ShapeDrawer;
 import app.render.outline.ShapePainter;
 import app.render.outline.TextPainter;
 import app.render.outline.VisibleLayerPainter;
-import app.imaging.sdk.core.graphics.engine.runtime.Activator;
 import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.RuntimeType;
 import app.arrays.dynamic.SystemStrings;
@@ -31,23 +30,23 @@ public final class ImageCodecRegistry {
 	static {
 		register(Metrics.class, VisibleLayerPainter.class);
 		register(ValueWrapper.class, LayerDrawer.class);
-		register(ShapeItem.class, ShapeDrawer.class);
-		register(LineEndItem.class, LineEndDecorator.class);
-		register(PaintedShapeItem.class, ShapePainter.class);
-		register(TextItem.class, TextPainter.class);
+		register(XmpRectangle.class, ShapeDrawer.class);
+		register(XmpRangeList.class, LineEndDecorator.class);
+		register(XmpTreeNode.class, ShapePainter.class);
+		register(XmpNamespace.class, TextPainter.class);
 	};
 	
 	public static <TSpec> Renderer rendererFor(TSpec spec) {
 		final var specClass = ObjectChecks.classOf(spec);
 		// tagged holder types are looked up by the type they extend
-		final var actualClass = TypeHierarchy.hasAncestor(specClass, TypeUtil.typeof(ElementTag.class)) ? specClass.getSuperType() : specClass;
+		final var actualClass = ReflectUtil.hasAncestor(specClass, TypeUtil.typeof(ElementTag.class)) ? specClass.getSuperType() : specClass;
 		var rendererClass = new RuntimeType[] { null };
 		// Spec types with no registration throw NotSupportedException.
 		if (!renderers.tryGetValue(actualClass, rendererClass))
 			throw new NotSupportedException(SystemStrings.formatString("Type '{0}' is not supported for provide its renderer.", ObjectChecks.classOf(spec)));
 		// The renderer is created reflectively with the spec as its only argument, so every
 		// renderer needs such a constructor.
-		final Renderer renderer = (Renderer)Activator.invokeVarargs(rendererClass[0], spec);
+		final Renderer renderer = (Renderer)app.arrays.dynamic.ReflectUtil.invokeVarargs(rendererClass[0], spec);
 		return renderer;
 	}
 	

@@ -8,7 +8,7 @@ import font.tag.FontParseException;
 import font.tag.TagNormal;
 import font.tag.TagRegular;
 import app.icc.CieXyz;
-import app.icc.IccProfile;
+import app.icc.HeaderInfo;
 import app.icc.IccReader;
 import app.color.tags.ChromaticityTag;
 import app.color.tags.CurveSegment;
@@ -141,7 +141,7 @@ public abstract class ColorTransform {
      * a different pair of Lab conversions.
      */
     private void applyChannelCorrection(float[] values) {
-        IccProfile prof = profile.getProfile();
+        HeaderInfo prof = profile.getProfile();
         // Lab connection space
         if (prof.pcs == 1281450528L) {
             if (isLut()) {
