@@ -217,13 +217,6 @@ public class Point2 extends ValueBase<Point2> {
     }
 
     /**
-     * @return the given point itself; callers that keep it take a copy.
-     */
-    public static Point2 of(final Point2 p) {
-        return p;
-    }
-
-    /**
      * Builds a point from a packed value: x is the signed low 16 bits, y the signed high 16 bits.
      */
     public static Point2 ofValue(final int value) {

@@ -136,8 +136,8 @@ public final class ParagraphLayout {
             this.measurer = shaper.createMeasurer();
          }
          // Use the shaped glyph source when a font lacks the requested style or the text needs shaping.
-         if ((this.fallbackFont != null && this.fallbackFont.getFamily().findFace(this.fallbackFont.getStyle()) == null)
-                 || this.baseFont.getFamily().findFace(this.baseFont.getStyle()) == null
+         if ((this.fallbackFont != null && this.fallbackFont.getFamily().getGlyph(this.fallbackFont.getStyle()) == null)
+                 || this.baseFont.getFamily().getGlyph(this.baseFont.getStyle()) == null
                  || (!FontFallback.containsNoSpecial(this.baseFont, this.plainText)
                  && (this.plainText.length() > 1 || LayoutFlags.forceShaping
                  || LayoutFlags.shapeAllText))) {
@@ -481,5 +481,35 @@ public final class ParagraphLayout {
 
    public final StringFormat getStyle() {
       return this.getFormat();
+   }
+   // The paragraph items read the insets under these names: both ends use the one inset, and the
+   // offsets along a run add the spacing for its advance.
+
+   public final float getStartInset() {
+      return this.getInset(0.0F);
+   }
+
+   public final float getEndInset() {
+      return this.getInset(0.0F);
+   }
+
+   public final float getSpan() {
+      return this.getInset(0.0F);
+   }
+
+   public final float getEndOffset() {
+      return this.getInset(0.0F);
+   }
+
+   public final float getAdvanceSpan(final float n) {
+      return this.getInsetWithSpacing(n);
+   }
+
+   public final float getAlignedOffset(final float n) {
+      return this.getInsetWithSpacing(n);
+   }
+
+   public final float adjustInset(final float n) {
+      return this.getInsetWithSpacing(n);
    }
 }
