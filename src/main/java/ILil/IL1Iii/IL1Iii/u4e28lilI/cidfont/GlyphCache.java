@@ -91,6 +91,14 @@ public final class GlyphCache
 		return result;
 	}
 
+	/**
+	 * Records a font whose file was just embedded, under itself, as the loaders record theirs.
+	 */
+	public final void register(BoolDecoder font)
+	{
+		glyphsByFont.set(font, font);
+	}
+
 	public final void dropPending(BoolDecoder font)
 	{
 		if (font instanceof FontTableView)

@@ -36,6 +36,14 @@ public class Type0Font extends AbstractType1Font {
 
 	}
 
+	/**
+	 * True when the Encoding entry names a vertical CMap, such as Identity-V.
+	 */
+	public final boolean isVertical(){
+		final app.number.value.PdfObject encoding=getEncoding2();
+		return encoding!=null&&encoding.isName()&&encoding.asName().getName().endsWith("-V");
+	}
+
 	@Override
 	public final double measure(app.number.value.PdfString name,double defaultX){
 		return getDescendantFont().measure(name,defaultX);
