@@ -404,7 +404,7 @@ public class PropertyReader extends ElementRegistry {
         boolean found = getString(key, strRef);
         String str = strRef[0];
         if (found) {
-            int value = NumericStrings.parseInt(str, locale);
+            int value = NumericStrings.parseIntWith(str, locale);
             out[0] = value;
             return true;
         }
