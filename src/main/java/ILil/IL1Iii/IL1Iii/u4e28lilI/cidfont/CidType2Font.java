@@ -348,7 +348,7 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
          if (this.getLoadedFont() instanceof Type1Font) {
             Type1Font type1Font = (Type1Font)this.getLoadedFont();
             if (type1Font.getFontProgram() != null) {
-               unitWidth = type1Font.getFontProgram().getTableSet() / 1000.0D * obliqueValue;
+               unitWidth = type1Font.getFontProgram().getAscender() / 1000.0D * obliqueValue;
             }
          } else if (this.getLoadedFont() instanceof TrueTypeFont3) {
             TrueTypeFont3 trueTypeFont = (TrueTypeFont3)this.getLoadedFont();
@@ -412,7 +412,7 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
          if (this.getLoadedFont() instanceof Type1Font) {
             Type1Font type1Font = (Type1Font)this.getLoadedFont();
             if (type1Font.getFontProgram() != null) {
-               unitWidth = type1Font.getFontProgram().getGlyphCount2() / 1000.0D * obliqueValue;
+               unitWidth = type1Font.getFontProgram().getDescender() / 1000.0D * obliqueValue;
             }
          } else if (this.getLoadedFont() instanceof TrueTypeFont3) {
             TrueTypeFont3 trueTypeFont = (TrueTypeFont3)this.getLoadedFont();

@@ -122,7 +122,7 @@ public class Type1Font extends AbstractType1Font
          }
       }
       else if (getFontProgram() != null) {
-         return getFontProgram().getStringWidths(text.getStringValue(), startIndex, lastIndex, fontSizeScale, ((AbstractFontEncoding) text.getEncoding()).getGlyphTable(), bounds);
+         return getFontProgram().computeWidth(text.getStringValue(), startIndex, lastIndex, fontSizeScale, ((AbstractFontEncoding) text.getEncoding()).getGlyphTable(), bounds);
       }
       else if (getFallbackFont() != null) {
          for (i = startIndex; i <= lastIndex; ++i) {
