@@ -63,16 +63,16 @@ public final class FontSupport {
     }
 
     public static AsyncStream loadFontResource(String name) {
-        ByteBuffer2 buffer;
+        AsyncStream buffer;
         // The name is resolved relative to MethodTag's package unless it starts with a slash.
         InputStream stream = MethodTag.class.getResourceAsStream(name);
         if (stream == null) {
             throw new InvalidOperationException(SystemStrings.formatString("Cannot find resource '{0}'.", name));
         }
         try {
-            ByteBuffer2 loaded = ByteBuffer2.fromStream(stream);
+            AsyncStream loaded = ByteBuffer2.fromStream(stream);
             buffer = loaded;
-        } catch (IOException ex) {
+        } catch (io.IOException2 ex) {
             buffer = null;
         }
         if (buffer == null) {
