@@ -189,7 +189,7 @@ public class TrueTypeFont3 extends FontProgram {
                     getTables().getLocaTable().getOffsets().add((nextOffset & 0xffffffffL) + glyphData.length);
                     getTables().getHheaTable().setFlags(getTables().getHheaTable().getFlags() + 1);
                     getTables().getHmtxTable().getItems().add(new EncodedSegment.ItemEntry((int) transformat.getOriginX(), (short) transformat.getMinX()));
-                    getTables().getMaxpTable().setRevision(getTables().getHmtxTable().getHeader().getCount().getRevision() + 1);
+                    getTables().getMaxpTable().setRevision(getTables().getMaxpTable().getRevision() + 1);
                 }
                 return index;
             }

@@ -1,6 +1,5 @@
 package font.opentype.table;
 
-import com.document.render.pdf.app.array.MathUtil;
 
 final class UnitVector {
     private double x;
@@ -12,7 +11,7 @@ final class UnitVector {
     public final void normalize(double dx, double dy) {
         double[] xs = {this.x};
         double[] ys = {this.y};
-        double length = MathUtil.sqrt(dx * dx + dy * dy);
+        double length = Math.sqrt(dx * dx + dy * dy);
         xs[0] = dx / length;
         ys[0] = dy / length;
         this.x = xs[0];
