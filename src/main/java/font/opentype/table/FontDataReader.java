@@ -1,13 +1,13 @@
 package font.opentype.table;
 
-import app.array.DataReader;
+import app.array.Disposable2;
 import app.array.DateOverflowException;
 import app.array.DateTime;
 import app.array.text.CodePageEncoding;
 import app.files.stream.AsyncStream;
 import app.files.stream.EndOfStreamException;
 
-final class FontDataReader implements DataReader
+final class FontDataReader implements Disposable2
 {
 	private AsyncStream input;
 	private FontStreamSource reader;
