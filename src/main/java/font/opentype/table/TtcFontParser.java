@@ -9,7 +9,7 @@ public class TtcFontParser implements TableProvider {
         this.source = new FileFontSource(fileName);
     }
 
-    private BridgeBase source;
+    private FontStreamSource source;
 
     @Override
     public FontSource[] getTables() {
@@ -43,7 +43,7 @@ public class TtcFontParser implements TableProvider {
                 }
 
                 for (int i = 0; i < tableOffsets.length; ++i) {
-                    BridgeBase tempReader = (BridgeBase)this.source.copy();
+                    FontStreamSource tempReader = (FontStreamSource)this.source.copy();
                     tempReader.setOffset(tableOffsets[i]);
 
                     LocatedName container = new IndexedStream(i, "ttc", tempReader, (tableOffsets[i] & 0xffffffffL));
