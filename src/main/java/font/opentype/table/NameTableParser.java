@@ -79,7 +79,7 @@ final class NameTableParser {
                 this.source = ((FontStreamSource) source);
                 FontDataReader reader = ((FontDataReader) new FontDataReader((FontStreamSource) source));
                 try {
-                    TrueTypeFontHeader font = ((TrueTypeFontHeader) TrueTypeFontHeader.create());
+                    TrueTypeFont4 font = TrueTypeFont4.create();
                     // Reading starts at the source's own offset, which may lie past the start of
                     // the stream.
                     reader.seek((long) this.source.getOffset());
@@ -88,7 +88,7 @@ final class NameTableParser {
                     ChainedDictionary<Integer, String> psNames = ((ChainedDictionary<Integer, String>) new ChainedDictionary<Integer, String>());
                     {
                         int tableIndex = (int) 0;
-                        for (; (int) (tableIndex) < (int) (((int) (font.getExtraTable().getNumTables()) & (int) (65535))); tableIndex++) {
+                        for (; (int) (tableIndex) < (int) (((int) (font.getExtraTable().getStartGlyph()) & (int) (65535))); tableIndex++) {
                             String tag = ((String) reader.readTag((int) (4)));
                             // Each table record holds a tag, checksum, offset and length; only the
                             // offset is kept.
