@@ -2,11 +2,11 @@ package font.opentype.table;
 
 final class BlockDecoder
 {
-	private Subsetter subsetter;
+	private TableReader2 subsetter;
 	private CharStringIndexWriter codec;
 	private OffsetStreamReader source;
 
-	public BlockDecoder(Subsetter subsetter, OffsetStreamReader source)
+	public BlockDecoder(TableReader2 subsetter, OffsetStreamReader source)
 	{
 		this.source = source;
 		this.subsetter = subsetter;
@@ -26,16 +26,16 @@ final class BlockDecoder
 			byte[] privateDict = new byte[(int)operandStack.getLexer().privateSize];
 			for (int i = 0, n = privateDict.length; i < n; i++)
 				privateDict[i] = source.readByte();
-			AbstractFontProgram pdLexer = new SubroutineProgram();
+			AbstractFontProgram pdLexer = new CommandApplier();
 			pdLexer.setLoader(new PrivateDictHandler(pdLexer, operandStack.getStack()));
 			ByteReaderStack pdInput = new ByteReaderStack(privateDict);
 			pdLexer.run(pdInput);
-			if (operandStack.getStack().frameCount != Long.MIN_VALUE)
+			if (operandStack.getStack().lastTimestamp != Long.MIN_VALUE)
 			{
-				source.seek(operandStack.getLexer().privateOffset + operandStack.getStack().frameCount);
+				source.seek(operandStack.getLexer().privateOffset + operandStack.getStack().lastTimestamp);
 				codec.writeIndex(operandStack.getCharStrings());
 			}
 		}
-		operandStack.getOperands().setLimit(subsetter.limitFor(operandStack.getCharStrings().getSymbolCount()));
+		operandStack.getOperands().setValue(subsetter.limitFor(operandStack.getCharStrings().getSymbolCount()));
 	}
 }
