@@ -77,7 +77,6 @@ final class FontState {
 	public long fdArray;
 	public long fdSelect;
 	public long fontName;
-	public BoundingBox fontBBox;
 	public double[] xuid;
 	public boolean isFixedPitch;
 	public int paintType;

@@ -29,13 +29,13 @@ public class ReciprocalCache extends AbstractCounter {
 
     @Override
     public BoundingBox getBounds() {
-        return this.owner.getDefaultGlyph().getBoundingBox().metrics;
+        return this.owner.getDefaultGlyph().getLexer().bounds;
     }
 
     public AffineMatrix getMetricsTable() {
-        if (this.owner.getDefaultGlyph().getBoundingBox().metricsMatrix != null)
-            return this.owner.getDefaultGlyph().getBoundingBox().metricsMatrix;
-        return FontState.DEFAULT;
+        if (this.owner.getDefaultGlyph().getLexer().transform != null)
+            return this.owner.getDefaultGlyph().getLexer().transform;
+        return FontState.fontMatrix;
     }
 
     @Override

@@ -64,7 +64,7 @@ final class TopDictParser extends DelegatingWriter implements BufferSource {
                      double v1 = pop().doubleValue();
                      double v2 = pop().doubleValue();
                      double v3 = pop().doubleValue();
-                     font.fontBBox = new BoundingBox(v3, v2, v1, v);
+                     font.bounds = new BoundingBox(v3, v2, v1, v);
                      break;
             case 6:
                      this.font.uniqueId = (long) pop().doubleValue();
@@ -138,7 +138,7 @@ final class TopDictParser extends DelegatingWriter implements BufferSource {
                      double typeV3 = pop().doubleValue();
                      double typeV4 = pop().doubleValue();
                      double typeV5 = pop().doubleValue();
-                     this.font.fontMatrix = new AffineMatrix(new double[]{typeV5,typeV4,typeV3,typeV2,typeV1,typeV});
+                     this.font.transform = new AffineMatrix(new double[]{typeV5,typeV4,typeV3,typeV2,typeV1,typeV});
                      break;
             case 20: this.font.strokeWidth = (long) pop().doubleValue();
                      break;
