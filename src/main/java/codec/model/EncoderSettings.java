@@ -290,6 +290,24 @@ public class EncoderSettings extends AbstractImageOptions
 	 * copied from a source image, the CMYK and RGB colour profiles, and the resolution.
 	 */
 
+	/**
+	 * The compression type (0 baseline, 1 progressive, 2 lossless, 3 JPEG-LS), held as precision:
+	 * the JPEG writer copies the source decoder's mode into it and the TIFF strip decoder sets 2
+	 * for samples other than 8 bits.
+	 */
+	public int getCompressionType()
+	{
+		return precision;
+	}
+
+	/**
+	 * The compression type, as getCompressionType gives it.
+	 */
+	public int getMode()
+	{
+		return precision;
+	}
+
 	public byte[] getHorizontalSampling()
 	{
 		return inputData;
@@ -300,28 +318,53 @@ public class EncoderSettings extends AbstractImageOptions
 		return outputBytes;
 	}
 
+	/*
+	 * outputTable holds the RGB profile and huffmanTable the CMYK one: the encoder fills them from
+	 * IccProfiles.loadCmyk (the sRGB profile) and IccProfiles.loadRswop (the SWOP CMYK profile).
+	 */
+
 	public app.pattern.stream.StreamSource getCmykProfile()
-	{
-		return outputTable;
-	}
-
-	public void setCmykProfile(app.pattern.stream.StreamSource value)
-	{
-		outputTable = value;
-	}
-
-	public app.pattern.stream.StreamSource getRgbProfile()
 	{
 		return huffmanTable;
 	}
 
-	public void setRgbProfile(app.pattern.stream.StreamSource value)
+	public void setCmykProfile(app.pattern.stream.StreamSource value)
 	{
 		huffmanTable = value;
+	}
+
+	public app.pattern.stream.StreamSource getRgbProfile()
+	{
+		return outputTable;
+	}
+
+	public void setRgbProfile(app.pattern.stream.StreamSource value)
+	{
+		outputTable = value;
 	}
 
 	public ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint getResolution()
 	{
 		return getSettings();
+	}
+
+	/*
+	 * JPEG-LS settings, copied from a JPEG-LS source: the allowed lossy error (dcValue), the
+	 * interleave mode (acValue) and the preset coding parameters (colorSpace).
+	 */
+
+	public int getJpegLsAllowedLossyError()
+	{
+		return dcValue;
+	}
+
+	public int getJpegLsInterleaveMode()
+	{
+		return acValue;
+	}
+
+	public app.jpeg.writer.ScanComponent getJpegLsPreset()
+	{
+		return colorSpace;
 	}
 }

@@ -21,8 +21,8 @@ import color.space.device.NamedColor;
 import color.space.device.NamedColorAlt;
 import geometry.BlankShape;
 import geometry.Rectangle2;
-import app.pdf.core.document.page.content.operators.state.RestoreState;
-import app.pdf.core.document.page.content.operators.state.SaveState;
+import app.pdf.core.document.page.content.operators.state.Restore;
+import app.pdf.core.document.page.content.operators.state.Save;
 import app.colorspace.ColorSpace2;
 import app.factory.PdfFactory;
 import belvivia.core.impl.internal.filters.Filter;
@@ -49,14 +49,14 @@ public final class PageContentBuilder implements ShapeBuilder, PageContext, Coun
     private static ReferenceHolder factory = new ValueReader();
 
     public PageContentBuilder(PageBase page) {
-        if (page.getPageInfo().getContents() == null) {
+        if (page.getPageInfo().getDictionary() == null) {
             // A page with no contents gets an empty stream using filter 2, so getPage() never sees
             // null contents here.
             PdfContextHolder contentFactory = PdfFactory.createContentFactory(page, PdfFactory.createStreamFactory(FilterChain.createFilter(2), PdfFactory.createDict(page), new byte[0]));
             PdfReference streamFactory = PdfFactory.createRef(page, page.getSourceRef().nextObjectNumber(), 0, contentFactory);
             page.getPageInfo().setContents(streamFactory);
         }
-        setPage(page.getPageInfo().getContents());
+        setPage(page.getPageInfo().getDictionary());
         setResources(page.getPageInfo().getResources());
     }
 
@@ -72,9 +72,9 @@ public final class PageContentBuilder implements ShapeBuilder, PageContext, Coun
     @Override
     public final PageContext end() {
         // Wrap the operators in a save/restore pair unless they already are.
-        if (this.operators.size() > 0 && (!(this.operators.get(0) instanceof SaveState) || !(this.operators.get(this.operators.size() - 1) instanceof RestoreState))) {
-            this.operators.insert(0, new SaveState());
-            this.operators.add(new RestoreState());
+        if (this.operators.size() > 0 && (!(this.operators.get(0) instanceof Save) || !(this.operators.get(this.operators.size() - 1) instanceof Restore))) {
+            this.operators.insert(0, new Save());
+            this.operators.add(new Restore());
         }
         ByteArrayStream byteArrayStream = new ByteArrayStream();
         ByteChannel streamFromBytes = PdfFactory.createStreamFromBytes(byteArrayStream);
