@@ -33,7 +33,7 @@ class FontDecompressor {
         // depend on it.
         this.windowSize = reader.readBits(24);
         this.sizeTable = new SizeTable(this.windowSize);
-        this.symbolReader = new CharStringSupport(reader, this.sizeTable.symbolBits);
+        this.symbolReader = new CharStringSupport(reader, this.sizeTable.trailerSize);
         return this.decodeBytes(runLengthEncoded);
     }
 
