@@ -1,5 +1,8 @@
 package app.buffer.view;
 
+import api.model.Environment2;
+import api.model.LicenseChecker;
+
 public class LicenseKeys extends LicenseChecker {
     /**
      * A null handler leaves httpClient, appId and appKey unset; code 3 picks the type-3 pair.
