@@ -181,7 +181,7 @@ public final class InterlaceProcessor {
 						var allowed = AllocatorFactory.policyFor(interlaceCount).canAllocate(neededCon);
 						if (allowed)
 						{
-							long limit = estimator.getBudget().budgetLimit(estimator);
+							long limit = estimator.getAllocator().registerObject(estimator);
 							if (limit > 0 && limit < neededCon)
 							{
 								split = false;
@@ -192,8 +192,8 @@ public final class InterlaceProcessor {
 						if (allowed)
 						{
 							estimator.accept(current.copy());
-							// Buffers are flushed after each accepted area.
-							estimator.getBudget().flushBuffers();
+							// After each accepted area the scope collects garbage if the heap runs low.
+							estimator.getAllocator().gcIfLowMemory();
 						}
 						else
 						{
@@ -240,7 +240,7 @@ public final class InterlaceProcessor {
 													boolean fits = AllocatorFactory.policyFor(interlaceCount).canAllocate(lim);
 													if (fits)
 													{
-														long lim1 = estimator.getBudget().budgetLimit(estimator);
+														long lim1 = estimator.getAllocator().registerObject(estimator);
 														if (lim1 > 0 && BitUtils.shiftBits(lim1, 11) < lim)
 														{
 															fits = false;
@@ -271,7 +271,7 @@ public final class InterlaceProcessor {
 											boolean fits3 = AllocatorFactory.policyFor(interlaceCount).canAllocate(lim13);
 											if (fits3)
 											{
-												long lim14 = estimator.getBudget().budgetLimit(estimator);
+												long lim14 = estimator.getAllocator().registerObject(estimator);
 												if (lim14 > 0 && lim14 < lim13)
 												{
 													fits3 = false;
@@ -321,7 +321,7 @@ public final class InterlaceProcessor {
 			finally
 			{
 				// The budget is released even when an interruption or error leaves the loop.
-				estimator.getBudget().release(estimator);
+				estimator.getAllocator().unregisterObject(estimator);
 			}
 		}
 		else
