@@ -48,7 +48,7 @@ public final class ValueReader implements ReferenceHolder {
 	@Override
 	public final app.crypto.encryption.Encryptor getContextRef()
 	{
-		return lexer.getTokens();
+		return lexer.getDocument();
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public final class ValueReader implements ReferenceHolder {
 	@Override
 	public final PdfDictionary getOwnerRef()
 	{
-		return lexer.getErrorHandler();
+		return lexer.getTrailer();
 	}
 
 	//endregion
