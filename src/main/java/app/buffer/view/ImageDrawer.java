@@ -117,6 +117,13 @@ public class ImageDrawer {
 	}
 
 	/**
+	 * The drawing settings; see getSettings.
+	 */
+	public DrawingContext getDrawingContext() {
+		return getSettings();
+	}
+
+	/**
 	 * Checks if the drawing settings are dirty.
 	 *
 	 * @return True if the settings are dirty, false otherwise.
