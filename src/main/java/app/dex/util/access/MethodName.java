@@ -9,4 +9,9 @@ import java.lang.annotation.Target;
 @Target(value = {ElementType.METHOD})
 public @interface MethodName {
 	public String value() default "";
+
+	/**
+	 * The name the method is known by as an indexer.
+	 */
+	public String m1() default "";
 }
