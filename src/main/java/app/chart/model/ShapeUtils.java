@@ -19,8 +19,8 @@ public final class ShapeUtils {
   }
 
   public static boolean hasEffects(StyledShape shape) {
-    // An action whose type is 0 counts as no effect.
-    return shape.getAction() != null && shape.getAction().getActionType() != 0;
+    // An action (clip group) without children counts as no effect.
+    return shape.getAction() != null && shape.getAction().getChildCount() != 0;
   }
 
 }
