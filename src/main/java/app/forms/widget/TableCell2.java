@@ -127,6 +127,13 @@ public final class TableCell2 implements Producer {
         return padding == null ? padding = new ImageAdjustment() : padding;
     }
 
+    /**
+     * Sets the text state applyPadding copies onto the cell's tracks.
+     */
+    final void setTextState(final ImageAdjustment textState) {
+        this.padding = textState;
+    }
+
     public final ImageAnnotation getBackgroundColor() {
         return backgroundColor;
     }
