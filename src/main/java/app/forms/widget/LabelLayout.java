@@ -96,7 +96,7 @@ public final class LabelLayout extends Track
 
       if (style.getChildren() != null)
       {
-        int current = style.getCurrentIndex();
+        int current = style.getDepth();
         if (current < style.getChildCount())
         {
           FieldMarker next = style.getChildren()[current];
