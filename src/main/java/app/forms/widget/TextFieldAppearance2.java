@@ -647,7 +647,7 @@ public class TextFieldAppearance2 extends AcroFormField
 			}
 			else
 			{
-				if (ann.getPageTransform().getMode() == 0)
+				if (ann.getPageTransform().getRotation() == 0)
 					baseline += 0.5D;
 			}
 
