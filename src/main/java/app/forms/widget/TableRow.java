@@ -244,7 +244,7 @@ public final class TableRow implements Producer {
                     return false;
                 }
             } else {
-                double widthwithbords = pageContext.getPageSize().getBottom()
+                double widthwithbords = pageContext.getPageSize().getWidth()
                         - TableLayout.verticalBorderWidth(grid
                         .getDefaultCellBorder());
                 // Default column widths of this table and every ancestor table are summed and
