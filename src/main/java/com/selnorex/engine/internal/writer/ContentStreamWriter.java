@@ -33,8 +33,8 @@ public final class ContentStreamWriter extends ViewStateBase
             "The current instance was ended.");
 
 		ChartPainter paint = (ChartPainter)getView();
-		paint.finish();
-		// Set only after finish returns, so if finish throws, ended stays false.
+		paint.optimize();
+		// Set only after optimize returns, so if it throws, ended stays false.
 		this.ended = true;
 		DrawingLayer layer = paint.snapshot();
 		layer.setTag(getTag());
