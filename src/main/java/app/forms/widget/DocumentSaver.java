@@ -306,7 +306,7 @@ public class DocumentSaver
 		
 		// The lists are cleared before this call, so a later save does not write the same objects
 		// again.
-		this.owner.removeContentsEntry();
+		this.owner.reloadContentBuilder();
 	}
 
 }
