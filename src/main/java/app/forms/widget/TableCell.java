@@ -63,7 +63,7 @@ public class TableCell extends FormElement implements Producer {
                 expandWidth ? 0 : bottomMargin);
         // Content that did not fit is pushed to further pages only when wrapText is set.
         if (!ll.layout() && wrapText) {
-            PdfPage.splitOverflow(page).processAllPages();
+            PdfPage.splitOverflow(page).flowPages();
         }
         TableLayout.drawBorderLines(backgroundColor, new DoublePair(x[0], y[0]),
                 new DoublePair(x[0] + leftOffset, y[0] - height), g, 0);
