@@ -303,8 +303,8 @@ final class LineLayout {
                         AcroFormField ownerField = ObjectUtil.cast(cloneField, CheckBoxAppearance.class).styleSettings;
                         // A check box registers its owner field only once per field name, and
                         // never during a dry run.
-                        if (!this.dryRun && this.host.acroForm.getFields().get(ownerField.getFieldName()) == null) {
-                            this.host.acroForm.getFields().put(ownerField, this.host.getPageIndex());
+                        if (!this.dryRun && this.host.getOwner().getIndex().getField(ownerField.getFieldName()) == null) {
+                            this.host.getOwner().getIndex().addFieldToPage(ownerField, this.host.getPageIndex());
                         }
                         cloneField.applyAll();
                         if (checkBoxAppearance.getOwnerField() != null) {
@@ -321,7 +321,7 @@ final class LineLayout {
                             this.output.addRange(captionOperators.getList().toArray());
                         }
                     } else if (!this.dryRun) {
-                        this.host.acroForm.getFields().put(cloneField, this.host.getPageIndex());
+                        this.host.getOwner().getIndex().addFieldToPage(cloneField, this.host.getPageIndex());
                     }
                     this.remainingWidth -= cloneField.getOuterHeight();
                 } else if (element instanceof ChunkHandler) {
