@@ -151,7 +151,7 @@ final class LineLayout {
     public final boolean layout() {
         // The scope is exited in the finally block, so every early return and every exception
         // still leaves it.
-        DeferredOps scope = DeferredOps.forContext(this.host.contextHolder.getContext());
+        DeferredOps scope = DeferredOps.forContext(this.host.page.getContext());
         scope.enter();
         try {
             this.index = 0;
