@@ -199,7 +199,7 @@ final class LineLayout {
                         parsedText = ObjectUtil.cast(ObjectUtil.cast(element, Track.class).deepCopy(), Track.class);
                         // Replaces $P with the page count, $p with the current page number and $D
                         // with today's date in dd/MM/yyyy form, on a copy of the track.
-                        parsedText.setText(StringUtil.replace(StringUtil.replace(StringUtil.replace(parsedText.getText(), "$P", CodePointHelper.codePointToDefaultString(this.host.getDocument().size())), "$p", CodePointHelper.codePointToDefaultString(this.host.getPageIndex())), "$D", DateTime.now().getFormatter().format("dd/MM/yyyy")));
+                        parsedText.setText(StringUtil.replace(StringUtil.replace(StringUtil.replace(parsedText.getText(), "$P", CodePointHelper.codePointToDefaultString(this.host.getDocument().size())), "$p", CodePointHelper.codePointToDefaultString(this.host.getPageIndex())), "$D", DateTime.now().format("dd/MM/yyyy")));
                     }
                     TextBuilder textOperators = new TextBuilder(this.host, operators);
                     // The right edge works out to currentX + contentWidth. With currentX 40,
