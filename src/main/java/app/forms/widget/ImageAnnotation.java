@@ -263,7 +263,7 @@ public final class ImageAnnotation
                 img = new ByteArrayStream();
                 EncoderSettings e = new EncoderSettings();
                 e.setQuality(100);
-                cimg.save(img.asOutputStream(), e);
+                cimg.saveToStream(img.asOutputStream(), e);
 
             }  finally {
 
