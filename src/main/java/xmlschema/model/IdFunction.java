@@ -1,7 +1,7 @@
 package xmlschema.model;
 
 import app.array.StringUtil;
-import app.collections.ObjectList;
+import app.collections.dictionary.ObjectList;
 import java.util.Arrays;
 import java.util.HashSet;
 

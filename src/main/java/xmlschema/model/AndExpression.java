@@ -1,0 +1,37 @@
+package xmlschema.model;
+
+/**
+ * The boolean 'and' of two expressions; the right side is evaluated only when the left does not
+ * decide the result.
+ */
+final class AndExpression extends BinaryExpr {
+
+    public AndExpression(XPathExpression lhs, XPathExpression rhs) {
+        super(lhs, rhs);
+    }
+
+    @Override
+    protected String operatorSymbol() {
+        return "and";
+    }
+
+    @Override
+    public int returnType() {
+        return 2;
+    }
+
+    @Override
+    public Object evaluate(XPathContext context) {
+        return Boolean.valueOf(evaluateBoolean(context));
+    }
+
+    @Override
+    public boolean evaluateBoolean(XPathContext context) {
+        return lhs.evaluateBoolean(context) && rhs.evaluateBoolean(context);
+    }
+
+    @Override
+    public boolean asBoolean() {
+        return hasValue() && (lhs.asBoolean() && rhs.asBoolean());
+    }
+}
