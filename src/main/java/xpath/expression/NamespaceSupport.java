@@ -17,7 +17,7 @@ import java.util.Iterator;
  * Keeps a stack of prefix bindings split into nested contexts. Slots 0..currentIndex are live, and
  * the top declaredCount of them belong to the current context.
  */
-public class NamespaceSupport implements ConstraintInfo, TypedIterable {
+public class NamespaceSupport implements ConstraintInfo, XmlSink, TypedIterable {
 
   private static final StringIndex XMLNS_ATTRIBUTE = new StringIndex("xmlns", "xml", "");
 

@@ -41,7 +41,7 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
         if (context == null) {
             context = e.defaultContext();
         }
-        return e.select(new NodeSelection(this, context));
+        return e.select(new DescendantStep(this, context));
     }
 
     public abstract boolean moveToFirstAttribute();
@@ -326,7 +326,7 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
         iter.state = -2;
 
         CursorIterator cursorIterator = new CursorIterator(iter, 0);
-        return new SelectIterator(cursorIterator, null);
+        return new NodeIteratorWrapper(cursorIterator, null);
     }
 
     final static class NodeStepIterator implements Traversable<Object> , Cursor2<Object>  {

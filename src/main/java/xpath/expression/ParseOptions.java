@@ -1,0 +1,7 @@
+package xpath.expression;
+
+/**
+ * Options of an expression parse.
+ */
+final class ParseOptions {
+}
