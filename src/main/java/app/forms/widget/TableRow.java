@@ -182,11 +182,11 @@ public final class TableRow implements Producer {
                     // When the cell is taller than the set height and holds only a nested table,
                     // that table's row positions are scaled. With yPosition 50 and cell height
                     // 100, each is halved.
-                    if (cell.getHeight() > yPosition) {
+                    if (cell.getOverflowAmount() > yPosition) {
                         if (cell.getChildren().getCount() == 1
                                 && cell.getChildren().get(0) instanceof TableLayout) {
                             final double coeffScale = yPosition
-                                    / cell.getHeight();
+                                    / cell.getOverflowAmount();
                             for (TableRow rr : (Iterable<TableRow>) ObjectUtil.cast(cell
                                     .getChildren().get(0), TableLayout.class)
                                     .getRows()) {
@@ -202,15 +202,15 @@ public final class TableRow implements Producer {
                     if (cell.getColSpan() > 1 && !cell.isWrapping()) {
                         for (int g = rownum; g < rownum + cell.getColSpan(); g++) {
                             if (g >= 0 && g < grid.getRows().getCount()
-                                    && cell.getHeight() / cell.getColSpan() > grid
+                                    && cell.getOverflowAmount() / cell.getColSpan() > grid
                                     .getRows().get(g).minRowHeight) {
                                 grid.getRows().get(g).setMinRowHeight(
-                                        cell.getHeight() / cell.getColSpan());
+                                        cell.getOverflowAmount() / cell.getColSpan());
                             }
                         }
                     }
-                    if (cell.getHeight() > maxHeight && cell.getColSpan() == 1) {
-                        maxHeight = cell.getHeight();
+                    if (cell.getOverflowAmount() > maxHeight && cell.getColSpan() == 1) {
+                        maxHeight = cell.getOverflowAmount();
                     }
                 }
             }
@@ -244,7 +244,7 @@ public final class TableRow implements Producer {
                     return false;
                 }
             } else {
-                double widthwithbords = pageContext.getPageSize().getBottom()
+                double widthwithbords = pageContext.getPageSize().getWidth()
                         - TableLayout.verticalBorderWidth(grid
                         .getDefaultCellBorder());
                 // Default column widths of this table and every ancestor table are summed and
@@ -346,7 +346,7 @@ public final class TableRow implements Producer {
 
                 double bw;
                 if (grid.getDefaultCellBorder() != null) {
-                    bw = grid.getDefaultCellBorder().getRight();
+                    bw = TableLayout.borderArea(grid.getDefaultCellBorder().getRight());
                 } else {
                     bw = 0;
                 }
@@ -436,8 +436,8 @@ public final class TableRow implements Producer {
             if (getDefaultCellBorder() != null && cell.getBorder() == null) {
                 cell.setBorder(getDefaultCellBorder());
             }
-            if (grid.getFallbackBorder() != null && cell.getBorder() == null) {
-                cell.setBorder(grid.getFallbackBorder());
+            if (grid.getCellMargin() != null && cell.getBorder() == null) {
+                cell.setBorder(grid.getCellMargin());
             }
         }
     }
