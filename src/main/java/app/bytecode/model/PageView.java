@@ -333,7 +333,7 @@ public class PageView extends BaseImageAdjuster
 		
 		// Only pages that need tiling or form a single tile go through TileFetcher; all others
 		// render straight from the symbol region.
-		if (TileFetcher.isLevelSupported(this) || TileFetcher.isSingleTile(this))
+		if (TileFetcher.requiresTiling(this) || TileFetcher.isSingleTile(this))
 		{
 			TypeUtil.isOfType(null, GammaFilter.class);
 			result = TileFetcher.getTile(prototype, blockSize, 0.0D, null, this);
