@@ -13,7 +13,7 @@ import app.mapping.GenericList;
 
 class RleDecoder {
 
-    private final FontFile source;
+    private final RleChannelDecoder source;
 
     private final long baseOffset;
 
@@ -31,12 +31,12 @@ class RleDecoder {
 
     private RleInputStream bitStream;
 
-    RleDecoder(FontFile source, int dataOffset, int headerSize, int stride, int format) {
+    RleDecoder(RleChannelDecoder source, int dataOffset, int headerSize, int stride, int format) {
 
         this.stride = stride;
         this.headerSize = headerSize;
         this.source = source;
-        this.baseOffset = source.getDataStart() + source.headerLength + dataOffset;
+        this.baseOffset = source.getBaseOffset() + source.rowBytes2 + dataOffset;
         this.currentOffset = this.baseOffset;
         this.bitDepth = format;
     }
@@ -146,14 +146,14 @@ class RleDecoder {
                 int[] indexHolder = new int[1];
                 indexHolder[0] = this.headerSize;
                 int[] offsetHolder = new int[1];
-                offsetHolder[0] = this.source.tableOffset;
+                offsetHolder[0] = this.source.tableIndex;
                 int[] sizeHolder = new int[1];
-                sizeHolder[0] = this.source.tableSize;
+                sizeHolder[0] = this.source.dataOffset2;
 
-                int total = RleDecoder.decodeRuns(rowY, indexHolder, this.stride, offsetHolder, this.source.scratchBuffer, this.source.getStream(), this.source.getDataStart(), this.bitDepth, sizeHolder);
+                int total = RleDecoder.decodeRuns(rowY, indexHolder, this.stride, offsetHolder, this.source.rleTable, this.source.getStreamContainer(), this.source.getBaseOffset(), this.bitDepth, sizeHolder);
 
-                this.source.tableOffset = offsetHolder[0];
-                this.source.tableSize = sizeHolder[0];
+                this.source.tableIndex = offsetHolder[0];
+                this.source.dataOffset2 = sizeHolder[0];
 
                 this.currentOffset += total;
             }
@@ -171,20 +171,20 @@ class RleDecoder {
             int[] indexHolder = new int[1];
             indexHolder[0] = tableIndex;
             int[] offsetHolder = new int[1];
-            offsetHolder[0] = this.source.tableOffset;
+            offsetHolder[0] = this.source.tableIndex;
             int[] sizeHolder = new int[1];
-            sizeHolder[0] = this.source.tableSize;
+            sizeHolder[0] = this.source.dataOffset2;
 
-            int streamLength = RleDecoder.decodeRuns(rowsLeft, indexHolder, this.stride, offsetHolder, this.source.scratchBuffer, this.source.getStream(), this.source.getDataStart(), this.bitDepth, sizeHolder);
+            int streamLength = RleDecoder.decodeRuns(rowsLeft, indexHolder, this.stride, offsetHolder, this.source.rleTable, this.source.getStreamContainer(), this.source.getBaseOffset(), this.bitDepth, sizeHolder);
 
-            this.source.tableOffset = offsetHolder[0];
-            this.source.tableSize = sizeHolder[0];
+            this.source.tableIndex = offsetHolder[0];
+            this.source.dataOffset2 = sizeHolder[0];
 
-            this.source.getStream().seek(this.currentOffset, 0);
-            this.bitStream = new RleInputStream(new OffsetStream(this.source.getStream().getStream()), streamLength);
+            this.source.getStreamContainer().seek(this.currentOffset, 0);
+            this.bitStream = new RleInputStream(new OffsetStream(this.source.getStreamContainer().getStream()), streamLength);
         }
 
-        int rowLength = this.source.getRowLength();
+        int rowLength = this.source.getRowBytes();
         int pos = (end.getX() - 1) * this.source.getHeader().getBitsPerPixel() + this.source.getHeader().getBitsPerPixel() - 1;
         int remaining = pos / 8 - this.bitOffset + ((end.getY() - start.getY() - 1) * rowLength + 1);
 
