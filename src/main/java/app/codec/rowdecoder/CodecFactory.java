@@ -14,7 +14,7 @@ import app.layout.factory.PixelOpFactory;
 import app.layout.factory.ShortFormat;
 import app.layout.factory.TextNodeFactory;
 import app.errors.BaseError;
-import app.geometry.LoadListener;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
 import app.mapping.IntMap;
@@ -49,7 +49,7 @@ public final class CodecFactory {
         for (final LayoutFactory codec : codecs2) {codecs.put(codec.key(), codec);}
     }
 
-    public static PixelLoader createCodec(final PixelFormat pixelFormat, final OffsetStream stream, final long offset, final PsdHeader psdStructure, final LoadListener listener, final StreamSource streamContainer, final StreamSource mask, final PaintAttributes mode) {
+    public static PixelLoader createCodec(final PixelFormat pixelFormat, final OffsetStream stream, final long offset, final PsdHeader psdStructure, final ShapePath listener, final StreamSource streamContainer, final StreamSource mask, final PaintAttributes mode) {
         final LayoutFactory r = findCodec(pixelFormat);
         return r.createRenderer(stream, offset, psdStructure, listener, streamContainer, mask, mode);
     }
