@@ -5,7 +5,7 @@ import app.dex.io.BinaryWriter;
 import app.dex.util.access.TypeUtil;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Attachment;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.FloatArrayBase;
-import app.format.core.lib.data.FloatHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.FloatArray;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.IntArray;
 
 /** Reads and writes an attachment whose parts are selected by a flags mask. */
@@ -49,7 +49,7 @@ public final class FlagsCodec {
             }
         } else if ((attrs & 8) == 0) {
             if ((attrs & 0x10) == 0) {
-                LengthFormatter.write(TypeUtil.cast(slots[0], FloatHolder.class), writer);
+                LengthFormatter.write(TypeUtil.cast(slots[0], FloatArray.class), writer);
             } else SplitArrayCodec.writeSplitArray(TypeUtil.cast(slots[0], IntArray.class), writer);
         }
     }

@@ -1,11 +1,11 @@
 package app.codec;
 
-import lib.graphics.imaging.metafile.data.Point;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import app.dex.io.BinaryReader;
 
 public final class PointCodec {
-	public static Point decodePoint(BinaryReader reader) {
-		Point point = new Point();
+	public static Point2 decodePoint(BinaryReader reader) {
+		Point2 point = new Point2();
 		point.setX(reader.readInt32());
 		point.setY(reader.readInt32());
 		return point;
