@@ -13,7 +13,6 @@ import app.dex.util.access.TypeUtil;
 import app.geom2.IccProfiles;
 import app.buffer.view.InterlaceProcessor;
 import app.buffer.view.StreamPool;
-import app.core.ColorModel1;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;

@@ -9,7 +9,7 @@ import app.parser.ParserOptions;
 import app.pixelbuffer.io.BlockContext;
 import app.pixelbuffer.io.SizedLayerSource;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import app.geometry.Point4;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 
 public class TextMetrics {
 
@@ -82,7 +82,7 @@ public class TextMetrics {
 		double j = transform[2];
 		double n = transform[3];
 		double s = ((b * n) - (f * j));
-		Point4 point = new Point4();
+		Point3 point = new Point3();
 		// The 1e-4 guard keeps a near-zero column length out of the division.
 		if (((Maths.absDouble(b) > 1.0E-4) || (Maths.absDouble(f) > 1.0E-4))) {
 			double h = Maths.squareRoot(((b * b) + (f * f)));
@@ -93,7 +93,7 @@ public class TextMetrics {
 			point.setX((float) (s / l));
 			point.setY((float) (l));
 		}
-		Point4 right = new Point4(Maths.absFloat(point.getX()), Maths.absFloat(point.getY()));
+		Point3 right = new Point3(Maths.absFloat(point.getX()), Maths.absFloat(point.getY()));
 		result = Maths.absFloat(right.getY());
 		return result;
 	}
