@@ -140,6 +140,11 @@ public class ImageWarp
         this.area.transform(AffineTransform.getScaleInstance(scaleX, scaleY));
     }
 
+    public void offsetBy(float dx, float dy)
+    {
+        this.area.transform(AffineTransform.getTranslateInstance(dx, dy));
+    }
+
     public void union(ImageWarp other)
     {
         this.area.add(other.area);

@@ -45,4 +45,8 @@ public final class StreamSource extends SourceProvider {
 	public final AsyncStream getSink() {
 		return sink;
 	}
+
+	public final AsyncStream getStream() {
+		return getSink();
+	}
 }

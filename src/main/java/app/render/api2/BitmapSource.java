@@ -1,9 +1,8 @@
 package app.render.api2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.RenderContext;
-
 /**
- * Declares no members of its own, so any RenderContext implementation satisfies it.
+ * Declares no members of its own; it marks the effect creators and image producers that supply
+ * bitmaps.
  */
-public interface BitmapSource extends RenderContext {
+public interface BitmapSource {
 }

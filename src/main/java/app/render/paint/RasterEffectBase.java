@@ -38,7 +38,7 @@ public abstract class RasterEffectBase implements ImageHeader {
      */
     @Override
     public int getWidth() {
-        return this.opacity;
+        return this.height;
     }
 
     /**
@@ -148,6 +148,6 @@ public abstract class RasterEffectBase implements ImageHeader {
      */
     @Override
     public int getChannels() {
-        return this.height;
+        return this.opacity;
     }
 }

@@ -228,11 +228,9 @@ import app.css.property.WordSpacingProperty;
 import app.arrays.dynamic.DynamicArray;
 
 /**
- * Holds the fixed table of opcode decoders for this package. The class is final and
- * package-private, so the table can only be reached from inside this package through
- * getDecoders().
+ * Holds the fixed table of opcode decoders; the style sheet reads it through getDecoders().
  */
-final class DecoderRegistry
+public final class DecoderRegistry
 {
 	/**
 	 * The table is keyed by position. Every entry whose class is named OpcodeNDecoder sits at
