@@ -4,7 +4,7 @@ import app.arrays.dynamic.DoubleUtils;
 import app.arrays.dynamic.Maths;
 import app.mapping.IntMap;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import engine.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 
 public final class CubicGeometry {

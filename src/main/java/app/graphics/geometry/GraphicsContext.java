@@ -634,6 +634,11 @@ public abstract class GraphicsContext implements Disposable2
 		drawImageUnscaledInRect(image, rect);
 	}
 
+	public final void fillShape(Blending image, IntRectangle rect)
+	{
+		drawImageUnscaledAndClipped(image, rect);
+	}
+
 	public final void strokeShape(PenStroke pen, FloatRectangle rect, float startAngle, float sweepAngle)
 	{
 		drawArc(pen, rect, startAngle, sweepAngle);
