@@ -67,7 +67,7 @@ public abstract class PathBuilder {
             // The base path is copied before appending so that it stays free of appended segments.
             Matrix2 combined = this.basePath.copy();
             if (this.appendPath != null) {
-                combined.append(this.appendPath);
+                combined.append(this.appendPath, 0);
             }
 
             this.cachedPath = combined;
@@ -124,6 +124,22 @@ public abstract class PathBuilder {
 
     public final Point3 getPosition() {
         return this.position.copy();
+    }
+
+    public final Point3 getOrigin() {
+        return this.getPosition();
+    }
+
+    public final void setOrigin(Point3 origin) {
+        this.setPosition(origin);
+    }
+
+    public final Matrix2 getTransform() {
+        return this.copyPath();
+    }
+
+    public final int getArcDirection() {
+        return this.strokeColor;
     }
 
     public final void arcTo(float value, boolean append) {

@@ -36,7 +36,7 @@ public class RawImageReader extends Disposable2 implements DrawingContext
         BitPackingWriter emf = emfImage.getDecoder();
         // The renderer is configured with the source offset, frame and paint attributes before the
         // syntax type and bit depth are read from the same decoder.
-        emf.getDecoder().decodePage(emfImage.getSource().getOffset(), this.frameNumber, info);
+        emf.getDecoder().decodePage(emfImage.getStream().getStream(), this.frameNumber, info);
         syntaxType = emf.getSamplesPerPixel();
         bitDepth = emf.getBitsAllocated();
     }
@@ -74,11 +74,11 @@ public class RawImageReader extends Disposable2 implements DrawingContext
                 switch (bitDepth)
                 {
                     case 8:
-                        pcm = new PaletteRenderer(stream.getSource().getOffset(), stream.getDecoder());
+                        pcm = new PaletteRenderer(stream.getStream().getStream(), stream.getDecoder());
                         break;
 
                     case 16:
-                        pcm = new WindowedRenderer(stream.getSource().getOffset(), stream.getDecoder());
+                        pcm = new WindowedRenderer(stream.getStream().getStream(), stream.getDecoder());
                         break;
                 }
                 break;
@@ -87,7 +87,7 @@ public class RawImageReader extends Disposable2 implements DrawingContext
             case 3:
             {
                 if (bitDepth == 8)
-                    pcm = new ColorRegionDecoder(stream.getSource().getOffset(), stream.getDecoder());
+                    pcm = new ColorRegionDecoder(stream.getStream().getStream(), stream.getDecoder());
                 break;
             }
         }
@@ -96,7 +96,7 @@ public class RawImageReader extends Disposable2 implements DrawingContext
             throw new ParseException2("Cannot read Dicom image.");
 
         // The source's lock serializes decoding against other users of the same source.
-        synchronized (stream.getSource().getLock())
+        synchronized (stream.getStream().getSyncRoot())
         {
             // Applies the pixel decoder on the image data.
             pcm.decode(stream, bounds, frameNumber, drawingBuffer);

@@ -174,7 +174,7 @@ public final class ColorBlend {
                 cs = this.layerState.getShader();
             }
             if (cs == null) {
-                cs = psdImage.getPsdHeader().size();
+                cs = psdImage.getPsdHeader().getColorSpace();
             }
             // Returns before any lock is taken when there are no layers. pixels then keeps what
             // visit wrote.
