@@ -41,16 +41,16 @@ public class CmxExporter extends ExporterBase {
         PageRasterizer vectorRasterizer = new PageRasterizer(renderer);
         try {
             ShapeAnchor shapeRenderer = vectorRasterizer.createRenderer(rasterizationOptions);
-            if (image.getCurrentContext().isActive()) {
+            if (image.getCurrentContext().isLimited()) {
                 // Bytes in use, converted to megabytes
-                int mb = (int) (image.getCurrentContext().getUsedBytes(this) / 1024L / 1024L);
+                int mb = (int) (image.getCurrentContext().registerObject(this) / 1024L / 1024L);
                 // Values of zero or less are raised by 5. For example, 500,000 bytes gives 0 MB
                 // and depth 5; 3,145,728 bytes gives 3.
                 options.setDepth(mb <= 0 ? mb + 5 : mb);
                 PageRenderer.drawPage(image.getTag(), shapeRenderer, stream, options, rasterizationOptions.getState().isAllowed());
                 // Release runs only after drawPage returns normally. The rasterizer is still
                 // disposed in the finally block either way.
-                image.getCurrentContext().release(this);
+                image.getCurrentContext().unregisterObject(this);
             } else {
                 PageRenderer.renderBitmap(image.getTag(), shapeRenderer, stream, options, rasterizationOptions.getState().isAllowed());
             }
