@@ -21,7 +21,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.ChartView;
 import app.imaging.engine.core.internal.common.views.RendererFactory;
 import app.watermark.WatermarkPainter;
 import codec.model.Box;
-import app.imaging.engine.core.options.CmxRasterizationOptions;
+import codec.model.ImageHeader;
 import codec.model.Keys;
 import app.layers.LayerSource;
 
@@ -67,7 +67,7 @@ public class PageRasterizer extends WatermarkPainter {
 	public ShapeAnchor createRenderer(Box box) {
 		// Any options type other than CmxRasterizationOptions is rejected with
 		// ArgumentRangeException.
-		CmxRasterizationOptions options = TypeUtil.tryCast(box, CmxRasterizationOptions.class);
+		ImageHeader options = TypeUtil.tryCast(box, ImageHeader.class);
 		if (options == null) {
 			throw new ArgumentRangeException(SystemStrings.concatAll("options class =", ObjectChecks.classOf(box).name(), " is not CmxRasterizationOptions"));
 		}
