@@ -23,6 +23,7 @@ import app.buffer.view.InterlacedResampler;
 import app.dex.util.access.TypeUtil;
 import color.icc.io.IntWriter;
 import app.io.streams.AsyncStream;
+import app.io.streams.BaseHeader;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImageAdjuster;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
@@ -489,6 +490,18 @@ public final class GifFrame extends BaseImageAdjuster implements Painter
 	@Override public final void writeTo(AsyncStream output)
 	{
 
+	}
+
+	/**
+	 * Paints the frame as a GIF block: the image descriptor, the local colour table and the
+	 * image data, as writeContent does.
+	 */
+	@Override
+	public final void paint(BaseHeader stream)
+	{
+		if (stream == null) throw new ArgumentNullException("stream");
+
+		this.write((AsyncStream) stream);
 	}
 
 	@Override
