@@ -18,6 +18,6 @@ final class ChannelMixerListener extends AbstractVisitor {
    @Override
    public final void visit(Object sender, Sentinel2 args) {
       TileCanvas canvas = (TileCanvas)args;
-      ChannelCurvesLayer.onCurveChanged(this.owner, sender, canvas);
+      ChannelCurvesLayer.onChannelChanged(this.owner, sender, canvas);
    }
 }

@@ -5,12 +5,12 @@ import app.arrays.dynamic.AbstractVisitor;
 import app.arrays.dynamic.Sentinel2;
 
 /**
- * Forwards each visited tile to FrameFlags.visitTile together with the owner.
+ * Forwards each visited tile to ChannelMixerLayer.onChannelChanged together with the owner.
  */
 final class ProcessorBridge extends AbstractVisitor {
-    private FrameFlags owner;
+    private ChannelMixerLayer owner;
 
-    ProcessorBridge(FrameFlags owner) {
+    ProcessorBridge(ChannelMixerLayer owner) {
         super();
         this.owner = owner;
     }
@@ -18,6 +18,6 @@ final class ProcessorBridge extends AbstractVisitor {
     @Override
     public final void visit(Object key, Sentinel2 entry) {
         // Entries must be TileCanvas instances, or the cast throws ClassCastException.
-        FrameFlags.visitTile(this.owner, key, (TileCanvas) entry);
+        ChannelMixerLayer.onChannelChanged(this.owner, key, (TileCanvas) entry);
     }
 }
