@@ -33,6 +33,13 @@ public class Entity2 extends Tally2 {
         return buffer;
     }
 
+    /**
+     * The font record the codec reads and writes, the same table getBuffer returns.
+     */
+    public final NameTable getRecord() {
+        return buffer;
+    }
+
     // The object index under the names the writers and renderers use.
 
     public final void setId(final int value) {
