@@ -387,4 +387,27 @@ public class ChartView extends BaseMapOverlay {
     public final void drawAt(final Point3 p, final SizeF size, final Object handler) {
         this.addImage(p, size, (XmpTreeNode) handler);
     }
+    /**
+     * Sets the base transform that every shape added later carries.
+     * @param transform A transform.
+     */
+    public final void setTransform(final Matrix2 transform) {
+        this.pathBuilder.setBasePath(transform);
+    }
+
+    /**
+     * Fills the given bounds with the current brush, as addDefaultPoint does.
+     * @param rect A rectangle.
+     */
+    public final void setBounds(final FloatRectangle rect) {
+        this.addDefaultPoint(rect);
+    }
+
+    /**
+     * Returns the base group with its empty children dropped, as getBaseGroup does.
+     * @return The root group.
+     */
+    public final HyperlinkedShape getRoot() {
+        return this.getBaseGroup();
+    }
 }

@@ -52,4 +52,25 @@ public abstract class DecoderBase {
 	public int getDepth() {
 		return depth;
 	}
+	///// NAMES THE READERS USE,
+
+	/** The decoder's image state, as {@link #setHeader}. */
+	public void setImage(EncoderState image) {
+		setHeader(image);
+	}
+
+	/** The requested color type, kept as the depth the decoder reads. */
+	public void setColorType(int colorType) {
+		setDepth(colorType);
+	}
+
+	/** The raw data settings, as {@link #getSettings}. */
+	public ImageSettings getRawDataSettings() {
+		return getSettings();
+	}
+
+	/** The raw data settings, as {@link #setSettings}. */
+	public void setRawDataSettings(ImageSettings settings) {
+		setSettings(settings);
+	}
 }

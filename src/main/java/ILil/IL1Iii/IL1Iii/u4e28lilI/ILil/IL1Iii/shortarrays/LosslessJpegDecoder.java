@@ -74,6 +74,13 @@ public final class LosslessJpegDecoder extends DecoderBase implements AllocatorH
         }
     }
 
+    /**
+     * Decodes the region from the reader, as decode does.
+     */
+    public void prepare(JpegBufferedReader source, IntRectangle rect) {
+        decode(source, rect);
+    }
+
     public void decode(JpegBufferedReader source, IntRectangle rect) {
         if (header.getScanHeader() != null &&
                 header.getScanHeader().getComponents() != null) {
