@@ -253,11 +253,11 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
         array[0] = this.baseName;
         subsetTag[0] = "";
         // a subset font name starts with a six-letter tag followed by '+'
-        if (subsetPattern.match(array[0]).matchFound()) {
+        if (subsetPattern.match(array[0]).isMatched()) {
             // The alternation yields the tag, the '+' and the rest as matches 0, 1 and 2.
             final MatchList findAll = new RegexPattern("([A-Z]{6})|(\\+)|((.*))").findAll(array[0]);
-            subsetTag[0] = findAll.getMatch(0).getValue();
-            array[0] = findAll.getMatch(2).getValue();
+            subsetTag[0] = findAll.getMatch(0).getMatchedText();
+            array[0] = findAll.getMatch(2).getMatchedText();
         }
         this.baseName = array[0];
         this.subsetTag = subsetTag[0];
