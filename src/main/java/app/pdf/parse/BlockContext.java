@@ -4,7 +4,7 @@ import app.bitstream.AsciiUtil;
 import app.files.stream.AsyncStream;
 import app.dex.io.BinaryReader;
 import app.files.stream.EndOfStreamException;
-import app.array.text.CodePageEncoding;
+import encoding.charset.CodePage;
 
 /**
  * Base class for byte-wise reading from a source stream.
@@ -36,8 +36,8 @@ class BlockContext {
 	 */
 	public BlockContext(AsyncStream source, boolean closeOnFinish) {
 		// All reads go through a BinaryReader using ASCII encoding.
-		this.input = new BinaryReader(source, CodePageEncoding.getAsciiEncoding());
-		this.stream = this.input.getBaseStream();
+		this.input = new BinaryReader(source, CodePage.getASCII());
+		this.stream = (AsyncStream) this.input.getBaseStream();
 		// Captures the stream's position at construction. isOpen compares the stream length
 		// against this value.
 		this.length = this.stream.getPosition();
@@ -165,7 +165,7 @@ class BlockContext {
 	 */
 	public AsyncStream getSource() {
 		if (this.input != null) {
-			return this.input.getBaseStream();
+			return (AsyncStream) this.input.getBaseStream();
 		}
 		return null;
 	}
