@@ -1,7 +1,5 @@
 package font.opentype.table;
 
-import font.opentype.internal.conversion.TypeConverter;
-
 public class GlyphLoader2 extends AbstractSubtable
 {
     private LookupListReader<LookupTableParser> glyphOffsets;
@@ -14,9 +12,8 @@ public class GlyphLoader2 extends AbstractSubtable
     @Override
     final void parseEntry(int offset, FontDataReader reader)
     {
-        // The absolute position is this subtable's offset plus the entry offset. The sum is
-        // computed in widened form and then narrowed back.
-        glyphOffsets = OffsetTable.load(new LookupListReader<LookupTableParser>(TypeConverter.narrow(
-                TypeConverter.widen(this.getOffset(), 10) + TypeConverter.widen(offset, 8), 10)), reader, LookupTableParser.class);
+        // The absolute position is this subtable's offset plus the entry offset, both unsigned.
+        glyphOffsets = OffsetTable.load(new LookupListReader<LookupTableParser>(
+                (this.getOffset() & 0xFFFFFFFFL) + (offset & 0xFFFF)), reader, LookupTableParser.class);
     }
 }
