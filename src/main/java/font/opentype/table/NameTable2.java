@@ -1,7 +1,6 @@
 package font.opentype.table;
 
 import app.array.CharacterHelper;
-import app.array.DefaultNames;
 import app.array.Empty;
 import app.array.StringUtil;
 import app.array.ValueVisitor;
@@ -234,7 +233,7 @@ public class NameTable2 extends FontTableSegment {
 						n = this.getNameString(1);
 					}
 					if (n == null) {
-						n = DefaultNames.defaultName().toString();
+						n = java.util.UUID.randomUUID().toString();
 					}
 					
 					int stringStorageOffset = 0;
