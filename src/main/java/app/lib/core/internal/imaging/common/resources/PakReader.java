@@ -5,7 +5,7 @@ import app.arrays.dynamic.SystemStrings;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
 import encoding.charset.CodePage;
-import app.lib.core.internal.imaging.common.streams.ArgumentException;
+import app.color.stream.DeflateStream;
 
 import java.io.ByteArrayOutputStream;
 
@@ -113,7 +113,7 @@ public class PakReader {
      * closed in the finally block even if a write fails.
      */
     private static void copyStream(AsyncStream from, AsyncStream to) {
-        AsyncStream input = new ArgumentException(from, 1, true);
+        AsyncStream input = new DeflateStream(from, 1, true);
         try {
             byte[] buf = new byte[65536];
             while (true) {
