@@ -24,4 +24,26 @@ public class Host extends Uri2 {
     public String getAddress() {
         return getLocalPath();
     }
+
+    /**
+     * Whether the host is this machine; see isLocalhost.
+     */
+    public boolean isLoopback() {
+        return isLocalhost();
+    }
+
+    /**
+     * The kind of the host name: 0 none, 1 other, 2 DNS name, 3 IPv4 address, 4 IPv6 address in
+     * brackets; see getHostType.
+     */
+    public int elementRegistry() {
+        return getHostType();
+    }
+
+    /**
+     * The host name as written, brackets of an IPv6 address included; see getHost.
+     */
+    public String preserveWhitespace() {
+        return getHost();
+    }
 }
