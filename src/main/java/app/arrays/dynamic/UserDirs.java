@@ -5,7 +5,7 @@ import app.io.streams.RasterSource;
 import app.collections2.HashTable;
 import app.exceptions.InvalidOperationException;
 import app.exceptions.ManagedException;
-import app.shared.common.runtime.system.support.exceptions.io.FileNotFoundException;
+import io.FileNotFoundException2;
 import io.IOException2;
 import app.dex.io.Directory;
 import app.dex.io.FileUtil;
@@ -174,7 +174,7 @@ public class UserDirs {
 				// match found mid-file.
 				sr.dispose();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (FileNotFoundException2 e) {
 		}
 		// Reached when the file cannot be opened or holds no matching entry.
 		return PathUtil.join(xdg, fallback);
