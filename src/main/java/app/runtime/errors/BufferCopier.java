@@ -77,8 +77,8 @@ public class BufferCopier {
         if (dst_idx > dest.getLength() - length)
             /* ArgumentException2 */
             throw new ArgumentException2("Destination array was not long enough");
-        /* check that the byte count of the store fits the source */
-        if (culture.getByteCount() > (src.getLength() - length) * mem.elementSize())
+        /* check that the byte offset of the store fits the source */
+        if (culture.getOffset() > (src.getLength() - length) * mem.elementSize())
             /* ArgumentException2 */
             throw new ArgumentException2("Source array was not long enough");
         /* initialize bytes to copy */
@@ -118,8 +118,8 @@ public class BufferCopier {
         if (null == source || null == source.getKind())
             /* NullArgumentException */
             throw new NullArgumentException();
-        /* copy starting at the byte count of the store */
-        copyChecked(source, source.getKind().getByteCount(), destinition, Byte.BYTES, idx, length);
+        /* copy starting at the byte offset of the store */
+        copyChecked(source, source.getKind().getOffset(), destinition, Byte.BYTES, idx, length);
     }
 
     /**
