@@ -18,7 +18,7 @@ import sim.entity.node.Link2;
 import sim.entity.node.Record;
 import sim.entity.node.RecordList;
 
-public class TextRunReader extends ArgumentException2 {
+public class TextRunReader extends PacketHandler {
 
     // Reads a JSON character style block (UTF-16LE before version 1700, UTF-8 after) into the record.
     private static void applyCharacterStyle(RecordReader source, ArchiveLoader loader, int length, Record target) {
