@@ -193,7 +193,7 @@ public final class TableRow implements Producer {
                                 rr.yPosition *= coeffScale;
                             }
                         }
-                        cell.setLayoutWidth(maxHeight);
+                        cell.setOverflowAmount(maxHeight);
                     }
                 } else {
                     // A spanning cell's height is shared evenly. Height 60 over 3 raises the
@@ -408,7 +408,7 @@ public final class TableRow implements Producer {
             if (padding != null) {
                 cell.applyPadding(getPadding());
             }
-            cell.setWidth(cell.getRowSpan());
+            cell.setWidth(cell.getRowSpan2());
             if (cell.getBorderMargin() == null) {
                 if (getBorder() != null) {
                     cell.setMargin(getBorder());
