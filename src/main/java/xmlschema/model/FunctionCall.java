@@ -61,7 +61,7 @@ final class FunctionCall extends XPathExpression {
       case 6:
         return new NameFunction(sink);
       case 7:
-        return new StringFunction(sink);
+        return new StringValueFunction(sink);
       case 8:
         return new ConcatFunction(sink);
       case 9:

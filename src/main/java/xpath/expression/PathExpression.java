@@ -1,0 +1,7 @@
+package xpath.expression;
+
+/**
+ * A function that a custom expression factory resolves by name for the expressions it compiles.
+ */
+public interface PathExpression {
+}
