@@ -20,6 +20,14 @@ public class ChunkReader extends AbstractXmlReader {
   private final XmlValidatingReaderBridge reader;
   private NameTable typeLibrary;
   private int conformanceLevel;
+  private UriResolver uriResolver;
+  private boolean binary;
+  private int nodeKind;
+  private boolean normalize;
+  private boolean validating = true;
+  private boolean baseUri;
+  private int lineNumber;
+  private int linePosition;
 
   /**
    * Reads the bytes of stream from its position; the declaration or byte order mark tells the
@@ -236,6 +244,45 @@ public class ChunkReader extends AbstractXmlReader {
 
   void setConformance(int level) {
     this.conformanceLevel = level;
+  }
+
+  /**
+   * The resolver of external resources the settings give; getUriResolver returns it.
+   */
+  void setNameTable(UriResolver resolver) {
+    this.uriResolver = resolver;
+  }
+
+  UriResolver getUriResolver() {
+    return uriResolver;
+  }
+
+  void setBinary(boolean binary) {
+    this.binary = binary;
+  }
+
+  void setNodeKind(int nodeKind) {
+    this.nodeKind = nodeKind;
+  }
+
+  void setNormalize(boolean normalize) {
+    this.normalize = normalize;
+  }
+
+  void setValidating(boolean validating) {
+    this.validating = validating;
+  }
+
+  void setBaseUri(boolean baseUri) {
+    this.baseUri = baseUri;
+  }
+
+  /**
+   * The line and column the text starts at, from the settings.
+   */
+  void setPosition(int lineNumber, int linePosition) {
+    this.lineNumber = lineNumber;
+    this.linePosition = linePosition;
   }
 
   /**
