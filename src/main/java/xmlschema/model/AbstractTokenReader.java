@@ -1,5 +1,6 @@
 package xmlschema.model;
 
+import app.array.ArgumentOutOfRangeException2;
 import app.array.Disposable2;
 import app.array.StringUtil;
 import app.files.stream.StringBuilderWriter;

@@ -30,7 +30,7 @@ public abstract class XNode
 	public void setName(String name)  {  this.name = name;  }	
 	public String getName() {  return this.name;  }
 	
-	app.collections.GrowableList extras = null;
+	app.collections.GrowableList pendingAttributes = null;
 	
 	public int getLine() 
 	{	return this.line;	}
