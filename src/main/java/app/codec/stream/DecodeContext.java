@@ -14,7 +14,7 @@ public class DecodeContext {
     private Picture pendingSegment;
 
     private BaseSampleDecoder callback;
-    private Metadata metadata;
+    private SegmentInfo metadata;
 
     private Container2 sink;
 
@@ -80,7 +80,7 @@ public class DecodeContext {
         this.segment = segment;
     }
 
-    public Metadata getMetadata() {
+    public SegmentInfo getMetadata() {
         return metadata;
     }
 
@@ -92,8 +92,15 @@ public class DecodeContext {
         return pendingSegment;
     }
 
-    public void setMetadata(Metadata metadata) {
+    public void setMetadata(SegmentInfo metadata) {
         this.metadata = metadata;
+    }
+
+    /**
+     * Sets the index of the code stream, as setMetadata.
+     */
+    public void setSegmentInfo(SegmentInfo value) {
+        setMetadata(value);
     }
 
     /**
@@ -130,7 +137,7 @@ public class DecodeContext {
         return callback;
     }
 
-    public Metadata getStreamIndex() {
+    public SegmentInfo getStreamIndex() {
         return metadata;
     }
 }

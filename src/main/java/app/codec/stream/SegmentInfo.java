@@ -80,4 +80,60 @@ public class SegmentInfo
    {
       return markers;
    }
+
+   /*
+    * The index of the code stream: count is the number of main header markers recorded, index
+    * the room for them in markers, kind the number of tiles, length where the main header ends
+    * and segments the index of each tile.
+    */
+
+   public int getCapacity()
+   {
+      return index;
+   }
+
+   public void setCapacity(int value)
+   {
+      index = value;
+   }
+
+   public FrameHeader2[] getHeaders()
+   {
+      return markers;
+   }
+
+   public void setHeaders(FrameHeader2[] value)
+   {
+      markers = value;
+   }
+
+   public void setCurrent(GenericList<Segment> value)
+   {
+      segments = value;
+   }
+
+   public int getTileCount()
+   {
+      return kind;
+   }
+
+   public void setTileCount(int value)
+   {
+      kind = value;
+   }
+
+   public GenericList<Segment> getTileParts()
+   {
+      return segments;
+   }
+
+   public void setTileParts(GenericList<Segment> value)
+   {
+      segments = value;
+   }
+
+   public void setMainHeaderEnd(long value)
+   {
+      length = value;
+   }
 }

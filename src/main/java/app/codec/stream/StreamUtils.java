@@ -218,7 +218,7 @@ public final class StreamUtils {
     * Appends one header to the segment at tileIndex and advances that segment's index. Always
     * returns true; failures throw.
     */
-   public static boolean addTileIndexEntry(long tileIndex, Metadata codestreamInfo, long type, long position, long contentLength) {
+   public static boolean addTileIndexEntry(long tileIndex, SegmentInfo codestreamInfo, long type, long position, long contentLength) {
       if (codestreamInfo == null) {
          throw new NullReferenceException("codestream index");
       } else if (codestreamInfo.getSegments() == null) {
