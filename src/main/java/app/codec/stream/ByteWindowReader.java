@@ -43,7 +43,7 @@ public class ByteWindowReader implements Disposable2 {
 	 * Each call allocates a fresh array into arrayRef[0], and c is cut to int for the read. A read
 	 * of zero or less returns 0xFFFFFFFEL instead.
 	 */
-	public long loadBuffer(byte[] [] arrayRef,  long  c){
+	public long readWindow(byte[] [] arrayRef,  long  c){
         arrayRef[0] = (byte[])AllocatorFactory.policyFor(0).allocate(byte.class, c);
         long l = this.source.read(arrayRef[0] , 0,(int)c);
         if(l>0){return l;
