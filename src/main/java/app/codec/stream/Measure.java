@@ -2,7 +2,7 @@ package app.codec.stream;
 
 import app.numeric.ByteScale;
 
-public class PdfOutputStream {
+public class Measure {
     private byte yExponent;
 
     private int xValue;
