@@ -150,6 +150,10 @@ public class PointF extends ValueBase<PointF>
 		return this.getX() == 0f && this.getY() == 0f;
 	}
 
+	public boolean isEmpty() {
+		return isZero();
+	}
+
 
 	public void setY(float y) {
 		this.point.y = y;

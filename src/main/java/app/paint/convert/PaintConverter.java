@@ -7,7 +7,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DualPointBuffer;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.GradientData;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.LinkConnector;
-import app.graphics.engine.drawing.geometry.Matrix3;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorMatrix;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScaledOperation;
 import app.exceptions.ArgumentRangeException;
@@ -28,7 +28,7 @@ import image.frame.ColorCurve;
 import image.frame.TransformPair;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.render.ShapeRenderer;
 import app.graphics.brush.ImageBrush;
-import app.graphics.engine.drawing.brush.ImageBrushBase;
+import app.graphics.brush.ShaderBase;
 import app.graphics.brush.PathGradient;
 import app.graphics.brush.RadialGradient;
 import app.graphics.brush.LinearGradientBrush;
@@ -172,7 +172,7 @@ public final class PaintConverter {
 
         // -Float.MAX_VALUE marks an unset minimum, and then no curve is added.
         if (gif.getMinimum() != -Float.MAX_VALUE) {
-          final Matrix3 paletteBuilder = new Matrix3();
+          final ColorMatrix paletteBuilder = new ColorMatrix();
           paletteBuilder.setCell(3, 3, gif.getMinimum());
           effect.joiner.setCurve(new ColorCurve(paletteBuilder.getMatrix()), 0, 1);
         }
@@ -188,7 +188,7 @@ public final class PaintConverter {
             FloatRectangle.equalBounds(ModelMapper.toSegment(gif.getFontInfo()),
         FloatRectangle.empty()) ? new FloatRectangle(0, 0, image.getWidth(), image.getHeight())
                 : ModelMapper.toSegment(gif.getFontInfo());
-        final ImageBrushBase item = new ImageBrush(image, sourceFrame, effect);
+        final ShaderBase item = new ImageBrush(image, sourceFrame, effect);
 
         item.setMatrix(ModelMapper.toRasterModel(gif.getModel()));
         item.setLevel(gif.getLevel());
