@@ -3,7 +3,7 @@ package color;
 import app.mapping.IntMap;
 import app.messages.EnumArgumentException;
 import flags.FlagSet;
-import psd.header.LongValueType;
+import psd.header.HeaderInfo;
 import blend2.BlendMode;
 import blend2.Normal;
 import blend2.DissolveBlend;
@@ -88,8 +88,8 @@ public final class ProcessorRegistry
 		return modeRegistry.get(mode);
 
 		// Unknown codes are rejected. The message renders the code through FlagSet with
-		// LongValueType.
-		throw new EnumArgumentException("mode : " + FlagSet.toFlagString(LongValueType.class, mode));
+		// the blend mode names of HeaderInfo.
+		throw new EnumArgumentException("mode : " + FlagSet.toFlagString(HeaderInfo.class, mode));
 	}
 
 
