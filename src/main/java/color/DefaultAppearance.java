@@ -12,7 +12,7 @@ import app.dex.util.access.TypeUtil;
 import encoding.charset.CodePage;
 import app.parser.ByteScanner;
 import app.parser.EngineDataReader;
-import imaging.engine.core.psd.internal.common.enginedata.FontSet;
+import app.parser.Cursor2;
 import app.parser.PathSelector;
 import app.core.base.lib.system.runtime.globalization.CultureInfo;
 import psd.document.Anchor;
@@ -20,7 +20,7 @@ import app.core.lib.internal.base.util.regex.RegexPattern;
 import app.model.binding.DocumentSettings;
 import app.arrays.dynamic.Sentinel2;
 import app.arrays.dynamic.FloatMath;
-import imaging.engine.core.psd.internal.common.system.Int32Parser;
+import app.system.env.number.IntParser;
 import app.arrays.dynamic.SystemStrings;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
@@ -139,12 +139,12 @@ public final class DefaultAppearance extends FilterLayerBase
         skipNames.add("MyriadPro-Regular");
         // names keeps every font and filter1 only those outside skipNames. The cursor is disposed
         // even if iteration throws.
-        GenericList.ListCursor<FontSet> listCursor2 = this.fontProgram.getFontSets().iterator();
+        GenericList.ListCursor<Cursor2> listCursor2 = this.fontProgram.getFontSets().iterator();
         try
         {
             while (listCursor2.hasNext())
             {
-                FontSet engineDataReader_FontSet = listCursor2.next();
+                Cursor2 engineDataReader_FontSet = listCursor2.next();
                 if (skipNames.indexOf(engineDataReader_FontSet.getName()) == -1)
                 {
                     filter1.add(engineDataReader_FontSet.getName());
@@ -282,7 +282,7 @@ public final class DefaultAppearance extends FilterLayerBase
                 String substring = SystemStrings.substring(text, startIndex1, indexOfNextSlash - indexOfCap - cap.length());
                 substring = SystemStrings.trim(substring);
                 // justification code 2 maps to alignment 1, code 1 to alignment 2
-                switch (Int32Parser.parse(substring))
+                switch (IntParser.parse(substring))
                 {
                     case 2:
                         tabbedStringFormat.setMargin(1);

@@ -5,7 +5,6 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Element3;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ItemDescriptor;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.NamedMetric;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Offsets;
-import app.core.imaging.formats.data.PathDescriptor;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ShapeGroup;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Style;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.TypedLink;
@@ -30,7 +29,7 @@ import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
 import app.errors.TypeError;
 import app.hw.registers.BaseRecord2;
-import app.core.imaging.formats.registers.Descriptor;
+import app.hw.registers.Descriptor;
 
 /**
  * Decodes and encodes an object record whose payload kind comes from the descriptor's high byte (1
@@ -156,7 +155,7 @@ public class ObjectDecoder extends RecordCodec {
                 FieldCodec.write(TypeUtil.cast(desc.getOwner(), ItemDescriptor.class), binaryWriter, counter);
                 break;
             case 3:
-                PathCodec.write(TypeUtil.cast(desc.getOwner(), PathDescriptor.class), binaryWriter, false);
+                PathCodec.write(TypeUtil.cast(desc.getOwner(), ILil.IL1Iii.IL1Iii.u4e28lilI.data.Descriptor.class), binaryWriter, false);
                 break;
             case 4:
                 ArrayCodec3.write(TypeUtil.cast(desc.getOwner(), ShapeGroup.class), binaryWriter);
