@@ -2,6 +2,7 @@ package render.graphics;
 
 import app.graphics.geom.AffineMatrix;
 import app.graphics.geometry.GraphicsContext;
+import pdf.file.PdfPlaceholder;
 
 public class ToolHandler extends GraphicsRenderer {
 
@@ -14,4 +15,10 @@ public class ToolHandler extends GraphicsRenderer {
 		context.applyCanvasTransform(AffineMatrix.wrap(this.baseTransform));
 	}
 
+	/**
+	 * Sets the physical size of the drawing, which the clip size holds.
+	 */
+	public void setPlaceholder(PdfPlaceholder size) {
+		setClipSize(size);
+	}
 }

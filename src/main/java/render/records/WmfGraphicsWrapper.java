@@ -30,4 +30,11 @@ public final class WmfGraphicsWrapper extends GdiGraphics2D {
         metafilePlusLabels.reorderItems();
         return metafilePlusLabels.build();
     }
+
+    /**
+     * Releases the graphics; the same as dispose.
+     */
+    public final void close() {
+        dispose();
+    }
 }
