@@ -1,6 +1,7 @@
 package graphics.paths;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeProcessor;
 import app.codec.blockencoder.HuffmanTable;
 import app.codec.blockencoder.ScanComponent2;
 
@@ -38,5 +39,12 @@ public class PathData extends PaintAttributes {
 
 	public void setItems(ScanComponent2[] value) {
 		items = value;
+	}
+
+	/**
+	 * Sets the source that getSource returns.
+	 */
+	public void setSource(ShapeProcessor value) {
+		setValueType(value);
 	}
 }
