@@ -13,4 +13,8 @@ public abstract class DrawCommand {
      * Subclasses act on graphic's converter, most after finding their own record type in b.
      */
     public abstract void apply(BaseValue b, boolean ishittest, ColorSource graphic);    
+
+    public final void process(BaseValue b, boolean ishittest, ColorSource graphic) {
+        apply(b, ishittest, graphic);
+    }
 }
