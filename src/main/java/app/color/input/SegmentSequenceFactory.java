@@ -3,7 +3,7 @@ package app.color.input;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Grid;
-import engine.imaging.shared.core.records.Row;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Row;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.DynamicArray;
 import codec.state.BlockWriter;
