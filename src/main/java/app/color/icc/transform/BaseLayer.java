@@ -9,7 +9,7 @@ import app.graphics.text.StyledElement;
 import app.io.streams.ByteBuffer2;
 import app.pdf.model2.GraphicsState;
 import image.frame.ImageFormat;
-import app.pdf.engine.core.color.icc.support.ArgumentException;
+import app.imaging.ArgumentException;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
