@@ -18,17 +18,17 @@ import app.ui.stream.EncodedStream;
 import app.codec.blockencoder.AdobeHeader;
 import app.codec.blockencoder.SegmentEncoder;
 import app.codec.blockencoder.EncoderState;
-import app.imaging.sdk.core.engine.formats.jpegcodec.FrameComponent;
+import app.codec.blockencoder.ScanComponent;
 import app.codec.blockencoder.FrameHeader;
 import app.codec.blockencoder.IccProfileReader;
 import app.codec.blockencoder.JpegBufferedReader;
-import app.imaging.sdk.core.engine.formats.jpegcodec.ScanHeader;
+import app.codec.blockencoder.JpegScanHeader;
 import app.net.log.Log2;
 import app.jpeg.JpegMarker;
-import app.imaging.sdk.core.engine.formats.memory.MemoryStrategy;
-import app.imaging.sdk.core.engine.formats.memory.MemoryStrategyHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorHolder;
 import app.imaging.sdk.core.engine.formats.options.JpegOptions;
-import app.imaging.sdk.core.engine.formats.text.HexFormatter;
+import app.bitstream.AsciiUtil;
 import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
 import xmp.parser.core.XmpMetaParser;
@@ -36,30 +36,29 @@ import app.codec.exception.ParseException2;
 import app.codec.exception.StreamException;
 import app.pdf.page2.CategorizedEntryTable;
 import app.mapping.IntMap;
-import app.imaging.sdk.core.io.BaseStream;
 import app.io.streams.ByteBuffer2;
 import app.jpeg.writer.JfifHeader;
 import app.jpeg.writer.JpegImage;
 import app.imaging.sdk.core.jpeg.LsePresetParameters;
-import app.imaging.sdk.core.model.Image;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import app.imaging.sdk.core.model.JpegColorType;
-import app.imaging.sdk.core.model.LoadOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import app.imaging.sdk.core.model.PixelDataFormat;
-import app.imaging.sdk.core.model.RawDataSettings;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Resolver;
 import flags.FlagSet;
 import app.pattern.stream.StreamSource;
 import app.xmp.model.XmpDocument;
 
-public class JpegReader implements MemoryStrategyHolder, Resolver {
+public class JpegReader implements AllocatorHolder, Resolver {
 
 	private static final Object lock = new Object();
 	/**
 	 * Marker offsets of the last image loaded. loadImage replaces this map under lock.
 	 */
 	private static IntMap<Byte, IntList> cache = new IntMap<Byte, IntList>();
-	private MemoryStrategy context;
+	private MemoryScope context;
 
 	public static IntMap<Byte, IntList> getCache() {
 		return cache;
@@ -90,7 +89,7 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 	 * marker offsets. Throws if the stream does not begin with SOI, reaches end of image before a
 	 * scan, or uses an unsupported frame type or LSE id.
 	 */
-	public static LoaderOptions readImage(OffsetStream stream, LoadOptions loadOptions, MemoryStrategy memoryStrategy) {
+	public static LoaderOptions readImage(OffsetStream stream, PaintAttributes loadOptions, MemoryScope memoryStrategy) {
 		LoaderOptions options = new LoaderOptions();
 
 		IntMap<Byte, IntList> localCache = new IntMap<Byte, IntList>();
@@ -146,7 +145,7 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 						case (byte)0xDA:
 							// JPEG-LS frames carry their own scan header
 							if (state.getFrameHeader().getMarker() == (byte)0xF7) {
-								state.setScanHeader(ScanHeader.read(buffer, state.getFrameHeader()));
+								state.setScanHeader(JpegScanHeader.read(buffer, state.getFrameHeader()));
 							}
 							// The walk stops here, so the reader is left just past the SOS marker,
 							// or past the JPEG-LS scan header, for the decoder.
@@ -189,43 +188,43 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 										state.getIccStream(), exif, xmp);
 							}
 							byte precision = state.getFrameHeader().getPrecision();
-							PixelDataFormat pixelFormat;
+							ColorModel2 pixelFormat;
 							switch (colorType) {
 								case 0:
-									pixelFormat = PixelDataFormat.getGrayscale(precision & 0xff);
+									pixelFormat = ColorModel2.create(new int[] { precision & 0xff }, 0, "Grayscale");
 									break;
 								case 1:
 								case 2:
-									pixelFormat = PixelDataFormat.getRgb(precision & 0xff);
+									pixelFormat = ColorModel2.rgb(precision & 0xff);
 									// Type 2 is folded into 1, so the decoder and the image
 									// receive 1 for every RGB frame.
 									colorType = 1;
 									break;
 								case 3:
-									pixelFormat = PixelDataFormat.getYCbCr(precision & 0xff);
+									pixelFormat = ColorModel2.ycbcr(precision & 0xff);
 									break;
 								case 4:
-									pixelFormat = PixelDataFormat.getCmyk(precision & 0xff);
+									pixelFormat = ColorModel2.cmyk(precision & 0xff);
 									break;
 								case 5:
-									pixelFormat = PixelDataFormat.getYcck(precision & 0xff);
+									pixelFormat = ColorModel2.create(new int[] { precision & 0xff, precision & 0xff, precision & 0xff, precision & 0xff }, 5, "YCCK");
 									break;
 								default:
 									throw new NotSupportedException();
 							}
 							JpegLsDecoder decoder = new JpegLsDecoder();
-							decoder.setMemoryStrategy(memoryStrategy);
+							decoder.setAllocator(memoryStrategy);
 							decoder.setImage(state);
 							decoder.setColorType(colorType);
-							decoder.setRawDataSettings(new RawDataSettings());
-							decoder.getRawDataSettings().setPalette(null);
-							decoder.getRawDataSettings().setDitheringMethod(0);
-							decoder.getRawDataSettings().setCustomConverter(null);
+							decoder.setRawDataSettings(new ImageSettings());
+							decoder.getRawDataSettings().setTransform(null);
+							decoder.getRawDataSettings().setMiterLimit(0);
+							decoder.getRawDataSettings().setFillPaint(null);
 							decoder.getRawDataSettings()
-									.setLineSize((state.getFrameHeader().getPrecision() & 0xff)
+									.setRawLineSize((state.getFrameHeader().getPrecision() & 0xff)
 											* state.getFrameHeader().getComponents().length
 											* (state.getFrameHeader().getWidth() & 0xffff));
-							decoder.getRawDataSettings().setPixelDataFormat(pixelFormat);
+							decoder.getRawDataSettings().setPixelFormat(pixelFormat);
 							options.setHeader(new SegmentEncoder(decoder, jpegOptions));
 							options.getHeader().setAllocator(memoryStrategy);
 							options.setDepth(colorType);
@@ -264,7 +263,7 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 								break;
 							}
 							throw new ParseException2(SystemStrings.concatAll("Unknown/unsupported LSE type ",
-									HexFormatter.toHex(lseType),
+									AsciiUtil.toHex(lseType),
 									" encountered. Only X'01' is supported."));
 						}
 						case (byte)0xC0:
@@ -294,24 +293,24 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 										state.getIccStream(), exif, xmp);
 							}
 							byte precision = state.getFrameHeader().getPrecision();
-							PixelDataFormat pixelFormat;
+							ColorModel2 pixelFormat;
 							switch (colorType) {
 								case 0:
-									pixelFormat = PixelDataFormat.getGrayscale(precision & 0xff);
+									pixelFormat = ColorModel2.create(new int[] { precision & 0xff }, 0, "Grayscale");
 									break;
 								case 1:
 								case 2:
-									pixelFormat = PixelDataFormat.getRgb(precision & 0xff);
+									pixelFormat = ColorModel2.rgb(precision & 0xff);
 									colorType = 1;
 									break;
 								case 3:
-									pixelFormat = PixelDataFormat.getYCbCr(precision & 0xff);
+									pixelFormat = ColorModel2.ycbcr(precision & 0xff);
 									break;
 								case 4:
-									pixelFormat = PixelDataFormat.getCmyk(precision & 0xff);
+									pixelFormat = ColorModel2.cmyk(precision & 0xff);
 									break;
 								case 5:
-									pixelFormat = PixelDataFormat.getYcck(precision & 0xff);
+									pixelFormat = ColorModel2.create(new int[] { precision & 0xff, precision & 0xff, precision & 0xff, precision & 0xff }, 5, "YCCK");
 									break;
 								default:
 									throw new NotSupportedException(SystemStrings.concatAll(
@@ -319,18 +318,18 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 											" color format is not supported yet."));
 							}
 							LosslessJpegDecoder decoder = new LosslessJpegDecoder();
-							decoder.setMemoryStrategy(memoryStrategy);
+							decoder.setAllocator(memoryStrategy);
 							decoder.setImage(state);
 							decoder.setColorType(colorType);
-							decoder.setRawDataSettings(new RawDataSettings());
-							decoder.getRawDataSettings().setPalette(null);
-							decoder.getRawDataSettings().setDitheringMethod(0);
-							decoder.getRawDataSettings().setCustomConverter(null);
+							decoder.setRawDataSettings(new ImageSettings());
+							decoder.getRawDataSettings().setTransform(null);
+							decoder.getRawDataSettings().setMiterLimit(0);
+							decoder.getRawDataSettings().setFillPaint(null);
 							decoder.getRawDataSettings()
-									.setLineSize((state.getFrameHeader().getPrecision() & 0xff)
+									.setRawLineSize((state.getFrameHeader().getPrecision() & 0xff)
 											* state.getFrameHeader().getComponents().length
 											* (state.getFrameHeader().getWidth() & 0xffff));
-							decoder.getRawDataSettings().setPixelDataFormat(pixelFormat);
+							decoder.getRawDataSettings().setPixelFormat(pixelFormat);
 							options.setHeader(new SegmentEncoder(decoder, jpegOptions));
 							options.getHeader().setAllocator(memoryStrategy);
 							options.setDepth(colorType);
@@ -482,8 +481,8 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 
 	// Derives the colour type from the JFIF and Adobe segments, the component ids and the sampling factors.
 	private static int detectColorType(FrameHeader frameHeader, AdobeHeader adobeHeader, JfifHeader jfifHeader,
-			BaseStream iccStream, CategorizedEntryTable exif, XmpDocument xmp) {
-		FrameComponent[] components = frameHeader.getComponents();
+			ByteBuffer2 iccStream, CategorizedEntryTable exif, XmpDocument xmp) {
+		ScanComponent[] components = frameHeader.getComponents();
 		int length = frameHeader.getComponents().length;
 		boolean subsampled = false;
 		// A JFIF segment settles only 1 and 3 components. Other counts fall through to the later
@@ -631,9 +630,9 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 		throw new FileFormatException("Incorrect file format");
 	}
 
-	private static void setupBlockDecoder(LoaderOptions options, LoadOptions loadOptions, EncoderState state,
+	private static void setupBlockDecoder(LoaderOptions options, PaintAttributes loadOptions, EncoderState state,
 			AdobeHeader adobeHeader, JfifHeader jfifHeader, CategorizedEntryTable exif, XmpDocument xmp,
-			MemoryStrategy memoryStrategy) {
+			MemoryScope memoryStrategy) {
 		options.setWidth(state.getFrameHeader().getWidth() & 0xffff);
 		options.setHeight(state.getFrameHeader().getHeight() & 0xffff);
 		JpegOptions jpegOptions = TypeUtil.tryCast(loadOptions, JpegOptions.class);
@@ -645,24 +644,24 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 			colorType = detectColorType(state.getFrameHeader(), adobeHeader, jfifHeader, state.getIccStream(), exif, xmp);
 		}
 		byte precision = state.getFrameHeader().getPrecision();
-		PixelDataFormat pixelFormat;
+		ColorModel2 pixelFormat;
 		switch (colorType) {
 			case 0:
-				pixelFormat = PixelDataFormat.getGrayscale(precision & 0xff);
+				pixelFormat = ColorModel2.create(new int[] { precision & 0xff }, 0, "Grayscale");
 				break;
 			case 1:
 			case 2:
-				pixelFormat = PixelDataFormat.getRgb(precision & 0xff);
+				pixelFormat = ColorModel2.rgb(precision & 0xff);
 				colorType = 1;
 				break;
 			case 3:
-				pixelFormat = PixelDataFormat.getYCbCr(precision & 0xff);
+				pixelFormat = ColorModel2.ycbcr(precision & 0xff);
 				break;
 			case 4:
-				pixelFormat = PixelDataFormat.getCmyk(precision & 0xff);
+				pixelFormat = ColorModel2.cmyk(precision & 0xff);
 				break;
 			case 5:
-				pixelFormat = PixelDataFormat.getYcck(precision & 0xff);
+				pixelFormat = ColorModel2.create(new int[] { precision & 0xff, precision & 0xff, precision & 0xff, precision & 0xff }, 5, "YCCK");
 				break;
 			default:
 				throw new NotSupportedException();
@@ -670,17 +669,17 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 		BlockDecoder decoder = new BlockDecoder();
 		decoder.setImage(state);
 		decoder.setColorType(colorType);
-		decoder.setRawDataSettings(new RawDataSettings());
-		decoder.getRawDataSettings().setPalette(null);
-		decoder.getRawDataSettings().setDitheringMethod(0);
-		decoder.getRawDataSettings().setCustomConverter(null);
+		decoder.setRawDataSettings(new ImageSettings());
+		decoder.getRawDataSettings().setTransform(null);
+		decoder.getRawDataSettings().setMiterLimit(0);
+		decoder.getRawDataSettings().setFillPaint(null);
 		// Bits per row, rounded up to whole bytes. For example, precision 8 with 3 components and
 		// width 100 gives (2400 + 7) / 8 = 300, and precision 12 with 1 component and width 5
 		// gives (60 + 7) / 8 = 8.
 		decoder.getRawDataSettings()
-				.setLineSize(((precision & 0xff) * state.getFrameHeader().getComponents().length
+				.setRawLineSize(((precision & 0xff) * state.getFrameHeader().getComponents().length
 						* (0xffff & state.getFrameHeader().getWidth()) + 7) / 8);
-		decoder.getRawDataSettings().setPixelDataFormat(pixelFormat);
+		decoder.getRawDataSettings().setPixelFormat(pixelFormat);
 		options.setHeader(new SegmentEncoder(decoder, jpegOptions));
 		options.getHeader().setAllocator(memoryStrategy);
 		options.setDepth(colorType);
@@ -698,6 +697,10 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 		buffer.skip(lengthHolder[0] - 2);
 	}
 
+	public static IntList lookupMarker(byte marker, IntMap<Byte, IntList> markers) {
+		return getMarkerOffsets(marker, markers);
+	}
+
 	public static IntList getMarkerOffsets(byte marker, IntMap<Byte, IntList> markers) {
 		IntList[] holder = new IntList[] { null };
 		// Returns null when the marker never occurred.
@@ -705,7 +708,7 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 		return holder[0];
 	}
 
-	private static JpegImage loadImage(OffsetStream stream, LoadOptions loadOptions, MemoryStrategy memoryStrategy) {
+	private static JpegImage loadImage(OffsetStream stream, PaintAttributes loadOptions, MemoryScope memoryStrategy) {
 		LoaderOptions options = readImage(stream, loadOptions, memoryStrategy);
 		JpegImage image = JpegImage.create(options.getWidth(), options.getHeight(), options.getDepth(),
 				options.getHeader());
@@ -730,23 +733,23 @@ public class JpegReader implements MemoryStrategyHolder, Resolver {
 	}
 
 	@Override
-	public final Image load(OffsetStream stream, LoadOptions loadOptions) {
-		return loadImage(stream, loadOptions, getMemoryStrategy());
+	public final BaseImage resolve(OffsetStream stream, PaintAttributes loadOptions) {
+		return loadImage(stream, loadOptions, getAllocator());
 	}
 
 	@Override
-	public final void setMemoryStrategy(MemoryStrategy memoryStrategy) {
+	public final void setAllocator(MemoryScope memoryStrategy) {
 		context = memoryStrategy;
 	}
 
 	@Override
-	public final MemoryStrategy getMemoryStrategy() {
-		MemoryStrategy memoryStrategy = context;
+	public final MemoryScope getAllocator() {
+		MemoryScope memoryStrategy = context;
 		// Falls back to the default strategy when none was set.
 		if (memoryStrategy != null) {
 			return memoryStrategy;
 		}
-		return MemoryStrategy.DEFAULT;
+		return MemoryScope.ROOT;
 	}
 
 	static final class ImageColorProfileProvider implements ColorProfileProvider {
