@@ -8,7 +8,6 @@ import app.imaging.sdk.core.engine.formats.color.ColorConverters;
 import app.imaging.sdk.core.engine.formats.color.ColorProfileProvider;
 import jpeg.errors.JpegColorModelException;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.BlockDecoder;
-import app.imaging.sdk.core.engine.formats.decoders.JpegLsDecoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.LosslessJpegDecoder;
 import encoding.charset.CodePage;
 import app.imaging.sdk.core.engine.formats.exceptions.FileFormatException;
@@ -89,6 +88,10 @@ public class JpegReader implements AllocatorHolder, Resolver {
 	 * marker offsets. Throws if the stream does not begin with SOI, reaches end of image before a
 	 * scan, or uses an unsupported frame type or LSE id.
 	 */
+	public static LoaderOptions load(OffsetStream stream, PaintAttributes loadOptions, MemoryScope memoryStrategy) {
+		return readImage(stream, loadOptions, memoryStrategy);
+	}
+
 	public static LoaderOptions readImage(OffsetStream stream, PaintAttributes loadOptions, MemoryScope memoryStrategy) {
 		LoaderOptions options = new LoaderOptions();
 
@@ -212,7 +215,7 @@ public class JpegReader implements AllocatorHolder, Resolver {
 								default:
 									throw new NotSupportedException();
 							}
-							JpegLsDecoder decoder = new JpegLsDecoder();
+							BlockDecoder decoder = new BlockDecoder();
 							decoder.setAllocator(memoryStrategy);
 							decoder.setImage(state);
 							decoder.setColorType(colorType);
@@ -732,9 +735,13 @@ public class JpegReader implements AllocatorHolder, Resolver {
 		return image;
 	}
 
+	public final BaseImage load(OffsetStream stream, PaintAttributes loadOptions) {
+		return loadImage(stream, loadOptions, getAllocator());
+	}
+
 	@Override
 	public final BaseImage resolve(OffsetStream stream, PaintAttributes loadOptions) {
-		return loadImage(stream, loadOptions, getAllocator());
+		return load(stream, loadOptions);
 	}
 
 	@Override
