@@ -17,8 +17,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import app.imaging.sdk.core.image.PixelDataLoader;
-import app.imaging.sdk.core.image.PixelLoaderBase;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import app.codec.blockencoder.AdobeHeader;
 import app.codec.blockencoder.ByteWriter;
@@ -34,7 +33,7 @@ import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.InvalidOperationException;
 import app.exceptions.NotSupportedException;
 import app.net.log.Log2;
-import app.imaging.sdk.core.internal.runtime.processing.AlphaBlendingLoader;
+import app.buffer.view.ColorBlendPaint;
 import app.imaging.sdk.core.internal.runtime.processing.ColorProfiles;
 import app.buffer.view.DelegatingProcessor;
 import app.imaging.sdk.core.internal.runtime.processing.DirectPixelLoader;
@@ -449,7 +448,7 @@ public final class JpegImage extends BaseImageAdjuster
 								InterlacedResampler resampler = new InterlacedResampler(image, rect, converter, image.getPixelLoadOptions());
 								try
 								{
-									PixelDataLoader loader;
+									ShapeMapper loader;
 									if (image.isColorConversionEnabled() && image.hasColorProfiles())
 									{
 										loader = new ProfileConvertingLoader(image.getRgbColorProfile().toProfile(),
@@ -461,7 +460,7 @@ public final class JpegImage extends BaseImageAdjuster
 									}
 									image.loadPartialPixels(area,
 											image.hasAlpha() && options.isBackgroundReplaced()
-											? new AlphaBlendingLoader(Color2.getWhite().toArgb(), loader) : loader);
+											? new ColorBlendPaint(Color2.getWhite().toArgb(), loader) : loader);
 								}
 								finally
 								{
@@ -519,7 +518,7 @@ public final class JpegImage extends BaseImageAdjuster
 						settings.setPixelFormat(colorModel);
 						if (area.getWidth() > 0 && area.getHeight() > 0)
 						{
-							PixelLoaderBase activeLoader;
+							Disposable2 activeLoader;
 							if (image.isRawDataAvailable() && settings.getPixelFormat().getBitsPerPixel() == image.getRasterFactory().getBitsPerPixel()
 									&& options.getComponents() != 3)
 							{
@@ -547,7 +546,7 @@ public final class JpegImage extends BaseImageAdjuster
 								activeLoader = resampler;
 								try
 								{
-									PixelDataLoader loader;
+									ShapeMapper loader;
 									if (image.isColorConversionEnabled() && image.hasColorProfiles())
 									{
 										loader = new ProfileConvertingLoader(image.getRgbColorProfile().toProfile(),
@@ -559,7 +558,7 @@ public final class JpegImage extends BaseImageAdjuster
 									}
 									image.loadPartialPixels(area,
 											image.hasAlpha() && options.isBackgroundReplaced()
-											? new AlphaBlendingLoader(Color2.getWhite().toArgb(), loader) : loader);
+											? new ColorBlendPaint(Color2.getWhite().toArgb(), loader) : loader);
 								}
 								catch (Throwable e)
 								{
@@ -623,7 +622,7 @@ public final class JpegImage extends BaseImageAdjuster
 								InterlacedResampler resampler = new InterlacedResampler(image, rect, converter, image.getPixelLoadOptions());
 								try
 								{
-									PixelDataLoader loader;
+									ShapeMapper loader;
 									if (image.isColorConversionEnabled())
 									{
 										loader = new ProfileConvertingLoader(image.getRgbColorProfile().toProfile(),
@@ -635,7 +634,7 @@ public final class JpegImage extends BaseImageAdjuster
 									}
 									if (image.hasAlpha() && options.isBackgroundReplaced())
 									{
-										loader = new AlphaBlendingLoader(Color2.getWhite().toArgb(), loader);
+										loader = new ColorBlendPaint(Color2.getWhite().toArgb(), loader);
 									}
 									image.loadPartialPixels(area, loader);
 								}
