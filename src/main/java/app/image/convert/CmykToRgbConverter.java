@@ -13,10 +13,10 @@ public class CmykToRgbConverter extends CustomColorConverter {
         double[] rgb = new double[3];   // RGB 颜色值
         // Source advances by the band count and destination by the pixel size. Only three bytes
         // are written per pixel, so any extra destination bytes are left untouched.
-        int srcBands = PixelInfo.getBandCount();
-        int dstBands = ImageConfig.getPixelSize();
+        int srcBands = srcColorModel.getChannelCount();
+        int dstBands = destColorModel.getChannelCount();
         // Byte order 1 writes blue first.
-        boolean isBgrOrder = ImageConfig.getByteOrder() == 1;
+        boolean isBgrOrder = destColorModel.getBitsPerPixel() == 1;
 
         for (int y = 0; y < rows; y++) {
             // Offsets restart from srcPos and dstPos, which move by one line at the end of each
@@ -69,7 +69,7 @@ public class CmykToRgbConverter extends CustomColorConverter {
                                       int startY, int rows, byte[] dst, int dstPos, int stride, int pixelSize) {
         double[] cmyk = new double[4];
         double[] rgb = new double[3];
-        boolean isBgrOrder = ImageConfig.getByteOrder() == 1;
+        boolean isBgrOrder = destColorModel.getBitsPerPixel() == 1;
 
         for (int y = 0; y < rows; y++) {
             int x = rect.getX();

@@ -9,7 +9,7 @@ class ColorTypeConverter extends YccFixedPointTable {
         int[] rgb = new int[3];   // RGB 输出值
         // Holds the four inverted source components, each 0 to 255.
         int[] rgba = new int[4];  // 四分量输入值（0-255）
-        int srcBands = PixelInfo.getBandCount();  // 源像素的字节数
+        int srcBands = srcColorModel.getChannelCount();  // 源像素的字节数
 
         // 逐行处理
         for (int y = 0; y < rows; y++) {

@@ -35,7 +35,7 @@ public class YccToCmyk extends CustomColorConverter {
     @Override
     protected final void convertRows(byte[] inputData, int srcOffset, int startX, int width, int height, byte[] outputData, int destOffset, int destStride) {
         // The band order is read once per call. A value of 1 reverses the three output bytes.
-        boolean flipChannels = ImageConfig.getBandOrder() == 1;
+        boolean flipChannels = destColorModel.getBitsPerPixel() == 1;
 
         // These buffers are reused for every pixel. convertPixel fills cmyk from ycck.
         double[] ycck = new double[4]; // Converted input values
@@ -79,7 +79,7 @@ public class YccToCmyk extends CustomColorConverter {
 
     @Override
     protected final void gatherBands(IntRectangle region, byte[][] inputBands, int sourceOffset, int inputLinePadding, int bytesPerPixel, int height, byte[] outputData, int destOffset, int outputLinePadding, int inputLineSize) {
-        boolean flipChannels = ImageConfig.getBandOrder() == 1;
+        boolean flipChannels = destColorModel.getBitsPerPixel() == 1;
 
         double[] ycck = new double[4]; // Converted input values
         double[] cmyk = new double[3]; // Output values
