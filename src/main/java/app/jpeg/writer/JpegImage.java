@@ -644,11 +644,11 @@ public final class JpegImage extends BaseImageAdjuster
 								}
 							}
 						}
-						encoder.finish(true);
-						pass = encoder.getNextPass();
+						encoder.processBlocks(true);
+						pass = encoder.getPassState();
 						if (pass == 2)
 						{
-							tables = encoder.getTables();
+							tables = encoder.getThumbnail();
 							pass = !DctFrameWriter.isProgressive(options) ? 1 : 0;
 						}
 						else if (pass == 0)

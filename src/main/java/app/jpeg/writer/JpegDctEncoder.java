@@ -8,8 +8,8 @@ import app.arrays.dynamic.Disposable2;
 import app.arrays.dynamic.Maths;
 import app.exceptions.NotImplementedException;
 import app.exceptions.NotSupportedException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.JpegCodec;
-import app.imaging.core.internal.codecs.common.tables.TableProvider;
+import app.imaging.sdk.core.internal.runtime.scan.DctFrameWriter;
+import app.imaging.sdk.core.internal.runtime.tables.CodingTables;
 import app.codec.exception.StreamLimitException;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
@@ -26,9 +26,9 @@ import app.thread.ThreadFlag;
  * Copies incoming pixel rows into the codec's per-channel sample planes strip by strip, then emits
  * scans. Once the whole area has arrived, later passes are replayed without new pixel data.
  */
-final class ProgressiveScanDecoder implements PixelDecoder
+final class JpegDctEncoder implements PixelDecoder
 {
-	private JpegCodec component;
+	private DctFrameWriter component;
 	private IntRectangle scanInfo;
 
 	private int bitOffset;
@@ -42,12 +42,12 @@ final class ProgressiveScanDecoder implements PixelDecoder
 	
 	private int passState;
 	private int pixelIndex;
-	private TableProvider decoder;
+	private CodingTables decoder;
 	private final ByteWriter output;
 	private final ColorModel2 frame2;
 	
-	public ProgressiveScanDecoder(ByteWriter output, EncoderSettings sharedState, IntRectangle info, ColorModel2 image2, JpegCodec component
-			, int passState, TableProvider decoder)
+	public JpegDctEncoder(ByteWriter output, EncoderSettings sharedState, IntRectangle info, ColorModel2 image2, DctFrameWriter component
+			, int passState, CodingTables decoder)
 	{
 		bitOffset = 0;
 		bytePosition = 0;
@@ -84,7 +84,7 @@ final class ProgressiveScanDecoder implements PixelDecoder
 		// Returns false only from state 1. From state 2 it goes to 0 if the codec header is
 		// supported, otherwise straight to 1.
 		if (this.passState == 2)
-			this.passState = !JpegCodec.supportsFormat(this.component.getHeader()) ? 1 : 0;
+			this.passState = !DctFrameWriter.supportsFormat(this.component.getHeader()) ? 1 : 0;
 		else if (this.passState == 0)
 			this.passState = 1;
 		else if (this.passState == 1)
@@ -94,7 +94,7 @@ final class ProgressiveScanDecoder implements PixelDecoder
 		return true;
 	}
 	
-	public final TableProvider getThumbnail()
+	public final CodingTables getThumbnail()
 	{
 		if (decoder != null)
 			return decoder.getCurrent();
@@ -300,7 +300,7 @@ final class ProgressiveScanDecoder implements PixelDecoder
 
 			EncoderSettings header = component.getHeader();
 			ByteWriter getOutput = component.getFrame().getStreamContainer().getWriter();
-			JpegCodec current = component;
+			DctFrameWriter current = component;
 			
 			// The original codec stays in current and is disposed after all passes. Each pass gets
 			// its own codec, closed in finally.
@@ -313,7 +313,7 @@ final class ProgressiveScanDecoder implements PixelDecoder
 
 				paletteLoaded = false;
 		
-				component = new JpegCodec(current, header, getOutput, resetBlocks, passState);														
+				component = new DctFrameWriter(current, header, getOutput, resetBlocks, passState);														
 				try
 				{				
 					// Setting pixelIndex to the full count lets one processBlocks call finish the
