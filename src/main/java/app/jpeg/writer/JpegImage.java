@@ -21,11 +21,11 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import app.codec.blockencoder.AdobeHeader;
 import app.codec.blockencoder.ByteWriter;
-import app.imaging.sdk.core.internal.runtime.codec.ChannelConverter;
+import app.codec.blockencoder.BaseEncoder;
 import app.codec.blockencoder.FrameInfo;
 import app.codec.blockencoder.IccProfileReader;
-import app.imaging.sdk.core.internal.runtime.codec.JpegLsEncoder;
-import app.imaging.sdk.core.internal.runtime.codec.LosslessJpegEncoder;
+import app.codec.blockencoder.BlockDecoder;
+import app.codec.blockencoder.Blending;
 import app.codec.blockencoder.ScanComponent;
 import app.codec.blockencoder.SegmentEncoder;
 import app.exceptions.ArgumentNullException;
@@ -36,13 +36,13 @@ import app.net.log.Log2;
 import app.buffer.view.ColorBlendPaint;
 import app.imaging.sdk.core.internal.runtime.processing.ColorProfiles;
 import app.buffer.view.DelegatingProcessor;
-import app.imaging.sdk.core.internal.runtime.processing.DirectPixelLoader;
+import app.buffer.view.InterlacedRowProcessor;
 import app.buffer.view.InterlacedResampler;
 import app.imaging.sdk.core.internal.runtime.processing.ProfileCache;
 import app.imaging.sdk.core.internal.runtime.processing.ProfileConvertingLoader;
 import app.imaging.sdk.core.internal.runtime.processing.ProfileEntry;
 import app.imaging.sdk.core.internal.runtime.scan.DctFrameWriter;
-import app.imaging.sdk.core.internal.runtime.scan.LosslessFrameWriter;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.PngImageDecoder;
 import app.arrays.dynamic.DateTime;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
 import app.arrays.dynamic.SystemStrings;
@@ -416,7 +416,7 @@ public final class JpegImage extends BaseImageAdjuster
 					frame.setHorizontalSampling(horizontalFactors);
 					frame.setVerticalSampling(verticalFactors);
 					frame.validate();
-					JpegLsEncoder encoder = new JpegLsEncoder(writer, frame,
+					BlockDecoder encoder = new BlockDecoder(writer, frame,
 							new IntRectangle(Point2.getEmpty().copy(), area.getSize().copy()), image.getProgressEventHandler());
 					try
 					{
@@ -424,7 +424,7 @@ public final class JpegImage extends BaseImageAdjuster
 						settings.setPixelFormat(colorModel);
 						if (area.getWidth() > 0 && area.getHeight() > 0)
 						{
-							if (image.isRawDataAvailable() && settings.getPixelFormat().getBitsPerPixel() == image.getRasterFactory().getBitsPerPixel()
+							if (image.isDirty() && settings.getPixelFormat().getBitsPerPixel() == image.getRasterFactory().getBitsPerPixel()
 									&& options.getComponents() != 3)
 							{
 								settings.setRawDataFormat(null);
@@ -432,10 +432,10 @@ public final class JpegImage extends BaseImageAdjuster
 								settings.setRawCustomColorConverter(image.getRawCustomColorConverter());
 								settings.setRawFallbackIndex(image.getRawFallbackIndex());
 								settings.setRawLineSize(rect.getWidth() * settings.getPixelFormat().getChannelCount());
-								DirectPixelLoader loader = new DirectPixelLoader(image, settings, rect, encoder);
+								InterlacedRowProcessor loader = new InterlacedRowProcessor(image, settings, rect, encoder);
 								try
 								{
-									image.loadRawData(area, area, settings, loader);
+									image.applyToIntersection(area, area, settings, loader);
 								}
 								finally
 								{
@@ -444,8 +444,8 @@ public final class JpegImage extends BaseImageAdjuster
 							}
 							else
 							{
-								ChannelConverter converter = ChannelConverter.create(encoder, options);
-								InterlacedResampler resampler = new InterlacedResampler(image, rect, converter, image.getPixelLoadOptions());
+								BaseEncoder converter = BaseEncoder.createEncoder(encoder, options);
+								InterlacedResampler resampler = new InterlacedResampler(image, rect, converter, image.getPalette());
 								try
 								{
 									ShapeMapper loader;
@@ -458,7 +458,7 @@ public final class JpegImage extends BaseImageAdjuster
 									{
 										loader = resampler;
 									}
-									image.loadPartialPixels(area,
+									image.drawShape(area,
 											image.hasAlpha() && options.isBackgroundReplaced()
 											? new ColorBlendPaint(Color2.getWhite().toArgb(), loader) : loader);
 								}
@@ -510,16 +510,16 @@ public final class JpegImage extends BaseImageAdjuster
 							throw new ArgumentOutOfRangeException("colorType");
 					}
 					IntRectangle area = IntRectangle.intersect(image.getCanvas().copy(), rect.copy()).copy();
-					LosslessFrameWriter frameWriter = new LosslessFrameWriter(new IntRectangle(Point2.getEmpty(),
+					PngImageDecoder frameWriter = new PngImageDecoder(new IntRectangle(Point2.getEmpty(),
 							area.getSize()), options, writer, image.getProgressEventHandler());
 					try
 					{
-						LosslessJpegEncoder encoder = new LosslessJpegEncoder(writer, colorModel, frameWriter);
+						Blending encoder = new Blending(writer, colorModel, frameWriter);
 						settings.setPixelFormat(colorModel);
 						if (area.getWidth() > 0 && area.getHeight() > 0)
 						{
 							Disposable2 activeLoader;
-							if (image.isRawDataAvailable() && settings.getPixelFormat().getBitsPerPixel() == image.getRasterFactory().getBitsPerPixel()
+							if (image.isDirty() && settings.getPixelFormat().getBitsPerPixel() == image.getRasterFactory().getBitsPerPixel()
 									&& options.getComponents() != 3)
 							{
 								settings.setRawDataFormat(null);
@@ -527,11 +527,11 @@ public final class JpegImage extends BaseImageAdjuster
 								settings.setRawCustomColorConverter(image.getRawCustomColorConverter());
 								settings.setRawFallbackIndex(image.getRawFallbackIndex());
 								settings.setRawLineSize(rect.getWidth() * settings.getPixelFormat().getChannelCount());
-								DirectPixelLoader loader = new DirectPixelLoader(image, settings, rect, encoder);
+								InterlacedRowProcessor loader = new InterlacedRowProcessor(image, settings, rect, encoder);
 								activeLoader = loader;
 								try
 								{
-									image.loadRawData(area, area, settings, loader);
+									image.applyToIntersection(area, area, settings, loader);
 								}
 								catch (Throwable e)
 								{
@@ -541,8 +541,8 @@ public final class JpegImage extends BaseImageAdjuster
 							}
 							else
 							{
-								ChannelConverter converter = ChannelConverter.create(encoder, options);
-								InterlacedResampler resampler = new InterlacedResampler(image, rect, converter, image.getPixelLoadOptions());
+								BaseEncoder converter = BaseEncoder.createEncoder(encoder, options);
+								InterlacedResampler resampler = new InterlacedResampler(image, rect, converter, image.getPalette());
 								activeLoader = resampler;
 								try
 								{
@@ -556,7 +556,7 @@ public final class JpegImage extends BaseImageAdjuster
 									{
 										loader = resampler;
 									}
-									image.loadPartialPixels(area,
+									image.drawShape(area,
 											image.hasAlpha() && options.isBackgroundReplaced()
 											? new ColorBlendPaint(Color2.getWhite().toArgb(), loader) : loader);
 								}
@@ -598,7 +598,7 @@ public final class JpegImage extends BaseImageAdjuster
 						IntRectangle area = IntRectangle.intersect(image.getCanvas(), rect);
 						if (area.getWidth() > 0 && area.getHeight() > 0)
 						{
-							if (image.isRawDataAvailable() && settings.getPixelFormat().getBitsPerPixel() == image.getRasterFactory().getBitsPerPixel()
+							if (image.isDirty() && settings.getPixelFormat().getBitsPerPixel() == image.getRasterFactory().getBitsPerPixel()
 									&& options.getComponents() != 3)
 							{
 								settings.setRawDataFormat(null);
@@ -606,10 +606,10 @@ public final class JpegImage extends BaseImageAdjuster
 								settings.setRawCustomColorConverter(image.getRawCustomColorConverter());
 								settings.setRawFallbackIndex(image.getRawFallbackIndex());
 								settings.setRawLineSize(rect.getWidth() * settings.getPixelFormat().getChannelCount());
-								DirectPixelLoader loader = new DirectPixelLoader(image, settings, rect, encoder);
+								InterlacedRowProcessor loader = new InterlacedRowProcessor(image, settings, rect, encoder);
 								try
 								{
-									image.loadRawData(area, area, settings, loader);
+									image.applyToIntersection(area, area, settings, loader);
 								}
 								finally
 								{
@@ -618,8 +618,8 @@ public final class JpegImage extends BaseImageAdjuster
 							}
 							else
 							{
-								ChannelConverter converter = ChannelConverter.create(encoder, options);
-								InterlacedResampler resampler = new InterlacedResampler(image, rect, converter, image.getPixelLoadOptions());
+								BaseEncoder converter = BaseEncoder.createEncoder(encoder, options);
+								InterlacedResampler resampler = new InterlacedResampler(image, rect, converter, image.getPalette());
 								try
 								{
 									ShapeMapper loader;
@@ -636,7 +636,7 @@ public final class JpegImage extends BaseImageAdjuster
 									{
 										loader = new ColorBlendPaint(Color2.getWhite().toArgb(), loader);
 									}
-									image.loadPartialPixels(area, loader);
+									image.drawShape(area, loader);
 								}
 								finally
 								{
