@@ -190,9 +190,9 @@ public final class JfifHeader
 		thumbnail = null;
 	}
 	
-	public final void setXDensity(short value)
+	public final void setXDensity(int value)
 	{
-		xDensity = value;
+		xDensity = (short) value;
 	}
 	
 	public final BaseRasterImage getThumbnail()
@@ -205,8 +205,8 @@ public final class JfifHeader
 		densityUnits = value;
 	}
 	
-	public final void setYDensity(short value)
+	public final void setYDensity(int value)
 	{
-		yDensity = value;
+		yDensity = (short) value;
 	}
 }
