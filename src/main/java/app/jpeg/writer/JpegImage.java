@@ -120,7 +120,7 @@ public final class JpegImage extends BaseImageAdjuster
 				jpegWriter.setFrameInfo(image.getExifData());
 				jpegWriter.setComment(image.getXmpText());
 				jpegWriter.setScanInfoValue(image.getExifThumbnail());
-				jpegWriter.setColorSpace(image.createMetadata());
+				jpegWriter.setColorModel(image.createMetadata());
 			}
 		}
 		
@@ -940,7 +940,7 @@ public final class JpegImage extends BaseImageAdjuster
 	{
 		synchronized (stateLock)
 		{
-				jpegWriter.setColorSpace(sourceMetadata);
+				jpegWriter.setColorModel(sourceMetadata);
 		}
 	}
 	public final void setXmpText(String value)
