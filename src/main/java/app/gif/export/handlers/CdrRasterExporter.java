@@ -44,6 +44,6 @@ public class CdrRasterExporter extends ExporterBase {
         IntRectangle exportBounds = bounds.isEmpty() ? image.getBounds() : bounds;
         // A direct cast: options of any other type throw ClassCastException here.
         EncoderSettings imageOptions = (EncoderSettings) optionsBase;
-        JpegImage.writeJpeg(rasterImage, stm, imageOptions.getScanInfo(), imageOptions.getFrameInfo(), imageOptions.getColorModel(), imageOptions, exportBounds.copy());
+        JpegImage.writeImage(rasterImage, stm, imageOptions.getScanInfo(), imageOptions.getFrameInfo(), imageOptions.getColorModel(), imageOptions, exportBounds.copy());
     }
 }
