@@ -926,6 +926,18 @@ public final class JpegImage extends BaseImageAdjuster
 			thumbnail = value;
 		}
 	}
+	/**
+	 * An embedded profile of a CMYK or YCCK image (colour types 2 and 3) is its CMYK profile; any
+	 * other image takes it as its RGB profile.
+	 */
+	public final void setIccProfile(StreamSource value)
+	{
+		int colorType = jpegWriter.getComponents();
+		if (colorType == 2 || colorType == 3)
+			setThumbnail(value);
+		else
+			setPreviewImage(value);
+	}
 	public final void setExifThumbnail(JfifHeader value)
 	{
 		synchronized (stateLock)
