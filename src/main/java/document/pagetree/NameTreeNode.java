@@ -73,6 +73,15 @@ public interface NameTreeNode extends PageBase, IndexedArray, PdfEncryptable {
   ObjectList getChildList();
 
   /**
+   * Gets the child array, as getChildList does.
+   *
+   * @return the children
+   */
+  default ObjectList getKidList() {
+    return getChildList();
+  }
+
+  /**
    * Gets the parent node.
    * 
    * @return the parent

@@ -69,4 +69,18 @@ public interface Page {
    *          the parent to set
    */
   void setParent(PdfEncryptable parent);
+  // The page entries under the names the widget pages read them by: getContentStream is the
+  // MediaBox, getMediaBox the CropBox (or the MediaBox without one) and getParent the Rotate entry.
+
+  default Measurable getMediaBoxEntry() {
+    return getContentStream();
+  }
+
+  default Measurable getCropBoxEntry() {
+    return getMediaBox();
+  }
+
+  default PdfNumber getRotationEntry() {
+    return getParent();
+  }
 }

@@ -63,4 +63,13 @@ public interface PageBase extends ReferenceHolder {
    * @return whether a page was removed
    */
   boolean removePage(int pageNumber);
+
+  /**
+   * Gets the page dictionary, as getPageInfo does.
+   *
+   * @return the page dictionary, or null for a "Pages" node
+   */
+  default Page getPageNode() {
+    return getPageInfo();
+  }
 }
