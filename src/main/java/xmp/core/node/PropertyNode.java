@@ -45,4 +45,11 @@ public final class PropertyNode extends NodeBase
     {
         return name;
     }
+    /**
+     * The name of the font that stands in for the node's name, the value given at construction.
+     */
+    public final String getFontName()
+    {
+        return value;
+    }
 }
