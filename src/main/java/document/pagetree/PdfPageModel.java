@@ -102,4 +102,12 @@ public interface PdfPageModel extends PdfEncryptable {
    * @return the metadata packet
    */
   XmpPacketDocument getMetadataSource();
+  /**
+   * Gets the catalog object itself, whose dictionary holds the Pages entry.
+   *
+   * @return this catalog
+   */
+  default PdfEncryptable getCatalogObject() {
+    return this;
+  }
 }
