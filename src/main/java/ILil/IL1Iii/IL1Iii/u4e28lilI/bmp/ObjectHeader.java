@@ -337,6 +337,22 @@ public class ObjectHeader extends BoxHeader
 		setSize(value);
 	}
 
+	/**
+	 * The header size, as the bitmap writer reads it.
+	 */
+	public final long getCheckSum()
+	{
+		return getOffset();
+	}
+
+	/**
+	 * The bit count, as the bitmap writer reads it.
+	 */
+	public final int getFlags()
+	{
+		return getBitCount();
+	}
+
 	public final long getCompression()
 	{
 		return duration;

@@ -177,4 +177,39 @@ public class ExtendedRecord extends AbstractRecord {
     public final void setBitCount(final short value) {
         this.setFlags(value);
     }
+    // The same fields under the names the bitmap writer sets them by, copying an info header
+    // field for field: header size, planes, bit count, compression, image size, horizontal
+    // resolution and the two color counts.
+
+    public final void setCheckSum(final int value) {
+        this.setLength(value);
+    }
+
+    public final void setPadding(final short value) {
+        this.setPlanes(value);
+    }
+
+    public final void setBitDepth(final short value) {
+        this.setBitCount(value);
+    }
+
+    public final void setMaxSize(final int value) {
+        this.setCompression(value);
+    }
+
+    public final void setStyle(final int value) {
+        this.setSizeImage(value);
+    }
+
+    public final void setPanose(final int value) {
+        this.setXPelsPerMeter(value);
+    }
+
+    public final void setHeightHint(final int value) {
+        this.setClrUsed(value);
+    }
+
+    public final void setWidthHint(final int value) {
+        this.setClrImportant(value);
+    }
 }
