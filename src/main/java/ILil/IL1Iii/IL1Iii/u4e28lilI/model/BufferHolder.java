@@ -1,11 +1,11 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.DataBlock;
+import codec.state.OffsetTable;
 
-/** Holds a {@link DataBlock}. */
+/** Holds an {@link OffsetTable}. */
 public class BufferHolder extends Tally2 {
 
-    private DataBlock buffer;
+    private OffsetTable buffer;
 
     /**
      * The block is held by reference; setBuffer replaces the constructor's block without copying
@@ -13,15 +13,22 @@ public class BufferHolder extends Tally2 {
      */
     public BufferHolder() {
         super();
-        buffer = new DataBlock();
+        buffer = new OffsetTable();
     }
 
-    public final void setBuffer(DataBlock buf) {
+    public final void setBuffer(OffsetTable buf) {
         buffer = buf;
     }
 
-    public final DataBlock getBuffer() {
+    public final OffsetTable getBuffer() {
         return buffer;
+    }
+
+    /**
+     * Holds the given table, as setBuffer does.
+     */
+    public final void setTable(OffsetTable table) {
+        setBuffer(table);
     }
 
     // The object index under the names the writers and renderers use.

@@ -44,4 +44,10 @@ public final class Frame extends Duplicable {
    public final byte[] getPayload() {
       return this.payload;
    }
+   /**
+    * The stream the picture is read from, as getCodec gives it.
+    */
+   public final ByteBuffer2 getSource() {
+      return this.codec;
+   }
 }
