@@ -4,12 +4,10 @@ import app.text.wrap.BoundedLineBreaker;
 import app.text.wrap.FallbackLineBreaker;
 import app.text.wrap.SimpleLineBreaker;
 import app.text.wrap.TabAwareLineBreaker;
-import lib.render.text.engine.drawing.layout.config.LayoutFlags;
+import app.layout.flags.LayoutFlags;
 import app.exceptions.ArgumentNullException;
 import font.fallback.FontFallback;
-import lib.render.text.engine.drawing.layout.glyphs.ComplexGlyphs;
-import lib.render.text.engine.drawing.layout.glyphs.IFontGlyphSource;
-import lib.render.text.engine.drawing.layout.glyphs.SimpleGlyphs;
+import app.text.font.FontContext;
 import app.graphics.geometry.FontSpec;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.StringFormat;
@@ -59,7 +57,7 @@ public final class ParagraphLayout {
    private float leading;
    private GraphicsContext graphics;
    private List<GlyphOutlineSource> runs = new ArrayList<GlyphOutlineSource>();
-   private IFontGlyphSource glyphs;
+   private FontContext glyphs;
    private int readIndex = 0;
 
    public ParagraphLayout(final GraphicsContext graphicsContext, final String plainText,
@@ -130,7 +128,7 @@ public final class ParagraphLayout {
       if (this.plainText.length() > 0) {
          // A fallback with the same name as the base font is not passed to the shaper.
          final FontSpec fallbackFont = this.hasDistinctFallback() ? this.fallbackFont : null;
-         final TextShaper shaper = new TextShaper(this.plainText, this.baseFont, fallbackFont,
+         final TextRunMeasurer shaper = new TextRunMeasurer(this.plainText, this.baseFont, fallbackFont,
                  this.renderContext);
          if (!this.skipMeasuring) {
             this.measurer = shaper.createMeasurer();
@@ -141,7 +139,7 @@ public final class ParagraphLayout {
                  || (!FontFallback.containsNoSpecial(this.baseFont, this.plainText)
                  && (this.plainText.length() > 1 || LayoutFlags.forceShaping
                  || LayoutFlags.shapeAllText))) {
-            this.glyphs = new SimpleGlyphs(shaper.createGlyphSource());
+            this.glyphs = new SimpleGlyphs(shaper.createMeasurerNoTracking());
          } else {
             this.glyphs = new ComplexGlyphs(this.plainText, this.baseFont, fallbackFont);
          }
@@ -251,7 +249,7 @@ public final class ParagraphLayout {
    }
 
    public final float advanceOf(final int n, final int n2) {
-      return this.glyphs.getAdvance(n, n2);
+      return this.glyphs.advanceOf(n, n2);
    }
 
    public final int indexAt(final int n, final float n2) {
