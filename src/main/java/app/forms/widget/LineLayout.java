@@ -151,7 +151,7 @@ final class LineLayout {
     public final boolean layout() {
         // The scope is exited in the finally block, so every early return and every exception
         // still leaves it.
-        DeferredOps scope = DeferredOps.forContext(this.host.contextHolder.getContext());
+        DeferredOps scope = DeferredOps.forContext(this.host.page.getContext());
         scope.enter();
         try {
             this.index = 0;
@@ -199,7 +199,7 @@ final class LineLayout {
                         parsedText = ObjectUtil.cast(ObjectUtil.cast(element, Track.class).deepCopy(), Track.class);
                         // Replaces $P with the page count, $p with the current page number and $D
                         // with today's date in dd/MM/yyyy form, on a copy of the track.
-                        parsedText.setText(StringUtil.replace(StringUtil.replace(StringUtil.replace(parsedText.getText(), "$P", CodePointHelper.codePointToDefaultString(this.host.getDocument().size())), "$p", CodePointHelper.codePointToDefaultString(this.host.getPageIndex())), "$D", DateTime.now().getFormatter().format("dd/MM/yyyy")));
+                        parsedText.setText(StringUtil.replace(StringUtil.replace(StringUtil.replace(parsedText.getText(), "$P", CodePointHelper.codePointToDefaultString(this.host.getDocument().size())), "$p", CodePointHelper.codePointToDefaultString(this.host.getPageIndex())), "$D", DateTime.now().format("dd/MM/yyyy")));
                     }
                     TextBuilder textOperators = new TextBuilder(this.host, operators);
                     // The right edge works out to currentX + contentWidth. With currentX 40,
@@ -303,8 +303,8 @@ final class LineLayout {
                         AcroFormField ownerField = ObjectUtil.cast(cloneField, CheckBoxAppearance.class).styleSettings;
                         // A check box registers its owner field only once per field name, and
                         // never during a dry run.
-                        if (!this.dryRun && this.host.acroForm.getFields().get(ownerField.getFieldName()) == null) {
-                            this.host.acroForm.getFields().put(ownerField, this.host.getPageIndex());
+                        if (!this.dryRun && this.host.getOwner().getIndex().getField(ownerField.getFieldName()) == null) {
+                            this.host.getOwner().getIndex().addFieldToPage(ownerField, this.host.getPageIndex());
                         }
                         cloneField.applyAll();
                         if (checkBoxAppearance.getOwnerField() != null) {
@@ -321,7 +321,7 @@ final class LineLayout {
                             this.output.addRange(captionOperators.getList().toArray());
                         }
                     } else if (!this.dryRun) {
-                        this.host.acroForm.getFields().put(cloneField, this.host.getPageIndex());
+                        this.host.getOwner().getIndex().addFieldToPage(cloneField, this.host.getPageIndex());
                     }
                     this.remainingWidth -= cloneField.getOuterHeight();
                 } else if (element instanceof ChunkHandler) {

@@ -193,7 +193,7 @@ public final class TableRow implements Producer {
                                 rr.yPosition *= coeffScale;
                             }
                         }
-                        cell.setLayoutWidth(maxHeight);
+                        cell.setOverflowAmount(maxHeight);
                     }
                 } else {
                     // A spanning cell's height is shared evenly. Height 60 over 3 raises the
@@ -244,7 +244,7 @@ public final class TableRow implements Producer {
                     return false;
                 }
             } else {
-                double widthwithbords = pageContext.getPageSize().getBottom()
+                double widthwithbords = pageContext.getPageSize().getWidth()
                         - TableLayout.verticalBorderWidth(grid
                         .getDefaultCellBorder());
                 // Default column widths of this table and every ancestor table are summed and
@@ -408,7 +408,7 @@ public final class TableRow implements Producer {
             if (padding != null) {
                 cell.applyPadding(getPadding());
             }
-            cell.setWidth(cell.getRowSpan());
+            cell.setWidth(cell.getRowSpan2());
             if (cell.getBorderMargin() == null) {
                 if (getBorder() != null) {
                     cell.setMargin(getBorder());
