@@ -410,4 +410,17 @@ public class ChartView extends BaseMapOverlay {
     public final HyperlinkedShape getRoot() {
         return this.getBaseGroup();
     }
+    /**
+     * Submits the pending operation, if any, so the root holds everything drawn; as commitCurrent.
+     */
+    public final void build() {
+        this.commitCurrent();
+    }
+
+    /**
+     * Submits the pending operation, if any, as commitCurrent does.
+     */
+    public final void flush() {
+        this.commitCurrent();
+    }
 }
