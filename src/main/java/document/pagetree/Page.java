@@ -69,8 +69,10 @@ public interface Page {
    *          the parent to set
    */
   void setParent(PdfEncryptable parent);
+
   // The page entries under the names the widget pages read them by: getContentStream is the
-  // MediaBox, getMediaBox the CropBox (or the MediaBox without one) and getParent the Rotate entry.
+  // MediaBox, getMediaBox the CropBox (or the MediaBox without one), getParent the Rotate entry
+  // and getContents the Annots array.
 
   default Measurable getMediaBoxEntry() {
     return getContentStream();
@@ -82,5 +84,9 @@ public interface Page {
 
   default PdfNumber getRotationEntry() {
     return getParent();
+  }
+
+  default ListTag getAnnots() {
+    return getContents();
   }
 }

@@ -345,14 +345,6 @@ public class ObjectHeader extends BoxHeader
 		return getOffset();
 	}
 
-	/**
-	 * The bit count, as the bitmap writer reads it.
-	 */
-	public final int getFlags()
-	{
-		return getBitCount();
-	}
-
 	public final long getCompression()
 	{
 		return duration;

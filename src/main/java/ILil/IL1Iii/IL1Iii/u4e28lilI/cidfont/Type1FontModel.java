@@ -84,13 +84,6 @@ public interface Type1FontModel extends PdfEncryptable {
             double fontSize,
             RectangleD[][] boundingBoxes);
     /**
-     * The font descriptor, as getFontDescriptor2 gives it.
-     */
-    default FontContext getFontDescriptor() {
-        return getFontDescriptor2();
-    }
-
-    /**
      * The ascent at the given font size; scaleWidth gives it in every font (from the descriptor,
      * else from the font program's ascender).
      */
