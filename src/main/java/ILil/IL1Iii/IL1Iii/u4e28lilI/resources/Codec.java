@@ -63,6 +63,13 @@ public abstract class Codec {
 	}
 
 	/**
+	 * The number of channel tables, as {@link #getCount()}.
+	 */
+	public final int getLength() {
+		return count;
+	}
+
+	/**
 	 * Same as {@link #getActiveMask()}.
 	 */
 	public final int getMask() {

@@ -49,6 +49,20 @@ public final class MixerResource extends RawBytesDescriptor {
         return channelData;
     }
 
+    /**
+     * The channel's bytes, as getChannel gives them.
+     */
+    public final byte[] getChannelData(int channel) {
+        return getChannel(channel);
+    }
+
+    /**
+     * Writes the channel's bytes, as setChannel does.
+     */
+    public final void setChannelData(int channel, byte[] channelData) {
+        setChannel(channel, channelData);
+    }
+
     @Override
     public final int getId() {
         return 1835628658;
