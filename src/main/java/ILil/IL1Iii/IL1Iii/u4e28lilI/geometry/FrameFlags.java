@@ -4,7 +4,6 @@ import app.mapping.GenericList;
 import app.mapping.IndexedList;
 import app.dex.util.access.TypeUtil;
 import app.graphics.geometry.FloatDimension;
-import imaging.engine.core.lib.internal.impl.drawing.NativeFont;
 import app.graphics.geometry.StringFormat;
 import app.buffer.view.ImageEffectRenderer;
 import app.buffer.view.ImageHeader;
@@ -440,7 +439,7 @@ public final class FrameFlags {
      * together, e.g. 100 becomes 130, then 136.5.
      */
     public static SizeF measureString(FontSpec font, String text) {
-        NativeFont pixelFont = MetricsUtil.createMetricsWithSize(font, 2);
+        app.graphics.geometry.FontSpec pixelFont = MetricsUtil.createMetricsWithSize(font, 2);
 
         SizeF result;
         try {
