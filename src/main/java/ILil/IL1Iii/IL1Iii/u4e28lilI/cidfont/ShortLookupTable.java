@@ -13,7 +13,7 @@ import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.files.stream.ByteArrayStream;
 import app.factory.PdfFactory;
-import vendor.pdf.core.engine.values.CodeValue;
+import font.opentype.table.ValueKey;
 import font.opentype.table.IntValue;
 
 /**
@@ -224,7 +224,7 @@ public final class ShortLookupTable
 			{
 				CidFontDecoder cidCodeConverter = (CidFontDecoder)encoding;
 				int[] codePoints = cidCodeConverter.getCodePoints(s);
-				CodeValue[] codes = cidCodeConverter.toCodes(s);
+				ValueKey[] codes = cidCodeConverter.toCodes(s);
 				
 				for (int i = 0; i < codePoints.length; i++)
 				{

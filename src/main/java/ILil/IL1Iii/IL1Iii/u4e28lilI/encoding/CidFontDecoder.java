@@ -141,6 +141,13 @@ public abstract class CidFontDecoder extends FontEncoding {
       return refs;
    }
 
+   /**
+    * The codes of the text, one entry per character code, as getEntries gives them.
+    */
+   public final ValueKey[] toCodes(PdfString text) {
+      return this.getEntries(text, false);
+   }
+
    @Override
    public final String encodeName(String text, boolean hex, boolean convert) {
       if(hex) {
