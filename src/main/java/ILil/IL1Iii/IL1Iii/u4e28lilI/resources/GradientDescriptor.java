@@ -1,6 +1,6 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.resources;
 
-import imaging.lib.internal.core.collections.ObjectList;
+import app.mapping.GenericList;
 import app.errors.StateError;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
@@ -24,7 +24,7 @@ import java.util.Iterator;
 
 public class GradientDescriptor extends BaseChunk
 {
-    private ObjectList<KeyedElement> extraItems = new ObjectList<KeyedElement>();
+    private GenericList<KeyedElement> extraItems = new GenericList<KeyedElement>();
     private double angle;
     private final Color2 colorBuffer = new Color2();
     private boolean dirty = true;
@@ -55,7 +55,7 @@ public class GradientDescriptor extends BaseChunk
         PsdIo.writeUnicodeString(s, "\0");
         final ClassIdentifier CLASS_NONE = new ClassIdentifier("null");
         CLASS_NONE.writeTo(s);
-        ObjectList<KeyedElement> elements = buildElements();
+        GenericList<KeyedElement> elements = buildElements();
         int count = elements.size();
         s.write(ByteCodec.intToBytes(count));
         for (int idx = 0; idx < count; ++idx)
@@ -166,7 +166,7 @@ public class GradientDescriptor extends BaseChunk
     {
         if (dirty)
         {
-            ObjectList<KeyedElement> elements = buildElements();
+            GenericList<KeyedElement> elements = buildElements();
             // fixed part of the block before the descriptor items
             int blockLen = 22;
 
@@ -181,7 +181,7 @@ public class GradientDescriptor extends BaseChunk
         return cachedSize;
     }
 
-    private ObjectList<KeyedElement> buildElements()
+    private GenericList<KeyedElement> buildElements()
     {
         GradientSpec spec = new GradientSpec();
         spec.setStopArray(colorStops);
@@ -190,7 +190,7 @@ public class GradientDescriptor extends BaseChunk
         spec.setKind("CstS");
         spec.setWeight(interval);
 
-        ObjectList<KeyedElement> elements = new ObjectList<KeyedElement>();
+        GenericList<KeyedElement> elements = new GenericList<KeyedElement>();
         if (reverse)
         {
             elements.addItem(BooleanTag.create(new ClassIdentifier("Rvrs"), reverse));
