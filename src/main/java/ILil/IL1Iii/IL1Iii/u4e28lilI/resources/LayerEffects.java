@@ -14,7 +14,7 @@ import psd.effect.descriptor.DescriptorUtil;
 import app.psd.lib.core.shared.util.effects.ContourPresets;
 import app.layers.effects.GradientSource;
 import app.codec.rowdecoder.PsdIo;
-import app.psd.lib.core.shared.util.lookup.StringIndexMap;
+import app.dex.util.access.StringIndex;
 import app.arrays.dynamic.DynamicArray;
 import app.arrays.dynamic.SystemStrings;
 import app.tags.BooleanTag;
@@ -30,8 +30,8 @@ import java.util.Iterator;
 
 public final class LayerEffects
         extends ImageResource {
-    private static final StringIndexMap effectKeys =
-            new StringIndexMap("DrSh", "IrSh", "IrGl", "OrGl");
+    private static final StringIndex effectKeys =
+            new StringIndex("DrSh", "IrSh", "IrGl", "OrGl");
     private String layerName = "\u0000";
     private ClassIdentifier classId = new ClassIdentifier("null");
     private PdfDocumentContext layer;
