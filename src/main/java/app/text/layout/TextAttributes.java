@@ -22,6 +22,10 @@ public ContentStreamEditor.ContentPosition getFont() {
 	public float getWidth() {
 		return this.width;
 	}
+	/** The Tf size, which is kept as the width. */
+	public float getFontSize() {
+		return this.width;
+	}
 	public float getPadding() {
 		return this.padding;
 	}

@@ -1,0 +1,269 @@
+package app.text.layout;
+
+import app.collections.GrowableList;
+import app.forms.widget.AppearanceOps;
+import app.number.value.PdfString;
+import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import pdf.crypto.hashing.StreamHasher;
+
+/**
+ * One text-showing operator of a content stream, with its display text and the per-character
+ * widths used to measure and place it. Positions are in user space: x is where the text starts and
+ * y its baseline.
+ */
+public abstract class TextLine {
+
+	/**
+	 * Shared by all lines of one editor.
+	 */
+	public static final class Flags {
+		public Flags() {
+		}
+	}
+
+	// the ActualText of the enclosing marked content, or null
+	protected String label;
+	// the text-showing operator
+	protected ContentStreamEditor.ContentPosition startEdge;
+	protected final ContentStreamEditor.ContentPosition endEdge;
+	// the ET (or closing operator) of the text object
+	public ContentStreamEditor.ContentPosition endPoint;
+	protected final ContentStreamEditor editor;
+	protected final ContentStreamEditor contentEditor;
+	protected final ResourceHost resources;
+	protected final StreamHasher content;
+	private double x;
+	private final double y;
+	private final TextAttributes state;
+	protected final Flags flags;
+	private final TextBuffer text = new TextBuffer();
+	private final LineStore transform = new LineStore();
+	// the part of label not covered by this line
+	private String remainder;
+
+	protected TextLine(String label, ContentStreamEditor.ContentPosition startEdge, ContentStreamEditor.ContentPosition endEdge, ContentStreamEditor editor, ResourceHost resources, StreamHasher content, double x, double y, TextAttributes state, Flags flags) {
+		this.label = label;
+		this.startEdge = startEdge;
+		this.endEdge = endEdge;
+		this.editor = editor;
+		this.contentEditor = editor;
+		this.resources = resources;
+		this.content = content;
+		this.x = x;
+		this.y = y;
+		this.state = state;
+		this.flags = flags;
+		this.remainder = label;
+	}
+
+	/**
+	 * TJ operators take a text array and keep their adjustments; every other operator shows one
+	 * string.
+	 */
+	public static TextLine create(String label, ContentStreamEditor.ContentPosition startEdge, ContentStreamEditor.ContentPosition endEdge, ContentStreamEditor editor, ResourceHost resources, StreamHasher content, double x, double y, TextAttributes state, Flags flags) {
+		if ("TJ".equals(startEdge.operator.getOperator())) {
+			return new TextLayout2(label, startEdge, endEdge, editor, resources, content, x, y, state, flags);
+		}
+		return new TextRun(label, startEdge, endEdge, editor, resources, content, x, y, state, flags);
+	}
+
+	public abstract double measureRange(int start, int end, boolean includeTrailingSpace);
+
+	protected abstract void onTextChanged();
+
+	public abstract void setText(String text);
+
+	public abstract void applyRun(PdfString run);
+
+	protected abstract GrowableList createSegment(int start, int end);
+
+	protected abstract AppearanceOps createOp();
+
+	public final TextBuffer getText() {
+		return text;
+	}
+
+	public final TextAttributes getState() {
+		return state;
+	}
+
+	final LineStore getTransform() {
+		return transform;
+	}
+
+	public final String getRemainder() {
+		return remainder;
+	}
+
+	/**
+	 * Width of the whole line.
+	 */
+	public final double getHeight(boolean includeTrailingSpace) {
+		return measureRange(Integer.MIN_VALUE, Integer.MAX_VALUE, includeTrailingSpace);
+	}
+
+	/**
+	 * x of character index.
+	 */
+	public final double getStartOffset(int index) {
+		return index > 0 ? x + measureRange(0, index - 1, true) : x;
+	}
+
+	/**
+	 * Baseline of character index; a line keeps one baseline.
+	 */
+	public final double getAdvance(int index) {
+		return y;
+	}
+
+	/**
+	 * Height of the line: the font size in user space.
+	 */
+	public final double getChildren() {
+		double[] outX = { 0 };
+		double[] outY = { 0 };
+		state.getClip().transformVector(0, state.getWidth(), outX, outY);
+		state.getTransform().transformVector(outX[0], outY[0], outX, outY);
+		return Math.abs(outY[0]);
+	}
+
+	/**
+	 * Bounds of characters start..end as { left, bottom, right, top }.
+	 */
+	public final double[] measure(int start, int end, boolean includeTrailingSpace) {
+		double left = getStartOffset(start);
+		double right = left + measureRange(start, end, includeTrailingSpace);
+		return new double[] { left, y, right, y + getChildren() };
+	}
+
+	/**
+	 * Bounds of a match that starts at character start of the first line and ends at character
+	 * end of the last one, as { left, bottom, right, top }.
+	 */
+	public static double[] computeBounds(TextLine[] lines, int start, int end, boolean includeTrailingSpace) {
+		double[] bounds = null;
+		for (int i = 0; i < lines.length; i++) {
+			int from = i == 0 ? start : 0;
+			int to = i == lines.length - 1 ? end : lines[i].getText().getDisplayText().length() - 1;
+			double[] b = lines[i].measure(from, to, includeTrailingSpace);
+			if (bounds == null) {
+				bounds = b;
+			} else {
+				bounds[0] = Math.min(bounds[0], b[0]);
+				bounds[1] = Math.min(bounds[1], b[1]);
+				bounds[2] = Math.max(bounds[2], b[2]);
+				bounds[3] = Math.max(bounds[3], b[3]);
+			}
+		}
+		return bounds == null ? new double[4] : bounds;
+	}
+
+	/**
+	 * A horizontal text-space distance in user space, through the current matrix and then the text
+	 * matrix.
+	 */
+	public final double measureBaseline(double width) {
+		double[] outX = { 0 };
+		double[] outY = { 0 };
+		state.getClip().transformVector(width, 0, outX, outY);
+		state.getTransform().transformVector(outX[0], outY[0], outX, outY);
+		return outX[0];
+	}
+
+	/**
+	 * The inverse of measureBaseline; NaN when the matrices collapse the x axis.
+	 */
+	protected final double unscaleX(double width) {
+		double unit = measureBaseline(1.0);
+		return unit == 0.0 ? Double.NaN : width / unit;
+	}
+
+	/**
+	 * The text a string shows, decoded through the encoding set on it.
+	 */
+	protected final String formatRun(PdfString run) {
+		return run.getText();
+	}
+
+	/**
+	 * The text encoded in the current font; null when the font lacks a glyph.
+	 */
+	protected final PdfString findRun(String value) {
+		PdfString[] result = { null };
+		state.getPaint().encodeText(value, result);
+		return result[0];
+	}
+
+	/**
+	 * Encodes value in the current font; false when the font cannot show it.
+	 */
+	protected final boolean resolveEntry(String value, int count, PdfString[] result) {
+		return state.getPaint().encodeText(value, result);
+	}
+
+	/**
+	 * Fills the widths of the characters of run that fall in start..end. index[0] is the display
+	 * index of the run's first character and is advanced past the run. left is the glyph advance,
+	 * top the character spacing plus the word spacing after a space, both scaled horizontally.
+	 */
+	protected final void measureSegment(PdfString run, int[] index, int start, int end) {
+		String shown = formatRun(run);
+		Type1FontModel font = state.getPaint();
+		double horizontalScale = state.getHeight() / 100.0;
+		for (int i = 0; i < shown.length(); i++) {
+			int position = index[0];
+			if (position >= start && position <= end) {
+				LineStore.LineInfo info = new LineStore.LineInfo();
+				info.left = measureBaseline(font.measureRange(run, i, 1, state.getWidth(), null) * horizontalScale);
+				double spacing = state.getPadding() + (shown.charAt(i) == ' ' ? state.getOpacity() : 0.0);
+				info.top = measureBaseline(spacing * horizontalScale);
+				info.visible = true;
+				transform.copyLine(position, info);
+			}
+			index[0]++;
+		}
+	}
+
+	/**
+	 * Replaces the text-showing operator by a new one with the given operands and moves the line by
+	 * offset.
+	 */
+	protected final void appendSegment(GrowableList operands, double offset) {
+		AppearanceOps op = createOp();
+		op.getCommand().bindTable(operands);
+		int index = startEdge.resolveIndex();
+		editor.content.removeAt(index);
+		editor.content.insert(index, op);
+		startEdge.operator = op;
+		x += offset;
+		onTextChanged();
+	}
+
+	/**
+	 * Shows the text in font, selected under resource name before this line's operator.
+	 */
+	protected final void attachModel(Type1FontModel font, String name) {
+		editor.insertOperator(startEdge.resolveIndex(), new AppearanceOps.SetFont(name, state.getWidth()));
+		state.setPaint(font);
+		state.setText(name);
+	}
+
+	protected final void switchFont(Type1FontModel font, String name) {
+		attachModel(font, name);
+	}
+
+	/**
+	 * With an ActualText, the line displays as many of its characters as it shows and hands the
+	 * rest to the next line.
+	 */
+	protected final void attachModel(String actualText, String shown) {
+		int length = Math.min(actualText.length(), shown.length());
+		text.setText(actualText.substring(0, length));
+		remainder = length < actualText.length() ? actualText.substring(length) : null;
+	}
+
+	protected final void updateText(String actualText, String shown) {
+		attachModel(actualText, shown);
+	}
+}
