@@ -14,13 +14,13 @@ import app.resolver.FixedResolver;
 import app.resolver.NameResolver;
 import app.resolver.Resolver;
 import app.resolver.StringResolver;
-import core.ValidationHandler;
+import app.forms.widget.AppearanceOps;
 import app.number.value.ListTag;
 import app.number.value.NumericValue;
 import app.number.value.PdfObject;
 import app.number.value.PdfString;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost;
-import engine.internal.core.document.model.graphics.nodes.attributes.Attribute;
+import engine.internal.core.document.model.graphics.nodes.attributes.PdfValue;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.u4e28lL.ILL.textshow.TextSpacing;
 
 import java.util.Iterator;
@@ -59,9 +59,9 @@ public final class TextLayout2 extends TextLine {
 		}
 		if (!getTransform().allFlagged(start, end)) {
 			int index = 0;
-			Iterator iterator = startEdge.items.getItems().iterator();
+			Iterator iterator = startEdge.operator.getCommand().iterator();
 			while (iterator.hasNext()) {
-				PdfObject value = ((Attribute) iterator.next()).getValue();
+				PdfObject value = (PdfObject) ((PdfValue) iterator.next()).getValue();
 				if (value.isArray()) {
 					ResettableIterator iterator0 = value.toArray().resettableIterator();
 					while (iterator0.hasNext()) {
@@ -77,15 +77,15 @@ public final class TextLayout2 extends TextLine {
 							// size 12 gives 3.0 before measureBaseline.
 							int index1 = index - 1;
 							if (index1 >= start && index1 <= end) {
-								GlyphMetrics.LineInfo copy = getTransform().getLine(index1).copy();
-								copy.gap = measureBaseline(-value0.asNumber().asNumber().getDoubleValue() / 1000.0 * model.getFontSize());
+								LineStore.LineInfo copy = getTransform().getLine(index1).copy();
+								copy.right = measureBaseline(-value0.asNumber().asNumber().getDoubleValue() / 1000.0 * model.getFontSize());
 								copy.visible = true;
 								getTransform().copyLine(index1, copy.copy());
 							}
 							// An inserted space takes one display index, so index must step past
 							// it.
 							if (hiddenIndices.containsKey(index)) {
-								GlyphMetrics.LineInfo copy = getTransform().getLine(index).copy();
+								LineStore.LineInfo copy = getTransform().getLine(index).copy();
 								copy.visible = true;
 								getTransform().copyLine(index, copy.copy());
 								index++;
@@ -98,11 +98,11 @@ public final class TextLayout2 extends TextLine {
 		double baseline = 0.0;
 		double baseline0 = 0.0;
 		while (start <= end) {
-			GlyphMetrics.LineInfo copy0 = getTransform().getLine(start).copy();
+			LineStore.LineInfo copy0 = getTransform().getLine(start).copy();
 			baseline += copy0.left;
 			// The last glyph's top and gap count only when enabled is true.
 			if (start != end || enabled) {
-				baseline0 += (copy0.top + copy0.gap)
+				baseline0 += (copy0.top + copy0.right)
 				;
 			}
 			start++;
@@ -119,8 +119,8 @@ public final class TextLayout2 extends TextLine {
 		// Threshold for inserting a space. For example, width 10 gives 1.3 before measureBaseline.
 		double baseline = measureBaseline(getState().getWidth() * 130.0 / 1000.0);
 		int index = 0;
-		for (int i = 0; i < startEdge.items.getItems().getCount(); i++) {
-			PdfObject value = startEdge.items.getItems().get(i).getValue();
+		for (int i = 0; i < startEdge.operator.getCommand().getOperandCount(); i++) {
+			PdfObject value = (PdfObject) startEdge.operator.getCommand().getOperand(i).getValue();
 			if (value.isNull()) {
 				builder.append(formatRun(value.asString()));
 			} else if (value.isArray()) {
@@ -285,7 +285,7 @@ public final class TextLayout2 extends TextLine {
 	}
 
 	@Override
-	protected final ValidationHandler createOp() {
-		return ValidationHandler.of(-1, new TextSpacing());
+	protected final AppearanceOps createOp() {
+		return AppearanceOps.ofAt(-1, new TextSpacing());
 	}
 }

@@ -22,6 +22,32 @@ public abstract class TextLine {
 		}
 	}
 
+	/**
+	 * The font of the line as the Tf operator selected it: the font, its resource name and size.
+	 */
+	protected final class FontModel {
+		public Type1FontModel getContent() {
+			return state.getPaint();
+		}
+
+		public Type1FontModel getConfig() {
+			return state.getPaint();
+		}
+
+		public String getMetrics() {
+			return state.getText();
+		}
+
+		public String getFallbackName() {
+			return state.getText();
+		}
+
+		public double getFontSize() {
+			return state.getFontSize();
+		}
+	}
+
+	protected final FontModel model = new FontModel();
 	// the ActualText of the enclosing marked content, or null
 	protected String label;
 	// the text-showing operator

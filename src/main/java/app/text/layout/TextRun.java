@@ -1,16 +1,15 @@
 package app.text.layout;
 
-import app.document.core.ValidationHandler;
+import app.forms.widget.AppearanceOps;
 import app.number.value.PdfObject;
 import app.number.value.PdfString;
-import app.document.core.model.content.stream.syntax.entries.OperandEntry;
+import engine.internal.core.document.model.graphics.nodes.attributes.PdfValue;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.u4e28lL.ILL.textshow.TextShow;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost;
 import pdf.crypto.hashing.StreamHasher;
 import app.array.NotSupportedException;
 import app.array.SystemArray;
 import app.collections.GrowableList;
-import app.document.core.editing.runtime.types.TypeCheck;
 import app.resolver.Resolver;
 import app.resolver.FixedResolver;
 import app.resolver.FallbackResolver;
@@ -53,9 +52,9 @@ public final class TextRun extends TextLine{
 		if(!this.getTransform().allFlagged(startIndex, endIndex))
 		{
 			int safeIndex=startIndex;
-		Iterator iterator = this.startEdge.handler.getChildren().iterator();
+		Iterator iterator = this.startEdge.operator.getCommand().iterator();
 		while(iterator.hasNext()) {
-			PdfObject operand = (PdfObject)((OperandEntry)iterator.next()).getValue();
+			PdfObject operand = (PdfObject)((PdfValue)iterator.next()).getValue();
 			if(operand.isNull())
 			{
 				PdfString string = operand.asString();
@@ -75,7 +74,7 @@ public final class TextRun extends TextLine{
 		}
 		double width2=0;
 		for(int index = startIndex; index <= endIndex; index++) {
-			final TextLayout.LineInfo measurement = this.getTransform().getLine(index).copy();
+			final LineStore.LineInfo measurement = this.getTransform().getLine(index).copy();
 			width += measurement.left;
 			if(index != endIndex||includeTrailingSpace){
 				width2 += measurement.top;
@@ -86,10 +85,10 @@ public final class TextRun extends TextLine{
 	@Override
 	protected final void onTextChanged() {
 		String text = "";
-		if(this.startEdge.handler.getChildren().getOperandCount()>0){
-			PdfObject operand = (PdfObject)this.startEdge.handler.getChildren().getEntry(0).getValue();
+		if(this.startEdge.operator.getCommand().getOperandCount()>0){
+			PdfObject operand = (PdfObject)this.startEdge.operator.getCommand().getOperand(0).getValue();
 			if(operand.isNull()) text = this.formatRun(operand.asString());
-			else text =this.startEdge.handler.getChildren().getEntry(0).toString();
+			else text =this.startEdge.operator.getCommand().getOperand(0).toString();
 		}
 		if(this.label==null){
 			this.getText().setText(text);
@@ -130,10 +129,10 @@ public final class TextRun extends TextLine{
 	public final void applyRun(PdfString string) {
 		final List<Object> operands;
 		// Operators with spacing operands keep their first two operands.
-		if(TypeCheck.isInstance(this.startEdge.handler,ValidationHandler.SpacingVariant.class))
+		if("\"".equals(this.startEdge.operator.getOperator()))
 		{
 			// The new string becomes the third operand, after the two kept ones.
-			operands = Arrays.asList(this.startEdge.handler.getChildren().getEntry(0).getValue(),this.startEdge.handler.getChildren().getEntry(1).getValue(),string);
+			operands = Arrays.asList(this.startEdge.operator.getCommand().getOperand(0).getValue(),this.startEdge.operator.getCommand().getOperand(1).getValue(),string);
 		} else operands = Arrays.asList(new Object[]{string});
 		this.appendSegment(GrowableList.fromList(operands),0.0);
 	}
@@ -148,7 +147,7 @@ public final class TextRun extends TextLine{
 		return segmentOperandList;
 	}
 	@Override
-	protected final ValidationHandler createOp() {
-		return ValidationHandler.create(-1,new TextShow());
+	protected final AppearanceOps createOp() {
+		return AppearanceOps.create(-1,new TextShow());
 	}
 }
