@@ -6,8 +6,8 @@ import app.forms.widget.PdfResources;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.Countable;
 import defaults.PlainGroup;
 import defaults.PlainShape;
-import app.pdf.core.document.content.stream.ops.state.Restore;
-import app.pdf.core.document.content.stream.ops.state.Save;
+import app.pdf.core.document.page.content.operators.state.Restore;
+import app.pdf.core.document.page.content.operators.state.Save;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.u4e28lL.ILL.textshow.TextShow;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.u4e28lL.ILL.textstate.RenderingMode;
 import app.number.value.PdfObject;
@@ -393,7 +393,7 @@ public final class ContentStreamEditor implements Countable {
                   if (obj1 != null && obj1.isDictionary()) {
                      var arg = obj1.asDictionary();
                      if (arg.containsKey("ActualText")) {
-                        this.actualText = arg.getChild("ActualText").asString().getValue();
+                        this.actualText = arg.getChild("ActualText").asString().getText();
                      }
                   }
                }
@@ -433,7 +433,7 @@ public final class ContentStreamEditor implements Countable {
                break;
             case 5:
                text = operator.getCommand().getOperand(0).toString();
-               double arg1 = operator.getCommand().getOperand(1).toDouble();
+               double arg1 = operator.getCommand().getOperand(1).getDouble();
                this.graphicsState.setText(text);
                // Operand 0 is the font resource name and operand 1 the size, which is stored as
                // the width.
@@ -466,8 +466,8 @@ public final class ContentStreamEditor implements Countable {
             case 9:
                // The values are set as the word and character spacing, then the operator moves to
                // the next line and shows text like the single quote.
-               this.graphicsState.setOpacity((float)operator.getCommand().getOperand(0).toDouble());
-               this.graphicsState.setPadding((float)operator.getCommand().getOperand(0).toDouble());
+               this.graphicsState.setOpacity((float)operator.getCommand().getOperand(0).getDouble());
+               this.graphicsState.setPadding((float)operator.getCommand().getOperand(0).getDouble());
                outputY            = new double[]{0};
                transformedOutputX = new double[]{0};
                this.graphicsState.getClip().transformVector(0, -(this.graphicsState.getSpacing()), outputY, transformedOutputX);
@@ -486,7 +486,7 @@ public final class ContentStreamEditor implements Countable {
                // Fewer than six operands leave the rest of the matrix at zero. More than six
                // throw.
                for (int i2 = 0; i2 < operator.getCommand().getOperandCount(); i2++) {
-                  affine[i2] = operator.getCommand().getOperand(i2).toDouble();
+                  affine[i2] = operator.getCommand().getOperand(i2).getDouble();
                }
 
                AffineMatrix arg2 = new AffineMatrix(affine);
@@ -498,7 +498,7 @@ public final class ContentStreamEditor implements Countable {
                affine = new double[6];
 
                for (int i2 = 0; i2 < operator.getCommand().getOperandCount(); i2++) {
-                  affine[i2] = operator.getCommand().getOperand(i2).toDouble();
+                  affine[i2] = operator.getCommand().getOperand(i2).getDouble();
                }
 
                // Tm replaces the text matrix rather than concatenating. The origin becomes its
@@ -510,14 +510,14 @@ public final class ContentStreamEditor implements Countable {
                setTextOrigin(outx[0], outy[0]);
                break;
             case 12:
-               this.graphicsState.setPadding((float)operator.getCommand().getOperand(0).toDouble());
+               this.graphicsState.setPadding((float)operator.getCommand().getOperand(0).getDouble());
                break;
             case 13:
-               this.graphicsState.setIndex(operator.getCommand().getOperand(0).toInt());
+               this.graphicsState.setIndex(operator.getCommand().getOperand(0).getInt());
                break;
             case 14:
-               logicalX           = operator.getCommand().getOperand(0).toDouble();
-               logicalY           = operator.getCommand().getOperand(1).toDouble();
+               logicalX           = operator.getCommand().getOperand(0).getDouble();
+               logicalY           = operator.getCommand().getOperand(1).getDouble();
                outputY            = new double[1];
                transformedOutputX = new double[1];
                this.graphicsState.getClip().transformVector(logicalX, logicalY, outputY, transformedOutputX);
@@ -531,10 +531,10 @@ public final class ContentStreamEditor implements Countable {
             case 15:
                // TD also sets the leading to the negated y operand. For example, "0 -14 TD" stores
                // 14, and the move below is then (0, -14).
-               this.graphicsState.setSpacing(-(float)operator.getCommand().getOperand(1).toDouble());
+               this.graphicsState.setSpacing(-(float)operator.getCommand().getOperand(1).getDouble());
                outputY            = new double[]{0};
                transformedOutputX = new double[1];
-               this.graphicsState.getClip().transformVector(operator.getCommand().getOperand(0).toDouble(), -(this.graphicsState.getSpacing()), outputY, transformedOutputX);
+               this.graphicsState.getClip().transformVector(operator.getCommand().getOperand(0).getDouble(), -(this.graphicsState.getSpacing()), outputY, transformedOutputX);
                outputY[0] = outputY[0];
                transformedOutputX[0] = transformedOutputX[0];
                this.graphicsState.getTransform().transformVector(outputY[0], transformedOutputX[0], outputY, transformedOutputX);
@@ -556,13 +556,13 @@ public final class ContentStreamEditor implements Countable {
                this.translateTextOrigin(tx, ty);
                break;
             case 17:
-               this.graphicsState.setSpacing((float)operator.getCommand().getOperand(0).toDouble());
+               this.graphicsState.setSpacing((float)operator.getCommand().getOperand(0).getDouble());
                break;
             case 18:
-               this.graphicsState.setOpacity((float)operator.getCommand().getOperand(0).toDouble());
+               this.graphicsState.setOpacity((float)operator.getCommand().getOperand(0).getDouble());
                break;
             case 19:
-               this.graphicsState.setHeight((float)operator.getCommand().getOperand(0).toDouble());
+               this.graphicsState.setHeight((float)operator.getCommand().getOperand(0).getDouble());
                break;
             case 20:
                // A missing XObject is skipped. A found one is scanned by its own editor, which
@@ -586,18 +586,18 @@ public final class ContentStreamEditor implements Countable {
                // The position of the colour operator is recorded along with the colour built from
                // its operands.
                this.graphicsState.setFont(this.createPosition(operatorIndex, operator));
-               this.graphicsState.setShape(new SimpleFunction(operator.getCommand().getOperand(0).toDouble(), operator.getCommand().getOperand(1).toDouble(), operator.getCommand().getOperand(2).toDouble()));
+               this.graphicsState.setShape(new SimpleFunction(operator.getCommand().getOperand(0).getDouble(), operator.getCommand().getOperand(1).getDouble(), operator.getCommand().getOperand(2).getDouble()));
                break;
             case 22:
-               logicalX = operator.getCommand().getOperand(0).toDouble();
-               logicalY = operator.getCommand().getOperand(1).toDouble();
-               logicalOrientation = operator.getCommand().getOperand(2).toDouble();
-               double a = operator.getCommand().getOperand(3).toDouble();
+               logicalX = operator.getCommand().getOperand(0).getDouble();
+               logicalY = operator.getCommand().getOperand(1).getDouble();
+               logicalOrientation = operator.getCommand().getOperand(2).getDouble();
+               double a = operator.getCommand().getOperand(3).getDouble();
                this.graphicsState.setFont(this.createPosition(operatorIndex, operator));
                this.graphicsState.setShape(new FourInputFunction(logicalX, logicalY, logicalOrientation, a));
                break;
             case 23:
-               logicalX = operator.getCommand().getOperand(0).toDouble();
+               logicalX = operator.getCommand().getOperand(0).getDouble();
                this.graphicsState.setFont(this.createPosition(operatorIndex, operator));
                this.graphicsState.setShape(new SingleInputFunction(logicalX));
                break;
@@ -606,20 +606,20 @@ public final class ContentStreamEditor implements Countable {
                // Operands are passed in reverse order, so operand 0 goes last. Only counts of 1, 3
                // or 4 set a colour. Any other count leaves the state unchanged.
                if (operator.getCommand().getOperandCount() == 3) {
-                  logicalX           = operator.getCommand().getOperand(2).toDouble();
-                  logicalY           = operator.getCommand().getOperand(1).toDouble();
-                  logicalOrientation = operator.getCommand().getOperand(0).toDouble();
+                  logicalX           = operator.getCommand().getOperand(2).getDouble();
+                  logicalY           = operator.getCommand().getOperand(1).getDouble();
+                  logicalOrientation = operator.getCommand().getOperand(0).getDouble();
                   this.graphicsState.setFont(this.createPosition(operatorIndex, operator));
                   this.graphicsState.setShape(new SimpleFunction(logicalX, logicalY, logicalOrientation));
                } else if (operator.getCommand().getOperandCount() == 4) {
-                  logicalX           = operator.getCommand().getOperand(3).toDouble();
-                  logicalY           = operator.getCommand().getOperand(2).toDouble();
-                  logicalOrientation = operator.getCommand().getOperand(1).toDouble();
-                  tx                 = operator.getCommand().getOperand(0).toDouble();
+                  logicalX           = operator.getCommand().getOperand(3).getDouble();
+                  logicalY           = operator.getCommand().getOperand(2).getDouble();
+                  logicalOrientation = operator.getCommand().getOperand(1).getDouble();
+                  tx                 = operator.getCommand().getOperand(0).getDouble();
                   this.graphicsState.setFont(this.createPosition(operatorIndex, operator));
                   this.graphicsState.setShape(new FourInputFunction(logicalX, logicalY, logicalOrientation, tx));
                } else if (operator.getCommand().getOperandCount() == 1) {
-                  logicalX = operator.getCommand().getOperand(0).toDouble();
+                  logicalX = operator.getCommand().getOperand(0).getDouble();
                   this.graphicsState.setFont(this.createPosition(operatorIndex, operator));
                   this.graphicsState.setShape(new SingleInputFunction(logicalX));
                }
@@ -635,7 +635,7 @@ public final class ContentStreamEditor implements Countable {
                this.stateStack.push(this.graphicsState.copy());
                break;
             case 28:
-               float scaleFactor = operator.getCommand().getOperand(0).toFloat();
+               float scaleFactor = operator.getCommand().getOperand(0).getFloat();
                this.graphicsState.setScale(scaleFactor);
                break;
             default:
