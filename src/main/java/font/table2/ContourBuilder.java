@@ -57,7 +57,7 @@ public class ContourBuilder {
 
         FontHeader right;
 
-        contour.appendPath(
+        contour.addChild(
                 new PolyPath(
                         new float[] {
                                 this.pending.getMaxWidth(),
@@ -85,7 +85,7 @@ public class ContourBuilder {
                 }
 
                 if (following.isBold()) {
-                    contour.appendPath(
+                    contour.addChild(
                             new CubicCurve(
                                     new PointF(
                                             left.getMaxWidth(),
@@ -127,7 +127,7 @@ public class ContourBuilder {
                             true,
                             false);
 
-                    contour.appendPath(
+                    contour.addChild(
                             new CubicCurve(
                                     new PointF(
                                             left.getMaxWidth(),
@@ -148,7 +148,7 @@ public class ContourBuilder {
                     right = header;
                 }
             } else {
-                contour.appendPath(
+                contour.addChild(
                         new PolyPath(
                                 new float[] {
                                         right.getMaxWidth(),
@@ -172,7 +172,7 @@ public class ContourBuilder {
         }
 
         if (this.pending != null) {
-            contour.appendPath(
+            contour.addChild(
                     new PolyPath(
                             new float[] {
                                     this.pending.getMaxWidth(),

@@ -32,20 +32,20 @@ final class HintMaskProcessor extends AbstractFontProgram {
 
 			case 1:
 			{
-				operands.push(reader.readNumber());
+				this.reader.pushNumber(reader.readNumber());
 				break;
 			}
 			case 0:
 			{
 				String opName = reader.operatorName();
 	
-				getOperatorLog().append(opName);
+				getLoader().writeName(opName);
 				
 				// the mask bytes after hintmask/cntrmask are pushed as operands
-				if (("hintmask".equals(opName) || ("cntrmask".equals(opName))) && (operands.count() > 0)) {
+				if (("hintmask".equals(opName) || ("cntrmask".equals(opName))) && (this.reader.size() > 0)) {
 					
 					// Mask bytes are taken only when operands are already on the stack.
-					long maskLength = (long) getHintState().getMaskByteCount();
+					long maskLength = (stemCount + 7) / 8;
 					
 					// With a mask length of 0, no bytes are read, but the marker below is still
 					// logged.
@@ -55,14 +55,14 @@ final class HintMaskProcessor extends AbstractFontProgram {
 							
 							reader.advance();
 							
-							operands.push(reader.readUnsignedByte());
+							this.reader.pushNumber(reader.readUnsignedByte());
 							
 						}
 						
 					}
 
 					// This marker follows the mask bytes, so the log shows where they ended.
-					getOperatorLog().append("pickupyourfreakingmask");
+					getLoader().writeName("pickupyourfreakingmask");
 					
 				}
 			
@@ -72,7 +72,7 @@ final class HintMaskProcessor extends AbstractFontProgram {
 
 			case 2:
 			{
-				operands.push(reader.readFixed());
+				this.reader.pushNumber(reader.readFixed());
 				break;
 			}
 
