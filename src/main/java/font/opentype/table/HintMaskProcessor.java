@@ -16,6 +16,11 @@ final class HintMaskProcessor extends AbstractFontProgram {
 		
 	}
 
+	// the outline builder that counts the stems
+	private GlyphOutlineBuilder getHintState() {
+		return (GlyphOutlineBuilder) getLoader();
+	}
+
 	@Override
 	protected final IndexedCursor createInterpreter(ByteReaderStack data) {
 		
@@ -42,10 +47,10 @@ final class HintMaskProcessor extends AbstractFontProgram {
 				getLoader().writeName(opName);
 				
 				// the mask bytes after hintmask/cntrmask are pushed as operands
-				if (("hintmask".equals(opName) || ("cntrmask".equals(opName))) && (this.reader.size() > 0)) {
+				if (("hintmask".equals(opName) || ("cntrmask".equals(opName))) && (getHintState().getMaskByteCount() > 0)) {
 					
-					// Mask bytes are taken only when operands are already on the stack.
-					long maskLength = (stemCount + 7) / 8;
+					// The mask has one bit per stem the builder has counted so far.
+					long maskLength = (long) getHintState().getMaskByteCount();
 					
 					// With a mask length of 0, no bytes are read, but the marker below is still
 					// logged.

@@ -94,7 +94,7 @@ public class TrueTypeFont extends FontProgram {
             }
         }
         // unitsPerEm becomes the scale of the point sink used for the outline.
-        double dpi = glyphState.getSource().unitsPerEm;
+        double dpi = 1.0 / (glyphState.getLexer().transform != null ? glyphState.getLexer().transform : FontState.fontMatrix).toArray()[0];
         // Single-element arrays act as out-parameters that findRange fills.
         int[] mappedIndex = new int[]{0};
         int[] widthMetric = new int[]{0};
@@ -103,7 +103,7 @@ public class TrueTypeFont extends FontProgram {
         int transform = widthMetric[0];
         // The parser always reads from the default glyph's lexer source, even when glyphState is
         // some other entry.
-        GlyphParser parser = new HintMaskProcessor(this.defaultGlyph.getLexer().source);
+        AbstractFontProgram parser = new HintMaskProcessor(this.defaultGlyph.getLexer().charstringType);
         FontGlyph font = new FontGlyph();
         GlyphOutlineBuilder builder = new GlyphOutlineBuilder(parser, this, glyphState, font);
         parser.setLoader(builder);
