@@ -81,6 +81,13 @@ public final class StringUtil {
         return equalsString(a, b);
     }
 
+    /**
+     * Whether a declared type name is the given builtin type name.
+     */
+    public static boolean isBuiltinType(String name, String builtin) {
+        return equalsString(name, builtin);
+    }
+
     public static boolean equalStrings(String a, String b) {
         return equalsString(a, b);
     }

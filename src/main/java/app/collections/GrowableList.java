@@ -568,6 +568,10 @@ public class GrowableList implements ObjectList, ResettableIterable, List {
     return array;
   }
 
+  public SystemArray newArray(SystemType type) {
+    return toArray(type);
+  }
+
   @Override
   public Object[] toArray() {
     Object[] array = new Object[count];
