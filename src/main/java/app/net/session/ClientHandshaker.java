@@ -82,7 +82,7 @@ final class ClientHandshaker extends BaseLayer {
             message.send();
 
             this.getState().getAlertRecords().writeByte(msgType);
-            this.getState().getAlertRecords().setRecordLength(msgLength);
+            this.getState().getAlertRecords().writeMedium(msgLength);
 
             if (msgLength > 0) {
                 this.getState().getAlertRecords().write(msgData, 0, msgData.length);

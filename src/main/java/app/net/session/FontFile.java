@@ -1,6 +1,9 @@
 package app.net.session;
 
 import app.crypto.cipher.CipherParams;
+import app.crypto.cipher.RSAKey;
+import app.sheet.iterators.CertificateInfo;
+import java.util.List;
 
 /**
  * What the server told during the handshake: the RSA parameters of its key exchange with their
@@ -14,6 +17,8 @@ public class FontFile {
         private int[] signatureAlgorithms;
         private String[] caNames;
         private boolean requested;
+        private List<CertificateInfo> certificateList;
+        private RSAKey rsaKey;
 
         /**
          * True once the server sent its own RSA parameters in a key exchange message; the client
@@ -49,5 +54,27 @@ public class FontFile {
 
         public void setRequested(boolean requested) {
             this.requested = requested;
+        }
+    
+        /**
+         * The certificates of the server's Certificate message, the server's own first.
+         */
+        public List<CertificateInfo> getCertificateList() {
+            return this.certificateList;
+        }
+
+        public void setCertificateList(List<CertificateInfo> certificateList) {
+            this.certificateList = certificateList;
+        }
+
+        /**
+         * The RSA public key of the server's certificate.
+         */
+        public RSAKey getRsaKey() {
+            return this.rsaKey;
+        }
+
+        public void setRsaKey(RSAKey rsaKey) {
+            this.rsaKey = rsaKey;
         }
     }
