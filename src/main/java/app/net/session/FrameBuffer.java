@@ -14,6 +14,13 @@ public class FrameBuffer {
             return this.cipher;
         }
 
+        /**
+         * The cipher suite of this state, for its PRF.
+         */
+        public RecordCipher reset() {
+            return this.cipher;
+        }
+
         public void setCipherSuite(RecordCipher cipher) {
             this.cipher = cipher;
         }
