@@ -15,7 +15,7 @@ public final class SyncedAppearance extends ImageAdjustment
     private boolean copying = false;
     private boolean propagated = false;
     Track field;
-    private int fieldState;
+    int fieldState;
 
     public SyncedAppearance(Track field)
     {

@@ -440,8 +440,8 @@ public class Track extends FormElement {
         this.invalidateBounds();
 
         SyncedAppearance copy = this.getSettings();
-        // refreshing is set before dirty settings are pushed to their target.
-        copy.refreshing = 1;
+        // fieldState is set before dirty settings are pushed to their target.
+        copy.fieldState = 1;
         if (copy.isDirty()) {
             copy.applyTo(copy.target);
         }

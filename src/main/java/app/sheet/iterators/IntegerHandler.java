@@ -1,14 +1,14 @@
 package app.sheet.iterators;
 
 import flags.FlagSet;
-import app.lib.core.internal.formats.common.dynamic.IDisposableStream;
+import app.arrays.dynamic.IDisposableStream;
 
 @IDisposableStream
 public final class IntegerHandler extends FlagSet {
 
     static {
         // Runs once, on class initialization, to register this type against Integer.
-        register(new BlockContext(IntegerHandler.class, Integer.class));
+        register(new RevocationFlagMap(IntegerHandler.class, Integer.class));
     }
 
     /**
