@@ -251,7 +251,7 @@ public class ImageAdjustment {
     }
 
     public ArgbColor getColor() {
-        return ArgbColor.toArgbValue(this.backgroundColor);
+        return ArgbColor.fromPacked(this.backgroundColor.toArgb());
     }
 
     static SimpleFunction argbToFunction(ArgbColor paramColor) {

@@ -228,8 +228,8 @@ public final class SyncedAppearance extends ImageAdjustment
             int[] last = {0};
             TextLine.applyPlacement(
                 field.tracer,
-                ImageAdjustment.colorCache(value),
-                field.getSegments().getForEdit(1).getLayout().line,
+                ImageAdjustment.toRgbFunction(value),
+                field.getSegments().getForEdit(1).getEditor().line,
                 field.collectSelectedPoints(first, last),
                 field.getBounds().getLeft(),
                 field.getBounds().getBottom(),
@@ -465,18 +465,18 @@ public final class SyncedAppearance extends ImageAdjustment
         if (fieldState == 1 && field.getSegments().size() > 0)
         {
             // Uses the view bounds, while setBackgroundColor uses field.getBounds().
-            Bounds boundsRect = field.computeViewBounds();
+            Rectangle boundsRect = field.computeViewBounds();
             int[] first = {0};
             int[] last = {0};
             TextLine.applyAlignment(
                 field.tracer,
-                field.getSegments().getForEdit(1).getLayout().line,
+                field.getSegments().getForEdit(1).getEditor().line,
                 field.collectSelectedPoints(first, last),
                 boundsRect.getLeft(),
                 boundsRect.getBottom(),
                 boundsRect.getRight(),
                 boundsRect.getTop(),
-                ImageAdjustment.strokeColorOf(foregroundColor));
+                ImageAdjustment.toRgbFunction(foregroundColor));
         }
     }
 

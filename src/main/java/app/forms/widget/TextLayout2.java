@@ -871,9 +871,9 @@ public final class TextLayout2 {
                             // Padded borders extend 2 units above and below the layout rectangle.
                             LayoutRect rect = new LayoutRect(layoutBounds.getLeft(), layoutBounds.getTop() - 2D, layoutBounds.getLeft() + layoutBounds.getWidth() + i, layoutBounds.getTop() + ByteMath.abs(layoutBounds.getHeight()) + 2D);
                             adjustForTransform(lines.get(1), rect);
-                            TextLine.renderBorder(rootNode, ImageAdjustment.fromBrushColor(Color2.toBrushColor(fontSpec)), context.getContext(), atextcomponent, rect.getLeft(), rect.getTop(), rect.getWidth(), rect.getHeight());
+                            TextLine.renderBorder(rootNode, ImageAdjustment.argbToFunction(Color2.toBrushColor(fontSpec)), context.getContext(), atextcomponent, rect.getLeft(), rect.getTop(), rect.getWidth(), rect.getHeight());
                         } else {
-                            TextLine.renderBorder(rootNode, ImageAdjustment.fromBrushColor(Color2.toBrushColor(fontSpec)), context.getContext(), atextcomponent, savedBounds.getLeft(), savedBounds.getTop(), savedBounds.getWidth() + i, Math.abs(savedBounds.getHeight()));
+                            TextLine.renderBorder(rootNode, ImageAdjustment.argbToFunction(Color2.toBrushColor(fontSpec)), context.getContext(), atextcomponent, savedBounds.getLeft(), savedBounds.getTop(), savedBounds.getWidth() + i, Math.abs(savedBounds.getHeight()));
                         }
                         break;
 
@@ -910,9 +910,9 @@ public final class TextLayout2 {
                             if (paddedLines) {
                                 LayoutRect rect1 = new LayoutRect(savedBounds.getLeft(), d - 2D, savedBounds.getLeft() + savedBounds.getWidth() + i, d1 + 2D);
                                 adjustForTransform(track1, rect1);
-                                TextLine.renderBorder((TextLine.OpLists) nodeCache.get(i1), ImageAdjustment.fromColor(fontSpec), context.getContext(), atextcomponent1, rect1.getLeft(), rect1.getTop(), rect1.getWidth(), rect1.getHeight());
+                                TextLine.renderBorder((TextLine.OpLists) nodeCache.get(i1), ImageAdjustment.toRgbFunction(fontSpec), context.getContext(), atextcomponent1, rect1.getLeft(), rect1.getTop(), rect1.getWidth(), rect1.getHeight());
                             } else {
-                                TextLine.renderBorder((TextLine.OpLists) nodeCache.get(i1), ImageAdjustment.fromColor(fontSpec), context.getContext(), atextcomponent1, layoutBounds.getLeft(), d, layoutBounds.getWidth() + i, ByteMath.abs(d1 - d));
+                                TextLine.renderBorder((TextLine.OpLists) nodeCache.get(i1), ImageAdjustment.toRgbFunction(fontSpec), context.getContext(), atextcomponent1, layoutBounds.getLeft(), d, layoutBounds.getWidth() + i, ByteMath.abs(d1 - d));
                             }
                             i1 = k1;
                         }
