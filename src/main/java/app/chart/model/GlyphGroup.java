@@ -195,18 +195,6 @@ public class GlyphGroup extends AbstractFrameCodec
     setContext(transform);
   }
 
-  // The transform under the names the renderers read it by.
-
-  public Matrix2 getFont()
-  {
-    return context;
-  }
-
-  public Matrix2 getImage()
-  {
-    return context;
-  }
-
   public GlyphGroup getClip()
   {
     return frame;
