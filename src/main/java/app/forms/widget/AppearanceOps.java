@@ -126,13 +126,17 @@ public abstract class AppearanceOps
             case "d":
                 return new SetDash(index, command);
             case "g":
-            case "rg":
-            case "k":
                 return new SetFillColor(index, command);
+            case "rg":
+                return new SetRgbColor(index, command);
+            case "k":
+                return new SetCmykColor(index, command);
             case "G":
-            case "RG":
-            case "K":
                 return new SetStrokeColor(index, command);
+            case "RG":
+                return new SetRgbColorStroke(index, command);
+            case "K":
+                return new SetCmykColorStroke(index, command);
             case "BMC":
             case "BDC":
                 return new BeginMarkedContent(index, command);
@@ -760,6 +764,68 @@ public abstract class AppearanceOps
         }
 
         SetStrokeColor(int index, ContentCommand command)
+        {
+            super(index, command);
+        }
+    }
+
+    /**
+     * A colour operator of one colour space, so a converter can tell RGB from CMYK by its type.
+     */
+    public abstract static class ColorOperator extends ColorValue
+    {
+        ColorOperator(double[] components, boolean stroking)
+        {
+            super(components, stroking);
+        }
+
+        ColorOperator(int index, ContentCommand command)
+        {
+            super(index, command);
+        }
+    }
+
+    /** rg: sets an RGB colour for filling. */
+    public static final class SetRgbColor extends ColorOperator
+    {
+        SetRgbColor(int index, ContentCommand command)
+        {
+            super(index, command);
+        }
+    }
+
+    /** RG: sets an RGB colour for stroking. */
+    public static final class SetRgbColorStroke extends ColorOperator
+    {
+        SetRgbColorStroke(int index, ContentCommand command)
+        {
+            super(index, command);
+        }
+    }
+
+    /** k: sets a CMYK colour for filling, each component 0 to 1. */
+    public static final class SetCmykColor extends ColorOperator
+    {
+        public SetCmykColor(double c, double m, double y, double k)
+        {
+            super(new double[] {c, m, y, k}, false);
+        }
+
+        SetCmykColor(int index, ContentCommand command)
+        {
+            super(index, command);
+        }
+    }
+
+    /** K: sets a CMYK colour for stroking, each component 0 to 1. */
+    public static final class SetCmykColorStroke extends ColorOperator
+    {
+        public SetCmykColorStroke(double c, double m, double y, double k)
+        {
+            super(new double[] {c, m, y, k}, true);
+        }
+
+        SetCmykColorStroke(int index, ContentCommand command)
         {
             super(index, command);
         }
