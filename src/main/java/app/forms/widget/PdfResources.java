@@ -53,14 +53,14 @@ public final class PdfResources {
 	static app.forms.widget.PdfResources forFormXObject(app.forms.widget.FormXObject form) {
 		// If there is no Resources entry, one is created with empty XObject and Font dictionaries,
 		// so later lookups find both keys.
-		PdfObject pdfObject = form.document.getDestination().getChild("Resources");
+		PdfObject pdfObject = form.stream.asStream().getChild("Resources");
 		if (pdfObject == null) {
-			pdfObject = new CompoundTag((ReferenceHolder) ObjectUtil.cast(form.document, ReferenceHolder.class));
-			form.document.getDestination().putEntry("Resources", pdfObject);
+			pdfObject = new CompoundTag((ReferenceHolder) ObjectUtil.cast(form.stream, ReferenceHolder.class));
+			form.stream.asStream().putEntry("Resources", pdfObject);
 			PdfObject fontObject;
 			PdfObject imageObject;
-			fontObject = new CompoundTag((ReferenceHolder) ObjectUtil.cast(form.document, ReferenceHolder.class));
-			imageObject = new CompoundTag((ReferenceHolder) ObjectUtil.cast(form.document, ReferenceHolder.class));
+			fontObject = new CompoundTag((ReferenceHolder) ObjectUtil.cast(form.stream, ReferenceHolder.class));
+			imageObject = new CompoundTag((ReferenceHolder) ObjectUtil.cast(form.stream, ReferenceHolder.class));
 			pdfObject.asDictionary().putEntry("XObject", imageObject);
 			pdfObject.asDictionary().putEntry("Font", fontObject);
 		}
