@@ -266,7 +266,7 @@ public final class PageAnnotations
 			items.add(holder.getAnnotation());
 		    } catch (RuntimeException e) {
 			// Failing annotations are skipped only when the owner allows it
-			if (!owner.isModified())
+			if (!owner.isMarked())
 			    throw e;
 		    }
 		}
