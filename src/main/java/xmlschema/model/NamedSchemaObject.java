@@ -31,6 +31,13 @@ public abstract class NamedSchemaObject extends XmlSchemaAnnotated {
     }
 
     public void setName3( String value ) {
+        setValue( value );
+    }
+
+    /**
+     * The value attribute of the facet element; getName reads it.
+     */
+    public void setValue( String value ) {
         name2 = value;
     }
 

@@ -16,7 +16,7 @@ public class XmlAnnotation extends XNode {
      * Reads an XSD annotation element with its appinfo and documentation children. On a wrong
      * namespace or local name it reports the problem, skips the element and returns null.
      */
-    static XmlAnnotation read(XmlReader reader, ListenerList handler) {
+    static XmlAnnotation read(XmlReader reader, BaseHeader handler) {
         XmlAnnotation annotation = new XmlAnnotation();
         reader.moveToElement();
         if (!"http://www.w3.org/2001/XMLSchema".equals(reader.getNamespace())) {

@@ -47,6 +47,13 @@ public class XmlSchemaAnnotated extends XNode {
     }
 
     public void setSource( String value ) {
+        setId( value );
+    }
+
+    /**
+     * The id attribute of the schema element; getSource reads it.
+     */
+    public void setId( String value ) {
         source = value;
     }
 }
