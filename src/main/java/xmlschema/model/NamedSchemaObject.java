@@ -26,6 +26,13 @@ public abstract class NamedSchemaObject extends XmlSchemaAnnotated {
         nillable = value;
     }
 
+    /**
+     * The fixed attribute of the facet element; isNillable reads it.
+     */
+    public void setFixed( boolean value ) {
+        setNillable( value );
+    }
+
     public String getName() {
         return name2;
     }

@@ -43,7 +43,7 @@ public class SchemaKey extends IdentityConstraint {
         }
 
 
-        SchemaAttributes.readAttribute(reader, schemaKey);
+        SchemaReaders.readOtherAttribute(reader, schemaKey);
       }
 
       reader.advance();

@@ -37,7 +37,7 @@ public class WhiteSpaceFacet extends NamedSchemaObject
       else if ("fixed".equals(reader.getName()))
       {
         SystemException[] tempRef_error = { null };
-        facet.setNillable(XmlSchemaUtil.readFixed(reader, tempRef_error));
+        facet.setNillable(SchemaReaders.readValue(reader, tempRef_error));
         SystemException error = tempRef_error[0];
         if (error != null)
         {
@@ -56,7 +56,7 @@ public class WhiteSpaceFacet extends NamedSchemaObject
       }
       else
       {
-        XmlSchemaUtil.readOtherAttribute(reader, facet);
+        SchemaReaders.readOtherAttribute(reader, facet);
       }
     }
     reader.moveToContent();
