@@ -60,7 +60,7 @@ public class ParseState {
     
     public ParseState()
     {
-    	this(new BlockContext());
+    	this(new RowInfo());
     	
     }
     

@@ -68,7 +68,7 @@ public class TotalDigitsFacet extends ExprBase {
     }
 
     @Override
-    final int facetFlags() {
+    final int getSortKey() {
         // Flag 1024 identifies this facet among facet kinds.
         return 1024;
     }
