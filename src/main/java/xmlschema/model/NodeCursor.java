@@ -240,6 +240,14 @@ public abstract class NodeCursor extends XmlNode implements Producer, NamespaceR
 
     public abstract NodeCursor copy();
 
+    /**
+     * A copy of this cursor, standing on the same node.
+     */
+    @Override
+    public Object produce() {
+        return copy();
+    }
+
     @Override
     public String toString() {
         return getValue();
