@@ -33,6 +33,16 @@ public abstract class ErrorReporter {
      */
     ObjectList<AttributeNode> pendingList;
 
+    /**
+     * Set on the items of a redefine: the object is a redefined component.
+     */
+    boolean baseUri;
+
+    /**
+     * Set on the items of a redefine: the object is a child of a redefine.
+     */
+    boolean nameTable;
+
     private ErrorReporter parent;
 
     public int getLine() {
