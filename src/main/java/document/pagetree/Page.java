@@ -69,4 +69,24 @@ public interface Page {
    *          the parent to set
    */
   void setParent(PdfEncryptable parent);
+
+  // The page entries under the names the widget pages read them by: getContentStream is the
+  // MediaBox, getMediaBox the CropBox (or the MediaBox without one), getParent the Rotate entry
+  // and getContents the Annots array.
+
+  default Measurable getMediaBoxEntry() {
+    return getContentStream();
+  }
+
+  default Measurable getCropBoxEntry() {
+    return getMediaBox();
+  }
+
+  default PdfNumber getRotationEntry() {
+    return getParent();
+  }
+
+  default ListTag getAnnots() {
+    return getContents();
+  }
 }
