@@ -82,4 +82,11 @@ public final class SizedTable extends BoolDecoder {
 	public final void setBox(IntRectangle value) {
 		value.copyTo(bounds);
 	}
+
+	/**
+	 * The bounding rectangle of the region, as setBox.
+	 */
+	public final void setInventory(IntRectangle value) {
+		setBox(value);
+	}
 }

@@ -247,4 +247,11 @@ public class ScanComponent {
    public int getSamplingFactors() {
       return getBlockHeight();
    }
+
+   /**
+    * The component identifier from the frame header.
+    */
+   public int getId() {
+      return this.componentId;
+   }
 }
