@@ -1,5 +1,7 @@
 package lib.imaging.formats.psd.header;
 
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+
 import psd.header.InfoHeader;
 import psd.header.ImageResource;
 import psd.header.EffectStack;
@@ -610,6 +612,27 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
     for (psd.header.PsdHeader channel : channels) {
       channel.setData(channel.getData());
     }
+  }
+
+  /**
+   * Re-reads every channel's data, as resetChannels.
+   */
+  public final void refreshChannels() {
+    resetChannels();
+  }
+
+  /**
+   * Stores ARGB pixels for the area, as visit does.
+   */
+  public final void savePixels(IntRectangle area, int[] pixels) {
+    visit(area, pixels);
+  }
+
+  /**
+   * Passes the pixels of the area to the mapper, as drawShape does.
+   */
+  public final void mapShape(IntRectangle area, ShapeMapper mapper) {
+    drawShape(area, mapper);
   }
 
   public final void setOpacity(byte value) {
