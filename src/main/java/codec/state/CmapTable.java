@@ -116,4 +116,33 @@ public final class CmapTable extends Cursor2 {
 	public final void setFormat(int value) {
 		lineGap = value;
 	}
+
+	/*
+	 * The same pen under the names of the indirect pen record: kind is the style, the position
+	 * (cell) the width and the 24-bit count the colour.
+	 */
+
+	public final int getKind() {
+		return lineGap;
+	}
+
+	public final void setKind(int value) {
+		lineGap = value;
+	}
+
+	public final Point2 getCell() {
+		return point;
+	}
+
+	public final void setPosition(Point2 value) {
+		value.copyTo(point);
+	}
+
+	public final int getCount() {
+		return descent;
+	}
+
+	public final void setCount(int value) {
+		descent = value;
+	}
 }
