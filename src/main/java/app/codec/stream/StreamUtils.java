@@ -12,7 +12,7 @@ public final class StreamUtils {
     * Returns the bytes left past totalLength. For example, available 100 and totalLength 30 give
     * 70. Both checks run first, so the result is never negative, and available 0 gives 0.
     */
-   public static long computeAvailableLength(ByteWindowReader stream) {
+   public static long available(ByteWindowReader stream) {
       if (stream.getTotalLength() < 0L) {
          throw new ErrorMessage("Stream offset can not be negative");
       } else if (stream.available() < stream.getTotalLength()) {
@@ -56,7 +56,7 @@ public final class StreamUtils {
    }
 
    // Reads up to 4 bytes in reversed byte order into an unsigned value.
-   public static long readUnsignedInt(byte[] src, long byteAt, long[] dst, long length) {
+   public static long readUnsigned(byte[] src, long byteAt, long[] dst, long length) {
       // length is taken as unsigned 32-bit. Bytes fill indices length-1 down to 0: with length 2
       // and src bytes A, B, index 1 gets A and index 0 gets B.
       length &= 4294967295L;
@@ -77,7 +77,7 @@ public final class StreamUtils {
    }
 
    // Copies bytes from the stream window into buffer[0]; 4294967294L marks end of stream.
-   public static long copyBytesFromStream(ByteWindowReader stream, byte[][] buffer, long[] bytesAmount, long bytesOffset) {
+   public static long read(ByteWindowReader stream, byte[][] buffer, long[] bytesAmount, long bytesOffset) {
       long completedBytes;
       // The whole request is already buffered, so it is served from the window. bytesAmount[0],
       // the destination offset, is not advanced on this path.
@@ -218,7 +218,7 @@ public final class StreamUtils {
     * Appends one header to the segment at tileIndex and advances that segment's index. Always
     * returns true; failures throw.
     */
-   public static boolean addTileIndexEntry(long tileIndex, SegmentInfo codestreamInfo, long type, long position, long contentLength) {
+   public static boolean registerTileMarker(long tileIndex, SegmentInfo codestreamInfo, long type, long position, long contentLength) {
       if (codestreamInfo == null) {
          throw new NullReferenceException("codestream index");
       } else if (codestreamInfo.getSegments() == null) {
