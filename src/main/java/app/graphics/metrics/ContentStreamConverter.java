@@ -3,7 +3,7 @@ package app.graphics.metrics;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PointPair;
-import app.imaging.core.graphics.geometry.ProtocolContext;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Shape2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeGroup;
 import app.dex.util.access.TypeUtil;
 import app.graphics.geom.AffineMatrix;
@@ -53,9 +53,9 @@ public final class ContentStreamConverter {
 				// begins a new subpath instead of continuing from the previous figure.
 				glyphPath.resetMoveNeeded();
 
-				final ProtocolContext[] shapes = figure.getShapes();
+				final Shape2[] shapes = figure.getShapes();
 
-				for (final ProtocolContext shape : shapes) {
+				for (final Shape2 shape : shapes) {
 					// Hidden shapes are skipped, but the figure is still closed below if the
 					// figure itself is visible.
 					if (!shape.isVisible()) {
