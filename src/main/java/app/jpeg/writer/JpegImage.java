@@ -17,16 +17,15 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import app.imaging.sdk.core.image.PixelDataLoader;
-import app.imaging.sdk.core.image.PixelLoaderBase;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import app.codec.blockencoder.AdobeHeader;
 import app.codec.blockencoder.ByteWriter;
-import app.imaging.sdk.core.internal.runtime.codec.ChannelConverter;
+import app.codec.blockencoder.BaseEncoder;
 import app.codec.blockencoder.FrameInfo;
 import app.codec.blockencoder.IccProfileReader;
-import app.imaging.sdk.core.internal.runtime.codec.JpegLsEncoder;
-import app.imaging.sdk.core.internal.runtime.codec.LosslessJpegEncoder;
+import app.codec.blockencoder.BlockDecoder;
+import app.codec.blockencoder.Blending;
 import app.codec.blockencoder.ScanComponent;
 import app.codec.blockencoder.SegmentEncoder;
 import app.exceptions.ArgumentNullException;
@@ -34,16 +33,16 @@ import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.InvalidOperationException;
 import app.exceptions.NotSupportedException;
 import app.net.log.Log2;
-import app.imaging.sdk.core.internal.runtime.processing.AlphaBlendingLoader;
+import app.buffer.view.ColorBlendPaint;
 import app.imaging.sdk.core.internal.runtime.processing.ColorProfiles;
 import app.buffer.view.DelegatingProcessor;
-import app.imaging.sdk.core.internal.runtime.processing.DirectPixelLoader;
+import app.buffer.view.InterlacedRowProcessor;
 import app.buffer.view.InterlacedResampler;
 import app.imaging.sdk.core.internal.runtime.processing.ProfileCache;
 import app.imaging.sdk.core.internal.runtime.processing.ProfileConvertingLoader;
 import app.imaging.sdk.core.internal.runtime.processing.ProfileEntry;
 import app.imaging.sdk.core.internal.runtime.scan.DctFrameWriter;
-import app.imaging.sdk.core.internal.runtime.scan.LosslessFrameWriter;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.PngImageDecoder;
 import app.arrays.dynamic.DateTime;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
 import app.arrays.dynamic.SystemStrings;
@@ -121,7 +120,7 @@ public final class JpegImage extends BaseImageAdjuster
 				jpegWriter.setFrameInfo(image.getExifData());
 				jpegWriter.setComment(image.getXmpText());
 				jpegWriter.setScanInfoValue(image.getExifThumbnail());
-				jpegWriter.setColorSpace(image.createMetadata());
+				jpegWriter.setColorModel(image.createMetadata());
 			}
 		}
 		
@@ -417,7 +416,7 @@ public final class JpegImage extends BaseImageAdjuster
 					frame.setHorizontalSampling(horizontalFactors);
 					frame.setVerticalSampling(verticalFactors);
 					frame.validate();
-					JpegLsEncoder encoder = new JpegLsEncoder(writer, frame,
+					BlockDecoder encoder = new BlockDecoder(writer, frame,
 							new IntRectangle(Point2.getEmpty().copy(), area.getSize().copy()), image.getProgressEventHandler());
 					try
 					{
@@ -425,7 +424,7 @@ public final class JpegImage extends BaseImageAdjuster
 						settings.setPixelFormat(colorModel);
 						if (area.getWidth() > 0 && area.getHeight() > 0)
 						{
-							if (image.isRawDataAvailable() && settings.getPixelFormat().getBitsPerPixel() == image.getRasterFactory().getBitsPerPixel()
+							if (image.isDirty() && settings.getPixelFormat().getBitsPerPixel() == image.getRasterFactory().getBitsPerPixel()
 									&& options.getComponents() != 3)
 							{
 								settings.setRawDataFormat(null);
@@ -433,10 +432,10 @@ public final class JpegImage extends BaseImageAdjuster
 								settings.setRawCustomColorConverter(image.getRawCustomColorConverter());
 								settings.setRawFallbackIndex(image.getRawFallbackIndex());
 								settings.setRawLineSize(rect.getWidth() * settings.getPixelFormat().getChannelCount());
-								DirectPixelLoader loader = new DirectPixelLoader(image, settings, rect, encoder);
+								InterlacedRowProcessor loader = new InterlacedRowProcessor(image, settings, rect, encoder);
 								try
 								{
-									image.loadRawData(area, area, settings, loader);
+									image.applyToIntersection(area, area, settings, loader);
 								}
 								finally
 								{
@@ -445,11 +444,11 @@ public final class JpegImage extends BaseImageAdjuster
 							}
 							else
 							{
-								ChannelConverter converter = ChannelConverter.create(encoder, options);
-								InterlacedResampler resampler = new InterlacedResampler(image, rect, converter, image.getPixelLoadOptions());
+								BaseEncoder converter = BaseEncoder.createEncoder(encoder, options);
+								InterlacedResampler resampler = new InterlacedResampler(image, rect, converter, image.getPalette());
 								try
 								{
-									PixelDataLoader loader;
+									ShapeMapper loader;
 									if (image.isColorConversionEnabled() && image.hasColorProfiles())
 									{
 										loader = new ProfileConvertingLoader(image.getRgbColorProfile().toProfile(),
@@ -459,9 +458,9 @@ public final class JpegImage extends BaseImageAdjuster
 									{
 										loader = resampler;
 									}
-									image.loadPartialPixels(area,
+									image.drawShape(area,
 											image.hasAlpha() && options.isBackgroundReplaced()
-											? new AlphaBlendingLoader(Color2.getWhite().toArgb(), loader) : loader);
+											? new ColorBlendPaint(Color2.getWhite().toArgb(), loader) : loader);
 								}
 								finally
 								{
@@ -511,16 +510,16 @@ public final class JpegImage extends BaseImageAdjuster
 							throw new ArgumentOutOfRangeException("colorType");
 					}
 					IntRectangle area = IntRectangle.intersect(image.getCanvas().copy(), rect.copy()).copy();
-					LosslessFrameWriter frameWriter = new LosslessFrameWriter(new IntRectangle(Point2.getEmpty(),
+					PngImageDecoder frameWriter = new PngImageDecoder(new IntRectangle(Point2.getEmpty(),
 							area.getSize()), options, writer, image.getProgressEventHandler());
 					try
 					{
-						LosslessJpegEncoder encoder = new LosslessJpegEncoder(writer, colorModel, frameWriter);
+						Blending encoder = new Blending(writer, colorModel, frameWriter);
 						settings.setPixelFormat(colorModel);
 						if (area.getWidth() > 0 && area.getHeight() > 0)
 						{
-							PixelLoaderBase activeLoader;
-							if (image.isRawDataAvailable() && settings.getPixelFormat().getBitsPerPixel() == image.getRasterFactory().getBitsPerPixel()
+							Disposable2 activeLoader;
+							if (image.isDirty() && settings.getPixelFormat().getBitsPerPixel() == image.getRasterFactory().getBitsPerPixel()
 									&& options.getComponents() != 3)
 							{
 								settings.setRawDataFormat(null);
@@ -528,11 +527,11 @@ public final class JpegImage extends BaseImageAdjuster
 								settings.setRawCustomColorConverter(image.getRawCustomColorConverter());
 								settings.setRawFallbackIndex(image.getRawFallbackIndex());
 								settings.setRawLineSize(rect.getWidth() * settings.getPixelFormat().getChannelCount());
-								DirectPixelLoader loader = new DirectPixelLoader(image, settings, rect, encoder);
+								InterlacedRowProcessor loader = new InterlacedRowProcessor(image, settings, rect, encoder);
 								activeLoader = loader;
 								try
 								{
-									image.loadRawData(area, area, settings, loader);
+									image.applyToIntersection(area, area, settings, loader);
 								}
 								catch (Throwable e)
 								{
@@ -542,12 +541,12 @@ public final class JpegImage extends BaseImageAdjuster
 							}
 							else
 							{
-								ChannelConverter converter = ChannelConverter.create(encoder, options);
-								InterlacedResampler resampler = new InterlacedResampler(image, rect, converter, image.getPixelLoadOptions());
+								BaseEncoder converter = BaseEncoder.createEncoder(encoder, options);
+								InterlacedResampler resampler = new InterlacedResampler(image, rect, converter, image.getPalette());
 								activeLoader = resampler;
 								try
 								{
-									PixelDataLoader loader;
+									ShapeMapper loader;
 									if (image.isColorConversionEnabled() && image.hasColorProfiles())
 									{
 										loader = new ProfileConvertingLoader(image.getRgbColorProfile().toProfile(),
@@ -557,9 +556,9 @@ public final class JpegImage extends BaseImageAdjuster
 									{
 										loader = resampler;
 									}
-									image.loadPartialPixels(area,
+									image.drawShape(area,
 											image.hasAlpha() && options.isBackgroundReplaced()
-											? new AlphaBlendingLoader(Color2.getWhite().toArgb(), loader) : loader);
+											? new ColorBlendPaint(Color2.getWhite().toArgb(), loader) : loader);
 								}
 								catch (Throwable e)
 								{
@@ -599,7 +598,7 @@ public final class JpegImage extends BaseImageAdjuster
 						IntRectangle area = IntRectangle.intersect(image.getCanvas(), rect);
 						if (area.getWidth() > 0 && area.getHeight() > 0)
 						{
-							if (image.isRawDataAvailable() && settings.getPixelFormat().getBitsPerPixel() == image.getRasterFactory().getBitsPerPixel()
+							if (image.isDirty() && settings.getPixelFormat().getBitsPerPixel() == image.getRasterFactory().getBitsPerPixel()
 									&& options.getComponents() != 3)
 							{
 								settings.setRawDataFormat(null);
@@ -607,10 +606,10 @@ public final class JpegImage extends BaseImageAdjuster
 								settings.setRawCustomColorConverter(image.getRawCustomColorConverter());
 								settings.setRawFallbackIndex(image.getRawFallbackIndex());
 								settings.setRawLineSize(rect.getWidth() * settings.getPixelFormat().getChannelCount());
-								DirectPixelLoader loader = new DirectPixelLoader(image, settings, rect, encoder);
+								InterlacedRowProcessor loader = new InterlacedRowProcessor(image, settings, rect, encoder);
 								try
 								{
-									image.loadRawData(area, area, settings, loader);
+									image.applyToIntersection(area, area, settings, loader);
 								}
 								finally
 								{
@@ -619,11 +618,11 @@ public final class JpegImage extends BaseImageAdjuster
 							}
 							else
 							{
-								ChannelConverter converter = ChannelConverter.create(encoder, options);
-								InterlacedResampler resampler = new InterlacedResampler(image, rect, converter, image.getPixelLoadOptions());
+								BaseEncoder converter = BaseEncoder.createEncoder(encoder, options);
+								InterlacedResampler resampler = new InterlacedResampler(image, rect, converter, image.getPalette());
 								try
 								{
-									PixelDataLoader loader;
+									ShapeMapper loader;
 									if (image.isColorConversionEnabled())
 									{
 										loader = new ProfileConvertingLoader(image.getRgbColorProfile().toProfile(),
@@ -635,9 +634,9 @@ public final class JpegImage extends BaseImageAdjuster
 									}
 									if (image.hasAlpha() && options.isBackgroundReplaced())
 									{
-										loader = new AlphaBlendingLoader(Color2.getWhite().toArgb(), loader);
+										loader = new ColorBlendPaint(Color2.getWhite().toArgb(), loader);
 									}
-									image.loadPartialPixels(area, loader);
+									image.drawShape(area, loader);
 								}
 								finally
 								{
@@ -645,11 +644,11 @@ public final class JpegImage extends BaseImageAdjuster
 								}
 							}
 						}
-						encoder.finish(true);
-						pass = encoder.getNextPass();
+						encoder.processBlocks(true);
+						pass = encoder.getPassState();
 						if (pass == 2)
 						{
-							tables = encoder.getTables();
+							tables = encoder.getThumbnail();
 							pass = !DctFrameWriter.isProgressive(options) ? 1 : 0;
 						}
 						else if (pass == 0)
@@ -927,6 +926,18 @@ public final class JpegImage extends BaseImageAdjuster
 			thumbnail = value;
 		}
 	}
+	/**
+	 * An embedded profile of a CMYK or YCCK image (colour types 2 and 3) is its CMYK profile; any
+	 * other image takes it as its RGB profile.
+	 */
+	public final void setIccProfile(StreamSource value)
+	{
+		int colorType = jpegWriter.getComponents();
+		if (colorType == 2 || colorType == 3)
+			setThumbnail(value);
+		else
+			setPreviewImage(value);
+	}
 	public final void setExifThumbnail(JfifHeader value)
 	{
 		synchronized (stateLock)
@@ -941,7 +952,7 @@ public final class JpegImage extends BaseImageAdjuster
 	{
 		synchronized (stateLock)
 		{
-				jpegWriter.setColorSpace(sourceMetadata);
+				jpegWriter.setColorModel(sourceMetadata);
 		}
 	}
 	public final void setXmpText(String value)
