@@ -10,6 +10,18 @@ public final class LayoutFlags {
      */
     public static boolean forceDefaultDpi;
 
+    /**
+     * When set, a paragraph whose text holds special characters is shaped even if it is a single
+     * character.
+     */
+    public static boolean forceShaping;
+
+    /**
+     * When set, every paragraph with special characters goes through shaping, whatever its
+     * length.
+     */
+    public static boolean shapeAllText;
+
     private LayoutFlags() {
     }
 }
