@@ -226,6 +226,10 @@ public class FontSpec {
         return this.awtFont;
     }
 
+    public Font getNativeFont() {
+        return getAwtFont();
+    }
+
     public void dispose() {
         this.awtFont = null;
     }
