@@ -609,6 +609,14 @@ public abstract class GraphicsContext implements Disposable2
 		setPageScale(scale);
 	}
 
+	/**
+	 * The page unit, the unit code that sizes are converted into for this surface.
+	 */
+	public final int getDpi()
+	{
+		return getPageUnit();
+	}
+
 	public final void setHint(int unit)
 	{
 		setPageUnit(unit);
