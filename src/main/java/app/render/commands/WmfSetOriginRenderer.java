@@ -23,9 +23,9 @@ public class WmfSetOriginRenderer extends DrawCommand {
 				dev.setHandler(point);
 			} else {
 				BaseMapOverlay devConverter = dev.getConverter();
-				// The line is added before updateView, so it uses the map view's X from before
+				// The line is added before updateView, so it starts at the map view position from before
 				// this command moves the view.
-				devConverter.addLine(devConverter.getMapView().getX(), Point2.toPointF(point));
+				devConverter.addLine(devConverter.getMapView().getPosition(), Point2.toPointF(point));
 				devConverter.updateView(Point2.toPointF(point));
 			}
 		} else {
