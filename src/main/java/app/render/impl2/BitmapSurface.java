@@ -31,7 +31,7 @@ public final class BitmapSurface extends BaseImageAdjuster {
     private ImageSettings pixelSettings = new ImageSettings();
     /**
      * Distinct from the DrawingContext constructor argument named drawState, which goes to
-     * prepareState and is never stored here.
+     * setContextChecked and is never stored here.
      */
     private DateTime drawState = new DateTime();
 
@@ -72,8 +72,8 @@ public final class BitmapSurface extends BaseImageAdjuster {
         pixelSettings.setLevel(total);
         pixelSettings.setStep(decoder.getState().getTotal());
         pixelSettings.setMetadata(metaData);
-        // width and height still hold 0 while prepareState runs; they are assigned afterwards.
-        prepareState(drawState);
+        // width and height still hold 0 while the context is bound; they are assigned afterwards.
+        setContextChecked(drawState);
         width = i;
         height = i2;
         pixelSettings.setDepth(depth);
