@@ -1,5 +1,6 @@
 package app.imaging.engine.internal.formats.djvu.shapes;
 
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
 import app.wmf.model.DoublePoint;
 import sim.entity.node.Body;
 
@@ -15,12 +16,13 @@ public class BoxAdapter extends Body {
 	 */
 	private DoublePoint start = new DoublePoint();
 	private DoublePoint end = new DoublePoint();
+	private FloatRectangle bounds = new FloatRectangle();
 
-	public final void setStart(final DoublePoint start) {
+	public final void setCenter(final DoublePoint start) {
 		this.start = start.copy();
 	}
 
-	public final void setPoints(final DoublePoint[] points) {
+	public final void setParts(final DoublePoint[] points) {
 		this.points = points;
 	}
 
@@ -28,7 +30,7 @@ public class BoxAdapter extends Body {
 		return this.start.copy();
 	}
 
-	public final void setEnd(DoublePoint end) {
+	public final void setSize(DoublePoint end) {
 		this.end = end.copy();
 	}
 
@@ -36,7 +38,7 @@ public class BoxAdapter extends Body {
 		this.count = count;
 	}
 
-	public final int getCount() {
+	public final int getKey() {
 		return this.count;
 	}
 
@@ -46,5 +48,16 @@ public class BoxAdapter extends Body {
 
 	public final DoublePoint getEnd() {
 		return this.end.copy();
+	}
+
+	/**
+	 * The placement worked out from start and end; empty until the painter applies it.
+	 */
+	public final FloatRectangle getBounds() {
+		return this.bounds;
+	}
+
+	public final void setBounds(FloatRectangle bounds) {
+		this.bounds = bounds;
 	}
 }
