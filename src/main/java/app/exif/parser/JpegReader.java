@@ -729,8 +729,8 @@ public class JpegReader implements AllocatorHolder, Resolver {
 		image.setIccProfile(options.getIccProfile());
 		image.setColorConverter(options.getColorConverter());
 		image.setXmpText(options.getDescription());
-		if (loadOptions != null && loadOptions.getCustomSettings() != null) {
-			image.setCustomSettings(loadOptions.getCustomSettings());
+		if (loadOptions != null && loadOptions.getValue() != null) {
+			image.setRawValue(loadOptions.getValue());
 		}
 		return image;
 	}
