@@ -178,7 +178,7 @@ public final class ImageOps {
 		int alpha = TypeUtil.floatToInt(r.getHeight());
 		for(int y = 0; y < outerEnd; y++) {
 			int srcPos = (sp + rect.getWidth()) * src.getNumBands();
-			int outPos = ImageIndex.pixelOffset(dst, y, 0);
+			int outPos = dst.rowStart(y) + 0;
 			int inPos = image.rowStart(y) + 0;
 			double cy = r.getLeft();
 			for(int x = 0; x < innerEnd; x++) {
