@@ -1,8 +1,7 @@
 package app.imaging.hatch;
 
-import app.dex.io.BinaryReader;
+import app.geometry.core.BinaryReader;
 import app.geometry.core.Endian;
-import app.media.kit.core.imaging.common.internal.StreamReader;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
 
@@ -33,16 +32,16 @@ public class TagReader {
 
 	private int[] bitsPerSample = new int[] { 0 };
 
-	public TagReader(StreamReader reader) {
+	public TagReader(BinaryReader reader) {
 		this.baseOffset = reader.getStream().getPosition();
 		this.parseIfd(reader);
 	}
 
 	public TagReader(byte[] data) {
-		this(new StreamReader(new ByteBuffer2(data)));
+		this(new BinaryReader(new ByteBuffer2(data)));
 	}
 
-	private void parseIfd(StreamReader reader) {
+	private void parseIfd(BinaryReader reader) {
 		// 19789 is the "MM" byte-order mark; otherwise values are swapped
 		boolean baseOrder = false;
 		if (reader.readShort() == 19789) {
@@ -135,7 +134,7 @@ public class TagReader {
 		}
 	}
 
-	private static int readInt(StreamReader reader, boolean baseOrder) {
+	private static int readInt(BinaryReader reader, boolean baseOrder) {
 		int tempInt = reader.readUInt16();
 		if (!baseOrder) {
 			return Endian.swapShortBits(tempInt);
@@ -159,14 +158,14 @@ public class TagReader {
 		}
 	}
 
-	private static double readRational(StreamReader reader,
+	private static double readRational(BinaryReader reader,
 			boolean baseOrder) {
 		long numerator = readLong(reader, baseOrder);
 		long denominator = readLong(reader, baseOrder);
 		return (denominator != 0) ? ((double) numerator / denominator) : 0;
 	}
 
-	private static long readLong(StreamReader reader, boolean baseOrder) {
+	private static long readLong(BinaryReader reader, boolean baseOrder) {
 		long rawValue = reader.readInt64();
 		if (!baseOrder) {
 			return Endian.swapLong(rawValue);
