@@ -13,7 +13,7 @@ import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentRangeException;
 import app.dex.util.access.TypeUtil;
 import app.io.streams.AsyncStream;
-import app.imaging.engine.core.options.Jpeg2000Options;
+import codec.model.Names;
 import app.render.impl2.BitmapSurface;
 
 /**
@@ -49,13 +49,13 @@ public class Jpeg2000StreamExporter extends ExporterBase {
 
 		// Only JPEG2000 options are accepted here; other option types raise ArgumentRangeException
 		// naming optionsBase.
-		Jpeg2000Options options = TypeUtil.tryCast(optionsBase, Jpeg2000Options.class);
+		Names options = TypeUtil.tryCast(optionsBase, Names.class);
 		if (options == null) {
 			throw new ArgumentRangeException("Expected Jpeg2000Options.", "optionsBase");
 		}
 
 		// Codec type 2 is the JPT stream codec.
-		if (options.getCodecType() == 2) {
+		if (options.getIndex() == 2) {
 			throw new FormatError("Jpt stream codec not supported at the moment.");
 		}
 
