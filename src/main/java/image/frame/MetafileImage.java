@@ -204,8 +204,8 @@ public final class MetafileImage extends Blending {
 	
 	@Override
 	protected final void writeImage(ImageOutputStream stream, AsyncStream asyncStream, ImageIoCodec encoder, TileSet tileSet) {		
-		// Read-only formats are rejected before the source is rendered.
-		if (encoder.getFormat().isReadOnly()) {
+		// Metafile formats, which have no encoder, are rejected before the source is rendered.
+		if (encoder.getFormat().isMetafile()) {
 			throw new NotImplementedException();
 		}
 		
