@@ -72,7 +72,7 @@ public class PageRasterSource implements DrawingContext {
             this.sink = renderer;
             MetricsEntry metrics = this.frame.getSizeProvider();
             // The tile covers the full page size from the origin. If it is null, accept hands each
-            // block to a ChunkHandler instead of reading pixels.
+            // block to a ConstantFiller instead of reading pixels.
             image = this.frame.fetchTile(new IntRect(0, 0, metrics.getOwnerId(), metrics.getSize()), this.pageIndex, null);
         }
 
@@ -90,7 +90,7 @@ public class PageRasterSource implements DrawingContext {
                 // needs 10000 entries, read with offset 0 and a row stride of w.
                 final int bufferSize = w * h;
                 if (image == null) {
-                    InterlaceProcessor.processDefault(clipBounds, new ChunkHandler(0, w, h, clipBounds, sink), frame.getParent());
+                    InterlaceProcessor.processDefault(clipBounds, new ConstantFiller(0, w, h, clipBounds, sink), frame.getParent());
                 } else {
                     int[] imageBuffer = (int[]) AllocatorFactory.policyFor(0).allocate(int.class, bufferSize);
                     // A buffer shorter than requested is reported as OutOfMemoryError before any
