@@ -24,7 +24,7 @@ final class TileProvider extends TiffStreamExporter.PageSource {
         IntRectangle cropRect = this.grid.effectiveRect(pv);
         ImageDecoder cv =
                 new ImageDecoder(this.fieldSets[0], cropRect.getWidth(), cropRect.getHeight());
-        ChunkBase t = new ChunkBase(cv);
+        ChannelWriter t = new ChannelWriter(cv);
         // The chunk is attached at the decoder offset before the page is released.
         pv.attachChunk(cv.getOffset(), t);
 
