@@ -2,7 +2,6 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.resources;
 
 import app.mapping.IntMap;
 import app.spline.Alignment;
-import imaging.psd.engine.model.internal.common.binary.ByteWriters;
 import app.buffer.view.ByteCodec;
 import encoding.charset.CodePage;
 
@@ -14,7 +13,7 @@ public class SampleBank extends RawBytesDescriptor {
         setData(new byte[632]);
 
         //第一个Word数值为2
-        ByteWriters.writer.writeShort((short) 2, getData(), 0);
+        ByteCodec.writeShort((short) 2, getData(), 0);
 
         //填充前29项
         fillEntries(2, 29);
