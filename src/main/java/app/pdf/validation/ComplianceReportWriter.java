@@ -10,7 +10,7 @@ import app.chart.items.PdfUtil;
 import app.conversion.ConversionActionFactory;
 import app.forms.widget.DestinationContext;
 import app.i18n.dates.LocaleConfig;
-import app.number.value.FontFile;
+import app.number.value.PdfName;
 import xmlschema.model.ComplianceLog;
 
 public class ComplianceReportWriter implements StreamEventListener
@@ -45,7 +45,7 @@ public class ComplianceReportWriter implements StreamEventListener
 
         frame.getHeader().setVersion(NumberParser.parseDouble(PdfUtil.concatObjects("1.", pdfTarget), LocaleConfig.getInvariantCulture()));
 
-        frame.getTables().setVersion(new FontFile(String.valueOf(frame.getHeader().getVersion())));
+        frame.getTables().setVersion(new PdfName(String.valueOf(frame.getHeader().getVersion())));
         if (frame.getTables().asDictionary().containsKey("Extensions"))
         {
             frame.getTables().asDictionary().remove("Extensions");
