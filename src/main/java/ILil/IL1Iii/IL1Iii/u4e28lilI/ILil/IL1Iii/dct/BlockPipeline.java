@@ -3,7 +3,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.dct;
 import image.frame.ImageFormat;
 import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.IntRectangle;
-import app.graphics.geometry.Size;
+import app.graphics.geometry.ArgumentException2;
 import app.font.format.RasterImage;
 import app.chart.model.PictureShape;
 import app.array.Disposable2;
@@ -14,7 +14,7 @@ public class BlockPipeline implements Disposable2
   private final PictureShape encoder;
   private final Bitmap2 buffer;
 
-  public BlockPipeline(Size size, PictureShape frame)
+  public BlockPipeline(ArgumentException2 size, PictureShape frame)
   {
     encoder = frame;
     // Pixels are drawn here and reach the shape only when dispose runs.

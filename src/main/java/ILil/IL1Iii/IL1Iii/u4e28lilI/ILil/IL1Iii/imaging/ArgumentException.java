@@ -7,7 +7,7 @@ import lib.core.internal.engine.common.util.drawing.Bitmap;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.ImageEncoderBase;
 import app.graphics.geometry.IntRectangle;
-import app.graphics.geometry.Size;
+import app.graphics.geometry.ArgumentException2;
 import app.exceptions.NotSupportedException;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.LLl.MemoryUtil;
 import lib.core.internal.engine.common.util.raster.Argb32Bitmap;
@@ -83,14 +83,14 @@ public final class ArgumentException
 	/**
 	* Invokes the convert method using mode 5.
 	*/
-	public static Blending convert(Blending image, Size newSize) {
+	public static Blending convert(Blending image, ArgumentException2 newSize) {
 		return convertWithMode(image, newSize, 5);
 	}
 	
 	/**
 	* Draws the image scaled to the new size onto a new bitmap with the same resolution.
 	*/
-	public static Blending convertWithMode(Blending image, Size newSize, int mode) {
+	public static Blending convertWithMode(Blending image, ArgumentException2 newSize, int mode) {
         // The source rectangle is drawn into this full destination rectangle, so the image is
         // scaled to newSize.
         var destRec = new IntRectangle(0, 0, newSize.getWidth(), newSize.getHeight());
