@@ -24,7 +24,7 @@ import app.watermark.WatermarkPainter;
 import codec.model.Dimension;
 import codec.model.Box;
 import codec.model.Header;
-import imaging.sdk.core.lib.streams.ByteBuffer;
+import app.io.streams.ByteBuffer2;
 
 /**
  * Embeds a raster image as a picture in a page-sized ShapeAnchor, scaled to the requested size and
@@ -108,7 +108,7 @@ public class SvgRasterizer extends WatermarkPainter {
    */
   private static void encodeImage(Group parent, IntRectangle cropBox, BaseRasterImage sourceImage) {
     byte[] encodedImage;
-    ByteBuffer stream = new ByteBuffer();
+    ByteBuffer2 stream = new ByteBuffer2();
     try {
       Header saveOptions = new Header();
       sourceImage.setVisible(false);
