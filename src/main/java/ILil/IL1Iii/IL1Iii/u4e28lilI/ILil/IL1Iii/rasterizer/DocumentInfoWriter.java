@@ -1,6 +1,5 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer;
 
-import app.geometry.core.FrameFlags;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import app.geometry.core.Placement;
@@ -43,7 +42,7 @@ public final class DocumentInfoWriter {
 		contentWriter.apply(imageAnchor);
 
 		// The info fields are filled after the content is applied and before the final flush.
-		FrameFlags placement = contentWriter.contentContext().getDocumentInfo();
+		Placement placement = contentWriter.contentContext().getDocumentInfo();
 		PlacementBase info = lib.getStream();
 
 		// The producer fields are fixed, while summary, note, label and description come from the
