@@ -25,7 +25,7 @@ public class PDResources extends CompoundTag implements ResourceHost {
          // Takes the next object number from the owner document, with generation 0. Each
          // construction on a dictionary with no ProcSet uses up one number.
          this.putEntry("ProcSet",
-                 PdfFactory.createIndirectRef(this, this.getOwnerDocument().nextObjectNumber(), 0, procSet));
+                 PdfFactory.createIndirectRef(this, this.getSourceRef().nextObjectNumber(), 0, procSet));
       }
 
    }
