@@ -90,4 +90,11 @@ public interface Type1FontModel extends PdfEncryptable {
     default double getAscent(double fontSize) {
         return scaleWidth(fontSize);
     }
+
+    /**
+     * The descent at the given font size, which scaleHeight gives in every font.
+     */
+    default double getDescent(double fontSize) {
+        return scaleHeight(fontSize);
+    }
 }
