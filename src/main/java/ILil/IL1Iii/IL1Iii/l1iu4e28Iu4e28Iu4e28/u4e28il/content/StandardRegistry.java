@@ -2,6 +2,9 @@ package ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content;
 
 import engine.internal.core.document.model.graphics.nodes.attributes.ChunkHandler;
 import engine.internal.core.document.model.graphics.nodes.attributes.ChunkHandler.CommandTable;
+import engine.internal.core.document.model.graphics.nodes.attributes.CommandStreamReader;
+import app.number.value.PdfObject;
+import app.number.value.ReferenceHolder;
 import color.space.device.LabColorSpace;
 import color.space.device.RgbColor;
 import color.space.device.RgbColorSpace;
@@ -18,6 +21,14 @@ public class StandardRegistry extends ChunkHandler {
       // Returns the shared table itself, not a fresh one. A change made through one caller is seen
       // by all of them.
       return factory;
+   }
+
+   /**
+    * The commands of the content, read with the standard operators and no save/restore wrapper,
+    * as buildPlainContent does.
+    */
+   public CommandStreamReader parseContent(PdfObject contents, ReferenceHolder resources) {
+      return buildPlainContent(contents, resources);
    }
 
    /**
