@@ -37,6 +37,14 @@ public final class FontSpec
         return style;
     }
 
+    /**
+     * The style bits, as getStyle gives them.
+     */
+    public final int getStyleFlags()
+    {
+        return style;
+    }
+
     public final float getSize()
     {
         return size;
