@@ -8,31 +8,28 @@ import org.apache.pdfbox.pdmodel.font.encoding.StandardEncoding;
 
 /**
  * Runs the operators of a Type 1 char string (Adobe Type 1 Font Format, chapter 6) on the operand
- * stack of the program that reads it and draws the outline into a glyph: moveto points as Point2,
- * lineto as MutablePoint, curveto as Triangle and closepath as Point2D2. hsbw and sbw set the
- * advance as the glyph's origin x. Hints have no effect on the outline and are dropped.
+ * stack of the program that reads it. The current point and the path segments go through the
+ * CharStringSupport helpers, and a PathBuilder writes them into the glyph. hsbw and sbw set the
+ * advance as the glyph's origin. Hints have no effect on the outline and are dropped.
  */
 final class CharStringInterpreter extends DelegatingWriter {
 	private final FontWrapper font;
 	private final FontGlyph glyph;
-	// the current point, and the first point of the open contour
-	private double x;
-	private double y;
-	private double startX;
-	private double startY;
-	private boolean open;
+	private final PathBuilder path;
 	// the left side bearing point set by hsbw or sbw
 	private double sideBearingX;
 	// results of callothersubr, taken back by pop
 	private final ArrayDeque<Double> results = new ArrayDeque<>();
-	// points collected between othersubr 1 and othersubr 0
+	// the current point when flex began, and the points collected until othersubr 0
 	private boolean flex;
-	private final List<double[]> flexPoints = new ArrayList<>();
+	private DoublePair flexStart;
+	private final List<DoublePair> flexPoints = new ArrayList<>();
 
 	public CharStringInterpreter(FontStructure program, FontWrapper font, FontGlyph glyph) {
 		super(program);
 		this.font = font;
 		this.glyph = glyph;
+		this.path = new PathBuilder(glyph);
 	}
 
 	@Override
@@ -42,15 +39,13 @@ final class CharStringInterpreter extends DelegatingWriter {
 		switch (name) {
 			case "hsbw":
 				sideBearingX = args[0];
-				x = args[0];
-				y = 0;
-				glyph.setOriginX(args[1]);
+				state().setFormat(new DoublePair(args[0], 0));
+				path.setOffset(args[1], 0);
 				break;
 			case "sbw":
 				sideBearingX = args[0];
-				x = args[0];
-				y = args[1];
-				glyph.setOriginX(args[2]);
+				state().setFormat(new DoublePair(args[0], args[1]));
+				path.setOffset(args[2], args[3]);
 				break;
 			case "rmoveto":
 				moveBy(args[0], args[1]);
@@ -62,30 +57,31 @@ final class CharStringInterpreter extends DelegatingWriter {
 				moveBy(0, args[0]);
 				break;
 			case "rlineto":
-				lineBy(args[0], args[1]);
+				path.addCloseSegment(CharStringSupport.lineTo(this, args[0], args[1]));
 				break;
 			case "hlineto":
-				lineBy(args[0], 0);
+				path.addCloseSegment(CharStringSupport.lineTo(this, args[0], 0));
 				break;
 			case "vlineto":
-				lineBy(0, args[0]);
+				path.addCloseSegment(CharStringSupport.lineTo(this, 0, args[0]));
 				break;
 			case "rrcurveto":
-				curveBy(args[0], args[1], args[2], args[3], args[4], args[5]);
+				path.addSegment(CharStringSupport.curveTo(this, args[0], args[1], args[2], args[3], args[4], args[5]));
 				break;
 			case "vhcurveto":
-				curveBy(0, args[0], args[1], args[2], args[3], 0);
+				path.addSegment(CharStringSupport.curveTo(this, 0, args[0], args[1], args[2], args[3], 0));
 				break;
 			case "hvcurveto":
-				curveBy(args[0], 0, args[1], args[2], 0, args[3]);
+				path.addSegment(CharStringSupport.curveTo(this, args[0], 0, args[1], args[2], 0, args[3]));
 				break;
 			case "closepath":
-			case "endchar":
-				closeContour();
+				DoublePoint start = CharStringSupport.closePath(this);
+				if (start != null) {
+					path.addCurveSegment(start);
+				}
 				break;
 			case "setcurrentpoint":
-				x = args[0];
-				y = args[1];
+				state().setFormat(new DoublePair(args[0], args[1]));
 				break;
 			case "div":
 				// Only the two top numbers are replaced by their quotient; the rest stays.
@@ -110,10 +106,14 @@ final class CharStringInterpreter extends DelegatingWriter {
 				seac(args[0], args[1], args[2], (int) args[3], (int) args[4]);
 				break;
 			default:
-				// hstem, vstem, hstem3, vstem3 and dotsection only hint.
+				// endchar ends the glyph; hstem, vstem, hstem3, vstem3 and dotsection only hint.
 				break;
 		}
 		stack.reset();
+	}
+
+	private GlyphState state() {
+		return getGlyphTable().getContext();
 	}
 
 	// the stack from bottom to top
@@ -126,56 +126,14 @@ final class CharStringInterpreter extends DelegatingWriter {
 		return values;
 	}
 
-	private void sink(PointSink point) {
-		glyph.getMetrics().getState().add(point);
-	}
-
 	private void moveBy(double dx, double dy) {
-		x += dx;
-		y += dy;
 		// Inside flex the moves only place the flex points.
 		if (flex) {
+			DoublePair point = state().getFormat();
+			state().setFormat(new DoublePair(point.getFirst() + dx, point.getSecond() + dy));
 			return;
 		}
-		closeContour();
-		startX = x;
-		startY = y;
-		sink(new Point2(x, y));
-		open = true;
-	}
-
-	private void ensureOpen() {
-		if (!open) {
-			startX = x;
-			startY = y;
-			sink(new Point2(x, y));
-			open = true;
-		}
-	}
-
-	private void lineBy(double dx, double dy) {
-		ensureOpen();
-		x += dx;
-		y += dy;
-		sink(new MutablePoint(x, y));
-	}
-
-	private void curveBy(double dx1, double dy1, double dx2, double dy2, double dx3, double dy3) {
-		ensureOpen();
-		double x1 = x + dx1;
-		double y1 = y + dy1;
-		double x2 = x1 + dx2;
-		double y2 = y1 + dy2;
-		x = x2 + dx3;
-		y = y2 + dy3;
-		sink(new Triangle(x1, y1, x2, y2, x, y));
-	}
-
-	private void closeContour() {
-		if (open) {
-			sink(new Point2D2(startX, startY));
-			open = false;
-		}
+		path.addPointSegment(CharStringSupport.moveTo(this, dx, dy));
 	}
 
 	private void callSubr(int index) {
@@ -203,29 +161,30 @@ final class CharStringInterpreter extends DelegatingWriter {
 		switch (number) {
 			case 1:
 				flex = true;
+				flexStart = state().getFormat();
 				flexPoints.clear();
 				break;
 			case 2:
-				flexPoints.add(new double[] { x, y });
+				flexPoints.add(state().getFormat());
 				break;
 			case 0:
 				flex = false;
-				// The first point is the reference point; the other six are two curves.
+				// The first point is the reference point; the other six are two curves drawn from
+				// where flex began.
 				if (flexPoints.size() == 7) {
-					ensureOpen();
-					double[] p = null;
+					state().setFormat(flexStart);
+					DoublePair from = flexStart;
 					for (int i = 1; i < 7; i += 3) {
-						double[] c1 = flexPoints.get(i);
-						double[] c2 = flexPoints.get(i + 1);
-						p = flexPoints.get(i + 2);
-						sink(new Triangle(c1[0], c1[1], c2[0], c2[1], p[0], p[1]));
+						DoublePair c1 = flexPoints.get(i);
+						DoublePair c2 = flexPoints.get(i + 1);
+						DoublePair to = flexPoints.get(i + 2);
+						path.addSegment(CharStringSupport.curveTo(this, c1.getFirst() - from.getFirst(), c1.getSecond() - from.getSecond(), c2.getFirst() - c1.getFirst(), c2.getSecond() - c1.getSecond(), to.getFirst() - c2.getFirst(), to.getSecond() - c2.getSecond()));
+						from = to;
 					}
-					x = p[0];
-					y = p[1];
 				}
 				// pop pop setcurrentpoint takes the end point: x comes off first.
-				results.push(args.length > 2 ? args[2] : y);
-				results.push(args.length > 1 ? args[1] : x);
+				results.push(args.length > 2 ? args[2] : state().getFormat().getSecond());
+				results.push(args.length > 1 ? args[1] : state().getFormat().getFirst());
 				break;
 			case 3:
 				results.push(3.0);
@@ -243,19 +202,18 @@ final class CharStringInterpreter extends DelegatingWriter {
 	 * side bearing point lands at (adx, ady) from the base's.
 	 */
 	private void seac(double asb, double adx, double ady, int baseCode, int accentCode) {
-		closeContour();
 		FontGlyph base = font.getGlyphByName(StandardEncoding.INSTANCE.getName(baseCode));
 		FontGlyph accent = font.getGlyphByName(StandardEncoding.INSTANCE.getName(accentCode));
 		if (base != null) {
 			for (PointSink point : base.getMetrics().getState()) {
-				sink(point.copy());
+				glyph.getMetrics().getState().add(point.copy());
 			}
 		}
 		if (accent != null) {
 			for (PointSink point : accent.getMetrics().getState()) {
 				PointSink moved = point.copy();
 				moved.lineTo(sideBearingX + adx - asb, ady);
-				sink(moved);
+				glyph.getMetrics().getState().add(moved);
 			}
 		}
 	}

@@ -6,9 +6,10 @@ import org.apache.pdfbox.pdmodel.font.encoding.StandardEncoding;
 
 /**
  * Runs the operators of a Type 2 char string (Adobe Technical Note #5177) on the operand stack of
- * the program that reads it and draws the outline into a glyph: moveto points as Point2, lineto as
- * MutablePoint, curveto as Triangle and closepath as Point2D2. Coordinates and the advance are
- * given per 1000 units of the em, the scale of the point sink being the font's units per em.
+ * the program that reads it. The current point and the path segments go through the
+ * CharStringSupport helpers, and a PathBuilder writes them into the glyph. Coordinates and the
+ * advance are given per 1000 units of the em, the scale of the point sink being the font's units
+ * per em; a subpath is closed by the next moveto and by endchar.
  */
 final class GlyphOutlineBuilder extends DelegatingWriter {
 	// nesting limit of callsubr and callgsubr
@@ -19,11 +20,10 @@ final class GlyphOutlineBuilder extends DelegatingWriter {
 	// stem count (count), units per em (scale), transient array (points) and subroutine depth
 	private final TypeRegistrar sink = new TypeRegistrar();
 	private final Random random = new Random();
-	private double x;
-	private double y;
-	private double startX;
-	private double startY;
+	private final PathBuilder path;
 	private boolean open;
+	// whether the glyph matrix has been set to the scale of the point sink
+	private boolean matrixSet;
 	// whether the first stack-clearing operator, which may carry the width, has been seen
 	private boolean widthSeen;
 
@@ -32,8 +32,10 @@ final class GlyphOutlineBuilder extends DelegatingWriter {
 		this.font = font;
 		this.state = state;
 		this.glyph = glyph;
+		this.path = new PathBuilder(glyph);
 		sink.setScale(1000.0);
 		sink.setPoints(new double[32]);
+		getGlyphTable().getContext().setFormat(new DoublePair(0, 0));
 	}
 
 	public final TypeRegistrar getPointSink() {
@@ -49,6 +51,12 @@ final class GlyphOutlineBuilder extends DelegatingWriter {
 
 	@Override
 	public final void writeName(String name) {
+		if (!matrixSet) {
+			matrixSet = true;
+			AffineMatrix matrix = getGlyphTable().getContext().getGlyphs();
+			matrix.setA(scaled(1.0));
+			matrix.setD(scaled(1.0));
+		}
 		PostScriptStack stack = getNameTable();
 		double[] a = operands(stack);
 		int n = stack.size();
@@ -226,12 +234,12 @@ final class GlyphOutlineBuilder extends DelegatingWriter {
 		if (!widthSeen) {
 			widthSeen = true;
 			if (extra) {
-				glyph.setOriginX(scaled(state.getStack().yOffset + a[0]));
+				path.setOffset(scaled(state.getStack().yOffset + a[0]), 0);
 				// The other operands move down over the width.
 				System.arraycopy(a, 1, a, 0, a.length - 1);
 				return n - 1;
 			}
-			glyph.setOriginX(scaled(state.getStack().xOffset));
+			path.setOffset(scaled(state.getStack().xOffset), 0);
 		}
 		return n;
 	}
@@ -240,50 +248,26 @@ final class GlyphOutlineBuilder extends DelegatingWriter {
 		return sink.getScale() == 0 ? value : value * 1000.0 / sink.getScale();
 	}
 
-	private void add(PointSink point) {
-		glyph.getMetrics().getState().add(point);
-	}
-
 	private void moveBy(double dx, double dy) {
 		closeContour();
-		x += dx;
-		y += dy;
-		startX = x;
-		startY = y;
-		add(new Point2(scaled(x), scaled(y)));
+		path.addPointSegment(CharStringSupport.moveTo(this, dx, dy));
 		open = true;
 	}
 
-	private void ensureOpen() {
-		if (!open) {
-			startX = x;
-			startY = y;
-			add(new Point2(scaled(x), scaled(y)));
-			open = true;
-		}
-	}
-
 	private void lineBy(double dx, double dy) {
-		ensureOpen();
-		x += dx;
-		y += dy;
-		add(new MutablePoint(scaled(x), scaled(y)));
+		path.addCloseSegment(CharStringSupport.lineTo(this, dx, dy));
 	}
 
 	private void curveBy(double dx1, double dy1, double dx2, double dy2, double dx3, double dy3) {
-		ensureOpen();
-		double x1 = x + dx1;
-		double y1 = y + dy1;
-		double x2 = x1 + dx2;
-		double y2 = y1 + dy2;
-		x = x2 + dx3;
-		y = y2 + dy3;
-		add(new Triangle(scaled(x1), scaled(y1), scaled(x2), scaled(y2), scaled(x), scaled(y)));
+		path.addSegment(CharStringSupport.curveTo(this, dx1, dy1, dx2, dy2, dx3, dy3));
 	}
 
 	private void closeContour() {
 		if (open) {
-			add(new Point2D2(scaled(startX), scaled(startY)));
+			DoublePoint start = CharStringSupport.closePath(this);
+			if (start != null) {
+				path.addCurveSegment(start);
+			}
 			open = false;
 		}
 	}
@@ -445,14 +429,14 @@ final class GlyphOutlineBuilder extends DelegatingWriter {
 		FontGlyph accent = font.getGlyphByName(StandardEncoding.INSTANCE.getName(accentCode));
 		if (base != null) {
 			for (PointSink point : base.getMetrics().getState()) {
-				add(point.copy());
+				glyph.getMetrics().getState().add(point.copy());
 			}
 		}
 		if (accent != null) {
 			for (PointSink point : accent.getMetrics().getState()) {
 				PointSink moved = point.copy();
 				moved.lineTo(scaled(adx), scaled(ady));
-				add(moved);
+				glyph.getMetrics().getState().add(moved);
 			}
 		}
 	}
