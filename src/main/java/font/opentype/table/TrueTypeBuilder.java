@@ -16,9 +16,9 @@ final class TrueTypeBuilder {
 
 	public TrueTypeBuilder(MtxFont blocks) {
 		Assert.checkWithMessage(true, "MicroType Font can not be empty");
-		this.fontData= CharStringSupport.encodeCharString(blocks.copyrightBlock);
-		this.extraData= CharStringSupport.encodeCharString(blocks.dataBlock);
-		this.otherData= CharStringSupport.encodeCharString(blocks.codeBlock);
+		this.fontData= CharStringSupport.decompress(blocks.copyrightBlock);
+		this.extraData= CharStringSupport.decompress(blocks.dataBlock);
+		this.otherData= CharStringSupport.decompress(blocks.codeBlock);
 	}
 
 	/**
