@@ -4,7 +4,7 @@ import app.files.stream.ByteArrayStream;
 
 final class MtxCompressor
 {
-	public static byte[] compress(FontSourceData sourceData, HuffmanTable huffFont)
+	public static byte[] compress(EmptyTable sourceData, HuffmanTable huffFont)
 	{
 		TableWriter translatedData = new TableWriter(huffFont.getBitBuffer());
 		int offset = 0;

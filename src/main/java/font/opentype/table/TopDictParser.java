@@ -28,7 +28,7 @@ final class TopDictParser extends DelegatingWriter implements BufferSource {
     private FontState font;
     private boolean enabled;
     private ByteArrayStream output;
-    private ProgramSource source;
+    private EmptyTable source;
     private boolean recording;
 
     @Override
@@ -205,7 +205,7 @@ final class TopDictParser extends DelegatingWriter implements BufferSource {
         return getNameTable().popNumber();
     }
 
-    public final void setSource(ProgramSource source) {
+    public final void setSource(EmptyTable source) {
         this.source = source;
     }
 }

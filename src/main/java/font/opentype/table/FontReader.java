@@ -1,0 +1,7 @@
+package font.opentype.table;
+
+/**
+ * A reader handed out by ReaderFactory; each one is new.
+ */
+class FontReader {
+}

@@ -1,0 +1,7 @@
+package font.opentype.table;
+
+/**
+ * Declares no members; AbstractParser makes one before building its error message.
+ */
+final class ParserEnvironment {
+}
