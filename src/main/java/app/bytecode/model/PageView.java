@@ -91,7 +91,7 @@ public class PageView extends BaseImageAdjuster
 			this.provider = pageChunk;
 		}
 		
-		addLayer(new PageRasterSource(this, 1));
+		setProvidedSource(new PageRasterSource(this, 1));
 		
 		this.generation = 1;
 		setContainer(parent);
@@ -177,7 +177,7 @@ public class PageView extends BaseImageAdjuster
 		}
 	}
 	
-	public final PaletteReader getPalette()
+	public final PaletteReader getDelegate()
 	{
 		// With several palette atoms the last one wins. With none the result stays null and every
 		// call rescans.
@@ -288,6 +288,14 @@ public class PageView extends BaseImageAdjuster
 		}
 		
 		return this.tileFactory;
+	}
+	
+	/**
+	 * The page's symbol shapes, as getTileFactory.
+	 */
+	public final SymbolRegion getSymbolRegion()
+	{
+		return getTileFactory();
 	}
 	
 	public final MultiPageImage getParent()

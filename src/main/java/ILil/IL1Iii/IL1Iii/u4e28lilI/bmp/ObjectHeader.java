@@ -337,6 +337,14 @@ public class ObjectHeader extends BoxHeader
 		setSize(value);
 	}
 
+	/**
+	 * The header size, as the bitmap writer reads it.
+	 */
+	public final long getCheckSum()
+	{
+		return getOffset();
+	}
+
 	public final long getCompression()
 	{
 		return duration;
