@@ -8,20 +8,20 @@ import app.array.NullArgumentException;
 
 public class ComponentHost implements PdfDocumentHandle {
 
-	private ChunkHandler structure;
+	private FrameCodec structure;
 	private ByteChannel runtime;
 
 	/**
 	 * Rejects a null structure; the public constructor runs this first.
 	 */
-	private ComponentHost(ChunkHandler structure) {
+	private ComponentHost(FrameCodec structure) {
 		if (structure == null) {
 			throw new NullArgumentException("structure");
 		}
 		this.structure = structure;
 	}
 	
-	public ComponentHost(AsyncStream stream, ChunkHandler structure) {
+	public ComponentHost(AsyncStream stream, FrameCodec structure) {
 		this(structure);
 		runtime = PdfFactory.wrapStreamSource(stream);
 		// The wrapped channel's context is made read-only at construction.
@@ -44,7 +44,7 @@ public class ComponentHost implements PdfDocumentHandle {
 		runtime.seek(0L, 0);
 		new XmpObjectStreamWriter().write(runtime, getStructure());
 	}
-	public ChunkHandler getStructure() {
+	public FrameCodec getStructure() {
 		return structure;
 	}
 }
