@@ -56,4 +56,11 @@ public class DefaultDigest extends HashAlgorithm {
     public byte[] encryptWith(RSAKey key) {
         return RsaPkcs1.signPkcs1(key, this, getHash());
     }
+
+    /**
+     * Checks a signature made by encryptWith against the hash, with the RSA public key.
+     */
+    public boolean verify(RSAKey key, byte[] signature) {
+        return RsaPkcs1.verify(key, this, getHash(), signature);
+    }
 }

@@ -29,4 +29,10 @@ public interface SocketApi {
         int level, int option, Object enabled, byte[] optionValue, int optionLength, int[] errorCode
     );
 
+    /**
+     * The socket's handle: the identity hashCode gives.
+     */
+    default int getHandle() {
+        return hashCode();
+    }
 }

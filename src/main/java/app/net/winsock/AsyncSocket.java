@@ -197,6 +197,20 @@ public class AsyncSocket implements Disposable2 {
         return this.socket.getHandle();
     }
 
+    /**
+     * True when a read would not block: data is waiting, or the peer has closed.
+     */
+    public boolean hasData() {
+        return this.poll(0, 0);
+    }
+
+    /**
+     * A socket has no position.
+     */
+    public long getOffset() {
+        throw new NotSupportedException("This stream does not support seek operations");
+    }
+
     public void close() {
         this.dispose();
     }
