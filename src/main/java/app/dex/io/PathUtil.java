@@ -66,6 +66,13 @@ public final class PathUtil {
 		return dir.endsWith(File.separator) ? dir : dir + File.separator;
 	}
 
+	/**
+	 * The user's own folder, where per-user stores are kept.
+	 */
+	public static String getDefaultPath() {
+		return System.getProperty("user.home");
+	}
+
 	public static String getTempDir() {
 		return getTempDirectory();
 	}
