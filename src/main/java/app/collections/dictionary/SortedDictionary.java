@@ -2,6 +2,7 @@ package app.collections.dictionary;
 
 import app.array.ArgumentException;
 
+import java.util.Iterator;
 import java.util.Set;
 import java.util.TreeMap;
 
@@ -29,5 +30,16 @@ public class SortedDictionary<TKey, TValue> extends TreeMap<TKey, TValue> {
      */
     public Set<TKey> keys() {
         return keySet();
+    }
+
+    /**
+     * The value at the given position in key order.
+     */
+    public TValue getAt(int index) {
+        Iterator<TValue> values = values().iterator();
+        for (int i = 0; i < index; i++) {
+            values.next();
+        }
+        return values.next();
     }
 }

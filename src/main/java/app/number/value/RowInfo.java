@@ -7,6 +7,10 @@ import app.array.SystemException;
  */
 public class RowInfo extends SystemException {
 
+    public RowInfo(String message) {
+        super(message);
+    }
+
     public RowInfo(String message, Throwable innerException) {
         super(message, innerException);
     }
