@@ -40,6 +40,59 @@ public class ObjectList<T> extends ArrayList<T> {
       return new ObjectList<T>(list);
    }
 
+   /**
+    * A read-only copy of the list: every change throws.
+    */
+   public static <T> ObjectList<T> unmodifiable(ObjectList<T> list) {
+      return new ReadOnlyList<T>(list);
+   }
+
+   private static final class ReadOnlyList<T> extends ObjectList<T> {
+      ReadOnlyList(Collection<? extends T> items) {
+         super(items);
+      }
+
+      @Override
+      public boolean isReadOnly() {
+         return true;
+      }
+
+      @Override
+      public boolean add(T item) {
+         throw new UnsupportedOperationException("The list is read-only.");
+      }
+
+      @Override
+      public void add(int index, T item) {
+         throw new UnsupportedOperationException("The list is read-only.");
+      }
+
+      @Override
+      public boolean addAll(Collection<? extends T> items) {
+         throw new UnsupportedOperationException("The list is read-only.");
+      }
+
+      @Override
+      public T set(int index, T item) {
+         throw new UnsupportedOperationException("The list is read-only.");
+      }
+
+      @Override
+      public T remove(int index) {
+         throw new UnsupportedOperationException("The list is read-only.");
+      }
+
+      @Override
+      public boolean remove(Object item) {
+         throw new UnsupportedOperationException("The list is read-only.");
+      }
+
+      @Override
+      public void clear() {
+         throw new UnsupportedOperationException("The list is read-only.");
+      }
+   }
+
    public int indexOf7(Object item) {
       return indexOf(item);
    }
