@@ -4,9 +4,12 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.StrokeStyle;
 import app.graphics.geometry.PointF;
 import app.graphics.text.DrawColor;
 import app.graphics.text.Matrix2;
+import app.graphics.text.Stroke2;
+import app.paint.convert.PaintConverter;
 
 /**
  * Converts the model's colours, points, rectangles and matrices into the renderer's.
@@ -53,5 +56,20 @@ public final class ModelMapper {
 	public static Matrix2 fromRasterModel(Bounds matrix) {
 		return new Matrix2(matrix.getScaleX(), matrix.getShearY(), matrix.getShearX(), matrix.getScaleY(),
 				matrix.getTranslateX(), matrix.getTranslateY());
+	}
+
+	/**
+	 * The renderer stroke of the model pen: its brush as paint, width, dashes, miter limit, cap
+	 * and join.
+	 */
+	public static StrokeStyle toTextStyle(Stroke2 pen) {
+		StrokeStyle style = new StrokeStyle(PaintConverter.toPaint(pen.getBrush()));
+		style.setWidth(pen.getWidth());
+		style.setDashStyle(pen.getDashStyle());
+		style.setDashPattern(pen.getDashPattern());
+		style.setMiterLimit(pen.getMiterLimit());
+		style.setCap(pen.getLineCap());
+		style.setJoin(pen.getLineJoin());
+		return style;
 	}
 }
