@@ -49,7 +49,7 @@ public class CertificateCollection extends ObjectList {
             throw new NullArgumentException("findValue");
         }
         String nameValue = StringUtil.EMPTY;
-        DateTime dateValue = DateTime.INSTANCE.now();
+        DateTime dateValue = DateTime.now();
         String oid = nameValue;
         int flags = 0;
         // First pass: validate and convert findValue according to findType. A value of the wrong
@@ -76,7 +76,7 @@ public class CertificateCollection extends ObjectList {
             case 7:
             case 8:
                 try {
-                    ObjectUtil.castTo(findValue, DateTime.class).validate(dateValue);
+                    ObjectUtil.castTo(findValue, DateTime.class).copyTo(dateValue);
                     break;
 
                 } catch (RuntimeException e) {
@@ -162,16 +162,16 @@ public class CertificateCollection extends ObjectList {
                 case 6:
                     // Type 6 needs dateValue to fall within both bounds of the validity period.
                     // Types 7 and 8 each test only one bound.
-                    if (DateTime.isAfterNotBefore(dateValue, certificate.getNotBefore()) && DateTime.isBeforeNotAfter(dateValue, certificate.getNotAfter())) {
+                    if (DateTime.isOnOrAfter(dateValue, certificate.getNotBefore()) && DateTime.isOnOrBefore(dateValue, certificate.getNotAfter())) {
                         matched = true;
                         break;
                     }
                     break;
                 case 7:
-                    matched = DateTime.isBeforeDate(dateValue, certificate.getNotBefore());
+                    matched = DateTime.isBefore(dateValue, certificate.getNotBefore());
                     break;
                 case 8:
-                    matched = DateTime.isAfterDate(dateValue, certificate.getNotAfter());
+                    matched = DateTime.isAfter(dateValue, certificate.getNotAfter());
                     break;
                 case 10:
                     // certificates without extensions are included
