@@ -22,7 +22,7 @@ import app.graphics.text.SolidBrush;
 import app.graphics.text.Stroke2;
 import app.graphics.text.TextStyle;
 import image.frame.ImageFormat;
-import app.exceptions.ArgumentNullException;
+import app.imaging.hatch.ArgumentNullException;
 import app.imaging.hatch.ImageBounds;
 import app.imaging.hatch.Margins;
 import app.dex.util.access.StringIndex;
@@ -311,7 +311,7 @@ public class SvgWriter {
                   } else {
                      // The pattern tile equals the decoded image's width and height, in user
                      // space, so the image repeats at its own size.
-                     ImageBounds bitmapSize = ArgumentNullException.fromBytes(style.getData());
+                     ImageBounds bitmapSize = ArgumentNullException.readBounds(style.getData());
                      FloatRectangle fontRect = new FloatRectangle(0.0F, 0.0F, bitmapSize.getWidth(), bitmapSize.getHeight());
                      // Definition ids are derived from the current length of the defs section
                      String id = NumericStrings.formatInt(this.defs.length() + 1);
