@@ -985,7 +985,7 @@ final public class TableLayout extends FormElement
 			{
 				for (TableCell2 tc : (Iterable<TableCell2>)cr.getCells())
 				{
-					tc.setRepeatBackground(getRepeatBackground());
+					tc.setTextState(getRepeatBackground());
 					tc.setAlignment(Color2.fromRgbColor(repeatBackground.getColorValue()));
 				}
 			}
