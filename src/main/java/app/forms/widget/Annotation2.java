@@ -249,6 +249,14 @@ public abstract class Annotation2
     }
 
     /**
+     * Text of the annotation (Contents), or null when absent.
+     */
+    public String getContents()
+    {
+        return PdfHelper.getTextValue(getDict(), "Contents");
+    }
+
+    /**
      * Text alignment (Q): 0 left, 1 centered, 2 right.
      */
     public int getQuadding()
