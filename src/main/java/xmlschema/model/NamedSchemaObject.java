@@ -26,11 +26,25 @@ public abstract class NamedSchemaObject extends XmlSchemaAnnotated {
         nillable = value;
     }
 
+    /**
+     * The fixed attribute of the facet element; isNillable reads it.
+     */
+    public void setFixed( boolean value ) {
+        setNillable( value );
+    }
+
     public String getName() {
         return name2;
     }
 
     public void setName3( String value ) {
+        setValue( value );
+    }
+
+    /**
+     * The value attribute of the facet element; getName reads it.
+     */
+    public void setValue( String value ) {
         name2 = value;
     }
 
