@@ -2,10 +2,12 @@ package app.emf.handler;
 
 import app.chart.model.GlyphGroup;
 import app.chart.model.PathNode;
+import app.graphics.geom.GlyphPath;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.ImageWarp;
 import app.jpeg.convert.Converters;
 import app.jpeg.convert.PathBuilder;
+import imaging.core.internal.drawing.graphics.common.types.Region;
 
 public final class PathOps {
     // In every method below, a builder with neither paint nor source starts from a fresh matrix.
@@ -170,5 +172,12 @@ public final class PathOps {
                 break;
             }
         }
+    }
+
+    /**
+     * Combines a clip region as applyPathOp combines a warp: the region's outline becomes the warp.
+     */
+    public static void applyRegionOp(PathBuilder builder, int op, Region region) {
+        applyPathOp(builder, op, new ImageWarp(GlyphPath.fromShape(region)));
     }
 }
