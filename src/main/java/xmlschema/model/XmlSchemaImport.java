@@ -45,7 +45,7 @@ public class XmlSchemaImport extends BitSource {
                     "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri())) {
                 XNode.appendNode(listener, StringUtil.concat(reader.getName(), " is not a valid attribute for import"), null);
             } else {
-                visitor.visitChildren(reader, import_);
+                SchemaReaders.readOtherAttribute(reader, import_);
             }
         }
 
