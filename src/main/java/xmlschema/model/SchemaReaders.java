@@ -43,7 +43,7 @@ final class SchemaReaders {
      * Keeps an attribute of a foreign namespace on the schema object, as one of its unhandled
      * attributes.
      */
-    static void readOtherAttribute(XmlReader reader, XmlSchemaAnnotated target) {
+    static void readOtherAttribute(XmlReader reader, XNode target) {
         if (target.pendingAttributes == null) {
             target.pendingAttributes = new GrowableList();
         }

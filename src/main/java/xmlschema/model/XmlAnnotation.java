@@ -43,7 +43,7 @@ public class XmlAnnotation extends XNode {
                         || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespace())) {
                     XNode.appendNode(handler, StringUtil.concat(reader.getName(), " is not a valid attribute for annotation"), null);
                 } else {
-                    AttributeParser.readAttribute(reader, annotation);
+                    SchemaReaders.readOtherAttribute(reader, annotation);
                 }
             }
 

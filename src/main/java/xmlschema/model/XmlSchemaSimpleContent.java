@@ -37,7 +37,7 @@ public class XmlSchemaSimpleContent extends XmlSchemaContent {
             if ( "id".equals( reader.getAttributeName() ) )
                 scc.setSource( reader.getAttributeValue() );
             else if ( ( ! "".equals( reader.getNamespaceUri() ) || "xmlns".equals( reader.getAttributeName() ) ) && ! "http://www.w3.org/2001/XMLSchema".equals( reader.getNamespaceUri() ) )
-                AttributeHelper.readAttribute( reader, scc );
+                SchemaReaders.readOtherAttribute( reader, scc );
             else
                 XNode.appendNode( errCont, StringUtil.concat(reader.getAttributeName(), " is not a valid attribute for simpleContent" ), null );
         }
