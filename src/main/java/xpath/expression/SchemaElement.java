@@ -50,8 +50,8 @@ import app.dex.io.CharSource;
         EntityExpander item = (EntityExpander) (NamedSchemaComponent) iterator.next();
         AttributeItem result = new AttributeItem(item.getName(),
         item.getEntityId(),
-        item.getExpanded(),
-        item.getEntityRefFound(),
+        item.getPublicId(),
+        item.getSystemId(),
         this.getOwnerDocument());
         elements.setNamedItem(result);
       }
