@@ -1,8 +1,7 @@
 package xmlschema.model;
 
 /**
- * A parsed anyURI value: the URI text as written, after whitespace normalization. Two values are
- * equal when their texts are.
+ * A value a datatype parses to its normalized text. Two values are equal when their texts are.
  */
 final class StringValue {
     private final String value;
