@@ -2,8 +2,11 @@ package xpath.expression;
 
 import app.arrays.dynamic.DecimalValue;
 import app.arrays.dynamic.ValueSource;
+import java.util.regex.Pattern;
 
 class NumericType extends DatatypeDef {
+    private static final Pattern DECIMAL = Pattern.compile("[+-]?([0-9]+(\\.[0-9]*)?|\\.[0-9]+)");
+
     NumericType() {
         this.kind = 2;
     }
@@ -20,6 +23,20 @@ class NumericType extends DatatypeDef {
 
     ValueSource parseValue(final String s, final NameTable validationContext, final ConstraintInfo constraintInfo) {
         return ValueFactory.create(this.lookupValue(s));
+    }
+
+    /**
+     * The xs:decimal value of s: an optional sign and decimal digits with an optional fraction, no
+     * exponent.
+     *
+     * @throws NumberFormatException when s is not an xs:decimal
+     */
+    final DecimalValue lookupValue(final String s) {
+        final String text = normalize(s);
+        if (!DECIMAL.matcher(text).matches()) {
+            throw new NumberFormatException("'" + s + "' is not a valid decimal.");
+        }
+        return new DecimalValue(text);
     }
 
     @Override
