@@ -5,7 +5,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import app.graphics.core.lib.drawing.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import app.errors.TypeError;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
@@ -19,7 +19,7 @@ import codec.state.OffsetTable;
 import app.jpeg.convert.BaseMapOverlay;
 import app.jpeg.convert.Converters;
 import app.graphics.core.lib.render.metafile.brushes.PatternBrush;
-import app.graphics.core.lib.render.metafile.collections.Settings;
+import app.collections3.ArrayStack;
 import app.image.codec2.BrushFactory;
 import app.graphics.core.lib.render.metafile.converters.CombiningModes;
 import app.image.codec2.FontFactory;
@@ -31,7 +31,6 @@ import font.embed.EotFontWriter;
 import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.ImageWarp;
 import app.graphics.geometry.PointF;
-import app.graphics.core.lib.render.metafile.geometry.RectF;
 import app.image.render.ImageRenderer;
 import app.emf.handler.MatrixInverter;
 import app.emf.handler.PathOps;
@@ -40,7 +39,6 @@ import app.font.format.ShapeRegions;
 import app.session.PassthroughSession;
 import app.graphics.core.lib.render.metafile.shapes.BitmapShape;
 import app.graphics.core.lib.render.metafile.shapes.BoundsCalculator;
-import app.graphics.core.lib.render.metafile.shapes.Cursor2;
 import app.chart.model.GlyphGroup;
 import app.chart.model.HyperlinkedShape;
 import app.chart.model.PathNode;
@@ -71,9 +69,9 @@ public class PathPainter extends BaseMapOverlay {
 
     private BrushState _state;
 
-    private final Settings<PrintLayout> _savedStates = new Settings<PrintLayout>();
+    private final ArrayStack<PrintLayout> _savedStates = new ArrayStack<PrintLayout>();
 
-    private final Settings<Cursor2> _savedPaths = new Settings<Cursor2>();
+    private final ArrayStack<HyperlinkedShape> _savedPaths = new ArrayStack<HyperlinkedShape>();
 
     /**
      * The {@link GraphicsObject} from which this path painter draws.
@@ -227,7 +225,7 @@ public class PathPainter extends BaseMapOverlay {
         // brush object.
         for (final IntRectangle intRect : points.getBlocks()) {
             pathData.addRect(
-              RectF.fromRect(
+              app.graphics.geometry.FloatRectangle.fromRect(
                 Converters.toIntRect(intRect)));
         }
 
@@ -502,7 +500,7 @@ public class PathPainter extends BaseMapOverlay {
         if (esEmfOptions == true) {
             printLayout().getPoint().copyTo(refPoint);
         } else {
-            Point2.forReference(textRecord.getPosition()).copyTo(refPoint);
+            Point2.toPoint3(textRecord.getPosition()).copyTo(refPoint);
             if (mode == 1) {
                 // The sign of top sets the direction only when mode is 1 and the record's own
                 // position is used; zero counts as 1.
@@ -558,15 +556,15 @@ public class PathPainter extends BaseMapOverlay {
             final GlyphGroup textDraw = GlyphGroup.ofGlyphIds(
               textRecord.getGlyphIds(), textContext, new SolidBrush(drawStyle), null);
 
-            final Cursor2 glyphPath = new Cursor2();
+            final HyperlinkedShape glyphPath = new HyperlinkedShape();
             // Move the text to the specified position before we draw it later on. 
-            glyphPath.setBrush(new Matrix2());
+            glyphPath.setTransform(new Matrix2());
             glyphPath.getTransform().translate(
               refPoint.getX(), refPoint.getY());
             glyphPath.add(textDraw);
 
             if (noDraw) {
-                final RectF advdw = new BoundsCalculator().measure(glyphPath);
+                final app.graphics.geometry.FloatRectangle advdw = new BoundsCalculator().measure(glyphPath);
 
                 textBoxBounds[currentCharacter] = new IntRectangle(
                   TypeUtil.toInt(Maths.roundHalfEven(advdw.getX())),
@@ -761,11 +759,11 @@ public class PathPainter extends BaseMapOverlay {
           point, dimension, buffer);
 
         // Wrap the bitmap in a group that carries the current transform. 
-        final Cursor2 slice = new Cursor2();
+        final HyperlinkedShape slice = new HyperlinkedShape();
         slice.add(bitmap);
         // The current matrix goes on the wrapping group, so the bitmap keeps its own point and
         // size.
-        slice.setBrush(printLayout().getMatrix());
+        slice.setTransform(printLayout().getMatrix());
 
         activeGroup.add(slice);
     }
@@ -790,9 +788,9 @@ public class PathPainter extends BaseMapOverlay {
           srcPoint, srcDimen, buffer);
 
         // Wrap the image in a group that carries the current transform. 
-        final Cursor2 slice = new Cursor2();
+        final HyperlinkedShape slice = new HyperlinkedShape();
         slice.add(bitmap);
-        slice.setBrush(printLayout().getMatrix());
+        slice.setTransform(printLayout().getMatrix());
 
         activeGroup.add(slice);
     }
@@ -836,7 +834,7 @@ public class PathPainter extends BaseMapOverlay {
         this._state.save();
 
         this._savedPaths.push(this.activeGroup);
-        Cursor2 newPath = new Cursor2();
+        HyperlinkedShape newPath = new HyperlinkedShape();
         // The new group is added to the current one before it becomes active. Later drawing stays
         // nested at this point, and restoreStates only has to switch back.
         this.activeGroup.add(newPath);
