@@ -9,7 +9,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import app.errors.TypeError;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
-import app.graphics.core.lib.objects.GraphicsObject;
+import app.render.impl.Duplicable;
 import codec.model.Header;
 import png.PngImage;
 import codec.state.BlockWriter;
@@ -74,9 +74,9 @@ public class PathPainter extends BaseMapOverlay {
     private final ArrayStack<HyperlinkedShape> _savedPaths = new ArrayStack<HyperlinkedShape>();
 
     /**
-     * The {@link GraphicsObject} from which this path painter draws.
+     * The {@link Duplicable} from which this path painter draws.
      */
-    public final GraphicsObject source;
+    public final Duplicable source;
 
     private int preserveWhitespace;
 
@@ -89,7 +89,7 @@ public class PathPainter extends BaseMapOverlay {
      * @param source The low-level graphics object from which to draw.
      * 
      */
-    public PathPainter(final GraphicsObject source) {
+    public PathPainter(final Duplicable source) {
         super(new PassthroughSession());
 
         this.source = source;
@@ -796,11 +796,18 @@ public class PathPainter extends BaseMapOverlay {
     }
 
     /**
-     * {@inheritDoc}
+     * The fill brush, as {@link #getFillPaint()} builds it.
      */
     @Override
+    public Brush getBrush() {
+        return getFillPaint();
+    }
+
+    /**
+     * Builds the fill brush from the object selected in the state.
+     */
     public Brush getFillPaint() {
-        final GraphicsObject coreBrush = _state.getSource();
+        final Duplicable coreBrush = _state.getSource();
         if (coreBrush == null) {
             return null;
         }
