@@ -3,7 +3,7 @@ package app.image.gray;
 import app.exceptions.ManagedException;
 import app.arrays.dynamic.IntUtils;
 import app.arrays.dynamic.SystemStrings;
-import app.math.MathUtil;
+import app.numeric.MathUtil;
 
 /**
  * Maps source coordinates onto an intermediate grid through 4-bit fixed-point tables. When the

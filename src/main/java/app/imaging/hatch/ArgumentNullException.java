@@ -6,7 +6,6 @@ import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.dex.util.access.StringIndex;
 import app.exceptions.InvalidOperationException;
-import app.geometry.core.BigEndianReader;
 import app.geometry.core.ByteUtils;
 import app.geometry.core.Endian;
 import app.geometry.core.Units;
@@ -312,7 +311,7 @@ public final class ArgumentNullException {
     public static ImageBounds readPictBounds(byte[] bytes) {
         ByteBuffer2 ms = new ByteBuffer2(bytes);
         try {
-            BigEndianReader br = new BigEndianReader(ms);
+            app.geometry.core.BinaryReader br = new app.geometry.core.BinaryReader(ms);
 
             ms.setPosition(8); // headers...
 
@@ -440,7 +439,7 @@ public final class ArgumentNullException {
     public static ImageBounds readJpegBounds(byte[] bytes) {
         ByteBuffer2 ms = new ByteBuffer2(bytes);
         try {
-            BigEndianReader br = new BigEndianReader(ms);
+            app.geometry.core.BinaryReader br = new app.geometry.core.BinaryReader(ms);
 
             br.readUInt16(); // Soi;
 
