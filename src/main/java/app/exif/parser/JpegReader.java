@@ -5,7 +5,7 @@ import app.codec2.BinaryReader;
 import app.imaging.sdk.core.diagnostics.EndOfStreamException;
 import app.collections.primitive.IntList;
 import app.imaging.sdk.core.engine.formats.color.ColorConverters;
-import app.imaging.sdk.core.engine.formats.color.ColorProfileProvider;
+import app.buffer.view.Range;
 import jpeg.errors.JpegColorModelException;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.BlockDecoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.LosslessJpegDecoder;
@@ -717,7 +717,7 @@ public class JpegReader implements AllocatorHolder, Resolver {
 				options.getHeader());
 		// The provider asks the image on every call, so profile changes made on the image later
 		// still reach the decoder.
-		options.getHeader().setColorProfileProvider(new ImageColorProfileProvider(image));
+		options.getHeader().setListener(new ImageColorProfileProvider(image));
 		// The shared map is replaced as a whole, so it holds the markers of the most recently
 		// loaded image.
 		synchronized (lock) {
@@ -759,7 +759,7 @@ public class JpegReader implements AllocatorHolder, Resolver {
 		return MemoryScope.ROOT;
 	}
 
-	static final class ImageColorProfileProvider implements ColorProfileProvider {
+	static final class ImageColorProfileProvider implements Range {
 		private JpegImage image;
 
 		ImageColorProfileProvider(JpegImage image) {
@@ -767,17 +767,17 @@ public class JpegReader implements AllocatorHolder, Resolver {
 		}
 
 		@Override
-		public final StreamSource getRgbColorProfile() {
+		public final StreamSource getStart() {
 			return image.getPreviewImage();
 		}
 
 		@Override
-		public final boolean isUseDefaultColorProfile() {
+		public final boolean isValid() {
 			return image.isEnabled();
 		}
 
 		@Override
-		public final StreamSource getCmykColorProfile() {
+		public final StreamSource getEnd() {
 			return image.getThumbnail();
 		}
 	}

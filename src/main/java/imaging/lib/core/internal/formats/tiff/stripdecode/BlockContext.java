@@ -24,11 +24,11 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
-import imaging.lib.core.internal.geometry.SourceInfo;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeProcessor;
 import app.codec2.BinaryReader;
 import app.jpeg.writer.JfifHeader;
 import codec.model.TiffFieldSet;
-import app.pdf.page2.PageContentWriter;
+import app.pdf.page2.CategorizedEntryTable;
 import app.io.streams.ByteBuffer2;
 
 /**
@@ -120,7 +120,7 @@ public class BlockContext extends StripReader {
             OffsetStream input = this.source.sliceFrom(offset);
             try {
                 Object jpegTable = null;
-                SourceInfo jpegTableLock = null;
+                ShapeProcessor jpegTableLock = null;
                 // Without image info, the loader gets null for both the value and the source.
                 if (this.owner.imageInfo != null) {
                     jpegTable = this.owner.imageInfo.getValue();
@@ -132,9 +132,9 @@ public class BlockContext extends StripReader {
                 try {
                     image.getHeader().setOwner(this.owner);
                     TileSink tileSink = new TileSink(new Point2(offsetX, offsetY), area, this.sink);
-                    image.getHeader().decode(area, tileSink);
+                    image.getHeader().drawShape(area, tileSink);
                 } finally {
-                    PageContentWriter scanner = image.getStream();
+                    CategorizedEntryTable scanner = image.getStream();
                     Disposable clip = (scanner != null) ? scanner.getClipPath() : null;
                     if (scanner != null && clip != null)
                         clip.dispose();
@@ -250,7 +250,7 @@ public class BlockContext extends StripReader {
                             try {
                                 // This combination is rejected before any pixels are decoded. The
                                 // finally block below still clears the loaded result.
-                                if (loadOptions.getHeader().getCompressionMode() == 2 &&
+                                if (loadOptions.getHeader().getMode() == 2 &&
                                         this.owner.getFields().getPlanarConfiguration() == 2)
                                     throw new NotSupportedException("Separate planar configuration is not supported for strips compressed with lossless JPEG.");
                                 // The rectangle places this strip in image rows. Its top is
@@ -270,7 +270,7 @@ public class BlockContext extends StripReader {
                                         .getLocation().getY() - offsetXy, blockRegion
                                         .getWidth(), blockRegion
                                         .getHeight());
-                                loadOptions.getHeader().decode(copyRegion, stripSink);
+                                loadOptions.getHeader().drawShape(copyRegion, stripSink);
                                 // Decoding ends only once a strip's copied rows reach the bottom
                                 // of the requested bounds. While fewer rows are covered, the loop
                                 // goes on to the next strip.
@@ -280,7 +280,7 @@ public class BlockContext extends StripReader {
                                 // Runs whether the strip returned, was skipped or threw, so the
                                 // clip path and thumbnail of the loaded result are dropped for
                                 // every strip.
-                                PageContentWriter streamReader = loadOptions.getStream();
+                                CategorizedEntryTable streamReader = loadOptions.getStream();
                                 if (streamReader != null)
                                     if (streamReader.getClipPath() != null)
                                         streamReader.setClipPath(null);
