@@ -86,6 +86,14 @@ public final class PsdHeader
         return this.data != null ? length : this.fallbackLength;
     }
 
+    /**
+     * The length with the signature, as size gives it.
+     */
+    public final int getSize()
+    {
+        return size();
+    }
+
     public final byte[] getTrailer()
     {
         return this.trailer;
