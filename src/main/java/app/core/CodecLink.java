@@ -1,0 +1,18 @@
+package app.core;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.core.LinkState;
+import app.stream.state.DefaultCodecSettings;
+
+/**
+ * The link CodecFactory hands out: a LinkState whose flag tells whether the codec is ready.
+ */
+public class CodecLink extends LinkState {
+
+    public void setReady(boolean value) {
+        setFlag(value);
+    }
+
+    public DefaultCodecSettings getDefaultSettings() {
+        return getSettings();
+    }
+}
