@@ -37,6 +37,8 @@ public class RasterImage implements Disposable2 {
 	private boolean disposed, resolutionUnknown;
 	private int colorSpace;
 	private Bitmap2 pixels;
+	// scratch position in the pixel arrays while a bitmap is read out
+	private int destinationIndex;
 
 	public RasterImage(final int width, final int height) {
 		this(width, height, 96.0f, 96.0f);
