@@ -343,12 +343,12 @@ public class SvgElement extends FontTableSegment{
 			FontGlyph[] glyphHolder = new FontGlyph[1];
 			readGlyph(reader,glyphIndex,glyphHolder,new int[]{0});
 			glyph = glyphHolder[0];
-			glyph.setGlyphIndex((int)getOwner().getHeadTable().getIndex());
+			glyph.setGlyphIndex((int)getOwner().getHeadTable().getUnitsPerEm());
 		}
 		catch(EndOfStreamException e){
 			glyph = new FontGlyph();
 			StringUtil.format("parsing of glyph#{0} failed. exception: {1}",glyphIndex,e.toString());
-			glyph.setGlyphIndex((int)getOwner().getHeadTable().getIndex());
+			glyph.setGlyphIndex((int)getOwner().getHeadTable().getUnitsPerEm());
 			glyph.setUnitsPerEm(1);
 		}
 		finally{
