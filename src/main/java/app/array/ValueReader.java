@@ -1,5 +1,7 @@
 package app.array;
 
+import app.arrays.dynamic.DecimalValue;
+
 /**
  * Reads one value as each primitive type. Every read receives the provider.
  */
@@ -10,7 +12,7 @@ public interface ValueReader {
 
     long readInt64(Sequence provider);
 
-    ByteAccumulator readValue(Sequence provider);
+    DecimalValue readValue(Sequence provider);
 
     char readChar(Sequence provider);
 
