@@ -1,6 +1,6 @@
 package app.array;
 
-import app.system.env.net.PdfDocumentContext;
+import app.system.env.number.IntParser;
 
 /**
  * Simple class whose instances are used for parsing byte expressions.
@@ -16,8 +16,8 @@ public final class ByteParser {
      * @return the parsed byte
      */
     public static byte parseByte(String expr, int index, Resolver locale) {
-        // All parsing is delegated; index and locale pass through untouched, so
-        // PdfDocumentContext.parseByte defines their meaning.
-        return PdfDocumentContext.parseByte(expr, index, locale);
+        // All parsing is delegated; index is the number style and locale the format provider, so
+        // IntParser defines their meaning. The result is an unsigned byte, 0 to 255.
+        return (byte) IntParser.parseInteger(expr, index, locale, 0, 255, 8);
     }
 }
