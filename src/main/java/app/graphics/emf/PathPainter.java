@@ -37,7 +37,7 @@ import app.emf.handler.PathOps;
 import app.graphics.core.lib.render.metafile.outline.OutlineShape;
 import app.font.format.ShapeRegions;
 import app.session.PassthroughSession;
-import app.graphics.core.lib.render.metafile.shapes.BitmapShape;
+import app.chart.model.PictureShape;
 import app.graphics.core.lib.render.metafile.shapes.BoundsCalculator;
 import app.chart.model.GlyphGroup;
 import app.chart.model.HyperlinkedShape;
@@ -755,7 +755,7 @@ public class PathPainter extends BaseMapOverlay {
     public final void drawBitmap(
       final Frame frame, final PointF point, final FloatDimension dimension, final int paletteIndex) {
         final byte[] buffer = EotFontWriter.buildFontBytes(frame);
-        final BitmapShape bitmap = new BitmapShape(
+        final PictureShape bitmap = new PictureShape(
           point, dimension, buffer);
 
         // Wrap the bitmap in a group that carries the current transform. 
@@ -784,7 +784,7 @@ public class PathPainter extends BaseMapOverlay {
       final Frame frame, final PointF srcPoint,
       final FloatDimension srcDimen, final int imgAttrId) {
         final byte[] buffer = EotFontWriter.buildFontBytes(frame);
-        final BitmapShape bitmap = new BitmapShape(
+        final PictureShape bitmap = new PictureShape(
           srcPoint, srcDimen, buffer);
 
         // Wrap the image in a group that carries the current transform. 
