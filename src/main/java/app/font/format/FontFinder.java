@@ -7,7 +7,7 @@ import app.font.sources.FontSettings;
 import app.font2.SystemFontResource;
 import app.graphics.geometry.FontFamily;
 import app.graphics.geometry.FontSpec;
-import app.io.Path;
+import app.files.stream.PathUtil;
 import app.lang.Operators;
 import app.strings.Strings;
 import app.text.FontInfo;
@@ -88,7 +88,7 @@ public final class FontFinder {
 		boolean freed = false;
 		if (Operators.isInstance(src.getFont().getSource(), FileFontSource.class)) {
 			String familyName = ((FileFontSource) src.getFont().getSource()).getName();
-			String path = Strings.isNotNullOrEmpty(familyName) ? Path.getDirectoryName(familyName) : null;
+			String path = Strings.isNotNullOrEmpty(familyName) ? PathUtil.getDirectoryName(familyName) : null;
 			if (Strings.isNotNullOrEmpty(path)) {
 				for (String family : FontSettings.getInstance().getFontFolders()) {
 					if (Strings.areEqual(path, family)) {
