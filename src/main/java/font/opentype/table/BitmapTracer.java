@@ -5,7 +5,7 @@ import app.collect.ItemSet;
 
 /**
  * Turns a one-bit-per-pixel glyph bitmap into rectangles. Each rectangle is a closed run of points
- * added to context.getMinX(), scaled by scale.
+ * added to the outline of context, scaled by scale.
  */
 class BitmapTracer {
 
@@ -106,11 +106,11 @@ class BitmapTracer {
         y *= scale;
 
         // The fifth point repeats the first, so the outline is closed.
-        context.getMinX().getPoints().add(new Point2(x, y));
-        context.getMinX().getPoints().add(new MutablePoint(x, y + 1 * scale));
-        context.getMinX().getPoints().add(new MutablePoint(endX + 1 * scale, y + 1 * scale));
-        context.getMinX().getPoints().add(new MutablePoint(endX + 1 * scale, y));
-        context.getMinX().getPoints().add(new Point2D2(x, y));
+        context.getMetrics().getState().add(new Point2(x, y));
+        context.getMetrics().getState().add(new MutablePoint(x, y + 1 * scale));
+        context.getMetrics().getState().add(new MutablePoint(endX + 1 * scale, y + 1 * scale));
+        context.getMetrics().getState().add(new MutablePoint(endX + 1 * scale, y));
+        context.getMetrics().getState().add(new Point2D2(x, y));
     }
 	
 	/** Bitmaps are stored row by row, one bit per pixel.
