@@ -77,6 +77,23 @@ public final class ImageCropper {
     }
 
     /**
+     * The frame of a rectangle in hundredths of a millimetre: the reverse of scaleRect.
+     * @param rect The rectangle in pixels.
+     * @param from The image size in pixels.
+     * @param to The image size in millimetres.
+     * @return The frame rectangle.
+     */
+    public static IntRectangle calculateFrame(IntRectangle rect, Size from, Size to) {
+        int ratioX = from.getWidth() / to.getWidth();
+        int ratioY = from.getHeight() / to.getHeight();
+        return new IntRectangle(
+                TypeUtil.toInt(Maths.roundHalfEven(rect.getMinX() * 100.0 / ratioX)),
+                TypeUtil.toInt(Maths.roundHalfEven(rect.getMinY() * 100.0 / ratioY)),
+                TypeUtil.toInt(Maths.roundHalfEven(rect.getWidth() * 100.0 / ratioX)) + 1,
+                TypeUtil.toInt(Maths.roundHalfEven(rect.getHeight() * 100.0 / ratioY)) + 1);
+    }
+
+    /**
      * Gets the current crop rectangle in pixel coordinates.
      * @param image The image to get.
      * @return The rectangle in pixel coordinates.
