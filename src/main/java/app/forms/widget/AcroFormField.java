@@ -687,6 +687,22 @@ public class AcroFormField extends FormFieldWidget implements IndexedCollection<
 		return super.getRect();
 	}
 
+	/**
+	 * Width of the space the field takes on the page: its rectangle, border included.
+	 */
+	public double getOuterWidth()
+	{
+		return getRect().getWidth();
+	}
+
+	/**
+	 * Height of the space the field takes on the page: its rectangle, border included.
+	 */
+	public double getOuterHeight()
+	{
+		return getRect().getHeight();
+	}
+
 	final AcroFormField cloneField()
 	{
 		AcroFormField field = (AcroFormField)this.cloneObject();
