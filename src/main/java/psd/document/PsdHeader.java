@@ -70,6 +70,11 @@ public class PsdHeader {
         return depth;
     }
 
+    // Bits one pixel takes in a channel plane.
+    public int getBitsPerPixel() {
+        return depth;
+    }
+
     public short getColorMode() {
         return colorMode;
     }
