@@ -19,7 +19,6 @@ import app.image.convert.ConverterRegistry;
 import app.image.convert.AbstractColorConverter;
 import psd.imaging.engine.core.internal.shared.document.BoolDecoder;
 import emf.render.tiles.ImageTileDrawer;
-import imaging.psd.engine.core.internal.render.drawing.TextLayerDrawer;
 import app.layers.effects.GradientSource;
 import app.exceptions.ArgumentNullException;
 import color.AlphaCompositor;
@@ -202,7 +201,7 @@ public final class ColorBlend {
                             if (this.rawLoader != null) {
                                 AlphaCompositor rawread;
                                 if (this.regularProcessor != null) {
-                                    rawread = (AlphaCompositor) this.regularProcessor.getCompositor();
+                                    rawread = (AlphaCompositor) this.regularProcessor.getClip();
                                 } else {
                                     rawread = new AlphaCompositor(r);
                                 }
@@ -212,18 +211,18 @@ public final class ColorBlend {
                             this.regularProcessor = new ImageTileDrawer(psdImage, this.layerState, this.rawLayerLoader, fallbackPass, l);
                         }
                         if (subLayerRenderer == null) {
-                            subLayerRenderer = new TextLayerDrawer(psdImage, layerState, rawLayerLoader, fallbackPass);
+                            subLayerRenderer = new emf.render.tiles.TileDrawer(psdImage, layerState, rawLayerLoader, fallbackPass);
                         }
                         // Only layers passing both flags are drawn. They also need a nonzero width
                         // and height, unless they are a ColorConverter, which may have zero size.
                         boolean checkpass = l.isVisible2() && l.isLocked() && (l.getWidth() > 0 && l.getHeight() > 0 || TypeUtil.isInstanceOf(l, ColorConverter.class));
                         if (checkpass) {
-                            if (l.getBounds() != null) {
+                            if (l.getMaskData() != null) {
                                 EntryListBox extv = BoolDecoder.decodeEntries(l);
                                 // Decoded entries are applied to the layer bounds, at the document
                                 // size, only when they report a change.
                                 if (extv != null && extv.isModified()) {
-                                    BoolDecoder.decodeInto(l.getBounds(), extv, this.psdImage.getWidth(), this.psdImage.getHeight());
+                                    BoolDecoder.decodeInto(l.getMaskData(), extv, this.psdImage.getWidth(), this.psdImage.getHeight());
                                     extv.refreshRaw();
                                 }
                             }
@@ -260,7 +259,7 @@ public final class ColorBlend {
                                         cp_area_limlay.getWidth(),
                                         cp_area_limlay.getHeight());
                                 final OffsetRowProcessor off_t = new OffsetRowProcessor(global);
-                                final LayerMaskProcessor cb2 = new LayerMaskProcessor(layer0.getBounds(), layer0.getRect());
+                                final LayerMaskProcessor cb2 = new LayerMaskProcessor(layer0.getMaskData(), layer0.getRect());
                                 final ShapeMapper[] dws = new ShapeMapper[]{cb2, off_t};
                                 CompositeRenderer collection_union = new CompositeRenderer(dws);
                                 IntTileProcessor draw_area = new IntTileProcessor(layer0, collection_union);
@@ -293,14 +292,14 @@ public final class ColorBlend {
                                                 if (bitType) {
                                                     final ColorConverter bo = (ColorConverter) kl;
                                                     final LayerMaskProcessor cbt_strmp = new LayerMaskProcessor(
-                                                            layer0.getBounds(), layer0.getMaskBounds(), true);
+                                                            layer0.getMaskData(), layer0.getMaskBounds(), true);
                                                     final ShapeMapper[] onnt = new ShapeMapper[]{new ClippedRenderer(bo), cbt_strmp, new OffsetRowProcessor(global)};
                                                     final CompositeRenderer ont = new CompositeRenderer(onnt);
                                                     final IntTileProcessor ontpro = new IntTileProcessor(global, ont);
                                                     InterlaceProcessor.processDefault(global.getBounds(), ontpro, psdImage);
                                                 } else {
                                                     final LayerMaskProcessor cbt_sp = new LayerMaskProcessor(
-                                                            kl.getBounds(), kl.getRect());
+                                                            kl.getMaskData(), kl.getRect());
                                                     IntRectangle orclip = IntRectangle.intersection(kl.getRect(), layer0.getRect());
 
                                                     // Same identity as above: the origin is the base
@@ -351,7 +350,7 @@ public final class ColorBlend {
 
                                 TextElement tile0 = TypeUtil.castTo(layer0, TextElement.class);
                                 if (tile0 != null) {
-                                    subLayerRenderer.render(i, r, dc, mn, mx);
+                                    subLayerRenderer.drawTile(i, r, dc, mn, mx);
                                 } else if (TypeUtil.isInstanceOf(layer0, ColorConverter.class)) {
                                     // A ColorConverter is drawn through the previous layer's mask
                                     // bounds and rectangle over a copy of the output. At index 0
@@ -359,7 +358,7 @@ public final class ColorBlend {
                                     // drawer.
                                     if (i > 0) {
                                         final PdfDocumentContext lpre = layers0[i - 1];
-                                        final LayerMaskProcessor cbt = new LayerMaskProcessor(layer0.getBounds(), lpre.getMaskBounds());
+                                        final LayerMaskProcessor cbt = new LayerMaskProcessor(layer0.getMaskData(), lpre.getMaskBounds());
                                         final CopyingFilter comstrmp = new CopyingFilter(dc);
                                         final ShapeMapper bl = ((ColorConverter) layer0).getStage();
                                         final ShapeMapper[] gx = new ShapeMapper[]{comstrmp, bl, cbt};
@@ -472,7 +471,7 @@ public final class ColorBlend {
         }
 
         private ImageTileDrawer regularProcessor;
-        private TextLayerDrawer subLayerRenderer;
+        private emf.render.tiles.TileDrawer subLayerRenderer;
 
         private final PixelSurface buffer;
 
@@ -756,8 +755,8 @@ public final class ColorBlend {
                 // The whole filter source is read, and has the layer bounds applied when present,
                 // before its crop is copied into pixels.
                 int[] idata = this.filterSource.readIntPixels(this.filterSource.getBounds());
-                if (this.layer.getBounds() != null) {
-                    RasterOps.applyEffect(this.layer.getRect(), this.layer.getBounds(), idata);
+                if (this.layer.getMaskData() != null) {
+                    RasterOps.applyEffect(this.layer.getRect(), this.layer.getMaskData(), idata);
                 }
                 RasterOps.copyRegion(pixels, this.sourcePixels, idata, this.layer.getRect());
                 Pair<int[], IntRectangle> data = this.renderWithMasters(pixels, this.sourcePixels, mn, mx, this.layer);
