@@ -185,7 +185,7 @@ public class PageRasterizer extends WatermarkPainter {
 		RendererFactory.rendererFor(context.getFirstItem()).render(chartView);
 		chartView.build();
 
-		chartSope.setContent(chartView.getRoot());
+		chartSope.setRoot(chartView.getRoot());
 
 		// The session handle is kept so it lives until this rasterizer is disposed.
 		lastRender = session.takeHandle();
