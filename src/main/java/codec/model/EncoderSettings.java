@@ -27,6 +27,10 @@ public class EncoderSettings extends AbstractImageOptions
 	private int qualityScale;
 	private byte[] outputBytes;
 	private byte marker;
+	/**
+	 * The JFIF density unit written with the resolution: 0 none, 1 dots per inch, 2 dots per cm.
+	 */
+	private byte resolutionUnit = 1;
 
 	public EncoderSettings()
 	{
@@ -61,6 +65,7 @@ public class EncoderSettings extends AbstractImageOptions
 		qualityScale = other.qualityScale;
 		outputBytes = other.outputBytes;
 		marker = other.marker;
+		resolutionUnit = other.resolutionUnit;
 		setPaint(other.getPaint());
 		host = other.host;
 	}
@@ -249,9 +254,13 @@ public class EncoderSettings extends AbstractImageOptions
 		return huffmanTable;
 	}
 
+	/**
+	 * The colour type the writer picks from the pixel format; it is the component mode that
+	 * getComponents gives the encoder.
+	 */
 	public void setQualityScale(int value)
 	{
-		this.qualityScale = value;
+		this.components = value;
 	}
 
 	public void setMarker(byte value)
@@ -273,6 +282,11 @@ public class EncoderSettings extends AbstractImageOptions
 	public void setScanInfoValue(app.jpeg.writer.JfifHeader value)
 	{
 		setScanInfo(value);
+	}
+
+	public byte getResolutionUnit()
+	{
+		return resolutionUnit;
 	}
 
 	public int getQualityScale()

@@ -1,6 +1,6 @@
 package codec.model;
 
-import app.imaging.codec.core.color.ArgbColorHolder;
+import app.geometry.core.Placement;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
 import app.pdf.acroform.PdfSettings;
@@ -8,7 +8,7 @@ import imaging.jpeg.thumbnail.ThumbnailImage;
 
 public class Session extends AbstractImageOptions {
     private ThumbnailImage source3;
-    private ArgbColorHolder stream;
+    private Placement stream;
     private final SizeF state;
     private PdfSettings reader;
 
@@ -16,7 +16,7 @@ public class Session extends AbstractImageOptions {
         super(session);
         // Both fields are set first. stream is then pointed at the source's holder, which is
         // shared, not cloned.
-        this.stream = new ArgbColorHolder();
+        this.stream = new Placement();
         this.state = new SizeF();
         // reader is shared with the source.
         this.reader = session.reader;
@@ -27,7 +27,7 @@ public class Session extends AbstractImageOptions {
         return new Session(this);
     }
     public Session() {
-        this.stream = new ArgbColorHolder();
+        this.stream = new Placement();
         this.state = new SizeF();
     }
     public final PdfSettings getReader() {
@@ -37,7 +37,7 @@ public class Session extends AbstractImageOptions {
         // Hands out state.duplicate() rather than the field itself.
         return this.state.duplicate();
     }
-    public final ArgbColorHolder getStream() {
+    public final Placement getStream() {
         return this.stream;
     }
     public final ThumbnailImage getSource3() {

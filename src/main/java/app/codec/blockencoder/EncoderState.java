@@ -3,6 +3,8 @@ package app.codec.blockencoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.ShortTable;
 import app.io.streams.ByteBuffer2;
 import app.mapping.IntMap;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import app.imaging.sdk.core.jpeg.LsePresetParameters;
 import graphics.paths.PathData;
 
 /**
@@ -36,6 +38,8 @@ public class EncoderState {
     private int mcusPerLine;
     private int mcuRows;
     private int mcuRowFactor;
+    private PaintAttributes options;
+    private LsePresetParameters presetParameters;
 
     /**
      * Only the sink is set here. Output, tables, headers and coefficients must be set before
@@ -236,5 +240,26 @@ public class EncoderState {
      */
     public void setWriter(JpegBufferedReader writer) {
         this.sink = writer;
+    }
+
+    /**
+     * The load options the reader was given; null when they were not JPEG options.
+     */
+    public void setOptions(PaintAttributes options) {
+        this.options = options;
+    }
+
+    /**
+     * The JPEG-LS preset coding parameters (MAXVAL, T1, T2, T3, RESET) read from an LSE segment.
+     */
+    public void setPresetParameters(LsePresetParameters presetParameters) {
+        this.presetParameters = presetParameters;
+    }
+
+    /**
+     * The JPEG-LS scan header, kept where setScan keeps the scan.
+     */
+    public void setScanHeader(JpegScanHeader scanHeader) {
+        setScan(scanHeader);
     }
 }

@@ -700,6 +700,15 @@ public abstract class ImageDecoder2
 
 		return state;
 	}
+
+	/**
+	 * The decoding state that the header, region, decode and output calls are given, as
+	 * {@link #getState} hands it out.
+	 */
+	public DecodeContext getFlags()
+	{
+		return getState();
+	}
   
     /**
 	 * Sets the decoder area to be decoded.
