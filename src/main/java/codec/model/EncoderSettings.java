@@ -234,6 +234,15 @@ public class EncoderSettings extends AbstractImageOptions
 		return samplingMode;
 	}
 
+	/**
+	 * Whether transparent pixels are drawn over white before encoding, held as optimize (on by
+	 * default).
+	 */
+	public boolean isBackgroundReplaced()
+	{
+		return optimize;
+	}
+
 	public boolean isOptimize()
 	{
 		return optimize;

@@ -186,4 +186,11 @@ public class StreamPosition {
    public void setData(int[] data) {
       this.markers = data;
    }
+
+   /**
+    * Nonzero when the component's samples are signed, as setState stores it.
+    */
+   public int getSignFlag() {
+      return state;
+   }
 }
