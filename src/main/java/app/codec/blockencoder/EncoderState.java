@@ -28,6 +28,10 @@ public class EncoderState {
      */
     private IntMap<Integer, HuffmanTable> blocks = new IntMap<>();
     private IntMap<Integer, ScanComponent2> components = new IntMap<>();
+    /**
+     * The DQT tables by table id, each 64 values in the order the segment gives them.
+     */
+    private IntMap<Integer, int[]> quantTables = new IntMap<>();
     private int[][] coefficients;
     private ShortTable acTable;
     private ScanComponent dcTable;
@@ -166,6 +170,10 @@ public class EncoderState {
 
     public void setScan(JpegScanHeader scan) {
         this.colorModel = scan;
+    }
+
+    public IntMap<Integer, int[]> getQuantTableStore() {
+        return quantTables;
     }
 
     public IntMap<Integer, HuffmanTable> getHuffmanTableStore() {
