@@ -72,6 +72,10 @@ public class BinaryReader {
         return readInt32() & 0xFFFFFFFFL;
     }
 
+    public long readUInt32() {
+        return readInt64();
+    }
+
     private void fill(byte[] target, int count) {
         int done = 0;
         while (done < count) {

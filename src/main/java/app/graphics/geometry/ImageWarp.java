@@ -1,11 +1,20 @@
 package app.graphics.geometry;
 
+import app.chart.model.CubicCurve;
+import app.chart.model.CurveSegment;
+import app.chart.model.GlyphGroup;
+import app.chart.model.Node2;
+import app.chart.model.PathNode;
+import app.chart.model.PolyPath;
 import app.graphics.geom.GlyphPath;
+import app.mapping.GenericList;
 
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Area;
+import java.awt.geom.Path2D;
+import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
 
 /**
@@ -228,5 +237,98 @@ public class ImageWarp
         final Area result = new Area(toAwt(rect));
         result.subtract(this.area);
         this.area = result;
+    }
+
+    /**
+     * The region as a drawing group: one closed path node per outline of the region, curves
+     * flattened to polylines.
+     */
+    public static GlyphGroup unwrapSource(ImageWarp region)
+    {
+        final GlyphGroup group = new GlyphGroup();
+        final java.util.List<PointF> points = new java.util.ArrayList<PointF>();
+        final float[] c = new float[6];
+        for (PathIterator it = region.area.getPathIterator(null, 0.25); !it.isDone(); it.next())
+        {
+            final int type = it.currentSegment(c);
+            if (type == PathIterator.SEG_MOVETO && !points.isEmpty())
+            {
+                group.addPath(PathNode.ofPoints(points.toArray(new PointF[0]), false));
+                points.clear();
+            }
+            if (type == PathIterator.SEG_CLOSE)
+            {
+                if (!points.isEmpty())
+                {
+                    group.addPath(PathNode.ofPoints(points.toArray(new PointF[0]), true));
+                    points.clear();
+                }
+            }
+            else
+            {
+                points.add(new PointF(c[0], c[1]));
+            }
+        }
+        if (!points.isEmpty())
+        {
+            group.addPath(PathNode.ofPoints(points.toArray(new PointF[0]), false));
+        }
+        return group;
+    }
+
+    /**
+     * The region covered by the path nodes of a drawing group (non-zero fill).
+     */
+    public static ImageWarp wrapSource(GlyphGroup group)
+    {
+        final Path2D.Float path = new Path2D.Float(Path2D.WIND_NON_ZERO);
+        for (int i = 0; i < group.getChildCount(); i++)
+        {
+            final Node2 child = group.getChild(i);
+            if (!(child instanceof PathNode))
+            {
+                continue;
+            }
+            final PathNode node = (PathNode) child;
+            boolean started = false;
+            for (int j = 0; j < node.getSegmentCount(); j++)
+            {
+                final Node2 segment = node.get(j);
+                if (segment instanceof PolyPath)
+                {
+                    final GenericList<PointF> pts = ((PolyPath) segment).getPoints();
+                    for (int k = 0; k < pts.size(); k++)
+                    {
+                        started = addPoint(path, pts.get(k), started);
+                    }
+                }
+                else if (segment instanceof CubicCurve)
+                {
+                    final CurveSegment cs = ((CubicCurve) segment).getPoints();
+                    started = addPoint(path, cs.getStart(), started);
+                    path.curveTo(cs.getControl1().getX(), cs.getControl1().getY(),
+                            cs.getControl2().getX(), cs.getControl2().getY(),
+                            cs.getEnd().getX(), cs.getEnd().getY());
+                }
+            }
+            if (started)
+            {
+                path.closePath();
+            }
+        }
+        return new ImageWarp(new Area(path));
+    }
+
+    private static boolean addPoint(Path2D.Float path, PointF p, boolean started)
+    {
+        if (started)
+        {
+            path.lineTo(p.getX(), p.getY());
+        }
+        else
+        {
+            path.moveTo(p.getX(), p.getY());
+        }
+        return true;
     }
 }

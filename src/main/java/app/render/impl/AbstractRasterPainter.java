@@ -4,7 +4,7 @@ import app.render.core.lang.StringUtils;
 import app.render.core.lang.TypeResolver;
 import app.render.core.rasterization.Rasterizer;
 import app.dex.util.access.TypeUtil;
-import app.render.model.ImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import app.render.model.VectorImage;
 import app.render.options.BaseRasterizationOptions;
 import app.render.options.RasterizationOptions;
@@ -18,7 +18,7 @@ public abstract class AbstractRasterPainter extends VectorImage
 	private DefaultPainter painter;
 
 	@Override
-	protected final String getOptionsErrorMessage(ImageOptions options)
+	protected final String getOptionsErrorMessage(AbstractImageOptions options)
 	{
 		// Appends the options' actual class name and the expected RasterizationOptions type to the
 		// base message.

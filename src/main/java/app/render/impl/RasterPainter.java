@@ -10,7 +10,7 @@ import app.render.core.rasterization.Rasterizer;
 import app.render.core.rasterizers.RasterizerFactory;
 import app.dex.util.access.TypeUtil;
 import app.render.model.Color;
-import app.render.model.ImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ListWrapper;
 import app.render.model.Matrix;
 import app.render.model.Rectangle;
@@ -120,7 +120,7 @@ public final class RasterPainter extends AbstractRasterPainter
 	}
 
 	@Override
-	public ImageOptions createOptions(Object[] args)
+	public AbstractImageOptions createOptions(Object[] args)
 	{
 		// Only exactly three arguments (color, width, height) build EMF options; any other count
 		// or a failed conversion falls back to the base implementation.

@@ -1,0 +1,34 @@
+package app.render.model;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+
+/**
+ * Base of images whose content is kept as drawing records rather than pixels.
+ *
+ */
+public abstract class VectorImage extends BaseImage
+{
+	protected VectorImage()
+	{
+		super();
+	}
+
+	/**
+	 * Routes the unsupported-format message through {@link #getOptionsErrorMessage}, so
+	 * subclasses can extend it.
+	 */
+	@Override
+	protected String describeUnsupported(AbstractImageOptions options)
+	{
+		return getOptionsErrorMessage(options);
+	}
+
+	/**
+	 * Message given when the image cannot be saved with the options.
+	 */
+	protected String getOptionsErrorMessage(AbstractImageOptions options)
+	{
+		return super.describeUnsupported(options);
+	}
+}
