@@ -86,8 +86,8 @@ public class ImageDecoder implements DrawingContext
 
         try
         {
-            converter.prepare (source, destination, false, true);
-            converter.convert (bounds, linePixels, 0, lineProfile, 0);
+            converter.configure (source, destination, false, true);
+            converter.convertPacked (bounds, linePixels, 0, lineProfile, 0);
         }
         finally
         {

@@ -111,7 +111,7 @@ public final class CubicGeometry {
 
 	public static boolean intersectSegments(double p1x, double p1y, double p2x, double p2y, double p3x, double p3y,
 			double p4x, double p4y, Point3[] output, boolean isInfinite) {
-		Point2.of(Point2.zero()).fromRecord(output[0]);
+		Point3.newOrigin().copyTo(output[0]);
 		double p2p1x = p2x - p1x;
 		double p2p1y = p2y - p1y;
 		double p4p3x = p4x - p3x;
