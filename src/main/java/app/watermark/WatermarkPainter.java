@@ -1,7 +1,7 @@
 package app.watermark;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import app.vendor.imaging.internal.base.Disposable2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
 import app.graphics.text.DrawColor;
 import app.graphics.text.SolidBrush;
 import app.graphics.text.Stroke2;

@@ -326,7 +326,7 @@ final class SuppressedOverlay
                         m1.invert();
                         m2.invert();
                         PathRecordHandler obj8 = new PathRecordHandler();
-                        item.visit(obj8);
+                        item.accept(obj8);
                         GlyphPath path = obj8.getPath();
                         // The path goes into the pattern's own space, through the inverse pattern
                         // transform, before being scaled to tile units.

@@ -1,6 +1,7 @@
 package app.pdf.color;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.values.ConstantHolder;
+import app.graphics.geometry.ArgbColor;
 
 /**
  * A simple class representing an ARGB color. The color can be converted into a float array.
@@ -10,6 +11,7 @@ public final class Color2 implements Comparable {
 	public static final Color2 BLACK = new Color2(0, 0, 0);
 	public static final Color2 WHITE = new Color2(255, 255, 255);
 	public static final Color2 RED;
+	public static final Color2 EMPTY = new Color2(0);
 	private int blue;
 	private int red;
 	private int green;
@@ -27,6 +29,13 @@ public final class Color2 implements Comparable {
 		new Color2(255, 255, 0);
 		new Color2(0, 255, 255);
 		new Color2(255, 0, 255);
+	}
+
+	/**
+	 * Converts a color into the ARGB value that brushes take.
+	 */
+	public static ArgbColor toBrushColor(Color2 color) {
+		return ArgbColor.fromPacked(color.toArgb());
 	}
 
 	public static ConstantHolder getColorSpace() {

@@ -580,6 +580,22 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 	}
 
 	/**
+	 * The lock shared by users of this image: the lock of the stream it was loaded from, or the
+	 * image's own state lock when it has no stream.
+	 */
+	public Object getSyncRoot() {
+		OffsetStream stream = getStream();
+		return (stream != null) ? stream.getValue() : stateLock;
+	}
+
+	/**
+	 * Reads the image's data into memory. Images whose data is already held have nothing to read;
+	 * images loaded lazily override this.
+	 */
+	public void cacheData() {
+	}
+
+	/**
 	 * True only when some image up the container chain has skipParentCheck set; an image with no
 	 * container is not attached.
 	 */

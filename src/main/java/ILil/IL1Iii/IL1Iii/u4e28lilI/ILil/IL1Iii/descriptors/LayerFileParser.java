@@ -3,7 +3,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.descriptors;
 import app.errors.BaseError;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
-import com.lanvitec.core.psd.header.DefaultSizedRecord;
+import psd.header.ShortResource;
 import psd.header.Dimensions;
 import psd.header.EffectStack;
 import psd.header.ImageResource;
@@ -84,7 +84,7 @@ public class LayerFileParser {
 			int maskLength = ByteCodec.readInt(PsdIo.readBytes(stream, 4L), 0);
 			if (maskLength > 0) {
 				long maskStart = stream.getStream().getPosition();
-				BlockCipherCore mask = new DefaultSizedRecord();
+				BlockCipherCore mask = new ShortResource();
 				bytes = PsdIo.readBytes(stream, 18L);
 				mask.setTop(ByteCodec.readInt(bytes, 0));
 				mask.setLeft(ByteCodec.readInt(bytes, 4));
