@@ -174,7 +174,7 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
             if (hasVerticalWidths[0]) {
                if (this.getWidthTable().containsCid(cid)) {
                   glyphWidth = this.getWidthTable().getWidth(cid);
-               } else if (fontTableView instanceof TrueTypeFont3 && ((TrueTypeFont3)fontTableView).getFontFile().getGlyphData() != null) {
+               } else if (fontTableView instanceof TrueTypeFont3 && ((TrueTypeFont3)fontTableView).getFontFile().getGlyfTable() != null) {
                   PdfString bold = string;
                   int j = i / codeLength;
                   // Glyph lookup uses the text character at code index i / codeLength, so byte
@@ -352,8 +352,8 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
             }
          } else if (this.getLoadedFont() instanceof TrueTypeFont3) {
             TrueTypeFont3 trueTypeFont = (TrueTypeFont3)this.getLoadedFont();
-            long upem = (long)trueTypeFont.getFontFile().getHeadTable().getCmapTable() & 4294967295L;
-            unitWidth = (double)trueTypeFont.getFontFile().getHorizontalMetrics().getAdvanceWidth() / (double)upem * obliqueValue;
+            long upem = (long)trueTypeFont.getFontFile().getHeadTable().getUnitsPerEm() & 4294967295L;
+            unitWidth = (double)trueTypeFont.getFontFile().getHheaTable().getMaxAdvance() / (double)upem * obliqueValue;
          }
       }
 
@@ -416,8 +416,8 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
             }
          } else if (this.getLoadedFont() instanceof TrueTypeFont3) {
             TrueTypeFont3 trueTypeFont = (TrueTypeFont3)this.getLoadedFont();
-            long upem = (long)trueTypeFont.getFontFile().getHeadTable().getCmapTable() & 4294967295L;
-            unitWidth = (double)trueTypeFont.getFontFile().getHorizontalMetrics().getAscender() / (double)upem * obliqueValue;
+            long upem = (long)trueTypeFont.getFontFile().getHeadTable().getUnitsPerEm() & 4294967295L;
+            unitWidth = (double)trueTypeFont.getFontFile().getHheaTable().getAscender() / (double)upem * obliqueValue;
          }
       }
 

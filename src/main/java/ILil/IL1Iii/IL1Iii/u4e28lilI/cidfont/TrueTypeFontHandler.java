@@ -57,7 +57,7 @@ public final class TrueTypeFontHandler extends AbstractType1Font
 				}
 			}
 		}
-		else if (getLoadedFont() != null && ((TrueTypeFont3)getLoadedFont()).getFontFile().getGlyphTable() != null)
+		else if (getLoadedFont() != null && ((TrueTypeFont3)getLoadedFont()).getFontFile().getGlyfTable() != null)
 		{
 			for (int i = first; i <= last; i++)
 			{
@@ -92,7 +92,7 @@ public final class TrueTypeFontHandler extends AbstractType1Font
 		if (result == 0.0 && getLoadedFont() instanceof TrueTypeFont3)
 		{
 			TrueTypeFont3 truetype = (TrueTypeFont3)getLoadedFont();
-			double head = (double)truetype.getFontFile().getLineMetrics().getWidthMetric() / (truetype.getFontFile().getHeader().getEmSize() & 0xffffffffL);
+			double head = (double)truetype.getFontFile().getLineMetrics().getWidthMetric() / (truetype.getFontFile().getHeadTable().getUnitsPerEm() & 0xffffffffL);
 			result = head * value;
 		}
 		return result;
@@ -105,7 +105,7 @@ public final class TrueTypeFontHandler extends AbstractType1Font
 		if (result == 0.0 && getLoadedFont() instanceof TrueTypeFont3)
 		{
 			TrueTypeFont3 truetype = (TrueTypeFont3)getLoadedFont();
-			double head = (double)truetype.getFontFile().getLineMetrics().getHeightMetric() / (truetype.getFontFile().getHeader().getEmSize() & 0xffffffffL);
+			double head = (double)truetype.getFontFile().getLineMetrics().getHeightMetric() / (truetype.getFontFile().getHeadTable().getUnitsPerEm() & 0xffffffffL);
 			result = head * value;
 		}
 		return result;

@@ -40,7 +40,7 @@ public class LayerFileParser {
 
 		for (int i = 0; i < layerCount; ++i) {
 			PdfDocumentContext record1 = new PdfDocumentContext();
-			record1.getContext().setIndex((short) this.bitDepth);
+			record1.getContext().setDepth((short) this.bitDepth);
 
 			byte[] bytes = PsdIo.readBytes(stream, 18L);
 
@@ -95,7 +95,7 @@ public class LayerFileParser {
 				mask.setFlags(bytes[17]);
 
 				record1.setBounds(mask);
-				stream.getStream().seek(maskStart + maskLength);
+				stream.getStream().seek(maskStart + maskLength, 0);
 			}
 			EffectStack effects = new EffectStack();
 

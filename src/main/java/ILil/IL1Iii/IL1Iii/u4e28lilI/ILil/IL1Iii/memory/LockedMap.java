@@ -124,7 +124,7 @@ public class LockedMap<TKey, TValue> implements Iterable<Map.Entry<TKey, TValue>
      * @param key Key referencing a unique object.
      * @return The object associated with the key, or null.
      */
-    public Object lookup(Object key) {
+    public TValue lookup(Object key) {
         // Like get, this returns null both for a missing key and for a stored null; containsKey
         // tells them apart.
         lock.lockRead();
