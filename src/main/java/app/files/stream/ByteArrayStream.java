@@ -322,6 +322,23 @@ public class ByteArrayStream extends AsyncStream {
         ensureOpen();
     }
 
+    /**
+     * A java.io view that writes at the current position of this stream.
+     */
+    public java.io.OutputStream getOutputStream() {
+        return new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                ByteArrayStream.this.write(new byte[] { (byte) b }, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] buffer, int offset, int count) {
+                ByteArrayStream.this.write(buffer, offset, count);
+            }
+        };
+    }
+
     public long length() {
         return getLength();
     }
