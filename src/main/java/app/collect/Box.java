@@ -1,13 +1,13 @@
 package app.collect;
 
 /**
- * E is not used; value is a plain Object.
+ * Holds one value of type E.
  */
 public class Box<E>
 {
-    public Object value;
+    public E value;
     
-    public Box(final Object value)
+    public Box(final E value)
     {
         this.value = value;
     }

@@ -475,8 +475,8 @@ public final class ObjectUtil {
         return source(value, code);
     }
 
-    public static int lowBits(int value, int code) {
-        return (int) source(value, code);
+    public static byte lowBits(int value, int code) {
+        return (byte) source(value, code);
     }
 
     public static long lowBits(long value, int code) {
@@ -609,6 +609,10 @@ public final class ObjectUtil {
 
     public static long roundUp(long value, int code) {
         return source(value, code);
+    }
+
+    public static int scale(double value, int code) {
+        return (int) value;
     }
 
     public static int scale(int value, int code) {
@@ -873,6 +877,10 @@ public final class ObjectUtil {
 
     public static int castInt(long value, int code) {
         return (int) source(value, code);
+    }
+
+    public static int castToInt(double value, int code) {
+        return (int) value;
     }
 
     public static int castToInt(long value, int code) {

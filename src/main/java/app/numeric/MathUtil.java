@@ -125,6 +125,11 @@ public final class MathUtil {
 		first[0] = b;
 	}
 
+	public static int ulpFor(final double value) {
+		// Whole part of value, tolerating a rounding error of one ulp (2.9999999999999996 gives 3).
+		return (int) Math.floor(value + Math.ulp(value));
+	}
+
 	public static int ceilDiv(final int numerator, final int divisor) {
 		// For positive operands whose sum fits in an int; ceilDiv(10, 4) is 3.
 		return (numerator + divisor - 1) / divisor;

@@ -176,12 +176,12 @@ public class ObjectList<T> implements IndexedList<T>, List<T> {
   }
 
   @Override
-  public void add(int index, Object element) {
+  public void add(int index, T element) {
     insertAt(index, element);
   }
 
   @Override
-  public boolean add(Object obj) {
+  public boolean add(T obj) {
     int oldSize = count;
     add3(obj);
     // add3 always grows count by one, so this returns true.
@@ -873,7 +873,7 @@ public class ObjectList<T> implements IndexedList<T>, List<T> {
     @Override
     public final void add(Object o) {
       try {
-        ObjectList.this.add(index, o);
+        ObjectList.this.insertAt(index, o);
         // The cursor moves past the inserted element, so next() still returns what followed before
         // the insert.
         index += 1;

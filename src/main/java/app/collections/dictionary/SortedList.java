@@ -388,7 +388,8 @@ public class SortedList<TKey, TValue> implements SizedCollection<KeyValuePair<TK
      * @return the value associated with the specified key; a {@code KeyNotFoundException} is thrown if the key is not found.
      */
     @Override
-    public Object get(final Object key) {
+    @SuppressWarnings("unchecked")
+    public TValue get(final Object key) {
         if (key == null) {
             throw new NullArgumentException("key");
         }
@@ -397,7 +398,7 @@ public class SortedList<TKey, TValue> implements SizedCollection<KeyValuePair<TK
             // Unlike containsKey, a missing key throws instead of yielding a default.
             throw new KeyNotFoundException();
         }
-        return this.entries[num].getValue();
+        return (TValue) this.entries[num].getValue();
     }
 
     public IndexedList<TKey> keys() {
