@@ -14,7 +14,7 @@ import app.graphics.geometry.PointF;
 import app.graphics.text.DrawColor;
 import app.graphics.text.Matrix2;
 import app.graphics.text.Stroke2;
-import app.imaging.hatch.HatchPattern;
+import app.imaging.hatch.ArgumentNullException;
 import app.io.streams.AsyncStream;
 import encoding.charset.TextBuilder;
 import font.table2.GlyphMapper;
@@ -242,7 +242,7 @@ final class OpInterpreter extends AbstractPainter  {
 				    if (bandCount == 0) {
 					    this.target.emitStart(destRect);
                     } else {
-					    byte[] data = HatchPattern.readBytes(this.reader, bandHeight, bandCount);
+					    byte[] data = ArgumentNullException.readImageData(this.reader, bandHeight, bandCount);
 					    FloatRectangle srcRect = new FloatRectangle(endY3, endX4, patternSpec, wflags6);
 					    this.target.emitBytes(destRect, data);
                     }
@@ -363,7 +363,7 @@ final class OpInterpreter extends AbstractPainter  {
         } else {
             int srcWidth = this.reader.readWord();
             int srcHeight = this.reader.readWord();
-            byte[] data = HatchPattern.readBytes(this.reader, headerSize, bitsSize);
+            byte[] data = ArgumentNullException.readImageData(this.reader, headerSize, bitsSize);
 	        FloatRectangle srcRect = new FloatRectangle(srcX, srcY, srcWidth, srcHeight);
         	this.target.emitData(destRect, transform, data);
         }

@@ -6,7 +6,7 @@ import app.graphics.text.DrawColor;
 import app.graphics.text.EmbeddedFont;
 import app.graphics.text.GradientBrush;
 import app.graphics.text.Stroke2;
-import app.imaging.HatchReader;
+import app.imaging.hatch.ArgumentNullException;
 import app.dex.util.access.TypeUtil;
 
 /**
@@ -198,7 +198,7 @@ final class PenRecord implements ChunkHandler {
 			// The pen is filled from style data read from the stream
 			penKind = 3;
 			s.readInt32();
-			styleData = HatchReader.read(s, style, dataSize);
+			styleData = ArgumentNullException.readImageData(s, style, dataSize);
 		}
 
 		// Runs last so an empty style overrides a gradient or style-data kind.

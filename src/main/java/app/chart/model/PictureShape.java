@@ -1,6 +1,7 @@
 package app.chart.model;
 
 import app.arrays.dynamic.Maths;
+import app.buffer.view.ColorConsumer;
 import app.font.format.RasterImage;
 import app.geometry.core.ByteUtils;
 import app.graphics.geometry.Bitmap2;
@@ -19,7 +20,7 @@ import wmf.records.MetafileMarker;
 /**
  * Picture with its anchor, size, encoded image bytes and optional action and hyperlink.
  */
-public class PictureShape extends Node2 {
+public class PictureShape extends Node2 implements ColorConsumer {
 
   /**
   * defines the anchor of the shape.
@@ -117,6 +118,14 @@ public class PictureShape extends Node2 {
     // The state is set before encoding, so it is already 6 if renderRegion throws.
     this.state = 6;
     this.renderRegion(pixel, rect, ImageFormat.defaultFormat());
+  }
+
+  /**
+  * Receives the pixels drawn for an area and takes them as the new image, as applyPixels.
+  */
+  @Override
+  public void visit(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle area, int[] pixels) {
+    applyPixels(pixels, new IntRectangle(area.getX(), area.getY(), area.getWidth(), area.getHeight()));
   }
 
   @Override

@@ -23,7 +23,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.LlIlu4e28.MetadataWriter;
 import xpath.expression.AttributeMap;
 import xpath.expression.AttributeNode;
 import xpath.expression.ConfigEntry;
-import xpath.expression.ConfigParser;
+import xpath.expression.FontMetricsWriter;
 import xpath.expression.NamespaceSupport;
 import xpath.expression.NodeList2;
 
@@ -51,12 +51,12 @@ public class DrawingDocument
    */
   private static NodeList2 loadNodes(ResourceLister paramResourceLister, String paramString1, String paramString2, String paramString3, String paramString4)
   {
-    ConfigParser localConfigParser = new ConfigParser();
+    FontMetricsWriter localConfigParser = new FontMetricsWriter();
     localConfigParser.parse(paramResourceLister.openEntry(paramString1));
     if (localConfigParser.getRoot() == null) {
       return null;
     }
-    NamespaceSupport localNamespaceSupport = new NamespaceSupport(localConfigParser.getContext());
+    NamespaceSupport localNamespaceSupport = new NamespaceSupport(localConfigParser.getNameTable());
     localNamespaceSupport.declarePrefix(paramString2, paramString3);
     return localConfigParser.getRoot().createNodeWithName(paramString4, localNamespaceSupport);
   }
@@ -466,7 +466,7 @@ public class DrawingDocument
   {
     if (styles.size() > 0)
     {
-      NamespaceSupport localNamespaceSupport = new NamespaceSupport(((ConfigEntry)styles.getAt(0)).getOwnerDocument().getContext());
+      NamespaceSupport localNamespaceSupport = new NamespaceSupport(((ConfigEntry)styles.getAt(0)).getOwnerDocument().getNameTable());
       localNamespaceSupport.declarePrefix("style", "urn:oasis:names:tc:opendocument:xmlns:style:1.0");
       collectStyleChain(paramString, paramGenericList, localNamespaceSupport, paramInt);
     }
