@@ -39,9 +39,9 @@ public final class PageAnnotations
 
 	// When Annots is absent, the collection starts empty. Entries that are not dictionaries get no
 	// holder, so size() can be smaller than the Annots count.
-	if (this.page.getDictionary().getAnnots() != null) {
+	if (this.page.getPageNode().getAnnots() != null) {
 	    for (PdfObject value: 
-		     (Iterable<PdfObject>) this.page.getDictionary().getAnnots()) {
+		     (Iterable<PdfObject>) this.page.getPageNode().getAnnots()) {
 		
 		if (value.asDictionary() != null) {
 		    AnnotationHolder holder = new AnnotationHolder(
@@ -77,14 +77,14 @@ public final class PageAnnotations
      * leaves Annots.
      */
     public void delete() {
-	if (page.getDictionary().getAnnots() != null) {
-	    while (page.getDictionary().getAnnots().getCount() > 0) {
+	if (page.getPageNode().getAnnots() != null) {
+	    while (page.getPageNode().getAnnots().getCount() > 0) {
 		getAnnotationAt(1).onUpdate();
 		if (ObjectUtil.isInstance(getAnnotationAt(1), 
 							ResourceCleaner.class))
 		    ObjectUtil.cast(getAnnotationAt(1), ResourceCleaner.class).clearResources();
 		// Removing entry 0 lowers the Annots count, which is what ends the loop.
-		page.getDictionary().getAnnots().removeAt(0);
+		page.getPageNode().getAnnots().removeAt(0);
 	    }
 	}
 
@@ -93,7 +93,7 @@ public final class PageAnnotations
     }
 
     public void delete(int index) {
-	ListTag annots = page.getDictionary().getAnnots();
+	ListTag annots = page.getPageNode().getAnnots();
 	// The range is checked against the Annots count, and index is 1-based, so index 3 removes
 	// Annots entry 2.
 	if (index <= 0 || index > annots.getCount())
@@ -123,16 +123,16 @@ public final class PageAnnotations
 	}
 
 	index = -1;
-	for (int i = 0; i < page.getDictionary().getAnnots().getCount();
+	for (int i = 0; i < page.getPageNode().getAnnots().getCount();
 	     i++) {
-	    if (page.getDictionary().getAnnots().get(i).getObject().getObjectId() ==
+	    if (page.getPageNode().getAnnots().get(i).getObject().getObjectId() ==
 		annotation.getAnnotationDict().getObjectId()) {
 		index = i;
 		break;
 	    }
 	}
 	if (index != -1) 
-	    page.getDictionary().getAnnots().removeAt(index);
+	    page.getPageNode().getAnnots().removeAt(index);
     }
 
     public void addAnnotation(final Annotation2 annotation) {
@@ -141,12 +141,12 @@ public final class PageAnnotations
 		"Widgets can't be added directly into page annotation collection. Use page Form property.");
 
 	// Create the annotations array on first use
-	if (page.getDictionary().getAnnots() == null)
-	    page.getDictionary().setAnnots(
+	if (page.getPageNode().getAnnots() == null)
+	    page.getPageNode().setContents(
 		new PdfArray(ObjectUtil.cast(page, ReferenceHolder.class)));
 	// The same dictionary goes into Annots and the holder list, so new entries sit at the end of
 	// both.
-	page.getDictionary().getAnnots().add(annotation.getAnnotationDict());
+	page.getPageNode().getAnnots().add(annotation.getAnnotationDict());
 
 	annotations.add(
 	    new AnnotationHolder(annotation.getAnnotationDict(), this.owner));
