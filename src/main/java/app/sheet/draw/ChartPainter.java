@@ -35,7 +35,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ObjectHolder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RecordData;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RefArrayHolder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RefHolder;
-import app.base.kit.sheet.model.Row;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.PlayerState;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Sequence;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TableLeaf;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TableStub;
@@ -179,9 +179,9 @@ public class ChartPainter extends PathBuilder {
      * @param vc to add.
      * @param i0 index.
      */
-    public void addEntry(final Row vc, final int i0) {
+    public void addEntry(final PlayerState vc, final int i0) {
         final ObjectHolder op = new ObjectHolder();
-        op.setRow(vc);
+        op.setPlayer(vc);
         op.setIndex(i0);
         this.addCommand(op);
     }
@@ -289,8 +289,8 @@ public class ChartPainter extends PathBuilder {
             this.addFigure((Cursor2) v, index);
         } else if (TypeUtil.isInstance(v, NameTable.class)) {
             this.addLinkedPath((NameTable) v, index);
-        } else if (TypeUtil.isInstance(v, Row.class)) {
-            this.addEntry((Row) v, index);
+        } else if (TypeUtil.isInstance(v, PlayerState.class)) {
+            this.addEntry((PlayerState) v, index);
         }
     }
 
