@@ -19,6 +19,15 @@ public class MarkerWriter extends LegacyBase
 		super(other);
 	}
 
+	/**
+	 * The options that hold the background and the other render settings: these options
+	 * themselves.
+	 */
+	public final Box getRenderOptions()
+	{
+		return this;
+	}
+
 	@Override
 	protected final Object duplicate()
 	{
