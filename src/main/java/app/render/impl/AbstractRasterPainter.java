@@ -1,7 +1,7 @@
 package app.render.impl;
 
-import app.render.core.lang.StringUtils;
-import app.render.core.lang.TypeResolver;
+import app.arrays.dynamic.SystemStrings;
+import app.arrays.dynamic.ObjectChecks;
 import app.render.core.rasterization.Rasterizer;
 import app.dex.util.access.TypeUtil;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
@@ -22,10 +22,10 @@ public abstract class AbstractRasterPainter extends VectorImage
 	{
 		// Appends the options' actual class name and the expected RasterizationOptions type to the
 		// base message.
-		return StringUtils.concatAll(
+		return SystemStrings.concatAll(
 				super.getOptionsErrorMessage(options),
 				" Please sure that ",
-				TypeResolver.classOf(options).getName(),
+				ObjectChecks.classOf(options).getName(),
 				".",
 				TypeUtil.typeOf(RasterizationOptions.class).getName(),
 				" is correct."
