@@ -4,6 +4,7 @@ import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.ArgumentRangeException;
 
+import pdf.file.PdfFile;
 import java.awt.Font;
 import java.awt.font.TextAttribute;
 import java.util.HashMap;
@@ -116,6 +117,13 @@ public class FontSpec {
         return font.getAwtFont();
     }
 
+    /**
+     * A font face with the attributes of the spec's AWT font, which the caller may then change.
+     */
+    public static PdfFile createAttributeOverridden(FontSpec font) {
+        return new PdfFile(font.getAwtFont().getAttributes());
+    }
+
     public String getName() {
         return this.family.getFamilyName();
     }
@@ -221,7 +229,8 @@ public class FontSpec {
             if (getStrikeout()) {
                 attributes.put(TextAttribute.STRIKETHROUGH, TextAttribute.STRIKETHROUGH_ON);
             }
-            this.awtFont = new Font(attributes);
+            // A PdfFile, so the faces derived from it stay PdfFile for the callers that cast them.
+            this.awtFont = new PdfFile(attributes);
         }
         return this.awtFont;
     }

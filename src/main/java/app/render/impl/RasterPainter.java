@@ -71,7 +71,7 @@ public final class RasterPainter extends AbstractRasterPainter
 		int w = getWidth(), h = getHeight();
 		Rectangle newBounds = new Rectangle(0, 0, newWidth, newHeight);
 
-		verifyNotDisposed();
+		ensureNotDisposed();
 
 		HeaderBounds.crop(source.getHeader(), newBounds, false);
 
@@ -223,7 +223,7 @@ public final class RasterPainter extends AbstractRasterPainter
 	@Override
 	public void cacheData()
 	{
-		verifyNotDisposed();
+		ensureNotDisposed();
 
 		if (!drawn)
 		{
