@@ -2,12 +2,11 @@ package app.render.impl;
 
 import app.arrays.dynamic.SystemStrings;
 import app.arrays.dynamic.ObjectChecks;
-import app.render.core.rasterization.Rasterizer;
+import app.jpeg.convert.BaseMapOverlay;
 import app.dex.util.access.TypeUtil;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import app.render.model.VectorImage;
-import app.render.options.BaseRasterizationOptions;
-import app.render.options.RasterizationOptions;
+import codec.model.LegacyBase;
 
 /**
  * Represent image whose records are kept in a {@link DefaultPainter}.
@@ -27,12 +26,12 @@ public abstract class AbstractRasterPainter extends VectorImage
 				" Please sure that ",
 				ObjectChecks.classOf(options).getName(),
 				".",
-				TypeUtil.typeOf(RasterizationOptions.class).getName(),
+				TypeUtil.typeOf(LegacyBase.class).getName(),
 				" is correct."
 		);
 	}
 	
-	public abstract Rasterizer createRasterizer(BaseRasterizationOptions options);
+	public abstract BaseMapOverlay createRasterizer(LegacyBase options);
 	public DefaultPainter getPainter()
 	{
 		// Created lazily on first access; the same instance is returned until setPainter replaces
