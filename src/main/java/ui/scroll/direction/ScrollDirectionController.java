@@ -98,7 +98,7 @@ public final class ScrollDirectionController extends ViewStateBase
         this.ended = true;
 
         RasterPainter painter = builder.finish();
-        painter.setOwner(this.getTag());
+        painter.setTag(this.getTag());
         return painter;
     }
 }
