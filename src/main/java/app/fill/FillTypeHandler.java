@@ -56,7 +56,7 @@ public class FillTypeHandler extends BlockReadHelper implements BlockVisitor<Obj
     public final void processBlock(TypeContext Settings, Object Node, byte Block, int Limit) {
         switch (Block) {
             case 2:
-                Bounds fillBounds = Settings.getFactory().readBounds();
+                Bounds fillBounds = Settings.getFactory().readRectangle();
                 Settings.getSettings().setBounds(fillBounds);
                 break;
             case 1:
