@@ -117,7 +117,7 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
       if (includeLineMetrics) {
          if (startIndex == Integer.MIN_VALUE && endIndex == Integer.MAX_VALUE) {
             // One slot per code, so a 10-byte string with 2-byte codes gets 5 slots.
-            metrics[0] = ArrayUtils2.createArray(RectangleD.class, string.getStringValue().length() / ((CidFontDecoder)string.getEncoding()).getCMap().codeSpace.getByteCount());
+            metrics[0] = ArrayUtils2.createArray(RectangleD.class, string.getStringValue().length() / ((CidFontDecoder)string.getEncoding()).getCMap().getCodeLength());
          } else {
             metrics[0] = ArrayUtils2.createArray(RectangleD.class, endIndex - startIndex + 1);
          }
@@ -137,7 +137,7 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
       FontTableView fontTableView = this.getLoadedFont();
       CidFontDecoder cidEncoding = ObjectUtil.cast(string.getEncoding(), CidFontDecoder.class);
       if (cidEncoding != null) {
-         int codeLength = cidEncoding.getCMap().getCodeSpace().getByteCount();
+         int codeLength = cidEncoding.getCMap().getCodeLength();
          // When the code space reports horizontal, widths come from W/DW. Otherwise the vertical
          // metrics in W2/DW2 are used.
          hasVerticalWidths[0] = cidEncoding.getCMap().getCodeSpace().isHorizontal();
