@@ -395,7 +395,7 @@ public abstract class ComplianceChecker implements StreamEventListener
 		// Page indexes here start at 1.
 		for (int page1 = 1; page1 <= context.getPage().size(); page1++)
 		{
-			PdfPage page = context.getPage().get2(page1);
+			PdfPage page = context.getPage().loadPage(page1);
 			for (FormXObject formXObject : page.getResources().getForms())
 			{
 				formXObject.getAppearance().clear();
