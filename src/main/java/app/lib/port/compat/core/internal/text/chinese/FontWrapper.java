@@ -1,6 +1,6 @@
 package app.lib.port.compat.core.internal.text.chinese;
 
-final class FontWrapper extends app.lib.port.compat.core.system.text.Encoder {
+final class FontWrapper extends encoding.charset.Encoder {
 
     private FontMetricsWriter table;
     // "~{" switches the output to double-byte mode, "~}" back to single-byte mode
