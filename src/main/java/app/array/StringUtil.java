@@ -617,6 +617,14 @@ public final class StringUtil {
         return toLowerCase(str);
     }
 
+    /**
+     * The name folded to lower case by the culture's rules, as case-insensitive member lookups
+     * compare names.
+     */
+    public static String prependPrefix(String str, app.i18n.dates.LocaleConfig culture) {
+        return str.toLowerCase(app.i18n.dates.LocaleConfig.getLocale(culture));
+    }
+
     public static String toLower(String str, Resolver culture) {
         return toLowerCase(str, culture);
     }

@@ -315,7 +315,7 @@ public abstract class SystemType extends MemberSignature
 		}
 
 		int flags = 28;
-		return createMethodImpl(name, flags, null, 3, types, null);
+		return resolveMethod(name, flags, null, 3, types, null);
 	}
 
 	public MethodMember getMethod(String name)
@@ -323,9 +323,9 @@ public abstract class SystemType extends MemberSignature
 		if (name == null)
 			throw new NullArgumentException("name");
 
-		// This passes null parameter types, unlike the overload, so createMethodImpl
+		// This passes null parameter types, unlike the overload, so resolveMethod
 		// implementations must accept a null parameter list.
-		return createMethodImpl(name, 28, null, 3, null, null);
+		return resolveMethod(name, 28, null, 3, null, null);
 	}
 
 	/**
@@ -376,7 +376,7 @@ public abstract class SystemType extends MemberSignature
 		return createConstructor(flags, null, paramTypes, null);
 	}
 
-	protected abstract ExecutableMember createConstructorImpl(
+	protected abstract ExecutableMember resolveConstructor(
 			int flags, MemberInvoker binder, SystemType[] params, ArgumentSpec[] modifiers);
 
 	@Override
@@ -451,10 +451,10 @@ public abstract class SystemType extends MemberSignature
 	 */
 	public boolean isSpecialName()
 	{
-		return checkSpecialName();
+		return checkReferenceType();
 	}
 
-	protected abstract boolean checkSpecialName();
+	protected abstract boolean checkReferenceType();
 
 	/**
 	 * Determines whether the type is a ref.
@@ -462,6 +462,11 @@ public abstract class SystemType extends MemberSignature
 	 * @return true if the type is a ref, otherwise; false.
 	 */
 	public boolean isByRef()
+	{
+		return false;
+	}
+
+	public boolean isGenericType()
 	{
 		return false;
 	}
@@ -656,7 +661,7 @@ public abstract class SystemType extends MemberSignature
 	public MethodMember[] getMethods()
 	{
 		// Uses the same flag value as getMethod, so both search the same member set.
-		return getMethodsByFlags(28);
+		return getConstructors(28);
 	}
 
 	public SystemType getNestedType(String name)
@@ -676,7 +681,7 @@ public abstract class SystemType extends MemberSignature
 		return checkNullableType();
 	}
 
-	protected abstract MethodMember createMethodImpl(String name, 
+	protected abstract MethodMember resolveMethod(String name, 
 			int flags, MemberInvoker binder, int convention, SystemType[] params, 
 			ArgumentSpec[] managers);
 
@@ -707,7 +712,7 @@ public abstract class SystemType extends MemberSignature
 			if (types[i] == null)
 				throw new NullArgumentException("types");
 		}
-		return createConstructorImpl(flags, binder, types, modifiers);
+		return resolveConstructor(flags, binder, types, modifiers);
 	}
 
 	public MethodMember createMethod(
@@ -728,10 +733,10 @@ public abstract class SystemType extends MemberSignature
 		}
 		// The caller's flags and binder are forwarded, but the calling convention is fixed at 3,
 		// the same value getMethod uses.
-		return createMethodImpl(name, flags, binder, 3, types, modifiers);
+		return resolveMethod(name, flags, binder, 3, types, modifiers);
 	}
 
-	public abstract MethodMember[] getMethodsByFlags(int flags);
+	public abstract MethodMember[] getConstructors(int flags);
 
 	/**
 	 * Determines whether the type is sealed.

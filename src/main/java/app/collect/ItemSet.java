@@ -42,4 +42,14 @@ public abstract class ItemSet<T> extends ValueSource<T> implements Cloneable
     {
         return cloneValue();
     }
+
+    public Object duplicate()
+    {
+        return cloneValue();
+    }
+
+    public Object elementRegistry()
+    {
+        return cloneValue();
+    }
 }

@@ -6,4 +6,12 @@ package app.collect;
 public abstract class ValueType<T>
 {
     public abstract T copy();
+
+    /**
+     * The copy under the name some value types override; unless overridden it is copy.
+     */
+    public Object getValue3()
+    {
+        return copy();
+    }
 }
