@@ -3,9 +3,9 @@ package app.number.value;
 import app.stream.filter.FilteredStream;
 
 /**
- * Dictionary that exposes its document context and its filtered stream.
+ * Stream object that exposes its document context and its filtered stream.
  */
-public abstract interface ArgumentException2 extends PdfDictionary
+public abstract interface ArgumentException2 extends PdfContextHolder
 {
   @Override
   abstract DocumentContext getContext();
