@@ -117,7 +117,7 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
       if (includeLineMetrics) {
          if (startIndex == Integer.MIN_VALUE && endIndex == Integer.MAX_VALUE) {
             // One slot per code, so a 10-byte string with 2-byte codes gets 5 slots.
-            metrics[0] = ArrayUtils2.createArray(RectangleD.class, string.getStringValue().length() / ((CidFontDecoder)string.getEncoding()).getCMap().codeSpace.getByteCount());
+            metrics[0] = ArrayUtils2.createArray(RectangleD.class, string.getStringValue().length() / ((CidFontDecoder)string.getEncoding()).getCMap().getCodeLength());
          } else {
             metrics[0] = ArrayUtils2.createArray(RectangleD.class, endIndex - startIndex + 1);
          }
@@ -137,7 +137,7 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
       FontTableView fontTableView = this.getLoadedFont();
       CidFontDecoder cidEncoding = ObjectUtil.cast(string.getEncoding(), CidFontDecoder.class);
       if (cidEncoding != null) {
-         int codeLength = cidEncoding.getCMap().getCodeSpace().getByteCount();
+         int codeLength = cidEncoding.getCMap().getCodeLength();
          // When the code space reports horizontal, widths come from W/DW. Otherwise the vertical
          // metrics in W2/DW2 are used.
          hasVerticalWidths[0] = cidEncoding.getCMap().getCodeSpace().isHorizontal();
@@ -174,7 +174,7 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
             if (hasVerticalWidths[0]) {
                if (this.getWidthTable().containsCid(cid)) {
                   glyphWidth = this.getWidthTable().getWidth(cid);
-               } else if (fontTableView instanceof TrueTypeFont3 && ((TrueTypeFont3)fontTableView).getFontFile().getGlyphData() != null) {
+               } else if (fontTableView instanceof TrueTypeFont3 && ((TrueTypeFont3)fontTableView).getFontFile().getGlyfTable() != null) {
                   PdfString bold = string;
                   int j = i / codeLength;
                   // Glyph lookup uses the text character at code index i / codeLength, so byte
@@ -352,8 +352,8 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
             }
          } else if (this.getLoadedFont() instanceof TrueTypeFont3) {
             TrueTypeFont3 trueTypeFont = (TrueTypeFont3)this.getLoadedFont();
-            long upem = (long)trueTypeFont.getFontFile().getHeadTable().getCmapTable() & 4294967295L;
-            unitWidth = (double)trueTypeFont.getFontFile().getHorizontalMetrics().getAdvanceWidth() / (double)upem * obliqueValue;
+            long upem = (long)trueTypeFont.getFontFile().getHeadTable().getUnitsPerEm() & 4294967295L;
+            unitWidth = (double)trueTypeFont.getFontFile().getHheaTable().getMaxAdvance() / (double)upem * obliqueValue;
          }
       }
 
@@ -416,8 +416,8 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
             }
          } else if (this.getLoadedFont() instanceof TrueTypeFont3) {
             TrueTypeFont3 trueTypeFont = (TrueTypeFont3)this.getLoadedFont();
-            long upem = (long)trueTypeFont.getFontFile().getHeadTable().getCmapTable() & 4294967295L;
-            unitWidth = (double)trueTypeFont.getFontFile().getHorizontalMetrics().getAscender() / (double)upem * obliqueValue;
+            long upem = (long)trueTypeFont.getFontFile().getHeadTable().getUnitsPerEm() & 4294967295L;
+            unitWidth = (double)trueTypeFont.getFontFile().getHheaTable().getAscender() / (double)upem * obliqueValue;
          }
       }
 
