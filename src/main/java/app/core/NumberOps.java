@@ -1,5 +1,7 @@
 package app.core;
 
+import app.dex.util.access.TypeUtil;
+
 /**
  * Integer conversions by type code, as TypeUtil numbers them: 3 boolean, 4 and 8 unsigned 16-bit,
  * 5 signed byte, 6 unsigned byte, 7 signed 16-bit, 9 signed 32-bit, 10 unsigned 32-bit; any other
@@ -14,25 +16,7 @@ public final class NumberOps {
      * The value reduced to the range of the type. For example, -1 with code 10 gives 4294967295.
      */
     public static long modulo(long value, int code) {
-        switch (code) {
-            case 3:
-                return value != 0 ? 1 : 0;
-            case 4:
-            case 8:
-                return value & 0xFFFFL;
-            case 5:
-                return (byte) value;
-            case 6:
-                return value & 0xFFL;
-            case 7:
-                return (short) value;
-            case 9:
-                return (int) value;
-            case 10:
-                return value & 0xFFFFFFFFL;
-            default:
-                return value;
-        }
+        return TypeUtil.toLong(value, code);
     }
 
     /**

@@ -21,7 +21,7 @@ import app.jpeg.convert.Converters;
 import app.graphics.core.lib.render.metafile.brushes.PatternBrush;
 import app.collections3.ArrayStack;
 import app.image.codec2.BrushFactory;
-import app.graphics.core.lib.render.metafile.converters.CombiningModes;
+import app.image.codec2.StyleCodes;
 import app.image.codec2.FontFactory;
 import app.image.codec2.ImageDecoder;
 import app.image.codec2.PenFactory;
@@ -207,7 +207,7 @@ public class PathPainter extends BaseMapOverlay {
 
         pushGroup();
         PathOps.applyGlyphOp(
-          printLayout(), CombiningModes.toCombineMode(clippingOperation),
+          printLayout(), StyleCodes.toStyle(clippingOperation),
           pendingGroup);
     }
 
@@ -242,7 +242,7 @@ public class PathPainter extends BaseMapOverlay {
     public final void clipRegion(final int clippingOperation, final BlockWriter region) {
         pushGroup();
         PathOps.applyRegionOp(
-          printLayout(), CombiningModes.toCombineMode(clippingOperation),
+          printLayout(), StyleCodes.toStyle(clippingOperation),
           RegionFactory.createRegion(region, printLayout().getMatrix()));
     }
 

@@ -3,16 +3,27 @@ package app.graphics.geom;
 import flags.FlagSet;
 
 /**
- * Hatch style names mapped to stored values 0 to 52, one per hatch pattern.
+ * Maps pattern names to long values. Several names share one value, so a value does not identify a
+ * single name.
  */
-final class PatternTypeMap extends FlagSet.LongFlag {
-	PatternTypeMap(Class<?> flagType, Class<?> valueType) {
-		super(flagType, valueType);
+final class PatternTypeMap extends FlagSet.LongFlag
+{
+	PatternTypeMap(Class enumToWhichToAttach, Class whereToFindEnumValues)
+	{
+		super(enumToWhichToAttach, whereToFindEnumValues);
+
+		//Patterns
 		putValue("Horizontal", 0L);
+		// Min reuses 0, so it names the same value as Horizontal rather than a new pattern.
+		putValue("Min", 0L);
 		putValue("Vertical", 1L);
 		putValue("ForwardDiagonal", 2L);
 		putValue("BackwardDiagonal", 3L);
 		putValue("Cross", 4L);
+		// Cross, LargeGrid and Max all map to 4. After this group the values resume at 5 and run
+		// one by one up to 52.
+		putValue("LargeGrid", 4L);
+		putValue("Max", 4L);
 		putValue("DiagonalCross", 5L);
 		putValue("Percent05", 6L);
 		putValue("Percent10", 7L);
