@@ -298,7 +298,7 @@ public class SortedList<TKey, TValue> implements SizedCollection<KeyValuePair<TK
           target.expectedModCount = expectedModCount;
        }
 
-       private SortedListIterator duplicate() {
+       public SortedListIterator duplicate() {
           var copy = new SortedListIterator();
           copyTo(copy);
           return copy;
