@@ -12,7 +12,6 @@ public final class ItemList implements IndexedCollection, ResettableIterable {
     private boolean closed;
     private GenericList items = new GenericList();
 
-    @Override
     public final Object toArray() {
         return this.items.toArray();
     }
@@ -37,7 +36,7 @@ public final class ItemList implements IndexedCollection, ResettableIterable {
 
     @Override
     public final void copyTo(SystemArray arraySet, int index) {
-        this.items.copyTo(arraySet, index);
+        SystemArray.copy(SystemArray.wrap(this.items.toArray()), 0, arraySet, index, this.items.size());
     }
 
     @Override
