@@ -687,8 +687,8 @@ public final class ObjectUtil {
         return source(value, code);
     }
 
-    public static int signExtend(int value, int code) {
-        return (int) source(value, code);
+    public static byte signExtend(int value, int code) {
+        return (byte) source(value, code);
     }
 
     public static long signExtend(long value, int code) {
