@@ -1,13 +1,12 @@
 package app.render.impl;
 
-import app.render.core.lang.StringUtils;
-import app.render.core.lang.TypeResolver;
-import app.render.core.rasterization.Rasterizer;
+import app.arrays.dynamic.SystemStrings;
+import app.arrays.dynamic.ObjectChecks;
+import app.jpeg.convert.BaseMapOverlay;
 import app.dex.util.access.TypeUtil;
-import app.render.model.ImageOptions;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import app.render.model.VectorImage;
-import app.render.options.BaseRasterizationOptions;
-import app.render.options.RasterizationOptions;
+import codec.model.LegacyBase;
 
 /**
  * Represent image whose records are kept in a {@link DefaultPainter}.
@@ -18,21 +17,21 @@ public abstract class AbstractRasterPainter extends VectorImage
 	private DefaultPainter painter;
 
 	@Override
-	protected final String getOptionsErrorMessage(ImageOptions options)
+	protected final String getOptionsErrorMessage(AbstractImageOptions options)
 	{
 		// Appends the options' actual class name and the expected RasterizationOptions type to the
 		// base message.
-		return StringUtils.concatAll(
+		return SystemStrings.concatAll(
 				super.getOptionsErrorMessage(options),
 				" Please sure that ",
-				TypeResolver.classOf(options).getName(),
+				ObjectChecks.classOf(options).getName(),
 				".",
-				TypeUtil.typeOf(RasterizationOptions.class).getName(),
+				TypeUtil.typeOf(LegacyBase.class).getName(),
 				" is correct."
 		);
 	}
 	
-	public abstract Rasterizer createRasterizer(BaseRasterizationOptions options);
+	public abstract BaseMapOverlay createRasterizer(LegacyBase options);
 	public DefaultPainter getPainter()
 	{
 		// Created lazily on first access; the same instance is returned until setPainter replaces
