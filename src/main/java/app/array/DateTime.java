@@ -330,6 +330,11 @@ public class DateTime extends ValueSource<DateTime> implements Comparable<DateTi
 		return toUniversalTime();
 	}
 
+	public DateTime toUtc()
+	{
+		return toUniversalTime();
+	}
+
 	public DateTime toUniversalTime()
 	{
 		return new DateTime(view().toUniversalTime());
