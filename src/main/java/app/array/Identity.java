@@ -5,6 +5,8 @@ import app.i18n.dates.LocaleConfig;
 
 public class Identity {
    public static final Identity EMPTY = new Identity(CacheKey.EMPTY);
+   /** The shared instance, the empty identity. */
+   public static final Identity Instance = EMPTY;
    private final CacheKey kind;
 
    public Identity(CacheKey kind) {
