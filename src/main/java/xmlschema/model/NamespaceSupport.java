@@ -473,7 +473,7 @@ public class NamespaceSupport implements ResettableIterable, NamespaceResolver {
 			dest.defaultUri = defaultUri;
 		}
 
-		private Context2 duplicate() {
+		public Context2 duplicate() {
 			Context2 dest = new Context2();
 			this.copyTo(dest);
 			return dest;
@@ -534,7 +534,7 @@ public class NamespaceSupport implements ResettableIterable, NamespaceResolver {
 			dest.uri = uri;
 		}
 
-		private Binding duplicate() {
+		public Binding duplicate() {
 			Binding dest = new Binding();
 			this.copyTo(dest);
 			return dest;

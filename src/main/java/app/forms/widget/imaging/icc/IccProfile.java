@@ -103,7 +103,7 @@ public class IccProfile extends ItemSet<IccProfile>
 		dest.reserved = this.reserved;
 	}
 	
-	private IccProfile duplicate()
+	public IccProfile duplicate()
 	{
 		IccProfile result = new IccProfile();
 		this.copyTo(result);
