@@ -53,7 +53,7 @@ public abstract class ChannelDecoder extends AbstractChannel implements Seekable
     private final int rowCount;
 
 
-    ChannelDecoder(OffsetStream stream, long startOffset, PsdHeader header, ByteArrayCopier pixelWriter) {
+    protected ChannelDecoder(OffsetStream stream, long startOffset, PsdHeader header, ByteArrayCopier pixelWriter) {
         super(stream, startOffset, header);
         this.pixelWriter = pixelWriter;
         this.rowStride = this.getRowBytes() * header.getHeight();

@@ -61,10 +61,10 @@ public final class FontHelper {
     }
 
     /**
-     * The width of a tab: four spaces of the font.
+     * The tab stops of a format: one stop, four spaces of the font wide.
      */
-    public static float tabWidth(GraphicsContext graphics, FontSpec font) {
+    public static float[] tabWidth(GraphicsContext graphics, FontSpec font) {
         FontRenderContext context = new FontRenderContext(null, true, true);
-        return (float) font.getAwtFont().getStringBounds("    ", context).getWidth();
+        return new float[] {(float) font.getAwtFont().getStringBounds("    ", context).getWidth()};
     }
 }
