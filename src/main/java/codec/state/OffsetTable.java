@@ -41,4 +41,31 @@ public final class OffsetTable extends BoolDecoder {
 	public final void setLineGap(int value) {
 		lineGap = value;
 	}
+
+	// The brush record names HeaderCodec uses: the style is the descent, the colour the line gap
+	// and the hatch the ascent (ChartPainter's stock brushes set them so).
+
+	public final int getSize() {
+		return descent;
+	}
+
+	public final void setSize(int value) {
+		descent = value;
+	}
+
+	public final int getLength() {
+		return lineGap;
+	}
+
+	public final void setLength(int value) {
+		lineGap = value;
+	}
+
+	public final int getFlags() {
+		return ascent;
+	}
+
+	public final void setFlags(int value) {
+		ascent = value;
+	}
 }
