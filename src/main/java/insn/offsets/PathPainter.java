@@ -1,7 +1,7 @@
 package insn.offsets;
 
 import app.graphics.geom.AffineMatrix;
-import swf.movie.MovieBuilder;
+import app.imaging.engine.core.internal.support.recording.BlockContext;
 import app.buffer.view.ArcBuilder;
 import app.buffer.view.GeometryUtils;
 import app.jpeg.convert.BezierConverter;
@@ -35,7 +35,7 @@ public class PathPainter {
     private boolean inPath;
     private final GenericList<FloatRectangle> segments = new GenericList<>();
 
-    private void emitPath(BezierPath path, MovieBuilder builder, boolean wasInPath) {
+    private void emitPath(BezierPath path, BlockContext builder, boolean wasInPath) {
 
         Point3[] points = path.getPoints();
         // Fewer than 4 points cannot form one cubic segment (a start plus three), so nothing is
@@ -103,7 +103,7 @@ public class PathPainter {
      * out must have at least one element. out[0] receives the union of the bounds of every
      * recorded shape and polyline batch.
      */
-    public static void paint(Path path, MovieBuilder builder, FloatRectangle[] out) {
+    public static void paint(Path path, BlockContext builder, FloatRectangle[] out) {
 
         PathPainter painter = new PathPainter();
         // This opening tag pairs with the ArmorItem tag added after all layers.
@@ -306,7 +306,7 @@ public class PathPainter {
      * Callers pass a non-empty list; an empty one would fail at get(0). The batch's bounds are
      * recorded before drawing, and the list is cleared afterwards, so the caller can reuse it.
      */
-    private void flushBatch(GenericList<Point2[]> pending, MovieBuilder builder) {
+    private void flushBatch(GenericList<Point2[]> pending, BlockContext builder) {
         IntRectangle bounds = GeometryUtils.boundsOfPointList(pending);
         segments.add(FloatRectangle.fromRectangle(bounds));
         // A lone polyline is drawn as a styled path, and two or more are drawn together as one
