@@ -297,6 +297,17 @@ public abstract class ChunkHandler {
         this.forceRebuild = value;
     }
 
+    public void setForceRebuild(boolean value) {
+        this.forceRebuild = value;
+    }
+
+    /**
+     * Whether a parse failure keeps what was read so far (the flag setForceRebuild sets).
+     */
+    public boolean isLenient() {
+        return this.forceRebuild;
+    }
+
     /**
      * Maps command names to ContentCommand instances.
      */
