@@ -826,8 +826,8 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
   }
 
   public final Object getPayload() {
-    // Falls back to the private lock object when no value supplier is set.
-    return getValueSupplier() != null ? getValueSupplier().getValue() : syncLock;
+    // Falls back to the private lock object when the image has no stream, as BaseImage.getSyncRoot does.
+    return getStream() != null ? getStream().getValue() : syncLock;
   }
 
   public final ImageResource[] getChildren() {
