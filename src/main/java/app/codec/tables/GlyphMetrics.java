@@ -9,7 +9,7 @@ import app.arrays.dynamic.CharUnicodeUtil;
 import app.exceptions.ArgumentOutOfRangeException;
 import encoding.charset.CodePage;
 import encoding.charset.Decoder;
-import app.array.text.DecoderFallback;
+import encoding.charset.DecoderFallback;
 import encoding.charset.EncoderFallback;
 
 /** GB18030 code page 54936. */
