@@ -3,7 +3,7 @@ package app.codec.rowdecoder;
 import app.arrays.dynamic.Disposable2;
 import app.dex.util.access.TypeUtil;
 import app.mapping.GenericList;
-import geometry.Bounds;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class Pivot {
     }
 
     // Packs the segments into lines; a segment too wide for one line is split and each piece gets its own line.
-    private static GenericList<GenericList<ChannelSource>> wrapSegments(GenericList<LineGroup> segments, Bounds maxWidth, int indentWidth) {
+    private static GenericList<GenericList<ChannelSource>> wrapSegments(GenericList<LineGroup> segments, Size maxWidth, int indentWidth) {
         GenericList<GenericList<ChannelSource>> result = new GenericList<>();
         GenericList<LineGroup> current = new GenericList<>();
         int currentWidth = indentWidth;
@@ -101,7 +101,7 @@ public class Pivot {
     }
 
     // Cuts the items into segments after breakable whitespace runs and at run boundaries, then wraps them to the bounds' width.
-    public final GenericList<GenericList<ChannelSource>> wrap(Bounds bounds, int indentWidth) {
+    public final GenericList<GenericList<ChannelSource>> wrap(Size bounds, int indentWidth) {
         // A non-positive width turns wrapping off: all items go on a single line.
         if (bounds.getWidth() <= 0) {
             GenericList<GenericList<ChannelSource>> result = new GenericList<>();
