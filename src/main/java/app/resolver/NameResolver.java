@@ -39,7 +39,7 @@ public class NameResolver implements Resolver {
         for (Object entry : fontResources.getKeys()) {
             String key = (String) entry;
             PdfObject child = fontResources.getChild(key);
-            Type1FontModel candidate = PdfFactory.loadFont(child.isReference() ? child.getIndirectObject() : PdfFactory.createIndirectRef(host, host.getContext().nextObjectNumber(), 0, child));
+            Type1FontModel candidate = PdfFactory.loadFont(child.isReference() ? child.getIndirectObject() : PdfFactory.createIndirectRef(host, host.getSourceRef().nextObjectNumber(), 0, child));
             if (candidate == null) {
                 continue;
             }
