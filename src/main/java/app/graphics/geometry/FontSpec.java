@@ -239,6 +239,13 @@ public class FontSpec {
         return getAwtFont();
     }
 
+    /**
+     * The AWT font, which carries the face's italic angle.
+     */
+    public Font getMetrics() {
+        return getAwtFont();
+    }
+
     public void dispose() {
         this.awtFont = null;
     }

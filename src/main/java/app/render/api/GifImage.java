@@ -468,6 +468,10 @@ public final class GifImage extends BaseRasterImage {
       super.onImageModeChanged(oldPalette, newPalette);
    }
 
+   public final boolean hasBackgroundColor() {
+      return Color2.notEquals(this.getDefaultSettings(), Color2.newEmpty());
+   }
+
    public final boolean hasGlobalColorTable() {
       return this.screenDescriptor.isSorted();
    }
