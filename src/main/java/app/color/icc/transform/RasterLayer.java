@@ -8,6 +8,7 @@ import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.Blending;
 import app.graphics.geometry.FloatDimension;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
 import app.arrays.dynamic.Maths;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
@@ -46,7 +47,7 @@ public class RasterLayer extends BaseLayer {
             final FloatDimension sz = shape.getShape();
 
             final NodeRenderer r = new NodeRenderer();
-            r.renderScaled(shape, sz, g, -1.0F, -1.0F, sz.getWidth(),
+            r.renderScaled(shape, new SizeF(sz.getWidth(), sz.getHeight()), g, -1.0F, -1.0F, sz.getWidth(),
                     sz.getHeight());
         } finally {
             // The graphics context is released even when rendering throws. The bitmap is not
