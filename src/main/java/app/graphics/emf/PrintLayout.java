@@ -1,6 +1,5 @@
 package app.graphics.emf;
 
-import app.codec.BaseHeader;
 import codec.state.FontTable;
 import codec.state.HeaderState;
 import codec.state.MaxpTable;
@@ -27,7 +26,6 @@ public final class PrintLayout extends PathBuilder implements Cloneable {
   private HeaderState background;
   private MutablePoint origin = new MutablePoint();
   private MutablePoint bounds = new MutablePoint();
-  private BaseHeader paint;
   private int color;
   private PointF transform = new PointF();
   private int rotation;
@@ -273,10 +271,6 @@ public final class PrintLayout extends PathBuilder implements Cloneable {
 
   public final int getOrientation() {
     return orientation;
-  }
-
-  public final void setPaint(BaseHeader paint) {
-    this.paint = paint;
   }
 
   public final void setResolution(int resolution) {
