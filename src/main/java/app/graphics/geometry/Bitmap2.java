@@ -394,7 +394,7 @@ public final class Bitmap2 extends Blending {
             LockedRaster reg = lockRegion(new IntRectangle(x, y, 1, 1),
                                    1, pixFmt);
             unlockRegion(reg);
-            byte[] data = (byte[]) reg.getPixelData().getBuffer().getArray();
+            byte[] data = (byte[]) reg.getPixelData().getBuffer().getData();
             // The bytes are in B, G, R, A order, and each color channel is scaled by 255 / alpha.
             // For example, with alpha 128 and a stored blue of 64, the scale is about 1.992 and
             // blue becomes 127. A fully transparent pixel whose channels are all 0 comes back as
