@@ -20,6 +20,6 @@ public final class ResourceHandlerAdapter extends AbstractVisitor
     {
         // The sentinel is cast to ShapeHelper. Any other Sentinel2 type throws ClassCastException
         // here.
-        PdfDocumentContext.access$7600(this.owner, value, (ShapeHelper)sentinel);
+        PdfDocumentContext.replacePattern(this.owner, value, (ShapeHelper)sentinel);
     }
 }

@@ -72,7 +72,7 @@ public final class AnimatedImage extends BaseImageAdjuster {
         header.setFlags(webpHeader.getFlags());
         header.setLoopCount(webpHeader.getLoopCount());
 
-        // Memory tracking is skipped when CallerGuard.isTrusted() returned true at construction.
+        // Memory tracking is skipped when CallerGuard.isCallerAllowed() returned true at construction.
         // The one-element array lets trackMemory update memoryUsage.
         if (!fastPath) {
             long[] ref = {memoryUsage};
@@ -86,7 +86,7 @@ public final class AnimatedImage extends BaseImageAdjuster {
 
     private final GenericList<FrameInfo> frames = new GenericList<>();
     private FrameHeader header;
-    private final boolean fastPath = CallerGuard.isTrusted();
+    private final boolean fastPath = CallerGuard.isCallerAllowed();
     private void addFrame(FrameInfo frame) {
         // Frames that are not BaseImage are dropped without error. Kept frames get this image as
         // their container.

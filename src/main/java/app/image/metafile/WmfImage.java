@@ -463,11 +463,11 @@ public final class WmfImage extends Metafile
                 // Calling ensureBounds there would re-enter updateBounds before it has finished.
                 this.outer.ensureBounds();
             }
-            toolHandler.getState().mode = 8;
+            toolHandler.getState().drawMode = 8;
             // The clip and window get clones, so state changes made during playback do not alter
             // defaultBounds.
             toolHandler.getState().clipBounds = (Rectangle)this.outer.defaultBounds.clone();
-            toolHandler.getState().windowBounds = (Rectangle)this.outer.defaultBounds.clone();
+            toolHandler.getState().dirtyBounds = (Rectangle)this.outer.defaultBounds.clone();
             toolHandler.setStrokeOnly(true);
             toolHandler.setPageSize(this.outer.defaultBounds.getSize());
             // Default size in pixels is scaled by 25 per dpi unit. A width of 1024 at 96 dpi gives

@@ -33,7 +33,7 @@ public class ImageRasterExporter extends ExporterBase {
         }
         else {
             // If the observer is not a LegacyBase, the tree is built from null.
-            BaseMapOverlay mapOverlay = painter.buildShapeTree(TypeUtil.tryCast(options.getObserver(), LegacyBase.class));
+            BaseMapOverlay mapOverlay = painter.createRasterizer(TypeUtil.tryCast(options.getObserver(), LegacyBase.class));
             // Rounds 96.0 half-even, so the writer always gets 96 dpi.
             int dpi = TypeUtil.toInt(Maths.roundHalfEven(96.0));
             ContentStreamWriter contentWriter = new ContentStreamWriter(painter.getSize(), dpi);
