@@ -14,6 +14,7 @@ import app.io.streams.AsyncStream;
 import app.drawing.DrawingLayer;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 
 /**
@@ -36,7 +37,7 @@ public class ImageRasterExporter extends ExporterBase {
             BaseMapOverlay mapOverlay = painter.createRasterizer(TypeUtil.tryCast(options.getObserver(), LegacyBase.class));
             // Rounds 96.0 half-even, so the writer always gets 96 dpi.
             int dpi = TypeUtil.toInt(Maths.roundHalfEven(96.0));
-            ContentStreamWriter contentWriter = new ContentStreamWriter(painter.getSize(), dpi);
+            ContentStreamWriter contentWriter = new ContentStreamWriter(new IntRectangle(new Point2(), painter.getSize()), dpi);
             contentWriter.setTag(image.getTag());
             ShapeTreeRenderer renderer = new ShapeTreeRenderer(mapOverlay, contentWriter);
             renderer.render();

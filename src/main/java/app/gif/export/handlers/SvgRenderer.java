@@ -53,7 +53,7 @@ public class SvgRenderer extends ExporterBase {
         // document's resolution and a size of width and height divided by 100; for example, width
         // 500 gives 5.0.
         if (options instanceof ScanEncoder) {
-            canvasBase = new ContentStreamWriter(svgSource.getBounds(), TypeUtil.castToFloat(96.0f));
+            canvasBase = new ContentStreamWriter(svgSource.getBounds(), 96);
         } else {
             canvasBase = new ScrollDirectionController(svgSource.getBounds(), svgSource.getResolution(),
                     new Size(TypeUtil.convertType(Float.valueOf(svgSource.getWidth() / 100.0f), 13), TypeUtil.convertType(Float.valueOf(svgSource.getHeight() / 100.0f), 13)));
