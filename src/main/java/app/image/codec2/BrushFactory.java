@@ -3,7 +3,7 @@ package app.image.codec2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 import app.drawing.ShapePathFactory;
 import codec.state.OffsetTable;
-import app.graphics.data.FontBytes;
+import font.embed.EotFontWriter;
 import app.graphics.eot.EotBlock;
 import app.graphics.text.Brush;
 import app.graphics.text.DrawColor;
@@ -11,7 +11,6 @@ import app.graphics.text.EmbeddedFont;
 import app.graphics.text.GradientBrush;
 import app.graphics.text.Matrix2;
 import app.graphics.text.SolidBrush;
-import app.graphics.text.TexturedBrush;
 
 /**
  * Builds brushes from EMF log brush records and font blocks. The only state is the shared color
@@ -101,7 +100,7 @@ public final class BrushFactory {
     public static Brush createPathBrush(EotBlock eot, Matrix2 polygon) {
         // The transform is applied through setStyle after construction, with 0 as the second
         // constructor argument.
-        TexturedBrush tr = new EmbeddedFont(FontBytes.buildFontBytes(eot.getFontBytes()), 0);
+        EmbeddedFont tr = new EmbeddedFont(EotFontWriter.buildFontBytes(eot.getFontBytes()), 0);
         tr.setStyle(polygon);
         return tr;
     }
