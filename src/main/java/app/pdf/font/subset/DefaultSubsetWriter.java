@@ -14,7 +14,7 @@ import app.number.value.PdfReadableObject;
 import app.number.value.PdfString2;
 import app.number.value.ReferenceHolder;
 import app.pdf.parse.ByteChannel;
-import app.pdf.writer.HostHandler;
+import app.host.tags.Printer;
 import app.pdf.xref.XrefEntry;
 import app.pdf.xref.XrefRegistrar;
 import app.factory.PdfFactory;
@@ -33,7 +33,7 @@ public class DefaultSubsetWriter extends XmpMetadataSupport {
 		// Output starts at the channel's beginning, so recorded offsets count from the header.
 		channel.seek(0l, 0);
 
-		HostHandler handler = PdfFactory.createNullObject();
+		Printer handler = PdfFactory.createNullObject();
 		handler.printHeader(channel, frameCodec.getHeader());
 
 		// The pending cursor entry is added before the entries are walked, so it is written too.
@@ -112,9 +112,9 @@ public class DefaultSubsetWriter extends XmpMetadataSupport {
 				}
 
 				if (target != null) {
-					// The one-element array receives the offset printObject writes at.
+					// The one-element array receives the offset writeObject writes at.
 					long[] offset = new long[] { 0 };
-					handler.printObject(channel, target, offset);
+					handler.writeObject(channel, target, offset);
 
 					entry.setOffset(offset[0]);
 					continue;

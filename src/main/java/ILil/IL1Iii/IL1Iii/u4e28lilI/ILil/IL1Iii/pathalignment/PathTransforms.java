@@ -209,7 +209,7 @@ public class PathTransforms {
         // null at the final call.
         PointF firstCorner = null, lastCorner = null;
 
-        PathIterator iter = path.createPathIterator(null);
+        PathIterator iter = path.getPath().createPathIterator(null);
         float coords[] = new float[6];
         float prevX = 0.0F, prevY = 0.0F;
 
