@@ -9,6 +9,12 @@ import app.number.value.PdfEncryptable;
  * object.
  */
 public interface NameTreeNode extends PageBase, IndexedArray, PdfEncryptable {
+  // A page tree node is itself the indirect object that references to the page point at.
+  @Override
+  default PdfEncryptable getPageRef() {
+    return this;
+  }
+
   /**
    * Check if the node is a single page (a leaf of the tree); the same as isPage.
    * 

@@ -1,6 +1,7 @@
 package document.pagetree;
 
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContext;
+import app.number.value.PdfEncryptable;
 import app.number.value.ReferenceHolder;
 
 /**
@@ -72,4 +73,20 @@ public interface PageBase extends ReferenceHolder {
   default Page getPageNode() {
     return getPageInfo();
   }
+
+  /**
+   * Gets the holder of the page's "Annots" array.
+   *
+   * @return the holder, read through the page dictionary
+   */
+  default AnnotsHolder getAnnotsHolder() {
+    return new AnnotsHolder(getPageInfo());
+  }
+
+  /**
+   * Gets the indirect object of this node.
+   *
+   * @return the node's indirect object
+   */
+  PdfEncryptable getPageRef();
 }
