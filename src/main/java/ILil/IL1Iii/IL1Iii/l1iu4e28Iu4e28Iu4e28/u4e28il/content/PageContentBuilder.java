@@ -4,7 +4,7 @@ import app.chart.items.PdfUtil;
 import app.pdf.parse.ByteChannel;
 import app.number.value.ListTag;
 import app.number.value.PdfObject;
-import pdf.engine.core.document.objects.PdfReference;
+import app.number.value.PdfEncryptable;
 import app.number.value.PdfContextHolder;
 import app.number.value.ReferenceHolder;
 import app.number.value.ValueReader;
@@ -53,8 +53,8 @@ public final class PageContentBuilder implements ShapeBuilder, PageContext, Coun
             // A page with no contents gets an empty stream using filter 2, so getPage() never sees
             // null contents here.
             PdfContextHolder contentFactory = PdfFactory.createContentFactory(page, PdfFactory.createStreamFactory(FilterChain.createFilter(2), PdfFactory.createDict(page), new byte[0]));
-            PdfReference streamFactory = PdfFactory.createRef(page, page.getSourceRef().nextObjectNumber(), 0, contentFactory);
-            page.getPageInfo().setContents(streamFactory);
+            PdfEncryptable streamFactory = PdfFactory.createRef(page, page.getSourceRef().nextObjectNumber(), 0, contentFactory);
+            page.getPageInfo().setParent(streamFactory);
         }
         setPage(page.getPageInfo().getDictionary());
         setResources(page.getPageInfo().getResources());
