@@ -319,7 +319,7 @@ public class StripDecoder extends StripReader {
                 int passedLength;
                 if (lastRowRead == y) {
                     int[] filledCount = new int[] { 0 };
-                    decoder.fillRun(dst, elementCount, filledCount);
+                    decoder.encodeInto(dst, elementCount, filledCount);
                     passedLength = filledCount[0];
                 } else {
                     dst = new int[elementCount];
@@ -327,7 +327,7 @@ public class StripDecoder extends StripReader {
                 }
                 if (lastRowRead == y) {
                     int[] filledCount = new int[] { passedLength };
-                    decoder.fillRun(dst, elementCount, filledCount);
+                    decoder.encodeInto(dst, elementCount, filledCount);
                     passedLength = filledCount[0];
                 }
 
@@ -458,7 +458,7 @@ public class StripDecoder extends StripReader {
                 int passedLength;
                 if (lastRowRead == y) {
                     int[] filledCount = new int[] { 0 };
-                    decoder.fillRun(dst, maxLength, filledCount);
+                    decoder.encodeInto(dst, maxLength, filledCount);
                     passedLength = filledCount[0];
                 } else {
                     passedLength = 0;
@@ -701,7 +701,7 @@ public class StripDecoder extends StripReader {
                 int passedLength;
                 if (lastRowRead == y) {
                     int[] filledCount = new int[] { 0 };
-                    decoder.fillRun(dst, maxLength, filledCount);
+                    decoder.encodeInto(dst, maxLength, filledCount);
                     passedLength = filledCount[0];
                 } else {
                     passedLength = 0;
@@ -838,7 +838,7 @@ public class StripDecoder extends StripReader {
                 int passedLength;
                 if (lastRowRead == y) {
                     int[] filledCount = new int[] { 0 };
-                    decoder.fillRun(pixels, maxLength, filledCount);
+                    decoder.encodeInto(pixels, maxLength, filledCount);
                     passedLength = filledCount[0];
                 } else {
                     passedLength = 0;
