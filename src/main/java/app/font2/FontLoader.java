@@ -94,7 +94,7 @@ public final class FontLoader extends FontResource {
         if (handle == null)
             throw new ArgumentRangeException("Parameter is not valid");
 
-        filename = PathUtil.createElementOverridden(filename);
+        filename = PathUtil.getFullPath(filename);
         GlyphName input = new GlyphName(filename);
         try {
 

@@ -92,8 +92,8 @@ public final class EotFontWriter {
 		try {
 			final ObjectHeader bmpInfoHeader = bmp.getInfoHeader();
 			final ExtendedRecord eotHeader = new ExtendedRecord();
-			// Only the low 16 bits of the flags are taken as the bit count.
-			final int depth = bmpInfoHeader.getFlags() & 0xFFFF;
+			// Only the low 16 bits of the bit count are taken.
+			final int depth = bmpInfoHeader.getBitCount() & 0xFFFF;
 			eotHeader.setBitDepth(bitDepthOf(depth));
 			eotHeader.setWidthHint((int) bmpInfoHeader.getDuration2());
 			eotHeader.setHeightHint((int) bmpInfoHeader.getMediaTime());
@@ -104,7 +104,7 @@ public final class EotFontWriter {
 			eotHeader.setPadding((short) 0x01);
 			eotHeader.setCheckSum((int) bmpInfoHeader.getCheckSum());
 			eotHeader.setPanose(bmpInfoHeader.getTimescale());
-			eotHeader.setVersion(bmpInfoHeader.getRate());
+			eotHeader.setYPelsPerMeter(bmpInfoHeader.getRate());
 			eotFont.setHeader(eotHeader);
 			// image types 3 and 6 take their color data from the info header
 			if (bmp.getImageType() == 3 || bmp.getImageType() == 6) {

@@ -112,7 +112,7 @@ public class FontFallback {
             }
             if (fontFile != null) {
                 PdfEncryptable ref = PdfFactory.createIndirectRef(host, host.getContext().nextObjectNumber(), 0, fontFile);
-                selectedFont.getFontDescriptor().asDictionary().putEntry("FontFile2", ref);
+                selectedFont.getFontDescriptor2().asDictionary().putEntry("FontFile2", ref);
             }
         }
         font[0].encodeText(text, encoded);

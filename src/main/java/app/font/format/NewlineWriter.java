@@ -4,15 +4,15 @@ import app.dex.io.BaseHeader;
 import app.io.streams.AsyncStream;
 import app.io.streams.EncodingStreamWriter;
 import encoding.charset.CodePage;
-import xpath.expression.TextWriterAdapter;
+import xpath.expression.XmlTextHandler;
 
 public final class NewlineWriter {
     /**
      * Lines always end with CRLF, whatever the platform's default line ending.
      */
-    public static TextWriterAdapter newCrlfWriter(AsyncStream stream, CodePage codePage) {
+    public static XmlTextHandler newCrlfWriter(AsyncStream stream, CodePage codePage) {
         BaseHeader writer = new EncodingStreamWriter(stream, codePage);
         writer.setNewLine("\r\n");
-        return new TextWriterAdapter(writer);
+        return new XmlTextHandler(writer);
     }
 }
