@@ -7,10 +7,10 @@ import app.graphics.geom.AxialGradientPaint;
 import app.graphics.geom.ColorStops;
 import app.graphics.geom.FloatPairBuffer;
 import app.graphics.geom.MultiStopGradientPaint;
-import app.graphics.geom.PatternPaint;
+import app.graphics.geom.ByteAccumulator;
 import app.graphics.geometry.ArgbColor;
 import app.graphics.geometry.FloatRectangle;
-import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.Blending;
 import app.graphics.geometry.TextureBrush;
 import app.graphics.geometry.TransformedPaint;
 import app.graphics.metrics.PageRasterizer;
@@ -100,10 +100,10 @@ public final class BrushConverter {
             params.setCurve(curve, 0, 1);
         }
         ByteBuffer2 buffer = new ByteBuffer2(source.getData());
-        ImageEncoderBase encoder;
+        Blending encoder;
         // When the data can't be read as an image, it is rendered through the page rasterizer.
         try {
-            encoder = ImageEncoderBase.readImage(buffer);
+            encoder = Blending.readImage(buffer);
         } catch (Exception e) {
             encoder = PageRasterizer.renderToBitmap(buffer);
         }
@@ -131,7 +131,7 @@ public final class BrushConverter {
             }
             case 1: {
                 GradientBrush pattern = (GradientBrush) brush;
-                return new PatternPaint(pattern.getPatternType(), pattern.getForeground().toArgbColor(), pattern.getBackground().toArgbColor());
+                return new ByteAccumulator(pattern.getPatternType(), pattern.getForeground().toArgbColor(), pattern.getBackground().toArgbColor());
             }
             case 2: {
                 return convertGradient((EmbeddedFont) brush);

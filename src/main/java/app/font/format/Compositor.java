@@ -11,7 +11,7 @@ import image.frame.TileSet;
 import app.lib.port.runtime.system.core.util.IDisposable;
 import app.arrays.dynamic.NoOpSink;
 import app.graphics.geometry.Bitmap2;
-import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.Blending;
 import app.io.streams.AsyncStream;
 
 /**
@@ -23,7 +23,7 @@ public class Compositor implements IDisposable
 	private int mode;
 	private TileSet tileSet;
 	private boolean disposed = false, ownsContext;
-	private ImageEncoderBase context;
+	private Blending context;
 
 	// mode -> value of the base tile
 	private static final HashTable hints = new HashTable();

@@ -3,7 +3,7 @@ package app.font.format;
 import app.arrays.dynamic.Disposable2;
 import app.arrays.dynamic.NoOpSink;
 import app.graphics.geometry.GraphicsContext;
-import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.Blending;
 
 public class DisposableHolder implements Disposable2 {
     private final int cacheKey;
@@ -14,7 +14,7 @@ public class DisposableHolder implements Disposable2 {
         this(image.getPixels());
     }
 
-    public DisposableHolder(ImageEncoderBase encoder) {
+    public DisposableHolder(Blending encoder) {
         this.disposed = false;
         this.delegate = GraphicsContext.create(encoder);
         // The key is taken at creation, so a release always uses the key the context was made

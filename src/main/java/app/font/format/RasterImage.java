@@ -12,7 +12,7 @@ import app.exceptions.ArgumentRangeException;
 import app.exceptions.InvalidOperationException;
 import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.GraphicsContext;
-import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.Blending;
 import app.graphics.geometry.IntRectangle;
 import app.graphics.geometry.TextureBrush;
 import app.graphics.text.DrawColor;
@@ -80,7 +80,7 @@ public class RasterImage implements Disposable2 {
 		this.disposed = false;
 		final var stream = new ByteBuffer2(image);
 		try {
-			final var pixels = (Bitmap2) ImageEncoderBase.readImage(stream);
+			final var pixels = (Bitmap2) Blending.readImage(stream);
 			// Format 8207 is copied into a new bitmap, and the decoded one is disposed once the
 			// copy exists.
 			if (pixels.getPixelFormat() == 8207) {
@@ -283,7 +283,7 @@ public class RasterImage implements Disposable2 {
 		}
 	}
 
-	public RasterImage cropTo(final IntRectangle initialClipRectangle) {
+	public RasterImage cropToRect(final IntRectangle initialClipRectangle) {
 		// The fragment keeps this image's dpi and pixel format, except that kind-1 formats become
 		// 2498570 in the constructor.
 		final var fragment = new RasterImage(initialClipRectangle.getWidth(), initialClipRectangle.getHeight(),
@@ -498,7 +498,7 @@ public class RasterImage implements Disposable2 {
 	public void replaceTransparent(final DrawColor substitute) {
 		// extractPixels locks and unlocks the bitmap itself, so it must run before the lock below.
 		// It can throw for pixel formats it cannot parse.
-		if (!ImageEncoderBase.hasScanlineFlag(this.pixels.getPixelFormat())
+		if (!Blending.hasScanlineFlag(this.pixels.getPixelFormat())
 				|| !this.extractPixels(false, false).isCompressed()) {
 			return;
 		}
