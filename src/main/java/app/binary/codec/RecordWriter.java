@@ -1,7 +1,7 @@
 package app.binary.codec;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.StateHolder;
-import app.office.drawing.core.model.ChecksumException;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.LabelRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.LevelRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Weight;
@@ -24,7 +24,7 @@ import encoding.charset.CodePage;
 import app.factory.ElementFactory;
 import packet.registry.PacketRegistry;
 import insn.offsets.InsnOffsets;
-import app.office.drawing.core.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ListWrapper;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
@@ -65,7 +65,7 @@ public class RecordWriter {
     }
 
     /**
-     * Returns the watermark tokens, which set slots 0, 1 and 2 and end with a ChecksumException,
+     * Returns the watermark tokens, which set slots 0, 1 and 2 and end with a BaseRecord,
      * or null when measureWatermark reports nothing to draw.
      */
     private static BaseValue[] parseFormulaTokens(DrawingLayer layer) {
@@ -138,7 +138,7 @@ public class RecordWriter {
                 labelNode.setPosition(new Point2(TypeUtil.toInt(textPos[i].getX()), TypeUtil.toInt(textPos[i].getY())));
                 tokens.add6(labelNode);
             }
-            tokens.add6(new ChecksumException());
+            tokens.add6(new BaseRecord());
             return tokens.toArray(new BaseValue[0]);
         }
         return null;
@@ -329,10 +329,10 @@ public class RecordWriter {
     public void writeRecord(DrawingLayer cache) {
         if (cache.isCached()) {
             ListWrapper<BaseValue> instructionbase = cache.getCommands();
-            // The command list must end with a ChecksumException, so one is appended when it is
+            // The command list must end with a BaseRecord, so one is appended when it is
             // missing or the list is empty.
-            if (instructionbase.size() == 0 || !(instructionbase.get(instructionbase.size() - 1) instanceof ChecksumException)) {
-                cache.render(new ChecksumException());
+            if (instructionbase.size() == 0 || !(instructionbase.get(instructionbase.size() - 1) instanceof BaseRecord)) {
+                cache.render(new BaseRecord());
             }
             beginRecord(cache.getCanvas2());
             BaseValue[] optional = parseFormulaTokens(cache);
@@ -403,7 +403,7 @@ public class RecordWriter {
                         opera = reader.readFrame();
                         // ChecksumExceptions from the stream are dropped so that only the one at
                         // the end of the tokens closes the output.
-                        if (opera != null && !(opera instanceof ChecksumException)) {
+                        if (opera != null && !(opera instanceof BaseRecord)) {
                             InsnOffsets.fixOffsets(opera, insnId);
                             BridgeBase op = ConverterRegistry.findConverter(opera);
                             writeFormulaRecord(op, opera);
