@@ -276,6 +276,17 @@ public final class NumberFormatInfo implements Copyable, IPAddress, Cloneable {
 		return digitSubstitution;
 	}
 
+	/**
+	 * Takes the native digits of the culture with the given id; an id with no entry keeps the
+	 * current digits.
+	 */
+	public final void setDigitLanguage(int cultureId) {
+		CultureEntry entry = CultureLoader.loadEntry(cultureId);
+		if (entry != null) {
+			this.nativeDigits = entry.data.nativeDigits;
+		}
+	}
+
 	public final String getPerMilleSymbol() {
 		return perMilleSymbol;
 	}
