@@ -9,4 +9,9 @@ public interface FontContext {
      * The advance of the characters from start up to, but not including, limit.
      */
     float advanceOf(int start, int limit);
+
+    /**
+     * The index of the first character from start that no longer fits in the width.
+     */
+    int getIndexAt(int start, float width);
 }
