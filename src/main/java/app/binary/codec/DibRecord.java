@@ -114,7 +114,7 @@ public class DibRecord
             EotFontWriter.fillEmbeddedFont(pic);
             // Aligns the header to 4 bytes, e.g. totalSize 22 gives dibOffset 24.
             dibOffset[0] = totalSize + BinaryUtil.paddingFor(totalSize, 4);
-            dibSize[0] = pic.getHeader().getSize();
+            dibSize[0] = pic.getHeader().getLength();
             if (pic.getChecksum() != null)
                 dibSize[0] += pic.getChecksum().length;
             

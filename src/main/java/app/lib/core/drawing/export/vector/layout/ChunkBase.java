@@ -120,6 +120,20 @@ public class ChunkBase extends BaseMapOverlay {
 		return ShapeConverter.convertMarker(contentBox);
 	}
 
+	/**
+	 * The root group of everything drawn so far, empty child groups dropped.
+	 */
+	public final HyperlinkedShape getRoot() {
+		return getBaseGroup();
+	}
+
+	/**
+	 * Adds a shape built elsewhere to the current group.
+	 */
+	public final void attach(HyperlinkedShape shape) {
+		addToActive(shape);
+	}
+
 	public final void copyFrom(ChunkBase from) {
 		contentBox = from.contentBox;
 		listener = from.listener;
