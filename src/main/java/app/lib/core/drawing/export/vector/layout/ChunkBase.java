@@ -1,7 +1,7 @@
 package app.lib.core.drawing.export.vector.layout;
 
 import app.mapping.GenericList;
-import app.lib.core.drawing.cursors.Cursor2;
+import belvivia.core.impl.internal.cursor.Cursor;
 import app.lib.core.drawing.export.vector.adapters.RectangleAdapter;
 import app.jpeg.convert.ArcMeasure;
 import app.jpeg.convert.BaseMapOverlay;
@@ -42,7 +42,7 @@ public class ChunkBase extends BaseMapOverlay {
 	private TiffFlags source;
 	private DrawColor font;
 	private int lineIndex;
-	private Cursor2 contentBox;
+	private Cursor contentBox;
 	private TypedValue listener;
 
 	public ChunkBase() {
@@ -182,7 +182,7 @@ public class ChunkBase extends BaseMapOverlay {
 		lineIndex = i;
 	}
 
-	public final void setContentBox(Cursor2 rectangle) {
+	public final void setContentBox(Cursor rectangle) {
 		contentBox = rectangle;
 	}
 
