@@ -1,6 +1,6 @@
 package font.opentype.table;
 
-import app.engine.font.opentype.util.core.HeaderInfo;
+import app.array.HeaderInfo;
 import app.array.text.CodePageEncoding;
 
 /**
