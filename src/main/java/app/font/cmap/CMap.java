@@ -811,7 +811,7 @@ public class CMap
 
 		byte[] encoded = PdfUtil.createFilter(0).encode(buildCMapBytes(this.cmapName, this.vertical, this.registry, this.ordering, this.supplement));
 		
-		output.getWriter().writeEncoded(FilterChain.createFilter(0), output,
+		output.getAccessor().initialize(FilterChain.createFilter(0), output,
 			new ByteArrayStream(encoded));
 	}
 
