@@ -266,7 +266,7 @@ public class ChunkBase extends BaseMapOverlay {
 	}
 
 	@Override
-	public Brush getBaseGroup() {
+	public Brush getBrush() {
 		return ShapeConverter.convertElement(listener, bounds);
 	}
 
