@@ -1,7 +1,7 @@
 package app.lib.core.drawing.export.vector.layout;
 
 import app.mapping.GenericList;
-import app.lib.core.drawing.cursors.Cursor2;
+import belvivia.core.impl.internal.cursor.Cursor;
 import app.lib.core.drawing.export.vector.adapters.RectangleAdapter;
 import app.jpeg.convert.ArcMeasure;
 import app.jpeg.convert.BaseMapOverlay;
@@ -42,7 +42,7 @@ public class ChunkBase extends BaseMapOverlay {
 	private TiffFlags source;
 	private DrawColor font;
 	private int lineIndex;
-	private Cursor2 contentBox;
+	private Cursor contentBox;
 	private TypedValue listener;
 
 	public ChunkBase() {
@@ -120,6 +120,20 @@ public class ChunkBase extends BaseMapOverlay {
 		return ShapeConverter.convertMarker(contentBox);
 	}
 
+	/**
+	 * The root group of everything drawn so far, empty child groups dropped.
+	 */
+	public final HyperlinkedShape getRoot() {
+		return getBaseGroup();
+	}
+
+	/**
+	 * Adds a shape built elsewhere to the current group.
+	 */
+	public final void attach(HyperlinkedShape shape) {
+		addToActive(shape);
+	}
+
 	public final void copyFrom(ChunkBase from) {
 		contentBox = from.contentBox;
 		listener = from.listener;
@@ -168,7 +182,7 @@ public class ChunkBase extends BaseMapOverlay {
 		lineIndex = i;
 	}
 
-	public final void setContentBox(Cursor2 rectangle) {
+	public final void setContentBox(Cursor rectangle) {
 		contentBox = rectangle;
 	}
 
@@ -252,7 +266,7 @@ public class ChunkBase extends BaseMapOverlay {
 	}
 
 	@Override
-	public Brush getBaseGroup() {
+	public Brush getBrush() {
 		return ShapeConverter.convertElement(listener, bounds);
 	}
 
