@@ -64,6 +64,27 @@ public interface PdfDictionary extends PdfObject, ReferenceHolder, ResettableIte
     }
 
     /**
+     * The number of entries.
+     */
+    default int size() {
+        return getParentRef().size();
+    }
+
+    /**
+     * Removes every entry (ResourceCleaner empties a resource dictionary this way).
+     */
+    default void delete() {
+        java.util.List<String> names = new java.util.ArrayList<String>();
+        ResettableIterator it = getParentRef().resettableIterator();
+        while (it.hasNext()) {
+            names.add((String) it.next());
+        }
+        for (String name : names) {
+            remove(name);
+        }
+    }
+
+    /**
      * The entries, as resettableIterator gives them.
      */
     default ResettableIterator iterator_2() {
