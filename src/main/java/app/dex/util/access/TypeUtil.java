@@ -656,6 +656,10 @@ public final class TypeUtil {
         return (int) value;
     }
 
+    public static int toInt(DecimalValue value, int code) {
+        return DecimalValue.toInt32(value);
+    }
+
     public static int readInt(long value, int code) {
         return (int) source(value, code);
     }
