@@ -24,4 +24,11 @@ public interface ReferenceHolder {
 	default app.pdf.xref.DocumentStore getDocumentStore() {
 		return getSourceRef();
 	}
+
+	/**
+	 * The store that numbers and registers the document's objects (OperatorList, PdfDate).
+	 */
+	default app.pdf.xref.DocumentStore getObjectRegistry() {
+		return getSourceRef();
+	}
 }
