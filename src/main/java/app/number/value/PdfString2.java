@@ -356,11 +356,11 @@ public class PdfString2 extends PdfObject2 implements PdfString, ReferenceHolder
     @Override
     public int length2()
     {
-        // A CidFontDecoder takes its byte count per char from the CMap mode. Every other case
+        // A CidFontDecoder takes its byte count per char from the CMap code length. Every other case
         // counts one byte per char.
         if(getEncoding()!=null&&getEncoding() instanceof CidFontDecoder)
         {
-            return ((CidFontDecoder)getEncoding()).getCMap().getFontMetrics().getMode();
+            return ((CidFontDecoder)getEncoding()).getCMap().getCodeLength();
         }
         return 1;
     }
