@@ -37,6 +37,7 @@ public class IndirectReference extends PdfObject2 implements PdfEncryptable,
     private int objectId;
     private int generation;
     private PdfObject value;
+    private boolean loaded;
 
     public IndirectReference() {
         this.objectId = -1;
@@ -104,6 +105,16 @@ public class IndirectReference extends PdfObject2 implements PdfEncryptable,
     @Override
     public void setFlushed(boolean flushed) {
         getSourceRef().setReferenceFlag(this, flushed);
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    @Override
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
     }
 
     @Override

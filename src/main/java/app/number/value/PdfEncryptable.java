@@ -38,6 +38,18 @@ public interface PdfEncryptable extends PdfObject, ReferenceHolder
         return getGeneration();
     }
 
+    /**
+     * Whether the object was already taken over once; PageImages marks a replaced image XObject
+     * so that a repeat on the page gets an object of its own. The mark is kept by references.
+     */
+    default boolean isLoaded() {
+        throw new UnsupportedOperationException("isLoaded");
+    }
+
+    default void setLoaded(boolean loaded) {
+        throw new UnsupportedOperationException("setLoaded");
+    }
+
     default PdfObject resolve() {
         return resolveTarget();
     }
