@@ -302,6 +302,13 @@ public final class PdfFactory {
     }
 
     /**
+     * A channel that writes PDF objects into the stream (OperatorList); see createStreamFromBytes.
+     */
+    public static app.pdf.parse.ByteChannel createWriter(app.files.stream.AsyncStream stream) {
+        return createStreamFromBytes(stream);
+    }
+
+    /**
      * The builder of the object stream that the reference holds; it reads the objects at once.
      */
     public static app.number.value.ObjectStreamBuilder wrapBaseObject(app.number.value.PdfEncryptable reference) {
