@@ -22,6 +22,13 @@ public interface DocumentContext {
      */
     CacheRegistry getHelper();
 
+    /**
+     * The document's caches, as getHelper gives them.
+     */
+    default CacheRegistry getCacheRegistry() {
+        return getHelper();
+    }
+
     void setRootObject(DeferredOps rootObject);
 
     GlyphCache getDocument();
