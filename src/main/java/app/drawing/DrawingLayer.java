@@ -8,15 +8,15 @@ import app.binary.codec.RecordWriter;
 import app.dex.util.access.TypeUtil;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.MetaFileRasterizer;
 import insn.offsets.InsnOffsets;
-import app.core.common.Conversions;
+import app.arrays.dynamic.Converter;
 import app.page.model.PageSettings;
 import app.jpeg.convert.BaseMapOverlay;
 import app.graphics.emf.PathPainter;
 import app.render.impl.AbstractRasterPainter;
-import app.render.PainterList;
+import app.render.impl.DefaultPainter;
 import codec.model.Counter;
 import app.options.VectorRasterOptions;
-import app.options.RasterizationOptions;
+import codec.model.LegacyBase;
 import app.io.streams.AsyncStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
@@ -77,7 +77,7 @@ public class DrawingLayer extends AbstractRasterPainter {
         // Only BaseRecord values fix the list and reset the depth. Depth comes from the list as it
         // stands before paint(record) runs.
         if (TypeUtil.isType(record, BaseRecord.class)) {
-            PainterList painters = getPainter();
+            DefaultPainter painters = getPainter();
             InsnOffsets.fixList(painters);
             canvas.setDepth(InsnOffsets.maxDepthOf(painters));
         }
@@ -125,13 +125,13 @@ public class DrawingLayer extends AbstractRasterPainter {
         }
 
         try {
-            w = Conversions.toInt32(values[1]);
+            w = Converter.toInt32(values[1]);
         } catch (RuntimeException ex) {
             return super.createOptions(values);
         }
 
         try {
-            h = Conversions.toInt32(values[2]);
+            h = Converter.toInt32(values[2]);
         } catch (RuntimeException ex) {
             return super.createOptions(values);
         }
@@ -203,7 +203,7 @@ public class DrawingLayer extends AbstractRasterPainter {
      * 使用指定配置创建栅格化结果。
      */
     @Override
-    public final BaseMapOverlay createRasterizer(RasterizationOptions options) {
+    public final BaseMapOverlay createRasterizer(LegacyBase options) {
         Counter box = TypeUtil.asType(options, Counter.class);
         // Options that are not a Counter, including null, give a tesselation of 0.
         int tesselation = (box != null) ? box.getCount() : 0;

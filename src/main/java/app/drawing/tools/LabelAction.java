@@ -6,7 +6,7 @@ import app.scene.walk.SceneState;
 import app.lib.core.drawing.export.vector.layout.ChunkBase;
 import app.scene.walk.TreeWalker;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import app.render.scene.core.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import app.model.node.Group;
 import tree.node.TreeNode;
 
