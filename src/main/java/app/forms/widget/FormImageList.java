@@ -20,7 +20,7 @@ import app.number.value.ReferenceHolder;
  * Form XObjects taken from fieldTree. images and formsByName hold the same references, and delete
  * compares them by identity, so both must be filled from one object.
  */
-public final class FormImageList implements IndexedCollection
+public final class FormImageList implements IndexedCollection<FormXObject>
 {
  private PdfResources document;
  private PdfDictionary fieldTree;

@@ -270,6 +270,14 @@ public final class PdfResources {
 		return xObjectWrapper;
 	}
 
+	/**
+	 * Returns the form XObjects of the resources; the same collection as getXObjectWrapper.
+	 * @return FormImageList
+	 */
+	public final app.forms.widget.FormImageList getForms() {
+		return getXObjectWrapper();
+	}
+
 	final void setParentRef(PdfEncryptable reference) {
 		parentRef = reference;
 	}

@@ -83,7 +83,7 @@ public final class TextLayout2 {
         transformMatrix = null;
         lineGap = 3;
         alignment = 1;
-        fontSpec = Color2.toArgbValue(Color2.EMPTY.getArgb());
+        fontSpec = new Color2(Color2.EMPTY.toArgb());
         hyphen = "-";
         wrapPending = false;
         dirty = false;
