@@ -279,7 +279,7 @@ public class DocumentSaver
 		{
 			
 			LazyStream content = new LazyStream((ReferenceHolder) ObjectUtil.cast(contentsObj, ReferenceHolder.class));
-			content.getAccessor().populate(filters, dict,
+			content.getAccessor().initialize(filters, dict,
 					new ByteArrayStream(byteTransform.transform(streamBytes)));
 
 			// Insert the new stream at the start of the contents
@@ -291,7 +291,7 @@ public class DocumentSaver
 		{
 
 			LazyStream content = new LazyStream((ReferenceHolder) ObjectUtil.cast(contentsObj, ReferenceHolder.class));
-			content.getAccessor().populate(filters, dict,
+			content.getAccessor().initialize(filters, dict,
 					new ByteArrayStream(byteTransform.transform(streamBytes)));
 
 			// Append the new stream to contents

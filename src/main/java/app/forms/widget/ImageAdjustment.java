@@ -345,12 +345,12 @@ public class ImageAdjustment {
         if (this.textListener == 1) {
             double[] ds1 = {0.0D};
             double[] ds2 = {0.0D};
-            this.elementRegistry.getState().getClip().transform((0.0D), this.elementRegistry.getState().getSource().getDescent(getFontSize()), ds1, ds2);
+            this.elementRegistry.getState().getClip().transformPoint((0.0D), this.elementRegistry.getState().getSource().getDescent(getFontSize()), ds1, ds2);
             double descentX = ds1[0];
             double descentY = ds2[0];
             double[] ds3 = {0.0D};
             double[] ds4 = {0.0D};
-            this.elementRegistry.getState().getClip().transform((0.0D), this.elementRegistry.getState().getSource().getAscent(getFontSize()), ds3, ds4);
+            this.elementRegistry.getState().getClip().transformPoint((0.0D), this.elementRegistry.getState().getSource().getAscent(getFontSize()), ds3, ds4);
             double ascentX = ds3[0];
             double ascentY = ds4[0];
             // The x results are used only while A and B are both near zero
