@@ -52,7 +52,7 @@ public class DrawingDocument
   private static NodeList2 loadNodes(ResourceLister paramResourceLister, String paramString1, String paramString2, String paramString3, String paramString4)
   {
     FontMetricsWriter localConfigParser = new FontMetricsWriter();
-    localConfigParser.parse(paramResourceLister.openEntry(paramString1));
+    localConfigParser.parse(CodePage.getUTF8().decodeBytes(paramResourceLister.openEntry(paramString1).toBytes()));
     if (localConfigParser.getRoot() == null) {
       return null;
     }
