@@ -15,8 +15,8 @@ import font.table.IpAddress;
 import font.table2.FontRegistry;
 import app.tree.Redirect;
 import app.tree.TreeNode;
-import app.core.lib.internal.base.util.regex.RegexPattern;
-import app.regex.RegexMatch;
+import app.array.text.regex.RegexPattern;
+import app.array.text.regex.MatchResult;
 
 import java.io.File;
 import java.util.Iterator;
@@ -86,12 +86,12 @@ public final class FontFaceExtractor {
         }
 
         try {
-            Iterator<RegexMatch> iterator = RegexPattern.matchAll(text, fontPattern, 0x42).iterator();
+            Iterator<MatchResult> iterator = new RegexPattern(fontPattern, 0x42).findAll(text).iterator();
             try {
                 while (iterator.hasNext()) {
-                    RegexMatch match = iterator.next();
-                    if (!SystemStrings.isNullOrEmpty(match.getValue())) {
-                        strings.addItem(match.getValue());
+                    MatchResult match = iterator.next();
+                    if (!SystemStrings.isNullOrEmpty(match.getMatchedText())) {
+                        strings.addItem(match.getMatchedText());
                     }
                 }
             } finally {
