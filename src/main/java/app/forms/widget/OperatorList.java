@@ -83,7 +83,7 @@ public final class OperatorList extends ContentOperatorList {
                     // All operators are serialized and encoded with the dictionary built above,
                     // then stored as the stream's data.
                     byte[] encoded = encoder.encode(buildBytes(), encDict);
-                    freezeStream.getFilteredStream().setData(filter, encDict,
+                    freezeStream.getFilteredStream().initialize(filter, encDict,
                             new app.files.stream.ByteArrayStream(encoded));
                 }
             } finally {
