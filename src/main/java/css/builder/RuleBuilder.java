@@ -242,4 +242,24 @@ public class RuleBuilder {
    public final void commitNamespace(XmpNamespace namespace) {
       addElement(namespace);
    }
+
+   /** As setContext. */
+   public final void finish(PdfRecord record) {
+      setContext(record);
+   }
+
+   /** As setContext. */
+   public final void addRecord(PdfRecord record) {
+      setContext(record);
+   }
+
+   /** As setScope. */
+   public final void addImage(ImageData source) {
+      setScope(source);
+   }
+
+   /** As addComment. */
+   public final void setBounds(Bounds bounds) {
+      addComment(bounds);
+   }
 }

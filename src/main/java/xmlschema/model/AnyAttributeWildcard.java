@@ -1,6 +1,6 @@
 package xmlschema.model;
 
-import app.array.DefaultNames;
+import app.arrays.dynamic.AppConfig;
 import app.array.StringUtil;
 import app.array.SystemException;
 import collections.string.StringArrayList;
@@ -122,7 +122,7 @@ public class AnyAttributeWildcard extends XmlSchemaAnnotated {
     final int visitChildren(BaseHeader baseHeader, Chunk chunk) {
         // When the target namespace matches the chunk's, this returns 0 immediately and
         // attributeState is left as it was.
-        if (DefaultNames.sameNamespace(this.targetNamespace, chunk.targetNamespace)) {
+        if (AppConfig.areEqual(this.targetNamespace, chunk.targetNamespace)) {
             return 0;
         }
         this.visitResult = 0;

@@ -2,7 +2,7 @@ package xmlschema.model;
 
 import app.collections.BlockContext;
 
-import app.array.DefaultNames;
+import app.arrays.dynamic.AppConfig;
 import app.array.NullArgumentException;
 import app.array.StringUtil;
 import app.array.SystemArray;
@@ -35,7 +35,7 @@ public class ParseState {
 
     private OpenHashTable entries= new OpenHashTable();
 
-    private DefaultNames nameTable;
+    private AppConfig nameTable;
 
     static private String nullToEmpty(String s)
     {
@@ -75,7 +75,7 @@ public class ParseState {
     		throw new NullArgumentException("nameTable");
     	       rowInfo = nameTable;
         chunks = new GrowableList();
-        this.nameTable = DefaultNames.getInstance().getNameTable();
+        this.nameTable = AppConfig.newGuid();
        
     }
     private void reset()
@@ -211,7 +211,7 @@ public class ParseState {
 
  
 
-    final DefaultNames getNameFactory()
+    final AppConfig getNameFactory()
     {
         return nameTable;
     }

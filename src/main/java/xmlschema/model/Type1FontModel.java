@@ -8,7 +8,7 @@ import app.array.SystemArray;
 import app.files.stream.AsyncStream;
 import app.files.stream.CharSource;
 import app.array.text.CodePageEncoding;
-import app.text.StreamDecoder;
+import app.array.text.ChunkHandler;
 import app.array.text.TextBuilder;
 
 /**
@@ -27,7 +27,7 @@ class Type1FontModel extends CharSource
 	
 	private CodePageEncoding decoder;
 	
-	private StreamDecoder converter;
+	private ChunkHandler converter;
 	
 	private char[] charBuffer;
 	
@@ -71,7 +71,7 @@ class Type1FontModel extends CharSource
 			
 			// A read shorter than the block size marks the stream as ended.
 			atEnd = content < bufferSize;
-			charCount += converter.getChars(byteBuffer, 0, content, charBuffer, (int)0);
+			charCount += converter.getChars(byteBuffer, 0, content, charBuffer, (int)0, false);
 		}
 		while (charCount == 0);
 		return (int)charCount;

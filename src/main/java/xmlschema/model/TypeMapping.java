@@ -7,7 +7,7 @@ import app.array.StringUtil;
 import app.array.SystemType;
 import app.collect.ObjectUtil;
 import app.collections.Dictionary;
-import app.collections.ItemCollection;
+import app.collections.IndexedCollection;
 import app.collections.ResettableIterable;
 import app.reflect.lookup.FieldMember;
 import app.reflect.lookup.MethodMember;
@@ -165,7 +165,7 @@ final class TypeMapping {
         }
         if (listType.isArray()) {
             listItemType = type.getNullableBase();
-        } else if (!ObjectUtil.getLogger(ItemCollection.class).isConvertibleTo(type) && (found = findItemType(type)) == null) {
+        } else if (!ObjectUtil.getLogger(IndexedCollection.class).isConvertibleTo(type) && (found = findItemType(type)) == null) {
             MethodMember iterator = type.getMethod("iterator", SystemType.EmptyTypes);
             if (iterator == null) {
                 // The fallback applies only when ResettableIterable declares exactly one method.
@@ -173,7 +173,7 @@ final class TypeMapping {
                 MethodMember[] iterators = ObjectUtil.getLogger(ResettableIterable.class).getMethods();
                 if (iterators.length == 1) {
                     String iterName = iterators[0].getName4();
-                    iterator = type.findMethod(iterName, 52, null, SystemType.EmptyTypes, null);
+                    iterator = type.createMethod(iterName, 52, null, SystemType.EmptyTypes, null);
                 }
             }
             MethodMember nextMethod = iterator.getDeclaringType4().getMethod("next");

@@ -13,8 +13,8 @@ public abstract class XNode
    private int column;
    private XNode parent;
    private ChildList children = new ChildList(); 
-   app.array.DefaultNames attributes = new app.array.DefaultNames();
-   app.array.DefaultNames baseAttributes = new app.array.DefaultNames();
+   app.arrays.dynamic.AppConfig attributes = new app.arrays.dynamic.AppConfig();
+   app.arrays.dynamic.AppConfig baseAttributes = new app.arrays.dynamic.AppConfig();
    boolean closed;
    boolean ready;
    
@@ -43,7 +43,7 @@ public abstract class XNode
 	/**
 	 * Every node starts with the shared EMPTY set linked into its attributes.
 	 */
-	protected XNode() { app.array.DefaultNames.EMPTY.linkTo(attributes); }
+	protected XNode() { app.arrays.dynamic.AppConfig.NONE.copyTo(attributes); }
 	
 	public XNode getParent() { return parent; } 
 	
@@ -75,9 +75,9 @@ public abstract class XNode
 	/**
 	 * Compares against baseAttributes, not the attributes filled by addAttribute.
 	 */
-	final boolean hasAttributes(app.array.DefaultNames attr)
+	final boolean hasAttributes(app.arrays.dynamic.AppConfig attr)
 	{
-		return app.array.DefaultNames.compare(baseAttributes, attr);
+		return app.arrays.dynamic.AppConfig.areEqual(baseAttributes, attr);
 	}
 	
 	int visit(BaseHeader elName, Chunk actual) { return 0; } 
@@ -88,11 +88,11 @@ public abstract class XNode
 	/**
 	 * An attribute equal to EMPTY's value is rejected with ArgumentException.
 	 */
-	final void addAttribute(app.array.DefaultNames attribute)
+	final void addAttribute(app.arrays.dynamic.AppConfig attribute)
 	{
-		if (attribute.equals(app.array.DefaultNames.EMPTY.getValue()))
+		if (attribute.equals(app.arrays.dynamic.AppConfig.NONE))
 			throw new app.array.ArgumentException("value must not be empty");
-		attribute.linkTo(attributes);
+		attribute.copyTo(attributes);
 	}
 	
 	public void setLine(int value) {  this.line = value;  }

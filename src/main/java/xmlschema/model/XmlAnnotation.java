@@ -1,6 +1,6 @@
 package xmlschema.model;
 
-import app.array.DefaultNames;
+import app.arrays.dynamic.AppConfig;
 import app.array.StringUtil;
 
 public class XmlAnnotation extends XNode {
@@ -122,7 +122,7 @@ public class XmlAnnotation extends XNode {
      */
     @Override
     final int visitChildren(BaseHeader handler, Chunk other) {
-        if (DefaultNames.matches(this.attributes, other.attributes)) {
+        if (AppConfig.areEqual(this.attributes, other.attributes)) {
             return 0;
         } else {
             this.assignId(other.attributes.getId());

@@ -1,6 +1,6 @@
 package xmlschema.model;
 
-import app.array.DefaultNames;
+import app.arrays.dynamic.AppConfig;
 import app.array.StringUtil;
 
 /**
@@ -126,7 +126,7 @@ public class XmlSchemaSimpleContent extends XmlSchemaContent {
     final int visitChildren( BaseHeader errCont, Chunk chunk )
     {
         // Returns 0 rather than the depth when this pass has already been here.
-        if ( DefaultNames.containsVisit( this.visitId, chunk.visitId ) )
+        if ( AppConfig.areEqual( this.visitId, chunk.visitId ) )
             return 0;
 
         // Only restriction or extension content adds depth. Any other content type, or no content

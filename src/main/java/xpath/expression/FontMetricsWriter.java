@@ -1,5 +1,7 @@
 package xpath.expression;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
 
@@ -14,6 +16,7 @@ import org.xml.sax.SAXParseException;
 import org.xml.sax.ext.DefaultHandler2;
 
 import app.exceptions.InvalidOperationException;
+import app.io.streams.ByteBuffer2;
 import xml.schema.errors.XmlSchemaPositionException;
 
 /**
@@ -29,6 +32,9 @@ public class FontMetricsWriter extends ConfigEntry implements ContainerNode {
     private AbstractNode lastNode;
 
     private AttributeNode xmlNamespaceNode;
+
+    /** When false, parsing drops text nodes that hold only whitespace. */
+    private boolean strict = true;
 
     public FontMetricsWriter() {
         super(null);
@@ -197,6 +203,24 @@ public class FontMetricsWriter extends ConfigEntry implements ContainerNode {
      *         column where the parser stopped
      */
     public void parse(String xml) {
+        parse(new InputSource(new StringReader(xml)));
+    }
+
+    /**
+     * Replaces the content of the document with the nodes of the XML read from the stream's
+     * position to its end; the encoding comes from the XML declaration.
+     */
+    public void parse(ByteBuffer2 stream) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        int count;
+        while ((count = stream.read(chunk, 0, chunk.length)) > 0) {
+            bytes.write(chunk, 0, count);
+        }
+        parse(new InputSource(new ByteArrayInputStream(bytes.toByteArray())));
+    }
+
+    private void parse(InputSource source) {
         removeAllChildren();
         TreeBuilder builder = new TreeBuilder();
         try {
@@ -205,7 +229,7 @@ public class FontMetricsWriter extends ConfigEntry implements ContainerNode {
             factory.setFeature("http://xml.org/sax/features/namespace-prefixes", true);
             SAXParser parser = factory.newSAXParser();
             parser.setProperty("http://xml.org/sax/properties/lexical-handler", builder);
-            parser.parse(new InputSource(new StringReader(xml)), builder);
+            parser.parse(source, builder);
         } catch (SAXParseException e) {
             removeAllChildren();
             throw new XmlSchemaPositionException(e.getMessage(), null, e.getLineNumber(), e.getColumnNumber());
@@ -213,6 +237,37 @@ public class FontMetricsWriter extends ConfigEntry implements ContainerNode {
             removeAllChildren();
             throw new XmlSchemaPositionException(e.getMessage());
         }
+    }
+
+    /**
+     * Sets whether parsing keeps whitespace-only text as text nodes (true, the default) or drops it.
+     */
+    public void setStrict(boolean strict) {
+        this.strict = strict;
+    }
+
+    /**
+     * Reads the element the reader stands on (or the next one) into a new element of this
+     * document, with its attributes; the element is not added to the tree. Returns null when the
+     * reader holds no element.
+     */
+    public ConfigEntry selectSingleNode(AbstractXmlReader reader) {
+        while (reader.getNodeType() != 1) {
+            if (!reader.nextNode()) {
+                return null;
+            }
+        }
+        SchemaElementImpl element = createElement(reader.getLocalName(), reader.getNamespaceUri(), reader.getPrefix(), false);
+        int count = reader.getAttributeCount();
+        String[] names = new String[count];
+        for (int i = 0; i < count; i++) {
+            reader.moveToAttribute(i);
+            names[i] = reader.getQualifiedName();
+        }
+        for (String name : names) {
+            element.setAttribute(name, reader.getAttributeValue(name));
+        }
+        return element;
     }
 
     /**
@@ -268,10 +323,10 @@ public class FontMetricsWriter extends ConfigEntry implements ContainerNode {
         private final StringBuilder text = new StringBuilder();
 
         private void flushText() {
-            if (text.length() > 0) {
+            if (text.length() > 0 && (strict || text.toString().trim().length() > 0)) {
                 current.appendChild(createTextNode(text.toString()));
-                text.setLength(0);
             }
+            text.setLength(0);
         }
 
         private String prefixOf(String qName) {

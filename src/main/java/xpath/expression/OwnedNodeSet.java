@@ -1,8 +1,8 @@
 package xpath.expression;
 
-import flags.OptionSet;
+import flags.ItemList;
 
-final class OwnedNodeSet extends OptionSet<RecordWriter> {
+final class OwnedNodeSet extends ItemList<RecordWriter> {
 
     private FontMetricsWriter owner;
 

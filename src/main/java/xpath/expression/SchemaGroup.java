@@ -3,7 +3,6 @@ package xpath.expression;
 import xmlschema.model.QName;
 
 import app.arrays.dynamic.SystemStrings;
-import app.arrays.dynamic.ValueComparison;
 import app.collections2.ObjectList;
 import xml.schema.errors.XmlSchemaException;
 
@@ -163,7 +162,7 @@ public class SchemaGroup extends ElementDeclarationHandler {
 	@Override
 	final int checkType(ChildrenNode handler, SchemaContext2 schema) {
 		
-		if(ValueComparison.equalsWithComparison(namespaceUri, schema.namespaceUri)) {
+		if(SystemStrings.equalsString(namespaceUri, schema.namespaceUri)) {
 			
 			return 0;
 		}
