@@ -78,7 +78,7 @@ class Type1FontModel extends CharSource
 	}
 	
 	@Override
-	public int read()
+	public int peek()
 	{
 		if (source == null)
 		{
@@ -86,7 +86,7 @@ class Type1FontModel extends CharSource
 		}
 		
 		// Once atEnd is set and the buffer is drained, no further read is attempted. The char is
-		// returned without advancing charIndex, so a following readChar returns it again.
+		// returned without advancing charIndex, so a following read returns it again.
 		if (charIndex >= charCount && (atEnd || fillBuffer() == 0))
 		{
 			return -1;
@@ -158,7 +158,7 @@ class Type1FontModel extends CharSource
 	}
 	
 	@Override
-	public int readChar()
+	public int read()
 	{
 		if (source == null)
 		{
