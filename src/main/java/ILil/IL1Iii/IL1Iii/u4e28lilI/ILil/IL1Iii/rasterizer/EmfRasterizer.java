@@ -117,7 +117,7 @@ public class EmfRasterizer extends WatermarkPainter
         float height = (float) Units.pixelsAtDpi(options.getHeight() + options.getMarginY() * 2.0F, 96.0);
         image = new ShapeAnchor(width, height);
 
-        background = new DrawColor(emfOptions.getRenderOptions().getBackground());
+        background = new DrawColor(emfOptions.getRenderOptions().getBackground().getColorValue());
 
         HyperlinkedShape shape = new HyperlinkedShape();
         shape.setTransform(createTransform(source.getSource2().getSourceData(), image.getWidth(), image.getHeight(), emfOptions.getMarginX(), emfOptions.getMarginY()));
