@@ -224,7 +224,7 @@ public class StripDecoder extends StripReader {
 
             this.lastByteIndex = (bitsPerSample * owner.getBitsPerPixel() - 1) / 8;
             if (this.decodeParam != null && this.decodeParam.getKind() != 0) {
-                backgroundValue = this.decodeParam.getColor().argb();
+                backgroundValue = this.decodeParam.getColor().toArgb();
             }
         }
 
@@ -607,7 +607,7 @@ public class StripDecoder extends StripReader {
 
             this.lastByteIndex = (bitsPerSample * owner.getBitsPerPixel() - 1) / 8 / planeCount;
             if (this.decodeParam != null && this.decodeParam.getKind() != 0) {
-                backgroundValue = this.decodeParam.getColor().argb();
+                backgroundValue = this.decodeParam.getColor().toArgb();
             }
 
             this.offsetIndex = new PrefixIndex(owner.elementRegistry(), allPlanesStripOffsets.length / planeCount, owner.getSampleCount());
