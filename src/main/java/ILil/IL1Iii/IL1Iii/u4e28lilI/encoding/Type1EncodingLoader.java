@@ -63,9 +63,10 @@ public final class Type1EncodingLoader extends AbstractFontEncoding {
             this.differences = supplier.getFont();
             glyphTable = new CMapTableCopy();
 
-            // Each glyph name is placed at the code that differences.contains returns for it.
-            for (String name : this.differences.entrySet()) {
-               glyphTable.putMapping(Integer.valueOf(this.differences.contains(name)), name);
+            // Each glyph name is placed at the code that differences maps it to.
+            for (app.collections.MapEntry entry : this.differences.entrySet()) {
+               String name = (String) entry.getKey();
+               glyphTable.putMapping(Integer.valueOf(this.differences.get(name)), name);
             }
 
             this.setGlyphTable(glyphTable);
