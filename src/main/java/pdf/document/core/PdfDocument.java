@@ -136,7 +136,7 @@ public class PdfDocument implements Document {
         SignatureFacade signatureFacade = new SignatureFacade(document.getScopedCache(), ID, keyLength);
         PdfDictionary newEncryption = signatureFacade.createSignatureDict(userPassword, ownerPassword, permissions, encryptMetadata);
         // Now we should set PdfDictionary for encryption as indirect object
-        PdfEncryptable encryptableObject = PdfFactory.createIndirectObject(this.document.getScopedCache(), document.getScopedCache().getSourceRef().nextObjectNumber(), 0, newEncryption);
+        PdfEncryptable encryptableObject = PdfFactory.createIndirectRef(this.document.getScopedCache(), document.getScopedCache().getSourceRef().nextObjectNumber(), 0, newEncryption);
         document.getScopedCache().wrap().putIndirectEntry("Encrypt", encryptableObject);
         app.bitstream.PdfDocument lsxReaderObject = ObjectUtil.cast(document.getScopedCache(), app.bitstream.PdfDocument.class);
         if (lsxReaderObject == null) {
@@ -204,7 +204,7 @@ public class PdfDocument implements Document {
             // object with the next object number.
             if (this.document.getRegistry().getNext() == null) {
                 ReferenceHolder container = ObjectUtil.cast(this.document.getScopedCache(), ReferenceHolder.class);
-                PdfEncryptable documentInfo = PdfFactory.createIndirectObject(container, this.document.getRegistry().getResourcePool().nextObjectNumber(), 0, PdfFactory.createDictionary(container));
+                PdfEncryptable documentInfo = PdfFactory.createIndirectRef(container, this.document.getRegistry().getResourcePool().nextObjectNumber(), 0, PdfFactory.createDictionary(container));
                 this.document.getRegistry().setNext(documentInfo);
             }
 
