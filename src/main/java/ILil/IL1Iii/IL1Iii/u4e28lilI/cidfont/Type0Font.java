@@ -268,7 +268,7 @@ public class Type0Font extends AbstractType1Font {
 
 						// The CID is written as four hex digits, appended as two pairs (0x0123
 						// gives 01 then 23).
-						String hexCode = app.bitstream.AsciiUtil.toHex(cid, 4);
+						String hexCode = app.bitstream.AsciiUtil.toHexPadded(cid, 4);
 						String unicodeString = StringUtil.EMPTY;
 						String pairText = app.bitstream.AsciiUtil.pair(hexCode.charAt(0), hexCode.charAt(1));
 						unicodeString = StringUtil.append(unicodeString, pairText);
