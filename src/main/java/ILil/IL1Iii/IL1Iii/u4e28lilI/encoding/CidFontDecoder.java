@@ -45,7 +45,7 @@ public abstract class CidFontDecoder extends FontEncoding {
          throw new NotSupportedException("Debug exception: please handle the case");
       } else {
          this.cmap = new CMapLoader(type0Font);
-         if(!super.getFontFile().getFontDict().hasKey("ToUnicode")) {
+         if(!super.getFontFile().getFontDict().containsKey("ToUnicode")) {
             Object[] systemInfo = new Object[]{type0Font.getDescendantFont().getCidSystemInfo().getRegistry(), type0Font.getDescendantFont().getCidSystemInfo().getOrdering()};
             String cidCollection = StringUtil.replace(StringUtil.replace(StringUtil.format("{0}-{1}", systemInfo), "\u0000", ""), "\u0000", "");
             if(type0Font.getEncoding2().isDirect()) {
