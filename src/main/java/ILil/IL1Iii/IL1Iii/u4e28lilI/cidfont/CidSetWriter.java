@@ -41,8 +41,8 @@ public class CidSetWriter
         FilteredStream stream = cidSet.getStream();
         try
         {
-            byte[] bytes = new byte[(int) stream.getDecodedData().available()];
-            stream.getDecodedData().read(bytes, 0, (int) stream.getDecodedData().available());
+            byte[] bytes = new byte[(int) stream.getDecodedData().getLength()];
+            stream.getDecodedData().read(bytes, 0, (int) stream.getDecodedData().getLength());
 
             this.usedGlyphs = new OpenHashTable();
 
