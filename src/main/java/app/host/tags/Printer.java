@@ -3,6 +3,8 @@ package app.host.tags;
 import app.pdf.parse.ByteChannel;
 import app.pdf.parse.PdfLexer;
 import app.number.value.PdfObject;
+import app.number.value.PdfReadableObject;
+import app.number.value.PdfVersion;
 
 /**
  * Writes PDF objects to a channel; the offset argument is a one-element out parameter.
@@ -31,5 +33,20 @@ public interface Printer {
 	 */
 	default void parseInto(PdfLexer stream, PdfObject[] contents) {
 		printAll(stream, contents);
+	}
+
+	/**
+	 * Writes the file header; the version object prints itself as its "%PDF-" comment line.
+	 */
+	default void printHeader(ByteChannel channel, PdfVersion header) {
+		write(channel, header);
+	}
+
+	/**
+	 * Writes the cross-reference section with its trailer; the trailer object prints the xref
+	 * table (or stream), the trailer dictionary and startxref.
+	 */
+	default void printTrailer(ByteChannel channel, PdfReadableObject trailer) {
+		write(channel, (PdfObject) trailer);
 	}
 }
