@@ -15,10 +15,10 @@ public class RecordDecoderFactory implements Resolver {
    public BaseImage resolve(OffsetStream stream, PaintAttributes context) {
       BmpImage header = new BmpImage();
       header.readFromStream(stream);
-      // the palette follows the 14-byte file header and the info header
-      int palBaseOffset = header.getFileHeader().getDataOffset() + 14 + (int)header.getInfoHeader().getHeaderSize();
+      // the palette follows the array prefix (level), the 14-byte file header and the info header
+      int palBaseOffset = header.getFileHeader().getLevel() + 14 + (int)header.getInfoHeader().getReserved();
       // a 12-byte info header stores 3-byte palette entries, larger ones 4-byte entries
-      int elementSize = (int)header.getInfoHeader().getHeaderSize() == 12 ? 3 : 4;
+      int elementSize = (int)header.getInfoHeader().getReserved() == 12 ? 3 : 4;
       // Data offset is read as unsigned; e.g. offset 1078, base 54, 4-byte entries gives 256
       // entries. A data offset before the base yields zero or fewer, meaning no palette.
       int palCount = (int)((header.getDataOffset() & 0xffffffffL) - (long)palBaseOffset) / elementSize;
