@@ -295,6 +295,13 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 		super.save();
 	}
 
+	/**
+	 * Saves the image into the given stream.
+	 */
+	public void save(AsyncStream stream) {
+		write(stream);
+	}
+
 	@Override
 	public final ProgressReporter getHandle() {
 		return activityLog;
