@@ -1,5 +1,6 @@
 package app.bitstream;
 
+import app.collections.BitArray;
 import app.files.stream.AsyncStream;
 import app.files.stream.StreamReader;
 import app.number.value.PdfDictionary;
@@ -186,6 +187,26 @@ public final class AsciiUtil {
             bytes[i] = (byte) s.charAt(i);
         }
         return bytes;
+    }
+
+    /**
+     * Packs the bits eight to a byte, the first bit in the high bit of the first byte.
+     */
+    public static byte[] toBytes(BitArray bits) {
+        byte[] bytes = new byte[(bits.size() + 7) / 8];
+        for (int i = 0; i < bits.size(); i++) {
+            if (bits.getBit(i)) {
+                bytes[i >> 3] |= (byte) (0x80 >> (i & 7));
+            }
+        }
+        return bytes;
+    }
+
+    /**
+     * The byte that two hex digits stand for, as a one-char string.
+     */
+    public static String pair(char high, char low) {
+        return String.valueOf((char) ((Character.digit(high, 16) << 4) | Character.digit(low, 16)));
     }
 
     public static byte[] toAsciiBytes(String s) {
