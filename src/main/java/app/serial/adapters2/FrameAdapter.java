@@ -29,18 +29,18 @@ public class FrameAdapter implements ValueCodec {
         ImageData data = (ImageData)obj;
 
         // The std byte is written as an unsigned int32.
-        writer.writeInt32(data.getStd() & 0xFF);
-        writer.writeInt32(data.getPos());
-        writer.writeInt32(data.getScale());
-        writer.writeFloat(data.getRatio());
-        writer.writeFloat(data.getPadding());
-        writer.writeDouble(data.getClip());
+        writer.writeInt32(data.getBits() & 0xFF);
+        writer.writeInt32(data.getStride());
+        writer.writeInt32(data.getColorDepth());
+        writer.writeFloat(data.getScale());
+        writer.writeFloat(data.getPosition());
+        writer.writeDouble(data.getRatio());
 
         ValueCodec adapter = SerializerRegistry.findSerializer(TypeUtil.typeOf(ValueEntry.class));
-        adapter.encode(data.getLerp(), writer);
+        adapter.encode(data.getExtra(), writer);
 
         adapter = SerializerRegistry.findSerializer(TypeUtil.typeOf(int[].class));
-        adapter.encode(data.getEase(), writer);
+        adapter.encode(data.getPalette(), writer);
 
          // Mask and shift share one codec.
          adapter = SerializerRegistry.findSerializer(TypeUtil.typeOf(XmpFloatValue.class));
@@ -48,7 +48,7 @@ public class FrameAdapter implements ValueCodec {
          // Mask is written before shift. Decode reads two values in a row with the same codec, so
          // swapping these lines swaps the two fields.
          adapter.encode(data.getMask(), writer);
-         adapter.encode(data.getShift(), writer);
+         adapter.encode(data.getClip(), writer);
     }
 
     // Deserialize an ImageData instance in the same order as encode.
@@ -80,16 +80,16 @@ public class FrameAdapter implements ValueCodec {
         // The object is built only after every field has been read. A failed nested read therefore
         // never yields a partly filled ImageData.
         ImageData data = new ImageData();
-        data.setStd(std);
-        data.setPos(pos);
-        data.setScale(scale);
-        data.setRatio(ratio);
-        data.setPadding(padding);
-        data.setClip(clip);
-        data.setLerp(text);
-        data.setEase(palette);
+        data.setBits(std);
+        data.setStride(pos);
+        data.setColorDepth(scale);
+        data.setScale(ratio);
+        data.setPosition(padding);
+        data.setRatio(clip);
+        data.setExtra(text);
+        data.setPalette(palette);
         data.setMask(mask);
-        data.setShift(shift);
+        data.setClip(shift);
 
         return data;
     }
