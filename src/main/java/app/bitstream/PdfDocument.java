@@ -32,7 +32,6 @@ import app.pdf.parse.PdfLexer;
 import app.pdf.xref.DocumentStore;
 import document.pagetree.ContextHolder;
 import document.pagetree.NameTreeNode;
-import document.pagetree.PageTree;
 import document.pagetree.PdfPageModel;
 
 import java.util.Iterator;
@@ -530,7 +529,7 @@ public final class PdfDocument implements FrameCodec, Session {
     }
 
     @Override
-    public final PageTree getBuffer() {
+    public final NameTreeNode getBuffer() {
         if (this.pages == null) {
             // Built once from the catalog's Pages entry; requires a catalog to exist.
             this.pages = PdfFactory.createOutlineNode(this.getTables().getCatalogObject().asDictionary().getObject("Pages").getIndirectObject());
