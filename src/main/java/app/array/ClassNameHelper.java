@@ -202,6 +202,14 @@ public abstract class ClassNameHelper
 		}
 	}
 
+	public static class TypeRegistration extends NameTable
+	{
+		public TypeRegistration(Class<?> enumClass, Class<?> valueClass)
+		{
+			super(enumClass, valueClass);
+		}
+	}
+
 	public static class ValueTable extends NameTable
 	{
 		public ValueTable(Class<?> enumClass, Class<?> valueClass)

@@ -1,5 +1,7 @@
 package app.array.text.regex;
 
+import app.engine.core.render.drawing.impl.regex.CaptureCollection;
+
 public class MatchGroup extends MatchItem {
 
     /**
@@ -41,6 +43,13 @@ public class MatchGroup extends MatchItem {
 
     public boolean isMatched() {
         return matched;
+    }
+
+    /**
+     * The texts this group captured: none when unmatched, else the one text it matched.
+     */
+    public CaptureCollection getCaptures() {
+        return matched ? new CaptureCollection(text) : new CaptureCollection();
     }
 
 }
