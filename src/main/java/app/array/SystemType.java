@@ -613,6 +613,14 @@ public abstract class SystemType extends MemberSignature
 
 	public abstract TypeRegistry getAssembly();
 
+	/**
+	 * The registry (assembly) the type belongs to, for telling whether two types come from the same one.
+	 */
+	public TypeRegistry kind()
+	{
+		return getAssembly();
+	}
+
 	protected abstract boolean checkNullableType();
 
 	public boolean isStaticMember()
