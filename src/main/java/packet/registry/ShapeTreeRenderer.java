@@ -137,7 +137,7 @@ public class ShapeTreeRenderer {
 		}
 		PictureShape pic = TypeUtil.cast(node, PictureShape.class);
 		if (pic != null) {
-			float wPx = pic.getBounds2().getMaxX();
+			float wPx = pic.getBounds2().getWidth();
 			float hPx = pic.getBounds2().getHeight();
 			float xPx = pic.getAnchor().getX();
 			float yPx = pic.getAnchor().getY();
