@@ -21,8 +21,8 @@ public class FrameFlags extends BlockReadHelper implements BlockVisitor<DrawingP
      * Reordering these calls misaligns every later read.
      */
     private static void copyItemFields(final TypeContext context, final DrawingProperties destination) {
-        destination.setX(context.getFactory().readShort());
-        destination.setY(context.getFactory().readShort());
+        destination.setX(context.getFactory().readInt16());
+        destination.setY(context.getFactory().readInt16());
         destination.setWidth(context.getFactory().readInt());
         destination.setHeight(context.getFactory().readInt());
         destination.setLabel(context.getFactory().readString());

@@ -24,10 +24,10 @@ public class SlotHandler extends FillHandlerBase implements BlockVisitor<XmpTree
         destination.setChildren(context.getFactory().readValue());
         destination.setAttributes(context.getFactory().readValue());
         destination.setParent(context.getFactory().readReference());
-        destination.setFlags(context.getFactory().readShort());
+        destination.setFlags(context.getFactory().readInt16());
 
         // The short is masked to 0..65535, so a stored 0xFFFF looks up index 65535, not -1.
-        int variantIdx = context.getFactory().readShort();
+        int variantIdx = context.getFactory().readInt16();
         Object entry = context.getBuffer().getRegistry()
                 .lookup(variantIdx & 0xFFFF);
         // An absent entry, or one of another type, leaves this node's type fields as they were.
