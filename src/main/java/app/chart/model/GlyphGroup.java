@@ -3,7 +3,6 @@ package app.chart.model;
 import app.collections2.HashTable;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.dct.AbstractFrameCodec;
 import app.dex.util.access.TypeUtil;
-import app.geometry.core.Units;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.PointF;
 import app.graphics.text.Brush;
@@ -112,7 +111,7 @@ public class GlyphGroup extends AbstractFrameCodec
       }
       // The pen advances for every character, spaces included.
       int adv = (font.getCmap().getGlyphOrDefault(c).getAdvance() << 10) / font.getUnitsPerEmValue();
-      spaceSize += Units.toPoints(adv);
+      spaceSize += adv * 20;
     }
 
     root.style = g;

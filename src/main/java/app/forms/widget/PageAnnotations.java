@@ -125,7 +125,7 @@ public final class PageAnnotations
 	index = -1;
 	for (int i = 0; i < page.getPageNode().getAnnots().getCount();
 	     i++) {
-	    if (page.getPageNode().getAnnots().get(i).getObject().getObjectId() ==
+	    if (page.getPageNode().getAnnots().get(i).getIndirectObject().getObjectId() ==
 		annotation.getAnnotationDict().getObjectId()) {
 		index = i;
 		break;

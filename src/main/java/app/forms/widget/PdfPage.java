@@ -25,7 +25,7 @@ import app.bitstream.AsciiUtil;
 import document.pagetree.Measurable;
 import document.pagetree.NameTreeNode;
 import document.pagetree.PageBase;
-import document.pagetree.PageTreeLeaf;
+import app.pdf.lib.document.pagetree.BlockCipherCore;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContentBuilder;
 
 /**
@@ -534,7 +534,7 @@ public  final class PdfPage
         // The cached transform depends on the media box, so it must be rebuilt.
         transform = null;
 
-        ObjectUtil.cast(page.getPageNode(), PageTreeLeaf.class).invalidate();
+        ObjectUtil.cast(page.getPageNode(), BlockCipherCore.class).reset();
 
     }
     
