@@ -151,7 +151,7 @@ public final class SvgDocument extends BaseImage {
 			FileStream fileStream = TypeUtil.findInstance(stream, FileStream.class);
 			if (fileStream == null)
 				return SystemStrings.EMPTY;
-			stream = fileStream.getPath();
+			return fileStream.getPath();
 		}
 	}
 
