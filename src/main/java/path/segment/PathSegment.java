@@ -57,6 +57,14 @@ public class PathSegment
     ctrl2X = pCtrl2X;
   }
 
+  /**
+   * The record reader's name for the field read back by getCtrl2X.
+   */
+  public final void setArcStart(int pArcStart)
+  {
+    ctrl2X = pArcStart;
+  }
+
   public final int getCtrl2X()
   {
     return ctrl2X;
