@@ -13,7 +13,6 @@ import app.pdf.acroform.PdfSettings;
 import codec.model.Session;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.OptionsHelper;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import app.imaging.codec.core.color.ArgbColorHolder;
 
 public class MetadataApplier {
 
@@ -34,13 +33,13 @@ public class MetadataApplier {
 
         Placement metadata = pdfDocumentWriter.contentContext().getDocumentInfo();
 
-        ArgbColorHolder info = pdfDiagramSettings.getStream();
+        Placement info = pdfDiagramSettings.getStream();
 
         metadata.setCategory("Example Corp.");
         metadata.appendTo(DateTime.now());
         metadata.setName(
                 SystemStrings.concatAll("Example Graphics for Java", " ", VersionInfo.VERSION));
-        metadata.setSummary(info.getTitle());
+        metadata.setSummary(info.getSummary());
         metadata.setNote(info.getNote());
         metadata.setLabel(info.getLabel());
         metadata.setDescription(info.getDescription());
