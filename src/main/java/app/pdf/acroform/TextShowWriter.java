@@ -304,7 +304,7 @@ final class TextShowWriter
             // The tracked x is advanced only for unsubstituted, non-wrapping runs.
             if (!simplified && !wrapping)
             {
-                lastX += text.getBounds().getWidth();
+                lastX += text.getBounds3().getWidth();
             }
         }
         else
