@@ -126,7 +126,7 @@ final class ElementWriter {
         // descriptive attributes are written.
         if (this.resourceContext.getInline()) {
 
-            AsyncStream s = font.getFont().getFontFile().openStream();
+            AsyncStream s = font.getFont().getGlyphSource().openStream();
             try {
                 // Rewind first, so bytes already read from this stream are still included in the
                 // embedded copy.
