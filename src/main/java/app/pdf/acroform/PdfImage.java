@@ -8,7 +8,7 @@ import app.geometry.core.ByteUtils;
 import app.graphics.text.DrawColor;
 import app.graphics.text.TextSegment;
 import app.imaging.hatch.ColorRange;
-import app.imaging.hatch.HatchType;
+import app.imaging.hatch.ArgumentNullException;
 import app.imaging.hatch.ImageBounds;
 import app.imaging.hatch.Margins;
 import app.io.streams.AsyncStream;
@@ -273,7 +273,7 @@ final class PdfImage extends FixedTypeStream
 	{
 		if (context.isStreaming())
 		{
-			if (HatchType.detectType(data) == 4)
+			if (ArgumentNullException.detectFormat(data) == 4)
 			{
 				return 6;
 			}
