@@ -291,7 +291,7 @@ public class PdfPage extends PdfObject
 
     if (text.getStyle() != null)
     {
-      this.shapeWriter.applyColor(text.getStyle(), false, text.getImage());
+      this.shapeWriter.applyColor(text.getStyle(), false, text.getTransform());
     }
 
     if (text.getSize() != null)
