@@ -234,7 +234,7 @@ public class FontFallbackChain {
             // while its iterator is in use.
             Iterator iterator = fontCache.iterator();
             while (iterator.hasNext()) {
-                MapEntry<String, FontFaceGroup> entry = (MapEntry<String, FontFaceGroup>) iterator.next();
+                java.util.Map.Entry<String, FontFaceGroup> entry = (java.util.Map.Entry<String, FontFaceGroup>) iterator.next();
                 // Evicts nothing when no entry was added or replaced.
                 for (String familyName : familyNames) {
                     String key = entry.getKey();
