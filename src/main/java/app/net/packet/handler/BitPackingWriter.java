@@ -29,6 +29,6 @@ public class BitPackingWriter
     @Override
     public final void finishBlock(TypeContext context, XmpFloatValue value, int id) {
         // Only the low 16 bits of id form the key, so ids 0x10001 and 1 share a slot.
-        context.getBuffer().getFloatValues().put(id & 0xFFFF, value);
+        context.getBuffer().getBrushSlots().set(id & 0xFFFF, value);
     }
 }

@@ -66,6 +66,6 @@ public class ItemHandler
 
     @Override
     public final void finishBlock(TypeContext context, ValueEntry value, int id) {
-        context.getBuffer().getValueEntries().put(id & 0xFFFF, value);
+        context.getBuffer().getPatternSlots().set(id & 0xFFFF, value);
     }
 }

@@ -37,6 +37,6 @@ public class ListHandler extends BlockReadHelper implements BlockVisitor<IntList
 
     @Override
     public final void finishBlock(TypeContext context, IntList value, int id) {
-        context.getBuffer().getIntLists().put(id & 0xFFFF, value.toArray());
+        context.getBuffer().getDashArrays().set(id & 0xFFFF, value.toArray());
     }
 }

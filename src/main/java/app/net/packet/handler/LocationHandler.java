@@ -35,6 +35,6 @@ public class LocationHandler
 
     @Override
     public final void finishBlock(TypeContext context, ShapeTransform shape, int id) {
-        context.getBuffer().getShapeTransforms().put(id & 0xFFFF, shape);
+        context.getBuffer().getTransformSlots().set(id & 0xFFFF, shape);
     }
 }

@@ -32,6 +32,6 @@ public class MountHandler
     @Override
     public final void finishBlock(TypeContext context, StrokeSpec line, int id) {
         // Keyed by the low 16 bits of id.
-        context.getBuffer().getStrokeSpecs().put(id & 0xFFFF, line);
+        context.getBuffer().getBorderSlots().set(id & 0xFFFF, line);
     }
 }

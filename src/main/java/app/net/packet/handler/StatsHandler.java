@@ -37,6 +37,6 @@ public class StatsHandler
     @Override
     public final void finishBlock(TypeContext context, HeaderInfo line, int id) {
         // Keyed by the low 16 bits of id.
-        context.getBuffer().getLineStyles().put(id & 0xFFFF, line);
+        context.getBuffer().getDataSlots().set(id & 0xFFFF, line);
     }
 }

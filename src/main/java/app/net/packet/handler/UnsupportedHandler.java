@@ -41,6 +41,6 @@ public class UnsupportedHandler
 
     @Override
     public final void finishBlock(TypeContext context, LineStyleSettings value, int id) {
-        context.getBuffer().getLineStyleSettings().put(id & 0xFFFF, value);
+        context.getBuffer().getEnumSlots().set(id & 0xFFFF, value);
     }
 }
