@@ -4,7 +4,7 @@ import app.collections.primitive.IntList;
 import app.serial.context.TypeContext;
 import image.codec.blocks.BlockReadHelper;
 import image.codec.blocks.BlockVisitor;
-import app.imaging.BinaryReader;
+import app.dex.io.BinaryReader;
 
 public class ListHandler extends BlockReadHelper implements BlockVisitor<IntList> {
     @Override
