@@ -19,7 +19,7 @@ public class LocationHandler
         // Two bits are skipped before the matrix here, but processBlock reads the matrix directly
         // after the angle.
         context.getReflector().skipBits(2, 1);
-        shape.setMatrix(context.getFactory().readMatrix());
+        shape.setMatrix(context.getFactory().readRectangle());
     }
 
     @Override
@@ -30,7 +30,7 @@ public class LocationHandler
         int aspectRaw = context.getFactory().readUInt16() & 0xFFFF;
         shape.setAspect(aspectRaw / 100f);
         shape.setAngle(context.getFactory().readSingle());
-        shape.setMatrix(context.getFactory().readMatrix());
+        shape.setMatrix(context.getFactory().readRectangle());
     }
 
     @Override
