@@ -14,15 +14,13 @@ public class BitPackingWriter
         // value unchanged.
         if (type != 1) return;
         // Same read order as startBlocks, except the header is read with 9 rather than 5.
-        int length = readBlockHeaders(context, 9);
-        value.setCount(length);
+        value.setRanges(readBlockHeaders(context, 9));
         value.setValue(context.getFactory().readInt32());
     }
 
     @Override
     public final void startBlocks(TypeContext context, XmpFloatValue value) {
-        int length = readBlockHeaders(context, 5);
-        value.setCount(length);
+        value.setRanges(readBlockHeaders(context, 5));
         value.setValue(context.getFactory().readInt32());
     }
 
