@@ -4,7 +4,7 @@ import app.collections.primitive.IntList;
 import app.serial.context.TypeContext;
 import image.codec.blocks.BlockReadHelper;
 import image.codec.blocks.BlockVisitor;
-import app.imaging.BinaryReader;
+import app.dex.io.BinaryReader;
 
 public class ListHandler extends BlockReadHelper implements BlockVisitor<IntList> {
     @Override
@@ -37,6 +37,6 @@ public class ListHandler extends BlockReadHelper implements BlockVisitor<IntList
 
     @Override
     public final void finishBlock(TypeContext context, IntList value, int id) {
-        context.getBuffer().getIntLists().put(id & 0xFFFF, value.toArray());
+        context.getBuffer().getDashArrays().set(id & 0xFFFF, value.toArray());
     }
 }

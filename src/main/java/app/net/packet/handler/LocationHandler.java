@@ -19,7 +19,7 @@ public class LocationHandler
         // Two bits are skipped before the matrix here, but processBlock reads the matrix directly
         // after the angle.
         context.getReflector().skipBits(2, 1);
-        shape.setMatrix(context.getFactory().readMatrix());
+        shape.setMatrix(context.getFactory().readRectangle());
     }
 
     @Override
@@ -30,11 +30,11 @@ public class LocationHandler
         int aspectRaw = context.getFactory().readUInt16() & 0xFFFF;
         shape.setAspect(aspectRaw / 100f);
         shape.setAngle(context.getFactory().readSingle());
-        shape.setMatrix(context.getFactory().readMatrix());
+        shape.setMatrix(context.getFactory().readRectangle());
     }
 
     @Override
     public final void finishBlock(TypeContext context, ShapeTransform shape, int id) {
-        context.getBuffer().getShapeTransforms().put(id & 0xFFFF, shape);
+        context.getBuffer().getTransformSlots().set(id & 0xFFFF, shape);
     }
 }
