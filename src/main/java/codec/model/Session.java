@@ -51,13 +51,6 @@ public class Session extends AbstractImageOptions {
         return this.reader;
     }
 
-    /**
-     * The rasterization options, held as the observer of the base options.
-     */
-    public final Box getRasterizationOptions() {
-        return getObserver();
-    }
-
 
 
 }

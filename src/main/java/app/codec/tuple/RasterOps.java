@@ -130,20 +130,6 @@ public final class RasterOps {
     }
 
     /**
-     * Pastes regionImage into target as pasteRegion does; the name the effect code uses.
-     */
-    public static void copyRegionTo(int[] target, IntRectangle targetArea, int[] regionImage, IntRectangle regionArea) {
-        pasteRegion(target, targetArea, regionImage, regionArea);
-    }
-
-    /**
-     * Writes a region copied out by copyRegion back into target, as pasteRegion does.
-     */
-    public static void restoreRegion(int[] target, IntRectangle targetArea, int[] regionImage, IntRectangle regionArea) {
-        pasteRegion(target, targetArea, regionImage, regionArea);
-    }
-
-    /**
      * Blends every overlapping pixel with its mask byte through op. The mask's default byte
      * decides what happens outside the mask.
      */
