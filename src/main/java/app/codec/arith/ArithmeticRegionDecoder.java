@@ -229,7 +229,7 @@ public class ArithmeticRegionDecoder extends ScanDecoder
 	protected final int computeLimit()
 	{
 		// The range is 0 to table size - 1, so an empty table gives an upper bound of -1.
-		return decodeInteger(0, getSymbolTable().size() - 1, getLimitContext());
+		return decodeInteger(0, getBitTree2().size() - 1, getLimitContext());
 	}
 	@Override
 	protected final void visitNode(ImageNode page)

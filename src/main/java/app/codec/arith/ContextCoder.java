@@ -68,7 +68,7 @@ public abstract class ContextCoder {
      * Returns the 2048-byte buffer itself, not a copy, so writes through the result are seen by
      * every later caller.
      */
-    protected final byte[] isEmpty() {
+    protected final byte[] getInputBytes() {
         return buffer;
     }
 
@@ -76,15 +76,15 @@ public abstract class ContextCoder {
      * Reports flagSet, which starts false and is only ever set to true, so once marked it stays
      * marked for this coder.
      */
-    protected final boolean copy() {
+    protected final boolean isStarted() {
         return flagSet;
     }
 
-    protected final ValueHolder<Integer> getCtxF() {
+    protected final ValueHolder<Integer> getHeightContext() {
         return ctxF;
     }
 
-    protected final int getShift() {
+    protected final int getWidth() {
         return shift;
     }
 
@@ -92,13 +92,13 @@ public abstract class ContextCoder {
         return bitTree2;
     }
 
-    protected final ValueHolder<Integer> getCtxM() {
+    protected final ValueHolder<Integer> getSlotContext() {
         return ctxM;
     }
 
     protected abstract void updateCtx(Window aCtx, int aCol);
 
-    protected final ValueHolder<Integer> getCtxH() {
+    protected final ValueHolder<Integer> getDictionaryContext() {
         return ctxH;
     }
 
@@ -110,11 +110,11 @@ public abstract class ContextCoder {
         return history;
     }
 
-    protected final ValueHolder<Integer> getCtxB() {
+    protected final ValueHolder<Integer> getSizeContext() {
         return ctxB;
     }
 
-    protected final ValueHolder<Integer> getCtxC() {
+    protected final ValueHolder<Integer> getHorizontalContext() {
         return ctxC;
     }
 
@@ -132,11 +132,11 @@ public abstract class ContextCoder {
     /**
      * Returns the 1024-byte window itself; callers share and mutate the same array.
      */
-    protected final byte[] getWindow() {
+    protected final byte[] getGenericContexts() {
         return window;
     }
 
-    protected final ValueHolder<Integer> getCtxJ() {
+    protected final ValueHolder<Integer> readByteValue() {
         return ctxJ;
     }
 
@@ -144,21 +144,21 @@ public abstract class ContextCoder {
         flagSet = true;
     }
 
-    protected final ValueHolder<Integer> getCtxL() {
+    protected final ValueHolder<Integer> getRowContext() {
         return ctxL;
     }
 
-    protected final ValueHolder<Integer> getCtxK() {
+    protected final ValueHolder<Integer> getColumnContext() {
         return ctxK;
     }
 
     protected abstract int computeLimit();
 
-    protected final int getDepth() {
+    protected final int getHeight() {
         return depth;
     }
 
-    protected final void setDepth(int aValue) {
+    protected final void setOffsetY(int aValue) {
         depth = aValue;
     }
 
@@ -168,7 +168,7 @@ public abstract class ContextCoder {
 
     protected abstract void encodeRun(GrayBitmap aNode, int aCount, int aCol, int aDepth);
 
-    protected final void setShift(int aValue) {
+    protected final void setOffsetX(int aValue) {
         shift = aValue;
     }
 
@@ -176,7 +176,7 @@ public abstract class ContextCoder {
         return level;
     }
 
-    protected final ValueHolder<Integer> getCtxG() {
+    protected final ValueHolder<Integer> getLimitContext() {
         return ctxG;
     }
 
@@ -191,15 +191,15 @@ public abstract class ContextCoder {
         return ctxList;
     }
 
-    protected final ValueHolder<Integer> getCtxI() {
+    protected final ValueHolder<Integer> readLength() {
         return ctxI;
     }
 
-    protected final ValueHolder<Integer> getCtxE() {
+    protected final ValueHolder<Integer> getWidthContext() {
         return ctxE;
     }
 
-    protected final ValueHolder<Integer> getCtxD() {
+    protected final ValueHolder<Integer> getVerticalContext() {
         return ctxD;
     }
 

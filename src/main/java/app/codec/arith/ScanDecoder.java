@@ -143,22 +143,22 @@ public abstract class ScanDecoder
    * history and opcode banks with a single zero entry.
    */
   private void resetContexts() {
-    getCtxF().setValue(0);
-    getCtxG().setValue(0);
-    getCtxI().setValue(0);
-    getCtxH().setValue(0);
-    getCtxB().setValue(0);
-    getCtxC().setValue(0);
-    getCtxD().setValue(0);
-    getCtxE().setValue(0);
-    getCtxJ().setValue(0);
-    getCtxK().setValue(0);
+    getHeightContext().setValue(0);
+    getLimitContext().setValue(0);
+    readLength().setValue(0);
+    getDictionaryContext().setValue(0);
+    getSizeContext().setValue(0);
+    getHorizontalContext().setValue(0);
+    getVerticalContext().setValue(0);
+    getWidthContext().setValue(0);
+    readByteValue().setValue(0);
+    getColumnContext().setValue(0);
     ctxA.setValue(0);
     countCtx.setValue(0);
     ctxPrev.setValue(0);
     missCtx.setValue(0);
-    getCtxL().setValue(0);
-    getCtxM().setValue(0);
+    getRowContext().setValue(0);
+    getSlotContext().setValue(0);
     getByteLists().clear();
     getHistory().clear();
     backingArray().clear();
@@ -182,7 +182,7 @@ public abstract class ScanDecoder
   private void decodeSegment(final Window range,
       final int height,
       final int width) {
-    if (!copy()) {
+    if (!isStarted()) {
       throw new SystemException("Image no start");
     }
     int newTop = 0;
@@ -416,7 +416,7 @@ public abstract class ScanDecoder
    * @param cursor The region being decoded
    */
   protected void initFromImage(final SymbolRegion cursor) {
-    currentBit = getShift() + 1;
+    currentBit = getWidth() + 1;
 
     // The history is seeded with the starting row base, so the first median equals rowBits.
     rowBits = cursor.getHeight();
@@ -598,7 +598,7 @@ public abstract class ScanDecoder
         updateCtx(source, n);
       }
       case 9 -> {
-        if (!copy()) {
+        if (!isStarted()) {
           visitNode(nest);
         } else {
           resetContexts();
@@ -708,7 +708,7 @@ public abstract class ScanDecoder
 
       }
       case 9 -> {
-        if (!copy()) {
+        if (!isStarted()) {
           visitNode(buffer);
         } else {
           resetContexts();

@@ -6,7 +6,7 @@ public class AcceptPolicy extends ImageDecoder2 {
 	}
 
 	@Override
-	public boolean decodeImage(ByteWindowReader buffer, DecodeContext cc, ImageComponent[] components) {
+	public boolean decode(ByteWindowReader buffer, DecodeContext cc, ComponentImage[] components) {
 		return startDecoding(buffer, cc, components);
 	}
 
@@ -14,7 +14,7 @@ public class AcceptPolicy extends ImageDecoder2 {
 	 * Returns true for any input, so this policy never rejects data.
 	 */
 	@Override
-	public boolean accept(DecodeContext cc, ByteWindowReader buffer) {
+	public boolean processSegment(DecodeContext cc, ByteWindowReader buffer) {
 		return true;
 	}
 

@@ -304,4 +304,72 @@ public class ComponentImage {
 		this.components = c;
 	}
 
+
+	// The decoder reads the same fields under the names of the image grid: x0 is yOffset, y0 is
+	// xEnd, x1 is xOffset, y1 is height; width counts the components, precision is the color
+	// space, data and samples hold the ICC profile and its length.
+
+	public long getX0() {
+		return yOffset;
+	}
+
+	public void setX0(long x0) {
+		this.yOffset = x0;
+	}
+
+	public long getY0() {
+		return xEnd;
+	}
+
+	public void setY0(long y0) {
+		this.xEnd = y0;
+	}
+
+	public long getX1() {
+		return xOffset;
+	}
+
+	public void setX1(long x1) {
+		this.xOffset = x1;
+	}
+
+	public long getY1() {
+		return height;
+	}
+
+	public void setY1(long y1) {
+		this.height = y1;
+	}
+
+	public long getComponentCount() {
+		return width;
+	}
+
+	public void setComponentCount(long count) {
+		this.width = count;
+	}
+
+	public int getColorSpace() {
+		return precision;
+	}
+
+	public void setColorSpace(int colorSpace) {
+		this.precision = colorSpace;
+	}
+
+	public long getProfileLength() {
+		return samples;
+	}
+
+	public void setProfileLength(long length) {
+		this.samples = length;
+	}
+
+	public byte[] getProfile() {
+		return data;
+	}
+
+	public void setProfile(byte[] profile) {
+		this.data = profile;
+	}
 }

@@ -7,11 +7,11 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
  * or zero, and nothing here checks them.
  */
 public class DecodeContext {
-    private Picture segment;
+    private ComponentImage segment;
     private ByteOps state;
 
     private int depth;
-    private Picture pendingSegment;
+    private ComponentImage pendingSegment;
 
     private BaseSampleDecoder callback;
     private SegmentInfo metadata;
@@ -26,7 +26,7 @@ public class DecodeContext {
         this.depth = depth;
     }
 
-    public Picture getSegment() {
+    public ComponentImage getSegment() {
         return segment;
     }
 
@@ -38,7 +38,7 @@ public class DecodeContext {
         return depth;
     }
 
-    public void setPendingSegment(Picture pendingSegment) {
+    public void setPendingSegment(ComponentImage pendingSegment) {
         this.pendingSegment = pendingSegment;
     }
 
@@ -76,7 +76,7 @@ public class DecodeContext {
         return state;
     }
 
-    public void setSegment(Picture segment) {
+    public void setSegment(ComponentImage segment) {
         this.segment = segment;
     }
 
@@ -88,7 +88,7 @@ public class DecodeContext {
         this.sink = sink;
     }
 
-    public Picture getPendingSegment() {
+    public ComponentImage getPendingSegment() {
         return pendingSegment;
     }
 
@@ -125,11 +125,11 @@ public class DecodeContext {
         this.depth = tile;
     }
 
-    public Picture getImage() {
+    public ComponentImage getImage() {
         return segment;
     }
 
-    public Picture getOutputImage() {
+    public ComponentImage getOutputImage() {
         return pendingSegment;
     }
 

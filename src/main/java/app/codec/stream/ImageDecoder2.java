@@ -40,8 +40,8 @@ public abstract class ImageDecoder2
 	 * @param sourceImage Information source of destination data.
 	 * @param destinationImage Information of the destination.
 	 */
-	private static void copyImage(ImageInfo sourceImage, 
-									ImageInfo[] destinationImage) 
+	private static void copyImage(ComponentImage sourceImage, 
+									ComponentImage[] destinationImage) 
 	{	
 		long i;
 		
@@ -115,7 +115,7 @@ public abstract class ImageDecoder2
 	 */
 	public abstract boolean decode(ByteWindowReader stream, 
 						DecodeContext streamState, 
-						ImageInfo[] decodedImage);
+						ComponentImage[] decodedImage);
 
 
 	/**
@@ -725,7 +725,7 @@ public abstract class ImageDecoder2
 	 */
 	public boolean setRegion(
 		DecodeContext state, 
-		ImageInfo image, 
+		ComponentImage image, 
 		int x0, 
 		int y0, 
 		int x1, 
@@ -734,7 +734,7 @@ public abstract class ImageDecoder2
 		long tmpL;
 
 		Container2 imageInformation;
-		ImageInfo imageInfo;
+		ComponentImage imageInfo;
 
 		imageInformation = state.getContainer();
 
@@ -910,13 +910,13 @@ public abstract class ImageDecoder2
 	 */
 	public boolean decodeAll(DecodeContext context, 
 		ByteWindowReader reader,
-		ImageInfo[] image)
+		ComponentImage[] image)
 	{
 		DateTime.now().copyTo(timer);
 
-		ImageInfo image2 = new ImageInfo();
+		ComponentImage image2 = new ComponentImage();
 
-		ImageInfo[] tmpImg = new ImageInfo[1];
+		ComponentImage[] tmpImg = new ComponentImage[1];
 
 		tmpImg[0] = image2;
 
@@ -1065,7 +1065,7 @@ public abstract class ImageDecoder2
 	protected final boolean startDecoding(
 		ByteWindowReader reader,
 		DecodeContext context,
-		ImageInfo[] image) 
+		ComponentImage[] image) 
 	{
 		byte[][] tmpBuff_0;
 
@@ -1084,7 +1084,7 @@ public abstract class ImageDecoder2
 		StreamUtils.checkReaderAndStream(context, reader);
 
 		// New image object will replace existing empty image.
-		context.setImage(new ImageInfo());
+		context.setImage(new ComponentImage());
 
 		// Check for invalid calls and possible object disposal.
 		if (context.getState().getFlags() != (0))
@@ -1259,7 +1259,7 @@ public abstract class ImageDecoder2
 
 		StreamUtils.checkReaderAndStream(context, reader);
 
-		ImageInfo cImage = context.getImage();
+		ComponentImage cImage = context.getImage();
 		long tilesLength = 
 			context.getContainer().getTilesY() * 
 			context.getContainer().getTilesX();
@@ -1327,7 +1327,7 @@ public abstract class ImageDecoder2
 			cImage,
 			context.getContainer());
 		
-		image[0] = new ImageInfo();
+		image[0] = new ComponentImage();
 		
 		copyImage(context.getImage(), image);
 

@@ -154,15 +154,15 @@ public final class MeshUtils {
         }
     }
 
-    public static FontNameComparator[]  cloneArray(FontNameComparator[] src)
+    public static SizeInfo[]  cloneArray(SizeInfo[] src)
     {
-        FontNameComparator[] res = AllocatorFactory.policyFor(1).newArray(FontNameComparator.class, src.length);
+        SizeInfo[] res = AllocatorFactory.policyFor(1).newArray(SizeInfo.class, src.length);
 
         for(int x = 0; x< src.length;x++)
         {
             if(src[x] != null)
             {
-                res[x] = new FontNameComparator();
+                res[x] = new SizeInfo();
                 res[x].setRows(src[x] .getRows());
                 res[x].setCols(src[x] .getCols());
             }
