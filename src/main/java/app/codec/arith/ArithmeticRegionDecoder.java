@@ -25,7 +25,7 @@ public class ArithmeticRegionDecoder extends ScanDecoder
 	{
 		// Context 0 makes the helper create a fresh tree node; any other value must already exist.
 		int ctx = holder.getValue();
-		if (ctx >= getContextCount())
+		if (ctx >= getLevel())
 			throw new IndexOutOfRangeException("Image bad MutableValue<int>");
 		ValueHolder<Integer> state = holder;
 		int code = -1;

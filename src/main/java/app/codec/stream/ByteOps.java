@@ -263,4 +263,19 @@ final class ByteOps {
     public final void setTilePending(boolean value) {
         this.tilePending = value;
     }
+
+    /**
+     * True once a tile's data has been read and it can be decoded; the decoder stops reading
+     * markers then, and clears it again after decoding the tile.
+     */
+    public final boolean isStopped() {
+        return headerPending;
+    }
+
+    /**
+     * True when the data of the current tile part is to be skipped rather than read.
+     */
+    public final boolean isSkipTileData() {
+        return tilePending;
+    }
 }

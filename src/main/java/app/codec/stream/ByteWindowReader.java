@@ -36,6 +36,10 @@ public class ByteWindowReader implements Disposable2 {
 	}
 
 	public long getTotalLength(){return this.totalLength;};
+	/**
+	 * The position in the stream: the bytes read or skipped so far, as counted in totalLength.
+	 */
+	public long getPosition(){return this.totalLength;}
     public void setTotalLength( long val){this.totalLength=val;}
     public void setReadCount( long val){this.readCount=val;}
 

@@ -133,6 +133,14 @@ public class DecodeContext {
         return pendingSegment;
     }
 
+    public void setImage(ComponentImage image) {
+        this.segment = image;
+    }
+
+    public void setOutputImage(ComponentImage image) {
+        this.pendingSegment = image;
+    }
+
     public BaseSampleDecoder getTileCodec() {
         return callback;
     }

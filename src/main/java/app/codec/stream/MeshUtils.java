@@ -156,7 +156,7 @@ public final class MeshUtils {
 
     public static SizeInfo[]  cloneArray(SizeInfo[] src)
     {
-        SizeInfo[] res = AllocatorFactory.policyFor(1).newArray(SizeInfo.class, src.length);
+        SizeInfo[] res = (SizeInfo[]) AllocatorFactory.policyFor(1).newArray(SizeInfo.class, src.length);
 
         for(int x = 0; x< src.length;x++)
         {
