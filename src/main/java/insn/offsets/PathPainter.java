@@ -5,7 +5,7 @@ import app.imaging.engine.core.internal.support.recording.BlockContext;
 import app.buffer.view.ArcBuilder;
 import app.buffer.view.GeometryUtils;
 import app.jpeg.convert.BezierConverter;
-import app.imaging.core.drawing.internal.render.convert.Point3Arrays;
+import app.jpeg.convert.Converters;
 import app.jpeg.convert.PointConverter;
 import app.graphics.metrics.PointArrays;
 import app.dex.util.access.TypeUtil;
@@ -14,13 +14,13 @@ import app.codec.frame2.ArmorItem;
 import app.codec.frame2.CircleNode;
 import app.geometry.shape.AbstractQuad;
 import app.geometry.shape.BezierPath;
-import app.imaging.core.drawing.shape.Curve;
+import app.geometry.shape.TensionCurve;
 import app.geometry.shape.Polyline;
 import app.geometry.shape.Quad;
 import app.geometry.shape.Rectangle2;
 import app.geometry.shape.Square;
 import app.geometry.shape.UnitSquare;
-import app.imaging.core.drawing.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
@@ -130,11 +130,11 @@ public class PathPainter {
                 if (!member.isVisible()) continue;
 
                 // ---- Curve, converted to a cubic Bezier path ----
-                if (TypeUtil.isInstance(member, Curve.class)) {
-                    Curve curve = TypeUtil.cast(member, Curve.class);
+                if (TypeUtil.isInstance(member, TensionCurve.class)) {
+                    TensionCurve curve = TypeUtil.cast(member, TensionCurve.class);
                     boolean wasInPath = painter.inPath;
-                    Point3[] bezierPoints = Point3Arrays.toArray(BezierConverter.toBezier(
-                            PointArrays.convert(curve.getPoints()), false, curve.toPath()));
+                    Point3[] bezierPoints = Converters.toPointArray(BezierConverter.toBezier(
+                            PointArrays.toPoints(curve.getPoints()), false, curve.getTension()));
                     BezierPath converted = new BezierPath();
                     converted.setPoints(bezierPoints);
                     converted.setClosed(curve.isClosed());
