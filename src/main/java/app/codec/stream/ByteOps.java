@@ -188,6 +188,8 @@ final class ByteOps {
     private boolean regionDefined;
     private boolean headerPending;
     private boolean tilePending;
+    private long lastTileIndex;
+    private long lastTilePosition;
 
     public final int getFlags() {
         return index;
@@ -227,6 +229,28 @@ final class ByteOps {
 
     public final ChunkState getDefaultTile() {
         return header;
+    }
+
+    public final void setDefaultTile(ChunkState tile) {
+        this.header = tile;
+    }
+
+    /**
+     * The index of the one tile to decode, or -1 to decode them all.
+     */
+    public final void setLastTileIndex(long index) {
+        this.lastTileIndex = index;
+    }
+
+    /**
+     * The stream position of the last tile-part header read.
+     */
+    public final long getLastTilePosition() {
+        return lastTilePosition;
+    }
+
+    public final void setLastTilePosition(long position) {
+        this.lastTilePosition = position;
     }
 
     /**

@@ -1,9 +1,7 @@
 package app.codec.stream;
 
-import app.imaging.core.lib.codec.jpeg2000.buffers.ByteArrays;
 import app.exceptions.ArgumentNullException;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
-import app.imaging.core.lib.codec.jpeg2000.numbers.IntegerMath;
 import image.jpeg2000.tile.CodeBlock;
 import image.jpeg2000.tile.MathUtils;
 import app.arrays.dynamic.DateTime;
@@ -173,7 +171,7 @@ public abstract class ImageDecoder2
 		byte[] buffer = new byte[2];
 
 		Container2 imageInformation;
-		DecodeState2 decoderState;
+		ByteOps decoderState;
 
 		ChunkState tile;
 		long bytesRead;
@@ -306,7 +304,7 @@ public abstract class ImageDecoder2
 	{
 		byte[] buffer;
 
-		DecodeState2 decoderState;
+		ByteOps decoderState;
 		byte[] markerSegment;
 		byte[][] buff;
 		long[] tmpPos;
@@ -646,7 +644,7 @@ public abstract class ImageDecoder2
 	 */
 	protected final void initialize(DecodeContext state)
 	{
-		DecodeState2 streamState = new DecodeState2();
+		ByteOps streamState = new ByteOps();
 
 		state.setState(streamState);
 		
@@ -1198,7 +1196,7 @@ public abstract class ImageDecoder2
 
 			if ((segmentLength & 0xFFFFFFFFL) > (context.getState().getBufferSize() & 0xFFFFFFFFL))
 			{
-				context.getState().setBuffer(ByteArrays.resizeBytes(context.getState().getBuffer(), (int)segmentLength));
+				context.getState().setBuffer(Arrays.copyOf(context.getState().getBuffer(), (int)segmentLength));
 				
 				context.getState().setBufferSize(segmentLength);
 			}
@@ -1314,7 +1312,7 @@ public abstract class ImageDecoder2
 			
 			Region[] rgs = t.getRegions();
 
-			for (int i1 = 0; i1 < IntegerMath.ceilDiv(nbComponents, 10); i1++)
+			for (int i1 = 0; i1 < MathUtils.roundUp((int)nbComponents, 10); i1++)
 			{
 				regions[i1] = (Region)rgs[i1].copy();
 			}

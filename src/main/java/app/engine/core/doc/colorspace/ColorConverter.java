@@ -10,7 +10,7 @@ import lib.imaging.formats.psd.header.PdfDocumentContext;
 import app.engine.core.doc.psd.image.color.ColorMath;
 import color.ImageDecoder;
 import app.engine.core.doc.psd.image.cursor.ImageCursor;
-import app.engine.core.doc.psd.image.header.ImageHeader;
+import psd.document.PsdHeader;
 import app.codec.tuple.Pair;
 
 /**
@@ -24,14 +24,14 @@ public abstract class ColorConverter extends PdfDocumentContext {
     * The context and path are set before the decoder is built, because the decoder is handed this
     * object along with them.
     */
-   private ColorConverter(ImageHeader header, ShapePath path) {
+   private ColorConverter(PsdHeader header, ShapePath path) {
       this.setContext(header);
       this.setPath(path);
-      this.initDecoder(new ImageDecoder(this, path, header));
+      this.setProvidedSource(new ImageDecoder(this, path, header));
       this.colorTable = new ImageCursor(this);
    }
 
-   ColorConverter(ImageHeader header, ShapePath path, ImageResource[] resources) {
+   ColorConverter(PsdHeader header, ShapePath path, ImageResource[] resources) {
       this(header, (ShapePath)null);
       this.setChildren(resources);
    }
