@@ -34,18 +34,18 @@ public class Blending implements PixelDecoder {
         boolean multi = channels > 1;
         // The mask reads the value as unsigned 16-bit, so stored widths above 32767 do not turn
         // negative.
-        int maxWidth = context.getState().getFrameInfo().getMaxWidth() & 65535;
+        int maxWidth = context.getState().getFrameHeader().getMaxWidth() & 65535;
 
         if (multi) {
-            maxWidth = JpegMath.roundUp(maxWidth, context.getState().getFrameInfo().getYCoords());
+            maxWidth = JpegMath.roundUp(maxWidth, context.getState().getFrameHeader().getMaxHorizontalSampling());
         }
 
         int maxHeight;
 
         if (multi) {
-            maxHeight = JpegMath.roundUp(context.getState().getFrameInfo().getOffset() & 65535, context.getState().getFrameInfo().getHSamp());
+            maxHeight = JpegMath.roundUp(context.getState().getFrameHeader().getMaxHeight() & 65535, context.getState().getFrameHeader().getMaxVerticalSampling());
         } else {
-            maxHeight = context.getState().getFrameInfo().getOffset() & 65535;
+            maxHeight = context.getState().getFrameHeader().getMaxHeight() & 65535;
         }
 
         // Index of the rectangle's top-left sample, relative to the context origin, with a row
@@ -131,7 +131,7 @@ public class Blending implements PixelDecoder {
 
             // The frame header is written only for an era count of 0 or 1.
             if (eras.getEraCount() == 0 || eras.getEraCount() == 1) {
-                FrameHeader.writeHeader(writer, context.getState().getFrameInfo());
+                FrameHeader.write(writer, context.getState().getFrameHeader());
             }
 
             context.decodePixels(writer);

@@ -1,6 +1,7 @@
 package app.codec.blockencoder;
 
 import codec.model.EncoderSettings;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.eras.CalendarWithEras;
 import app.mapping.BiMap;
 import app.mapping.GenericList;
 
@@ -10,7 +11,7 @@ public class ImageContext {
     private EncoderSettings jfifHeader;
     private BiMap<Byte, app.codec.blockencoder.HuffmanTable> quantTables;
     private BiMap<Byte, ScanComponent2> acTables;
-    private BitWriter scanInfo;
+    private CalendarWithEras scanInfo;
     public int index = 0;
     private GenericList<JpegScanHeader> markers = new GenericList<>();
 
@@ -18,7 +19,7 @@ public class ImageContext {
         this.bitsPerSample = bitsPerSample;
     }
 
-    public void setScanInfo(BitWriter scanInfo) {
+    public void setCalendar(CalendarWithEras scanInfo) {
         this.scanInfo = scanInfo;
     }
 
@@ -62,7 +63,7 @@ public class ImageContext {
         return bitsPerSample;
     }
 
-    public BitWriter getScanInfo() {
+    public CalendarWithEras getScanInfo() {
         return scanInfo;
     }
 
