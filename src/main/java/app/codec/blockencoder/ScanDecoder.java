@@ -12,7 +12,7 @@ import app.buffer.view.StreamPool;
 import app.image.convert.CmykToRgbConverter;
 import app.image.convert.ConverterRegistry;
 import app.image.convert.DirectCopyConverter;
-import app.imaging.engine.internal.core.lib.convert.RasterConverter;
+import app.image.convert.AbstractColorConverter;
 import app.image.convert.YccToCmyk;
 import app.image.convert.YccToInvertedRgbConverter;
 import app.net.log.Log2;
@@ -118,7 +118,7 @@ public class ScanDecoder implements ImageConsumer
 
             for ( int i = 0; i < qt.length; i++ )
             {
-                buffers[i] = qt[i].getScanDecoder().prepareBand(
+                buffers[i] = qt[i].getScanDecoder().upsample(
                         buffers[i],
                         region.getWidth(),
                         region.getHeight()
@@ -180,7 +180,7 @@ public class ScanDecoder implements ImageConsumer
                 final boolean rgb = (options.getStart() == null || options.isValid()) &&
                                     (options.getEnd() == null || options.isValid());
 
-                final RasterConverter converter;
+                final AbstractColorConverter converter;
                 final OffsetStream start, end;
 
                 if ( rgb )
@@ -194,11 +194,11 @@ public class ScanDecoder implements ImageConsumer
                     // An unusable or absent start profile falls back to RGB SWOP, and an absent
                     // end profile falls back to sRGB.
                     final AsyncStream is1 = options.getStart() == null || options.isValid() ?
-                                        IccProfiles.loadRswop().toStream()
-                                        : options.getStart().toStream();
+                                        IccProfiles.loadRswop().getStream()
+                                        : options.getStart().getStream();
                     final AsyncStream is2 = options.getEnd() == null || options.isValid() ?
-                                        IccProfiles.loadCmyk().toStream() : options.getEnd()
-                                                                              .toStream();
+                                        IccProfiles.loadCmyk().getStream() : options.getEnd()
+                                                                              .getStream();
 
                     start = new OffsetStream(is1);
                     end = new OffsetStream(is2);
@@ -259,11 +259,11 @@ public class ScanDecoder implements ImageConsumer
                 if (srcShader.getBitsPerPixel() == 4 )
                 {
                     final AsyncStream is1 = options.getStart() == null || options.isValid() ?
-                                        IccProfiles.loadRswop().toStream()
-                                        : options.getStart().toStream();
+                                        IccProfiles.loadRswop().getStream()
+                                        : options.getStart().getStream();
                     final AsyncStream is2 = options.getEnd() == null || options.isValid() ?
-                                        IccProfiles.loadCmyk().toStream() : options.getEnd()
-                                                                              .toStream();
+                                        IccProfiles.loadCmyk().getStream() : options.getEnd()
+                                                                              .getStream();
                     final OffsetStream start = new OffsetStream(is1);
                     final OffsetStream end = new OffsetStream(is2);
 
@@ -308,9 +308,9 @@ public class ScanDecoder implements ImageConsumer
                 {
                     // Other bit depths go through the registry, which alone receives the frame
                     // transform.
-                    final RasterConverter converter =
+                    final AbstractColorConverter converter =
                             ConverterRegistry
-                                    .registerIndexed(
+                                    .createConverter(
                                             region.getWidth(),
                                             region.getHeight(),
                                             (region.getWidth() * srcShader.getChannelCount() *
@@ -343,7 +343,7 @@ public class ScanDecoder implements ImageConsumer
         else
         {
             // Same bit depth: pixels are copied without colour conversion.
-            final RasterConverter converter = new DirectCopyConverter();
+            final AbstractColorConverter converter = new DirectCopyConverter();
 
             converter.initialize(
                     region.getWidth(),

@@ -1,7 +1,7 @@
 package app.codec.blockencoder;
 
 import app.dex.util.access.TypeUtil;
-import app.lib.image.core.codec.impl.convert.BaseConverter;
+import app.image.convert.AbstractColorConverter;
 import app.image.convert.CmykToRgbConverter;
 import app.image.convert.ConverterRegistry;
 import app.image.convert.CustomColorConverter;
@@ -86,7 +86,7 @@ public class TileRenderLayer implements ImageConsumer {
     }
 
     /** Delegate the full color conversion pipeline to the appropriate backend. */
-    private Pivot buildPivot(IntRectangle movable, IntRectangle detected) {
+    private BandBuffer buildPivot(IntRectangle movable, IntRectangle detected) {
         IntRectangle shiftedSubArea = movable.copy();
         shiftedSubArea.offset(-detected.getMinX(), -detected.getMinY());
 
@@ -134,7 +134,7 @@ public class TileRenderLayer implements ImageConsumer {
                             null,
                             0, this.paintValue);
                     customConverter.configure(sourceProfilePos, destProfilePos, false, false);
-                    return new Pivot(customConverter, targetCM.getChannelCount(), detected.getWidth(), byteProvider);
+                    return new BandBuffer(customConverter, targetCM.getChannelCount(), detected.getWidth(), byteProvider);
                 } finally {
                     StreamPool.release(sourceProfilePos);
                     StreamPool.release(destProfilePos);
@@ -164,14 +164,14 @@ public class TileRenderLayer implements ImageConsumer {
                             null,
                             0, this.paintValue);
                     customConverter.configure(sourceProfilePos, destProfilePos, false, false);
-                    return new Pivot(customConverter, targetCM.getChannelCount(), detected.getWidth(), byteProvider);
+                    return new BandBuffer(customConverter, targetCM.getChannelCount(), detected.getWidth(), byteProvider);
                 } finally {
                     StreamPool.release(sourceProfilePos);
                     StreamPool.release(destProfilePos);
                 }
             } else {
                 // 1. Instantiate color converter and 2. call converter
-                BaseConverter colorConverter = ConverterRegistry.createConverter(
+                AbstractColorConverter colorConverter = ConverterRegistry.createConverter(
                         detected.getWidth(), detected.getHeight(),
                         detected.getWidth() * intermediateCM.getChannelCount(),
                         null,
@@ -184,17 +184,17 @@ public class TileRenderLayer implements ImageConsumer {
                         null,
                         null,
                         0, this.paintValue);
-                return new Pivot(colorConverter, targetCM.getChannelCount(), detected.getWidth(), byteProvider);
+                return new BandBuffer(colorConverter, targetCM.getChannelCount(), detected.getWidth(), byteProvider);
             }
         } else {
-            final BaseConverter converter = new DirectCopyConverter();
+            final AbstractColorConverter converter = new DirectCopyConverter();
             converter.initialize(
                     detected.getWidth(), detected.getHeight(),
                     detected.getWidth() * intermediateCM.getChannelCount(),
                     null, intermediateCM, shiftedSubArea.copy(), null, targetCM,
                     shiftedSubArea.getWidth() * targetCM.getChannelCount(),
                     0, null, null, 0, this.paintValue);
-            return new Pivot(converter, targetCM.getChannelCount(), detected.getWidth(), byteProvider);
+            return new BandBuffer(converter, targetCM.getChannelCount(), detected.getWidth(), byteProvider);
         }
     }
 
@@ -215,7 +215,7 @@ public class TileRenderLayer implements ImageConsumer {
 
         // Passing the same rectangle twice makes the shifted sub-area start at the origin with the
         // region's own size.
-        Pivot converter = buildPivot(rect, rect);
+        BandBuffer converter = buildPivot(rect, rect);
         Cursor2<Chunk<Byte>> iterator = pixels.chunks(true).iterator();
         try {
             // Send blocks one at a time

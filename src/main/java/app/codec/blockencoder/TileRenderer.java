@@ -166,7 +166,7 @@ public class TileRenderer implements ImageConsumer {
             StreamPool.release(dstOff);
           }
         } else {
-          AbstractColorConverter converter = ConverterRegistry.registerIndexed(
+          AbstractColorConverter converter = ConverterRegistry.createConverter(
               tile.getWidth(), tile.getHeight(),
               tile.getWidth() * destModel.getChannelCount(),
               null, destModel, origin.copy(),
