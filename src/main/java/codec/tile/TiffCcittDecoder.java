@@ -2,7 +2,7 @@ package codec.tile;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import imaging.sdk.internal.core.geometry.StreamContainer;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelSink;
 import djvu.codec.wavelet.BitWriter;
 import djvu.codec.wavelet.ContextInfo;
 import djvu.codec.wavelet.PassCounter;
@@ -348,7 +348,7 @@ public class TiffCcittDecoder extends StripDecoder
     }
 
     @Override
-    public void decodeSamples(int[] imageData, IntRectangle regionOfInterest, StreamContainer stream)
+    public void decodeSamples(int[] imageData, IntRectangle regionOfInterest, PixelSink stream)
     {
         // The row width is taken from getBitsPerPixel. The writer is created once and reused
         // across calls.
@@ -518,7 +518,7 @@ public class TiffCcittDecoder extends StripDecoder
     }
 
     @Override
-    public void decodeBytes(byte[] data, IntRectangle regionOfInterest, StreamContainer stream,
+    public void decodeBytes(byte[] data, IntRectangle regionOfInterest, PixelSink stream,
                             ImageSettings imageSettings)
     {
         throw new NotImplementedException();
