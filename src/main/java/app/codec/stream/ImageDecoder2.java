@@ -1353,7 +1353,7 @@ public abstract class ImageDecoder2
 			
 			((Segment)sList.get(nbSegs)).setCapacity(100L);
 			
-			((Segment)sList.get(nbSegs)).setCount(0);
+			((Segment)sList.get(nbSegs)).setIndex(0);
 			
 			((Segment)sList.get(nbSegs)).setHeaders(AllocatorFactory.policyFor(1).allocateArray(
 				FrameHeader2.class,
