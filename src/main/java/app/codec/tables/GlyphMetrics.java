@@ -9,8 +9,8 @@ import app.arrays.dynamic.CharUnicodeUtil;
 import app.exceptions.ArgumentOutOfRangeException;
 import encoding.charset.CodePage;
 import encoding.charset.Decoder;
-import encoding.charset.DecoderFallback;
 import encoding.charset.EncoderFallback;
+import encoding.charset.EncoderFallback2;
 
 /** GB18030 code page 54936. */
 public class GlyphMetrics extends CodePage {
@@ -35,7 +35,7 @@ public class GlyphMetrics extends CodePage {
     }
 
     @Override
-    public int getBytes(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex) {
+    public int encodeChars(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex) {
         return new ByteEncoder(getReplacementFallback()).encodeInto(chars, charIndex, charCount, bytes, byteIndex);
     }
 
@@ -52,7 +52,7 @@ public class GlyphMetrics extends CodePage {
     public Decoder getDecoderAdapter() { return new DecoderAdapter(getFallback()); }
 
     final static class ByteDecoder extends AbstractDecoder {
-        protected ByteDecoder(DecoderFallback fallback) {
+        protected ByteDecoder(EncoderFallback fallback) {
             super(fallback);
         }
 
@@ -197,7 +197,7 @@ public class GlyphMetrics extends CodePage {
     }
 
     final static class ByteEncoder extends SurrogateEncoder {
-        protected ByteEncoder(EncoderFallback fallback) {
+        protected ByteEncoder(EncoderFallback2 fallback) {
             super(fallback);
         }
 
@@ -301,7 +301,7 @@ public class GlyphMetrics extends CodePage {
     }
 
     final static class DecoderAdapter extends ForwardingDecoder {
-        protected DecoderAdapter(DecoderFallback fallback) {
+        protected DecoderAdapter(EncoderFallback fallback) {
             // All decoding is forwarded to a ByteDecoder built with the same fallback.
             super(new ByteDecoder(fallback));
         }
