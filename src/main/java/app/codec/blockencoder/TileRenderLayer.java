@@ -227,7 +227,7 @@ public class TileRenderLayer implements ImageConsumer {
                         rect.getY() + block.layout.getY(),
                         block.layout.getWidth() / bitDepth,
                         block.layout.getHeight());
-                byte[] converted = converter.convert(block.asBytes(), new IntRectangle(Point2.zero(),
+                byte[] converted = converter.copyBand(block.asBytes(), new IntRectangle(Point2.zero(),
                         area.getSize()));
                 // The end point is the block's max corner, in the same absolute coordinates as the
                 // location.

@@ -190,6 +190,7 @@ final class ByteOps {
     private boolean tilePending;
     private long lastTileIndex;
     private long lastTilePosition;
+    private long tileRemaining;
 
     public final int getFlags() {
         return index;
@@ -251,6 +252,17 @@ final class ByteOps {
 
     public final void setLastTilePosition(long position) {
         this.lastTilePosition = position;
+    }
+
+    /**
+     * The bytes of the current tile part not read yet.
+     */
+    public final long getTileRemaining() {
+        return tileRemaining;
+    }
+
+    public final void setTileRemaining(long remaining) {
+        this.tileRemaining = remaining;
     }
 
     /**

@@ -204,7 +204,7 @@ public abstract class ImageDecoder2
 								   streamState.getStreamIndex(), 
 								   this)) 
 		{
-			decoderState.setFlags(decoderState.getFlags() | 0x8000L);
+			decoderState.setFlags((int) (decoderState.getFlags() | 0x8000L));
 			return false;
 		}
 		
@@ -215,7 +215,7 @@ public abstract class ImageDecoder2
 		}
 		
 		decoderState.setHeaderPending(false);
-		decoderState.setFlags(decoderState.getFlags() & 0xFFFFFF7FL);
+		decoderState.setFlags((int) (decoderState.getFlags() & 0xFFFFFF7FL));
 		tile.release();
 		streamState.getTileCodec().endTile();
 
