@@ -53,7 +53,7 @@ public class Blending implements PixelDecoder {
         // + 10 = 570.
         int base = (rect.getY() - context.getContext().getY()) * maxWidth + rect.getX() - context.getContext().getX();
 
-        int restart = context.getState().getScanInfo().getRestartInterval();
+        int restart = context.getState().getCalendar().getRestartInterval();
         int width = rect.getWidth();
         int height = rect.getHeight();
         ArrayAccess<Short>[] channelBuffers = context.getChannelBuffers();
@@ -127,7 +127,7 @@ public class Blending implements PixelDecoder {
         boolean last = rect.getMaxX() == context.getContext().getMaxX() && rect.getMaxY() == context.getContext().getMaxY();
 
         if (last) {
-            CalendarWithEras eras = context.getState().getScanInfo();
+            CalendarWithEras eras = context.getState().getCalendar();
 
             // The frame header is written only for an era count of 0 or 1.
             if (eras.getEraCount() == 0 || eras.getEraCount() == 1) {

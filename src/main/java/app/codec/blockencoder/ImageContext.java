@@ -11,7 +11,8 @@ public class ImageContext {
     private EncoderSettings jfifHeader;
     private BiMap<Byte, app.codec.blockencoder.HuffmanTable> quantTables;
     private BiMap<Byte, ScanComponent2> acTables;
-    private CalendarWithEras scanInfo;
+    private BitWriter scanInfo;
+    private CalendarWithEras calendar;
     public int index = 0;
     private GenericList<JpegScanHeader> markers = new GenericList<>();
 
@@ -19,8 +20,19 @@ public class ImageContext {
         this.bitsPerSample = bitsPerSample;
     }
 
-    public void setCalendar(CalendarWithEras scanInfo) {
+    public void setScanInfo(BitWriter scanInfo) {
         this.scanInfo = scanInfo;
+    }
+
+    /**
+     * The encoder settings the scan is written with (restart interval and scan ranges).
+     */
+    public void setCalendar(CalendarWithEras calendar) {
+        this.calendar = calendar;
+    }
+
+    public CalendarWithEras getCalendar() {
+        return calendar;
     }
 
     public int getWidth() {
@@ -63,7 +75,7 @@ public class ImageContext {
         return bitsPerSample;
     }
 
-    public CalendarWithEras getScanInfo() {
+    public BitWriter getScanInfo() {
         return scanInfo;
     }
 
