@@ -160,6 +160,14 @@ public class EncoderState {
         return scanHeader;
     }
 
+    /**
+     * The tables given before decoding (set by setScanHeader), installed ahead of any in the
+     * stream.
+     */
+    public PathData getPreloadedTables() {
+        return scanHeader;
+    }
+
     public JpegScanHeader getColorModel() {
         return colorModel;
     }
