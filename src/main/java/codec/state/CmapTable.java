@@ -138,6 +138,13 @@ public final class CmapTable extends Cursor2 {
 		value.copyTo(point);
 	}
 
+	/**
+	 * The pen width, as setPosition.
+	 */
+	public final void setIds(Point2 value) {
+		value.copyTo(point);
+	}
+
 	public final int getCount() {
 		return descent;
 	}
