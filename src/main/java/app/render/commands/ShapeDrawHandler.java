@@ -25,7 +25,7 @@ public class ShapeDrawHandler extends DrawCommand {
         } else {
             Frame frame = new Frame();
             frame.setPayload(cell.getStream().getBytes());
-            view.getConverter().draw(frame, cell.getTail().getX(), cell.getTail().getY(), cell.getFifth(), cell.getThird(), cell.getCapacity(), cell.getHead().getX(), cell.getHead().getY(), null, 0, 2);
+            view.getConverter().drawRecordPath(frame, cell.getTail().getX(), cell.getTail().getY(), cell.getFifth(), cell.getThird(), cell.getCapacity(), cell.getHead().getX(), cell.getHead().getY(), null, 0, 2);
         }
     }
 

@@ -23,8 +23,8 @@ public class WmfBitBltRenderer extends DrawCommand {
 				dev.setOptions(new IntRectangle(record.getTail(), new Size(record.getLevel(), record.getMode())));
 			} else {
 				// Otherwise the same tail, level and mode, plus rate and the head's X and Y, go to
-				// blit with both object arguments null.
-				dev.getConverter().blit(null, record.getTail().getX(), record.getTail().getY(), record.getLevel(), record.getMode(), record.getRate(), record.getHead().getX(), record.getHead().getY(), null, 0, 2);
+				// drawRecordPath with both object arguments null.
+				dev.getConverter().drawRecordPath(null, record.getTail().getX(), record.getTail().getY(), record.getLevel(), record.getMode(), record.getRate(), record.getHead().getX(), record.getHead().getY(), null, 0, 2);
 			}
 		} else {
 			throw new ArgumentRangeException(concatAll(classOf(this).getName(), " don't render object ", classOf(item).getName()));
