@@ -14,13 +14,12 @@ import engine.imaging.shared.core.rasters.RasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RowHandler;
 import app.buffer.view.BufferManager;
-import engine.imaging.shared.core.render.internal.chunks.ChunkBuffer;
 import app.jpeg.convert.Converters;
 import app.graphics.geometry.PointF;
-import engine.imaging.shared.core.render.internal.geometry.RectangleF;
-import engine.imaging.shared.core.render.internal.geometry.Size;
+import app.graphics.geometry.FloatRectangle;
+import app.graphics.geometry.ArgumentException2;
 import app.codec.header.Header;
-import engine.imaging.shared.core.render.internal.layout.ImagePlane;
+import app.graphics.emf.PrintLayout;
 import engine.imaging.shared.core.render.internal.logging.Diagnostics;
 import app.binary.codec.StreamReader;
 import app.dex.util.access.TypeUtil;
@@ -36,7 +35,7 @@ public class TileScanner implements ColorSource {
     private final PathPainter tileStore;
     private int mode;
     private ChunkBuffer cachedTile = null;
-    private RectangleF window = new RectangleF();
+    private FloatRectangle window = new FloatRectangle();
     private boolean stopped = false;
     private boolean started;
 
@@ -188,18 +187,18 @@ public class TileScanner implements ColorSource {
     public void setHandler(Point2 absPt) {
         // Points arrive in absolute coordinates and are mapped through the current graphics
         // transform before widening the window.
-        updateWindow(tileStore.getGraphics().getTransform().transformPoint(
+        updateWindow(tileStore.getCanvas().getTransform().transformPoint(
                 new PointF(absPt.getX(), absPt.getY())));
     }
 
     public void start() {
-        ImagePlane canvas = tileStore.getCanvas();
+        PrintLayout canvas = tileStore.getCanvas();
         Header ctx = context.getSettings().getHeader();
         canvas.resetOrigin(Converters.toPointF(ctx.getBounds().getLocation()));
 
         Size2 absSize = ctx.getOrigin();
-        canvas.fitToBaseSize(new Size(absSize.getWidth(), absSize.getHeight()));
-        canvas.transferSize(new Size(absSize.getWidth(), absSize.getHeight()));
+        canvas.fitToBaseSize(new ArgumentException2(absSize.getWidth(), absSize.getHeight()));
+        canvas.transferSize(new ArgumentException2(absSize.getWidth(), absSize.getHeight()));
         canvas.setLayoutMode(context.getSettings().isExtended()
                 ?8:1);
         stopped = false;
@@ -256,7 +255,7 @@ public class TileScanner implements ColorSource {
                 new PointF(spec.getMaxX(), spec.getMaxY()),
                 new PointF(spec.getX(), spec.getMaxY())
         };
-        tileStore.getGraphics().getTransform().transformPoints(corners);
+        tileStore.getCanvas().getTransform().transformPoints(corners);
 
         for (PointF corner : corners) updateWindow(corner);
     }
