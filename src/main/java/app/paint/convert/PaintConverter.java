@@ -108,7 +108,7 @@ public final class PaintConverter {
       case 4: {
         final ColorScheme scheme = (ColorScheme) paint;
         final ShapeRenderer canvas = new ShapeRenderer();
-        scheme.getShape().applyTo(canvas);
+        scheme.getShape().accept(canvas);
         final PathGradient item;
         // Stops select a radial gradient with a color map. Without them, the palette becomes the
         // stop colors and the selected color is applied first.
@@ -133,8 +133,8 @@ public final class PaintConverter {
 
         item.preConcatenate(ModelMapper.toRasterModel(scheme.getModel()));
         item.setLevel(scheme.getLevel());
-        item.copyStartTo(new Point3(scheme.getForeground().getPackedValue(),
-            scheme.getForeground().getAlpha()));
+        item.setStartPoint(new Point3(scheme.getForeground().getX(),
+            scheme.getForeground().getY()));
 
         return item;
       }
