@@ -32,6 +32,15 @@ public final class DefaultPainter extends ListWrapper
 		records.add(index, record);
 	}
 
+	/**
+	 * Appends the record and returns the index it was stored at.
+	 */
+	public int paint(Object record)
+	{
+		records.add(record);
+		return records.size() - 1;
+	}
+
 	public void setAt(int index, Object record)
 	{
 		records.set(index, record);
