@@ -19,6 +19,8 @@ public final class ImageFormat {
     private static ImageFormat emf;
     private static ImageFormat wmf;
     private static ImageFormat gif;
+    private static ImageFormat tga;
+    private static ImageFormat dib;
     /**
      * One lock is shared by all the accessors, so each predefined instance is created at most
      * once, even under concurrent calls.
@@ -158,6 +160,79 @@ public final class ImageFormat {
             }
             return gif;
         }
+    }
+
+    /**
+     * Gets the TGA image format.
+     */
+    public static ImageFormat tga() {
+        synchronized (LOCK) {
+            if (tga == null) {
+                tga = new ImageFormat("Tga", "3b6ec2c4-5f43-4a8e-9c1e-2f7d0a4b8e51");
+            }
+            return tga;
+        }
+    }
+
+    /**
+     * Gets the DIB (device-independent bitmap without a file header) image format.
+     */
+    public static ImageFormat dib() {
+        synchronized (LOCK) {
+            if (dib == null) {
+                dib = new ImageFormat("Dib", "8f0d2a6e-1c7b-4e39-a5d4-6b2e9f3c7a10");
+            }
+            return dib;
+        }
+    }
+
+    /**
+     * The format of a bitmap that lives only in memory, as memoryBmp().
+     */
+    public static ImageFormat raw() {
+        return memoryBmp();
+    }
+
+    /**
+     * The format for 32-bit images: PNG, which keeps the alpha channel.
+     */
+    public static ImageFormat bits32() {
+        return png();
+    }
+
+    /**
+     * The format for 16-bit images: BMP, which stores 16-bit pixels as they are.
+     */
+    public static ImageFormat bits16() {
+        return bmp();
+    }
+
+    /**
+     * The format for 8-bit images: GIF, which stores a palette of up to 256 colours.
+     */
+    public static ImageFormat bits8() {
+        return gif();
+    }
+
+    /**
+     * The format for 32-bit images, as bits32().
+     */
+    public static ImageFormat bitDepth32() {
+        return bits32();
+    }
+
+    /**
+     * The format for 16-bit images, as bits16().
+     */
+    public static ImageFormat bitDepth16() {
+        return bits16();
+    }
+
+    /**
+     * The format for 8-bit images, as bits8().
+     */
+    public static ImageFormat bitDepth8() {
+        return bits8();
     }
 
     /**

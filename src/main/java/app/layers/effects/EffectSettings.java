@@ -43,6 +43,14 @@ public class EffectSettings implements Copyable {
     this.height=height;
   }
 
+  public int getWidth() {
+    return this.width;
+  }
+
+  public int getHeight() {
+    return this.height;
+  }
+
   public int getAngle() {
     return this.angle;
   }
