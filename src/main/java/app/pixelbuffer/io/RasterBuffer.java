@@ -2,7 +2,7 @@ package app.pixelbuffer.io;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractStreamWriter;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import app.arrays.dynamic.Disposable2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;

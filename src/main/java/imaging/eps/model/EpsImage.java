@@ -313,7 +313,8 @@ public abstract class EpsImage extends BaseImageAdjuster {
         return this.creator;
     }
 
-    public final int getBitDepth() {
+    @Override
+    public final int getColorDepth() {
         return this.bitDepth;
     }
 

@@ -8,54 +8,16 @@ import app.tiff.value.LongArrayValue;
 import app.tiff.value.RationalArrayEntry;
 import app.tiff.value.UshortArrayValue;
 import app.font.format.ArrayConverter;
-import app.arrays.dynamic.Disposable2;
 import app.image.decode.IfdWriter;
 import app.dex.util.access.TypeUtil;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import imaging.lib.core.codec.io.StreamWritable;
 import app.io.streams.ByteBuffer2;
 import app.math.fraction.Rational;
 import app.math.fraction.TiffField;
 
 public final class ChunkHandler extends CategorizedEntryTable {
-    private StreamWritable clipPath;
-
-    /**
-     * Replaces the stored clip path, disposing the previous one if it is disposable.
-     */
-    public final void setClipPath(StreamWritable path) {
-        StreamWritable previous = this.clipPath;
-        if (previous == path) {
-            return;
-        } else {
-            Disposable2 disposable = TypeUtil.castOrNull(previous, Disposable2.class);
-            if (disposable != null) {
-                disposable.dispose();
-            }
-
-            this.clipPath = path;
-        }
-    }
-
-    public final void setYResolution(Rational r) {
-        this.addCodecEntry(283, r, -1);
-    }
-
-    public final StreamWritable getClipPath() {
-        return this.clipPath;
-    }
-
     public final void setDateTime(String value) {
         this.addTextEntry(306, value, -1);
-    }
-
-    public final void setXResolution(Rational r) {
-        this.addCodecEntry(282, r, -1);
-    }
-
-    // The value stored is always 2, whatever the argument.
-    public final void setResolutionUnit(int unit) {
-        this.addIntEntry(296, 2, -1);
     }
 
     public final byte[] toBytes() {
@@ -114,8 +76,8 @@ public final class ChunkHandler extends CategorizedEntryTable {
             IfdWriter mainWriter = new IfdWriter((TiffField[])mainEntries.toArray(new TiffField[0]), (TiffField[])exifEntries.toArray(new TiffField[0]), secondEntries, null);
             IfdWriter.writeHeader(stream);
             long mainSize = mainWriter.getDirectorySize();
-            mainWriter.writeDirectory(stream, stream.getPosition() + mainSize, this.clipPath == null);
-            if (this.clipPath != null) {
+            mainWriter.writeDirectory(stream, stream.getPosition() + mainSize, this.getClipPath() == null);
+            if (this.getClipPath() != null) {
                 TiffField[] ifdChunk = new TiffField[6];
                 UshortArrayValue colorChunk = new UshortArrayValue(259);
                 colorChunk.setInts(new int[]{6});
@@ -146,7 +108,7 @@ public final class ChunkHandler extends CategorizedEntryTable {
                 }
 
                 container.setPosition(dataOffset);
-                this.clipPath.writeTo(container.getStream());
+                this.getClipPath().save(container.getStream());
                 long dataLength = container.getLength() - dataOffset;
                 offsetChunk.setValues(new long[]{TypeUtil.convertToType(dataOffset, 11)});
                 lengthChunk.setValues(new long[]{TypeUtil.convertToType(dataLength, 11)});
