@@ -30,7 +30,7 @@ public final class SampleDecoder {
                     {
                         // The one-element array carries the value read back out of StreamUtils.
                         long[] box = {k};
-                        StreamUtils.readUnsignedInt(data, p & 0xFFFFFFFFL, box, ((long) (2)) & 0xFFFFFFFFL);
+                        StreamUtils.readUnsigned(data, p & 0xFFFFFFFFL, box, ((long) (2)) & 0xFFFFFFFFL);
                         k = box[0];
                     }
                     // The offset moves by the sample width, so the third 2-byte sample starts at
@@ -44,7 +44,7 @@ public final class SampleDecoder {
                 for (i = 0; (((i) & 0xFFFFFFFFL) < ((count) & 0xFFFFFFFFL)); i++) {
                     {
                         long[] box = {k};
-                        StreamUtils.readUnsignedInt(data, p & 0xFFFFFFFFL, box, ((long) (4)) & 0xFFFFFFFFL);
+                        StreamUtils.readUnsigned(data, p & 0xFFFFFFFFL, box, ((long) (4)) & 0xFFFFFFFFL);
                         k = box[0];
                     }
                     p = (((p) & 0xFFFFFFFFL) + ((long) (4))) & 0xFFFFFFFFL;
@@ -93,7 +93,7 @@ public final class SampleDecoder {
                 for (int i = 0; (((i) & 0xFFFFFFFFL) < ((count) & 0xFFFFFFFFL)); i++) {
                     {
                         long[] box = {k};
-                        StreamUtils.readUnsignedInt(data, p & 0xFFFFFFFFL, box, ((long) (2)) & 0xFFFFFFFFL);
+                        StreamUtils.readUnsigned(data, p & 0xFFFFFFFFL, box, ((long) (2)) & 0xFFFFFFFFL);
                         k = box[0];
                     }
                     p = (((p) & 0xFFFFFFFFL) + ((long) (2))) & 0xFFFFFFFFL;
@@ -107,7 +107,7 @@ public final class SampleDecoder {
                 for (int i = 0; (((i) & 0xFFFFFFFFL) < ((count) & 0xFFFFFFFFL)); i++) {
                     {
                         long[] box = {k};
-                        StreamUtils.readUnsignedInt(data, p & 0xFFFFFFFFL, box, ((long) (4)) & 0xFFFFFFFFL);
+                        StreamUtils.readUnsigned(data, p & 0xFFFFFFFFL, box, ((long) (4)) & 0xFFFFFFFFL);
                         k = box[0];
                     }
                     p = (((p) & 0xFFFFFFFFL) + ((long) (4))) & 0xFFFFFFFFL;

@@ -130,6 +130,8 @@ public final class BitPackingWriter extends Disposable2 {
     /// 
     private boolean ignoreBounds;
 
+    private boolean negative;
+
     /// 
     /// <summary>
     /// The desired window center (or desired brightness).
@@ -547,11 +549,21 @@ public final class BitPackingWriter extends Disposable2 {
 
     /// 
     /// <summary>
-    /// Whether the samples are signed (pixel representation 1).
+    /// Whether the decoded samples hold negative values, so they are stored raised into the
+    /// unsigned range.
     /// </summary>
     /// 
     public final boolean isSigned() {
-        return this.pixelRepresentation == 1;
+        return this.negative;
+    }
+
+    /// 
+    /// <summary>
+    /// Sets whether the decoded samples hold negative values.
+    /// </summary>
+    /// 
+    public final void setNegative(boolean negative) {
+        this.negative = negative;
     }
 
     /// 
