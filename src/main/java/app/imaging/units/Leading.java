@@ -2,6 +2,8 @@ package app.imaging.units;
 
 import app.font2.FontResource;
 import app.graphics.geometry.FontFamily;
+import app.graphics.geometry.FontSpec;
+import app.graphics.geometry.GraphicsContext;
 import pdf.file.PdfFile;
 
 import java.awt.font.TextAttribute;
@@ -65,5 +67,13 @@ public final class Leading {
         map.put(TextAttribute.FAMILY, family);
         map.put(TextAttribute.SIZE, size);
         return new PdfFile(map);
+    }
+
+    /**
+     * The tab stops of a layout that has no string format of its own: one stop every four em of
+     * the font, so tabs line up alike whatever surface the text is measured on.
+     */
+    public static float[] computeAdvances(GraphicsContext graphics, FontSpec font) {
+        return new float[] { font.getSize() * 4.0f };
     }
 }

@@ -109,6 +109,13 @@ public abstract class EpsImage extends BaseImageAdjuster {
         this.header = header;
     }
 
+    /**
+     * Selects the page that is shown; null (the start value) means none was chosen.
+     */
+    public final void setPageIndex(int pageIndex) {
+        this.pageNumber = pageIndex;
+    }
+
     public final void setBitDepth(int bitDepth) {
         this.bitDepth = bitDepth;
     }
