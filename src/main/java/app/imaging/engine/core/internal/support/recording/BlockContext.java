@@ -85,6 +85,7 @@ import app.codec.frame2.TimerB;
 import app.codec.frame2.Size5Node;
 import app.codec.frame2.TripleNode;
 import app.codec.frame2.TripleSlotNode;
+import app.codec.frame2.BufferHolder;
 import app.codec.frame2.TypedNode;
 import app.codec.frame2.RefListNode;
 import app.io.streams.AsyncStream;
@@ -380,7 +381,7 @@ public class BlockContext extends PathBuilder {
         NameTable nameTable = (NameTable) getNodeValue(nextId);
         // The height is ten times the size, rounded, e.g. 12.5 gives 125.
         nameTable.setHeight(TypeUtil.toInt(Maths.round(10f * fontSize)));
-        FloatDimension size = FontConverter.createFont(nameTable).measureString(text);
+        FloatDimension size = FontConverter.createFont(nameTable).measure(text);
         IntRectangle bounds = new IntRectangle(
                 anchor.getX(), anchor.getY(),
                 TypeUtil.floatToInt(size.getWidth()),
@@ -528,6 +529,51 @@ public class BlockContext extends PathBuilder {
         record.setStart(line1);
         record.setEnd(line2);
         addTag(record);
+    }
+
+    /**
+     * A chord: the arc of the box between the two angles, closed by the straight line between its
+     * ends.
+     */
+    public void addGradientRect(IntRectangle mask, float p1, float p2) {
+        Point2 line1 = new Point2();
+        Point2 line2 = new Point2();
+        Point2[] line1Ref = {line1};
+        Point2[] line2Ref = {line2};
+        ArcPathHelper.computeArcPoints(mask, p1, p2, line1Ref, line2Ref);
+        line1Ref[0].assignTo(line1);
+        line2Ref[0].assignTo(line2);
+
+        BufferHolder record = new BufferHolder();
+        record.writeReaderA(mask);
+        record.writeReaderB(line1);
+        record.writeReaderC(line2);
+        addTag(record);
+    }
+
+    /** Saves the drawing state, as saveState(). */
+    public void addNullTag() {
+        saveState();
+    }
+
+    /** Applies a transform, as addTransform(style, callbackIndex). */
+    public void addSoundBlock(Bounds style, int callbackIndex) {
+        addTransform(style, callbackIndex);
+    }
+
+    /** Restores the drawing state saved last, as restoreState(). */
+    public void addEndPath() {
+        restoreState();
+    }
+
+    /** A closed outline through the points, as addPolygonPath(points, bounds). */
+    public void addBoundedPath(Point2[] points, IntRectangle bounds) {
+        addPolygonPath(points, bounds);
+    }
+
+    /** Several polygons in one record, as addPolygons(points, bounds). */
+    public void addMultiPath(Point2[][] points, IntRectangle bounds) {
+        addPolygons(points, bounds);
     }
 
     public void addShowFrame() {
