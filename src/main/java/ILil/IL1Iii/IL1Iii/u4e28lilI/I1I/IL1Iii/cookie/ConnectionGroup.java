@@ -14,7 +14,7 @@ class ConnectionGroup {
 		this.groupLease = new DateTime();
 		this.settings = settings;
 		DateTime.getScheduler().renew(this.groupLease);
-		this.stateHandler = new ViewerPreferences(this, settings.connection);
+		this.stateHandler = new ViewerPreferences(this, settings.session);
 	}
 	
 	/**
@@ -57,7 +57,7 @@ class ConnectionGroup {
 	}	
 
 	public SessionConnection getServicePoint() {
-		return this.getPool().connection;
+		return this.getPool().session;
 	}
 
 	public ViewerPreferences getStateHandler() {

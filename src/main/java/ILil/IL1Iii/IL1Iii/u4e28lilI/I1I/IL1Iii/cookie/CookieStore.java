@@ -7,7 +7,6 @@ import app.array.StringUtil;
 import app.array.SystemArray;
 import app.collect.ObjectUtil;
 import app.collections.IndexedCollection;
-import app.collections.ReplaceableCollection;
 import app.collections.ResettableIterable;
 import app.collections.ResettableIterator;
 import app.collections.dictionary.ObjectList;
@@ -24,7 +23,6 @@ public class CookieStore implements IndexedCollection, ResettableIterable
         this.cookies = new ObjectList<Cookie>();
     }
     
-    @Override
     public Object toObject() {
         return this;
     }
@@ -68,8 +66,8 @@ public class CookieStore implements IndexedCollection, ResettableIterable
     }
     
     @Override
-    public void replaceAt(final SystemArray array, final int index) {
-        ObjectUtil.cast(this.cookies, ReplaceableCollection.class).replaceAt(array, index);
+    public void copyTo(final SystemArray array, final int index) {
+        SystemArray.copyRange(SystemArray.asVector(this.cookies.toArray()), 0, array, index, this.cookies.size());
     }
     
     @Override

@@ -8,9 +8,9 @@ import app.array.ValueVisitor;
  */
 final class CounterDecrementer extends ValueVisitor {
 
-    private FrameHeader owner;
+    private SessionConnection owner;
 
-    CounterDecrementer(FrameHeader owner) {
+    CounterDecrementer(SessionConnection owner) {
         super();
         this.owner = owner;
     }

@@ -1,12 +1,12 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
 
-import app.core.lib.runtime.base.array.LengthFormatter;
+import app.array.ValueVisitor;
 import app.collect.ItemList;
 
 /**
- * A list of LengthFormatter handlers for one ConnectionPool.
+ * A list of ValueVisitor handlers for one ConnectionPool.
  */
-final class EventHub extends ItemList<LengthFormatter> {
+final class EventHub extends ItemList<ValueVisitor> {
 	private ConnectionPool source;
 
 	EventHub(ConnectionPool source) {

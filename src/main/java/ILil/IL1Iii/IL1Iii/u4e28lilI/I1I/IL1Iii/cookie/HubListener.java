@@ -1,6 +1,7 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
 
 import app.array.Empty;
+import app.array.ValueVisitor;
 import app.core.lib.runtime.base.array.LengthFormatter;
 import java.util.Iterator;
 
@@ -17,8 +18,8 @@ final class HubListener extends LengthFormatter {
 		 // Handlers run in the list's iteration order. An exception from one skips the rest.
 		 Iterator iterator = hub.items.iterator();
 		while (iterator.hasNext()) {
-			LengthFormatter item = (LengthFormatter) iterator.next();
-			item.handle(param0, param1);
+			ValueVisitor item = (ValueVisitor) iterator.next();
+			item.visit(param0, param1);
 		}
 	}
 }

@@ -14,6 +14,6 @@ final class ObjectCallback extends ParameterizedCallback {
 	 */
 	@Override
 	public final void invoke(Object state) {
-		SessionConnection.notifyListener(owner, state);
+		SessionConnection.onIdleTimer(owner, state);
 	}
 }

@@ -82,7 +82,7 @@ class OperationState extends CompletableCall {
 	}
 	
 	final void complete() {
-		signal();
+		notifyIfNeeded();
 	}
 	
 	final void setResponse(Awaiter value) {

@@ -6,7 +6,7 @@ import app.array.InvalidOperationException;
 import app.array.NotSupportedException;
 import app.array.NullArgumentException;
 import app.array.StringUtil;
-import app.runtime.core.compat.lib.system.collections.specialized.ConnectionMap;
+import app.collections.dictionary.ChainedDictionary;
 import app.vendor.lib.compat.system.core.net.settings.SettingsMap;
 import app.threading.handles.ManagedHandle;
 
@@ -75,7 +75,7 @@ public class ServicePointManager {
 		}
 	}
 	
-	private static ConnectionMap servicePointTable = new ConnectionMap();
+	private static ChainedDictionary<ConnectionKey, SessionConnection> servicePointTable = new ChainedDictionary<>();
 	private static SocketFilter certificatePolicy = new StatusRetryCheck();
 	private static boolean useNagle;
 	private static int defaultConnectionLimit;

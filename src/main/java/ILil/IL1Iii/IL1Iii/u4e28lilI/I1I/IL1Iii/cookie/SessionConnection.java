@@ -6,8 +6,10 @@ import app.array.ArgumentOutOfRangeException2;
 import app.array.DateTime;
 import app.runtime.core.compat.lib.system.Host;
 import app.array.InvalidOperationException;
-import app.core.runtime.framework.system.base.LengthFormatter;
-import app.core.runtime.framework.system.base.Listener;
+import app.core.lib.runtime.base.array.LengthFormatter;
+import app.arrays.dynamic.Version;
+import app.net.winsock.AsyncSocket;
+import app.net.winsock.LongKeys;
 import app.array.StringUtil;
 import app.array.TimeSpan;
 import app.collections.dictionary.ChainedDictionary;
@@ -27,13 +29,13 @@ public class SessionConnection {
    private DateTime pendingAcks;
    private boolean enabled;
    private boolean autoRead;
-   private Listener listener;
+   private Version listener;
    private X509Wrapper sink;
    private X509Wrapper source;
    private BitPackingWriter failure;
    private Host host;
    private int port;
-   private ByteAccumulator cachedSettings;
+   private HostEntry cachedSettings;
    private Object lock;
    private int timeoutMillis;
    private ChainedDictionary<String, ConnectionPool> pendingCalls;
@@ -155,7 +157,7 @@ public class SessionConnection {
       this.pingPending = pending;
    }
 
-   final void sendKeepAlivePing(FrameChannel.AsyncSocket socket) {
+   final void sendKeepAlivePing(AsyncSocket socket) {
       int enabled = this.keepAliveEnabled ? 1 : 0;
       if (enabled != 0) {
          // The 12 bytes hold the enabled flag, keepAliveTime and keepAliveInterval, four bytes
@@ -164,7 +166,7 @@ public class SessionConnection {
          writeIntBytes(buffer, ObjectUtil.castTo(enabled, 9), 0);
          writeIntBytes(buffer, ObjectUtil.castTo(this.keepAliveTime, 9), 4);
          writeIntBytes(buffer, ObjectUtil.castTo(this.keepAliveInterval, 9), 8);
-         socket.sendFrame(FrameChannel.LongKeys.PING, buffer, null);
+         socket.ioControl(LongKeys.KEEP_ALIVE_VALUES, buffer, null);
       }
    }
 
@@ -185,7 +187,7 @@ public class SessionConnection {
       this.sink = sink;
    }
 
-   final void setListener(Listener listener) {
+   final void setListener(Version listener) {
       this.listener = listener;
    }
 
@@ -207,7 +209,7 @@ public class SessionConnection {
          ConnectionPool pool = holder[0];
          if (!found) {
             pool = new ConnectionPool(this, userName);
-            pool.pendingAcks.attach(new CounterDecrementer(this));
+            pool.source.add(new CounterDecrementer(this));
             if (this.pendingCalls == null) {
                this.pendingCalls = new ChainedDictionary<>();
             }
@@ -230,11 +232,11 @@ public class SessionConnection {
       return connection.open(completion);
    }
 
-   public Listener getListener() {
+   public Version getListener() {
       return this.listener;
    }
 
-   final ByteAccumulator getCachedSettings() {
+   final HostEntry getCachedSettings() {
       // Settings are built once under their own lock and then reused. A parse failure returns null
       // without caching, so the next call tries again.
       synchronized(this.lock) {
@@ -245,7 +247,7 @@ public class SessionConnection {
             // Kinds 3 and 4 are parsed as a literal address; kind 4 loses its first and last character.
             if (this.host.elementRegistry() != 4 && this.host.elementRegistry() != 3) {
                try {
-                  this.cachedSettings = BlockContext.create(settingsUrl);
+                  this.cachedSettings = Dns.resolve(settingsUrl);
                   return this.cachedSettings;
                } catch (RuntimeException e) {
                   return null;
@@ -255,7 +257,7 @@ public class SessionConnection {
                   settingsUrl = StringUtil.substring(settingsUrl, 1, settingsUrl.length() - 2);
                }
 
-               this.cachedSettings = new ByteAccumulator();
+               this.cachedSettings = new HostEntry();
                this.cachedSettings.setAddresses(new IpAddress[]{IpAddress.parse(settingsUrl)});
                return this.cachedSettings;
             }
@@ -267,7 +269,7 @@ public class SessionConnection {
       return this.host;
    }
 
-   final boolean checkHealthy(FrameChannel.AsyncSocket socket, IPEndPoint error) {
+   final boolean checkHealthy(AsyncSocket socket, IPEndPoint error) {
       if (this.failure == null) {
          return true;
       } else {
