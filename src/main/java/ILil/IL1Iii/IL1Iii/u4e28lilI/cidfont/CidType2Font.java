@@ -304,9 +304,9 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
    @Override
    public final void setFontDescriptor(ShortLookupTable desc) {
       // A different CIDToGIDMap stream that is about to be replaced is first passed to
-      // attachStream.
+      // addEntry.
       if (this.getFontDict().containsKey("CIDToGIDMap") && this.cidToGidMap.getStream() != this.getFontDict().getObject("CIDToGIDMap").asStream()) {
-         this.getSourceRef().attachStream(this.getFontDict().getObject("CIDToGIDMap").getIndirectObject());
+         this.getSourceRef().addEntry(this.getFontDict().getObject("CIDToGIDMap").getIndirectObject());
       }
 
       this.cidToGidMap = desc;
@@ -371,7 +371,7 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
 
    /**
     * Writes the loaded width table back to W. A W held by reference has its old object passed to
-    * attachStream and is replaced by a new indirect reference. Returns null only when there is
+    * addEntry and is replaced by a new indirect reference. Returns null only when there is
     * neither a W entry nor a loaded table.
     */
    public final ListTag getWidthArray() {
@@ -381,7 +381,7 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
             widthArray = this.widths.toArray();
             if (this.getFontDict().getObject("W").isReference()) {
                PdfEncryptable stream = this.getFontDict().getObject("W").getIndirectObject();
-               this.getSourceRef().attachStream(stream);
+               this.getSourceRef().addEntry(stream);
                this.getFontDict().putIndirectEntry("W", PdfFactory.createIndirectRef(this, this.getSourceRef().getObjectNumber(), 0, widthArray));
             } else {
                this.getFontDict().putIndirectEntry("W", widthArray);
@@ -514,11 +514,11 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
          if (!fontDescriptor.containsKey(key)) {
             fontDescriptor.putEntry(key, fontFile);
          } else {
-            // The font file being replaced is passed to attachStream before the new one takes its
+            // The font file being replaced is passed to addEntry before the new one takes its
             // key.
             PdfEncryptable oldStream = fontDescriptor.getObject(key).getIndirectObject();
             if (oldStream != null) {
-               this.getSourceRef().attachStream(oldStream);
+               this.getSourceRef().addEntry(oldStream);
             }
 
             fontDescriptor.putIndirectEntry(key, fontFile);

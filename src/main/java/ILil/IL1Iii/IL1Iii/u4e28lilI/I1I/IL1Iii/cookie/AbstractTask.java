@@ -5,7 +5,7 @@ import app.array.Disposable2;
 public abstract class AbstractTask implements Disposable2 {
    public abstract void getContext();
 
-   public abstract Buffer getBuffer();
+   public abstract HeaderCollection getHeaders();
 
    protected AbstractTask() {
    }

@@ -126,7 +126,7 @@ final class ConnectionPool
                     {
                         if ((i <= this.session.getPort() &&
                                     TimeSpan.lessThan(
-                                            DateTime.max(now, item.getGroupLease()), maxIdle)))
+                                            DateTime.subtract(now, item.getGroupLease()), maxIdle)))
                         {
                             if ((DateTime.shouldRelease(item.getGroupLease(), oldest[0])))
                             {

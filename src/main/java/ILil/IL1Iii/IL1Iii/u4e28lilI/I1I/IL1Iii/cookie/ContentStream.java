@@ -6,21 +6,21 @@ import app.array.StringUtil;
 import app.array.SystemException;
 import app.files.stream.AsyncStream;
 
-public class ContentStream extends Canvas2 {
+public class ContentStream extends AbstractTask {
 	private AsyncStream connection;
 	private HeaderCollection headers;
 	private long contentLength;
 	private boolean closed;
 	private Host host;
 	
-	public ContentStream(BaseHeader response, Host host, int length, boolean disableKeepAlives) {
+	public ContentStream(HttpRequestHandler response, Host host, int length, boolean disableKeepAlives) {
 		try {
 			// Length 2 uses the default stream and leaves contentLength at 0, so the length header
 			// reads "0".
 			if (length == 2) 
 				connection = AsyncStream.DEFAULT;
 			else {
-				connection = new PdfDocumentContext(response, host.getAddress(), 3, 1, 1, 8192);
+				connection = new RequestStream(response, host.getAddress(), 3, 1, 1, 8192);
         		contentLength = connection.getLength();
 			}
 			headers = new HeaderCollection(10);
@@ -28,9 +28,9 @@ public class ContentStream extends Canvas2 {
             headers.put(12, "application/octet-stream");
             this.host = host;
 		} catch (SystemException e) {
-			throw new WebRequestException(e.getMessage(), e, 2, null);
+			throw new FontNameComparator(e.getMessage(), e, 2);
 		} catch (Exception e) {
-			throw new WebRequestException(StringUtil.ERROR_MESSAGE, new SystemException("net_nonClsCompliantException"), 2, null);
+			throw new FontNameComparator(StringUtil.ERROR_MESSAGE, new SystemException("net_nonClsCompliantException"), 2);
 		}
 	}
     

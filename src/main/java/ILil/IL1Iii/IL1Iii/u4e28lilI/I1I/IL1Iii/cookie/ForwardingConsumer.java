@@ -7,6 +7,6 @@ final class ForwardingConsumer extends ParameterizedAction
     @Override
     public final void execute(Object state)
     {
-        HttpRequestHandler.access$7600(state);
+        HttpRequestHandler.completeRequestStream(state);
     }
 }

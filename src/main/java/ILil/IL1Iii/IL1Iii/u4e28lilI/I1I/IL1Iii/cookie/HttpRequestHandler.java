@@ -2,6 +2,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
 
 import app.array.ArgumentOutOfRangeException2;
 import app.array.CookieValue;
+import app.runtime.core.compat.lib.system.Host;
 import app.array.SystemException;
 import app.files.stream.AsyncStream;
 import app.threading.ManualResetEvent;
@@ -19,15 +20,15 @@ public class HttpRequestHandler extends NumberFormatter {
    AsyncStream pooledConnection;
    boolean sendStarted;
    boolean receiveStarted;
-   private static ParameterizedAction pointFactory = new Point2();
+   private static ParameterizedAction pointFactory = new ForwardingConsumer();
    private static ParameterizedAction fallbackFactory = new Row();
    private static final List<String> safeMethods = Arrays.asList(new String[]{"GET", "CONNECT", "HEAD"});
    private String method;
    private int bufferSize;
    private AtomicInteger activeCount;
-   CookieValue uri;
+   Host uri;
    int phase;
-   private Buffer state;
+   private HeaderCollection state;
 
    /**
     * Completes the future with the error's message and the error itself.
@@ -69,7 +70,7 @@ public class HttpRequestHandler extends NumberFormatter {
          // The response task is created once and reused. A creation error becomes the future's
          // result instead of being thrown.
          if (request.connection == null) {
-            request.connection = new ResponseTask(request, request.uri, request.phase, !request.useDirect);
+            request.connection = new ContentStream(request, request.uri, request.phase, !request.useDirect);
          }
       } catch (SystemException e) {
          queueSpawnTask(future, e);
@@ -87,7 +88,7 @@ public class HttpRequestHandler extends NumberFormatter {
          // Only the first call creates the stream and moves to phase 2. Later calls leave the
          // future untouched.
          if (request.pooledConnection == null) {
-            RequestStream stream = new RequestStream(request, request.uri.getHost(), 2, 2, 1);
+            RequestStream stream = new RequestStream(request, request.uri.getAddress(), 2, 2, 1);
             request.pooledConnection = stream;
             request.phase = 2;
             request.sendStarted = true;
@@ -125,7 +126,7 @@ public class HttpRequestHandler extends NumberFormatter {
       return this.activeCount.get() != 0;
    }
 
-   protected HttpRequestHandler(CookieValue uri) {
+   protected HttpRequestHandler(Host uri) {
       this.method = "GET";
       this.bufferSize = 100000;
       this.activeCount = new AtomicInteger();
@@ -136,7 +137,7 @@ public class HttpRequestHandler extends NumberFormatter {
       } else {
          this.uri = uri;
          this.phase = 1;
-         this.state = new Buffer(9);
+         this.state = new HeaderCollection(9);
       }
    }
 }

@@ -14,7 +14,7 @@ import app.pak.internal.DecompressingStream;
 public class HttpResponse extends AbstractTask implements Disposable2
 {
     private Host request;
-    private Headers headers;
+    private HeaderCollection headers;
     private Endpoint endpoint;
     private AsyncStream responseBody;
     private long contentLength;
@@ -136,7 +136,7 @@ public class HttpResponse extends AbstractTask implements Disposable2
     }
     
     @Override
-    public Headers getResult() {
+    public HeaderCollection getHeaders() {
         return this.headers;
     }
     

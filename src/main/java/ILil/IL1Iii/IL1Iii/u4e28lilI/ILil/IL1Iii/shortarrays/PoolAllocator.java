@@ -10,7 +10,7 @@ final class PoolAllocator extends Supplier<short[]> {
 	/**
 	 * The codec is ignored. Each get returns a new, zero-filled 64-element array.
 	 */
-	PoolAllocator(JpegCodec codec) {
+	PoolAllocator(JpegScanDecoder codec) {
 		
 	}
 

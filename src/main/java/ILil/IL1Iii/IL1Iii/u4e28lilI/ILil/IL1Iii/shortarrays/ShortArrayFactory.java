@@ -1,7 +1,7 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays;
 
 final class ShortArrayFactory extends app.functions.Supplier<short[]> {
-	ShortArrayFactory(JpegCodec codec) {
+	ShortArrayFactory(JpegScanDecoder codec) {
 	}
 
 	@Override
