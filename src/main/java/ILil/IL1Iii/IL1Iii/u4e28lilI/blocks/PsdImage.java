@@ -550,7 +550,7 @@ public final class PsdImage extends BaseImageAdjuster {
         synchronized (this.getLock()) {
         // State is refreshed before anything is written so the header and resources reflect
         // current values.
-        refreshState();
+        updateMetadata();
 
         OffsetStream bb = new OffsetStream(stream);
         try {
@@ -782,7 +782,7 @@ public final class PsdImage extends BaseImageAdjuster {
     public final Object getLock() {
 
         // A lock supplier, when present, takes precedence over this image's own lock object.
-        return getLockSupplier() != null ? this.getLockSupplier().getValue() : this.syncLock;
+        return getStream() != null ? this.getStream().getValue() : this.syncLock;
     }
 
     /**

@@ -1,11 +1,11 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont;
 
-import app.pdf.core.document.EngineDocument;
+import pdf.document.core.PdfDocument;
 import app.number.value.DocumentContext;
 import app.number.value.PdfDictionary;
 import app.number.value.PdfNamed;
 import app.number.value.PdfObject;
-import app.pdf.core.document.pages.PageItem;
+import document.pagetree.PageBase;
 import app.factory.PdfFactory;
 import app.collections.IndexedCollection;
 import app.mapping.IntMap;
@@ -22,7 +22,7 @@ final class Type3FontRepairer {
 	 * names stay unique.
 	 */
 	private int fontCounter = 0;
-	private EngineDocument engineDocument;
+	private PdfDocument engineDocument;
 
 	/**
 	 * One repairer per document, stored as a property; the engine document is read only when the
@@ -34,7 +34,7 @@ final class Type3FontRepairer {
 		if (retVal == null) {
 			retVal = new Type3FontRepairer();
 			document.setProperty("FontNameRepairer", retVal);
-			retVal.engineDocument = (EngineDocument) document.getProperty("EngineDocument");
+			retVal.engineDocument = (PdfDocument) document.getProperty("EngineDocument");
 		}
 		return retVal;
 	}
@@ -45,14 +45,14 @@ final class Type3FontRepairer {
 
 		// get a list of fonts on the page
 		for (int i = 1; i <= engineDocument.getFieldCollection().getCount().getIntValue(); i++) {
-			final PageItem pageItem = engineDocument.getFieldCollection().getItem(i);
+			final PageBase pageItem = engineDocument.getFieldCollection().getElementAt(i);
 
-			if (pageItem.getPageObject().getResources() != null && pageItem.getPageObject().getResources().getFonts() != null) {
-				final Iterator it = ((IndexedCollection<String>) pageItem.getPageObject().getResources().getFonts().keys()).iterator();
+			if (pageItem.getPageNode().getResources() != null && pageItem.getPageNode().getResources().getFonts() != null) {
+				final Iterator it = ((IndexedCollection<String>) pageItem.getPageNode().getResources().getFonts().keys()).iterator();
 
 				while (it.hasNext()) {
 					final String key = (String) it.next();
-					final PdfObject font = pageItem.getPageObject().getResources().getFonts().get(key);
+					final PdfObject font = pageItem.getPageNode().getResources().getFonts().get(key);
 
 					// Only referenced fonts are handled, since the object number is the key.
 					if (font.isReference()) {

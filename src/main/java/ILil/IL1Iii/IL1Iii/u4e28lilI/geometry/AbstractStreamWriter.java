@@ -161,7 +161,7 @@ public abstract class AbstractStreamWriter extends Disposable2 {
     final var wrapper = RefCountedStream.ofStream(stream);
 
     try {
-      synchronized (wrapper.getLock()) {
+      synchronized (wrapper.getSyncRoot()) {
         OffsetStream current = this.stream;
         // Pending changes are flushed only when writing into this writer's own writable stream,
         // and the caller's position is restored afterwards.
@@ -189,7 +189,7 @@ public abstract class AbstractStreamWriter extends Disposable2 {
     final var wrapper = RefCountedStream.ofStream(stream);
 
     try {
-      synchronized (wrapper.getLock()) {
+      synchronized (wrapper.getSyncRoot()) {
         RefCountedStream[] underlyingStream = new RefCountedStream[1];
         underlyingStream[0] = null;
         var hasUnderlyingStream =
@@ -392,7 +392,7 @@ public abstract class AbstractStreamWriter extends Disposable2 {
 		final RefCountedStream wrapper = RefCountedStream.ofStream(stream);
 
 		try {
-			synchronized (wrapper.getLock()) {
+			synchronized (wrapper.getSyncRoot()) {
 				RefCountedStream[] baseValue = new RefCountedStream[1];
 				baseValue[0] = null;
 				var hasUnderlyingStream =

@@ -479,7 +479,7 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 				try {
 					reportProgress(activityLog, 3);
 					refStream = StreamPool.getInstance().find(stream);
-					Object ensured = refStream.getLock();
+					Object ensured = refStream.getSyncRoot();
 					synchronized (ensured) {
 						// The stream is rewound before encoding, so output always starts at
 						// position 0.

@@ -1,8 +1,8 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont;
 
-public final class BlockCipherCore extends ByteAccumulator
+public final class Type1FontHandler extends Type1Font
 {
-	public BlockCipherCore(app.number.value.PdfEncryptable wrapped)
+	public Type1FontHandler(app.number.value.PdfEncryptable wrapped)
 	{
 		super(wrapped);
 	}
