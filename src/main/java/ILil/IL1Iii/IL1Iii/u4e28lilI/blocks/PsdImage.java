@@ -15,7 +15,7 @@ import psd.document.ColorData;
 import psd.document.ImageResources;
 import psd.document.PsdHeader;
 import app.exceptions.ArgumentNullException;
-import app.imaging.lib.core.fileformats.psd.icc.ColorProfiles;
+import app.core.lib.base.graphics.color.view.StandardProfiles;
 import app.buffer.view.StreamUtils;
 import app.arrays.dynamic.Maths;
 import app.dex.util.access.TypeUtil;
@@ -197,14 +197,14 @@ public final class PsdImage extends BaseImageAdjuster {
                     // wins. The companion field is filled with a default profile.
                     if (colorMode == 4 && StreamUtils.isSimple(value)) {
                         this.selectionMask = new StreamSource(value);
-                        this.layerMask = ColorProfiles.sRgbProfile();
+                        this.layerMask = new StreamSource(StandardProfiles.sRgbProfile().getStream());
 
                     } else if (colorMode == 3 && StreamUtils.isValid(value)) {
                         this.layerMask = new StreamSource(value);
-                        this.selectionMask = ColorProfiles.rgbSwopProfile();
+                        this.selectionMask = new StreamSource(StandardProfiles.rgbSwopProfile().getStream());
                     } else if (colorMode == 1 && StreamUtils.isComplex(value)) {
                         this.vectorMask = new StreamSource(value);
-                        this.layerMask = ColorProfiles.sRgbProfile();
+                        this.layerMask = new StreamSource(StandardProfiles.sRgbProfile().getStream());
 
                     }
                 } else {
@@ -458,7 +458,7 @@ public final class PsdImage extends BaseImageAdjuster {
         this.imageResources = null;
         this.layerAndMaskInfo = null;
 
-        clearListeners();
+        setListener(null);
 
         // The base class is disposed last, after this image's own state is released.
         super.onDispose();
