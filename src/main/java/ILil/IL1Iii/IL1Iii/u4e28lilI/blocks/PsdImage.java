@@ -502,6 +502,14 @@ public final class PsdImage extends BaseImageAdjuster {
     }
 
     /**
+     * The source stored for color mode 1, as getVectorMask gives it (the grey profile a grey
+     * layer is converted with).
+     */
+    public final StreamSource getStreamSource() {
+        return getVectorMask();
+    }
+
+    /**
      * Sets the image resources of the layer and mask information.
      *
      * @param value The new image resources.
