@@ -257,6 +257,30 @@ public abstract class BaseRasterImage extends BaseImage implements ColorConsumer
 		return colorDepth;
 	}
 	/**
+	 * The colour depth, as the settings' miter limit carries it (see getTransform).
+	 */
+	public int getMiterLimit() {
+		return getColorDepth();
+	}
+	/**
+	 * The primary buffer, as the settings' fill paint carries it (see getTransform).
+	 */
+	public ValueTag getFillPaint() {
+		return getPrimaryBuffer();
+	}
+	/**
+	 * The memory scope of the current context, which the image's pixel sources allocate in.
+	 */
+	public MemoryScope getScope() {
+		return getCurrentContext();
+	}
+	/**
+	 * Decodes the part of area inside clipRectangle into bytes; see applyToIntersection.
+	 */
+	public void processArea(IntRectangle area, IntRectangle clipRectangle, ImageSettings settings, PixelDecoder bytes) {
+		applyToIntersection(area, clipRectangle, settings, bytes);
+	}
+	/**
      * Reads the ARGB pixels of the given area.
      * @param area Area to read
      * @return ARGB pixels of the area
