@@ -1,6 +1,6 @@
 package app.doc.elements;
 
-import app.chart.model.Canvas2;
+import app.chart.model.ShapeAnchor;
 import app.chart.model.Node2;
 import app.dex.util.access.TypeUtil;
 import app.graphics.geometry.FloatDimension;
@@ -8,13 +8,13 @@ import app.graphics.geometry.FloatDimension;
 final class PageRecordHandler extends ElementHandler {
     @Override
     protected final void writeContent(Node2 node, ElementWriter2 context) {
-        // page is not null-checked. The node must therefore be a Canvas2, which is the type
+        // page is not null-checked. The node must therefore be a ShapeAnchor, which is the type
         // matches tests for.
-        Canvas2 page = TypeUtil.asType(node, Canvas2.class);
+        ShapeAnchor page = TypeUtil.asType(node, ShapeAnchor.class);
 
-        context.getDictionary().writeFloat("Width", page.getSize().getWidth());
-        context.getDictionary().writeFloat("Height", page.getSize().getHeight());
-        context.getDictionary().writeInt("PaperTray", page.getPaperTray());
+        context.getDictionary().writeFloat("Width", page.getShape().getWidth());
+        context.getDictionary().writeFloat("Height", page.getShape().getHeight());
+        context.getDictionary().writeInt("PaperTray", page.getZOrder());
     }
 
     @Override
@@ -30,10 +30,10 @@ final class PageRecordHandler extends ElementHandler {
             result = reader.getInt("PaperTray", source);
 
             if (result) {
-                return new Canvas2(new FloatDimension(width[0], height[0]), source[0]);
+                return new ShapeAnchor(new FloatDimension(width[0], height[0]), source[0]);
             }
             else {
-                return new Canvas2(width[0], height[0]);
+                return new ShapeAnchor(width[0], height[0]);
             }
         }
         return null;
@@ -46,6 +46,6 @@ final class PageRecordHandler extends ElementHandler {
 
     @Override
     public final boolean matches(Node2 node) {
-        return TypeUtil.isType(node, Canvas2.class);
+        return TypeUtil.isType(node, ShapeAnchor.class);
     }
 }

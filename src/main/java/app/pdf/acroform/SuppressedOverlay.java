@@ -13,7 +13,7 @@ import app.chart.model.Outline;
 import app.chart.model.PathNode;
 import app.chart.model.PathRenderer;
 import app.chart.model.PictureShape;
-import app.chart.model.PointShape;
+import app.chart.model.Chart;
 import app.chart.model.PolyPath;
 import app.chart.model.ShapeAnchor;
 import app.chart.model.TextBlock;
@@ -321,8 +321,8 @@ final class SuppressedOverlay
                         ctx.setHint(3);
                         ctx.setStrokeWidth(1.0F);
                         Matrix2 transform = pattern.getStyle();
-                        AffineMatrix m1 = TransformConverter.toMatrix(item.getTransform());
-                        AffineMatrix m2 = TransformConverter.toMatrix(transform);
+                        AffineMatrix m1 = TransformConverter.fromTransform(item.getTransform());
+                        AffineMatrix m2 = TransformConverter.fromTransform(transform);
                         m1.invert();
                         m2.invert();
                         PathRecordHandler obj8 = new PathRecordHandler();
@@ -542,7 +542,7 @@ final class SuppressedOverlay
     }
 
     @Override
-    public final void visitPoint(PointShape item) {
+    public final void visitPoint(Chart item) {
         if (suppressed)
             return;
         super.visitPoint(item);
