@@ -446,7 +446,7 @@ public class ChunkHandler extends XmpMetadataSupport {
 								entry.setStreamObjectId(pageObjectNumber);
 								PdfEncryptable r = getObject(newOffsets.get(value2), 0);
 								if (r != null) {
-									streamObjectBuilder.add(r);
+									streamObjectBuilder.addObject(r);
 								}
 							}
 						}
@@ -793,12 +793,12 @@ public class ChunkHandler extends XmpMetadataSupport {
             // The Encrypt dictionary is walked with encryption off and switched back on right
             // after.
             if ("Encrypt".equals(key) && ObjectUtil.isInstance(reader, XrefRegistrar.class)) {
-                ObjectUtil.cast(reader, XrefRegistrar.class).getEncryptionObject().getContext().setEncrypted(false);
+                ObjectUtil.cast(reader, XrefRegistrar.class).getLexer().getContext().setEncrypted(false);
             }
 
             putIndirectPage(new BitPackingWriter(3, key), trailer.getObject(key));
             if ("Encrypt".equals(key) && ObjectUtil.isInstance(reader, XrefRegistrar.class)) {
-                ObjectUtil.cast(reader, XrefRegistrar.class).getEncryptionObject().getContext().setEncrypted(true);
+                ObjectUtil.cast(reader, XrefRegistrar.class).getLexer().getContext().setEncrypted(true);
             }
         }
         PdfDictionary getCatalog = getCatalog();
