@@ -3,14 +3,14 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging;
 import app.graphics.geometry.Blending;
 
 import app.graphics.geometry.ArgbColor;
-import lib.core.internal.engine.common.util.drawing.Bitmap;
+import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.ImageEncoderBase;
 import app.graphics.geometry.IntRectangle;
 import app.graphics.geometry.ArgumentException2;
 import app.exceptions.NotSupportedException;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.LLl.MemoryUtil;
-import lib.core.internal.engine.common.util.raster.Argb32Bitmap;
+import image.frame.LockedRaster;
 import image.frame.DrawParams;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.MemoryPointer;
@@ -34,7 +34,7 @@ public final class ArgumentException
 		
 		byte[] data = node.getData();
 		// Width is read from getEnd and height from getIndex, matching how toNode stores them.
-		Bitmap b = new Bitmap((int)node.getEnd(), (int)node.getIndex());
+		Bitmap2 b = new Bitmap2((int)node.getEnd(), (int)node.getIndex());
 		// Palette images are rejected only after the bitmap has been allocated.
 		if (node.getIndices() != null) {
 			throw new NotSupportedException("Image with color palette is not supported.");
@@ -51,7 +51,7 @@ public final class ArgumentException
 				throw new IllegalArgumentException("Image data is shorter than the image dimensions require.");
 			}
 		}
-		Argb32Bitmap c = b.lockRegion(new IntRectangle(0, 0, b.getWidth(), b.getHeight()),  3, b.getPixelFormat());
+		LockedRaster c = b.lockRegion(new IntRectangle(0, 0, b.getWidth(), b.getHeight()),  3, b.getPixelFormat());
 		int pixelSize = Blending.getGreen(b.getPixelFormat()) / 8;
 		MemoryPointer pixels = c.getPixelData();
 		
@@ -94,7 +94,7 @@ public final class ArgumentException
         // The source rectangle is drawn into this full destination rectangle, so the image is
         // scaled to newSize.
         var destRec = new IntRectangle(0, 0, newSize.getWidth(), newSize.getHeight());
-        var destImage = new Bitmap(newSize.getWidth(), newSize.getHeight());
+        var destImage = new Bitmap2(newSize.getWidth(), newSize.getHeight());
         // The source resolution is carried over to the new bitmap.
         destImage.setResolution(image.getHorizontalResolution(), image.getVerticalResolution());
         var gc = GraphicsContext.create(destImage);
@@ -128,9 +128,9 @@ public final class ArgumentException
 		// Width and height are stored as unsigned 32-bit values.
 		node.setEnd(image.getWidth() & 0xffffffffL);
 		node.setIndex(image.getHeight() & 0xffffffffL);
-		val bmp = TypeUtil.isInstanceOf(image, Bitmap.class)
-			? (Bitmap)image
-			: new Bitmap(image);
+		val bmp = TypeUtil.isInstanceOf(image, Bitmap2.class)
+			? (Bitmap2)image
+			: new Bitmap2(image);
 		val bits = bmp.lockRegion(new IntRectangle(0, 0, bmp.getWidth(), bmp.getHeight()), 3, bmp.getPixelFormat());
 		int pixelSize = Blending.getGreen(bmp.getPixelFormat()) / 8;
 		node.setData(new byte[pixelSize * bits.getHeight() * bits.getWidth()]);
@@ -167,7 +167,7 @@ public final class ArgumentException
 		if (node == null || node.getData() == null) {
 			return null;
 		}
-		Bitmap b = new Bitmap((int)node.getEnd(), (int)node.getIndex());
+		Bitmap2 b = new Bitmap2((int)node.getEnd(), (int)node.getIndex());
 		long maskWidth = b.getWidth();
 		long maskHeight = b.getHeight();
 		// Bits run through the data without row padding; 10 by 3 pixels is 30 bits, needing 4
@@ -176,7 +176,7 @@ public final class ArgumentException
 			throw new IllegalArgumentException("Bitmask data is shorter than the image dimensions require.");
 		}
 		
-		Argb32Bitmap c = b.lockRegion(new IntRectangle(0, 0, b.getWidth(), b.getHeight()),  3, b.getPixelFormat());
+		LockedRaster c = b.lockRegion(new IntRectangle(0, 0, b.getWidth(), b.getHeight()),  3, b.getPixelFormat());
 		
 		int pixelSize = Blending.getGreen(b.getPixelFormat()) / 8;
 		
