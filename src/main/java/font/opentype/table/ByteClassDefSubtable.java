@@ -19,7 +19,7 @@ public class ByteClassDefSubtable extends GlyphInfo {
       for(int index = 0; index < this.classValues.length; ++index) {
          // Only nonzero class values are reported, each as its byte-code position.
          if (IntValue.isNotEqual(new IntValue(ObjectUtil.toInt32(this.classValues[index], 6)), IntValue.ZERO)) {
-            result.add(ObjectUtil.toUInt32(index, 9));
+            result.add(ObjectUtil.toUInt32((long) index, 9));
          }
       }
 

@@ -10,7 +10,7 @@ public class GlyphOffsets extends OffsetTable2 implements SubtableVisitor, Objec
 
     GlyphOffsets(OffsetTable2 m)
     {
-        super(m.getOffset(), 0L, 0L, 0L);
+        super(m.getSource(), 0L, 0L, 0L);
         this.offsets2 = new OffsetList(m.getOffsets().size());
 
         for (int i = 0; i < m.getOffsets().size(); ++i)

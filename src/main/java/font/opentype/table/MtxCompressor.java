@@ -6,7 +6,7 @@ final class MtxCompressor
 {
 	public static byte[] compress(EmptyTable sourceData, HuffmanTable huffFont)
 	{
-		TableWriter translatedData = new TableWriter(huffFont.getBitBuffer());
+		TableWriter translatedData = new TableWriter(huffFont.getCodeBits());
 		int offset = 0;
 		int length = 0;
 

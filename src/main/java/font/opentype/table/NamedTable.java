@@ -24,8 +24,8 @@ public class NamedTable extends FontTableSegment {
     final void loadFromStream(FontDataReader reader) {
         super.loadFromStream(reader);
         reader.seek(this.getOffset() & 0xffffffffL);
-        (this.table = (FontStreamSource)this.getSource().getFormat().getOffset()).setOffset(this.getOffset());
+        (this.table = (FontStreamSource)this.getSource().getStreamSource().copy()).setOffset(this.getOffset());
         // Each read also sets the CJK flag on the source's offset object.
-        this.getSource().getOffset().setCjkFlag(true);
+        this.getSource().getOwnerFont().setCjkFlag(true);
     }
 }

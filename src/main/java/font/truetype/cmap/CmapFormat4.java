@@ -176,8 +176,8 @@ class CmapFormat4 extends CmapSubtable {
 		this.segCount = TypeUtil.convert(TypeUtil.coerce(map.size(), 9), 8);
 		// searchRange is twice the largest power of two not above segCount. Example: segCount 5
 		// gives 2 << 2 = 8, entrySelector 2, rangeShift 10 - 8 = 2.
-		this.searchRange = 2 << TypeUtil.convert(Maths.floor(Maths.log(this.segCount) / Maths.log(2.0)), 14);
-		this.entrySelector = TypeUtil.convert(Maths.log(this.searchRange / 2.0) / Maths.log(2.0), 14);
+		this.searchRange = 2 << TypeUtil.toInt(Maths.floor(Maths.log(this.segCount) / Maths.log(2.0)), 14);
+		this.entrySelector = TypeUtil.toInt(Maths.log(this.searchRange / 2.0) / Maths.log(2.0), 14);
 
 		final int count = this.segCount;
 		this.rangeShift = count * 2 - this.searchRange;
