@@ -10,10 +10,10 @@ final class GlyphMappingResolver extends ParseNode {
     public GlyphMappingResolver(Row info, TrueTypeFont3 parent, TrueTypeFont4 treeNode) {
         super(null, parent, treeNode);
         // The row's value must be a BytesToken; any other type fails this cast.
-        this.fallback = new ByteArrayFontSource(((Row.BytesToken) info.getValue()).getBytes());
+        this.fallback = new ByteArrayFontSource(((Row.BytesToken) info.getCharStrings()).getBytes());
         // Sized for one entry per mapped code point.
-        this.cache = new ChainedDictionary<>(info.getEntries().size());
-        this.sourceMap = info.getEntries();
+        this.cache = new ChainedDictionary<>(info.getCharStringEntries().size());
+        this.sourceMap = info.getCharStringEntries();
     }
 
     @Override
@@ -30,7 +30,7 @@ final class GlyphMappingResolver extends ParseNode {
         }
         ByteArrayFontSource byteArrayFontSource = null;
         if (this.sourceMap.containsKey(Integer.valueOf(codePoint))) {
-            byteArrayFontSource = new ByteArrayFontSource(((Row.ShortValue) this.sourceMap.getEntry(Integer.valueOf(codePoint))).getData());
+            byteArrayFontSource = new ByteArrayFontSource(((Row.ShortValue) this.sourceMap.getEntry(Integer.valueOf(codePoint))).getBytes());
             this.cache.setEntry(codePoint, byteArrayFontSource);
         }
         return byteArrayFontSource;

@@ -3,7 +3,7 @@ package font.opentype.table;
 /**
  * Exposes only the glyph count held in numGlyphs.
  */
-public class MaxpTable extends LookupTable
+public class MaxpTable extends FontSource
   {
     public int getNumGlyphs()
     {

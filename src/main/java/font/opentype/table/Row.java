@@ -27,18 +27,18 @@ public class Row extends FontSource {
 	@Override
 	public String getSourceLabel() {
 		// The label comes from the token, so the token must be set before this is called.
-		return this.token.getLabel();
+		return this.token.getName();
 	}
 
-	final ChainedDictionary<Integer, BinaryBlock> getByOffset() {
+	final ChainedDictionary<Integer, BinaryBlock> getGlyphs() {
 		return this.byOffset;
 	}
 
-	final ChainedDictionary<Integer, BinaryBlock> getByIndex() {
+	final ChainedDictionary<Integer, BinaryBlock> getCharStringEntries() {
 		return this.byIndex;
 	}
 
-	final StringFloatToken getToken() {
+	final StringFloatToken getCharStrings() {
 		return this.token;
 	}
 
@@ -46,7 +46,7 @@ public class Row extends FontSource {
 		private int length;
 		private byte[] bytes;
 
-		public int getLength() {
+		public int getCharCode() {
 			return this.length;
 		}
 
@@ -59,11 +59,11 @@ public class Row extends FontSource {
 		private float value;
 		private String label;
 
-		public String getLabel() {
+		public String getName() {
 			return this.label;
 		}
 
-		public float getValue() {
+		public float getScale() {
 			return this.value;
 		}
 	}
@@ -75,23 +75,23 @@ public class Row extends FontSource {
 		private short fourth;
 		private short fifth;
 
-		public short getFirst() {
+		public short getAdvance() {
 			return this.first;
 		}
 
-		public short getFifth() {
+		public short getAscent() {
 			return this.fifth;
 		}
 
-		public short getSecond() {
+		public short getOriginX() {
 			return this.second;
 		}
 
-		public short getThird() {
+		public short getWidth() {
 			return this.third;
 		}
 
-		public short getFourth() {
+		public short getHeight() {
 			return this.fourth;
 		}
 	}
@@ -99,19 +99,19 @@ public class Row extends FontSource {
 	public static class ShortValue extends BinaryBlock {
 		private short value;
 
-		public short getValue() {
+		public short getAdvance() {
 			return this.value;
 		}
 	}
 
 	/**
-	 * Keeps its own int alongside the inherited float: getIntValue reads the int, getValue the
+	 * Keeps its own int alongside the inherited float: getValue reads the int, getScale the
 	 * float.
 	 */
 	public static class IntToken extends StringFloatToken {
 		private int value;
 
-		public int getIntValue() {
+		public int getValue() {
 			return this.value;
 		}
 	}
@@ -119,7 +119,7 @@ public class Row extends FontSource {
 	public static class BytesToken extends StringFloatToken {
 		private byte[] data;
 
-		final byte[] getData() {
+		final byte[] getBytes() {
 			return this.data;
 		}
 	}

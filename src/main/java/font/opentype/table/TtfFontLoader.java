@@ -89,15 +89,15 @@ class TtfFontLoader extends FontParserBase {
       if (source == null) throw new FontCreationException("Font creation error. Could not find the font.");
         // Reset on every call so a value from an earlier decode cannot select the wrong branch.
         state = 0;
-      if (input instanceof FontDictionary) {
+      if (input instanceof Row) {
         // CharStrings가 BytesToken인 경우
-        if (((FontDictionary)source).getCharStrings() instanceof FontDictionary.BytesToken)
+        if (((Row)source).getCharStrings() instanceof Row.BytesToken)
         {
           // TrueTypeFont3 타입으로 Fragment 생성
           result = new TrueTypeFont3(source, this.tableDirectory);
 
           // Font 정보 로드
-          font = new GlyphMappingResolver((FontDictionary)source, result, this.tableDirectory);
+          font = new GlyphMappingResolver((Row)source, result, this.tableDirectory);
 
           state = 2;
         }
@@ -215,13 +215,13 @@ class TtfFontLoader extends FontParserBase {
         case 4: {
           if (state == 4) {
             // Uses the original input, not the source replaced during conversion.
-            new FontTableLoader(input, result, font).load();
+            new TableReader(input, result, font).loadTables();
             break;
           }
 
           if (state == 3) {
             // FontDictionary 타입이 아닌 경우
-            FontDictionary dict = ObjectUtil.cast(this.source, FontDictionary.class);
+            Row dict = ObjectUtil.cast(this.source, Row.class);
             if (dict == null) break;
 
             // Name Table 정보 로드
@@ -231,15 +231,15 @@ class TtfFontLoader extends FontParserBase {
             result.setStyleName("Regular");
 
             // FontDictionary 크기 로드
-            int unitsPerEm = ((FontDictionary.IntToken)dict.getCharStrings()).getValue();
+            int unitsPerEm = ((Row.IntToken)dict.getCharStrings()).getValue();
             // Example: unitsPerEm 1000 and scale 144 give 1000 * 144 / 72 = 2000, and a length of
             // 2048 gives a factor of 1.024. The length is masked to unsigned 32-bit.
-            double scaleFactor = ((double)(result.getPostTable().getLength() & 0xffffffffL)) / (unitsPerEm * dict.getCharStrings().getScale() / 72.0);
+            double scaleFactor = ((double)(result.getPostTable().getUnitsPerEm() & 0xffffffffL)) / (unitsPerEm * dict.getCharStrings().getScale() / 72.0);
 
             // 모든 Glyph 로드
-            for (int gi : dict.getGlyphs().getIndices()) {
+            for (int gi : dict.getGlyphs().getKeys()) {
               // 비트 맵 추출
-              FontDictionary.ShortFields m = (FontDictionary.ShortFields)dict.getGlyphs().get(gi);
+              Row.ShortFields m = (Row.ShortFields)dict.getGlyphs().get(gi);
 
               // Glyph 생성
               FontGlyph g = new FontGlyph();
@@ -255,7 +255,7 @@ class TtfFontLoader extends FontParserBase {
               int gIndex = result.addOutline(g);
 
               // Glyph를 Map에 설정
-              result.getCharMap().put(gIndex, (char)m.getCharCode());
+              result.getHeadTable().setGlyphChar(gIndex, (char)m.getCharCode());
             }
 
             // TTF 파일 추출 후 재 로드
@@ -279,7 +279,7 @@ class TtfFontLoader extends FontParserBase {
           this.loadTables();
 
           // FontDictionary 타입이 아닌 경우 Subset을 구성할 수 없음
-          FontDictionary dict = ObjectUtil.cast(this.source, FontDictionary.class);
+          Row dict = ObjectUtil.cast(this.source, Row.class);
           if (dict == null) break;
 
           // Name Table 정보 로드
@@ -297,9 +297,9 @@ class TtfFontLoader extends FontParserBase {
           subFont.setFullNameTable(new NameTable(dict.getCharStrings().getName()));
 
           // 모든 Glyph 순회
-          for (int gi : dict.getCharStringEntries().getIndices()) {
+          for (int gi : dict.getCharStringEntries().getKeys()) {
             // Glyph의 글꼴 데이터 추출
-            FontDictionary.ShortValue m = (FontDictionary.ShortValue)dict.getCharStringEntries().get(gi);
+            Row.ShortValue m = (Row.ShortValue)dict.getCharStringEntries().get(gi);
             // The dictionary index gi is used directly as a glyph index into result.
             FontGlyph g = result.getGlyphById(gi);
 
@@ -315,7 +315,7 @@ class TtfFontLoader extends FontParserBase {
             int gId = subFont.addOutline(g);
 
             // Glyph ID에 해당하는 Char Code 설정
-            subFont.getCharMap().put(gId, (char)m.getCharCode());
+            subFont.getHeadTable().setGlyphChar(gId, (char)m.getCharCode());
           }
 
           // TTF 파일 추출 후 재 로드
