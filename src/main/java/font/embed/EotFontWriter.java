@@ -1,6 +1,6 @@
 package font.embed;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.bmp.BmpImage;
+import lib.imaging.engine.core.bmp.BmpImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.bmp.ObjectHeader;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import app.header.FileHeader;

@@ -2,7 +2,7 @@ package font.fallback;
 
 import app.graphics.geometry.FontFamily;
 import app.imaging.units.Leading;
-import app.lib.core.docs.common.drawing.resources.DefaultFontResource;
+import app.font2.SystemFontResource;
 import app.font2.FontResource;
 import pdf.file.PdfFile;
 
@@ -16,7 +16,7 @@ import java.util.Map;
  * through getInstance and getFallbackFonts.
  */
 public class ScriptFallbacks {
-  private static FontResource fontResource = new DefaultFontResource();
+  private static FontResource fontResource = new SystemFontResource();
   /**
    * Stays null until the first getInstance call, which builds the name table and all fallback
    * lists.

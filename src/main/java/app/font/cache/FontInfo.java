@@ -6,7 +6,7 @@ import font.table3.NameTable;
 import font.style.FontStyle;
 import flags.FlagSet;
 import flags.Marker;
-import app.geometry.PixelDecoder;
+import app.graphics.geometry.FontStyleRegistry;
 
 import java.io.Serializable;
 
@@ -56,7 +56,7 @@ public final class FontInfo implements Serializable
 				{
 					// A single-word subfamily that is not in styleNames is tried as a flag name
 					// before falling back.
-					styleFlags = (int) FlagSet.parseFlag( PixelDecoder.ColorSpaceRegistry.class, subfamilyName );
+					styleFlags = (int) FlagSet.parseFlag( FontStyleRegistry.class, subfamilyName );
 				}
 				catch( RuntimeException ignored )
 				{

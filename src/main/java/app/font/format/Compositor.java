@@ -4,7 +4,7 @@ import app.imaging.hatch.BitmapThresholder;
 import app.imaging.hatch.CodecLookup;
 import app.collections2.HashTable;
 import image.frame.FrameTypeId;
-import imaging.core.internal.drawing.graphics.common.encoding.ImageDecoderBase;
+import image.frame.CatalogEntry;
 import image.frame.ImageFormat;
 import image.frame.Tile;
 import image.frame.TileSet;
@@ -61,7 +61,7 @@ public class Compositor implements IDisposable
 
 		context = wrapPaint(bmp, mode);
 
-		ImageDecoderBase codec = CodecLookup.findCodec(ImageFormat.defaultFormat());
+		CatalogEntry codec = CodecLookup.findCodec(ImageFormat.defaultFormat());
 
 		Tile baseTile = new Tile(FrameTypeId.BASE, (Integer) hints.get(mode));
 

@@ -5,7 +5,7 @@ import app.array.InvalidOperationException;
 import app.array.SystemArray;
 import app.array.TypeHelper;
 import app.collect.ItemSet;
-import app.array.ExchangeFactory;
+import app.util.assertion.Assert;
 
 /**
  * Expands a VDMX table whose entries are bit-packed deltas into the plain layout with 6-byte
@@ -148,7 +148,7 @@ class VdmxCodec {
 
             outPos = wr.getPosition();
             // Checks that the computed length matches the bytes actually written.
-            ExchangeFactory.Assert.checkWithMessage(outPos == outPoss.length, "Incorrect length of output data in \'VDMX\' decoder");
+            Assert.checkWithMessage(outPos == outPoss.length, "Incorrect length of output data in \'VDMX\' decoder");
             return outPoss;
         } else {
             throw new ArgumentOutOfRangeException("Version of \'VDMX\' table is incorrect");
