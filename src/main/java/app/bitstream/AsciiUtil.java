@@ -492,4 +492,24 @@ public final class AsciiUtil {
         }
         return 4096;
     }
+
+    /**
+     * Width and height in points of the standard page sizes by number: A0 to A6 (0 to 6), B5,
+     * Letter, Legal, Ledger and Tabloid (7 to 11).
+     */
+    private static final double[][] PAGE_SIZES = {
+        {2384, 3370}, {1684, 2384}, {1190, 1684}, {842, 1190}, {595, 842}, {421, 595}, {297, 421},
+        {501, 709}, {612, 792}, {612, 1008}, {1224, 792}, {792, 1224}};
+
+    /**
+     * The width and height of the standard page size with the given number (4 is A4); a number
+     * outside the table throws.
+     */
+    public static void getPageSize(int size, double[] width, double[] height) {
+        if (size < 0 || size >= PAGE_SIZES.length) {
+            throw new IllegalArgumentException("No standard page size " + size + ".");
+        }
+        width[0] = PAGE_SIZES[size][0];
+        height[0] = PAGE_SIZES[size][1];
+    }
 }
