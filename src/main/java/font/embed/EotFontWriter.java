@@ -107,12 +107,12 @@ public final class EotFontWriter {
 			eotHeader.setYPelsPerMeter(bmpInfoHeader.getRate());
 			eotFont.setHeader(eotHeader);
 			// image types 3 and 6 take their color data from the info header
-			if (bmp.getImageType() == 3 || bmp.getImageType() == 6) {
+			if (bmp.getCompression() == 3 || bmp.getCompression() == 6) {
 				Log2.assertCondition(bmp.getInfoHeader().getValues() != null);
 				eotFont.setChecksum(EotFontWriter.toLittleEndianBytes(bmp.getInfoHeader().getValues(), false));
 				cachedDataSize += eotFont.getChecksum().length;
 			} else if (bmp.getImageMode() != null) {
-				eotFont.setChecksum(EotFontWriter.toLittleEndianBytes(bmp.getImageMode().getLength(), true));
+				eotFont.setChecksum(EotFontWriter.toLittleEndianBytes(bmp.getImageMode().getTypes(), true));
 				cachedDataSize += eotFont.getChecksum().length;
 			}
 		} finally {
