@@ -35,6 +35,14 @@ public class NullValueException extends RSAKey
    }
 
    /**
+    * A key of the default size made with the given provider options.
+    */
+   public NullValueException(NumberList parameters)
+   {
+      this();
+   }
+
+   /**
     * True when the key holds only the public part.
     */
    public boolean isNullValue()
