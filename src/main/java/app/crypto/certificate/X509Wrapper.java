@@ -2,7 +2,7 @@ package app.crypto.certificate;
 
 import app.array.ByteFormatter;
 import app.array.OsDetector;
-import app.array.StreamSetup;
+import app.array.GlyphMetrics;
 import app.array.StringUtil;
 import app.array.text.TextBuilder;
 import app.crypto.digest.asn1.BaseHeader;
@@ -137,7 +137,7 @@ public class X509Wrapper
         }
         catch (Exception ex)
         {
-            StreamSetup.print(ex.getMessage());
+            GlyphMetrics.print(ex.getMessage());
         }
 
         return null;

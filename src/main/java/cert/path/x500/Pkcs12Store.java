@@ -746,6 +746,25 @@ public class Pkcs12Store implements Producer {
         parsePfx(pfxData);
     }
 
+    /**
+     * A copy of the store: the same password, MAC iteration count, bags and keys, held in new
+     * lists.
+     */
+    @Override
+    public Object produce() {
+        Pkcs12Store copy = new Pkcs12Store();
+        copy.passwordBytes = passwordBytes == null ? null : (byte[]) passwordBytes.clone();
+        copy.macIterations = macIterations;
+        copy.safeBags.addAll(safeBags);
+        copy.privateKeys.addAll(privateKeys);
+        copy.secretKeys.addAll(secretKeys);
+        copy.certs.addAll(certs);
+        copy.keysDirty = keysDirty;
+        copy.chainsDirty = chainsDirty;
+        copy.certsDirty = certsDirty;
+        return copy;
+    }
+
     public ChunkBase getCertificates() {
         if (certsDirty) {
             certs.clear();

@@ -22,12 +22,12 @@ import app.crypto.tripledes.CertException;
 import app.crypto.tripledes.CipherProvider;
 import app.crypto.tripledes.Disposable2;
 import app.crypto.tripledes.DsaAlgorithm;
-import app.lib.sdk.security.core.system.crypto.tripledes.IDisposableStream;
+import app.crypto.tripledes.RsaVerifier;
 import app.crypto.tripledes.KeyParameterHolder;
 import app.crypto.tripledes.RsaAlgorithm;
 import app.crypto.tripledes.RsaParameters;
 import app.crypto.tripledes.RsaPrivateKey;
-import app.lib.sdk.security.core.system.crypto.tripledes.Settings;
+import app.crypto.tripledes.DsaVerifier;
 import app.crypto.tripledes.Sha384Algorithm;
 import app.crypto.tripledes.Sha512Digest;
 import app.crypto.tripledes.SignatureEngine;
@@ -160,8 +160,8 @@ public class X509Cert {
 	}
 
 	private boolean verifyDsa(DsaAlgorithm key) {
-		Settings sig = new Settings(key);
-		sig.setAlgorithm("SHA1");
+		DsaVerifier sig = new DsaVerifier(key);
+		sig.init("SHA1");
 		return sig.verify(this.getTbsDigest(), this.getSignatureValue());
 	}
 
@@ -446,7 +446,7 @@ public class X509Cert {
 	}
 
 	final boolean verifyRsa(RsaAlgorithm rsa) {
-		IDisposableStream sig = new IDisposableStream(rsa);
+		RsaVerifier sig = new RsaVerifier(rsa);
 		String algorithm = null;
 		switch_src: switch (algorithmIndex.indexOf(this.signatureAlgorithmOid)) {
 		case 0: // "1.2.840.113549.1.1.2"
@@ -477,7 +477,7 @@ public class X509Cert {
 		default:
 			throw new CertException(StringUtil.concat("Unsupported hash algorithm: ", this.signatureAlgorithmOid));
 		}
-		sig.setAlgorithm(algorithm);
+		sig.init(algorithm);
 		return sig.verify(this.getTbsDigest(), this.getSignatureValue());
 	}
 
