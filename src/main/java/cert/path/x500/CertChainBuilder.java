@@ -2,7 +2,6 @@ package cert.path.x500;
 
 import app.collections.ChunkBase;
 
-import app.lib.core.runtime.system.security.cryptography.pki.asn1.x509.extensions.BasicConstraints;
 import app.array.StringUtil;
 
 public class CertChainBuilder {
@@ -33,7 +32,7 @@ public class CertChainBuilder {
         // The missing-CA reason is recorded without returning. Verification still runs, and the
         // recorded reason later makes buildChain return false even if the signature checks out.
         if (cert2.getVersion() > 2 && !isTrustAnchor(cert2)) {
-            X509Extension extension = cert2.getExtensions().getExtension("2.5.29.19");
+            Extension2 extension = cert2.getExtensions().getExtension("2.5.29.19");
             if (extension == null || !new BasicConstraints(extension).isCa()) {
                 this.reason = 1024;
             }
@@ -123,15 +122,15 @@ public class CertChainBuilder {
             if (size > 0) {
                 // Each certificate in the given chain must be issued by the next one, starting
                 // from targetCert. If any link fails, endCert is not updated.
-                if (isValidLink(targetCert, chain.get(0))) {
+                if (isValidLink(targetCert, (X509Cert) chain.get(0))) {
                     int i = 1;
                     // Check the chain is correctly linked
-                    while(i < size && isValidLink(chain.get(i - 1), chain.get(i))) {
+                    while(i < size && isValidLink((X509Cert) chain.get(i - 1), (X509Cert) chain.get(i))) {
                         i++;
                     }
                     //Chain is valid since we didn't break out of loop
                     if(i == size) {
-                        this.endCert = findTrustAnchor(chain.get(size - 1));
+                        this.endCert = findTrustAnchor((X509Cert) chain.get(size - 1));
                     }
                 }
             } else {

@@ -156,7 +156,7 @@ public final class CertificateExtensions extends ObjectCollectionBase implements
    /**
     * Returns null when absent; a null oid throws from indexOf5.
     */
-   public final Extension2 getByOid(String oid)
+   public final Extension2 getExtension(String oid)
    {
       int index = this.indexOf5(oid);
 
