@@ -7,6 +7,6 @@ public final class Asn1ShortType extends ClassNameHelper {
     }
 
     static {
-        register(new FontFile(Asn1ShortType.class, Short.class));
+        register(new TypeRegistration(Asn1ShortType.class, Short.class));
     }
 }

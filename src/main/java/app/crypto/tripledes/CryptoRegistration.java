@@ -9,6 +9,6 @@ public final class CryptoRegistration extends ClassNameHelper
 	 */
 	static
 	{
-		ClassNameHelper.register(new TypeMapping(CryptoRegistration.class, Integer.class));
+		ClassNameHelper.register(new TypeRegistration(CryptoRegistration.class, Integer.class));
 	}
 }
