@@ -3,7 +3,7 @@ package app.http.auth;
 import app.arrays.dynamic.SystemStrings;
 import app.collections2.TypedIterable;
 
-public class AuthSchemeDefaults implements TypedIterable, CredentialsProvider {
+public abstract class AuthSchemeDefaults implements TypedIterable, CredentialsProvider {
 
 	private static EndpointInfo DEFAULT;
 

@@ -24,7 +24,7 @@ final class BasicScheme implements ConnectorFactory {
 	 * Returns null unless error is a ProxyExchange, provider is non-null, and the provider gives
 	 * credentials with a non-empty path.
 	 */
-	private static AuthResponse buildCredentials(FontCreationException error, CredentialsProvider provider) {
+	private static AuthResponse buildCredentials(TransportFactory error, CredentialsProvider provider) {
 		ProxyExchange exchange = TypeUtil.castTo(error, ProxyExchange.class);
 		if(exchange != null && provider != null) {
 			EndpointInfo endpoint = provider.getCredentials(exchange.getForwarder(), "basic");
@@ -57,12 +57,12 @@ final class BasicScheme implements ConnectorFactory {
 	}
 	
 	@Override
-	public final AuthResponse create(FontCreationException error, CredentialsProvider provider) {
+	public final AuthResponse create(TransportFactory error, CredentialsProvider provider) {
 	  return buildCredentials(error, provider);
 	}
 
 	@Override
-	public final AuthResponse createForHost(String host, FontCreationException error, CredentialsProvider provider) {
+	public final AuthResponse createForHost(String host, TransportFactory error, CredentialsProvider provider) {
 	  // Gives null unless the trimmed, lowercased host contains "basic" as found by indexOfWhole.
 	  return provider == null || host == null || SystemStrings.indexOfWhole(
 			SystemStrings.toLowerCurrent(SystemStrings.trim(host)), "basic", (short) 4) == -1

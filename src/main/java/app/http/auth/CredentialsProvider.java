@@ -6,6 +6,6 @@ public interface CredentialsProvider {
 	/**
 	 * Looks up credentials for a URI and realm; AuthRegistry passes providers to its factories.
 	 */
-	ChunkBase getCredentials(Uri2 authUri,
+	EndpointInfo getCredentials(Uri2 authUri,
 							 String realm);
 }
