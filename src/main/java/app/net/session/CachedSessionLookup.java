@@ -9,7 +9,7 @@ import app.sheet.iterators.CertificateInfo;
  * Derives cached session info
  */
 final class CachedSessionLookup extends SessionLookup {
-    CachedSessionLookup(BaseSampleDecoder decoder) {
+    CachedSessionLookup(BlockContext decoder) {
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.net.session;
 
 import java.util.Iterator;
-import pkcs12.store.CertificateStore;
+import app.sheet.iterators.CertificateCollection;
 
 /**
  * Runs every held factory in turn and returns the result of the last one.
@@ -14,7 +14,7 @@ final class ChainedSessionLookup extends EngineFactory {
     }
 
     @Override
-    public final SessionResult createEngine(CertificateStore context) {
+    public final SessionResult createEngine(CertificateCollection context) {
         SessionResult result = null;
         Iterator<EngineFactory> it = this.lookups.items.iterator();
         while (it.hasNext()) {

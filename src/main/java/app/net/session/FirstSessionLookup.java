@@ -4,7 +4,7 @@ import app.sheet.iterators.CertificateCollection;
 import app.sheet.iterators.CertificateInfo;
 
 final class FirstSessionLookup extends RequestFactory {
-    FirstSessionLookup(BaseSampleDecoder decoder) {
+    FirstSessionLookup(BlockContext decoder) {
     }
 
     @Override // app.net.session.RequestFactory

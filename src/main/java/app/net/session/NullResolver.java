@@ -1,13 +1,13 @@
 package app.net.session;
 
-import pkcs12.store.CertificateCollection;
+import app.sheet.iterators.CertificateCollection;
 
 /**
  * The manager argument is ignored, and createEngine always returns null.
  */
 final class NullResolver extends EngineFactory
 {
-    NullResolver(SessionManager manager)
+    NullResolver(BlockContext manager)
     {
     }
 
