@@ -1,5 +1,6 @@
 package app.array;
 
+import app.arrays.dynamic.ValueSource;
 import app.collect.ItemSet;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
@@ -7,6 +8,20 @@ import java.util.Arrays;
 
 @Deprecated
 public final class ArrayUtils2 {
+
+    /**
+     * Gives an array copied from another its own values: each element that is a value type
+     * (ValueSource) is replaced by a copy, so the two arrays share no value objects. The order of
+     * the elements is kept.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> void adjust(T[] array) {
+        for (int i = 0; i < array.length; i++) {
+            if (array[i] instanceof ValueSource) {
+                array[i] = (T) ((ValueSource<?>) array[i]).get();
+            }
+        }
+    }
 
     public static void clearBytes(byte[] bytes, int offset, int length) {
         Arrays.fill(bytes, offset, offset + length, (byte) 0);
