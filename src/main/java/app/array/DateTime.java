@@ -425,6 +425,27 @@ public class DateTime extends ValueSource<DateTime> implements Comparable<DateTi
 		return new DateTime(app.arrays.dynamic.DateTime.parseExact(s, format, provider, 0));
 	}
 
+	/**
+	 * Reads s as parse does; gives false, with MIN_VALUE in result[0], when s is null or not a
+	 * date.
+	 */
+	public static boolean parseDateTime(String s, Object provider, int styles, DateTime[] result)
+	{
+		if (s != null)
+		{
+			try
+			{
+				result[0] = new DateTime(app.arrays.dynamic.DateTime.parse(s, provider, styles));
+				return true;
+			}
+			catch (app.exceptions.FormatException e)
+			{
+			}
+		}
+		result[0] = MIN_VALUE.copy();
+		return false;
+	}
+
 	public static DateTime parseExact(String s, String format, Object provider, int styles)
 	{
 		return new DateTime(app.arrays.dynamic.DateTime.parseExact(s, format, provider, styles));
