@@ -3,6 +3,7 @@ package app.runtime.errors;
 import app.array.ArgumentException2;
 import app.array.ArgumentOutOfRangeException;
 import app.array.ArrayCopier;
+import app.array.Identity;
 import app.array.MemoryAccessException;
 import app.array.NullArgumentException;
 import app.array.SystemArray;
@@ -120,6 +121,23 @@ public class BufferCopier {
             throw new NullArgumentException();
         /* copy starting at the byte offset of the store */
         copyChecked(source, source.getKind().getOffset(), destinition, Byte.BYTES, idx, length);
+    }
+
+    /**
+     * copy bytes from the memory store an Identity handle refers to
+     *
+     * @param source      handle of the memory store to copy
+     * @param destinition array storage to receive the bytes
+     * @param idx         destination offset to start copying
+     * @param length      specifies an amount of elements to copy
+     */
+    public static void copy(final Identity source, final byte[] destinition, final int idx, final int length) {
+        /* error check if source is null */
+        if (null == source)
+            /* NullArgumentException */
+            throw new NullArgumentException();
+        /* the same store seen through a ViewBox */
+        copyBytes(new ViewBox(source.getKind()), destinition, idx, length);
     }
 
     /**
