@@ -112,6 +112,29 @@ public class Adapters {
         return new XmlName(elem, reference);
     }
 
+    public static XmlName attachValue(XmlName elem, XmpValue reference) {
+        return new XmlName(elem, reference);
+    }
+
+    /** The rdf:Description that declares the PDF/A extension prefixes. */
+    public static xmlschema.model.ElementNode createExtensionRoot(xmlschema.model.XmlDocument document) {
+        return PdfaSchemaSet.createPdfaDescription(document);
+    }
+
+    /** The rdf:li that describes one extension schema. */
+    public static xmlschema.model.ElementNode createSchemaElement(PdfaSchemaSet set, xmlschema.model.XmlDocument document) {
+        return set.toXmlElement(document);
+    }
+
+    /** A plain rdf:Description that the properties of one schema are written into. */
+    public static xmlschema.model.ElementNode createPropertyNode(xmlschema.model.XmlDocument document) {
+        return PdfaSchemaSet.createRdfDescription(document);
+    }
+
+    public static void fillDescription(PdfaSchemaSet set, xmlschema.model.XmlDocument document, xmlschema.model.XmlElement description) {
+        set.writeTo(document, (xmlschema.model.ElementNode) description);
+    }
+
     public static DestinationContext getDocument(PdfResources elem) {
         return elem.getDocument();
     }

@@ -49,7 +49,7 @@ public abstract class Annotation2
     /**
      * Creates a new annotation with the given rectangle on the page.
      */
-    protected Annotation2(PdfPage page, Rect rect)
+    protected Annotation2(PdfPage page, BoundingBox rect)
     {
         init(page, rect);
     }

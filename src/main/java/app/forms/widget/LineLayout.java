@@ -65,7 +65,7 @@ final class LineLayout {
         this.endX = this.margins.getTop() + bottom;
     }
 
-    static TextLayout2 createElement(Track track, Rect rect, boolean keepAlignment, int alignment, int lineGap, boolean justify) {
+    static TextLayout2 createElement(Track track, BoundingBox rect, boolean keepAlignment, int alignment, int lineGap, boolean justify) {
         TextLayout2 textLayout2 = new TextLayout2();
         textLayout2.setAlignment(alignment);
         // If keepAlignment is false, the track's own alignment replaces the one passed in.
@@ -87,7 +87,7 @@ final class LineLayout {
         return createElement(track, rect, this.flag, this.startCount, this.lastLevel, this.justify);
     }
 
-    static void layoutColumn(PdfPage pageContext, Rect rect, ContextHolder contextHolder) {
+    static void layoutColumn(PdfPage pageContext, BoundingBox rect, ContextHolder contextHolder) {
         // A link annotation with a zero-width border is added to the page. What its action is
         // depends on the runtime type of contextHolder.
         LinkAnnotation linkAnnotation = new LinkAnnotation(pageContext, rect);

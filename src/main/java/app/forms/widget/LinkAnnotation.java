@@ -26,7 +26,7 @@ public final class LinkAnnotation
      *  @param rect
      *  Link annotation rectangle.
      */
-    public LinkAnnotation(PdfPage page, Rect rect) {
+    public LinkAnnotation(PdfPage page, BoundingBox rect) {
         // Base constructor
         super(page, rect);
 

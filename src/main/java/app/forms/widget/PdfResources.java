@@ -278,6 +278,13 @@ public final class PdfResources {
 		return getXObjectWrapper();
 	}
 
+	/**
+	 * Loads the font wrapper, so it is read before the Resources dictionary is changed directly.
+	 */
+	public final void ensureLoaded() {
+		getFont();
+	}
+
 	final void setParentRef(PdfEncryptable reference) {
 		parentRef = reference;
 	}

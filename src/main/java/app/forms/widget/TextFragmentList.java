@@ -36,6 +36,17 @@ public final class TextFragmentList implements Iterable<Track>
 	}
 
 	/**
+	 * Keeps the first count fragments and drops the ones after them.
+	 */
+	final void setCount(int count)
+	{
+		while (this.fragments.size() > count)
+		{
+			this.fragments.removeAt(this.fragments.size() - 1);
+		}
+	}
+
+	/**
 	 * Returns the fragment at the specified location.
 	 * 
 	 * @param index
