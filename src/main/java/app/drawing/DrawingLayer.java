@@ -15,7 +15,6 @@ import app.graphics.emf.PathPainter;
 import app.render.impl.AbstractRasterPainter;
 import app.render.impl.DefaultPainter;
 import codec.model.Counter;
-import app.options.VectorRasterOptions;
 import codec.model.LegacyBase;
 import app.io.streams.AsyncStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
@@ -137,8 +136,8 @@ public class DrawingLayer extends AbstractRasterPainter {
         }
 
         // The options are a Counter, so createRasterizer can read its count as the tesselation.
-        VectorRasterOptions options = new Counter();
-        options.setColor(color);
+        LegacyBase options = new Counter();
+        options.getFill().setColor(color);
         options.setWidth(w);
         options.setHeight(h);
 
