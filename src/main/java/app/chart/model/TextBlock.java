@@ -314,6 +314,13 @@ public class TextBlock extends Node2 implements StyledShape {
         this.callback = pointBuilder;
     }
 
+    /**
+     * Sets the transform, as setCallback does; getOutline and getTransform read it back.
+     */
+    public void applyMatrix(final Matrix2 matrix) {
+        this.callback = matrix;
+    }
+
     @Override
     public Matrix2 getOutline() {
         return this.callback;
