@@ -27,8 +27,15 @@ package xmlschema.model;
     {   
         return IpAddress.createValueSource(toBytes(source));
     }
-    
-    
+
+    /**
+     * The normalized text read as an xs:duration.
+     */
+    app.array.TimeSpan toBytes(String source)
+    {
+        return new app.array.TimeSpan(IpAddress.durationTicks(normalize(source), false));
+    }
+
 	/**
 	 * Only two TimeSpans compare, by ticks, to -1, 0 or 1. Any other pair, including null, returns
 	 * 2 for "not comparable".

@@ -40,6 +40,7 @@ public class DocumentTypeNode extends NavigableNode
 	private final String systemId;
 	private final String internalSubset;
 	private final Entities entities = new Entities();
+	private EvalContext declarations;
 
 	/**
 	 * The document type of a DTD a reader read, with the name, ids and internal subset the DTD
@@ -48,6 +49,7 @@ public class DocumentTypeNode extends NavigableNode
 	DocumentTypeNode(EvalContext dtd, XmlDocument document)
 	{
 		this(dtd.getSourceCode(), dtd.getLabel(), dtd.getPrefix(), dtd.getSuffix(), document);
+		this.declarations = dtd;
 	}
 
 	DocumentTypeNode(String name, String publicId, String systemId, String internalSubset, XmlDocument document)
@@ -70,6 +72,19 @@ public class DocumentTypeNode extends NavigableNode
 				}
 			}
 		}
+	}
+
+	/**
+	 * The declarations of the DTD the reader read; a document type made from its name and ids
+	 * alone has an empty model.
+	 */
+	public EvalContext getDeclarations()
+	{
+		if (declarations == null)
+		{
+			declarations = new EvalContext(getOwnerDocument().getNameTable());
+		}
+		return declarations;
 	}
 
 	public Entities getEntities()

@@ -53,7 +53,7 @@ public class ElementNode extends NavigableNode implements
         // decoded text is added and flagged isDefault. Declarations whose text is null are
         // skipped.
         if ( doc.getDocumentType() != null ) {
-            FontDataListener attrDefs = doc.getDocumentType().getDeclarations().getAttributeDefs().get( localName );
+            FontDataListener attrDefs = doc.getDocumentType().getDeclarations().getVariableScope().get( localName );
             if ( attrDefs != null ) {
                 for ( int i = 0 ; i < attrDefs.getItems().size() ; i++ ) {
                     EscapedText attrDef = attrDefs.getItem( i );

@@ -97,13 +97,13 @@ final class EscapedText extends BaseNode {
               if (entity == null) {
                 // A missing entity is reported through the context instead of thrown, and decoding
                 // continues with a single space in its place.
-                context.reportError(
+                context.bindArgument(
                   new SchemaParseException(
                     "Required entity was not found.",
-                    context.getBaseUri(),
-                    context.getLineNumber(),
+                    context.getSourceName(),
+                    context.getPositionValue(),
                     null,
-                    context.getLinePosition(),
+                    context.getDepthLimit(),
                     null));
                 replacement = " ";
               } else {

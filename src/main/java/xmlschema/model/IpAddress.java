@@ -121,4 +121,104 @@ final class IpAddress
     return isNameStartChar(c) || c == '-' || c == '.' || (c >= '0' && c <= '9') || c == 0xB7
         || (c >= 0x300 && c <= 0x36F) || (c >= 0x203F && c <= 0x2040);
   }
+  static app.array.ValueSource createValueSource(Object value)
+  {
+    return new app.collect.Token<>(value);
+  }
+
+  static app.array.ValueSource of(Object value)
+  {
+    return createValueSource(value);
+  }
+
+  /**
+   * An xs:dayTimeDuration (no years or months) as a typed TimeSpan value.
+   */
+  static app.array.ValueSource toValueSource(String s)
+  {
+    return createValueSource(new app.array.TimeSpan(durationTicks(s, true)));
+  }
+
+  /**
+   * Reads an xs:duration (-PnYnMnDTnHnMnS) as ticks of 100 ns; a year counts 365 days and a
+   * month 30.
+   *
+   * @throws XmlException when s is not a duration, or holds years or months and dayTimeOnly is set
+   */
+  static long durationTicks(String s, boolean dayTimeOnly)
+  {
+    String text = trimXml(s);
+    int i = 0;
+    boolean negative = text.startsWith("-");
+    if (negative)
+    {
+      i++;
+    }
+    if (i >= text.length() || text.charAt(i) != 'P')
+    {
+      throw new XmlException("'" + s + "' is not a valid duration.");
+    }
+    i++;
+    boolean time = false;
+    boolean any = false;
+    java.math.BigDecimal ticks = java.math.BigDecimal.ZERO;
+    while (i < text.length())
+    {
+      char c = text.charAt(i);
+      if (c == 'T' && !time)
+      {
+        time = true;
+        i++;
+        continue;
+      }
+      int start = i;
+      while (i < text.length() && (Character.isDigit(text.charAt(i)) || text.charAt(i) == '.'))
+      {
+        i++;
+      }
+      if (start == i || i >= text.length())
+      {
+        throw new XmlException("'" + s + "' is not a valid duration.");
+      }
+      java.math.BigDecimal number = new java.math.BigDecimal(text.substring(start, i));
+      char unit = text.charAt(i++);
+      long scale;
+      if (!time && !dayTimeOnly && unit == 'Y')
+      {
+        scale = 365L * 864000000000L;
+      }
+      else if (!time && !dayTimeOnly && unit == 'M')
+      {
+        scale = 30L * 864000000000L;
+      }
+      else if (!time && unit == 'D')
+      {
+        scale = 864000000000L;
+      }
+      else if (time && unit == 'H')
+      {
+        scale = 36000000000L;
+      }
+      else if (time && unit == 'M')
+      {
+        scale = 600000000L;
+      }
+      else if (time && unit == 'S')
+      {
+        scale = 10000000L;
+      }
+      else
+      {
+        throw new XmlException("'" + s + "' is not a valid duration.");
+      }
+      ticks = ticks.add(number.multiply(java.math.BigDecimal.valueOf(scale)));
+      any = true;
+    }
+    if (!any)
+    {
+      throw new XmlException("'" + s + "' is not a valid duration.");
+    }
+    long value = ticks.longValue();
+    return negative ? -value : value;
+  }
 }

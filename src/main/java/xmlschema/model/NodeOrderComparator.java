@@ -32,6 +32,15 @@ class NodeOrderComparator extends TokenizerBase{
 	   return IpAddress.of(toValue(value)); 
 	} 
 
+	/**
+	 * The normalized text read as an xs:decimal.
+	 */
+	DateTimeType toValue(String value) 
+	{ 
+	   String text = normalize(value); 
+	   return DateTimeType.ofValue(new java.math.BigDecimal(text.startsWith("+") ? text.substring(1) : text).doubleValue()); 
+	} 
+
 	@Override
 	 int relation(Object lhs, Object rhs) 
 	{ 

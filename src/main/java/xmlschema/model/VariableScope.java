@@ -9,4 +9,12 @@ final class VariableScope extends DeclarationsBase
     {
         super(context);
     }
+
+    /**
+     * The attribute list declared for that element name, or null.
+     */
+    final FontDataListener get(String name)
+    {
+        return (FontDataListener) lookup(name);
+    }
 }

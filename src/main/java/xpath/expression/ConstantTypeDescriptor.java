@@ -1,6 +1,6 @@
 package xpath.expression;
 
-final class ConstantTypeDescriptor extends GlyphMetrics {
+final class ConstantTypeDescriptor extends DatatypeDef {
     @Override
     public final int getTypeCode() {
         return 11;

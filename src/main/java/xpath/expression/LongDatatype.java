@@ -21,9 +21,17 @@ class LongDatatype extends RecordBase {
     @Override
 	ValueSource createValue(String s, NameTable namespaceResolver, ConstraintInfo constraints) {
     
-        return new ValueWrapper<>(Numbers.valueOf(toNumber(s)));
+        return new ValueWrapper<>(Long.valueOf(toNumber(s)));
     }
     
+    /**
+     * Reads the collapsed text as an xs:unsignedLong (0 to 2^64-1, held in the bits of a long).
+     */
+    long toNumber(String s) {
+        String text = normalize(s);
+        return Long.parseUnsignedLong(text.startsWith("+") ? text.substring(1) : text);
+    }
+
     @Override
 	int compareValues(Object value1, Object value2) {
     	

@@ -44,6 +44,66 @@ class NumericExpression extends DatatypeDef {
         return ValueFactory.fromNumber(convert(s));
     }
 
+    /**
+     * Reads an xs:duration (-PnYnMnDTnHnMnS) as ticks of 100 ns; a year counts 365 days and a
+     * month 30.
+     */
+    TimeSpan convert(String s) {
+        String text = normalize(s);
+        int i = 0;
+        boolean negative = text.startsWith("-");
+        if (negative) {
+            i++;
+        }
+        if (i >= text.length() || text.charAt(i) != 'P') {
+            throw new IllegalArgumentException("'" + s + "' is not a valid duration.");
+        }
+        i++;
+        boolean time = false;
+        boolean any = false;
+        java.math.BigDecimal ticks = java.math.BigDecimal.ZERO;
+        while (i < text.length()) {
+            char c = text.charAt(i);
+            if (c == 'T' && !time) {
+                time = true;
+                i++;
+                continue;
+            }
+            int start = i;
+            while (i < text.length() && (Character.isDigit(text.charAt(i)) || text.charAt(i) == '.')) {
+                i++;
+            }
+            if (start == i || i >= text.length()) {
+                throw new IllegalArgumentException("'" + s + "' is not a valid duration.");
+            }
+            java.math.BigDecimal number = new java.math.BigDecimal(text.substring(start, i));
+            char unit = text.charAt(i++);
+            long scale;
+            if (!time && unit == 'Y') {
+                scale = 365L * 864000000000L;
+            } else if (!time && unit == 'M') {
+                scale = 30L * 864000000000L;
+            } else if (!time && unit == 'D') {
+                scale = 864000000000L;
+            } else if (time && unit == 'H') {
+                scale = 36000000000L;
+            } else if (time && unit == 'M') {
+                scale = 600000000L;
+            } else if (time && unit == 'S') {
+                scale = 10000000L;
+            } else {
+                throw new IllegalArgumentException("'" + s + "' is not a valid duration.");
+            }
+            ticks = ticks.add(number.multiply(java.math.BigDecimal.valueOf(scale)));
+            any = true;
+        }
+        if (!any) {
+            throw new IllegalArgumentException("'" + s + "' is not a valid duration.");
+        }
+        long value = ticks.longValue();
+        return TimeSpan.fromTicks(negative ? -value : value);
+    }
+
     @Override
     public int getRank() {
         return 0;

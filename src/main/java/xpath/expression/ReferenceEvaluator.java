@@ -15,7 +15,7 @@ class ReferenceEvaluator extends LongDatatype
     }
 
     ValueSource createValue(String v, NameTable vc, ConstraintInfo constraints) {
-        return new ValueWrapper(FunctionCall2.toNumber(parseValue(v)));
+        return new ValueWrapper(FunctionCall2.toNumber(normalize(v)));
     }
     
     int compareValues(Object v1, Object v2) {

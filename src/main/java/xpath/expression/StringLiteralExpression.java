@@ -14,6 +14,13 @@ class StringLiteralExpression extends LiteralDatatype {
         return ValueFactory.fromString(convert(s));
     }
 
+    /**
+     * The collapsed text, checked to be an xs:decimal, in its plain decimal form.
+     */
+    String convert(String s) {
+        return new java.math.BigDecimal(normalize(s)).toPlainString();
+    }
+
     @Override
     public int getTypeCode() {
         return 41;

@@ -93,7 +93,7 @@ final class CounterStyleDescriptorHandler implements PropertyHandler {
             default: {
                 // Unknown names are recorded on the style sheet rather than thrown, so parsing
                 // continues.
-                this.rule.getOwner().getStyleSheet().getErrors().add(new CssParseException(Blending.formatString("Invalid property name '{0}'.", name)));
+                this.rule.getOwner().getContext().getErrorHandler().reportError(new CssParseException(Blending.formatString("Invalid property name '{0}'.", name)));
                 break;
             }
         }

@@ -2,8 +2,8 @@ package xpath.expression;
 
 import flags.IntFlag;
 
-final class FacetNameRegistry extends IntFlag {
-	FacetNameRegistry(Class flagClass, Class numberClass) {
+final class Canvas2 extends IntFlag {
+	Canvas2(Class flagClass, Class numberClass) {
 		super(flagClass, numberClass);
 		// Each facet has its own power-of-two bit so several can share one mask: length plus
 		// pattern is 9, and None is 0.

@@ -1,0 +1,8 @@
+package xmlschema.model;
+
+/**
+ * The child items of a model node.
+ */
+public final class ChildList extends ExpressionList
+{
+}
