@@ -10,7 +10,7 @@ import app.collections.dictionary.SizedCollection;
 public class NameValueMap implements Iterable
 {
 	/**
-	 * Wraps an iterator over the bindings, casting keys to IDisposableStream and values to XNode.
+	 * Wraps an iterator over the bindings, casting keys to QName and values to XNode.
 	 */
 	static final class MapIterator implements DictionaryEntry
 	{
@@ -22,14 +22,14 @@ public class NameValueMap implements Iterable
 		 */
 		MapIterator(NameValueMap source)
 		{
-			this.source = source.bindings;
+			this.source = source.bindings.getEntries();
 			this.delegate = (DictionaryEntry)this.source.iterator();
 		}
 		
 		@Override
 		public final Object getKey()
 		{
-			return (IDisposableStream)this.delegate.getKey();
+			return (QName)this.delegate.getKey();
 		}
 		
 		@Override
@@ -70,25 +70,25 @@ public class NameValueMap implements Iterable
 	}
 	
 	
-	private ChainedDictionary<IDisposableStream, XNode> bindings;
+	private ChainedDictionary<QName, XNode> bindings;
 	
 	NameValueMap()
 	{
 		super();
-		this.bindings = new ChainedDictionary<IDisposableStream,XNode>();
+		this.bindings = new ChainedDictionary<QName,XNode>();
 	}
 
 	/**
 	 * Same effect as putEntry; both delegate to set.
 	 */
-	final void put(IDisposableStream key, XNode value)
+	final void put(QName key, XNode value)
     {
     	this.bindings.set(key, value);
     }
     
 	public SizedCollection<XNode> values()
     {
-    	return this.bindings.valueCollection();
+    	return this.bindings.values();
     }
 
 	public void clear()
@@ -96,7 +96,7 @@ public class NameValueMap implements Iterable
     	this.bindings.clear();
     }
     
-	public boolean containsKey(IDisposableStream key)
+	public boolean containsKey(QName key)
     {
         return this.bindings.containsKey(key);
     }
@@ -107,7 +107,7 @@ public class NameValueMap implements Iterable
 		return new MapIterator(this);
 	}
 
-	final void putEntry(IDisposableStream key, XNode value)
+	final void putEntry(QName key, XNode value)
     {
 		this.bindings.set(key, value);
     }
@@ -116,16 +116,16 @@ public class NameValueMap implements Iterable
 	 * The one-element array acts as an out parameter. It starts null and get returns whatever
 	 * tryGetValue leaves there, so use containsKey to test presence.
 	 */
-	public XNode get(IDisposableStream key)
+	public XNode get(QName key)
     {
         XNode[] output = new XNode[1];
 		this.bindings.tryGetValue(key, output);
         return output[0];
     }
 
-	public SizedCollection<IDisposableStream> keys()
+	public SizedCollection<QName> keys()
     {
-    	return this.bindings.keyCollection();
+    	return this.bindings.keys();
     }
 
  }

@@ -26,7 +26,7 @@ public class ParseState {
 
     private ValueStore valueStore = new ValueStore();
 
-    public final BaseHeader baseUri;
+    public final ListenerList baseUri;
 
     private boolean parsed;
 
@@ -70,7 +70,7 @@ public class ParseState {
      */
     public ParseState(RowInfo nameTable)
     {
-    	baseUri = new BaseHeader();
+    	baseUri = new ListenerList();
     	if (nameTable == null)
     		throw new NullArgumentException("nameTable");
     	       rowInfo = nameTable;

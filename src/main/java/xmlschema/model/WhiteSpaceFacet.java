@@ -25,9 +25,9 @@ public class WhiteSpaceFacet extends NamedSchemaObject
       reader.skipElement();
       return null;
     }
-    facet.setIdAttribute(reader.getIdAttribute());
-    facet.setNameAttribute(reader.getNameAttribute());
-    facet.setValueAttribute(reader.getAttributeValue());
+    facet.setLine(reader.getIdAttribute());
+    facet.setColumn(reader.getNameAttribute());
+    facet.setName(reader.getSourceName());
     while (reader.moveToNextAttribute())
     {
       if ("id".equals(reader.getName()))

@@ -12,7 +12,7 @@ public abstract class XNode
    private int line;
    private int column;
    private XNode parent;
-   private ChildList children = new ChildList(); 
+   private ExpressionList children = new ExpressionList(); 
    app.arrays.dynamic.AppConfig attributes = new app.arrays.dynamic.AppConfig();
    app.arrays.dynamic.AppConfig baseAttributes = new app.arrays.dynamic.AppConfig();
    boolean closed;
@@ -34,7 +34,7 @@ public abstract class XNode
 	
 	public int getLine() 
 	{	return this.line;	}
-	public ChildList getChildren() 
+	public ExpressionList getChildren() 
 	{	return children;	}
 	
 	void linkParent(XNode parentNode)  {  setParent(parentNode); }

@@ -9,9 +9,9 @@ import java.util.Iterator;
 public final class XmlDocumentModel implements IndexedCollection, ResettableIterable
 {
   public final ListenerList listeners;
-  private ItemRegistry core;
+  private ParseState core;
 
-  XmlDocumentModel(ItemRegistry registry)
+  XmlDocumentModel(ParseState registry)
   {
     listeners = new ListenerList();
     core = registry;
@@ -19,10 +19,10 @@ public final class XmlDocumentModel implements IndexedCollection, ResettableIter
 
   public XmlDocumentModel(RowInfo evaluator)
   {
-    this(new ItemRegistry(evaluator));
+    this(new ParseState(evaluator));
     // Routes the registry's change events to this model's listeners. The adapter throws for status
     // 0 when none are registered.
-    core.events.addChangeListener(new ChangeListenerAdapter(this));
+    core.baseUri.add(new ChangeListenerAdapter(this));
   }
 
   @Override
@@ -31,7 +31,7 @@ public final class XmlDocumentModel implements IndexedCollection, ResettableIter
     return this;
   }
 
-  final ItemRegistry getCore()
+  final ParseState getCore()
   {
     return core;
   }
