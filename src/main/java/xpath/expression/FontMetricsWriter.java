@@ -33,6 +33,12 @@ public class FontMetricsWriter extends ConfigEntry implements ContainerNode {
 
     private AttributeNode xmlNamespaceNode;
 
+    /** The elements by the value of an attribute the DTD declares of type ID; the first wins. */
+    private final java.util.Map<String, SchemaElementImpl> elementsById = new java.util.HashMap<>();
+
+    /** Loads the external resources the document refers to. */
+    private final UriResolver uriResolver = new DefaultUriResolver();
+
     /** When false, parsing drops text nodes that hold only whitespace. */
     private boolean strict = true;
 
@@ -222,6 +228,7 @@ public class FontMetricsWriter extends ConfigEntry implements ContainerNode {
 
     private void parse(InputSource source) {
         removeAllChildren();
+        elementsById.clear();
         TreeBuilder builder = new TreeBuilder();
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -237,6 +244,17 @@ public class FontMetricsWriter extends ConfigEntry implements ContainerNode {
             removeAllChildren();
             throw new XmlSchemaPositionException(e.getMessage());
         }
+    }
+
+    public UriResolver getUriResolver() {
+        return uriResolver;
+    }
+
+    /**
+     * The element whose ID attribute (as the document's DTD declares it) has that value, or null.
+     */
+    public ConfigEntry findElementById(String id) {
+        return elementsById.get(id);
     }
 
     /**
@@ -354,6 +372,9 @@ public class FontMetricsWriter extends ConfigEntry implements ContainerNode {
                 AttributeNode attribute = createAttributeOverridden(prefix, local, ns, false, true);
                 attribute.setNodeValue(atts.getValue(i));
                 element.setAttributeNode(attribute);
+                if ("ID".equals(atts.getType(i)) && !elementsById.containsKey(atts.getValue(i))) {
+                    elementsById.put(atts.getValue(i), element);
+                }
             }
             current.appendChild(element);
             current = element;
