@@ -100,6 +100,23 @@ final class XmlReader {
     }
 
     /**
+     * Reads the element the reader stands on into a new document and returns its child nodes;
+     * the reader is left on the node after the element.
+     */
+    XmlElement[] readMarkup() {
+        XmlElement element = new XmlDocument().readNextNode(reader);
+        if (element == null) {
+            return new XmlElement[0];
+        }
+        XmlNodeList children = element.getChildNodes();
+        XmlElement[] markup = new XmlElement[children.getCount()];
+        for (int i = 0; i < markup.length; i++) {
+            markup[i] = children.item(i);
+        }
+        return markup;
+    }
+
+    /**
      * Moves from an attribute back to its element.
      */
     boolean moveToElement() {

@@ -19,6 +19,14 @@ final class XmlReader {
     }
 
     /**
+     * The content of the element the reader stands on as XML text; the reader is left on the node
+     * after the element.
+     */
+    String readInnerXml() {
+        return reader.getInnerXml();
+    }
+
+    /**
      * The qualified name of the node.
      */
     String getName() {
