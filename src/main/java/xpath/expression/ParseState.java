@@ -1,6 +1,6 @@
 package xpath.expression;
 
-final class ParseState extends StateBase {
+final class ParseState extends NamedSchemaComponent {
 
 	private String text;
 	private boolean closed;
