@@ -125,7 +125,7 @@ public class XmlAnnotation extends XNode {
         if (AppConfig.areEqual(this.attributes, other.attributes)) {
             return 0;
         } else {
-            this.assignId(other.attributes.getId());
+            this.addAttribute(other.attributes.getId());
             return 0;
         }
     }
