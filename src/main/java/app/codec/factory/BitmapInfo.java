@@ -10,7 +10,7 @@ final class BitmapInfo {
     public final app.crypto.model.Link read(app.dex.io.BinaryReader reader) {
         app.crypto.model.Link link = new app.crypto.model.Link();
         if ((flags & 2) == 2) {
-            link.setTarget(ByteAccumulator.read(reader));
+            link.setSprite(ByteAccumulator.read(reader));
         }
         app.crypto.model.FloatVector owner = null;
         switch (flags & (4 | 8)) {
@@ -23,14 +23,14 @@ final class BitmapInfo {
             default:
                 break;
         }
-        link.setOwner(owner);
+        link.setTarget(owner);
 
         if ((flags & 64) == 64) {
             app.crypto.model.Position2D position = new app.crypto.model.Position2D();
             position.setX(reader.readInt32());
             position.setY(reader.readSingle());
             position.setZ(reader.readSingle());
-            link.setSprite(position);
+            link.setOwner(position);
         }
         return link;
     }

@@ -76,7 +76,7 @@ public class IntReader {
             }
 
             formatMap.setBox(scans);
-            formatMap.setBuilder(new SegmentFactory(formatMap.getHeight()).buildSegment(reader));
+            formatMap.setBuilder(new BitmapInfo(formatMap.getHeight()).read(reader));
             source = formatMap;
             break;
          case 4:
