@@ -1,7 +1,7 @@
 package adapters;
 
+import app.graphics.text.ColorStop;
 import app.graphics.text.DrawColor;
-import app.graphics.text.SolidBrush;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.serial.registry.SerializerRegistry;
@@ -9,18 +9,18 @@ import app.serial.registry.ValueCodec;
 import app.dex.util.access.TypeUtil;
 
 /**
- * Serializes a {@link SolidBrush} as: [bool non-null] + its {@link DrawColor}
- * via the registered color serializer.
+ * Serializes a {@link ColorStop} as: [bool non-null] + its {@link DrawColor} via the registered
+ * color serializer + [float position].
  */
 public class DelegatingAdapter implements ValueCodec {
 	@Override
 	public final void encode(Object val, BinaryWriter w) {
 		w.writeBoolean(val != null);
 		if (val == null) return;
-		// Only the color is stored, so the decoded brush is a new SolidBrush built from that color
-		// alone.
+		ColorStop stop = (ColorStop) val;
 		ValueCodec colorSer = SerializerRegistry.findSerializer(TypeUtil.tokenFor(DrawColor.class));
-		colorSer.encode(((SolidBrush) val).getColor(), w);
+		colorSer.encode(stop.getColor(), w);
+		w.writeFloat(stop.getPosition());
 	}
 	@Override
 	public final Object decode(BinaryReader r) {
@@ -28,6 +28,7 @@ public class DelegatingAdapter implements ValueCodec {
 		if (!r.readBoolean()) return null;
 		ValueCodec colorSer = SerializerRegistry.findSerializer(TypeUtil.tokenFor(DrawColor.class));
 		DrawColor color = (DrawColor) colorSer.decode(r);
-		return new SolidBrush(color);
+		float position = r.readSingle();
+		return new ColorStop(color, position);
 	}
 }
