@@ -1,34 +1,49 @@
 package adapters;
 
-import app.graphics.text.ColorStop;
-import app.graphics.text.DrawColor;
+import app.dex.util.access.TypeUtil;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.serial.registry.SerializerRegistry;
 import app.serial.registry.ValueCodec;
-import app.dex.util.access.TypeUtil;
+import app.graphics.text.ColorStop;
+import app.graphics.text.DrawColor;
 
 /**
- * Serializes a {@link ColorStop} as: [bool non-null] + its {@link DrawColor} via the registered
- * color serializer + [float position].
+ * Codec for ColorStop values. After the presence flag it writes the color through the DrawColor
+ * codec, then the position as a float.
  */
 public class DelegatingAdapter implements ValueCodec {
-	@Override
-	public final void encode(Object val, BinaryWriter w) {
-		w.writeBoolean(val != null);
-		if (val == null) return;
-		ColorStop stop = (ColorStop) val;
-		ValueCodec colorSer = SerializerRegistry.findSerializer(TypeUtil.tokenFor(DrawColor.class));
-		colorSer.encode(stop.getColor(), w);
-		w.writeFloat(stop.getPosition());
+	public DelegatingAdapter() {
 	}
+
 	@Override
-	public final Object decode(BinaryReader r) {
-		// A false flag yields null with no further bytes read.
-		if (!r.readBoolean()) return null;
-		ValueCodec colorSer = SerializerRegistry.findSerializer(TypeUtil.tokenFor(DrawColor.class));
-		DrawColor color = (DrawColor) colorSer.decode(r);
-		float position = r.readSingle();
-		return new ColorStop(color, position);
+	public final void encode(Object value, BinaryWriter writer) {
+		// A presence flag precedes the value itself.
+		boolean has_value = value != null;
+		writer.writeBoolean(has_value);
+		if (!has_value) {
+			return;
+		}
+		ValueCodec color_ser = SerializerRegistry
+				.findSerializer(TypeUtil.typeToken(DrawColor.class));
+		ColorStop color_stop = ((ColorStop) value);
+		color_ser.encode(color_stop.getColor(), writer);
+		writer.writeFloat(color_stop.getPosition());
+	}
+
+	@Override
+	public final Object decode(BinaryReader reader) {
+		boolean has_value = reader.readBoolean();
+		if (!has_value) {
+			return null;
+		}
+		ValueCodec color_ser = SerializerRegistry
+				.findSerializer(TypeUtil.typeToken(DrawColor.class));
+		DrawColor color = (DrawColor) color_ser.decode(reader);
+		// readSingle pairs with writeFloat in encode, and both must stay single precision to keep
+		// the stream aligned.
+		float position = reader.readSingle();
+		ColorStop color_stop = new ColorStop(color, position);
+		return color_stop;
 	}
 }
