@@ -3,7 +3,7 @@ package app.color.input;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Grid;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Row;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.PlayerState;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.DynamicArray;
 import codec.state.BlockWriter;
@@ -11,16 +11,16 @@ import codec.state.SizedTable;
 
 public final class SegmentSequenceFactory {
     /**
-     * Returns null when the object table entry at ix is not a Row.
+     * Returns null when the object table entry at ix is not a region.
      */
     public static BlockWriter createSequence(int ix, ColorSource source) {
-        Row chapter = TypeUtil.tryCast(
-                source.getConverter().getObjectTable().get(ix), Row.class);
+        PlayerState chapter = TypeUtil.tryCast(
+                source.getConverter().getState().getObject(ix), PlayerState.class);
         if (chapter == null) return null;
 
-        int regionCount = chapter.getSlots().length;
+        int regionCount = chapter.getChildren().length;
         SizedTable options = new SizedTable();
-        options.setInventory(chapter.getInventory());
+        options.setInventory(chapter.getBounds());
         options.setCount(regionCount);
         options.setMode(1);
 
@@ -32,7 +32,7 @@ public final class SegmentSequenceFactory {
         result.setRegions(regions);
 
         int index = 0;
-        for (Grid seg : chapter.getSlots()) {
+        for (Grid seg : chapter.getChildren()) {
             Point2[] points = seg.getPoints();
             // Slots without points leave a null region, but index still advances so regions stay
             // aligned with slots. First point (3, 10), top 2 and width 7 give a rectangle at (3,

@@ -18,7 +18,7 @@ import codec.state.NameTable;
 import codec.state.OffsetTable;
 import app.jpeg.convert.BaseMapOverlay;
 import app.jpeg.convert.Converters;
-import app.graphics.core.lib.render.metafile.brushes.PatternBrush;
+import app.image.lib.core.imaging.engine.layer.LayerState;
 import app.collections3.ArrayStack;
 import app.image.codec2.BrushFactory;
 import app.image.codec2.StyleCodes;
@@ -34,15 +34,14 @@ import app.graphics.geometry.PointF;
 import app.image.render.ImageRenderer;
 import app.emf.handler.MatrixInverter;
 import app.emf.handler.PathOps;
-import app.graphics.core.lib.render.metafile.outline.OutlineShape;
 import app.font.format.ShapeRegions;
 import app.session.PassthroughSession;
 import app.chart.model.PictureShape;
-import app.graphics.core.lib.render.metafile.shapes.BoundsCalculator;
+import app.chart.model.PathRenderer;
 import app.chart.model.GlyphGroup;
 import app.chart.model.HyperlinkedShape;
 import app.chart.model.PathNode;
-import app.graphics.core.lib.render.metafile.shapes.TextShape;
+import app.chart.model.TextBlock;
 import app.graphics.text.Brush;
 import app.graphics.text.DrawColor;
 import app.graphics.text.Matrix2;
@@ -57,17 +56,17 @@ import lombok.SneakyThrows;
 
 public class PathPainter extends BaseMapOverlay {
     /**
-     * Gets the {@link BrushState} associated with this path painter.
+     * Gets the {@link ObjectHandleTable} associated with this path painter.
      * 
-     * @return The {@link BrushState} associated with this object.
+     * @return The {@link ObjectHandleTable} associated with this object.
      */
-    public final BrushState getState() {
+    public final ObjectHandleTable getState() {
         return _state;
     }
 
     // #region Variables 
 
-    private BrushState _state;
+    private ObjectHandleTable _state;
 
     private final ArrayStack<PrintLayout> _savedStates = new ArrayStack<PrintLayout>();
 
@@ -93,7 +92,7 @@ public class PathPainter extends BaseMapOverlay {
         super(new PassthroughSession());
 
         this.source = source;
-        _state = new BrushState();
+        _state = new ObjectHandleTable();
         pathBuilder = new PrintLayout(source, new LayoutRefresher(this));
     }
 
@@ -342,7 +341,7 @@ public class PathPainter extends BaseMapOverlay {
      */
     @Override
     public Stroke2 getBounds() {
-        return PenFactory.createPen(_state.getFrame(), printLayout().getColor());
+        return PenFactory.createPen(_state.getImage(), printLayout().getColor());
     }
 
     /**
@@ -350,7 +349,7 @@ public class PathPainter extends BaseMapOverlay {
      */
     @Override
     public Stroke2 getFilter() {
-        final Stroke2 drawPen = PenFactory.createPen(_state.getFrame(), printLayout().getColor());
+        final Stroke2 drawPen = PenFactory.createPen(_state.getImage(), printLayout().getColor());
 
         if (drawPen != null) {
             // This is the same pen as getBounds with its dash count set to 1. A null pen passes
@@ -366,7 +365,7 @@ public class PathPainter extends BaseMapOverlay {
      */
     @Override
     public TextFont getLayerType() {
-        return FontFactory.createFont(_state.getNameTable());
+        return FontFactory.createFont(_state.getPen());
     }
 
     /**
@@ -474,7 +473,7 @@ public class PathPainter extends BaseMapOverlay {
             // restored once per level.
             activeGroup = _savedPaths.pop();
             pathBuilder = _savedStates.pop();
-            _state.restore();
+            _state.restoreState();
         } while (++saveCount < 0);
     }
 
@@ -512,7 +511,7 @@ public class PathPainter extends BaseMapOverlay {
         int maxPaletteIndex = 0;
         int encoding = 0;
 
-        final NameTable clrTable = _state.getNameTable();
+        final NameTable clrTable = _state.getPen();
         if (clrTable != null) {
             // Masking keeps the bit depth in 0..255. With no name table, both encoding and palette
             // size stay 0, which selects the preset color.
@@ -564,7 +563,7 @@ public class PathPainter extends BaseMapOverlay {
             glyphPath.add(textDraw);
 
             if (noDraw) {
-                final app.graphics.geometry.FloatRectangle advdw = new BoundsCalculator().measure(glyphPath);
+                final app.graphics.geometry.FloatRectangle advdw = new PathRenderer().computeBounds(glyphPath);
 
                 textBoxBounds[currentCharacter] = new IntRectangle(
                   TypeUtil.toInt(Maths.roundHalfEven(advdw.getX())),
@@ -601,7 +600,7 @@ public class PathPainter extends BaseMapOverlay {
             final float charSpace = measurement.getHeight() < currentDx ? currentDx : measurement.getHeight();
         
             measurement.setWidth(charSpace);
-            final TextShape ctxText = new TextShape(
+            final TextBlock ctxText = new TextBlock(
               textContext, drawStyle, drawingStyle, Converters.toPointF(advancement),
               text, measurement, currentDx);
 
@@ -613,7 +612,7 @@ public class PathPainter extends BaseMapOverlay {
 
             final FloatDimension glyphAdvance = measurement.asPoint();
 
-            final TextFont metrics = ctxText.getMetrics();
+            final TextFont metrics = ctxText.getFont();
 
             final Matrix2 transform = printLayout().getMatrix();
 
@@ -656,16 +655,16 @@ public class PathPainter extends BaseMapOverlay {
             // y and ccw, so a point with y 0 gets no rotation. The pivot is the mirrored point
             // shifted by minus the baseline offset.
             f.rotate(
-              -_state.getNameTable().getRotation() * Maths.signFloat(points[0].getY() * ccw) / 10.0F, 
+              -_state.getPen().getStringOffset() * Maths.signFloat(points[0].getY() * ccw) / 10.0F, 
               new PointF(points[0].getX(), points[0].getY() - alignmentOffset(metrics)), 0);
-            ctxText.setMatrix(f);
-            ctxText.setPoints(Converters.toPointF(points[0]));
+            ctxText.setCallback(f);
+            ctxText.applyMetrics(Converters.toPointF(points[0]));
 
             // the operation is for outline 
             if (printLayout().getOrientation() == 2) {
-                final OutlineShape pathShape = BaseMapOverlay.createOperation(
+                final GlyphGroup pathShape = BaseMapOverlay.createOperation(
                   ctxText, new DrawColor(printLayout().getColor()));
-                pathShape.setContext(ctxText.getStyle().getMatrix());
+                pathShape.setTransform(ctxText.getTransform());
                 activeGroup.add(pathShape);
             }
 
@@ -678,23 +677,23 @@ public class PathPainter extends BaseMapOverlay {
                 // from getHeight of the size.
                 textRecord.setBounds(i == 0
                   ? new FloatRectangle(
-                    ctxText.getOrigin().getX(), 
-                    ctxText.getOrigin().getY(), 
-                    ctxText.getSize().getHeight(), 
+                    ctxText.getMetrics().getX(), 
+                    ctxText.getMetrics().getY(), 
+                    ctxText.getBounds3().getHeight(), 
                     0)
                   : new FloatRectangle(
                     textRecord.getBounds().getLeft(), 
                     textRecord.getBounds().getTop(), 
-                    textRecord.getBounds().getWidth() + ctxText.getSize().getHeight(), 
+                    textRecord.getBounds().getWidth() + ctxText.getBounds3().getHeight(), 
                     0));
             } else {
                 // The index only advances here, at most once per pass, so an array of textLength
                 // entries never overflows.
                 textBoxBounds[currentCharacter++] = new IntRectangle(
-                  TypeUtil.toInt(Maths.roundHalfEven(ctxText.getBounds().getX())),
-                  TypeUtil.toInt(Maths.roundHalfEven(ctxText.getBounds().getY())),
-                  TypeUtil.toInt(Maths.roundHalfEven(ctxText.getBounds().getWidth())),
-                  TypeUtil.toInt(Maths.roundHalfEven(ctxText.getBounds().getHeight())));
+                  TypeUtil.toInt(Maths.roundHalfEven(ctxText.buildShape().getX())),
+                  TypeUtil.toInt(Maths.roundHalfEven(ctxText.buildShape().getY())),
+                  TypeUtil.toInt(Maths.roundHalfEven(ctxText.buildShape().getWidth())),
+                  TypeUtil.toInt(Maths.roundHalfEven(ctxText.buildShape().getHeight())));
             }
 
             // Direction is fixed after the first character from the signs of the pen and the drawn
@@ -702,12 +701,12 @@ public class PathPainter extends BaseMapOverlay {
             // passes.
             if (i == 0) {
                 direction = Maths.signFloat(advancement.getX())
-                  * Maths.signFloat(ctxText.getOrigin().getX());
+                  * Maths.signFloat(ctxText.getMetrics().getX());
                 direction = direction == 0 ? 1 : direction;
             }
 
             // Move the typing location past the drawn character.            
-            advancement.setX(ctxText.getOrigin().getX() + measurement.getHeight() - 0.5f);
+            advancement.setX(ctxText.getMetrics().getX() + measurement.getHeight() - 0.5f);
 
             // Without per-character layout the whole string is drawn at once.
             if (!textOverflowClip) {
@@ -807,7 +806,7 @@ public class PathPainter extends BaseMapOverlay {
      * Builds the fill brush from the object selected in the state.
      */
     public Brush getFillPaint() {
-        final Duplicable coreBrush = _state.getSource();
+        final Duplicable coreBrush = _state.getSelectedBrush();
         if (coreBrush == null) {
             return null;
         }
@@ -820,7 +819,7 @@ public class PathPainter extends BaseMapOverlay {
               indexedBrush, printLayout().getColor(), printLayout().getResolution());
         }
 
-        final PatternBrush advancedBrush = TypeUtil.asType(coreBrush, PatternBrush.class);
+        final LayerState advancedBrush = TypeUtil.asType(coreBrush, LayerState.class);
         if (advancedBrush != null) {
             return BrushFactory.createPathBrush(
               advancedBrush, MatrixInverter.inverseScale(printLayout().getMatrix()));
@@ -838,7 +837,7 @@ public class PathPainter extends BaseMapOverlay {
         // the save don't reach it.
         this._savedStates.push(this.printLayout());
         this.pathBuilder = this.printLayout().copy();
-        this._state.save();
+        this._state.saveState();
 
         this._savedPaths.push(this.activeGroup);
         HyperlinkedShape newPath = new HyperlinkedShape();

@@ -24,7 +24,7 @@ public class ArgumentException extends DrawCommand {
       if(statements) {
          source.setOptions(cast.getState());
       } else {
-         source.getConverter().setFloatRect(FloatRectangle.fromRectangle(cast.getState()));
+         source.getConverter().addMarker(FloatRectangle.fromRectangle(cast.getState()));
       }
    }
 

@@ -26,6 +26,6 @@ public class ArrayDrawHandler extends DrawCommand
                 view.setHandler(pointAry[i]);
             return;
         }
-        view.getConverter().setPoints(PointConverter.fromDoublePoints(pointAry));
+        view.getConverter().addPolyline(PointConverter.fromDoublePoints(pointAry));
     }
 }

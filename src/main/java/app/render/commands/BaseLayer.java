@@ -26,7 +26,7 @@ public class BaseLayer extends DrawCommand {
       if(statements) {
          source.setOptions(cast.get());
       } else {
-         source.getConverter().setBounds(FloatRectangle.fromRectangle(cast.get()), Size.toSizeF(new Size(cast.getLow(), cast.getHigh())));             
+         source.getConverter().addCircleOverlay(FloatRectangle.fromRectangle(cast.get()), Size.toSizeF(new Size(cast.getLow(), cast.getHigh())));             
       } 
    }
 

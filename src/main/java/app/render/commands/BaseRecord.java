@@ -36,6 +36,7 @@ public class BaseRecord extends DrawCommand{
         tr.setTotal(t.getTotal());
         tr.setReader(t.getReader());
         tr.setMark(t.getMark());
+        tr.setReference(t.getCell());
         // Each short is widened to int; a null array leaves the table's values unset.
         short vls[]=t.getValues();
         if (vls!=null){
@@ -47,7 +48,7 @@ public class BaseRecord extends DrawCommand{
         }
 
         PathPainter base=graphic.getConverter();
-        byte charset=base.getState().getBuffer().getEncoding();
+        byte charset=base.getState().getPen().getPlatformId();
         // Zero means no charset is set, so the label is kept as read.
         if (charset!=0){
             byte[] bl = ElementFactory.ofCode(1250).getBytes(tr.getLabel());

@@ -21,8 +21,8 @@ public class Blending extends DrawCommand {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), 
                " don't render object ", ObjectChecks.classOf(record).getName()));
       }
-     // Sets the output extent, not its size. The held value goes through Converters.toSize first.
-     source.getConverter().getOutput().setExtent(Converters.toSize(cast.get()));    
+     // Sets the window origin. The held value goes through Converters.toSize first.
+     source.getConverter().getLayout().resetOrigin(Converters.toSize(cast.get()));    
    }
 
 }

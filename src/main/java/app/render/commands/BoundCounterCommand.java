@@ -27,6 +27,6 @@ public class BoundCounterCommand extends DrawCommand{
         }
         PathPainter base = graphic.getConverter();
         // The counter is set even in hit-test mode, since the flag is never checked.
-        base.getState().setCount(t.getValue());
+        base.getState().selectObject(t.getValue());
     }    
 }

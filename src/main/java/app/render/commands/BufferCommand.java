@@ -27,7 +27,7 @@ public class BufferCommand extends DrawCommand{
         }
         PathPainter base = graphic.getConverter();
         // The flag is not checked, so the range is set in hit-test mode too.
-        base.getState().setRange(t.getOffset(), t.getBuffer());
+        base.getState().putObject(t.getOffset(), t.getBuffer());
             
     }
 }

@@ -21,7 +21,7 @@ public class CursorCommand extends DrawCommand {
       }
      // Sets the converter's cursor straight from the Selector2 record. The statements flag has no
      // effect.
-     source.getConverter().setCursor(cast.getCursor());    
+     source.getConverter().lineTo(cast.getCursor());    
    }
    
 }

@@ -29,7 +29,7 @@ public class EntityCommand extends DrawCommand{
         PathPainter base = graphic.getConverter();
         // Same update as BufferCommand from a different record type; it also runs in hit-test
         // mode.
-        base.getState().setRange(t.getOffset(), t.getBuffer());
+        base.getState().putObject(t.getOffset(), t.getBuffer());
     }
     
 }

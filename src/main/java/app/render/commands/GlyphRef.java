@@ -19,8 +19,8 @@ public class GlyphRef extends DrawCommand {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), 
                " don't render object ", ObjectChecks.classOf(record).getName()));
       }
-     // Passes the Sequence number to the output count unchanged, with no range check here.
-     source.getConverter().getOutput().setCount((cast.getNumber()));    
+     // Passes the Sequence number to the layout as the text alignment, with no range check here.
+     source.getConverter().getLayout().setSpacing((cast.getNumber()));    
    }
 
 }

@@ -19,9 +19,8 @@ public class IPAddress extends DrawCommand {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), 
                " don't render object ", ObjectChecks.classOf(record).getName()));
       }
-     // Writes the held int into the converter region's index, not into the output as the size
-     // commands do.
-     source.getConverter().getRegion().setIndex(cast.getValue());     
+     // Deletes the object held under the int from the converter's object table.
+     source.getConverter().getState().deleteObject(cast.getValue());     
    }
 
 }

@@ -25,7 +25,7 @@ public class IntUtils extends DrawCommand {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), 
                " don't render object ", ObjectChecks.classOf(record).getName()));
       }
-     source.getConverter().getOutput().setSize(Converters.toSize((cast.get())));    
+     source.getConverter().getLayout().moveOrigin(Converters.toSize((cast.get())));    
    }
 
 }

@@ -27,6 +27,6 @@ public class ItemRenderer extends DrawCommand {
                     ObjectChecks.classOf(value).getName()));
         }
 
-        colorSource.getConverter().setNumber(item2.getValue());
+        colorSource.getConverter().setCharSpacing(item2.getValue());
     }
 }

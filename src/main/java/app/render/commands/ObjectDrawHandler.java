@@ -18,6 +18,6 @@ public class ObjectDrawHandler extends DrawCommand {
             throw new ArgumentRangeException(SystemStrings.concat(ObjectChecks.classOf(this).getName(), " don't render object ", ObjectChecks.classOf(rawData).getName()));
 
         BlockWriter writer = SegmentSequenceFactory.createSequence(timing.getPeriod(), view);
-        view.getConverter().applyTiming(timing.getGain(), timing.getRate(), writer, timing.getDelay());
+        view.getConverter().drawPolygons(timing.getGain(), timing.getRate(), writer, timing.getDelay());
     }
 }

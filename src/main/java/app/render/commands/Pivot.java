@@ -19,8 +19,8 @@ public class Pivot extends DrawCommand {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), 
                " don't render object ", ObjectChecks.classOf(record).getName()));
       }
-     // Hands the Counter2 value to the output as is. The statements flag is ignored.
-     source.getConverter().getOutput().setValue((cast.getValue()));    
+     // Hands the Counter2 value to the layout as the stretch mode. The statements flag is ignored.
+     source.getConverter().getLayout().setPadding((cast.getValue()));    
    }
    
 }

@@ -21,8 +21,7 @@ public class ReferenceCommand extends DrawCommand {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), 
                " don't render object ", ObjectChecks.classOf(record).getName()));
       }
-     // Sets the output's reference size, kept separate from its size and extent, from the
-     // converted ReferenceRecord value.
-     source.getConverter().getOutput().setReferenceSize(Converters.toSize(cast.get()));   
+     // Moves the viewport origin by the converted ReferenceRecord value.
+     source.getConverter().getLayout().moveBounds(Converters.toSize(cast.get()));   
    }
 }

@@ -18,7 +18,7 @@ public class ReferenceRenderer extends DrawCommand {
             boolean draw,
             final ColorSource colorSource) {
         // Only ChecksumRecord is accepted. The draw flag is ignored, and the record's column count
-        // becomes the cursor depth.
+        // becomes the text color.
         final ChecksumRecord item2 = TypeUtil.getAs(value,
                 ChecksumRecord.class);
         if (item2 == null) {
@@ -27,6 +27,6 @@ public class ReferenceRenderer extends DrawCommand {
                     ObjectChecks.classOf(value).getName()));
         }
 
-        colorSource.getConverter().getCursor().setDepth(item2.getColumns());
+        colorSource.getConverter().getLayout().setResolution(item2.getColumns());
     }
 }

@@ -20,7 +20,7 @@ public class WmfDrawBitmapRenderer extends DrawCommand {
 			// record's meta, before it is stored under the record's key.
 			LayerState layerState = new LayerState();
 			layerState.setImage(deferencePtr.getMeta());
-			dev.getConverter().getLayers().setLayer(deferencePtr.getKey(), layerState);
+			dev.getConverter().getState().putObject(deferencePtr.getKey(), layerState);
 		} else {
 			throw new ArgumentRangeException(concatAll(classOf(this).getName(), " don't render object ", classOf(item).getName()));
 		}

@@ -7,7 +7,7 @@ public class WmfRestoreStateRenderer extends DrawCommand {
 
 	@Override
 	public void apply(BaseValue item, boolean cell, ColorSource dev) {
-		// Ignores item and cell, so any item, even null, restores the last saved state.
-		dev.getConverter().restoreStates(-1);
+		// Ignores item and cell, so any item, even null, saves the state.
+		dev.getConverter().saveState();
 	}
 }

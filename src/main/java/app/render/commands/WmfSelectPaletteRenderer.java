@@ -18,9 +18,9 @@ public class WmfSelectPaletteRenderer extends DrawCommand {
 		ReferenceHolder rtse = TypeUtil.castTo(item, ReferenceHolder.class);
 		if (rtse != null) {
 			// Unlike the point commands, cell is ignored. The holder's point is wrapped as a Size,
-			// converted by Converters.toIntPoint and added to the overlay in one call.
+			// converted by Converters.toIntPoint and set as the viewport extent.
 			Size parentSize = new Size(rtse.getPoint());
-			dev.getConverter().getOverlay().addPoints(Converters.toIntPoint(parentSize));
+			dev.getConverter().getLayout().transferSize(Converters.toIntPoint(parentSize));
 		} else {
 			throw new ArgumentRangeException(concatAll(classOf(this).getName(), " don't render object ", classOf(item).getName()));
 		}

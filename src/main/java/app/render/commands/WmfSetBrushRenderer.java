@@ -15,9 +15,9 @@ public class WmfSetBrushRenderer extends DrawCommand {
 		Weight rise = TypeUtil.castTo(item, Weight.class);
 		if (rise != null) {
 			int cz = rise.getWeight();
-			// The weight goes unchanged to the converter's overlay. Items castTo does not return
+			// The weight goes unchanged to the layout as the background color. Items castTo does not return
 			// as Weight throw ArgumentRangeException naming both classes.
-			dev.getConverter().getOverlay().setWeight(cz);
+			dev.getConverter().getLayout().setColor(cz);
 		} else {
 			throw new ArgumentRangeException(concatAll(classOf(this).getName(), " don't render object ", classOf(item).getName()));
 		}

@@ -18,7 +18,7 @@ public class WmfSetColorRenderer extends DrawCommand {
 			int gridLevel = ctor.getValue();
 			// The property value becomes the layers' key unchanged. Items not returned as
 			// IntProperty throw ArgumentRangeException instead.
-			dev.getConverter().getLayers().setKey(gridLevel);
+			dev.getConverter().getState().selectObject(gridLevel);
 		} else {
 			throw new ArgumentRangeException(concatAll(classOf(this).getName(), " don't render object ", classOf(item).getName()));
 		}

@@ -18,13 +18,13 @@ public class WmfSetFontRenderer extends DrawCommand {
 		Effect queue = TypeUtil.castTo(item, Effect.class);
 		if (queue != null) {
 			Point2 point2 = queue.getPoint();
-			// With cell set the point is only given to the handler. Otherwise it is converted to
-			// PointF and added to the converter's overlay, and the handler is left alone.
+			// With cell set the point is only given to the handler. Otherwise it becomes the
+			// converter's current position, and the handler is left alone.
 			if (cell) {
 				dev.setHandler(point2);
 			} else {
 				BaseMapOverlay devConverter = dev.getConverter();
-				devConverter.getOverlay().addPoint(Point2.toPointF(point2));
+				devConverter.updateView(Point2.toPointF(point2));
 			}
 		} else {
 			throw new ArgumentRangeException(concatAll(classOf(this).getName(), " don't render object ", classOf(item).getName()));

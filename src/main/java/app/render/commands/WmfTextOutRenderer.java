@@ -17,7 +17,7 @@ public class WmfTextOutRenderer extends DrawCommand {
 		if (linkHolder != null) {
 			// The holder's link is stored directly as the layer for its key. cell is not
 			// consulted, and other items throw ArgumentRangeException.
-			dev.getConverter().getLayers().setLayer(linkHolder.getKey(), linkHolder.getLink());
+			dev.getConverter().getState().putObject(linkHolder.getKey(), linkHolder.getLink());
 		} else {
 			throw new ArgumentRangeException(concatAll(classOf(this).getName(), " don't render object ", classOf(item).getName()));
 		}

@@ -1,0 +1,13 @@
+package app.render.commands;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import app.color.input.ColorSource;
+
+/**
+ * Realizing the palette changes nothing in the drawing, so dev is left untouched.
+ */
+public class BitPackingWriter extends DrawCommand {
+	@Override
+	public void apply(BaseValue item, boolean cell, ColorSource dev) {
+	}
+}
