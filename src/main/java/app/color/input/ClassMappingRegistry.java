@@ -7,7 +7,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ReferenceHolder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.EmptyRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.IntValue;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.IntHolder;
-import app.model.ShapeRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ShortCell;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RefArrayHolder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ReferenceRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.IntBox;
@@ -67,7 +67,6 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ShortRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BufferRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ObjectHolder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.PlainRecord2;
-import app.model.BaseEntry;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
 import app.mapping.IntMap;
 import app.arrays.dynamic.RuntimeType;
@@ -150,7 +149,7 @@ public final class ClassMappingRegistry {
         mappings.put(TypeUtil.typeOf(ExtendedRefHolder.class), TypeUtil.typeOf(Blending.class));
         mappings.put(TypeUtil.typeOf(PriorityRecord.class), TypeUtil.typeOf(app.render.commands.PriorityCommand.class));
         mappings.put(TypeUtil.typeOf(LevelRecord.class), TypeUtil.typeOf(ImageSourceHandler.class));
-        mappings.put(TypeUtil.typeOf(ShapeRecord.class), TypeUtil.typeOf(ShapeRenderer.class));
+        mappings.put(TypeUtil.typeOf(ShortCell.class), TypeUtil.typeOf(ShapeRenderer.class));
         mappings.put(TypeUtil.typeOf(ILil.IL1Iii.IL1Iii.u4e28lilI.model.Sequence.class), TypeUtil.typeOf(GlyphRef.class));
         mappings.put(TypeUtil.typeOf(ChecksumRecord.class), TypeUtil.typeOf(ReferenceRenderer.class));
         mappings.put(TypeUtil.typeOf(Counter.class), TypeUtil.typeOf(app.lib.graphics.metafile.render.core.commands.FontSizeCommand.class));
@@ -215,10 +214,10 @@ public final class ClassMappingRegistry {
         mappings.put(TypeUtil.typeOf(BufferRecord.class), TypeUtil.typeOf(BitmapEncodeHandler.class));
         mappings.put(TypeUtil.typeOf(ObjectHolder.class), TypeUtil.typeOf(ListUpdateHandler.class));
         mappings.put(TypeUtil.typeOf(PlainRecord2.class), TypeUtil.typeOf(WmfEmptyRenderer.class));
-        // BaseEntry gets its own NoOpHandler entry. That is a different type from the
-        // WmfNoOpRenderer that findMapping returns for unregistered types, so BaseEntry values
+        // The end-of-file record gets its own NoOpHandler entry. That is a different type from the
+        // WmfNoOpRenderer that findMapping returns for unregistered types, so these values
         // never reach that fallback.
-        mappings.put(TypeUtil.typeOf(BaseEntry.class), TypeUtil.typeOf(NoOpHandler.class));
+        mappings.put(TypeUtil.typeOf(ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseRecord.class), TypeUtil.typeOf(NoOpHandler.class));
     }
 
     // Creates the command registered for the value's type, or a no-op command if none is registered.

@@ -594,7 +594,7 @@ public class PathPainter extends BaseMapOverlay {
 
             final String text = textOverflowClip ? CharUnicodeUtil.charToString(currentChar) : textToDraw;
         
-            final FloatDimension measurement = textContext.measureWidth(text);
+            final FloatDimension measurement = textContext.measure(text);
 
             // Use the larger of the measured advance and the explicit spacing. 
             final float charSpace = measurement.getHeight() < currentDx ? currentDx : measurement.getHeight();
@@ -610,7 +610,7 @@ public class PathPainter extends BaseMapOverlay {
             advancement.setX(advancement.getX() * direction);
             advancement.copyTo(points[0]);
 
-            final FloatDimension glyphAdvance = measurement.asPoint();
+            final FloatDimension glyphAdvance = measurement.copy();
 
             final TextFont metrics = ctxText.getFont();
 

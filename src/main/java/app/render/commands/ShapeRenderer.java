@@ -1,7 +1,7 @@
 package app.render.commands;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import app.model.StyleValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ShortCell;
 import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.SystemStrings;
 import app.color.input.ColorSource;
@@ -18,16 +18,16 @@ public class ShapeRenderer extends DrawCommand {
     public void apply(final BaseValue vb,
             boolean id,
             final ColorSource colorSource) {
-        // Only StyleValue is accepted. The flag argument is ignored, and the style number is
-        // mapped through StyleCodes before it reaches the cursor.
-        final StyleValue item2 = TypeUtil.getAs(vb,
-                StyleValue.class);
+        // Only ShortCell is accepted. The flag argument is ignored, and the fill mode is mapped
+        // through StyleCodes before it becomes the winding rule.
+        final ShortCell item2 = TypeUtil.getAs(vb,
+                ShortCell.class);
         if (item2 == null) {
             throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(ShapeRenderer.this).getName(),
                     " don't render object ",
                     ObjectChecks.classOf(vb).getName()));
         }
 
-        colorSource.getConverter().getCursor().setFlag(StyleCodes.toFlag(item2.getNumber()));
+        colorSource.getConverter().getLayout().setWindingRule(StyleCodes.toFlag(item2.getValue()));
     }
 }

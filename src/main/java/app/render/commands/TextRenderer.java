@@ -32,7 +32,7 @@ public class TextRenderer extends DrawCommand {
                     " don't render object ",
                     ObjectChecks.classOf(value).getName()));
         }
-        // When set, the record only defines the options rectangle. Otherwise the code is drawn at
+        // When set, the record only defines the options rectangle. Otherwise the bitmap is drawn at
         // that point with a float size and the record's offset.
         if (to) {
             colorSource.setOptions(new IntRectangle(new Point2(value0.getSize(),
@@ -41,7 +41,7 @@ public class TextRenderer extends DrawCommand {
                             value0.getTag())));
         }
         else {
-            colorSource.getConverter().drawText(value0.getCode(),
+            colorSource.getConverter().drawBitmap(value0.getHeader(),
                     PointArrays.toPoint(new Point3(value0.getSize(),
                             value0.getKind())),
                     PointConverter.toFloatPair(new Size(value0.getType(),
