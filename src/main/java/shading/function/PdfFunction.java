@@ -1,8 +1,8 @@
 package shading.function;
 
 import app.number.value.PdfNumber;
-import app.pdf.engine.model.common.util.HeaderInfo;
-import app.pdf.engine.model.common.util.ValueOutOfRangeException;
+import app.array.HeaderInfo;
+import app.exceptions.ArgumentOutOfRangeException;
 import app.collections.ResettableIterable;
 import app.factory.PdfFactory;
 
@@ -72,7 +72,7 @@ public abstract class PdfFunction {
     // The check runs before the write, so a rejected value leaves the array unchanged. A null
     // coefficient array also throws here.
     if (!isInRange(index, value)) {
-      throw new ValueOutOfRangeException();
+      throw new ArgumentOutOfRangeException();
     }
 
     this.getCoefficients()[index] = value;

@@ -5,7 +5,7 @@ import app.number.value.PdfEncryptable;
 import app.number.value.PdfNamed;
 import document.pagetree.PageBase;
 import app.array.ArgumentOutOfRangeException;
-import app.pdf.engine.model.common.util.collections.GrowableArrayList;
+import app.collections.GrowableList;
 import app.collections.ResettableIterable;
 import app.factory.PdfFactory;
 import app.pdf.engine.model.shading.ShadingResource;
@@ -68,7 +68,7 @@ public abstract class ShadingPattern extends PdfFunction {
    */
   @Override
   public final ResettableIterable toPdfObject() {
-    GrowableArrayList list = new GrowableArrayList();
+    GrowableList list = new GrowableList();
     list.add(colorSpace);
     return list;
   }
