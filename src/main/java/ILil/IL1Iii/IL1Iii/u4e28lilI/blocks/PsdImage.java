@@ -15,7 +15,7 @@ import psd.document.ColorData;
 import psd.document.ImageResources;
 import psd.document.PsdHeader;
 import app.exceptions.ArgumentNullException;
-import app.imaging.lib.core.fileformats.psd.icc.ColorProfiles;
+import app.core.lib.base.graphics.color.view.StandardProfiles;
 import app.buffer.view.StreamUtils;
 import app.arrays.dynamic.Maths;
 import app.dex.util.access.TypeUtil;
@@ -197,14 +197,14 @@ public final class PsdImage extends BaseImageAdjuster {
                     // wins. The companion field is filled with a default profile.
                     if (colorMode == 4 && StreamUtils.isSimple(value)) {
                         this.selectionMask = new StreamSource(value);
-                        this.layerMask = ColorProfiles.sRgbProfile();
+                        this.layerMask = new StreamSource(StandardProfiles.sRgbProfile().getStream());
 
                     } else if (colorMode == 3 && StreamUtils.isValid(value)) {
                         this.layerMask = new StreamSource(value);
-                        this.selectionMask = ColorProfiles.rgbSwopProfile();
+                        this.selectionMask = new StreamSource(StandardProfiles.rgbSwopProfile().getStream());
                     } else if (colorMode == 1 && StreamUtils.isComplex(value)) {
                         this.vectorMask = new StreamSource(value);
-                        this.layerMask = ColorProfiles.sRgbProfile();
+                        this.layerMask = new StreamSource(StandardProfiles.sRgbProfile().getStream());
 
                     }
                 } else {
@@ -458,7 +458,7 @@ public final class PsdImage extends BaseImageAdjuster {
         this.imageResources = null;
         this.layerAndMaskInfo = null;
 
-        clearListeners();
+        setListener(null);
 
         // The base class is disposed last, after this image's own state is released.
         super.onDispose();
@@ -499,6 +499,14 @@ public final class PsdImage extends BaseImageAdjuster {
         synchronized (stateLock) {
             return this.vectorMask;
         }
+    }
+
+    /**
+     * The source stored for color mode 1, as getVectorMask gives it (the grey profile a grey
+     * layer is converted with).
+     */
+    public final StreamSource getStreamSource() {
+        return getVectorMask();
     }
 
     /**
@@ -550,7 +558,7 @@ public final class PsdImage extends BaseImageAdjuster {
         synchronized (this.getLock()) {
         // State is refreshed before anything is written so the header and resources reflect
         // current values.
-        refreshState();
+        updateMetadata();
 
         OffsetStream bb = new OffsetStream(stream);
         try {
@@ -782,7 +790,7 @@ public final class PsdImage extends BaseImageAdjuster {
     public final Object getLock() {
 
         // A lock supplier, when present, takes precedence over this image's own lock object.
-        return getLockSupplier() != null ? this.getLockSupplier().getValue() : this.syncLock;
+        return getStream() != null ? this.getStream().getValue() : this.syncLock;
     }
 
     /**
