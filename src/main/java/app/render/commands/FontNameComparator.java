@@ -27,7 +27,7 @@ public class FontNameComparator extends DrawCommand {
       }
      // The record's height is the first Size argument and its width the second; keep that order
      // when editing.
-     source.getConverter().getLayout().fitToBaseSize(Converters.toIntPoint(new Size(cast.get().getHeight(), cast.get().getWidth())));    
+     source.getConverter().getLayout().fitToBaseSize(Converters.toIntPoint(new Size(cast.get().getY(), cast.get().getX())));    
    }
 
 }
