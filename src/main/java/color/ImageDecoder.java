@@ -13,7 +13,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
-import lib.imaging.core.psd.internal.engine.buffer.ColorProfiles;
+import app.core.lib.base.graphics.color.view.StandardProfiles;
 import app.buffer.view.ImageConsumer;
 import app.buffer.view.InterlaceProcessor;
 import app.buffer.view.StreamPool;
@@ -27,7 +27,6 @@ import app.arrays.dynamic.Maths;
 import app.codec.tuple.RasterOps;
 import app.dex.util.access.TypeUtil;
 import app.io.streams.AsyncStream;
-import lib.imaging.core.psd.layers.ChannelData;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
 import app.pattern.stream.StreamSource;
 
@@ -81,7 +80,7 @@ public class ImageDecoder implements DrawingContext
         }
         else
         {
-            destination = ColorProfiles.sRgbProfile ().rgbSwopProfile ();
+            destination = openStream (StandardProfiles.sRgbProfile ().getStream ());
         }
 
         try
@@ -171,7 +170,7 @@ public class ImageDecoder implements DrawingContext
                     throw new BaseError ("Unknown color mode detected");
                 }
 
-                ChannelData[] components = this.source.getChannels ();
+                psd.header.PsdHeader[] components = this.source.getChannels ();
 
                 // A layer with no channels returns without calling decodeRow.
                 if (components.length == 0)
@@ -188,7 +187,7 @@ public class ImageDecoder implements DrawingContext
                 int containsAlpha = 0;
 
 
-                for (ChannelData component : components)
+                for (psd.header.PsdHeader component : components)
                 {
                     // Ids -1 and 0..3 map to alpha, cyan, magenta, yellow and black; all other ids
                     // are ignored.
@@ -354,9 +353,9 @@ public class ImageDecoder implements DrawingContext
             synchronized (root)
             {
                 IntMap rawDataContainer = new IntMap<> ();
-                ChannelData[] components = this.image.getChannels ();
+                psd.header.PsdHeader[] components = this.image.getChannels ();
 
-                for (ChannelData component : components)
+                for (psd.header.PsdHeader component : components)
                 {
                     // Channels are keyed by id, so the branches below fetch planes by channel
                     // number (0, 1, 2, ...).
