@@ -1,27 +1,25 @@
 package app.render.impl;
 
-import app.render.core.errors.InvalidArgumentException;
+import app.exceptions.ArgumentRangeException;
 import app.exceptions.NotImplementedException;
-import app.render.core.geometry.HeaderBounds;
-import app.render.core.io.RecordReader;
-import app.bytecode.frames.RecordWriter;
-import app.render.core.lang.Conversions;
-import app.render.core.rasterization.Rasterizer;
-import app.render.core.rasterizers.RasterizerFactory;
+import app.dex.patch.context.ImageCropper;
+import app.bytecode.frames.EmfRecordReader;
+import app.bytecode.frames.StackMapWriter;
+import app.arrays.dynamic.Converter;
+import app.jpeg.convert.BaseMapOverlay;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.EmfRasterizer;
 import app.dex.util.access.TypeUtil;
-import app.render.model.Color;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ListWrapper;
-import app.render.model.Matrix;
-import app.render.model.Rectangle;
-import app.render.model.StreamContainer;
-import app.render.options.BaseRasterizationOptions;
-import app.render.options.EmfRasterizationOptions;
-import app.render.options.RasterizationOptions;
-import app.render.records.HeaderRecord;
-import app.render.records.MetafileRecord;
-import app.render.records.TransformRecord;
-import app.render.streams.DataStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import codec.model.LegacyBase;
+import codec.model.MarkerWriter;
+import app.codec.frame2.NamedTokenNode;
+import app.codec.frame2.BaseNode2;
+import app.codec.frame2.Size5Node;
+import app.io.streams.AsyncStream;
 
 /**
  * Represent metafile image backed by a header record and a record list.
@@ -29,7 +27,7 @@ import app.render.streams.DataStream;
  */
 public final class RasterPainter extends AbstractRasterPainter
 {
-	private HeaderRecord source;
+	private NamedTokenNode source;
 
 	/**
 	 * Set by cacheData or setPainter; never reset, so records are read at most once.
@@ -37,7 +35,7 @@ public final class RasterPainter extends AbstractRasterPainter
 	private boolean drawn = false;
 
 	@Override
-	public boolean isCached()
+	public boolean isReadOnly()
 	{
 		return drawn;
 	}
@@ -54,12 +52,12 @@ public final class RasterPainter extends AbstractRasterPainter
 	 *
 	 * @return Source header record.
 	 */
-	public HeaderRecord getSource()
+	public NamedTokenNode getSource2()
 	{
 		return source;
 	}
 
-	public void setSource(HeaderRecord value)
+	public void setSource(NamedTokenNode value)
 	{
 		source = value;
 	}
@@ -69,16 +67,16 @@ public final class RasterPainter extends AbstractRasterPainter
 	{
 		// Old size is read before cropping, so the ratios compare old to new size.
 		int w = getWidth(), h = getHeight();
-		Rectangle newBounds = new Rectangle(0, 0, newWidth, newHeight);
+		IntRectangle newBounds = new IntRectangle(0, 0, newWidth, newHeight);
 
 		ensureNotDisposed();
 
-		HeaderBounds.crop(source.getHeader(), newBounds, false);
+		ImageCropper.crop(source.getHeader(), newBounds, false);
 
 		// Loads the records before the list is inspected.
 		cacheData();
 
-		ListWrapper list = super.getPainter();
+		DefaultPainter list = super.getPainter();
 		int c = list.size();
 
 		// With zero or one record, nothing is inserted.
@@ -88,20 +86,20 @@ public final class RasterPainter extends AbstractRasterPainter
 			double ratioX = (double) newWidth / (double) w;
 			// Example: w=100, newWidth=200, old x=10 gives ratioX=2.0 and offX=10-20=-10.
 			double ratioY = (double) newHeight / (double) h;
-			Rectangle oldRect = source.getHeader().getBounds();
+			IntRectangle oldRect = source.getHeader().getLineGap();
 			int offX = oldRect.getX() - TypeUtil.roundToInt(oldRect.getX() * ratioX);
 			int offY = oldRect.getY() - TypeUtil.roundToInt(oldRect.getY() * ratioY);
-			TransformRecord mNew = new TransformRecord();
+			Size5Node mNew = new Size5Node();
 
 			mNew.setType(36);
-			mNew.setMode(2);
-			mNew.setTransform(new Matrix((float) ratioX, 0.0f, 0.0f, (float)ratioY, offX, offY));
+			mNew.setSize5(2);
+			mNew.setTransform(new Bounds((float) ratioX, 0.0f, 0.0f, (float)ratioY, offX, offY));
 
 			// c is taken before insertions. Every insertion reuses the same record object, and its
 			// type is 36, so it never triggers another insertion.
 			for (int i = 0; i < c; i++)
 			{
-				if (((MetafileRecord)list.get(i)).getType() == 35)
+				if (((BaseNode2)list.get(i)).getType() == 35)
 				{
 					list.insert(i + 1, mNew);
 				}
@@ -129,12 +127,12 @@ public final class RasterPainter extends AbstractRasterPainter
 			return super.createOptions(args);
 		}
 
-		Color backgroundColor = new Color();
+		Color2 backgroundColor = new Color2();
 
 		try
 		{
 			// Copied into a fresh Color instead of keeping args[0].
-			TypeUtil.castTo(args[0], Color.class).copyTo(backgroundColor);
+			TypeUtil.castTo(args[0], Color2.class).copyTo(backgroundColor);
 		}
 		catch (RuntimeException e)
 		{
@@ -145,7 +143,7 @@ public final class RasterPainter extends AbstractRasterPainter
 
 		try
 		{
-			width = Conversions.toInt(args[1]);
+			width = Converter.toInt32(args[1]);
 		}
 		catch (RuntimeException e)
 		{
@@ -154,31 +152,31 @@ public final class RasterPainter extends AbstractRasterPainter
 
 		try
 		{
-			height = Conversions.toInt(args[2]);
+			height = Converter.toInt32(args[2]);
 		}
 		catch (RuntimeException e)
 		{
 			return super.createOptions(args);
 		}
 
-		RasterizationOptions result = new EmfRasterizationOptions();
+		MarkerWriter result = new MarkerWriter();
 
-		result.setBackgroundColor(backgroundColor);
-		result.setPageWidth(width);
-		result.setPageHeight(height);
+		result.setXmlnsAttribute(backgroundColor);
+		result.setWidth(width);
+		result.setHeight(height);
 
 		return result;
 	}
 
 	@Override
-	protected void saveData(DataStream data)
+	protected void writeContent(AsyncStream data)
 	{
 		// Disposed even if writing throws.
-		StreamContainer source = new StreamContainer(data);
+		OffsetStream source = new OffsetStream(data);
 
 		try
 		{
-			new RecordWriter(source).writeRecords(this);
+			new StackMapWriter(source).computeFrames(this);
 		}
 		finally
 		{
@@ -196,7 +194,7 @@ public final class RasterPainter extends AbstractRasterPainter
 	public int getHeight()
 	{
 		// The field is read once, so the null check and the use see the same value.
-		HeaderRecord src = source;
+		NamedTokenNode src = source;
 
 		if (src == null || src.getHeader() == null)
 		{
@@ -204,20 +202,20 @@ public final class RasterPainter extends AbstractRasterPainter
 			return Integer.MIN_VALUE;
 		}
 
-		return TypeUtil.toInt(HeaderBounds.toPixelRect(src.getHeader()).getHeight());
+		return TypeUtil.toInt(ImageCropper.toPixelRect(src.getHeader()).getHeight());
 	}
 
 	@Override
 	public int getWidth()
 	{
-		HeaderRecord src = source;
+		NamedTokenNode src = source;
 
 		if (src == null || src.getHeader() == null)
 		{
 			return Integer.MIN_VALUE;
 		}
 
-		return TypeUtil.toInt(HeaderBounds.toPixelRect(src.getHeader()).getWidth());
+		return TypeUtil.toInt(ImageCropper.toPixelRect(src.getHeader()).getWidth());
 	}
 
 	@Override
@@ -227,10 +225,19 @@ public final class RasterPainter extends AbstractRasterPainter
 
 		if (!drawn)
 		{
-			new RecordReader(getDataStreamContainer()).readRecords(this);
+			new EmfRecordReader(getStream()).readRecords(this);
 
 			drawn = true;
 		}
+	}
+
+	/**
+	 * Reads the records into memory before the image's own stream is written over.
+	 */
+	@Override
+	public void flushPending()
+	{
+		cacheData();
 	}
 
 	@Override
@@ -244,16 +251,16 @@ public final class RasterPainter extends AbstractRasterPainter
 	}
 
 	@Override
-	public Rasterizer createRasterizer(BaseRasterizationOptions parent)
+	public BaseMapOverlay createRasterizer(LegacyBase parent)
 	{
 		// Any options other than EmfRasterizationOptions are rejected.
-		EmfRasterizationOptions options = TypeUtil.asType(parent, EmfRasterizationOptions.class);
+		MarkerWriter options = TypeUtil.asType(parent, MarkerWriter.class);
 
 		if (options == null)
 		{
-			throw new InvalidArgumentException("Options is not EmfRasterizationOptions");
+			throw new ArgumentRangeException("Options is not EmfRasterizationOptions");
 		}
 
-		return RasterizerFactory.create(this, getDataStreamContainer(), 0, options);
+		return EmfRasterizer.createRaster(this, getStream(), 0, options);
 	}
 }
