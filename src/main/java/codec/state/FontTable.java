@@ -110,6 +110,20 @@ public class FontTable extends BoolDecoder {
 		setModified(value);
 	}
 
+	/**
+	 * The handle count of the metafile header, widened to int.
+	 */
+	public final int getLength() {
+		return numGlyphs;
+	}
+
+	/**
+	 * The device size in pixels, the first of the two sizes read after the description.
+	 */
+	public final Size getDimensions() {
+		return extraA;
+	}
+
 	public final void setNumGlyphs(short value) {
 		numGlyphs = value;
 	}

@@ -1,6 +1,6 @@
 package app.codec.arith;
 
-import app.codec.bytes.decode.BitPackingWriter;
+import codec.bytes.decode.BitPackingWriter;
 import codec.bytes.decode.ValueHolder;
 import app.dex.io.BinaryReader;
 import app.exceptions.IndexOutOfRangeException;

@@ -77,24 +77,24 @@ class FontSource {
         app.crypto.model.Shape3 shape = null;
         switch (container.getCount()) {
             case 1:
-                shape = new ChunkBase(0).read(reader);
+                shape = new IndexedChannelFactory(0).createFromIndex(reader);
                 break;
             case 2:
-                shape = new ChunkBase(1).read(reader);
+                shape = new IndexedChannelFactory(1).createFromIndex(reader);
                 break;
             case 3:
-                shape = new ChunkBase(2).read(reader);
+                shape = new IndexedChannelFactory(2).createFromIndex(reader);
                 break;
             case 4:
-                shape = new ChunkBase(3).read(reader);
+                shape = new IndexedChannelFactory(3).createFromIndex(reader);
                 break;
             case 5:
-                shape = new ChunkBase(4).read(reader);
+                shape = new IndexedChannelFactory(4).createFromIndex(reader);
                 break;
             case 0x10000000: {
                 app.crypto.model.Holder holder = new app.crypto.model.Holder();
                 shape = holder;
-                holder.setPalette(DoubleLiteral.read(reader));
+                holder.setPalette(RefDispatch.read(reader));
                 break;
             }
             case 0x10000001: {

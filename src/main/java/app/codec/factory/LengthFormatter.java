@@ -24,7 +24,7 @@ public class LengthFormatter {
                 animation.setRatio(reader.readSingle());
                 animation.attachPrimary(BoolDecoder.read(reader).decode());
                 animation.attachSecondary(BoolDecoder.read(reader).decode());
-                animation.setData(new CompressionException(animation.getCount()).read(reader));
+                animation.setListener(new BitmapDataReader(animation.getCount()).readBitmapData(reader));
                 break;
             }
             case 1: {

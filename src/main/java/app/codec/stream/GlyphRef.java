@@ -1,0 +1,7 @@
+package app.codec.stream;
+
+/**
+ * Held by CodingParams; no member of it is read.
+ */
+public class GlyphRef {
+}
