@@ -1,7 +1,7 @@
 package adapters;
 
 import app.graphics.text.TextFont;
-import app.image.codec2.FontFactory;
+import font.table2.FontRegistry;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.serial.registry.ValueCodec;
@@ -43,7 +43,7 @@ public class TextRunAdapter implements ValueCodec {
 		int mode = r.readInt32();
 
 		// The font is rebuilt through the shared factory rather than constructed directly.
-		FontFactory factory = FontFactory.getInstance();
+		FontRegistry factory = FontRegistry.getInstance();
 		return factory.createFont(family, size, style, mode);
 	}
 }

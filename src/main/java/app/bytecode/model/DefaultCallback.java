@@ -1,16 +1,37 @@
 package app.bytecode.model;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImageAdjuster;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import app.io.streams.AsyncStream;
 
 public final class DefaultCallback extends BaseImageAdjuster {
     protected void applyRegion(int i, int i2) {
-        // Both overrides always throw AbstractMethodError, so calling either one fails at run
+        // Every override always throws AbstractMethodError, so calling any one fails at run
         // time.
         throw new AbstractMethodError();
     }
 
     protected void onEntry(AsyncStream asyncStream) {
+        throw new AbstractMethodError();
+    }
+
+    public int getWidth() {
+        throw new AbstractMethodError();
+    }
+
+    public int getHeight() {
+        throw new AbstractMethodError();
+    }
+
+    public int getFrameCount() {
+        throw new AbstractMethodError();
+    }
+
+    public void resizeInternal(int width, int height, int settings) {
+        throw new AbstractMethodError();
+    }
+
+    protected void processPixels(IntRectangle area, int[] value) {
         throw new AbstractMethodError();
     }
 }

@@ -303,7 +303,7 @@ public class PageView extends BaseImageAdjuster
 		return this.parent;
 	}
 	
-	@Override public int getBitDepth()
+	@Override public int getFrameCount()
 	{
 		// Bits per pixel are bands times 8, so a 3-band tile reports 24.
 		return fetchTile(new IntRect(0, 0, getWidth(), getHeight()), this.generation, null).getNumBands() << 3;

@@ -172,6 +172,14 @@ final public class BmpImage extends BaseImageAdjuster {
 		return this.header.getBitCount() & 65535;
 	}
 
+	/**
+	 * The bits per pixel, the bit count of the header.
+	 */
+	@Override
+	final public int getFrameCount() {
+		return this.getColorDepth();
+	}
+
 	private app.bitstream2.BmpImage header;
 	@Override
 	final protected void writeContent(AsyncStream stream) {
