@@ -73,6 +73,14 @@ public class ScanConfig extends AbstractImageOptions
 	}
 
 	/**
+	 * The bits per pixel: channels times bits per channel, e.g. 4 x 8 = 32.
+	 */
+	public final int countFrames()
+	{
+		return getChannels() * getBitsPerChannel();
+	}
+
+	/**
 	 * Builds a fresh array on each call; writing to it leaves the list untouched.
 	 */
 	public final Block[] getTables()

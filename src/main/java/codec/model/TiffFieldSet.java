@@ -714,6 +714,13 @@ public class TiffFieldSet extends AbstractImageOptions {
         return result;
     }
 
+    /**
+     * The bits per pixel, as the image reports them through its frame count.
+     */
+    public final int getFrameCount() {
+        return getBitsPerPixel();
+    }
+
     public final Color2 getMetadataSettings() {
         return metadata;
     }

@@ -1,7 +1,6 @@
 package app.bytecode.model;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImageAdjuster;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import app.io.streams.AsyncStream;
 
 public final class DefaultCallback extends BaseImageAdjuster {
@@ -11,7 +10,7 @@ public final class DefaultCallback extends BaseImageAdjuster {
         throw new AbstractMethodError();
     }
 
-    protected void onEntry(AsyncStream asyncStream) {
+    protected void writeContent(AsyncStream asyncStream) {
         throw new AbstractMethodError();
     }
 
@@ -28,10 +27,6 @@ public final class DefaultCallback extends BaseImageAdjuster {
     }
 
     public void resizeInternal(int width, int height, int settings) {
-        throw new AbstractMethodError();
-    }
-
-    protected void processPixels(IntRectangle area, int[] value) {
         throw new AbstractMethodError();
     }
 }

@@ -9,6 +9,8 @@ public class ModeFlags {
     private boolean locked;
     private int width;
     private int height;
+    private int segments;
+    private int mode;
     private byte[] head = new byte[4];
     private byte[] tail = new byte[4];
 
@@ -60,5 +62,20 @@ public class ModeFlags {
      */
     final byte[] getTail() {
         return tail;
+    }
+
+    /**
+     * The number of segments the encoder splits the macroblocks into.
+     */
+    public int getSegments() {
+        return segments;
+    }
+
+    public void setSegments(int value) {
+        segments = value;
+    }
+
+    public void setMode(int value) {
+        mode = value;
     }
 }

@@ -162,7 +162,7 @@ final public class BmpImage extends BaseImageAdjuster {
 	}
 
 	@Override
-	final public long getVersion() {
+	final public long getDataSize() {
 		return 2L;
 	}
 
