@@ -185,7 +185,20 @@ public class BitPackingWriter
      */
     public final int decodeDirectBit()
     {
-        int z = 0x8000 + (this.a >> 1);
+        return decodePassThrough(0x8000 + (this.a >> 1));
+    }
+
+    /**
+     * Decodes one bit without a context at the slightly skewed probability the wavelet image
+     * coder uses for signs and refinement bits.
+     */
+    public final int decodeImageBit()
+    {
+        return decodePassThrough(0x8000 + ((this.a + this.a + this.a) >> 3));
+    }
+
+    private int decodePassThrough(int z)
+    {
         if (z > this.code)
         {
             z = 0x10000 - z;
