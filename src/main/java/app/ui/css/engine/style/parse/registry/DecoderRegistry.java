@@ -193,7 +193,7 @@ import app.ui.css.engine.style.parse.property.QName;
 import app.ui.css.engine.style.parse.property.RecordBase1;
 import app.ui.css.engine.style.parse.property.RecordContext;
 import app.ui.css.engine.style.parse.property.RecordIO;
-import app.ui.css.engine.style.parse.property.RecordWriter;
+import app.css.property.RecordWriter;
 import app.css.property.RestAfterProperty;
 import app.ui.css.engine.style.parse.property.Row;
 import app.css.property.RubyPositionProperty;
