@@ -12,6 +12,6 @@ final class AlphaHandler extends ValueSetter<TypeContext> {
 
     @Override
     public final void setValue2(Object context) {
-        BitmapIndexParser.applyAlpha(owner, (TypeContext) context);
+        BitmapIndexParser.readUnsupportedTable(owner, (TypeContext) context);
     }
 }

@@ -12,6 +12,6 @@ final class BlockHandler extends ValueSetter<TypeContext> {
 
     @Override
     public final void setValue2(Object context) {
-        BitmapIndexParser.applyBlock(owner, (TypeContext) context);
+        BitmapIndexParser.readPairs(owner, (TypeContext) context);
     }
 }

@@ -12,6 +12,6 @@ final class ChannelHandler extends ValueSetter<TypeContext> {
 
     @Override
     public final void setValue2(Object context) {
-        BitmapIndexParser.applyChannel(owner, (TypeContext) context);
+        BitmapIndexParser.readLocationTable(owner, (TypeContext) context);
     }
 }

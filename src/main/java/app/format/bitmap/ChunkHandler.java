@@ -12,6 +12,6 @@ final class ChunkHandler extends ValueSetter<TypeContext> {
 
     @Override
     public final void setValue2(Object context) {
-        BitmapIndexParser.applyChunk(owner, (TypeContext) context);
+        BitmapIndexParser.readFrameOffsets(owner, (TypeContext) context);
     }
 }

@@ -292,7 +292,7 @@ public class ChunkReader extends BlockReadHelper implements BlockVisitor<XmpTree
                         if (size != 4294967295L) {
                             long current = context.getReflector().getPosition();
                             context.getReflector().seek(size, 0);
-                            parser.parse(context);
+                            parser.readBlocks(context);
                             context.getReflector().seek(current, 0);
                         }
                     }

@@ -12,6 +12,6 @@ final class ColorHandler extends ValueSetter<TypeContext> {
 
     @Override
     public final void setValue2(Object context) {
-        BitmapIndexParser.applyColor(owner, (TypeContext) context);
+        BitmapIndexParser.readStatsTable(owner, (TypeContext) context);
     }
 }

@@ -12,6 +12,6 @@ final class DispatchHandler extends ValueSetter<TypeContext> {
 
     @Override
     public final void setValue2(Object context) {
-        ChunkReader.applyDispatch(owner, (TypeContext) context);
+        ChunkReader.readImageList(owner, (TypeContext) context);
     }
 }

@@ -12,6 +12,6 @@ final class GammaHandler extends ValueSetter<TypeContext> {
 
     @Override
     public final void setValue2(Object context) {
-        BitmapIndexParser.applyGamma(owner, (TypeContext) context);
+        BitmapIndexParser.readEntityUpdates(owner, (TypeContext) context);
     }
 }

@@ -12,6 +12,6 @@ final class GammaTableHandler extends ValueSetter<TypeContext> {
 
     @Override
     public final void setValue2(Object context) {
-        BitmapIndexParser.applyGammaTable(owner, (TypeContext) context);
+        BitmapIndexParser.readFrames(owner, (TypeContext) context);
     }
 }

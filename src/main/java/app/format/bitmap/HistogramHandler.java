@@ -12,6 +12,6 @@ final class HistogramHandler extends ValueSetter<TypeContext> {
 
     @Override
     public final void setValue2(Object context) {
-        BitmapIndexParser.applyHistogram(owner, (TypeContext) context);
+        BitmapIndexParser.readListTable(owner, (TypeContext) context);
     }
 }

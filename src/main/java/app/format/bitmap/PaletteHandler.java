@@ -12,6 +12,6 @@ final class PaletteHandler extends ValueSetter<TypeContext> {
 
     @Override
     public final void setValue2(Object context) {
-        BitmapIndexParser.applyPalette(owner, (TypeContext) context);
+        BitmapIndexParser.readBitmapIndex(owner, (TypeContext) context);
     }
 }

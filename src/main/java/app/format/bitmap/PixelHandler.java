@@ -12,6 +12,6 @@ final class PixelHandler extends ValueSetter<TypeContext> {
 
     @Override
     public final void setValue2(Object context) {
-        BitmapIndexParser.applyPixel(owner, (TypeContext) context);
+        BitmapIndexParser.readItemTable(owner, (TypeContext) context);
     }
 }

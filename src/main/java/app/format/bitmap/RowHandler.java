@@ -12,6 +12,6 @@ final class RowHandler extends ValueSetter<TypeContext> {
 
     @Override
     public final void setValue2(Object context) {
-        BitmapIndexParser.applyRow(owner, (TypeContext) context);
+        BitmapIndexParser.readMountTable(owner, (TypeContext) context);
     }
 }

@@ -12,6 +12,6 @@ final class TransparencyHandler extends ValueSetter<TypeContext> {
 
     @Override
     public final void setValue2(Object context) {
-        BitmapIndexParser.applyTransparency(owner, (TypeContext) context);
+        BitmapIndexParser.readIndexEntries(owner, (TypeContext) context);
     }
 }
