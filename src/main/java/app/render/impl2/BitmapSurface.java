@@ -245,7 +245,7 @@ public final class BitmapSurface extends BaseImageAdjuster {
     }
 
     @Override
-    protected final void renderTo(AsyncStream out) {
+    protected final void writeContent(AsyncStream out) {
         updateMetadata();
         OffsetStream os = new OffsetStream(out);
         try {
