@@ -20,7 +20,7 @@ import app.exceptions.ArgumentRangeException;
 import app.exceptions.InvalidOperationException;
 import io.IOException2;
 import app.lib.core.internal.imaging.common.images.ImageFactory;
-import app.lib.core.drawing.graphics.image.formats.ArgumentException;
+import app.dex.patch.context.ImageCropper;
 import app.image.formats.ImageIoCodec;
 import image.frame.FrameDimension;
 import image.frame.ImageFormat;
@@ -335,7 +335,7 @@ public final class Bitmap2 extends Blending {
             if (!needsTranscode) {
                 // Same format: crop the frame image
                 BufferedImage src = (BufferedImage) frame.getImage();
-                BufferedImage cropped = ArgumentException.crop(src, 
+                BufferedImage cropped = ImageCropper.crop(src, 
                                             (int) clone.getX(), (int) clone.getY(), 
                                             (int) clone.getWidth(), (int) clone.getHeight());
                 newFrame = frame.cloneFrame(false);
