@@ -16,6 +16,6 @@ public class RectDrawHandler extends DrawCommand {
         if ((recordHolder = rectRecord) == null)
             throw new ArgumentRangeException(SystemStrings.concat(ObjectChecks.classOf(this).getName(), " don't render object ", ObjectChecks.classOf(rawData).getName()));
 
-        view.getConverter().getPixelData().resize(recordHolder.getWidth(), recordHolder.getHeight());
+        view.getConverter().getState().putObject(recordHolder.getValue(), recordHolder.getTable());
     }
 }
