@@ -12,10 +12,10 @@ import array.view.ArrayAccess;
  * Per-component ShortPlaneOp chosen by comparing each scan component's sampling factors with the
  * frame maxima.
  */
-public class BaseLayer{
+public class ComponentSamplers {
     private final IntMap<Integer, ShortPlaneOp> filters;
 
-    public BaseLayer(ImageContext frame) {
+    public ComponentSamplers(ImageContext frame) {
         this.filters = new IntMap();
         // The marker at frame.index must be a JpegScanHeader, or the cast throws.
         JpegScanHeader sos = (JpegScanHeader)frame.getMarkers().get(frame.index);
