@@ -5,7 +5,7 @@ import app.box2.Atom;
 import app.box2.ExtendedEntry;
 import app.buffer.view.Matcher2;
 import app.bytecode.model.PageView;
-import app.imaging.sdk.core.rendering.RenderOptions;
+import app.model.config.Options;
 
 public final class Selectors {
     /**
@@ -53,18 +53,18 @@ public final class Selectors {
         throw new CorruptStreamException("Array is empty");
     }
 
-    public static RenderOptions findUuid(RenderOptions[] values, Matcher2<RenderOptions> predicate) {
+    public static Options findUuid(Options[] values, Matcher2<Options> predicate) {
         if (values == null || values.length == 0) {
             // Never returns null: an empty input and a failed search both give new
-            // RenderOptions(0).
-            return new RenderOptions(0);
+            // Options(0).
+            return new Options(0);
         }
-        for (RenderOptions item : values) {
+        for (Options item : values) {
             if (predicate == null || predicate.matches(item)) {
                 return item;
             }
         }
-        return new RenderOptions(0);
+        return new Options(0);
     }
 
     /**

@@ -3,7 +3,7 @@ package app.imaging.multipage;
 import app.image.gray.IntRect;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import app.viewer.document.core.imaging.render.codec.Codec;
+import app.codec.Codec;
 import app.collections.primitive.IntList;
 import app.box2.MetricsEntry;
 import app.image.palette.PaletteReader;
