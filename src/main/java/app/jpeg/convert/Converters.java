@@ -149,6 +149,13 @@ public final class Converters {
     }
 
     /**
+     * Applies the matrix to the brush's style, as scaleBrush.
+     */
+    public static void applyTransform(Brush brush, Matrix2 matrix) {
+        scaleBrush(brush, matrix);
+    }
+
+    /**
      * The output has the same length and order as the input; a null element fails on its first
      * getter.
      */
