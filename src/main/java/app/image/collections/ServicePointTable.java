@@ -1,0 +1,25 @@
+package app.image.collections;
+
+import app.collections2.DictionaryEntry;
+import app.collections2.HashTable;
+
+/**
+ * A hash table whose users lock on getLock() around their lookups and inserts, and walk the
+ * entries with entryIterator().
+ */
+public class ServicePointTable extends HashTable {
+
+   /**
+    * The object to synchronize on: the table itself.
+    */
+   public Object getLock() {
+      return this;
+   }
+
+   /**
+    * Walks the key and value pairs, as iterator().
+    */
+   public DictionaryEntry entryIterator() {
+      return iterator();
+   }
+}
