@@ -40,7 +40,6 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.EmfRasterizer;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.MetaFileRasterizer;
 import app.binary.codec.StreamReader;
 import imaging.engine.core.internal.image.processing.progress.SourceProvider;
-import app.document.page.scene.SceneNode;
 import app.chart.model.CubicCurve;
 import app.document.page.shapes.Cursor2;
 import app.chart.model.GeodesicCircle;
@@ -553,7 +552,7 @@ public class PageBuilder {
 
                     case 1:
                     case 2: {
-                        SceneNode metaFile = new GlyphGroup();
+                        GlyphGroup metaFile = new GlyphGroup();
                         // Rasterize
                         OffsetStream source2 = null;
                         // This branch wraps the whole data array, while the EMF branch is limited
