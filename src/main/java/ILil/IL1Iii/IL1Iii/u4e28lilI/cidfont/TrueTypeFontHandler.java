@@ -80,7 +80,7 @@ public final class TrueTypeFontHandler extends AbstractType1Font
 	public final double measure(app.number.value.PdfString text, double fontSize)
 	{
 		// Empty text gives last = -1, so nothing is measured and the result is 0.
-		return measureRange(text, 0, text.getText().length() - 1, fontSize, null);
+		return measureRange(text, 0, text.getText().length() - 1, fontSize, (RectangleD[]) null);
 	}
 
 	@Override

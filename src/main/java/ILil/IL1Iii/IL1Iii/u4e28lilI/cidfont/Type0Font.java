@@ -285,7 +285,7 @@ public class Type0Font extends AbstractType1Font {
 
 			// Assumes the descendant is a CidType2Font.
 			if (hasSymbolic) {
-				((CidType2Font) getDescendantFont()).updateWidths();
+				((CidType2Font) getDescendantFont()).getWidthArray();
 			}
 
 			pdfString[0] = app.factory.PdfFactory.createStringObject(value, this, true);
