@@ -2,7 +2,6 @@ package app.lib.core.drawing.export.vector.layout;
 
 import app.mapping.GenericList;
 import belvivia.core.impl.internal.cursor.Cursor;
-import app.lib.core.drawing.export.vector.adapters.RectangleAdapter;
 import app.jpeg.convert.ArcMeasure;
 import app.jpeg.convert.BaseMapOverlay;
 import app.jpeg.convert.Converters;
@@ -21,13 +20,13 @@ import app.chart.model.HyperlinkedShape;
 import app.chart.model.PathNode;
 import app.chart.model.TextBlock;
 import app.arrays.dynamic.CharUnicodeUtil;
-import app.lib.core.drawing.export.vector.system.Disposable2;
+import app.dex.util.arrays.Disposable2;
 import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.SystemStrings;
 import tiff.image.flags.TiffFlags;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import app.lib.core.drawing.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
@@ -159,12 +158,12 @@ public class ChunkBase extends BaseMapOverlay {
 			angle = angleRef[0];
 			sweep = sweepRef[0];
 			GeodesicCircle path = new GeodesicCircle(
-					RectangleAdapter.fromRect(
+					app.graphics.geometry.FloatRectangle.fromRect(
 							Converters.toIntRect(r)), angle, sweep);
 			geom.appendPath(path);
 		} else {
 			GeodesicCircle path = new GeodesicCircle(
-					RectangleAdapter.fromRect(
+					app.graphics.geometry.FloatRectangle.fromRect(
 							Converters.toIntRect(r)));
 			geom.appendPath(path);
 			submitOverlay(geom);
