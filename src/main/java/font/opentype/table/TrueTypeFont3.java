@@ -210,6 +210,13 @@ public class TrueTypeFont3 extends FontProgram {
     }
 
     /**
+     * The CFF outlines of an OpenType font; null for a font with TrueType outlines.
+     */
+    public NamedTable getOpenTypeData() {
+        return tables.getCffTable();
+    }
+
+    /**
      * Sums the advances of each character of name in 1000-unit em space, then scales by
      * subgid/1000. For example, an advance of 1024 with unitsPerEm 2048 gives 500, and subgid 10
      * gives 5. Characters with no glyph add nothing, and a font without cmap gives 0.
