@@ -62,7 +62,7 @@ final class HeadTable extends FontTable {
         }
     }
 
-    public final void setXMin(short value) {
+    public final void setYMin(short value) {
         writeShort(38, value);
         yMin = value;
     }
@@ -79,15 +79,15 @@ final class HeadTable extends FontTable {
         return macStyle;
     }
 
-    public final void setYMin(short value) {
+    public final void setXMax(short value) {
         writeShort(40, value);
     }
 
-    public final void setLowestRecPPEM(short value) {
+    public final void setXMin(short value) {
         writeShort(36, value);
     }
 
-    public final void setFontDirectionHint(short value) {
+    public final void setIndexToLocFormat(short value) {
         writeShort(50, value);
     }
 
@@ -97,7 +97,7 @@ final class HeadTable extends FontTable {
         flags = value;
     }
 
-    public final void setIndexToLocFormat(short value) {
+    public final void setYMax(short value) {
         writeShort(42, value);
     }
 }

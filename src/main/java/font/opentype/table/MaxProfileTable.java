@@ -51,7 +51,7 @@ final class MaxProfileTable extends FontTable {
         this.writeInt(26, value);
     }
 
-    public final void setMaxTwilightPoints(int value) {
+    public final void setMaxComponentElements(int value) {
         this.writeInt(28, value);
     }
 }

@@ -122,10 +122,10 @@ final class TrueTypeBuilder {
 		// Flag bit 4 (value 16) is set exactly when an hdmx table is present.
 		headTable.setFlagsValue(hdmxFound ? flags | 16 : flags & '\uffff' & ~16);
 		if(glyfFound) {
-			GlyphTableReader reader= new GlyphTableReader(tables[glyfIndex].data, this.extraData, this.otherData);
+			TypeMapping reader= new TypeMapping(tables[glyfIndex].data, this.extraData, this.otherData);
 			int nParts= maxProfile.numGlyphs & '\uffff';
 			HorizontalMetricsTable hmtx= (HorizontalMetricsTable) tables[hmtxIndex];
-			GlyphTableReader.GlyphTable model= reader.readGlyphs(nParts, hmtx);
+			TypeMapping.GlyphTable model= reader.readGlyphs(nParts, hmtx);
 			tables[locaIndex]= new FontTable("loca", model.locaData);
 			tables[glyfIndex]= new FontTable("glyf", model.glyfData);
 			// indexToLocFormat is 1 for 32-bit loca offsets and 0 for 16-bit ones.
@@ -134,8 +134,8 @@ final class TrueTypeBuilder {
 			headTable.setYMin(model.yMin);
 			headTable.setXMax(model.xMax);
 			headTable.setYMax(model.yMax);
-			maxProfile.setMaxPoints(model.maxPoints);
-			maxProfile.setMaxInstructionSize(model.maxInstructionSize);
+			maxProfile.setMaxComponentElements(model.flags);
+			maxProfile.setMaxSizeOfInstructions(model.maxInstructionSize);
 			hhea.setAdvanceWidthMax(model.advanceMax);
 			hhea.setMinLeftSideBearing(model.minLsb);
 			hhea.setMinRightSideBearing(model.minRsb);
