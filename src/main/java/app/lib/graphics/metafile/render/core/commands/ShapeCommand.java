@@ -25,7 +25,7 @@ public class ShapeCommand extends DrawCommand {
         // agree.
         renderer.getConverter().drawFrame(
                 frame,
-                app.graphics.metrics.PointArrays.toPoint(app.lib.graphics.metafile.geometry.PointUtil.convert(eto.getTail())),
+                app.graphics.metrics.PointArrays.toPoint(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2.toPoint3(eto.getTail())),
                 app.image.codec2.PointConverter.toFloatPair(new ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size(eto.getFifth(), eto.getThird())),
                 eto.getCapacity());
     }
