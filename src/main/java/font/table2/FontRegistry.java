@@ -108,7 +108,7 @@ public class FontRegistry extends FontFinder {
         for (EmbeddedFontSource embeddedFontSource : this.fontEntries) {
             fontSources.add6(embeddedFontSource);
         }
-        Iterator iterator = fileList.keys().genericIterator();
+        Iterator iterator = fileList.keys().iterator();
         while (iterator.hasNext()) {
             String name = (String) iterator.next();
             fontSources.add6(new NamedFontEntry(name));
