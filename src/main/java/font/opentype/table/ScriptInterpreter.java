@@ -228,7 +228,7 @@ final class ScriptInterpreter
     int p1 = (int)machine.stack.popNumber();
     int p2 = (int)machine.stack.popNumber();
     
-    double advx = node.getSource().getMetrics().advanceWidth(p1);
+    double advx = node.getSource().getCvtTable().getShort(p1);
     double dvx = machine.envelope.interpolate(machine.outputFilter.createEmpty().xCoords[p2], machine.outputFilter.createEmpty().yCoords[p2]);
     
     if (pointIndex == 1) {
@@ -308,7 +308,7 @@ final class ScriptInterpreter
     int p1 = (int)machine.stack.popNumber();
     int p2 = (int)machine.stack.popNumber();
     
-    double advx = node.getSource().getMetrics().advanceWidth(p1);
+    double advx = node.getSource().getCvtTable().getShort(p1);
     if (isNegative(advx)) {
       if (advx >= 0.0D) advx = 0.0D; else
         advx = -0.0D;
@@ -603,7 +603,7 @@ final class ScriptInterpreter
           pushConstant(1);
           break;
         case 75: 
-          machine.stack.pushNumber((int)node.getSource().getDefaultMetrics().getDefaultWidth() << 6);
+          machine.stack.pushNumber((int)node.getSource().getHeadTable().getUnitsPerEm() << 6);
           break;
         case 98: 
           double xJ = machine.stack.popNumber();
@@ -950,7 +950,7 @@ final class ScriptInterpreter
           break;
         case 43: 
           int functionIndex = (int)machine.stack.popNumber();
-          ByteSlice subroutine = (ByteSlice)node.getSource().getTables().getOffsets().get(functionIndex);
+          ByteSlice subroutine = (ByteSlice)node.getSource().getFpgmTable().getProgram().get(functionIndex);
           if (subroutine != null) {
             new ScriptInterpreter(subroutine, node, machine).run();
           }
@@ -967,16 +967,16 @@ final class ScriptInterpreter
         case 112: 
           double widthValue = machine.stack.popNumber();
           int widthIndex = (int)machine.stack.popNumber();
-          node.getSource().getMetrics().setAdvanceWidth(widthIndex, (short)(int)widthValue);
+          node.getSource().getCvtTable().setShort(widthIndex, (short)(int)widthValue);
           break;
         case 68: 
           double scaledWidth = machine.stack.popNumber();
           int scaledIndex = (int)machine.stack.popNumber();
-          node.getSource().getMetrics().setAdvanceWidth(scaledIndex, (short)(int)(scaledWidth / 64.0D));
+          node.getSource().getCvtTable().setShort(scaledIndex, (short)(int)(scaledWidth / 64.0D));
           break;
         case 69: 
           int widthReadIndex = (int)machine.stack.popNumber();
-          machine.stack.pushNumber(node.getSource().getMetrics().advanceWidth(widthReadIndex) * 64.0D);
+          machine.stack.pushNumber(node.getSource().getCvtTable().getShort(widthReadIndex) * 64.0D);
           break;
         case 49: 
           processSegments(1);
