@@ -11,5 +11,5 @@ public class FontUtil {
    * @param f 확인할 폰트
    * @return Flag 활성화 여부
    */
-  public static boolean hasFlag(TrueTypeFont f) { return f.getDefaultGlyph().getFlags().enabled; }
+  public static boolean hasFlag(TrueTypeFont f) { return f.getDefaultGlyph().getLexer().isCid; }
 }
