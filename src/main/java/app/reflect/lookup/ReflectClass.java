@@ -1,7 +1,7 @@
 package app.reflect.lookup;
 
 import app.array.ArgumentException;
-import org.port.runtime.clr.lang.system.ArrayLike;
+import app.array.SystemArray;
 import app.array.NullArgumentException;
 import app.array.StringUtil;
 import app.array.SystemType;
@@ -435,7 +435,7 @@ class ReflectClass extends SystemType {
 
   @Override
   protected final boolean checkArrayType() {
-    return this.resolvedClass.isArray() || ArrayLike.class.isAssignableFrom(this.resolvedClass);
+    return this.resolvedClass.isArray() || SystemArray.class.isAssignableFrom(this.resolvedClass);
   }
 
   @Override
