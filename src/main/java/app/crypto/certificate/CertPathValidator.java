@@ -15,6 +15,7 @@ import encoding.charset.TextBuilder;
 import cert.path.x500.AuthorityKeyIdentifier;
 import cert.path.x500.CertRevocationList;
 import cert.path.x500.DirectoryStore;
+import cert.path.x500.Extension2;
 import pkcs12.store.X509Extension;
 
 import java.util.Iterator;
@@ -112,7 +113,7 @@ public class CertPathValidator
 	{
 		FlagReader extension = this.certChain.getEntry(index);
 		CertSource tbsCertificate = extension.getSource();
-		if (index != this.certChain.size() - 1 && "1.2.840.10040.4.1".equals(tbsCertificate.getTbsCert().getAlgorithmOid()) && tbsCertificate.getTbsCert().getAlgorithmParams() == null)
+		if (index != this.certChain.size() - 1 && "1.2.840.10040.4.1".equals(tbsCertificate.getTbsCert().getPublicKeyAlgorithm()) && tbsCertificate.getTbsCert().getAlgorithmParams() == null)
 		{
 			CertSource tbsCertificate2 = this.certChain.getEntry(index + 1).getSource();
 			tbsCertificate.getTbsCert().setAlgorithmParams(tbsCertificate2.getTbsCert().getAlgorithmParams());
@@ -123,11 +124,11 @@ public class CertPathValidator
 		{
 			workingPublicKey = tbsCertificate.getPublicKeyInfo().getAlgorithm();
 		}
-		if ((workingPublicKey == null || !tbsCertificate.getTbsCert().verifySignature(workingPublicKey)) && (flag || index != this.certChain.size() - 1 || CertPathValidator.isSelfIssued(tbsCertificate)))
+		if ((workingPublicKey == null || !tbsCertificate.getTbsCert().verify(workingPublicKey)) && (flag || index != this.certChain.size() - 1 || CertPathValidator.isSelfIssued(tbsCertificate)))
 		{
 			extension.setFlags(extension.getFlags() | 8);
 		}
-		if (DateTime.isAfter(this.getProvider().getValidationDate(), tbsCertificate.getNotAfter()) || DateTime.isBefore(this.getProvider().getValidationDate(), tbsCertificate.getNotBefore()))
+		if (DateTime.isAfter(this.getProvider().getValidationDate(), tbsCertificate.getTbsCert().getNotAfter()) || DateTime.isBefore(this.getProvider().getValidationDate(), tbsCertificate.getTbsCert().getNotBefore()))
 		{
 			extension.setFlags(extension.getFlags() | 1);
 		}
@@ -135,7 +136,7 @@ public class CertPathValidator
 		{
 			return;
 		}
-		if (!BitPackingWriter.pixelData(tbsCertificate.getIssuer(), this.workingIssuer))
+		if (!BitPackingWriter.pixelData(tbsCertificate.getIssuerX500(), this.workingIssuer))
 		{
 			extension.setFlags(extension.getFlags() | 2048);
 		}
@@ -199,12 +200,12 @@ public class CertPathValidator
 	 */
 	private int checkIssuer(CertSource current, CertSource issuer, boolean haveStrictRule)
 	{
-		KeyUsageExtension keyUsage = ObjectUtil.tryCast(issuer.getExtensions().getExtension("2.5.29.15"), KeyUsageExtension.class);
+		KeyUsageExtension keyUsage = ObjectUtil.tryCast(issuer.getExtensions().findExtension("2.5.29.15"), KeyUsageExtension.class);
 		if (keyUsage != null && (keyUsage.getKeyUsage() & 2) != 2)
 		{
 			return 64;
 		}
-		String subjectDN = issuer.getSubject().getPart(0);
+		String subjectDN = issuer.getSubjectX500().getPart(0);
 		String subjectKeyIdentifier = CertPathValidator.getSubjectKeyIdentifier(issuer);
 		DirectoryStore store = this.getAnyPolicyPath().getStore();
 		CertRevocationList pFile = null;
@@ -375,7 +376,7 @@ public class CertPathValidator
 	 */
 	private static String getSubjectKeyIdentifier(CertSource tbsCertificate)
 	{
-		IpAddress extension = ObjectUtil.tryCast(tbsCertificate.getExtensions().getExtension("2.5.29.14"), IpAddress.class);
+		IpAddress extension = ObjectUtil.tryCast(tbsCertificate.getExtensions().findExtension("2.5.29.14"), IpAddress.class);
 		if (extension == null)
 		{
 			return StringUtil.EMPTY;
@@ -421,7 +422,7 @@ public class CertPathValidator
 	/**
 	 * Returns the key identifier of the extension as hexadecimal text.
 	 */
-	private static String encodeKeyId(X509Extension signature)
+	private static String encodeKeyId(Extension2 signature)
 	{
 		if (signature == null)
 		{
@@ -524,7 +525,7 @@ public class CertPathValidator
 				}
 				else if (size == 1)
 				{
-					parent = tree.get(0);
+					parent = tree.get4(0);
 				}
 				else
 				{
@@ -532,7 +533,7 @@ public class CertPathValidator
 					int timeValidSize = timeValid.size();
 					if (timeValidSize == 1)
 					{
-						parent = timeValid.get(0);
+						parent = timeValid.get4(0);
 					}
 					else
 					{
@@ -557,7 +558,7 @@ public class CertPathValidator
 						}
 						if (parent == null)
 						{
-							parent = tree.get(0);
+							parent = tree.get4(0);
 						}
 					}
 				}
@@ -598,7 +599,7 @@ public class CertPathValidator
 					num--;
 				}
 				this.workingPublicKey = tbsCertificate.getPublicKeyInfo().getAlgorithm();
-				this.workingIssuer = tbsCertificate.getIssuer();
+				this.workingIssuer = tbsCertificate.getIssuerX500();
 				this.pathLenRemaining = num;
 				for (; num > 0; num--)
 				{
@@ -606,9 +607,9 @@ public class CertPathValidator
 					FlagReader extension2 = this.certChain.getEntry(num);
 					CertSource tbsCertificate2 = extension2.getSource();
 					//Prep for next loop.
-					this.workingIssuer = tbsCertificate2.getSubject();
+					this.workingIssuer = tbsCertificate2.getSubjectX500();
 					this.workingPublicKey = tbsCertificate2.getPublicKeyInfo().getAlgorithm();
-					BasicConstraintsExtension basicConstraints = ObjectUtil.tryCast(tbsCertificate2.getExtensions().getExtension("2.5.29.19"), BasicConstraintsExtension.class);
+					BasicConstraintsExtension basicConstraints = ObjectUtil.tryCast(tbsCertificate2.getExtensions().findExtension("2.5.29.19"), BasicConstraintsExtension.class);
 					if (basicConstraints != null)
 					{
 						if (!basicConstraints.isCa())
@@ -636,7 +637,7 @@ public class CertPathValidator
 						this.pathLenRemaining = basicConstraints.getPathLenConstraint();
 						this.pendingCert = extension2;
 					}
-					KeyUsageExtension keyUsage = ObjectUtil.tryCast(tbsCertificate2.getExtensions().getExtension("2.5.29.15"), KeyUsageExtension.class);
+					KeyUsageExtension keyUsage = ObjectUtil.tryCast(tbsCertificate2.getExtensions().findExtension("2.5.29.15"), KeyUsageExtension.class);
 					if (keyUsage != null && (keyUsage.getKeyUsage() & 4) != 4)
 					{
 						extension2.setFlags(extension2.getFlags() | 16);

@@ -145,7 +145,7 @@ public class CertificateCollection extends ObjectList {
                     }
                     break;
                 case 3:
-                    if (StringUtil.indexOfValue(certificate.getNameEntry(0, true), nameValue, (short) 3) >= 0) {
+                    if (StringUtil.indexOf(certificate.getNameEntry(0, true), nameValue, (short) 3) >= 0) {
                         matched = true;
                     }
                     break;
@@ -162,16 +162,16 @@ public class CertificateCollection extends ObjectList {
                 case 6:
                     // Type 6 needs dateValue to fall within both bounds of the validity period.
                     // Types 7 and 8 each test only one bound.
-                    if (DateTime.isOnOrAfter(dateValue, certificate.getNotBefore()) && DateTime.isOnOrBefore(dateValue, certificate.getNotAfter())) {
+                    if (DateTime.isOnOrAfter(dateValue, certificate.getTbsCert().getNotBefore()) && DateTime.isOnOrBefore(dateValue, certificate.getTbsCert().getNotAfter())) {
                         matched = true;
                         break;
                     }
                     break;
                 case 7:
-                    matched = DateTime.isBefore(dateValue, certificate.getNotBefore());
+                    matched = DateTime.isBefore(dateValue, certificate.getTbsCert().getNotBefore());
                     break;
                 case 8:
-                    matched = DateTime.isAfter(dateValue, certificate.getNotAfter());
+                    matched = DateTime.isAfter(dateValue, certificate.getTbsCert().getNotAfter());
                     break;
                 case 10:
                     // certificates without extensions are included

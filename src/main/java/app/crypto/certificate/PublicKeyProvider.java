@@ -148,7 +148,7 @@ public final class PublicKeyProvider {
         return specimen;
     }
 
-    public final app.crypto.tripledes.AsymmetricAlgorithm getPublicKey() {
+    public final app.crypto.tripledes.AsymmetricAlgorithm getAlgorithm() {
         // Decodes lazily on the first call only and caches the result for later calls.
         if (this.cachedPublicKey == null) {
             app.crypto.tripledes.AsymmetricAlgorithm myKey;

@@ -41,6 +41,22 @@ public class X509Wrapper
     }
 
     /**
+     * Wraps a certificate that is already parsed.
+     */
+    protected X509Wrapper(X509Cert cert)
+    {
+        this.cert = cert;
+    }
+
+    /**
+     * The wrapped certificate, or null while none is held.
+     */
+    protected final X509Cert getCert()
+    {
+        return this.cert;
+    }
+
+    /**
      * Parses with no password, so only the password-less paths in parse are tried.
      */
     public X509Wrapper(byte[] rawBytes)
