@@ -2,7 +2,7 @@ package app.cache.session;
 
 import app.array.NotSupportedException;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.ServicePointManager;
-import app.array.cookie.SslContext;
+import app.http.auth.TrustPolicy;
 
 public class CipherSuiteFactory2 {
 
@@ -44,7 +44,7 @@ public class CipherSuiteFactory2 {
             throw new NotSupportedException("Unsupported security protocol type");
         }
 
-        SslContext sslContext;
+        TrustPolicy sslContext;
         if (isTls) {
             if (tlsContextInstance == null) {
                 ServicePointManager.ensureTlsContext();
@@ -58,7 +58,7 @@ public class CipherSuiteFactory2 {
         }
 
         if (sslContext != null) {
-            suites.getCipherSuites();
+            suites.getNames();
             throw null;
         }
 
@@ -66,7 +66,7 @@ public class CipherSuiteFactory2 {
     }
 
 
-    private static SslContext tlsContextInstance;
+    private static TrustPolicy tlsContextInstance;
 
-    private static SslContext sslContextInstance;
+    private static TrustPolicy sslContextInstance;
 }

@@ -63,7 +63,7 @@ public class CipherSuiteFactory {
             creds = outputPolicy;
         }
         if (creds != null) {
-            suites.getSuites();
+            suites.getNames();
             throw null;
         }
         return suites;

@@ -1,6 +1,6 @@
 package tls.handshake.message;
 
-import app.array.cookie.SessionCache;
+import app.http.auth.IPAddress;
 import app.array.text.CodePageEncoding;
 import app.cache.session.AbstractAeadEngine;
 import app.cache.session.IpAddress;
@@ -38,10 +38,10 @@ public class ClientHello extends HandshakeMessage {
 	protected final void parseBody() {
 		encodeBody();
 		String targetHost = getContext().getSecurityParameters().getSessionKey();
-		SessionCache cached[] = new SessionCache[1];
+		IPAddress cached[] = new IPAddress[1];
 		cached[0] = null;
-		// no extension is written when the lookup succeeds.
-		if (SessionCache.lookup(targetHost, cached))
+		// no extension is written when the host is an IP address.
+		if (IPAddress.tryParse(targetHost, cached))
 			return;
 		TlsDataStream stream = new TlsDataStream();
 		byte[] hostBytes = CodePageEncoding.getUtf8Encoding().getBytes(targetHost);
