@@ -1,12 +1,12 @@
 package app.cache.session;
 
 import app.array.Awaiter;
-import app.array.BoolDecoder;
+import app.array.Node2;
 
 /**
  * Forwards each received {@link Awaiter} to the owning {@link BaseLayer}.
  */
-final class ForwardingListener2 extends BoolDecoder {
+final class ForwardingListener2 extends Node2 {
 	
 	/** The engine. */
 	private BaseLayer engine;

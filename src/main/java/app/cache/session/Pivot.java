@@ -1,6 +1,6 @@
 package app.cache.session;
 
-import app.array.Canvas2;
+import app.array.Awaiter;
 import app.array.Node2;
 
 /**
@@ -14,7 +14,7 @@ final class Pivot extends Node2 {
     }
     
     @Override
-    public final void apply(Canvas2 canvas) {
+    public final void apply(Awaiter canvas) {
         BaseLayer.dispatchTo(this.layer, canvas);
     }
 }

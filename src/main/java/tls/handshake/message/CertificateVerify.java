@@ -1,7 +1,7 @@
 package tls.handshake.message;
 
 import app.array.ArrayCopier;
-import app.array.ProtocolContext;
+import app.array.NotImplementedFailure;
 import app.array.SystemArray;
 import app.cache.session.AlertException;
 import app.cache.session.FinishedMac;
@@ -102,7 +102,7 @@ public class CertificateVerify extends HandshakeMessage {
 				verifierBytes = handshakeVerifier.sign((RsaAlgorithm) clientKey);
 			}
 			// falls back to the rebuilt key below.
-			catch (ProtocolContext ex) {
+			catch (NotImplementedFailure ex) {
 			}
 		}
 		if (verifierBytes == null) {
@@ -144,7 +144,7 @@ public class CertificateVerify extends HandshakeMessage {
 				verifierBytes = handshakeVerifier.computeVerifyData((RsaAlgorithm) clientKey);
 			}
 			// falls back to the rebuilt key below.
-			catch (ProtocolContext ex) {
+			catch (NotImplementedFailure ex) {
 			}
 		}
 
