@@ -1,5 +1,6 @@
 package app.crypto.certificate;
 
+import app.array.OsDetector;
 import cert.path.x500.DistinguishedNameFormatter;
 import crypto.digest.asn1.DerValue;
 
@@ -25,6 +26,20 @@ public final class BitPackingWriter
             throw new IllegalArgumentException("flags");
         }
         return DistinguishedNameFormatter.formatWithSeparator(this.name, true, ", ", true);
+    }
+
+    /**
+     * The name as text, its RDNs last to first; multiLine puts each RDN on a line of its own,
+     * each line ended by the platform's line separator.
+     */
+    public String getValues(boolean multiLine)
+    {
+        if (!multiLine)
+        {
+            return getPart(0);
+        }
+        String text = DistinguishedNameFormatter.formatWithSeparator(this.name, true, OsDetector.lineSeparator, true);
+        return text.length() > 0 ? text + OsDetector.lineSeparator : text;
     }
 
     /**

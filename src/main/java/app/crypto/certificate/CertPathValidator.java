@@ -205,7 +205,7 @@ public class CertPathValidator
 		{
 			return 64;
 		}
-		String subjectDN = issuer.getSubjectX500().getPart(0);
+		String subjectDN = issuer.getSubjectAltNames().getPart(0);
 		String subjectKeyIdentifier = CertPathValidator.getSubjectKeyIdentifier(issuer);
 		DirectoryStore store = this.getAnyPolicyPath().getStore();
 		CertRevocationList pFile = null;
@@ -607,7 +607,7 @@ public class CertPathValidator
 					FlagReader extension2 = this.certChain.getEntry(num);
 					CertSource tbsCertificate2 = extension2.getSource();
 					//Prep for next loop.
-					this.workingIssuer = tbsCertificate2.getSubjectX500();
+					this.workingIssuer = tbsCertificate2.getSubjectAltNames();
 					this.workingPublicKey = tbsCertificate2.getPublicKeyInfo().getAlgorithm();
 					BasicConstraintsExtension basicConstraints = ObjectUtil.tryCast(tbsCertificate2.getExtensions().findExtension("2.5.29.19"), BasicConstraintsExtension.class);
 					if (basicConstraints != null)

@@ -64,7 +64,10 @@ public class CertSource extends X509Wrapper
         return new BitPackingWriter(getCert().getIssuerDer());
     }
 
-    public BitPackingWriter getSubjectX500()
+    /**
+     * The subject's distinguished name.
+     */
+    public BitPackingWriter getSubjectAltNames()
     {
         return new BitPackingWriter(getCert().getSubjectDer());
     }

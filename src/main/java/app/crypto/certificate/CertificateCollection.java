@@ -126,7 +126,7 @@ public class CertificateCollection extends ObjectList {
                     }
                     break;
                 case 1:
-                    String[] names = StringUtil.filterNames(certificate.getSubjectAltNames().getValues(true), defaultNames, 1);
+                    String[] names = StringUtil.split(certificate.getSubjectAltNames().getValues(true), defaultNames, 1);
                     int k = names.length;
                     for (int i = 0; i < k; i++) {
                         String name = names[i];

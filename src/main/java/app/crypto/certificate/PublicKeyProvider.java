@@ -32,8 +32,8 @@ public final class PublicKeyProvider {
             // An RSA key object that is missing or fails isValid may still be reused through the
             // second type check.
             if (rsaKey == null || !rsaKey.isValid()) {
-                app.lib.shared.platform.core.addon.security.codec.asn1.ArgumentException2 constrainedKey = app.collect.ObjectUtil.cast(certificate.getRsaKey(), app.lib.shared.platform.core.addon.security.codec.asn1.ArgumentException2.class);
-                if (constrainedKey != null && constrainedKey.matches()) {
+                app.crypto.cipher.NullValueException constrainedKey = app.collect.ObjectUtil.cast(certificate.getRsaKey(), app.crypto.cipher.NullValueException.class);
+                if (constrainedKey != null && constrainedKey.isNullValue()) {
                     this.cachedPublicKey = certificate.getRsaKey();
                     useDefaultKey = true;
                 }
