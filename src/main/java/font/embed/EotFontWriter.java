@@ -1,6 +1,6 @@
 package font.embed;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.bmp.BmpImage;
+import lib.imaging.engine.core.bmp.BmpImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.bmp.ObjectHeader;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import app.header.FileHeader;
@@ -107,12 +107,12 @@ public final class EotFontWriter {
 			eotHeader.setYPelsPerMeter(bmpInfoHeader.getRate());
 			eotFont.setHeader(eotHeader);
 			// image types 3 and 6 take their color data from the info header
-			if (bmp.getImageType() == 3 || bmp.getImageType() == 6) {
+			if (bmp.getCompression() == 3 || bmp.getCompression() == 6) {
 				Log2.assertCondition(bmp.getInfoHeader().getValues() != null);
 				eotFont.setChecksum(EotFontWriter.toLittleEndianBytes(bmp.getInfoHeader().getValues(), false));
 				cachedDataSize += eotFont.getChecksum().length;
 			} else if (bmp.getImageMode() != null) {
-				eotFont.setChecksum(EotFontWriter.toLittleEndianBytes(bmp.getImageMode().getLength(), true));
+				eotFont.setChecksum(EotFontWriter.toLittleEndianBytes(bmp.getImageMode().getTypes(), true));
 				cachedDataSize += eotFont.getChecksum().length;
 			}
 		} finally {
