@@ -1,5 +1,6 @@
 package app.crypto.tripledes;
 
+import crypto.digest.asn1.Asn1Encoder;
 import crypto.digest.asn1.Resources;
 import java.math.BigInteger;
 import java.security.GeneralSecurityException;
@@ -25,6 +26,20 @@ public final class RsaPrivateKey extends RsaAlgorithm
 	{
 		legalKeySizes = new KeySizes[] { new KeySizes(384, 16384, 8) };
 		setKeySize(keySize);
+	}
+
+	/**
+	 * A key of the default size, taken from the key container the parameters name when it holds
+	 * a stored pair.
+	 */
+	public RsaPrivateKey(final BaseHeader parameters)
+	{
+		this();
+		Asn1Encoder container = new Asn1Encoder(parameters);
+		if (container.init())
+		{
+			fromXmlString(container.getEncoded());
+		}
 	}
 
 	@Override

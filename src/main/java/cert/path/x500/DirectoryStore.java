@@ -5,9 +5,9 @@ import app.collections.ChunkBase;
 import app.array.StringUtil;
 import app.array.SystemException;
 import app.collections.GrowableList;
-import app.crypto.digest.asn1.AttributeChecker;
-import app.crypto.digest.asn1.PdfDocumentContext;
-import app.crypto.tripledes.Attributes;
+import crypto.digest.asn1.Asn1Encoder;
+import app.crypto.rsa.HexEncoder;
+import app.crypto.tripledes.BaseHeader;
 import app.crypto.tripledes.RsaPrivateKey;
 import app.crypto.tripledes.SignatureEngine;
 import app.files.stream.Directory;
@@ -56,15 +56,15 @@ public class DirectoryStore {
                         byte[] bytes = readFile (file);
 
                         X509Cert x509 = new X509Cert (bytes);
-                        Attributes cspParameter = new Attributes();
+                        BaseHeader cspParameter = new BaseHeader();
 
-                        cspParameter.tag = PdfDocumentContext.encode (x509.getSubject());
+                        cspParameter.tag = HexEncoder.toHex (x509.getHash());
 
                         if (StringUtil.pathsEqual(directory, TrustStores.getMachineCertsPath())) {
                             cspParameter.setState(1);
                         }
 
-                        if (new AttributeChecker(cspParameter).matches()) {
+                        if (new Asn1Encoder(cspParameter).init()) {
                             if (x509.getRsaKey() != null) {
                                 x509.setRsaKey (new RsaPrivateKey (cspParameter));
                             } else {

@@ -434,6 +434,17 @@ public class X509Cert {
 		return this.encodedCertificate == null ? null : (byte[]) this.encodedCertificate.clone();
 	}
 
+	/**
+	 * The SHA-1 hash of the encoded certificate.
+	 */
+	public byte[] getHash() {
+		try {
+			return java.security.MessageDigest.getInstance("SHA-1").digest(getRawBytes());
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new CertException(e.getMessage());
+		}
+	}
+
 	public byte[] getRawBytes() {
 		return getEncoded();
 	}
