@@ -59,7 +59,7 @@ public class X509Crl
 							"Unsupported hash algorithm: ",
 							sigAlgOid));
 
-		app.core.lib.port.sys.base.cipher.DsaSignatureVerifier signature = new app.core.lib.port.sys.base.cipher.DsaSignatureVerifier(aa);
+		app.crypto.cipher.DsaSignatureVerifier signature = new app.crypto.cipher.DsaSignatureVerifier(aa);
 		signature.setHashAlgorithm("SHA1");
 		app.crypto.rsa.Asn1Object seq = new app.crypto.rsa.Asn1Object(this.signature);
 		if (seq.size() != 2)
