@@ -14,7 +14,6 @@ import app.crypto.tripledes.RsaParameters;
 import app.crypto.tripledes.RsaPrivateKey;
 import crypto.digest.asn1.DerValue;
 import crypto.digest.asn1.Digest;
-import crypto.digest.asn1.KeyBlock;
 import tls.handshake.common.HandshakeMessage;
 
 /**
@@ -72,8 +71,8 @@ public class CertificateVerify extends HandshakeMessage {
 			rsaParameters.primeQ = privateKeyParameters.primeQ;
 
 			int validKeyBits = rsaParameters.modulus.length << 3;
-			KeyBlock validKey = new KeyBlock(validKeyBits);
-			validKey.setValue(rsaParameters.copy());
+			RsaPrivateKey validKey = new RsaPrivateKey(validKeyBits);
+			validKey.importParameters(rsaParameters.copy());
 			return validKey;
 		}
 		return null;
