@@ -54,6 +54,20 @@ public class DrawingLayer extends AbstractRasterPainter {
     }
 
     /**
+     * 已读入内存的绘制列表非空时为真，与 isLoaded 相同。
+     */
+    public final boolean isCached() {
+        return isLoaded();
+    }
+
+    /**
+     * 获取绘制命令列表。
+     */
+    public final DefaultPainter getCommands() {
+        return getPainter();
+    }
+
+    /**
      * 获取页面设置。
      */
     public final PageSettings getCanvas2() {
