@@ -1,9 +1,7 @@
 package app.codec.stream;
 
-import app.imaging.core.lib.codec.jpeg2000.buffers.ByteArrays;
 import app.exceptions.ArgumentNullException;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
-import app.imaging.core.lib.codec.jpeg2000.numbers.IntegerMath;
 import image.jpeg2000.tile.CodeBlock;
 import image.jpeg2000.tile.MathUtils;
 import app.arrays.dynamic.DateTime;
@@ -40,8 +38,8 @@ public abstract class ImageDecoder2
 	 * @param sourceImage Information source of destination data.
 	 * @param destinationImage Information of the destination.
 	 */
-	private static void copyImage(ImageInfo sourceImage, 
-									ImageInfo[] destinationImage) 
+	private static void copyImage(ComponentImage sourceImage, 
+									ComponentImage[] destinationImage) 
 	{	
 		long i;
 		
@@ -115,7 +113,7 @@ public abstract class ImageDecoder2
 	 */
 	public abstract boolean decode(ByteWindowReader stream, 
 						DecodeContext streamState, 
-						ImageInfo[] decodedImage);
+						ComponentImage[] decodedImage);
 
 
 	/**
@@ -173,7 +171,7 @@ public abstract class ImageDecoder2
 		byte[] buffer = new byte[2];
 
 		Container2 imageInformation;
-		DecodeState2 decoderState;
+		ByteOps decoderState;
 
 		ChunkState tile;
 		long bytesRead;
@@ -206,7 +204,7 @@ public abstract class ImageDecoder2
 								   streamState.getStreamIndex(), 
 								   this)) 
 		{
-			decoderState.setFlags(decoderState.getFlags() | 0x8000L);
+			decoderState.setFlags((int) (decoderState.getFlags() | 0x8000L));
 			return false;
 		}
 		
@@ -217,7 +215,7 @@ public abstract class ImageDecoder2
 		}
 		
 		decoderState.setHeaderPending(false);
-		decoderState.setFlags(decoderState.getFlags() & 0xFFFFFF7FL);
+		decoderState.setFlags((int) (decoderState.getFlags() & 0xFFFFFF7FL));
 		tile.release();
 		streamState.getTileCodec().endTile();
 
@@ -306,7 +304,7 @@ public abstract class ImageDecoder2
 	{
 		byte[] buffer;
 
-		DecodeState2 decoderState;
+		ByteOps decoderState;
 		byte[] markerSegment;
 		byte[][] buff;
 		long[] tmpPos;
@@ -646,7 +644,7 @@ public abstract class ImageDecoder2
 	 */
 	protected final void initialize(DecodeContext state)
 	{
-		DecodeState2 streamState = new DecodeState2();
+		ByteOps streamState = new ByteOps();
 
 		state.setState(streamState);
 		
@@ -725,7 +723,7 @@ public abstract class ImageDecoder2
 	 */
 	public boolean setRegion(
 		DecodeContext state, 
-		ImageInfo image, 
+		ComponentImage image, 
 		int x0, 
 		int y0, 
 		int x1, 
@@ -734,7 +732,7 @@ public abstract class ImageDecoder2
 		long tmpL;
 
 		Container2 imageInformation;
-		ImageInfo imageInfo;
+		ComponentImage imageInfo;
 
 		imageInformation = state.getContainer();
 
@@ -910,13 +908,13 @@ public abstract class ImageDecoder2
 	 */
 	public boolean decodeAll(DecodeContext context, 
 		ByteWindowReader reader,
-		ImageInfo[] image)
+		ComponentImage[] image)
 	{
 		DateTime.now().copyTo(timer);
 
-		ImageInfo image2 = new ImageInfo();
+		ComponentImage image2 = new ComponentImage();
 
-		ImageInfo[] tmpImg = new ImageInfo[1];
+		ComponentImage[] tmpImg = new ComponentImage[1];
 
 		tmpImg[0] = image2;
 
@@ -1065,7 +1063,7 @@ public abstract class ImageDecoder2
 	protected final boolean startDecoding(
 		ByteWindowReader reader,
 		DecodeContext context,
-		ImageInfo[] image) 
+		ComponentImage[] image) 
 	{
 		byte[][] tmpBuff_0;
 
@@ -1084,7 +1082,7 @@ public abstract class ImageDecoder2
 		StreamUtils.checkReaderAndStream(context, reader);
 
 		// New image object will replace existing empty image.
-		context.setImage(new ImageInfo());
+		context.setImage(new ComponentImage());
 
 		// Check for invalid calls and possible object disposal.
 		if (context.getState().getFlags() != (0))
@@ -1198,7 +1196,7 @@ public abstract class ImageDecoder2
 
 			if ((segmentLength & 0xFFFFFFFFL) > (context.getState().getBufferSize() & 0xFFFFFFFFL))
 			{
-				context.getState().setBuffer(ByteArrays.resizeBytes(context.getState().getBuffer(), (int)segmentLength));
+				context.getState().setBuffer(Arrays.copyOf(context.getState().getBuffer(), (int)segmentLength));
 				
 				context.getState().setBufferSize(segmentLength);
 			}
@@ -1259,7 +1257,7 @@ public abstract class ImageDecoder2
 
 		StreamUtils.checkReaderAndStream(context, reader);
 
-		ImageInfo cImage = context.getImage();
+		ComponentImage cImage = context.getImage();
 		long tilesLength = 
 			context.getContainer().getTilesY() * 
 			context.getContainer().getTilesX();
@@ -1314,7 +1312,7 @@ public abstract class ImageDecoder2
 			
 			Region[] rgs = t.getRegions();
 
-			for (int i1 = 0; i1 < IntegerMath.ceilDiv(nbComponents, 10); i1++)
+			for (int i1 = 0; i1 < MathUtils.roundUp((int)nbComponents, 10); i1++)
 			{
 				regions[i1] = (Region)rgs[i1].copy();
 			}
@@ -1327,7 +1325,7 @@ public abstract class ImageDecoder2
 			cImage,
 			context.getContainer());
 		
-		image[0] = new ImageInfo();
+		image[0] = new ComponentImage();
 		
 		copyImage(context.getImage(), image);
 
@@ -1355,7 +1353,7 @@ public abstract class ImageDecoder2
 			
 			((Segment)sList.get(nbSegs)).setCapacity(100L);
 			
-			((Segment)sList.get(nbSegs)).setCount(0);
+			((Segment)sList.get(nbSegs)).setIndex(0);
 			
 			((Segment)sList.get(nbSegs)).setHeaders(AllocatorFactory.policyFor(1).allocateArray(
 				FrameHeader2.class,
