@@ -161,6 +161,24 @@ public abstract class AppearanceOps
     }
 
     /**
+     * Hands this operator to the visitor overload of its type. Operators that have no overload in
+     * {@link ViewerPreferences} are not visited.
+     */
+    public void accept(ViewerPreferences visitor)
+    {
+    }
+
+    /**
+     * Whether a collector given this operator as its reference keeps the operators of the group
+     * Part02, Part07, Part16 and Part34 (see {@link NodeCollector}): it does for an
+     * {@link AppearanceCode}.
+     */
+    static boolean isGeneric(AppearanceOps op)
+    {
+        return op instanceof AppearanceCode;
+    }
+
+    /**
      * The operator as it appears in the stream, operands first.
      */
     @Override
@@ -249,7 +267,7 @@ public abstract class AppearanceOps
     }
 
     /** q: saves the graphics state. */
-    public static final class SaveState extends AppearanceOps
+    public static final class SaveState extends AppearanceOps implements Part53
     {
         public SaveState()
         {
@@ -260,10 +278,16 @@ public abstract class AppearanceOps
         {
             super(index, command);
         }
+
+        @Override
+        public void accept(ViewerPreferences visitor)
+        {
+            visitor.visit(this);
+        }
     }
 
     /** Q: restores the graphics state. */
-    public static final class RestoreState extends AppearanceOps
+    public static final class RestoreState extends AppearanceOps implements Part15
     {
         public RestoreState()
         {
@@ -274,10 +298,16 @@ public abstract class AppearanceOps
         {
             super(index, command);
         }
+
+        @Override
+        public void accept(ViewerPreferences visitor)
+        {
+            visitor.visit(this);
+        }
     }
 
     /** cm: concatenates a matrix to the current transformation. */
-    public static class ConcatMatrix extends AppearanceOps
+    public static class ConcatMatrix extends AppearanceOps implements Part04
     {
         public ConcatMatrix(double a, double b, double c, double d, double e, double f)
         {
@@ -293,6 +323,12 @@ public abstract class AppearanceOps
         {
             super(index, command);
         }
+
+        @Override
+        public void accept(ViewerPreferences visitor)
+        {
+            visitor.visit(this);
+        }
     }
 
     /** cm with a pure translation. */
@@ -305,7 +341,7 @@ public abstract class AppearanceOps
     }
 
     /** gs: applies a named graphics state dictionary. */
-    public static final class SetGraphicsState extends AppearanceOps
+    public static final class SetGraphicsState extends AppearanceOps implements Part67
     {
         public SetGraphicsState(String name)
         {
@@ -316,10 +352,16 @@ public abstract class AppearanceOps
         {
             super(index, command);
         }
+
+        @Override
+        public void accept(ViewerPreferences visitor)
+        {
+            visitor.visit(this);
+        }
     }
 
     /** Do: paints a named XObject. */
-    public static final class DrawXObject extends AppearanceOps
+    public static final class DrawXObject extends AppearanceOps implements Part19
     {
         private final String name;
 
@@ -345,8 +387,21 @@ public abstract class AppearanceOps
             this.name = unname(command.getOperand(0).toString());
         }
 
+        @Override
+        public void accept(ViewerPreferences visitor)
+        {
+            visitor.visit(this);
+        }
+
         /** The XObject's name in the resources, without the slash. */
         public String getName()
+        {
+            return this.name;
+        }
+
+        /** The name a collector matches on; null in the pattern that matches every Do. */
+        @Override
+        public String getKey()
         {
             return this.name;
         }
@@ -856,6 +911,558 @@ public abstract class AppearanceOps
         EndMarkedContent(int index, ContentCommand command)
         {
             super(index, command);
+        }
+    }
+
+    /*
+     * The operators of the visitor slots (see ViewerPreferences). Five slots are taken by the named
+     * operators above: 4 by ConcatMatrix, 15 by RestoreState, 19 by DrawXObject, 53 by SaveState and
+     * 67 by SetGraphicsState, each implementing the slot type below.
+     */
+
+    public static final class Part01 extends AppearanceOps
+    {
+        Part01(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part02 extends AppearanceOps
+    {
+        Part02(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part03 extends AppearanceOps
+    {
+        Part03(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public interface Part04
+    {
+    }
+
+    public static final class Part05 extends AppearanceOps
+    {
+        Part05(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part06 extends AppearanceOps
+    {
+        Part06(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part07 extends AppearanceOps
+    {
+        Part07(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part08 extends AppearanceOps
+    {
+        Part08(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part09 extends AppearanceOps
+    {
+        Part09(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part10 extends AppearanceOps
+    {
+        Part10(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part11 extends AppearanceOps
+    {
+        Part11(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part12 extends AppearanceOps
+    {
+        Part12(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part13 extends AppearanceOps
+    {
+        Part13(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part14 extends AppearanceOps
+    {
+        Part14(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public interface Part15
+    {
+    }
+
+    public static final class Part16 extends AppearanceOps
+    {
+        Part16(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part17 extends AppearanceOps
+    {
+        Part17(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part18 extends AppearanceOps
+    {
+        Part18(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public interface Part19
+    {
+        String getKey();
+    }
+
+    public static final class Part20 extends AppearanceOps
+    {
+        Part20(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part21 extends AppearanceOps
+    {
+        Part21(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part22 extends AppearanceOps
+    {
+        Part22(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part23 extends AppearanceOps
+    {
+        Part23(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part24 extends AppearanceOps
+    {
+        Part24(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part25 extends AppearanceOps
+    {
+        Part25(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part26 extends AppearanceOps
+    {
+        Part26(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part27 extends AppearanceOps
+    {
+        Part27(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part28 extends AppearanceOps
+    {
+        Part28(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part29 extends AppearanceOps
+    {
+        Part29(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part30 extends AppearanceOps
+    {
+        Part30(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part31 extends AppearanceOps
+    {
+        Part31(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part32 extends AppearanceOps
+    {
+        Part32(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part33 extends AppearanceOps
+    {
+        Part33(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part34 extends AppearanceOps
+    {
+        Part34(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part35 extends AppearanceOps
+    {
+        Part35(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part36 extends AppearanceOps
+    {
+        Part36(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part37 extends AppearanceOps
+    {
+        Part37(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part38 extends AppearanceOps
+    {
+        Part38(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part39 extends AppearanceOps
+    {
+        Part39(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part40 extends AppearanceOps
+    {
+        Part40(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part41 extends AppearanceOps
+    {
+        Part41(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part42 extends AppearanceOps
+    {
+        Part42(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part43 extends AppearanceOps
+    {
+        Part43(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part44 extends AppearanceOps
+    {
+        Part44(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part45 extends AppearanceOps
+    {
+        Part45(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part46 extends AppearanceOps
+    {
+        Part46(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part47 extends AppearanceOps
+    {
+        Part47(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part48 extends AppearanceOps
+    {
+        Part48(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part49 extends AppearanceOps
+    {
+        Part49(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part50 extends AppearanceOps
+    {
+        Part50(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part51 extends AppearanceOps
+    {
+        Part51(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part52 extends AppearanceOps
+    {
+        Part52(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public interface Part53
+    {
+    }
+
+    public static final class Part54 extends AppearanceOps
+    {
+        Part54(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part55 extends AppearanceOps
+    {
+        Part55(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part56 extends AppearanceOps
+    {
+        Part56(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part57 extends AppearanceOps
+    {
+        Part57(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part58 extends AppearanceOps
+    {
+        Part58(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part59 extends AppearanceOps
+    {
+        Part59(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part60 extends AppearanceOps
+    {
+        Part60(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part61 extends AppearanceOps
+    {
+        Part61(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part62 extends AppearanceOps
+    {
+        Part62(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part63 extends AppearanceOps
+    {
+        Part63(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part64 extends AppearanceOps
+    {
+        Part64(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part65 extends AppearanceOps
+    {
+        Part65(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part66 extends AppearanceOps
+    {
+        Part66(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public interface Part67
+    {
+    }
+
+    public static final class Part68 extends AppearanceOps
+    {
+        Part68(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part69 extends AppearanceOps
+    {
+        Part69(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part70 extends AppearanceOps
+    {
+        Part70(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part71 extends AppearanceOps
+    {
+        Part71(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part72 extends AppearanceOps
+    {
+        Part72(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part73 extends AppearanceOps
+    {
+        Part73(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+    public static final class Part74 extends AppearanceOps
+    {
+        Part74(int index, ContentCommand command) { super(index, command); }
+
+        @Override public void accept(ViewerPreferences visitor) { visitor.visit(this); }
+    }
+
+
+    /*
+     * Reference operators for a NodeCollector that keep operators of several slots. They are only
+     * matched against, never written or visited.
+     */
+
+    /** Keeps the operators of slots 12, 35 and 52. */
+    public static final class BranchPart extends AppearanceOps
+    {
+        public BranchPart()
+        {
+            super(-1, null);
+        }
+    }
+
+    /** Keeps the operators of slots 18, 22, 44, 48, 55, 60 and 69. */
+    public static final class CompositePart extends AppearanceOps
+    {
+        public CompositePart()
+        {
+            super(-1, null);
+        }
+    }
+
+    /** Keeps the operators of slots 29 and 30; matched by exact type. */
+    public static final class CombinedPart extends AppearanceOps
+    {
+        public CombinedPart()
+        {
+            super(-1, null);
+        }
+    }
+
+    /** Keeps the appearance operators of slots 2, 7, 16 and 34 (see isGeneric). */
+    public static final class AppearanceCode extends AppearanceOps
+    {
+        public AppearanceCode()
+        {
+            super(-1, null);
         }
     }
 }

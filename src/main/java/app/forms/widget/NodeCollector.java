@@ -350,7 +350,7 @@ public final class NodeCollector extends ListHolder implements PdfaVisitor {
 
     @Override
     public final void visitPart44(AppearanceOps.Part44 block) {
-        if (node instanceof AppearanceOps.CompositePart || node instanceof AppearanceOps.Part13) {
+        if (node instanceof AppearanceOps.CompositePart || node instanceof AppearanceOps.Part44) {
             getItems().add(block);
         }
     }
