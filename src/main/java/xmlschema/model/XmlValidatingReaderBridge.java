@@ -23,7 +23,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Namespaces are resolved here from the xmlns attributes, which stay attributes of their element.
  * External DTD subsets and entities are not fetched.
  */
-public final class XmlValidatingReaderBridge extends AbstractTokenReader implements Measurable
+public final class XmlValidatingReaderBridge extends AbstractTokenReader implements Measurable, ValidationSource
 {
 	private static final String XMLNS_NAMESPACE = "http://www.w3.org/2000/xmlns/";
 
@@ -155,6 +155,21 @@ public final class XmlValidatingReaderBridge extends AbstractTokenReader impleme
 	void setRegistry(XmlResolver resolver)
 	{
 		this.resolver = resolver;
+	}
+
+	@Override
+	public XmlResolver getFallback()
+	{
+		return resolver;
+	}
+
+	/**
+	 * Names are always read with their namespaces.
+	 */
+	@Override
+	public boolean isEnabled()
+	{
+		return true;
 	}
 
 	void close()
