@@ -25,9 +25,9 @@ public class XmlSchemaSimpleContent extends XmlSchemaContent {
             reader.close();
             return null;
         }
-        scc.setPrefix( reader.getPrefix() );
-        scc.setBaseUri( reader.getBaseUri() );
-        scc.setName3( reader.getValue() );
+        scc.setLine( reader.getLine() );
+        scc.setColumn( reader.getColumn() );
+        scc.setName( reader.getBaseUri() );
 
         //Attributes
         while (reader.moveToNextAttribute()) {

@@ -269,6 +269,13 @@ public class ChunkReader extends AbstractXmlReader {
     this.normalize = normalize;
   }
 
+  /**
+   * Whether names are read with their namespaces; the text reader underneath always does.
+   */
+  boolean isSchemaFree() {
+    return reader.isEnabled();
+  }
+
   void setValidating(boolean validating) {
     this.validating = validating;
   }

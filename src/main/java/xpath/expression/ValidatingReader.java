@@ -107,7 +107,7 @@ public class ValidatingReader extends AbstractXmlReader implements
 	}
 
 	@Override
-	public ReaderConfig getConfig() {
+	public ReaderSettings getConfig() {
 		AbstractXmlReader reader = this.delegate;
 		if (reader == null)
 			return this.source.getConfig();
