@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 public class DocumentTypeNode extends NavigableNode
 {
 	private static final Pattern ENTITY = Pattern.compile(
-			"<!ENTITY\\s+([^\\s%]+)\\s+(?:\"([^\"]*)\"|'([^']*)'|(?:SYSTEM|PUBLIC)\\s)");
+			"<!ENTITY\\s+([^\\s%]+)\\s+(?:\"([^\"]*)\"|'([^']*)'|(?:SYSTEM|PUBLIC\\s+(?:\"[^\"]*\"|'[^']*'))\\s+(?:\"([^\"]*)\"|'([^']*)'))");
 
 	/**
 	 * The general entities of a document type, by name, with their replacement text; an external
@@ -20,6 +20,8 @@ public class DocumentTypeNode extends NavigableNode
 	public static final class Entities
 	{
 		private final LinkedHashMap<String, String> entities = new LinkedHashMap<String, String>();
+
+		private final LinkedHashMap<String, GlyphRef> nodes = new LinkedHashMap<String, GlyphRef>();
 
 		public int size()
 		{
@@ -32,6 +34,14 @@ public class DocumentTypeNode extends NavigableNode
 		public String matches(String name)
 		{
 			return entities.get(name);
+		}
+
+		/**
+		 * The declaration of the entity named name, or null when none is declared.
+		 */
+		public XmlElement getNamedItem(String name)
+		{
+			return nodes.get(name);
 		}
 	}
 
@@ -69,6 +79,8 @@ public class DocumentTypeNode extends NavigableNode
 				{
 					// The first declaration of a name binds; later ones are ignored.
 					entities.entities.put(m.group(1), text);
+					String entitySystemId = m.group(4) != null ? m.group(4) : m.group(5);
+					entities.nodes.put(m.group(1), new GlyphRef(m.group(1), text, entitySystemId, document.getBaseUri(), document));
 				}
 			}
 		}

@@ -3,6 +3,7 @@ package xmlschema.model;
 import app.array.CookieValue;
 import app.array.FormatError;
 import app.array.StringUtil;
+import app.array.Uri;
 
 /**
  * The children of this node are filled lazily by expand from the matching DTD entity declaration.
@@ -79,7 +80,7 @@ public class EntityReference extends NavigableNode implements ContextHolder2
      */
     private GlyphRef findEntityDecl()
     {
-        DocumentType dtd = this.getOwnerDocument().getDocumentType();
+        DocumentTypeNode dtd = this.getOwnerDocument().getDocumentType();
 
         if (dtd == null)
         {
@@ -133,10 +134,10 @@ public class EntityReference extends NavigableNode implements ContextHolder2
 
             // The document resolver is preferred. Otherwise the base and system id are combined
             // directly.
-            UriResolver doc = getOwnerDocument().getUriResolver();
+            XmlResolver doc = getOwnerDocument().getElementRegistry();
             if (doc != null)
             {
-                return doc.resolveUri(texts, entityDecl.getSystemId()).toString();
+                return doc.resolve(texts == null ? null : new Uri(texts.toString()), entityDecl.getSystemId()).toString();
             }
 
             return (new CookieValue(texts, entityDecl.getSystemId())).toString();

@@ -612,9 +612,9 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 				}
 			}
 			while (reader.getNodeType() != 15);
-			if (reader.getSymbols() != null)
+			if (reader.getRow() != null)
 			{
-				reader.getSymbols();
+				reader.getRow();
 				throw null;
 			}
 		}

@@ -414,12 +414,20 @@ public abstract class XmlElement
   }
 
   /**
-   * The base URI of the node: the parent's, or "" when it has none.
+   * The base URI of the node: the one the parent gives its children, or "" when it has none.
    */
   public String getBaseUri()
   {
     XmlElement parent = getParentNode();
-    return parent != null ? parent.getBaseUri() : "";
+    return parent != null ? parent.getChildBaseUri() : "";
+  }
+
+  /**
+   * The base URI the children of this node take: its own, unless the node says otherwise.
+   */
+  String getChildBaseUri()
+  {
+    return getBaseUri();
   }
 
   /**
