@@ -3,7 +3,7 @@ package ui.style;
 import belvivia.core.impl.internal.cursor.Cursor;
 
 import app.arrays.dynamic.Maths;
-import com.lanvitec.engine.core.app.codec.units.UnitConverter;
+import app.geometry.core.Units;
 import tiff.image.flags.TiffFlags;
 import app.model.node.NodeGroup;
 import com.selnorex.engine.internal.values.IntegerValue;
@@ -41,8 +41,8 @@ public final class TextStyle{
 
 		font.setLabel("Arial");
 
-		// The font index is the converted default size, rounded to an integer.
-		font.setIndex(Maths.round(UnitConverter.convert(18.661998748779297d)));
+		// The font index is the default size converted from pixels to points, rounded to an integer.
+		font.setIndex(Maths.round(Units.pixelsToPoints(18.661998748779297d)));
 
 		// The shadow holds its own opaque black integer value, with length and index 1.
 		IntegerValue c = new IntegerValue();
