@@ -45,15 +45,15 @@ public class ObjectDecoder extends RecordCodec {
         int type;
         Element3 obj = null;
 
-        // Flag 15 marks a continued object. The size is flags2 minus 4, and the final byte keys a
-        // partly built object in the state's regions.
+        // Flag 15 marks a continued object. The size is the record's data size minus 4, and the
+        // object id keys a partly built object in the state's regions.
         if (desc.isFlagSet(15)) {
-            desc.setFlags(desc.readInt());
-            type = desc.getFlags2() - 4;
+            desc.setExtraFlags(desc.getOffset());
+            type = desc.getExtraFlags() - 4;
             desc.setOffset(be.readInt32());
-            index = desc.readInt();
+            index = desc.getOffset();
             // Masked to 0..255 so the key matches the one used when the object is stored.
-            int sentinel = desc.readByte() & 255;
+            int sentinel = desc.getObjectIndex() & 255;
             
             if (state.getRegions().containsKey(sentinel)) {
             	obj = state.getRegions().get(sentinel);
@@ -64,7 +64,7 @@ public class ObjectDecoder extends RecordCodec {
             }
         } else {
         	// Without flag 15, the single int serves as both the index and the size limit.
-        	index = type = desc.readInt();
+        	index = type = desc.getOffset();
         }
 
         // Start of the payload, used to check that decoding stayed within the declared size.
@@ -125,12 +125,12 @@ public class ObjectDecoder extends RecordCodec {
         // tells the caller no finished record exists yet.
         if (desc.isFlagSet(15)) {
             if (state.getSizes().containsKey((int) state.getSelectedIndex())) {
-            	state.getRegions().put(desc.readByte() & 255, obj);
+            	state.getRegions().put(desc.getObjectIndex() & 255, obj);
                 return false;
             }
             
             // Last piece: the key is dropped and the selection is reset to -1.
-            Log2.assertCondition(state.getRegions().remove(desc.readByte() & 255));
+            Log2.assertCondition(state.getRegions().remove(desc.getObjectIndex() & 255));
             state.setSelectedIndex((short) -1);
         }
 
