@@ -16,7 +16,6 @@ import app.codec.HeaderCodec;
 import app.codec.ImageDataCodec;
 import app.codec.PathCodec;
 import app.codec.ShapeCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.codec.StyleCodec;
 import app.codec.TypedObjectCodec;
 import app.dex.patch.context.Counter;
 import app.dex.patch.context.CropState;
@@ -94,7 +93,7 @@ public class ObjectDecoder extends RecordCodec {
                 obj = ShapeCodec.readShape(be);
                 break;
             case 7:
-                obj = StyleCodec.readRecord(be);
+                obj = app.codec.RecordCodec.readRecord(be);
                 break;
             case 8:
                 obj = HeaderCodec.readHeader(be);
@@ -167,7 +166,7 @@ public class ObjectDecoder extends RecordCodec {
                 ShapeCodec.writeShape(TypeUtil.cast(desc.getOwner(), NamedMetric.class), binaryWriter);
                 break;
             case 7:
-                StyleCodec.writeRecord(TypeUtil.cast(desc.getOwner(), Style.class), binaryWriter);
+                app.codec.RecordCodec.writeRecord(TypeUtil.cast(desc.getOwner(), Style.class), binaryWriter);
                 break;
             case 8:
                 HeaderCodec.writeHeader(TypeUtil.cast(desc.getOwner(), Offsets.class), binaryWriter);
