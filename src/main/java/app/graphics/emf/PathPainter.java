@@ -954,21 +954,21 @@ public class PathPainter extends BaseMapOverlay {
     }
 
     /// <summary>
-    /// Scales the current warp by the given factors and the scale of the current matrix.
+    /// Offsets the current warp by the given amounts, scaled by the current matrix.
     /// </summary>
-    /// <param name="scaleX">The scale factor for x.</param>
-    /// <param name="scaleY">The scale factor for y.</param>
+    /// <param name="scaleX">The horizontal offset in logical units.</param>
+    /// <param name="scaleY">The vertical offset in logical units.</param>
     public final void scaleCurrentPath(final int scaleX, final int scaleY) {
         final ImageWarp path = printLayout().getWarp();
 
-        // Without a warp nothing is scaled and no group is pushed.
+        // Without a warp nothing is moved and no group is pushed.
         if (path != null) {
             pushGroup();
 
             final Matrix2 trans = printLayout().getMatrix();
 
-            // The factors are multiplied by the matrix scale: 2 with a scale of 1.5 gives 3.
-            path.scale(scaleX * trans.getScaleX(), scaleY * trans.getScaleY());
+            // The offsets are multiplied by the matrix scale: 2 with a scale of 1.5 gives 3.
+            path.offsetBy(scaleX * trans.getScaleX(), scaleY * trans.getScaleY());
             printLayout().setWarp(path);
         }
     }

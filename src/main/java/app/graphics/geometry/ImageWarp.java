@@ -144,11 +144,6 @@ public class ImageWarp
         return this.area.contains(x, y);
     }
 
-    public void scale(float scaleX, float scaleY)
-    {
-        this.area.transform(AffineTransform.getScaleInstance(scaleX, scaleY));
-    }
-
     public void offsetBy(float dx, float dy)
     {
         this.area.transform(AffineTransform.getTranslateInstance(dx, dy));
