@@ -15,7 +15,6 @@ import app.graphics.emf.PathPainter;
 import app.render.impl.AbstractRasterPainter;
 import app.render.impl.DefaultPainter;
 import codec.model.Counter;
-import app.options.VectorRasterOptions;
 import codec.model.LegacyBase;
 import app.io.streams.AsyncStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
@@ -52,6 +51,20 @@ public class DrawingLayer extends AbstractRasterPainter {
         // This follows the painter list, not the loaded field, so a load that read no records
         // still reports not loaded.
         return getPainter().size() > 0;
+    }
+
+    /**
+     * 已读入内存的绘制列表非空时为真，与 isLoaded 相同。
+     */
+    public final boolean isCached() {
+        return isLoaded();
+    }
+
+    /**
+     * 获取绘制命令列表。
+     */
+    public final DefaultPainter getCommands() {
+        return getPainter();
     }
 
     /**
@@ -137,8 +150,8 @@ public class DrawingLayer extends AbstractRasterPainter {
         }
 
         // The options are a Counter, so createRasterizer can read its count as the tesselation.
-        VectorRasterOptions options = new Counter();
-        options.setColor(color);
+        LegacyBase options = new Counter();
+        options.getFill().setColor(color);
         options.setWidth(w);
         options.setHeight(h);
 

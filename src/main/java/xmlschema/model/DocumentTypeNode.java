@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 public class DocumentTypeNode extends NavigableNode
 {
 	private static final Pattern ENTITY = Pattern.compile(
-			"<!ENTITY\\s+([^\\s%]+)\\s+(?:\"([^\"]*)\"|'([^']*)'|(?:SYSTEM|PUBLIC)\\s)");
+			"<!ENTITY\\s+([^\\s%]+)\\s+(?:\"([^\"]*)\"|'([^']*)'|(?:SYSTEM|PUBLIC\\s+(?:\"[^\"]*\"|'[^']*'))\\s+(?:\"([^\"]*)\"|'([^']*)'))");
 
 	/**
 	 * The general entities of a document type, by name, with their replacement text; an external
@@ -20,6 +20,8 @@ public class DocumentTypeNode extends NavigableNode
 	public static final class Entities
 	{
 		private final LinkedHashMap<String, String> entities = new LinkedHashMap<String, String>();
+
+		private final LinkedHashMap<String, GlyphRef> nodes = new LinkedHashMap<String, GlyphRef>();
 
 		public int size()
 		{
@@ -33,6 +35,14 @@ public class DocumentTypeNode extends NavigableNode
 		{
 			return entities.get(name);
 		}
+
+		/**
+		 * The declaration of the entity named name, or null when none is declared.
+		 */
+		public XmlElement getNamedItem(String name)
+		{
+			return nodes.get(name);
+		}
 	}
 
 	private final String name;
@@ -40,6 +50,7 @@ public class DocumentTypeNode extends NavigableNode
 	private final String systemId;
 	private final String internalSubset;
 	private final Entities entities = new Entities();
+	private EvalContext declarations;
 
 	/**
 	 * The document type of a DTD a reader read, with the name, ids and internal subset the DTD
@@ -48,6 +59,7 @@ public class DocumentTypeNode extends NavigableNode
 	DocumentTypeNode(EvalContext dtd, XmlDocument document)
 	{
 		this(dtd.getSourceCode(), dtd.getLabel(), dtd.getPrefix(), dtd.getSuffix(), document);
+		this.declarations = dtd;
 	}
 
 	DocumentTypeNode(String name, String publicId, String systemId, String internalSubset, XmlDocument document)
@@ -67,9 +79,24 @@ public class DocumentTypeNode extends NavigableNode
 				{
 					// The first declaration of a name binds; later ones are ignored.
 					entities.entities.put(m.group(1), text);
+					String entitySystemId = m.group(4) != null ? m.group(4) : m.group(5);
+					entities.nodes.put(m.group(1), new GlyphRef(m.group(1), text, entitySystemId, document.getBaseUri(), document));
 				}
 			}
 		}
+	}
+
+	/**
+	 * The declarations of the DTD the reader read; a document type made from its name and ids
+	 * alone has an empty model.
+	 */
+	public EvalContext getDeclarations()
+	{
+		if (declarations == null)
+		{
+			declarations = new EvalContext(getOwnerDocument().getNameTable());
+		}
+		return declarations;
 	}
 
 	public Entities getEntities()

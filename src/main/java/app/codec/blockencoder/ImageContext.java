@@ -1,6 +1,7 @@
 package app.codec.blockencoder;
 
 import codec.model.EncoderSettings;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.eras.CalendarWithEras;
 import app.mapping.BiMap;
 import app.mapping.GenericList;
 
@@ -11,6 +12,7 @@ public class ImageContext {
     private BiMap<Byte, app.codec.blockencoder.HuffmanTable> quantTables;
     private BiMap<Byte, ScanComponent2> acTables;
     private BitWriter scanInfo;
+    private CalendarWithEras calendar;
     public int index = 0;
     private GenericList<JpegScanHeader> markers = new GenericList<>();
 
@@ -20,6 +22,17 @@ public class ImageContext {
 
     public void setScanInfo(BitWriter scanInfo) {
         this.scanInfo = scanInfo;
+    }
+
+    /**
+     * The encoder settings the scan is written with (restart interval and scan ranges).
+     */
+    public void setCalendar(CalendarWithEras calendar) {
+        this.calendar = calendar;
+    }
+
+    public CalendarWithEras getCalendar() {
+        return calendar;
     }
 
     public int getWidth() {

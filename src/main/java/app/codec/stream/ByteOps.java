@@ -188,6 +188,9 @@ final class ByteOps {
     private boolean regionDefined;
     private boolean headerPending;
     private boolean tilePending;
+    private long lastTileIndex;
+    private long lastTilePosition;
+    private long tileRemaining;
 
     public final int getFlags() {
         return index;
@@ -229,6 +232,39 @@ final class ByteOps {
         return header;
     }
 
+    public final void setDefaultTile(ChunkState tile) {
+        this.header = tile;
+    }
+
+    /**
+     * The index of the one tile to decode, or -1 to decode them all.
+     */
+    public final void setLastTileIndex(long index) {
+        this.lastTileIndex = index;
+    }
+
+    /**
+     * The stream position of the last tile-part header read.
+     */
+    public final long getLastTilePosition() {
+        return lastTilePosition;
+    }
+
+    public final void setLastTilePosition(long position) {
+        this.lastTilePosition = position;
+    }
+
+    /**
+     * The bytes of the current tile part not read yet.
+     */
+    public final long getTileRemaining() {
+        return tileRemaining;
+    }
+
+    public final void setTileRemaining(long remaining) {
+        this.tileRemaining = remaining;
+    }
+
     /**
      * The default tile parameters, as getDefaultTile gives them.
      */
@@ -262,5 +298,20 @@ final class ByteOps {
 
     public final void setTilePending(boolean value) {
         this.tilePending = value;
+    }
+
+    /**
+     * True once a tile's data has been read and it can be decoded; the decoder stops reading
+     * markers then, and clears it again after decoding the tile.
+     */
+    public final boolean isStopped() {
+        return headerPending;
+    }
+
+    /**
+     * True when the data of the current tile part is to be skipped rather than read.
+     */
+    public final boolean isSkipTileData() {
+        return tilePending;
     }
 }

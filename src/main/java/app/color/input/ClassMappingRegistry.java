@@ -7,7 +7,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ReferenceHolder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.EmptyRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.IntValue;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.IntHolder;
-import app.model.ShapeRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ShortCell;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RefArrayHolder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ReferenceRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.IntBox;
@@ -67,29 +67,21 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ShortRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BufferRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ObjectHolder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.PlainRecord2;
-import app.model.BaseEntry;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
 import app.mapping.IntMap;
 import app.arrays.dynamic.RuntimeType;
 import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.ReflectUtil;
 import app.dex.util.access.TypeUtil;
-import app.render.commands.FontCreationException;
 import app.render.commands.BaseRecord;
-import app.render.commands.Sequence;
-import app.render.commands.BoolDecoder;
-import app.render.commands.Point2;
-import app.render.commands.PdfDocumentContext;
 import app.render.commands.IntUtils;
 import app.render.commands.FontNameComparator;
 import app.render.commands.BaseLayer;
 import app.render.commands.NumberFormatter;
 import app.render.commands.GlyphRef;
 import app.render.commands.DecimalRounder;
-import app.render.commands.WmfFillRenderer;
 import app.render.commands.Blending;
 import app.render.commands.Pivot;
-import app.render.commands.WmfLineRenderer;
 import app.render.commands.WmfSetColorRenderer;
 import app.render.commands.WmfSetBrushRenderer;
 import app.render.commands.WmfDrawBitmapRenderer;
@@ -100,11 +92,8 @@ import app.render.commands.ItemDropHandler;
 import app.render.commands.ScriptRunHandler;
 import app.render.commands.TextWriteHandler;
 import app.render.commands.EventPostHandler;
-import app.render.commands.WmfPenRenderer;
-import app.render.commands.WmfPolygonRenderer;
-import app.render.commands.FrameFlags;
-import app.render.commands.WmfMoveRenderer;
-import app.render.commands.FrameHeader;
+import app.lib.graphics.metafile.render.core.commands.FrameFlags;
+import app.lib.graphics.metafile.render.core.commands.FrameHeader;
 import app.render.commands.ShapeGroupHandler;
 import app.render.commands.ImageSourceHandler;
 import app.render.commands.PixelBufferResizer;
@@ -117,28 +106,20 @@ import app.render.commands.ObjectRenderer;
 import app.render.commands.ReferenceRenderer;
 import app.render.commands.ShapeRenderer;
 import app.render.commands.TextRenderer;
-import app.render.commands.WmfCreateRegionRenderer;
-import app.render.commands.WmfPolyFillRenderer;
-import app.render.commands.ShapeCommandRenderer;
 import app.render.commands.ArgumentException2;
 import app.render.commands.IPAddress;
 import app.render.commands.BitPackingWriter;
-import app.render.commands.WmfRoundRectRenderer;
 import app.render.commands.ItemRenderer;
 import app.render.commands.ResourceLoadHandler;
 import app.render.commands.WmfSelectPaletteRenderer;
-import app.render.commands.NullValueException;
-import app.render.commands.WmfOvalRenderer;
+import app.lib.graphics.metafile.render.core.commands.NullValueException;
 import app.render.commands.ObjectDrawHandler;
 import app.render.commands.StreamCloseHandler;
-import app.render.commands.WmfSelectObjectRenderer;
 import app.render.commands.ValueWriteHandler;
-import app.render.commands.WmfDibRenderer;
 import app.render.commands.WmfInvertRegionRenderer;
-import app.render.commands.BaseSampleDecoder;
 import app.render.commands.WmfExtTextOutRenderer;
 import app.render.commands.ShapeDrawHandler;
-import app.render.commands.Settings;
+import app.lib.graphics.metafile.render.core.commands.Settings;
 import app.render.commands.WmfBitBltRenderer;
 import app.render.commands.BitmapEncodeHandler;
 import app.render.commands.ListUpdateHandler;
@@ -166,31 +147,26 @@ public final class ClassMappingRegistry {
         mappings.put(TypeUtil.typeOf(LabelRecord.class), TypeUtil.typeOf(BaseRecord.class));
         mappings.put(TypeUtil.typeOf(TableStub.class), TypeUtil.typeOf(FontNameComparator.class));
         mappings.put(TypeUtil.typeOf(ExtendedRefHolder.class), TypeUtil.typeOf(Blending.class));
-        mappings.put(TypeUtil.typeOf(PriorityRecord.class), TypeUtil.typeOf(FontCreationException.class));
+        mappings.put(TypeUtil.typeOf(PriorityRecord.class), TypeUtil.typeOf(app.render.commands.PriorityCommand.class));
         mappings.put(TypeUtil.typeOf(LevelRecord.class), TypeUtil.typeOf(ImageSourceHandler.class));
-        mappings.put(TypeUtil.typeOf(ShapeRecord.class), TypeUtil.typeOf(ShapeRenderer.class));
-        // The model Sequence is written with its full package name. The plain name Sequence in
-        // this file means the imported render command type, which is the target for BufferHolder
-        // further down.
+        mappings.put(TypeUtil.typeOf(ShortCell.class), TypeUtil.typeOf(ShapeRenderer.class));
         mappings.put(TypeUtil.typeOf(ILil.IL1Iii.IL1Iii.u4e28lilI.model.Sequence.class), TypeUtil.typeOf(GlyphRef.class));
         mappings.put(TypeUtil.typeOf(ChecksumRecord.class), TypeUtil.typeOf(ReferenceRenderer.class));
-        mappings.put(TypeUtil.typeOf(Counter.class), TypeUtil.typeOf(WmfMoveRenderer.class));
+        mappings.put(TypeUtil.typeOf(Counter.class), TypeUtil.typeOf(app.lib.graphics.metafile.render.core.commands.FontSizeCommand.class));
         mappings.put(TypeUtil.typeOf(RowHandler.class), TypeUtil.typeOf(DecimalRounder.class));
         mappings.put(TypeUtil.typeOf(LinkHolder.class), TypeUtil.typeOf(WmfTextOutRenderer.class));
-        // This Sequence is the imported render command type, not the model Sequence used as a key
-        // above.
-        mappings.put(TypeUtil.typeOf(BufferHolder.class), TypeUtil.typeOf(Sequence.class));
-        mappings.put(TypeUtil.typeOf(Entity2.class), TypeUtil.typeOf(Point2.class));
-        mappings.put(TypeUtil.typeOf(CellArray.class), TypeUtil.typeOf(WmfCreateRegionRenderer.class));
-        mappings.put(TypeUtil.typeOf(GridHolder.class), TypeUtil.typeOf(WmfPolyFillRenderer.class));
+        mappings.put(TypeUtil.typeOf(BufferHolder.class), TypeUtil.typeOf(app.render.commands.BufferCommand.class));
+        mappings.put(TypeUtil.typeOf(Entity2.class), TypeUtil.typeOf(app.render.commands.EntityCommand.class));
+        mappings.put(TypeUtil.typeOf(CellArray.class), TypeUtil.typeOf(app.render.commands.PolygonCommand.class));
+        mappings.put(TypeUtil.typeOf(GridHolder.class), TypeUtil.typeOf(app.render.commands.GridCommand.class));
         mappings.put(TypeUtil.typeOf(RefArrayHolder.class), TypeUtil.typeOf(ArrayDrawHandler.class));
         mappings.put(TypeUtil.typeOf(Effect.class), TypeUtil.typeOf(WmfSetFontRenderer.class));
         // TableLeaf is not in the import list, so it is written with its full package name.
-        mappings.put(TypeUtil.typeOf(ILil.IL1Iii.IL1Iii.u4e28lilI.model.TableLeaf.class), TypeUtil.typeOf(ShapeCommandRenderer.class));
+        mappings.put(TypeUtil.typeOf(ILil.IL1Iii.IL1Iii.u4e28lilI.model.TableLeaf.class), TypeUtil.typeOf(app.render.commands.WmfSetOriginRenderer.class));
         mappings.put(TypeUtil.typeOf(EmptyRecord.class), TypeUtil.typeOf(WmfRestoreStateRenderer.class));
         mappings.put(TypeUtil.typeOf(ShortValueBox.class), TypeUtil.typeOf(ArgumentException2.class));
-        mappings.put(TypeUtil.typeOf(Selector2.class), TypeUtil.typeOf(WmfFillRenderer.class));
-        mappings.put(TypeUtil.typeOf(BoundCounter.class), TypeUtil.typeOf(PdfDocumentContext.class));
+        mappings.put(TypeUtil.typeOf(Selector2.class), TypeUtil.typeOf(app.render.commands.CursorCommand.class));
+        mappings.put(TypeUtil.typeOf(BoundCounter.class), TypeUtil.typeOf(app.render.commands.BoundCounterCommand.class));
         mappings.put(TypeUtil.typeOf(DelegatingIntHolder.class), TypeUtil.typeOf(IPAddress.class));
         mappings.put(TypeUtil.typeOf(RecordHolder.class), TypeUtil.typeOf(RectDrawHandler.class));
         mappings.put(TypeUtil.typeOf(IntProperty.class), TypeUtil.typeOf(WmfSetColorRenderer.class));
@@ -199,7 +175,7 @@ public final class ClassMappingRegistry {
         mappings.put(TypeUtil.typeOf(Range2.class), TypeUtil.typeOf(FrameHeader.class));
         mappings.put(TypeUtil.typeOf(Weight.class), TypeUtil.typeOf(WmfSetBrushRenderer.class));
         mappings.put(TypeUtil.typeOf(Counter2.class), TypeUtil.typeOf(Pivot.class));
-        mappings.put(TypeUtil.typeOf(StateHolder.class), TypeUtil.typeOf(WmfRoundRectRenderer.class));
+        mappings.put(TypeUtil.typeOf(StateHolder.class), TypeUtil.typeOf(app.render.commands.ArgumentException.class));
         mappings.put(TypeUtil.typeOf(CounterSubclass.class), TypeUtil.typeOf(TextWriteHandler.class));
         mappings.put(TypeUtil.typeOf(RecordData.class), TypeUtil.typeOf(EventPostHandler.class));
         mappings.put(TypeUtil.typeOf(NestedValue.class), TypeUtil.typeOf(FrameFlags.class));
@@ -207,29 +183,29 @@ public final class ClassMappingRegistry {
         mappings.put(TypeUtil.typeOf(IntWrapper.class), TypeUtil.typeOf(PixelBufferResizer.class));
         mappings.put(TypeUtil.typeOf(VersionedRecord.class), TypeUtil.typeOf(WmfDrawBitmapRenderer.class));
         mappings.put(TypeUtil.typeOf(Tally.class), TypeUtil.typeOf(ItemDropHandler.class));
-        mappings.put(TypeUtil.typeOf(ReferenceRecord.class), TypeUtil.typeOf(WmfLineRenderer.class));
-        mappings.put(TypeUtil.typeOf(TableSpacer.class), TypeUtil.typeOf(WmfPolygonRenderer.class));
+        mappings.put(TypeUtil.typeOf(ReferenceRecord.class), TypeUtil.typeOf(app.render.commands.ReferenceCommand.class));
+        mappings.put(TypeUtil.typeOf(TableSpacer.class), TypeUtil.typeOf(app.lib.graphics.metafile.render.core.commands.SpacerCommand.class));
         mappings.put(TypeUtil.typeOf(IntRange.class), TypeUtil.typeOf(ResourceLoadHandler.class));
         mappings.put(TypeUtil.typeOf(Multiplier.class), TypeUtil.typeOf(AlphaHandler.class));
         mappings.put(TypeUtil.typeOf(EmptyTable.class), TypeUtil.typeOf(PathDrawHandler.class));
         mappings.put(TypeUtil.typeOf(ReferenceHolder.class), TypeUtil.typeOf(WmfSelectPaletteRenderer.class));
         mappings.put(TypeUtil.typeOf(Quest.class), TypeUtil.typeOf(IntUtils.class));
-        mappings.put(TypeUtil.typeOf(ShortRecord2.class), TypeUtil.typeOf(BoolDecoder.class));
+        mappings.put(TypeUtil.typeOf(ShortRecord2.class), TypeUtil.typeOf(app.render.commands.ScaleCommand.class));
         mappings.put(TypeUtil.typeOf(ShortSubRecord.class), TypeUtil.typeOf(TransformScaleHandler.class));
         mappings.put(TypeUtil.typeOf(PairLeaf.class), TypeUtil.typeOf(NullValueException.class));
-        mappings.put(TypeUtil.typeOf(Grid2.class), TypeUtil.typeOf(WmfOvalRenderer.class));
+        mappings.put(TypeUtil.typeOf(Grid2.class), TypeUtil.typeOf(app.lib.graphics.metafile.render.core.commands.FloodFillCommand.class));
         mappings.put(TypeUtil.typeOf(Timing.class), TypeUtil.typeOf(ObjectDrawHandler.class));
         mappings.put(TypeUtil.typeOf(IntCell.class), TypeUtil.typeOf(StreamCloseHandler.class));
         mappings.put(TypeUtil.typeOf(Marker.class), TypeUtil.typeOf(NumberFormatter.class));
-        mappings.put(TypeUtil.typeOf(AttributeRecord.class), TypeUtil.typeOf(WmfSelectObjectRenderer.class));
+        mappings.put(TypeUtil.typeOf(AttributeRecord.class), TypeUtil.typeOf(app.lib.graphics.metafile.render.core.commands.ExtFloodFillCommand.class));
         mappings.put(TypeUtil.typeOf(IntValue.class), TypeUtil.typeOf(ObjectRenderer.class));
         mappings.put(TypeUtil.typeOf(Range.class), TypeUtil.typeOf(BaseLayer.class));
-        mappings.put(TypeUtil.typeOf(MixedRecord.class), TypeUtil.typeOf(WmfPenRenderer.class));
+        mappings.put(TypeUtil.typeOf(MixedRecord.class), TypeUtil.typeOf(app.lib.graphics.metafile.render.core.commands.PatBltCommand.class));
         mappings.put(TypeUtil.typeOf(SlotPair.class), TypeUtil.typeOf(ValueWriteHandler.class));
-        mappings.put(TypeUtil.typeOf(Cell.class), TypeUtil.typeOf(WmfDibRenderer.class));
+        mappings.put(TypeUtil.typeOf(Cell.class), TypeUtil.typeOf(app.lib.graphics.metafile.render.core.commands.ShapeCommand.class));
         mappings.put(TypeUtil.typeOf(IntBox.class), TypeUtil.typeOf(WmfInvertRegionRenderer.class));
         mappings.put(TypeUtil.typeOf(IntHolder.class), TypeUtil.typeOf(ScriptRunHandler.class));
-        mappings.put(TypeUtil.typeOf(TimedPair.class), TypeUtil.typeOf(BaseSampleDecoder.class));
+        mappings.put(TypeUtil.typeOf(TimedPair.class), TypeUtil.typeOf(app.render.commands.PolylineCommand.class));
         mappings.put(TypeUtil.typeOf(DualRefHolder.class), TypeUtil.typeOf(WmfExtTextOutRenderer.class));
         mappings.put(TypeUtil.typeOf(ExtendedCell.class), TypeUtil.typeOf(ShapeDrawHandler.class));
         mappings.put(TypeUtil.typeOf(NodeStats.class), TypeUtil.typeOf(Settings.class));
@@ -238,10 +214,10 @@ public final class ClassMappingRegistry {
         mappings.put(TypeUtil.typeOf(BufferRecord.class), TypeUtil.typeOf(BitmapEncodeHandler.class));
         mappings.put(TypeUtil.typeOf(ObjectHolder.class), TypeUtil.typeOf(ListUpdateHandler.class));
         mappings.put(TypeUtil.typeOf(PlainRecord2.class), TypeUtil.typeOf(WmfEmptyRenderer.class));
-        // BaseEntry gets its own NoOpHandler entry. That is a different type from the
-        // WmfNoOpRenderer that findMapping returns for unregistered types, so BaseEntry values
+        // The end-of-file record gets its own NoOpHandler entry. That is a different type from the
+        // WmfNoOpRenderer that findMapping returns for unregistered types, so these values
         // never reach that fallback.
-        mappings.put(TypeUtil.typeOf(BaseEntry.class), TypeUtil.typeOf(NoOpHandler.class));
+        mappings.put(TypeUtil.typeOf(ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseRecord.class), TypeUtil.typeOf(NoOpHandler.class));
     }
 
     // Creates the command registered for the value's type, or a no-op command if none is registered.

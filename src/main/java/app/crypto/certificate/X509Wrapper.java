@@ -2,7 +2,7 @@ package app.crypto.certificate;
 
 import app.array.ByteFormatter;
 import app.array.OsDetector;
-import app.array.StreamSetup;
+import app.array.GlyphMetrics;
 import app.array.StringUtil;
 import app.array.text.TextBuilder;
 import app.crypto.digest.asn1.BaseHeader;
@@ -38,6 +38,22 @@ public class X509Wrapper
 
     public X509Wrapper()
     {
+    }
+
+    /**
+     * Wraps a certificate that is already parsed.
+     */
+    protected X509Wrapper(X509Cert cert)
+    {
+        this.cert = cert;
+    }
+
+    /**
+     * The wrapped certificate, or null while none is held.
+     */
+    protected final X509Cert getCert()
+    {
+        return this.cert;
     }
 
     /**
@@ -137,7 +153,7 @@ public class X509Wrapper
         }
         catch (Exception ex)
         {
-            StreamSetup.print(ex.getMessage());
+            GlyphMetrics.print(ex.getMessage());
         }
 
         return null;
