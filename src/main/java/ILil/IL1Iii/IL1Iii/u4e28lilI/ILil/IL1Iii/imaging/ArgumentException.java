@@ -5,7 +5,6 @@ import app.graphics.geometry.Blending;
 import app.graphics.geometry.ArgbColor;
 import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.GraphicsContext;
-import app.graphics.geometry.ImageEncoderBase;
 import app.graphics.geometry.IntRectangle;
 import app.graphics.geometry.ArgumentException2;
 import app.exceptions.NotSupportedException;

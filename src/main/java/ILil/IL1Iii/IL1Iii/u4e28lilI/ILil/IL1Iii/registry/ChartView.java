@@ -18,16 +18,16 @@ import app.color.convert2.ProfileConverter;
 import app.color.convert2.TypeDescriptorFactory;
 import image.frame.ImageFormat;
 import app.graphics.geometry.FloatDimension;
-import app.graphics.geometry.ImageEncoderBase;
+import app.graphics.geometry.Blending;
 import app.graphics.geometry.PointF;
 import app.jpeg.convert.BaseMapOverlay;
 import app.color.icc.transform.LayerFactory;
 import app.session.Session;
 import geometry.hashing.PointHasher;
 import geometry.hashing.RecordHasher;
-import app.imaging.engine.core.graphics.vector.util.ObjectUtils;
+import app.dex.util.access.TypeUtil;
 import font.table2.OpenTypeFont;
-import app.imaging.engine.core.graphics.vector.encoding.ImageEncoderFactory;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.ArgumentException;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
@@ -37,7 +37,7 @@ import app.pdf.model2.PdfRecord;
 import app.pdf.model2.ValueEntry;
 import app.model.Context2;
 import xmp.model.XmpTreeNode;
-import app.files.stream.ByteArrayStream;
+import app.io.streams.ByteBuffer2;
 
 /**
  * A view of a chart.
@@ -127,7 +127,7 @@ public class ChartView extends BaseMapOverlay {
         for (int index = 0, count = this.activeGroup.getChildCount(); index < count; index++) {
             final Node2 node = this.activeGroup.getChild(index);
 
-            if (ObjectUtils.isInstance(node, TextBlock.class)) {
+            if (TypeUtil.isInstance(node, TextBlock.class)) {
                 final TextBlock shape = (TextBlock) node;
 
                 shape.setLineBreak(stroke);
@@ -139,7 +139,7 @@ public class ChartView extends BaseMapOverlay {
         // After styling, the active group moves up to the nearest HyperlinkedShape above its
         // parent, undoing one pushContext. It stays put when there is no such ancestor or the
         // ancestor is the base group.
-        final HyperlinkedShape ancestor = ObjectUtils.findAncestor(this.activeGroup.getParent(), HyperlinkedShape.class);
+        final HyperlinkedShape ancestor = TypeUtil.findAncestor(this.activeGroup.getParent(), HyperlinkedShape.class);
 
         if (ancestor != null && ancestor != this.baseGroup) {
             this.activeGroup = ancestor;
@@ -191,12 +191,12 @@ public class ChartView extends BaseMapOverlay {
     }
 
     public final void addImage(final Point3 p, final SizeF size, final XmpTreeNode handler) {
-        final ImageEncoderBase imgCodec = ImageEncoderFactory.create(handler);
+        final Blending imgCodec = ArgumentException.fromNode(handler);
 
         // The stream is disposed before the codec, and the codec is disposed even if creating or
         // filling the stream throws.
         try {
-            final ByteArrayStream stream = new ByteArrayStream();
+            final ByteBuffer2 stream = new ByteBuffer2();
             try {
                 imgCodec.saveTo(stream, ImageFormat.defaultFormat());
                 this.saveImageData(new FloatRectangle(p, size), stream.toByteArray());
