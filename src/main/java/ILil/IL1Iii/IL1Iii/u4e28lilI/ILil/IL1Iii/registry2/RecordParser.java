@@ -2,7 +2,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2;
 
 import flags.FlagSet;
 import app.io.streams.AsyncStream;
-import app.lib.common.internal.system.core.gdiplus.HeaderInfo;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.metafile.EmfPlusRecordHolder;
 import app.dex.io.BinaryReader;
 import app.layout.node.RecordBase;
 import app.dex.util.access.TypeUtil;
@@ -14,7 +14,7 @@ public abstract class RecordParser {
 		BinaryReader reader = new BinaryReader(stream);
 
 		short sid = reader.readInt16();
-		boolean hasFlag = FlagSet.hasFlag(TypeUtil.typeOf(HeaderInfo.class), sid);
+		boolean hasFlag = FlagSet.hasFlag(TypeUtil.typeOf(EmfPlusRecordHolder.class), sid);
 
 		if (hasFlag) {
 			emfRecord.setSid((short) sid);
