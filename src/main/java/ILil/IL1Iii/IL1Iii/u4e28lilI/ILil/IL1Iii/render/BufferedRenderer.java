@@ -1,6 +1,6 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.render;
 
-import ui.tag.CostModel;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
 import app.buffer.view.ModelMapper;
 import app.chart.model.GlyphGroup;
 import app.collections3.ArrayStack;
@@ -39,9 +39,9 @@ public class BufferedRenderer extends ShapeRenderer
     @Override
     public void visitStroke(GlyphGroup state)
     {
-        if (state.getFont() != null)
+        if (state.getTransform() != null)
         {
-            CostModel transform = ModelMapper.toRasterModel(state.getFont());
+            Bounds transform = ModelMapper.toRasterModel(state.getTransform());
             getCanvas().visit(transform);
         }
 
