@@ -42,8 +42,8 @@ public final class PageRenderer {
 				FrameFlags canvas = new FrameFlags(image);
 
 				canvas.setSmoothing(3);
-				canvas.setAntiAlias(graphicsCanvas.getRasterizationSettings().getAntiAlias());
-				canvas.setQuality(graphicsCanvas.getRasterizationSettings().getQuality());
+				canvas.setAntiAlias(graphicsCanvas.getObserver().getAntiAlias());
+				canvas.setQuality(graphicsCanvas.getObserver().getQuality());
 
 				// Draws from the origin and scales the page's point size to its pixel size so the
 				// whole page fits.
@@ -88,8 +88,8 @@ public final class PageRenderer {
 					width = bitmap.getWidth();
 					height = bitmap.getHeight();
 					graphics.setSmoothingMode(3);
-					graphics.setAntiAlias(paintfx.getRasterizationSettings().getAntiAlias());
-					graphics.setQuality(paintfx.getRasterizationSettings().getQuality());
+					graphics.setAntiAlias(paintfx.getObserver().getAntiAlias());
+					graphics.setQuality(paintfx.getObserver().getQuality());
 
 					nodeRenderer.render(page, page.getShape(), graphics, 0.0F, 0.0F,
 							page.getShape().getWidth(),
