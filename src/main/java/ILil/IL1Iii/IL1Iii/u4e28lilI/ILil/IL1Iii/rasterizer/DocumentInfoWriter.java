@@ -13,7 +13,6 @@ import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
 import app.buffer.view.VersionInfo;
 import app.io.streams.AsyncStream;
-import app.imaging.engine.lib.metadata.PlacementBase;
 import codec.model.MarkerWriter;
 import codec.model.Session;
 import app.render.impl.RasterPainter;
@@ -43,7 +42,7 @@ public final class DocumentInfoWriter {
 
 		// The info fields are filled after the content is applied and before the final flush.
 		Placement placement = contentWriter.contentContext().getDocumentInfo();
-		PlacementBase info = lib.getStream();
+		Placement info = lib.getStream();
 
 		// The producer fields are fixed, while summary, note, label and description come from the
 		// session's stream.
