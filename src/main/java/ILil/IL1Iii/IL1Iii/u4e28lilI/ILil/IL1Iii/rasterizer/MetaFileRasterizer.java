@@ -108,7 +108,7 @@ public class MetaFileRasterizer extends WatermarkPainter {
         final HyperlinkedShape root = new HyperlinkedShape();
         final FloatRectangle docBounds =
             FloatRectangle.fromRectangle(
-                drawParameters.getConverter().getRectangle()
+                drawParameters.getConverter().getBounds()
             );
 
         // Update the scale.  Use stretch to fill
