@@ -2,12 +2,12 @@ package app.crypto.tripledes;
 
 import crypto.digest.asn1.SecureRandomSource;
 
-public final class Pbkdf2Sha1Provider extends Pbkdf2Base
+public final class Pbkdf2Sha1Provider extends TripleDesKeys
 {
 	@Override
 	public final void generateKey()
 	{
-		key =  TripleDesEngine.generateKey();
+		keyValue =  TripleDesEngine.generateKey();
 	}
 
 	@Override
@@ -15,7 +15,7 @@ public final class Pbkdf2Sha1Provider extends Pbkdf2Base
 	{
 		// Salt length in bytes is the key size in bits divided by 8, so 192 bits gives a 24-byte
 		// salt.
-		salt = SecureRandomSource.randomSalt(keySizeValue >> 3);
+		ivValue = SecureRandomSource.randomSalt(keySize >> 3);
 	}
 
 	@Override
