@@ -4,7 +4,6 @@ import app.array.ArrayCopier;
 import app.array.InvalidOperationException;
 import app.array.StringUtil;
 import app.array.SystemArray;
-import app.array.TypeNameFormatter;
 import app.i18n.dates.LocaleConfig;
 import app.files.stream.AsyncStream;
 import app.net.winsock.SocketStream;
@@ -20,7 +19,8 @@ import app.protocol.client.ServerHello;
 import app.protocol.client.ServerHelloDone;
 import tls.handshake.message.ServerKeyExchange;
 import tls.handshake.common.HandshakeMessage;
-import app.protocol.core.HandshakeType;
+import app.handshake.HandshakeTypeRegistry;
+import flags.FlagSet;
 import app.collect.ObjectUtil;
 
 final class BridgeBase extends RecordLayer {
@@ -156,7 +156,7 @@ final class BridgeBase extends RecordLayer {
             break;
         default:
             // Any type not listed, including client-only types, ends the session with alert 10.
-            throw new AlertException((byte)10, StringUtil.format(LocaleConfig.getCurrent(), "Unknown server handshake message received ({0})", TypeNameFormatter.format(HandshakeType.class, messageType)));
+            throw new AlertException((byte)10, StringUtil.format(LocaleConfig.getCurrent(), "Unknown server handshake message received ({0})", FlagSet.toFlagString(HandshakeTypeRegistry.class, messageType)));
         }
 
         if (handshake != null) {
@@ -200,7 +200,7 @@ final class BridgeBase extends RecordLayer {
         default:
             // Only types this side sends are built here. Server types throw instead of returning
             // null.
-            throw new InvalidOperationException(StringUtil.concat("Unknown client handshake message type: ", TypeNameFormatter.format(HandshakeType.class, messageType)));
+            throw new InvalidOperationException(StringUtil.concat("Unknown client handshake message type: ", FlagSet.toFlagString(HandshakeTypeRegistry.class, messageType)));
         }
 
         return handshake;
