@@ -15,7 +15,7 @@ import app.core.base.lib.system.runtime.globalization.CultureInfo;
  */
 final class IdentityState
 {
-   public IdentityState(SchemaNode node, IdentityConstraint identity)
+   public IdentityState(SchemaNode node, ItemArrayHolder identity)
    {
       this.node = node;
       this.constraint = identity;
@@ -202,5 +202,5 @@ final class IdentityState
    public Selector2 matched;
 
    private SchemaNode node;
-   private IdentityConstraint constraint;
+   private ItemArrayHolder constraint;
 }

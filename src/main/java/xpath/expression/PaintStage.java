@@ -8,6 +8,13 @@ import app.arrays.dynamic.SystemStrings;
 public class PaintStage extends ElementDeclarationHandler {
 	private String xpath;
 
+	/** The paths of the xpath attribute, read with the namespaces in scope on the element. */
+	private Selector2[] selectors;
+
+	public Selector2[] getSelectors() {
+		return selectors;
+	}
+
 	public String getXPath() {
 		return xpath;
 	}
@@ -40,6 +47,11 @@ public class PaintStage extends ElementDeclarationHandler {
 			}
 		}
 		reader.moveToElement();
+		try {
+			path.selectors = Selector2.compile(path.xpath, reader, "field".equals(name));
+		} catch (IllegalArgumentException e) {
+			ErrorReporter.report(handler, e.getMessage(), null);
+		}
 		if (reader.isEmptyElement()) {
 			return path;
 		}
