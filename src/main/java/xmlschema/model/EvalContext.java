@@ -202,7 +202,7 @@ final class EvalContext
      * An undeclared name gives null. A declaration with a value is loaded through the resolver, so
      * setInvoker must be called first; otherwise the declaration's plain text becomes the result.
      */
-    final SelectionResult resolveSelection(String name, ValueType valueType)
+    final XmlValidatingReaderBridge resolveSelection(String name, ParserContext valueType)
     {
         EncodingArray symbol = symbolTable.findEntity(name);
         if ( symbol == null )
@@ -215,13 +215,13 @@ final class EvalContext
             if ( !StringUtil.isBuiltinType(symbol.getBaseUriText(),StringUtil.DEFAULT_TYPE) )
                 contentModel = new Uri(symbol.getBaseUriText());
             Object resultObj = invoker.load(invoker.resolve(contentModel,symbol.getRelativeUri()),null,ObjectUtil.getLogger(AsyncStream.class));
-            // A result that is not a stream yields a SelectionResult holding a null stream rather
+            // A result that is not a stream yields a reader over a null stream rather
             // than failing.
             AsyncStream stream = resultObj instanceof AsyncStream ? (AsyncStream)resultObj : null;
-            return new SelectionResult(stream,1,valueType);
+            return new XmlValidatingReaderBridge(stream,1,valueType);
         }
 
-        return new SelectionResult(symbol.getContent(),1,valueType);
+        return new XmlValidatingReaderBridge(symbol.getContent(),1,valueType);
     }
 
     public final void setSourceCode(String sourceCode)

@@ -103,6 +103,17 @@ public final class XmlValidatingReaderBridge extends AbstractTokenReader impleme
 	}
 
 	/**
+	 * Reads the bytes of stream, as a document or a fragment, with the name table, namespaces and
+	 * xml:space of the context.
+	 */
+	XmlValidatingReaderBridge(AsyncStream stream, int fragmentType, ParserContext context)
+	{
+		this.stream = stream;
+		this.context = context;
+		this.nameTable = context.nameTable;
+	}
+
+	/**
 	 * Reads the bytes of input; a null encoding lets the declaration or byte order mark tell it.
 	 */
 	public XmlValidatingReaderBridge(InputStream input, String encoding, RowInfo nameTable)
