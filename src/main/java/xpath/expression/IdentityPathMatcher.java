@@ -8,9 +8,9 @@ import app.arrays.dynamic.SystemStrings;
  */
 final class IdentityPathMatcher extends AbstractTypeBase {
 
-	private RecordBase2 schemaElement;
+	private ValidationState schemaElement;
 
-	public IdentityPathMatcher(RecordBase2 schemaElement, SchemaContext owner) {
+	public IdentityPathMatcher(ValidationState schemaElement, SchemaContext owner) {
 		super(owner);
 		this.schemaElement = schemaElement;
 	}

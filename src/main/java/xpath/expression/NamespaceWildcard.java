@@ -2,7 +2,7 @@ package xpath.expression;
 
 import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.StringIndex;
-import app.image.collections.StringList;
+import collections.string.StringArrayList;
 
 final class NamespaceWildcard
 {
@@ -19,7 +19,7 @@ final class NamespaceWildcard
     public boolean allowsTargetNamespace;
     public boolean allowsOther;
     public boolean allowsAny;
-    public StringList namespaceSet;
+    public StringArrayList namespaceSet;
     public String namespaceValue;
     
     public NamespaceWildcard(ErrorReporter e) {
@@ -63,7 +63,7 @@ final class NamespaceWildcard
         allowsOther = false;
         allowsTargetNamespace = false;
         // All flags and the URI list are reset, so every token comes from this value alone.
-        namespaceSet = new StringList();
+        namespaceSet = new StringArrayList();
   
         // A missing attribute is treated as "##any".
         String[] tokens = AttributeParser.splitList(value == null ? "##any" : value);

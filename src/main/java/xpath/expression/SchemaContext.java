@@ -7,7 +7,14 @@ import app.exceptions.InvalidOperationException;
  */
 final class SchemaContext {
 
+    /** How the element a wildcard matched last is validated: its processContents. */
+    private int processContents;
+
     SchemaContext() {
+    }
+
+    void setProcessContents(int processContents) {
+        this.processContents = processContents;
     }
 
     /**
