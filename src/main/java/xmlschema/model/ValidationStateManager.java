@@ -7,7 +7,14 @@ import app.array.InvalidOperationException;
  */
 final class ValidationStateManager {
 
+    /** How the element a wildcard matched last is validated: its processContents. */
+    private int processContents;
+
     ValidationStateManager() {
+    }
+
+    void setElementDecl(int processContents) {
+        this.processContents = processContents;
     }
 
     /**
