@@ -20,14 +20,14 @@ final class ExprBuilder extends BaseNode {
   }
 
   private SpecRef resolveSpec() {
-    return context.getGroupTable().lookup(specName);
+    return context.getFrameStack().get(specName);
   }
 
   private Expression2 combine(
     final Expression2 left,
     final Expression2 right) {
-    PatternCombiner combiner = context.getCombiner();
-    return combiner.combine(left, right);
+    LinkCache combiner = context.getLinkCache();
+    return combiner.getValueLink(left, right);
   }
 
   /**

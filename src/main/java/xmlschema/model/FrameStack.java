@@ -9,4 +9,12 @@ final class FrameStack extends DeclarationsBase
     {
         super(context);
     }
+
+    /**
+     * The declaration of the element of that name, or null.
+     */
+    final SpecRef get(String name)
+    {
+        return (SpecRef) lookup(name);
+    }
 }
