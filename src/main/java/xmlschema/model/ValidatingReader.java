@@ -25,7 +25,7 @@ final class ValidatingReader extends Type1FontModel
 	}
 	
 	@Override
-	public final void closeSource()
+	public final void close()
 	{
 		reader.close();
 	}
@@ -38,7 +38,7 @@ final class ValidatingReader extends Type1FontModel
 		
 		if (d)
 		{
-			closeSource();
+			close();
 		}
 	}
 	
