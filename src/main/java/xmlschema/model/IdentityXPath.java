@@ -8,6 +8,13 @@ import app.array.StringUtil;
 public class IdentityXPath extends XmlSchemaAnnotated {
     private String xpath;
 
+    /** The paths of the xpath attribute, read with the namespaces in scope on the element. */
+    private Pattern[] patterns;
+
+    Pattern[] getPatterns() {
+        return patterns;
+    }
+
     public String getXPath() {
         return xpath;
     }
@@ -41,6 +48,11 @@ public class IdentityXPath extends XmlSchemaAnnotated {
             }
         }
         reader.moveToElement();
+        try {
+            path.patterns = Pattern.compile(path.getXPath(), reader, "field".equals(name));
+        } catch (IllegalArgumentException e) {
+            XNode.appendNode(handlers, e.getMessage(), null);
+        }
         if (reader.isEmptyElement()) {
             return path;
         }

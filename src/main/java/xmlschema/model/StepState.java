@@ -65,10 +65,10 @@ final class StepState {
           boolean matches = true;
           PatternPart part = p.parts[p.parts.length - 1];
           if (part.isNegated || part.prefix != null) {
-            if (!part.isNegated && !StringUtil.sameString(namespace, part.prefix)) {
+            if (!part.isNegated && !StringUtil.areEqual(namespace, part.prefix)) {
               matches = false;
             }
-          } else if (!StringUtil.sameString(part.localName, localName) || !StringUtil.sameString(part.namespace, namespace)) {
+          } else if (!StringUtil.areEqual(part.localName, localName) || !StringUtil.areEqual(part.namespace, namespace)) {
             matches = false;
           }
           // A descendant pattern's last part must sit right after its leading parts: with
@@ -113,7 +113,7 @@ final class StepState {
             QName part2 = (QName) nodes.get((walker.index + localIndex) + (! descendant ? 1 : 0));
             // A prefix equal to the node's namespace accepts the part outright. Otherwise the
             // local name must equal the node's or be "*", and the namespaces must match as well.
-            if ((part.prefix == null || !StringUtil.sameString(part2.getNamespaceUri(), part.prefix)) && ((!"*".equals(part.localName) && !StringUtil.sameString(part.localName, part2.getLocalPart())) || !StringUtil.sameString(part.namespace, part2.getNamespaceUri()))) {
+            if ((part.prefix == null || !StringUtil.areEqual(part2.getNamespaceUri(), part.prefix)) && ((!"*".equals(part.localName) && !StringUtil.areEqual(part.localName, part2.getLocalPart())) || !StringUtil.areEqual(part.namespace, part2.getNamespaceUri()))) {
               break;
             }
           }

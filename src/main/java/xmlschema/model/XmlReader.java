@@ -117,6 +117,13 @@ final class XmlReader {
     }
 
     /**
+     * The namespace bound to prefix where the reader stands, or null when there is none.
+     */
+    String lookupNamespace(String prefix) {
+        return reader.lookupNamespace(prefix);
+    }
+
+    /**
      * Moves from an attribute back to its element.
      */
     boolean moveToElement() {
