@@ -1,44 +1,44 @@
 package app.emf.plus.path;
 
-import lib.core.common.internal.io.MemoryStream;
+import app.io.streams.ByteBuffer2;
 import app.collections.dictionary.ObjectStack;
 import app.geometry.core.Units;
 import app.font.format.BrushConverter;
 import app.font.cache.FontCache;
 import lib.core.common.internal.page.engine.converters.FontConverter;
-import lib.core.common.internal.page.engine.converters.MatrixConverter;
-import lib.core.common.internal.page.engine.converters.PenConverter;
-import app.graphics.text.Brush;
-import lib.core.common.internal.page.engine.drawing.Font;
-import lib.core.common.internal.page.engine.drawing.Graphics;
-import lib.core.common.internal.page.engine.drawing.Image;
-import lib.core.common.internal.page.engine.drawing.Pen;
+import app.font.format.TransformConverter;
+import app.font.format.EncoderFactory;
+import app.graphics.geometry.TransformedPaint;
+import app.graphics.geometry.FontSpec;
+import app.graphics.geometry.GraphicsContext;
+import app.graphics.geometry.Blending;
+import app.graphics.geometry.PenStroke;
 import app.graphics.geometry.PointF;
-import lib.core.common.internal.page.engine.drawing.RectangleF;
-import lib.core.common.internal.page.engine.drawing.Region;
+import app.graphics.geometry.FloatRectangle;
+import app.graphics.geometry.ImageWarp;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
 import app.graphics.geometry.StringFormat;
-import lib.core.common.internal.page.engine.drawing2d.GraphicsPath;
-import lib.core.common.internal.page.engine.drawing2d.Matrix;
+import app.graphics.geom.GlyphPath;
+import app.graphics.geom.AffineMatrix;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.InvalidOperationException;
 import app.imaging.hatch.Margins;
-import lib.core.common.internal.page.engine.imaging.ImageAttributes;
-import lib.core.common.internal.page.engine.math.MathUtils;
+import image.frame.DrawParams;
+import app.arrays.dynamic.Maths;
 import app.chart.model.HyperlinkedShape;
 import app.chart.model.GlyphGroup;
 import app.chart.model.TextBlock;
 import app.chart.model.PictureShape;
-import lib.core.common.internal.page.engine.nodes.Node;
+import app.chart.model.Node2;
 import app.chart.model.ShapeUtils;
 import app.chart.model.RenderVisitor;
 import app.chart.model.PathNode;
 import app.chart.model.CubicCurve;
 import app.chart.model.PolyPath;
 import app.chart.model.StyledShape;
-import lib.core.common.internal.page.engine.styles.Color;
-import lib.core.common.internal.page.engine.styles.SolidColorBrush;
+import app.graphics.text.DrawColor;
+import app.graphics.text.SolidBrush;
 import app.graphics.text.Stroke2;
 
 import java.awt.RenderingHints;
@@ -50,7 +50,7 @@ import java.awt.RenderingHints;
  */
 public class NodeRenderer extends RenderVisitor {
    private static final StringFormat hints;
-   private Graphics graphics;
+   private GraphicsContext graphics;
    private FontCache context;
    private final PathRecordHandler delegate = new PathRecordHandler();
    /**
@@ -66,53 +66,53 @@ public class NodeRenderer extends RenderVisitor {
     * node to pop.
     */
    private void paintBackground(StyledShape appearance) {
-      Matrix affineMatrix;
+      AffineMatrix affineMatrix;
       if (ShapeUtils.hasOutline(appearance)) {
          // A copy is saved because the live transform is changed right after.
          this.fillBuffer.push(this.graphics.getTransform().copy());
-         affineMatrix = MatrixConverter.toMatrix(appearance.getOutline());
+         affineMatrix = TransformConverter.fromTransform(appearance.getOutline());
 
          try {
-            this.graphics.concatenateTransform(affineMatrix, 0);
+            this.graphics.multiplyTransform(affineMatrix, 0);
          } finally {
             affineMatrix.dispose();
          }
       }
 
       if (ShapeUtils.hasEffects(appearance)) {
-         this.strokeBuffer.push(this.graphics.getClip().getPath());
+         this.strokeBuffer.push(this.graphics.getClip());
          // The clip's geometry is gathered into one region by visiting it with a ResultCollector.
          ResultCollector collector = new ResultCollector();
          appearance.getAction().accept(collector);
-         this.graphics.applyResult(collector.getResult(), 1);
+         this.graphics.combineClipRegion(collector.getResult(), 1);
       }
 
    }
 
    private void paintImage(PictureShape image) {
-      Image renderer = null;
+      Blending renderer = null;
 
       try {
-         renderer = Image.fromStream(new MemoryStream(image.getImageBytes()));
+         renderer = Blending.readImage(new ByteBuffer2(image.getImageBytes()));
          Margins imageMargins = image.getActionInfo();
-         ImageAttributes parameters = null;
-         if (image.getSize() != null) {
-            parameters = new ImageAttributes();
-            parameters.setSize(image.getSize().getWidth().getValue(), image.getSize().getHeight().getValue());
+         DrawParams parameters = null;
+         if (image.getParentContext() != null) {
+            parameters = new DrawParams();
+            parameters.link(image.getParentContext().getLowColor().toArgbColor(), image.getParentContext().getHighColor().toArgbColor());
          }
 
          // getBounds reports the unit of the returned bounds through w[0], preset to 2, and that
          // unit is passed on to renderImage.
          int[] w = new int[]{2};
-         RectangleF clipArea = renderer.getBounds(w);
+         FloatRectangle clipArea = renderer.getImageInfo(w);
          int where = w[0];
-         RectangleF renderingArea = image.createRenderer();
+         FloatRectangle renderingArea = image.createRenderer();
          // The destination is given by its top-left, top-right and bottom-left corners.
          PointF[] pointmap = new PointF[]{renderingArea.getLocation(), new PointF(renderingArea.getX() + renderingArea.getWidth(), renderingArea.getY()), new PointF(renderingArea.getX(), renderingArea.getY() + renderingArea.getHeight())};
          // Margins, when present, trim the source bounds; otherwise the whole image bounds are
          // used.
-         RectangleF destRect = !Margins.isNullOrEmpty(imageMargins) ? imageMargins.applyTo(clipArea) : clipArea;
-         this.graphics.renderImage(renderer, pointmap, destRect, where, parameters);
+         FloatRectangle destRect = !Margins.isNullOrEmpty(imageMargins) ? imageMargins.mapFloatRect(clipArea) : clipArea;
+         this.graphics.drawImagePointsWithAttributes(renderer, pointmap, destRect, where, parameters);
       } finally {
          // renderer is still null if decoding threw, so only an image that was created gets
          // disposed.
@@ -129,17 +129,17 @@ public class NodeRenderer extends RenderVisitor {
     */
    private void paintOverlay(StyledShape appearance) {
       if (ShapeUtils.hasEffects(appearance)) {
-         this.graphics.applyWarp((Region)this.strokeBuffer.pop());
+         this.graphics.setClipRegion((ImageWarp)this.strokeBuffer.pop());
       }
 
       if (ShapeUtils.hasOutline(appearance)) {
-         this.graphics.setTransform((Matrix)this.fillBuffer.pop());
+         this.graphics.setTransform((AffineMatrix)this.fillBuffer.pop());
       }
 
    }
 
    // Converts a position from the graphics' page unit, then applies the page scale.
-   private static PointF convertUnits(PointF pos, Graphics g) {
+   private static PointF convertUnits(PointF pos, GraphicsContext g) {
       // Units 0 and 3 pass through unchanged, and any code outside 0 to 6 throws. The other units
       // modify pos in place, so callers pass a fresh PointF.
       switch (g.getPageUnit()) {
@@ -185,13 +185,13 @@ public class NodeRenderer extends RenderVisitor {
     * Keeps the linear part of the current transform and re-expresses its offset in points. It then
     * moves the origin by (newX, newY), converted the same way.
     */
-   private static Matrix createTransform(Graphics g, float newX, float newY) {
-      Matrix oldTransform = g.getTransform();
-      PointF oldOrigin = convertUnits(new PointF(oldTransform.getOffsetX(), oldTransform.getOffsetY()), g);
-      float[] m = oldTransform.getElements();
-      Matrix result = new Matrix(m[0], m[1], m[2], m[3], oldOrigin.getX(), oldOrigin.getY());
+   private static AffineMatrix createTransform(GraphicsContext g, float newX, float newY) {
+      AffineMatrix oldTransform = g.getTransform();
+      float[] m = oldTransform.toFloatArray();
+      PointF oldOrigin = convertUnits(new PointF(m[4], m[5]), g);
+      AffineMatrix result = new AffineMatrix(m[0], m[1], m[2], m[3], oldOrigin.getX(), oldOrigin.getY());
       PointF newOrigin = convertUnits(new PointF(newX, newY), g);
-      result.translate(newOrigin.getX(), newOrigin.getY(), 0);
+      result.translateBy(newOrigin.getX(), newOrigin.getY());
       return result;
    }
 
@@ -237,19 +237,19 @@ public class NodeRenderer extends RenderVisitor {
       // stacks stay balanced.
       if (!(rootInlineNode.getFont().getSize() < 0.1F)) {
          this.paintBackground(rootInlineNode);
-         this.graphics.getNativeGraphics().setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
+         this.graphics.getGraphics2D().setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
          PointF pen = new PointF(rootInlineNode.getOriginX(), rootInlineNode.getOriginY());
          // The fill is drawn unless it is a solid brush (type 0) with the EMPTY color. A non-zero
          // type short-circuits before the cast.
-         if (rootInlineNode.getAnchor() != null && (rootInlineNode.getAnchor().getBrushType() != 0 || Color.notEquals(((SolidColorBrush)rootInlineNode.getAnchor()).getColor(), Color.EMPTY))) {
-            Brush paint = BrushConverter.toBrush(rootInlineNode.getAnchor());
+         if (rootInlineNode.getAnchor() != null && (rootInlineNode.getAnchor().getBrushType() != 0 || DrawColor.notEquals(((SolidBrush)rootInlineNode.getAnchor()).getColor(), DrawColor.EMPTY))) {
+            TransformedPaint paint = BrushConverter.convert(rootInlineNode.getAnchor());
 
             try {
-               Font font = FontConverter.toFont(rootInlineNode.getFont(), this.context);
+               FontSpec font = FontConverter.toFont(rootInlineNode.getFont(), this.context);
 
                try {
                   // A copy is passed so pen keeps the origin for the outline built below.
-                  this.graphics.drawText(rootInlineNode.getText(), font, paint, pen.copy(), hints);
+                  this.graphics.drawStringAtFormatted(rootInlineNode.getText(), font, paint, pen.copy(), hints);
                } finally {
                   font.dispose();
                }
@@ -262,17 +262,17 @@ public class NodeRenderer extends RenderVisitor {
          }
 
          // The outline is drawn after the fill so it lies on top of it.
-         if (rootInlineNode.getLineBreak() != null && rootInlineNode.getLineBreak().getBrush() != null && (rootInlineNode.getLineBreak().getBrush().getBrushType() != 0 || Color.notEquals(((SolidColorBrush)rootInlineNode.getLineBreak().getBrush()).getColor(), Color.EMPTY))) {
-            GraphicsPath path = new GraphicsPath();
-            Font font = FontConverter.toFont(rootInlineNode.getFont(), this.context);
+         if (rootInlineNode.getLineBreak() != null && rootInlineNode.getLineBreak().getBrush() != null && (rootInlineNode.getLineBreak().getBrush().getBrushType() != 0 || DrawColor.notEquals(((SolidBrush)rootInlineNode.getLineBreak().getBrush()).getColor(), DrawColor.EMPTY))) {
+            GlyphPath path = new GlyphPath();
+            FontSpec font = FontConverter.toFont(rootInlineNode.getFont(), this.context);
 
             try {
-               path.addString(rootInlineNode.getText(), font.getFontFamily(), font.getStyle(), rootInlineNode.getFont().getSize(), pen, hints);
+               path.appendTextAtPoint(rootInlineNode.getText(), font.getFontFamily(), font.getStyle(), rootInlineNode.getFont().getSize(), pen, hints);
             } finally {
                font.dispose();
             }
 
-            Pen strokePen = PenConverter.toPen(rootInlineNode.getLineBreak());
+            PenStroke strokePen = EncoderFactory.buildEncoder(rootInlineNode.getLineBreak());
 
             try {
                this.graphics.drawPath(strokePen, path);
@@ -299,7 +299,7 @@ public class NodeRenderer extends RenderVisitor {
     * Draws in unit 3 at scale 1, so node coordinates are used directly. The previous unit and
     * scale are restored afterwards. The font cache lives for this call only.
     */
-   public void renderNode(Node aps, Graphics g) {
+   public void renderNode(Node2 aps, GraphicsContext g) {
       if (aps == null) {
          throw new ArgumentNullException("node");
       } else if (g == null) {
@@ -328,12 +328,12 @@ public class NodeRenderer extends RenderVisitor {
       // The delegate finishes the group's path first, so fill and stroke use the complete
       // geometry.
       this.delegate.visitStroke(glyphGroup);
-      Brush paint;
+      TransformedPaint paint;
       if (glyphGroup.getStyle() != null) {
-         paint = BrushConverter.toBrush(glyphGroup.getStyle());
+         paint = BrushConverter.convert(glyphGroup.getStyle());
 
          try {
-            this.graphics.fillWithPaint(paint, this.delegate.getPath());
+            this.graphics.fillPath(paint, this.delegate.getPath());
          } finally {
             if (paint != null) {
                paint.dispose();
@@ -344,7 +344,7 @@ public class NodeRenderer extends RenderVisitor {
 
       Stroke2 sp = glyphGroup.getSize();
       if (sp != null) {
-         Pen pen = PenConverter.toPen(sp);
+         PenStroke pen = EncoderFactory.buildEncoder(sp);
 
          try {
             this.graphics.drawPath(pen, this.delegate.getPath());
@@ -371,7 +371,7 @@ public class NodeRenderer extends RenderVisitor {
     * Fits content of size lb into width by height at (newX, newY) with one uniform scale, and
     * returns that scale.
     */
-   public float renderScaled(Node aps, SizeF lb, Graphics g, float newX, float newY, float width, float height) {
+   public float renderScaled(Node2 aps, SizeF lb, GraphicsContext g, float newX, float newY, float width, float height) {
       if (aps == null) {
          throw new ArgumentNullException("aps");
       } else if (g == null) {
@@ -381,13 +381,13 @@ public class NodeRenderer extends RenderVisitor {
       } else if (height <= 0.0F) {
          throw new ArgumentOutOfRangeException("height");
       } else {
-         Matrix newTransform = createTransform(g, newX, newY);
+         AffineMatrix newTransform = createTransform(g, newX, newY);
          PointF endSpaceSize = convertUnits(new PointF(width, height), g);
          // The smaller ratio keeps the aspect ratio and fits both axes. For example, a 200 by 100
          // target and a 400 by 100 lb give min(0.5, 1.0) = 0.5.
-         float scale = MathUtils.minFloat(endSpaceSize.getX() / lb.getWidth(), endSpaceSize.getY() / lb.getHeight());
-         newTransform.scale(scale, scale, 0);
-         Matrix oldTransform = g.getTransform();
+         float scale = Maths.minFloat(endSpaceSize.getX() / lb.getWidth(), endSpaceSize.getY() / lb.getHeight());
+         newTransform.scaleInOrder(scale, scale, 0);
+         AffineMatrix oldTransform = g.getTransform();
          g.setTransform(newTransform);
          this.renderNode(aps, g);
          g.setTransform(oldTransform);

@@ -1,15 +1,15 @@
 package app.emf.plus.path;
 
-import lib.core.common.internal.page.engine.converters.MatrixConverter;
-import lib.core.common.internal.page.engine.drawing.Region;
+import app.font.format.TransformConverter;
+import app.graphics.geometry.ImageWarp;
 import app.graphics.geom.GlyphPath;
-import lib.core.common.internal.page.engine.drawing2d.Matrix;
+import app.graphics.geom.AffineMatrix;
 import app.chart.model.GlyphGroup;
 import app.collections.dictionary.ObjectStack;
 
 // Collects the geometry of visited path nodes into a single region.
 public class ResultCollector extends PathRecordHandler {
-   private Region result;
+   private ImageWarp result;
    private final ObjectStack<GlyphPath> items = new ObjectStack<>();
 
    @Override
@@ -23,7 +23,7 @@ public class ResultCollector extends PathRecordHandler {
       super.visitLine(group);
    }
 
-   public Region getResult() {
+   public ImageWarp getResult() {
       return this.result;
    }
 
@@ -31,7 +31,7 @@ public class ResultCollector extends PathRecordHandler {
    public void visitStroke(GlyphGroup path) {
       GlyphPath sharedPath = this.getPath();
       if (path.getOutline() != null) {
-         Matrix matrix = MatrixConverter.toMatrix(path.getOutline());
+         AffineMatrix matrix = TransformConverter.fromTransform(path.getOutline());
 
          try {
             sharedPath.transform(matrix);
@@ -43,9 +43,9 @@ public class ResultCollector extends PathRecordHandler {
       // The first finished group creates the region even if its path is empty. Later groups are
       // appended only when they have points.
       if (this.result == null) {
-         this.result = new Region(sharedPath);
+         this.result = new ImageWarp(sharedPath);
       } else if (sharedPath.getPointCount() > 0) {
-         this.result.appendPath(sharedPath);
+         this.result.union(new ImageWarp(sharedPath));
       }
 
       // Returns to the enclosing group's path. At the outermost level, the last path stays
