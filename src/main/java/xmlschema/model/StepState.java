@@ -33,7 +33,7 @@ final class StepState {
   public boolean keyRef;
 
   // The schema element of the matched value.
-  public SchemaElement schemaElement;
+  public TokenizerBase schemaElement;
 
   // Whether the line information below is set.
   public boolean hasPosition;
@@ -53,7 +53,7 @@ final class StepState {
   // pattern is recorded and returned once its value is set; a second match
   // of a descendant pattern throws a duplicate key exception.
   final Pattern findMatch(boolean descendant, Object key, RowInfo handler, GrowableList nodes, String name,
-          Object source, NamespaceResolver resolver, BitPackingWriter info, int index, String localName,
+          Object source, NamespaceResolver resolver, Measurable info, int index, String localName,
           String namespace, Object tag) {
     Pattern matching = null;
     for (int i = 0; i < patterns.getPatterns().length; i++) {
@@ -141,7 +141,7 @@ final class StepState {
         viewerPreferences = sh.getFacets();
       }
       try {
-        if (!initialize(tag, false, viewerPreferences instanceof SchemaElement ? (SchemaElement) viewerPreferences : null, index, info)) {
+        if (!initialize(tag, false, viewerPreferences instanceof TokenizerBase ? (TokenizerBase) viewerPreferences : null, index, info)) {
           throw new SchemaException("Two or more identical field was found.", key, name, walker.context.getRoot(), null);
         }
         // These flags are set only after initialize succeeds, so a failed attempt throws before
@@ -160,8 +160,8 @@ final class StepState {
   }
 
   // Initializes this state, returning false if a walker of the context is blocked.
-  public final boolean initialize(Object value, boolean keyRef, SchemaElement schemaElement, int index,
-          BitPackingWriter stream) {
+  public final boolean initialize(Object value, boolean keyRef, TokenizerBase schemaElement, int index,
+          Measurable stream) {
     lastIndex = index;
     this.value = value;
     this.keyRef = keyRef;
@@ -171,9 +171,9 @@ final class StepState {
     assigned = false;
     active = true;
     // If the stream has no position, the earlier line information is kept.
-    if (stream != null && stream.hasPosition()) {
+    if (stream != null && stream.isValid()) {
       hasPosition = true;
-      position = stream.getPosition();
+      position = stream.getLine();
       column = stream.getColumn();
     }
     // Check the walkers of the context unless its root is a DocumentRoot.
