@@ -116,7 +116,7 @@ final class IdentityState
          DatatypeDef field = null;
          Datatype baseType = (typeObj instanceof Datatype)
             ? (Datatype)typeObj : null;
-         XmlSchemaType xmlSchemaType = (typeObj instanceof SimpleType)
+         SchemaType xmlSchemaType = (typeObj instanceof SimpleType)
             ? (SimpleType)typeObj : null;
 
          // A SimpleType contributes its underlying schema datatype.
