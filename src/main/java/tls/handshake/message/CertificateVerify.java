@@ -1,7 +1,7 @@
 package tls.handshake.message;
 
 import app.array.ArrayCopier;
-import app.array.ProtocolContext;
+import app.array.NotImplementedFailure;
 import app.array.SystemArray;
 import app.cache.session.AlertException;
 import app.cache.session.FinishedMac;
@@ -14,7 +14,6 @@ import app.crypto.tripledes.RsaParameters;
 import app.crypto.tripledes.RsaPrivateKey;
 import crypto.digest.asn1.DerValue;
 import crypto.digest.asn1.Digest;
-import crypto.digest.asn1.KeyBlock;
 import tls.handshake.common.HandshakeMessage;
 
 /**
@@ -72,8 +71,8 @@ public class CertificateVerify extends HandshakeMessage {
 			rsaParameters.primeQ = privateKeyParameters.primeQ;
 
 			int validKeyBits = rsaParameters.modulus.length << 3;
-			KeyBlock validKey = new KeyBlock(validKeyBits);
-			validKey.setValue(rsaParameters.copy());
+			RsaPrivateKey validKey = new RsaPrivateKey(validKeyBits);
+			validKey.importParameters(rsaParameters.copy());
 			return validKey;
 		}
 		return null;
@@ -102,7 +101,7 @@ public class CertificateVerify extends HandshakeMessage {
 				verifierBytes = handshakeVerifier.sign((RsaAlgorithm) clientKey);
 			}
 			// falls back to the rebuilt key below.
-			catch (ProtocolContext ex) {
+			catch (NotImplementedFailure ex) {
 			}
 		}
 		if (verifierBytes == null) {
@@ -144,7 +143,7 @@ public class CertificateVerify extends HandshakeMessage {
 				verifierBytes = handshakeVerifier.computeVerifyData((RsaAlgorithm) clientKey);
 			}
 			// falls back to the rebuilt key below.
-			catch (ProtocolContext ex) {
+			catch (NotImplementedFailure ex) {
 			}
 		}
 
