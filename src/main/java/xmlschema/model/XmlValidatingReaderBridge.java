@@ -23,7 +23,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Namespaces are resolved here from the xmlns attributes, which stay attributes of their element.
  * External DTD subsets and entities are not fetched.
  */
-public final class XmlValidatingReaderBridge extends AbstractTokenReader implements Measurable
+public final class XmlValidatingReaderBridge extends AbstractTokenReader implements Measurable, ValidationSource
 {
 	private static final String XMLNS_NAMESPACE = "http://www.w3.org/2000/xmlns/";
 
@@ -103,6 +103,17 @@ public final class XmlValidatingReaderBridge extends AbstractTokenReader impleme
 	}
 
 	/**
+	 * Reads the bytes of stream, as a document or a fragment, with the name table, namespaces and
+	 * xml:space of the context.
+	 */
+	XmlValidatingReaderBridge(AsyncStream stream, int fragmentType, ParserContext context)
+	{
+		this.stream = stream;
+		this.context = context;
+		this.nameTable = context.nameTable;
+	}
+
+	/**
 	 * Reads the bytes of input; a null encoding lets the declaration or byte order mark tell it.
 	 */
 	public XmlValidatingReaderBridge(InputStream input, String encoding, RowInfo nameTable)
@@ -155,6 +166,21 @@ public final class XmlValidatingReaderBridge extends AbstractTokenReader impleme
 	void setRegistry(XmlResolver resolver)
 	{
 		this.resolver = resolver;
+	}
+
+	@Override
+	public XmlResolver getFallback()
+	{
+		return resolver;
+	}
+
+	/**
+	 * Names are always read with their namespaces.
+	 */
+	@Override
+	public boolean isEnabled()
+	{
+		return true;
 	}
 
 	void close()
