@@ -2,7 +2,6 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.stripdecode;
 
 import app.codec2.BinaryReader;
 import app.codec2.BinaryWriter;
-import imaging.core.base.lib.binaryio.DefaultBinaryWriter;
 import app.io.streams.ByteBuffer2;
 import app.mapping.GenericList;
 import app.errors.TaggedError;
@@ -28,11 +27,11 @@ import app.codec.blockencoder.SegmentEncoder;
 import app.jpeg.JpegMath;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
 import app.exif.parser.JpegReader;
-import imaging.core.base.lib.internal.formats.raster.BandedRegions;
+import app.buffer.view.InterlaceProcessor;
 import app.buffer.view.BitReverseTable;
 import app.buffer.view.ImageConsumer;
-import imaging.core.base.lib.internal.formats.regions.RegionDecoder;
-import imaging.core.base.lib.internal.formats.regions.RegionSplitter;
+import com.lanvitec.library.core.fileformats.tiff.chunks.ChunkBase;
+import com.lanvitec.library.core.fileformats.tiff.chunks.ChunkHandler;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.JpegScanDecoder;
 import app.jpeg.stream.JpegStreamWriter;
 import app.dex.util.access.TypeUtil;
@@ -139,7 +138,7 @@ public class TiffJpegDirectory extends StripReader {
 	@Override
 	public void decodeStrip(BinaryReader input, IntRectangle areaOfInterest, ShapeMapper mapper) {
 		// check for tiff tile (JPEG) case
-		BandedRegions.forEachBanded(areaOfInterest,
+		InterlaceProcessor.processDefault(areaOfInterest,
 				tiled ? new TileDecoder(input, mapper, this.jpegOffset, this)
 						: new JpegStripRenderer(input, mapper, jpegOffset, this), reader);
 	}
@@ -156,7 +155,7 @@ public class TiffJpegDirectory extends StripReader {
 		return entries;
 	}
 
-	static final class TileDecoder implements ImageConsumer, RegionDecoder {
+	static final class TileDecoder implements ImageConsumer, ChunkBase {
 
 		private final BinaryReader input;
 		private final ShapeMapper mapper;
@@ -221,9 +220,9 @@ public class TiffJpegDirectory extends StripReader {
 
 		@Override
 		public final void accept(IntRectangle bounds) {
-			RegionSplitter region = new RegionSplitter(directory.getBitsPerPixel(), directory.bitOffset, directory.rowStride, mapper);
+			ChunkHandler region = new ChunkHandler(directory.getBitsPerPixel(), directory.bitOffset, directory.rowStride, mapper);
 
-			region.split(bounds, this);
+			region.process(bounds, this);
 
 		}
 
@@ -253,7 +252,7 @@ public class TiffJpegDirectory extends StripReader {
 
 
 			var buffer = new OffsetStream(new ByteBuffer2(), true);
-			BinaryWriter writer = new DefaultBinaryWriter(buffer);
+			BinaryWriter writer = new BinaryWriter(buffer);
 
 			int maxSamp = 1;
 			int minSamp = 1;

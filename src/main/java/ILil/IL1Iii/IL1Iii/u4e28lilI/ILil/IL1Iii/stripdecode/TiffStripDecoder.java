@@ -3,8 +3,8 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.stripdecode;
 import app.errors.KeyError;
 import codec.model.TiffFieldSet;
 import app.graphics.metrics.ArrayUtils2;
-import imaging.engine.core.shared.internal.common.chunks.ChunkBase;
-import imaging.engine.core.shared.internal.common.chunks.StripChunker;
+import com.lanvitec.library.core.fileformats.tiff.chunks.ChunkBase;
+import com.lanvitec.library.core.fileformats.tiff.chunks.ChunkHandler;
 import app.buffer.StreamCodec;
 import app.dispatch.Dispatcher;
 import engine.api.LongTransform;
@@ -21,7 +21,7 @@ import app.image.decode.StripReader;
 import djvu.codec.wavelet.WaveletDecoder;
 import app.codec.subsample.SubsampleBase;
 import app.codec.subsample.SubsamplerWithLength;
-import imaging.engine.core.shared.internal.common.system.Array;
+import app.arrays.dynamic.DynamicArray;
 import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.NumericStrings;
 import app.arrays.dynamic.SystemStrings;
@@ -260,7 +260,7 @@ public abstract class TiffStripDecoder
                             int[ ] bytesRead = new int[samplesPerPixel];
                             int[ ] bytesRequested = new int[samplesPerPixel];
 
-                            NamedEntry[ ] results = ( ( NamedEntry[ ] ) Array.getRawArray ( Array.createArray ( TypeUtil.typeOf ( NamedEntry.class ), samplesPerPixel ) ) );
+                            NamedEntry[ ] results = ( ( NamedEntry[ ] ) DynamicArray.getRawArray ( DynamicArray.createArray ( TypeUtil.typeOf ( NamedEntry.class ), samplesPerPixel ) ) );
                             int chunkSize = Maths.minInt ( ( converter.mark ( ) / samplesPerPixel ) + planeChunks[ 0 ].length, bytesPerRow ) - ( converter.mark ( ) / samplesPerPixel );
 
                             for ( int c = 0;
@@ -882,8 +882,8 @@ public abstract class TiffStripDecoder
         @Override
         public final void accept ( IntRectangle block )
         {
-            final StripChunker blockLocator = new StripChunker ( owner.getBitsPerPixel ( ), owner.bitOffset, owner.rowStride, source );
-            blockLocator.decode ( block, this );
+            final ChunkHandler blockLocator = new ChunkHandler ( owner.getBitsPerPixel ( ), owner.bitOffset, owner.rowStride, source );
+            blockLocator.process ( block, this );
         }
 
         private StreamCodec converter;
