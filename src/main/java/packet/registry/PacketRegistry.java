@@ -21,7 +21,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ReferenceHolder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.EmptyRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.MixedRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.IntValue;
-import app.core.shared.format.model.SimpleRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ShortCell;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.CounterSubclass;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RefArrayHolder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseRecord;
@@ -46,7 +46,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Range;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Tally;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.SlotPair;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.PlainRecord2;
-import app.core.shared.format.model.Sequence;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Sequence;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ExtendedCell;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.LevelRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.EmptyTable;
@@ -66,17 +66,17 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.CellArray;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Counter2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Range2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Marker;
-import app.core.shared.format.model.GenericRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ExtendedRefHolder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BoundCounter;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Multiplier;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Quest;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Grid2;
-import app.core.shared.format.model.Packet;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Effect;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Selector2;
-import app.core.shared.format.packet.common.lang.Disposable;
+import app.array.Disposable2;
 import core.reflect.errors.TargetInvocationException;
-import app.core.shared.format.packet.common.util.TypeUtils;
+import app.dex.util.access.TypeUtil;
 
 public final class PacketRegistry {
 
@@ -87,7 +87,7 @@ public final class PacketRegistry {
         // Each code must appear once. idOf compares classes by identity, so a class listed under
         // two codes returns whichever code its iteration reaches first. Code 0 is a real entry
         // (BaseRecord), so idOf gives 0 for it, never -1.
-        packetTypes.put((short) 2610, LabelRecord.class); packetTypes.put((short) 524, TableStub.class); packetTypes.put((short) 523, GenericRecord.class); packetTypes.put((short) 259, PriorityRecord.class); packetTypes.put((short) 258, LevelRecord.class); packetTypes.put((short) 262, SimpleRecord.class);
+        packetTypes.put((short) 2610, LabelRecord.class); packetTypes.put((short) 524, TableStub.class); packetTypes.put((short) 523, ExtendedRefHolder.class); packetTypes.put((short) 259, PriorityRecord.class); packetTypes.put((short) 258, LevelRecord.class); packetTypes.put((short) 262, ShortCell.class);
         packetTypes.put((short) 302, Sequence.class); packetTypes.put((short) 521, ChecksumRecord.class); packetTypes.put((short) 260, Counter.class); packetTypes.put((short) 1574, RowHandler.class); packetTypes.put((short) 762, LinkHolder.class); packetTypes.put((short) 764, ILil.IL1Iii.IL1Iii.u4e28lilI.model.BufferHolder.class); packetTypes.put((short) 763, Entity2.class); packetTypes.put((short) 804, CellArray.class); packetTypes.put((short) 1336, GridHolder.class);
         packetTypes.put((short) 805, RefArrayHolder.class); packetTypes.put((short) 532, Effect.class); packetTypes.put((short) 531, TableLeaf.class); packetTypes.put((short) 30, EmptyRecord.class); packetTypes.put((short) 295, ShortValueBox.class); packetTypes.put((short) 1046, Selector2.class); packetTypes.put((short) 301, BoundCounter.class); packetTypes.put((short) 496, DelegatingIntHolder.class); packetTypes.put((short) 247, RecordHolder.class); packetTypes.put((short) 564, IntProperty.class);
         packetTypes.put((short) 53, PlainRecord.class); packetTypes.put((short) 55, IntSlot.class); packetTypes.put((short) 522, Range2.class); packetTypes.put((short) 513, Weight.class); packetTypes.put((short) 263, Counter2.class); packetTypes.put((short) 1051, StateHolder.class); packetTypes.put((short) 1048, CounterSubclass.class); packetTypes.put((short) 2881, RecordData.class); packetTypes.put((short) 300, NestedValue.class); packetTypes.put((short) 264, ValueCounter.class); packetTypes.put((short) 313, IntWrapper.class);
@@ -98,7 +98,7 @@ public final class PacketRegistry {
 
 
     // Unknown codes fall back to a PlainEntry.
-    public static Packet createPacket(TimedValue paramBits) {
+    public static BaseValue createPacket(TimedValue paramBits) {
         IntMap<Short, Class> types = packetTypes;
         // The code is looked up twice, once here and once in get. A code absent from the table
         // skips reflection entirely.
@@ -108,7 +108,7 @@ public final class PacketRegistry {
                 // Needs an accessible no-argument constructor on every registered class. A class
                 // that is not a Packet fails here with a ClassCastException. Any exception the
                 // constructor itself throws passes through unwrapped.
-                return (Packet) type.newInstance();
+                return (BaseValue) type.newInstance();
             } catch (InstantiationException e) {
                 // The checked reflection failures are rethrown as TargetInvocationException with
                 // the original as cause, so callers handle one type.
@@ -127,7 +127,7 @@ public final class PacketRegistry {
      * Matching is by exact runtime class: an instance of a subclass matches only its own entry,
      * never its parent's.
      */
-    public static short idOf(Packet packet) {
+    public static short idOf(BaseValue packet) {
         IntMap.EntryIterator iterator = packetTypes.entryIterator();
         try {
             while (iterator.hasNext()) {
@@ -143,7 +143,7 @@ public final class PacketRegistry {
             return -1;
         } finally {
             // The iterator is released once the lookup is done.
-            if (TypeUtils.isInstanceOf(iterator, Disposable.class)) {
+            if (TypeUtil.isInstanceOf(iterator, Disposable2.class)) {
                 // Runs on both the found and not-found paths, including when the return happens
                 // from inside the loop.
                 iterator.dispose();

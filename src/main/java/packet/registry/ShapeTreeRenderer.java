@@ -13,7 +13,7 @@ import app.dex.patch.context.ImageCropper;
 import app.dex.util.access.TypeUtil;
 import app.font.format.HashedEntryCache;
 import app.graphics.emf.PathPainter;
-import office.document.slides.engine.drawing.core.geometry.FloatRectangle;
+import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.PointF;
 import app.graphics.text.Matrix2;
 import app.jpeg.convert.BaseMapOverlay;
@@ -23,7 +23,6 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.dct.AbstractFrameCodec;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
-import office.document.slides.engine.geometry.PixelRect;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScaledOperation;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.StrokeStyle;
@@ -86,7 +85,7 @@ public class ShapeTreeRenderer {
 			try {
 				Path path = ModelConverter.convertRoot(g);
 				if (matrix != null)
-					path.applyMatrix(ModelMapper.toRasterModel(matrix));
+					path.visit(ModelMapper.toRasterModel(matrix));
 				if (pt == null)
 					this.renderer.replayFrame(st, path);
 				else
@@ -162,7 +161,7 @@ public class ShapeTreeRenderer {
 		// and top=20, the point (10,20) lands at (0,0).
 		if (root != null) {
 			// shift the drawing so that the source area starts at the origin
-			PixelRect pix = ImageCropper.toPixelRect(root);
+			ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle pix = ImageCropper.toPixelRect(root);
 			// An existing frame is shifted in place. Otherwise a pure translation becomes the
 			// context.
 			if (g.getFrame() != null)

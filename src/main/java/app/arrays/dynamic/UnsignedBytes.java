@@ -1,7 +1,7 @@
 package app.arrays.dynamic;
 
 import app.core.base.lib.system.runtime.globalization.NumberFormatInfo;
-import app.compat.dotnet.runtime.system.core.numbers.ByteParser;
+import app.system.env.number.IntParser;
 import app.number.parse.DecimalFormatter;
 
 public final class UnsignedBytes {
@@ -14,11 +14,11 @@ public final class UnsignedBytes {
     }
 
     public static byte parseByte(String s, FormatProvider provider) {
-        return ByteParser.parseByte(s, provider);
+        return parseByteAt(s, IntParser.INTEGER, provider);
     }
 
     public static byte parseByteAt(String s, int format, FormatProvider provider) {
-        return ByteParser.parseByteAt(s, format, provider);
+        return (byte) IntParser.parseInteger(s, format, provider, 0, 255, 8);
     }
 
     public static String format(byte value, FormatProvider provider) {

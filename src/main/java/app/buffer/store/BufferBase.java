@@ -17,10 +17,10 @@ public abstract class BufferBase<T> extends Disposable2
 
     protected BufferBase(AppConfig notifier, MemoryScope source)
     {
-        // Each buffer subscribes its own handler. release() hands that same handler back to
+        // Each buffer keeps its own copy of the notifier key. release() hands that same key back to
         // source.releaseKey.
         this.subscriber = new AppConfig();
-        notifier.subscribe(this.subscriber);
+        notifier.copyTo(this.subscriber);
         this.source = source;
     }
 

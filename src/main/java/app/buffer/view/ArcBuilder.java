@@ -1,7 +1,7 @@
 package app.buffer.view;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import app.imaging.core.engine.internal.common.conversion.PointConverter;
+import app.graphics.metrics.PointArrays;
 import app.graphics.geom.AffineMatrix;
 import app.imaging.core.engine.internal.common.math.MathHelper;
 
@@ -47,7 +47,7 @@ public final class ArcBuilder
 		}
 		
 		final double degrees = GeometryUtils.toDegrees(angle);
-		matrix.rotateAbout((float)degrees, PointConverter.convert(center));
+		matrix.rotateAbout((float)degrees, PointArrays.toPoint(center));
 		return matrix;
 	}
 }

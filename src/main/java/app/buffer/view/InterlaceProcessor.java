@@ -3,12 +3,12 @@ package app.buffer.view;
 import app.codec.exception.PositionedException;
 import app.codec.exception.StreamLimitException;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import app.imaging.core.lib.internal.common.bits.BitUtils;
+import app.collect.ObjectUtil;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.arrays.dynamic.Maths;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
-import app.imaging.core.lib.internal.common.source.HandleSupport;
+import imaging.engine.core.internal.image.processing.progress.CursorOps;
 import imaging.engine.core.internal.image.processing.progress.SourceProvider;
 import imaging.engine.core.internal.image.processing.progress.SourcedHandle;
 import app.mapping.GenericList;
@@ -169,7 +169,7 @@ public final class InterlaceProcessor {
 						throw new StreamLimitException("The operation has been interrupted");
 					}
 					// Each area reads the source again from its start.
-					HandleSupport.seek(sourceHandle, 0);
+					CursorOps.seek(sourceHandle, 0);
 					IntRectangle current = areas.getAt(0);
 					areas.removeAt(0);
 
@@ -241,7 +241,7 @@ public final class InterlaceProcessor {
 													if (fits)
 													{
 														long lim1 = estimator.getAllocator().registerObject(estimator);
-														if (lim1 > 0 && BitUtils.shiftBits(lim1, 11) < lim)
+														if (lim1 > 0 && ObjectUtil.shiftBits(lim1, 11) < lim)
 														{
 															fits = false;
 														}
@@ -421,7 +421,7 @@ public final class InterlaceProcessor {
 
 					throw new StreamLimitException("The operation has been interrupted.");
 				}
-				HandleSupport.seek(sourceHandle, 0);
+				CursorOps.seek(sourceHandle, 0);
 				current = areas.getAt(0);
 				areas.removeAt(0);
 

@@ -3,12 +3,16 @@ package app.buffer.view;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.StrokeStyle;
+import app.font.format.HashedEntryCache;
+import app.graphics.geometry.FontFamily;
 import app.graphics.geometry.PointF;
 import app.graphics.text.DrawColor;
 import app.graphics.text.Matrix2;
 import app.graphics.text.Stroke2;
+import app.graphics.text.TextFont;
 import app.paint.convert.PaintConverter;
 
 /**
@@ -71,5 +75,16 @@ public final class ModelMapper {
 		style.setCap(pen.getLineCap());
 		style.setJoin(pen.getLineJoin());
 		return style;
+	}
+
+	/**
+	 * The renderer font of the model font, its size multiplied by scale and given in unit. The
+	 * font's data is registered in the cache; the family found there names the font, else the
+	 * model font's own name does.
+	 */
+	public static FontSpec createScaledLine(TextFont font, HashedEntryCache cache, float scale, int unit) {
+		FontFamily family = cache.findEntry(font);
+		String name = family != null ? family.getFamilyName() : font.getFontName();
+		return new FontSpec(name, font.getSize() * scale, font.getStyle(), unit);
 	}
 }

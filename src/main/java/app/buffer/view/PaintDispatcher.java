@@ -24,7 +24,7 @@ public final class PaintDispatcher {
 
         // Foreign black boxes bypass the busy registry, so they can paint the same image
         // concurrently.
-        if (!CallerGuard.isForeignClass(blackBox)) {
+        if (!CallerGuard.isForeignCaller(blackBox)) {
             synchronized (lock) {
                 // The check and the add share one lock, so two threads cannot both claim the same
                 // image.
@@ -74,7 +74,7 @@ public final class PaintDispatcher {
         public final void map(IntRectangle state, int[] pixels, Point2 start, Point2 end) {
             // Pixels are cached only when next is not foreign; forwarding to next happens either
             // way.
-            if(!CallerGuard.isForeignClass(next)) {
+            if(!CallerGuard.isForeignCaller(next)) {
                 FilterCache.getOrCreate(source).putInts(state, pixels);
             }
 

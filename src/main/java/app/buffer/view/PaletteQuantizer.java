@@ -3,8 +3,8 @@ package app.buffer.view;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.imaging.core.engine.internal.common.math.MathHelper;
-import app.imaging.core.engine.util.Dictionary;
-import app.imaging.core.engine.util.KeyValuePair;
+import app.mapping.IntMap;
+import app.mapping.KeyValue;
 import java.util.Iterator;
 
 /**
@@ -29,7 +29,7 @@ public class PaletteQuantizer
 			 */
 			private static final int bitMasks[] = { 0x80, 0x40, 0x20, 0x10, 0x08, 0x04, 0x02, 0x01 };
 			private final TreeNode children[] = new TreeNode[8];
-			private final Dictionary<Integer, Integer> entries = new Dictionary<Integer, Integer>();
+			private final IntMap<Integer, Integer> entries = new IntMap<Integer, Integer>();
 			
 			/**
 			 * Returns an octant index for the provided value.
@@ -54,11 +54,11 @@ public class PaletteQuantizer
 			 * @param nibbleIndex The position pointer.
 			 * @return Palette colors keyed by their ordinals.
 			 */
-			public final Dictionary<Integer, Integer> find(int rgbValue, int nibbleIndex)
+			public final IntMap<Integer, Integer> find(int rgbValue, int nibbleIndex)
 			{
 				// Descends while a child exists and returns the deepest node's entries. At depth 8
 				// no bits remain, so the node's own entries are returned.
-				Dictionary<Integer, Integer> n = entries;
+				IntMap<Integer, Integer> n = entries;
 				if (nibbleIndex < 8)
 				{
 					final int octantIndex = octantOf(rgbValue, nibbleIndex);
@@ -121,7 +121,7 @@ public class PaletteQuantizer
 			final int r = ((rgbValue >> 16) & 255);
 			final int g = ((rgbValue >> 8) & 255);
 			final int b = (rgbValue & 255);
-			final Dictionary<Integer, Integer> pixelColors = root.find(rgbValue, 0);
+			final IntMap<Integer, Integer> pixelColors = root.find(rgbValue, 0);
 			final Iterator iterator = pixelColors.entryIterator();
 			int nearestIx = -1;
 			// 1024 exceeds the largest possible difference, 3 * 255 = 765, so any entry beats it.
@@ -130,7 +130,7 @@ public class PaletteQuantizer
 
 			while (iterator.hasNext())
 			{
-				final KeyValuePair pixel = (KeyValuePair) iterator.next();
+				final KeyValue pixel = (KeyValue) iterator.next();
 				final int pixelColor = (Integer) pixel.getValue();
 				// Manhattan distance over the three channels. Only colors in the deepest shared
 				// node are compared, so closer colors in other branches are not considered.

@@ -2,9 +2,9 @@ package app.buffer.view;
 
 import image.indexed.TileCache;
 import app.pixelbuffer.io.RasterBuffer;
-import app.base.common.graphics.internal.engine.types.TypeCasts;
+import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.Disposable2;
-import app.base.common.graphics.internal.engine.util.ReferenceComparer;
+import app.util.ObjectCompare;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
@@ -33,7 +33,7 @@ public final class TargetBinder {
             for (Iterator iterator = bindings.keySet().iterator(); iterator.hasNext(); ) {
                 ResizeRequest key = (ResizeRequest) iterator.next();
                 BaseRasterImage source=key.getImage();
-                if(!ReferenceComparer.isSame(source,obj))continue;
+                if(!ObjectCompare.isSame(source,obj))continue;
                 ImageDrawer wrapper=key.getOptions();
                 boolean eligible=RenderHelper.isEligible(source);
                 // Selects drawers whose kind differs from the one attach would build now, which is
@@ -70,7 +70,7 @@ public final class TargetBinder {
                 ResizeRequest img = (ResizeRequest) pending.next();
                 // Rebinds to the target of the current drawer, which replaces it with the kind
                 // matching eligibility.
-                attach(img,img.getOptions().getTarget());
+                attach(img,img.getOptions().getSettings());
             }
         }
     }
@@ -123,7 +123,7 @@ public final class TargetBinder {
         bindings.put(key,key);
         key.setOptions(wrapper);
         // A disposable target is recorded only once per key and disposed when that key is unbound.
-        Disposable2 item=TypeCasts.cast(target,Disposable2.class);
+        Disposable2 item=TypeUtil.as(target,Disposable2.class);
         if(item!=null){
             List<Object> items;
             if(subscriptions.containsKey(key)){
