@@ -33,6 +33,9 @@ public final class ObservableState implements Cloneable
 
     private boolean initialized;
 
+    private boolean bold;
+    private boolean italic;
+
     private Type1FontModel source;
     ValueVisitor changeListener;
 
@@ -124,6 +127,33 @@ public final class ObservableState implements Cloneable
         }
 
         return null;
+    }
+
+    /**
+     * Returns whether bold is simulated when the font is resolved.
+     *
+     * @return boolean
+     */
+
+    public final boolean getBold()
+    {
+        return this.bold;
+    }
+
+    public final void setBold(final boolean bold)
+    {
+        this.bold = bold;
+    }
+
+    /**
+     * Returns whether italic is simulated when the font is resolved.
+     *
+     * @return boolean
+     */
+
+    public final boolean getItalic()
+    {
+        return this.italic;
     }
 
     /**
