@@ -33,7 +33,7 @@ final class StepState {
   public boolean keyRef;
 
   // The schema element of the matched value.
-  public SchemaElement schemaElement;
+  public TokenizerBase schemaElement;
 
   // Whether the line information below is set.
   public boolean hasPosition;
@@ -53,7 +53,7 @@ final class StepState {
   // pattern is recorded and returned once its value is set; a second match
   // of a descendant pattern throws a duplicate key exception.
   final Pattern findMatch(boolean descendant, Object key, RowInfo handler, GrowableList nodes, String name,
-          Object source, NamespaceResolver resolver, BitPackingWriter info, int index, String localName,
+          Object source, NamespaceResolver resolver, Measurable info, int index, String localName,
           String namespace, Object tag) {
     Pattern matching = null;
     for (int i = 0; i < patterns.getPatterns().length; i++) {
@@ -65,10 +65,10 @@ final class StepState {
           boolean matches = true;
           PatternPart part = p.parts[p.parts.length - 1];
           if (part.isNegated || part.prefix != null) {
-            if (!part.isNegated && !StringUtil.sameString(namespace, part.prefix)) {
+            if (!part.isNegated && !StringUtil.areEqual(namespace, part.prefix)) {
               matches = false;
             }
-          } else if (!StringUtil.sameString(part.localName, localName) || !StringUtil.sameString(part.namespace, namespace)) {
+          } else if (!StringUtil.areEqual(part.localName, localName) || !StringUtil.areEqual(part.namespace, namespace)) {
             matches = false;
           }
           // A descendant pattern's last part must sit right after its leading parts: with
@@ -113,7 +113,7 @@ final class StepState {
             QName part2 = (QName) nodes.get((walker.index + localIndex) + (! descendant ? 1 : 0));
             // A prefix equal to the node's namespace accepts the part outright. Otherwise the
             // local name must equal the node's or be "*", and the namespaces must match as well.
-            if ((part.prefix == null || !StringUtil.sameString(part2.getNamespaceUri(), part.prefix)) && ((!"*".equals(part.localName) && !StringUtil.sameString(part.localName, part2.getLocalPart())) || !StringUtil.sameString(part.namespace, part2.getNamespaceUri()))) {
+            if ((part.prefix == null || !StringUtil.areEqual(part2.getNamespaceUri(), part.prefix)) && ((!"*".equals(part.localName) && !StringUtil.areEqual(part.localName, part2.getLocalPart())) || !StringUtil.areEqual(part.namespace, part2.getNamespaceUri()))) {
               break;
             }
           }
@@ -141,7 +141,7 @@ final class StepState {
         viewerPreferences = sh.getFacets();
       }
       try {
-        if (!initialize(tag, false, viewerPreferences instanceof SchemaElement ? (SchemaElement) viewerPreferences : null, index, info)) {
+        if (!initialize(tag, false, viewerPreferences instanceof TokenizerBase ? (TokenizerBase) viewerPreferences : null, index, info)) {
           throw new SchemaException("Two or more identical field was found.", key, name, walker.context.getRoot(), null);
         }
         // These flags are set only after initialize succeeds, so a failed attempt throws before
@@ -160,8 +160,8 @@ final class StepState {
   }
 
   // Initializes this state, returning false if a walker of the context is blocked.
-  public final boolean initialize(Object value, boolean keyRef, SchemaElement schemaElement, int index,
-          BitPackingWriter stream) {
+  public final boolean initialize(Object value, boolean keyRef, TokenizerBase schemaElement, int index,
+          Measurable stream) {
     lastIndex = index;
     this.value = value;
     this.keyRef = keyRef;
@@ -171,9 +171,9 @@ final class StepState {
     assigned = false;
     active = true;
     // If the stream has no position, the earlier line information is kept.
-    if (stream != null && stream.hasPosition()) {
+    if (stream != null && stream.isValid()) {
       hasPosition = true;
-      position = stream.getPosition();
+      position = stream.getLine();
       column = stream.getColumn();
     }
     // Check the walkers of the context unless its root is a DocumentRoot.
