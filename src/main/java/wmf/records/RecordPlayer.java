@@ -6,7 +6,7 @@ import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.ImageWarp;
 import app.graphics.geometry.PointF;
-import app.doc.view.core.graphics.draw.imaging.PixelReader;
+import app.imaging.hatch.ArgumentNullException;
 import app.dex.io.BinaryReader;
 import app.dex.util.access.TypeUtil;
 import app.graphics.text.DrawColor;
@@ -32,7 +32,7 @@ class RecordPlayer extends AbstractPainter {
 
     private void drawBitmapData(int length, FloatRectangle srcRect, FloatRectangle dstRect) {
 		if (length > 0) {
-			byte[] data = PixelReader.readBytes(this.reader, length);
+			byte[] data = ArgumentNullException.readCompressedData(this.reader, length);
 			this.target.emitBytes(dstRect, data);
 		}
 	}
