@@ -1,0 +1,36 @@
+package app.ui.css.engine.style.parse.property;
+
+import app.model2.Key2;
+import app.model2.Keywords;
+import app.pdf.model.PropertyGroup;
+import codec.instruction.KeywordOrRefParser;
+import font.maps.StringMap;
+
+/**
+ * The ruby-overhang property: one of the keywords below.
+ */
+public class Codec extends KeywordOrRefParser {
+    private static StringMap<Key2> keywords = new StringMap<>();
+
+    static {
+        keywords.put("auto", Keywords.AUTO);
+        keywords.put("start", Keywords.START);
+        keywords.put("end", Keywords.END);
+        keywords.put("none", Keywords.NONE);
+    }
+
+    @Override
+    public String describe() {
+        return "ruby-overhang";
+    }
+
+    @Override
+    public StringMap<Key2> getRegistry() {
+        return keywords;
+    }
+
+    @Override
+    public PropertyGroup getTypeTag() {
+        return PropertyGroup.RUBY_OVERHANG;
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.css.engine.style.parse.property;
+
+import app.css.value.Identifier;
+import app.model2.Key2;
+import app.model2.Keywords;
+import app.pdf.model.PropertyGroup;
+import codec.instruction.KeywordOrRefParser;
+import font.maps.StringMap;
+
+/**
+ * The column-fill property: one of the keywords below.
+ */
+public class Opcode126Decoder extends KeywordOrRefParser {
+    private static StringMap<Key2> keywords = new StringMap<>();
+
+    static {
+        keywords.put("auto", Keywords.AUTO);
+        keywords.put("balance", Identifier.fromStringWithCode("balance"));
+    }
+
+    @Override
+    public String describe() {
+        return "column-fill";
+    }
+
+    @Override
+    public StringMap<Key2> getRegistry() {
+        return keywords;
+    }
+
+    @Override
+    public PropertyGroup getTypeTag() {
+        return PropertyGroup.COLUMN_FILL;
+    }
+}

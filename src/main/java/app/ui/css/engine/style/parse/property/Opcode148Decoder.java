@@ -1,0 +1,36 @@
+package app.ui.css.engine.style.parse.property;
+
+import app.css.value.Identifier;
+import app.model2.Key2;
+import app.model2.Keywords;
+import app.pdf.model.PropertyGroup;
+import codec.instruction.KeywordOrRefParser;
+import font.maps.StringMap;
+
+/**
+ * The font-variant-position property: one of the keywords below.
+ */
+public class Opcode148Decoder extends KeywordOrRefParser {
+    private static StringMap<Key2> keywords = new StringMap<>();
+
+    static {
+        keywords.put("normal", Keywords.NORMAL);
+        keywords.put("sub", Identifier.fromStringWithCode("sub"));
+        keywords.put("super", Identifier.fromStringWithCode("super"));
+    }
+
+    @Override
+    public String describe() {
+        return "font-variant-position";
+    }
+
+    @Override
+    public StringMap<Key2> getRegistry() {
+        return keywords;
+    }
+
+    @Override
+    public PropertyGroup getTypeTag() {
+        return PropertyGroup.FONT_VARIANT_POSITION;
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.css.engine.style.parse.property;
+
+import app.css.value.Identifier;
+import app.model2.Key2;
+import app.pdf.model.PropertyGroup;
+import codec.instruction.KeywordProperty;
+import css.parser.handler.LexicalValue;
+import font.maps.StringMap;
+import lib.engine.core.system.html.dom.css.StyleSheet;
+
+/**
+ * The mark-after property: a string.
+ */
+public class Opcode201Decoder extends KeywordProperty {
+    private static StringMap<Key2> keywords = new StringMap<>();
+
+    static {
+
+    }
+
+    @Override
+    public String getName() {
+        return "mark-after";
+    }
+
+    @Override
+    public PropertyGroup getGroup() {
+        return PropertyGroup.MARK_AFTER;
+    }
+
+    @Override
+    public StringMap<Key2> getKeywords() {
+        return keywords;
+    }
+
+    @Override
+    public Key2 parse(LexicalValue value, StyleSheet sheet) {
+        if (value.getUnitType() == 36) {
+            return Identifier.fromStringWithCode(value.getStringValue());
+        }
+        return super.parse(value, sheet);
+    }
+}
