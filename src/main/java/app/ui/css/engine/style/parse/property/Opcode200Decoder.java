@@ -12,11 +12,8 @@ import lib.engine.core.system.html.dom.css.StyleSheet;
  * The mark-before property: a string.
  */
 public class Opcode200Decoder extends KeywordProperty {
+    // No keywords: a value is a string or inherit.
     private static StringMap<Key2> keywords = new StringMap<>();
-
-    static {
-
-    }
 
     @Override
     public String getName() {

@@ -4,7 +4,7 @@ import app.css.property.TextShadowProperty;
 import app.pdf.model.PropertyGroup;
 
 /**
- * The box-shadow property: the same syntax as TextShadowProperty parses.
+ * The box-shadow property: offsets, blur and colour, read as TextShadowProperty reads them.
  */
 public class Opcode34Decoder extends TextShadowProperty {
     @Override
