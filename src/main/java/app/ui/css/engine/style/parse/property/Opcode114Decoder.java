@@ -27,7 +27,7 @@ public class Opcode114Decoder extends KeywordProperty {
 
     @Override
     public PropertyGroup getGroup() {
-        return PropertyGroup.PAGE;
+        return PropertyGroup.NAME;
     }
 
     @Override

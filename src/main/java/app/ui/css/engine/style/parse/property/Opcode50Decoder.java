@@ -44,6 +44,6 @@ public class Opcode50Decoder extends KeywordOrRefParser {
 
     @Override
     public PropertyGroup getTypeTag() {
-        return PropertyGroup.DISPLAY;
+        return PropertyGroup.LAYOUT_MODE;
     }
 }
