@@ -7,7 +7,8 @@ import codec.instruction.KeywordOrRefParser;
 import font.maps.StringMap;
 
 /**
- * Keyword parser for font-variant-numeric, reported under the shared FONT_VARIANT group.
+ * Keyword parser for font-variant-numeric, reported under the FONT_VARIANT_NUMERIC group that the
+ * font-variant shorthand looks it up by.
  */
 public class FontVariantNumericProperty extends KeywordOrRefParser {
 
@@ -43,6 +44,6 @@ public class FontVariantNumericProperty extends KeywordOrRefParser {
 
     @Override
     public PropertyGroup getTypeTag() {
-        return PropertyGroup.FONT_VARIANT;
+        return PropertyGroup.FONT_VARIANT_NUMERIC;
     }
 }
