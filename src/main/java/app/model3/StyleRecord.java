@@ -55,12 +55,12 @@ public class StyleRecord {
     private IndexedSlots<ShapeTransform> transformSlots;
 
     //alias:-
-    public final void setAlias(String value) {
+    public final void setIdentifier(String value) {
         alias = value;
     }
 
     //flags:-
-    public final void setFlags(int value) {
+    public final void setMinorVersion(int value) {
         flags = value;
     }
 
@@ -70,7 +70,7 @@ public class StyleRecord {
     }
 
     //code:-
-    public final void setCode(int value) {
+    public final void setMajorVersion(int value) {
         code = value;
     }
 
@@ -94,7 +94,7 @@ public class StyleRecord {
     }
 
     //rectangle:-
-    public final void setRectangle(FloatRectangle value) {
+    public final void setBounds(FloatRectangle value) {
         // Stores the result of value.copy() rather than the argument itself. A null argument
         // throws NullPointerException.
         this.rectangle = value.copy();
@@ -106,7 +106,7 @@ public class StyleRecord {
     }
 
     //label:-
-    public final void setLabel(String value) {
+    public final void setPlatform(String value) {
         label = value;
     }
 
@@ -183,7 +183,7 @@ public class StyleRecord {
         valueHolder = value;
     }
 
-    public final XmpTreeNode getValueHolder() {
+    public final XmpTreeNode getNode() {
         return valueHolder;
     }
 

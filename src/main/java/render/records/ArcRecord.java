@@ -3,7 +3,7 @@ package render.records;
 import app.errors.ParseError;
 import java.awt.geom.Arc2D;
 
-final class ArcRecord extends ArcRecordBase
+final class ArcRecord extends ArcRecordBase implements DrawRecord
 {
     @Override
     public final void apply(

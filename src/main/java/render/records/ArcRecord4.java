@@ -3,7 +3,7 @@ package render.records;
 import app.errors.ParseError;
 import java.awt.geom.Arc2D;
 
-final class ArcRecord4 extends ArcRecordBase
+final class ArcRecord4 extends ArcRecordBase implements DrawRecord
 {
 
 	@Override

@@ -6,7 +6,7 @@ import app.errors.ParseError;
 /**
  * Record type 0x0A32, holding a PatternBrushData payload.
  */
-final class BitmapRecord extends Record {
+final class BitmapRecord extends Record implements DrawRecord {
     private PatternBrushData pixelData;
 
     BitmapRecord() {

@@ -4,7 +4,7 @@ import java.awt.Rectangle;
 import app.errors.ParseError;
 
 final class ClipRectRecord
-extends BoundsRecord3
+extends BoundsRecord3 implements DrawRecord
 {
 	@Override
 	public final void

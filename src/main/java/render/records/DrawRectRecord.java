@@ -9,7 +9,7 @@ import app.codec.exception.ParseException2;
 /**
  * Holds flags, a destination rectangle, a source origin and a PCX-coded bitmap.
  */
-final class DrawRectRecord extends Record
+final class DrawRectRecord extends Record implements DrawRecord
 {
 	private int flags;
 	private Point origin;

@@ -8,7 +8,7 @@ import java.awt.Rectangle;
  * WMF record type 1565 with 4-byte options and four 16-bit rectangle values stored in reverse
  * order.
  */
-final class ExtTextOutRecord extends Record
+final class ExtTextOutRecord extends Record implements DrawRecord
 {
 
   private Rectangle bounds;

@@ -9,7 +9,7 @@ import app.errors.ParseError;
  * Record with a mode, a style, two rectangles and a DIB image. read and write handle the fields in
  * the same order.
  */
-final class FrameRecord extends Record
+final class FrameRecord extends Record implements DrawRecord
   {
   private Rectangle outerBounds;
   private int mode;

@@ -6,7 +6,7 @@ import app.codec.exception.ParseException2;
 /**
  * four-byte record holding a 16-bit argument, then a 16-bit slot index. Its function code is 552.
  */
-final class IndexedObjectRecord extends Record {
+final class IndexedObjectRecord extends Record implements DrawRecord {
 
 	private short slotIndex;
 	private short argument;

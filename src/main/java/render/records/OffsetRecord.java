@@ -2,7 +2,7 @@ package render.records;
 
 import app.errors.ParseError;
 
-final class OffsetRecord extends PointRecord3 {
+final class OffsetRecord extends PointRecord3 implements DrawRecord {
 
 	public OffsetRecord() {
 	}

@@ -5,7 +5,7 @@ import java.awt.Point;
 import app.errors.ParseError;
 import app.codec.exception.ParseException2;
 
-final class PointArrayRecord extends Record {
+final class PointArrayRecord extends Record implements DrawRecord {
    private Point[][] polygons;
 
    @Override

@@ -11,7 +11,7 @@ import app.codec.exception.ParseException2;
  * image record with flags, a source rectangle, a destination point and an optional DIB. Its
  * function code is 2368.
  */
-final class PointRectRecord extends Record {
+final class PointRectRecord extends Record implements DrawRecord {
 
 	private BmpImage payload;
 	private Point origin;

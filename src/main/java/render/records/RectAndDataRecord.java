@@ -9,7 +9,7 @@ import app.codec.exception.ParseException2;
  * like RectPairRecord, but the image data is PCX-encoded instead of a DIB. Its function code is
  * 2851.
  */
-final class RectAndDataRecord extends Record {
+final class RectAndDataRecord extends Record implements DrawRecord {
 
 	private Rectangle bounds;
 	private int flags;

@@ -10,7 +10,7 @@ import app.codec.exception.ParseException2;
  * image record with 32-bit flags, two 8-byte rectangles (clip first, then bounds) and a DIB. Its
  * function code is 2881.
  */
-final class RectPairRecord extends Record {
+final class RectPairRecord extends Record implements DrawRecord {
 
 	private Rectangle bounds;
 	private int flags;

@@ -28,6 +28,18 @@ import java.util.ArrayList;
  */
 final class RenderContext {
 
+    /** The encoded label texts; they are kept encoded here. */
+    static final String[] encodedTexts = { "", "", "", "", "", "" };
+    /** The encoded header descriptions; they are kept encoded here. */
+    static final String[] encodedStrings = { "", "", "", "", "", "" };
+    static final String separator = "";
+    static final String versionLabel = "";
+
+    /** Returns the text as given; no decoding is done. */
+    static String decodeText(String s) {
+        return s;
+    }
+
     /** Stock objects, selected with an index that has the high bit set. */
     static final Object[] fontTable = createStockObjects();
 

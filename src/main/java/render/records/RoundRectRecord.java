@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Record type 0x061C: two corner sizes followed by the bounds.
  */
-final class RoundRectRecord extends BoundsRecord3 {
+final class RoundRectRecord extends BoundsRecord3 implements DrawRecord {
     private short cornerWidth;
     private short cornerHeight;
 

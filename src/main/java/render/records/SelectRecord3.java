@@ -5,7 +5,7 @@ import app.errors.ParseError;
 /**
  * function 804 record that hands its point array to context.setPoints.
  */
-final class SelectRecord3 extends PointArrayRecord3 {
+final class SelectRecord3 extends PointArrayRecord3 implements DrawRecord {
 
 	public SelectRecord3() {
 	}

@@ -2,7 +2,7 @@ package render.records;
 
 import app.errors.ParseError;
 
-final class SetMapRecord extends PointArrayRecord3 {
+final class SetMapRecord extends PointArrayRecord3 implements DrawRecord {
    public SetMapRecord() {
    }
 

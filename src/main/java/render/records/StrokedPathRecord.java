@@ -10,7 +10,7 @@ import app.errors.ParseError;
 import pdf.file.PdfPlaceholder;
 import app.codec.exception.ParseException2;
 
-final class StrokedPathRecord extends Record {
+final class StrokedPathRecord extends Record implements DrawRecord {
    private PdfPlaceholder size;
    private short pathIndex;
    private short strokeWidth;

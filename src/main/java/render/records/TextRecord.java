@@ -4,7 +4,7 @@ import app.codec.exception.ParseException2;
 import app.errors.ParseError;
 import java.awt.Point;
 
-final class TextRecord extends Record {
+final class TextRecord extends Record implements DrawRecord {
    RecordData data;
 
    @Override

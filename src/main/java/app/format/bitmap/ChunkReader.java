@@ -1,7 +1,7 @@
 package app.format.bitmap;
 
 import xmp.model.XmpTreeNode;
-import app.media.codec.formats.parser.core.binary.BinaryReader;
+import app.dex.io.BinaryReader;
 import image.codec.blocks.BlockReadHelper;
 import image.codec.blocks.BlockVisitor;
 import app.serial.context.TypeContext;
@@ -121,14 +121,14 @@ public class ChunkReader extends BlockReadHelper implements BlockVisitor<XmpTree
     }
 
     @Override
-    public final void onData(TypeContext context, XmpTreeNode block, byte chunkType, int index) {
+    public final void processBlock(TypeContext context, XmpTreeNode block, byte chunkType, int index) {
         if (chunkType == 1) {
             copyHeader(context, block);
         }
     }
 
     @Override
-    public final void onEnd(TypeContext context, XmpTreeNode block, int index) {
+    public final void finishBlock(TypeContext context, XmpTreeNode block, int index) {
     }
 
     public final boolean parseAll(TypeContext context) {
@@ -136,7 +136,7 @@ public class ChunkReader extends BlockReadHelper implements BlockVisitor<XmpTree
     }
 
     @Override
-    public final void onStart(TypeContext context, XmpTreeNode block) {
+    public final void startBlocks(TypeContext context, XmpTreeNode block) {
         copyHeader(context, block);
     }
 

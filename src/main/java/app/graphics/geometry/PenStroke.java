@@ -35,6 +35,7 @@ public final class PenStroke implements Copyable, Disposable2, Stroke, Cloneable
     private int endCap;
     private int alignment;
     private int lineJoin;
+    private int blendMode;
     private float miterLimit;
     private static float[] dotPattern;
     private static float[] dashPattern;
@@ -260,6 +261,11 @@ public final class PenStroke implements Copyable, Disposable2, Stroke, Cloneable
         if (n == 5 && (this.dashPatternValue == null || this.dashPatternValue.value == null || this.dashPatternValue.value.length == 0)) {
             this.dashPatternValue = new ValueHolder<float[]>(new float[] { 1.0f });
         }
+    }
+    
+    public final void setBlendMode(final int blendMode) {
+        this.ensureModifiable();
+        this.blendMode = blendMode;
     }
     
     public final void setWidth(final float penWidth) {
