@@ -847,6 +847,13 @@ public class PathPainter extends BaseMapOverlay {
         this.activeGroup = newPath;
     }
 
+    /**
+     * Moves the current position to the point.
+     */
+    public final void setPoint(final Point2 point) {
+        printLayout().setPoint(Point2.toPoint3(point));
+    }
+
     /// <summary>
     /// Applies the given rectangle, transformed by the current matrix, as a line operation.
     /// </summary>

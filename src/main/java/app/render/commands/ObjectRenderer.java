@@ -32,7 +32,7 @@ public class ObjectRenderer extends DrawCommand {
         // The same number is used two ways: as the handler when drawing, and otherwise as a point
         // built from the value.
         if (draw) {
-            colorSource.setHandler(v0);
+            colorSource.setHandler(Point2.ofValue(v0));
         }
         else {
             colorSource.getConverter().setPoint(Point2.ofValue(v0));

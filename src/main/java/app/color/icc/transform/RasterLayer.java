@@ -89,7 +89,7 @@ public class RasterLayer extends BaseLayer {
         g.flush();
 
         /* render to bitmap. */
-        shape.setPaintSource(g.getPaint());
+        shape.setRoot(g.getRoot());
         final Blending bitmap = renderBitmap(shape);
         try {
             // The settings receive the bitmap before the transform runs.
