@@ -11,26 +11,26 @@ public final class ImageOperations
 	}
 
 	/**
-	 * Reports that the operation on the image has reached the given stage.
-	 */
-	public static void advance(BaseImage image, int stage)
-	{
-		ProgressReporter reporter = image.getHandle();
-		if (reporter != null)
-		{
-			reporter.advance(stage);
-		}
-	}
-
-	/**
 	 * Adds the given number of steps to the total the image's reporter counts towards.
 	 */
-	public static void seek(BaseImage image, int steps)
+	public static void advance(BaseImage image, int steps)
 	{
 		ProgressReporter reporter = image.getHandle();
 		if (reporter != null)
 		{
 			reporter.setTotal(reporter.getTotal() + steps);
+		}
+	}
+
+	/**
+	 * Reports that the operation on the image has reached the given step.
+	 */
+	public static void seek(BaseImage image, int step)
+	{
+		ProgressReporter reporter = image.getHandle();
+		if (reporter != null)
+		{
+			reporter.advance(step);
 		}
 	}
 }
