@@ -1,9 +1,9 @@
 package app.imaging.core.lib.internal.common.operations;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import app.render.progress.ProgressReporter;
+import imaging.engine.core.internal.image.processing.progress.CursorOps;
 
-/** Progress reporting of operations on an image; an image without a reporter is left alone. */
+/** Progress reporting of operations on an image, as CursorOps does for any handle holder. */
 public final class ImageOperations
 {
 	private ImageOperations()
@@ -15,11 +15,7 @@ public final class ImageOperations
 	 */
 	public static void advance(BaseImage image, int steps)
 	{
-		ProgressReporter reporter = image.getHandle();
-		if (reporter != null)
-		{
-			reporter.setTotal(reporter.getTotal() + steps);
-		}
+		CursorOps.advance(image, steps);
 	}
 
 	/**
@@ -27,10 +23,6 @@ public final class ImageOperations
 	 */
 	public static void seek(BaseImage image, int step)
 	{
-		ProgressReporter reporter = image.getHandle();
-		if (reporter != null)
-		{
-			reporter.advance(step);
-		}
+		CursorOps.seek(image, step);
 	}
 }

@@ -1,9 +1,9 @@
 package app.imaging.core.lib.internal.common.source;
 
-import app.render.progress.ProgressReporter;
+import imaging.engine.core.internal.image.processing.progress.CursorOps;
 import imaging.engine.core.internal.image.processing.progress.HandleHolder;
 
-/** Progress reporting through a handle holder; a missing holder or reporter is left alone. */
+/** Progress reporting through a handle holder, as CursorOps does. */
 public final class HandleSupport
 {
 	private HandleSupport()
@@ -11,14 +11,11 @@ public final class HandleSupport
 	}
 
 	/**
-	 * Reports that the work has reached the given step.
+	 * Reports that the work has reached the given step; a missing holder or reporter is left
+	 * alone.
 	 */
 	public static void seek(HandleHolder holder, int step)
 	{
-		ProgressReporter reporter = holder != null ? holder.getHandle() : null;
-		if (reporter != null)
-		{
-			reporter.advance(step);
-		}
+		CursorOps.seek(holder, step);
 	}
 }
