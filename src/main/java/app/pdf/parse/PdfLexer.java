@@ -36,4 +36,11 @@ public interface PdfLexer extends ByteSource, Disposable2 {
 	default TokenBuffer getTokenBuffer() {
 		return getBufferSource();
 	}
+
+	/**
+	 * The token buffer, for a look at the type of the next token.
+	 */
+	default TokenBuffer peekToken() {
+		return getTokenBuffer();
+	}
 }

@@ -14,4 +14,11 @@ public interface TokenBuffer extends Disposable2 {
 	 * Returns a token type, or 0 when nothing matched.
 	 */
 	int readNextToken();
+
+	/**
+	 * The type of the token the lookahead starts, as readNextToken gives it.
+	 */
+	default int getTokenType() {
+		return readNextToken();
+	}
 }

@@ -5,7 +5,7 @@ import psd.header.ImageResource;
 import psd.header.RecordFilter;
 import app.buffer.view.ByteCodec;
 import app.codec.rowdecoder.PsdIo;
-import com.lanvitec.core.psd.resources.Row;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.HdrResource;
 
 public class SignedBlockFormatHandlerB implements RecordFilter {
 	@Override
@@ -28,6 +28,6 @@ public class SignedBlockFormatHandlerB implements RecordFilter {
 
 		int length = ByteCodec.readInt(PsdIo.readBytes(stream, 4L), 0);
 		byte[] content = PsdIo.readBytes(stream, length);
-		return new Row(content);
+		return new HdrResource(content);
 	}
 }
