@@ -5,4 +5,11 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.geometry;
  */
 public interface ScanlineFiller extends ShapeMapper {
    void scanRow(IntRectangle bounds, long[] values, Point2 start, Point2 end);
+
+   /**
+    * Passes a row of long values on, as scanRow.
+    */
+   default void map(IntRectangle bounds, long[] values, Point2 start, Point2 end) {
+      scanRow(bounds, values, start, end);
+   }
 }
