@@ -162,7 +162,7 @@ final public class BmpImage extends BaseImageAdjuster {
 	}
 
 	@Override
-	final public long getVersion() {
+	final public long getDataSize() {
 		return 2L;
 	}
 
@@ -170,6 +170,14 @@ final public class BmpImage extends BaseImageAdjuster {
 	final public int getColorDepth() {
 		// The bit count is read as an unsigned 16-bit value, so it is never negative.
 		return this.header.getBitCount() & 65535;
+	}
+
+	/**
+	 * The bits per pixel, the bit count of the header.
+	 */
+	@Override
+	final public int getFrameCount() {
+		return this.getColorDepth();
 	}
 
 	private app.bitstream2.BmpImage header;
