@@ -14,7 +14,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BufferHolder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Entity2;
 import app.graphics.text.TextFont;
 import app.graphics.text.DrawColor;
-import app.office.drawing.core.graphics.impl.codec.BridgeBase;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.codec.BridgeBase;
 import app.graphics.geometry.PointF;
 import app.graphics.geometry.FloatDimension;
 import app.page.model.PageSettings;
@@ -380,7 +380,7 @@ public class RecordWriter {
                 BaseValue opera;
                 beginRecord(cache.getCanvas2());
                 StreamReader reader = new StreamReader(cache.getResources().getSource());
-                reader.start();
+                reader.mark();
                 int maxlevel = 0;
                 BaseValue[] optional = parseFormulaTokens(cache);
                 if (optional == null) {
