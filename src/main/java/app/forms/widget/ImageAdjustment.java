@@ -364,7 +364,7 @@ public class ImageAdjustment {
 
             d = -descentX + ascentX;
         } else {
-            d = -getFont().getResult().getTransform().getX(getFontSize()) + getFont().getResult().getTransform().getY(getFontSize());
+            d = -getFont().getResult().getPostTable().transformX(getFontSize()) + getFont().getResult().getPostTable().transformY(getFontSize());
         }
         return (float) d;
     }
@@ -399,12 +399,12 @@ public class ImageAdjustment {
             this.elementsById.syncWithEditor();
 
             Type1FontModel font;
-            if ((paramBasicFontFile.getSource() == null) || (paramBasicFontFile.getSource().getFontTable() == null) || (!paramBasicFontFile.getSource().isResolved())) {
+            if ((paramBasicFontFile.getSource() == null) || (paramBasicFontFile.getSource().getLoadedFont() == null) || (!paramBasicFontFile.getSource().isLoaded())) {
                 font = this.elementRegistry
                         .resolveStyle(paramBasicFontFile.getResult(), paramBasicFontFile.getBold(), paramBasicFontFile.getItalic(), (this.elementsById.getText()), this.elementsById.baseState);
             } else {
                 font = this.elementRegistry
-                        .resolveStyle(paramBasicFontFile.getSource().getFontTable(), paramBasicFontFile.getBold(), paramBasicFontFile.getItalic(), (this.elementsById.getText()), this.elementsById.baseState);
+                        .resolveStyle(paramBasicFontFile.getSource().getLoadedFont(), paramBasicFontFile.getBold(), paramBasicFontFile.getItalic(), (this.elementsById.getText()), this.elementsById.baseState);
             }
 
             if (font != null) {

@@ -122,8 +122,8 @@ public final class ObservableState implements Cloneable
             return this.parent;
         }
 
-        if (this.source != null && this.source.getTableView() != null) {
-            return this.source.getTableView();
+        if (this.source != null && this.source.getFont() != null) {
+            return this.source.getFont();
         }
 
         return null;
@@ -180,7 +180,7 @@ public final class ObservableState implements Cloneable
         // the source reports after the update, not the requested one.
         if (this.initialized && this.ready) {
             this.source.setCurrent(isCurrent);
-            value = this.source.isCurrent();
+            value = this.source.isEmbedded();
         }
 
         this.current = value;
@@ -201,7 +201,7 @@ public final class ObservableState implements Cloneable
         // Before init completes, or when the source is not ready, the locally stored flag is
         // returned.
         if (this.initialized && this.ready) {
-            return this.source.isEnabled();
+            return this.source.isSubsetFont();
         }
 
         return this.defaultValue;
@@ -227,15 +227,15 @@ public final class ObservableState implements Cloneable
     {
         if (this.initialized && this.ready) {
             if (enabled) {
-                this.source.enable();
+                this.source.setSubsetFlag();
             } else {
                 this.source.disable();
             }
 
             // Both flags are read back because the source determines their final values after
             // enabling or disabling.
-            this.defaultValue = this.source.isEnabled();
-            this.current = this.source.isCurrent();
+            this.defaultValue = this.source.isSubsetFont();
+            this.current = this.source.isEmbedded();
 
             if (this.changeListener != null) {
                 this.changeListener.visit(this, Empty.EMPTY);
@@ -264,7 +264,7 @@ public final class ObservableState implements Cloneable
         // current is taken from the source only when it has a usage entry; otherwise it stays
         // false.
         if (source.getUsage() != null) {
-            this.current = source.isCurrent();
+            this.current = source.isEmbedded();
         }
 
         this.label = source.getName();
@@ -279,7 +279,7 @@ public final class ObservableState implements Cloneable
             }
         }
 
-        this.defaultValue = source.isEnabled();
+        this.defaultValue = source.isSubsetFont();
         // Only an enabled source has its label split by parseSubsetName.
         if (this.defaultValue) {
             final String[] names = new String[1];
@@ -293,7 +293,7 @@ public final class ObservableState implements Cloneable
 
             this.label = names[0];
             this.sourceText = values[0];
-            this.sourceText = source.getSourceText();
+            this.sourceText = source.getSubsetTag();
         }
 
         // initialized is set last, so the setters delegate to the source only after every field
