@@ -109,7 +109,7 @@ public final class PdfResources {
 	}
 	
 	static app.forms.widget.PdfResources forPage(PdfPage page) {
-		PdfObject pdfObject = ObjectUtil.cast(page.page.getObject(), PageNode.class)
+		PdfObject pdfObject = ObjectUtil.cast(page.page.getPageRef(), PageNode.class)
 				.getResourceEntry("Resources");
 		
 		// The cache key starts as the indirect object of the node holding Resources. It is
