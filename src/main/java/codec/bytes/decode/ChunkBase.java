@@ -67,7 +67,7 @@ public final class ChunkBase extends ByteBuffer2
 
 
     @Override
-    public final void reset()
+    public final void flush()
     {
         // Discards the rest of the current chunk while keeping eof and the probabilities, so the
         // next read decodes a new chunk from the input.
@@ -77,7 +77,7 @@ public final class ChunkBase extends ByteBuffer2
 
 
     @Override
-    public final int read()
+    public final int readByte()
     {
         final byte [] buffer = new byte[1];
         // read(byte[], int, int) returns 0, not -1, at end of stream, so the loop exits and -1 is
@@ -393,7 +393,7 @@ public final class ChunkBase extends ByteBuffer2
 
 
     @Override
-    protected final void onClose(boolean originClose)
+    protected final void releaseHandle(boolean originClose)
     {
         // The input is closed only when originClose is true; the stream is then dropped so it is
         // not closed twice.
@@ -403,7 +403,7 @@ public final class ChunkBase extends ByteBuffer2
             this.input = null;
         }
 
-        super.onClose(originClose);
+        super.releaseHandle(originClose);
     }
 
 
