@@ -122,7 +122,14 @@ public final class Scene extends Container2 {
         return this.frame;
     }
 
-    public final void setGravity(double gravity) {
+    /**
+     * The level the next page takes: the number of pages read so far.
+     */
+    public final int getLevel() {
+        return this.frame;
+    }
+
+    public final void setOffsetY(double gravity) {
         this.gravity = gravity;
     }
 
@@ -134,7 +141,7 @@ public final class Scene extends Container2 {
         return this.labels;
     }
 
-    public final void setTime(double time) {
+    public final void setOffsetX(double time) {
         this.time = time;
     }
 }
