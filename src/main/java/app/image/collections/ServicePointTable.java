@@ -1,11 +1,9 @@
 package app.image.collections;
 
-import app.collections2.DictionaryEntry;
 import app.collections2.HashTable;
 
 /**
- * A hash table whose users lock on getLock() around their lookups and inserts, and walk the
- * entries with entryIterator().
+ * A hash table whose users lock on getLock() around their lookups and inserts.
  */
 public class ServicePointTable extends HashTable {
 
@@ -14,12 +12,5 @@ public class ServicePointTable extends HashTable {
     */
    public Object getLock() {
       return this;
-   }
-
-   /**
-    * Walks the key and value pairs, as iterator().
-    */
-   public DictionaryEntry entryIterator() {
-      return iterator();
    }
 }
