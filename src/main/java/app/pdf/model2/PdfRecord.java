@@ -59,6 +59,14 @@ public class PdfRecord {
         this.header = value;
     }
 
+    /**
+     * A reference record (count 2) keeps the slot entry it refers to as its footer, where the
+     * layer factory reads it; a later reference replaces an earlier one.
+     */
+    public final void addEntry(ValueEntry value) {
+        this.footer = value;
+    }
+
     @Override
     public String toString() {
         return Describer.describe(this);
