@@ -48,7 +48,7 @@ public  final class PdfPage
         // construction.
         ensureOpen();
         this.page = page;
-        page.attach();
+        page.getContents();
         graphics = new PageAnnotations(this);
     }
 
@@ -434,7 +434,7 @@ public  final class PdfPage
 
         if (contentBuilder == null)
         {
-            contentBuilder = new OperatorList(page.attach().getDictionary());
+            contentBuilder = new OperatorList(page.getContents().getPage());
         }
         return contentBuilder;
 
@@ -756,7 +756,7 @@ public  final class PdfPage
     // Reloads the page content from the "Contents" entry and drops the cached operator list.
     final void reloadContentBuilder()
     {
-        ObjectUtil.cast(page.attach(), PageContentBuilder.class).load(ObjectUtil.cast(page, PdfObject.class).asDictionary().getChild("Contents"));
+        ObjectUtil.cast(page.getContents(), PageContentBuilder.class).setPage(ObjectUtil.cast(page, PdfObject.class).asDictionary().getChild("Contents"));
         // Cleared after loading so the next getContentBuilder builds from the reloaded dictionary.
         contentBuilder = null;
     }
