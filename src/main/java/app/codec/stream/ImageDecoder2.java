@@ -448,7 +448,7 @@ public abstract class ImageDecoder2
 										
 										if (decoderState.isSkipTileData())
 										{
-											if (stream.skip(stream, 
+											if (stream.skip(
                 (decoderState.getTileRemaining() & 0xFFFFFFFFL)) == (decoderState.getTileRemaining() & 0xFFFFFFFFL))
 											{
 												currentMarker = 0xFF93;
