@@ -11,7 +11,7 @@ import codec.bytes.decode.ValueHolder;
  * slices of coefficients, so the image gets sharper as chunks come in. Rows are kept bottom up, as
  * the chunks store them.
  */
-public final class Codec {
+public final class Codec implements app.viewer.document.core.imaging.render.codec.Codec {
     private Plane luma;
     private Plane blue;
     private Plane red;
@@ -70,10 +70,12 @@ public final class Codec {
         readFrom(reader);
     }
 
+    @Override
     public int getTileWidth() {
         return this.luma == null ? 0 : this.luma.width;
     }
 
+    @Override
     public int getTileHeight() {
         return this.luma == null ? 0 : this.luma.height;
     }
@@ -93,6 +95,7 @@ public final class Codec {
      * pixels. Existing is filled when given, else a new pixmap is made; pixels outside the image
      * come out mid grey.
      */
+    @Override
     public GammaFilter decodeTiles(int subsample, IntRect rect, GammaFilter existing) {
         if (this.luma == null) {
             return null;
