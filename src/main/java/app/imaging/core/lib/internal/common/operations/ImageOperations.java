@@ -1,9 +1,9 @@
 package app.imaging.core.lib.internal.common.operations;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import app.render.progress.ProgressReporter;
+import imaging.engine.core.internal.image.processing.progress.CursorOps;
 
-/** Progress reporting of operations on an image; an image without a reporter is left alone. */
+/** Progress reporting of operations on an image, as CursorOps does for any handle holder. */
 public final class ImageOperations
 {
 	private ImageOperations()
@@ -11,26 +11,18 @@ public final class ImageOperations
 	}
 
 	/**
-	 * Reports that the operation on the image has reached the given stage.
+	 * Adds the given number of steps to the total the image's reporter counts towards.
 	 */
-	public static void advance(BaseImage image, int stage)
+	public static void advance(BaseImage image, int steps)
 	{
-		ProgressReporter reporter = image.getHandle();
-		if (reporter != null)
-		{
-			reporter.advance(stage);
-		}
+		CursorOps.advance(image, steps);
 	}
 
 	/**
-	 * Adds the given number of steps to the total the image's reporter counts towards.
+	 * Reports that the operation on the image has reached the given step.
 	 */
-	public static void seek(BaseImage image, int steps)
+	public static void seek(BaseImage image, int step)
 	{
-		ProgressReporter reporter = image.getHandle();
-		if (reporter != null)
-		{
-			reporter.setTotal(reporter.getTotal() + steps);
-		}
+		CursorOps.seek(image, step);
 	}
 }
