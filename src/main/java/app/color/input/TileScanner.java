@@ -9,7 +9,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import engine.imaging.shared.core.primitives.Size2;
 import engine.imaging.shared.core.rasters.RasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RowHandler;
@@ -18,7 +18,7 @@ import app.jpeg.convert.Converters;
 import app.graphics.geometry.PointF;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.ArgumentException2;
-import app.page.model.Converter;
+import app.codec.header.Header;
 import app.graphics.emf.PrintLayout;
 import engine.imaging.shared.core.render.internal.logging.Diagnostics;
 import app.binary.codec.StreamReader;
@@ -193,10 +193,10 @@ public class TileScanner implements ColorSource {
 
     public void start() {
         PrintLayout canvas = tileStore.getCanvas();
-        Converter ctx = context.getSettings().getHeader();
+        Header ctx = context.getSettings().getHeader();
         canvas.resetOrigin(Converters.toPointF(ctx.getBounds().getLocation()));
 
-        Size absSize = ctx.getOrigin();
+        Size2 absSize = ctx.getOrigin();
         canvas.fitToBaseSize(new ArgumentException2(absSize.getWidth(), absSize.getHeight()));
         canvas.transferSize(new ArgumentException2(absSize.getWidth(), absSize.getHeight()));
         canvas.setLayoutMode(context.getSettings().isExtended()
