@@ -161,6 +161,13 @@ public class AffineMatrix {
         this.transform.rotate(Math.toRadians(angle));
     }
 
+    /**
+     * Rotates by the given angle in degrees about the point.
+     */
+    public final void rotateAbout(float angle, PointF point) {
+        this.transform.rotate(Math.toRadians(angle), point.getX(), point.getY());
+    }
+
     public final void shear2(float shearX, float shearY) {
         this.transform.shear(shearX, shearY);
     }
