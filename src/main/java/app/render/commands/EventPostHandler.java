@@ -1,0 +1,51 @@
+package app.render.commands;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RecordData;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import app.arrays.dynamic.ObjectChecks;
+import app.arrays.dynamic.SystemStrings;
+import app.color.input.ColorSource;
+import app.dex.util.access.TypeUtil;
+import app.exceptions.ArgumentRangeException;
+import app.graphics.metrics.PointArrays;
+import app.image.codec2.PointConverter;
+
+/**
+ * Draws the stretched bitmap of the record into its destination rectangle; the type code holds
+ * the destination x.
+ */
+public class EventPostHandler extends DrawCommand {
+
+    @Override
+    public void apply(final BaseValue value,
+            boolean to,
+            final ColorSource colorSource) {
+        final RecordData data = TypeUtil.getAs(value,
+                RecordData.class);
+        if (data == null) {
+            throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(EventPostHandler.this).getName(),
+                    " don't render object ",
+                    ObjectChecks.classOf(value).getName()));
+        }
+        // When set, the record only defines the options rectangle; otherwise the bitmap is drawn
+        // at the destination point with the destination size.
+        if (to) {
+            colorSource.setOptions(new IntRectangle(new Point2(data.getTypeCode(),
+                    data.getDstY()),
+                    new Size(data.getDstWidth(),
+                            data.getDstHeight())));
+        }
+        else {
+            colorSource.getConverter().drawBitmap(data.getBuffer(),
+                    PointArrays.toPoint(new Point3(data.getTypeCode(),
+                            data.getDstY())),
+                    PointConverter.toFloatPair(new Size(data.getDstWidth(),
+                            data.getDstHeight())),
+                    0);
+        }
+    }
+}
