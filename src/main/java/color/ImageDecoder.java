@@ -945,7 +945,7 @@ public class ImageDecoder implements DrawingContext
                 }
 
                 // Set data to target
-                this.target.decodeRow (area, data, area.getLocation (), new Point2 (area.getMaxX (), area.getMaxY ()));
+                this.target.map (area, data, area.getLocation (), new Point2 (area.getMaxX (), area.getMaxY ()));
             }
         }
     }
