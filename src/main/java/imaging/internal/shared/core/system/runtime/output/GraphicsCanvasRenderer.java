@@ -37,7 +37,7 @@ import app.jpeg.convert.Converters;
 import app.io.streams.ByteBuffer2;
 import app.geometry.shape.LabeledQuad;
 import app.mapping.GenericList;
-import imaging.internal.shared.core.brushes.TransformBrush;
+import app.graphics.brush.ShaderBase;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Area2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
@@ -86,9 +86,9 @@ public class GraphicsCanvasRenderer extends RenderVisitor
     private static ScaledOperation createLayer(final Brush brush) {
         final ScaledOperation layer = PaintConverter.toPaint(brush);
         // Only StyledElement brushes carry a style, and the cast assumes toPaint returned a
-        // TransformBrush for them.
+        // ShaderBase for them.
         if (TypeUtil.isInstance(brush, StyledElement.class)) {
-            ((TransformBrush)layer).setMatrix(ModelMapper.toRasterModel(((StyledElement)brush).getStyle()));
+            ((ShaderBase)layer).setMatrix(ModelMapper.toRasterModel(((StyledElement)brush).getStyle()));
         }
         return layer;
     }
@@ -123,7 +123,7 @@ public class GraphicsCanvasRenderer extends RenderVisitor
         final Point3[] points = { segment.getLocation(), new Point3(segment.getLeft() + segment.getWidth(), segment.getTop()), new Point3(segment.getLeft(), segment.getTop() + segment.getHeight()) };
         // Non-empty margins adjust the source rectangle, not the destination corners.
         if (!Margins.isNullOrZero(margins)) {
-            ModelMapper.toSegment(margins.mapFloatRect(ShapeFactory.createCanvasPath(bounds))).apply(bounds);
+            ModelMapper.toSegment(margins.mapFloatRect(ShapeFactory.createCanvasPath(bounds))).copyTo(bounds);
         }
         this.graphics.drawImage(image, points, bounds, 2, connector);
         // The image stays alive until drawNode has ended recording and then disposes it.
