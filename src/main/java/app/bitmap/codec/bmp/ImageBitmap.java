@@ -148,7 +148,7 @@ public class ImageBitmap extends BitmapImage {
             byte[] helperBuffer = new byte[packer.calculateStride()];
             byte[] buffer = new byte[len];
 
-            BufferCopier.copyBytes(buffer2, buffer, 0, len);
+            BufferCopier.copy(buffer2, buffer, 0, len);
 
             // Drop the padding at the end of each scanline.
             for (int i = 0, k = 0; i < buffer.length && k < byteCount; i++, k++) {

@@ -98,7 +98,7 @@ public class PageRenderer extends WatermarkPainter {
         SceneState pageTraverser = new SceneState();
         ((BaseImage) this.source).cacheData();
         pageTraverser.visitAll(this.source);
-        rootNode.addChild(pageTraverser.getTraverser().getResult());
+        rootNode.addChild(pageTraverser.getTraverser().getRoot());
 
         // Every variant except 1 gets a watermark.
         if (this.variant != 1) {
