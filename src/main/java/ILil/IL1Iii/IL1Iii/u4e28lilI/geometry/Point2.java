@@ -249,6 +249,20 @@ public class Point2 extends ValueBase<Point2> {
     }
 
     /**
+     * @return a copy of this point, as the cell-address record codecs read it.
+     */
+    public final Point2 getCell() {
+        return this.copy();
+    }
+
+    /**
+     * @return a copy of this point, as the cell-address record codecs read it.
+     */
+    public final Point2 getPivot() {
+        return this.copy();
+    }
+
+    /**
      * @return a copy of this point, the form the record codecs store and write.
      */
     public final Point2 toTimedValue() {

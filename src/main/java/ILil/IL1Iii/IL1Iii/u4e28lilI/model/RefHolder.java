@@ -45,4 +45,20 @@ public class RefHolder extends BaseValue {
     public final void setSize(final Point2 p) {
         this.setPoint(p);
     }
+
+    public final Point2 getRef() {
+        return this.getPoint();
+    }
+
+    public final void setCell(final Point2 p) {
+        this.setPoint(p);
+    }
+
+    public final Point2 getTarget() {
+        return this.getPoint();
+    }
+
+    public final void setTarget(final Point2 p) {
+        this.setPoint(p);
+    }
 }
