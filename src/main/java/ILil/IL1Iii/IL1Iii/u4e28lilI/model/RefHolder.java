@@ -50,7 +50,7 @@ public class RefHolder extends BaseValue {
         return this.getPoint();
     }
 
-    public final void setCell(final Point2 p) {
+    public void setCell(final Point2 p) {
         this.setPoint(p);
     }
 
