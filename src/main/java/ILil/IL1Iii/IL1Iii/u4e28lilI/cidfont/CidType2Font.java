@@ -53,7 +53,7 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
       } else {
          // Create the font descriptor.
          TrueTypeFont3 trueTypeFont = (TrueTypeFont3)fontView;
-         PdfEncryptable fontDescriptor = PdfFactory.createFontDescriptor(trueTypeFont, this);
+         FontContext fontDescriptor = PdfFactory.createFontDescriptor(trueTypeFont, this);
 
          // Create the font dict.
          setValue(PdfFactory.createDictionary(pageContext));

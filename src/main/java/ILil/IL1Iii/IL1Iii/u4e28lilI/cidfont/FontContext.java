@@ -47,6 +47,13 @@ public interface FontContext extends PdfEncryptable {
 
 	PdfNamed getStyle();
 
+	/**
+	 * The FontName entry, as getStyle gives it.
+	 */
+	default PdfNamed getFontName() {
+		return getStyle();
+	}
+
 	PdfContextHolder getSubset();
 
 	void setWidths(PdfNamed fontName);
