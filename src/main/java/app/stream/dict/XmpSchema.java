@@ -162,9 +162,9 @@ public class XmpSchema extends EntryList implements ElementContainer
     }
 
     @Override
-    protected final boolean isAllowedChild(DictionaryEntry item)
+    protected final boolean isValidEntry(DictionaryEntry item)
     {
-        if(!super.isAllowedChild(item))
+        if(!super.isValidEntry(item))
         {
             return false;
         }
@@ -323,7 +323,7 @@ public class XmpSchema extends EntryList implements ElementContainer
         }
         else if(!skipExtension && this.schemas.containsKey(prefix) && this.schemas.get(prefix) != null)
         {
-            return this.schemas.get(prefix).getDescribedValue().getDescription();
+            return this.schemas.get(prefix).getSchemaInfo().getNamespaceURI();
         }
         else
         {
@@ -403,8 +403,8 @@ public class XmpSchema extends EntryList implements ElementContainer
         if(this.schemas.size() > 0)
         {
             ms = Adapters.createExtensionRoot(this.getDocument());
-            XmlElement extension = this.getDocument().createElement(StringUtil.concat("pdfaExtension", ":schemas"), ("http://www.aiim.org/pdfa/ns/extension/"));
-            XmlElement bag = this.getDocument().createElement(StringUtil.concat(this.getRawValue(), ":Bag"), (this.getName()));
+            XmlElement extension = this.getDocument().createElementNS(StringUtil.concat("pdfaExtension", ":schemas"), ("http://www.aiim.org/pdfa/ns/extension/"));
+            XmlElement bag = this.getDocument().createElementNS(StringUtil.concat(this.getRawValue(), ":Bag"), (this.getName()));
             sit = (this.schemas.iterator());
             while(sit.hasNext())
             {
@@ -428,7 +428,7 @@ public class XmpSchema extends EntryList implements ElementContainer
                 {
                     // A schema whose described value names a registered prefix gets no property
                     // node here.
-                    if(!(this.nameTable.containsKey((desc.getDescribedValue().getValue()))))
+                    if(!(this.nameTable.containsKey((desc.getSchemaInfo().getPrefix()))))
                     {
                         ms = Adapters.createPropertyNode(this.getDocument());
                         ObjectList<DictionaryEntry> ps = new ObjectList<>();

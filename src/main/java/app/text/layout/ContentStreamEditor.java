@@ -152,7 +152,7 @@ public final class ContentStreamEditor implements Countable {
       ContentPosition leftBound = this.createPosition(operatorAbsoluteIndex, operator);
       ContentPosition rightBound = this.createPosition(textStart, operator);
       StreamHasher last = operandStack.size() > 0 ? (StreamHasher) this.operandStack.peek(): null;
-      TextLine textSegment = TextLine.create(actualText, leftBound, rightBound, this, pdfResources.fontContext, last, textWidth + graphicsState.getAscent(), 0 + graphicsState.getDescent(), graphicsState.copy(), flags);
+      TextLine textSegment = TextLine.create(actualText, leftBound, rightBound, this, pdfResources.resources, last, textWidth + graphicsState.getAscent(), 0 + graphicsState.getDescent(), graphicsState.copy(), flags);
       // The segment consumes the part of the ActualText it covers, and the rest carries to the
       // next segment.
       this.actualText = textSegment.getRemainder();
@@ -291,7 +291,7 @@ public final class ContentStreamEditor implements Countable {
          this.content.add(AppearanceOps.of(new RenderingMode(0)));
       }
 
-      plainShape = AppearanceOps.ofAt(-1, new TextShow(PdfFactory.createPdfParser("", this.pdfResources.fontContext)));
+      plainShape = AppearanceOps.ofAt(-1, new TextShow(PdfFactory.createPdfParser("", this.pdfResources.resources)));
       this.content.add(plainShape);
       ContentPosition textPositionEndMarker = this.createPosition(this.content.size(), plainShape);
       if (textPositionStart != 0) {
@@ -305,7 +305,7 @@ public final class ContentStreamEditor implements Countable {
       StreamHasher last = this.operandStack.size() > 0 ? (StreamHasher) this.operandStack.peek(): null;
       // Same argument order as addTextSegment: the text-show position first, then the start
       // position.
-      TextLine textSegment = TextLine.create(this.actualText, textPositionEndMarker, textPositionStartMarker, this, this.pdfResources.fontContext, last, 0.0D, 0.0D, this.graphicsState.copy(), this.flags);
+      TextLine textSegment = TextLine.create(this.actualText, textPositionEndMarker, textPositionStartMarker, this, this.pdfResources.resources, last, 0.0D, 0.0D, this.graphicsState.copy(), this.flags);
       if(last != null) {
          last.feed(textSegment);
       }
@@ -437,7 +437,7 @@ public final class ContentStreamEditor implements Countable {
                this.graphicsState.setText(text);
                // Operand 0 is the font resource name and operand 1 the size, which is stored as
                // the width.
-               this.graphicsState.setPaint(this.pdfResources.getFont().lookup(text).getPaint());
+               this.graphicsState.setPaint(this.pdfResources.getFont().getEntry(text).getSource());
                this.graphicsState.setWidth((float)arg1);
                break;
             case 6:
@@ -569,7 +569,7 @@ public final class ContentStreamEditor implements Countable {
                // starts from a copy of this state so its changes do not affect this stream. Its
                // segments are added to this editor's list, keyed by the Do position.
                final var n = ((AppearanceOps.DrawXObject)operator).getName();
-               var         xObjectDictionary = this.pdfResources.getDocument().getXObject(n);
+               var         xObjectDictionary = this.pdfResources.getForms().getForm(n);
                if (xObjectDictionary != null) {
                   var pStream = xObjectDictionary.getAppearance();
                   // An XObject without its own resources uses this stream's resources.

@@ -12,7 +12,7 @@ public class FrameFlags extends DrawCommand {
         // BlockWriter rather than being cleared.
         codec.state.BlockWriter parser = app.color.input.SegmentSequenceFactory.createSequence(dto.getValue(), renderer);
         if (parser != null) {
-            renderer.getConverter().setSlot(5, parser);
+            renderer.getConverter().clipRegion(5, parser);
         }
     }
 }

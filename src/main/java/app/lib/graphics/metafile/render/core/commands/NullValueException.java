@@ -9,6 +9,6 @@ public class NullValueException extends DrawCommand {
         }
         // onlyCalculateBounds is not checked, so the PairLeaf state reaches the converter in both
         // passes.
-        renderer.getConverter().setState(spto.getState());
+        renderer.getConverter().clipRect(spto.getState());
     }
 }

@@ -23,7 +23,7 @@ public class ShapeCommand extends DrawCommand {
         frame.setPayload(eto.getStream().getPayload());
         // Position and size reuse the tail, fifth and third from the bounds pass, so both passes
         // agree.
-        renderer.getConverter().drawFrame(
+        renderer.getConverter().drawBitmap(
                 frame,
                 app.graphics.metrics.PointArrays.toPoint(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2.toPoint3(eto.getTail())),
                 app.image.codec2.PointConverter.toFloatPair(new ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size(eto.getFifth(), eto.getThird())),

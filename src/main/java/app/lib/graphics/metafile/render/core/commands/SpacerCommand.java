@@ -10,6 +10,6 @@ public class SpacerCommand extends DrawCommand {
 
         // onlyCalculateBounds is never read here, so the origin's x and y become the converter
         // spacing in both passes.
-        renderer.getConverter().setSpacing(sto.getOrigin().getX(), sto.getOrigin().getY());
+        renderer.getConverter().scaleCurrentPath(sto.getOrigin().getX(), sto.getOrigin().getY());
     }
 }
