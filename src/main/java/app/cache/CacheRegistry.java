@@ -17,7 +17,7 @@ public class CacheRegistry {
 
     private final Object lock = new Object();
 
-    private ObjectMap<Integer, ?> services=new ObjectMap<>();
+    private ObjectMap<Integer, Object> services=new ObjectMap<>();
 
 
     public synchronized static CacheRegistry getInstance(){

@@ -24,6 +24,6 @@ public final class ObjectMap<TKey, TValue> extends ChainedDictionary<TKey, TValu
     }
 
     public final void store(Object cacheKey, Object cacheValue) {
-        super.set(cacheKey, cacheValue);
+        super.set((TKey) cacheKey, (TValue) cacheValue);
     }
 }

@@ -266,7 +266,7 @@ public class ChainedDictionary<TKey, TValue> implements Lookup<TKey, TValue> {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public TValue get(Object key) {
+	public TValue get(TKey key) {
 		if (key == null) {
 			throw new ArgumentNullException("key");
 		}
@@ -313,7 +313,7 @@ public class ChainedDictionary<TKey, TValue> implements Lookup<TKey, TValue> {
 		return false;
 	}
 
-	public void set(Object key, Object value) {
+	public void set(TKey key, TValue value) {
 		if (key == null) {
 			throw new ArgumentNullException("key"); //$NON-NLS-1$
 		}
@@ -400,27 +400,29 @@ public class ChainedDictionary<TKey, TValue> implements Lookup<TKey, TValue> {
 	 * The same operations under the names the callers use for them.
 	 */
 
-	public void put(Object key, Object value) {
+	public void put(TKey key, TValue value) {
 		set(key, value);
 	}
 
-	public void putValue(Object key, Object value) {
+	public void putValue(TKey key, TValue value) {
 		set(key, value);
 	}
 
-	public void setEntry(Object key, Object value) {
+	public void setEntry(TKey key, TValue value) {
 		set(key, value);
 	}
 
+	@SuppressWarnings("unchecked")
 	public void store(Object key, Object value) {
-		set(key, value);
+		set((TKey) key, (TValue) value);
 	}
 
+	@SuppressWarnings("unchecked")
 	public TValue lookup(Object key) {
-		return get(key);
+		return get((TKey) key);
 	}
 
-	public TValue getEntry(Object key) {
+	public TValue getEntry(TKey key) {
 		return get(key);
 	}
 

@@ -155,6 +155,10 @@ public final class TypeUtil {
         return typeOf(cls);
     }
 
+    public static RuntimeType componentTypeOf(Class<?> cls) {
+        return typeOf(cls);
+    }
+
     /**
      * One lock object per class: the cached descriptor of the class.
      */
@@ -897,8 +901,8 @@ public final class TypeUtil {
         return (int) value;
     }
 
-    public static float wrapValue(double value, int code) {
-        return (float) value;
+    public static int wrapValue(double value, int code) {
+        return (int) value;
     }
 
     public static int floatToInt(float value) {
