@@ -316,6 +316,14 @@ public final class StringUtil {
         return Blending.concatObjects(parts);
     }
 
+    /**
+     * A dotted leader line: the label, the text, the dots built so far and the page text, joined
+     * in that order.
+     */
+    public static String fillWithDots(String label, String text, TextBuilder dots, String page) {
+        return concat(label, text, dots.toString(), page);
+    }
+
     public static String concatStrings(String a, String b) {
         return Blending.concatStrings(a, b);
     }
@@ -627,6 +635,13 @@ public final class StringUtil {
 
     public static String toLower(String str, Resolver culture) {
         return toLowerCase(str, culture);
+    }
+
+    /**
+     * The text folded to lower case by the culture's rules, as prependPrefix gives it.
+     */
+    public static String encode(String str, app.i18n.dates.LocaleConfig culture) {
+        return prependPrefix(str, culture);
     }
 
     /**

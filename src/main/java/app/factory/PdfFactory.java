@@ -252,6 +252,36 @@ public final class PdfFactory {
     }
 
     /**
+     * A strict lexer over a content stream the caller keeps: disposing the lexer leaves the
+     * stream open.
+     */
+    public static app.pdf.parse.ObjectReader openDocumentReadOnly(app.files.stream.AsyncStream stream) {
+        return new app.pdf.parse.ObjectReader(stream, 0, false);
+    }
+
+    /**
+     * The font program of the definition, loaded anew on every call.
+     */
+    public static font.opentype.table.FontTableView createFontView(font.opentype.table.FontSource source) {
+        return font.opentype.table.FontProgram.load(source);
+    }
+
+    private static final java.util.Map<font.opentype.table.FontSource, font.opentype.table.FontTableView> loadedFonts =
+            new java.util.HashMap<font.opentype.table.FontSource, font.opentype.table.FontTableView>();
+
+    /**
+     * The font program of the definition, loaded on the first call for it and shared afterwards.
+     */
+    public static synchronized font.opentype.table.FontTableView getCachedFont(font.opentype.table.FontSource source) {
+        font.opentype.table.FontTableView view = loadedFonts.get(source);
+        if (view == null) {
+            view = createFontView(source);
+            loadedFonts.put(source, view);
+        }
+        return view;
+    }
+
+    /**
      * A reference to object number and generation in the holder's document, with no value yet.
      */
     public static app.number.value.PdfEncryptable createIndirectObject(ReferenceHolder holder, int objectNumber, int generation) {
