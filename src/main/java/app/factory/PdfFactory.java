@@ -165,6 +165,13 @@ public final class PdfFactory {
     }
 
     /**
+     * A literal string of the holder's document.
+     */
+    public static PdfString createPdfParser(String value, ReferenceHolder holder) {
+        return new PdfString2(holder, value);
+    }
+
+    /**
      * The header version object of the text, such as "PDF-1.4".
      */
     public static PdfObject createStringFromText(String text) {
@@ -257,6 +264,14 @@ public final class PdfFactory {
      */
     public static app.pdf.parse.ObjectReader openDocumentReadOnly(app.files.stream.AsyncStream stream) {
         return new app.pdf.parse.ObjectReader(stream, 0, false);
+    }
+
+    /**
+     * A handle that writes the document structure into the stream: close writes it whole, update
+     * writes it incrementally.
+     */
+    public static app.bitstream.PdfDocumentHandle createPageSource(app.files.stream.AsyncStream stream, app.bitstream.FrameCodec structure) {
+        return new app.bitstream.ComponentHost(stream, structure);
     }
 
     /**
