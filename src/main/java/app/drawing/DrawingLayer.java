@@ -47,17 +47,17 @@ public class DrawingLayer extends AbstractRasterPainter {
      * 绘制列表非空时视为已加载。
      */
     @Override
-    public boolean isLoaded() {
+    public boolean isReadOnly() {
         // This follows the painter list, not the loaded field, so a load that read no records
         // still reports not loaded.
         return getPainter().size() > 0;
     }
 
     /**
-     * 已读入内存的绘制列表非空时为真，与 isLoaded 相同。
+     * 已读入内存的绘制列表非空时为真，与 isReadOnly 相同。
      */
     public final boolean isCached() {
-        return isLoaded();
+        return isReadOnly();
     }
 
     /**
@@ -162,7 +162,7 @@ public class DrawingLayer extends AbstractRasterPainter {
      * 将图层写入流。
      */
     @Override
-    protected final void writeTo(AsyncStream stream) {
+    protected final void writeContent(AsyncStream stream) {
         OffsetStream base = new OffsetStream(stream);
         try {
             RecordWriter writer = new RecordWriter(base);
@@ -193,14 +193,14 @@ public class DrawingLayer extends AbstractRasterPainter {
      * 首次调用时从数据源读取记录。
      */
     @Override
-    public void load() {
+    public void cacheData() {
         // The disposed check comes before the loaded check, so load fails after dispose even when
         // already loaded.
         ensureNotDisposed();
 
         if (loaded) return;
 
-        StreamReader reader = new StreamReader(getSource().getStream());
+        StreamReader reader = new StreamReader(getStream().getStream());
         try {
             reader.drainTo(this);
         } finally {
@@ -210,6 +210,14 @@ public class DrawingLayer extends AbstractRasterPainter {
         }
 
         loaded = true;
+    }
+
+    /**
+     * 在图像自身的流被覆盖前先读入记录。
+     */
+    @Override
+    public void flushPending() {
+        cacheData();
     }
 
     /**
@@ -223,7 +231,7 @@ public class DrawingLayer extends AbstractRasterPainter {
 
         final BaseMapOverlay paint = new PathPainter(canvas);
 
-        MetaFileRasterizer.renderTo(paint.getBaseGroup(), this, getSource(), tesselation);
+        MetaFileRasterizer.renderTo(paint.getBaseGroup(), this, getStream(), tesselation);
 
         return paint;
     }

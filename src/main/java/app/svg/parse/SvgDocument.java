@@ -28,7 +28,7 @@ import app.exceptions.NotImplementedException;
 import encoding.charset.CodePage;
 import app.geometry.core.Units;
 import app.dex.util.access.TypeUtil;
-import app.imaging.core.lib.internal.common.writer.SvgPageWriter;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.render.PageWriter;
 import codec.model.BaseBuilder;
 import codec.model.Box;
 import codec.model.Dimension;
@@ -138,7 +138,7 @@ public final class SvgDocument extends BaseImage {
 	public static void renderTo(AsyncStream stream, SvgDocument document, ImageState options) {
 		// The id counter is reset so each output starts its ids from the reset value.
 		SvgWriter.resetIdCounter();
-		SvgPageWriter renderer = new SvgPageWriter(stream, options.getTable());
+		PageWriter renderer = new PageWriter(stream, options.getTable());
 		renderer.writePage(document.getViewport(), options.isEnabled(), document, options.getObserver());
 	}
 
