@@ -31,6 +31,8 @@ abstract class BoundedShapeTool extends StyledTool {
 
 		if(styledNode != null) {
 			if(styledNode.getInfo() != null) {
+				this.applyStart(state, treeNode);
+
 				// Insets are read as top, left, right and bottom from these style getters. With
 				// left 10, width 100 and insets 5 and 5, the rectangle starts at 15 and is 90
 				// wide.
@@ -56,6 +58,16 @@ abstract class BoundedShapeTool extends StyledTool {
 			// Runs for every styled node, even without style info; no bounds are set in that case.
 			this.applyFinishing(state, treeNode);
 		}
+	}
+
+	/**
+	 * Runs first for styled nodes with style info, before the bounds are computed; does nothing
+	 * by default.
+	 *
+	 * @param state     the scene state
+	 * @param treeNode  the node being visited
+	 */
+	protected void applyStart(final SceneState state, final TreeNode treeNode) {
 	}
 
 	/**

@@ -86,13 +86,13 @@ public final class LabelLayout extends Track
     // add leaders
     double w = 0;
     String s;
-    TextAppearance run;
+    ImageAdjustment run;
     SectionNumber style = paint.getAnnotations();
     if (style != null)
     {
       style = paint.getAnnotations();
-      run = new TextAppearance();
-      run.attach(getSettings());
+      run = new ImageAdjustment();
+      run.copyFrom(getSettings());
 
       if (style.getChildren() != null)
       {
@@ -107,16 +107,16 @@ public final class LabelLayout extends Track
       double istart = w;
       double iend = 0;
 
-      double start = run.measureWidth(text2);
-      double dotSize = run.measureWidth(".");
+      double start = run.measureText(text2);
+      double dotSize = run.measureText(".");
       String zero = "0";
       double endPart =
           getPaint() != null
-              ? run.measureWidth(
+              ? run.measureText(
                   CodePointHelper.codePointToDefaultString(
                       getPaint().getPageIndex()))
-              : run.measureWidth("0");
-      double rightPortion = run.measureWidth(getText());
+              : run.measureText("0");
+      double rightPortion = run.measureText(getText());
 
       double remaining = xmin - endPart - rightPortion - start - istart -
                          iend;
@@ -133,12 +133,12 @@ public final class LabelLayout extends Track
               : zero);
 
       bbox.setLeft(bbox.getLeft() + w);
-      double actual = run.measureWidth(s);
+      double actual = run.measureText(s);
 
       // stretch the text to fill the remaining width
       float percent =
           (float)((actual + (remaining - base * dotSize)) / actual);
-      run.setPercent(percent * 100);
+      run.setHorizontalScaling(percent * 100);
       bbox.setRight(bbox.getRight() + 1);
     }
     else
@@ -160,7 +160,7 @@ public final class LabelLayout extends Track
     output.getLines().setCount(output.getLines().size());
 
     Track line = new Track(s);
-    line.getSettings().attach(run);
+    line.getSettings().copyFrom(run);
 
     LabelStyle s0 = relayoutIfNeeded();
     line.setStyle(s0);
