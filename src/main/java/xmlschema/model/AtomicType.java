@@ -195,6 +195,17 @@ public class AtomicType extends XmlSchemaAnnotated {
         return result;
     }
 
+    /**
+     * Checks the type and returns the number of errors: one when its base chain loops back to it.
+     */
+    final int computeOffset(BaseHeader handler, Chunk chunk) {
+        if (hasNonBuiltinAncestor()) {
+            appendNode(handler, "The base type chain of a type must not loop.", null);
+            return 1;
+        }
+        return 0;
+    }
+
     /** Gets the base type. */
     public AtomicType getBaseType() {
         return baseType;

@@ -91,6 +91,14 @@ public class NameValueMap implements Iterable
     	return this.bindings.values();
     }
 
+	/**
+	 * The values, for iterating over them.
+	 */
+	public Iterable<XNode> asList()
+	{
+		return values();
+	}
+
 	public void clear()
     {
     	this.bindings.clear();

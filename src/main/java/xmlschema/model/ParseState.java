@@ -22,7 +22,7 @@ public class ParseState {
      */
     private GrowableList chunks;
     private NameValueMap elementMap, linkMap;
-    private Resolver resolver = new DefaultResolver();
+    private XmlResolver resolver = new FileUriResolver();
 
     private ValueStore valueStore = new ValueStore();
 
@@ -91,10 +91,10 @@ public class ParseState {
     private void collectItems(Chunk deposit)
     {
         for (XNode x : deposit.getElements().asList())
-            getElementMap().put(((ElementDecl)x).getName(), ((ElementDecl)x));
+            getElementMap().put(((ElementDecl)x).getQualifiedName(), ((ElementDecl)x));
 
         for (XNode g : deposit.getAttributeDecls().asList())
-            getLinkMap().put(((AttributeDecl)g).getName(), ((AttributeDecl)g));
+            getLinkMap().put(((AttributeDecl)g).getQualifiedName(), ((AttributeDecl)g));
 
         for (XNode t : deposit.getTypeDecls().asList())
             getAttributeMap().put(((AtomicType)t).getKind(), ((AtomicType)t));

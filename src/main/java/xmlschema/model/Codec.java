@@ -1,0 +1,28 @@
+package xmlschema.model;
+
+/**
+ * A top-level group definition of a schema.
+ */
+public class Codec extends XmlSchemaAnnotated
+{
+	/**
+	 * The declared name, in no namespace.
+	 */
+	public QName getCodecName()
+	{
+		return new QName(getName());
+	}
+
+	/**
+	 * Checks the group definition and returns the number of errors, each reported to the handler.
+	 */
+	final int computeOffset(BaseHeader handler, Chunk chunk)
+	{
+		if (getName() == null || getName().length() == 0)
+		{
+			appendNode(handler, "A top-level group definition must have a name.", null);
+			return 1;
+		}
+		return 0;
+	}
+}
