@@ -4,19 +4,19 @@ import app.mapping.GenericList;
 import app.mapping.KeyValue;
 import app.mapping.IntMap;
 import app.serial.invoke.Invoker;
-import app.engine.core.render.drawing.impl.converters.BrushFactory;
+import app.graphics.text.DrawColor;
 import app.font.format.TransformConverter;
-import app.engine.core.render.drawing.impl.dom.CssFontFaceRule;
-import app.engine.core.render.drawing.impl.dom.CssRule;
-import app.engine.core.render.drawing.impl.dom.ResourceRequest;
-import app.engine.core.render.drawing.impl.dom.ResourceResponse;
+import app.model2.Tagged;
+import app.model2.Named;
+import app.model2.NamedRef;
+import app.model2.Payload;
 import app.engine.core.render.drawing.impl.fontface.FontFaceDescriptor;
 import app.engine.core.render.drawing.impl.fontface.FontFaceParser;
 import app.engine.core.render.drawing.impl.fontface.FontFaceSource;
-import app.engine.core.render.drawing.impl.fonts.FontData;
-import app.engine.core.render.drawing.impl.fonts.FontReader;
+import font.table2.ByteArrayData;
+import font.table2.OpenTypeParser;
 import font.table2.FontRegistry;
-import app.engine.core.render.drawing.impl.fonts.WoffConverter;
+import font.table2.WoffParser;
 import app.core.base.lib.system.runtime.globalization.CultureInfo;
 import app.graphics.geometry.ArgbColor;
 import app.graphics.geometry.Bitmap2;
@@ -37,9 +37,9 @@ import app.engine.core.render.drawing.impl.regex.CaptureCollection;
 import app.array.text.regex.MatchResult;
 import app.array.text.regex.RegexPattern;
 import app.dex.util.access.TypeUtil;
-import app.engine.core.render.drawing.impl.shapes.GlyphAdvances;
+import app.chart.model.ShapeData;
 import app.chart.model.HyperlinkedShape;
-import app.engine.core.render.drawing.impl.shapes.TextShape;
+import app.chart.model.TextBlock;
 import app.engine.core.render.drawing.impl.svgfonts.BuiltInSvgFonts;
 import app.core.engine.lib.ui.tag.text.FontDefaults;
 import app.engine.core.render.drawing.impl.svgfonts.SvgFont;
@@ -53,7 +53,7 @@ import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.FloatMath;
 import app.arrays.dynamic.SystemStrings;
 import flags.FlagSet;
-import app.engine.core.render.streams.MemoryStream;
+import app.io.streams.ByteBuffer2;
 
 import java.util.Iterator;
 
@@ -180,7 +180,7 @@ final class SvgTextPainter {
         return SystemStrings.replace(SystemStrings.replace(SystemStrings.replace(SystemStrings.replace(value, " ", SystemStrings.EMPTY), "\r", SystemStrings.EMPTY), "\n", SystemStrings.EMPTY), "\t", SystemStrings.EMPTY);
     }
 
-    private TextShape createTextRun(ElementStyle style, String sourceText, float startX, float baseline) {
+    private TextBlock createTextRun(ElementStyle style, String sourceText, float startX, float baseline) {
         int fontStyle = style.italic ? 2 : 0;
         if (style.bold) {
             fontStyle |= 1;
@@ -188,16 +188,16 @@ final class SvgTextPainter {
 
         TextFont fontObj;
         if (this.fontData.containsKey(style.fontFamily)) {
-            FontData fontDataObj = new FontData(TypeUtil.unboxCast(this.fontData.getValue(style.fontFamily), byte[].class));
-            FontReader fontDataBuilder = new FontReader();
-            fontObj = new TextFont(style.fontSize, fontStyle, fontDataBuilder.load(fontDataObj, style.fontFamily));
+            ByteArrayData fontDataObj = new ByteArrayData(TypeUtil.unboxCast(this.fontData.getValue(style.fontFamily), byte[].class));
+            OpenTypeParser fontDataBuilder = new OpenTypeParser();
+            fontObj = new TextFont(style.fontSize, fontStyle, fontDataBuilder.parse(fontDataObj, style.fontFamily));
         } else {
             fontObj = createFont(style, fontStyle, this.fontMetrics);
         }
 
         FloatDimension textSize = fontObj.measure(sourceText);
-        TextShape textShape = new TextShape(fontObj, BrushFactory.createBrush(style.fillColor), BrushFactory.createBrush(style.fillColor), style.strokeWidth, new PointF(startX, baseline), sourceText, textSize, 0.0F, (byte)(style.paintMode == 0 ? 3 : (style.paintMode != 1 && style.paintMode == 2 ? 2 : 1)));
-        GlyphAdvances plainShape;
+        TextBlock textShape = new TextBlock(fontObj, DrawColor.fromTransform(style.fillColor), DrawColor.fromTransform(style.fillColor), style.strokeWidth, new PointF(startX, baseline), sourceText, textSize, 0.0F, (byte)(style.paintMode == 0 ? 3 : (style.paintMode != 1 && style.paintMode == 2 ? 2 : 1)));
+        ShapeData plainShape;
         if (!FloatCompare.floatsEqual(style.textLength, 0.0F) && sourceText.length() > 1) {
             float originalWidth = fontObj.measure(sourceText).getWidth();
             if (FloatCompare.floatsEqual(style.textLength, originalWidth)) {
@@ -205,12 +205,12 @@ final class SvgTextPainter {
             }
 
             float spacing = (originalWidth - style.textLength) / (float)(sourceText.length() - 1);
-            GlyphAdvances.Builder shapeBuilder = new GlyphAdvances.Builder();
+            ShapeData.ShapeDataBuilder shapeBuilder = new ShapeData.ShapeDataBuilder();
 
             for(int i = 0; i < sourceText.length(); ++i) {
                 char ch = sourceText.charAt(i);
                 float charWidth = fontObj.getFont().measureChar(ch, fontObj.getSize()) - spacing;
-                shapeBuilder.add(null, charWidth, 0.0F, 0.0F);
+                shapeBuilder.addSegment(null, charWidth, 0.0F, 0.0F);
             }
 
             plainShape = shapeBuilder.build();
@@ -219,18 +219,18 @@ final class SvgTextPainter {
                 return textShape;
             }
 
-            GlyphAdvances.Builder shapeBuilder = new GlyphAdvances.Builder();
+            ShapeData.ShapeDataBuilder shapeBuilder = new ShapeData.ShapeDataBuilder();
 
             for(int i = 0; i < sourceText.length(); ++i) {
                 char ch = sourceText.charAt(i);
                 float charWidth = fontObj.getFont().measureChar(ch, fontObj.getSize()) + style.letterSpacing;
-                shapeBuilder.add(null, charWidth, 0.0F, 0.0F);
+                shapeBuilder.addSegment(null, charWidth, 0.0F, 0.0F);
             }
 
             plainShape = shapeBuilder.build();
         }
 
-        textShape.setGlyphAdvances(plainShape);
+        textShape.setShapeData(plainShape);
         return textShape;
     }
 
@@ -306,9 +306,9 @@ final class SvgTextPainter {
             Iterator rules = this.fontSource.getStyle().find().iterator();
 
             while(rules.hasNext()) {
-                CssRule rule = (CssRule)rules.next();
-                if (rule.getType() == 5) {
-                    FontFaceDescriptor fd = FontFaceParser.parse(TypeUtil.castTo(rule, CssFontFaceRule.class));
+                Named rule = (Named)rules.next();
+                if (rule.getIndex() == 5) {
+                    FontFaceDescriptor fd = FontFaceParser.parse(TypeUtil.castTo(rule, Tagged.class));
                     if (fd.getFamily().equals(csvFonts)) {
                         Iterator sources = fd.getSources().iterator();
 
@@ -328,17 +328,17 @@ final class SvgTextPainter {
                                     }
                                 } else {
                                     try {
-                                        ResourceResponse response = this.fontLoader.load(this, new ResourceRequest(src.getUrl()));
+                                        Payload response = this.fontLoader.transform(this, new NamedRef(src.getUrl()));
                                         byte[] ttfData;
                                         if (!SystemStrings.isNullOrEmpty(src.getFormat()) && SystemStrings.endsWith(src.getFormat(), "woff", (short)5)
                                                 || !SystemStrings.isNullOrEmpty(src.getUrl()) && SystemStrings.endsWith(PathUtil.getExtension(src.getUrl()), ".woff", (short)5)
                                                 || !SystemStrings.isNullOrEmpty(src.getUrl()) && src.getUrl().contains("x-font-woff")) {
-                                            WoffConverter woffParser = new WoffConverter();
-                                            MemoryStream woffOutput = new MemoryStream();
-                                            woffParser.convert(new MemoryStream(response.getContent()), woffOutput);
+                                            WoffParser woffParser = new WoffParser();
+                                            ByteBuffer2 woffOutput = new ByteBuffer2();
+                                            woffParser.convertWoffToSfnt(new ByteBuffer2(response.getBytes()), woffOutput);
                                             ttfData = woffOutput.toArray();
                                         } else {
-                                            ttfData = response.getContent();
+                                            ttfData = response.getBytes();
                                         }
 
                                         this.fontData.addItem(csvFonts, ttfData);
@@ -698,8 +698,8 @@ final class SvgTextPainter {
                 }
             }
 
-            TextShape block = this.createTextRun(tempStyle, glyphName, localX, localY);
-            block.setTransform(new Matrix2(1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F));
+            TextBlock block = this.createTextRun(tempStyle, glyphName, localX, localY);
+            block.setCallback(new Matrix2(1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F));
             if (node.attributes.containsKey("transform")) {
                 this.transformer.applyTransform(node, block, pixelsPerInch);
             }
@@ -828,7 +828,7 @@ final class SvgTextPainter {
                 tempStyle.textLength = this.lengthParser.resolveLength(node.parent.attributes.getItem("textLength").toString(), "textLength", node);
             }
 
-            TextShape textBlock = this.createTextRun(tempStyle, glyphName, localX, localY);
+            TextBlock textBlock = this.createTextRun(tempStyle, glyphName, localX, localY);
             if (node.attributes.containsKey("transform")) {
                 HyperlinkedShape tmpPaths = new HyperlinkedShape();
                 tmpPaths.add(textBlock);
