@@ -1,30 +1,30 @@
 package app.format.bitmap;
 
 import app.mapping.IntMap;
-import app.media.core.imaging.entry.FrameRecord;
+import app.model.ValueWrapper;
 import image.codec.blocks.BlockReadHelper;
 import app.arrays.dynamic.ValueSetter;
 import app.serial.context.TypeContext;
 import app.exceptions.FormatException;
-import app.net.packet.handler.EntityUpdateHandler;
+import app.net.packet.handler.BitPackingWriter;
 import app.net.packet.handler.ItemHandler;
 import app.net.packet.handler.ListHandler;
 import app.net.packet.handler.LocationHandler;
 import app.net.packet.handler.MountHandler;
 import app.net.packet.handler.StatsHandler;
 import app.net.packet.handler.UnsupportedHandler;
-import app.media.core.imaging.format.container.model.LocationRecord;
-import app.media.core.imaging.format.container.model.MountRecord;
-import app.media.core.imaging.format.container.model.StatsRecord;
-import app.media.core.imaging.format.container.model.TypedArray;
-import app.media.core.imaging.format.container.model.UnsupportedRecord;
-import app.media.core.imaging.format.container.model.ValuePair;
+import app.model3.ShapeTransform;
+import app.model3.StrokeSpec;
+import app.model3.HeaderInfo;
+import app.model3.IndexedSlots;
+import app.model3.LineStyleSettings;
+import app.model3.CellIndex;
 import css.parse.StackFrameInterpreter;
-import app.media.core.imaging.format.container.reader.ValueReader;
-import app.media.core.imaging.format.container.values.ListRecord;
-import app.media.core.imaging.graphic.ItemRecord;
-import app.media.core.imaging.image.EntityUpdateRecord;
-import app.media.core.imaging.image.IndexEntry;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.PrecisionReader;
+import app.collections.primitive.IntList;
+import app.pdf.model2.ValueEntry;
+import xmp.model.XmpFloatValue;
+import xmp.model.XmpTreeNode;
 import app.io.streams.AsyncStream;
 
 /**
@@ -39,7 +39,7 @@ public class BitmapIndexParser extends BlockReadHelper {
 	final MountHandler mountHandler = new MountHandler();
 	final StatsHandler statsHandler = new StatsHandler();
 	final StackFrameInterpreter stackFrameInterpreter = new StackFrameInterpreter();
-	final EntityUpdateHandler entityUpdateHandler = new EntityUpdateHandler();
+	final BitPackingWriter entityUpdateHandler = new BitPackingWriter();
 	
 	final ValueSetter<TypeContext> valueSetter;
 	
@@ -59,9 +59,9 @@ public class BitmapIndexParser extends BlockReadHelper {
 		int[] count = {context.getFactory().readUInt16()};
 		parser.computeClamp(context, count, 12, 12, 1);
 		int total = count[0] & 0xFFFF;
-		context.getTables().setStatsTable(new TypedArray<>(StatsRecord.class, total));
+		context.getBuffer().setDataSlots(new IndexedSlots<>(HeaderInfo.class, total));
 		for(int i = 1; (i & 0xFFFF) <= total; i++)
-			parser.readEntry(StatsRecord.class, context, parser.statsHandler, i);
+			parser.processBlocksOf(HeaderInfo.class, context, parser.statsHandler, i);
 	}
 	
 	static void readLocationTable(BitmapIndexParser parser, TypeContext context) {
@@ -72,9 +72,9 @@ public class BitmapIndexParser extends BlockReadHelper {
 		int[] count = {context.getFactory().readUInt16()};
 		parser.computeClamp(context, count, 10, 12, 1);
 		int total = count[0] & 0xFFFF;
-		context.getTables().setLocationTable(new TypedArray<>(LocationRecord.class, total));
+		context.getBuffer().setTransformSlots(new IndexedSlots<>(ShapeTransform.class, total));
 		for(int i = 1; (i & 0xFFFF) <= total; i++)
-			parser.readEntry(LocationRecord.class, context, parser.locationHandler, i);
+			parser.processBlocksOf(ShapeTransform.class, context, parser.locationHandler, i);
 	}
 	
 	/**
@@ -98,16 +98,16 @@ public class BitmapIndexParser extends BlockReadHelper {
 		// 2-byte size prefix in version 2.
 		parser.clampByMode(context, count, 6, 8);
 		int total = count[0] & 0xFFFF;
-		context.getTables().setIndexEntryTable(new TypedArray<>(IndexEntry.class, total));
+		context.getBuffer().setPivotSlots(new IndexedSlots<>(XmpTreeNode.class, total));
 		for(int i = 1; (i & 0xFFFF) <= total; i++) {
 			int index = i & 0xFFFF;
 			// The entry is stored and made current before its fields are read, so a record whose
-			// type isn't 17 leaves a blank IndexEntry in the table.
-			context.getTables().setCurrentEntry(new IndexEntry());
-			context.getTables().getIndexEntryTable().set(index, context.getTables().getCurrentEntry());
+			// type isn't 17 leaves a blank XmpTreeNode in the table.
+			context.getBuffer().setValueHolder(new XmpTreeNode());
+			context.getBuffer().getPivotSlots().set(index, context.getBuffer().getNode());
 			// version 2 prefixes each record with its size
 			int recordSize;
-			if(context.getFactory().getVersion() == 2) {
+			if(context.getFactory().getCoordinateMode() == 2) {
 				recordSize = context.getFactory().readUInt16() & 0xFFFF;
 				// The size covers the offset and type but not its own prefix. A record too short
 				// to hold them ends the whole table, and the entries already stored stay.
@@ -137,8 +137,8 @@ public class BitmapIndexParser extends BlockReadHelper {
 	}
 	
 	/**
-	 * Each record is 6 skipped bytes, then a 4-byte offset. The table slot takes whatever the
-	 * interpreter left as the context's last result.
+	 * Each record is 6 skipped bytes, then a 4-byte offset. The table slot takes the
+	 * block the interpreter leaves open on the settings.
 	 */
 	static void readFrames(BitmapIndexParser parser, TypeContext context) {
 		if(!hasMarker(context, 0x63707869L))
@@ -147,7 +147,7 @@ public class BitmapIndexParser extends BlockReadHelper {
 		int[] count = {context.getFactory().readUInt16()};
 		clampToLimit(context, count, 8);
 		int total = count[0] & 0xFFFF;
-		context.getTables().setFrameTable(new TypedArray<>(FrameRecord.class, total));
+		context.getBuffer().setFillSlots(new IndexedSlots<>(ValueWrapper.class, total));
 		for(int i = 1; (i & 0xFFFF) <= total; i++) {
 			int index = i & 0xFFFF;
 			context.getReflector().seek(6, 1);
@@ -155,7 +155,7 @@ public class BitmapIndexParser extends BlockReadHelper {
 			long oldPos = context.getReflector().getPosition();
 			context.getReflector().seek(offset & 0xFFFFFFFFL, 0);
 			parser.stackFrameInterpreter.parse(context);
-			context.getTables().getFrameTable().set(index, context.getLastResult().getValue());
+			context.getBuffer().getFillSlots().set(index, context.getSettings().endBlock());
 			context.getReflector().seek(oldPos, 0);
 		}
 	}
@@ -165,17 +165,17 @@ public class BitmapIndexParser extends BlockReadHelper {
 			return;
 		AsyncStream reflector = context.getReflector();
 		reflector.seek(4, 1);
-		ValueReader reader = context.getFactory();
+		PrecisionReader reader = context.getFactory();
 		int[] count = {reader.readUInt16()};
 		// 4 equals one pair of two 16-bit values.
 		clampToLimit(context, count, 4);
 		int total = count[0] & 0xFFFF;
-		TypedArray<ValuePair> pairs = new TypedArray<>(ValuePair.class, total);
-		context.getTables().setPairTable(pairs);
+		IndexedSlots<CellIndex> pairs = new IndexedSlots<>(CellIndex.class, total);
+		context.getBuffer().setCellSlots(pairs);
 		for(int i = 1; (i & 0xFFFF) <= total; i++) {
-			ValuePair pair = new ValuePair();
-			pair.setFirst(reader.readUInt16());
-			pair.setSecond(reader.readUInt16());
+			CellIndex pair = new CellIndex();
+			pair.setRow(reader.readUInt16());
+			pair.setColumn(reader.readUInt16());
 			pairs.set(i & 0xFFFF, pair);
 		}
 	}
@@ -185,7 +185,7 @@ public class BitmapIndexParser extends BlockReadHelper {
 			return;
 		AsyncStream reflector = context.getReflector();
 		reflector.seek(4, 1);
-		ValueReader reader = context.getFactory();
+		PrecisionReader reader = context.getFactory();
 		int rawCount = reader.readUInt16();
 		// The 4 bytes after the count are skipped before clamping, and the offset list follows
 		// directly.
@@ -193,14 +193,14 @@ public class BitmapIndexParser extends BlockReadHelper {
 		int[] count = {rawCount};
 		clampToLimit(context, count, 4);
 		int total = count[0] & 0xFFFF;
-		context.getTables().setUnsupportedTable(new TypedArray<>(UnsupportedRecord.class, total));
+		context.getBuffer().setEnumSlots(new IndexedSlots<>(LineStyleSettings.class, total));
 		for(int i = 1; (i & 0xFFFF) <= total; i++) {
 			// Offsets are read in sequence from the list. Restoring oldPos after each record keeps
 			// the next read on the list.
 			long offset = reader.readUInt32();
 			long oldPos = reflector.getPosition();
 			reflector.seek(offset & 0xFFFFFFFFL, 0);
-			parser.readEntry(UnsupportedRecord.class, context, parser.unsupportedHandler, i);
+			parser.processBlocksOf(LineStyleSettings.class, context, parser.unsupportedHandler, i);
 			reflector.seek(oldPos, 0);
 		}
 	}
@@ -213,9 +213,9 @@ public class BitmapIndexParser extends BlockReadHelper {
 		int[] count = {context.getFactory().readUInt16()};
 		parser.computeClamp(context, count, 2, 2, 1);
 		int total = count[0] & 0xFFFF;
-		context.getTables().setListTable(new TypedArray<>(int[].class, total));
+		context.getBuffer().setDashArrays(new IndexedSlots<>(int[].class, total));
 		for(int i = 1; (i & 0xFFFF) <= total; i++)
-			parser.readEntry(ListRecord.class, context, parser.listHandler, i);
+			parser.processBlocksOf(IntList.class, context, parser.listHandler, i);
 	}
 	
 	static void readItemTable(BitmapIndexParser parser, TypeContext context) {
@@ -226,9 +226,9 @@ public class BitmapIndexParser extends BlockReadHelper {
 		int[] count = {context.getFactory().readUInt16()};
 		parser.computeClamp(context, count, 2, 2, 2);
 		int total = count[0] & 0xFFFF;
-		context.getTables().setItemTable(new TypedArray<>(ItemRecord.class, total));
+		context.getBuffer().setPatternSlots(new IndexedSlots<>(ValueEntry.class, total));
 		for(int i = 1; (i & 0xFFFF) <= total; i++)
-			parser.readEntry(ItemRecord.class, context, parser.itemHandler, i);
+			parser.processBlocksOf(ValueEntry.class, context, parser.itemHandler, i);
 	}
 	
 	/**
@@ -244,7 +244,7 @@ public class BitmapIndexParser extends BlockReadHelper {
 		long recordSize;
 		// Unlike readIndexEntries, the version 2 size and the index type are read once for the
 		// whole table, not per record.
-		if(context.getFactory().getVersion() == 2) {
+		if(context.getFactory().getCoordinateMode() == 2) {
 			recordSize = context.getFactory().readUInt16() & 0xFFFF;
 			if(recordSize < 4L)
 				return;
@@ -255,7 +255,7 @@ public class BitmapIndexParser extends BlockReadHelper {
 		int[] count = {rawCount};
 		parser.clampByMode(context, count, 4, 4);
 		int total = count[0] & 0xFFFF;
-		context.getTables().setBitmapIndexTable(new TypedArray<>(IndexEntry.class, total));
+		context.getBuffer().setClipSlots(new IndexedSlots<>(XmpTreeNode.class, total));
 		for(int i = 1; (i & 0xFFFF) <= total; i++) {
 			int index = i & 0xFFFF;
 			// Type 5 reads one offset per record. Type 6 throws, but only when the table has at
@@ -264,8 +264,8 @@ public class BitmapIndexParser extends BlockReadHelper {
 				if(indexType == 6)
 					throw new FormatException("Bitmap index type = 6");
 			} else {
-				context.getTables().setCurrentEntry(new IndexEntry());
-				context.getTables().getBitmapIndexTable().set(index, context.getTables().getCurrentEntry());
+				context.getBuffer().setValueHolder(new XmpTreeNode());
+				context.getBuffer().getClipSlots().set(index, context.getBuffer().getNode());
 				long offset = context.getFactory().readUInt32() & 0xFFFFFFFFL;
 				long oldPos = context.getReflector().getPosition();
 				context.getReflector().seek(offset, 0);
@@ -291,7 +291,7 @@ public class BitmapIndexParser extends BlockReadHelper {
 		for(int i = 1; (i & 0xFFFF) <= (total & 0xFFFF); i++) {
 			// version 2 prefixes each record with its size
 			int recordSize;
-			if(context.getFactory().getVersion() == 2) {
+			if(context.getFactory().getCoordinateMode() == 2) {
 				recordSize = 0xFFFF & context.getFactory().readUInt16();
 				if(recordSize < 16)
 					return;
@@ -324,9 +324,9 @@ public class BitmapIndexParser extends BlockReadHelper {
 		int[] count = {context.getFactory().readUInt16()};
 		parser.computeClamp(context, count, 2, 2, 1);
 		int total = count[0] & 0xFFFF;
-		context.getTables().setMountTable(new TypedArray<>(MountRecord.class, total));
+		context.getBuffer().setBorderSlots(new IndexedSlots<>(StrokeSpec.class, total));
 		for(int i = 1; (i & 0xFFFF) <= total; i++)
-			parser.readEntry(MountRecord.class, context, parser.mountHandler, i);
+			parser.processBlocksOf(StrokeSpec.class, context, parser.mountHandler, i);
 	}
 	
 	static void readEntityUpdates(BitmapIndexParser parser, TypeContext context) {
@@ -344,12 +344,12 @@ public class BitmapIndexParser extends BlockReadHelper {
 		long[] offsets = new long[total];
 		for(int i = 0; (i & 0xFFFF) < total; i++)
 			offsets[i & 0xFFFF] = context.getFactory().readUInt32();
-		context.getTables().setEntityUpdateTable(new TypedArray<>(EntityUpdateRecord.class, total));
+		context.getBuffer().setBrushSlots(new IndexedSlots<>(XmpFloatValue.class, total));
 		for(int i = 1; (i & 0xFFFF) <= total; i++) {
 			// Slot i takes offsets[i - 1] because the offset array is 0-based while the table is
 			// filled from 1.
 			context.getReflector().seek(offsets[(i & 0xFFFF) - 1] & 0xFFFFFFFFL, 0);
-			parser.readEntry(EntityUpdateRecord.class, context, parser.entityUpdateHandler, i);
+			parser.processBlocksOf(XmpFloatValue.class, context, parser.entityUpdateHandler, i);
 		}
 	}
 	
