@@ -2,15 +2,16 @@ package app.color.input;
 
 import app.drawing.DrawingLayer;
 import app.graphics.emf.PathPainter;
-import engine.imaging.shared.core.images.SourceImage;
+import app.render.impl.DefaultPainter;
+import app.render.impl.AbstractRasterPainter;
 import engine.imaging.shared.core.metadata.Metrics;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import engine.imaging.shared.core.primitives.Size2;
-import engine.imaging.shared.core.rasters.RasterImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import codec.model.LegacyBase;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RowHandler;
 import app.buffer.view.BufferManager;
@@ -18,9 +19,9 @@ import app.jpeg.convert.Converters;
 import app.graphics.geometry.PointF;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.ArgumentException2;
-import app.codec.header.Header;
+import app.page.model.Converter;
 import app.graphics.emf.PrintLayout;
-import engine.imaging.shared.core.render.internal.logging.Diagnostics;
+import app.net.log.Log2;
 import app.binary.codec.StreamReader;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.Maths;
@@ -53,7 +54,7 @@ public class TileScanner implements ColorSource {
         this.mode = mode;
     }
 
-    private void walkRoutes(PathPainter routes, boolean previewing) {
+    private void walkRoutes(DefaultPainter routes, boolean previewing) {
         started = true;
         for (BaseValue item : (Iterable<BaseValue>) routes) {
             if (shouldSkip(item, previewing)) continue;
@@ -100,7 +101,7 @@ public class TileScanner implements ColorSource {
     private boolean shouldSkip(BaseValue item, boolean previewing) {
         RowHandler rowHandler = TypeUtil.tryCast(item, RowHandler.class);
         Metrics meta = rowHandler != null
-                ? TypeUtil.tryCast(rowHandler.getData(), Metrics.class)
+                ? TypeUtil.tryCast(rowHandler.getHandler(), Metrics.class)
                 : null;
 
         if (meta != null) {
@@ -131,22 +132,22 @@ public class TileScanner implements ColorSource {
                 // data.
                 bs.setPosition(0L);
 
-                try (SourceImage img = (SourceImage) BaseImage.loadWithoutOptions(bs.getInnerStream())) {
+                try (AbstractRasterPainter img = (AbstractRasterPainter) BaseImage.loadWithoutOptions(bs.getInnerStream())) {
 
-                    RasterImage legacyImg
-                            = (RasterImage) img.createInstance(new Object[]{
+                    LegacyBase legacyImg
+                            = (LegacyBase) img.createOptions(new Object[]{
                             Color2.getDefault(),
                             img.getSize().getWidth(),
                             img.getSize().getHeight()
                     });
 
-                    tileStore.addImage(img.renderTo(legacyImg).getData());
+                    tileStore.addToActive(img.createRasterizer(legacyImg).getBaseGroup());
 
                     stopped = mode == 3 || mode == 1;
                 }
             }
         } catch (RuntimeException ex) {
-            Diagnostics.logObject(ex);
+            Log2.logObject(ex);
         }
 
         // Cleared even after a failed decode, so the next Metrics record starts a fresh buffer
@@ -193,18 +194,18 @@ public class TileScanner implements ColorSource {
 
     public void start() {
         PrintLayout canvas = tileStore.getCanvas();
-        Header ctx = context.getSettings().getHeader();
-        canvas.resetOrigin(Converters.toPointF(ctx.getBounds().getLocation()));
+        Converter ctx = context.getCanvas2().getConverter();
+        canvas.resetOrigin(Converters.toSize(ctx.getBounds().getLocation()));
 
-        Size2 absSize = ctx.getOrigin();
+        Size absSize = ctx.getOrigin();
         canvas.fitToBaseSize(new ArgumentException2(absSize.getWidth(), absSize.getHeight()));
         canvas.transferSize(new ArgumentException2(absSize.getWidth(), absSize.getHeight()));
-        canvas.setLayoutMode(context.getSettings().isExtended()
+        canvas.setLayoutMode(context.getCanvas2().isEnabled()
                 ?8:1);
         stopped = false;
 
-        if (context.hasRecords())
-            walkRoutes(context.getRecords(), false);
+        if (context.isCached())
+            walkRoutes(context.getCommands(), false);
         else
             walkStream(context.getStream(), false);
     }
@@ -221,8 +222,8 @@ public class TileScanner implements ColorSource {
      * bounds cover only points reported during this pass.
      */
     public IntRectangle finish() {
-        if (context.hasRecords())
-            walkRoutes(context.getRecords(), true);
+        if (context.isCached())
+            walkRoutes(context.getCommands(), true);
         else
             walkStream(context.getStream(), true);
 

@@ -4,7 +4,7 @@ import app.collections.dictionary.ObjectList;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ListWrapper;
 import java.util.Iterator;
 
-public final class DefaultPainter extends ListWrapper
+public final class DefaultPainter extends ListWrapper implements Iterable
 {
 	private final ObjectList<Object> records;
 
