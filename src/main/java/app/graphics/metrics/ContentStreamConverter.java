@@ -9,7 +9,7 @@ import app.dex.util.access.TypeUtil;
 import app.graphics.geom.AffineMatrix;
 import app.graphics.geom.GlyphPath;
 import app.graphics.geometry.FloatRectangle;
-import app.imaging.core.graphics.internal.impl.geometry.FontSource;
+import app.graphics.geometry.FontSpec;
 import app.buffer.view.ArcBuilder;
 import app.pair.Pair;
 import app.geometry.shape.AbstractQuad;
@@ -123,13 +123,13 @@ public final class ContentStreamConverter {
 								(float) labeledQuad.crossFirstSecond(),
 								(float) labeledQuad.crossFirstThird());
 
-						final FontSource fontSource = ArgumentException2.component(labeledQuad.getAnchor());
+						final FontSpec fontSource = MetricsUtil.getMetrics(labeledQuad.getAnchor());
 
 						try {
 							final GlyphPath path = new GlyphPath();
 
 							try {
-								path.appendTextInBounds(labeledQuad.getText(), fontSource.getFont(), fontSource.getStyle(),
+								path.appendTextInBounds(labeledQuad.getText(), fontSource.getFontFamily(), fontSource.getStyle(),
 										fontSource.getSize(), floatRectangle, PdfUtil.buildWidget(labeledQuad.getStyle()));
 
 								// The transform is applied to the local path before it is merged,
