@@ -907,7 +907,7 @@ final class Graphics2DCanvas extends GraphicsContext {
       } else if (Blending.isIndexedFormat(image.getPixelFormat())) {
          throw new RuntimeException("Cannot create graphic object from indexed image format");
       } else {
-         this.graphics = (Graphics2D) image.getImageData().getBuffer().getAwtImage().getGraphics();
+         this.graphics = (Graphics2D) ((java.awt.image.BufferedImage) image.getFrame().getImage()).getGraphics();
          this.image = image;
          this.matrixStack = new AffineMatrix();
          this.getGraphics2D().setRenderingHint(RenderingHints.KEY_COLOR_RENDERING,
