@@ -577,6 +577,27 @@ public abstract class GraphicsContext implements Disposable2
 	}
 
 	/**
+	 * The smoothing mode, as the rasterization options' getAntiAlias gives it.
+	 */
+	public final void setAntiAlias(int mode)
+	{
+		setRenderQuality(mode);
+	}
+
+	/**
+	 * The text rendering hint, as the rasterization options' getQuality gives it.
+	 */
+	public final void setQuality(int hint)
+	{
+		setTextRenderHints(hint);
+	}
+
+	public final void setCompositing(int quality)
+	{
+		setCompositingQuality(quality);
+	}
+
+	/**
 	 * Fills the whole surface, clip aside, with the colour.
 	 */
 	public final void setColor(ArgbColor color)
