@@ -62,6 +62,28 @@ public final class RasterPainter extends AbstractRasterPainter
 		source = value;
 	}
 
+	public void setHeaderRecord(NamedTokenNode value)
+	{
+		setSource(value);
+	}
+
+	/**
+	 * True once the records are held in memory, so callers work on the record list instead of
+	 * replaying the stream.
+	 */
+	public boolean isCompact()
+	{
+		return isReadOnly();
+	}
+
+	/**
+	 * Reads the records into memory before the image is drawn.
+	 */
+	public void prepare()
+	{
+		cacheData();
+	}
+
 	@Override
 	public void resizeInternal(int newWidth, int newHeight, int method)
 	{
