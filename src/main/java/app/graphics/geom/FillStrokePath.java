@@ -92,6 +92,15 @@ public class FillStrokePath implements Copyable, Disposable2 {
 	}
 
 	/**
+	 * True when the cap has no points to draw, neither in a fill path nor in a stroke path, as a
+	 * cap made by the protected constructor.
+	 */
+	public boolean isEmpty() {
+		return (fillPath == null || fillPath.getPointCount() == 0)
+				&& (noVolumeSupport == null || noVolumeSupport.getPointCount() == 0);
+	}
+
+	/**
 	 * The width scale.
 	 */
 	public float getOpacity() {

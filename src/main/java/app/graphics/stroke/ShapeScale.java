@@ -41,4 +41,8 @@ public class ShapeScale {
     public PenStroke getPenStroke() {
         return source;
     }
+
+    public PenStroke getStroke() {
+        return source;
+    }
 }
