@@ -61,6 +61,14 @@ public class SceneState {
     }
   }
 
+  /**
+   * Makes the style the current one; the styled tools save the previous one and pass it back here
+   * when they leave the node.
+   */
+  public void visitAll(final TextStyle style) {
+    setTracker(style);
+  }
+
   public boolean isReady() {
     return this.ready;
   }
