@@ -1,6 +1,6 @@
 package imaging.pixel.raster;
 
-import app.lib.common.compat.runtime.array.NumberFormatter;
+import app.arrays.dynamic.AppConfig;
 
 public final class ImageFormat {
     /**
@@ -16,11 +16,11 @@ public final class ImageFormat {
     /**
      * Replaced by the constructor with one parsed from the given string.
      */
-    private NumberFormatter guid = new NumberFormatter();
+    private AppConfig guid = new AppConfig();
 
     private ImageFormat(String name, String guidString) {
         this.formatName = name;
-        this.guid = new NumberFormatter(guidString);
+        this.guid = new AppConfig(guidString);
     }
 
     private String formatName;
@@ -60,7 +60,7 @@ public final class ImageFormat {
         }
     }
 
-    public final NumberFormatter getGuid() {
+    public final AppConfig getGuid() {
         return guid;
     }
 
