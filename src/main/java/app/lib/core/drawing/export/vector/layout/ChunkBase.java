@@ -6,7 +6,7 @@ import app.jpeg.convert.ArcMeasure;
 import app.jpeg.convert.BaseMapOverlay;
 import app.jpeg.convert.Converters;
 import app.jpeg.convert.PathBuilder;
-import app.lib.core.drawing.export.vector.context.OverlayContext;
+import app.session.PassthroughSession;
 import app.convert.ShapeConverter;
 import app.graphics.text.Brush;
 import app.graphics.text.DrawColor;
@@ -45,8 +45,8 @@ public class ChunkBase extends BaseMapOverlay {
 	private TypedValue listener;
 
 	public ChunkBase() {
-		super(new OverlayContext());
-		argumentError = new ArgumentException2(null);
+		super(new PassthroughSession());
+		pathBuilder = new app.pdf.page.DefaultPage(null);
 	}
 
 	private void attachFragment(GlyphGroup group) {
