@@ -165,6 +165,13 @@ public final class PdfFactory {
     }
 
     /**
+     * A literal string of the holder's document.
+     */
+    public static PdfString createPdfParser(String value, ReferenceHolder holder) {
+        return new PdfString2(holder, value);
+    }
+
+    /**
      * The header version object of the text, such as "PDF-1.4".
      */
     public static PdfObject createStringFromText(String text) {
@@ -249,6 +256,44 @@ public final class PdfFactory {
      */
     public static app.pdf.parse.PdfLexer openDocumentLenient(app.files.stream.AsyncStream stream, boolean lenient) {
         return new app.pdf.parse.ObjectReader(stream, lenient ? 1 : 0, false);
+    }
+
+    /**
+     * A strict lexer over a content stream the caller keeps: disposing the lexer leaves the
+     * stream open.
+     */
+    public static app.pdf.parse.ObjectReader openDocumentReadOnly(app.files.stream.AsyncStream stream) {
+        return new app.pdf.parse.ObjectReader(stream, 0, false);
+    }
+
+    /**
+     * A handle that writes the document structure into the stream: close writes it whole, update
+     * writes it incrementally.
+     */
+    public static app.bitstream.PdfDocumentHandle createPageSource(app.files.stream.AsyncStream stream, app.bitstream.FrameCodec structure) {
+        return new app.bitstream.ComponentHost(stream, structure);
+    }
+
+    /**
+     * The font program of the definition, loaded anew on every call.
+     */
+    public static font.opentype.table.FontTableView createFontView(font.opentype.table.FontSource source) {
+        return font.opentype.table.FontProgram.load(source);
+    }
+
+    private static final java.util.Map<font.opentype.table.FontSource, font.opentype.table.FontTableView> loadedFonts =
+            new java.util.HashMap<font.opentype.table.FontSource, font.opentype.table.FontTableView>();
+
+    /**
+     * The font program of the definition, loaded on the first call for it and shared afterwards.
+     */
+    public static synchronized font.opentype.table.FontTableView getCachedFont(font.opentype.table.FontSource source) {
+        font.opentype.table.FontTableView view = loadedFonts.get(source);
+        if (view == null) {
+            view = createFontView(source);
+            loadedFonts.put(source, view);
+        }
+        return view;
     }
 
     /**
