@@ -34,9 +34,9 @@ public class ScalingVisitor extends RenderVisitor {
         return new PointF((p.getX() * scale), (p.getY() * scale));
     }
 
-    private Blending scalePair(Blending pair) {
-        // Only the rectangle is scaled; the second value is carried over unchanged.
-        return new Blending(scaleBox(pair.getFirst()), pair.getSecond());
+    private Token scalePair(Token pair) {
+        // Only the rectangle is scaled; the other values are carried over unchanged.
+        return pair.withOrigin(scaleBox(pair.getOrigin()));
     }
 
     private FloatDimension scaleSize(FloatDimension size) {
@@ -115,8 +115,8 @@ public class ScalingVisitor extends RenderVisitor {
 
     @Override
     public void visitPicture(PictureShape figure) {
-        if (figure.getOutline() != null) {
-            figure.setOutline(scalePair(figure.getOutline()));
+        if (figure.getHyperlink() != null) {
+            figure.setHyperlink(scalePair(figure.getHyperlink()));
         }
         figure.attachAnchorTo(scalePoint(figure.getAnchor()));
         figure.attachBoundsTo(scaleSize(figure.getBounds2()));
@@ -188,8 +188,8 @@ public class ScalingVisitor extends RenderVisitor {
         if (skip.getTransform() != null) {
             scaleTransform(skip.getTransform());
         }
-        if (skip.getOutline() != null) {
-            skip.setOutline(scalePair(skip.getOutline()));
+        if (skip.getHyperlink() != null) {
+            skip.setHyperlink(scalePair(skip.getHyperlink()));
         }
         if (skip.getTarget() != null) {
             skip.getTarget().accept(this);

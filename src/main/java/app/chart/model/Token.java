@@ -57,6 +57,18 @@ public class Token {
     return instance;
   }
 
+  /**
+   * A copy with the given origin; every other value is kept as it is here.
+   */
+  public Token withOrigin(FloatRectangle target) {
+    Token copy = new Token(target, position);
+    copy.numeric = numeric;
+    copy.name = name;
+    copy.mode = mode;
+    copy.weight = weight;
+    return copy;
+  }
+
   public boolean isNumeric() {
     return numeric;
   }
