@@ -162,8 +162,8 @@ public class GlyphGroup extends AbstractFrameCodec
       // advance by the measured width of the glyph, except after the last one
       if (j<ids.length-1)
       {
-        FontFile ff = new FontFile();
-        spaceSize += ff.measure(g1).width();
+        PathRenderer ff = new PathRenderer();
+        spaceSize += ff.render(g1).getWidth();
       }
     }
 
