@@ -7,7 +7,7 @@ public class BlockScorer {
 
     BlockScorer(EncoderContext context) {
         this.context = context;
-        this.scores = context.getEncoder().getScores();
+        this.scores = context.getEncoder().getWeights();
     }
 
     /**
@@ -16,8 +16,8 @@ public class BlockScorer {
     final void encodeBlock() {
         int mode = context.getEncoder().getMbInfos()[context.getMbIndex()].getMode() & 0xff;
 
-        ChunkBase cp =
-                context.getEncoder().getChunks()[mode];
+        EmptyHolder cp =
+                context.getEncoder().getFrames()[mode];
         throw null;
     }
 
@@ -33,13 +33,13 @@ public class BlockScorer {
                 }
             }
 
-            ChunkBase cp = context.getEncoder().getChunks()[0];
+            EmptyHolder cp = context.getEncoder().getFrames()[0];
             throw null;
         }
         else {
 
-            if (context.getEncoder().getChunkCount() > 0) {
-                ChunkBase cp = context.getEncoder().getChunks()[0];
+            if (context.getEncoder().getSegmentCount() > 0) {
+                EmptyHolder cp = context.getEncoder().getFrames()[0];
                 throw null;
             }
         }

@@ -12,9 +12,9 @@ public class CoeffState extends ValueBase<CoeffState> {
 
     private short[] coeffs;
     private int planeType;
-    private int[][][] bitCounts;
+    private long[][][] bitCounts;
 
-    private long[][][] costs;
+    private int[][][] costs;
     private byte[][][] probs;
     private int firstCoeff;
     int lastCoeff;
@@ -38,7 +38,7 @@ public class CoeffState extends ValueBase<CoeffState> {
         RangeCoder rc = context.getRangeCoder();
         CoeffState tokens = new CoeffState(0, 1, context.getEncoder());
 
-        int plane_type = context.getEncoder().getMbInfos()[context.getMbIndex()].getType();
+        int plane_type = context.getEncoder().getMbInfos()[context.getMbIndex()].getRounds();
         int mode = context.getEncoder().getMbInfos()[context.getMbIndex()].getMode() & 0xff;
         // serialize bits
         context.beginTokens();
@@ -242,9 +242,9 @@ public class CoeffState extends ValueBase<CoeffState> {
      */
     final void initFrom(int first, int planeType, WebpEncoder encoder) {
         this.planeType = planeType;
-        this.probs = encoder.getHeader().getProbas()[planeType];
-        this.costs = encoder.getHeader().getCosts()[planeType];
-        this.bitCounts = encoder.getHeader().getStats()[planeType];
+        this.probs = encoder.getHeader().getLevels()[planeType];
+        this.costs = encoder.getHeader().getOrders()[planeType];
+        this.bitCounts = encoder.getHeader().getCounts()[planeType];
         this.firstCoeff = first;
     }
 

@@ -129,7 +129,7 @@ public class RangeCoder {
      * BitTables.nameTable; only changed ones follow as 8 raw bits. The skip flag and skip
      * probability come last.
      */
-    final void encodeProbabilities(ArgumentException2 encProb)
+    final void encodeProbabilities(CipherState encProb)
     {
         for (int i = 0; i < 4; i++)
         {
@@ -139,7 +139,7 @@ public class RangeCoder {
                 {
                     for (int l1 = 0; l1 < 11; l1++)
                     {
-                        int prob = encProb.getProbs()[i][j][k][l1] & 0xff;
+                        int prob = encProb.getLevels()[i][j][k][l1] & 0xff;
                         boolean updated = prob != (BitTables.nameTable[i][j][k][l1] & 0xff);
                         int updateProb = BitTables.NODE_TYPE_NAMES[i][j][k][l1] & 0xff;
 
@@ -291,6 +291,18 @@ public class RangeCoder {
             }
         }
         return bit;
+    }
+
+    /**
+     * Trims the buffer to the bytes written so far; the next byte grows it by another 1024-byte
+     * step.
+     */
+    final void align()
+    {
+        if (buffer.length != position)
+        {
+            buffer = Arrays.copyOf(buffer, (int)position);
+        }
     }
 
     final long getBitCount()

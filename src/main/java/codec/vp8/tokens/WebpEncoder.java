@@ -464,7 +464,7 @@ public class WebpEncoder {
                     for (int i = 0; i < this.partitionCount; i++) {
                         getPartitions()[i].flush();
                     }
-                    encoderT.finish();
+                    encoderT.pickBest();
                 }
                 {
                     HeaderWriter checker = new HeaderWriter();
@@ -524,7 +524,7 @@ public class WebpEncoder {
                     bitWriter.encodeDistance(this.sharpness, 4);
                     bitWriter.encodeDistance(this.sharpnessBits, 4);
                     bitWriter.encodeDirectBit(false);
-                    bitWriter.encodeStats(mbStats);
+                    bitWriter.encodeProbabilities(mbStats);
                     bitWriter.align();
                 }
 
@@ -543,7 +543,7 @@ public class WebpEncoder {
                         // A true bit, at fixed probability 145, codes one whole-block mode.
                         // Otherwise the 16 4x4 modes follow.
                         if (bitWriter.encodeBit(mb.getRounds() != 0, 145)) {
-                            bitWriter.encodeRepG0(getModes()[latestModeIndex] & 0xff);
+                            bitWriter.encodeState(getModes()[latestModeIndex] & 0xff);
                         } else {
                             // Walks the 4 rows of 4 blocks using bufferStride. Each mode is coded
                             // with the table picked by its above and left neighbours, which is why
@@ -564,7 +564,7 @@ public class WebpEncoder {
                                 latestModeIndex = nextModeIndex;
                             }
                         }
-                        bitWriter.encodeMode(mb.getCount());
+                        bitWriter.encodeRepG0(mb.getCount());
                     } while (ctx.hasMoreRows());
                 }
                 {
@@ -715,6 +715,10 @@ public class WebpEncoder {
 
     public void setSegmentCount(int segmentCount) {
         this.segmentCount = segmentCount;
+    }
+
+    public int getSegmentCount() {
+        return segmentCount;
     }
 
     public int getMbCols() {

@@ -1,0 +1,171 @@
+package codec.vp8.tokens;
+
+import java.util.Arrays;
+
+/**
+ * Walks the macroblocks of a WebP encode in raster order and keeps the per-position state: the
+ * non-zero flags of the blocks above (one set per macroblock column) and to the left (9 each:
+ * 4 luma, 2+2 chroma and the second-order DC), the bits of the last coded macroblock and the
+ * bits spent per segment and plane type.
+ */
+public class EncoderContext {
+
+    private final WebpEncoder encoder;
+    private final int[][] topContexts;
+    private final int[] leftContexts = new int[9];
+    private final long[][] modeStats = new long[4][3];
+    private final int percentStart;
+    private int mbX;
+    private int mbY;
+    private long lumaBits;
+    private long chromaBits;
+    private long tokenStart;
+    private long tokenBits;
+    private int percentDelta;
+    private int percent;
+    private boolean sharpYuv;
+    private ResidualBlock currentBlock;
+
+    public EncoderContext(WebpEncoder encoder) {
+        this(encoder, 0);
+    }
+
+    /**
+     * @param percentStart progress, in percent, when the walk starts
+     */
+    public EncoderContext(WebpEncoder encoder, int percentStart) {
+        this.encoder = encoder;
+        this.percentStart = percentStart;
+        this.percent = percentStart;
+        this.topContexts = new int[encoder.getMbCols()][9];
+    }
+
+    public WebpEncoder getEncoder() {
+        return encoder;
+    }
+
+    final int getMbX() {
+        return mbX;
+    }
+
+    final int getMbY() {
+        return mbY;
+    }
+
+    /**
+     * Index into the encoder's macroblock infos, which hold one spare entry a row.
+     */
+    public int getMbIndex() {
+        return mbY * (encoder.getMbCols() + 1) + mbX;
+    }
+
+    /**
+     * Index of the first 4x4 mode of this macroblock in the encoder's mode buffer, past its top
+     * row and left column.
+     */
+    public int getMbPos() {
+        final int stride = encoder.getBufferStride();
+        return stride + 1 + mbY * 4 * stride + mbX * 4;
+    }
+
+    /**
+     * Moves to the next macroblock; a new row clears the left flags. Returns false past the last
+     * one.
+     */
+    public boolean hasMoreRows() {
+        if (++mbX == encoder.getMbCols()) {
+            mbX = 0;
+            mbY++;
+            Arrays.fill(leftContexts, 0);
+        }
+        return mbY < encoder.getMbRows();
+    }
+
+    /**
+     * The partition that takes the tokens of the current row.
+     */
+    public RangeCoder getRangeCoder() {
+        return encoder.getPartitions()[mbY & (encoder.getPartitionCount() - 1)];
+    }
+
+    public int[] getTopContexts() {
+        return topContexts[mbX];
+    }
+
+    public int[] getLeftContexts() {
+        return leftContexts;
+    }
+
+    public long[][] getModeStats() {
+        return modeStats;
+    }
+
+    public void beginTokens() {
+        tokenStart = getRangeCoder().getBitCount();
+    }
+
+    public void endTokens() {
+        tokenBits += getRangeCoder().getBitCount() - tokenStart;
+    }
+
+    public long getLumaBits() {
+        return lumaBits;
+    }
+
+    public void setLumaBits(long lumaBits) {
+        this.lumaBits = lumaBits;
+    }
+
+    public long getChromaBits() {
+        return chromaBits;
+    }
+
+    public void setChromaBits(long chromaBits) {
+        this.chromaBits = chromaBits;
+    }
+
+    public void setCurrentBlock(ResidualBlock block) {
+        this.currentBlock = block;
+    }
+
+    public void setSharpYuv(boolean sharpYuv) {
+        this.sharpYuv = sharpYuv;
+    }
+
+    /**
+     * A skipped macroblock has no non-zero block: its flags are cleared, the second-order DC
+     * flag only when the macroblock has a DC block. The skip count grows by one.
+     */
+    public void skipBlock() {
+        final boolean hasDc = encoder.getMbInfos()[getMbIndex()].getRounds() != 0;
+        final int[] top = getTopContexts();
+        for (int i = 0; i < 8; i++) {
+            top[i] = 0;
+            leftContexts[i] = 0;
+        }
+        if (hasDc) {
+            top[8] = 0;
+            leftContexts[8] = 0;
+        }
+        lumaBits = 0;
+        chromaBits = 0;
+        final CipherState stats = encoder.getHeader();
+        stats.setCount(stats.getCount() + 1);
+    }
+
+    /**
+     * Sets the progress share, in percent, that the whole walk adds.
+     */
+    public void advance(int percentDelta) {
+        this.percentDelta = percentDelta;
+    }
+
+    /**
+     * At the end of a row, updates the progress by the finished rows' share.
+     */
+    public void finishRow() {
+        if (mbX == encoder.getMbCols() - 1) {
+            percent = percentStart + percentDelta * (mbY + 1) / encoder.getMbRows();
+        }
+    }
+}
