@@ -3,7 +3,7 @@ package app.box2;
 import app.bytecode.model.MultiPageImage;
 import app.imaging.multipage.BinaryReader;
 import djvu.codec.chunk.ChunkId;
-import ui.tag.Cursor2;
+import app.codec.Codec;
 
 public class DataAtom extends Atom {
 	@Override
@@ -12,15 +12,15 @@ public class DataAtom extends Atom {
 	}
 
 	private long sampleOffset;
-	private Cursor2.Codec cachedData;
+	private Codec cachedData;
 
 	/**
 	 * Reads getDepth bytes starting at sampleOffset. The slice is closed even when load throws.
 	 */
-	private Cursor2.Codec loadData() {
+	private Codec loadData() {
 		final app.dex.io.BinaryReader inputStream = this.getReader().slice(this.sampleOffset, this.getDepth());
 		try {
-			final Cursor2.Codec codec = new Cursor2.Codec();
+			final Codec codec = new Codec();
 			codec.load(inputStream);
 			return codec;
 		} finally {
@@ -32,7 +32,7 @@ public class DataAtom extends Atom {
 	/**
 	 * The first call decodes the data, and later calls return the same codec.
 	 */
-	public Cursor2.Codec getData() {
+	public Codec getData() {
 		if (this.cachedData == null)
 			this.cachedData = loadData();
 		return this.cachedData;

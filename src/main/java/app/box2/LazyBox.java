@@ -2,13 +2,12 @@ package app.box2;
 
 import app.imaging.multipage.BinaryReader;
 import djvu.codec.chunk.ChunkId;
-import app.content.ChunkData;
-import app.dex.io.DataStream;
+import app.codec.Codec;
 import app.bytecode.model.MultiPageImage;
 
 public class LazyBox extends Atom {
     private long dataOffset;
-    private ChunkData cachedBox;
+    private Codec cachedBox;
 
     public LazyBox() {
     }
@@ -21,14 +20,14 @@ public class LazyBox extends Atom {
      * Parses the payload on demand. Returns null when there is no reader or parsing throws a
      * RuntimeException.
      */
-    private ChunkData loadBox() {
+    private Codec loadBox() {
         BinaryReader source = this.getReader();
-        ChunkData result = null;
+        Codec result = null;
         if (source == null)
             return null;
-        DataStream stream = getReader().slice(this.dataOffset, getDepth());
+        app.dex.io.BinaryReader stream = getReader().slice(this.dataOffset, getDepth());
         try {
-            ChunkData box = new ChunkData();
+            Codec box = new Codec();
             try {
                 box.readFrom(stream);
                 result = box;
@@ -46,8 +45,8 @@ public class LazyBox extends Atom {
     /**
      * Unlike loadBox, parse failures propagate to the caller. The stream is closed either way.
      */
-    public ChunkData readBox(ChunkData box) {
-        DataStream stream = getReader().slice(this.dataOffset, getDepth());
+    public Codec readBox(Codec box) {
+        app.dex.io.BinaryReader stream = getReader().slice(this.dataOffset, getDepth());
         try {
             box.readFrom(stream);
         } finally {
@@ -58,7 +57,7 @@ public class LazyBox extends Atom {
         return box;
     }
 
-    public ChunkData getBox() {
+    public Codec getBox() {
         // A null result is not cached, so a failed load is retried on every call.
         if (cachedBox == null)
             this.cachedBox = loadBox();
