@@ -4,7 +4,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 import app.drawing.ShapePathFactory;
 import codec.state.OffsetTable;
 import font.embed.EotFontWriter;
-import app.graphics.eot.EotBlock;
+import app.image.lib.core.imaging.engine.layer.LayerState;
 import app.graphics.text.Brush;
 import app.graphics.text.DrawColor;
 import app.graphics.text.EmbeddedFont;
@@ -97,10 +97,10 @@ public final class BrushFactory {
      * @param polygon the transform
      * @return the brush
      */
-    public static Brush createPathBrush(EotBlock eot, Matrix2 polygon) {
+    public static Brush createPathBrush(LayerState eot, Matrix2 polygon) {
         // The transform is applied through setStyle after construction, with 0 as the second
         // constructor argument.
-        EmbeddedFont tr = new EmbeddedFont(EotFontWriter.buildFontBytes(eot.getFontBytes()), 0);
+        EmbeddedFont tr = new EmbeddedFont(EotFontWriter.buildFontBytes(eot.getImage()), 0);
         tr.setStyle(polygon);
         return tr;
     }

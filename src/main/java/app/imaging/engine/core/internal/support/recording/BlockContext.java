@@ -592,7 +592,7 @@ public class BlockContext extends PathBuilder {
         table.getHeader().setHandleCount((short) (getNodeCount() + 1));
 
         RasterPainter image = new RasterPainter();
-        image.setHeaderRecord((NamedTokenNode) tagList.get(0));
+        image.setSource((NamedTokenNode) tagList.get(0));
         image.setPainter(tagList);
 
         return image;
