@@ -48,7 +48,7 @@ final class NameLeaf<T extends Comparable> {
      * 数组是成对存在的 [Key1, Value1, Key2, Value2...]，
      * 因此索引为 i 的 Key 位于数组的 2*i 位置。
      */
-    final Comparable keyAt(int index) {
+    final T keyAt(int index) {
         return parent.keyOf(names.get(index << 1));
     }
 

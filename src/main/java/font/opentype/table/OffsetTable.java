@@ -38,7 +38,7 @@ public abstract class OffsetTable {
     static ChainedDictionary<String, Long> readStringLongMap(int capacity, FontDataReader reader) {
         ChainedDictionary<String, Long> map = new ChainedDictionary<String, Long>();
         for (int i = 0; i < capacity; i++) {
-            map.put(reader.readTag(4), ObjectUtil.widen(reader.readUInt16(), 8));
+            map.put(reader.readTag(4), ObjectUtil.widen((long) reader.readUInt16(), 8));
         }
         return map;
     }

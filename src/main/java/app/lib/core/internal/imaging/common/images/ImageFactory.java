@@ -30,7 +30,7 @@ public class ImageFactory {
      */
     public static BufferedImage createIndexed16(int w, int h, int pixelFormatCode, int blackIsZero) {
         // blackIsZero is passed as the bits-per-pixel argument. With hasalpha true, each entry
-        // takes four bytes (R, G, B, A), so PALETTE_16 must hold at least 64 bytes. The -1 means
+        // is one ARGB int, so PALETTE_16 must hold at least 16 entries. The -1 means
         // no transparent index.
         IndexColorModel colorModel = new IndexColorModel(blackIsZero, 16, Palettes.PALETTE_16, 0, true, -1, DataBuffer.TYPE_BYTE);		
         // BufferedImage accepts an IndexColorModel only with TYPE_BYTE_BINARY or
@@ -190,7 +190,7 @@ public class ImageFactory {
      * @return the image
      */
     public static BufferedImage createIndexed256(int w, int h, int pixelFormatCode, int blackIsZero) {
-        // With alpha on, PALETTE_256 must hold at least 256 × 4 = 1024 bytes.
+        // With alpha on, each PALETTE_256 entry is one ARGB int, 256 entries in all.
         IndexColorModel colorModel = new IndexColorModel(blackIsZero, 256, Palettes.PALETTE_256, 0, true, -1, DataBuffer.TYPE_BYTE);
         return new BufferedImage(w, h, pixelFormatCode, colorModel);
     }
