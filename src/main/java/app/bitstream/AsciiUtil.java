@@ -512,4 +512,47 @@ public final class AsciiUtil {
         width[0] = PAGE_SIZES[size][0];
         height[0] = PAGE_SIZES[size][1];
     }
+    /**
+     * The PDF 1.x minor version a format id of PdfConformanceIds builds on: PDF/A-1, PDF/X-1a and
+     * PDF/X-3 give 4 (PDF/X-1a:2001 gives 3), PDF/A-2, PDF/A-3 and PDF/UA-1 give 7, and v_1_3 to
+     * v_1_7 (8 to 12) give 3 to 7. Any other id throws.
+     */
+    public static int toMinorVersion(int format) {
+        switch (format) {
+            case 0:
+            case 1:
+            case 15:
+            case 16:
+                return 4;
+            case 14:
+                return 3;
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 13:
+                return 7;
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+                return format - 5;
+            default:
+                throw new IllegalArgumentException("No PDF version for format " + format + ".");
+        }
+    }
+
+    /**
+     * The plain-version format id (v_1_3 to v_1_7, 8 to 12) of a PDF 1.x minor version 3 to 7;
+     * the inverse of toMinorVersion for those ids. Any other minor version throws.
+     */
+    public static int fromMinorVersion(int minor) {
+        if (minor < 3 || minor > 7) {
+            throw new IllegalArgumentException("No format for PDF 1." + minor + ".");
+        }
+        return minor + 5;
+    }
 }
