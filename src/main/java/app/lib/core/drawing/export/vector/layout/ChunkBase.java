@@ -328,8 +328,8 @@ public class ChunkBase extends BaseMapOverlay {
 				while (li2.hasNext()) {
 					TextBlock next = li2.next();
 					next.applyMetrics(Converters.toPointF(new Point3(next
-							.getMetrics().getOffsetX() + dx, next
-							.getMetrics().getOffsetY()
+							.getMetrics().getX() + dx, next
+							.getMetrics().getY()
 							+ dy)));
 				}
 			} finally {
@@ -427,7 +427,7 @@ public class ChunkBase extends BaseMapOverlay {
 				if (code == null) {
 					continue;
 				}
-				SizeF dim = Converters.fromSize(font.measureWidth(
+				SizeF dim = Converters.fromSize(font.measure(
 						code));
 				dim.setHeight((TypeUtil.toFloat(Maths.roundHalfEven(
 						(double) dim.getHeight() * percent))));
@@ -458,7 +458,7 @@ public class ChunkBase extends BaseMapOverlay {
 
 		public final Point3 getCursor() {
 			for (int i = startIndex, count = lines.size(); i < count; i++) {
-				TextLine line = lines.get7(i);
+				TextLine line = lines.get(i);
 				// Bit pattern 6 must be tested before 2, because 6 also contains bit 2. Only lines
 				// added since the last start are aligned.
 				if ((((byte) alignment & 0xff) & 6) == 6)
