@@ -275,6 +275,14 @@ public final class PdfFactory {
     }
 
     /**
+     * The writer of the whole document: the linearizing writer for a linearized document
+     * (hasMoreInput), else the plain one.
+     */
+    public static app.pdf.font.subset.SubsetWriter createPageNode(app.bitstream.FrameCodec document) {
+        return document.hasMoreInput() ? new app.pdf.font.subset.ChunkHandler() : new app.pdf.font.subset.DefaultSubsetWriter();
+    }
+
+    /**
      * The font program of the definition, loaded anew on every call.
      */
     public static font.opentype.table.FontTableView createFontView(font.opentype.table.FontSource source) {
