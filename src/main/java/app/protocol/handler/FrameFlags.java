@@ -37,7 +37,7 @@ public class FrameFlags extends BlockReadHelper implements BlockVisitor<DrawingP
     public final void startBlocks(final TypeContext context, final DrawingProperties context1) {
         // Performs the reads of field 1 followed by those of field 2, in that order.
         copyItemFields(context, context1);
-        context1.setBrush(context.getFactory().readReference());
+        context1.setBrush(context.getFactory().readRectangle());
     }
 
     @Override
@@ -48,7 +48,7 @@ public class FrameFlags extends BlockReadHelper implements BlockVisitor<DrawingP
                 copyItemFields(context, destination);
                 break;
             case 2:
-                destination.setBrush(context.getFactory().readReference());
+                destination.setBrush(context.getFactory().readRectangle());
                 break;
             case 5:
                 // Masking makes the byte unsigned, so any non-zero value makes the properties visible,

@@ -21,9 +21,9 @@ public class SlotHandler extends FillHandlerBase implements BlockVisitor<XmpTree
      * reads happen even when no variant is found, so the stream stays aligned.
      */
     private static void copySlotFields(final TypeContext context, final XmpTreeNode destination) {
-        destination.setChildren(context.getFactory().readValue());
-        destination.setAttributes(context.getFactory().readValue());
-        destination.setParent(context.getFactory().readReference());
+        destination.setChildren(context.getFactory().readMatrix());
+        destination.setAttributes(context.getFactory().readMatrix());
+        destination.setParent(context.getFactory().readRectangle());
         destination.setFlags(context.getFactory().readInt16());
 
         // The short is masked to 0..65535, so a stored 0xFFFF looks up index 65535, not -1.
