@@ -196,9 +196,10 @@ public final class ChunkHandler extends FormElement {
                         (obj.getStyle().getStrokeColor().toPdfColor()));
 
 
+                // getOpacity holds the line width (1 by default), as TableLayout reads it for w.
                 if (Float.compare(obj.getStyle().getOpacity(), 1.0f) != 0) {
                     output.add(new AppearanceOps
-                            .SetOpacity(obj.getStyle().getOpacity()));
+                            .SetLineWidth(obj.getStyle().getOpacity()));
                 }
 
                 // Without a dash array or an angle, the solid default line is kept.
