@@ -2,7 +2,7 @@ package app.forms.widget;
 
 import app.model4.SimplePair;
 
-public abstract class CircularList {
+public abstract class CircularList extends ContextHolder {
     private SimplePair context;
 
     /**
