@@ -7,7 +7,7 @@ import app.image.codec2.FontConverter;
 import app.image.lib.core.imaging.engine.layer.LayerState;
 import app.graphics.geometry.FloatDimension;
 import app.page.model.PageSettings;
-import app.base.kit.sheet.draw.engine.units.Units;
+import app.numeric.ByteScale;
 import app.dex.util.access.TypeUtil;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
@@ -22,7 +22,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BoundCounter;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BufferHolder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ChecksumRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Counter;
-import app.base.kit.sheet.model.CurveRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ShortCell;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.DelegatingIntHolder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Effect;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Entity2;
@@ -40,7 +40,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Sequence;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TableLeaf;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TableStub;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Tally2;
-import app.base.kit.sheet.model.TranslationRecord;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ExtendedRefHolder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.VersionedRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Weight;
 import app.render.impl.DefaultPainter;
@@ -65,8 +65,8 @@ public class ChartPainter extends PathBuilder {
 
     public ChartPainter(final IntRectangle viewport, final int dpi) {
         this.context = new PageSettings(viewport.getWidth(), viewport.getHeight());
-        // A dpi of zero falls back to Units.scale(96.0F); any other value is used as given.
-        this.context.getConverter().setDpi(dpi == 0 ? Units.scale(96.0F) : dpi);
+        // A dpi of zero falls back to ByteScale.floatToInt(96.0F); any other value is used as given.
+        this.context.getConverter().setDpi(dpi == 0 ? ByteScale.floatToInt(96.0F) : dpi);
         this.context.getConverter().setWidth(this.context.getConverter().widthOf(viewport));
         this.context.getConverter().setHeight(this.context.getConverter().getSize().getHeight());
 
@@ -116,7 +116,7 @@ public class ChartPainter extends PathBuilder {
 
     @Override
     public void curveTo(final int color) {
-        final CurveRecord cc = new CurveRecord();
+        final ShortCell cc = new ShortCell();
         // Values outside the short range wrap.
         cc.setValue((short) color);
         this.addCommand(cc);
@@ -164,8 +164,8 @@ public class ChartPainter extends PathBuilder {
         // Fails with a cast error if the command under pendingId does not hold a NameTable. The
         // size set here changes that shared table for later text too.
         final NameTable ft = (NameTable) this.getNodeValue(this.pendingId);
-        // The point size is multiplied by ten before scaling, so 12 becomes Units.scale(120).
-        ft.setSize(Units.scale(size * 10));
+        // The point size is multiplied by ten before scaling, so 12 becomes ByteScale.floatToInt(120).
+        ft.setSize(ByteScale.floatToInt(size * 10));
         final FloatDimension r = FontConverter.createFont(ft).measure(tx);
         final IntRectangle fr = new IntRectangle(point.getX(), point.getY(),
                 TypeUtil.toInt(r.getWidth()), TypeUtil.toInt(r.getHeight()));
@@ -313,7 +313,7 @@ public class ChartPainter extends PathBuilder {
      * @param aY Y.
      */
     public void addTranslation(final int aX, final int aY) {
-        final RefHolder alc = new TranslationRecord();
+        final RefHolder alc = new ExtendedRefHolder();
         alc.setPoint(new Point2(aX, aY));
         this.addCommand(alc);
     }
