@@ -196,14 +196,16 @@ public class AtomicType extends XmlSchemaAnnotated {
     }
 
     /**
-     * Checks the type and returns the number of errors: one when its base chain loops back to it.
+     * Checks the type and returns the number of errors: its base chain looping back to it, or
+     * its id already used.
      */
     final int computeOffset(BaseHeader handler, Chunk chunk) {
+        int errors = chunk.valueStore.register(this, chunk, handler);
         if (hasNonBuiltinAncestor()) {
             appendNode(handler, "The base type chain of a type must not loop.", null);
-            return 1;
+            errors++;
         }
-        return 0;
+        return errors;
     }
 
     /** Gets the base type. */

@@ -14,15 +14,17 @@ public class AttributeDecl extends XmlSchemaAnnotated
 	}
 
 	/**
-	 * Checks the declaration and returns the number of errors, each reported to the handler.
+	 * Checks the declaration and returns the number of errors, each reported to the handler: a missing
+	 * name or an id already used.
 	 */
 	final int computeOffset(BaseHeader handler, Chunk chunk)
 	{
+		int errors = chunk.valueStore.register(this, chunk, handler);
 		if (getName() == null || getName().length() == 0)
 		{
 			appendNode(handler, "A top-level attribute must have a name.", null);
-			return 1;
+			errors++;
 		}
-		return 0;
+		return errors;
 	}
 }
