@@ -28,7 +28,7 @@ public abstract class AbstractColorConverter
 	 */
 	int srcLastByte;
 
-	protected Object palette;
+	protected Object ipAddress;
 	ValueTag indexMap;
 	ValueTag indexedConverter;
 
@@ -310,7 +310,7 @@ public abstract class AbstractColorConverter
       throw new ArgumentNullException("indexedConverter");
     }
 
-		Object currentPalette = (palette);
+		Object currentPalette = (ipAddress);
 		
 		int paletteCode = 0;
 		
@@ -390,7 +390,7 @@ public abstract class AbstractColorConverter
     destLastByte = destLastBit / 8;
     // Required line size
     int minLineSize = (destLastByte - destFirstByte) + 1;
-    this.palette = palette;
+    this.ipAddress = palette;
 
     if(destLineSize < minLineSize)
     {
