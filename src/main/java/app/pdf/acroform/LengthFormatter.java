@@ -25,7 +25,7 @@ import app.graphics.text.Matrix2;
 import app.graphics.text.StyledElement;
 import app.graphics.text.TextStyle;
 import app.io.streams.ByteBuffer2;
-import app.units.UnitConverter;
+import app.geometry.core.Units;
 import image.frame.ImageFormat;
 
 /**
@@ -58,7 +58,7 @@ abstract class LengthFormatter extends ContentStream {
     final void writeMatrix(PdfWriter pdfWriter) {
         Matrix2 patternMatrix;
         if (this.getPatternMatrix() == null) {
-            float scale = (float) UnitConverter.convert(1.0);
+            float scale = (float) Units.pixelsToPoints(1.0);
             patternMatrix = new Matrix2(scale, 0.0F, 0.0F, scale, 0.0F, 0.0F);
         } else {
             patternMatrix = this.getPatternMatrix().copy();

@@ -155,7 +155,7 @@ public class ObjectHeader extends BoxHeader
 		uuidHeader.values[2] = ByteConverter.readIntAlias(v, offset);
 
 		// The counter wraps modulo 2^32: for example, 0xFFFFFFFC plus 12 becomes 8.
-		in[0].byteCount = ((in[0].byteCount & 0xFFFFFFFFL) + (v.length & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
+		in[0].setLevel(in[0].getLevel() + v.length);
 	}
 
 	/**
