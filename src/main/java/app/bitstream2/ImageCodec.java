@@ -26,7 +26,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
-import app.imaging.lib.core.geometry.BitmapInfo;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
 
 /**
  * Base for BMP pixel codecs. It reads a rectangle's rows from the stream and hands them either to
@@ -35,9 +35,9 @@ import app.imaging.lib.core.geometry.BitmapInfo;
 public abstract class ImageCodec extends StreamAccessor implements DrawingContext {
 
 	private BaseImage context;
-	private final BitmapInfo	executor;
+	private final PaintAttributes	executor;
 
-	protected ImageCodec(BmpImage data, OffsetStream stream, ShapePath path, BitmapInfo exec) {
+	protected ImageCodec(BmpImage data, OffsetStream stream, ShapePath path, PaintAttributes exec) {
 	  super(data, stream, path);
 	  executor = exec;
 	}
@@ -285,7 +285,7 @@ public abstract class ImageCodec extends StreamAccessor implements DrawingContex
 
       // A codec built without an executor passes a null task to the converter.
       Object task = owner.executor != null ? owner.executor.getValue() : null;
-      ConverterRegistry.registerIndexed(
+      ConverterRegistry.createConverter(
           source.getWidth(),
           source.getHeight(),
           source.getRowSize(),
