@@ -1,0 +1,8 @@
+package app.imaging.internal.core.licensing.engine.state;
+
+/**
+ * The mode the library runs in.
+ */
+public enum ProviderMode {
+    Evaluation
+}
