@@ -91,7 +91,7 @@ public final class PageRenderer {
 					graphics.setAntiAlias(paintfx.getObserver().getAntiAlias());
 					graphics.setQuality(paintfx.getObserver().getQuality());
 
-					nodeRenderer.render(page, page.getShape(), graphics, 0.0F, 0.0F,
+					nodeRenderer.renderScaled(page, new SizeF(page.getShape().getWidth(), page.getShape().getHeight()), graphics, 0.0F, 0.0F,
 							page.getShape().getWidth(),
 							page.getShape().getHeight());
 
