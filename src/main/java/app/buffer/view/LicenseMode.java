@@ -1,6 +1,6 @@
 package app.buffer.view;
 
-public enum LicenseMode {
+public enum LicenseMode implements ResamplingModes {
     Evaluation,
     Licensed;
 

@@ -1,0 +1,23 @@
+package app.buffer.view;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import app.graphics.geometry.Bitmap2;
+import app.watermark.PixelCopier;
+
+/**
+ * Writes the drawn canvas straight back into the source image.
+ */
+public class ImageFilter extends PixelRegionFilter {
+    public ImageFilter(BaseRasterImage source) {
+        super(source);
+    }
+
+    @Override
+    public void decode(IntRectangle bounds, Bitmap2 overlay, int[] pixels) {
+        prepare(bounds);
+        setPixels(pixels);
+        PixelCopier.getAllPixels(overlay, pixels);
+        accept(bounds);
+    }
+}
