@@ -208,7 +208,7 @@ public class SchemaGroup extends ElementDeclarationHandler {
 		
 		AttributeParser.createAttributeOverridden(this.childAxis(), this, schema.getSourceName(), handler);
 		this.checkDuplicate(schema.namespaceUri.getSourceName());
-		return NODE_TYPE_NAMES;
+		return errorCount;
 	}
 	
 	public ParticleGroup getParticle() {
@@ -250,7 +250,7 @@ public class SchemaGroup extends ElementDeclarationHandler {
 		// A group already parsed for this source is not checked a second time.
 		if(this.isParsed(schema.createAttributeOverridden.getSourceName())) {
 			
-			return NODE_TYPE_NAMES;
+			return errorCount;
 		}
 		
 		if(this.getParticle() != null) {
@@ -268,17 +268,17 @@ public class SchemaGroup extends ElementDeclarationHandler {
 				ErrorReporter.report( handler, e.getMessage(), e);
 				this.invalid = true;
 				
-				return NODE_TYPE_NAMES;
+				return errorCount;
 			}
 			
-			NODE_TYPE_NAMES += this.getParticle().checkReference(handler, schema);
+			errorCount += this.getParticle().checkReference(handler, schema);
 			this.getParticle().applyChildRules(new ValidationContext(), new ObjectList(), handler, schema);
 			this.getParticle().validateChildren(new ValidationContext(), handler, schema);
 		}
 		
 		schema.createAttributeOverridden.addChild(this.createAttributeOverridden);
 		
-		return NODE_TYPE_NAMES;
+		return errorCount;
 	}
 	
 	public QName getQualifiedName() {
