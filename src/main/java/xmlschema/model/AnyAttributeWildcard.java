@@ -99,7 +99,7 @@ public class AnyAttributeWildcard extends XmlSchemaAnnotated {
     @Override
     final int visit(BaseHeader baseHeader, Chunk chunk) {
         // Returns the result of the last visitChildren run without doing any work.
-        return this.visitResult;
+        return this.depth;
     }
 
     final boolean isOptional() {
@@ -120,12 +120,12 @@ public class AnyAttributeWildcard extends XmlSchemaAnnotated {
 
     @Override
     final int visitChildren(BaseHeader baseHeader, Chunk chunk) {
-        // When the target namespace matches the chunk's, this returns 0 immediately and
+        // When the compilation id matches the chunk's, this returns 0 immediately and
         // attributeState is left as it was.
-        if (AppConfig.areEqual(this.targetNamespace, chunk.targetNamespace)) {
+        if (AppConfig.areEqual(this.attributes, chunk.attributes)) {
             return 0;
         }
-        this.visitResult = 0;
+        this.depth = 0;
         // A null context value becomes "", so defaultValue is non-null from here on.
         this.attributeState.defaultValue = getContext().getValue();
         if (this.attributeState.defaultValue == null) {
@@ -142,9 +142,9 @@ public class AnyAttributeWildcard extends XmlSchemaAnnotated {
         } else {
             this.attributeState.processContents = i;
         }
-        // The target namespace is taken from the chunk only after the state is resolved.
-        setTargetNamespace(chunk.targetNamespace.getValue());
-        return this.visitResult;
+        // The chunk's compilation id is taken only after the state is resolved.
+        addAttribute(chunk.attributes.getId());
+        return this.depth;
     }
 
     final boolean isFixed() {

@@ -106,13 +106,13 @@ public class XmlSchemaSimpleContent extends XmlSchemaContent {
     {
         // Once visited under this key, the stored depth is returned and content is not visited
         // again.
-        if ( this.isVisited( chunk.visitTracker.getVisitKey() ) )
+        if ( this.hasAttributes( chunk.baseAttributes ) )
             return this.depth;
 
         // The content's depth is added to this node's depth.
         this.depth += this.getContent().visit( errCont, chunk );
 
-        chunk.visitTracker.markVisited( this.visitTracker );
+        chunk.baseAttributes.copyTo( this.baseAttributes );
         return this.depth;
     }
 
@@ -126,7 +126,7 @@ public class XmlSchemaSimpleContent extends XmlSchemaContent {
     final int visitChildren( BaseHeader errCont, Chunk chunk )
     {
         // Returns 0 rather than the depth when this pass has already been here.
-        if ( AppConfig.areEqual( this.visitId, chunk.visitId ) )
+        if ( AppConfig.areEqual( this.attributes, chunk.attributes ) )
             return 0;
 
         // Only restriction or extension content adds depth. Any other content type, or no content
@@ -154,7 +154,7 @@ public class XmlSchemaSimpleContent extends XmlSchemaContent {
         // Attributes are checked even when a content error was reported above.
         AttributeHelper.checkAttributes( this.getSource(), this, chunk.isEmptyChunk(), errCont );
 
-        markVisited( chunk.visitId.getVisitKey() );
+        addAttribute( chunk.attributes.getId() );
         return this.depth;
     }
 }

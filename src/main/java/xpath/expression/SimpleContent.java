@@ -98,7 +98,7 @@ import app.arrays.dynamic.SystemStrings;
     final int checkType(ChildrenNode errorHandler, SchemaContext2 saveInfo) {
       // The same key as the save info means this item was already validated in this pass, so 0 is
       // returned without adding to the error count again.
-      if (AppConfig.isEqual(key, saveInfo.key))
+      if (AppConfig.isEqual(compilationId, saveInfo.compilationId))
       return 0;
       if (this.getTerm() != null) {
         // CONTENT RESTRICTION
