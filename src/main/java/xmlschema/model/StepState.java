@@ -133,10 +133,10 @@ final class StepState {
         // A second match of a descendant pattern is a duplicate key.
         throw new SchemaException(StringUtil.format("The key value was already found as '{0}'{1}.", value, hasPosition ? StringUtil.format(LocaleConfig.getCurrent(), " at line {0}, position {1}", Integer.valueOf(position), Integer.valueOf(column)) : ""), key, name, walker.context.getRoot(), null);
       }
-      // Take the preferences from the source itself, or else from the facets of a SchemaTypeHolder
+      // Take the preferences from the source itself, or else from the facets of an AtomicType
       // source.
       ViewerPreferences viewerPreferences = source instanceof ViewerPreferences ? (ViewerPreferences) source : null;
-      AtomicType sh = source instanceof SchemaTypeHolder ? (SchemaTypeHolder) source : null;
+      AtomicType sh = source instanceof AtomicType ? (AtomicType) source : null;
       if (viewerPreferences == null && sh != null) {
         viewerPreferences = sh.getFacets();
       }
