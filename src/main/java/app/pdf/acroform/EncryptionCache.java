@@ -99,7 +99,7 @@ final class EncryptionCache {
 
         /**
          * Seeds with 137, then for each part multiplies by 13 and XORs the part in. The parts are
-         * font info, a digest of the font data, the minimum, the signature, the style flags and
+         * font info, a digest of the font data, the minimum, the transform, the wrap mode and
          * the glyphs.
          */
         public CacheKey(EmbeddedFont internal) {
@@ -123,8 +123,8 @@ final class EncryptionCache {
             }
             // The raw bits of the float minimum serve as its hash.
             var lengthHash = FloatMath.toIntBits(internal.getMinimum());
-            var pdfDifferencesHash = internal.getSignature().hashCode();
-            var staticFontHash = internal.getStyleFlags();
+            var pdfDifferencesHash = internal.getTransform().hashCode();
+            var staticFontHash = internal.getWrapMode();
             int glyphHash;
             if (internal.getGlyphs() != null) {
                 glyphHash = 137;

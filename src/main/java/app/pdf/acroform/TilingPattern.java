@@ -58,8 +58,8 @@ final class TilingPattern extends LengthFormatter {
                 this.colored = true;
                 this.resources = font.getMatrix();
 
-                // For pattern type 4 the steps are derived from the page size.
-                if (font.getPatternType() == 4) {
+                // For wrap mode 4 the steps are derived from the page size.
+                if (font.getWrapMode() == 4) {
                     final PdfPage page = ctx.getDocument().getPage();
 
                     // Both steps are doubled after scaling and rounded to whole pixels.
