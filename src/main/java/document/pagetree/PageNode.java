@@ -320,6 +320,21 @@ public final class PageNode extends IndirectReference implements NameTreeNode {
         return kids;
     }
 
+    /**
+     * The nearest node, this one first and then its parents, whose dictionary holds key (an
+     * inherited page entry such as Resources); null when no node holds it.
+     */
+    public final PdfObject getResourceEntry(String key) {
+        NameTreeNode node = this;
+        while (node instanceof PageNode) {
+            PageNode pageNode = (PageNode) node;
+            if (pageNode.getDictionary().containsKey(key))
+                return pageNode;
+            node = pageNode.getParentNode();
+        }
+        return null;
+    }
+
     public final NameTreeNode getRoot() {
         NameTreeNode parent = getParentNode();
         NameTreeNode child = this;
