@@ -22,6 +22,13 @@ public interface PdfEncryptable extends PdfObject, ReferenceHolder
      */
     XrefEntry getXrefEntry();
 
+    /**
+     * The document the object belongs to: its document context.
+     */
+    default DocumentContext getDocument() {
+        return getContext();
+    }
+
     int getObjectId();
 
     int getGeneration();
