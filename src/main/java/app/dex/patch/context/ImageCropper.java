@@ -11,17 +11,14 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 public final class ImageCropper {
 
     /**
-     * Copies the given pixel rectangle of an image into a new image of the same type.
+     * Copies the given pixel rectangle of an image into a new image with the same colour model;
+     * parts outside the source stay zero.
      */
     public static java.awt.image.BufferedImage crop(java.awt.image.BufferedImage image, int x, int y, int width, int height) {
-        int type = image.getType() == java.awt.image.BufferedImage.TYPE_CUSTOM ? java.awt.image.BufferedImage.TYPE_INT_ARGB : image.getType();
-        java.awt.image.BufferedImage result = new java.awt.image.BufferedImage(width, height, type);
-        java.awt.Graphics2D g = result.createGraphics();
-        try {
-            g.drawImage(image, -x, -y, null);
-        } finally {
-            g.dispose();
-        }
+        java.awt.image.ColorModel model = image.getColorModel();
+        java.awt.image.WritableRaster raster = model.createCompatibleWritableRaster(width, height);
+        raster.setRect(-x, -y, image.getRaster());
+        java.awt.image.BufferedImage result = new java.awt.image.BufferedImage(model, raster, model.isAlphaPremultiplied(), null);
         return result;
     }
 
