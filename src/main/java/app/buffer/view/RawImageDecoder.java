@@ -1,0 +1,44 @@
+package app.buffer.view;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import image.indexed.TileCache;
+
+/**
+ * Wraps the decoder of a raw-data draw: the rows the image's tile cache holds for the region are
+ * read over the decoded bytes before they are handed on.
+ */
+class RawImageDecoder implements PixelDecoder {
+    private final BaseRasterImage context;
+    private final ImageSettings settings;
+    private final PixelDecoder decoder;
+
+    RawImageDecoder(BaseRasterImage context, ImageSettings settings, PixelDecoder decoder) {
+        this.context = context;
+        this.settings = settings;
+        this.decoder = decoder;
+    }
+
+    private void readCached(IntRectangle region, byte[] bytes) {
+        TileCache cache = FilterCache.getOrCreate(this.context);
+        if (cache != null) {
+            cache.readPacked(bytes, region, this.settings);
+        }
+    }
+
+    @Override
+    public void decodeRow(IntRectangle region, byte[] bytes, Point2 start, Point2 end) {
+        readCached(region, bytes);
+        this.decoder.decodeRow(region, bytes, start, end);
+    }
+
+    @Override
+    public void decodeRowExtended(IntRectangle region, byte[] bytes, Point2 start, Point2 end, PaintAttributes attributes) {
+        readCached(region, bytes);
+        this.decoder.decodeRowExtended(region, bytes, start, end, attributes);
+    }
+}
