@@ -12,6 +12,13 @@ public interface DocumentContext {
 
     void setProperty(String key, Object value);
 
+    /**
+     * The named property, as getProperty gives it.
+     */
+    default Object getContextValue(String key) {
+        return getProperty(key);
+    }
+
     void setDocument(GlyphCache document);
 
     DeferredOps getRootObject();
