@@ -11,6 +11,18 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
 public final class ImageCropper {
 
     /**
+     * Copies the given pixel rectangle of an image into a new image with the same colour model;
+     * parts outside the source stay zero.
+     */
+    public static java.awt.image.BufferedImage crop(java.awt.image.BufferedImage image, int x, int y, int width, int height) {
+        java.awt.image.ColorModel model = image.getColorModel();
+        java.awt.image.WritableRaster raster = model.createCompatibleWritableRaster(width, height);
+        raster.setRect(-x, -y, image.getRaster());
+        java.awt.image.BufferedImage result = new java.awt.image.BufferedImage(model, raster, model.isAlphaPremultiplied(), null);
+        return result;
+    }
+
+    /**
      * Crops an image.
      * @param image The image to crop.
      * @param rect The crop rectangle in pixel coordinates.
