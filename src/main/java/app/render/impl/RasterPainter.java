@@ -62,11 +62,6 @@ public final class RasterPainter extends AbstractRasterPainter
 		source = value;
 	}
 
-	public void setHeaderRecord(NamedTokenNode value)
-	{
-		setSource(value);
-	}
-
 	/**
 	 * True once the records are held in memory, so callers work on the record list instead of
 	 * replaying the stream.

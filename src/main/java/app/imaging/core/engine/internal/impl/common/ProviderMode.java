@@ -1,10 +1,12 @@
 package app.imaging.core.engine.internal.impl.common;
 
+import app.buffer.view.LicenseMode;
+
 /**
- * The mode the default provider runs in. No licence is ever applied, so providers report
- * Evaluation.
+ * The provider modes as the exporters compare them: the constants of {@link LicenseMode}, which the
+ * provider factory reports.
  */
-public enum ProviderMode {
-    Evaluation,
-    Licensed
+public interface ProviderMode {
+    LicenseMode Evaluation = LicenseMode.Evaluation;
+    LicenseMode Licensed = LicenseMode.Licensed;
 }
