@@ -1,6 +1,9 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.data;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import app.codec.PathCodec;
+import app.dex.io.BinaryWriter;
+import app.io.streams.ByteBuffer2;
 
 /**
  * Count is stored separately and is not kept in step with the lengths of entries or extras.
@@ -46,5 +49,18 @@ public final class Descriptor extends Element3 {
 
     public final void setHeader(Signature value) {
         this.setState(value);
+    }
+
+    /**
+     * The path record as PathCodec writes it, padded to whole 4-byte units.
+     */
+    public final byte[] getData() {
+        ByteBuffer2 buffer = new ByteBuffer2();
+        try {
+            PathCodec.write(this, new BinaryWriter(buffer), true);
+            return buffer.toArray();
+        } finally {
+            buffer.dispose();
+        }
     }
 }
