@@ -8,6 +8,8 @@ public class FrameHeader extends AbstractImageOptions
 	private int width;
 	private boolean progressive;
 	private float density;
+	private short flags;
+	private short loopCount;
 
 	public FrameHeader()
 	{
@@ -77,5 +79,31 @@ public class FrameHeader extends AbstractImageOptions
 	public final void setProgressive(boolean value)
 	{
 		progressive = value;
+	}
+
+	/**
+	 * The lossless choice the encoder header takes as its version.
+	 */
+	public final boolean getVersion()
+	{
+		return progressive;
+	}
+
+	/**
+	 * The quality the encoder header takes as its size (scale).
+	 */
+	public final float getSize()
+	{
+		return density;
+	}
+
+	public final void setFlags(short value)
+	{
+		flags = value;
+	}
+
+	public final void setLoopCount(short value)
+	{
+		loopCount = value;
 	}
 }

@@ -80,6 +80,17 @@ public class WebpHeader {
     this.lossless = value;
   }
 
+  public void setVersion(boolean value) {
+    this.lossless = value;
+  }
+
+  /**
+   * Sets the quality getScale reads back.
+   */
+  public void setSize(float value) {
+    this.scale = value;
+  }
+
   public int getFrameFlag() {
     return frameFlag;
   }

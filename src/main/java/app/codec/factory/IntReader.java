@@ -48,7 +48,7 @@ public class IntReader {
             formatMap.setHeight(reader.readInt32());
             formatMap.setOffset(reader.readInt32());
             formatMap.setWidth(IntReaders.readInt(reader));
-            formatMap.applyTo(ScanlineFactory.createSingle(reader).toChannelSlot());
+            formatMap.applyTo(ScanlineFactory.createSingle(reader).copy());
             formatMap.setLength(reader.readInt32());
             formatMap.setValues(IntReaders.readIntArray(formatMap.getLength(), reader));
             PlainBox scans;
@@ -76,7 +76,7 @@ public class IntReader {
             }
 
             formatMap.setBox(scans);
-            formatMap.setBuilder(new BitmapInfo(formatMap.getHeight()).read(reader));
+            formatMap.setIndex(new BitmapInfo(formatMap.getHeight()).read(reader));
             source = formatMap;
             break;
          case 4:
