@@ -1,0 +1,25 @@
+package lib.imaging.common.core.internal.util.area;
+
+import app.buffer.view.IndexedValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Area2;
+
+/**
+ * An area united with the area (rank 2).
+ */
+public final class AreaAddition extends IndexedValue {
+    private final Area2 value;
+
+    public AreaAddition(Area2 value) {
+        this.value = value;
+    }
+
+    @Override
+    public Object getValue() {
+        return value;
+    }
+
+    @Override
+    public int getRank() {
+        return 2;
+    }
+}

@@ -1,0 +1,25 @@
+package lib.imaging.common.core.internal.util.area;
+
+import app.buffer.view.IndexedValue;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
+
+/**
+ * A path united with the area (rank 0).
+ */
+public final class PathAddition extends IndexedValue {
+    private final Path value;
+
+    public PathAddition(Path value) {
+        this.value = value;
+    }
+
+    @Override
+    public Object getValue() {
+        return value;
+    }
+
+    @Override
+    public int getRank() {
+        return 0;
+    }
+}
