@@ -6,7 +6,7 @@ package ui.style;
  */
 public final class Margins{
 
-    private float top,left,right,bottom, spread;
+    private float top,left,right,bottom, spread, rotation;
 
 
     public final void setTop(float top) {
@@ -31,6 +31,10 @@ public final class Margins{
 
     public final void setBottom(float bottom) {
         this.bottom = bottom;
+    }
+
+    public final void setRotation(float rotation) {
+        this.rotation = rotation;
     }
 
     public final void setSpread(float spread) {

@@ -394,6 +394,10 @@ public class Matrix2 implements Cloneable {
       return FloatRectangle.fromCorners(minX, minY, maxX, maxY);
    }
 
+   public FloatRectangle transform(FloatRectangle rect) {
+      return transformRect(rect);
+   }
+
    public FloatRectangle applyTo(FloatRectangle rect) {
       return transformRect(rect);
    }

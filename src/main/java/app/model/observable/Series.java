@@ -75,6 +75,7 @@ public class Series extends Observable2 implements DocumentSource
 	 * maps to scale.
 	 */
 	public final void setIndex(int value) { delegate.setZoom(value); }
+	public final void setColor(int value) { delegate.setZoom(value); }
 	public final int getCount() { return delegate.getZoom(); }
 	public final double getOffset() { return delegate.getAngle(); }
 	public final void setOffset(double value) { delegate.setAngle(value); }
