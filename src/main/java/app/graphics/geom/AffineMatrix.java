@@ -102,6 +102,10 @@ public class AffineMatrix {
         return this.transform.isIdentity();
     }
 
+    public final boolean isIdentity() {
+        return isValid();
+    }
+
     public final void reset() {
         this.transform.setToIdentity();
     }

@@ -27,6 +27,7 @@ public class DrawColor {
    /** White with alpha 0. */
    public static final DrawColor TRANSPARENT = new DrawColor(0x00FFFFFF);
    public static final DrawColor PRESET_COLOR_137 = new DrawColor(-1);
+   public static final DrawColor PRESET_COLOR_ALT = PRESET_COLOR_137;
    public static final DrawColor PRESET_COLOR_041 = new DrawColor(-9868951);
    public static final DrawColor PRESET_COLOR_048 = new DrawColor(-460545);
    public static final DrawColor PRESET_COLOR_010 = new DrawColor(-16776961);
