@@ -266,4 +266,51 @@ public final class TextStyle{
 	public final void setMaxLines(int maxLines) {
 		this.maxLines = maxLines;
 	}
+
+	/**
+	 * The markers the setters store, under the names the drawing tools read them by; a measure
+	 * line's edge end takes the start marker and its node end the end marker.
+	 */
+	public final NodeGroup getStartMarker() {
+		return paint;
+	}
+
+	public final NodeGroup getEndMarker() {
+		return typeface;
+	}
+
+	public final NodeGroup getEdgeFlags() {
+		return paint;
+	}
+
+	public final NodeGroup getNodeFlags() {
+		return typeface;
+	}
+
+	/** Marker widths, as ShapeStyleConverter stores draw:marker-start-width and -end-width. */
+	public final float getStartSize() {
+		return shadowOffsetX;
+	}
+
+	public final float getEndSize() {
+		return lineSpacing;
+	}
+
+	/** draw:line-distance. */
+	public final float getLineWidth() {
+		return outlineWidth;
+	}
+
+	/** draw:start-guide and draw:end-guide. */
+	public final float getSpacing() {
+		return descent;
+	}
+
+	public final float getPadding() {
+		return shadowOffsetY;
+	}
+
+	public final TiffFlags getFontName() {
+		return font;
+	}
 }
