@@ -313,4 +313,13 @@ public final class TextStyle{
 	public final TiffFlags getFontName() {
 		return font;
 	}
+
+	/** Text colour and line-height percent, the fill and scale a label's words are added with. */
+	public final int getLeft() {
+		return color;
+	}
+
+	public final int getTop() {
+		return opacity;
+	}
 }
