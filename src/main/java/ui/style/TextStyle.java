@@ -322,4 +322,14 @@ public final class TextStyle{
 	public final int getTop() {
 		return opacity;
 	}
+
+	/** The alignment bits wrapText lays a block out with. */
+	public final int getWrapCount() {
+		return flags;
+	}
+
+	/** fo:margin-bottom, the drop after a block. */
+	public final float getLineOffset() {
+		return tracking;
+	}
 }
