@@ -1,6 +1,6 @@
 package image.codec;
 
-import app.core.lib.media.io.BaseHeader;
+import app.frame.codec.BaseHeader;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;

@@ -69,14 +69,6 @@ public abstract class ImageResource
 
     public abstract int getLength();
 
-    /**
-     * The body length, as getLength gives it.
-     */
-    public final int getSize()
-    {
-        return getLength();
-    }
-
     public abstract int getId();
 
     @Override
