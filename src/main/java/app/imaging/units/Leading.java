@@ -4,6 +4,8 @@ import app.font2.FontResource;
 import app.graphics.geometry.FontFamily;
 import app.graphics.geometry.FontSpec;
 import app.graphics.geometry.GraphicsContext;
+import app.graphics.geometry.StringFormat;
+import org.imaging.shared.render.gdi.core.helpers.FontHelper;
 import pdf.file.PdfFile;
 
 import java.awt.font.TextAttribute;
@@ -75,5 +77,12 @@ public final class Leading {
      */
     public static float[] computeAdvances(GraphicsContext graphics, FontSpec font) {
         return new float[] { font.getSize() * 4.0f };
+    }
+
+    /**
+     * The font set for the direction of the format, as FontHelper.applyFormat gives it.
+     */
+    public static FontSpec adjustFont(FontSpec font, StringFormat format, int antialiasMode) {
+        return FontHelper.applyFormat(font, format, antialiasMode);
     }
 }
