@@ -292,7 +292,7 @@ public class WatermarkPainter extends Disposable2
         wsWidth[0] = 0;
         wsHeight[0] = 0;
         wsFont[0] = null;
-        FloatDimension.ExtentFactory.copyTo(fontSizes[0]);
+        FloatDimension.EMPTY.copyTo(fontSizes[0]);
         textOffsets[0] = null;
         foreground[0] = DrawColor.PRESET_COLOR_142;
         background[0] = DrawColor.PRESET_COLOR_142;

@@ -3,6 +3,7 @@ package app.pdf.page2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import app.math.fraction.Rational;
 import app.math.fraction.TiffField;
+import imaging.lib.core.codec.exif.ChunkHandler;
 
 /**
  * Codes 0, 1 and 2 name the categories; setters add or replace by tag and never clear other
@@ -64,6 +65,18 @@ public class CategorizedEntryTable extends EntryTableBase {
 
     public final TiffField[] getSecondEntries() {
         return findEntries(2);
+    }
+
+    /**
+     * The directories and thumbnail as an Exif block, written by ChunkHandler.
+     */
+    public byte[] toBytes() {
+        ChunkHandler writer = new ChunkHandler();
+        writer.setDefaultEntries(getDefaultEntries());
+        writer.setFirstEntries(getFirstEntries());
+        writer.setSecondEntries(getSecondEntries());
+        writer.setClipPath(getClipPath());
+        return writer.toBytes();
     }
 
 }

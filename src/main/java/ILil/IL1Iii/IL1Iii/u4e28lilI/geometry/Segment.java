@@ -78,4 +78,23 @@ public class Segment {
     public final void setOffset(float value) {
         this.offset = value;
     }
+
+    // Read as an arrow cap: the start is the fill path, the end the stroke path, the kind the
+    // base cap and the length the base inset.
+
+    public final Path getShape() {
+        return this.getStart();
+    }
+
+    public final Path getPath() {
+        return this.getEnd();
+    }
+
+    public final int getWidth() {
+        return this.getKind();
+    }
+
+    public final float getHeight() {
+        return this.getLength();
+    }
 }

@@ -58,6 +58,16 @@ public class MixedRecord extends RefHolder {
         this.code = value;
     }
 
+    // As a PatBlt record, first is the height and second the width, in stream order.
+
+    public final short getHeight() {
+        return this.tag;
+    }
+
+    public final short getWidth() {
+        return this.code;
+    }
+
     public final Point2 getHead() {
         return this.getPoint();
     }

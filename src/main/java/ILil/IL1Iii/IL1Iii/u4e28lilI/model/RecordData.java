@@ -178,6 +178,10 @@ public class RecordData extends BaseValue {
         this.setOffset(value);
     }
 
+    public final short getDstHeight() {
+        return this.getOffset();
+    }
+
     public final void setDstHeight(final short value) {
         this.setOffset(value);
     }
@@ -190,6 +194,10 @@ public class RecordData extends BaseValue {
         this.setFlags(value);
     }
 
+    public final short getDstWidth() {
+        return this.getFlags();
+    }
+
     public final void setDstWidth(final short value) {
         this.setFlags(value);
     }
@@ -200,6 +208,10 @@ public class RecordData extends BaseValue {
 
     public final void setReserved7(final short value) {
         this.setHeight(value);
+    }
+
+    public final short getDstY() {
+        return this.getHeight();
     }
 
     public final void setDstY(final short value) {
