@@ -655,6 +655,13 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 	}
 
 	/**
+	 * Whether the background colour, getDefaultSettings, is set (not the empty colour).
+	 */
+	public boolean hasBackgroundColor() {
+		return Color2.notEquals(getDefaultSettings(), Color2.newEmpty());
+	}
+
+	/**
 	 * Flushes pending changes into the stream when this image's data lives in it; containers
 	 * pass the stream on to their children through forwardAttach.
 	 */

@@ -196,6 +196,13 @@ public abstract class BaseRasterImage extends BaseImage implements ColorConsumer
     {
         throw new NotImplementedException();
     }
+    /**
+     * The file format code, the value getDataSize holds (2 BMP, 8 JPEG, 16 PNG).
+     */
+    public long getFormatCode()
+    {
+        return getDataSize();
+    }
     public Color2 getConfig()
     {
         return Color2.newEmpty();

@@ -89,8 +89,11 @@ public class ImageSettings {
     return getShader();
   }
 
-  public ColorModel2 getInputFormat() {
-    return getShader();
+  /**
+   * The source value tag, the one getFillPaint holds; getStrokePaint is the output one.
+   */
+  public ValueTag getInputFormat() {
+    return getFillPaint();
   }
 
   /**
