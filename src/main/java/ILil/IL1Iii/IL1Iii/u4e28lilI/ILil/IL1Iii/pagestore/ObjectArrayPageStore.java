@@ -5,7 +5,7 @@ import app.mapping.GenericList;
 import app.mapping.IntMap;
 import app.mapping.KeyValue;
 import app.core.common.runtime.errors.ExceptionUtil;
-import app.core.common.runtime.io.Stream;
+import app.io.streams.AsyncStream;
 import app.cache.policy.ServiceRegistry;
 import app.exceptions.ArgumentNullException;
 import io.InvalidDataException;
@@ -20,7 +20,7 @@ import app.reflect.fixup.CustomFixupHandler;
 import app.reflect.fixup.SurrogateSelectorChain;
 import app.reflect.fixup.ValueHolder;
 import app.reflect.fixup.ValueTransformer;
-import app.core.common.runtime.storage.cache.streams.ByteBufferStream;
+import app.platform.runtime.sdk.internal.core.streams.BufferStream;
 import app.platform.runtime.sdk.internal.core.streams.GrowableMemoryStream;
 import app.util.locks.ReflectUtil;
 
@@ -102,7 +102,7 @@ public class ObjectArrayPageStore<T> extends AbstractPageStore {
 		// The chunk's offset holds the page's byte size as set by savePage, so it serves as the
 		// mapping length.
 		ByteBuffer mapped = AbstractPageStore.mapBuffer(pMemory, pChunk.getTimestamp(), pChunk.getOffset(), FileChannel.MapMode.READ_ONLY);
-		Stream stream = new ByteBufferStream(mapped, pChunk.getOffset());
+		AsyncStream stream = new BufferStream(mapped, pChunk.getOffset());
 		try {
 			BinaryReader reader = new BinaryReader(stream);
 			// The layout is int32 page id, int64 total size, int32 count, count int32 indexes,
