@@ -30,6 +30,7 @@ public class StrokeStyle extends DrawingObject {
 	private ScaledOperation geometry;
 	private float opacity;
 	private int blendMode;
+	private int alignment;
 
 	public StrokeStyle(ScaledOperation paint) {
 		// Opacity defaults to 1 when not given.
@@ -183,6 +184,14 @@ public class StrokeStyle extends DrawingObject {
 
 	public final void setArrowSize(int value) {
 		arrowSize = value;
+	}
+
+	public final int getAlignment() {
+		return alignment;
+	}
+
+	public final void setAlignment(int value) {
+		alignment = value;
 	}
 
 	public final void setDashStyle(int value) {
