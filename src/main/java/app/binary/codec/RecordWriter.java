@@ -376,10 +376,10 @@ public class RecordWriter {
         } else {
             // The resource lock is held for the whole read and write, so the source is not used
             // concurrently.
-            synchronized (cache.getResources().getLock()) {
+            synchronized (cache.getStream().getSyncRoot()) {
                 BaseValue opera;
                 beginRecord(cache.getCanvas2());
-                StreamReader reader = new StreamReader(cache.getResources().getSource());
+                StreamReader reader = new StreamReader(cache.getStream().getSource());
                 reader.mark();
                 int maxlevel = 0;
                 BaseValue[] optional = parseFormulaTokens(cache);

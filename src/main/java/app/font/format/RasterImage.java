@@ -7,7 +7,7 @@ import app.arrays.dynamic.NoOpSink;
 import app.imaging.hatch.BitmapThresholder;
 import app.imaging.hatch.CodecLookup;
 import app.codecs.HatchInspector;
-import app.constants.ArrayConstants;
+import util.array.ArrayUtils2;
 import app.exceptions.ArgumentRangeException;
 import app.exceptions.InvalidOperationException;
 import app.graphics.geometry.Bitmap2;
@@ -366,7 +366,7 @@ public class RasterImage implements Disposable2 {
 										pixels[destinationIndex + 1] = inverted;
 										pixels[destinationIndex + 2] = inverted;
 									}
-									source = ArrayConstants.EMPTY_BYTES;
+									source = ArrayUtils2.EMPTY_BYTES;
 									anyAlpha = false;
 								}
 								return new TextSegment(pixels, source, anyAlpha, 0, 8);

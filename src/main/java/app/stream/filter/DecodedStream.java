@@ -138,7 +138,7 @@ public class DecodedStream implements FilteredStream {
             if (params.isDictionary()) {
                 this.params = params;
             } else if (params.isBoolean()) {
-                this.params = params.getObject().getStream().getParams();
+                this.params = params.asStream().getStream().getParams();
             } else {//参数类型无效
                 throw new ArgumentOutOfRangeException("parameters");
             }
