@@ -162,7 +162,7 @@ public final class BrushConverter {
                 ColorScheme scheme = (ColorScheme) brush;
                 PathRecordHandler handler = new PathRecordHandler();
                 // Attaching the handler collects the path that bounds the gradient.
-                scheme.getContext().attach(handler);
+                scheme.getContext().accept(handler);
                 MultiStopGradientPaint paint = new MultiStopGradientPaint(handler.getPath());
                 if (scheme.getSelectedColor() != null) {
                     paint.setEndColor(scheme.getSelectedColor().toArgbColor());

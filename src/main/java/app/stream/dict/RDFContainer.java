@@ -81,7 +81,7 @@ public class RDFContainer extends EntryList implements DictionaryEntry, EntryCol
             for (KeyValuePair<String, XmpValue> nameQualifier : nameQualifiers) {
                 KeyValuePair qualifier = nameQualifier.getPair();
                 String[] qualNameParts = StringUtil.split((String) qualifier.getKey(), ':');
-                removeEntry(AbstractPropertyNode.createNode(Adapters.createQualifier(qualNameParts[0], qualNameParts[1], getNamespaceProvider().resolveName(qualNameParts[0]), ObjectUtil.wrap(qualifier.getValue())), getNamespaceProvider(), errorLog));
+                removeEntry(AbstractPropertyNode.createNode(Adapters.createQualifier(qualNameParts[0], qualNameParts[1], getNamespaceProvider().resolveName(qualNameParts[0]), ObjectUtil.wrap((XmpValue) qualifier.getValue())), getNamespaceProvider(), errorLog));
             }
         }
     }

@@ -71,8 +71,8 @@ public final class TextLayouter {
             AffineMatrix pageInverse = null;
 
             if (context != null) {
-                PdfObject pageRot = context.page.getPageDict().getRotationEntry();
-                Measurable pageCrop = context.page.getPageDict().getMediaBox();
+                PdfObject pageRot = context.page.getPageInfo().getRotationEntry();
+                Measurable pageCrop = context.page.getPageInfo().getMediaBox();
                 // Taking the larger of each coordinate pair gives the far edge even if the box
                 // corners are stored swapped.
                 float pageWidth = (float) Math.max(pageCrop.getLeft(), pageCrop.getRight());
