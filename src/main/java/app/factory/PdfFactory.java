@@ -217,6 +217,25 @@ public final class PdfFactory {
     }
 
     /**
+     * An exponential interpolation function (type 2) of the holder's document, as a new indirect
+     * object: Domain, C0, C1, N and, when given, Range.
+     */
+    public static app.pdf.function.PdfFunctionSpec createExponentialFunction(ReferenceHolder holder, double[] domain,
+            double exponent, double[] c0, double[] c1, double[] range) {
+        PdfDictionary dict = createDictionary(holder);
+        dict.putEntry("FunctionType", createInteger(2));
+        dict.putEntry("Domain", createNumberArray(holder, domain));
+        dict.putEntry("C0", createNumberArray(holder, c0));
+        dict.putEntry("C1", createNumberArray(holder, c1));
+        dict.putEntry("N", createNumber(exponent));
+        if (range != null) {
+            dict.putEntry("Range", createNumberArray(holder, range));
+        }
+        return new app.pdf.function.FunctionType2(
+                createIndirectRef(holder, holder.getObjectRegistry().nextObjectNumber(), 0, dict));
+    }
+
+    /**
      * The name without its spaces, as names of embedded fonts are written.
      */
     public static String removeSpaces(String name) {
@@ -309,6 +328,13 @@ public final class PdfFactory {
      */
     public static app.number.value.PdfEncryptable createIndirectObject(ReferenceHolder holder, int objectNumber, int generation) {
         return new app.number.value.IndirectReference(holder, objectNumber, generation);
+    }
+
+    /**
+     * The same as createIndirectRef.
+     */
+    public static app.number.value.PdfEncryptable createIndirectObject(ReferenceHolder holder, int objectNumber, int generation, PdfObject value) {
+        return createIndirectRef(holder, objectNumber, generation, value);
     }
 
     /**

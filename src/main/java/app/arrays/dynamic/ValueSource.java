@@ -53,6 +53,10 @@ public abstract class ValueSource<T> {
     }
 
     public Object copyObject() {
+        return copy();
+    }
+
+    public Object copy() {
         return get();
     }
 }
