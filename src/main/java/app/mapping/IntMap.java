@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
  * at construction (keysEqual and hashKey); a null key is not allowed. Entries are walked in the
  * order they were first put. Putting an existing key replaces its value.
  */
-public class IntMap<K, V> {
+public class IntMap<K, V> implements app.core.engine.lib.collect.LookupTable<K, V> {
 
     private final LinkedHashMap<Slot, KeyValue<K, V>> table;
     private final Equivalence<?> comparer;
