@@ -42,4 +42,12 @@ public abstract class MetaHeader {
     public int getMaxRecord() {
         return numObjects;
     }
+
+    public int getWidth() {
+        return numObjects;
+    }
+
+    public int getHeight() {
+        return maxRecord;
+    }
 }

@@ -31,7 +31,7 @@ public class LabelAction extends TreeWalker {
 
             final ChunkBase pane = context.getTraverser();
             // Line index is 2 when isEnabled2 is set and 1 otherwise.
-            pane.getSource().setLineIndex(group.isEnabled2() ? 2 : 1);
+            pane.setLineIndex(group.isEnabled2() ? 2 : 1);
             pane.addSegment(dimension, group.getThird(), group.getFourth());
             // The bounds anchor is set after the segment is added, from the same fourth value.
             pane.setBoundsAnchor(group.getFourth());
