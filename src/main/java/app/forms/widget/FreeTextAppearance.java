@@ -401,7 +401,7 @@ public final class FreeTextAppearance extends TrueTypeFont {
         String line = StringUtil.join(words[0], " ");
         for (int i = 1; i < SystemArray.asVector(words).getLength(); i++) {
           final double width =
-              currentFontEncoding.measureWidth(
+              currentFontEncoding.getDoubleProperty(
                   StringUtil.join(line, words[i]), resource.getFontSize());
           if (width > availWidth) {
             actualLines.add3(line);

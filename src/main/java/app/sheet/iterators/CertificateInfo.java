@@ -75,8 +75,8 @@ public class CertificateInfo {
                         Pkcs12Store store = new Pkcs12Store(rawData);
                         // Only the first certificate of the store is kept; an empty store yields
                         // an empty instance.
-                        if (store.getCerts().size() > 0) {
-                            certHolder = store.getCerts().getCertificate(0);
+                        if (store.getCertificates().size() > 0) {
+                            certHolder = store.getCertificates().getCertificate(0);
                         } else {
                             certHolder = null;
                         }
@@ -91,8 +91,8 @@ public class CertificateInfo {
         } else {
             try {
                 Pkcs12Store store = new Pkcs12Store(rawData, password);
-                if (store.getCerts().size() > 0) {
-                    certHolder = store.getCerts().getCertificate(0);
+                if (store.getCertificates().size() > 0) {
+                    certHolder = store.getCertificates().getCertificate(0);
                 } else {
                     certHolder = null;
                 }
