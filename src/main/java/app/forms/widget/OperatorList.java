@@ -722,7 +722,7 @@ public final class OperatorList extends ContentOperatorList {
                     }
                 } finally {
                     // The cache is released whether parsing succeeds or fails.
-                    app.cache.CacheRegistry.getInstance().getLargeMapCache().release();
+                    app.cache.CacheRegistry.getInstance().getLargeMapCache().clear();
                 }
             }
         }
