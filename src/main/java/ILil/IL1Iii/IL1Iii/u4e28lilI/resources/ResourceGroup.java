@@ -143,7 +143,7 @@ public final class ResourceGroup extends ImageResource {
 		int i = 4;
 		
 		for (ImageResource localImageResource : this.items) {
-			i += localImageResource.getSize() + 16;
+			i += localImageResource.getLength() + 16;
 		} 
 
 		return Alignment.align4(i);
