@@ -1,34 +1,14 @@
 package app.ui.css.engine.style.parse.property;
 
-import app.css.value.Identifier;
-import app.model2.Key2;
-import app.model2.Keywords;
 import app.pdf.model.PropertyGroup;
-import codec.instruction.KeywordOrRefParser;
-import font.maps.StringMap;
 
 /**
- * The page-break-before property: one of the keywords below.
+ * The page-break-before property: read as {@link Opcode109Decoder} reads its own, under its own name and group.
  */
-public class Opcode110Decoder extends KeywordOrRefParser {
-    private static StringMap<Key2> keywords = new StringMap<>();
-
-    static {
-        keywords.put("auto", Keywords.AUTO);
-        keywords.put("always", Identifier.fromStringWithCode("always"));
-        keywords.put("avoid", Identifier.fromStringWithCode("avoid"));
-        keywords.put("left", Keywords.LEFT);
-        keywords.put("right", Keywords.RIGHT);
-    }
-
+public class Opcode110Decoder extends Opcode109Decoder {
     @Override
     public String describe() {
         return "page-break-before";
-    }
-
-    @Override
-    public StringMap<Key2> getRegistry() {
-        return keywords;
     }
 
     @Override

@@ -1,20 +1,11 @@
 package app.ui.css.engine.style.parse.property;
 
-import app.css.value.Identifier;
-import app.model2.Key2;
 import app.pdf.model.PropertyGroup;
-import codec.instruction.KeywordProperty;
-import css.parser.handler.LexicalValue;
-import font.maps.StringMap;
-import lib.engine.core.system.html.dom.css.StyleSheet;
 
 /**
- * The mark-after property: a string.
+ * The mark-after property: read as {@link Opcode200Decoder} reads its own, under its own name and group.
  */
-public class Opcode201Decoder extends KeywordProperty {
-    // No keywords: a value is a string or inherit.
-    private static StringMap<Key2> keywords = new StringMap<>();
-
+public class Opcode201Decoder extends Opcode200Decoder {
     @Override
     public String getName() {
         return "mark-after";
@@ -23,18 +14,5 @@ public class Opcode201Decoder extends KeywordProperty {
     @Override
     public PropertyGroup getGroup() {
         return PropertyGroup.MARK_AFTER;
-    }
-
-    @Override
-    public StringMap<Key2> getKeywords() {
-        return keywords;
-    }
-
-    @Override
-    public Key2 parse(LexicalValue value, StyleSheet sheet) {
-        if (value.getUnitType() == 36) {
-            return Identifier.fromStringWithCode(value.getStringValue());
-        }
-        return super.parse(value, sheet);
     }
 }
