@@ -300,7 +300,7 @@ public abstract class ImageCodec extends StreamAccessor implements DrawingContex
           outputFormat,
           pixelSize,
           task)
-          .convert(area, buffer, 0, dest, 0);
+          .convertPacked(area, buffer, 0, dest, 0);
 
       callback.decodeRow(area, dest, area.getLocation(), new Point2(area.getMaxX(), area.getMaxY()));
     }

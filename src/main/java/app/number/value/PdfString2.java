@@ -102,7 +102,7 @@ public class PdfString2 extends PdfObject2 implements PdfString, ReferenceHolder
         // the value is kept as given and no decoder is set.
         if (encoding != 12)
         {
-            encryption = FontFactory.getCachedEncodingByPdfConstant(encoding);
+            encryption = FontFactory.getCachedEncoding(encoding);
         }
         CMapTextDecoder encoder = encryption;
         if (encoding != 12)
@@ -131,7 +131,7 @@ public class PdfString2 extends PdfObject2 implements PdfString, ReferenceHolder
 
                 if (encoder == null)
                 {
-                    encoder = FontFactory.getCachedEncodingByPdfConstant(encoding);
+                    encoder = FontFactory.getCachedEncoding(encoding);
                 }
 
                 value = encoder.toUnicode(value);
