@@ -5,7 +5,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.SystemStrings;
 import app.buffer.view.ProviderFactory;
-import app.buffer.view.ProviderMode;
+import app.imaging.core.engine.internal.impl.common.ProviderMode;
 import app.chart.model.ShapeAnchor;
 import app.dex.util.access.TypeUtil;
 import app.drawing.DrawingLayer;
