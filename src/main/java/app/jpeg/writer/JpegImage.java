@@ -417,7 +417,7 @@ public final class JpegImage extends BaseImageAdjuster
 					frame.setVerticalSampling(verticalFactors);
 					frame.validate();
 					BlockDecoder encoder = new BlockDecoder(writer, frame,
-							new IntRectangle(Point2.getEmpty().copy(), area.getSize().copy()), image.getProgressEventHandler());
+							new IntRectangle(Point2.getEmpty().copy(), area.getSize().copy()), image.getScope());
 					try
 					{
 						ImageSettings settings = new ImageSettings();
@@ -511,7 +511,7 @@ public final class JpegImage extends BaseImageAdjuster
 					}
 					IntRectangle area = IntRectangle.intersect(image.getCanvas().copy(), rect.copy()).copy();
 					PngImageDecoder frameWriter = new PngImageDecoder(new IntRectangle(Point2.getEmpty(),
-							area.getSize()), options, writer, image.getProgressEventHandler());
+							area.getSize()), options, writer, image.getScope());
 					try
 					{
 						Blending encoder = new Blending(writer, colorModel, frameWriter);
@@ -589,7 +589,7 @@ public final class JpegImage extends BaseImageAdjuster
 				while (more)
 				{
 					DctFrameWriter frameWriter = new DctFrameWriter(bounds,
-							options, writer, colorModel, pass, blocks, image.getProgressEventHandler());
+							options, writer, colorModel, pass, blocks, image.getScope());
 					try
 					{
 						JpegDctEncoder encoder = new JpegDctEncoder(writer,

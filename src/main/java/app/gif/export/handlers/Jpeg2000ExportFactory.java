@@ -5,7 +5,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintHandler;
 import app.dex.util.access.TypeUtil;
-import app.imaging.engine.core.options.Cursor2;
+import codec.model.Session;
 import codec.model.Paragraph;
 import app.pdf.render.Renderable;
 
@@ -34,8 +34,8 @@ public class Jpeg2000ExportFactory implements PaintHandler {
 	 */
 	@Override
 	public final boolean apply(BaseImage image, AbstractImageOptions options) {
-		// The Cursor2 check runs first. The handler then also needs a Paragraph observer and a
+		// The Session check runs first. The handler then also needs a Paragraph observer and a
 		// Renderable image, and all three must hold.
-		return !TypeUtil.isInstance(options, Cursor2.class) && TypeUtil.isInstance(options.getObserver(), Paragraph.class) && TypeUtil.isInstance(image, Renderable.class);
+		return !TypeUtil.isInstance(options, Session.class) && TypeUtil.isInstance(options.getObserver(), Paragraph.class) && TypeUtil.isInstance(image, Renderable.class);
 	}
 }

@@ -6,7 +6,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintHandler;
 import app.dex.util.access.TypeUtil;
 import app.drawing.DrawingLayer;
-import app.imaging.engine.core.options.Cursor2;
+import codec.model.Session;
 import codec.model.LegacyBase;
 
 /**
@@ -34,8 +34,8 @@ public class RasterExportFactory implements PaintHandler {
 	 */
 	@Override
 	public boolean apply(BaseImage image, AbstractImageOptions options) {
-		// The handler requires all of these: options not a Cursor2, options.formatLong(16384L)
+		// The handler requires all of these: options not a Session, options.formatLong(16384L)
 		// false, a LegacyBase observer, and a DrawingLayer image.
-		return !TypeUtil.isInstance(options, Cursor2.class) && !options.formatLong(16384L) && TypeUtil.isInstance(options.getObserver(), LegacyBase.class) && TypeUtil.isInstance(image, DrawingLayer.class);
+		return !TypeUtil.isInstance(options, Session.class) && !options.formatLong(16384L) && TypeUtil.isInstance(options.getObserver(), LegacyBase.class) && TypeUtil.isInstance(image, DrawingLayer.class);
 	}
 }

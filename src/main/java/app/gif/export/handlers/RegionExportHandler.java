@@ -10,16 +10,16 @@ import app.io.streams.AsyncStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import app.sources.ImageSource;
+import render.records.ImageRenderer;
 
 /**
- * Accepts only ImageSource images and only an empty bounds rectangle, so any explicit region is
+ * Accepts only ImageRenderer images and only an empty bounds rectangle, so any explicit region is
  * rejected.
  */
 final class RegionExportHandler extends ExporterBase {
     @Override
     public final void exportImage(BaseImage image, AsyncStream stream, AbstractImageOptions optionsBase, IntRectangle boundsRectangle) {
-        ImageSource source = TypeUtil.cast(image, ImageSource.class);
+        ImageRenderer source = TypeUtil.cast(image, ImageRenderer.class);
 
         if (source == null) {
             throw new ArgumentRangeException("Export of this type is not supported.");

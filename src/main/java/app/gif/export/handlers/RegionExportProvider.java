@@ -5,7 +5,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintHandler;
-import app.sources.ImageSource;
+import render.records.ImageRenderer;
 
 public class RegionExportProvider implements PaintHandler {
     @Override
@@ -16,6 +16,6 @@ public class RegionExportProvider implements PaintHandler {
     @Override
     public boolean apply(BaseImage image, AbstractImageOptions options) {
         // Plain instanceof is false for null, so a null image or null options never match.
-        return (image instanceof ImageSource && options instanceof ImageState);
+        return (image instanceof ImageRenderer && options instanceof ImageState);
     }
 }
