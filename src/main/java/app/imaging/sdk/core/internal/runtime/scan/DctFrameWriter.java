@@ -103,11 +103,13 @@ public final class DctFrameWriter extends Disposable2
 	}
 
 	/**
-	 * A writer for a later pass over the same frame as source, starting from the given blocks.
+	 * A writer for a later pass over the same frame as source: it starts from the given blocks
+	 * and from the samples source holds.
 	 */
 	public DctFrameWriter(DctFrameWriter source, EncoderSettings settings, ByteWriter writer, GenericList blocks, int pass)
 	{
 		this(source.width, source.height, settings, writer, source.colorModel, pass, blocks);
+		coefficients = source.coefficients;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -263,7 +265,13 @@ public final class DctFrameWriter extends Disposable2
 		{
 			// Everything is known already: the first call writes the whole frame.
 			if (pass == 1 && strip++ == 0)
-				writeProgressiveScans(output);
+			{
+				if (isProgressive(settings))
+					writeProgressiveScans(output);
+				else
+					for (int row = 0; row < mcuRows; row++)
+						writeBaselineRow(output, blocks, row, row);
+			}
 			return;
 		}
 		if (pass == 1 && !isProgressive(settings))
@@ -272,7 +280,7 @@ public final class DctFrameWriter extends Disposable2
 			for (int c = 0; c < hSampling.length; c++)
 				stripBlocks.addItem(new short[mcusPerLine * hSampling[c] * vSampling[c] * 64]);
 			quantizeStrip(stripBlocks, 0);
-			writeBaselineStrip(output, stripBlocks);
+			writeBaselineRow(output, stripBlocks, 0, strip);
 		}
 		else
 		{
@@ -367,9 +375,13 @@ public final class DctFrameWriter extends Disposable2
 		}
 	}
 
-	private void writeBaselineStrip(ByteWriter output, GenericList<short[]> stripBlocks)
+	/**
+	 * Writes MCU row mcuRow, held as row storeRow of store; the first row opens the scan and the
+	 * last one closes it.
+	 */
+	private void writeBaselineRow(ByteWriter output, GenericList<short[]> store, int storeRow, int mcuRow)
 	{
-		if (strip == 0)
+		if (mcuRow == 0)
 		{
 			writeHuffmanTables(output);
 			int[] all = new int[hSampling.length];
@@ -383,14 +395,14 @@ public final class DctFrameWriter extends Disposable2
 		{
 			for (int c = 0; c < hSampling.length; c++)
 			{
-				short[] store = stripBlocks.get(c);
+				short[] blockData = store.get(c);
 				int blocksWide = mcusPerLine * hSampling[c];
 				for (int by = 0; by < vSampling[c]; by++)
 					for (int bx = 0; bx < hSampling[c]; bx++)
-						encodeBlock(c, store, (by * blocksWide + mx * hSampling[c] + bx) * 64, 0, 63);
+						encodeBlock(c, blockData, ((storeRow * vSampling[c] + by) * blocksWide + mx * hSampling[c] + bx) * 64, 0, 63);
 			}
 		}
-		if (strip == mcuRows - 1)
+		if (mcuRow == mcuRows - 1)
 			bits.flush();
 	}
 
