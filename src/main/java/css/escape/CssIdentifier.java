@@ -4,14 +4,17 @@ import app.tree.Redirect;
 import app.tree.TreeNode;
 import app.core.lib.internal.base.util.regex.RegexPattern;
 import font.table.AbstractToken;
+import font.table.GlyphTable;
 import font.table.Leaf;
 import app.arrays.dynamic.SystemStrings;
 import encoding.charset.TextBuilder;
 
-public class CssIdentifier extends AbstractToken {
+public class CssIdentifier extends AbstractToken implements GlyphTable {
     private static final RegexPattern CSS_ESCAPE_PATTERN = new RegexPattern("\\\\([\\n\\r\\f0-9a-fA-F]{1,6})\\s*");
     private String unescapedValue;
     private BitPackingWriter.Source source;
+    private String text;
+    private int tokenIndex = -1;
 
     /**
      * Wraps the given source in a new Source instance; setSource, by contrast, stores the given
@@ -88,5 +91,69 @@ public class CssIdentifier extends AbstractToken {
     public CssIdentifier setSource(BitPackingWriter.Source source) {
         this.source = source;
         return this;
+    }
+
+    /** The text set through setName, else the characters the token covers. */
+    @Override
+    public String getName() {
+        return text != null ? text : rawText();
+    }
+
+    @Override
+    public void setName(String name) {
+        this.text = name;
+    }
+
+    /** The token's kind. */
+    @Override
+    public int getHeight() {
+        return token;
+    }
+
+    @Override
+    public void setFlags(int flags) {
+        this.token = flags;
+    }
+
+    /** The line of the first character, from 1. */
+    @Override
+    public int getWidth() {
+        return line;
+    }
+
+    @Override
+    public void setPrefix(int prefix) {
+        this.line = prefix;
+    }
+
+    /** The column of the first character, from 0. */
+    @Override
+    public int getAscent() {
+        return column;
+    }
+
+    @Override
+    public void setSpacing(int spacing) {
+        this.column = spacing;
+    }
+
+    @Override
+    public int getDescent() {
+        return channel;
+    }
+
+    @Override
+    public void setScale(int scale) {
+        this.channel = scale;
+    }
+
+    /** The token's position in its token stream. */
+    @Override
+    public int getWeight() {
+        return tokenIndex;
+    }
+
+    void setTokenIndex(int tokenIndex) {
+        this.tokenIndex = tokenIndex;
     }
 }

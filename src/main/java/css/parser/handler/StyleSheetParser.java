@@ -11,18 +11,18 @@ import lib.engine.core.system.html.dom.css.StyleSheet2;
 import lib.engine.core.system.html.dom.css.ValueFactory;
 import app.exceptions.ManagedException;
 import lib.engine.core.impl.styling.css.expressions.CssArgument;
-import lib.engine.core.impl.styling.css.io.ChecksumException;
-import lib.engine.core.impl.styling.css.io.FrameFlags;
+import css.escape.ChecksumException;
+import css.escape.FrameFlags;
 import font.table.GlyphTable;
-import lib.engine.core.impl.styling.css.io.IpAddress;
-import lib.engine.core.impl.styling.css.lexer.ArgumentNullException;
-import lib.engine.core.impl.styling.css.lexer.BitPackingWriter;
+import css.escape.IpAddress;
+import css.escape.ArgumentNullException;
+import css.escape.BitPackingWriter;
 import css.escape.CssIdentifier;
 import css.media.condition.Describable;
 import app.model2.Lookup;
 import app.model2.Measured;
 import app.model2.NamedRef;
-import lib.engine.core.impl.styling.css.model.Node;
+import app.model2.Named;
 import app.model2.Payload;
 import app.model2.Resolver;
 import app.pdf.model.VendorPrefixes;
@@ -327,7 +327,7 @@ public class StyleSheetParser implements FactoryProvider
                     Iterator ruleIterator = rules.iterator();
                     while (ruleIterator.hasNext())
                     {
-                        Node rule = (Node) ruleIterator.next();
+                        Named rule = (Named) ruleIterator.next();
                         switch (rule.getIndex())
                         {
                             case 2:

@@ -1,0 +1,16 @@
+package app.css.query;
+
+import app.arrays.dynamic.SystemStrings;
+
+final class ClassEvaluator extends FrameFlags {
+
+    public ClassEvaluator(String name, String alt, String attrval) {
+        super(name, alt, attrval);
+    }
+
+    @Override
+    public final String toCssString() {
+        return SystemStrings.concatObjects('.', getValue());
+    }
+
+}

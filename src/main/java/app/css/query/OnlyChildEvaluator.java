@@ -1,0 +1,9 @@
+package app.css.query;
+
+final class OnlyChildEvaluator extends PseudoEvaluator {
+
+    public OnlyChildEvaluator() {
+        super("only-child");
+    }
+
+}

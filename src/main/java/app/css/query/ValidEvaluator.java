@@ -1,0 +1,9 @@
+package app.css.query;
+
+final class ValidEvaluator extends PseudoEvaluator {
+
+    public ValidEvaluator() {
+        super("valid");
+    }
+
+}
