@@ -37,12 +37,11 @@ public class Placement {
     public Placement() {
 
         DateTime factory;
-        // All three paths come from the shared DateTime.INSTANCE factory, so the path getters
-        // never return null.
-        factory = DateTime.INSTANCE;
-        this.headPath = factory.create();
-        this.tailPath = factory.create();
-        this.fillPath = factory.create();
+        // All three paths are copies of DateTime.DEFAULT, so the path getters never return null.
+        factory = DateTime.DEFAULT;
+        this.headPath = factory.copy();
+        this.tailPath = factory.copy();
+        this.fillPath = factory.copy();
     }
 
     /***************************
@@ -109,7 +108,7 @@ public class Placement {
      * Passes only tailPath to list.add; headPath and fillPath are never added here.
      */
     public void appendTo(DateTime list) {
-        list.add(this.tailPath);
+        list.copyTo(this.tailPath);
     }
 
     public String getLabel() {

@@ -32,6 +32,7 @@ import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.ImageWarp;
 import app.graphics.geometry.PointF;
 import app.image.render.ImageRenderer;
+import app.buffer.view.PaintDispatcher;
 import app.emf.handler.MatrixInverter;
 import app.emf.handler.PathOps;
 import app.font.format.ShapeRegions;
@@ -924,7 +925,7 @@ public class PathPainter extends BaseMapOverlay {
             if (image != null) {
                 // Paint the decoded image into the target with the fill color.
                 final PaintTarget painter = new PaintTarget(target, fillColor);
-                ImageRenderer.render(
+                PaintDispatcher.paint(
                   image, new IntRectangle(0, 0, scaled.getWidth(), scaled.getHeight()), painter);
                 // The target is disposed right after this call returns, so storing has to finish
                 // with it here.

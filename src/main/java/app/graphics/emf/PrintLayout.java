@@ -72,10 +72,10 @@ public final class PrintLayout extends PathBuilder implements Cloneable {
       if (pageSettings == null) {
         throw new StreamException("Read header error!");
       }
-      pageSettings.getConverter().getHeight();
+      pageSettings.getConverter().getNumerator();
       // Both unit factors come from the converter height. scaleX and scaleY stay 0 on this path.
-      unitX = pageSettings.getConverter().getHeight();
-      unitY = pageSettings.getConverter().getHeight();
+      unitX = pageSettings.getConverter().getNumerator();
+      unitY = pageSettings.getConverter().getNumerator();
     }
     reset();
   }

@@ -11,11 +11,11 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
  * Remaps a block of 32-bit pixels by the mode in byte 3 of the settings. Byte 2 gives the
  * strength. Channels are repacked at the bit positions they were read from.
  */
-public class ColorMixFilter implements ShapeMapper{
+public class PaintTarget implements ShapeMapper{
 	private final BaseRasterImage target;
 	private final PackedColor settings;
 
-	public ColorMixFilter(BaseRasterImage target, PackedColor settings){
+	public PaintTarget(BaseRasterImage target, PackedColor settings){
 		this.target = target;
 		this.settings = settings;
 	}
