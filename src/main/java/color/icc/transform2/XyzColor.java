@@ -19,7 +19,7 @@ class XyzColor extends ValueBase<XyzColor>
 		return !fieldsEqual(a, b);
 	}
 
-	private XyzColor copy()
+	public XyzColor copy()
 	{
 		XyzColor dest = new XyzColor();
 		copyInto(dest);
