@@ -11,6 +11,7 @@ public class PixelParams {
     private int mode;
     private long bitsPerSample;
     private long dataSize, dataOffset, outWidth;
+    private long samplesPerPixel, compression, shift;
     private int[] quantTables = new int[4],
             components = new int[3];
 
@@ -146,5 +147,28 @@ public class PixelParams {
 
     public void setBitsPerSample(long bitsPerSample) {
         this.bitsPerSample = bitsPerSample;
+    }
+
+    public long getSamplesPerPixel() {
+        return samplesPerPixel;
+    }
+
+    public void setSamplesPerPixel(long samplesPerPixel) {
+        this.samplesPerPixel = samplesPerPixel;
+    }
+
+    public long getCompression() {
+        return compression;
+    }
+
+    public void setCompression(long compression) {
+        this.compression = compression;
+    }
+
+    /**
+     * Layout of a rotated (staggered) sensor: 0 when its rows run diagonally, 1 otherwise.
+     */
+    public long getShift() {
+        return shift;
     }
 }

@@ -38,7 +38,7 @@ public class RenderSession implements DrawingContext {
         TileRenderJob operation;
         // Creating the job resets the decoder's ready flag, so creating it and processing the
         // tiles happen under the decode context lock.
-        synchronized (target.getDecodeContext().getLock()) {
+        synchronized (target.getStream().getSyncRoot()) {
             operation = new TileRenderJob(this, src, shapeMapper);
             InterlaceProcessor.processDefault(src, operation, target);
         }
@@ -117,7 +117,7 @@ public class RenderSession implements DrawingContext {
                     Sink[] swapBuf = {buf};
                     // One-element arrays act as in/out parameters; the callee may replace the
                     // element, so it is read back afterwards.
-                    RawDecoder.prepareDecode(sink.getDecodeContext(), swapRaw, swapIfd, swapBuf);
+                    RawDecoder.prepareDecode(sink.getStream(), swapRaw, swapIfd, swapBuf);
                     final Source swappedRaw = swapRaw[0];
                     final TiffContext swappedIfd = swapIfd[0];
                     final Sink swappedBuf = swapBuf[0];
@@ -138,13 +138,13 @@ public class RenderSession implements DrawingContext {
                 final ImageMetadata meta = context.getMetadata();
 
                 if (sink.isIgnoreErrors()) {
-                    owner.handle = meta.getExposure();
+                    owner.handle = meta.getFilters();
                 } else {
-                    meta.setExposure(owner.handle);
+                    meta.setFilters(owner.handle);
                 }
 
                 // Masking keeps the low 32 bits as a non-negative value.
-                final boolean needsColorMeta = (meta.getExposure() & 0xFFFFFFFFL) > 0 || meta.getOrientation() == 1;
+                final boolean needsColorMeta = (meta.getFilters() & 0xFFFFFFFFL) > 0 || meta.getOrientation() == 1;
                 boolean earlyExit = needsColorMeta;
 
                 final Source[] inputs = {raw};
@@ -156,7 +156,7 @@ public class RenderSession implements DrawingContext {
                 final Sink resolvedBuffer = outputs[0];
 
                 final Settings settings = resolvedContext.getMetrics();
-                if ((meta.getExposure() & 0xFFFFFFFFL) >= 1000) {
+                if ((meta.getFilters() & 0xFFFFFFFFL) >= 1000) {
                     int gray = 0;
                     int bits = 16;
                     // Each result goes to an even bit position, 2*bit (0, 2, …, 30). bit>>1 raises
@@ -167,7 +167,7 @@ public class RenderSession implements DrawingContext {
                         int colShift = ((bit & 1) + (settings.getMode() & 0xFFFF));
                         gray |= TagReader.interleaveBit(posShift, colShift, resolvedContext) << (bit << 1);
                     }
-                    meta.setExposure((gray & 0xFFFFFFFFL));
+                    meta.setFilters((gray & 0xFFFFFFFFL));
                 }
 
                 inputs[0] = resolvedRaw;
@@ -206,7 +206,7 @@ public class RenderSession implements DrawingContext {
                 renderer.map(intersection, argb, intersection.getLocation(), new Point2(intersection.getMaxX(), intersection.getMaxY()));
 
                 settings.setWidth(finalContext.getIfdIndex() & 0xFFFF);
-                settings.setStartX(finalContext.getByteOrder() & 0xFFFF);
+                settings.setHeight(finalContext.getByteOrder() & 0xFFFF);
                 // From here on, regions restore the exposure saved in the handle rather than
                 // overwrite it.
                 sink.setIgnoreErrors(false);

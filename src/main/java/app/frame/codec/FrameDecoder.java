@@ -169,7 +169,7 @@ public final class FrameDecoder {
                 camera.setWidth(TypeUtil.extractBits(TagReader.readOperand(source), 11));
                 camera.setStartX(TypeUtil.extractBits(TagReader.readOperand(source), 11));
                 camera.setScale(TagReader.readOperand(source));
-                camera.setEndX(TypeUtil.shiftBits(TypeUtil.extractBits(TagReader.readOperand(source), 11), 8));
+                camera.setEndX((int) TypeUtil.shiftBits(TypeUtil.extractBits(TagReader.readOperand(source), 11), 8));
             }
 
             if(opcode == 6197) {

@@ -29,6 +29,8 @@ public class FrameDecoder2 {
   private int[] counters;
   private int size;
   private int kind;
+  private long maximum;
+  private long black;
   // </editor-fold>
   // <editor-fold defaultstate="collapsed" desc="Constructors">
   public FrameDecoder2() {
@@ -191,5 +193,27 @@ public class FrameDecoder2 {
 
   public void setKind(int kind) {
     this.kind = kind;
+  }
+
+  /**
+   * Largest raw value: the sensor's white level.
+   */
+  public long getMaximum() {
+    return maximum;
+  }
+
+  public void setMaximum(long maximum) {
+    this.maximum = maximum;
+  }
+
+  /**
+   * Raw value of black, common to all channels; getOffsets holds what each channel adds.
+   */
+  public long getBlack() {
+    return black;
+  }
+
+  public void setBlack(long black) {
+    this.black = black;
   }
 }

@@ -8,6 +8,7 @@ public class LabeledValue {
   // <editor-fold defaultstate="collapsed" desc="Fields">
   private String label;
   private long timestamp;
+  private int flags;
   // </editor-fold>
   // <editor-fold defaultstate="collapsed" desc="Getters and Setters">
   public long getTimestamp() {
@@ -20,6 +21,14 @@ public class LabeledValue {
 
   public void setLabel(String label) {
     this.label = label;
+  }
+
+  public int getFlags() {
+    return flags;
+  }
+
+  public void setFlags(int flags) {
+    this.flags = flags;
   }
   // </editor-fold>
 }

@@ -14,6 +14,7 @@ public class Params {
     private float ratioC;
     private float ratioD;
     private float ratioX;
+    private float ratio;
     private int count;
     private int flags;
     private float scale;
@@ -126,5 +127,12 @@ public class Params {
 
     public void setRatioX(float f) {
         this.ratioX = f;
+    }
+
+    /**
+     * Largest aperture at the current focal length.
+     */
+    public void setRatio(float f) {
+        this.ratio = f;
     }
 }

@@ -20,6 +20,8 @@ public class SessionState {
     private ShortMatrix bufferA;
     private ShortMatrix bufferB;
     private ShortMatrix bufferC;
+    private int[] correction;
+    private DecodeOptions options;
 
     public Cursor2 getCursor() {
         return this.cursor;
@@ -144,5 +146,20 @@ public class SessionState {
 
     public void setBufferC(ShortMatrix matrix) {
         this.bufferC = matrix;
+    }
+
+    /**
+     * Linearisation table the file gives for its raw values; null when it gives none.
+     */
+    public int[] getCorrection() {
+        return this.correction;
+    }
+
+    public void setCorrection(int[] correction) {
+        this.correction = correction;
+    }
+
+    public void setOptions(DecodeOptions options) {
+        this.options = options;
     }
 }

@@ -136,6 +136,10 @@ public class Settings {
         this.rawHeight = n;
     }
 
+    public int getOutputWidth() {
+        return this.outputWidth;
+    }
+
     public void setOutputWidth(int n) {
         this.outputWidth = n;
     }

@@ -3,9 +3,11 @@ package app.image.model;
 public class ShortGrid implements Cloneable {
 
     private short[] data;
+    private int components = 1;
 
     public ShortGrid(ShortGrid grid) {
        this.data = grid.data.clone();
+       this.components = grid.components;
     }
 
     /**
@@ -14,6 +16,14 @@ public class ShortGrid implements Cloneable {
      */
     public ShortGrid(short[] data) {
         this.data = data;
+    }
+
+    /**
+     * A grid of count pixels of components samples each, over the given array.
+     */
+    public ShortGrid(short[] data, int count, int components) {
+        this.data = data;
+        this.components = components;
     }
 
     public short[] getData() {
@@ -32,6 +42,17 @@ public class ShortGrid implements Cloneable {
      */
     public void set(int index, int value) {
         data[index] = (short) value;
+    }
+
+    /**
+     * Sample component of pixel index, read as unsigned.
+     */
+    public int get(int index, int component) {
+        return data[index * components + component] & 0xFFFF;
+    }
+
+    public void set(int index, int component, int value) {
+        data[index * components + component] = (short) value;
     }
 
     public ShortGrid copy() {

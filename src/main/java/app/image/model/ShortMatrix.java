@@ -17,6 +17,13 @@ public class ShortMatrix implements Cloneable {
         this.height = matrix.height;
     }
 
+    /**
+     * A single column over the given array.
+     */
+    public ShortMatrix(short[] data) {
+        this(data, 1, data.length);
+    }
+
     public ShortMatrix(short[] data, int x, int y) {
         this.data = data;
         width = x;

@@ -37,6 +37,13 @@ public abstract class PixelSource {
 	public abstract int readByte();
 
 	/**
+	 * Reads a single byte as 0..255; the end of the stream reads as 255.
+	 */
+	public int readUnsignedByte() {
+		return readByte() & 0xff;
+	}
+
+	/**
 	 * Returns the streams length
 	 * 
 	 * @return long

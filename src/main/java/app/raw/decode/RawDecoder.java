@@ -4,10 +4,10 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImageAdjuster;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import app.imaging.core.formats.internal.common.bytes.ByteArrays;
-import app.imaging.core.formats.internal.common.codec.BaseLayer;
+import app.buffer.view.ArrayUtils;
+import app.frame.codec.Params;
 import app.imaging.core.formats.internal.common.codec.BaseSampleDecoder;
-import app.imaging.core.formats.internal.common.codec.ColorData;
+import app.frame.codec.FrameDecoder2;
 import app.frame.codec.CompressionChecks;
 import app.imaging.core.formats.internal.common.codec.CompressionException;
 import app.frame.codec.DecodeState;
@@ -32,8 +32,8 @@ import app.dex.util.access.TypeUtil;
 import raster.PixelParams;
 import raster.RenderSession;
 import raster.TagReader;
-import app.imaging.core.formats.internal.common.streams.SeekableStream;
-import app.imaging.core.formats.internal.common.streams.StreamInput;
+import app.image.source.PixelSource;
+import app.image.source.StreamPixelSource;
 import app.arrays.dynamic.NumericStrings;
 import app.arrays.dynamic.SystemStrings;
 import app.io.streams.AsyncStream;
@@ -56,7 +56,7 @@ public final class RawDecoder extends BaseImageAdjuster {
         for (int index = start; index < data.length - pattern.length; index++) {
             byte[] candidate = new byte[pattern.length];
             System.arraycopy(data, index, candidate, 0, pattern.length);
-            if (ByteArrays.equalBytes(candidate, pattern)) {
+            if (ArrayUtils.equalBytes(candidate, pattern)) {
                 position[0] = index;
                 return true;
             }
@@ -66,7 +66,7 @@ public final class RawDecoder extends BaseImageAdjuster {
     }
 
     public static boolean prepareDecode(OffsetStream stream, Source[] sources, TiffContext[] contexts, Sink[] sinks) {
-        sources[0].getPixelSource().setStream(new StreamInput(stream.getStream()));
+        sources[0].getPixelSource().setStream(new StreamPixelSource(stream.getStream()));
         stream.getStream().seek(0L, 0);
         parseRaw(sources, contexts, sinks, true);
         if (contexts[0].getRationalsPool().getLowWord() > 0L) {
@@ -170,7 +170,7 @@ public final class RawDecoder extends BaseImageAdjuster {
     }
 
     private static boolean parseRaw(Source[] sources, TiffContext[] contexts, Sink[] sinks, boolean throwOnError) {
-        SeekableStream stream = sources[0].getPixelSource().getStream();
+        PixelSource stream = sources[0].getPixelSource().getStream();
         if (stream.getLength() < 200L) {
             if (throwOnError) {
                 throw new TextEntity("Not raw");
@@ -187,9 +187,9 @@ public final class RawDecoder extends BaseImageAdjuster {
         settings.setPixelAspect(1.0D);
         metadata.setRawCount(1L);
         sources[0].getOptions().setMatrixMode(1);
-        ColorData colorData = contexts[0].getRationalsPool();
-        float[] multipliers = colorData.getLowWordArray();
-        float[] symbols = colorData.getSymbolArray();
+        FrameDecoder2 colorData = contexts[0].getRationalsPool();
+        float[] multipliers = colorData.getValues();
+        float[] symbols = colorData.getCoefficients();
         float[][] colorMatrix = colorData.getColorMatrix();
         float[][] inverseMatrix = colorData.getInverseMatrix();
 
@@ -234,7 +234,7 @@ public final class RawDecoder extends BaseImageAdjuster {
             } else {
                 DecodeState state = contexts[0].getShortsPool();
                 short format = params.getFormat();
-                BaseLayer layer = state.getLayer();
+                Params layer = state.getLayer();
                 // 18761 and 19789 are the "II" and "MM" byte order marks
                 if (format != 18761 && format != 19789) {
                     position[0] = found;
@@ -340,7 +340,7 @@ public final class RawDecoder extends BaseImageAdjuster {
                     byte[] signature = CodePage.getUTF8().encodeString("HEAPCCDR");
                     byte[] candidate = new byte[signature.length];
                     System.arraycopy(header, 6, candidate, 0, signature.length);
-                    if (ByteArrays.equalBytes(candidate, signature)) {
+                    if (ArrayUtils.equalBytes(candidate, signature)) {
                         params.setDataOffset(headerLength);
                         layer.setFlags(99);
                         layer.setId(99);
@@ -352,7 +352,7 @@ public final class RawDecoder extends BaseImageAdjuster {
                 }
 
                 if (contexts[0].getMetadata().getMake().length() == 0 || contexts[0].getMetadata().getMake().charAt(0) == '\0') {
-                    CompressionChecks.parseHeader(0, 1L, sources, contexts, sinks);
+                    CompressionChecks.checkSmalFormat(0, 1L, sources, contexts, sinks);
                 }
 
                 if (contexts[0].getMetadata().getMake().length() == 0 || contexts[0].getMetadata().getMake().charAt(0) == '\0') {
@@ -449,7 +449,7 @@ public final class RawDecoder extends BaseImageAdjuster {
 
             if (sources[0].getOptions().getMatrixMode() > 0) {
                 BaseSampleDecoder.applyCameraProfile(metadata.getMake(), metadata.getModel(), 0, sources, contexts, sinks);
-            } else if (colorData.getCameraMatrix()[0][0] < 0.01) {
+            } else if (colorData.getTransposeMatrix()[0][0] < 0.01) {
                 BaseSampleDecoder.applyCameraProfile(metadata.getMake(), metadata.getModel(), 1, sources, contexts, sinks);
             }
 
@@ -634,7 +634,7 @@ public final class RawDecoder extends BaseImageAdjuster {
 
     public static boolean decodeRaw(OffsetStream stream) {
         synchronized (stream.getValue()) {
-            StreamInput input = new StreamInput(stream.getStream());
+            StreamPixelSource input = new StreamPixelSource(stream.getStream());
             Source source = new Source();
             source.getPixelSource().setStream(input);
             TiffContext context = new TiffContext();

@@ -1,0 +1,7 @@
+package app.frame.codec;
+
+/**
+ * One of the two banks a FrameDecoder2 allocates.
+ */
+public class Bank {
+}

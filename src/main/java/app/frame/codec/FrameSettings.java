@@ -1,0 +1,7 @@
+package app.frame.codec;
+
+/**
+ * Listener slot of a FrameDecoder2.
+ */
+public class FrameSettings {
+}
