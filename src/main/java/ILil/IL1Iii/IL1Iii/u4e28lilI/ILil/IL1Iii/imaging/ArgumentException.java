@@ -102,12 +102,12 @@ public final class ArgumentException
             gc.setInterpolation(2);
             gc.setMode(mode);
             gc.setCompositing(2);
-            gc.setBlendMode(2);
+            gc.setCompositingMode(2);
             var ia = new DrawParams();
             // The nested finally blocks release both objects even if drawImage throws.
             try {
            		ia.setChannels(3);
-           		gc.drawImage(image, destRec.copy(), 0, 0, image.getWidth(), image.getHeight(), 2, ia);
+           		gc.drawImageRectWithAttributes(image, destRec.copy(), 0, 0, image.getWidth(), image.getHeight(), 2, ia);
 			} finally {
            		ia.dispose();
 			}
