@@ -186,7 +186,7 @@ public abstract class HuffmanDecoderBase {
     /**
      * Mutable value holding the bit buffer and the count of valid low bits in it.
      */
-    static final class BitState extends ValueBase<BitState> {
+    public static final class BitState extends ValueBase<BitState> {
         public int bitBuffer;
         public int bitCount;
 

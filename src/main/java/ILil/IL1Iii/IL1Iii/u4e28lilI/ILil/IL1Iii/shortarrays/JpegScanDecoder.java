@@ -371,13 +371,13 @@ public class JpegScanDecoder extends DecoderBase {
         // Preloaded tables are installed before any marker is read, so a DHT or DQT segment in the
         // stream with the same table id replaces them.
         if (header.getPreloadedTables() != null) {
-            if (header.getPreloadedTables().getHuffmanTables() != null) {
-                for (HuffmanTable table : header.getPreloadedTables().getHuffmanTables()) {
+            if (header.getPreloadedTables().getShapes() != null) {
+                for (HuffmanTable table : header.getPreloadedTables().getShapes()) {
                     header.getHuffmanTableStore().setItem(table.tableInfo & 0xff, table);
                 }
             }
-            if (header.getPreloadedTables().getQuantTables() != null) {
-                for (ScanComponent2 table : header.getPreloadedTables().getQuantTables()) {
+            if (header.getPreloadedTables().getItems() != null) {
+                for (ScanComponent2 table : header.getPreloadedTables().getItems()) {
                     header.getQuantTableStore().setItem(table.getLowNibble() & 0xff, table.getValues());
                 }
             }

@@ -83,8 +83,8 @@ public final class LosslessJpegDecoder extends DecoderBase implements AllocatorH
 
     public void decode(JpegBufferedReader source, IntRectangle rect) {
         if (header.getScanHeader() != null &&
-                header.getScanHeader().getComponents() != null) {
-            for (HuffmanTable table : header.getScanHeader().getComponents() ) {
+                header.getScanHeader().getShapes() != null) {
+            for (HuffmanTable table : header.getScanHeader().getShapes() ) {
                 header.getBlocks().put(table.tableInfo & 0xFF, table);
             }
         }
