@@ -68,7 +68,7 @@ public abstract class CidFontDecoder extends FontEncoding {
             if(this.encoder == null && type0Font.getDescendantFont().getSubtype() != null && "CIDFontType2".equals(type0Font.getDescendantFont().getSubtype().getName()) && !type0Font.getDescendantFont().isFontFileEmbedded()) {
                TrueTypeFont3 trueTypeFont = ObjectUtil.cast(type0Font.getDescendantFont().getLoadedFont(), TrueTypeFont3.class);
                if(trueTypeFont != null) {
-                  GlyphInfo glyphInfo = trueTypeFont.getFontFile().getFontProgram().getGlyphInfo();
+                  GlyphInfo glyphInfo = trueTypeFont.getFontFile().getCmapTable().getPrimaryMapping();
                   if(glyphInfo != null) {
                      CMap identityMap = new CMap();
 

@@ -15,11 +15,11 @@ final class CidGlyphLookup extends AbstractCharMapper {
    public final ValueKey mapCharCode(int charCode) {
       int useNameTable = 1;
       int glyphIndex = 0;
-      String glyphName = this.font.getGlyphTable().getGlyphName(charCode);
-      int nameCode = FontFactory.getCachedEncoding(5).getCodeForName(glyphName);
+      String glyphName = this.font.getGlyphTable().getName(charCode);
+      int nameCode = FontFactory.getCachedEncoding(5).getCodeByName(glyphName);
       // A zero code means the name is not in this encoding, so the name table is tried instead.
       if(nameCode != 0) {
-         GlyphInfo[] infos = this.encoding.getFontFile().getFontProgram().getGlyphInfos(1, 0);
+         GlyphInfo[] infos = this.encoding.getFontFile().getCmapTable().getMappings(1, 0);
          if(infos.length > 0) {
             glyphIndex = infos[0].getAdvance((char)nameCode);
             useNameTable = 0;

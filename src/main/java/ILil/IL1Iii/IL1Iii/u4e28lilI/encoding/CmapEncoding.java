@@ -16,7 +16,7 @@ public final class CmapEncoding extends CidFontDecoder {
    public final ValueKey lookupEntry(int code, boolean flag) {
       // An empty glyph name means no mapping and yields null. This differs from a missing glyph,
       // which yields key 0.
-      String glyphName = this.getCMap().getCMap().getGlyphName(code);
+      String glyphName = this.getCMap().toUnicode(code);
       ValueKey entry;
       if (!glyphName.equals("")) {
          int value = CodePointHelper.indexOfCodePoint(glyphName, 515);

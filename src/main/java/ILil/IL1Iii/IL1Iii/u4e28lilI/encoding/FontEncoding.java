@@ -54,6 +54,14 @@ public abstract class FontEncoding implements GlyphCodeMapper {
 
    public abstract String encodeName(String name, boolean updateShadow, boolean cloak);
 
+   /**
+    * Maps every character of the text to its codes, as encodeName does without hex decoding.
+    */
+   @Override
+   public String encode(String text) {
+      return this.encodeName(text, false, false);
+   }
+
    public PdfFont getFontFile() {
       return this.fontFile;
    }

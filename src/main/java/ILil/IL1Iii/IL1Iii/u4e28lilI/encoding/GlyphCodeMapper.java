@@ -11,4 +11,9 @@ public interface GlyphCodeMapper extends CMapTextDecoder {
    void init();
 
    ValueKey[] getCodes(PdfString string);
+
+   /**
+    * The codes of the text's characters in this encoding, as a string of chars.
+    */
+   String encode(String text);
 }

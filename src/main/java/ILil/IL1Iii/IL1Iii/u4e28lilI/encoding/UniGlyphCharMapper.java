@@ -30,7 +30,7 @@ final class UniGlyphCharMapper extends AbstractCharMapper {
 
       // The text after the three-letter prefix is turned into a character, and its (3,1) glyph
       // replaces any id found so far.
-      if (LocaleConfig.getInstance().getOptions().getFlag(StringUtil.normalizeName(glyphName), "uni", 1073741824L) == 0) {
+      if (LocaleConfig.getInstance().getOptions().indexOf(StringUtil.normalizeName(glyphName), "uni", 1073741824L) == 0) {
          try {
             char uniChar = (char)CodePointHelper.indexOfCodePoint(StringUtil.substring(glyphName, 3, glyphName.length() - 3), 515);
             glyphId = this.encoding.getFontFile().getCmapTable().getMappings(3, 1)[0].getAdvance(uniChar);

@@ -55,13 +55,13 @@ public class DirectMappedPageStore extends AbstractPageStore implements Disposab
 	public void loadPage(int pPageId, Chunk pChunk) {
 		// Mapping and transfer happen inside one bufferPool call, so the region is read under its
 		// lock.
-		bufferPool.runLocked(readMapper, pPageId, pChunk.getValue(), FileChannel.MapMode.READ_ONLY, readHandler);
+		bufferPool.runUnderReadLock(readMapper, pPageId, pChunk.getValue(), FileChannel.MapMode.READ_ONLY, readHandler);
 	}
 
 	@Override
 	public void savePage(int pPageId, Chunk pChunk) {
 		// Same path as loadPage, with a writable mapping and writeHandler.
-		bufferPool.runLocked(writeMapper, pPageId, pChunk.getValue(), FileChannel.MapMode.READ_WRITE, writeHandler);
+		bufferPool.runUnderReadLock(writeMapper, pPageId, pChunk.getValue(), FileChannel.MapMode.READ_WRITE, writeHandler);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public final class PageStoreFactory {
 		// Direct storage is chosen only when isEnabled() is false and the type is primitive, a
 		// Number subclass (BigInteger and BigDecimal included), Boolean, Character, primitive-like
 		// or marked with CodecMarker. Every other type is serialized.
-		if ((pType.isPrimitive() || Number.class.isAssignableFrom(pType) || pType == Boolean.class || pType == Character.class || TypeUtil.typeOf(pType).isPrimitiveLike() || pType.getAnnotation(CodecMarker.class) != null) && !pSettings.isEnabled()) {
+		if ((pType.isPrimitive() || Number.class.isAssignableFrom(pType) || pType == Boolean.class || pType == Character.class || TypeUtil.typeOf(pType).isValueType() || pType.getAnnotation(CodecMarker.class) != null) && !pSettings.isEnabled()) {
 			store = memory.newAccessor(pType, pStoreSize);
 		} else {
 			ServiceRegistry context;

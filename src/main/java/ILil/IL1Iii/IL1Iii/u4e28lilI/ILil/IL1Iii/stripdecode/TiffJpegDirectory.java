@@ -30,6 +30,8 @@ import app.exif.parser.JpegReader;
 import app.buffer.view.InterlaceProcessor;
 import app.buffer.view.BitReverseTable;
 import app.buffer.view.ImageConsumer;
+import app.buffer.view.Range;
+import app.pattern.stream.StreamSource;
 import com.lanvitec.library.core.fileformats.tiff.chunks.ChunkBase;
 import com.lanvitec.library.core.fileformats.tiff.chunks.ChunkHandler;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.JpegScanDecoder;
@@ -39,7 +41,7 @@ import codec.model.TiffFieldSet;
 import app.math.fraction.TiffField;
 import java.util.Arrays;
 
-public class TiffJpegDirectory extends StripReader {
+public class TiffJpegDirectory extends StripReader implements Range {
 	private final PaintAttributes reader;
 	private long jpegOffset;
 	private int jpegLength;
@@ -57,6 +59,31 @@ public class TiffJpegDirectory extends StripReader {
 	public TiffJpegDirectory(TiffFieldSet base, int index, int p2, PaintAttributes reader) {
 		super(base, index, p2);
 		this.reader = reader;
+	}
+
+	/**
+	 * The embedded ICC profile (tag 34675), the source profile of CMYK data; null when there is none.
+	 */
+	@Override
+	public StreamSource getStart() {
+		ByteBuffer2 profile = getFieldSet().getICCProfile();
+		return profile == null ? null : new StreamSource(profile);
+	}
+
+	/**
+	 * The directory names no target profile, so the default one applies.
+	 */
+	@Override
+	public StreamSource getEnd() {
+		return null;
+	}
+
+	/**
+	 * True when the directory carries no profile, so the scan decoder converts without profiles.
+	 */
+	@Override
+	public boolean isValid() {
+		return getFieldSet().getICCProfile() == null;
 	}
 
 	public void parseEntries(TiffField[] entries) {
