@@ -37,7 +37,7 @@ final class EmbeddedFontStream extends AbstractFontSource {
     }
 
     @Override
-    public final boolean isSeekable() {
+    public final boolean isReusable() {
         return false;
     }
 }

@@ -208,7 +208,7 @@ public class Type0Font extends AbstractType1Font {
 
 						if (value2 != null) {
 							// Each glyph id is mapped only once.
-							if (!compositeCMap.mappedCodes.containsKey(gid)) {
+							if (!compositeCMap.elementRegistry.containsKey(gid)) {
 								compositeCMap.addMapping(gid, key, true, 2);
 							}
 							if (getDescendantFont().getFontDescriptor() != null && "CIDFontType2".equals(getDescendantFont().getSubtype().getName())) {

@@ -27,8 +27,8 @@ final class CidGlyphLookup extends AbstractCharMapper {
       }
 
       // Reached only when the first table gave no glyph.
-      if(useNameTable != 0 && this.encoding.getFontFile().getNameTable() != null) {
-         glyphIndex = this.encoding.getFontFile().getNameTable().getCode(glyphName);
+      if(useNameTable != 0 && this.encoding.getFontFile().getPostTable() != null) {
+         glyphIndex = this.encoding.getFontFile().getPostTable().findGlyph(glyphName);
       }
 
       // Glyph 0 is returned when neither lookup finds the name.
