@@ -64,7 +64,7 @@ public final class TrueTypeFontHandler extends AbstractType1Font
 				font.opentype.table.ValueKey glyphId = getLoadedFont().getHeadTable().getGlyphId(content.charAt(i));
 				// Rescales the advance to 1000 units per em, the same scale as Widths. The mask
 				// reads units per em as unsigned 32-bit.
-				double w = getLoadedFont().getPostTable().getAdvanceWidth(glyphId) / (getLoadedFont().getPostTable().getUnitsPerEm() & 0xffffffffL) * 1000.0;
+				double w = getLoadedFont().getPostTable().measure(glyphId) / (getLoadedFont().getPostTable().getUnitsPerEm() & 0xffffffffL) * 1000.0;
 				double charWidth = w * fontSize / 1000.0;
 				result += charWidth;
 				if (charBounds != null)
@@ -92,7 +92,7 @@ public final class TrueTypeFontHandler extends AbstractType1Font
 		if (result == 0.0 && getLoadedFont() instanceof TrueTypeFont3)
 		{
 			TrueTypeFont3 truetype = (TrueTypeFont3)getLoadedFont();
-			double head = (double)truetype.getFontFile().getLineMetrics().getWidthMetric() / (truetype.getFontFile().getHeadTable().getUnitsPerEm() & 0xffffffffL);
+			double head = (double)truetype.getFontFile().getHheaTable().getAscender() / (truetype.getFontFile().getHeadTable().getUnitsPerEm() & 0xffffffffL);
 			result = head * value;
 		}
 		return result;
@@ -105,7 +105,7 @@ public final class TrueTypeFontHandler extends AbstractType1Font
 		if (result == 0.0 && getLoadedFont() instanceof TrueTypeFont3)
 		{
 			TrueTypeFont3 truetype = (TrueTypeFont3)getLoadedFont();
-			double head = (double)truetype.getFontFile().getLineMetrics().getHeightMetric() / (truetype.getFontFile().getHeadTable().getUnitsPerEm() & 0xffffffffL);
+			double head = (double)truetype.getFontFile().getHheaTable().getDescender() / (truetype.getFontFile().getHeadTable().getUnitsPerEm() & 0xffffffffL);
 			result = head * value;
 		}
 		return result;
