@@ -70,6 +70,13 @@ public abstract class AbstractImageOptions extends Disposable2 {
     this.observer = _observer;
   }
 
+  /**
+   * Sets the rasterization header of the export, as setObserver.
+   */
+  public void setHeader(Box header) {
+    setObserver(header);
+  }
+
   public void setRenderer(Tracker _renderer) {
     this.renderer = _renderer;
   }

@@ -30,6 +30,7 @@ import app.io.streams.AsyncStream;
 import app.files.stream.FileStream;
 import app.render.progress.ProgressReporter;
 import app.pattern.stream.StreamSource;
+import app.path.op.ChunkHandler;
 
 import java.io.OutputStream;
 import java.util.concurrent.atomic.AtomicReference;
@@ -50,6 +51,8 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 	private boolean skipParentCheck;
 	// Set while saveToSource writes into the stream this image was loaded from.
 	private boolean savingToOwnStream;
+	private ChunkHandler attachedChunk;
+	private boolean deviceOperation;
 
 	protected BaseImage() {
 	}
@@ -358,6 +361,14 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 
 	// Image that is actually handed to the encoder when exporting.
 	protected BaseImage prepareExport(AbstractImageOptions optionsBase) {
+		return resolveRoot(optionsBase);
+	}
+
+	/**
+	 * The image the options export, as prepareExport asks for it: this image unless a subclass
+	 * hands over another one.
+	 */
+	protected BaseImage resolveRoot(AbstractImageOptions options) {
 		return this;
 	}
 
@@ -407,6 +418,20 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 
 	public void setTag(Object value) {
 		tag = value;
+	}
+
+	/**
+	 * Keeps the chunk that PathOp builds for this image.
+	 */
+	public void attachChunk(ChunkHandler chunk) {
+		attachedChunk = chunk;
+	}
+
+	/**
+	 * Sets the device-operation flag that PathOp passes with its chunk.
+	 */
+	public void setFlag(boolean value) {
+		deviceOperation = value;
 	}
 
 	/**

@@ -142,6 +142,13 @@ public abstract class BaseRasterImage extends BaseImage implements ColorConsumer
         }
         this.setSource(finalValue);
     }
+    /**
+     * Sets the source the image draws from, as setProvidedSource.
+     */
+    public void setDrawingContext(DrawingContext value)
+    {
+        setProvidedSource(value);
+    }
     private void setSource(DrawingContext value)
     {
         TargetBinder.bind(this.renderController, value);

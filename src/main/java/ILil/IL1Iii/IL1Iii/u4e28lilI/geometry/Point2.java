@@ -242,6 +242,13 @@ public class Point2 extends ValueBase<Point2> {
     }
 
     /**
+     * Takes the coordinates of src, as set does.
+     */
+    public final void copyFrom(final Point2 src) {
+        set(src);
+    }
+
+    /**
      * Takes the coordinates of src.
      */
     public final void mergeFrom(final Point2 src) {
