@@ -116,6 +116,13 @@ public abstract class BaseRasterImage extends BaseImage implements ColorConsumer
             Log2.info(SystemStrings.concatAll("Exception on RasterImage.UpdateMetadata: " , e.toString()));
         }
     }
+    /**
+     * Brings the metadata up to date before the image is written, as updateMetadata.
+     */
+    protected void prepareWrite()
+    {
+        updateMetadata();
+    }
     @Override
     protected void onDispose()
     {
@@ -213,6 +220,21 @@ public abstract class BaseRasterImage extends BaseImage implements ColorConsumer
     public Color2 getConfig()
     {
         return Color2.newEmpty();
+    }
+    /**
+     * Whether pixels of the transparent colour, getConfig, are replaced when the image is drawn,
+     * as isReadOnly2 tells.
+     */
+    public boolean isShifted()
+    {
+        return isReadOnly2();
+    }
+    /**
+     * The colour that replaces the transparent one: the background colour, getDefaultSettings.
+     */
+    public Color2 getTargetConfig()
+    {
+        return getDefaultSettings();
     }
     /**
      * Decodes pixel data into the given area.

@@ -199,6 +199,13 @@ public class Color2 extends ValueBase<Color2> {
         return this.argb;
     }
 
+    /**
+     * The ARGB value, as getArgb gives it.
+     */
+    public final int getValue() {
+        return this.argb;
+    }
+
     public final Color2 copy() {
         Color2 clone = new Color2();
         copyTo(clone);
