@@ -9,7 +9,7 @@ import app.buffer.view.MemoryEstimator;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.LLl.MemoryUtil;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.ScopeHolder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.ObjectSizes;
-import app.imaging.lib.core.internal.common.decoders.MaskedRgb16Decoder;
+import app.imaging.lib.core.formats.bmp.masked.MaskedRgb16Decoder;
 import app.image.convert.ConverterRegistry;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.NumericStrings;
@@ -71,7 +71,7 @@ public abstract class ImageCodec extends StreamAccessor implements DrawingContex
 	    case 16 -> {
 	      // A 16-bit image is treated as 5-6-5 only when a MaskedRgb16Decoder is found through
 	      // this codec; otherwise it is read as 5-5-5.
-	      if (TypeUtil.find(this, MaskedRgb16Decoder.class).isPresent()) {
+	      if (TypeUtil.isInstance(this, MaskedRgb16Decoder.class)) {
 	        model = ColorModel2.rgb16_565();
 	      } else {
 	        model = ColorModel2.rgb16_555();

@@ -5,7 +5,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImageAdjuster;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
-import app.imaging.sdk.core.drawing.Disposable2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
@@ -18,7 +18,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 import app.codec.exception.ParseException2;
 import app.collections.primitive.IntList;
-import app.imaging.sdk.core.internal.impl.common.DisposableResource;
+import app.arrays.dynamic.Disposable;
 import app.arrays.dynamic.SystemStrings;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.NotSupportedException;
@@ -26,8 +26,8 @@ import imaging.engine.core.internal.image.processing.factories.ProcessorFactory;
 import imaging.engine.core.internal.image.processing.factories.StrategyFactory;
 import app.exif.parser.JpegReader;
 import app.buffer.view.ColorBlendPaint;
-import app.imaging.sdk.core.internal.impl.loaders.ColorReplacingMapper;
-import app.imaging.sdk.core.internal.impl.loaders.HeaderInfo;
+import app.buffer.view.ShiftingTransform;
+import app.buffer.view.InterlacedResampler;
 import app.buffer.view.StreamPool;
 import app.imaging.loader.ImageLoaderBase;
 import array.primitive.IntArraySource;
@@ -74,7 +74,7 @@ public final class ImageDecoder extends BaseImageAdjuster {
       this.width = width;
       this.height = height;
       if(context != null) {
-        this.applyContext(context);
+        this.setProvidedSource(context);
       }
 
     }
@@ -193,7 +193,7 @@ public final class ImageDecoder extends BaseImageAdjuster {
         // If the frame does not overlap the image, nothing is drawn. The flush and the strip
         // patching below still run.
         IntRectangle drawArea = IntRectangle.intersection(frameBounds, image.getBounds());
-        HeaderInfo pixelLoader = new HeaderInfo(image, frameBounds, loader, image.getImageMode(), true);
+        InterlacedResampler pixelLoader = new InterlacedResampler(image, frameBounds, loader, image.getImageMode(), true);
 
         try {
           if(drawArea.getWidth() > 0 && drawArea.getHeight() > 0) {
@@ -207,7 +207,7 @@ public final class ImageDecoder extends BaseImageAdjuster {
             } else {
               ShapeMapper mapper;
               if(image.isReadOnly2()) {
-                mapper = new ColorReplacingMapper(image.getConfig().getArgb(), image.getDefaultSettings().getArgb(), pixelLoader);
+                mapper = new ShiftingTransform(image.getConfig().getArgb(), image.getDefaultSettings().getArgb(), pixelLoader);
               } else {
                 mapper = pixelLoader;
               }
@@ -287,7 +287,7 @@ public final class ImageDecoder extends BaseImageAdjuster {
   protected final void applyRegion(int width, int height) {
     this.width = width;
     this.height = height;
-    this.invalidate(true);
+    this.setDirty(true);
   }
 
   public final TiffFieldSet getOptions() {
@@ -302,7 +302,7 @@ public final class ImageDecoder extends BaseImageAdjuster {
   }
 
   @Override
-  protected final void decodeTo(AsyncStream stream) {
+  protected final void writeContent(AsyncStream stream) {
     this.ensureNotDisposed();
     // 18761 = 0x4949 ("II"): little-endian byte order
     int byteOrder = TypeUtil.isInstance(this.getContainer(), TiffImage.class)?TypeUtil.cast(this.getContainer(), TiffImage.class).getByteOrder():18761;
@@ -514,7 +514,7 @@ public final class ImageDecoder extends BaseImageAdjuster {
     @Override
     protected final void onDispose() {
       // The codec is released only when it is disposable. Otherwise the reference is kept.
-      DisposableResource resource = TypeUtil.cast(this.codec, DisposableResource.class);
+      Disposable resource = TypeUtil.cast(this.codec, Disposable.class);
       if(resource != null) {
         resource.dispose();
         this.codec = null;

@@ -8,11 +8,11 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import app.imaging.api.core.geometry.Pivot;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
 import app.io.streams.AsyncStream;
 import app.codec2.BinaryWriter2;
-import app.imaging.api.core.system.runtime.common.Disposable2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
 import app.exceptions.ArgumentNullException;
 import app.image.decode.IfdWriter;
 import app.dex.util.access.TypeUtil;
@@ -85,7 +85,7 @@ public final class TiffImage extends BaseRasterImage {
         frames.add6(frame);
         byteOrder = frame.getOptions().getByteOrder();
         setActiveFrame(frame);
-        setDrawingContext(new FrameDelegate(this));
+        setProvidedSource(new FrameDelegate(this));
     }
     
     /**
@@ -125,7 +125,7 @@ public final class TiffImage extends BaseRasterImage {
             setActiveFrame(frames[0]);
             byteOrder = this.getActiveFrame().getOptions().getByteOrder();
         }
-        setDrawingContext(new FrameDelegate(this));
+        setProvidedSource(new FrameDelegate(this));
     }
 
     /**
@@ -198,7 +198,7 @@ public final class TiffImage extends BaseRasterImage {
      *
      */
     @Override
-	protected final void writeTo3(AsyncStream stream) {
+	protected final void writeContent(AsyncStream stream) {
         ensureNotDisposed();
         updateMetadata();
 
@@ -212,11 +212,11 @@ public final class TiffImage extends BaseRasterImage {
             IfdWriter.writeHeader(writer);
             int count = this.frames.size();
             for (int i = 0; i < count; i++) {
-                ImageDecoder frame = this.frames.get7(i);
+                ImageDecoder frame = this.frames.get(i);
                 
                 // The third argument is true only for the final frame. For example, with three
                 // frames it is true only when i is 2.
-                ImageDecoder.decodeFrame(frame, writer, i == count - 1, frame.getOptions(), frame.getSource4(), frame.createMetadata(), frame.getWriteOptions());
+                ImageDecoder.decodeFrame(frame, writer, i == count - 1, frame.getOptions(), frame.getSource4(), frame.createMetadata(), frame.getBounds());
             }
         }
         finally {
@@ -228,18 +228,27 @@ public final class TiffImage extends BaseRasterImage {
      * Passes the specified value to this image and to each frame.
      */
     @Override
-    public final void setActivation(Object activation) {
-        super.setActivation(activation);
+    public final void setRawValue(Object activation) {
+        super.setRawValue(activation);
         GenericList.Enumerator<ImageDecoder> enumerator = frames.enumerator();
         try {
             while (enumerator.hasNext()) {
-                enumerator.next().setActivation(activation);
+                enumerator.next().setRawValue(activation);
             }
         } finally {
             if (TypeUtil.instanceOf(enumerator, Disposable2.class)) {
                 enumerator.dispose();
             }
         }
+    }
+
+    /**
+     * Gets the number of frames.
+     */
+    @Override
+    public final int getFrameCount() {
+        ensureNotDisposed();
+        return this.frames.size();
     }
 
     /**
@@ -266,9 +275,9 @@ public final class TiffImage extends BaseRasterImage {
      */
     @Override
     public final void flushPending() {
-        // Runs under the eventField lock. resetEvents sits in finally, so events are reset even if
+        // Runs under the stateLock lock. resetEvents sits in finally, so events are reset even if
         // one frame's flush throws.
-        synchronized (eventField) {
+        synchronized (stateLock) {
             try {
                 ensureFlushed();
                 for (ImageDecoder frame : getFrames()) {
@@ -289,7 +298,7 @@ public final class TiffImage extends BaseRasterImage {
      */
     @Override
     public final void resizeInternal(int width, int height, int mode) {
-        synchronized (eventField) {
+        synchronized (stateLock) {
             try {
                 ensureFlushed();
                 ensureNotDisposed();
@@ -312,12 +321,12 @@ public final class TiffImage extends BaseRasterImage {
     }
 
     /**
-     * Gets the pixel format of the active frame.
+     * Gets the colour depth (bits per pixel) of the active frame.
      */
     @Override
-    public final int getPixelFormat() {
+    public final int getColorDepth() {
         ensureNotDisposed();
-        return getActiveFrame().getPixelFormat();
+        return getActiveFrame().getColorDepth();
     }
 
     /**
@@ -359,9 +368,9 @@ public final class TiffImage extends BaseRasterImage {
      * @param pixels    The pixels.
      */
     @Override
-    protected final void transferPixelsInternal(IntRectangle rectangle, int[] pixels) {
+    protected final void processPixels(IntRectangle rectangle, int[] pixels) {
         ensureNotDisposed();
-        getActiveFrame().transferPixels(rectangle, pixels);
+        getActiveFrame().visit(rectangle, pixels);
     }
 
     /**
@@ -459,7 +468,7 @@ public final class TiffImage extends BaseRasterImage {
     	 * @param borderBackground The border background.
     	 */
     	@Override
-    	public final void applyTo(IntRectangle bounds, ImageSettings transform, Pivot borderBackground)
+    	public final void applyTo(IntRectangle bounds, ImageSettings transform, PixelDecoder borderBackground)
     	{
     		image.ensureNotDisposed();
     		image.activeFrame.applyTo(bounds, transform, borderBackground);
