@@ -57,7 +57,7 @@ public class ResourceField extends EntryList implements  DictionaryEntry
 	 */
 	public DictionaryEntry findChild(String key) {
 		for(DictionaryEntry x : this) {
-			if(StringUtil.sameText(x.getValue().getKind(), key)) {
+			if(StringUtil.sameText(x.getValue().getQualifiedName(), key)) {
 				return x;
 			}/* if */
 		}/* for */
@@ -68,7 +68,7 @@ public class ResourceField extends EntryList implements  DictionaryEntry
 	protected final boolean isValidEntry(DictionaryEntry x) {
 		// A second entry of a kind already present is refused, so kinds stay unique.
 		if(super.isValidEntry(x)) {
-			return findChild(x.getValue().getKind()) == null;
+			return findChild(x.getValue().getQualifiedName()) == null;
 		}else{
 			return false;
 		}/* if */
@@ -102,7 +102,7 @@ public class ResourceField extends EntryList implements  DictionaryEntry
 		}else {
 			if(node.getAttributes().findAttribute(getNamespaceProvider().getValueString())!=null &&
 					"Resource".equals(node.getAttributes().findAttribute(getNamespaceProvider().getValueString()).getValue())) {
-				for(ElementNode x : (Iterable<ElementNode>) node.getChildren()) {
+				for(XmlElement x : node.getChildren()) {
 					DictionaryEntry y = AbstractPropertyNode.createNodeFromXml(x, getNamespaceProvider(), getDocument());
 					if(y!=null) {
 						removeEntry(y);
@@ -148,10 +148,10 @@ public class ResourceField extends EntryList implements  DictionaryEntry
 											XmlName name = Adapters.createXmlName(y.getPrefix(), y.getLocalName(), 
 													y.getNamespaceUri(), y.getValue());
 											FrameFlags qualifier = new FrameFlags(name, getNamespaceProvider(),getDocument());
-											XmlAttribute att = y.getAttributes().findAttribute(XmlName.xmlLang().getKind());
+											XmlAttribute att = y.getAttributes().findAttribute(XmlName.xmlLang().getQualifiedName());
 											if(att!=null) {
 												qualifier.addQualifier(Adapters.withValue(
-														XmlName.xmlLang(),att.getValue()));
+														XmlName.xmlLang(),new XmpValue(att.getValue())));
 											} /* if */
 											currentItem.removeEntry(qualifier);
 										}else{
@@ -203,7 +203,7 @@ public class ResourceField extends EntryList implements  DictionaryEntry
 			int z = 0;
 			for(DictionaryEntry x : this) {
 				XmlName name = x.getValue();
-				items[z] = new KeyValuePair<String,XmpValue>(name.getKind(),name.getLanguage());
+				items[z] = new KeyValuePair<String,XmpValue>(name.getQualifiedName(),name.getLanguage());
 				z++;
 			}/* for */
 			setProperty(Adapters.attachValue(super.getValue(),new XmpValue(items)));
@@ -221,7 +221,7 @@ public class ResourceField extends EntryList implements  DictionaryEntry
 			return matches(AbstractPropertyNode.findChild(node.getFirstChild(), StringUtil.concat(
 					getNamespaceProvider().getRawValue(),":value")));
 		}else if(node.getNodeType()==1 /* element */ && node.isEmptyElement() &&
-				node.getChildren().getCount() == 1 &&
+				node.getChildren().size() == 1 &&
 				AbstractPropertyNode.findChild(node, getNamespaceProvider().getSubtype())!=null) {
 			return true;
 		}else if(node.getNodeType()==1 /* element */ && 

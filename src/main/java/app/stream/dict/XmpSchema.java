@@ -57,7 +57,7 @@ public class XmpSchema extends EntryList implements ElementContainer
         while(it.hasNext())
         {
             DictionaryEntry pair = it.next();
-            if(StringUtil.areEqual(pair.getValue().getKind(), (kind)))
+            if(StringUtil.areEqual(pair.getValue().getQualifiedName(), (kind)))
                 return pair;
         }
         return null;
@@ -169,7 +169,7 @@ public class XmpSchema extends EntryList implements ElementContainer
             return false;
         }
         // This keeps at most one child per kind. It relies on findChild's first-match lookup.
-        return findChild(item.getValue().getKind()) == null;
+        return findChild(item.getValue().getQualifiedName()) == null;
     }
 
     @Override
@@ -530,7 +530,7 @@ public class XmpSchema extends EntryList implements ElementContainer
                 p = it.next().getValue();
                 // Each slot pairs an entry's kind with its language. The property is rebuilt on
                 // every call.
-                val[i] = new KeyValuePair<>(p.getKind(), p.getLanguage());
+                val[i] = new KeyValuePair<>(p.getQualifiedName(), p.getLanguage());
                 ++i;
             }
             setProperty(Adapters.withValue(super.getProperty(), new XmpValue(val)));

@@ -68,7 +68,7 @@ public final class TextLayout2 extends TextLine {
 						PdfObject value0 = (PdfObject) iterator0.next();
 						if (value0.isNull()) {
 							PdfString value1 = value0.asString();
-							value1.setEncoding(model.getContent().getFontDictionary());
+							value1.setEncoding(model.getContent().getEncoding());
 							int[] array = { index };
 							measureSegment(value1, array, start, end);
 							index = array[0];
@@ -175,13 +175,13 @@ public final class TextLayout2 extends TextLine {
 	public final void setText(String text) {
 		TextBuffer node = new TextBuffer();
 		node.setText(text);
-		boolean flag = !model.getContent().isAutoFit() || model.getContent().isFixedSize();
+		boolean flag = !model.getContent().isSubsetFont() || model.getContent().hasFontFileObject();
 		PdfString[] strings = { null };
 		// Fixed-size or non-auto-fit fonts try the current font first. Otherwise the resolvers are
 		// tried in order and the first match wins.
 		if (!(flag && resolveEntry(node.getText(), 1, strings))) {
 			strings[0] = strings[0];
-			Resolver[] resolvers = { new FixedResolver(model.getContent(), model.getMetrics()), new NameResolver(model.getContent().getFontName()), new StringResolver(model.getContent()), new FallbackResolver() };
+			Resolver[] resolvers = { new FixedResolver(model.getContent(), model.getMetrics()), new NameResolver(model.getContent().getBaseName()), new StringResolver(model.getContent()), new FallbackResolver() };
 			Type1FontModel[] array0 = { null };
 			String[] array1 = { null };
 			FontFallback.selectFirstMatch(resolvers, node.getText(), resources, 1, true, true, strings, array0, array1);
@@ -193,7 +193,7 @@ public final class TextLayout2 extends TextLine {
 			}
 		} else {
 			strings[0] = strings[0];
-			model.getContent().resolveRuns(node.getText(), strings);
+			model.getContent().encodeText(node.getText(), strings);
 		}
 		PdfString value2 = strings[0];
 		GrowableList list = new GrowableList();

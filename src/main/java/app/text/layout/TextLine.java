@@ -3,6 +3,7 @@ package app.text.layout;
 import app.collections.GrowableList;
 import app.forms.widget.AppearanceOps;
 import app.number.value.PdfString;
+import font.opentype.table.AffineMatrix;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
 import pdf.crypto.hashing.StreamHasher;
@@ -44,6 +45,15 @@ public abstract class TextLine {
 
 		public double getFontSize() {
 			return state.getFontSize();
+		}
+
+		// The two matrices measureBaseline maps widths through; values[0] of each is its x scale.
+		public AffineMatrix getHorizontalScale() {
+			return state.getClip();
+		}
+
+		public AffineMatrix getVerticalScale() {
+			return state.getTransform();
 		}
 	}
 

@@ -101,14 +101,14 @@ public final class TextRun extends TextLine{
 		final TextBuffer buffer = new TextBuffer();
 		buffer.setRawText(text);
 		final PdfString[] results = new PdfString[]{null};
-		// && binds tighter than ||. The resolver chain runs when wrapping is on and the config is
-		// unlocked, or when resolveEntry finds nothing.
-		boolean resolve = this.model.getConfig().isWrapEnabled()&&!this.model.getConfig().isLocked()||!resolveEntry(buffer.getDisplayText(),1,results);
+		// && binds tighter than ||. The resolver chain runs for a subset font without its font file
+		// (it cannot take new glyphs), or when resolveEntry finds nothing.
+		boolean resolve = this.model.getConfig().isSubsetFont()&&!this.model.getConfig().hasFontFileObject()||!resolveEntry(buffer.getDisplayText(),1,results);
 		PdfString string = results[0];
 		// Fall back to the resolver chain when no existing entry was resolved.
 		if(resolve){
 			FixedResolver resolver = new FixedResolver(this.model.getConfig(), this.model.getFallbackName());
-			final Resolver[] resolvers = new Resolver[]{resolver,new NameResolver(this.model.getConfig().getFontName()),new StringResolver(this.model.getConfig()),new FallbackResolver()};
+			final Resolver[] resolvers = new Resolver[]{resolver,new NameResolver(this.model.getConfig().getBaseName()),new StringResolver(this.model.getConfig()),new FallbackResolver()};
 			// Seeds the chain with whatever resolveEntry left, which may be null.
 			results[0]=string;
 			final Type1FontModel[] fontObjects = new Type1FontModel[]{null};

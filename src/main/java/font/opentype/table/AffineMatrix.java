@@ -98,6 +98,13 @@ public class AffineMatrix implements Producer {
    }
 
    /**
+    * The six values [a, b, c, d, e, f], as toArray gives them.
+    */
+   public double[] getValues() {
+      return this.toArray();
+   }
+
+   /**
     * A new matrix with the same six values.
     */
    @Override
