@@ -6,7 +6,7 @@ import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost;
 import app.number.value.PdfDictionary;
 import app.number.value.PdfEncryptable;
 import app.number.value.PdfObject;
-import pdfkit.engine.core.model.objects.PdfStream;
+import app.number.value.PdfContextHolder;
 import app.number.value.PdfString;
 import app.bitstream.AsciiUtil;
 import app.factory.PdfFactory;
@@ -30,7 +30,7 @@ import font.opentype.table.GlyphName;
 import font.opentype.table.IndexedStream;
 import font.opentype.table.IntValue;
 import font.opentype.table.FontSource;
-import pdfkit.engine.core.pdf.truetype.OpenTypeRuntime;
+import font.opentype.table.GlyphRef;
 import font.opentype.table.TableAccess;
 import app.array.ArgumentOutOfRangeException;
 import app.array.StringUtil;
@@ -43,8 +43,8 @@ public class FontFallback {
     public static boolean canDisplay(FontTableView ttf, String text) {
         for (int i = 0; i < text.length(); i++) {
             char ch = text.charAt(i);
-            OpenTypeRuntime value = ttf.getHeadTable().getGlyph(ch);
-            if (value == null || (OpenTypeRuntime.safeEquals(value, IntValue.ZERO)) || OpenTypeRuntime.safeEquals(value, GlyphName.NOTDEF)) {
+            GlyphRef value = ttf.getHeadTable().getGlyph(ch);
+            if (value == null || (GlyphRef.safeEquals(value, IntValue.ZERO)) || GlyphRef.safeEquals(value, GlyphName.NOTDEF)) {
                 return false;
             }
         }
@@ -95,19 +95,19 @@ public class FontFallback {
             } else {
                 // Shared system fonts keep one font stream in the cache and embed copies of it
                 Object[] cached = {null};
-                boolean notCached = !CacheRegistry.getInstance().getScopedCache().lookup(loadedFont.getVersionString(), cached);
+                boolean notCached = !CacheRegistry.getInstance().getScopedCache().tryGet(loadedFont.getVersionString(), cached);
                 Object cachedStream = cached[0];
                 if (notCached) {
                     byte[] fontData = readFontBytes(subtableFormat4Legacy);
                     if (fontData != null) {
-                        PdfStream pdfStream = PdfFactory.createRawStream(host, 2, fontData);
+                        PdfContextHolder pdfStream = PdfFactory.createRawStream(host, 2, fontData);
                         cachedStream = pdfStream;
                         pdfStream.putEntry("Length1", PdfFactory.createNumber(fontData.length));
                         CacheRegistry.getInstance().getScopedCache().put(loadedFont.getVersionString(), cachedStream);
                     }
                 }
                 if (cachedStream != null) {
-                    fontFile = ((PdfStream) cachedStream).copy().asStream();
+                    fontFile = ((PdfContextHolder) cachedStream).copy().asStream();
                 }
             }
             if (fontFile != null) {
@@ -223,8 +223,8 @@ public class FontFallback {
     }
 
     public static NodeBase findSystemFont(String fontName, boolean isEmbedded, boolean allowFallback) {
-        if (FontRepository.getFontStore().getAllContexts().size() > 0) {
-            for (NodeBase nodeBase : FontRepository.getFontStore().getAllContexts()) {
+        if (FontRepository.getFontStore().getSubstitutions().size() > 0) {
+            for (NodeBase nodeBase : FontRepository.getFontStore().getSubstitutions()) {
                 PropertyNode nodeBase2 = ObjectUtil.cast(nodeBase, PropertyNode.class);
                 OptionNode attachmentNode = ObjectUtil.cast(nodeBase, OptionNode.class);
                 if (((NodeHelper) ObjectUtil.cast(nodeBase, NodeHelper.class)) != null) {

@@ -305,15 +305,15 @@ public class RecordWriter {
 
     public void writeRecordFields(PageSettings op) {
         if (op.isEnabled()) {
-            // The size is truncated to an int before the prefix is written.
-            op.getConverter().setSize((int) op.getConverter().getSize());
+            // The checksum is recomputed, truncated to an int, before the prefix is written.
+            op.getConverter().setExpected((int) op.getConverter().checksum());
             // This fixed 4-byte value opens the 22-byte prefix.
             writeUInt32(2596720087L);
-            writeUInt16(op.getConverter().getVersion());
+            writeUInt16(op.getConverter().getOffset());
             writeRectangle(op.getConverter().getBounds());
-            writeUInt16(op.getConverter().getRowCount());
-            writeInt32(op.getConverter().getFlags());
-            writeUInt16(op.getConverter().getCount());
+            writeUInt16(op.getConverter().getNumerator());
+            writeInt32(op.getConverter().getChecksumSeed());
+            writeUInt16(op.getConverter().getExpected());
         }
         writeShort(op.getMode());
         writeShort(op.getKind());

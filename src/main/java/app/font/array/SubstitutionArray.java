@@ -1,16 +1,16 @@
 package app.font.array;
 
-import app.pdf.engine.core.system.lang.InvalidArgumentException;
-import app.pdf.engine.core.system.lang.TypedArray;
+import app.array.ArgumentException;
+import app.array.SystemArray;
 import app.collections.GrowableList;
 import app.collections.IndexedCollection;
 import app.collections.ResettableIterator;
-import app.pdf.engine.core.system.runtime.TypeUtil;
-import app.pdf.engine.core.fonts.FontSubstitution;
+import app.collect.ObjectUtil;
+import xmp.core.node.NodeBase;
 
 import java.util.Iterator;
 
-public final class SubstitutionArray implements IndexedCollection
+public final class SubstitutionArray implements IndexedCollection<NodeBase>
 {
     private GrowableList entries;
     /**
@@ -40,20 +40,21 @@ public final class SubstitutionArray implements IndexedCollection
     }
     
     /**
-     * Accepts only a target whose runtime type is Object[] or FontSubstitution[]. Any other type
-     * raises InvalidArgumentException before anything is written.
+     * Accepts only a target whose array type is Object[] or NodeBase[]. Any other type
+     * raises ArgumentException before anything is written.
      */
     @Override
-    public final void copyTo(final TypedArray collection, final int start) {
-        if (TypeUtil.getLogger(collection.getClass()) != TypeUtil.getLogger(Object[].class) && TypeUtil.getLogger(collection.getClass()) != TypeUtil.getLogger(FontSubstitution[].class)) {
-            throw new InvalidArgumentException("Array can be only Object[] or FontSubstitution[].");
+    public final void copyTo(final SystemArray collection, final int start) {
+        Class<?> arrayType = SystemArray.rawArray(collection).getClass();
+        if (ObjectUtil.getLogger(arrayType) != ObjectUtil.getLogger(Object[].class) && ObjectUtil.getLogger(arrayType) != ObjectUtil.getLogger(NodeBase[].class)) {
+            throw new ArgumentException("Array can be only Object[] or NodeBase[].");
         }
         // Writes one element per entry, in iteration order, starting at index start. An entry that
-        // is not a FontSubstitution fails the cast.
+        // is not a NodeBase fails the cast.
         int i = start;
         final Iterator iterator = this.iterator();
         while (iterator.hasNext()) {
-            collection.setChecked((FontSubstitution) iterator.next(), i);
+            collection.setChecked((NodeBase) iterator.next(), i);
             ++i;
         }
     }
