@@ -232,6 +232,13 @@ public final class AsciiUtil {
         return getString(bytes);
     }
 
+    /**
+     * The bytes a handler gave back; a handler that gives nothing back reads as no bytes.
+     */
+    public static byte[] normalizeBytes(byte[] bytes) {
+        return bytes == null ? new byte[0] : bytes;
+    }
+
     public static String escape(byte[] bytes) {
         return getString(bytes);
     }

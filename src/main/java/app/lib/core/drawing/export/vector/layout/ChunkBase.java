@@ -171,6 +171,33 @@ public class ChunkBase extends BaseMapOverlay {
 	}
 
 	/**
+	 * A straight line from start to end; while batching it extends the pending path, like
+	 * addSegment.
+	 */
+	public final void setPoints(Point3 start, Point3 end) {
+		PathNode geom;
+		if (batching) {
+			ensurePendingGroup();
+			geom = pendingGroup;
+		} else {
+			geom = new PathNode();
+		}
+		app.graphics.geometry.PointF[] ends = Converters.fromPointArray(new Point3[] { start, end });
+		geom.addLine(ends[0], ends[1]);
+		if (!batching) {
+			submitOverlay(geom);
+		}
+	}
+
+	/**
+	 * Makes the point the origin the next arc or segment starts from, as expandBounds does with
+	 * its end point.
+	 */
+	public final void setBoundsAnchor(Point3 anchor) {
+		getMapView().setOrigin(anchor);
+	}
+
+	/**
 	 * The path being drawn, whose position is the current point; same as getMapView.
 	 */
 	public final PathBuilder getPath() {
