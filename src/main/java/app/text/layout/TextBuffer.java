@@ -12,6 +12,10 @@ private String rawText;
 public String getText() {
 		return this.displayText;
 	}
+/** The display text, as a form field reads the line's value. */
+public String getValue() {
+		return this.displayText;
+	}
 public String getRawText() {
 		return this.rawText;
 	}

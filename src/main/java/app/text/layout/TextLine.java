@@ -6,6 +6,7 @@ import app.number.value.PdfString;
 import font.opentype.table.AffineMatrix;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import app.forms.widget.core.text.EditLock;
 import pdf.crypto.hashing.StreamHasher;
 
 /**
@@ -19,7 +20,26 @@ public abstract class TextLine {
 	 * Shared by all lines of one editor.
 	 */
 	public static final class Flags {
+		// Whether the lines are edited for a template; the text builder sets it on the editor and
+		// on each line it builds.
+		public boolean evaluating;
+
 		public Flags() {
+		}
+	}
+
+	/**
+	 * The font size of a line, as a form field reads and changes it; expandBounds applies it.
+	 */
+	public static final class Extent {
+		private float size;
+
+		public float getSize() {
+			return size;
+		}
+
+		public void setSize(float size) {
+			this.size = size;
 		}
 	}
 
@@ -73,6 +93,8 @@ public abstract class TextLine {
 	private final double y;
 	private final TextAttributes state;
 	protected final Flags flags;
+	// Held by a form field while it pushes its values to this line.
+	public final EditLock lock = new EditLock();
 	private final TextBuffer text = new TextBuffer();
 	private final LineStore transform = new LineStore();
 	// the part of label not covered by this line
@@ -122,6 +144,41 @@ public abstract class TextLine {
 
 	public final TextAttributes getState() {
 		return state;
+	}
+
+	public final Flags getSettings() {
+		return flags;
+	}
+
+	public final ResourceHost getResources() {
+		return resources;
+	}
+
+	/**
+	 * The font size of the line.
+	 */
+	public final Extent getExtent() {
+		Extent extent = new Extent();
+		extent.setSize(state.getFontSize());
+		return extent;
+	}
+
+	/**
+	 * Shows the line at the extent's font size: the font is selected again at that size before
+	 * this line's operator, as attachModel does.
+	 */
+	public final void expandBounds(Extent extent) {
+		editor.insertOperator(startEdge.resolveIndex(), new AppearanceOps.SetFont(state.getText(), extent.getSize()));
+		state.setWidth(extent.getSize());
+		onTextChanged();
+	}
+
+	/**
+	 * Removes the line's text-showing operator from the content and the line from the editor.
+	 */
+	public final void delete() {
+		editor.content.removeAt(startEdge.resolveIndex());
+		editor.getTextSegments().remove(this);
 	}
 
 	final LineStore getTransform() {
@@ -193,6 +250,39 @@ public abstract class TextLine {
 			}
 		}
 		return bounds == null ? new double[4] : bounds;
+	}
+
+	/**
+	 * As computeBounds, with the bottom and top of each line at its font's descent and ascent
+	 * rather than at the baseline and the font size.
+	 */
+	public static double[] computeBoundsWithMargin(TextLine[] lines, int start, int end, boolean includeTrailingSpace) {
+		double[] bounds = computeBounds(lines, start, end, includeTrailingSpace);
+		for (int i = 0; i < lines.length; i++) {
+			TextLine line = lines[i];
+			double size = line.state.getFontSize();
+			double bottom = line.y + line.measureVertical(line.state.getPaint().getDescent(size));
+			double top = line.y + line.measureVertical(line.state.getPaint().getAscent(size));
+			if (i == 0) {
+				bounds[1] = Math.min(bottom, top);
+				bounds[3] = Math.max(bottom, top);
+			} else {
+				bounds[1] = Math.min(bounds[1], Math.min(bottom, top));
+				bounds[3] = Math.max(bounds[3], Math.max(bottom, top));
+			}
+		}
+		return bounds;
+	}
+
+	/**
+	 * A vertical text-space distance in user space, through the same matrices as measureBaseline.
+	 */
+	private double measureVertical(double height) {
+		double[] outX = { 0 };
+		double[] outY = { 0 };
+		state.getClip().transformVector(0, height, outX, outY);
+		state.getTransform().transformVector(outX[0], outY[0], outX, outY);
+		return outY[0];
 	}
 
 	/**
