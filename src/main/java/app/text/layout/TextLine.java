@@ -7,6 +7,17 @@ import font.opentype.table.AffineMatrix;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
 import app.forms.widget.core.text.EditLock;
+import app.factory.PdfFactory;
+import engine.internal.core.document.model.graphics.nodes.attributes.AbstractNode;
+import engine.internal.core.document.model.graphics.nodes.attributes.Attribute;
+import shading.function.PdfFunction;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.GlyphCache;
+import app.resolver.FallbackResolver;
+import app.resolver.Resolver;
+import font.fallback2.FontFallback;
+import font.opentype.table.FontTableView;
+
+import java.util.Arrays;
 import pdf.crypto.hashing.StreamHasher;
 
 /**
@@ -171,6 +182,68 @@ public abstract class TextLine {
 		editor.insertOperator(startEdge.resolveIndex(), new AppearanceOps.SetFont(state.getText(), extent.getSize()));
 		state.setWidth(extent.getSize());
 		onTextChanged();
+	}
+
+	/**
+	 * The font resource for font that can show text, which the line then shows in. When font
+	 * cannot encode the text, the fallback chain picks one for the style; null when none can.
+	 */
+	public final Type1FontModel resolveStyle(FontTableView font, boolean bold, boolean italic, String text, int pageIndex) {
+		String[] name = { null };
+		Type1FontModel model = GlyphCache.forContext(resources).resolveGlyph(resources, font, true, name);
+		PdfString[] encoded = { null };
+		if (model == null || !FontFallback.isValidEncoding(model, text, encoded)) {
+			Type1FontModel[] fonts = { null };
+			FontFallback.selectFirstMatch(new Resolver[] { new FallbackResolver() }, text, resources, pageIndex, bold, italic, encoded, fonts, name);
+			model = fonts[0];
+		}
+		if (model != null && model != state.getPaint()) {
+			attachModel(model, name[0]);
+		}
+		return model;
+	}
+
+	/**
+	 * Shows the line in the fill colour: the colour is set before this line's operator.
+	 */
+	public final void setRuns(PdfFunction color) {
+		editor.insertOperator(startEdge.resolveIndex(), new AppearanceOps.SetFillColor(color.getCoefficients()));
+		state.setShape(color);
+	}
+
+	/**
+	 * Shows the line at the horizontal scaling zoom, in percent (Tz).
+	 */
+	public final void setZoom(float zoom) {
+		insertCommand("Tz", zoom);
+		state.setHeight(zoom);
+		onTextChanged();
+	}
+
+	/**
+	 * Sets the text matrix [a b c d e f] before this line's operator (Tm); false when the line
+	 * already has that matrix.
+	 */
+	public final boolean setTextMatrix(double[] matrix) {
+		if (Arrays.equals(state.getTransform().toArray(), matrix)) {
+			return false;
+		}
+		insertCommand("Tm", matrix);
+		state.setTransform(new AffineMatrix(matrix.clone()));
+		onTextChanged();
+		return true;
+	}
+
+	/**
+	 * Inserts the operator with numeric operands before this line's operator.
+	 */
+	private void insertCommand(String name, double... operands) {
+		AbstractNode command = new AbstractNode(name, false) {
+		};
+		for (int i = 0; i < operands.length; i++) {
+			command.addChild(new Attribute(Integer.toString(i), PdfFactory.createNumber(operands[i])));
+		}
+		editor.insertOperator(startEdge.resolveIndex(), AppearanceOps.of(command));
 	}
 
 	/**
