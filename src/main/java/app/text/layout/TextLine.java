@@ -3,8 +3,21 @@ package app.text.layout;
 import app.collections.GrowableList;
 import app.forms.widget.AppearanceOps;
 import app.number.value.PdfString;
+import font.opentype.table.AffineMatrix;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import app.forms.widget.core.text.EditLock;
+import app.factory.PdfFactory;
+import engine.internal.core.document.model.graphics.nodes.attributes.AbstractNode;
+import engine.internal.core.document.model.graphics.nodes.attributes.Attribute;
+import shading.function.PdfFunction;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.GlyphCache;
+import app.resolver.FallbackResolver;
+import app.resolver.Resolver;
+import font.fallback2.FontFallback;
+import font.opentype.table.FontTableView;
+
+import java.util.Arrays;
 import pdf.crypto.hashing.StreamHasher;
 
 /**
@@ -18,7 +31,26 @@ public abstract class TextLine {
 	 * Shared by all lines of one editor.
 	 */
 	public static final class Flags {
+		// Whether the lines are edited for a template; the text builder sets it on the editor and
+		// on each line it builds.
+		public boolean evaluating;
+
 		public Flags() {
+		}
+	}
+
+	/**
+	 * The font size of a line, as a form field reads and changes it; expandBounds applies it.
+	 */
+	public static final class Extent {
+		private float size;
+
+		public float getSize() {
+			return size;
+		}
+
+		public void setSize(float size) {
+			this.size = size;
 		}
 	}
 
@@ -45,6 +77,15 @@ public abstract class TextLine {
 		public double getFontSize() {
 			return state.getFontSize();
 		}
+
+		// The two matrices measureBaseline maps widths through; values[0] of each is its x scale.
+		public AffineMatrix getHorizontalScale() {
+			return state.getClip();
+		}
+
+		public AffineMatrix getVerticalScale() {
+			return state.getTransform();
+		}
 	}
 
 	protected final FontModel model = new FontModel();
@@ -63,6 +104,8 @@ public abstract class TextLine {
 	private final double y;
 	private final TextAttributes state;
 	protected final Flags flags;
+	// Held by a form field while it pushes its values to this line.
+	public final EditLock lock = new EditLock();
 	private final TextBuffer text = new TextBuffer();
 	private final LineStore transform = new LineStore();
 	// the part of label not covered by this line
@@ -112,6 +155,103 @@ public abstract class TextLine {
 
 	public final TextAttributes getState() {
 		return state;
+	}
+
+	public final Flags getSettings() {
+		return flags;
+	}
+
+	public final ResourceHost getResources() {
+		return resources;
+	}
+
+	/**
+	 * The font size of the line.
+	 */
+	public final Extent getExtent() {
+		Extent extent = new Extent();
+		extent.setSize(state.getFontSize());
+		return extent;
+	}
+
+	/**
+	 * Shows the line at the extent's font size: the font is selected again at that size before
+	 * this line's operator, as attachModel does.
+	 */
+	public final void expandBounds(Extent extent) {
+		editor.insertOperator(startEdge.resolveIndex(), new AppearanceOps.SetFont(state.getText(), extent.getSize()));
+		state.setWidth(extent.getSize());
+		onTextChanged();
+	}
+
+	/**
+	 * The font resource for font that can show text, which the line then shows in. When font
+	 * cannot encode the text, the fallback chain picks one for the style; null when none can.
+	 */
+	public final Type1FontModel resolveStyle(FontTableView font, boolean bold, boolean italic, String text, int pageIndex) {
+		String[] name = { null };
+		Type1FontModel model = GlyphCache.forContext(resources).resolveGlyph(resources, font, true, name);
+		PdfString[] encoded = { null };
+		if (model == null || !FontFallback.isValidEncoding(model, text, encoded)) {
+			Type1FontModel[] fonts = { null };
+			FontFallback.selectFirstMatch(new Resolver[] { new FallbackResolver() }, text, resources, pageIndex, bold, italic, encoded, fonts, name);
+			model = fonts[0];
+		}
+		if (model != null && model != state.getPaint()) {
+			attachModel(model, name[0]);
+		}
+		return model;
+	}
+
+	/**
+	 * Shows the line in the fill colour: the colour is set before this line's operator.
+	 */
+	public final void setRuns(PdfFunction color) {
+		editor.insertOperator(startEdge.resolveIndex(), new AppearanceOps.SetFillColor(color.getCoefficients()));
+		state.setShape(color);
+	}
+
+	/**
+	 * Shows the line at the horizontal scaling zoom, in percent (Tz).
+	 */
+	public final void setZoom(float zoom) {
+		insertCommand("Tz", zoom);
+		state.setHeight(zoom);
+		onTextChanged();
+	}
+
+	/**
+	 * Sets the text matrix [a b c d e f] before this line's operator (Tm); false when the line
+	 * already has that matrix.
+	 */
+	public final boolean setTextMatrix(double[] matrix) {
+		if (Arrays.equals(state.getTransform().toArray(), matrix)) {
+			return false;
+		}
+		insertCommand("Tm", matrix);
+		state.setTransform(new AffineMatrix(matrix.clone()));
+		onTextChanged();
+		return true;
+	}
+
+	/**
+	 * Inserts the operator with numeric operands before this line's operator.
+	 */
+	private void insertCommand(String name, double... operands) {
+		AbstractNode command = new AbstractNode(name, false) {
+		};
+		for (int i = 0; i < operands.length; i++) {
+			command.addChild(new Attribute(Integer.toString(i), PdfFactory.createNumber(operands[i])));
+		}
+		editor.insertOperator(startEdge.resolveIndex(), AppearanceOps.of(command));
+	}
+
+	/**
+	 * Removes the line's text-showing operator from the content and the line from the editor.
+	 */
+	public final void delete() {
+		editor.content.removeAt(startEdge.resolveIndex());
+		editor.getTextSegments().remove(this);
 	}
 
 	final LineStore getTransform() {
@@ -183,6 +323,39 @@ public abstract class TextLine {
 			}
 		}
 		return bounds == null ? new double[4] : bounds;
+	}
+
+	/**
+	 * As computeBounds, with the bottom and top of each line at its font's descent and ascent
+	 * rather than at the baseline and the font size.
+	 */
+	public static double[] computeBoundsWithMargin(TextLine[] lines, int start, int end, boolean includeTrailingSpace) {
+		double[] bounds = computeBounds(lines, start, end, includeTrailingSpace);
+		for (int i = 0; i < lines.length; i++) {
+			TextLine line = lines[i];
+			double size = line.state.getFontSize();
+			double bottom = line.y + line.measureVertical(line.state.getPaint().getDescent(size));
+			double top = line.y + line.measureVertical(line.state.getPaint().getAscent(size));
+			if (i == 0) {
+				bounds[1] = Math.min(bottom, top);
+				bounds[3] = Math.max(bottom, top);
+			} else {
+				bounds[1] = Math.min(bounds[1], Math.min(bottom, top));
+				bounds[3] = Math.max(bounds[3], Math.max(bottom, top));
+			}
+		}
+		return bounds;
+	}
+
+	/**
+	 * A vertical text-space distance in user space, through the same matrices as measureBaseline.
+	 */
+	private double measureVertical(double height) {
+		double[] outX = { 0 };
+		double[] outY = { 0 };
+		state.getClip().transformVector(0, height, outX, outY);
+		state.getTransform().transformVector(outX[0], outY[0], outX, outY);
+		return outY[0];
 	}
 
 	/**
