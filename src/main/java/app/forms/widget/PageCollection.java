@@ -23,7 +23,7 @@ public final class PageCollection implements app.collections.IndexedCollection {
         document.pagetree.PageBase pageBase = pageSource.removeAt(i);
         if (page != null) {
             copyPageContents(page, app.collect.ObjectUtil.cast(pageBase, app.number.value.PdfEncryptable.class).getIndirectObject(), copier);
-            app.collect.ObjectUtil.cast(pageBase.getPageInfo(), document.pagetree.PdfPage.class).refresh();
+            app.collect.ObjectUtil.cast(pageBase.getPageInfo(), app.pdf.lib.document.pagetree.BlockCipherCore.class).reset();
             app.collect.ObjectUtil.cast(pageBase.getContents(), ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContentBuilder.class).setResources(pageBase.getPageInfo().getResources());
             app.collect.ObjectUtil.cast(pageBase.getContents(), ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContentBuilder.class).setPage(pageBase.getPageInfo().getDictionary());
         }
@@ -155,7 +155,7 @@ public final class PageCollection implements app.collections.IndexedCollection {
         app.collect.ObjectUtil.cast(pageBase, app.number.value.PdfEncryptable.class);
         if (page != null) {
             copyPageContents(page, app.collect.ObjectUtil.cast(pageBase, app.number.value.PdfEncryptable.class).getIndirectObject(), copier);
-            app.collect.ObjectUtil.cast(pageBase.getPageInfo(), document.pagetree.PdfPage.class).refresh();
+            app.collect.ObjectUtil.cast(pageBase.getPageInfo(), app.pdf.lib.document.pagetree.BlockCipherCore.class).reset();
             app.collect.ObjectUtil.cast(pageBase.getContents(), ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContentBuilder.class).setResources(pageBase.getPageInfo().getResources());
             app.collect.ObjectUtil.cast(pageBase.getContents(), ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContentBuilder.class).setPage(pageBase.getPageInfo().getDictionary());
         }
