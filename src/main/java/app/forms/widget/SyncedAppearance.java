@@ -17,6 +17,12 @@ public final class SyncedAppearance extends ImageAdjustment
     Track field;
     int fieldState;
 
+    /**
+     * The settings the stored background colour and underline are drawn on once the field is laid
+     * out: these settings themselves.
+     */
+    final SyncedAppearance target = this;
+
     public SyncedAppearance(Track field)
     {
         this.field = field;
@@ -389,6 +395,31 @@ public final class SyncedAppearance extends ImageAdjustment
         {
             // propagated is left as it is, because it is only read while copying is true.
             this.copying = false;
+        }
+    }
+
+    /**
+     * True when a background colour or an underline was set; until fieldState is 1 they are only
+     * stored, not drawn.
+     */
+    final boolean isDirty()
+    {
+        return isBackgroundColorSpecified() || isUnderlineSpecified();
+    }
+
+    /**
+     * Draws the stored background colour and underline on the given settings.
+     */
+    final void applyTo(SyncedAppearance settings)
+    {
+        if (isBackgroundColorSpecified())
+        {
+            settings.setBackgroundColor(this.backgroundColor);
+        }
+
+        if (isUnderlineSpecified())
+        {
+            settings.setUnderline(this.underline);
         }
     }
 
