@@ -17,9 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of all annotations: wraps the annotation dictionary and the document it belongs to.
+ * Base of all annotations: wraps the annotation dictionary and the document it belongs to. It is
+ * also an element a page lays out, since fields stand among a page's paragraphs (LineLayout).
  */
-public abstract class Annotation2
+public abstract class Annotation2 extends FormElement
 {
     /**
      * Set when the appearance was changed by hand; generated appearances then leave it alone.
