@@ -512,6 +512,7 @@ final class DeviceContext
 		this.hasCustomExtent = true;
 	}
 
+	// Set by the raster-operation record: the default 13 draws with the pen, 11 leaves strokes out.
 	final void setPenStyle(int n)
 	{
 		// The stroke cache is kept when the style does not change.
