@@ -1,8 +1,9 @@
 package app.forms.widget;
 
 /**
- * A rectangle in layout coordinates, where y grows downwards: the top edge has the smaller y. The
- * edges are kept as given, so width and height are right - left and bottom - top.
+ * The rectangle text layout works in: the edge named top holds the smaller y (a page box's bottom)
+ * and the edge named bottom the greater. The edges are kept as given, so width and height are
+ * right - left and bottom - top.
  */
 public final class LayoutRect
 {

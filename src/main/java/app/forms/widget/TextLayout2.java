@@ -988,6 +988,14 @@ public final class TextLayout2 {
         relayout(true);
     }
 
+    /**
+     * Page bounds given as a page box: its bottom, the smaller y, becomes the top edge of the layout
+     * rectangle (the edge with the smaller y) and its top the bottom edge.
+     */
+    public final void setPageBounds(BoundingBox box) {
+        setPageBounds(new LayoutRect(box.getLeft(), box.getBottom(), box.getRight(), box.getTop()));
+    }
+
     public final LayoutRect getLayoutBounds() {
         relayoutIfNeeded();
         return layoutBounds;
