@@ -254,6 +254,14 @@ public class ImageAdjustment {
         return ArgbColor.fromPacked(this.backgroundColor.toArgb());
     }
 
+    /**
+     * The background colour as a bitmap colour, the form a table hands to the cells of its
+     * repeating rows.
+     */
+    public app.bitmap.codec.bmp.Color2 getColorValue() {
+        return app.bitmap.codec.bmp.Color2.fromArgb(this.backgroundColor.toArgb());
+    }
+
     static SimpleFunction argbToFunction(ArgbColor paramColor) {
         return new SimpleFunction(clampUnit((paramColor.getRed() & 0xFF) / 255.0D), clampUnit((paramColor.getGreen() & 0xFF) / 255.0D), clampUnit((paramColor.getBlue() & 0xFF) / 255.0D));
     }
