@@ -63,7 +63,7 @@ public class ArcMoveAction extends BoundedShapeTool {
                 final float space = context.getOptions().getWidth() + 20.0F;
                 final float sin = (float) Maths.sine(angle * 0.017453292F);
                 final float cos = (float) Maths.cosine(angle * 0.017453292F);
-                pane.setPoints(new Point3(
+                pane.addLine(new Point3(
                         geometry.getFrom().getX() - space * sin,
                         geometry.getFrom().getY() + space * cos),
                         new Point3(geometry.getTo().getX() + sin * 25f,
@@ -81,7 +81,7 @@ public class ArcMoveAction extends BoundedShapeTool {
                 pane.getCurrentBox().setTop(pane.getCurrentBox().getTop() + cos
                         * (cos >= 0 ? space : d));
             } else {
-                pane.setPoints(geometry.getFrom(), geometry.getTo());
+                pane.addLine(geometry.getFrom(), geometry.getTo());
                 ShapeConverter.addEdgeLabel(context, angle - 180,
                         geometry.getFrom()
                         , geometry.getInfo().getEdgeFlags(), 1.0F);
@@ -106,8 +106,8 @@ public class ArcMoveAction extends BoundedShapeTool {
                     geometry.getTo().getY() + space2 * cos);
             final Point3 e2 = new Point3(geometry.getTo().getX() - 11.820001F * sin,
                     geometry.getTo().getY() - 11.820001F * cos);
-            pane.setPoints(s2, s1);
-            pane.setPoints(e2, e1);
+            pane.addLine(s2, s1);
+            pane.addLine(e2, e1);
             // Active is set only when a Bindings node was found. applyFinishing always clears it.
             context.setActive(true);
             super.applyStart(context, node);

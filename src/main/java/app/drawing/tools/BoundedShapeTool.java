@@ -51,8 +51,8 @@ abstract class BoundedShapeTool extends StyledTool {
 				state.setSettings(bounds);
 				state.getTraverser().getMapView().setPosition(styledNode.getSettings().getLocation());
 				state.setOptions(SizeF.zero());
-				state.getTraverser().addBorderOverlay(styledNode.getSettings(), bounds, styledNode.getInfo().getFlags(),
-					styledNode.getInfo().getPadding());
+				state.getTraverser().beginLayout(styledNode.getSettings(), bounds, styledNode.getInfo().getFlags(),
+					styledNode.getInfo().getTransform());
 			}
 
 			// Runs for every styled node, even without style info; no bounds are set in that case.
@@ -86,7 +86,7 @@ abstract class BoundedShapeTool extends StyledTool {
 
 		// Same condition as applyTool, so the overlay is reset only where one was added.
 		if((styledNode != null) && (styledNode.getInfo() != null)) {
-			state.getTraverser().resetOverlay();
+			state.getTraverser().reset3();
 		}
 	}
 }

@@ -27,7 +27,7 @@ public class ClipAction extends TreeWalker {
 
                 final Point3 position = settings.getLocation();
 
-                context.getTraverser().setClip(
+                context.getTraverser().saveImageData(
                         new FloatRectangle(position, settings.getSize()), resource.getData());
             }
         }

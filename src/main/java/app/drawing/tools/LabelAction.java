@@ -34,7 +34,7 @@ public class LabelAction extends TreeWalker {
             pane.setLineIndex(group.isEnabled2() ? 2 : 1);
             pane.addSegment(dimension, group.getThird(), group.getFourth());
             // The bounds anchor is set after the segment is added, from the same fourth value.
-            pane.setBoundsAnchor(group.getFourth());
+            pane.updateView(group.getFourth());
         }
     }
 }

@@ -34,7 +34,7 @@ public class OffsetFollowAction extends TreeWalker {
             // The result becomes both the delegate and the anchor, so the next handle follows from
             // here.
             context.getTraverser().getSource().setDelegate(delegatePosition);
-            context.getTraverser().setAnchor(delegatePosition);
+            context.getTraverser().updateView(delegatePosition);
         }
     }
 }
