@@ -221,7 +221,7 @@ public final class SvgDocument extends BaseImage {
 	}
 
 	@Override
-	protected final BaseImage resolveRoot(AbstractImageOptions options) {
+	protected final BaseImage prepareExport(AbstractImageOptions options) {
 		BaseImage result;
 		// Options other than Session, ImageState or BaseBuilder resolve to the raster image, and
 		// only then is the options' observer applied to the loader.
