@@ -145,7 +145,7 @@ public final class LabelLayout extends Track
     {
       if (getOutline() != null && isVisible())
       {
-        getOutline().getRegistry().add(this);
+        getOutline().getContents().add(this);
         setPaint(paint);
         setHeight(y);
         this.lastX = x;
