@@ -17,8 +17,8 @@ import tree.node.TreeNode;
 abstract class BoundedShapeTool extends StyledTool {
 
 	/**
-	 * Computes the inset rectangle from the node's style, sets it on the scene and adds the border
-	 * overlay, then calls {@link #applyFinishing}.
+	 * Computes the inset rectangle from the node's style, sets it on the scene and opens the
+	 * layout scope (beginLayout), then calls {@link #applyFinishing}.
 	 *
 	 * @param state     the scene state
 	 * @param treeNode  the node being visited
@@ -46,8 +46,8 @@ abstract class BoundedShapeTool extends StyledTool {
 					styledNode.getSettings().getWidth() - (left + right),
 					styledNode.getSettings().getHeight() - (top + bottom));
 
-				// The bounds, origin and zero options are set before the overlay and applyFinishing,
-				// which draw against them.
+				// The bounds, origin and zero options are set before the layout scope and
+				// applyFinishing, which draw against them.
 				state.setSettings(bounds);
 				state.getTraverser().getMapView().setPosition(styledNode.getSettings().getLocation());
 				state.setOptions(SizeF.zero());
@@ -78,13 +78,13 @@ abstract class BoundedShapeTool extends StyledTool {
 	 */
 	protected abstract void applyFinishing(final SceneState state, final TreeNode treeNode);
 
-	/** Resets the traverser's overlay on exit for styled nodes. */
+	/** Closes the layout scope (reset3) on exit for styled nodes. */
 	@Override
 	protected final void prepareNode(final SceneState state, final TreeNode treeNode) {
 
 		final StyledNode styledNode = TypeUtil.castTo(treeNode, StyledNode.class);
 
-		// Same condition as applyTool, so the overlay is reset only where one was added.
+		// Same condition as applyTool, so the scope is closed only where one was opened.
 		if((styledNode != null) && (styledNode.getInfo() != null)) {
 			state.getTraverser().reset3();
 		}
