@@ -1,8 +1,8 @@
 package app.exif.parser;
 
 import app.dex.util.access.TypeUtil;
-import lib.imaging.engine.core.internal.shared.codec.PixelSink;
-import app.image.source.PixelSource;
+import app.frame.codec.Sink;
+import app.frame.codec.Source;
 import app.image.source.StreamPixelSource;
 import app.raw.decode.RawDecoder;
 import app.style.Spacing;
@@ -21,20 +21,20 @@ public class ProcessFactory implements Resolver {
 		synchronized (paramOffsetStream.getValue()) {
 			paramOffsetStream.seek(0L, 0);
 			StreamPixelSource localStreamPixelSource = new StreamPixelSource(paramOffsetStream.getStream());
-			PixelSource localPixelSource = new PixelSource();
+			Source localPixelSource = new Source();
 			localPixelSource.getSink().setSource(localStreamPixelSource);
 			TiffContext localTiffContext = new TiffContext();
-			PixelSink localPixelSink = new PixelSink();
+			Sink localPixelSink = new Sink();
 			// Rewinds again so prepareDecode starts at offset 0, whatever the setup above has
 			// read.
 			paramOffsetStream.seek(0L, 0);
 			// One-element arrays serve as in/out parameters; prepareDecode may replace the
 			// objects, so they are read back afterwards.
-			PixelSource[] arrayOfPixelSource = {
+			Source[] arrayOfPixelSource = {
 					localPixelSource };
 			TiffContext[] arrayOfRawContext = {
 					localTiffContext };
-			PixelSink[] arrayOfPixelSink = {
+			Sink[] arrayOfPixelSink = {
 					localPixelSink };
 			RawDecoder.prepareDecode(paramOffsetStream, arrayOfPixelSource, arrayOfRawContext, arrayOfPixelSink);
 			localPixelSource = arrayOfPixelSource[0];
