@@ -5,28 +5,21 @@ import app.pattern.stream.StreamSource;
 
 /**
  * The profiles a JPEG is written with when the options name none: sRGB for RGB data and SWOP for
- * CMYK data. Each is loaded once and shared, so users lock it through ProfileCache.
+ * CMYK data. Each call opens a stream of its own, so writers never share a read position.
  */
 public final class ColorProfiles
 {
-	private static StreamSource defaultRgb;
-	private static StreamSource defaultCmyk;
-
 	private ColorProfiles()
 	{
 	}
 
-	public static synchronized StreamSource getDefaultRgb()
+	public static StreamSource getDefaultRgb()
 	{
-		if (defaultRgb == null)
-			defaultRgb = new StreamSource(IccProfiles.loadCmyk().getStream());
-		return defaultRgb;
+		return new StreamSource(IccProfiles.loadCmyk().getStream());
 	}
 
-	public static synchronized StreamSource getDefaultCmyk()
+	public static StreamSource getDefaultCmyk()
 	{
-		if (defaultCmyk == null)
-			defaultCmyk = new StreamSource(IccProfiles.loadRswop().getStream());
-		return defaultCmyk;
+		return new StreamSource(IccProfiles.loadRswop().getStream());
 	}
 }
