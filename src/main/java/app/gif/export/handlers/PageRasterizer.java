@@ -18,7 +18,7 @@ import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
 import app.geometry.core.Units;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.ChartView;
-import app.imaging.engine.core.internal.common.views.RendererFactory;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.ImageCodecRegistry;
 import app.watermark.WatermarkPainter;
 import codec.model.Box;
 import codec.model.ImageHeader;
@@ -182,7 +182,7 @@ public class PageRasterizer extends WatermarkPainter {
 		}
 
 		// Content must be rendered and the view built before its root is handed to the anchor.
-		RendererFactory.rendererFor(context.getFirstItem()).render(chartView);
+		ImageCodecRegistry.rendererFor(context.getFirstItem()).render(chartView);
 		chartView.build();
 
 		chartSope.setRoot(chartView.getRoot());
