@@ -2,6 +2,7 @@ package app.exif.parser;
 
 import app.codec.blockencoder.SegmentEncoder;
 import app.collections.primitive.IntList;
+import app.imaging.sdk.core.engine.formats.color.ColorConverters;
 import app.jpeg.writer.JfifHeader;
 import app.mapping.IntMap;
 import app.pdf.page2.CategorizedEntryTable;
@@ -25,6 +26,7 @@ public class LoaderOptions {
    private String description;
    private StreamSource infoHeader;
    private JfifHeader mask;
+   private ColorConverters colorConverter;
 
    public CategorizedEntryTable getStream() {
       return this.stream;
@@ -112,5 +114,13 @@ public class LoaderOptions {
 
    public XmpDocument getExtension() {
       return this.extension;
+   }
+
+   public ColorConverters getColorConverter() {
+      return this.colorConverter;
+   }
+
+   public void setColorConverter(ColorConverters value) {
+      this.colorConverter = value;
    }
 }
