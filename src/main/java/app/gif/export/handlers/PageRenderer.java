@@ -22,7 +22,7 @@ import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.PointF;
 import app.graphics.geometry.ArgumentException2;
 import app.watermark.WatermarkPainter;
-import app.imaging.psd.engine.render.core.drawing.TransformableGroup;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.dct.AbstractFrameCodec;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.dct.BlockPipeline;
 import app.layout.RunCache;
 import app.arrays.dynamic.Disposable;
@@ -36,7 +36,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.RenderContext;
+import codec.model.Box;
 
 /**
  * Builds a shape tree for one PsdImage page: either a single raster of the page, or an empty page
@@ -66,7 +66,7 @@ public class PageRenderer extends WatermarkPainter {
             } else
             if (TypeUtil.isInstance (element, TextElement.class)) {
                 TextElement textItem = (TextElement) element;
-                TransformableGroup group = new HyperlinkedShape ();
+                AbstractFrameCodec group = new HyperlinkedShape ();
                 double[] r = textItem.getTransformMatrix ();
                 // The transform is applied only when exactly six values are present. Otherwise the
                 // text group stays untransformed.
@@ -272,7 +272,7 @@ public class PageRenderer extends WatermarkPainter {
     }
 
     @Override
-    public ShapeAnchor createRenderer (RenderContext rc)
+    public ShapeAnchor createRenderer (Box rc)
     {
         ShapeAnchor document = new ShapeAnchor ( page.getWidth (), page.getHeight () );
 
@@ -321,7 +321,7 @@ public class PageRenderer extends WatermarkPainter {
         {
             // Width and height are the corner differences. Corners (10,20) and (50,60) give a
             // 40×40 rectangle at (10,20).
-            IntRectangle r = new IntRectangle (
+            app.graphics.geometry.IntRectangle r = new app.graphics.geometry.IntRectangle (
                     pt00.getX (),
                     pt00.getY (),
                     pt11.getX () - pt00.getX (),
