@@ -17,6 +17,10 @@ public final class ImageMetadata {
     private String colorDescription;
     private long filters;
     private long rawCount;
+    /**
+     * The DNG version (tag 50706) as one number, 0 for a file that is not DNG.
+     */
+    private long dataSize;
 
     ImageMetadata() {}
 
@@ -115,5 +119,13 @@ public final class ImageMetadata {
 
     public final void setRawCount(long rawCount) {
         this.rawCount = rawCount;
+    }
+
+    public final long getDataSize() {
+        return this.dataSize;
+    }
+
+    public final void setDataSize(long dataSize) {
+        this.dataSize = dataSize;
     }
 }

@@ -4,6 +4,7 @@ import app.frame.codec.BaseHeader;
 import app.frame.codec.DecodeState;
 import app.frame.codec.FrameCursor;
 import app.frame.codec.FrameDecoder2;
+import app.frame.codec.OutputSettings;
 import app.frame.codec.SessionState;
 import app.frame.codec.Settings;
 import app.image.model.ShortGrid;
@@ -26,6 +27,7 @@ public final class TiffContext {
     private SessionState streams = new SessionState();
     private BaseHeader headers = new BaseHeader();
     private ShortGrid streamSource;
+    private final OutputSettings matrix = new OutputSettings();
 
     /**
      * The IFD index is kept in tagCount. The ifdIndex field holds the ShortMatrix used by
@@ -141,5 +143,12 @@ public final class TiffContext {
 
     public final int getHeight() {
         return this.metrics.getHeight();
+    }
+
+    /**
+     * The output gamma curve and colour space of the decode.
+     */
+    public final OutputSettings getMatrix() {
+        return matrix;
     }
 }

@@ -8,7 +8,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintHandler;
 
-public class GifRasterMatcher implements PaintHandler
+public class PageExportFactory implements PaintHandler
 {
 	@Override
 	public Encoder createContext()
