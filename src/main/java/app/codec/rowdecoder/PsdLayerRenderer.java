@@ -6,7 +6,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.bitwriter.RleRowEncoder;
 import app.arrays.dynamic.Maths;
 import app.imaging.core.internal.formats.common.rowdecoder.ByteAccumulator;
-import app.imaging.psd.core.internal.codec.output.PdfOutputStream;
+import app.gif.export.handlers.ColorBlend;
 import app.buffer.view.LanczosResampler2;
 import app.buffer.view.PixelConsumer;
 import color.ImageScaler;
@@ -189,8 +189,8 @@ public class PsdLayerRenderer implements PixelConsumer {
 		document.getPsdHeader().setHeight(height);
 
 		// Create new wrapper around the source document.
-		var pdfWrapper = new PdfOutputStream.DocumentSource(document);
+		var pdfWrapper = new ColorBlend.LayerSet(document);
 		// Assign the wrapper to the document.
-		document.wrapSource(pdfWrapper);
+		document.setProvidedSource(pdfWrapper);
 	}
 }
