@@ -72,7 +72,7 @@ public class BitPackingWriter {
 
     /**
      * How deep the lexer stands in curly braces and parentheses when a token begins; each token
-     * keeps a copy, which the parser reads to find where a broken statement ends.
+     * keeps a copy of it.
      */
     public static final class Source {
         int curly;
