@@ -2,7 +2,7 @@ package shading.function;
 
 import app.number.value.PdfNamed;
 import document.pagetree.PageBase;
-import app.pdf.engine.model.colorspace.ColorSpace;
+import app.colorspace.ColorSpace2;
 import app.factory.PdfFactory;
 import app.pdf.function.PdfFunctionSpec;
 
@@ -30,7 +30,7 @@ public final class AxialShadingPattern extends ShadingPattern {
    * @param pdfFunctionSpec Additional element specification.
    * @param range The range.
    */
-  public AxialShadingPattern(PageBase page, ColorSpace colorSpace, PdfFunction function, PdfFunctionSpec pdfFunctionSpec, double[] range) {
+  public AxialShadingPattern(PageBase page, ColorSpace2 colorSpace, PdfFunction function, PdfFunctionSpec pdfFunctionSpec, double[] range) {
     // One-element holder for the name: whatever is in it after createPattern returns becomes
     // colorSpace.
     PdfNamed[] name = new PdfNamed[]{this.colorSpace};

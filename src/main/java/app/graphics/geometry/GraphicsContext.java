@@ -461,6 +461,11 @@ public abstract class GraphicsContext implements Disposable2
 		drawImageAtFloats(image, x, y);
 	}
 
+	public final void drawImage(Blending image, IntRectangle destRect, int srcX, int srcY, int srcWidth, int srcHeight, int unit, DrawParams attributes)
+	{
+		drawImageRectWithAttributes(image, destRect, srcX, srcY, srcWidth, srcHeight, unit, attributes);
+	}
+
 	public final void drawImage(Blending image, PointF point)
 	{
 		drawImageAtPointF(image, point);
@@ -595,6 +600,37 @@ public abstract class GraphicsContext implements Disposable2
 	public final void setCompositing(int quality)
 	{
 		setCompositingQuality(quality);
+	}
+
+	/**
+	 * The smoothing mode, set after the compositing quality when an image is redrawn at a new
+	 * size.
+	 */
+	public final void setBlendMode(int mode)
+	{
+		setRenderQuality(mode);
+	}
+
+	private int heldKey;
+
+	/**
+	 * Hands out the key of this context's device handle; release takes it back.
+	 */
+	public final int getCacheKey()
+	{
+		heldKey = System.identityHashCode(this);
+		return heldKey;
+	}
+
+	/**
+	 * Gives back the device handle that getCacheKey handed out under key.
+	 */
+	public final void release(int key)
+	{
+		if (key == heldKey)
+		{
+			heldKey = 0;
+		}
 	}
 
 	/**

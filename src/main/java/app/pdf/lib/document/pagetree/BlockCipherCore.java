@@ -16,7 +16,7 @@ import document.pagetree.Measurable;
 import document.pagetree.NameTreeNode;
 import document.pagetree.Page;
 
-public class BlockCipherCore implements Page {
+public class BlockCipherCore implements document.pagetree.PdfPage {
     private NameTreeNode node;
 
     /**
