@@ -86,7 +86,7 @@ abstract class LengthFormatter extends ContentStream {
             }
             case 3: {
                 TextStyle style = (TextStyle) paint;
-                FloatRectangle textBounds = style.getFill().copyRect();
+                FloatRectangle textBounds = style.getRectangle().copyRect();
                 Matrix2 originalTransform = style.getTransform();
                 float scaleX;
                 float scaleY;
@@ -183,13 +183,13 @@ abstract class LengthFormatter extends ContentStream {
             case 4: {
                 ColorScheme g = (ColorScheme) paint;
                 PathRecordHandler converter = new PathRecordHandler();
-                g.getContext().setPathHandler(converter);
-                FloatRectangle bounds = converter.getPath().getFloatBounds().copyRect();
+                g.getContext().accept(converter);
+                FloatRectangle bounds = converter.getPath().boundsRect().copyRect();
                 if (transform != null) {
                     // Only when both scales exceed 1 in magnitude is the raster drawn enlarged.
                     // Otherwise the transform is dropped and the pattern gets none.
                     if (Maths.absFloat(transform.getScaleX()) > 1.0F && Maths.absFloat(transform.getScaleY()) > 1.0F) {
-                        g.getContext().attachBackground(transform);
+                        g.getContext().applyMatrix(transform);
                         g.attachForeground(transform.transform(g.getForeground()));
                     } else {
                         transform = null;
