@@ -63,8 +63,8 @@ final class TilingPattern extends LengthFormatter {
                     final PdfPage page = ctx.getDocument().getPage();
 
                     // Both steps are doubled after scaling and rounded to whole pixels.
-                    this.xStep = TypeUtil.toIntPixels(Maths.scaleTo(page.getWidth(), width) * 2);
-                    this.yStep = TypeUtil.toIntPixels(Maths.scaleTo(page.getHeight(), height) * 2);
+                    this.xStep = TypeUtil.roundToInt(Maths.maxFloat(page.getWidth(), width) * 2);
+                    this.yStep = TypeUtil.roundToInt(Maths.maxFloat(page.getHeight(), height) * 2);
                 } else {
                     // Steps equal to the cell size make copies touch edge to edge, with no gap or
                     // overlap.
