@@ -51,8 +51,8 @@ public class JpegHuffmanDecoder extends HuffmanDecoderBase {
             }
         }
 
-        int[] components = encoderState.getColorModel().getComponentIds();
-        int componentCount = encoderState.getColorModel().getComponentCount();
+        int[] components = encoderState.getColorModel().getComponentIndices();
+        int componentCount = encoderState.getColorModel().getBlocksInMcu();
         int[] zigzag = ZigZagOrder.ORDER;
 
         // Decoding works on a copy; every exit writes the copy back into state, so bits consumed
@@ -96,8 +96,8 @@ public class JpegHuffmanDecoder extends HuffmanDecoderBase {
                 v = extendSign(bits, v);
             }
 
-            // Predictors are indexed by component id, while blocks and tables are indexed by
-            // position in the scan.
+            // Predictors are indexed by frame component, while blocks and tables are indexed by
+            // MCU slot.
             int c = components[i];
             int s = v + dcPredictors[c];
             dcPredictors[c] = s;
@@ -168,9 +168,9 @@ public class JpegHuffmanDecoder extends HuffmanDecoderBase {
      */
     @Override
     public void resetState() {
-        int componentCount = encoderState.getColorModel().getComponentCount();
+        int componentCount = encoderState.getColorModel().getBlocksInMcu();
 
-        int[] c = getSource().getColorModel().getComponentIds();
+        int[] c = getSource().getColorModel().getComponentIndices();
 
         ScanComponent[] components = encoderState.getQuantTable().getComponents();
 
