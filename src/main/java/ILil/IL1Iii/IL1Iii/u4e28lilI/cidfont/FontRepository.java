@@ -4,6 +4,7 @@ import app.array.ApplicationException;
 import app.array.Empty;
 import app.array.StringUtil;
 import app.array.ValueVisitor;
+import app.collections.IndexedCollection;
 import app.collections.OpenHashTable;
 import app.files.stream.PathUtil;
 import app.font.array.SubstitutionArray;
@@ -14,6 +15,7 @@ import font.opentype.table.FontFile;
 import font.opentype.table.FontLoader;
 import font.opentype.table.FontSource;
 import app.forms.widget.DefaultFontSource;
+import xmp.core.node.NodeBase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -381,6 +383,15 @@ public class FontRepository
     }
 
     public final SubstitutionArray getSubstitutions()
+    {
+        return this.substitutions;
+    }
+
+    /**
+     * The font substitutions, as getSubstitutions gives them, walked as the font fallback's nodes.
+     */
+    @SuppressWarnings("unchecked")
+    public final IndexedCollection<NodeBase> getAllContexts()
     {
         return this.substitutions;
     }
