@@ -19,4 +19,11 @@ public interface ResourceHost extends PdfDictionary {
    DocumentContext getContext();
 
    PdfDictionary getFonts();
+
+   /**
+    * The resource dictionary itself: a resource host is the dictionary it views.
+    */
+   default PdfDictionary getDictionary() {
+      return this;
+   }
 }
