@@ -156,7 +156,7 @@ public final class EntryTable extends ImageResource implements SplineHolder
 
                     // A channel that has a trailer gets its data replaced by the filtered result
                     // before it is written.
-                    BaseFilter filter = new DeltaFilter(null, layers[i].getDepth());
+                    BaseFilter filter = new DeltaFilter(null, layers[i].getSize());
                     filter.setData(trail);
                     channel.setData(filter.getData());
                 }
