@@ -162,12 +162,4 @@ public class Cell extends BaseValue
     {
         this.setHead(size);
     }
-    public final void setHeadX(int x )
-    {
-        this.head.setX(x);
-    }
-    public final void setTailX(int x )
-    {
-        this.tail.setX(x);
-    }
 }

@@ -72,12 +72,7 @@ public class MixedRecord extends RefHolder {
         return this.getPoint();
     }
 
-    /**
-     * Sets the x of the point, keeping its y.
-     */
-    public final void setHeadX(final int x) {
-        final Point2 p = this.getPoint();
-        p.setX(x);
-        this.setPoint(p);
+    public final void setHead(final Point2 value) {
+        this.setPoint(value);
     }
 }

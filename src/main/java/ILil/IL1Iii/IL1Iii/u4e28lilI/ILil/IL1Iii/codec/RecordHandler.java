@@ -12,7 +12,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.DataBlock;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
 
 /**
- * Cell layout: capacity, second, first, head X, an optional fourth, third, fifth, tail X, then an
+ * Cell layout: capacity, second, first, head point, an optional fourth, third, fifth, tail point, then an
  * optional bitmap.
  */
 public class RecordHandler extends BridgeBase {
@@ -28,7 +28,7 @@ public class RecordHandler extends BridgeBase {
          cell.setCapacity(reader.readUInt16());
          cell.setSecond(reader.readInt16());
          cell.setFirst(reader.readInt16());
-         cell.setHeadX(reader.readSize().getX());
+         cell.setHead(reader.readSize());
          // Fourth and the bitmap never both appear. For example, code 0x0B00 has high byte 11, so
          // a length of 14 means fourth is present and the bitmap is absent.
          if (withoutBitmap) {
@@ -37,7 +37,7 @@ public class RecordHandler extends BridgeBase {
 
          cell.setThird(reader.readInt16());
          cell.setFifth(reader.readInt16());
-         cell.setTailX(reader.readSize().getX());
+         cell.setTail(reader.readSize());
          if (!withoutBitmap) {
             cell.setStream(new DataBlock());
             Bitmap16Codec.readBitmap16(cell.getStream(), reader, false);
@@ -55,7 +55,7 @@ public class RecordHandler extends BridgeBase {
          writer.writeUInt16(cell.getCapacity());
          writer.writeShort(cell.getSecond());
          writer.writeShort(cell.getFirst());
-         writer.writeCellAddress(cell.getHead().getX());
+         writer.writeCellAddress(cell.getHead());
          // Write picks the layout from whether the stream is null, not from the header. A Cell
          // must have a null stream exactly when it has no bitmap.
          if (cell.getStream() == null) {
@@ -64,7 +64,7 @@ public class RecordHandler extends BridgeBase {
 
          writer.writeShort(cell.getThird());
          writer.writeShort(cell.getFifth());
-         writer.writeCellAddress(cell.getTail().getX());
+         writer.writeCellAddress(cell.getTail());
          if (cell.getStream() != null) {
             Bitmap16Codec.writeBitmap16(cell.getStream(), writer);
          }

@@ -11,7 +11,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.MixedRecord;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
 
 /**
- * Codec for a MixedRecord: capacity, first, second, head X.
+ * Codec for a MixedRecord: capacity, first, second, head point.
  */
 public class ValueHandler extends BridgeBase {
    @Override
@@ -25,8 +25,7 @@ public class ValueHandler extends BridgeBase {
          // handler's own order.
          record.setFirst(reader.readInt16());
          record.setSecond(reader.readInt16());
-         // Only the X of the value read is stored.
-         record.setHeadX(reader.readSize().getX());
+         record.setHead(reader.readSize());
       }
    }
 
@@ -40,7 +39,7 @@ public class ValueHandler extends BridgeBase {
          writer.writeUInt16(record.getCapacity());
          writer.writeShort(record.getFirst());
          writer.writeShort(record.getSecond());
-         writer.writeCellAddress(record.getHead().getX());
+         writer.writeCellAddress(record.getHead());
       }
    }
 }
