@@ -372,6 +372,13 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 		return this;
 	}
 
+	/**
+	 * Checks, before the image's own content is written, that the image can still be written.
+	 */
+	protected void beforeSave() {
+		ensureNotDisposed();
+	}
+
 	public void saveToPath(String fileName, AbstractImageOptions imageOptions, IntRectangle bounds) {
 		ensureNotDisposed();
 		if (imageOptions == null) {
@@ -439,6 +446,21 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 	 */
 	public void setRawValue(Object value) {
 		rawValue = value;
+	}
+
+	/**
+	 * Passes the value the load options carry to this image, as setRawValue; containers override
+	 * it to pass the value on to the images they hold.
+	 */
+	public void propagateState(Object state) {
+		setRawValue(state);
+	}
+
+	/**
+	 * Passes the value the load options carry to this image, as propagateState.
+	 */
+	public void onAttach(Object value) {
+		setRawValue(value);
 	}
 
 	public BaseImage getActiveImage() {
