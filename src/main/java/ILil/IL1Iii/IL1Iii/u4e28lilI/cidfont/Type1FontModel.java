@@ -97,4 +97,18 @@ public interface Type1FontModel extends PdfEncryptable {
     default double getDescent(double fontSize) {
         return scaleHeight(fontSize);
     }
+
+    /**
+     * Embeds the font file or removes it, as updateFontFile does.
+     */
+    default void setCurrent(boolean embedded) {
+        updateFontFile(embedded);
+    }
+
+    /**
+     * Whether the font could be loaded, as isLoaded tells.
+     */
+    default boolean isReady() {
+        return isLoaded();
+    }
 }
