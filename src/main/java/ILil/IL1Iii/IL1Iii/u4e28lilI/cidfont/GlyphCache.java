@@ -145,7 +145,7 @@ public final class GlyphCache
 		}
 	}
 
-	public final boolean isCached(BoolDecoder font)
+	public final boolean isCached(Type1FontModel font)
 	{
 		// Only a FontFile, bare or inside a FontTableView, can count as cached; any other type
 		// returns false.
