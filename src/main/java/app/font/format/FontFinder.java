@@ -2,15 +2,15 @@ package app.font.format;
 
 import app.collections2.HashTable;
 import app.exceptions.InvalidOperationException;
-import app.font.sources.FileFontSource;
-import app.font.sources.FontSettings;
+import font.table2.NamedFontEntry;
+import font.table2.FontRegistry;
 import app.font2.SystemFontResource;
 import app.graphics.geometry.FontFamily;
 import app.graphics.geometry.FontSpec;
 import app.files.stream.PathUtil;
 import app.lang.Operators;
 import app.strings.Strings;
-import app.text.FontInfo;
+import app.graphics.text.TextFont;
 
 import java.util.Iterator;
 
@@ -83,14 +83,14 @@ public final class FontFinder {
 		throw new InvalidOperationException("No fonts of this family are available.");
 	}
 
-	public static FontSpec createFontFor(FontInfo src, BitPackingWriter resources) {
+	public static FontSpec createFontFor(TextFont src, BitPackingWriter resources) {
 		// Fonts whose file lies in one of the configured font folders skip the resolver.
 		boolean freed = false;
-		if (Operators.isInstance(src.getFont().getSource(), FileFontSource.class)) {
-			String familyName = ((FileFontSource) src.getFont().getSource()).getName();
+		if (Operators.isInstance(src.getFont().getGlyphSource(), NamedFontEntry.class)) {
+			String familyName = ((NamedFontEntry) src.getFont().getGlyphSource()).getName();
 			String path = Strings.isNotNullOrEmpty(familyName) ? PathUtil.getDirectoryName(familyName) : null;
 			if (Strings.isNotNullOrEmpty(path)) {
-				for (String family : FontSettings.getInstance().getFontFolders()) {
+				for (String family : FontRegistry.getInstance().getFontFolders()) {
 					if (Strings.areEqual(path, family)) {
 						freed = true;
 						break;
@@ -111,7 +111,7 @@ public final class FontFinder {
 			}
 		}
 
-		return createFont(src.getFamilyName(), src.getSize(), src.getStyle());
+		return createFont(src.getFontFamily(), src.getSize(), src.getStyle());
 	}
 
 	private static FontFamily findFont(String familyName) {
