@@ -3,28 +3,29 @@ package app.buffer.view;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
 import java.util.Iterator;
 
-import app.imaging.core.converters.RegionConverter;
-import app.imaging.core.engine.collections.ReadOnlyList;
+import app.chart.items.PdfUtil;
+import app.mapping.IndexedList;
 import app.array.ArgumentException;
 import app.exceptions.ArgumentNullException;
 import app.graphics.geom.GraphicsState;
-import app.imaging.core.engine.internal.impl.drawing2d.Matrix;
-import app.imaging.core.engine.internal.impl.graphics.Bitmap;
-import app.imaging.core.engine.internal.impl.graphics.Graphics;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Region;
-import app.imaging.core.engine.internal.impl.interop.MatrixConverter;
-import app.imaging.core.engine.internal.impl.rendering.RenderingModeSelector;
-import app.imaging.core.engine.raster.Image;
+import app.graphics.geom.AffineMatrix;
+import app.graphics.geometry.Bitmap2;
+import app.graphics.geometry.GraphicsContext;
+import app.graphics.geometry.ImageWarp;
+import app.graphics.metrics.MetricsConverter;
+import app.path.op.ParamDecoder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Area2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
-import app.imaging.core.engine.raster.Point;
-import app.imaging.core.engine.raster.Rectangle;
-import app.imaging.core.engine.raster.RegionPixelMapper;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
 
 public class ImageEffectRenderer implements ImageConsumer {
-    private final Image image;
-    private final ReadOnlyList<ImageHeader> effects;
+    private final BaseRasterImage image;
+    private final IndexedList<ImageHeader> effects;
 
-    public ImageEffectRenderer(Image image, ReadOnlyList<ImageHeader> effects) {
+    public ImageEffectRenderer(BaseRasterImage image, IndexedList<ImageHeader> effects) {
         if (image == null) {
             throw new ArgumentNullException("image");
         } else if (effects == null) {
@@ -36,8 +37,8 @@ public class ImageEffectRenderer implements ImageConsumer {
     }
 
     @Override
-    public void accept(Rectangle region) {
-        int currentProvider = RenderingModeSelector.getMode(this.image);
+    public void accept(IntRectangle region) {
+        int currentProvider = ParamDecoder.decodeFromNode(this.image);
         // FeatureApplier is chosen for mode 1, or for mode 0 when the default provider is not
         // Licensed. Otherwise ImageFilter is used.
         PixelRegionFilter strategy = (currentProvider == 0 && ProviderFactory.getDefaultProvider() != LicenseState.Licensed || currentProvider == 1) ? new FeatureApplier(this.image) : new ImageFilter(this.image);
@@ -49,24 +50,24 @@ public class ImageEffectRenderer implements ImageConsumer {
      * Draws each effect in list order onto one canvas per region, then hands the result to the
      * chosen strategy.
      */
-    static final class EffectPixelJob implements RegionPixelMapper {
-        private final Image image;
-        private final ReadOnlyList<ImageHeader> effects;
+    static final class EffectPixelJob implements ShapeMapper {
+        private final BaseRasterImage image;
+        private final IndexedList<ImageHeader> effects;
         private final PixelRegionFilter strategy;
 
-        EffectPixelJob(Image image, ReadOnlyList<ImageHeader> effects, PixelRegionFilter strategy) {
+        EffectPixelJob(BaseRasterImage image, IndexedList<ImageHeader> effects, PixelRegionFilter strategy) {
             this.image = image;
             this.effects = effects;
             this.strategy = strategy;
         }
 
         @Override
-        public final void map(Rectangle region, int[] pixels, Point from, Point to) {
+        public final void map(IntRectangle region, int[] pixels, Point2 from, Point2 to) {
             int width = region.getWidth();
             int height = region.getHeight();
-            Bitmap canvas;
+            Bitmap2 canvas;
             try {
-                canvas = new Bitmap(width, height);
+                canvas = new Bitmap2(width, height);
             } catch (ArgumentException e) {
                 // A canvas that cannot be created at this size is reported as OutOfMemoryError,
                 // not as an argument error.
@@ -78,12 +79,12 @@ public class ImageEffectRenderer implements ImageConsumer {
                 // Pixels are read row-major with a scan width equal to the region width, so the
                 // array must hold at least width * height values.
                 canvas.getBufferedImage().setRGB(0, 0, width, height, pixels, 0, width);
-                Graphics graphics = Graphics.fromImage(canvas);
+                GraphicsContext graphics = GraphicsContext.fromImage(canvas);
 
                 try {
                     // Shifts drawing into the coordinate space of the region being processed
-                    Matrix earea = new Matrix();
-                    earea.translate(-region.getLeft(), -region.getTop());
+                    AffineMatrix earea = new AffineMatrix();
+                    earea.translateBy(-region.getLeft(), -region.getTop());
                     Iterator iterator = this.effects.getIterator();
 
                     while (iterator.hasNext()) {
@@ -91,33 +92,33 @@ public class ImageEffectRenderer implements ImageConsumer {
                         // State is saved before each effect's settings and restored after it, so
                         // one effect's clip, transform or modes never carry over to the next.
                         GraphicsState savedState = graphics.save();
-                        graphics.setCompositingMode(origin.getCompositingMode());
-                        graphics.setCompositingQuality(origin.getCompositingQuality());
-                        graphics.setInterpolationMode(origin.getInterpolationMode());
-                        graphics.setSmoothingMode(origin.getSmoothingMode());
-                        Path tileMask = origin.getClip();
-                        Matrix transform = null;
-                        Region maskWarp;
+                        graphics.setCompositingMode(origin.getChannels());
+                        graphics.setCompositingQuality(origin.getHeight());
+                        graphics.setInterpolation(origin.getBitDepth());
+                        graphics.setSmoothingMode(origin.getWidth());
+                        Area2 tileMask = origin.getPalette();
+                        AffineMatrix transform = null;
+                        ImageWarp maskWarp;
                         if (tileMask != null) {
-                            maskWarp = RegionConverter.toRegion(origin.getClip());
-                            graphics.setClip(maskWarp);
+                            maskWarp = PdfUtil.parseContentStream(origin.getPalette());
+                            graphics.setClipRegion(maskWarp);
                         } else {
                             maskWarp = null;
                         }
 
-                        if (origin.getTransform() != null) {
-                            transform = MatrixConverter.toMatrix(origin.getTransform());
+                        if (origin.getFormat() != null) {
+                            transform = MetricsConverter.convert(origin.getFormat());
                             // The effect's own transform gets the same shift, so its output lands
                             // in tile-local coordinates. For a region at (100, 50), image point
                             // (100, 50) draws at canvas (0, 0).
-                            transform.translateInOrder(-region.getLeft(), -region.getTop(), 1);
+                            transform.concatenateInOrder(new AffineMatrix(1.0F, 0.0F, 0.0F, 1.0F, -region.getLeft(), -region.getTop()), 1);
                             graphics.setTransform(transform);
                         } else {
                             graphics.setTransform(earea);
                         }
 
                         try {
-                            origin.apply(this.image, canvas, graphics);
+                            origin.visit(this.image, canvas, graphics);
                         } catch (ArithmeticException e) {
                             // Arithmetic failures inside an effect are reported as
                             // OutOfMemoryError as well.
@@ -144,7 +145,7 @@ public class ImageEffectRenderer implements ImageConsumer {
 
                 // The strategy runs only after every effect has drawn and the graphics object is
                 // released. It maps the canvas back into the pixel array.
-                this.strategy.apply(region, canvas, pixels);
+                this.strategy.decode(region, canvas, pixels);
             } finally {
                 canvas.dispose();
             }

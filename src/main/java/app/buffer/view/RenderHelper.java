@@ -4,8 +4,8 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizedSurface;
-import app.imaging.core.engine.internal.common.rendering.RenderScope;
-import app.imaging.core.engine.internal.common.rendering.RenderStatus;
+import app.path.op.ParamDecoder;
+import app.path.op.PixelCache;
 
 /**
  * Defines helper functionalities for rendering raster images.
@@ -79,19 +79,19 @@ public final class RenderHelper
 			return;
 		}
 		
-		// Enter and exit bracket the renderer call for this image.
-		RenderScope.enter(image, image);
+		// Store and release bracket the drawing call for this image.
+		PixelCache.store(image, image);
 		
 		final SurfaceAdapter surface = new SurfaceAdapter(canvas);
-		RenderScope.getRenderer(image)
-			.render(
+		PixelCache.fromKey(image)
+			.drawIndexed(
 				new SurfaceAdapter(canvas),
 				surface.getCanvas(),
 				data,
-				image.getRenderOptions(),
+				image.getImageMode(),
 				null);
 		
-		RenderScope.exit(image);
+		PixelCache.release(image);
 	}
 	
 	/**
@@ -108,7 +108,7 @@ public final class RenderHelper
 
 		if (image != null)
 		{
-			status = RenderStatus.getStatus(RenderStatus.getState(image));
+			status = ParamDecoder.decodeFromNode(image);
 		}
 		
 		if (status == 0 && ProviderSettings.getDefaultProvider() == ProviderMode.Evaluation)

@@ -3,7 +3,7 @@ package app.net.handlers;
 import app.wmf.model.BitmapInfo;
 import sim.entity.node.Entity2;
 import sim.entity.node.Link2;
-import app.net.codec.ByteCodec;
+import app.bytes2.ChunkBase;
 import app.collections.primitive.IntList;
 import app.archive.ArchiveLoader;
 import app.archive.RecordReader;
@@ -74,7 +74,7 @@ public class StyleOpHandler extends PacketHandler {
         resource.setCode(actualIndex);
         resource.setRatio(scale);
         resource.setSource(source);
-        resource.getSource().add(ByteCodec.encode(source, context.getColorProfiles()));
+        resource.getSource().setWidth(ChunkBase.resolveWidth(source, context.getColorProfiles()));
         resource.setTarget(fieldTable);
         context.getRoot().getSensors().put(realIndex, resource);
     }

@@ -3,6 +3,7 @@ package app.net.handlers;
 import app.archive.ArchiveLoader;
 import app.archive.RecordReader;
 import app.arrays.dynamic.Blending;
+import app.bytes2.ChunkBase;
 import app.bytes2.ColorHelper;
 import app.codec.exception.DecodeException;
 import app.collections.primitive.ByteList;
@@ -79,7 +80,7 @@ public class TextRunReader extends PacketHandler {
             target.getLink().setRatio(((double) width) / 254000D);
             String outlineColor = parser.getValue("character.outline.color");
             target.getLink().setSource(ColorHelper.parseColor(outlineColor));
-            target.getLink().getSource().setColor(ColorHelper.withAlpha(target.getLink().getSource(), loader.getColorProfiles()));
+            target.getLink().getSource().setWidth(ChunkBase.resolveWidth(target.getLink().getSource(), loader.getColorProfiles()));
         }
 
         if (parser.hasPath("character.fill")) {
@@ -87,13 +88,13 @@ public class TextRunReader extends PacketHandler {
             target.getType().setCode((short) primaryColorIndex);
             String primaryColor = parser.getValue("character.fill.primaryColor");
             target.getType().setRight(ColorHelper.parseColor(primaryColor));
-            target.getType().getRight().setColor(ColorHelper.withAlpha(target.getType().getRight(), loader.getColorProfiles()));
+            target.getType().getRight().setWidth(ChunkBase.resolveWidth(target.getType().getRight(), loader.getColorProfiles()));
             String secondaryColor = parser.getValue("character.fill.secondaryColor");
             target.getType().setLeft(ColorHelper.parseColor(secondaryColor));
             // The secondary colour is optional, so alpha is applied only when parsing produced a
             // value.
             if (target.getType().getLeft() != null) {
-                target.getType().getLeft().setColor(ColorHelper.withAlpha(target.getType().getLeft(), loader.getColorProfiles()));
+                target.getType().getLeft().setWidth(ChunkBase.resolveWidth(target.getType().getLeft(), loader.getColorProfiles()));
             }
         }
 
