@@ -5,4 +5,13 @@ package app.forms.widget;
  */
 public abstract class ContextHolder
 {
+    private ContextHolder nested;
+
+    /**
+     * The link held inside this one; like the targets of the subclasses, nothing here assigns it.
+     */
+    final ContextHolder getNested()
+    {
+        return nested;
+    }
 }

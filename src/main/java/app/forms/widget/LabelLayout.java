@@ -162,14 +162,14 @@ public final class LabelLayout extends Track
     Track line = new Track(s);
     line.getSettings().copyFrom(run);
 
-    LabelStyle s0 = relayoutIfNeeded();
+    Rectangle2 s0 = getStyle();
     line.setStyle(s0);
     line.getSegments().getForEdit(1).setText(s);
 
     if (paint.getAnnotations() != null && isVisible())
     {
-      double descent = relayoutIfNeeded() != null
-                           ? relayoutIfNeeded().getDescent() : 0;
+      double descent = getStyle() != null
+                           ? getStyle().getBottom() : 0;
       // link the entry to its target position
       LinkAnnotation annotation = new LinkAnnotation(paint, new BoundingBox(x,
                                                                    y - descent,

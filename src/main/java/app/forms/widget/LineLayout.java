@@ -236,10 +236,10 @@ final class LineLayout {
                         }
                         return true;
                     }
-                    // Operators for a track with a pending wrap are held back and counted in
+                    // Operators for a track kept with the next one are held back and counted in
                     // pendingCount. They go to output only once a later track is written in full,
                     // and rollback subtracts that count from its start index.
-                    if (parsedText.isWrapPending()) {
+                    if (parsedText.isDirty()) {
                         this.pendingItems.addRange(operators.getList().toArray());
                         this.pendingCount++;
                     } else {

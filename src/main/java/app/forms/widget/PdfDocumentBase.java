@@ -312,6 +312,14 @@ public abstract class PdfDocumentBase implements DestinationContext
         return this.resourceCache.get(resources);
     }
 
+    /**
+     * True only for a licensed document, which lifts the evaluation limits.
+     */
+    final boolean hasSettings()
+    {
+        return !isEvaluation(this);
+    }
+
     final void cacheResources(PdfEncryptable resources, PdfResources wrapper)
     {
         this.resourceCache.put(resources, wrapper);
@@ -422,6 +430,18 @@ public abstract class PdfDocumentBase implements DestinationContext
             {
                 kidsByName.put(name, AcroFormField.createField(kid, null));
             }
+        }
+    }
+
+    /**
+     * Throws, before a mapped object is resolved, when the map holds more objects than evaluation
+     * mode allows.
+     */
+    static void resolveReferences(ReferenceHolder owner, HashMap referenceMap)
+    {
+        if (isEvaluation(owner) && referenceMap.size() > EVALUATION_LIMIT)
+        {
+            throw new ArgumentOutOfRangeException(PdfHelper.getEvaluationLimitMessage());
         }
     }
 

@@ -27,6 +27,13 @@ public class PdfWriterSettings {
         return encrypted;
     }
 
+    /**
+     * The level, read as flag bits (1 visible, 4 hidden; see Adapters).
+     */
+    public int getFlags() {
+        return level;
+    }
+
     public byte getVersion() {
         return version;
     }

@@ -38,7 +38,8 @@ public final class TableCell2 implements Producer {
     private boolean inNewPage;
     private boolean fitContent;
     private boolean splittable;
-    private ImageAdjustment padding;
+    private Rectangle2 padding;
+    private ImageAdjustment textState;
     private int horizontalAlignment;
 
     /**
@@ -123,15 +124,15 @@ public final class TableCell2 implements Producer {
     /**
      * Created on first use, so this never returns null.
      */
-    public final ImageAdjustment getPadding() {
-        return padding == null ? padding = new ImageAdjustment() : padding;
+    public final Rectangle2 getPadding() {
+        return padding == null ? padding = new Rectangle2() : padding;
     }
 
     /**
-     * Sets the text state applyPadding copies onto the cell's tracks.
+     * Sets the cell's default text state (the table's or the row's).
      */
     final void setTextState(final ImageAdjustment textState) {
-        this.padding = textState;
+        this.textState = textState;
     }
 
     public final ImageAnnotation getBackgroundColor() {

@@ -448,6 +448,15 @@ public class Track extends FormElement {
     }
 
     /**
+     * Records where the track was laid out: the page and the layout rectangle (whose top edge is
+     * the smaller y), which links to the track then point at.
+     */
+    void applyLayout(PdfPage page, LayoutRect rect) {
+        this.origin = page;
+        this.bounds = new Rectangle(rect.getLeft(), rect.getTop(), rect.getRight(), rect.getBottom());
+    }
+
+    /**
      * Gets the page context the annotation was loaded from.
      */
     public PdfPage getOrigin() {
