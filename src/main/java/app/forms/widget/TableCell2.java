@@ -129,7 +129,7 @@ public final class TableCell2 implements Producer {
     }
 
     /**
-     * Sets the cell's default text state (the table's or the row's).
+     * Sets the cell's default text state, given by its table.
      */
     final void setTextState(final ImageAdjustment textState) {
         this.textState = textState;
