@@ -21,7 +21,7 @@ public class EffectGroup extends PdfDocumentContext
     {
         this.setContext(header);
         this.setPath(clipCoords);
-        this.registerDecoder(new ImageDecoder(this, clipCoords, header));
+        this.setProvidedSource(new ImageDecoder(this, clipCoords, header));
     }
 
     private EffectGroup(EffectGroup source)

@@ -38,7 +38,7 @@ public class TextElement extends PdfDocumentContext {
     private TextElement(psd.document.PsdHeader context, ShapePath path) {
         this.setContext(context);
         this.setPath(path);
-        this.registerDecoder(new ImageDecoder(this, path, context));
+        this.setProvidedSource(new ImageDecoder(this, path, context));
     }
 
     /**

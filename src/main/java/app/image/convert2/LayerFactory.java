@@ -4,11 +4,11 @@ import psd.document.Anchor;
 import psd.document.PsdHeader;
 import app.dex.util.access.TypeUtil;
 import app.output.LayerOutput;
-import app.blocks.ResourceBlock;
-import app.resources.SimpleResource;
+import psd.header.ImageResource;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerObjectEntry;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.GradientDescriptor;
-import app.resources.LinkedResource;
-import app.geometry.LayerGroups;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerBlock;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 
 /**
  * Factory for creating {@link LayerOutput} instances. Inspects the given
@@ -27,27 +27,27 @@ public class LayerFactory {
 	 * @param anchor    an anchor whose {@code listeners} may receive handlers
 	 * @return a new {@link LayerOutput}, or {@code null} if no supported resource type was found
 	 */
-	public static LayerOutput create(PsdHeader header, LayerGroups groups, ResourceBlock[] resources, Anchor anchor) {
-		ResourceBlock[] blocks = resources;
+	public static LayerOutput create(PsdHeader header, ShapePath groups, ImageResource[] resources, Anchor anchor) {
+		ImageResource[] blocks = resources;
 		int count = blocks.length;
 
 		// The first resource of a supported type decides the result, and later resources are not
 		// inspected. A null array throws NullPointerException.
 		for (int index = 0; index < count; ++index) {
-			ResourceBlock rt = blocks[index];
+			ImageResource rt = blocks[index];
 
-			if (TypeUtil.isType(rt, SimpleResource.class))
+			if (TypeUtil.isType(rt, LayerObjectEntry.class))
 				return LayerOutput.create(header, groups);
 
 			if (TypeUtil.isType(rt, GradientDescriptor.class))
 				return LayerOutput.create(header, groups);
 
-			if (TypeUtil.isType(rt, LinkedResource.class)) {
+			if (TypeUtil.isType(rt, LayerBlock.class)) {
 				LayerOutput layer = LayerOutput.create(header, groups);
 				anchor.listeners.remove(new ChangeListener(layer));
 				// Only linked resources register a handler on the anchor, so anchor is
 				// dereferenced only on this path.
-				anchor.listeners.add(new ConvertHandler(layer));
+				anchor.listeners.add(new ChangeListener(layer));
 				return layer;
 			}
 		}

@@ -230,7 +230,7 @@ public final class BoolDecoder {
                   finalResult = TextElement.create(baseInformation, path, psdDocument, children);
                   break;
                case 3:
-                  finalResult = LayerFactory.create(baseInformation, path, children);
+                  finalResult = LayerFactory.create(baseInformation, path, children, psdDocument);
                   if (finalResult == null) {
                      finalResult = PdfDocumentContext.create(baseInformation, path);
                   }
