@@ -89,8 +89,8 @@ public class StandardEncryptionHandler extends BaseSecurityHandler {
         long permOptions;
         PdfObject permsObject = encryptor.getObject(
                 "P");
-        // An absent P entry is rejected.
-        if (permsObject == null || !permsObject.isStream())
+        // An absent or non-numeric P entry is rejected.
+        if (permsObject == null || !permsObject.isNumber())
             throw new UnsupportedOperationException();
         permsObject.asNumber().validate();
         permOptions = permsObject.asNumber().toLong();

@@ -68,7 +68,7 @@ class SetCookieParser extends ValueBase<SetCookieParser> {
 				end - start));
 	}
 
-	private SetCookieParser copy() {
+	public SetCookieParser copy() {
 		SetCookieParser dup = new SetCookieParser();
 
 		copyTo(dup);

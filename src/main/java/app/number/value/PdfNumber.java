@@ -34,4 +34,14 @@ public interface PdfNumber extends PdfObject {
     default double getNumericValue() {
         return getDoubleValue();
     }
+
+    /**
+     * Throws when the number is not a whole value (entries the format defines as integers).
+     */
+    default void validate() {
+        double v = getDoubleValue();
+        if (v != Math.rint(v)) {
+            throw new IllegalArgumentException("The number is not an integer.");
+        }
+    }
 }
