@@ -252,7 +252,8 @@ public class PathPainter {
                     painter.segments.add(quad.toPath());
 
                     // Five slots are allocated. Slots 0 to 3 take the corners in the order first,
-                    // second, fourth, third, and addBoundedPath receives them in that order.
+                    // second, fourth, third, and addBoundedPath receives them in that order; slot 4
+                    // repeats slot 0 and closes the outline.
                     Point2[] corners = (Point2[]) DynamicArray.getRawArray(
                             DynamicArray.createArray(TypeUtil.componentTypeOf(Point2.class), 5)
                     );
@@ -274,7 +275,7 @@ public class PathPainter {
                             TypeUtil.wrapValue(quad.getThirdCorner().getY(), 13)
                     );
 
-                    corners[0].copyFrom(corners[4]);
+                    corners[4] = corners[0].copy();
                     builder.addBoundedPath(corners, IntRectangle.fromRectangle(quad.toPath()));
                     painter.inPath = true;
                 }

@@ -246,7 +246,7 @@ final public class BmpImage extends BaseImageAdjuster {
 		@Override
 		public long estimateSize(IntRectangle bounds) {
 			// This estimate covers a single row, whatever the height of the bounds.
-			return col.computeLayout(bounds).rowBytes;
+			return col.computeLayout(bounds).spanBytes;
 		}
 
 		@Override
@@ -264,7 +264,7 @@ final public class BmpImage extends BaseImageAdjuster {
 		@Override
 		public long estimateCost(IntRectangle area) {
 			// The cost is one row's bytes times the row count, for example 300 × 10 = 3000.
-			return col.computeLayout(area).rowBytes * area.getHeight();
+			return col.computeLayout(area).spanBytes * area.getHeight();
 		}
 
 		@Override

@@ -1,7 +1,7 @@
 package engine.internal.core.document.model.graphics.nodes.attributes;
 
 import app.pdf.parse.ByteChannel;
-import app.pdf.core.document.io.parser.PdfParser;
+import app.pdf.parse.ObjectReader;
 import app.number.value.PdfCommentable;
 import app.number.value.PdfObject;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.StandardRegistry;
@@ -18,7 +18,7 @@ import app.collections.GrowableList;
 import app.collections.dictionary.ObjectList;
 import app.files.stream.AsyncStream;
 import app.files.stream.ByteArrayStream;
-import app.pdf.core.internal.system.types.ArrayType;
+import app.collect.ObjectUtil;
 
 import java.util.Iterator;
 import java.util.Objects;
@@ -84,7 +84,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 		long start = streamPosition;
 		stream.setPosition(start);
 
-		PdfParser reader = null;
+		ObjectReader reader = null;
 
 		try
 		{
@@ -156,7 +156,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 								}
 							}
 
-							iidata = (byte[])SystemArray.unbox(buffer.toArray(ArrayType.of(byte.class)));
+							iidata = (byte[])SystemArray.toArray(buffer.toArray(ObjectUtil.typeOf(byte.class)));
 						}
 						else
 						{
