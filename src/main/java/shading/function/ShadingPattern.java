@@ -8,7 +8,6 @@ import app.array.ArgumentOutOfRangeException;
 import app.collections.GrowableList;
 import app.collections.ResettableIterable;
 import app.factory.PdfFactory;
-import app.pdf.engine.model.shading.ShadingResource;
 
 /**
  * Represents shading pattern base class.
@@ -17,7 +16,7 @@ public abstract class ShadingPattern extends PdfFunction {
   /**
    * Shading resource referenced by the pattern.
    */
-  private ShadingResource shadingFunction;
+  private app.pdf.pattern.ShadingPattern shadingFunction;
 
   protected PdfNamed colorSpace;
 
@@ -40,7 +39,7 @@ public abstract class ShadingPattern extends PdfFunction {
    * becomes colorSpace.
    */
   protected ShadingPattern(PageBase page, PdfNamed patternName) {
-    PdfDictionary resources = page.getPageInfo().getResources().getDictionary();
+    PdfDictionary resources = page.getPageInfo().getResources().getPatterns();
     if (resources != null && resources.hasKey(patternName)) {
       PdfEncryptable iref = resources.getValueForKey(patternName).getIndirectObject();
       // A direct value gets an indirect reference with the page's object number and generation 0,
@@ -50,9 +49,9 @@ public abstract class ShadingPattern extends PdfFunction {
             resources.getValueForKey(patternName));
       }
 
-      shadingFunction = new ShadingResource(iref);
+      shadingFunction = new app.pdf.pattern.ShadingPattern(iref);
 
-      if (shadingFunction.getShading().getFunctionType() ==
+      if (shadingFunction.getShading().getShadingType() ==
           getShadingType()) {
         colorSpace = patternName;
       } else {
@@ -84,7 +83,7 @@ public abstract class ShadingPattern extends PdfFunction {
   }
 
 
-  final void setShadingFunction(ShadingResource value) {
+  final void setShadingFunction(app.pdf.pattern.ShadingPattern value) {
     this.shadingFunction = value;
   }
 }
