@@ -5,7 +5,6 @@ import color.DefaultAppearance;
 import color.ImageDecoder;
 import color.PathAdapter;
 import app.graphics.geometry.FontFamily;
-import app.graphics.geometry.NativeFont;
 import app.graphics.geometry.SystemFonts;
 import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.SystemStrings;
@@ -82,15 +81,15 @@ public class TextElement extends PdfDocumentContext {
      * only when the resolved family differs from the system default font.
      */
     public static boolean isFontMissing(FontSpec spec) {
-        NativeFont resolved = FontCache.resolveFont(spec);
+        app.graphics.geometry.FontSpec resolved = FontCache.resolveFont(spec);
 
         boolean differsFromDefault;
         try {
-            if (!spec.getName().equals(defaultFamily) && resolved.getFamily().equals(defaultFamily)) {
+            if (!spec.getName().equals(defaultFamily) && resolved.getName().equals(defaultFamily)) {
                 return false;
             }
 
-            differsFromDefault = !SystemStrings.equalsString(resolved.getFamily(), SystemFonts.defaultFont().getFamily());
+            differsFromDefault = !SystemStrings.equalsString(resolved.getName(), SystemFonts.defaultFont().getName());
         } finally {
             // The resolved font is disposed on every path, including the early return.
             resolved.dispose();
@@ -207,10 +206,17 @@ public class TextElement extends PdfDocumentContext {
         if (appearance != null) {
             // The scale is read from the current matrix, which takes the lock.
             float scale = TextMetrics.matrixScale(this.getTransformMatrix());
-            return appearance.getFontProgram().computeSize(scale);
+            return appearance.getFontProgram().getBoxBounds(scale);
         } else {
             return this.defaultSize();
         }
+    }
+
+    /**
+     * Size of a text layer without a text box: the layer's own.
+     */
+    private Size defaultSize() {
+        return new Size(this.getWidth(), this.getHeight());
     }
 
     public String getText() {

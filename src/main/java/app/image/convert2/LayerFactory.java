@@ -3,7 +3,7 @@ package app.image.convert2;
 import psd.document.Anchor;
 import psd.document.PsdHeader;
 import app.dex.util.access.TypeUtil;
-import app.output.LayerOutput;
+import xmp.builder.XmpNodeBuilder;
 import psd.header.ImageResource;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerObjectEntry;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.GradientDescriptor;
@@ -11,9 +11,9 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerBlock;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 
 /**
- * Factory for creating {@link LayerOutput} instances. Inspects the given
+ * Factory for creating {@link XmpNodeBuilder} instances. Inspects the given
  * resources for a supported type and delegates to
- * {@link LayerOutput#create} for construction.
+ * {@link XmpNodeBuilder#create} for construction.
  */
 public class LayerFactory {
 
@@ -25,9 +25,9 @@ public class LayerFactory {
 	 * @param groups    the groups passed on to the created layer
 	 * @param resources the resources to inspect
 	 * @param anchor    an anchor whose {@code listeners} may receive handlers
-	 * @return a new {@link LayerOutput}, or {@code null} if no supported resource type was found
+	 * @return a new {@link XmpNodeBuilder}, or {@code null} if no supported resource type was found
 	 */
-	public static LayerOutput create(PsdHeader header, ShapePath groups, ImageResource[] resources, Anchor anchor) {
+	public static XmpNodeBuilder create(PsdHeader header, ShapePath groups, ImageResource[] resources, Anchor anchor) {
 		ImageResource[] blocks = resources;
 		int count = blocks.length;
 
@@ -37,17 +37,17 @@ public class LayerFactory {
 			ImageResource rt = blocks[index];
 
 			if (TypeUtil.isType(rt, LayerObjectEntry.class))
-				return LayerOutput.create(header, groups);
+				return XmpNodeBuilder.create(header, groups);
 
 			if (TypeUtil.isType(rt, GradientDescriptor.class))
-				return LayerOutput.create(header, groups);
+				return XmpNodeBuilder.create(header, groups);
 
 			if (TypeUtil.isType(rt, LayerBlock.class)) {
-				LayerOutput layer = LayerOutput.create(header, groups);
+				XmpNodeBuilder layer = XmpNodeBuilder.create(header, groups);
 				anchor.listeners.remove(new ChangeListener(layer));
 				// Only linked resources register a handler on the anchor, so anchor is
 				// dereferenced only on this path.
-				anchor.listeners.add(new ChangeListener(layer));
+				anchor.listeners.add(new BlockContext(layer));
 				return layer;
 			}
 		}

@@ -20,7 +20,7 @@ import psd.header.ShortResource;
 import psd.header.BlockCipherCore;
 import psd.header.TextElement;
 import app.buffer.view.ByteCodec;
-import psd.imaging.engine.core.internal.shared.descriptors.DescriptorLayerFactory;
+import color.ShapeFactory;
 import app.exceptions.ArgumentNullException;
 import app.image.convert2.LayerFactory;
 import imaging.engine.core.internal.image.processing.collections.ListWrapper;
@@ -236,7 +236,7 @@ public final class BoolDecoder {
                   }
                   break;
                case 4:
-                  finalResult = DescriptorLayerFactory.create(baseInformation, path, children, psdDocument);
+                  finalResult = ShapeFactory.createShape(baseInformation, path, children);
                   if (finalResult == null) {
                      finalResult = PdfDocumentContext.create(baseInformation, path);
                   }
@@ -360,14 +360,14 @@ public final class BoolDecoder {
                   int channelStride = l.getHeight();
                   int offset = l.getWidth();
                   if (channel.getVersion() == -3 || channel.getVersion() == -2) {
-                     if (l.getBounds() == null) {
+                     if (l.getMaskData() == null) {
                         throw new BaseError("User mask channel specified, but real layer mask data is not presented");
                      }
 
-                     IntRectangle channelBounds = new IntRectangle(l.getBounds().getLeft(), l.getBounds().getTop(), l.getBounds().getRight() - l.getBounds().getLeft(), l.getBounds().getBottom() - l.getBounds().getTop());
+                     IntRectangle channelBounds = new IntRectangle(l.getMaskData().getLeft(), l.getMaskData().getTop(), l.getMaskData().getRight() - l.getMaskData().getLeft(), l.getMaskData().getBottom() - l.getMaskData().getTop());
                      size = l.scaleByParentBounds(bpp);
-                     if (channel.getVersion() == -3 && TypeUtil.isInstanceOfType(l.getBounds(), InfoHeader.class)) {
-                        InfoHeader infoHeader = (InfoHeader) l.getBounds();
+                     if (channel.getVersion() == -3 && TypeUtil.isInstanceOfType(l.getMaskData(), InfoHeader.class)) {
+                        InfoHeader infoHeader = (InfoHeader) l.getMaskData();
                         channelBounds = new IntRectangle(infoHeader.getWidth9(), infoHeader.getFirstValue(), infoHeader.getLastValue() - infoHeader.getWidth9(), infoHeader.getChannelCount() - infoHeader.getFirstValue());
                         size = l.scaleByBounds(bpp);
                      }
@@ -443,11 +443,11 @@ public final class BoolDecoder {
                   }
 
                   if (channel.getVersion() == -2) {
-                     l.getBounds().setData(channel.getData());
+                     l.getMaskData().setData(channel.getData());
                   }
 
                   if (channel.getVersion() == -3) {
-                     l.getBounds();
+                     l.getMaskData();
                      channel.getData();
                   }
 
