@@ -139,7 +139,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 								// inline image data ends with an end marker
 
 								// check if the next token is the end marker
-								String endStreamOperator = reader.peekString(2);
+								String endStreamOperator = reader.readString(2);
 								// The two end-marker bytes can occur inside binary image data, so
 								// the marker also has to pass isValidEndMarker.
 								if (endStreamOperator.equals(CommandNames.END_INLINE_IMAGE) && ChunkHandler.isEndOfInlineImage(reader))
@@ -150,7 +150,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 
 								// read all content bytes (the actual image data)
 								buffer.add(reader.readByte());
-								if (reader.isEof())
+								if (reader.isOpen())
 								{
 									break;
 								}
@@ -176,7 +176,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 							// skip forward to the end marker
 							while (true)
 							{
-								String esword = reader.peekString(2);
+								String esword = reader.readString(2);
 								if (esword.equals(CommandNames.END_INLINE_IMAGE))
 								{
 									reader.seek(2, 1);
@@ -185,7 +185,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 
 								reader.readByte();
 
-								if (reader.isEof())
+								if (reader.isOpen())
 								{
 									break;
 								}
@@ -203,7 +203,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 
 					operandBuffer.clear();
 				}
-				else if (!word.equals("") && !reader.isEof())
+				else if (!word.equals("") && !reader.isOpen())
 				{
 					// two commands can follow each other without whitespace;
 					// split the word into known commands
@@ -238,7 +238,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 
 				// If the parser made no progress before end of input, parsing stops for good;
 				// endReached suppresses any further batches.
-				if (start == newStart && !reader.isEof())
+				if (start == newStart && !reader.isOpen())
 				{
 					endReached = true;
 					return;
