@@ -314,4 +314,17 @@ final class ByteOps {
     public final boolean isSkipTileData() {
         return tilePending;
     }
+
+    /**
+     * True when the current tile part runs to the end of the code stream (its SOT length is 0).
+     */
+    private boolean lastTilePart;
+
+    public final boolean isLastTilePart() {
+        return lastTilePart;
+    }
+
+    public final void setLastTilePart(boolean value) {
+        this.lastTilePart = value;
+    }
 }

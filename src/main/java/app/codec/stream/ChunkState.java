@@ -409,4 +409,59 @@ public class ChunkState
    {
       weights = value;
    }
+
+   /*
+    * The tile as the image decoder reads it: the data of its tile parts, the marker segments of its
+    * tile-part headers (kept as header), how many tile parts were read (status) and how many the
+    * SOT markers announce (0 while unknown).
+    */
+   private TileData codingParams;
+   private long status;
+   private long partCount;
+
+   public TileData getCodingParams()
+   {
+      return codingParams;
+   }
+
+   public void setCodingParams(TileData value)
+   {
+      codingParams = value;
+   }
+
+   /**
+    * The marker segments of the tile-part headers, from marker to the end of each segment.
+    */
+   public byte[] getComponents()
+   {
+      return header;
+   }
+
+   public long getStatus()
+   {
+      return status;
+   }
+
+   public void setStatus(long value)
+   {
+      status = value;
+   }
+
+   public long getPartCount()
+   {
+      return partCount;
+   }
+
+   public void setPartCount(long value)
+   {
+      partCount = value;
+   }
+
+   /**
+    * Drops the data of the tile once it is decoded.
+    */
+   public void release()
+   {
+      codingParams = null;
+   }
 }

@@ -228,4 +228,33 @@ public class Container2
    {
       return streams;
    }
+
+   /**
+    * The marker segments of the main header, from SOC on, as the tile coder hands them on.
+    */
+   private byte[] mainHeader;
+   /**
+    * Where the code stream starts in the file.
+    */
+   private long offset;
+
+   public byte[] getMainHeader()
+   {
+      return mainHeader;
+   }
+
+   public void setMainHeader(byte[] value)
+   {
+      mainHeader = value;
+   }
+
+   public long getOffset()
+   {
+      return offset;
+   }
+
+   public void setOffset(long value)
+   {
+      offset = value;
+   }
 }

@@ -145,6 +145,10 @@ public class DecodeContext {
         return callback;
     }
 
+    public void setTileCodec(BaseSampleDecoder codec) {
+        this.callback = codec;
+    }
+
     public SegmentInfo getStreamIndex() {
         return metadata;
     }

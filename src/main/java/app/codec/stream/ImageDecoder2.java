@@ -1362,4 +1362,36 @@ public abstract class ImageDecoder2
 		
 		return true;
 	}
+
+	/**
+	 * Reads the header of the image, as {@link #decode(ByteWindowReader, DecodeContext, ComponentImage[])}.
+	 */
+	public boolean readHeader(ByteWindowReader reader, DecodeContext context, ComponentImage[] image)
+	{
+		return decode(reader, context, image);
+	}
+
+	/**
+	 * Decodes the whole image once the header is read, as {@link #decodeAll}.
+	 */
+	public boolean decode(DecodeContext context, ByteWindowReader reader, ComponentImage[] image)
+	{
+		return decodeAll(context, reader, image);
+	}
+
+	/**
+	 * Drops the tile coder once the image is decoded.
+	 */
+	public void finish()
+	{
+		getState().setTileCodec(null);
+	}
+
+	/**
+	 * Reads what follows the image data, as {@link #processSegment}.
+	 */
+	public boolean writeOutput(DecodeContext context, ByteWindowReader reader)
+	{
+		return processSegment(context, reader);
+	}
 }

@@ -193,4 +193,15 @@ public class StreamPosition {
    public int getSignFlag() {
       return state;
    }
+
+   /**
+    * The number of resolution levels decoded, held as remaining.
+    */
+   public long getDecodedLevels() {
+      return remaining;
+   }
+
+   public void setDecodedLevels(long levels) {
+      this.remaining = levels;
+   }
 }

@@ -62,4 +62,55 @@ public class TileInfo {
 		return numComps;
 	}
 
+
+	/*
+	 * The tile as the decoder hands it out before decoding: its size on the image grid, the
+	 * resolution levels decoded, the largest sample precision and where it starts on the grid
+	 * (row times image width plus column).
+	 */
+	private int width;
+	private int height;
+	private int level;
+	private int bitDepth;
+	private long position;
+
+	public int getWidth() {
+		return width;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public int getBitDepth() {
+		return bitDepth;
+	}
+
+	public void setBitDepth(int bitDepth) {
+		this.bitDepth = bitDepth;
+	}
+
+	public long getPosition() {
+		return position;
+	}
+
+	public void setPosition(long position) {
+		this.position = position;
+	}
 }
