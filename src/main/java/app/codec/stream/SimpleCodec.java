@@ -203,25 +203,23 @@ public class SimpleCodec extends BaseSampleDecoder {
 	}
 
 	/**
-	 * The samples of component c in the tile, row by row. The raster covers the tile on the image
-	 * grid; a component the reader did not bring up to that grid is read at its own size.
+	 * The samples of component c in the tile, row by row. The reader's raster is on the image grid
+	 * and reaches from the grid origin (or, should it start at the tile, from the tile) to the end
+	 * of the tile.
 	 */
 	private int[] readComponent(Raster raster, int c) {
 		StreamPosition component = image.getComponents().get(c);
 		long[] area = areas[c];
-		int width = (int) (area[2] - area[0]);
-		int height = (int) (area[3] - area[1]);
-		boolean ownSize = raster.getWidth() == width && raster.getHeight() == height;
+		long originX = raster.getWidth() >= tileX1 ? 0 : tileX0;
+		long originY = raster.getHeight() >= tileY1 ? 0 : tileY0;
 		int band = Math.min(c, raster.getNumBands() - 1);
-		int[] values = new int[width * height];
+		int[] values = new int[(int) areaOf(c)];
 		int i = 0;
 
 		for (long y = area[1]; y < area[3]; y++) {
 			for (long x = area[0]; x < area[2]; x++) {
-				long rx = ownSize ? x - area[0] : x * component.getDx() - tileX0;
-				long ry = ownSize ? y - area[1] : y * component.getDy() - tileY0;
-				rx = Math.max(0, Math.min(rx, raster.getWidth() - 1));
-				ry = Math.max(0, Math.min(ry, raster.getHeight() - 1));
+				long rx = Math.max(0, Math.min(x * component.getDx() - originX, raster.getWidth() - 1));
+				long ry = Math.max(0, Math.min(y * component.getDy() - originY, raster.getHeight() - 1));
 				values[i++] = raster.getSample(raster.getMinX() + (int) rx, raster.getMinY() + (int) ry, band);
 			}
 		}
