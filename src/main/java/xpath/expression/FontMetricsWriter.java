@@ -251,6 +251,21 @@ public class FontMetricsWriter extends ConfigEntry implements ContainerNode {
     }
 
     /**
+     * Drops the index of elements by ID: which attributes are IDs depends on the document type,
+     * so a new document type leaves the index to the next parse.
+     */
+    void reset() {
+        elementsById.clear();
+    }
+
+    /**
+     * What a reader of this document's type takes from the document: its name table.
+     */
+    NameTable getOptions() {
+        return nameTable;
+    }
+
+    /**
      * The element whose ID attribute (as the document's DTD declares it) has that value, or null.
      */
     public ConfigEntry findElementById(String id) {

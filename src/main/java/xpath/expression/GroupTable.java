@@ -18,7 +18,7 @@ final class GroupTable
       if (existingGroup != null)
       {
          for (ModelGroupItem newItem : newGroup.getItems())
-            if (newGroup.findItem(newItem.getName()) == null)
+            if (existingGroup.findItem(newItem.getName()) == null)
                existingGroup.add(newItem);
       }
       else

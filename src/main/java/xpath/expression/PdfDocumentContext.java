@@ -23,6 +23,8 @@ final class PdfDocumentContext {
 
     private final String internalSubset;
 
+    private final String value;
+
     private final TypeSetOperations operations;
 
     private final TypeSet emptySet;
@@ -41,12 +43,14 @@ final class PdfDocumentContext {
 
     private final List<XmlSchemaException> errors = new ArrayList<XmlSchemaException>();
 
-    PdfDocumentContext(NameTable nameTable, String name, String publicId, String systemId, String internalSubset) {
+    PdfDocumentContext(NameTable nameTable, String name, String publicId, String systemId, String internalSubset,
+            String value) {
         this.settings = nameTable;
         this.name = name;
         this.publicId = publicId;
         this.systemId = systemId;
         this.internalSubset = internalSubset;
+        this.value = value;
         this.operations = new TypeSetOperations(this);
         this.emptySet = new InvalidTypeSet(this);
         this.fullSet = new SimpleStep(this);
@@ -77,6 +81,13 @@ final class PdfDocumentContext {
 
     final String getFixedValue() {
         return internalSubset;
+    }
+
+    /**
+     * The text the model was read from, such as the text of an external entity.
+     */
+    final String getValue() {
+        return value;
     }
 
     final TypeSetOperations getOperations() {
