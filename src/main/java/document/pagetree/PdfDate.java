@@ -37,7 +37,7 @@ public class PdfDate implements DateProperty {
 
             this.setTimeZone(this.parseTimeZone().copy());
             if (pdfString.getParent() != null) {
-                pdfString.getParent().getObjectRegistry().register(pdfString.getParent(), false);
+                pdfString.getParent().getObjectRegistry().setReferenceFlag(pdfString.getParent(), false);
             }
 
         }
@@ -50,7 +50,7 @@ public class PdfDate implements DateProperty {
             this.pdfString = pdfString;
             this.setDate(date.copy());
             if (pdfString.getParent() != null) {
-                pdfString.getParent().getObjectRegistry().register(pdfString.getParent(), false);
+                pdfString.getParent().getObjectRegistry().setReferenceFlag(pdfString.getParent(), false);
             }
 
         }
