@@ -93,7 +93,7 @@ public class RasterLayer extends BaseLayer {
         final Blending bitmap = renderBitmap(shape);
         try {
             // The settings receive the bitmap before the transform runs.
-            graphicsState.setBrush(ArgumentException.wrap(bitmap));
+            graphicsState.setFont(ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.ArgumentException.toNode(bitmap));
             /* transform bitmap. */
             return render(bitmap, parent);
         } finally {
