@@ -6,13 +6,13 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.TabbedStringFormat;
 import psd.document.Anchor;
 import encoding.charset.TextBuilder;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
-import lib.imaging.internal.core.resources.Canvas2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ImageHeader;
 
 public class PathAdapter extends FilterLayerBase
 {
-	private Canvas2 pathData;
+	private ImageHeader pathData;
 
-	public PathAdapter(PdfDocumentContext  layerGroup, Anchor anchor, Canvas2  textData)
+	public PathAdapter(PdfDocumentContext  layerGroup, Anchor anchor, ImageHeader  textData)
 	{
 		super (layerGroup, anchor);
 		pathData = textData;
@@ -25,10 +25,10 @@ public class PathAdapter extends FilterLayerBase
 	private String buildPathString()
 	{
 		TextBuilder stringBuilder = new TextBuilder();
-		short count = pathData.getTextLength();
+		short count = pathData.getCharFieldCount();
 		for (int i = 0; i < count; i++)
 		{
-			stringBuilder.appendChar(pathData.getTextChars()[i].getValue());
+			stringBuilder.appendChar(pathData.getCharFields()[i].getValue());
 		}
 		return stringBuilder.toString();
 	}
@@ -44,8 +44,8 @@ public class PathAdapter extends FilterLayerBase
 	{
 		// Returns null unless at least one font name and one font size exist. When several exist,
 		// only the first of each is used.
-		return pathData.getFontNames().length > 0 && pathData.getFontSizes().length > 0 ? new FontSpec(
-				pathData.getFontNames()[0].getValue(), pathData.getFontSizes()[0].getSize()) : null;
+		return pathData.getRecords().length > 0 && pathData.getAnimations().length > 0 ? new FontSpec(
+				pathData.getRecords()[0].getName(), pathData.getAnimations()[0].getEndTime()) : null;
 	}
 
 	@Override
@@ -63,13 +63,13 @@ public class PathAdapter extends FilterLayerBase
 	@Override
 	public Color2 createWriter()
 	{
-		return Color2.ofArgb(pathData.getAlpha(), pathData.getRed(), pathData.getGreen(), pathData.getBlue());
+		return Color2.ofArgb(pathData.getExtraCode(), pathData.getCodeC(), pathData.getCodeA(), pathData.getCodeB());
 	}
 
 	public double[] getValues()
 	{
 		// Returns null when no path data was given.
-		return (pathData == null ? null : pathData.getTransformMatrix());
+		return (pathData == null ? null : pathData.getCoordinates());
 	}
 
 }
