@@ -20,15 +20,15 @@ final public class GradientFill extends Fill
 	@Override
 	public final void apply(GraphicsRenderer renderer)
 	{
-		// With relative gradients on, the state's gradient transform places the paint; otherwise
-		// the default placement is used.
-		if(renderer.getState().relativeGradient)
+		// With an opaque background the state's background colour fills between the lines;
+		// otherwise that space stays transparent.
+		if(renderer.getState().fillBackground)
 		{
 			renderer.getGraphics().setPaint(new ColorBlendPaint(
 					type,
 					renderer.getLineWidth(),
 					renderer.resolveColor(color),
-					renderer.getState().gradientTransform));
+					renderer.getState().fillColor));
 		}
 		else
 		{

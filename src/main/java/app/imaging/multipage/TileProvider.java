@@ -25,8 +25,8 @@ final class TileProvider extends TiffStreamExporter.PageSource {
         ImageDecoder cv =
                 new ImageDecoder(this.fieldSets[0], cropRect.getWidth(), cropRect.getHeight());
         ChannelWriter t = new ChannelWriter(cv);
-        // The chunk is attached at the decoder offset before the page is released.
-        pv.attachChunk(cv.getOffset(), t);
+        // The page draws its pixels into the decoder before it is released.
+        pv.drawShape(cv.getBounds(), t);
 
         PageView.notifyGlobalListener(pv);
         return cv;

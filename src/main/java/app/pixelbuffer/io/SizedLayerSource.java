@@ -33,7 +33,7 @@ public final class SizedLayerSource extends BaseRasterImage {
          this.setProvidedSource(this.layer);
          // A null source leaves the root value unset.
          if (source != null) {
-            this.applyRootValue(ParamDecoder.findRootValue(source));
+            this.setTag(ParamDecoder.findRootValue(source));
          }
       } catch (Throwable t) {
          // release whatever was created before the failure, then rethrow

@@ -6,7 +6,6 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.ArgumentRangeException;
 import app.gif.export.handlers.ExporterBase;
-import app.imaging.lib.sdk.internal.engine.rasterizer.CanvasRasterizer;
 import app.chart.model.ShapeAnchor;
 import app.dex.util.access.TypeUtil;
 import tree.node.GroupNode;
@@ -39,6 +38,7 @@ public class PageExporter extends ExporterBase {
         }
         // Variant 1 draws the background only when it is not transparent and adds no watermark.
         ShapeAnchor outDocument = new PageRenderer(source, 1).createRenderer(pageMetafileSettings);
-        CanvasRasterizer.renderBitmap(image.getTag(), outDocument, stream, options, pageMetafileSettings.getBackgroundColor().toColor());
+        ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.PageRenderer.renderBitmap(image.getTag(), outDocument, stream, options,
+                pageMetafileSettings.getBackgroundColor().toArgb());
     }
 }
