@@ -3,13 +3,16 @@ package app.image.decode;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
 import app.arrays.dynamic.SystemStrings;
+import app.buffer.view.Range;
+import app.io.streams.ByteBuffer2;
+import app.pattern.stream.StreamSource;
 import app.buffer.view.BufferUtils;
 import app.codec.exception.PositionedException;
 import app.codec2.BinaryReader;
 import app.errors.KeyError;
 import codec.model.TiffFieldSet;
 
-public abstract class StripReader extends BaseRasterConverter {
+public abstract class StripReader extends BaseRasterConverter implements Range {
 
     /** True when the image is stored in tiles, whose rows are padded out to the tile width. */
     public final boolean padded;
@@ -60,6 +63,32 @@ public abstract class StripReader extends BaseRasterConverter {
         var chunks = BufferUtils.ceilDiv(requiredMemory, getMemoryLimits().getLimit());
         if (chunks > 1)
             throw new PositionedException(SystemStrings.formatString("The required amount of memory {0} exceeds memory allocation limit {1} for TIFF reader", requiredMemory, getMemoryLimits().getLimit()), chunks);
+    }
+
+    /**
+     * The directory's embedded ICC profile (tag 34675), the source profile of its colours; null
+     * when there is none.
+     */
+    @Override
+    public StreamSource getStart() {
+        ByteBuffer2 profile = getFields().getICCProfile();
+        return profile == null ? null : new StreamSource(profile);
+    }
+
+    /**
+     * A directory names no target profile, so the default one applies.
+     */
+    @Override
+    public StreamSource getEnd() {
+        return null;
+    }
+
+    /**
+     * True when the directory carries no profile, so decoders convert without profiles.
+     */
+    @Override
+    public boolean isValid() {
+        return getFields().getICCProfile() == null;
     }
 
     public abstract void decodeStrip(BinaryReader reader, IntRectangle rect, ShapeMapper shapeMapper);

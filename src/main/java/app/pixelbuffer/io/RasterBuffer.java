@@ -14,7 +14,7 @@ import app.buffer.store.ArrayBuffer;
 import app.exceptions.NotImplementedException;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
 import app.buffer.view.BufferManager;
-import app.graphics.engine.core.internal.shared.rendering.FillerChainLink;
+import app.buffer.view.ChainedPixelWriter;
 import app.buffer.view.IntTileProcessor;
 import app.buffer.view.InterlaceProcessor;
 import app.buffer.view.PaintChainLink;
@@ -154,7 +154,7 @@ public final class RasterBuffer extends AbstractStreamWriter implements Transfor
             substitute = link;
         }
         else {
-        	FillerChainLink pathEffects = new FillerChainLink(source, cast);
+        	ChainedPixelWriter pathEffects = new ChainedPixelWriter(source, cast);
             regionInfo = pathEffects;
             substitute = pathEffects;
         }

@@ -130,7 +130,7 @@ public class BlockContext extends StripReader {
                 config.setSource(jpegTableLock);
                 LoaderOptions image = JpegReader.load(input, config, MemoryScope.ROOT);
                 try {
-                    image.getHeader().setOwner(this.owner);
+                    image.getHeader().setListener(this.owner);
                     TileSink tileSink = new TileSink(new Point2(offsetX, offsetY), area, this.sink);
                     image.getHeader().drawShape(area, tileSink);
                 } finally {
