@@ -362,6 +362,10 @@ public final class Postprocessor {
                 int colour = TagReader.interleaveBit(i >> 1, i & 1, contexts[0]);
                 extra[colour] = Math.round(levels[i] - common);
             }
+            if (contexts[0].getMetadata().getColorCount() == 3) {
+                // the second green of each cell becomes colour 3 later on
+                extra[3] = extra[1];
+            }
         }
     }
 
