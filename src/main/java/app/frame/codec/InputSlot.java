@@ -9,6 +9,7 @@ public class InputSlot {
     private PixelSource stream;
     private long position;
     private long mark;
+    private int mode;
 
     public PixelSource getStream() {
         return this.stream;
@@ -16,6 +17,17 @@ public class InputSlot {
 
     public void setStream(PixelSource stream) {
         this.stream = stream;
+    }
+
+    public void setSource(PixelSource source) {
+        this.stream = source;
+    }
+
+    /**
+     * How the decoder shares the stream; its loader sets 1 once the header is read.
+     */
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public PixelSource getPixelSource() {

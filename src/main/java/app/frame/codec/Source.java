@@ -4,7 +4,7 @@ import raster.PixelParams;
 
 /**
  * Input side of a raw decode: the stream and what the file's header says about the data.
- * getPixelSource, getStream and getReader all give the one stream slot.
+ * getPixelSource, getStream, getReader and getSink all give the one stream slot.
  */
 public class Source {
     private final InputSlot input = new InputSlot();
@@ -24,6 +24,10 @@ public class Source {
     }
 
     public InputSlot getReader() {
+        return this.input;
+    }
+
+    public InputSlot getSink() {
         return this.input;
     }
 
