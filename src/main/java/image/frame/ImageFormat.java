@@ -271,6 +271,20 @@ public final class ImageFormat {
     }
 
     /**
+     * The format a bitmap built in memory carries, as memoryBmp().
+     */
+    public static ImageFormat current() {
+        return memoryBmp();
+    }
+
+    /**
+     * The format of in-memory bitmaps, whose encoded bytes are kept as they are, as memoryBmp().
+     */
+    public static ImageFormat defaults() {
+        return memoryBmp();
+    }
+
+    /**
      * The BMP format that an image is re-encoded to before it is loaded as a BMP image.
      */
     public static ImageFormat noVolumeSupport() {
