@@ -139,7 +139,7 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 					converter = new RgbRasterConverter();
 				}
 				if (converter != null) {
-					converter.apply(pixels, area, srcProfile, attributes);
+					converter.write(pixels, area, srcProfile, attributes);
 				}
 			}
 		}
@@ -191,8 +191,8 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 				state = new ComponentImage();
 				// Every accept rereads the codestream from byte 0, so earlier calls or readers do
 				// not change where the header is read.
-				source.getInputStream().getSource().seek(0L, 0);
-				AsyncStream stream = new SyncSeekableStream(source.getInputStream().getSource());
+				source.getStream().getStream().seek(0L, 0);
+				AsyncStream stream = new SyncSeekableStream(source.getStream().getStream());
 				try {
 					// Reads go through a window of 1048576 bytes (1 MiB).
 					sink = new ByteWindowReader(stream, 1048576L);
@@ -632,7 +632,7 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 				// Any runtime failure that happens after the limit has passed is reported as a
 				// timeout instead of its own error.
 				if (isTimedOut(source)) {
-					source.copyStateTo(DateTime.annots);
+					source.copyStateTo(DateTime.MIN_VALUE);
 					throw new FormatError("Decoding timeout has expired");
 				}
 				throw e;
