@@ -6,6 +6,8 @@ import font.opentype.table.FontSource;
 import app.number.value.DocumentContext;
 import app.number.value.PdfEncryptable;
 import app.number.value.PdfNamed;
+import app.number.value.PdfObject;
+import app.number.value.PdfObjectUtils;
 import app.number.value.PdfString;
 
 /**
@@ -110,5 +112,54 @@ public interface Type1FontModel extends PdfEncryptable {
      */
     default boolean isReady() {
         return isLoaded();
+    }
+
+    /**
+     * Undoes setSubsetFlag: the font gets a fresh name and loses its font file, as writeFontDict
+     * does.
+     */
+    default void disable() {
+        writeFontDict();
+    }
+
+    /**
+     * The font descriptor; a font without one (a standard font) has no embedding state to report.
+     */
+    default FontContext getUsage() {
+        return getFontDescriptor2();
+    }
+
+    /**
+     * The font name without its subset tag, as getBaseName gives it.
+     */
+    default String getName() {
+        return getBaseName();
+    }
+
+    /**
+     * The Name entry of the font dictionary; null when it is missing or not a string.
+     */
+    default PdfString getNameEntry() {
+        PdfObject entry = PdfObjectUtils.unwrapValue(toDictionary().getObject("Name"));
+        return entry != null && entry.isString() ? entry.asString() : null;
+    }
+
+    /**
+     * Whether the font descriptor names a font family.
+     */
+    default boolean hasAlternateName() {
+        return getFontDescriptor2() != null && getFontDescriptor2().getDictionary().containsKey("FontFamily");
+    }
+
+    /**
+     * The FontFamily entry of the font descriptor; null when there is no descriptor or the entry
+     * is missing or not a string.
+     */
+    default PdfString getAlternateName() {
+        if (!hasAlternateName()) {
+            return null;
+        }
+        PdfObject entry = PdfObjectUtils.unwrapValue(getFontDescriptor2().getDictionary().getObject("FontFamily"));
+        return entry != null && entry.isString() ? entry.asString() : null;
     }
 }
