@@ -301,7 +301,7 @@ public final class PdfDocument implements FrameCodec, Session {
                 Attribute taThrow = PdfFactory.createIntegerObject(5);
 
                 taThrow.attach(list);
-                this.parser.getContext().register(taThrow);
+                this.parser.getContext().push(taThrow);
 
                 PdfObject[] objs = { trailer };
 
@@ -443,17 +443,17 @@ public final class PdfDocument implements FrameCodec, Session {
             throw new ApplicationException("No trailers were found");
         }
 
-        boolean caching = this.parser.getContext().isCaching();
+        boolean caching = this.parser.getContext().isDirty();
         Encryptor reference = null;
 
         try {
-            this.parser.getContext().setCaching(false);
+            this.parser.getContext().setDirty(false);
 
             reference = this.getContextRef();
         } catch (PdfFileException e) {
             reference = firstTrailers.getDocumentNamed(name);
         } finally {
-            this.parser.getContext().setCaching(caching);
+            this.parser.getContext().setDirty(caching);
         }
 
         return reference;
@@ -512,14 +512,14 @@ public final class PdfDocument implements FrameCodec, Session {
     @Override
     public final Encryptor getContextRef() {
         // The previous caching state is restored even when resolving the reference throws.
-        boolean caching = this.parser.getContext().isCaching();
+        boolean caching = this.parser.getContext().isDirty();
 
         try {
-            this.parser.getContext().setCaching(false);
+            this.parser.getContext().setDirty(false);
 
             return ((PdfReadableObject) this.trailers.get(0)).getReference();
         } finally {
-            this.parser.getContext().setCaching(caching);
+            this.parser.getContext().setDirty(caching);
         }
     }
 
