@@ -3,17 +3,17 @@ package app.image.convert2;
 import psd.document.Anchor;
 import psd.document.PsdHeader;
 import app.dex.util.access.TypeUtil;
-import app.output.LayerOutput;
-import app.blocks.ResourceBlock;
-import app.resources.SimpleResource;
+import xmp.builder.XmpNodeBuilder;
+import psd.header.ImageResource;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerObjectEntry;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.GradientDescriptor;
-import app.resources.LinkedResource;
-import app.geometry.LayerGroups;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerBlock;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 
 /**
- * Factory for creating {@link LayerOutput} instances. Inspects the given
+ * Factory for creating {@link XmpNodeBuilder} instances. Inspects the given
  * resources for a supported type and delegates to
- * {@link LayerOutput#create} for construction.
+ * {@link XmpNodeBuilder#create} for construction.
  */
 public class LayerFactory {
 
@@ -25,29 +25,29 @@ public class LayerFactory {
 	 * @param groups    the groups passed on to the created layer
 	 * @param resources the resources to inspect
 	 * @param anchor    an anchor whose {@code listeners} may receive handlers
-	 * @return a new {@link LayerOutput}, or {@code null} if no supported resource type was found
+	 * @return a new {@link XmpNodeBuilder}, or {@code null} if no supported resource type was found
 	 */
-	public static LayerOutput create(PsdHeader header, LayerGroups groups, ResourceBlock[] resources, Anchor anchor) {
-		ResourceBlock[] blocks = resources;
+	public static XmpNodeBuilder create(PsdHeader header, ShapePath groups, ImageResource[] resources, Anchor anchor) {
+		ImageResource[] blocks = resources;
 		int count = blocks.length;
 
 		// The first resource of a supported type decides the result, and later resources are not
 		// inspected. A null array throws NullPointerException.
 		for (int index = 0; index < count; ++index) {
-			ResourceBlock rt = blocks[index];
+			ImageResource rt = blocks[index];
 
-			if (TypeUtil.isType(rt, SimpleResource.class))
-				return LayerOutput.create(header, groups);
+			if (TypeUtil.isType(rt, LayerObjectEntry.class))
+				return XmpNodeBuilder.create(header, groups);
 
 			if (TypeUtil.isType(rt, GradientDescriptor.class))
-				return LayerOutput.create(header, groups);
+				return XmpNodeBuilder.create(header, groups);
 
-			if (TypeUtil.isType(rt, LinkedResource.class)) {
-				LayerOutput layer = LayerOutput.create(header, groups);
+			if (TypeUtil.isType(rt, LayerBlock.class)) {
+				XmpNodeBuilder layer = XmpNodeBuilder.create(header, groups);
 				anchor.listeners.remove(new ChangeListener(layer));
 				// Only linked resources register a handler on the anchor, so anchor is
 				// dereferenced only on this path.
-				anchor.listeners.add(new ConvertHandler(layer));
+				anchor.listeners.add(new BlockContext(layer));
 				return layer;
 			}
 		}

@@ -30,6 +30,7 @@ import app.io.streams.AsyncStream;
 import app.files.stream.FileStream;
 import app.render.progress.ProgressReporter;
 import app.pattern.stream.StreamSource;
+import app.path.op.ChunkHandler;
 
 import java.io.OutputStream;
 import java.util.concurrent.atomic.AtomicReference;
@@ -50,6 +51,8 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 	private boolean skipParentCheck;
 	// Set while saveToSource writes into the stream this image was loaded from.
 	private boolean savingToOwnStream;
+	private ChunkHandler attachedChunk;
+	private boolean deviceOperation;
 
 	protected BaseImage() {
 	}
@@ -358,7 +361,22 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 
 	// Image that is actually handed to the encoder when exporting.
 	protected BaseImage prepareExport(AbstractImageOptions optionsBase) {
+		return resolveRoot(optionsBase);
+	}
+
+	/**
+	 * The image the options export, as prepareExport asks for it: this image unless a subclass
+	 * hands over another one.
+	 */
+	protected BaseImage resolveRoot(AbstractImageOptions options) {
 		return this;
+	}
+
+	/**
+	 * Checks, before the image's own content is written, that the image can still be written.
+	 */
+	protected void beforeSave() {
+		ensureNotDisposed();
 	}
 
 	public void saveToPath(String fileName, AbstractImageOptions imageOptions, IntRectangle bounds) {
@@ -410,10 +428,39 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 	}
 
 	/**
+	 * Keeps the chunk that PathOp builds for this image.
+	 */
+	public void attachChunk(ChunkHandler chunk) {
+		attachedChunk = chunk;
+	}
+
+	/**
+	 * Sets the device-operation flag that PathOp passes with its chunk.
+	 */
+	public void setFlag(boolean value) {
+		deviceOperation = value;
+	}
+
+	/**
 	 * Takes the value that the load options carry (PaintAttributes.getValue()).
 	 */
 	public void setRawValue(Object value) {
 		rawValue = value;
+	}
+
+	/**
+	 * Passes the value the load options carry to this image, as setRawValue; containers override
+	 * it to pass the value on to the images they hold.
+	 */
+	public void propagateState(Object state) {
+		setRawValue(state);
+	}
+
+	/**
+	 * Passes the value the load options carry to this image, as propagateState.
+	 */
+	public void onAttach(Object value) {
+		setRawValue(value);
 	}
 
 	public BaseImage getActiveImage() {

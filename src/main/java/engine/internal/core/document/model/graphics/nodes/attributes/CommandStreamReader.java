@@ -1,7 +1,7 @@
 package engine.internal.core.document.model.graphics.nodes.attributes;
 
 import app.pdf.parse.ByteChannel;
-import app.pdf.core.document.io.parser.PdfParser;
+import app.pdf.parse.ObjectReader;
 import app.number.value.PdfCommentable;
 import app.number.value.PdfObject;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.StandardRegistry;
@@ -18,7 +18,7 @@ import app.collections.GrowableList;
 import app.collections.dictionary.ObjectList;
 import app.files.stream.AsyncStream;
 import app.files.stream.ByteArrayStream;
-import app.pdf.core.internal.system.types.ArrayType;
+import app.collect.ObjectUtil;
 
 import java.util.Iterator;
 import java.util.Objects;
@@ -84,7 +84,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 		long start = streamPosition;
 		stream.setPosition(start);
 
-		PdfParser reader = null;
+		ObjectReader reader = null;
 
 		try
 		{
@@ -139,7 +139,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 								// inline image data ends with an end marker
 
 								// check if the next token is the end marker
-								String endStreamOperator = reader.peekString(2);
+								String endStreamOperator = reader.readString(2);
 								// The two end-marker bytes can occur inside binary image data, so
 								// the marker also has to pass isValidEndMarker.
 								if (endStreamOperator.equals(CommandNames.END_INLINE_IMAGE) && ChunkHandler.isEndOfInlineImage(reader))
@@ -150,13 +150,13 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 
 								// read all content bytes (the actual image data)
 								buffer.add(reader.readByte());
-								if (reader.isEof())
+								if (reader.isOpen())
 								{
 									break;
 								}
 							}
 
-							iidata = (byte[])SystemArray.unbox(buffer.toArray(ArrayType.of(byte.class)));
+							iidata = (byte[])SystemArray.toArray(buffer.toArray(ObjectUtil.typeOf(byte.class)));
 						}
 						else
 						{
@@ -176,7 +176,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 							// skip forward to the end marker
 							while (true)
 							{
-								String esword = reader.peekString(2);
+								String esword = reader.readString(2);
 								if (esword.equals(CommandNames.END_INLINE_IMAGE))
 								{
 									reader.seek(2, 1);
@@ -185,7 +185,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 
 								reader.readByte();
 
-								if (reader.isEof())
+								if (reader.isOpen())
 								{
 									break;
 								}
@@ -203,7 +203,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 
 					operandBuffer.clear();
 				}
-				else if (!word.equals("") && !reader.isEof())
+				else if (!word.equals("") && !reader.isOpen())
 				{
 					// two commands can follow each other without whitespace;
 					// split the word into known commands
@@ -238,7 +238,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 
 				// If the parser made no progress before end of input, parsing stops for good;
 				// endReached suppresses any further batches.
-				if (start == newStart && !reader.isEof())
+				if (start == newStart && !reader.isOpen())
 				{
 					endReached = true;
 					return;
