@@ -797,4 +797,109 @@ public final class PdfFactory {
     public static document.pagetree.DateProperty createDateProperty(app.array.DateTime date, ReferenceHolder holder) {
         return new document.pagetree.PdfDate(date, new PdfString2(holder));
     }
+
+    private static final java.util.Map<Integer, ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.AfmFontParser> standardMetrics =
+            new java.util.HashMap<Integer, ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.AfmFontParser>();
+
+    /**
+     * The AFM metrics of the standard font with this index, read on the first call and shared
+     * afterwards.
+     */
+    public static synchronized ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.AfmFontParser getCachedCodeObject(int fontCode) {
+        ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.AfmFontParser metrics = standardMetrics.get(fontCode);
+        if (metrics == null) {
+            metrics = new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.AfmFontParser(fontCode);
+            standardMetrics.put(fontCode, metrics);
+        }
+        return metrics;
+    }
+
+    /**
+     * A new FontDescriptor of the standard font with this index, filled from its AFM metrics:
+     * FontName, Flags (fixed pitch, serif, symbolic or nonsymbolic, italic), FontBBox, ItalicAngle,
+     * Ascent, Descent, CapHeight and StemV (the usual estimate from the weight in the name).
+     */
+    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.FontContext createFilterObject(ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1Font font,
+            int fontCode) {
+        ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.AfmFontParser metrics = getCachedCodeObject(fontCode);
+        String name = app.bitstream.AsciiUtil.getStandardFontName(fontCode);
+        int flags = app.bitstream.AsciiUtil.isSymbolFont(name) ? 4 : 32;
+        if (name.startsWith("Courier")) {
+            flags |= 1;
+        }
+        if (name.startsWith("Times")) {
+            flags |= 2;
+        }
+        if (metrics.getItalicAngle() != 0) {
+            flags |= 64;
+        }
+        int[] box = metrics.getFontBBox();
+        double[] bbox = box == null ? new double[4] : new double[]{box[0], box[1], box[2], box[3]};
+        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.PdfFontDescriptor(font, createPdfName(name), flags,
+                createNumberArray(font, bbox), createNumber(metrics.getItalicAngle()),
+                createNumber(metrics.getAscender()), createNumber(metrics.getDescender()),
+                createNumber(metrics.getCapHeight()), createNumber(name.contains("Bold") ? 140 : 80));
+    }
+
+    /**
+     * A new CIDSystemInfo (Adobe, Identity, supplement 0) in the font's document.
+     */
+    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.ModelNode createFontDictionary(ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidType2Font font) {
+        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidSystemInfo((ReferenceHolder) font);
+    }
+
+    /**
+     * The CIDSystemInfo over the font's existing entry; null without one.
+     */
+    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.ModelNode createFontWrapper(ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidType2Font font,
+            PdfObject entry) {
+        if (entry == null) {
+            return null;
+        }
+        app.number.value.PdfEncryptable reference = entry instanceof app.number.value.PdfEncryptable
+                ? (app.number.value.PdfEncryptable) entry : entry.getIndirectObject();
+        return reference == null ? null : new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidSystemInfo(reference);
+    }
+
+    /**
+     * A new stream of the data encoded with the filter of the code (see createStream); when
+     * indirect, it is also registered as a new indirect object of the holder's document.
+     */
+    public static app.number.value.PdfContextHolder createCompressedStream(ReferenceHolder holder, int filterCode, byte[] data,
+            boolean indirect) {
+        app.number.value.PdfContextHolder stream = createStream(holder, filterCode, data);
+        if (indirect) {
+            createIndirectRef(holder, holder.getSourceRef().nextObjectNumber(), 0, stream);
+        }
+        return stream;
+    }
+
+    /**
+     * The token reader of the lexer, with the references objects resolve against.
+     */
+    public static app.pdf.parse.TokenBuffer createDocumentWrapper(app.pdf.parse.PdfLexer lexer, ReferenceHolder references,
+            boolean looseStreams) {
+        return new app.pdf.parse.PdfTokenizer(lexer, references, looseStreams);
+    }
+
+    /**
+     * The font program of the definition, loaded once per document context (kept in its font
+     * cache) and shared by that document's fonts; without a context, see getCachedFont.
+     */
+    public static font.opentype.table.FontTableView loadFontFromDictionary(app.number.value.DocumentContext context,
+            font.opentype.table.FontSource source) {
+        if (context == null || context.getFontCache() == null) {
+            return getCachedFont(source);
+        }
+        app.collections.dictionary.ChainedDictionary<String, Object> store = context.getFontCache().getStore();
+        String key = "font-program:" + System.identityHashCode(source);
+        synchronized (store) {
+            Object[] entry = store.containsKey(key) ? (Object[]) store.get(key) : null;
+            if (entry == null || entry[0] != source) {
+                entry = new Object[]{source, createFontView(source)};
+                store.put(key, entry);
+            }
+            return (font.opentype.table.FontTableView) entry[1];
+        }
+    }
 }
