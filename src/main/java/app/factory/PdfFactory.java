@@ -902,4 +902,29 @@ public final class PdfFactory {
             return (font.opentype.table.FontTableView) entry[1];
         }
     }
+
+    /**
+     * A new FontDescriptor of the font program, in glyph space (1000 units to the em): FontName
+     * (the program's name without spaces), Flags (nonsymbolic, italic when the style name says
+     * so), FontBBox from head, Ascent and Descent from hhea, CapHeight taken as the ascent,
+     * ItalicAngle 0 and StemV estimated from the weight in the style name.
+     */
+    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.FontContext createFontDescriptor(font.opentype.table.TrueTypeFont3 program,
+            ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidType2Font font) {
+        font.opentype.table.TrueTypeFont4 tables = program.getFontFile();
+        double scale = 1000.0 / (tables.getHeadTable().getUnitsPerEm() & 0xFFFFFFFFL);
+        String style = program.getStyleName() == null ? "" : program.getStyleName();
+        int flags = 32;
+        if (style.contains("Italic") || style.contains("Oblique")) {
+            flags |= 64;
+        }
+        double[] bbox = {
+                Math.round(tables.getHeadTable().getXMin() * scale), Math.round(tables.getHeadTable().getYMin() * scale),
+                Math.round(tables.getHeadTable().getXMax() * scale), Math.round(tables.getHeadTable().getYMax() * scale)};
+        long ascent = Math.round(tables.getHheaTable().getAscender() * scale);
+        long descent = Math.round(tables.getHheaTable().getDescender() * scale);
+        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.PdfFontDescriptor(font, createPdfName(removeSpaces(program.getName())),
+                flags, createNumberArray(font, bbox), createNumber(0), createNumber(ascent), createNumber(descent),
+                createNumber(ascent), createNumber(style.contains("Bold") ? 140 : 80));
+    }
 }
