@@ -2,25 +2,25 @@ package app.image.convert2;
 
 import app.arrays.dynamic.AbstractVisitor;
 import app.arrays.dynamic.Sentinel2;
-import app.image.psd.ChangedEventArgs;
-import app.output.LayerOutput;
+import psd.document.ColorDataSet;
+import xmp.builder.XmpNodeBuilder;
 
 /**
- * Internal listener — routes {@link ChangedEventArgs} change notifications
- * into the given {@link LayerOutput}.
+ * Internal listener — routes {@link ColorDataSet} change notifications
+ * into the given {@link XmpNodeBuilder}.
  */
 final class ChangeListener extends AbstractVisitor {
 
-    private LayerOutput builder;
+    private XmpNodeBuilder builder;
 
-    ChangeListener(LayerOutput builder) {
+    ChangeListener(XmpNodeBuilder builder) {
         this.builder = builder;
     }
     @Override
     public final void visit(Object o, Sentinel2 i) {
-        // Throws ClassCastException unless the event is a ChangedEventArgs; the source object is
+        // Throws ClassCastException unless the event is a ColorDataSet; the source object is
         // ignored.
-        ChangedEventArgs data = (ChangedEventArgs) i;
-        builder.onChanged(data);
+        ColorDataSet data = (ColorDataSet) i;
+        builder.applyRange(data);
     }
 }
