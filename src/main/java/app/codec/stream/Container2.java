@@ -248,11 +248,6 @@ public class Container2
       mainHeader = value;
    }
 
-   public long getOffset()
-   {
-      return offset;
-   }
-
    public void setOffset(long value)
    {
       offset = value;
