@@ -10,6 +10,7 @@ import app.buffer.view.BufferUtils;
 import app.codec.exception.PositionedException;
 import app.codec2.BinaryReader;
 import app.errors.KeyError;
+import app.math.fraction.ImageDecoder;
 import codec.model.TiffFieldSet;
 
 public abstract class StripReader extends BaseRasterConverter implements Range {
@@ -55,6 +56,18 @@ public abstract class StripReader extends BaseRasterConverter implements Range {
     /** The pixels of one row of a block: the tile width, or the image width for strips. */
     public int getRowCount() {
         return bitOffset;
+    }
+
+    /** The frame image the reader decodes for; its memory scope limits the reader. */
+    private ImageDecoder strip;
+
+    public void bindStrip(ImageDecoder strip) {
+        this.strip = strip;
+    }
+
+    /** The memory limits of the bound frame; no limit before a frame is bound. */
+    protected MemoryLimits getMemoryLimits() {
+        return new MemoryLimits(strip == null ? null : strip.getCurrentContext());
     }
 
     public void checkMemoryLimit(long requiredMemory) {
