@@ -13,4 +13,19 @@ public interface BoolDecoder extends Type1FontModel {
 
 	@Override
 	PdfNamed getType();
+
+	/**
+	 * Whether the font still collects glyphs into a subset (its loaded font is table-backed), so
+	 * the font cache can write it out and drop it.
+	 */
+	default boolean canRelease() {
+		return isSubsetFont();
+	}
+
+	/**
+	 * Writes the subset collected so far as the font file; the font then reloads from that stream.
+	 */
+	default void release() {
+		embedFontFile();
+	}
 }

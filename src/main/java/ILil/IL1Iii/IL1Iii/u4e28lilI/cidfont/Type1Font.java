@@ -30,6 +30,11 @@ public class Type1Font extends AbstractType1Font
    private AfmFontParser fontProgram;
    private Object lock6 = new Object();
    private int objectIndex;
+   /**
+    * The base-14 font that measures for this one when it has neither Widths nor built-in metrics;
+    * made once, on first use.
+    */
+   private Type1Font fallbackFont;
 
    public Type1Font(PdfEncryptable fontDict) {
       super(fontDict);
@@ -232,5 +237,29 @@ public class Type1Font extends AbstractType1Font
       // Replaces bounds[0] with a new array of end - begin + 1 rectangles, one for each glyph.
       bounds[0] = ArrayUtils2.createArray(RectangleD.class, end - begin + 1);
       return computeWidth(str, begin, end, fontSizeScale, bounds[0]);
+   }
+
+   /**
+    * A base-14 font standing in for this one: Courier for fixed-pitch, Times for serif, else
+    * Helvetica, in the bold and italic style the descriptor flags or the name tell.
+    */
+   public final Type1Font getFallbackFont() {
+      if (fallbackFont == null) {
+         int flags = getFontDescriptor2() != null ? getFontDescriptor2().getFlags() : 0;
+         String name = getBaseName() != null ? getBaseName() : "";
+         int family = (flags & 1) != 0 ? 2 : (flags & 2) != 0 ? 0 : 1;
+         boolean bold = (flags & (1 << 18)) != 0 || name.indexOf("Bold") >= 0;
+         boolean italic = (flags & (1 << 6)) != 0 || name.indexOf("Italic") >= 0 || name.indexOf("Oblique") >= 0;
+         int style = bold && italic ? 11 : italic ? 8 : bold ? 4 : 0;
+         fallbackFont = new Type1Font(this, family + style);
+      }
+      return fallbackFont;
+   }
+
+   /**
+    * The width of the text at the font size, as getDoubleProperty measures it.
+    */
+   public final double getStringWidth(String text, double fontSizeScale) {
+      return getDoubleProperty(text, fontSizeScale);
    }
    }
