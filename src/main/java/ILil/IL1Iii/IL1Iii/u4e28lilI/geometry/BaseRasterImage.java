@@ -30,6 +30,7 @@ import app.arrays.dynamic.DateTime;
 import app.arrays.dynamic.SystemStrings;
 import image.indexed.TileCache;
 import app.dex.util.access.TypeUtil;
+import app.imaging.sdk.core.engine.formats.color.ColorConverters;
 import com.selnorex.engine.internal.tags.ValueTag;
 import app.xmp.model.PacketTrailer;
 import app.xmp.model.XPacketHeader;
@@ -50,6 +51,7 @@ public abstract class BaseRasterImage extends BaseImage implements ColorConsumer
 	private Applier updateOperation;
 	private ValueTag primaryBuffer;
 	private ValueTag secondaryBuffer;
+	private ColorConverters colorConverter;
     @Override
     public ImageSettings getTransform()
     {
@@ -822,5 +824,89 @@ public abstract class BaseRasterImage extends BaseImage implements ColorConsumer
     public final int getBitDepth()
     {
         return this.getColorDepth();
+    }
+
+    /**
+     * The primary buffer, which getTransform hands on as the settings' fill paint: the source
+     * transparency key the raw colour converters take.
+     */
+    public ValueTag getRawIndexedColorConverter()
+    {
+        return this.getPrimaryBuffer();
+    }
+
+    /**
+     * The secondary buffer, which getTransform hands on as the settings' stroke paint: the
+     * transparency key that selects the custom colour converter.
+     */
+    public ValueTag getRawCustomColorConverter()
+    {
+        return this.getSecondaryBuffer();
+    }
+
+    /**
+     * The colour depth, which getTransform hands on as the settings' miter limit: the fallback
+     * index the raw colour converters check.
+     */
+    public int getRawFallbackIndex()
+    {
+        return this.getColorDepth();
+    }
+
+    /**
+     * Sets the colour converter of an image loaded with an embedded profile; null turns colour
+     * conversion off.
+     */
+    public void setColorConverter(ColorConverters value)
+    {
+        this.colorConverter = value;
+    }
+
+    /**
+     * True while a colour converter is set.
+     */
+    public boolean isColorConversionEnabled()
+    {
+        return this.colorConverter != null;
+    }
+
+    /**
+     * The embedded RGB profile; an image that keeps none gives an empty profile.
+     */
+    public ColorProfile getRgbColorProfile()
+    {
+        return new ColorProfile(null);
+    }
+
+    /**
+     * The embedded CMYK profile; an image that keeps none gives an empty profile.
+     */
+    public ColorProfile getCmykColorProfile()
+    {
+        return new ColorProfile(null);
+    }
+
+    /**
+     * True when the image carries an RGB or a CMYK profile with data.
+     */
+    public boolean hasColorProfiles()
+    {
+        return this.getRgbColorProfile().hasData() || this.getCmykColorProfile().hasData();
+    }
+
+    /**
+     * Whether the pixels carry alpha: the palette's alpha flag for indexed images, else an RGB
+     * layout with a fourth channel or a grey layout with a second one.
+     */
+    public boolean hasAlpha()
+    {
+        ShapePath palette = this.getPalette();
+        if (palette != null)
+        {
+            return palette.isClosed();
+        }
+        ColorModel2 format = this.getRasterFactory();
+        int kind = format.getBitsPerPixel();
+        return ((kind == 1 || kind == 2) && format.getChannelCount() == 4) || (kind == 0 && format.getChannelCount() == 2);
     }
 }

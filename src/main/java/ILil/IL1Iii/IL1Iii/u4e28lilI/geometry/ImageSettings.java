@@ -128,4 +128,25 @@ public class ImageSettings {
   public void setStride(int value) {
     setStrokeWidth(value);
   }
+
+  /**
+   * The source transparency key the raw colour converters take, held as the fill paint.
+   */
+  public void setRawIndexedColorConverter(ValueTag value) {
+    setFillPaint(value);
+  }
+
+  /**
+   * The transparency key that selects the custom colour converter, held as the stroke paint.
+   */
+  public void setRawCustomColorConverter(ValueTag value) {
+    setStrokePaint(value);
+  }
+
+  /**
+   * The fallback colour index of the raw converters, held as the miter limit.
+   */
+  public void setRawFallbackIndex(int value) {
+    setMiterLimit(value);
+  }
 }
