@@ -749,6 +749,14 @@ public final class PsdImage extends BaseImageAdjuster {
     }
 
     /**
+     * The value the image carries, as getTag gives it, which the colour transform hands to its
+     * converter (as the layer decoder passes getTag).
+     */
+    public final Object getColorProfile() {
+        return this.getTag();
+    }
+
+    /**
      * Sets the layers to be used in this PSD image.
      *
      * @param layers The layers to be used in this PSD image.

@@ -9,6 +9,8 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
 import psd.document.PsdHeader;
 import psd.header.ImageResource;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import tiles.ClippedRenderer;
 
 /**
  * Base of the adjustment layers: a layer of the document whose colour mode, read from
@@ -30,6 +32,14 @@ public abstract class ColorConverter extends PdfDocumentContext {
     * Maps the samples of the area, the source edges given by the two points.
     */
    public abstract Pair<int[], IntRectangle> mapSamples(IntRectangle area, int[] pixels, Point2 source, Point2 destination);
+
+   /**
+    * The stage that applies this adjustment in place to the pixels passed through it, as the
+    * grouped layers are drawn.
+    */
+   public final ShapeMapper getStage() {
+      return new ClippedRenderer(this);
+   }
 
    /**
     * Same as setChildren.

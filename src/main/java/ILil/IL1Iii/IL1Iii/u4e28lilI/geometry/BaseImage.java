@@ -572,6 +572,14 @@ public abstract class BaseImage extends AbstractStreamWriter implements SourcePr
 		return tag;
 	}
 
+	/**
+	 * The value the image carries, as getTag gives it; the colour converters take it as their
+	 * parameters.
+	 */
+	public Object getOwner() {
+		return getTag();
+	}
+
 	@Override
 	public final ShapeProcessor getSource() {
 		ProgressReporter logs = activityLog;

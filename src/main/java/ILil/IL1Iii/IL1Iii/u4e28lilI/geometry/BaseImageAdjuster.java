@@ -172,6 +172,14 @@ public abstract class BaseImageAdjuster extends BaseRasterImage
 		listener = value;
 	}
 	/**
+	 * The source provider the resamplers run under: the image itself, as its own passes hand it
+	 * to InterlaceProcessor.
+	 */
+	public final SourceProvider getProcessingOptions()
+	{
+		return this;
+	}
+	/**
 	 * Collects rows into a width x height raster. On flush it hands the raster to the owner and
 	 * clears result, so onDispose does not dispose what was handed over.
 	 */
