@@ -763,6 +763,28 @@ public class CMap
 		return vertical;
 	}
 
+	/**
+	 *  The code space of the CMap, which tells the writing mode and the text of a code: the CMap
+	 *  itself.
+	 */
+	public final CMap getCodeSpace()
+	{
+		return this;
+	}
+
+	public final boolean isHorizontal()
+	{
+		return !vertical;
+	}
+
+	/**
+	 *  The text of a code, as toUnicode gives it; empty when the code has none.
+	 */
+	public final String decodeCode(int code)
+	{
+		return toUnicode(code);
+	}
+
 	protected final void setCMapName(String value)
 	{
 		cmapName = value;

@@ -12,6 +12,10 @@ public interface GlyphCodec {
 
     ValueKey lookupGlyph(char c);
 
+    default char charFor(ValueKey glyph) {
+        return getChar(glyph);
+    }
+
     default ValueKey lookup(char c) {
         return getGlyphId(c);
     }

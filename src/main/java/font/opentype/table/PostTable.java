@@ -110,6 +110,13 @@ public class PostTable extends FontTableSegment {
     /**
      * The name of the glyph, or null when the table has none for it.
      */
+    /**
+     * The table version as a number (the stored value is 16.16 fixed point): 1.0, 2.0 or 3.0.
+     */
+    public float getVersion() {
+        return this.version / 65536f;
+    }
+
     public String getGlyphName(int glyphId) {
         ensureLoaded();
         return glyphId >= 0 && glyphId < this.glyphNames.length ? this.glyphNames[glyphId] : null;
