@@ -157,6 +157,27 @@ public abstract class TextLine {
 		return state;
 	}
 
+	/**
+	 * The text state of the line as a form field reads it: the font, its size and the text matrix.
+	 */
+	public final class GraphicsState {
+		public Type1FontModel getFont() {
+			return state.getPaint();
+		}
+
+		public double getFontSize() {
+			return state.getFontSize();
+		}
+
+		public AffineMatrix getTextMatrix() {
+			return state.getTransform();
+		}
+	}
+
+	public final GraphicsState getGraphicsState() {
+		return new GraphicsState();
+	}
+
 	public final Flags getSettings() {
 		return flags;
 	}

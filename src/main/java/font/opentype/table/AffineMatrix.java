@@ -104,6 +104,10 @@ public class AffineMatrix implements Producer {
       return this.toArray();
    }
 
+   public double[] getElements() {
+      return this.toArray();
+   }
+
    /**
     * A new matrix with the same six values.
     */
