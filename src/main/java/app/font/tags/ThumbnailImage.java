@@ -52,7 +52,7 @@ public class ThumbnailImage extends Block {
                         this.height);
                 try {
                     image.setSkipFlush(true);
-                    image.writeImage(image.getInfo(), this.pixels);
+                    image.visit(image.getBounds(), this.pixels);
                     image.writeTo(buffer);
                 } finally {
                     // The image and the buffer are released even when encoding throws.
