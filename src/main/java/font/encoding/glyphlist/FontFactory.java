@@ -6,7 +6,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.encoding.CmapEncoding;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.encoding.EncodingCharMapper;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.encoding.FontEncoding;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.encoding.GlyphCodeMapper;
-import pdf.engine.core.model.encoding.ResourceNodeEncoding;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.encoding.StandardEncoding;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.encoding.TrueTypeEncoding;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.encoding.Type1EncodingLoader;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidType2Font;
@@ -90,7 +90,7 @@ public class FontFactory
 			else if (font instanceof ResourceNode)
 			{
 				// Not cached
-				wrapper = new ResourceNodeEncoding(font);
+				wrapper = new StandardEncoding(font);
 				return wrapper;
 			}
 			else if (font instanceof Type0Font || font instanceof CidType2Font)
