@@ -174,7 +174,7 @@ public final class PdfFactory {
     /**
      * The header version object of the text, such as "PDF-1.4".
      */
-    public static PdfObject createStringFromText(String text) {
+    public static app.number.value.PdfVersion createStringFromText(String text) {
         return new PdfVersion2(text);
     }
 
@@ -926,5 +926,41 @@ public final class PdfFactory {
         return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.PdfFontDescriptor(font, createPdfName(removeSpaces(program.getName())),
                 flags, createNumberArray(font, bbox), createNumber(0), createNumber(ascent), createNumber(descent),
                 createNumber(ascent), createNumber(style.contains("Bold") ? 140 : 80));
+    }
+
+    /**
+     * A new catalog for a new document: an empty page tree and the catalog (with the version as
+     * its Version name) become indirect objects, and the catalog is the trailer's Root.
+     */
+    public static void buildDocumentCatalog(app.bitstream.PdfDocument document, String version) {
+        PdfDictionary pages = createDictionary(document);
+        pages.putEntry("Type", createPdfName("Pages"));
+        pages.putEntry("Kids", createArray(document));
+        pages.putEntry("Count", createInteger(0));
+        app.number.value.PdfEncryptable pagesRef = createIndirectRef(document, document.getSourceRef().nextObjectNumber(), 0, pages);
+        PdfDictionary catalog = createDictionary(document);
+        catalog.putEntry("Type", createPdfName("Catalog"));
+        catalog.putEntry("Version", createPdfName(version));
+        catalog.putEntry("Pages", pagesRef);
+        document.wrap().putEntry("Root", createIndirectRef(document, document.getSourceRef().nextObjectNumber(), 0, catalog));
+    }
+
+    /**
+     * A new trailer dictionary for writing the document: Size (the number of object slots in its
+     * store) and the Root, Info, Encrypt and ID entries of its current trailer.
+     */
+    public static PdfDictionary buildTrailerDictionary(app.bitstream.FrameCodec document) {
+        PdfDictionary trailer = createDictionary(document);
+        trailer.putEntry("Size", createInteger(document.getResourcePool().getSize()));
+        if (document instanceof app.bitstream.Session) {
+            PdfDictionary current = ((app.bitstream.Session) document).wrap();
+            for (String key : new String[]{"Root", "Info", "Encrypt", "ID"}) {
+                PdfObject value = current.getObject(key);
+                if (value != null) {
+                    trailer.putEntry(key, value);
+                }
+            }
+        }
+        return trailer;
     }
 }

@@ -7,7 +7,7 @@ import app.pdf.xref.DocumentStore;
  * A cross-reference section read from a document: its trailer dictionary, its offset, the
  * encryption it declares and the printer that writes it back.
  */
-public interface PdfReadableObject {
+public interface PdfReadableObject extends PdfObject {
 
     PdfDictionary getTrailer();
 
