@@ -963,4 +963,29 @@ public final class PdfFactory {
         }
         return trailer;
     }
+
+    /**
+     * The linearization parameter dictionary of the referenced object.
+     */
+    public static document.pagetree.ContextHolder createContextHolder(app.number.value.PdfEncryptable reference) {
+        return new LinearizationParameters(reference);
+    }
+
+    /**
+     * A linearization parameter dictionary, read through the reference it was found under; its L
+     * entry is the length of the file.
+     */
+    private static final class LinearizationParameters extends app.number.value.IndirectReference
+            implements document.pagetree.ContextHolder {
+
+        LinearizationParameters(app.number.value.PdfEncryptable reference) {
+            super(reference, reference.getObjectNumber(), reference.getGenerationNumber(), reference.resolveTarget());
+        }
+
+        @Override
+        public PdfNumber getStringHolder() {
+            PdfObject length = resolveTarget().asDictionary().getObject("L");
+            return length == null ? null : length.asNumber();
+        }
+    }
 }
