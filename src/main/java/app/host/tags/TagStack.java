@@ -14,4 +14,34 @@ public interface TagStack {
 	boolean isReadOnly();
 	void push(Attribute e);
 	Attribute pop();
+
+	/**
+	 * Whether strings in the stream are encrypted (written encrypted, or decrypted when read):
+	 * the dirty flag, which writers clear while they write the Encrypt dictionary itself.
+	 */
+	default boolean isEncrypted() {
+		return isDirty();
+	}
+
+	default void setEncrypted(boolean value) {
+		setDirty(value);
+	}
+
+	/**
+	 * The same flag under the name readers use; it is cleared while the Encrypt dictionary is read.
+	 */
+	default boolean isCaching() {
+		return isDirty();
+	}
+
+	default void setCaching(boolean value) {
+		setDirty(value);
+	}
+
+	/**
+	 * Pushes the attribute, like push.
+	 */
+	default void register(Attribute e) {
+		push(e);
+	}
 }
