@@ -7,7 +7,7 @@ import app.io.streams.AsyncStream;
 /**
  * Without a sink, the source writes to a shared stream that discards everything.
  */
-public final class StreamSource extends SourceProvider {
+public class StreamSource extends SourceProvider {
 	private static final AsyncStream NULL_SINK = new NullStream();
 
 	private AsyncStream sink = NULL_SINK;

@@ -1,25 +1,20 @@
 package app.lib.core.port.system.base.profiles;
 
 import app.io.streams.AsyncStream;
+import app.pattern.stream.StreamSource;
 
 /**
- * An ICC colour profile held as the stream of its bytes.
+ * An ICC colour profile held as the stream of its bytes; the stream is the source's sink.
  */
-public class ProfileSource {
-    private final AsyncStream stream;
-
+public class ProfileSource extends StreamSource {
     public ProfileSource(AsyncStream stream) {
-        this.stream = stream;
-    }
-
-    public AsyncStream getStream() {
-        return stream;
+        super(stream);
     }
 
     /**
      * Same stream as getStream.
      */
     public AsyncStream asStream() {
-        return stream;
+        return getStream();
     }
 }
