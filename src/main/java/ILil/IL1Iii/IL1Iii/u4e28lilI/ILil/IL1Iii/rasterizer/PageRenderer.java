@@ -69,6 +69,14 @@ public final class PageRenderer {
 	 * new raster image.
 	 */
 	public static void renderBitmap(final Object dimension, ShapeAnchor page, AsyncStream options, AbstractImageOptions paintfx, boolean offset) {
+		// With the flag, pixels left at zero take the invalid color value; without it they stay 0.
+		renderBitmap(dimension, page, options, paintfx, offset ? ColorUtils.invalidColor() : 0);
+	}
+
+	/**
+	 * As above, with the pixels the page leaves at zero filled with the background color (ARGB).
+	 */
+	public static void renderBitmap(final Object dimension, ShapeAnchor page, AsyncStream options, AbstractImageOptions paintfx, int background) {
 		NodeRenderer nodeRenderer = new NodeRenderer();
 		try {
 			Bitmap2 bitmap = new Bitmap2(page.getWidthRounded(), page.getHeightRounded());
@@ -105,12 +113,11 @@ public final class PageRenderer {
 				bitmap.dispose();
 			}
 
-			// Pixels left at zero are replaced by the invalid color value
-			if (offset) {
-				final int invalidColor = ColorUtils.invalidColor();
+			// Pixels left at zero are replaced by the background color
+			if (background != 0) {
 				for (int i = 0; i < pixelsArraySize; i++) {
 					if (pixelsArray[i] == 0) {
-						pixelsArray[i] = invalidColor;
+						pixelsArray[i] = background;
 					}
 				}
 			}
