@@ -6,7 +6,7 @@ import app.arrays.dynamic.MemoryPointer;
 import app.arrays.dynamic.NoOpSink;
 import app.imaging.hatch.BitmapThresholder;
 import app.imaging.hatch.CodecLookup;
-import app.codecs.HatchInspector;
+import app.imaging.hatch.ArgumentNullException;
 import util.array.ArrayUtils2;
 import app.exceptions.ArgumentRangeException;
 import app.exceptions.InvalidOperationException;
@@ -69,8 +69,8 @@ public class RasterImage implements Disposable2 {
 		final var brush = (TextureBrush) BrushConverter.convert(description);
 		try {
 			this.setPixels((Bitmap2) brush.getImage());
-			final var loader = HatchInspector.inspect(description.getData());
-			this.resolutionUnknown = loader.hasAlpha() || HatchInspector.isTagged(description.getData());
+			final var loader = ArgumentNullException.readBounds(description.getData());
+			this.resolutionUnknown = loader.isDefaultDpi() || ArgumentNullException.isTiff(description.getData());
 		} finally {
 			brush.dispose();
 		}
@@ -94,8 +94,8 @@ public class RasterImage implements Disposable2 {
 		} finally {
 			stream.dispose();
 		}
-		final var loader2 = HatchInspector.inspect(image);
-		this.resolutionUnknown = loader2.hasAlpha();
+		final var loader2 = ArgumentNullException.readBounds(image);
+		this.resolutionUnknown = loader2.isDefaultDpi();
 	}
 
 	/**
