@@ -223,8 +223,8 @@ public class FontFallback {
     }
 
     public static NodeBase findSystemFont(String fontName, boolean isEmbedded, boolean allowFallback) {
-        if (FontRepository.getFontStore().getSubstitutions().size() > 0) {
-            for (NodeBase nodeBase : FontRepository.getFontStore().getSubstitutions()) {
+        if (FontRepository.getFontStore().getAllContexts().size() > 0) {
+            for (NodeBase nodeBase : FontRepository.getFontStore().getAllContexts()) {
                 PropertyNode nodeBase2 = ObjectUtil.cast(nodeBase, PropertyNode.class);
                 OptionNode attachmentNode = ObjectUtil.cast(nodeBase, OptionNode.class);
                 if (((NodeHelper) ObjectUtil.cast(nodeBase, NodeHelper.class)) != null) {
