@@ -25,15 +25,15 @@ public class OffsetFollowAction extends TreeWalker {
             // (10,10) becomes (12,13). Fixed handles keep their position.
             if (!handle.isFixed()) {
                 delegatePosition.setX(
-                        delegatePosition.getX() + context.getTraverser().getSource().getDelegate().getX());
+                        delegatePosition.getX() + context.getTraverser().getMapView().getOrigin().getX());
 
                 delegatePosition.setY(
-                        delegatePosition.getY() + context.getTraverser().getSource().getDelegate().getY());
+                        delegatePosition.getY() + context.getTraverser().getMapView().getOrigin().getY());
             }
 
             // The result becomes both the delegate and the anchor, so the next handle follows from
             // here.
-            context.getTraverser().getSource().setDelegate(delegatePosition);
+            context.getTraverser().getMapView().setOrigin(delegatePosition);
             context.getTraverser().updateView(delegatePosition);
         }
     }

@@ -15,6 +15,6 @@ public class ResetPositionAction extends TreeWalker {
     protected final void onVisit(final SceneState context, final TreeNode node) {
         // Runs for every node without a type check, returning the delegate to the settings
         // location.
-        context.getTraverser().getSource().setDelegate(context.getSettings().getLocation());
+        context.getTraverser().getMapView().setOrigin(context.getSettings().getLocation());
     }
 }

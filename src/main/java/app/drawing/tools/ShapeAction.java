@@ -26,7 +26,7 @@ public class ShapeAction extends BoundedShapeTool {
             // Relative bounds are shifted by the delegate offset. Absolute bounds are used as they
             // are.
             if (!metrics.isAbsolute()) {
-                final Point3 position = traverser.getSource().getDelegate();
+                final Point3 position = traverser.getMapView().getOrigin();
                 dimension.setX(dimension.getLeft() + position.getX());
                 dimension.setY(dimension.getTop() + position.getY());
             }
