@@ -314,6 +314,14 @@ public final class SvgDocument extends BaseImage {
 		super.onAttach(value);
 	}
 
+	/**
+	 * The device size in pixels the document is recorded against: its own size, so that with a
+	 * millimetre size of width and height divided by 100 one pixel stays one frame unit.
+	 */
+	public final Size getResolution() {
+		return this.getSize();
+	}
+
 	@Override
 	public final int getHeight() {
 		return this.height;
