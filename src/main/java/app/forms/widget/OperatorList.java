@@ -57,12 +57,12 @@ public final class OperatorList extends ContentOperatorList {
                             if (encObject != null) {
                                 pdf.document.core.PdfDocument dpdf
                                         = (pdf.document.core.PdfDocument) this.context.getContext().getProperty("EngineDocument");
-                                dpdf.getReferenceTable().countReferences(encObject.getObjectNumber());
+                                dpdf.getContext2().getReferenceCount(encObject.getObjectNumber());
 
                                 this.source.toArray().removeAt(0);
-                                if (dpdf.getReferenceTable().countReferences(encObject.getObjectNumber()) <= 1) {
+                                if (dpdf.getContext2().getReferenceCount(encObject.getObjectNumber()) <= 1) {
                                     encObject.getOwner().remove(encObject);
-                                    dpdf.getReferenceTable().unregister(encObject.getObjectNumber());
+                                    dpdf.getContext2().resetCount(encObject.getObjectNumber());
                                 }
                             }
                         }
