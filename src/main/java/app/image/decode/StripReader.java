@@ -18,6 +18,9 @@ public abstract class StripReader extends BaseRasterConverter implements Range {
     /** True when the image is stored in tiles, whose rows are padded out to the tile width. */
     public final boolean padded;
 
+    /** True when whole blocks are decoded one at a time: the image is tiled. */
+    public final boolean decodeWholeStrips;
+
     /** Offsets of the strips or tiles, as pixelBuffer. */
     public final long[] blockCols;
 
@@ -34,6 +37,7 @@ public abstract class StripReader extends BaseRasterConverter implements Range {
         if (pixelBuffer.length != nameTable.length)
             throw new KeyError("Cannot read image data. The strip/tile offset counts and strip/tile byte counts array lengths are not equal.");
         this.padded = tiled;
+        this.decodeWholeStrips = tiled;
         this.blockCols = pixelBuffer;
         this.blockRows = nameTable;
     }
