@@ -88,15 +88,15 @@ public final class EntryTable extends ImageResource implements SplineHolder
             // written.
             _psd.write(new byte[4]);
 
-            if (entry.getBounds() != null) {
-                // prepare runs before writeTo so the bounds are written in their prepared state.
-                entry.getBounds().prepare();
+            if (entry.getMaskData() != null) {
+                // prepare runs before writeTo so the mask data is written in their prepared state.
+                entry.getMaskData().prepare();
             }
 
-            if (entry.getBounds() != null) {
-                entry.getBounds().writeTo(_psd);
+            if (entry.getMaskData() != null) {
+                entry.getMaskData().writeTo(_psd);
             } else {
-                // A zero length stands in for absent bounds, so the record layout stays the same.
+                // A zero length stands in for absent mask data, so the record layout stays the same.
                 _psd.write(ByteConverter.intToBytes(0));
             }
 
