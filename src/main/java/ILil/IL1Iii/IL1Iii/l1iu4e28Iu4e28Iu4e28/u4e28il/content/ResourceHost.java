@@ -21,6 +21,14 @@ public interface ResourceHost extends PdfDictionary {
    PdfDictionary getFonts();
 
    /**
+    * The Font dictionary of the resources, which the form's font states belong to (as getFonts
+    * gives it).
+    */
+   default PdfDictionary getFontCache() {
+      return getFonts();
+   }
+
+   /**
     * The resource dictionary itself: a resource host is the dictionary it views.
     */
    default PdfDictionary getDictionary() {
