@@ -137,6 +137,16 @@ public class PrecisionReader extends CodecBinaryReader {
 		return rect;
 	}
 
+	/**
+	 * Skips the padding up to the next four-byte boundary of the stream; an aligned position stays.
+	 */
+	public final void alignToBoundary() {
+		int padding = (int) ((4 - (this.getBaseStream().getPosition() & 3)) & 3);
+		if (padding > 0) {
+			this.skipBytes(padding);
+		}
+	}
+
 	public final String readName() {
 		int length = this.readUInt16() & 0xffff;
 		return this.lookupName(length);
