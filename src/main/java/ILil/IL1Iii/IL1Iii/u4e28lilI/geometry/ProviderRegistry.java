@@ -36,7 +36,7 @@ public final class ProviderRegistry {
         providers.add(new app.gif.export.handlers.ExportFlagsHandler());
         providers.add(new PlainSvgCodecFactory());
         providers.add(new SelectingExportProvider());
-        providers.add(new app.gif.export.handlers.GifRasterMatcher());
+        providers.add(new app.gif.export.handlers.Jpeg2000ExportHandler());
         providers.add(new app.gif.export.handlers.RasterExportFactory());
         providers.add(new app.gif.export.handlers.ImageCodecFactory());
         providers.add(new app.gif.export.handlers.RasterExportFactory2());
@@ -47,7 +47,7 @@ public final class ProviderRegistry {
         providers.add(new app.gif.export.handlers.ExplicitExportProvider());
         providers.add(new app.gif.export.handlers.MetaImageMatcher());
         providers.add(new app.gif.export.handlers.RegionExportProvider());
-        providers.add(new app.gif.export.handlers.Jpeg2000ExportHandler());
+        providers.add(new app.gif.export.handlers.PageExportFactory());
         providers.add(new app.gif.export.handlers.ExporterDescriptor());
         providers.add(new app.gif.export.handlers.MetaFileRasterHandler());
         providers.add(new app.gif.export.handlers.SvgImageCodecFactory());
