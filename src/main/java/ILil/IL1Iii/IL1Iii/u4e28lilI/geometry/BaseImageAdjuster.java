@@ -175,7 +175,7 @@ public abstract class BaseImageAdjuster extends BaseRasterImage
 	 * The source provider the resamplers run under: the image itself, as its own passes hand it
 	 * to InterlaceProcessor.
 	 */
-	public final SourceProvider getProcessingOptions()
+	public final imaging.engine.core.internal.image.processing.progress.SourceProvider getProcessingOptions()
 	{
 		return this;
 	}
