@@ -9,6 +9,13 @@ public interface FontTableView {
 
     int getNumGlyphs();
 
+    /**
+     * The styles the font itself has, as getNumGlyphs gives them: 2 bold, 4 italic.
+     */
+    default int getFlags() {
+        return getNumGlyphs();
+    }
+
     String getName();
 
     FontGlyph getGlyphMetrics(GlyphRef glyph);
