@@ -14,4 +14,11 @@ public final class Operators {
 	public static <T> T castAs(Object value, Class<T> type) {
 		return type.cast(value);
 	}
+
+	/**
+	 * True when the value is an instance of the type; false for null.
+	 */
+	public static boolean isInstance(Object value, Class<?> type) {
+		return type.isInstance(value);
+	}
 }

@@ -540,6 +540,41 @@ public abstract class RuntimeType extends MemberInfo{
 
     public abstract Class getJavaClass();
 
+    /**
+     * True for the primitive types.
+     */
+    public boolean isPrimitive() {
+        return getJavaClass().isPrimitive();
+    }
+
+    /**
+     * The readable properties of the type: its public getters without parameters (getX, or isX
+     * returning boolean), other than getClass, ordered by name.
+     */
+    public lib.core.internal.engine.common.util.members.ChecksumException[] getMembers() {
+        java.util.TreeMap<String, lib.core.internal.engine.common.util.members.ChecksumException> members =
+                new java.util.TreeMap<String, lib.core.internal.engine.common.util.members.ChecksumException>();
+        for (java.lang.reflect.Method method : getJavaClass().getMethods()) {
+            if (method.getParameterCount() != 0 || java.lang.reflect.Modifier.isStatic(method.getModifiers())
+                    || method.getDeclaringClass() == Object.class) {
+                continue;
+            }
+            String name = method.getName();
+            String property;
+            if (name.startsWith("get") && name.length() > 3 && method.getReturnType() != void.class) {
+                property = name.substring(3);
+            } else if (name.startsWith("is") && name.length() > 2 && method.getReturnType() == boolean.class) {
+                property = name.substring(2);
+            } else {
+                continue;
+            }
+            if (!members.containsKey(property)) {
+                members.put(property, new lib.core.internal.engine.common.util.members.ChecksumException(method, property));
+            }
+        }
+        return members.values().toArray(new lib.core.internal.engine.common.util.members.ChecksumException[0]);
+    }
+
     @Override
     public RuntimeType getDeclaringType() {
         return this;
