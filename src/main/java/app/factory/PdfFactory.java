@@ -988,4 +988,36 @@ public final class PdfFactory {
             return length == null ? null : length.asNumber();
         }
     }
+
+    /**
+     * The descendant CID font over the referenced dictionary.
+     */
+    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidFontDictionary createFontDict(app.number.value.PdfEncryptable source) {
+        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidType2Font(source);
+    }
+
+    /**
+     * A new standard Type 1 font (the base-14 font with this index) in the document of the
+     * resources.
+     */
+    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.BoolDecoder createCompressionFilter(
+            ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost host, int fontCode) {
+        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1Font(host, fontCode);
+    }
+
+    /**
+     * A new CID font dictionary built from the font program, in the document of the resources.
+     */
+    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidFontDictionary createFontFromObject(
+            ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost host, font.opentype.table.FontTableView program) {
+        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidType2Font(host, program);
+    }
+
+    /**
+     * A new Type 0 font (Identity-H) over the CID font dictionary.
+     */
+    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type0Font createFontFromDictionary(
+            ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidFontDictionary descendant) {
+        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type0Font(descendant);
+    }
 }
