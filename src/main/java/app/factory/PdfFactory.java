@@ -1020,4 +1020,13 @@ public final class PdfFactory {
             ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidFontDictionary descendant) {
         return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type0Font(descendant);
     }
+
+    /**
+     * The entry an image list keeps for an image stream, as the resource dictionary holds it: the
+     * stream's indirect reference, or the stream itself when it is a direct object.
+     */
+    public static PdfObject createFontFile(app.number.value.PdfContextHolder stream) {
+        PdfObject reference = stream.getIndirectObject();
+        return reference != null ? reference : stream;
+    }
 }
