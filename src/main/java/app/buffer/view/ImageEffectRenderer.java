@@ -13,7 +13,7 @@ import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.ImageWarp;
 import app.graphics.metrics.MetricsConverter;
-import app.path.op.ParamDecoder;
+import app.imaging.core.engine.internal.impl.rendering.RenderingModeSelector;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Area2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
@@ -38,7 +38,7 @@ public class ImageEffectRenderer implements ImageConsumer {
 
     @Override
     public void accept(IntRectangle region) {
-        int currentProvider = ParamDecoder.decodeFromNode(this.image);
+        int currentProvider = RenderingModeSelector.getMode(this.image);
         // FeatureApplier is chosen for mode 1, or for mode 0 when the default provider is not
         // Licensed. Otherwise ImageFilter is used.
         PixelRegionFilter strategy = (currentProvider == 0 && ProviderFactory.getDefaultProvider() != LicenseState.Licensed || currentProvider == 1) ? new FeatureApplier(this.image) : new ImageFilter(this.image);

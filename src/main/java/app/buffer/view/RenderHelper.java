@@ -4,7 +4,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizedSurface;
-import app.path.op.ParamDecoder;
+import app.imaging.core.engine.internal.common.rendering.RenderStatus;
 import app.path.op.PixelCache;
 
 /**
@@ -108,7 +108,7 @@ public final class RenderHelper
 
 		if (image != null)
 		{
-			status = ParamDecoder.decodeFromNode(image);
+			status = RenderStatus.getStatus(RenderStatus.getState(image));
 		}
 		
 		if (status == 0 && ProviderSettings.getDefaultProvider() == ProviderMode.Evaluation)
