@@ -179,6 +179,23 @@ public abstract class AppearanceOps
     }
 
     /**
+     * Checkpoint that the operator list passes before it writes each operator. The evaluation
+     * limits are counted where operators are added and removed (PdfDocumentBase), so the
+     * checkpoint itself changes nothing.
+     */
+    static void verifyContext(app.number.value.ReferenceHolder context)
+    {
+    }
+
+    /**
+     * Checkpoint that the page saver passes before it writes each operator of a page; see
+     * verifyContext.
+     */
+    static void apply(document.pagetree.PageBase page)
+    {
+    }
+
+    /**
      * The operator as it appears in the stream, operands first.
      */
     @Override
