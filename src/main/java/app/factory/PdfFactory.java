@@ -174,7 +174,7 @@ public final class PdfFactory {
     /**
      * The header version object of the text, such as "PDF-1.4".
      */
-    public static PdfObject createStringFromText(String text) {
+    public static app.number.value.PdfVersion createStringFromText(String text) {
         return new PdfVersion2(text);
     }
 
@@ -926,5 +926,107 @@ public final class PdfFactory {
         return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.PdfFontDescriptor(font, createPdfName(removeSpaces(program.getName())),
                 flags, createNumberArray(font, bbox), createNumber(0), createNumber(ascent), createNumber(descent),
                 createNumber(ascent), createNumber(style.contains("Bold") ? 140 : 80));
+    }
+
+    /**
+     * A new catalog for a new document: an empty page tree and the catalog (with the version as
+     * its Version name) become indirect objects, and the catalog is the trailer's Root.
+     */
+    public static void buildDocumentCatalog(app.bitstream.PdfDocument document, String version) {
+        PdfDictionary pages = createDictionary(document);
+        pages.putEntry("Type", createPdfName("Pages"));
+        pages.putEntry("Kids", createArray(document));
+        pages.putEntry("Count", createInteger(0));
+        app.number.value.PdfEncryptable pagesRef = createIndirectRef(document, document.getSourceRef().nextObjectNumber(), 0, pages);
+        PdfDictionary catalog = createDictionary(document);
+        catalog.putEntry("Type", createPdfName("Catalog"));
+        catalog.putEntry("Version", createPdfName(version));
+        catalog.putEntry("Pages", pagesRef);
+        document.wrap().putEntry("Root", createIndirectRef(document, document.getSourceRef().nextObjectNumber(), 0, catalog));
+    }
+
+    /**
+     * A new trailer dictionary for writing the document: Size (the number of object slots in its
+     * store) and the Root, Info, Encrypt and ID entries of its current trailer.
+     */
+    public static PdfDictionary buildTrailerDictionary(app.bitstream.FrameCodec document) {
+        PdfDictionary trailer = createDictionary(document);
+        trailer.putEntry("Size", createInteger(document.getResourcePool().getSize()));
+        if (document instanceof app.bitstream.Session) {
+            PdfDictionary current = ((app.bitstream.Session) document).wrap();
+            for (String key : new String[]{"Root", "Info", "Encrypt", "ID"}) {
+                PdfObject value = current.getObject(key);
+                if (value != null) {
+                    trailer.putEntry(key, value);
+                }
+            }
+        }
+        return trailer;
+    }
+
+    /**
+     * The linearization parameter dictionary of the referenced object.
+     */
+    public static document.pagetree.ContextHolder createContextHolder(app.number.value.PdfEncryptable reference) {
+        return new LinearizationParameters(reference);
+    }
+
+    /**
+     * A linearization parameter dictionary, read through the reference it was found under; its L
+     * entry is the length of the file.
+     */
+    private static final class LinearizationParameters extends app.number.value.IndirectReference
+            implements document.pagetree.ContextHolder {
+
+        LinearizationParameters(app.number.value.PdfEncryptable reference) {
+            super(reference, reference.getObjectNumber(), reference.getGenerationNumber(), reference.resolveTarget());
+        }
+
+        @Override
+        public PdfNumber getStringHolder() {
+            PdfObject length = resolveTarget().asDictionary().getObject("L");
+            return length == null ? null : length.asNumber();
+        }
+    }
+
+    /**
+     * The descendant CID font over the referenced dictionary.
+     */
+    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidFontDictionary createFontDict(app.number.value.PdfEncryptable source) {
+        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidType2Font(source);
+    }
+
+    /**
+     * A new standard Type 1 font (the base-14 font with this index) in the document of the
+     * resources.
+     */
+    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.BoolDecoder createCompressionFilter(
+            ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost host, int fontCode) {
+        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1Font(host, fontCode);
+    }
+
+    /**
+     * A new CID font dictionary built from the font program, in the document of the resources.
+     */
+    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidFontDictionary createFontFromObject(
+            ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost host, font.opentype.table.FontTableView program) {
+        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidType2Font(host, program);
+    }
+
+    /**
+     * A new Type 0 font (Identity-H) over the CID font dictionary.
+     */
+    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type0Font createFontFromDictionary(
+            ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidFontDictionary descendant) {
+        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type0Font(descendant);
+    }
+
+    /**
+     * The entry an image list keeps for an image stream, as the resource dictionary holds it: the
+     * stream's indirect reference, or the stream itself when it is a direct object.
+     */
+    public static PdfObject createFontFile(app.number.value.PdfContextHolder stream) {
+        PdfObject reference = stream.getIndirectObject();
+        return reference != null ? reference : stream;
     }
 }
