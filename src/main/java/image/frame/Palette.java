@@ -204,4 +204,12 @@ public final class Palette {
     public final int getSize() {
         return size;
     }
+
+    /**
+     * The flags create() stored in the size slot: 1 when the entries carry alpha, 2 and 4 as the
+     * pixel format sets them (see Blending.getImageData).
+     */
+    public final int getFlags() {
+        return size;
+    }
 }

@@ -41,6 +41,8 @@ public abstract class AbstractRowConverter implements StreamCodec {
 
     private int column;
     private int row;
+    private int firstColumn;
+    private int endColumn;
     private int skipBits;
     private long bitBuffer;
     private int bitCount;
@@ -82,7 +84,7 @@ public abstract class AbstractRowConverter implements StreamCodec {
         this.previous = new int[layout.length];
         this.originX = bounds.getX() / width * width;
         this.originY = tiled ? bounds.getY() / height * height : 0;
-        seek(0, tiled ? 0 : bounds.getY() / height * height);
+        start(0, tiled ? 0 : bounds.getY() / height * height, width);
     }
 
     /**
@@ -135,10 +137,17 @@ public abstract class AbstractRowConverter implements StreamCodec {
 
     /**
      * The next bytes start at the byte holding pixel offset of row origin; its earlier bits are
-     * passed over.
+     * passed over. From here on the bytes of each row run from that byte to the one holding the
+     * area's last column, as a strip reader reads the part of a row the area needs.
      */
     @Override
     public void seek(int offset, int origin) {
+        start(offset, origin, Math.min(width, bounds.getMaxX() - originX));
+    }
+
+    private void start(int offset, int origin, int end) {
+        firstColumn = offset;
+        endColumn = end;
         column = offset;
         row = origin;
         skipBits = (int) ((long) offset * pixelBits % 8);
@@ -163,7 +172,7 @@ public abstract class AbstractRowConverter implements StreamCodec {
     /** A new block starts at row limit: its first byte starts a row. */
     @Override
     public void setLimit(int limit) {
-        seek(0, limit);
+        start(0, limit, width);
         consumed = 0;
     }
 
@@ -216,10 +225,11 @@ public abstract class AbstractRowConverter implements StreamCodec {
             }
             sample = 0;
             emit(target, count, state);
-            if (++column == width) {
+            if (++column == endColumn) {
                 // the rest of the last byte pads the row
-                column = 0;
+                column = firstColumn;
                 row++;
+                skipBits = (int) ((long) firstColumn * pixelBits % 8);
                 bitBuffer = 0;
                 bitCount = 0;
                 return;
