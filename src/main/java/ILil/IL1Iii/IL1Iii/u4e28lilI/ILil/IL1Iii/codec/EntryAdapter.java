@@ -23,20 +23,23 @@ public class EntryAdapter extends SingleSetHandler {
             throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName()
                     , " don't read object " , ObjectChecks.classOf(value).getName()));
         }
-        // The base handler reads first, so its fields sit ahead of this block in the stream.
+        // The base handler reads first, so its fields sit ahead of this block in the stream. The
+        // block is the logical font: height, width, escapement, orientation and weight, then the
+        // italic, underline, strike-out, character set, output precision, clip precision and
+        // quality bytes, the pitch and family, and the face name.
         super.readRecord(value, reader, dt);
-        item.getRecord().setHeader(reader.readInt16());
-        item.getRecord().setTotal(reader.readInt16());
-        item.getRecord().setSpan(reader.readInt16());
-        item.getRecord().setBase(reader.readInt16());
-        item.getRecord().setSlot(reader.readInt16());
-        item.getRecord().setFlags(reader.readByte());
-        item.getRecord().setCount(reader.readByte());
-        item.getRecord().setTag(reader.readByte());
-        item.getRecord().setType(reader.readByte());
-        item.getRecord().setKind(reader.readByte());
-        item.getRecord().setSize(reader.readByte());
-        item.getRecord().setMode(reader.readByte());
+        item.getRecord().setHeight(reader.readInt16());
+        item.getRecord().setCount(reader.readInt16());
+        item.getRecord().setStringOffset(reader.readInt16());
+        item.getRecord().setLength(reader.readInt16());
+        item.getRecord().setWeight(reader.readInt16());
+        item.getRecord().setItalic(reader.readByte());
+        item.getRecord().setUnderline(reader.readByte());
+        item.getRecord().setStrikeout(reader.readByte());
+        item.getRecord().setCharSet(reader.readByte());
+        item.getRecord().setEncodingId(reader.readByte());
+        item.getRecord().setLanguageId(reader.readByte());
+        item.getRecord().setNameId(reader.readByte());
         item.getRecord().setPair(new BytePair(reader.readByte()));
         // Text length is twice the timestamp minus (remaining - offset). For timestamp 20 and
         // remaining - offset of 26, the length is 40 - 26 = 14. The result is narrowed to int.
@@ -59,18 +62,18 @@ public class EntryAdapter extends SingleSetHandler {
                     , " don't write object " , ObjectChecks.classOf(value).getName()));
         }
         // Casting to short keeps only the low 16 bits of each value.
-        writer.writeShort((short) item.getRecord().getHeader());
-        writer.writeShort((short) item.getRecord().getTotal());
-        writer.writeShort((short) item.getRecord().getCode());
-        writer.writeShort((short) item.getRecord().getOffset());
+        writer.writeShort((short) item.getRecord().getSize());
+        writer.writeShort((short) item.getRecord().getCount());
+        writer.writeShort((short) item.getRecord().getStringOffset());
         writer.writeShort((short) item.getRecord().getLength());
-        writer.writeByte(item.getRecord().getTag());
-        writer.writeByte(item.getRecord().getType());
-        writer.writeByte(item.getRecord().getKind());
-        writer.writeByte(item.getRecord().getSize());
-        writer.writeByte(item.getRecord().getSlot());
-        writer.writeByte(item.getRecord().getBase());
-        writer.writeByte(item.getRecord().getFlags());
+        writer.writeShort((short) item.getRecord().getOffset());
+        writer.writeByte(item.getRecord().getNameFlags());
+        writer.writeByte(item.getRecord().getLangFlags());
+        writer.writeByte(item.getRecord().getCodeFlags());
+        writer.writeByte(item.getRecord().getPlatformId());
+        writer.writeByte(item.getRecord().getEncodingId());
+        writer.writeByte(item.getRecord().getLanguageId());
+        writer.writeByte(item.getRecord().getNameId());
         writer.writeByte(item.getRecord().getPair().getRaw());
         writer.writeShortString(item.getRecord().getText());
         // A null byte array means nothing is written after the text.
