@@ -3,15 +3,17 @@ package font.table2;
 import app.geometry.core.BinaryReader;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
+import font.truetype.cmap.CmapSubtable;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Reads TrueType and OpenType font files, and collections of them: the names of each font for the
- * fallback cache, and a font with its head, maxp and name tables.
+ * fallback cache, and a font with its head, maxp, name, cmap and hmtx tables.
  */
 final class FontFileLoader {
     private static final int TAG_COLLECTION = 0x74746366; // 'ttcf'
@@ -72,6 +74,24 @@ final class FontFileLoader {
             font.setNumGlyphs(new MaxpTable(readerAt(data, maxp.offset)).numGlyphs);
         }
         font.readNameTable(readNames(data, offset));
+        final TableRecord cmap = findTable(data, offset, "cmap");
+        final TableRecord hhea = findTable(data, offset, "hhea");
+        final TableRecord hmtx = findTable(data, offset, "hmtx");
+        if (cmap != null && hhea != null && hmtx != null) {
+            final CmapTable table = new CmapTable(readerAt(data, cmap.offset));
+            font.setCmapTable(table);
+            // numberOfHMetrics is the last field of hhea, at offset 34
+            final int metrics = readerAt(data, hhea.offset + 34).readUInt16();
+            final CmapSubtable best = table.getBestSubtable();
+            if (best != null) {
+                font.setCmap(best.buildCharMap(new HorizontalMetricsTable(readerAt(data, hmtx.offset), metrics, font.getNumGlyphs())));
+            }
+        }
+        final TableRecord cff = findTable(data, offset, "CFF ");
+        if (cff != null) {
+            font.markCff(true);
+            font.setCidKeyed(new CffFontSubset(new ByteBuffer2(Arrays.copyOfRange(data, cff.offset, cff.offset + cff.length))).hasPrivateDict());
+        }
         return font;
     }
 

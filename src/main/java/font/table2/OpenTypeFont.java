@@ -156,6 +156,10 @@ public class OpenTypeFont {
     fileData = array;
   }
 
+  final byte[] getFileData() {
+    return fileData;
+  }
+
   public GlyphSource getGlyphSource() {
     return glyphSource;
   }
