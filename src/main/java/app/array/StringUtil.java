@@ -157,6 +157,10 @@ public final class StringUtil {
         return String.valueOf(value).equals(text);
     }
 
+    public static boolean sameText(String a, String b) {
+        return equalsString(a, b);
+    }
+
     public static boolean equalsMethod(String a, String b, short comparisonType) {
         return Blending.equalsNullSafe(a, b, comparisonType);
     }

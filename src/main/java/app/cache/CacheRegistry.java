@@ -99,6 +99,18 @@ public class CacheRegistry {
     }
 
     /**
+     * Font encoding wrappers by font (FontFactory.createFontWrapper).
+     */
+    public BoundedCache<Object, Object> getEncodingCache(){
+        synchronized(lock) {
+            if (!services.containsKey(15)) {
+                services.put(15, new BoundedCache<Object, Object>(this));
+            }
+        }
+        return (BoundedCache<Object, Object>) services.lookup(15);
+    }
+
+    /**
      * cache that drops its oldest entry once the size bound is reached
      */
     public static class BoundedCache<TKey,TValue> {

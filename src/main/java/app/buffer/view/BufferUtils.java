@@ -328,4 +328,12 @@ public class BufferUtils
 
 		return bytes;
 	}
+
+	/**
+	 * The quotient of value by divisor, rounded up: 150 over 100 gives 2, 100 over 100 gives 1.
+	 */
+	public static long ceilDiv(long value, long divisor)
+	{
+		return value / divisor + (value % divisor != 0 ? 1 : 0);
+	}
 }

@@ -36,6 +36,19 @@ public interface DocumentContext {
         return getHelper();
     }
 
+    default CacheRegistry getCache() {
+        return getHelper();
+    }
+
+    /**
+     * Told when a font model of the document changes; null when the document has none.
+     */
+    ChangeListener getChangeListener();
+
+    interface ChangeListener {
+        void onChanged();
+    }
+
     void setRootObject(DeferredOps rootObject);
 
     GlyphCache getDocument();

@@ -15,6 +15,7 @@ public class DocumentPropertyHolder implements DocumentContext {
     private DeferredOps rootObject;
     private CacheRegistry helper;
     private FontStreamCache fontCache;
+    private ChangeListener changeListener;
 
     public DocumentPropertyHolder() {
     }
@@ -53,6 +54,10 @@ public class DocumentPropertyHolder implements DocumentContext {
      */
     public GlyphCache getDocument() {
         return document;
+    }
+
+    public ChangeListener getChangeListener() {
+        return changeListener;
     }
 
     public FontStreamCache getFontCache() {

@@ -23,4 +23,11 @@ public interface PdfContextHolder extends PdfDictionary {
     default FilteredStream getData() {
         return getAccessor();
     }
+
+    /**
+     * The stream object itself.
+     */
+    default PdfContextHolder getStreamObject() {
+        return this;
+    }
 }

@@ -44,7 +44,7 @@ public interface PdfDictionary extends PdfObject, ReferenceHolder, ResettableIte
     /**
      * The key names of the entries; the collection getParentRef gives.
      */
-    default IndexedCollection getKeys() {
+    default IndexedCollection<String> getKeys() {
         return getParentRef();
     }
 

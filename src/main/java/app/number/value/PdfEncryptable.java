@@ -46,6 +46,14 @@ public interface PdfEncryptable extends PdfObject, ReferenceHolder
     }
 
     /**
+     * The generation of the object, as getGeneration gives it; the registrar's setVersion keys
+     * its generation tables by it.
+     */
+    default int getVersionNumber() {
+        return getGeneration();
+    }
+
+    /**
      * Whether the object was already taken over once; PageImages marks a replaced image XObject
      * so that a repeat on the page gets an object of its own. The mark is kept by references.
      */

@@ -31,4 +31,12 @@ public interface ReferenceHolder {
 	default app.pdf.xref.DocumentStore getObjectRegistry() {
 		return getSourceRef();
 	}
+
+	/**
+	 * The store that holds the object and hands out new object numbers (FormXObject), as
+	 * getSourceRef gives it.
+	 */
+	default app.pdf.xref.DocumentStore getContextHolder() {
+		return getSourceRef();
+	}
 }
