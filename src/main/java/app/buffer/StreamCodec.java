@@ -16,4 +16,7 @@ public interface StreamCodec {
 	int mark();
 
 	void encodeInto(Object target, int count, int[] state);
+
+	/** The bytes to read for each byte of a row the fields describe, at least 1. */
+	int getReadMultiplier();
 }

@@ -687,6 +687,31 @@ public final class PdfFactory {
      * The first name made from the format with 0, 1, 2, ... that the dictionary does not hold;
      * a null dictionary takes the first.
      */
+    /**
+     * An axial (type 2) shading pattern of the resources' document, added to their Pattern
+     * dictionary (created on first use) under a new name "P{n}", which goes to name[0]. The
+     * shading takes the colour space, Coords from coords, Function from function and Background
+     * from the coefficients of background.
+     */
+    public static app.pdf.pattern.ShadingPattern createPattern(
+            ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost resources,
+            app.colorspace.ColorSpace2 colorSpace, shading.function.PdfFunction background,
+            app.pdf.function.PdfFunctionSpec function, double[] coords, app.number.value.PdfNamed[] name) {
+        PdfDictionary shading = createDictionary(resources);
+        shading.putEntry("ShadingType", createNumber(2));
+        shading.putEntry("ColorSpace", colorSpace.getDictionary());
+        shading.putEntry("Coords", createNumberArray(resources, coords));
+        shading.putEntry("Function", function);
+        shading.putEntry("Background", createNumberArray(resources, background.getCoefficients()));
+        app.pdf.pattern.ShadingPattern pattern = new app.pdf.pattern.ShadingPattern(resources, shading);
+        if (resources.getPatterns() == null) {
+            resources.putEntry("Pattern", createDictionary(resources));
+        }
+        name[0] = createUniqueResourceName(resources.getPatterns(), "P{0}");
+        resources.getPatterns().putNameEntry(name[0], pattern);
+        return pattern;
+    }
+
     public static app.number.value.PdfNamed createUniqueResourceName(PdfDictionary dictionary, String format) {
         int index = 0;
         String name = app.array.StringUtil.format(format, index);
