@@ -434,6 +434,22 @@ public class ChainedDictionary<TKey, TValue> implements Lookup<TKey, TValue> {
 		return getKeys();
 	}
 
+	public KeyCollection<TKey, TValue> keySet() {
+		return getKeys();
+	}
+
+	public TValue get$(TKey key) {
+		return get(key);
+	}
+
+	public void replace(TKey key, TValue value) {
+		set(key, value);
+	}
+
+	public Enumerator<TKey, TValue> disposableIterator() {
+		return resettableIterator();
+	}
+
 	public ValueCollection<TKey, TValue> values() {
 		return getValues();
 	}
