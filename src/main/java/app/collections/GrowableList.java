@@ -29,7 +29,7 @@ import java.util.NoSuchElementException;
  * live in items at slots 0 .. count - 1. modCount goes up on changes and is what enumerators and
  * sub-list views compare against to notice them. Slots freed by removal or clear are set to null.
  */
-public class GrowableList implements ObjectList, ResettableIterable, List {
+public class GrowableList<T> implements ObjectList, ResettableIterable, List {
 
   public GrowableList() {
     items = new Object[4];
@@ -619,6 +619,21 @@ public class GrowableList implements ObjectList, ResettableIterable, List {
       throw new ArgumentNullException("c");
     }
     insertRange(count, c);
+  }
+
+  /**
+   * Replaces the contents with the items of c, in their order.
+   */
+  public void setItems(IndexedCollection c) {
+    clear();
+    addRange(c);
+  }
+
+  /**
+   * Adds the item at the end, as add does.
+   */
+  public void setEntry(T item) {
+    add(item);
   }
 
   public GrowableList getRange(int index, int count) {

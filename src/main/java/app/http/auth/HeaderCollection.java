@@ -35,6 +35,28 @@ public class HeaderCollection {
 	/**
 	 * The values of the header joined by commas, or null when the header is absent.
 	 */
+	/**
+	 * Adds a value under the name, after any it already holds.
+	 */
+	public final void put(String name, String value) {
+		addHeaderLine(name + ":" + value);
+	}
+
+	/**
+	 * Replaces the values under the name with this one.
+	 */
+	public final void set(String name, String value) {
+		this.values.remove(name.trim().toLowerCase(Locale.ROOT));
+		put(name, value);
+	}
+
+	/**
+	 * The names held, lower-cased, in the order they were first added.
+	 */
+	public final java.util.Set<String> getNames() {
+		return this.values.keySet();
+	}
+
 	public final String get(String name) {
 		List<String> list = this.values.get(name.toLowerCase(Locale.ROOT));
 		return list == null ? null : String.join(",", list);

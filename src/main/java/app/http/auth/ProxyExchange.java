@@ -1,0 +1,182 @@
+package app.http.auth;
+
+import app.arrays.dynamic.Uri2;
+import app.arrays.dynamic.Version;
+import app.files.stream.ByteArrayStream;
+import app.io.streams.AsyncStream;
+import app.reflect.fixup.ElementWriter;
+import app.reflect.fixup.ValueHolder;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A request of the http and https schemes. Its headers and body are gathered first; getResponse
+ * then hands the request to the JDK's HttpURLConnection and wraps what comes back in a
+ * WebResponse. A response with an error status is returned as well, with the error body.
+ */
+public class ProxyExchange extends TransportFactory {
+
+	private final Uri2 uri;
+	String method = "GET";
+	private int timeout;
+	private String contentType;
+	private String accept;
+	private String userAgent;
+	private int decompressionFlags;
+	private CredentialsProvider credentials;
+	private final HeaderCollection parameters = new HeaderCollection();
+	private ByteArrayStream body;
+
+	ProxyExchange(Uri2 uri) {
+		this.uri = uri;
+	}
+
+	/**
+	 * The address the request goes to.
+	 */
+	public final Uri2 getKey() {
+		return this.uri;
+	}
+
+	/**
+	 * The address that credentials are asked for, the request's own.
+	 */
+	public final Uri2 getForwarder() {
+		return this.uri;
+	}
+
+	/**
+	 * Milliseconds to wait for the connection and for each read; 0 waits without limit.
+	 */
+	public final void setTimeout(int timeout) {
+		this.timeout = timeout;
+	}
+
+	public final void setContentType(String contentType) {
+		this.contentType = contentType;
+	}
+
+	public final void setAccept(String accept) {
+		this.accept = accept;
+	}
+
+	public final void setUserAgent(String userAgent) {
+		this.userAgent = userAgent;
+	}
+
+	public final void setMethod(String method) {
+		this.method = method;
+	}
+
+	/**
+	 * Which compressed bodies the response unpacks: bit 1 gzip, bit 2 deflate.
+	 */
+	public final int getDecompressionFlags() {
+		return this.decompressionFlags;
+	}
+
+	/**
+	 * The headers sent with the request besides Content-Type, Accept and User-Agent.
+	 */
+	public final HeaderCollection getParameters() {
+		return this.parameters;
+	}
+
+	/**
+	 * The body of the request; it is sent when getResponse is called.
+	 */
+	public final AsyncStream getOutputStream() {
+		if (this.body == null)
+			this.body = new ByteArrayStream();
+		return this.body;
+	}
+
+	@Override
+	public final void process(CredentialsProvider value) {
+		this.credentials = value;
+	}
+
+	@Override
+	public final ResponseBase createConnection() {
+		return getResponse();
+	}
+
+	/**
+	 * Sends the request and returns the response; a failed connection throws.
+	 */
+	public final ResponseBase getResponse() {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(this.uri.toString()).openConnection();
+			connection.setRequestMethod(this.method);
+			connection.setConnectTimeout(this.timeout);
+			connection.setReadTimeout(this.timeout);
+			if (this.contentType != null)
+				connection.setRequestProperty("Content-Type", this.contentType);
+			if (this.accept != null)
+				connection.setRequestProperty("Accept", this.accept);
+			if (this.userAgent != null)
+				connection.setRequestProperty("User-Agent", this.userAgent);
+			for (String name : this.parameters.getNames())
+				connection.setRequestProperty(name, this.parameters.get(name));
+			if (this.body != null) {
+				byte[] data = this.body.toByteArray();
+				connection.setDoOutput(true);
+				connection.setFixedLengthStreamingMode(data.length);
+				OutputStream out = connection.getOutputStream();
+				try {
+					out.write(data);
+				} finally {
+					out.close();
+				}
+			}
+
+			RequestContext context = new RequestContext(this);
+			context.timeout = connection.getResponseCode();
+			context.url = connection.getResponseMessage();
+			context.version = parseVersion(connection.getHeaderField(0));
+			Settings headers = new Settings();
+			for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+				if (header.getKey() == null)
+					continue;
+				for (String value : header.getValue())
+					headers.put(header.getKey(), value);
+			}
+			context.listener = headers;
+			InputStream input = context.timeout >= 400 ? connection.getErrorStream() : connection.getInputStream();
+			context.buffer = new Connection(connection, input);
+			return new WebResponse(this.uri, this.method, context, null);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * The version of a status line such as "HTTP/1.1 200 OK"; 1.1 when it names none.
+	 */
+	private static Version parseVersion(String statusLine) {
+		if (statusLine != null && statusLine.startsWith("HTTP/")) {
+			int space = statusLine.indexOf(' ');
+			String[] parts = statusLine.substring(5, space < 0 ? statusLine.length() : space).split("\\.");
+			try {
+				return new Version(Integer.parseInt(parts[0]), parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
+			} catch (NumberFormatException e) {
+			}
+		}
+		return new Version(1, 1);
+	}
+
+	@Override
+	public void handle(ElementWriter writer, ValueHolder values) {
+		writer.putObject("uri", this.uri);
+		writer.putObject("method", this.method);
+		writer.putInt("timeout", this.timeout);
+		writer.putObject("contentType", this.contentType);
+		writer.putObject("accept", this.accept);
+		writer.putObject("userAgent", this.userAgent);
+	}
+}
