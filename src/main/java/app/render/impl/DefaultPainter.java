@@ -46,6 +46,14 @@ public final class DefaultPainter extends ListWrapper implements Iterable
 		records.set(index, record);
 	}
 
+	/**
+	 * The object to synchronize on while the records are read or changed: the record list itself.
+	 */
+	public Object getLock()
+	{
+		return records;
+	}
+
 	public Iterator<Object> iterator()
 	{
 		return records.iterator();
