@@ -72,6 +72,10 @@ public final class AnimationSettings {
         endTime = value;
     }
 
+    public final int getEndTime() {
+        return endTime;
+    }
+
     public final void setFrameRate(short value) {
         frameRate = value;
     }

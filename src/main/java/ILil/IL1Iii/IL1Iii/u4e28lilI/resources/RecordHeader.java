@@ -30,6 +30,10 @@ public final class RecordHeader {
         name = value;
     }
 
+    public final String getName() {
+        return name;
+    }
+
     public final void setTitle(String value) {
         title = value;
     }
