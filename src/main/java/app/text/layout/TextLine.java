@@ -2,6 +2,7 @@ package app.text.layout;
 
 import app.collections.GrowableList;
 import app.forms.widget.AppearanceOps;
+import app.forms.widget.PdfPage;
 import app.number.value.PdfString;
 import font.opentype.table.AffineMatrix;
 import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost;
@@ -101,7 +102,7 @@ public abstract class TextLine {
 	protected final ResourceHost resources;
 	protected final StreamHasher content;
 	private double x;
-	private final double y;
+	private double y;
 	private final TextAttributes state;
 	protected final Flags flags;
 	// Held by a form field while it pushes its values to this line.
@@ -117,6 +118,7 @@ public abstract class TextLine {
 		this.endEdge = endEdge;
 		this.editor = editor;
 		this.contentEditor = editor;
+		this.line = editor;
 		this.resources = resources;
 		this.content = content;
 		this.x = x;
@@ -259,12 +261,201 @@ public abstract class TextLine {
 	 * Inserts the operator with numeric operands before this line's operator.
 	 */
 	private void insertCommand(String name, double... operands) {
+		editor.insertOperator(startEdge.resolveIndex(), command(name, operands));
+	}
+
+	private static AppearanceOps command(String name, double... operands) {
 		AbstractNode command = new AbstractNode(name, false) {
 		};
 		for (int i = 0; i < operands.length; i++) {
 			command.addChild(new Attribute(Integer.toString(i), PdfFactory.createNumber(operands[i])));
 		}
-		editor.insertOperator(startEdge.resolveIndex(), AppearanceOps.of(command));
+		return AppearanceOps.of(command);
+	}
+
+	/**
+	 * Operators drawn for lines (clip and background in nodes, borders and underlines in lines),
+	 * kept so that they can be taken out of the content again.
+	 */
+	public static final class OpLists {
+		final java.util.List<Object[]> nodes = new java.util.ArrayList<Object[]>();
+		final java.util.List<Object[]> lines = new java.util.ArrayList<Object[]>();
+	}
+
+	/** The editor whose content the lines' drawings go into. */
+	public final ContentStreamEditor line;
+
+	/** Horizontal skew of the synthesized italic (0 when upright). */
+	public double skew;
+
+	private final OpLists drawn = new OpLists();
+
+	/**
+	 * Inserts the operators after the save that opens the editor's content (so that they are drawn
+	 * beneath its text) and records them in target.
+	 */
+	private static void draw(java.util.List<Object[]> target, ContentStreamEditor editor, AppearanceOps... ops) {
+		for (int i = 0; i < ops.length; i++) {
+			target.add(new Object[] { editor, editor.insertOperator(2 + i, ops[i]) });
+		}
+	}
+
+	private static void release(java.util.List<Object[]> drawn) {
+		for (int i = drawn.size() - 1; i >= 0; i--) {
+			ContentStreamEditor editor = (ContentStreamEditor) drawn.get(i)[0];
+			editor.content.removeAt(((ContentStreamEditor.ContentPosition) drawn.get(i)[1]).resolveIndex());
+		}
+		drawn.clear();
+	}
+
+	private static AppearanceOps[] rectangle(double[] rgb, boolean stroke, double x, double y, double width, double height) {
+		return new AppearanceOps[] { command("q"), command(stroke ? "RG" : "rg", rgb), command("re", x, y, width, height), command(stroke ? "S" : "f"), command("Q") };
+	}
+
+	/**
+	 * Clips the lines to the rectangle: the clip opens the lines' content and closes before its
+	 * final restore.
+	 */
+	public static void render(OpLists ops, PdfPage page, TextLine[] lines, double x, double y, double width, double height) {
+		releaseNodes(ops, page);
+		if (lines.length == 0) {
+			return;
+		}
+		ContentStreamEditor editor = lines[0].editor;
+		draw(ops.nodes, editor, command("q"), command("re", x, y, width, height), command("W"), command("n"));
+		ops.nodes.add(new Object[] { editor, editor.insertOperator(editor.content.size(), command("Q")) });
+	}
+
+	public static void releaseNodes(OpLists ops, PdfPage page) {
+		release(ops.nodes);
+	}
+
+	/** Strokes the rectangle around the lines in color. */
+	public static void renderBorder(OpLists ops, PdfFunction color, PdfPage page, TextLine[] lines, double x, double y, double width, double height) {
+		releaseLines(ops, page);
+		if (lines.length > 0) {
+			draw(ops.lines, lines[0].editor, rectangle(color.getCoefficients(), true, x, y, width, height));
+		}
+	}
+
+	public static void releaseLines(OpLists ops, PdfPage page) {
+		release(ops.lines);
+	}
+
+	/** Fills the rectangle from left, bottom to right, top in color beneath the lines of editor. */
+	public static void applyPlacement(OpLists ops, PdfFunction color, ContentStreamEditor editor, TextLine[] lines, double left, double bottom, double right, double top) {
+		release(ops.nodes);
+		draw(ops.nodes, editor, rectangle(color.getCoefficients(), false, left, bottom, right - left, top - bottom));
+	}
+
+	/** Underlines the rectangle from left, bottom to right, top in color. */
+	public static void applyAlignment(OpLists ops, ContentStreamEditor editor, TextLine[] lines, double left, double bottom, double right, double top, PdfFunction color) {
+		release(ops.lines);
+		draw(ops.lines, editor, command("q"), command("RG", color.getCoefficients()), command("m", left, bottom), command("l", right, bottom), command("S"), command("Q"));
+	}
+
+	/**
+	 * Top of the line box at character index: the baseline raised by the line's height.
+	 */
+	public final double getYOffset(int index) {
+		return getAdvance(index) + getChildren();
+	}
+
+	/**
+	 * Moves the line: mode 1 puts the start of its baseline at x, y; mode 0 the top left corner
+	 * of its box (see getYOffset).
+	 */
+	public final void placeAt(float x, float y, int mode) {
+		double dx = x - this.x;
+		double dy = mode == 0 ? y - getYOffset(0) : y - this.y;
+		if (dx == 0 && dy == 0) {
+			return;
+		}
+		double[] matrix = state.getTransform().toArray();
+		matrix[4] += dx;
+		matrix[5] += dy;
+		setTextMatrix(matrix);
+		this.x += dx;
+		this.y += dy;
+	}
+
+	/**
+	 * Leaves characters start..end alone on this line: the text before start and the text after
+	 * end go to new runs of the editor, placed where they stood. The last new run is put in
+	 * result[0]; false when the line holds nothing else than start..end.
+	 */
+	public final boolean splitAt(int start, int end, TextLine[] result) {
+		String text = getText().getDisplayText();
+		int from = Math.max(0, start);
+		int to = Math.min(text.length() - 1, end);
+		if (from == 0 && to >= text.length() - 1) {
+			return false;
+		}
+		double startX = x;
+		double selectionX = getStartOffset(from);
+		double afterX = getStartOffset(to + 1);
+		double baseline = y;
+		if (from > 0) {
+			result[0] = splitOff(text.substring(0, from), startX, baseline);
+		}
+		if (to < text.length() - 1) {
+			result[0] = splitOff(text.substring(to + 1), afterX, baseline);
+		}
+		setText(text.substring(from, to + 1));
+		placeAt((float) selectionX, (float) baseline, 1);
+		return true;
+	}
+
+	private TextLine splitOff(String part, double x, double y) {
+		TextLine run = editor.buildTextRun();
+		run.setTextMatrix(state.getTransform().toArray());
+		run.x = this.x;
+		run.y = this.y;
+		run.setText(part);
+		run.placeAt((float) x, (float) y, 1);
+		return run;
+	}
+
+	/** Removes the line's background. */
+	public final void clearNodes() {
+		release(drawn.nodes);
+	}
+
+	/** Fills the line's box in color beneath its text. */
+	public final void replaceOps(PdfFunction color, boolean includeTrailingSpace) {
+		clearNodes();
+		double[] box = measure(0, Integer.MAX_VALUE, includeTrailingSpace);
+		draw(drawn.nodes, editor, rectangle(color.getCoefficients(), false, box[0], box[1], box[2] - box[0], box[3] - box[1]));
+	}
+
+	/** Underlines the line, a tenth of its height below the baseline. */
+	public final void relayout(boolean includeTrailingSpace) {
+		clearPendingEdits();
+		double[] box = measure(0, Integer.MAX_VALUE, includeTrailingSpace);
+		double below = box[1] - (box[3] - box[1]) / 10;
+		draw(drawn.lines, editor, command("q"), command("m", box[0], below), command("l", box[2], below), command("S"), command("Q"));
+	}
+
+	/** Removes the line's underline. */
+	public final void clearPendingEdits() {
+		release(drawn.lines);
+	}
+
+	/**
+	 * Synthesizes styles the font lacks: bit 1 bold (the glyphs are filled and stroked), bit 2
+	 * italic (the text matrix is skewed).
+	 */
+	public final void updateStrokes(int styles) {
+		if ((styles & 1) != 0) {
+			insertCommand("w", state.getFontSize() / 30.0);
+			insertCommand("Tr", 2);
+		}
+		if ((styles & 2) != 0 && skew == 0) {
+			skew = 0.2;
+			double[] matrix = state.getTransform().toArray();
+			matrix[2] += skew * matrix[3];
+			setTextMatrix(matrix);
+		}
 	}
 
 	/**
