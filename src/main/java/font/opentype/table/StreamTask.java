@@ -1,6 +1,7 @@
 package font.opentype.table;
 
 import app.collect.ObjectUtil;
+import app.files.stream.AsyncStream;
 import app.files.stream.ByteArrayInput;
 import app.files.stream.ByteArrayStream;
 
@@ -29,7 +30,7 @@ final class StreamTask extends FontWriter
 
 				try
 				{
-					OffsetStreamReader reader = new OffsetStreamReader(font.getTables().getEntries()[0].getStream(), 0L);
+					OffsetStreamReader reader = new OffsetStreamReader(font.getCmapTable().getOffset()[0].getData(), 0L);
 
 					try
 					{
@@ -38,8 +39,8 @@ final class StreamTask extends FontWriter
 
 						buffer.write(headBytes, 0, headBytes.length);
 
-						// The range end is inclusive, so start 100 and end 199 read 100 bytes.
-						byte[] tailBytes = reader.readBytes((int)(ttf.getGlyfTable().getRange().getEnd() - ttf.getGlyfTable().getRange().getStart() + 1L));
+						// The name index that follows the header: its end position is inclusive.
+						byte[] tailBytes = reader.readBytes((int)(ttf.getGlyfTable().getLookupList().getBitCount() - ttf.getGlyfTable().getLookupList().getBitBuffer() + 1L));
 
 						buffer.write(tailBytes, 0, tailBytes.length);
 
@@ -63,13 +64,14 @@ final class StreamTask extends FontWriter
 
 				// The bytes written out are the full base stream of the first table entry, with
 				// the length taken from that stream.
-				ByteArrayInput indexStream = new ByteArrayInput(font.getTables().getEntries()[0].getStream().getBaseStream());
+				AsyncStream baseStream = font.getCmapTable().getOffset()[0].getData().openFontStream();
+				ByteArrayInput indexStream = new ByteArrayInput(baseStream);
 
 				byte[] bytes;
 
 				try
 				{
-					bytes = indexStream.readBytes((int)font.getTables().getEntries()[0].getStream().getBaseStream().getLength());
+					bytes = indexStream.readBytes((int)baseStream.getLength());
 				}
 				finally
 				{
