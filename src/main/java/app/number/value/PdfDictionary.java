@@ -59,6 +59,14 @@ public interface PdfDictionary extends PdfObject, ReferenceHolder, ResettableIte
     /**
      * The value of an entry, as getObject gives it.
      */
+    /**
+     * The store of the document's objects, as getSourceRef gives it (FormImageList frees a
+     * field's object through it).
+     */
+    default app.pdf.xref.DocumentStore getRegistry() {
+        return getSourceRef();
+    }
+
     default PdfObject get(String key) {
         return getObject(key);
     }
