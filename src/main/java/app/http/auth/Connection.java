@@ -5,18 +5,19 @@ import app.io.streams.AsyncStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URLConnection;
 
 /**
- * The body of a response, read from the HTTP connection the JDK opened for the request. Only
- * reading is supported; cancel drops the connection.
+ * The body of a response, read from the connection the JDK opened for the request. Only reading
+ * is supported; cancel drops the connection.
  */
 final class Connection extends AsyncStream {
 
-	private final HttpURLConnection connection;
+	private final URLConnection connection;
 	private final InputStream input;
 	private long position;
 
-	Connection(HttpURLConnection connection, InputStream input) {
+	Connection(URLConnection connection, InputStream input) {
 		this.connection = connection;
 		this.input = input;
 	}
@@ -25,7 +26,10 @@ final class Connection extends AsyncStream {
 	 * Drops the connection; a read still running or coming later fails.
 	 */
 	final void cancel() {
-		this.connection.disconnect();
+		if (this.connection instanceof HttpURLConnection)
+			((HttpURLConnection) this.connection).disconnect();
+		else
+			close();
 	}
 
 	@Override

@@ -11,13 +11,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.List;
 import java.util.Map;
 
 /**
- * A request of the http and https schemes. Its headers and body are gathered first; getResponse
- * then hands the request to the JDK's HttpURLConnection and wraps what comes back in a
- * WebResponse. A response with an error status is returned as well, with the error body.
+ * A request of the http, https and ftp schemes. Its headers and body are gathered first;
+ * getResponse then hands the request to the JDK's URLConnection and wraps what comes back in a
+ * WebResponse. An HTTP response with an error status is returned as well, with the error body.
  */
 public class ProxyExchange extends TransportFactory {
 
@@ -111,8 +112,10 @@ public class ProxyExchange extends TransportFactory {
 	 */
 	public final ResponseBase getResponse() {
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(this.uri.toString()).openConnection();
-			connection.setRequestMethod(this.method);
+			URLConnection connection = new URL(this.uri.toString()).openConnection();
+			HttpURLConnection http = connection instanceof HttpURLConnection ? (HttpURLConnection) connection : null;
+			if (http != null)
+				http.setRequestMethod(this.method);
 			connection.setConnectTimeout(this.timeout);
 			connection.setReadTimeout(this.timeout);
 			if (this.contentType != null)
@@ -126,7 +129,8 @@ public class ProxyExchange extends TransportFactory {
 			if (this.body != null) {
 				byte[] data = this.body.toByteArray();
 				connection.setDoOutput(true);
-				connection.setFixedLengthStreamingMode(data.length);
+				if (http != null)
+					http.setFixedLengthStreamingMode(data.length);
 				OutputStream out = connection.getOutputStream();
 				try {
 					out.write(data);
@@ -136,9 +140,10 @@ public class ProxyExchange extends TransportFactory {
 			}
 
 			RequestContext context = new RequestContext(this);
-			context.timeout = connection.getResponseCode();
-			context.url = connection.getResponseMessage();
-			context.version = parseVersion(connection.getHeaderField(0));
+			// A scheme without status lines (ftp) reports no status code, description or version.
+			context.timeout = http != null ? http.getResponseCode() : 0;
+			context.url = http != null ? http.getResponseMessage() : null;
+			context.version = http != null ? parseVersion(connection.getHeaderField(0)) : null;
 			Settings headers = new Settings();
 			for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
 				if (header.getKey() == null)
@@ -147,7 +152,7 @@ public class ProxyExchange extends TransportFactory {
 					headers.put(header.getKey(), value);
 			}
 			context.listener = headers;
-			InputStream input = context.timeout >= 400 ? connection.getErrorStream() : connection.getInputStream();
+			InputStream input = context.timeout >= 400 ? http.getErrorStream() : connection.getInputStream();
 			context.buffer = new Connection(connection, input);
 			return new WebResponse(this.uri, this.method, context, null);
 		} catch (IOException e) {

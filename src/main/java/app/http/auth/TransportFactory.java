@@ -37,7 +37,7 @@ public abstract class TransportFactory implements ValueHandler {
         TransportFactory.registerHandler("http", old);
         TransportFactory.registerHandler("https", old);
         TransportFactory.registerHandler("file", new FileHandlerFactory());
-        TransportFactory.registerHandler("ftp", new IPAddress());
+        TransportFactory.registerHandler("ftp", new FtpHandlerFactory());
 
     }
     /**
