@@ -1,6 +1,5 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imagereader;
 
-import app.exceptions.ArgumentNullException;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
