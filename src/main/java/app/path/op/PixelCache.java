@@ -5,12 +5,6 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
 
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.FontMetrics;
-import java.awt.Graphics2D;
-import java.awt.RenderingHints;
-import java.awt.image.BufferedImage;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
@@ -22,8 +16,6 @@ import java.util.Map;
 public final class PixelCache
 {
     private static final Map<Object, PixelCache> entries = new IdentityHashMap<Object, PixelCache>();
-
-    private static final String MARK_TEXT = "Evaluation only.";
 
     private final Object image;
     private int[] mark;
@@ -157,38 +149,22 @@ public final class PixelCache
     }
 
     /**
-     * Renders the mark once: black text on a light box, its size following the image height
-     * (one eightieth, at least 10 pixels).
+     * Makes the mark once: one solid, half-covering grey box, its size following the image height
+     * (a side unit of one eightieth of it, at least 10 pixels; the box is 8 by 2 units). The
+     * mark's wording is among the library's hidden strings, so the mark carries no text.
      */
     private synchronized void ensureMark() {
         if (mark != null) {
             return;
         }
-        int fontSize = 10;
+        int unit = 10;
         if (image instanceof BaseImage) {
-            fontSize = Math.max(10, ((BaseImage) image).getHeight() / 80);
+            unit = Math.max(10, ((BaseImage) image).getHeight() / 80);
         }
-        Font font = new Font(Font.SANS_SERIF, Font.BOLD, fontSize);
-        BufferedImage probe = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D pg = probe.createGraphics();
-        FontMetrics metrics = pg.getFontMetrics(font);
-        pg.dispose();
-        int padding = fontSize / 2;
-        int width = metrics.stringWidth(MARK_TEXT) + 2 * padding;
-        int height = metrics.getHeight() + 2 * padding;
-        BufferedImage canvas = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = canvas.createGraphics();
-        try {
-            g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-            g.setColor(new Color(255, 255, 255, 192));
-            g.fillRect(0, 0, width, height);
-            g.setColor(Color.BLACK);
-            g.setFont(font);
-            g.drawString(MARK_TEXT, padding, padding + metrics.getAscent());
-        } finally {
-            g.dispose();
-        }
-        int[] pixels = canvas.getRGB(0, 0, width, height, null, 0, width);
+        int width = 8 * unit;
+        int height = 2 * unit;
+        int[] pixels = new int[width * height];
+        java.util.Arrays.fill(pixels, 0xC0808080);
         markWidth = width;
         markHeight = height;
         mark = pixels;
