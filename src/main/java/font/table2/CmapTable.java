@@ -10,7 +10,7 @@ import font.truetype.cmap.CmapFormat4;
 import font.truetype.cmap.CmapFormat6;
 import font.truetype.cmap.CmapSubtable;
 import font.truetype.cmap.RangeCMap;
-import app.collections2.HashTable;
+import app.collections.dictionary.ChainedDictionary;
 import app.collections.dictionary.KeyValuePair;
 import app.exceptions.InvalidOperationException;
 import app.geometry.core.BinaryReader;
@@ -49,8 +49,8 @@ public class CmapTable extends TableParser
 				encodingID);
 	}
 
-	private HashTable<String, GenericList<SubtableRecord>> subtables = new
-            HashTable<String, GenericList<SubtableRecord>>();
+	private ChainedDictionary<String, GenericList<SubtableRecord>> subtables = new
+            ChainedDictionary<String, GenericList<SubtableRecord>>();
 
 	public CmapTable(BinaryReader reader)
 	{
