@@ -53,6 +53,7 @@ public class StyleRecord {
     private MatrixHolder matrixHolder;
     private Rect styleHolder;
     private IndexedSlots<ShapeTransform> transformSlots;
+    private final ObjectRegistry registry = new ObjectRegistry();
 
     //alias:-
     public final void setIdentifier(String value) {
@@ -223,5 +224,38 @@ public class StyleRecord {
     //transformSlots:-
     public final void setTransformSlots(IndexedSlots<ShapeTransform> value) {
         transformSlots = value;
+    }
+
+    //registry:-
+    public final ObjectRegistry getRegistry() {
+        return registry;
+    }
+
+    // Each finished block is registered, and the latest of its kind is what the next block reads.
+    public final void add(LineStyleSettings value) {
+        registry.add(value);
+        mode = value;
+    }
+
+    public final void register(MatrixHolder value) {
+        registry.add(value);
+        matrixHolder = value;
+    }
+
+    public final void addRect(Rect value) {
+        registry.add(value);
+        styleHolder = value;
+    }
+
+    public final Rect nextRectangle() {
+        return styleHolder;
+    }
+
+    public final MatrixHolder nextParent() {
+        return matrixHolder;
+    }
+
+    public final LineStyleSettings nextValueHolder() {
+        return mode;
     }
 }

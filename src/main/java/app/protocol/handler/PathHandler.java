@@ -63,13 +63,13 @@ public class PathHandler implements BlockVisitor<XmpNamespace> {
         settingsRef.setParent(
                 context.getBuffer()
                         .nextParent()
-                        .getValue()
+                        .getMatrix()
         );
 
         settingsRef.setValue(
                 context.getBuffer()
                         .nextValueHolder()
-                        .takeValue()
+                        .toLineStyle()
         );
 
         context.getSettings().commitNamespace(settingsRef);

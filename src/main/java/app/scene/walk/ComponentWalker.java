@@ -16,6 +16,6 @@ public class ComponentWalker extends TreeWalker {
     }
     final ChunkBase traverser = state.getTraverser();
     // Applies a new Matrix2 to the traverser's layout on every visit.
-    traverser.getLayout().applyTransform(new Matrix2());
+    traverser.pushState(new Matrix2());
   }
 }
