@@ -296,14 +296,14 @@ public abstract class TextLine {
 	 */
 	private static void draw(java.util.List<Object[]> target, ContentStreamEditor editor, AppearanceOps... ops) {
 		for (int i = 0; i < ops.length; i++) {
-			target.add(new Object[] { editor, editor.insertOperator(2 + i, ops[i]) });
+			int first = editor.content.size() > 0 && editor.content.getItem(1) instanceof AppearanceOps.SaveState ? 2 : 1;
+			target.add(new Object[] { editor, editor.insertOperator(first + i, ops[i]) });
 		}
 	}
 
 	private static void release(java.util.List<Object[]> drawn) {
 		for (int i = drawn.size() - 1; i >= 0; i--) {
-			ContentStreamEditor editor = (ContentStreamEditor) drawn.get(i)[0];
-			editor.content.removeAt(((ContentStreamEditor.ContentPosition) drawn.get(i)[1]).resolveIndex());
+			((ContentStreamEditor) drawn.get(i)[0]).removeOperator((ContentStreamEditor.ContentPosition) drawn.get(i)[1]);
 		}
 		drawn.clear();
 	}
