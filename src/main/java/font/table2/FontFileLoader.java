@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Reads TrueType and OpenType font files, and collections of them: the names of each font for the
- * fallback cache, and a font with its head, maxp, name, cmap and hmtx tables.
+ * fallback cache, and a font with its head, maxp, name, cmap, hmtx, hhea, OS/2 and post tables.
  */
 final class FontFileLoader {
     private static final int TAG_COLLECTION = 0x74746366; // 'ttcf'
@@ -86,6 +86,36 @@ final class FontFileLoader {
             if (best != null) {
                 font.setCmap(best.buildCharMap(new HorizontalMetricsTable(readerAt(data, hmtx.offset), metrics, font.getNumGlyphs())));
             }
+        }
+        if (hhea != null) {
+            // ascender, descender and line gap follow the version; the descent is kept positive
+            final BinaryReader reader = readerAt(data, hhea.offset + 4);
+            final int ascender = reader.readShort();
+            final int descender = reader.readShort();
+            final int lineGap = reader.readShort();
+            font.setAscentValue(ascender);
+            font.setDescentValue(-descender);
+            font.setLineGap(lineGap);
+            font.setLineSpacing(ascender - descender + lineGap);
+        }
+        final TableRecord os2 = findTable(data, offset, "OS/2");
+        if (os2 != null) {
+            final BinaryReader reader = readerAt(data, os2.offset);
+            final int version = reader.readUInt16();
+            font.setAverageWidth(reader.readShort());
+            font.setWeight(reader.readUInt16());
+            // sxHeight and sCapHeight exist from version 2 on
+            if (version >= 2 && os2.length >= 90) {
+                reader.getStream().setPosition(os2.offset + 86);
+                font.setXHeight(reader.readShort());
+                font.setCapHeight(reader.readShort());
+            }
+        }
+        final TableRecord post = findTable(data, offset, "post");
+        if (post != null) {
+            final BinaryReader reader = readerAt(data, post.offset + 8);
+            font.setUnderlinePosition(reader.readShort());
+            font.setUnderlineThickness(reader.readShort());
         }
         final TableRecord cff = findTable(data, offset, "CFF ");
         if (cff != null) {
