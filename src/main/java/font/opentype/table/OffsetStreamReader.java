@@ -32,7 +32,7 @@ final class OffsetStreamReader implements Disposable2 {
     }
 
     public final long getPosition() {
-        return stream.getLength();
+        return stream.getPosition() - this.offset;
     }
 
     public final byte readByte() {
