@@ -46,8 +46,8 @@ final class AppearanceWriter {
             double moduleWidth = box.getWidth() / columns;
             double rowHeight = box.getHeight() / rows;
             for (int r = 0; r < rows; r++) {
-                // Row 0 is the top of the symbol; PDF y grows upwards.
-                double y = box.getTop() - (r + 1) * rowHeight;
+                // The encoder's row 0 is the bottom row of the symbol, as PDF y grows upwards.
+                double y = box.getBottom() + r * rowHeight;
                 int c = 0;
                 while (c < columns) {
                     if (modules[r][c] != 1) {
