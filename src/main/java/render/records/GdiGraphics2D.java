@@ -1,21 +1,39 @@
 package render.records;
 
+import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Composite;
+import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.GraphicsConfiguration;
 import java.awt.Image;
 import java.awt.Paint;
+import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.Stroke;
+import java.awt.font.FontRenderContext;
+import java.awt.font.GlyphVector;
+import java.awt.font.TextLayout;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Arc2D;
 import java.awt.geom.Area;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.Line2D;
+import java.awt.geom.Path2D;
 import java.awt.geom.PathIterator;
+import java.awt.geom.RoundRectangle2D;
 import java.awt.image.BufferedImage;
+import java.awt.image.BufferedImageOp;
 import java.awt.image.ImageObserver;
 import java.awt.image.RenderedImage;
+import java.awt.image.renderable.RenderableImage;
+import java.text.AttributedCharacterIterator;
+import java.util.Map;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TreeSet;
@@ -25,7 +43,7 @@ import java.util.logging.Logger;
  * Base {@link Graphics2D} that forwards transforms, clipping and images to a
  * {@link PathBuilder} target.
  */
-abstract class GdiGraphics2D extends Graphics2D {
+abstract class GdiGraphics2D extends Graphics2D implements Cloneable {
 
     /**
      * The target to which this renderer delegates its drawing.
@@ -59,6 +77,8 @@ abstract class GdiGraphics2D extends Graphics2D {
     private int clipDirty = 0;
     private int fillRule = -1;
     private Area clip;
+    private Font font = new Font(Font.DIALOG, Font.PLAIN, 12);
+    private Composite composite = AlphaComposite.SrcOver;
 
     /**
      * Instantiates this abstract renderer.
@@ -456,6 +476,446 @@ abstract class GdiGraphics2D extends Graphics2D {
                 new ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle(Math.min(sx1, sx2),
                         Math.min(sy1, sy2), Math.abs(sx2 - sx1), Math.abs(sy2 - sy1)));
         return drawSubimage(subimage, dx1, dy1, dx2, dy2, 0, 0, subimage.getWidth(), subimage.getHeight(), observer);
+    }
+
+
+    // The target records only clipping, transforms and images, so shapes and text are painted
+    // into an image of their bounds with the current paint and drawn as that image.
+    @Override
+    public void fill(Shape shape) {
+        Rectangle bounds = shape.getBounds();
+        if (bounds.isEmpty()) {
+            return;
+        }
+        BufferedImage image = new BufferedImage(bounds.width, bounds.height, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D graphics = image.createGraphics();
+        try {
+            graphics.setRenderingHints(renderingHints);
+            graphics.setComposite(composite);
+            graphics.setPaint(paint);
+            graphics.translate(-bounds.x, -bounds.y);
+            graphics.fill(shape);
+        } finally {
+            graphics.dispose();
+        }
+        drawImageTransformed(image, AffineTransform.getTranslateInstance(bounds.x, bounds.y), null);
+    }
+
+    @Override
+    public void draw(Shape shape) {
+        fill(stroke.createStrokedShape(shape));
+    }
+
+    @Override
+    public void drawGlyphVector(GlyphVector glyphs, float x, float y) {
+        fill(glyphs.getOutline(x, y));
+    }
+
+    @Override
+    public void drawString(String text, float x, float y) {
+        drawGlyphVector(font.createGlyphVector(getFontRenderContext(), text), x, y);
+    }
+
+    @Override
+    public void drawString(String text, int x, int y) {
+        drawString(text, (float) x, (float) y);
+    }
+
+    @Override
+    public void drawString(AttributedCharacterIterator iterator, float x, float y) {
+        fill(new TextLayout(iterator, getFontRenderContext()).getOutline(AffineTransform.getTranslateInstance(x, y)));
+    }
+
+    @Override
+    public void drawString(AttributedCharacterIterator iterator, int x, int y) {
+        drawString(iterator, (float) x, (float) y);
+    }
+
+    @Override
+    public boolean drawImage(Image image, AffineTransform transform, ImageObserver observer) {
+        return drawImageTransformed(image, transform, observer);
+    }
+
+    @Override
+    public void drawImage(BufferedImage image, BufferedImageOp op, int x, int y) {
+        drawImageTransformed(op == null ? image : op.filter(image, null), AffineTransform.getTranslateInstance(x, y), null);
+    }
+
+    @Override
+    public void drawRenderedImage(RenderedImage image, AffineTransform transform) {
+        BufferedImage bufferedImage = image instanceof BufferedImage ? (BufferedImage) image
+                : new BufferedImage(image.getColorModel(), image.copyData(null), image.getColorModel().isAlphaPremultiplied(), null);
+        drawImageTransformed(bufferedImage, transform, null);
+    }
+
+    @Override
+    public void drawRenderableImage(RenderableImage image, AffineTransform transform) {
+        drawRenderedImage(image.createDefaultRendering(), transform);
+    }
+
+    @Override
+    public boolean drawImage(Image image, int x, int y, ImageObserver observer) {
+        return drawImageTransformed(image, AffineTransform.getTranslateInstance(x, y), observer);
+    }
+
+    @Override
+    public boolean drawImage(Image image, int x, int y, int width, int height, ImageObserver observer) {
+        return drawImageScaled(image, x, y, width, height, observer);
+    }
+
+    @Override
+    public boolean drawImage(Image image, int x, int y, Color bgcolor, ImageObserver observer) {
+        fillBackground(bgcolor, new Rectangle(x, y, image.getWidth(observer), image.getHeight(observer)));
+        return drawImage(image, x, y, observer);
+    }
+
+    @Override
+    public boolean drawImage(Image image, int x, int y, int width, int height, Color bgcolor, ImageObserver observer) {
+        fillBackground(bgcolor, new Rectangle(x, y, width, height));
+        return drawImageScaled(image, x, y, width, height, observer);
+    }
+
+    @Override
+    public boolean drawImage(Image image, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1, int sx2, int sy2,
+                             ImageObserver observer) {
+        return drawSubimage(image, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, observer);
+    }
+
+    @Override
+    public boolean drawImage(Image image, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1, int sx2, int sy2,
+                             Color bgcolor, ImageObserver observer) {
+        fillBackground(bgcolor, new Rectangle(Math.min(dx1, dx2), Math.min(dy1, dy2), Math.abs(dx2 - dx1), Math.abs(dy2 - dy1)));
+        return drawSubimage(image, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, observer);
+    }
+
+    // A null colour leaves the area as it is.
+    private void fillBackground(Color color, Shape area) {
+        if (color == null) {
+            return;
+        }
+        Paint saved = paint;
+        paint = color;
+        try {
+            fill(area);
+        } finally {
+            paint = saved;
+        }
+    }
+
+    @Override
+    public void drawLine(int x1, int y1, int x2, int y2) {
+        draw(new Line2D.Float(x1, y1, x2, y2));
+    }
+
+    @Override
+    public void fillRect(int x, int y, int width, int height) {
+        fill(new Rectangle(x, y, width, height));
+    }
+
+    @Override
+    public void clearRect(int x, int y, int width, int height) {
+        fillBackground(background, new Rectangle(x, y, width, height));
+    }
+
+    @Override
+    public void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+        draw(new RoundRectangle2D.Float(x, y, width, height, arcWidth, arcHeight));
+    }
+
+    @Override
+    public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+        fill(new RoundRectangle2D.Float(x, y, width, height, arcWidth, arcHeight));
+    }
+
+    @Override
+    public void drawOval(int x, int y, int width, int height) {
+        draw(new Ellipse2D.Float(x, y, width, height));
+    }
+
+    @Override
+    public void fillOval(int x, int y, int width, int height) {
+        fill(new Ellipse2D.Float(x, y, width, height));
+    }
+
+    @Override
+    public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+        draw(new Arc2D.Float(x, y, width, height, startAngle, arcAngle, Arc2D.OPEN));
+    }
+
+    @Override
+    public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+        fill(new Arc2D.Float(x, y, width, height, startAngle, arcAngle, Arc2D.PIE));
+    }
+
+    @Override
+    public void drawPolyline(int[] xPoints, int[] yPoints, int nPoints) {
+        if (nPoints <= 0) {
+            return;
+        }
+        Path2D.Float path = new Path2D.Float();
+        path.moveTo(xPoints[0], yPoints[0]);
+        for (int i = 1; i < nPoints; i++) {
+            path.lineTo(xPoints[i], yPoints[i]);
+        }
+        draw(path);
+    }
+
+    @Override
+    public void drawPolygon(int[] xPoints, int[] yPoints, int nPoints) {
+        draw(new Polygon(xPoints, yPoints, nPoints));
+    }
+
+    @Override
+    public void fillPolygon(int[] xPoints, int[] yPoints, int nPoints) {
+        fill(new Polygon(xPoints, yPoints, nPoints));
+    }
+
+    // A metafile can't be read back, so nothing can be copied from what was drawn.
+    @Override
+    public void copyArea(int x, int y, int width, int height, int dx, int dy) {
+        throw new UnsupportedOperationException("copyArea");
+    }
+
+    @Override
+    public boolean hit(Rectangle rect, Shape shape, boolean onStroke) {
+        if (onStroke) {
+            shape = stroke.createStrokedShape(shape);
+        }
+        return getTransform().createTransformedShape(shape).intersects(rect);
+    }
+
+    // A metafile is drawn on no screen device.
+    @Override
+    public GraphicsConfiguration getDeviceConfiguration() {
+        return null;
+    }
+
+    @Override
+    public void setComposite(Composite composite) {
+        this.composite = composite;
+    }
+
+    @Override
+    public Composite getComposite() {
+        return composite;
+    }
+
+    @Override
+    public void setPaintMode() {
+        composite = AlphaComposite.SrcOver;
+    }
+
+    // Painting onto an image of the shape's bounds has no destination pixels to XOR with.
+    @Override
+    public void setXORMode(Color color) {
+        throw new UnsupportedOperationException("setXORMode");
+    }
+
+    @Override
+    public void setPaint(Paint paint) {
+        if (paint == null) {
+            return;
+        }
+        this.paint = paint;
+        if (paint instanceof Color) {
+            foreground = (Color) paint;
+        }
+    }
+
+    @Override
+    public Paint getPaint() {
+        return paint;
+    }
+
+    @Override
+    public Color getColor() {
+        return foreground;
+    }
+
+    @Override
+    public void setColor(Color color) {
+        setPaint(color);
+    }
+
+    @Override
+    public void setStroke(Stroke stroke) {
+        this.stroke = stroke;
+    }
+
+    @Override
+    public Stroke getStroke() {
+        return stroke;
+    }
+
+    @Override
+    public void setBackground(Color color) {
+        background = color;
+    }
+
+    @Override
+    public Color getBackground() {
+        return background;
+    }
+
+    @Override
+    public Font getFont() {
+        return font;
+    }
+
+    @Override
+    public void setFont(Font font) {
+        if (font != null) {
+            this.font = font;
+        }
+    }
+
+    @Override
+    public FontMetrics getFontMetrics(Font font) {
+        Graphics2D graphics = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
+        try {
+            graphics.setRenderingHints(renderingHints);
+            return graphics.getFontMetrics(font);
+        } finally {
+            graphics.dispose();
+        }
+    }
+
+    @Override
+    public FontRenderContext getFontRenderContext() {
+        return new FontRenderContext(transform,
+                RenderingHints.VALUE_TEXT_ANTIALIAS_ON.equals(renderingHints.get(RenderingHints.KEY_TEXT_ANTIALIASING)),
+                RenderingHints.VALUE_FRACTIONALMETRICS_ON.equals(renderingHints.get(RenderingHints.KEY_FRACTIONALMETRICS)));
+    }
+
+    @Override
+    public void setRenderingHint(RenderingHints.Key key, Object value) {
+        renderingHints.put(key, value);
+    }
+
+    @Override
+    public Object getRenderingHint(RenderingHints.Key key) {
+        return renderingHints.get(key);
+    }
+
+    @Override
+    public void setRenderingHints(Map<?, ?> hints) {
+        renderingHints = new RenderingHints(null);
+        renderingHints.putAll(hints);
+    }
+
+    @Override
+    public void addRenderingHints(Map<?, ?> hints) {
+        renderingHints.putAll(hints);
+    }
+
+    @Override
+    public RenderingHints getRenderingHints() {
+        return (RenderingHints) renderingHints.clone();
+    }
+
+    @Override
+    public void translate(int x, int y) {
+        translate((double) x, (double) y);
+    }
+
+    @Override
+    public void translate(double tx, double ty) {
+        transform(AffineTransform.getTranslateInstance(tx, ty));
+    }
+
+    @Override
+    public void rotate(double theta) {
+        transform(AffineTransform.getRotateInstance(theta));
+    }
+
+    @Override
+    public void rotate(double theta, double x, double y) {
+        transform(AffineTransform.getRotateInstance(theta, x, y));
+    }
+
+    @Override
+    public void scale(double sx, double sy) {
+        transform(AffineTransform.getScaleInstance(sx, sy));
+    }
+
+    @Override
+    public void shear(double shx, double shy) {
+        transform(AffineTransform.getShearInstance(shx, shy));
+    }
+
+    @Override
+    public void transform(AffineTransform tx) {
+        if (transform == null) {
+            transform = new AffineTransform(tx);
+        } else {
+            transform.concatenate(tx);
+        }
+    }
+
+    @Override
+    public void setTransform(AffineTransform tx) {
+        transform = new AffineTransform(tx);
+    }
+
+    @Override
+    public AffineTransform getTransform() {
+        return transform == null ? new AffineTransform() : new AffineTransform(transform);
+    }
+
+    // The clip is kept as given; applyClip sends it under the transform of each drawing.
+    @Override
+    public void clip(Shape shape) {
+        if (shape == null || clip == null) {
+            setClip(shape);
+            return;
+        }
+        clip.intersect(new Area(shape));
+        clipDirty = -1;
+    }
+
+    @Override
+    public void setClip(Shape shape) {
+        clip = shape == null ? null : new Area(shape);
+        clipDirty = -1;
+    }
+
+    @Override
+    public Shape getClip() {
+        return clip == null ? null : new Area(clip);
+    }
+
+    @Override
+    public Rectangle getClipBounds() {
+        return clip == null ? null : clip.getBounds();
+    }
+
+    @Override
+    public void clipRect(int x, int y, int width, int height) {
+        clip(new Rectangle(x, y, width, height));
+    }
+
+    @Override
+    public void setClip(int x, int y, int width, int height) {
+        setClip(new Rectangle(x, y, width, height));
+    }
+
+    // Copies share the target, so what they draw goes into the same metafile.
+    @Override
+    public Graphics create() {
+        try {
+            GdiGraphics2D copy = (GdiGraphics2D) super.clone();
+            copy.transform = transform == null ? null : new AffineTransform(transform);
+            copy.clip = clip == null ? null : new Area(clip);
+            copy.renderingHints = (RenderingHints) renderingHints.clone();
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new InternalError(e);
+        }
+    }
+
+    // Nothing is held apart from the shared target, which stays open for the metafile.
+    @Override
+    public void dispose() {
     }
 
 }
