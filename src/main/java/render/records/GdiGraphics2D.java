@@ -469,7 +469,7 @@ abstract class GdiGraphics2D extends Graphics2D implements Cloneable {
         return true;
     }
 
-    public boolean drawBaseImage(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage image, int dx1, int dy1, int dx2, int dy2, int sx1,
+    public boolean drawSubimage(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage image, int dx1, int dy1, int dx2, int dy2, int sx1,
                                  int sy1, int sx2, int sy2, ImageObserver observer) {
         // The source rectangle is cut out during conversion, so the result is drawn whole.
         BufferedImage subimage = render.image.ImageConverter.toBufferedImage(image,
