@@ -58,7 +58,7 @@ public class FontFallback {
         if (fontResources != null) {
             for (String resourceName2 : fontResources.getKeys()) {
                 PdfObject child = fontResources.getChild(resourceName2);
-                Type1FontModel resolvedFont = PdfFactory.loadFont(child.isReference() ? child.getIndirectObject() : PdfFactory.createIndirectRef(host, host.getContext().nextObjectNumber(), 0, child));
+                Type1FontModel resolvedFont = PdfFactory.loadFont(child.isReference() ? child.getIndirectObject() : PdfFactory.createIndirectRef(host, host.getSourceRef().nextObjectNumber(), 0, child));
                 if ((!(resolvedFont instanceof Type0Font) && !(resolvedFont instanceof CidType2Font)) || cache.isCached(resolvedFont)) {
                     if (resolvedFont.encodeText(text, encoded)) {
                         font[0] = resolvedFont;
@@ -111,7 +111,7 @@ public class FontFallback {
                 }
             }
             if (fontFile != null) {
-                PdfEncryptable ref = PdfFactory.createIndirectRef(host, host.getContext().nextObjectNumber(), 0, fontFile);
+                PdfEncryptable ref = PdfFactory.createIndirectRef(host, host.getSourceRef().nextObjectNumber(), 0, fontFile);
                 selectedFont.getFontDescriptor2().asDictionary().putEntry("FontFile2", ref);
             }
         }

@@ -8,7 +8,7 @@ import app.geometry.core.ByteUtils;
 import app.graphics.geometry.SystemFonts;
 import app.mapping.BiMap;
 import app.mapping.GenericList;
-import app.mapping.IntMap;
+import app.buffer.view.ObjectMap;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -87,7 +87,7 @@ public class FontRegistry extends FontFinder {
             fontFolders = getFontFolders();
             useDefaults = this.useFolderDefaults;
         }
-        BiMap<String, String> fileList = new IntMap();
+        BiMap<String, String> fileList = new ObjectMap<String, String>();
         for (String folder : fontFolders) {
             if (ByteUtils.isNonEmpty(folder)) {
                 scanFolder(folder, useDefaults, fileList);

@@ -49,20 +49,20 @@ public class HandlerFactory {
             case 0x11:
                 return new BulgeArrowDecoration();
             // For codes 1 to 3, a non-identity stroke transform picks the sized variant. It gets
-            // half the stroke width and the transform length, so width 4 gives 2.0.
+            // half the stroke width and the stroke transform, so width 4 gives 2.0.
             case 1:
                 if (!stroke.getTransform().isIdentity()) {
-                    return new QuadArrowDecoration(stroke.getWidth() / 2.0F, stroke.getTransform().getLength());
+                    return new QuadArrowDecoration(stroke.getWidth() / 2.0F, stroke.getTransform().getTransform());
                 }
                 return new SpikeArrowDecoration();
             case 2:
                 if (!stroke.getTransform().isIdentity()) {
-                    return new ArrowDecorationPainter(stroke.getWidth() / 2.0F, stroke.getTransform().getLength());
+                    return new ArrowDecorationPainter(stroke.getWidth() / 2.0F, stroke.getTransform().getTransform());
                 }
                 return new EllipseSegment();
             case 3:
                 if (!stroke.getTransform().isIdentity()) {
-                    return new CurveArrowDecoration(stroke.getWidth() / 2.0F, stroke.getTransform().getLength());
+                    return new CurveArrowDecoration(stroke.getWidth() / 2.0F, stroke.getTransform().getTransform());
                 }
                 return new LineSegment();
             case 0x13:
