@@ -75,6 +75,15 @@ public interface PageBase extends ReferenceHolder {
   }
 
   /**
+   * Gets the contents, as getContents does (ChunkHandler).
+   *
+   * @return the contents, or null for a "Pages" node
+   */
+  default PageContext getCanvas() {
+    return getContents();
+  }
+
+  /**
    * Gets the holder of the page's "Annots" array.
    *
    * @return the holder, read through the page dictionary

@@ -125,6 +125,29 @@ public interface DocumentStore {
   DestinationContext getTrailer();
 
   /**
+   * Gets Trailer containing in the document, as getTrailer gives it (FormXObject).
+   */
+  default DestinationContext getContext() {
+    return getTrailer();
+  }
+
+  /**
+   * Removes the object: its cross reference entry is freed, as addEntry does.
+   * @param reference Object to remove.
+   */
+  default void unregister(PdfEncryptable reference) {
+    addEntry(reference);
+  }
+
+  /**
+   * Removes the object: its cross reference entry is freed, as addEntry does.
+   * @param reference Object to remove.
+   */
+  default void remove(PdfEncryptable reference) {
+    addEntry(reference);
+  }
+
+  /**
    * Gets the catalog of the document.
    * @return Document root node.
    */
