@@ -140,6 +140,13 @@ public class EditorPage extends BaseMapOverlay {
     }
 
     /**
+     * Gets the shapes drawn on the page, as getBaseGroup gives them (empty groups dropped).
+     */
+    public final HyperlinkedShape getShapeList() {
+        return getBaseGroup();
+    }
+
+    /**
      * Set selection
      */
     public final void setSelection(Brush namingSet) {

@@ -487,6 +487,22 @@ public abstract class ComplianceChecker implements StreamEventListener
 	}
 
 	/**
+	 * Gets the document itself, with its trailer, object table and security handler.
+	 */
+	protected final PdfDocument getDocumentCatalog()
+	{
+		return (PdfDocument)pdfDocument;
+	}
+
+	/**
+	 * Returns value indicates whether the encryption may be rewritten: only when fixing is allowed.
+	 */
+	protected final boolean isEncryptionSupported()
+	{
+		return isFixAllowed();
+	}
+
+	/**
 	 * Creates output intent.
 	 */
 	protected final void addOutputIntent(String subtype, String profileName)

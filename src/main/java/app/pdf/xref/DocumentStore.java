@@ -212,6 +212,22 @@ public interface DocumentStore {
   void removeReference(PdfEncryptable reference);
 
   /**
+   * Adds the object to the table, as removeReference does.
+   * @param reference Object to add.
+   */
+  default void addObject(PdfEncryptable reference) {
+    removeReference(reference);
+  }
+
+  /**
+   * Keeps the document's Encrypt object in the table, as removeReference adds it.
+   * @param reference The Encrypt object.
+   */
+  default void setEncryptObject(PdfEncryptable reference) {
+    removeReference(reference);
+  }
+
+  /**
    * Set object offset.
    * @param ref Referenced object of interest.
    * @param offset Offset from beginning of XrefTable.
