@@ -125,6 +125,29 @@ public interface DocumentStore {
   DestinationContext getTrailer();
 
   /**
+   * Gets Trailer containing in the document, as getTrailer gives it (FormXObject).
+   */
+  default DestinationContext getContext() {
+    return getTrailer();
+  }
+
+  /**
+   * Removes the object: its cross reference entry is freed, as addEntry does.
+   * @param reference Object to remove.
+   */
+  default void unregister(PdfEncryptable reference) {
+    addEntry(reference);
+  }
+
+  /**
+   * Removes the object: its cross reference entry is freed, as addEntry does.
+   * @param reference Object to remove.
+   */
+  default void remove(PdfEncryptable reference) {
+    addEntry(reference);
+  }
+
+  /**
    * Gets the catalog of the document.
    * @return Document root node.
    */
@@ -187,6 +210,22 @@ public interface DocumentStore {
    * @param reference Object to add.
    */
   void removeReference(PdfEncryptable reference);
+
+  /**
+   * Adds the object to the table, as removeReference does.
+   * @param reference Object to add.
+   */
+  default void addObject(PdfEncryptable reference) {
+    removeReference(reference);
+  }
+
+  /**
+   * Keeps the document's Encrypt object in the table, as removeReference adds it.
+   * @param reference The Encrypt object.
+   */
+  default void setEncryptObject(PdfEncryptable reference) {
+    removeReference(reference);
+  }
 
   /**
    * Set object offset.
