@@ -83,8 +83,8 @@ public final class BitmapSurface extends BaseImageAdjuster {
                                    AsyncStream out,
                                    ImageSettings settings,
                                    IntRectangle renderArea) {
-        app.imaging.engine.render.formats.common.core.DateTime imageData
-                = app.imaging.engine.render.formats.common.core.DateTime.createDefault();
+        ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.core.BlockCipherCore imageData
+                = ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.core.BlockCipherCore.createDefault();
         // Three 8-bit planes sized to the whole render area; only the part overlapping the canvas
         // is filled below.
         BlockSpec[] bandSpecs = new BlockSpec[3];
