@@ -11,12 +11,12 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import app.imaging.engine.render.formats.common.dynamic.DateTime;
+import app.arrays.dynamic.DateTime;
 import app.box.XmpBox;
 import app.buffer.view.RenderHelper;
 import app.codec.exception.StreamLimitException;
 import app.codec.stream.ImageDecoder2;
-import app.imaging.engine.render.formats.common.stream.StructureInfo;
+import app.codec.stream.ComponentImage;
 import app.codec.stream.StreamPosition;
 import app.imaging.codec.CodecFactory;
 import app.imaging.engine.render.formats.common.codec.ImageSettings;
@@ -27,7 +27,7 @@ import app.xmp.model.XmpDocument;
 import codec.model.Names;
 
 public final class BitmapSurface extends BaseImageAdjuster {
-    private StructureInfo sourceData = new StructureInfo();
+    private ComponentImage sourceData = new ComponentImage();
     private ImageSettings pixelSettings = new ImageSettings();
     /**
      * Distinct from the DrawingContext constructor argument named drawState, which goes to
@@ -56,7 +56,7 @@ public final class BitmapSurface extends BaseImageAdjuster {
         pixelSettings.setTotal(names.getTotal());
     }
 
-    private BitmapSurface(StructureInfo structInfo,
+    private BitmapSurface(ComponentImage structInfo,
                           String[] names,
                           int total,
                           XmpDocument metaData,
@@ -202,7 +202,7 @@ public final class BitmapSurface extends BaseImageAdjuster {
         }
     }
 
-    public static BitmapSurface create(StructureInfo structInfo,
+    public static BitmapSurface create(ComponentImage structInfo,
                                        String[] names,
                                        XmpDocument metaData,
                                        int total,
@@ -269,7 +269,7 @@ public final class BitmapSurface extends BaseImageAdjuster {
      * Copies into target; getDrawState, by contrast, hands out the live instance.
      */
     public final void copyStateTo(DateTime target) {
-        target.copyFrom(this.drawState);
+        this.drawState.copyTo(target);
     }
 
     @Override
