@@ -81,6 +81,13 @@ public abstract class Box extends AbstractImageOptions {
         this.pendingLocation.copyTo(context.pendingLocation);
     }
 
+    /**
+     * Hands these settings on to the given context, as copyTo does.
+     */
+    public final void configure(Box context) {
+        copyTo(context);
+    }
+
     public final float getHeight() {
         return this.height;
     }

@@ -36,4 +36,11 @@ public class ImageState extends AbstractImageOptions {
     public final void setBox(Box box) {
         this.setObserver(box);
     }
+
+    /**
+     * Takes the given rasterization settings as the observer box.
+     */
+    public final void initialize(Box settings) {
+        setBox(settings);
+    }
 }

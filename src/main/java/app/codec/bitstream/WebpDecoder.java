@@ -3,7 +3,8 @@ package app.codec.bitstream;
 import app.geometry.ByteAccumulator;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import app.buffer.view.RenderHelper;
-import app.buffer.view.RowInfo;
+import app.buffer.view.FilterCache;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizedSurface;
 import app.codec.exception.StreamException;
 import app.codec.vp8.Vp8FrameDecoder;
 import app.collections2.BitArray;
@@ -20,7 +21,7 @@ import flags.FlagSet;
 
 import java.util.Arrays;
 
-public class WebpDecoder implements ByteAccumulator {
+public class WebpDecoder implements ByteAccumulator, SizedSurface {
 
     private AnimatedImage callback;
 
@@ -187,7 +188,7 @@ public class WebpDecoder implements ByteAccumulator {
             PixelCache.store(this, this.callback);
 
             try {
-                PixelCache.fromKey(this).drawIndexed(this, this.getBounds(), this.getTransforms()[0].getPixels(), null, RowInfo.getOrCreate(this));
+                PixelCache.fromKey(this).drawIndexed(this, this.getBounds(), this.getTransforms()[0].getPixels(), null, FilterCache.getOrCreate(this));
             } finally {
                 PixelCache.release(this);
             }
@@ -232,6 +233,14 @@ public class WebpDecoder implements ByteAccumulator {
     @Override
     public IntRectangle getBounds() {
         return new IntRectangle(0, 0, this.header.getWidth(), this.header.getHeight());
+    }
+
+    /**
+     * The surface the filter cache keys on is the frame's whole area.
+     */
+    @Override
+    public IntRectangle getCanvas() {
+        return getBounds();
     }
 
     @Override

@@ -54,6 +54,13 @@ public class NamedTokenNode extends BaseNode2 {
         return getToken();
     }
 
+    /**
+     * The header token also stands for the node's source data (its bounds and frame).
+     */
+    public final FontTable getSourceData() {
+        return getToken();
+    }
+
     public final void setHeader(FontTable header) {
         setToken(header);
     }

@@ -194,7 +194,7 @@ public class Type0Font extends AbstractType1Font {
 						if (arrayItem.codes != null && arrayItem.codes.length > codeIndex) {
 							gid = arrayItem.codes[codeIndex];
 							value2 = new font.opentype.table.IntValue(gid);
-						} else if (app.collect.ObjectUtil.isInstance(this.getLoadedFont(), TrueTypeFont3.class) && ((TrueTypeFont3) this.getLoadedFont()).getFontFile().getData() != null) {
+						} else if (app.collect.ObjectUtil.isInstance(this.getLoadedFont(), TrueTypeFont3.class) && ((TrueTypeFont3) this.getLoadedFont()).getFontFile().getCmapTable() != null) {
 							value2 = glyphCodec.lookup(c);
 							if (app.collect.ObjectUtil.isInstance(value2, font.opentype.table.IntValue.class)) {
 								gid = app.collect.ObjectUtil.extractBits(((font.opentype.table.IntValue) value2).getValue(), 9);

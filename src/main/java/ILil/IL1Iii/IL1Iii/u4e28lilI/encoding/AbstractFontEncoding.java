@@ -65,7 +65,7 @@ public abstract class AbstractFontEncoding extends FontEncoding {
          return CharConverter.toUnicodeChars(this.encoder.mapCharToUnicodes((char)code), flag);
       } else {
          // Descriptor flag 4 set and no base encoding: ask the font's own tables first
-         if (super.getFontFile().getLoadedFont() instanceof TrueTypeFont3 && super.getFontFile().getFontDescriptor2() != null && (super.getFontFile().getFontDescriptor2().getFlags() & 4) != 0 && !this.useBaseEncoding && ((TrueTypeFont3)super.getFontFile().getLoadedFont()).getFontFile().getGlyfTable() != null && (((TrueTypeFont3)super.getFontFile().getLoadedFont()).getFontFile().getGlyfTable().getVersion() != 3.0F || AsciiUtil.isSymbolFont(super.getFontFile().getLoadedFont().getName()))) {
+         if (super.getFontFile().getLoadedFont() instanceof TrueTypeFont3 && super.getFontFile().getFontDescriptor2() != null && (super.getFontFile().getFontDescriptor2().getFlags() & 4) != 0 && !this.useBaseEncoding && ((TrueTypeFont3)super.getFontFile().getLoadedFont()).getFontFile().getPostTable() != null && (((TrueTypeFont3)super.getFontFile().getLoadedFont()).getFontFile().getPostTable().getVersion() != 3.0F || AsciiUtil.isSymbolFont(super.getFontFile().getLoadedFont().getName()))) {
             // A zero from the font's table means no match, and lookup falls through to the
             // glyph-name steps.
             ValueKey entry = super.getEntry(code);

@@ -23,9 +23,9 @@ final class UniGlyphCharMapper extends AbstractCharMapper {
          glyphId = 0;
       }
 
-      // Glyph id 0 means nothing was found, so the glyf lookup runs only then.
-      if (glyphId == 0 && this.encoding.getFontFile().getGlyfTable() != null && this.encoding.getFontFile().getGlyfTable() != null) {
-         glyphId = this.encoding.getFontFile().getGlyfTable().lookupGlyphId(glyphName);
+      // Glyph id 0 means nothing was found, so the post table lookup by name runs only then.
+      if (glyphId == 0 && this.encoding.getFontFile().getPostTable() != null) {
+         glyphId = this.encoding.getFontFile().getPostTable().lookupName(glyphName);
       }
 
       // The text after the three-letter prefix is turned into a character, and its (3,1) glyph

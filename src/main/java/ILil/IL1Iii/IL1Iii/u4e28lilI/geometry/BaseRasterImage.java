@@ -887,6 +887,22 @@ public abstract class BaseRasterImage extends BaseImage implements ColorConsumer
     }
 
     /**
+     * The value the colour transforms take as the image's profile: its tag, as getOwner gives it.
+     */
+    public Object getColorProfile()
+    {
+        return this.getTag();
+    }
+
+    /**
+     * Hands another image's colour-transform value to this one (stored as the tag).
+     */
+    public void setColorProfile(Object value)
+    {
+        this.setTag(value);
+    }
+
+    /**
      * True when the image carries an RGB or a CMYK profile with data.
      */
     public boolean hasColorProfiles()
