@@ -59,6 +59,14 @@ public abstract class BlockCipherCore
 
     public abstract void write(OffsetStream stream);
 
+    /**
+     * Writes the record, as write does.
+     */
+    public final void writeTo(OffsetStream stream)
+    {
+        write(stream);
+    }
+
     public final void setFlags(byte value)
     {
         this.flags = value;
