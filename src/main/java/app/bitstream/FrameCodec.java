@@ -40,6 +40,17 @@ public interface FrameCodec extends ReferenceHolder {
      */
     DocumentStore getResourcePool();
 
+    /**
+     * Whether the object store holds changes not yet written.
+     */
+    default boolean hasChanges() {
+        return getResourcePool().isModified();
+    }
+
+    boolean isLocked();
+
+    void setReadOnly(boolean value);
+
     default DocumentStore getDocumentStore() {
         return getResourcePool();
     }

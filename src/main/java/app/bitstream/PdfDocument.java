@@ -65,6 +65,8 @@ public final class PdfDocument implements FrameCodec, Session {
 
     private ContextHolder linearizationXref;
 
+    private boolean readOnly;
+
     public PdfDocument(AsyncStream stream) {
         this(stream, "", false);
     }
@@ -620,6 +622,16 @@ public final class PdfDocument implements FrameCodec, Session {
     @Override
     public final void setFinal(boolean flag) {
         this.linearized = flag;
+    }
+
+    @Override
+    public final boolean isLocked() {
+        return this.readOnly;
+    }
+
+    @Override
+    public final void setReadOnly(boolean value) {
+        this.readOnly = value;
     }
 
     @Override

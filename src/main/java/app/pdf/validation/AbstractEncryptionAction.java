@@ -26,8 +26,8 @@ public abstract class AbstractEncryptionAction extends ComplianceChecker {
      * Does nothing unless the document has both a security handler and an encryption dictionary.
      */
     protected final void applyEncryption(int i, int i2, String str) {
-        if (this.pdfDocument.getSecurityHandler() != null && this.pdfDocument.getEncryptionDictionary() != null) {
-            PdfDictionary encryptionDictionary = this.pdfDocument.getEncryptionDictionary();
+        if (this.pdfDocument.getContextRef() != null && this.pdfDocument.getState2() != null) {
+            PdfDictionary encryptionDictionary = this.pdfDocument.getState2();
             PdfObject nativeObject = encryptionDictionary.getObject("R");
             if (!nativeObject.isStream()) {
                 reportProblem("Error", null, null, null, "Encryption dictionary does not contain 'Revision'", false);
@@ -39,18 +39,18 @@ public abstract class AbstractEncryptionAction extends ComplianceChecker {
                     int intValue = encryptionDictionary.getChild("P").asNumber().getIntValue();
                     // The password text is captured before the field is disabled and is written
                     // back after the new dictionary is in place.
-                    String text = getDocumentCatalog().getPasswordField().getText();
+                    String text = getDocumentCatalog().getContextRef().getDocumentId();
                     String str2 = StringUtil.DEFAULT_SUBFILTER;
                     // "O" is saved now and put back as an indirect entry once the trailer holds
                     // the new Encrypt object.
                     String localString = encryptionDictionary.getChild("O").toString();
-                    getDocumentCatalog().getPasswordField().setEnabled(false);
-                    GlyphCache.forContext(this.pdfDocument.getSettings()).purgeUnused();
+                    getDocumentCatalog().getContextRef().setEnabled(false);
+                    GlyphCache.forContext(this.pdfDocument.getDelegate()).purgeUnused();
                     // The old Encrypt reference moves into the object table so the pass below runs
                     // without an Encrypt entry in the trailer.
-                    if (getDocumentCatalog().getTrailer().containsKey("Encrypt")) {
-                        getDocumentCatalog().getObjectTable().setEncryptObject(getDocumentCatalog().getTrailer().getChild("Encrypt").getIndirectObject());
-                        getDocumentCatalog().getTrailer().remove("Encrypt");
+                    if (getDocumentCatalog().wrap().containsKey("Encrypt")) {
+                        getDocumentCatalog().getResourcePool().setEncryptObject(getDocumentCatalog().wrap().getChild("Encrypt").getIndirectObject());
+                        getDocumentCatalog().wrap().remove("Encrypt");
                     }
                     // The nested finally blocks make sure dispose and the stream close still run
                     // when close throws.
@@ -65,16 +65,16 @@ public abstract class AbstractEncryptionAction extends ComplianceChecker {
                     } finally {
                         byteArrayStream.close();
                     }
-                    StandardEncryptionHandler.generateDocumentId(getDocumentCatalog().getTrailer());
+                    StandardEncryptionHandler.generateDocumentId(getDocumentCatalog().wrap());
                     // The ID array must hold at least one element after prepareTrailer.
-                    byte[] bytes = AsciiUtil.toBytes(getDocumentCatalog().getTrailer().getObject("ID").toArray().get(0).asString().toString());
+                    byte[] bytes = AsciiUtil.toBytes(getDocumentCatalog().wrap().getObject("ID").toArray().get(0).asString().toString());
                     PdfDictionary createSignatureDict = new SignatureFacade(getDocumentCatalog(), bytes, i2).createSignatureDict(text, str2, intValue, false);
                     // Takes the table's next object number with generation 0.
-                    PdfEncryptable createIndirectRef = PdfFactory.createIndirectRef(getDocumentCatalog(), getDocumentCatalog().getObjectTable().nextObjectNumber(), 0, createSignatureDict);
-                    getDocumentCatalog().getObjectTable().addObject(createIndirectRef);
-                    getDocumentCatalog().getTrailer().putEntry("Encrypt", createIndirectRef);
-                    getDocumentCatalog().getPasswordField().setText(text);
-                    getDocumentCatalog().getPasswordField().setEnabled(true);
+                    PdfEncryptable createIndirectRef = PdfFactory.createIndirectRef(getDocumentCatalog(), getDocumentCatalog().getResourcePool().nextObjectNumber(), 0, createSignatureDict);
+                    getDocumentCatalog().getResourcePool().addObject(createIndirectRef);
+                    getDocumentCatalog().wrap().putEntry("Encrypt", createIndirectRef);
+                    getDocumentCatalog().getContextRef().setDocumentId(text);
+                    getDocumentCatalog().getContextRef().setEnabled(true);
                     encryptionDictionary.putIndirectEntry("O", PdfFactory.createPdfObject(2, getDocumentCatalog(), localString));
                 }
                 // Reported whenever the revision matches, whether or not encryption was reapplied.

@@ -26,11 +26,11 @@ public class PdfA1aValidator extends AbstractEncryptionAction
             }
             reportProblem("Error", null, String.valueOf(item.getObjectId()), null, "Object is compressed", true);
         }
-        if (getDocumentCatalog().getTrailer().containsKey("Type") && getDocumentCatalog().getTrailer().getChild("Type").toString().equals("XRef"))
+        if (getDocumentCatalog().wrap().containsKey("Type") && getDocumentCatalog().wrap().getChild("Type").toString().equals("XRef"))
         {
             if (isFixAllowed())
             {
-                getDocumentCatalog().getTrailer().remove("Type");
+                getDocumentCatalog().wrap().remove("Type");
             }
             reportProblem("Error", null, null, null, "The xref stream is prohibited", true);
         }
