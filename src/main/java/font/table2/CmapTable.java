@@ -3,6 +3,7 @@ package font.table2;
 import app.arrays.dynamic.Disposable2;
 import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.SystemStrings;
+import app.mapping.Cursor2;
 import app.mapping.GenericList;
 import app.io.streams.ByteBuffer2;
 import font.truetype.cmap.CMapReader;
@@ -137,7 +138,7 @@ public class CmapTable extends TableParser
 	{
         for (String key : subtables.keySet())
 		{
-            GenericList.Enumerator match = subtables.get$(key).disposableIterator();
+            Cursor2 match = subtables.get$(key).disposableIterator();
 			try
 			{
 				while (match.hasNext())
@@ -301,7 +302,7 @@ public class CmapTable extends TableParser
 
         for (String key : subtables.keySet())
 		{
-			GenericList.Enumerator recs = subtables.get$(key).disposableIterator();
+			Cursor2 recs = subtables.get$(key).disposableIterator();
 
 			try
 			{

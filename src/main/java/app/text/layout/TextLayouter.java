@@ -6,6 +6,7 @@ import app.forms.widget.FormXObject;
 import app.forms.widget.PdfPage;
 import app.forms.widget.PdfResources;
 import app.forms.widget.Rect;
+import app.forms.widget.Rectangle;
 import app.number.value.PdfObject;
 import document.pagetree.Measurable;
 import app.forms.widget.model.shapes.transform.rotation.Rotation;
@@ -150,11 +151,11 @@ public final class TextLayouter {
             cropbox = (Rect) tmp.clone();
         } else if (i == 1) {
             this.buildFrame(selection, this.resources);
-            Rect fbox = document.getBBox();
-            cropbox = (Rect) fbox.clone();
+            Rectangle fbox = document.getBBox();
+            cropbox = new Rect(fbox.getLeft(), fbox.getBottom(), fbox.getRight(), fbox.getTop());
         }
         // When settings are not hidden, the configured box is used unchanged.
-        activeOptions = settings.getBox();
+        activeOptions = (Rect) settings.getBox();
 
         if (settings.isHidden()) {
             // merge the configured box into the page box unless it is frozen
