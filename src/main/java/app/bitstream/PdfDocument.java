@@ -588,7 +588,7 @@ public final class PdfDocument implements FrameCodec, Session {
         // True only when the catalog has metadata whose text contains the PDF/A marker
         // "pdfaid:part".
         if (this.getTables().getMetadata() != null) {
-            StreamReader reader = new StreamReader(this.getTables().getMetadata().getLengthObject().getLongValue());
+            StreamReader reader = new StreamReader(this.getTables().getMetadata().getAccessor().getDecodedData());
 
             return StringUtil.contains(reader.readToEnd(), "pdfaid:part");
         }

@@ -93,11 +93,11 @@ public class DocumentCatalog extends IndirectReference implements
 				&& (metaRef = dictionary.getObject(("Metadata"))
 						.getIndirectObject()) != null) {
 			metadataObject = metaRef.asStream();
-			// With create set, a referenced object that is not a stream is registered with the
-			// context. A new stream is still built below.
+			// With create set, a referenced object that is not a stream is freed from the cross
+			// reference table; a new stream is built below.
 			if (metadataObject == null && create) {
-				getDocumentContext()
-						.registerObject(metaRef);
+				getSourceRef()
+						.remove(metaRef);
 			}
 		}
 		ByteArrayStream byteStream = new ByteArrayStream();

@@ -239,7 +239,7 @@ public class PdfHelper {
         KeyValuePair nKv = items[index];
         // The matched entry must hold an EF dictionary that has an F entry.
         PdfDictionary fileSpec = ObjectUtil.cast(nKv.getValueObject().asDictionary().getChild("EF"), PdfDictionary.class);
-        fileSpec.getStreamAccess().setData(fileSpec.getChild("F").getIndirectObject());
+        fileSpec.getSourceRef().remove(fileSpec.getChild("F").getIndirectObject());
 
         LazyStream embeddedStream = new LazyStream(ctx);
         embeddedStream.putEntry("Type", new PdfName("EmbeddedFile"));
