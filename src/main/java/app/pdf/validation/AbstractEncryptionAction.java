@@ -37,8 +37,8 @@ public abstract class AbstractEncryptionAction extends ComplianceChecker {
             if (((byte) nativeObject.asNumber().getIntValue()) == i) {
                 if (isEncryptionSupported()) {
                     int intValue = encryptionDictionary.getChild("P").asNumber().getIntValue();
-                    // The password text is captured before the field is disabled and is written
-                    // back after the new dictionary is in place.
+                    // The password (the handler's document ID) is captured before the handler is
+                    // disabled and is written back after the new dictionary is in place.
                     String text = getDocumentCatalog().getContextRef().getDocumentId();
                     String str2 = StringUtil.DEFAULT_SUBFILTER;
                     // "O" is saved now and put back as an indirect entry once the trailer holds
