@@ -65,6 +65,8 @@ public final class PdfDocument implements FrameCodec, Session {
 
     private ContextHolder linearizationXref;
 
+    private boolean readOnly;
+
     public PdfDocument(AsyncStream stream) {
         this(stream, "", false);
     }
@@ -586,7 +588,7 @@ public final class PdfDocument implements FrameCodec, Session {
         // True only when the catalog has metadata whose text contains the PDF/A marker
         // "pdfaid:part".
         if (this.getTables().getMetadata() != null) {
-            StreamReader reader = new StreamReader(this.getTables().getMetadata().getLengthObject().getLongValue());
+            StreamReader reader = new StreamReader(this.getTables().getMetadata().getAccessor().getDecodedData());
 
             return StringUtil.contains(reader.readToEnd(), "pdfaid:part");
         }
@@ -620,6 +622,16 @@ public final class PdfDocument implements FrameCodec, Session {
     @Override
     public final void setFinal(boolean flag) {
         this.linearized = flag;
+    }
+
+    @Override
+    public final boolean isLocked() {
+        return this.readOnly;
+    }
+
+    @Override
+    public final void setReadOnly(boolean value) {
+        this.readOnly = value;
     }
 
     @Override
