@@ -14,6 +14,8 @@ import app.forms.widget.TextBuilder;
 import app.forms.widget.ItemList;
 import app.forms.widget.Track;
 import document.pagetree.PageBase;
+import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContentBuilder;
+import app.pdf.core.document.page.content.operators.painting.FillPath;
 import app.colorspace.ColorSpace2;
 import app.factory.PdfFactory;
 import app.pdf.function.PdfFunctionSpec;
@@ -153,7 +155,7 @@ public final class ChunkHandler extends FormElement {
                     PageBase page = context.page;
 
                     ColorSpace2 cColorSpace = PdfFactory.createColorSpace(
-                            512, page.getDocument().getResources());
+                            512, page.getPageInfo().getResources());
 
                     // Linear interpolation over [0,1] between the first three components, so both
                     // colours need at least three components.
@@ -185,10 +187,12 @@ public final class ChunkHandler extends FormElement {
 
                     // Fills the rectangle spanned by the two gradient points. If the end point
                     // lies left of or below the start point, the width or height is negative.
-                    page.getCanvas().getLayer().setFillColorSpace(cColorSpace).setFillPattern(shadingPattern)
-                            .setStrokeColorSpace(cColorSpace).setStrokePattern(shadingPattern)
-                            .getCanvas().getPath().rect(x0, y0, x1 - x0, y1 - y0).fill()
-                            .getCanvas().endPath().execute();
+                    PageContentBuilder canvas = ObjectUtil.cast(page.getCanvas(), PageContentBuilder.class);
+                    canvas.getShapes().addCapStyle(cColorSpace).setFillStyle(shadingPattern)
+                            .addJoinStyle(cColorSpace).setStrokeStyle(shadingPattern)
+                            .toPage().getPath().withBounds(x0, y0, x1 - x0, y1 - y0);
+                    canvas.getOperators().add(new FillPath());
+                    canvas.end();
                 }
 
                 // Set for every visible child, whichever fill branch ran.

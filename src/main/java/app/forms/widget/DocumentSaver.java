@@ -244,7 +244,7 @@ public class DocumentSaver
 			return;
 		}
 
-		PdfObject contentsObj = this.owner.page.getDocument().getCatalog();
+		PdfObject contentsObj = this.owner.page.getPageInfo().getDictionary();
 
 		// The same filter, transform and dictionary are used for both new streams.
 		Filter filters = FilterChain.createFilter(2);
@@ -261,14 +261,14 @@ public class DocumentSaver
 
 			// The existing contents reference is reused when it is indirect; otherwise a new
 			// reference is made for it.
-			PdfEncryptable iObj = ObjectUtil.cast(this.owner.page.getDocument(), PdfPage.class).getContents().getIndirectObject();
+			PdfEncryptable iObj = ObjectUtil.cast(this.owner.page, PdfObject.class).asDictionary().getObject("Contents").getIndirectObject();
 			array.add(iObj == null ? toIndirectReference(contentsObj) : iObj);
 			// The page's Contents now points to the array, so streams can be added on either side
 			// of the original.
 			ObjectUtil.cast(this.owner.page, PdfObject.class).asDictionary().putIndirectEntry("Contents", toIndirectReference(array));
 
 			// Refetch since it will have been reconstructed
-			contentsObj = this.owner.page.getDocument().getCatalog();
+			contentsObj = this.owner.page.getPageInfo().getDictionary();
 		}
 
 		// The structure stream goes in at position 0 and the content stream is added at the end,

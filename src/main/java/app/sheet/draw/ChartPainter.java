@@ -66,9 +66,9 @@ public class ChartPainter extends PathBuilder {
     public ChartPainter(final IntRectangle viewport, final int dpi) {
         this.context = new PageSettings(viewport.getWidth(), viewport.getHeight());
         // A dpi of zero falls back to ByteScale.floatToInt(96.0F); any other value is used as given.
-        this.context.getConverter().setDpi(dpi == 0 ? ByteScale.floatToInt(96.0F) : dpi);
-        this.context.getConverter().setWidth(this.context.getConverter().widthOf(viewport));
-        this.context.getConverter().setHeight(this.context.getConverter().getSize().getHeight());
+        this.context.getConverter().setNumerator(dpi == 0 ? ByteScale.floatToInt(96.0F) : dpi);
+        this.context.placeStart(viewport.getWidth());
+        this.context.placeEnd(viewport.getHeight());
 
         this.reset();
 
@@ -200,8 +200,8 @@ public class ChartPainter extends PathBuilder {
         dr.setCount(13);
         this.addCommand(dr);
         this.addTranslation(0, 0);
-        this.addOffset(this.context.getConverter().getMargins().getTop(),
-                this.context.getConverter().getMargins().getLeft());
+        this.addOffset(this.context.getConverter().getBounds().getY(),
+                this.context.getConverter().getBounds().getX());
         // Clears the frame rectangle in place, so the existing frameState object is reused.
         IntRectangle.empty().copyTo(this.frameState);
         // drawText reads its table from this id until setMode selects an Entity2 command, so every
