@@ -28,7 +28,7 @@ import app.codec.frame2.Size5Node;
 import app.codec.frame2.TileGrid;
 import app.codec.frame2.TimerA;
 import app.codec.frame2.TrailNode;
-import app.geometry.core.DefaultPainter;
+import app.render.impl.DefaultPainter;
 import app.graphics.emf.PathPainter;
 import app.graphics.text.Matrix2;
 import app.image.codec2.StyleCodes;
@@ -53,8 +53,8 @@ public final class EmfRecordProcessor {
      * Plays the records already cached in the list, in order.
      */
     public void processAll(DefaultPainter records) {
-        for (int i = 0; i < records.size(); i++) {
-            processRecord((BaseNode2) records.get(i));
+        for (Object record : records) {
+            processRecord((BaseNode2) record);
         }
     }
 
