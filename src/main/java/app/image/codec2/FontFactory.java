@@ -4,7 +4,7 @@ import app.graphics.text.TextFont;
 import font.table2.FontRegistry;
 import app.arrays.dynamic.SystemStrings;
 import app.arrays.dynamic.Maths;
-import app.emfplus.Cursor2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.NamedMetric;
 
 /**
  * The factory for creating fonts.
@@ -19,33 +19,33 @@ public final class FontFactory {
      * @return the font
      *
      */
-    public static TextFont createFont(Cursor2 kenValue) {
+    public static TextFont createFont(NamedMetric kenValue) {
         // first the name
-        String name = SystemStrings.trim(kenValue.getFontName());
+        String name = SystemStrings.trim(kenValue.getName());
 
         // This is called after the name is read and before the size is read. Keep it in that
         // order.
-        kenValue.readPadding();
+        kenValue.getCount();
 
         // then the size
-        float size = Maths.absFloat(kenValue.getSize());
+        float size = Maths.absFloat(kenValue.getRatio());
 
         // now the style flags
         int attributes = 0;
         // Bits 1, 2, 8 and 4 are copied unchanged, matching FontConverter's bold, italic, strike
         // and underline bits. All other flag bits are dropped.
-        if ((kenValue.getFlags() & 1) == 1) {
+        if ((kenValue.getSize() & 1) == 1) {
             attributes |= 1;
         }
 
-        if ((kenValue.getFlags() & 0x2) == 2) {
+        if ((kenValue.getSize() & 0x2) == 2) {
             attributes |= 2;
         }
 
-        if ((kenValue.getFlags() & 0x8) == 8) {
+        if ((kenValue.getSize() & 0x8) == 8) {
             attributes |= 8;
         }
-        if ((kenValue.getFlags() & 0x4) == 4) {
+        if ((kenValue.getSize() & 0x4) == 4) {
             attributes |= 4;
         }
         // return the font from the available ones
