@@ -764,15 +764,15 @@ public class SvgWriter {
       if (imageWriter != null && !css.hasFontFamily(font.getFontFamily())) {
          // Let the caller decide how the font file is embedded or referenced
          ElementState fontState = new ElementState();
-         fontState.setTitle(font.getSource().getTitle());
-         fontState.setSource(font.getSource().getSource().open());
+         fontState.setTitle(font.getFont().getFileName());
+         fontState.setSource(font.getFont().getGlyphSource().openStream());
 
          try {
             imageWriter.handle(fontState);
             // Level 2 inlines the font as a base64 data URL. An extension matching index 1 of
             // fontFormats (woff) selects woff; any other selects truetype.
             if (fontState.getLevel() == 2) {
-               String fileUri = PathUtil.getExtension(font.getSource().getTitle());
+               String fileUri = PathUtil.getExtension(font.getFont().getFileName());
                int formatIndex = fontFormats.indexOf(fileUri);
                String fontFormat = "truetype";
                switch(formatIndex) {
