@@ -432,6 +432,19 @@ public final class PdfFactory {
     }
 
     /**
+     * A colour space by its type code (see createDeviceColorSpace); 512 is a Pattern colour
+     * space [/Pattern] made in the resources' document.
+     */
+    public static app.colorspace.ColorSpace2 createColorSpace(int type,
+            ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost resources) {
+        if (type != 512) {
+            return createDeviceColorSpace(type);
+        }
+        return new app.colorspace.SeparationColorSpace(new PdfArray(resources,
+                new PdfObject[] {createPdfName(app.sdk.core.number.names.ArgumentException2.nameOf(type))}), null);
+    }
+
+    /**
      * The content of a stream read from its source still encoded; the filter decodes it on
      * first use.
      */

@@ -624,4 +624,10 @@ final class DeviceContext
 	{
 		return this.fillMode;
 	}
+
+	// The cached brush is dropped, so the next brush() call builds it for the new fill state.
+	final void prepareState()
+	{
+		this.brushCache = null;
+	}
 }
