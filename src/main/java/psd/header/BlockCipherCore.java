@@ -60,6 +60,14 @@ public abstract class BlockCipherCore
     public abstract void write(OffsetStream stream);
 
     /**
+     * Runs before the record is written. The record keeps no derived state (its size is fixed at
+     * construction), so there is nothing to build; writeTo writes the fields as they stand.
+     */
+    public final void prepare()
+    {
+    }
+
+    /**
      * Writes the record, as write does.
      */
     public final void writeTo(OffsetStream stream)

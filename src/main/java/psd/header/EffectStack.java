@@ -44,6 +44,14 @@ public final class EffectStack
         return this.effect;
     }
 
+    /**
+     * Runs after the stack is written, also when a write only measures the size, so the effects
+     * stay as they are: the stack holds no buffers of its own to free.
+     */
+    public final void release()
+    {
+    }
+
     public final void writeTo(OffsetStream streamContainer)
     {
         if (streamContainer == null)
