@@ -21,6 +21,8 @@ public final class TextStyle{
 	private float letterSpacing, ascent, descent, fontSize, shadowOffsetX, shadowOffsetY, outlineWidth, lineHeight,
 			lineSpacing, shadowBlur, strokeWidth, tracking;
 
+	private float wrapWidth;
+
 	private NodeGroup typeface, paint;
 
 	private TypedValue effect;
@@ -331,5 +333,10 @@ public final class TextStyle{
 	/** fo:margin-bottom, the drop after a block. */
 	public final float getLineOffset() {
 		return tracking;
+	}
+
+	/** The width wrapText breaks a block's lines at. */
+	public final float getWrapWidth() {
+		return wrapWidth;
 	}
 }

@@ -20,6 +20,19 @@ import java.awt.geom.AffineTransform;
  */
 public abstract class GraphicsContext implements Disposable2
 {
+	private final java.util.ArrayDeque<Integer> loopbacks = new java.util.ArrayDeque<>();
+
+	/** The loopback value last pushed, 0 while none has been. */
+	public int currentLoopback()
+	{
+		Integer top = loopbacks.peek();
+		return top == null ? 0 : top;
+	}
+
+	public void pushLoopback(int loopback)
+	{
+		loopbacks.push(loopback);
+	}
 
 	public static GraphicsContext create(Blending frame)
 	{

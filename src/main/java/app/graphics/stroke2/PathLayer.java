@@ -17,6 +17,9 @@ public final class PathLayer {
     public final PathSegments first = new PathSegments();
     public final PathSegments second = new PathSegments();
 
+    /** The path of the segment being stroked; the join handlers skip or keep a side when it is empty. */
+    public PathSegments path = new PathSegments();
+
     public final Deformation deform;
     public final NodeHandler drawer;
 

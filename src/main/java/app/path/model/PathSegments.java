@@ -18,6 +18,10 @@ public class PathSegments {
 		return items.size();
 	}
 
+	public boolean isEmpty() {
+		return items.isEmpty();
+	}
+
 	/** Appends the specified element to the beginning of this list. */
 	public void prepend(PathItem item) {
 		items.addFirst(item);
