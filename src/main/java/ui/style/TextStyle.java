@@ -5,6 +5,7 @@ import belvivia.core.impl.internal.cursor.Cursor;
 import app.arrays.dynamic.Maths;
 import app.geometry.core.Units;
 import tiff.image.flags.TiffFlags;
+import app.model.node.Metrics;
 import app.model.node.NodeGroup;
 import com.selnorex.engine.internal.values.IntegerValue;
 import com.selnorex.engine.internal.values.TypedValue;
@@ -22,6 +23,8 @@ public final class TextStyle{
 			lineSpacing, shadowBlur, strokeWidth, tracking;
 
 	private float wrapWidth;
+
+	private Metrics metrics;
 
 	private NodeGroup typeface, paint;
 
@@ -338,5 +341,10 @@ public final class TextStyle{
 	/** The width wrapText breaks a block's lines at. */
 	public final float getWrapWidth() {
 		return wrapWidth;
+	}
+
+	/** The metrics node whose count sets how far an arc's label box is pushed out. */
+	public final Metrics getMetrics() {
+		return metrics;
 	}
 }
