@@ -66,6 +66,14 @@ public class DateTime extends ValueSource<DateTime> implements Comparable<DateTi
 	}
 
 	/**
+	 * The ticks and kind as the dynamic date that does the formatting.
+	 */
+	public app.arrays.dynamic.DateTime getEntries()
+	{
+		return view();
+	}
+
+	/**
 	 * The same day at midnight, as getDate gives it.
 	 */
 	public DateTime toDate()

@@ -196,6 +196,10 @@ public final class NumberParser {
         return formatNumber(value, provider);
     }
 
+    public static String serializeStructure(app.arrays.dynamic.DateTime value, Resolver provider) {
+        return value.format("yyyy-MM-dd'T'HH:mm:ss", provider);
+    }
+
     /*
      * Other conversions.
      */

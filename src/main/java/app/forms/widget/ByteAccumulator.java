@@ -14,8 +14,15 @@ import java.util.List;
  * Combo-box choice field widget whose appearance draws the selected item's text in one line.
  */
 public final class ByteAccumulator extends AbstractColorProperty {
+    /** Style whose color property, when set, replaces the default appearance's color. */
+    private ParagraphLayout.Style foreColor;
+
     ByteAccumulator(PdfEncryptable encryptable, DestinationContext context) {
         super(encryptable, context);
+    }
+
+    ParagraphLayout.Style getForeColor() {
+        return foreColor;
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class OperatorList extends ContentOperatorList {
 
                                 this.source.toArray().removeAt(0);
                                 if (dpdf.getContext2().getReferenceCount(encObject.getObjectNumber()) <= 1) {
-                                    encObject.getOwner().remove(encObject);
+                                    encObject.getSourceRef().remove(encObject);
                                     dpdf.getContext2().resetCount(encObject.getObjectNumber());
                                 }
                             }

@@ -732,6 +732,13 @@ public  final class PdfPage
     
     private AffineMatrix transform = null;
 
+    private Point3D position;
+
+    final Point3D getPosition()
+    {
+        return position;
+    }
+
     private PageSettings pageSize;
 
     /**

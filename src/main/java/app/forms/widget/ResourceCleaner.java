@@ -23,7 +23,7 @@ public final class ResourceCleaner extends Annotation2
     {
         PdfEncryptable encryptable = getNormalAppearanceForm().stream;
         getNormalAppearanceForm().getResources().getResourceDict().delete();
-        encryptable.getOwner().unregister(encryptable);
+        encryptable.getSourceRef().unregister(encryptable);
         throw new NullPointerException();
     }
 }

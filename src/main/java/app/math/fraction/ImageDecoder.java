@@ -500,7 +500,7 @@ public final class ImageDecoder extends BaseImageAdjuster {
       long rowsPerStrip = options.getRowsPerStrip();
       long channels = this.codec.getChannels() & 4294967295L;
       // The bytes are inverted only when the image stream has exactly two channels.
-      boolean needsInversion = this.codec.getImageStream().getChannelCount() == 2;
+      boolean needsInversion = this.codec.getFields().getSamplesPerPixel() == 2;
       TileAccumulator accumulator;
       if(options.getCompression() != 6) {
         accumulator = new TileAccumulator(options, writer, position, channels, rowsPerStrip, needsInversion);

@@ -336,7 +336,7 @@ public final class TiffImage extends BaseRasterImage {
      */
     @Override
     public final boolean isProcessingEnabled() {
-        return getActiveFrame().getOptions().isProcessingEnabled();
+        return getActiveFrame().isProcessingEnabled();
     }
 
     /**

@@ -95,6 +95,10 @@ public class BridgeBase {
         writer.writeLine("%%EOF");
     }
 
+    final EncryptionContext getContext() {
+        return context;
+    }
+
     public PdfPage getRenderer() {
         return page;
     }

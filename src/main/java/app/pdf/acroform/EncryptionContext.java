@@ -12,6 +12,7 @@ public class EncryptionContext {
     private final GraphicsOps handler;
     private final PdfSettings writerOptions;
     private FilterConstants objectTracker;
+    private final TextRenderState state = new TextRenderState();
 
     public EncryptionContext(BridgeBase document, PdfSettings writerOptions) {
         this.document = document;
@@ -38,6 +39,18 @@ public class EncryptionContext {
      */
     final boolean isStreaming() {
         return writerOptions.isPdfA();
+    }
+
+    /**
+     * True for PDF/A output, like isStreaming: invisible text runs are dropped and flagged pictures
+     * flattened.
+     */
+    final boolean isActive() {
+        return writerOptions.isPdfA();
+    }
+
+    final TextRenderState getState() {
+        return state;
     }
 
     final GraphicsOps getHandler() {
