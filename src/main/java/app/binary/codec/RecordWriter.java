@@ -79,7 +79,7 @@ public class RecordWriter {
         PointF[][] listWrapper = {null};
         DrawColor[] baseColor = {null};
         DrawColor[] greyColor = {null};
-        boolean measured = WatermarkPainter.measureWatermark(new FloatDimension(layer.getWidth(), layer.getHeight()), layer, new DrawColor(layer.getDocument().getDefaultFont()), textSnippets, textFontSize, textColor, textFont, width, listWrapper, baseColor, greyColor);
+        boolean measured = WatermarkPainter.measureWatermark(new FloatDimension(layer.getWidth(), layer.getHeight()), layer, new DrawColor(layer.getDefaultSettings().getArgbValue()), textSnippets, textFontSize, textColor, textFont, width, listWrapper, baseColor, greyColor);
         String[] texts = textSnippets[0];
         int height = textFontSize[0];
         int clipWidth = textColor[0];
