@@ -26,6 +26,8 @@ public final class TextStyle{
 
 	private Metrics metrics;
 
+	private TextStyle root;
+
 	private NodeGroup typeface, paint;
 
 	private TypedValue effect;
@@ -346,5 +348,15 @@ public final class TextStyle{
 	/** The metrics node whose count sets how far an arc's label box is pushed out. */
 	public final Metrics getMetrics() {
 		return metrics;
+	}
+
+	/** The style this one was derived from, null for a root style. */
+	public final TextStyle getRoot() {
+		return root;
+	}
+
+	/** The effect, which a traverser takes as its listener. */
+	public final TypedValue getListener() {
+		return effect;
 	}
 }
