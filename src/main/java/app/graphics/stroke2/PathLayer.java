@@ -43,8 +43,20 @@ public final class PathLayer {
     public final Box box = new Box();
     public final Box extent = new Box();
 
+    /** The kind of the join being stroked: type 0, the plain join, until something sets another. */
+    public final Kind kind = new Kind();
+
     public PathLayer(Deformation deform, NodeHandler drawer) {
         this.deform = deform;
         this.drawer = drawer;
+    }
+
+    /** A join kind, by its type code. */
+    public static final class Kind {
+        private int type;
+
+        public int type() {
+            return type;
+        }
     }
 }

@@ -145,11 +145,12 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 		}
 
 		/**
-		 * The limit comes from the listener, or Bounds.getDefaultLimit() when there is no
+		 * The elapsed milliseconds are compared with the limit, which comes from the listener, or
+		 * Bounds.getDefaultLimit() when there is no
 		 * listener.
 		 */
 		private boolean isTimedOut(BitmapSurface source) {
-			double elapsed = DateTime.now().estimateCost(source.getDrawState()).toDouble();
+			double elapsed = DateTime.now().subtract(source.getDrawState()).getTicks() / 10000.0;
 			Bounds listener = this.listener;
 			return elapsed > ((listener != null) ? listener.getLimit() : Bounds.getDefaultLimit());
 		}
