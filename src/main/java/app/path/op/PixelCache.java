@@ -151,7 +151,7 @@ public final class PixelCache
     /**
      * Makes the mark once: one solid, half-covering grey box, its size following the image height
      * (a side unit of one eightieth of it, at least 10 pixels; the box is 8 by 2 units). The
-     * mark's wording is among the library's hidden strings, so the mark carries no text.
+     * mark's own design is not in the tree, so it is a plain box.
      */
     private synchronized void ensureMark() {
         if (mark != null) {
