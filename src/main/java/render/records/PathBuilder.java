@@ -1,5 +1,6 @@
 package render.records;
 
+import app.io.streams.AsyncStream;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
@@ -46,7 +47,7 @@ public abstract class PathBuilder
     {
     }
 
-  abstract void writeTo( BitPackingWriter wrt );
+  abstract void writeTo( AsyncStream wrt );
 
   final int getCurrentX()
     {

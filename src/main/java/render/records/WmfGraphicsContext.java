@@ -1,5 +1,6 @@
 package render.records;
 
+import app.io.streams.AsyncStream;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
@@ -178,6 +179,11 @@ public final class WmfGraphicsContext extends PathBuilder {
    @Override
    final void resetState() {
       this.addCommand(new PathDrawRecord(5));
+   }
+
+   @Override
+   final void writeTo(AsyncStream wrt) {
+      this.build().write(wrt);
    }
 
    final EmfMetafile build() {

@@ -22,7 +22,7 @@ import app.image.lib.core.imaging.engine.layer.LayerState;
 import app.collections3.ArrayStack;
 import app.image.codec2.BrushFactory;
 import app.image.codec2.StyleCodes;
-import app.image.codec2.FontFactory;
+import app.image.codec2.FontConverter;
 import app.image.codec2.ImageDecoder;
 import app.image.codec2.PenFactory;
 import app.image.codec2.RegionFactory;
@@ -366,7 +366,7 @@ public class PathPainter extends BaseMapOverlay {
      */
     @Override
     public TextFont getLayerType() {
-        return FontFactory.createFont(_state.getPen());
+        return FontConverter.createFont(_state.getPen());
     }
 
     /**

@@ -57,10 +57,10 @@ public final class PrintLayout extends PathBuilder implements Cloneable {
     super(notifier);
     FontTable fontTable = TypeUtil.findByType(duplicable, FontTable.class);
     if (fontTable != null) {
-      fontTable.getSecondList().load();
-      fontTable.getLineGap().load();
-      fontTable.getSecondList().unload();
-      fontTable.getLineGap().unload();
+      fontTable.getSecondList().getWidth();
+      fontTable.getLineGap().getWidth();
+      fontTable.getSecondList().getHeight();
+      fontTable.getLineGap().getHeight();
       // The cast makes this float division, so a zero ExtraB extent gives Infinity or NaN instead
       // of throwing.
       scaleX = (float) fontTable.getExtraA().getWidth() / fontTable.getExtraB().getWidth();
