@@ -24,6 +24,14 @@ public class FontTable extends BoolDecoder {
 	 * Defaults to 65536 and has no setter, so checkScale here passes only for 65536.
 	 */
 	private int scale = 65536;
+	private float penWidth;
+
+	/**
+	 * The pen width the recorder sets before it records a whole ellipse or rectangle.
+	 */
+	public final void setPenWidth(float value) {
+		this.penWidth = value;
+	}
 
 	public final void setModified(int value) {
 		modified = value;

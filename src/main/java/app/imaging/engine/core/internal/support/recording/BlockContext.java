@@ -252,6 +252,13 @@ public class BlockContext extends PathBuilder {
     }
 
     @Override
+    /**
+     * The header record that reset() places at index 0.
+     */
+    public FontTable getHeader() {
+        return fontTable;
+    }
+
     public void setPen(Path path) {
         FloatRectangle bounds = new FloatRectangle();
         FloatRectangle[] boundsRef = {bounds};
