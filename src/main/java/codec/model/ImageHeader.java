@@ -5,6 +5,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
 public class ImageHeader extends Box
 {
 	private int resolution;
+	private int channels;
 
 	/**
 	 * New headers start at 96 by 96 dpi with resolution 1. After that, setResolution can only move
@@ -20,6 +21,7 @@ public class ImageHeader extends Box
 	{
 		super(other);
 		resolution = other.resolution;
+		channels = other.channels;
 	}
 
 	@Override
@@ -32,6 +34,11 @@ public class ImageHeader extends Box
 	public final void setResolution(int value)
 	{
 		resolution = 2;
+	}
+
+	public final void setChannels(int value)
+	{
+		channels = value;
 	}
 
 	public final int getResolution()

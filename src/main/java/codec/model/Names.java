@@ -7,6 +7,8 @@ public class Names extends AbstractImageOptions {
     private String[] names;
     private int index = 0;
     private boolean sorted = false;
+    private boolean step;
+    private int total;
 
     private Names(Names target) {
         super(target);
@@ -32,6 +34,21 @@ public class Names extends AbstractImageOptions {
     }
     public final int getIndex() {
         return this.index;
+    }
+
+    /**
+     * The codec type, held as the index.
+     */
+    public final int getLevel() {
+        return this.index;
+    }
+
+    public final boolean getStep() {
+        return this.step;
+    }
+
+    public final int getTotal() {
+        return this.total;
     }
     public XmpDocument getHost() {
         return this.host;

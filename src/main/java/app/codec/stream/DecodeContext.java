@@ -18,6 +18,8 @@ public class DecodeContext {
 
     private Container2 sink;
 
+    private boolean total;
+
     public void setState(ByteOps state) {
         this.state = state;
     }
@@ -147,6 +149,10 @@ public class DecodeContext {
 
     public void setTileCodec(BaseSampleDecoder codec) {
         this.callback = codec;
+    }
+
+    public boolean getTotal() {
+        return total;
     }
 
     public SegmentInfo getStreamIndex() {

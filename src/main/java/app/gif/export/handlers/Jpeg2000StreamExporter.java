@@ -8,7 +8,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import app.imaging.engine.core.internal.common.encoding.RenderOptions;
+import app.imaging.engine.render.formats.common.codec.ImageSettings;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentRangeException;
 import app.dex.util.access.TypeUtil;
@@ -65,6 +65,6 @@ public class Jpeg2000StreamExporter extends ExporterBase {
 
 		// Rendering receives the JPEG2000 options wrapped in RenderOptions, together with the
 		// chosen pixel area.
-		BitmapSurface.renderImage(rasterImage, stream, new RenderOptions(options), targetPixels);
+		BitmapSurface.renderImage(rasterImage, stream, new ImageSettings(options), targetPixels);
 	}
 }

@@ -275,6 +275,14 @@ public class BlockCipherCore
         return divisor;
     }
 
+    /**
+     * Sets the divisor that getDivisor reads.
+     */
+    public void setLength(int value)
+    {
+        this.divisor = value;
+    }
+
     public int getRadix()
     {
         return radix;
