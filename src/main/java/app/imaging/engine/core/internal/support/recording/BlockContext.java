@@ -251,7 +251,6 @@ public class BlockContext extends PathBuilder {
         addTag(record);
     }
 
-    @Override
     /**
      * The header record that reset() places at index 0.
      */
@@ -259,6 +258,7 @@ public class BlockContext extends PathBuilder {
         return fontTable;
     }
 
+    @Override
     public void setPen(Path path) {
         FloatRectangle bounds = new FloatRectangle();
         FloatRectangle[] boundsRef = {bounds};
