@@ -13,12 +13,13 @@ public class TextRuleHandler extends BoundedShapeTool {
         // Only getSettings is used, so the ContentHelper is held as a StyledNode.
         StyledNode formatter = TypeUtil.findOfType(node, ContentHelper.class);
 
-        // Without a formatter, the map view keeps its previous value.
+        // Without a formatter, the map view keeps its previous current point; with one, the current
+        // point moves to the formatter's location.
         if(formatter == null) {
             return;
         }
 
-        state.getTraverser().getMapView().setValue(formatter.getSettings().getText());
+        state.getTraverser().getMapView().setOrigin(formatter.getSettings().getLocation());
     }
 
 }
