@@ -3,8 +3,9 @@ package app.codec.blockencoder;
 import app.io.streams.AsyncStream;
 
 public class AdobeHeader {
-    private int version, flags0, flags1;
-    private byte transform;
+    public int version;
+    private int flags0, flags1;
+    public byte transform;
 
     public static AdobeHeader readFrom(JpegBufferedReader reader)
     {

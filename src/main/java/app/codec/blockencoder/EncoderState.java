@@ -44,6 +44,11 @@ public class EncoderState {
     private int mcuRowFactor;
     private PaintAttributes options;
     private LsePresetParameters presetParameters;
+    /**
+     * The Adobe APP14 header read before the frame; all zero when the stream has none.
+     */
+    private AdobeHeader adobe = new AdobeHeader();
+    private app.jpeg.writer.JfifHeader scanInfo;
 
     /**
      * Only the sink is set here. Output, tables, headers and coefficients must be set before
@@ -277,5 +282,24 @@ public class EncoderState {
      */
     public void setScanHeader(JpegScanHeader scanHeader) {
         setScan(scanHeader);
+    }
+
+    public AdobeHeader getAdobe() {
+        return adobe;
+    }
+
+    public void setAdobe(AdobeHeader adobe) {
+        this.adobe = adobe;
+    }
+
+    /**
+     * The JFIF APP0 header read before the frame, or null.
+     */
+    public app.jpeg.writer.JfifHeader getScanInfo() {
+        return scanInfo;
+    }
+
+    public void setScanInfo(app.jpeg.writer.JfifHeader scanInfo) {
+        this.scanInfo = scanInfo;
     }
 }

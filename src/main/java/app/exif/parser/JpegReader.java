@@ -669,6 +669,10 @@ public class JpegReader implements AllocatorHolder, Resolver {
 			default:
 				throw new NotSupportedException();
 		}
+		if (adobeHeader != null) {
+			state.setAdobe(adobeHeader);
+		}
+		state.setScanInfo(jfifHeader);
 		BlockDecoder decoder = new BlockDecoder();
 		decoder.setImage(state);
 		decoder.setColorType(colorType);

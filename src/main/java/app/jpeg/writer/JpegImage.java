@@ -92,7 +92,7 @@ public final class JpegImage extends BaseImageAdjuster
 					jpegWriter.setScanInfo(segment.getContextModel().getScanInfo());
 			}
 		
-			ScanComponent[] components = segment.getContextModel().getComponentList().toArray();
+			ScanComponent[] components = segment.getContextModel().getFrameHeader().getComponents();
 			byte[] horizontal = new byte[components.length];
 			byte[] vertical = new byte[components.length];
 			for (int i = 0;i < components.length; i++)
