@@ -280,6 +280,13 @@ public class Anchor {
         return this.skipLayerInfo;
     }
 
+    // whether the image data section's compression method was already read with the layers
+    private boolean imageDataInfo = false;
+
+    public boolean getImageDataInfo() {
+        return this.imageDataInfo;
+    }
+
     /**
      * Attributes of the image.
      */

@@ -41,10 +41,10 @@ public class ArchiveLoader implements Resolver {
         ByteWindowReader streamReader = new ByteWindowReader(ioStream, 1*1024*1024L);
         Jp2Decoder decoder2 = new Jp2Decoder(ioStream);
 
-        // A one-element array lets decodeHeader hand back a replacement frame, which is read back
+        // A one-element array lets readHeader hand back a replacement frame, which is read back
         // two lines down.
         ComponentImage[] imgFrames = new ComponentImage[] {imageFrame};
-        boolean errFlag = !decoder2.getDecoder().decodeHeader(streamReader, decoder2.getDecoder().getSource(), imgFrames);
+        boolean errFlag = !decoder2.getDecoder().readHeader(streamReader, decoder2.getDecoder().getState(), imgFrames);
         imageFrame = imgFrames[0];
 
         if(errFlag) {
@@ -86,7 +86,7 @@ public class ArchiveLoader implements Resolver {
             }
         }
 
-        BitmapSurface surface = BitmapSurface.create(imageFrame, decoder2.getDecoder().getSource().getLength(), xmpMeta, nextType, decoder2.getDecoder(), imageSource);
+        BitmapSurface surface = BitmapSurface.create(imageFrame, decoder2.getDecoder().getState().getLabels(), xmpMeta, nextType, decoder2.getDecoder(), imageSource);
         imageSource.setInputSource(surface);
         if(options != null) {
             if(options.getValue() != null) {

@@ -56,7 +56,7 @@ public class CdrRenderExporter extends ExporterBase {
 
         CdrRasterizer renderer = new CdrRasterizer(renderable, 1);
         ShapeAnchor renderer3 = renderer.createRenderer(cdrRasterizationOptions);
-        // The antialias flag comes from the rasterization options' settings, not from optionsBase.
-        PageRenderer.renderBitmap(image.getTag(), renderer3, stm, optionsBase, cdrRasterizationOptions.getSettings().isAntialias());
+        // The antialias flag comes from the rasterization options, not from optionsBase.
+        PageRenderer.renderBitmap(image.getTag(), renderer3, stm, optionsBase, cdrRasterizationOptions.isAntialias());
     }
 }

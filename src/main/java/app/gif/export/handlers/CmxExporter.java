@@ -47,12 +47,12 @@ public class CmxExporter extends ExporterBase {
                 // Values of zero or less are raised by 5. For example, 500,000 bytes gives 0 MB
                 // and depth 5; 3,145,728 bytes gives 3.
                 options.setDepth(mb <= 0 ? mb + 5 : mb);
-                PageRenderer.drawPage(image.getTag(), shapeRenderer, stream, options, rasterizationOptions.getState().isAllowed());
+                PageRenderer.drawPage(image.getTag(), shapeRenderer, stream, options, rasterizationOptions.isAntialias());
                 // Release runs only after drawPage returns normally. The rasterizer is still
                 // disposed in the finally block either way.
                 image.getCurrentContext().unregisterObject(this);
             } else {
-                PageRenderer.renderBitmap(image.getTag(), shapeRenderer, stream, options, rasterizationOptions.getState().isAllowed());
+                PageRenderer.renderBitmap(image.getTag(), shapeRenderer, stream, options, rasterizationOptions.isAntialias());
             }
         } finally {
             vectorRasterizer.dispose();

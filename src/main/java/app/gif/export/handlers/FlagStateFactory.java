@@ -16,7 +16,7 @@ public final class FlagStateFactory {
 
         if ((int)image.getDataSize() == 4) {
             GifImage gifImage = (GifImage)TypeUtil.cast(image, GifImage.class);
-            state.setEnabled(gifImage.getDescriptor().isFlagSet());
+            state.setEnabled(gifImage.getDescriptor().isSorted());
         }
         return state;
     }

@@ -107,9 +107,9 @@ public class PageRasterizer extends WatermarkPainter {
 
 				break;
 			case 2:
-				// The first item's layout receives pageRectangle, and its X, Y, width and height
+				// The first item's bounds are copied into pageRectangle, and its X, Y, width and height
 				// are read back right after.
-				context.getFirstItem().getLayout().setBounds(pageRectangle);
+				context.getFirstItem().getConfig().copyTo(pageRectangle);
 
 				// Normalizes a rectangle with negative width or height to its lowest corner and
 				// positive extent. For example, X 10 with width -4 becomes X 6 with width 4.
@@ -167,12 +167,12 @@ public class PageRasterizer extends WatermarkPainter {
 		// The context must also be a BaseImage; otherwise this cast throws ClassCastException.
 		Session session = SessionFactory.create(((BaseImage) context).getCurrentContext());
 
-		ChartView chartView = new ChartView(options.getOrigin(), session);
+		ChartView chartView = new ChartView(options.getSettings(), session);
 		chartView.setTransform(matrix);
 
 		// A background fill over the page rectangle is added only when page settings are present.
 		if (!options.getPageSettings().isEmpty()) {
-			int fillColor = options.getPageSettings().getBackgroundArgb();
+			int fillColor = options.getBackgroundColor().toArgb();
 
 			DrawColor currentFillColor = new DrawColor(fillColor);
 

@@ -62,7 +62,7 @@ public class ResolutionExportHandler extends ExporterBase {
                                         actualBounds.getMinX(), actualBounds.getMinY(), actualBounds.getMaxX(), actualBounds.getMaxY(), null);
             EmfMetafile metafile = graphics.getMetafile();
             try {
-                metafile.save(stream.asOutputStream());
+                metafile.save(stream);
             }
             finally {
                 metafile.dispose();
