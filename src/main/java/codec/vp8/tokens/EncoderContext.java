@@ -1,5 +1,7 @@
 package codec.vp8.tokens;
 
+import app.image.frame.ImageFrame;
+
 import java.util.Arrays;
 
 /**
@@ -25,6 +27,9 @@ public class EncoderContext {
     private int percent;
     private boolean sharpYuv;
     private ResidualBlock currentBlock;
+    private int countDown;
+    private int countDown0;
+    private byte[] topSamples;
 
     public EncoderContext(WebpEncoder encoder) {
         this(encoder, 0);
@@ -167,5 +172,77 @@ public class EncoderContext {
         if (mbX == encoder.getMbCols() - 1) {
             percent = percentStart + percentDelta * (mbY + 1) / encoder.getMbRows();
         }
+    }
+
+    /**
+     * Starts the walk at the first macroblock of the row.
+     */
+    public void setStage(int row) {
+        mbX = 0;
+        mbY = row;
+        Arrays.fill(leftContexts, 0);
+    }
+
+    /**
+     * Sets how many macroblocks the walk visits.
+     */
+    public void setBudget(int count) {
+        countDown = count;
+        countDown0 = count;
+    }
+
+    public boolean isDone() {
+        return countDown <= 0;
+    }
+
+    /**
+     * Fills the 32 samples above the current macroblock: 16 luma, 8 U and 8 V (127 on the first
+     * row; past the right edge the last column repeats). They stay the top samples of the
+     * macroblock.
+     */
+    public void fillBuffer(byte[] top) {
+        if (mbY == 0) {
+            Arrays.fill(top, 0, 32, (byte) 127);
+        } else {
+            final ImageFrame picture = encoder.getPicture();
+            final int width = picture.getWidth();
+            final int uvWidth = (width + 1) >> 1;
+            final byte[][] planes = picture.getPlanes();
+            final int[] strides = picture.getStrides();
+            importRow(planes[0], (mbY * 16 - 1) * strides[0], mbX * 16, width, top, 0, 16);
+            importRow(planes[1], (mbY * 8 - 1) * strides[1], mbX * 8, uvWidth, top, 16, 8);
+            importRow(planes[2], (mbY * 8 - 1) * strides[2], mbX * 8, uvWidth, top, 24, 8);
+        }
+        topSamples = top;
+    }
+
+    private static void importRow(byte[] plane, int rowStart, int x, int width, byte[] to, int at, int size) {
+        for (int i = 0; i < size; i++) {
+            to[at + i] = plane[rowStart + Math.min(x + i, width - 1)];
+        }
+    }
+
+    final byte[] getTopSamples() {
+        return topSamples;
+    }
+
+    /**
+     * Updates the progress by delta percent times the share of the budget walked. Nothing here
+     * can stop the walk, so the result is always 1 (the caller checks the thread flag).
+     */
+    public int pollLevel(int delta) {
+        final int done = countDown0 - countDown;
+        percent = countDown0 <= 0 ? percentStart : percentStart + delta * done / countDown0;
+        return 1;
+    }
+
+    /**
+     * Moves to the next macroblock; false once the budget is used up.
+     */
+    public boolean hasRemaining() {
+        if (++mbX == encoder.getMbCols()) {
+            setStage(mbY + 1);
+        }
+        return 0 < --countDown;
     }
 }
