@@ -20,10 +20,10 @@ public final class PixelFilter implements Filter {
         // Bytes are copied until the writer returns -1.
         while (true) {
             int resultByte = writer.next();
-            dst.writeByte((byte) resultByte);
             if (resultByte == -1) {
                 return;
             }
+            dst.writeByte((byte) resultByte);
         }
     }
 }
