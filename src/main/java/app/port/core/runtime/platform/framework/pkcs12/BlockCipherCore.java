@@ -709,6 +709,23 @@ public class BlockCipherCore implements Copyable {
         return ObjectList.unmodifiable(keys);
     }
 
+    /**
+     * A store with the same password, iteration count and bags.
+     */
+    public Object copy() {
+        BlockCipherCore clone = new BlockCipherCore();
+        clone.passwordBytes = this.passwordBytes == null ? null : (byte[]) this.passwordBytes.clone();
+        clone.iterations = this.iterations;
+        clone.bagEntries.addAll(this.bagEntries);
+        clone.keys.addAll(this.keys);
+        clone.secretKeys.addAll(this.secretKeys);
+        clone.certs.addAll(this.certs);
+        clone.keysDirty = this.keysDirty;
+        clone.secretKeysDirty = this.secretKeysDirty;
+        clone.certsDirty = this.certsDirty;
+        return clone;
+    }
+
     public byte[] cipherData(String oid, byte[] salt, int iteration, byte[] data) {
 
         BlockCipher2 cipher = null;

@@ -1,0 +1,7 @@
+package app.number.value;
+
+/**
+ * The colour space an image XObject names in its ColorSpace entry.
+ */
+public class BitPackingWriter {
+}
