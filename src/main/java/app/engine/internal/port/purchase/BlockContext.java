@@ -7,18 +7,17 @@ import app.engine.internal.port.runtime.system.ArrayUtil;
 import app.array.DateTime;
 import app.engine.internal.port.runtime.system.NumberFormatter;
 import app.array.StringUtil;
-import app.engine.internal.port.runtime.system.io.Stream;
+import app.io.streams.AsyncStream;
 import app.files.stream.StreamReader;
 import app.files.stream.StreamWriter;
 import app.engine.internal.port.runtime.system.net.HttpWebRequest;
-import app.engine.internal.port.runtime.system.net.HttpWebResponse;
 import app.engine.internal.port.runtime.system.net.WebRequest;
 import app.engine.internal.port.runtime.system.text.Encoding;
 import app.array.text.TextBuilder;
 import app.engine.internal.port.runtime.system.xml.XmlConvert;
-import xmlschema.model.XmlDocument;
+import app.engine.internal.port.runtime.system.xml.XmlDocument;
 import app.engine.internal.port.runtime.system.xml.XmlNode;
-import app.engine.internal.signing.SignatureHelper;
+import app.chart.items.PdfUtil;
 
 import java.util.Iterator;
 
@@ -130,7 +129,7 @@ public final class BlockContext
             ObjectUtil.charToString(StringUtil.indexOf(url, '?') != -1 ? '&' : '?'), "clientkey", clientId));
         // For example, "/items" becomes "/items?clientkey=ID&signature=S", and "/items?a=1"
         // becomes "/items?a=1&clientkey=ID&signature=S".
-        String sign = StringUtil.format("&{0}={1}", "signature", SignatureHelper.encryptWithKeyString(signedUrl, key));
+        String sign = StringUtil.format("&{0}={1}", "signature", PdfUtil.encryptWithKeyString(signedUrl, key));
         url = StringUtil.concat(signedUrl, sign);
 
         return url;
@@ -149,7 +148,7 @@ public final class BlockContext
             return "";
         }
 
-        String sign = SignatureHelper.encryptBase64Url(bytes, key);
+        String sign = PdfUtil.encryptBase64Url(bytes, key);
 
         return sign;
     }
@@ -222,17 +221,17 @@ public final class BlockContext
         // must not change after this point.
         if (!StringUtil.isNullOrEmpty(clientId) && !StringUtil.isNullOrEmpty(key))
         {
-            String sign = SignatureHelper
+            String sign = PdfUtil
                 .encryptWithKeyString(requestBody, config.getSecretKey());
-            request.getHeaders().add("signature", sign);
-            request.getHeaders().add("clientkey", config.getClientKey());
+            request.getHeaders().put("signature", sign);
+            request.getHeaders().put("clientkey", config.getClientKey());
         }
 
         // Closing inside the try ends the request body before the response is requested.
         StreamWriter stream = new StreamWriter(request.getRequestStream());
         try
         {
-            stream.write(requestBody);
+            stream.writeString(requestBody);
             stream.flush();
             stream.close();
         }
@@ -246,7 +245,7 @@ public final class BlockContext
         WebResponse response = (WebResponse) request.getResponse();
         String content = "";
         StreamReader sr =
-            new StreamReader(response.getResponseStream());
+            new StreamReader(app.files.stream.AsyncStream.wrap(response.getResponseStream().toInputStream()));
         try
         {
             content = sr.readToEnd();
@@ -294,8 +293,8 @@ public final class BlockContext
         try
         {
             response = (WebResponse) request.getResponse();
-            Stream stream = response.getResponseStream();
-            StreamReader sr = new StreamReader(stream);
+            AsyncStream stream = response.getResponseStream();
+            StreamReader sr = new StreamReader(app.files.stream.AsyncStream.wrap(stream.toInputStream()));
             content = sr.readToEnd();
             sr.close();
             stream.close();
@@ -435,8 +434,8 @@ public final class BlockContext
 
         String content = StringUtil.EMPTY;
         WebResponse response = (WebResponse) request.getResponse();
-        Stream stream = response.getResponseStream();
-        StreamReader sr = new StreamReader(stream);
+        AsyncStream stream = response.getResponseStream();
+        StreamReader sr = new StreamReader(app.files.stream.AsyncStream.wrap(stream.toInputStream()));
         content = sr.readToEnd();
         sr.close();
         stream.close();
