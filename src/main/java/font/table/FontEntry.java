@@ -3,7 +3,7 @@ package font.table;
 import app.exceptions.ManagedException;
 import app.font.GlyphRef;
 import app.arrays.dynamic.Experimental;
-import lib.core.internal.engine.text.fonts.tree.TableNode;
+import app.tree.Redirect;
 import app.tree.TreeNode;
 import app.tree.TreeOperations;
 import app.tree.TreeWalker;
@@ -118,8 +118,8 @@ public class FontEntry extends ManagedException {
                 size = object.getPosition();
                 offset = object.childCount();
 
-                if (TypeUtil.isInstance(value, TableNode.class)) {
-                    TableNode container = (TableNode) value;
+                if (TypeUtil.isInstance(value, Redirect.class)) {
+                    Redirect container = (Redirect) value;
                     this.table = container.getTable();
                 }
             } else {
