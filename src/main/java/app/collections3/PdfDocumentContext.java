@@ -7,10 +7,10 @@ import app.exceptions.NotSupportedException;
 import app.exceptions.ObjectDisposedException;
 import app.util.Disposable;
 import app.util.ObjectCompare;
+import app.reflect.fixup.ElementWriter;
 import app.reflect.fixup.ValueHandler;
 import app.reflect.fixup.ValueHolder;
 import app.reflect.fixup.ValueReceiver;
-import app.values.ValueWriter;
 import flags.Marker;
 import lib.collections.Enumerable;
 import lib.collections.Enumerator;
@@ -22,7 +22,7 @@ import java.util.Iterator;
  */
 @Marker
 public class PdfDocumentContext<T>
-		implements ValueReceiver, ValueHolder, Enumerable<T>
+		implements ValueReceiver, ValueHandler, Enumerable<T>
 {
 	DoubleLiteral<T> head;
 
@@ -60,6 +60,24 @@ public class PdfDocumentContext<T>
 		return newNode;
 	}
 
+	/**
+	 * Appends value at the tail: the new node goes before head and head stays.
+	 */
+	public DoubleLiteral<T> add(T value)
+	{
+		DoubleLiteral<T> head = this.head;
+		DoubleLiteral<T> newNode;
+
+		if (head == null)
+			this.head = newNode = new DoubleLiteral<T>(this, value);
+		else
+			newNode = new DoubleLiteral<T>(this, value, head.prev, head);
+
+		count += 1;
+		modCount += 1;
+		return newNode;
+	}
+
 	public void removeNode(DoubleLiteral<T> node)
 	{
 		checkNode(node);
@@ -77,7 +95,7 @@ public class PdfDocumentContext<T>
 	}
 
 	@Override
-	public void add(Object data)
+	public void receive(Object data)
 	{
 		throw new NotSupportedException();
 	}
@@ -106,7 +124,7 @@ public class PdfDocumentContext<T>
 	}
 
 	@Override
-	public void handle(ValueWriter interest, ValueHandler next)
+	public void handle(ElementWriter interest, ValueHolder next)
 	{
 		throw new NotSupportedException();
 	}
@@ -163,11 +181,11 @@ public class PdfDocumentContext<T>
 	@Marker
 	public static class NodeCursor<T>
 			extends app.dex.util.access.ValueBase<NodeCursor>
-			implements ValueReceiver, ValueHolder, Disposable, Enumerator<T>
+			implements ValueReceiver, ValueHandler, Disposable, Enumerator<T>
 	{
 		private static boolean assertEnabled = true;
 
-		private ValueWriter writer;
+		private ElementWriter writer;
 
 		private int index;
 
@@ -278,7 +296,7 @@ public class PdfDocumentContext<T>
 		}
 
 		@Override
-		public void add(Object data)
+		public void receive(Object data)
 		{
 			throw new NotSupportedException();
 		}
@@ -303,7 +321,7 @@ public class PdfDocumentContext<T>
 		}
 
 		@Override
-		public void handle(ValueWriter interest, ValueHandler next)
+		public void handle(ElementWriter interest, ValueHolder next)
 		{
 			throw new NotSupportedException();
 		}

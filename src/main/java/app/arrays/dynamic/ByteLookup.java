@@ -9,7 +9,7 @@ public final class ByteLookup {
     /**
      * Delegates to ByteParser, starting at offset within value and passing range along.
      */
-    public static byte readByte(String value, int offset, IPAddress range) {
+    public static byte readByte(String value, int offset, app.array.Resolver range) {
         return ByteParser.parseByte(value, offset, range);
     }
 }

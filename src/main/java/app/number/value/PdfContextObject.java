@@ -1,10 +1,12 @@
 package app.number.value;
 
-public interface PdfContextObject extends PdfObject, ContextHolder {
-    PdfEntry getEntry();
+import app.pdf.xref.XrefEntry;
+
+public interface PdfContextObject extends PdfObject, ReferenceHolder {
+    XrefEntry getEntry();
 
     @Override
-    PdfContext getContext();
+    DocumentContext getContext();
 
     long getNumber();
 }

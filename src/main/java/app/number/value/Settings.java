@@ -13,7 +13,7 @@ public interface Settings {
 
     Encryptor getEncryptor();
 
-    ChunkHandler getContext();
+    DocumentContext getContext();
 
     Settings getBaseSettings();
 
