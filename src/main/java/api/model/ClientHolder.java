@@ -30,5 +30,13 @@ final class ClientHolder
         // passed in.
         return this.client;
     }
+
+    /**
+     * The client information under the name the licence checker reads it by.
+     */
+    public final UsageRecord2 getRecord()
+    {
+        return this.client;
+    }
     //endregion
 }

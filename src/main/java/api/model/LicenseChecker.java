@@ -105,7 +105,7 @@ public class LicenseChecker {
 			boolean succeeded;
 			try {
 				ApiProvider provider = new ApiProvider(this.httpClient, this.appId, this.appKey);
-				ArrayList<ProductInfo> products = provider.createApi().getSubscriptions("Aspose", null, null, null,
+				ArrayList<ProductInfo> products = provider.createApi().searchSubscriptions("Aspose", null, null, null,
 						this.productCode, this.subscriptionId);
 				// An inactive subscription switches the shared instance to LicenseKeys and returns
 				// before the restore step, so the taken usage is not given back.
@@ -119,7 +119,7 @@ public class LicenseChecker {
 						&& !products.get(0).getEntries().isEmpty()
 						&& products.get(0).getEntries().get(0).getRecord() != null) {
 					UsageRecord2 record = products.get(0).getEntries().get(0).getRecord();
-					SettingsHolder settings = provider.createApi().findSettings(record.getCreatedAt());
+					SettingsHolder settings = provider.createApi().getProduct(record.getCreatedAt());
 					if (settings != null) {
 						Iterator<UsageRecord2> iterator = settings.getSettings().iterator();
 
@@ -148,7 +148,7 @@ public class LicenseChecker {
 					// Usage is sent only when amount is positive. With a positive count alone
 					// nothing is sent and restore stays true.
 					if (!selected.isEmpty() && amount.compareTo(BigDecimal.ZERO) > 0) {
-						ItemList2 records = new ItemList2();
+						HeaderInfo records = new HeaderInfo();
 						for (Item item : selected) {
 							if (item.getName().equals("Processed Quantity")) {
 								UsageRecord usage = new UsageRecord();
@@ -167,7 +167,7 @@ public class LicenseChecker {
 							}
 						}
 
-						provider.createApi().reportUsage(products.get(0).getCount(), records);
+						provider.createApi().fetchSubscriptionItems(products.get(0).getCount(), records);
 						restore = false;
 					}
 				}

@@ -55,6 +55,19 @@ final class ProductInfo
         // This returns the live list, not a copy, so a caller's changes show in this object.
         return this.info;
     }
+
+    /**
+     * The usage information list under the names the client and the checker read it by.
+     */
+    public final RecordList getClients()
+    {
+        return this.info;
+    }
+
+    public final RecordList getEntries()
+    {
+        return this.info;
+    }
 	//endregion
 
     /**

@@ -5,20 +5,20 @@ final class SettingsHolder {
     /**
      * The settings.
      */
-    private Settings settings;
+    private PricingPlanList settings;
 
     /**
      * Initializes a new instance of the class.
      */
     public SettingsHolder() {
         // Built here, so getSettings returns an instance from construction on.
-        this.settings = new Settings();
+        this.settings = new PricingPlanList();
     }
 
     /**
      * @return The settings.
      */
-    public final Settings getSettings() {
+    public final PricingPlanList getSettings() {
         return this.settings;
     }
 

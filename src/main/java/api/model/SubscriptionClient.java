@@ -43,6 +43,11 @@ final class SubscriptionClient
 	 * Only 200 and 201 count as success. Any other status is raised with the response body as the
 	 * message.
 	 */
+	public final AppCredentials getCredentials()
+	{
+		return this.config;
+	}
+
 	private static void checkResponse(WebResponse response, String textResponse)
 	{
 		if (response.getStatusCode() != 200 && response.getStatusCode() != 201)

@@ -67,7 +67,7 @@ final class SubscriptionsApi
                 this.baseUrl, productName, cloudStatus, null, null, publicApiKey, privateApiKey));
     }
 
-    public final void fetchSubscriptionItems(final long subId, final ItemList2 newItem)
+    public final void fetchSubscriptionItems(final long subId, final HeaderInfo newItem)
     {
 		// newItem is passed to updateSubscriptions at the items path of subscription subId.
 		this.client.updateSubscriptions(SystemStrings.formatString("{0}/subscriptions/{1}/items", this.baseUrl, subId), newItem);
