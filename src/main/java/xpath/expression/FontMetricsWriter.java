@@ -42,6 +42,11 @@ public class FontMetricsWriter extends ConfigEntry implements ContainerNode {
     /** When false, parsing drops text nodes that hold only whitespace. */
     private boolean strict = true;
 
+    /** Set by the record lists built around this document (OwnedNodeSet, ElementBinder). */
+    RecordWriter binding;
+
+    RecordWriter protocolContext;
+
     public FontMetricsWriter() {
         super(null);
     }
