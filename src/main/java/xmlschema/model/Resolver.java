@@ -1,0 +1,7 @@
+package xmlschema.model;
+
+/**
+ * Resolves what an evaluation context refers to; kept by EvalContext2.
+ */
+interface Resolver {
+}

@@ -1,0 +1,7 @@
+package xmlschema.model;
+
+/**
+ * A reader a ReaderAdapter stands over.
+ */
+interface Source {
+}
