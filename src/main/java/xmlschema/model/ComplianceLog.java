@@ -2,6 +2,9 @@ package xmlschema.model;
 
 import java.util.ArrayDeque;
 
+import app.array.text.CodePageEncoding;
+import app.files.stream.AsyncStream;
+import app.files.stream.StreamWriter;
 import app.files.stream.TextWriter;
 
 /**
@@ -34,9 +37,23 @@ public class ComplianceLog extends XmlWriter
 
   private boolean started;
 
+  /** Set while an attribute started by insertChecked takes its value from writeString. */
+  private boolean attributeOpen;
+
+  /** The namespace declaration the open attribute's prefix needs, written when it ends. */
+  private String[] attributeNamespace;
+
   public ComplianceLog(TextWriter output)
   {
     this.output = output;
+  }
+
+  /**
+   * A writer over a stream, in the given encoding.
+   */
+  public ComplianceLog(AsyncStream stream, CodePageEncoding encoding)
+  {
+    this(new StreamWriter(stream, encoding));
   }
 
   /**
@@ -165,6 +182,7 @@ public class ComplianceLog extends XmlWriter
    */
   private void closeOpenTag()
   {
+    endAttribute();
     if (startTagOpen)
     {
       output.writeString(">");
@@ -215,9 +233,55 @@ public class ComplianceLog extends XmlWriter
     }
   }
 
+  /**
+   * Starts an element, as writeStartElement.
+   */
+  public void appendChecked(String prefix, String localName, String ns)
+  {
+    writeStartElement(prefix, localName, ns);
+  }
+
+  /**
+   * Starts an attribute of the open start tag; writeString gives its value until the tag or the
+   * attribute ends.
+   */
+  public void insertChecked(String prefix, String localName, String ns)
+  {
+    endAttribute();
+    if (!startTagOpen)
+    {
+      throw new IllegalStateException("An attribute can only follow a start tag.");
+    }
+    output.writeString(" ");
+    output.writeString(qualify(prefix, localName));
+    output.writeString("=\"");
+    attributeOpen = true;
+    attributeNamespace = prefix != null && prefix.length() > 0 && ns != null && ns.length() > 0
+        ? new String[] { "xmlns:" + prefix, ns } : null;
+  }
+
+  /**
+   * Ends the attribute insertChecked started, with the declaration of its prefix.
+   */
+  private void endAttribute()
+  {
+    if (attributeOpen)
+    {
+      output.writeString("\"");
+      attributeOpen = false;
+      if (attributeNamespace != null)
+      {
+        String[] declaration = attributeNamespace;
+        attributeNamespace = null;
+        writeAttributeString(declaration[0], declaration[1]);
+      }
+    }
+  }
+
   @Override
   public void writeAttributeString(String name, String value)
   {
+    endAttribute();
     if (!startTagOpen)
     {
       throw new IllegalStateException("An attribute can only follow a start tag.");
@@ -300,6 +364,11 @@ public class ComplianceLog extends XmlWriter
   @Override
   public void writeString(String value)
   {
+    if (attributeOpen)
+    {
+      output.writeString(escape(value, true));
+      return;
+    }
     closeOpenTag();
     markText();
     output.writeString(escape(value, false));

@@ -4,7 +4,7 @@ import app.array.text.CodePageEncoding;
 import app.files.stream.AsyncStream;
 import app.files.stream.TextWriter;
 
-final class EmptyAwareOp extends StringFunction {
+final class EmptyAwareOp extends ComplianceLog {
 	
 	public EmptyAwareOp(TextWriter out)
 	{
