@@ -20,6 +20,7 @@ public class WebpHeader {
   private boolean hasVp8lFlag;
   private int frameOffset;
   private int chunkTag;
+  private int fourcc;
   public boolean isVp8lChunk() {
     return vp8lChunk;
   }
@@ -203,7 +204,7 @@ public class WebpHeader {
   }
 
   public void setFourcc(int tag) {
-    this.chunkTag = tag;
+    this.fourcc = tag;
   }
 
   /**
@@ -229,10 +230,11 @@ public class WebpHeader {
   }
 
   /**
-   * Bit 1 of the extended header flags, the animation flag.
+   * The extended format ("VP8X") was asked for with setFourcc: the frames are written as an
+   * animation.
    */
   public boolean hasAnimation() {
-    return lossless;
+    return fourcc == 1448097880;
   }
 
 }
