@@ -1,0 +1,32 @@
+package image.scale.resize;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import org.junit.Test;
+
+public class AbstractResizerTest {
+
+  /** Bilinear (type 9) doubling of a black-to-white row blends the inner pixels 1:3 and 3:1. */
+  @Test
+  public void bilinearResizeBlendsNeighbours() {
+    final int[][] received = new int[1][];
+    ShapeMapper sink = new ShapeMapper() {
+      @Override
+      public void map(IntRectangle bounds, int[] pixels, Point2 from, Point2 to) {
+        assertEquals(4, bounds.getWidth());
+        received[0] = pixels.clone();
+      }
+    };
+    AbstractResizer resizer = AbstractResizer.create(9, 2, 1, 4, 1, sink, MemoryScope.ROOT);
+
+    resizer.map(new IntRectangle(0, 0, 2, 1), new int[] {0xFF000000, 0xFFFFFFFF},
+        new Point2(0, 0), new Point2(2, 1));
+
+    assertArrayEquals(new int[] {0xFF000000, 0xFF404040, 0xFFBFBFBF, 0xFFFFFFFF}, received[0]);
+  }
+}
