@@ -636,7 +636,7 @@ public final class PdfDocument implements FrameCodec, Session {
 
     @Override
     public final PdfDictionary getOwnerRef() {
-        return ((PdfReadableObject) this.trailers.get(0)).getOwnerRef();
+        return ((PdfReadableObject) this.trailers.get(0)).getEncryptDictionary();
     }
 
     @Override

@@ -271,10 +271,11 @@ public final class PdfFactory {
     }
 
     /**
-     * A lexer over a document's stream, lenient (mode 1) or strict; the stream stays open.
+     * A lexer over a document's stream that reads every object kind; with lenient set, disposing
+     * the lexer closes the stream.
      */
     public static app.pdf.parse.PdfLexer openDocumentLenient(app.files.stream.AsyncStream stream, boolean lenient) {
-        return new app.pdf.parse.ObjectReader(stream, lenient ? 1 : 0, false);
+        return new app.pdf.parse.ObjectReader(stream, 0, lenient);
     }
 
     /**

@@ -36,7 +36,7 @@ public final class SignatureFacade {
         }
 
         // This overload also requires an encryption dictionary, and it passes opts as the version.
-        if (tr.getOwnerRef() == null || tr.getOwnerRef().getObject("Encrypt") == null) {
+        if (tr.getOwnerRef() == null) {
             throw new NullArgumentException("Document doesn't have encryption dictionary.");
         }
 

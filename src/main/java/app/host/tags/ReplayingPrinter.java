@@ -45,7 +45,7 @@ public class ReplayingPrinter implements Printer {
 				ObjectUtil.cast(doc[0], Node2.class);
 				
 				Printer p = doc[0].getDocumentContext();
-				Configurable configurable = ObjectUtil.cast(p, Configurable.class);
+				Configurable configurable = ObjectUtil.as(p, Configurable.class);
 				if (configurable != null) {
 					// The delegate gets this printer's newline setting before it runs.
 					configurable.setSuppressingNewline(isSuppressingNewline());

@@ -273,7 +273,7 @@ public final class NumericValue extends PdfObject2 implements PdfNumber, app.hos
 				int c;
 				while (true)
 				{
-					if (!input.isAtEnd())
+					if (!input.isOpen())
 					{
 						c = input.readChar();
 					}

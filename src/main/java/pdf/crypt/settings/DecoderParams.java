@@ -1,7 +1,6 @@
 package pdf.crypt.settings;
 
 import app.number.value.PdfDictionary;
-import app.number.value.PdfObject;
 import app.number.value.ReferenceHolder;
 
 /**
@@ -34,9 +33,7 @@ public class DecoderParams {
      * The Encrypt dictionary of the trailer's document, or null when it has none.
      */
     public final PdfDictionary getEncryptDictionary() {
-        PdfDictionary trailerDict = trailer.getOwnerRef();
-        PdfObject encrypt = (trailerDict != null) ? trailerDict.getObject("Encrypt") : null;
-        return (encrypt != null) ? encrypt.asDictionary() : null;
+        return trailer.getOwnerRef();
     }
 
     public final void setKey(final byte[] value) {
