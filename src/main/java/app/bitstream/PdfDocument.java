@@ -65,8 +65,6 @@ public final class PdfDocument implements FrameCodec, Session {
 
     private ContextHolder linearizationXref;
 
-    private boolean readOnly;
-
     public PdfDocument(AsyncStream stream) {
         this(stream, "", false);
     }
@@ -626,12 +624,12 @@ public final class PdfDocument implements FrameCodec, Session {
 
     @Override
     public final boolean isLocked() {
-        return this.readOnly;
+        return this.getContextRef().isEncrypted();
     }
 
     @Override
     public final void setReadOnly(boolean value) {
-        this.readOnly = value;
+        this.getContextRef().setEnabled(value);
     }
 
     @Override
