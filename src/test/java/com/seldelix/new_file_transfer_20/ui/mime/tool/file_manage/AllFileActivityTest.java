@@ -130,6 +130,49 @@ public class AllFileActivityTest {
         assertEquals(Arrays.asList("report.pdf", "Budget.xlsx"), names());
     }
 
+    /** A protected PDF asks for its password: a wrong one is refused, the right one opens the preview. */
+    @Test
+    public void protectedPdfOpensOnlyWithItsPassword() throws IOException {
+        Locale.setDefault(Locale.ROOT); // the tree holds no culture data (patterns.dat) for other locales
+        try (PDDocument pdf = new PDDocument()) {
+            pdf.addPage(new PDPage());
+            StandardProtectionPolicy policy = new StandardProtectionPolicy("owner-pw", "open-pw", new AccessPermission());
+            policy.setEncryptionKeyLength(128);
+            pdf.protect(policy);
+            pdf.save(new File(root, "report.pdf"));
+        }
+
+        Dialog dialog = tap(0, R.id.layout_constraint);
+        ((EditText) dialog.findViewById(R.id.et_new_name)).setText("wrong");
+        dialog.findViewById(R.id.tv_commit).performClick();
+        assertEquals("密码错误，请重新输入", text(dialog.getWindow().getDecorView(), R.id.tv_error_message));
+        assertNull(started(activity));
+
+        ((EditText) dialog.findViewById(R.id.et_new_name)).setText("open-pw");
+        dialog.findViewById(R.id.tv_commit).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new File(root, "report.pdf").getPath(), next.getStringExtra(DocumentPreviewActivity.INTENT_KEY_FILEPATH));
+        assertEquals("open-pw", next.getStringExtra(DocumentPreviewActivity.INTENT_KEY_PDF_PASSWORD));
+        assertFalse(dialog.isShowing());
+    }
+
+    /** An unprotected PDF opens the preview straight away, with no password asked. */
+    @Test
+    public void plainPdfOpensWithoutPassword() throws IOException {
+        Locale.setDefault(Locale.ROOT); // the tree holds no culture data (patterns.dat) for other locales
+        try (PDDocument pdf = new PDDocument()) {
+            pdf.addPage(new PDPage());
+            pdf.save(new File(root, "report.pdf"));
+        }
+
+        tap(0, R.id.layout_constraint);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new File(root, "report.pdf").getPath(), next.getStringExtra(DocumentPreviewActivity.INTENT_KEY_FILEPATH));
+        assertNull(next.getStringExtra(DocumentPreviewActivity.INTENT_KEY_PDF_PASSWORD));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     /** Renaming a row renames the file on disk, keeping its extension, and the row. */
     @Test
     public void renamesADocument() {
