@@ -3,6 +3,7 @@ package app.document.page.layout;
 import app.mapping.IntMap;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Element3;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ItemDescriptor;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.NamedMetric;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Offsets;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.TypedLink;
 
@@ -34,6 +35,13 @@ public class ObjectTable {
      */
     public TypedLink getRaw(int index) {
         return (TypedLink) get(index);
+    }
+
+    /**
+     * The font in the slot.
+     */
+    public NamedMetric getDescriptor(int index) {
+        return (NamedMetric) get(index);
     }
 
     /**

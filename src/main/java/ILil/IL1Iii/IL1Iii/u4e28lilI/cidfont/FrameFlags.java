@@ -6,13 +6,13 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont;
  */
 public interface FrameFlags extends app.number.value.PdfEncryptable
 {
-	FontRecord getAscent();
+	Type1Subset getAscent();
 	app.number.value.PdfNumber getDescent();
 	app.number.value.PdfContextHolder getBoundingBox();
-	lib.pdf.core.document.text.FontEncoding getEncoding();
+	document.pagetree.Measurable getEncoding();
 	app.number.value.PdfNumber getWidths();
 	app.number.value.PdfNumber getZenvaBex();
-	LengthFormatter getFontDescriptor();
+	CidSetWriter getFontDescriptor();
 	app.number.value.PdfNumber getCharSet();
 	app.number.value.PdfNumber getKerning();
 	app.number.value.PdfContextHolder getMetrics();
@@ -23,10 +23,10 @@ public interface FrameFlags extends app.number.value.PdfEncryptable
 	app.number.value.PdfNumber getItalicAngle();
 	app.number.value.PdfNumber getStemWidth();
 	app.number.value.PdfNumber getCapHeight();
-	void setEncoding(FontRecord value);
+	void setEncoding(Type1Subset value);
 	void setWidths(app.number.value.PdfNamed value);
 	String getName10();
-	void setDescriptor(LengthFormatter value);
+	void setDescriptor(CidSetWriter value);
 	app.number.value.PdfContextHolder getSubset();
 	app.number.value.PdfNumber getProgram();
 }

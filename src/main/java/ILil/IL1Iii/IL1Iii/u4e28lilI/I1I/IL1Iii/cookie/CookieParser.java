@@ -63,11 +63,11 @@ class CookieParser extends ItemSet<CookieParser> {
         if (!StringUtil.isNullOrEmpty(arg)) {
             for (int i = 0; i < SystemArray.asVector(dateFormats).getLength(); i++) {
                 try {
-                    DateTime date = DateTime.parseWith(arg
+                    DateTime date = DateTime.parse(arg
                             , dateFormats[i], LocaleConfig.current()
                     ).copyValue();
                     DateTime.wrap(date.copyValue(), 1L).add(date);
-                    return date.copyValue().unwrap();
+                    return date.copyValue().toLocalTime();
                 } catch (RuntimeException e) {
                 }
             }
@@ -181,7 +181,7 @@ class CookieParser extends ItemSet<CookieParser> {
                         // A value that does not parse is swallowed and leaves the cookie
                         // unchanged.
                         cookie.addTo(cookie.getOtherAttributes()
-                                .ensureCapacity(ObjectUtil.clampToInt(Int64Converter.parse(value), 10))
+                                .addSeconds(ObjectUtil.clampToInt(Int64Converter.parse(value), 10))
                                 .copyValue());
                     } catch (RuntimeException e) {
                     }

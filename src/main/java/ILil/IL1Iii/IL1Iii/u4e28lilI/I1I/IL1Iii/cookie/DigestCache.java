@@ -21,8 +21,8 @@ final class DigestCache implements CookieSpecProvider {
    private static OpenHashTable evictStale() {
       synchronized(cache.getSyncRoot()) {
          if (cache.size() >= 10) {
-            DateTime threshold = DateTime.createAttributeOverridden.elementRegistry();
-            DateTime now = DateTime.getDefault().elementRegistry();
+            DateTime threshold = DateTime.MAX_VALUE.copy();
+            DateTime now = DateTime.getDefault().copy();
             GrowableList stale = null;
             Iterator iterator = cache.keyCollection().iterator();
 
@@ -32,7 +32,7 @@ final class DigestCache implements CookieSpecProvider {
                DigestAuthenticator entry = (DigestAuthenticator)cache.get3(ObjectUtil.box(key));
                // 6000000000 ms is about 69.4 days.
                if (DateTime.isBefore(entry.getFactory(), threshold) && DateTime.between(entry.getFactory(), now).toMillis() > 6000000000L) {
-                  entry.getFactory().evict(threshold);
+                  entry.getFactory().copyTo(threshold);
                   if (stale == null) {
                      stale = new GrowableList();
                   }

@@ -3,6 +3,7 @@ package ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie;
 import app.collect.ObjectUtil;
 import app.runtime.core.compat.lib.system.Host;
 import app.array.InvalidOperationException;
+import app.http.auth.TrustPolicy;
 import app.array.NotSupportedException;
 import app.array.NullArgumentException;
 import app.array.StringUtil;
@@ -85,8 +86,8 @@ public class ServicePointManager {
 	private static int keepAliveTime;
 	private static int idleTimeout;
 	private static ManagedHandle defaultProxy;
-	private static ArgumentException defaultPolicy;
-	private static ArgumentException fallbackPolicy;
+	private static TrustPolicy defaultPolicy;
+	private static TrustPolicy fallbackPolicy;
 	private static int dnsRefreshInterval;
 	private static boolean enableTcpKeepAlive;
 	private static SettingsMap defaultSettings;
@@ -174,12 +175,28 @@ public class ServicePointManager {
 		return dnsRefreshInterval;
 	}
 	
-	public static ArgumentException getDefaultPolicy() {
+	public static TrustPolicy getDefaultPolicy() {
 		return defaultPolicy;
 	}
 	
-	public static ArgumentException getFallbackPolicy() {
+	public static TrustPolicy getFallbackPolicy() {
 		return fallbackPolicy;
+	}
+	
+	/**
+	 * Loads the settings (the static block runs on first use) before a TLS context is built, and
+	 * gives the policy that chooses its cipher suites.
+	 */
+	public static TrustPolicy ensureTlsContext() {
+		return getDefaultPolicy();
+	}
+	
+	/**
+	 * Loads the settings before an SSL context is built, and gives the policy that chooses its
+	 * cipher suites.
+	 */
+	public static TrustPolicy ensureSslContext() {
+		return getFallbackPolicy();
 	}
 	
 	public static ManagedHandle getDefaultProxy() {

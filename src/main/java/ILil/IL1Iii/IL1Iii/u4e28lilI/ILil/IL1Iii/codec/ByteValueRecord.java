@@ -1,7 +1,7 @@
 package ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.codec;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import docs.imaging.metafile.wmf.model.ByteValueHolder;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ShortCell;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
 import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.SystemStrings;
@@ -13,7 +13,7 @@ import app.exceptions.ArgumentRangeException;
 public class ByteValueRecord extends BridgeBase {
   @Override
   public void read(BaseValue holder, BinaryReader reader, TimedValue context){
-    ByteValueHolder holder_ = TypeUtil.castTo(holder, ByteValueHolder.class);
+    ShortCell holder_ = TypeUtil.castTo(holder, ShortCell.class);
 
     if(holder_ == null) {
       throw new ArgumentRangeException(SystemStrings.concatAll(
@@ -31,7 +31,7 @@ public class ByteValueRecord extends BridgeBase {
 
   @Override
   public void write(BaseValue holder, RecordWriter writer){
-    ByteValueHolder holder_ = TypeUtil.castTo(holder, ByteValueHolder.class);
+    ShortCell holder_ = TypeUtil.castTo(holder, ShortCell.class);
 
     if(holder_ == null) {
       throw new ArgumentRangeException(SystemStrings.concatAll(
