@@ -7,7 +7,7 @@ public class BitSource    extends app.array.text.CodePageEncoding {
     }
 
     @Override
-    public int getBytes(char[] chars, int index, int count, byte[] bytes, int byteIndex) {
+    public int encodeChars(char[] chars, int index, int count, byte[] bytes, int byteIndex) {
         BitPackingWriter encoder = new BitPackingWriter(getEncoderFallback());
         return encoder.getBytes(chars, index, count, bytes, byteIndex);
     }
@@ -26,18 +26,40 @@ public class BitSource    extends app.array.text.CodePageEncoding {
     }
 
     @Override
-    public int getChars(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
+    public int decodeBytes(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
         ChunkHandler decoder= new ChunkHandler(getDecoderFallback());
         return decoder.getChars(bytes, byteIndex, byteCount, chars, charIndex);
     }
     @Override
-    public app.lib.port.compat.core.system.text.Decoder getDecoder() {
+    public app.array.text.ChunkHandler getEncoder() {
         return new BufferedGb18030Decoder(getDecoderFallback());
+    }
+
+    /** An encoder that keeps no state between calls. */
+    @Override
+    public app.array.text.BoolDecoder getCodePageInfo() {
+        return new app.array.text.BoolDecoder() {
+            @Override
+            public int getByteCount(char[] chars, int index, int count, boolean flush) {
+                return BitSource.this.getByteCount(chars, index, count);
+            }
+
+            @Override
+            public int getBytes(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex, boolean flush) {
+                return encodeChars(chars, charIndex, charCount, bytes, byteIndex);
+            }
+        };
     }
 
     @Override
     public int getCharCount(byte[] bytes, int index, int count) {
         return new ChunkHandler(getDecoderFallback()).getCharCount(bytes,index,count);
+    }
+
+    /** A new GB18030 encoding. */
+    @Override
+    public Object produce() {
+        return new BitSource();
     }
 
     @Override
@@ -222,7 +244,7 @@ public class BitSource    extends app.array.text.CodePageEncoding {
 
     static final class BitPackingWriter extends app.lib.port.compat.core.internal.text.encoding.MultiByteEncoder {
 
-        protected BitPackingWriter(app.lib.port.compat.core.system.text.EncoderFallback fallback) {
+        protected BitPackingWriter(app.array.text.PdfDocumentContext fallback) {
             super(fallback);
         }
         private static void writeFourByte(
