@@ -1,6 +1,9 @@
 package app.serial.adapters2;
 
 import app.model.Catalog;
+import app.model.Marker;
+import app.model.Metrics;
+import app.model.Settings;
 import app.pdf.model2.GraphicsState;
 import app.pdf.model2.ImageData;
 import app.pdf.model2.PdfRecord;
@@ -28,5 +31,8 @@ public final class Bootstrap {
         SerializerRegistry.registerCodec(Rect.class, new RectCodec());
         SerializerRegistry.registerCodec(XmpValue.class, new StrokeSerializer());
         SerializerRegistry.registerCodec(ValueEntry.class, new TimestampCodec());
+        SerializerRegistry.registerCodec(Metrics.class, new RecordCodec());
+        SerializerRegistry.registerCodec(Marker.class, new ObjectCodec());
+        SerializerRegistry.registerCodec(Settings.class, new ObjectCodec());
     }
 }

@@ -1,21 +1,21 @@
 package app.serial.adapters2;
 
-import app.core.engine.lib.collect.ItemList;
-import app.core.engine.lib.geometry.GeometryConfig;
-import app.core.engine.lib.records.DataRecord;
-import app.core.engine.lib.records.RecordItem;
-import app.core.engine.lib.ui.tag.codec.ListCodec;
+import app.mapping.IndexedList;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import app.model.Metrics;
+import app.model.Settings;
+import objectstore.tape.PersistentList;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.holders.ListHolder;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
-import app.core.engine.lib.ui.tag.reflect.Types;
+import app.dex.util.access.TypeUtil;
 import app.core.engine.lib.ui.tag.serial.Serializer;
-import app.core.engine.lib.ui.tag.serial.Serializers;
+import app.serial.registry.SerializerRegistry;
 
 public class RecordCodec implements Serializer {
     /**
-     * Layout, in order: presence flag, RecordItem list, config, timestamp long, version int, x
-     * float, y float. Decode reads in exactly this order, so reordering or adding a field must
+     * Layout, in order: presence flag, Settings list, config, total long, size int, ratio
+     * float, rate float. Decode reads in exactly this order, so reordering or adding a field must
      * change both sides.
      */
     @Override public final void encode(Object value, BinaryWriter output) {
@@ -23,18 +23,18 @@ public class RecordCodec implements Serializer {
         output.writeBoolean(solid);
         if(!solid) {return;}
         
-        DataRecord record = (DataRecord)value;
-        ListCodec.writeList(
-                RecordItem.class,
-                record.getItems(),
+        Metrics record = (Metrics)value;
+        PersistentList.create(
+                Settings.class,
+                record.getListeners(),
                 output
         );
         
-        Class entityClass = GeometryConfig.class;
-        // The config goes through the serializer registered under GeometryConfig's type key, and
-        // decode must use the same key to consume its bytes.
-        Serializers.forKey(
-               Types.keyOf(entityClass)
+        Class entityClass = FloatRectangle.class;
+        // The config goes through the serializer registered under FloatRectangle's type, and
+        // decode must use the same type to consume its bytes.
+        SerializerRegistry.findSerializer(
+               TypeUtil.typeOf(entityClass)
         )
                 .encode(
                         record.getConfig(),
@@ -42,19 +42,19 @@ public class RecordCodec implements Serializer {
                 );
         
         output.writeLong(
-                record.getTimestamp()
+                record.getTotal()
         );
         
         output.writeInt(
-                record.getVersion()
+                record.getSize()
         );
         
         output.writeFloat(
-                record.getX()
+                record.getRatio()
         );
         
         output.writeFloat(
-                record.getY()
+                record.getRate()
         );
     }
 
@@ -63,15 +63,15 @@ public class RecordCodec implements Serializer {
         // list read.
         if (!input.readBoolean()) {return null;}
         
-        ItemList entities = ListCodec.readList(
-                RecordItem.class,
+        IndexedList<Settings> entities = PersistentList.open(
+                Settings.class,
                 input
         );
         
-        Class<GeometryConfig> entityClass = GeometryConfig.class;
-        GeometryConfig config = Types.cast(
-                Serializers.forKey(
-                        Types.keyOf(entityClass)
+        Class<FloatRectangle> entityClass = FloatRectangle.class;
+        FloatRectangle config = TypeUtil.castTo(
+                SerializerRegistry.findSerializer(
+                        TypeUtil.typeOf(entityClass)
                 ).decode(input),
                 entityClass
         );
@@ -83,12 +83,12 @@ public class RecordCodec implements Serializer {
         
         // The record is built as a ListHolder around the decoded items; the other fields are set
         // afterwards from the values read above.
-        DataRecord retVal = new ListHolder(entities);
+        Metrics retVal = new ListHolder(entities);
         
-        retVal.setTimestamp((long) ts);
-        retVal.setVersion((int) version);
-        retVal.setX((float) x);
-        retVal.setY((float) y);
+        retVal.setTotal((long) ts);
+        retVal.setSize((int) version);
+        retVal.setRatio((float) x);
+        retVal.setRate((float) y);
         retVal.setConfig(config);
         
         return retVal;

@@ -3,8 +3,8 @@ package app.core.engine.lib.ui.tag.text;
 import app.core.engine.lib.ui.tag.font.Font;
 import app.core.engine.lib.ui.tag.math.Vector2;
 import app.core.engine.lib.ui.tag.math.VectorUtils;
-import app.core.engine.lib.ui.tag.util.Numbers;
-import app.core.engine.lib.ui.tag.util.Strings;
+import app.arrays.dynamic.Converter;
+import app.arrays.dynamic.SystemStrings;
 
 public class EntityGlyph {
     private String rawText;
@@ -27,12 +27,12 @@ public class EntityGlyph {
         decoded = "";
         this.size = size;
 
-        if (Strings.contains(rawText, "&#x")) {
+        if (SystemStrings.contains(rawText, "&#x")) {
             String str = rawText;
             // Removes "&#x" and ";" before the number conversion, so "&#x41;" reaches it as "41".
-            str = Strings.replace(str, "&#x", "");
-            str = Strings.replace(str, ";", "");
-            this.codePoint =  Numbers.toInt(str, 512);
+            str = SystemStrings.replace(str, "&#x", "");
+            str = SystemStrings.replace(str, ";", "");
+            this.codePoint =  Converter.parseInt(str, 512);
         }
         this.label = label;
     }

@@ -2,7 +2,6 @@ package app.core.lib.runtime.doc.engine.codec;
 
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.codec.ObjectRecordHandler;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import app.core.lib.runtime.model.ListControl;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RefHolder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
 import app.arrays.dynamic.ObjectChecks;
@@ -18,23 +17,20 @@ import app.exceptions.ArgumentRangeException;
 public class BitmapInfo extends ObjectRecordHandler {
     @Override
     public void readRecord(BaseValue value, BinaryReader reader, TimedValue context) {
-        ListControl daValue = TypeUtil.cast(value, RefHolder.class);
+        RefHolder daValue = TypeUtil.cast(value, RefHolder.class);
         if (daValue == null)
             throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(),
                     " don't read object ", ObjectChecks.classOf(value).getName()));
-        // Only the height of the size that was read is kept. The width is consumed from the stream
-        // and then dropped.
-        daValue.setHeight(reader.readSize().getHeight());
+        daValue.setValue(reader.readSize());
     }
 
     @Override
     public void writeRecord(BaseValue value, RecordWriter writer) {
-        ListControl daValue = TypeUtil.cast(value, RefHolder.class);
+        RefHolder daValue = TypeUtil.cast(value, RefHolder.class);
         if (daValue == null)
             throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(),
                     " don't write object ", ObjectChecks.classOf(value).getName()));
-        // The height is written through writeCellAddress, so the layout on disk is set by that
-        // call.
-        writer.writeCellAddress(daValue.getValue().getHeight());
+        // The point is written through writeCellAddress, the layout readSize reads back.
+        writer.writeCellAddress(daValue.getPoint());
     }
 }
