@@ -1,7 +1,7 @@
 package app.lib.core.engine.media.codecs.stream;
 
 /**
- * A container of code-stream data; Endpoints holds one as its tail and reads nothing from it.
+ * A container of JPEG 2000 codestream data.
  */
 public class Container {
 }
