@@ -8,6 +8,11 @@ import app.arrays.dynamic.SystemStrings;
 /** Computes a keyed hash and encodes it as unpadded URL-safe Base64. */
 public class FontKeyEncoder {
   
+  /** The signature of data under key: the same keyed hash as encode. */
+  public static String sign(byte[] key, byte[] data) {
+    return encode(key, data);
+  }
+
   public static String encode(byte[] key, byte[] hash) {
     HashAlgorithm algorithm = new HMACSHA512(key);
     try {
