@@ -1,6 +1,6 @@
 package crypto.mode;
 
-import app.imaging.lib.core.geometry.BaseOptions;
+import app.chart.items.BaseOptions;
 
 public class CipherParams extends BaseOptions
 {

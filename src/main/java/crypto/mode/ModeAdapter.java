@@ -4,15 +4,15 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import app.imaging.lib.core.internal.impl.convert.PixelConverter;
+import app.image.convert.AbstractColorConverter;
 
 public class ModeAdapter implements PixelDecoder
 {
 	
-	private final PixelConverter cipher;
+	private final AbstractColorConverter cipher;
 	private final PixelDecoder delegate;
 	
-	public ModeAdapter(PixelConverter converter, PixelDecoder delegate)
+	public ModeAdapter(AbstractColorConverter converter, PixelDecoder delegate)
 	{		
 		cipher = converter;
 		this.delegate = delegate;
@@ -21,7 +21,7 @@ public class ModeAdapter implements PixelDecoder
 	@Override
 	public void decodeRow(IntRectangle bbox, byte[] src, Point2 dimension, Point2 srcOffset)
 	{
-		final int nBits = cipher.destColorModel.getBitsPerSample();
+		final int nBits = cipher.destColorModel.getTotalBits();
 		final byte[] converted = new byte[(nBits / 8) * bbox.getWidth() * bbox.getHeight()];
 		
 		cipher.convertPacked(bbox.copy(), src, 0, converted, 0);
