@@ -19,8 +19,8 @@ final class DigestSchemeFactory implements ConnectorFactory {
       synchronized(cache.getSelf()) {
          // Below ten entries nothing is pruned.
          if(cache.size() >= 10) {
-            DateTime now = DateTime.SYSTEM.now();
-            DateTime utcNow = DateTime.utc().now();
+            DateTime now = DateTime.now();
+            DateTime utcNow = DateTime.utcNow();
             ObjectList expired = null;
             Iterator keys = cache.keySet().iterator();
 
@@ -29,8 +29,8 @@ final class DigestSchemeFactory implements ConnectorFactory {
                LengthFormatter session = (LengthFormatter)cache.getEntry(key);
                // A session is expired if its timestamp is before local now and more than the fixed
                // tick threshold behind UTC now.
-               if(DateTime.isBefore(session.getTimestamp(), now) && DateTime.span(session.getTimestamp(), utcNow).ticks() > 6000000000L) {
-                  session.getTimestamp().touch(now);
+               if(DateTime.isBefore(session.getTimestamp(), now) && DateTime.span(session.getTimestamp(), utcNow).getTicks() > 6000000000L) {
+                  session.getTimestamp().copyTo(now);
                   if(expired == null) {
                      expired = new ObjectList();
                   }
