@@ -3,8 +3,8 @@ package app.crypto.rsa;
 import crypto.digest.asn1.EncryptedKeyInfo;
 
 /**
- * A password-encrypted PKCS#8 private key (EncryptedPrivateKeyInfo): the PBE algorithm, salt,
- * iteration count and the encrypted key bytes.
+ * A password-encrypted PKCS#8 private key (EncryptedPrivateKeyInfo): the PBE algorithm, its salt
+ * and iteration count, and the encrypted key bytes.
  */
 public class EncryptedPbeData extends EncryptedKeyInfo {
 
@@ -12,6 +12,9 @@ public class EncryptedPbeData extends EncryptedKeyInfo {
         super(data);
     }
 
+    /**
+     * The encrypted key bytes.
+     */
     public byte[] getData() {
         return getEncryptedData();
     }
