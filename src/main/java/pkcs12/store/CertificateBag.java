@@ -1,6 +1,9 @@
 package pkcs12.store;
 
+import app.crypto.rsa.Asn1Object;
 import cert.path.x500.X509Cert;
+
+import java.util.Calendar;
 
 /**
  * An X.509 certificate read from its DER encoding, as the CRL and the certificate wrappers of
@@ -22,5 +25,31 @@ public class CertificateBag extends X509Cert {
 
 	public byte[] getSignatureBytes() {
 		return getSignatureValue();
+	}
+
+	public Asn1Object getIssuerX500() {
+		return new Asn1Object(getIssuerDer().getEncoded());
+	}
+
+	public Asn1Object getSubjectX500() {
+		return new Asn1Object(getSubjectDer().getEncoded());
+	}
+
+	/**
+	 * The start of the validity period, in the local time zone.
+	 */
+	public Calendar getValidityNotBefore() {
+		Calendar time = Calendar.getInstance();
+		time.setTimeInMillis(getNotBefore().toJavaMillis());
+		return time;
+	}
+
+	/**
+	 * The end of the validity period, in the local time zone.
+	 */
+	public Calendar getValidityNotAfter() {
+		Calendar time = Calendar.getInstance();
+		time.setTimeInMillis(getNotAfter().toJavaMillis());
+		return time;
 	}
 }
