@@ -178,7 +178,7 @@ public class NtlmConnectorFactory implements ConnectorFactory {
         byte[] lmResponse = concat(hmacMd5(ntlmv2Hash, concat(serverChallenge, clientChallenge)), clientChallenge);
 
         boolean useUnicode = (serverFlags & NEGOTIATE_UNICODE) != 0;
-        byte[] domainBytes = text(domain.toUpperCase(Locale.ROOT), useUnicode);
+        byte[] domainBytes = text(domain, useUnicode);
         byte[] userBytes = text(userName, useUnicode);
         byte[] hostBytes = text("", useUnicode);
 
