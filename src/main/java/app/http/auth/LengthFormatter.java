@@ -174,7 +174,7 @@ final class LengthFormatter {
       auth.append("nonce=\"").append(this.nonce).append("\", ");
       auth.append("uri=\"").append(uri).append("\", ");
       if (this.algorithm != null) {
-         auth.append("algorithm=\"").append(this.algorithm).append("\", ");
+         auth.append("algorithm=").append(this.algorithm).append(", ");
       }
       auth.append("response=\"").append(response).append("\"");
       if (this.qop != null) {
