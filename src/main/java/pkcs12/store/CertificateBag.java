@@ -1,6 +1,7 @@
 package pkcs12.store;
 
 import app.crypto.rsa.Asn1Object;
+import app.crypto.tripledes.DsaAlgorithm;
 import cert.path.x500.X509Cert;
 
 import java.util.Calendar;
@@ -51,5 +52,33 @@ public class CertificateBag extends X509Cert {
 		Calendar time = Calendar.getInstance();
 		time.setTimeInMillis(getNotAfter().toJavaMillis());
 		return time;
+	}
+
+	/**
+	 * The OID of the public key's algorithm.
+	 */
+	public String getAlgorithmOid() {
+		return getPublicKeyAlgorithm();
+	}
+
+	/**
+	 * The public key's bits as they stand in the certificate.
+	 */
+	public byte[] getEncodedKey() {
+		return getPublicKeyBits();
+	}
+
+	/**
+	 * The DER-encoded parameters of the public key's algorithm, or null when it has none.
+	 */
+	public byte[] getEncodedParams() {
+		return getAlgorithmParams();
+	}
+
+	/**
+	 * The DSA public key with its domain parameters.
+	 */
+	public DsaAlgorithm getDsaKey() {
+		return getSignatureEngine();
 	}
 }
