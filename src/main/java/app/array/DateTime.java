@@ -240,6 +240,14 @@ public class DateTime extends ValueSource<DateTime> implements Comparable<DateTi
 		return addSeconds(seconds);
 	}
 
+	/**
+	 * The same as addSeconds, under the name the cookie parser uses for Max-Age.
+	 */
+	public DateTime ensureCapacity(int seconds)
+	{
+		return addSeconds(seconds);
+	}
+
 	public DateTime add(TimeSpan span)
 	{
 		return addTicks(span.getTicks());
@@ -353,6 +361,14 @@ public class DateTime extends ValueSource<DateTime> implements Comparable<DateTi
 		return new DateTime(view().toLocalTime());
 	}
 
+	/**
+	 * The same as toLocalTime; the counterpart of wrap, which gives a date its kind.
+	 */
+	public DateTime unwrap()
+	{
+		return toLocalTime();
+	}
+
 	/*
 	 * Copies, as a value type copies.
 	 */
@@ -457,6 +473,14 @@ public class DateTime extends ValueSource<DateTime> implements Comparable<DateTi
 	public static DateTime parseExact(String s, String format, Object provider, int styles)
 	{
 		return new DateTime(app.arrays.dynamic.DateTime.parseExact(s, format, provider, styles));
+	}
+
+	/**
+	 * Parses s in exactly the given format, with no style options.
+	 */
+	public static DateTime parseWith(String s, String format, Object provider)
+	{
+		return parseExact(s, format, provider, 0);
 	}
 
 	public String format(String format)
