@@ -22,6 +22,7 @@ public final class TypeWidening {
         WRAPPERS.put(long.class, Long.class);
         WRAPPERS.put(float.class, Float.class);
         WRAPPERS.put(double.class, Double.class);
+        WRAPPERS.put(void.class, Void.class);
 
         WIDENINGS.put(byte.class, new Class<?>[] {short.class, int.class, long.class, float.class, double.class});
         WIDENINGS.put(short.class, new Class<?>[] {int.class, long.class, float.class, double.class});
