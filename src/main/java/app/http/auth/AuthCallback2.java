@@ -2,16 +2,16 @@ package app.http.auth;
 
 final class AuthCallback2 extends BaseListener
 {
-	final HttpRequest owner;
+	final ProxyExchange owner;
 	
-	AuthCallback2(HttpRequest owner)
+	AuthCallback2(ProxyExchange owner)
 	{
 		super();
 		this.owner = owner;
 	}
 
 	@Override
-	public final void onComplete(IStreamCallback callback)
+	public final void handle(IStreamCallback callback)
 	{
 		if (callback.succeeded())
 		{

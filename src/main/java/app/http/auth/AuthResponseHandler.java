@@ -17,7 +17,7 @@ final class AuthResponseHandler extends BaseListener {
     * challenge, or starts the pool.
     */
    @Override
-   public final void onMessage(Message message) {
+   public final void handle(IStreamCallback message) {
       boolean isFinal = message.isFinal();
       // An error on the message always wins: the connection completes with it and its state is
       // cleared.
@@ -57,7 +57,7 @@ final class AuthResponseHandler extends BaseListener {
             ProxyExchange exchange = this.state;
             exchange.pool = exchange.createPool();
             exchange = this.state;
-            exchange.challenge = exchange.pool.attach(this.state, this.state.options);
+            exchange.challenge = exchange.pool.getConnection(this.state, this.state.options);
          }
 
       }

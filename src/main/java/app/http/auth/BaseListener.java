@@ -3,9 +3,9 @@ package app.http.auth;
 import flags.Option;
 
 /**
- * Subclasses process each ByteAccumulator passed to handle.
+ * Subclasses process each IStreamCallback passed to handle.
  */
 abstract class BaseListener extends Option
 {
-	public abstract void handle(ByteAccumulator acc);
+	public abstract void handle(IStreamCallback acc);
 }

@@ -6,7 +6,7 @@ package app.http.auth;
  */
 final class BodyCopyCallback extends BaseListener {
 
-	BodyCopyCallback(Connection owner, ByteAccumulator result,
+	BodyCopyCallback(Connection owner, IStreamCallback result,
 			int sendLen, byte[] sendbuf) {
 		this.owner = owner;
 		this.downstream = result;
@@ -15,12 +15,12 @@ final class BodyCopyCallback extends BaseListener {
 	}
 
 	final Connection owner;
-	final ByteAccumulator downstream;
+	final IStreamCallback downstream;
 	private int remaining;
 	private byte[] buffer;
 
 	@Override
-	public final void handle(ByteAccumulator conn) {
+	public final void handle(IStreamCallback conn) {
 		if (conn.hasError()) {
 			downstream.fail(conn.getError(), conn.getErrorCode());
 			return;

@@ -71,7 +71,10 @@ public class ChannelPool {
 			TimeSpan.fromMilliseconds(timeout).copyValueTo(ts);
 			// The pools are copied so acquire runs outside the lock while getConnection may still
 			// add entries.
-			iter = new GenericList<ConnectionPool>(channels.values());
+			GenericList<ConnectionPool> copy = new GenericList<ConnectionPool>();
+			for (ConnectionPool p : channels.values())
+				copy.add6(p);
+			iter = copy;
 		}
 		GenericList<ConnectionPool> indices = null;
 		for (ConnectionPool p : iter)
@@ -301,7 +304,7 @@ public class ChannelPool {
 			{
 				try
 				{
-					cachedHolder = BitmapInfo.resolve(s);
+					cachedHolder = HostResolver.resolve(s);
 					return cachedHolder;
 				}
 				catch (RuntimeException e)

@@ -13,7 +13,7 @@ final class CompletionListener extends BaseListener {
 	 * cleared only when a sink exists.
 	 */
 	@Override
-	public final void onComplete(IStreamCallback result) {
+	public final void handle(IStreamCallback result) {
 		if(result.hasFailed()) {
 			ProxyExchange.setError(this.owner.owner, result.getFailure());
 			return;

@@ -137,6 +137,20 @@ public class ConnectionManager {
 		return certPolicy;
 	}
 
+	/**
+	 * The cipher-suite callback for connections this side accepts.
+	 */
+	public static TrustPolicy loadInputPolicy() {
+		return trustPolicy;
+	}
+
+	/**
+	 * The cipher-suite callback for connections this side opens.
+	 */
+	public static TrustPolicy loadOutputPolicy() {
+		return certPolicy;
+	}
+
 	public static int getIdleTimeoutSeconds() {
 		return idleTimeoutSeconds;
 	}

@@ -92,7 +92,7 @@ final class ConnectionPool
 	}
 	
 	// Reuses a free connection, else recycles the last one at capacity, else opens a new one; flagArray[0] tells whether it is new.
-	public final ProxyReader getOrCreate(HttpRequest request, boolean[] flagArray)
+	public final ProxyReader getOrCreate(ProxyExchange request, boolean[] flagArray)
 	{
 		ProxyReader reader;
 		synchronized (this.limit)
@@ -125,15 +125,15 @@ final class ConnectionPool
 				// pre-authenticate on a keep-alive reader.
 				if (reader1.isChallenged())
 				{
-					Credentials nTCredential = null;
-					Credentials nTCredential2 = reader1.getChallengeCredentials();
+					EndpointInfo nTCredential = null;
+					EndpointInfo nTCredential2 = reader1.getChallengeCredentials();
 					CredentialsProvider credential = null;
 					boolean flag = false;
 					// Proxy credentials apply only when a proxy is set and does not bypass the
 					// host.
 					if (request.getProxy() != null)
 					{
-						if (!request.getProxy().isBypassed(request.getHost()))
+						if (!request.getProxy().accepts(request.getHost()))
 						{
 							flag = true;
 						}
@@ -144,7 +144,7 @@ final class ConnectionPool
 					}
 					else
 					{
-						credential = request.getProxy().getProtocol();
+						credential = request.getProxy().getHandler();
 					}
 					if (credential != null)
 					{
@@ -153,11 +153,11 @@ final class ConnectionPool
 					boolean flag2 = true;
 					if ((nTCredential2 != null) && (nTCredential != null))
 					{
-						if (SystemStrings.equalsString(nTCredential2.getDomain(), nTCredential.getDomain()))
+						if (SystemStrings.equalsString(nTCredential2.getHost(), nTCredential.getHost()))
 						{
-							if (SystemStrings.equalsString(nTCredential2.getUser(), nTCredential.getUser()))
+							if (SystemStrings.equalsString(nTCredential2.getPath(), nTCredential.getPath()))
 							{
-								flag2 = !SystemStrings.equalsString(nTCredential2.getPassword(), nTCredential.getPassword());
+								flag2 = !SystemStrings.equalsString(nTCredential2.getValue(), nTCredential.getValue());
 							}
 						}
 					}

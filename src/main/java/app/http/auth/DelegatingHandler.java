@@ -13,7 +13,7 @@ final class DelegatingHandler extends AbstractCallback
 		exchange = e;
 	}
 
-	@Override public final boolean handle(ByteAccumulator args)
+	@Override public final boolean handle(IStreamCallback args)
 	{
 		return ProxyExchange.dispatch(exchange, args);
 	}

@@ -1,7 +1,9 @@
 package app.http.auth;
 
+import app.arrays.dynamic.AbstractVisitor;
 import app.arrays.dynamic.Uri2;
 import app.arrays.dynamic.Version;
+import app.exceptions.ManagedException;
 import app.files.stream.ByteArrayStream;
 import app.io.streams.AsyncStream;
 import app.reflect.fixup.ElementWriter;
@@ -12,6 +14,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,6 +35,33 @@ public class ProxyExchange extends TransportFactory {
 	private CredentialsProvider credentials;
 	private final HeaderCollection parameters = new HeaderCollection();
 	private ByteArrayStream body;
+	private AuthPolicy proxy;
+	private boolean preAuthenticate;
+
+	// A request sent through a ChannelPool: the pool, its connection group, the handler that
+	// aborts it, and the state its callbacks share.
+	ChannelPool pool;
+	String options;
+	AbstractVisitor challenge;
+	boolean started;
+	private int redirectCount;
+	/** A response (pendingChallenge) or an error (pendingError) has arrived. */
+	boolean hasChallenge;
+	ManagedException pendingError;
+	WebResponse pendingChallenge;
+	/** Body bytes held back until the request head is written. */
+	byte[] buffer;
+	int bufferLength;
+	boolean hasBody;
+	PooledConnection writer;
+	PooledConnection reader;
+	Connection connection;
+	Sink sink;
+	Object pendingValue;
+	private Object result;
+	private ManagedException error;
+	private boolean busy;
+	private BaseListener listener;
 
 	ProxyExchange(Uri2 uri) {
 		this.uri = uri;
@@ -95,6 +125,111 @@ public class ProxyExchange extends TransportFactory {
 		if (this.body == null)
 			this.body = new ByteArrayStream();
 		return this.body;
+	}
+
+	/**
+	 * The address credentials and proxies are looked up for.
+	 */
+	public final Uri2 getHost() {
+		return this.uri;
+	}
+
+	/**
+	 * The proxy the request goes through; null goes direct.
+	 */
+	public final AuthPolicy getProxy() {
+		return this.proxy;
+	}
+
+	public final CredentialsProvider getDefaultCredentials() {
+		return this.credentials;
+	}
+
+	public final boolean isPreAuthenticate() {
+		return this.preAuthenticate;
+	}
+
+	/**
+	 * The length of the body gathered so far, 0 without one.
+	 */
+	final long contentLength() {
+		return this.body == null ? 0L : this.body.getLength();
+	}
+
+	/**
+	 * The pool for the request's origin and proxy.
+	 */
+	final ChannelPool createPool() {
+		return ConnectionManager.getServicePoint(this.uri, this.proxy);
+	}
+
+	static void markActive(ProxyExchange exchange, boolean value) {
+		exchange.started = value;
+	}
+
+	static void resetCount(ProxyExchange exchange, int value) {
+		exchange.redirectCount = value;
+	}
+
+	/**
+	 * Ends a pending step with its result.
+	 */
+	final void completeWith(Object value) {
+		synchronized (this) {
+			this.result = value;
+			this.busy = false;
+		}
+	}
+
+	final void setBusy(boolean value) {
+		this.busy = value;
+	}
+
+	/**
+	 * The listener the next step of the request reports to.
+	 */
+	final void pushListener(BaseListener value) {
+		this.listener = value;
+	}
+
+	static void setError(ProxyExchange exchange, ManagedException e) {
+		synchronized (exchange) {
+			exchange.error = e;
+			exchange.busy = false;
+		}
+	}
+
+	static void clearPending(ProxyExchange exchange, Object value) {
+		synchronized (exchange) {
+			exchange.pendingValue = value;
+			exchange.busy = false;
+		}
+	}
+
+	/**
+	 * Records the error of a failed step on the exchange; true when the step failed.
+	 */
+	static boolean dispatch(ProxyExchange exchange, IStreamCallback step) {
+		if (!step.hasFailed())
+			return false;
+		setError(exchange, step.getFailure());
+		return true;
+	}
+
+	/**
+	 * Receives the outcome of an asynchronous request under the key it was asked for; flush wakes
+	 * the threads waiting on it.
+	 */
+	static final class Sink {
+		private final Map<Object, Object> values = new HashMap<Object, Object>();
+
+		synchronized void put(Object value, Object key) {
+			this.values.put(key, value);
+		}
+
+		synchronized void flush() {
+			notifyAll();
+		}
 	}
 
 	@Override

@@ -27,6 +27,10 @@ final class RequestContext {
 	public AsyncStream buffer;
 	public Version version;
 	public String[] tokens;
+	/**
+	 * The status code of the last response head read on a pooled connection; 100 asks for the body.
+	 */
+	public int expectCode;
 
 	public RequestContext() {
 		// Both constructors start with phase 0. This one leaves owner null.

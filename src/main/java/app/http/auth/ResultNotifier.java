@@ -3,10 +3,10 @@ package app.http.auth;
 import flags.TaskBase;
 
 final class ResultNotifier extends BaseListener {
-   private Message response;
+   private IStreamCallback response;
    private TaskBase callback;
 
-   ResultNotifier(Message message, TaskBase task) {
+   ResultNotifier(IStreamCallback message, TaskBase task) {
       super();
       this.response = message;
       this.callback = task;
@@ -17,7 +17,7 @@ final class ResultNotifier extends BaseListener {
     * nothing happens without a callback.
     */
    @Override
-   public final void onMessage(Message message) {
+   public final void handle(IStreamCallback message) {
       if(this.callback != null) {
          this.callback.dispatch(this.response);
       }
