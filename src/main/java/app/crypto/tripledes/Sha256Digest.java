@@ -134,7 +134,7 @@ public class Sha256Digest extends ViewBox {
         // numZeros counts the 0x80 byte plus the zero bytes. Example: 3 bytes in total gives 53,
         // so the buffer is 64 bytes. 60 bytes gives -4 plus 64, which is 60, so the buffer is 128
         // bytes.
-        int numZeros = 56 - Integer.parseInt(DecimalType.mod(originalLength, DecimalType.multiply(blockSize, new DecimalType(Integer.valueOf(numBlocks).toString()))).toString());
+        int numZeros = 56 - Integer.parseInt(DecimalType.mod(originalLength, blockSize).toString());
         if (numZeros <= 0) {
             numZeros += 64;
         }
@@ -151,7 +151,7 @@ public class Sha256Digest extends ViewBox {
             }
             finalBuffer[index] = 0;
         }
-        DecimalType shiftedLength = DecimalType.shiftRight(originalLength, 3);
+        DecimalType shiftedLength = DecimalType.multiply(originalLength, new DecimalType("8"));
         int index2 = finalLength + 1;
         // The eight length bytes are written most significant first.
         finalBuffer[finalLength] = DecimalType.shiftRightBits(shiftedLength, 56).byteValue();

@@ -36,10 +36,10 @@ public interface PdfReadableObject extends PdfObject {
     }
 
     /**
-     * The trailer dictionary.
+     * The Encrypt dictionary of the trailer, or null.
      */
     default PdfDictionary getOwnerRef() {
-        return getTrailer();
+        return getEncryptDictionary();
     }
 
     /**

@@ -16,6 +16,9 @@ public interface ReferenceHolder {
 
 	ReferenceHolder getDelegate();
 
+	/**
+	 * The document's Encrypt dictionary, or null when the document is not encrypted.
+	 */
 	PdfDictionary getOwnerRef();
 
 	/**

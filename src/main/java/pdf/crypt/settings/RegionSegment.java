@@ -271,7 +271,7 @@ public final class RegionSegment extends DecryptionHandler {
         byte[] hash = md5(padPassword(ownerPassword));
         if (revision >= 3) {
             for (int i = 0; i < 50; i++) {
-                hash = md5(hash);
+                hash = md5(Arrays.copyOf(hash, length));
             }
         }
         return Arrays.copyOf(hash, length);
