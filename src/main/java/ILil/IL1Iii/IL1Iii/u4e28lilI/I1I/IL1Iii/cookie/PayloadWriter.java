@@ -36,7 +36,7 @@ final class PayloadWriter extends AbstractCompletionHandler {
             this.owner.finished = true;
             this.callback.complete(call.isCancelled());
          } else {
-            this.owner.connection.send(this.owner.nameTable, this.buffer, 0, this.length, new WriteCallback(this), null);
+            this.owner.connection.send(this.owner.request, this.buffer, 0, this.length, new WriteCallback(this), null);
          }
 
       } else {

@@ -11,14 +11,14 @@ final class ResponseCallbackImpl extends AbstractCompletionHandler
     @Override
     public final void handle(final CompletableCall completableCall) {
         // A failure is reported and nothing else runs. Otherwise a set reporter gets the cancelled
-        // flag and the cause, is flushed, and clearReporter is then called with null.
+        // flag and the request stream, is flushed, and clearReporter is then called with null.
         if (completableCall.hasFailure()) {
             CompressionException.reportResult(this.client.owner, completableCall.getFailure());
             return;
         }
         if (this.client.owner.reporter != null) {
-            this.client.owner.reporter.report(completableCall.isCancelled(), this.client.owner.cause);
-            this.client.owner.reporter.flushReport();
+            this.client.owner.reporter.finishWithConnection(completableCall.isCancelled(), this.client.owner.stream);
+            this.client.owner.reporter.complete();
             CompressionException.clearReporter(this.client.owner, null);
         }
     }

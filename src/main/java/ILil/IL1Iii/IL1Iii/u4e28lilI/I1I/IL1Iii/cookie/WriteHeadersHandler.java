@@ -22,12 +22,12 @@ final class WriteHeadersHandler extends Node2
 
 		try
 		{
-			this.session.writer.write(this.session.request, true, awaiter);
+			this.session.connection.write(this.session.request, true, awaiter);
 
-			if (!this.session.ended)
+			if (!this.session.ready)
 			{
-				TransportSession.access$7600(this.session, true);
-				ViewerPreferences.stop(this.session.writer);
+				TransportSession.setReady(this.session, true);
+				ViewerPreferences.configure(this.session.connection);
 			}
 
 			long length = this.session.request.getLength();
