@@ -87,7 +87,7 @@ public final class Type1EncodingLoader extends AbstractFontEncoding {
       }
 
       long[] unicodes = new long[256];
-      if ("zapfdingbats".equals(StringUtil.normalizeName(this.getPdfFont().getBaseFont().toPdfName().getName()))) {
+      if ("zapfdingbats".equals(StringUtil.toLowerCase(this.getPdfFont().getBaseFont().toPdfName().getName()))) {
          glyphReader = new ZapfDingbatsGlyphList();
       }
 
@@ -141,7 +141,7 @@ public final class Type1EncodingLoader extends AbstractFontEncoding {
    public final ValueKey lookupEntry(int code, boolean useGlyphName) {
       if (!useGlyphName && this.getPdfFont().hasFontFileObject()) {
          if (this.getPdfFont().getFont() instanceof AfmMetricFont) {
-            if ("zapfdingbats".equals(StringUtil.normalizeName(this.getPdfFont().getBaseFont().toPdfName().getName()))) {
+            if ("zapfdingbats".equals(StringUtil.toLowerCase(this.getPdfFont().getBaseFont().toPdfName().getName()))) {
                // Dingbat names are resolved through the dingbats list, then mapped by the font
                // file before the glyph lookup.
                char dingbat = (new ZapfDingbatsGlyphList()).getChar(this.getGlyphTable().getName(code));

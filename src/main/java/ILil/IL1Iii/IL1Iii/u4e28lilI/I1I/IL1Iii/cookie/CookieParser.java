@@ -148,12 +148,12 @@ class CookieParser extends ItemSet<CookieParser> {
      * value. Names with no matching case, including weekday names, change nothing.
      */
     private void applyAttribute(Cookie cookie, String name, String value) {
-        if (name == null || StringUtil.startsWithIgnoreCase(name, StringUtil.EMPTY)) {
+        if (name == null || StringUtil.EMPTY.equals(name)) {
             throw new InvalidOperationException();
         }
         boolean isWeekday;
 
-        switch (reservedNames.indexOf(StringUtil.normalizeName(name))) {
+        switch (reservedNames.indexOf(name.toUpperCase(java.util.Locale.ROOT))) {
             case 0: //COMMENT
                 if (cookie.getComment() == null) {
                     cookie.setComment(value);
