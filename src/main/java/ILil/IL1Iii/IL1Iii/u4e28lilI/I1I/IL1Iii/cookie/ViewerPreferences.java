@@ -76,16 +76,18 @@ final class ViewerPreferences {
 	 * the request: when it is the one running, the connection is closed and goes on with the next.
 	 */
 	final LengthFormatter open(final CompressionException request) {
-		synchronized (this) {
-			if (this.group.tryAcquire()) {
+		// The group is taken under the service point's lock, so this connection's lock is not held
+		// meanwhile: the pool closes connections while it holds the service point's lock.
+		if (this.group.tryAcquire()) {
+			synchronized (this) {
 				this.current = request;
 				this.status = new Metadata(request);
-				BackgroundWorkQueue.enqueue(new SafeCallback(this), request);
-			} else {
-				CircularQueue queue = this.group.getPool().getQueue();
-				synchronized (queue) {
-					queue.enqueue(request);
-				}
+			}
+			BackgroundWorkQueue.enqueue(new SafeCallback(this), request);
+		} else {
+			CircularQueue queue = this.group.getPool().getQueue();
+			synchronized (queue) {
+				queue.enqueue(request);
 			}
 		}
 		return new LengthFormatter() {
