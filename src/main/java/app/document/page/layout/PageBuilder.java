@@ -603,7 +603,7 @@ public class PageBuilder {
                                     EmfRasterizer.renderTo(metaFile, image, source2, blob.getType(),
                                             new MarkerWriter());
                                     // Create transform
-                                    Matrix2 transform = EmfRasterizer.createTransform(image.getHeader().getBounds(),
+                                    Matrix2 transform = EmfRasterizer.createTransform(image.getSource2().getHeader(),
                                             image.getWidth(), image.getHeight(), 0f, 0f);
                                     transform.translate(realRect.getX(), realRect.getY());
 
