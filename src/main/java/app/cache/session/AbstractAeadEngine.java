@@ -336,9 +336,9 @@ public abstract class AbstractAeadEngine {
 	 * @return the byte[]
 	 */
 	public byte[] buildHeader() {
-		// params must be an IpEndpoint, or the cast throws ClassCastException. The port goes
+		// params must be an TlsContext, or the cast throws ClassCastException. The port goes
 		// big-endian into the first two of 48 bytes (0x6 << 3).
-		IpEndpoint endpoint = (IpEndpoint) params;
+		TlsContext endpoint = (TlsContext) params;
 		byte[] buffer = params.allocate(0x6 << 3);
 		buffer[0] = ObjectUtil.toByte(endpoint.getPort() >> 8, 9);
 		buffer[1] = ObjectUtil.toByte(endpoint.getPort(), 7);
@@ -445,7 +445,7 @@ public abstract class AbstractAeadEngine {
 	private BlockCipher2 secondaryCipherBuilder;
 
 	/**
-	 * Delete crypt key.
+	 * Derives key bytes with the TLS PRF.
 	 *
 	 * @param secret the secret
 	 * @param label the label
@@ -453,7 +453,7 @@ public abstract class AbstractAeadEngine {
 	 * @param length the length
 	 * @return the byte[]
 	 */
-	public byte[] deleteCryptKey(byte[] secret, String label, byte[] seed, int length) {
+	public byte[] deriveKey(byte[] secret, String label, byte[] seed, int length) {
 		// Each half rounds up, so with an odd length the middle byte is in both halves. Example: 5
 		// bytes give halves of 3, at indexes 0–2 and 2–4.
 		int num1 = secret.length >> 1;
@@ -533,7 +533,7 @@ public abstract class AbstractAeadEngine {
 		}
 		// The two builders always take opposite key and IV pairs, so finalMac and initialMac never
 		// share one. setParams must run before init.
-		if(ObjectUtil.isInstance(params, IpEndpoint.class)) {
+		if(ObjectUtil.isInstance(params, TlsContext.class)) {
 			builder.setKey(params.getEncKey());
 			builder.setIv(params.getEncIv());
 		} else {
@@ -543,7 +543,7 @@ public abstract class AbstractAeadEngine {
 		finalMac = builder.createEncryptor();
 		// Whichever cipher is set here, the matching branch below sets the other, so both exist
 		// after init.
-		if(ObjectUtil.isInstance(params, IpEndpoint.class))
+		if(ObjectUtil.isInstance(params, TlsContext.class))
 			secondaryCipher = new SecretKeyWrapper(createParams(), params.getMacSecrets().getSecondarySecret());
 		else
 			primaryCipher = new SecretKeyWrapper(createParams(), params.getMacSecrets().getPrimarySecret());
@@ -574,7 +574,7 @@ public abstract class AbstractAeadEngine {
 			secondaryCipherBuilder.setKeySize(ObjectUtil.toUnsigned(macLength, 6) << 3);
 			secondaryCipherBuilder.setBlockSize(ObjectUtil.toUnsigned(padValue, 6) << 3);
 		}
-		if(ObjectUtil.isInstance(params, IpEndpoint.class)) {
+		if(ObjectUtil.isInstance(params, TlsContext.class)) {
 			secondaryCipherBuilder.setKey(params.getMacKey());
 			secondaryCipherBuilder.setIv(params.getMacIv());
 		} else {
@@ -582,7 +582,7 @@ public abstract class AbstractAeadEngine {
 			secondaryCipherBuilder.setIv(params.getEncIv());
 		}
 		this.initialMac = secondaryCipherBuilder.createDecryptor();
-		if(ObjectUtil.isInstance(this.params, IpEndpoint.class))
+		if(ObjectUtil.isInstance(this.params, TlsContext.class))
 			this.primaryCipher = new SecretKeyWrapper(this.createParams(), params.getMacSecrets().getPrimarySecret());
 		else
 			this.secondaryCipher = new SecretKeyWrapper(this.createParams(), params.getMacSecrets().getSecondarySecret());

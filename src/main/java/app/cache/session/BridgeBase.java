@@ -30,7 +30,7 @@ final class BridgeBase extends RecordLayer {
      */
     private boolean directMode;
     
-    public BridgeBase(AsyncStream stream, FontCreationException clientContext) {
+    public BridgeBase(AsyncStream stream, TlsContext clientContext) {
         super(stream, clientContext);
         this.directMode = false;
     }
@@ -122,8 +122,8 @@ final class BridgeBase extends RecordLayer {
             body = null;
         }
 
-        // Throws ClassCastException unless the context is a FontCreationException.
-        SessionContext clientContext = (FontCreationException)context;
+        // Throws ClassCastException unless the context is a TlsContext.
+        TlsContext clientContext = (TlsContext)context;
         switch(messageType) {
         case 0:
             // In state 1, type 0 fails the handshake with (1, 100). Otherwise it resets the state

@@ -10,7 +10,7 @@ final class CipherSuiteFactory extends AbstractResolver
 	/**
 	 * The context argument is not kept.
 	 */
-	CipherSuiteFactory(SessionContext context)
+	CipherSuiteFactory(TlsContext context)
 	{
 	}
 

@@ -8,7 +8,7 @@ import app.crypto.certificate.X509Wrapper;
  */
 final class FirstItemFinder extends MessageHandler {
 
-    FirstItemFinder(BitPackingWriter writer) {}
+    FirstItemFinder(BaseLayer writer) {}
 
     @Override
     public final X509Wrapper handle(ObjectList certs, X509Wrapper token,

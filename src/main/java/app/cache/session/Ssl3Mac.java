@@ -81,7 +81,7 @@ final class Ssl3Mac extends AbstractAeadEngine {
       }
 
       long sequenceNumber;
-      if(ObjectUtil.isInstance(this.getContext(), ChecksumException.class)) {
+      if(ObjectUtil.isInstance(this.getContext(), TlsContext.class)) {
          sequenceNumber = this.getContext().getClientSequenceNumber();
       } else {
          sequenceNumber = this.getContext().getServerSequenceNumber();
@@ -115,7 +115,7 @@ final class Ssl3Mac extends AbstractAeadEngine {
       }
 
       long sequenceNumber;
-      if(ObjectUtil.isInstance(this.getContext(), ChecksumException.class)) {
+      if(ObjectUtil.isInstance(this.getContext(), TlsContext.class)) {
          sequenceNumber = this.getContext().getServerSequenceNumber();
       } else {
          sequenceNumber = this.getContext().getClientSequenceNumber();

@@ -33,10 +33,10 @@ final class TlsRecordKeys extends AbstractAeadEngine {
                 this.recordHeader = new byte[13];
             }
 
-            // With a FontCreationException context the write sequence numbers outgoing records;
+            // With a TlsContext context the write sequence numbers outgoing records;
             // any other context uses the read sequence. applyDecrypt uses the opposite pairing.
             long sequence;
-            if(ObjectUtil.isInstance(this.getParams(), FontCreationException.class)) {
+            if(ObjectUtil.isInstance(this.getParams(), TlsContext.class)) {
                 sequence = this.getParams().getWriteSequence();
             } else {
                 sequence = this.getParams().getReadSequence();
@@ -66,7 +66,7 @@ final class TlsRecordKeys extends AbstractAeadEngine {
             }
 
             long sequence;
-            if(ObjectUtil.isInstance(this.getParams(), FontCreationException.class)) {
+            if(ObjectUtil.isInstance(this.getParams(), TlsContext.class)) {
                 sequence = this.getParams().getReadSequence();
             } else {
                 sequence = this.getParams().getWriteSequence();
@@ -130,7 +130,7 @@ final class TlsRecordKeys extends AbstractAeadEngine {
             }
         }
 
-        KeyExpansion.complete(this.getParams());
+        Strings.apply(this.getParams());
         // Cleared only after every take and complete, because all of them read from this buffer.
         keyBlock.reset();
     }

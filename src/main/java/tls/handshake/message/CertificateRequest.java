@@ -58,9 +58,9 @@ public class CertificateRequest extends HandshakeMessage {
 	@Override
 	public void applyState() {
 		super.applyState();
-		getContext().getCertificateState().setCertificateTypes(certificateTypes);
-		getContext().getCertificateState().setAuthorities(authorities);
-		getContext().getCertificateState().setRequested(true);
+		getContext().getCertificateState().setCipherSuites(certificateTypes);
+		getContext().getCertificateState().setProtocolNames(authorities);
+		getContext().getCertificateState().setReady(true);
 	}
 
 	/**

@@ -134,7 +134,7 @@ public class CertificateVerify extends HandshakeMessage {
 
 		// Create the handshake data to sign.
 		FinishedMac handshakeVerifier = new FinishedMac(context.getMasterSecret());
-		handshakeVerifier.update(context.getHandshakeStream().toByteArray(), 0,
+		handshakeVerifier.transformFinalBlock(context.getHandshakeStream().toByteArray(), 0,
 				ObjectUtil.toInt(context.getHandshakeStream().size(), 11));
 
 		byte[] verifierBytes = null;

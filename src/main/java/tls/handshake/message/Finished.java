@@ -48,7 +48,7 @@ public class Finished extends HandshakeMessage {
 
 		// Compare the received verify data with the generated verify data.
 		byte[] generatedVerifyData = getContext().getCipherState().getPrf()
-				.prf(getContext().getMasterSecret(), "server finished", handshakeHash, 12);
+				.deriveKey(getContext().getMasterSecret(), "server finished", handshakeHash, 12);
 
 		// The handshake messages have been tampered with if the verify data
 		// does not match.

@@ -43,7 +43,7 @@ public class ServerKeyExchange extends HandshakeMessage {
 		stream.reset();
 
 		// Verify the data was signed with the server certificate.
-		if (!handshakeVerifier.verify(getContext().getCertificateState().getCertificate(), signature))
+		if (!handshakeVerifier.verify(getContext().getCertificateState().getCipherSpec(), signature))
 			throw new AlertException((byte) 50, "Data was not signed with the server certificate.");
 	}
 
@@ -64,9 +64,9 @@ public class ServerKeyExchange extends HandshakeMessage {
 	@Override
 	public void applyState() {
 		super.applyState();
-		getContext().getCertificateState().setReceived(true);
-		getContext().getCertificateState().setRsaParameters(keyParams.copy());
-		getContext().getCertificateState().setSignature(signature);
+		getContext().getCertificateState().setSecure(true);
+		getContext().getCertificateState().attachState(keyParams.copy());
+		getContext().getCertificateState().setKeyBlock(signature);
 	}
 
 	/**
