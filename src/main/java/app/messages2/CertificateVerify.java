@@ -15,6 +15,7 @@ import app.net.session.ProtocolContext;
 import app.net.session.SessionRecord;
 import app.net.session.TlsFatalAlert;
 import app.net.session.TlsHmac;
+import app.sheet.iterators.CertificateInfo;
 
 //Send a certificate verification 
 public class CertificateVerify extends HandshakeMessage
@@ -61,9 +62,9 @@ public class CertificateVerify extends HandshakeMessage
     	//Get the client private key
         SessionRecord handshakeState = (SessionRecord)getContext();
         
-        String serverName = handshakeState.getSessionInfo().getServerName();
+        CertificateInfo clientCertificate = handshakeState.getSessionInfo().getClientCertificate();
         String algorithm = handshakeState.getSessionInfo().getHashAlgorithm();
-        SymmetricAlgorithmBase key = handshakeState.getOwner().findKey(serverName, algorithm);
+        SymmetricAlgorithmBase key = handshakeState.getOwner().findKey(clientCertificate, algorithm);
 
         if (key == null)
         {
@@ -106,9 +107,9 @@ public class CertificateVerify extends HandshakeMessage
     {
     	//Same as above, with an HMAC keyed by the session key
         SessionRecord handshakeState = (SessionRecord)getContext();
-        String serverName = handshakeState.getSessionInfo().getServerName();
+        CertificateInfo clientCertificate = handshakeState.getSessionInfo().getClientCertificate();
         String algorithm = handshakeState.getSessionInfo().getHashAlgorithm();
-        SymmetricAlgorithmBase key = handshakeState.getOwner().findKey(serverName, algorithm);
+        SymmetricAlgorithmBase key = handshakeState.getOwner().findKey(clientCertificate, algorithm);
 
         if (key == null)
         {

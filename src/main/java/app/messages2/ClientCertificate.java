@@ -91,7 +91,7 @@ public class ClientCertificate extends HandshakeMessage
                 chain = handshakeState.getOwner().findCertificate(getContext().getSessionInfo().getCertificates(), new CertificateInfo(getContext().getHandshakeMessages().getCertificateList().get(0).getDerBytes()), getContext().getSessionInfo().getHashAlgorithm(), null);
             }
             //set cert chain in record
-            handshakeState.getSessionInfo().setCertificates(chain);
+            handshakeState.getSessionInfo().setClientCertificate(chain);
             resolved = true;
         }
         return chain;

@@ -1,6 +1,6 @@
 package app.cache.session;
 
-import app.cache.x509.X500Name;
+import app.collections.ChunkBase;
 import java.util.Iterator;
 
 /**
@@ -14,11 +14,11 @@ final class CompositeProcessor extends BlockCipherCore {
     }
     
     @Override
-    public final PdfDocumentContext process(X500Name name) {
+    public final PdfDocumentContext createContext(ChunkBase name) {
         PdfDocumentContext result = null;
 
         BlockCipherCore processor;
-        for(Iterator iterator = this.processors.items.iterator(); iterator.hasNext(); result = processor.process(name)) {
+        for(Iterator iterator = this.processors.items.iterator(); iterator.hasNext(); result = processor.createContext(name)) {
             processor = (BlockCipherCore)iterator.next();
         }
 

@@ -1,5 +1,6 @@
 package app.net.session;
 
+import app.crypto.cipher.SymmetricAlgorithmBase;
 import app.sheet.iterators.CertificateCollection;
 import app.sheet.iterators.CertificateInfo;
 
@@ -15,6 +16,19 @@ public class BlockContext {
     RequestFactory handshakeHandler;
     /** Checks the whole server chain; set by EngineFactoryHolder. */
     EngineFactory sessionLookup;
+    /** Gives the private key of the client certificate. */
+    SessionLookup keyLookup;
+
+    /**
+     * The private key of the client certificate for the host, or null when no lookup is set or it
+     * found none.
+     */
+    public SymmetricAlgorithmBase findKey(CertificateInfo clientCertificate, String targetHost) {
+        if (this.keyLookup == null) {
+            return null;
+        }
+        return this.keyLookup.findSession(clientCertificate, targetHost);
+    }
 
     /**
      * The client certificate to present for the server's request, or null when no chooser is set

@@ -1,6 +1,7 @@
 package app.net.session;
 
 import app.sheet.iterators.CertificateCollection;
+import app.sheet.iterators.CertificateInfo;
 
 /**
  * The client's side of a connection: the host it connects to and the certificates it may
@@ -10,6 +11,18 @@ public class ConnectionManager {
 
         private String peerName;
         private CertificateCollection certificates;
+        private CertificateInfo clientCertificate;
+
+        /**
+         * The certificate chosen for the server's request; its private key signs CertificateVerify.
+         */
+        public CertificateInfo getClientCertificate() {
+            return this.clientCertificate;
+        }
+
+        public void setClientCertificate(CertificateInfo clientCertificate) {
+            this.clientCertificate = clientCertificate;
+        }
 
         public CertificateCollection getCertificates() {
             return this.certificates;
