@@ -36,4 +36,8 @@ public class ClientSettings {
     public X509Wrapper getKeyAlias() {
         return clientCertificate;
     }
+
+    public void setKeyAlias(X509Wrapper clientCertificate) {
+        this.clientCertificate = clientCertificate;
+    }
 }

@@ -37,7 +37,13 @@ public abstract class IpAddress {
 
     private long writeSequence;
 
-    private final SecurityParameters current = new SecurityParameters();
+    private byte lastHandshakeMessage;
+
+    private boolean sentConnectionEnd;
+
+    private boolean receivedConnectionEnd;
+
+    private SecurityParameters current = new SecurityParameters();
 
     private final SecurityParameters negotiating = new SecurityParameters();
 
@@ -95,6 +101,13 @@ public abstract class IpAddress {
         return compressionMethod;
     }
 
+    /**
+     * Records that the handshake has started; state 1 until the Finished message sets 2.
+     */
+    public void markReceived(byte state) {
+        this.handshakeState = state;
+    }
+
     public int getState() {
         return handshakeState;
     }
@@ -130,6 +143,10 @@ public abstract class IpAddress {
 
     public void setClientHello(byte[] clientRandom) {
         this.clientRandom = clientRandom;
+    }
+
+    public void setServerRandom(byte[] serverRandom) {
+        this.serverRandom = serverRandom;
     }
 
     /**
@@ -209,6 +226,62 @@ public abstract class IpAddress {
 
     public SecurityParameters getWriteState() {
         return write;
+    }
+
+    /**
+     * The write state, whose cipher suite protects outgoing records.
+     */
+    public SecurityParameters getCipher() {
+        return write;
+    }
+
+    /**
+     * After a change cipher spec from the server, records are read with the negotiated state.
+     */
+    public void switchReadState() {
+        this.current = negotiating;
+        this.read = negotiating;
+        this.readSequence = 0;
+    }
+
+    void nextReadSequence() {
+        ++readSequence;
+    }
+
+    void nextWriteSequence() {
+        ++writeSequence;
+    }
+
+    /** Whether this side sent a close notify. */
+    public boolean isExpired() {
+        return sentConnectionEnd;
+    }
+
+    void setSentConnectionEnd() {
+        this.sentConnectionEnd = true;
+    }
+
+    /** Whether the server sent a close notify. */
+    public boolean isFinished() {
+        return receivedConnectionEnd;
+    }
+
+    void setReceivedConnectionEnd() {
+        this.receivedConnectionEnd = true;
+    }
+
+    /**
+     * Records the type of the last handshake message received.
+     */
+    public void setMessageType(byte messageType) {
+        this.lastHandshakeMessage = messageType;
+    }
+
+    /**
+     * The handshake messages so far, as the finished and certificate verify hashes take them.
+     */
+    public TlsDataStream getOutput() {
+        return handshakeStream;
     }
 
     public long getReadSequence() {

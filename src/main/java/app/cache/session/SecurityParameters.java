@@ -18,6 +18,14 @@ public class SecurityParameters {
         return cipher;
     }
 
+    public AbstractAeadEngine getKeyMaterial() {
+        return cipher;
+    }
+
+    public void setCipher(AbstractAeadEngine cipher) {
+        this.cipher = cipher;
+    }
+
     public byte[] digest() {
         return clientWriteMac;
     }

@@ -39,6 +39,24 @@ public final class Strings {
     }
 
     /**
+     * Adds (or renews) the entry of a session id given by the server for the host.
+     */
+    public static void add(String host, byte[] sessionId) {
+        synchronized (locker) {
+            String id = idOf(sessionId);
+            SessionCache entry = cache.get(id);
+            if (entry == null) {
+                cache.put(id, new SessionCache(host, sessionId));
+            } else if (entry.getKey() != null && entry.getKey().equals(host)) {
+                entry.refresh();
+            } else {
+                entry.dispose();
+                cache.put(id, new SessionCache(host, sessionId));
+            }
+        }
+    }
+
+    /**
      * Stores the context's session in its cache entry, if the session id has one.
      */
     public static boolean apply(IpAddress context) {
