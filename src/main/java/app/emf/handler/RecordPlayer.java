@@ -6,6 +6,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ItemDescriptor;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Motion;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Offsets;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.PackedNibbles;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.data.NamedMetric;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Placement;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ShapeGroup;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Style;
@@ -532,7 +533,7 @@ public class RecordPlayer {
 
                         /** @type{TextFont} */
                         final TextFont textFont = FontFactory
-                                .createFont(this.objects.getDescriptor(setAntiAliasMode.getObjectIndex() & 255));
+                                .createFont((NamedMetric) this.objects.get(setAntiAliasMode.getObjectIndex() & 255));
 
                         /** @type{int} */
                         final int brush;
@@ -684,7 +685,7 @@ public class RecordPlayer {
                                 final int optStringIndex = nativeDevice.getPosition();
                                 /** @type{TextFont} */
                                 final TextFont fontx = FontFactory.createFont(
-                                        this.objects.getDescriptor(nativeDevice.getObjectIndex() & 255));
+                                        (NamedMetric) this.objects.get(nativeDevice.getObjectIndex() & 255));
 
                                 /** @type{PointF[]} */
                                 final PointF[] pointx = PointArrays.toPoints(nativeDevice.getPoints());

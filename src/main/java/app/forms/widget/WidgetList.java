@@ -48,11 +48,10 @@ public final class WidgetList extends SynchronizedQueue
     
   if(formRoot != null && 
    formRoot.getRootPage() != null && 
-   formRoot.getRootPage().getPages(false) != null && 
-   formRoot.getRootPage().getNameDictionary() != null && 
-   formRoot.getRootPage().getNameDictionary().getNameTree() != null) 
+   formRoot.getRootPage().getNamesOrCreate(false) != null && 
+   formRoot.getRootPage().getNames().getDests() != null) 
   {
-   NameTree names = formRoot.getRootPage().getNameDictionary().getNameTree();
+   NameTree names = formRoot.getRootPage().getNames().getDests();
    if(names != null && (names.getNames() != null || names.getKids() != null))
     fields = FieldCollector.collectFields(names, new ObjectMap<String, Object>());
   }  
