@@ -1,12 +1,8 @@
 package imaging.engine.core.psd.graphics;
 
 /**
- * A pixel buffer that a raster listener keeps for its input and output; it holds no pixels until
- * a listener writes any.
+ * A buffer of raster rows that a pixel listener reads from or writes to.
  */
 public class RasterBuffer
 {
-    public RasterBuffer()
-    {
-    }
 }
