@@ -261,7 +261,7 @@ final class Inflate {
                     return 1;
                 case 13: // bad stream
                     // Reached on the loop pass after an error set mode 13; the thrown text carries
-                    // stream.getMode(), not the stored message.
+                    // the stored message, read through stream.getMode().
                     throw new LengthFormatter(SystemStrings.formatString("Bad state ({0})", stream.getMode()));
                 default:
                     throw new LengthFormatter("Stream error.");
