@@ -120,6 +120,11 @@ public final class DateTimeType extends ValueSource<DateTimeType> implements Com
 		return compare(a, b) <= 0;
 	}
 
+	public static boolean matchesAxis(DateTimeType a, DateTimeType b)
+	{
+		return compare(a, b) <= 0;
+	}
+
 	@Override
 	public int compareTo(DateTimeType other)
 	{

@@ -46,6 +46,13 @@ public abstract class CollectionBase implements SizedCollection, TypedIterable, 
         return index;
     }
 
+    /**
+     * Adds through onInsert, as indexOf does.
+     */
+    protected int addItem(Object value) {
+        return this.indexOf(value);
+    }
+
     protected void onInsert(Object value) {
     }
 
