@@ -8,14 +8,14 @@ import app.collections.dictionary.KeyValuePair;
 import app.collections.dictionary.ObjectIterator;
 import app.collections.dictionary.ObjectList;
 
-class EntryIterable extends ObjectList<KeyValuePair<String, ItemValue>> {
+class EntryIterable<ItemValue> extends ObjectList<KeyValuePair<String, ItemValue>> {
 
   /**
    * Constructs an iterator over the entry values.
    * @return The new iterator instance.
    */
-  public final Enumerable<ItemValue> createIterator() {
-    EntryIterator i = new EntryIterator();
+  public final Enumerable<ItemValue> getValues() {
+    EntryIterator<ItemValue> i = new EntryIterator<>();
     i.owner = this;
     // State codes: -2 means created but not enumerated, 0 means ready to load, 1 means iterating,
     // and -1 means finished.
@@ -23,11 +23,11 @@ class EntryIterable extends ObjectList<KeyValuePair<String, ItemValue>> {
     return i;
   }
 
-  static final class EntryIterator implements Enumerable<ItemValue>, ObjectIterator {
-    private ValueEnumerator<KeyValuePair<String, ItemValue>> source = new ValueEnumerator<>();
+  static final class EntryIterator<ItemValue> implements Enumerable<ItemValue>, ObjectIterator {
+    private ObjectList.ListEnumerator<KeyValuePair<String, ItemValue>> source = new ObjectList.ListEnumerator<>();
     private KeyValuePair<String, ItemValue> current = new KeyValuePair<>();
     int state;
-    EntryIterable owner;
+    EntryIterable<ItemValue> owner;
     private ItemValue value;
 
     @Override
@@ -52,7 +52,7 @@ class EntryIterable extends ObjectList<KeyValuePair<String, ItemValue>> {
       case 0:
         // The owner's entries are loaded into the source, then execution falls through to the
         // first read.
-        owner.enumerate().copyStateTo(source);
+        owner.enumerator().copyStateTo(source);
         // falls through
       case 1:
         try {
@@ -88,7 +88,7 @@ class EntryIterable extends ObjectList<KeyValuePair<String, ItemValue>> {
      * over the same owner.
      */
     @Override
-    public final ObjectIterator<ItemValue> enumerate() {
+    public final ObjectIterator<ItemValue> objectIterator() {
       AtomicInteger s = new AtomicInteger(state);
       // The first enumerate takes over this instance by moving its state from -2 to 0. Later calls
       // get a new iterator.
@@ -97,7 +97,7 @@ class EntryIterable extends ObjectList<KeyValuePair<String, ItemValue>> {
         return this;
       }
       // The new iterator's state defaults to 0, so its first hasNext loads the owner's entries.
-      EntryIterator i = new EntryIterator();
+      EntryIterator<ItemValue> i = new EntryIterator<>();
       i.owner = this.owner;
       return i;
     }
@@ -110,7 +110,7 @@ class EntryIterable extends ObjectList<KeyValuePair<String, ItemValue>> {
 
     @Override
     public final Iterator iterator() {
-      return enumerate();
+      return objectIterator();
     }
 
 
