@@ -117,7 +117,7 @@ public class AttributeGroupRef extends ElementDeclarationHandler {
 		} else {
 			this.reportError(handler, "ref must be present");
 		}
-		AttributeParser.compileUnhandledAttributes(getDeclarations(), this, schemaContext.getSettings(),
+		AttributeParser.compileUnhandledAttributes(getName(), this, schemaContext.getSettings(),
 				handler);
 		// Recording the id makes a repeated compile within the same compilation return early.
 		setCompilationId(schemaContext.compilationId.duplicate());

@@ -141,4 +141,32 @@ final class AttributeParser {
     static void parseUnhandledAttribute(XmlReader reader, ErrorReporter owner) {
         readUnhandledAttribute(reader, owner);
     }
+
+    /**
+     * A reference was read through readQName, which reports a value that is no qualified name
+     * while reading, so nothing is left to check here.
+     */
+    static void validateReference() {
+    }
+
+    /**
+     * Records owner under its id attribute in ids. An id that is no NCName, or one already used
+     * in the schema, is reported on owner; an absent id is not recorded.
+     */
+    static void compileUnhandledAttributes(String id, ErrorReporter owner, java.util.Map<String, ErrorReporter> ids, ChildrenNode handler) {
+        if (id == null) {
+            return;
+        }
+        if (!isNCName(id)) {
+            owner.reportError(handler, SystemStrings.concat(id, " is not a valid id attribute"));
+        } else if (ids.containsKey(id)) {
+            owner.reportError(handler, SystemStrings.concat("Duplicate id attribute ", id));
+        } else {
+            ids.put(id, owner);
+        }
+    }
+
+    static void applyAttributes(String id, ErrorReporter owner, java.util.Map<String, ErrorReporter> ids, ChildrenNode handler) {
+        compileUnhandledAttributes(id, owner, ids, handler);
+    }
 }

@@ -6,6 +6,19 @@ package xpath.expression;
  */
 public class SchemaContext2 extends ErrorReporter {
 
+    /**
+     * The schema objects by their id attribute: an id may be used once in a schema.
+     */
+    private final java.util.Map<String, ErrorReporter> ids = new java.util.HashMap<String, ErrorReporter>();
+
     public SchemaContext2() {
+    }
+
+    java.util.Map<String, ErrorReporter> getSettings() {
+        return ids;
+    }
+
+    java.util.Map<String, ErrorReporter> getAttributes() {
+        return ids;
     }
 }
