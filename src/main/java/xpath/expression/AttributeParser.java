@@ -169,4 +169,12 @@ final class AttributeParser {
     static void applyAttributes(String id, ErrorReporter owner, java.util.Map<String, ErrorReporter> ids, ChildrenNode handler) {
         compileUnhandledAttributes(id, owner, ids, handler);
     }
+
+    static void finishValidation(String id, ErrorReporter owner, java.util.Map<String, ErrorReporter> ids, ChildrenNode handler) {
+        compileUnhandledAttributes(id, owner, ids, handler);
+    }
+
+    static void createAttributeOverridden(String id, ErrorReporter owner, java.util.Map<String, ErrorReporter> ids, ChildrenNode handler) {
+        compileUnhandledAttributes(id, owner, ids, handler);
+    }
 }

@@ -21,4 +21,12 @@ public class SchemaContext2 extends ErrorReporter {
     java.util.Map<String, ErrorReporter> getAttributes() {
         return ids;
     }
+
+    java.util.Map<String, ErrorReporter> getTargetNamespace() {
+        return ids;
+    }
+
+    java.util.Map<String, ErrorReporter> getSourceName() {
+        return ids;
+    }
 }
