@@ -81,6 +81,14 @@ public class NullValueException extends RSAKey
       dp = d.mod(p.subtract(BigInteger.ONE));
       dq = d.mod(q.subtract(BigInteger.ONE));
       inverseQ = q.modInverse(p);
+      onKeyGenerated();
+   }
+
+   /**
+    * Called once a key pair has been made here.
+    */
+   protected void onKeyGenerated()
+   {
    }
 
    private int modulusBytes()

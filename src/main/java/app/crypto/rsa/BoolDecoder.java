@@ -1,6 +1,6 @@
 package app.crypto.rsa;
 
-import app.arrays.dynamic.Sentinel2;
+import app.array.EventArgs;
 
 import java.util.Iterator;
 
@@ -14,9 +14,9 @@ final class BoolDecoder extends ConnectionHandle.Entry {
 
     // Forwards the event to every entry registered on the holder.
     @Override
-    public final void onEvent(Object _item, Sentinel2 _sentinel) {
+    public final void onKeyGenerated(Object sender, EventArgs args) {
         for (final Iterator<ConnectionHandle.Entry> itt = parent.items.iterator(); itt.hasNext(); ) {
-            itt.next().onEvent(_item, _sentinel);
+            itt.next().onKeyGenerated(sender, args);
         }
     }
 }

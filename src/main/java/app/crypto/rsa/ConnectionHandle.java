@@ -1,13 +1,36 @@
 package app.crypto.rsa;
 
+import app.array.EventArgs;
+import app.crypto.cipher.NullValueException;
+import flags.Option;
+
 /**
- * An EventSource whose listeners are Entries; a ListenerHolder fans one event out to many.
+ * An RSA key computed in Java that tells its listener when it has made a key pair; a
+ * ListenerHolder fans that event out to many.
  */
-class ConnectionHandle extends EventSource {
+public class ConnectionHandle extends NullValueException {
+
+    Entry listener;
 
     /**
-     * A listener of a ConnectionHandle.
+     * Told once the key has made a key pair.
      */
-    abstract static class Entry extends EventSource.Listener {
+    abstract static class Entry extends Option {
+        public abstract void onKeyGenerated(Object sender, EventArgs args);
+    }
+
+    /**
+     * True when only the public part of the key is known.
+     */
+    public boolean isValid() {
+        return isNullValue();
+    }
+
+    @Override
+    protected void onKeyGenerated() {
+        Entry l = listener;
+        if (l != null) {
+            l.onKeyGenerated(this, EventArgs.EMPTY);
+        }
     }
 }
