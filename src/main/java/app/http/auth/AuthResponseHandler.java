@@ -49,8 +49,8 @@ final class AuthResponseHandler extends BaseListener {
             }
          }
 
-         // The pool must be created before attach is called on it; these connection branches do
-         // not clear state.
+         // The pool must be created before getConnection is called on it; these connection branches
+         // do not clear state.
          if(!this.state.started) {
             ProxyExchange.markActive(this.state, true);
             ProxyExchange.resetCount(this.state, 0);
