@@ -31,7 +31,7 @@ public class CertificateVerify extends HandshakeMessage
     {
         CipherParams params = new CipherParams();
         CipherParams keyParams = key.encode(true).copy();
-        Asn1Object asn1Object = new Asn1Object(getContext().getSessionInfo().getCertificates().get(0).getSignature());
+        Asn1Object asn1Object = new Asn1Object(getContext().getSessionInfo().getCertificates().getCertificate(0).getSignature());
         Asn1Object firstItem = asn1Object.getItem(0);
         if (firstItem == null || TypeUtil.shiftRight(Byte.valueOf(firstItem.getTag()), 6) != 2) return null;
         Asn1Object secondItem = asn1Object.getItem(1);

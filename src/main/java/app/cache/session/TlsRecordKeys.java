@@ -92,8 +92,8 @@ final class TlsRecordKeys extends AbstractAeadEngine {
         // Each take consumes the next bytes of the key block, so the order of the takes below
         // fixes which bytes each key receives.
         FrameFlags keyBlock = new FrameFlags(this.deriveKey(this.getParams().getMasterSecret(), "key expansion", this.getParams().getServerRandom(), this.getTotalLength()));
-        this.getParams().getWriteState().setKey(keyBlock.readBytes(this.getTagLength()));
-        this.getParams().getWriteState().setIv(keyBlock.readBytes(this.getTagLength()));
+        this.getParams().getKeys().setKey(keyBlock.readBytes(this.getTagLength()));
+        this.getParams().getKeys().setIv(keyBlock.readBytes(this.getTagLength()));
         this.getParams().setClientMacKey(keyBlock.readBytes(ObjectUtil.getSize(this.getNonceLength(), 6)));
         this.getParams().setServerMacKey(keyBlock.readBytes(ObjectUtil.getSize(this.getNonceLength(), 6)));
         byte[] clientKey;
