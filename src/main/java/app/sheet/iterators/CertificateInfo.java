@@ -9,6 +9,7 @@ import pkcs12.store.CertificateBag;
 import pkcs12.store.CertificateException;
 import pkcs12.store.CertificateParser;
 import cert.path.x500.Pkcs12Store;
+import cert.path.x500.X509Cert;
 import pkcs12.store.X500NameFormatter;
 import security.cryptography.CryptographicException;
 
@@ -76,7 +77,7 @@ public class CertificateInfo {
                         // Only the first certificate of the store is kept; an empty store yields
                         // an empty instance.
                         if (store.getCertificates().size() > 0) {
-                            certHolder = store.getCertificates().getCertificate(0);
+                            certHolder = new CertificateBag(((X509Cert) store.getCertificates().get(0)).getEncoded());
                         } else {
                             certHolder = null;
                         }
@@ -92,7 +93,7 @@ public class CertificateInfo {
             try {
                 Pkcs12Store store = new Pkcs12Store(rawData, password);
                 if (store.getCertificates().size() > 0) {
-                    certHolder = store.getCertificates().getCertificate(0);
+                    certHolder = new CertificateBag(((X509Cert) store.getCertificates().get(0)).getEncoded());
                 } else {
                     certHolder = null;
                 }
