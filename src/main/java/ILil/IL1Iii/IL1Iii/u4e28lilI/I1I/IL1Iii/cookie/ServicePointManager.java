@@ -144,7 +144,8 @@ public class ServicePointManager {
 		// Lookup, limit check and insert share one lock, so concurrent callers for the same key
 		// get one shared instance.
 		synchronized(ServicePointManager.servicePointTable) {
-		    SessionConnection sp = ObjectUtil.cast(ServicePointManager.servicePointTable.get(key), SessionConnection.class);
+		    SessionConnection[] found = new SessionConnection[1];
+		    SessionConnection sp = ServicePointManager.servicePointTable.tryGet(key, found) ? found[0] : null;
 		    if (sp != null)
 		        return sp;
 		    // maxServicePoints of 0 means no limit. Only new entries are refused at the limit;
