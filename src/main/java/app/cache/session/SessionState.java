@@ -1,9 +1,15 @@
 package app.cache.session;
 
-import app.crypto.digest.asn1.CipherSpecReader;
+import app.crypto.certificate.X509Wrapper;
+import app.crypto.digest.asn1.BaseHeader;
+import app.crypto.tripledes.RsaPrivateKey;
 import app.crypto.tripledes.RsaAlgorithm;
 import app.crypto.tripledes.RsaParameters;
 import app.collections.ChunkBase;
+import java.io.ByteArrayInputStream;
+import java.security.GeneralSecurityException;
+import java.security.cert.CertificateFactory;
+import java.security.interfaces.RSAPublicKey;
 
 //---------------------------------------------
 // Represents the current state of a TLS session.
@@ -101,8 +107,29 @@ public class SessionState
 		else
 		{
 			// Only entry 0 is read; any further entries have no effect on the spec.
-			this.cipherSpec = new CipherSpecReader(this.sessionInfo.get4(0).getPayload().getBytes());
-			this.cipherSpec.applyPayload(this.sessionInfo.get4(0).getPayload().getDescriptor(false).getLabel());
+			this.cipherSpec = readPublicKey(((X509Wrapper) this.sessionInfo.get4(0)).getEncoded());
+		}
+	}
+
+	/**
+	 * The RSA public key of a DER certificate, as a key of the certificate's size.
+	 */
+	private static RsaAlgorithm readPublicKey(byte[] der)
+	{
+		try
+		{
+			RSAPublicKey publicKey = (RSAPublicKey) CertificateFactory.getInstance("X.509")
+					.generateCertificate(new ByteArrayInputStream(der)).getPublicKey();
+			RsaParameters parameters = new RsaParameters();
+			parameters.modulus = BaseHeader.toByteArray(publicKey.getModulus());
+			parameters.exponent = BaseHeader.toByteArray(publicKey.getPublicExponent());
+			RsaPrivateKey key = new RsaPrivateKey(publicKey.getModulus().bitLength());
+			key.importParameters(parameters);
+			return key;
+		}
+		catch (GeneralSecurityException | ClassCastException e)
+		{
+			throw new AlertException((byte) 42, "The server certificate holds no RSA key.");
 		}
 	}
 
