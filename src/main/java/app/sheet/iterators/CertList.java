@@ -5,4 +5,13 @@ package app.sheet.iterators;
  * walks its entries.
  */
 public class CertList extends CertificateCollection {
+
+    /**
+     * Appends the entries of the other collection in their order; duplicates are kept.
+     */
+    public void addAll(CertList certificates) {
+        for (int i = 0; i < certificates.size(); i++) {
+            this.getDelegate().add(certificates.getDelegate().get(i));
+        }
+    }
 }
