@@ -133,7 +133,6 @@ public class AllFileActivityTest {
     /** A protected PDF asks for its password: a wrong one is refused, the right one opens the preview. */
     @Test
     public void protectedPdfOpensOnlyWithItsPassword() throws IOException {
-        Locale.setDefault(Locale.ROOT); // the tree holds no culture data (patterns.dat) for other locales
         try (PDDocument pdf = new PDDocument()) {
             pdf.addPage(new PDPage());
             StandardProtectionPolicy policy = new StandardProtectionPolicy("owner-pw", "open-pw", new AccessPermission());
@@ -159,7 +158,6 @@ public class AllFileActivityTest {
     /** An unprotected PDF opens the preview straight away, with no password asked. */
     @Test
     public void plainPdfOpensWithoutPassword() throws IOException {
-        Locale.setDefault(Locale.ROOT); // the tree holds no culture data (patterns.dat) for other locales
         try (PDDocument pdf = new PDDocument()) {
             pdf.addPage(new PDPage());
             pdf.save(new File(root, "report.pdf"));
