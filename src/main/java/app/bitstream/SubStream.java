@@ -18,7 +18,7 @@ public class SubStream extends AsyncStream implements Disposable2
 
     public SubStream(AsyncStream stream, long substreamLength) {
         baseStream = stream;
-        startOffset = baseStream.getLength();
+        startOffset = baseStream.getPosition();
         length = substreamLength;
         position = 0;
         // Moves the base stream past the window so that its next reader starts after it.
@@ -57,7 +57,7 @@ public class SubStream extends AsyncStream implements Disposable2
 
     @Override
     public long getLength() {
-        return position;
+        return length;
     }
 
     @Override
@@ -65,12 +65,12 @@ public class SubStream extends AsyncStream implements Disposable2
         // The save, seek, read and restore sequence on the shared base stream must not interleave
         // with another read on this object.
         synchronized (this) {
-            long currentPosition = baseStream.getLength();
+            long currentPosition = baseStream.getPosition();
             baseStream.seek(startOffset + position, 0);
             baseStream.read(buffer, bitIndex, count);
             // If the read ran past the window's end, the count is cut to the bytes left in the
             // window.
-            if (baseStream.getLength() > startOffset + length)
+            if (baseStream.getPosition() > startOffset + length)
                 count = (int) (length - position);
             baseStream.seek(currentPosition, 0);
         }
@@ -85,7 +85,7 @@ public class SubStream extends AsyncStream implements Disposable2
 
     @Override
     public long getPosition() {
-        return length;
+        return position;
     }
 
     @Override

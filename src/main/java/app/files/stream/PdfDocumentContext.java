@@ -346,7 +346,7 @@ public class PdfDocumentContext extends AsyncStream {
 		else if(!this.canSeek())
 			throw new NotSupportedException("Stream does not support seeking.");
 		else
-			return stream.getFilePointer();
+			return stream.length();
 	}
 	
 	/**
@@ -450,7 +450,7 @@ public class PdfDocumentContext extends AsyncStream {
 		else if(!this.canSeek())
 			throw new NotSupportedException("Stream does not support seeking.");
 		else
-			return stream.length();
+			return stream.getFilePointer();
 	}
 	
 	/**

@@ -78,7 +78,7 @@ public final class DocumentInfo extends ChainedDictionary<String, String> {
                 key = entry.getKey().toString();
                 value = entry.getValue().toString();
             }
-            super.put(key, value);
+            super.set(key, value);
         }
     }
 

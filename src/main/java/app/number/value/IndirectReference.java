@@ -76,7 +76,7 @@ public class IndirectReference extends PdfObject2 implements PdfEncryptable,
         this.generation = generationNumber;
         if (value != null) {
             this.value = value;
-            settings.getSourceRef().addEntry(this);
+            settings.getSourceRef().addObject(this);
             this.value.setParent(this);
         }
     }
@@ -274,7 +274,7 @@ public class IndirectReference extends PdfObject2 implements PdfEncryptable,
             } else {
                 registered.setValue(obj);
             }
-            getSourceRef().addEntry(this);
+            getSourceRef().addObject(this);
         }
         PdfObject current = this.value;
         if (current != null) {

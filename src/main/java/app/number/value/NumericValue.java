@@ -311,7 +311,7 @@ public final class NumericValue extends PdfObject2 implements PdfNumber, app.hos
 					}
 				}
 			}
-			catch (app.files.stream.EndOfStreamException ignored)
+			catch (io.EndOfStreamException ignored)
 			{
 				// the input ended early: keep the result only if something was read
 				if (value == 0F)

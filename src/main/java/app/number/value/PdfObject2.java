@@ -275,7 +275,7 @@ public abstract class PdfObject2 implements PdfObject, ReferenceHolder {
 
     @Override
     public PdfDictionary asDictionary() {
-        return app.collect.ObjectUtil.cast(this, PdfDictionary.class);
+        return app.collect.ObjectUtil.as(this, PdfDictionary.class);
     }
 
     @Override
@@ -285,7 +285,7 @@ public abstract class PdfObject2 implements PdfObject, ReferenceHolder {
 
     @Override
     public ListTag toArray() {
-        return app.collect.ObjectUtil.cast(this, ListTag.class);
+        return app.collect.ObjectUtil.as(this, ListTag.class);
     }
 
     @Override

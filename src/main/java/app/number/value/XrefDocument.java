@@ -570,12 +570,12 @@ public final class XrefDocument extends PdfObject2 implements PdfReadableObject,
                   xrefDocument.trailer.putEntry("ID", id);
                }
 
-               int trailerSize = (int)locationHolder.getAccessor().getDecodedData().getPosition();
+               int trailerSize = (int)locationHolder.getAccessor().getDecodedData().getLength();
                byte[] xrefStmBytes = new byte[trailerSize];
                AsyncStream bufferedStream = locationHolder.getAccessor().getDecodedData();
                long counter = 0L;
                bufferedStream.seek(0L, 0);
-               locationHolder.getAccessor().getDecodedData().read(xrefStmBytes, 0, (int)locationHolder.getAccessor().getDecodedData().getPosition());
+               locationHolder.getAccessor().getDecodedData().read(xrefStmBytes, 0, (int)locationHolder.getAccessor().getDecodedData().getLength());
                PdfDictionary dict = locationHolder.getAccessor().getParams();
                int size = ((PdfNumber)dict.getObject("Size")).getIntValue();
                ListTag indexKeys;

@@ -3,7 +3,7 @@ package app.pdf.parse;
 import app.bitstream.AsciiUtil;
 import app.files.stream.AsyncStream;
 import app.dex.io.BinaryReader;
-import app.files.stream.EndOfStreamException;
+import io.EndOfStreamException;
 import encoding.charset.CodePage;
 
 /**
@@ -38,9 +38,9 @@ class BlockContext {
 		// All reads go through a BinaryReader using ASCII encoding.
 		this.input = new BinaryReader(source, CodePage.getASCII());
 		this.stream = (AsyncStream) this.input.getBaseStream();
-		// Captures the stream's position at construction. isOpen compares the stream length
+		// Captures the stream's length at construction. isOpen compares the stream position
 		// against this value.
-		this.length = this.stream.getPosition();
+		this.length = this.stream.getLength();
 		this.closeOnFinish = closeOnFinish;
 	}
 	/**
@@ -59,7 +59,7 @@ class BlockContext {
 	 */
 	public boolean isOpen() {
 		// Parsing loops use this as their stop condition.
-		return this.stream.getLength() >= this.length;
+		return this.stream.getPosition() >= this.length;
 	}
 	/**
 	 * seeks to the specified position in the underlying , with the specified seek
@@ -142,7 +142,7 @@ class BlockContext {
 	 * Gets the current position from the underlying source.
 	 */
 	public long getPosition() {
-		return this.stream.getLength();
+		return this.stream.getPosition();
 	}
 	/**
 	 * views at the next byte without moving the current position.

@@ -10,7 +10,7 @@ import app.array.CharUnicodeInfo;
 import app.array.NullArgumentException;
 import app.array.StringUtil;
 import app.files.stream.AsyncStream;
-import app.files.stream.EndOfStreamException;
+import io.EndOfStreamException;
 import app.array.text.CodePageEncoding;
 import app.factory.PdfFactory;
 import app.chart.items.PdfUtil;

@@ -129,11 +129,9 @@ public class DecodedStream implements FilteredStream {
                     params.putEntry("Filter", list);
                 }
             }
-            // Length is the original stream's current position, so it should sit at its end; a
-            // stream at position 0 records a length of 0.
             params.putEntry("Length",//设置长度
                     PdfFactory.createLongObject(//获取当前长度
-                            this.length = originalStream.getPosition()));
+                            this.length = originalStream.getLength()));
             //以实例化后的流更新参数词典
             if (params.isDictionary()) {
                 this.params = params;
