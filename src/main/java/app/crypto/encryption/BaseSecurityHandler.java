@@ -80,9 +80,9 @@ abstract class BaseSecurityHandler implements Encryptor {
             return value;
         try {
             value.seek(0L, 0);
-            byte[] bytes = new byte[(int) value.getPosition()];
+            byte[] bytes = new byte[(int) value.getLength()];
             value.read(bytes, 0, bytes.length);
-            ByteArrayStream stream = new ByteArrayStream(encryptBytes(bytes, parent));
+            ByteArrayStream stream = new ByteArrayStream(decryptBytes(bytes, parent));
             stream.seek(0L, 0);
             return stream;
         } catch (ResourceExhaustedError exception) {
@@ -96,9 +96,9 @@ abstract class BaseSecurityHandler implements Encryptor {
             return value;
         try {
             value.seek(0L, 0);
-            byte[] bytes = new byte[(int) value.getPosition()];
+            byte[] bytes = new byte[(int) value.getLength()];
             value.read(bytes, 0, bytes.length);
-            ByteArrayStream stream = new ByteArrayStream(decryptBytes(bytes, parent));
+            ByteArrayStream stream = new ByteArrayStream(encryptBytes(bytes, parent));
             stream.seek(0L, 0);
             return stream;
         } catch (ResourceExhaustedError exception) {

@@ -5,12 +5,13 @@ import app.host.tags.TagStack;
 public class PdfObjectUtils {
 
     public static boolean isNullOrEmpty(TagStack stack){
-        // A null stack counts as not empty, so the result is false for it.
-        if (stack == null){
+        // A read-only stack (the objects of an object stream) is never encrypted; otherwise the
+        // dirty flag, cleared while the trailer and Encrypt dictionary are read, tells.
+        if (stack.isReadOnly()){
             return false;
         }
 
-        return stack.size() == 0;
+        return stack.isDirty();
     }
 
     public static PdfObject unwrapValue(PdfObject object){

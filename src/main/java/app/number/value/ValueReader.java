@@ -66,7 +66,7 @@ public final class ValueReader implements ReferenceHolder {
 	@Override
 	public final PdfDictionary getOwnerRef()
 	{
-		return lexer.getTrailer();
+		return lexer.getEncryptDictionary();
 	}
 
 	//endregion
