@@ -13,8 +13,10 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.*;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.*;
+import java.util.zip.DeflaterOutputStream;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -195,5 +197,49 @@ public class AllFileActivityTest {
 
         assertFalse(new File(root, "report.pdf").exists());
         assertEquals(Arrays.asList("notes.txt", "Budget.xlsx"), names());
+    }
+
+    /** A PDF 1.5 whose objects sit in a compressed object stream, found through a cross-reference stream, opens without a password. */
+    @Test
+    public void objectStreamPdfOpensWithoutPassword() throws IOException {
+        Locale.setDefault(Locale.ROOT); // the tree holds no culture data (patterns.dat) for other locales
+        String objects = "<</Type/Catalog/Pages 2 0 R>> <</Type/Pages/Kids[3 0 R]/Count 1>> <</Type/Page/Parent 2 0 R/MediaBox[0 0 612 792]>>";
+        String head = "1 0 2 30 3 66 ";
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        pdf.write("%PDF-1.5\n".getBytes(StandardCharsets.US_ASCII));
+        int objStm = pdf.size();
+        stream(pdf, "4 0 obj <</Type/ObjStm/N 3/First " + head.length(), (head + objects).getBytes(StandardCharsets.US_ASCII));
+        int xref = pdf.size();
+        // Rows of type, 2-byte offset and index, each after the PNG Up filter byte as its difference to the row above.
+        int[][] rows = {{0, 0, 0}, {2, 4, 0}, {2, 4, 1}, {2, 4, 2}, {1, objStm, 0}, {1, xref, 0}};
+        ByteArrayOutputStream table = new ByteArrayOutputStream();
+        byte[] above = new byte[4];
+        for (int[] row : rows) {
+            byte[] bytes = {(byte) row[0], (byte) (row[1] >> 8), (byte) row[1], (byte) row[2]};
+            table.write(2);
+            for (int i = 0; i < 4; i++) {
+                table.write(bytes[i] - above[i]);
+            }
+            above = bytes;
+        }
+        stream(pdf, "5 0 obj <</Type/XRef/Size 6/W[1 2 1]/Root 1 0 R/DecodeParms<</Columns 4/Predictor 12>>", table.toByteArray());
+        pdf.write(("startxref\n" + xref + "\n%%EOF\n").getBytes(StandardCharsets.US_ASCII));
+        Files.write(new File(root, "report.pdf").toPath(), pdf.toByteArray());
+
+        tap(0, R.id.layout_constraint);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new File(root, "report.pdf").getPath(), next.getStringExtra(DocumentPreviewActivity.INTENT_KEY_FILEPATH));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    private static void stream(ByteArrayOutputStream pdf, String dictionary, byte[] data) throws IOException {
+        ByteArrayOutputStream packed = new ByteArrayOutputStream();
+        try (DeflaterOutputStream deflater = new DeflaterOutputStream(packed)) {
+            deflater.write(data);
+        }
+        pdf.write((dictionary + "/Filter/FlateDecode/Length " + packed.size() + ">>\nstream\n").getBytes(StandardCharsets.US_ASCII));
+        packed.writeTo(pdf);
+        pdf.write("\nendstream\nendobj\n".getBytes(StandardCharsets.US_ASCII));
     }
 }
