@@ -157,6 +157,6 @@ final class RunLengthEncoder extends ReadOnlyStream
       throw new InvalidOperationException("Unknown RLE state.");
     }
 
-    inner.writeByte((byte) -127);
+    inner.writeByte((byte) -128);
   }
 }
