@@ -200,7 +200,6 @@ public class AllFileActivityTest {
     /** A PDF 1.5 whose objects sit in a compressed object stream, found through a cross-reference stream, opens without a password. */
     @Test
     public void objectStreamPdfOpensWithoutPassword() throws IOException {
-        Locale.setDefault(Locale.ROOT); // the tree holds no culture data (patterns.dat) for other locales
         String objects = "<</Type/Catalog/Pages 2 0 R>> <</Type/Pages/Kids[3 0 R]/Count 1>> <</Type/Page/Parent 2 0 R/MediaBox[0 0 612 792]>>";
         String head = "1 0 2 30 3 66 ";
         ByteArrayOutputStream pdf = new ByteArrayOutputStream();
