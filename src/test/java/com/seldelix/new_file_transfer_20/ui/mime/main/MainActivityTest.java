@@ -11,6 +11,8 @@ import com.seldelix.new_file_transfer_20.ui.mime.tool.AdmAppActivity;
 import com.seldelix.new_file_transfer_20.ui.mime.tool.AdmImageActivity;
 import com.seldelix.new_file_transfer_20.ui.mime.tool.pwd.PasswordActivity;
 import com.seldelix.new_file_transfer_20.ui.mime.tool.pwd.SetPasswordActivity;
+import com.viterbi.common.baseUi.AboutActivity;
+import com.viterbi.common.baseUi.UserPrivacyOrAgreementActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +62,23 @@ public class MainActivityTest {
         Intent unlock = shadowOf(activity).getNextStartedActivity();
         assertEquals(PasswordActivity.class.getName(), unlock.getComponent().getClassName());
         assertEquals(1, unlock.getIntExtra("type", 0));
+    }
+
+    /** The "my" page opens the about page, and the terms and privacy rows the agreement page on their own page. */
+    @Test
+    public void myPageOpensAboutTermsAndPrivacy() {
+        MainActivity activity = open();
+        activity.findViewById(R.id.rb_my).performClick();
+        idle();
+
+        activity.findViewById(R.id.ll_mine_about_us).performClick();
+        assertEquals(AboutActivity.class.getName(), started(activity));
+
+        activity.findViewById(R.id.ll_mine_tiaokuan).performClick();
+        assertEquals("agreement", shadowOf(activity).getNextStartedActivity().getStringExtra("type"));
+        activity.findViewById(R.id.ll_mine_yinsi).performClick();
+        Intent privacy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserPrivacyOrAgreementActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals("privacy", privacy.getStringExtra("type"));
     }
 }
