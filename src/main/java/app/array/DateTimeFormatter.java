@@ -1,5 +1,6 @@
 package app.array;
 
+import app.arrays.dynamic.DatePatternUtils;
 import app.i18n.dates.DateSymbols;
 
 import java.util.TimeZone;
@@ -109,9 +110,9 @@ final class DateTimeFormatter
 					pos += 2;
 					continue;
 				case 'd':
-					n = countRepeats(pattern, pos, ch);
+					n = DatePatternUtils.countRepeats(pattern, pos, ch);
 					if (n <= 2)
-						appendPadded(result, dtfi.getCalendar().dayOfMonthOf(date), n == 1 ? 1 : 2);
+						DatePatternUtils.appendPadded(result, dtfi.getCalendar().dayOfMonthOf(date), n == 1 ? 1 : 2);
 					else if (n == 3)
 						result.append(dtfi.getShortWeekday(dtfi.getCalendar().dayOfWeekOf(date)));
 					else
@@ -120,12 +121,12 @@ final class DateTimeFormatter
 					continue;
 				case 'f':
 				case 'F':
-					n = countRepeats(pattern, pos, ch);
+					n = DatePatternUtils.countRepeats(pattern, pos, ch);
 					if (n > 7)
 						throw new FormatException("Invalid Format String");
 					int digits = (int) ((date.getTicks() % 10000000L) / (long) Math.pow(10, 7 - n));
 					int start = result.length();
-					appendPadded(result, digits, n);
+					DatePatternUtils.appendPadded(result, digits, n);
 					if (ch == 'F')
 					{
 						while (result.length() > start && result.charAt(result.length() - 1) == '0')
@@ -136,23 +137,23 @@ final class DateTimeFormatter
 					pos += n;
 					continue;
 				case 'y':
-					n = countRepeats(pattern, pos, ch);
+					n = DatePatternUtils.countRepeats(pattern, pos, ch);
 					int year = dtfi.getCalendar().yearOf(date);
-					appendPadded(result, n <= 2 ? year % 100 : year, n);
+					DatePatternUtils.appendPadded(result, n <= 2 ? year % 100 : year, n);
 					pos += n;
 					continue;
 				case 'M':
-					n = countRepeats(pattern, pos, ch);
+					n = DatePatternUtils.countRepeats(pattern, pos, ch);
 					int month = dtfi.getCalendar().monthOf(date);
 					if (n <= 2)
-						appendPadded(result, month, n);
+						DatePatternUtils.appendPadded(result, month, n);
 					else if (n == 3)
 						result.append(dtfi.getShortMonth(month));
 					else
 					{
 						// With a day in the pattern the month takes its form for a full date.
 						String[] dateForms = dtfi.getStandaloneLongMonths();
-						if (containsUnquotedD(pattern) && dateForms != null && dateForms.length > 0)
+						if (DatePatternUtils.containsUnquotedD(pattern) && dateForms != null && dateForms.length > 0)
 							result.append(dateForms[month - 1]);
 						else
 							result.append(dtfi.getLongMonths()[month - 1]);
@@ -168,7 +169,7 @@ final class DateTimeFormatter
 					pos++;
 					continue;
 				case 't':
-					n = countRepeats(pattern, pos, ch);
+					n = DatePatternUtils.countRepeats(pattern, pos, ch);
 					s = date.getHour() < 12 ? dtfi.getAmLabel() : dtfi.getPmLabel();
 					if (n == 1)
 					{
@@ -180,28 +181,28 @@ final class DateTimeFormatter
 					pos += n;
 					continue;
 				case 'h':
-					n = countRepeats(pattern, pos, ch);
+					n = DatePatternUtils.countRepeats(pattern, pos, ch);
 					int hour = date.getHour() % 12;
-					appendPadded(result, hour == 0 ? 12 : hour, n == 1 ? 1 : 2);
+					DatePatternUtils.appendPadded(result, hour == 0 ? 12 : hour, n == 1 ? 1 : 2);
 					pos += n;
 					continue;
 				case 'H':
-					n = countRepeats(pattern, pos, ch);
-					appendPadded(result, date.getHour(), n == 1 ? 1 : 2);
+					n = DatePatternUtils.countRepeats(pattern, pos, ch);
+					DatePatternUtils.appendPadded(result, date.getHour(), n == 1 ? 1 : 2);
 					pos += n;
 					continue;
 				case 'm':
-					n = countRepeats(pattern, pos, ch);
-					appendPadded(result, date.getMinute(), n == 1 ? 1 : 2);
+					n = DatePatternUtils.countRepeats(pattern, pos, ch);
+					DatePatternUtils.appendPadded(result, date.getMinute(), n == 1 ? 1 : 2);
 					pos += n;
 					continue;
 				case 's':
-					n = countRepeats(pattern, pos, ch);
-					appendPadded(result, date.getSecond(), n == 1 ? 1 : 2);
+					n = DatePatternUtils.countRepeats(pattern, pos, ch);
+					DatePatternUtils.appendPadded(result, date.getSecond(), n == 1 ? 1 : 2);
 					pos += n;
 					continue;
 				case 'g':
-					n = countRepeats(pattern, pos, ch);
+					n = DatePatternUtils.countRepeats(pattern, pos, ch);
 					result.append(dtfi.getEraName(dtfi.getCalendar().getEra(date)));
 					pos += n;
 					continue;
@@ -215,7 +216,7 @@ final class DateTimeFormatter
 					pos++;
 					continue;
 				case 'z':
-					n = countRepeats(pattern, pos, ch);
+					n = DatePatternUtils.countRepeats(pattern, pos, ch);
 					appendOffset(result, utcOffset != null ? utcOffset : TimeZoneOffsets.create(TimeZone.getDefault(), date), n);
 					pos += n;
 					continue;
@@ -238,21 +239,13 @@ final class DateTimeFormatter
 			result.append(hours);
 		else
 		{
-			appendPadded(result, hours, 2);
+			DatePatternUtils.appendPadded(result, hours, 2);
 			if (width > 2)
 			{
 				result.append(':');
-				appendPadded(result, Math.abs(offset.getMinutes()), 2);
+				DatePatternUtils.appendPadded(result, Math.abs(offset.getMinutes()), 2);
 			}
 		}
-	}
-
-	private static int countRepeats(String s, int from, char ch)
-	{
-		int i = from + 1;
-		while (i < s.length() && s.charAt(i) == ch)
-			i++;
-		return i - from;
 	}
 
 	/**
@@ -278,27 +271,5 @@ final class DateTimeFormatter
 			}
 			result.append(ch);
 		}
-	}
-
-	private static boolean containsUnquotedD(String pattern)
-	{
-		boolean quoted = false;
-		for (int i = 0; i < pattern.length(); i++)
-		{
-			char c = pattern.charAt(i);
-			if (c == '\'')
-				quoted = !quoted;
-			if (c == 'd' && !quoted)
-				return true;
-		}
-		return false;
-	}
-
-	private static void appendPadded(StringBuilder result, int value, int width)
-	{
-		String digits = Integer.toString(value);
-		for (int i = digits.length(); i < width; i++)
-			result.append('0');
-		result.append(digits);
 	}
 }

@@ -374,7 +374,7 @@ public class DatePatternUtils {
      * @param pattern  the date/time format pattern
      * @return true if the pattern contains an unquoted 'd'
      */
-    private static boolean containsUnquotedD(String pattern) {
+    public static boolean containsUnquotedD(String pattern) {
         // Only single quotes toggle the quoted state here; double quotes and backslashes have no
         // effect.
         char[] chars = SystemStrings.toCharArray(pattern);
