@@ -455,8 +455,7 @@ public final class PdfFactory {
     }
 
     /**
-     * The content of a stream made from encoded bytes. The source is left at its end, where the
-     * content takes its Length from.
+     * The content of a stream made from encoded bytes. The source is left at its end.
      */
     public static app.stream.filter.FilteredStream createByteStream(belvivia.core.impl.internal.filters.Filter filter,
             PdfDictionary dictionary, byte[] data) {
