@@ -24,4 +24,18 @@ public class SubstringFunctionTest {
         assertEquals("12345", substring("12345", -42, Double.POSITIVE_INFINITY));
         assertEquals("", substring("12345", Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY));
     }
+
+    private static FunctionCall2 args(String s, String search) {
+        return new FunctionCall2(new LiteralExpression(s), new FunctionCall2(new LiteralExpression(search), null));
+    }
+
+    /** substring-before and substring-after split at the first occurrence; no match gives "". */
+    @Test
+    public void splitsAtFirstOccurrence() {
+        assertEquals("1999", new SubstringBeforeFunction(args("1999/04/01", "/")).evaluate(null));
+        assertEquals("04/01", new SubstringAfterFunction(args("1999/04/01", "/")).evaluate(null));
+        assertEquals("99/04/01", new SubstringAfterFunction(args("1999/04/01", "19")).evaluate(null));
+        assertEquals("", new SubstringBeforeFunction(args("1999/04/01", "-")).evaluate(null));
+        assertEquals("", new SubstringAfterFunction(args("1999/04/01", "-")).evaluate(null));
+    }
 }
