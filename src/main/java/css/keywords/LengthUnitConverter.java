@@ -10,7 +10,7 @@ import app.exceptions.ArgumentRangeException;
 final class LengthUnitConverter extends KeywordParser {
 
     /** <p><i>LengthUnit</i> <b>LengthUnitConverter keywords</b>.</p> */
-    private static final StringIndex keywords = new StringIndex("em", "ex", "px", "cm", "mm", "in", "pt", "pc", "deg", "rad", "grad", "ms", "s", "Hz", "khz", "dpi", "dpcm", "dppx", "%", "");
+    private static final StringIndex keywords = new StringIndex("em", "ex", "px", "cm", "mm", "in", "pt", "pc", "deg", "rad", "grad", "ms", "s", "hz", "khz", "dpi", "dpcm", "dppx", "%", "");
 
     /**
      * The keyword is lowercased before lookup, so "PX" and "px" both give PX. Only slot 0 of the
