@@ -65,12 +65,12 @@ public class HeaderRecord extends EmfRecord {
             }
         }
 
-        // The length is written in characters, not bytes. The offset of 88 from the record start
-        // is the 8-byte header plus the 80 fixed bytes.
+        // The length is written in characters, not bytes. The offset from the record start is the
+        // 8-byte header, the 80 fixed bytes and the extra bytes kept before the description.
         ByteCodec.writeInt(buf, offset, (descr != null) ? description.length() : 0);
         offset += 4;
 
-        ByteCodec.writeInt(buf, offset, (descr != null) ? 88 : 0);
+        ByteCodec.writeInt(buf, offset, (descr != null) ? 88 + (extraData != null ? extraData.length : 0) : 0);
         offset += 4;
 
         ByteCodec.writeInt(buf, offset, paletteEntryCount);
