@@ -129,7 +129,7 @@ class ValueConverter
 
 			if (v instanceof Double)
 			{
-				v = (Double)v;
+				v = DoubleUtil.formatWithPattern((Double)v, "R", DateTimeFormatInfo.NumberFormatInfo.createDefault());
 				continue;
 			}
 

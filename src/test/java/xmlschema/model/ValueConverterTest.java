@@ -1,0 +1,16 @@
+package xmlschema.model;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class ValueConverterTest {
+
+    /** A number's string value: whole numbers without a fraction, the infinities spelled out. */
+    @Test(timeout = 10_000)
+    public void numbersTurnIntoTheirStringValue() {
+        assertEquals("1.5", ValueConverter.toStringValue(1.5));
+        assertEquals("2", ValueConverter.toStringValue(2.0));
+        assertEquals("-Infinity", ValueConverter.toStringValue(Double.NEGATIVE_INFINITY));
+    }
+}
