@@ -104,7 +104,7 @@ class Token {
             }
 
             // Check for characters that indicate a numeric value
-            if (CharUnicodeUtil.isDashPunctuation(token) || token == '-' || token == '.') {
+            if (CharUnicodeUtil.isDigit(token) || token == '-' || token == '.') {
                 // The terminator is left unread. A value containing '.' becomes a double and
                 // anything else an int, both parsed with invariant formatting. If the data ends
                 // first, the method falls through to the later checks.
@@ -123,7 +123,7 @@ class Token {
                             //Integer
                             return new Token(7, NumericStrings.parseIntAtWith(value, 7, NumberFormatInfo.getInvariant()));
                         }
-                    } else if (CharUnicodeUtil.isDashPunctuation(token) || token == '-' || token == '.')
+                    } else if (CharUnicodeUtil.isDigit(token) || token == '-' || token == '.')
                         tokenText.appendChar(stream.readChar());
                     else
                         throw new DecodeException(SystemStrings.concatObjects("Unrecognized character in numeric sequence: ", tokenText.toString(), next), stream);

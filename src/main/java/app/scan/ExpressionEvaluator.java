@@ -167,13 +167,13 @@ public class ExpressionEvaluator {
                         expectation = 3;
                     }
                 }
-            } else if (CharUnicodeUtil.isDashPunctuation(tokenText.current()) || tokenText.current() == decimalSeparator) {
+            } else if (CharUnicodeUtil.isDigit(tokenText.current()) || tokenText.current() == decimalSeparator) {
                 if (expectation == 1) {
                     throw new ColumnParseException(errOperatorExpected, tokenText.getPosition());
                 }
                 int start = tokenText.getPosition();
                 boolean seen = false;
-                while (CharUnicodeUtil.isDashPunctuation(tokenText.current()) || tokenText.current() == decimalSeparator) {
+                while (CharUnicodeUtil.isDigit(tokenText.current()) || tokenText.current() == decimalSeparator) {
                     if (tokenText.current() == decimalSeparator) {
                         if (seen) {
                             throw new ColumnParseException(errMultipleDecimals, tokenText.getPosition());
@@ -338,7 +338,7 @@ public class ExpressionEvaluator {
             {
                 while (i < item.length()) {
                     {
-                        if (CharUnicodeUtil.isDashPunctuation(item.charAt(i))) {
+                        if (CharUnicodeUtil.isDigit(item.charAt(i))) {
                             ;
                         }
                         i++;

@@ -92,7 +92,7 @@ class ValueConverter
 		{
 			if (s.charAt(0) == '.')
 			{
-				s = StringUtil.concat(Character.valueOf('.'), s);
+				s = StringUtil.concat(Character.valueOf('0'), s);
 			}
 			
 			return DoubleUtil.parseDoubleAt(s, 39, DateTimeFormatInfo.NumberFormatInfo.createDefault());

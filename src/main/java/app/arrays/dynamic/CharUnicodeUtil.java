@@ -249,14 +249,6 @@ public final class CharUnicodeUtil {
     }
 
 
-    public static boolean isDashPunctuation(char c) {
-        return Character.getType(c) == Character.DASH_PUNCTUATION;
-    }
-
-    public static boolean isDashPunctuationAt(String s, int index) {
-        return isDashPunctuation(s.charAt(index));
-    }
-
     public static boolean isLineSeparator(char c) {
         return Character.getType(c) == Character.LINE_SEPARATOR;
     }

@@ -634,7 +634,7 @@ public class TimeSpan extends ValueBase<TimeSpan>
 
             while(
                !isAtEnd() &&
-               CharUnicodeUtil.isDashPunctuationAt(input, position)
+               CharUnicodeUtil.isDigitAt(input, position)
             ) {
                 tmp *= 10;
                 tmp += ((long)input.charAt(position)) - 48;
@@ -795,7 +795,7 @@ public class TimeSpan extends ValueBase<TimeSpan>
 
                 while(
                    factor > 0 && !isAtEnd() &&
-                   CharUnicodeUtil.isDashPunctuationAt(input, position)
+                   CharUnicodeUtil.isDigitAt(input, position)
                 ) {
                     success = true;
                     fractional += factor * (input.charAt(position) - 48);

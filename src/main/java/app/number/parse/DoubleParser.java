@@ -293,7 +293,7 @@ public final class DoubleParser {
                     return 4;
                 }
             }
-            if (CharUnicodeUtil.isDashPunctuation(this.currentChar) || this.decimalLength > 0 && this.decimalSeparator.charAt(0) == this.currentChar) {
+            if (CharUnicodeUtil.isDigit(this.currentChar) || this.decimalLength > 0 && this.decimalSeparator.charAt(0) == this.currentChar) {
                 if (!this.inCurrency) {
                     this.state = 2;
                     return this.scanSeparator();
@@ -324,7 +324,7 @@ public final class DoubleParser {
 
         private int scanExponent() {
             int i;
-            if (CharUnicodeUtil.isDashPunctuation(this.currentChar)) {
+            if (CharUnicodeUtil.isDigit(this.currentChar)) {
                 this.charBuffer[this.outLength] = this.currentChar;
                 this.byteBuffer[this.outLength++] = (byte) this.currentChar;
                 return 2;
@@ -388,7 +388,7 @@ public final class DoubleParser {
         }
 
         public final int scanNegativeSign() {
-            if (CharUnicodeUtil.isDashPunctuation(this.currentChar)) {
+            if (CharUnicodeUtil.isDigit(this.currentChar)) {
                 this.state = 5;
                 return 1;
             }
@@ -417,7 +417,7 @@ public final class DoubleParser {
         }
 
         public final int scanDigit() {
-            if (CharUnicodeUtil.isDashPunctuation(this.currentChar)) {
+            if (CharUnicodeUtil.isDigit(this.currentChar)) {
                 this.charBuffer[this.outLength] = this.currentChar;
                 this.byteBuffer[this.outLength++] = (byte) this.currentChar;
                 return 2;
@@ -433,7 +433,7 @@ public final class DoubleParser {
 
         public final int scanSeparator() {
             int i;
-            if (CharUnicodeUtil.isDashPunctuation(this.currentChar)) {
+            if (CharUnicodeUtil.isDigit(this.currentChar)) {
                 if (!this.prefixSeen) {
                     this.inCurrency = true;
                     this.charBuffer[this.outLength] = this.currentChar;
