@@ -8,7 +8,11 @@ import java.util.Locale;
  */
 public final class LayoutFlags {
     public static final String rawOsName = System.getProperty("os.name", "");
-    public static final String osName = rawOsName;
+    /**
+     * The platform's line terminator: every reader of UserDirs.osName (stack traces, XML and text
+     * writers, paragraph layout) puts it between lines.
+     */
+    public static final String osName = System.lineSeparator();
     public static final String osVersion = System.getProperty("os.version", "");
     public static final String osRelease = osVersion;
     public static final String userHome = System.getProperty("user.home", "");
