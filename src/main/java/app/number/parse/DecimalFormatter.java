@@ -76,12 +76,14 @@ public final class DecimalFormatter {
         if (kind == 'G' || kind == 'R') {
             int precision = precisionOf(format);
             if (precision == 0 || kind == 'R') {
-                // The shortest text that reads back as the same double.
-                return general(new BigDecimal(Double.toString(value)), 15, format);
+                // Fifteen digits; R takes seventeen when fifteen do not read back as the same double.
+                String text = general(new BigDecimal(Double.toString(value)), 15, format);
+                return kind == 'R' && Double.parseDouble(text) != value ? general(new BigDecimal(Double.toString(value)), 17, format) : text;
             }
             return general(new BigDecimal(value), precision, format);
         }
-        return formatDecimal(format, new BigDecimal(value));
+        // A custom pattern shows at most fifteen significant digits of a double.
+        return formatDecimal(format, kind == 0 ? new BigDecimal(value).round(new java.math.MathContext(15)) : new BigDecimal(value));
     }
 
     private static String formatDecimal(String format, BigDecimal value) {
