@@ -11,6 +11,8 @@ public final class IntFormatter {
     }
 
     public static String format(String format, int value, Object provider) {
-        return DecimalFormatter.format(format, (long) value, provider);
+        // Hex digits are those of the int's 32 bits, so -1 is FFFFFFFF.
+        boolean hex = format != null && format.length() > 0 && Character.toUpperCase(format.charAt(0)) == 'X';
+        return DecimalFormatter.format(format, hex ? value & 0xFFFFFFFFL : value, provider);
     }
 }
