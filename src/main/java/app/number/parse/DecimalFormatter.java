@@ -30,7 +30,12 @@ public final class DecimalFormatter {
      * The text of a boxed number; an integral type takes the integer formats, others the real ones.
      */
     public static String format(String format, Object value, Object provider) {
-        if (value instanceof Double || value instanceof Float) {
+        if (value instanceof Float) {
+            // A float is written from its own digits; G without a precision takes seven of them.
+            String f = format == null || format.length() == 0 ? "G" : format;
+            return formatDouble(kindOf(f) == 'G' && precisionOf(f) == 0 ? f + "7" : f, Double.parseDouble(value.toString()), provider);
+        }
+        if (value instanceof Double) {
             return formatDouble(format, ((Number) value).doubleValue(), provider);
         }
         if (value instanceof Long || value instanceof Integer || value instanceof Short || value instanceof Byte) {

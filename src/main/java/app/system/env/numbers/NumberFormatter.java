@@ -15,7 +15,7 @@ public final class NumberFormatter {
     }
 
     public static String formatFloat(String format, float value, Object provider) {
-        return DecimalFormatter.formatDouble(format, value, provider);
+        return DecimalFormatter.format(format, Float.valueOf(value), provider);
     }
 
     public static String formatInt64(String format, long value, Object provider) {
