@@ -1,5 +1,6 @@
 package app.number.parse;
 
+import app.arrays.dynamic.DecimalValue;
 import app.exceptions.FormatException;
 
 import java.math.BigDecimal;
@@ -40,6 +41,14 @@ public final class DecimalFormatter {
         }
         if (value instanceof Long || value instanceof Integer || value instanceof Short || value instanceof Byte) {
             return format(format, ((Number) value).longValue(), provider);
+        }
+        if (value instanceof DecimalValue) {
+            // The exact value from the decimal's bits: a 96-bit magnitude, the scale in bits 16-23
+            // of the last int and the sign in its top bit. Its own text is made here.
+            int[] bits = DecimalValue.toBits((DecimalValue) value);
+            BigInteger magnitude = BigInteger.valueOf(bits[2] & 0xFFFFFFFFL).shiftLeft(64).or(BigInteger.valueOf(bits[1] & 0xFFFFFFFFL).shiftLeft(32)).or(BigInteger.valueOf(bits[0] & 0xFFFFFFFFL));
+            BigDecimal exact = new BigDecimal(magnitude, (bits[3] >> 16) & 0xFF);
+            return formatDecimal(format, bits[3] < 0 ? exact.negate() : exact);
         }
         if (value instanceof Character) {
             return format(format, (long) (Character) value, provider);
