@@ -1,6 +1,7 @@
 package app.number.parse;
 
 import app.arrays.dynamic.DecimalValue;
+import app.arrays.dynamic.UnsignedLong;
 import app.exceptions.FormatException;
 
 import java.math.BigDecimal;
@@ -40,7 +41,14 @@ public final class DecimalFormatter {
             return formatDouble(format, ((Number) value).doubleValue(), provider);
         }
         if (value instanceof Long || value instanceof Integer || value instanceof Short || value instanceof Byte) {
-            return format(format, ((Number) value).longValue(), provider);
+            // Hex digits are those of the value's own width, so an int -1 is FFFFFFFF.
+            long width = value instanceof Integer ? 0xFFFFFFFFL : value instanceof Short ? 0xFFFFL : value instanceof Byte ? 0xFFL : -1L;
+            return format(format, kindOf(format) == 'X' ? ((Number) value).longValue() & width : ((Number) value).longValue(), provider);
+        }
+        if (value instanceof UnsignedLong) {
+            // The unsigned value of its 64 bits, made here: the number's own text calls this formatter.
+            long bits = ((Number) value).longValue();
+            return kindOf(format) == 'X' ? format(format, bits, provider) : formatDecimal(format, new BigDecimal(Long.toUnsignedString(bits)));
         }
         if (value instanceof DecimalValue) {
             // The exact value from the decimal's bits: a 96-bit magnitude, the scale in bits 16-23
@@ -54,6 +62,20 @@ public final class DecimalFormatter {
             return format(format, (long) (Character) value, provider);
         }
         return formatDecimal(format, new BigDecimal(value.toString()));
+    }
+
+    /**
+     * A byte is taken as unsigned, 0 to 255.
+     */
+    public static String format(String format, byte value, Object provider) {
+        return format(format, (long) (value & 0xFF), provider);
+    }
+
+    /**
+     * Hex digits of an int are those of its 32 bits, so -1 is FFFFFFFF.
+     */
+    public static String format(String format, int value, Object provider) {
+        return format(format, kindOf(format) == 'X' ? value & 0xFFFFFFFFL : value, provider);
     }
 
     public static String format(String format, long value, Object provider) {
