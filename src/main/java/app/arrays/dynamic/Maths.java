@@ -456,13 +456,14 @@ public final class Maths
 	}
 
 	/**
-	 * The whole part of value; NaN and values beyond the long range throw.
+	 * Value rounded to the nearest long, halves to even, as Convert.ToInt64; NaN and values beyond
+	 * the long range throw.
 	 */
 	public static long doubleToInt64(double value)
 	{
 		if (Double.isNaN(value) || value >= 9.223372036854775807E18 || value < -9.223372036854775808E18) {
 			throw new app.exceptions.OverflowException("Arithmetic operation resulted in an overflow.");
 		}
-		return (long) value;
+		return (long) Math.rint(value);
 	}
 }
