@@ -11,7 +11,7 @@ import javax.crypto.Cipher;
  * RSA key: the public part from imported parameters, the private part either from them (D) or
  * from a platform private key set with setKey.
  */
-public class RsaPrivateKey extends RsaAlgorithm
+public final class RsaPrivateKey extends RsaAlgorithm
 {
 	private RsaParameters parameters;
 
