@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.function.Function;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -670,52 +671,42 @@ public final class XmlValidatingReaderBridge extends AbstractTokenReader impleme
 		return getNodeDepth();
 	}
 
-	@Override
-	public String getName()
+	/**
+	 * One part of the name of the attribute the reader stands on (empty on its value), else of the node.
+	 */
+	private String namePart(Function<Node, String> part)
 	{
 		Node attribute = currentAttribute();
 		if (attribute != null)
 		{
-			return onAttributeValue ? StringUtil.EMPTY : attribute.name;
+			return onAttributeValue ? StringUtil.EMPTY : part.apply(attribute);
 		}
 		Node node = current();
-		return node == null ? StringUtil.EMPTY : node.name;
+		return node == null ? StringUtil.EMPTY : part.apply(node);
+	}
+
+	@Override
+	public String getName()
+	{
+		return namePart(n -> n.name);
 	}
 
 	@Override
 	public String getLocalName()
 	{
-		Node attribute = currentAttribute();
-		if (attribute != null)
-		{
-			return onAttributeValue ? StringUtil.EMPTY : attribute.localName;
-		}
-		Node node = current();
-		return node == null ? StringUtil.EMPTY : node.localName;
+		return namePart(n -> n.localName);
 	}
 
 	@Override
 	public String getPrefix()
 	{
-		Node attribute = currentAttribute();
-		if (attribute != null)
-		{
-			return onAttributeValue ? StringUtil.EMPTY : attribute.prefix;
-		}
-		Node node = current();
-		return node == null ? StringUtil.EMPTY : node.prefix;
+		return namePart(n -> n.prefix);
 	}
 
 	@Override
 	public String getNamespace()
 	{
-		Node attribute = currentAttribute();
-		if (attribute != null)
-		{
-			return onAttributeValue ? StringUtil.EMPTY : attribute.namespace;
-		}
-		Node node = current();
-		return node == null ? StringUtil.EMPTY : node.namespace;
+		return namePart(n -> n.namespace);
 	}
 
 	@Override
