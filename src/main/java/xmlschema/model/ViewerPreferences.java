@@ -32,7 +32,7 @@ public abstract class ViewerPreferences
 	 * Replace turns each tab, line feed and carriage return into a space; collapse also drops
 	 * leading and trailing spaces and folds each run of spaces into one.
 	 */
-	final String normalize(String s, int whitespace)
+	public static String normalize(String s, int whitespace)
 	{
 		if (s == null || whitespace == 0)
 		{

@@ -1,6 +1,7 @@
 package xpath.expression;
 
 import app.dex.util.access.ValueWrapper;
+import xmlschema.model.ViewerPreferences;
 
 /**
  * Base of the built-in simple types: the white space handling of lexical values, the facets a
@@ -58,39 +59,10 @@ class DatatypeDef extends Datatype
 	}
 
 	/**
-	 * Replace turns each tab, line feed and carriage return into a space; collapse also drops
-	 * leading and trailing spaces and folds each run of spaces into one.
+	 * The lexical value with its white space handled as kind says.
 	 */
 	final String normalize(String s)
 	{
-		if (s == null || kind == 0)
-		{
-			return s;
-		}
-		StringBuilder sb = new StringBuilder(s.length());
-		boolean pendingSpace = false;
-		for (int i = 0; i < s.length(); i++)
-		{
-			char c = s.charAt(i);
-			boolean space = c == ' ' || c == '\t' || c == '\n' || c == '\r';
-			if (kind == 1)
-			{
-				sb.append(space ? ' ' : c);
-			}
-			else if (space)
-			{
-				pendingSpace = sb.length() > 0;
-			}
-			else
-			{
-				if (pendingSpace)
-				{
-					sb.append(' ');
-					pendingSpace = false;
-				}
-				sb.append(c);
-			}
-		}
-		return sb.toString();
+		return ViewerPreferences.normalize(s, kind);
 	}
 }
