@@ -135,7 +135,10 @@ public class ComplianceLog extends XmlWriter
     }
   }
 
-  private static String escape(String value, boolean attribute)
+  /**
+   * The text with its markup characters escaped; in an attribute value also quotes and line ends.
+   */
+  public static String escape(String value, boolean attribute)
   {
     if (value == null)
     {
@@ -172,7 +175,10 @@ public class ComplianceLog extends XmlWriter
     return sb.toString();
   }
 
-  private static String qualify(String prefix, String localName)
+  /**
+   * prefix:localName, or localName alone without a prefix.
+   */
+  public static String qualify(String prefix, String localName)
   {
     return prefix == null || prefix.length() == 0 ? localName : prefix + ":" + localName;
   }

@@ -6,6 +6,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static xmlschema.model.ComplianceLog.escape;
+import static xmlschema.model.ComplianceLog.qualify;
+
 /**
  * Writes XML text to a text writer. Text and attribute values are escaped. A start tag stays open
  * until content follows or the element ends, so an element without content can end with a short
@@ -97,10 +100,6 @@ public final class XmlTextHandler extends AbstractXmlHandler {
         }
     }
 
-    private static String qualify(String prefix, String localName) {
-        return prefix == null || prefix.length() == 0 ? localName : prefix + ":" + localName;
-    }
-
     private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
@@ -149,36 +148,6 @@ public final class XmlTextHandler extends AbstractXmlHandler {
         out.writeString(prefix.length() == 0 ? " xmlns=\"" : " xmlns:" + prefix + "=\"");
         out.writeString(escape(ns, true));
         out.writeChar('"');
-    }
-
-    private static String escape(String text, boolean inAttribute) {
-        StringBuilder sb = new StringBuilder(text.length());
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            switch (c) {
-                case '&':
-                    sb.append("&amp;");
-                    break;
-                case '<':
-                    sb.append("&lt;");
-                    break;
-                case '>':
-                    sb.append("&gt;");
-                    break;
-                case '"':
-                    sb.append(inAttribute ? "&quot;" : "\"");
-                    break;
-                case '\r':
-                    sb.append(inAttribute ? "&#xD;" : "\r");
-                    break;
-                case '\n':
-                    sb.append(inAttribute ? "&#xA;" : "\n");
-                    break;
-                default:
-                    sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
     @Override
