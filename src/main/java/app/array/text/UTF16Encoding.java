@@ -1,8 +1,5 @@
 package app.array.text;
 
-import java.nio.ByteBuffer;
-import java.nio.CharBuffer;
-import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CharsetEncoder;
@@ -13,7 +10,7 @@ import java.nio.charset.StandardCharsets;
  * The UTF-16 encoding: code page 1200 little-endian, 1201 big-endian. The preamble is the byte
  * order mark when asked for at construction. Invalid input is replaced by U+FFFD.
  */
-public class UTF16Encoding extends CodePageEncoding {
+public class UTF16Encoding extends WholeRunEncoding {
 
     private final boolean bigEndian;
     private final boolean byteOrderMark;
@@ -39,68 +36,14 @@ public class UTF16Encoding extends CodePageEncoding {
                 .onUnmappableCharacter(CodingErrorAction.REPLACE).replaceWith("\uFFFD");
     }
 
-    private byte[] encode(char[] chars, int charIndex, int charCount) {
-        try {
-            ByteBuffer out = encoder().encode(CharBuffer.wrap(chars, charIndex, charCount));
-            byte[] bytes = new byte[out.remaining()];
-            out.get(bytes);
-            return bytes;
-        } catch (CharacterCodingException e) {
-            throw new IllegalArgumentException("Unable to translate Unicode character to UTF-16.", e);
-        }
-    }
-
-    private char[] decode(byte[] bytes, int byteIndex, int byteCount) {
-        try {
-            CharBuffer out = decoder().decode(ByteBuffer.wrap(bytes, byteIndex, byteCount));
-            char[] chars = new char[out.remaining()];
-            out.get(chars);
-            return chars;
-        } catch (CharacterCodingException e) {
-            throw new IllegalArgumentException("Unable to translate bytes from UTF-16.", e);
-        }
+    @Override
+    protected byte[] encode(char[] chars, int charIndex, int charCount) {
+        return encode(encoder(), chars, charIndex, charCount, "Unable to translate Unicode character to UTF-16.");
     }
 
     @Override
-    public int getByteCount(char[] chars, int charIndex, int charCount) {
-        return encode(chars, charIndex, charCount).length;
-    }
-
-    @Override
-    public int encodeChars(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex) {
-        byte[] encoded = encode(chars, charIndex, charCount);
-        System.arraycopy(encoded, 0, bytes, byteIndex, encoded.length);
-        return encoded.length;
-    }
-
-    @Override
-    public int getCharCount(byte[] bytes, int byteIndex, int byteCount) {
-        return decode(bytes, byteIndex, byteCount).length;
-    }
-
-    @Override
-    public int decodeBytes(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
-        char[] decoded = decode(bytes, byteIndex, byteCount);
-        System.arraycopy(decoded, 0, chars, charIndex, decoded.length);
-        return decoded.length;
-    }
-
-    /**
-     * An encoder that keeps no state between calls: each call encodes the characters it is given.
-     */
-    @Override
-    public BoolDecoder getCodePageInfo() {
-        return new BoolDecoder() {
-            @Override
-            public int getByteCount(char[] chars, int index, int count, boolean flush) {
-                return UTF16Encoding.this.getByteCount(chars, index, count);
-            }
-
-            @Override
-            public int getBytes(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex, boolean flush) {
-                return encodeChars(chars, charIndex, charCount, bytes, byteIndex);
-            }
-        };
+    protected char[] decode(byte[] bytes, int byteIndex, int byteCount) {
+        return decode(decoder(), bytes, byteIndex, byteCount, "Unable to translate bytes from UTF-16.");
     }
 
     /**

@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream;
  * '(),-./:? are written as themselves; any other character is written as modified base64 of its
  * UTF-16 code units between '+' and '-'; '+' itself is written "+-".
  */
-public class UTF7Encoding extends CodePageEncoding {
+public class UTF7Encoding extends WholeRunEncoding {
 
     private static final String BASE64 = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
     private static final String DIRECT = "'(),-./:? \t\r\n";
@@ -20,7 +20,8 @@ public class UTF7Encoding extends CodePageEncoding {
         return (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9') || DIRECT.indexOf(c) >= 0;
     }
 
-    private static byte[] encode(char[] chars, int charIndex, int charCount) {
+    @Override
+    protected byte[] encode(char[] chars, int charIndex, int charCount) {
         ByteArrayOutputStream out = new ByteArrayOutputStream(charCount * 2);
         int i = charIndex;
         int end = charIndex + charCount;
@@ -54,7 +55,8 @@ public class UTF7Encoding extends CodePageEncoding {
         return out.toByteArray();
     }
 
-    private static char[] decode(byte[] bytes, int byteIndex, int byteCount) {
+    @Override
+    protected char[] decode(byte[] bytes, int byteIndex, int byteCount) {
         StringBuilder out = new StringBuilder(byteCount);
         int i = byteIndex;
         int end = byteIndex + byteCount;
@@ -91,48 +93,6 @@ public class UTF7Encoding extends CodePageEncoding {
         char[] chars = new char[out.length()];
         out.getChars(0, chars.length, chars, 0);
         return chars;
-    }
-
-    @Override
-    public int getByteCount(char[] chars, int charIndex, int charCount) {
-        return encode(chars, charIndex, charCount).length;
-    }
-
-    @Override
-    public int encodeChars(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex) {
-        byte[] encoded = encode(chars, charIndex, charCount);
-        System.arraycopy(encoded, 0, bytes, byteIndex, encoded.length);
-        return encoded.length;
-    }
-
-    @Override
-    public int getCharCount(byte[] bytes, int byteIndex, int byteCount) {
-        return decode(bytes, byteIndex, byteCount).length;
-    }
-
-    @Override
-    public int decodeBytes(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
-        char[] decoded = decode(bytes, byteIndex, byteCount);
-        System.arraycopy(decoded, 0, chars, charIndex, decoded.length);
-        return decoded.length;
-    }
-
-    /**
-     * An encoder that keeps no state between calls: each call encodes the characters it is given.
-     */
-    @Override
-    public BoolDecoder getCodePageInfo() {
-        return new BoolDecoder() {
-            @Override
-            public int getByteCount(char[] chars, int index, int count, boolean flush) {
-                return UTF7Encoding.this.getByteCount(chars, index, count);
-            }
-
-            @Override
-            public int getBytes(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex, boolean flush) {
-                return encodeChars(chars, charIndex, charCount, bytes, byteIndex);
-            }
-        };
     }
 
     /**

@@ -1,8 +1,5 @@
 package app.array.text;
 
-import java.nio.ByteBuffer;
-import java.nio.CharBuffer;
-import java.nio.charset.CharacterCodingException;
 import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CodingErrorAction;
@@ -12,7 +9,7 @@ import java.nio.charset.StandardCharsets;
  * The UTF-8 encoding, code page 65001. The preamble is the byte order mark EF BB BF when asked
  * for at construction. Invalid input is replaced by U+FFFD, or throws when asked for.
  */
-public class UTF8Encoding extends CodePageEncoding {
+public class UTF8Encoding extends WholeRunEncoding {
 
     private final boolean emitIdentifier;
     private final boolean throwOnInvalid;
@@ -43,68 +40,14 @@ public class UTF8Encoding extends CodePageEncoding {
                 .replaceWith("\uFFFD");
     }
 
-    private byte[] encode(char[] chars, int charIndex, int charCount) {
-        try {
-            ByteBuffer out = encoder().encode(CharBuffer.wrap(chars, charIndex, charCount));
-            byte[] bytes = new byte[out.remaining()];
-            out.get(bytes);
-            return bytes;
-        } catch (CharacterCodingException e) {
-            throw new IllegalArgumentException("Unable to translate Unicode character to the UTF-8 code page.", e);
-        }
-    }
-
-    private char[] decode(byte[] bytes, int byteIndex, int byteCount) {
-        try {
-            CharBuffer out = decoder().decode(ByteBuffer.wrap(bytes, byteIndex, byteCount));
-            char[] chars = new char[out.remaining()];
-            out.get(chars);
-            return chars;
-        } catch (CharacterCodingException e) {
-            throw new IllegalArgumentException("Unable to translate bytes to the UTF-8 code page.", e);
-        }
+    @Override
+    protected byte[] encode(char[] chars, int charIndex, int charCount) {
+        return encode(encoder(), chars, charIndex, charCount, "Unable to translate Unicode character to the UTF-8 code page.");
     }
 
     @Override
-    public int getByteCount(char[] chars, int charIndex, int charCount) {
-        return encode(chars, charIndex, charCount).length;
-    }
-
-    @Override
-    public int encodeChars(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex) {
-        byte[] encoded = encode(chars, charIndex, charCount);
-        System.arraycopy(encoded, 0, bytes, byteIndex, encoded.length);
-        return encoded.length;
-    }
-
-    @Override
-    public int getCharCount(byte[] bytes, int byteIndex, int byteCount) {
-        return decode(bytes, byteIndex, byteCount).length;
-    }
-
-    @Override
-    public int decodeBytes(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
-        char[] decoded = decode(bytes, byteIndex, byteCount);
-        System.arraycopy(decoded, 0, chars, charIndex, decoded.length);
-        return decoded.length;
-    }
-
-    /**
-     * An encoder that keeps no state between calls: each call encodes the characters it is given.
-     */
-    @Override
-    public BoolDecoder getCodePageInfo() {
-        return new BoolDecoder() {
-            @Override
-            public int getByteCount(char[] chars, int index, int count, boolean flush) {
-                return UTF8Encoding.this.getByteCount(chars, index, count);
-            }
-
-            @Override
-            public int getBytes(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex, boolean flush) {
-                return encodeChars(chars, charIndex, charCount, bytes, byteIndex);
-            }
-        };
+    protected char[] decode(byte[] bytes, int byteIndex, int byteCount) {
+        return decode(decoder(), bytes, byteIndex, byteCount, "Unable to translate bytes to the UTF-8 code page.");
     }
 
     @Override
