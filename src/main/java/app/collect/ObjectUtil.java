@@ -179,24 +179,11 @@ public final class ObjectUtil {
      * Numeric conversions.
      */
 
+    /**
+     * The value as its source type holds it, as TypeUtil reads it.
+     */
     private static long source(long value, int code) {
-        switch (code) {
-            case 4:
-            case 8:
-                return value & 0xFFFFL;
-            case 5:
-                return (byte) value;
-            case 6:
-                return value & 0xFFL;
-            case 7:
-                return (short) value;
-            case 9:
-                return (int) value;
-            case 10:
-                return value & 0xFFFFFFFFL;
-            default:
-                return value;
-        }
+        return TypeUtil.toLong(value, code);
     }
 
     public static byte toByte(long value, int code) {

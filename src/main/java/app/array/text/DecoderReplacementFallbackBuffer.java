@@ -1,12 +1,10 @@
 package app.array.text;
 
-import app.array.ArgumentOutOfRangeException;
-import app.array.ArgumentOutOfRangeException2;
 import app.array.NullArgumentException;
 
 /**
  * Hands out the replacement text of a HeaderInfo fallback, once for each run of bytes that
- * cannot be decoded.
+ * cannot be decoded. The replacement is handed out as StringFallbackBuffer hands out an encoder's.
  */
 public final class DecoderReplacementFallbackBuffer extends FallbackBufferBase {
     public DecoderReplacementFallbackBuffer(HeaderInfo fallback) {
@@ -14,23 +12,19 @@ public final class DecoderReplacementFallbackBuffer extends FallbackBufferBase {
             throw new NullArgumentException("fallback");
         }
 
-        fallbackText = fallback.getValue();
-        position = 0;
+        replacement = new StringFallbackBuffer(new EncoderReplacementFallback(fallback.getValue()));
     }
 
-    private boolean inFallback;
-    private int position;
-    private String fallbackText;
+    private final StringFallbackBuffer replacement;
 
     @Override
     public final int getRemaining() {
-        return inFallback ? fallbackText.length() - position : 0;
+        return replacement.getRemaining();
     }
 
     @Override
     public final void reset() {
-        inFallback = false;
-        position = 0;
+        replacement.reset();
     }
 
     /**
@@ -43,15 +37,7 @@ public final class DecoderReplacementFallbackBuffer extends FallbackBufferBase {
         if (bytes == null) {
             throw new NullArgumentException("bytes");
         }
-        if (inFallback && getRemaining() != 0) {
-            throw new ArgumentOutOfRangeException("Reentrant Fallback method invocation occured. It might be because either this FallbackBuffer is incorrectly shared by multiple threads, invoked inside Encoding recursively, or Reset invocation is forgotten.");
-        } else if (index < 0) {
-            throw new ArgumentOutOfRangeException2("index");
-        }
-
-        inFallback = true;
-        position = 0;
-        return (fallbackText.length() > 0);
+        return replacement.fallback((char) 0, index);
     }
 
     /**
@@ -61,10 +47,6 @@ public final class DecoderReplacementFallbackBuffer extends FallbackBufferBase {
      */
     @Override
     public final char getNextChar() {
-        if (!inFallback || position >= fallbackText.length()) {
-            return (char)0;
-        }
-
-        return fallbackText.charAt(position++);
+        return replacement.getNextChar();
     }
 }
