@@ -4,8 +4,6 @@ import java.awt.Composite;
 import java.awt.CompositeContext;
 import java.awt.RenderingHints;
 import java.awt.image.ColorModel;
-import java.awt.image.Raster;
-import java.awt.image.WritableRaster;
 
 /**
  * Composite that blends source over destination with the blend function of its Source, as
@@ -31,32 +29,7 @@ public final class PaintHolder implements Composite
     @Override
     public CompositeContext createContext(final ColorModel srcColorModel, final ColorModel dstColorModel, RenderingHints hints)
     {
-        return new CompositeContext()
-        {
-            @Override
-            public void dispose()
-            {
-            }
-
-            @Override
-            public void compose(Raster src, Raster dstIn, WritableRaster dstOut)
-            {
-                int width = Math.min(src.getWidth(), Math.min(dstIn.getWidth(), dstOut.getWidth()));
-                int height = Math.min(src.getHeight(), Math.min(dstIn.getHeight(), dstOut.getHeight()));
-                Object srcPixel = null;
-                Object dstPixel = null;
-                for (int y = 0; y < height; y++)
-                {
-                    for (int x = 0; x < width; x++)
-                    {
-                        srcPixel = src.getDataElements(src.getMinX() + x, src.getMinY() + y, srcPixel);
-                        dstPixel = dstIn.getDataElements(dstIn.getMinX() + x, dstIn.getMinY() + y, dstPixel);
-                        int argb = mix(srcColorModel.getRGB(srcPixel), dstColorModel.getRGB(dstPixel));
-                        dstOut.setDataElements(dstOut.getMinX() + x, dstOut.getMinY() + y, dstColorModel.getDataElements(argb, null));
-                    }
-                }
-            }
-        };
+        return new PixelCompositeContext(srcColorModel, dstColorModel, this::mix);
     }
 
     private int mix(int source, int backdrop)
