@@ -18,19 +18,7 @@ public final class MaskedIndexed8Decoder extends ImageCodec {
 
   @Override
   public void unpackRow(int[] buffer, byte[] data, IntRectangle area, int stride) {
-    ShapePath palette = getInfo();
     // The first pixel of each row starts at this bit of the row's first byte.
-    int firstBit = computeLayout(area).bitIndex;
-    int width = area.getWidth();
-    int height = area.getHeight();
-    int index = 0;
-    for (int y = 0; y < height; y++) {
-      int rowStart = y * stride;
-      for (int x = 0; x < width; x++) {
-        int bit = firstBit + x * 8;
-        int value = (data[rowStart + (bit >> 3)] & 0xFF) >> (8 - 8 - (bit & 7)) & 255;
-        buffer[index++] = palette.getTypeAt(value);
-      }
-    }
+    MaskedRows.unpackIndexed(buffer, data, area, stride, getInfo(), computeLayout(area).bitIndex, 8);
   }
 }

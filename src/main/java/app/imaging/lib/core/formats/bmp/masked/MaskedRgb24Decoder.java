@@ -17,16 +17,6 @@ public final class MaskedRgb24Decoder extends ImageCodec {
 
   @Override
   public void unpackRow(int[] buffer, byte[] data, IntRectangle area, int stride) {
-    int width = area.getWidth();
-    int height = area.getHeight();
-    int index = 0;
-    for (int y = 0; y < height; y++) {
-      int offset = y * stride;
-      for (int x = 0; x < width; x++) {
-        buffer[index++] = 0xFF000000 | (data[offset + 2] & 0xFF) << 16 | (data[offset + 1] & 0xFF) << 8
-            | data[offset] & 0xFF;
-        offset += 3;
-      }
-    }
+    MaskedRows.unpackBgr(buffer, data, area, stride, 3);
   }
 }
