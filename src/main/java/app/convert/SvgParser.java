@@ -148,21 +148,7 @@ public final class SvgParser
 	public static GenericList<Float> parseFloatList(Traversable<String> values)
 	{
 		GenericList<Float> list = new GenericList<Float>();
-		Cursor2<String> cursor = values.iterator();
-		try
-		{
-			while (cursor.hasNext())
-			{
-				String value = (String) cursor.next();
-				float[] f = {0.0f};
-				boolean ok = ExpressionEvaluator.tryParseFloat(value, f);
-				float parsed = f[0];
-				if (ok) list.addItem(parsed);
-			}
-		} finally
-		{
-			if (TypeUtil.isInstanceOf(cursor, Disposable.class)) cursor.dispose();
-		}
+		for (float parsed : parseFloats(values)) list.addItem(parsed);
 		return list;
 	}
 
