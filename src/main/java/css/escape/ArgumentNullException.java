@@ -2,6 +2,7 @@ package css.escape;
 
 import app.tree.Redirect;
 import app.tree.TreeNode;
+import java.util.function.Consumer;
 
 import static css.escape.BitPackingWriter.*;
 
@@ -204,10 +205,19 @@ public class ArgumentNullException {
      */
     private String skipStatement() {
         StringBuilder text = new StringBuilder();
+        consumeStatement(token -> text.append(token.getName()));
+        return text.toString();
+    }
+
+    /**
+     * Consumes the tokens of a statement, handing each to sink: up to a semicolon outside any
+     * braces, or through the block that closes it.
+     */
+    private void consumeStatement(Consumer<CssIdentifier> sink) {
         int depth = 0;
         while (la(1) != EOF) {
             CssIdentifier token = consume();
-            text.append(token.getName());
+            sink.accept(token);
             int type = token.getHeight();
             if (type == LCURLY) {
                 depth++;
@@ -220,7 +230,6 @@ public class ArgumentNullException {
                 break;
             }
         }
-        return text.toString();
     }
 
     private TokenNode importRule() {
@@ -347,22 +356,7 @@ public class ArgumentNullException {
     /** An at-rule not known here keeps all its tokens, the keyword first, as children. */
     private TokenNode unknownAtRule() {
         TokenNode rule = new TokenNode(lt(1), ATRULE, null);
-        int depth = 0;
-        while (la(1) != EOF) {
-            CssIdentifier token = consume();
-            rule.addChild(new TokenNode(token));
-            int type = token.getHeight();
-            if (type == LCURLY) {
-                depth++;
-            } else if (type == RCURLY) {
-                depth--;
-                if (depth <= 0) {
-                    break;
-                }
-            } else if (type == SEMICOLON && depth == 0) {
-                break;
-            }
-        }
+        consumeStatement(token -> rule.addChild(new TokenNode(token)));
         return rule;
     }
 
