@@ -70,12 +70,19 @@ public final class Settings {
     int[] alpha = centredAlpha(mask, width, height);
     alpha = boxPass(alpha, width, height, radiusX, true);
     alpha = boxPass(alpha, width, height, radiusY, false);
+    settings[0] = withAlpha(source, alpha);
+  }
+
+  /**
+   * The plane with the given alpha values over its own colours.
+   */
+  private static EffectSettings withAlpha(EffectSettings source, int[] alpha) {
     int[] levels = source.getLevels();
     int[] result = new int[levels.length];
     for (int i = 0; i < levels.length; i++) {
       result[i] = alpha[i] << 24 | levels[i] & 0xFFFFFF;
     }
-    settings[0] = withLevels(source, result);
+    return withLevels(source, result);
   }
 
   /**
@@ -92,11 +99,7 @@ public final class Settings {
     }
     alpha = maxPass(alpha, width, height, distance, true);
     alpha = maxPass(alpha, width, height, distance, false);
-    int[] result = new int[levels.length];
-    for (int i = 0; i < levels.length; i++) {
-      result[i] = alpha[i] << 24 | levels[i] & 0xFFFFFF;
-    }
-    settings[0] = withLevels(source, result);
+    settings[0] = withAlpha(source, alpha);
   }
 
   /**
