@@ -204,6 +204,14 @@ final class CharStringInterpreter extends DelegatingWriter {
 	private void seac(double asb, double adx, double ady, int baseCode, int accentCode) {
 		FontGlyph base = font.getGlyphByName(StandardEncoding.INSTANCE.getName(baseCode));
 		FontGlyph accent = font.getGlyphByName(StandardEncoding.INSTANCE.getName(accentCode));
+		addAccented(glyph, base, accent, sideBearingX + adx - asb, ady);
+	}
+
+	/**
+	 * Adds the points of the base glyph as they are and those of the accent moved by (dx, dy) to
+	 * glyph; a missing (null) base or accent adds nothing.
+	 */
+	static void addAccented(FontGlyph glyph, FontGlyph base, FontGlyph accent, double dx, double dy) {
 		if (base != null) {
 			for (PointSink point : base.getMetrics().getState()) {
 				glyph.getMetrics().getState().add(point.copy());
@@ -212,7 +220,7 @@ final class CharStringInterpreter extends DelegatingWriter {
 		if (accent != null) {
 			for (PointSink point : accent.getMetrics().getState()) {
 				PointSink moved = point.copy();
-				moved.lineTo(sideBearingX + adx - asb, ady);
+				moved.lineTo(dx, dy);
 				glyph.getMetrics().getState().add(moved);
 			}
 		}

@@ -427,17 +427,6 @@ final class GlyphOutlineBuilder extends DelegatingWriter {
 	private void accent(double adx, double ady, int baseCode, int accentCode) {
 		FontGlyph base = font.getGlyphByName(StandardEncoding.INSTANCE.getName(baseCode));
 		FontGlyph accent = font.getGlyphByName(StandardEncoding.INSTANCE.getName(accentCode));
-		if (base != null) {
-			for (PointSink point : base.getMetrics().getState()) {
-				glyph.getMetrics().getState().add(point.copy());
-			}
-		}
-		if (accent != null) {
-			for (PointSink point : accent.getMetrics().getState()) {
-				PointSink moved = point.copy();
-				moved.lineTo(scaled(adx), scaled(ady));
-				glyph.getMetrics().getState().add(moved);
-			}
-		}
+		CharStringInterpreter.addAccented(glyph, base, accent, scaled(adx), scaled(ady));
 	}
 }
