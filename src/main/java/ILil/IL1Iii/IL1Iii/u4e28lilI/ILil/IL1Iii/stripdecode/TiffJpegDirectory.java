@@ -31,7 +31,6 @@ import app.buffer.view.InterlaceProcessor;
 import app.buffer.view.BitReverseTable;
 import app.buffer.view.ImageConsumer;
 import app.buffer.view.Range;
-import app.pattern.stream.StreamSource;
 import com.lanvitec.library.core.fileformats.tiff.chunks.ChunkBase;
 import com.lanvitec.library.core.fileformats.tiff.chunks.ChunkHandler;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.JpegScanDecoder;
@@ -59,31 +58,6 @@ public class TiffJpegDirectory extends StripReader implements Range {
 	public TiffJpegDirectory(TiffFieldSet base, int index, int p2, PaintAttributes reader) {
 		super(base, index, p2);
 		this.reader = reader;
-	}
-
-	/**
-	 * The embedded ICC profile (tag 34675), the source profile of CMYK data; null when there is none.
-	 */
-	@Override
-	public StreamSource getStart() {
-		ByteBuffer2 profile = getFieldSet().getICCProfile();
-		return profile == null ? null : new StreamSource(profile);
-	}
-
-	/**
-	 * The directory names no target profile, so the default one applies.
-	 */
-	@Override
-	public StreamSource getEnd() {
-		return null;
-	}
-
-	/**
-	 * True when the directory carries no profile, so the scan decoder converts without profiles.
-	 */
-	@Override
-	public boolean isValid() {
-		return getFieldSet().getICCProfile() == null;
 	}
 
 	public void parseEntries(TiffField[] entries) {
