@@ -13,7 +13,7 @@ import java.awt.image.DirectColorModel;
 import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
 
-final class TwoColorPaint implements Paint {
+public final class TwoColorPaint implements Paint {
   private static ColorModel directModel = new DirectColorModel(24, 0xff0000, 0x00ff00, 0x0000ff),
                             defaultModel = ColorModel.getRGBdefault();
   private static final Color transparent = new Color(0, 0, 0, 0);

@@ -10,8 +10,7 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.ColorModel;
 import java.awt.image.DirectColorModel;
-import java.awt.image.Raster;
-import java.awt.image.WritableRaster;
+import render.records.TwoColorPaint;
 
 /**
  * Paint that carries a cycle count, a ratio and two end colours, and records whether either colour
@@ -49,61 +48,15 @@ final class ColorBlendPaint implements Paint
     }
 
     /**
-     * True for a device pixel on the hatch line of the style (cycleCount): 0 horizontal,
-     * 1 vertical, 2 forward diagonal, 3 backward diagonal, 4 cross, 5 diagonal cross. The 8 pixel
-     * cell is scaled by ratio.
+     * Hatch lines of the style (cycleCount) in the start colour over the end colour, drawn as
+     * TwoColorPaint draws them.
      */
-    private boolean isOnLine(int x, int y)
-    {
-        int cell = Math.max(1, Math.round(8 * ratio));
-        int px = Math.floorMod(x, cell) * 8 / cell;
-        int py = Math.floorMod(y, cell) * 8 / cell;
-        switch (cycleCount)
-        {
-            case 0: return py == 0;
-            case 1: return px == 0;
-            case 2: return px == py;
-            case 3: return px == 7 - py;
-            case 4: return px == 0 || py == 0;
-            case 5: return px == py || px == 7 - py;
-            default: return false;
-        }
-    }
-
     @Override
     public PaintContext createContext(ColorModel cm, Rectangle deviceBounds, Rectangle2D userBounds,
             AffineTransform xform, RenderingHints hints)
     {
-        final ColorModel model = hasTransparency ? defaultColorModel : directColorModel;
-        final int line = startColor.getRGB();
-        final int back = endColor.getRGB();
-        return new PaintContext()
-        {
-            public void dispose()
-            {
-            }
-
-            public ColorModel getColorModel()
-            {
-                return model;
-            }
-
-            public Raster getRaster(int x, int y, int w, int h)
-            {
-                WritableRaster raster = model.createCompatibleWritableRaster(w, h);
-                int[] row = new int[w];
-                for (int j = 0; j < h; j++)
-                {
-                    for (int i = 0; i < w; i++)
-                    {
-                        int argb = isOnLine(x + i, y + j) ? line : back;
-                        row[i] = hasTransparency ? argb : argb & 0xFFFFFF;
-                    }
-                    raster.setDataElements(0, j, w, 1, row);
-                }
-                return raster;
-            }
-        };
+        return new TwoColorPaint(cycleCount, ratio, startColor, endColor).createContext(cm, deviceBounds, userBounds,
+                xform, hints);
     }
 
     @Override
