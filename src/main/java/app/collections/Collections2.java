@@ -66,33 +66,4 @@ public final class Collections2 {
         @Override
         Iterator<KeyValuePair<TKey, TValue>> iterator();
     }
-
-    /**
-     * Equality and hash codes for values of one type.
-     */
-    public abstract static class EqualityComparerBase<T> extends app.collections.dictionary.EqualityComparerBase<T> {
-
-        /**
-         * The equality of the values themselves: equals and hashCode, with null equal only to
-         * null and hashing to 0.
-         */
-        public static final class DefaultEquality<T> extends EqualityComparerBase<T> {
-
-            @Override
-            public final int getHashCode(Object x) {
-                if (x == null)
-                    return 0;
-
-                return x.hashCode();
-            }
-
-            @Override
-            public final boolean equals(Object x, Object y) {
-                if (x == null)
-                    return (y == null);
-                else
-                    return x.equals(y);
-            }
-        }
-    }
 }

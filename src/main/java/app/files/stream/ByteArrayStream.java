@@ -54,12 +54,7 @@ public class ByteArrayStream extends AsyncStream {
     }
 
     public ByteArrayStream(byte[] buffer, int index, int count, boolean writable, boolean publiclyVisible) {
-        if (buffer == null)
-            throw new NullArgumentException("buffer");
-        if (index < 0 || count < 0)
-            throw new ArgumentOutOfRangeException("Non-negative number required.", index < 0 ? "index" : "count");
-        if (buffer.length - index < count)
-            throw new ArgumentOutOfRangeException("Offset and length were out of bounds for the array.");
+        checkRange(buffer, index, count, "index");
         this.buffer = buffer;
         origin = position = index;
         length = capacity = index + count;
@@ -167,14 +162,21 @@ public class ByteArrayStream extends AsyncStream {
         position = origin + (int) value;
     }
 
-    @Override
-    public int read(byte[] buffer, int offset, int count) {
+    /**
+     * Checks that buffer holds count bytes from offset on; offsetName names offset in the error.
+     */
+    private static void checkRange(byte[] buffer, int offset, int count, String offsetName) {
         if (buffer == null)
             throw new NullArgumentException("buffer");
         if (offset < 0 || count < 0)
-            throw new ArgumentOutOfRangeException("Non-negative number required.", offset < 0 ? "offset" : "count");
+            throw new ArgumentOutOfRangeException("Non-negative number required.", offset < 0 ? offsetName : "count");
         if (buffer.length - offset < count)
             throw new ArgumentOutOfRangeException("Offset and length were out of bounds for the array.");
+    }
+
+    @Override
+    public int read(byte[] buffer, int offset, int count) {
+        checkRange(buffer, offset, count, "offset");
         ensureOpen();
         int n = length - position;
         if (n > count)
@@ -262,12 +264,7 @@ public class ByteArrayStream extends AsyncStream {
 
     @Override
     public void write(byte[] buffer, int offset, int count) {
-        if (buffer == null)
-            throw new NullArgumentException("buffer");
-        if (offset < 0 || count < 0)
-            throw new ArgumentOutOfRangeException("Non-negative number required.", offset < 0 ? "offset" : "count");
-        if (buffer.length - offset < count)
-            throw new ArgumentOutOfRangeException("Offset and length were out of bounds for the array.");
+        checkRange(buffer, offset, count, "offset");
         ensureOpen();
         ensureWritable();
         int end = position + count;

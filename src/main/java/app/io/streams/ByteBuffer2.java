@@ -55,12 +55,7 @@ public class ByteBuffer2 extends AsyncStream {
     }
 
     public ByteBuffer2(byte[] buffer, int index, int count, boolean writable, boolean publiclyVisible) {
-        if (buffer == null)
-            throw new ArgumentNullException("buffer");
-        if (index < 0 || count < 0)
-            throw new ArgumentOutOfRangeException(index < 0 ? "index" : "count", "Non-negative number required.");
-        if (buffer.length - index < count)
-            throw new ArgumentRangeException("Offset and length were out of bounds for the array.");
+        checkRange(buffer, index, count, "index");
         this.buffer = buffer;
         origin = position = index;
         length = capacity = index + count;
@@ -168,14 +163,21 @@ public class ByteBuffer2 extends AsyncStream {
         position = origin + (int) value;
     }
 
-    @Override
-    public int read(byte[] buffer, int offset, int count) {
+    /**
+     * Checks that buffer holds count bytes from offset on; offsetName names offset in the error.
+     */
+    private static void checkRange(byte[] buffer, int offset, int count, String offsetName) {
         if (buffer == null)
             throw new ArgumentNullException("buffer");
         if (offset < 0 || count < 0)
-            throw new ArgumentOutOfRangeException(offset < 0 ? "offset" : "count", "Non-negative number required.");
+            throw new ArgumentOutOfRangeException(offset < 0 ? offsetName : "count", "Non-negative number required.");
         if (buffer.length - offset < count)
             throw new ArgumentRangeException("Offset and length were out of bounds for the array.");
+    }
+
+    @Override
+    public int read(byte[] buffer, int offset, int count) {
+        checkRange(buffer, offset, count, "offset");
         ensureOpen();
         int n = length - position;
         if (n > count)
@@ -266,12 +268,7 @@ public class ByteBuffer2 extends AsyncStream {
 
     @Override
     public void write(byte[] buffer, int offset, int count) {
-        if (buffer == null)
-            throw new ArgumentNullException("buffer");
-        if (offset < 0 || count < 0)
-            throw new ArgumentOutOfRangeException(offset < 0 ? "offset" : "count", "Non-negative number required.");
-        if (buffer.length - offset < count)
-            throw new ArgumentRangeException("Offset and length were out of bounds for the array.");
+        checkRange(buffer, offset, count, "offset");
         ensureOpen();
         ensureWritable();
         int end = position + count;

@@ -172,6 +172,23 @@ public class CultureInfo implements IPAddress, Cloneable
         return invariantCulture;
     }
 
+    /**
+     * The id of a name in the culture table, matched without regard to case; null for a name
+     * missing from it.
+     */
+    public static Integer lcidOf(String name)
+    {
+        return lcidByName.get(name.toLowerCase(Locale.ROOT));
+    }
+
+    /**
+     * The name, in its usual form, of an id in the culture table; null for an id missing from it.
+     */
+    public static String nameOf(int culture)
+    {
+        return nameByLcid.get(culture);
+    }
+
     public int getLcid()
     {
         return lcid;
