@@ -11,7 +11,7 @@ public final class PostScriptFunction extends PdfFunction {
         super(encryptable);
         final FilteredStream stream = this.getStream().getFilteredStream();
         try {
-            final byte[] array = new byte[(int) stream.getDecodedData().getPosition()];
+            final byte[] array = new byte[(int) stream.getDecodedData().getLength()];
             stream.getDecodedData().read(array, 0, array.length);
             stream.getDecodedData().seek(0L, 0);
             this.text = AsciiUtil.decode(array);

@@ -292,11 +292,10 @@ public abstract class ComplianceChecker implements StreamEventListener
 		// described the old filter, not the Flate data written below.
 		PdfDictionary parameters = dictionary;
 		DeflateFilter deflate = new DeflateFilter();
-		// The buffer is sized from the decoded data's position, and that same count of bytes is
-		// read.
-		byte[] bytes = new byte[(int) stream.getDecodedData().getPosition()];
+		// The whole decoded data is read; getDecodedData rewinds it to the start.
+		byte[] bytes = new byte[(int) stream.getDecodedData().getLength()];
 		parameters.remove("DecodeParms");
-		stream.getDecodedData().read(bytes, 0, NumberParser.toInt32(stream.getDecodedData().getPosition()));
+		stream.getDecodedData().read(bytes, 0, NumberParser.toInt32(stream.getDecodedData().getLength()));
 		stream.initialize(deflate, parameters, new ByteArrayStream(deflate.transform(bytes)));
 	}
 
