@@ -54,15 +54,14 @@ public class ChunkBase extends AsyncStream {
       this();
       if (input == null) throw new NullArgumentException("bits","ArgumentNull_BitBuffer");
 
-      // The buffer is sized by input.getPosition(), and that same value bounds the read and the
-      // write below.
-      byte[] buffer = new byte[(int)input.getPosition()];
-      long oldPosition = input.getLength();
+      // The whole input is copied in, and its position is left as it was.
+      byte[] buffer = new byte[(int)input.getLength()];
+      long oldPosition = input.getPosition();
       input.setPosition(0);
-      input.read(buffer, 0, (int)input.getPosition());
+      input.read(buffer, 0, (int)input.getLength());
       // Resets Position
       input.setPosition(oldPosition);
-      write(buffer, 0, (int)input.getPosition());
+      write(buffer, 0, (int)input.getLength());
    }
 
    // Advances the bitIndex by i.

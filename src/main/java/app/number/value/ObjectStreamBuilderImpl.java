@@ -200,12 +200,12 @@ public final class ObjectStreamBuilderImpl implements ObjectStreamBuilder {
         }
 
         // The new stream data is the head followed by the objects, so its size is the sum of both
-        // buffer positions once writing has finished.
-        byte[] input = new byte[(int)(indexesByteBuffer.getPosition() + objectsBuffer.getPosition())];
+        // buffer lengths.
+        byte[] input = new byte[(int)(indexesByteBuffer.getLength() + objectsBuffer.getLength())];
         indexesByteBuffer.seek(0, 0);
-        indexesByteBuffer.read(input, 0, (int) indexesByteBuffer.getPosition());
+        indexesByteBuffer.read(input, 0, (int) indexesByteBuffer.getLength());
         objectsBuffer.seek(0, 0);
-        objectsBuffer.read(input, (int)indexesByteBuffer.getPosition(), (int) objectsBuffer.getPosition());
+        objectsBuffer.read(input, (int)indexesByteBuffer.getLength(), (int) objectsBuffer.getLength());
         PdfDictionary streamDict = source.asDictionary();
         // Type, N and First are rewritten on every call, so the dictionary matches the new
         // content. N is the count left after dropped numbers are removed.

@@ -149,13 +149,12 @@ public class PdfString2 extends PdfObject2 implements PdfString, ReferenceHolder
      */
     public String getDecodedText()
     {
-        // Reads as many bytes as the buffer position reports and keeps them as ASCII text. The
-        // result stays cached until the raw value changes, even if the encoding changes.
+        // Reads the whole serialized form and keeps it as ASCII text. The result stays cached until the raw value changes, even if the encoding changes.
         if (decodedText == null)
         {
             AsyncStream byteAsyncStream = getByteBuffer();
-            byte[] array = new byte[(int) byteAsyncStream.getPosition()];
-            byteAsyncStream.read(array, 0, (int) byteAsyncStream.getPosition());
+            byte[] array = new byte[(int) byteAsyncStream.getLength()];
+            byteAsyncStream.read(array, 0, (int) byteAsyncStream.getLength());
             decodedText = CodePageEncoding.getAsciiEncoding().getString(array);
         }
         return decodedText;

@@ -521,8 +521,7 @@ public abstract class ComplianceChecker implements StreamEventListener
 		TypeRegistry resloader = TypeRegistry.getInstance();
 		input = resloader.loadResource(profile_name);
 
-		// The buffer is sized from the resource stream's position.
-		byte[] inpArr = new byte[(int) input.getPosition()];
+		byte[] inpArr = new byte[(int) input.getLength()];
 		input.read(inpArr, 0, SystemArray.asVector(inpArr).getLength());
 		byte[] transformed = transform.transform(inpArr);
 		intent.getAccessor().initialize(encoder,intent.getAccessor().getParams(), new ByteArrayStream(transformed));
