@@ -84,6 +84,7 @@ public class WriteActivity extends BaseActivity<ActivityWriteBinding, BaseViewMo
                 binding.rjCon.setText(jiBean.getRjCon());
             }
             if (jiBean.getRurl() != -1) {
+                postion = jiBean.getRurl();
                 if (jiBean.getRurl() == 0) {
                     adapter.setSelectedIndex(0);
                     adapter.notifyDataSetChanged();

@@ -51,12 +51,13 @@ public class WriteActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Opened by title, the note is shown and saving changes it rather than adding one. */
+    /** Opened by title, the note is shown and saving changes it rather than adding one, keeping its background. */
     @Test
     public void editsAnExistingNote() {
         RiJiBean note = new RiJiBean();
         note.setRjTit("Trip");
         note.setRjCon("Pack the bags");
+        note.setRurl(2);
         notes.insert(note);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteActivity.class).putExtra("tit", "Trip");
         WriteActivity activity = Robolectric.buildActivity(WriteActivity.class, intent).setup().get();
@@ -66,6 +67,7 @@ public class WriteActivityTest {
 
         assertEquals(1, notes.getAll().size());
         assertEquals("Bags packed", notes.findByTitle("Trip").getRjCon());
+        assertEquals(2, notes.findByTitle("Trip").getRurl());
     }
 
     /** A note needs both a title and a text; nothing is saved otherwise. */
