@@ -24,8 +24,8 @@ public class ComponentHost implements PdfDocumentHandle {
 	public ComponentHost(AsyncStream stream, FrameCodec structure) {
 		this(structure);
 		runtime = PdfFactory.wrapStreamSource(stream);
-		// The wrapped channel's context is made read-only at construction.
-		runtime.getContext().setReadOnly(true);
+		// Objects written through the channel are encrypted when the document has an encryptor.
+		runtime.getContext().setEncrypted(true);
 	}
 	
 	@Override

@@ -58,9 +58,9 @@ abstract class BaseSecurityHandler implements Encryptor {
     @Override
     public String decryptString(String input, PdfObject parent) {
         // The literal "UnknownVal" is returned as is and never run through the handler.
-        if (decryptHandler == null || parent.getParent() == null || "UnknownVal".equals(input))
+        if (encryptHandler == null || parent.getParent() == null || "UnknownVal".equals(input))
             return input;
-        return AsciiUtil.escape(AsciiUtil.normalizeBytes(decryptHandler.updateBytes(AsciiUtil.toBytes(input),
+        return AsciiUtil.escape(AsciiUtil.normalizeBytes(encryptHandler.updateBytes(AsciiUtil.toBytes(input),
                 parent.getParent().getObjectNumber(), parent.getParent().getGeneration())));
     }
 
@@ -108,7 +108,7 @@ abstract class BaseSecurityHandler implements Encryptor {
 
     @Override
     public String encryptString(String input, PdfObject parent) {
-        if (encryptHandler == null)
+        if (decryptHandler == null)
             return input;
         return AsciiUtil.escape(encryptBytes(AsciiUtil.toBytes(input), parent));
     }
@@ -124,7 +124,7 @@ abstract class BaseSecurityHandler implements Encryptor {
     }
 
     /**
-     * Sets a security handler (this handler will decrypt).
+     * Sets the security handler that the written document is encrypted with.
      */
     public void setDecryptHandler(SignatureFacade handler) {
         decryptHandler = handler;
@@ -132,20 +132,20 @@ abstract class BaseSecurityHandler implements Encryptor {
 
     @Override
     public byte[] decryptBytes(byte[] value, PdfObject parent) {
-        // Read once into a local so a concurrent setDecryptHandler(null) cannot cause a null
+        // Read once into a local so a concurrent change of the handler cannot cause a null
         // dereference mid-call.
-        SignatureFacade handler = decryptHandler;
+        SignatureFacade handler = encryptHandler;
         if (handler == null)
             return value;
         return handler.updateBytes(value, parent.getParent().getObjectNumber(), parent.getParent().getGeneration());
     }
 
     /**
-     * Applies the encryption handler to a block of bytes.
+     * Encrypts a block of bytes with the handler the written document is encrypted with.
      */
     public byte[] encryptBytes(byte[] value, PdfObject parent) {
         // Read once into a local for the same reason as in decryptBytes.
-        SignatureFacade handler = encryptHandler;
+        SignatureFacade handler = decryptHandler;
         if (handler == null)
             return value;
         return handler.finishBytes(value, parent.getParent().getObjectNumber(), parent.getParent().getGeneration());
@@ -164,12 +164,12 @@ abstract class BaseSecurityHandler implements Encryptor {
     private PdfDictionary documentId;
 
     /**
-     * The encryption algorithm.
+     * The algorithm of the document as read: it checks the password and decrypts what is read.
      */
     private SignatureFacade encryptHandler;
 
     /**
-     * The decryption algorithm.
+     * The algorithm the written document is encrypted with; null writes it unencrypted.
      */
     private SignatureFacade decryptHandler;
 

@@ -287,13 +287,20 @@ public abstract class PdfDocumentBase implements DestinationContext
     public void saveTo(String path)
     {
         AsyncStream stream = FileUtil.openWithMode(path, 2);
+        boolean written = false;
         try
         {
             writeOutput(stream);
+            written = true;
         }
         finally
         {
             stream.dispose();
+            // A failed write leaves no half-written file behind.
+            if (!written)
+            {
+                FileUtil.delete(path);
+            }
         }
     }
 

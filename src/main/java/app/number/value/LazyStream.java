@@ -308,7 +308,7 @@ public class LazyStream extends PdfObject2 implements PdfContextHolder, Node2 {
 						// bytes of data, Length becomes 1500.0.
 						PdfObject length = stream.getAccessor().getParams().getObject("Length");
 						if (length == null) {
-							PdfObject newLength = PdfFactory.createPdfObject(10, (double) data.getPosition());
+							PdfObject newLength = PdfFactory.createPdfObject(10, (double) data.getLength());
 							try {
 								((CompoundTag) stream.getAccessor().getParams()).setReadOnly(false);
 								stream.getAccessor().getParams().putEntry("Length", newLength);
@@ -316,7 +316,7 @@ public class LazyStream extends PdfObject2 implements PdfContextHolder, Node2 {
 								((CompoundTag) stream.getAccessor().getParams()).setReadOnly(true);
 							}
 						} else {
-							PdfObjectUtils.unwrapValue(length).setValue((double) data.getPosition());
+							PdfObjectUtils.unwrapValue(length).setValue((double) data.getLength());
 						}
 
 						if (withPosition) {
@@ -330,8 +330,8 @@ public class LazyStream extends PdfObject2 implements PdfContextHolder, Node2 {
 						writer.writeChar('\r');
 						writer.writeChar('\n');
 						byte[] buffer = new byte[1024];
-						// getPosition was read as the size above; rewinding makes the copy start
-						// at the first byte. For 1500 bytes the loop copies 1024 and then 476.
+						// The copy starts at the first byte. For 1500 bytes the loop copies 1024
+						// and then 476.
 						data.seek(0L, 0);
 
 						while (true) {

@@ -74,7 +74,7 @@ public abstract class PdfObject2 implements PdfObject, ReferenceHolder {
 
     @Override
     public PdfReferenceObject getIndirectReference() {
-        return app.collect.ObjectUtil.cast(this, PdfReferenceObject.class);
+        return app.collect.ObjectUtil.as(this, PdfReferenceObject.class);
     }
 
     @Override
@@ -177,7 +177,7 @@ public abstract class PdfObject2 implements PdfObject, ReferenceHolder {
 
     @Override
     public PdfEncryptable getIndirectObject() {
-        return app.collect.ObjectUtil.cast(this, PdfEncryptable.class);
+        return app.collect.ObjectUtil.as(this, PdfEncryptable.class);
     }
 
     @Override

@@ -316,7 +316,7 @@ public final class XrefDocument extends PdfObject2 implements PdfReadableObject,
       int objId = 0;
       int objIndex = 0;
       GrowableList entries = new GrowableList();
-      entries.append(new GrowableList());
+      entries.addItem(new GrowableList());
 
       // Split the sorted entries into runs of consecutive object numbers
       GrowableList item;
@@ -332,7 +332,7 @@ public final class XrefDocument extends PdfObject2 implements PdfReadableObject,
          ++i;
          if (i < pdfChars.size() && entry.getObjectId() + 1 != ((XrefEntry)pdfChars.get(i)).getObjectId()) {
             ++objIndex;
-            entries.append(new GrowableList());
+            entries.addItem(new GrowableList());
             objId = 0;
          }
       }

@@ -164,7 +164,7 @@ public class DefaultSubsetWriter extends XmpMetadataSupport {
 
 		}
  
-		PdfReadableObject trailer = PdfFactory.createTrailer(frameCodec, dictionary);
+		PdfReadableObject trailer = PdfFactory.createTrailerFromSource(frameCodec, dictionary, frameCodec.getResourcePool().getPageTree());
 
 		// The trailer is printed last, after every entry's offset is set.
 		PdfFactory.createNullObject().printTrailer(channel, trailer);
