@@ -985,14 +985,15 @@ public final class PdfFactory {
 
     /**
      * A new trailer dictionary for writing the document: Size (the number of object slots in its
-     * store) and the Root, Info, Encrypt and ID entries of its current trailer.
+     * store) and the Type (XRef for a cross-reference stream), Root, Info, Encrypt and ID entries
+     * of its current trailer.
      */
     public static PdfDictionary buildTrailerDictionary(app.bitstream.FrameCodec document) {
         PdfDictionary trailer = createDictionary(document);
         trailer.putEntry("Size", createInteger(document.getResourcePool().getSize()));
         if (document instanceof app.bitstream.Session) {
             PdfDictionary current = ((app.bitstream.Session) document).wrap();
-            for (String key : new String[]{"Root", "Info", "Encrypt", "ID"}) {
+            for (String key : new String[]{"Type", "Root", "Info", "Encrypt", "ID"}) {
                 PdfObject value = current.getObject(key);
                 if (value != null) {
                     trailer.putEntry(key, value);

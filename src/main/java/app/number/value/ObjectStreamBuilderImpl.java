@@ -206,7 +206,7 @@ public final class ObjectStreamBuilderImpl implements ObjectStreamBuilder {
         indexesByteBuffer.read(input, 0, (int) indexesByteBuffer.getLength());
         objectsBuffer.seek(0, 0);
         objectsBuffer.read(input, (int)indexesByteBuffer.getLength(), (int) objectsBuffer.getLength());
-        PdfDictionary streamDict = source.asDictionary();
+        PdfDictionary streamDict = source.asStream().getAccessor().getParams();
         // Type, N and First are rewritten on every call, so the dictionary matches the new
         // content. N is the count left after dropped numbers are removed.
         streamDict.putIndirectEntry("Type", PdfFactory.createPdfObject(3, "ObjStm"));

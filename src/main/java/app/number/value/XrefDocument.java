@@ -54,7 +54,7 @@ public final class XrefDocument extends PdfObject2 implements PdfReadableObject,
       this.trailer = trailer;
       this.source = document;
       this.cosDocument = document.getDocumentStore();
-      this.setStreamMode(trailer.containsKey("XRef"));
+      this.setStreamMode(trailer.containsKey("Type") && "XRef".equals(trailer.getObject("Type").toString()));
    }
 
    public XrefDocument(DocumentStore doc, ReferenceHolder source) {

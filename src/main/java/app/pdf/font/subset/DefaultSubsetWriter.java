@@ -120,8 +120,9 @@ public class DefaultSubsetWriter extends XmpMetadataSupport {
 					continue;
 				}
 				// An entry with no object is kept only once the codec is complete, otherwise it is
-				// dropped.
+				// dropped: listed as free, so no reader looks for it at its old offset.
 				if (!frameCodec.isComplete()) {
+					entry.setInUse(1);
 					continue;
 				}
 			}

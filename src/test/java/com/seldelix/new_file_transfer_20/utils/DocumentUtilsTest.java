@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 
+import org.apache.pdfbox.cos.COSObjectKey;
 import org.apache.pdfbox.io.RandomAccessBufferedFileInputStream;
 import org.apache.pdfbox.pdfparser.PDFParser;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -51,12 +54,17 @@ public class DocumentUtilsTest {
         return file;
     }
 
-    /** Page count, title and text, as PDFBox reads them strictly with the password ("" for none). */
-    private static String read(File file, String password) throws IOException {
+    /** The document as PDFBox reads it strictly with the password ("" for none). */
+    private static PDDocument open(File file, String password) throws IOException {
         PDFParser parser = new PDFParser(new RandomAccessBufferedFileInputStream(file), password);
         parser.setLenient(false);
         parser.parse();
-        try (PDDocument pdf = parser.getPDDocument()) {
+        return parser.getPDDocument();
+    }
+
+    /** Page count, title and text, as PDFBox reads them strictly with the password ("" for none). */
+    private static String read(File file, String password) throws IOException {
+        try (PDDocument pdf = open(file, password)) {
             String text = new PDFTextStripper().getText(pdf).trim().replaceAll("\\s+", " ");
             return pdf.getNumberOfPages() + " " + pdf.getDocumentInformation().getTitle() + " " + text;
         }
@@ -91,5 +99,37 @@ public class DocumentUtilsTest {
         Exception refused = assertThrows(Exception.class, () -> DocumentUtils.DencryptPDFFile(path, "wrong"));
         assertEquals("The password is not valid.", refused.getMessage());
         assertArrayEquals(saved, FilePathUtils.getSaveDocumentDirPath().list());
+    }
+
+    /** A PDF 1.5 made by ../shared/pdf15.py: dictionaries in an object stream (packed15) or plain (plain15), indexed by an xref stream. */
+    private File pdf15(String name) throws IOException {
+        File file = new File(folder.getRoot(), name);
+        try (InputStream in = getClass().getResourceAsStream("/pdf/" + name)) {
+            Files.copy(in, file.toPath());
+        }
+        return file;
+    }
+
+    /** A PDF whose dictionaries sit in an object stream encrypts, and its encrypted copy decrypts, with pages and text kept. */
+    @Test
+    public void objectStreamPdfEncryptsAndDecrypts() throws Exception {
+        File copy = DocumentUtils.EncryptPDFFile(pdf15("packed15.pdf").getPath(), "pk-pass");
+        String text = "2 null Stream page one: cherries Stream page two: plums";
+
+        assertEquals(text, read(copy, "pk-pass"));
+        assertThrows(InvalidPasswordException.class, () -> read(copy, ""));
+        assertThrows(InvalidPasswordException.class, () -> read(copy, "wrong"));
+        assertEquals(text, read(DocumentUtils.DencryptPDFFile(copy.getPath(), "pk-pass"), ""));
+    }
+
+    /** An object that the input leaves null is listed as free in the copy, not as in use at the next object's offset. */
+    @Test
+    public void nullObjectIsListedFree() throws Exception {
+        File copy = DocumentUtils.EncryptPDFFile(pdf15("plain15.pdf").getPath(), "pk-pass");
+
+        try (PDDocument pdf = open(copy, "pk-pass")) {
+            assertFalse(pdf.getDocument().getXrefTable().containsKey(new COSObjectKey(8, 0)));
+            assertTrue(pdf.getDocument().getXrefTable().containsKey(new COSObjectKey(9, 0)));
+        }
     }
 }
