@@ -120,8 +120,9 @@ public class DefaultSubsetWriter extends XmpMetadataSupport {
 					continue;
 				}
 				// An entry with no object is kept only once the codec is complete, otherwise it is
-				// dropped: listed as free, so no reader looks for it at its old offset.
+				// dropped.
 				if (!frameCodec.isComplete()) {
+					// A dropped entry is listed as free, so no reader looks for it at its old offset.
 					entry.setInUse(1);
 					continue;
 				}
