@@ -1,18 +1,18 @@
 // Stand-in for PictureSelector (com.luck.picture.lib; the served release's resources are beyond the
-// build's aapt), under the names its callers use: the settings of a pick, and its start.
+// build's aapt): the settings of a pick, and its start.
 package com.luck.picture.lib.basic;
 
 import android.content.Context;
 import android.content.Intent;
 
-import com.luck.picture.lib.I1I.iIu4e28LLL1;
+import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 public final class PictureSelectionModel {
     private final Context context;
     final int chooseMode;
-    iIu4e28LLL1 imageEngine;
+    ImageEngine imageEngine;
     int maxSelectNum = 1;
     boolean displayCamera = true;
 
@@ -21,25 +21,25 @@ public final class PictureSelectionModel {
         this.chooseMode = chooseMode;
     }
 
-    public PictureSelectionModel setImageEngine(iIu4e28LLL1 imageEngine) {
+    public PictureSelectionModel setImageEngine(ImageEngine imageEngine) {
         this.imageEngine = imageEngine;
         return this;
     }
 
     /** The most items that may be picked. */
-    public PictureSelectionModel I丨L(int maxSelectNum) {
+    public PictureSelectionModel setMaxSelectNum(int maxSelectNum) {
         this.maxSelectNum = maxSelectNum;
         return this;
     }
 
     /** Whether the picker offers the camera. */
-    public PictureSelectionModel ILil(boolean displayCamera) {
+    public PictureSelectionModel isDisplayCamera(boolean displayCamera) {
         this.displayCamera = displayCamera;
         return this;
     }
 
     /** Starts the pick; the listener is told the picked items. */
-    public void IL1Iii(OnResultCallbackListener<LocalMedia> listener) {
+    public void forResult(OnResultCallbackListener<LocalMedia> listener) {
         PictureSelectorActivity.pending = this;
         PictureSelectorActivity.listener = listener;
         Intent intent = new Intent(context, PictureSelectorActivity.class);

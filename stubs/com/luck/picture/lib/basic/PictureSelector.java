@@ -16,7 +16,7 @@ public final class PictureSelector {
     }
 
     /** Picks media of the given kind. */
-    public PictureSelectionModel ILil(int chooseMode) {
+    public PictureSelectionModel openGallery(int chooseMode) {
         return new PictureSelectionModel(context, chooseMode);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.luck.picture.lib.ILil.lu4e28Li1LL;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
@@ -65,11 +65,11 @@ public class NewXCActivity extends BaseActivity<ActivityNewXcBinding, BaseViewMo
                     if(success)
                     {
                         PictureSelector.create(mContext)
-                                .ILil(lu4e28Li1LL.I1I())
+                                .openGallery(SelectMimeType.ofImage())
                                 .setImageEngine(GlideEngine2.createGlideEngine())
-                                .I丨L(9)
-                                .ILil(false)
-                                .IL1Iii(new OnResultCallbackListener<LocalMedia>() {
+                                .setMaxSelectNum(9)
+                                .isDisplayCamera(false)
+                                .forResult(new OnResultCallbackListener<LocalMedia>() {
                                     @Override
                                     public void onResult(ArrayList<LocalMedia> list) {
                                         if (list != null && list.size() > 0) {
