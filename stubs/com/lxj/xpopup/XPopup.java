@@ -5,7 +5,6 @@ package com.lxj.xpopup;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import com.lxj.xpopup.Iu4e28L.Iu4e28iL;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.interfaces.OnSelectListener;
@@ -33,19 +32,10 @@ public class XPopup {
                     .setNegativeButton("取消", null));
         }
 
-        /** A list popup; the listener is told the picked row. */
-        public Shown IL1Iii(String title, String[] data, OnSelectListener listener) {
-            return list(title, data, (position, text) -> listener.onSelect(position, text));
-        }
-
-        /** A list popup; the listener is told the picked row. */
-        public Shown IL1Iii(String title, String[] data, Iu4e28iL listener) {
-            return list(title, data, listener);
-        }
-
-        private Shown list(String title, String[] data, Iu4e28iL listener) {
+        /** A bottom list popup; the listener is told the picked row. */
+        public Shown asBottomList(String title, String[] data, OnSelectListener listener) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                    .setItems(data, (dialog, which) -> listener.IL1Iii(which, data[which]));
+                    .setItems(data, (dialog, which) -> listener.onSelect(which, data[which]));
             if (title != null && !title.isEmpty()) {
                 builder.setTitle(title);
             }

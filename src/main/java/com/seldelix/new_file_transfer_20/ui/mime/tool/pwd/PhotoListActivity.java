@@ -210,7 +210,7 @@ public class PhotoListActivity extends BaseActivity<ActivityPhotoListBinding, Ba
     }
 
     private void showBottomList(AlbumBean data) {
-        new XPopup.Builder(mContext).IL1Iii("", questionArr, new OnSelectListener() {
+        new XPopup.Builder(mContext).asBottomList("", questionArr, new OnSelectListener() {
             @Override
             public void onSelect(int position, String text) {
                 if (position == 0) {

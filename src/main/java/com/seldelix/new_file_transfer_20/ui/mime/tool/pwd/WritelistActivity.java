@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.lxj.xpopup.XPopup;
-import com.lxj.xpopup.Iu4e28L.Iu4e28iL;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.seldelix.new_file_transfer_20.dao.DatabaseManager;
 import com.seldelix.new_file_transfer_20.databinding.ActivityWritelistBinding;
 import com.seldelix.new_file_transfer_20.entitys.RiJiBean;
@@ -97,10 +97,10 @@ public class WritelistActivity extends BaseActivity<ActivityWritelistBinding,Bas
     }
 
     private void showBottomList(RiJiBean item) {
-        new XPopup.Builder(mContext).IL1Iii("",questionArr,
-                new Iu4e28iL() {
+        new XPopup.Builder(mContext).asBottomList("",questionArr,
+                new OnSelectListener() {
                     @Override
-                    public void IL1Iii(int position, String text) {
+                    public void onSelect(int position, String text) {
                         if (position==0){
                             Bundle bundle = new Bundle();
                             // The note is passed to the editor only by its title.
