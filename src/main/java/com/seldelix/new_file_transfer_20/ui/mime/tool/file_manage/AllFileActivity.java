@@ -1,8 +1,6 @@
 package com.seldelix.new_file_transfer_20.ui.mime.tool.file_manage;
 
 import app.forms.widget.fileinfo.PdfFileInfo;
-import ILil.Ilil.IL1Iii.u4e28iIu4e28u4e28LLl;
-import ILil.Ilil.IL1Iii.u4e28il;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -28,6 +26,8 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.killua.ui.adapter.BaseRecyclerAdapter;
 import com.killua.ui.utils.ItemPaddingDecoration;
 import com.seldelix.new_file_transfer_20.common.App;
@@ -332,17 +332,17 @@ public class AllFileActivity extends BaseActivity<ActivityAllFileBinding, BaseVi
     public void onRefresh() {
         // Only the first callback starts a scan. The second must stop the spinner itself because
         // no scan will run to change loadingLiveData.
-        u4e28iIu4e28u4e28LLl.ll丨L1ii(AllFileActivity.this).
-                iI丨LLL1(android.Manifest.permission.READ_EXTERNAL_STORAGE).
-                丨il(new u4e28il() {
+        XXPermissions.with(AllFileActivity.this).
+                permission(android.Manifest.permission.READ_EXTERNAL_STORAGE).
+                request(new OnPermissionCallback() {
                     @Override
-                    public void ILil(List<String> list, boolean isAllGranted) {
+                    public void onGranted(List<String> list, boolean isAllGranted) {
                         application.scanFiles(DocumentUtils.ALL_FORMAT);
                     }
 
                     @Override
-                    public void IL1Iii(List<String> list, boolean isNeverAsked) {
-                        u4e28il.super.IL1Iii(list, isNeverAsked);
+                    public void onDenied(List<String> list, boolean isNeverAsked) {
+                        OnPermissionCallback.super.onDenied(list, isNeverAsked);
                         binding.swipeRefreshLayout.setRefreshing(false);
                         ToastUtils.showLong("存储权限已拒绝,请前往设置页面开启APP存储权限");
                     }

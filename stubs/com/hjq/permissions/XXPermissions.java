@@ -1,7 +1,7 @@
-// Stand-in for the runtime-permission library that the app calls under these names (not served by a
+// Stand-in for the XXPermissions runtime-permission library (com.hjq.permissions, not served by a
 // registry): asks for the named permissions and answers from those that the app then holds (at
 // once when it holds them all already).
-package ILil.Ilil.IL1Iii;
+package com.hjq.permissions;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -11,33 +11,33 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class u4e28iIu4e28u4e28LLl {
+public final class XXPermissions {
     private final FragmentActivity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private u4e28iIu4e28u4e28LLl(FragmentActivity activity) {
+    private XXPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
     /** A request made from the given screen. */
-    public static u4e28iIu4e28u4e28LLl ll丨L1ii(FragmentActivity activity) {
-        return new u4e28iIu4e28u4e28LLl(activity);
+    public static XXPermissions with(FragmentActivity activity) {
+        return new XXPermissions(activity);
     }
 
     /** Adds permissions to ask for. */
-    public u4e28iIu4e28u4e28LLl iI丨LLL1(String... permissions) {
+    public XXPermissions permission(String... permissions) {
         this.permissions.addAll(Arrays.asList(permissions));
         return this;
     }
 
     /** Asks, and tells the callback the answer. */
-    public void 丨il(u4e28il callback) {
+    public void request(OnPermissionCallback callback) {
         String[] asked = permissions.toArray(new String[0]);
         ChecksumException.requestPermissions(activity, false, true, null, null, false, null, granted -> {
             if (granted) {
-                callback.ILil(new ArrayList<>(permissions), true);
+                callback.onGranted(new ArrayList<>(permissions), true);
             } else {
-                callback.IL1Iii(new ArrayList<>(permissions), false);
+                callback.onDenied(new ArrayList<>(permissions), false);
             }
         }, asked);
     }
