@@ -50,11 +50,11 @@ public final class AnnotBorder {
         }
         else {
             final PdfDictionary pageDict = this.pageDict;
-            this.pageDict.putIndirectEntry("BS", this.borderStyleEntry = new CompoundTag((ReferenceHolder)ObjectUtil.cast(pageDict, ReferenceHolder.class)));
+            this.pageDict.putIndirectEntry("BS", this.borderStyleEntry = new CompoundTag(ObjectUtil.cast(pageDict, ReferenceHolder.class)));
         }
         // This is built on every call but never put into the dictionary. The other constructor
         // leaves it null.
-        this.fallbackDict = new CompoundTag((ReferenceHolder)ObjectUtil.cast(this.pageDict, ReferenceHolder.class));
+        this.fallbackDict = new CompoundTag(ObjectUtil.cast(this.pageDict, ReferenceHolder.class));
     }
 
     /**
@@ -162,7 +162,7 @@ public final class AnnotBorder {
             bsDict = dict.getChild("BS").asDictionary();
         }
         else {
-            bsDict = new CompoundTag((ReferenceHolder)ObjectUtil.cast(dict, ReferenceHolder.class));
+            bsDict = new CompoundTag(ObjectUtil.cast(dict, ReferenceHolder.class));
             dict.putIndirectEntry("BS", bsDict);
         }
         bsDict.putIndirectEntry(key, value);

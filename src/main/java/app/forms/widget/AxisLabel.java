@@ -55,7 +55,7 @@ public final class AxisLabel implements Disposable2
       // get indirect object
       source = obj.getIndirectObject();
       PdfContextHolder h =
-          (PdfContextHolder)ObjectUtil.cast(
+          ObjectUtil.cast(
               document.getObject("EF"), PdfContextHolder.class);
       if (h != null)
       {

@@ -28,8 +28,8 @@ public final class BookmarkList implements Iterable<OutlineItems> {
             removeMatching(configManager.asDictionary(), s);
             PdfString str = ObjectUtil.cast(configManager.asDictionary().getChild("Title"), PdfString.class);
             if (str != null && StringUtil.matches(StringUtil.getText(configManager.asDictionary().getChild("Title").asString().getText()), s)) {
-                PdfEncryptable prev = (PdfEncryptable)ObjectUtil.cast(configManager.asDictionary().getChild("Prev"), PdfEncryptable.class);
-                PdfEncryptable next = (PdfEncryptable)ObjectUtil.cast(configManager.asDictionary().getChild("Next"), PdfEncryptable.class);
+                PdfEncryptable prev = ObjectUtil.cast(configManager.asDictionary().getChild("Prev"), PdfEncryptable.class);
+                PdfEncryptable next = ObjectUtil.cast(configManager.asDictionary().getChild("Next"), PdfEncryptable.class);
                 // A middle item has its neighbours joined directly. A first item hands First to
                 // its successor, and a last item hands Last to its predecessor.
                 if (prev != null && next != null) {

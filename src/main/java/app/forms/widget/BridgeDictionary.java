@@ -55,7 +55,7 @@ public final class BridgeDictionary implements Lookup<String, FormXObject> {
 
       // The sub-dictionary is created on first use, so "N.Off" can be stored before "N" exists.
       if (!current.containsKey(head)) {
-        current.putEntry(head, new CompoundTag((ReferenceHolder)app.collect.ObjectUtil.cast(this.store, ReferenceHolder.class)));
+        current.putEntry(head, new CompoundTag(app.collect.ObjectUtil.cast(this.store, ReferenceHolder.class)));
       } 
       current= current.getChild(head).asDictionary();
       name= path.part(1);
@@ -69,7 +69,7 @@ public final class BridgeDictionary implements Lookup<String, FormXObject> {
     // The cache is checked first. Paths of more than two parts never reach it, because both
     // writers throw before storing them.
     if (this.entries.containsKey(path)) {
-      return (FormXObject)app.collect.ObjectUtil.cast(this.entries.lookup(path), FormXObject.class);
+      return app.collect.ObjectUtil.cast(this.entries.lookup(path), FormXObject.class);
     } 
     if (path.partCount() > 2) {
       throw new app.array.ArgumentOutOfRangeException("Invalid key path: must contain at most two parts separated with ., e.g. N or N.Off.");
@@ -87,7 +87,7 @@ public final class BridgeDictionary implements Lookup<String, FormXObject> {
     } else if (path.partCount() == 2 && this.store.getChild(path.part(0)).asDictionary() != null) {
       value= (new BridgeDictionary(this.store.getChild(path.part(0)).asDictionary())).get(path.part(1));
     } else if (this.store.getChild(path.part(0)).isEmpty()) {
-      value= FormXObject.create((ReferenceHolder)app.collect.ObjectUtil.cast(this.store, ReferenceHolder.class));
+      value= FormXObject.create(app.collect.ObjectUtil.cast(this.store, ReferenceHolder.class));
       this.store.putIndirectEntry(path.part(0), value.stream);
     } else {
       return null;
@@ -165,7 +165,7 @@ public final class BridgeDictionary implements Lookup<String, FormXObject> {
         } 
       }  
     } 
-    PdfDocumentBase.applyLimit((ReferenceHolder)app.collect.ObjectUtil.cast(this.store, ReferenceHolder.class), keys);
+    PdfDocumentBase.applyLimit(app.collect.ObjectUtil.cast(this.store, ReferenceHolder.class), keys);
     return keys;
   }
   
@@ -209,7 +209,7 @@ public final class BridgeDictionary implements Lookup<String, FormXObject> {
      */
     @Override
     public final boolean hasNext() {
-      if (PdfDocumentBase.isLimitReached((ReferenceHolder)app.collect.ObjectUtil.cast(this.owner.store, ReferenceHolder.class), this.index + 1)) {
+      if (PdfDocumentBase.isLimitReached(app.collect.ObjectUtil.cast(this.owner.store, ReferenceHolder.class), this.index + 1)) {
         return false;
       } 
       this.index++;
@@ -218,9 +218,9 @@ public final class BridgeDictionary implements Lookup<String, FormXObject> {
 
     @Override
     public final Object next() {
-      PdfDocumentBase.checkLimitFor((ReferenceHolder)app.collect.ObjectUtil.cast(this.owner.store, ReferenceHolder.class), this.index);
+      PdfDocumentBase.checkLimitFor(app.collect.ObjectUtil.cast(this.owner.store, ReferenceHolder.class), this.index);
       Object obj = this.delegate.next();
-      PdfObject2 value = (PdfObject2)((MapEntry)app.collect.ObjectUtil.asType(obj, MapEntry.class)).getValue();
+      PdfObject2 value = (PdfObject2)app.collect.ObjectUtil.asType(obj, MapEntry.class).getValue();
       // A nested dictionary stands for its first entry
       if (value.isDictionary()) {
         Iterator childKeys = value.asDictionary().getParentRef().iterator();
@@ -229,7 +229,7 @@ public final class BridgeDictionary implements Lookup<String, FormXObject> {
           value = (PdfObject2)value.asDictionary().getChild(key);
         }
       } 
-      return new MapEntry(((MapEntry)app.collect.ObjectUtil.asType(obj, MapEntry.class)).getKey(), (value.isEmpty() || value.asStream() == null) ? null : new FormXObject(value.getIndirectObject()));
+      return new MapEntry(app.collect.ObjectUtil.asType(obj, MapEntry.class).getKey(), (value.isEmpty() || value.asStream() == null) ? null : new FormXObject(value.getIndirectObject()));
     }
 
     @Override
@@ -273,12 +273,12 @@ public final class BridgeDictionary implements Lookup<String, FormXObject> {
       boolean equal = false;
 
       if (app.collect.ObjectUtil.isInstance(obj, KeyPath.class) && 
-        ((KeyPath)app.collect.ObjectUtil.cast(obj, KeyPath.class)).parts.length == this.parts.length) {
+        app.collect.ObjectUtil.cast(obj, KeyPath.class).parts.length == this.parts.length) {
         
         equal = true;
 
         for (int i = 0; i < this.parts.length; i++) {  
-          if (!StringUtil.areEqual(this.parts[i], ((KeyPath)app.collect.ObjectUtil.cast(obj, KeyPath.class)).parts[i])) {
+          if (!StringUtil.areEqual(this.parts[i], app.collect.ObjectUtil.cast(obj, KeyPath.class).parts[i])) {
             
             equal = false;
             break;

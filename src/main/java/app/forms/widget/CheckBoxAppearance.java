@@ -239,7 +239,7 @@ public final class CheckBoxAppearance extends AcroFormField {
         if (!getDict().containsKey("AP")) {
             // An AP dictionary is only created when missing. The print flag (4) and state Off are
             // set every time, so a written box starts unchecked.
-            CompoundTag ap = new CompoundTag((ReferenceHolder) ObjectUtil.cast(page.page, ReferenceHolder.class));
+            CompoundTag ap = new CompoundTag(ObjectUtil.cast(page.page, ReferenceHolder.class));
             getAnnotationDict().asDictionary().putIndirectEntry("AP", ap);
         }
         getAnnotationDict().asDictionary().putIndirectEntry("F", new NumericValue(4.0));

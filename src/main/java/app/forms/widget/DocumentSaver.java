@@ -250,14 +250,14 @@ public class DocumentSaver
 		Filter filters = FilterChain.createFilter(2);
 		ByteTransform byteTransform = PdfUtil.createFilter(2);
 
-		CompoundTag dict = new CompoundTag((ReferenceHolder) ObjectUtil.cast(contentsObj, ReferenceHolder.class));
+		CompoundTag dict = new CompoundTag(ObjectUtil.cast(contentsObj, ReferenceHolder.class));
 
 		// The contents entry is no array yet: wrap it in a new one
 		if (contentsObj.toArray() == null)
 		{
 
 			// Create a new array
-			PdfArray array = new PdfArray((ReferenceHolder) ObjectUtil.cast(contentsObj, ReferenceHolder.class));
+			PdfArray array = new PdfArray(ObjectUtil.cast(contentsObj, ReferenceHolder.class));
 
 			// The existing contents reference is reused when it is indirect; otherwise a new
 			// reference is made for it.
@@ -278,7 +278,7 @@ public class DocumentSaver
 		if (streamBytes == null ? false : streamBytes.length > 0)
 		{
 			
-			LazyStream content = new LazyStream((ReferenceHolder) ObjectUtil.cast(contentsObj, ReferenceHolder.class));
+			LazyStream content = new LazyStream(ObjectUtil.cast(contentsObj, ReferenceHolder.class));
 			content.getAccessor().initialize(filters, dict,
 					new ByteArrayStream(byteTransform.transform(streamBytes)));
 
@@ -290,7 +290,7 @@ public class DocumentSaver
 		if (streamBytes == null ? false : streamBytes.length > 0)
 		{
 
-			LazyStream content = new LazyStream((ReferenceHolder) ObjectUtil.cast(contentsObj, ReferenceHolder.class));
+			LazyStream content = new LazyStream(ObjectUtil.cast(contentsObj, ReferenceHolder.class));
 			content.getAccessor().initialize(filters, dict,
 					new ByteArrayStream(byteTransform.transform(streamBytes)));
 

@@ -181,7 +181,7 @@ public class EmbeddedFileCollection implements Iterable<AxisLabel>
 		{
 
 			String key = (String) iterator.next();
-			PdfObject val = (PdfObject) dict.lookup(key);
+			PdfObject val = dict.lookup(key);
 
 			// Values that are not dictionaries have no F entry and are skipped.
 			if (val.asDictionary() == null)

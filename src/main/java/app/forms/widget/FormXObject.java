@@ -140,7 +140,7 @@ public final class FormXObject {
       d = ObjectUtil.cast(value, PdfDictionary.class);
     }
     if (d == null) {
-      d = new CompoundTag((ReferenceHolder) ObjectUtil.cast(stream, ReferenceHolder.class));
+      d = new CompoundTag(ObjectUtil.cast(stream, ReferenceHolder.class));
     }
     stream.asStream().putIndirectEntry("Resources", d);
     // Rebuilt so a cached PdfResources does not keep the previous dictionary.

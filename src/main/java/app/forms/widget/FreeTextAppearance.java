@@ -557,7 +557,7 @@ public final class FreeTextAppearance extends TrueTypeFont {
       final Color2 fillColor2 = (Color2) fillColor;
       if (Color2.notEqual(fillColor2, Color2.fromKnownIndex27())) {
         la.add(
-            new AppearanceOps.SetFillColor(Color2.toArgbValue(((Color2) fillColor2)
+            new AppearanceOps.SetFillColor(Color2.toArgbValue(fillColor2
                 .getValue3())));
         // Override the color with the given fill color and write
         // rectangle.

@@ -923,7 +923,7 @@ public class ImageAdjustment {
      */
     double measureText(String paramString) {
         if (this.valueCache.containsKey(paramString)) {
-            return (Double) this.valueCache.lookup(paramString);
+            return this.valueCache.lookup(paramString);
         }
         double d;
         if (this.textListener == 1)

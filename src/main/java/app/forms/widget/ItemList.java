@@ -55,12 +55,12 @@ public class ItemList extends ContentOperatorList implements Enumerable<Appearan
 
     @Override
     public AppearanceOps get(int index) {
-        return (AppearanceOps) items.getAt(index - 1);
+        return items.getAt(index - 1);
     }
 
     @Override
     public AppearanceOps getItem(int index) {
-        return (AppearanceOps) items.getAt(index - 1);
+        return items.getAt(index - 1);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ItemList extends ContentOperatorList implements Enumerable<Appearan
 
     @Override
     public AppearanceOps remove2(int index) {
-        return (AppearanceOps) items.getAt(index - 1);
+        return items.getAt(index - 1);
     }
 
     @Override

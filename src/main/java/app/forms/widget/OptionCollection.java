@@ -60,7 +60,7 @@ abstract class OptionCollection
         }
         // Opt is created on the first write.
         if (getOptions(this.target) == null) {
-            this.target.putIndirectEntry("Opt", new PdfArray((ReferenceHolder)ObjectUtil.cast(this.target, ReferenceHolder.class)));
+            this.target.putIndirectEntry("Opt", new PdfArray(ObjectUtil.cast(this.target, ReferenceHolder.class)));
         }
         getOptions(this.target).add(new PdfString2(this.target, s));
     }
@@ -72,7 +72,7 @@ abstract class OptionCollection
             return;
         }
         if (getOptions(this.target) == null) {
-            this.target.putIndirectEntry("Opt", new PdfArray((ReferenceHolder)ObjectUtil.cast(this.target, ReferenceHolder.class)));
+            this.target.putIndirectEntry("Opt", new PdfArray(ObjectUtil.cast(this.target, ReferenceHolder.class)));
         }
         // Each entry becomes a two-element array [s, s2] inside Opt.
         final PdfArray array = new PdfArray(this.target);

@@ -295,13 +295,13 @@ public final class PageCollection implements app.collections.IndexedCollection {
 
     public final PdfPage insert(int i, PdfPage page) {
         ensureOpen();
-        PageCopier copier = ((PdfDocumentBase) document).getPageCopier();
+        PageCopier copier = document.getPageCopier();
         return insertPage(i, page, copier);
     }
 
     public final void insert(int i, app.collections.IndexedCollection collection) {
         ensureOpen();
-        PageCopier copier = ((PdfDocumentBase) document).getPageCopier();
+        PageCopier copier = document.getPageCopier();
 
         // Inserting a collection into itself would change the pages while they are being iterated.
         // A snapshot is taken first.
@@ -327,7 +327,7 @@ public final class PageCollection implements app.collections.IndexedCollection {
 
     public final void insert(int i, PdfPage[] pages) {
         ensureOpen();
-        PageCopier copier = ((PdfDocumentBase) document).getPageCopier();
+        PageCopier copier = document.getPageCopier();
         for (PdfPage page : pages) {
             insertPage(i++, page, copier);
         }
@@ -404,7 +404,7 @@ public final class PageCollection implements app.collections.IndexedCollection {
 
     public final PdfPage appendPage(PdfPage page) {
         ensureOpen();
-        PageCopier copier = ((PdfDocumentBase) document).getPageCopier();
+        PageCopier copier = document.getPageCopier();
         return appendPageCopy(page, copier);
     }
 

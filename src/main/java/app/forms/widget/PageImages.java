@@ -144,7 +144,7 @@ public final class PageImages implements IndexedCollection<AnnotationEntry>
         // Rewinds the temp stream so the lazy stream reads the JPEG from its start.
         ms.seek(0L, 0);
 
-        ReferenceHolder holder = (ReferenceHolder) ObjectUtil.cast(document.getResourceDict(), ReferenceHolder.class);
+        ReferenceHolder holder = ObjectUtil.cast(document.getResourceDict(), ReferenceHolder.class);
         LazyStream ls = new LazyStream(holder, new DecodedStream(FilterChain.createFilter(0), new CompoundTag(ObjectUtil.cast(holder, ReferenceHolder.class)), ms));
         //add fixed properties
         ls.putEntry("Type", new PdfName("XObject"));
@@ -293,7 +293,7 @@ public final class PageImages implements IndexedCollection<AnnotationEntry>
         {
             Filter filter = FilterChain.createFilter(2);
             CompoundTag cs = new CompoundTag(holder);
-            LazyStream smask = new LazyStream((ReferenceHolder) ObjectUtil.cast(holder, ReferenceHolder.class));
+            LazyStream smask = new LazyStream(ObjectUtil.cast(holder, ReferenceHolder.class));
             // The mask bytes are encoded with the same filter kind the accessor is initialized
             // with, so the declared filter matches the data.
             byte[] bytes = PdfUtil.createFilter(2).encode(alphachannel, cs);
@@ -385,7 +385,7 @@ public final class PageImages implements IndexedCollection<AnnotationEntry>
         // operators are deleted from the content.
         for (String name : (Set<String>) nameToRef.keySet())
         {
-            PdfEncryptable imgRef = (PdfEncryptable) ObjectUtil.cast(pageDict.getChild(name), PdfEncryptable.class);
+            PdfEncryptable imgRef = ObjectUtil.cast(pageDict.getChild(name), PdfEncryptable.class);
             pageDict.remove(name);
             pageDict.getSourceRef().removeReference(imgRef);
 
@@ -455,7 +455,7 @@ public final class PageImages implements IndexedCollection<AnnotationEntry>
         //remove from resource dictionary
         if (pageDict != null)
         {
-            PdfEncryptable imgRef = (PdfEncryptable) ObjectUtil.cast(pageDict.getChild(key), PdfEncryptable.class);
+            PdfEncryptable imgRef = ObjectUtil.cast(pageDict.getChild(key), PdfEncryptable.class);
             //remove object
             imgRef.getSourceRef().removeReference(imgRef);
             //remove reference

@@ -159,7 +159,7 @@ public abstract class PdfDocumentBase implements DestinationContext
     {
         if (this.pageCopier == null)
         {
-            this.pageCopier = new PageCopier((ReferenceHolder) ObjectUtil.cast(this.destination.getRootPage(), ReferenceHolder.class));
+            this.pageCopier = new PageCopier(ObjectUtil.cast(this.destination.getRootPage(), ReferenceHolder.class));
         }
         return this.pageCopier;
     }

@@ -55,12 +55,12 @@ public final class PdfResources {
 		// so later lookups find both keys.
 		PdfObject pdfObject = form.stream.asStream().getChild("Resources");
 		if (pdfObject == null) {
-			pdfObject = new CompoundTag((ReferenceHolder) ObjectUtil.cast(form.stream, ReferenceHolder.class));
+			pdfObject = new CompoundTag(ObjectUtil.cast(form.stream, ReferenceHolder.class));
 			form.stream.asStream().putEntry("Resources", pdfObject);
 			PdfObject fontObject;
 			PdfObject imageObject;
-			fontObject = new CompoundTag((ReferenceHolder) ObjectUtil.cast(form.stream, ReferenceHolder.class));
-			imageObject = new CompoundTag((ReferenceHolder) ObjectUtil.cast(form.stream, ReferenceHolder.class));
+			fontObject = new CompoundTag(ObjectUtil.cast(form.stream, ReferenceHolder.class));
+			imageObject = new CompoundTag(ObjectUtil.cast(form.stream, ReferenceHolder.class));
 			pdfObject.asDictionary().putEntry("XObject", imageObject);
 			pdfObject.asDictionary().putEntry("Font", fontObject);
 		}
@@ -234,7 +234,7 @@ public final class PdfResources {
 				if (!getResourceDict().containsKey("XObject")) {
 					getResourceDict().putEntry("XObject",
 							new CompoundTag(
-									(ReferenceHolder) ObjectUtil.cast(getResourceDict(), ReferenceHolder.class)));
+									ObjectUtil.cast(getResourceDict(), ReferenceHolder.class)));
 				}
 				if (getResourceDict().containsKey("XObject")) {
 					PdfDictionary xobjectsDict = getResourceDict().getChild("XObject")
@@ -258,7 +258,7 @@ public final class PdfResources {
 				if (!getResourceDict().containsKey("XObject")) {
 					getResourceDict().putEntry("XObject",
 							new CompoundTag(
-									(ReferenceHolder) ObjectUtil.cast(getResourceDict(), ReferenceHolder.class)));
+									ObjectUtil.cast(getResourceDict(), ReferenceHolder.class)));
 				}
 				if (getResourceDict().containsKey("XObject")) {
 					PdfDictionary xobjectsDict = getResourceDict().getChild("XObject")

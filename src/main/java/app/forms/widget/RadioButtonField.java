@@ -95,7 +95,7 @@ public final class RadioButtonField extends AcroFormField {
 
    private String getMkValue(String key) {
       if (getDict().containsKey("MK")) {
-         PdfDictionary mk = (PdfDictionary) ObjectUtil.cast(getDict().getChild("MK"), PdfDictionary.class);
+         PdfDictionary mk = ObjectUtil.cast(getDict().getChild("MK"), PdfDictionary.class);
          if (mk != null) {
             return PdfHelper.getTextValue(mk, key);
          }
@@ -306,9 +306,9 @@ public final class RadioButtonField extends AcroFormField {
       bs.putIndirectEntry("W", new NumericValue(1.0));
       this.getDict().putEntry("BS", bs);
       CompoundTag mkdict = new CompoundTag(page.page);
-      PdfArray bgColor = new PdfArray((ReferenceHolder) ObjectUtil.cast(page.page, ReferenceHolder.class));
+      PdfArray bgColor = new PdfArray(ObjectUtil.cast(page.page, ReferenceHolder.class));
       mkdict.putIndirectEntry("BG", bgColor);
-      PdfArray borderColor = new PdfArray((ReferenceHolder) ObjectUtil.cast(page.page, ReferenceHolder.class));
+      PdfArray borderColor = new PdfArray(ObjectUtil.cast(page.page, ReferenceHolder.class));
       borderColor.add(new NumericValue(0.0));
       bgColor.add(new NumericValue(1.0));
       this.getDict().putEntry("MK", mkdict);

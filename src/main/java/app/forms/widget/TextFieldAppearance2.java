@@ -497,7 +497,7 @@ public class TextFieldAppearance2 extends AcroFormField
 				if (!resources.containsKey("Font"))
 				{
 					resources.putIndirectEntry("Font",
-					        new IndirectReference((CompoundTag) ObjectUtil.cast(resources, CompoundTag.class)));
+					        new IndirectReference(ObjectUtil.cast(resources, CompoundTag.class)));
 				}
 
 				PdfDictionary fonts = resources.getChild("Font").asDictionary();

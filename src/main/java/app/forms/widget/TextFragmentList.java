@@ -65,7 +65,7 @@ public final class TextFragmentList implements Iterable<Track>
 		else
 		{
 
-			return (Track) this.fragments.getAt(index - 1);
+			return this.fragments.getAt(index - 1);
 		}
 	}
 

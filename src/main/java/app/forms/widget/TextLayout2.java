@@ -246,12 +246,12 @@ public final class TextLayout2 {
                     double d7;
                     TextBox textbox3;
                     if (wordsegment1 != null) {
-                        textbox3 = createRun(((WordSegment) wordsegment1).text, wordsegment1.line.getFrame(), true);
-                        d7 = ((WordSegment) wordsegment1).width;
+                        textbox3 = createRun(wordsegment1.text, wordsegment1.line.getFrame(), true);
+                        d7 = wordsegment1.width;
                     } else {
                         SpaceSegment spacesegment1 = ObjectUtil.cast(obj, SpaceSegment.class);
-                        textbox3 = createRun(" ", ((SpaceSegment) (spacesegment1)).line.getFrame(), true);
-                        d7 = ((SpaceSegment) (spacesegment1)).width + d5;
+                        textbox3 = createRun(" ", spacesegment1.line.getFrame(), true);
+                        d7 = spacesegment1.width + d5;
                     }
                     if (paddedLines) {
                         // Y is measured from the bottom: d is the height used so far from the top.

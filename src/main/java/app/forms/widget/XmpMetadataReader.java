@@ -13,7 +13,7 @@ public final class XmpMetadataReader {
         // Returning early keeps an existing MK dictionary and its entries untouched.
         if (dictionary.asDictionary().containsKey("MK")) return;
 
-        CompoundTag mkDictionary = new CompoundTag((ReferenceHolder)
+        CompoundTag mkDictionary = new CompoundTag(
                 ObjectUtil.cast(dictionary, ReferenceHolder.class));
         dictionary.asDictionary().putEntry("MK", mkDictionary);
     }

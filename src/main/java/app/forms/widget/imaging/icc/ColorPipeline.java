@@ -7,7 +7,7 @@ import app.array.NotSupportedException;
  */
 abstract class ColorPipeline extends TagType 
 {
-    protected boolean inputCountMode = (boolean)true;
+    protected boolean inputCountMode = true;
     /**
      * The number of input channels.
      */
@@ -30,7 +30,7 @@ abstract class ColorPipeline extends TagType
     {
         if (outputCurves == null)
         {
-            byte count = (byte)(this.inputCountMode ? this.outputChannels : this.inputChannels);
+            byte count = this.inputCountMode ? this.outputChannels : this.inputChannels;
             outputCurves = new ToneCurve[count & 0xFF];
         }
         return outputCurves;
@@ -152,7 +152,7 @@ abstract class ColorPipeline extends TagType
     {
         if (inputCurves == null)
         {
-            byte count = (byte)(this.inputCountMode ? this.inputChannels : this.outputChannels);
+            byte count = this.inputCountMode ? this.inputChannels : this.outputChannels;
             inputCurves = new ToneCurve[count & 0xFF];
         }
         return inputCurves;

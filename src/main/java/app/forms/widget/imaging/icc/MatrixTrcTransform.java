@@ -19,9 +19,9 @@ final class MatrixTrcTransform extends ColorTransform2
 		{
 			throw new ColorTransformException();
 		}
-		this.matrix[((byte)xColumn & 0xFF)] = colorant.getIlluminant().x;
-		this.matrix[((byte)yColumn & 0xFF)] = colorant.getIlluminant().y;
-		this.matrix[((byte)zColumn & 0xFF)] = colorant.getIlluminant().z;
+		this.matrix[(xColumn & 0xFF)] = colorant.getIlluminant().x;
+		this.matrix[(yColumn & 0xFF)] = colorant.getIlluminant().y;
+		this.matrix[(zColumn & 0xFF)] = colorant.getIlluminant().z;
 	}
 
 	/**
@@ -82,7 +82,7 @@ final class MatrixTrcTransform extends ColorTransform2
 			float[] inv = new float[9];
 			// Determinant by expansion along the first row. A zero determinant throws, since the
 			// matrix cannot be inverted.
-			float det = (float)(matrix[0] * ((matrix[4] * matrix[8]) - (matrix[7] * matrix[5]))) - (float)(matrix[1] * ((matrix[3] * matrix[8]) - (matrix[6] * matrix[5]))) + (float)(matrix[2] * ((matrix[3] * matrix[7]) - (matrix[6] * matrix[4])));
+			float det = (matrix[0] * ((matrix[4] * matrix[8]) - (matrix[7] * matrix[5]))) - (matrix[1] * ((matrix[3] * matrix[8]) - (matrix[6] * matrix[5]))) + (matrix[2] * ((matrix[3] * matrix[7]) - (matrix[6] * matrix[4])));
 			if (det != 0)
 			{
 				inv[0] = (matrix[4] * matrix[8]) - (matrix[7] * matrix[5]);

@@ -21,7 +21,7 @@ public final class ProfileReader2 {
     }
 
     public final byte readByte() {
-        return (byte) reader.readByte();
+        return reader.readByte();
     }
 
     public final byte[] readBytes(int count) {
