@@ -158,7 +158,7 @@ public class ChunkBase extends AsyncStream {
            if ((shift = bitsFree - (bitIndex + countToWrite)) < 0) {
                amount = value >> Math.abs(shift);
            } else {
-               amount = value << ((int) shift & 0x1F);
+               amount = value << (shift & 0x1F);
            }
 
            // The cursor lies inside stored data, so the target bits are cleared before the OR.
@@ -169,7 +169,7 @@ public class ChunkBase extends AsyncStream {
                if (shift < 0) {
                    buffer[this.wordIndex] &= (masks[countToWrite] >> Math.abs(shift)) ^ 0xFFFFFFFF;
                } else {
-                   buffer[this.wordIndex] &= (masks[countToWrite] << ((int) shift & 0x1F)) ^ 0xFFFFFFFF;
+                   buffer[this.wordIndex] &= (masks[countToWrite] << (shift & 0x1F)) ^ 0xFFFFFFFF;
                }
 
                if (amountToRead == this.wordIndex) {
@@ -225,11 +225,11 @@ public class ChunkBase extends AsyncStream {
        if(bitsFree < 0)
        {
            // the bits span two words: read the rest from the next word
-           bitsFree = (int) Math.abs(bitsFree);
+           bitsFree = Math.abs(bitsFree);
            buffer[0] = (((this.buffer[this.wordIndex] & (masks[amountToRead] >> bitsFree)) << bitsFree));
            advanceBit(amountToRead - bitsFree);
            int[] rest = new int[]{0};
-           readBitsInto(rest, new int[]{(int)0} , new int[]{ bitsFree });
+           readBitsInto(rest, new int[]{0} , new int[]{ bitsFree });
            buffer[0] |= rest[0];
        }
        else
@@ -255,7 +255,7 @@ public class ChunkBase extends AsyncStream {
        byte[] temp = new byte[] { (byte)0x0 };
        readOne = readOneByte(temp);
        // A return of 0 bits means no data is left, which is reported as -1.
-       return (readOne != 0) ? temp[0] &  (int)0xff: -1;
+       return (readOne != 0) ? temp[0] &  0xff: -1;
    }
 
    public byte[] readBitsToBytes(int bitsToGet)
@@ -299,7 +299,7 @@ public class ChunkBase extends AsyncStream {
 
    public int readOneByte(byte[] howMuch)
    {
-       return this.readByteBits(howMuch, (int) 0x0, (int) 0x8);
+       return this.readByteBits(howMuch, 0x0, 0x8);
    }
 
    @Override
@@ -337,8 +337,8 @@ public class ChunkBase extends AsyncStream {
        }
        else
        {
-           int[] bit = new int[]{ (int)0x0 };
-           int read = readBitsInto(bit, new int[]{(int)0x0}, new int[]{(int)0x1} );
+           int[] bit = new int[]{ 0x0 };
+           int read = readBitsInto(bit, new int[]{0x0}, new int[]{0x1} );
            result[0] = NumberParser.toBoolean(bit[0]);
            return read;
        }
@@ -356,7 +356,7 @@ public class ChunkBase extends AsyncStream {
        }
        else
        {
-           return writeBitRange(bits, (int)0, (int)bits.length);
+           return writeBitRange(bits, 0, bits.length);
        }
    }
 
@@ -369,8 +369,8 @@ public class ChunkBase extends AsyncStream {
    public void close()
    {
        open = false;
-       wordIndex = (int) 0;
-       bitIndex =  (int)0;
+       wordIndex = 0;
+       bitIndex =  0;
    }
 
    public void putBits(byte word, int bitIndex, int howMany)
@@ -394,7 +394,7 @@ public class ChunkBase extends AsyncStream {
        }
        
        // Masking with 0xFF keeps the byte's sign from spreading into the upper bits.
-       writeBitsCore((int) (word & 0xFF), bitIndex, howMany);
+       writeBitsCore(word & 0xFF, bitIndex, howMany);
    }
 
    /**

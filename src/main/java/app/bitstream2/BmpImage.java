@@ -132,7 +132,7 @@ public class BmpImage {
       // Gap between the pixel data and the end of the headers: array prefix (level), 14-byte file
       // header, then the info header. For example, offset 54, level 0 and size 40 give 0. The gap
       // must be non-negative and a multiple of 4.
-      bitsOffsetDifference = (int) fileHeader.dataOffset - (int) (fileHeader.getLevel() + 14 + (int) (infoHeader.getReserved() & 0xFFFFFFFFL));
+      bitsOffsetDifference = (int) fileHeader.dataOffset - (fileHeader.getLevel() + 14 + (int) (infoHeader.getReserved() & 0xFFFFFFFFL));
       if (bitsOffsetDifference % 4 != 0 || bitsOffsetDifference < 0) {
         if (throwEx) {
           String message = SystemStrings.formatString("The bitmap bits offset value is invalid. The difference is {0} bytes, and should be divisible by 4", ((fileHeader.dataOffset & 0xFFFFFFFFL) - 14 & 0xFFFFFFFFL) + 40);
@@ -231,7 +231,7 @@ public class BmpImage {
   private static int computeRowSize(ObjectHeader infoHeader) {
     // Rows are padded to a multiple of 4 bytes. For example, width 10 at 24 bits gives (240 + 31)
     // / 32 = 8 words, so 32 bytes per row where 30 hold pixels.
-    return (((infoHeader.getWidth() * (int) (infoHeader.getBitCount() & 0xffff)) + 31) / 32) * 4;
+    return (((infoHeader.getWidth() * (infoHeader.getBitCount() & 0xffff)) + 31) / 32) * 4;
   }
 
   private void updateHeaders() {
@@ -401,7 +401,7 @@ public class BmpImage {
    */
   public void setBitCount(int value) {
     // Only the low 16 bits are compared. A change marks the size fields for recomputation.
-    if (((int) (this.infoHeader.getBitCount() & 0xFFFF) != (int) (0xFFFF & value))) {
+    if (((this.infoHeader.getBitCount() & 0xFFFF) != (0xFFFF & value))) {
       this.infoHeader.setBitCount(value);
       this.dirty = true;
     }
@@ -583,7 +583,7 @@ public class BmpImage {
    */
   public boolean isRle() {
     // RLE means compression 2 at 4 bits or compression 1 at 8 bits; other pairs return false.
-    return (this.getCompression() == 2L && (int)(this.getBitCount() & 0xFFFF) == 4) || (this.getCompression() == 1L && (int)(this.getBitCount() & 0xFFFF) == 8);
+    return (this.getCompression() == 2L && (this.getBitCount() & 0xFFFF) == 4) || (this.getCompression() == 1L && (this.getBitCount() & 0xFFFF) == 8);
   }
 
   /**

@@ -112,11 +112,11 @@ public class BinaryReader {
 
 		long absIndex = startOffset + index;
 		long avaliableAfterIndex = elementsCount - Maths.maxLong(0L,
-				((long) index + (long) elementsCount) - (long) length);
-		long be = Maths.maxLong((long) 0L, (long) avaliableAfterIndex);
+				(index + elementsCount) - length);
+		long be = Maths.maxLong(0L, avaliableAfterIndex);
 		if (data != null) {
-			System.arraycopy((byte[]) data, (int) absIndex, (byte[]) buf, (int) 0, (int) be);
-			return (long) be;
+			System.arraycopy(data, (int) absIndex, buf, 0, (int) be);
+			return be;
 		}
 		synchronized (this.stream.getValue()) {
 		    long prevPos = this.stream.getPosition();

@@ -75,7 +75,7 @@ public class BinaryReader {
         float[] result = new float[count];
         for (int i = 0; i < count; i++) {
             // 0xFFFF maps to 1.0 and 0 maps to 0.0.
-            result[i] = (((int) readUInt16()) & 0xFFFF) / 65535f;
+            result[i] = (readUInt16() & 0xFFFF) / 65535f;
         }
 
         return result;

@@ -95,7 +95,7 @@ public abstract class ScanDecoder
       int stride = src.getLineStride();
       int newStride = dest.getLineStride();
       int height = dest.getHeight();
-      IntRect rect = (IntRect) bufferList.get(idx);
+      IntRect rect = bufferList.get(idx);
       /*
       Horizontal offset that centres the reference on the
       destination.
@@ -535,7 +535,7 @@ public abstract class ScanDecoder
         }
         GrayBitmap past = nest.getChild(cursor.getValue())
             .getChild();
-        IntRect info = (IntRect) bufferList.get(n);
+        IntRect info = bufferList.get(n);
         // Width and height come from the cached bounds of the referenced symbol; columns 2..7 give
         // width 6.
         encodeRun(contents,
@@ -554,7 +554,7 @@ public abstract class ScanDecoder
         if (!(isEncodingMode())) {
           cursor.setValue(getBitTree2().get(n));
         }
-        IntRect info = (IntRect) bufferList.get(n);
+        IntRect info = bufferList.get(n);
         encodeRun(contents,
             info.getRight() + 1 - info.getLeft(),
             info.getBottom() + 1 - info.getTop(),
@@ -571,7 +571,7 @@ public abstract class ScanDecoder
           source.setBase(getBitTree2()
               .get(n));
         }
-        IntRect info = (IntRect) bufferList.get(n);
+        IntRect info = bufferList.get(n);
         // The window is shifted by the bounds' left and top before decoding and shifted back
         // afterwards. This way the decoded position applies to the bounds corner while the
         // recorded window keeps the bitmap origin. Coordinates wrap at 16 bits.
@@ -699,7 +699,7 @@ public abstract class ScanDecoder
         }
         GrayBitmap past = buffer.getChild(cursor.getValue())
             .getChild();
-        IntRect info = (IntRect) bufferList.get(n);
+        IntRect info = bufferList.get(n);
         encodeRun(contents,
             info.getRight() + 1 - info.getLeft(),
             info.getBottom() + 1 - info.getTop(),

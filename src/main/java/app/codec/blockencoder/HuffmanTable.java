@@ -124,7 +124,7 @@ public class HuffmanTable {
          tables.append(table);
       }
 
-      return (HuffmanTable[]) tables.toArray(new HuffmanTable[0]);
+      return tables.toArray(new HuffmanTable[0]);
    }
 
    public void setCodeCounts(byte[] counts) {

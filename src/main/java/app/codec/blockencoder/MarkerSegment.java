@@ -33,7 +33,7 @@ public class MarkerSegment extends DecodeStage {
             var v = vSamp == null?(byte)1: vSamp[i];
             var hv = (byte)((h << 4) | v);
             buf.writeByte((byte)(i + 1));
-            buf.writeByte((byte)hv);
+            buf.writeByte(hv);
             buf.writeByte((byte)0);
         }
 

@@ -22,7 +22,7 @@ public class Utf16Decoder extends FixedWidthDecoder {
         }
 
         // Computes ceil(count / 2) + 1, so 5 bytes give 4.
-        return (int) (count >> 1) + (count & 1) + 1;
+        return (count >> 1) + (count & 1) + 1;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class RecordAdapter implements ValueCodec
         int id4 = reader.readInt32();
         float tab = reader.readSingle();
 
-        float[] tabStops1 = (float[]) TypeUtil.asType(SerializerRegistry.findSerializer(TypeUtil.typeOf(float[].class)).decode(reader), float[].class);
+        float[] tabStops1 = TypeUtil.asType(SerializerRegistry.findSerializer(TypeUtil.typeOf(float[].class)).decode(reader), float[].class);
 
         // 3. 构建对象并设置各字段的值
         TabbedStringFormat item=new TabbedStringFormat(id);

@@ -55,7 +55,7 @@ public class StorageKeyModule extends ConverterBase
             if(SystemStrings.isNullOrEmpty(key)) return null;
 
             // 使用存储键获取之前暂存的对象，并清除暂存
-            DrawParams item = (DrawParams) cacheMap.get(key);
+            DrawParams item = cacheMap.get(key);
             // Each key is read once; entries written but never read stay in the map.
             cacheMap.remove(key);
 

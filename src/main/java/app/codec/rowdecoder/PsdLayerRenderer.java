@@ -170,7 +170,7 @@ public class PsdLayerRenderer implements PixelConsumer {
 						TypeUtil.toInt(Maths.roundHalfEven(document.getHeight() / 2.0)));
 				// The transform works on a copy, and the text gets the new matrix only through the
 				// setter below.
-				var baseMatrix = (double[]) (text.getTransformMatrix().clone());
+				var baseMatrix = text.getTransformMatrix().clone();
 				matrixTransform.setBaseMatrix(baseMatrix);
 				// The text matrix is scaled by the requested document size, not by the layer size.
 				matrixTransform.accept(width, height, 0);

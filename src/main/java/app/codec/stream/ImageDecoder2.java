@@ -1304,7 +1304,7 @@ public abstract class ImageDecoder2
 				{
 					s2.get((int)kk).setData((byte[])AllocatorFactory.policyFor(0).allocate(byte.class, ((CodeBlock)s1.get((int)kk)).getDataLength() & 0xFFFFFFFFL));
 					
-					System.arraycopy(((CodeBlock)s1.get((int)kk)).getData(), 0, s2.get((int)kk).getData(), 0, (int)((CodeBlock)s1.get((int)kk)).getDataLength());
+					System.arraycopy(((CodeBlock)s1.get((int)kk)).getData(), 0, s2.get((int)kk).getData(), 0, ((CodeBlock)s1.get((int)kk)).getDataLength());
 				}
 			}
 			

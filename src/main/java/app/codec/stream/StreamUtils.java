@@ -236,7 +236,7 @@ public final class StreamUtils {
             curTileIdx.setCapacity((curTileIdx.getCapacity() & 4294967295L) + 100L);
             nextHeader = curTileIdx.getIndex();
             FrameHeader2[] tempMemoryObj = AllocatorFactory.policyFor(1).allocateObjectArray(FrameHeader2.class, ((Segment)tileIdx.getAt(n)).getCapacity() & 4294967295L);
-            Segment segment = (Segment)codestreamInfo.getSegments().getAt(n);
+            Segment segment = codestreamInfo.getSegments().getAt(n);
             FrameHeader2[] tempHeaders = segment.getHeaders();
             System.arraycopy(tempHeaders, 0, tempMemoryObj, 0, tempHeaders.length);
             segment.setHeaders(tempMemoryObj);
@@ -265,7 +265,7 @@ public final class StreamUtils {
                   rqst.insertAt(ind, new ByteRange());
                }
 
-               ((ByteRange)rqst.getAt(ind)).setEnd(position);
+               rqst.getAt(ind).setEnd(position);
             }
          }
 

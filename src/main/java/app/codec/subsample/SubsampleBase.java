@@ -34,8 +34,8 @@ public class SubsampleBase
 		this.height = height;
 		// The factors are read as unsigned 16-bit values. A factor of 0 makes the modulo checks
 		// below throw ArithmeticException.
-		this.subsampleHoriz = (int)(0xffff & imageInfo.getYCbCrSubSampling()[0]);
-		this.subsampleVert = (int)(0xffff & imageInfo.getYCbCrSubSampling()[1]);
+		this.subsampleHoriz = 0xffff & imageInfo.getYCbCrSubSampling()[0];
+		this.subsampleVert = 0xffff & imageInfo.getYCbCrSubSampling()[1];
 
 		// These checks guarantee that every block is full, which lets upsample, downsample and
 		// YuvSubsampler index without edge tests.

@@ -159,7 +159,7 @@ public class GlyphMetrics extends CodePage {
                     }
                     // This equals quadByte - 0x2E248; 90 30 81 30 gives 0, which is written as
                     // D800 DC00.
-                    final int supp = quadByte - 0x1E248 - (int)0x010000;
+                    final int supp = quadByte - 0x1E248 - 0x010000;
                     appender.writeChar((char)(0xD800 + (supp/0x400)));
                     appender.writeChar((char)(0xDC00 + (supp%0x400)));
                     return;

@@ -73,10 +73,10 @@ abstract class StatefulEncoder extends Encoder {
                 int index = tables.charToByteTable[(int)(ch) * 2];
                 byte single = tables.charToByteTable[(int)(ch) * 2 + 1];
                 if (index != 0) {
-                    normalBytes = new byte[] { (byte)(index), (byte)(single) };
+                    normalBytes = new byte[] { (byte)(index), single };
                 }
                 else {
-                    normalBytes = new byte[] { (byte)(single) };
+                    normalBytes = new byte[] { single };
                 }
             }
             if (destinationState != currentState) {

@@ -103,10 +103,10 @@ public class MacroblockInfo {
         // 20 gives (20+3)>>3 = 2 and -20 gives -17>>3 = -3.
         diffDst[0]=0;
         for (int i = 0; i < 4; ++i) {
-            inverseWalsh[i][0][0] = (short)V;
-            inverseWalsh[i][1][0] = (short)V;
-            inverseWalsh[i][2][0] = (short)V;
-            inverseWalsh[i][3][0] = (short)V;
+            inverseWalsh[i][0][0] = V;
+            inverseWalsh[i][1][0] = V;
+            inverseWalsh[i][2][0] = V;
+            inverseWalsh[i][3][0] = V;
         }
     }
 }

@@ -21,7 +21,7 @@ public class CachingFunction<TFrom, TTo> implements Converter<TFrom, TTo> {
         TTo[] holder = (TTo[]) new Object[] {null};
         
         if (this.cache.tryGet(key, holder)) {
-            return (TTo) holder[0];
+            return holder[0];
         }
         // On a miss, the delegate runs once and its result is stored for keys equal under the
         // given equivalence.

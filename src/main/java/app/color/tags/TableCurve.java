@@ -48,7 +48,7 @@ public  class TableCurve extends CurveSegment {
             return true;
         }
         if (getTable().length == 1) {
-            return IccUtil.isOne((((float) table[0]) * (65535f)) / 256f);
+            return IccUtil.isOne((table[0] * (65535f)) / 256f);
         }
 
         final int maxIndex = table.length - 1;

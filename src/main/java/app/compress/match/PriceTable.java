@@ -81,7 +81,7 @@ public class PriceTable {
                     + matchLengthPrices[(int) (UnsignedInt.toLong(value) & 0xffL)]) * 0.82d;
         } else {
             // A cached symbol is priced from fullPrices at offset 280 and weighted by 0.68.
-            price = (((double) fullPrices[((int) cache.getCachedValue(symbol)) + 280]) * 0.68d) + baseCost;
+            price = (fullPrices[((int) cache.getCachedValue(symbol)) + 280] * 0.68d) + baseCost;
         }
         if (costs[index] > price) {
             costs[index] = (float) price;

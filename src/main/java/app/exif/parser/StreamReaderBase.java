@@ -65,7 +65,7 @@ public abstract class StreamReaderBase {
 		try {
 			// One read call only; fewer than 64 bytes from it counts as an error, even if more
 			// data would follow.
-			i = paramInputStream.read((byte[]) daat, 0, daat.length);
+			i = paramInputStream.read(daat, 0, daat.length);
 		} catch (Exception e) {
 			readerResult.error = new ParseError("Cannot read buffer. " + e.getMessage());
 		}

@@ -519,7 +519,7 @@ public final class GifFrame extends BaseImageAdjuster implements Painter
 		ShapePath palette = this.resolvePalette();
 		// Masked so indices 128 to 255 are not negative; an index past the palette size yields an
 		// empty colour.
-		int transparentIndex = (int)(ext.getTransparentIndex() & 0xFF);
+		int transparentIndex = ext.getTransparentIndex() & 0xFF;
 
 		return palette != null && transparentIndex < palette.getTypeCount()
 			? Color2.fromArgb(palette.getTypeAt(transparentIndex))
@@ -532,7 +532,7 @@ public final class GifFrame extends BaseImageAdjuster implements Painter
 
 		// Read unsigned, so a negative byte is rejected as too big; unlike the constructor,
 		// out-of-range values throw instead of being clamped.
-		int c = (int)(value & 0xFF);
+		int c = value & 0xFF;
 		if (c > 8)
 			throw new ArgumentOutOfRangeException("value", "Too big bits per pixel. The" +
 				" maximal allowed is 8 bits.");

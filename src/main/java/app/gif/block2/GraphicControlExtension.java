@@ -35,7 +35,7 @@ public class GraphicControlExtension extends AbstractPainter {
      * True exactly when bit 0 of the packed fields is set.
      */
     public final boolean isTransparent() {
-        return ((int) (packedFields & 0xff) & (1)) > 0;
+        return ((packedFields & 0xff) & (1)) > 0;
     }
 
     public final byte getTransparentIndex() {

@@ -56,10 +56,10 @@ public final class PlainTextExtension extends AbstractPainter {
         byteWriter.writeUnsignedShort(top);
         byteWriter.writeUnsignedShort(width);
         byteWriter.writeUnsignedShort(height);
-        stream.writeByte((byte) cellWidth);
-        stream.writeByte((byte) cellHeight);
-        stream.writeByte((byte) foregroundIndex);
-        stream.writeByte((byte) backgroundIndex);
+        stream.writeByte(cellWidth);
+        stream.writeByte(cellHeight);
+        stream.writeByte(foregroundIndex);
+        stream.writeByte(backgroundIndex);
         // Text follows the 12-byte header and is written through the factory's block writer.
         BlockFactory.create(0).write(text, (AsyncStream) stream);
     }

@@ -196,7 +196,7 @@ public final class ConverterRegistry
         long number = (long)nPositivePixel | (long)nPixel << 32;
         GenericList<ConverterRegistry.Entry> entries;
         if (converters.containsKey(number))
-            entries = (GenericList<ConverterRegistry.Entry>)converters.getItem(number);
+            entries = converters.getItem(number);
         else
         {
             entries = new GenericList<>();
@@ -218,7 +218,7 @@ public final class ConverterRegistry
         long key = (long)srcFormat.getBitsPerPixel() << 32 | dstFormat.getBitsPerPixel();
         if (converters.containsKey(key))
         {
-            GenericList<ConverterRegistry.Entry> entries = (GenericList<ConverterRegistry.Entry>)converters.getItem(key);
+            GenericList<ConverterRegistry.Entry> entries = converters.getItem(key);
             GenericList.ListCursor en = entries.iterator();
 
             try

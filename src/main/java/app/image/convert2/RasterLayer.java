@@ -65,7 +65,7 @@ public class RasterLayer extends LayerBase {
         GenericList.ListCursor<EffectDescriptor> cursor = layerModel.getStops().iterator_2();
         try {
             while (cursor.hasNext()) {
-                EffectDescriptor d = (EffectDescriptor) cursor.next();
+                EffectDescriptor d = cursor.next();
                 d.changeListener.remove(listener3);
             }
         } finally {
@@ -83,7 +83,7 @@ public class RasterLayer extends LayerBase {
         GenericList.ListCursor<BlendSettings> cursor = layerModel.getEntries().iterator_2();
         try {
             while (cursor.hasNext()) {
-                BlendSettings ts = (BlendSettings) cursor.next();
+                BlendSettings ts = cursor.next();
                 ts.listeners.remove(listener3);
             }
         } finally {
@@ -100,7 +100,7 @@ public class RasterLayer extends LayerBase {
         GenericList.ListCursor<BlendSettings> cursor = layerModel.getEntries().iterator_2();
         try {
             while (cursor.hasNext()) {
-                BlendSettings ts = (BlendSettings) cursor.next();
+                BlendSettings ts = cursor.next();
                 ts.listeners.add(listener3);
             }
         } finally {
@@ -117,7 +117,7 @@ public class RasterLayer extends LayerBase {
         GenericList.ListCursor<EffectDescriptor> cursor = layerModel.getStops().iterator_2();
         try {
             while (cursor.hasNext()) {
-                EffectDescriptor d = (EffectDescriptor) cursor.next();
+                EffectDescriptor d = cursor.next();
                 d.changeListener.add(listener3);
             }
         } finally {

@@ -659,7 +659,7 @@ public class ImageIoCodec implements Disposable
 			// built-in part of the catalog.
 			return null;
 		}
-		FormatInfo finfo = (FormatInfo) formats.get(format_id.getId());
+		FormatInfo finfo = formats.get(format_id.getId());
 		emfinfo.setFamily(forReading ? finfo.names[0] : finfo.names[1]);
 		String[] arr$ = finfo.suffixes;
 		for (String s : arr$)

@@ -204,7 +204,7 @@ public final class EmfMetafile extends Metafile {
             this.renderedPaths = new GlyphSpec[texts.size()];
 
             for (i = 0; i < this.renderedPaths.length; ++i) {
-                this.renderedPaths[i] = (GlyphSpec) grx.renderedTexts.get(i);
+                this.renderedPaths[i] = grx.renderedTexts.get(i);
             }
         }
 

@@ -242,7 +242,7 @@ public abstract class Metafile implements Cloneable {
         }
 
 
-        return (Object) headerStruct;
+        return headerStruct;
     }
 
     public abstract boolean isSeekable();

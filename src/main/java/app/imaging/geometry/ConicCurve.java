@@ -52,7 +52,7 @@ public class ConicCurve {
         }
 
         float slopeValue = y / x;
-        float yTerm = -(((float) (2 * xSquared)) * slopeValue + xyTerm) / (((float) (2 * ySquared)) + (xyTerm * slopeValue));
+        float yTerm = -((2 * xSquared) * slopeValue + xyTerm) / ((2 * ySquared) + (xyTerm * slopeValue));
         float yValue = (float) Math.sqrt(constant / (((ySquared * yTerm) * yTerm) + (xyTerm * yTerm) + xSquared));
         float xValue = yTerm * yValue;
         return new float[]{xValue, yValue, -xValue, -yValue};

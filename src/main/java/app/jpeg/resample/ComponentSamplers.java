@@ -18,7 +18,7 @@ public class ComponentSamplers {
     public ComponentSamplers(ImageContext frame) {
         this.filters = new IntMap();
         // The marker at frame.index must be a JpegScanHeader, or the cast throws.
-        JpegScanHeader sos = (JpegScanHeader)frame.getMarkers().get(frame.index);
+        JpegScanHeader sos = frame.getMarkers().get(frame.index);
 
         for(int i = 0; i < sos.componentIds.length; ++i) {
             int id = sos.componentIds[i];
@@ -47,7 +47,7 @@ public class ComponentSamplers {
      * Keys are the masked scan type values set in the constructor.
      */
     public ShortPlaneOp getFilter(int componentId) {
-        return (ShortPlaneOp)this.filters.get(componentId);
+        return this.filters.get(componentId);
     }
 
     /**
@@ -66,7 +66,7 @@ public class ComponentSamplers {
             // The value of getBitsPerSample() serves as the row stride.
             int currentoffset = y * this.frame.getBitsPerSample() + x;
             int downoffset = currentoffset + this.frame.getBitsPerSample();
-            data.set(currentoffset, (short)((Short)data.get(currentoffset) + (Short)data.get(currentoffset + 1) + (Short)data.get(downoffset) + (Short)data.get(downoffset + 1) >> 2));
+            data.set(currentoffset, (short)(data.get(currentoffset) + data.get(currentoffset + 1) + data.get(downoffset) + data.get(downoffset + 1) >> 2));
         }
     }
 
@@ -85,8 +85,8 @@ public class ComponentSamplers {
             int currentoffset = y * this.frame.getBitsPerSample() + x;
             int nextoffset = currentoffset + 1;
             int downoffset = currentoffset + this.frame.getBitsPerSample();
-            data.set(currentoffset, (short)((Short)data.get(currentoffset) + (Short)data.get(downoffset) >> 1));
-            data.set(nextoffset, (short)((Short)data.get(nextoffset) + (Short)data.get(downoffset + 1) >> 1));
+            data.set(currentoffset, (short)(data.get(currentoffset) + data.get(downoffset) >> 1));
+            data.set(nextoffset, (short)(data.get(nextoffset) + data.get(downoffset + 1) >> 1));
         }
     }
 
@@ -104,8 +104,8 @@ public class ComponentSamplers {
         public final void apply(ArrayAccess<Short> data, int x, int y) {
             int currentoffset = y * this.frame.getBitsPerSample() + x;
             int downoffset = currentoffset + this.frame.getBitsPerSample();
-            data.set(currentoffset, (short)((Short)data.get(currentoffset) + (Short)data.get(currentoffset + 1) >> 1));
-            data.set(downoffset, (short)((Short)data.get(downoffset) + (Short)data.get(downoffset + 1) >> 1));
+            data.set(currentoffset, (short)(data.get(currentoffset) + data.get(currentoffset + 1) >> 1));
+            data.set(downoffset, (short)(data.get(downoffset) + data.get(downoffset + 1) >> 1));
         }
     }
 

@@ -40,6 +40,6 @@ public class ResamplerTable {
      * Looks up with the same masked scan type used as key above.
      */
     public ByteUpsampler resamplerFor(ScanComponent component) {
-        return (ByteUpsampler)this.resamplers.get(component.getScanType() & 255);
+        return this.resamplers.get(component.getScanType() & 255);
     }
 }

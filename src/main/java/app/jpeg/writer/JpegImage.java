@@ -789,7 +789,7 @@ public final class JpegImage extends BaseImageAdjuster
 		{
 			while (enumerator.hasNext())
 			{
-				Disposable2 disposable = TypeUtil.tryCast((BaseImage) enumerator.next(), Disposable2.class);
+				Disposable2 disposable = TypeUtil.tryCast(enumerator.next(), Disposable2.class);
 				if (disposable != null)
 				{
 					disposable.dispose();

@@ -51,7 +51,7 @@ public final class ByteArrayValue extends TiffField {
         if (!TypeUtil.isInstance(value, byte[].class)) {
             throw new ArgumentRangeException("Only byte array is supported.");
         } else {
-            values = (byte[]) TypeUtil.cast(value, byte[].class);
+            values = TypeUtil.cast(value, byte[].class);
         }
     }
 

@@ -47,7 +47,7 @@ public final class SignedByteArrayValue extends AbstractArrayValue {
         if (!TypeUtil.isInstance(value, byte[].class)) {
             throw new ArgumentRangeException("Only signed byte array is supported.");
         } else {
-            values = (byte[]) TypeUtil.cast(value, byte[].class);
+            values = TypeUtil.cast(value, byte[].class);
         }
     }
 

@@ -47,7 +47,7 @@ public final class UintArrayValue extends AbstractArrayValue {
         if (!TypeUtil.isInstance(value, long[].class)) {
             throw new ArgumentRangeException("Only uint array is supported.");
         } else {
-            values = (long[]) TypeUtil.cast(value, long[].class);
+            values = TypeUtil.cast(value, long[].class);
         }
     }
 

@@ -51,7 +51,7 @@ public final class UshortArrayValue extends AbstractArrayValue {
         if (!TypeUtil.isInstance(value, int[].class)) {
             throw new ArgumentRangeException("Only ushort array is supported.");
         } else {
-            values = (int[]) TypeUtil.cast(value, int[].class);
+            values = TypeUtil.cast(value, int[].class);
         }
     }
 

@@ -106,7 +106,7 @@ public class BmpWriter {
     public void write(OutputStream outStream) throws IOException {
         // Pixel data starts at 54, the 14-byte file header plus the 40-byte DIB header. A 10x10
         // image gives a fileSize of 54 + 10 * 4 * 10 = 454.
-        var fileHeader = new FileHeader("BM", 54 + this.bitmap.getWidth() * 4 * this.bitmap.getHeight(), (short) (0), (short) (0), (int) (54));
+        var fileHeader = new FileHeader("BM", 54 + this.bitmap.getWidth() * 4 * this.bitmap.getHeight(), (short) (0), (short) (0), 54);
         var dww = new DataOutputStream(outStream);
         var bw = new BinaryWriter(dww);
         bw.writeAscii(fileHeader.signature); // Signature

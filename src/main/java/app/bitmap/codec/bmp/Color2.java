@@ -220,7 +220,7 @@ public class Color2 extends ItemSet<Color2> {
 
     public boolean isResolved() {
         // Tests bit 0 of flags.
-        return (long) (int) (flags & 1) != 0L;
+        return (long) (flags & 1) != 0L;
     }
 
     /**
@@ -233,7 +233,7 @@ public class Color2 extends ItemSet<Color2> {
 
     public boolean isNamed() {
         // True when bit 0 or bit 2 is set. fromIndexed and fromNamed set both.
-        return (int) (this.flags & 5) != 0;
+        return (this.flags & 5) != 0;
     }
 
     public byte getRed() {

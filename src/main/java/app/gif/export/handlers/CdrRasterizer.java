@@ -50,7 +50,7 @@ public class CdrRasterizer extends WatermarkPainter
     {
         // Options must be a Paragraph, or this throws. The same object also supplies the page size
         // and borders below.
-        Box cdrRasterizationOptions = (Paragraph) TypeUtil.tryCast(options, Paragraph.class);
+        Box cdrRasterizationOptions = TypeUtil.tryCast(options, Paragraph.class);
         if (cdrRasterizationOptions == null)
         {
             throw new ArgumentRangeException(SystemStrings.concatAll("options class =", ObjectChecks.classOf(options).getName(), " is not CdrRasterizationOptions"));

@@ -149,7 +149,7 @@ public final class ColorBlend {
             int i = 0;
             PdfDocumentContext[] layers = psdImage.getLayerArray();
             for (i = idx + 1; i < layers.length; ++i) {
-                if ((byte) (layers[i]).getBlendMode() == 0) break;
+                if ((layers[i]).getBlendMode() == 0) break;
             }
             i -= idx + 1;
             // A zero result means the very next layer already has a zero low byte. That case is

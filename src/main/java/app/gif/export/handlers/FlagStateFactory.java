@@ -15,7 +15,7 @@ public final class FlagStateFactory {
         FlagState state = new FlagState();
 
         if ((int)image.getDataSize() == 4) {
-            GifImage gifImage = (GifImage)TypeUtil.cast(image, GifImage.class);
+            GifImage gifImage = TypeUtil.cast(image, GifImage.class);
             state.setEnabled(gifImage.getDescriptor().isSorted());
         }
         return state;

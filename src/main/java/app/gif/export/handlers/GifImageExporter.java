@@ -46,9 +46,9 @@ public class GifImageExporter extends ExporterBase
 		/*
 		 * Initialize local variables
 		 */
-		BaseRasterImage sourceImage = (BaseRasterImage)TypeUtil.cast(image, BaseRasterImage.class);
+		BaseRasterImage sourceImage = TypeUtil.cast(image, BaseRasterImage.class);
 		if (sourceImage == null) throw new ArgumentRangeException("Cannot export non raster images.", "image");
-		ColorFlags gifOptions = (ColorFlags)TypeUtil.cast(optionsBase, ColorFlags.class);
+		ColorFlags gifOptions = TypeUtil.cast(optionsBase, ColorFlags.class);
 		if (gifOptions == null) throw new ArgumentRangeException("Expected GifSaveOptions.", "optionsBase");
 		// An empty area means the whole canvas is exported.
 		IntRectangle imageRect = sourceRectangle.isEmpty() ? image.getCanvas() : sourceRectangle;
@@ -145,7 +145,7 @@ public class GifImageExporter extends ExporterBase
 					}
 					// Only a GifImage can report sorted, and only when it has a global colour
 					// table.
-					isSorted = TypeUtil.isInstance(image, GifImage.class) ? ((GifImage)TypeUtil.cast(image, GifImage.class)).hasGlobalColorTable() : false;
+					isSorted = TypeUtil.isInstance(image, GifImage.class) ? TypeUtil.cast(image, GifImage.class).hasGlobalColorTable() : false;
 				}
 				else
 				{
@@ -192,10 +192,10 @@ public class GifImageExporter extends ExporterBase
 			
 			if (TypeUtil.isInstance(sourceImage, GifImage.class))
 			{
-				Painter[] blockList = ((GifImage)TypeUtil.cast(sourceImage, GifImage.class)).toBlockArray();
+				Painter[] blockList = TypeUtil.cast(sourceImage, GifImage.class).toBlockArray();
 				for (Painter block : blockList)
 				{
-					GifFrame sourceFrame = (GifFrame)TypeUtil.cast(block, GifFrame.class);
+					GifFrame sourceFrame = TypeUtil.cast(block, GifFrame.class);
 					if (sourceFrame != null)
 					{
 						// The frame rectangle runs from the frame's offset to the far edge of
@@ -237,7 +237,7 @@ public class GifImageExporter extends ExporterBase
 					{
 						if (TypeUtil.isInstance(block, ApplicationExtension.class))
 						{
-							ApplicationExtension applicationExtension = (ApplicationExtension)TypeUtil.cast(block, ApplicationExtension.class);
+							ApplicationExtension applicationExtension = TypeUtil.cast(block, ApplicationExtension.class);
 							CodePage ascii = CodePage.getASCII();
 							byte[] strArray = ascii.encodeString("XMP");
 							byte[] authCode = applicationExtension.getAuthenticationCode();
@@ -267,7 +267,7 @@ public class GifImageExporter extends ExporterBase
 				byte packedFlagsToWrite = GifFrame.computePackedFlags(null, false, false);
 				GifFrame.writeImageDescriptor(gifStream,
 						new IntRectangle(0, 0, imageRect.getWidth(), imageRect.getHeight()), packedFlagsToWrite);
-				GifFrame.writeFrame(sourceImage, gifStream, localPalette, (byte)colorDepth, false, imageRect, 0);
+				GifFrame.writeFrame(sourceImage, gifStream, localPalette, colorDepth, false, imageRect, 0);
 			}
 			if (gifOptions.isFlagA())
 			{

@@ -28,7 +28,7 @@ final class MetaFileRasterExporter extends ExporterBase {
             throw new ArgumentRangeException("Export of this type is not supported.");
         }
         else {
-            Box rasterOptions = (LegacyBase)TypeUtil.tryCast(options.getObserver(), LegacyBase.class);
+            Box rasterOptions = TypeUtil.tryCast(options.getObserver(), LegacyBase.class);
             if (rasterOptions == null) {
                 throw new ArgumentRangeException("options is not MetaFileRasterizationOptions");
             }

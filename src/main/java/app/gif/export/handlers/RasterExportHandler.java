@@ -41,13 +41,13 @@ public class RasterExportHandler extends ExporterBase {
         // Branches are tried in this order, so an image that matches several types takes the first
         // branch.
         if (TypeUtil.isInstance(image, SvgDocument.class)) {
-            SvgDocument.renderTo(stream, (SvgDocument)TypeUtil.cast(image, SvgDocument.class), TypeUtil.cast(optionsBase, ImageState.class));
+            SvgDocument.renderTo(stream, TypeUtil.cast(image, SvgDocument.class), TypeUtil.cast(optionsBase, ImageState.class));
         }
         else if (TypeUtil.isInstance(image, RasterPainter.class)) {
             DocumentInfoWriter.writeDocumentInfo((RasterPainter)image, stream, optionsBase);
         }
         else if (TypeUtil.isInstance(image, BaseRasterImage.class)) {
-            SvgDocument.rasterize(stream, (BaseRasterImage)TypeUtil.cast(image, BaseRasterImage.class), TypeUtil.cast(optionsBase, ImageState.class));
+            SvgDocument.rasterize(stream, TypeUtil.cast(image, BaseRasterImage.class), TypeUtil.cast(optionsBase, ImageState.class));
         }
 
         else {

@@ -31,14 +31,14 @@ public class WebPExportHandler extends ExporterBase {
 
         // cast yields null for a non-raster image, and this is reported as a format error rather
         // than as a null argument.
-        BaseRasterImage rasterImage =  (BaseRasterImage)TypeUtil.cast(image, BaseRasterImage.class);
+        BaseRasterImage rasterImage =  TypeUtil.cast(image, BaseRasterImage.class);
 
         if (rasterImage == null) {
             throw new BaseFormatException("Cannot export non raster images.");
         }
 
         // Options must be a FrameHeader, and any other options type fails here.
-        FrameHeader options = (FrameHeader)TypeUtil.cast(optionsBase, FrameHeader.class);
+        FrameHeader options = TypeUtil.cast(optionsBase, FrameHeader.class);
 
         if (options == null) {
             throw new ArgumentRangeException("Expected WebPOptions.", "optionsBase");

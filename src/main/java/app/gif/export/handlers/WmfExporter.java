@@ -37,13 +37,13 @@ public class WmfExporter extends ExporterBase
             throw new ArgumentRangeException("Image not equal wmfImage.");
         }
 
-        Session pdfOptions = (Session) TypeUtil.tryCast(options, Session.class);
+        Session pdfOptions = TypeUtil.tryCast(options, Session.class);
         if (pdfOptions == null)
         {
             throw new NotSupportedException(SystemStrings.concatAll("Supported only ", TypeUtil.typeOf(Session.class).getName(), " type at the moment."));
         }
 
-        LegacyBase rasterizationOptions = (LegacyBase) TypeUtil.tryCast(pdfOptions.getObserver(), LegacyBase.class);
+        LegacyBase rasterizationOptions = TypeUtil.tryCast(pdfOptions.getObserver(), LegacyBase.class);
         if (rasterizationOptions == null) {
             throw new ArgumentRangeException(SystemStrings.concatAll("Expected ", TypeUtil.typeOf(LegacyBase.class).getName(), " type."));
         }

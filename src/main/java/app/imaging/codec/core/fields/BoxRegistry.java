@@ -62,7 +62,7 @@ public final class BoxRegistry
 		// Codes outside 1 to 13, including zero and negatives, return null rather than throwing,
 		// so callers must check the result.
 		if (factories.containsKey(type))
-			return ((BoxFactory) factories.get(type)).forType(info);
+			return factories.get(type).forType(info);
 		return null;
 	}
 }

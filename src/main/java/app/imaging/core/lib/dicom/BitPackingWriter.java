@@ -349,7 +349,7 @@ public final class BitPackingWriter extends Disposable2 {
             if (tag != -73715 && tag != -73507) {
                 String temp = SystemStrings.EMPTY;
                 if (TagDictionary.getNames().containsKey(tag)) {
-                    temp = (String) TagDictionary.getNames().get(tag);
+                    temp = TagDictionary.getNames().get(tag);
                     if (temp != null && this.vrCode == 11565) {
                         this.vrCode = ((int) temp.charAt(0) << 8) + (int) temp.charAt(1);
                     }

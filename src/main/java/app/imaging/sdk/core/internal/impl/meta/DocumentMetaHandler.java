@@ -21,7 +21,7 @@ public class DocumentMetaHandler extends ObjectHandler {
     @Override
     public void handle(DrawingDocument document, TreeNode node, ConfigEntry configEntry) {
         // Nodes that are not a StyleWrapper are skipped and left unchanged.
-        var wrapper = (StyleWrapper) TypeUtil.as(node, StyleWrapper.class);
+        var wrapper = TypeUtil.as(node, StyleWrapper.class);
         if (wrapper == null) {
             return;
         }
