@@ -163,13 +163,13 @@ public final CmapSubtable[] getSubtables(int platform, int encoding) {
 		return new CmapSubtable[0];
 		}
 	else {
-		SubtableEntry[] entries = (SubtableEntry[])((GenericList<SubtableEntry>)subtableMap.fetch(key)).toArray(new SubtableEntry[0]);
+		SubtableEntry[] entries = ((GenericList<SubtableEntry>)subtableMap.fetch(key)).toArray(new SubtableEntry[0]);
 		GenericList<CmapSubtable> result = new GenericList<>();
 		for (CmapTable.SubtableEntry entry : entries)
 			{
 			result.append(entry.subtable);
 			}
-		return (CmapSubtable[])result.toArray(new CmapSubtable[0]);
+		return result.toArray(new CmapSubtable[0]);
 		}
 	}
 
@@ -183,7 +183,7 @@ public final CmapSubtable getFirstSubtable() {
 				}
 			values = (GenericList<SubtableEntry>)((MapEntry)_enum.next()).getValue();
 			} while (values.size() == 0);
-		return ((SubtableEntry)values.itemAt(0)).subtable;
+		return values.itemAt(0).subtable;
 		} finally {
 		if (TypeUtil.isInstanceOf(_enum, Disposable2.class)) {
 				((Disposable2)_enum).dispose();

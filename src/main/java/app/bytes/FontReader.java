@@ -32,7 +32,7 @@ public class FontReader
 
             for (int col = 0; col < size; col++)
             {
-                offsets[row] |= (int)(bytes[row * size + col] & 255);
+                offsets[row] |= bytes[row * size + col] & 255;
 
                 if (((size - col - 1) > 0))
                 {

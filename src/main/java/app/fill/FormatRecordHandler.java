@@ -72,11 +72,11 @@ public class FormatRecordHandler implements BlockVisitor<PdfRecord> {
       ctx.getFactory().readUInt16();
 
       // Update the record with deserialized attributes
-      record.setFooter((ValueEntry) ctx.getBuffer().getPatternSlots().get(nBackIndex & 0xffff));
-      record.setHeader((ValueEntry) ctx.getBuffer().getPatternSlots().get(nPrintIndex & 0xffff));
+      record.setFooter(ctx.getBuffer().getPatternSlots().get(nBackIndex & 0xffff));
+      record.setHeader(ctx.getBuffer().getPatternSlots().get(nPrintIndex & 0xffff));
 
       GraphicsState rec = obtainStyle(record);
-      rec.setFont((XmpTreeNode) ctx.getBuffer().getPivotSlots().get(nDefineIndex & 0xffff));
+      rec.setFont(ctx.getBuffer().getPivotSlots().get(nDefineIndex & 0xffff));
       rec.setOpacity(nSourceWidth);
       rec.setDash(nSourceHeight);
       rec.setLineWidth(nTargetWidth);
@@ -117,12 +117,12 @@ public class FormatRecordHandler implements BlockVisitor<PdfRecord> {
     ctx.getFactory().readUInt16();
 
     // Update the record with deserialized attributes
-    snapshot.setFooter((ValueEntry) ctx.getBuffer().getPatternSlots().get(nBackIndex & 0xffff));
-    snapshot.setHeader((ValueEntry) ctx.getBuffer().getPatternSlots().get(nPrintIndex & 0xffff));
+    snapshot.setFooter(ctx.getBuffer().getPatternSlots().get(nBackIndex & 0xffff));
+    snapshot.setHeader(ctx.getBuffer().getPatternSlots().get(nPrintIndex & 0xffff));
 
     // Obtain the output style and set its properties
     GraphicsState rec = obtainStyle(snapshot);
-    rec.setFont((XmpTreeNode) ctx.getBuffer().getPivotSlots().get(nDefineIndex & 0xffff));
+    rec.setFont(ctx.getBuffer().getPivotSlots().get(nDefineIndex & 0xffff));
     rec.setOpacity(nSourceWidth);
     rec.setDash(nSourceHeight);
     rec.setLineWidth(nTargetWidth);

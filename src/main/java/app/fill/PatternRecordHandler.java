@@ -28,27 +28,27 @@ public class PatternRecordHandler implements BlockVisitor<ImageData> {
 
     // Fetch the header info for the given shape index
     HeaderInfo headerInfo
-        = (HeaderInfo) ctx.getBuffer().getDataSlots().get(shapeIndex);
+        = ctx.getBuffer().getDataSlots().get(shapeIndex);
 
     // Fetch the stroke spec based on the line style ID in the header info
     StrokeSpec strokeSpec
-        = (StrokeSpec) ctx.getBuffer().getBorderSlots().get(headerInfo.getLineStyleId() & 0xffff);
+        = ctx.getBuffer().getBorderSlots().get(headerInfo.getLineStyleId() & 0xffff);
 
     // Fetch the transform for the pen ID in the header info
     ShapeTransform transform
-        = (ShapeTransform) ctx.getBuffer().getTransformSlots().get(headerInfo.getPenId() & 0xffff);
+        = ctx.getBuffer().getTransformSlots().get(headerInfo.getPenId() & 0xffff);
 
     // Fetch the value entry for the color ID in the header info
     ValueEntry valueEntry
-        = (ValueEntry) ctx.getBuffer().getPatternSlots().get(headerInfo.getColorId() & 0xffff);
+        = ctx.getBuffer().getPatternSlots().get(headerInfo.getColorId() & 0xffff);
 
     // Fetch the array of indices for the dash array ID in the header info
     int[] indexArray
-        = (int[]) ctx.getBuffer().getDashArrays().get(headerInfo.getDashArrayId() & 0xffff);
+        = ctx.getBuffer().getDashArrays().get(headerInfo.getDashArrayId() & 0xffff);
 
     // Fetch the cell index for the arrow heads ID in the header info
     CellIndex cellIndex
-        = (CellIndex) ctx.getBuffer().getCellSlots().get(headerInfo.getArrowHeadsId() & 0xffff);
+        = ctx.getBuffer().getCellSlots().get(headerInfo.getArrowHeadsId() & 0xffff);
 
     // Set the pattern data to the image data
     image.setBits(strokeSpec.getSpec());
@@ -82,12 +82,10 @@ public class PatternRecordHandler implements BlockVisitor<ImageData> {
     // Index 0 means no entry, and the mask and clip are then left as they were.
     if ((cellIndex.getRow() & 0xffff) > 0) {
       image.setMask(
-          (XmpFloatValue)
               ctx.getBuffer().getBrushSlots().get(cellIndex.getRow() & 0xffff));
     }
     if ((cellIndex.getColumn() & 0xffff) > 0) {
       image.setClip(
-          (XmpFloatValue)
               ctx.getBuffer().getBrushSlots().get(cellIndex.getColumn() & 0xffff));
     }
   }

@@ -48,7 +48,7 @@ public class CmykColor extends ValueBase<CmykColor> {
 
         // Clears the sign extension from widening the int. For example, cyan 200 stays 0xC8000000
         // rather than becoming a negative long.
-        value = (value & (long)0xFFFFFFFFL);
+        value = (value & 0xFFFFFFFFL);
 
         return new CmykColor(value);
     }
@@ -70,12 +70,12 @@ public class CmykColor extends ValueBase<CmykColor> {
      * with 0xFF to get 0–255.
      */
     public byte getYellow() {
-        long mask = (value >> 8) & ((long)0xFFL);
+        long mask = (value >> 8) & 0xFFL;
         return (byte)(mask);
     }
 
     public byte getMagenta() {
-        long mask = (value >> 16) & ((long)0xFFL);
+        long mask = (value >> 16) & 0xFFL;
         return (byte)(mask);
     }
 
@@ -115,7 +115,7 @@ public class CmykColor extends ValueBase<CmykColor> {
     }
 
     public byte getCyan() {
-        long mask = (value >> 24) & ((long)0xFFL);
+        long mask = (value >> 24) & 0xFFL;
         return (byte)(mask);
     }
 
@@ -131,7 +131,7 @@ public class CmykColor extends ValueBase<CmykColor> {
     }
 
     public byte getBlack() {
-        long mask = (value) & ((long)0xFFL);
+        long mask = (value) & 0xFFL;
         return (byte)(mask);
     }
 }

@@ -76,7 +76,7 @@ public class Rectangle2 extends ValueBase<Rectangle2> {
     public void setRight(int value) {
         // Only the width changes; x stays fixed, and a value left of x gives a negative width.
         int num = value - getRight();
-        width += ((int) (num));
+        width += num;
     }
 
     public int getY() {
@@ -85,7 +85,7 @@ public class Rectangle2 extends ValueBase<Rectangle2> {
 
     public int getBottom() {
         // Plain int addition, so a very large y plus height wraps around.
-        return (getY() + ((int) (getHeight())));
+        return (getY() + getHeight());
     }
 
     @Override
@@ -168,7 +168,7 @@ public class Rectangle2 extends ValueBase<Rectangle2> {
      * @return The x-coordinate of the right edge of this rectangle.
      */
     public int getRight() {
-        return (getX() + ((int) (getWidth())));
+        return (getX() + getWidth());
     }
 
 
@@ -182,6 +182,6 @@ public class Rectangle2 extends ValueBase<Rectangle2> {
         // Keeps the bottom edge fixed by shrinking the height by the distance the top moved down.
         int num = value - y;
         y = value;
-        height -= ((int) (num));
+        height -= num;
     }
 }

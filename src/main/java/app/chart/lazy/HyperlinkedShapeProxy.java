@@ -40,7 +40,7 @@ public class HyperlinkedShapeProxy extends HyperlinkedShape implements ElementTa
 	{
 	    while(iter.hasNext())
 	    {
-		KeyValue entry = (KeyValue)iter.next();
+		KeyValue entry = iter.next();
 		((ValueSlot)entry.getValue()).setListener(
 			new ClipSetter(this, setter, entry));
 	    }
@@ -61,13 +61,13 @@ public class HyperlinkedShapeProxy extends HyperlinkedShape implements ElementTa
     public final void setAttribute(String name, long value,
 	    RuntimeType type)
     {
-	((ValueSlot)attributes.get(name)).setLocation(value, type);
+	attributes.get(name).setLocation(value, type);
     }
     
     @Override
     public Token getHyperlink()
     {
-	return (Token)((ValueSlot)attributes.get("Hyperlink")).
+	return (Token)attributes.get("Hyperlink").
 		readValue();
     }
     
@@ -98,21 +98,21 @@ public class HyperlinkedShapeProxy extends HyperlinkedShape implements ElementTa
     @Override
     public PropertyList getBounds()
     {
-	return (PropertyList)((ValueSlot)attributes.get("Attributes")).
+	return (PropertyList)attributes.get("Attributes").
 		readValue();
     }
     
     @Override
     public void setFrame(GlyphGroup group)
     {
-	((ValueSlot)attributes.get("Clip")).writeValue(group);
+	attributes.get("Clip").writeValue(group);
     }
     
     @Override
     public Node2 getChild(int index)
     {
 	// The parent link is set here on each access, not when the child is stored.
-	Node2 child = (Node2)children.getItem(index);
+	Node2 child = children.getItem(index);
 	child.setParent(this);
 	return child;
     }
@@ -126,13 +126,13 @@ public class HyperlinkedShapeProxy extends HyperlinkedShape implements ElementTa
     @Override
     public GlyphGroup getAction()
     {
-	return (GlyphGroup)((ValueSlot)attributes.get("Clip")).
+	return (GlyphGroup)attributes.get("Clip").
 		readValue();
     }
     
     @Override
     public void setHyperlink(Token link)
     {
-	((ValueSlot)attributes.get("Hyperlink")).writeValue(link);
+	attributes.get("Hyperlink").writeValue(link);
     }
 }

@@ -35,7 +35,7 @@ public class TaggedShapeProxy extends TaggedShape implements ElementTag
 	{
 	    while(iter.hasNext())
 	    {
-		KeyValue entry = (KeyValue)iter.next();
+		KeyValue entry = iter.next();
 		((ValueSlot)entry.getValue()).setListener(
 			new AttributeSetter(this, setter, entry));
 	    }
@@ -57,7 +57,7 @@ public class TaggedShapeProxy extends TaggedShape implements ElementTag
     public final void setAttribute(String name, long value,
 	    RuntimeType type)
     {
-	((ValueSlot)attributes.get(name)).setLocation(value, type);
+	attributes.get(name).setLocation(value, type);
     }
     
     @Override
@@ -73,14 +73,14 @@ public class TaggedShapeProxy extends TaggedShape implements ElementTag
     @Override
     public PropertyList getBounds()
     {
-	return (PropertyList)((ValueSlot)attributes.get("Attributes")).
+	return (PropertyList)attributes.get("Attributes").
 		readValue();
     }
     
     @Override
     public Node2 getChild(int index)
     {
-	Node2 child = (Node2)children.getItem(index);
+	Node2 child = children.getItem(index);
 	child.setParent(this);
 	return child;
     }

@@ -21,7 +21,7 @@ public class PropertyList implements Traversable<NameValuePair> {
 		// when no name matches.
 		int size = size();
 		for (int i = 0; i < size; i++) {
-			NameValuePair pair = (NameValuePair) entries.getItem(i);
+			NameValuePair pair = entries.getItem(i);
 			if (SystemStrings.equalsNullSafe(pair.getName(), name,
 					(short) 5))
 				return i;
@@ -37,7 +37,7 @@ public class PropertyList implements Traversable<NameValuePair> {
 			NameValuePair pair = new NameValuePair(name, valueString);
 			entries.addItem(pair);
 		} else {
-			NameValuePair pair = (NameValuePair) entries.getItem(i);
+			NameValuePair pair = entries.getItem(i);
 			pair.setValue(valueString);
 		}
 	}

@@ -21,7 +21,7 @@ public class BorderColorProperty extends ListValueParser
         LexicalValue value;
         // More than four values is an error, and the unit type of the fifth value is reported.
         if (values.size() > 4)
-            throw CssErrors.unsupportedUnit(((LexicalValue) values.getItem(4)).getUnitType());
+            throw CssErrors.unsupportedUnit(values.getItem(4).getUnitType());
         // Fill up one to three values to top, right, bottom and left
         switch(values.size())
         {
@@ -44,10 +44,10 @@ public class BorderColorProperty extends ListValueParser
                 values.addItem(value);
                 break;
         }
-        state.setProperty("border-top-color", (LexicalValue) values.getItem(0), important);
-        state.setProperty("border-right-color", (LexicalValue) values.getItem(1), important);
-        state.setProperty("border-bottom-color", (LexicalValue) values.getItem(2), important);
-        state.setProperty("border-left-color", (LexicalValue) values.getItem(3), important);
+        state.setProperty("border-top-color", values.getItem(0), important);
+        state.setProperty("border-right-color", values.getItem(1), important);
+        state.setProperty("border-bottom-color", values.getItem(2), important);
+        state.setProperty("border-left-color", values.getItem(3), important);
     }
 
     @Override

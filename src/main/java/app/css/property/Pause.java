@@ -23,7 +23,7 @@ public class Pause
     IndexedList<LexicalValue> part = AbstractTerm.toList(value);
     // More than two values is an error, and the third value is the one reported.
     if (part.size() > 2) {
-      throw CssErrors.invalidPropertyValue(((LexicalValue) part.get(2)).toString());
+      throw CssErrors.invalidPropertyValue(part.get(2).toString());
     }
     // A single value is copied so both longhands get it, e.g. "pause: 20ms" sets pause-before and
     // pause-after to 20ms.
@@ -31,8 +31,8 @@ public class Pause
       part.add(part.get(0));
     }
     // Values are assigned in order: first to before, second to after.
-    addValue(handler, "pause-before", (LexicalValue) part.get(0), value2);
-    addValue(handler, "pause-after", (LexicalValue) part.get(1), value2);
+    addValue(handler, "pause-before", part.get(0), value2);
+    addValue(handler, "pause-after", part.get(1), value2);
   }
 
   @Override

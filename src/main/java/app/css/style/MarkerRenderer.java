@@ -29,7 +29,7 @@ abstract class MarkerRenderer {
          if (SvgRenderer.isUrlReference(value)) {
             value = SvgRenderer.extractUrlId(value);
             if (renderer.getElementHandler().getIdMap().containsKey(value)) {
-               Element2 marker = (Element2)renderer.getElementHandler().getIdMap().getItem(value);
+               Element2 marker = renderer.getElementHandler().getIdMap().getItem(value);
                CultureInfo culture = CultureInfo.getInvariantCulture();
                if (marker.attributes.containsKey("markerWidth")) {
                   Converter.toSingleFromString((String)marker.attributes.getValue("markerWidth"), culture);

@@ -131,7 +131,7 @@ final class StyleApplier
                             // leaves the current style unchanged.
                             if (elementsById.containsKey(gradientId))
                             {
-                                gradientSource = (Element2) elementsById.get(gradientId);
+                                gradientSource = elementsById.get(gradientId);
                                 // Gradient numbers are parsed with the invariant culture, so "0.5"
                                 // reads the same whatever the system locale is.
                                 gradientCulture = CultureInfo.invariant();
@@ -277,7 +277,7 @@ final class StyleApplier
                         if (elementsById.containsKey(linkedId))
                         {
                             //copy gradient element
-                            final Element2 linkedElement = (Element2) elementsById.get(linkedId);
+                            final Element2 linkedElement = elementsById.get(linkedId);
                             // The linked gradient's children overwrite this gradient's children by
                             // index. The element stored in elementsById is changed, so later
                             // references to the same id see the copied stops.
@@ -388,7 +388,7 @@ final class StyleApplier
                         if (elementsById.containsKey(linkedId))
                         {
                             //copy gradient element
-                            final Element2 linkedElement = (Element2) elementsById.get(linkedId);
+                            final Element2 linkedElement = elementsById.get(linkedId);
                             final int s = linkedElement.children.size();
                             for (int i = 0; i < s; i++)
                             {
@@ -488,7 +488,7 @@ final class StyleApplier
                         String maskId = SvgRenderer.extractUrlId(_mask);
                         if (elementsById.containsKey(maskId))
                         {
-                            Element2 maskElement = (Element2) elementsById.get(maskId);
+                            Element2 maskElement = elementsById.get(maskId);
                             maskShape = buildMaskShape(maskElement, viewport);
                         }
                     }
@@ -614,7 +614,7 @@ final class StyleApplier
                 float zoomFactor = 1;
                 for (int i = rawTransforms.size() - 1; i >= 0; i--) //iterating backwards
                 {
-                    final TransformCommand rawTransform = (TransformCommand) rawTransforms.get(i);
+                    final TransformCommand rawTransform = rawTransforms.get(i);
                     String transformName = rawTransform.name;
                     final float[] transformValues = rawTransform.values;
                     final int propertyIndex = PROPERTY_INDEX.indexOf(transformName);
@@ -711,7 +711,7 @@ final class StyleApplier
                 //opacity+brush found, applying
                 SolidBrush styleBrush = (SolidBrush)currentShape.getStyle();
                 DrawColor currentColor = styleBrush.getColor();
-                opacity = (float)(currentColor.getAlpha() * metrics.scaleY * metrics.pixelRatio);
+                opacity = currentColor.getAlpha() * metrics.scaleY * metrics.pixelRatio;
                 DrawColor newColor = new DrawColor((int)opacity, currentColor.getRed(), currentColor.getGreen(), currentColor.getBlue());
                 styleBrush.setColor(newColor);
             }

@@ -1107,7 +1107,7 @@ final class SvgRenderer {
         if (SystemStrings.startsWith(filter, "url(#")) {
           String filterUrl = extractUrlId(filter);
           if (elementHandler.getIdMap().containsKey(filterUrl)) {
-            Iterator e__ = ((Element2) elementHandler.getIdMap().get(filterUrl)).children.iterator();
+            Iterator e__ = elementHandler.getIdMap().get(filterUrl).children.iterator();
             try {
               CultureInfo inv = CultureInfo.invariant();
               while (e__.hasNext()) {

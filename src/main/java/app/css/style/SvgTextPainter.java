@@ -568,7 +568,7 @@ final class SvgTextPainter {
         IntMap.ObjectMapIterator entries = attribs.iterator();
 
         while(entries.hasNext()) {
-            KeyValue entry = (KeyValue)entries.next();
+            KeyValue entry = entries.next();
             transformedAttrs.setItem(entry.getKey(), entry.getValue());
         }
 
@@ -628,7 +628,7 @@ final class SvgTextPainter {
 
             try {
                 while(it.hasNext()) {
-                    String fontName = (String)((KeyValue)it.next()).getKey();
+                    String fontName = (String)it.next().getKey();
                     if (node.attributes.containsKey("font-family")) {
                         GenericList<String> families = new GenericList<>(SystemStrings.splitMax(node.attributes.getItem("font-family").toString(), new String[]{","}, 1));
                         if (families.containsItem(fontName)) {
@@ -803,7 +803,7 @@ final class SvgTextPainter {
 
             try {
                 while(it.hasNext()) {
-                    String fontName = (String)((KeyValue)it.next()).getKey();
+                    String fontName = (String)it.next().getKey();
                     if (node.attributes.containsKey("font-family")) {
                         GenericList<String> families = new GenericList<>(SystemStrings.splitMax(node.attributes.getItem("font-family").toString(), new String[]{","}, 1));
                         if (families.containsItem(fontName)) {

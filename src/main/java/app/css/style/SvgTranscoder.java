@@ -209,7 +209,7 @@ public class SvgTranscoder implements Invoker, Disposable2 {
                         par = (String)node.attributes.get5("preserveAspectRatio");
                     }
 
-                    String[] parts = SystemStrings.splitMax(node.attributes.get5("viewBox").toString(), (String[])(new String[]{" ", ","}), 1);
+                    String[] parts = SystemStrings.splitMax(node.attributes.get5("viewBox").toString(), new String[]{" ", ","}, 1);
                     if (parts.length == 4) {
                         float x = (float)TypeUtil.toInt(this.lengthResolver.resolveLength(parts[0], SystemStrings.EMPTY, node));
                         float y = (float)TypeUtil.toInt(this.lengthResolver.resolveLength(parts[1], SystemStrings.EMPTY, node));
@@ -275,7 +275,7 @@ public class SvgTranscoder implements Invoker, Disposable2 {
                     if (this.expandingUses.contains(useTarget)) {
                         continue;
                     }
-                    Element2 clone = (Element2)((Element2)this.renderer.getElementHandler().getIdMap().get(useTarget)).copy();
+                    Element2 clone = (Element2)this.renderer.getElementHandler().getIdMap().get(useTarget).copy();
                     if ("rect".equals(clone.tagName) && !clone.attributes.containsKey("x")) {
                         clone.attributes.put3("x", "0");
                     }
@@ -412,7 +412,7 @@ public class SvgTranscoder implements Invoker, Disposable2 {
         if (node.attributes.containsKey("id")) {
             String elementId = node.attributes.get5("id").toString();
             if (this.hrefAttributes.containsKey(elementId)) {
-                Iterator iterator = ((HashTable)this.hrefAttributes.get(elementId)).iterator();
+                Iterator iterator = this.hrefAttributes.get(elementId).iterator();
 
                 try {
                     while(iterator.hasNext()) {
@@ -913,7 +913,7 @@ public class SvgTranscoder implements Invoker, Disposable2 {
 
                     if (this.renderer.getElementHandler().getIdMap().containsKey(refId) && this.expandingUses.add(refId)) {
                         try {
-                            this.convertElement((Element2)this.renderer.getElementHandler().getIdMap().get(refId), parent, parentSize.copy(), false, true, context);
+                            this.convertElement(this.renderer.getElementHandler().getIdMap().get(refId), parent, parentSize.copy(), false, true, context);
                         } finally {
                             this.expandingUses.remove(refId);
                         }
@@ -921,7 +921,7 @@ public class SvgTranscoder implements Invoker, Disposable2 {
 
                     if (element.attributes.containsKey("filter")) {
                         String filterId = SvgRenderer.extractUrlId(element.attributes.get5("filter").toString());
-                        Element2 filterElement = (Element2)this.renderer.getElementHandler().getIdMap().get(filterId);
+                        Element2 filterElement = this.renderer.getElementHandler().getIdMap().get(filterId);
                         FloatDimension filterSize = parentSize.copy();
 
                         // register the named results of the filter primitives
@@ -948,7 +948,7 @@ public class SvgTranscoder implements Invoker, Disposable2 {
                             if (ELEMENT_INDEX.indexOf(primitive.tagName) == 16) {
                                 FloatDimension blendSize = filterSize.copy();
                                 if (primitive.attributes.containsKey("in") && this.filterResults.containsKey((String)primitive.attributes.get5("in"))) {
-                                    Element2 input = (Element2)this.filterResults.get(primitive.attributes.get5("in").toString());
+                                    Element2 input = this.filterResults.get(primitive.attributes.get5("in").toString());
                                     if (primitive.attributes.containsKey("mode")) {
                                         input.attributes.put3("mode", primitive.attributes.get5("mode").toString());
                                     }
@@ -958,7 +958,7 @@ public class SvgTranscoder implements Invoker, Disposable2 {
                                 }
 
                                 if (primitive.attributes.containsKey("in2") && this.filterResults.containsKey((String)primitive.attributes.get5("in2"))) {
-                                    Element2 input = (Element2)this.filterResults.get(primitive.attributes.get5("in2").toString());
+                                    Element2 input = this.filterResults.get(primitive.attributes.get5("in2").toString());
                                     if (primitive.attributes.containsKey("mode")) {
                                         input.attributes.put3("mode", primitive.attributes.get5("mode").toString());
                                     }

@@ -21,8 +21,8 @@ public class ScaleHandler extends StyledElementHandler {
         // The viewBox is mapped onto the node's current bounds, so those must already be set. A
         // viewBox side that is not positive gives a scale of 1.
         FloatRectangle targetBounds = shape.getBounds();
-        float scaleX = (float) (viewBox.getWidth() > 0 ? Maths.absFloat((targetBounds.getWidth() / viewBox.getWidth())) : 1f);
-        float scaleY = (float) (viewBox.getHeight() > 0 ? Maths.absFloat((targetBounds.getHeight() / viewBox.getHeight())) : 1f);
+        float scaleX = viewBox.getWidth() > 0 ? Maths.absFloat((targetBounds.getWidth() / viewBox.getWidth())) : 1f;
+        float scaleY = viewBox.getHeight() > 0 ? Maths.absFloat((targetBounds.getHeight() / viewBox.getHeight())) : 1f;
         shape.setChildren(SvgParser.parseScaledNodes(info, scaleX, scaleY, targetBounds.getLocation()));
     }
 }

@@ -470,7 +470,7 @@ public final class FontCache extends ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Dispo
 
         try {
             while (fallbackIterator.hasNext()) {
-                KeyValue entry = (KeyValue) fallbackIterator.next();
+                KeyValue entry = fallbackIterator.next();
                 FontInfo link = null;
                 FontInfo fallbackKey = (FontInfo) entry.getKey();
                 GenericList linkedFonts = (GenericList) entry.getValue();

@@ -149,7 +149,7 @@ public final class FontSpec implements Copyable {
         // it with the map.
         ScaledFont extendedFont = new ScaledFont(fontFamily, 16.0f);
         attributesMap.put(TextAttribute.FAMILY, fontFamily.getFamilyName());
-        this.font = (PdfFile) extendedFont.toFont().deriveFont(attributesMap);
+        this.font = extendedFont.toFont().deriveFont(attributesMap);
         // Width scaling needs the font at its final size, so metrics come from the already derived
         // font; WIDTH is record width over the mean advance, e.g. 6 over 12 gives 0.5.
         if (fontRecord.width != 0 && fontSize != null) {
@@ -160,10 +160,10 @@ public final class FontSpec implements Copyable {
             }
             float sourceWidth = overallWidth / charWidths.length;
             attributesMap.put(TextAttribute.WIDTH, fontRecord.width / sourceWidth);
-            this.font = (PdfFile) this.font.deriveFont(attributesMap);
+            this.font = this.font.deriveFont(attributesMap);
         }
         // Rotations within 0.05 rad count as none, and rotatedFont then shares the base font.
-        this.rotatedFont = (PdfFile) (Math.abs(rotation) > 0.05d ? this.font.deriveFont(AffineTransform.getRotateInstance(rotation)) : this.font);
+        this.rotatedFont = Math.abs(rotation) > 0.05d ? this.font.deriveFont(AffineTransform.getRotateInstance(rotation)) : this.font;
     }
 
     public final String getFamily() {

@@ -56,7 +56,7 @@ public class ImageLayerPainter extends Renderer {
 		if (!shapes.containsKey(box.getKey())) {
 			return;
 		}
-		bitmap = (Bitmap2) shapes.getItem(box.getKey());
+		bitmap = shapes.getItem(box.getKey());
 		if (bitmap != null && bitmap.getPixels() != null) {
 			// Documents at version 600 or later also mark the page dirty.
 			if (document.getVersion() >= 600) {

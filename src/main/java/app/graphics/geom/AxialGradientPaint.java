@@ -821,11 +821,11 @@ public final class AxialGradientPaint extends TransformedPaint {
         if (this.colorBlend != null) {
             g.colorBlend = new ColorStops();
             if (this.colorBlend.getColors() != null) {
-                g.colorBlend.setColors((ArgbColor[]) this.
+                g.colorBlend.setColors(this.
                         colorBlend.getColors().clone());
             }
             if (this.colorBlend.getPositions() != null) {
-                g.colorBlend.setPositions((float[]) this.
+                g.colorBlend.setPositions(this.
                         colorBlend.getPositions().clone());
             }
         }
@@ -833,15 +833,15 @@ public final class AxialGradientPaint extends TransformedPaint {
         if (this.stops != null) {
             g.stops = new FloatPairBuffer();
             if (this.stops.getSecond() != null) {
-                g.stops.setSecondUnlocked((float[]) this.stops.getSecond().clone());
+                g.stops.setSecondUnlocked(this.stops.getSecond().clone());
             }
             if (this.stops.getFirst() != null) {
-                g.stops.setFirstUnlocked((float[]) this.stops.getFirst().clone());
+                g.stops.setFirstUnlocked(this.stops.getFirst().clone());
             }
         }
 
         // getColors returns fresh instances, and setColors also clears the copy's cached paint.
-        g.setColors((ArgbColor[]) this.getColors().clone());
+        g.setColors(this.getColors().clone());
         g.angle = this.angle;
         g.relativeTransform = this.relativeTransform;
         g.bounds = this.bounds.copyRect();
@@ -923,8 +923,8 @@ public final class AxialGradientPaint extends TransformedPaint {
 
         // Stored from cloned arrays, so the caller may reuse its buffer.
         FloatPairBuffer stops1 = new FloatPairBuffer();
-        stops1.setSecondUnlocked((float[]) value.getSecond().clone());
-        stops1.setFirstUnlocked((float[]) value.getFirst().clone());
+        stops1.setSecondUnlocked(value.getSecond().clone());
+        stops1.setFirstUnlocked(value.getFirst().clone());
 
         this.stops = stops1;
 
@@ -1084,7 +1084,7 @@ public final class AxialGradientPaint extends TransformedPaint {
             float[] res2 = new float[size];
 
             for (int i = 0; i < size; i++) {
-                res2[i] = (Float) positions1.getItem(i);
+                res2[i] = positions1.getItem(i);
             }
 
             result.setPositions(res2);
@@ -1099,8 +1099,8 @@ public final class AxialGradientPaint extends TransformedPaint {
     public final FloatPairBuffer getStops() {
         if (stops == null) return null;
         FloatPairBuffer res = new FloatPairBuffer();
-        res.setSecondUnlocked((float[]) stops.getSecond().clone());
-        res.setFirstUnlocked((float[]) stops.getFirst().clone());
+        res.setSecondUnlocked(stops.getSecond().clone());
+        res.setFirstUnlocked(stops.getFirst().clone());
         return res;
     }
 

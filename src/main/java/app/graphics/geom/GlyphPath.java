@@ -747,7 +747,7 @@ public final class GlyphPath extends GlyphRef implements Copyable {
         if (!hasPoints()) {
             return;
         }
-        StrokedPath strokedPath = (StrokedPath) getPath().createFlattened(transform, f);
+        StrokedPath strokedPath = getPath().createFlattened(transform, f);
         PathWriter pathWriter = new PathBuilder();
         pathWriter.appendIterator(strokedPath, false);
         setShape(pathWriter);

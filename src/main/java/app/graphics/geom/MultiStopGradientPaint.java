@@ -244,20 +244,20 @@ public final class MultiStopGradientPaint extends TransformedPaint
         if (colorStops != null) {
             pg.colorStops = new ColorStops();
             if (colorStops.getColors() != null) {
-                pg.colorStops.setColors((ArgbColor[]) colorStops.getColors().clone());
+                pg.colorStops.setColors(colorStops.getColors().clone());
             }
             if (colorStops.getOffsets() != null) {
-                pg.colorStops.setOffsets((float[]) colorStops.getOffsets().clone());
+                pg.colorStops.setOffsets(colorStops.getOffsets().clone());
             }
         }
         if (alphaStops != null) {
             // The arrays are filled before locked is copied, the same order initialize uses.
             pg.alphaStops = new FloatPairBuffer();
             if (alphaStops.getSecond() != null) {
-                pg.alphaStops.setSecondUnlocked((float[]) alphaStops.getSecond().clone());
+                pg.alphaStops.setSecondUnlocked(alphaStops.getSecond().clone());
             }
             if (alphaStops.getFirst() != null) {
-                pg.alphaStops.setFirstUnlocked((float[]) alphaStops.getFirst().clone());
+                pg.alphaStops.setFirstUnlocked(alphaStops.getFirst().clone());
             }
             pg.alphaStops.locked = alphaStops.locked;
         }

@@ -1444,7 +1444,7 @@ final class Graphics2DCanvas extends GraphicsContext {
          }
 
          if (preparedString.contains("\t") && format == null) {
-            inheritedParameters = (StringFormat) StringFormat.getGenericDefault().cloneFormat();
+            inheritedParameters = StringFormat.getGenericDefault().cloneFormat();
             inheritedParameters.setTabStops(0.0F, FontHelper.tabWidth(this, drawFont));
          }
 
@@ -1549,7 +1549,7 @@ final class Graphics2DCanvas extends GraphicsContext {
                try {
                   TypedIterator<MetafileRecord> iterator = metafile.enumerateRecords(this);
                   while (iterator.hasNext()) {
-                     callback.handle(metafile, (MetafileRecord) iterator.next(), this, null);
+                     callback.handle(metafile, iterator.next(), this, null);
                   }
                } finally {
                   metafile.applyPalette(this);

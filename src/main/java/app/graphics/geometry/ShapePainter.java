@@ -119,8 +119,8 @@ public class ShapePainter {
    */
   private void drawSimplePath(PenStroke pen, Shape path) {
     GlyphPath path2 = GlyphPath.fromShape(path);
-    float x = (float) path2.boundsRect().getMinX();
-    float y = (float) path2.boundsRect().getMinY();
+    float x = path2.boundsRect().getMinX();
+    float y = path2.boundsRect().getMinY();
 
     int width = target.image.getWidth7();
     int height = target.image.getHeight3();

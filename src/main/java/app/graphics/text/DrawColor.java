@@ -214,7 +214,7 @@ public class DrawColor {
     */
    @Override
    public boolean equals(Object obj) {
-      DrawColor c = (DrawColor)TypeUtil.cast(obj, DrawColor.class);
+      DrawColor c = TypeUtil.cast(obj, DrawColor.class);
       if (c == null) {
          return false;
       } else {

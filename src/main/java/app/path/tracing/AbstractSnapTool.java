@@ -85,7 +85,7 @@ abstract class AbstractSnapTool<TCtx extends PathState> extends AbstractPathTrac
         float minY = 0f;
         // minY starts at 0, so only crossings below the origin count. With none, minY stays 0,
         // both offsets become 0, and applyPointer never sets closed.
-        Line2D2 axis = new Line2D2((PointF) new PointF(0.0f, 0.0f), (PointF) new PointF(0.0f, 1.0f));
+        Line2D2 axis = new Line2D2(new PointF(0.0f, 0.0f), new PointF(0.0f, 1.0f));
         int groupCount = lines.size();
         for (int i = 0; i < groupCount; i++) {
             List<Orientation> segments = lines.get(i);

@@ -55,7 +55,7 @@ public class PathSnapTool extends AbstractSnapTool<PathState> {
             state.closed = true;
             // No arc is computed while the previous point is still the start point.
             if (state.startX != previousX || state.startY != previousY) {
-                float rotation = (float) AbstractSnapTool.computeArcAngle(state, previousX, previousY, dx, dy);
+                float rotation = AbstractSnapTool.computeArcAngle(state, previousX, previousY, dx, dy);
                 if (rotation != 0.0f) {
                     AffineMatrix correction = new AffineMatrix();
                     // Math.toDegrees treats the returned angle as radians. 0 means no

@@ -192,7 +192,7 @@ public final class GifImage extends BaseRasterImage {
 
             try {
                while(iterator.hasNext()) {
-                  Painter item = (Painter)iterator.next();
+                  Painter item = iterator.next();
                   Disposable2 processable = TypeUtil.castTo(item, Disposable2.class);
                   if (processable != null) {
                      processable.dispose();
@@ -256,7 +256,7 @@ public final class GifImage extends BaseRasterImage {
 
             try {
                while(iterator.hasNext()) {
-                  Painter b = (Painter)iterator.next();
+                  Painter b = iterator.next();
                   GifFrame frame = TypeUtil.castTo(b, GifFrame.class);
                   if (frame != null) {
                      frame.resizeInternal(newWidth, newHeight, op);
@@ -307,7 +307,7 @@ public final class GifImage extends BaseRasterImage {
          // Existing XMP blocks are collected and replaced by the current metadata
          try {
             while(iterator.hasNext()) {
-               Painter e = (Painter)iterator.next();
+               Painter e = iterator.next();
                ApplicationExtension applExt = TypeUtil.castTo(e, ApplicationExtension.class);
                if (applExt != null) {
                   byte[] keyContent = applExt.getAuthenticationCode();
@@ -329,7 +329,7 @@ public final class GifImage extends BaseRasterImage {
 
          try {
             while(xmpIterator.hasNext()) {
-               Painter b = (Painter)xmpIterator.next();
+               Painter b = xmpIterator.next();
                // Detaching also clears activeFrame if the detached block was the active one.
                this.detachBlock(b);
             }
@@ -357,7 +357,7 @@ public final class GifImage extends BaseRasterImage {
 
          try {
             while(iterator.hasNext()) {
-               Painter b = (Painter)iterator.next();
+               Painter b = iterator.next();
                b.paint(s.getStream());
             }
          } finally {
@@ -393,7 +393,7 @@ public final class GifImage extends BaseRasterImage {
 
       try {
          while(iterator.hasNext()) {
-            Painter e = (Painter)iterator.next();
+            Painter e = iterator.next();
             GifFrame frm = TypeUtil.castTo(e, GifFrame.class);
             if (frm != null) {
                BaseRasterImage img = (BaseRasterImage)frm;

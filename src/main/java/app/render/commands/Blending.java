@@ -14,7 +14,7 @@ public class Blending extends DrawCommand {
    
 	@Override
 	public void apply(final BaseValue record, final boolean statements, final ColorSource source) {
-      final RefHolder cast = (ExtendedRefHolder) TypeUtil.cast(record,
+      final RefHolder cast = TypeUtil.cast(record,
             ExtendedRefHolder.class);
       // Any record other than an ExtendedRefHolder throws, naming this class and the record's class.
       if (cast == null) {

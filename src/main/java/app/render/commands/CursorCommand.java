@@ -12,7 +12,7 @@ public class CursorCommand extends DrawCommand {
    
 	@Override
 	public void apply(final BaseValue record, final boolean statements, final ColorSource source) {
-      final Selector2 cast = (Selector2) TypeUtil.cast(record,
+      final Selector2 cast = TypeUtil.cast(record,
             Selector2.class);
       // Any other record type throws with both class names.
       if (cast == null) {

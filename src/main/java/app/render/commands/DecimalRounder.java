@@ -18,7 +18,7 @@ public class DecimalRounder extends DrawCommand {
 	public void apply(final BaseValue record, final boolean statements, final ColorSource source) {
       // The type check runs before logging, so a record that is not a RowHandler throws instead of
       // being logged.
-      if ((RowHandler) TypeUtil.cast(record,
+      if (TypeUtil.cast(record,
             RowHandler.class) == null) {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), 
                " don't render object ", ObjectChecks.classOf(record).getName()));

@@ -18,7 +18,7 @@ public class FontNameComparator extends DrawCommand {
    
 	@Override
 	public void apply(final BaseValue record, final boolean statements, final ColorSource source) {
-      final RefHolder cast = (TableStub) TypeUtil.cast(record,
+      final RefHolder cast = TypeUtil.cast(record,
             TableStub.class);
       // Records that are not a TableStub throw an ArgumentRangeException naming both classes.
       if (cast == null) {

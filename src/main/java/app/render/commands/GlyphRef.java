@@ -12,7 +12,7 @@ public class GlyphRef extends DrawCommand {
    
 	@Override
 	public void apply(final BaseValue record, final boolean statements, final ColorSource source) {
-      final Sequence cast = (Sequence) TypeUtil.cast(record,
+      final Sequence cast = TypeUtil.cast(record,
            Sequence.class);
       // Records of any type other than Sequence throw.
       if (cast == null) {

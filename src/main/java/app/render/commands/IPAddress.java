@@ -12,7 +12,7 @@ public class IPAddress extends DrawCommand {
    
 	@Override
 	public void apply(final BaseValue record, final boolean statements, final ColorSource source) {
-      final DelegatingIntHolder cast = (DelegatingIntHolder) TypeUtil.cast(record,
+      final DelegatingIntHolder cast = TypeUtil.cast(record,
            DelegatingIntHolder.class);
       // Records that are not a DelegatingIntHolder throw an ArgumentRangeException.
       if (cast == null) {

@@ -18,7 +18,7 @@ public class IntUtils extends DrawCommand {
    
 	@Override
 	public void apply(final BaseValue record, final boolean statements, final ColorSource source) {
-      final RefHolder cast = (Quest) TypeUtil.cast(record,
+      final RefHolder cast = TypeUtil.cast(record,
             Quest.class);
       // A record that is not a Quest fails the cast and is reported with both class names.
       if (cast == null) {

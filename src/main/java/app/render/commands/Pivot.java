@@ -12,7 +12,7 @@ public class Pivot extends DrawCommand {
    
 	@Override
 	public void apply(final BaseValue record, final boolean statements, final ColorSource source) {
-      final Counter2 cast = (Counter2) TypeUtil.cast(record,
+      final Counter2 cast = TypeUtil.cast(record,
             Counter2.class);
       // A record of another type throws an ArgumentRangeException.
       if (cast == null) {

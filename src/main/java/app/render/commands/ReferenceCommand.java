@@ -14,7 +14,7 @@ public class ReferenceCommand extends DrawCommand {
    
 	@Override
 	public void apply(final BaseValue record, final boolean statements, final ColorSource source) {
-      final RefHolder cast = (ReferenceRecord) TypeUtil.cast(record,
+      final RefHolder cast = TypeUtil.cast(record,
             ReferenceRecord.class);
       // Other record types throw with this class and the record's class in the message.
       if (cast == null) {

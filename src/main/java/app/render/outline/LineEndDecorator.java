@@ -26,13 +26,13 @@ public class LineEndDecorator extends TypedRendererResolver<XmpRangeList> {
 
         if (builder.getInnerPath() != null) {
             graphics.save();
-            graphics.setBrush(new SolidBrush((DrawColor) graphics.getColorConverter().convert(graphics.getImageData().getExtra())));
+            graphics.setBrush(new SolidBrush(graphics.getColorConverter().convert(graphics.getImageData().getExtra())));
             graphics.drawPath(builder.getInnerPath());
         }
 
         if (builder.getOuterPath() != null) {
             graphics.save();
-            graphics.setStroke(new Stroke2((DrawColor) graphics.getColorConverter().convert(graphics.getImageData().getExtra()), width));
+            graphics.setStroke(new Stroke2(graphics.getColorConverter().convert(graphics.getImageData().getExtra()), width));
             graphics.drawPath(builder.getOuterPath());
         }
     }

@@ -10,7 +10,7 @@ public class ComponentWalker extends TreeWalker {
   @Override
   protected final void onVisit(final SceneState state, final TreeNode node) {
     // Non-ItemBase nodes get no transform here, but TreeWalker still walks their children.
-    final ItemBase source = (ItemBase) TypeUtil.castTo(node, ItemBase.class);
+    final ItemBase source = TypeUtil.castTo(node, ItemBase.class);
     if (source == null) {
       return;
     }

@@ -27,17 +27,17 @@ public final class PathUtils2 {
             Shape2 shape = shapes[i];
             // Bezier paths are flattened to line points first. Polylines and quads are converted
             // as they are.
-            BezierPath bpath = (BezierPath)tryCast(shape, BezierPath.class);
+            BezierPath bpath = tryCast(shape, BezierPath.class);
             if (bpath != null) {
                 list.addArray(toDoublePoints(flattenCurves(bpath.getPoints())));
             } else {
-                Polyline polyline = (Polyline)tryCast(shape, Polyline.class);
+                Polyline polyline = tryCast(shape, Polyline.class);
                 Point3[] points;
                 if (polyline != null) {
                     points = polyline.getPoints();
                     list.addArray(toDoublePoints(points));
                 } else {
-                    Quad quad = (Quad)tryCast(shape, Quad.class);
+                    Quad quad = tryCast(shape, Quad.class);
                     if (quad != null) {
                         // Corners go in the order first, second, fourth, third. Reordering them
                         // changes the outline produced.

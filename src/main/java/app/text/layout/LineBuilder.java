@@ -274,7 +274,7 @@ final class LineBuilder extends ChunkBase {
                             int _i = idx[0];
                             while (_i <= end[0]) {
                                 int i = _i; {
-                                    temp[i - idx[0]] = (TextLine) lines.getAt(i);
+                                    temp[i - idx[0]] = lines.getAt(i);
                                 }
                                 _i++;
                             }
@@ -309,9 +309,9 @@ final class LineBuilder extends ChunkBase {
                     // return all lines
                     final int[] i = new int[]{0};
                     for (TextLine item : lines) {
-                        ((TextLine[]) ret)[i[0]++] = item;
+                        ret[i[0]++] = item;
                     }
-                    return (TextLine[]) ret;
+                    return ret;
                 } else {
                     // keep only the lines inside the box
                     GrowableList tempListLoop8 = new GrowableList();

@@ -226,7 +226,7 @@ public class ChunkBase extends BaseMapOverlay {
 		} else {
 			activeGroup.getTransform().concat(transform);
 		}
-		HyperlinkedShape groupParent = (HyperlinkedShape) TypeUtil
+		HyperlinkedShape groupParent = TypeUtil
 				.cast(activeGroup.getParent(), HyperlinkedShape.class);
 		if (groupParent == null || groupParent == baseGroup) {
 			return;
@@ -273,7 +273,7 @@ public class ChunkBase extends BaseMapOverlay {
 		float addHeight = sweep.getY() - origin.getY();
 		FloatRectangle addRect = new FloatRectangle();
 		addRect.setLocation(new Point3(origin.getX() - addWidth,
-				(float) origin.getY()));
+				origin.getY()));
 		addRect.setSize(new SizeF(addWidth * 2, addHeight * 2));
 		int dir = (origin.getX() > sweep.getX() && origin.getY() > sweep.getY())
 				|| (origin.getX() < sweep.getX() && origin.getY() < sweep
@@ -448,7 +448,7 @@ public class ChunkBase extends BaseMapOverlay {
 					}
 				}
 				textblocks_.add6(SystemStrings.substring(t, begin, i2 - begin + 1));
-				textblocks = (String[]) textblocks_.toArray(new String[0]);
+				textblocks = textblocks_.toArray(new String[0]);
 			}
 			for (String code : textblocks) {
 				if (code == null) {
@@ -469,7 +469,7 @@ public class ChunkBase extends BaseMapOverlay {
 				// X to the left edge plus the indent; pendingSpace applies only to the first line
 				// after start.
 				if (currentLine.getItems().size() == 0) {
-					cursor.setY(cursor.getY() + (float) dim.getHeight());
+					cursor.setY(cursor.getY() + dim.getHeight());
 					cursor.setX(area.getX() + codeWidth + pendingSpace);
 					pendingSpace = 0;
 				}
@@ -489,9 +489,9 @@ public class ChunkBase extends BaseMapOverlay {
 				// Bit pattern 6 must be tested before 2, because 6 also contains bit 2. Only lines
 				// added since the last start are aligned.
 				if ((((byte) alignment & 0xff) & 6) == 6)
-					line.centerItems((float) area.getWidth());
+					line.centerItems(area.getWidth());
 				else if ((((byte) alignment & 0xff) & 2) == 2)
-					line.alignRight((float) area.getWidth());
+					line.alignRight(area.getWidth());
 			}
 			return cursor;
 		}

@@ -482,6 +482,6 @@ public final class DecoderRegistry
 		// The result of asListOf is cast to IndexedList<AbstractOpcodeDecoder>. The element type
 		// in that cast is not checked at runtime. The cast can only fail, with a
 		// ClassCastException, if the returned object is not an IndexedList at all.
-		return (IndexedList<AbstractOpcodeDecoder>)DynamicArray.asListOf(DecoderRegistry.decoders);
+		return DynamicArray.asListOf(DecoderRegistry.decoders);
 	}
 }
