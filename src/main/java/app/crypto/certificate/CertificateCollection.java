@@ -188,7 +188,7 @@ public class CertificateCollection extends ObjectList {
                     break;
                 case 13:
                     // a missing key usage extension permits every usage
-                    KeyUsageExtension keyUsageExtension = (KeyUsageExtension) ObjectUtil.cast(certificate.getExtensions().findExtension("2.5.29.15"), KeyUsageExtension.class);
+                    KeyUsageExtension keyUsageExtension = ObjectUtil.cast(certificate.getExtensions().findExtension("2.5.29.15"), KeyUsageExtension.class);
                     // Every requested bit must be set. With key usage 0x05, flags 0x04 matches and
                     // flags 0x06 does not. Flags 0 matches every certificate.
                     if (keyUsageExtension == null || (keyUsageExtension.getKeyUsage() & flags) == flags) {
@@ -197,7 +197,7 @@ public class CertificateCollection extends ObjectList {
                     }
                     break;
                 case 14:
-                    IpAddress authorityKeyIdentifierExtension = (IpAddress) ObjectUtil.cast(certificate.getExtensions().findExtension("2.5.29.14"), IpAddress.class);
+                    IpAddress authorityKeyIdentifierExtension = ObjectUtil.cast(certificate.getExtensions().findExtension("2.5.29.14"), IpAddress.class);
                     if (authorityKeyIdentifierExtension != null && StringUtil.compare(nameValue, authorityKeyIdentifierExtension.getKeyIdentifier(), true, cultureInfo) == 0) {
                         matched = true;
                         break;

@@ -59,7 +59,7 @@ public final class ExtensionStore implements IndexedCollection, ResettableIterab
      */
     public final boolean contains(CertSource source) {
         for (int i = 0; i < this.entries.size(); i++) {
-            if (source.matches(((FlagReader) ObjectUtil.cast(this.entries.get4(i), FlagReader.class)).getSource())) {
+            if (source.matches(ObjectUtil.cast(this.entries.get4(i), FlagReader.class).getSource())) {
                 return true;
             }
         }

@@ -118,7 +118,7 @@ public abstract class DesKeyBase extends BlockCipher2
       if (isSemiWeakKey(value))
          throw new CryptographicException(Messages.identity("Semi Weak Key"));
       // Stores a copy, so later changes to the caller's array do not reach the key.
-      keyValue = (byte[])value.clone();
+      keyValue = value.clone();
    }
 
    @Override
@@ -127,6 +127,6 @@ public abstract class DesKeyBase extends BlockCipher2
       // With no key set, the first read generates one; the caller always gets a copy.
       if (keyValue == null)
          generateKey();
-      return (byte[])keyValue.clone();
+      return keyValue.clone();
    }
 }

@@ -39,7 +39,7 @@ public abstract class KeyedCipherBase extends HashAlgorithm
    public byte[] getKey ()
    {
       // Returns a copy; throws NullPointerException while no key is set.
-      return (byte [] )key.clone ();
+      return key.clone ();
    }
 
    /** @param value the new key */
@@ -50,7 +50,7 @@ public abstract class KeyedCipherBase extends HashAlgorithm
          throw new CryptographicException (Messages.identity("Key can't be changed at this state."));
       // The old bytes are zeroed before the reference is replaced.
       this .wipeKey ();
-      this .key = (byte [] )value.clone ();
+      this .key = value.clone ();
    }
 
    

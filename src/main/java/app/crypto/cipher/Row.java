@@ -33,7 +33,7 @@ public final class Row implements SizedCollection, TypedIterable
    {
       if (this .empty)
       {
-         return (int)0;
+         return 0;
       }
       return this .items.indexOf (value);
    }

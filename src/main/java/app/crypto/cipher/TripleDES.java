@@ -84,7 +84,7 @@ public abstract class TripleDES extends BlockCipher2 {
 			throw new CryptographicException(Messages.identity("Weak Key"));
 		}
 		// Stores a copy, so later changes to the caller's array do not alter the key.
-		keyValue = (byte[]) key.clone();
+		keyValue = key.clone();
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public abstract class TripleDES extends BlockCipher2 {
 			} while (isWeakKey(keyValue));
 		}
 		// Returns a copy so callers cannot change the stored key.
-		return (byte[]) keyValue.clone();
+		return keyValue.clone();
 	}
 
 }

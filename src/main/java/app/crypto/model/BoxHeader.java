@@ -34,7 +34,7 @@ public final class BoxHeader extends Shape3
 		if(__magic != 900097)
 			throw new ArgumentOutOfRangeException("value");
 		
-		this.magic = (int) __magic;
+		this.magic = __magic;
 		
 		this.version = __header & 0xFFF;
 	}

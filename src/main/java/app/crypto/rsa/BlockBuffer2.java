@@ -27,7 +27,7 @@ public class BlockBuffer2 {
                         macEngine.getMode() != 1) {
             result = cipher.process(buffer, 0, bufferLength);
         } else {
-            result = ((byte[]) buffer.clone());
+            result = buffer.clone();
         }
 
         if (!cipher.isPartialBlock()) {

@@ -197,7 +197,7 @@ public class PrivateKeyInfo {
         if (this.privateKey == null)
             return null;
         else
-            return (byte[]) this.privateKey.clone();
+            return this.privateKey.clone();
     }
 
     public byte[] getEncoded() {

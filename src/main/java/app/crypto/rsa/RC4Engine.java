@@ -104,7 +104,7 @@ public class RC4Engine extends AbstractKeyedEngine implements CryptoTransform {
         if (value == null) {
             throw new ArgumentNullException("Key");
         }
-        byte[] v = keyBytes = (byte[]) value.clone();
+        byte[] v = keyBytes = value.clone();
         keyValue = v;
         int i = 0;
         byte j = 0;
@@ -154,6 +154,6 @@ public class RC4Engine extends AbstractKeyedEngine implements CryptoTransform {
             generateKey();
         }
 
-        return (byte[]) keyValue.clone();
+        return keyValue.clone();
     }
 }

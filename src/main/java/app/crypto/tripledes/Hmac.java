@@ -97,7 +97,7 @@ public abstract class Hmac extends SecretKeyBase {
     @Override
     public byte[] getKey() {
         // Returns a copy, so callers cannot change the stored key.
-        return (byte[]) super.getKey().clone();
+        return super.getKey().clone();
     }
 
     @Override
@@ -142,7 +142,7 @@ public abstract class Hmac extends SecretKeyBase {
         if (value != null && value.length > blockSize) {
             super.setKey(digest.hash(value));
         } else {
-            super.setKey((byte[]) value.clone());
+            super.setKey(value.clone());
         }
     }
 }

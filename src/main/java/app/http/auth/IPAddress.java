@@ -287,7 +287,7 @@ import flags.Marker;
 	private static int swapIntBytes(int i)
 	{
 		// Reverses all four bytes, e.g. 0x11223344 becomes 0x44332211.
-		return (int)(((i << 24)) | ((i >>> 24) | ((i >> 8) & 0xff00) | ((i << 8) & 0xff0000)));
+		return ((i << 24)) | ((i >>> 24) | ((i >> 8) & 0xff00) | ((i << 8) & 0xff0000));
 	}
 
 	private long ipv4Value;
@@ -361,7 +361,7 @@ import flags.Marker;
 	@Override
 	public boolean equals(Object comparand)
 	{
-		IPAddress rhs = (IPAddress)TypeUtil.cast(comparand, IPAddress.class);
+		IPAddress rhs = TypeUtil.cast(comparand, IPAddress.class);
 
 		if (rhs != null)
 		{
@@ -402,7 +402,7 @@ import flags.Marker;
 		int l = (TypeUtil.maskToInt(segments[4], 8) << 16) + TypeUtil.maskToInt(segments[5], 8);
 		int g = (TypeUtil.maskToInt(segments[6], 8) << 16) + TypeUtil.maskToInt(segments[7], 8);
 
-		return i ^ (int)((u << 13) | (u >> 19)) ^ (int)((l << 26) | (l >> 6)) ^ (int)((g << 7) | (g >> 25));
+		return i ^ ((u << 13) | (u >> 19)) ^ ((l << 26) | (l >> 6)) ^ ((g << 7) | (g >> 25));
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class PacketHeader
 	public int getType() 
 	{
 		// For example, bytes 2 and 1 give 258.
-		return (byte)bytes[0] & 0xFF | ((byte)bytes[1] & 0xFF) << 8;
+		return bytes[0] & 0xFF | (bytes[1] & 0xFF) << 8;
 	}
 	
 	public int getLength()
@@ -56,8 +56,8 @@ public class PacketHeader
 		{
 			for (int i = 0; i < bytes.length; i++) 
 			{
-				if ((byte)other[i] !=
-						(byte)bytes[i]) {
+				if (other[i] !=
+						bytes[i]) {
 					return false;
 				}
 			}

@@ -104,7 +104,7 @@ public class CalibrationDecoder extends PacketHandler
                 eM12 = data.readDouble();
                 // The translation is scaled by version: a raw value of 1000 gives 1.0 before
                 // version 600, and 254000 gives 1.0 from 600 on.
-                eM13 = (double) data.readDouble() / (loader.getVersion() < 600 ? 1000.0 : 254000.0);
+                eM13 = data.readDouble() / (loader.getVersion() < 600 ? 1000.0 : 254000.0);
                 eM21 = data.readDouble();
                 eM22 = data.readDouble();
                 eM23 = data.readDouble() / (loader.getVersion() < 600 ? 1000.0 : 254000.0);

@@ -37,7 +37,7 @@ public class CharsetDecoder2 extends PacketHandler
         {
             while (enterator.hasNext())
             {
-                KeyValue pairs = (KeyValue) enterator.next();
+                KeyValue pairs = enterator.next();
 
                 // The first pair whose key matches decides the result.
                 if (SystemStrings.indexOfWhole(label, (String) pairs.getKey(), (short) 4) >= 0)
@@ -93,7 +93,7 @@ public class CharsetDecoder2 extends PacketHandler
             for (; ; )
             {
                 byte ch = data.readByte();  // Label character.
-                if ((((int) ch) & (int) 0xFF) == 0)
+                if ((((int) ch) & 0xFF) == 0)
                     break;
 
                 // One byte per character.
@@ -115,7 +115,7 @@ public class CharsetDecoder2 extends PacketHandler
 
         // Stores the label under its list id.
         if (loader.getRoot().getLabels().containsKey(listId))
-            loader.getRoot().getLabels().replace((int) listId, text);
+            loader.getRoot().getLabels().replace(listId, text);
         else
             loader.getRoot().getLabels().put(listId, text);
     }

@@ -11,7 +11,7 @@ public class RectRecordHandler extends PacketHandler {
 
     @Override
     public void handle(RecordReader payload, ArchiveLoader resolver, Entity2 parent, int opcode) {
-        Group grp = (Group) TypeUtil.findAncestor(parent, Group.class);
+        Group grp = TypeUtil.findAncestor(parent, Group.class);
         if (grp == null)
             return;
 

@@ -18,7 +18,7 @@ final class ChainedSessionLookup extends EngineFactory {
         SessionResult result = null;
         Iterator<EngineFactory> it = this.lookups.items.iterator();
         while (it.hasNext()) {
-            result = ((EngineFactory) it.next()).createEngine(context);
+            result = it.next().createEngine(context);
         }
         return result;
     }

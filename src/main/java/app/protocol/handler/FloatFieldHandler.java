@@ -21,7 +21,7 @@ public class FloatFieldHandler implements BlockVisitor<Rect> {
         switch (blockType) {
             case 4:
                 // Masked to 0..255, so a stored byte 0xC8 gives 200 rather than -56.
-                destination.setRotation((int) (context.getFactory().readByte() & 0x000000FF));
+                destination.setRotation(context.getFactory().readByte() & 0x000000FF);
                 break;
             case 5:
                 // Each edge is read as unsigned and divided by 10000. A raw 25000 becomes 2.5, and

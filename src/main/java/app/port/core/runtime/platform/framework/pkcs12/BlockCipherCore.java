@@ -714,7 +714,7 @@ public class BlockCipherCore implements Copyable {
      */
     public Object copy() {
         BlockCipherCore clone = new BlockCipherCore();
-        clone.passwordBytes = this.passwordBytes == null ? null : (byte[]) this.passwordBytes.clone();
+        clone.passwordBytes = this.passwordBytes == null ? null : this.passwordBytes.clone();
         clone.iterations = this.iterations;
         clone.bagEntries.addAll(this.bagEntries);
         clone.keys.addAll(this.keys);
@@ -906,7 +906,7 @@ public class BlockCipherCore implements Copyable {
 
         public void setPassword(byte[] password) {
             if (password != null) {
-                this.password = (byte[]) password.clone();
+                this.password = password.clone();
             } else {
                 this.password = new byte[0];
             }
@@ -922,7 +922,7 @@ public class BlockCipherCore implements Copyable {
 
         public void setSalt(byte[] salt) {
             if (salt != null) {
-                this.salt = (byte[]) salt.clone();
+                this.salt = salt.clone();
             } else {
                 this.salt = null;
             }
