@@ -255,7 +255,7 @@ public final class ArchiveLoader extends Disposable2
         {
             throw new ArgumentRangeException(SystemStrings.formatString("PageId={0} not existing", pageIndex));
         }
-        final Page info = (Page) pageMap.get(pageIndex);
+        final Page info = pageMap.get(pageIndex);
         final Container2 result = info.getContent();
         if (result == null)
         {
@@ -307,7 +307,7 @@ public final class ArchiveLoader extends Disposable2
         {
             while (pageMapIterator.hasNext())
             {
-                final KeyValue entry = (KeyValue) pageMapIterator.next();
+                final KeyValue entry = pageMapIterator.next();
                 ((Page) entry.getValue()).getStream().getSource().dispose();
                 ((Page) entry.getValue()).getStream().dispose();
             }
@@ -443,7 +443,7 @@ public final class ArchiveLoader extends Disposable2
                             if (index >= 0 && index < sections.size())
                             {
                                 final int offset = reader.readInt();
-                                currentReader = (RecordReader) sections.get(index);
+                                currentReader = sections.get(index);
                                 currentReader.getSource().seek(offset, 0);
                             }
                         }
@@ -820,7 +820,7 @@ public final class ArchiveLoader extends Disposable2
                             {
                                 colorProfiles.put(profileName,
                                         new OffsetStream(lister.openEntry(SystemStrings.concat("color/profiles/",
-                                                profileName, "/", (String) files.get(0)))));
+                                                profileName, "/", files.get(0)))));
                             }
                         }
                     }

@@ -337,11 +337,11 @@ public final class CharUnicodeInfo {
     public static char toUpperSimple(char c) {
         // Mapping is per code unit and ignores locale. A char with no single-char uppercase form
         // comes back unchanged.
-        return (char)Character.toUpperCase(c);
+        return Character.toUpperCase(c);
     }
 
     public static char toLowerSimple(char c){
-        return (char)Character.toLowerCase(c);
+        return Character.toLowerCase(c);
     }
 
     public static boolean isSeparator(char c)

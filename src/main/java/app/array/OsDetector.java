@@ -157,7 +157,7 @@ public class OsDetector {
         }
 
         for(int i = 0; i < count; ++i) {
-            String part = (String)parts.get(i);
+            String part = parts.get(i);
             int[] val = new int[]{0};
             CodePointHelper.tryParseDefault(part, val);
             pieces[i] = val[0];

@@ -1043,7 +1043,7 @@ public abstract class SystemArray implements IndexedCollection, ResettableIterab
             current = b.current;
             lower = b.lower;
             ended = b.ended;
-            indices = (int[])b.indices.clone();
+            indices = b.indices.clone();
         }
 
         private void checkRunning() {

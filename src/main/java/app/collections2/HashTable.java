@@ -327,7 +327,7 @@ public class HashTable implements ValueReceiver, ValueHandler, Copyable,
                 // Keep only the collision bit. If it is set, other keys may sit further along this
                 // chain, so the slot becomes a removed marker that lookups step over. Otherwise it
                 // goes back to plain empty.
-                buckets[index].hashCode = (int) (buckets[index].hashCode & 0x80000000);
+                buckets[index].hashCode = buckets[index].hashCode & 0x80000000;
                 if (buckets[index].hashCode != 0) {
                     buckets[index].key = buckets;
                 } else {

@@ -105,7 +105,7 @@ public final class SvgParser
 		{
 			while (cursor.hasNext())
 			{
-				String value = (String) cursor.next();
+				String value = cursor.next();
 				float[] f = {0.0f};
 				boolean ok = ExpressionEvaluator.tryParseFloat(value, f);
 				float parsed = f[0];
@@ -296,7 +296,7 @@ public final class SvgParser
 		GenericList<Float> listSkY = parseFloatList(matchAll(matchesOf(value, skYPattern), "[-,\\.,0-9,E]*"));
 		// Left holds the angle: 57.29578 converts radians to degrees, taken from 360, e.g. 1.5708
 		// → 270.
-		if (listRot.size() > 0) margins.setLeft(360f - (((Float) listRot.getItem(0)) * 57.295780f));
+		if (listRot.size() > 0) margins.setLeft(360f - (listRot.getItem(0) * 57.295780f));
 		// Right and Top hold the translation scaled like the other centimetre values.
 		if (listTras.size() > 0) margins.setRight(listTras.getItem(0) * 39.4f);
 		if (listTras.size() > 1) margins.setTop(listTras.getItem(1) * 39.4f);

@@ -115,7 +115,7 @@ public class ActionRegistry {
         if (!entries.containsKey(code)) {
             return null;
         }
-        final RuntimeType type = (RuntimeType) entries.getEntry(code);
+        final RuntimeType type = entries.getEntry(code);
         // Every registered type must be an Entity2, or this cast throws ClassCastException.
         return (Entity2) ReflectUtil.invokeVarargs(type);
     }

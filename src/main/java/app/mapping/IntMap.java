@@ -96,7 +96,7 @@ public class IntMap<K, V> implements app.core.engine.lib.collect.LookupTable<K, 
     @SuppressWarnings("unchecked")
     public V get(Object key) {
         KeyValue<K, V> entry = table.get(slot(key));
-        return entry != null ? (V) entry.getValue() : null;
+        return entry != null ? entry.getValue() : null;
     }
 
     public V lookup(Object key) {
@@ -121,7 +121,7 @@ public class IntMap<K, V> implements app.core.engine.lib.collect.LookupTable<K, 
     @SuppressWarnings("unchecked")
     public boolean tryGet(Object key, V[] out) {
         KeyValue<K, V> entry = table.get(slot(key));
-        out[0] = entry != null ? (V) entry.getValue() : null;
+        out[0] = entry != null ? entry.getValue() : null;
         return entry != null;
     }
 
@@ -309,7 +309,7 @@ public class IntMap<K, V> implements app.core.engine.lib.collect.LookupTable<K, 
         @Override
         @SuppressWarnings("unchecked")
         final V part(KeyValue<K, V> entry) {
-            return (V) entry.getValue();
+            return entry.getValue();
         }
     }
 
@@ -339,7 +339,7 @@ public class IntMap<K, V> implements app.core.engine.lib.collect.LookupTable<K, 
             @Override
             @SuppressWarnings("unchecked")
             K part(KeyValue<K, V> entry) {
-                return (K) entry.getKey();
+                return entry.getKey();
             }
         }
     }

@@ -409,7 +409,7 @@ public final class SortedArrayDictionary<TKey, TValue> implements SimpleCollecti
             // The index starts at 0 and is post-incremented when an element is cached. After the
             // first true result, index is 1 and current holds element 0. The comparison is done as
             // unsigned 32-bit values.
-            if ((long)(0xFFFFFFFFL & this.index) < (long)(0xFFFFFFFFL & this.dictionary.size())) {
+            if ((0xFFFFFFFFL & this.index) < (0xFFFFFFFFL & this.dictionary.size())) {
                 this.current = (TValue)this.dictionary.values[this.index++];
                 return true;
             }
@@ -455,7 +455,7 @@ public final class SortedArrayDictionary<TKey, TValue> implements SimpleCollecti
         @Override
         public final boolean hasNext() {
             if (this.version != this.dictionary.version) PdfUtil.raiseState("failed version");
-            if ((long)(0xFFFFFFFFL & this.index) < (long)(0xFFFFFFFFL & this.dictionary.size())) {
+            if ((0xFFFFFFFFL & this.index) < (0xFFFFFFFFL & this.dictionary.size())) {
                 this.current = (TKey)this.dictionary.keys[this.index++];
                 return true;
             }
@@ -565,7 +565,7 @@ public final class SortedArrayDictionary<TKey, TValue> implements SimpleCollecti
         public final boolean hasNext() {
             if (this.version != this.dictionary.version) PdfUtil.raiseState("failed version");
 
-            if ((long)(0xFFFFFFFFL & this.index) < (long)(0xFFFFFFFFL & this.dictionary.size())) {
+            if ((0xFFFFFFFFL & this.index) < (0xFFFFFFFFL & this.dictionary.size())) {
                 this.key = this.dictionary.keys[this.index];
                 this.value = this.dictionary.values[this.index++];
                 return true;

@@ -28,21 +28,21 @@ public class RowInfo {
      */
     public static int sizeOf(Class type) {
         if (type == MemoryPointer.class || type == long.class || type == Long.class) {
-            return (int) 8;
+            return 8;
         } else if (type == int.class || type == Integer.class) {
-            return (int) 4;
+            return 4;
         } else if (type == short.class || type == Short.class) {
-            return (int) 2;
+            return 2;
         } else if (type == byte.class || type == Byte.class) {
-            return (int) 1;
+            return 1;
         } else if (type == char.class || type == Character.class) {
-            return (int) 2;
+            return 2;
         } else if (type == boolean.class || type == Boolean.class) {
             return 1;
         } else if (type == float.class || type == Float.class) {
-            return (int) 4;
+            return 4;
         } else if (type == double.class || type == Double.class) {
-            return (int) 8;
+            return 8;
         }
         throw new NotSupportedException(type + " type is not supported");
     }
@@ -152,8 +152,8 @@ public class RowInfo {
                     source_array,
                     source_offset,
                     destination_array,
-                    ((int) destination_offset) * destination_element_size,
-                    ((int) length) * destination_element_size
+                    destination_offset * destination_element_size,
+                    length * destination_element_size
             );
 
         } catch (ArgumentRangeException ex) {
@@ -199,10 +199,10 @@ public class RowInfo {
         try {
             PrimitiveArrays.copyElements(
                     source_array,
-                    ((int) source_offset) * source_element_size,
+                    source_offset * source_element_size,
                     destination_array,
                     destination_offset,
-                    ((int) length) * source_element_size
+                    length * source_element_size
             );
 
         } catch (ArgumentRangeException ex) {

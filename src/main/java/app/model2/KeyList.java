@@ -44,7 +44,7 @@ public class KeyList extends Key2 implements Traversable<Key2> {
 
   public Key2 get(int aIndex)
   {
-    return (Key2) items.itemAt(aIndex);
+    return items.itemAt(aIndex);
   }//END OF METHOD
 
   public int size()
@@ -65,7 +65,7 @@ public class KeyList extends Key2 implements Traversable<Key2> {
     int count = size();
     for (int i = 1; i < count; i++) {
       buffer.appendChar(' ');
-      buffer.appendString(((Key2) items.itemAt(i)).describe());
+      buffer.appendString(items.itemAt(i).describe());
     }//END OF CODE BLOCK
     return buffer.toString();
   }//END OF METHOD

@@ -39,7 +39,7 @@ public class PathSelector {
 
       try {
          while(it.hasNext()) {
-            KeyValue entry = (KeyValue)it.next();
+            KeyValue entry = it.next();
             if (TypeUtil.isInstance(entry.getValue(), IntMap.class) && res.containsKey(entry.getKey())) {
                res.set(entry.getKey(), merge(res.get(entry.getKey()), other.get(entry.getKey())));
             } else {
@@ -104,7 +104,7 @@ public class PathSelector {
 
             try {
                while(it.hasNext()) {
-                  KeyValue ent = (KeyValue)it.next();
+                  KeyValue ent = it.next();
                   res.put(ent.getKey(), copy(ent.getValue()));
                }
 
@@ -232,7 +232,7 @@ public class PathSelector {
                // A name token in value position is stored as a NameObject holding its text.
                if (TypeUtil.isInstance(value, Token.class) && ((Token)value).getType() == 5) {
                   Token nameToken = (Token)value;
-                  String str = (String)((String)nameToken.getValue());
+                  String str = (String)nameToken.getValue();
                   dict.put((String)key.getValue(), new NameObject(str));
                } else {
                   if (TypeUtil.isInstance(value, Token.class)) {

@@ -86,7 +86,7 @@ class ObjectGraphReader
         if (hasTypeTags)
         {
             byte[] bArr = new byte[i];
-            for (int j = 0; j < i; j++) bArr[j] = (byte)reader.readByte();
+            for (int j = 0; j < i; j++) bArr[j] = reader.readByte();
             for (int j = 0; j < i; j++)
             {
                 RuntimeType type = readType(reader, bArr[j]);
@@ -192,7 +192,7 @@ class ObjectGraphReader
             }
             else
             {
-                fixups.addArrayIndicesFixup(hFixup, (int[]) indices.clone(), hTarget);
+                fixups.addArrayIndicesFixup(hFixup, indices.clone(), hTarget);
             }
             return;
         }
@@ -248,7 +248,7 @@ class ObjectGraphReader
                 long stringHandle = reader.readUInt32() & 0xFFFFFFFFL;
                 String sfId = reader.readString();
                 handles.replace(stringHandle, sfId);
-                byte m = (byte)reader.readByte();
+                byte m = reader.readByte();
                 readElement(m, reader, hOut, vOut, eOut);
                 return;
             }
@@ -448,7 +448,7 @@ class ObjectGraphReader
                     lengths[i] = reader.readInt32();
                     if (lengths[i] == 0) empty = true;
                 }
-                byte t = (byte)reader.readByte();
+                byte t = reader.readByte();
                 RuntimeType memberRuntimeType = readType(reader, t);
                 DynamicArray array = DynamicArray.createMultiDim(memberRuntimeType, lengths);
                 if (!empty)
@@ -589,7 +589,7 @@ class ObjectGraphReader
         if (t.isSystemType() && parentHandle != 0L) {
             int[] copy;
             if (idx != null)
-                copy = (int[]) idx.clone();
+                copy = idx.clone();
             else
                 copy = idx;
             fixups.setObjectInfo(value, handle, wr, parentHandle, parentMember, copy);
@@ -621,7 +621,7 @@ class ObjectGraphReader
                 return;
             }
         }
-        byte b = (byte)reader.readByte();
+        byte b = reader.readByte();
         if (b == 9)
         {
             long r = reader.readUInt32() & 0xFFFFFFFFL;

@@ -781,7 +781,7 @@ abstract public class CodePageEncoding implements Producer, Cloneable {
             // while this thread already holds it; Java monitors are reentrant, so this does not
             // deadlock.
             case 0:
-              encoding = (CodePageEncoding) getDefaultEncoding();
+              encoding = getDefaultEncoding();
               break;
             // These numbers fall inside the accepted range but are rejected outright, before any
             // table lookup is tried.
@@ -792,7 +792,7 @@ abstract public class CodePageEncoding implements Producer, Cloneable {
               throw new ArgumentOutOfRangeException(codePage
                   + " is not a supported code page.");
             case 20127:
-              encoding = (CodePageEncoding) getAsciiEncoding();
+              encoding = getAsciiEncoding();
               break;
 
             case 37:
@@ -978,10 +978,10 @@ abstract public class CodePageEncoding implements Producer, Cloneable {
               encoding = (CodePageEncoding) new CodePage10081Encoding();
               break;
             case 12000:
-              encoding = (CodePageEncoding) getUtf32Encoding();
+              encoding = getUtf32Encoding();
               break;
             case 12001:
-              encoding = (CodePageEncoding) getUtf32BeEncoding();
+              encoding = getUtf32BeEncoding();
               break;
             case 20000:
               encoding = (CodePageEncoding) new ChecksumException();

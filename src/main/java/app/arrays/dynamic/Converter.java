@@ -30,7 +30,7 @@ public class Converter {
         }
         
         public static TypeCode[] valuesCopy() {
-            return (TypeCode[])TypeCode.values().clone();
+            return TypeCode.values().clone();
         }
     }
     
@@ -159,7 +159,7 @@ public class Converter {
         // An exact runtime type match returns the same instance without conversion.
         RuntimeType valueType = TypeUtil.forClass(value.getClass());
         if (valueType == conversionType) {
-            return (Object) value;
+            return value;
         }
 
         // Targets are compared by reference, so each test matches only the instance
@@ -168,7 +168,7 @@ public class Converter {
         // which converter runs.
         RuntimeType conversionTypeIx = getConversionType(1);// object
         if (conversionType == conversionTypeIx) {
-            return (Object) value;
+            return value;
         }
 
         conversionTypeIx = getConversionType(2);// dbnull
@@ -635,7 +635,7 @@ public class Converter {
     // Conversion Routines to UInt16
 
     public static int toUInt16FromBoolean(Boolean value) {
-        return value ? (int) 1 : (int) 0;
+        return value ? 1 : 0;
     }
 
     public static int toUInt16FromByte(Byte value) {
@@ -687,7 +687,7 @@ public class Converter {
 
     public static int toUInt16FromString(String value, IFormatProvider provider) {
         if (value == null)
-            return (int) 0;
+            return 0;
         return UnsignedShorts.unsignedShortFromStringAt(value, 7, provider);
 
     }
@@ -1158,7 +1158,7 @@ public class Converter {
     }
 
     public static int toInt32FromBoolean(Boolean value) {
-        return (value ? (int) 1 : (int) 0);
+        return (value ? 1 : 0);
     }
 
     public static int toInt32FromChar(Character value) {
@@ -1503,7 +1503,7 @@ public class Converter {
         if (value == null)
             return 0;
 
-        return (byte) UnsignedBytes.parseByte(value, provider);
+        return UnsignedBytes.parseByte(value, provider);
     }
 
     public static byte parseByte(String value) {

@@ -531,7 +531,7 @@ public class DecimalValue extends ValueBase<DecimalValue> implements ValueReader
             throw new OverflowException("Value is greater than Byte.MaxValue or less than Byte.MinValue");
         }
 
-        return (byte) DecimalValue.truncate(value).bigValue.byteValue();
+        return DecimalValue.truncate(value).bigValue.byteValue();
 
     }
 

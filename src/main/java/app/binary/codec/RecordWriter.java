@@ -340,7 +340,7 @@ public class RecordWriter {
             if (optional == null) {
                 int size = instructionbase.size();
                 for (int i = 0; i < size; i++) {
-                    BaseValue p = (BaseValue) instructionbase.get(i);
+                    BaseValue p = instructionbase.get(i);
                     BridgeBase op = ConverterRegistry.findConverter(p);
                     writeFormulaRecord(op, p);
                 }
@@ -350,7 +350,7 @@ public class RecordWriter {
                 // every command except the trailing end record
                 int size = instructionbase.size() - 1;
                 for (int i = 0; i < size; i++) {
-                    BaseValue p = (BaseValue) instructionbase.get(i);
+                    BaseValue p = instructionbase.get(i);
                     InsnOffsets.fixOffsets(p, insnId);
                     BridgeBase op = ConverterRegistry.findConverter(p);
                     writeFormulaRecord(op, p);

@@ -13,10 +13,10 @@ public class AlphaPremultiplyFilter implements ShapeMapper {
     public static int premultiplyPixel(int pixel) {
         // Masking in long keeps alpha unsigned, so shifting by 24 gives 0..255 even when the pixel
         // is negative as an int.
-        long   p0=((pixel)&((long)0xffffffffL));
+        long   p0=((pixel)&0xffffffffL);
         int a=(int)(p0>>24);
-        int r=(int)((p0>>16)&((long)0xffffffffL)&((long)0xffL));
-        int g=(int)((p0>>8)&((long)0xffffffffL)&((long)0xffL));
+        int r=(int)((p0>>16)&0xffffffffL&0xffL);
+        int g=(int)((p0>>8)&0xffffffffL&0xffL);
         int b=((int)(pixel&0xffL));
         // Opaque pixels are returned unchanged.
         if(a!=0xff){
@@ -47,7 +47,7 @@ public class AlphaPremultiplyFilter implements ShapeMapper {
         inner.map(shape,pixels,spreadMin,spreadSize);
         // Pre-multiply the colour channels of every pixel that is not fully opaque
         for (int i = 0, e = pixels.length; i < e; i++){
-            if ((pixels[i]&((long)0xff000000L)) != ((long)0xff000000L)){
+            if ((pixels[i]&0xff000000L) != 0xff000000L){
                 pixels[i] = premultiplyPixel(pixels[i]);
             }
         }

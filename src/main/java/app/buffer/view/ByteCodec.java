@@ -245,7 +245,7 @@ public final class ByteCodec {
 			throw new ArgumentOutOfRangeException("index", "The index falls outside the bytes array.");
 
 		// No cast to short, so FF FE reads as 65534, within 0 to 65535.
-		return (int) (
+		return (
 				((bytes[ofs] & 0xff) << 8) |
 						(bytes[ofs + 1] & 0xff)
 		);
@@ -269,10 +269,10 @@ public final class ByteCodec {
 		if((ofs < 0) || ((ofs+4) > bytes.length))
 			throw new ArgumentOutOfRangeException("index", "The index falls outside the bytes array.");
 
-		return (int)(((bytes[ofs] & 0xff) << 24) |
+		return ((bytes[ofs] & 0xff) << 24) |
 				((bytes[ofs + 1] & 0xff) << 16) |
 				((bytes[ofs + 2] & 0xff) << 8) |
-				(bytes[ofs + 3] & 0xff));
+				(bytes[ofs + 3] & 0xff);
 	}
 
 	/**

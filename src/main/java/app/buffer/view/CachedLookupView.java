@@ -163,7 +163,7 @@ public final class CachedLookupView implements ShapePath
 			if (found)
 			{
 				r = (short) source.getPointCount(commandNdx);
-				cache.put(commandNdx, (short) r);
+				cache.put(commandNdx, r);
 			}
 
 			return r;
@@ -255,7 +255,7 @@ public final class CachedLookupView implements ShapePath
 			if (found)
 			{
 				r = (short) source.getPointCount(commandNdx);
-				cache.put(type, (short) r);
+				cache.put(type, r);
 			}
 
 			return r;

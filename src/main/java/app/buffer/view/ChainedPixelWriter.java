@@ -81,7 +81,7 @@ public class ChainedPixelWriter extends Disposable2 implements ScanlineFiller {
 
             ScanlineFiller target;
             // Walks past nested writers, so only the first other processor receives the row.
-            for (target = this.next; TypeUtil.isInstance(target, ChainedPixelWriter.class); target = ((ChainedPixelWriter) TypeUtil.cast(target, ChainedPixelWriter.class)).next) {
+            for (target = this.next; TypeUtil.isInstance(target, ChainedPixelWriter.class); target = TypeUtil.cast(target, ChainedPixelWriter.class).next) {
             }
 
             target.scanRow(rect, pixels, start, end);

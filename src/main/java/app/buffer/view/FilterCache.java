@@ -36,7 +36,7 @@ public final class FilterCache {
          TileCache out = null;
          if (CallerGuard.isCallerAllowed() && !TypeUtil.isInstance(surf, RasterBuffer.class)) {
             if (cache.containsKey(surf)) {
-               out = (TileCache) cache.lookup(surf);
+               out = cache.lookup(surf);
             } else {
                out = new TileCache(surf);
                cache.insert(surf, out);

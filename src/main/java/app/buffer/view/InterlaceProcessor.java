@@ -636,7 +636,7 @@ public final class InterlaceProcessor {
 		// The exception position is used as a row count that still fits, giving strips of height
 		// divided by it and at least one row. A height of 100 with position 30 gives strips of 3
 		// rows.
-		subdivideArea(currentArea, areas, exhausted, split, Maths.maxInt(1, (int)(currentArea.getHeight() / count)));
+		subdivideArea(currentArea, areas, exhausted, split, Maths.maxInt(1, currentArea.getHeight() / count));
 	}
 }
 //CSON: InnerAssignment

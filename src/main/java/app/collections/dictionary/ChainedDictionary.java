@@ -885,7 +885,7 @@ public class ChainedDictionary<TKey, TValue> implements Lookup<TKey, TValue> {
 			public TValue next() {
 				// Reads current directly without verifyCurrent, so neither version nor position is
 				// checked. It returns the value loaded by the last hasNext.
-				return (TValue) enumerator.current.getValue();
+				return enumerator.current.getValue();
 			}
 
 			@Override
@@ -1020,7 +1020,7 @@ public class ChainedDictionary<TKey, TValue> implements Lookup<TKey, TValue> {
 			public TKey next() {
 				// Reads current directly without verifyCurrent, so neither version nor position is
 				// checked. It returns the key loaded by the last hasNext.
-				return (TKey) enumerator.current.getKey();
+				return enumerator.current.getKey();
 			}
 
 			@Override

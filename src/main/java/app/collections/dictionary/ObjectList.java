@@ -245,7 +245,7 @@ public class ObjectList<T> implements IndexedList<T>, List<T> {
 
   @Override
   public T get(int index) {
-    return (T) getAt(index);
+    return getAt(index);
   }
 
   public void sortItems() {
@@ -345,7 +345,7 @@ public class ObjectList<T> implements IndexedList<T>, List<T> {
 
   @Override
   public T remove(int index) {
-    T result = (T) getAt(index);
+    T result = getAt(index);
     removeAt(index);
     return result;
   }
@@ -380,7 +380,7 @@ public class ObjectList<T> implements IndexedList<T>, List<T> {
 
   @Override
   public T set(int index, Object obj) {
-    T result = (T) getAt(index);
+    T result = getAt(index);
     ObjectList.this.setItem(index, obj);
     return result;
   }
@@ -547,7 +547,7 @@ public class ObjectList<T> implements IndexedList<T>, List<T> {
       checkPredicateArg(predicate);
       int index = 0;
       for (; index < wrapped.size(); ++index) {
-        if (predicate.matches((T) wrapped.get(index))) break;
+        if (predicate.matches(wrapped.get(index))) break;
       }
       if (index == wrapped.size()) return 0;
       ++version2;

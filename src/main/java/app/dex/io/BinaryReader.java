@@ -212,7 +212,7 @@ public class BinaryReader implements Disposable2 {
      */
     public byte readSByte() {
         ensureBuffered(1);
-        return (byte) byteBuffer[0];
+        return byteBuffer[0];
     }
 
     /**

@@ -609,7 +609,7 @@ public class PropertyReader extends ElementRegistry {
                     cursor.dispose();
                 }
             }
-            out[0] = (DrawColor[])list.toArray(new DrawColor[0]);
+            out[0] = list.toArray(new DrawColor[0]);
         } finally {
             ctx.dispose();
         }
@@ -770,7 +770,7 @@ public class PropertyReader extends ElementRegistry {
                     cursor.dispose();
                 }
             }
-            out[0] = (ColorStop[]) list.toArray(new ColorStop[0]);
+            out[0] = list.toArray(new ColorStop[0]);
         } finally {
             ctx.dispose();
         }

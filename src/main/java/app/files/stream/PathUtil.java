@@ -227,7 +227,7 @@ public final class PathUtil {
         boolean flag = true;
         char realPathChar = path.charAt(path.length() - 1);
         if (((path.length() >= 2) && PathUtil.isSeparator(path.charAt(0))) && (PathUtil.isSeparator(path.charAt(1)))) {
-            if ((path.length() == 2) || ((StringUtil.indexOfChar(path, (char)path.charAt(0), 2) < 0))) {
+            if ((path.length() == 2) || ((StringUtil.indexOfChar(path, path.charAt(0), 2) < 0))) {
                 throw new ArgumentException("UNC paths should be of the form \\\\server\\share.");
             } else {
                 if (path.charAt(0) != PathUtil.directorySeparatorChar) {

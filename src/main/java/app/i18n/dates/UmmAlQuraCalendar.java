@@ -28,7 +28,7 @@ public class UmmAlQuraCalendar extends Calendar {
         int oy = (int) ((time.getTicks() - minDate.getTicks()) / 864000000000l);
         // Starting row for the search below, which only moves forward. This start plus one must
         // not pass the row that contains time.
-        int hyindex = (int) oy / 355;
+        int hyindex = oy / 355;
         // Stops at the first row whose start is not before time. If that start is later than time,
         // the date belongs to the previous row.
         do {
@@ -67,7 +67,7 @@ public class UmmAlQuraCalendar extends Calendar {
                 return d;
             }
             case 1: {
-                return (int) (UmmAlQuraCalendar.toTicks(y, m, d) - UmmAlQuraCalendar.toTicks(y, (int) 1, 1) + 1);
+                return (int) (UmmAlQuraCalendar.toTicks(y, m, d) - UmmAlQuraCalendar.toTicks(y, 1, 1) + 1);
             }
         }
         throw new InvalidOperationException("InvalidOperation_DateTimeParsing");

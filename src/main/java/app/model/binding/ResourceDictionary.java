@@ -33,7 +33,7 @@ public class ResourceDictionary extends Model
 		{
 			while(iter.hasNext())
 			{
-				KeyValue pair = (KeyValue)iter.next();
+				KeyValue pair = iter.next();
 				this.putValue((String)pair.getKey(), pair.getValue());
 			}
 		}

@@ -164,12 +164,12 @@ public abstract class PdfObject2 implements PdfObject, ReferenceHolder {
             // is parsed, so notifyChanged does not mark its parent.
             pdfObject[0] = createWrapper();
             ((app.host.tags.Node2) pdfObject[0]).setFlag(isIndirect2());
-            ((PdfObject2) app.collect.ObjectUtil.cast(pdfObject[0], PdfObject2.class)).reading = true;
+            app.collect.ObjectUtil.cast(pdfObject[0], PdfObject2.class).reading = true;
             // Newline suppression follows this object's indirect flag.
             app.host.tags.Printer null1 = app.factory.PdfFactory.createNullObject();
             ((app.host.tags.ReplayingPrinter) null1).setSuppressingNewline(isIndirect2());
             null1.printAll(lexer, pdfObject);
-            ((PdfObject2) app.collect.ObjectUtil.cast(pdfObject[0], PdfObject2.class)).reading = false;
+            app.collect.ObjectUtil.cast(pdfObject[0], PdfObject2.class).reading = false;
             return true;
         }
         return false;

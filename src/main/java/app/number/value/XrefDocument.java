@@ -784,7 +784,7 @@ public final class XrefDocument extends PdfObject2 implements PdfReadableObject,
 
    @Override
    public final Printer getDocumentContext() {
-      return (Printer)(!this.isStreamMode() ? new XrefDocument.TableWriter() : new XrefDocument.StreamWriter());
+      return !this.isStreamMode() ? new XrefDocument.TableWriter() : new XrefDocument.StreamWriter();
    }
 
    @Override

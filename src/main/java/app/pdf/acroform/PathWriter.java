@@ -35,10 +35,10 @@ public class PathWriter extends RenderVisitor {
       if (path.getPoints().size() > 0) {
          for (int index = 0; index < path.getPoints().size(); index++) {
             if (this.firstSegment) {
-               this.writeMoveTo((PointF) path.getPoints().get(0));
+               this.writeMoveTo(path.getPoints().get(0));
                this.firstSegment = false;
             } else {
-               this.writeLineTo((PointF) path.getPoints().get(index));
+               this.writeLineTo(path.getPoints().get(index));
             }
          }
       }

@@ -157,7 +157,7 @@ final class ResourceManager {
         patterns.replace(shader.getCachedResourceName(), shader);
         shadingCache.put(brush, shader);
       } else {
-        shader = (LengthFormatter) shadingCache.get(brush);
+        shader = shadingCache.get(brush);
       }
     } else {
       shader = LengthFormatter.createPaint(brush, document, activeMatrix);

@@ -246,7 +246,7 @@ final class StrokeWriter
                         num11 += 1;
                     }
 
-                    patternExt[num9] = (float) (num11 * num8);
+                    patternExt[num9] = num11 * num8;
                 }
                 else
                 {
@@ -257,7 +257,7 @@ final class StrokeWriter
                         num10 -= 1;
                     }
 
-                    patternExt[num9] = (float) (num10 * num8);
+                    patternExt[num9] = num10 * num8;
                 }
             }
 

@@ -333,7 +333,7 @@ final class SuppressedOverlay
                         path.transform(m2);
                         path.transform(new AffineMatrix(0.75F, 0.0F,
                                 0.0F, 0.75F, 0.0F, 0.0F));
-                        TransformedPaint brush = (TransformedPaint) BrushConverter.convert(item.getStyle());
+                        TransformedPaint brush = BrushConverter.convert(item.getStyle());
                         brush.prependTransform(m2);
                         brush.translate3(0.75F, 0.75F);
                         PointF[] fpoints = path.getPoints();

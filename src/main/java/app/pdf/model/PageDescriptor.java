@@ -45,7 +45,7 @@ public class PageDescriptor implements PropertyDef {
         v = base.findValue(PropertyGroup.ORIENTATION);
         // A missing orientation falls back to PORTRAIT, matching the field's default.
         page.orientation = v != null
-                ? (Orientation)HandlerRegistry.getHandler(Orientation.class).parse(v.describe())
+                ? HandlerRegistry.getHandler(Orientation.class).parse(v.describe())
                 : Orientation.PORTRAIT;
 
         // The list is created even when ELEMENTS is absent, so getValues never returns null for a

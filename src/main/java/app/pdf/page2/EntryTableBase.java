@@ -74,7 +74,7 @@ public class EntryTableBase {
             if (TypeUtil.is(iterator, Disposable2.class))
                 iterator.dispose();
         }
-        return (TiffField[])records.toArray(new TiffField[0]);
+        return records.toArray(new TiffField[0]);
     }
 
     static final class Entry {
@@ -91,9 +91,9 @@ public class EntryTableBase {
                 // Lookup order: the existing entry's code, then the tag's default from CodeMap,
                 // then 0.
                 if (entries.containsKey(tag)) {
-                    code = ((Entry)entries.get(tag)).code;
+                    code = entries.get(tag).code;
                 } else if (CodeMap.getMap().containsKey(Integer.valueOf(tag))) {
-                    code = ((Integer)CodeMap.getMap().get(Integer.valueOf(tag))).intValue();
+                    code = CodeMap.getMap().get(Integer.valueOf(tag)).intValue();
                 } else {
                     code = 0;
                 }

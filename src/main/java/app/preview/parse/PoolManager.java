@@ -19,7 +19,7 @@ public final class PoolManager {
    public static EpsBinaryParser obtainEpsData() {
       synchronized(epsLock) {
          if(epsPool.size() > 0) {
-            return (EpsBinaryParser)epsPool.removeFirst();
+            return epsPool.removeFirst();
          }
       }
 
@@ -38,7 +38,7 @@ public final class PoolManager {
    public static PreviewParser obtainStreamData() {
       synchronized(streamLock) {
          if(streamPool.size() > 0) {
-            return (PreviewParser)streamPool.removeFirst();
+            return streamPool.removeFirst();
          }
       }
 

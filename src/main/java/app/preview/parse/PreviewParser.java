@@ -156,7 +156,7 @@ public class PreviewParser extends EpsPhotoshopParser {
 
 				int bytesCount = dec.length / 8;
 
-				if ((int) (dec.length % 8) > 0) bytesCount++;
+				if ((dec.length % 8) > 0) bytesCount++;
 				byte[] mem = new byte[bytesCount];
 				model.setData2(mem);
 

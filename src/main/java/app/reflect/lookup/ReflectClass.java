@@ -128,7 +128,7 @@ class ReflectClass extends SystemType {
           // An inherited nested-protected member can still pass when 0x20 and 0x4 are set without
           // 0x2. It must be a MethodMember that is a bridge or abstract.
           if ((bindingFlags & 0x2) == 0x0 && inherited && internal && (bindingFlags & 0x20) != 0x0 && (bindingFlags & 0x4) != 0x0) {
-            Member methodBase = (MethodMember)ObjectUtil.cast(reflectedType, MethodMember.class);
+            Member methodBase = ObjectUtil.cast(reflectedType, MethodMember.class);
             match = (methodBase != null) && (methodBase.isBridge() || methodBase.isAbstract());
           }
           else {
@@ -154,7 +154,7 @@ class ReflectClass extends SystemType {
         }
         else if (!nameSpecified || nameMatches(reflectedType, memberName, (bindingFlags & 0x1) != 0x0)) {
           if ((bindingFlags & 0x2) == 0x0 && inherited && internal && (bindingFlags & 0x20) != 0x0 && (bindingFlags & 0x4) != 0x0) {
-            Member methodBase = (MethodMember)ObjectUtil.cast(reflectedType, MethodMember.class);
+            Member methodBase = ObjectUtil.cast(reflectedType, MethodMember.class);
             match = (methodBase != null) && (methodBase.isBridge() || methodBase.isAbstract());
           }
           else {
@@ -319,7 +319,7 @@ class ReflectClass extends SystemType {
         list.add3(methodPair);
       }
     }
-    return (FieldMember[])list.toArray(new FieldMember[0]);
+    return list.toArray(new FieldMember[0]);
   }
   
   private ExecutableMember[] findConstructors(final String s, final int bindingFlags, final int n, final SystemType[] array, final boolean b) {
@@ -341,7 +341,7 @@ class ReflectClass extends SystemType {
         list.add3(constructorMember);
       }
     }
-    return (ExecutableMember[])list.toArray(new ExecutableMember[0]);
+    return list.toArray(new ExecutableMember[0]);
   }
   
   private MethodMember[] findFields(final String s, final int bindingFlags, final int n, final SystemType[] array, final boolean b) {
@@ -364,7 +364,7 @@ class ReflectClass extends SystemType {
         list.add3(reflectedMethod);
       }
     }
-    return (MethodMember[])list.toArray(new MethodMember[0]);
+    return list.toArray(new MethodMember[0]);
   }
 
   private static void parseSimpleName(final int i, final String[] array, final boolean[] array2, final int[] array3) {
@@ -393,7 +393,7 @@ class ReflectClass extends SystemType {
     }
     // Exact binding (0x10000) goes to MethodResolver. Otherwise the given binder is used, or the
     // default one when it is null.
-    return (ExecutableMember)ObjectUtil.cast(((0x10000 & bindingFlags) != 0x0) ? MethodResolver.resolve(constructors, array, array2): memberInvoker2.selectMember(bindingFlags, constructors, array, array2), ExecutableMember.class);
+    return ObjectUtil.cast(((0x10000 & bindingFlags) != 0x0) ? MethodResolver.resolve(constructors, array, array2): memberInvoker2.selectMember(bindingFlags, constructors, array, array2), ExecutableMember.class);
   }
   
   @Override
@@ -543,7 +543,7 @@ class ReflectClass extends SystemType {
     else {
       member = ((memberInvoker == null) ? SystemType.getBinder(): memberInvoker).selectMember(n, fields, array, array2);
     }
-    return (MethodMember)ObjectUtil.cast(member, MethodMember.class);
+    return ObjectUtil.cast(member, MethodMember.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ public final class TypeCache {
             systemType = cache.get(cls);
             box.value = systemType;
         }
-        SystemType systemType2 = (SystemType) box.value;
+        SystemType systemType2 = box.value;
         // On a miss, a new ReflectClass is stored, so later calls with the same Class return that
         // same instance.
         if (systemType == null) {

@@ -169,7 +169,7 @@ class JavaClassDescriptor extends RuntimeType
             }
         }
 
-        return (ExecutableMember[])result.toArray(new ExecutableMember[0]);
+        return result.toArray(new ExecutableMember[0]);
     }
 
     /**
@@ -247,7 +247,7 @@ class JavaClassDescriptor extends RuntimeType
             result.append(toMatch);
         }
 
-        return (RuntimeType[])result.toArray(new RuntimeType[0]);
+        return result.toArray(new RuntimeType[0]);
     }
 
     private static void parseSimpleName(int bindingFlags, String[] invokedName, final boolean[] fDotDelimiter, final int[] fToken)
@@ -432,7 +432,7 @@ class JavaClassDescriptor extends RuntimeType
             result.append(toMatch);
         }
 
-        return (FieldInfo[])result.toArray(new FieldInfo[0]);
+        return result.toArray(new FieldInfo[0]);
     }
 
     private ExecutableInfo[] findMethods(String fullyQualifiedName,
@@ -478,7 +478,7 @@ class JavaClassDescriptor extends RuntimeType
             }
         }
 
-        return (ExecutableInfo[])result.toArray(new ExecutableInfo[0]);
+        return result.toArray(new ExecutableInfo[0]);
     }
 
     private static boolean matchesSignature(ExecutableInfo toMatch, int bindingFlags,
@@ -637,7 +637,7 @@ class JavaClassDescriptor extends RuntimeType
             result.append(toMatch);
         }
 
-        return (PropertyInfo[])result.toArray(new PropertyInfo[0]);
+        return result.toArray(new PropertyInfo[0]);
     }
 
     /**
@@ -688,7 +688,7 @@ class JavaClassDescriptor extends RuntimeType
             result.append(toMatch);
         }
 
-        return (ConstructorInfo[])result.toArray(new ConstructorInfo[0]);
+        return result.toArray(new ConstructorInfo[0]);
     }
 
     @Override

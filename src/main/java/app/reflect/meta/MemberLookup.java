@@ -530,7 +530,7 @@ class MemberLookup {
 
                     MethodInfo partner;
                     if (matches.size() == 1) {
-                        partner = (MethodInfo) matches.getItem(0);
+                        partner = matches.getItem(0);
                     } else {
                         partner = null;
                     }
@@ -662,7 +662,7 @@ class MemberLookup {
                     if (this.recentKeys.size() > 10) {
                         // Eviction follows insertion order, not use. Storing an 11th distinct name
                         // removes the first name stored, which leaves 10.
-                        String oldestKey = (String) this.recentKeys.getItem(0);
+                        String oldestKey = this.recentKeys.getItem(0);
                         this.entries.remove(oldestKey);
                         this.recentKeys.removeAt(0);
                     }
@@ -762,11 +762,11 @@ class MemberLookup {
             GenericList<Field> fieldList = new GenericList();
             GenericList<Method> methodList = new GenericList();
             this.collectMembers(MemberLookup.this.type, fieldList, methodList);
-            this.fields = (Field[]) fieldList.toArray(new Field[0]);
+            this.fields = fieldList.toArray(new Field[0]);
             // Declared constructors of this class only, at any access level; superclass
             // constructors are not gathered.
             this.constructors = MemberLookup.this.type.getDeclaredConstructors();
-            this.methods = (Method[]) methodList.toArray(new Method[0]);
+            this.methods = methodList.toArray(new Method[0]);
         }
 
         Method[] methods;

@@ -85,10 +85,10 @@ public class RecordCodec implements Serializer {
         // afterwards from the values read above.
         Metrics retVal = new ListHolder(entities);
         
-        retVal.setTotal((long) ts);
-        retVal.setSize((int) version);
-        retVal.setRatio((float) x);
-        retVal.setRate((float) y);
+        retVal.setTotal(ts);
+        retVal.setSize(version);
+        retVal.setRatio(x);
+        retVal.setRate(y);
         retVal.setConfig(config);
         
         return retVal;

@@ -275,8 +275,8 @@ public class StrokeSerializer implements ValueCodec {
 
         if (rt == typeOf(XmpTreeNode.class)){
 
-            int type = (int) r.readUInt16();
-            int count = (int) r.readUInt16();
+            int type = r.readUInt16();
+            int count = r.readUInt16();
             long length = r.readUInt32();
             long start = r.readUInt32();
 

@@ -30,8 +30,8 @@ public class TimestampCodec implements Serializer {
         int model = input.readInt();
         
         ValueEntry retVal = new ValueEntry();
-        retVal.setValue((long)v);
-        retVal.setModel((int)model);
+        retVal.setValue(v);
+        retVal.setModel(model);
         
         return retVal;
     }

@@ -280,7 +280,7 @@ public class XmpPacketDocument implements Lookup<String, XmpValue>
 
     public void selectRoot(int index)
     {
-        currentRoot = (ElementContainer) children.getAt(index);
+        currentRoot = children.getAt(index);
     }
 
     public void addProperty(String propertyName, XmpValue value)
@@ -487,7 +487,7 @@ public class XmpPacketDocument implements Lookup<String, XmpValue>
     {
         // The index picks from all schemas directly and does not change or depend on the selected
         // root.
-        ElementContainer xmp = (ElementContainer) children.getAt(xmpRootIndex);
+        ElementContainer xmp = children.getAt(xmpRootIndex);
 
         XmlWriterSettings s = new XmlWriterSettings();
         s.setNewlines(true);

@@ -37,7 +37,7 @@ public abstract class NamespaceMap {
 			IntMap.ObjectMapIterator iterator = namespaces.cursor();
 			try {
 				while (iterator.hasNext()) {
-					KeyValue t = (KeyValue)iterator.next();
+					KeyValue t = iterator.next();
 					// Sizes already match, so finding every key here means both key sets are the
 					// same.
 					if (!other.namespaces.containsKey((String)t.getKey())) {
@@ -97,7 +97,7 @@ public abstract class NamespaceMap {
 			IntMap.ObjectMapIterator iterator = namespaces.cursor();
 			try {
 				while (iterator.hasNext()) {
-					KeyValue t = (KeyValue)iterator.next();
+					KeyValue t = iterator.next();
 					// A plain sum does not depend on iteration order, so maps holding the same
 					// entries hash alike.
 					hashcode += SystemStrings.normalize((String)t.getKey()).hashCode()

@@ -53,7 +53,7 @@ public final class RdfRoot extends NamespaceMap implements XmlSerializable {
 			IntMap.ObjectMapIterator iterator = namespaces.cursor();
 			try {
 				while (iterator.hasNext()) {
-					KeyValue ns = (KeyValue)iterator.next();
+					KeyValue ns = iterator.next();
 					content.appendFormat(" xmlns:{0}=\"{1}\"", ns.getKey(), ns.getValue());
 				}
 			} finally {

@@ -105,7 +105,7 @@ public final class XmpMetaNode extends NamespaceMap implements XmlSerializable {
 		try {
 			while (nsEnumerator.hasNext())
 			{
-				KeyValue entry = (KeyValue) nsEnumerator.next();
+				KeyValue entry = nsEnumerator.next();
 				xml.appendFormat(" {0}=\"{1}\" ", entry.getKey(), entry.getValue());
 			}
 		} finally {

@@ -91,7 +91,7 @@ public class XmpSchema implements Traversable<KeyValue<String,Object>>, XmlSeria
 			IntMap.ObjectMapIterator iterator = typeNamespaces.cursor();
 			try {
 				while (iterator.hasNext()) {
-					KeyValue ns = (KeyValue)iterator.next();
+					KeyValue ns = iterator.next();
 					declarations.appendFormat("xmlns:{0}=\"{1}\"", ns.getKey(), ns.getValue());
 				}
 			} finally {

@@ -272,6 +272,6 @@ public final class OpcodeHandlers {
       // instead of relying on what the map returns for a missing key. The same instance is
       // returned on every call for a given code, so any state a handler keeps is shared by all
       // callers for that code.
-      return handlers.containsKey(opcode) ? (FilterBase)handlers.getValue(opcode) : fallback;
+      return handlers.containsKey(opcode) ? handlers.getValue(opcode) : fallback;
    }
 }

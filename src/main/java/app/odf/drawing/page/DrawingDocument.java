@@ -356,7 +356,7 @@ public class DrawingDocument
     }
     else
     {
-      return (NodeGroup)this.pageCache.get(paramString);
+      return this.pageCache.get(paramString);
     }
   }
 
@@ -466,7 +466,7 @@ public class DrawingDocument
   {
     if (styles.size() > 0)
     {
-      NamespaceSupport localNamespaceSupport = new NamespaceSupport(((ConfigEntry)styles.getAt(0)).getOwnerDocument().getNameTable());
+      NamespaceSupport localNamespaceSupport = new NamespaceSupport(styles.getAt(0).getOwnerDocument().getNameTable());
       localNamespaceSupport.declarePrefix("style", "urn:oasis:names:tc:opendocument:xmlns:style:1.0");
       collectStyleChain(paramString, paramGenericList, localNamespaceSupport, paramInt);
     }
@@ -536,6 +536,6 @@ public class DrawingDocument
       ChunkHandler.resolve(localTreeNode).handle(this, localTreeNode, localConfigEntry);
       localShapes.addItem(localTreeNode);
     }
-    return (TreeNode[])localShapes.toArray(new TreeNode[0]);
+    return localShapes.toArray(new TreeNode[0]);
   }
 }

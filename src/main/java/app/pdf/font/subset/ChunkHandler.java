@@ -1407,7 +1407,7 @@ public class ChunkHandler extends XmpMetadataSupport {
 
 		if (object.asDictionary() != null || object.asStream() != null) {
 			PdfDictionary entries = object.asDictionary();
-			for (String key : (IndexedCollection<String>) entries.getKeys()) {
+			for (String key : entries.getKeys()) {
 				// A page's /Thumb is walked separately with kind 2 and the page index. /Parent is
 				// skipped so a page walk never climbs into the page tree.
 				if (isPage && "Thumb".equals(key)) {
@@ -1582,7 +1582,7 @@ public class ChunkHandler extends XmpMetadataSupport {
                 dictionary.putIndirectEntry("Size", new NumericValue(0.0D));
             }
 
-            for (String str : (IndexedCollection<String>) dictionary.getKeys()) {
+            for (String str : dictionary.getKeys()) {
             	boolean flag = false;
             	for (int n = 0; n < 9; n++) {
             		if (!StringUtil.stringEquals(strArray[n], str)) {
@@ -2284,7 +2284,7 @@ public class ChunkHandler extends XmpMetadataSupport {
         String string = dictionary.getObject("Type").toPdfName().getName();
         if ("Pages".equals(string)) {
             ObjectList<String> array2 = new ObjectList<String>();
-            for (String string2 : (IndexedCollection<String>) dictionary.getKeys()) {
+            for (String string2 : dictionary.getKeys()) {
                 if (!"Type".equals(string2) && !"Parent".equals(string2) && !"Kids".equals(string2) && !"Count".equals(string2)) {
                     array2.addItem(string2);
                 }

@@ -70,7 +70,7 @@ public class XmpObjectStreamWriter extends XmpMetadataSupport {
                 } else {
                     // Compressed entries are collected into one shared object stream
                     if (this.objectStream == null) {
-                        LazyStream lazyStream = new LazyStream((ReferenceHolder) ObjectUtil.cast(document, ReferenceHolder.class));
+                        LazyStream lazyStream = new LazyStream(ObjectUtil.cast(document, ReferenceHolder.class));
                         IndirectReference streamRef = new IndirectReference(ObjectUtil.cast(document, ReferenceHolder.class), document.getResourcePool().getSize(), 0, lazyStream);
                         streamRef.asDictionary().putIndirectEntry("Type", new PdfName("ObjStm"));
                         streamRef.asDictionary().putIndirectEntry("N", new NumericValue(0.0));

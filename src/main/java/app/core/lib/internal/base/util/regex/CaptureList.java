@@ -67,7 +67,7 @@ public class CaptureList implements SizedCollection<Token> {
       throw new ArgumentOutOfRangeException("Index is out of range");
     }
 
-    return (Token) items.get(index);
+    return items.get(index);
   }
 
 

@@ -140,7 +140,7 @@ public class MatchGroup extends Token {
           // Each token spans its whole matched string.
           captures.setItem(
                   new Token(
-                          (String) splits.get(i), 0, ((String) splits.get(i)).length()),
+                          splits.get(i), 0, splits.get(i).length()),
                   i);
         }
       } catch (NullPointerException e) {

@@ -87,7 +87,7 @@ public class MatchResult implements SizedCollection, TypedIterable {
           // The whole match becomes the input, so getSplitParts() searches for the group's pattern
           // inside it.
           var parentValue = matcher.group(0);
-          var parentPattern = (String) splits.get(i);
+          var parentPattern = splits.get(i);
           groupCache.add(new MatchGroup(candidate, parentValue, parentPattern, true, i));
 
 
@@ -123,7 +123,7 @@ public class MatchResult implements SizedCollection, TypedIterable {
       return unmatched;
     }
 
-    return (MatchGroup) getGroupValues().get(index);
+    return getGroupValues().get(index);
   }
 
 

@@ -20,7 +20,7 @@ public class ArcShape {
         // A clockwise sweep ends below its start, so the iterator gets the angles in ascending
         // order and this flag records the swap.
         this.reversed = angles[0] > angles[1];
-        PathIterator iterator = new ArcIterator(0.0D, 0.0D, ellipse.radiusB, ellipse.radiusA, (double)ellipse.rotation, this.reversed?angles[1]:angles[0], this.reversed?angles[0]:angles[1], false).getPathIterator(null);
+        PathIterator iterator = new ArcIterator(0.0D, 0.0D, ellipse.radiusB, ellipse.radiusA, ellipse.rotation, this.reversed?angles[1]:angles[0], this.reversed?angles[0]:angles[1], false).getPathIterator(null);
         PathSegments segments = new PathSegments();
         PathIterators.feedPath(iterator, new ArcSegmentSink(this, segments));
         this.path = segments;
@@ -39,8 +39,8 @@ public class ArcShape {
         // to the ellipse rotation.
         double startAngle = ellipse.normalizeAngle(BezierGeometry.angleBetween(startX, startY, 1.0F, 0.0F));
         double endAngle = ellipse.normalizeAngle(BezierGeometry.angleBetween(endX, endY, 1.0F, 0.0F));
-        startAngle -= (double)ellipse.rotation;
-        endAngle -= (double)ellipse.rotation;
+        startAngle -= ellipse.rotation;
+        endAngle -= ellipse.rotation;
         // Shift one angle by a full turn so the sweep runs in the requested direction
         if(!clockwise) {
             // Equal angles become a full turn: start 1, end 1, counterclockwise gives start 1 -
