@@ -24,8 +24,7 @@ public final class StringTag extends KeyedElement{
     public final int getLength() {
         // unicodeStringSize must agree with what writeUnicodeString writes below, or the enclosing
         // lengths go wrong.
-        int len = keySize() + PsdIo.unicodeStringSize(value);
-        return len;
+        return keySize() + PsdIo.unicodeStringSize(value);
     }
 
     private String value;

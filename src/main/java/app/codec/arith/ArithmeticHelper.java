@@ -90,9 +90,7 @@ public final class ArithmeticHelper
 	}
 	public static boolean decodeBitSwitch(int left, int right, ValueHolder<Integer>[] state, int offset, int index, int x, ScanDecoder nod)
 	{
-		boolean wt = false;
-		wt = index == 0 ? decodeBasicBit(left, right, state, offset, x, nod) : decodeBitWithRef(left, right, state, offset, index, x, nod);
-		return wt;
+		return index == 0 ? decodeBasicBit(left, right, state, offset, x, nod) : decodeBitWithRef(left, right, state, offset, index, x, nod);
 	}
 	public static boolean decodeBitWithRef(int left, int right, ValueHolder<Integer>[] state, int offset, int index, int x, ScanDecoder nod)
 	{

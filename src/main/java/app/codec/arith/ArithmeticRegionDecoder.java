@@ -222,8 +222,7 @@ public class ArithmeticRegionDecoder extends ScanDecoder
 	@Override
 	protected final int codeCount(ValueHolder<Integer> arith)
 	{
-		int num = decodeInteger(-262143, 262142, arith);
-		return num;
+		return decodeInteger(-262143, 262142, arith);
 	}
 	@Override
 	protected final int computeLimit()
@@ -277,8 +276,7 @@ public class ArithmeticRegionDecoder extends ScanDecoder
 		{
 			tmp[jk] = (byte)decodeInteger(0, 255, readByteValue());
 		}
-		String tag = CodePage.getUTF8().decodeToString(tmp, 0, len);
-		return tag;
+		return CodePage.getUTF8().decodeToString(tmp, 0, len);
 	}
 	@Override
 	protected final void refine(GrayBitmap bmp, int size)
@@ -299,8 +297,7 @@ public class ArithmeticRegionDecoder extends ScanDecoder
 	@Override
 	protected final int computeSlot()
 	{
-		int cx = decodeInteger(0, 11, getSlotContext());
-		return cx;
+		return decodeInteger(0, 11, getSlotContext());
 	}
 	private ImageNode dictionary;
 	private BitPackingWriter symbolDecoder;

@@ -416,8 +416,7 @@ public class HuffmanDecoder {
             UnsignedInt code2 = e2.getTable();
             code1 = UnsignedInt.shiftRight(code1, 1);
             code2 = UnsignedInt.shiftRight(code2, 1);
-            int result = (int) UnsignedInt.toLong(UnsignedInt.subtract(code2, code1));
-            return result;
+            return (int) UnsignedInt.toLong(UnsignedInt.subtract(code2, code1));
         }
     }
 

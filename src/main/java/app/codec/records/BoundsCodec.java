@@ -8,8 +8,7 @@ public final class BoundsCodec {
    public static Bounds readBounds(BinaryReader reader) {
       // Java evaluates arguments left to right, so the six floats are taken in stream order: min
       // x, y, z, then max x, y, z, as writeBounds writes them.
-      Bounds bounds = new Bounds(reader.readSingle(), reader.readSingle(), reader.readSingle(), reader.readSingle(), reader.readSingle(), reader.readSingle());
-      return bounds;
+      return new Bounds(reader.readSingle(), reader.readSingle(), reader.readSingle(), reader.readSingle(), reader.readSingle(), reader.readSingle());
    }
 
    public static void writeBounds(BinaryWriter writer, Bounds bounds) {

@@ -113,8 +113,6 @@ public final class DecoderRegistry {
 		if (!decoders.containsKey(mode)) {
 			throw new BaseError("The specified combination of color mode, compression method and bits count are not supported.");
 		}
-		var result = decoders.get(mode);
-
-		return result;
+		return decoders.get(mode);
 	}
 }

@@ -23,9 +23,7 @@ final class LayoutBridge extends TextLayouter.LayoutContract {
 	 */
 	@Override
 	final public Pair<int[], IntRectangle> createLayout(String text, FontSpec font, Color2 color, SizeF bounds) {
-		Pair<int[], IntRectangle> result = null;
-		result = TextLayouter.layoutWith(container, text, font, color, bounds);
-		return result;
+		return TextLayouter.layoutWith(container, text, font, color, bounds);
 	}
 
 }

@@ -198,8 +198,7 @@ public static byte[] readByteArrayWithLength(OffsetStream streamContainer) {
     var paddingLengthData = readBytes(streamContainer, 4);
     var len = ByteCodec.readInt(paddingLengthData, 0);
     //Note: When the length is zero, 4 bytes are read.
-    var bytes = readBytes(streamContainer, len != 0 ? len : 4);
-    return bytes;
+    return readBytes(streamContainer, len != 0 ? len : 4);
 }
 
 

@@ -124,8 +124,7 @@ public class TextMetrics {
 	}
 
 	public static char[] getBreakChars() {
-		char[] result = emptyChars;
-		return result;
+		return emptyChars;
 	}
 
 	final public void setLeadingScale(float value) {
@@ -141,13 +140,11 @@ public class TextMetrics {
 	}
 
 	final public float getAscentScale() {
-		float result = (ascent);
-		return result;
+		return ascent;
 	}
 
 	final public float getLeadingScale() {
-		float result = (leading);
-		return result;
+		return leading;
 	}
 
 	final public void setDescentScale(float value) {
@@ -155,8 +152,7 @@ public class TextMetrics {
 	}
 
 	final public float getTrackingScale() {
-		float result = (tracking);
-		return result;
+		return tracking;
 	}
 
 	/**
@@ -236,8 +232,7 @@ public class TextMetrics {
 	}
 
 	final public float getDescentScale() {
-		float result = (descent);
-		return result;
+		return descent;
 	}
 
 }

@@ -39,13 +39,11 @@ public class WrapState {
 	}
 
 	public int getCount() {
-		int result = (capacity);
-		return result;
+		return capacity;
 	}
 
 	public GenericList<TextRun> getItems() {
-		GenericList<TextRun> result = (items);
-		return result;
+		return items;
 	}
 
 	public void setWidth(int value) {
@@ -60,21 +58,18 @@ public class WrapState {
 	 * Returns the value given to setWidth.
 	 */
 	public int getLineCount() {
-		int result = (width);
-		return result;
+		return width;
 	}
 
 	public int getMaxWidth() {
-		int result = (maxWidth);
-		return result;
+		return maxWidth;
 	}
 
 	/**
 	 * Returns the value given to setHeight, not maxHeight.
 	 */
 	public int getMaxHeight() {
-		int result = (height);
-		return result;
+		return height;
 	}
 
 	public void setOffset(int value) {
@@ -82,13 +77,11 @@ public class WrapState {
 	}
 
 	public int getMinHeight() {
-		int result = (end);
-		return result;
+		return end;
 	}
 
 	public int getMinWidth() {
-		int result = (start);
-		return result;
+		return start;
 	}
 
 	public void setStart(int value) {
@@ -100,8 +93,7 @@ public class WrapState {
 	}
 
 	public int getFlags() {
-		int result = (flags);
-		return result;
+		return flags;
 	}
 
 	public void setPadding(int value) {
@@ -113,8 +105,7 @@ public class WrapState {
 	}
 
 	public int getOffset() {
-		int result = (offset);
-		return result;
+		return offset;
 	}
 
 	public void setFlags(int value) {
@@ -139,13 +130,11 @@ public class WrapState {
 
 	final public int getRemaining() {
 		// Negative once offset passes limit. Example: limit 100, offset 30 gives 70.
-		int result = (limit) - (offset);
-		return result;
+		return (limit) - (offset);
 	}
 
 	public int getPadding() {
-		int result = (padding);
-		return result;
+		return padding;
 	}
 
 }

@@ -29,8 +29,7 @@ public class WidowsProperty extends LengthPropertyBase {
 		case 13:
 			// The token's integer value is kept as a FloatLength whose second argument is fixed at
 			// 1.
-			FloatLength ratio = new FloatLength(token.getIntValue(), (short) 1);
-			return ratio;
+			return new FloatLength(token.getIntValue(), (short) 1);
 		case 12:
 			return Keywords.INHERIT;
 		default:

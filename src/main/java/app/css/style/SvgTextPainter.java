@@ -116,8 +116,7 @@ final class SvgTextPainter {
                         for (int row = TypeUtil.castToInt(Maths.round(canvasSize - 1.0F)); row >= 0; --row) {
                             ArgbColor pixel = tmp.getPixel(column, row);
                             if ((pixel.getR() & 255) < 255 || (pixel.getG() & 255) < 255 || (pixel.getB() & 255) < 255) {
-                                float result = (float)(column + 1);
-                                return result;
+                                return (float)(column + 1);
                             }
                         }
                     }

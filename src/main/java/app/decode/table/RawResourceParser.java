@@ -14,7 +14,6 @@ public class RawResourceParser implements BinaryLoader {
 	@Override
 	public Block load(byte[] data) {
 		// Any length is accepted, including empty; no getId is defined here.
-		RawBytesRecord result = new RawBytesRecord(data);
-		return result;
+		return new RawBytesRecord(data);
 	}
 }

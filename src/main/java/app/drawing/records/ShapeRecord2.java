@@ -37,8 +37,7 @@ public final class ShapeRecord2 extends EmfRecord
     @Override
     public final int getSize() {
         // The 100 bytes are the fixed fields that write() emits: 16+8+8+4+8+24+4+4+4*4+8.
-        final int len = 100 + ((this.fillStyle != null) ? this.fillStyle.getByteCount() : 0);
-        return len;
+        return 100 + ((this.fillStyle != null) ? this.fillStyle.getByteCount() : 0);
     }
     
     @Override

@@ -36,8 +36,7 @@ public final class TextRecord extends EmfRecord
     @Override
     public final int getSize() {
         // The 92 bytes are 16+8+8+8+24 for the geometry, plus seven 4-byte ints.
-        final int len = 92 + ((this.fillStyle != null) ? this.fillStyle.getByteCount() : 0);
-        return len;
+        return 92 + ((this.fillStyle != null) ? this.fillStyle.getByteCount() : 0);
     }
     
     @Override

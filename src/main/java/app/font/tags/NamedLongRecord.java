@@ -27,10 +27,9 @@ public final class NamedLongRecord extends Block {
     public final int getDataLength() {
         // 9 = 4 bytes for first + 1 flag byte + 4 bytes for second; each long contributes only 4
         // bytes.
-        int length = 9
+        return 9
                 + PsdIo.unicodeStringSize(this.name)
                 + PsdIo.unicodeStringSize(this.label);
-        return length;
     }
 
     public final String getLabel() {

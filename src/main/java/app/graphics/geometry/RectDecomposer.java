@@ -299,8 +299,7 @@ class RectDecomposer
 
             int size = (int) requiredSize;
             byte[] buffer = new byte[size];
-            boolean allChecks = size != 0;
-            return allChecks;
+            return size != 0;
         }
         //endregion
 

@@ -259,8 +259,7 @@ public abstract class Metafile implements Cloneable {
         app.graphics.geometry.FloatRectangle aroundRect = new app.graphics.geometry.FloatRectangle(this.getX(), this.getY(), this.getPixelWidth(), this.getPixelHeight());
         PointF[] pgram = new PointF[]{new PointF(0.0F, 0.0F), new PointF((float) rect.getWidth(), 0.0F), new PointF(0.0F, (float) rect.getHeight())};
         AffineMatrix mat = new AffineMatrix(aroundRect, pgram);
-        RenderedImage result = this.renderToImage(Math.round(rect.width), Math.round(rect.height), null, mat.getTransform());
-        return result;
+        return this.renderToImage(Math.round(rect.width), Math.round(rect.height), null, mat.getTransform());
     }
 
     public void setLimit(int imageLimit) {

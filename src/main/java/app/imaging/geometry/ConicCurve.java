@@ -74,9 +74,8 @@ public class ConicCurve {
             float root = (float) Math.sqrt(constTerm);
             float v20 = -linear;
             float v21 = quadratic * 2.0f;
-            PointF[] points = new PointF[]{new PointF((v20 + root) / v21, yValue),
+            return new PointF[]{new PointF((v20 + root) / v21, yValue),
                     new PointF((v20 - root) / v21, yValue)};
-            return points;
         } else if (line.isVertical()) {
             float xValue2 = -line.constantTerm / line.xCoefficient;
             float quadratic = xSquared;

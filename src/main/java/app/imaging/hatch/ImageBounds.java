@@ -54,18 +54,15 @@ public class ImageBounds {
          verticalDpi = height / Units.emuToInches(physicalHeight);
       }
 
-      ImageBounds bounds = new ImageBounds(left, top, width, height, horizontalDpi, verticalDpi);
-      return bounds;
+      return new ImageBounds(left, top, width, height, horizontalDpi, verticalDpi);
    }
 
    public static ImageBounds ofSize(int width, int height, double horizontalDpi, double verticalDpi) {
-      ImageBounds bounds = new ImageBounds(0, 0, width, height, horizontalDpi, verticalDpi);
-      return bounds;
+      return new ImageBounds(0, 0, width, height, horizontalDpi, verticalDpi);
    }
 
    public static ImageBounds fromCornersWithDpi(int left, int top, int right, int bottom, double horizontalDpi, double verticalDpi) {
-      ImageBounds bounds = new ImageBounds(left, top, right - left, bottom - top, horizontalDpi, verticalDpi);
-      return bounds;
+      return new ImageBounds(left, top, right - left, bottom - top, horizontalDpi, verticalDpi);
    }
 
    public int getWidth() {

@@ -52,7 +52,7 @@ public class BlendSettings implements Measured {
 
     public static KeyedElement createItem(double opacity, int location, int blendMode) {
         // Writes the same three keys that fromItem reads, so values round-trip through it.
-        KeyedElement result = new app.tags.ObjectTag(
+        return new app.tags.ObjectTag(
                 new ClassIdentifier("VlLs"), new ClassIdentifier("TrnS"), "\0",
                 new KeyedElement[]{
                         app.tags.KeyedDoubleTag.create(new ClassIdentifier("Opct"), 592474723, opacity),
@@ -60,7 +60,6 @@ public class BlendSettings implements Measured {
                         app.tags.IntTag.create(new ClassIdentifier("Mdpn"), blendMode)
                 }
         );
-        return result;
     }
 
     private void notifyListeners() {

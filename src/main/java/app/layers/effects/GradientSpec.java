@@ -112,12 +112,10 @@ public class GradientSpec
         transparencyStopsList = buildEntries(location, transparencyStopsList);
         children.add(transparencyStopsList);
 
-        ObjectTag content = new ObjectTag(new ClassIdentifier("Grad"), 
+        return new ObjectTag(new ClassIdentifier("Grad"), 
             new ClassIdentifier("Grdn"), 
             "Gradient\u0000", 
             (KeyedElement[])children.toArray(new KeyedElement[0]));
-
-        return content;
     }
 
     private static ListTag    buildEntries(Measured[] entries, ListTag node2)
@@ -201,7 +199,7 @@ public class GradientSpec
         ListTag transparencyStopsList = new ListTag(new ClassIdentifier("Trns"));
         transparencyStopsList = resolveStops(transparencyStopsList);
 
-        ObjectTag content = new ObjectTag(new ClassIdentifier("Grad"), 
+        return new ObjectTag(new ClassIdentifier("Grad"), 
             new ClassIdentifier("Grdn"), 
             "Gradient\u0000", 
             new KeyedElement[] { 
@@ -212,8 +210,6 @@ public class GradientSpec
             DoubleTag.create(new ClassIdentifier("Intr"), this.weight), 
             colorStopsList, 
             transparencyStopsList });
-
-        return content;
     }
 
     public final void setStops(GenericList<EffectDescriptor> stops) {

@@ -84,8 +84,7 @@ public class BitmapImage implements Disposable2 {
             cacheDir2.mkdir();
         }
 
-        File cacheFile = File.createTempFile(prefix, suffix, cacheDir2);
-        return cacheFile;
+        return File.createTempFile(prefix, suffix, cacheDir2);
     }
 
     public static Size readSize(AsyncStream stream) {

@@ -227,8 +227,7 @@ public class Color2 extends ItemSet<Color2> {
      * Each byte is masked with 0xff, so components come back as 0..255 rather than negative.
      */
     public int toColorInt() {
-        var result = Color.argb(getAlpha() & 0xff, getRed() & 0xff, getGreen() & 0xff, getBlue() & 0xff);
-        return result;
+        return Color.argb(getAlpha() & 0xff, getRed() & 0xff, getGreen() & 0xff, getBlue() & 0xff);
     }
 
     public boolean isNamed() {

@@ -92,9 +92,7 @@ public class ImageBitmap extends BitmapImage {
 
     public Color2 getColorAt(int x, int y) {
         var pixel = getBitmap().getPixel(x, y);
-        var color = Color2.fromArgbComponents(Color.alpha(pixel), Color.red(pixel), Color.green(pixel), Color.blue(pixel));
-
-        return color;
+        return Color2.fromArgbComponents(Color.alpha(pixel), Color.red(pixel), Color.green(pixel), Color.blue(pixel));
     }
 
     /**

@@ -18,8 +18,7 @@ public final class ImageCropper {
         java.awt.image.ColorModel model = image.getColorModel();
         java.awt.image.WritableRaster raster = model.createCompatibleWritableRaster(width, height);
         raster.setRect(-x, -y, image.getRaster());
-        java.awt.image.BufferedImage result = new java.awt.image.BufferedImage(model, raster, model.isAlphaPremultiplied(), null);
-        return result;
+        return new java.awt.image.BufferedImage(model, raster, model.isAlphaPremultiplied(), null);
     }
 
     /**

@@ -105,24 +105,16 @@ public class ImageFactory {
         
         if(pixelFormatCode == 1060876){
             
-            BufferedImage img = createRgb16(w, h);
-
-            return img;
+            return createRgb16(w, h);
         }
         else if(pixelFormatCode == 3424269){
-            BufferedImage img = createArgb16(w, h);
-            
-            return img;
+            return createArgb16(w, h);
         }
         else if(pixelFormatCode == 1851406){
-            BufferedImage img = createPremulArgb16(w, h);
-            
-            return img;
+            return createPremulArgb16(w, h);
         }
         else if (pixelFormatCode == 397319){
-            BufferedImage img = create16BitRgb(w, h);
-           
-            return img;
+            return create16BitRgb(w, h);
         }
         else if (pixelFormatCode == 139273){            
             return new BufferedImage( w, h, BufferedImage.TYPE_INT_RGB);
@@ -158,8 +150,7 @@ public class ImageFactory {
         WritableRaster raster = colorModel.createCompatibleWritableRaster(w, h);
         boolean isAlphaPremultiplied = false;
 
-        BufferedImage img = new BufferedImage(colorModel, raster, isAlphaPremultiplied, null);	
-        return img;
+        return new BufferedImage(colorModel, raster, isAlphaPremultiplied, null);	
     }
     
     public static BufferedImage createPremulArgb16(int w, int h) {
@@ -167,8 +158,7 @@ public class ImageFactory {
         WritableRaster raster = colorModel.createCompatibleWritableRaster(w, h);
         boolean isAlphaPremultiplied = false;
 
-        BufferedImage img = new BufferedImage(colorModel, raster, isAlphaPremultiplied, null);	
-        return img;
+        return new BufferedImage(colorModel, raster, isAlphaPremultiplied, null);	
     }
     
     public static BufferedImage createRgb16(int w, int h) {
@@ -176,8 +166,7 @@ public class ImageFactory {
         WritableRaster raster = colorModel.createCompatibleWritableRaster(w, h);
         boolean isAlphaPremultiplied = false;
 
-        BufferedImage img = new BufferedImage(colorModel, raster, isAlphaPremultiplied, null);	
-        return img;
+        return new BufferedImage(colorModel, raster, isAlphaPremultiplied, null);	
     }
 
     /**
