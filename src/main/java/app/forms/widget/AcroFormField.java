@@ -705,8 +705,7 @@ public class AcroFormField extends FormFieldWidget implements IndexedCollection<
 
 	final AcroFormField cloneField()
 	{
-		AcroFormField field = (AcroFormField)this.cloneObject();
-		return field;
+		return (AcroFormField)this.cloneObject();
 	}
 
 	@Override

@@ -79,8 +79,7 @@ public final class FormXObject {
   public final Rectangle getBBox() {
     ObjectList arr = PdfHelper.toCollection(stream.asStream(), "BBox");
     if (arr != null && arr.size() == 4 && (arr.getItem(0) instanceof NumericValue) && (arr.getItem(1) instanceof NumericValue) && (arr.getItem(2) instanceof NumericValue) && (arr.getItem(3) instanceof NumericValue)) {
-      Rectangle r = new Rectangle(NumericValue.unwrap(ObjectUtil.cast(arr.getItem(0), NumericValue.class)), NumericValue.unwrap(ObjectUtil.cast(arr.getItem(1), NumericValue.class)), NumericValue.unwrap(ObjectUtil.cast(arr.getItem(2), NumericValue.class)), NumericValue.unwrap(ObjectUtil.cast(arr.getItem(3), NumericValue.class)));
-      return r;
+      return new Rectangle(NumericValue.unwrap(ObjectUtil.cast(arr.getItem(0), NumericValue.class)), NumericValue.unwrap(ObjectUtil.cast(arr.getItem(1), NumericValue.class)), NumericValue.unwrap(ObjectUtil.cast(arr.getItem(2), NumericValue.class)), NumericValue.unwrap(ObjectUtil.cast(arr.getItem(3), NumericValue.class)));
     }
     else {
       throw new ArgumentOutOfRangeException("Invalid XForm object");

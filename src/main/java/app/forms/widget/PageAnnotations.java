@@ -224,8 +224,7 @@ public final class PageAnnotations
 		
 	    // hasNext moves the position, so calling it twice in a row skips an item. Starting from
 	    // -1, the first call lands on 0.
-	    boolean b = ++index < items.size();
-	    return b;
+	    return ++index < items.size();
 	}
 	
 	@Override
@@ -233,8 +232,7 @@ public final class PageAnnotations
 	    Adapters.checkIndex(
 		(PdfDocumentBase) owner.owner, index + 1);
 
-	    Annotation2 annotation2 = items.get(index);
-	    return annotation2;
+	    return items.get(index);
 	}
 	
 	@Override

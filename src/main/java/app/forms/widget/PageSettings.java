@@ -49,9 +49,7 @@ public class PageSettings
     }
 
     public double getContentWidth() {
-        double result;
-        result = (isLandscape() ? getHeight() : getWidth()) - getMargins().getRight() - getMargins().getTop();
-        return result;
+        return (isLandscape() ? getHeight() : getWidth()) - getMargins().getRight() - getMargins().getTop();
     }
 
     /**

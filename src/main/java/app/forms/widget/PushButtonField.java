@@ -32,8 +32,7 @@ public final class PushButtonField extends AcroFormField
         int R = (int) ((c.getRed() & 0xff) * factor);
         int G = (int) ((c.getGreen() & 0xff) * factor);
         int B = (int) ((c.getBlue() & 0xff) * factor);
-        Color2 retval = new Color2(A, R, G, B);
-        return retval;
+        return new Color2(A, R, G, B);
     }
 
     private String lookupMkValue(String name)

@@ -177,9 +177,8 @@ public class TextFieldAppearance2 extends AcroFormField
 	private int readMaxLen(Annotation2 geom)
 	{
 		// The annotation's own MaxLen wins when present; -1 when neither dictionary has it.
-		int maxLength = PdfHelper.getIntValue(geom.getDict().containsKey("MaxLen") ? geom.getDict() : getDict(),
+		return PdfHelper.getIntValue(geom.getDict().containsKey("MaxLen") ? geom.getDict() : getDict(),
 		        "MaxLen", -1);
-		return maxLength;
 	}
 
 	private ObjectList wrapText(String text, Type1FontModel model, double fontSizePoints, double symbolic)
@@ -357,8 +356,7 @@ public class TextFieldAppearance2 extends AcroFormField
 	{
 		int flags = FormFieldWidget.getFlags(getAnnotationDict());
 		// Bit 13 of the field flags is the Multiline flag.
-		boolean multiLine = (flags & 1 << 12) != 0;
-		return multiLine;
+		return (flags & 1 << 12) != 0;
 	}
 
 	@Override
@@ -855,8 +853,7 @@ public class TextFieldAppearance2 extends AcroFormField
 	{
 		int flags = FormFieldWidget.getFlags(getAnnotationDict());
 		// Bit 25 of the field flags is the Comb flag.
-		boolean comb = (flags & 0x1000000) != 0;
-		return comb;
+		return (flags & 0x1000000) != 0;
 	}
 
 	@Override

@@ -461,8 +461,7 @@ public class PdfArray extends PdfObject2 implements ListTag, Node2
 		}
     else
 		{
-			GrowableList items = this.items;
-			return items;
+			return this.items;
 		}
   }
   @Override

@@ -287,8 +287,7 @@ public final class XrefDocument extends PdfObject2 implements PdfReadableObject,
       stmDictLL.putEntry("W", fieldWidths);
       stmDictLL.putEntry("Index", indexKeys);
       stmDictLL.putEntry("Size", PdfFactory.createPdfObject(10, size));
-      FilteredStream stmLL = PdfFactory.createByteStream(FilterChain.createFilter(0), stmDictLL, PdfUtil.createFilter(0).encode(arr, stmDictLL));
-      return stmLL;
+      return PdfFactory.createByteStream(FilterChain.createFilter(0), stmDictLL, PdfUtil.createFilter(0).encode(arr, stmDictLL));
    }
 
    private static boolean isEntryLine(char[] line) {

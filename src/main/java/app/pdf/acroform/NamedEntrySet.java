@@ -41,8 +41,7 @@ public class NamedEntrySet implements SizedCollection {
 
 	@Override
 	public Iterator iterator() {
-		Iterator result = this.typedIterator();
-		return result;
+		return this.typedIterator();
 	}
 
 	public boolean containsName(String name) {

@@ -68,26 +68,22 @@ final class PdfNameTables {
 	 * Returns the PDF name for the index; an index without a pair has no name in the table.
 	 */
 	static String boxName(int n) {
-		String result = (String)mapNullable(boxNames, n);
-		return result;
+		return (String)mapNullable(boxNames, n);
 	}
 
 	static String pageMode(int n) {
-		String result = (String)mapNullable(pageModeNames, n);
-		return result;
+		return (String)mapNullable(pageModeNames, n);
 	}
 
 	static String pageLayout(int n) {
-		String result = (String)mapNullable(pageLayoutNames, n);
-		return result;
+		return (String)mapNullable(pageLayoutNames, n);
 	}
 
 	/**
 	 * Feeds the widget /FT entry: 0 gives /Btn, 1 /Tx, 2 /Ch and 3 /Sig.
 	 */
 	static String fieldType(int n) {
-		String result = (String)mapNullable(fieldTypeNames, n);
-		return result;
+		return (String)mapNullable(fieldTypeNames, n);
 	}
 
 }
