@@ -82,8 +82,7 @@ public class SubtractiveRandom {
         final double factor = 1.0/MBIG;
         int nextRawValue = nextRaw();
         // Scaling by 1/MBIG maps 0..MBIG-1 into [0, 1).
-        double unit = factor*nextRawValue;
-        return unit;
+        return factor*nextRawValue;
     }
     
 

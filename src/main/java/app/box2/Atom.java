@@ -128,8 +128,7 @@ public abstract class Atom extends Disposable2 {
 
 	public String getPath() {
 		// Upper-cases the flag string and turns each underscore into a colon.
-		final String path = SystemStrings.replaceValue(SystemStrings.toUpperInvariant(FlagSet.toFlagString(ChunkId.class, this.getTypeId())), "_", ":");
-		return path;
+		return SystemStrings.replaceValue(SystemStrings.toUpperInvariant(FlagSet.toFlagString(ChunkId.class, this.getTypeId())), "_", ":");
 	}
 
 	public String getType() {

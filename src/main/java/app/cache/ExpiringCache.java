@@ -15,8 +15,7 @@ public class ExpiringCache extends CacheRegistry.BoundedCache {
      */
     @Override
     public boolean tryGet(Object key, Object[] value){
-        boolean result = super.tryGet(key, value);
-        return result;
+        return super.tryGet(key, value);
     }
 
 }

@@ -117,8 +117,7 @@ public class Settings<T> implements SizedCollection<T>, Traversable<T> {
 		int n = size;
 		if (n == 0)
 			throw new InvalidOperationException();
-		Object o = elements[n - 1];
-		return o;
+		return elements[n - 1];
 	}
 
 	/**

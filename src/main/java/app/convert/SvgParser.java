@@ -227,8 +227,7 @@ public final class SvgParser
 				ConfigEntry xn = (ConfigEntry) iterator.next();
 				if (Blending.equalsString(xn.getName(), name))
 				{
-					String res = xn.getTextContent();
-					return res;
+					return xn.getTextContent();
 				}
 			}
 		} finally

@@ -4,7 +4,6 @@ public class LengthFormatter {
 
 	public static short toShort(int length) {
 		// Narrowing keeps only the low 16 bits, so 40000 becomes -25536.
-		short x = (short) length;
-		return x;
+		return (short) length;
 	}
 }

@@ -854,8 +854,7 @@ public final class Blending {
 
         CultureInfo culture = CultureInfo.getCurrentCulture();
         CompareInfo ordinal = culture.getCompareInfo();
-        int index = ordinal.lastIndexOf(str, value, startIndex, length);
-        return index;
+        return ordinal.lastIndexOf(str, value, startIndex, length);
     }
 
     public static int lastIndexOfString(String str, String value) {
@@ -992,8 +991,7 @@ public final class Blending {
 
         CultureInfo culture = CultureInfo.getCurrentCulture();
         CompareInfo ordinal = culture.getCompareInfo();
-        int index = ordinal.indexOf(str, value, startIndex, count);
-        return index;
+        return ordinal.indexOf(str, value, startIndex, count);
     }
 
     public static int indexOfFrom(String str, String value, int startIndex) {

@@ -205,8 +205,7 @@ public final class Version implements Copyable, Comparable
     public final String toString()
     {
         // Prints only the components that are present: 1.2, 1.2.3 or 1.2.3.4.
-        String str = this.build == -1 ? this.formatComponent(2) : this.revision == -1 ? this.formatComponent(3) : this.formatComponent(4);
-        return str;
+        return this.build == -1 ? this.formatComponent(2) : this.revision == -1 ? this.formatComponent(3) : this.formatComponent(4);
     }
 
     public static boolean nullSafeEquals(Version first, Version second)

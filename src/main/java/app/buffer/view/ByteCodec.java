@@ -65,12 +65,10 @@ public final class ByteCodec {
 		
 		// Masking with 0xff stops sign extension. Without it, byte 0x80 would become 0xFFFFFF80
 		// and wipe the higher bytes.
-		int result = ((bytes.get(ofs  )).byteValue() & 0xff) << 24 |
+		return ((bytes.get(ofs  )).byteValue() & 0xff) << 24 |
 					 ((bytes.get(ofs+1)).byteValue() & 0xff) << 16 |
 					 ((bytes.get(ofs+2)).byteValue() & 0xff) << 8  |
 					 ((bytes.get(ofs+3)).byteValue() & 0xff);
-		
-		return result;
 	}
 	/**
 	 * encode a short (16-bits or 2 bytes) in a byte array

@@ -34,8 +34,7 @@ public class ObjectMap<TKey, TValue> implements BiMap<TKey, TValue>
     @Override
     public Object lookup(Object o)
     {
-        TValue v = map.get(o);
-        return v;
+        return map.get(o);
     }
 
     @Override

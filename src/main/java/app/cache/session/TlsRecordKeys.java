@@ -53,8 +53,7 @@ final class TlsRecordKeys extends AbstractAeadEngine {
             cipher.processBlock(this.recordHeader, 0, this.recordHeader.length, this.recordHeader, 0);
             cipher.processBlock(fragment, 0, fragment.length, fragment, 0);
             cipher.doFinal(EMPTY, 0, 0);
-            byte[] result = cipher.getOutput();
-            return result;
+            return cipher.getOutput();
         }
     }
 
@@ -82,8 +81,7 @@ final class TlsRecordKeys extends AbstractAeadEngine {
             cipher.processBlock(this.recordHeader, 0, this.recordHeader.length, this.recordHeader, 0);
             cipher.processBlock(fragment, 0, fragment.length, fragment, 0);
             cipher.doFinal(EMPTY, 0, 0);
-            byte[] result = cipher.getOutput();
-            return result;
+            return cipher.getOutput();
         }
     }
 

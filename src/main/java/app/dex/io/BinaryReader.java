@@ -523,8 +523,7 @@ public class BinaryReader implements Disposable2 {
             read += n;
         }
         if (read != count) {
-            byte[] copy = Arrays.copyOf(result, read);
-            return copy;
+            return Arrays.copyOf(result, read);
         }
         return result;
     }

@@ -172,9 +172,7 @@ public abstract class BaseHeader implements Disposable2 {
         pendingWrite = sink;
 
         WriteOperation t  = new WriteOperation(sink, sink, callback, state, buffer, offset, count);
-        Pending async = TaskRunner.start(t);
-
-        return async;
+        return TaskRunner.start(t);
     }
 
     public void endWrite(Pending result) {
@@ -221,9 +219,7 @@ public abstract class BaseHeader implements Disposable2 {
         readResult = sink;
 
         ReadOperation t = new ReadOperation(sink,sink, callback, state, buffer, offset, count);
-        Pending async = TaskRunner.start(t);
-
-        return async;
+        return TaskRunner.start(t);
     }
 
     // Returns the number of bytes read by the pending async read.

@@ -35,8 +35,7 @@ public class Series extends Observable2 implements DocumentSource
 
 	public static Series create(GradientDescriptor algorithm)
 	{
-		Series s = new Series(algorithm);
-		return s;
+		return new Series(algorithm);
 	}
 
 	public static Series fromGradient(GradientDescriptor algorithm)

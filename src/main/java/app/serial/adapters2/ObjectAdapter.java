@@ -33,9 +33,7 @@ public class ObjectAdapter implements ValueCodec {
         IndexedList list = PersistentList.open(Metrics.class, reader);
 
         // The decoded value is a ShortArrayHolder over the opened list, not a Catalog.
-        ShortArrayHolder wrapper = new ShortArrayHolder(list);
-
-        return wrapper;
+        return new ShortArrayHolder(list);
     }
 
 }

@@ -143,8 +143,7 @@ public final class TextRun extends TextLine{
 		final String segmentText = PdfUtil.substringLength(this.getText().getDisplayText(),startIndex,(endIndex >= startIndex)?endIndex-startIndex+1:0);
 		final PdfObject string = this.findRun(segmentText);
 		final PdfObject[] segmentOperands = new PdfObject[]{string};
-		final GrowableList segmentOperandList = new GrowableList(SystemArray.asVector(segmentOperands));
-		return segmentOperandList;
+		return new GrowableList(SystemArray.asVector(segmentOperands));
 	}
 	@Override
 	protected final AppearanceOps createOp() {

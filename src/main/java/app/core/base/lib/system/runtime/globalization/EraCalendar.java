@@ -132,7 +132,6 @@ public class EraCalendar extends BaseCalendar
     public int getDayOfWeek(DateTime time)
     {
         // 864000000000 ticks make one day.
-        final int day = (int)((time.getTicks() / 864000000000L) + 1) % 7;
-        return day;
+        return (int)((time.getTicks() / 864000000000L) + 1) % 7;
     }
 }

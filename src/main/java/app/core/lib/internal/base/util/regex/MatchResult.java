@@ -144,8 +144,7 @@ public class MatchResult implements SizedCollection, TypedIterable {
    */
   public int groupCount() {
     // The +1 counts group 0. For example, a pattern with two groups gives 3.
-    final var c = matcher.groupCount() + 1;
-    return c;
+    return matcher.groupCount() + 1;
   }
 
 
