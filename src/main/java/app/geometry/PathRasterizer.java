@@ -532,12 +532,12 @@ public class PathRasterizer {
 			double e_x;
 			double e_y;
 
-			var il2 = p0.copy();
-			var ix0 = il2.getX() / scaleX;
-			var iy0 = il2.getY() / scaleY;
+			var startPoint = p0.copy();
+			var ix0 = startPoint.getX() / scaleX;
+			var iy0 = startPoint.getY() / scaleY;
 
 			boolean[] m20 = {false};
-			var t = interpolateEdge(c, il2.copy(), m20);
+			var t = interpolateEdge(c, startPoint.copy(), m20);
 
 			t.copyTo(r_e[0]);
 

@@ -930,14 +930,14 @@ public final class AxialGradientPaint extends TransformedPaint {
 
         if (stops1.getFirst().length > 1) {
             stopsBased = true;
-            FloatPairBuffer lil2 = this.getStops();
+            FloatPairBuffer gradientStops = this.getStops();
             // The colors are read once, here. A later setColors call does not rebuild the blend
             // derived from these stops.
             ArgbColor startColor = this.getColors()[0];
             ArgbColor endColor = this.getColors()[1];
 
-            float[] positions = lil2.getFirst();
-            float[] factors = lil2.getSecond();
+            float[] positions = gradientStops.getFirst();
+            float[] factors = gradientStops.getSecond();
             float pos1 = 0.0f;
             float pos2 = 0.0f;
             float f1 = 0.0f;

@@ -10,7 +10,7 @@ class Indexed32ToRgb555Converter extends AbstractColorConverter
 			int bufOffset, int bufStep)
 	{
 		int offs0, offs1;
-		int ll;
+		int packed;
 		int copyX;
 		int buOff;
 		int step = srcLineSize;
@@ -31,14 +31,14 @@ class Indexed32ToRgb555Converter extends AbstractColorConverter
 				byte b = pixels[offs0++];
 
 				// scale each 8-bit channel down to 5 bits and pack them
-				ll = TypeUtil.toInt((r & 0xFF) / 8.225806451612904 + 0.5) & 0x1F
+				packed = TypeUtil.toInt((r & 0xFF) / 8.225806451612904 + 0.5) & 0x1F
 						| (TypeUtil.toInt((g & 0xFF) / 8.225806451612904 + 0.5) & 0x1F) << 5
 						| (TypeUtil.toInt((b & 0xFF) / 8.225806451612904 + 0.5) & 0x1F) << 10;
 
 				// The divisor is 255/31. Red takes bits 0-4, green 5-9, blue 10-14, and bit 15
 				// stays 0. Stored low byte first.
-				buffer[buOff++] = (byte) (ll & 0xFF);
-				buffer[buOff++] = (byte) ((ll >> 8) & 0xFF);
+				buffer[buOff++] = (byte) (packed & 0xFF);
+				buffer[buOff++] = (byte) ((packed >> 8) & 0xFF);
 			}
 		}
 	}
