@@ -116,8 +116,7 @@ final class SvgTextPainter {
                         for (int row = TypeUtil.castToInt(Maths.round(canvasSize - 1.0F)); row >= 0; --row) {
                             ArgbColor pixel = tmp.getPixel(column, row);
                             if ((pixel.getR() & 255) < 255 || (pixel.getG() & 255) < 255 || (pixel.getB() & 255) < 255) {
-                                float result = (float)(column + 1);
-                                return result;
+                                return (float)(column + 1);
                             }
                         }
                     }
@@ -568,7 +567,7 @@ final class SvgTextPainter {
         IntMap.ObjectMapIterator entries = attribs.iterator();
 
         while(entries.hasNext()) {
-            KeyValue entry = (KeyValue)entries.next();
+            KeyValue entry = entries.next();
             transformedAttrs.setItem(entry.getKey(), entry.getValue());
         }
 
@@ -628,7 +627,7 @@ final class SvgTextPainter {
 
             try {
                 while(it.hasNext()) {
-                    String fontName = (String)((KeyValue)it.next()).getKey();
+                    String fontName = (String)it.next().getKey();
                     if (node.attributes.containsKey("font-family")) {
                         GenericList<String> families = new GenericList<>(SystemStrings.splitMax(node.attributes.getItem("font-family").toString(), new String[]{","}, 1));
                         if (families.containsItem(fontName)) {
@@ -803,7 +802,7 @@ final class SvgTextPainter {
 
             try {
                 while(it.hasNext()) {
-                    String fontName = (String)((KeyValue)it.next()).getKey();
+                    String fontName = (String)it.next().getKey();
                     if (node.attributes.containsKey("font-family")) {
                         GenericList<String> families = new GenericList<>(SystemStrings.splitMax(node.attributes.getItem("font-family").toString(), new String[]{","}, 1));
                         if (families.containsItem(fontName)) {

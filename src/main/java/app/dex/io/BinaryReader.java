@@ -212,7 +212,7 @@ public class BinaryReader implements Disposable2 {
      */
     public byte readSByte() {
         ensureBuffered(1);
-        return (byte) byteBuffer[0];
+        return byteBuffer[0];
     }
 
     /**
@@ -523,8 +523,7 @@ public class BinaryReader implements Disposable2 {
             read += n;
         }
         if (read != count) {
-            byte[] copy = Arrays.copyOf(result, read);
-            return copy;
+            return Arrays.copyOf(result, read);
         }
         return result;
     }

@@ -52,7 +52,7 @@ public class ConicCurve {
         }
 
         float slopeValue = y / x;
-        float yTerm = -(((float) (2 * xSquared)) * slopeValue + xyTerm) / (((float) (2 * ySquared)) + (xyTerm * slopeValue));
+        float yTerm = -((2 * xSquared) * slopeValue + xyTerm) / ((2 * ySquared) + (xyTerm * slopeValue));
         float yValue = (float) Math.sqrt(constant / (((ySquared * yTerm) * yTerm) + (xyTerm * yTerm) + xSquared));
         float xValue = yTerm * yValue;
         return new float[]{xValue, yValue, -xValue, -yValue};
@@ -74,9 +74,8 @@ public class ConicCurve {
             float root = (float) Math.sqrt(constTerm);
             float v20 = -linear;
             float v21 = quadratic * 2.0f;
-            PointF[] points = new PointF[]{new PointF((v20 + root) / v21, yValue),
+            return new PointF[]{new PointF((v20 + root) / v21, yValue),
                     new PointF((v20 - root) / v21, yValue)};
-            return points;
         } else if (line.isVertical()) {
             float xValue2 = -line.constantTerm / line.xCoefficient;
             float quadratic = xSquared;

@@ -220,20 +220,19 @@ public class Color2 extends ItemSet<Color2> {
 
     public boolean isResolved() {
         // Tests bit 0 of flags.
-        return (long) (int) (flags & 1) != 0L;
+        return (long) (flags & 1) != 0L;
     }
 
     /**
      * Each byte is masked with 0xff, so components come back as 0..255 rather than negative.
      */
     public int toColorInt() {
-        var result = Color.argb(getAlpha() & 0xff, getRed() & 0xff, getGreen() & 0xff, getBlue() & 0xff);
-        return result;
+        return Color.argb(getAlpha() & 0xff, getRed() & 0xff, getGreen() & 0xff, getBlue() & 0xff);
     }
 
     public boolean isNamed() {
         // True when bit 0 or bit 2 is set. fromIndexed and fromNamed set both.
-        return (int) (this.flags & 5) != 0;
+        return (this.flags & 5) != 0;
     }
 
     public byte getRed() {
