@@ -52,7 +52,7 @@ public class FontAliasMap
    * Resolves one step only. For example, "Helv" returns "MS Sans Serif" and not its own target
    * "Microsoft Sans Serif". Unknown names come back unchanged.
    */
-  public static String resolveAlias(String name) { String s = (String)aliases.get(name);
+  public static String resolveAlias(String name) { String s = aliases.get(name);
     return s == null ? name : s;
   }
 }

@@ -78,7 +78,7 @@ public enum ScriptBlock {
      * Returns a fresh array each call, so callers may modify it without affecting values().
      */
     public static ScriptBlock[] copyOfValues() {
-        return (ScriptBlock[]) values().clone();
+        return values().clone();
     }
 
 }

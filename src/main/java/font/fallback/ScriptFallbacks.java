@@ -181,17 +181,17 @@ public class ScriptFallbacks {
    * Returns a copy, so callers can change the array without altering the shared list. The same
    * holds for every name-list getter below.
    */
-  public static String[] getLogicalFontNames() { return (String[])FontNameLists.logicalFonts.clone(); }
+  public static String[] getLogicalFontNames() { return FontNameLists.logicalFonts.clone(); }
   
 
 
 
-  public static String[] getSansFontNames() { return (String[])FontNameLists.yiFonts.clone(); }
+  public static String[] getSansFontNames() { return FontNameLists.yiFonts.clone(); }
   
 
 
 
-  public static String[] getMonoFontNames() { return (String[])FontNameLists.tamilFonts.clone(); }
+  public static String[] getMonoFontNames() { return FontNameLists.tamilFonts.clone(); }
   
 
   // Each entry is {first code point, last code point, code point probed to test font coverage}.
@@ -280,23 +280,23 @@ public class ScriptFallbacks {
 
 
 
-  public static String[] getSymbolFontNames() { return (String[])FontNameLists.georgianFonts.clone(); }
+  public static String[] getSymbolFontNames() { return FontNameLists.georgianFonts.clone(); }
   
 
 
 
-  public static String[] getSerifFontNames() { return (String[])FontNameLists.devanagariFonts.clone(); }
+  public static String[] getSerifFontNames() { return FontNameLists.devanagariFonts.clone(); }
   
 
 
 
-  public static String[] getHandwritingFontNames() { return (String[])FontNameLists.physicalDefaultFonts.clone(); }
+  public static String[] getHandwritingFontNames() { return FontNameLists.physicalDefaultFonts.clone(); }
   
 
 
   public static String[] getTibetanFontNames()
   {
-    return (String[])FontNameLists.tibetanFonts.clone();
+    return FontNameLists.tibetanFonts.clone();
   }
   
 
@@ -305,108 +305,108 @@ public class ScriptFallbacks {
 
 
 
-  public static String[] getMiscFontNames() { return (String[])FontNameLists.latinFonts.clone(); }
+  public static String[] getMiscFontNames() { return FontNameLists.latinFonts.clone(); }
   
 
 
 
-  public static String[] getScriptFontNames() { return (String[])FontNameLists.teluguFonts.clone(); }
+  public static String[] getScriptFontNames() { return FontNameLists.teluguFonts.clone(); }
   
 
 
 
-  public static String[] getCjkFontNames() { return (String[])FontNameLists.cjkFonts.clone(); }
+  public static String[] getCjkFontNames() { return FontNameLists.cjkFonts.clone(); }
   
   public static String[] getArabicFontNames() {
-    return (String[])FontNameLists.arabicFonts.clone();
+    return FontNameLists.arabicFonts.clone();
   }
   
   public static String[] getKannadaFontNames() {
-    return (String[])FontNameLists.kannadaFonts.clone();
+    return FontNameLists.kannadaFonts.clone();
   }
   
   public static String[] getArialUnicodeFontNames() {
-    return (String[])FontNameLists.arialUnicodeFonts.clone();
+    return FontNameLists.arialUnicodeFonts.clone();
   }
   
   public static String[] getShrutiFontNames() {
-    return (String[])FontNameLists.shrutiFonts.clone();
+    return FontNameLists.shrutiFonts.clone();
   }
   
 
   public static String[] getDefaultUiFontNames()
   {
-    return (String[])FontNameLists.defaultUiFonts.clone();
+    return FontNameLists.defaultUiFonts.clone();
   }
   
 
 
   public static String[] getHebrewFontNames()
   {
-    return (String[])FontNameLists.thaiFonts.clone();
+    return FontNameLists.thaiFonts.clone();
   }
   
 
 
   public static String[] getLaoFontNames()
   {
-    return (String[])FontNameLists.laoFonts.clone();
+    return FontNameLists.laoFonts.clone();
   }
   
 
 
   public static String[] getKoreanFallbackFontNames()
   {
-    return (String[])FontNameLists.koreanFallbackFonts.clone();
+    return FontNameLists.koreanFallbackFonts.clone();
   }
   
 
 
   public static String[] getThaanaFontNames()
   {
-    return (String[])FontNameLists.thaanaFonts.clone();
+    return FontNameLists.thaanaFonts.clone();
   }
   
 
 
   public static String[] getJapaneseFontNames()
   {
-    return (String[])FontNameLists.japaneseFonts.clone();
+    return FontNameLists.japaneseFonts.clone();
   }
   
 
 
   public static String[] getChineseFontNames()
   {
-    return (String[])FontNameLists.chineseFonts.clone();
+    return FontNameLists.chineseFonts.clone();
   }
   
 
 
   public static String[] getChineseFallbackFontNames()
   {
-    return (String[])FontNameLists.chineseFallbackFonts.clone();
+    return FontNameLists.chineseFallbackFonts.clone();
   }
   
 
 
   public static String[] getEthiopicFontNames()
   {
-    return (String[])FontNameLists.ethiopicFonts.clone();
+    return FontNameLists.ethiopicFonts.clone();
   }
   
 
 
   public static String[] getSymbolFonts()
   {
-    return (String[])FontNameLists.symbolFonts.clone();
+    return FontNameLists.symbolFonts.clone();
   }
   
 
 
   public static String[] getMixedFallbackFontNames()
   {
-    return (String[])FontNameLists.mixedFallbackFonts.clone();
+    return FontNameLists.mixedFallbackFonts.clone();
   }
   
 
@@ -414,7 +414,7 @@ public class ScriptFallbacks {
 
   public static String[] getMongolianFontNames()
   {
-    return (String[])FontNameLists.mongolianFonts.clone();
+    return FontNameLists.mongolianFonts.clone();
   }
   
 
@@ -423,28 +423,28 @@ public class ScriptFallbacks {
 
   public static String[] getKhmerFontNames()
   {
-    return (String[])FontNameLists.khmerFonts.clone();
+    return FontNameLists.khmerFonts.clone();
   }
   
 
 
   public static String[] getBengaliFontNames()
   {
-    return (String[])FontNameLists.bengaliFonts.clone();
+    return FontNameLists.bengaliFonts.clone();
   }
   
 
 
   public static String[] getLogicalFontNameList()
   {
-    return (String[])FontNameLists.thaiFonts.clone();
+    return FontNameLists.thaiFonts.clone();
   }
   
 
 
   public static String[] getSinhalaFontNames()
   {
-    return (String[])FontNameLists.sinhalaFonts.clone();
+    return FontNameLists.sinhalaFonts.clone();
   }
   
 
@@ -453,7 +453,7 @@ public class ScriptFallbacks {
 
   public static String[] getArmenianFontNames()
   {
-    return (String[])FontNameLists.armenianFonts.clone();
+    return FontNameLists.armenianFonts.clone();
   }
   
 
@@ -462,32 +462,32 @@ public class ScriptFallbacks {
 
   public static String[] getCherokeeFontNames()
   {
-    return (String[])FontNameLists.cherokeeFonts.clone();
+    return FontNameLists.cherokeeFonts.clone();
   }
   
 
 
   public static String[] getOdiaFontNames()
   {
-    return (String[])FontNameLists.odiaFonts.clone();
+    return FontNameLists.odiaFonts.clone();
   }
   
 
 
   public static String[] getMalayalamFontNames()
   {
-    return (String[])FontNameLists.malayalamFonts.clone();
+    return FontNameLists.malayalamFonts.clone();
   }
   
 
 
   public static String[] getKoreanFontNames()
   {
-    return (String[])FontNameLists.koreanFonts.clone();
+    return FontNameLists.koreanFonts.clone();
   }
   
   public static String[] getCjkBaseFontNames() {
-    return (String[])FontNameLists.cjkFonts.clone();
+    return FontNameLists.cjkFonts.clone();
   }
   
   /**
@@ -559,7 +559,7 @@ public class ScriptFallbacks {
         }
       }
       
-      PdfFile[] allValidFonts = (PdfFile[])temp.toArray(new PdfFile[0]);
+      PdfFile[] allValidFonts = temp.toArray(new PdfFile[0]);
       
       // An empty scan falls through and returns the listed fonts rather than an empty array.
       if (allValidFonts.length > 0) {
@@ -585,7 +585,7 @@ public class ScriptFallbacks {
   {
     // Returns 1.0 for any block without a stored factor, including null.
     if (scaleFactors.containsKey(script)) {
-      return ((Float)scaleFactors.get(script)).floatValue();
+      return scaleFactors.get(script).floatValue();
     }
     return 1.0F;
   }

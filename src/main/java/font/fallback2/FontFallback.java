@@ -227,7 +227,7 @@ public class FontFallback {
             for (NodeBase nodeBase : FontRepository.getFontStore().getAllContexts()) {
                 PropertyNode nodeBase2 = ObjectUtil.cast(nodeBase, PropertyNode.class);
                 OptionNode attachmentNode = ObjectUtil.cast(nodeBase, OptionNode.class);
-                if (((NodeHelper) ObjectUtil.cast(nodeBase, NodeHelper.class)) != null) {
+                if (ObjectUtil.cast(nodeBase, NodeHelper.class) != null) {
                     new NodeHelper.NodeAttacher(fontName, isEmbedded, allowFallback);
                     NodeHelper.releaseFirst(new NodeSlot[]{null});
                 }

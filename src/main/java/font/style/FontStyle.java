@@ -57,7 +57,7 @@ public final class FontStyle {
         if(styleNames.containsKey(styleName))
             return styleNames.get(styleName);
         try{
-            return (int)(long)FlagSet.parseFlag(FontStyleRegistry.class,styleName);
+            return (int)FlagSet.parseFlag(FontStyleRegistry.class,styleName);
         } catch (RuntimeException exception) {
             return 0;
         }

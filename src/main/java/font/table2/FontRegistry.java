@@ -201,7 +201,7 @@ public class FontRegistry extends FontFinder {
 
     public String[] getFontFolders() {
         // A copy is returned, so callers cannot alter the registry's folder array.
-        return (String[]) this.fontFolders.clone();
+        return this.fontFolders.clone();
     }
 
     public void setFontFolder(String fontFolder) {

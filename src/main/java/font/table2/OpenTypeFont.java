@@ -65,7 +65,7 @@ public class OpenTypeFont {
   }
 
   public float measure(String s, float fontSize) {
-    return measureString(s, (int) 0, (int) s.length(), fontSize);
+    return measureString(s, 0, s.length(), fontSize);
   }
 
   public void setLineAscent(int ascent) {

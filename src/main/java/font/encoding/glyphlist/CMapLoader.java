@@ -29,7 +29,7 @@ public class CMapLoader
    */
   public CMapLoader(PdfObjectHolder paramPdfObjectHolder)
   {
-    Object localObject = (Type0Font)ObjectUtil.cast(paramPdfObjectHolder, Type0Font.class);
+    Object localObject = ObjectUtil.cast(paramPdfObjectHolder, Type0Font.class);
     if (((Type0Font)localObject).getEncoding2() != null) {
       if (((Type0Font)localObject).getEncoding2().isDirect()) {
         loadByName(((Type0Font)localObject).getEncoding2().toPdfName().getName());

@@ -145,7 +145,7 @@ public class CMapTable
     while (i < paramString.length())
     {
       // Each input char gives exactly one output char, and empty input gives "".
-      str = StringUtil.append(str, (char)mapCharCode(paramString.charAt(i)));
+      str = StringUtil.append(str, mapCharCode(paramString.charAt(i)));
       i++;
     }
     return str;
@@ -158,7 +158,7 @@ public class CMapTable
     while (i < paramString.length())
     {
       // This works like toUnicode but maps through mapCharWithFlags.
-      str = StringUtil.append(str, (char)mapCharWithFlags(paramString.charAt(i)));
+      str = StringUtil.append(str, mapCharWithFlags(paramString.charAt(i)));
       i++;
     }
     return str;

@@ -94,7 +94,7 @@ public class AffineMatrix implements Producer {
     * Returns a copy, unlike the array constructor, which keeps its argument.
     */
    public double[] toArray() {
-      return (double[])this.matrix.clone();
+      return this.matrix.clone();
    }
 
    /**

@@ -10,7 +10,7 @@ final class AfmCache {
     private ChainedDictionary<String, AfmCharMap> entries = new ChainedDictionary<>();
 
     final AfmCharMap get(String name) {
-        return this.entries.containsKey(name) ? (AfmCharMap)this.entries.get(name) : null;
+        return this.entries.containsKey(name) ? this.entries.get(name) : null;
     }
 
     /**

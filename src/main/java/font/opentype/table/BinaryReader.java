@@ -74,6 +74,6 @@ final class BinaryReader {
      * Two unsigned 32-bit reads, high word first.
      */
     public final long readLong() {
-        return ((long) this.readUnsignedInt() & 4294967295L) << 32 | ((long) this.readUnsignedInt() & 4294967295L);
+        return (this.readUnsignedInt() & 4294967295L) << 32 | (this.readUnsignedInt() & 4294967295L);
     }
 }

@@ -133,7 +133,7 @@ class BitmapTracer {
                 int i = (font.getWidth() * y) + x;
                 int byteOfs = (int)((double)(i) / (double)8);
                 int bitOfs = (i - byteOfs * 8);
-                int and = (int)(128 >> bitOfs) & (font.getBytes()[(byteOfs)] & 0xFF);
+                int and = (128 >> bitOfs) & (font.getBytes()[(byteOfs)] & 0xFF);
                 boolean state = (and != 0);
 
                 if(state) {

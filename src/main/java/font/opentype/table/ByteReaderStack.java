@@ -27,7 +27,7 @@ final class ByteReaderStack {
    }
 
    private ByteReaderStack.ByteReaderFrame currentFrame() {
-      return (ByteReaderStack.ByteReaderFrame)this.frames.getAt(this.frameIndex);
+      return this.frames.getAt(this.frameIndex);
    }
 
    public final byte byteAt(int index) {
@@ -48,7 +48,7 @@ final class ByteReaderStack {
    }
 
    public final long length() {
-      return (long)((ByteReaderStack.ByteReaderFrame)this.frames.getAt(this.frameIndex)).length;
+      return (long)this.frames.getAt(this.frameIndex).length;
    }
 
    // frames are reused after a pop instead of being allocated again

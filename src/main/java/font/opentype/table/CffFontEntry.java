@@ -83,7 +83,7 @@ public class CffFontEntry extends BaseRecord {
 		
 		for (int i = 0; i < offsets.size(); i++) {
 			
-			int lookupOffset = (Integer) offsets.getAt(i);
+			int lookupOffset = offsets.getAt(i);
 			
 			// A zero offset stores null, so lookup indices stay aligned with the offset list.
 			if (Conversions.intValue(Integer.valueOf(lookupOffset), 8) == 0) { 

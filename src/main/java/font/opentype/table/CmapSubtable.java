@@ -21,7 +21,7 @@ public class CmapSubtable extends GlyphInfo
       ObjectList<Long> list = new ObjectList<Long>();
       // Codes run from startCode up to but not including startCode + entryCount, capped at
       // 0xFFFFFFFF. For example, start 32 with count 3 gives 32, 33, 34.
-      long ic = ObjectUtil.toInt64(startCode + (int) entryCount, 8);
+      long ic = ObjectUtil.toInt64(startCode + entryCount, 8);
       if (ic > 0xffffffffL)
         ic = 0xffffffffL;
 
@@ -39,7 +39,7 @@ public class CmapSubtable extends GlyphInfo
       // does every character before readSubtable runs.
       if (characher >= (this.startCode & 0xFFFF) && characher < (this.startCode & 0xFFFF) + (this.entryCount& 0xFFFF))
       {
-        return (int) (this.glyphIdArray[characher - (this.startCode & 0xFFFF)]& 0xFFFF);
+        return this.glyphIdArray[characher - (this.startCode & 0xFFFF)]& 0xFFFF;
       }
       return 0;
     }
@@ -50,13 +50,13 @@ public class CmapSubtable extends GlyphInfo
       // Two leading 16-bit fields are skipped before the start code and count.
       reader.readUInt16();
       reader.readUInt16();
-      this.startCode = (int) reader.readUInt16();
-      this.entryCount = (int) reader.readUInt16();
+      this.startCode = reader.readUInt16();
+      this.entryCount = reader.readUInt16();
       this.glyphIdArray = new int[                      (this.entryCount& 0xFFFF)];
 
       for (int i = 0; i <                       (this.entryCount& 0xFFFF); i++)
       {
-        this.glyphIdArray[i] = (int) reader.readUInt16();
+        this.glyphIdArray[i] = reader.readUInt16();
       }
 
       super.readFrom(reader);

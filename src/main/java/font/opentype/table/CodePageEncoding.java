@@ -28,7 +28,7 @@ public class CodePageEncoding implements GlyphCodec
 	@Override
 	public char getChar(GlyphRef glyph)
 	{
-		IntValue intValue = (IntValue) ObjectUtil.cast(glyph, IntValue.class);
+		IntValue intValue = ObjectUtil.cast(glyph, IntValue.class);
 
 		if (intValue != null)
 		{

@@ -7,38 +7,38 @@ class CompositesHandler extends AbstractParser {
     private StateHolder2 composites;
 
     public CompositesHandler(ParseState context, AbstractParser parent) {
-        super((ParseState) context, (AbstractParser) parent);
-        super.startPatterns = ((byte[][]) new byte[][]{(byte[]) CodePageEncoding.getAsciiEncoding().getBytes((String) "StartComposites")});
+        super(context, parent);
+        super.startPatterns = new byte[][]{CodePageEncoding.getAsciiEncoding().getBytes("StartComposites")};
         // The end marker is matched with CRLF, CR or LF line endings.
-        super.endPatterns = ((byte[][]) new byte[][]{(byte[]) CodePageEncoding.getAsciiEncoding().getBytes((String) "EndComposites\r\n"), (byte[]) CodePageEncoding.getAsciiEncoding().getBytes((String) "EndComposites\r"), (byte[]) CodePageEncoding.getAsciiEncoding().getBytes((String) "EndComposites\n")});
-        super.setChildren(((PatternMatcher[]) new PatternMatcher[]{(PatternMatcher) new TextDecoder((ParseState) context, (AbstractParser) this)}));
+        super.endPatterns = new byte[][]{CodePageEncoding.getAsciiEncoding().getBytes("EndComposites\r\n"), CodePageEncoding.getAsciiEncoding().getBytes("EndComposites\r"), CodePageEncoding.getAsciiEncoding().getBytes("EndComposites\n")};
+        super.setChildren(new PatternMatcher[]{(PatternMatcher) new TextDecoder(context, (AbstractParser) this)});
     }
 
     @Override
     public final void accept(Object token) {
-        TextDecoder decoder = ((TextDecoder) ObjectUtil.cast((Object) token, TextDecoder.class));
+        TextDecoder decoder = ObjectUtil.cast(token, TextDecoder.class);
         // Only decoded text becomes a composite, always with code 0; every token is still passed
         // on to the base class.
         if (decoder != null) {
-            KeyValue composite = ((KeyValue) new KeyValue());
-            composite.setValue(((String) decoder.getText()));
-            composite.setCode((int) (0));
+            KeyValue composite = new KeyValue();
+            composite.setValue(decoder.getText());
+            composite.setCode(0);
             this.composites.getState().add(composite);
         }
 
-        super.accept((Object) token);
+        super.accept(token);
     }
 
     @Override
     protected final void onAdvance(int amount) {
-        super.onAdvance((int) (amount));
+        super.onAdvance(amount);
     }
 
     @Override
     public final void reset() {
         // Each reset starts a fresh store and drops earlier composites. The store is null until
         // reset runs, so accept must follow a reset.
-        this.composites = ((StateHolder2) new StateHolder2());
+        this.composites = new StateHolder2();
         super.reset();
     }
 

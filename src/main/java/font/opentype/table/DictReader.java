@@ -214,6 +214,6 @@ final class DictReader extends IndexedCursor
             }
         }
 
-        return (double)app.array.DoubleUtil.parseDouble(builder.toString(), app.array.DateTimeFormatInfo.LocaleConfig.current());
+        return app.array.DoubleUtil.parseDouble(builder.toString(), app.array.DateTimeFormatInfo.LocaleConfig.current());
     }
 }

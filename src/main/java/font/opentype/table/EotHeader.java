@@ -60,7 +60,7 @@ final class EotHeader {
 
   private String readNameString(BinaryReader reader) {
     // The length is an unsigned 16-bit byte count, so 0 to 65535 bytes follow.
-    int stringLength = (int)reader.readUInt16() & 0xFFFF;
+    int stringLength = reader.readUInt16() & 0xFFFF;
     byte[] stringBuffer = reader.readBytes(stringLength);
     return decodeName(stringBuffer);
   }
@@ -131,24 +131,24 @@ final class EotHeader {
     }
     // Each name string is preceded by a 16-bit padding word that must be zero; a nonzero word
     // aborts parsing.
-    if ((int)reader.readUInt16() != 0) {
+    if (reader.readUInt16() != 0) {
       throw new InvalidOperationException("Padding1 is not zero. Maybe file"
         + " is corrupted");
     }
     // Name strings are decoded but discarded; reading them only advances past their variable
     // length.
     readNameString(reader);
-    if ((int)reader.readUInt16() != 0) {
+    if (reader.readUInt16() != 0) {
       throw new InvalidOperationException("Padding2 is not zero. Maybe file"
         + " is corrupted");
     }
     readNameString(reader);
-    if ((int)reader.readUInt16() != 0) {
+    if (reader.readUInt16() != 0) {
       throw new InvalidOperationException("Padding3 is not zero. Maybe file"
         + " is corrupted");
     }
     readNameString(reader);
-    if ((int)reader.readUInt16() != 0) {
+    if (reader.readUInt16() != 0) {
       throw new InvalidOperationException("Padding4 is not zero. Maybe file"
         + " is corrupted");
     }
@@ -157,12 +157,12 @@ final class EotHeader {
     // The root string block is read only when the high half is 2; otherwise fontDataOffset keeps
     // its default of 0.
     if ((nameTable.high & 0xFFFF) == 2) {
-      if (((int)reader.readUInt16() & 0xFFFF) != 0) {
+      if ((reader.readUInt16() & 0xFFFF) != 0) {
         throw new InvalidOperationException("Padding5 is not zero. Maybe file"
           + " is corrupted");
       }
       byte[] stringBuffer =
-        reader.readBytes(((int)reader.readUInt16()) & 0xFFFF); // RootString
+        reader.readBytes(reader.readUInt16() & 0xFFFF); // RootString
       decodeName(stringBuffer);
       // The checksum and font data offset are read only when the low half is also 2.
       if ((nameTable.low & 0xFFFF) == 2) {
@@ -180,7 +180,7 @@ final class EotHeader {
             + ". Maybe file is corrupted");
         }
         reader.readUInt32();
-        if (((int)reader.readUInt16() & 0xFFFF) != 0) {
+        if ((reader.readUInt16() & 0xFFFF) != 0) {
           throw new InvalidOperationException("Padding6 is not zero. Maybe "
             + "file is corrupted");
         }

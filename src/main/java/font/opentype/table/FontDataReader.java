@@ -21,7 +21,7 @@ final class FontDataReader implements Disposable2
 	public final long readUInt32()
 	{
 		byte[] b = new byte[4];
-		int n = input.read(b, 0, (int)b.length);
+		int n = input.read(b, 0, b.length);
 		if (n == 0)
 		{
 			throw new EndOfStreamException();

@@ -120,7 +120,7 @@ public class FontWrapper extends FontProgram {
 
     public FontGlyph getGlyphByName(String name) {
         // Returns null for a name missing from the glyph index.
-        return this.getTables().getGlyfTable().index.containsKey(name) ? this.getGlyphByIndex(((Integer)this.getTables().getGlyfTable().index.get(name)).intValue()) : null;
+        return this.getTables().getGlyfTable().index.containsKey(name) ? this.getGlyphByIndex(this.getTables().getGlyfTable().index.get(name).intValue()) : null;
     }
 
     @Override

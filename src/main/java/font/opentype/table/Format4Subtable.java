@@ -26,7 +26,7 @@ public class Format4Subtable extends GlyphInfo {
         if (getCmapTable().isInMemory()) {
             for (Integer integer : this.codeToGlyph.keys())
                 l.add3(ObjectUtil.elementsById(integer.intValue(), 8));
-            if (l.size() != 0 && ((Long) l.getAt(l.size() - 1)).longValue() == 65535L)
+            if (l.size() != 0 && l.getAt(l.size() - 1).longValue() == 65535L)
                 l.removeAt(l.size() - 1);
         } else {
             for (int k = 0; k < ObjectUtil.baseUri(this.segCount, 8) - 1; k++) {
@@ -60,7 +60,7 @@ public class Format4Subtable extends GlyphInfo {
         } else {
             if (!this.codeToGlyph.containsKey(Integer.valueOf(ch)))
                 return 0;
-            glyphIndex = ((Integer) this.codeToGlyph.get(Integer.valueOf(ch))).intValue();
+            glyphIndex = this.codeToGlyph.get(Integer.valueOf(ch)).intValue();
         }
         return glyphIndex & 0xFFFF;
     }
@@ -140,7 +140,7 @@ public class Format4Subtable extends GlyphInfo {
                 Iterator glyphCodes = this.codeToGlyph.keys().iterator();
                 while (glyphCodes.hasNext()) {
                     int code = (Integer) glyphCodes.next();
-                    int glyphIndex = ((Integer) this.codeToGlyph.get(Integer.valueOf(code))).intValue();
+                    int glyphIndex = this.codeToGlyph.get(Integer.valueOf(code)).intValue();
                     writer.writeUShortMasked(glyphIndex);
                 }
                 mappingBuffer[0] = ((int) ms.length()) & 0xFFFF;

@@ -26,7 +26,7 @@ final class GlyphMappingResolver extends ParseNode {
         // Only hits are cached; a miss returns null and checks the source map again on the next
         // call.
         if (this.cache.containsKey(Integer.valueOf(codePoint))) {
-            return (FontStreamSource) this.cache.getEntry(Integer.valueOf(codePoint));
+            return this.cache.getEntry(Integer.valueOf(codePoint));
         }
         ByteArrayFontSource byteArrayFontSource = null;
         if (this.sourceMap.containsKey(Integer.valueOf(codePoint))) {

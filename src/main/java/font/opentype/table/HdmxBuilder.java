@@ -21,8 +21,8 @@ class HdmxBuilder
         for (int i = 0; i < records.length; i++)
         {
             records[i] = new HdmxRecord();
-            records[i].pixelSize = (byte)data.readByte();
-            records[i].maxWidth = (byte)data.readByte();
+            records[i].pixelSize = data.readByte();
+            records[i].maxWidth = data.readByte();
         }
 
         // The width bit stream starts right after the two-byte records.
@@ -72,8 +72,8 @@ class HdmxBuilder
                     // Predicted width in units of 1/64 pixel, rounded to whole pixels. Example:
                     // pixelSize 12, unitsPerEm 1000 and advance 500 give ideal 384.5, so rounded
                     // is 6.
-                    double deviceWidth = 64 * (int)(records[i].pixelSize & 0xff), fscale = (int)unitsPerEm & 0xffff;
-                    double ideal = (deviceWidth * (int)(hmtx.getAdvanceWidth(j) & 0xffff) + fscale / 2.0D) / fscale;
+                    double deviceWidth = 64 * (records[i].pixelSize & 0xff), fscale = unitsPerEm & 0xffff;
+                    double ideal = (deviceWidth * (hmtx.getAdvanceWidth(j) & 0xffff) + fscale / 2.0D) / fscale;
                     int rounded = (int)((ideal + 32) / 64.0D);
                     byte adjustment = 0;
                     // Magnitude is a run of 1 bits ended by a 0. A nonzero magnitude is followed
@@ -159,8 +159,8 @@ class HdmxBuilder
             }
 
             HdmxRecord other = (HdmxRecord)b;
-            HdmxRecord val1 = (HdmxRecord)this;
-            return ((HdmxRecord)other).pixelSize == val1.pixelSize && ((HdmxRecord)other).maxWidth == val1.maxWidth;
+            HdmxRecord val1 = this;
+            return other.pixelSize == val1.pixelSize && other.maxWidth == val1.maxWidth;
         }
 
         @Override

@@ -38,7 +38,7 @@ final class HheaTable
         reader.readShort();
         ior++;
       }while(ior <= 4);
-      numberOfHMetrics = (int) reader.readUnsignedShort();
+      numberOfHMetrics = reader.readUnsignedShort();
       // numberOfHMetrics must be the last field. The length is 4 + 15 shorts * 2 + 2 = 36 bytes,
       // and any other length is rejected.
       if (data.length != reader.getPosition())
@@ -66,12 +66,12 @@ final class HheaTable
     public final  void setDescender(short value)
     {
       writeShort(6, value);
-      descender = (short) value;
+      descender = value;
     }
     public final  void setAscender(short value)
     {
       writeShort(4, value);
-      ascender = (short) value;
+      ascender = value;
     }
     public final  void setMinLeftSideBearing(short value)
     {

@@ -51,7 +51,7 @@ public class HintedTable extends FontTableSegment {
     final void loadFromStream(FontDataReader listener) {
         super.loadFromStream(listener);
         // Reads the offset as an unsigned 32-bit value.
-        listener.seek((long) this.getOffset() & 4294967295L);
+        listener.seek(this.getOffset() & 4294967295L);
         programBytes = listener.readBytes((int) this.getLength());
     }
 

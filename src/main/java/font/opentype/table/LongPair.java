@@ -58,8 +58,8 @@ class LongPair extends app.collect.ItemSet<LongPair>
         }
 
         LongPair other = (LongPair)b;
-        LongPair val1 = (LongPair)this;
-        return ((LongPair)other).high == val1.high && ((LongPair)other).low == val1.low;
+        LongPair val1 = this;
+        return other.high == val1.high && other.low == val1.low;
     }
 
     @Override

@@ -75,7 +75,7 @@ public class LookupSubtable extends BaseRecord
       // Each record is two 16-bit values, taken in file order into a GlyphIndexPair.
       for (int i = 0; i < ObjectUtil.toUInt16(lookupCount, 8); i++)
       {
-        GlyphIndexPair br = new GlyphIndexPair((int) reader.readUInt16(), (int) reader.readUInt16());
+        GlyphIndexPair br = new GlyphIndexPair(reader.readUInt16(), reader.readUInt16());
         lookupRecords.add(br);
       }
 

@@ -16,19 +16,19 @@ final class NameTableParser {
     }
 
     private static String readName(FontDataReader reader, long tableOffset, int platformId, int encodingId, int storageOffset, int nameOffset, int length) {
-        String name = (String) StringUtil.DEFAULT_NAME;
-        platformId &= (int) (65535);
+        String name = StringUtil.DEFAULT_NAME;
+        platformId &= 65535;
         // Records from other platforms are not read and come back as the default name.
-        if ((int) (platformId) == (int) (((PlatformIds) PlatformIds.load()).getMicrosoft())) {
+        if (platformId == PlatformIds.load().getMicrosoft()) {
             // The position is saved and restored at the end so the caller's sequential read of
             // name records resumes at the next record.
-            long tmp = (long) reader.readPosition();
-            String encoding = ((String) "utf-16be");
+            long tmp = reader.readPosition();
+            String encoding = "utf-16be";
             // Choose the charset from the platform and encoding ids of the record.
             switch (platformId) {
                 case 1:
                     {
-                        encoding = ((String) "ISO-8859-1");
+                        encoding = "ISO-8859-1";
                         break;
                     }
                 case 2:
@@ -36,18 +36,18 @@ final class NameTableParser {
                         {
                             // Encoding id 0 selects ASCII, 1 selects UCS-2, and any higher id
                             // selects Latin-1.
-                            encodingId &= (int) (65535);
-                            if ((int) (encodingId) == (int) (0)) {
-                                encoding = ((String) "us-ascii");
+                            encodingId &= 65535;
+                            if (encodingId == 0) {
+                                encoding = "us-ascii";
                             }
                         }
 
-                        if ((int) (encodingId) == (int) (1)) {
-                            encoding = ((String) "ISO-10646-UCS-2");
+                        if (encodingId == 1) {
+                            encoding = "ISO-10646-UCS-2";
                         }
 
-                        if ((int) (encodingId) > (int) (1)) {
-                            encoding = ((String) "ISO-8859-1");
+                        if (encodingId > 1) {
+                            encoding = "ISO-8859-1";
                         }
 
                         break;
@@ -59,15 +59,15 @@ final class NameTableParser {
                     }
                 default:
                     {
-                        encoding = ((String) "ISO-8859-1");
+                        encoding = "ISO-8859-1";
                     }
             }
 
             // The string address is the table offset plus the storage offset plus the record
             // offset, all unsigned: 4096 + 78 + 10 = 4184.
-            reader.seek((long) (((long) (tableOffset) & (long) (4294967295L)) + (long) ((int) (storageOffset) & (int) (65535)) + (long) nameOffset));
-            name = ((String) reader.readString((int) (length), (String) encoding, (boolean) (true)));
-            reader.seek((long) tmp);
+            reader.seek((tableOffset & 4294967295L) + (long) (storageOffset & 65535) + (long) nameOffset);
+            name = reader.readString(length, encoding, true);
+            reader.seek(tmp);
         }
 
         return name;
@@ -76,57 +76,57 @@ final class NameTableParser {
     public final FontSource parse(FontStreamSource source) {
         try {
             {
-                this.source = ((FontStreamSource) source);
-                FontDataReader reader = ((FontDataReader) new FontDataReader((FontStreamSource) source));
+                this.source = source;
+                FontDataReader reader = new FontDataReader(source);
                 try {
                     TrueTypeFont4 font = TrueTypeFont4.create();
                     // Reading starts at the source's own offset, which may lie past the start of
                     // the stream.
-                    reader.seek((long) this.source.getOffset());
+                    reader.seek(this.source.getOffset());
                     font.setExtraTable(reader.readTableDirectoryEntry());
-                    ChainedDictionary<Integer, String> names = ((ChainedDictionary<Integer, String>) new ChainedDictionary<Integer, String>());
-                    ChainedDictionary<Integer, String> psNames = ((ChainedDictionary<Integer, String>) new ChainedDictionary<Integer, String>());
+                    ChainedDictionary<Integer, String> names = new ChainedDictionary<Integer, String>();
+                    ChainedDictionary<Integer, String> psNames = new ChainedDictionary<Integer, String>();
                     {
-                        int tableIndex = (int) 0;
-                        for (; (int) (tableIndex) < (int) (((int) (font.getExtraTable().getStartGlyph()) & (int) (65535))); tableIndex++) {
-                            String tag = ((String) reader.readTag((int) (4)));
+                        int tableIndex = 0;
+                        for (; tableIndex < (font.getExtraTable().getStartGlyph() & 65535); tableIndex++) {
+                            String tag = reader.readTag(4);
                             // Each table record holds a tag, checksum, offset and length; only the
                             // offset is kept.
                             reader.readUInt32();
-                            long offset = (long) reader.readUInt32();
+                            long offset = reader.readUInt32();
                             reader.readUInt32();
                             // Only the 'name' table is read; every other record is skipped.
-                            if (!(boolean) ("name".equals((Object) StringUtil.trim((String) StringUtil.pad((String) tag))))) {
+                            if (!"name".equals((Object) StringUtil.trim(StringUtil.pad(tag)))) {
                                 continue;
                             }
 
-                            reader.seek((long) ((long) offset & (long) 4294967295L));
+                            reader.seek(offset & 4294967295L);
                             {
                                 // The table format is read only to advance past it.
                                 reader.readUInt16();
                             }
-                            int count = (int) reader.readUInt16();
-                            int storageOffset = (int) reader.readUInt16();
-                            int tmp = (int) 0;
-                            for (; (int) (tmp) < (int) (((int) (count) & (int) (65535))); tmp++) {
-                                int platformId = (int) reader.readUInt16();
-                                int encodingId = (int) reader.readUInt16();
-                                int languageId = (int) reader.readUInt16();
-                                int nameId = (int) reader.readUInt16();
-                                int length = (int) ((int) reader.readUInt16() & (int) (65535));
-                                int nameOffset = (int) ((int) reader.readUInt16() & (int) (65535));
+                            int count = reader.readUInt16();
+                            int storageOffset = reader.readUInt16();
+                            int tmp = 0;
+                            for (; tmp < (count & 65535); tmp++) {
+                                int platformId = reader.readUInt16();
+                                int encodingId = reader.readUInt16();
+                                int languageId = reader.readUInt16();
+                                int nameId = reader.readUInt16();
+                                int length = reader.readUInt16() & 65535;
+                                int nameOffset = reader.readUInt16() & 65535;
                                 // Name id 4 is the full font name, 6 the PostScript name.
-                                if ((int) (nameId) == (int) (4)) {
-                                    String tmpName = ((String) NameTableParser.readName((FontDataReader) reader, (long) offset, (int) (platformId), (int) (encodingId), (int) (storageOffset), (int) (nameOffset), (int) (length)));
+                                if (nameId == 4) {
+                                    String tmpName = NameTableParser.readName(reader, offset, platformId, encodingId, storageOffset, nameOffset, length);
                                     // The first non-default name for each language id wins; later
                                     // records for that language are ignored.
-                                    if (!StringUtil.isDefault((String) tmpName, (String) StringUtil.DEFAULT_NAME) && !names.containsKey(languageId)) {
-                                        names.put(languageId, (String) tmpName);
+                                    if (!StringUtil.isDefault(tmpName, StringUtil.DEFAULT_NAME) && !names.containsKey(languageId)) {
+                                        names.put(languageId, tmpName);
                                     }
-                                } else if ((int) (nameId) == (int) (6)) {
-                                    String tmpName = ((String) NameTableParser.readName((FontDataReader) reader, (long) offset, (int) (platformId), (int) (encodingId), (int) (storageOffset), (int) (nameOffset), (int) (length)));
-                                    if (!StringUtil.isDefault((String) tmpName, (String) StringUtil.DEFAULT_NAME) && !psNames.containsKey(languageId)) {
-                                        psNames.put(languageId, (String) tmpName);
+                                } else if (nameId == 6) {
+                                    String tmpName = NameTableParser.readName(reader, offset, platformId, encodingId, storageOffset, nameOffset, length);
+                                    if (!StringUtil.isDefault(tmpName, StringUtil.DEFAULT_NAME) && !psNames.containsKey(languageId)) {
+                                        psNames.put(languageId, tmpName);
                                     }
                                 }
                             }
@@ -137,23 +137,23 @@ final class NameTableParser {
                         }
 
                     }
-                    NameTable fullNames = ((NameTable) new NameTable());
-                    NameTable psNamesTable = ((NameTable) new NameTable());
+                    NameTable fullNames = new NameTable();
+                    NameTable psNamesTable = new NameTable();
                     {
-                        Iterator<Integer> iter = ((Iterator<Integer>) names.keys().iterator());
+                        Iterator<Integer> iter = names.keys().iterator();
                         for (; iter.hasNext(); ) {
-                            int id = (int) ((int) iter.next());
-                            fullNames.addName((String) names.get(id), (int) ((int) (id) & (int) (65535)));
+                            int id = (int) iter.next();
+                            fullNames.addName(names.get(id), id & 65535);
                         }
 
-                        iter = ((Iterator<Integer>) psNames.keys().iterator());
+                        iter = psNames.keys().iterator();
                         for (; iter.hasNext(); ) {
-                            int id = (int) ((int) iter.next());
-                            psNamesTable.addName((String) psNames.get(id), (int) ((int) (id) & (int) (65535)));
+                            int id = (int) iter.next();
+                            psNamesTable.addName(psNames.get(id), id & 65535);
                         }
 
                     }
-                    this.result = ((FontSource) new FontSource(fullNames, psNamesTable, (int) (0), new LocatedName(this.source)));
+                    this.result = new FontSource(fullNames, psNamesTable, 0, new LocatedName(this.source));
                 } finally {
                     reader.dispose();
                 }
@@ -163,13 +163,13 @@ final class NameTableParser {
         } catch (EndOfStreamException ex) {
             // A truncated stream is tolerated only when the version is 1. The method then returns
             // whatever result holds, which is null if no earlier parse on this instance finished.
-            if ((int) ((int) ((PlatformIds) PlatformIds.load()).getVersion()) != (int) (1)) {
-                throw (RuntimeException) new FontException((String) "Unexpected font parsing exception", ex);
+            if (PlatformIds.load().getVersion() != 1) {
+                throw (RuntimeException) new FontException("Unexpected font parsing exception", ex);
             }
         } catch (InvalidFontException fe) {
-            throw (InvalidFontException) fe;
+            throw fe;
         } catch (RuntimeException e) {
-            throw (RuntimeException) new FontException((String) "Unexpected font parsing exception", (RuntimeException) e);
+            throw (RuntimeException) new FontException("Unexpected font parsing exception", e);
         }
 
         return this.result;

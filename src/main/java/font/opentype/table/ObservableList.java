@@ -56,6 +56,6 @@ public class ObservableList extends ObjectList<GlyphRef> {
 
 	@Override
 	public GlyphRef getAt(int index) {
-		return (GlyphRef) super.getAt(index);
+		return super.getAt(index);
 	}
 }

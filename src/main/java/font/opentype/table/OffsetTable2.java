@@ -137,7 +137,7 @@ static final class OffsetList
 		public final long get(int i)
 		{
 			// Unboxing throws if the stored element is null.
-			Long value = (Long) values.getAt(i);
+			Long value = values.getAt(i);
 
 			return value;
 		}

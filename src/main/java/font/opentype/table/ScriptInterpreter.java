@@ -124,7 +124,7 @@ final class ScriptInterpreter
   // reads one operation and skips its inline data
   private void skipOperand(ByteSlice reader, byte[] operation)
   {
-    operation[0] = ((byte)reader.byteAt(position++));
+    operation[0] = reader.byteAt(position++);
     switch (operation[0]) {
     case 64: 
       int byteCount = code.byteAt(position++);
@@ -950,7 +950,7 @@ final class ScriptInterpreter
           break;
         case 43: 
           int functionIndex = (int)machine.stack.popNumber();
-          ByteSlice subroutine = (ByteSlice)node.getSource().getFpgmTable().getProgram().get(functionIndex);
+          ByteSlice subroutine = node.getSource().getFpgmTable().getProgram().get(functionIndex);
           if (subroutine != null) {
             new ScriptInterpreter(subroutine, node, machine).run();
           }
@@ -962,7 +962,7 @@ final class ScriptInterpreter
           break;
         case 67: 
           int readIndex = (int)machine.stack.popNumber();
-          machine.stack.pushNumber(((Integer)machine.bandMap.get(readIndex)).intValue());
+          machine.stack.pushNumber(machine.bandMap.get(readIndex).intValue());
           break;
         case 112: 
           double widthValue = machine.stack.popNumber();

@@ -36,7 +36,7 @@ public class ScriptTable extends AbstractNamedSubtable {
             }
 
             for (KeyValuePair<String, Long> kv : map) {
-                this.langSysTables.add(kv.getKey(), OffsetTable.load(new IndexNode(ObjectUtil.toLong(this.offset, 10) + kv.getValue(), (String) kv.getKey()), reader, IndexNode.class));
+                this.langSysTables.add(kv.getKey(), OffsetTable.load(new IndexNode(ObjectUtil.toLong(this.offset, 10) + kv.getValue(), kv.getKey()), reader, IndexNode.class));
             }
 
             // The number of stored tables must equal the declared count.

@@ -19,7 +19,7 @@ public class ScriptTableReader extends OffsetTable {
         // Each entry's offset is relative to this table's offset. Entries are keyed by their
         // string tag.
         for (KeyValuePair<String, Long> item : OffsetTable.readStringLongMap(ObjectUtil.toInt(count, 8), reader))
-            scriptTables.put(item.getKey(), OffsetTable.load(new ScriptTable(ObjectUtil.toLong(offset, 10) + (Long) item.getValue(), (String) item.getKey()), reader, ScriptTable.class));
+            scriptTables.put(item.getKey(), OffsetTable.load(new ScriptTable(ObjectUtil.toLong(offset, 10) + item.getValue(), item.getKey()), reader, ScriptTable.class));
 
         // Repeated tags overwrite one another in the dictionary, so a size below count throws
         // TableFormatException.

@@ -10,7 +10,7 @@ final class StreamTask extends FontWriter
 	@Override
 	public final void write()
 	{
-		Type1FontProxy proxy = (Type1FontProxy)ObjectUtil.cast(font, Type1FontProxy.class);
+		Type1FontProxy proxy = ObjectUtil.cast(font, Type1FontProxy.class);
 
 		// Only Type1FontProxy fonts produce output; any other font writes nothing.
 		if (proxy != null)

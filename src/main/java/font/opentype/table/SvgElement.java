@@ -397,7 +397,7 @@ public class SvgElement extends FontTableSegment{
 	}
 	final int getGlyphIndex(FontGlyph glyph){
 		String key = glyphKey(glyph);
-		return (Integer)blobIndexByKey.get(key);
+		return blobIndexByKey.get(key);
 	}
 	public FontGlyph getGlyph(int glyphIndex){
 		return buildGlyph(glyphIndex);
@@ -453,7 +453,7 @@ public class SvgElement extends FontTableSegment{
 	final void loadGlyphBytes(FontGlyph glyph,byte[][] result,boolean[] cached){
 		String key = glyphKey(glyph);
 		if((key != null) && blobIndexByKey.containsKey(key)){
-			int id = (Integer)blobIndexByKey.get(key);
+			int id = blobIndexByKey.get(key);
 			result[0] = glyphBlobs.get(id & 0xFFFF);
 			cached[0] = false;
 			return;
@@ -614,7 +614,7 @@ public class SvgElement extends FontTableSegment{
 						}
 						String key2 = glyphKey((resolvedTTC.getComponents().getAt(i).getFirst()));
 						{
-							int glyphBlobIndex = (Integer)blobIndexByKey.get(key2);
+							int glyphBlobIndex = blobIndexByKey.get(key2);
 							writer.writeUShortMasked(glyphBlobIndex);
 						}
 						int e = (int)component.getSecond().getE();

@@ -31,7 +31,7 @@ public class TableDirectory2 extends OffsetTable {
 		// All records are read before any entry is loaded, so the record reads follow straight
 		// after the count.
 		for (int j = 0; j < entryList.size(); j++) {
-			DirectoryRecord anchor = (DirectoryRecord) entryList.getAt(j);
+			DirectoryRecord anchor = entryList.getAt(j);
 			// The record's offset field only forms the key. Its length field, scaled and added to
 			// the scaled table offset, gives the AnchorTable position.
 			int nodeKey = ObjectUtil.floorDiv(anchor.offset, 8);

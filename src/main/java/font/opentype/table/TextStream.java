@@ -29,7 +29,7 @@ class TextStream extends AbstractParser implements ValueSupplier
 		list.add3(new Type1Tokenizer(this, source.getData()));
 		list.add3(new LineTextParser(source, this));
 		list.add3(new LineTextParser(source, this));
-		super.setChildren((PatternMatcher[])list.toArray(new PatternMatcher[0]));
+		super.setChildren(list.toArray(new PatternMatcher[0]));
 	}
 
 	@Override
@@ -41,14 +41,14 @@ class TextStream extends AbstractParser implements ValueSupplier
 	@Override
 	public final void accept(Object o)
 	{
-		Type1Tokenizer tokenizer = (Type1Tokenizer)ObjectUtil.cast(o, Type1Tokenizer.class);
+		Type1Tokenizer tokenizer = ObjectUtil.cast(o, Type1Tokenizer.class);
 
 		// result is created in reset(), so calling accept before reset throws.
 		if (tokenizer != null)
 			result.setName(tokenizer.getToken());
 		else
 		{
-			LineTextParser parser = (LineTextParser)ObjectUtil.cast(o, LineTextParser.class);
+			LineTextParser parser = ObjectUtil.cast(o, LineTextParser.class);
 
 			if (parser != null)
 			{

@@ -110,7 +110,7 @@ class TrueTypeFontWriter extends FontWriter {
                     // The checksum is reset on every pass, so the next offset is this offset plus
                     // this table's data length.
                     checksum = 0L;
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
                     TableEntry entry = recordMap.get(key);
                     recordTag = entry.tag;
                     if ("os/2".equals(recordTag)) {

@@ -44,7 +44,7 @@ class TtfFontLoader extends FontParserBase {
    */
   protected static void parseTable(String tableName, FontTableSegment table, FontDataReader reader, boolean isRequired) {
     // 파싱 가능한 테이블인 경우
-    if (table != null && (((long)(table.getOffset()) & 0xffffffffL) < reader.readInt64())) {
+    if (table != null && ((table.getOffset() & 0xffffffffL) < reader.readInt64())) {
       // The offset is compared as unsigned 32-bit, so an int offset of 0xFFFFFFF0 counts as
       // 4294967280, not as negative. The reader position is saved and restored so the next table
       // starts from the same place whatever beforeLoad read.
@@ -372,7 +372,7 @@ class TtfFontLoader extends FontParserBase {
       tableDirectory.setExtraTable(reader.readTableDirectoryEntry());
 
       // 모든 Table 정보 로드
-      for (int i = 0; i < (((int)(tableDirectory.getExtraTable().getStartGlyph())) & 0xffff); i++) {
+      for (int i = 0; i < (tableDirectory.getExtraTable().getStartGlyph() & 0xffff); i++) {
         // 데이터 읽기
         String tableTag = reader.readTag(4); // 4byte
         // Each directory record is 16 bytes: a 4-byte tag and three unsigned 32-bit values kept in

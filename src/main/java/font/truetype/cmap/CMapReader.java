@@ -119,16 +119,16 @@ public class CMapReader extends CmapSubtable
 	        new CMapEntry();
 	      
 	      ranges[i].offset = 
-	        (int)reader.readUInt16();
+	        reader.readUInt16();
 	      
 	      ranges[i].count = 
-	        (int)reader.readUInt16();
+	        reader.readUInt16();
 	      
 	      ranges[i].byteLength = 
 	        reader.readShort();
 	      
 	      ranges[i].start = 
-	        (int)reader.readUInt16();
+	        reader.readUInt16();
 	      
 	      // Position is taken after the entry's four fields; start is counted from there.
 	      ranges[i].position = 
@@ -157,7 +157,7 @@ public class CMapReader extends CmapSubtable
 	    reader.getStream().seek(minPos, 0);
 
 	    for (int i = 0; i < glyphMap.length; ++i)
-	      glyphMap[i] = (int)reader.readUInt16();			
+	      glyphMap[i] = reader.readUInt16();			
 
 	    // Kept so lookups can turn a stream position into a glyphMap index.
 	    minCode = minPos;
@@ -188,7 +188,7 @@ public class CMapReader extends CmapSubtable
 	      segment = 
 	    	firstByteSegment[low & 0xff] / 8;
 	      
-	      low = (byte)((segment != 0 ? cp[1] : low));
+	      low = segment != 0 ? cp[1] : low;
 	      
 	    } 
 	    else 
@@ -225,9 +225,9 @@ public class CMapReader extends CmapSubtable
 	    	return gIndex;
 	    
 	    // byteLength is added and the sum wrapped at 0x10000, e.g. 65535 + 2 gives 1.
-	    gIndex = (int)(gIndex + re.byteLength) % 0x10000;
+	    gIndex = (gIndex + re.byteLength) % 0x10000;
 
-	    return (int)gIndex;
+	    return gIndex;
 	  }
 
 	  

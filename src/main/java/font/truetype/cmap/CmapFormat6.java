@@ -40,7 +40,7 @@ class CmapFormat6 extends CmapSubtable {
 
 			if (glyphId != 0) {
 				final IntShortPair metrics = table.getMetric(glyphId);
-				final GlyphMetric lm = new GlyphMetric((char) i, glyphId,
+				final GlyphMetric lm = new GlyphMetric(i, glyphId,
 													   TypeUtil.convert(metrics.major, 8), metrics.minor);
 
 				glyphMapper.addGlyph(lm);

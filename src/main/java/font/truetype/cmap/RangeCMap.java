@@ -84,7 +84,7 @@ public class RangeCMap extends CmapSubtable
 	    this.startCode = reader.readInt64();
 	    this.codeCount = reader.readInt64();
 
-	    long glyphCount = (long)TypeUtil.scaleLeft(
+	    long glyphCount = TypeUtil.scaleLeft(
 				this.codeCount,
 				10);
 
@@ -107,7 +107,7 @@ public class RangeCMap extends CmapSubtable
 		
 	    {
 	      this.glyphIds[i] = 
-	        (int)reader.readUInt16();
+	        reader.readUInt16();
 	    }
 	    
 	    super.readTable(reader);
@@ -131,9 +131,9 @@ public class RangeCMap extends CmapSubtable
 	        return 0;
 	    }
 
-	    long glyphIndex = (long)(cp -
+	    long glyphIndex = cp -
 				TypeUtil.scaleLeft(
-						this.startCode, 10));
+						this.startCode, 10);
 
 	    // Also keeps the index inside glyphIds when the range is longer than the array.
 	    if (glyphIndex < 0 || glyphIndex >= this.glyphIds.length)
@@ -142,7 +142,7 @@ public class RangeCMap extends CmapSubtable
 	    }
 
 	    // The stored id passes through TypeUtil.shiftRight by 8 before being returned.
-	    return (int)TypeUtil.shiftRight(
+	    return TypeUtil.shiftRight(
 	        this.glyphIds[(int)glyphIndex],
 				0x8);    
 	  }
