@@ -86,7 +86,7 @@ public class RawColorPalette implements PathData
 			PathData relaxedSegment = (PathData) colorPalette;
 			// The bytes are cloned because toBytes of a RawColorPalette returns its own backing
 			// array.
-			byte[] segmentRawData = (byte[]) relaxedSegment.toBytes().clone();
+			byte[] segmentRawData = relaxedSegment.toBytes().clone();
 			current = relaxedSegment.isClosed2()
 			        ? new RawColorPalette(segmentRawData, relaxedSegment.getFlags(), closed)
 			        : new RawColorPalette(segmentRawData, closed);

@@ -352,7 +352,7 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
             }
          } else if (this.getLoadedFont() instanceof TrueTypeFont3) {
             TrueTypeFont3 trueTypeFont = (TrueTypeFont3)this.getLoadedFont();
-            long upem = (long)trueTypeFont.getFontFile().getHeadTable().getUnitsPerEm() & 4294967295L;
+            long upem = trueTypeFont.getFontFile().getHeadTable().getUnitsPerEm() & 4294967295L;
             unitWidth = (double)trueTypeFont.getFontFile().getHheaTable().getMaxAdvance() / (double)upem * obliqueValue;
          }
       }
@@ -416,7 +416,7 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
             }
          } else if (this.getLoadedFont() instanceof TrueTypeFont3) {
             TrueTypeFont3 trueTypeFont = (TrueTypeFont3)this.getLoadedFont();
-            long upem = (long)trueTypeFont.getFontFile().getHeadTable().getUnitsPerEm() & 4294967295L;
+            long upem = trueTypeFont.getFontFile().getHeadTable().getUnitsPerEm() & 4294967295L;
             unitWidth = (double)trueTypeFont.getFontFile().getHheaTable().getAscender() / (double)upem * obliqueValue;
          }
       }

@@ -234,7 +234,7 @@ public class Type0Font extends AbstractType1Font {
 
 					// Known CIDs reuse their stored text and skip width work.
 					if (this.toUnicodeMap.containsKey(cid)) {
-						String text = (String) this.toUnicodeMap.get(cid);
+						String text = this.toUnicodeMap.get(cid);
 						value = StringUtil.concat(value, text);
 					} else {
 						if (cidWidthTable.containsCid(cid)) {

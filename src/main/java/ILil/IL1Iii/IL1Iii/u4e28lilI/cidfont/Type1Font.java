@@ -159,7 +159,7 @@ public class Type1Font extends AbstractType1Font
             points = fontFace.getAscender() / 1000.0 * fontSize;
          }
          else if (getFallbackFont() instanceof Type1Font) {
-            Type1Font EmbeddedType1Font = (Type1Font) getFallbackFont();
+            Type1Font EmbeddedType1Font = getFallbackFont();
             if (EmbeddedType1Font.getFontProgram() != null) {
                fontFace = EmbeddedType1Font.getFontProgram();
                points = fontFace.getAscender() / 1000.0 * fontSize;
@@ -180,7 +180,7 @@ public class Type1Font extends AbstractType1Font
             points = fontFace.getDescender() / 1000.0 * fontSize;
          }
          else if (getFallbackFont() instanceof Type1Font) {
-            Type1Font EmbeddedType1Font2 = (Type1Font) getFallbackFont();
+            Type1Font EmbeddedType1Font2 = getFallbackFont();
             if (EmbeddedType1Font2.getFontProgram() != null) {
                fontFace = EmbeddedType1Font2.getFontProgram();
                points = fontFace.getDescender() / 1000.0 * fontSize;

@@ -41,10 +41,10 @@ public final class ChannelMixerLayer extends ChannelMixerBase {
 
       try {
          while(iterator.hasNext()) {
-            KeyValue entry = (KeyValue)iterator.next();
+            KeyValue entry = iterator.next();
             // The sender is matched by reference, not by equals.
             if (entry.getValue() == sender) {
-               data = ((CurveLevels)layer.curveMap.get((Integer)entry.getKey())).getData();
+               data = layer.curveMap.get((Integer)entry.getKey()).getData();
                layer.getMixerResource().setChannel((Integer)entry.getKey(), data);
                break;
             }
@@ -62,7 +62,7 @@ public final class ChannelMixerLayer extends ChannelMixerBase {
 
          try {
             while(otherIterator.hasNext()) {
-               KeyValue entry = (KeyValue)otherIterator.next();
+               KeyValue entry = otherIterator.next();
                // The sender is skipped because its channel was already written above.
                if (entry.getValue() != sender) {
                   ((CurveLevels)entry.getValue()).setData(data);
@@ -112,7 +112,7 @@ public final class ChannelMixerLayer extends ChannelMixerBase {
 
          // The loop runs to curveMap.size(), while mixed holds four entries.
          for(int channel = 0; channel < this.curveMap.size(); ++channel) {
-            CurveLevels levels = (CurveLevels)this.curveMap.get(channel);
+            CurveLevels levels = this.curveMap.get(channel);
             // Each output is a weighted sum of the four inputs plus the constant times 100.
             // Example: constant 0, level0 100, cyan 40 and the rest 0 give 4000.
             double sum = levels.readConstant() * 100 + levels.getLevel0() * cyan + levels.getLevel1() * magenta + levels.getLevel2() * yellow + levels.getLevel3() * black;

@@ -42,7 +42,7 @@ public abstract class AbstractFontEncoding extends FontEncoding {
 
       // Each character goes through mapChar. A character with no mapping contributes code 0.
       for(int index = 0; index < text.length(); ++index) {
-         result = StringUtil.appendChar(result, (char)this.mapChar(text.charAt(index)));
+         result = StringUtil.appendChar(result, this.mapChar(text.charAt(index)));
       }
 
       return result;

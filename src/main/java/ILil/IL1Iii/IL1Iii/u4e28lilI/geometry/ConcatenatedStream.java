@@ -286,7 +286,7 @@ public final class ConcatenatedStream extends OffsetStream
                 ListCursor<OffsetStream> it = streams.iterator();
                 try {
                     while (it.hasNext()) {
-                        OffsetStream stream = (OffsetStream) it.next();
+                        OffsetStream stream = it.next();
                         if (!stream.isDisposed())
                             stream.dispose();
                     }

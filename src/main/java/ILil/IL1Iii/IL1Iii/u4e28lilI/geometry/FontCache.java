@@ -115,14 +115,14 @@ public final class FontCache {
 				if (font.getFamily().equalsIgnoreCase("Dialog")) {
 					if (!font.getFamily().equals(defaultFont.getFamily())) {
 						copy.remove(TextAttribute.FAMILY);
-						return (PdfFile) defaultFont.deriveFont(copy);
+						return defaultFont.deriveFont(copy);
 					}
 				}
 				return font;
 			} else {
 				// Default to a generic font.
 				copy.remove(TextAttribute.FAMILY);
-				return (PdfFile) defaultFont.deriveFont(copy);
+				return defaultFont.deriveFont(copy);
 			}
 		} finally {
 			exit();
@@ -170,12 +170,12 @@ public final class FontCache {
 				PdfFile font = new PdfFile(family, weight, size);
 				if (font.getFamily().equalsIgnoreCase("Dialog")) {
 					if (!font.getFamily().equals(defaultFont.getFamily()))
-						return (PdfFile) defaultFont.deriveFont(weight, size);
+						return defaultFont.deriveFont(weight, size);
 				}
 				return font;
 			} else
 				// Default to a generic font.
-				return (PdfFile) defaultFont.deriveFont(weight, size);
+				return defaultFont.deriveFont(weight, size);
 		} finally {
 			exit();
 		}

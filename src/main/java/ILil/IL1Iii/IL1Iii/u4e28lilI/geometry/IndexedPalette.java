@@ -47,7 +47,7 @@ public final class IndexedPalette implements ShapePath
 	@Override
 	public final int[] getTypes()
 	{
-		return (int[])this.entries.clone();
+		return this.entries.clone();
 	}
 
 	@Override

@@ -167,7 +167,7 @@ public final class CurveSetTable extends Codec {
         Spline spline = new Spline();
         for (int i = 0; i < getCount(); i++) {
             int size = this.curves.getItem(i).size();
-            Point2[] pointArr = (Point2[]) this.curves.getItem(i).toArray(new Point2[0]);
+            Point2[] pointArr = this.curves.getItem(i).toArray(new Point2[0]);
             // Mirror the points in reverse order before building the lookup table.
             Point2[] pointArr2 = new Point2[pointArr.length];
             // Each point becomes (255 - x, 255 - y) in reverse order, so rising x stays rising.

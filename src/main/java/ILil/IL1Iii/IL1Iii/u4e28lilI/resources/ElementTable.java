@@ -69,7 +69,7 @@ public class ElementTable extends RawBytesDescriptor {
         new ClassIdentifier("null").writeTo(stream);
         stream.write(ByteCodec.intToBytes(this.elementsById.size()));
         for (String key : this.names) {
-            ((KeyedElement) this.elementsById.get(key)).writeWithKey(stream);
+            this.elementsById.get(key).writeWithKey(stream);
         }
         // Pad the written body to a 4-byte boundary
         if ((stream.getPosition() - start) % 4 != 0) {

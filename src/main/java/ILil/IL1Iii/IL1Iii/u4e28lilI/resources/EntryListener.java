@@ -13,7 +13,7 @@ final class EntryListener extends AbstractVisitor {
     @Override
     public final void visit(Object source, Sentinel2 sentinel) {
         CacheEntry entry = (CacheEntry) source;
-        int index = (Integer) this.bank.indexByEntry.get(entry);
+        int index = this.bank.indexByEntry.get(entry);
         System.arraycopy(entry.getBytes(), 0, this.bank.getData(), 2 + index * 10, 10);
     }
 }

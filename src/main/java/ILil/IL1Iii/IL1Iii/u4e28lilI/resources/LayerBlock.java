@@ -58,7 +58,7 @@ public class LayerBlock
 
         // A scale item exists only when scale differs from 100 by more than 0.0001. An existing
         // scaleBlock is reused and only its value is updated.
-        if (Maths.absDouble((double) (scale - (double) 100)) > 0.0001) {
+        if (Maths.absDouble(scale - (double) 100) > 0.0001) {
             if (scaleBlock == null) {
                 scaleBlock = new KeyedDoubleTag(new ClassIdentifier("Scl "));
                 scaleBlock.setValue(scale);

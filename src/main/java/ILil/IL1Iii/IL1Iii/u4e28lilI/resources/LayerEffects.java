@@ -340,7 +340,7 @@ public final class LayerEffects
                 break;
         }
         return new ObjectTag(new ClassIdentifier(key), new ClassIdentifier(key),
-                "\u0000", (KeyedElement[]) fields.toArray(new KeyedElement[0]));
+                "\u0000", fields.toArray(new KeyedElement[0]));
     }
 
     private static ObjectTag shadowDescriptor(String key) {
@@ -383,7 +383,7 @@ public final class LayerEffects
                 break;
         }
         return new ObjectTag(new ClassIdentifier(key), new ClassIdentifier(key),
-                "\u0000", (KeyedElement[]) fields.toArray(new KeyedElement[0]));
+                "\u0000", fields.toArray(new KeyedElement[0]));
     }
 
     @Override
@@ -465,7 +465,7 @@ public final class LayerEffects
 
     public KeyedElement findEffect(String key) {
         for (int i = 0, length = this.effects.size(); i < length; ++i) {
-            KeyedElement element = (KeyedElement) this.effects.getAt(i);
+            KeyedElement element = this.effects.getAt(i);
             if (SystemStrings.equalsString(element.getKey().asString(), key)) {
                 return element;
             }
@@ -492,7 +492,7 @@ public final class LayerEffects
 
     public GradientSource findAdditionalInfo(int colorStops) {
         for (int i = 0, size = this.additionalInfos.size(); i < size; ++i) {
-            GradientSource info = (GradientSource) this.additionalInfos.getAt(i);
+            GradientSource info = this.additionalInfos.getAt(i);
             if (info.getStopCount() == colorStops) {
                 return info;
             }

@@ -78,7 +78,7 @@ public class PropertyList extends ImageResource
 
 			// Elements are written in propertyKeys order, looked up by key.
 			for (String s : this.propertyKeys) {
-				((KeyedElement)this.properties.get(s)).writeTo(paramOffsetStream);
+				this.properties.get(s).writeTo(paramOffsetStream);
 			}
 		} 
 		
@@ -107,7 +107,7 @@ public class PropertyList extends ImageResource
 			
 			try {
 				while (iter.hasNext()) {
-					KeyValue localKeyValue = (KeyValue)iter.next();
+					KeyValue localKeyValue = iter.next();
 					if (localKeyValue.getValue() != null) {
 						i += 2 + ((KeyedElement)localKeyValue.getValue()).serializedSize();
 					}

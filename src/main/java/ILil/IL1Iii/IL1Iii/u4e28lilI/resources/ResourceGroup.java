@@ -85,7 +85,7 @@ public final class ResourceGroup extends ImageResource {
 		    		localGenericList.addItem(localImageResource);
 		    	} 
 		    	
-		    	return (ImageResource[])localGenericList.toArray(new ImageResource[0]);
+		    	return localGenericList.toArray(new ImageResource[0]);
 	    	} finally {
 		    	localOffsetStream.close();
 	    	}

@@ -25,7 +25,7 @@ public final class ResourceItemFactory {
         try {
             // Probe the registered sources, the last registered one first
             for (int i = sources.size() - 1; i >= 0; i--) {
-                CurveSource source = (CurveSource) sources.getItem(i);
+                CurveSource source = sources.getItem(i);
                 // Rewinds before each probe, since a failed matches() may have moved the position
                 // and the next source must start at the same offset.
                 s.rewind();

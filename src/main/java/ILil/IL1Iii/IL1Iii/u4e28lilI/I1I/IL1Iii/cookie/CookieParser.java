@@ -349,7 +349,7 @@ class CookieParser extends ItemSet<CookieParser> {
 
     @Override
     public Object clone() {
-        return (CookieParser) copy();
+        return copy();
     }
 
 

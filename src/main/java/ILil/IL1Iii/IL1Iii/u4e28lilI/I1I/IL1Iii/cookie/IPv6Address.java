@@ -216,11 +216,11 @@ class IPv6Address {
                 if (cnt > 4) return -1;
                 int n;
                 if ('0' <= c && c <= '9') {
-                    n = (int)(ObjectUtil.toInt(c, 4) -ObjectUtil.toInt('0', 4));
+                    n = ObjectUtil.toInt(c, 4) -ObjectUtil.toInt('0', 4);
                 } else if ('a' <= c && c <= 'f') {
-                    n = (int)(ObjectUtil.toInt(c, 4) - ObjectUtil.toInt('a', 4) + 10);
+                    n = ObjectUtil.toInt(c, 4) - ObjectUtil.toInt('a', 4) + 10;
                 } else if ('A' <= c && c <= 'F') {
-                    n = (int)(ObjectUtil.toInt(c, 4) - ObjectUtil.toInt('A', 4) + 10);
+                    n = ObjectUtil.toInt(c, 4) - ObjectUtil.toInt('A', 4) + 10;
                 } else {
                     return -1;
                 }
@@ -288,13 +288,13 @@ class IPv6Address {
      */
     @Override
     public boolean equals(Object other) {
-         IPv6Address other2 = (IPv6Address) ObjectUtil.cast(other,IPv6Address.class);
+         IPv6Address other2 = ObjectUtil.cast(other,IPv6Address.class);
         if (other2 != null) {
             for (int i = 0; i < 8; i++) if (ObjectUtil.toUShort(words[i], 8) != ObjectUtil.toUShort(other2.words[i], 8)) return false;
             return true;
         }
 
-         IpAddress other3 = (IpAddress)ObjectUtil.cast(other,IpAddress.class);
+         IpAddress other3 = ObjectUtil.cast(other,IpAddress.class);
 
         if (other3 != null) {
             for (int i = 0; i < 5; i++) if (ObjectUtil.toUShort(words[i], 8) != 0) return false;
@@ -308,17 +308,17 @@ class IPv6Address {
     @Override
     public int hashCode() {
         // Scope is left out of the hash, as it is in equals.
-        int a = (int)(ObjectUtil.toInt(words[0], 8) << 16) + ObjectUtil.toInt(words[1], 8);
-        int b = (int)(ObjectUtil.toInt(words[2], 8) << 16) + ObjectUtil.toInt(words[3], 8);
-        int c = (int)(ObjectUtil.toInt(words[4], 8) << 16) + ObjectUtil.toInt(words[5], 8);
-        int d = (int)(ObjectUtil.toInt(words[6], 8) << 16) + ObjectUtil.toInt(words[7], 8);
+        int a = (ObjectUtil.toInt(words[0], 8) << 16) + ObjectUtil.toInt(words[1], 8);
+        int b = (ObjectUtil.toInt(words[2], 8) << 16) + ObjectUtil.toInt(words[3], 8);
+        int c = (ObjectUtil.toInt(words[4], 8) << 16) + ObjectUtil.toInt(words[5], 8);
+        int d = (ObjectUtil.toInt(words[6], 8) << 16) + ObjectUtil.toInt(words[7], 8);
 
         return a ^ ((b << 13 | b >> 19)) ^ ((c << 26 | c >> 6)) ^ ((d << 7 | d >> 25));
     }
 
     @Override
     public String toString() {
-        TextBuilder result = (TextBuilder)(new TextBuilder());
+        TextBuilder result = new TextBuilder();
         boolean ipv4 = true;
 
         // an IPv4-compatible address has the first six groups zero

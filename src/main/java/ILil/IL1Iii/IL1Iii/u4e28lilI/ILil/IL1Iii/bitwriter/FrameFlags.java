@@ -49,7 +49,7 @@ public class FrameFlags extends ValueBase<FrameFlags>
     {
         // This is (value ^ flag) | (length ^ kind). It reads only fields that equals compares, so
         // equal instances hash alike.
-        return (int)(this.value ^ this.flag | this.length ^ this.kind);
+        return this.value ^ this.flag | this.length ^ this.kind;
     }
 
     @Override

@@ -83,8 +83,8 @@ public abstract class LzCompressor extends LzwCodeTable
                     final int r3 = r1 + delta.red / 2;
                     final int g3 = g1 + delta.green / 2;
                     final int b3 = b1 + delta.blue / 2;
-                    final long d1 = (long)(r2 * (long)r2 + g2 * (long)g2 + b2 * (long)b2) & 0xFFFFFFFFL;
-                    final long d2 = (long)(r3 * (long)r3 + g3 * (long)g3 + b3 * (long)b3) & 0xFFFFFFFFL;
+                    final long d1 = (r2 * (long)r2 + g2 * (long)g2 + b2 * (long)b2) & 0xFFFFFFFFL;
+                    final long d2 = (r3 * (long)r3 + g3 * (long)g3 + b3 * (long)b3) & 0xFFFFFFFFL;
                     residual = (((d1 & 0xFFFFFFFFL) < (d2 & 0xFFFFFFFFL)) ? d1 : d2);
                 }
             }

@@ -29,7 +29,7 @@ public abstract class LzwDecoder extends LzwCodeTable {
 
 			while (offset >= targetCount) {
 				--offset;
-				index -= (int) sample.length;
+				index -= sample.length;
 				if (index < 0) {
 					break;
 				}
@@ -39,14 +39,14 @@ public abstract class LzwDecoder extends LzwCodeTable {
 		} else {
 			this.pendingCount = 0;
 			target[offset] = sample.kind;
-			index -= (int) sample.length;
+			index -= sample.length;
 			--offset;
 		}
 
 		while (index >= 0) {
 			this.entries[index].copyTo(sample);
 			target[offset] = sample.kind;
-			index -= (int) sample.length;
+			index -= sample.length;
 			--offset;
 		}
 
@@ -63,13 +63,13 @@ public abstract class LzwDecoder extends LzwCodeTable {
 				FrameFlags newEntry = new FrameFlags();
 				newEntry.kind = first;
 				newEntry.value = sample.value + 1;
-				newEntry.length = (int) (entryCount[0] - (code - initCodesCount));
+				newEntry.length = entryCount[0] - (code - initCodesCount);
 				newEntry.flag = sample.flag;
 				newEntry.copyTo(entries[entryCount[0]++]);
 			} else if (code >= 0) {
 				FrameFlags newEntry = new FrameFlags();
 				newEntry.kind = first;
-				newEntry.length = (int) (entryCount[0] + code + 1);
+				newEntry.length = entryCount[0] + code + 1;
 				newEntry.value = 1;
 				newEntry.flag = (byte) code;
 				newEntry.copyTo(entries[entryCount[0]++]);
@@ -125,7 +125,7 @@ public abstract class LzwDecoder extends LzwCodeTable {
 
 				while (this.pendingCount > maxLength) {
 					--this.pendingCount;
-					index -= (int) sample.length;
+					index -= sample.length;
 					++skipped;
 					if (index < 0) {
 						break;
@@ -137,7 +137,7 @@ public abstract class LzwDecoder extends LzwCodeTable {
 				encodedBuf[0] = this.pendingCount - 1;
 				while (encodedBuf[0] >= 0) {
 					result[encodedBuf[0]--] = sample.kind;
-					index -= (int) sample.length;
+					index -= sample.length;
 					if (index < 0) {
 						break;
 					}

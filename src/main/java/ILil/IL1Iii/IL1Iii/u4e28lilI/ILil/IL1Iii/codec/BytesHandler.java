@@ -16,7 +16,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
 public class BytesHandler extends BridgeBase {
    @Override
    public void read(BaseValue value, BinaryReader reader, TimedValue header) {
-      RefArrayHolder holder = (RefArrayHolder)TypeUtil.cast(value, RefArrayHolder.class);
+      RefArrayHolder holder = TypeUtil.cast(value, RefArrayHolder.class);
       if (holder == null) {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't read object ", ObjectChecks.classOf(value).getName()));
       } else {
@@ -28,7 +28,7 @@ public class BytesHandler extends BridgeBase {
 
    @Override
    public void write(BaseValue value, RecordWriter writer) {
-      RefArrayHolder holder = (RefArrayHolder)TypeUtil.cast(value, RefArrayHolder.class);
+      RefArrayHolder holder = TypeUtil.cast(value, RefArrayHolder.class);
       if (holder == null) {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't write object ", ObjectChecks.classOf(value).getName()));
       } else {

@@ -20,7 +20,7 @@ public class CounterCodec extends ObjectRecordHandler {
     @Override
     public void readRecord(BaseValue node, BinaryReader reader, TimedValue timedValue) {
         // The cast result is held as a StateHolder, and only its state accessors are used.
-        StateHolder bounds = (CounterSubclass) TypeUtil.cast(node, CounterSubclass.class);
+        StateHolder bounds = TypeUtil.cast(node, CounterSubclass.class);
         if (bounds == null) {
             throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't read object ", ObjectChecks.classOf(node).getName()));
         }
@@ -29,7 +29,7 @@ public class CounterCodec extends ObjectRecordHandler {
 
     @Override
     public void writeRecord(BaseValue node, RecordWriter writer) {
-        StateHolder bounds = (CounterSubclass) TypeUtil.cast(node, CounterSubclass.class);
+        StateHolder bounds = TypeUtil.cast(node, CounterSubclass.class);
         if (bounds == null) {
             throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't write object ", ObjectChecks.classOf(node).getName()));
         }

@@ -19,7 +19,7 @@ public class FlagCodec extends ObjectRecordHandler {
     @Override
     public void readRecord(BaseValue value, BinaryReader reader, TimedValue timedValue) {
         // A null cast result throws, naming this codec and the value's class.
-        RefHolder refHolder = (ReferenceHolder) TypeUtil.cast(value, ReferenceHolder.class);
+        RefHolder refHolder = TypeUtil.cast(value, ReferenceHolder.class);
         if (refHolder == null) {
             throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't read object ", ObjectChecks.classOf(value).getName()));
         }
@@ -29,7 +29,7 @@ public class FlagCodec extends ObjectRecordHandler {
 
     @Override
     public void writeRecord(BaseValue value, RecordWriter writer) {
-        RefHolder refHolder = (ReferenceHolder) TypeUtil.cast(value, ReferenceHolder.class);
+        RefHolder refHolder = TypeUtil.cast(value, ReferenceHolder.class);
         if (refHolder == null) {
             throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't write object ", ObjectChecks.classOf(value).getName()));
         }

@@ -19,7 +19,7 @@ public class LinkHandler extends BridgeBase {
    public void read(BaseValue value, BinaryReader reader, TimedValue header) {
       // The cast targets ReferenceRecord, so other RefHolder types fail the null check and are
       // rejected.
-      RefHolder holder = (ReferenceRecord)TypeUtil.cast(value, ReferenceRecord.class);
+      RefHolder holder = TypeUtil.cast(value, ReferenceRecord.class);
       if (holder == null) {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't read object ", ObjectChecks.classOf(value).getName()));
       } else {
@@ -29,7 +29,7 @@ public class LinkHandler extends BridgeBase {
 
    @Override
    public void write(BaseValue value, RecordWriter writer) {
-      RefHolder holder = (ReferenceRecord)TypeUtil.cast(value, ReferenceRecord.class);
+      RefHolder holder = TypeUtil.cast(value, ReferenceRecord.class);
       if (holder == null) {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't write object ", ObjectChecks.classOf(value).getName()));
       } else {

@@ -18,7 +18,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
 public class RecordHandler extends BridgeBase {
    @Override
    public void read(BaseValue value, BinaryReader reader, TimedValue header) {
-      Cell cell = (Cell)TypeUtil.cast(value, Cell.class);
+      Cell cell = TypeUtil.cast(value, Cell.class);
       if (cell == null) {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't read object ", ObjectChecks.classOf(value).getName()));
       } else {
@@ -48,7 +48,7 @@ public class RecordHandler extends BridgeBase {
 
    @Override
    public void write(BaseValue value, RecordWriter writer) {
-      Cell cell = (Cell)TypeUtil.cast(value, Cell.class);
+      Cell cell = TypeUtil.cast(value, Cell.class);
       if (cell == null) {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't write object ", ObjectChecks.classOf(value).getName()));
       } else {

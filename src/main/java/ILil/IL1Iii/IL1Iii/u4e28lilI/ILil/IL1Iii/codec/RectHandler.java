@@ -17,7 +17,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
 public class RectHandler extends BridgeBase {
    @Override
    public void read(BaseValue value, BinaryReader reader, TimedValue header) {
-      Selector2 selector = (Selector2)TypeUtil.cast(value, Selector2.class);
+      Selector2 selector = TypeUtil.cast(value, Selector2.class);
       if (selector == null) {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't read object ", ObjectChecks.classOf(value).getName()));
       } else {
@@ -35,7 +35,7 @@ public class RectHandler extends BridgeBase {
 
    @Override
    public void write(BaseValue value, RecordWriter writer) {
-      Selector2 selector = (Selector2)TypeUtil.cast(value, Selector2.class);
+      Selector2 selector = TypeUtil.cast(value, Selector2.class);
       if (selector == null) {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't write object ", ObjectChecks.classOf(value).getName()));
       } else {

@@ -19,7 +19,7 @@ public class SingleValueRecordHandler extends ObjectRecordHandler
   @java.lang.Override
   public void readRecord (BaseValue value, BinaryReader reader, TimedValue record)
   {
-    final RefHolder aValue = (ExtendedRefHolder) TypeUtil.cast ( value, ExtendedRefHolder.class );
+    final RefHolder aValue = TypeUtil.cast ( value, ExtendedRefHolder.class );
     if(aValue == null) throw
       new ArgumentRangeException(ObjectChecks.classOf ( this ).getName () + " don't read object " + ObjectChecks.classOf ( value ).getName ());
     // Only getTimed of the size read is kept. writeRecord writes it back as a cell address.
@@ -29,7 +29,7 @@ public class SingleValueRecordHandler extends ObjectRecordHandler
   @java.lang.Override
   public void writeRecord (BaseValue value, RecordWriter writer)
   {
-    final RefHolder aValue = (ExtendedRefHolder) TypeUtil.cast ( value, ExtendedRefHolder.class );
+    final RefHolder aValue = TypeUtil.cast ( value, ExtendedRefHolder.class );
     if(aValue == null) throw
       new ArgumentRangeException(ObjectChecks.classOf ( this ).getName () + " don't write object " + ObjectChecks.classOf ( value ).getName ());
     // The held point must be non-null here, or this throws NullPointerException.

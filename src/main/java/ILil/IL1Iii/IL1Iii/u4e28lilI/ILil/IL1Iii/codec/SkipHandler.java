@@ -16,7 +16,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
 public class SkipHandler extends BridgeBase {
    @Override
    public void read(BaseValue value, BinaryReader reader, TimedValue header) {
-      if ((PlainEntry)TypeUtil.cast(value, PlainEntry.class) == null) {
+      if (TypeUtil.cast(value, PlainEntry.class) == null) {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't read object ", ObjectChecks.classOf(value).getName()));
       } else {
          // The timestamp minus 3 gives the number of 16-bit values left. For example, 5 skips 2

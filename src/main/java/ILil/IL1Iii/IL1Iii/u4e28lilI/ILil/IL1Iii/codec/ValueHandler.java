@@ -16,7 +16,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
 public class ValueHandler extends BridgeBase {
    @Override
    public void read(BaseValue value, BinaryReader reader, TimedValue header) {
-      MixedRecord record = (MixedRecord)TypeUtil.cast(value, MixedRecord.class);
+      MixedRecord record = TypeUtil.cast(value, MixedRecord.class);
       if (record == null) {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't read object ", ObjectChecks.classOf(value).getName()));
       } else {
@@ -31,7 +31,7 @@ public class ValueHandler extends BridgeBase {
 
    @Override
    public void write(BaseValue value, RecordWriter writer) {
-      MixedRecord record = (MixedRecord)TypeUtil.cast(value, MixedRecord.class);
+      MixedRecord record = TypeUtil.cast(value, MixedRecord.class);
       if (record == null) {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), " don't write object ", ObjectChecks.classOf(value).getName()));
       } else {

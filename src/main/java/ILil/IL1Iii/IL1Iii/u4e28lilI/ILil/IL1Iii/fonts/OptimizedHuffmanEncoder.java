@@ -117,7 +117,7 @@ public class OptimizedHuffmanEncoder extends HuffmanEncoder {
             }
         }
 
-        return (HuffmanTable[])tables.toArray(new HuffmanTable[0]);
+        return tables.toArray(new HuffmanTable[0]);
     }
 
     /**

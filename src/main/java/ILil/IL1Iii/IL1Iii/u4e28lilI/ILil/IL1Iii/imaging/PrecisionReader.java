@@ -33,12 +33,12 @@ public class PrecisionReader extends CodecBinaryReader {
 						FlagSet.toFlagString(LengthUnitEnum.class, unitType)));
 			}
 
-			f *= (float) unitScale;
+			f *= unitScale;
 			f /= 0.0254F;
 			return f;
 		}
 
-		return (float) f * (float) unitScale;
+		return f * unitScale;
 	}
 
 	public final int getPrecisionType() {

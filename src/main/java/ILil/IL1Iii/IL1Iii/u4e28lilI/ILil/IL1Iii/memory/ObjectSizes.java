@@ -77,7 +77,7 @@ public final class ObjectSizes
             {
                 // Each element returned for the flags 52 must be a FieldInfo, or this cast throws
                 // ClassCastException.
-                FieldInfo fieldInfo = (FieldInfo)uncastFieldInfo;
+                FieldInfo fieldInfo = uncastFieldInfo;
                 RuntimeType fieldType = fieldInfo.getDeclaringType();
 
                 //If a field in the composite is a primitive type,

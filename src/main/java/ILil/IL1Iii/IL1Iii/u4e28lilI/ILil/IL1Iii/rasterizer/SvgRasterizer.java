@@ -53,7 +53,7 @@ public class SvgRasterizer extends WatermarkPainter {
   
   @Override
   public ShapeAnchor createRenderer(Box options) {
-    Dimension options2 = (Dimension)TypeUtil.cast(options, Dimension.class);
+    Dimension options2 = TypeUtil.cast(options, Dimension.class);
     if (options2 == null)
       throw new ArgumentRangeException(SystemStrings.formatString("Options class = {0} is not SvgRasterizationOptions", new Object[] { ObjectChecks.classOf(options).getName() })); 
     // Margins count on both sides, so width 100 with marginX 10 gives 120 before the 96 DPI

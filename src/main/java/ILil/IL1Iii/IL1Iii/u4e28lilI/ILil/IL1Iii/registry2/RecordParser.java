@@ -17,7 +17,7 @@ public abstract class RecordParser {
 		boolean hasFlag = FlagSet.hasFlag(TypeUtil.typeOf(EmfPlusRecordHolder.class), sid);
 
 		if (hasFlag) {
-			emfRecord.setSid((short) sid);
+			emfRecord.setSid(sid);
 
 		}
 		emfRecord.setOptions(reader.readInt16());

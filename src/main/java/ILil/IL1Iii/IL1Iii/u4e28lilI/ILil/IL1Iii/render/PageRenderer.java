@@ -194,8 +194,8 @@ final class PageRenderer extends RenderVisitor {
         {
             case 2:
             {
-                tdpoint.setX((float)Units.pixelsAtDpi((float)tdpoint.getX(), FrameFlags.getDefaultDpi()));
-                tdpoint.setY((float)Units.pixelsAtDpi((float)tdpoint.getY(), FrameFlags.getDefaultDpiScale()));
+                tdpoint.setX((float)Units.pixelsAtDpi(tdpoint.getX(), FrameFlags.getDefaultDpi()));
+                tdpoint.setY((float)Units.pixelsAtDpi(tdpoint.getY(), FrameFlags.getDefaultDpiScale()));
                 break;
             }
             case 1:
@@ -203,32 +203,32 @@ final class PageRenderer extends RenderVisitor {
                 // At 300 or more on both axes, a fixed 100 is used in place of the default values.
                 if (FrameFlags.getDefaultDpi() >= 300.0f && FrameFlags.getDefaultDpiScale() >= 300.0f)
                 {
-                    tdpoint.setX((float)Units.pixelsAtDpi((float)tdpoint.getX(), 100.0));
-                    tdpoint.setY((float)Units.pixelsAtDpi((float)tdpoint.getY(), 100.0));
+                    tdpoint.setX((float)Units.pixelsAtDpi(tdpoint.getX(), 100.0));
+                    tdpoint.setY((float)Units.pixelsAtDpi(tdpoint.getY(), 100.0));
                 }
                 else
                 {
-                    tdpoint.setX((float)Units.pixelsAtDpi((float)tdpoint.getX(), FrameFlags.getDefaultDpi()));
-                    tdpoint.setY((float)Units.pixelsAtDpi((float)tdpoint.getY(), FrameFlags.getDefaultDpiScale()));
+                    tdpoint.setX((float)Units.pixelsAtDpi(tdpoint.getX(), FrameFlags.getDefaultDpi()));
+                    tdpoint.setY((float)Units.pixelsAtDpi(tdpoint.getY(), FrameFlags.getDefaultDpiScale()));
                 }
                 break;
             }
             case 4:
             {
-                tdpoint.setX((float)Units.inchesToPoints((float)tdpoint.getX()));
-                tdpoint.setY((float)Units.inchesToPoints((float)tdpoint.getY()));
+                tdpoint.setX((float)Units.inchesToPoints(tdpoint.getX()));
+                tdpoint.setY((float)Units.inchesToPoints(tdpoint.getY()));
                 break;
             }
             case 5:
             {
-                tdpoint.setX((float)Units.pixelsAtDpi((float)tdpoint.getX(), 300.0));
-                tdpoint.setY((float)Units.pixelsAtDpi((float)tdpoint.getY(), 300.0));
+                tdpoint.setX((float)Units.pixelsAtDpi(tdpoint.getX(), 300.0));
+                tdpoint.setY((float)Units.pixelsAtDpi(tdpoint.getY(), 300.0));
                 break;
             }
             case 6:
             {
-                tdpoint.setX((float)Units.cmToPoints((float)tdpoint.getX()));
-                tdpoint.setY((float)Units.cmToPoints((float)tdpoint.getY()));
+                tdpoint.setX((float)Units.cmToPoints(tdpoint.getX()));
+                tdpoint.setY((float)Units.cmToPoints(tdpoint.getY()));
                 break;
             }
             case 0:
@@ -241,7 +241,7 @@ final class PageRenderer extends RenderVisitor {
                 throw new InvalidOperationException("Unknown graphics unit.");
             }
         }
-        return new Point3((float)tdpoint.getX() * (float)tdcanvas.getLineWidth(), (float)tdpoint.getY() * (float)tdcanvas.getLineWidth());
+        return new Point3(tdpoint.getX() * tdcanvas.getLineWidth(), tdpoint.getY() * tdcanvas.getLineWidth());
     }
 
     private void restoreState(StyledShape style) {

@@ -149,7 +149,7 @@ public final class LosslessJpegDecoder extends DecoderBase implements AllocatorH
                             {
                                 for (int x = 0; x < w30; x++)
                                 {
-                                    byte value = (byte) (int) ((short) data.get(w3 + x) * 255 / maxval);
+                                    byte value = (byte) ((short) data.get(w3 + x) * 255 / maxval);
                                     arro.set(p, value);
                                     p += nc;
                                 }

@@ -253,21 +253,21 @@ public class PngImageDecoder  extends Disposable2 {
                                 short left = src.get(bPixel + bx - streamWidth);
                                 short up = src.get(bPixel + bx - width * streamHeight);
                                 short upLeft = src.get(bPixel + bx - streamWidth - width * streamHeight);
-                                prediction = (short)((short)up + (left - upLeft) / 2);
+                                prediction = (short)(up + (left - upLeft) / 2);
                                 break;
                             }
                             case 5: {
                                 short left = src.get(bPixel + bx - streamWidth);
                                 short up = src.get(bPixel + bx - width * streamHeight);
                                 short upLeft = src.get(bPixel + bx - streamWidth - width * streamHeight);
-                                prediction = (short)((short)left + (up - upLeft) / 2);
+                                prediction = (short)(left + (up - upLeft) / 2);
                                 break;
                             }
                             case 4: {
                                 short left = src.get(bPixel + bx - streamWidth);
                                 short up = src.get(bPixel + bx - width * streamHeight);
                                 short upLeft = src.get(bPixel + bx - streamWidth - width * streamHeight);
-                                prediction = (short)((short)left + up - upLeft);
+                                prediction = (short)(left + up - upLeft);
                                 break;
                             }
                             default: {
@@ -276,7 +276,7 @@ public class PngImageDecoder  extends Disposable2 {
                         }
                         // The short cast keeps the residual in 16 bits and wraps on overflow:
                         // 30000 - (-30000) becomes 60000 - 65536 = -5536.
-                        diff = (short)((short)dc - (short)prediction);
+                        diff = (short)(dc - prediction);
                     }
                     data.set(aPixel + px, diff);
                 }
@@ -293,12 +293,12 @@ public class PngImageDecoder  extends Disposable2 {
             // scan order holding only its id.
             if (scanHeader.componentIds.length == 1) {
                 FrameHeader frameHeader = state.getFrameHeader();
-                frameHeader.setScaledWidth((int)frameHeader.getRawWidth() & 0xFFFF);
+                frameHeader.setScaledWidth(frameHeader.getRawWidth() & 0xFFFF);
                 state.setRestartInterval((int)state.getFrameHeader().getComponents()[scanHeader.componentIds[0]].getVerticalSampling() & 255);
                 state.getFrameHeader().getComponents()[scanHeader.componentIds[0]].setBlockWidth(1);
                 state.getFrameHeader().getComponents()[scanHeader.componentIds[0]].setHeight(1);
-                scanHeader.setScanOrder(new int[(int)1]);
-                scanHeader.getScanOrder()[0] = (int)scanHeader.componentIds[0];
+                scanHeader.setScanOrder(new int[1]);
+                scanHeader.getScanOrder()[0] = scanHeader.componentIds[0];
                 state.setWidth(1);
             } else {
                 int[] scanOrder = scanHeader.getScanOrder();
@@ -306,8 +306,8 @@ public class PngImageDecoder  extends Disposable2 {
                 // The MCU grid is the raw size divided by the max sampling, rounded up: raw width
                 // 10 with max 4 gives 3 columns. The MCU row count is stored as the restart
                 // interval.
-                origHeader.setScaledWidth(JpegMath.ceilDiv((int)origHeader.getRawWidth() & 0xFFFF, (int)origHeader.getMaxWidth()));
-                state.setRestartInterval(JpegMath.ceilDiv((int)state.getFrameHeader().getRawHeight() & 0xFFFF, (int)state.getFrameHeader().getMaxHeight()));
+                origHeader.setScaledWidth(JpegMath.ceilDiv(origHeader.getRawWidth() & 0xFFFF, origHeader.getMaxWidth()));
+                state.setRestartInterval(JpegMath.ceilDiv(state.getFrameHeader().getRawHeight() & 0xFFFF, state.getFrameHeader().getMaxHeight()));
                 state.setWidth(0);
                 for (int j = 0; j < scanHeader.componentIds.length; j++) {
                     ScanComponent comp = state.getFrameHeader().getComponents()[scanHeader.componentIds[j]];
@@ -330,8 +330,8 @@ public class PngImageDecoder  extends Disposable2 {
             mChannel.initCounts();
             boolean bInterleaved = state.getCurrentMarker().componentIds.length > 1 ? true : false;
             if (bInterleaved) {
-                int aVBlocks = JpegMath.ceilDiv((int)state.getFrameHeader().getRawHeight() & 0xFFFF, (int)state.getFrameHeader().getMaxHeight());
-                int aHBlocks = JpegMath.ceilDiv((int)state.getFrameHeader().getRawWidth() & 0xFFFF, (int)state.getFrameHeader().getMaxWidth());
+                int aVBlocks = JpegMath.ceilDiv(state.getFrameHeader().getRawHeight() & 0xFFFF, state.getFrameHeader().getMaxHeight());
+                int aHBlocks = JpegMath.ceilDiv(state.getFrameHeader().getRawWidth() & 0xFFFF, state.getFrameHeader().getMaxWidth());
                 ArrayProvider<Short> pool = ArrayStrategy.create(short.class, 1);
                 int offset = 0;
                 for (int aVBlockCounter = 0; aVBlockCounter < aVBlocks; aVBlockCounter++) {
@@ -369,8 +369,8 @@ public class PngImageDecoder  extends Disposable2 {
                 // This uses the same branching as the counting pass. hasSuccessive and
                 // bInterleaved both test scan 0 for more than one component, so they always agree.
                 if (hasSuccessive) {
-                    int aVBlocks = (int)JpegMath.ceilDiv((int)state.getFrameHeader().getRawHeight() & 0xFFFF, (int)state.getFrameHeader().getMaxHeight());
-                    int aHBlocks = (int)JpegMath.ceilDiv((int)state.getFrameHeader().getRawWidth() & 0xFFFF, (int)state.getFrameHeader().getMaxWidth());
+                    int aVBlocks = JpegMath.ceilDiv(state.getFrameHeader().getRawHeight() & 0xFFFF, state.getFrameHeader().getMaxHeight());
+                    int aHBlocks = JpegMath.ceilDiv(state.getFrameHeader().getRawWidth() & 0xFFFF, state.getFrameHeader().getMaxWidth());
                     ArrayProvider<Short> pool = ArrayStrategy.create(short.class, 1);
                     int offset = 0;
                     for (int aVBlockCounter = 0; aVBlockCounter < aVBlocks; aVBlockCounter++) {
@@ -528,8 +528,8 @@ public class PngImageDecoder  extends Disposable2 {
         FrameHeader frameHeader = state.getFrameHeader();
         frameHeader.setMarkerByte(state.getJfifHeader().getMarkerByte());
         // Dimensions are kept as 16-bit unsigned values, so a width of 70000 becomes 4464.
-        frameHeader.setRawWidth((int)context.getWidth() & 0xFFFF);
-        frameHeader.setRawHeight((int)context.getHeight() & 0xFFFF);
+        frameHeader.setRawWidth(context.getWidth() & 0xFFFF);
+        frameHeader.setRawHeight(context.getHeight() & 0xFFFF);
         // Max sampling is raised to the largest factor of any component. These values drive
         // streamWidth, the MCU counts and the padding.
         for (ScanComponent sc: frameHeader.getComponents()) {
@@ -543,11 +543,11 @@ public class PngImageDecoder  extends Disposable2 {
         // With several components, the plane size is rounded with JpegMath.roundUp against the max
         // sampling factors. A single component keeps the raw size.
         if (frameHeader.getComponents().length > 1) {
-            state.setBitsPerSample(JpegMath.roundUp((int)frameHeader.getRawWidth() & 0xFFFF, (int)frameHeader.getMaxWidth()));
-            state.setHeight(JpegMath.roundUp((int)frameHeader.getRawHeight() & 0xFFFF, (int)frameHeader.getMaxHeight()));
+            state.setBitsPerSample(JpegMath.roundUp(frameHeader.getRawWidth() & 0xFFFF, frameHeader.getMaxWidth()));
+            state.setHeight(JpegMath.roundUp(frameHeader.getRawHeight() & 0xFFFF, frameHeader.getMaxHeight()));
         } else {
-            state.setBitsPerSample((int)frameHeader.getRawWidth() & 0xFFFF);
-            state.setHeight((int)frameHeader.getRawHeight() & 0xFFFF);
+            state.setBitsPerSample(frameHeader.getRawWidth() & 0xFFFF);
+            state.setHeight(frameHeader.getRawHeight() & 0xFFFF);
         }
     }
 }
