@@ -38,14 +38,14 @@ public class ByteRecordAdapter implements ValueCodec
             EmbeddedFont record = (EmbeddedFont) instance;
             // Field order is style, priority, data, minimum, glyphs, font info; decode reads them
             // in the same sequence.
-            s0.encode(((EmbeddedFont) record).getStyle(), writer);
-            s1.encode(((EmbeddedFont) record).getPriority(), writer);
-            s2.encode(((EmbeddedFont) record).getData(), writer);
+            s0.encode(record.getStyle(), writer);
+            s1.encode(record.getPriority(), writer);
+            s2.encode(record.getData(), writer);
             // Minimum is written as a bare float with no codec and no presence flag, so decode
             // must read exactly one float at this point.
-            writer.writeFloat(((EmbeddedFont) record).getMinimum());
-            s8.encode(((EmbeddedFont) record).getGlyphs(), writer);
-            s4.encode(((EmbeddedFont) record).getFontInfo(), writer);
+            writer.writeFloat(record.getMinimum());
+            s8.encode(record.getGlyphs(), writer);
+            s4.encode(record.getFontInfo(), writer);
         }
     }
 
@@ -69,12 +69,12 @@ public class ByteRecordAdapter implements ValueCodec
             ValueCodec s8 = SerializerRegistry.findSerializer(TypeUtil.typeOf(app.graphics.text.DrawColor[].class));
             Matrix2 style = (Matrix2) s0.decode(reader);
             int priority = (int) s1.decode(reader);
-            byte[] data = (byte[]) TypeUtil.cast(s2.decode(reader), byte[].class);
+            byte[] data = TypeUtil.cast(s2.decode(reader), byte[].class);
             // This pairs with writeFloat in encode; reading it anywhere else misaligns the glyphs
             // and font info that follow.
-            float minimum = (float)(float) (reader.readSingle());
-            DrawColor[] glyphs = (DrawColor[]) TypeUtil.cast(s8.decode(reader), DrawColor[].class);
-            FloatRectangle fontInfo = (FloatRectangle) TypeUtil.castTo(s4.decode(reader), FloatRectangle.class);
+            float minimum = reader.readSingle();
+            DrawColor[] glyphs = TypeUtil.cast(s8.decode(reader), DrawColor[].class);
+            FloatRectangle fontInfo = TypeUtil.castTo(s4.decode(reader), FloatRectangle.class);
             // Data is the only constructor argument; the other fields are set afterward, with font
             // info going through applyFontInfo.
             EmbeddedFont record = new EmbeddedFont(data);

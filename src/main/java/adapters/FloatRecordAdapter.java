@@ -47,22 +47,22 @@ public class FloatRecordAdapter implements ValueCodec
             // Field order is the stream format: decode reads style, priority, stops, weights,
             // offsets, context, selected color, palette, foreground, background in exactly this
             // order, so any change here must be mirrored there.
-            s0.encode(((ColorScheme) record).getStyle(), writer);
+            s0.encode(record.getStyle(), writer);
             // Priority goes through the WrapMode codec, and decode unboxes whatever that codec
             // returns to an int.
-            s1.encode(((ColorScheme) record).getPriority(), writer);
-            s2.encode(((ColorScheme) record).getStops(), writer);
+            s1.encode(record.getPriority(), writer);
+            s2.encode(record.getStops(), writer);
             // Weights and offsets share the float[] codec, so only their position tells them apart
             // on read.
-            s3.encode(((ColorScheme) record).getWeights(), writer);
-            s3.encode(((ColorScheme) record).getOffsets(), writer);
-            s9.encode(((ColorScheme) record).getContext(), writer);
-            s7.encode(((ColorScheme) record).getSelectedColor(), writer);
-            s8.encode(((ColorScheme) record).getPalette(), writer);
+            s3.encode(record.getWeights(), writer);
+            s3.encode(record.getOffsets(), writer);
+            s9.encode(record.getContext(), writer);
+            s7.encode(record.getSelectedColor(), writer);
+            s8.encode(record.getPalette(), writer);
             // duplicate() is called on both points, so getForeground() and getBackground() must
             // not return null here.
-            s6.encode(((ColorScheme) record).getForeground().duplicate(), writer);
-            s6.encode(((ColorScheme) record).getBackground().duplicate(), writer);
+            s6.encode(record.getForeground().duplicate(), writer);
+            s6.encode(record.getBackground().duplicate(), writer);
         }
     }
 
@@ -91,14 +91,14 @@ public class FloatRecordAdapter implements ValueCodec
             // field after it.
             Matrix2 style = (Matrix2) s0.decode(reader);
             int priority = (int) s1.decode(reader);
-            ColorStop[] stops = (ColorStop[]) TypeUtil.cast(s2.decode(reader), ColorStop[].class);
-            float[] weights = (float[]) TypeUtil.cast(s3.decode(reader), float[].class);
-            float[] offsets = (float[]) TypeUtil.cast(s3.decode(reader), float[].class);
+            ColorStop[] stops = TypeUtil.cast(s2.decode(reader), ColorStop[].class);
+            float[] weights = TypeUtil.cast(s3.decode(reader), float[].class);
+            float[] offsets = TypeUtil.cast(s3.decode(reader), float[].class);
             GlyphGroup context = (GlyphGroup) s9.decode(reader);
             DrawColor selectedColor = (DrawColor) s7.decode(reader);
-            DrawColor[] palette = (DrawColor[]) TypeUtil.cast(s8.decode(reader), DrawColor[].class);
-            PointF foreground = (PointF) TypeUtil.castTo(s6.decode(reader), PointF.class);
-            PointF background = (PointF) TypeUtil.castTo(s6.decode(reader), PointF.class);
+            DrawColor[] palette = TypeUtil.cast(s8.decode(reader), DrawColor[].class);
+            PointF foreground = TypeUtil.castTo(s6.decode(reader), PointF.class);
+            PointF background = TypeUtil.castTo(s6.decode(reader), PointF.class);
             // Context and foreground go to the constructor; the remaining fields are applied after
             // construction, with background set through attachBackground.
             ColorScheme record = new ColorScheme(context, foreground);

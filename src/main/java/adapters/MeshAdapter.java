@@ -55,8 +55,8 @@ public class MeshAdapter implements ValueCodec {
 		int dashStyle = r.readInt32();
 		// Both dash arrays are decoded in the order they were written: dash array first, then
 		// custom dash.
-		float[] dashArray = (float[]) TypeUtil.castChecked(floatArraySer.decode(r), float[].class);
-		float[] customDash = (float[]) TypeUtil.castChecked(floatArraySer.decode(r), float[].class);
+		float[] dashArray = TypeUtil.castChecked(floatArraySer.decode(r), float[].class);
+		float[] customDash = TypeUtil.castChecked(floatArraySer.decode(r), float[].class);
 		int lineCap = r.readInt32();
 		// Brush and width go to the constructor, and every other field is applied afterwards by
 		// its setter.

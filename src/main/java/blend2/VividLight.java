@@ -21,10 +21,10 @@ public class VividLight extends BlendMode {
             if (v == 254) {
                 dc = (byte) 255;
             } else {
-                dc = (TypeUtil.toByte(255 * Maths.minDouble((d & 0xFF) / ((double) (255.0 - v)), 1)));
+                dc = (TypeUtil.toByte(255 * Maths.minDouble((d & 0xFF) / (255.0 - v), 1)));
             }
         } else {
-            dc = (TypeUtil.toByte(255 * Maths.maxDouble(1 - (((double) (255.0 - (d & 0xFF))) / (double) (sI << 1)), 0)));
+            dc = (TypeUtil.toByte(255 * Maths.maxDouble(1 - ((255.0 - (d & 0xFF)) / (double) (sI << 1)), 0)));
         }
         // Only mixAlpha weights this result; bgAlpha and fgAlpha play no part, e.g. dc 200, d 100,
         // mixAlpha 255 gives 200.

@@ -97,7 +97,7 @@ public abstract class BaseFilter {
 			throw new ArgumentRangeException("Array length is not equal to image length.", "array");
 		}
 
-		byte[] dataCpy = needsCopy() ? (byte[]) array.clone() : array;
+		byte[] dataCpy = needsCopy() ? array.clone() : array;
 		encode(dataCpy);
 	}
 }

@@ -115,7 +115,7 @@ public final class EmfImage extends BaseRasterImage
 	{
 		ensureNotDisposed();
 		// Returns a copy so callers cannot replace entries of the internal array.
-		return (EmfFrame[]) this.frames.clone();
+		return this.frames.clone();
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public final class ResourceRegistry
             // later registrations take precedence
             for(int index = ResourceRegistry.handlers.size() - 1; index >= 0; --index)
             {
-                RecordFilter candidate = (RecordFilter) ResourceRegistry.handlers.get(index);
+                RecordFilter candidate = ResourceRegistry.handlers.get(index);
                 // Each candidate must see the stream from its start. Without this, bytes read by a
                 // failed probe would shift where the next probe begins.
                 stream.rewind();

@@ -229,7 +229,7 @@ public abstract class GraphicsRenderer {
             renderingHintHolder = new ColorMap(1);
         }
 
-        compositeTable = (Composite[]) compositeModes.clone();
+        compositeTable = compositeModes.clone();
         compositeTable[1] = new ColorComposite(resolveColor(java.awt.Color.black));
         compositeTable[16] = new ColorComposite(resolveColor(java.awt.Color.white));
         textRenderMode = TextRenderHint.DEFAULT;

@@ -283,7 +283,7 @@ final class BmpImage {
             int dataPtr = 0;
             for(int y = 0; y < absHei; ++y) {
                 for(int x = 0, z = j; x < w; ++x, z += random) {
-                    dataBytes[dataPtr++] = (byte)b[z];
+                    dataBytes[dataPtr++] = b[z];
                 }
                 j += i;
             }

@@ -181,7 +181,7 @@ final class FontBuilder {
       }
 
       if (Math.abs(rotation) > 0.05) {
-         this.rotatedFont = (PdfFile)this.plainFont.deriveFont(AffineTransform.getRotateInstance((double)rotation * Math.PI / 180.0));
+         this.rotatedFont = this.plainFont.deriveFont(AffineTransform.getRotateInstance((double)rotation * Math.PI / 180.0));
       } else {
          this.rotatedFont = this.plainFont;
       }

@@ -11,7 +11,7 @@ final class PatternBrushData extends RecordData {
       off += 4;
       short byteCount = RecordIO.readInt16(buf, off);
       off += 2;
-      short flags = (short)RecordIO.readInt16(buf, off);
+      short flags = RecordIO.readInt16(buf, off);
       this.size = flags;
       off += 2;
       if ((flags & 6) != 0) {

@@ -80,7 +80,7 @@ final class PointArrayRecord extends Record implements DrawRecord {
          throw new ParseException2(e.getMessage());
       }
 
-      rec.polygons = (Point[][])this.polygons.clone();
+      rec.polygons = this.polygons.clone();
       return rec;
    }
 

@@ -68,14 +68,14 @@ StyleKey
 	hashCode()
 	{
 		// Overflow wraps silently; only agreement with equals matters here.
-		int hv=((((((((((width*(int)11)+height)*(int)13)+kind)*(int)17)+pitch)*(int)19)+weight)*(int)23)+flagG)*(int)29;
-		hv=((((((((((hv+flagE)*(int)31)+flagB)*(int)39)+flagD)*(int)41)+flagH)*(int)43)+flagA)*(int)53)+flagC;
-		hv=(hv*(int)11)+flagF;
+		int hv=((((((((((width*11)+height)*13)+kind)*17)+pitch)*19)+weight)*23)+flagG)*29;
+		hv=((((((((((hv+flagE)*31)+flagB)*39)+flagD)*41)+flagH)*43)+flagA)*53)+flagC;
+		hv=(hv*11)+flagF;
 
 		if(this.label!=null)
 		{
 			// A null label adds nothing, so equal keys still hash alike.
-			hv=(hv*(int)11)+this.label.hashCode();
+			hv=(hv*11)+this.label.hashCode();
 		}
 
 		if(this.data!=null)
@@ -83,7 +83,7 @@ StyleKey
 			for(int i=0; i<this.data.length; i++)
 			{
 				// Hashes byte contents, not the array reference, matching equals.
-				hv=(hv*(int)31)+this.data[i];
+				hv=(hv*31)+this.data[i];
 			}
 		}
 

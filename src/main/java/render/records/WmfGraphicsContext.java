@@ -68,7 +68,7 @@ public final class WmfGraphicsContext extends PathBuilder {
          }
 
          // 16-bit record when the bounds fit into shorts, 32-bit record otherwise
-         this.addCommand((BaseRecord)(-32768 <= minX && maxX <= 32767 && -32768 <= minY && maxY <= 32767 ? new PolygonRecord(points, new Rectangle(minX, minY, maxX - minX, maxY - minY)) : new PolygonRecord5(points, new Rectangle(minX, minY, maxX - minX, maxY - minY))));
+         this.addCommand(-32768 <= minX && maxX <= 32767 && -32768 <= minY && maxY <= 32767 ? new PolygonRecord(points, new Rectangle(minX, minY, maxX - minX, maxY - minY)) : new PolygonRecord5(points, new Rectangle(minX, minY, maxX - minX, maxY - minY)));
          this.moveTo(points[points.length - 1]);
       }
    }

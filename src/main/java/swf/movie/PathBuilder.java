@@ -24,7 +24,7 @@ public abstract class PathBuilder {
    private int nodeCount;
 
    private Node nodeAt(int index) {
-      return (Node)this.nodes.getAt(index);
+      return this.nodes.getAt(index);
    }
 
    public abstract void lineTo(int x, int y);
@@ -79,7 +79,7 @@ public abstract class PathBuilder {
    public abstract void drawText(String text, Point2 position, float size);
 
    protected final Duplicable getNodeValue(int index) {
-      return ((Node)this.nodes.getAt(index)).getValue();
+      return this.nodes.getAt(index).getValue();
    }
 
    protected final void setCursor(int x, int y) {

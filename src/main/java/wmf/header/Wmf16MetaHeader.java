@@ -29,13 +29,13 @@ public final class Wmf16MetaHeader extends MetaHeader {
 
         // The short cast turns words with the high bit set into negatives, which the check then
         // rejects.
-        numObjects = (short) ByteCodec.readShort(f, i);
+        numObjects = ByteCodec.readShort(f, i);
         i += 2;
         if (numObjects <= 0) {
             throw new ChainedException("Error reading WMFClipboard16Metaheader.");
         }
 
-        maxRecord = (short) ByteCodec.readShort(f, i);
+        maxRecord = ByteCodec.readShort(f, i);
         i += 2;
         if (maxRecord <= 0) {
             throw new ChainedException("Error reading WMFClipboard16Metaheader.");

@@ -312,7 +312,7 @@ final class MetafileRenderer extends CodeEmitter
         for (int i = 0; i < list.getEntries().size(); i++)
         {
             PathNode path = PathNode.ofRectPath(
-                    (FloatRectangle) list.getEntries().get(i));
+                    list.getEntries().get(i));
             image.addChild(path);
         }
 

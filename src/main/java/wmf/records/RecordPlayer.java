@@ -310,9 +310,9 @@ class RecordPlayer extends AbstractPainter {
                         }
                         GenericList<FloatRectangle> listPolygons = tileTableReader.getEntries();
 						if (listPolygons.size() > 0) {
-							this.getState().setImageWarp(new ImageWarp((FloatRectangle) listPolygons.get(0)));
+							this.getState().setImageWarp(new ImageWarp(listPolygons.get(0)));
 							for (int iIndex = 1; iIndex < listPolygons.size(); iIndex++) {
-								this.getState().imageWarp().unionRect((FloatRectangle) listPolygons.get(iIndex));
+								this.getState().imageWarp().unionRect(listPolygons.get(iIndex));
 							}
 						}
                         return true;

@@ -282,8 +282,8 @@ public class WindowedRenderer extends PixelRegionDecoder {
 				Math.multiplyExact(length, 4);
 				int[] data = new int[length];
 				fmi = getReader();
-				double rslope = (double) fmi.getRescaleSlope();
-				double rintercept = (double) fmi.getRescaleIntercept();
+				double rslope = fmi.getRescaleSlope();
+				double rintercept = fmi.getRescaleIntercept();
 				// Each sample becomes raw * slope + intercept, truncated by the int cast. For
 				// example, 1024 with slope 1 and intercept -1024 gives 0.
 				for (int idx = 0, h = 0; idx < length; idx++, h++) {
@@ -371,7 +371,7 @@ public class WindowedRenderer extends PixelRegionDecoder {
 					}
 					callback.map(areaRawData, pixels, areaRawData.getLocation(), new Point2(areaRawData.getMaxX(), areaRawData.getMaxY()));
 				} finally {
-					Disposable2 bc = (PaintChainLink) TypeUtil.tryCast(callback, PaintChainLink.class);
+					Disposable2 bc = TypeUtil.tryCast(callback, PaintChainLink.class);
 					if (bc != null) {
 						bc.dispose();
 					}

@@ -23,7 +23,7 @@ public class PenConverter {
         Transform data = pen.getTransform();
         // The width comes from getHeight() through HeaderInfo.convertFloat with the transform's
         // scale, then is narrowed to float.
-        instance.setWidth((float) HeaderInfo.convertFloat(data.getHeight(), 2, data.getScale()));
+        instance.setWidth(HeaderInfo.convertFloat(data.getHeight(), 2, data.getScale()));
 
         // Without optional data, the pen keeps only its brush and width, and flags are never read.
         Entity2 opt = data.getPivot();

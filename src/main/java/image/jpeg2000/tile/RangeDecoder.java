@@ -9,7 +9,7 @@ public final class RangeDecoder {
    // returns 1 if the leaf's value is below the threshold.
    public static int scanTree(RangeState[] state, PrecinctBounds[] bounds, long index, int threshold) {
       ArrayStack stack = new ArrayStack();
-      ListNode node = (ListNode)((PrecinctBounds)bounds[0]).getEntries().getAt((int)index);
+      ListNode node = (ListNode)bounds[0].getEntries().getAt((int)index);
 
       while(node.getNext() != null) {
          stack.push(node);
@@ -57,13 +57,13 @@ public final class RangeDecoder {
    }
 
    public static int readBit(RangeState[] state) {
-      if(((RangeState)state[0]).getBits() == 0) {
+      if(state[0].getBits() == 0) {
          refill(state);
       }
 
-      ((RangeState)state[0]).setBits(((RangeState)state[0]).getBits() - 1);
+      state[0].setBits(state[0].getBits() - 1);
       // Bits are taken from the most significant end of the loaded byte first.
-      return (((RangeState)state[0]).getCurrent() >> ((RangeState)state[0]).getBits() & 1) != 0?1:0;
+      return (state[0].getCurrent() >> state[0].getBits() & 1) != 0?1:0;
    }
 
    // Reads the given number of bits, most significant bit first.
@@ -83,12 +83,12 @@ public final class RangeDecoder {
    }
 
    public static void init(RangeState[] state, byte[] data, int offset, int length) {
-      ((RangeState)state[0]).setStart(offset);
-      ((RangeState)state[0]).setEnd(length + offset);
-      ((RangeState)state[0]).setPos(offset);
-      ((RangeState)state[0]).setCurrent(0);
-      ((RangeState)state[0]).setBits(0);
-      ((RangeState)state[0]).setBuffer(data);
+      state[0].setStart(offset);
+      state[0].setEnd(length + offset);
+      state[0].setPos(offset);
+      state[0].setCurrent(0);
+      state[0].setBits(0);
+      state[0].setBuffer(data);
    }
 
    public static long bytesUsed(RangeState state) {
@@ -108,16 +108,16 @@ public final class RangeDecoder {
 
    // Loads the next byte; after a 0xFF byte only 7 bits of the following byte are used.
    private static boolean refill(RangeState[] state) {
-      ((RangeState)state[0]).setCurrent(((RangeState)state[0]).getCurrent() << 8 & '\uffff');
-      ((RangeState)state[0]).setBits(((RangeState)state[0]).getCurrent() == '\uff00'?7:8);
+      state[0].setCurrent(state[0].getCurrent() << 8 & '\uffff');
+      state[0].setBits(state[0].getCurrent() == '\uff00'?7:8);
       // Past the end, current stays shifted and bits stay set, so further reads return zero bits.
       // readBit ignores the false result.
-      if(((RangeState)state[0]).getPos() >= ((RangeState)state[0]).getEnd()) {
+      if(state[0].getPos() >= state[0].getEnd()) {
          return false;
       } else {
-         int pos = ((RangeState)state[0]).getPos();
-         ((RangeState)state[0]).setPos(pos + 1);
-         ((RangeState)state[0]).setCurrent(((RangeState)state[0]).getCurrent() | ((RangeState)state[0]).getBuffer()[pos] & 255);
+         int pos = state[0].getPos();
+         state[0].setPos(pos + 1);
+         state[0].setCurrent(state[0].getCurrent() | state[0].getBuffer()[pos] & 255);
          return true;
       }
    }
@@ -130,15 +130,15 @@ public final class RangeDecoder {
       } else if(readBits(state, 1L) == 0) {
          return 2;
       } else {
-         int prefix = (int)readBits(state, 2L);
+         int prefix = readBits(state, 2L);
          if(prefix != 3) {
             return prefix + 3;
          } else {
-            int extra = (int)readBits(state, 5L);
+            int extra = readBits(state, 5L);
             if(extra != 31) {
                return extra + 6;
             } else {
-               extra = (int)readBits(state, 7L);
+               extra = readBits(state, 7L);
                return extra + 5*7 + 2;
             }
          }
@@ -146,13 +146,13 @@ public final class RangeDecoder {
    }
 
    public static boolean alignToByte(RangeState[] state) {
-      ((RangeState)state[0]).setBits(0);
-      if((((RangeState)state[0]).getCurrent() & 255) == 255) {
+      state[0].setBits(0);
+      if((state[0].getCurrent() & 255) == 255) {
          if(!refill(state)) {
             return false;
          }
 
-         ((RangeState)state[0]).setBits(0);
+         state[0].setBits(0);
       }
 
       return true;

@@ -165,7 +165,7 @@ public abstract class EpsImage extends BaseImageAdjuster {
         }
         // A single candidate wins regardless of width.
         if (previewImages.size() == 1) {
-            return (BaseImage)  previewImages.getItem(0);
+            return previewImages.getItem(0);
         }
         // Prefer the widest candidate among the previews, or among all pages if there are none
        GenericList.ListCursor<BaseImage> candidateCursor = (previewImages.size() > 1 ? previewImages : pages).iterator();
@@ -221,7 +221,7 @@ public abstract class EpsImage extends BaseImageAdjuster {
        GenericList.ListCursor<BaseImage> imageCursor =  this.getPages().iterator();
         try {
             while (imageCursor.hasNext()) {
-               BaseImage image = (BaseImage)  imageCursor.next();
+               BaseImage image = imageCursor.next();
                 image.setTag(state);
             }
         } finally {

@@ -204,19 +204,19 @@ public class TiffPhotometricValidator implements Validator {
                                                 boolean tiled = (directory.containsTag(324) && directory.containsTag(325) &&
                                                     directory.containsTag(322) && directory.containsTag(323));
                                                 if (tiled) {
-                                                    int[] widths = (int[]) TypeUtil.cast(directory.getEntry(322).
+                                                    int[] widths = TypeUtil.cast(directory.getEntry(322).
                                                      getValue(), int[].class);
                                                     tiled &= (widths != null) && (widths.length != 0);
                                                     if (tiled) {
-                                                        int[] heights = (int[]) TypeUtil.cast(directory.getEntry(323).getValue(), int[].class);
+                                                        int[] heights = TypeUtil.cast(directory.getEntry(323).getValue(), int[].class);
                                                         tiled &= (heights != null) && (heights.length != 0);
                                                     }
                                                 }
                                                 boolean isTiled = tiled;
                                                 if (isTiled) {
                                                     // tile width check
-                                                    int tileWidth = ((int[]) TypeUtil.cast(this.directory.getEntry(322).
-                                                     getValue(), int[].class))[0];
+                                                    int tileWidth = TypeUtil.cast(this.directory.getEntry(322).
+                                                     getValue(), int[].class)[0];
                                                     // Only the first element of each tile size array is
                                                     // checked, read as unsigned 16-bit.
                                                     if ((tileWidth & 0xffff) % (maxSampleHor & 0xffff) != 0) {
@@ -227,8 +227,8 @@ public class TiffPhotometricValidator implements Validator {
                                                         }
                                                     } else {
                                                         // tile height check
-                                                        int tileHeight = ((int[]) TypeUtil.cast(this.directory.getEntry(323).
-                                                             getValue(), int[].class))[0];
+                                                        int tileHeight = TypeUtil.cast(this.directory.getEntry(323).
+                                                             getValue(), int[].class)[0];
                                                         if ((tileHeight & 0xffff) % (maxSampleVer & 0xffff) != 0) {
                                                             ok = false;
                                                             if (!soft) {

@@ -63,7 +63,7 @@ public class ArgumentNullException extends ShapeAnchor implements ElementTag {
 
     @Override
     public Node2 getChild(int index) {
-        Node2 shapeElement = (Node2) children.getItem(index);
+        Node2 shapeElement = children.getItem(index);
         shapeElement.setParent(this);
         return shapeElement;
     }

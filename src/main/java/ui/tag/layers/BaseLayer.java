@@ -88,7 +88,7 @@ public class BaseLayer extends GlyphGroup implements ElementTag {
 
     @Override
     public Node2 getChild(int i) {
-        Node2 shapeElement = (Node2) children.getItem(i);
+        Node2 shapeElement = children.getItem(i);
         shapeElement.setParent(this);
         return shapeElement;
     }

@@ -47,7 +47,7 @@ public final class RectRecord extends BaseField {
 	public final void readFrom(final byte[] data, final int offset,
 			final int length) throws ChainedException, IOException {
 		int ofs = offset;
-		n = (int) ByteCodec.readInt(data, ofs);
+		n = ByteCodec.readInt(data, ofs);
 		ofs += 4;
 		// Rectangle takes x, y, width, height, so the shorts are read from the last one back to
 		// the first.

@@ -109,7 +109,7 @@ public class SvgWriter {
       int count = points.size();
 
       for(int j = 0; j < count; ++j) {
-         PointF point = (PointF)points.get(j);
+         PointF point = points.get(j);
          if (i == 0 && j == 0) {
             w.moveTo(point);
          } else {
@@ -203,7 +203,7 @@ public class SvgWriter {
                Node2 parent = path.getParent();
 
                while(parent != null) {
-                  HyperlinkedShape group = (HyperlinkedShape)TypeUtil.cast(parent, HyperlinkedShape.class);
+                  HyperlinkedShape group = TypeUtil.cast(parent, HyperlinkedShape.class);
                   if (group != null && group.getTransform() != null) {
                      transforms.push(group.getTransform());
                   }
@@ -214,7 +214,7 @@ public class SvgWriter {
                Matrix2 transform = new Matrix2();
 
                while(transforms.size() > 0) {
-                  transform.concatenate((Matrix2)transforms.pop(), 0);
+                  transform.concatenate(transforms.pop(), 0);
                }
 
                // The length of the transformed unit x vector is taken as the horizontal scale. For
@@ -305,7 +305,7 @@ public class SvgWriter {
             } else if (!TypeUtil.isInstance(path.getStyle(), TextStyle.class)) {
                if (TypeUtil.isInstance(path.getStyle(), EmbeddedFont.class)) {
                   fillAttrBuffer = new TextBuilder(SystemStrings.EMPTY);
-                  EmbeddedFont style = (EmbeddedFont)TypeUtil.cast(path.getStyle(), EmbeddedFont.class);
+                  EmbeddedFont style = TypeUtil.cast(path.getStyle(), EmbeddedFont.class);
                   if (style == null) {
                      alphaText = SystemStrings.EMPTY;
                   } else {
@@ -363,7 +363,7 @@ public class SvgWriter {
                   alphaBuffer.appendString(" fill=\"none\"");
                } else {
                   fillAttrBuffer = new TextBuilder(SystemStrings.EMPTY);
-                  ColorScheme style = (ColorScheme)TypeUtil.cast(path.getStyle(), ColorScheme.class);
+                  ColorScheme style = TypeUtil.cast(path.getStyle(), ColorScheme.class);
                   if (style == null) {
                      alphaText = SystemStrings.EMPTY;
                   } else {
@@ -433,7 +433,7 @@ public class SvgWriter {
                }
             } else {
                fillAttrBuffer = new TextBuilder(SystemStrings.EMPTY);
-               TextStyle style = (TextStyle)TypeUtil.cast(path.getStyle(), TextStyle.class);
+               TextStyle style = TypeUtil.cast(path.getStyle(), TextStyle.class);
                if (style == null) {
                   alphaText = SystemStrings.EMPTY;
                } else {
@@ -498,7 +498,7 @@ public class SvgWriter {
             } else if (TypeUtil.isInstance(child, GlyphGroup.class)) {
                result.appendString(this.writePath(anchor, (GlyphGroup)child, isText, pathIndent + 1, false, useTextOutline, css));
             } else if (TypeUtil.isInstance(child, PictureShape.class)) {
-               result.appendString(this.writeImage((PictureShape)TypeUtil.cast(child, PictureShape.class), pathIndent + 1));
+               result.appendString(this.writeImage(TypeUtil.cast(child, PictureShape.class), pathIndent + 1));
             }
          }
 
@@ -888,7 +888,7 @@ public class SvgWriter {
             int count = points.size();
 
             for(int j = 0; j < count; ++j) {
-               PointF point = (PointF)points.get(j);
+               PointF point = points.get(j);
                // Each point is written as "x,y," so the list ends with a trailing comma.
                zipOutput.appendString(SystemStrings.formatString("{0:G},{1:G},", point.getX(), point.getY()));
             }
@@ -977,7 +977,7 @@ public class SvgWriter {
          // A negative height marks a bottom-up image. The parent group's transform is overwritten
          // with a plain vertical flip.
          if (part.getBounds2().getHeight() < 0.0F) {
-            HyperlinkedShape group = (HyperlinkedShape)TypeUtil.cast(part.getParent(), HyperlinkedShape.class);
+            HyperlinkedShape group = TypeUtil.cast(part.getParent(), HyperlinkedShape.class);
             if (group != null) {
                if (group.getTransform() == null) {
                   group.setTransform(new Matrix2());

@@ -109,7 +109,7 @@ public final class BoolDecoder {
                if (requestedSize != 20L && requestedSize != 36L) {
                   psd.seek(requestedSize, 1);
                } else {
-                  bounds = (BlockCipherCore) (requestedSize == 20L ? new ShortResource() : new InfoHeader());
+                  bounds = requestedSize == 20L ? new ShortResource() : new InfoHeader();
                   long initialSize = requestedSize == 20L ? 20L : 36L;
                   byte[] readedData = PsdIo.readBytes(psd, initialSize);
                   bounds.setTop(ByteCodec.readInt(readedData, 0));
@@ -378,7 +378,7 @@ public final class BoolDecoder {
 
                   channel.setSignature(ByteCodec.readShort(PsdIo.readBytes(stream, 2L), 0));
                   long dataStart = stream.getPosition();
-                  long channelLength = (Long) channelOffsets.get(i).get(j) - 2L;
+                  long channelLength = channelOffsets.get(i).get(j) - 2L;
                   if (channelLength > lsdEnd - dataStart) {
                      throw new BaseError("Channel data exceeds the layer section");
                   }
