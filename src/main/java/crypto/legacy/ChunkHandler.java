@@ -215,7 +215,7 @@ public class ChunkHandler {
 
         int index = (int) (((bitCount[0] & 0xFFFFFFFFL) >> 3)
                 & 0xFFFFFFFFL & 0x3FL & 0xFFFFFFFFL & 0xFFFFFFFFL);
-        int padLen = (int) ((index < 56) ? (56 - index) : (120 - index));
+        int padLen = (index < 56) ? (56 - index) : (120 - index);
 
         byte[] padding = null;
         if (padLen > 0) {

@@ -103,7 +103,7 @@ public final class PacketRegistry {
         // The code is looked up twice, once here and once in get. A code absent from the table
         // skips reflection entirely.
         if (types.containsKey(paramBits.getCode())) {
-            Class type = (Class) types.get(paramBits.getCode());
+            Class type = types.get(paramBits.getCode());
             try {
                 // Needs an accessible no-argument constructor on every registered class. A class
                 // that is not a Packet fails here with a ClassCastException. Any exception the

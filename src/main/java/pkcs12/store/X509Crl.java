@@ -28,7 +28,7 @@ public class X509Crl
 	{
 		if (crl == null)
 			throw new app.exceptions.ArgumentNullException("crl");
-		encoded = (byte[])crl.clone();
+		encoded = crl.clone();
 		parse();
 	}
 
@@ -311,7 +311,7 @@ public class X509Crl
 
 		public byte[] getSerialNumber()
 		{
-			return (byte[])serialNumber.clone();
+			return serialNumber.clone();
 		}
 
 		public app.arrays.dynamic.DateTime getExtensions()

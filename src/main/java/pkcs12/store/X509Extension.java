@@ -103,7 +103,7 @@ private void appendHexRow(TextBuilder stringBuilder, int rowCount, int offset)
     for (int i = 0; i < rowCount; i++)
     {
         // Bytes below 32 (control characters) print as '.'.
-        if ((buf[offset] & (int)0xff) < 32)
+        if ((buf[offset] & 0xff) < 32)
         {
             stringBuilder.appendString(".");
         }

@@ -24,7 +24,7 @@ public class AuthorityKeyIdentifier extends Extension2 {
             throw new ArgumentOutOfRangeException ("Invalid AuthorityKeyIdentifier extension");
         for (int i = 0; i < derValue.getCount(); i++) {
             DerValue derValue2 = derValue.getChild (i);
-            switch ((int)(byte)derValue2.getTag()) {
+            switch ((int)derValue2.getTag()) {
                 case -128:
                     keyId = derValue2.getBytes();
                     break;
@@ -34,7 +34,7 @@ public class AuthorityKeyIdentifier extends Extension2 {
 
     public byte[] getKeyIdentifier () {
         if (keyId == null) { return null; }
-        return (byte[])keyId.clone();
+        return keyId.clone();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class CertRevocationList {
             throw new NullArgumentException ("crl");
         }
 
-        encoded = (byte[])crl.clone();
+        encoded = crl.clone();
         parse();
     }
 
@@ -228,7 +228,7 @@ public class CertRevocationList {
 
         public CertificateExtensions getEntryIssuer() { return entryIssuer; }
 
-        public byte[] getSerialNumber () { return (byte[])serialNumber.clone(); }
+        public byte[] getSerialNumber () { return serialNumber.clone(); }
 
         public DateTime getExtensions() { return extensions; }
     }

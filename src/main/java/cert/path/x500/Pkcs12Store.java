@@ -252,7 +252,7 @@ public class Pkcs12Store implements Producer {
                 this.password = new byte[0];
             }
             else {
-                this.password = (byte[])password.clone();
+                this.password = password.clone();
             }
         }
 
@@ -282,7 +282,7 @@ public class Pkcs12Store implements Producer {
         public void setSalt(byte[] salt)
         {
             if (salt != null) {
-                this.salt = (byte[]) salt.clone();
+                this.salt = salt.clone();
             }
             else {
                 this.salt = null;
@@ -753,7 +753,7 @@ public class Pkcs12Store implements Producer {
     @Override
     public Object produce() {
         Pkcs12Store copy = new Pkcs12Store();
-        copy.passwordBytes = passwordBytes == null ? null : (byte[]) passwordBytes.clone();
+        copy.passwordBytes = passwordBytes == null ? null : passwordBytes.clone();
         copy.macIterations = macIterations;
         copy.safeBags.addAll(safeBags);
         copy.privateKeys.addAll(privateKeys);

@@ -144,7 +144,7 @@ public class X509Cert {
 			} else {
 				this.extensions = new CertificateExtensions(null);
 			}
-			this.encodedCertificate = (byte[]) dataIn.clone();
+			this.encodedCertificate = dataIn.clone();
 		} catch (SystemException e) {
 			throw new CertException(invalidCertMessage, e);
 		}
@@ -199,7 +199,7 @@ public class X509Cert {
 	}
 
 	public byte[] getSerialNumber() {
-		return this.serialNumber == null ? null : (byte[]) this.serialNumber.clone();
+		return this.serialNumber == null ? null : this.serialNumber.clone();
 	}
 
 	public DsaAlgorithm getSignatureEngine() {
@@ -281,11 +281,11 @@ public class X509Cert {
 			byte[] derBytes = this.certDer.getChild(0).getEncoded();
 			this.tbsDigest = digestEngine.computeHash(derBytes, 0, derBytes.length);
 		}
-		return (byte[]) this.tbsDigest.clone();
+		return this.tbsDigest.clone();
 	}
 
 	public byte[] getPublicKeyBits() {
-		return this.publicKeyBits == null ? null : (byte[]) this.publicKeyBits.clone();
+		return this.publicKeyBits == null ? null : this.publicKeyBits.clone();
 	}
 
 	public DateTime getNotAfter() {
@@ -316,7 +316,7 @@ public class X509Cert {
 		case 7: // "1.2.840.113549.1.1.12"
 			;
 		case 8: // "1.2.840.113549.1.1.13"
-			return (byte[]) this.signature.clone();
+			return this.signature.clone();
 
 		case 5: // "1.2.840.10040.4.3"
 		{
@@ -399,7 +399,7 @@ public class X509Cert {
 	}
 
 	public byte[] getAlgorithmParams() {
-		return this.algorithmParams == null ? null : (byte[]) this.algorithmParams.clone();
+		return this.algorithmParams == null ? null : this.algorithmParams.clone();
 	}
 
 	public DerValue getSubjectDer() {
@@ -431,7 +431,7 @@ public class X509Cert {
 	}
 
 	public byte[] getEncoded() {
-		return this.encodedCertificate == null ? null : (byte[]) this.encodedCertificate.clone();
+		return this.encodedCertificate == null ? null : this.encodedCertificate.clone();
 	}
 
 	/**

@@ -144,7 +144,7 @@ public class WordDigest extends ArgumentException
         private static long rotateLeft (long num, byte bits)
         {
             long unum = (num & 0xFFFFFFFFL);
-            int ubits = (int)(bits & 0xFF);
+            int ubits = bits & 0xFF;
             return (unum >> (32 - ubits)) | (unum << (ubits & 0x1F) & 0xFFFFFFFFL);
         }
 
@@ -204,7 +204,7 @@ public class WordDigest extends ArgumentException
 
             // pad to 56 bytes modulo 64, then append the bit count
             int idx = (int)(((createElementOverridden[0] & 0xFFFFFFFFL) >> 3) & 0x3F & 0xFFFFFFFFL);
-            int padLength = (int)((idx >= 56) ? 120 - idx : 56 - idx);
+            int padLength = (idx >= 56) ? 120 - idx : 56 - idx;
             byte[] padding = (padLength > 0) ? new byte[padLength] :  null;
 
             if (padding != null) {

@@ -102,7 +102,7 @@ public class ClientHello extends HandshakeMessage {
 		// (each cipher is two bytes)
 		writeShort(ObjectUtil.truncate(getContext().getCipherSuites().size() << 1, 9));
 		for (int i = 0; i < getContext().getCipherSuites().size(); i++) {
-			writeShort(((AbstractAeadEngine) getContext().getCipherSuites().get(i)).getVersion());
+			writeShort(getContext().getCipherSuites().get(i).getVersion());
 		}
 
 		// Write the compression methods to the handshake.
