@@ -176,7 +176,7 @@ public class Element2 {
         KeyValue<String, String> p;
         try {
             while (i.hasNext()) {
-                p = (KeyValue) i.next();
+                p = i.next();
                 if (!cl.styleMap.containsKey(p.getKey())) {
                     cl.styleMap.put(p.getKey(), p.getValue());
                 }

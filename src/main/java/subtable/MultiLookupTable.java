@@ -54,7 +54,7 @@ public class MultiLookupTable extends CmapSubtable {
 			if (glyphId > 0) {
 				GlyphEntry glyphEntry = hmtx.getMetrics(glyphId).duplicate();
 
-				CmapEntry gtabEntry = new CmapEntry(i, glyphId, ((int) glyphEntry.glyphId) & 0xffff,
+				CmapEntry gtabEntry = new CmapEntry(i, glyphId, glyphEntry.glyphId & 0xffff,
 						glyphEntry.flags);
 
 				map.addSubtable(gtabEntry);
@@ -101,7 +101,7 @@ public class MultiLookupTable extends CmapSubtable {
 
 			enumerators[i].rangeStart = ttf.readUnsignedShort();
 			enumerators[i].rangeLength = ttf.readUnsignedShort();
-			enumerators[i].glyphOffset = (short) ttf.readShort();
+			enumerators[i].glyphOffset = ttf.readShort();
 			enumerators[i].auxCount = ttf.readUnsignedShort();
 			enumerators[i].dataOffset = ttf.getInput().getPosition();
 

@@ -43,7 +43,7 @@ public class SingleLookupTable extends CmapSubtable {
 			if (glyphId != 0) {
 				GlyphEntry glyphEntry = hmtx.getMetrics(glyphId).duplicate();
 
-				CmapEntry gtabEntry = new CmapEntry(unicode, glyphId, ((int) glyphEntry.glyphId) & 0xffff,
+				CmapEntry gtabEntry = new CmapEntry(unicode, glyphId, glyphEntry.glyphId & 0xffff,
 						glyphEntry.flags);
 
 				map.addSubtable(gtabEntry);

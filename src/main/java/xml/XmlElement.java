@@ -141,12 +141,12 @@ public final class XmlElement
 
     public static boolean isValidAttributeValue(String text)
     {
-        return (text != null && ListControl.indexOfAny(text, (char[])ATTR_VALUE_FORBIDDEN) == -1);
+        return (text != null && ListControl.indexOfAny(text, ATTR_VALUE_FORBIDDEN) == -1);
     }
 
     public static boolean isValidAttributeName(String value)
     {
-        return (value != null && ListControl.indexOfAny(value, (char[])ATTR_NAME_FORBIDDEN) == -1);
+        return (value != null && ListControl.indexOfAny(value, ATTR_NAME_FORBIDDEN) == -1);
     }
 
     private void buildXml(Cursor2[] sb, int indentLevel)

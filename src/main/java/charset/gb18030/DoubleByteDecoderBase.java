@@ -63,13 +63,13 @@ abstract class DoubleByteDecoderBase extends CodePageEncoding {
                 isLeadByte = false;
                 // The mask is needed because leadByte is signed. Lead 0x81 shifts to 0xFFFF8100,
                 // the mask gives 0x8100, and with trail 0x40 the index is 0x8140.
-                chars[charIndex++] = (char) charTable().bytesToChars[((leadByte << 8) & 0xffff) | (b & 0xff)];
+                chars[charIndex++] = charTable().bytesToChars[((leadByte << 8) & 0xffff) | (b & 0xff)];
                 ++charsConverted;
             } else if (leadByteFlags()[b & 0xff]) {
                 leadByte = b;
                 isLeadByte = true;
             } else {
-                chars[charIndex++] = (char) charTable().bytesToChars[b & 0xff]; // zero extend and get the char value
+                chars[charIndex++] = charTable().bytesToChars[b & 0xff]; // zero extend and get the char value
                 ++charsConverted;
             }
         }
@@ -77,7 +77,7 @@ abstract class DoubleByteDecoderBase extends CodePageEncoding {
         // A lead byte left at the end has no trail byte, so it is decoded alone through its
         // single-byte entry.
         if (isLeadByte) {
-            chars[charIndex] = (char) charTable().bytesToChars[0xff & leadByte];
+            chars[charIndex] = charTable().bytesToChars[0xff & leadByte];
             ++charsConverted;
         }
         return charsConverted;

@@ -15,7 +15,7 @@ public class Names extends AbstractImageOptions {
         if (target.names != null) {
             // The array is cloned, so entries can be replaced in a copy independently. The strings
             // themselves are shared. A null array stays null.
-            this.names = (String[]) target.names.clone();
+            this.names = target.names.clone();
         }
         this.index = target.index;
         // host is shared by reference.

@@ -123,7 +123,7 @@ public class PackBitsStripDecoder extends ChunkHandler
          // (2400+7)/8 = 300 bytes plus (300+127)/128 = 3 header bytes, so 303 bytes per row.
          int rowLen = (bitsPerPixel * width + 7) / 8;
          // Room for one extra header byte per 128 bytes of each row
-         bufferSize = (int)(rows * ((rowLen + 127) / 128 + rowLen));
+         bufferSize = rows * ((rowLen + 127) / 128 + rowLen);
          this.rowBytes = rowLen;
       }
 

@@ -80,7 +80,7 @@ public class RuleBuilder {
       this.output.getEntries().add(metrics);
       // Taken back from the list so it refers to the instance the list holds. addProperty requires
       // this to be set.
-      this.currentProperty = (Metrics)this.output
+      this.currentProperty = this.output
          .getEntries()
          .get(this.output.getEntries().size() - 1);
    }
@@ -103,7 +103,7 @@ public class RuleBuilder {
       settings.setTimestamp(properties.getWidth());
       settings.setEnabled(properties.isVisible());
       this.currentProperty.getListeners().add(settings);
-      this.currentRule = (Settings)this.currentProperty
+      this.currentRule = this.currentProperty
          .getListeners()
          .get(this.currentProperty.getListeners().size() - 1);
       // The rule becomes the container for later addValue and scopes until popRule.

@@ -174,7 +174,7 @@ public final class HandlerRegistry {
     RuntimeType runtimeType = TypeUtil.toRuntimeType(paramClass);
     // Calling the synchronized getHandlers while already holding the class lock is fine, since
     // Java monitors are reentrant.
-    return (KeywordCodec)getHandlers().get(runtimeType);
+    return getHandlers().get(runtimeType);
   }
   
   /** Builds the table from keyword type to its codec on first use. */

@@ -50,7 +50,7 @@ abstract class AbstractNameTreeNode extends IndirectReference implements NameTre
                     ListTag kidsArray = getDictionary().getObject(getEntriesKey()).toArray();
                     // Element 2i is the key and 2i+1 the value. An odd trailing element is
                     // ignored; for example, 5 elements give 2 pairs.
-                    KeyValuePair[] entries = (KeyValuePair[]) ArrayUtils2.createArray(KeyValuePair.class, kidsArray.getCount() / 2);
+                    KeyValuePair[] entries = ArrayUtils2.createArray(KeyValuePair.class, kidsArray.getCount() / 2);
                     for (int i = 0; i < kidsArray.getCount() / 2; i++)
                         entries[i] = new KeyValuePair(kidsArray.get(i << 1), kidsArray.get(i << 1 | 1));
                     this.entries = entries;
@@ -72,7 +72,7 @@ abstract class AbstractNameTreeNode extends IndirectReference implements NameTre
         int li = ni + 1;
         // The value must be a dictionary whose EF dictionary holds F. That F object is removed
         // from the document.
-        PdfEncryptable embeddedFile = (PdfEncryptable) ObjectUtil.cast(ObjectUtil.cast(ObjectUtil.cast(names.getItem(li), PdfEncryptable.class).asDictionary().getChild("EF"), PdfDictionary.class).getChild("F"), PdfEncryptable.class);
+        PdfEncryptable embeddedFile = ObjectUtil.cast(ObjectUtil.cast(ObjectUtil.cast(names.getItem(li), PdfEncryptable.class).asDictionary().getChild("EF"), PdfDictionary.class).getChild("F"), PdfEncryptable.class);
         getSourceRef().addEntry(embeddedFile);
         // The value is removed first so that the key's position is not shifted.
         names.removeAt(li);

@@ -109,7 +109,7 @@ public class DocumentCatalog extends IndirectReference implements
 					0, byteStream.toByteArray(), true);
 		} else {
 			Filter filter = FilterChain.createFilter(0);
-			CompoundTag tag = new CompoundTag((ReferenceHolder) ObjectUtil.cast(metadataObject, ReferenceHolder.class));
+			CompoundTag tag = new CompoundTag(ObjectUtil.cast(metadataObject, ReferenceHolder.class));
 			metadataObject.getAccessor().initialize(filter, tag,
 					byteStream);
 		}

@@ -175,7 +175,7 @@ public final class RangeDecoder {
         long s = rangeTable[pos];
         // Splits the range. Low below range - s takes the first branch and otherwise s becomes the
         // new range. When range - s is smaller than s, the bits chosen in the two branches swap.
-        range = (long) ((range & 0xFFFFFFFFL) - (((long) (s & 0xFFFFFFFFL))));
+        range = (range & 0xFFFFFFFFL) - (s & 0xFFFFFFFFL);
 
         if ((low & 0xFFFFFFFFL) < (range & 0xFFFFFFFFL)) {
             if (!((range & 0xFFFFFFFFL & 0x80000000L) != 0)) {
@@ -202,7 +202,7 @@ public final class RangeDecoder {
                 while (!((range & 0xFFFFFFFFL & 0x80000000L) != 0));
             }
         } else {
-            low = (long) ((low & 0xFFFFFFFFL) - (((long) (range & 0xFFFFFFFFL))));
+            low = (low & 0xFFFFFFFFL) - (range & 0xFFFFFFFFL);
             if ((range & 0xFFFFFFFFL) < (s & 0xFFFFFFFFL)) {
                 bit = lastBit;
                 cache[cache_idx] = ((byte) ((nextStateA[pos] << 1) | bit));

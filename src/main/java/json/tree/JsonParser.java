@@ -126,7 +126,7 @@ public class JsonParser {
         boolean expectingKey = true;
 
         for (; this.position < this.tokens.size(); ++this.position) {
-            String token = (String) this.tokens.getItem(this.position);
+            String token = this.tokens.getItem(this.position);
             int tokenType = TOKENS.indexOf(token);
             switch (tokenType) {
                 case 0:

@@ -57,7 +57,7 @@ class EntryIterable<ItemValue> extends ObjectList<KeyValuePair<String, ItemValue
       case 1:
         try {
           if (source.hasNext()) {
-            current = (KeyValuePair<String, ItemValue>) source.next();
+            current = source.next();
             value = current.getValue();
             state = 1;
             return true;

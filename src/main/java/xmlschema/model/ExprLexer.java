@@ -44,7 +44,7 @@ final class ExprLexer
             this.currentChar = this.expression.charAt(this.pos++);
             return true;
 	    }
-        this.currentChar = (char)('\0');
+        this.currentChar = '\0';
         return false;
     }
 

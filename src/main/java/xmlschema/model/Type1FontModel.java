@@ -39,7 +39,7 @@ class Type1FontModel extends CharSource
 	{
 		source = stream;
 		byteBuffer = new byte[1024];
-		bufferSize = (int)1024;
+		bufferSize = 1024;
 		decoder = encoding;
 		converter = decoder.getEncoder();
 		// Sized by the encoding's maximum char count for 1024 bytes, so one full byte block always
@@ -63,18 +63,18 @@ class Type1FontModel extends CharSource
 		do
 		{
 			
-			content = (int)source.read(byteBuffer, 0, (int)bufferSize);
+			content = source.read(byteBuffer, 0, bufferSize);
 			if (content == 0)
 			{
-				return (int)0;
+				return 0;
 			}
 			
 			// A read shorter than the block size marks the stream as ended.
 			atEnd = content < bufferSize;
-			charCount += converter.getChars(byteBuffer, 0, content, charBuffer, (int)0, false);
+			charCount += converter.getChars(byteBuffer, 0, content, charBuffer, 0, false);
 		}
 		while (charCount == 0);
-		return (int)charCount;
+		return charCount;
 	}
 	
 	@Override
@@ -193,12 +193,12 @@ class Type1FontModel extends CharSource
 		for (;;)
 		{
 			
-			nread = (int)read(buffer, (int)0, (int)buffer.length);
+			nread = read(buffer, 0, buffer.length);
 			if (nread == 0)
 			{
 				return sb.toString();
 			}
-			sb.appendChars(buffer, (int)0, (int)nread);
+			sb.appendChars(buffer, 0, nread);
 		}
 	}
 }

@@ -215,7 +215,7 @@ final class XPathLexer implements Valued
             if (chr2 == '*') {
               nextChar ();
               qName = new QName (StringUtil.defaultNamespace,
-                                 (String)s);
+                                 s);
               tokenValue = qName;
               tokenType = NC;
             }

@@ -242,7 +242,7 @@ abstract class Expression2 {
 	 * Returns this expression unchanged unless a subclass overrides it.
 	 */
 	public Expression2 simplify() {
-		return (Expression2) this;
+		return this;
 	}
 
 }

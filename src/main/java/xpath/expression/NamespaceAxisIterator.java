@@ -183,7 +183,7 @@ final class NamespaceAxisIterator extends NodeCursor implements ValueSource {
         AttributeNode attr = (this.current instanceof AttributeNode) ? (AttributeNode) this.current : null;
 
         // Attributes climb from their owner element; with no element the cursor stays put.
-        ConfigEntry elem = (attr == null ? this.current : ((AttributeNode) attr).getOwnerElement());
+        ConfigEntry elem = (attr == null ? this.current : attr.getOwnerElement());
         if (elem == null) {
             return;
         }
@@ -429,7 +429,7 @@ final class NamespaceAxisIterator extends NodeCursor implements ValueSource {
         do {
             if (elem.hasChildren()) {
                 for (int i = 0; i < elem.getAttributes().size(); i++) {
-                    AttributeNode attr = (AttributeNode) elem.getAttributes().getItem(i);
+                    AttributeNode attr = elem.getAttributes().getItem(i);
                     String attrNsUri = attr.getNamespaceUri();
                     if (("http://www.w3.org/2000/xmlns/".equals(attrNsUri)) && SystemStrings.equalsString(attr.getName(), localName)) {
                         setCurrentNamespace(attr);
@@ -605,7 +605,7 @@ final class NamespaceAxisIterator extends NodeCursor implements ValueSource {
         for (j++; j < attCount; j++) {
             String nsUri = pElem.getAttributes().getItem(j).getNamespaceUri();
             if (("http://www.w3.org/2000/xmlns/".equals(nsUri))) {
-                AttributeNode attr = (AttributeNode) pElem.getAttributes().getItem(j);
+                AttributeNode attr = pElem.getAttributes().getItem(j);
                 if (!declaresPrefix(attr.getName(), attr.getNodeValue())) {
                     setCurrentNamespace(attr);
                     return true;
@@ -626,7 +626,7 @@ final class NamespaceAxisIterator extends NodeCursor implements ValueSource {
             do {
                 if (pElem.hasChildren()) {
                     for (int i = 0; i < pElem.getAttributes().size(); i++) {
-                        AttributeNode attr2 = (AttributeNode) pElem.getAttributes().getItem(i);
+                        AttributeNode attr2 = pElem.getAttributes().getItem(i);
                         String nsUri2 = attr2.getNamespaceUri();
                         if (("http://www.w3.org/2000/xmlns/".equals(nsUri2)) && !declaresPrefix(attr2.getName(), attr2.getNodeValue())) {
                             setCurrentNamespace(attr2);

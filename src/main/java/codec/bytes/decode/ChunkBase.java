@@ -158,7 +158,7 @@ public final class ChunkBase extends ByteBuffer2
 
                     // Each chunk starts from a fresh identity dictionary; the static table itself
                     // is never modified.
-                    byte[] dictionary = (byte[])ChunkBase.identityTable.clone();
+                    byte[] dictionary = ChunkBase.identityTable.clone();
                     // Weights of the four front dictionary slots; ranks 4 and above carry no
                     // weight.
                     int[] distances = new int[4];

@@ -16,16 +16,16 @@ final class CoderState
         // Fields start at zero, so each check only skips storing a zero; every field ends equal to
         // its argument, and the casts change nothing.
         if (this.low != LOW)
-            this.low = (int)LOW;
+            this.low = LOW;
 
         if (this.range != RANGE)
-            this.range = (int)RANGE;
+            this.range = RANGE;
 
         if (this.mode != MODE)
-            this.mode = (short)MODE;
+            this.mode = MODE;
 
         if (this.flags != FLAGS)
-            this.flags = (short)FLAGS;
+            this.flags = FLAGS;
     }
 
 

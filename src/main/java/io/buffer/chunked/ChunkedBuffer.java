@@ -261,8 +261,8 @@ public class ChunkedBuffer<T> implements Disposable2 {
                return false;
             }
 
-            this.leftCurrent = (ArrayView)this.leftCursor.next();
-            this.rightCurrent = (ArrayView)this.rightCursor.next();
+            this.leftCurrent = this.leftCursor.next();
+            this.rightCurrent = this.rightCursor.next();
          }
 
          if(this.leftCurrent != null && this.rightCurrent != null) {
@@ -274,7 +274,7 @@ public class ChunkedBuffer<T> implements Disposable2 {
                   return false;
                }
 
-               this.leftCurrent = (ArrayView)this.leftCursor.next();
+               this.leftCurrent = this.leftCursor.next();
             }
 
             if(this.rightCurrent.length <= 0) {
@@ -283,7 +283,7 @@ public class ChunkedBuffer<T> implements Disposable2 {
                   return false;
                }
 
-               this.rightCurrent = (ArrayView)this.rightCursor.next();
+               this.rightCurrent = this.rightCursor.next();
             }
 
             // The left pieces 24 and 76 against one right piece of 100 give pairs of 24, then 76.

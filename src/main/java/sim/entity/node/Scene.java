@@ -41,7 +41,7 @@ public final class Scene extends Container2 {
         while (iterator.hasNext()) {
             // Values that are not Indexed come out null and are skipped, but clear still removes
             // them from the map.
-            Disposable2 item = (Indexed)TypeUtil.safeCast(((KeyValue) iterator.next()).getValue(), Indexed.class);
+            Disposable2 item = TypeUtil.safeCast(((KeyValue) iterator.next()).getValue(), Indexed.class);
             if (item != null) {
                 item.dispose();
             }

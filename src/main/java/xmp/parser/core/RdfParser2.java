@@ -200,7 +200,7 @@ public class RdfParser2 extends XmpParserBase implements XmpTreeBuilder {
         IntMap.ObjectMapIterator it = schemas.iterate();
         try {
             while (it.hasNext()) {
-                result.addItem((XmpSchema) ((KeyValue) it.next()).getValue());
+                result.addItem((XmpSchema) it.next().getValue());
             }
         } finally {
             if (TypeUtil.isInstanceOf(it, Disposable2.class)) {
@@ -421,7 +421,7 @@ public class RdfParser2 extends XmpParserBase implements XmpTreeBuilder {
                     Cursor2<XmpSchema> it2 = schemas.iterate();
                     try {
                         while (it2.hasNext()) {
-                            XmpSchema schema = (XmpSchema) it2.next();
+                            XmpSchema schema = it2.next();
                             XmpSchema currentSchema = xmpFile.findByNamespace(schema.getNamespaceUri());
                             // merge into an existing schema with the same namespace
                             if (currentSchema != null) {

@@ -18,7 +18,7 @@ public class RuleList implements app.model2.Measured {
     public app.model2.Named getRule(int i) {
         // The upper bound is size - 1, so an empty list rejects every index.
         if (i >= 0 && i <= rules.size() - 1)
-            return (app.model2.Named) rules.getItem(i);
+            return rules.getItem(i);
         return null;
     }
 

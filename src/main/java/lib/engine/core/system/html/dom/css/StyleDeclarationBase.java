@@ -38,7 +38,7 @@ public abstract class StyleDeclarationBase implements Titled {
 		StyleSheet sheet = this.lookup;
 		Declaration item = this.declarations.getItem(0);
 		TextBuilder builder = new TextBuilder();
-		builder.appendFormat("{0}: {1}", sheet.getRuleText((int)item.getProperty()), item.getValue());
+		builder.appendFormat("{0}: {1}", sheet.getRuleText(item.getProperty()), item.getValue());
 		if (item.isImportant()) {
 			builder.appendString(" !important");
 		}
@@ -46,7 +46,7 @@ public abstract class StyleDeclarationBase implements Titled {
 		int count = this.count();
 		for (int index = 1; index < count; ++index) {
 			item = this.declarations.getItem(index);
-			builder.appendFormat(" {0}: {1}", sheet.getRuleText((int)item.getProperty()), item.getValue());
+			builder.appendFormat(" {0}: {1}", sheet.getRuleText(item.getProperty()), item.getValue());
 			if (item.isImportant()) {
 				builder.appendString(" !important");
 			}
@@ -103,7 +103,7 @@ public abstract class StyleDeclarationBase implements Titled {
 		}
 		// the property is already present: store the record at its known position
 		int index = this.indexMap.get(property);
-		this.declarations.insertAt((int)index, record);
+		this.declarations.insertAt(index, record);
 	}
 
 	static class Declaration {

@@ -381,7 +381,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 	public ContentCommand next() {
 		if (hasCachedCommand())
 		{
-			ContentCommand command = (ContentCommand)commands.getAt(cursor);
+			ContentCommand command = commands.getAt(cursor);
 			cursor++;
 			readCount++;
 
