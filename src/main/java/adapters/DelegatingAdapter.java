@@ -43,7 +43,6 @@ public class DelegatingAdapter implements ValueCodec {
 		// readSingle pairs with writeFloat in encode, and both must stay single precision to keep
 		// the stream aligned.
 		float position = reader.readSingle();
-		ColorStop color_stop = new ColorStop(color, position);
-		return color_stop;
+		return new ColorStop(color, position);
 	}
 }

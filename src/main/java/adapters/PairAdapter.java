@@ -51,7 +51,6 @@ public class PairAdapter implements ValueCodec {
 		int kind = (Integer) kind_ser.decode(reader);
 		DrawColor start_color = (DrawColor) color_ser.decode(reader);
 		DrawColor end_color = (DrawColor) color_ser.decode(reader);
-		GradientBrush gradient_brush = new GradientBrush(kind, start_color, end_color);
-		return gradient_brush;
+		return new GradientBrush(kind, start_color, end_color);
 	}
 }

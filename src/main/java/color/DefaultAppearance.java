@@ -120,8 +120,7 @@ public final class DefaultAppearance extends FilterLayerBase
             componentStr = SystemStrings.insert(componentStr, 0, "0");
         }
         float number = FloatMath.parseFloat(componentStr, CultureInfo.getInvariant());
-        int color = TypeUtil.toInt(number * 255.0f);
-        return color;
+        return TypeUtil.toInt(number * 255.0f);
     }
 
     /**
@@ -228,8 +227,7 @@ public final class DefaultAppearance extends FilterLayerBase
         {
                 getAppearanceString()
         };
-        FontSpec fontSpec = selectFont(data, this.autoSize, 0);
-        return fontSpec;
+        return selectFont(data, this.autoSize, 0);
     }
 
     /**

@@ -26,8 +26,7 @@ public class ChunkBase extends FormattedException
 	
 	@Override
 	public String getMessage() {
-		String message = super.getMessage();
-		return message;
+		return super.getMessage();
 	}
 
 }

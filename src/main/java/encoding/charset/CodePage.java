@@ -1257,8 +1257,7 @@ public abstract class CodePage implements Copyable,Cloneable {
             return 0;
         }
         char[] cs = SystemStrings.toCharArray(str);
-        int count = getByteCount(cs, 0, cs.length);
-        return count;
+        return getByteCount(cs, 0, cs.length);
     }
 
     protected final CharsetDecoder getDecoder() {

@@ -93,8 +93,7 @@ class EmfMetafileReader {
       if (remainder == 0) {
          return value;
       } else {
-         int aligned = value + 4 - remainder;
-         return aligned;
+         return value + 4 - remainder;
       }
    }
 

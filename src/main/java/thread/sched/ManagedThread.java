@@ -52,9 +52,8 @@ public final class ManagedThread extends BaseObject {
         synchronized(stateLock) {
             threadCount++;
         }
-        String name = Blending.formatString("{0}_{1}", Thread.currentThread()
+        return Blending.formatString("{0}_{1}", Thread.currentThread()
                 .getThreadGroup(), threadCount);
-        return name;
     }
 
     /**

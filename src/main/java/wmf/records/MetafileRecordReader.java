@@ -35,8 +35,7 @@ final class MetafileRecordReader extends BinaryReader {
 	final PointF readPoint() {
 		int x = readInt32();
 		int y = readInt32();
-		PointF point = new PointF(x, y);
-		return point;
+		return new PointF(x, y);
 	}
 	
 	// This method will read a two dimension Matrix from the stream.
@@ -47,8 +46,7 @@ final class MetafileRecordReader extends BinaryReader {
 		float m22 = readSingle();
 		float dx = readSingle();
 		float dy = readSingle();
-		Matrix2 returnVal = new Matrix2(m11, m12, m21, m22, dx, dy);
-		return returnVal;
+		return new Matrix2(m11, m12, m21, m22, dx, dy);
 	}
 	
 	// This method is used to read a rectangle.
@@ -57,8 +55,7 @@ final class MetafileRecordReader extends BinaryReader {
 		int top = readInt32();
 		int right = readInt32();
 		int bottom = readInt32();
-		FloatRectangle returnVal = FloatRectangle.fromCorners(left, top, right, bottom);
-		return returnVal;
+		return FloatRectangle.fromCorners(left, top, right, bottom);
 	}
 	
 	// This method reads an array of points from the stream.
@@ -86,9 +83,7 @@ final class MetafileRecordReader extends BinaryReader {
 			offset = offset + 2;
 		}
 		
-		String returnVal = CodePage.getUTF16LE().decodeToString(chars, 0, offset);
-		
-		return returnVal;
+		return CodePage.getUTF16LE().decodeToString(chars, 0, offset);
 	}
 	
 	// This method will read a count of array of points at 16 bits from the stream.
@@ -162,8 +157,7 @@ final class MetafileRecordReader extends BinaryReader {
 	final FloatDimension readSize() {
 		int width = readInt32();
 		int height = readInt32();
-		FloatDimension size = new FloatDimension(width, height);
-		return size;
+		return new FloatDimension(width, height);
 	}
 	
 	// This method will read an array of unsigned 8-bit values from the stream.
@@ -180,7 +174,6 @@ final class MetafileRecordReader extends BinaryReader {
 		int g = readByte() & 255;
 		int b = readByte() & 255;
 		readByte();
-		DrawColor returnVal = new DrawColor(r, g, b);
-		return returnVal;
+		return new DrawColor(r, g, b);
 	}
 }

@@ -78,9 +78,7 @@ final class ExprBuilder extends BaseNode {
                 // More than one item needs kind 1 or 2; any other kind throws.
                 default :
                   {
-                    final RuntimeException exception =
-                      new InvalidOperationException("Invalid pattern specification");
-                    throw exception;
+                    throw new InvalidOperationException("Invalid pattern specification");
                   }
               }
             }

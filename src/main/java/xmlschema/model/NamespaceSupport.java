@@ -140,8 +140,7 @@ public class NamespaceSupport implements ResettableIterable, NamespaceResolver {
 						continue;
 					}
 				} 
-				String prefix = localBindings[i].prefix;
-				return prefix;
+				return localBindings[i].prefix;
 			}
 		}
 		return null;

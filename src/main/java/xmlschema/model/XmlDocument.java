@@ -1035,9 +1035,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		}
 		if (createElementOverridden)
 		{
-			ElementNode element;
-			element = new ElementNode(prefix == null ? StringUtil.EMPTY : prefix, localName, namespaceUri == null ? StringUtil.EMPTY : namespaceUri, this, sameNameTable);
-			return element;
+			return new ElementNode(prefix == null ? StringUtil.EMPTY : prefix, localName, namespaceUri == null ? StringUtil.EMPTY : namespaceUri, this, sameNameTable);
 		}
 		return createElement(prefix, localName, namespaceUri);
 	}

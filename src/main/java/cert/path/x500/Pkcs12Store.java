@@ -374,8 +374,7 @@ public class Pkcs12Store implements Producer {
         Sha1Hash mac = (Sha1Hash)Hmac.getDefault();
         mac.setKey(keyGen.generateKey(20));
 
-        byte[] result = mac.computeHash(macData, 0, macData.length);
-        return result;
+        return mac.computeHash(macData, 0, macData.length);
     }
 
     public byte[] decrypt(String scheme, byte[] salt, int iterations,
@@ -383,9 +382,8 @@ public class Pkcs12Store implements Producer {
         BlockCipher2 cipher = null;
         try {
             cipher = createCipher(scheme, salt, iterations);
-            byte[] result = cipher.getTransform().transformFinalBlock(encrypted,
+            return cipher.getTransform().transformFinalBlock(encrypted,
                     0, encrypted.length);
-            return result;
         }
         finally {
             if (cipher != null) {

@@ -58,8 +58,7 @@ public class LaggedFibonacciRandom {
         int sign_bit = (int)((value & 0xFFFFFFFFL) << 1);
         int signed = ((sign_bit >> (32 - numBits)) * multiplier) >> 8;
         int residual = 1 << (numBits - 1);
-        int temp = signed + residual;
-        return temp;
+        return signed + residual;
     }
 
 }

@@ -128,10 +128,8 @@ public final class RecordRegistry
 
 	public static RecordCodec getCodec(short recordType)
 	{
-		RecordCodec codec = codecsByType.containsKey(recordType)
+		return codecsByType.containsKey(recordType)
 			? codecsByType.get(recordType)
 			: fallbackCodec;
-
-		return codec;
 	}
 }

@@ -137,9 +137,7 @@ static final class OffsetList
 		public final long get(int i)
 		{
 			// Unboxing throws if the stored element is null.
-			Long value = values.getAt(i);
-
-			return value;
+			return values.getAt(i);
 		}
 	}
 }

@@ -79,7 +79,6 @@ final class TableReader2  {
     final int limitFor(int code) {
         // Only the low 16 bits count. With a format other than 1, a code of 1000 gives 107, 2000
         // gives 1131 and 40000 gives 32768, and 65536 + 5 counts as 5.
-        int limit = table.getDefaultGlyph().getLexer().charstringType == 1 ? 0 : (code & 0xFFFF) < 1_240 ? 107 : (code & 0xFFFF) < 33_900 ? 1131 : 32768;
-        return limit;
+        return table.getDefaultGlyph().getLexer().charstringType == 1 ? 0 : (code & 0xFFFF) < 1_240 ? 107 : (code & 0xFFFF) < 33_900 ? 1131 : 32768;
     }
 }

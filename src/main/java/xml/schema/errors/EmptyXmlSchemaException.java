@@ -30,7 +30,6 @@ extends SystemException
 	@Override
 	public String getMessage() 
 	{	    	
-    	String message = super.getMessage();	        	
-        return message;
+        return super.getMessage();
 	}
 }

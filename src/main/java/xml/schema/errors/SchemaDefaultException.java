@@ -26,7 +26,6 @@ extends ManagedException
 	@Override
 	public String getMessage() 
 	{	    	
-    	String message = super.getMessage();	        	
-        return message;
+        return super.getMessage();
 	}
 }

@@ -165,7 +165,6 @@ public class XmlSchemaException
     @Override
 	public String getMessage() 
 	{	    	
-    	String message = super.getMessage();	        	
-        return message;
+        return super.getMessage();
 	}
 }

@@ -55,8 +55,7 @@ public class SizeF extends ValueBase<SizeF> {
    * NullPointerException.
    */
   public static boolean isNotEqual(SizeF first, SizeF other) {
-    boolean notEqual = !(first.width == other.width && first.height == other.height) ? true : false;
-    return notEqual;
+    return !(first.width == other.width && first.height == other.height) ? true : false;
   }
 
   @Override
@@ -107,7 +106,6 @@ public class SizeF extends ValueBase<SizeF> {
 
   public final boolean isEmpty() {
     // Both sides must be zero; a 0×5 size is not empty.
-    boolean empty = this.width == 0.0F && this.height == 0.0F ? true : false;
-    return empty;
+    return this.width == 0.0F && this.height == 0.0F ? true : false;
   }
 }

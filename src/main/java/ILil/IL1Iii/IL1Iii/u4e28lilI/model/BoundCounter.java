@@ -30,8 +30,7 @@ public class BoundCounter extends BaseValue {
         if (source != null) {
             return source.getValue();
         } else {
-            int fallback = this.fallback;
-            return fallback;
+            return this.fallback;
         }
     }
 }

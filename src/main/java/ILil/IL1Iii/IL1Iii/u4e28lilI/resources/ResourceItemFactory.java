@@ -52,8 +52,7 @@ public final class ResourceItemFactory {
         }
         OffsetStream s = new OffsetStream(stream);
         try {
-            KeyedElement element = source.resolve(s);
-            return element;
+            return source.resolve(s);
         } finally {
             s.close();
         }

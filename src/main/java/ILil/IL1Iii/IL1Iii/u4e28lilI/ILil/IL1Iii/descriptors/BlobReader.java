@@ -34,7 +34,6 @@ public class BlobReader implements RecordFilter {
     }
     final byte[] buffer = PsdIo.readBytes(stream, length);
 
-    final SampleBank res = new SampleBank(buffer);
-    return res;
+    return new SampleBank(buffer);
   }
 }

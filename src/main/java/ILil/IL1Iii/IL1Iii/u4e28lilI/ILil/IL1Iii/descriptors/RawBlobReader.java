@@ -33,8 +33,6 @@ public class RawBlobReader implements RecordFilter {
       throw new BaseError("Invalid length specified for lclr resource");
     }
     final byte[] buffer = PsdIo.readBytes(stream, length);
-    final ShortValueResource res = new ShortValueResource(buffer);
-
-    return res;
+    return new ShortValueResource(buffer);
   }
 }

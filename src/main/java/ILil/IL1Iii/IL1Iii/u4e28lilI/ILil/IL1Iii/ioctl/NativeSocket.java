@@ -469,8 +469,7 @@ public class NativeSocket implements Disposable2
         {
             throw new ArgumentOutOfRangeException("size");
         }
-        final int rd = receiveBytes(buffer, offset, size, flags);
-        return rd;
+        return receiveBytes(buffer, offset, size, flags);
 
     }
 
@@ -517,8 +516,7 @@ public class NativeSocket implements Disposable2
             throw new ArgumentOutOfRangeException("size");
         }
 
-        int returnedBytes = this.sendNative(buffer, offset, size, flags);
-        return returnedBytes;
+        return this.sendNative(buffer, offset, size, flags);
     }
 
     private

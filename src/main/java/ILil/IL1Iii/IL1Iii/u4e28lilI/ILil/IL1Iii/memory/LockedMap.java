@@ -71,8 +71,7 @@ public class LockedMap<TKey, TValue> implements Iterable<Map.Entry<TKey, TValue>
     public final TValue get(Object key) {
         lock.lockRead();
         try {
-            TValue assetInstance = map.get( key );
-            return assetInstance;
+            return map.get( key );
         } finally {
             lock.unlockRead();
         }

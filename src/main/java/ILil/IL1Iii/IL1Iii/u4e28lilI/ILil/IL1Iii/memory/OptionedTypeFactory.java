@@ -31,13 +31,12 @@ final class OptionedTypeFactory extends MemoryScope.BufferRequest
     {
         // A new ClassResolver is made on every call, and AppConfig.current() is read when the
         // buffer is built.
-        ArrayBuffer newBuffer = new ArrayBuffer(new ClassResolver().resolve(type),
+        return new ArrayBuffer(new ClassResolver().resolve(type),
             AppConfig.current(),
             allocator,
             bounds,
             enabled,
             extra
         );
-        return newBuffer;
     }
 }

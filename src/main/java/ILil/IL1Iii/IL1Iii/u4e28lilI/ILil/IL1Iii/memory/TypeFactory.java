@@ -28,13 +28,12 @@ final class TypeFactory extends MemoryScope.BufferRequest
     {
         // Each call builds a new buffer and reads AppConfig.current() at call time, not when this
         // request was constructed.
-        ArrayBuffer newBuffer = new ArrayBuffer<>(type,
+        return new ArrayBuffer<>(type,
             AppConfig.current(),
             allocator,
             count,
             enabled,
             extra
         );
-        return newBuffer;
     }
 }

@@ -46,8 +46,7 @@ public final class ImageCodecRegistry {
 			throw new NotSupportedException(SystemStrings.formatString("Type '{0}' is not supported for provide its renderer.", ObjectChecks.classOf(spec)));
 		// The renderer is created reflectively with the spec as its only argument, so every
 		// renderer needs such a constructor.
-		final Renderer renderer = (Renderer)app.arrays.dynamic.ReflectUtil.invokeVarargs(rendererClass[0], spec);
-		return renderer;
+		return (Renderer)app.arrays.dynamic.ReflectUtil.invokeVarargs(rendererClass[0], spec);
 	}
 	
 	/**

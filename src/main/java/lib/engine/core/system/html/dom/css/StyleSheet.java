@@ -126,8 +126,7 @@ public class StyleSheet implements BlockContext {
 
     public boolean isRuleEnabled(final int index) {
         // Unboxed, so the index must be one the constructor filled.
-        final boolean sup = enabledFlags.get(index);
-        return sup;
+        return enabledFlags.get(index);
     }
 
     public int indexOfName(final String name) {

@@ -343,8 +343,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 
 		command.write(chan);
 
-		byte[] data = stream.toByteArray();
-		return data;
+		return stream.toByteArray();
 	}
 
 	private static ContentCommand createCommand(String word, StandardRegistry registry)
@@ -356,8 +355,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 			throw new InvalidDataException("Command doesn't exist.");
 		}
 
-		ContentCommand command = (ContentCommand)creator.produce();
-		return command;
+		return (ContentCommand)creator.produce();
 	}
 
 	private boolean hasPendingStream()
