@@ -22,15 +22,15 @@ final class Type1FontParser2 extends FontParserBase
 
             this.font = new TrueTypeFont(l);
 
-            OffsetStreamReader ill = new OffsetStreamReader(source.getData(), source.getData().getOffset());
+            OffsetStreamReader reader = new OffsetStreamReader(source.getData(), source.getData().getOffset());
             try
             {
-                this.font = (new TableReader2(ill, this.font)).read();
+                this.font = (new TableReader2(reader, this.font)).read();
             }
             finally
             {
                 // Disposal is in finally, so the reader is released even when reading throws.
-                ill.dispose();
+                reader.dispose();
             }
         }
         catch (EndOfStreamException e)

@@ -10,9 +10,9 @@ public class ResourceNode extends AbstractType1Font implements PdfObjectHolder
 {
 	private ResourceHost resources;
 	
-	public ResourceNode(PdfEncryptable iiIIiI)
+	public ResourceNode(PdfEncryptable pdfDictionary)
 	{
-		super(iiIIiI);
+		super(pdfDictionary);
 		
 	}
 	@Override
@@ -54,7 +54,7 @@ public class ResourceNode extends AbstractType1Font implements PdfObjectHolder
 		return 0d;
 	}
 	@Override
-	public final void writeFontFile(PdfEncryptable iiIIiI)
+	public final void writeFontFile(PdfEncryptable fontStream)
 	{
 		
 	}
