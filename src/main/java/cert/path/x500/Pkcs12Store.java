@@ -252,7 +252,7 @@ public class Pkcs12Store implements Producer {
                 this.password = new byte[0];
             }
             else {
-                this.password = (byte[])password.clone();
+                this.password = password.clone();
             }
         }
 
@@ -282,7 +282,7 @@ public class Pkcs12Store implements Producer {
         public void setSalt(byte[] salt)
         {
             if (salt != null) {
-                this.salt = (byte[]) salt.clone();
+                this.salt = salt.clone();
             }
             else {
                 this.salt = null;
@@ -374,8 +374,7 @@ public class Pkcs12Store implements Producer {
         Sha1Hash mac = (Sha1Hash)Hmac.getDefault();
         mac.setKey(keyGen.generateKey(20));
 
-        byte[] result = mac.computeHash(macData, 0, macData.length);
-        return result;
+        return mac.computeHash(macData, 0, macData.length);
     }
 
     public byte[] decrypt(String scheme, byte[] salt, int iterations,
@@ -383,9 +382,8 @@ public class Pkcs12Store implements Producer {
         BlockCipher2 cipher = null;
         try {
             cipher = createCipher(scheme, salt, iterations);
-            byte[] result = cipher.getTransform().transformFinalBlock(encrypted,
+            return cipher.getTransform().transformFinalBlock(encrypted,
                     0, encrypted.length);
-            return result;
         }
         finally {
             if (cipher != null) {
@@ -753,7 +751,7 @@ public class Pkcs12Store implements Producer {
     @Override
     public Object produce() {
         Pkcs12Store copy = new Pkcs12Store();
-        copy.passwordBytes = passwordBytes == null ? null : (byte[]) passwordBytes.clone();
+        copy.passwordBytes = passwordBytes == null ? null : passwordBytes.clone();
         copy.macIterations = macIterations;
         copy.safeBags.addAll(safeBags);
         copy.privateKeys.addAll(privateKeys);
