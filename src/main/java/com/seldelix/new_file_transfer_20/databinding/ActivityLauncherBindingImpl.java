@@ -14,6 +14,6 @@ public class ActivityLauncherBindingImpl extends ActivityLauncherBinding {
     public ActivityLauncherBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root,
                 (FrameLayout) root.findViewById(R.id.container),
-                (View) root.findViewById(R.id.masker));
+                root.findViewById(R.id.masker));
     }
 }

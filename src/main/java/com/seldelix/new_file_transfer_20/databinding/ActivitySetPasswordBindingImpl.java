@@ -13,10 +13,10 @@ import lgj.csmini.gjxjsgo.R;
 public class ActivitySetPasswordBindingImpl extends ActivitySetPasswordBinding {
     public ActivitySetPasswordBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root,
-                (View) root.findViewById(R.id.indicator1),
-                (View) root.findViewById(R.id.indicator2),
-                (View) root.findViewById(R.id.indicator3),
-                (View) root.findViewById(R.id.indicator4),
+                root.findViewById(R.id.indicator1),
+                root.findViewById(R.id.indicator2),
+                root.findViewById(R.id.indicator3),
+                root.findViewById(R.id.indicator4),
                 (Button) root.findViewById(R.id.button1),
                 (Button) root.findViewById(R.id.button2),
                 (Button) root.findViewById(R.id.button3),

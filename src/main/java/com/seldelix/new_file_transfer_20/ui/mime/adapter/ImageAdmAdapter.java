@@ -29,7 +29,7 @@ public class ImageAdmAdapter extends BaseRecylerAdapter<ImageEntity> {
 
         // Options are rebuilt on every bind. Each load uses HIGH priority, the ic_base_error
         // drawable and the given disk cache strategy.
-        RequestOptions options = (RequestOptions) new RequestOptions().centerCrop()
+        RequestOptions options = new RequestOptions().centerCrop()
                 .placeholder(R.drawable.ic_base_error).error(R.drawable.ic_base_error)
                 .priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
 
