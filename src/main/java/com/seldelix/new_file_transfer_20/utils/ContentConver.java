@@ -19,8 +19,7 @@ public class ContentConver {
     @TypeConverter
     public String objectToString(ZFileBean contentEntity) {
         Gson gson = GsonInstance.getInstance().getGson();
-        String json = gson.toJson(contentEntity);
-        return json;
+        return gson.toJson(contentEntity);
     }
 
     /**
@@ -31,7 +30,6 @@ public class ContentConver {
         // The TypeToken gives Gson the target type ZFileBean.
         Type getType = new TypeToken<ZFileBean>() {
         }.getType();
-        ZFileBean user = GsonInstance.getInstance().getGson().fromJson(jsonStr,getType);
-        return user;
+        return GsonInstance.getInstance().getGson().fromJson(jsonStr,getType);
     }
 }

@@ -28,8 +28,7 @@ import lgj.csmini.gjxjsgo.R;
 public class OneMainFragment extends BaseFragment<FraMain01Binding, BaseViewModel> {
 
     public static OneMainFragment newInstance() {
-        OneMainFragment fragment = new OneMainFragment();
-        return fragment;
+        return new OneMainFragment();
     }
 
     StorageData storageData;

@@ -11,8 +11,7 @@ import lgj.csmini.gjxjsgo.R;
 public class ThreeMainFragment extends BaseFragment<FraMain03Binding, BaseViewModel> {
 
     public static ThreeMainFragment newInstance() {
-        ThreeMainFragment fragment = new ThreeMainFragment();
-        return fragment;
+        return new ThreeMainFragment();
     }
 
     @Override

@@ -18,8 +18,7 @@ import lgj.csmini.gjxjsgo.R;
 public class TwoMainFragment extends BaseFragment<FraMain02Binding, BaseViewModel> {
 
     public static TwoMainFragment newInstance() {
-        TwoMainFragment fragment = new TwoMainFragment();
-        return fragment;
+        return new TwoMainFragment();
     }
 
 
