@@ -15,7 +15,7 @@ public class BitPackingWriter {
     private BitPackingWriter() {
     }
 
-    public static BitPackingWriter bigEndian() {
+    public static BitPackingWriter instance() {
         return INSTANCE;
     }
 
@@ -24,7 +24,7 @@ public class BitPackingWriter {
     }
 
     /** Whether personalized recommendations are on. */
-    public boolean xmlnsAttribute(Activity activity) {
+    public boolean isPersonalizedEnabled(Activity activity) {
         return activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_PERSONALIZED, true);
     }
 

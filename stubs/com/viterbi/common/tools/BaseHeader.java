@@ -24,7 +24,7 @@ public class BaseHeader {
     }
 
     /** A duration in milliseconds as m:ss, or h:mm:ss from an hour on. */
-    public static String evaluator(long durationMillis) {
+    public static String formatDuration(long durationMillis) {
         long seconds = durationMillis / 1000;
         long hours = seconds / 3600;
         long minutes = seconds / 60 % 60;

@@ -211,7 +211,7 @@ public class AdmAppActivity extends BaseActivity<ActivityAdmAppBinding, BaseView
         binding.recycler.setAdapter(adapter);
         showList();
 
-        BitPackingWriter.bigEndian().showBanner(this, binding.container);
+        BitPackingWriter.instance().showBanner(this, binding.container);
     }
 
     @Override

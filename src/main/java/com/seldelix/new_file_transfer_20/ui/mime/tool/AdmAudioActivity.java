@@ -153,7 +153,7 @@ public class AdmAudioActivity extends BaseActivity<ActivityAdmImageBinding, Base
                                 // file's real name; copy and move build their target from this
                                 // stored name.
                                 entity.setName(BaseHeader.sanitize(name));
-                                entity.setDuration(BaseHeader.evaluator(duration));
+                                entity.setDuration(BaseHeader.formatDuration(duration));
 
                                 // Keeps artist non-null so the row never holds a null artist.
                                 if (artist == null) {
@@ -216,7 +216,7 @@ public class AdmAudioActivity extends BaseActivity<ActivityAdmImageBinding, Base
         adapter = new AudioListAdapder(mContext, listAda, R.layout.item_audio);
         binding.recycler.setAdapter(adapter);
         showAudio();
-        BitPackingWriter.bigEndian().loadAd(this);
+        BitPackingWriter.instance().loadAd(this);
     }
 
     @Override

@@ -168,8 +168,8 @@ public class AdmImageActivity extends BaseActivity<ActivityAdmImageBinding, Base
         binding.recycler.setAdapter(adapter);
         showImage();
 
-        BitPackingWriter.bigEndian().showInContainer(this, binding.container);
-        BitPackingWriter.bigEndian().showForActivity(this);
+        BitPackingWriter.instance().showInContainer(this, binding.container);
+        BitPackingWriter.instance().showForActivity(this);
     }
 
 

@@ -67,7 +67,7 @@ public class ApkListActivity extends BaseActivity<ActivityApkListBinding, BaseVi
         binding.complexRecycler.setListener(this);
         binding.complexRecycler.getBinding().viewEmpty.tvEmpty.setText("暂无apk安装包...");
         binding.complexRecycler.getBinding().viewEmpty.ivEmpty.setImageResource(R.mipmap.aa_ic27);
-        BitPackingWriter.bigEndian().showForActivity(this);
+        BitPackingWriter.instance().showForActivity(this);
     }
 
     @Override

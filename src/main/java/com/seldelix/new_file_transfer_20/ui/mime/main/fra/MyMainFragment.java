@@ -33,13 +33,13 @@ public class MyMainFragment extends BaseFragment<FraMainMyBinding, BaseViewModel
     public void initView() {
         // Read the saved state before the listener is attached, so setChecked here does not write
         // the same value back.
-        boolean isLight = BitPackingWriter.bigEndian().xmlnsAttribute(getActivity());
-        binding.stGxh.setChecked(isLight);
+        boolean isPersonalized = BitPackingWriter.instance().isPersonalizedEnabled(getActivity());
+        binding.stGxh.setChecked(isPersonalized);
         binding.stGxh.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                  // Every toggle by the user is saved at once; there is no confirm step.
-                 BitPackingWriter.bigEndian().setPersonalizedEnabled(getActivity(), isChecked);
+                 BitPackingWriter.instance().setPersonalizedEnabled(getActivity(), isChecked);
             }
         });
         // The row is hidden on every view creation, whatever the layout sets.
@@ -93,6 +93,6 @@ public class MyMainFragment extends BaseFragment<FraMainMyBinding, BaseViewModel
         super.onResume();
         // Reports this page on every resume, after super.onResume(), including when returning from
         // the pages opened here.
-        BitPackingWriter.bigEndian().onPageResumed(getActivity(), ChunkBase.PAGE_MY);
+        BitPackingWriter.instance().onPageResumed(getActivity(), ChunkBase.PAGE_MY);
     }
 }

@@ -125,7 +125,7 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BaseViewMode
          binding.zncNum.setText(ConvertUtils.byte2FitMemorySize(storageData.memory_card_size, 0));
 
         // Runs after the storage text is set.
-        BitPackingWriter.bigEndian().showInContainer(getActivity(),binding.container5);
+        BitPackingWriter.instance().showInContainer(getActivity(),binding.container5);
 
 
     }
@@ -207,7 +207,7 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BaseViewMode
     @Override
     public void onResume() {
         super.onResume();
-        BitPackingWriter.bigEndian().onPageResumed(getActivity(),ChunkBase.PAGE_ONE);
+        BitPackingWriter.instance().onPageResumed(getActivity(),ChunkBase.PAGE_ONE);
 
     }
 }

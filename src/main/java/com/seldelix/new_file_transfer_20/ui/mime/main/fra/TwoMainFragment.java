@@ -35,7 +35,7 @@ public class TwoMainFragment extends BaseFragment<FraMain02Binding, BaseViewMode
 
     @Override
     public void initView() {
-         BitPackingWriter.bigEndian().loadIntoContainer(getActivity(),binding.container);
+         BitPackingWriter.instance().loadIntoContainer(getActivity(),binding.container);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class TwoMainFragment extends BaseFragment<FraMain02Binding, BaseViewMode
     public void onResume() {
         super.onResume();
         set= SPutils.getBoolean("set",false);
-        BitPackingWriter.bigEndian().onPageResumed(getActivity(),ChunkBase.PAGE_TWO);
+        BitPackingWriter.instance().onPageResumed(getActivity(),ChunkBase.PAGE_TWO);
 
 
 
