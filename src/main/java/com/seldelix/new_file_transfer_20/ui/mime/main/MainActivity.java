@@ -96,10 +96,10 @@ public class MainActivity extends BaseActivity implements BaseView {
 
     private final CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // Only the button that becomes checked moves the pager. The uncheck callback for the
             // previously checked button is ignored.
-            if (b) {
+            if (isChecked) {
                 switch (compoundButton.getId()) {
                     case R.id.rb_one:
                         ((ActivityMainBinding) binding).mainPage.setCurrentItem(0);

@@ -319,7 +319,7 @@ public class AllFileActivity extends BaseActivity<ActivityAllFileBinding, BaseVi
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
@@ -441,7 +441,7 @@ public class AllFileActivity extends BaseActivity<ActivityAllFileBinding, BaseVi
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 }

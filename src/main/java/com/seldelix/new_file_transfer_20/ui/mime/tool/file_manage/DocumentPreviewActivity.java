@@ -134,30 +134,30 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
             binding.pdfView.fromFile(new File(path)).enableSwipe(true).swipeHorizontal(false).enableDoubletap(true).defaultPage(0).onDraw(new OnDrawListener() {
 
                 @Override
-                public void onLayerDrawn(Canvas canvas, float v, float v1, int i) {
+                public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
                 }
             }).onDrawAll(new OnDrawListener() {
 
                 @Override
-                public void onLayerDrawn(Canvas canvas, float v, float v1, int i) {
+                public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
 
                 }
             }).onLoad(new OnLoadCompleteListener() {
 
                 @Override
-                public void loadComplete(int i) {
+                public void loadComplete(int nbPages) {
 
                 }
             }).onPageChange(new OnPageChangeListener() {
 
                 @Override
-                public void onPageChanged(int i, int i1) {
+                public void onPageChanged(int page, int pageCount) {
 
                 }
             }).onPageScroll(new OnPageScrollListener() {
 
                 @Override
-                public void onPageScrolled(int i, float v) {
+                public void onPageScrolled(int page, float positionOffset) {
 
                 }
             }).onError(new OnErrorListener() {
@@ -169,13 +169,13 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
             }).onPageError(new OnPageErrorListener() {
 
                 @Override
-                public void onPageError(int i, Throwable throwable) {
+                public void onPageError(int page, Throwable throwable) {
 
                 }
             }).onRender(new OnRenderListener() {
 
                 @Override
-                public void onInitiallyRendered(int i) {
+                public void onInitiallyRendered(int nbPages) {
 
                 }
             }).onTap(new OnTapListener() {
