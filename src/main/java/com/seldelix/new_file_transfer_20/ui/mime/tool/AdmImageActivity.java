@@ -121,10 +121,10 @@ public class AdmImageActivity extends BaseActivity<ActivityAdmImageBinding, Base
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> {
+                .subscribe(list -> {
                     hideLoadingDialog();
                     listAda.clear();
-                    listAda.addAll(s);
+                    listAda.addAll(list);
                     adapter.addAllAndClear(listAda);
                 });
 
@@ -212,13 +212,13 @@ public class AdmImageActivity extends BaseActivity<ActivityAdmImageBinding, Base
         dialog = ZFileSelectFolderDialog.newInstance("复制");
         dialog.setSelectFolderListener(new ZFileSelectFolderDialog.lu4e28Li1LL() {
             @Override
-            public void invoke(String s) {
+            public void invoke(String path) {
                 // The copy is named after the entry's file name inside the chosen folder, e.g.
                 // folder "/sdcard/Download" gives "/sdcard/Download/a.jpg".
-                FileUtils.copy(imageEntity.getPath(), s + "/" + imageEntity.getName());
+                FileUtils.copy(imageEntity.getPath(), path + "/" + imageEntity.getName());
                 // The held entry now points at the copy, so a later action without a new tap acts
                 // on the copy. The reload builds new entries and does not touch this one.
-                imageEntity.setPath(s + "/" + imageEntity.getName());
+                imageEntity.setPath(path + "/" + imageEntity.getName());
                 showImage();
 
             }
@@ -255,11 +255,11 @@ public class AdmImageActivity extends BaseActivity<ActivityAdmImageBinding, Base
         dialog = ZFileSelectFolderDialog.newInstance("移动");
         dialog.setSelectFolderListener(new ZFileSelectFolderDialog.lu4e28Li1LL() {
             @Override
-            public void invoke(String s) {
-                FileUtils.move(imageEntity.getPath(), s + "/" + imageEntity.getName());
+            public void invoke(String path) {
+                FileUtils.move(imageEntity.getPath(), path + "/" + imageEntity.getName());
                 // The held entry follows the file to its new folder, so later actions act on the
                 // moved file.
-                imageEntity.setPath(s + "/" + imageEntity.getName());
+                imageEntity.setPath(path + "/" + imageEntity.getName());
                 showImage();
             }
         });
@@ -274,13 +274,13 @@ public class AdmImageActivity extends BaseActivity<ActivityAdmImageBinding, Base
         dialog = ZFileSelectFolderDialog.newInstance("压缩");
         dialog.setSelectFolderListener(new ZFileSelectFolderDialog.lu4e28Li1LL() {
             @Override
-            public void invoke(String s) {
+            public void invoke(String path) {
                 // Only the selected file is zipped into the chosen folder. The list is not
                 // reloaded, because the source file is unchanged.
                 List<String> list = new ArrayList<>();
                 list.clear();
                 list.add(imageEntity.getPath());
-                ZipUtil.zipFile(mContext, list, s);
+                ZipUtil.zipFile(mContext, list, path);
 
             }
         });

@@ -106,24 +106,24 @@ public class WriteActivity extends BaseActivity<ActivityWriteBinding, BaseViewMo
             finish();
         } else if (id == R.id.tv_title_right) {// 右上角
             //保存
-            String t = binding.rjTit.getText().toString();
-            String c = binding.rjCon.getText().toString();
-            if (t.equals("")) {
+            String title = binding.rjTit.getText().toString();
+            String content = binding.rjCon.getText().toString();
+            if (title.equals("")) {
                 BlockContext.showToast("请输入标题");
-            } else if (c.equals("")) {
+            } else if (content.equals("")) {
                 BlockContext.showToast("请输入内容");
             } else {
                 long ttime = System.currentTimeMillis();
                 if (jiBean != null) {
-                    jiBean.setRjTit(t);
-                    jiBean.setRjCon(c);
+                    jiBean.setRjTit(title);
+                    jiBean.setRjCon(content);
                     jiBean.setRurl(postion);
                     jiBean.setBelongingDate(VTBTimeUtils.getCurrentDateyymmdd());
                     DatabaseManager.getInstance(mContext).getRiJiDao().update(jiBean);
                 } else {
                     RiJiBean jb = new RiJiBean();
-                    jb.setRjTit(t);
-                    jb.setRjCon(c);
+                    jb.setRjTit(title);
+                    jb.setRjCon(content);
                     jb.setRurl(postion);
                     jb.setBelongingDate(VTBTimeUtils.getCurrentDateyymmdd());
                     DatabaseManager.getInstance(mContext).getRiJiDao().insert(jb);
