@@ -198,8 +198,7 @@ public class AdmAudioActivity extends BaseActivity<ActivityAdmImageBinding, Base
         adapter.setOnItemClickLitener(new BaseRecylerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Object bean) {
-                AudioItemBaseEntity entity = (AudioItemBaseEntity) bean;
-                audioItemBaseEntity = entity;
+                audioItemBaseEntity = (AudioItemBaseEntity) bean;
                 binding.llContent.setVisibility(View.VISIBLE);
             }
         });

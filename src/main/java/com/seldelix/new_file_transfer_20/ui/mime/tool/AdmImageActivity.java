@@ -135,8 +135,7 @@ public class AdmImageActivity extends BaseActivity<ActivityAdmImageBinding, Base
         binding.setOnClickListener(this::onClickCallback);
         // The tapped item becomes the target of every later action until another item is tapped.
         adapter.setOnItemClickLitener((view, pos, o) -> {
-            ImageEntity ile = (ImageEntity) o;
-            imageEntity = ile;
+            imageEntity = (ImageEntity) o;
             binding.llContent.setVisibility(View.VISIBLE);
         });
 
