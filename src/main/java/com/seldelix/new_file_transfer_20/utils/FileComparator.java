@@ -100,7 +100,7 @@ public class FileComparator implements Comparator<File> {
     /**
      * Defaults to date order, but the constructor always sets it.
      */
-    private int sortType = 1;
+    private int sortType = SORT_TYPE_DATE;
 
     public FileComparator(int sortType) {
         this.sortType = sortType;

@@ -61,7 +61,7 @@ public class ImageBeanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // 类型 0 为日期标题
-        if (viewType == 0) {
+        if (viewType == ListItem.TYPE_HEADER) {
             View headerView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_header, parent, false);
             return new HeaderViewHolder(headerView);

@@ -172,7 +172,7 @@ public class AllFileActivity extends BaseActivity<ActivityAllFileBinding, BaseVi
         binding.swipeRefreshLayout.setColorSchemeResources(R.color.colorBaseGrey);
         binding.swipeRefreshLayout.setOnRefreshListener(AllFileActivity.this);
         fileRecycleAdapter = new FileRecycleAdapter(mContext);
-        fileRecycleAdapter.setViewType(1);
+        fileRecycleAdapter.setViewType(FileRecycleAdapter.VIEWTYPE_DEFAULT);
         fileRecycleAdapter.setOnItemClickListener(this);
         fileRecycleAdapter.setOnItemShareClickListener(this);
         fileRecycleAdapter.setOnItemSwipeClickListener(this);
@@ -222,7 +222,7 @@ public class AllFileActivity extends BaseActivity<ActivityAllFileBinding, BaseVi
         // 初始化观察变量
         tabThreeViewModel.filterFormat.setValue(DocumentUtils.ALL_FORMAT);
         tabThreeViewModel.filterName.setValue("所有文档");
-        tabThreeViewModel.sortType.setValue(1);
+        tabThreeViewModel.sortType.setValue(FileComparator.SORT_TYPE_DATE);
         binding.setOnClickListener(this::onClickCallback);
     }
 
@@ -288,24 +288,24 @@ public class AllFileActivity extends BaseActivity<ActivityAllFileBinding, BaseVi
                 // The sort options pair up as name 2/5, date 1/4 and size 3/6. With sortType at 1,
                 // a date tap gives 4 and a second date tap gives 1 again. The comparison unboxes
                 // the value, so it relies on initView having set sortType first.
-                if (tabThreeViewModel.sortType.getValue() == 2) {
-                    tabThreeViewModel.sortType.setValue(5);
+                if (tabThreeViewModel.sortType.getValue() == FileComparator.SORT_TYPE_NAME) {
+                    tabThreeViewModel.sortType.setValue(FileComparator.SORT_TYPE_NAME_ISSCHEDULING);
                 } else {
-                    tabThreeViewModel.sortType.setValue(2);
+                    tabThreeViewModel.sortType.setValue(FileComparator.SORT_TYPE_NAME);
                 }
                 break;
             case R.id.tv_sortBydate:
-                if (tabThreeViewModel.sortType.getValue() == 1) {
-                    tabThreeViewModel.sortType.setValue(4);
+                if (tabThreeViewModel.sortType.getValue() == FileComparator.SORT_TYPE_DATE) {
+                    tabThreeViewModel.sortType.setValue(FileComparator.SORT_TYPE_DATE_ISSCHEDULING);
                 } else {
-                    tabThreeViewModel.sortType.setValue(1);
+                    tabThreeViewModel.sortType.setValue(FileComparator.SORT_TYPE_DATE);
                 }
                 break;
             case R.id.tv_sortBysize:
-                if (tabThreeViewModel.sortType.getValue() == 3) {
-                    tabThreeViewModel.sortType.setValue(6);
+                if (tabThreeViewModel.sortType.getValue() == FileComparator.SORT_TYPE_SIZE) {
+                    tabThreeViewModel.sortType.setValue(FileComparator.SORT_TYPE_SIZE_ISSCHEDULING);
                 } else {
-                    tabThreeViewModel.sortType.setValue(3);
+                    tabThreeViewModel.sortType.setValue(FileComparator.SORT_TYPE_SIZE);
                 }
                 break;
         }
