@@ -21,14 +21,14 @@ import java.util.List;
 
 public class ZFileSelectFolderDialog extends DialogFragment {
     private static final String KEY_TITLE = "title";
-    private lu4e28Li1LL selectFolderListener;
+    private SelectFolderListener selectFolderListener;
     private File currentDir;
     private List<File> folders = new ArrayList<>();
     private ListView listView;
     private AlertDialog dialog;
 
     /** Told the path of the picked folder. */
-    public interface lu4e28Li1LL {
+    public interface SelectFolderListener {
         void invoke(String path);
     }
 
@@ -40,7 +40,7 @@ public class ZFileSelectFolderDialog extends DialogFragment {
         return fragment;
     }
 
-    public void setSelectFolderListener(lu4e28Li1LL listener) {
+    public void setSelectFolderListener(SelectFolderListener listener) {
         this.selectFolderListener = listener;
     }
 

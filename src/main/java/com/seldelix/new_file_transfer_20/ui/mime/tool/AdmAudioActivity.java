@@ -290,7 +290,7 @@ public class AdmAudioActivity extends BaseActivity<ActivityAdmImageBinding, Base
 
         //设置文件选择监听，监听文件，文件夹的选择
 
-        dialog.setSelectFolderListener(new ZFileSelectFolderDialog.lu4e28Li1LL() {
+        dialog.setSelectFolderListener(new ZFileSelectFolderDialog.SelectFolderListener() {
             @Override
             public void invoke(String path) {
                 // The target is the chosen folder plus "/" plus the stored name, e.g.
@@ -337,7 +337,7 @@ public class AdmAudioActivity extends BaseActivity<ActivityAdmImageBinding, Base
         dialog = ZFileSelectFolderDialog.newInstance("移动");
 
 
-        dialog.setSelectFolderListener(new ZFileSelectFolderDialog.lu4e28Li1LL() {
+        dialog.setSelectFolderListener(new ZFileSelectFolderDialog.SelectFolderListener() {
             @Override
             public void invoke(String path) {
                 // After the move the entry's path is updated to the new location before the list
@@ -362,7 +362,7 @@ public class AdmAudioActivity extends BaseActivity<ActivityAdmImageBinding, Base
         dialog = ZFileSelectFolderDialog.newInstance("压缩");
 
 
-        dialog.setSelectFolderListener(new ZFileSelectFolderDialog.lu4e28Li1LL() {
+        dialog.setSelectFolderListener(new ZFileSelectFolderDialog.SelectFolderListener() {
             @Override
             public void invoke(String path) {
 

@@ -209,7 +209,7 @@ public class AdmImageActivity extends BaseActivity<ActivityAdmImageBinding, Base
         ZFileContent.checkFragmentByTag(mContext, TAG);
 
         dialog = ZFileSelectFolderDialog.newInstance("复制");
-        dialog.setSelectFolderListener(new ZFileSelectFolderDialog.lu4e28Li1LL() {
+        dialog.setSelectFolderListener(new ZFileSelectFolderDialog.SelectFolderListener() {
             @Override
             public void invoke(String path) {
                 // The copy is named after the entry's file name inside the chosen folder, e.g.
@@ -252,7 +252,7 @@ public class AdmImageActivity extends BaseActivity<ActivityAdmImageBinding, Base
         ZFileContent.checkFragmentByTag(mContext, TAG);
 
         dialog = ZFileSelectFolderDialog.newInstance("移动");
-        dialog.setSelectFolderListener(new ZFileSelectFolderDialog.lu4e28Li1LL() {
+        dialog.setSelectFolderListener(new ZFileSelectFolderDialog.SelectFolderListener() {
             @Override
             public void invoke(String path) {
                 FileUtils.move(imageEntity.getPath(), path + "/" + imageEntity.getName());
@@ -271,7 +271,7 @@ public class AdmImageActivity extends BaseActivity<ActivityAdmImageBinding, Base
         ZFileContent.checkFragmentByTag(mContext, TAG);
 
         dialog = ZFileSelectFolderDialog.newInstance("压缩");
-        dialog.setSelectFolderListener(new ZFileSelectFolderDialog.lu4e28Li1LL() {
+        dialog.setSelectFolderListener(new ZFileSelectFolderDialog.SelectFolderListener() {
             @Override
             public void invoke(String path) {
                 // Only the selected file is zipped into the chosen folder. The list is not

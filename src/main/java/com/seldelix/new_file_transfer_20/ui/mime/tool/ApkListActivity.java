@@ -44,8 +44,8 @@ public class ApkListActivity extends BaseActivity<ActivityApkListBinding, BaseVi
     @Override
     public void bindEvent() {
         // apkCardAdapter must already exist here. It is created only in initRecyclerView.
-        apkCardAdapter.setOnItemClickLitener((view, pos, s) -> {
-            showBottomDialog((String) s);
+        apkCardAdapter.setOnItemClickLitener((view, pos, apkFilePath) -> {
+            showBottomDialog((String) apkFilePath);
         });
     }
 
@@ -99,9 +99,9 @@ public class ApkListActivity extends BaseActivity<ActivityApkListBinding, BaseVi
         }
     }
 
-    private void showBottomDialog(String s) {
+    private void showBottomDialog(String apkFilePath) {
         new XPopup.Builder(mContext)
-                .asCustom(new ApkBottomDialog(mContext, s, () -> {
+                .asCustom(new ApkBottomDialog(mContext, apkFilePath, () -> {
                     // After the dialog's action, the whole list is loaded and rendered again.
                     binding.complexRecycler.reRender();
                 }))
