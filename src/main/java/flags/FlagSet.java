@@ -63,7 +63,7 @@ public abstract class FlagSet extends ValueSource<FlagSet>
     if (tokens.length == 1) { long[] suffix = new long[1];
       if (Int64Text.tryParse(value, 7, null, suffix)) {
         // Numbers outside the int range are rejected even though the result is a long.
-        if ((suffix[0] > 2147483647L) || (suffix[0] < -2147483648L)) {
+        if ((suffix[0] > Integer.MAX_VALUE) || (suffix[0] < Integer.MIN_VALUE)) {
           throw new OverflowException();
         }
         return suffix[0];

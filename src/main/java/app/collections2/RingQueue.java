@@ -176,7 +176,7 @@ public class RingQueue implements Copyable, SizedCollection, TypedIterable {
             if (this.expectedModCount != this.owner.modCount) throw new InvalidOperationException();
             else if (this.position >= this.owner.count - 1) {
                 // Parked past any index so next keeps throwing after iteration ends.
-                this.position = 2147483647;
+                this.position = Integer.MAX_VALUE;
                 return false;
             } else {
                 ++this.position;

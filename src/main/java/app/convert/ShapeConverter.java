@@ -70,7 +70,7 @@ public final class ShapeConverter {
         // The x difference is passed to arcTangent2 first and the y difference second; the result
         // is scaled by 180/π into degrees.
         return (float) (Maths.arcTangent2(to.getX() - from.getX(), to.getY() - from.getY())
-                * 180.0 / 3.141592653589793);
+                * 180.0 / Math.PI);
     }
 
     /**

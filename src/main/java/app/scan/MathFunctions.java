@@ -18,7 +18,7 @@ public final class MathFunctions {
 	// Resolves the constant "pi"; any other name is reported as undefined.
 	static void resolveConstant(Object sender, VariableContext args) {
 		if (SystemStrings.indexOfIgnoreCase(args.getName(), "pi", true) == 0) {
-			args.setValue(3.141592653589793);
+			args.setValue(Math.PI);
 			return;
 		}
 		// Index 1 makes the evaluator report an undefined symbol. Pi leaves index 0 and so counts

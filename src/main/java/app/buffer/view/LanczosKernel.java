@@ -8,7 +8,7 @@ class LanczosKernel {
       if (x == 0.0D) {
          return 1.0D;
       } else {
-         x *= 3.141592653589793D;
+         x *= Math.PI;
          return Maths.sine(x) / x;
       }
    }

@@ -169,7 +169,7 @@ public class FileStream extends AsyncStream {
           "Non-negative number required.");
     }
     // Long.MAX_VALUE is refused even though it is non-negative.
-    if (value == 9223372036854775807L) {
+    if (value == Long.MAX_VALUE) {
       throw new ArgumentOutOfRangeException("length", "file length too big");
     }
     if (closed) {

@@ -89,7 +89,7 @@ public class ColorConverter {
         // [0, 360), so -90 becomes 270.
         final float n = (float)DecimalRounder.squareRoot((double)(array[1] * array[1] + array[2] * array[2]));
         float n2;
-        for (n2 = (float)(StrictMath.atan2(array[2], array[1]) * 180.0 / 3.141592653589793); n2 < 0.0f; n2 += 360.0f) {}
+        for (n2 = (float)(StrictMath.atan2(array[2], array[1]) * 180.0 / Math.PI); n2 < 0.0f; n2 += 360.0f) {}
         array2[0] = array[0];
         array2[1] = n;
         array2[2] = n2;
@@ -114,7 +114,7 @@ public class ColorConverter {
     }
 
     public static float[] lchToLab(final float[] array) {
-        return new float[] { array[0], (float)(array[1] * DecimalRounder.cosine(array[2] * 3.141592653589793 / 180.0)), (float)(array[1] * DecimalRounder.sine(array[2] * 3.141592653589793 / 180.0)) };
+        return new float[] { array[0], (float)(array[1] * DecimalRounder.cosine(array[2] * Math.PI / 180.0)), (float)(array[1] * DecimalRounder.sine(array[2] * Math.PI / 180.0)) };
     }
 
     public static void toUnsignedRange(final float[] array) {

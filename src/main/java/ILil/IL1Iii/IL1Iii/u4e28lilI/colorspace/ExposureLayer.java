@@ -59,7 +59,7 @@ public final class ExposureLayer extends AdjustmentLayer {
          // Depends only on the resource, so it is the same for every pixel. Base 1.2 is used when
          // exposure is zero or positive, and 1.162 when it is negative. Example: exposure 1 gives
          // e / 1.2^0, about 2.718.
-         this.exposure = 2.718281828459045D / Maths.power(this.expaResource.getExposure() >= 0.0F ? 1.2D : 1.162D, (double)(this.expaResource.getExposure() - 1.0F));
+         this.exposure = Math.E / Maths.power(this.expaResource.getExposure() >= 0.0F ? 1.2D : 1.162D, (double)(this.expaResource.getExposure() - 1.0F));
 
          // exposure, then offset, then gamma correction on the three color channels
          for(int channel = 0; channel < 3; ++channel) {

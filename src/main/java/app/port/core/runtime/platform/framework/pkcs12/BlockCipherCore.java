@@ -32,7 +32,7 @@ import java.util.Iterator;
 public class BlockCipherCore implements Copyable {
 
     private static int defaultIterations = 2000;
-    private static int maxStringLength = 2147483647;
+    private static int maxStringLength = Integer.MAX_VALUE;
 
     /**
      * PBE algorithm, bag and attribute OIDs; the position of an OID is the index used in the
