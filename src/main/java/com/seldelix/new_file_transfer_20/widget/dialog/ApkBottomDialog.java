@@ -77,16 +77,18 @@ public class ApkBottomDialog extends BottomPopupView {
 
     private void initView() {
         PackageManager pm = getContext().getPackageManager();
-        // Returns null for a file that cannot be parsed as a package, and the next line would then
-        // throw.
+        // Returns null for a file that cannot be parsed as a package. Such a file keeps the
+        // layout's icon, and its package line reads as its list row does.
         PackageInfo info = pm.getPackageArchiveInfo(apkFilePath, 0);
-        ApplicationInfo appInfo = info.applicationInfo;
-        // Point the info at the archive so the icon can be loaded from an uninstalled APK
-        appInfo.sourceDir = apkFilePath;
-        appInfo.publicSourceDir = apkFilePath;
-        ((ImageView) findViewById(R.id.iv_icon)).setImageDrawable(appInfo.loadIcon(pm));
+        ApplicationInfo appInfo = info == null ? null : info.applicationInfo;
+        if (appInfo != null) {
+            // Point the info at the archive so the icon can be loaded from an uninstalled APK
+            appInfo.sourceDir = apkFilePath;
+            appInfo.publicSourceDir = apkFilePath;
+            ((ImageView) findViewById(R.id.iv_icon)).setImageDrawable(appInfo.loadIcon(pm));
+        }
         setText(R.id.tv_apk_name, ChunkHandler.getFileName(apkFilePath));
-        setText(R.id.tv_package_name, String.format("包名：%s", appInfo.packageName));
+        setText(R.id.tv_package_name, appInfo == null ? "包信息缺失" : String.format("包名：%s", appInfo.packageName));
         setText(R.id.tv_size, FileSizeFormatter.formatSize(new File(apkFilePath).length()));
         // lastModified() is 0 for a missing file, which would show the epoch time.
         setText(R.id.tv_date, String.format("下载时间：%s", DateFormat.format("yyyy-MM-dd HH:mm:ss", new File(apkFilePath).lastModified()).toString()));

@@ -76,4 +76,23 @@ public class ApkListActivityTest {
         assertFalse(apk.exists());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
+
+    /** A file that is no package opens a sheet that reads as its row does; its delete removes it and the list loads again. */
+    @Test
+    public void unparsableFileOpensItsSheetAndDeletes() throws IOException {
+        File broken = new File(file("Download/broken.apk", 9));
+        MediaStoreRows.ROWS.add(new Object[] {broken.getPath()});
+        activity = Robolectric.buildActivity(ApkListActivity.class).setup().get();
+        ComplexRecyclerView list = activity.findViewById(R.id.complex_recycler);
+        row(list.getBinding().recyclerView, 1).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("包信息缺失", text(sheet, R.id.tv_package_name));
+        assertEquals("broken.apk", text(sheet, R.id.tv_apk_name));
+
+        sheet.findViewById(R.id.tv_delete).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(broken.exists());
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        firstRow();
+    }
 }
