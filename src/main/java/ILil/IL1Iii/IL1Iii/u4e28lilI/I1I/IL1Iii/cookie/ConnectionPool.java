@@ -67,7 +67,10 @@ final class ConnectionPool
 					GlyphRef credential = credentials != null ? credentials.create(log.getUri(), "NTLM") : null;
 					if ((negotiation != null) && (credential != null))
 					{
-						throw null;
+						if (negotiation.equals(credential))
+						{
+							return current;
+						}
 					}
 					current.setInUse(false);
 					current.release();
