@@ -90,7 +90,7 @@ final class DigestCache implements CookieSpecProvider {
                if (!authenticator.parse(challenge)) {
                   return null;
                } else {
-                  int key = session.pendingLocation().hashCode() ^ credentials.hashCode() ^ authenticator.getUsername().hashCode();
+                  int key = session.pendingLocation().hashCode() ^ credentials.hashCode();
                   DigestAuthenticator cached = (DigestAuthenticator)evictStale().get3(ObjectUtil.box(key));
                   boolean isNew;
                   if (cached == null) {
