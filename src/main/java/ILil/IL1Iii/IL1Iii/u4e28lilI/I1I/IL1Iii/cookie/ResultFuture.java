@@ -17,9 +17,9 @@ public class ResultFuture implements Awaiter {
    private Node2 queue;
    private Object value;
    private Object result;
-   private AtomicInteger flags;
-   private Object sentinel;
-   private AtomicReference<ManualResetEvent> waiter;
+   private AtomicInteger flags = new AtomicInteger();
+   private Object sentinel = Singleton.Instance;
+   private AtomicReference<ManualResetEvent> waiter = new AtomicReference<>();
    private boolean blocking;
 
    /**
@@ -125,7 +125,8 @@ public class ResultFuture implements Awaiter {
    public boolean isCompleted() {
       int current = this.flags.get();
       if (current == 0) {
-         return this.flags.compareAndSet(0, Integer.MIN_VALUE);
+         this.flags.compareAndSet(0, Integer.MIN_VALUE);
+         return (this.flags.get() & Integer.MAX_VALUE) != 0;
       } else {
          // The high marker bit is masked off; only the low completion count decides.
          return (current & Integer.MAX_VALUE) != 0;
