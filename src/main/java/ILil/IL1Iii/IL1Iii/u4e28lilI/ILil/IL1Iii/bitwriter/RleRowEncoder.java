@@ -190,9 +190,9 @@ public class RleRowEncoder
         this.dataBuffer = (byte[])AllocatorFactory.policyFor(0).allocate(byte.class, dataCacheSize);
 
         // the biggest RLE item length should be considered an addendum because of how the algorithm deals with the data.
-        int dataBufferMinimalSize = Maths.minInt(128, rowWidth + 1);
-        // The cache must hold at least min(128, rowWidth + 1) bytes: rowWidth 40 needs 41 bytes,
-        // rowWidth 500 needs 128.
+        int dataBufferMinimalSize = Maths.minInt(129, rowWidth + 1);
+        // The cache must hold at least min(129, rowWidth + 1) bytes: rowWidth 40 needs 41 bytes,
+        // rowWidth 500 needs 129.
         if(dataBuffer.length < dataBufferMinimalSize)
         {
             throw new KeyString("Cannot continue execution. The buffer allocated for data cache is too small to continue.");
@@ -230,10 +230,10 @@ public class RleRowEncoder
             {
                 // extract old repeat count and add.
                 oldRepeatLength = (~((int)this.dataBuffer[this.lastTokenStart] & 0xFF))&0xFF;
-                // A token already at the 127 limit is not extended.
-                if(oldRepeatLength < 127)
+                // A token already at the 126 limit is not extended.
+                if(oldRepeatLength < 126)
                 {
-                    int newLength = Maths.minInt(oldRepeatLength + length, 127);
+                    int newLength = Maths.minInt(oldRepeatLength + length, 126);
                     int lengthToAdd = newLength - oldRepeatLength;
                     // Whatever the old token absorbed is no longer written as a new token.
                     length -= lengthToAdd;
@@ -570,9 +570,9 @@ public class RleRowEncoder
 
                     // write the data to output stream.
                     this.chunkCounter++;
-                    // The data cache is flushed every rowsPerFlush rows; with zero or less this
-                    // never triggers, and the cache is flushed only when it fills.
-                    if(this.chunkCounter == rowsPerFlush)
+                    // The data cache is flushed every rowsPerFlush rows and after the last row; with
+                    // zero or less the row count never triggers, and the cache is flushed when it fills.
+                    if((this.chunkCounter == rowsPerFlush) || (this.rowsRemaining == 0))
                     {
                         this.chunkCounter = 0; // reset the chunk flush buffer.
                         this.dataSink.write(this.dataBuffer, this.bufferPos);
