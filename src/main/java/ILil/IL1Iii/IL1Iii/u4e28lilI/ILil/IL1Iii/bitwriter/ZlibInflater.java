@@ -150,7 +150,7 @@ public class ZlibInflater
 
                 // the data read should be updated and added to the adler checksum.
                 this.adler = Adler32Util.updateAdler(this.adler, buffer, offset, readCount);
-                result.index = readCount - offset;
+                result.index = readCount;
                 
                 int byteToCheck = 4;
                 // The 4-byte Adler-32 trailer follows the deflate data; headerBytes is reused to
