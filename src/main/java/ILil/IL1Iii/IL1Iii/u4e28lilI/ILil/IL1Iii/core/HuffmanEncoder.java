@@ -277,7 +277,7 @@ public class HuffmanEncoder {
                                 // for pass types 0 and 1, and only below the top four planes.
                                 // Example: with 10 planes, planes 5 to 0 go raw and 9 to 6 stay
                                 // coded. Cleanup passes are always coded.
-                                final boolean useFirstArithmeticPass = remaining < ((passState.getGranule().getTimestamp() & 4294967295L) - 4L & 4294967295L)
+                                final boolean useFirstArithmeticPass = remaining < (int) passState.getGranule().getTimestamp() - 4
                                         && (passType & 4294967295L) < 2L
                                         && (passState.getExtraFlags() & 4294967295L & 1L & 4294967295L) > 0L;
                                 int bitSum = 0;
@@ -569,6 +569,7 @@ public class HuffmanEncoder {
                                     // 2 below the top four planes, and for the cleanup pass of the
                                     // fourth plane from the top. It adds 1 to the recorded end.
                                     outputBuffer.getStepIndex();
+                                    passInfo.setTotal(1L);
                                     terminationCost = 1L;
                                 } else {
                                     // All other passes leave total at 0, so no restart follows
