@@ -140,7 +140,7 @@ public class LayerFileParser {
 							&& ((resourceHeader[2] & 255) != 73) && ((resourceHeader[3] & 255) != 77))
 							|| (((resourceHeader[0] & 255) != 56) && ((resourceHeader[1] & 255) != 66)
 									&& ((resourceHeader[2] & 255) != 54) && ((resourceHeader[3] & 255) != 52))) {
-						record1 = null;
+						stream.getStream().seek(actualEnd + layerLength, 0);
 						break;
 					}
 					int resourceId = ByteCodec.readInt(resourceHeader, 0);
@@ -168,7 +168,7 @@ public class LayerFileParser {
 					- (((int) stream.getStream().getPosition()) - actualEnd);
 			PsdIo.readBytes(stream, remainingBytesInLayer);
 			if (remainingBytesInLayer > 0) {
-				stream.seek(remainingBytesInLayer, 1);
+				stream.getStream().seek(actualEnd + layerLength, 0);
 			}
 
 			layers[i] = record1;
