@@ -12,6 +12,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ResourceItemFactory;
 import psd.header.ImageResource;
 import psd.header.RecordFilter;
 import app.tags.ByteArrayTag;
+import app.tags.ObjectTag;
 import app.tags.RawBytesTag;
 
 /**
@@ -40,7 +41,10 @@ public class LayerSetParser implements RecordFilter {
                     int dataLength = ByteCodec.readInt(PsdIo.readBytes(inputStream, 4), 0);
                     ((ByteArrayTag) layerResourceItem).setData(PsdIo.readBytes(inputStream, dataLength));
                 } else if (type == 0x4F626A63) { //Objc
-                    readLayers(inputStream, new String[]{null}, new ClassIdentifier[]{null});
+                    String[] nestedName = new String[]{null};
+                    ClassIdentifier[] nestedClass = new ClassIdentifier[]{null};
+                    KeyedElement[] nested = readLayers(inputStream, nestedName, nestedClass);
+                    layerResourceItem = new ObjectTag(key, nestedClass[0], nestedName[0], nested);
                 } else if (type == 0x626F6F6C) { //bool
                     layerResourceItem = new RawBytesTag(key, type);
                     ((RawBytesTag) layerResourceItem).setData(PsdIo.readBytes(inputStream, 1));
