@@ -100,7 +100,7 @@ public abstract class HuffmanDecoderBase {
 
         // At a marker, missing bits are padded with zeros up to 25 so the pending read can still
         // finish.
-        if (markerWasFound) {
+        if (markerWasFound || stream.getPushback() != 0) {
             if (bitCount > bitState[0].bitCount) {
                 bitState[0].bitBuffer <<= 25 - bitState[0].bitCount;
                 bitState[0].bitCount = 25;
