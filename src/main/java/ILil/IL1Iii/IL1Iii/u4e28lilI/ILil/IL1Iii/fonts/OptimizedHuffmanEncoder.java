@@ -355,6 +355,10 @@ public class OptimizedHuffmanEncoder extends HuffmanEncoder {
             this.restartMarkerIndex = ++this.restartMarkerIndex & 7;
         }
 
+        if (encoderState.getComponentCount() != 0) {
+            this.restartInterval--;
+        }
+
     }
 
     /**
