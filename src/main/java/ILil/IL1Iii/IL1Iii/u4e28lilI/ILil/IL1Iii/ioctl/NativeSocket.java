@@ -58,6 +58,8 @@ public class NativeSocket implements Disposable2
     private int protocol;
 
     private SocketImpl nativeHandle;
+    // Hash of the native handle taken at construction; stays -1 when no handle was created.
+    private int handleHash = -1;
     private boolean disposed;
     /**
      * Set after a native send, receive, connect or a true poll result; cleared by any native error
@@ -81,6 +83,8 @@ public class NativeSocket implements Disposable2
         // Single-element out-parameter for the native error code; 0 means success.
         int[] lastError = new int[]{ 0 };
         nativeHandle = UdpSocketFactory.createSocket(family, socktype, protocol, lastError);
+        if(nativeHandle != null)
+            handleHash = nativeHandle.hashCode();
         if(lastError[0] != 0)
         {
             throw new SocketException(lastError[0]);
@@ -378,10 +382,11 @@ public class NativeSocket implements Disposable2
     int hashCode()
     {
 
-        // Local copy because the field is set to null on release; a released socket hashes to -1.
+        // Local copy because the field is set to null on release; a released socket keeps the hash
+        // it had while open.
         SocketImpl nh = nativeHandle;
         if(nh == null)
-            return -1;
+            return handleHash;
         return nh.hashCode();
 
     }
