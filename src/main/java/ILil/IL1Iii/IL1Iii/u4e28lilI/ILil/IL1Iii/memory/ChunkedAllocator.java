@@ -36,7 +36,7 @@ public class ChunkedAllocator implements MemoryAllocator
     {
         //Calculate the total count of elements in
         //the requested bounds by multiplying for height
-        long expectedTotalCount = requestedBounds * threadCount;
+        long expectedTotalCount = (long) requestedBounds * threadCount;
 
         //Get the memory requirement per element of the given type
         int requiredCount = ObjectSizes.sizeOf( TypeUtil.toRuntimeType( type ) );
