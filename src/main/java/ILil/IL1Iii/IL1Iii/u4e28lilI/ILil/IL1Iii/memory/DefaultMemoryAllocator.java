@@ -25,7 +25,7 @@ public class DefaultMemoryAllocator implements MemoryAllocator
 				{
 					// Going over the cap is thrown as OutOfMemoryError so it takes the same
 					// shrinking path as a real failure.
-					if (limit > 0 && pixels > limit)
+					if ((long)w * h > Integer.MAX_VALUE || limit > 0 && pixels > limit)
 					{
 						throw new OutOfMemoryError();
 					}
