@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class LockedMap<TKey, TValue> implements Iterable<Map.Entry<TKey, TValue>> {
     /**
-     * Only put, get, lookup, remove, containsKey and clear take the lock; iterator, size and
+     * Only put, get, lookup, remove, containsKey, clear and iterator take the lock; size and
      * values read the HashMap without it.
      */
     private final HashMap<TKey, TValue> map = new HashMap<>();
@@ -79,9 +79,13 @@ public class LockedMap<TKey, TValue> implements Iterable<Map.Entry<TKey, TValue>
 
     @Override
     public Iterator<Map.Entry<TKey, TValue>> iterator() {
-        // This is the live HashMap entry view; changing the map while iterating can throw
-        // ConcurrentModificationException.
-        return map.entrySet().iterator();
+        // This iterates a copy taken under the read lock, so later changes to the map are not seen.
+        lock.lockRead();
+        try {
+            return new HashMap<>( map ).entrySet().iterator();
+        } finally {
+            lock.unlockRead();
+        }
     }
 
     /**
