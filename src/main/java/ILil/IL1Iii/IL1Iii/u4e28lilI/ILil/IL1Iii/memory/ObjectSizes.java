@@ -58,7 +58,7 @@ public final class ObjectSizes
         // The checks run in order, and only a type matching neither falls through to the field
         // sum. That sum adds field sizes with no padding or alignment, e.g. fields of 4, 2 and 1
         // bytes give 7.
-        if (type.isRefType())
+        if (type.isSystemType())
         {
             //If the type is primitive then the size can be calculated
             //using a simple helper call (see above).
@@ -82,7 +82,7 @@ public final class ObjectSizes
 
                 //If a field in the composite is a primitive type,
                 //use the primitive method again to find the field size
-                if (fieldType.isRefType())
+                if (fieldType.isSystemType())
                 {
                     return ObjectSizes.primitiveSize( fieldType );
                 }
@@ -118,11 +118,11 @@ public final class ObjectSizes
     public static long arraySize(Class<?> arrayElementType, int requestedCount)
     {
         // Example: a 4-byte element type and a count of 1000 give 4000 bytes. The product is
-        // computed in int and only then widened to long.
+        // computed in long.
         int size = ObjectSizes.sizeOf( TypeUtil.toRuntimeType( arrayElementType ) );
 
         //The total size of the array to load is the given count
         //of elements multiplied by the size of each element
-        return size * requestedCount;
+        return (long) size * requestedCount;
     }
 }
