@@ -69,18 +69,19 @@ public class NibbleEncoder extends BaseLayer
             lastVal = current;
           }
           remain -= batch;
+          dstStride++;
           // Extend the current run while the byte repeats, up to 127 pixels
           if ((current == lastVal) && (count < 127))
           {
-            // Each byte holds two pixels, so a repeat adds 2 to the run length.
-            count += 2;
+            // A repeat adds the pixels that byte holds to the run length.
+            count += batch;
           }
           else
           {
             run.appendBytes(new byte[] { (byte)count, lastVal });
             mappedX += count;
             lastVal = current;
-            count = 2;
+            count = batch;
           }
         }
         if (mappedX != width)
