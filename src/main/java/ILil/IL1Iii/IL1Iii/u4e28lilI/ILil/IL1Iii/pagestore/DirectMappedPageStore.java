@@ -42,7 +42,7 @@ public class DirectMappedPageStore extends AbstractPageStore implements Disposab
 	 * Maps the region of the specified page and passes it with the array to the handler.
 	 */
 	static void mapPage(DirectMappedPageStore pStore, MappedFile pMemory, int pPageIndex, Object pValue, FileChannel.MapMode pMapMode, BufferWriter pHandler) {
-		if (Array.getLength(pValue) * pStore.elementSize + pPageIndex > pMemory.getSize()) {
+		if (Array.getLength(pValue) * (long) pStore.elementSize + pStore.pageSize * pPageIndex > pMemory.getSize()) {
 			throw new ArgumentOutOfRangeException("pageIndex", "pageIndex is out of range.");
 		}
 		// size is long, so size * pPageIndex is computed in long. For example, pageSize 4096 and
