@@ -54,7 +54,7 @@ public final class PatternRecord extends EmfRecord {
 			}
 			index += 4;
 			if (len > 0) {
-				index = this.path.writeDataTo(dst, endLen);
+				index = this.path.writeDataTo(dst, start - 8 + len);
 			}
 		} else {
 			ByteCodec.writeInt(dst, index, 0);
