@@ -463,10 +463,10 @@ public class JpegScanDecoder extends DecoderBase {
                             // startRow 3 and endRow 5 they are 6 through 11.
                             firstBlockRows[c] = (component.getVerticalSampling() & 0xff) * startRow;
                             lastBlockRows[c] = (component.getVerticalSampling() & 0xff) * endRow + verticalSampling - 1;
-                            // One extra row is kept on each side of the band where the image has
-                            // one. With the range 6..11 these become 5 and 12; at an image edge
-                            // the value equals the band limit.
-                            secondaryFirstRows[c] = firstBlockRows[c] > 0 ? firstBlockRows[c] - 1 : firstBlockRows[c];
+                            // The secondary bounds are the band's first row and the row after the
+                            // band where the image has one. With the range 6..11 these become 6
+                            // and 12; at the bottom edge the last value equals the band limit.
+                            secondaryFirstRows[c] = firstBlockRows[c];
                             secondaryLastRows[c] = lastBlockRows[c] < (component.getVerticalSampling() & 0xff) * lastRow + verticalSampling - 1 ? lastBlockRows[c] + 1
                                     : lastBlockRows[c];
                         }
@@ -806,12 +806,7 @@ public class JpegScanDecoder extends DecoderBase {
                     int verticalSampling = component.getVerticalSampling() & 0xff;
                     firstBlockRows[scanComponent] = (component.getVerticalSampling() & 0xff) * startRow;
                     int lastBlockRow = (component.getVerticalSampling() & 0xff) * endRow + verticalSampling - 1;
-                    int secondaryFirstRow;
-                    if (firstBlockRows[scanComponent] > 0) {
-                        secondaryFirstRow = firstBlockRows[scanComponent] - 1;
-                    } else {
-                        secondaryFirstRow = firstBlockRows[scanComponent];
-                    }
+                    int secondaryFirstRow = firstBlockRows[scanComponent];
                     int secondaryLastRow = lastBlockRow < (component.getVerticalSampling() & 0xff) * lastRow + verticalSampling - 1 ? lastBlockRow + 1 : lastBlockRow;
                     component.getVerticalSampling();
                     int precision = header.getQuantTable().getPrecision() & 0xff;
