@@ -101,7 +101,7 @@ public class PngImageDecoder  extends Disposable2 {
                     // exactly 0 to n-1.
                     block[index++] = buffers[header.componentIds[i]].get(pos);
                 }
-                pixel += width;
+                pixel += hBytes;
             }
         }
         return block;
