@@ -85,7 +85,6 @@ public class RunLengthDecoder extends TiffStripDecoder {
                             } else {
                                 // A header of -128 starts no run, and the state stays 0.
                                 if (currentByte < -127) {
-                                    this.readPos++;
                                     break step;
                                 }
 
