@@ -324,16 +324,16 @@ public abstract class TiffStripDecoder
                                 status = true;
                             }
                         }
-                        if ( ( ( colorModel == null ) || colorModel.isVisible ( ) ) )
-                        {
-                            dispatch ( owner.getFields ( ), resultData, area, colorModel );
-                        }
-                        if ( owner.isVerbose ( ) )
-                            owner.createElementOverridden ( resultData, 0, bufferSize );
-                        source.map ( area, resultData, area.getLocation ( ), new Point2 ( area.getMaxX ( ), area.getMaxY ( ) ) );
                         seekPlanes = false;
                     }
                 }
+                if ( ( ( colorModel == null ) || colorModel.isVisible ( ) ) )
+                {
+                    dispatch ( owner.getFields ( ), resultData, area, colorModel );
+                }
+                if ( owner.isVerbose ( ) )
+                    owner.createElementOverridden ( resultData, 0, bufferSize );
+                source.map ( area, resultData, area.getLocation ( ), new Point2 ( area.getMaxX ( ), area.getMaxY ( ) ) );
                 return;
             }
 
@@ -870,6 +870,7 @@ public abstract class TiffStripDecoder
             converter.setLimit ( 0 );
             int[ ] pos = new int[]{ 0 };
             converter.decode ( pixelBufferStream, pixelBufferStream.length, pixelBuffer, numberOfPixels, pos );
+            dispatch ( owner.getFields ( ), pixelBuffer, area, colorModel );
 
             return pixelBuffer;
         }
