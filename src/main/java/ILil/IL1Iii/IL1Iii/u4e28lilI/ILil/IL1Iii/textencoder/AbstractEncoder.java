@@ -39,8 +39,8 @@ public abstract class AbstractEncoder {
 		if (charIndex < 0 || charIndex > chars.length) throw new ArgumentOutOfRangeException("charIndex", "ArgRange_Array");
 		if (charCount < 0 || charCount > chars.length - charIndex) throw new ArgumentOutOfRangeException("charCount", "ArgRange_Array");
 		if (byteIndex < 0 || byteIndex > bytes.length) throw new ArgumentOutOfRangeException("byteIndex", "ArgRange_Array");
-		// Returns before createState, so a subclass's held state is neither used nor flushed.
-		if (charCount == 0) return 0;
+		// Without flush, returns before createState, so a subclass's held state is kept for the next call.
+		if (charCount == 0 && !flush) return 0;
 
 		EncodeContext context = createState(chars, charIndex, charCount, bytes, byteIndex, flush);
 
