@@ -68,7 +68,13 @@ public class Base64Encoder extends AbstractEncoder {
 
     public int getBytes(char[] in, int sMapIndex, int charCount, boolean flush) {
         byte[] target = new byte[maxByteCount(charCount)];
-        return encode(in, sMapIndex, charCount, target, 0, flush);
+        int savedBuffer = buffer, savedBitCount = bitCount;
+        try {
+            return encode(in, sMapIndex, charCount, target, 0, flush);
+        } finally {
+            buffer = savedBuffer;
+            bitCount = savedBitCount;
+        }
     }
 
     @Override
