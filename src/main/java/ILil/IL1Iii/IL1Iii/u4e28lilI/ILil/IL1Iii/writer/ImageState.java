@@ -41,7 +41,7 @@ public class ImageState extends ValueBase<ImageState> {
   
   @Override
   public int hashCode() {
-    return this.data.length ^ (int)this.offset | this.paths.length ^ this.sections.length & (this.closed ? 255 : 0);
+    return (this.data == null ? 0 : this.data.length) ^ (int)this.offset | (this.paths == null ? 0 : this.paths.length) ^ (this.sections == null ? 0 : this.sections.length) & (this.closed ? 255 : 0);
   }
   
   @Override
