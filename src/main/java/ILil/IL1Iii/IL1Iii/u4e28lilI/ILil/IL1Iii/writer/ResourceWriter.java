@@ -161,9 +161,9 @@ public class ResourceWriter {
       long levelBits = (conversions[0].getLevel() & 0xFFFFFFFFL) << 7L & 0xFFFFFFFFL & 0xFFFFFFFFL;
       writer.flags = (profile & 0xFFFFFFFFL) + (levelBits & 0xFFFFFFFFL) & 0xFFFFFFFFL;
       for (int i = 0; i < entryCount; i++) {
-        long id = (conversions[0].getId() & 0xFFFFFFFFL) - 1L & 0xFFFFFFFFL;
-        conversions[i].getLevel();
-        if (profile != (id & 0xFFFFFFFFL))
+        long id = (conversions[i].getId() & 0xFFFFFFFFL) - 1L & 0xFFFFFFFFL;
+        long level = (conversions[i].getLevel() & 0xFFFFFFFFL) << 7L & 0xFFFFFFFFL;
+        if (profile != (id & 0xFFFFFFFFL) || levelBits != level)
           writer.flags = 255L; 
       } 
       writer.bitDepth = 7L;
