@@ -58,7 +58,8 @@ public abstract class AbstractType1Font extends PdfFont
         if (getFontDict().containsKey("ToUnicode")) {
             // Unregisters the old ToUnicode object from the source only when it differs from the
             // stream behind the cached CMap.
-            if (toUnicodeStream.getOutput() != getFontDict().getObject("ToUnicode").asStream())
+            if (toUnicodeStream == null
+                    || toUnicodeStream.getOutput() != getFontDict().getObject("ToUnicode").asStream())
                 getSourceRef()
                         .addEntry(getFontDict().getObject("ToUnicode").getIndirectObject());
         }
