@@ -305,7 +305,7 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
    public final void setFontDescriptor(ShortLookupTable desc) {
       // A different CIDToGIDMap stream that is about to be replaced is first passed to
       // addEntry.
-      if (this.getFontDict().containsKey("CIDToGIDMap") && this.cidToGidMap.getStream() != this.getFontDict().getObject("CIDToGIDMap").asStream()) {
+      if (this.getFontDict().containsKey("CIDToGIDMap") && (this.cidToGidMap == null || this.cidToGidMap.getStream() != this.getFontDict().getObject("CIDToGIDMap").asStream())) {
          this.getSourceRef().addEntry(this.getFontDict().getObject("CIDToGIDMap").getIndirectObject());
       }
 
