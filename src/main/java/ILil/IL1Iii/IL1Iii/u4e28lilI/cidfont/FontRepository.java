@@ -87,7 +87,7 @@ public class FontRepository
             if (!Character.isUpperCase(str.charAt(i)))
                 return str;
         }
-        str = StringUtil.substring(str, 0, 7);
+        str = str.substring(7);
         return str;
     }
 
@@ -124,13 +124,13 @@ public class FontRepository
             // under "HelveticaBold".
             this.afmPaths.put("Courier", "com/aspose/pdf/engine/commondata/text/fonts/StandartFonts/" + "Courier.afm");
 
-            this.afmPaths.put("Courier-Bold",
+            this.afmPaths.put("CourierBold",
                               "com/aspose/pdf/engine/commondata/text/fonts/StandartFonts/" + "Courier-Bold.afm");
 
-            this.afmPaths.put("Courier-BoldOblique",
+            this.afmPaths.put("CourierBoldOblique",
                               "com/aspose/pdf/engine/commondata/text/fonts/StandartFonts/" + "Courier-BoldOblique.afm");
 
-            this.afmPaths.put("Courier-Oblique",
+            this.afmPaths.put("CourierOblique",
                               "com/aspose/pdf/engine/commondata/text/fonts/StandartFonts/" + "Courier-Oblique.afm");
 
             this.afmPaths.put("Helvetica",
@@ -336,28 +336,31 @@ public class FontRepository
      */
     public FontSource findFont(String fontName)
     {
-        fontName = normalize(fontName);
-        while (true)
+        synchronized (this.lock)
         {
-            if (this.labelCache.containsKey(fontName))
-                return (FontSource) this.labelCache.getItem(fontName);
-
-            if (this.nameCache.containsKey(fontName))
-                return (FontSource) this.nameCache.getItem(fontName);
-
-            if (this.fontFileNames.containsKey(fontName))
+            fontName = normalize(fontName);
+            while (true)
             {
-                byte[] bytes = readResource("com/aspose/pdf/internal/android/fonts/" + this.fontFileNames.get(fontName));
-                FontSource t = FontSource.create(new ByteArrayFontSource(bytes), 0);
-                register(t);
-                fontName = normalize(t.getSourceLabel());
+                if (this.labelCache.containsKey(fontName))
+                    return (FontSource) this.labelCache.getItem(fontName);
+
+                if (this.nameCache.containsKey(fontName))
+                    return (FontSource) this.nameCache.getItem(fontName);
+
+                if (this.fontFileNames.containsKey(fontName))
+                {
+                    byte[] bytes = readResource("com/aspose/pdf/internal/android/fonts/" + this.fontFileNames.get(fontName));
+                    FontSource t = FontSource.create(new ByteArrayFontSource(bytes), 0);
+                    register(t);
+                    fontName = normalize(t.getSourceLabel());
+                }
+                else
+                {
+                    break;
+                }
             }
-            else
-            {
-                break;
-            }
+            return null;
         }
-        return null;
     }
 
     /**
@@ -423,20 +426,23 @@ public class FontRepository
      */
     public final FontSource resolveFont(String fontName, boolean base14)
     {
-        String fontKey = normalize(fontName);
-
-        FontSource result = loadAfm(fontKey);
-        if (!base14)
+        synchronized (this.lock)
         {
-            if (result == null)
+            String fontKey = normalize(fontName);
+
+            FontSource result = loadAfm(fontKey);
+            if (!base14)
             {
-                result = findFont(fontKey);
+                if (result == null)
+                {
+                    result = findFont(fontKey);
+                }
+                if (result == null)
+                {
+                    result = findFont(getBaseName(fontKey));
+                }
             }
-            if (result == null)
-            {
-                result = findFont(getBaseName(fontKey));
-            }
+            return result;
         }
-        return result;
     }
 }
