@@ -200,7 +200,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
                         // Embedded data could not be parsed, so the descriptor's style name is
                         // tried; if that fails too, the finally block still looks for a
                         // substitute.
-                        if ((this.cachedFontData = FontRepository.getFontStore().findFont(this.getFontDescriptor2().getStyle().toString())) == null) {
+                        if (this.getFontDescriptor2().getStyle() == null || (this.cachedFontData = FontRepository.getFontStore().findFont(this.getFontDescriptor2().getStyle().toString())) == null) {
                             return;
                         }
                     }
@@ -255,7 +255,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
         // a subset font name starts with a six-letter tag followed by '+'
         if (subsetPattern.match(array[0]).isMatched()) {
             // The alternation yields the tag, the '+' and the rest as matches 0, 1 and 2.
-            final MatchList findAll = new RegexPattern("([A-Z]{6})|(\\+)|((.*))").findAll(array[0]);
+            final MatchList findAll = new RegexPattern("^([A-Z]{6})|(\\+)|((.*))").findAll(array[0]);
             subsetTag[0] = findAll.getMatch(0).getMatchedText();
             array[0] = findAll.getMatch(2).getMatchedText();
         }
@@ -567,6 +567,10 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
     @Override
     public final void embedFontFile() {
         final byte[] bytes = this.readFontBytes();
+        if (bytes == null) {
+            this.recordError("Can't load font");
+            return;
+        }
         final PdfDictionary pdfDictionary = PdfFactory.createFontFileStream(this, 2, bytes);
         pdfDictionary.putEntry("Length1", PdfFactory.createNumber(bytes.length));
         this.writeFontFile(PdfFactory.createIndirectRef(this, this.getSourceRef().nextObjectNumber(), 0, pdfDictionary));
