@@ -63,7 +63,7 @@ final class Type3FontRepairer {
 						if (fontDict != null && fontDict.containsKey("Subtype")) {
 							final PdfNamed subType = fontDict.get("Subtype").asName();
 
-							if (subType != null && subType.getName() == "Type3") {
+							if (subType != null && "Type3".equals(subType.getName())) {
 								boolean missingName = false;
 								if (fontDict.containsKey("BaseFont")) {
 									final PdfObject BaseFont = fontDict.get("BaseFont");
