@@ -142,12 +142,13 @@ public final class ChannelCurvesLayer extends ChannelMixerBase
         final var redBuffer = new byte[] { 0 };
         final var greenBuffer = new byte[] { 0 };
         final var blueBuffer = new byte[] { 0 };
-        ColorConverter.unpackRgb(openSamples[i], redBuffer, greenBuffer, blueBuffer);
+        final var alphaBuffer = new byte[] { 0 };
+        ColorConverter.splitArgb(openSamples[i], redBuffer, greenBuffer, blueBuffer, alphaBuffer);
         var red = redBuffer[0];
         var green = greenBuffer[0];
         var blue = blueBuffer[0];
         final var color = Maths.maxByte(red, Maths.maxByte(green, blue));
-        openSamples[i] = ColorConverter.packRgb(color, color, color);
+        openSamples[i] = ColorConverter.packArgb(color, color, color, alphaBuffer[0]);
       }
     }
 
