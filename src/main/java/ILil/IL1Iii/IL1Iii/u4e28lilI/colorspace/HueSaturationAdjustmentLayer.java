@@ -227,7 +227,7 @@ public final class HueSaturationAdjustmentLayer extends ColorConverter {
                 // Only hue is replaced; the sample's own saturation and lightness are kept.
                 ColorMath.hslToRgb(lightness + 360, hslSat[0], hslLightness[0], r, g, b);
 
-                baseSampleCollection[i] = ColorMath.packRgb(r[0], g[0], b[0]);
+                baseSampleCollection[i] = ColorMath.packArgb(r[0], g[0], b[0], (byte) (baseSampleCollection[i] >>> 24));
                 // Rotation 0 here, so this pass changes only saturation and lightness.
                 baseSampleCollection[i] = adjustHsl(baseSampleCollection[i], 0.0, transform, sat);
             }
