@@ -52,10 +52,10 @@ public final class LevelsAdjustmentLayer extends ColorConverter {
                 this.maxChannelIndex = 2;
                 break;
             case 3: // RGB
-                this.maxChannelIndex = 3;
+                this.maxChannelIndex = 2;
                 break;
             case 4: // CMYK
-                this.maxChannelIndex = 4;
+                this.maxChannelIndex = 3;
                 break;
             case 0: // Bitmap
             case 2: // Indexed
@@ -66,9 +66,8 @@ public final class LevelsAdjustmentLayer extends ColorConverter {
     }
 
     private static byte adjustLevel(byte pixel, CacheEntry cacheEntry) {
-        // Maps the pixel onto the getFirst..getSecond input range, floored at 0. Math.E in the
-        // divisor keeps it non-zero when both bounds are equal.
-        double jacobian = Maths.maxDouble(0.0, ((pixel & 0xFF) - cacheEntry.getFirst()) / (cacheEntry.getSecond() - cacheEntry.getFirst() + Math.E));
+        // Maps the pixel onto the getFirst..getSecond input range, floored at 0.
+        double jacobian = Maths.maxDouble(0.0, ((pixel & 0xFF) - cacheEntry.getFirst()) / (double) (cacheEntry.getSecond() - cacheEntry.getFirst()));
         // The exponent is 100 / getFifth(), e.g. a fifth value of 200 gives an exponent of 0.5.
         double cubicRoot = Maths.power(Maths.minDouble(255.0, jacobian), 1.0F/ (cacheEntry.getFifth() / 100.0F));
         double valueForEquation = cubicRoot * (cacheEntry.getFourth() - cacheEntry.getThird()) + cacheEntry.getThird();
