@@ -22,7 +22,7 @@ final class CidGlyphLookup extends AbstractCharMapper {
          GlyphInfo[] infos = this.encoding.getFontFile().getCmapTable().getMappings(1, 0);
          if(infos.length > 0) {
             glyphIndex = infos[0].getAdvance((char)nameCode);
-            useNameTable = 0;
+            useNameTable = glyphIndex == 0 ? 1 : 0;
          }
       }
 
