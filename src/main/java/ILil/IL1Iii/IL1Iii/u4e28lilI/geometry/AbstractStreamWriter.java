@@ -279,6 +279,7 @@ public abstract class AbstractStreamWriter extends Disposable2 {
 	final AtomicInteger pendingOps = new AtomicInteger(0);
 
   final Object writeLock = new Object();
+  private final Object mutexLock = new Object();
 
 	/**
 	 * Releases the exclusive slot and signals waiters; bypass=true also makes later waits block
@@ -289,8 +290,10 @@ public abstract class AbstractStreamWriter extends Disposable2 {
 			this.bypassWait = false;
 		}
 
-		this.mutexActive = false;
-		this.mutexEvent.signal();
+		synchronized (this.mutexLock) {
+			this.mutexActive = false;
+			this.mutexEvent.signal();
+		}
 	}
 
 	/**
@@ -360,16 +363,24 @@ public abstract class AbstractStreamWriter extends Disposable2 {
 		}
 
 		// The first caller claims the slot without waiting on the exclusive event.
-		if (!this.mutexActive) {
-			this.mutexActive = true;
-			this.mutexEvent.reset();
-		} else {
+		boolean claimed;
+		synchronized (this.mutexLock) {
+			claimed = !this.mutexActive;
+			if (claimed) {
+				this.mutexActive = true;
+				this.mutexEvent.reset();
+			}
+		}
+		if (!claimed) {
 			if (!this.bypassWait) {
 				if (!this.mutexEvent.waitFor(5000)) {
 					ConsoleLog.writeLine("Timeout is reached for MutuallyExclusiveOperationIsNotRunningEvent");
 				}
 			}
-			this.mutexActive = true;
+			synchronized (this.mutexLock) {
+				this.mutexActive = true;
+				this.mutexEvent.reset();
+			}
 		}
 
 		// flush=true turns off all later waits until resetState(true) is called.
