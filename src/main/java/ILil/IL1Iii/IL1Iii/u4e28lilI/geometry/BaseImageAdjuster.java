@@ -94,10 +94,11 @@ public abstract class BaseImageAdjuster extends BaseRasterImage
 	@Override
 	public void resizeInternal(int colors, int maxColors, int mask)
 	{
-		try
+		synchronized (writeLock)
 		{
-			synchronized (writeLock)
+			try
 			{
+				beginOperation(true);
 				try
 				{
 					// The listener is told before resampling, so it sees the request even if
@@ -110,8 +111,8 @@ public abstract class BaseImageAdjuster extends BaseRasterImage
 				}
 				finally {setDirty(true);}
 			}
+			finally {this.endOperation(true);}
 		}
-		finally {this.endOperation(true);}
 	}
 	@Override
 	public final void flushPending()
