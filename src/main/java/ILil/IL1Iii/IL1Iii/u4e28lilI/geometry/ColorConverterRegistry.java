@@ -102,7 +102,7 @@ public final class ColorConverterRegistry {
 
     public static Resolver convert(AsyncStream imageStream, PaintAttributes loadOptions, boolean checkForFilestream) {
         // Returns null when no converter accepts the stream.
-        PaintSource image = convertInternal(imageStream, loadOptions, false);
+        PaintSource image = convertInternal(imageStream, loadOptions, checkForFilestream);
         Resolver iPAddress = null;
         if (image != null) {
             iPAddress = image.getStyle();
