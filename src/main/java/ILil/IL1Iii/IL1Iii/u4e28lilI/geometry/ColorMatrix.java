@@ -73,11 +73,11 @@ public final class ColorMatrix {
 		return result;
 	}
 
-	// Only the [3][3] element is written; row and column are not used.
+	// Only the element at [row][column] is written.
 	public final void setCell(int row, int column, float value) {
-		// Every field is reloaded from this fresh copy, so only m33 can end up different.
+		// Every field is reloaded from this fresh copy, so only the requested cell can end up different.
 		float[][] matrix = getMatrix();
-		matrix[3][3] = value;
+		matrix[row][column] = value;
 
 		m00 = matrix[0][0];
 		m01 = matrix[0][1];
