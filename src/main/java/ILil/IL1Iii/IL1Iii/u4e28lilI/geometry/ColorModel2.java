@@ -198,7 +198,7 @@ public final class ColorModel2 {
         if (bitsPerChannel == 8) {
             return RGBA_32BPP;
         }
-        int[] channelBits = new int[]{bitsPerChannel, bitsPerChannel, bitsPerChannel};
+        int[] channelBits = new int[]{bitsPerChannel, bitsPerChannel, bitsPerChannel, bitsPerChannel};
         return new ColorModel2(channelBits, 2, "RGBA");
     }
 
