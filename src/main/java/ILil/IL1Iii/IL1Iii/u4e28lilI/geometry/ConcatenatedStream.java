@@ -315,7 +315,8 @@ public final class ConcatenatedStream extends OffsetStream
         if (index == -1 || segment == null)
             throw new ParseException2(SystemStrings.formatString("Can't insert stream into specified position {0} because of " + " it's out of range", position));
         // The stream is recorded for disposal only after the position has been validated.
-        streams.add(stream);
+        if (owns)
+            streams.add(stream);
         int leftLength = position - segment.getStart();
         int rightLength = segment.getEnd() - position;
         int length = (int)stream.getLength();
@@ -326,7 +327,7 @@ public final class ConcatenatedStream extends OffsetStream
         // By this point the segment's end has already been cut to the split point, so the right
         // part starts there. For a segment [0,10] over stream A, inserting a 4-byte stream B at 6
         // gives [0,6] over A, [6,10] over B and [10,14] over A from 6 to 10.
-        Segment newEndSegment=new Segment(newSegment.getEnd(), newSegment.getEnd() + rightLength, new Slice(segment.getSlice().getStream(), segment.getEnd(), segment.getEnd() + rightLength));
+        Segment newEndSegment=new Segment(newSegment.getEnd(), newSegment.getEnd() + rightLength, new Slice(segment.getSlice().getStream(), segment.getSlice().getEnd(), segment.getSlice().getEnd() + rightLength));
         GenericList<Segment> newSegments=new GenericList<>();
         newSegments.add(newSegment);
         newSegments.add(newEndSegment);
@@ -341,6 +342,8 @@ public final class ConcatenatedStream extends OffsetStream
             next.setStart(next.getStart() + length);
             next.setEnd(next.getEnd() + length);
         }
+        if (segments.size() == 1)
+            this.position = (int)super.getPosition();
         segments.insert(startInsertingPosition, newSegments);
     }
 
@@ -371,7 +374,7 @@ public final class ConcatenatedStream extends OffsetStream
 
         int currentOffset=(int)getPosition();
         int startOffset = currentOffset;
-        int endOffset = count + currentOffset;
+        int endOffset = Maths.minInt(count + currentOffset, (int)getLength());
 
         Segment[] s = new Segment[]{null};
         int startSegmentIndex = findSegmentIndex(currentOffset, s);
@@ -438,14 +441,14 @@ public final class ConcatenatedStream extends OffsetStream
         //Clear all following segments
         if (index < segments.size() - 1)
         {
-            segments.removeRange(index + 1, segments.size() - 1);
+            segments.removeRange(index + 1, segments.size() - index - 1);
         }
 
         int dif = segment.getEnd() - newEndSegmentPosition;
         segment.setEnd(newEndSegmentPosition);
 
         segment.getSlice().getStream().setLength(segment.getSlice().getStream().getLength() - dif);
-        lastSegment.getSlice().setEnd(lastSegment.getSlice().getEnd() - dif);
+        segment.getSlice().setEnd(segment.getSlice().getEnd() - dif);
     }
 
 
@@ -473,6 +476,8 @@ public final class ConcatenatedStream extends OffsetStream
         int currentOffset = (int)getPosition();
         int startOffset = currentOffset;
         int endOffset = count + currentOffset;
+        if (endOffset > getLength())
+            setLength(endOffset);
 
         Segment[] s = new Segment[]{null};
         int startSegmentIndex = findSegmentIndex(currentOffset, s);
