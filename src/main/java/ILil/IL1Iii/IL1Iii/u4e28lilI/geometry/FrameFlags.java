@@ -257,7 +257,7 @@ public final class FrameFlags {
     }
 
     public final void drawImageRect(BaseImage image, int x, int y, int width, int height) {
-        this.renderImage(image, new FloatRectangle(0.0F, 0.0F, width, height));
+        this.renderImage(image, new FloatRectangle(x, y, width, height));
     }
 
     // The argument is ignored; a fixed value is stored.
@@ -286,6 +286,7 @@ public final class FrameFlags {
         if (this.active) {
             this.lock.lockWrite();
 
+            try {
             if (this.active) {
                 // State is set on the header when it is submitted. Later setter calls replace the
                 // fields and do not reach headers already queued.
@@ -301,8 +302,9 @@ public final class FrameFlags {
                 // below is skipped.
                 needsImmediateDrawing = true;
             }
-
-            this.lock.unlockWrite();
+            } finally {
+                this.lock.unlockWrite();
+            }
         }
 
         // This branch is reached when not recording, or when recording ended between the unlocked
@@ -328,6 +330,7 @@ public final class FrameFlags {
     public final void beginRecording() {
         this.lock.lockWrite();
 
+        try {
         if (this.active) {
             this.dispose3();
         }
@@ -336,8 +339,9 @@ public final class FrameFlags {
         // A memory-limited context gets a file-backed queue. Otherwise the in-memory queue, capped at
         // 1024, is used.
         this.recorder = this.sourceImage.getCurrentContext().isLimited() ? new ChunkHandler() : new BitPackingWriter(this);
-
-        this.lock.unlockWrite();
+        } finally {
+            this.lock.unlockWrite();
+        }
     }
 
     /**
@@ -347,7 +351,7 @@ public final class FrameFlags {
     private void flushRecorder() {
         
         try {
-            ImageEffectRenderer renderer = new ImageEffectRenderer((BaseRasterImage) this.sourceImage, this.recorder.getQueue());
+            ImageEffectRenderer renderer = new ImageEffectRenderer(TypeUtil.cast(this.sourceImage.getActiveImage(), BaseRasterImage.class), this.recorder.getQueue());
             InterlaceProcessor.processDefault(this.sourceImage.getCanvas(), renderer, this.sourceImage);
         } finally {
             this.recorder.getQueue().clear();
