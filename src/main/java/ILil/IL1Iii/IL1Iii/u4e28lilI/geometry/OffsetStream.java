@@ -37,7 +37,7 @@ public class OffsetStream extends Disposable2 implements ValueSupplier  {
 		this(stream, false);
 	}
 	OffsetStream(AsyncStream baseStream, long offset, boolean ownsBaseStream) {
-		this(baseStream, offset, false, false);
+		this(baseStream, offset, ownsBaseStream, false);
 	}
 
 	/**
