@@ -184,7 +184,7 @@ public final class CurveSetTable extends Codec {
                     for (int i2 = 0; i2 < 256; i2++) {
                         Point2 copy = pointArr2[0].copy();
                         Point2 copy2 = pointArr2[1].copy();
-                        bArr[i2] = (byte) Maths.maxInt(0, Maths.minInt(copy2.getY(), copy.getY() + (((copy2.getY() - copy.getY()) / (copy2.getX() - copy.getX())) * (i2 - copy.getX()))));
+                        bArr[i2] = (byte) Maths.maxInt(0, Maths.minInt(copy2.getY(), copy.getY() + (((copy2.getY() - copy.getY()) * (i2 - copy.getX())) / (copy2.getX() - copy.getX()))));
                     }
                     createTables[i] = bArr;
                 } else {
