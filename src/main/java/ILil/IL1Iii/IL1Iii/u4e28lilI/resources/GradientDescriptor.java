@@ -68,6 +68,7 @@ public class GradientDescriptor extends BaseChunk
     public final void setFillScale(double v)
     {
         fillParams.setVertical(v);
+        dirty = true;
     }
 
     public final void setGradientType(int type)
@@ -78,11 +79,13 @@ public class GradientDescriptor extends BaseChunk
     public final void addItem(KeyedElement e)
     {
         extraItems.addItem(e);
+        dirty = true;
     }
 
     public final void setFillOffset(double v)
     {
         fillParams.setHorizontal(v);
+        dirty = true;
     }
 
     @Override
@@ -159,6 +162,7 @@ public class GradientDescriptor extends BaseChunk
     public final void setDither(final boolean v)
     {
         dither = v;
+        dirty = true;
     }
 
     @Override
@@ -232,6 +236,7 @@ public class GradientDescriptor extends BaseChunk
     public final void setReverse(final boolean v)
     {
         reverse = v;
+        dirty = true;
     }
 
     public final boolean isReverse()
