@@ -166,7 +166,7 @@ public class LayerBlock
     }
 
     public final void mergeProperties(Point2 pointIn) {
-        pointIn.mergeFrom(properties);
+        properties.mergeFrom(pointIn);
         updateSize();
     }
 
