@@ -230,7 +230,8 @@ public final class LayerEffects
                 BooleanTag.create(new ClassIdentifier(
                                 "useTexture"),
                         false)}));
-        defaultBlendOptions().appendCollection(
+        GenericList satinEntries = defaultBlendOptions();
+        satinEntries.appendCollection(
                 DynamicArray.asListOf(new KeyedElement[]{
                         DescriptorUtil.createRgbColorDescriptor((byte) 0, (byte) 0, (byte) 0),
                         BooleanTag.create(new ClassIdentifier("AntA"),
@@ -249,14 +250,7 @@ public final class LayerEffects
                         ContourPresets.byName("MpgS")}));
         topLevel.append(new ObjectTag(new ClassIdentifier(
                 "ChFX"), new ClassIdentifier("ChFX"), "\u0000",
-                new KeyedElement[]{
-                        BooleanTag.create(new ClassIdentifier("enab"),
-                                false),
-                        BooleanTag.create(new ClassIdentifier("present"),
-                                false),
-                        BooleanTag.create(new ClassIdentifier(
-                                        "showInDialog"),
-                                true)}));
+                (KeyedElement[]) satinEntries.toArray(new KeyedElement[0])));
         layerEffects.effects = topLevel;
         return layerEffects;
     }
