@@ -18,7 +18,7 @@ public class PaletteBox extends RawBytesDescriptor {
 		// first byte holds the compression flag, the rest is the codec body
 		setCompressed(Converter.toBooleanFromByte(bytes[0]));
 		initCodecs();
-		byte[] newbody = new byte[bytes.length - 2];
+		byte[] newbody = new byte[bytes.length - 1];
 		System.arraycopy(bytes, 1, newbody, 0, newbody.length);
 		activeCodec().setData(newbody);
 	}
