@@ -44,7 +44,10 @@ public class TypedBytesDescriptor extends psd.header.ImageResource
         {
             writeHeader(s);
         }
-        s.write(payload);
+        if (payload != null)
+        {
+            s.write(payload);
+        }
     }
 
     public final void setPayload(byte[] p)
