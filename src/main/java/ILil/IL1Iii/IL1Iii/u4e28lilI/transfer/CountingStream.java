@@ -176,9 +176,9 @@ public class CountingStream extends AsyncStream implements Disposable2 {
                 }
                 break;
             case 2:
-                // Origin 2 counts back from the tracked length: length 100 with offset 30 gives
+                // Origin 2 counts from the tracked length: length 100 with offset -30 gives
                 // 70.
-                long backwardPosition = this.length - offset;
+                long backwardPosition = this.length + offset;
                 if(backwardPosition>=0L)
                 {
                     position = backwardPosition;
@@ -190,7 +190,8 @@ public class CountingStream extends AsyncStream implements Disposable2 {
 
     @Override
     public void setPosition(long value) {
-        // Only the wrapped stream moves; the tracked position is not updated.
+        // The wrapped stream moves, then the tracked position follows it.
         this.delegate.setPosition(value);
+        this.position = value;
     }
 }
