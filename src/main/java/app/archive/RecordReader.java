@@ -26,7 +26,7 @@ public class RecordReader extends Disposable2 {
     }
 
     public final boolean isAtEnd() {
-        return source.getPosition() >= source.getLength() - 1;
+        return source.getPosition() >= source.getLength();
     }
 
     public final long remaining() {
