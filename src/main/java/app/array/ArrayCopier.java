@@ -27,8 +27,8 @@ public class ArrayCopier {
          int srcSize = ArgumentNullException.sizeOf(srcType);
          int dstSize = ArgumentNullException.sizeOf(dstType);
          // A direct element copy needs the same element kind, and either byte elements or both
-         // byte offsets on element boundaries.
-         if (srcType.equals(dstType) && (srcType.equals(ArgumentNullException.ElementKind.ByteObject) || srcType.equals(ArgumentNullException.ElementKind.BytePrimitive) || srcOffset % srcSize == 0 && dstOffset % dstSize == 0)) {
+         // byte offsets and the byte count on element boundaries.
+         if (srcType.equals(dstType) && (srcType.equals(ArgumentNullException.ElementKind.ByteObject) || srcType.equals(ArgumentNullException.ElementKind.BytePrimitive) || srcOffset % srcSize == 0 && dstOffset % dstSize == 0 && count % srcSize == 0)) {
             copyAligned(srcArr, srcOffset, dstArr, dstOffset, count, srcSize);
          } else {
             // Otherwise both arrays are viewed as byte buffers and copied one byte at a time.
