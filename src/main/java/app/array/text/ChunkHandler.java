@@ -8,8 +8,8 @@ public abstract class ChunkHandler {
     private static void validateBytes(byte bytes[], int byteIndex, int byteCount) {
         if (bytes == null)
             throw new NullArgumentException("bytes");
-        // byteIndex must point into the array, so an empty array fails even when byteCount is 0.
-        if (byteIndex < 0 || bytes.length <= byteIndex)
+        // byteIndex may equal the array length, so an empty range is accepted when byteCount is 0.
+        if (byteIndex < 0 || bytes.length < byteIndex)
             throw new ArgumentOutOfRangeException2("byteIndex");
         if (byteCount < 0 || bytes.length < byteIndex + byteCount)
             throw new ArgumentOutOfRangeException2("byteCount");
@@ -20,8 +20,8 @@ public abstract class ChunkHandler {
     private static void validateChars(char chars[], int charIndex) {
         if (chars == null)
             throw new NullArgumentException("chars");
-        // charIndex must point into chars, so an empty output array is always rejected.
-        if (charIndex < 0 || chars.length <= charIndex)
+        // charIndex may equal the length of chars, so an empty output array is accepted.
+        if (charIndex < 0 || chars.length < charIndex)
             throw new ArgumentOutOfRangeException2("charIndex");
         else
             return;
