@@ -1944,11 +1944,11 @@ public class Converter {
     }
     
     /**
-     * The float widens exactly to double before formatting, so the formatter sees the double value
-     * of the float, e.g. 0.1f becomes 0.10000000149011612.
+     * The float is written from its own digits, seven of them under G, e.g. 0.1f gives 0.1 and
+     * 1f / 3 gives 0.3333333.
      */
     public static String toStringFromSingle(Float value, IFormatProvider provider) {
-        return toStringFromDouble(value.doubleValue(), provider);
+        return DoubleUtils.formatDoubleUsing(Double.parseDouble(value.toString()), "G7", provider);
     }
 
     public static String toStringFromDouble(Double value, IFormatProvider provider) {
