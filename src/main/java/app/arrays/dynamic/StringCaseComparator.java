@@ -16,14 +16,25 @@ final class StringCaseComparator extends AbstractStringComparator
         if (s == null) {
             throw new ArgumentNullException("s");
         }
-        // Lowercasing first gives keys that differ only in case, such as "ABC" and "abc", the same
-        // hash, matching keysEqual.
+        // Folding case per character first gives keys that differ only in case, such as "ABC" and
+        // "abc", the same hash, matching keysEqual.
         if (this.ignoreCase) {
-            return s.toLowerCase().hashCode();
+            return foldedHash(s);
         }
         else {
             return s.hashCode();
         }
+    }
+
+    private static int foldedHash(String s)
+    {
+        int h = 0;
+        for (int i = 0; i < s.length(); ) {
+            int cp = s.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
     }
 
     @Override
