@@ -299,8 +299,14 @@ public class TimeSpan extends ValueBase<TimeSpan>
 
         // 864,000,000,000 ticks is one day (86,400 s × 10,000,000). The day term is added
         // separately, and the sum counts as overflowed when it moves against the sign of the day
-        // term.
-        if(days > 0) {
+        // term. Parts whose ticks cannot fit in a long count as overflowed before any multiplication
+        // is used.
+        if(
+           Math.abs(totalMilliSeconds) > Long.MAX_VALUE / 10000L ||
+           Math.abs((long)days) > Long.MAX_VALUE / 864000000000L
+        ) {
+            overflow = true;
+        } else if(days > 0) {
             final long t = ((long)days) * 864000000000L;
 
             if(ticks < 0) {
