@@ -98,19 +98,23 @@ public class UnsignedLong extends Number implements Comparable {
 		for (int i = 0; i < s.length(); i++) {
 			int codePoint = s.charAt(i);
 			int digit;
-			// Cases fall through on purpose when the character is not matched.
+			// Case 16 falls through on purpose when the character is not matched.
 			switch (radix) {
 				case 8: {
 					if (codePoint >= '0' && codePoint <= '7') {
 						digit = codePoint - '0';
 						break;
 					}
+					digit = -1;
+					break;
 				}
 				case 10: {
 					if (codePoint >= '0' && codePoint <= '9') {
 						digit = codePoint - '0';
 						break;
 					}
+					digit = -1;
+					break;
 				}
 				case 16: {
 					if (codePoint >= '0' && codePoint <= '9') {
