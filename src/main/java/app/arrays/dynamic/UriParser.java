@@ -42,7 +42,7 @@ public class UriParser
         UriParser.registerScheme(slot, new DefaultUriParser(), UriSchemes.MAILTO, 25);
         UriParser.registerScheme(slot, new DefaultUriParser(), UriSchemes.NEWS, -1);
         UriParser.registerScheme(slot, new DefaultUriParser(), UriSchemes.NNTP, -1);
-        UriParser.registerScheme(slot, new DefaultUriParser(), UriSchemes.TELNET, -1);
+        UriParser.registerScheme(slot, new DefaultUriParser(), UriSchemes.TELNET, 23);
         UriParser.registerScheme(slot, new DefaultUriParser(), UriSchemes.NEWS_TRANSFER, 119);
         UriParser.registerScheme(slot, new DefaultUriParser(), "ldap", 389);
         // The first completed table is published and later ones are dropped, so every caller sees
