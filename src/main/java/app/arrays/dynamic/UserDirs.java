@@ -155,10 +155,10 @@ public class UserDirs {
 								entryName)) {
 							line = SystemStrings.trimChars(SystemStrings
 									.substringFrom(line, endIndex + 1), '"');
-							// A value equal to "$HOME/" resolves to the home directory itself, any
-							// value other than "/" is joined under the home directory, and "/" is
-							// returned as is.
-							if (SystemStrings.equalsCulture(line, "$HOME/")) {
+							// A value starting with "$HOME/" has that prefix removed and the rest
+							// joined under the home directory, any other value than "/" is joined
+							// under the home directory, and "/" is returned as is.
+							if (line.startsWith("$HOME/")) {
 								line = SystemStrings.substringFrom(line, 6);
 								home = 1;
 							} else if (!SystemStrings.equalsCulture(line, "/")) {
