@@ -78,10 +78,12 @@ public class DibRecord
             bw.writeShort(extSRec.getHeight());
             bw.writeShort(extSRec.getPlanes());
             extraData = extSRec.getBitCount();
+            bw.writeShort(extSRec.getBitCount());
         }
         
-        // The last field of whichever layout was chosen is written here.
-        bw.writeInt32(extraData);
+        // The last field of the full layout is written here.
+        if (extRec != null)
+            bw.writeInt32(extraData);
         
         // Checksum bytes follow the header, and computeOffsets counts them in dibSize.
         if (pic.getChecksum() != null)
