@@ -54,7 +54,7 @@ public class RecordWriter {
         writeUInt32(length / 2 - (this.currentRecord.isEnabled() ? 11 : 0));
         // Only a zero depth below the stored one leaves the two bytes written by writeRecordFields
         // in place.
-        if (depth == 0 && depth > this.currentRecord.getDepth()) {
+        if (depth == 0 && depth < this.currentRecord.getDepth()) {
             this.output.seek(2L, 1);
         } else {
             writeUInt16(depth);
