@@ -66,6 +66,7 @@ public class StreamReader extends BaseOperand {
             // Frames are painted up to and including the first BaseRecord.
             while (!TypeUtil.isInstance(command, BaseRecord.class)) {
                 command = readFrame();
+                if (command == null) break;
                 layer.getPainter().paint(command);
             }
             // Puts the position back so the caller's read position is unchanged.
