@@ -17,7 +17,7 @@ public final class TableCodec {
         h.setSerial(br.readInt32());
         h.setCount(br.readInt32());
         h.setStamp(br.readInt32());
-        int remaining = (int) (br.getBaseStream().getPosition() - start);
+        int remaining = (int) (h.getLength() - (br.getBaseStream().getPosition() - start));
         if (remaining > 0) {
             byte[] tail = br.readBytes(remaining);
             h.setPayload(CodePage.getASCII().decodeBytes(tail));
