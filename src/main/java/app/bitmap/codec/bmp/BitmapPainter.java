@@ -72,6 +72,10 @@ public class BitmapPainter implements Disposable2 {
 
     @Override
     public void dispose() {
+        if (this.canvas != null) {
+            this.canvas = null;
+            this.image.endEdit();
+        }
         this.paint = null;
         this.image = null;
     }
