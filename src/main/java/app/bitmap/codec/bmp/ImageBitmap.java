@@ -114,11 +114,11 @@ public class ImageBitmap extends BitmapImage {
     }
 
     /**
-     * Starts from a freshly allocated bitmap of the same size. Only the rectangle's pixels are
+     * Starts from a mutable copy of the current bitmap. Only the rectangle's pixels are
      * written into it afterwards.
      */
     public void unlockRegion(RasterPacker packer) {
-        setBitmap(allocateBitmap(this.getWidth2(), this.getHeight2()));
+        setBitmap(getBitmap().copy(getBitmap().getConfig(), true));
         Rectangle2 rectangle = packer.getPalette();
         int width = rectangle.getWidth();
         int height = rectangle.getHeight();
@@ -166,21 +166,21 @@ public class ImageBitmap extends BitmapImage {
 
             x2 = x1 + width;
             y2 = y1 + height;
-            // Because x2 = x1 + width and y2 = y1 + height, this passes only when x1 and y1 are 0.
-            if (x1 < 0 || x2 < x1 || x2 > width || y1 < 0 || y2 < y1 || y2 > height) {
+            // The rectangle must lie within the image.
+            if (x1 < 0 || x2 < x1 || x2 > this.getWidth2() || y1 < 0 || y2 < y1 || y2 > this.getHeight2()) {
                 throw new ArrayIndexOutOfBoundsException("Invalid coordinates.");
             }
             pixels2 = new int[width * height];
 
             for (int y = y1; y < y2; y++) {
                 for (int x = x1; x < x2; x++, j++) {
-                    if (x < 0 || y < 0 || x >= width || y >= height) {
+                    if (x < 0 || y < 0 || x >= this.getWidth2() || y >= this.getHeight2()) {
                         throw new ArrayIndexOutOfBoundsException("Coordinate out of bounds!");
                     }
 
-                    int column = x + 0;
+                    int column = x - x1;
 
-                    int index = (y * stride) + (column / 8);
+                    int index = ((y - y1) * stride) + (column / 8);
 
                     int bits = helperBuffer[index] & 0xFF;
                     // The most significant bit is the leftmost pixel. Column 0 reads bit 7, and
