@@ -8,7 +8,7 @@ public class SizeCheck {
      * True only when width * height * bytesPerPixel stays below the memory budget limit.
      */
     public static boolean fitsBudget(int width, int height, int bytesPerPixel) {
-        return width * height * bytesPerPixel < MemoryBudget.getLimit();
+        return (long) width * height * bytesPerPixel < MemoryBudget.getLimit();
     }
 
     public static boolean isLegacy() {
