@@ -307,9 +307,19 @@ public final class PdfDocument implements FrameCodec, Session {
 
                 nullTypeParser.parseInto(this.parser, objs);
 
-                // Stops when the offset just parsed matches the last recorded one, so a Prev chain
+                // Stops when the offset just parsed matches any recorded one, so a Prev chain
                 // pointing back cannot loop forever.
-                if ((list.size() > 0) && (NumberParser.toLong(list.get(list.size() - 1)) == trailersOffset)) {
+                boolean seen = false;
+
+                for (int i = 0; i < list.size(); i++) {
+                    if (NumberParser.toLong(list.get(i)) == trailersOffset) {
+                        seen = true;
+
+                        break;
+                    }
+                }
+
+                if (seen) {
                     break;
                 }
 
