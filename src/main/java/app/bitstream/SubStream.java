@@ -67,7 +67,7 @@ public class SubStream extends AsyncStream implements Disposable2
         synchronized (this) {
             long currentPosition = baseStream.getPosition();
             baseStream.seek(startOffset + position, 0);
-            baseStream.read(buffer, bitIndex, count);
+            count = Math.max(baseStream.read(buffer, bitIndex, count), 0);
             // If the read ran past the window's end, the count is cut to the bytes left in the
             // window.
             if (baseStream.getPosition() > startOffset + length)
