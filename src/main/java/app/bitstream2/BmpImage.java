@@ -63,8 +63,8 @@ public class BmpImage {
    * @param header The header previously created.
    */
   public BmpImage(ObjectHeader header) {
-    // The header is used only for its size field; its values are not copied. A null header or size
-    // 40 gives a default ObjectHeader.
+    // The header is used only for its size field; its values are not copied. A null header, size
+    // 40 or any size other than 108 and 124 gives a default ObjectHeader.
     if (header == null || 40 == (int) (header.getReserved() & 0xFFFFFFFFL)) {
       this.infoHeader = ObjectHeader.create();
     }
@@ -73,6 +73,9 @@ public class BmpImage {
     }
     else if (124 == (int) (header.getReserved() & 0xFFFFFFFFL)) {
       this.infoHeader = new WideHeader();
+    }
+    else {
+      this.infoHeader = ObjectHeader.create();
     }
   }
 
