@@ -24,9 +24,9 @@ public class UuidBox extends DataBox {
      * @exception app.errors.FormatError The box data has invalid length.
      */
     public UuidBox(int type, byte[] boxData) {
-        // Only the type goes to super, so DataBox.data stays null and the payload is kept in
-        // data2.
-        super(type);
+        // The type and the box data go to super, so DataBox.data holds the box data, and the
+        // payload after the UUID is also kept in data2.
+        super(type, boxData);
 
         if (boxData == null) {
             throw new ArgumentNullException("boxData");
