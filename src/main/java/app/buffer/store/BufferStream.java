@@ -64,8 +64,8 @@ public class BufferStream extends AsyncStream implements ValueSupplier
                 buffer.getBuffer(),
                 (int)position,
                 count);
-        // Advances by the requested count, not by the number of bytes copied.
-        position += count;
+        // Advances by the number of bytes copied.
+        position += totalCopied;
         return totalCopied;
     }
 
