@@ -185,9 +185,12 @@ public class BufferUtils
 				while (slice.hasNext()) {
 					chunk = slice.next();
 					int chunkCount = Maths.minInt(chunk.length, count);
-					total += stream.read((byte[]) chunk.getArray(), chunk.offset, chunkCount);
-					count -= chunkCount;
-					if (count <= 0) break;
+					int read = stream.read((byte[]) chunk.getArray(), chunk.offset, chunkCount);
+					if (read > 0) {
+						total += read;
+						count -= read;
+					}
+					if (read < chunkCount || count <= 0) break;
 				}
 			}
 			finally {
