@@ -2,6 +2,8 @@ package app.buffer.view;
 
 import app.arrays.dynamic.ObjectChecks;
 import app.dex.util.access.ValueBase;
+import java.util.Arrays;
+import java.util.Objects;
 
 public class ImageData extends ValueBase<ImageData> {
 
@@ -31,7 +33,12 @@ public class ImageData extends ValueBase<ImageData> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int result = Arrays.hashCode(this.pixels);
+        result = 31 * result + this.width;
+        result = 31 * result + this.height;
+        result = 31 * result + Objects.hashCode(this.label);
+        result = 31 * result + this.channels;
+        return result;
     }
 
     @Override
