@@ -95,7 +95,7 @@ public class InterlacedResampler extends Disposable2 implements LongTransform, S
 
          // Rows skipped before this block are filled with zeros.
          if (this.rowsDone < rect.getMinY()) {
-            this.filterBlock(new IntRectangle(0, 0, this.buffer.getWidth(), rect.getMinY() - this.rowsDone));
+            this.filterBlock(new IntRectangle(0, this.rowsDone, this.buffer.getWidth(), rect.getMinY() - this.rowsDone));
          }
 
          // A block starting above rowsDone means rows overlap or went back, so map throws.
@@ -108,7 +108,7 @@ public class InterlacedResampler extends Disposable2 implements LongTransform, S
             // widen the incoming rows to the full buffer width
             IntRectangle padded = new IntRectangle(0, this.rowsDone, this.buffer.getWidth(), H);
             int[] outArray = new int[padded.getWidth() * padded.getHeight()];
-            int left = rect.getMinX();
+            int left = rect.getMinX() - this.offset.getX();
             int width = rect.getWidth();
             // Example with offset 0: a buffer spanning 0..100 and a rect at x 10, width 50 give
             // left 10 and rightPad 40, so each row is 10+50+40=100.
