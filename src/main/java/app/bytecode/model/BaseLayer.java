@@ -17,7 +17,7 @@ final class BaseLayer extends Task {
 	{
 		try
 		{
-			if (!this.owner.isDisposed())
+			if (this.owner.isDisposed())
 			{
 				if (this.owner.getPreviousPage() != null)
 				{
