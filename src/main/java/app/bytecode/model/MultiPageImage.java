@@ -463,7 +463,7 @@ public final class MultiPageImage extends BaseRasterImage {
 				return null;
 			} else {
 				Atom[] candidates = this.container.getChildren(type);
-				return candidates.length > 0 ? (TItem) Selectors.firstOrDefault(ArrayOps.filter(candidates, new FrameFlags(this, matches), type.getClass()), ChunkId.DIRM) : (TItem) result;
+				return candidates.length > 0 ? (TItem) Selectors.firstOrDefault(ArrayOps.filter(candidates, new FrameFlags(this, matches), type), ChunkId.DIRM) : (TItem) result;
 			}
 		}
 	}
