@@ -130,7 +130,7 @@ public class PageView extends BaseImageAdjuster
 	
 	private int pageNumber;
 	private int generation = 1;
-	private boolean initialized = false;
+	private volatile boolean initialized = false;
 	
 	private Options dataHolder;
 	
@@ -168,9 +168,12 @@ public class PageView extends BaseImageAdjuster
 					}
 				}
 				
+				if (!this.initialized)
+				{
+					this.pageData = primaryImageBuffer;
+				}
 				initialized = true;
 			}
-			this.pageData = primaryImageBuffer;
 			return true;
 		} else {
 			return false;
