@@ -217,6 +217,7 @@ public class FontFallbackChain {
 
         // Any exception ends the method silently. Entries already merged stay, but the eviction
         // may not run.
+        synchronized (lock) {
         try {
             FontEntry[] newInfos = tr.readEntries(source);
             if (newInfos != null) {
@@ -266,6 +267,7 @@ public class FontFallbackChain {
             }
 
         } catch (RuntimeException ex) {
+        }
         }
     }
 }
