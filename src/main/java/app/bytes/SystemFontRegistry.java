@@ -33,7 +33,7 @@ public class SystemFontRegistry extends FontLoader {
     private String[] folders;
     private boolean includeDefaults;
 
-    private FontFallbackChain fallback;
+    private volatile FontFallbackChain fallback;
 
     /**
      * Errors are swallowed so creating INSTANCE never fails. In that case folders stay null.
@@ -156,14 +156,17 @@ public class SystemFontRegistry extends FontLoader {
      * Checked again under the lock so only one thread builds the chain for a given folder setting.
      */
     public FontFallbackChain getFallback() {
-        if (fallback == null) {
+        FontFallbackChain result = fallback;
+        if (result == null) {
             synchronized (lock) {
-                if (fallback == null) {
-                    fallback = buildFallback();
+                result = fallback;
+                if (result == null) {
+                    result = buildFallback();
+                    fallback = result;
                 }
             }
         }
-        return fallback;
+        return result;
     }
 
 
