@@ -135,7 +135,9 @@ public class CacheRegistry {
          */
         public boolean tryGet(TKey key, Object[] value){
             boolean result = false;
-            value[0] = map.get(key);
+            synchronized(lock) {
+                value[0] = map.get(key);
+            }
             if(value[0]!=null){
                 result = true;
             }
@@ -166,8 +168,10 @@ public class CacheRegistry {
         }
 
         public void clear(){
-            map.clear();
-            order = new ArrayDeque<TKey>();
+            synchronized(lock) {
+                map.clear();
+                order = new ArrayDeque<TKey>();
+            }
         }
 
         protected boolean shouldEvict(HashMap<TKey,TValue>  m){
