@@ -17,7 +17,7 @@ public class FrameFlags extends AsyncStream {
     }
 
     public boolean isAtEnd() {
-        return getLength() >= getPosition();
+        return getPosition() >= getLength();
     }
 
     public byte[] readBytes(int numBytes) {
