@@ -30,9 +30,9 @@ public final class SingleEntryCache{
 
     public final void save(int key, double[] value)
     {
-        if (lastValues == null)
+        if (lastValues == null || lastValues.length != value.length)
         {
-            // Sized by the first saved value and reused afterwards.
+            // Sized by the saved value and reused while its length stays the same.
             lastValues = new double[value.length];
         }
 
