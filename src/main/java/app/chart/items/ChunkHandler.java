@@ -141,10 +141,10 @@ public final class ChunkHandler extends FormElement {
                         obj.getStyle().getFillColor(),
                         Color2.BLACK)) {
 
-                    output.appendAll(cont);
-
                     output.add(new AppearanceOps
                             .SetFillColor(obj.getStyle().getFillColor().toPdfColor()));
+
+                    output.appendAll(cont);
 
                     output.add(new AppearanceOps.Fill());
                 } else if (ObjectUtil.isInstance(obj.getStyle()
@@ -296,6 +296,8 @@ public final class ChunkHandler extends FormElement {
         cp.setWidth(getWidth());
         cp.setOffsetX(getOffsetX());
         cp.setTop(getTop());
+        cp.hasOffset = hasOffset;
+        cp.hasTop = hasTop;
         cp.setHeight(getHeight());
 
         return cp;
