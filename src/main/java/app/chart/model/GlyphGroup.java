@@ -317,9 +317,13 @@ public class GlyphGroup extends AbstractFrameCodec
     
     for (int i=0;i<getChildCount();i++)
     {
-      // Every child must be a PathNode, or the cast throws.
-      PathNode g = (PathNode)getChild(i);
-      g2.addChild(g.copy());
+      // Nested groups are copied as groups; any other child must be a PathNode, or the cast throws.
+      Node2 n = getChild(i);
+      GlyphGroup sub = TypeUtil.castOrNull(n, GlyphGroup.class);
+      if (sub != null)
+        g2.addChild(sub.copy());
+      else
+        g2.addChild(((PathNode)n).copy());
     }
     return g2;
   }
@@ -346,7 +350,7 @@ public class GlyphGroup extends AbstractFrameCodec
       return g.isClosed();
     }else
     {
-      GlyphGroup g2 = TypeUtil.castTo(n, GlyphGroup.class);
+      GlyphGroup g2 = TypeUtil.castOrNull(n, GlyphGroup.class);
       if (g2!=null)
         return g2.endsWithBreak();     
     }
