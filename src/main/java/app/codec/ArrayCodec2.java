@@ -13,7 +13,7 @@ public final class ArrayCodec2 {
     public static Point3[] readArray(int offset, int limit, BinaryReader reader) {
         Point3[] array = (Point3[]) DynamicArray.getRawArray(DynamicArray.createArray(TypeUtil.arrayClassOf(Point3.class), limit - offset));
         if (offset > 0) {
-            reader.getBaseStream().seek(offset << 1, 1);
+            reader.getBaseStream().seek(offset << 2, 1);
         }
         for (int i = 0; i < array.length; i++) {
             array[i] = new Point3(reader.readInt16(), reader.readInt16());
