@@ -31,7 +31,6 @@ public final class ImageCodec {
         writer.writeInt32(target.getLoopCount());
         writer.writeFloat(target.getDuration());
         writer.writeFloat(target.getEasing());
-        writer.writeInt32(target.getFlags());
         PairCodec.writePair(target.getStart(), writer);
         PairCodec.writePair(target.getEnd(), writer);
     }
