@@ -110,22 +110,18 @@ public final class MaskedCodec {
         }
 
         if ((mask & (1 << 9)) > 0) {
-            writer.writeInt32(value.getDepth());
             writer.writeInt32(value.getOriginY());
         }
 
         if ((mask & (1 << 10)) > 0) {
-            writer.writeInt32(value.getDepth());
             IntPair.writeRaw(value.getMatrix(), writer);
         }
 
         if ((mask & (1 << 11)) > 0) {
-            writer.writeInt32(value.getDepth());
             QuadCodec.writeQuadObject(value.getPaint(), writer);
         }
 
         if ((mask & (1 << 12)) > 0) {
-            writer.writeInt32(value.getDepth());
             SizedRecordCodec.write(value.getClipShape(), writer);
         }
     }
