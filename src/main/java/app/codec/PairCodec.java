@@ -35,7 +35,7 @@ public final class PairCodec {
 
     public static Point3[] readArrayRange(int offset, int limit, BinaryReader reader) {
         Point3[] array = (Point3[]) DynamicArray.getRawArray(DynamicArray.createArray(TypeUtil.arrayClassOf(Point3.class), limit - offset));
-        if (offset > 0) reader.getBaseStream().seek(offset << 1, 1);
+        if (offset > 0) reader.getBaseStream().seek(offset << 3, 1);
         for (int i = 0; i < array.length; i++) {
             array[i] = new Point3(reader.readSingle(), reader.readSingle());
         }
