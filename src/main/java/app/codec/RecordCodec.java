@@ -53,7 +53,6 @@ public final class RecordCodec {
         writer.writeInt32(value.getCap());
         writer.writeInt32(value.getBlend());
         writer.writeInt32(value.getJoin());
-        writer.writeFloat(value.getMiter());
         // The owning Style is passed along, mirroring ListCodec.read on the reading side.
         ListCodec.write(value.getMesh(), value, writer);
     }
