@@ -559,6 +559,9 @@ public abstract class ScanDecoder
             info.getRight() + 1 - info.getLeft(),
             info.getBottom() + 1 - info.getTop(),
             4);
+        GrayBitmap past = nest.getChild(cursor.getValue())
+            .getChild();
+        combineRuns(contents, past, n);
         emit = 0;
       }
       /*
