@@ -138,7 +138,7 @@ public class WebpDecoder implements ByteAccumulator, SizedSurface {
                         break;
 
                     case 1481461792: // "XMP "
-                        this.header.setDataOffset(this.header.getFrameOffset());
+                        this.header.setDataOffset(this.header.getFrameOffset() + (this.header.getFrameOffset() & 1));
                         this.stream.setPosition(this.stream.getPosition() + (long) this.header.getDataOffset());
                         continue;
 
