@@ -108,8 +108,8 @@ public class Blending implements PixelDecoder {
 
         // On the bottom edge, repeat the last row down to the padded height.
         if (rect.getMaxY() == context.getContext().getMaxY()) {
-            int src = (rect.getMaxY() - 1) * maxWidth;
-            int dst = rect.getMaxY() * maxWidth;
+            int src = (rect.getMaxY() - 1 - context.getContext().getY()) * maxWidth;
+            int dst = (rect.getMaxY() - context.getContext().getY()) * maxWidth;
 
             // Each padding row receives a copy of the same source row; only dst advances.
             for (int row = height + rect.getY() - context.getContext().getY(); row < maxHeight; ++row) {
