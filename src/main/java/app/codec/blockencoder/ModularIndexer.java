@@ -65,7 +65,7 @@ public class ModularIndexer extends AbstractRangeCoder {
             errorValue -= getMid();
         }
 
-        Guard.assertWithMessage((-getMid() / 2 <= errorValue) && (errorValue <= getMid() / 2 - 1),
+        Guard.assertWithMessage((-getMid() / 2 <= errorValue) && (errorValue <= (getMid() + 1) / 2 - 1),
                 "The error doesn't lie in the range relevant for coding");
 
         return errorValue;

@@ -17,4 +17,13 @@ public class ShortHasherTest {
         assertEquals(expected, ShortHasher.hashShorts(new short[] {0x1234}));
         assertNotEquals(ShortHasher.hashShorts(new short[] {1, 2}), ShortHasher.hashShorts(new short[] {2, 1}));
     }
+
+    /** Near-lossless 8-bit coding with threshold 5 has an odd range of 25, whose top wrapped error 12 is valid. */
+    @Test
+    public void nearLosslessKeepsTheTopWrappedError() {
+        FrameInfo frame = new FrameInfo();
+        frame.setBitsPerSample(8);
+        frame.setAllowedLossyError(5);
+        assertEquals(12, ParseOptimizer.createParams(frame).inverse(127));
+    }
 }
