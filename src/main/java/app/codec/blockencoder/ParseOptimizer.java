@@ -366,7 +366,7 @@ public abstract class ParseOptimizer
     public void optimizeRows() {
         final int count = this.geometry.getCount();
         final int width = this.geometry.getWidth();
-        final int width2 = this.geometry.getWidth();
+        final int width2 = this.geometry.getHeight();
         final int n = width + 2;
         final byte[][] array = new byte[count][];
         for (int i = 0; i < count; ++i) {
