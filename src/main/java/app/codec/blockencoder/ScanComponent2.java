@@ -86,7 +86,7 @@ public class ScanComponent2 extends ValueBase<ScanComponent2> {
     public static ScanComponent2 scaleComponent(byte tableIndex, byte[] baseTable, int scaleFactor, boolean is8Bit) {
         ScanComponent2 comp = new ScanComponent2();
         comp.packedHeader = (byte) (tableIndex & 0xFF);
-        comp.setHighNibble((byte) 0); // use 8-bit quantization values
+        comp.setHighNibble((byte) 0); // 8-bit quantization values unless a scaled value needs 16 bits
 
         int[] newTable = new int[64];
         for (int i = 0; i < 64; i++) {
@@ -107,6 +107,8 @@ public class ScanComponent2 extends ValueBase<ScanComponent2> {
             }
 
             newTable[i] = scaled & 0xFFFF; // store as unsigned
+            if (scaled > 255)
+                comp.setHighNibble((byte) 1); // 16-bit quantization values
         }
 
         comp.quantValues = newTable;
