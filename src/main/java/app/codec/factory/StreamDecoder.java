@@ -47,7 +47,7 @@ final class StreamDecoder {
                throw new IllegalArgumentException("Invalid image dimensions.");
             }
 
-            int stride = Math.multiplyExact(nbpp, columns) / 8;
+            int stride = Math.addExact(Math.multiplyExact(nbpp, columns), 7) / 8;
             if (this.header.getHeight() < stride) {
                throw new IllegalArgumentException("Invalid image stride.");
             }
