@@ -6,7 +6,7 @@ public abstract class AbstractIntNode extends BaseNode2 {
     private int value;
 
     protected AbstractIntNode(int type) {
-        super(70);
+        super(type);
     }
 
     /**
