@@ -27,7 +27,7 @@ class FrameSequence extends AbstractIntNode
 	@Override
 	public final int getKind()
 	{
-		return count;
+		return getValue();
 	}
 
 	public final BaseRecord2 [] getFrames()
