@@ -2,7 +2,7 @@ package app.codec.frame2;
 
 public abstract class TypedRecord extends BaseNode2 {
     protected TypedRecord(int command) {
-        super(77);
+        super(command);
     }
 
     /**
