@@ -30,8 +30,11 @@ public final class IntHeaderWriter {
 				int capacity = (int) Math.min(size, Math.max((long) data.length * 2, (long) filled + count));
 				data = Arrays.copyOf(data, capacity);
 			}
-			src2.getBaseStream().read(data, filled, count);
-			filled += count;
+			int n = src2.getBaseStream().read(data, filled, count);
+			if (n <= 0) {
+				return false;
+			}
+			filled += n;
 		}
 		r.setBytes(data);
 		slot[0] = r;
