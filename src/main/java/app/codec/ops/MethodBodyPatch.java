@@ -47,9 +47,9 @@ public class MethodBodyPatch extends PreviewFilter {
         BoxHelper.writeBox(writer, record.getBox());
         writer.writeInt32(record.getOrder());
         writer.writeInt32(record.getWidth());
-        writer.writeInt32(record.getLevel());
         writer.writeInt32(record.getHeight());
         writer.writeInt32(record.getPlane());
+        ArgbIo.writeArgb(writer, record.getLevel());
         writer.writeInt32(record.getAlign());
         writer.writeInt32(record.getMode());
         BoundsCodec.writeBounds(writer, record.getBounds());
