@@ -20,8 +20,8 @@ public class RefCodec2 extends PreviewFilter {
         // The pair comes first in both decode and encode, so the later fields line up.
         record.copyTo(PairIo.readPair(reader));
         record.setMode(reader.readInt32());
-        record.setSpeed(reader.readInt32());
-        record.setScale(reader.readInt32());
+        record.setSpeed(reader.readFloat());
+        record.setScale(reader.readFloat());
         records[0] = record;
         return true;
     }
