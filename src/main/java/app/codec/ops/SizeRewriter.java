@@ -24,7 +24,7 @@ public class SizeRewriter extends PreviewFilter {
 
    @Override
    public void applyState(BaseNode2 out, BinaryWriter w, Counter c) {
-      LevelNode node = new LevelNode(out);
+      LevelNode node = out instanceof LevelNode ? (LevelNode) out : new LevelNode(out);
       w.writeInt32(node.getLevel());
    }
 }
