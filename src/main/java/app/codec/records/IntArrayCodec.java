@@ -30,6 +30,18 @@ public final class IntArrayCodec {
 
    }
 
+   private static void writePixels(BinaryWriter writer, int[] pixels) {
+      for(int index = 0; index < pixels.length; ++index) {
+         int color = pixels[index];
+         // Swaps the red and blue channels back to the stored order and clears the forced alpha.
+         int raw = color & 65280;
+         raw |= (color & 255) << 16;
+         raw |= color >> 16 & 255;
+         writer.writeInt32(raw);
+      }
+
+   }
+
    public static MaxpTable readIntArrayBlock(BinaryReader reader) {
       MaxpTable table = new MaxpTable();
       table.setId(reader.readInt16());
@@ -44,6 +56,6 @@ public final class IntArrayCodec {
       // The length is cut to 16 bits, so more than 32767 values no longer matches the count
       // written.
       writer.writeShort((short)table.getValues().length);
-      writeInts(writer, table.getValues());
+      writePixels(writer, table.getValues());
    }
 }
