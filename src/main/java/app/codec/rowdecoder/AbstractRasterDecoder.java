@@ -185,6 +185,7 @@ public abstract class AbstractRasterDecoder extends AbstractChannel implements P
             // otherwise the position is pushed to the end so the first pass refills.
             if (!this.cachedRegion.isEmpty() && this.cachedRegion.contains(x, y)) {
                limit = this.cachedLimit;
+               this.bufferPosition += x * depth / 8 - this.cachedRegion.getX() * depth / 8;
             } else {
                this.bufferPosition = this.bufferLength;
             }
@@ -336,7 +337,7 @@ public abstract class AbstractRasterDecoder extends AbstractChannel implements P
 
       int width = header.getWidth();
       this.settings.setStride(targetModel.getChannelCount() * width);
-      target.setColorModel(header.getColorSpace());
+      target.setColorModel(targetModel);
       OffsetStream stream = this.getStreamContainer();
       synchronized (stream.getValue()) {
          stream.seek(this.getBaseOffset(), 0);
@@ -351,7 +352,6 @@ public abstract class AbstractRasterDecoder extends AbstractChannel implements P
             int[] position = new int[]{this.bufferPosition};
             int[] limit = new int[1];
             this.decodeRow(start, end, channel, planes[channel], this.bufferLength, position, limit);
-            this.bufferPosition = position[0];
          }
 
          byte[] data = new byte[this.channelCount * planes[0].length];
@@ -375,7 +375,7 @@ public abstract class AbstractRasterDecoder extends AbstractChannel implements P
             byte[] converted;
             StreamSource cmykSource = this.cmykProfile;
             int height = header.getHeight();
-            if (cmykSource != null) {
+            if (invert && cmykSource != null) {
                converted = new byte[width * 3 * height];
                ImageDecoder.applyColorTransform(rect, data, converted, cmykSource, this.rgbProfile, ColorModel2.cmyk(), ColorModel2.rgb24(), this.optionsValue, header);
                sourceModel = ColorModel2.rgb24();
