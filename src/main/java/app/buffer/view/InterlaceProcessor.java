@@ -184,7 +184,6 @@ public final class InterlaceProcessor {
 							long limit = estimator.getAllocator().registerObject(estimator);
 							if (limit > 0 && limit < neededCon)
 							{
-								split = false;
 								allowed = false;
 							}
 						}
@@ -635,8 +634,8 @@ public final class InterlaceProcessor {
 	private static void subdivideLimited(IntRectangle currentArea, IndexedList<IntRectangle>[] areas, boolean[] exhausted, boolean[] split, int count) {
 		// The exception position is used as a row count that still fits, giving strips of height
 		// divided by it and at least one row. A height of 100 with position 30 gives strips of 3
-		// rows.
-		subdivideArea(currentArea, areas, exhausted, split, Maths.maxInt(1, currentArea.getHeight() / count));
+		// rows; position 0 gives single rows.
+		subdivideArea(currentArea, areas, exhausted, split, Maths.maxInt(1, count > 0 ? currentArea.getHeight() / count : 1));
 	}
 }
 //CSON: InnerAssignment
