@@ -23,17 +23,17 @@ public abstract class Decoder {
     private static void checkChars(char[] chars, int charIndex) {
         if (chars == null)
             throw new ArgumentNullException("chars");
-        // charIndex must be strictly less than the length, so an empty chars array is always
-        // rejected.
-        if (charIndex < 0 || chars.length <= charIndex)
+        // charIndex may equal the length, so an empty chars array is accepted.
+        if (charIndex < 0 || chars.length < charIndex)
             throw new ArgumentOutOfRangeException("charIndex");
     }
 
     private static void checkBytes(byte[] bytes, int byteIndex, int byteCount) {
         if (bytes == null)
             throw new ArgumentNullException("bytes");
-        // Likewise, an empty bytes array is rejected even when byteCount is 0.
-        if (byteIndex < 0 || bytes.length <= byteIndex)
+        // Likewise, byteIndex may equal the length, so an empty range is accepted when byteCount
+        // is 0.
+        if (byteIndex < 0 || bytes.length < byteIndex)
             throw new ArgumentOutOfRangeException("byteIndex");
         if (byteCount < 0 || bytes.length < byteIndex + byteCount)
             throw new ArgumentOutOfRangeException("byteCount");
