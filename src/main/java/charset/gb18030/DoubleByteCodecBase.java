@@ -97,7 +97,7 @@ abstract class DoubleByteCodecBase extends CodePageEncoding {
     public char[] getCharsRange(byte[] bytes, int byteIndex, int byteCount) {
         if (bytes == null)
             throw new NullArgumentException("bytes");
-        if (byteIndex < 0 || bytes.length <= byteIndex)
+        if (byteIndex < 0 || bytes.length < byteIndex)
             throw new ArgumentOutOfRangeException2("byteIndex");
         if (byteCount < 0 || bytes.length < byteIndex + byteCount)
             throw new ArgumentOutOfRangeException2("byteCount");
