@@ -53,13 +53,18 @@ public class TimeSpan extends ValueSource<TimeSpan> implements Comparable<TimeSp
    }
 
    static boolean tryBuildTicks(int days, int hours, int minutes, int seconds, int milliseconds, boolean throwOnOverflow, long[] ticksOut) {
-      // This sum uses int arithmetic. Example: 1 h 2 min 3 s = 3,723 s = 37,230,000,000 ticks.
-      int totalSeconds = hours * 3600 + minutes * 60 + seconds;
+      // Example: 1 h 2 min 3 s = 3,723 s = 37,230,000,000 ticks.
+      long totalSeconds = hours * 3600L + minutes * 60L + seconds;
       long ticks = (totalSeconds * 1000L + milliseconds) * 10000L;
       boolean overflow = false;
       // Output is cleared first, so a false return leaves 0.
       ticksOut[0] = 0L;
-      if (days > 0) {
+      // Parts whose ticks cannot fit in a long count as overflowed before any multiplication is
+      // used.
+      if (Math.abs(totalSeconds * 1000L + milliseconds) > Long.MAX_VALUE / 10000L
+            || Math.abs((long) days) > Long.MAX_VALUE / 864000000000L) {
+         overflow = true;
+      } else if (days > 0) {
          long dayTicks = 864000000000L * days;
          if (ticks < 0L) {
             long sum = dayTicks + ticks;
