@@ -232,8 +232,11 @@ public class Type0Font extends AbstractType1Font {
 						gid = 0;
 					}
 
-					// Known CIDs reuse their stored text and skip width work.
+					// Known CIDs reuse their stored text and skip width measurement.
 					if (this.toUnicodeMap.containsKey(cid)) {
+						if (cidWidthTable.containsCid(cid) && cidWidthTable.getWidth(cid) == 0.0D) {
+							involved = false;
+						}
 						String text = this.toUnicodeMap.get(cid);
 						value = StringUtil.concat(value, text);
 					} else {
