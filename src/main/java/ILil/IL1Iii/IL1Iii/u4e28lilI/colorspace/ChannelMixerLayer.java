@@ -125,10 +125,10 @@ public final class ChannelMixerLayer extends ChannelMixerBase {
 
          if (this.isMonochrome()) {
             // Monochrome uses only the black result. Black 25 gives 0.75 * 255 = 191.25 gray.
-            // packRgb is given no alpha.
+            // The source alpha is kept.
             double gray = 1.0D - mixed[3] / 100.0D;
             byte level = Converter.toByteFromDouble(gray * 255.0D);
-            pixels[pixelIndex] = ColorConverter.packRgb(level, level, level);
+            pixels[pixelIndex] = ColorConverter.packArgb(level, level, level, alphaValue);
          } else {
             // The holders are seeded with the source RGB before conversion writes into them. The
             // source alpha is kept.
