@@ -76,9 +76,18 @@ public class PropertyList extends ImageResource
 			this.metadata.writeTo(paramOffsetStream);
 			paramOffsetStream.write(ByteCodec.intToBytes(this.properties.size()));
 
-			// Elements are written in propertyKeys order, looked up by key.
-			for (String s : this.propertyKeys) {
-				this.properties.get(s).writeTo(paramOffsetStream);
+			// Every element that the count covers is written, in the map's iteration order.
+			IntMap.ObjectMapIterator iter = this.properties.entryIterator();
+			try {
+				while (iter.hasNext()) {
+					KeyValue localKeyValue = iter.next();
+					if (localKeyValue.getValue() != null) {
+						((KeyedElement)localKeyValue.getValue()).writeTo(paramOffsetStream);
+					}
+				}
+			} finally {
+				if (TypeUtil.isInstanceOf(iter, Disposable2.class))
+					iter.dispose(); 
 			}
 		} 
 		
@@ -99,7 +108,10 @@ public class PropertyList extends ImageResource
 	@Override
 	public final int getLength() {
 		// 8, plus the metadata size, plus 4 for the count. Each non-null element then adds 2 plus
-		// its own size, and the total is aligned to 4.
+		// its own size, and the total is aligned to 4. Raw bytes read from a file are their own length.
+		if (this.rawBytes != null) {
+			return this.rawBytes.length;
+		}
 		int i = 8 + this.metadata.serializedSize() + 4;
 		
 		if (this.properties != null) {
