@@ -124,10 +124,10 @@ public final class TextFieldAppearance3 extends Annotation2 {
                         offsetX = 0.0D;
                         break;
                     case 2:
-                        offsetX = (getHeight() - font.getResult().getDoubleProperty(getOverlayText(), 10.0D)) / 2.0D;
+                        offsetX = (getRect().getWidth() - font.getResult().getDoubleProperty(getOverlayText(), 10.0D)) / 2.0D;
                         break;
                     case 3:
-                        offsetX = getHeight() - font.getResult().getDoubleProperty(getOverlayText(), 10.0D);
+                        offsetX = getRect().getWidth() - font.getResult().getDoubleProperty(getOverlayText(), 10.0D);
                 }
 
                 list.add(new AppearanceOps.SetFont("Helv", 10.0D));
