@@ -173,7 +173,7 @@ public final class TextLayout2 {
      * Places the fragments of one finished line into the track. When {@code flag} is set the line
      * does not fit any more; its fragments are detached and moved to {@code textboxcollection}
      * instead. In justified mode the line is split into words and spaces and the spaces are widened
-     * so that the line spans the page width; otherwise fragments are positioned left to right.
+     * so that the line spans the inner width; otherwise fragments are positioned left to right.
      */
     private boolean placeWords(Track track, boolean flag, TextBoxCollection textboxcollection, TextBoxCollection textboxcollection1, double d,
                                float f, boolean flag1) {
@@ -221,15 +221,15 @@ public final class TextLayout2 {
                 do {
                     // Trailing spaces are dropped so they neither add width nor take a share of
                     // the extra space.
-                    if (!(linkedlist.get(linkedlist.size() - 1) instanceof SpaceSegment) || linkedlist.size() <= 0)
+                    if (linkedlist.size() <= 0 || !(linkedlist.get(linkedlist.size() - 1) instanceof SpaceSegment))
                         break;
                     d1 -= ObjectUtil.cast(linkedlist.get(linkedlist.size() - 1), SpaceSegment.class).width;
                     linkedlist.removeAt(linkedlist.size() - 1);
                     i--;
                 } while (true);
-                double d4 = getPageBounds().getWidth() - f;
-                // The extra width given to each remaining space so the line spans the page width.
-                // For example, a page width of 200, an offset of 10, a natural width of 170 and 4
+                double d4 = getInnerBounds().getWidth() - f;
+                // The extra width given to each remaining space so the line spans the inner width.
+                // For example, an inner width of 200, an offset of 10, a natural width of 170 and 4
                 // spaces give 5 extra per space.
                 double d5 = (d4 - d1) / (double) i;
                 // The original fragments are detached and removed back to front. They are replaced
@@ -365,7 +365,7 @@ public final class TextLayout2 {
                         for (int j3 = 1; j3 <= track3.getSegments().size(); j3++) {
                             TextBox textbox7 = track3.getSegments().getForEdit(j3);
                             if (paddedLines)
-                                textbox7.setPosition(new Point2(f14 + getOrigin().getXCoord() + 2D, getOrigin().getYCoord() + getInnerBounds().getHeight() - d));
+                                textbox7.setPosition(new Point2(f14 + getOrigin().getXCoord() + d11 + 2D, getOrigin().getYCoord() + getInnerBounds().getHeight() - d));
                             else
                                 textbox7.setPosition(new Point2(f14 + getOrigin().getXCoord() + d11, getOrigin().getYCoord() + getInnerBounds().getHeight() - d));
                             d11 += textbox7.getTextWidth();
