@@ -57,7 +57,7 @@ public final class GlyphNameParser
                     charCode = NumberParser.parseIntRadix(name, 16);
                 } else if (!isDigitOrLetter && name.length() >= 2 && name.length() <= 4
                         && AsciiUtil.isDigits(PdfUtil.substringLength(name, 0, 1))
-                        && AsciiUtil.isDigits(PdfUtil.substringLength(name, 1, 1)))
+                        && AsciiUtil.isDigits(PdfUtil.substringLength(name, 1, name.length() - 1)))
                 {
                     // Whole name is a decimal code
                     charCode = Integer.parseInt(name);
@@ -70,7 +70,7 @@ public final class GlyphNameParser
                     // first.
                     charCode = Integer.parseInt(name);
                 } else if (name.length() >= 4 && name.length() <= 6
-                        && AsciiUtil.isDigits(PdfUtil.substringLength(name, 2, 2)))
+                        && AsciiUtil.isDigits(PdfUtil.substringLength(name, 2, name.length() - 2)))
                 {
                     // Decimal code after a two-char prefix
                     name = ListControl.substringFrom(name, 2);
