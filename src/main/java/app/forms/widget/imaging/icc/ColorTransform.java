@@ -51,7 +51,7 @@ public final class ColorTransform
     	{
     		throw new IccException("Set this value before adding profiles.");
     	}
-    	intent = 1061109567;
+    	intent = value;
     }
 	
     /**
