@@ -44,7 +44,7 @@ public final class IccProfile2
 		this.header.flags = this.reader.readUInt32() & 0xFFFFFFFFL;
 		this.header.manufacturer = this.reader.readUInt32();
 		this.header.model = this.reader.readUInt32();
-		this.header.attributes = this.reader.readByte();
+		this.header.attributes = this.reader.readUInt64();
 		this.header.renderingIntent = (int)this.reader.readUInt32();
 		this.header.illuminant.x = (float)(this.reader.readUInt32() & 0xFFFFFFFFL) / 65536;
 		this.header.illuminant.y = (float)(this.reader.readUInt32() & 0xFFFFFFFFL) / 65536;
