@@ -72,7 +72,7 @@ public final class ProfileReader2 {
     }
 
     public final long getPosition() {
-        return reader.getBaseStream().getLength();
+        return reader.getBaseStream().getPosition();
     }
 
     public final void setPosition(long value) {
