@@ -26,7 +26,7 @@ public final class DynamicMediaSchema extends XmpSchema
         if (Blending.isNullOrEmpty(key)) throw new ArgumentException("key", "DynamicMedia property could not be null");
 
         // audioSampleRate is stored as a sequence, good as a simple value; anything else goes to the base schema
-        int i = stringIndex.indexOf(Blending.toLowerCurrent(key));
+        int i = stringIndex.indexOf(key);
         // The case numbers must stay in step with the order of names given to stringIndex.
         switch (i)
         {
