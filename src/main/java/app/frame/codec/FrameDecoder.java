@@ -67,7 +67,8 @@ public final class FrameDecoder {
     public static void fillTable(Source[] source, TiffContext[] context, Sink[] sink) {
         int maskArray[] = { 1040, 17907 };
 
-        if((TagReader.readValue(source) & TagReader.readOperand(source)) == 0x80008L) {
+        TagReader.readValue(source);
+        if(TagReader.readOperand(source) == 0x80008L) {
             long marker = TagReader.readOperand(source);
             long accumulator = 0L;
             if(marker != 0L) {
@@ -90,8 +91,8 @@ public final class FrameDecoder {
                             keyIndex++;
                         }
                         int bitSelect = (1<<bitWidth)-1;
-                        tableData[i][k] = TypeUtil.extractBits(accumulator >> (currentBits & bitSelect), 12);
                         currentBits -= bitWidth;
+                        tableData[i][k] = TypeUtil.extractBits((accumulator >> currentBits) & bitSelect, 12);
                     }
                 }
             }
@@ -155,7 +156,11 @@ public final class FrameDecoder {
                 source[0].getStream().getBuffer().read(newarray2, 64L, 1L);
                 byte byteArray2[] = newarray2[0];
 
-                context[0].getMetadata().setMake(CodePage.getASCII().decodeToString(byteArray2, 0, byteArray2.length));
+                int makeLength = 0;
+                while(makeLength < byteArray2.length && byteArray2[makeLength] != 0) {
+                    makeLength++;
+                }
+                context[0].getMetadata().setMake(CodePage.getASCII().decodeToString(byteArray2, 0, makeLength));
 
                 source[0].getStream().getBuffer().seek(context[0].getMetadata().getMake().length() - 63, 1L);
                 newarray2[0] = new byte[64];
@@ -188,8 +193,9 @@ public final class FrameDecoder {
             }
 
             if(opcode == 4138) {
+                TagReader.readValue(source);
                 context[0].getOffsets().setScale(TagReader.power(2.0F,
-                    (TagReader.readValue(source) + TagReader.readValue(source)) / 32F - 5F) * 100F);
+                    TagReader.readValue(source) / 32F - 5F) * 100F);
                 context[0].getOffsets().setMaxX(decodeFixedPoint(TypeUtil.extractBits(TagReader.readValue(source), 11)));
                 context[0].getShortsPool().getLayer().setRatioX(context[0].getOffsets().getMaxX());
                 context[0].getOffsets().setMinX(TagReader.power(2.0F,
@@ -292,7 +298,8 @@ public final class FrameDecoder {
             }
 
             if(opcode == 4145) {
-                camera.setEndY((int)(TagReader.readValue(source) & TagReader.readValue(source) & 0xFFFFL));
+                TagReader.readValue(source);
+                camera.setEndY((int)(TagReader.readValue(source) & 0xFFFFL));
                 camera.setStartY((int)(TagReader.readValue(source) & 0xFFFFL));
             }
 
