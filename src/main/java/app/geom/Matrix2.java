@@ -17,7 +17,7 @@ final class Matrix2 implements Serializable, Cloneable {
 	}
 	
 	public Matrix2(double[][] doubles) {
-		rows = 3;
+		rows = doubles.length;
 		cols = doubles[0].length;
 		for(int i = 0;i < rows;++i) {
 			if(doubles[i].length != cols)
