@@ -368,7 +368,7 @@ public class PathRasterizer {
 	private final EntryListBox vectorPath;
 
 	private void blendPixel(byte[] bitMap, int x1, int y1, double shade) {
-		if (x1 < 0 || y1 < 0)
+		if (x1 < 0 || y1 < 0 || x1 >= getClipBounds().getWidth() || y1 >= getClipBounds().getHeight())
 			return;
 
 		// The shade is rounded half-even and clamped to 0..255 before storing.
