@@ -37,8 +37,8 @@ public class BoxPlacer extends Renderer {
                     // matrix's own. Otherwise the translation is converted to pixels with Y
                     // negated.
                     if (state.isVisible()) {
-                        x = state.getOffsetY();
-                        y = state.getOffsetX();
+                        x = state.getOffsetX();
+                        y = state.getOffsetY();
                     } else {
                         x = FeatureConverter.toPixels(matrix.getTranslateX());
                         y = -FeatureConverter.toPixels(matrix.getTranslateY());
