@@ -72,9 +72,9 @@ public final class GifFrame extends BaseImageAdjuster implements Painter
 		boolean interlaced,
 		byte bitsPerPixel)
 	{
-		// position, palette and sort flag are not passed on
-		this(null /*decoder*/, 0 /*left*/, 0 /*top*/, width, height, null,
-			false, interlaced, bitsPerPixel);
+		// all arguments are passed on
+		this(null /*decoder*/, left, top, width, height, palette,
+			paletteSorted, interlaced, bitsPerPixel);
 	}
 
 	private GifFrame(
