@@ -67,10 +67,10 @@ public class CdrRasterizer extends WatermarkPainter
         HyperlinkedShape shapeList = new HyperlinkedShape();
         FloatRectangle imageFrame = FloatRectangle.fromRectangle(new IntRectangle(0,0,((BaseImage) image).getWidth(), ((BaseImage) image).getHeight()));
 
-        // The scale stretches the image frame over the whole canvas, borders included. A 200-pixel
-        // canvas over a 100-wide image gives 2.
-        float scaleX = canvas.getWidth() / imageFrame.getWidth();
-        float scaleY = canvas.getHeight() / imageFrame.getHeight();
+        // The scale stretches the image frame over the canvas inside both borders. A 200-pixel
+        // canvas with no border over a 100-wide image gives 2.
+        float scaleX = (canvas.getWidth() - cdrRasterizationOptions.getBorderX() * 2.0F) / imageFrame.getWidth();
+        float scaleY = (canvas.getHeight() - cdrRasterizationOptions.getBorderY() * 2.0F) / imageFrame.getHeight();
         shapeList.setTransform(new Matrix2(scaleX, 0, 0, scaleY, 0, 0));
 
         Matrix2 compositeMatrix = shapeList.getTransform();
