@@ -61,8 +61,8 @@ public final class ColorBlend {
      */
     public static int blendColors(final int bg, final int fg, final float op) {
         byte a1 = (byte) ((bg >>> 24));
-        // A fully transparent background returns the foreground unchanged, without applying op.
-        if ((a1 & 0xFF) == 0) return fg;
+        // A fully transparent background returns the foreground colour with op applied to its alpha.
+        if ((a1 & 0xFF) == 0) return (TypeUtil.roundToByte((fg >>> 24) * op) & 0xFF) << 24 | fg & 0xFFFFFF;
         byte a2 = TypeUtil.roundToByte((fg >>> 24) * op);
         // Returns the background when the scaled foreground alpha rounds to zero.
         if ((a2 & 0xFF) == 0) return bg;
