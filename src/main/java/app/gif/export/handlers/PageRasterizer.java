@@ -146,6 +146,7 @@ public class PageRasterizer extends WatermarkPainter {
 			expandedRectangle.setY(pageRectangle.getTop() - pageVerticalIntersection);
 			expandedRectangle.setWidth(pageRectangle.getWidth() + (pageIntersection * 2));
 			expandedRectangle.setHeight(pageRectangle.getHeight() + (pageVerticalIntersection * 2));
+			pageRectangle = expandedRectangle;
 
 			// The output grows by the margin on both sides, matching the margin added to the
 			// rectangle above.
