@@ -58,7 +58,7 @@ public class ResolutionExportHandler extends ExporterBase {
         // The nested finally blocks dispose of the metafile before closing the graphics. The
         // graphics are closed even if drawing or saving throws.
         try {
-            graphics.drawSubimage(image, 0, 0, actualBounds.getMaxX(), actualBounds.getMaxY(),
+            graphics.drawSubimage(image, 0, 0, actualBounds.getWidth(), actualBounds.getHeight(),
                                         actualBounds.getMinX(), actualBounds.getMinY(), actualBounds.getMaxX(), actualBounds.getMaxY(), null);
             EmfMetafile metafile = graphics.getMetafile();
             try {
