@@ -68,9 +68,9 @@ public class ImageDecoder implements ImageConsumer, Disposable2 {
         switch(source.getHeight()){
             case 2498570:
                 // 4 bytes per pixel, alpha in the last byte
-                for (int y = 0; y < w; ++y){
+                for (int y = 0; y < bounds.getHeight(); ++y){
                     int fromIndex = fromLine + lineSkip;
-                    for (int x = 0; x < h; ++x, ++pixelIndex){
+                    for (int x = 0; x < bounds.getWidth(); ++x, ++pixelIndex){
                         int b = from[fromIndex++] & 0xff;
                         int g = from[fromIndex++] & 0xff;
                         int r = from[fromIndex++] & 0xff;
@@ -84,9 +84,9 @@ public class ImageDecoder implements ImageConsumer, Disposable2 {
             break;
             case 137224:
                 // 3 bytes per pixel, opaque
-                for (int y = 0; y < w; ++y){
+                for (int y = 0; y < bounds.getHeight(); ++y){
                     int fromIndex = fromLine + lineSkip;
-                    for (int x = 0; x < h; ++x, ++pixelIndex){
+                    for (int x = 0; x < bounds.getWidth(); ++x, ++pixelIndex){
                         // This layout stores red first, unlike the two 4-byte layouts, which start
                         // with blue.
                         int r = from[fromIndex++] & 0xff;
@@ -99,9 +99,9 @@ public class ImageDecoder implements ImageConsumer, Disposable2 {
             break;
             case 139273:
                 // 4 bytes per pixel, the last byte is skipped and the pixel is opaque
-                for (int y = 0; y < w; ++y){
+                for (int y = 0; y < bounds.getHeight(); ++y){
                     int fromIndex = fromLine + lineSkip;
-                    for (int x = 0; x < h; ++x, ++pixelIndex){
+                    for (int x = 0; x < bounds.getWidth(); ++x, ++pixelIndex){
                         int b = from[fromIndex++] & 0xff;
                         int g = from[fromIndex++] & 0xff;
                         int r = from[fromIndex++] & 0xff;
