@@ -656,7 +656,7 @@ public class PathPainter extends BaseMapOverlay {
             // y and ccw, so a point with y 0 gets no rotation. The pivot is the mirrored point
             // shifted by minus the baseline offset.
             f.rotate(
-              -_state.getPen().getStringOffset() * Maths.signFloat(points[0].getY() * ccw) / 10.0F, 
+              -(clrTable != null ? clrTable.getStringOffset() : 0) * Maths.signFloat(points[0].getY() * ccw) / 10.0F, 
               new PointF(points[0].getX(), points[0].getY() - alignmentOffset(metrics)), 0);
             ctxText.setCallback(f);
             ctxText.applyMetrics(Converters.toPointF(points[0]));
