@@ -271,7 +271,7 @@ public final class MultiStopGradientPaint extends TransformedPaint
         pg.scaleX = scaleX;
         pg.useColorStops = useColorStops;
         pg.useAlphaStops = useAlphaStops;
-        pg.focalPoint = focalPoint;
+        pg.focalPoint = focalPoint.duplicate();
         pg.wrapMode = wrapMode;
 
         return pg;
