@@ -52,11 +52,11 @@ public class ArgbColor extends ValueBase<ArgbColor> {
   public String describe() {
     if (this.name == null) {
 
-      // The name is computed once and cached in the field.
+      // A name is computed once and cached in the field; hex text for unnamed colours is not cached.
       if (hasName()) {
         this.name = SystemColorTable.colorName(systemIndex);
       } else {
-        this.name = SystemStrings.formatString("{0:x}", getArgb());
+        return SystemStrings.formatString("{0:x}", getArgb());
       }
 
     }
