@@ -348,7 +348,7 @@ public final class Bitmap2 extends Blending {
                                              IntRectangle.fromRectangle2D(clone), 
                                              1, format);
                 Bitmap2 dest = new Bitmap2((int) clone.getWidth(), (int) clone.getHeight(), format);
-                dest.lockRegion(IntRectangle.fromRectangle2D(clone), 
+                dest.lockRegion(new IntRectangle(0, 0, (int) clone.getWidth(), (int) clone.getHeight()),
                             1, format);
                 dest.unlockRegion(srcRaster);
                 newFrame = dest.getState().getFirstFrame();
