@@ -115,6 +115,13 @@ public class FontFace {
         this.ascent = value;
     }
 
+    /**
+     * The hhea line height less the ascent and the line gap, which is the descender's size.
+     */
+    public final int getDescent() {
+        return this.lineHeight - this.ascent - this.leading;
+    }
+
     public final int getFlags() {
         return this.flags;
     }

@@ -201,7 +201,7 @@ public final class FontFamily implements Cloneable {
     public final int getDescent2(final int fontStyle) {
         final FontFace iface = getGlyph(fontStyle);
         // Without a face, this falls back to half the derived descent.
-        return iface == null ? getFontMetrics(fontStyle).getDescent() >> 1 : iface.getFlags();
+        return iface == null ? getFontMetrics(fontStyle).getDescent() >> 1 : iface.getDescent();
     }
 
     // The low two bits select the style variant; a missing variant falls back to the first font
@@ -225,9 +225,7 @@ public final class FontFamily implements Cloneable {
     public final boolean equals(final Object object) {
         return this == object ? true
                 : !(object instanceof FontFamily) ? false
-                : SystemStrings.indexOfIgnoreCase(getFamilyName(),
-                        ((FontFamily) object).getFamilyName(),
-                        true) == 0;
+                : getFamilyName().equalsIgnoreCase(((FontFamily) object).getFamilyName());
     }
 
     @Override
