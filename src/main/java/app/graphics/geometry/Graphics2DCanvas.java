@@ -1380,7 +1380,9 @@ final class Graphics2DCanvas extends GraphicsContext {
                      reverseStartElem = i + 1;
                   }
 
-                  reverseStrings.add(new int[]{startElem, reverseStartElem});
+                  if (!numStrings.value.isEmpty()) {
+                     reverseStrings.add(new int[]{startElem, reverseStartElem});
+                  }
                   cultInfo.getNumberFormat().setDigitLanguage(lcid);
 
                   for (int[] group : reverseStrings) {
