@@ -138,7 +138,8 @@ public class IntRectangle extends ValueBase<IntRectangle> {
   }
 
   public boolean intersects(IntRectangle other) {
-    return areEqual(other, intersection(copy(), other.copy()));
+    return getMinX() <= other.getMaxX() && getMaxX() >= other.getMinX() &&
+           getMinY() <= other.getMaxY() && getMaxY() >= other.getMinY();
   }
 
   public int getMaxY() {
