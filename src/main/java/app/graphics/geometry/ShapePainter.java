@@ -135,7 +135,9 @@ public class ShapePainter {
     GraphicsContext fragmentContext = GraphicsContext.fromBitmap(fragment);
     state = new GraphicsState(target, null, false);
     state.apply(fragmentContext);
-    IntRectangle fillRect = new IntRectangle(Math.round(x), Math.round(y), Math.round(x) + width + 1, Math.round(y) + height + 1);
+    int left = Math.max(0, Math.round(x));
+    int top = Math.max(0, Math.round(y));
+    IntRectangle fillRect = new IntRectangle(left, top, left + width + 1, top + height + 1);
     fragmentContext.fillRegion(pen.getBrush(), fillRect);
 
     // Copy the filled pixels only where the mask was painted
