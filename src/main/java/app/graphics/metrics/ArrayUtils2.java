@@ -6,6 +6,7 @@ import app.exceptions.InvalidOperationException;
 import app.arrays.dynamic.ValueMatcher;
 import app.dex.util.access.ValueBase;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +25,7 @@ public final class ArrayUtils2 {
 
     public static void copy2D(float[][] src, float[][] dst) {
         for (int i = 0, n = src.length; i < n; i++) {
-            System.arraycopy(src[i], 0, dst[i], 0, src.length);
+            System.arraycopy(src[i], 0, dst[i], 0, src[i].length);
         }
     }
 
@@ -128,16 +129,13 @@ public final class ArrayUtils2 {
             throw new InvalidOperationException("Cannot find resource '" + res + "'.");
         }
         try {
-            int size = in.available();
-            byte[] data = new byte[size];
+            ByteArrayOutputStream data = new ByteArrayOutputStream(Math.max(in.available(), 32));
+            byte[] buf = new byte[8192];
             int read;
-            int offset = 0;
-            do {
-                read = in.read(data, offset, size);
-                size -= read;
-                offset += read;
-            } while (read >= 0 && size > 0);
-            return data;
+            while ((read = in.read(buf, 0, buf.length)) >= 0) {
+                data.write(buf, 0, read);
+            }
+            return data.toByteArray();
         } catch (Exception e) {
             throw new ParseException2("Invalid resource '" + res + "'.");
         }
