@@ -42,9 +42,9 @@ public class Cursor2 implements TagVisitor {
     if (drawParams == null) {
       paramRenderStack.getRenderer().drawImageRectToRect(imageEncoderBase, floatRectangle2, floatRectangle1, i);
     } else {
-      // top-left, top-right and bottom-right corners of the destination
+      // top-left, top-right and bottom-left corners of the destination
       PointF[] arrayOfPointF = { new PointF(floatRectangle2.getMinX(), floatRectangle2.getMinY()), new PointF(floatRectangle2
-            .getMaxX(), floatRectangle2.getMinY()), new PointF(floatRectangle2.getMaxX(), floatRectangle2.getMaxY()) };
+            .getMaxX(), floatRectangle2.getMinY()), new PointF(floatRectangle2.getMinX(), floatRectangle2.getMaxY()) };
       paramRenderStack.getRenderer().drawImagePointsWithAttributes(imageEncoderBase, arrayOfPointF, floatRectangle1, i, drawParams);
     } 
   }
