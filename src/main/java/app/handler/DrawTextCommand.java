@@ -113,14 +113,12 @@ public class DrawTextCommand extends LayoutItemPlacer {
                     }
                 }
             } else {
-                // getBytes uses the platform default charset. Each byte becomes an unsigned value
-                // from 0 to 255 and is used directly as a glyph code. Bytes past the character
-                // count are dropped.
-                byte[] textBytes = content.getBytes();
-                int textLen = Math.min(content.length(), textBytes.length);
+                // The record's glyph indexes (no text is read for them) are unsigned 16-bit values
+                // and are used directly as glyph codes.
+                int textLen = entry.getFlags().length;
                 int[] codeUnits = new int[textLen];
                 for (int idx = 0; idx < textLen; idx++) {
-                    codeUnits[idx] = textBytes[idx] & 0xFF;
+                    codeUnits[idx] = entry.getFlags()[idx] & 0xFFFF;
                 }
 
                 GlyphVector glyphs = FontSpec.toFont(font).createGlyphVector(
