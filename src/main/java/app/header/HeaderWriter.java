@@ -44,9 +44,9 @@ public final class HeaderWriter {
     public static byte[] buildFile(int headerSize, short width, short height, short planes, int bitsPerPixel, byte[] paletteData, byte[] pixelData) {
         short bitsPerPixel2 = toBitDepth(bitsPerPixel);
         int paletteSize = paletteData != null ? paletteData.length : 0;
-        byte[] buffer = new byte[14 + headerSize + pixelData.length];
+        byte[] buffer = new byte[14 + headerSize + paletteSize + pixelData.length];
         FileHeader fileHeader = new FileHeader();
-        fileHeader.setFileSize(pixelData.length);
+        fileHeader.setFileSize(buffer.length);
         // Pixels follow file header, info header and palette; 40 and 1024 give 14 + 40 + 1024 =
         // 1078.
         fileHeader.setPixelDataOffset(14 + headerSize + paletteSize);
@@ -63,7 +63,10 @@ public final class HeaderWriter {
         writeShort(buffer, offset5, planes);
         int[] offset6 = {offset5[0]};
         writeShort(buffer, offset6, bitsPerPixel2);
-        DynamicArray.copyRaw(pixelData, 0, buffer, offset6[0], pixelData.length);
+        if (paletteSize > 0) {
+            DynamicArray.copyRaw(paletteData, 0, buffer, 14 + headerSize, paletteSize);
+        }
+        DynamicArray.copyRaw(pixelData, 0, buffer, 14 + headerSize + paletteSize, pixelData.length);
         return buffer;
     }
 }
