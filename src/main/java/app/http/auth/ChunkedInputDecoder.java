@@ -355,9 +355,10 @@ final class ChunkedInputDecoder {
 
 	public final boolean hasPendingData() {
 		boolean result = true;
-		// Returns false only when chunkRead and chunkSize are both 0 in state 0, as after the last
-		// chunk's trailer.
-		if(this.chunkRead == this.chunkSize && this.chunkSize == 0 && this.state == 0) {
+		// Returns false only when chunkRead and chunkSize are both 0 in state 0 with no partial size
+		// line buffered, as after the last chunk's trailer.
+		if(this.chunkRead == this.chunkSize && this.chunkSize == 0 && this.state == 0
+				&& this.lineBuffer.getLength() == 0 && !this.sawCR) {
 			result = false;
 		}
 
