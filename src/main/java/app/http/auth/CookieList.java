@@ -43,9 +43,9 @@ public class CookieList implements SizedCollection, TypedIterable
 	}
 	
 	/**
-	 * Null throws. Scanning from the end, the new cookie goes in before the first entry with the
-	 * same baseUri reference whose domain, name and path lookups all return 0. With no match it is
-	 * appended; no entry is ever replaced.
+	 * Null throws. Scanning from the end, the new cookie replaces the first entry with the
+	 * same baseUri reference whose domain, name and path equal its own, ignoring case. With no
+	 * match it is appended.
 	 */
 	public void addCookie(FrameHeader cookie)
 	{
@@ -60,7 +60,7 @@ public class CookieList implements SizedCollection, TypedIterable
 		while (num >= 0)
 		{
 			FrameHeader item1 = this.cookies.getItem(num);
-			if (item1.baseUri() == cookie.baseUri() && SystemStrings.indexOfCulture(domain, item1.getDomain(), true, CultureInfo.invariant()) == 0 && SystemStrings.indexOfCulture(name, item1.getName(), true, CultureInfo.invariant()) == 0 && SystemStrings.indexOfCulture(path, item1.getPath(), true, CultureInfo.invariant()) == 0)
+			if (item1.baseUri() == cookie.baseUri() && domain.equalsIgnoreCase(item1.getDomain()) && name.equalsIgnoreCase(item1.getName()) && path.equalsIgnoreCase(item1.getPath()))
 			{
 				break;
 			}
