@@ -91,8 +91,7 @@ final class DigestSchemeFactory implements ConnectorFactory {
                } else {
                   int exchangeHash = exchange.getKey().hashCode();
                   int credentialsHash = credentials.hashCode();
-                  int sessionHash = parsed.getKey().hashCode();
-                  LengthFormatter cached = (LengthFormatter)getCache().getEntry(exchangeHash ^ credentialsHash ^ sessionHash);
+                  LengthFormatter cached = (LengthFormatter)getCache().getEntry(exchangeHash ^ credentialsHash);
                   boolean isNew;
                   if(cached == null) {
                      isNew = true;
@@ -114,7 +113,7 @@ final class DigestSchemeFactory implements ConnectorFactory {
                   // Only a freshly parsed session is added, so no new entry is stored for a header
                   // that did not parse.
                   if(isNew) {
-                     getCache().put(exchangeHash ^ credentialsHash ^ sessionHash, session);
+                     getCache().put(exchangeHash ^ credentialsHash, session);
                   }
 
                   return session.create(transport, credentials);

@@ -111,7 +111,7 @@ final class LengthFormatter {
    }
 
    /**
-    * The server's nonce, which tells sessions apart in the cache.
+    * The server's nonce.
     */
    public String getKey() {
       return this.nonce;
