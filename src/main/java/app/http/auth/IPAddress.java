@@ -170,7 +170,7 @@ import flags.Marker;
 						return null;
 					}
 					//If only one segment is specified, then whatever is in the number is placed right into the network address bytes.
-					if (currentSum > 0x00000003FFFFFFFEL)
+					if (currentSum > 0x00000000FFFFFFFFL)
 					{
 						return null;
 					}
