@@ -59,9 +59,9 @@ public class CompareInfo {
             else
                 decomposition = Collator.NO_DECOMPOSITION;
 
-            Collator collator = getCollator();
-            // The collator is shared per lcid, so strength and decomposition are set again on
-            // every call.
+            Collator collator = (Collator) getCollator().clone();
+            // The collator is shared per lcid, so a private copy is taken and strength and
+            // decomposition are set on it for every call.
             collator.setStrength(strength);
             collator.setDecomposition(decomposition);
             return collator.compare(str1, str2);
@@ -219,7 +219,7 @@ public class CompareInfo {
         else
             decomp = Collator.NO_DECOMPOSITION;
 
-        Collator collator = getCollator();
+        Collator collator = (Collator) getCollator().clone();
         collator.setStrength(strength);
         collator.setDecomposition(decomp);
         return collator.getCollationKey(string);
@@ -357,7 +357,7 @@ public class CompareInfo {
         } else {
             // When the lengths are equal, the whole strings are compared and the only possible
             // match is at 0.
-            if (0 == compare(source, value, options)) {
+            if (startIndex - count == -1 && valueLength - 1 <= startIndex && 0 == compare(source, value, options)) {
                 return 0;
             }
         }
