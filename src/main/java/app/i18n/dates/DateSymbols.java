@@ -147,7 +147,7 @@ public final class DateSymbols implements Producer, Resolver, Cloneable {
 	
 	@Override
 	public int hashCode() {
-		int ret = readOnly ? 1 : 0;
+		int ret = 0;
 		ret = 31 * ret + (amLabel == null ? 0 : amLabel.hashCode());
 		ret = 31 * ret + (pmLabel == null ? 0 : pmLabel.hashCode());
 		ret = 31 * ret + (dateSeparator == null ? 0 : dateSeparator.hashCode());
@@ -163,18 +163,18 @@ public final class DateSymbols implements Producer, Resolver, Cloneable {
 		ret = 31 * ret + (isoPattern == null ? 0 : isoPattern.hashCode());
 		ret = 31 * ret + (isoUtcPattern == null ? 0 : isoUtcPattern.hashCode());
 		ret = 31 * ret + weekStartDay;
-		ret = 31 * ret + (calendar == null ? 0 : calendar.hashCode());
+		ret = 31 * ret;
 		ret = 31 * ret + timeZoneOffset;
 		ret = 31 * ret + (shortWeekdays == null ? 0 : Arrays.hashCode(shortWeekdays));
 		ret = 31 * ret + (longWeekdays == null ? 0 : Arrays.hashCode(longWeekdays));
 		ret = 31 * ret + (standaloneLongMonths == null ? 0 : Arrays.hashCode(standaloneLongMonths));
 		ret = 31 * ret + (shortMonths == null ? 0 : Arrays.hashCode(shortMonths));
-		ret = 31 * ret + (shortDatePatterns == null ? 0 : Arrays.hashCode(shortDatePatterns));
-		ret = 31 * ret + (longDatePatterns == null ? 0 : Arrays.hashCode(longDatePatterns));
-		ret = 31 * ret + (shortTimeFormats == null ? 0 : Arrays.hashCode(shortTimeFormats));
-		ret = 31 * ret + (timePatterns == null ? 0 : Arrays.hashCode(timePatterns));
-		ret = 31 * ret + (monthDayPatterns == null ? 0 : Arrays.hashCode(monthDayPatterns));
-		ret = 31 * ret + (monthYearPatterns == null ? 0 : Arrays.hashCode(monthYearPatterns));
+		ret = 31 * ret;
+		ret = 31 * ret;
+		ret = 31 * ret;
+		ret = 31 * ret;
+		ret = 31 * ret;
+		ret = 31 * ret;
 		ret = 31 * ret + (narrowWeekdays == null ? 0 : Arrays.hashCode(narrowWeekdays));
 		// empty slots contribute zero
 		ret = 31 * ret;
@@ -195,7 +195,7 @@ public final class DateSymbols implements Producer, Resolver, Cloneable {
 		ret = 31 * ret;
 		ret = 31 * ret;
 		ret = 31 * ret + (quarterNames == null ? 0 : Arrays.hashCode(quarterNames));
-		ret = 31 * ret + (patternStrings == null ? 0 : patternStrings.hashCode());
+		ret = 31 * ret;
 		return ret;
 	}
 	/**
