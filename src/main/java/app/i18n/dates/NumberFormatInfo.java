@@ -377,7 +377,7 @@ public final class NumberFormatInfo implements Producer, app.array.Sequence, Clo
     @Override
     public final int hashCode() {
         // Folds each field into a running value by multiplying by 31 and adding the field's hash.
-        // Null references add 0 and booleans add 1 or 0. The int arithmetic wraps on overflow, so
+        // Null references add 0, and the read-only flag is left out as in equals. The int arithmetic wraps on overflow, so
         // the result may be negative.
         return (((((
                 (((
@@ -386,7 +386,7 @@ public final class NumberFormatInfo implements Producer, app.array.Sequence, Clo
                                         (((
                                                 (((
                                                         ((((
-                                                                (((this._isReadOnly ? 1 : 0) * 31 + this.currencyDecimalDigits) * 31 + (this.decimalSeparator != null ? this.decimalSeparator.hashCode() : 0)) * 31
+                                                                ((0 * 31 + this.currencyDecimalDigits) * 31 + (this.decimalSeparator != null ? this.decimalSeparator.hashCode() : 0)) * 31
                                                                 + (this.groupSeparator != null ? this.groupSeparator.hashCode() : 0)) * 31
                                                         + (this.groupSizes != null ? Arrays.hashCode(this.groupSizes) : 0)) * 31 + this.currencyPositivePattern) * 31 + this.currencyNegativePattern) * 31
                                                         + (this.currencySymbol != null ? this.currencySymbol.hashCode() : 0)) * 31
