@@ -147,7 +147,7 @@ public class UmmAlQuraCalendar extends Calendar {
     @Override
     public Object produce() {
         UmmAlQuraCalendar ummAlQuraCalendar = new UmmAlQuraCalendar();
-        ummAlQuraCalendar.setYear(this.getYear());
+        ummAlQuraCalendar.year = this.getYear();
         return ummAlQuraCalendar;
     }
 
