@@ -15,7 +15,7 @@ final class ArgumentException2 extends FlagSet.LongFlag {
 		putValue("BToA0Tag", 0x4232_4130L);
 		putValue("BToA1Tag", 0x4232_4131L);
 		putValue("BToA2Tag", 0x4232_4132L);
-		putValue("CalibrationDateTimeTag", 0x6163_6C74L);
+		putValue("CalibrationDateTimeTag", 0x6361_6C74L);
 		putValue("CharTargetTag", 0x7461_7267L);
 		putValue("ChromaticAdaptationTag", 0x6368_6164L);
 		putValue("ChromaticityTag", 0x6368_726DL);
