@@ -34,7 +34,10 @@ public class EncapsulatedCodec extends PageDecoder {
 
     @Override
     protected final void onDispose() {
-        for (PageBlock pageBlock : pages) {
+        for (PageBlock pageBlock : pages == null ? new PageBlock[0] : pages) {
+            if (pageBlock == null) {
+                continue;
+            }
             Disposable2 rawImage = TypeUtil.castAs(pageBlock.getData(),
                     BaseRasterImage.class);
             if (rawImage != null) {
