@@ -12,6 +12,7 @@ import app.buffer.view.RefCountedStream;
 import app.io.streams.AsyncStream;
 import app.imaging.core.lib.dicom.BitPackingWriter;
 import app.thread.ThreadFlag;
+import java.util.Arrays;
 
 public class NativeCodec extends PageDecoder {
 
@@ -25,7 +26,8 @@ public class NativeCodec extends PageDecoder {
     @Override
     public void readPages(AsyncStream stream) {
         long offset = header.getPixelDataStart();
-        long pageLength = (long) header.getWidth() * header.getHeight() * header.getBitsAllocated() / 8;
+        long pageLength = (long) header.getWidth() * header.getHeight() * header.getBitsAllocated() / 8
+                * header.getSamplesPerPixel();
 
         pages = new PageBlock[header.getNumberOfFrames() == 0 ? 1 : header.getNumberOfFrames()];
 
@@ -33,6 +35,7 @@ public class NativeCodec extends PageDecoder {
         while (index < pages.length) {
             pages[index] = new PageBlock();
             if ((offset + pageLength) > stream.getLength()) {
+                pages = Arrays.copyOf(pages, index);
                 break;
             }
             pages[index].setOffset(offset);
@@ -99,8 +102,7 @@ public class NativeCodec extends PageDecoder {
                            int pageID,
                            PaintAttributes attr) {
         bytesPerPixel = (header.getBitsAllocated() >> 3) *
-                (header.getPlanarConfiguration() == 1 ? header.getSamplesPerPixel()
-                        : 1);
+                header.getSamplesPerPixel();
 
         currentStream = stream;
     }
