@@ -135,7 +135,7 @@ public final class BrushConverter {
                 float[] offsets2 = null;
                 float[] positions2 = null;
                 if (table.getOutline() != null) {
-                    if (table.getOutline().getTarget() != null) {
+                    if (table.getOutline().getParent() != null) {
                         matrix2 = ImageOptionsMapper.toOptions(table.getOutline().getParent());
                     }
                     // The blend is either color stops or factors, chosen by its runtime class;
