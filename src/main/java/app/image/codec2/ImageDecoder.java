@@ -62,6 +62,8 @@ public final class ImageDecoder {
                     // Fall back to ImageIO
                     stream.setPosition(0L);
                     BufferedImage bi = ImageIO.read(stream.toInputStream());
+                    if (bi == null)
+                        throw new IOException("Unsupported image format");
                     image = BufferedImageSource.wrap(bi, new IntRectangle(0, 0, bi.getWidth(), bi.getHeight()));
                 } finally {
                     // The loader is released on every path. The image loaded from tmp does not
