@@ -46,7 +46,7 @@ public class FourBitPacker extends AbstractImageConverter {
                     System.arraycopy(s, i, d, j, bytesHeight);
                 } else { // odd width: copy size - 1 and merge the high nibble of the last byte
                     System.arraycopy(s, i, d, j, bytesHeight - 1);
-                    d[j + bytesHeight - 1] |= (byte) (s[i + bytesHeight - 1] & 0xF0);
+                    d[j + bytesHeight - 1] = (byte) ((d[j + bytesHeight - 1] & 0x0F) | (s[i + bytesHeight - 1] & 0xF0));
                 }
                 j += imgStride;
                 i += dataOffset + bytesHeight;
