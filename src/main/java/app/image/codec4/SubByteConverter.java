@@ -55,9 +55,9 @@ public class SubByteConverter extends AbstractImageConverter {
                     System.arraycopy(bgra, srcOffset, dst, lastPixels, dstStride);
                 } else {
                     System.arraycopy(bgra, srcOffset, dst, lastPixels, colBytes);
-                    // The masked bits of this last destination byte end up zero rather than
-                    // keeping their old values.
-                    dst[lastPixels + dstStride - 1] = (byte) (bgra[srcOffset + colBytes] & blockMask);
+                    // The masked bits of this last destination byte keep their old values.
+                    dst[lastPixels + dstStride - 1] = (byte) ((bgra[srcOffset + colBytes] & blockMask)
+                            | (dst[lastPixels + dstStride - 1] & ~blockMask));
                 }
 
                 lastPixels += lineLength1;
