@@ -137,7 +137,7 @@ public class StringListProperties extends AbstractAttributeList {
             values.add(value);
          }
 
-         this.addEntry(key, values);
+         this.putValue(key, values);
       } else if (value != null) {
          values.add(value);
       }
