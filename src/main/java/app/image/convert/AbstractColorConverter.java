@@ -443,7 +443,7 @@ public abstract class AbstractColorConverter
     
     int startOffset = dataOffset + (rect.getY() * lineSize);
     
-    int fakeByteOffset = dataOffset * bandCount;
+    int fakeByteOffset = 0;
     for(int i=0; i < rows; i++, startOffset += lineSize, fakeByteOffset += srcLineSize)
     {
       int k = fakeByteOffset;
@@ -456,6 +456,6 @@ public abstract class AbstractColorConverter
       }
     }
     
-    convertRows(data2, dataOffset, bitOffset, width, rows, outputData, outputDataOffset, rowLength);
+    convertRows(data2, 0, bitOffset, width, rows, outputData, outputDataOffset, rowLength);
   }
 }
