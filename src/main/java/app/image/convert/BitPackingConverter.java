@@ -25,7 +25,7 @@ class BitPackingConverter extends AbstractPackedPaletteConverter {
                 final int mapColor = this.colorMapper.getPointCount(-16777216 | red << 16 | green << 8 | (0xFF & src[srcIndex++] + 256));
                 // Indices larger than mask use the fallback index (paletteSize) so they cannot spill into
                 // neighbouring bit fields.
-                final int packed = (((mapColor > this.mask) ? this.paletteSize : mapColor) << shift & 0xFF) | ((0xFF & this.pendingByte + 256));
+                final int packed = (((((mapColor > this.mask) ? this.paletteSize : mapColor) & this.mask) << shift) & 0xFF) | ((0xFF & this.pendingByte + 256));
                 this.pendingByte = (byte) packed;
                 // With 2 bits per pixel the shifts run 6, 4, 2, 0. The next step reaches -2, which
                 // flushes the byte. Each line starts at startShift, but later bytes restart at
