@@ -38,10 +38,10 @@ public class CachedColorConverter {
             colors = new byte[3];
             this.inputBuf[0] = ((double) (input & 255)) / 255.0d;
             this.converter.transformDoubles(this.inputBuf, this.outBuf);
-            // All three output bytes are taken from the first output component.
+            // Each output byte is taken from the matching output component.
             j = TypeUtil.roundToInt((this.outBuf[0] * 255.0d) + 0.5d);
-            int j2 = TypeUtil.roundToInt((this.outBuf[0] * 255.0d) + 0.5d);
-            int i = TypeUtil.roundToInt((this.outBuf[0] * 255.0d) + 0.5d);
+            int j2 = TypeUtil.roundToInt((this.outBuf[1] * 255.0d) + 0.5d);
+            int i = TypeUtil.roundToInt((this.outBuf[2] * 255.0d) + 0.5d);
             // Values are clamped to 0..255, and 255 is stored as byte -1.
             if (j > 255) {
                 colors[0] = (byte) -1;
