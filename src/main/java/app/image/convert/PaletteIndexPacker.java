@@ -80,7 +80,7 @@ public class PaletteIndexPacker extends YuvColorTables {
         // This is the gap from the end of the rectangle in one row to its start in the next.
         int line = sourceStride - intRect.getWidth();
         int sourcePos = sourceStart + intRect.getX();
-        int outputPos = 0;
+        int outputPos = outputOffset;
         
         int lookupLen = scratchBuffer.getSize();
         byte[] toolData = scratchBuffer.getBytes();
@@ -95,6 +95,7 @@ public class PaletteIndexPacker extends YuvColorTables {
         for (int row = 0; row < intRect.getHeight(); row++) {
             int x = intRect.getX();
             int maxX = intRect.getMaxX();
+            outputPos = row * outputStride + outputOffset;
             int currentShift = shift;
 
             while (x < maxX) {
@@ -113,7 +114,7 @@ public class PaletteIndexPacker extends YuvColorTables {
                 bits |= (byte)((matchIndex << currentShift) & 0xFF);
                 currentShift -= destBitsPerSample;
 
-                if (currentShift < 0 || x + 1 == width) {
+                if (currentShift < 0 || x + 1 == maxX) {
                     output[outputPos++] = bits;
                     bits = 0;
                     currentShift = resetShift;
