@@ -27,9 +27,9 @@ class Rgb888ToRgb555 extends AbstractColorConverter {
                 byte red = inputData[greenIndex + 1];
 
                 // Convert to 555 format
-                int packed = (TypeUtil.roundToNearest(((0xFF & red) / 8.225806451612904) + 0.5) & 0x1F) |
-                        ((TypeUtil.roundToNearest(((0xFF & green) / 8.225806451612904) + 0.5) & 0x1F) << 5) |
-                        ((TypeUtil.roundToNearest(((0xFF & blue) / 8.225806451612904) + 0.5) & 0x1F) << 10);
+                int packed = (TypeUtil.roundToNearest((0xFF & red) / 8.225806451612904) & 0x1F) |
+                        ((TypeUtil.roundToNearest((0xFF & green) / 8.225806451612904) & 0x1F) << 5) |
+                        ((TypeUtil.roundToNearest((0xFF & blue) / 8.225806451612904) & 0x1F) << 10);
 
                 inputIndex = greenIndex + 2;
 
