@@ -136,7 +136,7 @@ public class IfdWriter {
 
     /**
      * Nested directory written as one entry; its size covers the padded values, 12 bytes per
-     * sub-entry and 4 more.
+     * sub-entry and 6 more.
      */
     static final class OffsetsEntry extends TiffField {
         private final TiffField[] strips;
@@ -157,9 +157,9 @@ public class IfdWriter {
 
             offset = (offset & 0xFFFFFFFFL) + ((stripCount & 0xFFFFFFFFL) * 12 & 0xFFFFFFFFL) & 0xFFFFFFFFL;
 
-            // Values of 6 and 3 bytes: 8+4=12, plus 24 for two entries, plus 4 gives 40; no values
+            // Values of 6 and 3 bytes: 8+4=12, plus 24 for two entries, plus 6 gives 42; no values
             // gives 0.
-            dataEnd = offset > 0 ? offset + 4 & 0xFFFFFFFFL : offset;
+            dataEnd = offset > 0 ? offset + 6 & 0xFFFFFFFFL : offset;
         }
 
         @Override
@@ -201,10 +201,10 @@ public class IfdWriter {
         @Override
         public final long writeData(BinaryWriter2 writer) {
             writer.writeInt((int) stripCount);
-            var startAt = writer.getPosition() + 2 + ((stripCount & 0xFFFFFFFFL) * 12 & 0xFFFFFFFFL);
+            var startAt = writer.getPosition() + 4 + ((stripCount & 0xFFFFFFFFL) * 12 & 0xFFFFFFFFL);
             writeDataOffsets(writer, strips, startAt);
 
-            writer.writeShort((short) 0);
+            writer.writeLong(0);
 
             alignDataEntries(writer, strips);
 
