@@ -1005,6 +1005,21 @@ public class ImageIoCodec implements Disposable
 		}
 		if (getWriter() != null)
 		{
+			if (sequenceMode)
+			{
+				try
+				{
+					getWriter().endWriteSequence();
+				}
+				catch (IllegalStateException e)
+				{
+					// No sequence was started, so there is nothing to end.
+				}
+				catch (IOException e)
+				{
+					throw new IOException2(e.getMessage(), e);
+				}
+			}
 			getWriter().dispose();
 			setWriter(null);
 		}
@@ -1062,7 +1077,10 @@ public class ImageIoCodec implements Disposable
 				{
 					null
 				};
-				densityTable.lookupInto(format.toString(), extra);
+				if (format != null)
+				{
+					densityTable.lookupInto(format.toString(), extra);
+				}
 				DensityInfo defaults = extra[0];
 				density = new float[2];
 				if (defaults == null)
