@@ -44,8 +44,9 @@ public class ImageFrame implements Disposable2 {
       // scan the alpha byte of every ARGB pixel
       byte[] bs = getPlanes()[0];
       // Plane 0 holds A, R, G, B bytes per pixel, so every fourth byte from index 0 is alpha.
-      for (int i = 0; i < bs.length; i += 4) {
-         if ((bs[i] & 0xFF) != 255) {
+      for (int y = 0; y < height; y++)
+      for (int x = 0; x < width; x++) {
+         if ((bs[pixelIndex(x, y)] & 0xFF) != 255) {
             return hasAlpha = true;
          }
       }
@@ -99,14 +100,14 @@ public class ImageFrame implements Disposable2 {
       allocate(dstWidth, h, 0);
 
       byte[][] planes = getPlanes();
-      int ix = 0;
+      int ix = 0, n = 0;
 
       for (int argb : pixels) {
          planes[0][ix] = (byte) (argb >> 24);
          planes[0][ix + 1] = (byte) (argb >> 16);
          planes[0][ix + 2] = (byte) (argb >> 8);
          planes[0][ix + 3] = (byte) argb;
-         ix += 4;
+         ix = pixelIndex(++n % dstWidth, n / dstWidth);
       }
    }
 
@@ -296,12 +297,12 @@ public class ImageFrame implements Disposable2 {
                   int[] vl = new int[4];
                   // Integer division makes r = 1 for any alpha below 255 and r = 0 only at 255.
                   int r = 1 - (arg1[0] / 255);
-                  int atx = (arg1[0] + (arg2[0] * r)) & 0xFF;
+                  int atx = arg1[0] + (arg2[0] * r);
 
                   // When the combined alpha is 0, vl stays all zero and the pixel becomes
                   // transparent black.
                   if (atx != 0) {
-                     vl[0] = atx;
+                     vl[0] = Math.min(atx, 255);
                      vl[1] = ((arg1[1] * arg1[0] + arg2[1] * arg2[0] * r)) / atx & 0xFF;
                      vl[2] = ((arg1[2] * arg1[0] + arg2[2] * arg2[0] * r)) / atx & 0xFF;
                      vl[3] = ((arg1[3] * arg1[0] + arg2[3] * arg2[0] * r)) / atx & 0xFF;
