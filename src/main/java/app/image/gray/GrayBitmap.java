@@ -67,7 +67,7 @@ public final class GrayBitmap extends GrayImage
 	final int packRgb(byte red, byte green, byte blue)
 	{
 		// Only blue is used, as the palette index.
-		return getPalette()[blue];
+		return getPalette()[blue & 255];
 	}
 
 	public final int pixelAt(int offset)
@@ -201,7 +201,7 @@ public final class GrayBitmap extends GrayImage
 			{
 				if (additive)
 				{
-					int sum = dstPixels[offsetL] + srcPixels[offsetT++];
+					int sum = (dstPixels[offsetL] & 255) + (srcPixels[offsetT++] & 255);
 					dstPixels[offsetL++] = sum < grayLevels ? (byte) sum : maxPixel;
 				}
 				else
