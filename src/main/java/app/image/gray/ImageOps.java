@@ -137,9 +137,9 @@ public final class ImageOps {
 						// color. alpha needs an entry for every level below the threshold.
 						int a = alpha[v];
 						int invA = 65536 - a;
-						data[pixel + blueOff] = (byte) clampByte(((data[pixel + blueOff] * a) + (color.getMinY() * invA)) >> 16);
-						data[pixel + greenOff] = (byte) clampByte(((data[pixel + greenOff] * a) + (color.getWidth() * invA)) >> 16);
-						data[pixel + redOff] = (byte) clampByte(((data[pixel + redOff] * a) + (color.getHeight() * invA)) >> 16);
+						data[pixel + blueOff] = (byte) clampByte((((data[pixel + blueOff] & 0xFF) * a) + (color.getMinY() * invA)) >> 16);
+						data[pixel + greenOff] = (byte) clampByte((((data[pixel + greenOff] & 0xFF) * a) + (color.getWidth() * invA)) >> 16);
+						data[pixel + redOff] = (byte) clampByte((((data[pixel + redOff] & 0xFF) * a) + (color.getHeight() * invA)) >> 16);
 					}
 				}
 
@@ -178,7 +178,7 @@ public final class ImageOps {
 		int alpha = TypeUtil.floatToInt(r.getHeight());
 		for(int y = 0; y < outerEnd; y++) {
 			int srcPos = (sp + rect.getWidth()) * src.getNumBands();
-			int outPos = dst.rowStart(y) + 0;
+			int outPos = dst.rowStart(y) * bands;
 			int inPos = image.rowStart(y) + 0;
 			double cy = r.getLeft();
 			for(int x = 0; x < innerEnd; x++) {
@@ -209,9 +209,9 @@ public final class ImageOps {
 						int gb = map[sb & 0xFF];
 						int b = 65536 - a;
 
-						dstData[redOff + outPos] = (byte) ((dr * b) + (gr * a));
-						dstData[greenOff + outPos] = (byte) ((dg * b) + (gg * a));
-						dstData[blueOff + outPos] = (byte) ((db * b) + (gb * a));
+						dstData[redOff + outPos] = (byte) ((((dr & 0xFF) * b) + (gr * a)) >> 16);
+						dstData[greenOff + outPos] = (byte) ((((dg & 0xFF) * b) + (gg * a)) >> 16);
+						dstData[blueOff + outPos] = (byte) ((((db & 0xFF) * b) + (gb * a)) >> 16);
 					}
 				}
 				/*
