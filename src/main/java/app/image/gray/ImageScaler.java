@@ -130,7 +130,7 @@ public class ImageScaler {
         int dstHeight = destRect.getHeight();
         int channels = source.getNumBands();
         int srcRowSize = srcRectWidth * channels;
-        int rowSize = srcWidth * channels;
+        int rowSize = dstWidth * channels;
         int[][] xSteps = {null};
         int[][] ySteps = {null};
         int srcRectHeight = sourceRect.getHeight();
@@ -194,11 +194,14 @@ public class ImageScaler {
                 for (int dstCol = 0; dstCol < dstWidth; dstCol++) {
                     int xCount = xCounts[dstCol];
                     rowStart = srcRow;
+                    for (int ch = 0; ch < channels; ch++) {
+                        pixel[ch] = 0;
+                    }
                     for (int yi = 1; yi <= yCount; yi++) {
                         int inIndex = rowStart + colOffset;
                         for (int xi = 1; xi <= xCount; xi++) {
                             for (int ch = 0; ch < channels; ch++, inIndex++) {
-                                pixel[ch] = data[inIndex];
+                                pixel[ch] += data[inIndex] & 0xFF;
                             }
                         }
                         rowStart += srcRowSize;
@@ -208,7 +211,7 @@ public class ImageScaler {
                         for (int ch = 0; ch < channels; ch++, outIndex++) {
                             row[outIndex] = (byte) (pixel[ch] / total);
                         }
-                    } else if (xCount <= 0 && outIndex > 2) {
+                    } else if (xCount <= 0 && outIndex >= channels) {
                         // repeat the previous pixel
                         int back = channels;
                         int target = outIndex;
