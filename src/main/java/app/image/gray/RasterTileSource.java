@@ -122,14 +122,17 @@ public abstract class RasterTileSource implements DrawingContext {
                         }
                         break;
                     case 4:
-                        // Four bytes per pixel are read in sequence from offset 0, and the fourth
+                        // Four bytes per pixel are read in sequence within each row, and the fourth
                         // byte becomes the top (alpha) byte.
-                        for (int i = 0, iPtr = 0; i < pixels.length; i++) {
-                            int a = data[iPtr++] & 0xFF;
-                            a |= (data[iPtr++] & 0xFF) << 8;
-                            a |= (data[iPtr++] & 0xFF) << 16;
-                            a |= (data[iPtr++] & 0xFF) << 24;
-                            pixels[oPtr++] = a;
+                        for (int i = area.getY(); i < maxY; i++) {
+                            int iPtr = i * stride;
+                            for (int c = left; c < maxX; c++, oPtr++) {
+                                int a = data[iPtr++] & 0xFF;
+                                a |= (data[iPtr++] & 0xFF) << 8;
+                                a |= (data[iPtr++] & 0xFF) << 16;
+                                a |= (data[iPtr++] & 0xFF) << 24;
+                                pixels[oPtr] = a;
+                            }
                         }
                         break;
                 }
