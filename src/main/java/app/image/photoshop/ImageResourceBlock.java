@@ -59,12 +59,13 @@ public class ImageResourceBlock {
 	public static GenericList<ImageResourceBlock> parseBlocks(byte[] resourceBytes) {
 		ByteList buffer = new ByteList();
 		GenericList<ImageResourceBlock> resources = new GenericList<ImageResourceBlock>();
-		// Bytes are collected until the next "8BIM" signature. Each signature closes the block
-		// collected before it.
-		for (int f = 0; f < resourceBytes.length; f++) {
+		// Bytes are collected until the next "8BIM" signature. Each signature, and the end of the
+		// input, closes the block collected before it.
+		for (int f = 0; f <= resourceBytes.length; f++) {
 			// not a signature
-			if ((resourceBytes[f] & 0xFF) != (RESOURCE_SIGNATURE[0] & 0xFF)
-					|| !"8BIM".equals(TextEncoding.getASCII().decodeToString(resourceBytes, f, 4))) {
+			if (f < resourceBytes.length && ((resourceBytes[f] & 0xFF) != (RESOURCE_SIGNATURE[0] & 0xFF)
+					|| f > resourceBytes.length - 4
+					|| !"8BIM".equals(TextEncoding.getASCII().decodeToString(resourceBytes, f, 4)))) {
 				buffer.writeByte(resourceBytes[f]);
 				continue;
 			}
@@ -78,18 +79,18 @@ public class ImageResourceBlock {
 				// The name is a Pascal string: a length byte at offset 6, followed by its
 				// characters.
 				int nameLen = data[6] & 0xFF;
-				// Rounds an odd length up to even. For example, a length of 3 gives 4, so the size
+				// Counts the length byte and rounds up to even. For example, a length of 3 gives 4, so the size
 				// is read at offset 10 and the data starts at 14.
-				int nameRealLen = nameLen + (nameLen % 2);
+				int nameRealLen = (nameLen + 2) & ~1;
 				ir.nameLength = nameRealLen;
 				// An empty name still takes two bytes (the length byte and a pad byte), so the
 				// size sits at offset 8 and the data at 12.
-				if (nameRealLen == 0) {
+				if (nameLen == 0) {
 					ir.name = SystemStrings.EMPTY;
 					ir.dataSize = ByteCodec.readInt(data, 8);
 					index = 12;
 				} else {
-					ir.name = TextEncoding.getUTF8().decodeToString(data, 7, nameRealLen - 1);
+					ir.name = TextEncoding.getUTF8().decodeToString(data, 7, nameLen);
 					ir.dataSize = ByteCodec.readInt(data, 6 + nameRealLen);
 					index = 10 + nameRealLen;
 				}
