@@ -167,12 +167,14 @@ public class RowUnfilter {
         }
 
         // After the loop srcPos is one past the last full row, so this points at that row's data
-        // bytes; the leftover holds them plus any trailing partial row.
+        // bytes; the leftover holds them plus any trailing partial row. With no full row, zeros
+        // stand for the row above.
         int leftoverStart = srcPos + 1 - rowLen;
         int leftoverLength = input.length - leftoverStart;
         leftover = new byte[leftoverLength];
 
-        System.arraycopy(input, leftoverStart, leftover, 0, leftoverLength);
+        int pad = Math.max(0, -leftoverStart);
+        System.arraycopy(input, leftoverStart + pad, leftover, pad, leftoverLength - pad);
         return output;
     }
 }
