@@ -84,7 +84,7 @@ public class CmykRasterConverter extends RasterDecoder {
     @Override
     protected final void decodeBytes(byte[] bytes) {
         // Plain CMYK input becomes the buffer as it is, with no conversion.
-        if (ColorModel2.sameModel(sourceType.getShader(), ColorModel2.cmyk())) {
+        if (sourceType == null || ColorModel2.sameModel(sourceType.getShader(), ColorModel2.cmyk())) {
             buffer = bytes;
         } else if (ColorModel2.sameModel(sourceType.getShader(), ColorModel2.cmyk5())) {
             int pos = 0;
