@@ -97,7 +97,7 @@ public class ChunkBase {
 
         int[] srcBuffer = null;
         for (int i = 0, m = srcRows.size(), n = srcColumns.size(); i < m; i++) {
-            int yw = weightY.get(i), sy = srcRows.get(i), dy = dstRows.get(i), pdy = i < m - 1 ? dstRows.get(i + 1) : 0;
+            int yw = weightY.get(i), sy = srcRows.get(i), dy = dstRows.get(i), pdy = i < m - 1 ? dstRows.get(i + 1) : -1;
 
             // A source row split across two target rows appears in consecutive steps and is
             // fetched once.
