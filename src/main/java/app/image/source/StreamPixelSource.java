@@ -26,7 +26,7 @@ public class StreamPixelSource extends PixelSource {
 	@Override
 	public int readBytes(byte[][] result, long startIndex, long countToRead) {
 		if (delegate != null)
-			delegate.readBytes(result, startIndex, countToRead);
+			return delegate.readBytes(result, startIndex, countToRead);
 		// The buffer length is the product of the two arguments. For example, 4 and 16 give a
 		// 64-byte buffer.
 		long len = startIndex * countToRead;
