@@ -100,7 +100,7 @@ public class ChunkedDataStream extends AsyncStream {
         newPos = getPosition() + offset;
         break;
       case 2:
-        newPos = getLength() - offset;
+        newPos = getLength() + offset;
         break;
       default:
         throw new ArgumentOutOfRangeException("origin");
@@ -121,7 +121,7 @@ public class ChunkedDataStream extends AsyncStream {
 
   @Override
   public long getPosition() {
-    long pos = sink.getPosition() + bufferLength - startOffset;
+    long pos = sink.getPosition() + (bufferLength > 0 ? bufferLength + 4 : 0) - startOffset;
     // One full chunk takes 32779 sink bytes: a 4-byte length, a 4-byte header, 32767 data bytes
     // and a 4-byte CRC.
     long adjusted = pos - (pos / (32767 + 12)) * 12;
