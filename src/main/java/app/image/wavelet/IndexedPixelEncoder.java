@@ -28,9 +28,9 @@ public class IndexedPixelEncoder implements PixelDecoder {
     // Largest sample value at this bit depth, e.g. 4 bits gives 15.
     scale = (1 << (format.getBitsPerSample() & 0xff)) - 1;
     if (pixelFormat.getColorType() == 3) {
-      // With a palette, inputs run up to the last index, so 16 entries at 4 bits map each index to
-      // itself.
-      maxValue = pixelFormat.getFilterInfo().size() - 1;
+      // With a palette, inputs are indices and each index maps to itself, whatever the palette
+      // size.
+      maxValue = (int) scale;
     } else {
       maxValue = 255;
     }
