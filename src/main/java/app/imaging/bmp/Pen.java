@@ -250,7 +250,10 @@ public final class Pen implements Copyable
 		}
 		
 		this.stroke = stroke;
-		this.paint = color;
+		if(!(stroke instanceof NullStroke))
+		{
+			this.paint = color;
+		}
 	}
 
 	/**
