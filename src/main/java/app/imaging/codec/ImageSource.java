@@ -469,7 +469,7 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 										} else if (c3 < 0) {
 											c3 = 0;
 										}
-										markers[0][offset] = c0 | c1 << 16 | c2 << 8 | c3;
+										markers[0][offset] = Math.min(255, Math.max(0, c0)) << 24 | c1 << 16 | c2 << 8 | c3;
 										w++;
 										offset++;
 									}
@@ -614,7 +614,7 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 									int pixel = ((a << 24) | (r << 16));
 									pixel = (pixel | (g << 8));
 									pixel = pixel | b;
-									pixels[(histSize - y - 1) * nrComponents + x] = pixel;
+									pixels[(histSize - (y - roi.getY()) - 1) * nrComponents + (x - oy)] = pixel;
 									x++;
 								}
 								y++;
