@@ -46,8 +46,9 @@ public class ConicCurve {
     public float[] solveForSlope(float x, float y) {
 
         if (x == 0.0f) {
-            float yValue = xyTerm * (float) Math.sqrt(constant / ((ySquared * 4.0f * xSquared * xSquared) - ((xyTerm * xyTerm) * xSquared)));
-            float xValue = xSquared * -2.0f * yValue / xyTerm;
+            float root = (float) Math.sqrt(constant / ((ySquared * 4.0f * xSquared * xSquared) - ((xyTerm * xyTerm) * xSquared)));
+            float yValue = xyTerm * root;
+            float xValue = xSquared * -2.0f * root;
             return new float[]{xValue, yValue, -xValue, -yValue};
         }
 
