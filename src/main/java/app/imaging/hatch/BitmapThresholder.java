@@ -33,9 +33,9 @@ public class BitmapThresholder {
          int pixelCount = image.getWidth();
 
          for(int col = 0; col < pixelCount; ++col) {
-            // Reads bytes 1 to 3 of each 4-byte pixel and skips byte 0. The sum runs 0 to 765, and
+            // Reads bytes 0 to 2 of each 4-byte pixel and skips alpha byte 3. The sum runs 0 to 765, and
             // a sum of exactly 500 never sets a bit in either mode.
-            int value = (pixels[index + 1] & 255) + (pixels[index + 2] & 255) + (pixels[index + 3] & 255);
+            int value = (pixels[index] & 255) + (pixels[index + 1] & 255) + (pixels[index + 2] & 255);
             boolean match;
             if(invertThreshold) {
                match = value > 500;
