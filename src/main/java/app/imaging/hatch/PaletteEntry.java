@@ -17,7 +17,7 @@ final class PaletteEntry extends ValueBase<PaletteEntry> {
 	}
 
 	public PaletteEntry(int green, int red, int blue) {
-		this((short) green, (short) red, (short) 0);
+		this((short) green, (short) red, (short) blue);
 	}
 
 	private PaletteEntry(short green, short red, short blue) {
