@@ -130,8 +130,8 @@ public class MultipageExporter extends WatermarkPainter {
                     final GenericList<String> layerNames = new GenericList<String>();
                     for (final PageView page2 : pages) {
                         layerNames.addItem(NumericStrings.formatInt(page2.getPageNumber()));
-                        layerNames.reverse();
                     }
+                    layerNames.reverse();
                     // Pages are visited from last to first and stored at pages.length - 1 - i3.
                     // With 3 pages, layers[0] holds page 2 and layers[2] holds page 0.
                     final PdfDocumentContext[] layers = new PdfDocumentContext[pages.length];
@@ -151,7 +151,7 @@ public class MultipageExporter extends WatermarkPainter {
                                 OffsetRowProcessor destGraphics = new OffsetRowProcessor(layer);
                                 page.drawShape(rect, destGraphics);
                                 layer.setBlendMode((byte) 0);
-                                layer.setNameUnchecked(layerNames.getItem(i3));
+                                layer.setNameUnchecked(layerNames.getItem(pages.length - 1 - i3));
                                 layer.setOpacity((byte) 255);
                                 layer.resetChannels();
                                 layers[pages.length - 1 - i3] = layer;
