@@ -104,11 +104,8 @@ public final class TileFetcher {
 
         // Skipped when there is no result or the scale is exactly 1.0.
         if (result[0] != null && gammaScale != 1.0) {
-            // The correction is applied ten times in total.
+            // The correction is applied once.
             result[0].applyGamma(gammaScale);
-            for (int i = 0; i < 9; i++) {
-                result[0].applyGamma(gammaScale);
-            }
         }
         return result[0];
     }
@@ -364,8 +361,8 @@ public final class TileFetcher {
             }
             final GammaFilter textImg = pv.getPageLayer();
             final int textLvl = findLevel(width, height, textImg.getLineStride(), textImg.getHeight());
-            // Unlike the 1 to 12 checks elsewhere, this accepts level 16.
-            if (textLvl <= 0 || textLvl > 16) {
+            // Unlike the 1 to 12 checks elsewhere, this accepts levels up to 15.
+            if (textLvl <= 0 || textLvl >= 16) {
                 return false;
             }
             out.resampleFrom(image, textImg, textLvl, tileDim, region, gammaScale);
