@@ -215,6 +215,9 @@ public class HeaderInfo {
                 }
                 pathIterator.next();
             }
+            if (i < 4) {
+                return shape;
+            }
             double x = drArr[0].getX();
             double y = drArr[0].getY();
             // Ends at a point whose x and y are both no larger than the others' within 1e-7, which
@@ -227,9 +230,9 @@ public class HeaderInfo {
             }
             double max = Math.max(Math.abs(drArr[1].getX() - drArr[0].getX()), Math.abs(drArr[1].getX() - drArr[2].getX()));
             double max2 = Math.max(Math.abs(drArr[1].getY() - drArr[0].getY()), Math.abs(drArr[1].getY() - drArr[2].getY()));
-            // Converts only if the diagonals are exactly equal and the first edge is horizontal or
-            // vertical.
-            if (GeometryUtils.distanceD(drArr[0].getX(), drArr[0].getY(), drArr[2].getX(), drArr[2].getY()) == GeometryUtils.distanceD(drArr[1].getX(), drArr[1].getY(), drArr[3].getX(), drArr[3].getY()) && (drArr[0].getX() == drArr[1].getX() || drArr[0].getY() == drArr[1].getY())) {
+            // Converts only if the diagonals are exactly equal and the edges alternate exactly
+            // between vertical and horizontal.
+            if (GeometryUtils.distanceD(drArr[0].getX(), drArr[0].getY(), drArr[2].getX(), drArr[2].getY()) == GeometryUtils.distanceD(drArr[1].getX(), drArr[1].getY(), drArr[3].getX(), drArr[3].getY()) && ((drArr[0].getX() == drArr[1].getX() && drArr[1].getY() == drArr[2].getY() && drArr[2].getX() == drArr[3].getX() && drArr[3].getY() == drArr[0].getY()) || (drArr[0].getY() == drArr[1].getY() && drArr[1].getX() == drArr[2].getX() && drArr[2].getY() == drArr[3].getY() && drArr[3].getX() == drArr[0].getX()))) {
                 shape2 = new Rectangle2D.Double(x, y, max, max2);
             }
         }
