@@ -47,7 +47,7 @@ public abstract class BaseHeader implements Disposable2 {
     private WriteSink pendingWrite; // Null when async write isn't pending.
     private ReadSource readResult; // Null when async read isn't pending.
     
-    private AtomicInteger pendingCount = new AtomicInteger(0); // Count of outstanding async operations.
+    private AtomicInteger pendingCount = new AtomicInteger(1); // Count of outstanding async operations, plus one released by close.
     private byte[] oneByte = new byte[1]; // Holds one byte, for use with readByte and writeByte.
 
      protected BaseHeader() { }
