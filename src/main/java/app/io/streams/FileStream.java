@@ -159,7 +159,7 @@ public class FileStream extends AsyncStream {
   }
 
   public FileStream(String path, int mode, int access, int share) {
-    this(131072, path, 3, 1);
+    this(131072, path, mode, access);
   }
 
   @Override
