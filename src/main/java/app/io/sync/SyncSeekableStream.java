@@ -134,7 +134,7 @@ public class SyncSeekableStream extends AsyncStream implements ValueSupplier, Di
 				break;
 			}
 			case 2: {
-				position = getLength() - offset;
+				position = getLength() + offset;
 				break;
 			}
 			default: {
