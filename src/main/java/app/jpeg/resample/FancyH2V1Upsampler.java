@@ -21,7 +21,7 @@ final class FancyH2V1Upsampler implements ByteUpsampler {
             // Each column sum is 3 * current row + neighbouring row. It weighs 4, and the
             // horizontal 3:1 blend brings the total to 16, hence the shift by 4.
             int prePlane = ((input[cur] & 255) * 3) + (input[pre] & 255);
-            int postPlane = ((input[cur] & 255) * 3) + (input[pre] & 255);
+            int postPlane = ((input[cur + 1] & 255) * 3) + (input[pre + 1] & 255);
             int outStart = drowSize * outIn;
             // Because + binds tighter than >>, this is ((sum << 2) + 8) >> 4. For all samples at
             // 100 the sum is 400, and (1600 + 8) >> 4 gives 100. The edge column uses its own sum
@@ -29,7 +29,7 @@ final class FancyH2V1Upsampler implements ByteUpsampler {
             output[0][outStart] = (byte) ((prePlane << 2) + 8 >> 4);
             output[0][outStart + 1] = (byte) (prePlane * 3 + postPlane + 7 >> 4);
             for(int x1 = 1; x1 < (component.componentId << 3) - 1; x1++) {
-                int curPlane = ((input[cur + x1] & 255) * 3) + (input[pre + x1] & 255);
+                int curPlane = ((input[cur + x1 + 1] & 255) * 3) + (input[pre + x1 + 1] & 255);
                 output[0][outStart + pos++] = (byte) (postPlane * 3 + prePlane + 8 >> 4);
                 // Biases of 8 and 7 alternate so rounding does not drift the same way on every
                 // output pixel.
