@@ -72,7 +72,7 @@ public class PixelReplicator implements ByteUpsampler {
 			}
 			if(hFactor > 1) {
 				// Duplicate vertically
-				for(int iter = 1; iter < targetHeight; offset0++, iter++) {
+				for(int iter = 1; iter < hFactor; offset0++, iter++) {
 					System.arraycopy(upsampled, offset0 * rsWidth, upsampled, (offset0 + 1) * rsWidth, rsWidth);
 				}
 			}
