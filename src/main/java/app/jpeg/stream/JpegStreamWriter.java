@@ -77,7 +77,7 @@ public class JpegStreamWriter extends JpegBufferedReader {
         // Steps through the stream sections until one of them yields a non-empty chunk
         loop:
         do {
-            Checks.check(state <= 18);
+            Checks.check(state <= 19);
             switch (state) {
                 case 0:
                     Checks.check(true);
@@ -266,9 +266,9 @@ public class JpegStreamWriter extends JpegBufferedReader {
                     encoder.getBuffer()[1] = -39;
                     nextLength[0] = 2L;
                     nextChunk[0] = encoder.getBuffer();
-                    continue;
+                    break;
                 default:
-                    continue;
+                    break loop;
             }
 
             state++;
