@@ -172,7 +172,7 @@ public final class JfifHeader
 			}
 		}
 		else if (str.startsWith("JFXX"))
-			in.skip(length + 1);
+			in.skip(length - 7);
 			    	   		
 		return header;
 	}
@@ -187,7 +187,7 @@ public final class JfifHeader
 			thumbnail = null;
 		}
 		
-		thumbnail = null;
+		thumbnail = value;
 	}
 	
 	public final void setXDensity(int value)
