@@ -155,24 +155,29 @@ public final class CompositeLayer extends AbstractLayer implements LayerSource {
         // The flag is set before parsing, so any re-entrant call to load on this thread returns at
         // once instead of parsing twice.
         loaded = true;
-        PrecisionReader precisionReader = new PrecisionReader(source.getStream());
-        ChunkReader chunkReader = new ChunkReader();
+        try {
+            PrecisionReader precisionReader = new PrecisionReader(source.getStream());
+            ChunkReader chunkReader = new ChunkReader();
 
-        Session session = SessionFactory.create(getCurrentContext());
-        RuleBuilder ruleBuilder = new RuleBuilder(session);
-        chunkReader.parseAll(new TypeContext(precisionReader, ruleBuilder));
-        root = ruleBuilder.getTree();
-        // The session handle is kept until onDispose releases it.
-        handle = session.takeHandle();
+            Session session = SessionFactory.create(getCurrentContext());
+            RuleBuilder ruleBuilder = new RuleBuilder(session);
+            chunkReader.parseAll(new TypeContext(precisionReader, ruleBuilder));
+            root = ruleBuilder.getTree();
+            // The session handle is kept until onDispose releases it.
+            handle = session.takeHandle();
 
-        IndexedList<Metrics> directories = root.getEntries();
-        // There is one child per root entry, in the same order: children[i] wraps entries.get(i),
-        // so children[0] and getFirstItem refer to the same entry.
-        children = new SingleLayer[directories.size()];
+            IndexedList<Metrics> directories = root.getEntries();
+            // There is one child per root entry, in the same order: children[i] wraps entries.get(i),
+            // so children[0] and getFirstItem refer to the same entry.
+            children = new SingleLayer[directories.size()];
 
-        for (int i = 0; i < children.length; i++) {
-            children[i] = new SingleLayer(directories.get(i));
-            children[i].setContext(getCurrentContext());
+            for (int i = 0; i < children.length; i++) {
+                children[i] = new SingleLayer(directories.get(i));
+                children[i].setContext(getCurrentContext());
+            }
+        } catch (RuntimeException e) {
+            loaded = false;
+            throw e;
         }
     }
 
