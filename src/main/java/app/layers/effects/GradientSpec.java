@@ -28,6 +28,8 @@ public class GradientSpec
     public GradientSpec()
     {
         node = (ObjectTag)createNode("Empty\u0000", "CstS", 4096, new Placeable[0], new Measured[0]);
+        entries = new GenericList<>();
+        stops = new GenericList<>();
     }
 
     private static ListTag    buildStops(Placeable[] enties, ListTag node2)
