@@ -59,9 +59,9 @@ public class GroupItem extends BaseItem {
 			// shared transform must stay unchanged.
 			AffineTransform transform = (AffineTransform)context.getTransform().clone();
 			if (context.getStyle().isVertical()) {
-				// In vertical layout the base offset goes on the second coordinate, matching the
+				// In vertical layout the base offset goes on the first coordinate, matching the
 				// swapped axes used in moveTo.
-				transform.translate(originY + getOffsetY(), -(originX + getOffsetX()) + child.getBaseOffset());
+				transform.translate(originY + getOffsetY() + child.getBaseOffset(), -(originX + getOffsetX()));
 			} else {
 				transform.translate(originX + getOffsetX() + child.getBaseOffset(), originY + getOffsetY());
 			}
@@ -78,7 +78,7 @@ public class GroupItem extends BaseItem {
 		for (TextRun child : children) {
 			AffineTransform transform = (AffineTransform)context.getTransform().clone();
 			if (context.getStyle().isVertical()) {
-				transform.translate(originY + getOffsetY(), -(originX + getOffsetX()) + child.getBaseOffset());
+				transform.translate(originY + getOffsetY() + child.getBaseOffset(), -(originX + getOffsetX()));
 			} else {
 				transform.translate(originX + getOffsetX() + child.getBaseOffset(), originY + getOffsetY());
 			}
