@@ -129,10 +129,10 @@ public class SvgWriter {
     }
 
     /**
-     * This peeks rather than pops, so the tag name stays on the stack.
+     * This pops the tag name, so the next close writes the enclosing element's end tag.
      */
     public SvgWriter closeElement() {
-        format("</{0}>", tagStack.peek());
+        format("</{0}>", tagStack.pop());
         return this;
     }
 
