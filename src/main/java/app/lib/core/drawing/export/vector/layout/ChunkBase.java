@@ -166,6 +166,8 @@ public class ChunkBase extends BaseMapOverlay {
 					app.graphics.geometry.FloatRectangle.fromRect(
 							Converters.toIntRect(r)));
 			geom.appendPath(path);
+		}
+		if (!batching) {
 			submitOverlay(geom);
 		}
 	}
@@ -331,7 +333,7 @@ public class ChunkBase extends BaseMapOverlay {
 			GenericList.ListCursor<TextBlock> li2 = items.iterator_2();
 			try {
 				while (li2.hasNext()) {
-					total += li2.next().getBounds3().getHeight();
+					total += li2.next().getBounds3().getWidth();
 				}
 			} finally {
 				if (TypeUtil.isInstanceOf(li2, Disposable2.class))
@@ -412,7 +414,7 @@ public class ChunkBase extends BaseMapOverlay {
 		}
 
 		private void alignRightLines() {
-			float vertShift = area.getHeight() - cursor.getY();
+			float vertShift = area.getHeight() - (cursor.getY() - area.getY());
 			GenericList.ListCursor<TextLine> li2 = lines.iterator_2();
 			try {
 				while (li2.hasNext()) {
