@@ -24,7 +24,7 @@ public class Rgba16ColorModel extends ColorModel {
             ColorSpace.getInstance(ColorSpace.CS_sRGB),
             true,
             alphaPremultiplied,
-            ColorModel.OPAQUE,
+            ColorModel.TRANSLUCENT,
             DataBuffer.TYPE_USHORT);
     }
 
