@@ -322,6 +322,7 @@ public class BitSource    extends app.array.text.CodePageEncoding {
                 if (value == '\ufffd') {
                     fallbackChar(writer, character,
                             writer.index - 1);
+                    return;
                 }
 
                 int highBits = (value >> 8) & 0xFF;
