@@ -13,12 +13,15 @@ final class FontWrapper extends encoding.charset.Encoder {
 
     @Override
     public int getByteCount(char[] chars, int charIndex, int charCount, boolean flush) {
-        // Counting runs a full encode into a scratch array, so inDoubleByteMode advances just as a
-        // real write would. Each char can cost up to 4 bytes, with 6 spare, e.g. 3 chars give a
-        // 18-byte array.
+        // Counting runs a full encode into a scratch array; inDoubleByteMode is restored afterwards
+        // so a later real write starts from the same mode. Each char can cost up to 4 bytes, with 6
+        // spare, e.g. 3 chars give a 18-byte array.
         int maxByteCount = (charCount << 2) + 6;
         byte[] array = new byte[maxByteCount];
-        return getBytes(chars, charIndex, charCount, array, 0, flush);
+        boolean savedMode = inDoubleByteMode;
+        int count = getBytes(chars, charIndex, charCount, array, 0, flush);
+        inDoubleByteMode = savedMode;
+        return count;
     }
 
     @Override
