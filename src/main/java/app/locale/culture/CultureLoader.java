@@ -1094,7 +1094,7 @@ public final class CultureLoader {
         localeIds.put(41, 1065);
         localeIds.put(42, 1066);
         localeIds.put(43, 1067);
-        localeIds.put(44, 1044);
+        localeIds.put(44, 1068);
         localeIds.put(45, 1069);
         localeIds.put(47, 1071);
         localeIds.put(54, 1078);
