@@ -76,7 +76,7 @@ public final class LzwDecoder implements Filter {
          BitBuffer reader = new BitBuffer(source);
          reader.seek(0L, 0);
          this.resetTable();
-         int previousCode = 0;
+         int previousCode = -1;
 
          // Stops on a short read at the end of input or on the end code 257. Output written so far
          // is kept.
@@ -92,11 +92,13 @@ public final class LzwDecoder implements Filter {
                entry = (byte[])this.table.getItem(code[0]);
             } else if (code[0] < this.table.size()) {
                entry = (byte[])this.table.getItem(code[0]);
-               byte[] previous = (byte[])this.table.getItem(previousCode);
-               this.updateCodeSize(appendByte(previous, entry[0]));
+               if (previousCode >= 0) {
+                  byte[] previous = (byte[])this.table.getItem(previousCode);
+                  this.updateCodeSize(appendByte(previous, entry[0]));
+               }
             } else {
-               // A code beyond the next free slot ends decoding without an error.
-               if (code[0] != this.table.size()) {
+               // A code beyond the next free slot, or one with no previous code, ends decoding without an error.
+               if (code[0] != this.table.size() || previousCode < 0) {
                   break;
                }
 
