@@ -334,7 +334,7 @@ public final class ImageDecoder extends BaseImageAdjuster {
   @Override
   public final ShapePath getPalette() {
     // Falls back to the options' transform only when the base class has no palette.
-    return super.getPalette() == null && this.getOptions() != null?this.getOptions().getTransform():null;
+    return super.getPalette() == null && this.getOptions() != null?this.getOptions().getTransform():super.getPalette();
   }
 
   public final CategorizedEntryTable getSource4() {
