@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.List;
 import java.util.Locale;
+import java.util.MissingFormatArgumentException;
 
 /**
  * Exception whose message is looked up by error code and converted from
@@ -93,9 +94,17 @@ public String getMessage()
         StringBuilder sb = new StringBuilder();
         Formatter formatter = new Formatter(sb);
         // Formatting uses the default locale, so number output can differ between machines. A
-        // leftover indexed placeholder with no matching argument throws
-        // MissingFormatArgumentException.
-        formatter.format(Locale.getDefault(), format, getArgs());
+        // leftover indexed placeholder with no matching argument returns the
+        // converted text unformatted.
+        try
+        {
+            formatter.format(Locale.getDefault(), format, getArgs());
+        }
+        catch (MissingFormatArgumentException e)
+        {
+            formatter.close();
+            return format;
+        }
         formatter.close();
         return sb.toString();
     }
