@@ -36,7 +36,7 @@ public class ClientCertificate extends HandshakeMessage
             {
                 for (CertificateInfo x509Certificate1 : (Iterable<CertificateInfo>) getContext().getSessionInfo().getCertificates())
                 {
-                    if (SystemStrings.equalsString(x509Certificate.getSubjectLegacy(), x509Certificate.getIssuerLegacy()))
+                    if (SystemStrings.equalsString(x509Certificate.getIssuerLegacy(), x509Certificate1.getSubjectLegacy()))
                     {
                         x509Certificate = x509Certificate1;
                         continue nextCertificate;
