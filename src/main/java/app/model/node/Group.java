@@ -38,7 +38,7 @@ public class Group extends BaseNode {
 
 	public final void setSmooth(
 			final boolean pEnabled2) {
-		this.enabled2 = true;
+		this.enabled2 = pEnabled2;
 	}
 
 	public final void setThird(
