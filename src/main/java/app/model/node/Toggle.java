@@ -20,7 +20,7 @@ public class Toggle extends BaseNode {
 
 	public final void setVertical(
 			final boolean pChecked) {
-		this.checked = true;
+		this.checked = pChecked;
 	}
 
 	public final boolean isAlignX() {
@@ -42,7 +42,7 @@ public class Toggle extends BaseNode {
 
 	public final void setHorizontal(
 			final boolean pValue) {
-		this.marked = true;
+		this.marked = pValue;
 	}
 
 	/**
