@@ -21,15 +21,15 @@ public class ArrayRecordHandler extends PacketHandler {
 
         payload.getSource().seek(4, 1);
         // The vertex count is the sum of two shorts.
-        short numVertices = (short) (payload.readShort() + payload.readShort());
+        int numVertices = payload.readShort() + payload.readShort();
         // Density 16 gives 2*2+1 = 5 bytes per vertex; any other density gives 9.
         short sectionSize = (short) ((resolver.getDensity() == 16 ? 2 : 4) * 2 + 1); // two coordinates plus one weight byte
         // The count is capped to what fits after the 16-byte header. For example, 116 bytes
         // remaining at 5 bytes per vertex allows at most 20 vertices.
-        if (payload.remaining() < 16) {
+        if (payload.remaining() < 16 || numVertices < 0) {
             numVertices = 0;
         } else if (numVertices > (payload.remaining() - 16) / sectionSize) {
-            numVertices = (short) ((payload.remaining() - 16) / sectionSize);
+            numVertices = (int) ((payload.remaining() - 16) / sectionSize);
         }
         payload.getSource().seek(16, 1);
         DoublePoint[] vertices = (DoublePoint[]) DynamicArray.getRawArray(DynamicArray.createArray(TypeUtil.typeOf(DoublePoint.class), numVertices));
