@@ -46,7 +46,7 @@ public class ArrayStateHandler extends PacketHandler {
             // This is the same block as the chunk array record. The count is capped to the
             // remaining bytes, and all points are read before all flags. At density 16 each entry
             // takes 5 bytes.
-            int count3 = reader.readShort();
+            int count3 = reader.readShort() & 0xFFFF;
             stream.seek(2, 1);
             // each entry is two scaled coordinates plus one flag byte
             int count1 = (loader.getDensity() == 16 ? 2 : 4) * 2 + 1;
