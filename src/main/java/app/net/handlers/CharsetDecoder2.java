@@ -1,5 +1,7 @@
 package app.net.handlers;
 
+import java.io.ByteArrayOutputStream;
+
 import app.dex.util.access.TypeUtil;
 import app.archive.ArchiveLoader;
 import app.archive.RecordReader;
@@ -90,6 +92,7 @@ public class CharsetDecoder2 extends PacketHandler
 
         else
         {
+            ByteArrayOutputStream nameBytes = new ByteArrayOutputStream();
             for (; ; )
             {
                 byte ch = data.readByte();  // Label character.
@@ -101,9 +104,10 @@ public class CharsetDecoder2 extends PacketHandler
                     {
                         ch
                     };
-                // Each byte is decoded on its own.
-                name = SystemStrings.concatStrings(name, CodePage.getUTF8().decodeBytes(bytes2));
+                // Bytes are collected and decoded together once the name ends.
+                nameBytes.write(bytes2, 0, bytes2.length);
             }
+            name = SystemStrings.concatStrings(name, CodePage.getUTF8().decodeBytes(nameBytes.toByteArray()));
         }
 
         // If the charSet was not present, attempts to identify the code page from the name.
