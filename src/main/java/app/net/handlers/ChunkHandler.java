@@ -74,7 +74,7 @@ public class ChunkHandler extends PacketHandler {
       texts.put(key, (int) reader.readShort());
       styles.put(key, reader.readShort());
       reader.getSource().seek(8, 1);
-      scores.put(key, reader.readScaled(loader.getVersion()));
+      scores.put(key, reader.readScaled(loader.getDensity()));
       reader.getSource().seek(loader.getVersion() < 1000 ? 0xC : 0x14,
           1);
     }
@@ -263,7 +263,7 @@ public class ChunkHandler extends PacketHandler {
       // The version change stays on the loader. A second failure therefore rethrows instead of
       // recursing again, and later chunks read with 0x321.
       loader.setVersion(0x321);
-      reader.getSource().seek(position, 1);
+      reader.getSource().seek(position, 0);
       handle(reader, loader, packet, chunkId);
     }
   }
