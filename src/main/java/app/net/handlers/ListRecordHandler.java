@@ -25,7 +25,7 @@ public class ListRecordHandler extends PacketHandler {
         short sectionSize = (short) ((resolver.getDensity() == 16 ? 2 : 4) * 2 + 1); // two coordinates plus one weight byte
         // The count is capped to the bytes remaining. For example, 45 bytes at 9 per vertex allows
         // at most 5 vertices.
-        if (numVertices > (payload.remaining())/sectionSize) {
+        if (numVertices < 0 || numVertices > (payload.remaining())/sectionSize) {
             numVertices = (short) (payload.remaining()/sectionSize);
         }
         payload.getSource().seek(2, 1);
