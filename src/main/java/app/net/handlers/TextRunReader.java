@@ -235,8 +235,8 @@ public class TextRunReader extends PacketHandler {
 
                 reader.getSource().seek(14L, 1);
 
-                if (i * 2 < records.length) {
-                    records[(i * 2)] = record;
+                if (i < records.length) {
+                    records[i] = record;
                 }
             }
 
@@ -299,7 +299,7 @@ public class TextRunReader extends PacketHandler {
                         label.getStyle();
                     }
 
-                    reader.readByte();
+                    reader.readShort();
                 } else {
                     reader.getSource().seek(4L, 1);
                 }
@@ -328,8 +328,8 @@ public class TextRunReader extends PacketHandler {
                     }
                 }
 
-                if (i * 2 < records.length) {
-                    records[(i * 2)] = record;
+                if (i < records.length) {
+                    records[i] = record;
                 }
             }
 
