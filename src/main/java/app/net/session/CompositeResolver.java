@@ -18,6 +18,9 @@ final class CompositeResolver extends SessionLookup {
         for (Iterator iterator = container.items.iterator(); iterator.hasNext();) {
             SessionLookup item = (SessionLookup) iterator.next();
             retValue = item.findSession(peer, hostName);
+            if (retValue != null) {
+                break;
+            }
         }
 
         return retValue;
