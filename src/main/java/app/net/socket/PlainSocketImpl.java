@@ -47,8 +47,8 @@ final class PlainSocketImpl implements SocketApi {
             return 0;
         }
 
-        // The loop stops at end of stream or once size bytes have arrived. Example: size 100 with
-        // reads of 60 then 40 gives totalCount 100 and stops.
+        // The loop stops at end of stream, once size bytes have arrived, or when no more bytes are
+        // waiting. Example: size 100 with reads of 60 then 40 gives totalCount 100 and stops.
         try {
             InputStream in = socket.getInputStream();
             int n          = size;
@@ -60,8 +60,8 @@ final class PlainSocketImpl implements SocketApi {
                 totalCount += n;
                 offset     += n;
 
-                // Read until we finish copying the expected number of bytes requested
-                if(totalCount >= readCount) {
+                // Read until we finish copying the expected number of bytes requested or none are waiting
+                if(totalCount >= readCount || in.available() <= 0) {
                     break;
                 }
 
@@ -110,7 +110,7 @@ final class PlainSocketImpl implements SocketApi {
 
     @Override
     public final int receiveFrom(byte[] payload, int offset, int size, int flags, NetAddress address, int[] errorCode) {
-        return send(payload, offset, size, flags, errorCode);
+        return receive2(payload, offset, size, flags, errorCode);
     }
 
     @Override
@@ -141,9 +141,9 @@ final class PlainSocketImpl implements SocketApi {
             }
 
             if(address != null && address.getAddress() != null && address.getPort() > 0) {
-                // Port 0 counts as no remote address. The host name is resolved again, and only
-                // the first returned address is used.
-                HostEntry host = Dns.resolveSafe(address.getHostName());
+                // Port 0 counts as no remote address. The peer address literal is resolved, and
+                // only the first returned address is used.
+                HostEntry host = Dns.resolveSafe(address.getAddress().getHostAddress());
                 endPoint = new IPEndPoint(host.getAddresses()[0], address.getPort());
             } else {
                 errorCode[0] = 10057;
