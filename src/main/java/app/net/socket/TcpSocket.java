@@ -190,9 +190,10 @@ final class TcpSocket implements SocketApi
                 pError[0] = 10057;
                 return 0;
             }
-            // flags is the start index and offset the byte count given to wrap.
-            ByteBuffer buffer = ByteBuffer.wrap(ByteIdentity.identity(buf),flags, offset);
-            n = Channels.newChannel(channel.socket().getInputStream()).read(buffer);
+            // size is the start index and flags the byte count given to wrap.
+            ByteBuffer buffer = ByteBuffer.wrap(ByteIdentity.identity(buf),size, flags);
+            // The socket stream, which keeps the receive timeout, throws on a non-blocking channel.
+            n = channel.isBlocking() ? Channels.newChannel(channel.socket().getInputStream()).read(buffer) : channel.read(buffer);
             // End of stream (-1) is reported as 0 bytes. In non-blocking mode that is then
             // reported as would-block (10035), the same as when no data has arrived.
             if (n < 0) {
@@ -219,7 +220,7 @@ final class TcpSocket implements SocketApi
 
     @Override
     public final  int receiveFrom(byte[] buf, int len, int bufsize, int offset, NetAddress addr, int[] error) {
-        return send(buf, len, bufsize, offset, error);
+        return receive2(buf, len, bufsize, offset, error);
     }
 
 
@@ -543,10 +544,12 @@ final class TcpSocket implements SocketApi
         }
         // Mode 0 waits for read or accept, and every other mode waits for write or connect
         // completion.
+        boolean wasBlocking = channel != null && channel.isBlocking();
         registerWith(selector, mode == 0 ? 0 : 1, operation, pError);
         if (pError[0] != 0) {
             pError[0] = 0;
             ChunkHandler.closeSelector(selector);
+            restoreBlocking(wasBlocking);
             // A failed registration is not reported as an error: the result is true only for mode
             // 2.
             return mode == 2;
@@ -588,7 +591,19 @@ final class TcpSocket implements SocketApi
         // Closing the selector drops the registration, which the channel needs before it can be
         // made blocking again or registered elsewhere.
         ChunkHandler.closeSelector(selector);
+        restoreBlocking(wasBlocking);
         return ret;
+    }
+
+    private void restoreBlocking(boolean wasBlocking) {
+        if (wasBlocking && channel != null) {
+            try {
+                channel.configureBlocking(true);
+            }
+            catch (IOException exc) {
+                Debug.log(exc.toString(), exc);
+            }
+        }
     }
 
 
@@ -611,7 +626,7 @@ final class TcpSocket implements SocketApi
                 pError[0] = 10057;
                 return 0;
             }
-            ByteBuffer buffer = ByteBuffer.wrap(ByteIdentity.identity(buf), flags, offset);
+            ByteBuffer buffer = ByteBuffer.wrap(ByteIdentity.identity(buf), len, flags);
             // In non-blocking mode write may send fewer bytes than requested, and zero bytes is
             // reported as 10035.
             n = channel.write(buffer);
@@ -642,8 +657,9 @@ final class TcpSocket implements SocketApi
                 remoteEndPoint = null;
             }
             if (remoteEndPoint != null && remoteEndPoint.getAddress() != null && remoteEndPoint.getPort() > 0) {
-                // getHostName may trigger a reverse lookup. The first resolved address is used.
-                HostEntry hostInfo = Dns.resolveSafe(remoteEndPoint.getHostName());
+                // getHostAddress gives the literal peer address, so no reverse lookup is made. The
+                // first resolved address is used.
+                HostEntry hostInfo = Dns.resolveSafe(remoteEndPoint.getAddress().getHostAddress());
                 return new IPEndPoint(hostInfo.getAddresses()[0], remoteEndPoint.getPort());
             }
             pError[0] = 10057;
