@@ -212,8 +212,8 @@ final class UdpChannelSocket implements SocketApi {
         } catch (Exception e) {
         }
         if (remote != null && remote.getAddress() != null && remote.getPort() > 0) {
-            // The peer name is resolved again through Dns, and only its first address is used.
-            HostEntry e = Dns.resolveSafe(remote.getHostName());
+            // The peer address literal is resolved through Dns, and only its first address is used.
+            HostEntry e = Dns.resolveSafe(remote.getAddress().getHostAddress());
             return new IPEndPoint(e.getAddresses()[0], remote.getPort());
         } else {
             errorCode[0] = 10057;
@@ -289,11 +289,15 @@ final class UdpChannelSocket implements SocketApi {
                 errorCode[0] = 10057;
                 return 0;
             }
-            // The packet spans the whole buffer, so a datagram longer than buffer.length is
-            // truncated by DatagramSocket.receive.
-            DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-            this.channel.socket().receive(packet);
-            bytes = packet.getLength();
+            // The packet spans the caller's offset (bufferSize) and size (flags), so a longer
+            // datagram is truncated. The socket view throws on a non-blocking channel.
+            DatagramPacket packet = new DatagramPacket(buffer, bufferSize, flags);
+            if (this.channel.isBlocking()) {
+                this.channel.socket().receive(packet);
+                bytes = packet.getLength();
+            } else {
+                bytes = this.channel.read(ByteBuffer.wrap(buffer, bufferSize, flags));
+            }
             if (bytes < 0) {
                 bytes = 0;
             }
@@ -341,7 +345,7 @@ final class UdpChannelSocket implements SocketApi {
         if (!this.channel.isConnected()) {
             connect(peer, errorCode);
         }
-        return send(buffer, bufferSize, flags, waitMicroSeconds, errorCode);
+        return receive2(buffer, bufferSize, flags, waitMicroSeconds, errorCode);
     }
 
     /* (non-Javadoc)
@@ -385,14 +389,15 @@ final class UdpChannelSocket implements SocketApi {
             milli = ObjectUtil.toMillis(microSeconds / 1000, 9);
         }
 
+        int ready = 0;
         try {
-            selector.select(milli);
+            ready = selector.select(milli);
         } catch (Exception e) {
             error[0] = 10022;
         }
         SocketFactory.closeSelector(selector);
-        // The result is always false once the select has run.
-        return false;
+        // The result is true when the select reported the channel ready.
+        return ready > 0;
     }
 
     /* (non-Javadoc)
