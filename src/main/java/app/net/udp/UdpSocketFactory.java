@@ -22,8 +22,8 @@ public class UdpSocketFactory {
 		}
 		
 		// IPv4 datagram socket over UDP
-		if (family == 2 && type == 2
-				&& protocol == 17) {
+		if (family == 2 && (type == 2 || type == -1)
+				&& (protocol == 17 || protocol == -1 || protocol == 0)) {
 
 			errorOut[0] = 0;
 			return new UdpSocketImpl();
