@@ -86,14 +86,15 @@ final class UdpSocketImpl implements SocketImpl {
 			convertedTime = TypeUtil.scaleToLong(timeInSeconds, 9);
 		}
 		
+		boolean ready = false;
 		try {
-			selector.select(convertedTime);
+			ready = selector.select(convertedTime) > 0;
 		} catch (Exception e) {
 			errorOut[0] = 10022;
 		}
 		
 		UdpSocketFactory.closeSelector(selector);
-		return false;
+		return ready;
 	}
 	
 	/**
@@ -373,10 +374,13 @@ final class UdpSocketImpl implements SocketImpl {
 				return 0;
 			}
 			
-			DatagramPacket packet = new DatagramPacket(bytes, bytes.length);
-			channel.socket().receive(packet);
-			
-			recvCount = packet.getLength();
+			if (channel.isBlocking()) {
+				DatagramPacket packet = new DatagramPacket(bytes, offset, length);
+				channel.socket().receive(packet);
+				recvCount = packet.getLength();
+			} else {
+				recvCount = channel.read(ByteBuffer.wrap(bytes, offset, length));
+			}
 			
 			if(recvCount < 0) {
 				recvCount = 0;
