@@ -557,7 +557,7 @@ public class AsyncSocket implements Disposable2 {
                 this.advance(bytesRead);
                 // A partial read schedules another pass on the same handler and does not dispatch
                 // yet.
-                if (this.chunk.remaining > 0) {
+                if (bytesRead > 0 && this.chunk.remaining > 0) {
                     new CompleteCallback(this).start(null, this.chunk);
                     return;
                 } else {
