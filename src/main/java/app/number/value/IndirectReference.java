@@ -197,11 +197,8 @@ public class IndirectReference extends PdfObject2 implements PdfEncryptable,
 
     @Override
     public int hashCode() {
-        // Hashing follows the resolved value when there is one.
-        if (getValue() != null) {
-            return getValue().hashCode();
-        }
-        return super.hashCode();
+        // Hashing follows the mapped object id and generation, matching equals.
+        return 31 * getObjectId() + getGeneration();
     }
 
     public int getTypeCode4() {
