@@ -262,6 +262,6 @@ public final class ObjectStreamBuilderImpl implements ObjectStreamBuilder {
 
     @Override
     public final void remove(int index) {
-        objectNumbers.remove(index);
+        objectNumbers.removeItem(index);
     }
 }
