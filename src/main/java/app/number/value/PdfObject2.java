@@ -61,7 +61,7 @@ public abstract class PdfObject2 implements PdfObject, ReferenceHolder {
     // Tells the parent about a change, unless this object is still being read.
     protected final void markDirty(boolean isChanged) {
         if (getParent() != null && !reading) {
-            getParent().setFlushed(true);
+            getParent().setFlushed(isChanged);
         }
     }
 
