@@ -482,7 +482,7 @@ public class PdfString2 extends PdfObject2 implements PdfString, ReferenceHolder
             {
                 //String is Unicode
                 byte[] toByteArray = CodePageEncoding.getBigEndianUnicodeEncoding().getBytes(value);
-                array = CodePageEncoding.getUtf7Encoding().getChars(toByteArray);
+                array = StringUtil.toCharArray(AsciiUtil.bytesToAscii(toByteArray));
                 sb.append("\\376\\377");
             }
             // Chars below 32 or above 127 are written as a backslash and octal digits. Printable
