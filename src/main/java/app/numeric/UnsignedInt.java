@@ -31,7 +31,7 @@ public class UnsignedInt extends ValueBase<UnsignedInt> {
 
 	// Increments in place and returns the same instance.
 	public static UnsignedInt increment(final UnsignedInt number) {
-		++number.value;
+		number.value = (number.value + 1) & 0xffffffffl;
 		return number;
 	}
 
