@@ -67,7 +67,7 @@ public class DrawingDocument
    */
   private void addStyles(NodeList2 paramNodeList2)
   {
-    if (paramNodeList2.getCount() <= 0) {
+    if ((paramNodeList2 == null) || (paramNodeList2.getCount() <= 0)) {
       return;
     }
     Iterator localIterator1 = paramNodeList2.iterator();
@@ -378,12 +378,14 @@ public class DrawingDocument
     this.pageWidth = TypeUtil.toInt(Maths.roundHalfEven(f1 * 39.4F));
     this.pageHeight = TypeUtil.toInt(Maths.roundHalfEven(f2 * 39.4F));
 
-    this.pages = loadNodes(this.rs, "content.xml", "draw", "urn:oasis:names:tc:opendocument:xmlns:drawing:1.0", "//draw:page");
+    this.pages = this.rs.containsEntry("content.xml") ? loadNodes(this.rs, "content.xml", "draw", "urn:oasis:names:tc:opendocument:xmlns:drawing:1.0", "//draw:page") : null;
     this.styles = new GenericList<ConfigEntry>();
     if (this.rs.containsEntry("styles.xml")) {
       addStyles(loadNodes(this.rs, "styles.xml", "office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0", "//office:styles"));
     }
-    addStyles(loadNodes(this.rs, "content.xml", "office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0", "//office:automatic-styles"));
+    if (this.rs.containsEntry("content.xml")) {
+      addStyles(loadNodes(this.rs, "content.xml", "office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0", "//office:automatic-styles"));
+    }
     GenericList<AttributeNode> localAttributes = new GenericList<AttributeNode>();
     // Mode 1 keeps text:list-style subtrees out of the preview style.
     collectStyleProperties("textbody", localAttributes, 1);
@@ -391,7 +393,7 @@ public class DrawingDocument
     this.preview = localTextStyle;
     // A package with no draw:page counts as not loaded, even though styles and the preview are
     // already set.
-    return this.pages.getCount() > 0;
+    return (this.pages != null) && (this.pages.getCount() > 0);
   }
 
   /**
@@ -490,10 +492,10 @@ public class DrawingDocument
   public StyleWrapper getMetadata()
   {
     StyleWrapper localStyleWrapper = new StyleWrapper(null);
-    NodeList2 localNodeList2 = loadNodes(this.rs, "meta.xml", "office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0","//office:*");
+    NodeList2 localNodeList2 = this.rs.containsEntry("meta.xml") ? loadNodes(this.rs, "meta.xml", "office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0","//office:*") : null;
     // Metadata comes from the second office:* node. With fewer than two, an empty wrapper is
     // returned.
-    if (localNodeList2.getCount() < 2) {
+    if ((localNodeList2 == null) || (localNodeList2.getCount() < 2)) {
       return localStyleWrapper;
     }
     MetadataWriter localMetadataWriter = new MetadataWriter();
