@@ -51,7 +51,8 @@ public class TreeBuilder extends ChunkHandler implements ChunkHandler.KeyCollect
     @Override
     public void endElement(String tag)
     {
-        current = (XmlElement) stack.pop();
+        XmlElement popped = (XmlElement) stack.pop();
+        current = stack.isEmpty() ? popped : (XmlElement) stack.peek();
     }
 
     @Override
