@@ -40,6 +40,7 @@ public class ByteScanner {
         for(int i = (int) position; i < toIndex; i++, writeIndex++) {
             result[writeIndex] = (char) data[i];
         }
+        position = toIndex;
         return result;
     }
 
