@@ -52,11 +52,12 @@ public class EngineDataReader {
                                 if (SystemStrings.equalsString(item.getKey(), "SpaceBefore")) parSheet.setSpacingBefore(Converter.toDouble(item.getValue()));
                                 if (SystemStrings.equalsString(item.getKey(), "SpaceAfter")) parSheet.setSpacingAfter(Converter.toDouble(item.getValue()));
                                 if (SystemStrings.equalsString(item.getKey(), "AutoHyphenate")) {
-                                    // Only a value equal to the String "true" enables hyphenation;
-                                    // any other value, including a Boolean, disables it. A null
+                                    // Only a value whose string form is "true" (the String "true"
+                                    // or Boolean true) enables hyphenation; any other value
+                                    // disables it. A null
                                     // value throws here and is reported as a DecodeException for
                                     // this key.
-                                    if (item.getValue().equals("true")) {
+                                    if (item.getValue().toString().equals("true")) {
                                         parSheet.setAutoHyphenate(true);
                                     } else {
                                         parSheet.setAutoHyphenate(false);
@@ -75,10 +76,10 @@ public class EngineDataReader {
                                 }
                                 if (SystemStrings.equalsString(item.getKey(), "AutoLeading")) parSheet.setAutoLeading(Converter.toDouble(item.getValue()));
                                 if (SystemStrings.equalsString(item.getKey(), "LeadingType")) parSheet.setLeadingType(Converter.toInt32(item.getValue()));
-                                if (SystemStrings.equalsString(item.getKey(), "Hanging")) parSheet.setHangingPunctuation(item.getValue().equals("true"));
-                                if (SystemStrings.equalsString(item.getKey(), "Burasagari")) parSheet.setWordWrap(item.getValue().equals("true"));
+                                if (SystemStrings.equalsString(item.getKey(), "Hanging")) parSheet.setHangingPunctuation(item.getValue().toString().equals("true"));
+                                if (SystemStrings.equalsString(item.getKey(), "Burasagari")) parSheet.setWordWrap(item.getValue().toString().equals("true"));
                                 if (SystemStrings.equalsString(item.getKey(), "KinsokuOrder")) parSheet.setSmartPunctuation(Converter.toInt32(item.getValue()));
-                                if (SystemStrings.equalsString(item.getKey(), "EveryLineComposer")) parSheet.setEveryLineComposer(item.getValue().equals("true"));
+                                if (SystemStrings.equalsString(item.getKey(), "EveryLineComposer")) parSheet.setEveryLineComposer(item.getValue().toString().equals("true"));
                             } catch (RuntimeException e) {
                                 throw new DecodeException(SystemStrings.concatAll("An error has occured when parsing key= [",item.getKey(),"] for ParagraphSheet"), e);
                             }
