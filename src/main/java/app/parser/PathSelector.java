@@ -137,9 +137,8 @@ public class PathSelector {
 
             while(true) {
                if (i >= mLen) {
-                  // no group names an existing key: fall back to the first value
-                  data = map.values().iterator().next();
-                  break;
+                  // no group names an existing key
+                  throw new ManagedException(SystemStrings.concatAll("No such key for selector ", select));
                }
 
                String gn = mr.getGroup(i).text();
@@ -176,7 +175,7 @@ public class PathSelector {
                return codePage.decodeToString(pdfString, 2, pdfString.length - 2);
             }
 
-            int index = NumericStrings.parseIntAtWith(matcher.getGroups().getGroup(0).text(), 7, NumberFormatInfo.getDefaultInstance());
+            int index = NumericStrings.parseIntAtWith(matcher.getGroups().getGroup(1).text(), 7, NumberFormatInfo.getDefaultInstance());
             data = ((GenericList)data).get(index);
          }
 
