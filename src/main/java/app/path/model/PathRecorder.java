@@ -32,7 +32,7 @@ public class PathRecorder implements PathSink {
 	@Override
 	public void lineTo2(float x, float y) {
 		// Drops a line ending within 1e-7 of current, so no zero-length segment is stored. Only
-		// moveTo and lineTo2 update current.
+		// moveTo, lineTo2, quadTo and curveTo2 update current.
 		if (BezierGeometry.nearlyEqual(current, new PointF(x, y), 0.0000001f)) {
 			return;
 		}
@@ -44,6 +44,8 @@ public class PathRecorder implements PathSink {
 	@Override
 	public void quadTo(float cx, float cy, float x, float y) {
 		segments.append(PathItem.quadTo(cx, cy, x, y));
+		current.setX(x);
+		current.setY(y);
 	}
 
 	@Override
@@ -51,6 +53,8 @@ public class PathRecorder implements PathSink {
 					 float cx2, float cy2, float x, float y) {
 		PathItem intermediate = PathItem.cubicTo(cx1, cy1, cx2, cy2, x, y);
 		segments.append(intermediate);
+		current.setX(x);
+		current.setY(y);
 	}
 
 	@Override
