@@ -93,7 +93,7 @@ abstract class AbstractSnapTool<TCtx extends PathState> extends AbstractPathTrac
                 PointF hit = axis.intersect(new Line2D2(seg.getStart(), seg.getEnd()));
                 if (hit != null && BezierGeometry.isFinite(hit) && (double) hit.getY() < minY && seg.containsPoint(hit, 0.01f)) {
                     minY = hit.getY();
-                    ctx.reversed = ctx.flags.get(0);
+                    ctx.reversed = ctx.flags.get(i);
                 }
             }
             // The first group has no predecessor. Later groups also test the gap from the previous
