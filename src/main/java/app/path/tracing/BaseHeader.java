@@ -154,8 +154,8 @@ public class BaseHeader extends AbstractPathTracer<TraceContext> {
             float t;
             PointF point;
 
-            for (t = 0F; t <= 0.9F; t = i) {
-                i = t + 0.1F;
+            for (t = 0F; t < 1F; t = i) {
+                i = Math.min(t + 0.1F, 1F);
 
                 point = BezierGeometry.cubicBezierPoint(i, x2, y2, ax, ay, bx, by, cx, cy);
 
