@@ -23,7 +23,7 @@ public class StreamSource extends SourceProvider {
 
 	public StreamSource(AsyncStream sink, boolean buffered) {
 		this.sink = sink;
-		this.buffered = false;
+		this.buffered = buffered;
 	}
 
 	public final boolean isBuffered() {
