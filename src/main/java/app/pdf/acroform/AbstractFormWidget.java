@@ -39,7 +39,7 @@ abstract class AbstractFormWidget extends PdfObject {
 
 	protected static void writeTextPosition(CosWriter writer, float nx, float ny) {
 		writer.writeSpace();
-		writer.writeFloat(0f);
+		writer.writeFloat(nx);
 		writer.writeSpace();
 		writer.writeFloat(ny);
 		writer.writeString(" Td ");
