@@ -106,7 +106,7 @@ public class ContentStream extends PdfObject
 
     final void writeBytes(byte[] value, int offset, int count)
     {
-        writer.writeBytes(value, 0, count);
+        writer.writeBytes(value, offset, count);
     }
 
     final void writeFloats(float[] floatArray)
