@@ -203,7 +203,7 @@ public class CosWriter {
     }
 
     public void flush() {
-        stream.close();
+        stream.flush();
     }
 
     public void writeRectEntry(String key, FloatRectangle rect) {
