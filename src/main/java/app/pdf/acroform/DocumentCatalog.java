@@ -52,8 +52,8 @@ final class DocumentCatalog extends PdfObject {
             w.writeEntry("/PageMode", "/UseOutlines");
         }
 
-        if (viewerPreferences != null) {
-            w.writeEntry("/ViewerPreferences", viewerPreferences.getReference());
+        if (viewerPreferences != null || pageMode == 3) {
+            w.writeEntry("/ViewerPreferences", getViewerPreferences().getReference());
         }
 
         if (pageLayout != 0) {
