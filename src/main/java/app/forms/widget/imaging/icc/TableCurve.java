@@ -78,7 +78,7 @@ final class TableCurve extends ToneCurve
         {
             // The original value is the range 0..65535 and the
             // table is in the range 0.0 .. 1.0 . Convert to 16-bit and divide by 256.0
-            r = ByteMath.min(value, (float)((this.table[0] * 65535.0) / 256.0));
+            r = (float)ByteMath.pow(value, (this.table[0] * 65535.0) / 256.0);
             return r;
         }
         else
