@@ -60,10 +60,10 @@ public class PageRenderer extends WatermarkPainter {
         HyperlinkedShape rootNode = new HyperlinkedShape();
 
         FloatRectangle bounds = FloatRectangle.fromRectangle(new IntRectangle(0, 0, ((BaseImage) this.source).getWidth(), ((BaseImage) this.source).getHeight()));
-        // The scale covers the whole canvas, borders included: a canvas 220 wide over a source 200
-        // wide gives 1.1. A zero-sized source gives an infinite or NaN scale, not an exception.
-        float scaleX = this.canvas.getWidth() / bounds.getWidth();
-        float scaleY = this.canvas.getHeight() / bounds.getHeight();
+        // The scale covers the canvas inside both borders: a borderless canvas 220 wide over a source
+        // 200 wide gives 1.1. A zero-sized source gives an infinite or NaN scale, not an exception.
+        float scaleX = (this.canvas.getWidth() - rasterizationOptions.getBorderX() * 2.0F) / bounds.getWidth();
+        float scaleY = (this.canvas.getHeight() - rasterizationOptions.getBorderY() * 2.0F) / bounds.getHeight();
         rootNode.setTransform(new Matrix2(scaleX, 0f, 0f, scaleY, 0f, 0f));
 
         Matrix2 pageTransform = rootNode.getTransform();
