@@ -172,8 +172,12 @@ public class Color2 extends ItemSet<Color2> {
 
     public String getName() {
         if (name == null) {
-            // Computed once and cached. An unnamed color uses the hex form of toInt.
-            name = isNamed() ? NamedColors.colorNameById(knownIndex) : StringUtil.format("{0:x}", this.toInt());
+            // Computed once and cached. An unnamed color uses the hex form of toInt, which is not
+            // cached, since equals compares the name.
+            if (!isNamed()) {
+                return StringUtil.format("{0:x}", this.toInt());
+            }
+            name = NamedColors.colorNameById(knownIndex);
         }
         return name;
     }
