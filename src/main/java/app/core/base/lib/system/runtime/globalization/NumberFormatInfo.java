@@ -314,7 +314,7 @@ public final class NumberFormatInfo implements Copyable, IPAddress, Cloneable {
 	@Override
 	public final int hashCode() {
 		// Multiply-by-31 fold over the fields. Null fields add 0, and int overflow simply wraps.
-		int result = (this.readOnly ? 1 : 0) * 31 + this.currencyDecimalDigits;
+		int result = this.currencyDecimalDigits;
 		result = result * 31 + (this.decimalSeparator != null ? this.decimalSeparator.hashCode() : 0);
 		result = result * 31 + (this.groupSeparator != null ? this.groupSeparator.hashCode() : 0);
 		result = result * 31 + (this.groupSizes != null ? Arrays.hashCode(this.groupSizes) : 0);
