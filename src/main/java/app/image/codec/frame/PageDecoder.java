@@ -82,6 +82,7 @@ public abstract class PageDecoder extends Disposable2 {
         PageBlock[] pgs = pages;
         if (pgs != null) {
             for (PageBlock bl : pgs) {
+                if (bl == null) continue;
                 {
                     BaseImage img = TypeUtil.asType(bl.getData(), BaseImage.class);
                     if (img != null && img.getDataSize() == 512L) img.dispose();
