@@ -14,11 +14,11 @@ class Rgb555Packer extends AbstractColorConverter {
                 byte r = src[index];
                 byte g = src[index + 1];
                 // 8.225806451612904 is 255 / 31, scaling 8-bit channels down to 5 bits.
-                int blue = TypeUtil.roundToInt((src[index + 2] & 255) / 8.225806451612904 + 0.5d) & 31;
+                int blue = TypeUtil.roundToInt((src[index + 2] & 255) / 8.225806451612904) & 31;
                 // The result is 15 bits: R in bits 10-14, G in bits 5-9, B in bits 0-4, and bit 15
                 // stays zero. & 31 keeps each channel to 5 bits.
-                int aval = ((TypeUtil.roundToInt((g & 255) / 8.225806451612904 + 0.5d) & 31) << 5) | blue
-                        | ((TypeUtil.roundToInt((r & 255) / 8.225806451612904 + 0.5d) & 31) << 10);
+                int aval = ((TypeUtil.roundToInt((g & 255) / 8.225806451612904) & 31) << 5) | blue
+                        | ((TypeUtil.roundToInt((r & 255) / 8.225806451612904) & 31) << 10);
                 // The low byte is written first.
                 dst[sIdx++] = (byte) aval;
                 dst[sIdx++] = (byte) (aval >> 8 & 255);
