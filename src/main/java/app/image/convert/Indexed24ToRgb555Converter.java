@@ -17,7 +17,7 @@ class Indexed24ToRgb555Converter extends AbstractColorConverter {
                 byte b = src[srcOff + 2 + (px * 3)];
                 // Red goes in bits 0-4, green in 5-9 and blue in 10-14, written low byte first.
                 // The source uses 3 bytes per pixel.
-                int encoded = ((TypeUtil.roundToInt((r & 255) / conversionScale + 0.5d) & 31) | ((TypeUtil.roundToInt((g & 255) / conversionScale + 0.5d) & 31) << 5)) | ((TypeUtil.roundToInt((b & 255) / conversionScale + 0.5d) & 31) << 10);
+                int encoded = ((TypeUtil.roundToInt((r & 255) / conversionScale) & 31) | ((TypeUtil.roundToInt((g & 255) / conversionScale) & 31) << 5)) | ((TypeUtil.roundToInt((b & 255) / conversionScale) & 31) << 10);
                 int dstOff2 = dstOff + 1;
                 dst[dstOff] = (byte) encoded;
                 dstOff = dstOff2 + 1;
