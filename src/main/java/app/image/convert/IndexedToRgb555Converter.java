@@ -34,9 +34,9 @@ class IndexedToRgb555Converter extends BaseLookupTable {
                 int rgb = paletteData[tmp];
 
                 // Convert 8-bit components to 5 bits each
-                int r = (TypeUtil.roundToNearest(((0xFF & rgb) / 8.225806451612904) + 0.5) & 0x1F) |
-                        ((TypeUtil.roundToNearest(((0xFF & (rgb >> 8)) / 8.225806451612904) + 0.5) & 0x1F) << 5) |
-                        ((TypeUtil.roundToNearest(((0xFF & (rgb >> 16)) / 8.225806451612904) + 0.5) & 0x1F) << 10);
+                int r = (TypeUtil.roundToNearest((0xFF & rgb) / 8.225806451612904) & 0x1F) |
+                        ((TypeUtil.roundToNearest((0xFF & (rgb >> 8)) / 8.225806451612904) & 0x1F) << 5) |
+                        ((TypeUtil.roundToNearest((0xFF & (rgb >> 16)) / 8.225806451612904) & 0x1F) << 10);
 
                 // Store as little-endian
                 lookupTable[i][offset++] = (byte) r;
