@@ -73,8 +73,8 @@ public class SlicedStream
                 position += offset;
                 break;
             case 2:
-                // From the end: with length 100 and offset 10, the position becomes 90.
-                position = length - offset;
+                // From the end: with length 100 and offset -10, the position becomes 90.
+                position = length + offset;
                 break;
             default:
                 throw new ArgumentOutOfRangeException("origin");
