@@ -143,9 +143,9 @@ public class BufferStream extends AsyncStream implements ValueSupplier
 
             case 2:
             {
-                // For origin 2, the offset counts backward from the end, so seek(10, 2) on a
+                // For origin 2, the offset counts from the end, so seek(-10, 2) on a
                 // 100-byte buffer gives 90. No result is range-checked.
-                newPosition = this.getLength() - offset;
+                newPosition = this.getLength() + offset;
                 break;
             }
 
