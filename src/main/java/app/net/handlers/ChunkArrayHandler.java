@@ -13,7 +13,7 @@ public class ChunkArrayHandler extends PacketHandler {
     public void handle(RecordReader reader, ArchiveLoader loader, Entity2 owner, int index) {
         Picture picture = TypeUtil.<Picture>getComponent(owner, Picture.class);
         if (picture == null) return;
-        int count = reader.readShort();
+        int count = reader.readShort() & 0xFFFF;
         // each entry is two scaled coordinates plus one flag byte
         int stride = (loader.getDensity() == 16 ? 2 : 4) * 2 + 1;
         reader.getSource().seek(2, 1);
