@@ -10,7 +10,7 @@ import java.util.Set;
 public class SocketFactory {
     /**
      * Only family 2 is accepted. Type 1 or -1 with protocol 6, -1 or 0 gives a TcpSocket, and type
-     * 2 with protocol 17 gives a UdpChannelSocket. Anything else returns null with 10044.
+     * 2 or -1 with protocol 17, -1 or 0 a UdpChannelSocket. Anything else returns null with 10044.
      */
     public static SocketApi create(int addressFamily, int connectionType, int protocol, int[] errorCode) {
         SocketApi impl = null;
@@ -21,8 +21,9 @@ public class SocketFactory {
                     errorCode[0] = 0;
                     impl = new TcpSocket();
                 }
-            } else if(connectionType == 2) {
-                if(protocol == 17) {
+            }
+            if(impl == null && (connectionType == 2 || connectionType == -1)) {
+                if(protocol == 17 || protocol == -1 || protocol == 0) {
                     errorCode[0] = 0;
                     impl = new UdpChannelSocket();
                 }
