@@ -276,6 +276,7 @@ public final class XrefDocument extends PdfObject2 implements PdfReadableObject,
          }
       }
 
+      updatedEntries.remove(root);
       PdfDictionary stmDictLL = (PdfDictionary)PdfFactory.createPdfObject(7, parent);
 
       for(String name : (app.collections.IndexedCollection<String>)parent.getParentRef()) {
@@ -527,6 +528,9 @@ public final class XrefDocument extends PdfObject2 implements PdfReadableObject,
                // Recover by searching for another cross-reference section
                lexer.seek(documentStore, 0);
                long startRegionOffset = lexer.getLength() < lexer.getPosition() + 400L ? lexer.getLength() - 9L : lexer.getPosition() + 400L;
+               if (visitedXStreams == null) {
+                  visitedXStreams = new GrowableList();
+               }
                if (!findStartXref(lexer, originalPos, startRegionOffset, 1L, visitedXStreams)) {
                   findStartXref(lexer, originalPos, lexer.getLength() - 9L, startRegionOffset, visitedXStreams);
                }
@@ -861,7 +865,7 @@ public final class XrefDocument extends PdfObject2 implements PdfReadableObject,
    }
 
    public final Encryptor getDocumentNamed(String passwordText) {
-      if (this.document == null) {
+      if (this.document == null || passwordText != null) {
          this.document = PdfFactory.createPageContent(this.source, this.getTrailer(), passwordText);
       }
 
