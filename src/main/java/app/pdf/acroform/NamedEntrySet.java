@@ -82,7 +82,7 @@ public class NamedEntrySet implements SizedCollection {
 	static class Entry {
 		private String key;
 		private int value;
-		private int hash;
+		private int hash = -1;
 
 		public final int getValue() {
 			return this.value;
