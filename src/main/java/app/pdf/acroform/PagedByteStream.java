@@ -183,8 +183,9 @@ public class PagedByteStream extends AsyncStream
         {
             return -1;
         }
-        int thisByte=readByteAt((int)position)&0xFF;
-        position++;
+        long start=position;
+        int thisByte=readByteAt((int)start)&0xFF;
+        position=start+1;
         return thisByte;
     }
 
