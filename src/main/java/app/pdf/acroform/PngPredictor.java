@@ -113,10 +113,10 @@ final class PngPredictor
                     ByteScale.ceilInt(((double)input.getLength()/(colors*columns))));
         input.setPosition(0);
         result.setPosition(0);
-        // Sub-byte depths still count one byte per color: 3 colors at 4 bits gives 3 bytes per
-        // pixel.
-        bytesPerPixel=colors*(ByteScale.ceilInt(bitsPerComponent/8.0));
-        rowBytes=bytesPerPixel*columns;
+        // Sub-byte depths pack components into bytes; a pixel counts at least one byte: 3 colors
+        // at 4 bits gives 2 bytes per pixel.
+        bytesPerPixel=ByteScale.ceilInt(colors*bitsPerComponent/8.0);
+        rowBytes=ByteScale.ceilInt(colors*bitsPerComponent*(double)columns/8.0);
         rowBuffer=new byte[rowBytes];
         prevRow=new byte[rowBytes];
 

@@ -26,4 +26,12 @@ public class PngPredictorTest {
             assertArrayEquals("predictor " + (10 + p), want, out.toArray());
         }
     }
+
+    /** A 1-bit row of 16 columns is 2 bytes, so 4 bytes are two rows. */
+    @Test
+    public void packsSubByteComponentsIntoRows() {
+        ByteBuffer2 out = new PngPredictor(12, 1, 16, 1)
+                .applyPredictor(new ByteBuffer2(new byte[]{(byte) 0xF0, 0x0F, (byte) 0xFF, 0}));
+        assertArrayEquals(new byte[]{2, (byte) 0xF0, 0x0F, 2, 0x0F, (byte) 0xF1}, out.toArray());
+    }
 }
