@@ -13,7 +13,7 @@ final class RunLengthOutputStream extends ReadOnlyStream {
   public RunLengthOutputStream(final AsyncStream baseStream, final byte[] encryptionKey, final int keyStart,
                                 final int keyLength) {
     super(baseStream);
-    encoder.initKey(encryptionKey, 0, keyLength);
+    encoder.initKey(encryptionKey, keyStart, keyLength);
   }
 
   // Encrypts the data chunk by chunk and passes each chunk to the underlying stream.
