@@ -102,7 +102,7 @@ public class StandardEncryption extends PdfObject
 		hasher.update(keyBuffer, 5);
 		
 		if( 4 == encryptionMethod )
-			hasher.update(aesSalt, 5);
+			hasher.update(aesSalt, aesSalt.length);
 
 		hasher.finish();
 
