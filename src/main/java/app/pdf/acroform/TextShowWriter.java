@@ -312,7 +312,8 @@ final class TextShowWriter
             final TrueTypeFont textMapper = (TrueTypeFont) resource;
             contentStream.writeString("(");
             textMapper.appendText(lineText);
-            contentStream.writeRaw(lineText);
+            contentStream.getOperators().writeEscapedString(lineText);
+            contentStream.getOperators().writeNewline();
 
             // Ensure close is last
             contentStream.writeName(")");
