@@ -94,11 +94,11 @@ final class TilingPattern extends LengthFormatter {
     }
 
     /**
-     * Re-encodes only when compression is off or no transparency colour is set; otherwise returns the
+     * Re-encodes only when compression is on and a transparency colour is set; otherwise returns the
      * input array as is.
      */
     private byte[] compressBytes(byte[] data) {
-        if (!this.getContext().getWriterOptions().isCompressed() || this.getContext().getWriterOptions().getFilter() == null) {
+        if (this.getContext().getWriterOptions().isCompressed() && this.getContext().getWriterOptions().getFilter() != null) {
             final RasterImage raster = new RasterImage(data);
             try {
                 raster.replaceTransparent(getContext().getWriterOptions().getFilter());
