@@ -413,7 +413,7 @@ public class ObjectReader extends BlockContext implements PdfLexer {
 				}
 			}
 			seek(position, 0);
-			if (startIndex < 0) {
+			if (startIndex < 0 || index < 0) {
 				throw new PdfFontObject("Incorect file format");
 			}
 			return readDelimited(startConditions[startIndex], endConditions[index], includeBorder);
