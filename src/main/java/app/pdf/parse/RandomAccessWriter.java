@@ -84,7 +84,7 @@ public class RandomAccessWriter implements ByteChannel, StreamListener {
 	}
 	@Override
     public long getPosition() {
-		return writer.getBaseStream().getLength();
+		return writer.getBaseStream().getPosition();
 	}
 	@Override
     public long getLength() {
