@@ -259,16 +259,16 @@ public abstract class ComplianceChecker implements StreamEventListener
 			if (gs.getChild("Group") != null)
 			{
 				PdfDictionary group = gs.getChild("Group").asDictionary();
-				if (group.getChild("S") != null)
+				if (group != null && group.getChild("S") != null)
 				{
 					if ("Transparency".equals(group.getChild("S").toString()))
 					{
 						reportProblem("Error", "6.4", objectId, null, StringUtil.format("The transparency is prohibited ('{0}' key)", "Group"), isFixAllowed());
+						if (isWritable())
+						{
+							(group.getChild("S")).setValue("");
+						}
 					}
-				}
-				if (isWritable())
-				{
-					(group.getChild("S")).setValue("");
 				}
 			}
 		}
@@ -463,7 +463,7 @@ public abstract class ComplianceChecker implements StreamEventListener
 
 			if (matched)
 			{
-				if (ObjectUtil.as((ref).getValue(), PdfObject.class).isBoolean())
+				if (ObjectUtil.as((ref).getValue(), LazyStream.class) != null)
 				{
 					// The conversion is always reported as convertable, but it is carried out only
 					// when writable.
@@ -660,11 +660,11 @@ public abstract class ComplianceChecker implements StreamEventListener
 				if ("Transparency".equals(group.getChild("S").toString()))
 				{
 					reportProblem("Error", "6.4", null, page, StringUtil.format("The transparency is prohibited ('{0}' key)", "Group"), true);
+					if (isWritable())
+					{
+						(group.getChild("S")).setValue("");
+					}
 				}
-			}
-			if (isWritable())
-			{
-				(group.getChild("S")).setValue("");
 			}
 		}
 	}
