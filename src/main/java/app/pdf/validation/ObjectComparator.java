@@ -56,6 +56,7 @@ class ObjectComparator {
             }
             type1FontHandler3 = ObjectUtil.cast(type1FontHandler3, TrueTypeFontHandler.class);
             type1FontHandler4 = ObjectUtil.cast(type1FontHandler4, TrueTypeFontHandler.class);
+            break;
         }
         return 1;
     }
