@@ -307,6 +307,7 @@ public class XrefRegistrar implements DocumentStore {
                // the exception lets getReference retry through the file scan.
                if(newObjOffset == -1L)
                {
+                  lexer.seek(objPos, 0);
                   if(reconciled)
                      return null;
                   else throw new SystemException("Object not found", new IllegalStateException("Reference table is not repaired"));
@@ -360,12 +361,14 @@ public class XrefRegistrar implements DocumentStore {
    @Override
    public final PdfEncryptable getReference(int objectNumber, int generation) {
       XrefEntry internalEntry = getEntry(objectNumber, generation);
+      long savedPosition = lexer.getPosition();
       // Numbers at or above pendingLocation were handed out by getSize() and exist only in memory,
       // so they never fall back to the file lookup. Until getSize() is first called,
       // pendingLocation is Integer.MAX_VALUE and every number qualifies.
       if(internalEntry == null && objectNumber < pendingLocation)
       {
          internalEntry = findEntry(objectNumber, generation);
+         lexer.seek(savedPosition, 0);
       }
 
       try {
@@ -376,7 +379,11 @@ public class XrefRegistrar implements DocumentStore {
          // A failed read is retried once through findEntry, which may scan and reconcile the file
          // first. Newly issued numbers are not retried, and their failure is rethrown wrapped.
          if(objectNumber < pendingLocation)
-            return createReference(findEntry(objectNumber, generation));
+         {
+            XrefEntry retryEntry = findEntry(objectNumber, generation);
+            lexer.seek(savedPosition, 0);
+            return createReference(retryEntry);
+         }
 
          throw new RuntimeException(e);
       }
@@ -683,7 +690,7 @@ public class XrefRegistrar implements DocumentStore {
          return;
       }
 
-      if(pdfBase.asStream() == null)
+      if(pdfBase == null || pdfBase.asStream() == null)
          return;
 
       ObjectStreamBuilder streamBuilder = this.getObject(entry.getObjectId());
