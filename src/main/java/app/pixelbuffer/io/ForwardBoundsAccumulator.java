@@ -46,9 +46,9 @@ public class ForwardBoundsAccumulator extends BaseSourceWrapper {
 
         // The row-major scan finds the topmost non-offset pixel. If it is skipped, both positions
         // stay -1 and the bounds are left unchanged.
-        if (!hasBounds() || selectedBox.getMinY() < minX) {
+        if (!hasBounds() || selectedBox.getMinY() < minX || selectedBox.getMinX() < minY) {
             // Réduit la hauteur de recherche si des limites existent déjà.
-            if (hasBounds() && selectedBox.getMaxY() > minX)
+            if (hasBounds() && selectedBox.getMinX() >= minY && selectedBox.getMaxY() > minX)
                 height -= selectedBox.getMaxY() - minX;
 
             // Stops at the first matching pixel, which gives the topmost row and its leftmost hit.
