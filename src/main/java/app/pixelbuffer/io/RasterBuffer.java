@@ -92,9 +92,9 @@ public final class RasterBuffer extends AbstractStreamWriter implements Transfor
             // Création du tableau d'octets si le tableau d'entiers a été rejeté.
             if (intCache == null) {
                 // Four bytes per pixel; for example 100 x 50 gives 5000 pixels and 20000 bytes.
-                final int byteLength = size << 2; 
+                final long byteLength = lSize << 2; 
                 try {
-                    byteCache = this.factory.newDefaultSizedBuffer(byte.class, byteLength);
+                    byteCache = this.factory.newDefaultSizedBuffer(byte.class, Math.toIntExact(byteLength));
                 }
                 catch (final OutOfMemoryError | ArithmeticException e) { }
                 
