@@ -71,7 +71,7 @@ final class ReverseBoundsAccumulator extends BaseSourceWrapper {
                 throw new ArithmeticBaseException("Result is not valid, algorithm must be corrected");
         } else {
             // Recherche une colonne plus à droite dans les lignes précédentes.
-            if (currentY > 0 && (!hasBounds() || maxY > selectedBox.getMaxX())) {
+            if (currentY > 0 && (!hasBounds() || maxY < selectedBox.getMaxX())) {
                 // Commence la recherche à partir de la borne déjà connue.
                 if (hasBounds() && selectedBox.getMinX() + currentX < maxY)
                     currentX += (maxY - (selectedBox.getMinX() + currentX));
