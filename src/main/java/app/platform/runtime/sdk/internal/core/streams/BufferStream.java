@@ -183,9 +183,9 @@ public class BufferStream extends AsyncStream
       case 2: offset += length; break;
       default: throw new NotSupportedException(SystemStrings.formatString("specified seek origin type is not supported: {0}", FlagSet.toFlagString(Disk.class, origin)));
     }
-    // The resulting position must fall in [0, length). With length 10, seek(-1, 2) gives 9 and
-    // seek(0, 2) throws. On an empty stream every seek throws.
-    if (offset < 0L || offset >= length) {
+    // The resulting position must fall in [0, length]. With length 10, seek(0, 2) gives 10 and
+    // seek(1, 2) throws. On an empty stream only position 0 is accepted.
+    if (offset < 0L || offset > length) {
       throw new ArgumentOutOfRangeException("offset", "offset and origin do not specify a valid section in stream.");
     }
     position = offset;
