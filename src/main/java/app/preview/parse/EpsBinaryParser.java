@@ -151,8 +151,8 @@ public class EpsBinaryParser extends EpsPhotoshopParser {
             throw new ArgumentRangeException("EPS Binary byte array size is less than needed for passed TIFF section size and offset");
         }
         int checkSum = 0;
-        // The checksum is the XOR of the seven 16-bit words in bytes 0 to 13.
-        for (int checkIter = 0; checkIter < 14; checkIter += 2) {
+        // The checksum is the XOR of the fourteen 16-bit words in bytes 0 to 27.
+        for (int checkIter = 0; checkIter < 28; checkIter += 2) {
             checkSum = ((checkSum & 0xFFFF) ^ (ByteConverter.readUnsignedShort(binFileBytes, checkIter) & 0xFFFF)) & 0xFFFF;
         }
         int fileChkSum = ByteConverter.readUnsignedShort(binFileBytes, 28) & 0xFFFF;
