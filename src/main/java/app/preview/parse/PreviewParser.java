@@ -149,8 +149,8 @@ public class PreviewParser extends EpsPhotoshopParser {
 				var original = new BitArray(model.getPayload());
 				var dec = new boolean[original.getLength() / step];
 
-				for (int i = 0; i < dec.length; i += step) {
-					dec[i] = original.get(i + firstBitIndex);
+				for (int i = 0; i < dec.length; i++) {
+					dec[i] = original.get(i * step + firstBitIndex);
 				}
 				model.setHeader(new BitArray(dec));
 
