@@ -650,7 +650,7 @@ public class Vp8lDecoder
 						{
 							byte[] plane = frame.getPlanes()[3];
 
-							plane[index] = (byte) ((plane[index] & 255) + (plane[index - frame.getWidth()] & 255));
+							plane[index] = (byte) ((plane[index] & 255) + (plane[index - frame.getStrides()[3]] & 255));
 							++index;
 						}
 					}
