@@ -344,7 +344,7 @@ public final class RawDecoder extends BaseImageAdjuster {
                         params.setDataOffset(headerLength);
                         layer.setFlags(99);
                         layer.setId(99);
-                        FrameDecoder.processCommands(sources, contexts, sinks, headerLength, 1L - headerLength, 0);
+                        FrameDecoder.processCommands(sources, contexts, sinks, headerLength, stream.getLength() - headerLength, 0);
                         sinks[0].setKind(Stages.NONE);
                     } else if (Postprocessor.countPasses(sources, contexts, sinks, 0) > 0) {
                         Postprocessor.runPasses(sources, contexts, sinks);
