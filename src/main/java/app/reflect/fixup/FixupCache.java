@@ -33,7 +33,7 @@ final class FixupCache
     	this.fourthCache = collectMembers(type, TypeUtil.toRuntimeType(MethodMarker.class));
     }
     
-    private static HashTable cache = new HashTable();
+    private static volatile HashTable cache = new HashTable();
     private static Object lock = new Object();
    
 	public static FixupCache get(RuntimeType type)
