@@ -279,8 +279,8 @@ class FixupHolder
                 {
                     constTable.getConstructor().setAccessible(true);
                 }
-                // The deserialization constructor is invoked; its result is not kept
-                constTable.newInstance(arguments);
+                // The deserialization constructor is invoked; its result becomes the value
+                value = constTable.newInstance(arguments);
             }
             else
             {
