@@ -53,7 +53,7 @@ public final class ObjectGraphManager
             {
                 return 0;
             }
-            return a.hashCode();
+            return System.identityHashCode(a);
         }
     }
     
