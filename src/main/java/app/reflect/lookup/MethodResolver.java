@@ -232,7 +232,7 @@ public class MethodResolver extends MemberInvoker {
             if (parameters.length != 0) {
                int j = 0;
 
-               while(j < argumentTypes.length && parameters[j].getOwner().isCompatibleWith(argumentTypes[j])) {
+               while(j < argumentTypes.length && j < parameters.length && parameters[j].getOwner().isCompatibleWith(argumentTypes[j])) {
                   ++j;
                }
 
