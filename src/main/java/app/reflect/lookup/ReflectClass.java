@@ -179,7 +179,7 @@ class ReflectClass extends SystemType {
   }
   
   /**
-   * This splits at the first dot, so "a.b.C" gives namespace "a" with the rest as the name. A name
+   * This splits at the last dot, so "a.b.C" gives namespace "a.b" with the rest as the name. A name
    * without a dot has a null namespace, a null input leaves both null, and "ns." yields an empty
    * name.
    */
@@ -187,10 +187,10 @@ class ReflectClass extends SystemType {
     array[0] = null;
     array2[0] = null;
     if (s != null) {
-      int index = StringUtil.indexOf(s, ".", (short)4);
+      int index = s.lastIndexOf(".");
       if (index != -1) {
         array2[0] = StringUtil.substring(s, 0, index);
-        // This is the number of characters after the dot. For "a.b.C" it is 5 - 1 - 1 = 3.
+        // This is the number of characters after the dot. For "a.b.C" it is 5 - 3 - 1 = 1.
         int value = s.length() - array2[0].length() - 1;
         if (value == 0) {
           array[0] = "";
@@ -253,7 +253,9 @@ class ReflectClass extends SystemType {
             }
             ret = !parameters[parameters.length - 1].getOwner().isArray();
           }
-          return false;
+          if (ret) {
+            return false;
+          }
         }
       }
     }
