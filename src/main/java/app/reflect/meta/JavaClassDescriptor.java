@@ -1107,7 +1107,14 @@ class JavaClassDescriptor extends RuntimeType
     @Override
     public String getNamespace()
     {
-        return this.getJavaClass().getPackage().getName();
+        Class cls = this.getJavaClass();
+        while (cls.isArray())
+        {
+            cls = cls.getComponentType();
+        }
+
+        Package pkg = (cls.isPrimitive() ? BitPackingWriter.wrapperOf(cls) : cls).getPackage();
+        return pkg != null ? pkg.getName() : "";
     }
 
     @Override
