@@ -7,11 +7,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keyed by the class's hash code; the first descriptor created for a key is reused and never
+ * Keyed by the class itself; the first descriptor created for a key is reused and never
  * evicted.
  */
 public final class TypeCache {
-    private static final Map<Integer, RuntimeType> cache = new HashMap<>();
+    private static final Map<Class<?>, RuntimeType> cache = new HashMap<>();
 
     /**
      * Returns type adapter of some class
@@ -23,14 +23,13 @@ public final class TypeCache {
         if (aClass == null) {
             throw new ArgumentNullException("aClass", "Class should be not null");
         }
-        int hashCode = aClass.hashCode();
         // HashMap is not thread-safe; the lock makes lookup and insert atomic, so each key gets
         // one descriptor.
         synchronized (cache) {
-            RuntimeType typeDesc = cache.get(hashCode);
+            RuntimeType typeDesc = cache.get(aClass);
             if (typeDesc == null) {
                 typeDesc = new JavaClassDescriptor(aClass);
-                cache.put(hashCode, typeDesc);
+                cache.put(aClass, typeDesc);
             }
             return typeDesc;
         }
