@@ -25,9 +25,9 @@ public class FontNameComparator extends DrawCommand {
          throw new ArgumentRangeException(SystemStrings.concatAll(ObjectChecks.classOf(this).getName(), 
                " don't render object ", ObjectChecks.classOf(record).getName()));
       }
-     // The record's height is the first Size argument and its width the second; keep that order
+     // The record's width is the first Size argument and its height the second; keep that order
      // when editing.
-     source.getConverter().getLayout().fitToBaseSize(Converters.toIntPoint(new Size(cast.get().getY(), cast.get().getX())));    
+     source.getConverter().getLayout().fitToBaseSize(Converters.toIntPoint(new Size(cast.get().getX(), cast.get().getY())));    
    }
 
 }
