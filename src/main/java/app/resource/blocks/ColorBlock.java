@@ -31,13 +31,13 @@ public final class ColorBlock extends BaseField {
          case 1:
             s = 4096;
       }
-      // a known end cap replaces the line join bits
+      // a known end cap adds its bits to the line join bits
       switch (pen.getEndCap()) {
          case 0:
-            s = 512;
+            s |= 512;
             break;
          case 1:
-            s = 256;
+            s |= 256;
       }
       // The dash style is merged into the same word as the join or cap bits.
       this.style = (short)(s | pen.getDashStyle());
