@@ -63,7 +63,7 @@ public class HeaderInfo implements Disposable2 {
     public boolean hasEntries() { return(entries.size() != 0); }
 
     public HeaderInfo getChild(int i) {
-        if(i > children.size()) {
+        if(i >= children.size()) {
             return(null);
         } else {
             return(children.getAt(i));
