@@ -530,7 +530,11 @@ class ObjectGraphReader
             array.setAtIndices(val, indices);
             return;
         }
-        if (wr != null) wr.putValue(memberName, val, type);
+        if (wr != null)
+        {
+            wr.putValue(memberName, val, type);
+            return;
+        }
         MemberInfo fi = member;
         String typeName;
         if (fi == null)
@@ -659,7 +663,6 @@ class ObjectGraphReader
     {
         vOut[0] = SerialHelper.allocateUninitialized(pd.type);
         fixups.fixupObject(vOut[0]);
-        vOut[0] = SerialHelper.allocateUninitialized(pd.type);
         eOut[0] = pd.createdByFactory ? new ElementWriter(pd.type, new ValueConverter()) : null;
         if (pd.fieldNames != null)
         {
