@@ -200,8 +200,8 @@ public class ChartPainter extends PathBuilder {
         dr.setCount(13);
         this.addCommand(dr);
         this.addTranslation(0, 0);
-        this.addOffset(this.context.getConverter().getBounds().getY(),
-                this.context.getConverter().getBounds().getX());
+        this.addOffset(this.context.getConverter().getBounds().getX(),
+                this.context.getConverter().getBounds().getY());
         // Clears the frame rectangle in place, so the existing frameState object is reused.
         IntRectangle.empty().copyTo(this.frameState);
         // drawText reads its table from this id until setMode selects an Entity2 command, so every
