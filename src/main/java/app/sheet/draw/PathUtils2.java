@@ -81,7 +81,7 @@ public final class PathUtils2 {
             case (byte) 238 /*-18*/: return CodePage.getCodePage(1250);
             case (byte) 204 /*-52*/: return CodePage.getCodePage(1251);
             case (byte) 255 /*-1*/: return CodePage.getCodePage(437);
-            case (byte) 186 /*-70*/: return CodePage.getCodePage(1256);
+            case (byte) 186 /*-70*/: return CodePage.getCodePage(1257);
             case 2: return CodePage.getEncoding("iso-8859-1");
             case 0: case 1: return CodePage.getCodePage(1250);
             case 77: return CodePage.getEncoding("macintosh");
@@ -126,7 +126,7 @@ public final class PathUtils2 {
                 increment = 0.01;
             }
             double t;
-            for (t = 0; t < 1 + increment; t += increment) {
+            for (t = 0; t < 1 + increment / 2; t += increment) {
                 Point3 point = new Point3();
                 double t2 = t * t;
                 double t3 = t2 * t;
