@@ -554,7 +554,7 @@ public class CertPathValidator
 
                 CertList list = 
                     getCombinedPermitted().selectByKey(2, 
-                        chainCert.getSubject(), false);
+                        chainCert.getIssuer(), false);
 
                 String authKeyId = getAuthorityKeyIdentifier(chainCert);
                 if ((authKeyId != null) && (authKeyId.length() > 0))
