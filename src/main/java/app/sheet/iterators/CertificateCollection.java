@@ -27,8 +27,11 @@ public class CertificateCollection extends CollectionBase {
 
     @Override
     public boolean equals(Object other) {
-        // Delegates to the inner list. Another CertificateCollection is passed as it is, not as
-        // its inner list.
+        // Delegates to the inner list. Another CertificateCollection is compared by its inner
+        // list.
+        if (other instanceof CertificateCollection) {
+            other = ((CertificateCollection) other).getDelegate();
+        }
         return this.getInnerList().equals(other);
     }
 
