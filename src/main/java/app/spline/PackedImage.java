@@ -61,6 +61,8 @@ public class PackedImage {
                     // Plane p fills byte 2 - p of each 4-byte pixel; byte 3 is set to 255 below.
                     decodedData[(i << 2) + (2 - plane)] = sliceData[i];
                 }
+            } else {
+                offset += octetLength + 8;
             }
 
             plane++;
