@@ -118,7 +118,7 @@ abstract class AbstractPropertyNode implements DictionaryEntry {
 		if (value.isStructure()) {
 			var property = Adapters.toDate(value);
 
-			return (property.format("yyyy-MM-ddThh:mm:ss.fK"));
+			return (property.format("yyyy-MM-ddTHH:mm:ss.fK"));
 		}
 
 		return (value.toString());
@@ -165,8 +165,8 @@ abstract class AbstractPropertyNode implements DictionaryEntry {
 
 		// Registers the property's prefix only if the provider cannot resolve it yet, so an
 		// existing mapping for that prefix is never overwritten.
-		if (namespaceProvider.resolveName(property.getPrefix()) == null)
-			namespaceProvider.put(property.getPrefix(), property.getNamespaceUri());
+		if (getNamespaceProvider().resolveName(property.getPrefix()) == null)
+			getNamespaceProvider().put(property.getPrefix(), property.getNamespaceUri());
 
 		this.property = property;
 	}
@@ -247,6 +247,10 @@ abstract class AbstractPropertyNode implements DictionaryEntry {
 
 		if (isResourceNode(node)) {
 			XmlElement description = findChild(node, getNamespaceProvider().getSubtype());
+
+			// In the second resource form the data element is a direct child of the node.
+			if (description == null)
+				return (findChild(node, getNamespaceProvider().getStreamData()));
 
 			XmlElement dataNode = node;
 
