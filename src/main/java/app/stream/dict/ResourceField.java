@@ -133,9 +133,8 @@ public class ResourceField extends EntryList implements  DictionaryEntry
 								currentItem.getValue().setNamespaceUri(x.getNamespaceUri());
 								removeEntry(currentItem);
 							}else {
-								// A child that does not yield a ResourceField ends parsing at
-								// once, so this entry's name is not copied from the element.
-								return;
+								// A child that does not yield a ResourceField is skipped.
+								continue;
 							}/* if */
 						}//if
 						if(currentItem!=null) {
