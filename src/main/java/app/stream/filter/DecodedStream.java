@@ -59,11 +59,12 @@ public class DecodedStream implements FilteredStream {
                 decodedCache.seek(0L, 0);
                 return decodedCache;
             }
-            decodedCache = new ByteArrayStream();  //解码缓存
+            AsyncStream cache = new ByteArrayStream();  //解码缓存
             // getRawData rewinds the raw stream, so decoding always starts from its first byte.
-            decoder.apply(getRawData(), decodedCache,//应用解码器
+            decoder.apply(getRawData(), cache,//应用解码器
                     0, params);
-            decodedCache.seek(0L, 0);
+            cache.seek(0L, 0);
+            decodedCache = cache;
             return decodedCache;
         }
     }
