@@ -26,18 +26,18 @@ final class StreamState {
       this.dataLength = dataLength;
    }
 
-   // Ignores the argument and always resets the offset to zero.
+   // Stores the given offset.
    public final void setTagOffset(long tagOffset) {
-      this.tagOffset = 0L;
+      this.tagOffset = tagOffset;
    }
 
    public final byte[] getIv() {
       return this.iv;
    }
 
-   // Ignores the argument and always resets the counter to zero.
+   // Stores the given counter.
    public final void setCounter(long counter) {
-      this.counter = 0L;
+      this.counter = counter;
    }
 
    public final long getCounter() {
