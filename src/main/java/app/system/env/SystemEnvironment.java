@@ -31,9 +31,9 @@ public final class SystemEnvironment {
             } catch (Exception e) {
                 return new File(System.getProperty("java.io.tmpdir"));
             }
-            // mkdir is false both when tmp already exists and when it cannot be made. In either
-            // case the storage root itself is returned.
-            if (created)
+            // mkdir is false both when tmp already exists and when it cannot be made. An existing
+            // tmp folder is still returned; otherwise the storage root itself is returned.
+            if (created || tempDir.isDirectory())
                 return tempDir;
             return externalStorageDir;
         }
