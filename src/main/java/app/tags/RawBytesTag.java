@@ -36,6 +36,6 @@ public final class RawBytesTag extends KeyedElement {
     protected final void writeContent(OffsetStream stream) {
         stream.write(ByteCodec.intToBytes(tagId));
         // No length prefix precedes the data.
-        stream.write(data);
+        if (data != null) stream.write(data);
     }
 }
