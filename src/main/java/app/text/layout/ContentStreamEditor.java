@@ -161,6 +161,7 @@ public final class ContentStreamEditor implements Countable {
          last.feed(textSegment);
       }
       allSegments.add(textSegment);
+      textPositions.add(textSegment);
 
       segments.add(textSegment);
       activeSegments.add(textSegment);
@@ -252,7 +253,7 @@ public final class ContentStreamEditor implements Countable {
    }
 
    public final AppearanceOps getOperator(int index) {
-      return index >= 0 && index < this.content.size() ? this.content.get(index) : null;
+      return index >= 1 && index <= this.content.size() ? this.content.get(index) : null;
    }
 
    final void refresh() {
@@ -467,7 +468,7 @@ public final class ContentStreamEditor implements Countable {
                // The values are set as the word and character spacing, then the operator moves to
                // the next line and shows text like the single quote.
                this.graphicsState.setOpacity((float)operator.getCommand().getOperand(0).getDouble());
-               this.graphicsState.setPadding((float)operator.getCommand().getOperand(0).getDouble());
+               this.graphicsState.setPadding((float)operator.getCommand().getOperand(1).getDouble());
                outputY            = new double[]{0};
                transformedOutputX = new double[]{0};
                this.graphicsState.getClip().transformVector(0, -(this.graphicsState.getSpacing()), outputY, transformedOutputX);
