@@ -54,6 +54,7 @@ final class LineBuilder extends ChunkBase {
             if (exactMatch && !options.isFrozen()) {
                 // if the box does not fully envelope the text, just ignore it
                 if (!(y0 >= options.getBottom() && y0 + h <= options.getTop())) {
+                    res.add(startChar);
                     continue;
                 }
             }
@@ -93,13 +94,14 @@ final class LineBuilder extends ChunkBase {
 
             // when clipping to the box, keep only the characters inside it
             if (!exactMatch || options.isFrozen()) {
-                // Only this branch records a line start. searchLines treats the index into
+                // Every line records a start. searchLines treats the index into
                 // lineStarts as the index into lines.
                 res.add(startChar);
                 text.append(line.getText().getDisplayText());
             } else {
-                // When clipping, characters outside the box are dropped, and no start is recorded
-                // for the line.
+                // When clipping, characters outside the box are dropped, and the start of the line
+                // is still recorded.
+                res.add(startChar);
                 for (int i = 0; i < line.getText().getDisplayText().length(); i++) {
                     if (line.getStartOffset(i) < options.getLeft()) {
                         continue;
