@@ -246,7 +246,7 @@ public final class TextLayout2 extends TextLine {
 		while (index <= length) {
 			// The length check guards the case with no breaks, where index0 is 0 and would be out
 			// of range. Pending text is flushed first so the order matches the display.
-			if (breakIndices.length > 0 && breakIndices[index0].intValue() == index) {
+			while (breakIndices.length > 0 && breakIndices[index0].intValue() == index) {
 				if (builder.length() > 0) {
 					list.add(findRun(builder.toString()));
 				}
@@ -258,6 +258,8 @@ public final class TextLayout2 extends TextLine {
 				// Once the last break is reached, index0 stays on it, which keeps it in range.
 				if (index0 < breakIndices.length - 1) {
 					index0++;
+				} else {
+					break;
 				}
 			}
 			if (index >= getText().getDisplayText().length()) {
