@@ -75,7 +75,7 @@ public abstract class WaitHandleBase implements IDisposableStream {
             // An already signaled event returns at once, consuming the signal in auto mode.
             if (!signaled) try {
                 if (timeout == -1) {
-                    lockObject.wait();
+                    while (!signaled) lockObject.wait();
                     resetIfAuto();
                     return true;
                 }
