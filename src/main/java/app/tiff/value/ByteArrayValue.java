@@ -72,7 +72,7 @@ public final class ByteArrayValue extends TiffField {
             throw new ArgumentNullException("dataStream");
         } else {
             long written = 0L;
-            long length = (long) values.length;
+            long length = getCount();
             if (length > 4L) {
                 writer.writeBytes(values);
                 written = length;
