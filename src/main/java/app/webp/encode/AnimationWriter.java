@@ -57,10 +57,10 @@ public class AnimationWriter {
         		
         		output.write(ByteUtils.toIntLeBytes(frame.getOrientation()), 0, 3);
         		frame.setBlending(frame.hasTransparency());
-        		// The two flags are added, not ORed: mirrored and not blending gives (1+1)<<1 = 4,
-        		// either alone gives 2.
-        		final byte b = (byte)((Converter.toInt32FromBoolean(frame.isMirrored()) + 
-                				Converter.toInt32FromBoolean(!frame.isBlending())) << 1);
+        		// The two flags use separate bits: not blending sets bit 1 (value 2), mirrored sets
+        		// bit 0 (value 1).
+        		final byte b = (byte)(Converter.toInt32FromBoolean(frame.isMirrored()) | 
+                				(Converter.toInt32FromBoolean(!frame.isBlending()) << 1));
         		output.write(new byte[]{b}, 0, 1);
         		
         		buffer.writeTo(output);
