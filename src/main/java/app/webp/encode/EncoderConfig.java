@@ -5,6 +5,9 @@ import app.arrays.dynamic.SystemStrings;
 import app.codec.exception.UnsupportedException;
 import app.dex.util.access.ValueBase;
 
+import java.util.Arrays;
+import java.util.Objects;
+
 /**
  * Encoder settings. The no-argument constructor leaves every field at its Java default, including
  * a null segmentProbs, while the preset constructor sets full defaults first.
@@ -185,7 +188,11 @@ public class EncoderConfig extends ValueBase<EncoderConfig>{
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		final int h = Objects.hash(normalize, alphaFiltering, alphaQuality, autoFilter, multiSegment,
+				filterSharpness, filterStrength, filterEnabled, imageHint, lossless, exact, method,
+				nearLossless, partitionLimit, partitions, pass, preprocessing, segments, useSharpYuv,
+				snsStrength, targetSize, autoAdjust);
+		return 31 * h + Arrays.hashCode(segmentProbs);
 	}
 
 
