@@ -86,13 +86,13 @@ public class XmpSchema implements Traversable<KeyValue<String,Object>>, XmlSeria
 		if (typeNamespaces.size() == 0)
 			return SystemStrings.EMPTY;
 
-		TextBuilder declarations = new TextBuilder(" ");
+		TextBuilder declarations = new TextBuilder();
 
 			IntMap.ObjectMapIterator iterator = typeNamespaces.cursor();
 			try {
 				while (iterator.hasNext()) {
 					KeyValue ns = iterator.next();
-					declarations.appendFormat("xmlns:{0}=\"{1}\"", ns.getKey(), ns.getValue());
+					declarations.appendFormat(" xmlns:{0}=\"{1}\"", ns.getKey(), ns.getValue());
 				}
 			} finally {
 				if (TypeChecks.isInstanceOf(iterator, Disposable.class)) {
@@ -131,7 +131,7 @@ public class XmpSchema implements Traversable<KeyValue<String,Object>>, XmlSeria
 						} else if (TypeChecks.isCastable(valueObj, NameProviderBase.class)) {
 							valueStr = ((NameProviderBase)valueObj).getInnerException();
 						} else {
-							valueStr = valueObj.toString();
+							valueStr = escapeXml(valueObj.toString());
 						}
 					}
 
@@ -213,6 +213,10 @@ public class XmpSchema implements Traversable<KeyValue<String,Object>>, XmlSeria
 				putProperty(key, new TextValue(value));
 
 		}
+	}
+
+	private static String escapeXml(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public void setProperty(String key, String value) {
