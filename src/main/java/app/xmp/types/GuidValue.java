@@ -39,7 +39,7 @@ public final class GuidValue extends NameProviderBase
 		// naming "value".
 		try
 		{
-			guid = new AppConfig(valuePart).swapByteOrder().swapByteOrder();
+			guid = new AppConfig(valuePart).swapByteOrder();
 		}
 		catch (RuntimeException ex)
 		{
