@@ -91,7 +91,6 @@ public class FilterChain implements Filter {
             decodeParams = pdfDict.getObject("DecodeParms");
             if (decodeParams.isReference()) decodeParams = decodeParams.getIndirectObject().resolve();
             if (decodeParams.isDictionary()) {
-                decodeParams = pdfDict.getObject("DecodeParms");
                 result = decodeParams.asDictionary();
             } else if (decodeParams.isArray()) {
                 ListTag array = decodeParams.toArray();
