@@ -66,10 +66,11 @@ public class CacheSettings {
     }
 
     /**
-     * The most bytes the swap buffers may hold: the capacity, counted in megabytes.
+     * The most bytes the swap buffers may hold: the limit that setMaxAge stores, as trimTo and
+     * ArrayBuffer pass it, or the capacity, counted in megabytes, while none is stored.
      */
     public final long getMaxSize() {
-        return (long) this.capacity << 20;
+        return this.maxAge != Long.MAX_VALUE ? this.maxAge : (long) this.capacity << 20;
     }
 
     public final String getName() {
