@@ -93,7 +93,7 @@ public final class DistinguishedNameFormatter {
                         // bytes 0x00 0x41 give "A". Any high byte is dropped.
                         TextBuilder sb1 = new TextBuilder();
                         for (int j = 1; j < value.data().length; j += 2) {
-                            sb1.appendChar((char) value.data()[j]);
+                            sb1.appendChar((char) (value.data()[j] & 0xFF));
                         }
                         valueString = sb1.toString();
                     } else {
