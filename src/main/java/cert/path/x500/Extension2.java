@@ -10,6 +10,7 @@ import app.i18n.dates.LocaleConfig;
 import app.array.text.TextBuilder;
 import crypto.digest.asn1.Asn1Converter;
 import crypto.digest.asn1.DerValue;
+import java.util.Arrays;
 
 
 /**
@@ -210,9 +211,8 @@ public class Extension2
 		if (this.extensionValue.length() != ext.extensionValue.length())
 			return false;
 
-		for (int i = 0; i < this.extensionValue.length(); i++)
-			if (this.extensionValue.getElement(i) != ext.extensionValue.getElement(i))
-				return false;
+		if (Arrays.equals(this.extensionValue.getData(), ext.extensionValue.getData()) == false)
+			return false;
 
 		return true;
 	}
