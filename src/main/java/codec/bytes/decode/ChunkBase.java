@@ -417,6 +417,9 @@ public final class ChunkBase extends ByteBuffer2
     {
         this.input = source;
         this.rangeDecoder = new BitPackingWriter().open(source);
+        this.eof = false;
+        this.remaining = 0;
+        this.readPos = 0;
 
         // Every probability holder restarts at 0 each time a source is bound.
         for (int i = 0; i < 0x12C; i++)
