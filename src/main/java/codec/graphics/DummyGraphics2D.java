@@ -56,6 +56,8 @@ final public class DummyGraphics2D extends Graphics2D
     private Rectangle2D rect = null;
 
     private Area clipArea = null;
+    // graphics this one was created from; drawn bounds are passed on to it
+    private DummyGraphics2D parent = null;
 
     
     private AffineTransform transform = null;
@@ -102,8 +104,14 @@ final public class DummyGraphics2D extends Graphics2D
         else rect = shape.getBounds2D();
         // Drawing wholly outside the clip adds nothing.
         if( clipArea != null && rect.isEmpty() ) return;
-        if( bounds == null ) bounds = new Rectangle2D.Double(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
-        else bounds.add(rect);
+        addDeviceBounds(rect);
+    }
+
+    private void addDeviceBounds(Rectangle2D r)
+    {
+        if( bounds == null ) bounds = new Rectangle2D.Double(r.getX(), r.getY(), r.getWidth(), r.getHeight());
+        else bounds.add(r);
+        if( parent != null ) parent.addDeviceBounds(r);
     }
 
     private AffineTransform transformForUpdate()
@@ -363,6 +371,7 @@ final public class DummyGraphics2D extends Graphics2D
     public Graphics create()
     {
         DummyGraphics2D copy = new DummyGraphics2D();
+        copy.parent = this;
         copy.clipArea = clipArea != null ? new Area(clipArea) : null;
         copy.transform = transform != null ? new AffineTransform(transform) : null;
         copy.pdfFile = pdfFile;
