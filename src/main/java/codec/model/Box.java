@@ -25,10 +25,9 @@ public abstract class Box extends AbstractImageOptions {
         this.clipped = copySource.clipped;
         this.height = copySource.height;
         this.width = copySource.width;
-        // The copy constructor shares the source's Color2 instances, whereas copyTo writes into
-        // the target's own.
-        this.xmlnsAttribute = copySource.xmlnsAttribute;
-        this.pendingLocation = copySource.pendingLocation;
+        // Like copyTo, the copy constructor writes into this box's own Color2 instances.
+        copySource.xmlnsAttribute.copyTo(this.xmlnsAttribute);
+        copySource.pendingLocation.copyTo(this.pendingLocation);
         this.mode = copySource.mode;
     }
 
@@ -56,7 +55,7 @@ public abstract class Box extends AbstractImageOptions {
     }
 
     public final void setMode(int value) {
-        this.mode = 4;
+        this.mode = value;
     }
 
     public final void setXmlnsAttribute(Color2 value) {
