@@ -14,6 +14,7 @@ public class Page extends AbstractImageOptions {
     private Page(Page page) {
         super(page);
         this.timestamp = page.timestamp;
+        this.depth2 = page.depth2;
     }
 
     public Page() {
