@@ -209,19 +209,21 @@ public class TiffFieldSet extends AbstractImageOptions {
     private TiffField getOrCreateEntry(int tagId, BoxFactory tagFactory) {
         TiffField result = null;
         TiffField newEntry = tagFactory.forType(tagId);
-        synchronized (entriesByTag) {
-            if (this.entriesByTag.containsKey(tagId)) {
-                TiffField currentEntry = this.entriesByTag.get(tagId);
-                if (currentEntry.getType() == newEntry.getType()) {
-                    result = currentEntry;
-                } else {
-                    removeEntry(tagId);
+        synchronized (entryList) {
+            synchronized (entriesByTag) {
+                if (this.entriesByTag.containsKey(tagId)) {
+                    TiffField currentEntry = this.entriesByTag.get(tagId);
+                    if (currentEntry.getType() == newEntry.getType()) {
+                        result = currentEntry;
+                    } else {
+                        removeEntry(tagId);
+                    }
                 }
+                if (result == null) {
+                    result = newEntry;
+                }
+                return result;
             }
-            if (result == null) {
-                result = newEntry;
-            }
-            return result;
         }
     }
 
