@@ -68,7 +68,7 @@ public class AlphaCompositor implements PixelDecoder
             // Source pixels take channels bytes each. The destination always takes 5, with alpha
             // set to 0xFF when the source has only four channels.
             int channels = this.colorSpace.getChannelCount() & 0xFFFF;
-            int destIndex = rowStride * yStart + rect.getX();
+            int destIndex = rowStride * yStart + rect.getX() * 5;
             int xEnd = rect.getMaxX();
             int sourceIndex = 0;
             for (int y = yStart; y < yEnd; y++)
