@@ -36,12 +36,12 @@ final class AlphaMaskSampler extends RegionMaskFilter {
 		int opacity = super.getDefaultColor(x, y, layerAlpha) >> 24;
 		x -= originX;
 		y -= originY;
-		// Mask and opacity are combined by bitwise AND: 0xF0 and 0x3C give 0x30. An index past the
+		// Mask and opacity are multiplied and scaled back to the range 0..255. An index past the
 		// end of maskData yields background.
 		return x >= 0 && y >= 0 && x < width2 && y < height ?
 				(y * width2 + x >= maskData.length ?
 						background :
-						(maskData[y * width2 + x] & 0xFF & opacity & 0xFF) << 24) :
+						((maskData[y * width2 + x] & 0xFF) * (opacity & 0xFF) / 255) << 24) :
 					background;
 	}
 }
