@@ -317,7 +317,7 @@ public final class DefaultAppearance extends FilterLayerBase
         {
             int startIndex1 = SystemStrings.indexOfWithComparison(appearanceStr, "[", indexOfCap, (short) 4);
             int indexOfEnclosingBracket = SystemStrings.indexOfWithComparison(appearanceStr, "]", indexOfCap, (short) 4);
-            String substring = SystemStrings.substring(appearanceStr, startIndex1 + 1, indexOfEnclosingBracket - startIndex1 - 2);
+            String substring = SystemStrings.substring(appearanceStr, startIndex1 + 1, indexOfEnclosingBracket - startIndex1 - 1);
             substring = SystemStrings.trim(substring);
             String[] splitBySpace = SystemStrings.splitByChar(substring, ' ');
             PsdImage psd = (PsdImage) getOwner().getContainer();
