@@ -89,10 +89,10 @@ public class PredictorFilter extends BaseFilter {
 			// The output index keeps advancing across rows, so the output rows are packed with no
 			// gap between them.
 			for (int w = 0; w < width; w++, offsetAlphaTarget_3 += 4) {
-				array[offsetAlphaTarget_3 + 3] = decodedData[w + rowOffset];
-				array[offsetAlphaTarget_3 + 2] = decodedData[w + rowOffset + width];
-				array[offsetAlphaTarget_3 + 1] = decodedData[w + rowOffset + width * 2];
-				array[offsetAlphaTarget_3] = decodedData[w + rowOffset + width * 3];
+				array[offsetAlphaTarget_3] = decodedData[w + rowOffset];
+				array[offsetAlphaTarget_3 + 1] = decodedData[w + rowOffset + width];
+				array[offsetAlphaTarget_3 + 2] = decodedData[w + rowOffset + width * 2];
+				array[offsetAlphaTarget_3 + 3] = decodedData[w + rowOffset + width * 3];
 			}
 		}
 	}
