@@ -9,7 +9,7 @@ final class SetAlphaProcessor extends LayerMaskProcessor . PixelMaskOperation
 	@Override
 	public final int applyToPixel(int newValue, byte alpha)
 	{
-		// Delegates the per-pixel work to LayerMaskProcessor.applyMaskToPixel.
-		return LayerMaskProcessor.applyMaskToPixel(newValue, alpha);
+		// Replaces the pixel's alpha channel with the mask value.
+		return (newValue & 0x00FFFFFF) | ((alpha & 0xFF) << 24);
 	}
 }
