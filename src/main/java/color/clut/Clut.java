@@ -137,7 +137,7 @@ public class Clut {
         int count = (int) total;
         switch (dataType) {
         case 1:
-            table = input.readFloatArray(count);
+            table = input.readUInt8Normalized(count);
             break;
         case 2:
             table = input.readUInt16Normalized(count);
