@@ -158,7 +158,7 @@ public class ColorConverter {
 
     private static float labInverse(final float n) {
         // Linear branch multiplies by 3(6/29)^2 after removing the 4/29 offset.
-        return (n > 0.008856451679) ? (n * n * n) : ((float)((n - 0.13793103448275862) * 0.128418459346));
+        return (n > 0.20689655172413793) ? (n * n * n) : ((float)((n - 0.13793103448275862) * 0.128418459346));
     }
 
     public static void labToXyzPacked(final float[] array, final boolean b) {
