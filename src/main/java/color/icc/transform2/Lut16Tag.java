@@ -87,7 +87,7 @@ class Lut16Tag extends LutTagBase
 
     protected float[] readCurveValues(IccDataReader reader, int entryCount)
     {
-        return reader.readFloatArray(TypeUtil.toUnsigned(entryCount, 8));
+        return reader.readNormalizedBytes(TypeUtil.toUnsigned(entryCount, 8));
     }
 
     protected int getCurveEntries(IccDataReader reader)
