@@ -12,9 +12,9 @@ class XyzTagReader extends LutTagBase
 		typeSignature = TypeUtil.toUnsignedInt(reader.readUnsignedInt(), 10);
 		checkSignature();
 		reader.readUnsignedInt();
-		xyz.x = ((float)(reader.readUnsignedInt() & 0xFFFFFFFFL) / 65536.0F);
-		xyz.y = ((float)(reader.readUnsignedInt() & 0xFFFFFFFFL) / 65536.0F);
-		xyz.z = ((float)(0xFFFFFFFFL & reader.readUnsignedInt()) / 65536.0F);
+		xyz.x = ((float)(int)(reader.readUnsignedInt() & 0xFFFFFFFFL) / 65536.0F);
+		xyz.y = ((float)(int)(reader.readUnsignedInt() & 0xFFFFFFFFL) / 65536.0F);
+		xyz.z = ((float)(int)(0xFFFFFFFFL & reader.readUnsignedInt()) / 65536.0F);
 	}
 
 	public final XyzColor getXyz()
