@@ -1340,7 +1340,7 @@ public abstract class ChunkHandler extends StripDecoder
                         // count / width = 1.
                         int h = (int) (count / width);
                         SubsampleBase fs = (SubsampleBase) SubsampleBase.fieldSubsamplerFor(imageInfo, width, h);
-                        buffer = fs.upsample(this.buffer);
+                        buffer = fs.subsample(this.buffer);
                         bufferOffset = buffer.length;
                     }
 
@@ -1354,7 +1354,7 @@ public abstract class ChunkHandler extends StripDecoder
                         }
                     }
 
-                    // After upsampling, bufferOffset is the length of the upsampled array, not the
+                    // After subsampling, bufferOffset is the length of the subsampled array, not the
                     // raw write position.
                     partialDataWriter.write(buffer, bufferOffset);
 
@@ -1546,7 +1546,6 @@ public abstract class ChunkHandler extends StripDecoder
                             target += bits;
                         }
 
-                        bitPos += bits;
                         // Rounds the packed bit count up to whole bytes. Example: 10 samples of 8
                         // bits give 10 bytes, and 10 samples of 1 bit give 2.
                         int remainingBytes = (int) ((bits * count + 7) / 8);
@@ -1599,6 +1598,8 @@ public abstract class ChunkHandler extends StripDecoder
 
                     count = clampToAvailable(LIMIT - localPos);
                 }
+
+                bitPos += bits;
             }
         }
 
