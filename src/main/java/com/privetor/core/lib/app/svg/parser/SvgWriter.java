@@ -176,7 +176,7 @@ public class SvgWriter {
          // writeClipPath bumps clipPathCount before writing. It must run before the reference
          // below so the reference uses the id just assigned.
          this.writeClipPath(pathIndent, anchor, path.getClip());
-         result.appendString(SystemStrings.formatString(" clip-path=\"url(#{0})\" ", this.clipPathCount));
+         result.appendString(SystemStrings.formatString(" clip-path=\"url(#clip{0})\" ", this.clipPathCount));
       }
 
       result.appendString(pathDataAttribute(path));
@@ -184,8 +184,8 @@ public class SvgWriter {
          TextBuilder strokeAttrs = new TextBuilder(SystemStrings.EMPTY);
          float alpha = 1.0F;
          Stroke2 stroke;
-         // The stroke brush must be a SolidBrush; any other brush type makes this cast throw.
-         if ((stroke = path.getSize()) != null && stroke.getBrush() != null && ((SolidBrush)stroke.getBrush()).getColor() != null) {
+         // Only a SolidBrush stroke is written; any other brush type gives stroke none.
+         if ((stroke = path.getSize()) != null && TypeUtil.isInstance(stroke.getBrush(), SolidBrush.class) && ((SolidBrush)stroke.getBrush()).getColor() != null) {
             DrawColor strokeColor = ((SolidBrush)stroke.getBrush()).getColor();
             strokeAttrs.appendString(SystemStrings.concatAll(" stroke=\"#", Formats.toHexByte(strokeColor.getRed()), Formats.toHexByte(strokeColor.getGreen()), Formats.toHexByte(strokeColor.getBlue()), "\""));
             float strokeWidth = stroke.getWidth();
@@ -407,10 +407,9 @@ public class SvgWriter {
                      for(int i = 0; i < palette.length; ++i) {
                         ColorStop stop = palette[palette.length - i - 1];
                         ColorStop stopb = palette[i];
-                        // Integer division, so stop-opacity is a whole number; for example alpha
-                        // 255 gives 1, and alpha 0 is mapped straight to 0 to avoid dividing by
-                        // zero.
-                        int opacity = stop.getColor().getAlpha() > 0 ? 256 / stop.getColor().getAlpha() : 0;
+                        // Alpha is on a 0–255 scale; for example alpha 255 gives 1, 128 gives
+                        // about 0.502, and alpha 0 gives 0.
+                        float opacity = stop.getColor().getAlpha() > 0 ? stop.getColor().getAlpha() / 255.0F : 0.0F;
                         radialGradient = SystemStrings.concatStrings(radialGradient, SystemStrings.formatString("\n{0}<stop offset=\"{1:G}%\" stop-color=\"{2}\" stop-opacity=\"{3}\"/>", indent(2), stopb.getPosition() * 100.0F, toHexColor(stop.getColor()), opacity));
                      }
 
@@ -855,7 +854,7 @@ public class SvgWriter {
       }
 
       if (group.getClip() != null) {
-         gWriter.write(SystemStrings.formatString(" clip-path=\"url(#{0})\" ", this.clipPathCount));
+         gWriter.write(SystemStrings.formatString(" clip-path=\"url(#clip{0})\" ", this.clipPathCount));
       }
 
       gWriter.endStartTag();
@@ -935,11 +934,11 @@ public class SvgWriter {
    }
 
    /**
-    * Clip path ids are consecutive integers from 1, counted per document.
+    * Clip path ids are "clip" followed by consecutive integers from 1, counted per document.
     */
    private void writeClipPath(int indent, ShapeAnchor anchor, GlyphGroup clip) {
       ++this.clipPathCount;
-      this.defs = SystemStrings.concatStrings(this.defs, SystemStrings.formatString("{0}<clipPath  id=\"{1}\">\n", indent(indent + 1), this.clipPathCount));
+      this.defs = SystemStrings.concatStrings(this.defs, SystemStrings.formatString("{0}<clipPath  id=\"clip{1}\">\n", indent(indent + 1), this.clipPathCount));
       this.defs = SystemStrings.concatStrings(this.defs, this.writePath(anchor, clip, false, indent + 2, true, false, null));
       this.defs = SystemStrings.concatStrings(this.defs, SystemStrings.formatString("{0}</clipPath>\n", indent(indent + 1)));
    }
