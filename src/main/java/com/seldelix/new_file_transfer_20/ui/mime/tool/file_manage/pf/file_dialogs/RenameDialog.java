@@ -90,7 +90,8 @@ public class RenameDialog extends Dialog implements View.OnClickListener{
                     binding.tvErrorMessage.setText("文件名字不能为空!");
                 } else {
                     // E.g. typing "notes" for "/a/b/old.txt" targets "/a/b/notes.txt".
-                    String newName =editable + "." + FileUtils.getFileExtension(filePath);
+                    String extension = FileUtils.getFileExtension(filePath);
+                    String newName =StringUtils.isEmpty(extension) ? editable.toString() : editable + "." + extension;
                     File newFile =new File(FileUtils.getDirName(filePath),newName);
                     // A target equal to the current path is let through, so confirming the
                     // unchanged name goes on to rename.
