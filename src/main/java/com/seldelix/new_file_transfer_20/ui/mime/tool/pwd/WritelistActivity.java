@@ -143,10 +143,9 @@ public class WritelistActivity extends BaseActivity<ActivityWritelistBinding,Bas
         BitPackingWriter.showConfirmDialog(mContext, "", "确定删除该笔记吗?", new ChunkBase.ListEnumerator() {
                     @Override
                     public void onConfirm() {
-                        // The stored row is looked up again by the item's title, that row is
-                        // deleted, and then the grid is reloaded from the database.
-                        RiJiBean bean = DatabaseManager.getInstance(mContext).getRiJiDao().getByTitle(item.getRjTit());
-                        DatabaseManager.getInstance(mContext).getRiJiDao().delete(bean);
+                        // The item's own stored row is deleted, and then the grid is reloaded
+                        // from the database.
+                        DatabaseManager.getInstance(mContext).getRiJiDao().delete(item);
                         ToastUtil.showToast("删除成功");
                         showList();
                     }

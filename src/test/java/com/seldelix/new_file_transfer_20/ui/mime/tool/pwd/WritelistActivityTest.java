@@ -68,4 +68,20 @@ public class WritelistActivityTest {
         assertNull(notes.findByTitle("Trip"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.text2).getVisibility());
     }
+
+    /** Of two notes with one title, the one whose "删除笔记" is chosen is the one removed. */
+    @Test
+    public void deletesTheChosenOfTwoNotesWithOneTitle() {
+        RiJiBean other = new RiJiBean();
+        other.setRjTit("Trip");
+        other.setRjCon("Book the train");
+        notes.insert(other);
+        activity = Robolectric.buildActivity(WritelistActivity.class).setup().get();
+
+        row(activity, R.id.rj_rec, 1).findViewById(R.id.ic_more).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        answer(AlertDialog.BUTTON_POSITIVE);
+
+        assertEquals("Pack the bags", notes.findByTitle("Trip").getRjCon());
+    }
 }
