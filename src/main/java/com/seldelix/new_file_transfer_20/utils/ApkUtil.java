@@ -28,7 +28,7 @@ public class ApkUtil {
       String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
       // Keeps only paths that exist, are larger than zero bytes and end with ".apk". The suffix
       // check is case-sensitive, so ".APK" is skipped.
-      if (new File(path).exists() && new File(path).length() > 0
+      if (path != null && new File(path).exists() && new File(path).length() > 0
           && path.endsWith(".apk")) {
         list.add(path);
       }

@@ -95,4 +95,12 @@ public class ApkListActivityTest {
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         firstRow();
     }
+
+    /** A media row without a path is passed over, and the packages are still listed. */
+    @Test
+    public void rowWithoutAPathIsPassedOver() {
+        MediaStoreRows.ROWS.add(0, new Object[] {null});
+        activity = Robolectric.buildActivity(ApkListActivity.class).setup().get();
+        assertEquals("包名：lgj.csmini.gjxjsgo", text(firstRow(), R.id.tv_package_name));
+    }
 }
