@@ -51,6 +51,7 @@ public final class MixedValue extends TypedValue
 		copy.first = this.first;
 		copy.second = this.second;
 		copy.third = this.third;
+		copy.ratio = this.ratio;
 		return copy;
 	}
 
