@@ -109,6 +109,7 @@ public class CipherStream implements Disposable2
 				    final byte[] tail = new byte[data.length - rowStart];
 				    
 					System.arraycopy(data, rowStart, tail, 0, tail.length);
+					started = true;
 			        return header.unfilter(tail, (tail.length / stride) - bbox.getHeight(), 0);
 				}
 			}
