@@ -189,8 +189,8 @@ public class RuleBuilder {
          PdfRecord savedContext = this.context;
          ImageData savedSource = this.currentSource;
          this.reset();
-         this.scope.setAdapter(savedContext);
-         this.scope.setHandler(savedSource);
+         this.setContext(savedContext);
+         this.setScope(savedSource);
       }
 
       this.scope.add(namespace);
