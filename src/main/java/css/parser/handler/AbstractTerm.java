@@ -59,8 +59,9 @@ public abstract class  AbstractTerm implements LexicalValue
 		// still stripped; text must be non-empty.
 		if (text.charAt(0) == '\'' || text.charAt(0) == '"')
 		{
-			a  = 1;
-			at = true;
+			a      = 1;
+			length = last;
+			at     = true;
 		}
 		if (text.charAt(last) == '\'' || text.charAt(last) == '"')
 		{
