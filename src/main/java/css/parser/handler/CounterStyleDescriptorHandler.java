@@ -80,7 +80,7 @@ final class CounterStyleDescriptorHandler implements PropertyHandler {
                 throw CssErrors.unsupportedUnit(value.getUnitType());
             }
             case 4: {
-                if (value.getUnitType() != 36) {
+                if (value.getUnitType() != 35) {
                     throw CssErrors.unsupportedUnit(value.getUnitType());
                 }
                 final Key2 v = values.get(value.getStringValue());
