@@ -354,8 +354,8 @@ public class StyleSheetParser implements FactoryProvider
                     try
                     {
                         // Each import gets a fresh parser with its own builder and activeHandler;
-                        // only context is shared.
-                        StyleSheetParser parser = new StyleSheetParser(context);
+                        // only context and resourceResolver are shared.
+                        StyleSheetParser parser = new StyleSheetParser(context, resourceResolver);
                         StyleSheet2 sheet = (StyleSheet2) parser.parseStyleSheet(in);
                         sheet.setHref(stylesheetName);
                         handler.addStyleRule(sheet);
