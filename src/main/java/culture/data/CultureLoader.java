@@ -1433,7 +1433,7 @@ static {
 	calendarIdByLcid.put(0x00001C1A, 0x0000007F);
 	calendarIdByLcid.put(0x0000540A, 0x0000000A);
 	// These are not an exact inverse of calendarIdByLcid. Most ids map to id | 0x400, but 0x04
-	// maps to 0x0804, 0x0A to 0x0C0A, 0x2C to 0x0414, 0x7C04 to 0x0C04 and 0x7C1A to 0x081A. Going
+	// maps to 0x0804, 0x0A to 0x0C0A, 0x7C04 to 0x0C04 and 0x7C1A to 0x081A. Going
 	// from a key to an id and back can therefore give a different key, as 0x082C shows.
 	lcidByCalendarId.put(0x00000001, 0x00000401);
 	lcidByCalendarId.put(0x00000002, 0x00000402);
@@ -1476,7 +1476,7 @@ static {
 	lcidByCalendarId.put(0x00000029, 0x00000429);
 	lcidByCalendarId.put(0x0000002A, 0x0000042A);
 	lcidByCalendarId.put(0x0000002B, 0x0000042B);
-	lcidByCalendarId.put(0x0000002C, 0x00000414);
+	lcidByCalendarId.put(0x0000002C, 0x0000042C);
 	lcidByCalendarId.put(0x0000002D, 0x0000042D);
 	lcidByCalendarId.put(0x0000002F, 0x0000042F);
 	lcidByCalendarId.put(0x00000036, 0x00000436);
