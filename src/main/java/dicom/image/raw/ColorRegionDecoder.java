@@ -121,11 +121,11 @@ public class ColorRegionDecoder extends PixelRegionDecoder
           // Separate color planes interleaved into consecutive triples
           byte[] buffer = new byte[block.length];
           int leftj = 0;
-          // Unlike the YUV branch, these plane offsets use the full image size, not the rectangle.
-          // A 3x2 image puts the planes at 0, 6 and 12.
-          int rightj = this.width * this.height;
+          // As in the YUV branch, these plane offsets use the rectangle size, not the full image.
+          // A 3x2 region puts the planes at 0, 6 and 12.
+          int rightj = rectangle.getWidth() * rectangle.getHeight();
 
-          int offute = this.width * this.height + rightj;
+          int offute = rectangle.getWidth() * rectangle.getHeight() + rightj;
 
           int lim = block.length / 3;
           if (lim > 0 && (long)lim + offute > block.length)
