@@ -80,27 +80,29 @@ public class WindowedRenderer extends PixelRegionDecoder {
 		BitPackingWriter fmi = getReader();
 
 		// This shifts the center by 32768 so it lines up with the offset stored samples. For
-		// example, a center of -1000 becomes 31768. The reader is changed in place, so every call
-		// applies the shift again.
+		// example, a center of -1000 becomes 31768. The shift is applied to a local copy, so the
+		// reader keeps its original center.
+		double windowCenter = fmi.getWindowCenter();
+		double windowWidth = fmi.getWindowWidth();
 		if (fmi.isSigned()) {
-			fmi.setWindowCenter(fmi.getWindowCenter() - Short.MIN_VALUE);
+			windowCenter = windowCenter - Short.MIN_VALUE;
 		}
 
 		// A width within 0.001 of zero is replaced by the stored sample range. This relies on
 		// storeSample having already set minRaw and maxRaw.
-		if (Maths.absDouble(fmi.getWindowWidth()) < 0.001) {
-			fmi.setWindowWidth((maxRaw - minRaw));
+		if (Maths.absDouble(windowWidth) < 0.001) {
+			windowWidth = (maxRaw - minRaw);
 		}
 
 		// A zero center, or one outside the stored range, becomes the range midpoint. For example,
 		// minRaw 1000 and maxRaw 3000 give a center of 2000.
-		if (fmi.getWindowCenter() == 0 || minRaw > fmi.getWindowCenter() || maxRaw < fmi.getWindowCenter()) {
-			fmi.setWindowCenter((maxRaw + minRaw) / 2F);
+		if (windowCenter == 0 || minRaw > windowCenter || maxRaw < windowCenter) {
+			windowCenter = (maxRaw + minRaw) / 2F;
 		}
 
 		// For center 2000 and width 1000, maximumWindow is 2500 and minimumWindow is 1500.
-		int maximumWindow = Converter.toInt32FromDouble(fmi.getWindowCenter() + (fmi.getWindowWidth() * 0.5));
-		int minimumWindow = maximumWindow - Converter.toInt32FromDouble(fmi.getWindowWidth());
+		int maximumWindow = Converter.toInt32FromDouble(windowCenter + (windowWidth * 0.5));
+		int minimumWindow = maximumWindow - Converter.toInt32FromDouble(windowWidth);
 		int rangeWindow = maximumWindow - minimumWindow;
 		// A zero or negative width would divide by zero or reverse the ramp, so the range is
 		// clamped to 1.
