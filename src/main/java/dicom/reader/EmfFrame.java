@@ -20,8 +20,8 @@ public final class EmfFrame extends BaseImageAdjuster
 	/** The width. */
 	private int width;
 
-	/** The byte count. */
-	private int byteCount;
+	/** The bits per pixel. */
+	private int bitsPerPixel;
 
 	/**
 	 * Instantiates a new emf frame.
@@ -38,9 +38,8 @@ public final class EmfFrame extends BaseImageAdjuster
 		this.index = index;
 		this.height = image.getHeight();
 		this.width = image.getWidth();
-		// Product of two ints: 512 row bytes × 256 rows gives 131072. A product past
-		// Integer.MAX_VALUE wraps.
-		this.byteCount = image.getDecoder().getRowBytes() * image.getDecoder().getRowCount();
+		// Bits per sample times samples per pixel: 16-bit grayscale gives 16, 8-bit RGB 24.
+		this.bitsPerPixel = image.getDecoder().getBitsAllocated() * image.getDecoder().getSamplesPerPixel();
 		// Each frame gets its own reader, built from the owner, its index and the shared paint.
 		setProvidedSource(new RawImageReader(image, this.index, paint));
 	}
@@ -77,7 +76,7 @@ public final class EmfFrame extends BaseImageAdjuster
 	@Override
 	public final int getFrameCount()
 	{
-		return this.byteCount;
+		return this.bitsPerPixel;
 	}
 
 	/**
