@@ -167,6 +167,8 @@ public final class EmfImage extends BaseRasterImage
 		EmfFrame[] frameArray = getFrames();
 		for (EmfFrame frame : frameArray)
 			frame.resizeInternal(newWidth, newHeight, resizeType);
+		this.width = newWidth;
+		this.height = newHeight;
 	}
 
 	@Override
