@@ -28,7 +28,7 @@ public class StateSnapshot extends ValueBase<StateSnapshot> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * (31 * (31 * (message == null ? 0 : message.hashCode()) + count) + status) + value;
     }
 
     @Override
