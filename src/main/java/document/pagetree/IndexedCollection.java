@@ -290,6 +290,7 @@ public class IndexedCollection implements app.collections.IndexedCollection<Xref
         @Override
         public final void reset() {
             this.slotIndex = -1;
+            this.entryIndex = -1;
         }
     }
 }
