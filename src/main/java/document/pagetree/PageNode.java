@@ -187,13 +187,15 @@ public final class PageNode extends IndirectReference implements NameTreeNode {
                     object = object.getIndirectObject().resolveTarget();
                 }
                 if (!object.isEmpty()) {
-                    continue;
+                    break;
                 }
             }
             // Page numbers count from the first page under this node, not from the document root.
             int[] pos = {0};
             return (PageBase) searchPage(pageNumber, pos);
         }
+        int[] pos = {0};
+        return (PageBase) searchPage(pageNumber, pos);
     }
 
     @Override
@@ -359,16 +361,16 @@ public final class PageNode extends IndirectReference implements NameTreeNode {
 
     @Override
     public final boolean removePage(int pageNumber) {
-        // Numbers outside 0..Count return false with nothing changed.
-        if (pageNumber <= getCount().getIntValue() && pageNumber >= 0) {
+        // Numbers outside 1..Count return false with nothing changed.
+        if (pageNumber <= getCount().getIntValue() && pageNumber >= 1) {
             int[] pos = {0};
             NameTreeNode parent = locatePage(pageNumber, pos);
             int position = pos[0];
             PageNode parentNode = (PageNode) parent;
             ListTag kids = parentNode.getDictionary().getObject("Kids").toArray();
-            // The page object is fetched through the root and removed from the document before its
+            // The page object is fetched through this node and removed from the document before its
             // slot in Kids is dropped.
-            PageBase page = parentNode.getRoot().getPage(pageNumber);
+            PageBase page = getPage(pageNumber);
             parentNode.getSourceRef().addEntry((PdfEncryptable) page);
             kids.removeAt(position);
             parentNode.setCount(PdfFactory
