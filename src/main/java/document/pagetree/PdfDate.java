@@ -71,8 +71,8 @@ public class PdfDate implements DateProperty {
             }
 
             year = Integer.parseInt(StringUtil.substring(text, 0, 4));
-            month = 0;
-            day = 0;
+            month = 1;
+            day = 1;
             hour = 0;
             minute = 0;
             second = 0;
