@@ -58,6 +58,9 @@ public final class MetafileParser
             }
         }
 
+        if(continueReading)
+            parsedMetafiles.add(assembleMetafile(byteAccumulative));
+
         return parsedMetafiles;
     }
 
