@@ -87,7 +87,7 @@ public class PenConverter {
     }
 
     /**
-     * Only kind 0 returns a value. Every other kind leaves through the IllegalArgumentException
+     * Kinds 0 and 1 return a value. Every other kind leaves through the IllegalArgumentException
      * below.
      */
     private static FillStrokePath convertLineCap(ChunkBox chunk) {
@@ -121,7 +121,7 @@ public class PenConverter {
                 parrow.setBase(sctalc.getDepth());
                 parrow.setSharpness(sctalc.getDamping());
                 parrow.setSharpness(sctalc.getDamping());
-                // No return here: falls through to the exception below
+                return parrow;
             }
             default:
                 throw new IllegalArgumentException("Unexpected type of CustomLineCap: " + chunk.getKind());
