@@ -1173,9 +1173,14 @@ public abstract class CodePage implements Copyable,Cloneable {
 
     @Override
     public Object copy() {
-        // The copy comes from getCodePage rather than Object.clone, so its fallbacks are whatever
-        // that instance already holds. Only the four fields below are copied over.
-        CodePage obj = CodePage.getCodePage(this.codePage);
+        // The copy comes from Object.clone, so it is a separate instance that starts with this
+        // instance's fields, fallbacks included. The four fields below are then set explicitly.
+        CodePage obj;
+        try {
+            obj = (CodePage) super.clone();
+        } catch (CloneNotSupportedException ex) {
+            throw new IllegalStateException(ex);
+        }
         obj.maxByteCount =  this.maxByteCount ;
         obj.readOnly = this.readOnly;
         obj.javaCharset = this.javaCharset;
