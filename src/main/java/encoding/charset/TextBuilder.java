@@ -560,7 +560,7 @@ public class TextBuilder
 		int result = (length * 31);
 		if (buffer != null)
 		{
-			result += Arrays.hashCode( buffer );
+			result += toString().hashCode();
 		}
 		return result;
 	}
