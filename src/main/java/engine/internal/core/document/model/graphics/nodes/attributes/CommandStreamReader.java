@@ -92,7 +92,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 
 			long end = reader.getLength();
 
-			// The 10000 cap matches the limit in hasCachedCommand; any remaining bytes are parsed
+			// The 10000 cap bounds the size of a batch; any remaining bytes are parsed
 			// in the next batch.
 			while (start < end && commands.size() < 10000)
 			{
@@ -372,7 +372,7 @@ public class CommandStreamReader implements Iterable<ContentCommand>,
 
 	public boolean hasCachedCommand()
 	{
-		return cursor < 10000 && cursor < commands.size();
+		return cursor < commands.size();
 	}
 
 	@Override
