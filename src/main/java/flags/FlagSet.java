@@ -101,20 +101,22 @@ public abstract class FlagSet extends ValueSource<FlagSet>
 
   private static FlagType lookup(Class<?> enumType)
   {
-    // Monitors are reentrant, so a static initializer run by forName on this thread can call
+    // The class is loaded outside the lock, so a static initializer run by forName can call
     // register without deadlock.
     synchronized (registry) {
-      if (!registry.containsKey(enumType))
-      {
-        // loading the class lets its static initializer register the type
-        try
-        {
-          Class.forName(enumType.getName()); } catch (Exception localException) {
-        }
-        // Still unregistered after loading means the class never registered itself.
-        if (!registry.containsKey(enumType)) {
-          throw new IllegalStateException();
-        }
+      if (registry.containsKey(enumType)) {
+        return registry.get(enumType);
+      }
+    }
+    // loading the class lets its static initializer register the type
+    try
+    {
+      Class.forName(enumType.getName()); } catch (Exception localException) {
+    }
+    synchronized (registry) {
+      // Still unregistered after loading means the class never registered itself.
+      if (!registry.containsKey(enumType)) {
+        throw new IllegalStateException();
       }
 
       return registry.get(enumType);
