@@ -9,6 +9,6 @@ public class FontException extends ManagedException
 {
     public FontException(String message)
     {
-        throw new ManagedException(message);
+        super(message);
     }
 }
