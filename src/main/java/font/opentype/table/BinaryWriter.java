@@ -133,18 +133,18 @@ final class BinaryWriter implements Disposable2 {
     }
 
     public final int writeFixed(float value) {
-        // 16.16 form: the whole part, then the fraction times 65536. 1.5 gives 0001 8000. The cast
-        // truncates toward zero, so -1.5 gives FFFF 8000.
-        short whole = ((short) value);
+        // 16.16 form: the whole part, then the fraction times 65536. 1.5 gives 0001 8000. The whole
+        // part is rounded down, so -1.5 gives FFFE 8000.
+        short whole = ((short) Math.floor(value));
         writeShort(whole);
         writeShort((short) ((value - whole) * (1 << 16)));
-        return 2;
+        return 4;
     }
 
     public final int writeF2Dot14(double value) {
         // Scaled by 0x4000 and rounded, e.g. 0.5 is written as 0x2000 and -1.0 as 0xC000.
         writeShort((short) MathHelper.round(value * 0x4000));
-        return 1;
+        return 2;
     }
 
     public final int writeUShortMasked(int value) {
