@@ -34,8 +34,8 @@ final class BitReader {
   {
     int r = 0;
     int bit;
-    // Each bit is shifted in from the right, so the first bit read becomes the highest of the 24.
-    for (bit = 23; bit >= 0; bit--) {
+    // Each bit is shifted in from the right, so the first bit read becomes the highest of the count.
+    for (bit = count - 1; bit >= 0; bit--) {
       r = r << 1;
       if (readBit()) {
         r = r | 0x01;
