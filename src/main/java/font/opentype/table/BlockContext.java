@@ -7,7 +7,7 @@ import app.array.SystemArray;
  * A glyph built from components; the merged outline is built once, on the first getTable call.
  */
 public class BlockContext extends FontGlyph {
-    private boolean pendingLocation = false;
+    private volatile boolean pendingLocation = false;
 
     @Override
     final void setTable(TableFactory table) {
