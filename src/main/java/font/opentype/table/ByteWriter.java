@@ -47,7 +47,7 @@ final class ByteWriter implements Disposable2 {
 				break;
 			}
 
-			this.output.writeByte((byte)(val >> 8 * (c + 1)));
+			this.output.writeByte((byte)(val >> 8 * c));
 		}
 
 	}
