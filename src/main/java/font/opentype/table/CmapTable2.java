@@ -233,16 +233,16 @@ public class CmapTable2 extends FontTableSegment {
                // Records are written in key-text order, which is lexical: "0_3" before "1_0"
                // before "3_1", and "10_0" before "3_1".
                ObjectList<CmapTable2.CmapEntry> ordered = new ObjectList<CmapTable2.CmapEntry>();
-               SortedList<String, CmapTable2.CmapEntry> sorted = new SortedList<String, CmapTable2.CmapEntry>();
+               SortedList<String, ObjectList<CmapTable2.CmapEntry>> sorted = new SortedList<String, ObjectList<CmapTable2.CmapEntry>>();
 
                for(String key : this.subtablesByKey.keys()) {
-                  for(CmapTable2.CmapEntry entry : this.subtablesByKey.get(key)) {
-                     sorted.add(key, entry);
-                  }
+                  sorted.add(key, this.subtablesByKey.get(key));
                }
 
                for(String key : sorted.keys()) {
-                  ordered.add3(sorted.get(key));
+                  for(CmapTable2.CmapEntry entry : sorted.get(key)) {
+                     ordered.add3(entry);
+                  }
                }
 
                CmapTable2.CmapEntry[] entries = ordered.toArray(new CmapTable2.CmapEntry[0]);
