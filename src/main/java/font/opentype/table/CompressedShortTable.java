@@ -61,7 +61,7 @@ public class CompressedShortTable extends FontTableSegment {
             this.shortValues = new short[this.compressedData.length / 2];
 
             int index;
-            for (index = 0; dataReader.readPosition() < this.compressedData.length - 2; ++index) {
+            for (index = 0; index < this.shortValues.length; ++index) {
                 this.shortValues[index] = dataReader.readInt16();
             }
 
