@@ -24,7 +24,10 @@ final class DoubleMatrix
         }
         else if (primaryLength > 0)
         {
-            primaryRows[SystemArray.wrap(primaryRows, 1, true).getLength() - primaryLength][0] = ByteMath.asDouble(value);
+            final int primaryRow = SystemArray.wrap(primaryRows, 1, true).getLength() - primaryLength;
+            if (primaryRows[primaryRow] == null)
+                primaryRows[primaryRow] = new double[1];
+            primaryRows[primaryRow][0] = ByteMath.asDouble(value);
 
             if (value < 0)
             {
@@ -39,7 +42,10 @@ final class DoubleMatrix
         }
         else if (secondaryCount > 0)
         {
-            secondaryRows[SystemArray.wrap(secondaryRows, 1, true).getLength() - secondaryCount][0] = ByteMath.asDouble(value);
+            final int secondaryRow = SystemArray.wrap(secondaryRows, 1, true).getLength() - secondaryCount;
+            if (secondaryRows[secondaryRow] == null)
+                secondaryRows[secondaryRow] = new double[1];
+            secondaryRows[secondaryRow][0] = ByteMath.asDouble(value);
 
             if (value < 0)
             {
