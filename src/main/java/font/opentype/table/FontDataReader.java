@@ -190,7 +190,8 @@ final class FontDataReader implements Disposable2
 
 	public final void readFully(int length, byte[] storage, int pad)
 	{
-		if (input.read(storage, 0, length) == -1) throw new EndOfStreamException();
+		int n = input.read(storage, 0, length);
+		if (n < length) throw new EndOfStreamException();
 	}
 
 	public final byte[] readBytes(int length)
