@@ -39,7 +39,7 @@ class FontTable
   }
 
   protected final void writeLong(int offset, long value) {
-    writer.seek(8);
+    writer.seek(offset);
     writer.writeUInt(value);
   }
 
