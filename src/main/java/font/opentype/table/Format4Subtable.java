@@ -50,7 +50,7 @@ public class Format4Subtable extends GlyphInfo {
                     int k = (this.rangeOffsets[j] & 0xFFFF) / 2 + (ch - (this.startCodes[j] & 0xFFFF)) - ((0xFFFF & this.segCount) - j);
                     // an index past the glyph array moves on to the next segment
                     if (k < this.glyphIds.length) {
-                        glyphIndex = this.glyphIds[k];
+                        glyphIndex = this.glyphIds[k] == 0 ? 0 : (this.glyphIds[k] + (this.idDeltas[j] & 0xFFFF)) % 65536;
                         return glyphIndex & 0xFFFF;
                     }
                 } else if (ch <= (this.endCodes[j] & 0xFFFF)) {
