@@ -27,7 +27,7 @@ final class GlyphMapBuilder {
             byte codeCount = this.reader.readByte();
 
             // Format 0 lists one code per glyph, starting at glyph 1.
-            for(index = 1; (index & 255) <= (codeCount & 255); ++index) {
+            for(index = 1; index <= (codeCount & 255); ++index) {
                byte code = this.reader.readByte();
                // Codes for glyphs past the glyph count are still read, so the stream stays
                // aligned, but they are not stored.
@@ -36,7 +36,7 @@ final class GlyphMapBuilder {
                   maps.reverseTable[code & 255] = this.table.getGlyfTable().getClassDefs().getFirst()[index & 255];
                }
 
-               index = (byte)index;
+               index &= 255;
             }
          } else if (baseFormat == 1) {
             // Format 1 gives ranges as a first code plus a count of extra codes. The glyph index
