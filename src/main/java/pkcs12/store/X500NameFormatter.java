@@ -124,7 +124,7 @@ public final class X500NameFormatter
 				encoding.charset.TextBuilder vBld = new encoding.charset.TextBuilder();
 				for (int vi = 1; vi < value.getContent().length; vi+= 2)
 				{
-					vBld.appendChar((char)value.getContent()[vi]);
+					vBld.appendChar((char)(value.getContent()[vi] & 0xFF));
 				}
 				val = vBld.toString();
 			}
