@@ -141,7 +141,7 @@ class ClutBase
 		
 		switch (format)
 		{
-			case 1 : clutValues = r.readFloatArray(size); break;
+			case 1 : clutValues = r.readNormalizedBytes(size); break;
 			case 2 : clutValues = r.readU16Array(size); break;
 		}
 	}
