@@ -46,6 +46,6 @@ class RegionMaskFilter extends BytePixelData
 
 
 		// Result sits in the top byte only; lower 24 bits stay zero.
-		return ((((data[channelIndex] & 255) & sourceOp) & 255)) << 24;
+		return (((data[channelIndex] & 255) * sourceOp / 255)) << 24;
 	}
 }
