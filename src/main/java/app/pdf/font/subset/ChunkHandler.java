@@ -285,8 +285,8 @@ public class ChunkHandler extends XmpMetadataSupport {
         	}
 
             // Header line, then a comment line of four non-ASCII bytes. The version is formatted
-            // with the default locale.
-            writeString(StringUtil.format("%PDF-{0}\n%\u00e2\u00e3\u00cf\u00d3\n\n", DoubleUtil.formatWithLocale(pdfVersion, LocaleConfig.getDefaultLocale())));
+            // with the invariant culture.
+            writeString(StringUtil.format("%PDF-{0}\n%\u00e2\u00e3\u00cf\u00d3\n\n", DoubleUtil.formatWithLocale(pdfVersion, LocaleConfig.getInvariantCulture())));
             int offset = getPosition();
             beginObject(docHintObjectNumber);
             writeInt(docHintObjectNumber);
@@ -535,10 +535,6 @@ public class ChunkHandler extends XmpMetadataSupport {
 				}
             }
 
-            if (padding != null) {
-                writeBytes(padding);
-            }
-
             mainXrefStart = getPosition();
             if (hasPageEntry) {
                 int before = getPosition();
@@ -565,6 +561,9 @@ public class ChunkHandler extends XmpMetadataSupport {
             writeString("\nstartxref\n");
             writeInt(offset3);
             writeString("\n%%EOF\n");
+            if (i == 2 && padding != null) {
+                writeBytes(padding);
+            }
             // Pass one pads the file to at least 4096 bytes with zeros. The padding length is kept
             // for pass two.
             if (i == 1) {
@@ -2281,12 +2280,17 @@ public class ChunkHandler extends XmpMetadataSupport {
         	throw new NullArgumentException("keyAncestors");
         }
         
+        ObjectMap<String, ObjectList<PdfObject>> inherited = (ObjectMap<String, ObjectList<PdfObject>>) keyAttr[0];
         String string = dictionary.getObject("Type").toPdfName().getName();
         if ("Pages".equals(string)) {
             ObjectList<String> array2 = new ObjectList<String>();
             for (String string2 : dictionary.getKeys()) {
                 if (!"Type".equals(string2) && !"Parent".equals(string2) && !"Kids".equals(string2) && !"Count".equals(string2)) {
                     array2.addItem(string2);
+                    if (!inherited.containsKey(string2)) {
+                        inherited.store(string2, new ObjectList<PdfObject>());
+                    }
+                    inherited.lookup(string2).addItem(dictionary.getObject(string2));
                 }
             }
             
@@ -2296,6 +2300,14 @@ public class ChunkHandler extends XmpMetadataSupport {
             for (int i = 0; i < count; i++) {
                 PdfDictionary pdfMember = iListWriter.get(i).asDictionary();
                 collectPageIds(pdfMember, keyAttr, array);
+            }
+            
+            for (String string2 : array2) {
+                ObjectList<PdfObject> values = inherited.lookup(string2);
+                values.removeAt(values.size() - 1);
+                if (values.size() == 0) {
+                    inherited.remove(string2);
+                }
             }
             
             if (array2.size() > 0) {
@@ -2308,7 +2320,6 @@ public class ChunkHandler extends XmpMetadataSupport {
             throw new InvalidOperationException("Invalid Type in page tree");
         }
 
-        ObjectMap<String, ObjectList<PdfObject>> inherited = (ObjectMap<String, ObjectList<PdfObject>>) keyAttr[0];
         for (String string2 : inherited.keys()) {
             if (!dictionary.containsKey(string2)) {
                 ObjectList<PdfObject> array3 = inherited.lookup(string2);
