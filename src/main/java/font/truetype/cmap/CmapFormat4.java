@@ -221,7 +221,7 @@ class CmapFormat4 extends CmapSubtable {
 				// Example: segCount 4, segment 1, idRangeOffset 8, code start + 2 gives 4 + 2 - 3
 				// = 3. An index outside the array does not return; the scan goes on.
 				if ((j >= 0) && (j < this.glyphIdArray.length))
-					return this.glyphIdArray[j];
+					return this.glyphIdArray[j] == 0 ? 0 : (this.glyphIdArray[j] + this.idDeltas[i]) % 65536;
 			} else if (currCode <= this.endCodes[i])
 				break;
 
