@@ -124,7 +124,7 @@ public class CmapFormat4 extends CmapSubtable {
                 // An index outside glyphIdArray is not read, and the scan moves on to the next
                 // segment.
                 if (arrayIndex >= 0 && arrayIndex < this.glyphIdArray.length) {
-                    return this.glyphIdArray[arrayIndex];
+                    return this.glyphIdArray[arrayIndex] == 0 ? 0 : (this.glyphIdArray[arrayIndex] + this.idDelta[segment]) % 65536;
                 }
             } else if (ch <= this.endCodes[segment]) {
                 return 0;
