@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -126,7 +127,7 @@ public class AdmImageActivity extends BaseActivity<ActivityAdmImageBinding, Base
                     listAda.clear();
                     listAda.addAll(list);
                     adapter.addAllAndClear(listAda);
-                });
+                }, e -> hideLoadingDialog());
 
     }
 
@@ -214,7 +215,10 @@ public class AdmImageActivity extends BaseActivity<ActivityAdmImageBinding, Base
             public void invoke(String path) {
                 // The copy is named after the entry's file name inside the chosen folder, e.g.
                 // folder "/sdcard/Download" gives "/sdcard/Download/a.jpg".
-                FileUtils.copy(imageEntity.getPath(), path + "/" + imageEntity.getName());
+                if (!FileUtils.copy(imageEntity.getPath(), path + "/" + imageEntity.getName())) {
+                    Toast.makeText(mContext, "复制失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The held entry now points at the copy, so a later action without a new tap acts
                 // on the copy. The reload builds new entries and does not touch this one.
                 imageEntity.setPath(path + "/" + imageEntity.getName());
@@ -255,7 +259,10 @@ public class AdmImageActivity extends BaseActivity<ActivityAdmImageBinding, Base
         dialog.setSelectFolderListener(new ZFileSelectFolderDialog.SelectFolderListener() {
             @Override
             public void invoke(String path) {
-                FileUtils.move(imageEntity.getPath(), path + "/" + imageEntity.getName());
+                if (!FileUtils.move(imageEntity.getPath(), path + "/" + imageEntity.getName())) {
+                    Toast.makeText(mContext, "移动失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The held entry follows the file to its new folder, so later actions act on the
                 // moved file.
                 imageEntity.setPath(path + "/" + imageEntity.getName());
