@@ -94,6 +94,10 @@ public class AdmImageActivity extends BaseActivity<ActivityAdmImageBinding, Base
                     // Images.Media.DATA is the shared MediaColumns.DATA column, so the same read
                     // works for the video cursor.
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    // Rows without a path are skipped.
+                    if (path == null) {
+                        continue;
+                    }
                     File file = new File(path);
 
                     // Paths with no parent directory are skipped.
