@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -294,9 +295,11 @@ public class AdmAudioActivity extends BaseActivity<ActivityAdmImageBinding, Base
             @Override
             public void invoke(String path) {
                 // The target is the chosen folder plus "/" plus the stored name, e.g.
-                // "/sdcard/Backup" and "a.mp3" give "/sdcard/Backup/a.mp3". The list reloads
-                // whatever copy returned.
-                FileUtils.copy(audioItemBaseEntity.getPath(), path + "/" + audioItemBaseEntity.getName());
+                // "/sdcard/Backup" and "a.mp3" give "/sdcard/Backup/a.mp3".
+                if (!FileUtils.copy(audioItemBaseEntity.getPath(), path + "/" + audioItemBaseEntity.getName())) {
+                    Toast.makeText(mContext, "复制失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // After a copy the remembered entry points at the new file, not the source.
                 audioItemBaseEntity.setPath(path + "/" + audioItemBaseEntity.getName());
                 showAudio();
@@ -342,7 +345,10 @@ public class AdmAudioActivity extends BaseActivity<ActivityAdmImageBinding, Base
             public void invoke(String path) {
                 // After the move the entry's path is updated to the new location before the list
                 // is rescanned.
-                FileUtils.move(audioItemBaseEntity.getPath(), path + "/" + audioItemBaseEntity.getName());
+                if (!FileUtils.move(audioItemBaseEntity.getPath(), path + "/" + audioItemBaseEntity.getName())) {
+                    Toast.makeText(mContext, "移动失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 audioItemBaseEntity.setPath(path + "/" + audioItemBaseEntity.getName());
                 showAudio();
             }
