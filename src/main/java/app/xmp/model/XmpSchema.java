@@ -131,7 +131,7 @@ public class XmpSchema implements Traversable<KeyValue<String,Object>>, XmlSeria
 						} else if (TypeChecks.isCastable(valueObj, NameProviderBase.class)) {
 							valueStr = ((NameProviderBase)valueObj).getInnerException();
 						} else {
-							valueStr = escapeXml(valueObj.toString());
+							valueStr = xmlio.XmlElement.escape(valueObj.toString());
 						}
 					}
 
@@ -213,10 +213,6 @@ public class XmpSchema implements Traversable<KeyValue<String,Object>>, XmlSeria
 				putProperty(key, new TextValue(value));
 
 		}
-	}
-
-	private static String escapeXml(String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public void setProperty(String key, String value) {
