@@ -9,6 +9,7 @@ import app.array.StringUtil;
  */
 final class HeadTable extends FontTable {
     private short yMin;
+    private short indexToLocFormat;
     private int flags;
     private long magicNumber;
     public int unitsPerEm;
@@ -44,7 +45,7 @@ final class HeadTable extends FontTable {
                 macStyle = reader.readUnsignedShort();
                 reader.readUnsignedShort();
                 reader.readShort();
-                reader.readShort();
+                indexToLocFormat = reader.readShort();
                 reader.readShort();
 
                 // The table must be exactly 54 bytes: 4+4+4+4, then 2+2, 8+8, and nine 2-byte
@@ -68,7 +69,7 @@ final class HeadTable extends FontTable {
     }
 
     public final short getIndexToLocFormat() {
-        return yMin;
+        return indexToLocFormat;
     }
 
     public final int getFlags() {
@@ -89,6 +90,7 @@ final class HeadTable extends FontTable {
 
     public final void setIndexToLocFormat(short value) {
         writeShort(50, value);
+        indexToLocFormat = value;
     }
 
     public final void setFlagsValue(int value) {
