@@ -35,7 +35,7 @@ public class HstemOperator extends GlyphInfo {
                     continue;
                 long firstCode = ObjectUtil.elementsById(segments[subHeaderIndex].startCode, 8);
                 for (long code = firstCode; code < firstCode + ObjectUtil.elementsById(segments[subHeaderIndex].rangeLength, 8); code++)
-                    ObjectUtil.setBit(code, 10);
+                    l.add3(ObjectUtil.setBit(code, 10));
             }
         }
         return l;
@@ -75,7 +75,7 @@ public class HstemOperator extends GlyphInfo {
             long glyphPos = (subHeader.idRangeOffset + (0xFFFF & subHeader.glyphBase) - this.baseOffset) / 2L + ((firstByte & 0xFF) - (0xFFFF & subHeader.startCode));
             if (glyphPos < 0L || glyphPos >= glyphIdArray.length)
                 return 0;
-            glyphIndex = (glyphIdArray[(int) glyphPos] & 0xFFFF) - 1;
+            glyphIndex = glyphIdArray[(int) glyphPos] & 0xFFFF;
             if (glyphIndex != 0)
                 glyphIndex = (glyphIndex + subHeader.idDelta) % 65536;
         }
@@ -93,7 +93,7 @@ public class HstemOperator extends GlyphInfo {
             subHeaderIndices.put(Integer.valueOf(this.subHeaderKeys[i]), Integer.valueOf(0));
         }
         this.segments = new SegmentRecord[subHeaderIndices.size()];
-        this.baseOffset = l.readInt64() - 1L;
+        this.baseOffset = Long.MAX_VALUE;
         long offsetStart = 0L;
         for (int j = 0; j < this.segments.length; j++) {
             this.segments[j] = new SegmentRecord();
