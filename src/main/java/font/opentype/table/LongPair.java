@@ -25,7 +25,7 @@ class LongPair extends app.collect.ItemSet<LongPair>
         pair.low = (int)(src);
         // low keeps bits 0–31, while high takes bits 16–47. Example: 0x000100020003 gives low
         // 0x00020003 and high 0x00010002.
-        pair.high = (int)((src & 4294967295l) >> 16);
+        pair.high = (int)(src >> 16);
         return pair;
     }
 
