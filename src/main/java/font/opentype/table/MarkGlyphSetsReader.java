@@ -28,7 +28,7 @@ public class MarkGlyphSetsReader extends OffsetTable {
             offsets.add(ObjectUtil.parseUnsigned(reader.readUInt32(), 10));
 
         for (int i = 0; i < glyphSetCount; i++)
-            glyphSets.add(OffsetTable.load(new CoverageTable(ObjectUtil.toLong(offsets.getAt(i), 12)), reader, CoverageTable.class));
+            glyphSets.add(OffsetTable.load(new CoverageTable(ObjectUtil.toLong(offset, 10) + ObjectUtil.toLong(offsets.getAt(i), 12)), reader, CoverageTable.class));
 
     }
 }
