@@ -48,6 +48,8 @@ public class NameTable2 extends FontTableSegment {
 				// insert only removes the matching key, so the add below can store the new record.
 				this.records.insert(record);
 				this.records.add(record, record);
+			} else {
+				return;
 			}
 		} else {
 			this.records.add(record, record);
