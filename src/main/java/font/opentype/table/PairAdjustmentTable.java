@@ -24,10 +24,12 @@ public class PairAdjustmentTable extends FontTableSegment {
       reader.seek(this.getOffset() & 4294967295L);
       reader.readUInt16();
       int subtableCount = reader.readUInt16();
+      long subtableStart = (this.getOffset() & 4294967295L) + 4L;
 
       for(int subtable = 0; subtable < (subtableCount & '\uffff'); ++subtable) {
+         reader.seek(subtableStart);
          reader.readUInt16();
-         reader.readUInt16();
+         subtableStart += reader.readUInt16() & '\uffff';
          // pairs are read only when the high byte of the third field is zero
          if (((reader.readUInt16() & '\uffff') >> 8 & 255) == 0) {
             int pairCount = reader.readUInt16();
