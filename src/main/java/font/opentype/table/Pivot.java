@@ -12,7 +12,7 @@ public class Pivot implements Producer {
    private double originY;
    private double originX;
    private int unitsPerEm;
-   private BoundingBox boundingBox;
+   private volatile BoundingBox boundingBox;
    TableFactory table;
    private int glyphIndex;
    /**
@@ -72,7 +72,6 @@ public class Pivot implements Producer {
          synchronized(this.boundsLock) {
             if (this.boundingBox == null) {
                BoundingBox box = new BoundingBox();
-               this.boundingBox = box;
                if (box != null) {
                   int size = this.getMetrics().getState().size();
                   double xMin = 0.0D;
@@ -148,6 +147,7 @@ public class Pivot implements Producer {
                   box.xMax = xMax;
                   box.yMin = yMin;
                   box.yMax = yMax;
+                  this.boundingBox = box;
                }
             }
          }
