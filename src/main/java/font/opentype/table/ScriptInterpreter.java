@@ -249,7 +249,7 @@ final class ScriptInterpreter
       machine.outputFilter.createEmpty().xCoords[machine.sampleCount], machine.primaryFilter.createEmpty().yCoords[point] - 
       machine.outputFilter.createEmpty().yCoords[machine.sampleCount]);
     
-    machine.lastEnvelope.accumulate(machine.primaryFilter.createEmpty(), point, xValue / 64 - xBasis);
+    machine.lastEnvelope.accumulate(machine.primaryFilter.createEmpty(), point, xValue / 64.0D - xBasis);
     
     machine.outputIndex = machine.sampleCount;
     machine.inputIndex = point;
@@ -375,8 +375,8 @@ final class ScriptInterpreter
       machine.matrixC.set(zlength, ilen);
       machine.envelope = new WeightedAccumulator(machine.matrixB);
     } else if (pointIndex == 1) {
-      machine.matrixB.set(-zlength, -zlength);
-      machine.matrixC.set(-zlength, -zlength);
+      machine.matrixB.set(-ilen, zlength);
+      machine.matrixC.set(-ilen, zlength);
       machine.envelope = new WeightedAccumulator(machine.matrixB);
     }
   }
