@@ -69,9 +69,9 @@ final class ShapeWriter
 
 	public final void moveTo(double x, double y)
 	{
-		// The y argument is ignored and origin Y is always reset to 0.
+		// Sets the glyph origin to the given coordinates.
 		target.setOriginX(x);
-		target.setOriginY(0.0D);
+		target.setOriginY(y);
 	}
 
 	public final void flush()
