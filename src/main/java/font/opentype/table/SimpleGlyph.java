@@ -234,7 +234,7 @@ final class SimpleGlyph extends TableFactory implements Producer {
         // marked and selected must be non-null here, since their lengths are read without a check.
         glyph.marked = new boolean[marked.length];
         glyph.selected = new boolean[selected.length];
-        ArrayCopier.copy(SystemArray.asVector(endPoints), 0, SystemArray.asVector(glyph.endPoints), 0, endPoints.length << 1);
+        ArrayCopier.copy(SystemArray.asVector(endPoints), 0, SystemArray.asVector(glyph.endPoints), 0, endPoints.length << 2);
         ArrayCopier.copy(SystemArray.asVector(onCurveFlags), 0, SystemArray.asVector(glyph.onCurveFlags), 0, onCurveFlags.length);
         ArrayCopier.copy(SystemArray.asVector(xCoords), 0, SystemArray.asVector(glyph.xCoords), 0, xCoords.length << 3);
         ArrayCopier.copy(SystemArray.asVector(yCoords), 0, SystemArray.asVector(glyph.yCoords), 0, yCoords.length << 3);
