@@ -101,17 +101,19 @@ final class TopDictParser extends DelegatingWriter implements BufferSource {
                      if(this.recording){
                              byte[] converted = CffDictReader.encodeInt((int) charStrings);
                              this.output.write(converted, 0, 5);
-                             this.output.writeByte((byte) 18);
+                             this.output.writeByte((byte) 17);
                              this.enabled = true;
                    }
                      break;
             //private dict size and offset
             case 11: double v4 = pop().doubleValue();
                      double v5 = pop().doubleValue();
-                     this.font.privateOffset =(long)v5;
+                     this.font.privateOffset =(long)v4;
 
-                     this.font.privateSize = 4294967295L & (long) v4;
+                     this.font.privateSize = 4294967295L & (long) v5;
                      if(this.recording){
+                             byte[] sizeBytes = CffDictReader.encodeInt((int) v5);
+                             this.output.write(sizeBytes, 0, 5);
                              byte[] converted = CffDictReader.encodeInt((int) v4);
                              this.output.write(converted, 0, 5);
                              this.output.writeByte((byte) 18);
