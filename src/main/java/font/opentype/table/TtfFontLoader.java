@@ -286,6 +286,7 @@ class TtfFontLoader extends FontParserBase {
           result.setFullName(dict.getCharStrings().getName());
           result.setFullNameTable(new NameTable(dict.getSourceLabel()));
           result.setFontName(dict.getCharStrings().getName());
+          boolean hadGlyfTable = result.getFontFile().getGlyfTable() != null;
                       // Set on result before the subset is taken from it.
                       result.getFontFile().setGlyfTable(new GlyphLoader(font, 0L, 0L, 0L));
 
@@ -306,8 +307,8 @@ class TtfFontLoader extends FontParserBase {
             // GlyphMerger인 경우 Clone
             if (g instanceof GlyphMerger) g = ((GlyphMerger)g).copyGlyph();
 
-            // The dictionary advance applies only when result has no glyph loader.
-            if (result.getFontFile().getGlyfTable() == null) {
+            // The dictionary advance applies only when result had no glyph loader of its own.
+            if (!hadGlyfTable) {
               g.setOriginX(m.getAdvance());
             }
 
