@@ -113,6 +113,8 @@ class Type1EexecDecoder extends AbstractParser {
         // A new cipher makes each run start from the initial key state.
         decryptor = new EexecCipher(0);
         skipCount = 0;
+        nibbleCount = 0;
+        headerWindow.clear();
         output = null;
         super.reset();
     }
