@@ -260,7 +260,8 @@ final class Type1FontParser extends FontParserBase implements Callback {
 				tokenString(token);
 				return;
 			case 37:
-				setEncoding(this.font, (token.getCode() == 4) ? (EncodingArray) token.getValue() : null);
+				if (token.getCode() == 4)
+					setEncoding(this.font, (EncodingArray) token.getValue());
 				return;
 			case 38:
 				font.getTables().getHmtxTable();
@@ -383,13 +384,13 @@ final class Type1FontParser extends FontParserBase implements Callback {
 					parts = StringUtil.split(StringUtil.normalize(advWidthString), ' ', '\t');
 					int reqLen = 0;
 					for (String part : parts)
-						if (!StringUtil.endsWith(part, StringUtil.EMPTY))
+						if (!part.isEmpty())
 							++reqLen;
 
 					int i = 0;
 					resultArr = new double[reqLen];
 					for (String val : parts) {
-						if (!StringUtil.endsWith(val, StringUtil.EMPTY)) {
+						if (!val.isEmpty()) {
 							resultArr[i] = CharStringSupport.parseDouble(val);
 							++i;
 						}
@@ -645,7 +646,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
 								}
 
 								NumberOperand entry;
-								if (!StringUtil.endsWith(advWidthString, StringUtil.EMPTY)) {
+								if (!advWidthString.isEmpty()) {
 									String[] advWidths = StringUtil.split(advWidthString, ' ', '\t');
 									if (advWidths.length == 4)
 										try {
