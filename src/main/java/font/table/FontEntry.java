@@ -59,6 +59,9 @@ public class FontEntry extends ManagedException {
         super(name, err);
 
         source = ref;
+        if (ref == null) {
+            return;
+        }
         index = ref.getIndex();
 
         // The ParseContext and TreeWalker checks are independent, so a ref that is both ends with
