@@ -57,7 +57,7 @@ final class FontFile
 
     private void readGlyph(int glyphIndex, TableRecord table, ContourBuilder builder)
     {
-        if (glyphIndex < 0 || glyphIndex >= offsets.length)
+        if (glyphIndex < 0 || glyphIndex + 1 >= offsets.length || offsets[glyphIndex + 1] <= offsets[glyphIndex])
         {
             return;
         }
