@@ -63,8 +63,8 @@ public class FontRegistry extends FontFinder {
             if (this.fontList == null) {
                 this.fontList = buildFontList();
             }
+            return this.fontList;
         }
-        return fontList;
     }
 
     public static FontRegistry getInstance() {
@@ -183,8 +183,10 @@ public class FontRegistry extends FontFinder {
                 // Look in the system folders, then restore the configured folders.
                 String[] folders = this.fontFolders;
                 boolean useDefaults = this.useFolderDefaults;
-                // reset also clears embedded entries and restores the fallback name; neither is
+                // reset also clears embedded entries and restores the fallback name; both are
                 // restored below.
+                List<EmbeddedFontSource> entries = new ArrayList(this.fontEntries);
+                String fallback = this.fallbackName;
                 reset();
                 this.defaultFont = findSystemFallback(0);
                 if (this.defaultFont == null) {
@@ -192,6 +194,8 @@ public class FontRegistry extends FontFinder {
                 }
                 font = this.defaultFont;
                 // setFontFolders nulls defaultFont, so it must be assigned again after this call.
+                this.fontEntries.addAll(entries);
+                this.fallbackName = fallback;
                 setFontFolders(folders, useDefaults);
                 this.defaultFont = font;
             }
