@@ -36,6 +36,7 @@ public class TableRecord {
             sum += data[i++] & 255;
         }
 
+        length += startPos;
         int byte3 = 0;
         if (i < length) {
             byte3 = data[i++] & 255;
