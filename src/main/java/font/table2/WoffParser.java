@@ -90,7 +90,7 @@ public class WoffParser {
         writer.writeInt16(Endian.swapShort(header.numTables));
 
         int entrySelector = floorLog2(tableCount);
-        int searchRange = (entrySelector & 0xFFFF) << 4;
+        int searchRange = (1 << entrySelector) << 4;
 
         int rangeShift = (tableCount << 4) - (0xFFFF & searchRange);
 
@@ -152,7 +152,7 @@ public class WoffParser {
     private static int floorLog2(int arg) {
         int r = 0;
 
-        while (Maths.power(2.0, r) < arg) {
+        while (Maths.power(2.0, r) <= arg) {
             ++r;
         }
 
