@@ -33,7 +33,7 @@ public class RangeCMap extends CmapSubtable
 	            (this.getOwner()))
 	                .hasUnicodeSubtable());
 	    
-	    // The cast keeps ch within 16 bits; the check below is the only loop exit.
+	    // The cast keeps ch within 16 bits; the loop exits past the range end or after 0xFFFF.
 	    for (int ch = (int)startCode;; ++ch) 
 	    {
 	      // the code point wraps like a char
@@ -67,6 +67,11 @@ public class RangeCMap extends CmapSubtable
 	              charMap.setDefaultGlyph(glyphMetric);
 	          }
 	      }			
+
+	      if (ch == 0xFFFF)
+	      {
+	          break;
+	      }
 	    }
 	    
 	    return charMap;
