@@ -2,8 +2,6 @@ package graphics.array.strategy;
 
 import app.functions.Supplier;
 
-import java.lang.reflect.Array;
-
 /**
  * Keeps only the most recently obtained array.
  */
@@ -17,9 +15,9 @@ final class SingleArrayStrategy<T> extends ArrayStrategy<T> {
     @SuppressWarnings("unchecked")
     @Override
     public final <RetT> RetT obtainArray(int minLength) {
-        // Each call allocates a new array of exactly minLength. ensureLength then sees the array
-        // already long enough and returns it as is.
-        cachedArray = ensureLength(Array.newInstance(componentType, minLength), minLength);
+        // Reuses the cached array; ensureLength creates it on the first call and grows it when it
+        // is shorter than minLength.
+        cachedArray = ensureLength(cachedArray, minLength);
         return (RetT)cachedArray;
     }
 
