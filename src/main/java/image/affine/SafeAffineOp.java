@@ -65,15 +65,18 @@ public class SafeAffineOp
 
     public BufferedImage createCompatibleImage(BufferedImage src, ColorModel dstCM)
     {
-        // Only this branch sizes the image from the transformed bounds. Without a colour model it
-        // keeps the source size and is TYPE_INT_ARGB unless the source has one of the three listed
+        // Both branches size the image from the transformed bounds. Without a colour model it
+        // is TYPE_INT_ARGB unless the source has one of the three listed
         // alpha types.
         if (dstCM != null)
             return new BufferedImage(dstCM, createCompatibleRaster(src.getRaster()), src.isAlphaPremultiplied(), null);
         int type = src.getType();
+        Rectangle2D bounds = getTransformedBounds(src.getRaster());
+        int width = (int) bounds.getWidth();
+        int height = (int) bounds.getHeight();
         return (type == BufferedImage.TYPE_INT_ARGB_PRE || type == BufferedImage.TYPE_4BYTE_ABGR ||
-                type == BufferedImage.TYPE_4BYTE_ABGR_PRE) ? new BufferedImage(src.getWidth(),
-                src.getHeight(), src.getType()) : new BufferedImage(src.getWidth(), src.getHeight(),
+                type == BufferedImage.TYPE_4BYTE_ABGR_PRE) ? new BufferedImage(width,
+                height, src.getType()) : new BufferedImage(width, height,
                 BufferedImage.TYPE_INT_ARGB);
     }
 
