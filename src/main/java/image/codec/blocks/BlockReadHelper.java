@@ -21,10 +21,11 @@ public abstract class BlockReadHelper {
         final BinaryReader r2 = context.getFactory();
         // Zero bytes are consumed one at a time, and the first non-zero byte is consumed too,
         // which is why the stream steps back afterwards.
-        while (!BaseLayer.isAtEnd(r1) && r2.readByte() == 0)
+        byte b = 0;
+        while (!BaseLayer.isAtEnd(r1) && (b = r2.readByte()) == 0)
             ;
-        // Reaching the end means only zero bytes were left, so there is nothing further to read.
-        if (BaseLayer.isAtEnd(r1)) {
+        // Finding no non-zero byte means only zero bytes were left, so there is nothing further to read.
+        if (b == 0) {
             return false;
         }
         // Steps back one byte so the non-zero byte read by the loop is the next byte read.
