@@ -137,7 +137,7 @@ public final class Palette {
             for (int i = 0; i < size; i++) {
                 // Spreads the levels evenly from 0 to 255 using integer division. For example,
                 // size 4 gives 0, 85, 170 and 255.
-                int b = 0xFF * i / (size - 1);
+                int b = 0xFF * i / Math.max(1, size - 1);
                 palette.colors[i] = ArgbColor.ofArgb(0xFF, b, b, b);
             }
         }
