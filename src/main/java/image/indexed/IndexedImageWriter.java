@@ -327,7 +327,7 @@ final class IndexedImageWriter
             // Bit position of the first pixel within its destination byte
             int remainderStart = (destinationRect.getX() * bitsPerPixel) % 8;
             // Index of the first destination byte of the current row
-            destinationByteIndex = ((offsetStart + 7) / 8) + (destinationRect.getY()
+            destinationByteIndex = (offsetStart / 8) + (destinationRect.getY()
                 - tracedRect.getY()) * stride;
 	    // Index of the current bit from the beggining of the first byte in the raw source 1BPP data
 	    int srcCurrentBit = destinationRect.getX() + destinationRect.getY() * width;
@@ -361,7 +361,7 @@ final class IndexedImageWriter
                 if (remainderStart != 0)
                 {
                     // Start from the leading bits of the first destination byte
-                    outgoingBits = (byte)(destination[destinationByteIndex] & 0xff & ~((256 >> remainderStart) - 1)) & 0xff;
+                    outgoingBits = ((byte)(destination[destinationByteIndex] & 0xff & ~((256 >> remainderStart) - 1)) & 0xff) << 24;
                     // The pending count starts at remainderStart so new bits are placed after
                     // those leading bits.
                     remainigReadBits = remainderStart;
