@@ -492,7 +492,7 @@ public class TileCache {
 					int newByte = (old & 0xFF) & mask;
 					mask ^= 0xFFFFFFFF;
 					newByte |= (source[sourcePos++] & 0xFF) & mask;
-					bitBuffer = newByte;
+					bitBuffer = ((long)newByte) << 24;
 					sourceInletLength -= upToByte;
 					bitsInBuffer += 8;
 				}
