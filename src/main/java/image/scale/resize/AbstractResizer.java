@@ -131,9 +131,9 @@ public abstract class AbstractResizer extends Disposable2 implements ShapeMapper
     if ((int) ((left + 0.5) * invScaleX) < srcRect.getX()) {
       ++left;
     }
-    // A column whose left half-step lands exactly on the first source column is taken in, but only
+    // A column whose left half-step lands on or after the first source column is taken in, but only
     // when the start is above 0.
-    if (left > 0 && (int) ((left - 0.5) * invScaleX) == srcRect.getX()) {
+    if (left > 0 && (int) ((left - 0.5) * invScaleX) >= srcRect.getX()) {
       --left;
     }
     if ((int) ((right - 0.5) * invScaleX) >= srcRect.getMaxX()) {
@@ -149,7 +149,7 @@ public abstract class AbstractResizer extends Disposable2 implements ShapeMapper
     if ((int) ((bottom + 0.5) * invScaleY) < srcRect.getY()) {
       ++bottom;
     }
-    if (bottom > 0 && (int) ((bottom - 0.5) * invScaleY) == srcRect.getY()) {
+    if (bottom > 0 && (int) ((bottom - 0.5) * invScaleY) >= srcRect.getY()) {
       --bottom;
     }
     if ((int) ((top - 0.5) * invScaleY) >= srcRect.getMaxY()) {

@@ -29,4 +29,17 @@ public class AbstractResizerTest {
 
     assertArrayEquals(new int[] {0xFF000000, 0xFF404040, 0xFFBFBFBF, 0xFFFFFFFF}, received[0]);
   }
+
+  /** Halving 8 columns: the piece starting at column 6 holds the center of destination column 3. */
+  @Test
+  public void mapRectCoversPieceStartingMidStep() {
+    AbstractResizer resizer = AbstractResizer.create(7, 8, 8, 4, 4, null, MemoryScope.ROOT);
+
+    IntRectangle bounds = resizer.mapRect(new IntRectangle(6, 6, 2, 2));
+
+    assertEquals(3, bounds.getX());
+    assertEquals(3, bounds.getY());
+    assertEquals(1, bounds.getWidth());
+    assertEquals(1, bounds.getHeight());
+  }
 }
