@@ -53,7 +53,7 @@ public class NearestNeighborResizer extends AbstractResizer {
           for (int j = 0; j < blW; ++j) {
             // The destination pixel center is scaled back, so with inverse 2.0, column 3 reads
             // source column 7. The result is made relative to srcRect, with w as its row stride.
-            dst[j + i * pw] =
+            dst[j + i * blW] =
                 srcBuffer[TypeUtil.round((x + j + xOffset + 0.5) * scaleX) - srcRect.getX() +
                     (TypeUtil.round((y + i + yOffset + 0.5) * scaleY) - srcRect.getY()) * w];
           }
@@ -61,16 +61,16 @@ public class NearestNeighborResizer extends AbstractResizer {
         IntRectangle r = new IntRectangle(x + xOffset, y + yOffset, blW, blH);
         delegate.map(r, dst, r.getLocation(), new Point2(r.getMaxX(), r.getMaxY()));
         segCount += blW * blH;
-        // Blocks taller than one row step down. One-row blocks step across, then wrap to the next
-        // row with the full block width restored.
-        if (blH > 1) {
+        // Blocks taller than one row that span the full width step down. Other blocks step across,
+        // then wrap down by the block height with the full block width restored.
+        if (blH > 1 && blW >= bounds.getWidth()) {
           yOffset += blH;
         } else {
           xOffset += blW;
           if (xOffset >= bounds.getWidth()) {
             xOffset = 0;
             blW = block.getCount();
-            ++yOffset;
+            yOffset += blH;
           }
         }
       }

@@ -7,6 +7,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import java.util.Arrays;
 import org.junit.Test;
 
 public class AbstractResizerTest {
@@ -41,5 +42,26 @@ public class AbstractResizerTest {
     assertEquals(3, bounds.getY());
     assertEquals(1, bounds.getWidth());
     assertEquals(1, bounds.getHeight());
+  }
+
+  /** Nearest (type 7) halving of a 4x4 piece of an 8-wide image fills a 2x2 block row by row. */
+  @Test
+  public void nearestResizeOfNarrowPieceUsesBlockStride() {
+    final int[][] received = new int[1][];
+    ShapeMapper sink = new ShapeMapper() {
+      @Override
+      public void map(IntRectangle bounds, int[] pixels, Point2 from, Point2 to) {
+        received[0] = Arrays.copyOf(pixels, 4);
+      }
+    };
+    AbstractResizer resizer = AbstractResizer.create(7, 8, 4, 4, 2, sink, MemoryScope.ROOT);
+    int[] source = new int[16];
+    for (int k = 0; k < 16; k++) {
+      source[k] = k;
+    }
+
+    resizer.map(new IntRectangle(0, 0, 4, 4), source, new Point2(0, 0), new Point2(4, 4));
+
+    assertArrayEquals(new int[] {5, 7, 13, 15}, received[0]);
   }
 }
