@@ -175,8 +175,8 @@ public class ArchiveEntry extends EpsImage {
 
     @Override
     public final boolean hasRasterPreview() {
-        // A zero-length blob still counts as a preview here, though its decoder then returns null.
-        return this.payloadData != null || this.dataBytes != null || getParent() != null;
+        // Only a non-empty blob counts as a preview here, matching the checks of its decoder.
+        return (this.payloadSize & 0xffffffffL) > 0 || (this.dataSize & 0xffffffffL) > 0 || getParent() != null;
     }
 
     public final DrawingLayer getOffsetEntry() {
