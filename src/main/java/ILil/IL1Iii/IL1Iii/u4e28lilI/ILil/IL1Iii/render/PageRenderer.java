@@ -271,7 +271,7 @@ final class PageRenderer extends RenderVisitor {
             this.canvas.intersectClip(currentArea, 0);
         }
         if (ShapeUtils.hasEffects(style)) {
-            this.transformStack.push(this.canvas.getTransformValue().copy());
+            this.transformStack.push(this.canvas.getTransformValue() == null ? null : this.canvas.getTransformValue().copy());
             BufferedRenderer bv = new BufferedRenderer();
             style.getAction().accept(bv);
             // With no current transform, the shape's transform is set. Otherwise it is combined

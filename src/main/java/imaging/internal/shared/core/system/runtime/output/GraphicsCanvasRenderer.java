@@ -203,7 +203,7 @@ public class GraphicsCanvasRenderer extends RenderVisitor
             this.graphics.intersectClip(clipShape, 0);
         }
         if (ShapeUtils.hasEffects(shape)) {
-            this.stateStack.push(this.graphics.getTransformValue().copy());
+            this.stateStack.push(this.graphics.getTransformValue() == null ? null : this.graphics.getTransformValue().copy());
             final BufferedRenderer buffered = new BufferedRenderer();
             shape.getAction().accept(buffered);
             if (this.graphics.getTransformValue() == null) {
