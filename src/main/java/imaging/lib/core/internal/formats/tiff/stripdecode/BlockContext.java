@@ -169,13 +169,11 @@ public class BlockContext extends StripReader {
             }
             @Override
             public final void map(IntRectangle region, int[] data, Point2 min, Point2 max) {
-                IntRectangle shiftedRegion = this.region;
-                shiftedRegion.setX(shiftedRegion.getMinX() + this.offset.getX());
-                shiftedRegion = this.region;
-                shiftedRegion.setY(shiftedRegion.getMinY() + this.offset.getY());
-                this.sink.map(this.region, data, this.offset, new Point2(this.offset
-                        .getX() + this.region.getWidth(), this.offset
-                        .getY() + this.region.getHeight()));
+                IntRectangle shiftedRegion = region.copy();
+                shiftedRegion.setX(region.getMinX() + this.offset.getX());
+                shiftedRegion.setY(region.getMinY() + this.offset.getY());
+                this.sink.map(shiftedRegion, data, shiftedRegion.getLocation(), new Point2(shiftedRegion
+                        .getMaxX(), shiftedRegion.getMaxY()));
             }
         }
     }
