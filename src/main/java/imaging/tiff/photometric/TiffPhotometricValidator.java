@@ -316,8 +316,11 @@ public class TiffPhotometricValidator implements Validator {
                                     compression), 4);
                         }
                     } else if (hasUnspecifiedData == true && extraSamples == 0) {
-                        throw new KeyError(SystemStrings.formatString("The unspecified data is not supported by {0} compression",
-                                compression), 6);
+                        ok = false;
+                        if (!soft) {
+                            throw new KeyError(SystemStrings.formatString("The unspecified data is not supported by {0} compression",
+                                    compression), 6);
+                        }
                     }
                     break;
                 default:
