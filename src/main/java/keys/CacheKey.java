@@ -91,11 +91,11 @@ public abstract class CacheKey {
     }
 
     /**
-     * Hashes the packed key and offset, not the value.
+     * Hashes the value's identity and the offset, matching equals.
      */
     @Override
     public int hashCode() {
-        return Long.valueOf(packedKey()).hashCode();
+        return 31 * System.identityHashCode(value) + offset;
     }
 
     public long packedKey() {
