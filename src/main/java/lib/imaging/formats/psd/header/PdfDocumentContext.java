@@ -389,7 +389,7 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
             list = new GenericList<psd.header.PsdHeader>();
         list.appendCollection(DynamicArray.asListOf(channels));
 
-        for (int index = 0; index < count; index++) {
+        for (int index = count - 1; index >= 0; index--) {
           list.removeAt(indexes[index]);
         }
 
