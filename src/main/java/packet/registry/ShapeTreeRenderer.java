@@ -140,7 +140,7 @@ public class ShapeTreeRenderer {
 			float hPx = pic.getBounds2().getHeight();
 			float xPx = pic.getAnchor().getX();
 			float yPx = pic.getAnchor().getY();
-			FloatRectangle rectPx = new FloatRectangle(xPx, yPx, hPx, wPx);
+			FloatRectangle rectPx = new FloatRectangle(xPx, yPx, wPx, hPx);
 			if (accumulated != null)
 				accumulated.transform(rectPx).copyInto(rectPx);
 			IntRectangle dstSurf = new IntRectangle(
