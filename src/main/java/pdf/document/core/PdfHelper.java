@@ -177,7 +177,7 @@ public class PdfHelper {
 
     public static AsyncStream getTextState(PdfDictionary pageDict, String key)
     {
-        PdfContextHolder strSet = pageDict.getObject(key).asStream();
+        PdfContextHolder strSet = pageDict.getObject(key) != null ? pageDict.getObject(key).asStream() : null;
         if (strSet != null)
         {
             // The stream is rewound so that reads start at offset 0 whatever earlier use left
