@@ -44,7 +44,7 @@ public final class PdfFile extends Font {
 	
 	public static PdfFile open(int ff, File file) throws PdfFileException, IOException
 	{
-		return new PdfFile(file, 0);
+		return new PdfFile(file, ff);
 	}
 
 	// Reads the font face from the program's file.
