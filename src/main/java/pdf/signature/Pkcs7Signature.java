@@ -60,7 +60,7 @@ public final class Pkcs7Signature extends Asn1Object implements SecurityHandler 
             default:
                 this.certificates = null;
                 this.taggedSet = null;
-                signerInfos = getByPath("/1/0/5");
+                signerInfos = certificates;
         }
 
         this.signerInfos = parseSignerInfos(signerInfos);
