@@ -9,6 +9,7 @@ import app.crypto.rsa.Asn1Object;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentRangeException;
 import encoding.charset.TextBuilder;
+import java.util.Arrays;
 import app.core.base.lib.system.runtime.globalization.CultureInfo;
 
 /**
@@ -163,9 +164,10 @@ public boolean equals(Object obj)
     if (!SystemStrings.equalsString(this.oid, extension.oid)) return false;
     if (this.extnValue.getLength() != extension.extnValue.getLength()) return false;
 
-    for (int i = 0; i < this.extnValue.getLength(); i++)
+    if (this.extnValue.size() != extension.extnValue.size()) return false;
+    for (int i = 0; i < this.extnValue.size(); i++)
     {
-        if (this.extnValue.getChild(i) != extension.extnValue.getChild(i))
+        if (!Arrays.equals(this.extnValue.getChild(i).encode(), extension.extnValue.getChild(i).encode()))
             return false;
     }
 
