@@ -80,9 +80,8 @@ public class Anchor {
     }
 
     public final void setSkipLayerInfo(boolean orig) {
-        // The argument is not read. Once this is called, every later write skips layer info and
-        // writes only the image resources.
-        this.skipLayerInfo = true;
+        // When true, every later write skips layer info and writes only the image resources.
+        this.skipLayerInfo = orig;
     }
 
     /**
@@ -171,8 +170,9 @@ public class Anchor {
             fullSize += 4; // one more size data
         }
 
-        if (bitDepth == 16 && header.getColorMode() == 0x3 & layerCount > 0) {
-            fullSize += 4;
+        // The two zero values written before the resources; the header size above holds the first.
+        if (bitDepth == 16 && fullSize > 0 && this.getImageResources() != null) {
+            fullSize += skipLayerInfo ? 4 : 8;
         }
 
         // The total length is written first, so an unsupported header version throws from
@@ -658,13 +658,12 @@ public class Anchor {
 
                             // K is 1 minus the brightest component, and all four channels are
                             // stored inverted, so 255 means no ink. Pure red gives C 255, M 0, Y 0
-                            // and K 255. For pure black, 1 - k is 0 and the three quotients are
-                            // 0/0, which is NaN in double arithmetic.
+                            // and K 255. For pure black, 1 - k is 0 and C, M and Y get no ink.
                             double k = Maths.maxDouble(r, Maths.maxDouble(g, b));
                             k = 1 - k;
-                            buffers.get(0)[i] = TypeUtil.toByte(255 - ((1 - r - k) / (1 - k) * 255));
-                            buffers.get(1)[i] = TypeUtil.toByte(255 - ((1 - g - k) / (1 - k) * 255));
-                            buffers.get(2)[i] = TypeUtil.toByte(255 - ((1 - b - k) / (1 - k) * 255));
+                            buffers.get(0)[i] = TypeUtil.toByte(255 - ((k == 1 ? 0 : (1 - r - k) / (1 - k)) * 255));
+                            buffers.get(1)[i] = TypeUtil.toByte(255 - ((k == 1 ? 0 : (1 - g - k) / (1 - k)) * 255));
+                            buffers.get(2)[i] = TypeUtil.toByte(255 - ((k == 1 ? 0 : (1 - b - k) / (1 - k)) * 255));
                             /* K / Black */
                             if (header.getColorMode() == 4) {
                                 buffers.get(3)[i] = TypeUtil.toByte(255 - (k * 255));
