@@ -6,7 +6,7 @@ import app.buffer.view.ByteCodec;
 import app.exceptions.ArgumentNullException;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.SystemStrings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.ColorMode;
+import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.ShortTypeTagA;
 import app.errors.BaseError;
 import flags.FlagSet;
 
@@ -232,7 +232,7 @@ public class PsdHeader {
         }
 
         // colorMode must be a value FlagSet accepts for ColorMode.
-        if (!FlagSet.hasFlag(TypeUtil.typeOf(ColorMode.class), header.colorMode)) {
+        if (!FlagSet.hasFlag(TypeUtil.typeOf(ShortTypeTagA.class), header.colorMode)) {
             if (!tolerant)
                 throw new BaseError("The supported color mode values are: Bitmap = 0; Grayscale = 1; Indexed = 2; RGB = 3; CMYK = 4; Multichannel = 7; Duotone = 8; Lab = 9.");
             return false;
@@ -248,7 +248,9 @@ public class PsdHeader {
         // indexed (2) or duotone (8)
         if ((header.colorMode == 2 || header.colorMode == 8)
                 && header.depth != 8) {
-            throw new BaseError("The indexed or duotone images support only 8 bits per channel.");
+            if (!tolerant)
+                throw new BaseError("The indexed or duotone images support only 8 bits per channel.");
+            return false;
         }
 
         return true;
