@@ -230,6 +230,10 @@ public final class BoolDecoder {
                   finalResult = TextElement.create(baseInformation, path, psdDocument, children);
                   break;
                case 3:
+                  if (groupLayer) {
+                     finalResult = EffectGroup.create(baseInformation, path, psdDocument);
+                     break;
+                  }
                   finalResult = LayerFactory.create(baseInformation, path, children, psdDocument);
                   if (finalResult == null) {
                      finalResult = PdfDocumentContext.create(baseInformation, path);
@@ -398,6 +402,7 @@ public final class BoolDecoder {
                   if (s == 0) {
                      channel.setData(cs.readBytes(0L, channelStride * size));
                   } else if (s == 1) {
+                     byte[] compressed = channel.getData();
                      channel.setData(new byte[channelStride * size]);
                      int[] map = new int[channelStride];
                      long position = 0L;
@@ -413,7 +418,7 @@ public final class BoolDecoder {
                      }
 
                      int rleStart = (int) position;
-                     AsyncStream rle = new ByteBuffer2(channel.getData(), rleStart, channel.getData().length - rleStart);
+                     AsyncStream rle = new ByteBuffer2(compressed, rleStart, compressed.length - rleStart);
 
                      // PackBits decoding of each row
                      try {
