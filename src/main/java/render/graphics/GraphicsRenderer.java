@@ -621,7 +621,7 @@ public abstract class GraphicsRenderer {
                 Rectangle rect = warp.getDefaultSize();
                 Rectangle2D.Double r2d = (Rectangle2D.Double) simplified;
                 // A clip covering the whole device is dropped.
-                if (r2d.getWidth() >= (double) rect.width || r2d.getHeight() >= (double) rect.height) {
+                if (r2d.getWidth() >= (double) rect.width && r2d.getHeight() >= (double) rect.height) {
                     graphics.setClip(null);
                     return;
                 }
@@ -1802,9 +1802,10 @@ public abstract class GraphicsRenderer {
                     }
 
                     Shape savedClip = null;
+                    AffineTransform clipTransform = null;
                     if ((record.getFlags() & TextFlags.CLIPPED) != 0) {
                         savedClip = graphics.getClip();
-                        graphics.clip(record.getBounds());
+                        clipTransform = graphics.getTransform();
                     }
 
                     double posXVal = record.getPosition().x;
@@ -1877,6 +1878,13 @@ public abstract class GraphicsRenderer {
                         }
 
                         reapplyTransform();
+                    }
+
+                    if (clipTransform != null) {
+                        AffineTransform textTransform = graphics.getTransform();
+                        graphics.setTransform(clipTransform);
+                        graphics.clip(record.getBounds());
+                        graphics.setTransform(textTransform);
                     }
 
                     // Symbol fonts map single-byte codes into the U+F000 private range.
