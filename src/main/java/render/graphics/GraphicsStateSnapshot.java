@@ -11,6 +11,7 @@ import java.awt.geom.AffineTransform;
 
 final class GraphicsStateSnapshot {
     private AffineTransform savedTransform;
+    private AffineTransform baseTransform;
     private Shape clip;
     private Stroke stroke;
     private Paint paint;
@@ -24,6 +25,7 @@ final class GraphicsStateSnapshot {
      */
     public GraphicsStateSnapshot(Graphics2D g2d, AffineTransform baseTransform) {
         this.savedTransform = g2d.getTransform();
+        this.baseTransform = baseTransform;
 
         try {
             // getClip is reported in the current user space, so switching to baseTransform first
@@ -43,10 +45,11 @@ final class GraphicsStateSnapshot {
     }
 
     public final void restore(final Graphics2D g2d) {
-        // setClip interprets its shape under the current transform, so the transform is set before
-        // the clip.
-        g2d.setTransform(this.savedTransform);
+        // setClip interprets its shape under the current transform, so the clip is set under the
+        // base transform before the saved transform is put back.
+        g2d.setTransform(this.baseTransform);
         g2d.setClip(this.clip);
+        g2d.setTransform(this.savedTransform);
         g2d.setStroke(this.stroke);
         g2d.setPaint(this.paint);
         g2d.setFont(this.font);
