@@ -131,10 +131,10 @@ final class ClipRecord extends BaseRecord
 
         if (subShape != null)
         {
-            bmiSize = subShape.getDibLength();
+            bmiSize = subShape.getHeaderSize();
             bmiBitsSize = subShape.getPixelBytesSize();
 
-            bmiOffset = 84;
+            bmiOffset = 100;
             bmiBitsOffset = bmiOffset + bmiSize;
         }
         else
