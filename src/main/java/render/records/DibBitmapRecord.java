@@ -132,7 +132,7 @@ final class DibBitmapRecord extends AbstractRecord {
                 BinaryUtil.writeInt32(data, offset, palette[i]);
             }
             if (pHeader > 0) {
-                offset = this.pixelData.writeDataTo(data, pPalette);
+                offset = this.pixelData.writeDataTo(data, offset);
             }
         }
         else {
