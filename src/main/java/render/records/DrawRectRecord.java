@@ -91,7 +91,7 @@ final class DrawRectRecord extends Record implements DrawRecord
 		off += 4;
 
 		BinaryIO.writeSize16(target, off, this.bounds.getSize());
-		off += 8;
+		off += 4;
 
 		BinaryIO.writePointYX16(target, off, this.origin);
 		off += 4;
