@@ -73,6 +73,8 @@ final class EmfHeader extends BaseRecord implements Cloneable {
         // Offsets in the record count from its start, 8 bytes before startIndex; adding this turns
         // them into array positions.
         int offset = startIndex - 8;
+        // Array position just past the end of the record.
+        final int recordEnd = startIndex + recordSize;
         // Fewer than 80 payload bytes cannot hold the fixed fields read below.
         if (recordSize < 80) {
             throw new ParseError("This is not EMF file");
@@ -120,14 +122,14 @@ final class EmfHeader extends BaseRecord implements Cloneable {
             // len counts UTF-16 characters, so the text spans len*2 bytes. For example, 10
             // characters starting at 88 end at 108.
             offset3 = descriptionStart + (len << 1);
-            if (offset3 <= recordSize) {
+            if (offset3 <= recordEnd) {
                 this.description = new String(array, descriptionStart, len << 1, "UTF-16LE");
             } else {
-                offset3 = recordSize;
+                offset3 = recordEnd;
                 descriptionStart = offset3;
             }
         } else {
-            offset3 = recordSize;
+            offset3 = recordEnd;
             descriptionStart = offset3;
         }
 
@@ -146,8 +148,8 @@ final class EmfHeader extends BaseRecord implements Cloneable {
             System.arraycopy(array, startIndex, this.prefixBytes, 0, this.prefixBytes.length);
         }
         // The trailing part runs from the end of the description up to recordSize.
-        if (offset3 < recordSize) {
-            this.trailingBytes = new byte[recordSize - offset3];
+        if (offset3 < recordEnd) {
+            this.trailingBytes = new byte[recordEnd - offset3];
             System.arraycopy(array, offset3, this.trailingBytes, 0, this.trailingBytes.length);
         }
     }
@@ -196,7 +198,7 @@ final class EmfHeader extends BaseRecord implements Cloneable {
         EmfMetafileReader.writeInt32(array, startIndex, this.description != null && descriptionBytes != null ? this.description.length() : 0);
         startIndex += 4;
 
-        EmfMetafileReader.writeInt32(array, startIndex, this.description != null && descriptionBytes != null ? 88 : 0);
+        EmfMetafileReader.writeInt32(array, startIndex, this.description != null && descriptionBytes != null ? 88 + (this.prefixBytes != null ? this.prefixBytes.length : 0) : 0);
         startIndex += 4;
 
         EmfMetafileReader.writeInt32(array, startIndex, this.paletteSize);
