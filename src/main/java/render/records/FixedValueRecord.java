@@ -10,7 +10,7 @@ final class FixedValueRecord extends RecordBase1
 
 	FixedValueRecord(int value)
 	{
-		this.value = 24;
+		this.value = value;
 	}
 
 	@Override
