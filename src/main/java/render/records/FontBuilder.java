@@ -8,7 +8,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.awt.font.TextAttribute;
 import java.awt.geom.AffineTransform;
-import java.awt.geom.Rectangle2D;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -34,8 +33,8 @@ final class FontBuilder {
    }
 
    FontBuilder(String name, int style, int size) {
-      this.fontSize = 0.0F;
-      this.rotatedFont = FontCache.createFont(name, style, 12);
+      this.fontSize = (float)size;
+      this.rotatedFont = FontCache.createFont(name, style, size);
       this.plainFont = this.rotatedFont;
       this.faceName = name;
       this.charset = 1;
@@ -209,8 +208,7 @@ final class FontBuilder {
                Map fontAttributes = ((PdfFile)font).getAttributes();
                Float width = (Float)fontAttributes.get(TextAttribute.WIDTH);
                if (width == null) {
-                  Rectangle2D bounds = ((PdfFile)font).getMaxCharBounds(graphics.getFontRenderContext());
-                  width = (float)bounds.getWidth();
+                  width = TextAttribute.WIDTH_REGULAR;
                }
 
                if (width != null) {
@@ -219,7 +217,7 @@ final class FontBuilder {
                   if (weight != null) {
                      fontAttributes.put(TextAttribute.WEIGHT, Math.round((double)weight * scale + 0.5));
                   } else {
-                     fontAttributes.put(TextAttribute.WEIGHT, scale);
+                     fontAttributes.put(TextAttribute.WEIGHT, TextAttribute.WEIGHT_REGULAR);
                   }
 
                   font = new PdfFile(fontAttributes);
