@@ -32,7 +32,7 @@ final class DrawRectRecord extends Record implements DrawRecord
 
 		this.data = new BmpImage();
 		// The bitmap fills the record after its 14 header bytes.
-		this.data.decodePcx(source, off, size);
+		this.data.decodePcx(source, off, off - 14 + size);
 	}
 
 	@Override

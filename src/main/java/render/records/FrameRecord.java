@@ -45,7 +45,7 @@ final class FrameRecord extends Record implements DrawRecord
       RecordIO.readInt16( arr, offset ) );
     offset += 8;
     dib = new BmpImage();
-    dib.readDib( arr, offset, len - offset, false );
+    dib.readDib( arr, offset, len - 22, false );
     }
 
   @Override

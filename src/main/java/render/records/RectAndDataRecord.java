@@ -37,7 +37,7 @@ final class RectAndDataRecord extends Record implements DrawRecord {
 		offset2 += 8;
 		BmpImage image = new BmpImage();
 		this.payload = image;
-		image.decodePcx(data, offset2, size);
+		image.decodePcx(data, offset2, offset + size);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ final class RectPairRecord extends Record implements DrawRecord {
 		offset2 += 8;
 		BmpImage image = new BmpImage();
 		this.payload = image;
-		image.readDib(data, offset2, size - offset2, false);
+		image.readDib(data, offset2, size - (offset2 - offset), false);
 	}
 
 	@Override
