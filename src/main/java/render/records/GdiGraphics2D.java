@@ -225,7 +225,7 @@ abstract class GdiGraphics2D extends Graphics2D implements Cloneable {
      */
     private void applyTransform(AffineTransform transform) {
         // The stored transform is concatenated with the one passed in, so the passed transform
-        // acts on coordinates first. Every branch resends the clip under the resulting transform.
+        // acts on coordinates first. Every branch resends the clip under the stored transform alone.
         if (this.transform != null) {
             if (transform != null) {
                 AffineTransform totalTransform
@@ -234,7 +234,7 @@ abstract class GdiGraphics2D extends Graphics2D implements Cloneable {
                 target.transformBy(totalTransform);
                 clipState = -1;
                 invalidateClip();
-                applyClip(totalTransform);
+                applyClip(this.transform);
             } else {
                 target.transformBy(this.transform);
                 clipState = (this.transform != null) ? 1 : 0;
@@ -245,7 +245,7 @@ abstract class GdiGraphics2D extends Graphics2D implements Cloneable {
             target.transformBy(transform);
             clipState = (transform != null) ? -1 : 0;
             invalidateClip();
-            applyClip(transform);
+            applyClip(null);
         }
         if ((windingRule != maxY)
                 && windingRule >= 0) {
