@@ -5,7 +5,7 @@ import app.errors.ParseError;
 final class IndexedApplyRecord extends PointRecord4 {
    @Override
    public final void apply(RenderContext ctx, EmfMetafile metafile, int index) throws ParseError {
-      ctx.applyPoint(super.point.x, super.point.y);
+      ctx.offsetClip(super.point.x, super.point.y);
       super.apply(ctx, metafile, index);
    }
 

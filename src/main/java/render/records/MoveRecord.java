@@ -5,11 +5,11 @@ import app.errors.ParseError;
 final class MoveRecord extends PointRecord3 {
 
     /**
-     * Record 0x0220 moves the writer's current point to the stored x, y.
+     * Record 0x0220 moves the clip region by the stored x, y.
      */
     @Override
     public final void apply(RenderContext writer, WmfImage wmf, int recordIdx) throws ParseError {
-        writer.moveTo(this.point.x, this.point.y);
+        writer.offsetClip(this.point.x, this.point.y);
         super.apply(writer, wmf, recordIdx);
     }
 

@@ -433,6 +433,15 @@ final class RenderContext {
         applyClip();
     }
 
+    /** Moves the clip by a logical offset. */
+    void offsetClip(int x, int y) {
+        if (clip != null) {
+            Point2D d = graphics.getTransform().deltaTransform(new Point(x, y), null);
+            clip.transform(AffineTransform.getTranslateInstance(d.getX(), d.getY()));
+            applyClip();
+        }
+    }
+
     // ---- paths and drawing ----
 
     private GeneralPath newPath() {
@@ -514,14 +523,6 @@ final class RenderContext {
         }
         Point2D end = arc.getEndPoint();
         state.position = new Point((int)Math.round(end.getX()), (int)Math.round(end.getY()));
-    }
-
-    /** Sets one pixel in the pen's colour. */
-    void applyPoint(int x, int y) {
-        if (state.pen != null && state.pen.paint != null) {
-            graphics.setPaint(state.pen.paint);
-            graphics.fill(new Rectangle(x, y, 1, 1));
-        }
     }
 
     private static GeneralPath bezier(GeneralPath p, Point[] points, int from) {
