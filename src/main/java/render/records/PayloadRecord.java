@@ -38,7 +38,7 @@ final class PayloadRecord extends Record {
       PayloadRecord copy = null;
 
       try {
-         copy = (PayloadRecord)this.getClass().newInstance();
+         copy = new PayloadRecord(this.functionCode);
       } catch (Exception e) {
          throw new ParseException2(e.getMessage());
       }
