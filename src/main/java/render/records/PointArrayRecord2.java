@@ -21,6 +21,9 @@ final class PointArrayRecord2 extends PathShapeRecord {
       offset += 8;
       int count = RecordIO.readInt32(buffer, offset);
       offset += 4;
+      if (count < 0 || count > (length - 20) / 5) {
+         throw new ParseError("Invalid point count: " + count);
+      }
       this.pointTypes = new byte[count];
       this.points = new Point[count];
 
