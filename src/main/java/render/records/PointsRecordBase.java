@@ -20,7 +20,7 @@ abstract class PointsRecordBase extends BaseRecord {
         off += 16;
         int count = RecordIO.readInt32(data, off);
         off += 4;
-        if (count * 4 > recSize-20) {
+        if (count < 0 || (long) count * 4 > recSize-20) {
             throw new IOException("Error reading points");
         }
         points = new Point[count];
