@@ -67,11 +67,11 @@ final class TextRecord2 extends RecordData {
 
         int total;
         if (this.values != null) {
-            total = headerSize + this.text.length() * (unicode ? 2 : 1);
+            total = headerSize + (unicode ? this.text.length() * 2 : this.rawBytes.length);
             total = RecordIO.alignTo4(total);
             total += this.values.length << 2;
         } else {
-            total = headerSize + this.text.length() * (!unicode ? 1 : 2);
+            total = headerSize + (!unicode ? this.rawBytes.length : this.text.length() * 2);
         }
 
         return total;
@@ -80,7 +80,7 @@ final class TextRecord2 extends RecordData {
     final int writeText(byte[] data, int offset, int recordOffset, boolean unicode) {
         RecordIO.writePoint32(data, offset, this.point);
         int position = offset + 8;
-        RecordIO.writeInt32(data, position, this.text.length());
+        RecordIO.writeInt32(data, position, unicode ? this.text.length() : this.rawBytes.length);
         position += 4;
         int stringOffset = recordOffset + 40;
         byte[] bytes = null;
