@@ -161,6 +161,12 @@ public final class WmfImage extends ImageRenderer {
             }
         }
         RecordIO.collectEnhancedMetafiles(this.records);
+        if (this.placeableHeader == null && this.mapModeHeader == null) {
+            this.outputScale = this.dpiX;
+            if (this.getCanvas() == null) {
+                throw new ParseError("Error playing metafile");
+            }
+        }
         this.computeBounds();
     }
 
