@@ -147,6 +147,7 @@ final class WmfReader {
             if (18 < (headerSize << 1)) {
                 int dataLength = (headerSize << 1) - 18;
                 header.data = new byte[dataLength];
+                buf = readBytes(buf, 0, headerSize << 1);
                 System.arraycopy(buf, 18, header.data, 0, header.data.length);
             }
             this.header = header;
