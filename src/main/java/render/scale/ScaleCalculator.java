@@ -22,11 +22,11 @@ public class ScaleCalculator {
     public ScaleCalculator(AffineTransform transform, ShapeScale context, boolean forceFallback, float baseSize) {
         this.context = context;
         this.baseSize = baseSize;
-        // Raw scale entries are used only when both are non-zero. A zero on either axis would
+        // Absolute scale entries are used only when both are non-zero. A zero on either axis would
         // later divide by zero in scaleFor.
         if (!forceFallback && transform.getScaleX() != 0.0 && transform.getScaleY() != 0.0) {
-            this.scaleX = (float) transform.getScaleX();
-            this.scaleY = (float) transform.getScaleY();
+            this.scaleX = (float) Math.abs(transform.getScaleX());
+            this.scaleY = (float) Math.abs(transform.getScaleY());
         } else {
             // Derive the scale from a decomposition of the matrix; use a single factor if that fails
             float[] decomposed = BlockContext.getDecomposition(AffineMatrix.wrap(transform));
