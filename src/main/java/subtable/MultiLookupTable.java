@@ -103,10 +103,10 @@ public class MultiLookupTable extends CmapSubtable {
 			enumerators[i].rangeLength = ttf.readUnsignedShort();
 			enumerators[i].glyphOffset = ttf.readShort();
 			enumerators[i].auxCount = ttf.readUnsignedShort();
-			enumerators[i].dataOffset = ttf.getInput().getPosition();
+			enumerators[i].dataOffset = ttf.getInput().getPosition() - 2;
 
-			final long rangeOffset = ttf.getInput().getPosition() + (enumerators[i].auxCount & 0xffff);
-			final long rangeEnd = ttf.getInput().getPosition() + (enumerators[i].auxCount & 0xffff)
+			final long rangeOffset = enumerators[i].dataOffset + (enumerators[i].auxCount & 0xffff);
+			final long rangeEnd = enumerators[i].dataOffset + (enumerators[i].auxCount & 0xffff)
 					+ ((enumerators[i].rangeLength & 0xffff) << 1);
 
 			if (rangeOffset<baseOffset) {
@@ -160,7 +160,7 @@ public class MultiLookupTable extends CmapSubtable {
 			int gIndex = (glyphIndexes[(int) (((enumerator.dataOffset
 					+ (enumerator.auxCount & 0xffff)) - baseOffset) / 2
 					+ ((byte1 & 0xff) - (enumerator.rangeStart & 0xffff)))]
-							& 0xffff) - 1;
+							& 0xffff);
 
 			if (gIndex != 0) {
 				gIndex += enumerator.glyphOffset;
@@ -197,7 +197,7 @@ public class MultiLookupTable extends CmapSubtable {
 		public int auxCount;
 
 		/**
-		 * Позиция в потоке после чтения записи группы.
+		 * Позиция поля auxCount в потоке, от которой auxCount и отсчитывается.
 		 */
 		public long dataOffset;
 
