@@ -3,7 +3,6 @@ package svg.css;
 import app.chart.model.Node2;
 import app.dex.util.access.StringIndex;
 import app.arrays.dynamic.SystemStrings;
-import app.exceptions.ArgumentRangeException;
 import eldelio.Element2;
 
 /**
@@ -38,7 +37,7 @@ public final class DisplayPropertyParser {
      Parses display property value for given one.
      @param s The display keyword.
      @param flag The parsed result.
-     @return always true; an unknown keyword throws.*/
+     @return true if the keyword is known; otherwise false.*/
     public static boolean parseDisplay(String s, int[] flag) {
         switch (displayKeywords.indexOf(SystemStrings.toLowerCurrent(s))) {
             case 0:
@@ -94,7 +93,7 @@ public final class DisplayPropertyParser {
                 flag[0] = 15;
                 return true;
             default:
-                throw new ArgumentRangeException("Invalid token.");
+                return false;
         }
     }
 }
