@@ -60,13 +60,13 @@ public final class FontFaceExtractor {
                             toRowOffset = node.childAt(entryIndex).getColumn();
                         } else {
                             toRow = lines.length - 1;
-                            toRowOffset = lines[toRow - 1].length();
+                            toRowOffset = lines[toRow].length();
                         }
 
                         StringBuilder buffer = new StringBuilder();
                         buffer.append(lines[fromRow].substring(fontNode.getColumn()));
 
-                        for (int j = fontNode.getPosition(); j < toRow - 1; j++) {
+                        for (int j = fontNode.getPosition(); j < toRow; j++) {
                             buffer.append('\n');
                             buffer.append(lines[j]);
                         }
@@ -82,6 +82,7 @@ public final class FontFaceExtractor {
             }
         } catch (RuntimeException exception) {
             Logger.info("Error parsing the font section in svg!");
+            strings = new GenericList<>();
             Logger.logException(exception);
         }
 
@@ -136,6 +137,9 @@ public final class FontFaceExtractor {
                 fontManager.addFontEntry(fontName, encodedData);
             } else {
                 String fontFileName = substringBetween(fontData, "url(\"", "\"");
+                if (SystemStrings.isNullOrEmpty(fontFileName)) {
+                    continue;
+                }
                 String fontSource = PathUtil.normalize(fontFileName);
                 // relative path: resolve against the svg path or the base directory
                 if (fontFileName.indexOf(':') < 0 && fontFileName.charAt(0) != '/' && !fontFileName.startsWith("\\")) {
