@@ -44,7 +44,7 @@ public final class ArabicBidi {
      * @param skipShaping if true, Arabic shaping is skipped
      * @return Visual order text
      */
-    public static String visualOrder(String input, boolean skipShaping) {
+    public static synchronized String visualOrder(String input, boolean skipShaping) {
         // Copy the input into the working buffer
         charCount = 0;
         int len = input.length();
