@@ -40,7 +40,9 @@ public abstract class FrameFlags implements Disposable2, Waitable {
             if (!signaled) {
                 try {
                     if(timeout == -1) {
-                        lock.wait();
+                        while (!signaled) {
+                            lock.wait();
+                        }
                         resetLatch();
                         return true;
                     } else {
