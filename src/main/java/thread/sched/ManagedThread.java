@@ -142,7 +142,8 @@ public final class ManagedThread extends BaseObject {
     }
 
     public final void setPriority(int value) {
-        thread.setPriority(2);
+        // Priorities 0 (lowest) to 4 (highest) map onto the JVM's 1, 3, 5, 7 and 9.
+        thread.setPriority(value * 2 + 1);
     }
 
     @Override
@@ -156,8 +157,8 @@ public final class ManagedThread extends BaseObject {
      */
     public final void setDaemon(boolean value) {
         try {
-            thread.setDaemon(true);
-            state |= 0x0004;
+            thread.setDaemon(value);
+            state = value ? (state | 0x0004) : (state & ~0x0004);
         } catch (SecurityException e) {
             throw new app.exceptions.SecurityException(e.getMessage());
         } catch (IllegalThreadStateException ex) {
