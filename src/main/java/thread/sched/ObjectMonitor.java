@@ -53,15 +53,26 @@ public final class ObjectMonitor {
     public static void lock5(Object obj) {
         if (obj == null) throw new ArgumentNullException("obj");
         try {
-            synchronized (locks) {
-                if (locks.containsKey(obj)) {
-                    java.util.concurrent.locks.ReentrantLock lock = locks.get(obj).getLock();
-                    lock.lock();
-                } else {
-                    java.util.concurrent.locks.ReentrantLock lock = new java.util.concurrent.locks.ReentrantLock();
-                    lock.lock();
-                    locks.put(obj, new LockHolder(lock));
+            while (true) {
+                java.util.concurrent.locks.ReentrantLock lock;
+                synchronized (locks) {
+                    if (locks.containsKey(obj)) {
+                        lock = locks.get(obj).getLock();
+                        if (lock.tryLock()) return;
+                    } else {
+                        lock = new java.util.concurrent.locks.ReentrantLock();
+                        lock.lock();
+                        locks.put(obj, new LockHolder(lock));
+                        return;
+                    }
                 }
+                // Wait outside the table monitor so unlock can still enter it.
+                lock.lock();
+                synchronized (locks) {
+                    if (locks.containsKey(obj) && locks.get(obj).getLock() == lock) return;
+                }
+                // The entry was dropped before this lock was taken; retry with the current one.
+                lock.unlock();
             }
         } catch (java.lang.IllegalMonitorStateException e) {
             throwUnsynchronized();
