@@ -31,7 +31,18 @@ public class ServerKeyExchange extends HandshakeMessage {
 	 */
 	public ServerKeyExchange(IpAddress context, byte[] fragment) {
 		super(context, (byte) 12, fragment);
+	}
+
+	/**
+	 * Parses the ServerKeyExchange handshake message body.
+	 */
+	@Override
+	protected final void parseBody() {
 		keyParams = new RsaParameters();
+		keyParams.modulus = readBytes(readShort());
+		keyParams.exponent = readBytes(readShort());
+		signature = readBytes(readShort());
+
 		Digest handshakeVerifier = new Digest();
 
 		// Create the handshake data to verify.
@@ -45,17 +56,6 @@ public class ServerKeyExchange extends HandshakeMessage {
 		// Verify the data was signed with the server certificate.
 		if (!handshakeVerifier.verify(getContext().getCertificateState().getCipherSpec(), signature))
 			throw new AlertException((byte) 50, "Data was not signed with the server certificate.");
-	}
-
-	/**
-	 * Parses the ServerKeyExchange handshake message body.
-	 */
-	@Override
-	protected final void parseBody() {
-		keyParams = new RsaParameters();
-		keyParams.modulus = readBytes(readShort());
-		keyParams.exponent = readBytes(readShort());
-		signature = readBytes(readShort());
 	}
 
 	/**
