@@ -22,6 +22,9 @@ public final class Margins{
         margins.left = left;
         margins.right = right;
         margins.top = top;
+        margins.bottom = bottom;
+        margins.spread = spread;
+        margins.rotation = rotation;
         return margins;
     }
 
