@@ -237,6 +237,15 @@ public final class TextStyle{
 		copy.shadowOffsetY = shadowOffsetY;
 		copy.outlineWidth = outlineWidth;
 		copy.lineHeight = lineHeight;
+		copy.flags = flags;
+		copy.fontSize = fontSize;
+		copy.strokeWidth = strokeWidth;
+		copy.tracking = tracking;
+		copy.paint = paint;
+		copy.typeface = typeface;
+		copy.wrapWidth = wrapWidth;
+		copy.metrics = metrics;
+		copy.root = root;
 
 		return copy;
 	}
