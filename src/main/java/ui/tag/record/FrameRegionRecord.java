@@ -45,14 +45,14 @@ public final class FrameRegionRecord extends BaseField {
         double vScale = 1.0;
         float aPenSize;
         // The pen size is the larger frame dimension, and the ratio of the two sizes stretches the
-        // other axis. For width 4 and height 2, the pen is 4 and x is scaled by 2 before stroking
+        // other axis. For width 4 and height 2, the pen is 4 and y is scaled by 2 before stroking
         // and by 0.5 afterwards.
         if (this.frameSize.width > this.frameSize.height) {
             aPenSize = this.frameSize.width;
-            vScale = ((float) this.frameSize.width / (float) this.frameSize.height);
+            vStrokeSize = ((float) this.frameSize.width / (float) this.frameSize.height);
         } else {
             aPenSize = this.frameSize.height;
-            vStrokeSize = ((float) this.frameSize.height / (float) this.frameSize.width);
+            vScale = ((float) this.frameSize.height / (float) this.frameSize.width);
         }
         // Stroke the outline where the pen is square, then scale the result back.
         Area vArea = new Area(vImageFont);
