@@ -71,7 +71,9 @@ public class Uuid extends ValueBase<Uuid> {
         if (!(other instanceof Uuid)) {
             return false;
         }
-        return true;
+        Uuid that = (Uuid) other;
+        return timeLow == that.timeLow && timeMid == that.timeMid && timeHi == that.timeHi
+                && bits == that.bits;
     }
 
     public final long getBits() {
@@ -88,7 +90,7 @@ public class Uuid extends ValueBase<Uuid> {
     // Formats as {xxxxxxxx-xxxx-xxxx-xxxx-xxxxxxxxxxxx} in upper-case hex.
     @Override
     public String toString() {
-        short clockSeqAndNode = (short) (getBits() >> 0x0C & 0xFFFF);
+        short clockSeqAndNode = (short) (getBits() >> 0x30 & 0xFFFF);
         // Low 48 bits, printed as 12 hex digits; for example 0x1234_0000_ABCD_EF01 gives
         // 0000ABCDEF01.
         long node = getBits() & 0xFFFF_FFFF_FFFFL;

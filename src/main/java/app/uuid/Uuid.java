@@ -61,7 +61,7 @@ public final class Uuid extends ValueBase<Uuid> {
       String lowText = NumericStrings.formatIntDefault(this.low, "X8");
       String midText = ShortCodecKt.decodeString(this.mid, "X4");
       String hiText = ShortCodecKt.decodeString(this.hi, "X4");
-      String clockText = ShortCodecKt.decodeString((short)(int)(this.bits >> 12), "X4");
+      String clockText = ShortCodecKt.decodeString((short)(int)(this.bits >> 48), "X4");
       // The mask is 2^48 - 1, keeping the low 48 bits printed as 12 hex digits.
       String nodeText = Int64Text.format(this.bits & 281474976710655L, "X12");
       return SystemStrings.formatString("{{{0}-{1}-{2}-{3}-{4}}}", lowText, midText, hiText, clockText, nodeText);
