@@ -40,7 +40,7 @@ public abstract class MetaHeader {
     }
 
     public int getMaxRecord() {
-        return numObjects;
+        return maxRecord;
     }
 
     public int getWidth() {
