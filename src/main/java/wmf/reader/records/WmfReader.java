@@ -194,7 +194,7 @@ public final class WmfReader {
 						if (m_placeableHeader.bounds.getWidth() != 0 && m_placeableHeader.bounds.getHeight() != 0) {
 							placeableHeader = m_placeableHeader;
 						}
-					} else if (((key1 < 0) || (key1 > 1) || (key2 != 9)) && ((key1 > 0) && (key1 <= 8))) {
+					} else if (((key1 < 0) || (key1 > 2) || (key2 != 9)) && ((key1 > 0) && (key1 <= 8))) {
 
 						MetaHeader m_metaHeader;
 						// A zero second key selects the 16-byte Wmf32 layout; any other value
