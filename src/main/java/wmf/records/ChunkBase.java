@@ -138,7 +138,7 @@ extends CodeEmitter {
     ){
         // Both end points are always included, whatever the quadrants are.
         float gap = this.getLineHalfWidth();
-        this.addPoints(new PointF[] { start, finish }, gap);
+        this.addPoints(new PointF[] { start.duplicate(), finish.duplicate() }, gap);
         // The four axis extremes of the ellipse are the center on one axis and a bounds edge on
         // the other.
         PointF origin = new PointF(bounds.getX(), bounds.getY());
