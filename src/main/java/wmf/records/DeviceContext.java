@@ -171,9 +171,9 @@ final class DeviceContext
 	}
 
 	/**
-	 * Shares the painter, object records, caches, font, viewportSize and windowRect with the
-	 * original, but deep-copies worldTransform, mapTransform and imageWarp, because
-	 * applyWorldTransform and imageWarp() change those in place and a saved state must not follow
+	 * Shares the painter, object records, caches, font and windowRect with the original, but
+	 * deep-copies worldTransform, mapTransform, imageWarp and viewportSize, because
+	 * applyWorldTransform, imageWarp() and the viewport setters change those in place and a saved state must not follow
 	 * later edits. windowRect is only ever replaced in this class, never changed in place.
 	 */
 	final DeviceContext copy()
@@ -215,7 +215,7 @@ final class DeviceContext
 		dc.bitmapMode = this.bitmapMode;
 		dc.saveDepth = this.saveDepth;
 
-		dc.viewportSize = this.viewportSize;
+		dc.viewportSize = this.viewportSize.copy();
 
 		dc.windowRect = this.windowRect;
 
