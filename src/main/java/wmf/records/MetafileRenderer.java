@@ -406,7 +406,7 @@ final class MetafileRenderer extends CodeEmitter
         GlyphGroup path = GlyphGroup.ofPoints(color,
                 color);
         path.setSize(new Stroke2(pen));
-        addPaintedGroup(path,false,false);
+        applyPaint(path,new Stroke2(pen),null);
     }
 
     @Override
