@@ -22,6 +22,7 @@ import font.table2.GlyphMapper;
 final class OpInterpreter extends AbstractPainter  {
 	private int depth;
     private MetafileRecordReader reader;
+    private boolean stretchBlt;
 
     private void applyPaintOp() {
 	    target.endScope();
@@ -221,7 +222,7 @@ final class OpInterpreter extends AbstractPainter  {
                 }
 			    case 0x4B: this.applyPaintOp(); break;
 			    case 0x4C:
-                case 0x4D: this.emitIdentity(); break;
+                case 0x4D: this.stretchBlt = opcode == 0x4D; this.emitIdentity(); break;
 			    case 0x51: {
 				    FloatRectangle startRect6 = this.reader.readRect();
 				    int startY2 = this.reader.readWord();
@@ -282,7 +283,7 @@ final class OpInterpreter extends AbstractPainter  {
             }
 	        long newPosition = stream.getPosition();
 	        long expectedPosition = recordOffset + dataLength;
-	        if (newPosition != expectedPosition) {
+	        if (newPosition != expectedPosition && dataLength > 0) {
 		        stream.setPosition(expectedPosition);
             }
         }
@@ -361,8 +362,8 @@ final class OpInterpreter extends AbstractPainter  {
                 this.flushed = true;
             }
         } else {
-            int srcWidth = this.reader.readWord();
-            int srcHeight = this.reader.readWord();
+            int srcWidth = this.stretchBlt ? this.reader.readWord() : destWidth;
+            int srcHeight = this.stretchBlt ? this.reader.readWord() : destHeight;
             byte[] data = ArgumentNullException.readImageData(this.reader, headerSize, bitsSize);
 	        FloatRectangle srcRect = new FloatRectangle(srcX, srcY, srcWidth, srcHeight);
         	this.target.emitData(destRect, transform, data);
@@ -453,12 +454,12 @@ final class OpInterpreter extends AbstractPainter  {
                 }
             }
 		    if ((commands[k] & 0x04) == 0x04) {
-			    if (k + 3 >= count) {
+			    if (k + 2 >= count) {
 				    break;
                 }
 			    PointF[] pointArray2 = (PointF[]) DynamicArray.getRawArray(DynamicArray.createArray(TypeUtil.arrayTypeOf(PointF.class), 4));
 			    this.getOrigin().copyTo(pointArray2[0]);
-			    pointArray1[++k].copyTo(pointArray2[1]);
+			    pointArray1[k].copyTo(pointArray2[1]);
 			    pointArray1[++k].copyTo(pointArray2[2]);
 			    pointArray1[++k].copyTo(pointArray2[3]);
 			    this.target.emitArgs(pointArray2);
@@ -466,6 +467,7 @@ final class OpInterpreter extends AbstractPainter  {
 			    if ((commands[k] & 0x01) == 0x01) {
 				    break;
                 }
+			    k++;
             }
 		    if (k == start || k >= short2) {
 			    break;
