@@ -199,7 +199,7 @@ class RecordPlayer extends AbstractPainter {
 				PointF first = this.reader.readSwappedPoint();
 				PointF second = this.reader.readSwappedPoint();
 				FloatRectangle rect = this.reader.readRectBounds();
-				this.target.emitUpdate(rect, first, second);
+				this.target.emitUpdate(rect, second, first);
 				return true;
 			}
             case 0x081a: {
