@@ -52,13 +52,12 @@ public class DocumentFragmentNode extends XmlElement implements ContextHolder2 {
   @Override
   public XmlElement cloneNode(boolean deep) {
     if (deep) {
-      XmlElement child = getFirstChild();
-      while (child != null && child.hasNextSibling()) {
-        appendChild(child.getNextSibling().cloneNode(false));
-        child = child.getNextSibling();
-      }
       XmlElement newNode = new DocumentFragmentNode(getOwnerDocument());
-      newNode.appendChild(child);
+      XmlElement child = getFirstChild();
+      while (child != null) {
+        newNode.appendChild(child.cloneNode(true));
+        child = child.hasNextSibling() ? child.getNextSibling() : null;
+      }
       return newNode;
     }
     // A shallow clone is a new empty fragment in the same owner document.
