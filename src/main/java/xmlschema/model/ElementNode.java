@@ -269,7 +269,7 @@ public class ElementNode extends NavigableNode implements
 
         this.writeChildren(writer);
 
-        if ( this.isEmpty() )
+        if ( !this.isEmpty() )
             writer.writeFullEndElement();
         else
             writer.writeEndElement();
