@@ -67,6 +67,7 @@ final class EscapedText extends BaseNode {
           // the next character is x or X.
           if (text.charAt(afterAmp) == '#') {
             // numeric character reference, decimal or hexadecimal
+            builder.append(StringUtil.substring(text, start, amp - start));
             int digitsStart = amp + 2;
             char marker = text.charAt(digitsStart);
             int numberStyle = 7;
@@ -82,9 +83,8 @@ final class EscapedText extends BaseNode {
             builder.append(
               (char) CodePointHelper.parse(digits, numberStyle, LocaleConfig.getInvariant()));
           } else {
-            amp--;
-            builder.append(StringUtil.substring(text, start, amp));
-            String entityName = StringUtil.substring(text, afterAmp, semi - 2);
+            builder.append(StringUtil.substring(text, start, amp - start));
+            String entityName = StringUtil.substring(text, afterAmp, semi - afterAmp);
             // Predefined entities are tried first; a negative code means the name is not one of
             // them and the context's symbol table is consulted.
             int code = PredefinedEntities.getCharCode(entityName);
