@@ -115,9 +115,9 @@ public abstract class ParticleGroup extends Particle {
         }
 
         if (!fixedParticle && !sameContent) {
-            // With no partial count pending, the current base index is stepped past. Every base
-            // particle after it must be emptiable.
-            if (DateTimeType.areEqual(baseOccurs, DateTimeType.of(0)))
+            // With a partial count pending, the partially matched base particle is stepped past.
+            // Every base particle after it must be emptiable.
+            if (!DateTimeType.areEqual(baseOccurs, DateTimeType.of(0)))
                 baseIndex++;
 
             for (int i = baseIndex; i < baseGroup.particles.size(); i++) {
@@ -156,8 +156,8 @@ public abstract class ParticleGroup extends Particle {
             return false;
         }
 
-        if (DateTimeType.isSame(this.getMinOccurs(), pg.getMinOccurs()) ||
-                DateTimeType.isSame(this.getMaxOccurs(), pg.getMaxOccurs())) {
+        if (!DateTimeType.isSame(this.getMinOccurs(), pg.getMinOccurs()) ||
+                !DateTimeType.isSame(this.getMaxOccurs(), pg.getMaxOccurs())) {
             return false;
         }
         if (particles.size() != pg.particles.size())
