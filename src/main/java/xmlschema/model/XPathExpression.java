@@ -123,7 +123,7 @@ abstract class XPathExpression {
       } else if (result instanceof ValueReader) {
         return ((ValueReader) result).readDouble(LocaleConfig.getCurrent());
       } else {
-        return (double) result;
+        return ((Number) result).doubleValue();
       }
 
     case 4:
@@ -160,7 +160,7 @@ abstract class XPathExpression {
       return (String) value;
 
     case 0:
-      double num = (Double) value;
+      double num = ((Number) value).doubleValue();
       // Infinities are spelled out before the remaining values are formatted with the "R" pattern.
       if (num == Double.NEGATIVE_INFINITY) {
         return "-Infinity";
@@ -172,7 +172,8 @@ abstract class XPathExpression {
     case 3:
       // The value is the string value of the first node. A null or empty set gives "". moveDown
       // advances the iterator that was passed in.
-      XPathContext nodeIterator = (XPathContext) value;
+      XPathContext nodeIterator = (value == null || value instanceof XPathContext) ? (XPathContext) value
+          : new WrappedContext((NodeIterator2) value, context.getNamespaceResolver());
       String result = "";
       if (nodeIterator != null && nodeIterator.moveDown()) {
         result = nodeIterator.getNode().getValue();
@@ -205,7 +206,8 @@ abstract class XPathExpression {
       return (boolean) value;
 
     case 3:
-      XPathContext nodeIterator = (XPathContext) value;
+      XPathContext nodeIterator = (value == null || value instanceof XPathContext) ? (XPathContext) value
+          : new WrappedContext((NodeIterator2) value, context.getNamespaceResolver());
       // True when the set has at least one node. This advances the iterator.
       return (nodeIterator != null && nodeIterator.moveDown());
 
