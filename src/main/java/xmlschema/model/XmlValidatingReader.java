@@ -430,7 +430,7 @@ public class XmlValidatingReader
         if (this.getReadState() != 0) {
             throw new InvalidOperationException("ValidationType cannot be set after the first call to Read method.");
         } else {
-            int current = this.validationType;
+            int current = type;
             switch (current) {
                 case 0:
                 case 1:

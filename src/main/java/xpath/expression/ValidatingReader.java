@@ -335,7 +335,7 @@ public class ValidatingReader extends AbstractXmlReader implements
 			throw new InvalidOperationException(
 					"ValidationType cannot be set after the first call to Read method.");
 		}
-		switch (this.validationType) {
+		switch (valueOfLast) {
 		case 1:
 		case 0:
 		case 4:
