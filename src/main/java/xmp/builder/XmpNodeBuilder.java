@@ -116,9 +116,9 @@ public final class XmpNodeBuilder extends PdfDocumentContext {
             } else if(TypeUtil.isInstance(item, LayerBlock.class)){
                 var filter = (LayerBlock)item;
 
-                // An existing DocumentSource is kept as is, so a block child does not overwrite
+                // An existing Marker is kept as is, so a block child does not overwrite
                 // its fields.
-                if(!TypeUtil.isInstance(target, DocumentSource.class)){
+                if(!TypeUtil.isInstance(target, Marker.class)){
                     var anim = Marker.create();
 
                     anim.setVisible(filter.isAligned());
