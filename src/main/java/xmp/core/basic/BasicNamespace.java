@@ -15,7 +15,7 @@ public class BasicNamespace extends XmpSchema
             {
                     "xmp:createdate",
                     "xmp:metadatadate",
-                    "xmp:modifyDate",
+                    "xmp:modifydate",
                     "xmp:identifier",
                     "xmp:rating"
             }
