@@ -15,7 +15,7 @@ public final class RightsNamespace extends XmpSchema
 {
     private static final StringIndex KEY_INDEX = new StringIndex(new String[]
             {
-                    "xmpRights:marked",
+                    "xmprights:marked",
                     "xmpRights:usageterms"
             }
     );
