@@ -13,7 +13,7 @@ import xpath.expression.SchemaElementImpl;
 public class MetaLocatorImpl extends XmpParserBase implements MetaLocator
 {
 	/**
-	 * Returns the element only when exactly one x:xmpmeta matches and its node name equals
+	 * Returns the element only when exactly one x:xmpmeta matches and its namespace URI equals
 	 * adobe:ns:meta/; otherwise null.
 	 */
 	private static SchemaElementImpl findMetaNode(FontMetricsWriter xmlDocument)
@@ -35,7 +35,7 @@ public class MetaLocatorImpl extends XmpParserBase implements MetaLocator
 		{
 			return null;
 		}
-		if( !"adobe:ns:meta/".equals(e.getNodeName()))
+		if( !"adobe:ns:meta/".equals(e.getNamespaceUri()))
 		{
 			return null;
 		}
@@ -61,7 +61,7 @@ public class MetaLocatorImpl extends XmpParserBase implements MetaLocator
 		{
 			return null;
 		}
-		if( !"adobe:ns:meta/".equals(metaNode.getNodeName()))
+		if( !"adobe:ns:meta/".equals(metaNode.getNamespaceUri()))
 		{
 			throw new InvalidXmpException(SystemStrings.formatString("XmpMeta does not contain correct URI. XMP: {0}", xmlDocument.toXmlString()));
 		}
