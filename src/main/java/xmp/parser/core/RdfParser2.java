@@ -158,11 +158,9 @@ public class RdfParser2 extends XmpParserBase implements XmpTreeBuilder {
                             {
                                 switch (arrayTypes.indexOf(attr.getNamespaceUri())) {
                                     case 0: // resourceRefStructure
-                                        // The two structure types are created once and collect
-                                        // later attributes, but an attribute from any other
-                                        // namespace starts a new XmlElement, so only attributes
-                                        // added after the last such start end up in the stored
-                                        // property.
+                                        // The qualifier is created once, by the first
+                                        // qualifying attribute, and collects all later
+                                        // attributes.
                                         if (qualifierProperty == null) {
                                             qualifierProperty = new ResourceRefType();
                                         }
@@ -173,7 +171,9 @@ public class RdfParser2 extends XmpParserBase implements XmpTreeBuilder {
                                         }
                                         break;
                                     default:
-                                        qualifierProperty = new XmlElement(attr.getPrefix(), attr.getNamespaceUri());
+                                        if (qualifierProperty == null) {
+                                            qualifierProperty = new XmlElement(attr.getPrefix(), attr.getNamespaceUri());
+                                        }
                                         break;
                                 }
 
