@@ -32,8 +32,8 @@ public class RdfRootParser extends XmpParserBase implements RdfParser
 		{
 			return null;
 		}
-		// Unlike the meta lookup, a wrong node name here throws instead of returning null.
-		if( !"http://www.w3.org/1999/02/22-rdf-syntax-ns#".equals(e.getNodeName()))
+		// Unlike the meta lookup, a wrong namespace URI here throws instead of returning null.
+		if( !"http://www.w3.org/1999/02/22-rdf-syntax-ns#".equals(e.getNamespaceUri()))
 		{
 			throw new InvalidXmpException(SystemStrings.formatString("XmpMeta does not contain correct uri. XMP: {0}", xmlDocument.toXmlString()));
 		}
