@@ -255,9 +255,9 @@ public abstract class ConfigEntry implements Copyable, TypedIterable, SvgAttribu
             AttributeNode attr = element.getAttributes().getItem(i);
             String uri;
             String prefix;
-            // Attributes in the "xmlns" namespace declare a prefix. A plain "xmlns" attribute
+            // Attributes with the "xmlns" prefix declare a prefix. A plain "xmlns" attribute
             // declares the default namespace.
-            if ("xmlns".equals(attr.getNamespaceUri())) {
+            if ("xmlns".equals(attr.getPrefix())) {
                uri = namespaceSupport.getUri(attr.getLocalPart());
                if (SystemStrings.equalsString(uri, attr.getNodeValue())) {
                   continue;
