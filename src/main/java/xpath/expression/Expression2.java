@@ -68,7 +68,7 @@ abstract class Expression2 {
 		case 1: /*String*/
 			return ((String) r).length() != 0;
 		case 3: /*NodeSet*/
-			NodeIterator2 it = (NodeIterator2) r;
+			NodeIterator2 it = r == null || r instanceof NodeIterator2 ? (NodeIterator2) r : new NodeIteratorWrapper((NodeIterator) r, context.getContext());
 			// True when the set yields at least one node. This advances the iterator past its
 			// first node.
 			return it != null && it.moveNext();
@@ -132,7 +132,7 @@ abstract class Expression2 {
 			else if (n instanceof ValueReader)
 				return ((ValueReader) n).readDouble(CultureInfo.getInvariant());
 			else
-				return (Double) n;
+				return Converter.toDouble(n);
 		case 2: /*Boolean*/
 			// true gives 1 and false gives 0.
 			return (((boolean) n) ? 1 : 0);
@@ -196,7 +196,7 @@ abstract class Expression2 {
 			typeCode = typeOf(result);
 		switch (typeCode) {
 		case 0:/* Number */
-			double n = ((double) result);
+			double n = Converter.toDouble(result);
 			// Infinities are spelled out as "Infinity" and "-Infinity". NaN and finite values go
 			// through the formatter.
 			return n == Double.NEGATIVE_INFINITY ? "-Infinity"
@@ -205,7 +205,7 @@ abstract class Expression2 {
 		case 1:/* String */
 			return (String) result;
 		case 3:  /* NodeSet */
-			NodeIterator2 iter = ((NodeIterator2) result);
+			NodeIterator2 iter = result == null || result instanceof NodeIterator2 ? (NodeIterator2) result : new NodeIteratorWrapper((NodeIterator) result, resolver.getContext());
 			// A node set's string is its first node's text, or "" when the set is empty.
 			return iter != null && iter.moveNext() ? iter.current().getTextValue() : "";
 		case 2: /* Boolean */
