@@ -113,7 +113,8 @@ class ExternalEntity extends NamedSchemaComponent {
 			try {
 				// If resolveEntity returns something other than an AsyncStream, the builder
 				// receives a null stream.
-				Object stream = resolver.resolveEntity(resolvedNode, null, TypeUtil.typeOf(AsyncStream.class));
+				Object stream = resolver == null ? null
+						: resolver.resolveEntity(resolvedNode, null, TypeUtil.typeOf(AsyncStream.class));
 				if (stream instanceof AsyncStream) {
 					asyncStream = (AsyncStream) stream;
 				}
