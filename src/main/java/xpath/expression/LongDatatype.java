@@ -51,7 +51,7 @@ class LongDatatype extends RecordBase {
     			
     			return 0;
     		}
-    		else if(l1 < l2) {
+    		else if(Long.compareUnsigned(l1, l2) < 0) {
     			
     			return -1;
     		}
