@@ -25,7 +25,7 @@ final class NamespaceAxisIterator extends NodeCursor implements ValueSource {
         // An xmlns attribute as context starts the cursor in namespace mode on that declaration.
         if (ctx.getNodeType() == 2 && "http://www.w3.org/2000/xmlns/".equals(ctx.getNamespaceUri())) {
             this.currentNamespace = (AttributeNode) ctx;
-            this.currentNamespace.getOwnerElement();
+            this.current = this.currentNamespace.getOwnerElement();
         }
     }
 
@@ -431,7 +431,7 @@ final class NamespaceAxisIterator extends NodeCursor implements ValueSource {
                 for (int i = 0; i < elem.getAttributes().size(); i++) {
                     AttributeNode attr = elem.getAttributes().getItem(i);
                     String attrNsUri = attr.getNamespaceUri();
-                    if (("http://www.w3.org/2000/xmlns/".equals(attrNsUri)) && SystemStrings.equalsString(attr.getName(), localName)) {
+                    if (("http://www.w3.org/2000/xmlns/".equals(attrNsUri)) && SystemStrings.equalsString(attr.getLocalPart(), localName)) {
                         setCurrentNamespace(attr);
                         return true;
                     }
@@ -459,6 +459,7 @@ final class NamespaceAxisIterator extends NodeCursor implements ValueSource {
         }
 
         this.current = attr;
+        setCurrentNamespace(null);
         return true;
     }
 
