@@ -140,7 +140,12 @@ final class NamespaceWildcard
         else if (allowsOther && child.allowsOther) {
             if (SystemStrings.equalsString(namespaceValue, child.namespaceValue))
                 return true;
-            else if (child.namespaceValue == null || "".equals(child.namespaceValue))
+            else if (child.namespaceValue != null && child.namespaceValue.length() != 0) {
+                if (reporting)
+                    errorReporter.reportError(context, "Invalid wildcard subset was found.");
+
+                return false;
+            } else
                 return true;                    
         } 
         
