@@ -178,10 +178,9 @@ final class EvalContext
         this.suffix = suffix;
     }
 
-    // The flag is always set, whatever the argument.
     public final void setDone(boolean done)
     {
-        this.done = true;
+        this.done = done;
     }
 
     /**

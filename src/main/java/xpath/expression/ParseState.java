@@ -22,7 +22,7 @@ final class ParseState extends NamedSchemaComponent {
 	}
 
 	public final void setMarked(boolean value) {
-		this.marked = true;
+		this.marked = value;
 	}
 
 	public final boolean isClosed() {
@@ -34,7 +34,7 @@ final class ParseState extends NamedSchemaComponent {
 	}
 
 	public final void setClosed(boolean value) {
-		this.closed = true;
+		this.closed = value;
 	}
 
 	public final boolean isMarked() {
@@ -52,6 +52,6 @@ final class ParseState extends NamedSchemaComponent {
 	}
 
 	public final void setFinished(boolean value) {
-		this.finished = true;
+		this.finished = value;
 	}
 }
