@@ -230,10 +230,10 @@ public class SchemaElementImpl extends AbstractNode implements ContainerNode {
 	}
 
 	/**
-	 * The namespace of the element, as getNamespaceUri gives it.
+	 * The qualified name of the element, as getName gives it.
 	 */
 	public String getNodeName() {
-		return data.namespaceUri;
+		return getName();
 	}
 
 	/**
