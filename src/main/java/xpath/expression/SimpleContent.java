@@ -152,7 +152,7 @@ import app.arrays.dynamic.SystemStrings;
         return errorCount;
       }
       int lengthold = this.errorCount;
-      int lengthInc = this.getTerm().checkReference(errorHandler, saveInfo);
+      int lengthInc = this.getTerm() != null ? this.getTerm().checkReference(errorHandler, saveInfo) : 0;
       this.errorCount = lengthold + lengthInc;
 
       saveInfo.visited.add(this.marker);
