@@ -46,7 +46,8 @@ final class SubstringFunction extends AbstractFunction
         // A start before the first character shortens the length by that overshoot. For
         // substring("12345", -1, 3), start is -2 and end becomes 1, giving "1".
         if (dStart < 0.0 || dEnd < 0.0) {
-            dEnd += dStart;
+            if (dStart < 0.0)
+                dEnd += dStart;
             
             if (dEnd <= 0.0)
                 return "";

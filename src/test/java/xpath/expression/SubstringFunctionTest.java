@@ -25,6 +25,12 @@ public class SubstringFunctionTest {
         assertEquals("", substring("12345", Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY));
     }
 
+    /** A negative length selects nothing, wherever the start lies. */
+    @Test
+    public void negativeLengthGivesEmptyString() {
+        assertEquals("", substring("12345", 4, -1.0));
+    }
+
     private static FunctionCall2 args(String s, String search) {
         return new FunctionCall2(new LiteralExpression(s), new FunctionCall2(new LiteralExpression(search), null));
     }
