@@ -130,18 +130,18 @@ public class CMapReader extends CmapSubtable
 	      ranges[i].start = 
 	        reader.readUInt16();
 	      
-	      // Position is taken after the entry's four fields; start is counted from there.
+	      // Position is that of the start field, which start is counted from.
 	      ranges[i].position = 
-	        reader.getStream().getPosition();
+	        reader.getStream().getPosition() - 2;
 	      
 	      long fromPos = 
-	        reader.getStream().getPosition() +
+	        ranges[i].position +
 	        	((long)(ranges[i].start & 0xffff));
 	      
 	      // End of the range's glyph words, 2 bytes per code. Example: position 100, start 10,
 	      // count 4 gives fromPos 110 and end 118.
 	      long len =
-	        reader.getStream().getPosition() +
+	        ranges[i].position +
 	          ((long)(ranges[i].start & 0xffff)) +
 	          2 *
 	          ((long)(ranges[i].count & 0xffff));
@@ -205,7 +205,7 @@ public class CMapReader extends CmapSubtable
 
 	    int shiftBits = 0x8;
 
-	    if (TypeUtil.shiftLeft(re.offset,shiftBits) > (low & 0xff) ||
+	    if (TypeUtil.shiftRight(re.offset, shiftBits) > (low & 0xff) ||
 	        (low & 0xff) >= TypeUtil.shiftRight(re.offset, shiftBits) + TypeUtil.shiftRight(re.count, shiftBits))
 	          return 0;
 
@@ -218,14 +218,14 @@ public class CMapReader extends CmapSubtable
 	    if (glyphPosition < 0 || glyphPosition >= glyphMap.length)
 	      return 0;
 
-	    // A stored 1 becomes 0 and is returned without adding byteLength.
-	    int gIndex = (glyphMap[glyphPosition] & 0xffff) - 1;
+	    // A stored 0 is returned without adding byteLength.
+	    int gIndex = (glyphMap[glyphPosition] & 0xffff);
 
 	    if(gIndex == 0)
 	    	return gIndex;
 	    
 	    // byteLength is added and the sum wrapped at 0x10000, e.g. 65535 + 2 gives 1.
-	    gIndex = (gIndex + re.byteLength) % 0x10000;
+	    gIndex = (gIndex + re.byteLength) & 0xffff;
 
 	    return gIndex;
 	  }
