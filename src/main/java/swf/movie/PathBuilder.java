@@ -79,7 +79,9 @@ public abstract class PathBuilder {
    public abstract void drawText(String text, Point2 position, float size);
 
    protected final Duplicable getNodeValue(int index) {
-      return this.nodes.getAt(index).getValue();
+      Node node = this.nodeAt(index);
+      node.cost = this.computeCost();
+      return node.getValue();
    }
 
    protected final void setCursor(int x, int y) {
