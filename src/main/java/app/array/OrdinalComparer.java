@@ -40,19 +40,9 @@ final class OrdinalComparer extends StringOrder  {
         if(this.ignoreCase){
             // Hashes the text folded per character, as compareToIgnoreCase compares it, so that
             // strings differing only in letter case hash alike.
-            return foldedHash(me);
+            return StringUtil.hashCodeIgnoreCase(me);
         }else{
             return me.hashCode();
         }
-    }
-
-    private static int foldedHash(String s){
-        int h = 0;
-        for (int i = 0; i < s.length(); ) {
-            int cp = s.codePointAt(i);
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
-            i += Character.charCount(cp);
-        }
-        return h;
     }
 }

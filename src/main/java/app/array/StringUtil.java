@@ -139,6 +139,20 @@ public final class StringUtil {
         return a == null ? b == null : a.equalsIgnoreCase(b);
     }
 
+    /**
+     * Hashes the text folded per character, as equalsIgnoreCase compares it, so that strings
+     * differing only in letter case hash alike.
+     */
+    public static int hashCodeIgnoreCase(String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); ) {
+            int cp = s.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
+    }
+
     public static boolean startsWithIgnoreCase(String str, String value) {
         return str.regionMatches(true, 0, value, 0, value.length());
     }

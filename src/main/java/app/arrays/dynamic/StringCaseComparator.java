@@ -1,5 +1,6 @@
 package app.arrays.dynamic;
 
+import app.array.StringUtil;
 import app.exceptions.ArgumentNullException;
 
 final class StringCaseComparator extends AbstractStringComparator
@@ -19,22 +20,11 @@ final class StringCaseComparator extends AbstractStringComparator
         // Folding case per character first gives keys that differ only in case, such as "ABC" and
         // "abc", the same hash, matching keysEqual.
         if (this.ignoreCase) {
-            return foldedHash(s);
+            return StringUtil.hashCodeIgnoreCase(s);
         }
         else {
             return s.hashCode();
         }
-    }
-
-    private static int foldedHash(String s)
-    {
-        int h = 0;
-        for (int i = 0; i < s.length(); ) {
-            int cp = s.codePointAt(i);
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
-            i += Character.charCount(cp);
-        }
-        return h;
     }
 
     @Override
