@@ -4,7 +4,7 @@ import app.lib.core.docs.internal.common.text.BaseHeader;
 import app.arrays.dynamic.Converter;
 import app.arrays.dynamic.SystemStrings;
 import app.io.streams.AsyncStream;
-import java.util.Arrays;
+import app.geometry.core.ByteUtils;
 
 public class FontFaceCss {
     private final BaseHeader output = new BaseHeader();
@@ -26,17 +26,8 @@ public class FontFaceCss {
     }
 
     public String encodeFont(AsyncStream stream) {
-        // The buffer is sized to the stream length and filled by reading until the stream ends.
-        byte[] buffer = new byte[(int) stream.getLength()];
-        int total = 0;
-        while (total < buffer.length) {
-            int read = stream.read(buffer, total, buffer.length - total);
-            if (read <= 0) {
-                break;
-            }
-            total += read;
-        }
-        return Converter.toBase64String(total == buffer.length ? buffer : Arrays.copyOf(buffer, total));
+        // Reads up to the stream length, until the stream ends.
+        return Converter.toBase64String(ByteUtils.readBytesAt(stream, (int) stream.getLength()));
     }
 
     public boolean hasFontFamily(String fontFamily) {
