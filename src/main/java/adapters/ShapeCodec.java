@@ -11,7 +11,7 @@ import app.chart.model.TaggedShape;
 import app.chart.model.PropertyList;
 import app.chart.model.HyperlinkedShape;
 import app.chart.model.GlyphGroup;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.dct.AbstractFrameCodec;
+import lib.common.internal.dct.AbstractFrameCodec;
 import app.office.engine.graphics.drawing.imaging.groups.ShapeCollection;
 import app.chart.lazy.HyperlinkedShapeProxy;
 import app.chart.lazy.TaggedShapeProxy;

@@ -12,8 +12,8 @@ import app.mapping.GenericList;
 import app.render.api2.BitmapSource;
 import flags.FlagSet;
 import flags.ItemList;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerEffects;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.PattResource;
+import lib.common.resources.LayerEffects;
+import lib.common.resources.PattResource;
 
 public final class EffectFactory {
 

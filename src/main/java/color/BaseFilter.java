@@ -2,7 +2,7 @@ package color;
 
 import app.exceptions.ArgumentRangeException;
 import app.codec.rowdecoder.PsdIo;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.Size;
 
 /**
  * Base class for image data filters.

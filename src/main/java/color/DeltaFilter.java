@@ -2,7 +2,7 @@ package color;
 
 import app.arrays.dynamic.ByteConverter;
 import codec.bytes.ByteCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.Size;
 
 public class DeltaFilter extends BaseFilter
 {

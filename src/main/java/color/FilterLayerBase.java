@@ -2,13 +2,13 @@ package color;
 
 import app.arrays.dynamic.CharUnicodeUtil;
 import app.arrays.dynamic.SystemStrings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.TabbedStringFormat;
+import lib.common.geometry.Color2;
+import lib.common.geometry.FontSpec;
+import lib.common.geometry.TabbedStringFormat;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
 import psd.header.ImageResource;
 import psd.document.Anchor;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ByteBlock;
+import lib.common.resources.ByteBlock;
 import app.dex.util.access.TypeUtil;
 
 public abstract class FilterLayerBase

@@ -3,7 +3,7 @@ package color;
 import app.arrays.dynamic.Maths;
 import app.dex.util.access.TypeUtil;
 import app.buffer.view.PixelConsumer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 public class ImageScaler implements PixelConsumer {
 	private IntRectangle source = new IntRectangle();

@@ -5,10 +5,10 @@ import app.codec.tuple.Pair;
 import app.buffer.view.IntTileProcessor;
 import app.buffer.view.InterlaceProcessor;
 import flags.Option;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.DrawingContext;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
 
 public class MaskRenderer implements ShapeMapper {
 	private ShapeMapper source;

@@ -1,12 +1,12 @@
 package color;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.TabbedStringFormat;
+import lib.common.geometry.Color2;
+import lib.common.geometry.FontSpec;
+import lib.common.geometry.TabbedStringFormat;
 import psd.document.Anchor;
 import encoding.charset.TextBuilder;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ImageHeader;
+import lib.common.resources.ImageHeader;
 
 public class PathAdapter extends FilterLayerBase
 {

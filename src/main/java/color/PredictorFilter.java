@@ -1,6 +1,6 @@
 package color;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.Size;
 
 /**
  * Splits interleaved 4-byte pixels into per-channel planes and applies a

@@ -2,7 +2,7 @@ package color;
 
 import app.arrays.dynamic.DecimalRounder;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 /** 
  Resamples the byte buffer to the target size.

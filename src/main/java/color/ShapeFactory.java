@@ -1,25 +1,25 @@
 package color;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.colorspace.BrightnessContrastLayer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.colorspace.ChannelCurvesLayer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.colorspace.ChannelMixerLayer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.colorspace.ColorConverter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.colorspace.CurvesLayer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.colorspace.ExposureLayer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.colorspace.HueSaturationAdjustmentLayer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.colorspace.LevelsAdjustmentLayer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.colorspace.PhotoFilterLayer;
+import lib.common.colorspace.BrightnessContrastLayer;
+import lib.common.colorspace.ChannelCurvesLayer;
+import lib.common.colorspace.ChannelMixerLayer;
+import lib.common.colorspace.ColorConverter;
+import lib.common.colorspace.CurvesLayer;
+import lib.common.colorspace.ExposureLayer;
+import lib.common.colorspace.HueSaturationAdjustmentLayer;
+import lib.common.colorspace.LevelsAdjustmentLayer;
+import lib.common.colorspace.PhotoFilterLayer;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.ShapePath;
 import psd.document.PsdHeader;
 import psd.header.ImageResource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.BaseResource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.BoundsResource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ExposureResource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.Hue2Resource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.MixerResource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.PaletteBox;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.SampleBank;
+import lib.common.resources.BaseResource;
+import lib.common.resources.BoundsResource;
+import lib.common.resources.ExposureResource;
+import lib.common.resources.Hue2Resource;
+import lib.common.resources.MixerResource;
+import lib.common.resources.PaletteBox;
+import lib.common.resources.SampleBank;
 
 public final class ShapeFactory
 {

@@ -3,7 +3,7 @@ package color;
 import app.arrays.dynamic.Maths;
 import app.codec.rowdecoder.TextMetrics;
 import app.errors.StateError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 
 /// <summary>
 	/// This class allows to perform Matrix.Decompose() operation.

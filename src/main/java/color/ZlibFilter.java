@@ -2,7 +2,7 @@ package color;
 
 import app.io.streams.ByteBuffer2;
 import app.color.stream.DeflateStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.Size;
 import app.exceptions.ManagedException;
 import app.codec.rowdecoder.PsdIo;
 

@@ -1,6 +1,6 @@
 package png;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
+import lib.common.geometry.ColorModel2;
 
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.SystemStrings;
@@ -11,12 +11,12 @@ import app.exceptions.ArgumentOutOfRangeException;
 import codec.model.Header;
 import app.io.streams.AsyncStream;
 import app.xmp.model.XmpDocument;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImageAdjuster;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
+import lib.common.geometry.Color2;
+import lib.common.geometry.ColorModel2;
+import lib.common.geometry.BaseImageAdjuster;
+import lib.common.geometry.DoublePoint;
+import lib.common.geometry.ShapePath;
+import lib.common.geometry.DrawingContext;
 import app.errors.IoError;
 
 public class PngImage
@@ -280,7 +280,7 @@ public class PngImage
   /**
    * Writes ARGB pixels into the area, as visit does.
    */
-  public void writePixels(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle area, int[] argb)
+  public void writePixels(lib.common.geometry.IntRectangle area, int[] argb)
   {
     visit(area, argb);
   }

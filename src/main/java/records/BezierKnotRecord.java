@@ -2,7 +2,7 @@ package records;
 
 import app.buffer.view.ByteCodec;
 import app.errors.StateError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.Point2;
 
 /**
  * A 26-byte record: a two-byte type id followed by three points.

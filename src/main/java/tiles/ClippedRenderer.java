@@ -1,9 +1,9 @@
 package tiles;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.colorspace.ColorConverter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.colorspace.ColorConverter;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
 import app.codec.tuple.RasterOps;
 
 /**

@@ -2,7 +2,7 @@ package color;
 
 import static org.junit.Assert.assertArrayEquals;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
 import org.junit.Test;
 

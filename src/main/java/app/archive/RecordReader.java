@@ -1,6 +1,6 @@
 package app.archive;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
+import lib.common.geometry.Disposable2;
 import app.arrays.dynamic.ByteConverter;
 import jpeg.errors.InvalidPrecisionException;
 import color.palettes.ColorPalettes;

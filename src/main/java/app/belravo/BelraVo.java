@@ -1,6 +1,6 @@
 package app.belravo;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.core.BitCoder;
+import lib.common.internal.core.BitCoder;
 import app.collections3.ArrayStack;
 
 /**

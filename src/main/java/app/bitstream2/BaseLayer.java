@@ -1,8 +1,8 @@
 package app.bitstream2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.ShapePath;
 import app.thread.ThreadFlag;
 import app.codec.exception.StreamLimitException;
 

@@ -1,13 +1,13 @@
 package app.bitstream2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
+import lib.common.geometry.ColorModel2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.bmp.CompactHeader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.bmp.ExtendedHeader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.bmp.ObjectHeader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.bmp.WideHeader;
+import lib.common.bmp.CompactHeader;
+import lib.common.bmp.ExtendedHeader;
+import lib.common.bmp.ObjectHeader;
+import lib.common.bmp.WideHeader;
 import app.errors.IndexError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 import app.dex.util.access.TypeUtil;
 import encoding.charset.TextBuilder;
 import app.arrays.dynamic.ByteConverter;

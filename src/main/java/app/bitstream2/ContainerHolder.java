@@ -1,6 +1,6 @@
 package app.bitstream2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.bmp.ObjectHeader;
+import lib.common.bmp.ObjectHeader;
 
 class ContainerHolder {
 

@@ -1,14 +1,14 @@
 package app.bitstream2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
+import lib.common.geometry.ColorModel2;
 
 import app.exceptions.NotSupportedException;
 import app.buffer.view.InterlaceProcessor;
 import app.buffer.view.InstanceCounter;
 import app.buffer.view.MemoryEstimator;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.LLl.MemoryUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.ScopeHolder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.ObjectSizes;
+import lib.common.internal.memoryutil.MemoryUtil;
+import lib.common.internal.memory.ScopeHolder;
+import lib.common.internal.memory.ObjectSizes;
 import app.imaging.lib.core.formats.bmp.masked.MaskedRgb16Decoder;
 import app.image.convert.ConverterRegistry;
 import app.dex.util.access.TypeUtil;
@@ -16,17 +16,17 @@ import app.arrays.dynamic.NumericStrings;
 import app.arrays.dynamic.SystemStrings;
 import app.io.sync.SyncSeekableStream;
 import com.selnorex.engine.internal.tags.ValueTag;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.Point2;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.ColorModel2;
+import lib.common.geometry.ShapeMapper;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.ShapePath;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.DrawingContext;
+import lib.common.geometry.PaintAttributes;
 
 /**
  * Base for BMP pixel codecs. It reads a rectangle's rows from the stream and hands them either to

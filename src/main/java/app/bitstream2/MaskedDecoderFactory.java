@@ -8,9 +8,9 @@ import app.imaging.lib.core.formats.bmp.masked.MaskedIndexed8Decoder;
 import app.imaging.lib.core.formats.bmp.masked.MaskedRgb16Decoder;
 import app.imaging.lib.core.formats.bmp.masked.MaskedRgb24Decoder;
 import app.imaging.lib.core.formats.bmp.masked.MaskedRgb32Decoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.ShapePath;
 
 /**
  * Фабрика объектов с маской по числу бит на пиксел.

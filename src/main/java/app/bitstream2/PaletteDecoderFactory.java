@@ -2,14 +2,14 @@ package app.bitstream2;
 
 import app.arrays.dynamic.SystemStrings;
 import app.exceptions.NotSupportedException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.nibble.BitPackWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.nibble.Int32Writer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.nibble.NibbleEncoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.nibble.Rgb555Writer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.nibble.Rgb888Writer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.nibble.RleWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.internal.nibble.BitPackWriter;
+import lib.common.internal.nibble.Int32Writer;
+import lib.common.internal.nibble.NibbleEncoder;
+import lib.common.internal.nibble.Rgb555Writer;
+import lib.common.internal.nibble.Rgb888Writer;
+import lib.common.internal.nibble.RleWriter;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.ShapePath;
 
 /**
  * Фабрика объектов записи пикселов по числу бит на пиксел.

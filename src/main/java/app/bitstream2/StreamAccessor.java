@@ -3,10 +3,10 @@ package app.bitstream2;
 import app.buffer.view.CachedLookupView;
 import app.buffer.view.StreamPool;
 import app.exceptions.ArgumentNullException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.Disposable2;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.ShapePath;
 
 public class StreamAccessor extends Disposable2 {
 

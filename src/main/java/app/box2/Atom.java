@@ -4,7 +4,7 @@ import app.arrays.dynamic.DynamicArray;
 import app.arrays.dynamic.SystemStrings;
 import app.bytecode.model.MultiPageImage;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
+import lib.common.geometry.Disposable2;
 import app.imaging.multipage.BinaryReader;
 import app.mapping.GenericList;
 import djvu.codec.chunk.ChunkId;

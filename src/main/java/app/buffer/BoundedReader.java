@@ -7,7 +7,7 @@ import app.buffer.view.ImageData;
 import app.codec2.BinaryReader;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
+import lib.common.internal.memory.AllocatorFactory;
 import util.array.ArrayUtils2;
 
 public class BoundedReader {

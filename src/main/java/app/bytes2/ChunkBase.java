@@ -1,6 +1,6 @@
 package app.bytes2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 import app.mapping.IntMap;
 import app.mapping.KeyValue;
 import app.wmf.model.BitmapInfo;

@@ -2,9 +2,9 @@ package app.chunk;
 
 import app.codec.rowdecoder.PsdIo;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ClassIdentifier;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.resources.ClassIdentifier;
+import lib.common.resources.KeyedElement;
+import lib.common.geometry.OffsetStream;
 import app.tags.BooleanTag;
 
 public class FlagChunkReader extends FormatReader {

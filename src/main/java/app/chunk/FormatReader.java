@@ -1,9 +1,9 @@
 package app.chunk;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ClassIdentifier;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.CurveSource;
+import lib.common.resources.ClassIdentifier;
+import lib.common.resources.CurveSource;
 import app.errors.BaseError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 import app.buffer.view.ByteCodec;
 import app.codec.rowdecoder.PsdIo;
 import app.arrays.dynamic.RuntimeType;

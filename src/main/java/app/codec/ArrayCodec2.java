@@ -5,7 +5,7 @@ import app.dex.io.BinaryWriter;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.NotImplementedException;
 import app.arrays.dynamic.DynamicArray;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 
 /** Points stored as pairs of 16-bit values. */
 public final class ArrayCodec2 {

@@ -1,7 +1,7 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Link;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ShapeGroup;
+import lib.common.data.Link;
+import lib.common.data.ShapeGroup;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.mapping.GenericList;

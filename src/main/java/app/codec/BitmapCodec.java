@@ -1,6 +1,6 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Joint;
+import lib.common.data.Joint;
 import app.dex.patch.context.Counter;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;

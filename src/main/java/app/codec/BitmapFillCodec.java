@@ -1,8 +1,8 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Bytes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Header;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.metafile.IntegerEnum;
+import lib.common.data.Bytes;
+import lib.common.data.Header;
+import lib.common.metafile.IntegerEnum;
 import app.arrays.dynamic.SystemStrings;
 import app.buffer2.FixedBuffer;
 import app.dex.io.BinaryReader;

@@ -1,13 +1,13 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Element2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Frame;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.GlyphTable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Scalar;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Segment;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.TypedLink;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.metafile.BitmapType;
+import lib.common.data.Bounds;
+import lib.common.data.Element2;
+import lib.common.data.Frame;
+import lib.common.data.GlyphTable;
+import lib.common.data.Scalar;
+import lib.common.data.Segment;
+import lib.common.data.TypedLink;
+import lib.common.metafile.BitmapType;
 import app.errors.TypeError;
 import flags.FlagSet;
 import app.dex.patch.context.Counter;

@@ -1,6 +1,6 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Bytes;
+import lib.common.data.Bytes;
 import app.dex.io.BinaryWriter;
 
 public final class ByteArrayCodec {

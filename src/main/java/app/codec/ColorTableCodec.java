@@ -1,7 +1,7 @@
 package app.codec;
 
 import app.dex.io.BinaryReader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Token;
+import lib.common.data.Token;
 
 public final class ColorTableCodec {
     public static Token read(BinaryReader reader) {

@@ -1,6 +1,6 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.TableStubA;
+import lib.common.data.TableStubA;
 import app.dex.io.BinaryReader;
 
 public final class ColorTransformCodec

@@ -1,8 +1,8 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.GlyphTable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Group;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.IndexArray;
+import lib.common.data.GlyphTable;
+import lib.common.data.Group;
+import lib.common.data.IndexArray;
 import app.dex.patch.context.Counter;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;

@@ -1,6 +1,6 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.MarkerTable;
+import lib.common.data.MarkerTable;
 import app.dex.io.BinaryReader;
 
 public final class EdgeRecordCodec

@@ -3,11 +3,11 @@ package app.codec;
 import app.dex.util.access.TypeUtil;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.EndpointPair;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Holder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Link;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Proxy2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Value;
+import lib.common.data.EndpointPair;
+import lib.common.data.Holder;
+import lib.common.data.Link;
+import lib.common.data.Proxy2;
+import lib.common.data.Value;
 
 /**
  * Each element is a 32-bit kind followed by a payload that depends on the kind. The reader and the

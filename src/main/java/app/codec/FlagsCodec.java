@@ -3,10 +3,10 @@ package app.codec;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Attachment;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.FloatArrayBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.FloatArray;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.IntArray;
+import lib.common.data.Attachment;
+import lib.common.data.FloatArrayBase;
+import lib.common.data.FloatArray;
+import lib.common.data.IntArray;
 
 /** Reads and writes an attachment whose parts are selected by a flags mask. */
 public final class FlagsCodec {

@@ -1,6 +1,6 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Bounds;
+import lib.common.data.Bounds;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 

@@ -1,10 +1,10 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ByteBlob;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Header;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Shape2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.TypedNode;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.metafile.ImageDataTypeHolder;
+import lib.common.data.ByteBlob;
+import lib.common.data.Header;
+import lib.common.data.Shape2;
+import lib.common.data.TypedNode;
+import lib.common.metafile.ImageDataTypeHolder;
 import app.errors.TypeError;
 import flags.FlagSet;
 import app.dex.patch.context.Counter;

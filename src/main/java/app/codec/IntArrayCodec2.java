@@ -1,6 +1,6 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.IndexArray;
+import lib.common.data.IndexArray;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 

@@ -4,7 +4,7 @@ import app.binary.codec.BinaryUtil;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.errors.TypeError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.FloatList;
+import lib.common.data.FloatList;
 import java.util.Arrays;
 
 /** Length-prefixed float array read/write. */

@@ -1,6 +1,6 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Frame;
+import lib.common.data.Frame;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.dex.patch.context.Counter;

@@ -1,8 +1,8 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Mesh;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Range;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Style;
+import lib.common.data.Mesh;
+import lib.common.data.Range;
+import lib.common.data.Style;
 import app.binary.codec.BinaryUtil;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;

@@ -1,7 +1,7 @@
 package app.codec;
 
 import app.dex.io.BinaryReader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Anchor;
+import lib.common.data.Anchor;
 
 public final class MatrixReader {
 

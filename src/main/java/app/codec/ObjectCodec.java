@@ -8,7 +8,7 @@ import app.buffer2.FixedBuffer;
 import app.errors.TypeError;
 import app.io.streams.AsyncStream;
 import app.mapping.IntMap;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ByteBlob;
+import lib.common.data.ByteBlob;
 
 /** Streaming byte-array object codec; a partly read object is kept in the context until complete. */
 public final class ObjectCodec {

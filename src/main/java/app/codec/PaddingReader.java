@@ -1,7 +1,7 @@
 package app.codec;
 
 import app.dex.io.BinaryReader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Flag;
+import lib.common.data.Flag;
 
 public final class PaddingReader {
     public static Flag readPadding(BinaryReader reader) {

@@ -3,7 +3,7 @@ package app.codec;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 import app.arrays.dynamic.DynamicArray;
 
 /** Paired X,Y float arrays. */

@@ -1,14 +1,14 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.metafile.ShortEnumHolder;
+import lib.common.metafile.ShortEnumHolder;
 import flags.FlagSet;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.net.log.Log2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Descriptor;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Index;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.PackedNibbles;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Base;
+import lib.common.data.Descriptor;
+import lib.common.data.Index;
+import lib.common.data.PackedNibbles;
+import lib.common.data.Base;
 import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
 

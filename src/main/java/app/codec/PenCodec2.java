@@ -2,7 +2,7 @@ package app.codec;
 
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Motion;
+import lib.common.data.Motion;
 
 public final class PenCodec2 {
     public static Motion read(BinaryReader reader) {

@@ -1,6 +1,6 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Sequence;
+import lib.common.data.Sequence;
 import app.binary.codec.BoxHelper;
 import app.dex.io.BinaryReader;
 

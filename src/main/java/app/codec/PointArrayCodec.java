@@ -3,7 +3,7 @@ package app.codec;
 import app.binary.codec.BinaryUtil;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.FloatArrayData;
+import lib.common.data.FloatArrayData;
 
 public final class PointArrayCodec {
     public static FloatArrayData read(BinaryReader reader) {

@@ -1,6 +1,6 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 import app.arrays.dynamic.DynamicArray;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;

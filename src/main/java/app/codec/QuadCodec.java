@@ -3,7 +3,7 @@ package app.codec;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.io.streams.ByteBuffer2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.LinkHolder;
+import lib.common.data.LinkHolder;
 
 public final class QuadCodec {
     /**

@@ -1,6 +1,6 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Style;
+import lib.common.data.Style;
 import app.buffer2.ShortCast;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;

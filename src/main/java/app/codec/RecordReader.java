@@ -1,7 +1,7 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Header;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.RawData;
+import lib.common.data.Header;
+import lib.common.data.RawData;
 import app.io.streams.AsyncStream;
 import app.dex.io.BinaryReader;
 import app.path.util.PathBits;

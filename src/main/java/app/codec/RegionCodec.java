@@ -2,7 +2,7 @@ package app.codec;
 
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Holder;
+import lib.common.data.Holder;
 
 public final class RegionCodec {
     public static Holder read(BinaryReader reader) {

@@ -1,6 +1,6 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ExtraTable;
+import lib.common.data.ExtraTable;
 import app.dex.io.BinaryReader;
 
 public final class ReservedCodec {

@@ -1,7 +1,7 @@
 package app.codec;
 
 import app.dex.io.BinaryReader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Slot;
+import lib.common.data.Slot;
 
 /** Reads a slot, skipping its stored values. */
 public final class SectionCodec {

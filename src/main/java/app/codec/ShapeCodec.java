@@ -1,6 +1,6 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.NamedMetric;
+import lib.common.data.NamedMetric;
 import app.binary.codec.BinaryUtil;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;

@@ -3,8 +3,8 @@ package app.codec;
 import app.errors.TypeError;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Connector;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.TargetHolder;
+import lib.common.data.Connector;
+import lib.common.data.TargetHolder;
 import app.io.streams.ByteBuffer2;
 
 public final class SizedRecordCodec {

@@ -1,9 +1,9 @@
 package app.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Binding;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.FloatArray;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.FloatArrayBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.IntArray;
+import lib.common.data.Binding;
+import lib.common.data.FloatArray;
+import lib.common.data.FloatArrayBase;
+import lib.common.data.IntArray;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.dex.util.access.TypeUtil;

@@ -2,9 +2,9 @@ package app.codec;
 
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Connector;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Motion;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Transform;
+import lib.common.data.Connector;
+import lib.common.data.Motion;
+import lib.common.data.Transform;
 import app.dex.util.access.TypeUtil;
 
 public final class TypedObjectCodec {

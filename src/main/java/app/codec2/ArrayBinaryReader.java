@@ -2,7 +2,7 @@ package app.codec2;
 
 import util.array.ArrayUtils2;
 import codec.bytes.ArrayCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 public final class ArrayBinaryReader extends BinaryReader {
     

@@ -12,7 +12,7 @@ import app.io.streams.ByteBuffer2;
 import app.io.streams.AsyncStream;
 import app.math.fraction.Rational;
 import app.math.fraction.Fraction;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 public class BinaryReader {
 	private final byte[] data;

@@ -5,7 +5,7 @@ import codec.bytes.ArrayCodec;
 import app.imaging.core.fax.FaxCodeTables;
 import app.math.fraction.Fraction;
 import app.math.fraction.Rational;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 import java.util.Arrays;
 

@@ -10,7 +10,7 @@ import app.arrays.dynamic.FloatMath;
 import app.scan.ExpressionEvaluator;
 import app.scan.MathFunctions;
 import app.model.node.Record;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 import app.mapping.GenericList;
 import tree.node.TreeNode;
 

@@ -18,8 +18,8 @@ import app.model.node.Slot;
 import app.model.node.Toggle;
 import app.model.node.TreeWrapper;
 import app.scan.ExpressionEvaluator;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.Point3;
 import tree.node.TreeNode;
 
 public final class PathParser {

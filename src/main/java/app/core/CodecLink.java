@@ -1,6 +1,6 @@
 package app.core;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.core.LinkState;
+import lib.common.internal.core.LinkState;
 import app.stream.state.DefaultCodecSettings;
 
 /**

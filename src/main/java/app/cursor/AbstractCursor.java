@@ -1,6 +1,6 @@
 package app.cursor;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
+import lib.common.geometry.Disposable2;
 
 public abstract class AbstractCursor<T> extends Disposable2 {
 	

@@ -5,7 +5,7 @@ import app.array.view.ArrayView;
 import app.buffer.store.Chunk;
 import app.dex.util.access.TypeUtil;
 import array.base.AbstractArray;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 /**
  * Yields one chunk per slice. Each chunk gets the band of whole rows it covers within the source

@@ -9,7 +9,7 @@ import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
 import array.base.AbstractArray;
 import array.view.ArrayAccess;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import java.util.Iterator;
 
 /**

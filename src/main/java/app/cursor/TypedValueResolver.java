@@ -4,7 +4,7 @@ import app.array.view.ArrayView;
 import app.arrays.dynamic.DynamicArray;
 import app.buffer.store.Chunk;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import array.base.AbstractArray;
 
 public class TypedValueResolver<T> extends BufferedCursor<T> {

@@ -7,7 +7,7 @@ import decor.Decorator;
 import decor.NoopEnd;
 import decor.PathDecorator;
 import decor.TriangleArrow;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pathalignment.Deformation;
+import lib.common.internal.pathalignment.Deformation;
 
 /**
  * Picks the decorator drawn at both ends of each dash from the pen's dash cap: flat (0) draws

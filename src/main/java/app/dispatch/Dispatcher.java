@@ -6,8 +6,8 @@ import app.image.raster.convert.ArgbRasterConverter;
 import app.image.raster.convert.RgbRasterConverter;
 import app.io.streams.ByteBuffer2;
 import codec.model.TiffFieldSet;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PaintAttributes;
 
 public abstract class Dispatcher implements ImageConsumer {
     /**

@@ -1,12 +1,12 @@
 package app.drawing;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseRecord;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import lib.common.model.BaseRecord;
+import lib.common.model.BaseValue;
 import app.exceptions.NotImplementedException;
 import app.binary.codec.StreamReader;
 import app.binary.codec.RecordWriter;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.MetaFileRasterizer;
+import lib.common.internal.rasterizer.MetaFileRasterizer;
 import insn.offsets.InsnOffsets;
 import app.arrays.dynamic.Converter;
 import app.page.model.PageSettings;
@@ -17,9 +17,9 @@ import app.render.impl.DefaultPainter;
 import codec.model.Counter;
 import codec.model.LegacyBase;
 import app.io.streams.AsyncStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.Color2;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.OffsetStream;
 
 /**
  * 基于页面设置的矢量绘图图层。

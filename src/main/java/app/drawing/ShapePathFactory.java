@@ -1,7 +1,7 @@
 package app.drawing;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IndexedPalette;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.IndexedPalette;
+import lib.common.geometry.ShapePath;
 import app.imaging.engine.core.geometry.PaletteFactory;
 
 /**

@@ -1,6 +1,6 @@
 package app.errors;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.blocks.Block;
 
 public final class ParamError extends BaseError {
 

@@ -405,8 +405,8 @@ public final class PdfFactory {
     /**
      * The resources view over a resource dictionary.
      */
-    public static ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost createResourcesWrapper(PdfDictionary dictionary) {
-        return new ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PDResources(dictionary);
+    public static pdf.page.content.ResourceHost createResourcesWrapper(PdfDictionary dictionary) {
+        return new pdf.page.content.PDResources(dictionary);
     }
 
     /**
@@ -437,7 +437,7 @@ public final class PdfFactory {
      * space [/Pattern] made in the resources' document.
      */
     public static app.colorspace.ColorSpace2 createColorSpace(int type,
-            ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost resources) {
+            pdf.page.content.ResourceHost resources) {
         if (type != 512) {
             return createDeviceColorSpace(type);
         }
@@ -502,8 +502,8 @@ public final class PdfFactory {
     /**
      * The content-stream builder of a page.
      */
-    public static ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContext createEncodingWrapper(document.pagetree.PageNode page) {
-        return new ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContentBuilder(page);
+    public static pdf.page.content.PageContext createEncodingWrapper(document.pagetree.PageNode page) {
+        return new pdf.page.content.PageContentBuilder(page);
     }
 
     /**
@@ -707,7 +707,7 @@ public final class PdfFactory {
      * from the coefficients of background.
      */
     public static app.pdf.pattern.ShadingPattern createPattern(
-            ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost resources,
+            pdf.page.content.ResourceHost resources,
             app.colorspace.ColorSpace2 colorSpace, shading.function.PdfFunction background,
             app.pdf.function.PdfFunctionSpec function, double[] coords, app.number.value.PdfNamed[] name) {
         PdfDictionary shading = createDictionary(resources);
@@ -757,7 +757,7 @@ public final class PdfFactory {
      * font, or a simple font for any other subtype; null when the object is not a dictionary
      * with a Subtype.
      */
-    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel loadFont(app.number.value.PdfEncryptable source) {
+    public static lib.common.cidfont.Type1FontModel loadFont(app.number.value.PdfEncryptable source) {
         PdfObject value = source.resolveTarget();
         if (value == null || !value.isDictionary() || !value.asDictionary().containsKey("Subtype")) {
             return null;
@@ -765,12 +765,12 @@ public final class PdfFactory {
         String subtype = removeSlash(value.asDictionary().getObject("Subtype").toPdfName().getName());
         switch (subtype) {
             case "Type0":
-                return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type0Font(source);
+                return new lib.common.cidfont.Type0Font(source);
             case "CIDFontType0":
             case "CIDFontType2":
-                return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidType2Font(source);
+                return new lib.common.cidfont.CidType2Font(source);
             default:
-                return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1Font(source);
+                return new lib.common.cidfont.Type1Font(source);
         }
     }
 
@@ -781,16 +781,16 @@ public final class PdfFactory {
     /**
      * The font of the referenced font dictionary; see loadFont.
      */
-    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel createFontModel(app.number.value.PdfEncryptable source) {
+    public static lib.common.cidfont.Type1FontModel createFontModel(app.number.value.PdfEncryptable source) {
         return loadFont(source);
     }
 
     /**
      * The descriptor of the font over the referenced FontDescriptor dictionary.
      */
-    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.FontContext createFilterEntry(ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel font,
+    public static lib.common.cidfont.FontContext createFilterEntry(lib.common.cidfont.Type1FontModel font,
             app.number.value.PdfEncryptable target) {
-        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.PdfFontDescriptor(font, target);
+        return new lib.common.cidfont.PdfFontDescriptor(font, target);
     }
 
     /**
@@ -836,17 +836,17 @@ public final class PdfFactory {
         return new document.pagetree.PdfDate(date, new PdfString2(holder));
     }
 
-    private static final java.util.Map<Integer, ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.AfmFontParser> standardMetrics =
-            new java.util.HashMap<Integer, ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.AfmFontParser>();
+    private static final java.util.Map<Integer, lib.common.cidfont.AfmFontParser> standardMetrics =
+            new java.util.HashMap<Integer, lib.common.cidfont.AfmFontParser>();
 
     /**
      * The AFM metrics of the standard font with this index, read on the first call and shared
      * afterwards.
      */
-    public static synchronized ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.AfmFontParser getCachedCodeObject(int fontCode) {
-        ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.AfmFontParser metrics = standardMetrics.get(fontCode);
+    public static synchronized lib.common.cidfont.AfmFontParser getCachedCodeObject(int fontCode) {
+        lib.common.cidfont.AfmFontParser metrics = standardMetrics.get(fontCode);
         if (metrics == null) {
-            metrics = new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.AfmFontParser(fontCode);
+            metrics = new lib.common.cidfont.AfmFontParser(fontCode);
             standardMetrics.put(fontCode, metrics);
         }
         return metrics;
@@ -857,9 +857,9 @@ public final class PdfFactory {
      * FontName, Flags (fixed pitch, serif, symbolic or nonsymbolic, italic), FontBBox, ItalicAngle,
      * Ascent, Descent, CapHeight and StemV (the usual estimate from the weight in the name).
      */
-    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.FontContext createFilterObject(ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1Font font,
+    public static lib.common.cidfont.FontContext createFilterObject(lib.common.cidfont.Type1Font font,
             int fontCode) {
-        ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.AfmFontParser metrics = getCachedCodeObject(fontCode);
+        lib.common.cidfont.AfmFontParser metrics = getCachedCodeObject(fontCode);
         String name = app.bitstream.AsciiUtil.getStandardFontName(fontCode);
         int flags = app.bitstream.AsciiUtil.isSymbolFont(name) ? 4 : 32;
         if (name.startsWith("Courier")) {
@@ -873,7 +873,7 @@ public final class PdfFactory {
         }
         int[] box = metrics.getFontBBox();
         double[] bbox = box == null ? new double[4] : new double[]{box[0], box[1], box[2], box[3]};
-        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.PdfFontDescriptor(font, createPdfName(name), flags,
+        return new lib.common.cidfont.PdfFontDescriptor(font, createPdfName(name), flags,
                 createNumberArray(font, bbox), createNumber(metrics.getItalicAngle()),
                 createNumber(metrics.getAscender()), createNumber(metrics.getDescender()),
                 createNumber(metrics.getCapHeight()), createNumber(name.contains("Bold") ? 140 : 80));
@@ -882,21 +882,21 @@ public final class PdfFactory {
     /**
      * A new CIDSystemInfo (Adobe, Identity, supplement 0) in the font's document.
      */
-    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.ModelNode createFontDictionary(ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidType2Font font) {
-        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidSystemInfo((ReferenceHolder) font);
+    public static lib.common.cidfont.ModelNode createFontDictionary(lib.common.cidfont.CidType2Font font) {
+        return new lib.common.cidfont.CidSystemInfo((ReferenceHolder) font);
     }
 
     /**
      * The CIDSystemInfo over the font's existing entry; null without one.
      */
-    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.ModelNode createFontWrapper(ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidType2Font font,
+    public static lib.common.cidfont.ModelNode createFontWrapper(lib.common.cidfont.CidType2Font font,
             PdfObject entry) {
         if (entry == null) {
             return null;
         }
         app.number.value.PdfEncryptable reference = entry instanceof app.number.value.PdfEncryptable
                 ? (app.number.value.PdfEncryptable) entry : entry.getIndirectObject();
-        return reference == null ? null : new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidSystemInfo(reference);
+        return reference == null ? null : new lib.common.cidfont.CidSystemInfo(reference);
     }
 
     /**
@@ -947,8 +947,8 @@ public final class PdfFactory {
      * so), FontBBox from head, Ascent and Descent from hhea, CapHeight taken as the ascent,
      * ItalicAngle 0 and StemV estimated from the weight in the style name.
      */
-    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.FontContext createFontDescriptor(font.opentype.table.TrueTypeFont3 program,
-            ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidType2Font font) {
+    public static lib.common.cidfont.FontContext createFontDescriptor(font.opentype.table.TrueTypeFont3 program,
+            lib.common.cidfont.CidType2Font font) {
         font.opentype.table.TrueTypeFont4 tables = program.getFontFile();
         double scale = 1000.0 / (tables.getHeadTable().getUnitsPerEm() & 0xFFFFFFFFL);
         String style = program.getStyleName() == null ? "" : program.getStyleName();
@@ -961,7 +961,7 @@ public final class PdfFactory {
                 Math.round(tables.getHeadTable().getXMax() * scale), Math.round(tables.getHeadTable().getYMax() * scale)};
         long ascent = Math.round(tables.getHheaTable().getAscender() * scale);
         long descent = Math.round(tables.getHheaTable().getDescender() * scale);
-        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.PdfFontDescriptor(font, createPdfName(removeSpaces(program.getName())),
+        return new lib.common.cidfont.PdfFontDescriptor(font, createPdfName(removeSpaces(program.getName())),
                 flags, createNumberArray(font, bbox), createNumber(0), createNumber(ascent), createNumber(descent),
                 createNumber(ascent), createNumber(style.contains("Bold") ? 140 : 80));
     }
@@ -1031,33 +1031,33 @@ public final class PdfFactory {
     /**
      * The descendant CID font over the referenced dictionary.
      */
-    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidFontDictionary createFontDict(app.number.value.PdfEncryptable source) {
-        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidType2Font(source);
+    public static lib.common.cidfont.CidFontDictionary createFontDict(app.number.value.PdfEncryptable source) {
+        return new lib.common.cidfont.CidType2Font(source);
     }
 
     /**
      * A new standard Type 1 font (the base-14 font with this index) in the document of the
      * resources.
      */
-    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.BoolDecoder createCompressionFilter(
-            ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost host, int fontCode) {
-        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1Font(host, fontCode);
+    public static lib.common.cidfont.BoolDecoder createCompressionFilter(
+            pdf.page.content.ResourceHost host, int fontCode) {
+        return new lib.common.cidfont.Type1Font(host, fontCode);
     }
 
     /**
      * A new CID font dictionary built from the font program, in the document of the resources.
      */
-    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidFontDictionary createFontFromObject(
-            ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost host, font.opentype.table.FontTableView program) {
-        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidType2Font(host, program);
+    public static lib.common.cidfont.CidFontDictionary createFontFromObject(
+            pdf.page.content.ResourceHost host, font.opentype.table.FontTableView program) {
+        return new lib.common.cidfont.CidType2Font(host, program);
     }
 
     /**
      * A new Type 0 font (Identity-H) over the CID font dictionary.
      */
-    public static ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type0Font createFontFromDictionary(
-            ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.CidFontDictionary descendant) {
-        return new ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type0Font(descendant);
+    public static lib.common.cidfont.Type0Font createFontFromDictionary(
+            lib.common.cidfont.CidFontDictionary descendant) {
+        return new lib.common.cidfont.Type0Font(descendant);
     }
 
     /**

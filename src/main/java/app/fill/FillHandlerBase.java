@@ -2,7 +2,7 @@ package app.fill;
 
 import image.codec.blocks.BlockReadHelper;
 import app.serial.context.TypeContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.PrecisionReader;
+import lib.common.internal.imaging.PrecisionReader;
 import app.pdf.model2.ImageData;
 
 /**

@@ -1,6 +1,6 @@
 package app.fill;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import lib.common.geometry.Bounds;
 import image.codec.blocks.BlockReadHelper;
 import image.codec.blocks.BlockVisitor;
 import app.serial.context.TypeContext;

@@ -4,7 +4,7 @@ import image.codec.blocks.BlockReadHelper;
 import image.codec.blocks.BlockVisitor;
 import app.model3.IndexedSlots;
 import app.serial.context.TypeContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.PrecisionReader;
+import lib.common.internal.imaging.PrecisionReader;
 import app.pdf.model2.PdfRecord;
 import app.pdf.model2.StreamInfo;
 import app.pdf.model2.ValueEntry;

@@ -2,7 +2,7 @@ package app.fill;
 
 import image.codec.blocks.BlockVisitor;
 import app.serial.context.TypeContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Geometry;
+import lib.common.internal.imaging.Geometry;
 import app.model3.CellIndex;
 import app.model3.HeaderInfo;
 import app.model3.ShapeTransform;

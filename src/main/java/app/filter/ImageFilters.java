@@ -3,7 +3,7 @@ package app.filter;
 import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.IntRectangle;
 import app.arrays.dynamic.Maths;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.LLl.MemoryUtil;
+import lib.common.internal.memoryutil.MemoryUtil;
 import image.frame.LockedRaster;
 import app.dex.util.access.TypeUtil;
 

@@ -1,6 +1,6 @@
 package app.geometry;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 /**
  * A source with a pixel size and bounds.

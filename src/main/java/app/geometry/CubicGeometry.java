@@ -3,9 +3,9 @@ package app.geometry;
 import app.arrays.dynamic.DoubleUtils;
 import app.arrays.dynamic.Maths;
 import app.mapping.IntMap;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.Point3;
 
 public final class CubicGeometry {
 	public static boolean intersectLines(double x1, double y1, double x2, double y2, double x3, double y3, double x4,

@@ -1,9 +1,9 @@
 package app.geometry;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.Point3;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.array.Disposable2;
@@ -16,7 +16,7 @@ import app.mapping.SortedArrayDictionary;
 import app.pair.Pair;
 import records.BezierKnotRecord;
 import records.LengthRecord;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.EntryListBox;
+import lib.common.resources.EntryListBox;
 
 public class PathRasterizer {
 	private static final int MaxBitmapDimension = 65535;

@@ -7,7 +7,7 @@ import xmp.model.XmpTreeNode;
 
 /**
  * The image helpers of the colour transform layers, over the node and bitmap conversions of
- * ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.ArgumentException.
+ * lib.common.internal.imaging.ArgumentException.
  */
 public final class ArgumentException {
 
@@ -16,17 +16,17 @@ public final class ArgumentException {
 
     /** Loads the image the node holds, or null when it holds no data. */
     public static Blending create(XmpTreeNode node) {
-        return ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.ArgumentException.fromNode(node);
+        return lib.common.internal.imaging.ArgumentException.fromNode(node);
     }
 
     /** Loads the 1bpp bitmask of the node: clear bits take the argb colour fg, set bits bg. */
     public static Blending open(XmpTreeNode node, int fg, int bg) {
-        return ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.ArgumentException.fromBitmask(node,
+        return lib.common.internal.imaging.ArgumentException.fromBitmask(node,
                 ArgbColor.fromPacked(fg), ArgbColor.fromPacked(bg));
     }
 
     /** The image scaled to the new size. */
     public static Blending resize(Blending image, ArgumentException2 newSize) {
-        return ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.ArgumentException.convert(image, newSize);
+        return lib.common.internal.imaging.ArgumentException.convert(image, newSize);
     }
 }

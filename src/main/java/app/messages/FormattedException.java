@@ -2,7 +2,7 @@ package app.messages;
 
 import app.lib.core.imaging.color.icc.diagnostics.ErrorMessages;
 import external.ExternalComponentException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.LLl.MemoryUtil;
+import lib.common.internal.memoryutil.MemoryUtil;
 
 import java.util.ArrayList;
 import java.util.Formatter;

@@ -10,7 +10,7 @@ import app.codec.header.Header;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentRangeException;
 import app.net.log.Log2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
+import lib.common.model.TimedValue;
 
 /**
  * Comment which contains EMF.

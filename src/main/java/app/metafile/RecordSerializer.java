@@ -3,7 +3,7 @@ package app.metafile;
 import app.binary.codec.BinaryReader;
 import app.binary.codec.RecordWriter;
 import app.codec.header.Header;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
+import lib.common.model.TimedValue;
 
 /**
  * Default parsing for records: a length followed by raw data.

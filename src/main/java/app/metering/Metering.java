@@ -10,8 +10,8 @@ import app.buffer.view.LongReader;
 import app.buffer.view.VersionInfo;
 import app.codec.exception.ParseException2;
 import flags.ItemList;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractStreamWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import lib.common.geometry.AbstractStreamWriter;
+import lib.common.geometry.BaseImage;
 
 import java.math.BigDecimal;
 

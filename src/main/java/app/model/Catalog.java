@@ -3,7 +3,7 @@ package app.model;
 import app.mapping.GenericList;
 import app.mapping.IndexedList;
 import app.serial.adapters2.Bootstrap;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Describer;
+import lib.common.internal.imaging.Describer;
 
 /**
  * The static block runs Bootstrap.initialize() once, when the class is first initialized and

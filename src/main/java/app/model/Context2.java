@@ -3,8 +3,8 @@ package app.model;
 import app.collections.dictionary.LinkedList2;
 import app.pdf.model2.ImageData;
 import app.pdf.model2.PdfRecord;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Describer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import lib.common.internal.imaging.Describer;
+import lib.common.geometry.Bounds;
 import xmp.model.XmpValue;
 
 /**

@@ -1,7 +1,7 @@
 package app.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Describer;
+import lib.common.geometry.FloatRectangle;
+import lib.common.internal.imaging.Describer;
 
 /**
  * Keeps its own rectangle: the setter stores a copy of the argument and the getter hands out a

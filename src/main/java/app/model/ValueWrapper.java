@@ -1,6 +1,6 @@
 package app.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 
 /**
  * Like ContextHolder, keeps copies on both set and get, so a null value throws

@@ -1,6 +1,6 @@
 package app.model3;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Describer;
+import lib.common.internal.imaging.Describer;
 
 /**
  * Row and column both start at 0, and the setters enforce no range.

@@ -1,7 +1,7 @@
 package app.model3;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Describer;
+import lib.common.geometry.Bounds;
+import lib.common.internal.imaging.Describer;
 
 /**
  * Mutable holder with no validation; x, height and brush have setters but no getters here.

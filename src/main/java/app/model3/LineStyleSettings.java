@@ -1,7 +1,7 @@
 package app.model3;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Describer;
+import lib.common.geometry.FontSpec;
+import lib.common.internal.imaging.Describer;
 
 public class LineStyleSettings
 {

@@ -1,6 +1,6 @@
 package app.model3;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import lib.common.geometry.Bounds;
 
 /**
  * Holds one Bounds reference, which stays null until setMatrix is called.

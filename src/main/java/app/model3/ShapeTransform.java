@@ -1,7 +1,7 @@
 package app.model3;
 
 import app.arrays.dynamic.SystemStrings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import lib.common.geometry.Bounds;
 
 /**
  * Width, aspect and angle start at 0 until set. The Bounds stays null until setMatrix is called.

@@ -3,7 +3,7 @@ package app.model3;
 import app.model.ValueWrapper;
 import app.pdf.model2.Rect;
 import app.pdf.model2.ValueEntry;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 import xmp.model.XmpFloatValue;
 import xmp.model.XmpTreeNode;
 

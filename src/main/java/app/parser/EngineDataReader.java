@@ -9,8 +9,8 @@ import app.arrays.dynamic.Converter;
 import app.array.Disposable2;
 import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.Color2;
+import lib.common.geometry.Size;
 import app.pdf.exception.DecodeException;
 
 public class EngineDataReader {

@@ -4,8 +4,8 @@ import app.chart.model.ShapeAnchor;
 import app.io.streams.ByteBuffer2;
 import eldelio.Property;
 import codec.model.Dimension;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.DrawingContext;
 
 public interface PipelineStage {
 

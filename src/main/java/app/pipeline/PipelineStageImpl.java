@@ -7,12 +7,12 @@ import app.dex.util.access.TypeUtil;
 import app.geometry.core.Units;
 import app.io.streams.ByteBuffer2;
 import app.graphics.geometry.ArgumentException2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.render.ImageDrawer;
+import lib.common.internal.render.ImageDrawer;
 import eldelio.Property;
 import codec.model.Dimension;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.DrawingContext;
+import lib.common.geometry.Size;
 import png.PngImage;
 
 public class PipelineStageImpl implements PipelineStage {

@@ -1,7 +1,7 @@
 package app.resolver;
 
-import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import pdf.page.content.ResourceHost;
+import lib.common.cidfont.Type1FontModel;
 import app.array.StringUtil;
 import app.factory.PdfFactory;
 import app.number.value.PdfDictionary;

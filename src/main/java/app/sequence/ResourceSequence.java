@@ -109,7 +109,7 @@ public final class ResourceSequence<T> implements Traversable<T> {
     /**
      * 释放迭代器：释放时一并释放关联资源和源迭代器。
      */
-    static final class DisposingIterator<T> extends ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2 implements Cursor2<T> {
+    static final class DisposingIterator<T> extends lib.common.geometry.Disposable2 implements Cursor2<T> {
 
         private final Cursor2<T> source;
         private final List<Disposable2> disposables;

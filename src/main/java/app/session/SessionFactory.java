@@ -1,6 +1,6 @@
 package app.session;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
+import lib.common.internal.memory.MemoryScope;
 
 public final class SessionFactory {
 

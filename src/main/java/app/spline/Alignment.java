@@ -1,6 +1,6 @@
 package app.spline;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 public final class Alignment {
     /**

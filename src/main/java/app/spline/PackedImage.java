@@ -5,9 +5,9 @@ import app.buffer.view.ByteCodec;
 import app.codec.tuple.Pair;
 import app.io.streams.ByteBuffer2;
 import codec.bytes.ArrayCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.bitwriter.RleInputStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.internal.bitwriter.RleInputStream;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
 
 public class PackedImage {
     private IntRectangle header = new IntRectangle();

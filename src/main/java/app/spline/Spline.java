@@ -5,7 +5,7 @@ import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentRangeException;
 import app.exceptions.ArithmeticBaseException;
 import app.mapping.IntMap;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.Point2;
 
 public class Spline {
     private HeaderInfo[] points;

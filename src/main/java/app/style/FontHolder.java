@@ -1,7 +1,7 @@
 package app.style;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.FontSpec;
 
 public class FontHolder extends PaintAttributes {
     /**

@@ -1,6 +1,6 @@
 package app.style;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.PaintAttributes;
 import app.graphics.geometry.SystemFonts;
 
 public class Label extends PaintAttributes {

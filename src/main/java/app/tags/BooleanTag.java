@@ -1,9 +1,9 @@
 package app.tags;
 
 import app.buffer.view.ByteCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ClassIdentifier;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import lib.common.geometry.OffsetStream;
+import lib.common.resources.ClassIdentifier;
+import lib.common.resources.KeyedElement;
 
 /**
  * Holds a flag written as a single byte.

@@ -5,9 +5,9 @@ import app.arrays.dynamic.DynamicArray;
 import app.buffer.view.ByteCodec;
 import app.mapping.GenericList;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ClassIdentifier;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import lib.common.geometry.OffsetStream;
+import lib.common.resources.ClassIdentifier;
+import lib.common.resources.KeyedElement;
 
 /**
  * An ordered list of tags whose items are written without their own keys.

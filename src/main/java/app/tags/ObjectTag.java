@@ -3,9 +3,9 @@ package app.tags;
 import app.buffer.view.ByteCodec;
 import app.codec.rowdecoder.PsdIo;
 import app.exceptions.ArgumentNullException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ClassIdentifier;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import lib.common.geometry.OffsetStream;
+import lib.common.resources.ClassIdentifier;
+import lib.common.resources.KeyedElement;
 
 /**
  * An object tag: a name, a class id and a count-prefixed list of child tags, each written in full

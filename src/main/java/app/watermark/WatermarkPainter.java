@@ -1,7 +1,7 @@
 package app.watermark;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.Disposable2;
 import app.graphics.text.DrawColor;
 import app.graphics.text.SolidBrush;
 import app.graphics.text.Stroke2;

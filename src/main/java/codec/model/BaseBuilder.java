@@ -1,6 +1,6 @@
 package codec.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import lib.common.geometry.AbstractImageOptions;
 
 public abstract class BaseBuilder extends AbstractImageOptions {
 

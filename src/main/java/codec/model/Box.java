@@ -1,8 +1,8 @@
 package codec.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.Color2;
+import lib.common.geometry.SizeF;
 
 public abstract class Box extends AbstractImageOptions {
     private float height;

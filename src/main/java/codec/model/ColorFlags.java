@@ -1,6 +1,6 @@
 package codec.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import lib.common.geometry.AbstractImageOptions;
 
 public class ColorFlags extends AbstractImageOptions
 {
@@ -39,7 +39,7 @@ public class ColorFlags extends AbstractImageOptions
 	/**
 	 * The palette of the options, held as the base options' transform.
 	 */
-	public final ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath getPalette()
+	public final lib.common.geometry.ShapePath getPalette()
 	{
 		return getTransform();
 	}

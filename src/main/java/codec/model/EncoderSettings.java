@@ -1,6 +1,6 @@
 package codec.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import lib.common.geometry.AbstractImageOptions;
 
 public class EncoderSettings extends AbstractImageOptions
 {
@@ -366,7 +366,7 @@ public class EncoderSettings extends AbstractImageOptions
 		outputTable = value;
 	}
 
-	public ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint getResolution()
+	public lib.common.geometry.DoublePoint getResolution()
 	{
 		return getSettings();
 	}

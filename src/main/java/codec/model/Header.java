@@ -3,9 +3,9 @@ package codec.model;
 import app.codec.exception.ParseException2;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.xmp.model.XmpDocument;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.DoublePoint;
+import lib.common.geometry.ShapePath;
 
 /**
  * Image header options. validate() checks that the color type allows the bit depth.

@@ -1,6 +1,6 @@
 package codec.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
+import lib.common.geometry.DoublePoint;
 
 public class ImageHeader extends Box
 {

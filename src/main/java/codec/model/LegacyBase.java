@@ -1,6 +1,6 @@
 package codec.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
+import lib.common.geometry.Color2;
 
 @Deprecated
 public abstract class LegacyBase extends Box {

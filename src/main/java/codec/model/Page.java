@@ -1,8 +1,8 @@
 package codec.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.DoublePoint;
+import lib.common.geometry.ShapePath;
 
 public class Page extends AbstractImageOptions {
     private long timestamp = 0L;

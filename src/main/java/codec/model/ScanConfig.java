@@ -1,8 +1,8 @@
 package codec.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import lib.common.geometry.AbstractImageOptions;
 import app.arrays.dynamic.DynamicArray;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.blocks.Block;
 
 public class ScanConfig extends AbstractImageOptions
 {

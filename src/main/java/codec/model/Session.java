@@ -1,8 +1,8 @@
 package codec.model;
 
 import app.geometry.core.Placement;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.SizeF;
 import app.pdf.acroform.PdfSettings;
 import imaging.jpeg.thumbnail.ThumbnailImage;
 

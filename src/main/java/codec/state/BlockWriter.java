@@ -1,6 +1,6 @@
 package codec.state;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 /**
  * Writes a block header to the attached writer: block count, the constant 32, a table size when

@@ -1,8 +1,8 @@
 package codec.state;
 
 import app.render.impl.Duplicable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.Point2;
+import lib.common.geometry.Size;
 
 /**
  * Extends Cursor2 and adds a descent, a line gap and a point.

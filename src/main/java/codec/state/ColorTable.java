@@ -1,7 +1,7 @@
 package codec.state;
 
 import app.render.impl.Duplicable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
+import lib.common.model.Frame;
 
 /**
  * Extends Cursor2 and adds palette, frame and layer data. The setters store the array and frame by

@@ -1,8 +1,8 @@
 package codec.state;
 
 import app.errors.TypeError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Size;
 
 /**
  * Not final: MetricsTable and VerticalMetricsTable inherit these fields and checks.

@@ -1,7 +1,7 @@
 package codec.state;
 
 import app.render.impl.Duplicable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BytePair;
+import lib.common.model.BytePair;
 import app.arrays.dynamic.SystemStrings;
 
 /**

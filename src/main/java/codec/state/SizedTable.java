@@ -1,6 +1,6 @@
 package codec.state;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.exceptions.ArgumentOutOfRangeException;
 
 /**

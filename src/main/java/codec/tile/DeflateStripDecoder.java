@@ -8,10 +8,10 @@ import app.exceptions.NotImplementedException;
 import app.io.streams.ByteBuffer2;
 import codec.model.TiffFieldSet;
 import engine.api.Action;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelSink;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.bitwriter.GzipOutputStream;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PixelSink;
+import lib.common.internal.bitwriter.GzipOutputStream;
 
 public class DeflateStripDecoder extends ChunkHandler
 {

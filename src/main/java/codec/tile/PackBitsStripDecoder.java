@@ -8,9 +8,9 @@ import app.errors.KeyError;
 import app.exceptions.NotImplementedException;
 import codec.model.TiffFieldSet;
 import engine.api.Action;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelSink;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PixelSink;
 
 /**
  Packs the samples of a strip with PackBits and writes them to a sink.

@@ -6,9 +6,9 @@ import com.lanvitec.sdk.core.internal.impl.tiff.ChunkHandler.RasterDecoder;
 import app.exceptions.NotImplementedException;
 import codec.model.TiffFieldSet;
 import engine.api.Action;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelSink;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PixelSink;
 
 /**
  * Passes the samples of a strip through to the sink unchanged.

@@ -6,9 +6,9 @@ import app.exceptions.NotImplementedException;
 import app.image.decode.StripDecoder;
 import codec.model.TiffFieldSet;
 import app.arrays.dynamic.Disposable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelSink;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PixelSink;
 
 public class StreamTileDecoder extends StripDecoder implements Disposable2 {
     private codec.tile.StripDecoder stripDecoder;

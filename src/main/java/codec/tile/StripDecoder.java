@@ -5,11 +5,11 @@ import app.io.streams.ByteBuffer2;
 import app.jpeg.writer.JpegImage;
 import app.tiff.value.UshortArrayValue;
 import tiff.subsampling.SubsamplingFactory;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.eras.CalendarWithEras;
+import lib.common.internal.eras.CalendarWithEras;
 import codec.model.TiffFieldSet;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelSink;
+import lib.common.geometry.Disposable2;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PixelSink;
 
 /**
  * Collects the pixel samples of a strip into a JPEG image and writes

@@ -1,8 +1,8 @@
 package codec.tile;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelSink;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PixelSink;
 import djvu.codec.wavelet.BitWriter;
 import djvu.codec.wavelet.ContextInfo;
 import djvu.codec.wavelet.PassCounter;

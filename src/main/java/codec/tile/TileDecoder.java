@@ -8,11 +8,11 @@ import app.exceptions.NotSupportedException;
 import app.image.raster.convert.CmykRasterConverter;
 import codec.model.TiffFieldSet;
 import engine.api.Action;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelSink;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.bitwriter.LzwEncoder;
+import lib.common.geometry.ColorModel2;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PixelSink;
+import lib.common.internal.bitwriter.LzwEncoder;
 
 public class TileDecoder extends ChunkHandler {
     private int tileOffsetX;

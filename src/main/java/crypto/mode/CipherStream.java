@@ -1,6 +1,6 @@
 package crypto.mode;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.arrays.dynamic.Disposable2;
 import app.codec.frame.FrameState;
 import app.color.stream.DeflateStream;

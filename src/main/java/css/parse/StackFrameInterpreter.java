@@ -1,7 +1,7 @@
 package css.parse;
 
 import image.codec.blocks.BlockReadHelper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.BaseLayer;
+import lib.common.internal.imaging.BaseLayer;
 import app.model3.DrawingProperties;
 import app.model3.FrameProperties;
 import app.model3.LineStyleSettings;

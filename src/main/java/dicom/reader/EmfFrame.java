@@ -3,8 +3,8 @@ package dicom.reader;
 import app.exceptions.NotImplementedException;
 import app.io.streams.AsyncStream;
 import dicom.image.raw.RawImageReader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImageAdjuster;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.BaseImageAdjuster;
+import lib.common.geometry.PaintAttributes;
 
 /**
  * The Class EmfFrame.

@@ -11,8 +11,8 @@ import app.io.streams.AsyncStream;
 import app.pdf.acroform.ContentWriter;
 import app.pdf.acroform.PdfSettings;
 import codec.model.Session;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.OptionsHelper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import lib.common.internal.rasterizer.OptionsHelper;
+import lib.common.geometry.AbstractImageOptions;
 
 public class MetadataApplier {
 

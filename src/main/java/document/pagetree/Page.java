@@ -4,7 +4,7 @@ import app.number.value.ListTag;
 import app.number.value.PdfEncryptable;
 import app.number.value.PdfNumber;
 import app.number.value.PdfObject;
-import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost;
+import pdf.page.content.ResourceHost;
 
 /**
  * The Interface Page dictionary.

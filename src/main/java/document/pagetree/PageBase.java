@@ -1,6 +1,6 @@
 package document.pagetree;
 
-import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContext;
+import pdf.page.content.PageContext;
 import app.number.value.PdfEncryptable;
 import app.number.value.ReferenceHolder;
 

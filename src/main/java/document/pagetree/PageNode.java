@@ -7,7 +7,7 @@ import app.array.NullReferenceException;
 import app.collections.GrowableList;
 import app.collections.ObjectList;
 import app.collect.ObjectUtil;
-import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContext;
+import pdf.page.content.PageContext;
 import app.number.value.IndirectReference;
 import app.number.value.ListTag;
 import app.number.value.PdfDictionary;

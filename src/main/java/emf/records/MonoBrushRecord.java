@@ -1,6 +1,6 @@
 package emf.records;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.protocol.PathRecord;
+import lib.common.internal.protocol.PathRecord;
 
 /**
  * Record type 93: a monochrome pattern brush. Its data is laid out as for the pattern brush of

@@ -2,7 +2,7 @@ package emf.render;
 
 import app.collections.dictionary.ObjectList;
 import app.mapping.Traversable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.buffer.view.PixelBuffer;
 import app.functions.Supplier;
 

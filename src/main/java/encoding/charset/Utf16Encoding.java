@@ -2,7 +2,7 @@ package encoding.charset;
 
 import flags.Marker;
 import app.codec.decode.Utf16Decoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.textencoder.Utf16Encoder;
+import lib.common.internal.textencoder.Utf16Encoder;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.ArgumentRangeException;

@@ -6,7 +6,7 @@ import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.ArgumentRangeException;
 import flags.Marker;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.textencoder.Utf32Encoder;
+import lib.common.internal.textencoder.Utf32Encoder;
 
 /**
  * Code page 12000 is little-endian and 12001 is big-endian.

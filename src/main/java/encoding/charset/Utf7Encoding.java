@@ -5,7 +5,7 @@ import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.ArgumentRangeException;
 import flags.Marker;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.textencoder.Base64Encoder;
+import lib.common.internal.textencoder.Base64Encoder;
 
 /**
  * Code page 65000. Decoding goes through Base64Decoder and encoding through Base64Encoder, which

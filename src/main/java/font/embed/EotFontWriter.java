@@ -1,13 +1,13 @@
 package font.embed;
 
 import lib.imaging.engine.core.bmp.BmpImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.bmp.ObjectHeader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import lib.common.bmp.ObjectHeader;
+import lib.common.geometry.BaseImage;
 import app.header.FileHeader;
 import app.dex.io.BinaryWriter;
 import app.net.log.Log2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ExtendedRecord;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
+import lib.common.model.ExtendedRecord;
+import lib.common.model.Frame;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
 

@@ -1,7 +1,7 @@
 package graphics.paths;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeProcessor;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.ShapeProcessor;
 import app.codec.blockencoder.HuffmanTable;
 import app.codec.blockencoder.ScanComponent2;
 

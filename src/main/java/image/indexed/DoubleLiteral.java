@@ -1,6 +1,6 @@
 package image.indexed;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 /**
  * A preset region of TileCache, used when an image carries no licence parameters. The preset sizes

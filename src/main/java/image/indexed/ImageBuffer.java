@@ -1,6 +1,6 @@
 package image.indexed;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 /**
  * Abstract pixel buffer whose subclasses supply size, pixel bytes, row order and depth code.

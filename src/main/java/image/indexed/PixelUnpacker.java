@@ -1,7 +1,7 @@
 package image.indexed;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.ShapePath;
 import app.buffer.view.ColorUtils;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentRangeException;

@@ -1,9 +1,9 @@
 package insn.offsets;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ListWrapper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.DelegatingIntHolder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Tally2;
+import lib.common.geometry.ListWrapper;
+import lib.common.model.BaseValue;
+import lib.common.model.DelegatingIntHolder;
+import lib.common.model.Tally2;
 
 /**
  * Object-table slots of a metafile record list. A Tally2 creates an object and holds its slot, a

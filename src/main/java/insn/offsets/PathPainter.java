@@ -20,14 +20,14 @@ import app.geometry.shape.Quad;
 import app.geometry.shape.Rectangle2;
 import app.geometry.shape.Square;
 import app.geometry.shape.UnitSquare;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Shape2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeGroup;
+import lib.common.geometry.Point2;
+import lib.common.geometry.Point3;
+import lib.common.geometry.Path;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Shape2;
+import lib.common.geometry.ShapeGroup;
 import app.mapping.GenericList;
 
 public class PathPainter {

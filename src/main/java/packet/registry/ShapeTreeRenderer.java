@@ -19,13 +19,13 @@ import app.graphics.text.Matrix2;
 import app.jpeg.convert.BaseMapOverlay;
 import app.paint.convert.PaintConverter;
 import codec.state.FontTable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.dct.AbstractFrameCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScaledOperation;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.StrokeStyle;
+import lib.common.internal.dct.AbstractFrameCodec;
+import lib.common.geometry.FontSpec;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Path;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ScaledOperation;
+import lib.common.geometry.StrokeStyle;
 import ui.scroll.direction.ViewStateBase;
 
 /**
@@ -161,7 +161,7 @@ public class ShapeTreeRenderer {
 		// and top=20, the point (10,20) lands at (0,0).
 		if (root != null) {
 			// shift the drawing so that the source area starts at the origin
-			ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle pix = ImageCropper.toPixelRect(root);
+			lib.common.geometry.FloatRectangle pix = ImageCropper.toPixelRect(root);
 			// An existing frame is shifted in place. Otherwise a pure translation becomes the
 			// context.
 			if (g.getFrame() != null)

@@ -9,13 +9,13 @@ import app.exceptions.NotImplementedException;
 import app.runtime.Operators;
 import app.errors.BaseError;
 import flags.FlagSet;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PathData;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.PathData;
+import lib.common.geometry.ShapePath;
 import app.pattern.stream.StreamSource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.RawColorPalette;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.ShortTypeTagB;
+import lib.common.blocks.RawColorPalette;
+import lib.common.blocks.ShortTypeTagB;
 
 /**
  * Keeps the decoding settings and the stream position where channel data starts; pixels are only

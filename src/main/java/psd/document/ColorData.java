@@ -1,6 +1,6 @@
 package psd.document;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 import app.buffer.view.ByteCodec;
 import app.exceptions.ArgumentNullException;
 import app.errors.BaseError;

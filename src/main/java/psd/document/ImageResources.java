@@ -6,8 +6,8 @@ import app.codec.rowdecoder.ResourceBlockReader;
 import app.exceptions.ArgumentNullException;
 import app.mapping.GenericList;
 import app.errors.BaseError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.geometry.OffsetStream;
+import lib.common.blocks.Block;
 
 import java.util.Iterator;
 

@@ -1,12 +1,12 @@
 package psd.document;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.ColorModel2;
+import lib.common.geometry.OffsetStream;
 import app.buffer.view.ByteCodec;
 import app.exceptions.ArgumentNullException;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.SystemStrings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.ShortTypeTagA;
+import lib.common.blocks.ShortTypeTagA;
 import app.errors.BaseError;
 import flags.FlagSet;
 

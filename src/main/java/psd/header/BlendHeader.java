@@ -1,7 +1,7 @@
 package psd.header;
 
 import app.buffer.view.ByteCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 public final class BlendHeader
 {

@@ -3,8 +3,8 @@ package psd.header;
 import app.arrays.dynamic.Maths;
 import app.buffer.view.ByteCodec;
 import app.exceptions.ArgumentOutOfRangeException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
 
 /**
  * Holds rectangle edges, two flag bytes and a data size fixed at construction.

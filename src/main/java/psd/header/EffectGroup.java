@@ -2,8 +2,8 @@ package psd.header;
 
 import app.mapping.GenericList;
 import color.ImageDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.BlendModeKey;
+import lib.common.geometry.ShapePath;
+import lib.common.resources.BlendModeKey;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
 import psd.document.Anchor;
 import psd.document.PsdHeader;

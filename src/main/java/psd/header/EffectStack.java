@@ -2,7 +2,7 @@ package psd.header;
 
 import app.buffer.view.ByteCodec;
 import app.exceptions.ArgumentNullException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 /**
  * Holds one optional effect entry and optional child entries, and writes each as a type and a size

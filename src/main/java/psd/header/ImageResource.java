@@ -6,7 +6,7 @@ import app.arrays.dynamic.ObjectChecks;
 import app.buffer.view.ByteCodec;
 import app.exceptions.ArgumentNullException;
 import encoding.charset.CodePage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package psd.header;
 import psd.header.BlockCipherCore;
 
 import app.buffer.view.ByteCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 public final class InfoHeader extends BlockCipherCore
 {

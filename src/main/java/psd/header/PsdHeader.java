@@ -2,7 +2,7 @@ package psd.header;
 
 import app.buffer.view.ByteCodec;
 import app.errors.BaseError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 public final class PsdHeader
 {

@@ -1,6 +1,6 @@
 package psd.header;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 /**
  * Decides from the reader and a record length whether it applies, then reads that record as an

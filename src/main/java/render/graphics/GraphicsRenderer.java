@@ -27,7 +27,7 @@ import lookup.exception.ChainedException;
 import lookup.exception.MappingException;
 import pdf.file.PdfFile;
 import pdf.file.PdfPlaceholder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ColorMap;
+import lib.common.internal.colormap.ColorMap;
 import render.colormap.TextRenderHint;
 import codec.graphics.DummyGraphics2D;
 import render.text.TextFlags;

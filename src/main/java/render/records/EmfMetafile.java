@@ -2,7 +2,7 @@ package render.records;
 
 import ui.tag.CostModel;
 import app.errors.ParseError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.io.streams.AsyncStream;
 import java.awt.Color;
 import java.awt.Graphics2D;

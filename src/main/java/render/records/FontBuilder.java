@@ -1,6 +1,6 @@
 package render.records;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontCache;
+import lib.common.geometry.FontCache;
 import app.graphics.metrics.FloatCompare;
 import pdf.file.PdfFile;
 import java.awt.Graphics2D;

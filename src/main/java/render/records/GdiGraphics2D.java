@@ -469,11 +469,11 @@ abstract class GdiGraphics2D extends Graphics2D implements Cloneable {
         return true;
     }
 
-    public boolean drawSubimage(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage image, int dx1, int dy1, int dx2, int dy2, int sx1,
+    public boolean drawSubimage(lib.common.geometry.BaseImage image, int dx1, int dy1, int dx2, int dy2, int sx1,
                                  int sy1, int sx2, int sy2, ImageObserver observer) {
         // The source rectangle is cut out during conversion, so the result is drawn whole.
         BufferedImage subimage = render.image.ImageConverter.toBufferedImage(image,
-                new ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle(Math.min(sx1, sx2),
+                new lib.common.geometry.IntRectangle(Math.min(sx1, sx2),
                         Math.min(sy1, sy2), Math.abs(sx2 - sx1), Math.abs(sy2 - sy1)));
         return drawSubimage(subimage, dx1, dy1, dx2, dy2, 0, 0, subimage.getWidth(), subimage.getHeight(), observer);
     }

@@ -11,7 +11,7 @@ import java.awt.image.RenderedImage;
 import java.util.HashMap;
 
 import app.errors.ParseError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import lib.common.geometry.BaseImage;
 import app.io.streams.AsyncStream;
 
 /**

@@ -1,6 +1,6 @@
 package render.records;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.imaging.internal.core.common.ProductInfo;
 import app.errors.ParseError;
 import pdf.file.PdfPlaceholder;

@@ -1,8 +1,8 @@
 package swf.movie;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScaledOperation;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.StrokeStyle;
+import lib.common.geometry.FontSpec;
+import lib.common.geometry.ScaledOperation;
+import lib.common.geometry.StrokeStyle;
 import app.render.impl.Duplicable;
 
 /**

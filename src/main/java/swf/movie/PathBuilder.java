@@ -1,10 +1,10 @@
 package swf.movie;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Path;
+import lib.common.geometry.Point2;
+import lib.common.model.Frame;
 import app.dex.util.access.TypeUtil;
 import app.mapping.GenericList;
 import app.mapping.IntMap;

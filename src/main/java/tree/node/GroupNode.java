@@ -5,7 +5,7 @@ import app.io.streams.AsyncStream;
 import app.odf.drawing.page.DrawingDocument;
 import app.odf.drawing.page.PageSnapshot;
 import app.odf.drawing.page.PageSource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 public abstract class GroupNode extends ContainerNode implements PageSource {
     public final DrawingDocument builder;

@@ -1,7 +1,7 @@
 package tree.node;
 
 import app.io.streams.AsyncStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import lib.common.geometry.BaseImage;
 import app.odf.drawing.page.DefaultPageSnapshot;
 
 public final class LargeGroupNode extends GroupNode {

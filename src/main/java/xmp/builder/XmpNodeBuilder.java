@@ -1,6 +1,6 @@
 package xmp.builder;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.ShapePath;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
 import app.model.observable.BoundsHolder;
 import app.model.observable.DocumentSource;
@@ -8,10 +8,10 @@ import app.model.observable.Kinded;
 import app.model.observable.Marker;
 import app.model.observable.Series;
 import app.model.observable.StyleCleaner;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.GradientDescriptor;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerBlock;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerObjectEntry;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.PattResource;
+import lib.common.resources.GradientDescriptor;
+import lib.common.resources.LayerBlock;
+import lib.common.resources.LayerObjectEntry;
+import lib.common.resources.PattResource;
 import psd.document.ColorDataSet;
 import psd.document.PsdHeader;
 import app.layers.effects.PointOffset;

@@ -1,6 +1,6 @@
 package xmp.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Describer;
+import lib.common.internal.imaging.Describer;
 
 /**
  * Each edge and size is stored on its own. The setters do not derive width from left and right or

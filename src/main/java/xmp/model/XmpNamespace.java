@@ -1,8 +1,8 @@
 package xmp.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.FontSpec;
+import lib.common.geometry.Point3;
 import app.pdf.model2.Rect;
 
 /**

@@ -1,6 +1,6 @@
 package xmp.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Describer;
+import lib.common.internal.imaging.Describer;
 
 /**
  * Plain holder. No setter checks its value, so any count, start index, offset or scale is stored

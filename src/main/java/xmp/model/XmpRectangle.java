@@ -1,6 +1,6 @@
 package xmp.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Describer;
+import lib.common.internal.imaging.Describer;
 
 /**
  * Right and bottom are separate fields, not computed from left plus width or top plus height.

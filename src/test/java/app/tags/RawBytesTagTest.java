@@ -2,8 +2,8 @@ package app.tags;
 
 import static org.junit.Assert.assertEquals;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ClassIdentifier;
+import lib.common.geometry.OffsetStream;
+import lib.common.resources.ClassIdentifier;
 import app.io.streams.ByteBuffer2;
 
 import org.junit.Test;

@@ -2,9 +2,9 @@ package image.indexed;
 
 import static org.junit.Assert.assertArrayEquals;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.ColorModel2;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.IntRectangle;
 import org.junit.Test;
 
 public class TileCacheTest {

@@ -2,8 +2,8 @@ package psd.document;
 
 import static org.junit.Assert.assertEquals;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.TypedBytesDescriptor;
+import lib.common.geometry.OffsetStream;
+import lib.common.resources.TypedBytesDescriptor;
 import app.files.stream.ByteArrayStream;
 import org.junit.Test;
 import psd.header.ImageResource;

@@ -2,7 +2,7 @@ package psd.document;
 
 import static org.junit.Assert.assertNull;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 import app.files.stream.ByteArrayStream;
 import java.nio.ByteBuffer;
 import org.junit.Test;

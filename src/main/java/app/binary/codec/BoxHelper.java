@@ -2,7 +2,7 @@ package app.binary.codec;
 
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 public final class BoxHelper {
     public static void writeBoxes(BinaryWriter writer, IntRectangle[] boxes) {

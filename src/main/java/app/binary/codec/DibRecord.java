@@ -8,9 +8,9 @@ import font.embed.EotFontWriter;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ExtendedRecord;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ExtendedShortRecord;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
+import lib.common.model.ExtendedRecord;
+import lib.common.model.ExtendedShortRecord;
+import lib.common.model.Frame;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
 

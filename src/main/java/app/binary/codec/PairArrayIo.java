@@ -1,6 +1,6 @@
 package app.binary.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.Point2;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 

@@ -1,10 +1,10 @@
 package app.binary.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.Point2;
+import lib.common.geometry.Size;
+import lib.common.model.TimedValue;
 import app.arrays.dynamic.DecimalRounder;
 import app.collections.primitive.IntList;
 import encoding.charset.CodePage;

@@ -1,6 +1,6 @@
 package app.binary.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ExtensionRecord;
+import lib.common.model.ExtensionRecord;
 import app.dex.io.BinaryReader;
 
 /**

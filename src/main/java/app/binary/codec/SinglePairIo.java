@@ -1,6 +1,6 @@
 package app.binary.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.Size;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 

@@ -1,11 +1,11 @@
 package app.binary.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseRecord;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.model.TimedValue;
+import lib.common.model.BaseRecord;
+import lib.common.model.BaseValue;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Size;
+import lib.common.geometry.OffsetStream;
 import app.numeric.ByteScale;
 import app.io.streams.AsyncStream;
 import app.bytecode.frames.BaseOperand;

@@ -1,6 +1,6 @@
 package app.binary.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.HeaderRecord;
+import lib.common.model.HeaderRecord;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import encoding.charset.CodePage;

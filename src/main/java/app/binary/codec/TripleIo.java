@@ -1,7 +1,7 @@
 package app.binary.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Rgb;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.VectorTriple;
+import lib.common.model.Rgb;
+import lib.common.model.VectorTriple;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 

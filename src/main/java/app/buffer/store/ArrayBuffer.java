@@ -8,7 +8,7 @@ import app.cursor.ResultCursor;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.ArgumentRangeException;
 import app.exceptions.NullReferenceException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
+import lib.common.internal.memory.MemoryScope;
 import app.dex.io.PathUtil;
 import array.base.AbstractArray;
 import array.base.ObjectArray;
@@ -17,7 +17,7 @@ import app.arrays.dynamic.ObjectChecks;
 import app.util.locks.ClassSizeUtil;
 import app.util.locks.ReflectUtil;
 import app.buffer.view.BufferUtils;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import java.util.Iterator;
 

@@ -1,8 +1,8 @@
 package app.buffer.store;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
+import lib.common.internal.memory.MemoryScope;
 import app.arrays.dynamic.AppConfig;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
+import lib.common.geometry.Disposable2;
 
 // Base class for buffers that are told when their stored length value changes.
 public abstract class BufferBase<T> extends Disposable2

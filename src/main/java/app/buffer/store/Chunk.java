@@ -1,6 +1,6 @@
 package app.buffer.store;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import java.lang.reflect.Array;
 

@@ -1,6 +1,6 @@
 package app.buffer.store;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
+import lib.common.internal.memory.MemoryScope;
 import app.arrays.dynamic.AppConfig;
 
 /**

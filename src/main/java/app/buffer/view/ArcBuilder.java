@@ -1,6 +1,6 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 import app.graphics.metrics.PointArrays;
 import app.graphics.geom.AffineMatrix;
 import app.imaging.core.engine.internal.common.math.MathHelper;

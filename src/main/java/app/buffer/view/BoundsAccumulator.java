@@ -1,6 +1,6 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.Point2;
 import app.arrays.dynamic.ValueSetter;
 
 /**

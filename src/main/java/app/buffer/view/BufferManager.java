@@ -8,7 +8,7 @@ import app.dex.io.PathUtil;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
 import app.mapping.GenericList;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
                                                                                                    /**
                                                                                                     * Hands out buffers that count against an in-memory

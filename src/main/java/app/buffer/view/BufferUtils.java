@@ -7,7 +7,7 @@ import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.ArgumentRangeException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.io.streams.AsyncStream;
 import app.mapping.Cursor2;
 import app.util.locks.MemoryGuard;

@@ -1,9 +1,9 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
+import lib.common.geometry.DrawingContext;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PixelDecoder;
 
 /**
  * Sends each rectangle to the pipeline with the settings and decoder fixed at construction.

@@ -1,8 +1,8 @@
 package app.buffer.view;
 
 import app.exceptions.NotImplementedException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.Color2;
+import lib.common.geometry.ShapePath;
 import app.mapping.IntMap;
 
 /**

@@ -7,12 +7,12 @@ import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.NotSupportedException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScanlineFiller;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.Disposable2;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ScanlineFiller;
 import app.path.op.PixelCache;
 import image.indexed.TileCache;
 

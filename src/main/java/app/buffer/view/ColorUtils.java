@@ -1,6 +1,6 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
+import lib.common.geometry.Color2;
 
 public final class ColorUtils {
 

@@ -1,9 +1,9 @@
 package app.buffer.view;
 
 import app.mapping.IntMap;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizedSurface;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.SizedSurface;
 import app.pixelbuffer.io.RasterBuffer;
 import image.indexed.TileCache;
 import app.dex.util.access.TypeUtil;

@@ -2,10 +2,10 @@ package app.buffer.view;
 
 import app.arrays.dynamic.Maths;
 import app.exceptions.ArgumentNullException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.Point3;
 import app.mapping.GenericList;
 
 public final class GeometryUtils {

@@ -1,6 +1,6 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
+import lib.common.geometry.Path;
 import java.util.Iterator;
 
 import app.chart.items.PdfUtil;
@@ -14,12 +14,12 @@ import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.ImageWarp;
 import app.graphics.metrics.MetricsConverter;
 import app.imaging.core.engine.internal.impl.rendering.RenderingModeSelector;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Area2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.Area2;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.Path;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
 
 public class ImageEffectRenderer implements ImageConsumer {
     private final BaseRasterImage image;

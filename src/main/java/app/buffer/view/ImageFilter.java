@@ -1,7 +1,7 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
 import app.graphics.geometry.Bitmap2;
 import app.watermark.PixelCopier;
 

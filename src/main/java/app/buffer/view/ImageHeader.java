@@ -1,7 +1,7 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Area2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import lib.common.geometry.Area2;
+import lib.common.geometry.Bounds;
 
 /**
  * Settable image description that is also a RasterVisitor, so it can be handed to visitors.

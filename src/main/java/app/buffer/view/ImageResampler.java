@@ -1,12 +1,12 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizedSurface;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.Point2;
+import lib.common.geometry.SizedSurface;
 import app.path.op.PixelCache;
 
 public class ImageResampler implements SizedSurface, PixelDecoder {

@@ -1,9 +1,9 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.Point2;
 import app.buffer.util.Disposable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
 
 /**
  * Consumer of int pixel rows that can be flushed and disposed.

@@ -1,8 +1,8 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.DrawingContext;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.ShapeMapper;
 
 /**
  * Draws every rectangle it receives through the pipeline, always with the shape mapper given at

@@ -2,12 +2,12 @@ package app.buffer.view;
 
 import app.codec.exception.PositionedException;
 import app.codec.exception.StreamLimitException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.collect.ObjectUtil;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.arrays.dynamic.Maths;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
+import lib.common.internal.memory.AllocatorFactory;
 import imaging.engine.core.internal.image.processing.progress.CursorOps;
 import imaging.engine.core.internal.image.processing.progress.SourceProvider;
 import imaging.engine.core.internal.image.processing.progress.SourcedHandle;

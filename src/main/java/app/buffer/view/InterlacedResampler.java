@@ -1,12 +1,12 @@
 package app.buffer.view;
 
 import app.codec.exception.ParseException2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.Disposable2;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
+import lib.common.geometry.ShapePath;
 import engine.api.LongTransform;
 import app.dex.util.access.TypeUtil;
 

@@ -1,15 +1,15 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.Point2;
 import app.exceptions.NotImplementedException;
 import app.codec.exception.ParseException2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.Disposable2;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.Point2;
 
 /**
  * Wraps a PixelDecoder and shifts each incoming rectangle by offset. In interlaced mode it also

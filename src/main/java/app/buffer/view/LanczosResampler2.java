@@ -1,9 +1,9 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImageAdjuster;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.BaseImageAdjuster;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
 import imaging.engine.core.internal.image.processing.progress.CursorOps;
 import app.imaging.core.engine.internal.common.math.MathHelper;
 import app.imaging.core.engine.internal.common.resampling.Resampler;

@@ -1,13 +1,13 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.Point2;
 import app.exceptions.NotSupportedException;
 import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.SystemStrings;
 import app.codec.exception.ParseException2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScanlineFiller;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ScanlineFiller;
 
 /**
  * Gathers long rows into one buffer that covers bounds.

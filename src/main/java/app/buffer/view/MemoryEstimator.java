@@ -1,7 +1,7 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorHolder;
+import lib.common.geometry.IntRectangle;
+import lib.common.internal.memory.AllocatorHolder;
 
 /**
  * Estimates size and cost per rectangle and reports a single overall capacity.

@@ -3,8 +3,8 @@ package app.buffer.view;
 import app.dex.util.access.TypeUtil;
 import app.image.decode.StripReader;
 import app.math.fraction.TiffField;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.stripdecode.StripDecoder2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.stripdecode.TiffJpegDirectory;
+import lib.common.internal.stripdecode.StripDecoder2;
+import lib.common.internal.stripdecode.TiffJpegDirectory;
 
 public final class MetadataCopier {
 

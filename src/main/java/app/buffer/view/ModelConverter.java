@@ -1,7 +1,7 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeGroup;
+import lib.common.geometry.Path;
+import lib.common.geometry.ShapeGroup;
 import app.dex.util.access.TypeUtil;
 import app.jpeg.convert.Converters;
 import app.graphics.geometry.PointF;

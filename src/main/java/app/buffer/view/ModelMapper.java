@@ -1,11 +1,11 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.StrokeStyle;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.Color2;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.FontSpec;
+import lib.common.geometry.Point3;
+import lib.common.geometry.StrokeStyle;
 import app.font.format.HashedEntryCache;
 import app.graphics.geometry.FontFamily;
 import app.graphics.geometry.PointF;

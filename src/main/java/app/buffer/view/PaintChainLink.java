@@ -7,11 +7,11 @@ import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.path.op.PixelCache;
 import image.indexed.TileCache;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.Disposable2;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
 
 /**
  * Registers itself in PixelCache for the source image when built and releases that entry on

@@ -2,10 +2,10 @@ package app.buffer.view;
 
 import app.mapping.GenericList;
 import app.path.op.ParamDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
 
 /**
  * An image already being painted by a non-foreign black box is skipped: the call returns without

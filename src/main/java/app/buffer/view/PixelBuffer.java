@@ -2,7 +2,7 @@ package app.buffer.view;
 
 import app.arrays.dynamic.ObjectChecks;
 import app.dex.util.access.ValueBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 /**
  * Holds a shared pixel array reference plus its own copy of a rectangle.

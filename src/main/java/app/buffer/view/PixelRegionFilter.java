@@ -2,8 +2,8 @@ package app.buffer.view;
 
 import app.graphics.geometry.Bitmap2;
 import app.exceptions.ArithmeticBaseException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
 
 public abstract class PixelRegionFilter implements ImageConsumer {
     private int[] pixels;

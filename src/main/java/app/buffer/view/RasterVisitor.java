@@ -1,6 +1,6 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import lib.common.geometry.BaseImage;
 import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.GraphicsContext;
 

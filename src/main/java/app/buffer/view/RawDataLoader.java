@@ -2,11 +2,11 @@ package app.buffer.view;
 
 import app.errors.ParseException;
 import app.exceptions.ArgumentNullException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.Point2;
 
 /**
  * Gathers rows into one byte buffer for region; rows sit getBlendMode() bytes apart in that

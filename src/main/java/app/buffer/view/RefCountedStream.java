@@ -9,7 +9,7 @@ import app.exceptions.ArgumentNullException;
 import app.exceptions.ObjectDisposedException;
 import app.io.streams.AsyncStream;
 import app.io.streams.FileStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 import engine.api.Provider;
 import engine.api.ValueSupplier;
 import flags.Pending;

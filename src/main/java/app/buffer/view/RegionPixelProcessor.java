@@ -1,8 +1,8 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.ShapeMapper;
 
 /**
  * Runs a pixel mapper over a region of an image.

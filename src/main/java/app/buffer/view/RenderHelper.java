@@ -1,9 +1,9 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizedSurface;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.SizedSurface;
 import app.imaging.core.engine.internal.common.rendering.RenderStatus;
 import app.path.op.PixelCache;
 

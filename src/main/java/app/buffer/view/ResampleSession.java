@@ -1,12 +1,12 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.Point2;
 import app.path.op.PixelCache;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizedSurface;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.ShapePath;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.SizedSurface;
+import lib.common.geometry.ShapeMapper;
 
 public class ResampleSession implements SizedSurface, ShapeMapper {
     private ShapeMapper filter;

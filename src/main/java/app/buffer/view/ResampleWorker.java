@@ -1,11 +1,11 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.DrawingContext;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.ShapeMapper;
 
 public final class ResampleWorker extends ImageDrawer {
 

@@ -1,6 +1,6 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import lib.common.geometry.BaseRasterImage;
 
 /**
  * Pairs a target image with resize options. The options stay null until setOptions is called.

@@ -1,9 +1,9 @@
 package app.buffer.view;
 
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
 import engine.api.LongTransform;
 
 public class ShiftingTransform implements LongTransform, ShapeMapper {

@@ -1,6 +1,6 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizedSurface;
+import lib.common.geometry.SizedSurface;
 import app.collections3.FrameFlags;
 
 final class SizedSurfaceComparer extends FrameFlags<SizedSurface> {

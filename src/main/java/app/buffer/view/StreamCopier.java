@@ -4,7 +4,7 @@ import app.exceptions.ArgumentNullException;
 import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.SystemStrings;
 import app.codec.exception.FormatException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 import app.io.streams.AsyncStream;
 
 public final class StreamCopier {

@@ -1,6 +1,6 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 import engine.api.Cache;
 import app.exceptions.ArgumentNullException;
 import app.io.streams.AsyncStream;

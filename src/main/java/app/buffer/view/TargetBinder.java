@@ -5,11 +5,11 @@ import app.pixelbuffer.io.RasterBuffer;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.Disposable2;
 import app.util.ObjectCompare;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.DrawingContext;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

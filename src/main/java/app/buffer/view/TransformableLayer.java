@@ -1,6 +1,6 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
+import lib.common.geometry.DrawingContext;
 
 /**
  * Lets one object serve as visitor, color consumer and drawing context.

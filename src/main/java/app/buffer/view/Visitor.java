@@ -1,6 +1,6 @@
 package app.buffer.view;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.ShapePath;
 
 /**
  * A pixel source that is told the image mode's shape, which it applies as its mask.

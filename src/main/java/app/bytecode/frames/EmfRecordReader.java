@@ -16,8 +16,8 @@ import app.net.log.Log2;
 import app.render.impl.AbstractRasterPainter;
 import app.render.impl.RasterPainter;
 import codec.state.FontTable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ListWrapper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.ListWrapper;
+import lib.common.geometry.OffsetStream;
 
 public class EmfRecordReader extends BaseOperand {
     private OffsetStream offsetStream;

@@ -8,7 +8,7 @@ import app.errors.TypeError;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
 import app.net.log.Log2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 public abstract class RecordWriter<T extends Sized> {
     protected BinaryWriter writer;

@@ -1,6 +1,6 @@
 package app.bytecode.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImageAdjuster;
+import lib.common.geometry.BaseImageAdjuster;
 import app.codec.Codec;
 import app.arrays.dynamic.Disposable2;
 import app.box2.Atom;

@@ -1,7 +1,7 @@
 package app.cache.session;
 
 import app.array.NotSupportedException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.ServicePointManager;
+import lib.common.net.cookie.ServicePointManager;
 import app.http.auth.TrustPolicy;
 
 public class CipherSuiteFactory2 {

@@ -14,7 +14,7 @@ import app.forms.widget.TextBuilder;
 import app.forms.widget.ItemList;
 import app.forms.widget.Track;
 import document.pagetree.PageBase;
-import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContentBuilder;
+import pdf.page.content.PageContentBuilder;
 import app.pdf.core.document.page.content.operators.painting.FillPath;
 import app.colorspace.ColorSpace2;
 import app.factory.PdfFactory;

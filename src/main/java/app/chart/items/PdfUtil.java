@@ -26,16 +26,16 @@ import app.graphics.brush.BrushStyle;
 import app.graphics.brush.PathGradient;
 import app.graphics.brush.StopBuffer;
 import app.graphics.brush.ImageBrush;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Area2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
+import lib.common.geometry.Area2;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.Color2;
 import app.graphics.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.GradientData;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.LinkConnector;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScaledOperation;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.TabbedStringFormat;
+import lib.common.geometry.GradientData;
+import lib.common.geometry.LinkConnector;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.Path;
+import lib.common.geometry.ScaledOperation;
+import lib.common.geometry.TabbedStringFormat;
 import app.graphics.geom.ColorStops;
 import app.graphics.geom.GlyphPath;
 import app.graphics.geom.ByteAccumulator;
@@ -546,8 +546,8 @@ public class PdfUtil {
         return warp;
     }
 
-    private static ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle areaRect(IndexedValue shape) {
-        return TypeUtil.castOrNull(shape.getValue(), ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle.class);
+    private static lib.common.geometry.FloatRectangle areaRect(IndexedValue shape) {
+        return TypeUtil.castOrNull(shape.getValue(), lib.common.geometry.FloatRectangle.class);
     }
 
     private static void combine(ImageWarp warp, ImageWarp other, int rank) {

@@ -1,7 +1,7 @@
 package app.chart.model;
 
 import app.collections2.HashTable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.dct.AbstractFrameCodec;
+import lib.common.internal.dct.AbstractFrameCodec;
 import app.dex.util.access.TypeUtil;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.PointF;

@@ -2,7 +2,7 @@ package app.chart.model;
 
 import app.graphics.text.Matrix2;
 import flags.Marker;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.dct.AbstractFrameCodec;
+import lib.common.internal.dct.AbstractFrameCodec;
 
 @Marker
 public class HyperlinkedShape extends AbstractFrameCodec {

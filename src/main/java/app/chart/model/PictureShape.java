@@ -124,7 +124,7 @@ public class PictureShape extends Node2 implements ColorConsumer {
   * Receives the pixels drawn for an area and takes them as the new image, as applyPixels.
   */
   @Override
-  public void visit(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle area, int[] pixels) {
+  public void visit(lib.common.geometry.IntRectangle area, int[] pixels) {
     applyPixels(pixels, new IntRectangle(area.getX(), area.getY(), area.getWidth(), area.getHeight()));
   }
 

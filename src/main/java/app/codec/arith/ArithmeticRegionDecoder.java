@@ -7,8 +7,8 @@ import app.exceptions.IndexOutOfRangeException;
 import app.exceptions.SystemException;
 import app.image.gray.GrayBitmap;
 import encoding.charset.CodePage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
 
 public class ArithmeticRegionDecoder extends ScanDecoder
 {

@@ -2,7 +2,7 @@ package app.codec.arith;
 
 import codec.bytes.decode.ValueHolder;
 import app.collections.primitive.IntList;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.image.gray.GrayBitmap;
 import app.image.gray.IntRect;
 import app.mapping.GenericList;

@@ -4,7 +4,7 @@ import codec.bytes.decode.ValueHolder;
 import app.collections.primitive.IntList;
 import app.exceptions.ArgumentRangeException;
 import app.exceptions.SystemException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.image.gray.GrayBitmap;
 import app.image.gray.IntRect;
 

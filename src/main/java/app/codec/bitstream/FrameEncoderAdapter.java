@@ -1,11 +1,11 @@
 package app.codec.bitstream;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.DrawingContext;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
 import app.image.frame2.ImageFrame;
 
 /**

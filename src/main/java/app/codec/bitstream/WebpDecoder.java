@@ -1,10 +1,10 @@
 package app.codec.bitstream;
 
 import app.geometry.ByteAccumulator;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.buffer.view.RenderHelper;
 import app.buffer.view.FilterCache;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizedSurface;
+import lib.common.geometry.SizedSurface;
 import app.codec.exception.StreamException;
 import app.codec.vp8.Vp8FrameDecoder;
 import app.collections2.BitArray;

@@ -2,7 +2,7 @@ package app.codec.blockencoder;
 
 import app.image.convert.AbstractColorConverter;
 import graphics.array.strategy.ArrayProvider;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 /**
  * Converts a rectangle into a new array of height * width * bytesPerSample bytes. Example: a 4 x 3

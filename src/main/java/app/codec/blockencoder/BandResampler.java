@@ -3,11 +3,11 @@ package app.codec.blockencoder;
 import app.buffer.store.ArrayBuffer;
 import app.buffer.view.BufferUtils;
 import app.exceptions.ArgumentOutOfRangeException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.Size;
 import app.jpeg.JpegMath;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.ScopeHolder;
+import lib.common.internal.memory.ScopeHolder;
 import array.view.ArrayAccess;
 
 public final class BandResampler extends ScopeHolder

@@ -2,7 +2,7 @@ package app.codec.blockencoder;
 
 import app.codec.exception.ParseException2;
 import app.net.log.Log2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 /**
  * Reads bits MSB-first from a 32-bit window kept in the low 32 bits of bitBuffer, where validBits

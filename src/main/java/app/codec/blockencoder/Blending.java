@@ -5,13 +5,13 @@ import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.NotImplementedException;
 import app.jpeg.JpegMath;
 import array.view.ArrayAccess;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.eras.CalendarWithEras;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.PngImageDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.internal.eras.CalendarWithEras;
+import lib.common.internal.shortarrays.PngImageDecoder;
+import lib.common.geometry.ColorModel2;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.Point2;
 
 /**
  * Splits pixel-interleaved row bytes into per-channel sample buffers, pads each row and the bottom

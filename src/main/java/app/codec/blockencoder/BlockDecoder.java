@@ -4,14 +4,14 @@ import array.view.ArrayAccess;
 import array.view.ArrayWrapper;
 import app.buffer.view.BufferUtils;
 import app.exceptions.NotImplementedException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
+import lib.common.internal.memory.MemoryScope;
 import app.buffer.store.ArrayBuffer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.Disposable2;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.Point2;
+import lib.common.geometry.Size;
 
 /**
  * Gathers pixel data for the area in state. Once that area is complete, it writes a frame header

@@ -1,7 +1,7 @@
 package app.codec.blockencoder;
 
 import app.io.streams.AsyncStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 public class ByteWriter extends OffsetStream {
     public ByteWriter(AsyncStream stream) {

@@ -1,9 +1,9 @@
 package app.codec.blockencoder;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.ShortTable;
+import lib.common.internal.shortarrays.ShortTable;
 import app.io.streams.ByteBuffer2;
 import app.mapping.IntMap;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.PaintAttributes;
 import app.imaging.sdk.core.jpeg.LsePresetParameters;
 import graphics.paths.PathData;
 

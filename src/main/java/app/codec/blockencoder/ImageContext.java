@@ -1,7 +1,7 @@
 package app.codec.blockencoder;
 
 import codec.model.EncoderSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.eras.CalendarWithEras;
+import lib.common.internal.eras.CalendarWithEras;
 import app.mapping.BiMap;
 import app.mapping.GenericList;
 

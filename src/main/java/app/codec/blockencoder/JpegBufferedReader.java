@@ -4,7 +4,7 @@ import engine.api.ValueSupplier;
 import app.jpeg.JpegMarker;
 import app.dex.util.access.TypeUtil;
 import flags.FlagSet;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 /**
  * Reads an OffsetStream through a 4096-byte window. streamOffset is the stream position of

@@ -5,7 +5,7 @@ import app.arrays.dynamic.Maths;
 import app.dex.util.access.TypeUtil;
 import app.jpeg.JpegMath;
 import app.jpeg.writer.ScanComponent;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 public abstract class ParseOptimizer
 {

@@ -1,22 +1,22 @@
 package app.codec.blockencoder;
 
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorHolder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.BlockDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.DecoderBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.JpegScanDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.LosslessJpegDecoder;
+import lib.common.internal.memory.AllocatorHolder;
+import lib.common.internal.memory.MemoryScope;
+import lib.common.internal.shortarrays.BlockDecoder;
+import lib.common.internal.shortarrays.DecoderBase;
+import lib.common.internal.shortarrays.JpegScanDecoder;
+import lib.common.internal.shortarrays.LosslessJpegDecoder;
 import app.buffer.view.InterlaceProcessor;
 import app.buffer.view.Range;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.ColorModel2;
+import lib.common.geometry.DrawingContext;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
 
 public class SegmentEncoder implements AllocatorHolder, DrawingContext {
     private PaintAttributes bitPacker;

@@ -1,6 +1,6 @@
 package app.codec.field;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 import lookup.exception.ChainedException;
 
 import java.awt.Point;

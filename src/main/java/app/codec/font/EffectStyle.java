@@ -1,6 +1,6 @@
 package app.codec.font;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 /**
  * A gradient fill: its bounds, its mode (0 and 1 fill rectangles horizontally or vertically, 2

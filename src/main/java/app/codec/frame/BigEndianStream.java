@@ -1,7 +1,7 @@
 package app.codec.frame;
 
 import app.errors.IoError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 import app.io.streams.AsyncStream;
 
 public class BigEndianStream extends OffsetStream {

@@ -2,8 +2,8 @@ package app.codec.frame;
 
 import app.arrays.dynamic.SystemStrings;
 import app.exceptions.ArgumentOutOfRangeException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.Color2;
+import lib.common.geometry.ShapePath;
 import codec.model.Header;
 import app.xmp.model.XmpDocument;
 

@@ -1,6 +1,6 @@
 package app.codec.frame2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.Point2;
 
 public final class CellNode extends BaseRecord {
     private Point2 cell = new Point2();

@@ -1,8 +1,8 @@
 package app.codec.frame2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.IntRectangle;
+import lib.common.model.Frame;
 
 public final class ContextState extends TypedRecord {
    private Frame frame;

@@ -1,8 +1,8 @@
 package app.codec.frame2;
 
 import codec.state.BlockWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
 
 public final class FlagRecord extends AbstractNode {
 

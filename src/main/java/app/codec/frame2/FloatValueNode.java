@@ -1,7 +1,7 @@
 package app.codec.frame2;
 
 import codec.state.GlyphTable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 /**
  * Same fields as FloatNode but type code 83.

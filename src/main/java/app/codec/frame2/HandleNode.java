@@ -1,6 +1,6 @@
 package app.codec.frame2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 public final class HandleNode extends AbstractNode {
    private IntRectangle handle = new IntRectangle();

@@ -1,7 +1,7 @@
 package app.codec.frame2;
 
 import codec.state.BlockWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 public final class HandleNode2 extends AbstractNode {
     private int count;

@@ -1,6 +1,6 @@
 package app.codec.frame2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ExtensionRecord;
+import lib.common.model.ExtensionRecord;
 
 /**
  * 路由索引

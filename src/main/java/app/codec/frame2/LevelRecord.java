@@ -1,6 +1,6 @@
 package app.codec.frame2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.HeaderRecord;
+import lib.common.model.HeaderRecord;
 
 public final class LevelRecord extends AbstractLink {
 

@@ -1,6 +1,6 @@
 package app.codec.frame2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.Size;
 
 public final class LinkNode2 extends LayoutBase {
     private Size link = new Size();

@@ -1,7 +1,7 @@
 package app.codec.frame2;
 
 import codec.state.ColorTable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
+import lib.common.model.Frame;
 
 /**
  * Link node with type code 95 carrying a Frame, a count and a ColorTable.

@@ -1,6 +1,6 @@
 package app.codec.frame2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
+import lib.common.model.Frame;
 
 /**
  * The frame is held by reference and is null until set; tag and width default to zero and are not

@@ -1,6 +1,6 @@
 package app.codec.frame2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.Size;
 
 /**
  * Node with type code 11 owning one Size.

@@ -1,7 +1,7 @@
 package app.codec.frame2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.model.Frame;
+import lib.common.geometry.IntRectangle;
 
 public final
 class StyleNode extends TypedRecord

@@ -1,6 +1,6 @@
 package app.codec.frame2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import lib.common.geometry.Bounds;
 
 public abstract class TaggedNode extends BaseNode2 {
    private Bounds tag;

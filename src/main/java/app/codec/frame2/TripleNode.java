@@ -1,7 +1,7 @@
 package app.codec.frame2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
 
 /**
  * Node with type code 55 owning one rectangle and two points.

@@ -1,6 +1,6 @@
 package app.codec.frame2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
+import lib.common.model.Frame;
 
 /**
  * Link node with type code 94 that carries a Frame plus two ints.

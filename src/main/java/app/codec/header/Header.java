@@ -1,6 +1,6 @@
 package app.codec.header;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import lib.common.model.BaseValue;
 
 /**
  * Plain holder: length is stored separately and is not updated by setData; getData returns the

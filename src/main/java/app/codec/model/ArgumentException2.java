@@ -1,8 +1,8 @@
 package app.codec.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.LockedMap;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.converter.ConverterBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Area2;
+import lib.common.internal.memory.LockedMap;
+import lib.common.internal.converter.ConverterBase;
+import lib.common.geometry.Area2;
 import app.arrays.dynamic.AppConfig;
 import app.arrays.dynamic.SystemStrings;
 import app.reflect.fixup.ElementWriter;

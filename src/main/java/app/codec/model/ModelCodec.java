@@ -1,15 +1,15 @@
 package app.codec.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.CoordinatePair;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.GradientData;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.LinkConnector;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScaledOperation;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.Color2;
+import lib.common.geometry.CoordinatePair;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.GradientData;
+import lib.common.geometry.LinkConnector;
+import lib.common.geometry.Path;
+import lib.common.geometry.Point3;
+import lib.common.geometry.ScaledOperation;
 import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.RuntimeType;
 import app.arrays.dynamic.SystemStrings;

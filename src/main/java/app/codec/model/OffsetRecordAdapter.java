@@ -1,6 +1,6 @@
 package app.codec.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import lib.common.geometry.BaseImage;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.serial.registry.ValueCodec;

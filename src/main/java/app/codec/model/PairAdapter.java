@@ -1,7 +1,7 @@
 package app.codec.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Segment;
+import lib.common.geometry.Path;
+import lib.common.geometry.Segment;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.serial.registry.SerializerRegistry;

@@ -6,10 +6,10 @@ import app.dex.util.access.TypeUtil;
 import app.serial.registry.SerializerRegistry;
 import app.serial.registry.ValueCodec;
 import djvu.codec.io.StreamHelper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScaledOperation;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Segment;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.StrokeStyle;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.ScaledOperation;
+import lib.common.geometry.Segment;
+import lib.common.geometry.StrokeStyle;
 
 /**
  * Stream layout for StrokeStyle. The decoder reads fields in exactly this order, so any field

@@ -1,7 +1,7 @@
 package app.codec.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.LockedMap;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.converter.ConverterBase;
+import lib.common.internal.memory.LockedMap;
+import lib.common.internal.converter.ConverterBase;
 import image.frame.DrawParams;
 import app.arrays.dynamic.AppConfig;
 import app.arrays.dynamic.SystemStrings;

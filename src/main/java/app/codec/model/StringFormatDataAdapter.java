@@ -10,8 +10,8 @@ import app.reflect.fixup.ValueHolder;
 import app.reflect.fixup.ValueTransformer;
 import app.serial.registry.SerializerRegistry;
 import app.serial.registry.ValueCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.converter.ConverterBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.TabbedStringFormat;
+import lib.common.internal.converter.ConverterBase;
+import lib.common.geometry.TabbedStringFormat;
 
 /**
  * Adapts TabbedStringFormat values by storing them as one opaque byte array under the

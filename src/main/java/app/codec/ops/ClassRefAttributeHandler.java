@@ -1,6 +1,6 @@
 package app.codec.ops;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.Size;
 import app.codec.frame2.BaseNode2;
 import app.codec.frame2.LinkNode2;
 import app.dex.io.BinaryReader;

@@ -3,8 +3,8 @@ package app.codec.ops;
 import codec.state.FontTable;
 
 import app.errors.TypeError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Size;
 import app.dex.patch.base.PreviewFilter;
 import encoding.charset.CodePage;
 import app.dex.patch.context.Counter;

@@ -1,6 +1,6 @@
 package app.codec.ops;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.Point2;
 import app.dex.patch.base.PreviewFilter;
 import app.dex.patch.context.CropState;
 import app.dex.patch.context.Counter;

@@ -11,7 +11,7 @@ import app.dex.patch.base.PreviewFilter;
 import app.dex.patch.context.CropState;
 import app.dex.patch.context.Counter;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.Point2;
 
 public class TableCodec extends PreviewFilter {
 	@Override

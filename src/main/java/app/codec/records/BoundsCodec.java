@@ -2,7 +2,7 @@ package app.codec.records;
 
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import lib.common.geometry.Bounds;
 
 public final class BoundsCodec {
    public static Bounds readBounds(BinaryReader reader) {

@@ -4,7 +4,7 @@ import app.binary.codec.BinaryUtil;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BytePair;
+import lib.common.model.BytePair;
 import codec.state.NameTable;
 
 public final class ChunkCodec {

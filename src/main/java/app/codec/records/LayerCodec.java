@@ -4,7 +4,7 @@ import app.binary.codec.BoxHelper;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.errors.TypeError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import codec.state.BlockWriter;
 import codec.state.SizedTable;
 import app.io.streams.AsyncStream;

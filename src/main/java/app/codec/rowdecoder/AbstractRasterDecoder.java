@@ -1,25 +1,25 @@
 package app.codec.rowdecoder;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
+import lib.common.geometry.ColorModel2;
 
 import color.ImageDecoder;
 import app.image.convert.ConverterRegistry;
 import app.image.convert.CustomColorConverter;
 import app.image.convert.AbstractColorConverter;
 import app.arrays.dynamic.DecimalRounder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
+import lib.common.internal.memory.AllocatorFactory;
 import psd.document.PsdHeader;
 import app.dex.util.access.TypeUtil;
 import app.geom2.IccProfiles;
 import app.buffer.view.InterlaceProcessor;
 import app.buffer.view.StreamPool;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.ShapeMapper;
 import app.errors.BaseError;
 import app.codec.exception.ParseException2;
 import app.codec.exception.StreamLimitException;

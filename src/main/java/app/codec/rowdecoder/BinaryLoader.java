@@ -1,6 +1,6 @@
 package app.codec.rowdecoder;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.blocks.Block;
 
 /**
  * Turns one byte array into one Block. The parsing rules belong to each implementation.

@@ -4,10 +4,10 @@ import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.NoOpSink;
 import app.codec.exception.ParseException2;
 import app.codec.exception.StreamLimitException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.internal.memory.AllocatorFactory;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.Point2;
 import app.thread.ThreadFlag;
 import psd.document.PsdHeader;
 

@@ -1,8 +1,8 @@
 package app.codec.rowdecoder;
 
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.IntRectangle;
 
 public class ChannelSource {
    private String label;

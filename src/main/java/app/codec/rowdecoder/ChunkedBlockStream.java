@@ -1,8 +1,8 @@
 package app.codec.rowdecoder;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.Point2;
 import app.arrays.dynamic.Maths;
 import app.io.streams.AsyncStream;
 import app.pattern.stream.StreamSource;

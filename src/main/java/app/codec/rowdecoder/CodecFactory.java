@@ -14,9 +14,9 @@ import app.layout.factory.PixelOpFactory;
 import app.layout.factory.ShortFormat;
 import app.layout.factory.TextNodeFactory;
 import app.errors.BaseError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.ShapePath;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PaintAttributes;
 import app.mapping.IntMap;
 import app.pattern.stream.StreamSource;
 

@@ -2,8 +2,8 @@ package app.codec.rowdecoder;
 
 import app.mapping.IntMap;
 import app.errors.BaseError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.ShapePath;
+import lib.common.geometry.OffsetStream;
 import psd.document.PsdHeader;
 import app.component.factory.BufferFactory;
 import app.component.factory.CameraFactory;

@@ -2,9 +2,9 @@ package app.codec.rowdecoder;
 
 import app.pattern.stream.StreamSource;
 import psd.document.PsdHeader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.ShapePath;
 
 /**
  * Inherits KeyProvider. Builds the PixelLoader for one layer from the stream, header, clip and

@@ -1,8 +1,8 @@
 package app.codec.rowdecoder;
 
 import app.pattern.stream.StreamSource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PaintAttributes;
 import psd.document.PsdHeader;
 
 /**

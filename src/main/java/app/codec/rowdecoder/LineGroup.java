@@ -1,6 +1,6 @@
 package app.codec.rowdecoder;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.Size;
 import app.arrays.dynamic.Disposable2;
 import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;

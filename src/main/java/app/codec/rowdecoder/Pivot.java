@@ -3,7 +3,7 @@ package app.codec.rowdecoder;
 import app.arrays.dynamic.Disposable2;
 import app.dex.util.access.TypeUtil;
 import app.mapping.GenericList;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.Size;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package app.codec.rowdecoder;
 
 import app.buffer.view.ImageConsumer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
+import lib.common.geometry.DrawingContext;
 
 public interface PixelLoader extends ImageConsumer, DrawingContext {
    /**

@@ -7,8 +7,8 @@ import app.errors.BaseError;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentRangeException;
 import encoding.charset.CodePage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.Size;
 
 public final class PsdIo {
 

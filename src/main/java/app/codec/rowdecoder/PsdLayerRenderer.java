@@ -1,9 +1,9 @@
 package app.codec.rowdecoder;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.PsdImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.bitwriter.RleRowEncoder;
+import lib.common.blocks.PsdImage;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
+import lib.common.internal.bitwriter.RleRowEncoder;
 import app.arrays.dynamic.Maths;
 import app.imaging.core.internal.formats.common.rowdecoder.ByteAccumulator;
 import app.gif.export.handlers.ColorBlend;

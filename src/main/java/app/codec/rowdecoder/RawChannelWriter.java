@@ -1,7 +1,7 @@
 package app.codec.rowdecoder;
 
 import psd.document.PsdHeader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 public final class RawChannelWriter extends ChannelDecoder {
 

@@ -32,8 +32,8 @@ import app.decode.table.TransparencyIndexParser;
 import app.decode.table.UrlListParser;
 import app.decode.table.VersionedInfoParser;
 import app.errors.ParamError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.geometry.OffsetStream;
+import lib.common.blocks.Block;
 
 public final class ResourceBlockReader
 {

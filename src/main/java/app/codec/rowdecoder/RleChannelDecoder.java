@@ -1,9 +1,9 @@
 package app.codec.rowdecoder;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.internal.memory.AllocatorFactory;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.Point2;
 import app.errors.BaseError;
 import app.pattern.stream.StreamSource;
 import psd.document.PsdHeader;

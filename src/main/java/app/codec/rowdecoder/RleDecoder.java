@@ -1,8 +1,8 @@
 package app.codec.rowdecoder;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.bitwriter.RleInputStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.internal.bitwriter.RleInputStream;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.Point2;
 import app.arrays.dynamic.CharUnicodeUtil;
 import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.SystemStrings;

@@ -1,10 +1,10 @@
 package app.codec.rowdecoder;
 
 import app.codec.tuple.Pair;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import lib.common.geometry.Color2;
+import lib.common.geometry.FontSpec;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.SizeF;
 
 final class RowInfo extends TextLayouter.LayoutStrategy {
     private TextLayouter outer;

@@ -1,6 +1,6 @@
 package app.codec.rowdecoder;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.ShapeMapper;
 import app.arrays.dynamic.Disposable2;
 
 /**

@@ -8,8 +8,8 @@ import app.mapping.GenericList;
 import app.parser.ParserOptions;
 import app.pixelbuffer.io.BlockContext;
 import app.pixelbuffer.io.SizedLayerSource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point3;
 
 public class TextMetrics {
 

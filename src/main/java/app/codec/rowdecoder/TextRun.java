@@ -1,7 +1,7 @@
 package app.codec.rowdecoder;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
+import lib.common.geometry.Color2;
+import lib.common.geometry.FontSpec;
 import app.arrays.dynamic.Converter;
 import app.mapping.GenericList;
 

@@ -2,7 +2,7 @@ package app.codec.stream;
 
 import app.arrays.dynamic.Disposable2;
 import app.io.streams.AsyncStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
+import lib.common.internal.memory.AllocatorFactory;
 
 public class ByteWindowReader implements Disposable2 {
 

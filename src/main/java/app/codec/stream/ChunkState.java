@@ -1,7 +1,7 @@
 package app.codec.stream;
 
 import app.collections.primitive.ByteList;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
+import lib.common.internal.memory.AllocatorFactory;
 import image.jpeg2000.tile.CodeBlock;
 import app.mapping.GenericList;
 

@@ -4,7 +4,7 @@ import app.codec.stream.StreamPosition;
 
 import app.mapping.GenericList;
 import app.render.impl2.ErrorMessage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
+import lib.common.internal.memory.AllocatorFactory;
 
 public class ComponentImage {
 	private long xOffset;

@@ -1,6 +1,6 @@
 package app.codec.stream;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
+import lib.common.geometry.DoublePoint;
 
 /**
  * Per-decode bundle passed to block handlers. All fields are plain references that start as null

@@ -8,7 +8,7 @@ import app.codec.stream.StreamPosition;
 
 import app.arrays.dynamic.Maths;
 import app.exceptions.ArgumentNullException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
+import lib.common.internal.memory.AllocatorFactory;
 import image.jpeg2000.tile.CodeBlock;
 import image.jpeg2000.tile.MathUtils;
 import image.jpeg2000.tile.SampleDecoder;

@@ -5,7 +5,7 @@ import app.exceptions.ArgumentNullException;
 import app.exceptions.NullReferenceException;
 import app.mapping.GenericList;
 import app.render.impl2.ErrorMessage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
+import lib.common.internal.memory.AllocatorFactory;
 
 public final class StreamUtils {
    /**

@@ -1,6 +1,6 @@
 package app.codec.stream;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
+import lib.common.internal.memory.AllocatorFactory;
 
 public class TileInfo {
 	private int numTiles;

@@ -8,7 +8,7 @@ import app.arrays.dynamic.Maths;
 import app.base.BaseObject;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
 import psd.header.BlockCipherCore;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import java.lang.reflect.Array;
 

@@ -1,8 +1,8 @@
 package app.color.convert;
 
 import app.codec.blockencoder.BaseEncoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
+import lib.common.geometry.ColorModel2;
+import lib.common.geometry.PixelDecoder;
 
 public class PixelConverter extends BaseEncoder
 {

@@ -6,8 +6,8 @@ import app.core.lib.base.graphics.color.view.StandardProfiles;
 import app.codec.blockencoder.BaseEncoder;
 import color.icc.transform.ProfileTransform;
 import font.tag.FontParseException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
+import lib.common.geometry.ColorModel2;
+import lib.common.geometry.PixelDecoder;
 import app.io.streams.AsyncStream;
 
 public class RgbToCmykConverter extends BaseEncoder

@@ -1,6 +1,6 @@
 package app.color.convert2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
+import lib.common.geometry.DoublePoint;
 import app.graphics.text.DrawColor;
 import app.color.icc.transform.GradientLayerFactory;
 import app.color.icc.transform.LayerFactory;
@@ -12,7 +12,7 @@ import app.color.icc.transform.ShaperOpFactory;
 import app.pdf.model2.GraphicsState;
 import app.pdf.model2.PdfRecord;
 import app.pdf.model2.ValueEntry;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import lib.common.geometry.Bounds;
 import app.session.Session;
 
 public class TypeDescriptorFactory implements Converter<PdfRecord, LayerFactory> {

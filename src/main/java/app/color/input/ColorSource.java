@@ -1,8 +1,8 @@
 package app.color.input;
 
 import app.graphics.emf.PathPainter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.IntRectangle;
 
 /**
  * Takes its handler and options through setters and exposes a PathPainter.

@@ -1,9 +1,9 @@
 package app.color.input;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Grid;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.PlayerState;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.model.Grid;
+import lib.common.model.PlayerState;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.DynamicArray;
 import codec.state.BlockWriter;

@@ -7,8 +7,8 @@ import app.codec.rowdecoder.DoubleLiteral;
 import app.codec.rowdecoder.PixelFormat;
 import app.codec.rowdecoder.SeekableSource;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.ShapePath;
 import psd.document.PsdHeader;
 
 abstract class AbstractFactory implements ContextShaperFactory {

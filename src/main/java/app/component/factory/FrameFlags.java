@@ -4,7 +4,7 @@ import app.codec.rowdecoder.ByteArrayCopier;
 import app.codec.rowdecoder.DoubleLiteral;
 import app.codec.rowdecoder.RawChannelWriter;
 import app.codec.rowdecoder.SeekableSource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 import psd.document.PsdHeader;
 
 public class FrameFlags implements DoubleLiteral {

@@ -2,7 +2,7 @@ package app.component.factory;
 
 import app.codec.rowdecoder.ByteArrayCopier;
 import app.codec.rowdecoder.DoubleLiteral;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.ShapePath;
 import image.codec.depth.Depth32GrayDecoder;
 
 public class ParticleFactory extends AbstractFactory {

@@ -25,7 +25,7 @@ import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.FontFamily;
 import app.graphics.geometry.FontSpec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorSpaceRegistry;
+import lib.common.geometry.ColorSpaceRegistry;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.PointF;
 import app.files.stream.PathUtil;

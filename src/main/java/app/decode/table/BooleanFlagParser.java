@@ -1,7 +1,7 @@
 package app.decode.table;
 
 import app.codec.rowdecoder.BinaryLoader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.blocks.Block;
 import app.font.tags.BooleanValue;
 
 public class BooleanFlagParser implements BinaryLoader {

@@ -1,6 +1,6 @@
 package app.decode.table;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.blocks.Block;
 import app.buffer.view.DecimalRounder;
 import app.codec.rowdecoder.BinaryLoader;
 import app.errors.ParamError;

@@ -3,7 +3,7 @@ package app.decode.table;
 import app.buffer.view.ByteCodec;
 import app.codec.rowdecoder.BinaryLoader;
 import app.errors.ParamError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.blocks.Block;
 import app.font.tags.IntRecord;
 
 public class GlobalAltitudeParser implements BinaryLoader {

@@ -2,7 +2,7 @@ package app.decode.table;
 
 import app.buffer.view.DecimalRounder;
 import app.codec.rowdecoder.BinaryLoader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.blocks.Block;
 import app.errors.ParamError;
 import app.font.tags.IntDoubleValue;
 

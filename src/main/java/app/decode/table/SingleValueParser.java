@@ -2,7 +2,7 @@ package app.decode.table;
 
 import app.codec.rowdecoder.BinaryLoader;
 import app.codec.rowdecoder.PsdIo;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.blocks.Block;
 import app.font.tags.StringTag;
 
 public class SingleValueParser implements BinaryLoader {

@@ -1,6 +1,6 @@
 package app.decode.table;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.PaintAttributes;
 
 /**
  * Load options used when decoding the thumbnail's embedded image.

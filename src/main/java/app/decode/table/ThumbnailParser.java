@@ -3,10 +3,10 @@ package app.decode.table;
 import app.buffer.view.ByteCodec;
 import app.codec.rowdecoder.BinaryLoader;
 import app.errors.ParamError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import lib.common.geometry.BaseImage;
 import app.io.ByteBufferView;
 import app.jpeg.writer.JpegImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.blocks.Block;
 import app.font.tags.ThumbnailImage;
 
 /**

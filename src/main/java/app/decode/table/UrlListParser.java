@@ -4,7 +4,7 @@ import app.buffer.view.ByteCodec;
 import app.codec.rowdecoder.BinaryLoader;
 import app.codec.rowdecoder.PsdIo;
 import app.errors.ParamError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.blocks.Block;
 import app.font.tags.StringTableRecord;
 
 public class UrlListParser implements BinaryLoader {

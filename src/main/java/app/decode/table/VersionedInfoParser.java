@@ -3,7 +3,7 @@ package app.decode.table;
 import app.buffer.view.DecimalRounder;
 import app.codec.rowdecoder.BinaryLoader;
 import app.codec.rowdecoder.PsdIo;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.blocks.Block;
 import app.font.tags.NamedLongRecord;
 
 public class VersionedInfoParser implements BinaryLoader {

@@ -4,9 +4,9 @@ import xpath.expression.ConfigEntry;
 
 import app.arrays.dynamic.SystemStrings;
 import app.convert.SvgParser;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.PaintAttributes;
 import app.io.streams.ByteBuffer2;
 import app.jpeg.convert.BitmapRenderer;
 import app.model.node.Resource;

@@ -5,9 +5,9 @@ import app.convert.SvgParser;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.Maths;
 import xpath.expression.ConfigEntry;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point3;
 import app.model.node.RangeNode;
 import tree.node.TreeNode;
 

@@ -5,8 +5,8 @@ import xpath.expression.ConfigEntry;
 import app.convert.PathParser;
 import app.convert.SvgParser;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point3;
 import app.model.node.Sequence;
 import tree.node.TreeNode;
 

@@ -5,8 +5,8 @@ import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.Maths;
 import xpath.expression.AttributeMap;
 import xpath.expression.ConfigEntry;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.IntRectangle;
 import app.model.node.MultiSlot;
 import tree.node.TreeNode;
 

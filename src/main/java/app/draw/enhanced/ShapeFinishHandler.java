@@ -3,7 +3,7 @@ package app.draw.enhanced;
 import app.odf.drawing.page.DrawingDocument;
 import app.dex.util.access.TypeUtil;
 import xpath.expression.ConfigEntry;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 import app.model.node.Fallback;
 import app.model.node.StyledNode;
 import tree.node.TreeNode;

@@ -5,8 +5,8 @@ import app.convert.SvgParser;
 import app.odf.drawing.page.DrawingDocument;
 import app.dex.util.access.TypeUtil;
 import xpath.expression.ConfigEntry;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.Point3;
 import app.model.node.NodeGroup;
 import tree.node.TreeNode;
 

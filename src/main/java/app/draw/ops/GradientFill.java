@@ -1,6 +1,6 @@
 package app.draw.ops;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 import app.core.data.io.binary.record.model.Descriptor;
 import app.core.data.io.binary.record.model.IntPair;
 import app.core.data.io.binary.record.model.IntTriple;

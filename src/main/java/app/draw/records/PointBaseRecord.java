@@ -1,6 +1,6 @@
 package app.draw.records;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 import app.office.graphics.vector.emf.core.base.EmfRecord;
 import lookup.exception.ChainedException;
 

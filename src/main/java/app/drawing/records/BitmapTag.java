@@ -3,7 +3,7 @@ package app.drawing.records;
 import java.awt.Dimension;
 import app.office.graphics.vector.emf.core.base.EmfRecord;
 import app.imaging.bmp.BmpImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 import lookup.exception.ChainedException;
 import render.graphics.RenderStack;
 import app.image.metafile.Metafile;

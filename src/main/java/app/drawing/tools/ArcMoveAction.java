@@ -5,7 +5,7 @@ import app.arrays.dynamic.Maths;
 import app.dex.util.access.TypeUtil;
 import app.scene.walk.SceneState;
 import app.lib.core.drawing.export.vector.layout.ChunkBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 import app.model.node.Bindings;
 import tree.node.TreeNode;
 

@@ -4,7 +4,7 @@ import odf.mapping.ElementHandlerMap;
 import app.convert.ShapeConverter;
 import app.dex.util.access.TypeUtil;
 import app.scene.walk.SceneState;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 import app.model.node.BaseNode;
 import app.model.node.RangeNode;
 import app.model.node.ArrayHolder;

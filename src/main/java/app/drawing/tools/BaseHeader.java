@@ -8,7 +8,7 @@ import app.mapping.IndexedList;
 import app.model.node.ArrayHolder;
 import app.scene.walk.SceneState;
 import app.scene.walk.TreeWalker;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 import tree.node.TreeNode;
 
 public class BaseHeader extends TreeWalker {

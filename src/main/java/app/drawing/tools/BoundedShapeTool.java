@@ -2,8 +2,8 @@ package app.drawing.tools;
 
 import app.dex.util.access.TypeUtil;
 import app.scene.walk.SceneState;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.SizeF;
 import app.model.node.StyledNode;
 import tree.node.TreeNode;
 

@@ -3,8 +3,8 @@ package app.drawing.tools;
 import app.dex.util.access.TypeUtil;
 import app.scene.walk.SceneState;
 import app.scene.walk.TreeWalker;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.Point3;
 import app.model.node.Resource;
 import tree.node.TreeNode;
 

@@ -4,7 +4,7 @@ import app.dex.util.access.TypeUtil;
 import app.model.node.Empty;
 import app.scene.walk.SceneState;
 import app.lib.core.drawing.export.vector.layout.ChunkBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 import tree.node.TreeNode;
 
 public class GlyphRef extends StyledTool {

@@ -5,8 +5,8 @@ import app.dex.util.access.TypeUtil;
 import app.scene.walk.SceneState;
 import app.lib.core.drawing.export.vector.layout.ChunkBase;
 import app.scene.walk.TreeWalker;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
 import app.model.node.Group;
 import tree.node.TreeNode;
 

@@ -2,7 +2,7 @@ package app.drawing.tools;
 
 import app.convert.ShapeConverter;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 import app.model.node.Label;
 import app.scene.walk.SceneState;
 import tree.node.TreeNode;

@@ -5,7 +5,7 @@ import app.dex.util.access.TypeUtil;
 import app.graphics.text.TextFont;
 import app.model.node.IndexedLabel;
 import app.scene.walk.SceneState;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import lib.common.geometry.SizeF;
 import tree.node.TreeNode;
 
 public class Pivot extends StyledTool {

@@ -3,7 +3,7 @@ package app.drawing.tools;
 import app.jpeg.convert.BaseMapOverlay;
 import app.dex.util.access.TypeUtil;
 import app.scene.walk.SceneState;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import lib.common.geometry.SizeF;
 import app.model.node.MeasuredNode;
 import tree.node.TreeNode;
 

@@ -4,7 +4,7 @@ import app.dex.util.access.TypeUtil;
 import app.scene.walk.SceneState;
 import app.lib.core.drawing.export.vector.layout.ChunkBase;
 import app.scene.walk.TreeWalker;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 import app.model.node.Flag;
 import tree.node.TreeNode;
 

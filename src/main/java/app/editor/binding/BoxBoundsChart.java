@@ -4,7 +4,7 @@ import app.arrays.dynamic.Sentinel2;
 import app.mapping.GenericList;
 import app.model.binding.Model;
 import app.model.binding.TypeAdapters;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 public class BoxBoundsChart extends Model {
 	private Model model;

@@ -1,7 +1,7 @@
 package app.editor.binding;
 
 import app.arrays.dynamic.Sentinel2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.model.binding.Model;
 
 public class PhotoshopPanel extends Model {

@@ -1,8 +1,8 @@
 package app.emf.handler;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.SizeF;
 import app.codec.frame2.ArrayNode;
 import app.codec.frame2.BagHolder;
 import app.codec.frame2.BaseNode2;

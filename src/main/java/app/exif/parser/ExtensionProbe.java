@@ -1,10 +1,10 @@
 package app.exif.parser;
 
 import app.binary.codec.StreamReader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Resolver;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintSource;
+import lib.common.geometry.Resolver;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.PaintSource;
 import app.style.Toggle;
 
 public class ExtensionProbe extends StreamReaderBase implements PaintSource {

@@ -1,10 +1,10 @@
 package app.exif.parser;
 
 import app.layers.CompositeLayer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Resolver;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.Resolver;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PaintAttributes;
 
 public class ParserFactory extends Object implements Resolver {
 

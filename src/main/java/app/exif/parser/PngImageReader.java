@@ -1,11 +1,11 @@
 package app.exif.parser;
 
 import app.mapping.GenericList;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Resolver;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.Color2;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.Resolver;
 import app.codec.exception.ParseException2;
 import app.codec.exception.StreamException;
 import app.image.chunks.ChunkParser;
@@ -21,7 +21,7 @@ import app.png.chunk.MetadataChunk;
 import app.png.chunk.PaletteChunk;
 import app.png.chunk.RgbChunk;
 import app.exceptions.ArgumentOutOfRangeException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.ScopeHolder;
+import lib.common.internal.memory.ScopeHolder;
 import app.codec.png.PngSignature;
 import app.image.png.decoder.PngReader;
 import app.arrays.dynamic.Maths;

@@ -6,10 +6,10 @@ import app.frame.codec.Source;
 import app.image.source.StreamPixelSource;
 import app.raw.decode.RawDecoder;
 import app.style.Spacing;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Resolver;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.Resolver;
 import app.tiff.context.TiffContext;
 import raster.RenderSession;
 

@@ -1,9 +1,9 @@
 package app.exif.parser;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintSource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Resolver;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.PaintSource;
+import lib.common.geometry.Resolver;
 import app.codec.bitstream.WebpDecoder;
 
 /**

@@ -1,10 +1,10 @@
 package app.exif.parser;
 
 import lib.media.imaging.core.impl.common.gif.GifHeader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Resolver;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintSource;
+import lib.common.geometry.Resolver;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.PaintSource;
 
 /**
  * Pairs a GIF header check with StreamedParser under format flag 4.

@@ -1,7 +1,7 @@
 package app.exif.parser;
 
 import app.errors.ParseError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 /************************
  reads a header from a stream

@@ -7,7 +7,7 @@ import app.dex.io.BinaryWriter;
 import app.dex.patch.context.Counter;
 import app.dex.patch.context.CropState;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 import app.hw.registers.BaseRecord2;
 import app.hw.registers.Rotation;
 import emf.plus.records.RecordCodec;

@@ -1,6 +1,6 @@
 package app.filter.ops;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.arrays.dynamic.DynamicArray;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;

@@ -10,7 +10,7 @@ import app.dex.util.access.TypeUtil;
 import app.hw.registers.BaseRecord2;
 import app.hw.registers.ObjectPort;
 import emf.plus.records.RecordCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 
 /**
  * Rectangle payload whose encoding depends on flag bit 14 of the record. apply and write must test

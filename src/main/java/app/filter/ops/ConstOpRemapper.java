@@ -1,6 +1,6 @@
 package app.filter.ops;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 import emf.plus.records.RecordCodec;
 import app.dex.patch.context.Counter;
 import app.dex.patch.context.CropState;

@@ -1,14 +1,14 @@
 package app.filter.ops;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Connector;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Element3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ItemDescriptor;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.NamedMetric;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Offsets;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ShapeGroup;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Style;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.TypedLink;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.TypedNode;
+import lib.common.data.Connector;
+import lib.common.data.Element3;
+import lib.common.data.ItemDescriptor;
+import lib.common.data.NamedMetric;
+import lib.common.data.Offsets;
+import lib.common.data.ShapeGroup;
+import lib.common.data.Style;
+import lib.common.data.TypedLink;
+import lib.common.data.TypedNode;
 import app.codec.ArrayCodec3;
 import app.codec.BrushCodec;
 import app.codec.FieldCodec;
@@ -154,7 +154,7 @@ public class ObjectDecoder extends RecordCodec {
                 FieldCodec.write(TypeUtil.cast(desc.getOwner(), ItemDescriptor.class), binaryWriter, counter);
                 break;
             case 3:
-                PathCodec.write(TypeUtil.cast(desc.getOwner(), ILil.IL1Iii.IL1Iii.u4e28lilI.data.Descriptor.class), binaryWriter, false);
+                PathCodec.write(TypeUtil.cast(desc.getOwner(), lib.common.data.Descriptor.class), binaryWriter, false);
                 break;
             case 4:
                 ArrayCodec3.write(TypeUtil.cast(desc.getOwner(), ShapeGroup.class), binaryWriter);

@@ -8,7 +8,7 @@ import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import emf.plus.records.RecordCodec;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 import app.hw.registers.BaseRecord2;
 import app.hw.registers.PairRegister;
 

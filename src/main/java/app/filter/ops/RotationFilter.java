@@ -1,6 +1,6 @@
 package app.filter.ops;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 import app.hw.registers.BaseRecord2;
 import app.hw.registers.Gauge;
 import app.dex.util.access.TypeUtil;

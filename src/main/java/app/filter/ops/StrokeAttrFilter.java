@@ -8,7 +8,7 @@ import app.dex.io.BinaryWriter;
 import app.dex.patch.context.Counter;
 import app.dex.patch.context.CropState;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 import app.hw.registers.BaseRecord2;
 import app.hw.registers.Entries;
 import emf.plus.records.RecordCodec;

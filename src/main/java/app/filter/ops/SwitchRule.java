@@ -11,7 +11,7 @@ import app.dex.util.access.TypeUtil;
 import app.hw.registers.BaseRecord2;
 import app.hw.registers.List2;
 import emf.plus.records.RecordCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 
 /**
  * Points prefixed by a 32-bit count. Flag bits 11 and 14 choose one of three item encodings.

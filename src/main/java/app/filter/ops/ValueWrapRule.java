@@ -10,7 +10,7 @@ import app.dex.util.access.TypeUtil;
 import app.hw.registers.BaseRecord2;
 import app.hw.registers.BorderRecord;
 import emf.plus.records.RecordCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 
 /**
  * Two float edges, bottom then top, followed by a rectangle whose encoding is selected by flag bit

@@ -47,7 +47,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class FontCache extends ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2 {
+public final class FontCache extends lib.common.geometry.Disposable2 {
     private static final Object lock = new Object();
     private static FontCache instance = null;
     static final String tempDir;
@@ -72,7 +72,7 @@ public final class FontCache extends ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Dispo
 
     public static void disposeInstance() {
         synchronized (lock) {
-            ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2 current = instance;
+            lib.common.geometry.Disposable2 current = instance;
             if (current != null) {
                 current.dispose();
                 instance = null;
@@ -368,7 +368,7 @@ public final class FontCache extends ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Dispo
         return deleted;
     }
 
-    public static FontSpec resolveFont(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec descr) {
+    public static FontSpec resolveFont(lib.common.geometry.FontSpec descr) {
         synchronized (lock) {
             FontCache font = getInstance();
             font.loadFonts(false);
@@ -402,7 +402,7 @@ public final class FontCache extends ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Dispo
             }
 
             if (SystemStrings.contains(descr.getName(), "Condensed")) {
-                ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec replaced = new ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec(SystemStrings.replaceValue(descr.getName(), "Condensed", "Cond"), descr.getSize(), descr.getStyle(), descr.getUnits());
+                lib.common.geometry.FontSpec replaced = new lib.common.geometry.FontSpec(SystemStrings.replaceValue(descr.getName(), "Condensed", "Cond"), descr.getSize(), descr.getStyle(), descr.getUnits());
                 return resolveFont(replaced);
             } else {
                 return new FontSpec(SystemFonts.defaultFont().getFamily(), descr.getSize(), descr.getStyle(), descr.getUnits(), (byte) (descr.getCharSet()));

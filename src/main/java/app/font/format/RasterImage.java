@@ -25,7 +25,7 @@ import image.frame.Tile;
 import image.frame.TileSet;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.LLl.MemoryUtil;
+import lib.common.internal.memoryutil.MemoryUtil;
 import app.graphics.metrics.PageRasterizer;
 import app.geometry.core.ByteUtils;
 

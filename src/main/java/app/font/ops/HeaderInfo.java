@@ -1,6 +1,6 @@
 package app.font.ops;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 import app.codec.field.BaseField;
 import lookup.exception.ChainedException;
 

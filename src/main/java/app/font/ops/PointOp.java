@@ -2,7 +2,7 @@ package app.font.ops;
 
 import java.io.IOException;
 import app.codec.field.BaseField;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 import pdf.file.PdfPlaceholder;
 import lookup.exception.ChainedException;
 

@@ -3,7 +3,7 @@ package app.font.spec;
 import app.imaging.bmp.ColorFill;
 import app.imaging.bmp.Fill;
 import app.imaging.bmp.GradientFill;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 
 import java.awt.Color;
 

@@ -1,6 +1,6 @@
 package app.font.spec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 
 import java.awt.Color;
 

@@ -1,8 +1,8 @@
 package app.font.tags;
 
 import app.buffer.view.ByteCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.geometry.OffsetStream;
+import lib.common.blocks.Block;
 
 public final class CoordinateTag extends Block {
     private short flags;

@@ -1,8 +1,8 @@
 package app.font.tags;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.blocks.Block;
 import app.mapping.GenericList;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 import app.arrays.dynamic.DynamicArray;
 import app.buffer.view.ByteCodec;
 

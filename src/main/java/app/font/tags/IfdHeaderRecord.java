@@ -1,8 +1,8 @@
 package app.font.tags;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.blocks.Block;
 import app.buffer.view.ByteCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 /**
  * Block with id 10000. Its 10 bytes are the type (2), flag (1), a zero byte (1), offset (4) and

@@ -1,6 +1,6 @@
 package app.font.tags;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 import array.view.ArrayAccess;
 import app.arrays.dynamic.Maths;
 import app.buffer.view.BufferUtils;

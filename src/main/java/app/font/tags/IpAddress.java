@@ -1,7 +1,7 @@
 package app.font.tags;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.geometry.OffsetStream;
+import lib.common.blocks.Block;
 
 /**
  * Fixed at 112 bytes; writeData writes the array as set, so it must hold exactly 112.

@@ -1,9 +1,9 @@
 package app.font.tags;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.blocks.Block;
 import app.codec.rowdecoder.PsdIo;
 import app.buffer.view.ByteCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 /**
  * Block with id 1057. The payload order is first, flag byte, name, label, second.

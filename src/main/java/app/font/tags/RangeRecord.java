@@ -1,9 +1,9 @@
 package app.font.tags;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.blocks.Block;
 import app.dex.util.access.TypeUtil;
 import app.buffer.view.ByteCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 /**
  * Block with id 1005: eight 2-byte fields, first the min group (value high, value low, index,

@@ -1,7 +1,7 @@
 package app.font.tags;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.blocks.Block;
+import lib.common.geometry.OffsetStream;
 
 public final class RawBytesValue extends Block {
   public RawBytesValue() {

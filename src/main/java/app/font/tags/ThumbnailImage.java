@@ -1,13 +1,13 @@
 package app.font.tags;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
+import lib.common.blocks.Block;
 import codec.model.EncoderSettings;
 import array.view.ArrayAccess;
 import app.arrays.dynamic.Maths;
 import app.buffer.view.BufferUtils;
 import app.buffer.view.ByteCodec;
 import app.errors.ParamError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 import app.jpeg.writer.JpegImage;
 import app.io.streams.ByteBuffer2;
 

@@ -20,7 +20,7 @@ import app.model3.IndexedSlots;
 import app.model3.LineStyleSettings;
 import app.model3.CellIndex;
 import css.parse.StackFrameInterpreter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.PrecisionReader;
+import lib.common.internal.imaging.PrecisionReader;
 import app.collections.primitive.IntList;
 import app.pdf.model2.ValueEntry;
 import xmp.model.XmpFloatValue;

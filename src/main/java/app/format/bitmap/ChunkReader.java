@@ -5,7 +5,7 @@ import app.dex.io.BinaryReader;
 import image.codec.blocks.BlockReadHelper;
 import image.codec.blocks.BlockVisitor;
 import app.serial.context.TypeContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.PrecisionReader;
+import lib.common.internal.imaging.PrecisionReader;
 import app.media.codec.formats.parser.core.io.StreamUtils;
 import app.arrays.dynamic.Converter;
 import app.media.codec.formats.parser.core.util.IntUtils;

@@ -53,7 +53,7 @@ public class Adapters {
         PdfDocumentBase.checkLimit(document, maxType);
     }
 
-    public static void bindResourcesDocument(PdfResources filter, ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel left, ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel righ, app.number.value.ReferenceHolder target) {
+    public static void bindResourcesDocument(PdfResources filter, lib.common.cidfont.Type1FontModel left, lib.common.cidfont.Type1FontModel righ, app.number.value.ReferenceHolder target) {
         PdfDocumentBase document = (PdfDocumentBase) (filter.getDocument());
     }
 

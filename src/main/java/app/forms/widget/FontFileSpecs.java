@@ -15,9 +15,9 @@ import app.number.value.PdfEncryptable;
 import app.number.value.PdfName;
 import app.number.value.PdfObject;
 import app.number.value.ReferenceHolder;
-import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost;
+import pdf.page.content.ResourceHost;
 import app.factory.PdfFactory;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import lib.common.cidfont.Type1FontModel;
 
 public final class FontFileSpecs implements IndexedCollection {
 	private ObjectList<ObservableState> entries;

@@ -5,7 +5,7 @@ import app.chart.items.PdfUtil;
 import app.collections.GrowableList;
 import font.opentype.table.FontTableView;
 import font.opentype.table.FontSource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.FontRepository;
+import lib.common.cidfont.FontRepository;
 import app.factory.PdfFactory;
 
 public final class FontLoader {

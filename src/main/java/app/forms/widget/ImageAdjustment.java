@@ -1,7 +1,7 @@
 package app.forms.widget;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.FontRepository;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import lib.common.cidfont.FontRepository;
+import lib.common.cidfont.Type1FontModel;
 import app.pdf.color.Color2;
 import app.array.Empty;
 import app.array.ValueVisitor;

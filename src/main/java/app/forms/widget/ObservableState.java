@@ -7,7 +7,7 @@ import app.number.value.ReferenceHolder;
 import font.opentype.table.AfmMetricFont;
 import font.opentype.table.FontProgram;
 import font.opentype.table.FontTableView;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import lib.common.cidfont.Type1FontModel;
 
 /**
  * Holds a current and an enabled state, backed by a source model once initialized,

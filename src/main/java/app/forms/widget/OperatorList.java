@@ -689,7 +689,7 @@ public final class OperatorList extends ContentOperatorList {
             this.operators = new app.collections.dictionary.ObjectList<AppearanceOps>();
             // parse the existent document content
             if (this.source != null) {
-                ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.StandardRegistry worldContent = new ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.StandardRegistry();
+                pdf.page.content.StandardRegistry worldContent = new pdf.page.content.StandardRegistry();
 
                 worldContent.setForceRebuild(isReady());
                 try {

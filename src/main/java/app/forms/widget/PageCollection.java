@@ -24,8 +24,8 @@ public final class PageCollection implements app.collections.IndexedCollection {
         if (page != null) {
             copyPageContents(page, app.collect.ObjectUtil.cast(pageBase, app.number.value.PdfEncryptable.class).getIndirectObject(), copier);
             app.collect.ObjectUtil.cast(pageBase.getPageInfo(), app.pdf.lib.document.pagetree.BlockCipherCore.class).reset();
-            app.collect.ObjectUtil.cast(pageBase.getContents(), ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContentBuilder.class).setResources(pageBase.getPageInfo().getResources());
-            app.collect.ObjectUtil.cast(pageBase.getContents(), ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContentBuilder.class).setPage(pageBase.getPageInfo().getDictionary());
+            app.collect.ObjectUtil.cast(pageBase.getContents(), pdf.page.content.PageContentBuilder.class).setResources(pageBase.getPageInfo().getResources());
+            app.collect.ObjectUtil.cast(pageBase.getContents(), pdf.page.content.PageContentBuilder.class).setPage(pageBase.getPageInfo().getDictionary());
         }
         PdfPage newPage = new PdfPage(pageBase);
         newPage.owner = document;
@@ -156,8 +156,8 @@ public final class PageCollection implements app.collections.IndexedCollection {
         if (page != null) {
             copyPageContents(page, app.collect.ObjectUtil.cast(pageBase, app.number.value.PdfEncryptable.class).getIndirectObject(), copier);
             app.collect.ObjectUtil.cast(pageBase.getPageInfo(), app.pdf.lib.document.pagetree.BlockCipherCore.class).reset();
-            app.collect.ObjectUtil.cast(pageBase.getContents(), ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContentBuilder.class).setResources(pageBase.getPageInfo().getResources());
-            app.collect.ObjectUtil.cast(pageBase.getContents(), ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContentBuilder.class).setPage(pageBase.getPageInfo().getDictionary());
+            app.collect.ObjectUtil.cast(pageBase.getContents(), pdf.page.content.PageContentBuilder.class).setResources(pageBase.getPageInfo().getResources());
+            app.collect.ObjectUtil.cast(pageBase.getContents(), pdf.page.content.PageContentBuilder.class).setPage(pageBase.getPageInfo().getDictionary());
         }
 
         PdfPage newPage = new PdfPage(pageBase);

@@ -1,6 +1,6 @@
 package app.forms.widget;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.GlyphCache;
+import lib.common.cidfont.GlyphCache;
 import ILil.IL1Iii.IL1Iii.u4e28lilI.transfer.Marker;
 import app.array.ArgumentOutOfRangeException;
 import app.collections.ObjectList;

@@ -26,7 +26,7 @@ import document.pagetree.Measurable;
 import document.pagetree.NameTreeNode;
 import document.pagetree.PageBase;
 import app.pdf.lib.document.pagetree.BlockCipherCore;
-import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.PageContentBuilder;
+import pdf.page.content.PageContentBuilder;
 
 /**
  Represents a single PDF page within a document.

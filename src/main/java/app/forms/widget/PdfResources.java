@@ -1,7 +1,7 @@
 package app.forms.widget;
 
 import document.pagetree.PageNode;
-import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost;
+import pdf.page.content.ResourceHost;
 import app.number.value.CompoundTag;
 import app.number.value.PdfDictionary;
 import app.number.value.PdfEncryptable;

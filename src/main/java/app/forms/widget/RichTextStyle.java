@@ -4,7 +4,7 @@ import java.util.Iterator;
 import app.core.lib.system.color.ArgbValue;
 import app.bitmap.codec.bmp.Color2;
 import app.collect.ObjectUtil;
-import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.StandardRegistry;
+import pdf.page.content.StandardRegistry;
 import engine.internal.core.document.model.graphics.nodes.attributes.ContentCommand;
 import app.number.value.PdfDictionary;
 import app.number.value.PdfObject;

@@ -1,7 +1,7 @@
 package app.forms.widget;
 
 import app.factory.PdfFactory;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import lib.common.cidfont.Type1FontModel;
 import app.pdf.color.Color2;
 import font.fallback2.FontFallback;
 import app.resolver.FallbackResolver;
@@ -16,9 +16,9 @@ import app.collections.GrowableList;
 import app.collections.ObjectList;
 import app.collect.ObjectUtil;
 import pdf.document.core.PdfHelper;
-import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost;
+import pdf.page.content.ResourceHost;
 import engine.internal.core.document.model.graphics.nodes.attributes.Attribute;
-import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.u4e28lL.ILL.textshow.TextShow;
+import pdf.page.operators.textshow.TextShow;
 import app.number.value.CompoundTag;
 import app.number.value.IndirectReference;
 import app.number.value.NumericValue;

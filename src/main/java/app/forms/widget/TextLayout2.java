@@ -5,7 +5,7 @@ import app.array.ByteMath;
 import app.array.CharUnicodeInfo;
 import app.array.StringUtil;
 import app.chart.items.PdfUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import lib.common.cidfont.Type1FontModel;
 import app.collect.ObjectUtil;
 import app.collections.GrowableList;
 import app.collections.OpenHashTable;

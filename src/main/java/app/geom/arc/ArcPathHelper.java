@@ -1,8 +1,8 @@
 package app.geom.arc;
 
 import app.arrays.dynamic.Maths;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
 
 /**
  * Static helper methods for elliptical arcs.

@@ -1,10 +1,10 @@
 package app.geometry.actions;
 
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.Point3;
+import lib.common.geometry.SizeF;
 import app.header.HeaderWriter;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;

@@ -14,8 +14,8 @@ import sim.entity.node.Link;
 import sim.entity.node.Record;
 import sim.entity.node.RecordList;
 import sim.entity.node.TargetHolder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.Point3;
+import lib.common.geometry.FloatRectangle;
 
 /**
  * Draws the text label for each target holder. It also stretches every Body it handles to the full

@@ -9,7 +9,7 @@ import path.segment.MutableInt;
 import sim.entity.node.Body;
 import sim.entity.node.Container2;
 import sim.entity.node.Entity2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 
 /**
  * Walks the entity tree and gives each node the renderer the registry resolves for it.

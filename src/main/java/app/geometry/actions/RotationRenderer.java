@@ -7,7 +7,7 @@ import app.pdf.page.PageState;
 import app.shape.FeatureConverter;
 import sim.entity.node.Entity2;
 import sim.entity.node.Sensor;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 
 public class RotationRenderer extends Renderer {
 

@@ -1,9 +1,9 @@
 package app.geometry.shape;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Shape2;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.Point3;
+import lib.common.geometry.Shape2;
 import flags.HeaderInfo;
 import app.exceptions.ArgumentNullException;
 import app.buffer.view.GeometryUtils;

@@ -1,7 +1,7 @@
 package app.geometry.shape;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PointPair;
+import lib.common.geometry.Point3;
+import lib.common.geometry.PointPair;
 import flags.HeaderInfo;
 import app.pair.Pair;
 

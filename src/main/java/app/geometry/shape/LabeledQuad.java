@@ -1,9 +1,9 @@
 package app.geometry.shape;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.TabbedStringFormat;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.FontSpec;
+import lib.common.geometry.TabbedStringFormat;
 import flags.HeaderInfo;
 import app.exceptions.NotSupportedException;
 import app.arrays.dynamic.SystemStrings;

@@ -1,6 +1,6 @@
 package app.gif.block;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeProcessor;
+import lib.common.geometry.ShapeProcessor;
 import imaging.engine.core.internal.image.processing.progress.SourceProvider;
 import app.render.api.Renderer;
 

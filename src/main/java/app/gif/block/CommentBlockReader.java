@@ -2,8 +2,8 @@ package app.gif.block;
 
 import app.gif.block2.CommentExtension;
 import app.errors.ResultError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.ShapePath;
 import app.stream.codec.ChunkCodec;
 import encoding.charset.CodePage;
 import app.exceptions.ArgumentNullException;

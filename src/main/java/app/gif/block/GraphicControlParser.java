@@ -1,7 +1,7 @@
 package app.gif.block;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.ShapePath;
 import lib.media.imaging.core.impl.common.gif.GifStreamUtils;
 import app.arrays.dynamic.ByteConverter;
 import app.errors.ResultError;

@@ -2,9 +2,9 @@ package app.gif.block;
 
 import app.gif.block2.GifFrame;
 import app.errors.ResultError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IndexedPalette;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.IndexedPalette;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.ShapePath;
 import app.exceptions.ArgumentNullException;
 import lib.media.imaging.core.impl.common.gif.GifFrameDecoder;
 import lib.media.imaging.core.impl.common.gif.GifStreamUtils;

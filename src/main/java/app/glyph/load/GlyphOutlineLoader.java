@@ -5,7 +5,7 @@ import app.codec.header.Header;
 import app.codec.header.SimpleHeader;
 import app.metafile.RecordSerializer;
 import encoding.charset.CodePage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
+import lib.common.model.TimedValue;
 
 public class GlyphOutlineLoader extends RecordSerializer {
 

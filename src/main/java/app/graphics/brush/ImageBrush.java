@@ -1,10 +1,10 @@
 package app.graphics.brush;
 
 import flags.Marker;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.LinkConnector;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.LinkConnector;
+import lib.common.geometry.Disposable2;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentRangeException;
 

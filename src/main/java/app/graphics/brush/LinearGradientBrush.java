@@ -1,9 +1,9 @@
 package app.graphics.brush;
 
 import flags.Marker;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.GradientData;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.GradientData;
+import lib.common.geometry.Point3;
 import app.paint.convert.PaintConverter;
 
 @Marker

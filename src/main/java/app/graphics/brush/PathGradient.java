@@ -1,8 +1,8 @@
 package app.graphics.brush;
 
 import flags.Marker;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Path;
+import lib.common.geometry.Point3;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentRangeException;
 import app.graphics.metrics.ArrayUtils2;

@@ -1,8 +1,8 @@
 package app.graphics.brush;
 
 import flags.Marker;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScaledOperation;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.ScaledOperation;
 import app.exceptions.ArgumentNullException;
 
 @Marker

@@ -1,10 +1,10 @@
 package app.graphics.brush;
 
 import flags.Marker;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.CoordinatePair;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Color2;
+import lib.common.geometry.CoordinatePair;
+import lib.common.geometry.Path;
+import lib.common.geometry.Point3;
 import app.paint.convert.PaintConverter;
 import app.arrays.dynamic.DynamicArray;
 import app.exceptions.ArgumentNullException;

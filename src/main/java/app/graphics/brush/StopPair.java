@@ -1,8 +1,8 @@
 package app.graphics.brush;
 
 import flags.Marker;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScaledOperation;
+import lib.common.geometry.Color2;
+import lib.common.geometry.ScaledOperation;
 
 /**
  * join methods copy into the existing outer and inner colors, so the getters return the same

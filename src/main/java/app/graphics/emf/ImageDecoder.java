@@ -4,11 +4,11 @@ import app.buffer.view.ImageConsumer;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.Disposable2;
 import app.graphics.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Header;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.RawData;
+import lib.common.data.Header;
+import lib.common.data.RawData;
 import png.PngImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
 
 /**
  * Converts raw pixel bytes from the header payload into a PNG raster, one requested rectangle at a

@@ -19,9 +19,9 @@ import codec.state.OffsetTable;
 import flags.FlagSet;
 import app.image.lib.core.imaging.engine.layer.LayerState;
 import com.lanvitec.core.lib.constants.EmfDecoderRegistry;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BytePair;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.PlayerState;
+import lib.common.geometry.Point2;
+import lib.common.model.BytePair;
+import lib.common.model.PlayerState;
 
 /**
  * Keeps the stock and the created graphics objects and tracks which of them are selected.

@@ -2,10 +2,10 @@ package app.graphics.emf;
 
 import app.dex.util.access.TypeUtil;
 import app.codec.frame2.PackedColor;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
 
 /**
  * Remaps a block of 32-bit pixels by the mode in byte 3 of the settings. Byte 2 gives the

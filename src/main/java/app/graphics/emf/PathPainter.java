@@ -1,14 +1,14 @@
 package app.graphics.emf;
 
 import app.codec.frame2.PackedColor;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.Point3;
 import app.errors.TypeError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
+import lib.common.model.Frame;
 import app.render.impl.Duplicable;
 import codec.model.Header;
 import png.PngImage;

@@ -5,7 +5,7 @@ import codec.state.HeaderState;
 import codec.state.MaxpTable;
 import codec.state.Position;
 import app.codec.exception.StreamException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 import app.dex.util.access.TypeUtil;
 import app.jpeg.convert.PathBuilder;
 import app.exceptions.NotSupportedException;

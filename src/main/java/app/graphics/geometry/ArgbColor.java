@@ -8,7 +8,7 @@ import app.dex.util.access.ValueBase;
 import app.exceptions.ArgumentRangeException;
 import app.exceptions.ManagedException;
 import app.graphics.metrics.SegmentFactory;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
+import lib.common.geometry.Color2;
 import flags.FlagSet;
 import flags.Marker;
 import java.awt.Color;

@@ -37,8 +37,8 @@ import app.image.metafile.EmfMetafile;
 import app.image.metafile.Metafile;
 import app.image.metafile.MetafileRecord;
 import app.dex.util.access.ValueHolder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.paragraph.GlyphOutlineSource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.paragraph.ParagraphLayout;
+import lib.common.internal.paragraph.GlyphOutlineSource;
+import lib.common.internal.paragraph.ParagraphLayout;
 
 final class Graphics2DCanvas extends GraphicsContext {
    private static int defaultSize = Integer.MAX_VALUE;

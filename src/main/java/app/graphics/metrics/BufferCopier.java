@@ -1,6 +1,6 @@
 package app.graphics.metrics;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.CoordinatePair;
+import lib.common.geometry.CoordinatePair;
 import app.graphics.geom.FloatPairBuffer;
 
 /**

@@ -1,10 +1,10 @@
 package app.graphics.metrics;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PointPair;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Shape2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeGroup;
+import lib.common.geometry.Path;
+import lib.common.geometry.Point3;
+import lib.common.geometry.PointPair;
+import lib.common.geometry.Shape2;
+import lib.common.geometry.ShapeGroup;
 import app.dex.util.access.TypeUtil;
 import app.graphics.geom.AffineMatrix;
 import app.graphics.geom.GlyphPath;

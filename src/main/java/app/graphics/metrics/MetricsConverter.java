@@ -1,7 +1,7 @@
 package app.graphics.metrics;
 
 import app.graphics.geom.AffineMatrix;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import lib.common.geometry.Bounds;
 
 public final class MetricsConverter
 {

@@ -7,20 +7,20 @@ import app.graphics.geometry.SystemFonts;
 
 public final class MetricsUtil
 {
-    public static FontSpec getMetrics(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec metrics)
+    public static FontSpec getMetrics(lib.common.geometry.FontSpec metrics)
     {
         // Passes the units as the fourth FontSpec argument, as createMetrics does, but through the
         // path that falls back to the default font on a range error.
         return (metrics != null) ? createMetricsWithSize(metrics, metrics.getUnits()) : null;
     }
 
-    public static FontSpec createMetrics(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec metrics)
+    public static FontSpec createMetrics(lib.common.geometry.FontSpec metrics)
     {
         return (metrics != null) ?
                new FontSpec(metrics.getName(), metrics.getSize(), metrics.getStyle(), metrics.getUnits(), (byte)metrics.getCharSet()) : null;
     }
 
-    public static FontSpec createMetricsWithSize(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec metrics, int size)
+    public static FontSpec createMetricsWithSize(lib.common.geometry.FontSpec metrics, int size)
     {
         try
         {
@@ -33,7 +33,7 @@ public final class MetricsUtil
         }
     }
     
-    public static float getFontSize(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec metrics){
+    public static float getFontSize(lib.common.geometry.FontSpec metrics){
     	FontSpec internalMetrics = getMetrics(metrics);
     	try{
     		return internalMetrics.getSize();
@@ -43,7 +43,7 @@ public final class MetricsUtil
     	}
     }
     
-    public static float getScaleFactor(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec metrics){
+    public static float getScaleFactor(lib.common.geometry.FontSpec metrics){
     	FontSpec internalMetrics = createMetrics(metrics);
     	try{
     		FontFamily family =internalMetrics.getFontFamily();

@@ -1,6 +1,6 @@
 package app.graphics.metrics;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 import app.graphics.geometry.PointF;
 
 /**

@@ -1,6 +1,6 @@
 package app.graphics.metrics;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
+import lib.common.geometry.Color2;
 import app.graphics.geometry.ArgbColor;
 
 /**

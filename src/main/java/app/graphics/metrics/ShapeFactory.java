@@ -1,7 +1,7 @@
 package app.graphics.metrics;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.IntRectangle;
 
 /**
  * Creates shape objects from geometry rectangles.

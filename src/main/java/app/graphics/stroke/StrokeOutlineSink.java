@@ -13,8 +13,8 @@ import app.path.model.PathRecorder;
 import app.path.model.PathSegments;
 import app.serial.handler.HandlerFactory;
 import decor.Decorator;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pathalignment.Deformation;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pathalignment.PathTransforms;
+import lib.common.internal.pathalignment.Deformation;
+import lib.common.internal.pathalignment.PathTransforms;
 import app.dash.DashFactory;
 
 /**

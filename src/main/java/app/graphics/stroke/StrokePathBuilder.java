@@ -12,11 +12,11 @@ import app.scene.filter.NodeHandler;
 import app.scene.filter.NullRenderer;
 import app.scene.filter.RangeFilter;
 import app.scene.filter.SegmentRenderer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.affine.TransformUtil;
+import lib.common.internal.affine.TransformUtil;
 import app.dashing.DashCollector;
 import app.dashing.DashFactory;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pathalignment.Deformation;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pathalignment.PathTransforms;
+import lib.common.internal.pathalignment.Deformation;
+import lib.common.internal.pathalignment.PathTransforms;
 
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;

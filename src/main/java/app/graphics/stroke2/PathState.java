@@ -1,6 +1,6 @@
 package app.graphics.stroke2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pathalignment.Deformation;
+import lib.common.internal.pathalignment.Deformation;
 import app.graphics.geometry.PointF;
 import app.imaging.geometry.Orientation;
 

@@ -14,7 +14,7 @@ import app.mapping.GenericList;
 import app.mapping.IntMap;
 import app.sheet.iterators.CertificateInfo;
 import app.net.winsock.LongKeys;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.ioctl.NativeSocket;
+import lib.common.internal.ioctl.NativeSocket;
 import thread.sched.RepeatingTask;
 
 public class ChannelPool {

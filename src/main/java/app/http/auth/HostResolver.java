@@ -5,7 +5,7 @@ import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.ArgumentRangeException;
 import app.net.winsock.SocketException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.ioctl.NativeSocket;
+import lib.common.internal.ioctl.NativeSocket;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.SystemStrings;
 import java.net.InetAddress;

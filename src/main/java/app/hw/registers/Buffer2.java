@@ -2,7 +2,7 @@ package app.hw.registers;
 
 import app.exceptions.ArgumentOutOfRangeException;
 import app.uuid.Uuid;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.metafile.GuidRegistry;
+import lib.common.metafile.GuidRegistry;
 
 public final class Buffer2 extends BaseRecord {
 

@@ -1,7 +1,7 @@
 package app.hw.registers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.Point3;
 
 /**
  * Each setter stores its value as given, and points, data and bounds stay null until set.

@@ -1,6 +1,6 @@
 package app.hw.registers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Element3;
+import lib.common.data.Element3;
 
 public final class Descriptor extends BaseRecord {
 

@@ -1,7 +1,7 @@
 package app.hw.registers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.IntSnapshot;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import lib.common.data.IntSnapshot;
+import lib.common.geometry.Bounds;
 
 /**
  * Plain holder of header fields; setters store values without checks, and body and info are kept

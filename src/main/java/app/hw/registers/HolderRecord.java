@@ -1,6 +1,6 @@
 package app.hw.registers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import lib.common.geometry.Bounds;
 
 /**
  * Holder is stored and returned by reference; null is accepted.

@@ -1,6 +1,6 @@
 package app.hw.registers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 
 /**
  * The rectangle is owned and allocated once, so callers can hold getRectangle's reference.

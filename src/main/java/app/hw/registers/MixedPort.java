@@ -1,6 +1,6 @@
 package app.hw.registers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 
 /**
  * Count and value are independent and start at 0, and samples stay null until set.

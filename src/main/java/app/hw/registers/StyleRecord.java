@@ -1,6 +1,6 @@
 package app.hw.registers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Signature;
+import lib.common.data.Signature;
 
 public final class StyleRecord extends ShortBase {
     private int bits;

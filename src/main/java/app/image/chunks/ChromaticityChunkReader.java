@@ -1,6 +1,6 @@
 package app.image.chunks;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.Point2;
 import app.codec.frame.BigEndianStream;
 import app.png.chunk.ChannelStatsChunk;
 import app.png.chunk.Chunk;

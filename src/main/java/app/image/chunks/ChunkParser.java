@@ -1,6 +1,6 @@
 package app.image.chunks;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.PaintAttributes;
 import app.codec.frame.BigEndianStream;
 import app.dex.util.access.TypeUtil;
 import app.png.chunk.Chunk;

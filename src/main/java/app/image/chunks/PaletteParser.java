@@ -5,7 +5,7 @@ import app.codec.frame.BigEndianStream;
 import app.errors.IoError;
 import app.png.chunk.Chunk;
 import app.png.chunk.PaletteChunk;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IndexedPalette;
+import lib.common.geometry.IndexedPalette;
 
 final class PaletteParser extends ChunkParser {
     @Override

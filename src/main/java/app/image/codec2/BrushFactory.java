@@ -1,6 +1,6 @@
 package app.image.codec2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.ShapePath;
 import app.drawing.ShapePathFactory;
 import codec.state.OffsetTable;
 import font.embed.EotFontWriter;

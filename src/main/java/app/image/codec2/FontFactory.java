@@ -4,7 +4,7 @@ import app.graphics.text.TextFont;
 import font.table2.FontRegistry;
 import app.arrays.dynamic.SystemStrings;
 import app.arrays.dynamic.Maths;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.NamedMetric;
+import lib.common.data.NamedMetric;
 
 /**
  * The factory for creating fonts.

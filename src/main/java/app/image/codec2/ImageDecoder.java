@@ -1,13 +1,13 @@
 package app.image.codec2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FrameFlags;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.model.Frame;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.FrameFlags;
+import lib.common.geometry.Color2;
+import lib.common.geometry.IntRectangle;
 import lib.imaging.engine.core.bmp.BmpImage;
 import app.io.streams.ByteBuffer2;
 import app.codec.exception.StreamException;

@@ -1,6 +1,6 @@
 package app.image.codec2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import lib.common.geometry.Bounds;
 import app.graphics.text.Matrix2;
 
 public final class ImageOptionsMapper {

@@ -3,8 +3,8 @@ package app.image.codec2;
 import app.graphics.text.Brush;
 import app.graphics.text.DrawColor;
 import app.graphics.text.Stroke2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ItemDescriptor;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Track;
+import lib.common.data.ItemDescriptor;
+import lib.common.data.Track;
 
 public final class ImageSpecBuilder {
 

@@ -5,8 +5,8 @@ import app.graphics.geometry.PointF;
 import app.chart.model.GlyphGroup;
 import app.chart.model.PathNode;
 import app.graphics.metrics.PointArrays;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Descriptor;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.PackedNibbles;
+import lib.common.data.Descriptor;
+import lib.common.data.PackedNibbles;
 import app.mapping.GenericList;
 
 public final class PathConverter {

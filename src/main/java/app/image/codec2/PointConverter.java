@@ -1,6 +1,6 @@
 package app.image.codec2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.Size;
 import app.graphics.geometry.FloatDimension;
 
 /**

@@ -1,7 +1,7 @@
 package app.image.codec2;
 
 import app.drawing.DoubleRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.PointF;
 import app.dex.util.access.TypeUtil;

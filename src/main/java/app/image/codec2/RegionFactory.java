@@ -5,7 +5,7 @@ import imaging.core.internal.drawing.graphics.common.types.Region;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.ArgumentRangeException;
 import app.graphics.text.Matrix2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import codec.state.BlockWriter;
 
 public final class RegionFactory {

@@ -1,9 +1,9 @@
 package app.image.codec2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Holder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Link;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Proxy2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ShapeGroup;
+import lib.common.data.Holder;
+import lib.common.data.Link;
+import lib.common.data.Proxy2;
+import lib.common.data.ShapeGroup;
 import app.exceptions.ArgumentNullException;
 import app.chart.model.GlyphGroup;
 import app.graphics.geometry.FloatRectangle;
@@ -57,7 +57,7 @@ public final class RegionSourceFactory {
 		        switch (figures[i].getType()) {
                     case 0x10000000:
                         Proxy2 p = (Proxy2) figures[i].getTarget();
-                        ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle pts = p.getEndpoint();
+                        lib.common.geometry.FloatRectangle pts = p.getEndpoint();
                         FloatRectangle rect = Converters.toFloatRectangle(pts);
 
                         // The rectangle is mapped through the matrix before the warp is built.

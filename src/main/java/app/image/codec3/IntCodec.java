@@ -1,7 +1,7 @@
 package app.image.codec3;
 
 import app.office.graphics.vector.emf.core.base.EmfRecord;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 import lookup.exception.ChainedException;
 import app.image.metafile.Metafile;
 import render.graphics.RenderStack;

@@ -1,9 +1,9 @@
 package app.image.convert;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IndexedPalette;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.ColorModel2;
+import lib.common.geometry.IndexedPalette;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.ShapePath;
 import com.selnorex.engine.internal.tags.ValueTag;
 import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.NumericStrings;

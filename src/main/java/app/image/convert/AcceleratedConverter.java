@@ -1,6 +1,6 @@
 package app.image.convert;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
+import lib.common.geometry.ColorModel2;
 
 abstract class AcceleratedConverter extends AbstractColorConverter
 {

@@ -1,6 +1,6 @@
 package app.image.convert;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.dex.util.access.TypeUtil;
 
 // CMYK 转 RGB 转换器 - 处理 CMYK 到 RGB 的颜色空间转换

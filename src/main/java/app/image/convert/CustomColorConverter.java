@@ -1,8 +1,8 @@
 package app.image.convert;
 
 import app.mapping.IntMap;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
 import app.exceptions.ArgumentNullException;
 import color.icc.transform.ProfileTransform;
 import app.arrays.dynamic.DoubleUtils;

@@ -3,7 +3,7 @@ package app.image.convert;
 import app.arrays.dynamic.Maths;
 import app.buffer.view.CachedLookupView;
 import app.exceptions.ArgumentNullException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.ShapePath;
 
 class IndexedDepthExpander extends AbstractColorConverter
 {

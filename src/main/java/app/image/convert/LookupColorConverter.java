@@ -1,6 +1,6 @@
 package app.image.convert;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 /**
  * Converter for YUV 4:4:4 data.

@@ -1,7 +1,7 @@
 package app.image.convert;
 
 import app.buffer.view.CachedLookupView;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.exceptions.ArgumentNullException;
 import app.jpeg.JpegMath;
 

@@ -1,7 +1,7 @@
 package app.image.convert;
 
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 /**
  * Converts inverted YCCK pixels to three output components.

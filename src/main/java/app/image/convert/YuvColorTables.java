@@ -1,7 +1,7 @@
 package app.image.convert;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.CodeTables;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.shortarrays.ShortTable;
+import lib.common.internal.shortarrays.CodeTables;
+import lib.common.internal.shortarrays.ShortTable;
 import app.dex.util.access.TypeUtil;
 
 // Fixed-point YCbCr to RGB lookup tables shared by the YCbCr converters

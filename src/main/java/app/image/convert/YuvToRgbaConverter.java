@@ -1,6 +1,6 @@
 package app.image.convert;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 // YUV 转 RGBA转换器 - 处理 YUV 颜色空间转换为 RGB
 public class YuvToRgbaConverter extends YuvColorTables {

@@ -3,9 +3,9 @@ package app.image.convert2;
 import app.errors.StateError;
 import app.model.observable.Measured;
 import app.model.observable.Placeable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.GradientDescriptor;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import lib.common.geometry.Color2;
+import lib.common.resources.GradientDescriptor;
+import lib.common.resources.KeyedElement;
 
 /**
  * {@link LayerBase} implementation that delegates all property

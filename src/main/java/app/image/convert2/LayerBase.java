@@ -6,8 +6,8 @@ import flags.ItemList;
 import app.model.observable.DocumentSource;
 import app.model.observable.Measured;
 import app.model.observable.Placeable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import lib.common.geometry.Color2;
+import lib.common.resources.KeyedElement;
 
 /**
  * Abstract layer model that notifies a single listener whenever

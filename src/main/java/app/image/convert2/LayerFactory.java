@@ -5,10 +5,10 @@ import psd.document.PsdHeader;
 import app.dex.util.access.TypeUtil;
 import xmp.builder.XmpNodeBuilder;
 import psd.header.ImageResource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerObjectEntry;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.GradientDescriptor;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerBlock;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.resources.LayerObjectEntry;
+import lib.common.resources.GradientDescriptor;
+import lib.common.resources.LayerBlock;
+import lib.common.geometry.ShapePath;
 
 /**
  * Factory for creating {@link XmpNodeBuilder} instances. Inspects the given

@@ -13,8 +13,8 @@ import app.model.observable.Measured;
 import app.model.observable.Placeable;
 import app.tags.ObjectTag;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import lib.common.geometry.Color2;
+import lib.common.resources.KeyedElement;
 
 /**
  * Concrete {@link LayerBase} implementation that stores its properties

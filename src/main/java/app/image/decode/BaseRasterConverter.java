@@ -1,6 +1,6 @@
 package app.image.decode;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.buffer.StreamCodec;
 import app.image.raster.convert.YCbCrRowConverter;
 import codec.model.TiffFieldSet;

@@ -1,6 +1,6 @@
 package app.image.decode;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
+import lib.common.internal.memory.MemoryScope;
 
 /**
  * The memory a reader may take for one request, in bytes: the effective limit of the image's

@@ -1,7 +1,7 @@
 package app.image.decode;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.ShapeMapper;
 import app.arrays.dynamic.SystemStrings;
 import app.buffer.view.Range;
 import app.io.streams.ByteBuffer2;

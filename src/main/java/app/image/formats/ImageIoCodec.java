@@ -19,7 +19,7 @@ import app.arrays.dynamic.AppConfig;
 import app.arrays.dynamic.Converter;
 import app.arrays.dynamic.Disposable;
 import app.arrays.dynamic.SystemStrings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imagereader.StreamImageReader;
+import lib.common.internal.imagereader.StreamImageReader;
 import image.writer.ImageWriterStub;
 import app.dex.util.access.ValueHolder;
 import app.exceptions.ArgumentNullException;

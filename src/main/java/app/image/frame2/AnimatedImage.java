@@ -12,11 +12,11 @@ import app.exceptions.NullReferenceException;
 import app.io.streams.AsyncStream;
 import app.mapping.GenericList;
 import app.pixelbuffer.io.SizedLayerSource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImageAdjuster;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.BaseImageAdjuster;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PaintAttributes;
 
 /**
  * Multi-frame container; the first frame drives size, drawing and the processor, and the other

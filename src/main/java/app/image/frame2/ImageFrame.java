@@ -4,8 +4,8 @@ import app.codec.bitstream.BlockComponent;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.NotImplementedException;
 import app.io.streams.AsyncStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImageAdjuster;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import lib.common.geometry.BaseImageAdjuster;
+import lib.common.geometry.BaseRasterImage;
 
 /**
  * One frame of an AnimatedImage. Its size is stored locally and replaced by applyRegion.

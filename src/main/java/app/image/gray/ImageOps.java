@@ -5,8 +5,8 @@ import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentRangeException;
 import app.mapping.GenericList;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.IntRectangle;
 
 public final class ImageOps {
 	

@@ -3,17 +3,17 @@ package app.image.gray;
 import app.exceptions.NotImplementedException;
 import app.buffer.view.InterlaceProcessor;
 import app.buffer.view.ImageConsumer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
+import lib.common.internal.memory.AllocatorFactory;
 import app.imaging.multipage.PixelUtil;
 import app.color.ByteScale;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ArgumentRangeError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
+import lib.common.geometry.ArgumentRangeError;
+import lib.common.geometry.Point2;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.ShapeMapper;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.ShapePath;
+import lib.common.geometry.DrawingContext;
 
 /**
  * Abstract source of raw tile bytes; drawing decodes them into one ARGB int per pixel, using a

@@ -12,7 +12,7 @@ import app.graphics.geometry.GraphicsContext;
 import app.office.graphics.vector.emf.core.base.EmfRecord;
 import app.emf.plus.records.EmfPlusContainer;
 import app.emf.plus.records.RecordIterator;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 import emf.parse.EmfMetafileReader;
 import emf.records.EofRecord;
 import emf.records.HeaderRecord;

@@ -10,7 +10,7 @@ import app.graphics.geometry.PointF;
 import lookup.exception.ChainedException;
 import render.graphics.GraphicsRenderer;
 import app.emf.plus.records.RecordStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 import app.hints.HintKey;
 
 import java.awt.AlphaComposite;

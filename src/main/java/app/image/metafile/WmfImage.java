@@ -20,7 +20,7 @@ import wmf.header.WmfHeader;
 import wmf.reader.records.WmfReader;
 import render.graphics.GraphicsRenderer;
 import render.graphics.ToolHandler;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;

@@ -7,8 +7,8 @@ import app.arrays.dynamic.ShortCodecKt;
 import codec.bytes.ByteCodec;
 import codec.model.EncoderSettings;
 import app.io.streams.ByteBuffer2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.IntRectangle;
 
 /**
  * A thumbnail resource for Photoshop documents

@@ -4,10 +4,10 @@ import app.buffer.view.PaintDispatcher;
 import image.frame.ImageFormat;
 import app.graphics.geometry.Bitmap2;
 import app.io.streams.ByteBuffer2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
 
 public final class ImageRenderer {
 	public static ByteBuffer2 renderImage(BaseRasterImage image) {

@@ -1,8 +1,8 @@
 package app.image.render;
 
 import app.graphics.geometry.PointF;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point2;
+import lib.common.geometry.Point3;
 
 /**
  * Converts between the app's 2D point types and the geometry library's shape point arrays.

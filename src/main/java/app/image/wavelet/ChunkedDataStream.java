@@ -3,7 +3,7 @@ package app.image.wavelet;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.NotSupportedException;
 import app.buffer.view.ByteCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.bitwriter.Crc32;
+import lib.common.internal.bitwriter.Crc32;
 import app.io.streams.AsyncStream;
 import app.codec.frame.BigEndianStream;
 

@@ -2,10 +2,10 @@ package app.image.wavelet;
 
 import app.exceptions.NotSupportedException;
 import app.color.stream.DeflateStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.PaintAttributes;
 import app.codec.frame.BigEndianStream;
 
 public class ChunkedEncoder implements PixelDecoder {

@@ -1,10 +1,10 @@
 package app.image.wavelet;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.ColorModel2;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.ShapePath;
 import app.arrays.dynamic.DateTime;
 import app.arrays.dynamic.SystemStrings;
 import app.buffer.view.InterlacedResampler;

@@ -4,10 +4,10 @@ import app.exceptions.ManagedException;
 import app.exceptions.NotImplementedException;
 import app.arrays.dynamic.Maths;
 import app.io.streams.ByteBuffer2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.Point2;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PaintAttributes;
 import app.codec.frame.FrameState;
 import app.image.png.filter.AdaptiveFilterEncoder;
 

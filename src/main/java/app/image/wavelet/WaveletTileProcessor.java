@@ -9,13 +9,13 @@ import app.exceptions.NotImplementedException;
 import app.image.png.filter.AdaptiveFilterEncoder;
 import array.view.ByteArrayView;
 import lib.imaging.core.app.image.png.interlace.InterlacePass;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.internal.memory.MemoryScope;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.Disposable2;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.Point2;
+import lib.common.geometry.Size;
+import lib.common.geometry.IntRectangle;
 import app.thread.ThreadFlag;
 
 /**
@@ -63,7 +63,7 @@ public class WaveletTileProcessor extends Disposable2 implements PixelDecoder {
         super.onDispose();
     }
 
-    @Override // ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder
+    @Override // lib.common.geometry.PixelDecoder
     public void decodeRow(IntRectangle rect, byte[] bytes, Point2 origin, Point2 extent) {
         int pixelInc = imageInfo.getBytesPerPixel();
         int rowInc = imageInfo.computeRowBytes(tileRect.getWidth());
@@ -207,7 +207,7 @@ public class WaveletTileProcessor extends Disposable2 implements PixelDecoder {
         bytePos = pos2;
     }
 
-    @Override // ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder
+    @Override // lib.common.geometry.PixelDecoder
     public void decodeRowExtended(IntRectangle rect, byte[] bytes, Point2 origin, Point2 extent, PaintAttributes info) {
         throw new NotImplementedException();
     }

@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 import lookup.exception.ChainedException;
 
 public final class BmpImage

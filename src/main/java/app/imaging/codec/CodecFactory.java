@@ -5,7 +5,7 @@ import app.errors.LibraryException;
 import flags.FlagSet;
 import jpeg2000.codecs.CodecType;
 import app.stream.state.DefaultCodecSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.writer.ResourceWriter;
+import lib.common.internal.writer.ResourceWriter;
 
 public final class CodecFactory {
 

@@ -15,7 +15,7 @@ import app.arrays.dynamic.DateTime;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
 import app.io.sync.SyncSeekableStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
+import lib.common.internal.memory.AllocatorFactory;
 import app.style.Bounds;
 import app.errors.FormatError;
 import app.render.impl2.BitmapSurface;
@@ -23,14 +23,14 @@ import app.render.impl2.ErrorMessage;
 import app.mapping.GenericList;
 import app.image.raster.convert.ArgbRasterConverter;
 import app.image.raster.convert.RgbRasterConverter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.Disposable2;
+import lib.common.geometry.DrawingContext;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.Point2;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.ShapeMapper;
 
 /**
  * Drawing context that decodes the requested region when a shape is drawn. Transform queries and

@@ -4,7 +4,7 @@ import image.frame.LockedRaster;
 import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.LLl.MemoryUtil;
+import lib.common.internal.memoryutil.MemoryUtil;
 import app.geometry.core.BitWriter;
 
 /**

@@ -1,7 +1,7 @@
 package app.imaging.hatch;
 
 import image.frame.LockedRaster;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.LLl.MemoryUtil;
+import lib.common.internal.memoryutil.MemoryUtil;
 
 final class RasterImage {
    private final int width;

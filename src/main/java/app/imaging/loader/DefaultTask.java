@@ -1,8 +1,8 @@
 package app.imaging.loader;
 
 import app.math.fraction.TiffField;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
 import app.buffer.view.ArrayOps;
 import codec.model.TiffFieldSet;
 

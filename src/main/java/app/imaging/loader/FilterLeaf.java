@@ -1,7 +1,7 @@
 package app.imaging.loader;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
 import codec.model.TiffFieldSet;
 
 public class FilterLeaf extends ImageLoaderBase

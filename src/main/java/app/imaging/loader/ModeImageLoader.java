@@ -2,8 +2,8 @@ package app.imaging.loader;
 
 import app.math.fraction.Rational;
 import app.math.fraction.TiffField;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentNullException;
 import app.buffer.view.ArrayOps;

@@ -24,10 +24,10 @@ import codec.model.ColorFlags;
 import codec.model.ScanConfig;
 import codec.model.Session;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
 import app.mapping.GenericList;
 import app.bytecode.model.PageView;
 import app.bytecode.model.MultiPageImage;
@@ -35,11 +35,11 @@ import app.dex.util.access.TypeUtil;
 import app.gif.block2.GifFrame;
 import app.render.api.GifImage;
 import app.render.api.Painter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.PsdImage;
+import lib.common.blocks.PsdImage;
 import app.pattern.stream.StreamSource;
 import app.io.streams.AsyncStream;
 import app.errors.InvalidOptionsException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.OptionsHelper;
+import lib.common.internal.rasterizer.OptionsHelper;
 
 /**
  * Exports the pages of a multipage image.

@@ -2,7 +2,7 @@ package app.imaging.multipage;
 
 import app.image.gray.IntRect;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.codec.Codec;
 import app.collections.primitive.IntList;
 import app.box2.MetricsEntry;

@@ -1,7 +1,7 @@
 package app.imaging.multipage;
 
 import app.math.fraction.ImageDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.gif.export.handlers.TiffStreamExporter;
 import codec.model.TiffFieldSet;
 import app.bytecode.model.PageView;

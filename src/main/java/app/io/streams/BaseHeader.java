@@ -9,7 +9,7 @@ import app.arrays.dynamic.Disposable2;
 import app.dex.util.access.TypeUtil;
 import app.io.adapters.BaseHeaderInputStream;
 import app.io.adapters.BaseHeaderOutputStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.streams.StreamCopier;
+import lib.common.internal.streams.StreamCopier;
 import app.task.TaskRunner;
 import flags.Marker;
 import flags.Pending;

@@ -1,7 +1,7 @@
 package app.jpeg.convert;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.Point3;
 import app.arrays.dynamic.Maths;
 
 public final class ArcMeasure {

@@ -1,15 +1,15 @@
 package app.jpeg.convert;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
 import app.exceptions.ArgumentRangeException;
 import image.frame.ImageFormat;
 import image.frame.LockedRaster;
 import app.graphics.geometry.Bitmap2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.LLl.MemoryUtil;
+import lib.common.internal.memoryutil.MemoryUtil;
 import app.buffer.view.PaintDispatcher;
 import app.io.streams.ByteBuffer2;
 

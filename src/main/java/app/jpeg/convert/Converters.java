@@ -1,11 +1,11 @@
 package app.jpeg.convert;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import lib.common.geometry.Point2;
+import lib.common.geometry.Point3;
+import lib.common.geometry.Size;
+import lib.common.geometry.SizeF;
 import app.dex.util.access.TypeUtil;
 import app.font.format.ShapeRegions;
 import imaging.core.internal.drawing.graphics.common.types.Region;
@@ -13,7 +13,7 @@ import app.graphics.geometry.ArgumentException2;
 import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.ImageWarp;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.graphics.geometry.MutablePoint;
 import app.graphics.geometry.PointF;
 import app.chart.model.GlyphGroup;
@@ -85,7 +85,7 @@ public final class Converters {
         }
     }
 
-    public static FloatRectangle toFloatRect(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle rect) {
+    public static FloatRectangle toFloatRect(lib.common.geometry.FloatRectangle rect) {
         return FloatRectangle.fromCorners(
                 rect.getLeft(),
                 rect.getTop(),
@@ -94,15 +94,15 @@ public final class Converters {
         );
     }
 
-    public static FloatRectangle toFloatRectangle(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle rect) {
+    public static FloatRectangle toFloatRectangle(lib.common.geometry.FloatRectangle rect) {
         return new FloatRectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
-    public static FloatRectangle toIntRectangle(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle rect) {
+    public static FloatRectangle toIntRectangle(lib.common.geometry.FloatRectangle rect) {
         return toFloatRectangle(rect);
     }
 
-    public static FloatRectangle toIntList(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle rect) {
+    public static FloatRectangle toIntList(lib.common.geometry.FloatRectangle rect) {
         return toFloatRectangle(rect);
     }
 
@@ -159,7 +159,7 @@ public final class Converters {
      * The output has the same length and order as the input; a null element fails on its first
      * getter.
      */
-    public static FloatRectangle[] toIntRectangleArray(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle[] arr) {
+    public static FloatRectangle[] toIntRectangleArray(lib.common.geometry.FloatRectangle[] arr) {
         FloatRectangle[] res = new FloatRectangle[arr.length];
 
         for (int i = 0; i < arr.length; i++) {
@@ -177,8 +177,8 @@ public final class Converters {
     /**
      * Converts from corner form to origin plus width and height.
      */
-    public static ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle fromIntRect(FloatRectangle rect) {
-        return new ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+    public static lib.common.geometry.FloatRectangle fromIntRect(FloatRectangle rect) {
+        return new lib.common.geometry.FloatRectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
     public static MutablePoint toSize(Point2 point) {

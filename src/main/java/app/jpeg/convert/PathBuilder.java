@@ -1,7 +1,7 @@
 package app.jpeg.convert;
 
 import flags.Option;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 import app.graphics.geometry.ImageWarp;
 import app.chart.model.GlyphGroup;
 import app.graphics.text.Matrix2;

@@ -1,7 +1,7 @@
 package app.jpeg.convert;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point2;
+import lib.common.geometry.Point3;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.DynamicArray;
 import app.arrays.dynamic.Maths;

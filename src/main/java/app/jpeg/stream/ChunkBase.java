@@ -1,6 +1,6 @@
 package app.jpeg.stream;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 import codec.model.TiffFieldSet;
 
 /**

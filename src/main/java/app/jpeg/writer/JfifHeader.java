@@ -5,8 +5,8 @@ import app.codec.blockencoder.JpegBufferedReader;
 import encoding.charset.CodePage;
 import app.arrays.dynamic.SystemStrings;
 import app.errors.ChainError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
 
 public final class JfifHeader
 {

@@ -3,8 +3,8 @@ package app.layers.effects;
 import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.AbstractVisitor;
 import app.arrays.dynamic.Sentinel2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ClassIdentifier;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import lib.common.resources.ClassIdentifier;
+import lib.common.resources.KeyedElement;
 import app.model.observable.Measured;
 
 /**

@@ -4,11 +4,11 @@ import lib.imaging.formats.psd.header.PdfDocumentContext;
 
 import psd.effect.descriptor.DescriptorUtil;
 import app.arrays.dynamic.Sentinel2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ClassIdentifier;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerEffects;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.resources.ClassIdentifier;
+import lib.common.resources.KeyedElement;
+import lib.common.resources.LayerEffects;
+import lib.common.geometry.Point2;
+import lib.common.geometry.IntRectangle;
 
 /**
  * Mirrors one overlay effect's descriptor. readProperties copies the tag's children into fields,

@@ -13,12 +13,12 @@ import app.tags.DoubleTag;
 import app.tags.EnumTag;
 import app.tags.KeyedDoubleTag;
 import app.tags.ObjectTag;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ClassIdentifier;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerEffects;
+import lib.common.geometry.Color2;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.resources.ClassIdentifier;
+import lib.common.resources.KeyedElement;
+import lib.common.resources.LayerEffects;
 import psd.effect.descriptor.DescriptorUtil;
 
 public class ColorOverlayEffect2

@@ -3,7 +3,7 @@ package app.layers.effects;
 import app.model.observable.Marker;
 import app.model.observable.Observable2;
 import app.tags.ObjectTag;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import lib.common.resources.KeyedElement;
 import psd.effect.descriptor.DescriptorUtil;
 
 public class ColorOverlayState extends Effect {

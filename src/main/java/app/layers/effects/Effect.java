@@ -1,7 +1,7 @@
 package app.layers.effects;
 
 import app.model.observable.Observable2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import lib.common.resources.KeyedElement;
 
 /**
  * LayerEffects calls read on load and apply at the end of refresh.

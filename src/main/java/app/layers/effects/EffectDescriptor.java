@@ -2,14 +2,14 @@ package app.layers.effects;
 
 import app.errors.StateError;
 import flags.ItemList;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
+import lib.common.geometry.Color2;
 import psd.effect.descriptor.DescriptorUtil;
 import app.arrays.dynamic.AbstractVisitor;
 import app.arrays.dynamic.Sentinel2;
 import app.dex.util.access.StringIndex;
 import app.model.observable.Placeable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ClassIdentifier;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import lib.common.resources.ClassIdentifier;
+import lib.common.resources.KeyedElement;
 import app.tags.EnumTag;
 import app.tags.IntTag;
 import app.tags.ObjectTag;

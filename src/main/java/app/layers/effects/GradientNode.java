@@ -3,7 +3,7 @@ package app.layers.effects;
 import psd.effect.descriptor.DescriptorUtil;
 import app.model.observable.Observable2;
 import app.model.observable.Series;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import lib.common.resources.KeyedElement;
 import app.tags.ObjectTag;
 
 public class GradientNode extends Effect

@@ -2,10 +2,10 @@ package app.layers.effects;
 
 import lib.imaging.formats.psd.header.PdfDocumentContext;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
 import app.codec.tuple.Pair;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerEffects;
+import lib.common.resources.LayerEffects;
 
 public abstract interface GradientSource
 {

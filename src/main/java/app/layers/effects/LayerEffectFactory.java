@@ -1,7 +1,7 @@
 package app.layers.effects;
 
 import app.arrays.dynamic.Blending;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import lib.common.resources.KeyedElement;
 import app.errors.BaseError;
 
 public final class LayerEffectFactory {
@@ -9,7 +9,7 @@ public final class LayerEffectFactory {
    * Returns null when element is null or its tag is not one of the five below, and nothing is
    * registered then. effects must be non-null for any other element.
    */
-  public static GradientSource createEffect(KeyedElement element,ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerEffects effects) {
+  public static GradientSource createEffect(KeyedElement element,lib.common.resources.LayerEffects effects) {
     GradientSource effect;
     if(element==null) {
       effect=null;

@@ -2,9 +2,9 @@ package app.layers.effects;
 
 import lib.imaging.formats.psd.header.PdfDocumentContext;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.DrawingContext;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
 import color.MaskRenderer;
 import psd.effect.descriptor.DescriptorUtil;
 import app.arrays.dynamic.SystemStrings;
@@ -13,8 +13,8 @@ import app.codec.tuple.PixelSurface;
 import app.dex.util.access.StringIndex;
 import app.dex.util.access.TypeUtil;
 import app.model.observable.Observable2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ClassIdentifier;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import lib.common.resources.ClassIdentifier;
+import lib.common.resources.KeyedElement;
 import app.tags.BooleanTag;
 import app.tags.EnumTag;
 import app.tags.KeyedDoubleTag;
@@ -168,7 +168,7 @@ public class LayerEffects implements GradientSource {
    }
 
    @Override
-   public final Pair<int[], IntRectangle> createProcessor(int[] pixels, ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerEffects context, IntRectangle bounds, Point2 start, Point2 end, PdfDocumentContext layer) {
+   public final Pair<int[], IntRectangle> createProcessor(int[] pixels, lib.common.resources.LayerEffects context, IntRectangle bounds, Point2 start, Point2 end, PdfDocumentContext layer) {
       // load only sets 0..2; any other value returns the pixels untouched.
       switch ((short)this.styleType) {
          case 0: {

@@ -2,7 +2,7 @@ package app.layers.effects;
 
 import psd.effect.descriptor.DescriptorUtil;
 import app.tags.ObjectTag;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import lib.common.resources.KeyedElement;
 import app.model.observable.Observable2;
 import app.model.observable.StyleCleaner;
 

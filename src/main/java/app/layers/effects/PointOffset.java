@@ -1,7 +1,7 @@
 package app.layers.effects;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ClassIdentifier;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import lib.common.resources.ClassIdentifier;
+import lib.common.resources.KeyedElement;
 
 /**
  * Horizontal and vertical values of a point descriptor. Instances from fromItem keep their tag so

@@ -1,7 +1,7 @@
 package app.layers.effects;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerEffects;
+import lib.common.geometry.Color2;
+import lib.common.resources.LayerEffects;
 
 /**
  * Steps of the shadow pipeline. Each step reads the ARGB plane in settings[0] and puts a new plane

@@ -4,9 +4,9 @@ import app.arrays.dynamic.Maths;
 import app.dex.util.access.TypeUtil;
 import app.errors.StateError;
 import flags.Option;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
 
 public class StrokeKernel
 implements ShapeMapper {

@@ -6,9 +6,9 @@ import app.codec.rowdecoder.PixelFormat;
 import app.codec.rowdecoder.PixelLoader;
 import app.codec.rowdecoder.RowDecoder;
 import app.pattern.stream.StreamSource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.ShapePath;
 import psd.document.PsdHeader;
 
 /**

@@ -2,7 +2,7 @@ package app.layout.factory;
 
 import app.codec.rowdecoder.LayoutShaper;
 import app.codec.rowdecoder.RowDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.ShapePath;
 import image.codec.depth.Depth16GrayDecoder;
 
 public class BoxNodeFactory extends AbstractFormat {

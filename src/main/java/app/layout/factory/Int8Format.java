@@ -2,7 +2,7 @@ package app.layout.factory;
 
 import app.codec.rowdecoder.BaseHeader;
 import app.codec.rowdecoder.RowDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.ShapePath;
 import image.codec.depth.ByteShiftDecoder;
 
 public class Int8Format extends AbstractFormat {

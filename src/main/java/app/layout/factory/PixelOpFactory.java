@@ -5,8 +5,8 @@ import app.codec.rowdecoder.PixelLoader;
 import app.codec.rowdecoder.RleChannelDecoder;
 import app.codec.rowdecoder.RowDecoder;
 import app.pattern.stream.StreamSource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PaintAttributes;
 import psd.document.PsdHeader;
 
 /**

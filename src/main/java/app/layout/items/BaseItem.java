@@ -1,7 +1,7 @@
 package app.layout.items;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.paragraph.GlyphOutlineSource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.paragraph.ParagraphLayout;
+import lib.common.internal.paragraph.GlyphOutlineSource;
+import lib.common.internal.paragraph.ParagraphLayout;
 
 /**
  * Common base for paragraph items; every spacing and inset value is read from the shared layout

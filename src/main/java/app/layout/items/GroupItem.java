@@ -4,7 +4,7 @@ import app.arrays.dynamic.FloatMath;
 import app.graphics.geom.AffineMatrix;
 import app.graphics.geometry.FontSpec;
 import app.graphics.geometry.GraphicsContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.paragraph.ParagraphLayout;
+import lib.common.internal.paragraph.ParagraphLayout;
 
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;

@@ -6,7 +6,7 @@ import app.graphics.geometry.FontSpec;
 import app.graphics.geometry.GraphicsContext;
 import app.imaging.units.Leading;
 import app.text.font.FontContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.paragraph.ParagraphLayout;
+import lib.common.internal.paragraph.ParagraphLayout;
 import text.glyph.Glyph;
 
 import java.awt.Shape;

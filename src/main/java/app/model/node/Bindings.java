@@ -1,6 +1,6 @@
 package app.model.node;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 
 /**
  * All four points start null, so each getter throws NullPointerException until its setter has run.

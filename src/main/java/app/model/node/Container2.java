@@ -1,6 +1,6 @@
 package app.model.node;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.mapping.GenericList;
 import tree.node.TreeNode;
 

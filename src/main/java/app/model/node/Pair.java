@@ -1,6 +1,6 @@
 package app.model.node;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 
 public class Pair extends StyledNode {
 	

@@ -1,6 +1,6 @@
 package app.model.node;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 import ui.style.TextStyle;
 import tree.node.TreeNode;
 

@@ -2,8 +2,8 @@ package app.model.observable;
 
 import app.image.convert2.LayerBase;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.GradientDescriptor;
+import lib.common.geometry.Color2;
+import lib.common.resources.GradientDescriptor;
 import flags.ItemList;
 import app.arrays.dynamic.AbstractVisitor;
 import app.arrays.dynamic.Sentinel2;

@@ -1,10 +1,10 @@
 package app.model.observable;
 
 import app.tags.ObjectTag;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
+import lib.common.geometry.Color2;
 import psd.effect.descriptor.DescriptorUtil;
 import app.dex.util.access.StringIndex;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import lib.common.resources.KeyedElement;
 
 /**
  * Keeps one color and notifies observers only when a different color is set.

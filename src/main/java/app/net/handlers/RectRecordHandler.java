@@ -3,7 +3,7 @@ package app.net.handlers;
 import app.archive.ArchiveLoader;
 import app.archive.RecordReader;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import lib.common.geometry.Bounds;
 import sim.entity.node.Entity2;
 import sim.entity.node.Group;
 

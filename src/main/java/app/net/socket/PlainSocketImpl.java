@@ -1,10 +1,10 @@
 package app.net.socket;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.ControlMessage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.Dns;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.HostEntry;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.IPEndPoint;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.NetAddress;
+import lib.common.net.cookie.ControlMessage;
+import lib.common.net.cookie.Dns;
+import lib.common.net.cookie.HostEntry;
+import lib.common.net.cookie.IPEndPoint;
+import lib.common.net.cookie.NetAddress;
 import app.array.NotImplementedFailure;
 import app.array.NotSupportedException;
 import app.collect.ObjectUtil;

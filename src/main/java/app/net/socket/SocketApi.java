@@ -1,8 +1,8 @@
 package app.net.socket;
 
 import app.net.winsock.AsyncSocket;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.ControlMessage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.NetAddress;
+import lib.common.net.cookie.ControlMessage;
+import lib.common.net.cookie.NetAddress;
 
 /**
  * Every errorCode parameter reports status in element 0, so callers must pass an array of at least

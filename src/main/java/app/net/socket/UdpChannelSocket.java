@@ -6,11 +6,11 @@ import app.collect.ObjectUtil;
 import app.net.winsock.AsyncSocket;
 import app.pak.logging.LogBridge;
 import identity.ByteIdentity;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.NetAddress;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.ControlMessage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.Dns;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.IPEndPoint;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.HostEntry;
+import lib.common.net.cookie.NetAddress;
+import lib.common.net.cookie.ControlMessage;
+import lib.common.net.cookie.Dns;
+import lib.common.net.cookie.IPEndPoint;
+import lib.common.net.cookie.HostEntry;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

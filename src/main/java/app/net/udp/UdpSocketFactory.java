@@ -1,6 +1,6 @@
 package app.net.udp;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.ioctl.NativeSocket;
+import lib.common.internal.ioctl.NativeSocket;
 
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;

@@ -6,7 +6,7 @@ import app.http.auth.AbstractFilter;
 import app.http.auth.IPEndPoint;
 import app.http.auth.PacketHeader;
 import app.util.ByteUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.ioctl.NativeSocket;
+import lib.common.internal.ioctl.NativeSocket;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

@@ -21,10 +21,10 @@ import app.net.task.TaskLauncher;
 import app.threading.BackgroundWorkQueue;
 import app.threading.ManualResetEvent;
 import app.threading.WaitHandleBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.ControlMessage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.IpAddress;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.IPEndPoint;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.NetAddress;
+import lib.common.net.cookie.ControlMessage;
+import lib.common.net.cookie.IpAddress;
+import lib.common.net.cookie.IPEndPoint;
+import lib.common.net.cookie.NetAddress;
 
 /**
  * Wraps a SocketApi whose calls report failure through a one-element int array; every nonzero code

@@ -1,7 +1,7 @@
 package app.number.value;
 
 import xmp.core.node.DeferredOps;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.GlyphCache;
+import lib.common.cidfont.GlyphCache;
 import app.cache.CacheRegistry;
 
 /**

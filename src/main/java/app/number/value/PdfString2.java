@@ -1,7 +1,7 @@
 package app.number.value;
 
 import app.chart.items.PdfUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.encoding.CidFontDecoder;
+import lib.common.encoding.CidFontDecoder;
 import app.factory.PdfFactory;
 import app.array.ByteUtils;
 import app.array.NullArgumentException;

@@ -1,7 +1,7 @@
 package app.page.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Size;
 import app.numeric.ByteScale;
 
 /**

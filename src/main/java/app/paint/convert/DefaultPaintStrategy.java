@@ -1,6 +1,6 @@
 package app.paint.convert;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.PaintAttributes;
 
 /**
  * Load attributes for embedded brush images, with filling always enabled.

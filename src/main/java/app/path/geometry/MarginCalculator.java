@@ -4,7 +4,7 @@ import app.graphics.geometry.PointF;
 import app.graphics.stroke.PathSink;
 import app.path.model.PathItem;
 import app.path.model.PathSegments;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pathalignment.Deformation;
+import lib.common.internal.pathalignment.Deformation;
 
 import java.util.Iterator;
 

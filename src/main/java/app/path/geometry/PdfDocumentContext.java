@@ -1,8 +1,8 @@
 package app.path.geometry;
 
 import app.graphics.geometry.PointF;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pathalignment.CompositeWarp;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pathalignment.Deformation;
+import lib.common.internal.pathalignment.CompositeWarp;
+import lib.common.internal.pathalignment.Deformation;
 
 import java.util.List;
 

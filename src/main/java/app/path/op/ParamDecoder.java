@@ -1,6 +1,6 @@
 package app.path.op;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import lib.common.geometry.BaseImage;
 
 /**
  * Reads the licence parameters of an image. No licence key exists, so no image ever carries

@@ -4,7 +4,7 @@ import app.arrays.dynamic.Maths;
 import app.buffer.view.TargetBinder;
 import app.dex.util.access.TypeUtil;
 import app.dex.util.access.ValueBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import lib.common.geometry.BaseImage;
 import app.geometry.BitmapInfo;
 
 public class PathOp extends ValueBase<PathOp>

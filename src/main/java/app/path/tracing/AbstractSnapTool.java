@@ -10,7 +10,7 @@ import app.path.model.PathItem;
 import app.graphics.geometry.PointF;
 import app.graphics.stroke.PathIterators;
 import app.graphics.stroke.ShapeScale;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pathalignment.PathTransforms;
+import lib.common.internal.pathalignment.PathTransforms;
 
 import java.util.Iterator;
 import java.util.List;

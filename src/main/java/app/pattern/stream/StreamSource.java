@@ -1,7 +1,7 @@
 package app.pattern.stream;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SourceProvider;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.SourceProvider;
 import app.io.streams.AsyncStream;
 
 /**

@@ -1,6 +1,6 @@
 package app.pdf.color;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.values.ConstantHolder;
+import lib.common.values.ConstantHolder;
 import app.graphics.geometry.ArgbColor;
 
 /**

@@ -1,6 +1,6 @@
 package app.pdf.model2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Describer;
+import lib.common.internal.imaging.Describer;
 import app.model.ValueWrapper;
 import xmp.model.XmpTreeNode;
 

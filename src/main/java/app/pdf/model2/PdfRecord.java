@@ -1,7 +1,7 @@
 package app.pdf.model2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Describer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import lib.common.internal.imaging.Describer;
+import lib.common.geometry.Bounds;
 
 public class PdfRecord {
     private int count;

@@ -1,6 +1,6 @@
 package app.pdf.page2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import lib.common.geometry.BaseRasterImage;
 import app.math.fraction.Rational;
 import app.math.fraction.TiffField;
 import imaging.lib.core.codec.exif.ChunkHandler;

@@ -6,8 +6,8 @@ import app.exceptions.NotImplementedException;
 import app.archive.ArchiveLoader;
 import app.dex.util.access.TypeUtil;
 import app.style.FontHolder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.PaintAttributes;
 import app.io.streams.AsyncStream;
 
 public class PdfDocument extends BaseImage implements Renderable {

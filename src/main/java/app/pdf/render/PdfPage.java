@@ -3,7 +3,7 @@ package app.pdf.render;
 import sim.entity.node.Scene;
 import app.exceptions.NotImplementedException;
 import app.archive.ArchiveLoader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import lib.common.geometry.BaseImage;
 import app.io.streams.AsyncStream;
 
 public class PdfPage extends BaseImage implements Renderable {

@@ -2,7 +2,7 @@ package app.pdf.validation;
 
 import app.forms.widget.OperatorList;
 import app.factory.PdfFactory;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.GlyphCache;
+import lib.common.cidfont.GlyphCache;
 import pdf.signature.SignatureFacade;
 import app.array.StringUtil;
 import app.files.stream.AsyncStream;

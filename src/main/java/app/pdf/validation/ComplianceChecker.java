@@ -11,7 +11,7 @@ import pdf.filter.DeflateFilter;
 import belvivia.core.impl.internal.filters.ByteTransform;
 import belvivia.core.impl.internal.filters.Filter;
 import belvivia.core.impl.internal.filters.FilterChain;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import lib.common.cidfont.Type1FontModel;
 import app.factory.PdfFactory;
 import app.arrays.dynamic.BooleanConverter;
 import app.arrays.dynamic.NumericStrings;

@@ -1,9 +1,9 @@
 package app.pdf.validation;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.FontContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.ResourceNode;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.TrueTypeFontHandler;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import lib.common.cidfont.FontContext;
+import lib.common.cidfont.ResourceNode;
+import lib.common.cidfont.TrueTypeFontHandler;
+import lib.common.cidfont.Type1FontModel;
 import app.array.StringUtil;
 import app.collect.ObjectUtil;
 import pdf.document.core.PdfHelper;

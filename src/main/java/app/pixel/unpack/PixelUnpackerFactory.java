@@ -1,6 +1,6 @@
 package app.pixel.unpack;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
+import lib.common.geometry.PixelDecoder;
 
 public final class PixelUnpackerFactory {
 

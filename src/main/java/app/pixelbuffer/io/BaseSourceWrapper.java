@@ -1,7 +1,7 @@
 package app.pixelbuffer.io;
 
 import app.buffer.view.ImageConsumer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import lib.common.geometry.BaseRasterImage;
 
 /**
  * Base for consumers that read from one source image at a fixed offset.

@@ -1,8 +1,8 @@
 package app.pixelbuffer.io;
 
 import app.buffer.view.InterlaceProcessor;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
 
 /**
  * Finds bounds in the source with a forward pass and, when needed, a reverse pass.

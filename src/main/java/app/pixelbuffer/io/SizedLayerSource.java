@@ -5,9 +5,9 @@ import app.buffer.view.TransformableLayer;
 import app.exceptions.NotImplementedException;
 import app.io.streams.AsyncStream;
 import app.path.op.ParamDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.ShapePath;
 
 /**
  * Raster image of a fixed size whose pixels are written into a layer that RasterBuffer builds from

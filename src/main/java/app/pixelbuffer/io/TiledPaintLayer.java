@@ -7,14 +7,14 @@ import app.buffer.view.TransformableLayer;
 import app.exceptions.NotImplementedException;
 import app.io.streams.AsyncStream;
 import imaging.engine.core.internal.image.processing.progress.SourceProvider;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractStreamWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.internal.memory.MemoryScope;
+import lib.common.geometry.AbstractStreamWriter;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.ShapeMapper;
+import lib.common.geometry.ShapePath;
 
 /**
  * Layer whose pixels live in tiles of tileWidth by tileHeight, held in a byte buffer and an int

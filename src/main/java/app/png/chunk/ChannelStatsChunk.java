@@ -1,7 +1,7 @@
 package app.png.chunk;
 
 import app.buffer.view.ByteCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.Point2;
 
 /**
  * Four points, each written as two 32-bit values after the cHRM type, for 4 + 8 * 4 = 36 bytes.

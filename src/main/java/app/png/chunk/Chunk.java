@@ -1,6 +1,6 @@
 package app.png.chunk;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.bitwriter.Crc32;
+import lib.common.internal.bitwriter.Crc32;
 import app.codec.frame.BigEndianStream;
 
 public abstract class Chunk {

@@ -1,9 +1,9 @@
 package app.png.chunk;
 
 import app.buffer.view.ByteCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IndexedPalette;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.Color2;
+import lib.common.geometry.IndexedPalette;
+import lib.common.geometry.ShapePath;
 
 public class PaletteChunk extends Chunk {
   private ShapePath palette;

@@ -19,8 +19,8 @@ import app.mapping.GenericList;
 import encoding.charset.CodePage;
 import encoding.charset.TextBuilder;
 import imaging.eps.model.EpsImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.Point2;
 
 import java.text.DateFormat;
 import java.text.ParseException;

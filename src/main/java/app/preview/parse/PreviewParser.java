@@ -11,9 +11,9 @@ import static app.arrays.dynamic.SystemStrings.trim;
 
 import imaging.eps.model.ByteRecord;
 import imaging.eps.model.EpsImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.Color2;
 import app.dex.util.access.TypeUtil;
 import app.collections2.BitArray;
 import app.exceptions.ArgumentOutOfRangeException;

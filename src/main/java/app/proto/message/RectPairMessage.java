@@ -3,7 +3,7 @@ package app.proto.message;
 import app.codec.field.BaseField;
 import app.imaging.bmp.BmpImage;
 import app.image.metafile.Metafile;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 import lookup.exception.ChainedException;
 import render.graphics.GraphicsRenderer;
 

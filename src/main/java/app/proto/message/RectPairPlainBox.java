@@ -5,7 +5,7 @@ import app.imaging.bmp.BmpImage;
 import app.image.metafile.Metafile;
 import lookup.exception.ChainedException;
 import render.graphics.GraphicsRenderer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 
 import java.awt.Rectangle;
 import java.io.IOException;

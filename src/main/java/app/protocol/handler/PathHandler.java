@@ -1,8 +1,8 @@
 package app.protocol.handler;
 
 import app.exceptions.NotSupportedException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.PrecisionReader;
+import lib.common.geometry.Point3;
+import lib.common.internal.imaging.PrecisionReader;
 import app.serial.context.TypeContext;
 import encoding.charset.CodePage;
 import image.codec.blocks.BlockVisitor;

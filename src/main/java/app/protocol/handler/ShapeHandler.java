@@ -2,7 +2,7 @@ package app.protocol.handler;
 
 import app.arrays.dynamic.UnsignedBytes;
 import app.exceptions.NotSupportedException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 import app.model3.FrameProperties;
 import app.serial.context.TypeContext;
 import image.codec.blocks.BlockReadHelper;

@@ -1,6 +1,6 @@
 package app.protocol.handler;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 import app.geometry.core.Holder;
 import app.serial.context.TypeContext;
 import image.codec.blocks.BlockVisitor;

@@ -1,8 +1,8 @@
 package app.protocol.outbound;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
+import lib.common.geometry.DoublePoint;
 import com.quanenix.product.runtime.system.core.binary.EndianBinaryWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.writer.ResourceWriter;
+import lib.common.internal.writer.ResourceWriter;
 import app.media.imaging.codec.format.protocol.util.MathUtils;
 
 public final class DimensionsPacket extends PacketBase {

@@ -1,8 +1,8 @@
 package app.protocol.outbound;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.core.ImageDataException;
+import lib.common.internal.core.ImageDataException;
 import com.quanenix.product.runtime.system.core.binary.EndianBinaryWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.writer.ResourceWriter;
+import lib.common.internal.writer.ResourceWriter;
 
 public final class ListPacket extends PacketBase {
 

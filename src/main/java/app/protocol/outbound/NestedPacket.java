@@ -1,7 +1,7 @@
 package app.protocol.outbound;
 
 import com.quanenix.product.runtime.system.core.binary.EndianBinaryWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.writer.ResourceWriter;
+import lib.common.internal.writer.ResourceWriter;
 
 public final class NestedPacket extends PacketBase {
     private final DimensionsPacket inner;

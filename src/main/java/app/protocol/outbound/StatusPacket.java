@@ -1,8 +1,8 @@
 package app.protocol.outbound;
 
 import com.quanenix.product.runtime.system.core.binary.EndianBinaryWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.writer.ImageState;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.writer.ResourceWriter;
+import lib.common.internal.writer.ImageState;
+import lib.common.internal.writer.ResourceWriter;
 
 public final class StatusPacket extends PacketBase {
 

@@ -1,6 +1,6 @@
 package app.psd.reader;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 /**
  * Functional interface for loading pixel data for a tile.

@@ -1,9 +1,9 @@
 package app.psd.reader;
 
 import app.buffer.view.PixelSink;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
 
 /**
  * Loads the image chunks (tiles) covering an area and passes their pixels to a ShapeMapper.

@@ -1,9 +1,9 @@
 package app.raw.decode;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImageAdjuster;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.BaseImageAdjuster;
+import lib.common.geometry.DrawingContext;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
 import app.buffer.view.ArrayUtils;
 import app.frame.codec.Params;
 import app.imaging.core.formats.internal.common.codec.BaseSampleDecoder;
@@ -26,8 +26,8 @@ import encoding.charset.CodePage;
 import app.exceptions.NotImplementedException;
 import app.image.model.ShortGrid;
 import app.image.model.ShortMatrix;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryAllocator;
+import lib.common.internal.memory.AllocatorFactory;
+import lib.common.internal.memory.MemoryAllocator;
 import app.dex.util.access.TypeUtil;
 import raster.PixelParams;
 import raster.RenderSession;

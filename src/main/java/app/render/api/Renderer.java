@@ -1,7 +1,7 @@
 package app.render.api;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.ShapePath;
 
 /**
  * Represent something that can render given metafile stream.

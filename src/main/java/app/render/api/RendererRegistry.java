@@ -6,7 +6,7 @@ import app.gif.block.CommentBlockReader;
 import app.gif.block.GraphicControlParser;
 import app.gif.block.ImageDescriptorReader;
 import app.gif.block.PlainTextReader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 import app.io.streams.AsyncStream;
 
 /**

@@ -6,9 +6,9 @@ import app.color.input.ColorSource;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentRangeException;
 import app.jpeg.convert.PointConverter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RefArrayHolder;
+import lib.common.geometry.Point2;
+import lib.common.model.BaseValue;
+import lib.common.model.RefArrayHolder;
 
 public class ArrayDrawHandler extends DrawCommand
 {

@@ -1,9 +1,9 @@
 package app.render.commands;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Range;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.Size;
+import lib.common.model.BaseValue;
+import lib.common.model.Range;
 import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.SystemStrings;
 import app.color.input.ColorSource;

@@ -1,8 +1,8 @@
 package app.render.commands;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RefHolder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ExtendedRefHolder;
+import lib.common.model.BaseValue;
+import lib.common.model.RefHolder;
+import lib.common.model.ExtendedRefHolder;
 import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.SystemStrings;
 import app.color.input.ColorSource;

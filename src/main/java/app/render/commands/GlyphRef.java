@@ -1,7 +1,7 @@
 package app.render.commands;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Sequence;
+import lib.common.model.BaseValue;
+import lib.common.model.Sequence;
 import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.SystemStrings;
 import app.color.input.ColorSource;

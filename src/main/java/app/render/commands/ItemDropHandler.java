@@ -1,7 +1,7 @@
 package app.render.commands;
 
 import app.color.input.ColorSource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import lib.common.model.BaseValue;
 
 /**
  * The layout record (function 0x0149, a Tally). The layout only mirrors output on right-to-left

@@ -1,7 +1,7 @@
 package app.render.commands;
 
 import app.color.input.ColorSource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import lib.common.model.BaseValue;
 
 public class NoOpHandler extends DrawCommand {
     @Override

@@ -1,8 +1,8 @@
 package app.render.commands;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Marker;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.model.BaseValue;
+import lib.common.model.Marker;
+import lib.common.geometry.IntRectangle;
 import app.color.input.ColorSource;
 import app.exceptions.ArgumentRangeException;
 import app.arrays.dynamic.ObjectChecks;

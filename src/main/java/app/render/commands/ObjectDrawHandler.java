@@ -7,8 +7,8 @@ import app.color.input.SegmentSequenceFactory;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentRangeException;
 import codec.state.BlockWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Timing;
+import lib.common.model.BaseValue;
+import lib.common.model.Timing;
 
 public class ObjectDrawHandler extends DrawCommand {
     @Override

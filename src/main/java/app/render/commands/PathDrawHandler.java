@@ -6,9 +6,9 @@ import app.color.input.ColorSource;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentRangeException;
 import app.jpeg.convert.Converters;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.EmptyTable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RefHolder;
+import lib.common.model.BaseValue;
+import lib.common.model.EmptyTable;
+import lib.common.model.RefHolder;
 
 public class PathDrawHandler extends DrawCommand {
     @Override

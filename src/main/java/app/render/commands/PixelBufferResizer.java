@@ -6,8 +6,8 @@ import app.color.input.ColorSource;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentRangeException;
 import codec.state.MaxpTable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.IntWrapper;
+import lib.common.model.BaseValue;
+import lib.common.model.IntWrapper;
 import java.util.Arrays;
 
 public class PixelBufferResizer extends DrawCommand {

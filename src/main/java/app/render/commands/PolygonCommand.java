@@ -1,8 +1,8 @@
 package app.render.commands;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.CellArray;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.model.BaseValue;
+import lib.common.model.CellArray;
+import lib.common.geometry.Point2;
 import app.color.input.ColorSource;
 import app.exceptions.ArgumentRangeException;
 import app.arrays.dynamic.ObjectChecks;

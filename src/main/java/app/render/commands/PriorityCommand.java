@@ -1,7 +1,7 @@
 package app.render.commands;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.PriorityRecord;
+import lib.common.model.BaseValue;
+import lib.common.model.PriorityRecord;
 import app.color.input.ColorSource;
 import app.exceptions.ArgumentRangeException;
 import app.arrays.dynamic.ObjectChecks;

@@ -7,8 +7,8 @@ import app.color.input.SegmentSequenceFactory;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentRangeException;
 import codec.state.BlockWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.IntRange;
+import lib.common.model.BaseValue;
+import lib.common.model.IntRange;
 
 /**
  * Fills a region of the object table with a brush of the object table.

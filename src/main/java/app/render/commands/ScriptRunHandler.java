@@ -7,8 +7,8 @@ import app.color.input.SegmentSequenceFactory;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentRangeException;
 import codec.state.BlockWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.IntHolder;
+import lib.common.model.BaseValue;
+import lib.common.model.IntHolder;
 
 /**
  * Paints a region of the object table with the current brush.

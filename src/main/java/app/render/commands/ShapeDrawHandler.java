@@ -5,12 +5,12 @@ import app.arrays.dynamic.SystemStrings;
 import app.color.input.ColorSource;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentRangeException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Cell;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ExtendedCell;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
+import lib.common.geometry.Size;
+import lib.common.geometry.IntRectangle;
+import lib.common.model.BaseValue;
+import lib.common.model.Cell;
+import lib.common.model.ExtendedCell;
+import lib.common.model.Frame;
 
 public class ShapeDrawHandler extends DrawCommand {
     @Override

@@ -5,8 +5,8 @@ import app.arrays.dynamic.SystemStrings;
 import app.color.input.ColorSource;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentRangeException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.IntSlot;
+import lib.common.model.BaseValue;
+import lib.common.model.IntSlot;
 
 public class ShapeGroupHandler extends DrawCommand {
     @Override

@@ -1,7 +1,7 @@
 package app.render.commands;
 
 import app.color.input.ColorSource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import lib.common.model.BaseValue;
 
 /**
  * The palette animation record (function 0x0436, an IntCell). It only changes the colours of a

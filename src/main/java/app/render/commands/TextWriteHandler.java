@@ -1,8 +1,8 @@
 package app.render.commands;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.CounterSubclass;
+import lib.common.geometry.FloatRectangle;
+import lib.common.model.BaseValue;
+import lib.common.model.CounterSubclass;
 import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.SystemStrings;
 import app.color.input.ColorSource;

@@ -7,9 +7,9 @@ import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentRangeException;
 import app.graphics.emf.PrintLayout;
 import app.graphics.geometry.ArgumentException2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ShortRecord2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ShortSubRecord;
+import lib.common.model.BaseValue;
+import lib.common.model.ShortRecord2;
+import lib.common.model.ShortSubRecord;
 
 public class TransformScaleHandler extends DrawCommand {
     @Override

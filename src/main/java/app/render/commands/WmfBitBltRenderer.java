@@ -3,10 +3,10 @@ package app.render.commands;
 import static app.arrays.dynamic.ObjectChecks.classOf;
 import static app.arrays.dynamic.SystemStrings.concatAll;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ShortRecord;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Size;
+import lib.common.model.BaseValue;
+import lib.common.model.ShortRecord;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentRangeException;
 import app.color.input.ColorSource;

@@ -1,6 +1,6 @@
 package app.render.commands;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
+import lib.common.model.BaseValue;
 import app.color.input.ColorSource;
 
 /**

@@ -3,9 +3,9 @@ package app.render.commands;
 import static app.arrays.dynamic.ObjectChecks.classOf;
 import static app.arrays.dynamic.SystemStrings.concatAll;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ReferenceHolder;
+import lib.common.geometry.Size;
+import lib.common.model.BaseValue;
+import lib.common.model.ReferenceHolder;
 import app.dex.util.access.TypeUtil;
 import app.jpeg.convert.Converters;
 import app.exceptions.ArgumentRangeException;

@@ -3,8 +3,8 @@ package app.render.commands;
 import static app.arrays.dynamic.ObjectChecks.classOf;
 import static app.arrays.dynamic.SystemStrings.concatAll;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.IntProperty;
+import lib.common.model.BaseValue;
+import lib.common.model.IntProperty;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentRangeException;
 import app.color.input.ColorSource;

@@ -3,9 +3,9 @@ package app.render.commands;
 import static app.arrays.dynamic.ObjectChecks.classOf;
 import static app.arrays.dynamic.SystemStrings.concatAll;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Effect;
+import lib.common.geometry.Point2;
+import lib.common.model.BaseValue;
+import lib.common.model.Effect;
 import app.dex.util.access.TypeUtil;
 import app.jpeg.convert.BaseMapOverlay;
 import app.exceptions.ArgumentRangeException;

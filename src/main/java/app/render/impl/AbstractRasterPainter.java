@@ -4,7 +4,7 @@ import app.arrays.dynamic.SystemStrings;
 import app.arrays.dynamic.ObjectChecks;
 import app.jpeg.convert.BaseMapOverlay;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import lib.common.geometry.AbstractImageOptions;
 import app.render.model.VectorImage;
 import codec.model.LegacyBase;
 

@@ -1,7 +1,7 @@
 package app.render.impl;
 
 import app.collections.dictionary.ObjectList;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ListWrapper;
+import lib.common.geometry.ListWrapper;
 import java.util.Iterator;
 
 public final class DefaultPainter extends ListWrapper implements Iterable

@@ -1,16 +1,16 @@
 package app.render.impl2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.core.BlockInfo;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.core.BlockSet;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.core.BlockSpec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.writer.ResourceWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImageAdjuster;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.internal.core.BlockInfo;
+import lib.common.internal.core.BlockSet;
+import lib.common.internal.core.BlockSpec;
+import lib.common.internal.writer.ResourceWriter;
+import lib.common.geometry.BaseImageAdjuster;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.ColorModel2;
+import lib.common.geometry.DrawingContext;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.Point2;
 import app.arrays.dynamic.DateTime;
 import app.box.XmpBox;
 import app.buffer.view.RenderHelper;
@@ -83,8 +83,8 @@ public final class BitmapSurface extends BaseImageAdjuster {
                                    AsyncStream out,
                                    ImageSettings settings,
                                    IntRectangle renderArea) {
-        ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.core.BlockCipherCore imageData
-                = ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.core.BlockCipherCore.createDefault();
+        lib.common.internal.core.BlockCipherCore imageData
+                = lib.common.internal.core.BlockCipherCore.createDefault();
         // Three 8-bit planes sized to the whole render area; only the part overlapping the canvas
         // is filled below.
         BlockSpec[] bandSpecs = new BlockSpec[3];

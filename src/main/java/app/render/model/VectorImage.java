@@ -1,7 +1,7 @@
 package app.render.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
 
 /**
  * Base of images whose content is kept as drawing records rather than pixels.

@@ -1,7 +1,7 @@
 package app.render.outline;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.ChartView;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.TypedRendererResolver;
+import lib.common.internal.registry.ChartView;
+import lib.common.internal.registry.TypedRendererResolver;
 import app.model.Provider;
 import app.model.ValueWrapper;
 

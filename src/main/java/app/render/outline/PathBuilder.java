@@ -6,7 +6,7 @@ import app.exceptions.ManagedException;
 import app.geometry.core.PolarPoint;
 import app.graphics.geometry.PointF;
 import app.mapping.GenericList;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.PairFactory;
+import lib.common.internal.imaging.PairFactory;
 import xmp.model.XmpRange;
 import xmp.model.XmpRangeList;
 

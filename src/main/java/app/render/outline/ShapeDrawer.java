@@ -3,10 +3,10 @@ package app.render.outline;
 import app.geometry.core.Angles;
 import app.graphics.geometry.PointF;
 import app.graphics.text.Matrix2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.ChartView;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.TypedRendererResolver;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import lib.common.internal.registry.ChartView;
+import lib.common.internal.registry.TypedRendererResolver;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.SizeF;
 import xmp.model.XmpRectangle;
 
 public class ShapeDrawer extends TypedRendererResolver<XmpRectangle> {

@@ -2,11 +2,11 @@ package app.render.outline;
 
 import app.graphics.geom.AffineMatrix;
 import app.graphics.metrics.MetricsConverter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.ChartView;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.TypedRendererResolver;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Geometry;
+import lib.common.geometry.Point3;
+import lib.common.geometry.SizeF;
+import lib.common.internal.registry.ChartView;
+import lib.common.internal.registry.TypedRendererResolver;
+import lib.common.internal.imaging.Geometry;
 import xmp.model.XmpTreeNode;
 
 public class ShapePainter  extends TypedRendererResolver<XmpTreeNode> {

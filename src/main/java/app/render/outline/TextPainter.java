@@ -4,14 +4,14 @@ import app.graphics.text.Matrix2;
 import font.table2.FontRegistry;
 import app.arrays.dynamic.CharUnicodeUtil;
 import app.arrays.dynamic.SystemStrings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FrameFlags;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.ChartView;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.TypedRendererResolver;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.Geometry;
+import lib.common.geometry.Point3;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.FontSpec;
+import lib.common.geometry.SizeF;
+import lib.common.geometry.FrameFlags;
+import lib.common.internal.registry.ChartView;
+import lib.common.internal.registry.TypedRendererResolver;
+import lib.common.internal.imaging.Geometry;
 import xmp.model.XmpNamespace;
 
 public class TextPainter  extends TypedRendererResolver<XmpNamespace> {

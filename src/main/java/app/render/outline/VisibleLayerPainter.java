@@ -4,8 +4,8 @@ import app.arrays.dynamic.Disposable2;
 import app.model.Metrics;
 import app.model.Settings;
 import app.mapping.Cursor2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.ChartView;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.TypedRendererResolver;
+import lib.common.internal.registry.ChartView;
+import lib.common.internal.registry.TypedRendererResolver;
 import app.runtime.Operators;
 
 public class VisibleLayerPainter extends TypedRendererResolver<Metrics> {

@@ -1,7 +1,7 @@
 package app.render.paint;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScaledOperation;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.ScaledOperation;
 import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.TransformedPaint;

@@ -1,6 +1,6 @@
 package app.render.paint;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Area2;
+import lib.common.geometry.Area2;
 import app.chart.items.PdfUtil;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.ImageWarp;

@@ -3,7 +3,7 @@ package app.render.paint;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.PenStroke;
 import app.graphics.metrics.PointArrays;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 
 /**
  * Draws the fill, clip, mask and stroke layers with the given pen.

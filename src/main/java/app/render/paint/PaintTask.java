@@ -7,14 +7,14 @@ import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.StringFormat;
 import app.graphics.geometry.TransformedPaint;
 import app.graphics.metrics.ShapeFactory;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.TabbedStringFormat;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.TabbedStringFormat;
 
 /**
  * Draws a text label with a font resolved from its descriptor.
  */
 public class PaintTask extends CommandTask {
-    public ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec getTarget() {
+    public lib.common.geometry.FontSpec getTarget() {
         return target;
     }
 
@@ -22,7 +22,7 @@ public class PaintTask extends CommandTask {
         return label;
     }
 
-    public void setTarget(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec font) {
+    public void setTarget(lib.common.geometry.FontSpec font) {
         target = font;
     }
 
@@ -74,6 +74,6 @@ public class PaintTask extends CommandTask {
     }
 
     private String label;
-    private ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec target;
+    private lib.common.geometry.FontSpec target;
     private TabbedStringFormat filter;
 }

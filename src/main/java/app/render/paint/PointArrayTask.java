@@ -1,6 +1,6 @@
 package app.render.paint;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 import app.graphics.metrics.PointArrays;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.PenStroke;

@@ -5,10 +5,10 @@ import app.codec.exception.BaseFormatException;
 import app.dex.util.access.TypeUtil;
 import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.GraphicsContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Area2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import lib.common.geometry.Area2;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.Bounds;
 
 /**
  * Base for effects that can only be applied to raster images.

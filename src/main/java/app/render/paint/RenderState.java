@@ -1,10 +1,10 @@
 package app.render.paint;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.LinkConnector;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.Point3;
+import lib.common.geometry.LinkConnector;
 import app.graphics.metrics.PageRasterizer;
 import app.graphics.metrics.PointArrays;
 import app.graphics.metrics.ShapeFactory;

@@ -6,8 +6,8 @@ import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.PenStroke;
 import app.graphics.metrics.ContentStreamConverter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.StrokeStyle;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.StrokeStyle;
 
 /**
  * Builds a pen from the stroke parameters and passes it to {@link #render}.

@@ -1,7 +1,7 @@
 package app.render.paint;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
 import app.graphics.metrics.PageRasterizer;
 import app.graphics.metrics.ShapeFactory;
 import app.graphics.geometry.Bitmap2;

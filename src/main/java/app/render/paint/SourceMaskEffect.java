@@ -1,6 +1,6 @@
 package app.render.paint;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
+import lib.common.geometry.Path;
 import app.graphics.geom.GlyphPath;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.PenStroke;

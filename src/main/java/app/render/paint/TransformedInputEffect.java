@@ -1,7 +1,7 @@
 package app.render.paint;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.IntRectangle;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.PenStroke;
 import app.graphics.metrics.ShapeFactory;

@@ -1,6 +1,6 @@
 package app.render.paint;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.IntRectangle;
 import app.graphics.geometry.TransformedPaint;

@@ -1,6 +1,6 @@
 package app.render.progress;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeProcessor;
+import lib.common.geometry.ShapeProcessor;
 import flags.ItemList;
 
 final class ListenerList extends ItemList<ShapeProcessor>

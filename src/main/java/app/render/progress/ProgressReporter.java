@@ -2,7 +2,7 @@ package app.render.progress;
 
 import app.arrays.dynamic.SystemStrings;
 import app.arrays.dynamic.ConsoleLog;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeProcessor;
+import lib.common.geometry.ShapeProcessor;
 import flags.ItemList;
 
 /**

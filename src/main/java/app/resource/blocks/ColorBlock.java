@@ -5,7 +5,7 @@ import lookup.exception.ChainedException;
 import app.imaging.bmp.Pen;
 import app.graphics.geometry.ArgbColor;
 import app.graphics.geometry.PenStroke;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 import app.image.metafile.Metafile;
 import render.graphics.GraphicsRenderer;
 

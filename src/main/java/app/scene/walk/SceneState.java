@@ -1,9 +1,9 @@
 package app.scene.walk;
 
 import app.lib.core.drawing.export.vector.layout.ChunkBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.Point3;
+import lib.common.geometry.SizeF;
 import app.odf.drawing.page.PageSource;
 import odf.mapping.ElementHandlerMap;
 import ui.style.TextStyle;

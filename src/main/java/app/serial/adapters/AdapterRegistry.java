@@ -1,26 +1,26 @@
 package app.serial.adapters;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import lib.common.geometry.Bounds;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Area2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.LinkConnector;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScaledOperation;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Segment;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.StrokeStyle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.TabbedStringFormat;
+import lib.common.geometry.Area2;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.Color2;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.FontSpec;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.LinkConnector;
+import lib.common.geometry.Path;
+import lib.common.geometry.Point2;
+import lib.common.geometry.Point3;
+import lib.common.geometry.ScaledOperation;
+import lib.common.geometry.Segment;
+import lib.common.geometry.Size;
+import lib.common.geometry.SizeF;
+import lib.common.geometry.StrokeStyle;
+import lib.common.geometry.TabbedStringFormat;
 import app.codec.model.ModelCodec;
 import app.codec.model.ObjectSerializer;
 import app.codec.model.OffsetRecordAdapter;

@@ -10,8 +10,8 @@ final class ByteAccumulator
 	@Override
 	public final void write(Object value, BinaryWriter outFile)
 	{
-		ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size val = TypeUtil.cast(
-			value, ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size.class);
+		lib.common.geometry.Size val = TypeUtil.cast(
+			value, lib.common.geometry.Size.class);
 
 		// Width then height, each a 32-bit integer; readers must use this order.
 		outFile.writeInt32(val.getWidth());

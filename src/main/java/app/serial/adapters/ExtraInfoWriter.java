@@ -2,7 +2,7 @@ package app.serial.adapters;
 
 import app.dex.io.BinaryWriter;
 import app.serial.registry.SerializerRegistry;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
+import lib.common.geometry.FontSpec;
 
 final class ExtraInfoWriter extends SerializerRegistry.WriteAdapter2 {
    @Override public void write(Object value, BinaryWriter writer) {

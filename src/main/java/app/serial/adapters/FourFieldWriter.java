@@ -3,7 +3,7 @@ package app.serial.adapters;
 import app.dex.io.BinaryWriter;
 import app.serial.registry.SerializerRegistry;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 
 final class FourFieldWriter extends SerializerRegistry.WriteAdapter2 {
    @Override public void write(Object value, BinaryWriter writer) {

@@ -1,6 +1,6 @@
 package app.serial.adapters;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 import app.dex.io.BinaryWriter;
 import app.dex.util.access.TypeUtil;
 import app.serial.registry.SerializerRegistry;

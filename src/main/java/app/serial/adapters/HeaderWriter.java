@@ -2,7 +2,7 @@ package app.serial.adapters;
 
 import app.dex.io.BinaryWriter;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.Size;
 import app.serial.registry.SerializerRegistry;
 
 /**

@@ -1,6 +1,6 @@
 package app.serial.adapters;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
+import lib.common.geometry.Color2;
 import app.dex.io.BinaryWriter;
 import app.serial.registry.SerializerRegistry.WriteAdapter2;
 import app.dex.util.access.TypeUtil;

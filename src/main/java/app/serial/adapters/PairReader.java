@@ -1,6 +1,6 @@
 package app.serial.adapters;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.Size;
 import app.dex.io.BinaryReader;
 import app.serial.registry.SerializerRegistry;
 

@@ -1,13 +1,13 @@
 package app.serial.adapters;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.arrays.dynamic.DecimalValue;
 import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.MutablePoint;
 import app.graphics.geometry.PointF;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.Size;
 import app.serial.registry.SerializerRegistry;
 
 /**

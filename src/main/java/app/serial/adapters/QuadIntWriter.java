@@ -1,6 +1,6 @@
 package app.serial.adapters;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.dex.io.BinaryWriter;
 import app.serial.registry.SerializerRegistry;

@@ -1,8 +1,8 @@
 package app.serial.adapters;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import lib.common.geometry.Bounds;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import lib.common.geometry.Bounds;
 import app.dex.io.BinaryWriter;
 import app.serial.registry.SerializerRegistry.WriteAdapter2;
 

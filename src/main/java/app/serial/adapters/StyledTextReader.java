@@ -2,7 +2,7 @@ package app.serial.adapters;
 
 import app.dex.io.BinaryReader;
 import app.serial.registry.SerializerRegistry;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
+import lib.common.geometry.FontSpec;
 
 final class StyledTextReader extends SerializerRegistry.ReadAdapter {
    @Override public Object read(BinaryReader reader) {

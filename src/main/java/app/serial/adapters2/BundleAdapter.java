@@ -1,6 +1,6 @@
 package app.serial.adapters2;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
+import lib.common.geometry.Bounds;
 import app.pdf.model2.GraphicsState;
 import app.pdf.model2.PdfRecord;
 import app.pdf.model2.StreamInfo;

@@ -3,7 +3,7 @@ package app.serial.adapters2;
 import app.mapping.IndexedList;
 import app.model.Catalog;
 import app.model.Metrics;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.holders.ShortArrayHolder;
+import lib.common.internal.holders.ShortArrayHolder;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import objectstore.tape.PersistentList;

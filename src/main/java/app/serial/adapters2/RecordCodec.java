@@ -1,11 +1,11 @@
 package app.serial.adapters2;
 
 import app.mapping.IndexedList;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 import app.model.Metrics;
 import app.model.Settings;
 import objectstore.tape.PersistentList;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.holders.ListHolder;
+import lib.common.internal.holders.ListHolder;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
 import app.dex.util.access.TypeUtil;

@@ -1,7 +1,7 @@
 package app.serial.context;
 
 import app.io.streams.AsyncStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.PrecisionReader;
+import lib.common.internal.imaging.PrecisionReader;
 import app.model3.StyleRecord;
 import css.builder.RuleBuilder;
 

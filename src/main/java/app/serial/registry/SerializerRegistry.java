@@ -7,7 +7,7 @@ import app.serial.adapters.CoreAdapters;
 import app.serial.adapters.PrimitiveAdapters;
 import app.dex.io.BinaryReader;
 import app.dex.io.BinaryWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.LockedMap;
+import lib.common.internal.memory.LockedMap;
 import app.exceptions.ManagedException;
 import app.reflect.meta.MemberDeclaration;
 import app.arrays.dynamic.RuntimeType;

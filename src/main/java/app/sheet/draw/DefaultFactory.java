@@ -4,9 +4,9 @@ import com.lanvitec.internal.graphics.formats.metafile.converters.BrushConverter
 import com.lanvitec.internal.graphics.formats.metafile.converters.FontConverter;
 import com.lanvitec.internal.graphics.formats.metafile.converters.PenConverter;
 import swf.movie.NodeFactory;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScaledOperation;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.StrokeStyle;
+import lib.common.geometry.FontSpec;
+import lib.common.geometry.ScaledOperation;
+import lib.common.geometry.StrokeStyle;
 import app.render.impl.Duplicable;
 
 public class DefaultFactory implements NodeFactory {

@@ -1,7 +1,7 @@
 package app.stream.codec;
 
 import lib.media.imaging.core.impl.common.gif.GifStreamUtils;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 import app.exceptions.ArgumentNullException;
 import app.io.streams.AsyncStream;
 

@@ -1,8 +1,8 @@
 package app.stream.state;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.core.BlockCipherCore;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.core.BlockInfo;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.core.BlockSet;
+import lib.common.internal.core.BlockCipherCore;
+import lib.common.internal.core.BlockInfo;
+import lib.common.internal.core.BlockSet;
 import app.exceptions.NotSupportedException;
 import app.io.streams.AsyncStream;
 import com.github.jaiimageio.jpeg2000.J2KImageWriteParam;

@@ -1,6 +1,6 @@
 package app.stream.state;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.core.PageInfo;
+import lib.common.internal.core.PageInfo;
 import image.flags.ImageFlags;
 
 /**

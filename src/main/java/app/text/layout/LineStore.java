@@ -3,7 +3,7 @@ package app.text.layout;
 import app.collect.ItemSet;
 import app.array.ArrayUtils2;
 import app.array.TypeHelper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import lib.common.cidfont.Type1FontModel;
 
 /**
  * Caches one LineInfo per character of the current text, style and scale.

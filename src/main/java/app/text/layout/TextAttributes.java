@@ -3,7 +3,7 @@ package app.text.layout;
 import font.opentype.table.AffineMatrix;
 import shading.function.PdfFunction;
 import shading.function.SimpleFunction;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import lib.common.cidfont.Type1FontModel;
 
 /**
  * Mutable text state. By default the transform and clip are identity matrices, scale is 1 and

@@ -8,7 +8,7 @@ import app.collections.dictionary.ChainedDictionary;
 import pdf.crypto.hashing.StreamHasher;
 import app.factory.PdfFactory;
 import font.fallback2.FontFallback;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import lib.common.cidfont.Type1FontModel;
 import app.resolver.FallbackResolver;
 import app.resolver.FixedResolver;
 import app.resolver.NameResolver;
@@ -19,9 +19,9 @@ import app.number.value.ListTag;
 import app.number.value.NumericValue;
 import app.number.value.PdfObject;
 import app.number.value.PdfString;
-import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost;
+import pdf.page.content.ResourceHost;
 import engine.internal.core.document.model.graphics.nodes.attributes.PdfValue;
-import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.u4e28lL.ILL.textshow.TextSpacing;
+import pdf.page.operators.textshow.TextSpacing;
 
 import java.util.Iterator;
 

@@ -1,8 +1,8 @@
 package app.text.wrap;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.paragraph.GlyphOutline;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.paragraph.ParagraphLayout;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.paragraph.Stepper;
+import lib.common.internal.paragraph.GlyphOutline;
+import lib.common.internal.paragraph.ParagraphLayout;
+import lib.common.internal.paragraph.Stepper;
 import app.arrays.dynamic.CharUnicodeUtil;
 
 /**

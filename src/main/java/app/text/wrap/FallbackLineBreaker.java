@@ -1,7 +1,7 @@
 package app.text.wrap;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.paragraph.GlyphOutline;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.paragraph.ParagraphLayout;
+import lib.common.internal.paragraph.GlyphOutline;
+import lib.common.internal.paragraph.ParagraphLayout;
 
 /**
  * Line breaker that wraps at the width cap, ending the line just after the hard break when that comes first.

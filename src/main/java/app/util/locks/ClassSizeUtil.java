@@ -1,7 +1,7 @@
 package app.util.locks;
 
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.ObjectSizes;
+import lib.common.internal.memory.ObjectSizes;
 
 /**
  * Size lookup for <code>Class</code> references.

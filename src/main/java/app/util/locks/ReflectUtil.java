@@ -3,7 +3,7 @@ package app.util.locks;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.RuntimeType;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.LockedMap;
+import lib.common.internal.memory.LockedMap;
 
 /**
  * Helpers for type checks through cached default instances.

@@ -3,7 +3,7 @@ package app.wmf.model;
 import app.dex.util.access.ValueBase;
 import app.graphics.text.Matrix2;
 import app.jpeg.convert.Converters;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 
 public class DoublePoint extends ValueBase<DoublePoint> implements Cloneable {
 

@@ -1,9 +1,9 @@
 package cache.buffer.swap;
 
 import app.arrays.dynamic.Disposable2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pagestore.AbstractPageStore;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pagestore.MappedFile;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pagestore.PageStoreFactory;
+import lib.common.internal.pagestore.AbstractPageStore;
+import lib.common.internal.pagestore.MappedFile;
+import lib.common.internal.pagestore.PageStoreFactory;
 import app.cache.policy.CacheSettings;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;

@@ -1,7 +1,7 @@
 package color.icc.io;
 
 import codec.bytes.ByteCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 /**
  * Writes integers to a stream through a byte encoder.

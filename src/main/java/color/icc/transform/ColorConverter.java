@@ -1,6 +1,6 @@
 package color.icc.transform;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.transform.ColorTransform;
+import lib.common.internal.transform.ColorTransform;
 import app.arrays.dynamic.DecimalRounder;
 
 /**

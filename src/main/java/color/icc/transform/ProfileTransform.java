@@ -3,7 +3,7 @@ package color.icc.transform;
 import app.collections2.ObjectList;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.NotSupportedException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.transform.ColorTransform;
+import lib.common.internal.transform.ColorTransform;
 import app.icc.IccReader;
 import font.tag.FontMemoryException;
 import font.tag.TagItalic;

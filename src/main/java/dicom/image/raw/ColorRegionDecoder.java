@@ -1,6 +1,6 @@
 package dicom.image.raw;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.buffer.view.PaintChainLink;
 import app.buffer.view.RenderHelper;
@@ -9,10 +9,10 @@ import app.lib.core.imaging.errors.ImagingException;
 import dicom.reader.EmfImage;
 import app.imaging.core.lib.dicom.BitPackingWriter;
 import app.io.streams.AsyncStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.ShapeMapper;
+import lib.common.geometry.Point2;
+import lib.common.geometry.PixelDecoder;
 
 public class ColorRegionDecoder extends PixelRegionDecoder
 {

@@ -1,13 +1,13 @@
 package dicom.image.raw;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.array.ArgumentException;
 import app.dex.util.access.StringIndex;
 import dicom.reader.EmfImage;
 import app.imaging.core.lib.dicom.BitPackingWriter;
 import app.io.streams.AsyncStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.ShapeMapper;
 import app.forms.widget.Rectangle;
 
 public abstract class PixelRegionDecoder

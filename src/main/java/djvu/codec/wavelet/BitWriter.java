@@ -1,8 +1,8 @@
 package djvu.codec.wavelet;
 
 import app.buffer.view.BitReverseTable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelSink;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
+import lib.common.geometry.PixelSink;
+import lib.common.internal.memory.AllocatorFactory;
 
 import java.util.Arrays;
 

@@ -1,7 +1,7 @@
 package djvu.codec.wavelet;
 
 import app.arrays.dynamic.Maths;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 public class LayerCoder extends PassCounter {
     private final int left;

@@ -1,6 +1,6 @@
 package emf.render.tiles;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.PsdImage;
+import lib.common.blocks.PsdImage;
 
 /**
  * Base for drawers reading layers and canvas size from one page.

@@ -8,8 +8,8 @@ import app.number.value.PdfContextHolder;
 import app.number.value.PdfNamed;
 import app.number.value.PdfObject;
 import app.stream.filter.FilteredStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.PdfObjectHolder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type0Font;
+import lib.common.cidfont.PdfObjectHolder;
+import lib.common.cidfont.Type0Font;
 
 /**
  * Builds a CMap from a Type0 font's encoding, either a named CMap or an embedded stream.

@@ -2,7 +2,7 @@ package image.codec.blocks;
 
 import app.arrays.dynamic.ReflectUtil;
 import app.dex.io.BinaryReader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.PrecisionReader;
+import lib.common.internal.imaging.PrecisionReader;
 import app.dex.util.access.TypeUtil;
 import app.io.streams.AsyncStream;
 import app.serial.context.TypeContext;

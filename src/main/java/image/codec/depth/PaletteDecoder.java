@@ -1,6 +1,6 @@
 package image.codec.depth;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.ShapePath;
 import app.exceptions.ArgumentNullException;
 import app.codec.rowdecoder.RowDecoder;
 

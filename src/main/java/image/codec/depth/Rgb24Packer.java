@@ -1,6 +1,6 @@
 package image.codec.depth;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
+import lib.common.geometry.ColorModel2;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.codec.rowdecoder.BlockReader;

@@ -1,9 +1,9 @@
 package image.codec.pack;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.Point2;
 
 /**
  * Turns an int row into bytes and hands them to the decoder with the same bounds, source and

@@ -1,6 +1,6 @@
 package image.codec.pack;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
+import lib.common.geometry.PixelDecoder;
 import app.dex.util.access.TypeUtil;
 
 public class GrayAlphaPacker extends AbstractIntPacker {

@@ -1,7 +1,7 @@
 package image.codec.pack;
 
 import app.codec.frame.FrameState;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.ShapeMapper;
 
 public class GrayUnpacker extends AbstractPixelUnpacker {
     

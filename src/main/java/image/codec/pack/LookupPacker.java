@@ -1,8 +1,8 @@
 package image.codec.pack;
 
 import app.buffer.view.CachedLookupView;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.ShapePath;
 
 public class LookupPacker extends AbstractIntPacker {
     

@@ -2,9 +2,9 @@ package image.codec.pack;
 
 import app.exceptions.NotImplementedException;
 import app.codec.frame.FrameState;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.ShapeMapper;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.ShapePath;
 
 public class PaletteUnpacker extends AbstractPixelUnpacker {
     

@@ -1,7 +1,7 @@
 package image.codec.pack;
 
 import app.codec.frame.FrameState;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.ShapeMapper;
 
 /**
  * Handles 48-bit RGB images with data stored per pixel: 1111 1111 1111 1111 2222 2222 2222 2222 3333 3333 3333 3333

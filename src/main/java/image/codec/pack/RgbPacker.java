@@ -1,6 +1,6 @@
 package image.codec.pack;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
+import lib.common.geometry.PixelDecoder;
 
 public class RgbPacker extends AbstractIntPacker {
     

@@ -1,9 +1,9 @@
 package image.scale.resize;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
+import lib.common.geometry.Disposable2;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.ShapeMapper;
+import lib.common.internal.memory.MemoryScope;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentNullException;
 

@@ -6,10 +6,10 @@ import app.arrays.dynamic.Disposable;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentNullException;
 import app.mapping.Cursor2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
+import lib.common.internal.memory.MemoryScope;
 
 /**
  * Crops rather than scales. It keeps a destination-sized window of the source placed by the resize

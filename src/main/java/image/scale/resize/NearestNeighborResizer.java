@@ -1,12 +1,12 @@
 package image.scale.resize;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.ArrayBlock;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
+import lib.common.internal.memory.AllocatorFactory;
+import lib.common.internal.memory.ArrayBlock;
+import lib.common.internal.memory.MemoryScope;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
 
 /**
  * Each destination pixel takes the source pixel under its center.

@@ -1,7 +1,7 @@
 package image.scale.resize;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.internal.memory.MemoryScope;
+import lib.common.geometry.ShapeMapper;
 
 /**
  * Lanczos resampling with three lobes.

@@ -12,9 +12,9 @@ import app.preview.parse.EpsBinaryParser;
 import app.preview.parse.PoolManager;
 import codec.bytes.ByteCodec;
 import encoding.charset.CodePage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.Disposable2;
 
 /**
  * EPS entry that keeps a payload blob and a data blob behind a 28-byte header; each blob is

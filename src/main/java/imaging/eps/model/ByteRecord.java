@@ -4,10 +4,10 @@ import app.collections2.BitArray;
 import app.exceptions.NotImplementedException;
 import app.mapping.GenericList;
 import app.preview.parse.PreviewParser;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.Disposable2;
 
 /**
  * Single-page EPS record whose raster preview comes from the payload bytes or the parent image.

@@ -1,6 +1,6 @@
 package imaging.eps.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.PaintAttributes;
 
 /**
  * Adds nothing to PaintAttributes; only a distinct type for EPS.

@@ -1,10 +1,10 @@
 package imaging.eps.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImageAdjuster;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.BaseImageAdjuster;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
 import app.arrays.dynamic.DateTime;
 import app.arrays.dynamic.Disposable2;
 import app.arrays.dynamic.SystemStrings;

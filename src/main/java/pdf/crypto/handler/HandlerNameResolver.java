@@ -1,6 +1,6 @@
 package pdf.crypto.handler;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import lib.common.cidfont.Type1FontModel;
 import app.number.value.PdfNamed;
 import app.arrays.dynamic.SystemStrings;
 import font.opentype.table.FontTableView;

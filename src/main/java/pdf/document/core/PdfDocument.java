@@ -3,7 +3,7 @@ package pdf.document.core;
 import app.array.DateTime;
 import app.bitstream.AsciiUtil;
 import app.bitstream.CacheProvider;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.GlyphCache;
+import lib.common.cidfont.GlyphCache;
 import app.collect.ObjectUtil;
 import app.crypto.encryption.Encryptor;
 import app.crypto.encryption.StandardEncryptionHandler;

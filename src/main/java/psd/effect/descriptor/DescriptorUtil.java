@@ -1,7 +1,7 @@
 package psd.effect.descriptor;
 
 import app.errors.BaseError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
+import lib.common.geometry.Color2;
 import color.ColorConverter;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.layers.effects.BlendSettings;
@@ -12,8 +12,8 @@ import app.imaging.psd.format.layers.effects.settings.Settings;
 import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.StringIndex;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ClassIdentifier;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import lib.common.resources.ClassIdentifier;
+import lib.common.resources.KeyedElement;
 import app.model.observable.Marker;
 import app.model.observable.Series;
 import app.model.observable.StyleCleaner;

@@ -1,6 +1,6 @@
 package sim.entity.node;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 
 public abstract class Body extends Entity2 {
 

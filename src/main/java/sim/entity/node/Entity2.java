@@ -1,6 +1,6 @@
 package sim.entity.node;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
+import lib.common.geometry.Disposable2;
 
 /**
  * parent and owner are set independently; nothing here checks that they agree or are non-null.

@@ -4,7 +4,7 @@ import app.mapping.GenericList;
 import app.mapping.IntMap;
 import app.mapping.KeyValue;
 import app.style.FontHolder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
+import lib.common.geometry.Disposable2;
 import app.dex.util.access.TypeUtil;
 
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package ui.scroll.direction;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Size;
 import app.exceptions.InvalidOperationException;
 import swf.movie.DefaultNodeFactory;
 import app.imaging.engine.core.internal.support.recording.BlockContext;

@@ -9,7 +9,7 @@ import java.io.IOException;
 import app.codec.field.BaseField;
 import app.font.spec.WmfRegion;
 import app.image.metafile.Metafile;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 import lookup.exception.ChainedException;
 import pdf.file.PdfPlaceholder;
 import render.graphics.GraphicsRenderer;

@@ -4,7 +4,7 @@ import java.awt.Point;
 import java.io.IOException;
 import app.codec.field.BaseField;
 import app.image.metafile.Metafile;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 import lookup.exception.ChainedException;
 import render.graphics.GraphicsRenderer;
 

@@ -1,7 +1,7 @@
 package ui.tag.record;
 
 import app.codec.field.BaseField;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 import app.image.metafile.Metafile;
 import java.awt.Rectangle;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import java.awt.geom.RoundRectangle2D;
 import java.io.IOException;
 import app.codec.field.RectangleField;
 import app.image.metafile.Metafile;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 import lookup.exception.ChainedException;
 import render.graphics.GraphicsRenderer;
 

@@ -49,7 +49,7 @@ import app.font.ops.LineToOp;
 import app.font.ops.MoveToOp;
 import app.font.ops.SetFillColorOp;
 import app.font.ops.FrameRecord;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 
 import java.io.IOException;
 import java.io.InputStream;

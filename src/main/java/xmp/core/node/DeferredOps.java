@@ -3,7 +3,7 @@ package xmp.core.node;
 import app.collections.dictionary.ChainedDictionary;
 import app.number.value.DocumentContext;
 import app.number.value.DocumentPropertyHolder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import lib.common.cidfont.Type1FontModel;
 
 /**
  * Collects font models while a batch is open and flushes them when the outermost batch ends.

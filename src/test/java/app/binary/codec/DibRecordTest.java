@@ -7,8 +7,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.ExtendedShortRecord;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
+import lib.common.model.ExtendedShortRecord;
+import lib.common.model.Frame;
 import app.dex.io.BinaryWriter;
 import app.io.streams.ByteBuffer2;
 

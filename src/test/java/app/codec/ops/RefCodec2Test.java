@@ -2,7 +2,7 @@ package app.codec.ops;
 
 import static org.junit.Assert.assertEquals;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.Point2;
 import app.codec.frame2.BaseNode2;
 import app.codec.frame2.SpriteNode;
 import app.dex.io.BinaryReader;

@@ -11,8 +11,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.IPEndPoint;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.I1I.IL1Iii.cookie.IpAddress;
+import lib.common.net.cookie.IPEndPoint;
+import lib.common.net.cookie.IpAddress;
 
 public class UdpChannelSocketTest {
 

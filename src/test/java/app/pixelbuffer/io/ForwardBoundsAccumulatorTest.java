@@ -2,8 +2,8 @@ package app.pixelbuffer.io;
 
 import static org.junit.Assert.assertEquals;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
 import app.io.streams.AsyncStream;
 import org.junit.Test;
 

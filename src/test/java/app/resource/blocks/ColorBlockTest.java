@@ -2,7 +2,7 @@ package app.resource.blocks;
 
 import static org.junit.Assert.assertEquals;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 import app.graphics.geometry.ArgbColor;
 import app.graphics.geometry.PenStroke;
 

@@ -2,7 +2,7 @@ package app.sheet.draw;
 
 import static org.junit.Assert.assertEquals;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
+import lib.common.geometry.Point3;
 
 import org.junit.Test;
 

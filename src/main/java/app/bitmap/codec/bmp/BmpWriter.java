@@ -1,10 +1,10 @@
 package app.bitmap.codec.bmp;
 
 import android.graphics.Bitmap;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.ShapePath;
 import app.bitstream2.BmpImage;
 import app.exceptions.NotSupportedException;
 

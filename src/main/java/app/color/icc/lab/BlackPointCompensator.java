@@ -11,9 +11,9 @@ import font.tag.TagBold;
 
 public class BlackPointCompensator implements ColorTransform {
 	private IccReader profile;
-	private ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.transform.ColorTransform parameters;
+	private lib.common.internal.transform.ColorTransform parameters;
 
-	public BlackPointCompensator(IccReader profile, ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.transform.ColorTransform form) {
+	public BlackPointCompensator(IccReader profile, lib.common.internal.transform.ColorTransform form) {
 		super();
 		this.profile = profile;
 		this.parameters = form;

@@ -10,10 +10,10 @@ import app.io.streams.ByteBuffer2;
 import app.pdf.model2.GraphicsState;
 import image.frame.ImageFormat;
 import app.imaging.ArgumentException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.DoublePoint;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.SizeF;
 
 /**
  * Holds a GraphicsState of its own carrying only the fields copied here. Later setter calls on the

@@ -15,7 +15,7 @@ import app.graphics.text.ColorStop;
 import app.graphics.text.DrawColor;
 import app.graphics.text.Matrix2;
 import app.graphics.text.TextStyle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 
 /** Creates a layer which represents a gradient */
 public class GradientLayerFactory implements LayerFactory {

@@ -1,7 +1,7 @@
 package app.color.icc.transform;
 
 import app.graphics.text.Brush;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 
 /**
  * Creates a layer for the given rectangle.

@@ -3,7 +3,7 @@ package app.color.icc.transform;
 import app.graphics.text.Brush;
 import app.graphics.text.DrawColor;
 import app.graphics.text.GradientBrush;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 
 /**
  * Ignores area. Every layer is a gradient from the stored color to DrawColor.DEFAULT.

@@ -8,16 +8,16 @@ import app.graphics.geometry.Bitmap2;
 import app.graphics.geometry.GraphicsContext;
 import app.graphics.geometry.Blending;
 import app.graphics.geometry.FloatDimension;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import lib.common.geometry.SizeF;
 import app.arrays.dynamic.Maths;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.DoublePoint;
 import app.pdf.model2.GraphicsState;
 import app.imaging.ArgumentException;
 import app.emf.plus.path.NodeRenderer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.ChartView;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.ImageCodecRegistry;
+import lib.common.internal.registry.ChartView;
+import lib.common.internal.registry.ImageCodecRegistry;
 import app.session.Session;
 import app.model.ValueWrapper;
 
@@ -93,7 +93,7 @@ public class RasterLayer extends BaseLayer {
         final Blending bitmap = renderBitmap(shape);
         try {
             // The settings receive the bitmap before the transform runs.
-            graphicsState.setFont(ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.imaging.ArgumentException.toNode(bitmap));
+            graphicsState.setFont(lib.common.internal.imaging.ArgumentException.toNode(bitmap));
             /* transform bitmap. */
             return render(bitmap, parent);
         } finally {

@@ -1,6 +1,6 @@
 package app.dex.patch.context;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Element3;
+import lib.common.data.Element3;
 import app.buffer2.FixedBuffer;
 import app.mapping.IntMap;
 

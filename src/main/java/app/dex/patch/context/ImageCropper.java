@@ -4,9 +4,9 @@ import app.arrays.dynamic.Maths;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentOutOfRangeException;
 import codec.state.FontTable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Size;
 
 public final class ImageCropper {
 

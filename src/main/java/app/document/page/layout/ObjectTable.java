@@ -1,11 +1,11 @@
 package app.document.page.layout;
 
 import app.mapping.IntMap;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Element3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ItemDescriptor;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.NamedMetric;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Offsets;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.TypedLink;
+import lib.common.data.Element3;
+import lib.common.data.ItemDescriptor;
+import lib.common.data.NamedMetric;
+import lib.common.data.Offsets;
+import lib.common.data.TypedLink;
 
 /**
  * The objects defined by EMF+ object records, by slot: a definition replaces any earlier object

@@ -1,14 +1,14 @@
 package app.document.page.layout;
 
 import app.mapping.IntMap;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ByteBlob;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Bytes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Descriptor;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Header;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Style;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Offsets;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.ShapeGroup;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.TypedNode;
+import lib.common.data.ByteBlob;
+import lib.common.data.Bytes;
+import lib.common.data.Descriptor;
+import lib.common.data.Header;
+import lib.common.data.Style;
+import lib.common.data.Offsets;
+import lib.common.data.ShapeGroup;
+import lib.common.data.TypedNode;
 import app.image.codec2.BrushConverter;
 import app.image.codec2.ImageSpecBuilder;
 import app.document.page.convert.OperatorCodec;
@@ -36,8 +36,8 @@ import app.graphics.metrics.ShapeFactory;
 import app.emf.handler.PathOps;
 import app.buffer.view.InterlaceProcessor;
 import app.buffer.view.StreamPool;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.EmfRasterizer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.MetaFileRasterizer;
+import lib.common.internal.rasterizer.EmfRasterizer;
+import lib.common.internal.rasterizer.MetaFileRasterizer;
 import app.binary.codec.StreamReader;
 import imaging.engine.core.internal.image.processing.progress.SourceProvider;
 import app.chart.model.CubicCurve;
@@ -54,8 +54,8 @@ import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
 import app.drawing.DrawingLayer;
 import app.render.impl.RasterPainter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
 import app.hw.registers.StyleRecord;
@@ -405,7 +405,7 @@ public class PageBuilder {
         currentState = new ChunkHandler(null);
     }
 
-    public void addTextLines(TextFont dict, int origin, Style params, ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle rect, String text) {
+    public void addTextLines(TextFont dict, int origin, Style params, lib.common.geometry.FloatRectangle rect, String text) {
 
         Style settings = params == null ? defaultSettings : params;
 

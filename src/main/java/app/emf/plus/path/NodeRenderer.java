@@ -16,7 +16,7 @@ import app.graphics.geometry.PenStroke;
 import app.graphics.geometry.PointF;
 import app.graphics.geometry.FloatRectangle;
 import app.graphics.geometry.ImageWarp;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import lib.common.geometry.SizeF;
 import app.graphics.geometry.StringFormat;
 import app.graphics.geom.GlyphPath;
 import app.graphics.geom.AffineMatrix;

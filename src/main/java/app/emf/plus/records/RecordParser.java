@@ -1,7 +1,7 @@
 package app.emf.plus.records;
 
 import app.dex.io.BinaryReader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordReader;
+import lib.common.internal.registry2.RecordReader;
 import app.io.streams.ByteBuffer2;
 import app.layout.node.RecordBase;
 import wmf.cache.RecordCache;

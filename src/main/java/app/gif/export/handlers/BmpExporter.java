@@ -1,6 +1,6 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.bitstream2.BmpImage;
 import app.buffer.view.UnitConverter;
@@ -14,11 +14,11 @@ import app.io.streams.AsyncStream;
 import app.numeric.ByteScale;
 import app.bitmap.codec.bmp.BmpWriter;
 import codec.model.Page;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
 
 public class BmpExporter extends ExporterBase {
 

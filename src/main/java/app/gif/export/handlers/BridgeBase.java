@@ -1,9 +1,9 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
 import app.codec.exception.BaseFormatException;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentNullException;

@@ -1,6 +1,6 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.exceptions.ArgumentRangeException;
 import app.dex.util.access.TypeUtil;
@@ -8,13 +8,13 @@ import codec.model.Header;
 import app.io.streams.AsyncStream;
 import png.PngImage;
 import render.records.ImageRenderer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ProviderRegistry;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Color2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.Encoder;
+import lib.common.geometry.ProviderRegistry;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.Color2;
+import lib.common.geometry.DoublePoint;
+import lib.common.geometry.IntRectangle;
 
 import java.awt.image.BufferedImage;
 

@@ -1,6 +1,6 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.codec.exception.BaseFormatException;
 import app.dex.util.access.TypeUtil;
@@ -8,9 +8,9 @@ import app.exceptions.ArgumentNullException;
 import app.io.streams.AsyncStream;
 import app.jpeg.writer.JpegImage;
 import codec.model.EncoderSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.BaseRasterImage;
 
 public class CdrRasterExporter extends ExporterBase {
     /**

@@ -1,6 +1,6 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.pdf.render.Renderable;
 import app.exceptions.ArgumentRangeException;
@@ -20,9 +20,9 @@ import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
 import app.watermark.WatermarkPainter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.IntRectangle;
 import codec.model.Box;
 import codec.model.Paragraph;
 

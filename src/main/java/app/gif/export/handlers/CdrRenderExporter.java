@@ -1,6 +1,6 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.chart.model.ShapeAnchor;
 import app.dex.util.access.TypeUtil;
@@ -9,9 +9,9 @@ import app.exceptions.ArgumentRangeException;
 import app.io.streams.AsyncStream;
 import app.pdf.render.Renderable;
 import codec.model.Paragraph;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.PageRenderer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import lib.common.internal.rasterizer.PageRenderer;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
 
 public class CdrRenderExporter extends ExporterBase {
     /**

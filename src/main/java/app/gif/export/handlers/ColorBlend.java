@@ -1,19 +1,19 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.mapping.GenericList;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.colorspace.ColorConverter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.PsdImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.colorspace.ColorConverter;
+import lib.common.blocks.PsdImage;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.ColorModel2;
+import lib.common.geometry.DrawingContext;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
+import lib.common.geometry.Size;
 import tiles.ClippedRenderer;
 import app.image.convert.ConverterRegistry;
 import app.image.convert.AbstractColorConverter;
@@ -28,7 +28,7 @@ import color.ImageDecoder;
 import color.LayerMaskProcessor;
 import color.MaskRenderer;
 import app.arrays.dynamic.Maths;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.AllocatorFactory;
+import lib.common.internal.memory.AllocatorFactory;
 import app.codec.tuple.Pair;
 import app.codec.tuple.PixelSurface;
 import app.codec.tuple.RasterOps;
@@ -41,9 +41,9 @@ import psd.header.ImageResource;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
 import psd.header.PsdHeader;
 import psd.header.TextElement;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.EntryListBox;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerEffects;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import lib.common.resources.EntryListBox;
+import lib.common.resources.LayerEffects;
+import lib.common.resources.KeyedElement;
 import app.tags.BooleanTag;
 
 /**

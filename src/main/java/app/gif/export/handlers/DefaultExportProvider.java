@@ -6,10 +6,10 @@ import tree.node.HugeGroupNode;
 import codec.model.ColorEncoder;
 import codec.model.ImageState;
 import codec.model.Session;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintHandler;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.Encoder;
+import lib.common.geometry.PaintHandler;
 
 /**
  * Matches only when the options are neither Session nor ImageState, so it does not claim the

@@ -1,11 +1,11 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.exceptions.NotImplementedException;
 import app.io.streams.AsyncStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
 
 public class EpsExporter extends ExporterBase {
     @Override

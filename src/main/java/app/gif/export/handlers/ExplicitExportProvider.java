@@ -4,10 +4,10 @@ import app.dex.util.access.TypeUtil;
 import app.imaging.export.raster.MetafileExporter;
 import app.odf.drawing.page.PageSource;
 import codec.model.Session;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintHandler;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.Encoder;
+import lib.common.geometry.PaintHandler;
 
 public class ExplicitExportProvider implements PaintHandler {
     @Override

@@ -1,13 +1,13 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.io.streams.AsyncStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.streams.StreamCopier;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.Encoder;
+import lib.common.geometry.IntRectangle;
+import lib.common.internal.streams.StreamCopier;
 import lib.imaging.core.api.internal.system.wrappers.StreamWrapper;
 
 import java.io.OutputStream;

@@ -4,7 +4,7 @@ import app.arrays.dynamic.ObjectChecks;
 import app.dex.util.access.TypeUtil;
 import app.dex.util.access.ValueBase;
 import app.render.api.GifImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import lib.common.geometry.BaseImage;
 
 public final class FlagStateFactory {
     /**

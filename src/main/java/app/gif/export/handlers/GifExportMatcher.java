@@ -1,11 +1,11 @@
 package app.gif.export.handlers;
 
 import codec.model.Page;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintHandler;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.Encoder;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.PaintHandler;
 
 /**
  * Matches raster images, or images whose data size is 128 * 128, saved with page options.

@@ -1,6 +1,6 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.exceptions.ArgumentRangeException;
 import app.exceptions.ArgumentNullException;
@@ -12,13 +12,13 @@ import encoding.charset.CodePage;
 import codec.model.ColorFlags;
 import app.io.streams.AsyncStream;
 import app.imaging.engine.core.geometry.PaletteFactory;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IndexedPalette;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.ShapePath;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.IndexedPalette;
+import lib.common.geometry.OffsetStream;
 import app.render.api.GifImage;
 import app.render.api.Painter;
 import app.gif.block2.GifFrame;

@@ -1,15 +1,15 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.PsdImage;
+import lib.common.blocks.PsdImage;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.ArgumentRangeException;
 import app.imaging.multipage.MultipageExporter;
 import app.geometry.core.Placement;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.DocumentInfoWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.ImageRasterizer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.OptionsHelper;
+import lib.common.internal.rasterizer.DocumentInfoWriter;
+import lib.common.internal.rasterizer.ImageRasterizer;
+import lib.common.internal.rasterizer.OptionsHelper;
 import document.metadata.MetadataApplier;
 import app.chart.model.ShapeAnchor;
 import app.arrays.dynamic.DateTime;
@@ -19,10 +19,10 @@ import app.buffer.view.VersionInfo;
 import app.pdf.acroform.ContentWriter;
 import app.pdf.acroform.PdfSettings;
 import app.render.impl.RasterPainter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
 import app.io.streams.AsyncStream;
 import codec.model.Dimension;
 import codec.model.Session;

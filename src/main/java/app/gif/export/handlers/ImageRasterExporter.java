@@ -1,6 +1,6 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.Maths;
@@ -12,10 +12,10 @@ import app.codec.exception.FormatException;
 import codec.model.LegacyBase;
 import app.io.streams.AsyncStream;
 import app.drawing.DrawingLayer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.Point2;
+import lib.common.geometry.IntRectangle;
 
 /**
  * Turns a painter image into a DrawingLayer and saves that; the bounds rectangle is never used.

@@ -2,11 +2,11 @@ package app.gif.export.handlers;
 
 import app.dex.util.access.TypeUtil;
 import codec.model.Names;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintHandler;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.Encoder;
+import lib.common.geometry.PaintHandler;
 
 public class Jpeg2000ExportHandler implements PaintHandler {
 

@@ -1,20 +1,20 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.exceptions.ArgumentRangeException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.chart.model.ShapeAnchor;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.MetaFileRasterizer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.PageRenderer;
+import lib.common.internal.rasterizer.MetaFileRasterizer;
+import lib.common.internal.rasterizer.PageRenderer;
 import codec.model.LegacyBase;
 import codec.model.Box;
 import app.io.streams.AsyncStream;
 import app.drawing.DrawingLayer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.IntRectangle;
 
 /**
  * Rasterizes a DrawingLayer page into the stream, using the LegacyBase carried as the options'

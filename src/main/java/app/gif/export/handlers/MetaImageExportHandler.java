@@ -1,14 +1,14 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.imaging.engine.core.internal.impl.metafile.ChunkBase;
 import app.dex.util.access.TypeUtil;
 import app.io.streams.AsyncStream;
 import app.codec.exception.FormatException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.IntRectangle;
 
 final class MetaImageExportHandler extends ExporterBase
 {

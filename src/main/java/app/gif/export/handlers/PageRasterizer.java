@@ -1,8 +1,8 @@
 package app.gif.export.handlers;
 
 import flags.FlagSet;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.FloatRectangle;
 import app.graphics.text.DrawColor;
 import app.graphics.text.Matrix2;
 import app.graphics.text.SolidBrush;
@@ -17,8 +17,8 @@ import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.SystemStrings;
 import app.dex.util.access.TypeUtil;
 import app.geometry.core.Units;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.ChartView;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry.ImageCodecRegistry;
+import lib.common.internal.registry.ChartView;
+import lib.common.internal.registry.ImageCodecRegistry;
 import app.watermark.WatermarkPainter;
 import codec.model.Box;
 import codec.model.ImageHeader;

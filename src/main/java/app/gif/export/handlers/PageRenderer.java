@@ -1,6 +1,6 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.graphics.text.TextFont;
 import app.graphics.text.Stroke2;
@@ -22,20 +22,20 @@ import app.graphics.geometry.FloatDimension;
 import app.graphics.geometry.PointF;
 import app.graphics.geometry.ArgumentException2;
 import app.watermark.WatermarkPainter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.dct.AbstractFrameCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.dct.BlockPipeline;
+import lib.common.internal.dct.AbstractFrameCodec;
+import lib.common.internal.dct.BlockPipeline;
 import app.layout.RunCache;
 import app.arrays.dynamic.Disposable;
 import app.pixelbuffer.io.SizedLayerSource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.PsdImage;
+import lib.common.blocks.PsdImage;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
 import psd.header.EffectGroup;
 import psd.header.TextElement;
 import app.mapping.GenericList;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.FontSpec;
+import lib.common.geometry.ShapeMapper;
+import lib.common.geometry.Point2;
 import codec.model.Box;
 
 /**

@@ -1,6 +1,6 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentNullException;
@@ -9,11 +9,11 @@ import app.io.streams.AsyncStream;
 import app.render.impl.RasterPainter;
 import app.svg.parse.SvgDocument;
 import codec.model.ImageState;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.DocumentInfoWriter;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
+import lib.common.internal.rasterizer.DocumentInfoWriter;
 
 /**
  * Dispatches on the runtime type of the image. The options are passed on as they are or cast to

@@ -1,6 +1,6 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentRangeException;
@@ -8,10 +8,10 @@ import app.io.streams.AsyncStream;
 import pdf.file.PdfPlaceholder;
 import render.records.EmfMetafile;
 import render.records.WmfGraphicsWrapper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.DoublePoint;
+import lib.common.geometry.IntRectangle;
 
 import java.awt.Rectangle;
 

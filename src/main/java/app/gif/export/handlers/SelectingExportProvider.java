@@ -4,10 +4,10 @@ import app.dex.util.access.TypeUtil;
 import app.render.impl.RasterPainter;
 import codec.model.HuffmanEncoder;
 import render.records.EmfMetafile;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintHandler;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.Encoder;
+import lib.common.geometry.PaintHandler;
 
 /**
  * createContext reads the modes stored by the most recent apply call, so apply must run first.

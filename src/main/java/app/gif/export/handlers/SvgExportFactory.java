@@ -2,10 +2,10 @@ package app.gif.export.handlers;
 
 import codec.model.ImageState;
 import app.render.impl.AbstractRasterPainter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Encoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintHandler;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.Encoder;
+import lib.common.geometry.PaintHandler;
 
 public class SvgExportFactory implements PaintHandler {
 

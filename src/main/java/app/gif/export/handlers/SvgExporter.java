@@ -1,6 +1,6 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.SystemStrings;
@@ -21,12 +21,12 @@ import codec.model.Box;
 import codec.model.ImageState;
 import codec.model.LegacyBase;
 import encoding.charset.CodePage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.render.PageWriter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.EmfRasterizer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.MetaFileRasterizer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.internal.render.PageWriter;
+import lib.common.internal.rasterizer.EmfRasterizer;
+import lib.common.internal.rasterizer.MetaFileRasterizer;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.IntRectangle;
 
 public class SvgExporter extends ExporterBase {
 

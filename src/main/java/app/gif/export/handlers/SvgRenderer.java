@@ -1,18 +1,18 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import ui.scroll.direction.ScrollDirectionController;
 import ui.scroll.direction.ViewStateBase;
 import app.codec.exception.FormatException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Size;
 import app.jpeg.convert.BaseMapOverlay;
 import app.page.model.PageSettings;
 import app.graphics.emf.PathPainter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.ImageRasterizer;
+import lib.common.internal.rasterizer.ImageRasterizer;
 import packet.registry.ShapeTreeRenderer;
 import app.chart.model.Group;
 import app.chart.model.HyperlinkedShape;

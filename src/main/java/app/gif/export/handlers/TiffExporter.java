@@ -1,6 +1,6 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.arrays.dynamic.DateTime;
 import app.arrays.dynamic.SystemStrings;
@@ -11,21 +11,21 @@ import app.dex.util.access.TypeUtil;
 import app.exceptions.ArgumentRangeException;
 import app.exceptions.NotSupportedException;
 import app.graphics.geometry.PointF;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.Size;
 import app.io.streams.AsyncStream;
 import app.jpeg.convert.Converters;
 import app.pdf.acroform.ContentWriter;
 import app.pdf.acroform.PdfSettings;
 import app.geometry.core.Placement;
 import codec.model.Session;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.dct.BlockPipeline;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.OptionsHelper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import lib.common.internal.dct.BlockPipeline;
+import lib.common.internal.rasterizer.OptionsHelper;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
+import lib.common.geometry.SizeF;
 
 public class TiffExporter extends ExporterBase {
     /**

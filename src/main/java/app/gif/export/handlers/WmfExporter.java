@@ -1,12 +1,12 @@
 package app.gif.export.handlers;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 import app.exceptions.ArgumentRangeException;
 import app.exceptions.NotSupportedException;
 import app.geometry.core.Placement;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.MetaFileRasterizer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.OptionsHelper;
+import lib.common.internal.rasterizer.MetaFileRasterizer;
+import lib.common.internal.rasterizer.OptionsHelper;
 import app.chart.model.ShapeAnchor;
 import app.arrays.dynamic.DateTime;
 import app.arrays.dynamic.SystemStrings;
@@ -14,9 +14,9 @@ import app.dex.util.access.TypeUtil;
 import app.buffer.view.VersionInfo;
 import app.pdf.acroform.ContentWriter;
 import app.pdf.acroform.PdfSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.IntRectangle;
 import app.io.streams.AsyncStream;
 import codec.model.LegacyBase;
 import codec.model.Session;

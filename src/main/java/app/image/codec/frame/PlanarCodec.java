@@ -1,17 +1,17 @@
 package app.image.codec.frame;
 
 import app.codec.exception.TruncatedException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapeMapper;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.NotImplementedException;
 import app.exceptions.OverflowException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.bitwriter.RleInputStream;
+import lib.common.geometry.Disposable2;
+import lib.common.internal.bitwriter.RleInputStream;
 import app.dex.util.access.TypeUtil;
 import app.io.streams.AsyncStream;
 import app.imaging.core.lib.dicom.BitPackingWriter;

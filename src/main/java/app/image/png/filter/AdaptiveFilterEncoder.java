@@ -1,10 +1,10 @@
 package app.image.png.filter;
 
 import app.thread.ThreadFlag;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.Point2;
 import app.codec.exception.StreamLimitException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.NotImplementedException;

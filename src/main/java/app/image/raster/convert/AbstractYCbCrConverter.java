@@ -5,7 +5,7 @@ import app.image.decode.AbstractRowConverter;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.SystemStrings;
 import codec.model.TiffFieldSet;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 /// Represents base class for YCbCr converts.
 public abstract class AbstractYCbCrConverter extends AbstractRowConverter {

@@ -2,7 +2,7 @@ package app.image.raster.convert;
 
 import app.buffer.view.StreamUtils;
 import app.io.streams.AsyncStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
+import lib.common.geometry.ColorModel2;
 
 /// Provides ARGB raster convertor.
 public class ArgbRasterConverter extends AbstractRasterConverter {

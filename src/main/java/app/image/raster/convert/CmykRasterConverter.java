@@ -5,8 +5,8 @@ import app.exceptions.NotImplementedException;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.Maths;
 import codec.model.TiffFieldSet;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
+import lib.common.geometry.ColorModel2;
+import lib.common.geometry.ImageSettings;
 
 /// Represents CMYK and CMYKA raster converter.
 public class CmykRasterConverter extends RasterDecoder {

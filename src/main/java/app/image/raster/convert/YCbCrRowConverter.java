@@ -1,7 +1,7 @@
 package app.image.raster.convert;
 
 import codec.model.TiffFieldSet;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 /// Converts YCbCr samples (photometric 6), one Y, Cb and Cr a pixel as the subsamplers leave them,
 /// into RGB pixels. An extra sample after them is alpha when ExtraSamples names it.

@@ -1,8 +1,8 @@
 package app.imaging.export.raster;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.IntRectangle;
 import app.geometry.core.Placement;
 import app.exceptions.ArgumentRangeException;
 import app.exceptions.NotSupportedException;
@@ -10,7 +10,7 @@ import app.gif.export.handlers.ExporterBase;
 import app.odf.drawing.page.PageSource;
 import app.pdf.acroform.ContentWriter;
 import app.pdf.acroform.PdfSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.OptionsHelper;
+import lib.common.internal.rasterizer.OptionsHelper;
 import app.chart.model.ShapeAnchor;
 import app.arrays.dynamic.DateTime;
 import app.arrays.dynamic.SystemStrings;

@@ -1,8 +1,8 @@
 package app.imaging.export.raster;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.IntRectangle;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.ArgumentRangeException;
 import app.gif.export.handlers.ExporterBase;
@@ -38,7 +38,7 @@ public class PageExporter extends ExporterBase {
         }
         // Variant 1 draws the background only when it is not transparent and adds no watermark.
         ShapeAnchor outDocument = new PageRenderer(source, 1).createRenderer(pageMetafileSettings);
-        ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.rasterizer.PageRenderer.renderBitmap(image.getTag(), outDocument, stream, options,
+        lib.common.internal.rasterizer.PageRenderer.renderBitmap(image.getTag(), outDocument, stream, options,
                 pageMetafileSettings.getBackgroundColor().toArgb());
     }
 }

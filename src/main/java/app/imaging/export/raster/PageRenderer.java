@@ -1,8 +1,8 @@
 package app.imaging.export.raster;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.IntRectangle;
 import app.geometry.core.Units;
 import app.exceptions.ArgumentRangeException;
 import app.graphics.geom.AffineMatrix;

@@ -19,7 +19,7 @@ import odf.mapping.TagHandlerMap;
 import tree.node.TreeNode;
 import ui.style.StyleWrapper;
 import ui.style.TextStyle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.LlIlu4e28.MetadataWriter;
+import lib.common.internal.metadata.MetadataWriter;
 import xpath.expression.AttributeMap;
 import xpath.expression.AttributeNode;
 import xpath.expression.ConfigEntry;

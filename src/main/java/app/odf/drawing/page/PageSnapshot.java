@@ -1,7 +1,7 @@
 package app.odf.drawing.page;
 
 import app.exceptions.NotImplementedException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import lib.common.geometry.BaseImage;
 import app.io.streams.AsyncStream;
 import tree.node.TreeNode;
 

@@ -3,7 +3,7 @@ package app.pdf.font.filter;
 import font.opentype.table.BitExtractor;
 import font.opentype.table.FsSelection;
 import font.opentype.table.TrueTypeFont3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Validatable;
+import lib.common.cidfont.Validatable;
 
 final class FontFilter implements Validatable {
 	private final TrueTypeFont3 font;

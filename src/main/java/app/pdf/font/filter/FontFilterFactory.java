@@ -3,9 +3,9 @@ package app.pdf.font.filter;
 import app.collect.ObjectUtil;
 import font.opentype.table.FontTableView;
 import font.opentype.table.TrueTypeFont3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.AllowAllFontFilter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Validatable;
+import lib.common.cidfont.AllowAllFontFilter;
+import lib.common.cidfont.Type1FontModel;
+import lib.common.cidfont.Validatable;
 
 public class FontFilterFactory {
 	/**

@@ -7,8 +7,8 @@ import app.number.value.PdfDictionary;
 import app.number.value.PdfEncryptable;
 import app.pdf.xref.DocumentStore;
 import font.opentype.table.FontTableView;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.PdfFont;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.PdfFontDescriptor;
+import lib.common.cidfont.PdfFont;
+import lib.common.cidfont.PdfFontDescriptor;
 import app.factory.PdfFactory;
 
 import java.io.ByteArrayOutputStream;

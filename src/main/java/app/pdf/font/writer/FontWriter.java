@@ -1,7 +1,7 @@
 package app.pdf.font.writer;
 
 import app.number.value.PdfEncryptable;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.PdfFont;
+import lib.common.cidfont.PdfFont;
 
 /**
  * Writes a font's file stream and reports what was last written.

@@ -2,9 +2,9 @@ package app.engine.core.doc.colorspace;
 
 import app.errors.StateError;
 import app.engine.core.doc.geometry.Cursor2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.ShapePath;
 import psd.header.ImageResource;
 import lib.imaging.formats.psd.header.PdfDocumentContext;
 import app.engine.core.doc.psd.image.color.ColorMath;

@@ -1,7 +1,7 @@
 package app.forms.widget.engine.fontmanager;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1Font;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont.Type1FontModel;
+import lib.common.cidfont.Type1Font;
+import lib.common.cidfont.Type1FontModel;
 import app.number.value.ReferenceHolder;
 
 /**

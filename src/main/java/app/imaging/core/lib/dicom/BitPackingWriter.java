@@ -13,7 +13,7 @@ import app.image.codec.frame.PageDecoder;
 import app.io.streams.AsyncStream;
 import app.mapping.GenericList;
 import app.core.base.lib.system.runtime.globalization.CultureInfo;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
+import lib.common.geometry.Disposable2;
 
 /// 
 /// <summary>

@@ -1,8 +1,8 @@
 package app.imaging.engine.core.geometry;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IndexedPalette;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IndexedPalette;
+import lib.common.geometry.ShapePath;
 import app.imaging.core.lib.internal.common.palette.PaletteAdjuster;
 
 /**

@@ -1,6 +1,6 @@
 package app.media.engine.core.awt;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import java.awt.image.BufferedImage;
 import lib.imaging.engine.core.bmp.BmpImage;
 

@@ -10,7 +10,7 @@ import app.number.value.PdfDictionary;
 import app.number.value.PdfEncryptable;
 import app.number.value.PdfNumber;
 import app.number.value.PdfObject;
-import ILil.IL1Iii.IL1Iii.l1iu4e28Iu4e28Iu4e28.u4e28il.content.ResourceHost;
+import pdf.page.content.ResourceHost;
 import app.bitstream.AsciiUtil;
 import document.pagetree.Measurable;
 import document.pagetree.NameTreeNode;

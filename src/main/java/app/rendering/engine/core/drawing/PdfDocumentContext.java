@@ -1,6 +1,6 @@
 package app.rendering.engine.core.drawing;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.geometry.Size;
 import codec.model.Dimension;
 
 /**

@@ -3,7 +3,7 @@ package com.selnorex.engine.internal.writer;
 import app.exceptions.InvalidOperationException;
 import app.sheet.draw.ChartPainter;
 import app.sheet.draw.DefaultFactory;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.drawing.DrawingLayer;
 import app.render.impl.AbstractRasterPainter;
 import ui.scroll.direction.ViewStateBase;

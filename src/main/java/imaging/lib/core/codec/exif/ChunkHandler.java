@@ -10,7 +10,7 @@ import app.tiff.value.UshortArrayValue;
 import app.font.format.ArrayConverter;
 import app.image.decode.IfdWriter;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 import app.io.streams.ByteBuffer2;
 import app.math.fraction.Rational;
 import app.math.fraction.TiffField;

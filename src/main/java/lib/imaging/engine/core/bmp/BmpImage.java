@@ -1,6 +1,6 @@
 package lib.imaging.engine.core.bmp;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.bmp.ObjectHeader;
+import lib.common.bmp.ObjectHeader;
 import app.arrays.dynamic.Maths;
 import app.bitstream2.ImageCodec;
 import app.bitstream2.BaseLayer;
@@ -19,20 +19,20 @@ import app.exceptions.ArgumentRangeException;
 import lib.imaging.engine.core.internal.common.exceptions.FontSource;
 import app.exceptions.NotImplementedException;
 import app.io.streams.AsyncStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.LLl.MemoryUtil;
+import lib.common.internal.memoryutil.MemoryUtil;
 import app.numeric.ByteScale;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImageAdjuster;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.internal.memory.MemoryScope;
+import lib.common.geometry.BaseImageAdjuster;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.ColorModel2;
+import lib.common.geometry.ImageSettings;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.Point2;
+import lib.common.geometry.PixelDecoder;
+import lib.common.geometry.ShapeMapper;
+import lib.common.geometry.ShapePath;
 
 /**
 	 Provides a wrapper for reading, writing and saving bitmaps.

@@ -1,6 +1,6 @@
 package lib.imaging.formats.psd.header;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.ShapeMapper;
 
 import psd.header.InfoHeader;
 import psd.header.ImageResource;
@@ -9,20 +9,20 @@ import psd.header.BlockCipherCore;
 import psd.header.ResourceHandlerAdapter;
 import app.geom.shape.ShapeHelper;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImageAdjuster;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DrawingContext;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.BlendModeKey;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ByteBlock;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.IopaResource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerEffects;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.PattResource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.Vector2Resource;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.PsdImage;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImageAdjuster;
+import lib.common.geometry.Disposable2;
+import lib.common.geometry.DrawingContext;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.ShapePath;
+import lib.common.resources.BlendModeKey;
+import lib.common.resources.ByteBlock;
+import lib.common.resources.IopaResource;
+import lib.common.resources.LayerEffects;
+import lib.common.resources.PattResource;
+import lib.common.resources.Vector2Resource;
+import lib.common.blocks.PsdImage;
 import belnoza.EffectFactory;
 import app.buffer.view.ByteCodec;
 import app.arrays.dynamic.Converter;

@@ -4,7 +4,7 @@ import flags.Pending;
 import flags.TaskBase;
 import app.io.streams.AsyncStream;
 import app.array.Disposable2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.ioctl.NativeSocket;
+import lib.common.internal.ioctl.NativeSocket;
 import app.arrays.dynamic.NoOpSink;
 import app.arrays.dynamic.ObjectChecks;
 import app.exceptions.ArgumentNullException;

@@ -67,7 +67,7 @@ public final class ChunkHandler {
         // Keys come from TypeUtil.typeOf, while resolve looks nodes up by ObjectChecks.classOf, so
         // a node type only resolves if both calls give equal keys. Entries are only added in this
         // block, during class initialization, so every resolve call sees the full table.
-        classMap.put(TypeUtil.typeOf(ui.style.StyleWrapper.class), TypeUtil.typeOf(ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.LlIlu4e28.MetadataWriter.class));
+        classMap.put(TypeUtil.typeOf(ui.style.StyleWrapper.class), TypeUtil.typeOf(lib.common.internal.metadata.MetadataWriter.class));
         classMap.put(TypeUtil.typeOf(ItemBase.class), TypeUtil.typeOf(NamedShapeHandler.class));
         classMap.put(TypeUtil.typeOf(ContentHelper.class), TypeUtil.typeOf(LayerStripHandler.class));
         classMap.put(TypeUtil.typeOf(Sequence.class), TypeUtil.typeOf(PathHandler.class));

@@ -1,6 +1,6 @@
 package app.core.data.io.binary.record.model;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 
 /**
  * Fields go on the wire in a fixed order that differs from their declaration order; write and read

@@ -1,9 +1,9 @@
 package app.core.internal.imaging.formats.common.bitwriter;
 
 import app.exceptions.ArgumentNullException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.bitwriter.LzCompressor;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PixelSink;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.internal.bitwriter.LzCompressor;
+import lib.common.geometry.PixelSink;
+import lib.common.geometry.ShapePath;
 
 public class BitPackingWriter extends LzCompressor {
     private int bitBuffer;

@@ -56,7 +56,7 @@ import app.format.parser.core.ui.tag.readers.ApplyConditionalFlags;
 import app.format.parser.core.ui.tag.readers.ChainedSettingFilter;
 import app.format.parser.core.ui.tag.readers.SwappedSettingFilter;
 import app.mapping.IntMap;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 import app.format.parser.core.ui.tag.readers.AppendResult;
 import app.format.parser.core.ui.tag.readers.WrapNodeAlt;
 import app.format.parser.core.ui.tag.readers.ApplyFinalFlags;

@@ -1,6 +1,6 @@
 package app.core.lib.drawing.model.records.chunk;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 import app.io.streams.AsyncStream;
 import app.layout.node.RecordBase;
 

@@ -1,9 +1,9 @@
 package app.core.lib.runtime.doc.engine.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.codec.ObjectRecordHandler;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.RefHolder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
+import lib.common.internal.codec.ObjectRecordHandler;
+import lib.common.model.BaseValue;
+import lib.common.model.RefHolder;
+import lib.common.model.TimedValue;
 import app.arrays.dynamic.ObjectChecks;
 import app.arrays.dynamic.SystemStrings;
 import app.binary.codec.BinaryReader;

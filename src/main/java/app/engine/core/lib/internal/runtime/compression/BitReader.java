@@ -1,6 +1,6 @@
 package app.engine.core.lib.internal.runtime.compression;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 import io.EndOfStreamException;
 
 public class BitReader

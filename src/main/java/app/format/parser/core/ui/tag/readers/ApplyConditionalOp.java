@@ -7,7 +7,7 @@ import app.codec.factory.ScanlineFactory;
 import app.dex.io.BinaryReader;
 import app.layout.node.Config;
 import app.layout.node.RecordBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 
 public class ApplyConditionalOp extends RecordParser {
     @Override

@@ -5,7 +5,7 @@ import app.dex.io.BinaryReader;
 import app.crypto.model.BoxHeader;
 import app.layout.node.RecordBase;
 import app.layout.node.Scale;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 
 public final class ApplyFinalFlags extends RecordParser {
     @Override

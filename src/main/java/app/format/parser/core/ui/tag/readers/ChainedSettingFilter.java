@@ -3,7 +3,7 @@ package app.format.parser.core.ui.tag.readers;
 import app.layout.node.FloatRect;
 import app.layout.node.RecordBase;
 import app.dex.io.BinaryReader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 import app.io.streams.AsyncStream;
 
 public class ChainedSettingFilter extends RecordParser {

@@ -7,7 +7,7 @@ import app.codec.factory.EmfPlusReader;
 import app.codec.factory.ScanlineFactory;
 import app.layout.node.RecordBase;
 import app.layout.node.ShadingRecord;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 import app.arrays.dynamic.DynamicArray;
 
 /**

@@ -5,7 +5,7 @@ import app.codec.factory.RefReader;
 import app.layout.node.FlagNode;
 import app.layout.node.RecordBase;
 import app.dex.io.BinaryReader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 import app.io.streams.AsyncStream;
 
 public class ConditionalSettingFilter extends RecordParser {

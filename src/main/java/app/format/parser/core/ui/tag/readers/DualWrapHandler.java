@@ -6,7 +6,7 @@ import app.codec.factory.RefDispatch;
 import app.codec.factory.RefReader;
 import app.layout.node.RecordBase;
 import app.layout.node.TripleVecNode;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 
 /**
  * Reads two int values and two references into a {@link TripleVecNode}.

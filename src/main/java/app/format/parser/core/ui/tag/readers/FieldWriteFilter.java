@@ -4,7 +4,7 @@ import app.io.streams.AsyncStream;
 import app.codec.factory.ByteAccumulator;
 import app.layout.node.RecordBase;
 import app.layout.node.RecordHolder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 import app.dex.io.BinaryReader;
 
 public class FieldWriteFilter extends RecordParser {

@@ -20,7 +20,7 @@ import app.codec.factory.SizeReader;
 import app.layout.node.DataRecord;
 import app.layout.node.RecordBase;
 import app.dex.util.access.StringIndex;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 import app.arrays.dynamic.SystemStrings;
 
 /**

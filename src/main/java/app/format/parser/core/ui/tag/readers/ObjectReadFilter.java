@@ -16,7 +16,7 @@ import app.codec.factory.StringReader;
 import app.codec.factory.TileFactory;
 import app.layout.node.ExtHeader;
 import app.layout.node.RecordBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 import app.dex.io.BinaryReader;
 import app.arrays.dynamic.IntUtils;
 import app.array.StringUtil;

@@ -6,7 +6,7 @@ import app.codec.factory.ContainerArrayFactory;
 import app.codec.factory.EmfPlusReader;
 import app.layout.node.MultiStateNode;
 import app.layout.node.RecordBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 import app.dex.io.BinaryReader;
 import app.arrays.dynamic.DynamicArray;
 

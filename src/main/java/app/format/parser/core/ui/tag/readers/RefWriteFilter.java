@@ -4,7 +4,7 @@ import app.io.streams.AsyncStream;
 import app.codec.factory.IntReaders;
 import app.layout.node.IntNodeA;
 import app.layout.node.RecordBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 import app.dex.io.BinaryReader;
 
 public class RefWriteFilter extends RecordParser {

@@ -7,7 +7,7 @@ import app.codec.factory.RefReader;
 import app.layout.node.RecordBase;
 import app.layout.node.Transform;
 import app.geom2.Rectangle3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 
 /**
  * Reads a {@link Transform}: two float values, then bounds read by the reader

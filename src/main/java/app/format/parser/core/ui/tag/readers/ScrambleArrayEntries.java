@@ -6,7 +6,7 @@ import app.geom2.Rectangle2;
 import app.dex.io.BinaryReader;
 import app.layout.node.ArrayNode;
 import app.layout.node.RecordBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 import app.dex.util.access.TypeUtil;
 
 public class ScrambleArrayEntries extends RecordParser {

@@ -4,7 +4,7 @@ import app.io.streams.AsyncStream;
 import app.dex.io.BinaryReader;
 import app.layout.node.BoundedValue;
 import app.layout.node.RecordBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 
 public class SetValueFromCounter extends RecordParser {
     @Override

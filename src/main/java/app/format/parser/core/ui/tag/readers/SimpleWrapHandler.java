@@ -5,7 +5,7 @@ import app.dex.io.BinaryReader;
 import app.codec.factory.RefDispatch;
 import app.layout.node.ByteFlagNode;
 import app.layout.node.RecordBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 
 /**
  * Reads a single reference into a {@link ByteFlagNode}.

@@ -4,7 +4,7 @@ import app.io.streams.AsyncStream;
 import app.codec.factory.RefDispatch;
 import app.layout.node.Frame2;
 import app.layout.node.RecordBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 import app.dex.io.BinaryReader;
 import font.codec.BufferCodec;
 

@@ -3,7 +3,7 @@ package app.format.parser.core.ui.tag.readers;
 import app.io.streams.AsyncStream;
 import app.layout.node.PlainRecord;
 import app.layout.node.RecordBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 
 public class StringWrapFilter extends RecordParser {
    @Override

@@ -2,7 +2,7 @@ package app.format.parser.core.ui.tag.readers;
 
 import app.layout.node.Field6Reader;
 import app.layout.node.RecordBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.registry2.RecordParser;
+import lib.common.internal.registry2.RecordParser;
 import app.io.streams.AsyncStream;
 
 public class WrapFilter extends RecordParser {

@@ -1,6 +1,6 @@
 package app.image.lib.core.imaging.engine.layer;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
+import lib.common.model.Frame;
 import app.render.impl.Duplicable;
 
 /**

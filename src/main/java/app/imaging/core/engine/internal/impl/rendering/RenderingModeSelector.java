@@ -1,6 +1,6 @@
 package app.imaging.core.engine.internal.impl.rendering;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import lib.common.geometry.BaseImage;
 import app.path.op.ParamDecoder;
 
 /**

@@ -1,6 +1,6 @@
 package app.imaging.core.engine.internal.shared.palettes;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.ShapePath;
 
 /**
  * Index bit depths of palettes.

@@ -2,7 +2,7 @@ package app.imaging.core.internal.formats.common.blocks;
 
 import app.imaging.bmp.BmpImage;
 import app.imaging.bmp.TexturePaintFill;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.colormap.ByteCodec;
+import lib.common.internal.colormap.ByteCodec;
 import lookup.exception.ChainedException;
 import app.codec.field.BaseField;
 import render.graphics.GraphicsRenderer;

@@ -2,15 +2,15 @@ package app.imaging.core.internal.formats.common.rowdecoder;
 
 import app.errors.BaseError;
 import app.codec.rowdecoder.ChannelDecoder;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.bitwriter.RleRowEncoder;
+import lib.common.internal.bitwriter.RleRowEncoder;
 import app.buffer.view.BufferManager;
 import psd.document.PsdHeader;
 import app.arrays.dynamic.Disposable2;
 import app.arrays.dynamic.SystemStrings;
 import app.net.log.Log2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ByteWriter;
+import lib.common.geometry.ByteWriter;
 import app.codec.rowdecoder.ByteArrayCopier;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 /**
  * Encodes each channel's rows into its own pair of chunks, then writes every chunk to the stream
@@ -18,7 +18,7 @@ import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
  */
 public final class ByteAccumulator extends ChannelDecoder
 {
-	public static abstract class ChunkBase extends ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2 implements ByteWriter
+	public static abstract class ChunkBase extends lib.common.geometry.Disposable2 implements ByteWriter
 	{
 		public abstract void writeTo(OffsetStream stream);
 	}

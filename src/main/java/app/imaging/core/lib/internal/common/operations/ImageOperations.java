@@ -1,6 +1,6 @@
 package app.imaging.core.lib.internal.common.operations;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import lib.common.geometry.BaseImage;
 import imaging.engine.core.internal.image.processing.progress.CursorOps;
 
 /** Progress reporting of operations on an image, as CursorOps does for any handle holder. */

@@ -1,8 +1,8 @@
 package app.imaging.core.lib.internal.common.palette;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IndexedPalette;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.IndexedPalette;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.ShapePath;
 
 import java.util.Arrays;
 

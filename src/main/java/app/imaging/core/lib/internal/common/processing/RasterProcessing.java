@@ -1,8 +1,8 @@
 package app.imaging.core.lib.internal.common.processing;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeMapper;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.ShapeMapper;
 import app.buffer.view.PaintDispatcher;
 
 /** Runs the pixels of an image area through a processor. */

@@ -1,6 +1,6 @@
 package app.imaging.engine.core.internal.impl.metafile;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
+import lib.common.geometry.BaseImage;
 
 /**
  * An image held as metafile records. flush writes the records still pending to the image's

@@ -1,19 +1,19 @@
 package app.imaging.engine.core.internal.support.recording;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
+import lib.common.model.Frame;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Path;
+import lib.common.geometry.Point2;
+import lib.common.geometry.Size;
 import app.render.impl.DefaultPainter;
 import app.render.impl.Duplicable;
 import app.render.impl.RasterPainter;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Bytes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Header;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.data.Signature;
+import lib.common.data.Bytes;
+import lib.common.data.Header;
+import lib.common.data.Signature;
 import codec.state.BlockWriter;
 import codec.state.CmapTable;
 import codec.state.ColorTable;
@@ -169,7 +169,7 @@ public class BlockContext extends PathBuilder {
         basicRecord.setDepth(bounds.getWidth() << 2);
         basicRecord.setHeight(0);
 
-        ILil.IL1Iii.IL1Iii.u4e28lilI.data.TypedNode imageTag = new ILil.IL1Iii.IL1Iii.u4e28lilI.data.TypedNode();
+        lib.common.data.TypedNode imageTag = new lib.common.data.TypedNode();
         imageTag.setKind(1);
         imageTag.setParent(basicRecord);
         imageTag.setHeader(signature);

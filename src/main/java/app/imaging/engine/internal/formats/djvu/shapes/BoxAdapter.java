@@ -1,6 +1,6 @@
 package app.imaging.engine.internal.formats.djvu.shapes;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 import app.wmf.model.DoublePoint;
 import sim.entity.node.Body;
 

@@ -1,6 +1,6 @@
 package app.imaging.engine.render.formats.common.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.DoublePoint;
+import lib.common.geometry.DoublePoint;
 import app.xmp.model.XmpDocument;
 import codec.model.Names;
 

@@ -2,10 +2,10 @@ package app.imaging.lib.core.formats.bmp.masked;
 
 import app.bitstream2.BmpImage;
 import app.bitstream2.ImageCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.ShapePath;
 
 /**
  * Reads 4-bit palette indices, high bits first, and looks each up in the palette.

@@ -2,9 +2,9 @@ package app.imaging.lib.core.formats.bmp.masked;
 
 import app.bitstream2.BmpImage;
 import app.bitstream2.ImageCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PaintAttributes;
 
 /**
  * Reads 24-bit pixels stored blue, green, red; every pixel is opaque.

@@ -1,7 +1,7 @@
 package app.imaging.lib.core.formats.bmp.masked;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.ShapePath;
 
 /**
  * The row loops the masked decoders of this package share: rows lie stride bytes apart and the

@@ -1,6 +1,6 @@
 package app.imaging.lib.engine.core.internal.conversion;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import java.awt.Rectangle;
 
 /** Maps the library's integer rectangles to AWT rectangles. */

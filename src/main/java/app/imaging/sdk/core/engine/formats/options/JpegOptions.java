@@ -1,6 +1,6 @@
 package app.imaging.sdk.core.engine.formats.options;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
+import lib.common.geometry.PaintAttributes;
 
 /**
  * Load options of a JPEG image. The colour type, when given, overrides the one the reader would

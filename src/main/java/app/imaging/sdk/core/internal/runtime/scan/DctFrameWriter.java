@@ -1,9 +1,9 @@
 package app.imaging.sdk.core.internal.runtime.scan;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.memory.MemoryScope;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ColorModel2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.internal.memory.MemoryScope;
+import lib.common.geometry.ColorModel2;
+import lib.common.geometry.Disposable2;
+import lib.common.geometry.IntRectangle;
 import app.codec.blockencoder.BitWriter;
 import app.codec.blockencoder.ByteWriter;
 import app.codec.blockencoder.FrameHeader;

@@ -24,12 +24,12 @@ import app.dex.util.arrays.Disposable2;
 import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.SystemStrings;
 import tiff.image.flags.TiffFlags;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.Point2;
+import lib.common.geometry.Point3;
+import lib.common.geometry.Size;
+import lib.common.geometry.SizeF;
 import ui.style.Margins;
 import com.selnorex.engine.internal.values.TypedValue;
 

@@ -1,10 +1,10 @@
 package app.lib.graphics.metafile.render.core.commands;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Range2;
+import lib.common.model.Range2;
 
 public class FrameHeader extends DrawCommand {
     @Override
-    public void apply(ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue value, boolean onlyCalculateBounds, app.color.input.ColorSource renderer) {
+    public void apply(lib.common.model.BaseValue value, boolean onlyCalculateBounds, app.color.input.ColorSource renderer) {
         Range2 dto = (app.dex.util.access.TypeUtil.asType(value, Range2.class));
         if (dto == null) {
             throw new app.exceptions.ArgumentRangeException(app.arrays.dynamic.SystemStrings.concatAll(app.arrays.dynamic.ObjectChecks.classOf(this).getName(), " don't render object ", app.arrays.dynamic.ObjectChecks.classOf(value).getName()));

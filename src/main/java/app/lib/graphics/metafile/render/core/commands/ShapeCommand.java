@@ -1,10 +1,10 @@
 package app.lib.graphics.metafile.render.core.commands;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Cell;
+import lib.common.model.Cell;
 
 public class ShapeCommand extends DrawCommand {
     @Override
-    public void apply(ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue value, boolean onlyCalculateBounds, app.color.input.ColorSource renderer) {
+    public void apply(lib.common.model.BaseValue value, boolean onlyCalculateBounds, app.color.input.ColorSource renderer) {
         // A null result from asType means the value is not a Cell. It stops with
         // ArgumentRangeException before any bounds or drawing.
         Cell eto = (app.dex.util.access.TypeUtil.asType(value, Cell.class));
@@ -15,18 +15,18 @@ public class ShapeCommand extends DrawCommand {
         // The bounds pass only reports the rectangle at getTail, sized getFifth by getThird, and
         // returns without drawing.
         if (onlyCalculateBounds) {
-            renderer.setOptions(new ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle(eto.getTail(), new ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size(eto.getFifth(), eto.getThird())));
+            renderer.setOptions(new lib.common.geometry.IntRectangle(eto.getTail(), new lib.common.geometry.Size(eto.getFifth(), eto.getThird())));
             return;
         }
 
-        ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame frame = new ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame();
+        lib.common.model.Frame frame = new lib.common.model.Frame();
         frame.setPayload(eto.getStream().getPayload());
         // Position and size reuse the tail, fifth and third from the bounds pass, so both passes
         // agree.
         renderer.getConverter().drawBitmap(
                 frame,
-                app.graphics.metrics.PointArrays.toPoint(ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point2.toPoint3(eto.getTail())),
-                app.image.codec2.PointConverter.toFloatPair(new ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Size(eto.getFifth(), eto.getThird())),
+                app.graphics.metrics.PointArrays.toPoint(lib.common.geometry.Point2.toPoint3(eto.getTail())),
+                app.image.codec2.PointConverter.toFloatPair(new lib.common.geometry.Size(eto.getFifth(), eto.getThird())),
                 eto.getCapacity());
     }
 }

@@ -2,8 +2,8 @@ package app.lib.graphics.metafile.render.core.commands;
 
 public class SpacerCommand extends DrawCommand {
     @Override
-    public void apply(ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue value, boolean onlyCalculateBounds, app.color.input.ColorSource renderer) {
-        ILil.IL1Iii.IL1Iii.u4e28lilI.model.TableSpacer sto = (app.dex.util.access.TypeUtil.asType(value, ILil.IL1Iii.IL1Iii.u4e28lilI.model.TableSpacer.class));
+    public void apply(lib.common.model.BaseValue value, boolean onlyCalculateBounds, app.color.input.ColorSource renderer) {
+        lib.common.model.TableSpacer sto = (app.dex.util.access.TypeUtil.asType(value, lib.common.model.TableSpacer.class));
         if (sto == null) {
             throw new app.exceptions.ArgumentRangeException(app.arrays.dynamic.SystemStrings.concatAll(app.arrays.dynamic.ObjectChecks.classOf(this).getName(), " don't render object ", app.arrays.dynamic.ObjectChecks.classOf(value).getName()));
         }

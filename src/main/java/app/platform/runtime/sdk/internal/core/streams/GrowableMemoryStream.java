@@ -1,7 +1,7 @@
 package app.platform.runtime.sdk.internal.core.streams;
 
 import app.exceptions.ArgumentOutOfRangeException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.pagestore.MappedFile;
+import lib.common.internal.pagestore.MappedFile;
 import app.dex.util.access.TypeUtil;
 import app.arrays.dynamic.Maths;
 

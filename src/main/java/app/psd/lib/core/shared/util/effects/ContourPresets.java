@@ -1,7 +1,7 @@
 package app.psd.lib.core.shared.util.effects;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ClassIdentifier;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.KeyedElement;
+import lib.common.resources.ClassIdentifier;
+import lib.common.resources.KeyedElement;
 import app.tags.DoubleTag;
 import app.tags.ListTag;
 import app.tags.ObjectTag;

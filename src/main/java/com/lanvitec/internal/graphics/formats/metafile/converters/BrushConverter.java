@@ -7,8 +7,8 @@ import app.graphics.brush.StopBuffer;
 import app.graphics.brush.StopPair;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.image.lib.core.imaging.engine.layer.LayerState;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScaledOperation;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
+import lib.common.geometry.ScaledOperation;
+import lib.common.model.Frame;
 import app.render.impl.Duplicable;
 import codec.state.OffsetTable;
 

@@ -2,7 +2,7 @@ package com.lanvitec.internal.graphics.formats.metafile.converters;
 
 import app.exceptions.ArgumentOutOfRangeException;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
+import lib.common.geometry.FontSpec;
 import codec.state.NameTable;
 
 public final class FontConverter {

@@ -4,11 +4,11 @@ import com.lanvitec.internal.graphics.formats.metafile.exceptions.ImageFormatExc
 import app.image.render.ImageRenderer;
 import image.frame.ImageFormat;
 import app.dex.util.access.TypeUtil;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.Frame;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
+import lib.common.model.Frame;
 
 public final class ImageConverter {
     public static Frame convertImage(BaseImage image, FloatRectangle rect) {

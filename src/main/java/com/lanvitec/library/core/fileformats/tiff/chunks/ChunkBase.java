@@ -1,6 +1,6 @@
 package com.lanvitec.library.core.fileformats.tiff.chunks;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 /**
  * Decodes one strip or tile of a TIFF image for a part of the image.

@@ -1,6 +1,6 @@
 package imaging.codec.raw.core.render.pipeline.frame;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 import app.frame.codec.SessionState;
 import app.frame.codec.Settings;
 import app.frame.codec.Sink;

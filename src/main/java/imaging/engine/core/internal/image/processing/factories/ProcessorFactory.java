@@ -9,8 +9,8 @@ import app.imaging.loader.ModeImageLoader;
 import app.imaging.loader.OpcodeFilterNode;
 import app.imaging.loader.SyncTask;
 import codec.model.TiffFieldSet;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IntRectangle;
 
 public final class ProcessorFactory {
 

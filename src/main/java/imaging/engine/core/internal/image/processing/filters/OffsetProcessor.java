@@ -8,10 +8,10 @@ import app.mapping.Traversable;
 import emf.render.BitmapRenderer;
 import app.functions.Supplier;
 import app.pixelbuffer.io.ColorAdjust;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseRasterImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IndexedPalette;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.BaseRasterImage;
+import lib.common.geometry.IndexedPalette;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.ShapePath;
 
 public class OffsetProcessor extends BitmapRenderer {
 

@@ -1,6 +1,6 @@
 package imaging.internal.core.runtime.formats.jpeg.fonts;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.fonts.HuffmanDecoderBase;
+import lib.common.internal.fonts.HuffmanDecoderBase;
 import app.array.Disposable2;
 import app.codec.blockencoder.EncoderState;
 import app.codec.blockencoder.HuffmanTable;

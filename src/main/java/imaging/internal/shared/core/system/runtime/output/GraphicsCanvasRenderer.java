@@ -1,7 +1,7 @@
 package imaging.internal.shared.core.system.runtime.output;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.render.BufferedRenderer;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.render.ShapeRenderer;
+import lib.common.internal.render.BufferedRenderer;
+import lib.common.internal.render.ShapeRenderer;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.InvalidOperationException;
@@ -23,7 +23,7 @@ import app.chart.model.StyledShape;
 import app.chart.model.TextBlock;
 import app.collections3.ArrayStack;
 import app.graphics.geometry.FloatDimension;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
+import lib.common.geometry.Disposable2;
 import app.arrays.dynamic.Maths;
 import app.arrays.dynamic.SystemStrings;
 import app.paint.convert.PaintConverter;
@@ -38,21 +38,21 @@ import app.io.streams.ByteBuffer2;
 import app.geometry.shape.LabeledQuad;
 import app.mapping.GenericList;
 import app.graphics.brush.ShaderBase;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Area2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Bounds;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FrameFlags;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FontSpec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.LinkConnector;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PaintAttributes;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Point3;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ScaledOperation;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapeGroup;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.SizeF;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.StrokeStyle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.TabbedStringFormat;
+import lib.common.geometry.Area2;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.Bounds;
+import lib.common.geometry.FrameFlags;
+import lib.common.geometry.FloatRectangle;
+import lib.common.geometry.FontSpec;
+import lib.common.geometry.LinkConnector;
+import lib.common.geometry.PaintAttributes;
+import lib.common.geometry.Path;
+import lib.common.geometry.Point3;
+import lib.common.geometry.ScaledOperation;
+import lib.common.geometry.ShapeGroup;
+import lib.common.geometry.SizeF;
+import lib.common.geometry.StrokeStyle;
+import lib.common.geometry.TabbedStringFormat;
 
 /**
  * Clips saved by saveState go on matrixStack and transforms on stateStack. Every saveState for a

@@ -1,6 +1,6 @@
 package imaging.lib.core.internal.formats.tiff.reader;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
+import lib.common.geometry.IntRectangle;
 
 /**
  * Decodes one tile of a TIFF image for a part of the image.

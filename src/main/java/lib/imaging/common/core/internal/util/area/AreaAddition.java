@@ -1,7 +1,7 @@
 package lib.imaging.common.core.internal.util.area;
 
 import app.buffer.view.IndexedValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Area2;
+import lib.common.geometry.Area2;
 
 /**
  * An area united with the area (rank 2).

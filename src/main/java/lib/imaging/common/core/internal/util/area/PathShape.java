@@ -1,7 +1,7 @@
 package lib.imaging.common.core.internal.util.area;
 
 import app.buffer.view.IndexedValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Path;
+import lib.common.geometry.Path;
 
 /**
  * The path an area starts from (rank 3).

@@ -1,7 +1,7 @@
 package lib.imaging.common.core.internal.util.area;
 
 import app.buffer.view.IndexedValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.FloatRectangle;
+import lib.common.geometry.FloatRectangle;
 
 /**
  * The rectangle an area starts from (rank 4).

@@ -1,9 +1,9 @@
 package lib.imaging.sdk.image.internal.formats.creators;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageFactory;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.ImageFactory;
+import lib.common.geometry.OffsetStream;
 import codec.model.TiffFieldSet;
 import app.math.fraction.ImageDecoder;
 import app.math.fraction.TiffImage;

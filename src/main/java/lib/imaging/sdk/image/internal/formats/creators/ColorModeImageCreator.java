@@ -1,10 +1,10 @@
 package lib.imaging.sdk.image.internal.formats.creators;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.OffsetStream;
 
-public class ColorModeImageCreator implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageFactory {
+public class ColorModeImageCreator implements lib.common.geometry.ImageFactory {
     @Override
     public BaseImage create(
             OffsetStream stream,

@@ -1,10 +1,10 @@
 package lib.imaging.sdk.image.internal.formats.creators;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.OffsetStream;
 
-final class ConditionalImageCreator implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageFactory {
+final class ConditionalImageCreator implements lib.common.geometry.ImageFactory {
     @Override
     public final BaseImage create(
             OffsetStream stream,

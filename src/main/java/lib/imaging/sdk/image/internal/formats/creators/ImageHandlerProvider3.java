@@ -1,14 +1,14 @@
 package lib.imaging.sdk.image.internal.formats.creators;
 
 import codec.model.EncoderSettings;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
+import lib.common.geometry.AbstractImageOptions;
 
 /**
- * A {@link ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Region} implementation for {@link EncoderSettings}.
+ * A {@link lib.common.geometry.Region} implementation for {@link EncoderSettings}.
  */
-public class ImageHandlerProvider3 implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Region {
+public class ImageHandlerProvider3 implements lib.common.geometry.Region {
     @Override
-    public ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageFactory getImageFactory() {
+    public lib.common.geometry.ImageFactory getImageFactory() {
         return new ShapeLayerFactory();
     }
 

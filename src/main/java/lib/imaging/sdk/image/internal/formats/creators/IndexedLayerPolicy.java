@@ -1,8 +1,8 @@
 package lib.imaging.sdk.image.internal.formats.creators;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageFactory;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Region;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.ImageFactory;
+import lib.common.geometry.Region;
 import codec.model.ScanConfig;
 
 public class IndexedLayerPolicy implements Region

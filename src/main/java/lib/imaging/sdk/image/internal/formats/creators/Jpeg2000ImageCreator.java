@@ -1,12 +1,12 @@
 package lib.imaging.sdk.image.internal.formats.creators;
 
 import codec.model.Names;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.OffsetStream;
 import app.exceptions.ArgumentOutOfRangeException;
 
-public class Jpeg2000ImageCreator implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageFactory {
+public class Jpeg2000ImageCreator implements lib.common.geometry.ImageFactory {
     @Override
     public BaseImage create(
             OffsetStream stream,

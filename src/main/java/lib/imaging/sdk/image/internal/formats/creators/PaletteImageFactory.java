@@ -1,11 +1,11 @@
 package lib.imaging.sdk.image.internal.formats.creators;
 
 import app.mapping.GenericList;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PathData;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.PathData;
+import lib.common.geometry.ShapePath;
 import app.exceptions.ArgumentRangeException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.RawColorPalette;
+import lib.common.blocks.Block;
+import lib.common.blocks.RawColorPalette;
 import app.font.tags.ShortRecord;
 
 public final class PaletteImageFactory

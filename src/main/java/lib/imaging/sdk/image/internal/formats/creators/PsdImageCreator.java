@@ -2,18 +2,18 @@ package lib.imaging.sdk.image.internal.formats.creators;
 
 import java.util.List;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.PathData;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.PathData;
 import psd.document.Anchor;
 import psd.document.ChannelImageData;
 import psd.document.ColorData;
 import psd.document.PsdHeader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.Block;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.blocks.PsdImage;
+import lib.common.blocks.Block;
+import lib.common.blocks.PsdImage;
 
-public class PsdImageCreator implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageFactory {
+public class PsdImageCreator implements lib.common.geometry.ImageFactory {
     @Override
     public BaseImage create(
             OffsetStream stream,
@@ -30,7 +30,7 @@ public class PsdImageCreator implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Im
         }
 
         // 1a. check palette for indexed (2) or duotone (8) images.
-        ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath pdn = options.getTransform();
+        lib.common.geometry.ShapePath pdn = options.getTransform();
         // Colour modes 2 (indexed) and 8 (duotone) need a palette. Every other mode may leave pdn
         // null, and it is passed on as is.
         if ((options.getColorMode() == 2

@@ -2,14 +2,14 @@ package lib.imaging.sdk.image.internal.formats.creators;
 
 import lib.imaging.engine.core.bmp.BmpImage;
 import app.errors.IndexError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.AbstractImageOptions;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.BaseImage;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.AbstractImageOptions;
+import lib.common.geometry.BaseImage;
+import lib.common.geometry.OffsetStream;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.exceptions.ArgumentRangeException;
 import codec.model.Page;
 
-public class ValidatedImageCreator implements ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ImageFactory {
+public class ValidatedImageCreator implements lib.common.geometry.ImageFactory {
     @Override
     public BaseImage create(
             OffsetStream stream,

@@ -4,7 +4,7 @@ import app.errors.ResultError;
 import app.exceptions.ArgumentNullException;
 import app.io.streams.AsyncStream;
 import app.stream.codec.ChunkCodec;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
+import lib.common.geometry.OffsetStream;
 
 import java.io.ByteArrayOutputStream;
 

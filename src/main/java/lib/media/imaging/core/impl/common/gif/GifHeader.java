@@ -2,8 +2,8 @@ package lib.media.imaging.core.impl.common.gif;
 
 import app.gif.block2.GifFrame;
 import app.codec.exception.BaseFormatException;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.ShapePath;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.ArgumentOutOfRangeException;
 import app.arrays.dynamic.ByteConverter;

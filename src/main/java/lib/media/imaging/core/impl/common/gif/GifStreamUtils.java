@@ -1,9 +1,9 @@
 package lib.media.imaging.core.impl.common.gif;
 
 import app.errors.ResultError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IndexedPalette;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.IndexedPalette;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.ShapePath;
 import app.exceptions.ArgumentNullException;
 import app.exceptions.NotSupportedException;
 import app.arrays.dynamic.Maths;

@@ -1,9 +1,9 @@
 package lib.office.core.sheets.internal.format.codec;
 
-import ILil.IL1Iii.IL1Iii.u4e28lilI.ILil.IL1Iii.codec.ObjectRecordHandler;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.BaseValue;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.CellArray;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.model.TimedValue;
+import lib.common.internal.codec.ObjectRecordHandler;
+import lib.common.model.BaseValue;
+import lib.common.model.CellArray;
+import lib.common.model.TimedValue;
 import app.binary.codec.BinaryReader;
 import app.binary.codec.RecordWriter;
 import app.dex.util.access.TypeUtil;

@@ -1,10 +1,10 @@
 package psd.imaging.engine.core.internal.shared.document;
 
 import app.errors.BaseError;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.Disposable2;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.IntRectangle;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.OffsetStream;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.geometry.ShapePath;
+import lib.common.geometry.Disposable2;
+import lib.common.geometry.IntRectangle;
+import lib.common.geometry.OffsetStream;
+import lib.common.geometry.ShapePath;
 import psd.header.BlendHeader;
 import psd.document.Anchor;
 import psd.document.DocumentData;
@@ -38,11 +38,11 @@ import app.mapping.GenericList;
 import app.mapping.IntMap;
 import app.codec2.ArrayBinaryReader;
 import app.codec2.BinaryReader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.BlendModeKey;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.EntryListBox;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.ImageHeader;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.LayerRecord;
-import ILil.IL1Iii.IL1Iii.u4e28lilI.resources.TypedBytesDescriptor;
+import lib.common.resources.BlendModeKey;
+import lib.common.resources.EntryListBox;
+import lib.common.resources.ImageHeader;
+import lib.common.resources.LayerRecord;
+import lib.common.resources.TypedBytesDescriptor;
 import app.io.streams.AsyncStream;
 import app.io.streams.ByteBuffer2;
 

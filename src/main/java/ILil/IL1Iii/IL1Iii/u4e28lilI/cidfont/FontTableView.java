@@ -1,8 +1,0 @@
-package ILil.IL1Iii.IL1Iii.u4e28lilI.cidfont;
-
-/**
- * A font that wraps another; the font cache keys its entries by the wrapped font.
- */
-public interface FontTableView extends BoolDecoder {
-	BoolDecoder getWrappedFont();
-}

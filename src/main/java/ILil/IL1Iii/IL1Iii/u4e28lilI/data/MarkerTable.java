@@ -1,7 +1,0 @@
-package ILil.IL1Iii.IL1Iii.u4e28lilI.data;
-
-/**
- * Declares no members of its own; all state comes from Primitive.
- */
-public final class MarkerTable extends Primitive {
-}

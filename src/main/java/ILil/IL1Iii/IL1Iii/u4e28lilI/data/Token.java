@@ -1,7 +1,0 @@
-package ILil.IL1Iii.IL1Iii.u4e28lilI.data;
-
-/**
- * Primitive subtype that carries no fields.
- */
-public final class Token extends Primitive {
-}

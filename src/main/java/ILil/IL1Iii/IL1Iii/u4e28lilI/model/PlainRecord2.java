@@ -1,7 +1,0 @@
-package ILil.IL1Iii.IL1Iii.u4e28lilI.model;
-
-/**
- * A record whose body is only filler: it declares no members of its own beyond BaseValue.
- */
-public class PlainRecord2 extends BaseValue {
-}

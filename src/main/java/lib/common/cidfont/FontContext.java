@@ -1,0 +1,66 @@
+package lib.common.cidfont;
+
+import document.pagetree.Measurable;
+import app.number.value.PdfContextHolder;
+import app.number.value.PdfDictionary;
+import app.number.value.PdfEncryptable;
+import app.number.value.PdfNamed;
+import app.number.value.PdfNumber;
+
+/**
+ * A font descriptor as the fonts and the font comparison read it.
+ */
+public interface FontContext extends PdfEncryptable {
+	PdfDictionary asDictionary();
+
+	int getFlags();
+
+	PdfNumber getCapHeight();
+
+	PdfNumber getZenvaBex();
+
+	Measurable getEncoding();
+
+	PdfNumber getDescent();
+
+	PdfNumber getStemWidth();
+
+	PdfNumber getProgram();
+
+	PdfNumber getKerning();
+
+	PdfNumber getWidths();
+
+	PdfNumber getCharSet();
+
+	PdfNumber getItalicAngle();
+
+	CidSetWriter getFontDescriptor();
+
+	void setDescriptor(CidSetWriter descriptor);
+
+	PdfContextHolder getBoundingBox();
+
+	PdfDictionary getDictionary();
+
+	PdfContextHolder getMetrics();
+
+	PdfNamed getStyle();
+
+	/**
+	 * The FontName entry, as getStyle gives it.
+	 */
+	default PdfNamed getFontName() {
+		return getStyle();
+	}
+
+	PdfContextHolder getSubset();
+
+	void setWidths(PdfNamed fontName);
+
+	Type1Subset getAscent();
+
+	void setEncoding(Type1Subset charSet);
+
+	String getBaseFontName();
+}

@@ -1,0 +1,32 @@
+package lib.common.cidfont;
+
+/**
+ * Accessors over one font's PDF entries. Most getters return PDF value wrappers rather than Java
+ * numbers; getFlags is the only plain int.
+ */
+public interface FrameFlags extends app.number.value.PdfEncryptable
+{
+	Type1Subset getAscent();
+	app.number.value.PdfNumber getDescent();
+	app.number.value.PdfContextHolder getBoundingBox();
+	document.pagetree.Measurable getEncoding();
+	app.number.value.PdfNumber getWidths();
+	app.number.value.PdfNumber getZenvaBex();
+	CidSetWriter getFontDescriptor();
+	app.number.value.PdfNumber getCharSet();
+	app.number.value.PdfNumber getKerning();
+	app.number.value.PdfContextHolder getMetrics();
+	@Override
+	app.number.value.DocumentContext getContext();
+	int getFlags();
+	app.number.value.PdfNamed getStyle();
+	app.number.value.PdfNumber getItalicAngle();
+	app.number.value.PdfNumber getStemWidth();
+	app.number.value.PdfNumber getCapHeight();
+	void setEncoding(Type1Subset value);
+	void setWidths(app.number.value.PdfNamed value);
+	String getName10();
+	void setDescriptor(CidSetWriter value);
+	app.number.value.PdfContextHolder getSubset();
+	app.number.value.PdfNumber getProgram();
+}

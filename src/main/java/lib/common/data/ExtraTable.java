@@ -1,0 +1,7 @@
+package lib.common.data;
+
+/**
+ * Declares no members of its own; all state comes from Primitive.
+ */
+public final class ExtraTable extends Primitive {
+}

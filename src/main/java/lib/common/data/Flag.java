@@ -1,0 +1,7 @@
+package lib.common.data;
+
+/**
+ * Primitive subtype that carries no fields.
+ */
+public final class Flag extends Primitive {
+}

@@ -1,0 +1,7 @@
+package lib.common.data;
+
+/**
+ * Abstract Value parent for payload kinds such as Bytes.
+ */
+public abstract class Payload extends Value {
+}

@@ -1,0 +1,8 @@
+package lib.common.geometry;
+
+public interface Region
+{
+    ImageFactory getImageFactory();
+    
+    boolean accepts(AbstractImageOptions options);
+}

@@ -1,0 +1,9 @@
+package lib.common.internal.core;
+
+/**
+ * It has no members and extends no exception type, so it cannot be thrown.
+ */
+public class WmfHeaderException
+{
+    
+}

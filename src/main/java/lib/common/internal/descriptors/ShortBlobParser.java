@@ -1,0 +1,36 @@
+package lib.common.internal.descriptors;
+
+import psd.header.ImageResource;
+import psd.header.RecordFilter;
+import lib.common.geometry.OffsetStream;
+import app.codec.rowdecoder.PsdIo;
+import app.buffer.view.ByteCodec;
+import lib.common.resources.IopaResource;
+
+public class ShortBlobParser implements RecordFilter {
+
+    @Override
+    public final boolean matches(OffsetStream stream, int length) {
+        byte[] sig = new byte[8];
+        int bytesRead = stream.read(sig);
+        boolean match = false;
+        if (bytesRead == 8) {
+            int startSig = ByteCodec.readInt(sig, 0);
+            int endSig = ByteCodec.readInt(sig, 4);
+
+            // "8BIM" signature followed by the "iOpa" key
+            match = startSig == 0x3842494D && 0x694F7061 == endSig;
+        }
+        return match;
+    }
+
+    @Override
+    public final ImageResource readImage(OffsetStream stream, int rowCount) {
+        stream.seek(8, 0);
+        byte[] blockSize = PsdIo.readBytes(stream, 4);
+        int size = ByteCodec.readInt(blockSize, 0);
+        byte[] content = PsdIo.readBytes(stream, size);
+
+        return new IopaResource(content);
+    }
+}

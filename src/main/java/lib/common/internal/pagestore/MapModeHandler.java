@@ -1,0 +1,26 @@
+package lib.common.internal.pagestore;
+
+import app.functions.Function5;
+
+import java.nio.channels.FileChannel;
+
+/**
+ * Adapter for DirectMappedPageStore.mapPage. The third argument is passed on uncast, and mapPage
+ * receives it before the mode, not in call order.
+ */
+final class MapModeHandler extends Function5<MappedFile, Integer, Object, FileChannel.MapMode, DirectMappedPageStore.BufferWriter> {
+        private DirectMappedPageStore owner;
+
+        MapModeHandler(DirectMappedPageStore owner){this.owner = owner;}
+
+        @Override
+        public final void apply(Object first, Object second, Object third, Object fourth, Object fifth)
+        {
+            MappedFile mappedFile = (MappedFile) first;
+            Integer index = (Integer) second;
+            FileChannel.MapMode mode = (FileChannel.MapMode) fourth;
+            DirectMappedPageStore.BufferWriter writer = (DirectMappedPageStore.BufferWriter) fifth;
+            DirectMappedPageStore.mapPage(this.owner, mappedFile, index, third, mode, writer);
+        }
+
+}

@@ -1,0 +1,7 @@
+package lib.common.model;
+
+/**
+ * Declares no members beyond BaseValue.
+ */
+public class EmptyRecord extends BaseValue {
+}

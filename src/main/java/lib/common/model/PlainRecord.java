@@ -1,0 +1,7 @@
+package lib.common.model;
+
+/**
+ * Declares no members of its own beyond BaseValue.
+ */
+public class PlainRecord extends BaseValue {
+}

@@ -1,0 +1,8 @@
+package lib.common.model;
+
+/**
+ * Adds no state. Behaviour is whatever NumberFormatter provides.
+ */
+public class TableLeaf extends NumberFormatter
+{
+}
