@@ -189,8 +189,7 @@ public abstract class Atom extends Disposable2 {
 
 	@Override
 	public String toString() {
-		final String sb = SystemStrings.formatString("N:{0}; O:{1};", this.getPath(), this.offset);
-		return sb;
+		return SystemStrings.formatString("N:{0}; O:{1};", this.getPath(), this.offset);
 	}
 
 	public Atom() {

@@ -134,11 +134,11 @@ public final class WmfImage extends ImageRenderer {
                     // runs out. The last state popped becomes current, and a zero or positive
                     // shift leaves it unchanged.
                     while (shift < 0 && !stateStack.isEmpty()) {
-                        poppedState = (Integer)stateStack.pop();
+                        poppedState = stateStack.pop();
                         ++shift;
                     }
                     if (poppedState == null) continue;
-                    currentState = (Integer)poppedState;
+                    currentState = poppedState;
                     continue;
                 }
                 if (current instanceof StateFlagRecord) {
@@ -359,7 +359,7 @@ public final class WmfImage extends ImageRenderer {
             ++ind;
         }
         this.headerRecordCount = copyIdx;
-        this.records = (Record[])patched.toArray(new Record[0]);
+        this.records = patched.toArray(new Record[0]);
     }
 
     /**
@@ -401,7 +401,7 @@ public final class WmfImage extends ImageRenderer {
         rc.viewSize = this.frame.getSize();
         // pageSize is the frame in units of dpi/25. At 96 dpi, 1024 pixels give round(266.67) =
         // 267, and scaleX is then 1024 / 267.
-        rc.pageSize = new PdfPlaceholder((int)Math.round((double)this.frame.getWidth() * 25.0 / (double)this.dpiX), (int)Math.round((double)this.frame.getHeight() * 25.0 / (double)this.dpiY));
+        rc.pageSize = new PdfPlaceholder((int)Math.round(this.frame.getWidth() * 25.0 / (double)this.dpiX), (int)Math.round(this.frame.getHeight() * 25.0 / (double)this.dpiY));
         rc.scaleX = rc.viewSize.getWidth() / rc.pageSize.getWidth();
         rc.scaleY = rc.viewSize.getHeight() / rc.pageSize.getHeight();
         rc.patternScale = this.outputScale / this.dpiX;

@@ -36,7 +36,7 @@ final class IdFunction extends AbstractSchemaObject {
         } else {
             s = ValueConverter.toStringValue(o);
         }
-        NodeCursor cursor = (NodeCursor) ctx.getNode().copy();
+        NodeCursor cursor = ctx.getNode().copy();
         ObjectList items = new ObjectList();
         String[] ss = StringUtil.split(s, WHITESPACE);
         // The HashSet ensures each id yields at most one node. Its iteration order is unspecified,

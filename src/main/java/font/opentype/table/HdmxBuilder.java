@@ -82,7 +82,6 @@ class HdmxBuilder
                     while (cReader.readBit())
                     {
                         adjustment++;
-                        adjustment = (byte)adjustment;
                     }
                     if (adjustment != 0)
                     {

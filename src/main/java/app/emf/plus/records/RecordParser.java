@@ -34,8 +34,7 @@ public class RecordParser {
 			RecordReader d= new RecordReader(cache, buffer);
 			d.readRecords(r.getDataSize() - 4);
 			
-			final List<RecordBase> records= Arrays.asList(cache.getHeaders().toArray(new RecordBase[0]));
-			return records;
+			return Arrays.asList(cache.getHeaders().toArray(new RecordBase[0]));
 		}
 		
 		return null;
