@@ -1473,7 +1473,7 @@ public abstract class GraphicsRenderer {
 
             obj = objectSlots.get(index);
         } else {
-            index &= 2147483647;
+            index &= Integer.MAX_VALUE;
             obj = index < presets.length ? presets[index] : null;
         }
 

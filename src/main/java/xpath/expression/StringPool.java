@@ -117,7 +117,7 @@ public class StringPool extends NameTable {
 		}
 		
 		// Clears the sign bit that overflow may set, keeping the bucket index non-negative.
-		code &= 2147483647;
+		code &= Integer.MAX_VALUE;
 		for (PoolEntry p = buckets[code % capacity]; p != null; p = p.next)
 		{
 			// Hash and length are checked first as cheap filters before the full string compare.
@@ -151,7 +151,7 @@ public class StringPool extends NameTable {
 			code = key.charAt(i) + ((code << 5) - code);
 		}
 		
-		code &= 2147483647;
+		code &= Integer.MAX_VALUE;
 		for (PoolEntry p = buckets[code % capacity]; p != null; p = p.next)
 		{
 			if (p.hash == code && p.length == key.length() && SystemStrings.equalsString(p.value, key))
@@ -196,7 +196,7 @@ public class StringPool extends NameTable {
 			code = chars[i] + ((code << 5) - code);
 		}
 		
-		code &= 2147483647;
+		code &= Integer.MAX_VALUE;
 		for (PoolEntry p = buckets[code % capacity]; p != null; p = p.next)
 		{
 			if (p.hash == code && p.length == length && matchesRegion(p.chars, p.length, chars, start))

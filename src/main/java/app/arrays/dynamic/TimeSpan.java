@@ -647,7 +647,7 @@ public class TimeSpan extends ValueBase<TimeSpan>
 
                 // Stops at the digit that pushes the value past Integer.MAX_VALUE, leaving that
                 // digit unconsumed, and records overflow (2).
-                if(tmp > 2147483647L) {
+                if(tmp > Integer.MAX_VALUE) {
                     setError(2);
                     break;
                 }

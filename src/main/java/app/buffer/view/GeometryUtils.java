@@ -111,10 +111,10 @@ public final class GeometryUtils {
             return FloatRectangle.empty();
         } else {
             // This is the lowest finite float, so any point raises the maximum.
-            float xmax = -3.4028235E38f;
+            float xmax = -Float.MAX_VALUE;
             float xmin = Float.MAX_VALUE;
             float ymin = Float.MAX_VALUE;
-            float ymax = -3.4028235E38f;
+            float ymax = -Float.MAX_VALUE;
             for (Point3 point3 : points) {
                 if (point3.getX() < xmin) {
                     xmin = point3.getX();

@@ -11,7 +11,7 @@ public class EmbeddedFont extends StyledElement {
    /**
     * This is the lowest finite float, so any real value compares above the starting minimum.
     */
-   private float minimum = -3.4028235E38F;
+   private float minimum = -Float.MAX_VALUE;
    private FloatRectangle fontInfo = FloatRectangle.EMPTY.copyRect();
    private byte[] data;
 

@@ -344,7 +344,7 @@ class CharStringSupport {
 		
 		// Starts at -Double.MAX_VALUE, and this is returned whenever tryParse does not overwrite
 		// it.
-		double[] destination = new double[] { -1.7976931348623157E308 };
+		double[] destination = new double[] { -Double.MAX_VALUE };
 
 		String input = localizeDecimal(value.toString());
 

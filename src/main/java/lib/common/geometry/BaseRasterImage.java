@@ -726,7 +726,7 @@ public abstract class BaseRasterImage extends BaseImage implements ColorConsumer
     {
         // The product is taken in long so that it cannot wrap before the test; 50000 x 50000 =
         // 2,500,000,000 exceeds the int maximum of 2,147,483,647 and is rejected.
-        if (((long)area.getWidth()) * area.getHeight() > 2147483647L)
+        if (((long)area.getWidth()) * area.getHeight() > Integer.MAX_VALUE)
         {
             throw new BaseFormatException("Too large rectangle! So large array does not support by Java!");
         }

@@ -299,8 +299,8 @@ public class BlockContext extends PathBuilder {
 
         // 16-bit coordinates when the bounds fit, 32-bit otherwise
         AbstractNode record;
-        if ((-32768 <= bounds.getLeft() && bounds.getRight() <= 32767)
-                && (-32768 <= bounds.getTop() && bounds.getBottom() <= 32767)) {
+        if ((Short.MIN_VALUE <= bounds.getLeft() && bounds.getRight() <= Short.MAX_VALUE)
+                && (Short.MIN_VALUE <= bounds.getTop() && bounds.getBottom() <= Short.MAX_VALUE)) {
             ArrayNode pathRecord = new ArrayNode();
             pathRecord.setPoints(points);
             pathRecord.setBounds(bounds.duplicate());
@@ -337,8 +337,8 @@ public class BlockContext extends PathBuilder {
         int y2 = maxY[0];
 
         BaseNode2 record;
-        if ((-32768 <= x1 && x2 <= 32767)
-                && (-32768 <= y1 && y2 <= 32767)) {
+        if ((Short.MIN_VALUE <= x1 && x2 <= Short.MAX_VALUE)
+                && (Short.MIN_VALUE <= y1 && y2 <= Short.MAX_VALUE)) {
             ItemBlockPacket pathRecord = new ItemBlockPacket();
             pathRecord.setPoints(points);
             // Width and height are max minus min, e.g. x from 10 to 40 gives width 30.
@@ -733,8 +733,8 @@ public class BlockContext extends PathBuilder {
 
         // 16-bit coordinates when the bounds fit, 32-bit otherwise
         AbstractNode record;
-        if ((-32768 <= bounds.getLeft() && bounds.getRight() <= 32767)
-                && (-32768 <= bounds.getTop() && bounds.getBottom() <= 32767)) {
+        if ((Short.MIN_VALUE <= bounds.getLeft() && bounds.getRight() <= Short.MAX_VALUE)
+                && (Short.MIN_VALUE <= bounds.getTop() && bounds.getBottom() <= Short.MAX_VALUE)) {
             ItemListPacket pathRecord = new ItemListPacket();
             pathRecord.setItems(points);
             pathRecord.writeTo(bounds);
