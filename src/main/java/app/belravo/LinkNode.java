@@ -1,7 +1,7 @@
 package app.belravo;
 
 /**
- * One node of the BelraVo tree. next points to the parent and is null at the root; mark and
+ * One node of the TagTree. next points to the parent and is null at the root; mark and
  * limit are levels, and visited records that the 1 bit was written.
  */
 final class LinkNode {

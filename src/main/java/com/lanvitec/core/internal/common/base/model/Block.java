@@ -1,6 +1,6 @@
 package com.lanvitec.core.internal.common.base.model;
 
-import app.belravo.BelraVo;
+import app.belravo.TagTree;
 
 /**
  * Plain holder. There is no check that startLine <= endLine or that lineCount matches them. head
@@ -13,10 +13,10 @@ public class Block {
 	private long startTime;
 	private int level;
 	private long endTime;
-	private BelraVo head;
+	private TagTree head;
 	private StreamInfo[] parts;
 	private long payloadSize;
-	private BelraVo next;
+	private TagTree next;
 
 	// Getters and setters 
 	public void setStartTime(long startTime) {
@@ -39,7 +39,7 @@ public class Block {
 		return level;
 	}
 
-	public void setHead(BelraVo head) {
+	public void setHead(TagTree head) {
 		this.head = head;
 	}
 
@@ -66,7 +66,7 @@ public class Block {
 		this.parts = parts;
 	}
 
-	public BelraVo getHead() {
+	public TagTree getHead() {
 		return head;
 	}
 
@@ -90,11 +90,11 @@ public class Block {
 		this.payloadSize = payloadSize;
 	}
 
-	public BelraVo getNext() {
+	public TagTree getNext() {
 		return next;
 	}
 
-	public void setNext(BelraVo next) {
+	public void setNext(TagTree next) {
 		this.next = next;
 	}
 

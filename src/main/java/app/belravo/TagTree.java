@@ -7,7 +7,7 @@ import app.collections3.ArrayStack;
  * Tree over a sizeX by sizeY grid: leaves first in row order, then each coarser level, with the
  * single root last.
  */
-public class BelraVo {
+public class TagTree {
     private long nodeCount;
     private long sizeX;
     private long sizeY;
@@ -19,7 +19,7 @@ public class BelraVo {
      * Example: limit 2, mark 0 and threshold 5 write 0, 0, 1 and set mark to 2; repeating the call
      * writes nothing.
      */
-    public static void fillSpan(BitCoder coder, BelraVo grid, int index, int threshold) {
+    public static void fillSpan(BitCoder coder, TagTree grid, int index, int threshold) {
         ArrayStack stack = new ArrayStack();
 
         // Collect the chain from the leaf up to the root, then encode from the root down
@@ -60,8 +60,8 @@ public class BelraVo {
         }
     }
 
-    public static BelraVo create(long sizeX, long sizeY) {
-        BelraVo grid = new BelraVo();
+    public static TagTree create(long sizeX, long sizeY) {
+        TagTree grid = new TagTree();
         grid.sizeY = sizeY;
         grid.sizeX = sizeX;
         int[] widths = new int[32];
@@ -133,7 +133,7 @@ public class BelraVo {
         return grid;
     }
 
-    public static BelraVo reset(BelraVo grid, long sizeX, long sizeY) {
+    public static TagTree reset(TagTree grid, long sizeX, long sizeY) {
         int[] widths = new int[32];
         int[] heights = new int[32];
         // Links are rebuilt only when the size changes. The array grows but never shrinks, and
@@ -198,7 +198,7 @@ public class BelraVo {
         return grid;
     }
 
-    public static void clampRow(BelraVo grid, int index, int limit) {
+    public static void clampRow(TagTree grid, int index, int limit) {
         LinkNode node;
         // Lowers limits from the leaf upward and stops at the first node already at or below
         // limit. A parent's limit is never above its children's, so the rest of the chain is
@@ -212,7 +212,7 @@ public class BelraVo {
     /**
      * Sets every node to limit 999, mark 0 and unvisited; a null grid is ignored.
      */
-    public static void initNodes(BelraVo grid) {
+    public static void initNodes(TagTree grid) {
         if(grid != null) {
             int i = 0;
 
