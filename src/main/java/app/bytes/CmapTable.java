@@ -108,7 +108,7 @@ public final CmapSubtable getBestSubtable() {
 								case 0 :
 								case 1 :
 									// preferred subtable goes first and ends the search
-									subtables.setAt(0, subtable);
+									subtables.insertAt(0, subtable);
 									found = true;
 									break;
 								case 10 :

@@ -564,19 +564,19 @@ public class GenericList<T> implements IndexedList<T> {
 		}
 	    
 	    /**
-	     * Inserts at index and shifts later elements, like the base setAt.
+	     * Inserts at index and shifts later elements, like the base insertAt.
 	     */
 	    @Override
-		public final void setAt(final int index, final Object item) {
+		public final void insertAt(final int index, final Object item) {
 	    	wrapped.add(index, (T)item);
 	    	modCount2++;
 	    }
 	    
 	    /**
-	     * Overwrites in place like the base insertAt; index must be below size.
+	     * Overwrites in place like the base setAt; index must be below size.
 	     */
 	    @Override
-		public final void insertAt(final int index, final Object item) {
+		public final void setAt(final int index, final Object item) {
 	    	checkIndex2(index);
 	    	if (((long)index) == wrapped.size()) {
                 throw new ArgumentOutOfRangeException("Parameter name: index"); 
@@ -1010,7 +1010,7 @@ public class GenericList<T> implements IndexedList<T> {
 	}
 	
 	public void add(int index, Object element) {
-		setAt(index, element);
+		insertAt(index, element);
 	}
 	
 	@Override
@@ -1021,7 +1021,7 @@ public class GenericList<T> implements IndexedList<T> {
 	public boolean addAll(int index, Collection<? extends T> items) {
 		final int oldCount = size();
 		for (T item : items) {
-			setAt(index, item);
+			insertAt(index, item);
 			index++;
 		}
 		return oldCount != size();
@@ -1038,7 +1038,7 @@ public class GenericList<T> implements IndexedList<T> {
 		final int oldCount = size();
 		int index = count;
 		for (T item : c) {
-			setAt(index, item);
+			insertAt(index, item);
 			index++;
 		}
 		return oldCount != size();
@@ -1153,7 +1153,7 @@ public class GenericList<T> implements IndexedList<T> {
 	 * appends. add(int, Object) and both addAll methods go through here.
 	 */
 	@Override
-	public void setAt(final int index, final Object item) {
+	public void insertAt(final int index, final Object item) {
 		checkIndex(index);
 		if (count == items.length) {
 			ensureCapacity(1);
@@ -1164,11 +1164,11 @@ public class GenericList<T> implements IndexedList<T> {
 	}
 	
 	/**
-	 * Overwrites an existing slot without shifting. Unlike setAt, index == count is rejected, so
+	 * Overwrites an existing slot without shifting. Unlike insertAt, index == count is rejected, so
 	 * only 0..count-1 is valid; set(int, Object) relies on this.
 	 */
 	@Override
-	public void insertAt(final int index, final Object item) {		
+	public void setAt(final int index, final Object item) {		
 		checkIndex(index);
     	if (((long)index) == count) {
             throw new ArgumentOutOfRangeException("Parameter name: index"); 
@@ -1242,7 +1242,7 @@ public class GenericList<T> implements IndexedList<T> {
 	
 	public Object set(int index, Object element) {
 		final Object item = get7(index);
-		insertAt(index, element);
+		setAt(index, element);
 		return item;
 	}
 
@@ -1375,7 +1375,7 @@ public class GenericList<T> implements IndexedList<T> {
 			Iterator<T> iterator = collection.iterator();
 			while (iterator.hasNext()) {
                 T item = iterator.next();
-                setAt(index, item);
+                insertAt(index, item);
                 index++;
             }
 		}
@@ -1399,7 +1399,7 @@ public class GenericList<T> implements IndexedList<T> {
 	}
 
 	public void addFirst(final T item) {
-		insertAt(0, item);
+		setAt(0, item);
 	}
 
 	public void insert(final int index, final Traversable<T> collection) {

@@ -5,11 +5,11 @@ public interface IndexedList<T> extends SimpleCollection<T> {
     /**
      * Every position-based operation here takes an int index.
      */
-    void insertAt(int index, Object value);
+    void setAt(int index, Object value);
 
     T get(int index);
 
-    void setAt(int index, Object value);
+    void insertAt(int index, Object value);
 
     void removeAt(int index);
 

@@ -323,7 +323,7 @@ public class CmapTable extends TableParser
 							int encodingId = cmap.getEncodingId() & 0xffff;
 							if ( encodingId == 1 || encodingId == 0 )
 							{
-								possible.setAt(0, cmap);
+								possible.insertAt(0, cmap);
 								stop = true;
 							}
 							else if ( encodingId == 10 || encodingId == 4 )

@@ -233,7 +233,7 @@ public class PersistentList<T> implements IndexedList<T> {
     }
 
     @Override
-    public final void setAt(final int index, final Object value) {
+    public final void insertAt(final int index, final Object value) {
         int count = size();
         if ( index < 0 || index >= count ) {
             add(value);
@@ -267,9 +267,9 @@ public class PersistentList<T> implements IndexedList<T> {
     }
 
     @Override
-    public final void insertAt(final int index, final Object value) {
+    public final void setAt(final int index, final Object value) {
         removeAt(index);
-        setAt(index, value);
+        insertAt(index, value);
     }
 
     @Override

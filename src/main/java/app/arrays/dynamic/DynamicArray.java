@@ -1487,12 +1487,12 @@ public abstract class DynamicArray implements Copyable, SizedCollection, TypedIt
         }
 
         @Override
-        public final void setAt(int index, Object value) {
+        public final void insertAt(int index, Object value) {
             throw new NotSupportedException("Collection is of a fixed size");
         }
 
         @Override
-        public final void insertAt(int index, Object value) {
+        public final void setAt(int index, Object value) {
             array.setAt(index, value);
         }
 

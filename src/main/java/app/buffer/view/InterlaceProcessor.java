@@ -113,7 +113,7 @@ public final class InterlaceProcessor {
 			{
 				for (j = 2; j < bottom; j += 4)
 				{
-					areaList.setAt(i++, new IntRectangle(0, j, fullWidth, 1));
+					areaList.insertAt(i++, new IntRectangle(0, j, fullWidth, 1));
 				}
 				bottom = fullHeight;
 			}
@@ -123,7 +123,7 @@ public final class InterlaceProcessor {
 				for (j = 4; j < bottom; j += 8)
 				{
 
-					areaList.setAt(i++, new IntRectangle(0, j, fullWidth, 1));
+					areaList.insertAt(i++, new IntRectangle(0, j, fullWidth, 1));
 				}
 				bottom = fullHeight;
 			}
@@ -133,7 +133,7 @@ public final class InterlaceProcessor {
 				for (j = 0; j < bottom; j += 8)
 				{
 
-					areaList.setAt(i++, new IntRectangle(0, j, fullWidth, 1));
+					areaList.insertAt(i++, new IntRectangle(0, j, fullWidth, 1));
 				}
 			}
 		}
@@ -218,7 +218,7 @@ public final class InterlaceProcessor {
 								int width = alignedCurrent.getWidth();
 								// The rejected area is put at index 0, and each split below
 								// re-cuts the whole list, so its pieces are handled next.
-								segments[0].setAt(0, alignedCurrent.copy());
+								segments[0].insertAt(0, alignedCurrent.copy());
 
 									// Halve the rows, then the columns, until a part fits the budget
 									while (true)
@@ -612,12 +612,12 @@ public final class InterlaceProcessor {
 		if (!split[0])
 		{
 			split[0] = divideCount == 1;
-			(areas[0]).setAt(0, currentArea);
+			(areas[0]).insertAt(0, currentArea);
 			areas[0] = splitRows(areas[0], divideCount);
 		}
 		else
 		{
-			areas[0].setAt(0, currentArea);
+			areas[0].insertAt(0, currentArea);
 			var optimalWidth = currentArea.getWidth() / 2;
 			// A one-pixel-wide area cannot be halved, so it is marked exhausted instead of split.
 			if (optimalWidth > 0)

@@ -27,7 +27,7 @@ public class GlyphGroupProxy extends BaseLayer
     {
 	if(child == null) throw new ArgumentNullException();
 	child.setParent(null);
-	children.insertAt(index, child);
+	children.setAt(index, child);
     }
 
     @Override

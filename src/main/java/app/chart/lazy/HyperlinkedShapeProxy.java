@@ -78,7 +78,7 @@ public class HyperlinkedShapeProxy extends HyperlinkedShape implements ElementTa
 	if(child == null) throw new ArgumentNullException();
 	// As in addChild, the parent is left unset until getChild returns the child.
 	child.setParent(null);
-	children.insertAt(index, child);
+	children.setAt(index, child);
     }
     
     @Override

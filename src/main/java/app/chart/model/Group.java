@@ -72,7 +72,7 @@ public abstract class Group extends Node2 {
     if (child != null) {
       child.setParent(this);
     }
-    children.insertAt(index, child);
+    children.setAt(index, child);
   }
 
   public void computeBounds(PointF[] saved, PointF[] loaded, Matrix2 callback) {

@@ -65,7 +65,7 @@ public class PolyPath extends Node2 implements Buildable, Transformable {
         matrix.transformPoints(livePoints);
 
         for (int i = 0; i < points2; i++) {
-            this.points.insertAt(i, livePoints[i]);
+            this.points.setAt(i, livePoints[i]);
         }
     }
 

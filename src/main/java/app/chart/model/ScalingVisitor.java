@@ -54,7 +54,7 @@ public class ScalingVisitor extends RenderVisitor {
         int size = points.size();
         for (int i = 0; i < size; i++) {
             PointF scaled = scalePoint(points.getAt(i));
-            points.insertAt(i, scaled);
+            points.setAt(i, scaled);
         }
     }
 

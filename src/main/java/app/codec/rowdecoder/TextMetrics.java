@@ -194,7 +194,7 @@ public class TextMetrics {
 							ParserOptions run3 = new ParserOptions(run);
 							// Segments are unmarked so later passes never split them again.
 							run3.setMarked(false);
-							runs.setAt(limit, run3);
+							runs.insertAt(limit, run3);
 							++length;
 							++limit;
 						}
@@ -209,7 +209,7 @@ public class TextMetrics {
 							run4.setMarked(false);
 							run4.setScale(Maths.roundHalfEven(
 									(run.getScale() * (splitScale))));
-							runs.setAt(limit, run4);
+							runs.insertAt(limit, run4);
 							++length;
 							// i is now past the segment, so its start in text[0] is location + i −
 							// length. Example: location 10, i = 6, length 3 gives 13.

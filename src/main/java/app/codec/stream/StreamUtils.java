@@ -262,7 +262,7 @@ public final class StreamUtils {
             GenericList<ByteRange> rqst = curTileIdx.getRanges();
             if (rqst != null) {
                if (rqst.getAt(ind) == null) {
-                  rqst.insertAt(ind, new ByteRange());
+                  rqst.setAt(ind, new ByteRange());
                }
 
                rqst.getAt(ind).setEnd(position);

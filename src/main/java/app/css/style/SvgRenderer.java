@@ -212,8 +212,8 @@ final class SvgRenderer {
         index++;
         int index2 = SystemStrings.indexOfCharFrom(part, '.', index);
         if (index2 >= 0) {
-          partsList.insertAt(i, SystemStrings.substring(part, 0, index2));
-          partsList.setAt(i + 1, SystemStrings.substringFrom(part, index2));
+          partsList.setAt(i, SystemStrings.substring(part, 0, index2));
+          partsList.insertAt(i + 1, SystemStrings.substringFrom(part, index2));
         }
       }
     }

@@ -54,7 +54,7 @@ public class Polyline extends Shape2
 		transform.apply(source);
 		for (int i = 0; i < source.length; i++)
 		{
-			points.insertAt(i, source[i]);
+			points.setAt(i, source[i]);
 		}
 	}
 

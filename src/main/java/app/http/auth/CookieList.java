@@ -72,7 +72,7 @@ public class CookieList implements SizedCollection, TypedIterable
 		}
 		else
 		{
-			this.cookies.insertAt(num, cookie);
+			this.cookies.setAt(num, cookie);
 		}
 	}
 	

@@ -127,7 +127,7 @@ public class IfdWriter {
         for (var newEntry : fields) {
             for (var i = 0; i < entries.size(); i++) {
                 if ((entries.getItem(i).getTag() & 0xFFFF) == (newEntry.getTag() & 0xFFFF)) {
-                    entries.insertAt(i, newEntry);
+                    entries.setAt(i, newEntry);
                     break;
                 }
             }

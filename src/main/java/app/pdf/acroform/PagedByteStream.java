@@ -46,7 +46,7 @@ public class PagedByteStream extends AsyncStream
                 {
                     // Hand the outgoing block back to the cache before switching, so its contents
                     // are kept.
-                    blockCache.insertAt(currentBlock,buffer);
+                    blockCache.setAt(currentBlock,buffer);
                 }
                 if(blockCache.get(newBlock)==null)
                 {
@@ -62,7 +62,7 @@ public class PagedByteStream extends AsyncStream
                 //insert a copy of the prev block
                 if(buffer!=null)
                 {
-                    blockCache.insertAt(currentBlock, ByteArrays.duplicate(buffer));
+                    blockCache.setAt(currentBlock, ByteArrays.duplicate(buffer));
                 }
                 //extract copy from current block
                 if(blockCache.get(newBlock)==null)

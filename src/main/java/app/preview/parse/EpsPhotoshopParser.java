@@ -58,7 +58,7 @@ public abstract class EpsPhotoshopParser {
                     lineNumber += 1;
                     hexLines.add(SystemStrings.concatAll("% ", psHex));
                 } else {
-                    hexLines.insertAt(lineNumber, hexLines.get(lineNumber) + psHex);
+                    hexLines.setAt(lineNumber, hexLines.get(lineNumber) + psHex);
                 }
             }
             hexLines.add("%EndPhotoshop");

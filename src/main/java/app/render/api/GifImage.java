@@ -499,7 +499,7 @@ public final class GifImage extends BaseRasterImage {
       if (containedImage != null && containedImage.getContainer() != null && containedImage.getContainer() != this) {
          throw new ArgumentOutOfRangeException("block", "The block belongs to other image and cannot be inserted into this GIF image.");
       } else {
-         this.blocks.setAt(index, block);
+         this.blocks.insertAt(index, block);
          if (containedImage != null) {
             containedImage.setContainer(this);
          }

@@ -68,9 +68,9 @@ public class Canvas2 implements ObjectList2
         return this.typedIterator();
     }
 
-    public void setAt(int index, Object value)
+    public void insertAt(int index, Object value)
     {
-        delegate.setAt(index, value);
+        delegate.insertAt(index, value);
     }
 
     @Override

@@ -26,7 +26,7 @@ public abstract class Container2 extends Entity2 {
                 child.setOwner(null);
                 child.setParent(null);
             }
-            this.children.insertAt(idx, (Entity2) null);
+            this.children.setAt(idx, (Entity2) null);
         }
         this.lastContainer = null;
         setParent(null);
@@ -45,7 +45,7 @@ public abstract class Container2 extends Entity2 {
             if (child instanceof Container2) {
                 this.lastContainer = (Container2)child;
             }
-            this.children.setAt(0, child);
+            this.children.insertAt(0, child);
             return;
         }
         addChild(child);

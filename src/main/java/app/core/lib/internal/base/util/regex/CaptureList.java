@@ -90,7 +90,7 @@ public class CaptureList implements SizedCollection<Token> {
    */
   final void setItem( Token item, int index ) {
     // setItem is package-private, so only this package places tokens.
-    items.insertAt(index, item);
+    items.setAt(index, item);
   }
 
 

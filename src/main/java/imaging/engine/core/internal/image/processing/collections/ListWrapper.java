@@ -34,7 +34,7 @@ public class ListWrapper<T> implements IndexedList<T> {
 
     @Override
     public void add(Object item) {
-        setAt(delegate.size(), item);
+        insertAt(delegate.size(), item);
     }
 
     @Override
@@ -53,11 +53,11 @@ public class ListWrapper<T> implements IndexedList<T> {
     }
 
     /**
-     * Insertion hook. insertAt always goes through here, so a subclass overriding this also
-     * changes insertAt.
+     * Overwrite hook. setAt always goes through here, so a subclass overriding this also
+     * changes setAt.
      */
     protected void insertRaw(int index, Object item) {
-        delegate.insertAt(index, item);
+        delegate.setAt(index, item);
     }
 
     @Override
@@ -75,12 +75,12 @@ public class ListWrapper<T> implements IndexedList<T> {
     }
 
     @Override
-    public void setAt(int index, Object value) {
-        delegate.setAt(index, value);
+    public void insertAt(int index, Object value) {
+        delegate.insertAt(index, value);
     }
 
     @Override
-    public void insertAt(int index, Object value) {
+    public void setAt(int index, Object value) {
         insertRaw(index, value);
     }
 

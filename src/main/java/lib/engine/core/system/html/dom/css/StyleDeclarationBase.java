@@ -103,7 +103,7 @@ public abstract class StyleDeclarationBase implements Titled {
 		}
 		// the property is already present: store the record at its known position
 		int index = this.indexMap.get(property);
-		this.declarations.insertAt(index, record);
+		this.declarations.setAt(index, record);
 	}
 
 	static class Declaration {
