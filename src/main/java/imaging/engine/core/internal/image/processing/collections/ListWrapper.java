@@ -56,7 +56,7 @@ public class ListWrapper<T> implements IndexedList<T> {
      * Overwrite hook. setAt always goes through here, so a subclass overriding this also
      * changes setAt.
      */
-    protected void insertRaw(int index, Object item) {
+    protected void setRaw(int index, Object item) {
         delegate.setAt(index, item);
     }
 
@@ -81,7 +81,7 @@ public class ListWrapper<T> implements IndexedList<T> {
 
     @Override
     public void setAt(int index, Object value) {
-        insertRaw(index, value);
+        setRaw(index, value);
     }
 
     @Override
