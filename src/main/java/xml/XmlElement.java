@@ -171,7 +171,7 @@ public final class XmlElement
 
                 if (i != attributes.size() - 1)
                 {
-                    sb[0].appendString(OsDetector.osName);
+                    sb[0].appendString(OsDetector.lineSeparator);
                 }
             }
         }
@@ -181,7 +181,7 @@ public final class XmlElement
             (children == null || children.size() == 0))
         {
             tempSb = sb[0].appendString("/>");
-            tempSb.appendString(OsDetector.osName);
+            tempSb.appendString(OsDetector.lineSeparator);
         }
         else
         {
@@ -190,7 +190,7 @@ public final class XmlElement
 
             if (children != null)
             {
-                sb[0].appendString(OsDetector.osName);
+                sb[0].appendString(OsDetector.lineSeparator);
 
                 for (Object c: children)
                 {
@@ -200,7 +200,7 @@ public final class XmlElement
             }
 
             tempSb = sb[0].appendString("</").appendString(tagName).appendString(">");
-            tempSb.appendString(OsDetector.osName);
+            tempSb.appendString(OsDetector.lineSeparator);
         }
     }
 

@@ -16,17 +16,11 @@ import java.io.InputStreamReader;
 public class OsDetector {
     private static OpenHashTable environment;
     private static OpenHashTable defaultEnvironment = new OpenHashTable();
-    public static String osName = SystemEnvironment.lineSeparator;
-
     /**
-     * The line terminator of the platform, the same as osName.
+     * The line terminator of the platform.
      */
     public static String lineSeparator = SystemEnvironment.lineSeparator;
     public static boolean isWindows = SystemEnvironment.isWindows;
-
-    public static String getOsName() {
-        return OsDetector.osName;
-    }
 
     /**
      * Any unparsable text yields -1, so a failed parse cannot be told apart from the literal "-1".

@@ -107,14 +107,14 @@ public class SystemException extends RuntimeException
         if (getCause() != null)
         {
             sRet = sRet + " ---> " + getCause().toString()
-                    + OsDetector.osName + "   --- End of inner exception stack trace ---";
+                    + OsDetector.lineSeparator + "   --- End of inner exception stack trace ---";
         }
 
         if((getStackTrace() != null) && (getStackTrace().length > 0)) {
 
             for (StackTraceElement elem : getStackTrace()) {
-                // OsDetector.osName is placed before each frame as the separator between entries.
-                sRet += OsDetector.osName + elem.toString();
+                // OsDetector.lineSeparator is placed before each frame as the separator between entries.
+                sRet += OsDetector.lineSeparator + elem.toString();
             }
         }
         return sRet;

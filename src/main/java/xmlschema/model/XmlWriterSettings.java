@@ -84,7 +84,7 @@ public final class XmlWriterSettings implements Cloneable {
         encoding = CodePageEncoding.getUtf8Encoding();
         newlines = false;
         indentString = "  ";
-        lineSeparator = OsDetector.osName;
+        lineSeparator = OsDetector.lineSeparator;
         standalone = false;
         maxDepth = 2;
         sortAttributes = false;

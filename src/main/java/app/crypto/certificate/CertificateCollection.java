@@ -20,7 +20,7 @@ public class CertificateCollection extends ObjectList {
     /**
      * Passed to filterNames when find matches subject alternative names.
      */
-    private static String[] defaultNames = {OsDetector.getOsName()};
+    private static String[] defaultNames = {OsDetector.lineSeparator};
 
     public CertificateCollection() {
     }

@@ -463,7 +463,7 @@ public class X509Wrapper
     {
         if (makeDetailString && (this.cert != null))
         {
-            String newLine = OsDetector.osName;
+            String newLine = OsDetector.lineSeparator;
             TextBuilder result = new TextBuilder();
             result.appendFormat("[Subject]{0}  {1}{0}{0}", newLine, getSubject());
             result.appendFormat("[Issuer]{0}  {1}{0}{0}", newLine, getIssuer());

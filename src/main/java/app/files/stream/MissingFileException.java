@@ -68,10 +68,10 @@ public class MissingFileException extends IoException {
 		TextBuilder sb = new TextBuilder("com.aspose.pdf.internal.ms.System.IO.FileNotFoundException");
 		sb.appendFormat(": {0}", getMessage());
 		String localString = this.fileName;
-		// The file-name line is added only for a non-empty name. OsDetector.osName is appended
+		// The file-name line is added only for a non-empty name. OsDetector.lineSeparator is appended
 		// before each added line.
 		if((localString != null) && (localString.length() > 0)) {
-			sb.appendString(OsDetector.osName);
+			sb.appendString(OsDetector.lineSeparator);
 			sb.appendFormat("File name: '{0}'", this.fileName);
 		}
 		
@@ -86,7 +86,7 @@ public class MissingFileException extends IoException {
 			int c = stackTrace.length;
 			for(int i = 0; i < c; i++) {
 				StackTraceElement element = stackTrace[i];
-				sb.appendString(OsDetector.osName);
+				sb.appendString(OsDetector.lineSeparator);
 				sb.appendString(element.toString());
 			}
 		}

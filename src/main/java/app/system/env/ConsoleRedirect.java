@@ -62,7 +62,7 @@ static final class LogSink extends OutputStream{
  */
 static final class SequenceTerminatingStream
 									extends BufferedOutputStream{
-	private char[] sequence = OsDetector.osName.toCharArray();
+	private char[] sequence = OsDetector.lineSeparator.toCharArray();
 	private int sequenceEnd = sequence.length - 1;
 	private int matchIndex = -1;
 	private boolean closing = false;

@@ -150,7 +150,7 @@ public class Extension2
 				sb.appendChar(NumberParser.toChar(c));
 		}
 
-		sb.appendString(OsDetector.osName);
+		sb.appendString(OsDetector.lineSeparator);
 	}
 
 	// builds extensionValue on demand; overridden by specific extensions
