@@ -19,7 +19,7 @@ public final class DashFactory {
     }
 
     public static Decorator create(PenStroke pen, Deformation stroker) {
-        boolean sized = !pen.getTransform().isValid();
+        boolean sized = !pen.getTransform().isIdentity();
         switch (pen.getDashCap()) {
             case 2:
                 return sized ? new ArrowDecorator(pen.getWidth() / 2.0F, pen.getTransform().getTransform()) : new CurvedArrow();

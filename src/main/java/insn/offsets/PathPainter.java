@@ -85,7 +85,7 @@ public class PathPainter {
                 quad.getSecondCorner(),
                 quad.getThirdCorner()
         );
-        if (matrix.isValid()) {
+        if (matrix.isIdentity()) {
             return null;
         }
         float[] components = matrix.toFloatArray();

@@ -98,12 +98,8 @@ public class AffineMatrix {
     /**
      * True when this matrix changes no point.
      */
-    public final boolean isValid() {
-        return this.transform.isIdentity();
-    }
-
     public final boolean isIdentity() {
-        return isValid();
+        return this.transform.isIdentity();
     }
 
     public final void reset() {

@@ -238,7 +238,7 @@ public class ShapePainter {
               pen.getDashStyle() == 0 &&
               pen.getStartCap() == 0 &&
               pen.getEndCap() == 0 &&
-              pen.getTransform().isValid())
+              pen.getTransform().isIdentity())
               ? 1 :
               0;
 
@@ -250,7 +250,7 @@ public class ShapePainter {
                 pen.getDashStyle() == 0 &&
                 pen.getStartCap() == 0 &&
                 pen.getEndCap() == 0 &&
-                pen.getTransform().isValid())
+                pen.getTransform().isIdentity())
                 ? 1 :
                 0;
 

@@ -96,7 +96,7 @@ final class ShapePainter2 {
       // Only brushes that are neither solid nor pattern carry a transform that must follow the
       // canvas. The prior value is kept for the finally block.
       if (!(brush instanceof SolidBrush) && !(brush instanceof ByteAccumulator)
-          && !target.matrixStack.isValid()) {
+          && !target.matrixStack.isIdentity()) {
         originalTransform = brush.getTransform();
         brush.appendMatrix(target.matrixStack);
       }
