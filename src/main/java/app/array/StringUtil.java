@@ -250,10 +250,6 @@ public final class StringUtil {
         return Blending.indexOfAny(str, chars.toCharArray()) >= 0;
     }
 
-    public static boolean matches(String str, String value) {
-        return str.contains(value);
-    }
-
     /*
      * Searching.
      */

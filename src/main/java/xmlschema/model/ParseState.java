@@ -245,7 +245,7 @@ public class ParseState {
         	matches = new GrowableList();
             for (Chunk s : (Iterable<Chunk>) chunks)
             {
-                if ((StringUtil.matches(nullToEmpty(s.getName()), capacity)))
+                if ((StringUtil.contains(nullToEmpty(s.getName()), capacity)))
                 {
                     matches.add(s);
                 }
@@ -260,7 +260,7 @@ public class ParseState {
 
         for (Chunk s : (Iterable<Chunk>) chunks)
         {
-            if (StringUtil.matches(nullToEmpty(s.getName()), pattern))
+            if (StringUtil.contains(nullToEmpty(s.getName()), pattern))
                 return true;
         }
         return false;

@@ -632,7 +632,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 		{
 			throw new ArgumentException("version string is not correct.");
 		}
-		if (standalone != null && !StringUtil.matches(standalone, StringUtil.EMPTY) && !"yes".equals(standalone) && !"no".equals(standalone))
+		if (standalone != null && !StringUtil.contains(standalone, StringUtil.EMPTY) && !"yes".equals(standalone) && !"no".equals(standalone))
 		{
 			throw new ArgumentException("standalone string is not correct.");
 		}
@@ -975,7 +975,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 	{
 		// A null or empty local name is rejected. The prefix and namespace are passed on
 		// unchecked.
-		if (localName == null || StringUtil.matches(localName, StringUtil.EMPTY))
+		if (localName == null || StringUtil.contains(localName, StringUtil.EMPTY))
 		{
 			throw new ArgumentException("The attribute local name cannot be empty.");
 		}
@@ -1029,7 +1029,7 @@ public class XmlDocument extends XmlElement implements ContextHolder2
 
 	final ElementNode createElementInternal(String prefix, String localName, String namespaceUri, boolean sameNameTable)
 	{
-		if (localName == null || StringUtil.matches(localName, StringUtil.EMPTY))
+		if (localName == null || StringUtil.contains(localName, StringUtil.EMPTY))
 		{
 			throw new ArgumentException("The local name for elements or attributes cannot be null or an empty string.");
 		}

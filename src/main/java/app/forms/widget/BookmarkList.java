@@ -27,7 +27,7 @@ public final class BookmarkList implements Iterable<OutlineItems> {
             // descendant is unlinked even if this item then matches too.
             removeMatching(configManager.asDictionary(), s);
             PdfString str = ObjectUtil.cast(configManager.asDictionary().getChild("Title"), PdfString.class);
-            if (str != null && StringUtil.matches(StringUtil.getText(configManager.asDictionary().getChild("Title").asString().getText()), s)) {
+            if (str != null && StringUtil.contains(StringUtil.getText(configManager.asDictionary().getChild("Title").asString().getText()), s)) {
                 PdfEncryptable prev = ObjectUtil.cast(configManager.asDictionary().getChild("Prev"), PdfEncryptable.class);
                 PdfEncryptable next = ObjectUtil.cast(configManager.asDictionary().getChild("Next"), PdfEncryptable.class);
                 // A middle item has its neighbours joined directly. A first item hands First to

@@ -192,7 +192,7 @@ public class EmbeddedFileCollection implements Iterable<AxisLabel>
 
 			String fileName = val.asDictionary().getChild("F").getValue().toString();
 
-			if (StringUtil.matches(fileName, name))
+			if (StringUtil.contains(fileName, name))
 			{
 
 				// Remove the entry under the matching key

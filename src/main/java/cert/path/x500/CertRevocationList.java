@@ -99,7 +99,7 @@ public class CertRevocationList {
 
             String text = Asn1Converter.toOid (derValue.getChild (1).getChild (0));
 
-            if (!StringUtil.matches (sigAlgOid, text)) {
+            if (!StringUtil.contains (sigAlgOid, text)) {
                 throw new CertException(StringUtil.concat(("Input data cannot be coded as a valid CRL."), (" [Non-matching signature algorithms in CRL]")));
             }
 
