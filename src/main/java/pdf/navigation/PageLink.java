@@ -44,7 +44,7 @@ public class PageLink
 		
 		boolean pageTargetOK = 
 			PixelUtil.tryParseInt(target, pageNumberRef) ||
-			(SystemStrings.equalsCulture(target, "#") &&  
+			(SystemStrings.startsWithCulture(target, "#") &&  
 			PixelUtil.tryParseInt(SystemStrings.substringFrom(target, 1), pageNumberRef));
 		
 		pageNumber = 

@@ -144,7 +144,7 @@ public final class X500NameFormatter
 					// values with special characters or spaces are put in quotes
 					char[] chars = new char[]{',', '+', '"','\\','<','>',';'};
 					if (app.arrays.dynamic.SystemStrings.indexOfAnyRange(val, chars, 0, val.length()) > 0
-							|| app.arrays.dynamic.SystemStrings.equalsCulture(val," ")
+							|| app.arrays.dynamic.SystemStrings.startsWithCulture(val," ")
 							|| app.arrays.dynamic.SystemStrings.startsWith(val, " "))
 					{
 						val = app.arrays.dynamic.SystemStrings.concatAll("\"", val, "\"");

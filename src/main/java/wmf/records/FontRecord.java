@@ -25,7 +25,7 @@ final class FontRecord implements ChunkHandler {
 
    // A leading '@' is stripped from the face name and the height shrunk.
    private void normalizeFaceName() {
-      if (Blending.equalsCulture(this.faceName, "@")) {
+      if (Blending.startsWithCulture(this.faceName, "@")) {
          // A height of 20 becomes 16.
          this.height = ByteScale.doubleToInt(this.height * 0.8);
          this.faceName = Blending.substring(this.faceName, 1, this.faceName.length() - 1);

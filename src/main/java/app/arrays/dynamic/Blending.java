@@ -1571,7 +1571,7 @@ public final class Blending {
         return builder.toString();
     }
 
-    public static boolean equalsCulture(String str, String value) {
+    public static boolean startsWithCulture(String str, String value) {
         return equalsWithComparison(str, value, (short) 0);
     }
 

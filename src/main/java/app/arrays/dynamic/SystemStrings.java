@@ -91,7 +91,7 @@ public final class SystemStrings {
         return obj instanceof String ? Blending.equalsString((String) obj, value) : obj == null && value == null;
     }
 
-    public static boolean equalsCulture(String str, String value) {
+    public static boolean startsWithCulture(String str, String value) {
         return Blending.equalsWithComparison(str, value, (short) 0);
     }
 

@@ -161,7 +161,7 @@ public class UserDirs {
 							if (line.startsWith("$HOME/")) {
 								line = SystemStrings.substringFrom(line, 6);
 								home = 1;
-							} else if (!SystemStrings.equalsCulture(line, "/")) {
+							} else if (!SystemStrings.startsWithCulture(line, "/")) {
 								home = 1;
 							}
 							return home != 0 ? PathUtil.join(xdg,

@@ -32,8 +32,8 @@ public class LabelledPoint extends Node2 {
     }
 
     public boolean isInternal() {
-        // True only when the label equals "_" under SystemStrings.equalsCulture.
-        return SystemStrings.equalsCulture(label, "_");
+        // True when the label starts with "_" under SystemStrings.startsWithCulture.
+        return SystemStrings.startsWithCulture(label, "_");
     }
 
     public PointF getAnchor() {

@@ -98,7 +98,7 @@ public class IccProfileReader {
         iccData.read(buffer2, 0, buffer2.length);
 
         var headerRaw = CodePage.getASCII().decodeToString(buffer2, 0, buffer2.length);
-        if (SystemStrings.equalsCulture(headerRaw, "ICC_PROFILE"))
+        if (SystemStrings.startsWithCulture(headerRaw, "ICC_PROFILE"))
         {
 
             iccData.readByte();// chunk index

@@ -61,7 +61,7 @@ public class DataUriResolver implements Transformable {
       if (reference.getName() != null && reference.getName().length() != 0) {
          String location = reference.getName();
          String trimmed = SystemStrings.trimStartChars(location, ' ', '\t');
-         if (SystemStrings.equalsCulture(trimmed, "data:")) {
+         if (SystemStrings.startsWithCulture(trimmed, "data:")) {
             Matcher2 matcher = (new RegexPattern("data:(.*);\\s*(.*);*\\s*base64\\s*,\\s*(.*)", 66)).match(location);
             if (matcher.isMatched()) {
                data = Converter.decodeBase64(matcher.getGroups().getGroup(3).text());

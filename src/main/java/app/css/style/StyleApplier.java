@@ -825,7 +825,7 @@ final class StyleApplier
         }
         try
         {
-            if (SystemStrings.equalsCulture(SystemStrings.toLowerCurrent(style), "rgb("))
+            if (SystemStrings.startsWithCulture(SystemStrings.toLowerCurrent(style), "rgb("))
             {
                 //rgb format
                 String _color = SystemStrings.replaceValue(style, "rgb(", SystemStrings.EMPTY);
@@ -865,7 +865,7 @@ final class StyleApplier
             //hexadecimal or named colour
             else
             {
-                if (SystemStrings.equalsCulture(style, "#") && style.length() == 7)
+                if (SystemStrings.startsWithCulture(style, "#") && style.length() == 7)
                 {
                     //#rrggbb format
                     final int[] temp = new int[3];
@@ -876,7 +876,7 @@ final class StyleApplier
                     }
                     ArgbColor.ofArgb(255, temp[0], temp[1], temp[2]).copyInto(currentColor);
                 }
-                else if (SystemStrings.equalsCulture(style, "#") && style.length() == 4)
+                else if (SystemStrings.startsWithCulture(style, "#") && style.length() == 4)
                 {
                     //#rgb format
                     final int[] temp = new int[3];

@@ -36,7 +36,7 @@ public class StyleSheet {
             KeyValue r = (KeyValue) iterator.next();
             String selector = (String) r.getKey();
             String[] selectorSplit = SystemStrings.splitByChar(selector, ',');
-            if (SystemStrings.equalsCulture(selector, ".")) {
+            if (SystemStrings.startsWithCulture(selector, ".")) {
                 int count = classesSplit.length;
                 for (int i = 0; i < count; i++) {
                     String selectorTrim = SystemStrings.formatString(".{0}", SystemStrings.trim(classesSplit[i]));

@@ -131,7 +131,7 @@ public class SvgTranscoder implements Invoker, Disposable2 {
                                 Element2 defs = (Element2)coll.getValue();
                                 if ("glyphRef".equals(defs.tagName)) {
                                     String glyphTarget = defs.attributes.get5("xlink:href").toString();
-                                    if (SystemStrings.equalsCulture(glyphTarget, "#")) {
+                                    if (SystemStrings.startsWithCulture(glyphTarget, "#")) {
                                         glyphTarget = SystemStrings.removeRange(glyphTarget, 0, 1);
                                     }
 
@@ -403,7 +403,7 @@ public class SvgTranscoder implements Invoker, Disposable2 {
         GenericList<String> keys = new GenericList<>(DynamicArray.asListOf(new String[]{"svg", "g", "use"}));
         if (node.attributes.containsKey("xlink:href")) {
             String targetId = node.attributes.get5("xlink:href").toString();
-            if (keys.hasItem(node.tagName) && SystemStrings.equalsCulture(targetId, "#")) {
+            if (keys.hasItem(node.tagName) && SystemStrings.startsWithCulture(targetId, "#")) {
                 String refId = SystemStrings.removeRange(targetId, 0, 1);
                 this.hrefAttributes.set(refId, node.attributes);
             }

@@ -421,7 +421,7 @@ public class JpegReader implements AllocatorHolder, Resolver {
 
 								String data = CodePage.getUTF8().decodeToString(header, 0, headerLength);
 
-								boolean isExif = SystemStrings.equalsCulture(data, "Exif");
+								boolean isExif = SystemStrings.startsWithCulture(data, "Exif");
 
 								if (isExif) {
 									try {
@@ -438,7 +438,7 @@ public class JpegReader implements AllocatorHolder, Resolver {
 										Log2.info(SystemStrings.concatAll("Exception on JpegLoader.GetMetadata: ", rx.toString()));
 									}
 								}
-								else if (SystemStrings.equalsCulture(data, "http://ns.adobe.com/xap/1.0/")) {
+								else if (SystemStrings.startsWithCulture(data, "http://ns.adobe.com/xap/1.0/")) {
 									EncodedStream stream2 = new EncodedStream(CodePage.getUTF8());
 									// The XMP packet text begins right after the 29-byte namespace
 									// header and runs to the end of the payload.

@@ -7,9 +7,9 @@ public final class UrlChars {
     private static final char[] slashChars = new char[]{'/', '\\'};
 
     /**
-     * This is true only when the whole text equals "#" under SystemStrings.equalsCulture.
+     * This is true when the text starts with "#" under SystemStrings.startsWithCulture.
      */
     public static boolean hasFragment(String text) {
-        return SystemStrings.equalsCulture(text, "#");
+        return SystemStrings.startsWithCulture(text, "#");
     }
 }

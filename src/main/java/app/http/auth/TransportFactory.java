@@ -140,7 +140,7 @@ public abstract class TransportFactory implements ValueHandler {
 
             key = TypeUtil.cast(enum1.getKey(), String.class);
 
-            if (key.length() > num && SystemStrings.equalsCulture(text2, key)) {
+            if (key.length() > num && SystemStrings.startsWithCulture(text2, key)) {
                 num = key.length();
                 inv = (ConnectionFactory) enum1.getValue();
             }

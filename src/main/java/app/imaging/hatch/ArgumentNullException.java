@@ -481,7 +481,7 @@ public final class ArgumentNullException {
                     int size = br.readUInt16();
 
                     String header = SystemStrings.fromCharsOrEmpty(br.readChars(6));
-                    if (SystemStrings.equalsCulture(header, "Exif")) {
+                    if (SystemStrings.startsWithCulture(header, "Exif")) {
                         TagReader tr = new TagReader(br);
                         if (tr.getXResolution() > 0 && tr.getYResolution() > 0) {
                             resolutionTemp[0] = new PointF(

@@ -125,7 +125,7 @@ public final class JfifHeader
 		
 
 		JfifHeader header = null;
-		if (SystemStrings.equalsCulture(str, "JFIF"))  
+		if (SystemStrings.startsWithCulture(str, "JFIF"))  
 		{
 			header = new JfifHeader();
 			

@@ -32,7 +32,7 @@ public class XmpMetadataWriter extends ContentStream {
         }
 
         return SystemStrings.concatAll("<", name, attributes.length() == 0 ? SystemStrings.EMPTY : SystemStrings.concatAll(" ", attributes), ">",
-                SystemStrings.equalsCulture(content, "<") ? "\n" : SystemStrings.EMPTY, content,
+                SystemStrings.startsWithCulture(content, "<") ? "\n" : SystemStrings.EMPTY, content,
                 !SystemStrings.startsWith(content, ">") ? SystemStrings.EMPTY : "\n",
                 "</", name, ">\n");
     }

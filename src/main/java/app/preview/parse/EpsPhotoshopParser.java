@@ -104,7 +104,7 @@ public abstract class EpsPhotoshopParser {
      */
     public boolean processLine(String line, EpsImage binFile) {
         boolean retn = false;
-        if (SystemStrings.equalsCulture(line, "%BeginPhotoshop:")) {
+        if (SystemStrings.startsWithCulture(line, "%BeginPhotoshop:")) {
             if (beginSeen) {
                 reset();
                 throw new ArgumentRangeException("BeginPhotoshop DSC comment appears more than once");
@@ -116,7 +116,7 @@ public abstract class EpsPhotoshopParser {
                 beginSeen = true;
                 retn = true;
             }
-        } else if (SystemStrings.equalsCulture(line, "%EndPhotoshop")) {
+        } else if (SystemStrings.startsWithCulture(line, "%EndPhotoshop")) {
             if (!beginSeen) {
                 reset();
                 throw new ArgumentRangeException("EndPhotoshop DSC comment appeared, but BeginPhotoshop hadn't");
@@ -163,9 +163,9 @@ public abstract class EpsPhotoshopParser {
                 }
             }
             retn = true;
-        } else if (beginSeen && !endSeen && SystemStrings.equalsCulture(line, "%")
-                && !SystemStrings.equalsCulture(line, "%!")
-                && !SystemStrings.equalsCulture(line, "%%")) {
+        } else if (beginSeen && !endSeen && SystemStrings.startsWithCulture(line, "%")
+                && !SystemStrings.startsWithCulture(line, "%!")
+                && !SystemStrings.startsWithCulture(line, "%%")) {
             // Hex lines are taken only between begin and end. Lines matching "%!" or "%%" are
             // excluded so DSC comments are never decoded as data.
             line = SystemStrings.trim(SystemStrings.replaceValue(line, "%", SystemStrings.EMPTY));
@@ -185,13 +185,13 @@ public abstract class EpsPhotoshopParser {
             // value of "(atend)" leaves the field empty, so a later line with the real value can
             // still fill it.
             if (SystemStrings.isNullOrEmpty(binFile.getHeader())
-                    && SystemStrings.equalsCulture(line, "%!")) {
+                    && SystemStrings.startsWithCulture(line, "%!")) {
                 line = SystemStrings.trim(SystemStrings.replaceValue(line, "%!", SystemStrings.EMPTY));
                 if (!"(atend)".equals(line)) {
                     binFile.setHeader(line);
                 }
             } else if (SystemStrings.isNullOrEmpty(binFile.getCreator())
-                    && SystemStrings.equalsCulture(line, "%%CreationDate:")) {
+                    && SystemStrings.startsWithCulture(line, "%%CreationDate:")) {
                 // %%CreationDate: <date>
                 line = SystemStrings.trim(SystemStrings.replaceValue(line, "%%CreationDate:", SystemStrings.EMPTY));
                 if (!"(atend)".equals(line)) {
@@ -211,21 +211,21 @@ public abstract class EpsPhotoshopParser {
                     }
                 }
             } else if (SystemStrings.isNullOrEmpty(binFile.getComment())
-                    && SystemStrings.equalsCulture(line, "%%Title:")) {
+                    && SystemStrings.startsWithCulture(line, "%%Title:")) {
                 // %%Title: <some text>
                 line = SystemStrings.trim(SystemStrings.replaceValue(line, "%%Title:", SystemStrings.EMPTY));
                 if (!"(atend)".equals(line)) {
                     binFile.setComment(line);
                 }
             } else if (SystemStrings.isNullOrEmpty(binFile.getProducer())
-                    && SystemStrings.equalsCulture(line, "%%Creator:")) {
+                    && SystemStrings.startsWithCulture(line, "%%Creator:")) {
                 // %%Creator: <name of creator>
                 line = SystemStrings.trim(SystemStrings.replaceValue(line, "%%Creator:", SystemStrings.EMPTY));
                 if (!"(atend)".equals(line)) {
                     binFile.setProducer(line);
                 }
             } else if (binFile.getResolution() == null
-                    && SystemStrings.equalsCulture(line, "%%Pages:")) {
+                    && SystemStrings.startsWithCulture(line, "%%Pages:")) {
                 // %%Pages: <page count>
                 line = SystemStrings.trim(SystemStrings.replaceValue(line, "%%Pages:", SystemStrings.EMPTY));
                 if (!"(atend)".equals(line)) {
@@ -234,7 +234,7 @@ public abstract class EpsPhotoshopParser {
                 }
             } else if (binFile.getImageOptions().isZero()
                     && binFile.getPreviewOptions().isZero()
-                    && SystemStrings.equalsCulture(line, "%%BoundingBox:")) {
+                    && SystemStrings.startsWithCulture(line, "%%BoundingBox:")) {
                 String bounds = SystemStrings.trim(SystemStrings.replaceValue(line, "%%BoundingBox:", SystemStrings.EMPTY));
                 // Unlike the other fields, a deferred bounding box is rejected.
                 if ("(atend)".equals(bounds)) {

@@ -4,7 +4,7 @@ import static app.arrays.dynamic.NumericStrings.formatInt;
 import static app.arrays.dynamic.NumericStrings.stringHash;
 import static app.arrays.dynamic.Converter.parseByteWithBase;
 import static app.arrays.dynamic.SystemStrings.concatAll;
-import static app.arrays.dynamic.SystemStrings.equalsCulture;
+import static app.arrays.dynamic.SystemStrings.startsWithCulture;
 import static app.arrays.dynamic.SystemStrings.replaceValue;
 import static app.arrays.dynamic.SystemStrings.substring;
 import static app.arrays.dynamic.SystemStrings.trim;
@@ -41,7 +41,7 @@ public class PreviewParser extends EpsPhotoshopParser {
 	 * throwing, so a failed parse leaves no preview state behind.
 	 */
 	private boolean parseLine(String line, ByteRecord model) {
-		if (!inPreview && equalsCulture(line, "%%BeginPreview:")) {
+		if (!inPreview && startsWithCulture(line, "%%BeginPreview:")) {
 			String block = trim(replaceValue(line, "%%BeginPreview:", ""));
 
 			var values = SystemStrings.splitByChar(block, ' ');
@@ -93,7 +93,7 @@ public class PreviewParser extends EpsPhotoshopParser {
 			inPreview = true;
 
 			return true;
-		} else if (inPreview && !previewEnded && !equalsCulture(line, "%!") && !equalsCulture(line, "%%") && equalsCulture(line, "%")) {
+		} else if (inPreview && !previewEnded && !startsWithCulture(line, "%!") && !startsWithCulture(line, "%%") && startsWithCulture(line, "%")) {
 			String hexData = trim(replaceValue(line, "%", SystemStrings.EMPTY));
 			int dataLength = hexData.length();
 			int offset = lineCount * dataLength / 2;
@@ -122,7 +122,7 @@ public class PreviewParser extends EpsPhotoshopParser {
 			++lineCount;
 
 			return true;
-		} else if (equalsCulture(line, "%%EndPreview")) {
+		} else if (startsWithCulture(line, "%%EndPreview")) {
 			// The line count must match the fourth BeginPreview field.
 			if (lineCount != model.getSize8()) {
 				reset();
@@ -162,7 +162,7 @@ public class PreviewParser extends EpsPhotoshopParser {
 
 				model.getHeader2().copyToByteArray(mem, 0);
 			}
-		} else if (inPreview && !previewEnded && equalsCulture(line, "%") && equalsCulture(line, "%%")) {
+		} else if (inPreview && !previewEnded && startsWithCulture(line, "%") && startsWithCulture(line, "%%")) {
 		}
 
 		// EndPreview also reaches this point, so parseStream offers that line to processLine as

@@ -101,8 +101,8 @@ public final class MethodInfo extends MemberDeclaration {
           isSetter = false;
         }
       }
-      isAdder = SystemStrings.equalsCulture(tname, "add");
-      isRemover = SystemStrings.equalsCulture(tname, "remove");
+      isAdder = SystemStrings.startsWithCulture(tname, "add");
+      isRemover = SystemStrings.startsWithCulture(tname, "remove");
       gsf = ((((isGetter) || (isSetter)) || (isAdder)) || (isRemover));
     }
     while (false);

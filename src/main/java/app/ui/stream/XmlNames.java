@@ -8,7 +8,7 @@ public final class XmlNames {
      * Anything that does not match "xmlns:" is returned unchanged.
      */
     public static String localName(String value) {
-        if (SystemStrings.equalsCulture(value, "xmlns:")) {
+        if (SystemStrings.startsWithCulture(value, "xmlns:")) {
             // Drop the "xmlns" prefix and join the remaining colon-separated parts.
             String[] splitted = SystemStrings.splitByChars(value, ':');
             String result = SystemStrings.EMPTY;
