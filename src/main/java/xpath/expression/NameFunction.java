@@ -28,9 +28,9 @@ final class NameFunction extends AbstractFunction {
             nodes = iter;
         }
 
-        // Returns the prefix of the first node in the argument's set, or of the context node when
+        // Returns the name of the first node in the argument's set, or of the context node when
         // there is no argument.
-        return nodes.current().getPrefix();
+        return nodes.current().getName();
     }
 
     @Override

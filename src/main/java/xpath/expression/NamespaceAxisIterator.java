@@ -703,7 +703,7 @@ final class NamespaceAxisIterator extends NodeCursor implements ValueSource {
     }
 
     @Override
-    public final String getPrefix() {
+    public final String getName() {
         // In namespace mode the declared prefix is reported as the local name.
         if (this.currentNamespace != null) {
             return getLocalName();

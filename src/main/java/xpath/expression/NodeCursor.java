@@ -254,7 +254,7 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
 
     public abstract boolean moveToFollowing();
 
-    public abstract String getPrefix();
+    public abstract String getName();
 
     public boolean moveToFirstChild() {
         return moveToChild(0);
