@@ -64,7 +64,7 @@ public class CodePageEncoding implements GlyphCodec
 
 				// A .notdef name yields '\0', the same as no match.
 				if (!".notdef".equals(s))
-					return ZenvaBex.getInstance().getGlyphId(s);
+					return GlyphListLookup.getInstance().getGlyphId(s);
 			}
 		}
 		return '\0';
@@ -99,9 +99,9 @@ public class CodePageEncoding implements GlyphCodec
 		}
 		if (font.getFontFile().getPostTable() != null)
 		{
-			ZenvaBex.getInstance();
+			GlyphListLookup.getInstance();
 
-			String s = ZenvaBex.nameOf(c);
+			String s = GlyphListLookup.nameOf(c);
 			int i = font.getFontFile().getPostTable().findGlyph(s);
 
 			// Glyph 0 counts as not found, so the method returns null.

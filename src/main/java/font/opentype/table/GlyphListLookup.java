@@ -6,13 +6,13 @@ import font.encoding.glyphlist.GlyphNameUtil;
  * Lookups between glyph names and chars in the Adobe Glyph List, for fonts that name their glyphs
  * in a post table.
  */
-final class ZenvaBex {
-    private static final ZenvaBex INSTANCE = new ZenvaBex();
+final class GlyphListLookup {
+    private static final GlyphListLookup INSTANCE = new GlyphListLookup();
 
-    private ZenvaBex() {
+    private GlyphListLookup() {
     }
 
-    static ZenvaBex getInstance() {
+    static GlyphListLookup getInstance() {
         return INSTANCE;
     }
 
