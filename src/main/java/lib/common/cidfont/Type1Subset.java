@@ -25,10 +25,10 @@ public final class 	Type1Subset
 
    public Type1Subset(Type1Font type1Font, PdfString strobj) {
       font = type1Font;
-      parseZenvaBex(strobj);
+      parseCharSet(strobj);
    }
 
-   private void parseZenvaBex(PdfString strobj) {
+   private void parseCharSet(PdfString strobj) {
       String value = strobj.getStringValue();
 
       // A leading '/' produces an empty first piece, which the loop skips; a repeated name is
