@@ -16,7 +16,7 @@ import java.util.Iterator;
 public final class 	Type1Subset
    {
 
-   private OpenHashTable zenvaBex = new OpenHashTable();
+   private OpenHashTable glyphNames = new OpenHashTable();
    private Type1Font font;
 
    public Type1Subset(Type1Font type1Font) {
@@ -34,11 +34,11 @@ public final class 	Type1Subset
       // A leading '/' produces an empty first piece, which the loop skips; a repeated name is
       // stored only once.
       String[] glyphwidths = StringUtil.split(value, new char[] {'/'});
-      zenvaBex = new OpenHashTable();
+      glyphNames = new OpenHashTable();
 
       for (String width : glyphwidths) {
-         if (!width.equals("") && !zenvaBex.containsKey(width)) {
-            zenvaBex.put2(width, width);
+         if (!width.equals("") && !glyphNames.containsKey(width)) {
+            glyphNames.put2(width, width);
          }
       }
    }
@@ -50,7 +50,7 @@ public final class 	Type1Subset
       for (ValueKey c : chars) {
          GlyphName gn = ObjectUtil.cast(c, GlyphName.class);
          if (gn != null) {
-            if (!zenvaBex.containsKey(gn.getName()))
+            if (!glyphNames.containsKey(gn.getName()))
                return false;
          }
       }
@@ -62,8 +62,8 @@ public final class 	Type1Subset
       for (ValueKey c : chars) {
          GlyphName gn = ObjectUtil.cast(c, GlyphName.class);
          if (gn != null) {
-            if (!zenvaBex.containsKey(gn.getName())) {
-               zenvaBex.put2(gn.getName(), gn.getName());
+            if (!glyphNames.containsKey(gn.getName())) {
+               glyphNames.put2(gn.getName(), gn.getName());
             }
          }
       }
@@ -74,7 +74,7 @@ public final class 	Type1Subset
 
    public final PdfString toNameString() {
       StringBuilder sb = new StringBuilder();
-      Iterator iterator = zenvaBex.keyCollection().iterator();
+      Iterator iterator = glyphNames.keyCollection().iterator();
       while (iterator.hasNext()) {
          String s = (String) iterator.next();
          // Produces names in the table's key order, for example "/a/b"; any "/.notdef" is then
