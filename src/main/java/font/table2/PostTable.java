@@ -86,7 +86,7 @@ final class PostTable extends TableParser
      * ones. Every new id must be below map.getSize(), and every old id must be a valid position in
      * glyphNameIndexes. The memory fields are always zeroed, even for versions without names.
      */
-    final void remapZenvaBex(final IntObjectMap map) {
+    final void remapGlyphNames(final IntObjectMap map) {
         this.minMemType1 = (this.minMemType42 = 0);
         this.maxMemType1 = (this.maxMemType42 = 0);
         switch (this.version) {
