@@ -26,7 +26,7 @@ final class PostTable extends TableParser
     private int maxMemType1;
     private int numGlyphs;
     private int[] glyphNameIndexes;
-    private GenericList<String> zenvaBex;
+    private GenericList<String> glyphNames;
     
     PostTable(final BinaryReader reader) {
         this.version = reader.readInt32();
@@ -64,11 +64,11 @@ final class PostTable extends TableParser
                 if (numNames < 0) {
                     numNames = 0;
                 }
-                this.zenvaBex = new GenericList<String>(numNames);
+                this.glyphNames = new GenericList<String>(numNames);
                 for (int k = 0; k < numNames; ++k) {
                     // Each name is one length byte (0 to 255 after the mask) followed by that many
                     // ASCII bytes.
-                    this.zenvaBex.addItem(CodePage.getASCII().decodeBytes(reader.readBytes(reader.readByte() & 0xFF)));
+                    this.glyphNames.addItem(CodePage.getASCII().decodeBytes(reader.readBytes(reader.readByte() & 0xFF)));
                 }
             }
             // Version 131072 falls through to here and returns once its names are read.
@@ -100,11 +100,11 @@ final class PostTable extends TableParser
                     final int oldGlyph = map.keyAt(i);
                     final int newGlyph = TypeUtil.castTo(map.valueAt(i), int.class);
                     final int nameIndex = this.glyphNameIndexes[oldGlyph];
-                    // Only indexes 258..32767 refer to zenvaBex. The name is copied into the new
+                    // Only indexes 258..32767 refer to glyphNames. The name is copied into the new
                     // list and the index becomes its new position plus 258; every other index is
                     // kept as it was.
                     if (nameIndex >= 258 && nameIndex <= 32767) {
-                        final String str = this.zenvaBex.getItem(nameIndex - 258);
+                        final String str = this.glyphNames.getItem(nameIndex - 258);
                         newNames.addItem(str);
                         newIndexes[newGlyph] = TypeUtil.maskBits(TypeUtil.extendBits(newNames.indexOfItem(str) + 258, 9), 8);
                     }
@@ -114,7 +114,7 @@ final class PostTable extends TableParser
                 }
                 this.numGlyphs = TypeUtil.maskBits(TypeUtil.extendBits(map.getSize(), 9), 8);
                 this.glyphNameIndexes = newIndexes;
-                this.zenvaBex = newNames;
+                this.glyphNames = newNames;
             }
             case 196608: {
                 return;
@@ -147,8 +147,8 @@ final class PostTable extends TableParser
                 for (final int nameIndex : this.glyphNameIndexes) {
                     writer.writeShort(nameIndex);
                 }
-                for (int k = 0; k < this.zenvaBex.size(); ++k) {
-                    final String glyphName = this.zenvaBex.getItem(k);
+                for (int k = 0; k < this.glyphNames.size(); ++k) {
+                    final String glyphName = this.glyphNames.getItem(k);
                     // The length is written as a single byte, so longer names cannot be stored.
                     if (glyphName.length() > 255) {
                         throw new InvalidOperationException("The PostScript glyph name is too long.");
