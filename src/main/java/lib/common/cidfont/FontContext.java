@@ -33,7 +33,7 @@ public interface FontContext extends PdfEncryptable {
 
 	PdfNumber getCharSet();
 
-	PdfNumber getItalicAngle();
+	PdfNumber getMissingWidth();
 
 	CidSetWriter getFontDescriptor();
 

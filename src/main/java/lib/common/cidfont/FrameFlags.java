@@ -20,7 +20,7 @@ public interface FrameFlags extends app.number.value.PdfEncryptable
 	app.number.value.DocumentContext getContext();
 	int getFlags();
 	app.number.value.PdfNamed getStyle();
-	app.number.value.PdfNumber getItalicAngle();
+	app.number.value.PdfNumber getMissingWidth();
 	app.number.value.PdfNumber getStemWidth();
 	app.number.value.PdfNumber getCapHeight();
 	void setEncoding(Type1Subset value);

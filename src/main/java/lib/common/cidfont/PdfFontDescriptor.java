@@ -190,7 +190,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 	}
 
 	@Override
-	public final PdfNumber getItalicAngle() {
+	public final PdfNumber getMissingWidth() {
 		if (hasKey("MissingWidth")) {
 			return getEntryObject("MissingWidth").asNumber();
 		}

@@ -42,9 +42,9 @@ public final class TrueTypeFontHandler extends AbstractType1Font
 					tobj = (app.number.value.PdfObject)widths.get(encoded.charAt(i) - firstChar);
 					value = tobj.asNumber().getDoubleValue();
 				}
-				else if (getFontDescriptor2() != null && getFontDescriptor2().getItalicAngle() != null && !getFontDescriptor2().getItalicAngle().isEmpty())
+				else if (getFontDescriptor2() != null && getFontDescriptor2().getMissingWidth() != null && !getFontDescriptor2().getMissingWidth().isEmpty())
 				{
-					tobj = getFontDescriptor2().getItalicAngle();
+					tobj = getFontDescriptor2().getMissingWidth();
 					value = tobj.asNumber().getDoubleValue();
 				}
 				// Widths are in thousandths of the font size: 500 at size 12 gives 6.

@@ -110,8 +110,8 @@ public class Type1Font extends AbstractType1Font
                wd = (PdfObject) widths.get(text.getStringValue().charAt(i) - firstChar);
                widthPoints = wd.asNumber().doubleValue();
             }
-            else if (getFontDescriptor2() != null && getFontDescriptor2().getItalicAngle() != null && !getFontDescriptor2().getItalicAngle().isEmpty()) {
-               wd = getFontDescriptor2().getItalicAngle();
+            else if (getFontDescriptor2() != null && getFontDescriptor2().getMissingWidth() != null && !getFontDescriptor2().getMissingWidth().isEmpty()) {
+               wd = getFontDescriptor2().getMissingWidth();
                widthPoints = wd.asNumber().doubleValue();
             }
             else {
