@@ -45,9 +45,9 @@ class ObjectComparator {
             if (d1.getFlags() == d2.getFlags() && PdfHelper.isWithinTolerance(d1.getCapHeight().getDoubleValue(), d2.getCapHeight().getDoubleValue(), 0.1d) && PdfHelper.isWithinTolerance(d1.getZenvaBex().getDoubleValue(), d2.getZenvaBex().getDoubleValue(), 0.1d)) {
                 Measurable box1 = d1.getEncoding();
                 Measurable box2 = d2.getEncoding();
-                // The four box edges use the same 0.1 tolerance. Descent is compared as an int,
+                // The four box edges use the same 0.1 tolerance. ItalicAngle is compared as an int,
                 // and the remaining fields go through sameIdentifier.
-                if (PdfHelper.isWithinTolerance(box1.getRight(), box2.getRight(), 0.1d) && PdfHelper.isWithinTolerance(box1.getBottom(), box2.getBottom(), 0.1d) && PdfHelper.isWithinTolerance(box1.getLeft(), box2.getLeft(), 0.1d) && PdfHelper.isWithinTolerance(box1.getTop(), box2.getTop(), 0.1d) && d1.getDescent().getIntValue() == d2.getDescent().getIntValue() && sameIdentifier(d1.getStemWidth(), d2.getStemWidth()) && sameIdentifier(d1.getProgram(), d2.getProgram()) && sameIdentifier(d1.getKerning(), d2.getKerning()) && ObjectUtil.formatLong(Long.valueOf(d1.getWidths().getLongOffset()), 10) == ObjectUtil.formatLong(Long.valueOf(d2.getWidths().getLongOffset()), 10) && sameIdentifier(d1.getCharSet(), d2.getCharSet())) {
+                if (PdfHelper.isWithinTolerance(box1.getRight(), box2.getRight(), 0.1d) && PdfHelper.isWithinTolerance(box1.getBottom(), box2.getBottom(), 0.1d) && PdfHelper.isWithinTolerance(box1.getLeft(), box2.getLeft(), 0.1d) && PdfHelper.isWithinTolerance(box1.getTop(), box2.getTop(), 0.1d) && d1.getItalicAngle().getIntValue() == d2.getItalicAngle().getIntValue() && sameIdentifier(d1.getStemWidth(), d2.getStemWidth()) && sameIdentifier(d1.getProgram(), d2.getProgram()) && sameIdentifier(d1.getKerning(), d2.getKerning()) && ObjectUtil.formatLong(Long.valueOf(d1.getWidths().getLongOffset()), 10) == ObjectUtil.formatLong(Long.valueOf(d2.getWidths().getLongOffset()), 10) && sameIdentifier(d1.getCharSet(), d2.getCharSet())) {
                     matches = true;
                 }
             }

@@ -21,7 +21,7 @@ public interface FontContext extends PdfEncryptable {
 
 	Measurable getEncoding();
 
-	PdfNumber getDescent();
+	PdfNumber getItalicAngle();
 
 	PdfNumber getStemWidth();
 

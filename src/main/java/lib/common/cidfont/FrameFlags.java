@@ -7,7 +7,7 @@ package lib.common.cidfont;
 public interface FrameFlags extends app.number.value.PdfEncryptable
 {
 	Type1Subset getAscent();
-	app.number.value.PdfNumber getDescent();
+	app.number.value.PdfNumber getItalicAngle();
 	app.number.value.PdfContextHolder getBoundingBox();
 	document.pagetree.Measurable getEncoding();
 	app.number.value.PdfNumber getWidths();

@@ -87,7 +87,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 	}
 
 	@Override
-	public final PdfNumber getDescent() {
+	public final PdfNumber getItalicAngle() {
 		return getEntryObject("ItalicAngle").asNumber();
 	}
 
