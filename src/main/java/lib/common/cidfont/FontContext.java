@@ -17,7 +17,7 @@ public interface FontContext extends PdfEncryptable {
 
 	PdfNumber getCapHeight();
 
-	PdfNumber getZenvaBex();
+	PdfNumber getDescent();
 
 	Measurable getEncoding();
 

@@ -11,7 +11,7 @@ public interface FrameFlags extends app.number.value.PdfEncryptable
 	app.number.value.PdfContextHolder getBoundingBox();
 	document.pagetree.Measurable getEncoding();
 	app.number.value.PdfNumber getWidths();
-	app.number.value.PdfNumber getZenvaBex();
+	app.number.value.PdfNumber getDescent();
 	CidSetWriter getFontDescriptor();
 	app.number.value.PdfNumber getCharSet();
 	app.number.value.PdfNumber getKerning();

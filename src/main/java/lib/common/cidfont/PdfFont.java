@@ -593,11 +593,11 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
     @Override
     public double scaleHeight(final double n) {
         final double n2 = 0.0;
-        // Same scaling as scaleWidth, using the getZenvaBex value in thousandths.
-        if (this.getFontDescriptor2() == null || this.getFontDescriptor2().getZenvaBex() == null) {
+        // Same scaling as scaleWidth, using the getDescent value in thousandths.
+        if (this.getFontDescriptor2() == null || this.getFontDescriptor2().getDescent() == null) {
             return n2;
         }
-        return this.getFontDescriptor2().getZenvaBex().getNumericValue() / 1000.0 * n;
+        return this.getFontDescriptor2().getDescent().getNumericValue() / 1000.0 * n;
     }
 
     /**

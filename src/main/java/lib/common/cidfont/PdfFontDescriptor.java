@@ -120,7 +120,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 	}
 
 	@Override
-	public final PdfNumber getZenvaBex() {
+	public final PdfNumber getDescent() {
 		if ("Type3".equals(this.fontSource.getType().getName())) {
 			// Type3 fonts check the key first; other types return null when the looked-up entry is
 			// null.
