@@ -31,7 +31,7 @@ public interface FontContext extends PdfEncryptable {
 
 	PdfNumber getWidths();
 
-	PdfNumber getCharSet();
+	PdfNumber getStemH();
 
 	PdfNumber getMissingWidth();
 

@@ -13,7 +13,7 @@ public interface FrameFlags extends app.number.value.PdfEncryptable
 	app.number.value.PdfNumber getWidths();
 	app.number.value.PdfNumber getDescent();
 	CidSetWriter getFontDescriptor();
-	app.number.value.PdfNumber getCharSet();
+	app.number.value.PdfNumber getStemH();
 	app.number.value.PdfNumber getKerning();
 	app.number.value.PdfContextHolder getMetrics();
 	@Override

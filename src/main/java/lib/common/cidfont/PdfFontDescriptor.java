@@ -143,7 +143,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 	}
 
 	@Override
-	public final PdfNumber getCharSet() {
+	public final PdfNumber getStemH() {
 		if (hasKey("StemH")) {
 			return getEntryObject("StemH").asNumber();
 		}
