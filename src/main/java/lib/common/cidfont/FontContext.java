@@ -58,7 +58,7 @@ public interface FontContext extends PdfEncryptable {
 
 	void setWidths(PdfNamed fontName);
 
-	Type1Subset getAscent();
+	Type1Subset getCharSet();
 
 	void setEncoding(Type1Subset charSet);
 

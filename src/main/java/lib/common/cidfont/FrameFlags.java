@@ -6,7 +6,7 @@ package lib.common.cidfont;
  */
 public interface FrameFlags extends app.number.value.PdfEncryptable
 {
-	Type1Subset getAscent();
+	Type1Subset getCharSet();
 	app.number.value.PdfNumber getItalicAngle();
 	app.number.value.PdfContextHolder getBoundingBox();
 	document.pagetree.Measurable getEncoding();

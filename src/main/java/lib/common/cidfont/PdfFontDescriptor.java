@@ -77,7 +77,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 	}
 
 	@Override
-	public final Type1Subset getAscent() {
+	public final Type1Subset getCharSet() {
 		// Built only once, only for a Type1Font source with a CharSet entry; otherwise the cached
 		// or set value, possibly null, is returned.
 		if (this.charSet == null && this.fontSource instanceof Type1Font && hasKey("CharSet")) {
