@@ -40,9 +40,9 @@ class ObjectComparator {
             FontContext d2 = type1FontHandler4.getFontDescriptor2();
             // Stays false unless every check below passes.
             boolean matches = false;
-            // Flags must match exactly, while cap height and descent allow 0.1 either way. For
+            // Flags must match exactly, while ascent and descent allow 0.1 either way. For
             // example, 700.0 and 700.05 pass but 700.0 and 700.2 fail.
-            if (d1.getFlags() == d2.getFlags() && PdfHelper.isWithinTolerance(d1.getCapHeight().getDoubleValue(), d2.getCapHeight().getDoubleValue(), 0.1d) && PdfHelper.isWithinTolerance(d1.getDescent().getDoubleValue(), d2.getDescent().getDoubleValue(), 0.1d)) {
+            if (d1.getFlags() == d2.getFlags() && PdfHelper.isWithinTolerance(d1.getAscent().getDoubleValue(), d2.getAscent().getDoubleValue(), 0.1d) && PdfHelper.isWithinTolerance(d1.getDescent().getDoubleValue(), d2.getDescent().getDoubleValue(), 0.1d)) {
                 Measurable box1 = d1.getEncoding();
                 Measurable box2 = d2.getEncoding();
                 // The four box edges use the same 0.1 tolerance. ItalicAngle is compared as an int,

@@ -15,7 +15,7 @@ public interface FontContext extends PdfEncryptable {
 
 	int getFlags();
 
-	PdfNumber getCapHeight();
+	PdfNumber getAscent();
 
 	PdfNumber getDescent();
 

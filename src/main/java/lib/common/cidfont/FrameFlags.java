@@ -22,7 +22,7 @@ public interface FrameFlags extends app.number.value.PdfEncryptable
 	app.number.value.PdfNamed getStyle();
 	app.number.value.PdfNumber getMissingWidth();
 	app.number.value.PdfNumber getStemWidth();
-	app.number.value.PdfNumber getCapHeight();
+	app.number.value.PdfNumber getAscent();
 	void setEncoding(Type1Subset value);
 	void setWidths(app.number.value.PdfNamed value);
 	String getName10();

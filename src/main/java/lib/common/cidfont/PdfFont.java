@@ -417,10 +417,10 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
     @Override
     public double scaleWidth(final double n) {
         final double n2 = 0.0;
-        if (this.getFontDescriptor2() == null || this.getFontDescriptor2().getCapHeight() == null) {
+        if (this.getFontDescriptor2() == null || this.getFontDescriptor2().getAscent() == null) {
             return n2;
         }
-        return this.getFontDescriptor2().getCapHeight().getNumericValue() / 1000.0 * n;
+        return this.getFontDescriptor2().getAscent().getNumericValue() / 1000.0 * n;
     }
 
     public final void enableLicenseOverride() {

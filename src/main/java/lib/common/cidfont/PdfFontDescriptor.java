@@ -206,7 +206,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 	}
 
 	@Override
-	public final PdfNumber getCapHeight() {
+	public final PdfNumber getAscent() {
 		if ("Type3".equals(this.fontSource.getType().getName())) {
 			return hasKey("Ascent") ? getEntryObject("Ascent").asNumber() : null;
 		}
