@@ -25,7 +25,7 @@ public interface FontContext extends PdfEncryptable {
 
 	PdfNumber getStemWidth();
 
-	PdfNumber getProgram();
+	PdfNumber getCapHeight();
 
 	PdfNumber getKerning();
 

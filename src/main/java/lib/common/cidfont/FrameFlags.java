@@ -28,5 +28,5 @@ public interface FrameFlags extends app.number.value.PdfEncryptable
 	String getName10();
 	void setDescriptor(CidSetWriter value);
 	app.number.value.PdfContextHolder getSubset();
-	app.number.value.PdfNumber getProgram();
+	app.number.value.PdfNumber getCapHeight();
 }

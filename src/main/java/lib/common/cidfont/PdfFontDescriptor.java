@@ -271,7 +271,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 	}
 
 	@Override
-	public final PdfNumber getProgram() {
+	public final PdfNumber getCapHeight() {
 		if (hasKey("CapHeight")) {
 			return getEntryObject("CapHeight").asNumber();
 		}
