@@ -29,7 +29,7 @@ public interface FontContext extends PdfEncryptable {
 
 	PdfNumber getKerning();
 
-	PdfNumber getWidths();
+	PdfNumber getStemV();
 
 	PdfNumber getStemH();
 

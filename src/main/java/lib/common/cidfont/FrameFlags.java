@@ -10,7 +10,7 @@ public interface FrameFlags extends app.number.value.PdfEncryptable
 	app.number.value.PdfNumber getItalicAngle();
 	app.number.value.PdfContextHolder getBoundingBox();
 	document.pagetree.Measurable getEncoding();
-	app.number.value.PdfNumber getWidths();
+	app.number.value.PdfNumber getStemV();
 	app.number.value.PdfNumber getDescent();
 	CidSetWriter getFontDescriptor();
 	app.number.value.PdfNumber getStemH();

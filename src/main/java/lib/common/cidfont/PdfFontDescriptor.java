@@ -112,7 +112,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 	}
 
 	@Override
-	public final PdfNumber getWidths() {
+	public final PdfNumber getStemV() {
 		if ("Type3".equals(this.fontSource.getType().getName()) && !hasKey("StemV")) {
 			return null;
 		}
