@@ -39,7 +39,7 @@ public interface FontContext extends PdfEncryptable {
 
 	void setDescriptor(CidSetWriter descriptor);
 
-	PdfContextHolder getBoundingBox();
+	PdfContextHolder getFontFile3();
 
 	PdfDictionary getDictionary();
 

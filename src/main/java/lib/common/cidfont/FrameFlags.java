@@ -8,7 +8,7 @@ public interface FrameFlags extends app.number.value.PdfEncryptable
 {
 	Type1Subset getCharSet();
 	app.number.value.PdfNumber getItalicAngle();
-	app.number.value.PdfContextHolder getBoundingBox();
+	app.number.value.PdfContextHolder getFontFile3();
 	document.pagetree.Measurable getEncoding();
 	app.number.value.PdfNumber getStemV();
 	app.number.value.PdfNumber getDescent();

@@ -77,7 +77,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
         new Holder<>();
         // cidFont is still false here, so the descriptor is looked up whenever the dictionary has
         // a FontDescriptor key.
-        this.hasFontFile = (this.getFontDescriptor2() != null && (this.getFontDescriptor2().getMetrics() != null || this.getFontDescriptor2().getBoundingBox() != null || this.getFontDescriptor2().getSubset() != null));
+        this.hasFontFile = (this.getFontDescriptor2() != null && (this.getFontDescriptor2().getMetrics() != null || this.getFontDescriptor2().getFontFile3() != null || this.getFontDescriptor2().getSubset() != null));
         if (this instanceof ResourceNode) {
             final PdfNamed baseFont = this.getBaseFont();
             // A resource font with no BaseFont, or an empty one, asks the context-wide repairer to
@@ -169,8 +169,8 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
                         else if (this.getFontDescriptor2().getMetrics() != null) {
                             this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getMetrics().getData()), 0);
                         }
-                        else if (this.getFontDescriptor2().getBoundingBox() != null) {
-                            final PdfObject child = this.getFontDescriptor2().getBoundingBox().getChild("Subtype");
+                        else if (this.getFontDescriptor2().getFontFile3() != null) {
+                            final PdfObject child = this.getFontDescriptor2().getFontFile3().getChild("Subtype");
                             if (child != null) {
                                 try {
                                     final int index2 = PdfFont.fontSubtypes.indexOf(child.toString());
@@ -178,15 +178,15 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
                                     // form; if the subtype cannot be read, the stream is parsed as
                                     // format 0.
                                     if (index2 == 2 || index2 == 3) {
-                                        this.cachedFontData = new FontSource(2, new EmbeddedFontStream(this.getFontDescriptor2().getBoundingBox().getData()));
+                                        this.cachedFontData = new FontSource(2, new EmbeddedFontStream(this.getFontDescriptor2().getFontFile3().getData()));
                                     }
                                     else {
-                                        this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getBoundingBox().getData()), 0);
+                                        this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getFontFile3().getData()), 0);
                                     }
                                 }
                                 catch (RuntimeException ex) {
                                     Log.i("BelviVia", "Exception occur", ex);
-                                    this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getBoundingBox().getData()), 0);
+                                    this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getFontFile3().getData()), 0);
                                 }
                             }
                         }
@@ -362,7 +362,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
      */
     public final void updateHasFontFile() {
         if (this.getFontDescriptor2() != null) {
-            this.hasFontFile = (this.getFontDescriptor2().getMetrics() != null || this.getFontDescriptor2().getBoundingBox() != null || this.getFontDescriptor2().getSubset() != null);
+            this.hasFontFile = (this.getFontDescriptor2().getMetrics() != null || this.getFontDescriptor2().getFontFile3() != null || this.getFontDescriptor2().getSubset() != null);
         }
         else {
             this.hasFontFile = false;
@@ -457,11 +457,11 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
                 this.loadedFont = PdfFactory.loadFontFromDictionary(this.getContext(), this.cachedFontData);
             }
             catch (RuntimeException ex) {
-                // If parsing fails, the descriptor's getBoundingBox stream is tried as format 0;
+                // If parsing fails, the descriptor's getFontFile3 stream is tried as format 0;
                 // if that fails as well, a fallback font file is loaded and the font is marked not
                 // loaded.
                 try {
-                    this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getBoundingBox().getData()), 0);
+                    this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getFontFile3().getData()), 0);
                     this.loadedFont = PdfFactory.loadFontFromDictionary(this.getContext(), this.cachedFontData);
                 }
                 catch (RuntimeException ex2) {

@@ -92,7 +92,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 	}
 
 	@Override
-	public final PdfContextHolder getBoundingBox() {
+	public final PdfContextHolder getFontFile3() {
 		if (this.hasKey("FontFile3")) {
 			final PdfObject objekt = getEntryObject("FontFile3");
 			return objekt != null ? objekt.asStream() : null;
