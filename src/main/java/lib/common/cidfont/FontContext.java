@@ -43,7 +43,7 @@ public interface FontContext extends PdfEncryptable {
 
 	PdfDictionary getDictionary();
 
-	PdfContextHolder getMetrics();
+	PdfContextHolder getFontFile2();
 
 	PdfNamed getStyle();
 

@@ -15,7 +15,7 @@ public interface FrameFlags extends app.number.value.PdfEncryptable
 	CidSetWriter getFontDescriptor();
 	app.number.value.PdfNumber getStemH();
 	app.number.value.PdfNumber getKerning();
-	app.number.value.PdfContextHolder getMetrics();
+	app.number.value.PdfContextHolder getFontFile2();
 	@Override
 	app.number.value.DocumentContext getContext();
 	int getFlags();

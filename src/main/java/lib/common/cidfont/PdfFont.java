@@ -77,7 +77,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
         new Holder<>();
         // cidFont is still false here, so the descriptor is looked up whenever the dictionary has
         // a FontDescriptor key.
-        this.hasFontFile = (this.getFontDescriptor2() != null && (this.getFontDescriptor2().getMetrics() != null || this.getFontDescriptor2().getFontFile3() != null || this.getFontDescriptor2().getSubset() != null));
+        this.hasFontFile = (this.getFontDescriptor2() != null && (this.getFontDescriptor2().getFontFile2() != null || this.getFontDescriptor2().getFontFile3() != null || this.getFontDescriptor2().getSubset() != null));
         if (this instanceof ResourceNode) {
             final PdfNamed baseFont = this.getBaseFont();
             // A resource font with no BaseFont, or an empty one, asks the context-wide repairer to
@@ -166,8 +166,8 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
                                 this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getSubset().getData()), 0);
                             }
                         }
-                        else if (this.getFontDescriptor2().getMetrics() != null) {
-                            this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getMetrics().getData()), 0);
+                        else if (this.getFontDescriptor2().getFontFile2() != null) {
+                            this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getFontFile2().getData()), 0);
                         }
                         else if (this.getFontDescriptor2().getFontFile3() != null) {
                             final PdfObject child = this.getFontDescriptor2().getFontFile3().getChild("Subtype");
@@ -362,7 +362,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
      */
     public final void updateHasFontFile() {
         if (this.getFontDescriptor2() != null) {
-            this.hasFontFile = (this.getFontDescriptor2().getMetrics() != null || this.getFontDescriptor2().getFontFile3() != null || this.getFontDescriptor2().getSubset() != null);
+            this.hasFontFile = (this.getFontDescriptor2().getFontFile2() != null || this.getFontDescriptor2().getFontFile3() != null || this.getFontDescriptor2().getSubset() != null);
         }
         else {
             this.hasFontFile = false;

@@ -166,7 +166,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 	}
 
 	@Override
-	public final PdfContextHolder getMetrics() {
+	public final PdfContextHolder getFontFile2() {
 		if (this.hasKey("FontFile2")) {
 			final PdfObject objekt = getEntryObject("FontFile2");
 			return objekt != null ? objekt.asStream() : null;
