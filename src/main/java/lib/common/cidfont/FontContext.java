@@ -54,7 +54,7 @@ public interface FontContext extends PdfEncryptable {
 		return getStyle();
 	}
 
-	PdfContextHolder getSubset();
+	PdfContextHolder getFontFile();
 
 	void setWidths(PdfNamed fontName);
 

@@ -27,6 +27,6 @@ public interface FrameFlags extends app.number.value.PdfEncryptable
 	void setWidths(app.number.value.PdfNamed value);
 	String getName10();
 	void setDescriptor(CidSetWriter value);
-	app.number.value.PdfContextHolder getSubset();
+	app.number.value.PdfContextHolder getFontFile();
 	app.number.value.PdfNumber getCapHeight();
 }

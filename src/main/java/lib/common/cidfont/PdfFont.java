@@ -77,7 +77,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
         new Holder<>();
         // cidFont is still false here, so the descriptor is looked up whenever the dictionary has
         // a FontDescriptor key.
-        this.hasFontFile = (this.getFontDescriptor2() != null && (this.getFontDescriptor2().getFontFile2() != null || this.getFontDescriptor2().getFontFile3() != null || this.getFontDescriptor2().getSubset() != null));
+        this.hasFontFile = (this.getFontDescriptor2() != null && (this.getFontDescriptor2().getFontFile2() != null || this.getFontDescriptor2().getFontFile3() != null || this.getFontDescriptor2().getFontFile() != null));
         if (this instanceof ResourceNode) {
             final PdfNamed baseFont = this.getBaseFont();
             // A resource font with no BaseFont, or an empty one, asks the context-wide repairer to
@@ -150,20 +150,20 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
                         }
                     }
                     else {
-                        if (this.getFontDescriptor2().getSubset() != null) {
+                        if (this.getFontDescriptor2().getFontFile() != null) {
                             // TrueType and CIDFontType2 subtypes parse the stream as format 0;
                             // every other subtype, including an unknown one, parses it as 1.
                             final int index = PdfFont.fontSubtypes.indexOf(this.getSubtype().getName());
                             if (index != 0) {
                                 if (index != 1) {
-                                    this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getSubset().getData()), 1);
+                                    this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getFontFile().getData()), 1);
                                 }
                                 else {
-                                    this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getSubset().getData()), 0);
+                                    this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getFontFile().getData()), 0);
                                 }
                             }
                             else {
-                                this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getSubset().getData()), 0);
+                                this.cachedFontData = FontSource.create(new EmbeddedFontStream(this.getFontDescriptor2().getFontFile().getData()), 0);
                             }
                         }
                         else if (this.getFontDescriptor2().getFontFile2() != null) {
@@ -362,7 +362,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
      */
     public final void updateHasFontFile() {
         if (this.getFontDescriptor2() != null) {
-            this.hasFontFile = (this.getFontDescriptor2().getFontFile2() != null || this.getFontDescriptor2().getFontFile3() != null || this.getFontDescriptor2().getSubset() != null);
+            this.hasFontFile = (this.getFontDescriptor2().getFontFile2() != null || this.getFontDescriptor2().getFontFile3() != null || this.getFontDescriptor2().getFontFile() != null);
         }
         else {
             this.hasFontFile = false;

@@ -260,7 +260,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 	}
 
 	@Override
-	public final PdfContextHolder getSubset() {
+	public final PdfContextHolder getFontFile() {
 		if (hasKey("FontFile")) {
 			final PdfObject fontFile = getEntryObject("FontFile");
 			if (fontFile != null) {
