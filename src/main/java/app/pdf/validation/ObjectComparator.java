@@ -43,8 +43,8 @@ class ObjectComparator {
             // Flags must match exactly, while ascent and descent allow 0.1 either way. For
             // example, 700.0 and 700.05 pass but 700.0 and 700.2 fail.
             if (d1.getFlags() == d2.getFlags() && PdfHelper.isWithinTolerance(d1.getAscent().getDoubleValue(), d2.getAscent().getDoubleValue(), 0.1d) && PdfHelper.isWithinTolerance(d1.getDescent().getDoubleValue(), d2.getDescent().getDoubleValue(), 0.1d)) {
-                Measurable box1 = d1.getEncoding();
-                Measurable box2 = d2.getEncoding();
+                Measurable box1 = d1.getFontBBox();
+                Measurable box2 = d2.getFontBBox();
                 // The four box edges use the same 0.1 tolerance. ItalicAngle is compared as an int,
                 // and the remaining fields go through sameIdentifier.
                 if (PdfHelper.isWithinTolerance(box1.getRight(), box2.getRight(), 0.1d) && PdfHelper.isWithinTolerance(box1.getBottom(), box2.getBottom(), 0.1d) && PdfHelper.isWithinTolerance(box1.getLeft(), box2.getLeft(), 0.1d) && PdfHelper.isWithinTolerance(box1.getTop(), box2.getTop(), 0.1d) && d1.getItalicAngle().getIntValue() == d2.getItalicAngle().getIntValue() && sameIdentifier(d1.getStemWidth(), d2.getStemWidth()) && sameIdentifier(d1.getCapHeight(), d2.getCapHeight()) && sameIdentifier(d1.getKerning(), d2.getKerning()) && ObjectUtil.formatLong(Long.valueOf(d1.getStemV().getLongOffset()), 10) == ObjectUtil.formatLong(Long.valueOf(d2.getStemV().getLongOffset()), 10) && sameIdentifier(d1.getStemH(), d2.getStemH())) {

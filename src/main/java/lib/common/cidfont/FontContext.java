@@ -19,7 +19,7 @@ public interface FontContext extends PdfEncryptable {
 
 	PdfNumber getDescent();
 
-	Measurable getEncoding();
+	Measurable getFontBBox();
 
 	PdfNumber getItalicAngle();
 

@@ -9,7 +9,7 @@ public interface FrameFlags extends app.number.value.PdfEncryptable
 	Type1Subset getCharSet();
 	app.number.value.PdfNumber getItalicAngle();
 	app.number.value.PdfContextHolder getFontFile3();
-	document.pagetree.Measurable getEncoding();
+	document.pagetree.Measurable getFontBBox();
 	app.number.value.PdfNumber getStemV();
 	app.number.value.PdfNumber getDescent();
 	CidSetWriter getFontDescriptor();

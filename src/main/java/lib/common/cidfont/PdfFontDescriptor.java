@@ -102,7 +102,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 	}
 
 	@Override
-	public final Measurable getEncoding() {
+	public final Measurable getFontBBox() {
 		// Only Type3 fonts check for FontBBox first; other font types read the entry without a key
 		// check.
 		if ("Type3".equals(this.fontSource.getType().getName()) && !hasKey("FontBBox")) {
