@@ -27,7 +27,7 @@ public interface FontContext extends PdfEncryptable {
 
 	PdfNumber getCapHeight();
 
-	PdfNumber getKerning();
+	PdfNumber getXHeight();
 
 	PdfNumber getStemV();
 

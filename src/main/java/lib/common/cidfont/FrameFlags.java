@@ -14,7 +14,7 @@ public interface FrameFlags extends app.number.value.PdfEncryptable
 	app.number.value.PdfNumber getDescent();
 	CidSetWriter getFontDescriptor();
 	app.number.value.PdfNumber getStemH();
-	app.number.value.PdfNumber getKerning();
+	app.number.value.PdfNumber getXHeight();
 	app.number.value.PdfContextHolder getFontFile2();
 	@Override
 	app.number.value.DocumentContext getContext();

@@ -158,7 +158,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 	 * @return Returns the xHeight.
 	 */
 	@Override
-	public final PdfNumber getKerning() {
+	public final PdfNumber getXHeight() {
 		if (hasKey("XHeight")) {
 			return getEntryObject("XHeight").asNumber();
 		}
