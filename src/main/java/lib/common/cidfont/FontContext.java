@@ -23,7 +23,7 @@ public interface FontContext extends PdfEncryptable {
 
 	PdfNumber getItalicAngle();
 
-	PdfNumber getStemWidth();
+	PdfNumber getLeading();
 
 	PdfNumber getCapHeight();
 

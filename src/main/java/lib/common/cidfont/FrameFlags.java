@@ -21,7 +21,7 @@ public interface FrameFlags extends app.number.value.PdfEncryptable
 	int getFlags();
 	app.number.value.PdfNamed getStyle();
 	app.number.value.PdfNumber getMissingWidth();
-	app.number.value.PdfNumber getStemWidth();
+	app.number.value.PdfNumber getLeading();
 	app.number.value.PdfNumber getAscent();
 	void setEncoding(Type1Subset value);
 	void setWidths(app.number.value.PdfNamed value);

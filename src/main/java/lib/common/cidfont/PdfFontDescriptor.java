@@ -198,7 +198,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 	}
 
 	@Override
-	public final PdfNumber getStemWidth() {
+	public final PdfNumber getLeading() {
 		if (hasKey("Leading")) {
 			return getEntryObject("Leading").asNumber();
 		}
