@@ -35,7 +35,7 @@ public interface FontContext extends PdfEncryptable {
 
 	PdfNumber getMissingWidth();
 
-	CidSetWriter getFontDescriptor();
+	CidSetWriter getCidSet();
 
 	void setDescriptor(CidSetWriter descriptor);
 

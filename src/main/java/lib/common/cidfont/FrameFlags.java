@@ -12,7 +12,7 @@ public interface FrameFlags extends app.number.value.PdfEncryptable
 	document.pagetree.Measurable getFontBBox();
 	app.number.value.PdfNumber getStemV();
 	app.number.value.PdfNumber getDescent();
-	CidSetWriter getFontDescriptor();
+	CidSetWriter getCidSet();
 	app.number.value.PdfNumber getStemH();
 	app.number.value.PdfNumber getXHeight();
 	app.number.value.PdfContextHolder getFontFile2();

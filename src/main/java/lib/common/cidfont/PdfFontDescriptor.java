@@ -134,7 +134,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 	}
 
 	@Override
-	public final CidSetWriter getFontDescriptor() {
+	public final CidSetWriter getCidSet() {
 		// Cached like the charset, but only for a CidType2Font source with a CIDSet entry.
 		if (this.cidSet == null && this.fontSource instanceof CidType2Font && hasKey("CIDSet")) {
 			this.cidSet = new CidSetWriter((CidType2Font) this.fontSource, getEntryObject("CIDSet").asStream());

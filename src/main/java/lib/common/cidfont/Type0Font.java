@@ -299,11 +299,11 @@ public class Type0Font extends AbstractType1Font {
 				return involved;
 			}
 
-			if (getFontDescriptor2().getFontDescriptor() == null) {
+			if (getFontDescriptor2().getCidSet() == null) {
 				getFontDescriptor2().setDescriptor(new CidSetWriter((CidType2Font) getDescendantFont()));
 			}
 
-			getFontDescriptor2().getFontDescriptor().record(pdfString[0]);
+			getFontDescriptor2().getCidSet().record(pdfString[0]);
 			xmp.core.node.DeferredOps.forContext(getContext()).schedule(this);
 			return involved;
 		} finally {
