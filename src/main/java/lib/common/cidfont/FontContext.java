@@ -37,7 +37,7 @@ public interface FontContext extends PdfEncryptable {
 
 	CidSetWriter getCidSet();
 
-	void setDescriptor(CidSetWriter descriptor);
+	void setCidSet(CidSetWriter descriptor);
 
 	PdfContextHolder getFontFile3();
 

@@ -26,7 +26,7 @@ public interface FrameFlags extends app.number.value.PdfEncryptable
 	void setEncoding(Type1Subset value);
 	void setWidths(app.number.value.PdfNamed value);
 	String getName10();
-	void setDescriptor(CidSetWriter value);
+	void setCidSet(CidSetWriter value);
 	app.number.value.PdfContextHolder getFontFile();
 	app.number.value.PdfNumber getCapHeight();
 }

@@ -255,7 +255,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 	}
 
 	@Override
-	public final void setDescriptor(final CidSetWriter descriptor) {
+	public final void setCidSet(final CidSetWriter descriptor) {
 		this.cidSet = descriptor;
 	}
 

@@ -300,7 +300,7 @@ public class Type0Font extends AbstractType1Font {
 			}
 
 			if (getFontDescriptor2().getCidSet() == null) {
-				getFontDescriptor2().setDescriptor(new CidSetWriter((CidType2Font) getDescendantFont()));
+				getFontDescriptor2().setCidSet(new CidSetWriter((CidType2Font) getDescendantFont()));
 			}
 
 			getFontDescriptor2().getCidSet().record(pdfString[0]);
