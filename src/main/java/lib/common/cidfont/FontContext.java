@@ -60,7 +60,7 @@ public interface FontContext extends PdfEncryptable {
 
 	Type1Subset getCharSet();
 
-	void setEncoding(Type1Subset charSet);
+	void setCharSet(Type1Subset charSet);
 
 	String getBaseFontName();
 }

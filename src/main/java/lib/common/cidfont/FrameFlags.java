@@ -23,7 +23,7 @@ public interface FrameFlags extends app.number.value.PdfEncryptable
 	app.number.value.PdfNumber getMissingWidth();
 	app.number.value.PdfNumber getLeading();
 	app.number.value.PdfNumber getAscent();
-	void setEncoding(Type1Subset value);
+	void setCharSet(Type1Subset value);
 	void setWidths(app.number.value.PdfNamed value);
 	String getName10();
 	void setCidSet(CidSetWriter value);

@@ -218,7 +218,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 	}
 
 	@Override
-	public final void setEncoding(final Type1Subset charSet) {
+	public final void setCharSet(final Type1Subset charSet) {
 		this.charSet = charSet;
 		// An existing CharSet entry is written with putIndirectEntry and a new one with putEntry;
 		// charSet must be non-null.

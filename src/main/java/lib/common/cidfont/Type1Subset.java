@@ -69,7 +69,7 @@ public final class 	Type1Subset
       }
       // Registers this subset on the descriptor after every call, so the font must already have a
       // descriptor.
-      font.getFontDescriptor2().setEncoding(this);
+      font.getFontDescriptor2().setCharSet(this);
    }
 
    public final PdfString toNameString() {
