@@ -56,7 +56,7 @@ public interface FontContext extends PdfEncryptable {
 
 	PdfContextHolder getFontFile();
 
-	void setWidths(PdfNamed fontName);
+	void setFontName(PdfNamed fontName);
 
 	Type1Subset getCharSet();
 

@@ -24,7 +24,7 @@ public interface FrameFlags extends app.number.value.PdfEncryptable
 	app.number.value.PdfNumber getLeading();
 	app.number.value.PdfNumber getAscent();
 	void setCharSet(Type1Subset value);
-	void setWidths(app.number.value.PdfNamed value);
+	void setFontName(app.number.value.PdfNamed value);
 	String getName10();
 	void setCidSet(CidSetWriter value);
 	app.number.value.PdfContextHolder getFontFile();

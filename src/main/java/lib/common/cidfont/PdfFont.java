@@ -539,7 +539,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
         final GlyphCache cacheManager = GlyphCache.forContext(this.getFontDict());
         cacheManager.removeGlyph(this);
         this.setBaseFont(PdfFactory.createPdfName(PdfFactory.removeSpaces(addSubsetPrefix(fontTable.getVersionString()))));
-        this.getFontDescriptor2().setWidths(this.getBaseFont());
+        this.getFontDescriptor2().setFontName(this.getBaseFont());
         this.updateFontFile(false);
         this.embedded = false;
     }

@@ -231,13 +231,13 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 	}
 
 	@Override
-	public final void setWidths(final PdfNamed fontName) {
+	public final void setFontName(final PdfNamed fontName) {
 		getDictionary().putEntry("FontName", fontName);
 	}
 
 	@Override
 	public final String getBaseFontName() {
-		// Computed once; a later FontName change through setWidths does not refresh baseFont or
+		// Computed once; a later FontName change through setFontName does not refresh baseFont or
 		// cachedKey.
 		if (this.baseFont == null) {
 			// A missing FontName falls back to StringUtil.UNKNOWN.
