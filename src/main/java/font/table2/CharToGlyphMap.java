@@ -49,11 +49,11 @@ public class CharToGlyphMap {
         int i0 = start[i];
         int i1 = end[i];
         // Every code in a segment is mapped, with unmapped codes taking the default glyph's
-        // advance.
+        // glyph id.
         for (int j = i0; j <= i1; j++) {
           char ch = (char) j;
           GlyphMetric g = font.getCmap().getGlyphOrDefault(ch);
-          charMap.put(ch, g.getAdvance());
+          charMap.put(ch, g.getGlyphId());
         }
       }
     } else {
@@ -90,9 +90,9 @@ public class CharToGlyphMap {
       // Not stored in charMap, so such characters are checked again on every call.
       return -1;
     } else {
-      // Characters whose glyphs share an advance share one code.
-      int newAdvance = glyph.getAdvance();
-      shortOffset = glyphMap.get(newAdvance);
+      // Characters whose glyphs share a glyph id share one code.
+      int newGlyphId = glyph.getGlyphId();
+      shortOffset = glyphMap.get(newGlyphId);
       if (shortOffset != null) {
         int newValue = TypeUtil.castTo(shortOffset,
             int.class).intValue();
@@ -101,7 +101,7 @@ public class CharToGlyphMap {
       } else {
         // New codes are dense from 0 in first-use order: the third distinct glyph gets 2.
         int newValue = glyphMap.getSize();
-        glyphMap.put(newAdvance, newValue);
+        glyphMap.put(newGlyphId, newValue);
         charMap.put(c, newValue);
         return newValue;
       }

@@ -62,12 +62,12 @@ public class GlyphMapper {
   }
 
   /**
-   * Linear scan in the table's value order; the first glyph with a matching advance wins.
+   * Linear scan in the table's value order; the first glyph with a matching glyph id wins.
    */
-  public GlyphMetric getGlyphByCode(int advance) {
+  public GlyphMetric getGlyphByCode(int glyphId) {
     for (GlyphMetric currentGlyph
         : (SizedCollection<GlyphMetric>) glyphs.getValueCollection()) {
-      if (currentGlyph.getAdvance() == advance) {
+      if (currentGlyph.getGlyphId() == glyphId) {
         return currentGlyph;
       }
     }

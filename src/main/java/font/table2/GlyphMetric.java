@@ -4,15 +4,15 @@ public class GlyphMetric {
 
     private final char character;
 
-    private final int advance;
+    private final int glyphId;
 
     private final int leftBearing;
 
     private final int rightBearing;
 
-    public GlyphMetric(char character, int advance, int leftBearing, int rightBearing) {
+    public GlyphMetric(char character, int glyphId, int leftBearing, int rightBearing) {
         this.character = character;
-        this.advance = advance;
+        this.glyphId = glyphId;
         this.leftBearing = leftBearing;
         this.rightBearing = rightBearing;
     }
@@ -25,7 +25,7 @@ public class GlyphMetric {
         return character;
     }
 
-    public int getAdvance() {
-        return advance;
+    public int getGlyphId() {
+        return glyphId;
     }
 }

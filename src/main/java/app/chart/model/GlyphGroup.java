@@ -110,7 +110,7 @@ public class GlyphGroup extends AbstractFrameCodec
         root.addChild(g1);
       }
       // The pen advances for every character, spaces included.
-      int adv = (font.getCmap().getGlyphOrDefault(c).getAdvance() << 10) / font.getUnitsPerEmValue();
+      int adv = (font.getCmap().getGlyphOrDefault(c).getGlyphId() << 10) / font.getUnitsPerEmValue();
       spaceSize += adv * 20;
     }
 

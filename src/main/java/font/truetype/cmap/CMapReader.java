@@ -59,9 +59,9 @@ public class CMapReader extends CmapSubtable
 	          
 	          charMap.addGlyph(glyphMetric);
 
-	          // Checked for every mapped char in ascending order, so each zero-advance glyph is
+	          // Checked for every mapped char in ascending order, so each glyph with id 0 is
 	          // passed to setDefaultGlyph.
-	          if (glyphMetric.getAdvance() == 0) 
+	          if (glyphMetric.getGlyphId() == 0) 
 	          {
 	              charMap.setDefaultGlyph(glyphMetric);
 	          }

@@ -151,7 +151,7 @@ class CmapFormat4 extends CmapSubtable {
 				glyphMapper.addGlyph(lm);
 
 				// Glyph 0 is the missing (.notdef) glyph.
-				if (lm.getAdvance() == 0)
+				if (lm.getGlyphId() == 0)
 					glyphMapper.setDefaultGlyph(lm);
 			}
 		}

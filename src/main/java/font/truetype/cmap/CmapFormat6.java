@@ -45,7 +45,7 @@ class CmapFormat6 extends CmapSubtable {
 
 				glyphMapper.addGlyph(lm);
 
-				if (lm.getAdvance() == 0)
+				if (lm.getGlyphId() == 0)
 					glyphMapper.setDefaultGlyph(lm);
 			}
 

@@ -62,7 +62,7 @@ public class RangeCMap extends CmapSubtable
 	          
 	          charMap.addGlyph(glyphMetric);
 	          
-	          if (glyphMetric.getAdvance() == 0)
+	          if (glyphMetric.getGlyphId() == 0)
 	          {
 	              charMap.setDefaultGlyph(glyphMetric);
 	          }
