@@ -85,7 +85,7 @@ public class CharToGlyphMap {
     GlyphMetric glyph = font.getCmap().getGlyphOrDefault(c);
     // Zero-width glyphs get no code unless they are combining marks
     // or Devanagari characters.
-    if (glyph.getLeftBearing() == 0 && (c < '\u0300' ||
+    if (glyph.getAdvanceWidth() == 0 && (c < '\u0300' ||
         (c > '\u036f' && c < '\u0900') || c > '\u0954')) {
       // Not stored in charMap, so such characters are checked again on every call.
       return -1;

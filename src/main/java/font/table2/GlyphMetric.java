@@ -6,19 +6,19 @@ public class GlyphMetric {
 
     private final int glyphId;
 
-    private final int leftBearing;
+    private final int advanceWidth;
 
     private final int rightBearing;
 
-    public GlyphMetric(char character, int glyphId, int leftBearing, int rightBearing) {
+    public GlyphMetric(char character, int glyphId, int advanceWidth, int rightBearing) {
         this.character = character;
         this.glyphId = glyphId;
-        this.leftBearing = leftBearing;
+        this.advanceWidth = advanceWidth;
         this.rightBearing = rightBearing;
     }
 
-    public int getLeftBearing() {
-        return leftBearing;
+    public int getAdvanceWidth() {
+        return advanceWidth;
     }
 
     public char getCharacter() {

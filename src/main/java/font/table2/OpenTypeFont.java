@@ -53,7 +53,7 @@ public class OpenTypeFont {
    */
   private int advanceOf(char c) {
     GlyphMetric glyph = glyphMapper.getGlyphOrDefault(c);
-    return glyph.getLeftBearing();
+    return glyph.getAdvanceWidth();
   }
 
   public void setTableOffset(int n) {
