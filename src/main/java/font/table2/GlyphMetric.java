@@ -8,13 +8,13 @@ public class GlyphMetric {
 
     private final int advanceWidth;
 
-    private final int rightBearing;
+    private final int leftSideBearing;
 
-    public GlyphMetric(char character, int glyphId, int advanceWidth, int rightBearing) {
+    public GlyphMetric(char character, int glyphId, int advanceWidth, int leftSideBearing) {
         this.character = character;
         this.glyphId = glyphId;
         this.advanceWidth = advanceWidth;
-        this.rightBearing = rightBearing;
+        this.leftSideBearing = leftSideBearing;
     }
 
     public int getAdvanceWidth() {
