@@ -22,7 +22,7 @@ import com.seldelix.new_file_transfer_20.widget.popup.MoreMenuPopup;
 import com.seldelix.new_file_transfer_20.databinding.ActivityAdmAppBinding;
 import com.seldelix.new_file_transfer_20.entitys.AppInfo;
 import com.seldelix.new_file_transfer_20.ui.mime.adapter.AppAdmAdapter;
-import com.viterbi.basecore.BitPackingWriter;
+import com.viterbi.basecore.AdManager;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseViewModel;
 import com.viterbi.common.baseUi.baseAdapter.ChunkBase;
@@ -211,7 +211,7 @@ public class AdmAppActivity extends BaseActivity<ActivityAdmAppBinding, BaseView
         binding.recycler.setAdapter(adapter);
         showList();
 
-        BitPackingWriter.instance().showBanner(this, binding.container);
+        AdManager.instance().showBanner(this, binding.container);
     }
 
     @Override

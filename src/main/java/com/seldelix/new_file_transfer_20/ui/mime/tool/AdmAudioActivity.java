@@ -20,7 +20,7 @@ import com.seldelix.new_file_transfer_20.ui.mime.adapter.AudioListAdapder;
 import com.seldelix.new_file_transfer_20.utils.VTBStringUtils;
 import com.seldelix.new_file_transfer_20.utils.VTBTimeUtils;
 import com.seldelix.new_file_transfer_20.utils.ZipUtil;
-import com.viterbi.basecore.BitPackingWriter;
+import com.viterbi.basecore.AdManager;
 import com.viterbi.common.bean.AudioItemBaseEntity;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseRecylerAdapter;
@@ -216,7 +216,7 @@ public class AdmAudioActivity extends BaseActivity<ActivityAdmImageBinding, Base
         adapter = new AudioListAdapder(mContext, listAda, R.layout.item_audio);
         binding.recycler.setAdapter(adapter);
         showAudio();
-        BitPackingWriter.instance().loadAd(this);
+        AdManager.instance().loadAd(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.seldelix.new_file_transfer_20.entitys.ImageEntity;
 import com.seldelix.new_file_transfer_20.ui.mime.adapter.ImageAdmAdapter;
 import com.seldelix.new_file_transfer_20.utils.VTBStringUtils;
 import com.seldelix.new_file_transfer_20.utils.ZipUtil;
-import com.viterbi.basecore.BitPackingWriter;
+import com.viterbi.basecore.AdManager;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseViewModel;
 import com.viterbi.common.widget.dialog.ChunkBase;
@@ -172,8 +172,8 @@ public class AdmImageActivity extends BaseActivity<ActivityAdmImageBinding, Base
         binding.recycler.setAdapter(adapter);
         showImage();
 
-        BitPackingWriter.instance().showInContainer(this, binding.container);
-        BitPackingWriter.instance().showForActivity(this);
+        AdManager.instance().showInContainer(this, binding.container);
+        AdManager.instance().showForActivity(this);
     }
 
 

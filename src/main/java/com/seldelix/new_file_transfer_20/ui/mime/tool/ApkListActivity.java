@@ -13,7 +13,7 @@ import com.seldelix.new_file_transfer_20.ui.mime.adapter.ApkCardAdapter;
 import com.seldelix.new_file_transfer_20.utils.ApkUtil;
 import com.seldelix.new_file_transfer_20.utils.DimenUtil;
 import com.seldelix.new_file_transfer_20.widget.dialog.ApkBottomDialog;
-import com.viterbi.basecore.BitPackingWriter;
+import com.viterbi.basecore.AdManager;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseViewModel;
 import com.viterbi.common.util.BlockContext;
@@ -67,7 +67,7 @@ public class ApkListActivity extends BaseActivity<ActivityApkListBinding, BaseVi
         binding.complexRecycler.setListener(this);
         binding.complexRecycler.getBinding().viewEmpty.tvEmpty.setText("暂无apk安装包...");
         binding.complexRecycler.getBinding().viewEmpty.ivEmpty.setImageResource(R.mipmap.aa_ic27);
-        BitPackingWriter.instance().showForActivity(this);
+        AdManager.instance().showForActivity(this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import com.seldelix.new_file_transfer_20.common.App;
 import com.seldelix.new_file_transfer_20.databinding.FraMainMyBinding;
-import com.viterbi.basecore.BitPackingWriter;
+import com.viterbi.basecore.AdManager;
 import com.viterbi.basecore.ChunkBase;
 import com.viterbi.common.base.BaseFragment;
 import com.viterbi.common.base.BaseViewModel;
@@ -33,13 +33,13 @@ public class MyMainFragment extends BaseFragment<FraMainMyBinding, BaseViewModel
     public void initView() {
         // Read the saved state before the listener is attached, so setChecked here does not write
         // the same value back.
-        boolean isPersonalized = BitPackingWriter.instance().isPersonalizedEnabled(getActivity());
+        boolean isPersonalized = AdManager.instance().isPersonalizedEnabled(getActivity());
         binding.stGxh.setChecked(isPersonalized);
         binding.stGxh.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                  // Every toggle by the user is saved at once; there is no confirm step.
-                 BitPackingWriter.instance().setPersonalizedEnabled(getActivity(), isChecked);
+                 AdManager.instance().setPersonalizedEnabled(getActivity(), isChecked);
             }
         });
         // The row is hidden on every view creation, whatever the layout sets.
@@ -93,6 +93,6 @@ public class MyMainFragment extends BaseFragment<FraMainMyBinding, BaseViewModel
         super.onResume();
         // Reports this page on every resume, after super.onResume(), including when returning from
         // the pages opened here.
-        BitPackingWriter.instance().onPageResumed(getActivity(), ChunkBase.PAGE_MY);
+        AdManager.instance().onPageResumed(getActivity(), ChunkBase.PAGE_MY);
     }
 }

@@ -14,7 +14,7 @@ import com.seldelix.new_file_transfer_20.ui.mime.tool.ApkListActivity;
 import com.seldelix.new_file_transfer_20.ui.mime.tool.file_manage.AllFileActivity;
 import com.seldelix.new_file_transfer_20.utils.MyFileContent;
 import com.seldelix.new_file_transfer_20.utils.VTBStringUtils;
-import com.viterbi.basecore.BitPackingWriter;
+import com.viterbi.basecore.AdManager;
 import com.viterbi.basecore.ChunkBase;
 import com.viterbi.common.base.BaseFragment;
 import com.viterbi.common.base.BaseViewModel;
@@ -125,7 +125,7 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BaseViewMode
          binding.zncNum.setText(ConvertUtils.byte2FitMemorySize(storageData.memory_card_size, 0));
 
         // Runs after the storage text is set.
-        BitPackingWriter.instance().showInContainer(getActivity(),binding.container5);
+        AdManager.instance().showInContainer(getActivity(),binding.container5);
 
 
     }
@@ -207,7 +207,7 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BaseViewMode
     @Override
     public void onResume() {
         super.onResume();
-        BitPackingWriter.instance().onPageResumed(getActivity(),ChunkBase.PAGE_ONE);
+        AdManager.instance().onPageResumed(getActivity(),ChunkBase.PAGE_ONE);
 
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.seldelix.new_file_transfer_20.databinding.ActivityForgetPasswordBinding;
 import com.seldelix.new_file_transfer_20.utils.SPutils;
-import com.viterbi.basecore.BitPackingWriter;
+import com.viterbi.basecore.AdManager;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseViewModel;
 import com.viterbi.common.utils.BlockContext;
@@ -108,7 +108,7 @@ public class ForgetPasswordActivity extends BaseActivity<ActivityForgetPasswordB
             }
         });
 
-        BitPackingWriter.getInstance().register(this);
+        AdManager.getInstance().register(this);
     }
 
     @Override

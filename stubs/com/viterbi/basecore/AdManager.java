@@ -1,25 +1,24 @@
-// Stand-in for the maker's ad service (com.viterbi.basecore, not served by a registry), under the
-// name its callers use: shows no ads (the containers stay empty), and keeps the user's choice on
-// personalized recommendations.
+// Stand-in for the maker's ad service (com.viterbi.basecore, not served by a registry): shows no
+// ads (the containers stay empty), and keeps the user's choice on personalized recommendations.
 package com.viterbi.basecore;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-public class BitPackingWriter {
-    private static final BitPackingWriter INSTANCE = new BitPackingWriter();
+public class AdManager {
+    private static final AdManager INSTANCE = new AdManager();
     private static final String PREFS = "vtb_ads";
     private static final String KEY_PERSONALIZED = "personalized";
 
-    private BitPackingWriter() {
+    private AdManager() {
     }
 
-    public static BitPackingWriter instance() {
+    public static AdManager instance() {
         return INSTANCE;
     }
 
-    public static BitPackingWriter getInstance() {
+    public static AdManager getInstance() {
         return INSTANCE;
     }
 
