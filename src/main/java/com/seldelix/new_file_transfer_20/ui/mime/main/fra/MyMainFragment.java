@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import com.seldelix.new_file_transfer_20.common.App;
 import com.seldelix.new_file_transfer_20.databinding.FraMainMyBinding;
 import com.viterbi.basecore.AdManager;
-import com.viterbi.basecore.ChunkBase;
+import com.viterbi.basecore.PageNames;
 import com.viterbi.common.base.BaseFragment;
 import com.viterbi.common.base.BaseViewModel;
 import com.viterbi.common.baseUi.AboutActivity;
@@ -93,6 +93,6 @@ public class MyMainFragment extends BaseFragment<FraMainMyBinding, BaseViewModel
         super.onResume();
         // Reports this page on every resume, after super.onResume(), including when returning from
         // the pages opened here.
-        AdManager.instance().onPageResumed(getActivity(), ChunkBase.PAGE_MY);
+        AdManager.instance().onPageResumed(getActivity(), PageNames.PAGE_MY);
     }
 }

@@ -15,7 +15,7 @@ import com.seldelix.new_file_transfer_20.ui.mime.tool.file_manage.AllFileActivit
 import com.seldelix.new_file_transfer_20.utils.MyFileContent;
 import com.seldelix.new_file_transfer_20.utils.VTBStringUtils;
 import com.viterbi.basecore.AdManager;
-import com.viterbi.basecore.ChunkBase;
+import com.viterbi.basecore.PageNames;
 import com.viterbi.common.base.BaseFragment;
 import com.viterbi.common.base.BaseViewModel;
 import com.viterbi.common.utils.ChecksumException;
@@ -207,7 +207,7 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BaseViewMode
     @Override
     public void onResume() {
         super.onResume();
-        AdManager.instance().onPageResumed(getActivity(),ChunkBase.PAGE_ONE);
+        AdManager.instance().onPageResumed(getActivity(),PageNames.PAGE_ONE);
 
     }
 }

@@ -9,7 +9,7 @@ import com.seldelix.new_file_transfer_20.ui.mime.tool.pwd.PasswordActivity;
 import com.seldelix.new_file_transfer_20.ui.mime.tool.pwd.SetPasswordActivity;
 import com.seldelix.new_file_transfer_20.utils.SPutils;
 import com.viterbi.basecore.AdManager;
-import com.viterbi.basecore.ChunkBase;
+import com.viterbi.basecore.PageNames;
 import com.viterbi.common.base.BaseFragment;
 import com.viterbi.common.base.BaseViewModel;
 
@@ -85,7 +85,7 @@ public class TwoMainFragment extends BaseFragment<FraMain02Binding, BaseViewMode
     public void onResume() {
         super.onResume();
         set= SPutils.getBoolean("set",false);
-        AdManager.instance().onPageResumed(getActivity(),ChunkBase.PAGE_TWO);
+        AdManager.instance().onPageResumed(getActivity(),PageNames.PAGE_TWO);
 
 
 
