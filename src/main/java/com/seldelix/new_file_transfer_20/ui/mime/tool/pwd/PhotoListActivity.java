@@ -18,7 +18,7 @@ import com.seldelix.new_file_transfer_20.widget.dialog.RenameDialog;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.BaseViewModel;
-import com.viterbi.common.util.BlockContext;
+import com.viterbi.common.util.ToastHelper;
 import com.viterbi.common.widget.dialog.BitPackingWriter;
 import com.viterbi.common.widget.dialog.ChunkBase;
 import com.viterbi.common.widget.view.ItemDecorationPading;
@@ -127,7 +127,7 @@ public class PhotoListActivity extends BaseActivity<ActivityPhotoListBinding, Ba
             public void onClick(View view) {
                 String title = albumDialog.getNameEdit().getText().toString();
                 if (title.equals("")) {
-                    BlockContext.showToast("请输入相册名称");
+                    ToastHelper.showToast("请输入相册名称");
                     return;
                 } else {
                     for (AlbumBean bean : list) {
@@ -174,7 +174,7 @@ public class PhotoListActivity extends BaseActivity<ActivityPhotoListBinding, Ba
             public void onClick(View view) {
                 String title = albumDialog.getNameEdit().getText().toString();
                 if (title.equals("")) {
-                    BlockContext.showToast("请输入相册名称");
+                    ToastHelper.showToast("请输入相册名称");
                     return;
                 } else {
                     for (AlbumBean bean : list) {
@@ -237,7 +237,7 @@ public class PhotoListActivity extends BaseActivity<ActivityPhotoListBinding, Ba
                     }
                 }
                 DatabaseManager.getInstance(mContext).getAlbumDao().delete(data);
-                BlockContext.showToast("删除成功");
+                ToastHelper.showToast("删除成功");
                 showList();
             }
         });

@@ -1,11 +1,11 @@
-// Stand-in for the maker's base library (com.viterbi, not served by a registry), under the name its
-// callers use: toasts, a longer one for a message.
+// Stand-in for the maker's base library (com.viterbi, not served by a registry): toasts, a longer
+// one for a message.
 package com.viterbi.common.util;
 
 import com.viterbi.common.utils.ToastUtils;
 
-public class BlockContext {
-    private BlockContext() {
+public class ToastHelper {
+    private ToastHelper() {
     }
 
     public static void showToast(String message) {
