@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
-import com.viterbi.common.utils.PdfDocumentContext;
+import com.viterbi.common.utils.ShareHelper;
 import com.viterbi.common.utils.ToastHelper;
 
 import io.github.xxmd.HistoryUtil;
@@ -113,7 +113,7 @@ public class ApkBottomDialog extends BottomPopupView {
     }
 
     private void onShare() {
-        PdfDocumentContext.shareFile(getContext(), "lgj.csmini.gjxjsgo", apkFilePath);
+        ShareHelper.shareFile(getContext(), "lgj.csmini.gjxjsgo", apkFilePath);
     }
 
     private void setText(int resId, String value) {

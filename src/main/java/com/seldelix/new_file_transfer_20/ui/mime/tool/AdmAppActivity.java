@@ -26,7 +26,7 @@ import com.viterbi.basecore.AdManager;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseViewModel;
 import com.viterbi.common.baseUi.baseAdapter.ChunkBase;
-import com.viterbi.common.tools.PdfDocumentContext;
+import com.viterbi.common.tools.ShareHelper;
 import com.viterbi.common.widget.view.ItemDecorationPading;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -83,7 +83,7 @@ public class AdmAppActivity extends BaseActivity<ActivityAdmAppBinding, BaseView
                         // screen for the package.
                         start(listAda.get(position).package_name);
                     } else if (view.getId() == R.id.tv_share) {//应用分享
-                        PdfDocumentContext.shareFile(mContext, "lgj.csmini.gjxjsgo.fileProvider", listAda.get(position).getSourceDir());
+                        ShareHelper.shareFile(mContext, "lgj.csmini.gjxjsgo.fileProvider", listAda.get(position).getSourceDir());
                     } else if (view.getId() == R.id.tv_delete) {//应用卸载
                         start(listAda.get(position).package_name);
                     }

@@ -1,5 +1,5 @@
-// Stand-in for the maker's base library (com.viterbi, not served by a registry), under the name its
-// callers use: shares a file through the file provider whose authority the caller names.
+// Stand-in for the maker's base library (com.viterbi, not served by a registry): shares a file
+// through the file provider whose authority the caller names.
 package com.viterbi.common.tools;
 
 import android.content.Context;
@@ -10,8 +10,8 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-public class PdfDocumentContext {
-    protected PdfDocumentContext() {
+public class ShareHelper {
+    protected ShareHelper() {
     }
 
     public static void shareFile(Context context, String authority, String path) {
