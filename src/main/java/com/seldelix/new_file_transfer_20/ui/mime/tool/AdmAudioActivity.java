@@ -25,7 +25,7 @@ import com.viterbi.common.bean.AudioItemBaseEntity;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.BaseViewModel;
-import com.viterbi.common.tools.BaseHeader;
+import com.viterbi.common.tools.AudioUtils;
 import com.viterbi.common.tools.FrameFlags;
 import com.viterbi.common.widget.dialog.ConfirmDialog;
 import com.viterbi.common.widget.dialog.DialogHelper;
@@ -123,7 +123,7 @@ public class AdmAudioActivity extends BaseActivity<ActivityAdmImageBinding, Base
 
                                 //当看到数据库中的边时间为0时，手动获取音频信息
                                 if (duration == 0) {
-                                    BaseHeader.checkFile(path);
+                                    AudioUtils.checkFile(path);
                                 }
 
                                 int column = mCursor.getColumnIndex(MediaStore.Audio.Media._ID);
@@ -153,14 +153,14 @@ public class AdmAudioActivity extends BaseActivity<ActivityAdmImageBinding, Base
                                 // The stored name goes through sanitize, so it can differ from the
                                 // file's real name; copy and move build their target from this
                                 // stored name.
-                                entity.setName(BaseHeader.sanitize(name));
-                                entity.setDuration(BaseHeader.formatDuration(duration));
+                                entity.setName(AudioUtils.sanitize(name));
+                                entity.setDuration(AudioUtils.formatDuration(duration));
 
                                 // Keeps artist non-null so the row never holds a null artist.
                                 if (artist == null) {
                                     entity.setArtist("");
                                 } else {
-                                    entity.setArtist(BaseHeader.sanitize(artist));
+                                    entity.setArtist(AudioUtils.sanitize(artist));
                                 }
 
                                 entity.setSize(size);

@@ -1,12 +1,12 @@
-// Stand-in for the maker's base library (com.viterbi, not served by a registry), under the name its
-// callers use: helpers for the audio list's texts.
+// Stand-in for the maker's base library (com.viterbi, not served by a registry): helpers for the
+// audio list's texts.
 package com.viterbi.common.tools;
 
 import java.io.File;
 import java.util.Locale;
 
-public class BaseHeader {
-    private BaseHeader() {
+public class AudioUtils {
+    private AudioUtils() {
     }
 
     /** Whether the file at path is there and holds data. */
