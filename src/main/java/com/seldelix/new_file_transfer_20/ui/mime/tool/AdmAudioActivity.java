@@ -26,7 +26,7 @@ import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.BaseViewModel;
 import com.viterbi.common.tools.AudioUtils;
-import com.viterbi.common.tools.FrameFlags;
+import com.viterbi.common.tools.DebugLog;
 import com.viterbi.common.widget.dialog.ConfirmDialog;
 import com.viterbi.common.widget.dialog.DialogHelper;
 import com.viterbi.common.widget.view.ItemDecorationPading;
@@ -55,7 +55,7 @@ public class AdmAudioActivity extends BaseActivity<ActivityAdmImageBinding, Base
 
     //保存到数据库
     private void insert(final String type, final String path, final String name, final String kind) {
-        FrameFlags.log("-------------------------", "保存到数据库");
+        DebugLog.log("-------------------------", "保存到数据库");
         FileProcessingRecordEntity entity = new FileProcessingRecordEntity();
         entity.setType(type);
         entity.setPath(path);
