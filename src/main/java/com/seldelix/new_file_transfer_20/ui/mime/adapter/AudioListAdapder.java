@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
-import com.viterbi.common.entity.BitPackingWriter;
+import com.viterbi.common.entity.AudioEntity;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
 import com.viterbi.common.utils.BoolDecoder;
@@ -17,11 +17,11 @@ import lgj.csmini.gjxjsgo.R;
  * Audio rows. The icon is picked from the item's type string, and the other fields are shown as
  * given.
  */
-public class AudioListAdapder extends BaseRecylerAdapter<BitPackingWriter> {
+public class AudioListAdapder extends BaseRecylerAdapter<AudioEntity> {
 
     private Context context;
 
-    public AudioListAdapder(Context context, List<BitPackingWriter> data, int resId) {
+    public AudioListAdapder(Context context, List<AudioEntity> data, int resId) {
         super(context, data, resId);
         this.context = context;
     }

@@ -49,7 +49,7 @@ import lgj.csmini.gjxjsgo.R;
  * layout. Tapping a row remembers it and shows the action bar for copy, delete, move and zip.
  */
 public class AdmAudioActivity extends BaseActivity<ActivityAdmImageBinding, BaseViewModel> {
-    private List<com.viterbi.common.entity.BitPackingWriter> listAda;
+    private List<com.viterbi.common.entity.AudioEntity> listAda;
     private AudioListAdapder adapter;
 
 

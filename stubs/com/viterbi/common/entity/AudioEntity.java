@@ -1,8 +1,8 @@
-// Stand-in for the maker's base library (com.viterbi, not served by a registry), under the name its
-// callers use: an audio file found on the device, as the audio list shows it.
+// Stand-in for the maker's base library (com.viterbi, not served by a registry): an audio file
+// found on the device, as the audio list shows it.
 package com.viterbi.common.entity;
 
-public class BitPackingWriter {
+public class AudioEntity {
     private long id;
     private String path;
     private String name;
