@@ -19,7 +19,7 @@ import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.BaseViewModel;
 import com.viterbi.common.util.ToastHelper;
-import com.viterbi.common.widget.dialog.BitPackingWriter;
+import com.viterbi.common.widget.dialog.DialogUtils;
 import com.viterbi.common.widget.dialog.ChunkBase;
 import com.viterbi.common.widget.view.ItemDecorationPading;
 
@@ -223,7 +223,7 @@ public class PhotoListActivity extends BaseActivity<ActivityPhotoListBinding, Ba
     }
 
     private void delete(AlbumBean data) {
-        BitPackingWriter.showConfirm(mContext, "", "确定删除该相册吗?", new ChunkBase.ListEnumerator() {
+        DialogUtils.showConfirm(mContext, "", "确定删除该相册吗?", new ChunkBase.ListEnumerator() {
             @Override
             public void cancel() {
 
