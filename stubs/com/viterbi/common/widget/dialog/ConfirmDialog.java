@@ -6,13 +6,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 public class ConfirmDialog {
-    public interface Callback extends ChunkBase.ListEnumerator {
+    public interface Callback extends DialogListener.ConfirmListener {
     }
 
     private ConfirmDialog() {
     }
 
-    public static void show(Context context, String title, String message, ChunkBase.ListEnumerator listener) {
+    public static void show(Context context, String title, String message, DialogListener.ConfirmListener listener) {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)

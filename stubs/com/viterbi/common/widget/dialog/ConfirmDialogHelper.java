@@ -8,7 +8,7 @@ public class ConfirmDialogHelper {
     private ConfirmDialogHelper() {
     }
 
-    public static void show(Context context, String title, String message, ChunkBase.ListEnumerator listener) {
+    public static void show(Context context, String title, String message, DialogListener.ConfirmListener listener) {
         ConfirmDialog.show(context, title, message, listener);
     }
 }

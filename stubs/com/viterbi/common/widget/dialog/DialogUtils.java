@@ -8,11 +8,11 @@ public class DialogUtils {
     private DialogUtils() {
     }
 
-    public static void showConfirm(Context context, String title, String message, ChunkBase.ListEnumerator listener) {
+    public static void showConfirm(Context context, String title, String message, DialogListener.ConfirmListener listener) {
         ConfirmDialog.show(context, title, message, listener);
     }
 
-    public static void showConfirmDialog(Context context, String title, String message, ChunkBase.ListEnumerator listener) {
+    public static void showConfirmDialog(Context context, String title, String message, DialogListener.ConfirmListener listener) {
         ConfirmDialog.show(context, title, message, listener);
     }
 }

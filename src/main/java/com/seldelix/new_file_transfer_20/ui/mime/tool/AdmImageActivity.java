@@ -23,7 +23,7 @@ import com.seldelix.new_file_transfer_20.utils.ZipUtil;
 import com.viterbi.basecore.AdManager;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseViewModel;
-import com.viterbi.common.widget.dialog.ChunkBase;
+import com.viterbi.common.widget.dialog.DialogListener;
 import com.viterbi.common.widget.view.ItemDecorationPading;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -237,7 +237,7 @@ public class AdmImageActivity extends BaseActivity<ActivityAdmImageBinding, Base
 
 
     public void showDelete() {
-        com.viterbi.common.widget.dialog.ConfirmDialogHelper.show(mContext, "删除", "是否删除文件", new ChunkBase.ListEnumerator() {
+        com.viterbi.common.widget.dialog.ConfirmDialogHelper.show(mContext, "删除", "是否删除文件", new DialogListener.ConfirmListener() {
             @Override
             public void confirm() {
                 // After deletion imageEntity still holds the removed path until another item is

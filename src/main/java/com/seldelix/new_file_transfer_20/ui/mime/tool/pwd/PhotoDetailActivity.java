@@ -14,7 +14,7 @@ import com.seldelix.new_file_transfer_20.entitys.ImageBean;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseViewModel;
 import com.viterbi.common.utils.ToastHelper;
-import com.viterbi.common.widget.dialog.ChunkBase;
+import com.viterbi.common.widget.dialog.DialogListener;
 import com.viterbi.common.widget.dialog.ConfirmDialog;
 
 import lgj.csmini.gjxjsgo.R;
@@ -47,7 +47,7 @@ public class PhotoDetailActivity extends BaseActivity<ActivityPhotoDetailBinding
             @Override
             public void onClick(View v) {
                 // 删除
-                ConfirmDialog.show(mContext, "", "确定删除该照片吗?", new ChunkBase.ListEnumerator() {
+                ConfirmDialog.show(mContext, "", "确定删除该照片吗?", new DialogListener.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         DatabaseManager.getInstance(mContext).getImageDao().delete(imageBean);

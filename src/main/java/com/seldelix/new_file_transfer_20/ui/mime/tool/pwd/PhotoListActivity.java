@@ -20,7 +20,7 @@ import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.BaseViewModel;
 import com.viterbi.common.util.ToastHelper;
 import com.viterbi.common.widget.dialog.DialogUtils;
-import com.viterbi.common.widget.dialog.ChunkBase;
+import com.viterbi.common.widget.dialog.DialogListener;
 import com.viterbi.common.widget.view.ItemDecorationPading;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -223,7 +223,7 @@ public class PhotoListActivity extends BaseActivity<ActivityPhotoListBinding, Ba
     }
 
     private void delete(AlbumBean data) {
-        DialogUtils.showConfirm(mContext, "", "确定删除该相册吗?", new ChunkBase.ListEnumerator() {
+        DialogUtils.showConfirm(mContext, "", "确定删除该相册吗?", new DialogListener.ConfirmListener() {
             @Override
             public void cancel() {
 

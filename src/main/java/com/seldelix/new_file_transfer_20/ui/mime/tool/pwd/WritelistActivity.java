@@ -16,7 +16,7 @@ import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.BaseViewModel;
 import com.viterbi.common.util.ToastUtil;
 import com.viterbi.common.widget.dialog.DialogUtils;
-import com.viterbi.common.widget.dialog.ChunkBase;
+import com.viterbi.common.widget.dialog.DialogListener;
 import com.viterbi.common.widget.view.ItemDecorationPading;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -140,7 +140,7 @@ public class WritelistActivity extends BaseActivity<ActivityWritelistBinding,Bas
                 });
     }
     private void delete(RiJiBean item) {
-        DialogUtils.showConfirmDialog(mContext, "", "确定删除该笔记吗?", new ChunkBase.ListEnumerator() {
+        DialogUtils.showConfirmDialog(mContext, "", "确定删除该笔记吗?", new DialogListener.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // The item's own stored row is deleted, and then the grid is reloaded
