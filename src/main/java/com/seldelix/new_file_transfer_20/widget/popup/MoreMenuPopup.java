@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.viterbi.common.baseUi.baseAdapter.ChunkBase;
+import com.viterbi.common.baseUi.baseAdapter.BaseOnClickListener;
 
 import lgj.csmini.gjxjsgo.R;
 
 /** The menu of an app in the app manager: app info, share, uninstall; shown under the tapped view. */
 public class MoreMenuPopup {
     private final PopupWindow window;
-    private ChunkBase listener;
+    private BaseOnClickListener listener;
 
     public MoreMenuPopup(Activity activity) {
         View content = LayoutInflater.from(activity).inflate(R.layout.pop_app_edit, null);
@@ -33,7 +33,7 @@ public class MoreMenuPopup {
         content.findViewById(R.id.tv_delete).setOnClickListener(click);
     }
 
-    public void showAt(View anchor, ChunkBase listener) {
+    public void showAt(View anchor, BaseOnClickListener listener) {
         this.listener = listener;
         window.showAsDropDown(anchor);
     }

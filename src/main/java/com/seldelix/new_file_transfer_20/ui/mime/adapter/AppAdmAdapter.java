@@ -6,21 +6,21 @@ import android.view.View;
 import com.seldelix.new_file_transfer_20.entitys.AppInfo;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
-import com.viterbi.common.baseUi.baseAdapter.ChunkBase;
+import com.viterbi.common.baseUi.baseAdapter.BaseOnClickListener;
 
 import java.util.List;
 
 import lgj.csmini.gjxjsgo.R;
 
 /**
- * Lists AppInfo entries. Only the "more" icon is clickable, and it forwards to the ChunkBase
- * callback.
+ * Lists AppInfo entries. Only the "more" icon is clickable, and it forwards to the
+ * BaseOnClickListener callback.
  */
 public class AppAdmAdapter extends BaseRecylerAdapter<AppInfo> {
 
-    private ChunkBase onClick;
+    private BaseOnClickListener onClick;
     private Context context;
-    public AppAdmAdapter(Context context, List<AppInfo> data, int resId, ChunkBase onClick) {
+    public AppAdmAdapter(Context context, List<AppInfo> data, int resId, BaseOnClickListener onClick) {
         super(context, data, resId);
         this.context = context;
         this.onClick = onClick;

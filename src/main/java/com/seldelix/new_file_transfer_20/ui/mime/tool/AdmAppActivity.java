@@ -25,7 +25,7 @@ import com.seldelix.new_file_transfer_20.ui.mime.adapter.AppAdmAdapter;
 import com.viterbi.basecore.AdManager;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseViewModel;
-import com.viterbi.common.baseUi.baseAdapter.ChunkBase;
+import com.viterbi.common.baseUi.baseAdapter.BaseOnClickListener;
 import com.viterbi.common.tools.ShareHelper;
 import com.viterbi.common.widget.view.ItemDecorationPading;
 
@@ -46,7 +46,7 @@ import lgj.csmini.gjxjsgo.R;
  * Lists installed apps with their icons. Each row's more button opens a popup whose entries act on
  * the tapped row.
  */
-public class AdmAppActivity extends BaseActivity<ActivityAdmAppBinding, BaseViewModel> implements ChunkBase {
+public class AdmAppActivity extends BaseActivity<ActivityAdmAppBinding, BaseViewModel> implements BaseOnClickListener {
     private List<AppInfo> listAda;
     private AppAdmAdapter adapter;
 
@@ -75,7 +75,7 @@ public class AdmAppActivity extends BaseActivity<ActivityAdmAppBinding, BaseView
             // The outer position is captured and the popup's own position1 is ignored. listAda
             // must still hold the same rows when an entry is chosen, or the action hits whatever
             // now sits at that index.
-            pop.showAt(view, new ChunkBase() {
+            pop.showAt(view, new BaseOnClickListener() {
                 @Override
                 public void baseOnClick(View view, int position1, Object bean) {
                     if (view.getId() == R.id.tv_xx) {//应用信息

@@ -1,9 +1,0 @@
-// Stand-in for the maker's base library (com.viterbi, not served by a registry), under the name its
-// callers use: the callback of a tap on a row's control, with the row and its item.
-package com.viterbi.common.baseUi.baseAdapter;
-
-import android.view.View;
-
-public interface ChunkBase {
-    void baseOnClick(View view, int position, Object bean);
-}
