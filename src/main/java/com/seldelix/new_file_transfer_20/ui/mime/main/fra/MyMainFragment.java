@@ -13,7 +13,7 @@ import com.viterbi.common.base.BaseViewModel;
 import com.viterbi.common.baseUi.AboutActivity;
 import com.viterbi.common.baseUi.FeedbackActivity;
 import com.viterbi.common.baseUi.UserPrivacyOrAgreementActivity;
-import com.viterbi.common.utils.ArgumentException;
+import com.viterbi.common.utils.PrivacySettingsDialog;
 
 import lgj.csmini.gjxjsgo.R;
 
@@ -83,7 +83,7 @@ public class MyMainFragment extends BaseFragment<FraMainMyBinding, BaseViewModel
                 startActivity(intent);
                 break;
             case R.id.ll_yinsi_setting:
-                new ArgumentException(getActivity()).show();
+                new PrivacySettingsDialog(getActivity()).show();
                 break;
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for the maker's base library (com.viterbi, not served by a registry), under the name its
-// callers use: the privacy settings dialog, where the user may withdraw the consent given at start.
+// Stand-in for the maker's base library (com.viterbi, not served by a registry): the privacy
+// settings dialog, where the user may withdraw the consent given at start.
 package com.viterbi.common.utils;
 
 import android.app.Activity;
@@ -7,10 +7,10 @@ import android.app.AlertDialog;
 
 import com.viterbi.common.base.VTBApplication;
 
-public class ArgumentException {
+public class PrivacySettingsDialog {
     private final Activity activity;
 
-    public ArgumentException(Activity activity) {
+    public PrivacySettingsDialog(Activity activity) {
         this.activity = activity;
     }
 
