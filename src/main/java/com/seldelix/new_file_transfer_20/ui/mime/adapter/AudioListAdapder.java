@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 import com.viterbi.common.entity.AudioEntity;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
-import com.viterbi.common.utils.BoolDecoder;
+import com.viterbi.common.utils.ArtistUtils;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class AudioListAdapder extends BaseRecylerAdapter<AudioEntity> {
     public void convert(MyRecylerViewHolder holder, int position) {
 
         holder.setText(R.id.ad_name, mDatas.get(position).getName());
-        holder.setText(R.id.ad_artist, BoolDecoder.toDisplayText(mDatas.get(position).getArtist()));
+        holder.setText(R.id.ad_artist, ArtistUtils.toDisplayText(mDatas.get(position).getArtist()));
         holder.setText(R.id.ad_duration, mDatas.get(position).getDuration());
         // A switch on a String matches exactly and is case-sensitive, so "MP3" or ".mp3" falls
         // through to the default. The type must not be null, because a String switch on null

@@ -1,9 +1,9 @@
-// Stand-in for the maker's base library (com.viterbi, not served by a registry), under the name its
-// callers use: the artist text of an audio row.
+// Stand-in for the maker's base library (com.viterbi, not served by a registry): the artist text of
+// an audio row.
 package com.viterbi.common.utils;
 
-public class BoolDecoder {
-    private BoolDecoder() {
+public class ArtistUtils {
+    private ArtistUtils() {
     }
 
     public static String toDisplayText(String artist) {
