@@ -5,7 +5,7 @@ package com.hjq.permissions;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.viterbi.common.utils.ChecksumException;
+import com.viterbi.common.utils.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +33,7 @@ public final class XXPermissions {
     /** Asks, and tells the callback the answer. */
     public void request(OnPermissionCallback callback) {
         String[] asked = permissions.toArray(new String[0]);
-        ChecksumException.requestPermissions(activity, false, true, null, null, false, null, granted -> {
+        PermissionUtils.requestPermissions(activity, false, true, null, null, false, null, granted -> {
             if (granted) {
                 callback.onGranted(new ArrayList<>(permissions), true);
             } else {

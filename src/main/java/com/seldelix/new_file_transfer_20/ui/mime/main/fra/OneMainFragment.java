@@ -18,7 +18,7 @@ import com.viterbi.basecore.AdManager;
 import com.viterbi.basecore.PageNames;
 import com.viterbi.common.base.BaseFragment;
 import com.viterbi.common.base.BaseViewModel;
-import com.viterbi.common.utils.ChecksumException;
+import com.viterbi.common.utils.PermissionUtils;
 import com.zy.devicelibrary.UtilsApp;
 import com.zy.devicelibrary.data.StorageData;
 import com.zy.devicelibrary.utils.StorageQueryUtil;
@@ -39,8 +39,8 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BaseViewMode
      * the user on this page.
      */
     private void skipAfterPermissionGranted(final Class<?> clazz) {
-        ChecksumException.requestPermission(this, true, true, "是否打开所有文件访问权限", "\n所有文件访问权限--\n查询手机文件需要跳转设置页面打开所有文件访问权限,开启权限才能查询手机的文本文件,点击确定跳转设置页面", true,
-                VTBStringUtils.getPersmissionsPrompt(mContext), new ChecksumException.PermissionCallback() {
+        PermissionUtils.requestPermission(this, true, true, "是否打开所有文件访问权限", "\n所有文件访问权限--\n查询手机文件需要跳转设置页面打开所有文件访问权限,开启权限才能查询手机的文本文件,点击确定跳转设置页面", true,
+                VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
                     @Override
                     public void requestResult(boolean permisGranted) {
                         if (permisGranted) {
@@ -55,8 +55,8 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BaseViewMode
      * both entries share one screen.
      */
     private void startImage(String imageType) {
-        ChecksumException.requestPermission(this, true, true, "", "当前功能需要使用存储权限,点击确定查看授权详细信息和服务的具体功能用途", true,
-                VTBStringUtils.getPersmissionsPrompt(mContext), new ChecksumException.PermissionCallback() {
+        PermissionUtils.requestPermission(this, true, true, "", "当前功能需要使用存储权限,点击确定查看授权详细信息和服务的具体功能用途", true,
+                VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
                     @Override
                     public void requestResult(boolean permisGranted) {
                         if (permisGranted) {
@@ -74,8 +74,8 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BaseViewMode
      * unchanged. Nothing opens unless storage permission is granted.
      */
     private void startStorage(int boxStyle, String filePath) {
-        ChecksumException.requestPermission(this, true, true, "", "当前功能需要使用存储权限,点击确定查看授权详细信息和服务的具体功能用途", true,
-                VTBStringUtils.getPersmissionsPrompt(mContext), new ChecksumException.PermissionCallback() {
+        PermissionUtils.requestPermission(this, true, true, "", "当前功能需要使用存储权限,点击确定查看授权详细信息和服务的具体功能用途", true,
+                VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
                     @Override
                     public void requestResult(boolean permisGranted) {
                         if (permisGranted) {
@@ -145,8 +145,8 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BaseViewMode
                 startImage("image");
                 break;
             case R.id.ic_yy:  //音频
-                ChecksumException.requestPermission(this, true, true, "", "当前功能需要使用存储权限,点击确定查看授权详细信息和服务的具体功能用途", true,
-                        VTBStringUtils.getPersmissionsPrompt(mContext), new ChecksumException.PermissionCallback() {
+                PermissionUtils.requestPermission(this, true, true, "", "当前功能需要使用存储权限,点击确定查看授权详细信息和服务的具体功能用途", true,
+                        VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
                             @Override
                             public void requestResult(boolean permisGranted) {
                                 if (permisGranted) {
@@ -181,8 +181,8 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BaseViewMode
 
             // Unlike startStorage, this sets a sort order and passes no file path.
             case R.id.con1:
-                ChecksumException.requestPermission(this, true, true, "", "当前功能需要使用存储权限,点击确定查看授权详细信息和服务的具体功能用途", true,
-                        VTBStringUtils.getPersmissionsPrompt(mContext), new ChecksumException.PermissionCallback() {
+                PermissionUtils.requestPermission(this, true, true, "", "当前功能需要使用存储权限,点击确定查看授权详细信息和服务的具体功能用途", true,
+                        VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
                             @Override
                             public void requestResult(boolean permisGranted) {
                                 if (permisGranted) {

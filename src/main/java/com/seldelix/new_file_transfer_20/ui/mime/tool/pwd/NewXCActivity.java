@@ -21,7 +21,7 @@ import com.seldelix.new_file_transfer_20.utils.VTBStringUtils;
 import com.seldelix.new_file_transfer_20.utils.VTBTimeUtils;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseViewModel;
-import com.viterbi.common.utils.ChecksumException;
+import com.viterbi.common.utils.PermissionUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class NewXCActivity extends BaseActivity<ActivityNewXcBinding, BaseViewMo
             finish();
         }else if(id==R.id.ic_add)
         {
-            ChecksumException.requestPermissions(this,true,true,"","当前功能需要使用存储权限,点击确定查看授权详细信息和服务的具体功能用途", true, VTBStringUtils.getPersmissionsPrompt(mContext), new ChecksumException.PermissionCallback() {
+            PermissionUtils.requestPermissions(this,true,true,"","当前功能需要使用存储权限,点击确定查看授权详细信息和服务的具体功能用途", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
                 @Override
                 public void requestResult(boolean success) {
                     if(success)

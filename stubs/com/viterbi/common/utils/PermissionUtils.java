@@ -1,6 +1,6 @@
-// Stand-in for the maker's base library (com.viterbi, not served by a registry), under the name its
-// callers use: asks for runtime permissions (all-files access through its settings page), after an
-// explanation when there is one, and answers whether all of them are held.
+// Stand-in for the maker's base library (com.viterbi, not served by a registry): asks for runtime
+// permissions (all-files access through its settings page), after an explanation when there is one,
+// and answers whether all of them are held.
 package com.viterbi.common.utils;
 
 import android.Manifest;
@@ -22,14 +22,14 @@ import androidx.fragment.app.FragmentManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChecksumException {
+public class PermissionUtils {
     private static final String TAG = "vtb_permission_request";
 
     public interface PermissionCallback {
         void requestResult(boolean granted);
     }
 
-    private ChecksumException() {
+    private PermissionUtils() {
     }
 
     public static void requestPermission(Fragment fragment, boolean showExplain, boolean cancelable, String title, String message,
