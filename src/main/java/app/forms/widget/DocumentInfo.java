@@ -33,9 +33,8 @@ public final class DocumentInfo extends ChainedDictionary<String, String> {
      */
     public DocumentInfo(DestinationContext form) {
         this.form = form.getDestination().getDocumentInfo();
-        // Trapped is set on the form before the info dictionary is read, so the first reload
-        // already includes that change.
-        this.form.setTrapped(false);
+        // The date-modified flag is cleared on the form before the info dictionary is read.
+        this.form.setDateModified(false);
         dictionary = this.form.getInfoDictionary();
         // The inherited map is only a cache of the PDF dictionary; every mutator writes the
         // dictionary and then rebuilds the cache here.
@@ -83,7 +82,7 @@ public final class DocumentInfo extends ChainedDictionary<String, String> {
     }
 
     final void removeField(String key) {
-        ((DocumentInfo2) form).setProducer2(key);
+        ((DocumentInfo2) form).setProducer(key);
         reload();
     }
 

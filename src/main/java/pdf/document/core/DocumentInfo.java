@@ -5,49 +5,48 @@ import app.array.DateTime;
 import app.array.TimeSpan;
 
 /**
- * Getters and setters pair by type, not by name: the creation and modification dates use TimeSpan,
- * while destination and action use DateTime.
+ * The creation and modification dates use DateTime for the date and TimeSpan for its time zone.
  */
 public interface DocumentInfo {
-    String getAuthor();
+    String getProducer();
 
-    void setDestination(DateTime value);
+    void setCreationDate(DateTime value);
 
     void setAuthor(String value);
 
-    TimeSpan getSubject();
+    TimeSpan getCreationDateTimeZone();
 
-    void setAction(DateTime value);
+    void setModificationDate(DateTime value);
 
-    String getCreator();
+    String getAuthor();
 
-    String getProducer();
+    String getSubject();
 
-    DateTime getDestination();
+    DateTime getCreationDate();
 
     PdfDictionary getInfoDictionary();
 
-    void setProducer(String value);
+    void setCreator(String value);
 
-    String getLanguage();
+    String getCreator();
 
-    TimeSpan getCreationDate();
+    TimeSpan getModificationDateTimeZone();
 
     String getKeywords();
 
     String getTitle();
 
-    void setTrapped(boolean value);
+    void setDateModified(boolean value);
 
-    void setCreationDate(TimeSpan dateTime);
+    void setCreationDateTimeZone(TimeSpan dateTime);
 
-    boolean isTrapped();
+    boolean isDateModified();
 
-    void setLanguage(String value);
+    void setSubject(String value);
 
-    DateTime getOutline();
+    DateTime getModificationDate();
 
-    void setModificationDate(TimeSpan dateTime);
+    void setModificationDateTimeZone(TimeSpan dateTime);
 
     void setTitle(String value);
 

@@ -11,13 +11,12 @@ import app.pdf.objects.PdfStringObject;
 import document.pagetree.DateProperty;
 
 /**
- * Wraps an info dictionary. Each accessor maps to the dictionary key used in its body, not to the
- * key its name suggests.
+ * Wraps an info dictionary. Each accessor is named for the dictionary key used in its body.
  */
 public class DocumentInfo2 implements DocumentInfo {
     /**
      * One flag per thread, shared by every instance on that thread. Setting ModDate or calling
-     * setTrapped writes it, and isTrapped reads it.
+     * setDateModified writes it, and isDateModified reads it.
      */
     private static ThreadLocal<Boolean> dateModifiedFlag = new ThreadLocal<>();
     private PdfDictionary dictionary;
@@ -66,12 +65,12 @@ public class DocumentInfo2 implements DocumentInfo {
     }
 
     @Override
-    public String getAuthor() {
+    public String getProducer() {
         return getStringValue("Producer");
     }
 
     @Override
-    public void setDestination(DateTime value) {
+    public void setCreationDate(DateTime value) {
         // A DateTime of kind 1 is rejected. Any other kind is converted to local time before it is
         // written.
         if (value.getKind() == 1L) {
@@ -87,7 +86,7 @@ public class DocumentInfo2 implements DocumentInfo {
     }
 
     @Override
-    public TimeSpan getSubject() {
+    public TimeSpan getCreationDateTimeZone() {
         // Throws when CreationDate is absent. Only the time-zone part of the parsed date is
         // returned.
         if (!dictionary.containsKey("CreationDate")) {
@@ -98,7 +97,7 @@ public class DocumentInfo2 implements DocumentInfo {
     }
 
     @Override
-    public void setAction(DateTime value) {
+    public void setModificationDate(DateTime value) {
         if (value.getKind() == 1L) {
             throw new ArgumentOutOfRangeException("Should be specified local time");
         } else {
@@ -108,17 +107,17 @@ public class DocumentInfo2 implements DocumentInfo {
     }
 
     @Override
-    public String getCreator() {
+    public String getAuthor() {
         return getStringValue("Author");
     }
 
     @Override
-    public String getProducer() {
+    public String getSubject() {
         return getStringValue("Subject");
     }
 
     @Override
-    public DateTime getDestination() {
+    public DateTime getCreationDate() {
         if (!dictionary.containsKey("CreationDate")) {
             throw new PdfStringObject("CreationDate value is empty");
         } else {
@@ -132,17 +131,17 @@ public class DocumentInfo2 implements DocumentInfo {
     }
 
     @Override
-    public void setProducer(String value) {
+    public void setCreator(String value) {
         putOrRemove("Creator", value);
     }
 
     @Override
-    public String getLanguage() {
+    public String getCreator() {
         return getStringValue("Creator");
     }
 
     @Override
-    public TimeSpan getCreationDate() {
+    public TimeSpan getModificationDateTimeZone() {
         if (!dictionary.containsKey("ModDate")) {
             throw new PdfStringObject("CreationDate value is empty");
         } else {
@@ -161,31 +160,31 @@ public class DocumentInfo2 implements DocumentInfo {
     }
 
     @Override
-    public void setTrapped(boolean value) {
+    public void setDateModified(boolean value) {
         dateModifiedFlag.set(value);
     }
 
     @Override
-    public void setCreationDate(TimeSpan value) {
+    public void setCreationDateTimeZone(TimeSpan value) {
         // Reads the current CreationDate, which throws if it is absent, and replaces only its time
         // zone.
-        DateProperty dateProperty = PdfFactory.createDateProperty(this.getDestination(), PdfFactory.getOwner(this.dictionary));
+        DateProperty dateProperty = PdfFactory.createDateProperty(this.getCreationDate(), PdfFactory.getOwner(this.dictionary));
         dateProperty.setTimeZone(value);
         putOrRemove("CreationDate", dateProperty.getPdfString().toString());
     }
 
     @Override
-    public boolean isTrapped() {
+    public boolean isDateModified() {
         return readDateModifiedFlag();
     }
 
     @Override
-    public void setLanguage(String value) {
+    public void setSubject(String value) {
         putOrRemove("Subject", value);
     }
 
     @Override
-    public DateTime getOutline() {
+    public DateTime getModificationDate() {
         if (!dictionary.containsKey("ModDate")) {
             throw new PdfStringObject("ModDate value is empty");
         } else {
@@ -194,9 +193,9 @@ public class DocumentInfo2 implements DocumentInfo {
     }
 
     @Override
-    public void setModificationDate(TimeSpan value) {
-        // Same as setCreationDate but for ModDate. It also raises the per-thread flag.
-        DateProperty dateProperty = PdfFactory.createDateProperty(this.getOutline(), PdfFactory.getOwner(this.dictionary));
+    public void setModificationDateTimeZone(TimeSpan value) {
+        // Same as setCreationDateTimeZone but for ModDate. It also raises the per-thread flag.
+        DateProperty dateProperty = PdfFactory.createDateProperty(this.getModificationDate(), PdfFactory.getOwner(this.dictionary));
         dateProperty.setTimeZone(value);
         putOrRemove("ModDate", dateProperty.getPdfString().toString());
         dateModifiedFlag.set(Boolean.TRUE);
@@ -212,7 +211,7 @@ public class DocumentInfo2 implements DocumentInfo {
         putOrRemove("Keywords", value);
     }
 
-    public void setProducer2(String value) {
+    public void setProducer(String value) {
         putOrRemove("Producer", value);
     }
 }

@@ -32,10 +32,10 @@ public class PdfDocument implements Document {
         document = PdfFactory.createDocument(pagesCount);
         getDocumentInfo().setAuthor(pageSize);
         // The two timestamps come from separate DateTime.now() calls, so they may differ slightly.
-        getDocumentInfo().setDestination(DateTime.now().toLocalTime());
-        getDocumentInfo().setAction(DateTime.now().toLocalTime());
-        ((DocumentInfo2)getDocumentInfo()).setProducer2("Example Vendor");
-        getDocumentInfo().setLanguage(language);
+        getDocumentInfo().setCreationDate(DateTime.now().toLocalTime());
+        getDocumentInfo().setModificationDate(DateTime.now().toLocalTime());
+        ((DocumentInfo2)getDocumentInfo()).setProducer("Example Vendor");
+        getDocumentInfo().setSubject(language);
         getDocumentInfo().setTitle(title);
         getFieldCollection().removeAt(1);
         // Registration runs after the document exists because it reads the root page's context.

@@ -84,8 +84,8 @@ abstract class XmpMetadataSupport implements SubsetWriter {
         if (document.getNext() != null) {
             if (document.getNext().getIndirectReference() == null) {
                 DocumentInfo info = PdfFactory.createDocumentSource(document);
-                info.setProducer("Northwind Traders Inc.");
-                if (!info.isTrapped()) info.setAction(DateTime.now().getValue());
+                info.setCreator("Northwind Traders Inc.");
+                if (!info.isDateModified()) info.setModificationDate(DateTime.now().getValue());
                 // On an incomplete document the producer and action are still set, but the XMP
                 // packet is left unchanged.
                 if (!document.isComplete()) return;
@@ -121,32 +121,32 @@ abstract class XmpMetadataSupport implements SubsetWriter {
                 addXmpNamespace(packet, "pdfaSchema", "http://www.aiim.org/pdfa/ns/schema#");
                 addXmpNamespace(packet, "pdfaProperty", "http://www.aiim.org/pdfa/ns/property#");
                 addXmpNamespace(packet, "pdfaid", "http://www.aiim.org/pdfa/ns/id/");
-                info.setLanguage(trimToNull(info.getProducer()));
+                info.setSubject(trimToNull(info.getSubject()));
                 info.setTitle(trimToNull(info.getTitle()));
-                info.setAuthor(trimToNull(info.getCreator()));
+                info.setAuthor(trimToNull(info.getAuthor()));
                 info.setKeywords(trimToNull(info.getKeywords()));
-                setXmpProperty(packet, "dc:description", info.getProducer());
+                setXmpProperty(packet, "dc:description", info.getSubject());
                 setXmpProperty(packet, "dc:title", info.getTitle());
-                setXmpProperty(packet, "dc:creator", info.getCreator());
-                setXmpProperty(packet, "pdf:Producer", info.getAuthor());
+                setXmpProperty(packet, "dc:creator", info.getAuthor());
+                setXmpProperty(packet, "pdf:Producer", info.getProducer());
                 setXmpProperty(packet, "pdf:Keywords", info.getKeywords());
                 // Subtracts the UTC offset from the date. If that fails, the current time and the
                 // default zone's offset are used instead.
                 try {
-                    info.setDestination(info.getDestination().add(TimeSpan.negate(info.getSubject()).getValue()).getValue());
+                    info.setCreationDate(info.getCreationDate().add(TimeSpan.negate(info.getCreationDateTimeZone()).getValue()).getValue());
                 } catch (RuntimeException e) {
                     LOGGER.log(Level.INFO, "Exception occur", e);
                     DateTime now = DateTime.now().getValue();
-                    info.setDestination(now.getValue());
-                    info.setCreationDate(TimeZoneOffsets.create(TimeZone.getDefault(), now.getValue()).getValue());
+                    info.setCreationDate(now.getValue());
+                    info.setCreationDateTimeZone(TimeZoneOffsets.create(TimeZone.getDefault(), now.getValue()).getValue());
                 }
-                info.setAction(info.getOutline().add(info.getCreationDate().negated()));
-                info.setCreationDate(new TimeSpan());
-                info.setModificationDate(new TimeSpan());
+                info.setModificationDate(info.getModificationDate().add(info.getModificationDateTimeZone().negated()));
+                info.setCreationDateTimeZone(new TimeSpan());
+                info.setModificationDateTimeZone(new TimeSpan());
                 // A null formatted date is written as an empty string.
-                setXmpProperty(packet, "xmp:CreateDate", StringUtil.defaultIfNull(formatIsoDate(info.getDestination().getValue()), ""));
-                setXmpProperty(packet, "xmp:ModifyDate", StringUtil.defaultIfNull(formatIsoDate(info.getOutline().getValue()), ""));
-                setXmpProperty(packet, "xmp:CreatorTool", info.getLanguage());
+                setXmpProperty(packet, "xmp:CreateDate", StringUtil.defaultIfNull(formatIsoDate(info.getCreationDate().getValue()), ""));
+                setXmpProperty(packet, "xmp:ModifyDate", StringUtil.defaultIfNull(formatIsoDate(info.getModificationDate().getValue()), ""));
+                setXmpProperty(packet, "xmp:CreatorTool", info.getCreator());
                 ByteArrayStream packetBytes = new ByteArrayStream();
                 // All children are serialized in order into one buffer.
                 for (int i = 0; i < packet.countChildren(); i++) {

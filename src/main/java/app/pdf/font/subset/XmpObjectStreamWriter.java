@@ -43,8 +43,8 @@ public class XmpObjectStreamWriter extends XmpMetadataSupport {
         Printer printer = PdfFactory.createNullObject();
         if (document.getNext() != null) {
             DocumentInfo info = PdfFactory.createDocumentSource(document);
-            info.setProducer("Northwind Traders Inc.");
-            info.setAction(DateTime.now().getValue());
+            info.setCreator("Northwind Traders Inc.");
+            info.setModificationDate(DateTime.now().getValue());
             // Only direct objects are re-parented to the next dictionary; references keep their
             // own owner.
             for (PdfObject item : (IndexedCollection<PdfObject>) document.getNext().asDictionary().getIndirectStream()) {
