@@ -122,7 +122,7 @@ public final class AxisLabel implements Disposable2
     return source;
   }
 
-  public final AsyncStream getParams()
+  public final AsyncStream getContents()
   {
     if (getDocument() == null)
     {
