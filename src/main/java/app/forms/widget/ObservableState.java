@@ -269,12 +269,12 @@ public final class ObservableState implements Cloneable
 
         this.label = source.getName();
 
-        // A null or empty name falls back to the alternate name when one is present, else to the
+        // A null or empty name falls back to the font family when one is present, else to the
         // name entry. Without a name entry the label stays as it is.
         if (this.label == null || this.label.equals("")) {
             if (source.getNameEntry() != null) {
-                this.label = (source.hasAlternateName() && source.getAlternateName() != null
-                    ? source.getAlternateName()
+                this.label = (source.hasFontFamily() && source.getFontFamily() != null
+                    ? source.getFontFamily()
                     : source.getNameEntry()).getText();
             }
         }

@@ -147,7 +147,7 @@ public interface Type1FontModel extends PdfEncryptable {
     /**
      * Whether the font descriptor names a font family.
      */
-    default boolean hasAlternateName() {
+    default boolean hasFontFamily() {
         return getFontDescriptor2() != null && getFontDescriptor2().getDictionary().containsKey("FontFamily");
     }
 
@@ -155,8 +155,8 @@ public interface Type1FontModel extends PdfEncryptable {
      * The FontFamily entry of the font descriptor; null when there is no descriptor or the entry
      * is missing or not a string.
      */
-    default PdfString getAlternateName() {
-        if (!hasAlternateName()) {
+    default PdfString getFontFamily() {
+        if (!hasFontFamily()) {
             return null;
         }
         PdfObject entry = PdfObjectUtils.unwrapValue(getFontDescriptor2().getDictionary().getObject("FontFamily"));
