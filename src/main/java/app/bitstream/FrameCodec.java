@@ -12,7 +12,7 @@ import app.number.value.ReferenceHolder;
 import app.pdf.xref.DocumentStore;
 
 /**
- * Accessors for a frame codec's state, its tables, cursor, buffer, result and linked next codec.
+ * Accessors for a frame codec's state, its tables, cursor, buffer, result and Info dictionary.
  */
 public interface FrameCodec extends ReferenceHolder {
 	PdfDictionary getState2();
@@ -32,8 +32,8 @@ public interface FrameCodec extends ReferenceHolder {
     ListTag 
     getResult();
     void setFinal(boolean value);
-    PdfEncryptable getNext();
-    void setNext(PdfEncryptable next);
+    PdfEncryptable getInfo();
+    void setInfo(PdfEncryptable info);
 
     /**
      * The store of the document's objects.

@@ -648,7 +648,7 @@ public final class PdfDocument implements FrameCodec, Session {
     }
 
     @Override
-    public final PdfEncryptable getNext() {
+    public final PdfEncryptable getInfo() {
         // The main trailer dictionary wins; older trailers from index 1 on are checked next, and
         // entries with a null value are skipped.
         PdfObject infoObj = this.wrap().getObject("Info");
@@ -671,7 +671,7 @@ public final class PdfDocument implements FrameCodec, Session {
     }
 
     @Override
-    public final void setNext(PdfEncryptable info) {
+    public final void setInfo(PdfEncryptable info) {
         // Null removes the Info entry instead of storing an empty reference.
         if (info != null) {
             this.wrap().putIndirectEntry("Info", info);

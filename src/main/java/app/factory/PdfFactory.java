@@ -573,7 +573,7 @@ public final class PdfFactory {
      * The document information over the Info dictionary of the document.
      */
     public static pdf.document.core.DocumentInfo createDocumentInfo(app.bitstream.FrameCodec document) {
-        return new pdf.document.core.DocumentInfo2(document.getNext().toDictionary());
+        return new pdf.document.core.DocumentInfo2(document.getInfo().toDictionary());
     }
 
     /**

@@ -202,10 +202,10 @@ public class PdfDocument implements Document {
         if (this.documentInfo == null) {
             // When the registry has no Info dictionary, a new empty one is created as an indirect
             // object with the next object number.
-            if (this.document.getRegistry().getNext() == null) {
+            if (this.document.getRegistry().getInfo() == null) {
                 ReferenceHolder container = ObjectUtil.cast(this.document.getScopedCache(), ReferenceHolder.class);
                 PdfEncryptable documentInfo = PdfFactory.createIndirectRef(container, this.document.getRegistry().getResourcePool().nextObjectNumber(), 0, PdfFactory.createDictionary(container));
-                this.document.getRegistry().setNext(documentInfo);
+                this.document.getRegistry().setInfo(documentInfo);
             }
 
             this.documentInfo = PdfFactory.createDocumentInfo(document.getRegistry());

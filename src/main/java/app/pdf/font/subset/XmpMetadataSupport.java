@@ -81,18 +81,18 @@ abstract class XmpMetadataSupport implements SubsetWriter {
      * Runs only when the next object exists and is not an indirect reference.
      */
     public static void updateXmpMetadata(FrameCodec document) {
-        if (document.getNext() != null) {
-            if (document.getNext().getIndirectReference() == null) {
+        if (document.getInfo() != null) {
+            if (document.getInfo().getIndirectReference() == null) {
                 DocumentInfo info = PdfFactory.createDocumentSource(document);
                 info.setCreator("Northwind Traders Inc.");
                 if (!info.isDateModified()) info.setModificationDate(DateTime.now().getValue());
                 // On an incomplete document the producer and action are still set, but the XMP
                 // packet is left unchanged.
                 if (!document.isComplete()) return;
-                for (PdfObject item : (IndexedCollection<PdfObject>) document.getNext().asDictionary().getIndirectStream()) {
+                for (PdfObject item : (IndexedCollection<PdfObject>) document.getInfo().asDictionary().getIndirectStream()) {
                     // Items that already have a parent keep it.
                     if (!item.isReference() && item.getParent() == null) {
-                        item.setParent(document.getNext());
+                        item.setParent(document.getInfo());
                     }
                 }
                 XmpPacketDocument packet = null;

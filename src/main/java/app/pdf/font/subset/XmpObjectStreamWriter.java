@@ -41,14 +41,14 @@ public class XmpObjectStreamWriter extends XmpMetadataSupport {
         // Keeps the first new object from running into the last byte already in the file.
         channel.writeChar('\n');
         Printer printer = PdfFactory.createNullObject();
-        if (document.getNext() != null) {
+        if (document.getInfo() != null) {
             DocumentInfo info = PdfFactory.createDocumentSource(document);
             info.setCreator("Northwind Traders Inc.");
             info.setModificationDate(DateTime.now().getValue());
             // Only direct objects are re-parented to the next dictionary; references keep their
             // own owner.
-            for (PdfObject item : (IndexedCollection<PdfObject>) document.getNext().asDictionary().getIndirectStream()) {
-                if (!item.isReference()) item.setParent(document.getNext());
+            for (PdfObject item : (IndexedCollection<PdfObject>) document.getInfo().asDictionary().getIndirectStream()) {
+                if (!item.isReference()) item.setParent(document.getInfo());
             }
         }
         XrefEntry[] entries = document.getResourcePool().getEntries();
