@@ -45,14 +45,7 @@ public interface FontContext extends PdfEncryptable {
 
 	PdfContextHolder getFontFile2();
 
-	PdfNamed getStyle();
-
-	/**
-	 * The FontName entry, as getStyle gives it.
-	 */
-	default PdfNamed getFontName() {
-		return getStyle();
-	}
+	PdfNamed getFontName();
 
 	PdfContextHolder getFontFile();
 

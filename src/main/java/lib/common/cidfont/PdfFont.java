@@ -124,7 +124,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
         // With no BaseFont, the descriptor's name is used for lookups, but only when the
         // descriptor has a style.
         String s = this.getBaseName();
-        if (AsciiUtil.isNullOrEmpty(s) && this.getFontDescriptor2() != null && this.getFontDescriptor2().getStyle() != null) {
+        if (AsciiUtil.isNullOrEmpty(s) && this.getFontDescriptor2() != null && this.getFontDescriptor2().getFontName() != null) {
             s = this.getFontDescriptor2().getBaseFontName();
         }
         try {
@@ -200,7 +200,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
                         // Embedded data could not be parsed, so the descriptor's style name is
                         // tried; if that fails too, the finally block still looks for a
                         // substitute.
-                        if (this.getFontDescriptor2().getStyle() == null || (this.cachedFontData = FontRepository.getFontStore().findFont(this.getFontDescriptor2().getStyle().toString())) == null) {
+                        if (this.getFontDescriptor2().getFontName() == null || (this.cachedFontData = FontRepository.getFontStore().findFont(this.getFontDescriptor2().getFontName().toString())) == null) {
                             return;
                         }
                     }

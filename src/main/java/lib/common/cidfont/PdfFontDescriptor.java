@@ -182,7 +182,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 	}
 
 	@Override
-	public final PdfNamed getStyle() {
+	public final PdfNamed getFontName() {
 		if (hasKey("FontName")) {
 			return getEntryObject("FontName").toPdfName();
 		}
@@ -241,7 +241,7 @@ public class PdfFontDescriptor extends IndirectReference implements FontContext 
 		// cachedKey.
 		if (this.baseFont == null) {
 			// A missing FontName falls back to StringUtil.UNKNOWN.
-			final String name = this.getStyle() != null ? this.getStyle().getName() : StringUtil.UNKNOWN;
+			final String name = this.getFontName() != null ? this.getFontName().getName() : StringUtil.UNKNOWN;
 			this.baseFont = name;
 			// One-element arrays carry parseSubsetName results back in element 0; untouched
 			// elements keep the full name and the previous key.

@@ -47,14 +47,14 @@ public class Type1Font extends AbstractType1Font
       PdfDictionary dict = pdfObject.asDictionary();
       String baseFontName = "";
       PdfNamed baseFontative;
-      if (getFontDescriptor2() == null || getFontDescriptor2().getStyle() == null) {
+      if (getFontDescriptor2() == null || getFontDescriptor2().getFontName() == null) {
          if (dict.containsKey("BaseFont")) {
             baseFontative = dict.getObject("BaseFont").toPdfName();
             baseFontName = baseFontative.getName();
          }
       }
       else {
-         baseFontative = getFontDescriptor2().getStyle();
+         baseFontative = getFontDescriptor2().getFontName();
          baseFontName = baseFontative.getName();
       }
       if (AsciiUtil.isStandardFontName(baseFontName)) {
