@@ -27,7 +27,7 @@ public class ByteClassDefSubtable extends GlyphInfo {
    }
 
    @Override
-   public int getAdvance(char character) {
+   public int getGlyphIndex(char character) {
       // Codes outside 0..255 give 0. The mask reads the stored byte as unsigned, so results range
       // from 0 to 255.
       return character >= 0 && character <= 255?this.classValues[character] & 255:0;

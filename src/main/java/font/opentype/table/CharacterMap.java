@@ -10,7 +10,7 @@ public class CharacterMap extends GlyphInfo {
     }
 
     @Override
-    public int getAdvance(char code) {
+    public int getGlyphIndex(char code) {
         // Codes outside firstCode up to firstCode+entryCount map to glyph 0. The mask keeps the ID
         // in the range 0..65535.
         return (code >= (firstCode & 4294967295L) && (long) code < (firstCode & 4294967295L) + (entryCount & 4294967295L)) ? glyphIds[code - (int) ((firstCode & 4294967295L))] & '\uffff' : 0;

@@ -33,7 +33,7 @@ public class CmapSubtable extends GlyphInfo
     }
 
     @Override
-    public int getAdvance(char characher)
+    public int getGlyphIndex(char characher)
     {
       // With start 32, character 33 maps to glyphIdArray[1]. Characters out of range return 0, as
       // does every character before readSubtable runs.

@@ -49,7 +49,7 @@ public class CodePageEncoding implements GlyphCodec
 				    while (iterator.hasNext())
 				    {
 				    	long longValue = ((Long) iterator.next()).longValue();
-				    	int i = info.getAdvance(ObjectUtil.narrowChar(longValue, 10));
+				    	int i = info.getGlyphIndex(ObjectUtil.narrowChar(longValue, 10));
 
 				    	if (i > 0 && i < unicodeCache.length)
 				    		unicodeCache[i] = ObjectUtil.narrowChar(longValue, 10);
@@ -84,14 +84,14 @@ public class CodePageEncoding implements GlyphCodec
 		{
 			// When a cmap subtable exists the post table is never consulted, even if the result is
 			// 0.
-			int i = info.getAdvance(c);
+			int i = info.getGlyphIndex(c);
 
 			// An index at or beyond the glyph count is reported as glyph 0.
 			if (i < font.getGlyphCount2())
 			{
 				// single-byte codes may be mapped into the U+F000 range
 				if (i == 0 && c < 256)
-					i = info.getAdvance((char)(c + 61440));
+					i = info.getGlyphIndex((char)(c + 61440));
 			}
 			else
 				i = 0;

@@ -38,7 +38,7 @@ public class Format4Subtable extends GlyphInfo {
     }
 
     @Override
-    public int getAdvance(char ch) {
+    public int getGlyphIndex(char ch) {
         int glyphIndex = 0;
         if (!getCmapTable().isInMemory()) {
             for (int j = 0; j < (0xFFFF & this.segCount); j++) {

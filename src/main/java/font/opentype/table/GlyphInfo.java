@@ -27,7 +27,7 @@ public class GlyphInfo {
 		return new ObjectList<>();
 	}
 
-	public int getAdvance(char c) {
+	public int getGlyphIndex(char c) {
 		return 0;
 	}
 

@@ -56,7 +56,7 @@ public class HstemOperator extends GlyphInfo {
     }
 
     @Override
-    public int getAdvance(char ch) {
+    public int getGlyphIndex(char ch) {
         byte[] b = ByteUtils.shortToBytes((short) ch);
         if (!NODE_TYPE_NAMES())
             b = createAttributeOverridden(ch);

@@ -43,7 +43,7 @@ public class RangeCmap extends GlyphInfo
     }
     
     @Override
-    public int getAdvance(char ch)
+    public int getGlyphIndex(char ch)
     {
         long unicode = ch;
             

@@ -12,7 +12,7 @@ public class ViewerPreferences extends GlyphInfo {
     }
 
     @Override
-    public int getAdvance(char symbol) {
+    public int getGlyphIndex(char symbol) {
         for (int i = 0; i < ranges.length; i++) {
             if ((long) symbol >= (ranges[i].start & 0xffffffffL) &&
                     (long) symbol <= (ranges[i].end & 0xffffffffL))

@@ -74,7 +74,7 @@ public abstract class CidFontDecoder extends FontEncoding {
 
                      // Map every glyph of the font back to the character it was looked up with
                      for(char code = 0; code < '\uffff'; ++code) {
-                        identityMap.addMapping(glyphInfo.getAdvance(code), AsciiUtil.charToString(code), true, 2);
+                        identityMap.addMapping(glyphInfo.getGlyphIndex(code), AsciiUtil.charToString(code), true, 2);
                      }
 
                      this.encoder = new CMapLoader(identityMap);

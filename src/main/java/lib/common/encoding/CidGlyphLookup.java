@@ -21,7 +21,7 @@ final class CidGlyphLookup extends AbstractCharMapper {
       if(nameCode != 0) {
          GlyphInfo[] infos = this.encoding.getFontFile().getCmapTable().getMappings(1, 0);
          if(infos.length > 0) {
-            glyphIndex = infos[0].getAdvance((char)nameCode);
+            glyphIndex = infos[0].getGlyphIndex((char)nameCode);
             useNameTable = glyphIndex == 0 ? 1 : 0;
          }
       }

@@ -16,16 +16,16 @@ final class CmapFallbackEncoding extends AbstractCharMapper {
       GlyphInfo[] mappings = this.encoding.getFontFile().getCmapTable().getMappings(3, 0);
       int glyph = 0;
       if (mappings.length != 0) {
-         glyph = mappings[0].getAdvance((char)code);
+         glyph = mappings[0].getGlyphIndex((char)code);
          if (glyph == 0) {
             // Retry with the code shifted into the 0xF000 range
             code += '\uf000';
-            glyph = mappings[0].getAdvance((char)code);
+            glyph = mappings[0].getGlyphIndex((char)code);
          }
       } else {
          GlyphInfo[] fallbackMappings = this.encoding.getFontFile().getCmapTable().getMappings(1, 0);
          if (fallbackMappings.length != 0) {
-            glyph = fallbackMappings[0].getAdvance((char)code);
+            glyph = fallbackMappings[0].getGlyphIndex((char)code);
          }
       }
 

@@ -18,7 +18,7 @@ final class UniGlyphCharMapper extends AbstractCharMapper {
       char ch = GlyphNameUtil.nameToChar(glyphName);
       int glyphId;
       if (ch != 0) {
-         glyphId = this.encoding.getFontFile().getCmapTable().getMappings(3, 1)[0].getAdvance(ch);
+         glyphId = this.encoding.getFontFile().getCmapTable().getMappings(3, 1)[0].getGlyphIndex(ch);
       } else {
          glyphId = 0;
       }
@@ -33,7 +33,7 @@ final class UniGlyphCharMapper extends AbstractCharMapper {
       if (LocaleConfig.getInstance().getOptions().indexOf(StringUtil.normalizeName(glyphName), "uni", 1073741824L) == 0) {
          try {
             char uniChar = (char)CodePointHelper.indexOfCodePoint(StringUtil.substring(glyphName, 3, glyphName.length() - 3), 515);
-            glyphId = this.encoding.getFontFile().getCmapTable().getMappings(3, 1)[0].getAdvance(uniChar);
+            glyphId = this.encoding.getFontFile().getCmapTable().getMappings(3, 1)[0].getGlyphIndex(uniChar);
          } catch (Exception e) {
             // malformed "uni" name: keep the glyph id found so far
          }

@@ -24,7 +24,7 @@ public class Format4SubtableTest {
         CmapTable2 cmap = new CmapTable2(new ParseNode(null, null, null), 0L, 0L, 0L);
         Format4Subtable subtable = new Format4Subtable(4, 0, cmap);
         subtable.readFrom(new FontDataReader(new ByteArrayFontSource(data)));
-        assertEquals(15, subtable.getAdvance('A'));
-        assertEquals(0, subtable.getAdvance('B'));
+        assertEquals(15, subtable.getGlyphIndex('A'));
+        assertEquals(0, subtable.getGlyphIndex('B'));
     }
 }
