@@ -64,7 +64,7 @@ public class CodePageEncoding implements GlyphCodec
 
 				// A .notdef name yields '\0', the same as no match.
 				if (!".notdef".equals(s))
-					return GlyphListLookup.getInstance().getGlyphId(s);
+					return GlyphListLookup.getInstance().charForName(s);
 			}
 		}
 		return '\0';

@@ -19,7 +19,7 @@ final class GlyphListLookup {
     /**
      * The char that the glyph name stands for; '\0' when the name is not in the list.
      */
-    final char getGlyphId(String name) {
+    final char charForName(String name) {
         return GlyphNameUtil.charForName(name);
     }
 
