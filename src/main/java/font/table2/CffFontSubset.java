@@ -35,7 +35,7 @@ final class CffFontSubset extends TableParser {
    * Always throws: this table can be read but not written back.
    */
   @Override
-  final void readFields(BinaryWriter writer) {
+  final void writeFields(BinaryWriter writer) {
     throw new NotImplementedException(
         "Not supposed to write CFF yet because no "
         + "subsetting for CFF is implemented.");

@@ -162,7 +162,7 @@ public class CmapTable extends TableParser
 	}
 
 	@Override
-	final void readFields(BinaryWriter writer)
+	final void writeFields(BinaryWriter writer)
 	{
 		// pick best subtable
 		CmapSubtable tryCmap = getBestSubtable();

@@ -7,7 +7,7 @@ import app.dex.util.access.TypeUtil;
 
 /**
  * Reads and rewrites the font head table as a fixed sequence of fields. The constructor and
- * readFields must keep the same order and widths, or the written table no longer lines up with
+ * writeFields must keep the same order and widths, or the written table no longer lines up with
  * what was read.
  */
 final class FontHeadTable extends TableParser
@@ -58,7 +58,7 @@ final class FontHeadTable extends TableParser
     }
     
     @Override
-    final void readFields(final BinaryWriter writer) {
+    final void writeFields(final BinaryWriter writer) {
         writer.writeLong(this.version);
         writer.writeShort(this.fontRevisionMajor);
         writer.writeShort(this.fontRevisionMinor);

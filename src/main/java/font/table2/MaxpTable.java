@@ -59,7 +59,7 @@ final class MaxpTable extends TableParser {
     }
 
     @Override
-    final void readFields(BinaryWriter item) {
+    final void writeFields(BinaryWriter item) {
         item.writeLong(version);
         item.writeShort(TypeUtil.truncateToBits(numGlyphs, 8));
         if (TypeUtil.toLongRadix(version, 10) == 0x5000)

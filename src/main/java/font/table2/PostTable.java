@@ -126,7 +126,7 @@ final class PostTable extends TableParser
     }
     
     @Override
-    final void readFields(final BinaryWriter writer) {
+    final void writeFields(final BinaryWriter writer) {
         // Fields go out in the same order and widths the constructor reads them, so a read
         // followed by this write keeps the layout.
         writer.writeInt(this.version);

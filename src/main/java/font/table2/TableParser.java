@@ -4,11 +4,11 @@ import app.io.streams.ByteBuffer2;
 import app.geometry.core.BinaryWriter;
 
 public abstract class TableParser {
-    abstract void readFields(BinaryWriter writer);
+    abstract void writeFields(BinaryWriter writer);
 
     final ByteBuffer2 parse() {
         var buffer = new ByteBuffer2();
-        readFields(new BinaryWriter(buffer));
+        writeFields(new BinaryWriter(buffer));
         return buffer;
     }
 }
