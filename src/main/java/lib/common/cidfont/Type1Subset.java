@@ -33,12 +33,12 @@ public final class 	Type1Subset
 
       // A leading '/' produces an empty first piece, which the loop skips; a repeated name is
       // stored only once.
-      String[] glyphwidths = StringUtil.split(value, new char[] {'/'});
+      String[] names = StringUtil.split(value, new char[] {'/'});
       glyphNames = new OpenHashTable();
 
-      for (String width : glyphwidths) {
-         if (!width.equals("") && !glyphNames.containsKey(width)) {
-            glyphNames.put2(width, width);
+      for (String name : names) {
+         if (!name.equals("") && !glyphNames.containsKey(name)) {
+            glyphNames.put2(name, name);
          }
       }
    }
