@@ -142,7 +142,7 @@ public class ObjectSerializer implements ValueCodec {
     }
 
     /**
-     * Writes the fields every raster effect carries: context, width, height and layer as four
+     * Writes the fields every raster effect carries: channels, width, height and bitDepth as four
      * int32 values, then Area2 and Bounds. At four bytes per int32 the fixed part is 16 bytes
      * before the two codec-encoded values. readBase must mirror this order exactly.
      */

@@ -18,19 +18,19 @@ public abstract class RasterEffectBase implements ImageHeader {
      * All header fields start at zero or null until their setters run. Nothing here checks them
      * before an effect is applied.
      */
-    private Bounds context; 
-    private int opacity = 0; 
-    private int width = 0; 
+    private Bounds format; 
+    private int channels = 0; 
     private int height = 0; 
+    private int width = 0; 
     private int bitDepth = 0; 
-    private Area2 layer; 
+    private Area2 palette; 
 
     /**
      * Sets the raster width.
      */
     @Override
     public void setWidth(int width) { 
-        this.height = width; 
+        this.width = width; 
     }
 
     /**
@@ -38,7 +38,7 @@ public abstract class RasterEffectBase implements ImageHeader {
      */
     @Override
     public int getWidth() {
-        return this.height;
+        return this.width;
     }
 
     /**
@@ -46,7 +46,7 @@ public abstract class RasterEffectBase implements ImageHeader {
      */
     @Override
     public void setHeight(int height) { 
-        this.width = height; 
+        this.height = height; 
     }
 
     /**
@@ -54,7 +54,7 @@ public abstract class RasterEffectBase implements ImageHeader {
      */
     @Override
     public int getHeight() {
-        return this.width;
+        return this.height;
     }
 
     /**
@@ -62,7 +62,7 @@ public abstract class RasterEffectBase implements ImageHeader {
      */
     @Override
     public Area2 getPalette() {
-        return this.layer;
+        return this.palette;
     }
 
     /**
@@ -85,7 +85,7 @@ public abstract class RasterEffectBase implements ImageHeader {
     public void setPalette(Area2 palette) {
         // Stored by reference without a copy, so later edits to the palette object are visible
         // through getPalette.
-        this.layer = palette;
+        this.palette = palette;
     }
 
     /**
@@ -123,7 +123,7 @@ public abstract class RasterEffectBase implements ImageHeader {
     @Override
     public void setFormat(Bounds format) {
         // Stored by reference without a copy.
-        this.context = format;
+        this.format = format;
     }
 
 
@@ -132,7 +132,7 @@ public abstract class RasterEffectBase implements ImageHeader {
      */
     @Override
     public void setChannels(int channels) {
-        this.opacity = channels;
+        this.channels = channels;
     }
 
     /**
@@ -140,7 +140,7 @@ public abstract class RasterEffectBase implements ImageHeader {
      */
     @Override
     public Bounds getFormat() {
-        return this.context;
+        return this.format;
     }
 
     /**
@@ -148,6 +148,6 @@ public abstract class RasterEffectBase implements ImageHeader {
      */
     @Override
     public int getChannels() {
-        return this.opacity;
+        return this.channels;
     }
 }
