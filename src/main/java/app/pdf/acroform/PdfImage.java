@@ -62,12 +62,12 @@ final class PdfImage extends FixedTypeStream
 	{
 		PdfSettings oldSettings = getContext().getWriterOptions();
 		PdfSettings newSettings = getContext().getWriterOptions();
-		if (oldSettings.isRequested() && newSettings.getFilter() != null)
+		if (oldSettings.isRequested() && newSettings.getColor() != null)
 		{
 			RasterImage image = new RasterImage(imageData);
 			try
 			{
-				image.replaceTransparent(newSettings.getFilter());
+				image.replaceTransparent(newSettings.getColor());
 
 				ByteBuffer2 stream = new ByteBuffer2();
 				try

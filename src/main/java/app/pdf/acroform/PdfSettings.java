@@ -10,7 +10,7 @@ import app.graphics.text.DrawColor;
  */
 public class PdfSettings {
     private int compressionType;
-    private int compressionLevel;
+    private int labelLimit;
     private int strategy;
     private int bufferSize;
     private int conformance;
@@ -21,15 +21,15 @@ public class PdfSettings {
     private boolean requested;
     private long timeout;
     private int pageSize;
-    private int pdfVersion;
+    private int labelDepth;
     private boolean fontEmbedded;
     private PdfWriterBase encryption;
-    private Matcher2 font;
+    private Matcher2 errorHandler;
     private boolean compressed;
 
     /**
-     * Fields not set here keep Java defaults: compressionLevel, pageSize and pdfVersion start at
-     * 0, fontEmbedded and compressed at false, and font and encryption at null.
+     * Fields not set here keep Java defaults: labelLimit, pageSize and labelDepth start at
+     * 0, fontEmbedded and compressed at false, and errorHandler and encryption at null.
      */
     public PdfSettings() {
         compressionType = 3;
@@ -69,7 +69,7 @@ public class PdfSettings {
     }
 
     public Matcher2 getErrorHandler() {
-        return this.font;
+        return this.errorHandler;
     }
 
     public ErrorCode getInfo() {
@@ -77,7 +77,7 @@ public class PdfSettings {
     }
 
     public int getLabelDepth() {
-        return this.pdfVersion;
+        return this.labelDepth;
     }
 
     /**
@@ -96,7 +96,7 @@ public class PdfSettings {
     }
 
     public int getLabelLimit() {
-        return this.compressionLevel;
+        return this.labelLimit;
     }
 
     public int getCompressionType() {
@@ -135,7 +135,7 @@ public class PdfSettings {
         return this.strategy;
     }
 
-    public DrawColor getFilter() {
+    public DrawColor getColor() {
         return this.color;
     }
 

@@ -98,10 +98,10 @@ final class TilingPattern extends LengthFormatter {
      * input array as is.
      */
     private byte[] compressBytes(byte[] data) {
-        if (this.getContext().getWriterOptions().isCompressed() && this.getContext().getWriterOptions().getFilter() != null) {
+        if (this.getContext().getWriterOptions().isCompressed() && this.getContext().getWriterOptions().getColor() != null) {
             final RasterImage raster = new RasterImage(data);
             try {
-                raster.replaceTransparent(getContext().getWriterOptions().getFilter());
+                raster.replaceTransparent(getContext().getWriterOptions().getColor());
                 final ByteBuffer2 buffer = new ByteBuffer2();
                 try {
                     // Re-encode the raster, keeping format 4 where it is already used.
