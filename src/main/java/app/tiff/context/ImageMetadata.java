@@ -1,13 +1,13 @@
 package app.tiff.context;
 
 /**
- * Make, artist and model are each kept in a differently named field. Each setter pairs with its
+ * Make, artist and model are each kept in their own field. Each setter pairs with its
  * own getter, so values round-trip unchanged.
  */
 public final class ImageMetadata {
+    private String artist;
     private String make;
     private String model;
-    private String artist;
     private String software;
     private long length;
     private long timestamp;
@@ -25,7 +25,7 @@ public final class ImageMetadata {
     ImageMetadata() {}
 
     public final void setMake(String filmMake) {
-        this.model = filmMake;
+        this.make = filmMake;
     }
 
     public final void setOrientation(int orientation) {
@@ -49,7 +49,7 @@ public final class ImageMetadata {
     }
 
     public final void setArtist(String artist) {
-        this.make = artist;
+        this.artist = artist;
     }
 
     public final void setSoftware(String software) {
@@ -65,11 +65,11 @@ public final class ImageMetadata {
     }
 
     public final String getArtist() {
-        return this.make;
+        return this.artist;
     }
 
     public final String getMake() {
-        return this.model;
+        return this.make;
     }
 
     public final void setExposure(long exposureTime) {
@@ -82,11 +82,11 @@ public final class ImageMetadata {
     }
 
     public final void setModel(String model) {
-        this.artist = model;
+        this.model = model;
     }
 
     public final String getModel() {
-        return this.artist;
+        return this.model;
     }
 
     public final int getColorCount() {
