@@ -205,8 +205,8 @@ public class RenderSession implements DrawingContext {
                 // The last argument is the max corner, not a width and height.
                 renderer.map(intersection, argb, intersection.getLocation(), new Point2(intersection.getMaxX(), intersection.getMaxY()));
 
-                settings.setWidth(finalContext.getIfdIndex() & 0xFFFF);
-                settings.setHeight(finalContext.getByteOrder() & 0xFFFF);
+                settings.setWidth(finalContext.getFullWidth() & 0xFFFF);
+                settings.setHeight(finalContext.getFullHeight() & 0xFFFF);
                 // From here on, regions restore the exposure saved in the handle rather than
                 // overwrite it.
                 sink.setIgnoreErrors(false);

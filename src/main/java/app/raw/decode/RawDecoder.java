@@ -81,8 +81,8 @@ public final class RawDecoder extends BaseImageAdjuster {
             contexts[0].getSessionState().setSettings(settings);
             contexts[0].getSessionState().setMetadata(contexts[0].getMetadata());
             contexts[0].getSessionState().setOptions(sources[0].getOptions());
-            contexts[0].setIfdIndex(settings.getWidth() & '\uffff');
-            contexts[0].setByteOrder(settings.getHeight() & '\uffff');
+            contexts[0].setFullWidth(settings.getWidth() & '\uffff');
+            contexts[0].setFullHeight(settings.getHeight() & '\uffff');
             return true;
         }
     }
@@ -717,8 +717,8 @@ public final class RawDecoder extends BaseImageAdjuster {
         settings = this.frame.getMetrics();
         int maskedHeight = height & '\uffff';
         settings.setHeight(maskedHeight);
-        this.frame.setIfdIndex(maskedWidth);
-        this.frame.setByteOrder(maskedHeight);
+        this.frame.setFullWidth(maskedWidth);
+        this.frame.setFullHeight(maskedHeight);
     }
 
     public final void setMetadata(Sink metadata) {

@@ -16,37 +16,37 @@ import app.image.model.ShortMatrix;
  */
 public final class TiffContext {
     private ShortMatrix ifdIndex;
-    private int byteOrder;
-    private int tagCount;
+    private int fullHeight;
+    private int fullWidth;
     private ImageMetadata metadata = new ImageMetadata();
     private Settings metrics = new Settings();
     private FrameDecoder2 rationalsPool = new FrameDecoder2();
     private DecodeState shortsPool = new DecodeState();
     private ImageMetrics offsets = new ImageMetrics();
     private FrameCursor buffers = new FrameCursor();
-    private SessionState streams = new SessionState();
+    private SessionState sessionState = new SessionState();
     private BaseHeader headers = new BaseHeader();
     private ShortGrid streamSource;
     private final OutputSettings matrix = new OutputSettings();
 
     /**
-     * The IFD index is kept in tagCount. The ifdIndex field holds the ShortMatrix used by
+     * The ifdIndex field holds the ShortMatrix used by
      * getStreams and setStream.
      */
-    public final int getIfdIndex() {
-        return this.tagCount;
+    public final int getFullWidth() {
+        return this.fullWidth;
     }
 
-    public final void setIfdIndex(int ifdIndex) {
-        this.tagCount = ifdIndex;
+    public final void setFullWidth(int fullWidth) {
+        this.fullWidth = fullWidth;
     }
 
     public final ImageMetrics getOffsets() {
         return this.offsets;
     }
 
-    public final void setByteOrder(int byteOrder) {
-        this.byteOrder = byteOrder;
+    public final void setFullHeight(int fullHeight) {
+        this.fullHeight = fullHeight;
     }
 
     public final BaseHeader getHeaders() {
@@ -66,20 +66,20 @@ public final class TiffContext {
         this.shortsPool = null;
         this.offsets = null;
         this.headers = null;
-        SessionState sessionState = this.streams;
+        SessionState sessionState = this.sessionState;
         // Only the session state is reset before it is dropped. The other holders are just
         // unreferenced.
         if (sessionState != null) {
             sessionState.reset();
-            this.streams = null;
+            this.sessionState = null;
         }
         this.metrics = null;
         this.buffers = null;
         this.streamSource = null;
     }
 
-    public final int getByteOrder() {
-        return this.byteOrder;
+    public final int getFullHeight() {
+        return this.fullHeight;
     }
 
     public final void setRationalsPool(FrameDecoder2 tiffRationalsPool) {
@@ -107,7 +107,7 @@ public final class TiffContext {
     }
 
     public final SessionState getSessionState() {
-        return this.streams;
+        return this.sessionState;
     }
 
     public final DecodeState getShortsPool() {

@@ -29,8 +29,8 @@ public final class GlyphRef {
         TiffContext context = contexts[0];
         Settings settings = context.getMetrics();
         SessionState session = context.getSessionState();
-        int fullWidth = context.getIfdIndex() & 0xffff;
-        int fullHeight = context.getByteOrder() & 0xffff;
+        int fullWidth = context.getFullWidth() & 0xffff;
+        int fullHeight = context.getFullHeight() & 0xffff;
         short[] block = session.getBlock();
         if (first && block == null && session.getGrid() == null) {
             session.setGrid(context.getStreamSource());
