@@ -365,7 +365,7 @@ public class PathPainter extends BaseMapOverlay {
      * {@inheritDoc}
      */
     @Override
-    public TextFont getLayerType() {
+    public TextFont getFont() {
         return FontConverter.createFont(_state.getPen());
     }
 
@@ -520,7 +520,7 @@ public class PathPainter extends BaseMapOverlay {
             maxPaletteIndex = clrTable.getPaletteSize();
         }
 
-        final TextFont textContext = getLayerType();
+        final TextFont textContext = getFont();
         DrawColor drawStyle = getStyle();
 
         // Without an encoding the preset color is used.

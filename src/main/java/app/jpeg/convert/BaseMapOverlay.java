@@ -255,7 +255,7 @@ public abstract class BaseMapOverlay {
         applyAndSubmitPending();
     }
 
-    public abstract TextFont getLayerType();
+    public abstract TextFont getFont();
 
     /**
      * Unlike the other two commits, this submits even when bounds or metrics are null and leaves
@@ -310,7 +310,7 @@ public abstract class BaseMapOverlay {
         Stroke2 stroke = new Stroke2(transparent);
         DrawColor drawColor = getStyle();
         SolidBrush fill = new SolidBrush(drawColor);
-        addLabel(text, getLayerType(), stroke, fill, transparent, bounds, callback);
+        addLabel(text, getFont(), stroke, fill, transparent, bounds, callback);
     }
 
     /**

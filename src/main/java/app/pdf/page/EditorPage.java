@@ -58,10 +58,10 @@ public class EditorPage extends BaseMapOverlay {
     }
 
     /**
-     * Gets layer type
+     * Gets font
      */
     @Override
-    public TextFont getLayerType() {
+    public TextFont getFont() {
         return textMeasure;
     }
 

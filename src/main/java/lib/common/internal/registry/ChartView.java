@@ -213,7 +213,7 @@ public class ChartView extends BaseMapOverlay {
      * @return A text font.
      */
     @Override
-    public TextFont getLayerType() {
+    public TextFont getFont() {
         return this.textFont;
     }
 

@@ -98,7 +98,7 @@ public class ChunkBase extends BaseMapOverlay {
 	}
 
 	@Override
-	public TextFont getLayerType() {
+	public TextFont getFont() {
 		return ShapeConverter.createLabelStyle(source);
 	}
 
