@@ -42,7 +42,7 @@ abstract class AbstractPropertyNode implements DictionaryEntry {
 			attribute.setValue(qualifier.getLanguage().toString());
 			element.getAttributes().add(attribute);
 		} else {
-			final var result = getDocument().createElement(getNamespaceProvider().getRawValue(),
+			final var result = getDocument().createElement(getNamespaceProvider().getPrefix(),
 					"Description", getNamespaceProvider().getName());
 
 			// Qualifier children are added before the value element, so the value is always the
@@ -55,7 +55,7 @@ abstract class AbstractPropertyNode implements DictionaryEntry {
 
 			element.addChild(result);
 
-			final var record = getDocument().createElement(getNamespaceProvider().getRawValue(),
+			final var record = getDocument().createElement(getNamespaceProvider().getPrefix(),
 					"value", getNamespaceProvider().getName());
 
 			result.addChild(record);

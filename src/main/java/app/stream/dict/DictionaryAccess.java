@@ -46,9 +46,9 @@ public interface DictionaryAccess {
     String getRaw();
 
     /**
-     * 获取原始值
+     * 获取前缀
      */
-    String getRawValue();
+    String getPrefix();
 
     /**
      * 获取流数据

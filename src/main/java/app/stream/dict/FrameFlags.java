@@ -61,8 +61,8 @@ public class FrameFlags extends AbstractPropertyNode {
         ElementNode nodeRoot = getDocument().createElement(getProperty().getPrefix(), getProperty().getLocalName(), getProperty().getNamespaceUri());
         ElementNode valueNode = serializeCompound(nodeRoot);
         if (dcFlag) {
-            ElementNode alt = getDocument().createElement(getNamespaceProvider().getRawValue(), "Alt", getNamespaceProvider().getName());
-            ElementNode item = getDocument().createElement(getNamespaceProvider().getRawValue(), "li", getNamespaceProvider().getName());
+            ElementNode alt = getDocument().createElement(getNamespaceProvider().getPrefix(), "Alt", getNamespaceProvider().getName());
+            ElementNode item = getDocument().createElement(getNamespaceProvider().getPrefix(), "li", getNamespaceProvider().getName());
             item.putAttribute(XmlName.xmlLang().getQualifiedName(), "x-default");
             alt.addChild(item);
             valueNode.addChild(alt);

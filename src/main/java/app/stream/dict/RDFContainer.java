@@ -184,7 +184,7 @@ public class RDFContainer extends EntryList implements DictionaryEntry, EntryCol
     public void addLiteral(String item) {
         DictionaryAccess namespaceResolver = getNamespaceProvider();
         // Each literal is wrapped as an "li" item under the provider's prefix and namespace.
-        XmlName arrayItem = Adapters.createQualifier(namespaceResolver.getRawValue(), "li", namespaceResolver.getName(), new XmpValue(item));
+        XmlName arrayItem = Adapters.createQualifier(namespaceResolver.getPrefix(), "li", namespaceResolver.getName(), new XmpValue(item));
         removeEntry(new FrameFlags(arrayItem, getNamespaceProvider(), getDocument()));
     }
 
@@ -201,17 +201,17 @@ public class RDFContainer extends EntryList implements DictionaryEntry, EntryCol
         String namespaceLocal;
         switch (getKind()) {
             case 0:
-                nameLocal = getNamespaceProvider().getRawValue();
+                nameLocal = getNamespaceProvider().getPrefix();
                 namespaceUri = getNamespaceProvider().getName();
                 namespaceLocal = "Seq";
                 break;
             case 1:
-                nameLocal = getNamespaceProvider().getRawValue();
+                nameLocal = getNamespaceProvider().getPrefix();
                 namespaceUri = getNamespaceProvider().getName();
                 namespaceLocal = "Bag";
                 break;
             case 2:
-                nameLocal = getNamespaceProvider().getRawValue();
+                nameLocal = getNamespaceProvider().getPrefix();
                 namespaceUri = getNamespaceProvider().getName();
                 namespaceLocal = "Alt";
                 break;
@@ -224,11 +224,11 @@ public class RDFContainer extends EntryList implements DictionaryEntry, EntryCol
         for (DictionaryEntry el : toEntryArray()) {
             // Entries of type 2 named "<prefix>:li" are appended as they are. Entries that match
             // neither branch are left out of the output.
-            if (el.getType() == 2 && StringUtil.isEqual(el.getProperty().getQualifiedName(), StringUtil.concat(getNamespaceProvider().getRawValue(), ":li"))) {
+            if (el.getType() == 2 && StringUtil.isEqual(el.getProperty().getQualifiedName(), StringUtil.concat(getNamespaceProvider().getPrefix(), ":li"))) {
                 containerElem.appendChild(el.buildNode());
             } else if (XmlName.sameName(el.getProperty(), XmlName.noNamespace())) {
                 // Items that are not list entries are wrapped into an "li" element
-                XmlElement liElem = getDocument().createElement(getNamespaceProvider().getRawValue(), "li", getNamespaceProvider().getName());
+                XmlElement liElem = getDocument().createElement(getNamespaceProvider().getPrefix(), "li", getNamespaceProvider().getName());
                 liElem.appendChild(el.buildNode());
                 containerElem.appendChild(liElem);
             }
@@ -275,7 +275,7 @@ public class RDFContainer extends EntryList implements DictionaryEntry, EntryCol
         }
         if (isResourceNode(node)) {
             // For a resource node, the sibling "<prefix>:value" child is tested instead.
-            return matches(AbstractPropertyNode.findChild(node.getParent(), StringUtil.concat(getNamespaceProvider().getRawValue(), ":value")));
+            return matches(AbstractPropertyNode.findChild(node.getParent(), StringUtil.concat(getNamespaceProvider().getPrefix(), ":value")));
         }
         // An element matches if it has any one of the three provider-named children.
         return node.getNodeType() == 1 && (AbstractPropertyNode.findChild(node, getNamespaceProvider().getFilterName()) != null || AbstractPropertyNode.findChild(node, getNamespaceProvider().getNumber()) != null || AbstractPropertyNode.findChild(node, getNamespaceProvider().getKey()) != null);

@@ -183,7 +183,7 @@ public class ResourceField extends EntryList implements  DictionaryEntry
 		ElementNode node = getDocument().createElement(getValue().getPrefix(),
 				getValue().getLocalName(),getValue().getNamespaceUri());
 		XmlElement item = serializeCompound(node);
-		XmlElement description = getDocument().createElement(getNamespaceProvider().getRawValue(),
+		XmlElement description = getDocument().createElement(getNamespaceProvider().getPrefix(),
 				"Description",getNamespaceProvider().getName());
 		// Children go inside one Description element, in iteration order.
 		for(DictionaryEntry x : this) {
@@ -218,7 +218,7 @@ public class ResourceField extends EntryList implements  DictionaryEntry
 		// A resource wrapper is accepted only when its inner value element is accepted.
 		if(isResourceNode(node)) {
 			return matches(AbstractPropertyNode.findChild(node.getFirstChild(), StringUtil.concat(
-					getNamespaceProvider().getRawValue(),":value")));
+					getNamespaceProvider().getPrefix(),":value")));
 		}else if(node.getNodeType()==1 /* element */ && node.isEmptyElement() &&
 				node.getChildren().size() == 1 &&
 				AbstractPropertyNode.findChild(node, getNamespaceProvider().getSubtype())!=null) {

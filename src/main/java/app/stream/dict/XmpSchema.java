@@ -103,13 +103,13 @@ public class XmpSchema extends EntryList implements ElementContainer
     public String getValueString()
     {
         // For example, with the prefix "rdf" this yields "rdf:parseType".
-        return StringUtil.format("{0}:{1}", this.getRawValue(), "parseType");
+        return StringUtil.format("{0}:{1}", this.getPrefix(), "parseType");
     }
 
     @Override
     public String getSubtype()
     {
-        return StringUtil.format("{0}:{1}", this.getRawValue(), "Description");
+        return StringUtil.format("{0}:{1}", this.getPrefix(), "Description");
     }
 
     @Override
@@ -128,37 +128,37 @@ public class XmpSchema extends EntryList implements ElementContainer
     @Override
     public String getKey()
     {
-        return StringUtil.format("{0}:{1}", this.getRawValue(), "Alt");
+        return StringUtil.format("{0}:{1}", this.getPrefix(), "Alt");
     }
 
     @Override
     public String getNumber()
     {
-        return StringUtil.format("{0}:{1}", this.getRawValue(), "Seq");
+        return StringUtil.format("{0}:{1}", this.getPrefix(), "Seq");
     }
 
     @Override
     public String getRaw()
     {
-        return StringUtil.format("{0}:{1}", this.getRawValue(), "li");
+        return StringUtil.format("{0}:{1}", this.getPrefix(), "li");
     }
 
     @Override
     public String getStreamData()
     {
-        return StringUtil.format("{0}:{1}", this.getRawValue(), "value");
+        return StringUtil.format("{0}:{1}", this.getPrefix(), "value");
     }
 
     @Override
     public String getFilterName()
     {
-        return StringUtil.format("{0}:{1}", this.getRawValue(), "Bag");
+        return StringUtil.format("{0}:{1}", this.getPrefix(), "Bag");
     }
 
     @Override
     public String getLengthValue()
     {
-        return StringUtil.format("{0}:{1}", this.getRawValue(), "resource");
+        return StringUtil.format("{0}:{1}", this.getPrefix(), "resource");
     }
 
     @Override
@@ -197,7 +197,7 @@ public class XmpSchema extends EntryList implements ElementContainer
             // The prefix comes from the source, so generated names such as getKey follow the
             // document's own prefix rather than always being "rdf".
             this.prefix = node.getPrefix();
-            this.namespaceUri = node.getNamespaceUri(this.getRawValue());
+            this.namespaceUri = node.getNamespaceUri(this.getPrefix());
             Iterator<XmlAttribute> attributes = node.getAttributes().iterator();
             XmlAttribute attr;
             //Importing of namespace attributes which located in RDF node
@@ -332,7 +332,7 @@ public class XmpSchema extends EntryList implements ElementContainer
     }
 
     @Override
-    public String getRawValue()
+    public String getPrefix()
     {
         return this.prefix;
     }
@@ -348,7 +348,7 @@ public class XmpSchema extends EntryList implements ElementContainer
         attr = this.getDocument().createAttribute("x", "xmptk", "adobe:ns:meta/");
         attr.setValue("Adobe XMP Core 4.2.1-c041 52.342996, 2008/05/07-20:48:00        ");
         
-        element = this.getDocument().createElement(this.getRawValue(), "RDF", this.getName());
+        element = this.getDocument().createElement(this.getPrefix(), "RDF", this.getName());
         node.appendChild(element);
         
         ElementNode item;
@@ -371,8 +371,8 @@ public class XmpSchema extends EntryList implements ElementContainer
             {
                 // Every other registered prefix gets one Description with an empty about
                 // attribute. That Description holds all entries with the same prefix, or none.
-                item = this.getDocument().<ElementNode>createElement((this.getRawValue()), "Description", this.getName());
-                attr = this.getDocument().createAttribute(this.getRawValue(), "about", this.getName());
+                item = this.getDocument().<ElementNode>createElement((this.getPrefix()), "Description", this.getName());
+                attr = this.getDocument().createAttribute(this.getPrefix(), "about", this.getName());
                 attr.setValue(StringUtil.EMPTY);
                 item.getAttributes().add(attr);
                 item.putAttribute(
@@ -404,7 +404,7 @@ public class XmpSchema extends EntryList implements ElementContainer
         {
             ms = Adapters.createExtensionRoot(this.getDocument());
             XmlElement extension = this.getDocument().createElementNS(StringUtil.concat("pdfaExtension", ":schemas"), ("http://www.aiim.org/pdfa/ns/extension/"));
-            XmlElement bag = this.getDocument().createElementNS(StringUtil.concat(this.getRawValue(), ":Bag"), (this.getName()));
+            XmlElement bag = this.getDocument().createElementNS(StringUtil.concat(this.getPrefix(), ":Bag"), (this.getName()));
             sit = (this.schemas.iterator());
             while(sit.hasNext())
             {
@@ -467,8 +467,8 @@ public class XmpSchema extends EntryList implements ElementContainer
         }
         if(count == 0)
         {
-            item = this.getDocument().<ElementNode>createElement(this.getRawValue(), "Description", this.getName());
-            attr = this.getDocument().createAttribute(this.getRawValue(), "about", this.getName());
+            item = this.getDocument().<ElementNode>createElement(this.getPrefix(), "Description", this.getName());
+            attr = this.getDocument().createAttribute(this.getPrefix(), "about", this.getName());
             attr.setValue(StringUtil.EMPTY);
             item.getAttributes().add(attr);
             Iterator<DictionaryEntry> dIt = this.iterator();
