@@ -6,5 +6,5 @@ public interface NameProvider
     /**
      * NameProviderBase leaves this unimplemented, so its concrete subclasses must supply it.
      */
-    String getInnerException();
+    String getXmlText();
 }

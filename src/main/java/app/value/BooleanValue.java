@@ -24,7 +24,7 @@ public final class BooleanValue extends NameProviderBase {
      * Returns the stored flag in the converter's text form.
      */
     @Override
-    public final String getInnerException() {
+    public final String getXmlText() {
         return BooleanConverter.format(flag);
     }
 }

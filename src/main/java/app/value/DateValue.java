@@ -127,7 +127,7 @@ public final class DateValue extends NameProviderBase {
     }
 
     @Override
-    public final String getInnerException() {
+    public final String getXmlText() {
         // Null only after the T-split fallback.
         if (pattern == null) {
             return dateTime.copy().toString();

@@ -24,7 +24,7 @@ public final class LongValue extends NameProviderBase {
      * Returns the stored number as text.
      */
     @Override
-    public final String getInnerException() {
+    public final String getXmlText() {
         return Int64Text.toText(millis);
     }
 }

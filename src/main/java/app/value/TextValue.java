@@ -14,7 +14,7 @@ public class TextValue extends NameProviderBase {
     }
 
     @Override
-    public final String getInnerException() {
+    public final String getXmlText() {
         return text;
     }
 }

@@ -42,7 +42,7 @@ public class XmlElement extends NameProviderBase {
     }
 
     @Override
-    public String getInnerException() {
+    public String getXmlText() {
         // Writes one line per attribute as "<name>value</name>"; for name "a" and value 1 that
         // gives "<a>1</a>" and a newline.
         TextBuilder builder = new TextBuilder();

@@ -129,7 +129,7 @@ public class XmpSchema implements Traversable<KeyValue<String,Object>>, XmlSeria
 						if (TypeChecks.isCastable(valueObj, XmlSerializable.class)) {
 							valueStr = ((XmlSerializable)valueObj).toXml();
 						} else if (TypeChecks.isCastable(valueObj, NameProviderBase.class)) {
-							valueStr = ((NameProviderBase)valueObj).getInnerException();
+							valueStr = ((NameProviderBase)valueObj).getXmlText();
 						} else {
 							valueStr = xmlio.XmlElement.escape(valueObj.toString());
 						}

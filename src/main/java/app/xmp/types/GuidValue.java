@@ -55,7 +55,7 @@ public final class GuidValue extends NameProviderBase
 	 * @return A {@link String} representing the current object.
 	 */
 	@Override
-	public final String getInnerException()
+	public final String getXmlText()
 	{
 		// With a prefix, the output is rebuilt as "prefix:value", the same form the constructor
 		// accepts.

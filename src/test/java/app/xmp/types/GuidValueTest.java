@@ -10,6 +10,6 @@ public class GuidValueTest {
     @Test
     public void guidIsWrittenAsParsed() {
         String text = "uuid:01234567-89ab-cdef-0123-456789abcdef";
-        assertEquals(text, new GuidValue(text).getInnerException());
+        assertEquals(text, new GuidValue(text).getXmlText());
     }
 }

@@ -20,7 +20,7 @@ public final class ResourceEventSchema extends XmlElement
     }
 
     @Override
-    public final String getInnerException()
+    public final String getXmlText()
     {
         TextBuilder builder = new TextBuilder();
         // Built from dateTime, which is created with this schema, and written only as the when
