@@ -44,7 +44,7 @@ public class PageState {
         if (cdrImage != null) {
             // A document whose source frame value is 1 or less maps to index 0. Any larger value
             // maps to 1.
-            pageIndex = cdrImage.getSource5().getFrame() <= 1 ? 0 : 1;
+            pageIndex = cdrImage.getScene().getFrame() <= 1 ? 0 : 1;
         } else {
             PdfPage cdrImagePage = TypeUtil.cast(node, PdfPage.class);
             // A single page is stored one higher than its own page index, so page 0 becomes 1.
@@ -53,7 +53,7 @@ public class PageState {
             else
                 throw new ArgumentRangeException("input image is not CdrImage or CdrImagePage");
         }
-        this.document = node.getSource5();
+        this.document = node.getScene();
     }
 
     /**

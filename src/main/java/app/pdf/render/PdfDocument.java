@@ -92,7 +92,7 @@ public class PdfDocument extends BaseImage implements Renderable {
 
 
     @Override
-    public final Scene getSource5() {
+    public final Scene getScene() {
         return content;
     }
 

@@ -69,7 +69,7 @@ public class PdfPage extends BaseImage implements Renderable {
 
 
     @Override
-    public final Scene getSource5() {
+    public final Scene getScene() {
         return pageContent;
     }
 }

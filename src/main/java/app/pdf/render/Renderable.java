@@ -3,5 +3,5 @@ package app.pdf.render;
 import sim.entity.node.Scene;
 
 public interface Renderable {
-    Scene getSource5();
+    Scene getScene();
 }
