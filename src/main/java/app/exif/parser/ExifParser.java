@@ -83,7 +83,7 @@ public final class ExifParser {
 		} else
 			return null;
 
-		data.setClipPath(thumb);
+		data.setThumbnail(thumb);
 
 		return data;
 	}

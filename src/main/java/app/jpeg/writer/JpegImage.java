@@ -761,7 +761,7 @@ public final class JpegImage extends BaseImageAdjuster
 	{
 		synchronized (stateLock)
 		{
-			if (jpegWriter != null && jpegWriter.getFrameInfo() != null && jpegWriter.getFrameInfo().getClipPath() != null) disposables.add(jpegWriter.getFrameInfo().getClipPath());
+			if (jpegWriter != null && jpegWriter.getFrameInfo() != null && jpegWriter.getFrameInfo().getThumbnail() != null) disposables.add(jpegWriter.getFrameInfo().getThumbnail());
 			if (jpegWriter != null)
 					jpegWriter.setFrameInfo(value);
 		}
@@ -774,10 +774,10 @@ public final class JpegImage extends BaseImageAdjuster
 	@Override
 	protected final void onDispose()
 	{
-		if (getExifData() != null && getExifData().getClipPath() != null)
+		if (getExifData() != null && getExifData().getThumbnail() != null)
 		{
-			disposables.add(getExifData().getClipPath());
-			getExifData().setClipPath(null);
+			disposables.add(getExifData().getThumbnail());
+			getExifData().setThumbnail(null);
 		}
 		if (getExifThumbnail() != null && getExifThumbnail().getThumbnail() != null)
 		{

@@ -15,11 +15,11 @@ public class CategorizedEntryTable extends EntryTableBase {
     /**
      * The thumbnail image that was read with the directories, or null.
      */
-    public final BaseRasterImage getClipPath() {
+    public final BaseRasterImage getThumbnail() {
         return this.thumbnail;
     }
 
-    public final void setClipPath(BaseRasterImage value) {
+    public final void setThumbnail(BaseRasterImage value) {
         this.thumbnail = value;
     }
 
@@ -75,7 +75,7 @@ public class CategorizedEntryTable extends EntryTableBase {
         writer.setDefaultEntries(getDefaultEntries());
         writer.setFirstEntries(getFirstEntries());
         writer.setSecondEntries(getSecondEntries());
-        writer.setClipPath(getClipPath());
+        writer.setThumbnail(getThumbnail());
         return writer.toBytes();
     }
 

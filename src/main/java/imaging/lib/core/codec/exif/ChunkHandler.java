@@ -76,8 +76,8 @@ public final class ChunkHandler extends CategorizedEntryTable {
             IfdWriter mainWriter = new IfdWriter((TiffField[])mainEntries.toArray(new TiffField[0]), (TiffField[])exifEntries.toArray(new TiffField[0]), secondEntries, null);
             IfdWriter.writeHeader(stream);
             long mainSize = mainWriter.getDirectorySize();
-            mainWriter.writeDirectory(stream, stream.getPosition() + mainSize, this.getClipPath() == null);
-            if (this.getClipPath() != null) {
+            mainWriter.writeDirectory(stream, stream.getPosition() + mainSize, this.getThumbnail() == null);
+            if (this.getThumbnail() != null) {
                 TiffField[] ifdChunk = new TiffField[6];
                 UshortArrayValue colorChunk = new UshortArrayValue(259);
                 colorChunk.setInts(new int[]{6});
@@ -108,7 +108,7 @@ public final class ChunkHandler extends CategorizedEntryTable {
                 }
 
                 container.setPosition(dataOffset);
-                this.getClipPath().save(container.getStream());
+                this.getThumbnail().save(container.getStream());
                 long dataLength = container.getLength() - dataOffset;
                 offsetChunk.setValues(new long[]{TypeUtil.convertToType(dataOffset, 11)});
                 lengthChunk.setValues(new long[]{TypeUtil.convertToType(dataLength, 11)});

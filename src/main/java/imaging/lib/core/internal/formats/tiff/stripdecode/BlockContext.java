@@ -135,7 +135,7 @@ public class BlockContext extends StripReader {
                     image.getHeader().drawShape(area, tileSink);
                 } finally {
                     CategorizedEntryTable scanner = image.getStream();
-                    Disposable clip = (scanner != null) ? scanner.getClipPath() : null;
+                    Disposable clip = (scanner != null) ? scanner.getThumbnail() : null;
                     if (scanner != null && clip != null)
                         clip.dispose();
                     JfifHeader header = image.getMask();
@@ -280,8 +280,8 @@ public class BlockContext extends StripReader {
                                 // every strip.
                                 CategorizedEntryTable streamReader = loadOptions.getStream();
                                 if (streamReader != null)
-                                    if (streamReader.getClipPath() != null)
-                                        streamReader.setClipPath(null);
+                                    if (streamReader.getThumbnail() != null)
+                                        streamReader.setThumbnail(null);
                                 JfifHeader jfif = loadOptions.getMask();
                                 if (jfif != null)
                                     if (jfif.getThumbnail() != null)
