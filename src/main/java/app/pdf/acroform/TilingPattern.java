@@ -24,7 +24,7 @@ final class TilingPattern extends LengthFormatter {
 
     private boolean colored;
 
-    private Matrix2 resources;
+    private Matrix2 patternMatrix;
 
     private int xStep;
 
@@ -56,7 +56,7 @@ final class TilingPattern extends LengthFormatter {
                 this.height = raster.getHeight();
 
                 this.colored = true;
-                this.resources = font.getMatrix();
+                this.patternMatrix = font.getMatrix();
 
                 // For wrap mode 4 the steps are derived from the page size.
                 if (font.getWrapMode() == 4) {
@@ -84,7 +84,7 @@ final class TilingPattern extends LengthFormatter {
     TilingPattern(EncryptionContext ctx,GradientBrush brush) {
         super(ctx);
 
-        // colored stays false and resources stays null here, so getMatrix returns null for hatch
+        // colored stays false and patternMatrix stays null here, so getPatternMatrix returns null for hatch
         // patterns.
         this.content = this.compressBytes(HatchPatternTable.getPatternBytes(brush));
         this.width = 8;
@@ -159,6 +159,6 @@ final class TilingPattern extends LengthFormatter {
 
     @Override
     protected final Matrix2 getPatternMatrix() {
-        return this.resources;
+        return this.patternMatrix;
     }
 }
