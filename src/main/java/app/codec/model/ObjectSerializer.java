@@ -117,7 +117,7 @@ public class ObjectSerializer implements ValueCodec {
 
         // The int32 sits between the paint and the first rectangle on the wire; moving it here or
         // in encode shifts every later field.
-        instance.setWidth2(
+        instance.setUnit(
             reader.readInt32());
 
         codec = SerializerRegistry.findSerializer(
@@ -426,7 +426,7 @@ public class ObjectSerializer implements ValueCodec {
                 codec.encode(ct.getPaint(), writer);
 
                 writer.writeInt32(
-                    ct.getWidth4());
+                    ct.getUnit());
 
                 codec = SerializerRegistry.findSerializer(
                     typeOf(FloatRectangle.class));
@@ -453,7 +453,7 @@ public class ObjectSerializer implements ValueCodec {
                     typeOf(LinkConnector.class));
                 codec.encode(ct.getPaint(), writer);
                 writer.writeInt32(
-                    ct.getWidth5());
+                    ct.getUnit());
 
                 codec = SerializerRegistry.findSerializer(
                     typeOf(FloatRectangle.class));
@@ -844,7 +844,7 @@ public class ObjectSerializer implements ValueCodec {
                 ct.setPaint(
                     (LinkConnector) codec.decode(reader));
 
-                ct.setWidth3(
+                ct.setUnit(
                     reader.readInt32());
 
                 codec = SerializerRegistry.findSerializer(

@@ -14,7 +14,7 @@ import app.graphics.geometry.Blending;
 import app.chart.items.PdfUtil;
 
 /**
- * Strokes the point array with the rasterized stroke inside the transform path at width4. When a
+ * Strokes the point array with the rasterized stroke inside the transform path in unit. When a
  * paint is set, its reference is passed as well.
  */
 public class RenderState extends RasterEffectBase
@@ -22,7 +22,7 @@ public class RenderState extends RasterEffectBase
     private BaseImage stroke;
     private LinkConnector paint;
     private FloatRectangle transform = new FloatRectangle();
-    private int width4;
+    private int unit;
     private Point3[] points;
 
     public LinkConnector getPaint()
@@ -48,11 +48,11 @@ public class RenderState extends RasterEffectBase
             // extra argument.
             if (this.paint == null)
             {
-                graphics.strokePoints(bitmap, PointArrays.toPoints(this.points), ShapeFactory.createCanvasPath(this.transform), this.width4);
+                graphics.strokePoints(bitmap, PointArrays.toPoints(this.points), ShapeFactory.createCanvasPath(this.transform), this.unit);
             }
             else
             {
-                graphics.drawImagePointsWithAttributes(bitmap, PointArrays.toPoints(this.points), ShapeFactory.createCanvasPath(this.transform), this.width4, PdfUtil.getRefOf(this.paint));
+                graphics.drawImagePointsWithAttributes(bitmap, PointArrays.toPoints(this.points), ShapeFactory.createCanvasPath(this.transform), this.unit, PdfUtil.getRefOf(this.paint));
             }
         }
         finally
@@ -77,11 +77,11 @@ public class RenderState extends RasterEffectBase
     }
 
     /**
-     * Sets the width used by both stroke calls in applyToRaster.
+     * Sets the unit used by both stroke calls in applyToRaster.
      */
-    public void setWidth3(int value)
+    public void setUnit(int value)
     {
-        this.width4 = value;
+        this.unit = value;
     }
 
     public BaseImage getStroke()
@@ -100,10 +100,10 @@ public class RenderState extends RasterEffectBase
     }
 
     /**
-     * Returns the same width that setWidth3 stores.
+     * Returns the same unit that setUnit stores.
      */
-    public int getWidth5()
+    public int getUnit()
     {
-        return width4;
+        return unit;
     }
 }

@@ -13,7 +13,7 @@ import app.dex.util.access.TypeUtil;
 import app.chart.items.PdfUtil;
 
 /**
- * Strokes between the clip rectangle and the transform rectangle at width3, with an optional
+ * Strokes between the clip rectangle and the transform rectangle in unit, with an optional
  * paint.
  */
 public class ShapeRenderTask extends RasterEffectBase
@@ -22,7 +22,7 @@ public class ShapeRenderTask extends RasterEffectBase
     private LinkConnector paint;
     private FloatRectangle transform = new FloatRectangle();
     private FloatRectangle clipTransform = new FloatRectangle();
-    private int width3;
+    private int unit;
 
     public LinkConnector getPaint()
     {
@@ -47,7 +47,7 @@ public class ShapeRenderTask extends RasterEffectBase
             // coordinate is rounded to an integer first.
             if (this.paint == null)
             {
-                graphics.drawImageRectToRect(bitmap, ShapeFactory.createCanvasPath(this.clipTransform), ShapeFactory.createCanvasPath(this.transform), this.width3);
+                graphics.drawImageRectToRect(bitmap, ShapeFactory.createCanvasPath(this.clipTransform), ShapeFactory.createCanvasPath(this.transform), this.unit);
             }
             else
             {
@@ -58,8 +58,8 @@ public class ShapeRenderTask extends RasterEffectBase
                 int ex = TypeUtil.toInt(clipTransform.getWidth() + 0.5);
                 int ey = TypeUtil.toInt(clipTransform.getHeight() + 0.5);
                 // The transform rectangle is rounded the same way and passed as four separate
-                // ints, followed by width3 and the paint's reference.
-                graphics.drawImageRectWithAttributes(bitmap, new app.graphics.geometry.IntRectangle(sx, sy, ex, ey), TypeUtil.toInt(transform.getX() + 0.5), TypeUtil.toInt(transform.getY() + 0.5), TypeUtil.toInt(transform.getWidth() + 0.5), TypeUtil.toInt(transform.getHeight() + 0.5), this.width3, PdfUtil.getRefOf(this.paint));
+                // ints, followed by unit and the paint's reference.
+                graphics.drawImageRectWithAttributes(bitmap, new app.graphics.geometry.IntRectangle(sx, sy, ex, ey), TypeUtil.toInt(transform.getX() + 0.5), TypeUtil.toInt(transform.getY() + 0.5), TypeUtil.toInt(transform.getWidth() + 0.5), TypeUtil.toInt(transform.getHeight() + 0.5), this.unit, PdfUtil.getRefOf(this.paint));
             }
         }
         finally
@@ -88,11 +88,11 @@ public class ShapeRenderTask extends RasterEffectBase
     }
 
     /**
-     * Sets the width that getWidth4 returns and applyToRaster passes to both stroke calls.
+     * Sets the unit that getUnit returns and applyToRaster passes to both stroke calls.
      */
-    public void setWidth2(int value)
+    public void setUnit(int value)
     {
-        this.width3 = value;
+        this.unit = value;
     }
 
     public void setStroke(BaseImage value)
@@ -110,8 +110,8 @@ public class ShapeRenderTask extends RasterEffectBase
         this.paint = value;
     }
 
-    public int getWidth4()
+    public int getUnit()
     {
-        return width3;
+        return unit;
     }
 }

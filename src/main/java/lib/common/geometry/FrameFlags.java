@@ -192,7 +192,7 @@ public final class FrameFlags {
         task.setStroke(image);
         task.concatClipTransform(bounds);
         task.concatTransform(src);
-        task.setWidth2(2);
+        task.setUnit(2);
         task.setPaint(null);
         this.submit(task);
     }
@@ -251,7 +251,7 @@ public final class FrameFlags {
         task.setStroke(image);
         task.setPoints(destPoints);
         task.concatTransform(sourceRect);
-        task.setWidth3(2);
+        task.setUnit(2);
         task.setPaint(imageAttributes);
         this.submit(task);
     }
