@@ -456,7 +456,7 @@ public class X509Wrapper
             throw new CertException(StringUtil.normalize("Certificate instance is empty."));
         }
 
-        return this.cert.getSigAlgName();
+        return this.cert.getSigAlgOID();
     }
 
     public String toDetailString(boolean makeDetailString)

@@ -452,7 +452,7 @@ public class X509Cert {
 	/**
 	 * The signature algorithm identifier in dotted form, e.g. "1.2.840.113549.1.1.5".
 	 */
-	public String getSigAlgName() {
+	public String getSigAlgOID() {
 		return this.signatureAlgorithmOid;
 	}
 
