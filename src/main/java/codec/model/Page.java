@@ -7,14 +7,14 @@ import lib.common.geometry.ShapePath;
 public class Page extends AbstractImageOptions {
     private long timestamp = 0L;
     /**
-     * Depth defaults to 32. Both setDepth2 and getDepth3 use this field.
+     * Depth defaults to 32. Both setBitsPerPixel and getBitsPerPixel use this field.
      */
-    private int depth2 = 32;
+    private int bitsPerPixel = 32;
 
     private Page(Page page) {
         super(page);
         this.timestamp = page.timestamp;
-        this.depth2 = page.depth2;
+        this.bitsPerPixel = page.bitsPerPixel;
     }
 
     public Page() {
@@ -26,12 +26,12 @@ public class Page extends AbstractImageOptions {
         return new Page(this);
     }
 
-    public final void setDepth2(int value) {
-        this.depth2 = value;
+    public final void setBitsPerPixel(int value) {
+        this.bitsPerPixel = value;
     }
 
-    public final int getDepth3() {
-        return this.depth2;
+    public final int getBitsPerPixel() {
+        return this.bitsPerPixel;
     }
 
     public final long getTimestamp() {

@@ -48,7 +48,7 @@ public final class PageRasterizer {
 
 			final Page page = new Page();
 
-			page.setDepth2(image.getFrameCount());
+			page.setBitsPerPixel(image.getFrameCount());
 			page.setMode(image.getImageMode());
 
 			// Re-encodes into buff, keeping the image's frame count and mode.

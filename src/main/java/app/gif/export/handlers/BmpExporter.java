@@ -49,7 +49,7 @@ public class BmpExporter extends ExporterBase {
 
         // Depths of 8 or less require a palette. Checking it here lets the 1, 4 and 8 bit branch
         // below read the palette size without a null check.
-        if (bmpOptions.getDepth3() <= 8 && bmpOptions.getPalette() == null) {
+        if (bmpOptions.getBitsPerPixel() <= 8 && bmpOptions.getPalette() == null) {
             throw new ArgumentRangeException("You should specify palette for images with 8 bits per pixel or less.", "optionsBase");
         }
 
@@ -65,7 +65,7 @@ public class BmpExporter extends ExporterBase {
             bmpFrame.setHeight(boundsRectangle.getHeight());
             bmpFrame.setWidth(boundsRectangle.getWidth());
             bmpFrame.setImageSize(bmpOptions.getTimestamp());
-            bmpFrame.setBitCount(TypeUtil.orDefault(bmpOptions.getDepth3(), 9));
+            bmpFrame.setBitCount(TypeUtil.orDefault(bmpOptions.getBitsPerPixel(), 9));
             // A nonzero getTimestamp value is rejected unless the frame reports RLE.
             if (bmpOptions.getTimestamp() != 0 && !bmpFrame.isRle()) {
                 throw new NotImplementedException("Compression other than RGB && RLE4 and 8 for 4 and 8 bit images are not supported.");
@@ -76,7 +76,7 @@ public class BmpExporter extends ExporterBase {
                 bmpFrame.setYPixelsPerMeter(ByteScale.scale(UnitConverter.metersToInches(bmpOptions.getResolution().getY())));
             }
 
-            int bpp = bmpOptions.getDepth3();
+            int bpp = bmpOptions.getBitsPerPixel();
 
             // Depths other than 1, 4, 8, 16, 24 and 32 throw. For example, an 8-bit image with a
             // 256-entry palette gets a data offset of 1024 + 14 + 40 = 1078. The mask applies to

@@ -28,7 +28,7 @@ public class ValidatedImageCreator implements lib.common.geometry.ImageFactory {
         }
 
         // Depths of 8 bits or less need a palette. Deeper images may leave it null.
-        if (options.getDepth3() <= 8 && options.getPalette() == null) {
+        if (options.getBitsPerPixel() <= 8 && options.getPalette() == null) {
             throw new ArgumentRangeException(
                     "Palette should be specified for images with 8 bits per pixel or less.", "imageOptions");
         }
@@ -39,7 +39,7 @@ public class ValidatedImageCreator implements lib.common.geometry.ImageFactory {
             return new BmpImage(
                     width,
                     height,
-                    options.getDepth3() & 0xFFFF,
+                    options.getBitsPerPixel() & 0xFFFF,
                     options.getPalette(),
                     options.getTimestamp(),
                     options.getSettings().getX(),
