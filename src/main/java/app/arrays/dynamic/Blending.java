@@ -474,7 +474,7 @@ public final class Blending {
         return (str.equals(obj));
     }
 
-    public static boolean equalsWithComparison(String str, String value, short comparisonType) {
+    public static boolean startsWithComparison(String str, String value, short comparisonType) {
         long options;
         if (str == null)
             throw new NullReferenceException();
@@ -505,7 +505,7 @@ public final class Blending {
         throw new ArgumentRangeException(formatString("Invalid value '{0}' for StringComparison", comparisonType), "comparisonType");
     }
 
-    public static boolean startsWithComparison(String str, String value, short comparisonType) {
+    public static boolean endsWithComparison(String str, String value, short comparisonType) {
         long options;
         if (str == null)
             throw new NullReferenceException();
@@ -1572,7 +1572,7 @@ public final class Blending {
     }
 
     public static boolean startsWithCulture(String str, String value) {
-        return equalsWithComparison(str, value, (short) 0);
+        return startsWithComparison(str, value, (short) 0);
     }
 
     public static boolean matches(String str, String value) {

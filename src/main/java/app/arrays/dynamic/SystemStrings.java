@@ -92,7 +92,7 @@ public final class SystemStrings {
     }
 
     public static boolean startsWithCulture(String str, String value) {
-        return Blending.equalsWithComparison(str, value, (short) 0);
+        return Blending.startsWithComparison(str, value, (short) 0);
     }
 
     public static boolean equalsNullSafe(String str, String value, short comparisonType) {
@@ -100,7 +100,7 @@ public final class SystemStrings {
     }
 
     public static boolean equalsWithComparison(String str, String value, short comparisonType) {
-        return Blending.equalsWithComparison(str, value, comparisonType);
+        return Blending.startsWithComparison(str, value, comparisonType);
     }
 
     /**
@@ -125,7 +125,7 @@ public final class SystemStrings {
     }
 
     public static boolean startsWith(String str, String value, short comparisonType) {
-        return Blending.startsWithComparison(str, value, comparisonType);
+        return Blending.endsWithComparison(str, value, comparisonType);
     }
 
     public static boolean endsWith(String str, String value) {
