@@ -558,7 +558,7 @@ public final class Blending {
         return indexOfRangeComparison(str, value, 0, str.length(), comparisonType);
     }
 
-    public static boolean startsWithCulture(String str, String value, /*bool ignoreCase*/boolean ignoreCase,/*CultureInfo*/ CultureInfo culture) {
+    public static boolean endsWithCulture(String str, String value, /*bool ignoreCase*/boolean ignoreCase,/*CultureInfo*/ CultureInfo culture) {
         if (str == null)
             throw new NullReferenceException();
 
