@@ -871,7 +871,7 @@ public final class Blending {
         return (str == value) || (str != null && str.equals(value));
     }
 
-    public static boolean startsWith(String str, /*string*/String value) {
+    public static boolean endsWithCulture(String str, /*string*/String value) {
         if (str == null) {
             throw new NullReferenceException();
         }

@@ -121,7 +121,7 @@ public final class SystemStrings {
     }
 
     public static boolean startsWith(String str, String value) {
-        return Blending.startsWith(str, value);
+        return Blending.endsWithCulture(str, value);
     }
 
     public static boolean startsWith(String str, String value, short comparisonType) {
