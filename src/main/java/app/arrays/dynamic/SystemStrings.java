@@ -124,7 +124,7 @@ public final class SystemStrings {
         return Blending.endsWithCulture(str, value);
     }
 
-    public static boolean startsWith(String str, String value, short comparisonType) {
+    public static boolean endsWithComparison(String str, String value, short comparisonType) {
         return Blending.endsWithComparison(str, value, comparisonType);
     }
 

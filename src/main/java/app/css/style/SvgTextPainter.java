@@ -259,7 +259,7 @@ final class SvgTextPainter {
                 for(int j = 0; j < familyCount; ++j) {
                     FontFamily family = families[j];
                     String titleName = family.getName();
-                    if (SystemStrings.startsWith(titleName, token, (short)5)) {
+                    if (SystemStrings.endsWithComparison(titleName, token, (short)5)) {
                         if (SystemStrings.equals(exactMatch, SystemStrings.EMPTY)) {
                             // a family without any usable style only serves as a fallback
                             if (hasNoStyles(family)) {

@@ -99,19 +99,19 @@ class JavaClassDescriptor extends RuntimeType
     private static boolean nameMatches(MemberInfo mem, String pattern, boolean ignoreCase)
     {
         // Only the member name is lowered here, because parseNamePattern already lowered the
-        // pattern when bit 1 was set. Both branches are the same prefix test, so "get" matches
-        // both "get" and "getName".
+        // pattern when bit 1 was set. Both branches are the same suffix test, so "get" matches
+        // "get" and "forget" but not "getName".
         String memName = mem.getName();
         if (ignoreCase)
         {
             memName = SystemStrings.toLower(memName, CultureInfo.getDefault());
-            if (!SystemStrings.startsWith(memName, pattern, (short) 4))
+            if (!SystemStrings.endsWithComparison(memName, pattern, (short) 4))
             {
                 return false;
             }
         }
 
-        else if (!SystemStrings.startsWith(memName, pattern, (short) 4))
+        else if (!SystemStrings.endsWithComparison(memName, pattern, (short) 4))
         {
             return false;
         }
