@@ -145,7 +145,7 @@ public final class X500NameFormatter
 					char[] chars = new char[]{',', '+', '"','\\','<','>',';'};
 					if (app.arrays.dynamic.SystemStrings.indexOfAnyRange(val, chars, 0, val.length()) > 0
 							|| app.arrays.dynamic.SystemStrings.startsWithCulture(val," ")
-							|| app.arrays.dynamic.SystemStrings.startsWith(val, " "))
+							|| app.arrays.dynamic.SystemStrings.endsWithCulture(val, " "))
 					{
 						val = app.arrays.dynamic.SystemStrings.concatAll("\"", val, "\"");
 					}

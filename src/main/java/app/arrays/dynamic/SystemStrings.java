@@ -120,7 +120,7 @@ public final class SystemStrings {
         return Blending.compareRangeOrdinal(strA, indexA, strB, indexB, length);
     }
 
-    public static boolean startsWith(String str, String value) {
+    public static boolean endsWithCulture(String str, String value) {
         return Blending.endsWithCulture(str, value);
     }
 

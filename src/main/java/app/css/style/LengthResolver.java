@@ -101,7 +101,7 @@ final class LengthResolver {
 				}
 			}
 
-			if (SystemStrings.startsWith(length, "%")) {
+			if (SystemStrings.endsWithCulture(length, "%")) {
 				unit = SystemStrings.substring(length, length.length() - 1, 1);
 				value = SystemStrings.substring(length, 0, length.length() - 1);
 			}
@@ -169,7 +169,7 @@ final class LengthResolver {
 				context = new FloatDimension(viewportSize, fontSize);
 			}
 
-			if (SystemStrings.startsWith(length, "%")) {
+			if (SystemStrings.endsWithCulture(length, "%")) {
 				if (horizontalNames.contains(attribute)) {
 					returnValue = returnValue * (context.getWidth() / 100);
 				}

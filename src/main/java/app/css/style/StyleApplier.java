@@ -829,7 +829,7 @@ final class StyleApplier
             {
                 //rgb format
                 String _color = SystemStrings.replaceValue(style, "rgb(", SystemStrings.EMPTY);
-                if (SystemStrings.startsWith(SystemStrings.toLowerCurrent(_color), ")"))
+                if (SystemStrings.endsWithCulture(SystemStrings.toLowerCurrent(_color), ")"))
                 {
                     _color = SystemStrings.replaceValue(_color, ")", SystemStrings.EMPTY);
                 }

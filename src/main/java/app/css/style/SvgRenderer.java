@@ -95,8 +95,8 @@ final class SvgRenderer {
    * Tells whether the value is a url(#id) reference.
    */
   public static boolean isUrlReference(String value) {
-    return value != null && (SystemStrings.startsWith(value, "url(#")
-        || SystemStrings.startsWith(value, "url('#"));
+    return value != null && (SystemStrings.endsWithCulture(value, "url(#")
+        || SystemStrings.endsWithCulture(value, "url('#"));
   }
 
   /**
@@ -1104,7 +1104,7 @@ final class SvgRenderer {
       // is rendered.
       if (svgElement.attributes.contains("filter")) {
         String filter = (String) svgElement.attributes.get("filter");
-        if (SystemStrings.startsWith(filter, "url(#")) {
+        if (SystemStrings.endsWithCulture(filter, "url(#")) {
           String filterUrl = extractUrlId(filter);
           if (elementHandler.getIdMap().containsKey(filterUrl)) {
             Iterator e__ = elementHandler.getIdMap().get(filterUrl).children.iterator();

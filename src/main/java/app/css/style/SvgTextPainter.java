@@ -746,7 +746,7 @@ final class SvgTextPainter {
             if (this.svgFonts.containsKey(fontFamily)) {
                 SvgFont svgFont = this.svgFonts.getValue(fontFamily);
                 String refId = node.attributes.getItem("xlink:href").toString();
-                if (SystemStrings.startsWith(refId, "#")) {
+                if (SystemStrings.endsWithCulture(refId, "#")) {
                     refId = SystemStrings.removeRange(refId, 0, 1);
                 }
 

@@ -75,7 +75,7 @@ public class Directory {
             throw new ArgumentNullException("path");
         }
         boolean isUnixRoot = "/".equals(aPath);
-        boolean isWinRoot = aPath.length() == 3 && SystemStrings.startsWith(aPath, ":\\");
+        boolean isWinRoot = aPath.length() == 3 && SystemStrings.endsWithCulture(aPath, ":\\");
         boolean isRoot = isUnixRoot || isWinRoot;
         if (isRoot) {
             return null;

@@ -33,7 +33,7 @@ public class XmpMetadataWriter extends ContentStream {
 
         return SystemStrings.concatAll("<", name, attributes.length() == 0 ? SystemStrings.EMPTY : SystemStrings.concatAll(" ", attributes), ">",
                 SystemStrings.startsWithCulture(content, "<") ? "\n" : SystemStrings.EMPTY, content,
-                !SystemStrings.startsWith(content, ">") ? SystemStrings.EMPTY : "\n",
+                !SystemStrings.endsWithCulture(content, ">") ? SystemStrings.EMPTY : "\n",
                 "</", name, ">\n");
     }
 

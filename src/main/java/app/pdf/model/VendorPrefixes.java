@@ -92,7 +92,7 @@ public class VendorPrefixes {
 
             for(int i = 0, count = candidates.length; i < count; ++i) {
                String prefix = candidates[i];
-               if (SystemStrings.startsWith(name, prefix)) {
+               if (SystemStrings.endsWithCulture(name, prefix)) {
                   result[0] = SystemStrings.substringFrom(name, prefix.length());
                   return true;
                }
