@@ -132,7 +132,7 @@ final class Axis {
 					break;
 				case 8:
 					if (position() == 0) {
-						found = currentValue.getNodeType() == 1 && currentValue.moveToChild(0);
+						found = currentValue.getNodeType() == 1 && currentValue.moveToFirstNamespace(0);
 					} else {
 						found = currentValue.moveToSibling(0);
 					}

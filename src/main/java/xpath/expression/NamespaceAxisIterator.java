@@ -350,7 +350,7 @@ final class NamespaceAxisIterator extends NodeCursor implements ValueSource {
      * unless it is hidden; other values never yield it.
      */
     @Override
-    public final boolean moveToChild(int nodeType) {
+    public final boolean moveToFirstNamespace(int nodeType) {
         if (getNodeType() != 1) {
             return false;
         }
@@ -424,8 +424,8 @@ final class NamespaceAxisIterator extends NodeCursor implements ValueSource {
 
         SchemaElementImpl elem = (this.current instanceof SchemaElementImpl) ? (SchemaElementImpl) this.current : null;
 
-        // The nearest declaration with that name wins; unlike moveToChild, empty-URI declarations
-        // are not filtered here.
+        // The nearest declaration with that name wins; unlike moveToFirstNamespace, empty-URI
+        // declarations are not filtered here.
         do {
             if (elem.hasChildren()) {
                 for (int i = 0; i < elem.getAttributes().size(); i++) {

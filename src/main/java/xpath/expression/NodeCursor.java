@@ -170,7 +170,7 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
 
     public abstract int getNodeType();
 
-    public abstract boolean moveToChild(int nodeTypes);
+    public abstract boolean moveToFirstNamespace(int nodeTypes);
 
     public abstract NodeCursor copy3();
 
@@ -187,7 +187,7 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
      * never moves when there are no children.
      */
     public boolean moveToChildNamed(String name) {
-        if (moveToFirstChild()) {
+        if (moveToFirstNamespace()) {
             do {
                 if (SystemStrings.equalsString(getLocalName(), name))
                     return true;
@@ -256,8 +256,8 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
 
     public abstract String getName();
 
-    public boolean moveToFirstChild() {
-        return moveToChild(0);
+    public boolean moveToFirstNamespace() {
+        return moveToFirstNamespace(0);
     }
 
     public abstract boolean moveToParent();
