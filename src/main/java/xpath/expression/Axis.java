@@ -134,7 +134,7 @@ final class Axis {
 					if (position() == 0) {
 						found = currentValue.getNodeType() == 1 && currentValue.moveToFirstNamespace(0);
 					} else {
-						found = currentValue.moveToSibling(0);
+						found = currentValue.moveToNextNamespace(0);
 					}
 					break;
 				case 9:

@@ -575,7 +575,7 @@ final class NamespaceAxisIterator extends NodeCursor implements ValueSource {
     }
 
     @Override
-    public final boolean moveToSibling(int nodeType) {
+    public final boolean moveToNextNamespace(int nodeType) {
         // The xml namespace node is always last on the axis, so nothing follows it.
         if (this.currentNamespace == getDocument().getXmlNamespaceNode()) {
             return false;

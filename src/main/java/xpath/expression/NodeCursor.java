@@ -125,7 +125,7 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
             if (navThat.getNodeType() != 3) {
                 return 0;
             }
-            while (navThis.moveToNextSibling()) {
+            while (navThis.moveToNextNamespace()) {
                 if (navThis.isSameNode(navThat))
                     return 0;
             }
@@ -192,7 +192,7 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
                 if (SystemStrings.equalsString(getLocalName(), name))
                     return true;
             }
-            while (moveToNextSibling());
+            while (moveToNextNamespace());
 
             moveToNext(); // restore position
         }
@@ -248,7 +248,7 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
 
     public abstract String getNamespaceUri();
 
-    public abstract boolean moveToSibling(int nodeTypes);
+    public abstract boolean moveToNextNamespace(int nodeTypes);
 
     public abstract boolean moveToNode(NodeCursor other);
 
@@ -302,8 +302,8 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
         return selectNodes(expr, null);
     }
 
-    public boolean moveToNextSibling() {
-        return moveToSibling(0);
+    public boolean moveToNextNamespace() {
+        return moveToNextNamespace(0);
     }
 
     public abstract String getLocalName();
