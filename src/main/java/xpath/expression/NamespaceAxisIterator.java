@@ -411,7 +411,7 @@ final class NamespaceAxisIterator extends NodeCursor implements ValueSource {
     }
 
     @Override
-    public final boolean moveToChildNamed(String localName) {
+    public final boolean moveToNamespace(String localName) {
         // "xml" always resolves to the document's xml namespace node, whatever the current kind.
         if ("xml".equals(localName)) {
             setCurrentNamespace(getDocument().getXmlNamespaceNode());

@@ -183,10 +183,10 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
     }
 
     /**
-     * On a match the cursor stays on that child. Otherwise it returns to the starting node, or
-     * never moves when there are no children.
+     * On a match the cursor stays on that namespace. Otherwise it returns to the starting node, or
+     * never moves when there are no namespaces.
      */
-    public boolean moveToChildNamed(String name) {
+    public boolean moveToNamespace(String name) {
         if (moveToFirstNamespace()) {
             do {
                 if (SystemStrings.equalsString(getLocalName(), name))
@@ -295,7 +295,7 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
         if (nav.getNodeType() != 1 /* Element */)
             nav.moveToNext();
 
-        return nav.moveToChildNamed(name) ? nav.getTextValue() : null;
+        return nav.moveToNamespace(name) ? nav.getTextValue() : null;
     }
 
     public NodeIterator selectNodes(Expression expr) {
