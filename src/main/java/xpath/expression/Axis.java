@@ -121,7 +121,7 @@ final class Axis {
 			boolean found;
 			switch (axisType) {
 				case 3:
-					found = position() == 0 ? currentValue.moveToParent() : currentValue.moveToFollowing();
+					found = position() == 0 ? currentValue.moveToFirstChild() : currentValue.moveToFollowing();
 					break;
 				case 4:
 				case 5:
@@ -138,7 +138,7 @@ final class Axis {
 					}
 					break;
 				case 9:
-					found = position() == 0 && currentValue.moveToNext();
+					found = position() == 0 && currentValue.moveToParent();
 					break;
 				case 12:
 					found = position() == 0;
@@ -158,13 +158,13 @@ final class Axis {
 
 		private boolean nextDescendant() {
 			if (position() == 0 && axisType == 5) return true;
-			if (currentValue.moveToParent()) {
+			if (currentValue.moveToFirstChild()) {
 				depth++;
 				return true;
 			}
 			while (depth > 0) {
 				if (currentValue.moveToFollowing()) return true;
-				currentValue.moveToNext();
+				currentValue.moveToParent();
 				depth--;
 			}
 			return false;
@@ -193,7 +193,7 @@ final class Axis {
 		private void collectAncestorsOrSelf() {
 			NodeCursor c = start.copy3();
 			nodes.add(c.copy3());
-			while (c.moveToNext()) {
+			while (c.moveToParent()) {
 				nodes.add(c.copy3());
 			}
 		}
@@ -214,16 +214,16 @@ final class Axis {
 		 */
 		private void collectPreceding() {
 			NodeCursor target = start.copy3();
-			if (isAttributeOrNamespace(target)) target.moveToNext();
+			if (isAttributeOrNamespace(target)) target.moveToParent();
 			NodeCursor c = target.copy3();
 			c.moveToEnd();
 			while (!c.isSameNode(target)) {
 				if (!c.containsNode(target)) {
 					nodes.add(0, c.copy3());
 				}
-				if (!c.moveToParent()) {
+				if (!c.moveToFirstChild()) {
 					while (!c.moveToFollowing()) {
-						if (!c.moveToNext()) return;
+						if (!c.moveToParent()) return;
 					}
 				}
 			}

@@ -42,9 +42,9 @@ final class FilteredIterator extends AbstractLocationIterator {
         do {
             // Tries the parent first. Otherwise it tries following and then next, and the walk
             // finishes when neither can move.
-            if (!currentValue.moveToParent()) {
+            if (!currentValue.moveToFirstChild()) {
                 while (!currentValue.moveToFollowing()) {
-                    if (!currentValue.moveToNext()) {
+                    if (!currentValue.moveToParent()) {
                         finished = true;
                         return false;
                     }

@@ -541,7 +541,7 @@ final class NamespaceAxisIterator extends NodeCursor implements ValueSource {
      * attributes, or to the nearest non-type-5 ancestor.
      */
     @Override
-    public final boolean moveToNext() {
+    public final boolean moveToParent() {
         if (this.currentNamespace != null) {
             setCurrentNamespace(null);
             return true;
@@ -721,7 +721,7 @@ final class NamespaceAxisIterator extends NodeCursor implements ValueSource {
     }
 
     @Override
-    public final boolean moveToParent() {
+    public final boolean moveToFirstChild() {
         // Moves to the first child, looking through type 5 containers.
         if (moveToParentNext()) {
             ConfigEntry content = findFirstChild(this.current);

@@ -24,11 +24,11 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
     public abstract boolean isSameNode(NodeCursor other);
 
     /**
-     * Steps until moveToNext() fails. Two cursors in the same tree end on the same node, which
+     * Steps until moveToParent() fails. Two cursors in the same tree end on the same node, which
      * compareDocumentOrder relies on.
      */
     public void moveToEnd() {
-        while (moveToNext()) {
+        while (moveToParent()) {
         }
     }
 
@@ -76,13 +76,13 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
         navThis.moveToNode(this);
         navThat.moveToNode(nav);
 
-        // Depths count moveToNext() steps to the end. Example: 3 for this and 1 for nav means this
-        // first steps twice so both sit at depth 1.
+        // Depths count moveToParent() steps to the end. Example: 3 for this and 1 for nav means
+        // this first steps twice so both sit at depth 1.
         int thisDepth = 0, thatDepth = 0;
-        while (navThis.moveToNext()) thisDepth++;
+        while (navThis.moveToParent()) thisDepth++;
         // Go back to orignal position;
         navThis.moveToNode(this);
-        while (navThat.moveToNext()) thatDepth++;
+        while (navThat.moveToParent()) thatDepth++;
         // Go back to orignal position;
         navThat.moveToNode(nav);
 
@@ -91,14 +91,14 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
 
         // Equalize depths and step up to find the common ancestor
         for (; depth > thatDepth; depth--)
-            navThis.moveToNext();
+            navThis.moveToParent();
         for (int d = thatDepth; d > depth; d--)
-            navThat.moveToNext();
+            navThat.moveToParent();
         // Both cursors are at equal depth and share an end node, so this loop always meets.
         // Afterwards depth is the common ancestor's depth.
         while (!navThis.isSameNode(navThat)){
-            navThis.moveToNext();
-            navThat.moveToNext();
+            navThis.moveToParent();
+            navThat.moveToParent();
             depth--;
         }
 
@@ -107,14 +107,14 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
         // Stops one step below the common ancestor, so both cursors are children of it and can be
         // ordered as siblings.
         while (thisDepth > depth + 1) {
-            navThis.moveToNext();
+            navThis.moveToParent();
             thisDepth--;
         }
 
         // *** Calculate the navigation step from common ancestor to "nav" node
         navThat.moveToNode(nav);
         while (thatDepth > depth + 1) {
-            navThat.moveToNext();
+            navThat.moveToParent();
             thatDepth--;
         }
 
@@ -154,13 +154,13 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
     }
 
     /**
-     * True when nav is reached from its own position by repeated moveToNext() calls. A null nav
+     * True when nav is reached from its own position by repeated moveToParent() calls. A null nav
      * gives false, and nav itself does not count.
      */
     public boolean containsNode(NodeCursor nav) {
         if (nav != null) {
             NodeCursor navThat = nav.copy3();
-            while (navThat.moveToNext()) {
+            while (navThat.moveToParent()) {
                 if (isSameNode(navThat))
                     return true;
             }
@@ -194,7 +194,7 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
             }
             while (moveToNextNamespace());
 
-            moveToNext(); // restore position
+            moveToParent(); // restore position
         }
         return false;
     }
@@ -215,7 +215,7 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
             }
             while (moveToNextAttribute());
 
-            moveToNext(); // restore position
+            moveToParent(); // restore position
         }
         return false;
     }
@@ -224,8 +224,8 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
         int type = getNodeType();
         // Attributes and type 3 nodes always give false without moving.
         if (type != 2 && type != 3) {
-            if (moveToNext()) {
-                moveToParent();
+            if (moveToParent()) {
+                moveToFirstChild();
                 return true;
             }
             return false;
@@ -234,9 +234,9 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
     }
 
     public boolean moveToParentNext() {
-        // True whenever moveToParent succeeds, even if moveToNext then fails.
-        if (moveToParent()){
-            moveToNext();
+        // True whenever moveToFirstChild succeeds, even if moveToParent then fails.
+        if (moveToFirstChild()){
+            moveToParent();
             return true;
         }
         return false;
@@ -244,7 +244,7 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
 
     public abstract boolean moveToNextAttribute();
 
-    public abstract boolean moveToNext();
+    public abstract boolean moveToParent();
 
     public abstract String getNamespaceUri();
 
@@ -260,24 +260,24 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
         return moveToFirstNamespace(0);
     }
 
-    public abstract boolean moveToParent();
+    public abstract boolean moveToFirstChild();
 
     /**
-     * Works on a copy. The first xml:lang found on the moveToNext() chain wins, and the empty
+     * Works on a copy. The first xml:lang found on the moveToParent() chain wins, and the empty
      * string means none was found.
      */
     public String getXmlLang() {
-        // Checks each node reached by moveToNext() for an xml:lang attribute.
+        // Checks each node reached by moveToParent() for an xml:lang attribute.
         NodeCursor nav = copy3();
         int type = nav.getNodeType();
         if (type == 2 || type == 3)
-            nav.moveToNext();
+            nav.moveToParent();
         do {
             if (nav.moveToNamedAttribute("lang", "http://www.w3.org/XML/1998/namespace")) {
                 return nav.getTextValue();
             }
         }
-        while (nav.moveToNext());
+        while (nav.moveToParent());
 
         return SystemStrings.EMPTY;
     }
@@ -293,7 +293,7 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
         // moved.
         NodeCursor nav = copy3();
         if (nav.getNodeType() != 1 /* Element */)
-            nav.moveToNext();
+            nav.moveToParent();
 
         return nav.moveToNamespace(name) ? nav.getTextValue() : null;
     }
@@ -364,12 +364,12 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
                 case 0:
                     // rootCursor is the cursor the iteration came from, so these calls move that
                     // cursor itself.
-                    if (!rootCursor.moveToParent())
+                    if (!rootCursor.moveToFirstChild())
                         return false;
-                    rootCursor.moveToNext();
+                    rootCursor.moveToParent();
 
                     walker = rootCursor.copy3();
-                    walker.moveToParent();
+                    walker.moveToFirstChild();
 
                     lastCursor = null;
 

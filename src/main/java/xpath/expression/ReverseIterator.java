@@ -30,9 +30,9 @@ final class ReverseIterator extends AbstractLocationIterator {
     private void fillCache() {
         this.cache = new ObjectList();
         NodeCursor nav = this.source.copy3();
-        // Stops at the root (node type 0) or when moveToNext fails; each node is copied because nav keeps moving.
+        // Stops at the root (node type 0) or when moveToParent fails; each node is copied because nav keeps moving.
         while (nav.getNodeType() != 0) {
-            boolean moved = nav.moveToNext();
+            boolean moved = nav.moveToParent();
             if (moved) {
                 this.cache.add(nav.copy3());
             } else {
