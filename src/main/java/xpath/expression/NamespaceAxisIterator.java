@@ -742,8 +742,8 @@ final class NamespaceAxisIterator extends NodeCursor implements ValueSource {
     }
 
     @Override
-    public final String getChildText(String name) {
-            return super.getChildText(name);
+    public final String getNamespaceFor(String name) {
+            return super.getNamespaceFor(name);
     }
 
     @Override

@@ -8,10 +8,10 @@ public interface NamespaceContext extends ConstraintInfo {
     /**
      * The namespace URI bound to prefix, or null when none is bound.
      */
-    String getChildText(String prefix);
+    String getNamespaceFor(String prefix);
 
     @Override
     default String getPrefix(String prefix) {
-        return getChildText(prefix);
+        return getNamespaceFor(prefix);
     }
 }

@@ -288,8 +288,8 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
     }
 
     @Override
-    public String getChildText(String name) {
-        // Returns null when there is no child with that local name. The caller's cursor is not
+    public String getNamespaceFor(String name) {
+        // Returns null when no namespace is bound to that prefix. The caller's cursor is not
         // moved.
         NodeCursor nav = copy3();
         if (nav.getNodeType() != 1 /* Element */)
