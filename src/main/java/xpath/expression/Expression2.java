@@ -79,7 +79,7 @@ abstract class Expression2 {
 		case 2: /*Boolean*/
 			return (boolean)r;
 		case 4:
-			return ((NodeCursor) r).moveToParentNext();
+			return ((NodeCursor) r).hasChildren();
 		default:
 			throw new EmptyXmlSchemaException("invalid node type");
 		}

@@ -487,7 +487,7 @@ final class NamespaceAxisIterator extends NodeCursor implements ValueSource {
      * Does not move; reports whether a kind 0 or 1 node has a first child.
      */
     @Override
-    public final boolean moveToParentNext() {
+    public final boolean hasChildren() {
         if (this.currentNamespace != null) {
             return false;
         }
@@ -723,7 +723,7 @@ final class NamespaceAxisIterator extends NodeCursor implements ValueSource {
     @Override
     public final boolean moveToFirstChild() {
         // Moves to the first child, looking through type 5 containers.
-        if (moveToParentNext()) {
+        if (hasChildren()) {
             ConfigEntry content = findFirstChild(this.current);
             if (content == null) {
                 return false;

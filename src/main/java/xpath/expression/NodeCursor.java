@@ -233,7 +233,7 @@ public abstract class NodeCursor extends NavigatorBase implements NamespaceConte
         return false;
     }
 
-    public boolean moveToParentNext() {
+    public boolean hasChildren() {
         // True whenever moveToFirstChild succeeds, even if moveToParent then fails.
         if (moveToFirstChild()){
             moveToParent();
