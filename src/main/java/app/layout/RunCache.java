@@ -85,12 +85,12 @@ public class RunCache {
         // Runs with a blank name do not widen the bounds.
         int i2 = SystemStrings.isNullOrEmpty(SystemStrings.trim(parmDefaultValue.getName())) && !parmCheckSquell ? 1 : 0;
         if (i2 == 0) {
-            if (z || this.entries.get(i).getMaxHeight() < i3) {
+            if (z || this.entries.get(i).getHeight() < i3) {
                 this.entries.get(i).setHeight(i3);
             }
         }
         if (i2 == 0) {
-            if (z || this.entries.get(i).getLineCount() < i4) {
+            if (z || this.entries.get(i).getWidth() < i4) {
                 this.entries.get(i).setWidth(i4);
             }
         }

@@ -38,7 +38,7 @@ public class WrapState {
 		this.limit = limit;
 	}
 
-	public int getCount() {
+	public int getCapacity() {
 		return capacity;
 	}
 
@@ -57,7 +57,7 @@ public class WrapState {
 	/**
 	 * Returns the value given to setWidth.
 	 */
-	public int getLineCount() {
+	public int getWidth() {
 		return width;
 	}
 
@@ -68,7 +68,7 @@ public class WrapState {
 	/**
 	 * Returns the value given to setHeight, not maxHeight.
 	 */
-	public int getMaxHeight() {
+	public int getHeight() {
 		return height;
 	}
 
@@ -76,11 +76,11 @@ public class WrapState {
 		(offset) = value;
 	}
 
-	public int getMinHeight() {
+	public int getEnd() {
 		return end;
 	}
 
-	public int getMinWidth() {
+	public int getStart() {
 		return start;
 	}
 
