@@ -432,7 +432,7 @@ public class ChunkState
    /**
     * The marker segments of the tile-part headers, from marker to the end of each segment.
     */
-   public byte[] getComponents()
+   public byte[] getTileHeader()
    {
       return header;
    }

@@ -199,7 +199,7 @@ public abstract class ImageDecoder2
 
 		if (!TileDecoder.decodeTile(streamState.getTileCodec(), 
                                    tile.getCodingParams().getBlocks(), 
-                                   tile.getComponents(),
+                                   tile.getTileHeader(),
 								   offset, 
 								   streamState.getStreamIndex(), 
 								   this)) 
