@@ -1,22 +1,18 @@
 package app.crypto.cipher;
 
 public final class ValueRange {
-    /**
-     * Field names do not match their roles: start holds the step and begin holds the first value.
-     * The getters map them back.
-     */
+    private int step;
     private int start;
-    private int begin;
     private int end;
 
     public ValueRange(int valueRangeBegin, int valueRangeEnd, int step2) {
-        this.begin = valueRangeBegin;
+        this.start = valueRangeBegin;
         this.end = valueRangeEnd;
-        this.start = step2;
+        this.step = step2;
     }
 
     public final int getStart() {
-        return this.begin;
+        return this.start;
     }
 
     public final int getEnd() {
@@ -24,7 +20,7 @@ public final class ValueRange {
     }
 
     public final int getStep() {
-        return this.start;
+        return this.step;
     }
 
     static boolean containsValue(ValueRange[] valueRangeArray, int value) {
