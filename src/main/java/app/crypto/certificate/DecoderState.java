@@ -9,10 +9,10 @@ public final class DecoderState {
     private ItemList labelStack;
     private CertificateCollection rootSet;
     private TimeSpan tagRegistry = new TimeSpan();
-    private DateTime encodingRegistry = new DateTime();
+    private DateTime validationDate = new DateTime();
     private int maxDepth;
     private int version;
-    private int currentLevel;
+    private int verificationFlags;
 
     public final int getVersion() {
         return this.version;
@@ -27,11 +27,11 @@ public final class DecoderState {
     }
 
     public final DateTime getValidationDate() {
-        return this.encodingRegistry;
+        return this.validationDate;
     }
 
     public final int getVerificationFlags() {
-        return this.currentLevel;
+        return this.verificationFlags;
     }
 
     /**
@@ -47,11 +47,11 @@ public final class DecoderState {
         this.rootSet = new CertificateCollection();
         this.maxDepth = 2;
         this.version = 1;
-        // Both registries are copied into rather than replaced, so references already obtained
+        // Both values are copied into rather than replaced, so references already obtained
         // from the getters remain the live objects.
         TimeSpan.Zero.copyTo(this.tagRegistry);
-        this.currentLevel = 0;
+        this.verificationFlags = 0;
         // Restamped with the current time on every reset, not only at construction.
-        DateTime.current().copyTo(this.encodingRegistry);
+        DateTime.current().copyTo(this.validationDate);
     }
 }
