@@ -34,25 +34,25 @@ abstract class BaseSecurityHandler implements Encryptor {
     }
 
     public PdfDictionary getTrailer() {
-        return documentId;
+        return trailer;
     }
 
     public void setTrailer(PdfDictionary value) {
-        documentId = value;
+        trailer = value;
     }
 
     @Override
     public String getDocumentId() {
         // Fetched from the document on first use and cached; setting null makes the next call
         // fetch again.
-        if (documentId2 == null)
-            documentId2 = document.getText2();
-        return documentId2;
+        if (documentId == null)
+            documentId = document.getText2();
+        return documentId;
     }
 
     @Override
     public void setDocumentId(String value) {
-        documentId2 = value;
+        documentId = value;
     }
 
     @Override
@@ -161,7 +161,7 @@ abstract class BaseSecurityHandler implements Encryptor {
     /**
      * The document trailer.
      */
-    private PdfDictionary documentId;
+    private PdfDictionary trailer;
 
     /**
      * The algorithm of the document as read: it checks the password and decrypts what is read.
@@ -186,6 +186,6 @@ abstract class BaseSecurityHandler implements Encryptor {
     /**
      * The document ID.
      */
-    private String documentId2;
+    private String documentId;
 
 }
