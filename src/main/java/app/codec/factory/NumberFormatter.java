@@ -24,23 +24,23 @@ final class NumberFormatter {
       }
 
       if ((this.flags & 2) > 0) {
-         entity.setOffsetX(reader.readInt32());
+         entity.setStartCap(reader.readInt32());
       }
 
       if ((this.flags & 4) > 0) {
-         entity.setOffsetY(reader.readInt32());
+         entity.setEndCap(reader.readInt32());
       }
 
       if ((this.flags & 8) > 0) {
-         entity.setWidth(reader.readInt32());
+         entity.setLineJoin(reader.readInt32());
       }
 
       if ((this.flags & 16) > 0) {
-         entity.setScale(reader.readSingle());
+         entity.setMiterLimit(reader.readSingle());
       }
 
       if ((this.flags & 32) > 0) {
-         entity.setRotation(reader.readInt32());
+         entity.setDashStyle(reader.readInt32());
       }
 
       if ((this.flags & 64) > 0) {
@@ -48,7 +48,7 @@ final class NumberFormatter {
       }
 
       if ((this.flags & 128) > 0) {
-         entity.setRatio(reader.readSingle());
+         entity.setDashOffset(reader.readSingle());
       }
 
       if ((this.flags & 256) > 0) {
@@ -59,7 +59,7 @@ final class NumberFormatter {
       }
 
       if ((this.flags & 512) > 0) {
-         entity.setMark(reader.readInt32());
+         entity.setAlignment(reader.readInt32());
       }
 
       if ((this.flags & 1024) > 0) {

@@ -21,13 +21,13 @@ public class Entity2 extends Shape3 {
 	private Slot slot;
 	private int size;
 	private int flags;
-	private int offsetX;
-	private int offsetY;
-	private int width;
-	private float scale;
-	private int rotation;
-	private float ratio;
-	private int mark;
+	private int startCap;
+	private int endCap;
+	private int lineJoin;
+	private float miterLimit;
+	private int dashStyle;
+	private float dashOffset;
+	private int alignment;
 
 	public final void setParams(AffineTransform2 params) {
 		this.transform = params;
@@ -35,26 +35,26 @@ public class Entity2 extends Shape3 {
 	public final void setVertexData(VertexData vertexData) {
 		this.vertices = vertexData;
 	}
-	public final void setOffsetX(int offsetX) {
-		this.offsetX = offsetX;
+	public final void setStartCap(int startCap) {
+		this.startCap = startCap;
 	}
-	public final void setOffsetY(int offsetY) {
-		this.offsetY = offsetY;
+	public final void setEndCap(int endCap) {
+		this.endCap = endCap;
 	}
-	public final void setWidth(int width) {
-		this.width = width;
+	public final void setLineJoin(int lineJoin) {
+		this.lineJoin = lineJoin;
 	}
-	public final void setScale(float scale) {
-		this.scale = scale;
+	public final void setMiterLimit(float miterLimit) {
+		this.miterLimit = miterLimit;
 	}
-	public final void setRotation(int rotation) {
-		this.rotation = rotation;
+	public final void setDashStyle(int dashStyle) {
+		this.dashStyle = dashStyle;
 	}
-	public final void setRatio(float ratio) {
-		this.ratio = ratio;
+	public final void setDashOffset(float dashOffset) {
+		this.dashOffset = dashOffset;
 	}
-	public final void setMark(int mark) {
-		this.mark = mark;
+	public final void setAlignment(int alignment) {
+		this.alignment = alignment;
 	}
 
 	public final void setFlags(int flags) {
@@ -137,33 +137,32 @@ public class Entity2 extends Shape3 {
 	}
 
 	/*
-	 * The pen fields under the names the pen converter reads them by: each is the field the
-	 * reader fills for the same flag bit (0x2 start cap in offsetX, 0x4 end cap in offsetY, 0x8
-	 * join in width, 0x10 miter limit in scale, 0x20 dash style in rotation, 0x40 dash cap in
-	 * alpha, 0x80 dash offset in ratio, 0x200 alignment in mark).
+	 * The pen fields as the pen converter reads them: each is the field the reader fills for its
+	 * flag bit (0x2 start cap, 0x4 end cap, 0x8 join, 0x10 miter limit, 0x20 dash style, 0x40 dash
+	 * cap in alpha, 0x80 dash offset, 0x200 alignment).
 	 */
 	public final int getStartCap() {
-		return offsetX;
+		return startCap;
 	}
 	public final int getEndCap() {
-		return offsetY;
+		return endCap;
 	}
 	public final int getLineJoin() {
-		return width;
+		return lineJoin;
 	}
 	public final float getMiterLimit() {
-		return scale;
+		return miterLimit;
 	}
 	public final int getDashStyle() {
-		return rotation;
+		return dashStyle;
 	}
 	public final int getDashCap() {
 		return (int) alpha;
 	}
 	public final float getDashOffset() {
-		return ratio;
+		return dashOffset;
 	}
-	public final int getDashScale() {
-		return mark;
+	public final int getAlignment() {
+		return alignment;
 	}
 }

@@ -65,7 +65,7 @@ public class PenConverter {
             }
 
             if ((flags & 0x200) > 0) {
-                instance.setAlignment(opt.getDashScale());
+                instance.setAlignment(opt.getAlignment());
             }
 
             if ((flags & 0x400) > 0) {
