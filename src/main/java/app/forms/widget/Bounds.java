@@ -19,7 +19,7 @@ public final class Bounds implements app.array.Producer {
         return this.left;
     }
 
-    public final void setTop(GraphicsState value) {
+    public final void setBottom(GraphicsState value) {
         this.bottom = value;
     }
 
@@ -49,12 +49,10 @@ public final class Bounds implements app.array.Producer {
             result.setRight(app.collect.ObjectUtil.cast(this.getRight().produce(), GraphicsState.class));
         }
         if (this.getBottom() != null) {
-            // setTop stores into bottom and setBottom into top, so these crossed calls keep each
-            // copied state on its own edge. They must change together with those setters.
-            result.setTop(app.collect.ObjectUtil.cast(this.getBottom().produce(), GraphicsState.class));
+            result.setBottom(app.collect.ObjectUtil.cast(this.getBottom().produce(), GraphicsState.class));
         }
         if (this.getTop() != null) {
-            result.setBottom(app.collect.ObjectUtil.cast(this.getTop().produce(), GraphicsState.class));
+            result.setTop(app.collect.ObjectUtil.cast(this.getTop().produce(), GraphicsState.class));
         }
         if (this.getLeft() != null) {
             result.setLeft(app.collect.ObjectUtil.cast(this.getLeft().produce(), GraphicsState.class));
@@ -62,7 +60,7 @@ public final class Bounds implements app.array.Producer {
         return result;
     }
 
-    public final void setBottom(GraphicsState value) {
+    public final void setTop(GraphicsState value) {
         this.top = value;
     }
 

@@ -330,7 +330,7 @@ public final class TableCell2 implements Producer {
             Bounds margin = getBorderMargin();
             if (clearBottom && margin != null) {
                 margin = ObjectUtil.cast(margin.produce(), Bounds.class);
-                margin.setBottom(null);
+                margin.setTop(null);
             }
             // An overflowing cell without repeating rows drops its left edge and sets clearBottom,
             // so the next call also drops the bottom edge.

@@ -426,11 +426,11 @@ public final class TableRow implements Producer {
                 if (i == 0 && getBackground().getRight() != null) {
                     cell.getBorderMargin().setRight(getBackground().getRight());
                 }
-                cell.getBorderMargin().setBottom(getBackground().getTop());
+                cell.getBorderMargin().setTop(getBackground().getTop());
                 cell.getBorderMargin().setLeft(getBackground().getLeft());
                 if (i == getCells().getCount() - 1
                         && getBackground().getBottom() != null) {
-                    cell.getBorderMargin().setTop(getBackground().getBottom());
+                    cell.getBorderMargin().setBottom(getBackground().getBottom());
                 }
             }
             if (getDefaultCellBorder() != null && cell.getBorder() == null) {
