@@ -8,17 +8,13 @@ import app.array.Producer;
 public final class Rectangle2
         implements Producer {
 
-    /**
-     * Each accessor pair reads and writes one shared field, but the field names differ from the
-     * accessor names. Always go through the accessors.
-     */
-    private double top = 0;
-
     private double left = 0;
+
+    private double bottom = 0;
 
     private double right = 0;
 
-    private double bottom = 0;
+    private double top = 0;
 
     /**
      *  Initializes a new instance of the Rectangle2 class.
@@ -34,8 +30,7 @@ public final class Rectangle2
      *  Top position.
      */
     public final double getTop() {
-        // Reads the field that setTop writes.
-        return this.bottom;
+        return this.top;
     }
 
 
@@ -46,8 +41,7 @@ public final class Rectangle2
      *  Left position.
      */
     public final double getLeft() {
-        // Reads the field that setLeft writes.
-        return this.top;
+        return this.left;
     }
 
 
@@ -69,8 +63,7 @@ public final class Rectangle2
      *  Bottom position.
      */
     public final double getBottom() {
-        // Reads the field that setBottom writes.
-        return this.left;
+        return this.bottom;
     }
 
 
@@ -81,7 +74,7 @@ public final class Rectangle2
      *  Bottom position to set.
      */
     public final void setBottom(double value) {
-        this.left = value;
+        this.bottom = value;
         return;
     }
 
@@ -124,7 +117,7 @@ public final class Rectangle2
      *  Left position to set.
      */
     public final void setLeft(double value) {
-        this.top = value;
+        this.left = value;
     }
 
 
@@ -135,7 +128,7 @@ public final class Rectangle2
      *  Top position to set.
      */
     public final void setTop(double value) {
-        this.bottom = value;
+        this.top = value;
     }
 
 }
