@@ -7,14 +7,14 @@ import app.render.impl2.ErrorMessage;
 import lib.common.internal.memory.AllocatorFactory;
 
 public class ComponentImage {
-	private long xOffset;
-	private long yOffset;
-	private long xEnd;
-	private long width;
-	private long height;
-	private byte[] data;
-	private long samples;
-	private int precision;
+	private long x1;
+	private long x0;
+	private long y0;
+	private long componentCount;
+	private long y1;
+	private byte[] profile;
+	private long profileLength;
+	private int colorSpace;
 	private GenericList<StreamPosition> components = new GenericList<>();
 
 	// Converts one YCbCr sample to RGB, clamping each channel to [0, max].
@@ -207,43 +207,43 @@ public class ComponentImage {
 	}
 
 	public long getSamples() {
-		return samples;
+		return profileLength;
 	}
 
 	public long getYOffset() {
-		return yOffset;
+		return x0;
 	}
 
 	public long getXOffset() {
-		return xOffset;
+		return x1;
 	}
 
 	public void setPrecision(int precision) {
-		this.precision = precision;
+		this.colorSpace = precision;
 	}
 
 	public void setHeight(long height) {
-		this.height = height;
+		this.y1 = height;
 	}
 
 	public void setYOffset(long yOff) {
-		this.yOffset = yOff;
+		this.x0 = yOff;
 	}
 
 	public long getXEnd() {
-		return xEnd;
+		return y0;
 	}
 
 	public long getWidth() {
-		return width;
+		return componentCount;
 	}
 
 	public void setWidth(long width) {
-		this.width = width;
+		this.componentCount = width;
 	}
 
 	public void setXOffset(long xOffset) {
-		this.xOffset = xOffset;
+		this.x1 = xOffset;
 	}
 
 	public GenericList<StreamPosition> getComponents() {
@@ -251,12 +251,12 @@ public class ComponentImage {
 	}
 
 	public byte[] getData() {
-		return data;
+		return profile;
 	}
 
 	public void convertColorSpace() {
-		if ((width & 0xFFFFFFFFL) < 3) {
-			precision = 2;
+		if ((componentCount & 0xFFFFFFFFL) < 3) {
+			colorSpace = 2;
 			return;
 		}
 		StreamPosition f = (components.get(0));
@@ -277,27 +277,27 @@ public class ComponentImage {
 		} else {
 			throw new ErrorMessage("Colors from sycc to rgb convertion error");
 		}
-		precision = 1;
+		colorSpace = 1;
 	}
 
 	public long getHeight() {
-		return height;
+		return y1;
 	}
 
 	public void setSamples(long samples) {
-		this.samples = samples;
+		this.profileLength = samples;
 	}
 
 	public int getPrecision() {
-		return precision;
+		return colorSpace;
 	}
 
 	public void setData(byte[] data) {
-		this.data = data;
+		this.profile = data;
 	}
 
 	public void setXEnd(long xEnd) {
-		this.xEnd = xEnd;
+		this.y0 = xEnd;
 	}
 
 	public void setComponents(GenericList<StreamPosition> c) {
@@ -305,71 +305,71 @@ public class ComponentImage {
 	}
 
 
-	// The decoder reads the same fields under the names of the image grid: x0 is yOffset, y0 is
-	// xEnd, x1 is xOffset, y1 is height; width counts the components, precision is the color
-	// space, data and samples hold the ICC profile and its length.
+	// The accessors above read the same fields under other names: getYOffset is getX0, getXEnd
+	// getY0, getXOffset getX1, getHeight getY1; getWidth counts the components, getPrecision is
+	// the color space, getData and getSamples hold the ICC profile and its length.
 
 	public long getX0() {
-		return yOffset;
+		return x0;
 	}
 
 	public void setX0(long x0) {
-		this.yOffset = x0;
+		this.x0 = x0;
 	}
 
 	public long getY0() {
-		return xEnd;
+		return y0;
 	}
 
 	public void setY0(long y0) {
-		this.xEnd = y0;
+		this.y0 = y0;
 	}
 
 	public long getX1() {
-		return xOffset;
+		return x1;
 	}
 
 	public void setX1(long x1) {
-		this.xOffset = x1;
+		this.x1 = x1;
 	}
 
 	public long getY1() {
-		return height;
+		return y1;
 	}
 
 	public void setY1(long y1) {
-		this.height = y1;
+		this.y1 = y1;
 	}
 
 	public long getComponentCount() {
-		return width;
+		return componentCount;
 	}
 
 	public void setComponentCount(long count) {
-		this.width = count;
+		this.componentCount = count;
 	}
 
 	public int getColorSpace() {
-		return precision;
+		return colorSpace;
 	}
 
 	public void setColorSpace(int colorSpace) {
-		this.precision = colorSpace;
+		this.colorSpace = colorSpace;
 	}
 
 	public long getProfileLength() {
-		return samples;
+		return profileLength;
 	}
 
 	public void setProfileLength(long length) {
-		this.samples = length;
+		this.profileLength = length;
 	}
 
 	public byte[] getProfile() {
-		return data;
+		return profile;
 	}
 
 	public void setProfile(byte[] profile) {
-		this.data = profile;
+		this.profile = profile;
 	}
 }
