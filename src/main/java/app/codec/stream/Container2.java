@@ -1,20 +1,20 @@
 package app.codec.stream;
 
 /**
- * Container-level values. Streams, payload, bounds and extra bytes start null, and getters return
+ * Container-level values. Tiles, payload, bounds and extra bytes start null, and getters return
  * the stored arrays and Rect themselves, so edits through them change this container.
  */
 public class Container2
 {
-   private ChunkState[] streams;
+   private ChunkState[] tiles;
    private byte[] payload;
    private short revision;
-   private int flags;
+   private int tilesY;
    private Rect bounds;
-   private long startTime;
-   private long endTime;
-   private long size;
-   private long baseTime;
+   private long tileOriginY;
+   private long tileWidth;
+   private long tileOriginX;
+   private long tileHeight;
    private long sequence;
    private long checksum;
    private long createdAt;
@@ -24,7 +24,7 @@ public class Container2
     * treats zero as unset will not see it as unset.
     */
    private long seed = 1L;
-   private int status;
+   private int tilesX;
    private int trackCount;
    private byte[] extraBytes;
 
@@ -40,7 +40,7 @@ public class Container2
 
    public void setStatus(int value)
    {
-      status = value;
+      tilesX = value;
    }
 
    public void setEpoch(long value)
@@ -50,7 +50,7 @@ public class Container2
 
    public void setSize(long value)
    {
-      size = value;
+      tileOriginX = value;
    }
 
    public long getSeed()
@@ -75,27 +75,27 @@ public class Container2
 
    public int getFlags()
    {
-      return flags;
+      return tilesY;
    }
 
    public int getStatus()
    {
-      return status;
+      return tilesX;
    }
 
    public long getSize()
    {
-      return size;
+      return tileOriginX;
    }
 
    public void setFlags(int value)
    {
-      flags = value;
+      tilesY = value;
    }
 
    public ChunkState[] getStreams()
    {
-      return streams;
+      return tiles;
    }
 
    public int getTrackCount()
@@ -105,7 +105,7 @@ public class Container2
 
    public long getBaseTime()
    {
-      return baseTime;
+      return tileHeight;
    }
 
    public long getSequence()
@@ -140,12 +140,12 @@ public class Container2
 
    public void setEndTime(long value)
    {
-      endTime = value;
+      tileWidth = value;
    }
 
    public void setStartTime(long value)
    {
-      startTime = value;
+      tileOriginY = value;
    }
 
    public void setSeed(long value)
@@ -155,7 +155,7 @@ public class Container2
 
    public void setStreams(ChunkState[] value)
    {
-      streams = value;
+      tiles = value;
    }
 
    public void setChecksum(long value)
@@ -165,12 +165,12 @@ public class Container2
 
    public long getStartTime()
    {
-      return startTime;
+      return tileOriginY;
    }
 
    public long getEndTime()
    {
-      return endTime;
+      return tileWidth;
    }
 
    public byte[] getPayload()
@@ -180,7 +180,7 @@ public class Container2
 
    public void setBaseTime(long value)
    {
-      baseTime = value;
+      tileHeight = value;
    }
 
    public void setTrackCount(int value)
@@ -189,44 +189,44 @@ public class Container2
    }
 
    /*
-    * The tile grid, as transformBounds reads it: size and startTime are the grid origin,
-    * endTime and baseTime the tile width and height, status and flags the tile counts across and
-    * down, and streams the tiles.
+    * The tile grid, as transformBounds reads it: getSize and getStartTime are the grid origin,
+    * getEndTime and getBaseTime the tile width and height, getStatus and getFlags the tile counts
+    * across and down, and getStreams the tiles.
     */
 
    public long getTileOriginX()
    {
-      return size;
+      return tileOriginX;
    }
 
    public long getTileOriginY()
    {
-      return startTime;
+      return tileOriginY;
    }
 
    public long getTileWidth()
    {
-      return endTime;
+      return tileWidth;
    }
 
    public long getTileHeight()
    {
-      return baseTime;
+      return tileHeight;
    }
 
    public int getTilesX()
    {
-      return status;
+      return tilesX;
    }
 
    public int getTilesY()
    {
-      return flags;
+      return tilesY;
    }
 
    public ChunkState[] getTiles()
    {
-      return streams;
+      return tiles;
    }
 
    /**
