@@ -7,16 +7,16 @@ import lib.common.geometry.DoublePoint;
  * or zero, and nothing here checks them.
  */
 public class DecodeContext {
-    private ComponentImage segment;
+    private ComponentImage image;
     private ByteOps state;
 
-    private int depth;
-    private ComponentImage pendingSegment;
+    private int currentTile;
+    private ComponentImage outputImage;
 
-    private BaseSampleDecoder callback;
-    private SegmentInfo metadata;
+    private BaseSampleDecoder tileCodec;
+    private SegmentInfo streamIndex;
 
-    private Container2 sink;
+    private Container2 container;
 
     private boolean total;
 
@@ -25,23 +25,23 @@ public class DecodeContext {
     }
 
     public void setDepth(int depth) {
-        this.depth = depth;
+        this.currentTile = depth;
     }
 
     public ComponentImage getSegment() {
-        return segment;
+        return image;
     }
 
     public void setCallback(BaseSampleDecoder callback) {
-        this.callback = callback;
+        this.tileCodec = callback;
     }
 
     public int getDepth() {
-        return depth;
+        return currentTile;
     }
 
     public void setPendingSegment(ComponentImage pendingSegment) {
-        this.pendingSegment = pendingSegment;
+        this.outputImage = pendingSegment;
     }
 
     /**
@@ -52,7 +52,7 @@ public class DecodeContext {
     }
 
     public BaseSampleDecoder getCallback() {
-        return callback;
+        return tileCodec;
     }
 
     /**
@@ -71,7 +71,7 @@ public class DecodeContext {
     }
 
     public Container2 getSink() {
-        return sink;
+        return container;
     }
 
     public ByteOps getState() {
@@ -79,23 +79,23 @@ public class DecodeContext {
     }
 
     public void setSegment(ComponentImage segment) {
-        this.segment = segment;
+        this.image = segment;
     }
 
     public SegmentInfo getMetadata() {
-        return metadata;
+        return streamIndex;
     }
 
     public void setSink(Container2 sink) {
-        this.sink = sink;
+        this.container = sink;
     }
 
     public ComponentImage getPendingSegment() {
-        return pendingSegment;
+        return outputImage;
     }
 
     public void setMetadata(SegmentInfo metadata) {
-        this.metadata = metadata;
+        this.streamIndex = metadata;
     }
 
     /**
@@ -106,49 +106,49 @@ public class DecodeContext {
     }
 
     /**
-     * The coding parameters of the image, held as the sink.
+     * The coding parameters of the image, as getSink gives them.
      */
     public Container2 getContainer() {
-        return sink;
+        return container;
     }
 
     public void setContainer(Container2 container) {
-        this.sink = container;
+        this.container = container;
     }
 
     /**
-     * The number of the tile being decoded, held as the depth.
+     * The number of the tile being decoded, as getDepth gives it.
      */
     public int getCurrentTile() {
-        return depth;
+        return currentTile;
     }
 
     public void setCurrentTile(int tile) {
-        this.depth = tile;
+        this.currentTile = tile;
     }
 
     public ComponentImage getImage() {
-        return segment;
+        return image;
     }
 
     public ComponentImage getOutputImage() {
-        return pendingSegment;
+        return outputImage;
     }
 
     public void setImage(ComponentImage image) {
-        this.segment = image;
+        this.image = image;
     }
 
     public void setOutputImage(ComponentImage image) {
-        this.pendingSegment = image;
+        this.outputImage = image;
     }
 
     public BaseSampleDecoder getTileCodec() {
-        return callback;
+        return tileCodec;
     }
 
     public void setTileCodec(BaseSampleDecoder codec) {
-        this.callback = codec;
+        this.tileCodec = codec;
     }
 
     public boolean getTotal() {
@@ -156,6 +156,6 @@ public class DecodeContext {
     }
 
     public SegmentInfo getStreamIndex() {
-        return metadata;
+        return streamIndex;
     }
 }
