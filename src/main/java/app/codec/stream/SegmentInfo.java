@@ -8,10 +8,10 @@ import app.mapping.GenericList;
  */
 public class SegmentInfo
 {
-   private int kind;
-   private int index;
+   private int tileCount;
+   private int capacity;
    private int count;
-   private long length;
+   private long mainHeaderEnd;
    private FrameHeader2[] markers = null;
    private long stamp;
    private GenericList<Segment> segments = null;
@@ -33,7 +33,7 @@ public class SegmentInfo
 
    public void setKind(int value)
    {
-      kind = value;
+      tileCount = value;
    }
 
    public void setMarkers(FrameHeader2[] value)
@@ -48,22 +48,22 @@ public class SegmentInfo
 
    public void setIndex(int value)
    {
-      index = value;
+      capacity = value;
    }
 
    public int getIndex()
    {
-      return index;
+      return capacity;
    }
 
    public int getKind()
    {
-      return kind;
+      return tileCount;
    }
 
    public void setLength(long value)
    {
-      length = value;
+      mainHeaderEnd = value;
    }
 
    public GenericList<Segment> getSegments()
@@ -82,19 +82,19 @@ public class SegmentInfo
    }
 
    /*
-    * The index of the code stream: count is the number of main header markers recorded, index
-    * the room for them in markers, kind the number of tiles, length where the main header ends
-    * and segments the index of each tile.
+    * The index of the code stream: count is the number of main header markers recorded, capacity
+    * the room for them in markers, tileCount the number of tiles, mainHeaderEnd where the main
+    * header ends and segments the index of each tile.
     */
 
    public int getCapacity()
    {
-      return index;
+      return capacity;
    }
 
    public void setCapacity(int value)
    {
-      index = value;
+      capacity = value;
    }
 
    public FrameHeader2[] getHeaders()
@@ -114,12 +114,12 @@ public class SegmentInfo
 
    public int getTileCount()
    {
-      return kind;
+      return tileCount;
    }
 
    public void setTileCount(int value)
    {
-      kind = value;
+      tileCount = value;
    }
 
    public GenericList<Segment> getTileParts()
@@ -134,6 +134,6 @@ public class SegmentInfo
 
    public void setMainHeaderEnd(long value)
    {
-      length = value;
+      mainHeaderEnd = value;
    }
 }
