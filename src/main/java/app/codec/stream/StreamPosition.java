@@ -5,96 +5,96 @@ package app.codec.stream;
  * others.
  */
 public class StreamPosition {
-   private long position;
-   private long offset;
-   private long length;
-   private long endOffset;
-   private long mark;
-   private long lastValue;
+   private long width;
+   private long dx;
+   private long factor;
+   private long dy;
+   private long x0;
+   private long height;
    private long bitBuffer;
-   private int[] markers;
-   private long remaining;
-   private long capacity;
-   private int state;
-   private long cursor;
+   private int[] data;
+   private long decodedLevels;
+   private long precision;
+   private int signFlag;
+   private long y0;
    private long bitsLeft;
 
    public long getCapacity() {
-      return capacity;
+      return precision;
    }
 
    public long getCursor() {
-      return cursor;
+      return y0;
    }
 
    public void setPosition(long position) {
-      this.position = position;
+      this.width = position;
    }
 
    public void setOffset(long offset) {
-      this.offset = offset;
+      this.dx = offset;
    }
 
    /**
-    * The copy is shallow. Every primitive field is copied by value, but markers is shared, so
+    * The copy is shallow. Every primitive field is copied by value, but data is shared, so
     * changing an element through either object affects both. The result is typed Object, so
     * callers cast it back.
     */
    public Object copy() {
       StreamPosition sp = new StreamPosition();
-      sp.state = this.state;
+      sp.signFlag = this.signFlag;
       sp.bitBuffer = this.bitBuffer;
-      sp.markers = this.markers;
-      sp.offset = this.offset;
-      sp.endOffset = this.endOffset;
-      sp.length = this.length;
-      sp.lastValue = this.lastValue;
-      sp.capacity = this.capacity;
+      sp.data = this.data;
+      sp.dx = this.dx;
+      sp.dy = this.dy;
+      sp.factor = this.factor;
+      sp.height = this.height;
+      sp.precision = this.precision;
       sp.bitsLeft = this.bitsLeft;
-      sp.remaining = this.remaining;
-      sp.position = this.position;
-      sp.mark = this.mark;
-      sp.cursor = this.cursor;
+      sp.decodedLevels = this.decodedLevels;
+      sp.width = this.width;
+      sp.x0 = this.x0;
+      sp.y0 = this.y0;
       return sp;
    }
 
    public long getOffset() {
-      return this.offset;
+      return this.dx;
    }
 
    public void setState(int state) {
-      this.state = state;
+      this.signFlag = state;
    }
 
    public void setLength(long length) {
-      this.length = length;
+      this.factor = length;
    }
 
    public long getPosition() {
-      return position;
+      return width;
    }
 
    public void setLastValue(long lastValue) {
-      this.lastValue = lastValue;
+      this.height = lastValue;
    }
 
    /**
     * Stores the caller's array by reference, not a copy.
     */
    public void setMarkers(int[] markers) {
-      this.markers = markers;
+      this.data = markers;
    }
 
    public long getLength() {
-      return length;
+      return factor;
    }
 
    public long getMark() {
-      return this.mark;
+      return this.x0;
    }
 
    public void setCursor(long idx) {
-      this.cursor = idx;
+      this.y0 = idx;
    }
 
    public long getBitsLeft() {
@@ -102,23 +102,23 @@ public class StreamPosition {
    }
 
    public long getEndOffset() {
-      return endOffset;
+      return dy;
    }
 
    public void setMark(long mark) {
-      this.mark = mark;
+      this.x0 = mark;
    }
 
    public void setRemaining(long remaining) {
-      this.remaining = remaining;
+      this.decodedLevels = remaining;
    }
 
    public long getLastValue() {
-      return lastValue;
+      return height;
    }
 
    public void setEndOffset(long endOffset) {
-      this.endOffset = endOffset;
+      this.dy = endOffset;
    }
 
    public void setBitsLeft(long bitsLeft) {
@@ -126,82 +126,82 @@ public class StreamPosition {
    }
 
    public int[] getMarkers() {
-      return markers;
+      return data;
    }
 
    public void setCapacity(long capacity) {
-      this.capacity = capacity;
+      this.precision = capacity;
    }
 
    public long getRemaining() {
-      return remaining;
+      return decodedLevels;
    }
 
    /*
-    * The component as transformBounds reads it: offset and endOffset are the sampling steps,
-    * position and lastValue the width and height, mark and cursor the origin, length the
-    * reduction factor and markers the samples.
+    * The component as transformBounds reads it: getOffset and getEndOffset are the sampling
+    * steps, getPosition and getLastValue the width and height, getMark and getCursor the origin,
+    * getLength the reduction factor and getMarkers the samples.
     */
 
    public long getDx() {
-      return offset;
+      return dx;
    }
 
    public long getDy() {
-      return endOffset;
+      return dy;
    }
 
    public long getFactor() {
-      return length;
+      return factor;
    }
 
    public void setWidth(long width) {
-      this.position = width;
+      this.width = width;
    }
 
    public void setHeight(long height) {
-      this.lastValue = height;
+      this.height = height;
    }
 
    public long getX0() {
-      return mark;
+      return x0;
    }
 
    public void setX0(long x0) {
-      this.mark = x0;
+      this.x0 = x0;
    }
 
    public long getY0() {
-      return cursor;
+      return y0;
    }
 
    public void setY0(long y0) {
-      this.cursor = y0;
+      this.y0 = y0;
    }
 
    public int[] getData() {
-      return markers;
+      return data;
    }
 
    public void setData(int[] data) {
-      this.markers = data;
+      this.data = data;
    }
 
    /**
     * Nonzero when the component's samples are signed, as setState stores it.
     */
    public int getSignFlag() {
-      return state;
+      return signFlag;
    }
 
    /**
-    * The number of resolution levels decoded, held as remaining.
+    * The number of resolution levels decoded, as getRemaining gives it.
     */
    public long getDecodedLevels() {
-      return remaining;
+      return decodedLevels;
    }
 
    public void setDecodedLevels(long levels) {
-      this.remaining = levels;
+      this.decodedLevels = levels;
    }
 }
