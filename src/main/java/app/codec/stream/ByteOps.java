@@ -9,7 +9,7 @@ final class ByteOps {
 
     private long offset;
 
-    private int index;
+    private int flags;
     private ChunkState header;
 
     private long length;
@@ -65,7 +65,7 @@ final class ByteOps {
     }
 
     public final void resetIndex(int index) {
-        this.index = -1;
+        this.flags = -1;
     }
 
     public final boolean isEof() {
@@ -109,7 +109,7 @@ final class ByteOps {
     }
 
     public final int getIndex() {
-        return this.index;
+        return this.flags;
     }
 
     public final long getCount() {
@@ -176,7 +176,7 @@ final class ByteOps {
     }
 
     /*
-     * The decoder state as the image decoder drives it: index is the marker state, data the
+     * The decoder state as the image decoder drives it: flags is the marker state, data the
      * marker segment buffer with length its size and offset the read position in it, header the
      * default tile parameters.
      */
@@ -193,15 +193,15 @@ final class ByteOps {
     private long tileRemaining;
 
     public final int getFlags() {
-        return index;
+        return flags;
     }
 
     public final void setFlags(int flags) {
-        this.index = flags;
+        this.flags = flags;
     }
 
     public final int getType() {
-        return index;
+        return flags;
     }
 
     public final byte[] getBuffer() {
