@@ -19,7 +19,7 @@ public class LoaderOptions {
    private int height;
    private IntMap<Byte, IntList> buffers;
    private int depth;
-   private StreamSource colorTable;
+   private StreamSource iccProfile;
    private SegmentEncoder header;
    private CategorizedEntryTable stream;
    private XmpDocument extension;
@@ -97,7 +97,7 @@ public class LoaderOptions {
    }
 
    public StreamSource getIccProfile() {
-      return this.colorTable;
+      return this.iccProfile;
    }
 
    public SegmentEncoder getHeader() {
@@ -105,7 +105,7 @@ public class LoaderOptions {
    }
 
    public void setIccProfile(StreamSource value) {
-      this.colorTable = value;
+      this.iccProfile = value;
    }
 
    public String getDescription() {
