@@ -365,7 +365,7 @@ public final class ArchiveLoader extends Disposable2
     
     //endregion
     
-    public final ActionRegistry getFilters()
+    public final ActionRegistry getActions()
     {
         return actions;
     }

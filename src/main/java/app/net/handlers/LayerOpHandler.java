@@ -19,7 +19,7 @@ import app.dex.util.access.TypeUtil;
  */
 public class LayerOpHandler extends PacketHandler {
     private static Entity2 applyNodeAt(RecordReader reader, ArchiveLoader context, Container2 parent, int nodeOffset, int opCode) {
-        Entity2 node = context.getFilters().find(opCode);
+        Entity2 node = context.getActions().find(opCode);
         if (node != null) {
             node.setParent(parent.getParent());
             PacketHandler handler = ReverseRegistry.lookup(node);

@@ -18,6 +18,6 @@ public class MetadataHandler extends PacketHandler {
         loader.setDensity(loader.getVersion() < 600 ? 16 : 32);
         loader.getVersion();
         loader.getRoot().setVersion(loader.getVersion());
-        loader.getFilters().load(loader.getVersion());
+        loader.getActions().load(loader.getVersion());
     }
 }
