@@ -11,8 +11,8 @@ public abstract class StringOrder implements ArrayUtils2<String>, Comparator<Str
      */
     private static StringOrder caseSensitiveOrder = new CultureStringComparer(LocaleConfig.getInvariant(), false);
     private static StringOrder caseInsensitiveOrder = new CultureStringComparer(LocaleConfig.getInvariant(), true);
-    private static StringOrder naturalOrder = new OrdinalComparer(true);
-    private static StringOrder reverseOrder = new OrdinalComparer(false);
+    private static StringOrder ordinalIgnoreCaseOrder = new OrdinalComparer(true);
+    private static StringOrder ordinalOrder = new OrdinalComparer(false);
 
     protected StringOrder() {
     }
@@ -35,6 +35,6 @@ public abstract class StringOrder implements ArrayUtils2<String>, Comparator<Str
     }
 
     public static StringOrder getCaseInsensitiveOrder() {
-        return naturalOrder;
+        return ordinalIgnoreCaseOrder;
     }
 }
