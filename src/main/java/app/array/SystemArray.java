@@ -464,7 +464,7 @@ public abstract class SystemArray implements IndexedCollection, ResettableIterab
         throw new InvalidOperationException("Array was not a one-dimensional array.");
     }
 
-    protected abstract ElementAccessor getElementType();
+    protected abstract ElementAccessor getElementAccessor();
 
     /**
      * Every index except the last picks a nested array. The last index uses the element accessor,
@@ -476,7 +476,7 @@ public abstract class SystemArray implements IndexedCollection, ResettableIterab
         for (int i = 0; i < last; i++) {
             target = getValue(ElementAccessor.forArray(), target, indices[i]);
         }
-        return getValue(getElementType(), target, indices[last]);
+        return getValue(getElementAccessor(), target, indices[last]);
     }
 
     /**
@@ -499,7 +499,7 @@ public abstract class SystemArray implements IndexedCollection, ResettableIterab
             target = getValue(ElementAccessor.forArray(), target, indices[i]);
         }
         try {
-            setValue(getElementType(), target, indices[indices.length - 1], value);
+            setValue(getElementAccessor(), target, indices[indices.length - 1], value);
         } catch (ArgumentOutOfRangeException e) {
             throw e;
         } catch (Exception e) {
@@ -508,7 +508,7 @@ public abstract class SystemArray implements IndexedCollection, ResettableIterab
     }
 
     protected Object getRaw(int index) {
-        return getValue(getElementType(), getData(), index);
+        return getValue(getElementAccessor(), getData(), index);
     }
 
     @Override
@@ -856,7 +856,7 @@ public abstract class SystemArray implements IndexedCollection, ResettableIterab
             }
             Object element = getData();
             for (int i = 0; i < indices.length; i++) {
-                element = getValue(i == indices.length - 1 ? getElementType() : ElementAccessor.forArray(), element, indices[i]);
+                element = getValue(i == indices.length - 1 ? getElementAccessor() : ElementAccessor.forArray(), element, indices[i]);
             }
             return element;
         }
@@ -900,7 +900,7 @@ public abstract class SystemArray implements IndexedCollection, ResettableIterab
 
         @Override
         protected final Object getMulti(int... indices) {
-            return getValue(getElementType(), getData(), indices[0]);
+            return getValue(getElementAccessor(), getData(), indices[0]);
         }
 
         @Override
@@ -921,7 +921,7 @@ public abstract class SystemArray implements IndexedCollection, ResettableIterab
                 }
             }
             try {
-                setValue(getElementType(), getData(), index, value);
+                setValue(getElementAccessor(), getData(), index, value);
             } catch (ArgumentOutOfRangeException e) {
                 throw e;
             } catch (Exception e) {
@@ -1161,7 +1161,7 @@ public abstract class SystemArray implements IndexedCollection, ResettableIterab
         }
 
         @Override
-        protected final ElementAccessor getElementType() {
+        protected final ElementAccessor getElementAccessor() {
             return accessor;
         }
 
