@@ -429,7 +429,7 @@ public final class PdfDocument implements FrameCodec, Session {
     }
 
     @Override
-    public final String getText2() {
+    public final String getPassword() {
         return this.password;
     }
 

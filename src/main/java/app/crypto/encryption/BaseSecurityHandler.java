@@ -46,7 +46,7 @@ abstract class BaseSecurityHandler implements Encryptor {
         // Fetched from the document on first use and cached; setting null makes the next call
         // fetch again.
         if (documentId == null)
-            documentId = document.getText2();
+            documentId = document.getPassword();
         return documentId;
     }
 

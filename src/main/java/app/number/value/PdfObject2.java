@@ -11,7 +11,7 @@ public abstract class PdfObject2 implements PdfObject, ReferenceHolder {
     private ReferenceHolder delegate;
 
     /**
-     * This constructor leaves the delegate null. Until setDelegate is called, getText2,
+     * This constructor leaves the delegate null. Until setDelegate is called, getPassword,
      * getSourceRef, getContextRef and getOwnerRef throw NullPointerException.
      */
     protected PdfObject2() {
@@ -28,8 +28,8 @@ public abstract class PdfObject2 implements PdfObject, ReferenceHolder {
     }
 
     @Override
-    public String getText2() {
-        return delegate.getText2();
+    public String getPassword() {
+        return delegate.getPassword();
     }
 
     @Override

@@ -6,7 +6,7 @@ package app.number.value;
  */
 public interface ReferenceHolder {
 
-	String getText2();
+	String getPassword();
 
 	app.pdf.xref.DocumentStore getSourceRef();
 

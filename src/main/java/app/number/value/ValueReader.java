@@ -34,7 +34,7 @@ public final class ValueReader implements ReferenceHolder {
 	//region Properties
 
 	@Override
-	public final String getText2()
+	public final String getPassword()
 	{
 		return "";
 	}

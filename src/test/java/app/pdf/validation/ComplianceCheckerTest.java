@@ -19,7 +19,7 @@ public class ComplianceCheckerTest {
 
     /** A holder of objects that belong to no document. */
     private static final ReferenceHolder DETACHED = new ReferenceHolder() {
-        public String getText2() { return null; }
+        public String getPassword() { return null; }
         public DocumentStore getSourceRef() { return null; }
         public Encryptor getContextRef() { return null; }
         public DocumentContext getContext() { return null; }
