@@ -17,7 +17,7 @@ import app.pdf.xref.DocumentStore;
 public interface FrameCodec extends ReferenceHolder {
 	PdfDictionary getState2();
     PdfPageModel getTables();
-     ContextHolder getCursor();
+     ContextHolder getLinearizationXref();
 
     IndexedArray getBuffer();
 
@@ -28,10 +28,10 @@ public interface FrameCodec extends ReferenceHolder {
      DocumentContext getContext();
 	 PdfVersion getHeader();
     boolean isComplete();
-    boolean hasMoreInput();
+    boolean isLinearized();
     ListTag 
     getResult();
-    void setFinal(boolean value);
+    void setLinearized(boolean value);
     PdfEncryptable getInfo();
     void setInfo(PdfEncryptable info);
 

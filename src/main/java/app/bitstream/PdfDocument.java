@@ -152,7 +152,7 @@ public final class PdfDocument implements FrameCodec, Session {
                     // The stored length must equal the file length; bytes appended after
                     // linearization make them differ and the flag stays off.
                     if (xref.getStringHolder().asNumber().getIntValue() == this.parser.getLength()) {
-                        this.setFinal(true);
+                        this.setLinearized(true);
 
                         this.linearizationXref = xref;
                     }
@@ -534,7 +534,7 @@ public final class PdfDocument implements FrameCodec, Session {
     }
 
     @Override
-    public final ContextHolder getCursor() {
+    public final ContextHolder getLinearizationXref() {
         return this.linearizationXref;
     }
 
@@ -610,8 +610,8 @@ public final class PdfDocument implements FrameCodec, Session {
     }
 
     @Override
-    public final boolean hasMoreInput() {
-        // Returns the linearization flag set through setFinal.
+    public final boolean isLinearized() {
+        // Returns the linearization flag set through setLinearized.
         return this.linearized;
     }
 
@@ -628,7 +628,7 @@ public final class PdfDocument implements FrameCodec, Session {
     }
 
     @Override
-    public final void setFinal(boolean flag) {
+    public final void setLinearized(boolean flag) {
         this.linearized = flag;
     }
 

@@ -296,10 +296,10 @@ public final class PdfFactory {
 
     /**
      * The writer of the whole document: the linearizing writer for a linearized document
-     * (hasMoreInput), else the plain one.
+     * (isLinearized), else the plain one.
      */
     public static app.pdf.font.subset.SubsetWriter createPageNode(app.bitstream.FrameCodec document) {
-        return document.hasMoreInput() ? new app.pdf.font.subset.ChunkHandler() : new app.pdf.font.subset.DefaultSubsetWriter();
+        return document.isLinearized() ? new app.pdf.font.subset.ChunkHandler() : new app.pdf.font.subset.DefaultSubsetWriter();
     }
 
     /**

@@ -264,7 +264,7 @@ public abstract class PdfDocumentBase implements DestinationContext
     public boolean isLinearized()
     {
         FrameCodec frame = ObjectUtil.cast(this.destination.getAcroForm().getScopedCache(), FrameCodec.class);
-        return frame != null && frame.hasMoreInput();
+        return frame != null && frame.isLinearized();
     }
 
     public void setModified(boolean modified)

@@ -102,7 +102,7 @@ public class ChunkHandler extends XmpMetadataSupport {
         compressed = channel.getContext().isEncrypted();
 		// Collects every object stream that holds compressed entries, using a dictionary as a set,
 		// and removes those streams' own entries from the store.
-		if (codec.isComplete() && codec.hasMoreInput()) {
+		if (codec.isComplete() && codec.isLinearized()) {
 			final ChainedDictionary<Integer, Integer> xrefStoreNumbers = new ChainedDictionary<Integer, Integer>();
 			for (final XrefEntry entry : (Iterable<XrefEntry>) codec.getDocumentStore().getPageTree()) {
 				if (entry.isCompressed()) {

@@ -36,10 +36,10 @@ public class DefaultSubsetWriter extends XmpMetadataSupport {
 		Printer handler = PdfFactory.createNullObject();
 		handler.printHeader(channel, frameCodec.getHeader());
 
-		// The pending cursor entry is added before the entries are walked, so it is written too.
-		if (frameCodec.hasMoreInput() && frameCodec.getCursor() != null) {
+		// The linearization entry is added before the entries are walked, so it is written too.
+		if (frameCodec.isLinearized() && frameCodec.getLinearizationXref() != null) {
 
-			frameCodec.getResourcePool().addEntry(frameCodec.getCursor());
+			frameCodec.getResourcePool().addEntry(frameCodec.getLinearizationXref());
 		}
 
 		XmpMetadataSupport.updateXmpMetadata(frameCodec);

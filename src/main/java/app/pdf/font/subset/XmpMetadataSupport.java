@@ -175,7 +175,7 @@ abstract class XmpMetadataSupport implements SubsetWriter {
                 XmlWriter writer = XmlWriter.createWithSettings(output, settings);
                 xml.save(writer);
                 writer.finish();
-                document.getTables().setMetadataBytes(output.toByteArray(), !document.hasMoreInput());
+                document.getTables().setMetadataBytes(output.toByteArray(), !document.isLinearized());
             }
         }
     }
