@@ -587,7 +587,7 @@ public final class PdfDocument implements FrameCodec, Session {
     }
 
     @Override
-    public final GrowableList getState() {
+    public final GrowableList getTrailers() {
         return this.trailers;
     }
 
@@ -605,7 +605,7 @@ public final class PdfDocument implements FrameCodec, Session {
     }
 
     @Override
-    public final AsyncStream getKey() {
+    public final AsyncStream getSource() {
         return this.source;
     }
 

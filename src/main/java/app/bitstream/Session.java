@@ -8,7 +8,7 @@ import app.number.value.PdfDictionary;
 import app.number.value.ReferenceHolder;
 
 /**
- * A disposable reference holder that exposes its dictionary, state list and key stream.
+ * A disposable reference holder that exposes its dictionary, trailer list and source stream.
  */
 public interface Session extends ReferenceHolder, Disposable2 {
 
@@ -17,7 +17,7 @@ public interface Session extends ReferenceHolder, Disposable2 {
 	@Override
 	DocumentContext 	getContext();
 	
-	GrowableList 			getState();
+	GrowableList 			getTrailers();
 	
-	AsyncStream 			getKey();
+	AsyncStream 			getSource();
 }

@@ -61,9 +61,9 @@ public class SessionWrapper implements CacheProvider {
 		PdfDocumentHandle source = PdfFactory.createPageSource(key, context);
 
 		try {
-			// update the source when the stream is this session's own key, otherwise close it
-			if (key.equals(getScopedCache().getKey()) || ObjectUtil.isInstanceOf(key, CountingStream.class)
-					&& key.equals(getScopedCache().getKey())) {
+			// update the source when the stream is this session's own source, otherwise close it
+			if (key.equals(getScopedCache().getSource()) || ObjectUtil.isInstanceOf(key, CountingStream.class)
+					&& key.equals(getScopedCache().getSource())) {
 				source.update();
 			} else {
 				source.close();

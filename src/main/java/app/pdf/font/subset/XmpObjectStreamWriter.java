@@ -106,11 +106,11 @@ public class XmpObjectStreamWriter extends XmpMetadataSupport {
         PdfReadableObject trailer = PdfFactory.createTrailerFromSource(document, build, entryVector);
         Session documentState = (Session) document;
         // Slot 0 holds the most recent trailer, whose offset becomes Prev.
-        PdfReadableObject previous = (PdfReadableObject) documentState.getState().getAt(0);
+        PdfReadableObject previous = (PdfReadableObject) documentState.getTrailers().getAt(0);
         // Link the new trailer to the previous one
         trailer.getParseError().putEntry("Prev", PdfFactory.createLongObject(previous.getOffset()));
         PdfFactory.createNullObject().write(channel, ObjectUtil.cast(trailer, PdfObject.class));
         // Putting the new trailer first makes the next update chain its Prev to this one.
-        documentState.getState().insertAt(0, trailer);
+        documentState.getTrailers().insertAt(0, trailer);
     }
 }
