@@ -8,10 +8,10 @@ import app.files.stream.AsyncStream;
  */
 public interface CacheProvider extends Disposable2 {
 
-    Session getScopedCache();
+    Session getSession();
 
     void register(AsyncStream stream);
 
-    FrameCodec getRegistry();
+    FrameCodec getFrameCodec();
 
 }

@@ -45,12 +45,12 @@ public class SessionWrapper implements CacheProvider {
 	@Override
 	public void			dispose() {
 		
-		getScopedCache().dispose();
+		getSession().dispose();
 		
 	}
 
 	@Override
-	public Session		getScopedCache() {
+	public Session		getSession() {
 		return delegate;
 	}
 
@@ -62,8 +62,8 @@ public class SessionWrapper implements CacheProvider {
 
 		try {
 			// update the source when the stream is this session's own source, otherwise close it
-			if (key.equals(getScopedCache().getSource()) || ObjectUtil.isInstanceOf(key, CountingStream.class)
-					&& key.equals(getScopedCache().getSource())) {
+			if (key.equals(getSession().getSource()) || ObjectUtil.isInstanceOf(key, CountingStream.class)
+					&& key.equals(getSession().getSource())) {
 				source.update();
 			} else {
 				source.close();
@@ -78,7 +78,7 @@ public class SessionWrapper implements CacheProvider {
 	}
 
 	@Override
-	public FrameCodec getRegistry() {
+	public FrameCodec getFrameCodec() {
 		return this.context;
 	}
 

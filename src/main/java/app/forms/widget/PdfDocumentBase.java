@@ -263,7 +263,7 @@ public abstract class PdfDocumentBase implements DestinationContext
      */
     public boolean isLinearized()
     {
-        FrameCodec frame = ObjectUtil.cast(this.destination.getAcroForm().getScopedCache(), FrameCodec.class);
+        FrameCodec frame = ObjectUtil.cast(this.destination.getAcroForm().getSession(), FrameCodec.class);
         return frame != null && frame.isLinearized();
     }
 

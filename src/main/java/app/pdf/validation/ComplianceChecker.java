@@ -318,7 +318,7 @@ public abstract class ComplianceChecker implements StreamEventListener
 		context = document;
 		// Stores the state that later checks read. Call this before any check; it always accepts
 		// the event.
-		pdfDocument = document.getDestination().getAcroForm().getRegistry();
+		pdfDocument = document.getDestination().getAcroForm().getFrameCodec();
 		conversionLevel = level;
 		pdfFormat = format;
 		readOnly = readOnlyMode;

@@ -19,7 +19,7 @@ public class ComplianceReportWriter implements StreamEventListener
     public boolean onEvent(ComplianceLog log, int sourceVersion, DestinationContext context, boolean isStrict, int pdfaTarget)
     {
         // Получение объекта класса для работы с документом
-        FrameCodec frame = context.getDestination().getAcroForm().getRegistry();
+        FrameCodec frame = context.getDestination().getAcroForm().getFrameCodec();
         int pdfTarget = AsciiUtil.toMinorVersion(sourceVersion);
         int pdfSource = NumberParser.toInt((frame.getHeader().getVersion() - 1.0) * 10.0);
         log.writeStartElement("Compliance");

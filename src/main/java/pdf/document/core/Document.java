@@ -41,7 +41,7 @@ public interface Document extends Disposable2 {
      * The loaded document's own holder; its getContextRef is the document's encryption.
      */
     default ReferenceHolder getSecurity() {
-        return getAcroForm().getScopedCache();
+        return getAcroForm().getSession();
     }
 
     void setReadOnly(boolean value);

@@ -63,9 +63,9 @@ public class PdfDocument implements Document {
      * object.
      */
     private void removeEncryption() {
-        if (!document.getScopedCache().getContextRef().isEncrypted() && document.getScopedCache().wrap().containsKey("Encrypt")) {
-            document.getScopedCache().getSourceRef().addEntry(document.getScopedCache().wrap().getChild("Encrypt").getIndirectObject());
-            document.getScopedCache().wrap().remove("Encrypt");
+        if (!document.getSession().getContextRef().isEncrypted() && document.getSession().wrap().containsKey("Encrypt")) {
+            document.getSession().getSourceRef().addEntry(document.getSession().wrap().getChild("Encrypt").getIndirectObject());
+            document.getSession().wrap().remove("Encrypt");
         }
 
     }
@@ -101,7 +101,7 @@ public class PdfDocument implements Document {
 
     @Override
     public PdfPageModel getRootPage() {
-        return document.getRegistry().getTables();
+        return document.getFrameCodec().getTables();
     }
 
     @Override
@@ -129,16 +129,16 @@ public class PdfDocument implements Document {
         // When keyLength is 3, a null ID is passed on. Any other value first makes sure the
         // trailer has an ID and then takes the raw bytes of its first element.
         if (keyLength != 3) {
-            StandardEncryptionHandler.ensureDocumentId(document.getScopedCache().wrap());
-            ID = AsciiUtil.toBytes(document.getScopedCache().wrap().getObject("ID").toArray().get(0).asString().getStringValue());
+            StandardEncryptionHandler.ensureDocumentId(document.getSession().wrap());
+            ID = AsciiUtil.toBytes(document.getSession().wrap().getObject("ID").toArray().get(0).asString().getStringValue());
         }
 
-        SignatureFacade signatureFacade = new SignatureFacade(document.getScopedCache(), ID, keyLength);
+        SignatureFacade signatureFacade = new SignatureFacade(document.getSession(), ID, keyLength);
         PdfDictionary newEncryption = signatureFacade.createSignatureDict(userPassword, ownerPassword, permissions, encryptMetadata);
         // Now we should set PdfDictionary for encryption as indirect object
-        PdfEncryptable encryptableObject = PdfFactory.createIndirectRef(this.document.getScopedCache(), document.getScopedCache().getSourceRef().nextObjectNumber(), 0, newEncryption);
-        document.getScopedCache().wrap().putIndirectEntry("Encrypt", encryptableObject);
-        app.bitstream.PdfDocument lsxReaderObject = ObjectUtil.cast(document.getScopedCache(), app.bitstream.PdfDocument.class);
+        PdfEncryptable encryptableObject = PdfFactory.createIndirectRef(this.document.getSession(), document.getSession().getSourceRef().nextObjectNumber(), 0, newEncryption);
+        document.getSession().wrap().putIndirectEntry("Encrypt", encryptableObject);
+        app.bitstream.PdfDocument lsxReaderObject = ObjectUtil.cast(document.getSession(), app.bitstream.PdfDocument.class);
         if (lsxReaderObject == null) {
             throw new IllegalStateException("Could not find reader object");
         } else {
@@ -156,12 +156,12 @@ public class PdfDocument implements Document {
 
     @Override
     public boolean hasChanges() {
-        return getAcroForm().getRegistry().hasChanges();
+        return getAcroForm().getFrameCodec().hasChanges();
     }
 
     @Override
     public boolean isLocked() {
-        return document.getRegistry().isLocked();
+        return document.getFrameCodec().isLocked();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class PdfDocument implements Document {
 
     @Override
     public void setReadOnly(boolean readOnly) {
-        document.getRegistry().setReadOnly(readOnly);
+        document.getFrameCodec().setReadOnly(readOnly);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class PdfDocument implements Document {
     @Override
     public void refreshAppearance() {
         // After this call, the next addDestination removes the Encrypt entry from the output.
-        document.getScopedCache().getContextRef().setEnabled(false);
+        document.getSession().getContextRef().setEnabled(false);
     }
 
     @Override
@@ -202,13 +202,13 @@ public class PdfDocument implements Document {
         if (this.documentInfo == null) {
             // When the registry has no Info dictionary, a new empty one is created as an indirect
             // object with the next object number.
-            if (this.document.getRegistry().getInfo() == null) {
-                ReferenceHolder container = ObjectUtil.cast(this.document.getScopedCache(), ReferenceHolder.class);
-                PdfEncryptable documentInfo = PdfFactory.createIndirectRef(container, this.document.getRegistry().getResourcePool().nextObjectNumber(), 0, PdfFactory.createDictionary(container));
-                this.document.getRegistry().setInfo(documentInfo);
+            if (this.document.getFrameCodec().getInfo() == null) {
+                ReferenceHolder container = ObjectUtil.cast(this.document.getSession(), ReferenceHolder.class);
+                PdfEncryptable documentInfo = PdfFactory.createIndirectRef(container, this.document.getFrameCodec().getResourcePool().nextObjectNumber(), 0, PdfFactory.createDictionary(container));
+                this.document.getFrameCodec().setInfo(documentInfo);
             }
 
-            this.documentInfo = PdfFactory.createDocumentInfo(document.getRegistry());
+            this.documentInfo = PdfFactory.createDocumentInfo(document.getFrameCodec());
         }
 
         return this.documentInfo;
