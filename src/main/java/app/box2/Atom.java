@@ -200,7 +200,7 @@ public abstract class Atom extends Disposable2 {
 		return parent;
 	}
 
-	public MultiPageImage getContext() {
+	public MultiPageImage getImage() {
 		return image;
 	}
 }

@@ -56,7 +56,7 @@ public class ContainerBox extends Atom {
                 int chunkInt = Atom.indexOfType(typeChunk);
                 // Rewinds over the type id so create sees the chunk from its start.
                 reader.setPosition(reader.getPosition() - 4);
-                Atom chunk = Atom.create(reader, this.getContext(), this, chunkInt);
+                Atom chunk = Atom.create(reader, this.getImage(), this, chunkInt);
                 // Chunks that create returns null for are left out.
                 if (chunk != null) {
                     chunkList.addItem(chunk);

@@ -33,7 +33,7 @@ public class ObjectRefEntry extends Atom {
 					final StringAtom[] dirms = ((ContainerBox) getParent()).findChildren();
 					if ((dirms != null) && (dirms.length > 0)) {
 						final StringAtom access = dirms[0];
-						final PointerEntry jb2 = (PointerEntry) getContext().findChild(access.getText(), PointerEntry.class);
+						final PointerEntry jb2 = (PointerEntry) getImage().findChild(access.getText(), PointerEntry.class);
 						if (jb2 != null) {
 							final ImageNode shared = jb2.getCached();
 							dictionary=shared;
