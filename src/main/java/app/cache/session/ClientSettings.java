@@ -33,11 +33,11 @@ public class ClientSettings {
     /**
      * The certificate chosen for the server's request.
      */
-    public X509Wrapper getKeyAlias() {
+    public X509Wrapper getClientCertificate() {
         return clientCertificate;
     }
 
-    public void setKeyAlias(X509Wrapper clientCertificate) {
+    public void setClientCertificate(X509Wrapper clientCertificate) {
         this.clientCertificate = clientCertificate;
     }
 }

@@ -21,11 +21,11 @@ public class ClientCertificate extends HandshakeMessage {
 	 */
 	private X509Wrapper getClientCertificate() {
 		ClientSettings settings = getContext().getSecurityParameters();
-		if (settings.getKeyAlias() == null && settings.getCertificates() != null
+		if (settings.getClientCertificate() == null && settings.getCertificates() != null
 				&& !settings.getCertificates().isEmpty()) {
-			settings.setKeyAlias(settings.getCertificates().get(0));
+			settings.setClientCertificate(settings.getCertificates().get(0));
 		}
-		return settings.getKeyAlias();
+		return settings.getClientCertificate();
 	}
 
 	@Override

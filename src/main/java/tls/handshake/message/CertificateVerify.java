@@ -84,7 +84,7 @@ public class CertificateVerify extends HandshakeMessage {
 	@Override
 	protected final void parseBody() {
 		TlsContext context = (TlsContext) getContext();
-		AsymmetricAlgorithm clientKey = context.getKeyStore().getPrivateKey(context.getSecurityParameters().getKeyAlias(),
+		AsymmetricAlgorithm clientKey = context.getKeyStore().getPrivateKey(context.getSecurityParameters().getClientCertificate(),
 				context.getSecurityParameters().getSessionKey());
 		if (clientKey == null) {
 			throw new AlertException((byte) 90, "Client certificate Private Key unavailable.");
@@ -126,7 +126,7 @@ public class CertificateVerify extends HandshakeMessage {
 	protected final void encodeBody() {
 		TlsContext context = (TlsContext) getContext();
 
-		AsymmetricAlgorithm clientKey = context.getKeyStore().getPrivateKey(context.getSecurityParameters().getKeyAlias(),
+		AsymmetricAlgorithm clientKey = context.getKeyStore().getPrivateKey(context.getSecurityParameters().getClientCertificate(),
 				context.getSecurityParameters().getSessionKey());
 		if (clientKey == null) {
 			throw new AlertException((byte) 90, "Client certificate Private Key unavailable.");
