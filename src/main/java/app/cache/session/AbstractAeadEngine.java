@@ -336,12 +336,12 @@ public abstract class AbstractAeadEngine {
 	 * @return the byte[]
 	 */
 	public byte[] buildHeader() {
-		// params must be an TlsContext, or the cast throws ClassCastException. The port goes
+		// params must be an TlsContext, or the cast throws ClassCastException. The ClientHello protocol goes
 		// big-endian into the first two of 48 bytes (0x6 << 3).
 		TlsContext endpoint = (TlsContext) params;
 		byte[] buffer = params.allocate(0x6 << 3);
-		buffer[0] = ObjectUtil.toByte(endpoint.getPort() >> 8, 9);
-		buffer[1] = ObjectUtil.toByte(endpoint.getPort(), 7);
+		buffer[0] = ObjectUtil.toByte(endpoint.getClientHelloProtocol() >> 8, 9);
+		buffer[1] = ObjectUtil.toByte(endpoint.getClientHelloProtocol(), 7);
 		return buffer;
 	}
 

@@ -28,7 +28,7 @@ public class TlsContext extends IpAddress {
     /**
      * The protocol version sent in the ClientHello; it leads the premaster secret.
      */
-    public short getPort() {
+    public short getClientHelloProtocol() {
         return clientHelloProtocol;
     }
 
