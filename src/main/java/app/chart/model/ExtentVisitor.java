@@ -105,7 +105,7 @@ public class ExtentVisitor extends RenderVisitor {
   }
 
   public void visitWrapper(Label elementWrapper) {
-    includeItem(elementWrapper.getChart());
+    includeItem(elementWrapper.getPosition());
   }
 
   public void visitPicture(PictureShape rectangleElement) {

@@ -33,11 +33,11 @@ public class Label extends Node2 {
     return text;
   }
 
-  public PointF getChart() {
+  public PointF getPosition() {
     return position;
   }
 
-  public void setChart(PointF location) {
+  public void setPosition(PointF location) {
     location.copyTo(position);
   }
 }

@@ -113,7 +113,7 @@ public class PathRenderer extends RenderVisitor {
 
 	@Override
 	public void visitWrapper(Label label) {
-		this.emitPoint(label.getChart());
+		this.emitPoint(label.getPosition());
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public class ScalingVisitor extends RenderVisitor {
 
     @Override
     public void visitWrapper(Label listLine) {
-        listLine.setChart(scalePoint(listLine.getChart()));
+        listLine.setPosition(scalePoint(listLine.getPosition()));
     }
 
     @Override

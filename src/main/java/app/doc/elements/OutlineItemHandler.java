@@ -15,7 +15,7 @@ final class OutlineItemHandler extends ElementHandler {
         // Read expects these same types.
         writer.writeAttribute("Title", ol.getText());
         writer.writeInt("Level", ol.getIndex());
-        writer.writePoint("Origin", ol.getChart());
+        writer.writePoint("Origin", ol.getPosition());
     }
 
 

@@ -147,7 +147,7 @@ public class PdfPage extends PdfObject
 
   public void drawPattern(final Label label)
   {
-    final PageDestination dest = createResource(label.getChart());
+    final PageDestination dest = createResource(label.getPosition());
 
     final int toc = context.getWriterOptions().getLabelLimit();
 
