@@ -144,8 +144,8 @@ public class ArithmeticRegionDecoder extends ScanDecoder
 	@Override
 	protected final void initFromImage(SymbolRegion await)
 	{
-		setOffsetX(decodeInteger(0, 262142, getSizeContext()));
-		setOffsetY(decodeInteger(0, 262142, getSizeContext()));
+		setWidth(decodeInteger(0, 262142, getSizeContext()));
+		setHeight(decodeInteger(0, 262142, getSizeContext()));
 		// Both dimensions must be nonzero before they are copied to the region.
 		if (getWidth() == 0 || getHeight() == 0)
 			throw new SystemException("Image zero size");

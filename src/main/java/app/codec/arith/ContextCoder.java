@@ -158,7 +158,7 @@ public abstract class ContextCoder {
         return depth;
     }
 
-    protected final void setOffsetY(int aValue) {
+    protected final void setHeight(int aValue) {
         depth = aValue;
     }
 
@@ -168,7 +168,7 @@ public abstract class ContextCoder {
 
     protected abstract void encodeRun(GrayBitmap aNode, int aCount, int aCol, int aDepth);
 
-    protected final void setOffsetX(int aValue) {
+    protected final void setWidth(int aValue) {
         shift = aValue;
     }
 
