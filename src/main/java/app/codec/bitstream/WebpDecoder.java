@@ -167,7 +167,7 @@ public class WebpDecoder implements ByteAccumulator, SizedSurface {
             }
             int[] pixels = new int[(int) pixelCount];
             frame.setPixels(pixels);
-            Arrays.fill(pixels, header.getLastSize());
+            Arrays.fill(pixels, header.getBackgroundColor());
             var transform = frame;
 
             for (int i = 0; i < this.frames.length; i++) {

@@ -147,12 +147,12 @@ public class WebpHeader {
     this.loopCount = value;
   }
 
-  public int getLastSize() {
+  public int getBackgroundColor() {
     return backgroundColor;
   }
 
   /**
-   * The 16-bit field the animation chunk writes after the value of getLastSize.
+   * The 16-bit field the animation chunk writes after the value of getBackgroundColor.
    */
   private short flags;
 
@@ -197,7 +197,7 @@ public class WebpHeader {
   }
 
   /**
-   * Sets the value getLastSize reads back.
+   * Sets the value getBackgroundColor reads back.
    */
   public void setLength(int value) {
     this.backgroundColor = value;

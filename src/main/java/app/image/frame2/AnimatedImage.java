@@ -66,7 +66,7 @@ public final class AnimatedImage extends BaseImageAdjuster {
 
         // This reads the int as unsigned 32-bit: -1 becomes 4294967295. write() casts it back to
         // int, which restores the same 32 bits.
-        header.setLength(webpHeader.getLastSize() & 0xffffffffL);
+        header.setLength(webpHeader.getBackgroundColor() & 0xffffffffL);
         // Only the low 16 bits are kept, read as unsigned: -1 becomes 65535.
         header.setWidth(webpHeader.getCanvasWidth() & 0xffff);
         header.setFlags(webpHeader.getFlags());

@@ -23,7 +23,7 @@ public class AnimationWriter {
 		final ByteWriter writer = new ByteWriter(output, ByteCodec.TAG_B);
 		
 		writer.writeInt(6);
-		writer.writeInt(header.getLastSize());
+		writer.writeInt(header.getBackgroundColor());
         writer.writeShort(header.getFlags());
         
         for(final ImageFrame frame:frames){
