@@ -23,7 +23,7 @@ public class SegmentEncoder implements AllocatorHolder, DrawingContext {
     private DecoderBase context; //  The decoder context.
     private Point2 config = new Point2();
     private int mode; //  operating mode
-    private MemoryScope sink;
+    private MemoryScope allocator;
     private Range listener;
 
     public SegmentEncoder(JpegScanDecoder decoder, PaintAttributes writer) {
@@ -61,11 +61,11 @@ public class SegmentEncoder implements AllocatorHolder, DrawingContext {
 
     @Override
     public final void setAllocator(MemoryScope allocator) {
-        sink = allocator;
+        this.allocator = allocator;
     }
 
     public final MemoryScope getAllocator() {
-        return sink;
+        return allocator;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class SegmentEncoder implements AllocatorHolder, DrawingContext {
             ScanDecoder processor = new ScanDecoder((JpegScanDecoder) context, encoder, transform, tracker, bitPacker);
             // Only the mode-0 path uses the allocator from setAllocator; the other two renderers
             // never receive it.
-            processor.setListener(sink);
+            processor.setListener(allocator);
             // Encode the bitmap data.
             processor.accept(rect);
         }
