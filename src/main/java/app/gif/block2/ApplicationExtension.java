@@ -12,13 +12,13 @@ import lib.media.imaging.core.impl.common.gif.BlockFactory;
 import java.util.Arrays;
 
 /**
- * Writes a GIF application extension. The field named dataBlocks holds the 8-byte id, and the
- * field named applicationId holds the sub-block payload.
+ * Writes a GIF application extension. The field named applicationId holds the 8-byte id, and the
+ * field named dataBlocks holds the sub-block payload.
  */
 public class ApplicationExtension extends AbstractPainter {
-    private byte[] applicationId;
+    private byte[] dataBlocks;
     private final byte[] authenticationCode = new byte[3];
-    private final byte[] dataBlocks = new byte[8];
+    private final byte[] applicationId = new byte[8];
 
     public ApplicationExtension() {
     }
@@ -39,11 +39,11 @@ public class ApplicationExtension extends AbstractPainter {
      * unchanged, while a 10-character id comes back cut to its first 8.
      */
     public final String getApplicationId() {
-        return Blending.trimEndChars(CodePage.getASCII().decodeToString(dataBlocks, 0, dataBlocks.length), '\0');
+        return Blending.trimEndChars(CodePage.getASCII().decodeToString(applicationId, 0, applicationId.length), '\0');
     }
 
     public final byte[] getDataBlocks() {
-        return applicationId;
+        return dataBlocks;
     }
 
     public final byte[] getAuthenticationCode() {
@@ -73,7 +73,7 @@ public class ApplicationExtension extends AbstractPainter {
         // Block size 11 equals the 8 id bytes plus the 3 code bytes that follow, so both arrays
         // must keep those lengths.
         stream.writeByte((byte) 0xb);
-        stream.write(dataBlocks, 0, dataBlocks.length);
+        stream.write(applicationId, 0, applicationId.length);
         stream.write(authenticationCode, 0, authenticationCode.length);
         byte[] xmp2 = CodePage.getASCII().encodeString("XMP");
         // This is the same XMP id and code test as in setDataBlocks, and it picks which factory
@@ -82,7 +82,7 @@ public class ApplicationExtension extends AbstractPainter {
                 // check authcode
                 authenticationCode[0] == xmp2[0] && authenticationCode[1] == xmp2[1] &&
                 authenticationCode[2] == xmp2[2];
-        BlockFactory.create(useterminator ? 1 : 0).write(applicationId, (AsyncStream) stream);
+        BlockFactory.create(useterminator ? 1 : 0).write(dataBlocks, (AsyncStream) stream);
     }
 
 
@@ -91,13 +91,13 @@ public class ApplicationExtension extends AbstractPainter {
      */
     public final void setApplicationId(String value) {
         if (value == null) {
-            Arrays.fill(dataBlocks, (byte) 0);
+            Arrays.fill(applicationId, (byte) 0);
             return;
         }
         byte[] chars = CodePage.getASCII().encodeString(value);
-        System.arraycopy(chars, 0, dataBlocks, 0, DecimalRounder.minInt(chars.length, dataBlocks.length));
-        if (chars.length < dataBlocks.length)
-            Arrays.fill(dataBlocks, chars.length, dataBlocks.length, (byte) 0);
+        System.arraycopy(chars, 0, applicationId, 0, DecimalRounder.minInt(chars.length, applicationId.length));
+        if (chars.length < applicationId.length)
+            Arrays.fill(applicationId, chars.length, applicationId.length, (byte) 0);
     }
 
 
@@ -108,13 +108,13 @@ public class ApplicationExtension extends AbstractPainter {
     public final void setDataBlocks(byte[] value) {
         // The XMP test runs only here, so changing the id or code afterwards does not recheck data
         // that is already stored.
-        if (applicationId == value)
+        if (dataBlocks == value)
             return;
-        applicationId = value;
+        dataBlocks = value;
         if (value == null)
             return;
 
-        byte[] appData = applicationId;
+        byte[] appData = dataBlocks;
 
         byte[] xmp2 = CodePage.getASCII().encodeString("XMP");
         byte[] authCode = this.authenticationCode;
@@ -128,26 +128,26 @@ public class ApplicationExtension extends AbstractPainter {
             if (appData.length >= 257) {
                 int index = appData.length - 1;
                 for (int i = 0; i < 256; i++) {
-                    if ((applicationId[index] & 0xff) != i) {
+                    if ((dataBlocks[index] & 0xff) != i) {
                         maybeTerminator = false;
                         break;
                     }
                     index--;
                 }
                 if (maybeTerminator) {
-                    maybeTerminator &= (applicationId[index] & 0xff) == 1;
+                    maybeTerminator &= (dataBlocks[index] & 0xff) == 1;
                 }
             }
             // When the trailer is missing, 257 bytes are appended: 0x01, then 255 down to 1, then
             // 0. A 10-byte payload becomes 267 bytes.
             boolean blockTerminator = maybeTerminator;
             if (!blockTerminator) {
-                int size2 = applicationId.length + 1 + 257;
+                int size2 = dataBlocks.length + 1 + 257;
                 byte[] array2 = new byte[size2 - 1];
 // store normal
-                System.arraycopy(applicationId, 0, array2, 0, applicationId.length);
-                array2[applicationId.length] = (byte) 0x1;
-                int index2 = applicationId.length + 1;
+                System.arraycopy(dataBlocks, 0, array2, 0, dataBlocks.length);
+                array2[dataBlocks.length] = (byte) 0x1;
+                int index2 = dataBlocks.length + 1;
 // store the bytes 255 down to 1
                 int len = 255;
                 for (int j = 255, i = 0; i < len; j--, index2++, i++) {
@@ -155,7 +155,7 @@ public class ApplicationExtension extends AbstractPainter {
                 }
 // store block end
                 array2[index2] = (byte) 0x0;
-                applicationId = array2;
+                dataBlocks = array2;
             }
         }
     }
