@@ -50,7 +50,7 @@ public class ArrowShape extends FillStrokePath implements Copyable, Disposable2 
 	/**
 	 * The tip is at the origin and the base corners are at (±width/2, -height). Width 4 and height
 	 * 6 give corners (-2,-6) and (2,-6). A closed arrow goes to fillPath; an open one goes to
-	 * noVolumeSupport.
+	 * strokePath.
 	 */
 	private void rebuildPath() {
 		float ha, hl;
@@ -74,7 +74,7 @@ public class ArrowShape extends FillStrokePath implements Copyable, Disposable2 
 			path = new GlyphPath();
 			path.appendLine(-ha, -hl, 0, 0);
 			path.appendLine(0, 0, ha, -hl);
-			noVolumeSupport = path;
+			strokePath = path;
 		}
 	}
 

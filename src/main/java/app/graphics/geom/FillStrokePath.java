@@ -11,7 +11,7 @@ import app.arrays.dynamic.Disposable2;
 public class FillStrokePath implements Copyable, Disposable2 {
 
 	GlyphPath fillPath;
-	GlyphPath noVolumeSupport;
+	GlyphPath strokePath;
 	int windingRule;
 	float miterLimit;
 	float opacity;
@@ -26,7 +26,7 @@ public class FillStrokePath implements Copyable, Disposable2 {
 	public FillStrokePath(GlyphPath fillPath, GlyphPath strokePath, int baseCap, float baseInset) {
 		reset();
 		this.fillPath = fillPath;
-		this.noVolumeSupport = strokePath;
+		this.strokePath = strokePath;
 		this.windingRule = baseCap;
 		this.miterLimit = baseInset;
 	}
@@ -43,7 +43,7 @@ public class FillStrokePath implements Copyable, Disposable2 {
 	 */
 	protected void reset() {
 		fillPath = null;
-		noVolumeSupport = null;
+		strokePath = null;
 		windingRule = 0;
 		miterLimit = 0;
 		opacity = 1;
@@ -57,7 +57,7 @@ public class FillStrokePath implements Copyable, Disposable2 {
 	 */
 	static void copyFields(FillStrokePath source, FillStrokePath target) {
 		target.fillPath = source.fillPath;
-		target.noVolumeSupport = source.noVolumeSupport;
+		target.strokePath = source.strokePath;
 		target.windingRule = source.windingRule;
 		target.miterLimit = source.miterLimit;
 		target.opacity = source.opacity;
@@ -76,7 +76,7 @@ public class FillStrokePath implements Copyable, Disposable2 {
 	@Override
 	public void dispose() {
 		fillPath = null;
-		noVolumeSupport = null;
+		strokePath = null;
 	}
 
 	public GlyphPath getFillPath() {
@@ -84,11 +84,11 @@ public class FillStrokePath implements Copyable, Disposable2 {
 	}
 
 	public GlyphPath getStrokePath() {
-		return noVolumeSupport;
+		return strokePath;
 	}
 
 	public boolean hasStrokePath() {
-		return noVolumeSupport != null;
+		return strokePath != null;
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class FillStrokePath implements Copyable, Disposable2 {
 	 */
 	public boolean isEmpty() {
 		return (fillPath == null || fillPath.getPointCount() == 0)
-				&& (noVolumeSupport == null || noVolumeSupport.getPointCount() == 0);
+				&& (strokePath == null || strokePath.getPointCount() == 0);
 	}
 
 	/**
