@@ -48,7 +48,7 @@ final class Graphics2DCanvas extends GraphicsContext {
    Integer interpolationCode = this.interpolationHint = 3;
    private int renderingMode = 0;
    private int pageQuality = 4;
-   private int strokeWidth = 1;
+   private int pageUnit = 1;
    private float pageScale = 1.0F;
    private AffineTransform currentTransform = new AffineTransform();
    private MutablePoint paintOffset = new MutablePoint(0, 0);
@@ -67,7 +67,7 @@ final class Graphics2DCanvas extends GraphicsContext {
    @Override
 
    public final int getPageUnit() {
-      return this.strokeWidth;
+      return this.pageUnit;
    }
 
    @Override
@@ -503,7 +503,7 @@ final class Graphics2DCanvas extends GraphicsContext {
                  ? other.savedStates == null
                  : this.savedStates.equals(other.savedStates))
                  && Float.floatToIntBits(this.pageScale) == Float.floatToIntBits(other.pageScale)
-                 && this.strokeWidth == other.strokeWidth
+                 && this.pageUnit == other.pageUnit
                  && this.renderMode == other.renderMode
                  && (this.paintOffset == null
                  ? other.paintOffset == null
@@ -1586,7 +1586,7 @@ final class Graphics2DCanvas extends GraphicsContext {
       if (n == 0) {
          throw new ArgumentException("Bad argument", "value");
       } else {
-         this.strokeWidth = n;
+         this.pageUnit = n;
       }
    }
 
