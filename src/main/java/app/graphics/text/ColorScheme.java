@@ -10,15 +10,15 @@ import app.graphics.geometry.PointF;
 public class ColorScheme extends Gradient {
 
    private final GlyphGroup context;
-   private PointF foreground;
-   private PointF background = new PointF();
-   private DrawColor selectedColor;
-   private DrawColor[] palette;
+   private PointF center;
+   private PointF focusScales = new PointF();
+   private DrawColor centerColor;
+   private DrawColor[] surroundColors;
 
    public ColorScheme(GlyphGroup context, PointF center) {
       super(4);
       this.context = context;
-      this.foreground = center;
+      this.center = center;
    }
 
    public GlyphGroup getContext() {
@@ -33,68 +33,68 @@ public class ColorScheme extends Gradient {
     * The centre point.
     */
    public PointF getForeground() {
-      return this.foreground;
+      return this.center;
    }
 
    public PointF getCenter() {
-      return this.foreground;
+      return this.center;
    }
 
    public PointF getCenterPoint() {
-      return this.foreground;
+      return this.center;
    }
 
    public void attachForeground(PointF value) {
-      this.foreground = value;
+      this.center = value;
    }
 
    /**
     * The focus scales.
     */
    public PointF getBackground() {
-      return this.background;
+      return this.focusScales;
    }
 
    public PointF getFocusScales() {
-      return this.background;
+      return this.focusScales;
    }
 
    public void attachBackground(PointF value) {
-      this.background = value;
+      this.focusScales = value;
    }
 
    public void setFocusScales(PointF value) {
-      this.background = value;
+      this.focusScales = value;
    }
 
    /**
     * The centre colour.
     */
    public DrawColor getSelectedColor() {
-      return this.selectedColor;
+      return this.centerColor;
    }
 
    public void setSelectedColor(DrawColor value) {
-      this.selectedColor = value;
+      this.centerColor = value;
    }
 
    public void setCenterColor(DrawColor value) {
-      this.selectedColor = value;
+      this.centerColor = value;
    }
 
    /**
     * The surrounding colours.
     */
    public DrawColor[] getPalette() {
-      return this.palette;
+      return this.surroundColors;
    }
 
    public void setPalette(DrawColor[] value) {
-      this.palette = value;
+      this.surroundColors = value;
    }
 
    public void setSurroundColors(DrawColor[] value) {
-      this.palette = value;
+      this.surroundColors = value;
    }
 
    public float[] getWeights() {
