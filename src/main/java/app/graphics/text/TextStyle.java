@@ -10,7 +10,7 @@ public class TextStyle extends Gradient {
     * Each instance owns its rectangle and points. The apply methods copy into them, while the
     * getters expose them directly.
     */
-   private FloatRectangle font = FloatRectangle.EMPTY.copyRect();
+   private FloatRectangle rectangle = FloatRectangle.EMPTY.copyRect();
    private PointF startPaint = PointF.DEFAULT.duplicate();
    private PointF endPaint = PointF.DEFAULT.duplicate();
    private DrawColor stroke;
@@ -55,7 +55,7 @@ public class TextStyle extends Gradient {
    }
 
    public void applyFont(FloatRectangle value) {
-      value.copyInto(this.font);
+      value.copyInto(this.rectangle);
    }
 
    public void applyStartPaint(PointF value) {
@@ -107,7 +107,7 @@ public class TextStyle extends Gradient {
    }
 
    public FloatRectangle getFont() {
-      return this.font;
+      return this.rectangle;
    }
 
    public boolean isVisible() {
@@ -123,6 +123,6 @@ public class TextStyle extends Gradient {
    }
 
    public FloatRectangle getRectangle() {
-      return this.font;
+      return this.rectangle;
    }
 }
