@@ -6,7 +6,7 @@ import app.arrays.dynamic.TimeSpan;
 class ConnectionHandle
 {
 	private boolean started;
-	private DateTime lock;
+	private DateTime lastUsed;
 
 	private ConnectionPool	config;
 	private ProxyReader	reader;
@@ -17,10 +17,10 @@ class ConnectionHandle
 	 */
 	public ConnectionHandle(ConnectionPool config)
 	{
-		// The lock time starts at construction time, and stop() later resets it to now.
-		this.lock = new DateTime();
+		// The last-used time starts at construction time, and stop() later resets it to now.
+		this.lastUsed = new DateTime();
 		this.config = config;
-		DateTime.now().copyTo(this.lock);
+		DateTime.now().copyTo(this.lastUsed);
 		this.reader = new ProxyReader(this, config.limit);
 	}
 
@@ -43,7 +43,7 @@ class ConnectionHandle
 		return this.config;
 	}
 	
-	public DateTime getLastUsed() { return this.lock; }
+	public DateTime getLastUsed() { return this.lastUsed; }
 
 	public ChannelPool getSettings() {
 		return this.getConfig().limit;
@@ -61,7 +61,7 @@ class ConnectionHandle
 		synchronized (this.getSettings()) 
 		{		
 			this.started = false;
-			DateTime.now().copyTo(this.lock);
+			DateTime.now().copyTo(this.lastUsed);
 		}
 	}
 
@@ -79,9 +79,9 @@ class ConnectionHandle
 			}
 
 			this.started = true;
-			// Starting pushes the lock time 3650 days ahead; a repeated start returns false and
+			// Starting pushes the last-used time 3650 days ahead; a repeated start returns false and
 			// leaves it unchanged.
-			DateTime.add(DateTime.now(), TimeSpan.fromDays(3650.0)).copyTo(this.lock);
+			DateTime.add(DateTime.now(), TimeSpan.fromDays(3650.0)).copyTo(this.lastUsed);
 			return true;
 		}
 	}
