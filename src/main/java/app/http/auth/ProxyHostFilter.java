@@ -18,7 +18,7 @@ public class ProxyHostFilter implements AuthPolicy {
 	private boolean allowDotless; // Whether host names that do not contain periods bypass the proxy server.
 
 	private ObjectList nonProxyHosts; // Host patterns for which the proxy server is not used.
-	private CredentialsProvider proxyType;
+	private CredentialsProvider handler;
 
 	/**
 	 * 
@@ -48,7 +48,7 @@ public class ProxyHostFilter implements AuthPolicy {
 			}
 			this.nonProxyHosts = list;
 		}
-		this.proxyType = handler;
+		this.handler = handler;
 		// Must run after nonProxyHosts is set, because it reads that list.
 		this.compileHostPatterns();
 	}
@@ -186,7 +186,7 @@ public class ProxyHostFilter implements AuthPolicy {
 
 	@Override
 	public CredentialsProvider getHandler() {
-		return this.proxyType;
+		return this.handler;
 	}
 
 }
