@@ -11,7 +11,7 @@ public final class Rotation extends BaseSlot {
 
     private float angle;
 
-    private float offset8;
+    private float sweepAngle;
 
     private FloatRectangle mask = new FloatRectangle();
 
@@ -31,7 +31,7 @@ public final class Rotation extends BaseSlot {
     }
 
     public final float getSweepAngle() {
-        return this.offset8;
+        return this.sweepAngle;
     }
 
     /**
@@ -43,7 +43,7 @@ public final class Rotation extends BaseSlot {
             throw new ArgumentOutOfRangeException("value");
         }
 
-        this.offset8 = value;
+        this.sweepAngle = value;
     }
 
     public final FloatRectangle getMask() {
