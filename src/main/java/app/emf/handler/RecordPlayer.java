@@ -402,7 +402,7 @@ public class RecordPlayer {
                         /** @type{BorderRecord} */
                         final BorderRecord text = (BorderRecord) it3;
                         this.builder.addCircle(text.getBottomEdge(), text.getTopEdge(),
-                                Converters.toFloatRectangle(text.getStyle()),
+                                Converters.toFloatRectangle(text.getRectangle()),
                                 text.getObjectIndex() & 255);
                         break;
                     // This type is accepted and produces no output.

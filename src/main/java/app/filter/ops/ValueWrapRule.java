@@ -44,7 +44,7 @@ public class ValueWrapRule extends RecordCodec {
         // Must test the same bit as apply, so the rectangle is written in the encoding the reader
         // will choose.
         boolean isExtended = r.isFlagSet(14);
-        FloatRectangle st = r.getStyle();
+        FloatRectangle st = r.getRectangle();
         if (isExtended) {
             TaggedQuadArrayCodec.writeTaggedQuad(st, writer);
         } else {

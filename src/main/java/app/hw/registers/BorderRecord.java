@@ -70,7 +70,7 @@ public final class BorderRecord extends BaseSlot {
     /**
      * Returns the held rectangle itself, so changes made by callers alter this record.
      */
-    public final FloatRectangle getStyle() {
+    public final FloatRectangle getRectangle() {
         return rectangle;
     }
 
