@@ -404,7 +404,7 @@ public final class PrintLayout extends PathBuilder implements Cloneable {
     resolution = ArgbColor.systemText().getArgb();
     fontSize = 13;
     setWindingRule(0);
-    setStrokeColor(1);
+    setArcDirection(1);
     setPosition(new Point3(0.0f, 0.0f));
   }
 

@@ -18,7 +18,7 @@ public abstract class PathBuilder {
     private ImageWarp paint = null;
     private GlyphGroup pathSource = null;
     private int windingRule;
-    private int strokeColor;
+    private int arcDirection;
     private Point3 position;
 
     public PathBuilder(Notifier listener) {
@@ -139,7 +139,7 @@ public abstract class PathBuilder {
     }
 
     public final int getArcDirection() {
-        return this.strokeColor;
+        return this.arcDirection;
     }
 
     public final void arcTo(float value, boolean append) {
@@ -191,11 +191,11 @@ public abstract class PathBuilder {
     }
 
     public final int getStrokeColor() {
-        return this.strokeColor;
+        return this.arcDirection;
     }
 
-    public final void setStrokeColor(int strokeColor) {
-        this.strokeColor = strokeColor;
+    public final void setArcDirection(int arcDirection) {
+        this.arcDirection = arcDirection;
     }
 
     public final void copyTo(PathBuilder target) {
