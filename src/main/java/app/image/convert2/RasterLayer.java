@@ -191,9 +191,9 @@ public class RasterLayer extends LayerBase {
         // setTiles must have been called first; a null array throws NullPointerException.
         for (int j = 0; j < ca.length; j++) {
             EffectDescriptor ls = new EffectDescriptor();
-            ls.setColor(ca[j].getBounds());
+            ls.setColor(ca[j].getColor());
             ls.setLocation(ca[j].getLocation());
-            ls.setMidpoint(ca[j].getSize());
+            ls.setMidpoint(ca[j].getMidpoint());
             ls.setColorType(2);
             srcStops.addItem(ls);
         }

@@ -84,7 +84,7 @@ public class EffectDescriptor implements Placeable {
    }
 
    @Override
-   public final int getSize() {
+   public final int getMidpoint() {
       return this.midpoint;
    }
 
@@ -96,7 +96,7 @@ public class EffectDescriptor implements Placeable {
    }
 
    @Override
-   public final Color2 getBounds() {
+   public final Color2 getColor() {
       return this.color;
    }
 

@@ -39,7 +39,7 @@ public class GradientSpec
         GenericList newentries = new GenericList();
         for (Placeable entry : enties)
         {
-            newentries.addItem(EffectDescriptor.toDescriptorWithType(entry.getBounds(), entry.getLocation(), entry.getSize()));
+            newentries.addItem(EffectDescriptor.toDescriptorWithType(entry.getColor(), entry.getLocation(), entry.getMidpoint()));
         }
         node2.setElements((KeyedElement[])newentries.toArray(new KeyedElement[0]));
         return node2;
@@ -177,10 +177,10 @@ public class GradientSpec
         for (Placeable stop : stops)
         {
             EffectDescriptor item = new EffectDescriptor();
-            item.setColor(stop.getBounds());
+            item.setColor(stop.getColor());
             item.setLocation(stop.getLocation());
             item.setColorType(2);
-            item.setMidpoint(stop.getSize());
+            item.setMidpoint(stop.getMidpoint());
             items.addItem(item);
         }
         this.stops = items;

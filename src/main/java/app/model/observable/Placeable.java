@@ -7,9 +7,9 @@ import lib.common.geometry.Color2;
  */
 public interface Placeable
 {
-	public int getSize();
+	public int getMidpoint();
 
-	public Color2 getBounds();
+	public Color2 getColor();
 
 	public int getLocation();
 }

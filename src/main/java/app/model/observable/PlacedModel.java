@@ -10,9 +10,9 @@ import app.layers.effects.EffectDescriptor;
 public final class PlacedModel implements Placeable
 {
 	@Override
-	public final int getSize() { return delegate.getSize(); }
+	public final int getMidpoint() { return delegate.getMidpoint(); }
 	@Override
-	public final Color2 getBounds() { return delegate.getBounds(); }
+	public final Color2 getColor() { return delegate.getColor(); }
 	@Override
 	public final int getLocation() { return delegate.getLocation(); }
 
