@@ -167,9 +167,9 @@ public class RasterLayer extends LayerBase {
         // setSources must have been called first; a null array throws NullPointerException here.
         for (Measured src : sa) {
             BlendSettings settings = new BlendSettings();
-            settings.setOpacity(src.getNumComponents());
+            settings.setOpacity(src.getOpacity());
             settings.setLocation(src.getLocation());
-            settings.setBlendMode(src.getDictionary());
+            settings.setBlendMode(src.getBlendMode());
             srcSettings.addItem(settings);
         }
         // Hooks each entry so that a later change to it calls notifyChanged on this layer.

@@ -69,12 +69,12 @@ public class BlendSettings implements Measured {
     }
 
     @Override
-    public final int getDictionary() {
+    public final int getBlendMode() {
         return this.blendMode;
     }
 
     @Override
-    public final double getNumComponents() {
+    public final double getOpacity() {
         return this.opacity;
     }
 

@@ -127,7 +127,7 @@ public class GradientSpec
         GenericList newentries = new GenericList();
         for (Measured entry : entries)
         {
-            newentries.addItem(BlendSettings.createItem(entry.getNumComponents(), entry.getLocation(), entry.getDictionary()));
+            newentries.addItem(BlendSettings.createItem(entry.getOpacity(), entry.getLocation(), entry.getBlendMode()));
         }
         node2.setElements((KeyedElement[])newentries.toArray(new KeyedElement[0]));
 
@@ -159,9 +159,9 @@ public class GradientSpec
         for (Measured entry : entries)
         {
             BlendSettings item = new BlendSettings();
-            item.setOpacity(entry.getNumComponents());
+            item.setOpacity(entry.getOpacity());
             item.setLocation(entry.getLocation());
-            item.setBlendMode(entry.getDictionary());
+            item.setBlendMode(entry.getBlendMode());
 
             items.addItem(item);
         }

@@ -6,11 +6,11 @@ package app.model.observable;
 public interface Measured
 {
 	/**
-	 * @return particular numeric component measured.
+	 * @return the opacity.
 	 */
-	public double getNumComponents();
+	public double getOpacity();
 
-	public int getDictionary();
+	public int getBlendMode();
 
 	/**
 	 * @return Location of this object

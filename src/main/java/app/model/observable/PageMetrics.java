@@ -3,7 +3,7 @@ package app.model.observable;
 import app.layers.effects.BlendSettings;
 
 /**
- * Wraps a BlendSettings and reads dictionary, component count and location through it.
+ * Wraps a BlendSettings and reads blend mode, opacity and location through it.
  */
 public final class PageMetrics implements Measured {
 
@@ -26,13 +26,13 @@ public final class PageMetrics implements Measured {
 	}
 	
 	@Override
-	public final int getDictionary() {
-		return delegate.getDictionary();
+	public final int getBlendMode() {
+		return delegate.getBlendMode();
 	}
 
 	@Override
-	public final double getNumComponents() {
-		return delegate.getNumComponents();
+	public final double getOpacity() {
+		return delegate.getOpacity();
 	}
 
 	@Override
