@@ -15,10 +15,10 @@ import xmp.model.XmpTreeNode;
 public class StyleRecord {
 
     /**
-     * code and flags both start at 0 until their setters run.
+     * majorVersion and minorVersion both start at 0 until their setters run.
      */
-    private int code, flags;
-    private String alias, label;
+    private int majorVersion, minorVersion;
+    private String identifier, platform;
     /**
      * Each IndexedSlots table is 1-based. An out-of-range get returns the element type's default
      * value instead of throwing.
@@ -55,14 +55,14 @@ public class StyleRecord {
     private IndexedSlots<ShapeTransform> transformSlots;
     private final ObjectRegistry registry = new ObjectRegistry();
 
-    //alias:-
+    //identifier:-
     public final void setIdentifier(String value) {
-        alias = value;
+        identifier = value;
     }
 
-    //flags:-
+    //minorVersion:-
     public final void setMinorVersion(int value) {
-        flags = value;
+        minorVersion = value;
     }
 
     //enumSlots:-
@@ -70,9 +70,9 @@ public class StyleRecord {
         enumSlots = value;
     }
 
-    //code:-
+    //majorVersion:-
     public final void setMajorVersion(int value) {
-        code = value;
+        majorVersion = value;
     }
 
     //dataSlots:-
@@ -106,9 +106,9 @@ public class StyleRecord {
         mode = value;
     }
 
-    //label:-
+    //platform:-
     public final void setPlatform(String value) {
-        label = value;
+        platform = value;
     }
 
     //patternSlots:-
