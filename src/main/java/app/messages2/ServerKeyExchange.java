@@ -56,7 +56,7 @@ public class ServerKeyExchange extends HandshakeMessage
         // Write Negotiated
         getContext().getHandshakeMessages().setNegotiated(true);
         //Init transaction keys
-        getContext().getHandshakeMessages().setRecordKeys(signedParams.copy());
+        getContext().getHandshakeMessages().setPublicKeyParams(signedParams.copy());
         //Set Transaction signature
         getContext().getHandshakeMessages().setSignature(signature);
     }

@@ -36,7 +36,7 @@ public class FontFile {
             return this.publicKeyParams;
         }
 
-        public void setRecordKeys(CipherParams publicKeyParams) {
+        public void setPublicKeyParams(CipherParams publicKeyParams) {
             this.publicKeyParams = publicKeyParams;
         }
 
