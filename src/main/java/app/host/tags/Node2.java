@@ -5,7 +5,7 @@ import app.number.value.PdfObject;
 import app.array.SystemType;
 
 /**
- * Objects handed to ReplayingPrinter must implement this; getKind drives spacing, getFont keys the
+ * Objects handed to ReplayingPrinter must implement this; getKind drives spacing, getHandlerType keys the
  * printer cache.
  */
 public interface Node2 {
@@ -13,6 +13,6 @@ public interface Node2 {
 	void setFlag(boolean flag);
 	int getKind();
 	boolean parse(byte[] data, PdfLexer node, PdfObject[] contents);
-	SystemType getFont();
+	SystemType getHandlerType();
 	boolean consume(byte[] data);
 }

@@ -64,13 +64,13 @@ public class ReplayingPrinter implements Printer {
 				throw new SerializationException();
 			}
 			Node2 node = ObjectUtil.cast(obj, Node2.class);
-			Printer p = ObjectUtil.cast(stateMap.get(node.getFont()), Printer.class);
+			Printer p = ObjectUtil.cast(stateMap.get(node.getHandlerType()), Printer.class);
 
-			// The first printer seen for a font is reused for later objects with that font,
+			// The first printer seen for a handler type is reused for later objects with that type,
 			// whatever their own context.
 			if (p == null) {
 				p = obj.getDocumentContext();
-				stateMap.put(node.getFont(), p);
+				stateMap.put(node.getHandlerType(), p);
 			}
 			// Zero selects the line-break branch for kind 8 below.
 			int mark = channel.getContext().size();

@@ -65,7 +65,7 @@ public final class BoolTag extends PdfObject2 implements PdfBoolean, Node2 {
    }
 
    @Override
-   public final SystemType getFont() {
+   public final SystemType getHandlerType() {
       return type;
    }
 

@@ -174,7 +174,7 @@ public class CompoundTag extends PdfObject2 implements PdfDictionary, Node2 {
    }
 
    @Override
-   public SystemType getFont() {
+   public SystemType getHandlerType() {
       return type;
    }
 

@@ -229,7 +229,7 @@ public class IndirectReference extends PdfObject2 implements PdfEncryptable,
     }
 
     @Override
-    public SystemType getFont() {
+    public SystemType getHandlerType() {
         return LOGGER;
     }
 

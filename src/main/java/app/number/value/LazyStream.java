@@ -186,7 +186,7 @@ public class LazyStream extends PdfObject2 implements PdfContextHolder, Node2 {
 	}
 
 	@Override
-	public SystemType getFont() {
+	public SystemType getHandlerType() {
 		return logger;
 	}
 

@@ -36,7 +36,7 @@ public final class NullObject extends PdfObject2 implements PdfReferenceObject, 
     }
 
     @Override
-    public final SystemType getFont() {
+    public final SystemType getHandlerType() {
         return handlerType;
     }
 

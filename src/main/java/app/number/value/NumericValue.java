@@ -107,7 +107,7 @@ public final class NumericValue extends PdfObject2 implements PdfNumber, app.hos
 	}
 
 	@Override
-	public final SystemType getFont()
+	public final SystemType getHandlerType()
 	{
 		return logger;
 	}

@@ -438,7 +438,7 @@ public class PdfArray extends PdfObject2 implements ListTag, Node2
   }
 
   @Override
-  public SystemType getFont()
+  public SystemType getHandlerType()
   {
     return logger;
   }

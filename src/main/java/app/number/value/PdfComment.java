@@ -43,7 +43,7 @@ public final class PdfComment extends PdfObject2 implements PdfCommentable, Node
     @Override
     public final Object getValue() { return comment; }
     @Override
-    public final SystemType getFont() { return log; }
+    public final SystemType getHandlerType() { return log; }
     @Override
     protected final PdfObject createNull() { return PdfFactory.createLiteralStringObject(this.comment); }
     @Override

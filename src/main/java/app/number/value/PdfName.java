@@ -45,7 +45,7 @@ public final class PdfName extends PdfObject2 implements PdfNamed, Node2 {
     @Override
     public final Object getValue() { return name; }
     @Override
-    public final SystemType getFont() { return log; }
+    public final SystemType getHandlerType() { return log; }
     @Override
     protected final PdfObject createNull() { return PdfFactory.createPdfName(name); }
     @Override

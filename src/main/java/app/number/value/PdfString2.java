@@ -234,7 +234,7 @@ public class PdfString2 extends PdfObject2 implements PdfString, ReferenceHolder
      * @return Type information.
      */
     @Override
-    public SystemType getFont()
+    public SystemType getHandlerType()
     {
         return logger;
     }

@@ -40,7 +40,7 @@ public final class PdfVersion2 extends PdfObject2 implements PdfVersion, Node2 {
     public final double getVersion() { return DoubleUtil.parseDouble(PdfUtil.substringLength(content, 4, 3), LocaleConfig.getInvariant()); }
     
     @Override
-    public final SystemType getFont() { return log; }
+    public final SystemType getHandlerType() { return log; }
     @Override
     protected final PdfObject createNull() { return PdfFactory.createStringFromText(content); }
     @Override

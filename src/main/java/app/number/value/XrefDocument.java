@@ -829,7 +829,7 @@ public final class XrefDocument extends PdfObject2 implements PdfReadableObject,
    }
 
    @Override
-   public final SystemType getFont() {
+   public final SystemType getHandlerType() {
       return !this.isStreamMode() ? NODE_TYPE_NAMES : createElementOverridden;
    }
 
