@@ -33,7 +33,7 @@ public class IndirectReference extends PdfObject2 implements PdfEncryptable,
             return PdfFactory.createObjectOfType(10);
         }
     };
-    private static SystemType LOGGER = ObjectUtil.getLogger(ReferenceCodec.class);
+    private static SystemType handlerType = ObjectUtil.getLogger(ReferenceCodec.class);
     private int objectId;
     private int generation;
     private PdfObject value;
@@ -230,7 +230,7 @@ public class IndirectReference extends PdfObject2 implements PdfEncryptable,
 
     @Override
     public SystemType getHandlerType() {
-        return LOGGER;
+        return handlerType;
     }
 
     @Override

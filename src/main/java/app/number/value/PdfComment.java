@@ -14,7 +14,7 @@ import app.pdf.parse.PdfLexer;
 
 public final class PdfComment extends PdfObject2 implements PdfCommentable, Node2 {
 
-    private static SystemType log = ObjectUtil.getLogger(CommentHandler.class);
+    private static SystemType handlerType = ObjectUtil.getLogger(CommentHandler.class);
     
     private String comment;
 
@@ -43,7 +43,7 @@ public final class PdfComment extends PdfObject2 implements PdfCommentable, Node
     @Override
     public final Object getValue() { return comment; }
     @Override
-    public final SystemType getHandlerType() { return log; }
+    public final SystemType getHandlerType() { return handlerType; }
     @Override
     protected final PdfObject createNull() { return PdfFactory.createLiteralStringObject(this.comment); }
     @Override

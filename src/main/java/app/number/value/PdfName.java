@@ -16,7 +16,7 @@ import app.pdf.parse.ObjectReader;
 import app.pdf.parse.PdfLexer;
 
 public final class PdfName extends PdfObject2 implements PdfNamed, Node2 {
-    private static SystemType log = ObjectUtil.getLogger(NameHandler.class);
+    private static SystemType handlerType = ObjectUtil.getLogger(NameHandler.class);
     private String name;
 
     public PdfName(){
@@ -45,7 +45,7 @@ public final class PdfName extends PdfObject2 implements PdfNamed, Node2 {
     @Override
     public final Object getValue() { return name; }
     @Override
-    public final SystemType getHandlerType() { return log; }
+    public final SystemType getHandlerType() { return handlerType; }
     @Override
     protected final PdfObject createNull() { return PdfFactory.createPdfName(name); }
     @Override

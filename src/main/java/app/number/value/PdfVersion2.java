@@ -16,7 +16,7 @@ import app.pdf.parse.ByteChannel;
 import app.pdf.parse.PdfLexer;
 
 public final class PdfVersion2 extends PdfObject2 implements PdfVersion, Node2 {
-    private static SystemType log = ObjectUtil.getLogger(VersionHandler.class);
+    private static SystemType handlerType = ObjectUtil.getLogger(VersionHandler.class);
     private String content;
 
     public PdfVersion2(String str){
@@ -40,7 +40,7 @@ public final class PdfVersion2 extends PdfObject2 implements PdfVersion, Node2 {
     public final double getVersion() { return DoubleUtil.parseDouble(PdfUtil.substringLength(content, 4, 3), LocaleConfig.getInvariant()); }
     
     @Override
-    public final SystemType getHandlerType() { return log; }
+    public final SystemType getHandlerType() { return handlerType; }
     @Override
     protected final PdfObject createNull() { return PdfFactory.createStringFromText(content); }
     @Override
