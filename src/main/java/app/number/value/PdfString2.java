@@ -41,7 +41,7 @@ public class PdfString2 extends PdfObject2 implements PdfString, ReferenceHolder
     /**
      * Encoding context for current string.
      */
-    private CMapTextDecoder encryption;
+    private CMapTextDecoder decoder;
 
     /**
      * Initializes a new instance of the PdfString2 class.
@@ -102,9 +102,9 @@ public class PdfString2 extends PdfObject2 implements PdfString, ReferenceHolder
         // the value is kept as given and no decoder is set.
         if (encoding != 12)
         {
-            encryption = FontFactory.getCachedEncoding(encoding);
+            decoder = FontFactory.getCachedEncoding(encoding);
         }
-        CMapTextDecoder encoder = encryption;
+        CMapTextDecoder encoder = decoder;
         if (encoding != 12)
         {
             // Encodings 6 and 7 store big-endian Unicode bytes as one char each. Only 6 adds the
@@ -338,11 +338,11 @@ public class PdfString2 extends PdfObject2 implements PdfString, ReferenceHolder
     {
         // Setting the same decoder again keeps the caches. A different decoder clears both decoded
         // forms, but neither the raw value nor decodedText.
-        if (encryption == encoding)
+        if (decoder == encoding)
         {
             return;
         }
-        encryption = encoding;
+        decoder = encoding;
         unescapedValue = null;
         escapedValue = null;
     }
@@ -423,7 +423,7 @@ public class PdfString2 extends PdfObject2 implements PdfString, ReferenceHolder
     @Override
     public CMapTextDecoder getEncoding()
     {
-        return encryption;
+        return decoder;
     }
 
     public String getEscapedValue()
@@ -755,7 +755,7 @@ public class PdfString2 extends PdfObject2 implements PdfString, ReferenceHolder
 
                 // A string that has just been read has no decoder, so decodeValue returns the raw
                 // value until setEncoding is called.
-                pdfString.encryption = null;
+                pdfString.decoder = null;
 
             }
             catch (ClassCastException e)
