@@ -23,6 +23,6 @@ public class ScaleHandler extends StyledElementHandler {
         FloatRectangle targetBounds = shape.getBounds();
         float scaleX = viewBox.getWidth() > 0 ? Maths.absFloat((targetBounds.getWidth() / viewBox.getWidth())) : 1f;
         float scaleY = viewBox.getHeight() > 0 ? Maths.absFloat((targetBounds.getHeight() / viewBox.getHeight())) : 1f;
-        shape.setChildren(SvgParser.parseScaledNodes(info, scaleX, scaleY, targetBounds.getLocation()));
+        shape.setPoints(SvgParser.parseScaledNodes(info, scaleX, scaleY, targetBounds.getLocation()));
     }
 }

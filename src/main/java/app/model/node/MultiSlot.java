@@ -9,7 +9,7 @@ public class MultiSlot extends StyledNode {
 	 */
 	private Point3[] points;
 
-	public final void setChildren(
+	public final void setPoints(
 			final Point3[] pArray1) {
 		this.points = pArray1;
 	}
