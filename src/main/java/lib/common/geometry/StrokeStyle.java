@@ -11,9 +11,9 @@ import flags.Marker;
 
 @Marker
 public class StrokeStyle extends DrawingObject {
-	private int dashStyle;
-	private int join;
 	private int cap;
+	private int join;
+	private int dashStyle;
 	private Segment startArrow;
 	private int arrowSize;
 	private Segment endArrow;
@@ -51,7 +51,7 @@ public class StrokeStyle extends DrawingObject {
 	}
 
 	public final int getDashStyle() {
-		return cap;
+		return dashStyle;
 	}
 
 	public final int getBlendMode() {
@@ -87,7 +87,7 @@ public class StrokeStyle extends DrawingObject {
 	}
 
 	public final void setCap(int value) {
-		dashStyle = value;
+		cap = value;
 	}
 
 	public final Segment getStartArrow() {
@@ -171,7 +171,7 @@ public class StrokeStyle extends DrawingObject {
 	}
 
 	public final int getCap() {
-		return dashStyle;
+		return cap;
 	}
 
 	public final int getJoin() {
@@ -195,6 +195,6 @@ public class StrokeStyle extends DrawingObject {
 	}
 
 	public final void setDashStyle(int value) {
-		cap = value;
+		dashStyle = value;
 	}
 }
