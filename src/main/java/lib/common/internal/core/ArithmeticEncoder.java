@@ -41,11 +41,11 @@ public class ArithmeticEncoder {
     private int c;
     private int ct;
 
-    public ArgumentException[] getGranuleChunks() {
+    public ArgumentException[] getContexts() {
         return contexts;
     }
 
-    public void setGranuleChunks(ArgumentException[] contexts) {
+    public void setContexts(ArgumentException[] contexts) {
         this.contexts = contexts;
     }
 

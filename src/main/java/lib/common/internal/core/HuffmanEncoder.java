@@ -30,10 +30,10 @@ public class HuffmanEncoder {
      */
     public HuffmanEncoder() {
         ArithmeticEncoder bitStream = this.bitStream = new ArithmeticEncoder();
-        bitStream.setGranuleChunks(new ArgumentException[19]);
+        bitStream.setContexts(new ArgumentException[19]);
 
-        for (int i = 0; i < this.bitStream.getGranuleChunks().length; ++i) {
-            this.bitStream.getGranuleChunks()[i] = new ArgumentException();
+        for (int i = 0; i < this.bitStream.getContexts().length; ++i) {
+            this.bitStream.getContexts()[i] = new ArgumentException();
         }
     }
 
