@@ -341,7 +341,7 @@ public class PathPainter extends BaseMapOverlay {
      * {@inheritDoc}
      */
     @Override
-    public Stroke2 getBounds() {
+    public Stroke2 getStroke() {
         return PenFactory.createPen(_state.getImage(), printLayout().getColor());
     }
 
@@ -353,7 +353,7 @@ public class PathPainter extends BaseMapOverlay {
         final Stroke2 drawPen = PenFactory.createPen(_state.getImage(), printLayout().getColor());
 
         if (drawPen != null) {
-            // This is the same pen as getBounds with its dash count set to 1. A null pen passes
+            // This is the same pen as getStroke with its dash count set to 1. A null pen passes
             // through unchanged.
             drawPen.setDashCount(0x01);
         }
@@ -365,7 +365,7 @@ public class PathPainter extends BaseMapOverlay {
      * {@inheritDoc}
      */
     @Override
-    public TextFont getFont() {
+    public TextFont getTextFont() {
         return FontConverter.createFont(_state.getPen());
     }
 
@@ -520,7 +520,7 @@ public class PathPainter extends BaseMapOverlay {
             maxPaletteIndex = clrTable.getPaletteSize();
         }
 
-        final TextFont textContext = getFont();
+        final TextFont textContext = getTextFont();
         DrawColor drawStyle = getStyle();
 
         // Without an encoding the preset color is used.

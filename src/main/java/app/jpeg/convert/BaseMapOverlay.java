@@ -61,7 +61,7 @@ public abstract class BaseMapOverlay {
 
     /**
      * Uses getFilter for the size and getBrush for the style, unlike submitOverlay, which
-     * sets only getBounds.
+     * sets only getStroke.
      */
     private void submitChildGroup(PathNode path ) {
         GlyphGroup result = new GlyphGroup();
@@ -98,7 +98,7 @@ public abstract class BaseMapOverlay {
     }
 
     private void submitOperation(GlyphGroup group ) {
-        group.setSize(getBounds());
+        group.setSize(getStroke());
         group.setStyle(getBrush());
         dispatch(group);
     }
@@ -135,11 +135,11 @@ public abstract class BaseMapOverlay {
     }
 
     /**
-     * Returns with the batch still pending when there is no operation or getBounds gives null, so
+     * Returns with the batch still pending when there is no operation or getStroke gives null, so
      * a later commit can still submit it.
      */
     public final void commitPending() {
-        Stroke2 bounds = getBounds();
+        Stroke2 bounds = getStroke();
         if (this.pendingOperation == null || bounds == null) {
             return;
         }
@@ -192,7 +192,7 @@ public abstract class BaseMapOverlay {
 
     protected final void submitOverlay(PathNode path ) {
         GlyphGroup result = new GlyphGroup();
-        result.setSize(getBounds());
+        result.setSize(getStroke());
         result.addChild(path);
         dispatch(result);
     }
@@ -255,14 +255,14 @@ public abstract class BaseMapOverlay {
         applyAndSubmitPending();
     }
 
-    public abstract TextFont getFont();
+    public abstract TextFont getTextFont();
 
     /**
      * Unlike the other two commits, this submits even when bounds or metrics are null and leaves
      * them unset on the operation.
      */
     public final void commitCurrent() {
-        Stroke2 bounds = getBounds();
+        Stroke2 bounds = getStroke();
         Brush measure = getBrush();
         if (this.pendingOperation == null) {
             return;
@@ -310,7 +310,7 @@ public abstract class BaseMapOverlay {
         Stroke2 stroke = new Stroke2(transparent);
         DrawColor drawColor = getStyle();
         SolidBrush fill = new SolidBrush(drawColor);
-        addLabel(text, getFont(), stroke, fill, transparent, bounds, callback);
+        addLabel(text, getTextFont(), stroke, fill, transparent, bounds, callback);
     }
 
     /**
@@ -394,7 +394,7 @@ public abstract class BaseMapOverlay {
             PathNode node = PathNode.ofPoints(contours2, false);
             group.addChild(node);
         }
-        group.setSize(getBounds());
+        group.setSize(getStroke());
         dispatch(group);
     }
 
@@ -470,7 +470,7 @@ public abstract class BaseMapOverlay {
         PointF[] contours2 = Converters.fromPointArray(points);
         PathNode polygonPath = PathNode.ofPoints(contours2, true);
         GlyphGroup polygonGroup = new GlyphGroup();
-        polygonGroup.setSize(getBounds());
+        polygonGroup.setSize(getStroke());
         polygonGroup.setStyle(getBrush());
         polygonGroup.setLevel(this.pathBuilder.getWindingRule());
         polygonGroup.addChild(polygonPath);
@@ -574,7 +574,7 @@ public abstract class BaseMapOverlay {
             PathNode node = PathNode.ofPoints(contours2, true);
             polylineGroup.addChild(node);
         }
-        polylineGroup.setSize(getBounds());
+        polylineGroup.setSize(getStroke());
         polylineGroup.setStyle(getBrush());
         polylineGroup.setLevel(this.pathBuilder.getWindingRule());
         dispatch(polylineGroup);
@@ -671,7 +671,7 @@ public abstract class BaseMapOverlay {
         submitChildGroup(curve);
     }
 
-    public abstract Stroke2 getBounds();
+    public abstract Stroke2 getStroke();
 
     /**
      * A measured arc becomes a pie slice through addRotatedMarker. Equal points give a full

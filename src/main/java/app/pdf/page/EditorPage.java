@@ -61,7 +61,7 @@ public class EditorPage extends BaseMapOverlay {
      * Gets font
      */
     @Override
-    public TextFont getFont() {
+    public TextFont getTextFont() {
         return textMeasure;
     }
 
@@ -165,7 +165,7 @@ public class EditorPage extends BaseMapOverlay {
      * Gets bounds
      */
     @Override
-    public Stroke2 getBounds() {
+    public Stroke2 getStroke() {
         // Returns the same formatting stroke as getFilter.
         return formatting;
     }

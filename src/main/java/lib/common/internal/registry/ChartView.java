@@ -213,7 +213,7 @@ public class ChartView extends BaseMapOverlay {
      * @return A text font.
      */
     @Override
-    public TextFont getFont() {
+    public TextFont getTextFont() {
         return this.textFont;
     }
 
@@ -235,7 +235,7 @@ public class ChartView extends BaseMapOverlay {
      * @return A stroke.
      */
     @Override
-    public Stroke2 getBounds() {
+    public Stroke2 getStroke() {
         return this.stroke;
     }
 

@@ -98,7 +98,7 @@ public class ChunkBase extends BaseMapOverlay {
 	}
 
 	@Override
-	public TextFont getFont() {
+	public TextFont getTextFont() {
 		return ShapeConverter.createLabelStyle(source);
 	}
 
@@ -321,7 +321,7 @@ public class ChunkBase extends BaseMapOverlay {
 	}
 
 	@Override
-	public Stroke2 getBounds() {
+	public Stroke2 getStroke() {
 		return ShapeConverter.convertMarker(contentBox);
 	}
 
