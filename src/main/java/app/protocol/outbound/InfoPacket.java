@@ -21,10 +21,10 @@ public final class InfoPacket extends PacketBase {
         writer.writeUInt32(getSize());
         writer.writeInt32(0x69686472);
         writer.writeUInt32(source.getBlockSize());
-        writer.writeUInt32(source.getBitDepth());
+        writer.writeUInt32(source.getWidth());
         // Only the low 16 bits of the entry count are kept, so counts above 65535 wrap.
         writer.writeUInt16((int) (source.getEntryCount() & 0xFFFFL));
-        writer.writeByte((byte) source.getWidth());
+        writer.writeByte((byte) source.getBitDepth());
         writer.writeByte((byte) source.getColorCount());
         writer.writeByte((byte) source.getFlags());
         writer.writeByte((byte) source.getPadding());

@@ -79,11 +79,11 @@ public class ResourceWriter {
     return this.blockSize;
   }
   
-  public long getBitDepth() {
+  public long getWidth() {
     return this.width;
   }
   
-  public final long getWidth() {
+  public final long getBitDepth() {
     return this.flags;
   }
   
