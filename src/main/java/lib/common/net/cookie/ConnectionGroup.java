@@ -28,7 +28,7 @@ class ConnectionGroup {
 			DateTime.getScheduler().renew(this.groupLease);
 		}
 	}
-	public boolean isClosed(){
+	public boolean isActive(){
 		return this.isActive;
 	}
 	

@@ -35,7 +35,7 @@ final class ConnectionPool
 	{
         synchronized (this.session)
 		{
-			// Move the first group that is not closed to the end of the list
+			// Move the first group that is not active to the end of the list
 			Iterator<ConnectionGroup> iterator = this.groups.iterator();
 			ConnectionGroup group;
 			while (true)
@@ -46,7 +46,7 @@ final class ConnectionPool
 					break;
 				}
 				group = iterator.next();
-				if (!group.isClosed())
+				if (!group.isActive())
 				{
 					this.groups.removeElement(group);
 					this.groups.append(group);
@@ -125,7 +125,7 @@ final class ConnectionPool
                     ConnectionGroup item = (ConnectionGroup) node.getValue();
                     LinkedNode next = node.getNext();
                     i++;
-                    if (!item.isClosed())
+                    if (!item.isActive())
                     {
                         if ((i <= this.session.getPort() &&
                                     TimeSpan.lessThan(
