@@ -24,7 +24,7 @@ public final class SignatureFacade {
         }
 
         DecoderParams params = new DecoderParams();
-        params.setFilter(tr);
+        params.setTrailer(tr);
         params.setKey(tryKey);
         params.setCryptMode(mode);
         pkcs7 = DecryptionHandler.createHandler(params);
@@ -42,7 +42,7 @@ public final class SignatureFacade {
 
         DecoderParams params = new DecoderParams();
         params.setKey(tryKey);
-        params.setFilter(tr);
+        params.setTrailer(tr);
         params.setEncodingName(encodingName);
         params.setVersion(opts);
         pkcs7 = DecryptionHandler.createHandler(params);

@@ -21,7 +21,7 @@ public class DecoderParams {
     /**
      * The trailer whose encrypt dictionary selects the handler.
      */
-    public final void setFilter(final ReferenceHolder value) {
+    public final void setTrailer(final ReferenceHolder value) {
         trailer = value;
     }
 
