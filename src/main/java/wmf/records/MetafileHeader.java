@@ -79,7 +79,7 @@ public class MetafileHeader {
 	}
 
 	// Gets the units-per-inch value read from the header.
-	public int getFormat() {
+	public int getUnitsPerInch() {
 		return unitsPerInch;
 	}
 }

@@ -79,7 +79,7 @@ public class MetafileImage {
 	// Returns the resolution from the placeable header, or 96 by default.
 	private float getDpi() {
 		if (isPlaceableMetafile()) {
-			return placeableParser.getFormat();
+			return placeableParser.getUnitsPerInch();
 		} else {
 			return 96f;
 		}

@@ -68,8 +68,8 @@ public final class ArgumentNullException {
                     (int) rect.getMinY(),
                     (int) rect.getMaxX(),
                     (int) rect.getMaxY(),
-                    mh.getFormat(),
-                    mh.getFormat());
+                    mh.getUnitsPerInch(),
+                    mh.getUnitsPerInch());
 
             if (bounds.getWidth() > 0 || bounds.getHeight() > 0) {
                 return bounds;
