@@ -24,7 +24,7 @@ abstract class DeclarationsBase
     /**
      * The model of the document type the table belongs to.
      */
-    protected final EvalContext getBaseUri()
+    protected final EvalContext getContext()
     {
         return context;
     }

@@ -14,7 +14,7 @@ final class EntityDeclarations extends DeclarationsBase {
             throw new InvalidOperationException(StringUtil.format("Entity declaration for {0} was already added.", name));
         }
         // The entity joins the document type of the table before it is stored.
-        entity.setContext(getBaseUri());
+        entity.setContext(getContext());
         putEntity(name, entity);
     }
 
