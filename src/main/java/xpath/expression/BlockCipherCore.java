@@ -24,7 +24,7 @@ final class BlockCipherCore {
 			if (count == codes.length) {
 				codes = java.util.Arrays.copyOf(codes, count * 2);
 			}
-			codes[count++] = tokenizer.getLength();
+			codes[count++] = tokenizer.getTokenType();
 			if (values != null) {
 				values.add(tokenizer.getValue());
 			}

@@ -488,7 +488,7 @@ final class ExprTokenizer implements ValueAccessor
 	}
 	
 	@Override
-	public final int getLength() {
+	public final int getTokenType() {
 		return tokenType;
 	}
 }

@@ -5,5 +5,5 @@ interface ValueAccessor {
 
     boolean isValid();
 
-    int getLength();
+    int getTokenType();
 }
