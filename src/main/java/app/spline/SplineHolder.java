@@ -6,6 +6,6 @@ import lib.imaging.formats.psd.header.PdfDocumentContext;
  * Callers read and replace the whole PdfDocumentContext array through this pair.
  */
 public interface SplineHolder {
-    PdfDocumentContext[] getPoints();
-    void setPoints(PdfDocumentContext[] points);
+    PdfDocumentContext[] getLayers();
+    void setLayers(PdfDocumentContext[] points);
 }

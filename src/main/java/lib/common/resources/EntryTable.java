@@ -37,11 +37,11 @@ public final class EntryTable extends ImageResource implements SplineHolder
     private void writeEntries(final OffsetStream _psd, final int version) {
 
         // The count is written as a 16-bit value, and both loops below run up to that same value.
-        PdfDocumentContext[] layers = getPoints();
+        PdfDocumentContext[] layers = getLayers();
         PsdHeader[] header;
 
         // entry count
-        short itemCount = (short) getPoints().length;
+        short itemCount = (short) getLayers().length;
         _psd.write(ByteConverter.shortToBytes(itemCount));
 
         for (int i = 0; i < itemCount; i++) {
@@ -169,7 +169,7 @@ public final class EntryTable extends ImageResource implements SplineHolder
      * Array of Layer Definitions.
      */
     @Override
-    public final PdfDocumentContext[] getPoints() {
+    public final PdfDocumentContext[] getLayers() {
         return entries;
     }
 
@@ -191,7 +191,7 @@ public final class EntryTable extends ImageResource implements SplineHolder
      * Sets the Layer Definitions.
      */
     @Override
-    public final void setPoints(final PdfDocumentContext[] value) {
+    public final void setLayers(final PdfDocumentContext[] value) {
         this.entries = value;
     }
 

@@ -21,7 +21,7 @@ public final class HighDepthResource
     }
 
     @Override
-    public final PdfDocumentContext[] getPoints() {
+    public final PdfDocumentContext[] getLayers() {
         // This returns the stored array itself, so callers share it with this resource.
         return layerGroups;
     }
@@ -33,7 +33,7 @@ public final class HighDepthResource
     }
 
     @Override
-    public final void setPoints(PdfDocumentContext[] value) {
+    public final void setLayers(PdfDocumentContext[] value) {
         layerGroups = value;
     }
 

@@ -227,7 +227,7 @@ public class LayerFileParser {
 			default:
 				throw new BaseError("Can create only Lr32 and Lr16 embedded resources");
 		}
-		holder.setPoints(layers);
+		holder.setLayers(layers);
 
 		return record;
 	}

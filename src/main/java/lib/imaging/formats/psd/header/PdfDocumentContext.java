@@ -432,11 +432,11 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
         SplineHolder holder =
             TypeUtil.cast(resource,
                 SplineHolder.class);
-        if (holder == null || holder.getPoints() == null) {
+        if (holder == null || holder.getLayers() == null) {
           continue;
         }
 
-        PdfDocumentContext[] layers = holder.getPoints();
+        PdfDocumentContext[] layers = holder.getLayers();
         for (int i = 0, length = layers.length; i < length; i++) {
           Disposable2 layer = layers[i];
           if (layer != null && ! layer.isDisposed()) {

@@ -208,8 +208,8 @@ public final class BoolDecoder {
                      }
                   } catch (Throwable e) {
                      SplineHolder wp = TypeUtil.cast(ir, SplineHolder.class);
-                     if (wp != null && wp.getPoints() != null) {
-                        for (Disposable2 polyline : wp.getPoints()) {
+                     if (wp != null && wp.getLayers() != null) {
+                        for (Disposable2 polyline : wp.getLayers()) {
                            if (polyline != null && !polyline.isDisposed()) {
                               polyline.dispose();
                            }
@@ -293,8 +293,8 @@ public final class BoolDecoder {
                while (iterator.hasNext()) {
                   ImageResource res = iterator.next();
                   SplineHolder wp = TypeUtil.cast(res, SplineHolder.class);
-                  if (wp != null && wp.getPoints() != null) {
-                     for (Disposable2 polyline : wp.getPoints()) {
+                  if (wp != null && wp.getLayers() != null) {
+                     for (Disposable2 polyline : wp.getLayers()) {
                         if (polyline != null && !polyline.isDisposed()) {
                            polyline.dispose();
                         }
@@ -499,13 +499,13 @@ public final class BoolDecoder {
                   }
 
                   if (TypeUtil.isInstanceOfType(ir, SplineHolder.class)) {
-                     doc.setLayers(((SplineHolder) ir).getPoints());
+                     doc.setLayers(((SplineHolder) ir).getLayers());
                      doc.setSkipLayerInfo(true);
                   }
                } catch (Throwable e) {
                   SplineHolder wp = TypeUtil.cast(ir, SplineHolder.class);
-                  if (wp != null && wp.getPoints() != null) {
-                     for (Disposable2 polyline : wp.getPoints()) {
+                  if (wp != null && wp.getLayers() != null) {
+                     for (Disposable2 polyline : wp.getLayers()) {
                         if (polyline != null && !polyline.isDisposed()) {
                            polyline.dispose();
                         }
