@@ -17,7 +17,7 @@ public class ProxyBypass implements Cursor2
 	private Host fallbackProxy;
 	private boolean bypassLocal;
 	private GrowableList bypassList;
-	private CookieFactory fallback;
+	private CookieFactory credentials;
 	
 	public ProxyBypass(Host fallbackProxy)
 	{
@@ -27,7 +27,7 @@ public class ProxyBypass implements Cursor2
 	/**
 	 * A null bypass list leaves the field null, and every pattern check is then skipped.
 	 */
-	public ProxyBypass(Host fallbackProxy, boolean bypassLocal, String[] bypassList, CookieFactory fallback)
+	public ProxyBypass(Host fallbackProxy, boolean bypassLocal, String[] bypassList, CookieFactory credentials)
 	{
 		this.fallbackProxy = fallbackProxy;
 		this.bypassLocal = bypassLocal;
@@ -40,7 +40,7 @@ public class ProxyBypass implements Cursor2
 			}
 			this.bypassList = tmp;
 		}
-		this.fallback = fallback;
+		this.credentials = credentials;
 		registerBypassPatterns();
 	}
 
@@ -64,7 +64,7 @@ public class ProxyBypass implements Cursor2
 	@Override
 	public CookieFactory getCredentials()
 	{
-		return fallback;
+		return credentials;
 	}
 	
 	@Override
