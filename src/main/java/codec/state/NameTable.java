@@ -157,7 +157,7 @@ public class NameTable extends BoolDecoder {
 	 * pitch and family and text the face name.
 	 */
 
-	public final int getFormat() {
+	public final int getHeight() {
 		return size;
 	}
 
@@ -169,11 +169,11 @@ public class NameTable extends BoolDecoder {
 		size = value;
 	}
 
-	public final int getRecordSize() {
+	public final int getOrientation() {
 		return length;
 	}
 
-	public final void setRecordSize(int value) {
+	public final void setOrientation(int value) {
 		length = value;
 	}
 
@@ -281,11 +281,11 @@ public class NameTable extends BoolDecoder {
 		pair = value;
 	}
 
-	public final String getBytes() {
+	public final String getFaceName() {
 		return text;
 	}
 
-	public final void setBytes(String value) {
+	public final void setFaceName(String value) {
 		text = value;
 	}
 
@@ -304,14 +304,14 @@ public class NameTable extends BoolDecoder {
 	/**
 	 * The character set, as getBitsA.
 	 */
-	public final byte getBitDepth() {
+	public final byte getCharSet() {
 		return platformId;
 	}
 
 	/**
 	 * The escapement; text is laid out character by character only when it is 0.
 	 */
-	public final int getPaletteSize() {
+	public final int getEscapement() {
 		return stringOffset;
 	}
 }

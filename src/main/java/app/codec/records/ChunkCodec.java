@@ -13,7 +13,7 @@ public final class ChunkCodec {
       table.setFormat(reader.readInt32());
       table.setCount(reader.readInt32());
       table.setStringOffset(reader.readInt32());
-      table.setRecordSize(reader.readInt32());
+      table.setOrientation(reader.readInt32());
       table.setPadding(reader.readInt32());
       table.setByteA(reader.readByte());
       table.setByteB(reader.readByte());
@@ -32,7 +32,7 @@ public final class ChunkCodec {
       // The name occupies a fixed 64 bytes, so writeChunk must emit the same width through
       // toFixedBuffer or every later field shifts.
       byte[] raw = reader.readBytes(64);
-      table.setBytes(BinaryUtil.decodeString(raw));
+      table.setFaceName(BinaryUtil.decodeString(raw));
       // Fields so far total 92 bytes; from an 8-byte boundary this skips to 96. writeChunk pads
       // the same way, so read and write field order must stay identical.
       BinaryUtil.alignReaderPosition(reader, 8);
@@ -40,10 +40,10 @@ public final class ChunkCodec {
    }
 
    public static void writeChunk(BinaryWriter writer, NameTable table) {
-      writer.writeInt32(table.getFormat());
+      writer.writeInt32(table.getHeight());
       writer.writeInt32(table.getCount());
       writer.writeInt32(table.getStringOffset());
-      writer.writeInt32(table.getRecordSize());
+      writer.writeInt32(table.getOrientation());
       writer.writeInt32(table.getPadding());
       writer.writeByte(table.getByteA());
       writer.writeByte(table.getByteB());
@@ -54,7 +54,7 @@ public final class ChunkCodec {
       writer.writeByte(table.getBitsD());
       // The pair comes from one byte and goes back as one byte through packNibbles.
       writer.writeByte(table.getPair().packNibbles());
-      writer.writeBytes(BinaryUtil.toFixedBuffer(table.getBytes()));
+      writer.writeBytes(BinaryUtil.toFixedBuffer(table.getFaceName()));
       BinaryUtil.writePadding(writer, 8);
    }
 }

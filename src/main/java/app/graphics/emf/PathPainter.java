@@ -516,8 +516,8 @@ public class PathPainter extends BaseMapOverlay {
         if (clrTable != null) {
             // Masking keeps the bit depth in 0..255. With no name table, both encoding and palette
             // size stay 0, which selects the preset color.
-            encoding = clrTable.getBitDepth() & 0xff;
-            maxPaletteIndex = clrTable.getPaletteSize();
+            encoding = clrTable.getCharSet() & 0xff;
+            maxPaletteIndex = clrTable.getEscapement();
         }
 
         final TextFont textContext = getTextFont();
