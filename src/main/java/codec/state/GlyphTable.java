@@ -218,7 +218,7 @@ public final class GlyphTable extends BoolDecoder {
 	/**
 	 * The options of a text record.
 	 */
-	public final void setTotal(int value) {
+	public final void setOptions(int value) {
 		glyphFlags = value;
 	}
 

@@ -33,7 +33,7 @@ public class BaseRecord extends DrawCommand{
         GlyphTable tr=new GlyphTable();
         tr.setIndex(t.getIndex());
         tr.setLabel(t.getLabel());
-        tr.setTotal(t.getTotal());
+        tr.setOptions(t.getTotal());
         tr.setReader(t.getReader());
         tr.setMark(t.getMark());
         tr.setReference(t.getCell());
