@@ -9,27 +9,27 @@ public final class Position extends BoolDecoder
     private int row;
 
     /**
-     * The line-gap accessors read and write row.
+     * Gets the row.
      */
-    public int getLineGap()
+    public int getRow()
     {
         return this.row;
     }
 
-    public void setDescent(int value)
+    public void setColumn(int value)
     {
         this.column = value;
     }
 
     /**
-     * The descent accessors read and write column.
+     * Gets the column.
      */
-    public int getDescent()
+    public int getColumn()
     {
         return this.column;
     }
 
-    public void setLineGap(int value)
+    public void setRow(int value)
     {
         this.row = value;
     }

@@ -6,17 +6,17 @@ import codec.state.Position;
 
 public final class RectCodec {
    /**
-    * Two int32 fields, 8 bytes, stored as row and lineGap.
+    * Two int32 fields, 8 bytes, stored as column and row.
     */
    public static Position readRect(BinaryReader reader) {
       Position position = new Position();
-      position.setDescent(reader.readInt32());
-      position.setLineGap(reader.readInt32());
+      position.setColumn(reader.readInt32());
+      position.setRow(reader.readInt32());
       return position;
    }
 
    public static void writeRect(BinaryWriter writer, Position position) {
-      writer.writeInt32(position.getDescent());
-      writer.writeInt32(position.getLineGap());
+      writer.writeInt32(position.getColumn());
+      writer.writeInt32(position.getRow());
    }
 }
