@@ -3,15 +3,15 @@ package codec.state;
 import app.render.impl.Duplicable;
 
 /**
- * Plain ascent, descent and line gap values, stored as given with no range check.
+ * Plain brush style, colour and hatch values, stored as given with no range check.
  */
 public final class OffsetTable extends BoolDecoder {
-	private int ascent;
-	private int descent;
-	private int lineGap;
+	private int hatch;
+	private int style;
+	private int color;
 
-	public final int getLineGap() {
-		return lineGap;
+	public final int getColor() {
+		return color;
 	}
 
 	/**
@@ -22,50 +22,50 @@ public final class OffsetTable extends BoolDecoder {
 		return super.duplicate();
 	}
 
-	public final int getAscent() {
-		return ascent;
+	public final int getHatch() {
+		return hatch;
 	}
 
-	public final int getDescent() {
-		return descent;
+	public final int getStyle() {
+		return style;
 	}
 
-	public final void setDescent(int value) {
-		descent = value;
+	public final void setStyle(int value) {
+		style = value;
 	}
 
-	public final void setAscent(int value) {
-		ascent = value;
+	public final void setHatch(int value) {
+		hatch = value;
 	}
 
-	public final void setLineGap(int value) {
-		lineGap = value;
+	public final void setColor(int value) {
+		color = value;
 	}
 
-	// The brush record names HeaderCodec uses: the style is the descent, the colour the line gap
-	// and the hatch the ascent (ChartPainter's stock brushes set them so).
+	// The brush record names HeaderCodec uses: getSize is the style, getLength the colour
+	// and getFlags the hatch (ChartPainter's stock brushes set them so).
 
 	public final int getSize() {
-		return descent;
+		return style;
 	}
 
 	public final void setSize(int value) {
-		descent = value;
+		style = value;
 	}
 
 	public final int getLength() {
-		return lineGap;
+		return color;
 	}
 
 	public final void setLength(int value) {
-		lineGap = value;
+		color = value;
 	}
 
 	public final int getFlags() {
-		return ascent;
+		return hatch;
 	}
 
 	public final void setFlags(int value) {
-		ascent = value;
+		hatch = value;
 	}
 }

@@ -109,8 +109,8 @@ public class RecordWriter {
             BufferHolder setMarkNode = new BufferHolder();
             setMarkNode.setIndex(1);
             setMarkNode.setBuffer(new OffsetTable());
-            setMarkNode.getBuffer().setLineGap(textColor2.getArgb());
-            setMarkNode.getBuffer().setDescent(0);
+            setMarkNode.getBuffer().setColor(textColor2.getArgb());
+            setMarkNode.getBuffer().setStyle(0);
             tokens.add6(setMarkNode);
             BoundCounter mark2Node = new BoundCounter();
             mark2Node.setFallback(1);

@@ -165,8 +165,8 @@ public class StackMapWriter extends RecordWriter {
          RefNode offsetRef = new RefNode();
          offsetRef.setCount(1);
          offsetRef.setRef(new OffsetTable());
-         offsetRef.getRef().setLineGap(secondColor.getArgb());
-         offsetRef.getRef().setDescent(0);
+         offsetRef.getRef().setColor(secondColor.getArgb());
+         offsetRef.getRef().setStyle(0);
          nodes.add6(offsetRef);
          TimerA secondTimer = new TimerA();
          secondTimer.setTicks(1);

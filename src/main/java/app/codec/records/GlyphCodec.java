@@ -8,20 +8,20 @@ import codec.state.OffsetTable;
 public final class GlyphCodec {
    public static OffsetTable readGlyph(BinaryReader reader) {
       OffsetTable table = new OffsetTable();
-      table.setDescent(reader.readInt32());
+      table.setStyle(reader.readInt32());
       // This middle field goes through the ARGB reader, and writeGlyph uses the ARGB writer in the
       // same position.
-      table.setLineGap(ArgbIo.readArgb(reader));
-      table.setAscent(reader.readInt32());
+      table.setColor(ArgbIo.readArgb(reader));
+      table.setHatch(reader.readInt32());
       return table;
    }
 
    /**
-    * Field order must match readGlyph: descent, the ARGB field, then ascent.
+    * Field order must match readGlyph: style, the ARGB colour, then hatch.
     */
    public static void writeGlyph(BinaryWriter writer, OffsetTable table) {
-      writer.writeInt32(table.getDescent());
-      ArgbIo.writeArgb(writer, table.getLineGap());
-      writer.writeInt32(table.getAscent());
+      writer.writeInt32(table.getStyle());
+      ArgbIo.writeArgb(writer, table.getColor());
+      writer.writeInt32(table.getHatch());
    }
 }

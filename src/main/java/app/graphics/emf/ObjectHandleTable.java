@@ -44,26 +44,26 @@ public class ObjectHandleTable {
     public ObjectHandleTable() {
         BlockContext<Integer, Duplicable> stock = new BlockContext<>();
         OffsetTable offset = new OffsetTable();
-        offset.setDescent(0);
-        offset.setLineGap(-1);
+        offset.setStyle(0);
+        offset.setColor(-1);
         // Stock handles are Integer.MIN_VALUE plus a small offset, e.g. -2147483647 is MIN_VALUE +
         // 1, so all have the top bit set, as deleteObject relies on.
         stock.put(Integer.MIN_VALUE, offset);
         offset = new OffsetTable();
-        offset.setDescent(0);
-        offset.setLineGap(-4144960);
+        offset.setStyle(0);
+        offset.setColor(-4144960);
         stock.put(-2147483647, offset);
         offset = new OffsetTable();
-        offset.setDescent(0);
-        offset.setLineGap(-8355712);
+        offset.setStyle(0);
+        offset.setColor(-8355712);
         stock.put(-2147483646, offset);
         offset = new OffsetTable();
-        offset.setDescent(0);
-        offset.setLineGap(-12566464);
+        offset.setStyle(0);
+        offset.setColor(-12566464);
         stock.put(-2147483645, offset);
         offset = new OffsetTable();
-        offset.setDescent(0);
-        offset.setLineGap(-16777216);
+        offset.setStyle(0);
+        offset.setColor(-16777216);
         stock.put(-2147483644, offset);
 
         // Stored as null on purpose: getObject finds the key and returns null instead of looking
@@ -147,7 +147,7 @@ public class ObjectHandleTable {
 
     public void selectObject(final int i) {
         switch (i) {
-            // Before selecting, the current brush's line gap is written into this stock entry. If
+            // Before selecting, the current brush's colour is written into this stock entry. If
             // that brush is not an OffsetTable, invalidColor is written and a message is logged.
             // If the current brush is null, the entry keeps its old value.
             case -2147483630: {
@@ -156,12 +156,12 @@ public class ObjectHandleTable {
                     int color = ColorUtils.invalidColor();
                     OffsetTable offsetTable = TypeUtil.<OffsetTable>cast(brushObj, OffsetTable.class);
                     if (offsetTable != null) {
-                        color = offsetTable.getLineGap();
+                        color = offsetTable.getColor();
                     } else {
                         Log2.info(SystemStrings.concatAll(ObjectChecks.<Object>classOf(this).getName(), ".SelectObject Id = ", FlagSet.getFlagName(EmfDecoderRegistry.class, i), " BrushObj is ", ObjectChecks.<Object>classOf(brushObj).getName()));
                     }
                     offsetTable = (OffsetTable) stockObjects.get(-2147483630);
-                    offsetTable.setLineGap(color);
+                    offsetTable.setColor(color);
                 }
                 selectedBrush = i;
                 break;

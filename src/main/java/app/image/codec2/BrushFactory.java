@@ -40,32 +40,32 @@ public final class BrushFactory {
         Brush bf = null;
         // Style 0 gives a solid brush, and style 2 gives a hatch. Any other style, or a hatch kind
         // outside 0 to 11, leaves bf null.
-        switch (record.getDescent()) {
+        switch (record.getStyle()) {
             case 0:
-                return new SolidBrush(new DrawColor(record.getLineGap()));
+                return new SolidBrush(new DrawColor(record.getColor()));
             case 2:
-                // Kinds 0 to 5 pass the kind itself as the hatch style, with getLineGap as fore
+                // Kinds 0 to 5 pass the kind itself as the hatch style, with getColor as fore
                 // color and color as back color.
-                switch (record.getAscent()) {
+                switch (record.getHatch()) {
                     case 0:
-                        return new GradientBrush(0, new DrawColor(record.getLineGap()), new DrawColor(color));
+                        return new GradientBrush(0, new DrawColor(record.getColor()), new DrawColor(color));
                     case 1:
-                        return new GradientBrush(1, new DrawColor(record.getLineGap()), new DrawColor(color));
+                        return new GradientBrush(1, new DrawColor(record.getColor()), new DrawColor(color));
                     case 2:
-                        return new GradientBrush(2, new DrawColor(record.getLineGap()), new DrawColor(color));
+                        return new GradientBrush(2, new DrawColor(record.getColor()), new DrawColor(color));
                     case 3:
-                        return new GradientBrush(3, new DrawColor(record.getLineGap()), new DrawColor(color));
+                        return new GradientBrush(3, new DrawColor(record.getColor()), new DrawColor(color));
                     case 4:
-                        return new GradientBrush(4, new DrawColor(record.getLineGap()), new DrawColor(color));
+                        return new GradientBrush(4, new DrawColor(record.getColor()), new DrawColor(color));
                     case 5:
-                        return new GradientBrush(5, new DrawColor(record.getLineGap()), new DrawColor(color));
+                        return new GradientBrush(5, new DrawColor(record.getColor()), new DrawColor(color));
 
                     // Even kinds 6, 8 and 10 use their color directly. Odd kinds 7, 9 and 11 pass
                     // the same color through toIntValue.
                     case 6:
-                        return new SolidBrush(new DrawColor(record.getLineGap()));
+                        return new SolidBrush(new DrawColor(record.getColor()));
                     case 7:
-                        return new SolidBrush(toIntValue(record.getLineGap()));
+                        return new SolidBrush(toIntValue(record.getColor()));
                     case 8:
                         return new SolidBrush(new DrawColor(fontSeal));
                     case 9:

@@ -331,9 +331,9 @@ public class ChartPainter extends PathBuilder {
         switch (value) {
             case 0x80000005: {
                 final OffsetTable ls = new OffsetTable();
-                ls.setLineGap(0);
-                ls.setDescent(1);
-                ls.setAscent(6);
+                ls.setColor(0);
+                ls.setStyle(1);
+                ls.setHatch(6);
                 cc = this.addGroup(ls, value);
                 break;
             }
@@ -347,8 +347,8 @@ public class ChartPainter extends PathBuilder {
             }
             case 0x80000012: {
                 final OffsetTable ls = new OffsetTable();
-                ls.setLineGap(Color2.ofCode164().getArgb());
-                ls.setDescent(0);
+                ls.setColor(Color2.ofCode164().getArgb());
+                ls.setStyle(0);
                 cc = this.addGroup(ls, value);
                 break;
             }

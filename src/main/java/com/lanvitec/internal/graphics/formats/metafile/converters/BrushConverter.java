@@ -45,10 +45,10 @@ public final class BrushConverter {
         if (brush instanceof StopBuffer) {
             int color = ((StopBuffer) brush).getStops().getArgb();
             OffsetTable state = new OffsetTable();
-            state.setLineGap(color);
-            // Descent holds the record kind: 0 for a plain color and 2 for a hatch, which also
-            // puts the hatch index in ascent.
-            state.setDescent(0);
+            state.setColor(color);
+            // The style holds the record kind: 0 for a plain color and 2 for a hatch, which also
+            // puts the hatch index in the hatch value.
+            state.setStyle(0);
             return state;
         }
         if (brush instanceof StopPair) {
@@ -56,9 +56,9 @@ public final class BrushConverter {
             int style = hatchFlag(hatchBrush.getOffset());
             int color = hatchBrush.getOuterStops().getArgb();
             OffsetTable state = new OffsetTable();
-            state.setLineGap(color);
-            state.setDescent(2);
-            state.setAscent(style);
+            state.setColor(color);
+            state.setStyle(2);
+            state.setHatch(style);
             return state;
         }
         if (brush instanceof ImageBrush) {
@@ -77,16 +77,16 @@ public final class BrushConverter {
             // An empty color array throws ArrayIndexOutOfBoundsException.
             int color = gradientBrush.getColorMap().getStops()[0].getArgb();
             OffsetTable state = new OffsetTable();
-            state.setLineGap(color);
-            state.setDescent(0);
+            state.setColor(color);
+            state.setStyle(0);
             return state;
         }
         if (brush instanceof RadialGradient) {
             RadialGradient pathGradientBrush = (RadialGradient) brush;
             int color = pathGradientBrush.getColorMap().getStops()[0].getArgb();
             OffsetTable state = new OffsetTable();
-            state.setLineGap(color);
-            state.setDescent(0);
+            state.setColor(color);
+            state.setStyle(0);
             return state;
         }
         throw new ArgumentOutOfRangeException("brush", "Support only SolidBrush, HatchBrush and TextureBrush.");
