@@ -62,7 +62,7 @@ public class CipherState {
         this.count = count;
     }
 
-    public void setFlag(byte skipProb) {
+    public void setSkipProb(byte skipProb) {
         this.skipProb = skipProb;
     }
 
@@ -70,7 +70,7 @@ public class CipherState {
         return skipProb;
     }
 
-    public void setReady(boolean skipEnabled) {
+    public void setSkipEnabled(boolean skipEnabled) {
         this.skipEnabled = skipEnabled;
     }
 

@@ -201,9 +201,9 @@ public class WebpEncoder {
             // Worked example: 100 macroblocks with nb = 20 gives 80 * 255 / 100 = 204. An image
             // with no macroblocks gives 255.
             int token = (p0 != 0) ? (int) (pnew * 255L / p0) : 0xff;
-            stats.setFlag((byte) token);
-            // Skipping is marked ready only while the skip probability is below 250.
-            stats.setReady((stats.getSkipProb() & 0xff) < 0xfa);
+            stats.setSkipProb((byte) token);
+            // Skipping is enabled only while the skip probability is below 250.
+            stats.setSkipEnabled((stats.getSkipProb() & 0xff) < 0xfa);
             return stats.isSkipEnabled() ? (ByteUtils.bitCost(true, stats.getSkipProb()) * nb + (nb_mbs - nb) * ByteUtils.bitCost(false, stats.getSkipProb())
                     + 256 + 2048) : 256;
         }
