@@ -46,7 +46,7 @@ final class Analyzer {
         final int total = mbCols * mbRows;
         encoder.setTargetSize(total > 0 ? (int) (sum / total) : 0);
         encoder.setSegmentCount(segments);
-        final byte[] probs = encoder.getHeader().getProbs();
+        final byte[] probs = encoder.getMbStats().getProbs();
         probs[0] = (byte) proba(perSegment[0] + perSegment[1], perSegment[2] + perSegment[3]);
         probs[1] = (byte) proba(perSegment[0], perSegment[1]);
         probs[2] = (byte) proba(perSegment[2], perSegment[3]);

@@ -242,9 +242,9 @@ public class CoeffState extends ValueBase<CoeffState> {
      */
     final void initFrom(int first, int planeType, WebpEncoder encoder) {
         this.planeType = planeType;
-        this.probs = encoder.getHeader().getLevels()[planeType];
-        this.costs = encoder.getHeader().getOrders()[planeType];
-        this.bitCounts = encoder.getHeader().getCounts()[planeType];
+        this.probs = encoder.getMbStats().getLevels()[planeType];
+        this.costs = encoder.getMbStats().getOrders()[planeType];
+        this.bitCounts = encoder.getMbStats().getCounts()[planeType];
         this.firstCoeff = first;
     }
 

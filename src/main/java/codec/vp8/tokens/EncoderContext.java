@@ -154,7 +154,7 @@ public class EncoderContext {
         }
         lumaBits = 0;
         chromaBits = 0;
-        final CipherState stats = encoder.getHeader();
+        final CipherState stats = encoder.getMbStats();
         stats.setCount(stats.getCount() + 1);
     }
 

@@ -209,7 +209,7 @@ public class WebpEncoder {
         }
     }
 
-    public CipherState getHeader() {
+    public CipherState getMbStats() {
         return this.mbStats;
     }
 
