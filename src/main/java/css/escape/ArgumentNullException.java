@@ -218,7 +218,7 @@ public class ArgumentNullException {
         while (la(1) != EOF) {
             CssIdentifier token = consume();
             sink.accept(token);
-            int type = token.getHeight();
+            int type = token.getType();
             if (type == LCURLY) {
                 depth++;
             } else if (type == RCURLY) {
@@ -307,7 +307,7 @@ public class ArgumentNullException {
                     throw new Mismatch(lt(1));
                 }
                 CssIdentifier token = consume();
-                if (token.getHeight() != S) {
+                if (token.getType() != S) {
                     expression.addChild(new TokenNode(token));
                 }
             }
@@ -327,7 +327,7 @@ public class ArgumentNullException {
             CssIdentifier name = match(IDENT);
             TokenNode pseudo = new TokenNode(colon, PSEUDO, "PSEUDO");
             pseudo.addChild(new TokenNode(name));
-            pseudo.setKind(name.getWeight());
+            pseudo.setKind(name.getTokenIndex());
             rule.addChild(pseudo);
         }
         skipSpace();
@@ -504,8 +504,8 @@ public class ArgumentNullException {
         }
         CssIdentifier name = consume();
         pseudo.addChild(new TokenNode(name));
-        pseudo.setKind(name.getWeight());
-        if (name.getHeight() == FUNCTION) {
+        pseudo.setKind(name.getTokenIndex());
+        if (name.getType() == FUNCTION) {
             boolean negation = "not(".equalsIgnoreCase(name.getName());
             skipSpace();
             while (la(1) != RPAREN) {
@@ -600,7 +600,7 @@ public class ArgumentNullException {
     private TokenNode term() {
         CssIdentifier token = consume();
         TokenNode term = new TokenNode(token);
-        int type = token.getHeight();
+        int type = token.getType();
         if (type == FUNCTION) {
             TokenNode arguments = new TokenNode(token, VALUE, "VALUE");
             while (la(1) != RPAREN && la(1) != EOF) {
@@ -627,7 +627,7 @@ public class ArgumentNullException {
         int close = open == LPAREN ? RPAREN : open == LBRACKET ? RBRACKET : RCURLY;
         int depth = 1;
         while (la(1) != EOF && depth > 0) {
-            int type = consume().getHeight();
+            int type = consume().getType();
             if (type == open) {
                 depth++;
             } else if (type == close) {
@@ -638,7 +638,7 @@ public class ArgumentNullException {
 
     private void skipDeclaration() {
         while (la(1) != SEMICOLON && la(1) != RCURLY && la(1) != EOF) {
-            int type = consume().getHeight();
+            int type = consume().getType();
             if (type == LPAREN || type == LBRACKET || type == LCURLY || type == FUNCTION) {
                 skipNested(type == FUNCTION ? LPAREN : type);
             }

@@ -121,8 +121,8 @@ public class BitPackingWriter {
                 token = new CssIdentifier(input, type, 0, start, input.getIndex() - 1);
                 token.setSource(at);
             }
-            token.setPrefix(line);
-            token.setSpacing(column);
+            token.setLine(line);
+            token.setColumn(column);
             if (type != S) {
                 lastType = type;
             }

@@ -106,50 +106,50 @@ public class CssIdentifier extends AbstractToken implements GlyphTable {
 
     /** The token's kind. */
     @Override
-    public int getHeight() {
+    public int getType() {
         return token;
     }
 
     @Override
-    public void setFlags(int flags) {
-        this.token = flags;
+    public void setType(int type) {
+        this.token = type;
     }
 
     /** The line of the first character, from 1. */
     @Override
-    public int getWidth() {
+    public int getLine() {
         return line;
     }
 
     @Override
-    public void setPrefix(int prefix) {
-        this.line = prefix;
+    public void setLine(int line) {
+        this.line = line;
     }
 
     /** The column of the first character, from 0. */
     @Override
-    public int getAscent() {
+    public int getColumn() {
         return column;
     }
 
     @Override
-    public void setSpacing(int spacing) {
-        this.column = spacing;
+    public void setColumn(int column) {
+        this.column = column;
     }
 
     @Override
-    public int getDescent() {
+    public int getChannel() {
         return channel;
     }
 
     @Override
-    public void setScale(int scale) {
-        this.channel = scale;
+    public void setChannel(int channel) {
+        this.channel = channel;
     }
 
     /** The token's position in its token stream. */
     @Override
-    public int getWeight() {
+    public int getTokenIndex() {
         return tokenIndex;
     }
 

@@ -20,7 +20,7 @@ public class IpAddress implements ParseContext {
             token = lexer.nextToken();
             token.setTokenIndex(tokens.size());
             tokens.add(token);
-        } while (token.getHeight() != BitPackingWriter.EOF);
+        } while (token.getType() != BitPackingWriter.EOF);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class IpAddress implements ParseContext {
     @Override
     public int getValue(int i) {
         GlyphTable token = getTable(i);
-        return token == null ? BitPackingWriter.INVALID : token.getHeight();
+        return token == null ? BitPackingWriter.INVALID : token.getType();
     }
 
     /** Steps back before the first token give null; steps past the end give the EOF token. */

@@ -27,7 +27,7 @@ public class TokenNode implements Redirect {
 
     /** A node for the token itself. */
     public TokenNode(CssIdentifier token) {
-        this(token, token.getHeight(), null);
+        this(token, token.getType(), null);
     }
 
     /** A node of the given type that starts at token; text null takes the token's text. */
@@ -35,10 +35,10 @@ public class TokenNode implements Redirect {
         this.token = token;
         this.type = type;
         this.text = text;
-        this.startIndex = token.getWeight();
-        this.stopIndex = token.getWeight();
-        this.line = token.getWidth();
-        this.column = token.getAscent();
+        this.startIndex = token.getTokenIndex();
+        this.stopIndex = token.getTokenIndex();
+        this.line = token.getLine();
+        this.column = token.getColumn();
     }
 
     @Override

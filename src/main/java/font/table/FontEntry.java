@@ -69,8 +69,8 @@ public class FontEntry extends ManagedException {
         if (TypeUtil.isInstance(ref, ParseContext.class)) {
             table = ((ParseContext) ref).getTable(0x1);
 
-            size = table.getWidth();
-            offset = table.getAscent();
+            size = table.getLine();
+            offset = table.getColumn();
         }
 
         if (TypeUtil.isInstance(ref, TreeWalker.class)) {
@@ -86,7 +86,7 @@ public class FontEntry extends ManagedException {
                 this.table = table;
 
                 // look back through earlier values for a table with a positive width
-                if (table.getWidth() <= 0) {
+                if (table.getLine() <= 0) {
                     // Index -1 is the value before the current one; delta steps further back until
                     // the walker returns null.
                     Object parent = walker.getValueOf(-1);
@@ -98,9 +98,9 @@ public class FontEntry extends ManagedException {
                         table = ops.lookup(parent);
 
                         if ((table != null)
-                                && (table.getWidth() > 0)) {
-                            size = table.getWidth();
-                            offset = table.getAscent();
+                                && (table.getLine() > 0)) {
+                            size = table.getLine();
+                            offset = table.getColumn();
 
                             fallback = true;
                             break;
@@ -112,8 +112,8 @@ public class FontEntry extends ManagedException {
                 }
 
                 else {
-                    size = table.getWidth();
-                    offset = table.getAscent();
+                    size = table.getLine();
+                    offset = table.getColumn();
                 }
             } else if (TypeUtil.isInstance(value, TreeNode.class)) {
                 TreeNode object = (TreeNode) value;
@@ -153,7 +153,7 @@ public class FontEntry extends ManagedException {
         // ParseContext is checked first, so a ref that is also a TreeWalker reports the height of
         // the table the walker branch left.
         if (TypeUtil.isInstance(source, ParseContext.class)) {
-            return table.getHeight();
+            return table.getType();
         }
 
         if (TypeUtil.isInstance(source, TreeWalker.class)) {

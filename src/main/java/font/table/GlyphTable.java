@@ -3,27 +3,27 @@ package font.table;
 /** Интерфейс таблицы глифов. */
 public interface GlyphTable {
     /**
-     * Only the name has both a getter and a setter here.
+     * Only the token index has no setter here.
      */
     void setName(String name);
 
-    int getAscent();
+    int getColumn();
 
-    void setFlags(int flags);
+    void setType(int type);
 
-    int getDescent();
+    int getChannel();
 
     String getName();
 
-    int getWeight();
+    int getTokenIndex();
 
-    void setPrefix(int prefix);
+    void setLine(int line);
 
-    void setSpacing(int spacing);
+    void setColumn(int column);
 
-    void setScale(int scale);
+    void setChannel(int channel);
 
-    int getHeight();
+    int getType();
 
-    int getWidth();
+    int getLine();
 }
