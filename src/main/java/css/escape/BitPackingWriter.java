@@ -107,8 +107,8 @@ public class BitPackingWriter {
     public CssIdentifier nextToken() {
         while (true) {
             int start = input.getIndex();
-            int line = input.getWidth();
-            int column = input.getAscent();
+            int line = input.getLine();
+            int column = input.getColumn();
             Source at = new Source(state);
             int type = scan();
             if (type == SKIP) {

@@ -32,13 +32,13 @@ public class ChecksumException implements Leaf {
 
     /** The line of the current character, from 1. */
     @Override
-    public int getWidth() {
+    public int getLine() {
         return line;
     }
 
     /** The column of the current character, from 0. */
     @Override
-    public int getAscent() {
+    public int getColumn() {
         return column;
     }
 

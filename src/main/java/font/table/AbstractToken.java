@@ -37,8 +37,8 @@ public abstract class AbstractToken {
         this.createAttributeOverridden = start;
         this.nameTable = stop;
         if (parent != null) {
-            this.line = parent.getWidth();
-            this.column = parent.getAscent();
+            this.line = parent.getLine();
+            this.column = parent.getColumn();
         }
     }
 

@@ -136,8 +136,8 @@ public class FontEntry extends ManagedException {
             depth = ref.getValue(0x1);
 
             Leaf leaf = (Leaf) ref;
-            size = leaf.getWidth();
-            offset = leaf.getAscent();
+            size = leaf.getLine();
+            offset = leaf.getColumn();
         } else depth = ref.getValue(0x1);
     }
 

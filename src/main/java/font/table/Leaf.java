@@ -3,10 +3,10 @@ package font.table;
 import app.font.GlyphRef;
 
 /**
- * A stream of characters; getWidth is the line of the current one and getAscent its column.
+ * A stream of characters; getLine is the line of the current one and getColumn its column.
  */
 public interface Leaf extends GlyphRef {
-    int getWidth();
+    int getLine();
 
-    int getAscent();
+    int getColumn();
 }
