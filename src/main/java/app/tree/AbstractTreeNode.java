@@ -18,17 +18,17 @@ abstract class AbstractTreeNode implements TreeNode {
 
     public void setIndex(int index) {}
 
-    public int getPosition() { return 0; }
+    public int getLine() { return 0; }
 
     public TreeNode getParent() { return null; }
 
     public void setParent(TreeNode parent) {}
 
-    public int getWidth() { return 0; }
+    public int getChildIndex() { return 0; }
 
     public boolean isList() { return false; }
 
-    public int getLevel() { return 0; }
+    public int getType() { return 0; }
 
     @Override
     public abstract String toString();

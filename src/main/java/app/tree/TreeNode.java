@@ -1,26 +1,26 @@
 package app.tree;
 
 public interface TreeNode {
-    int getWidth();
+    int getChildIndex();
 
-    void setKind(int width);
+    void setStopIndex(int index);
 
     void setIndex(int i);
 
-    int getKind();
+    int getStopIndex();
 
     /**
      * In AbstractTreeNode this removes the child at i and reindexes the later siblings.
      */
     Object deleteChild(int i);
 
-    int getLevel();
+    int getType();
 
     boolean isList();
 
     String getText();
 
-    void setPosition(int pos);
+    void setLine(int line);
 
     int getSpan();
 
@@ -28,7 +28,7 @@ public interface TreeNode {
 
     int childCount();
 
-    int getPosition();
+    int getLine();
 
     int getColumn();
 

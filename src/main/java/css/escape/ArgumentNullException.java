@@ -327,7 +327,7 @@ public class ArgumentNullException {
             CssIdentifier name = match(IDENT);
             TokenNode pseudo = new TokenNode(colon, PSEUDO, "PSEUDO");
             pseudo.addChild(new TokenNode(name));
-            pseudo.setKind(name.getTokenIndex());
+            pseudo.setStopIndex(name.getTokenIndex());
             rule.addChild(pseudo);
         }
         skipSpace();
@@ -371,7 +371,7 @@ public class ArgumentNullException {
             skipSpace();
         }
         rule.addChild(declarationBlock());
-        rule.setKind(input.getIndex() - 1);
+        rule.setStopIndex(input.getIndex() - 1);
         return rule;
     }
 
@@ -416,7 +416,7 @@ public class ArgumentNullException {
         if (selector.childCount() == 0) {
             throw new Mismatch(lt(1));
         }
-        selector.setKind(input.getIndex() - 1);
+        selector.setStopIndex(input.getIndex() - 1);
         return selector;
     }
 
@@ -504,7 +504,7 @@ public class ArgumentNullException {
         }
         CssIdentifier name = consume();
         pseudo.addChild(new TokenNode(name));
-        pseudo.setKind(name.getTokenIndex());
+        pseudo.setStopIndex(name.getTokenIndex());
         if (name.getType() == FUNCTION) {
             boolean negation = "not(".equalsIgnoreCase(name.getName());
             skipSpace();

@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * A node of the parsed style sheet tree. A node made for one token takes its type, text and place
  * from that token; a node that groups others (a rule, a selector, a declaration) has a type of its
- * own and the place of the token it starts at. getIndex and getKind are the numbers of the first
- * and last token the node covers, getWidth its position among its parent's children.
+ * own and the place of the token it starts at. getIndex and getStopIndex are the numbers of the
+ * first and last token the node covers, getChildIndex its position among its parent's children.
  */
 public class TokenNode implements Redirect {
     private final CssIdentifier token;
@@ -52,7 +52,7 @@ public class TokenNode implements Redirect {
     }
 
     @Override
-    public int getLevel() {
+    public int getType() {
         return type;
     }
 
@@ -67,7 +67,7 @@ public class TokenNode implements Redirect {
     }
 
     @Override
-    public int getWidth() {
+    public int getChildIndex() {
         return childIndex;
     }
 
@@ -82,13 +82,13 @@ public class TokenNode implements Redirect {
     }
 
     @Override
-    public int getKind() {
+    public int getStopIndex() {
         return stopIndex;
     }
 
     @Override
-    public void setKind(int width) {
-        this.stopIndex = width;
+    public void setStopIndex(int index) {
+        this.stopIndex = index;
     }
 
     /** The number of tokens covered. */
@@ -99,13 +99,13 @@ public class TokenNode implements Redirect {
 
     /** The line of the first token, from 1. */
     @Override
-    public int getPosition() {
+    public int getLine() {
         return line;
     }
 
     @Override
-    public void setPosition(int pos) {
-        this.line = pos;
+    public void setLine(int line) {
+        this.line = line;
     }
 
     /** The column of the first token, from 0. */

@@ -118,7 +118,7 @@ public class FontEntry extends ManagedException {
             } else if (TypeUtil.isInstance(value, TreeNode.class)) {
                 TreeNode object = (TreeNode) value;
                 // For a tree node, size is its position and offset its child count.
-                size = object.getPosition();
+                size = object.getLine();
                 offset = object.childCount();
 
                 if (TypeUtil.isInstance(value, Redirect.class)) {

@@ -53,10 +53,10 @@ public final class FontFaceExtractor {
                     if (fontNode.getText().equals("@font-face")) {
                         int entryIndex = i + 1;
 
-                        fromRow = fontNode.getPosition() - 1;
+                        fromRow = fontNode.getLine() - 1;
 
                         if (countChilds > entryIndex) {
-                            toRow = node.childAt(entryIndex).getPosition() - 1;
+                            toRow = node.childAt(entryIndex).getLine() - 1;
                             toRowOffset = node.childAt(entryIndex).getColumn();
                         } else {
                             toRow = lines.length - 1;
@@ -66,7 +66,7 @@ public final class FontFaceExtractor {
                         StringBuilder buffer = new StringBuilder();
                         buffer.append(lines[fromRow].substring(fontNode.getColumn()));
 
-                        for (int j = fontNode.getPosition(); j < toRow; j++) {
+                        for (int j = fontNode.getLine(); j < toRow; j++) {
                             buffer.append('\n');
                             buffer.append(lines[j]);
                         }

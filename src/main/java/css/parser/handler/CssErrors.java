@@ -28,7 +28,7 @@ public final class CssErrors {
 
     public static CssParseException invalidColor(final TreeNode color) {
         return new CssParseException(Blending.formatString("Invalid color '{0}' at line {1}:{2}",
-                color.getText(), Integer.valueOf(color.getPosition()), Integer.valueOf(color.getColumn())));
+                color.getText(), Integer.valueOf(color.getLine()), Integer.valueOf(color.getColumn())));
     }
 
     /**
@@ -39,7 +39,7 @@ public final class CssErrors {
     }
 
     public static CssParseException unexpectedToken(final TreeNode token) {
-        return invalidToken(token.getLevel(), token.getText());
+        return invalidToken(token.getType(), token.getText());
     }
 
     public static CssParseException malformedFunction(final String name) {

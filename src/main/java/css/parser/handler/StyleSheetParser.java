@@ -45,7 +45,7 @@ import java.util.Iterator;
 
 /**
  * Turns a parsed token tree into a style sheet by driving a StyleSheetBuilder. Tree nodes are told
- * apart by getLevel(). Declarations go to activeHandler, which differs from the builder only while
+ * apart by getType(). Declarations go to activeHandler, which differs from the builder only while
  * a counter-style block is being read.
  */
 public class StyleSheetParser implements FactoryProvider
@@ -140,7 +140,7 @@ public class StyleSheetParser implements FactoryProvider
     private Lookup parseDocument(TreeNode node)
     {
         handler.beginStyleSheet();
-        boolean isErrorNode = node.getLevel() == 57;
+        boolean isErrorNode = node.getType() == 57;
         if (isErrorNode)
         {
             String token = node.getText();
@@ -172,7 +172,7 @@ public class StyleSheetParser implements FactoryProvider
 
     private void parseStatement(TreeNode statement)
     {
-        switch (statement.getLevel())
+        switch (statement.getType())
         {
             case 0:
             {
@@ -220,18 +220,18 @@ public class StyleSheetParser implements FactoryProvider
                     // 101). A mismatch is reported, but parsing carries on with the nodes as they
                     // are.
                     TreeNode fontFaceName = statement.childAt(0);
-                    if (fontFaceName.getLevel() != 45)
+                    if (fontFaceName.getType() != 45)
                     {
                         String e2 = "Unexpected token type '{0}'.";
-                        reportError(SystemStrings.formatString(e2, ArgumentNullException.tokenTypeNames()[statement.getLevel()]));
+                        reportError(SystemStrings.formatString(e2, ArgumentNullException.tokenTypeNames()[statement.getType()]));
                     }
 
                     String ruleName = fontFaceName.getText();
                     TreeNode fontFaceDeclarations = statement.childAt(1);
-                    if (fontFaceDeclarations.getLevel() != 101)
+                    if (fontFaceDeclarations.getType() != 101)
                     {
                         String e3 = "Unexpected token type '{0}'.";
-                        reportError(SystemStrings.formatString(e3, ArgumentNullException.tokenTypeNames()[statement.getLevel()]));
+                        reportError(SystemStrings.formatString(e3, ArgumentNullException.tokenTypeNames()[statement.getType()]));
                     }
 
                     try
@@ -267,10 +267,10 @@ public class StyleSheetParser implements FactoryProvider
                 {
 
                     TreeNode fontFaceDeclarations = statement.childAt(0);
-                    if (fontFaceDeclarations.getLevel() != 101)
+                    if (fontFaceDeclarations.getType() != 101)
                     {
                         String e3 = "Unexpected token type '{0}'.";
-                        reportError(SystemStrings.formatString(e3, ArgumentNullException.tokenTypeNames()[statement.getLevel()]));
+                        reportError(SystemStrings.formatString(e3, ArgumentNullException.tokenTypeNames()[statement.getType()]));
                     }
                     parseDeclarations(fontFaceDeclarations);
                 }
@@ -289,7 +289,7 @@ public class StyleSheetParser implements FactoryProvider
                     // A later string or url child overwrites an earlier one, while each media
                     // query child adds one entry.
                     TreeNode current = iterator.current();
-                    switch (current.getLevel())
+                    switch (current.getType())
                     {
                         case 0:
                         {
@@ -335,7 +335,7 @@ public class StyleSheetParser implements FactoryProvider
                                 continue;
                             default:
                                 String e4 = "Invalid @import position at line {0}.";
-                                reportError(CssErrors.create(SystemStrings.formatString(e4, statement.getPosition())));
+                                reportError(CssErrors.create(SystemStrings.formatString(e4, statement.getLine())));
                                 return;
                         }
                     }
@@ -392,7 +392,7 @@ public class StyleSheetParser implements FactoryProvider
                     TreeNode namespaceNode = statement.childAt(0);
 
                     LexicalValue v;
-                    if (namespaceNode.getLevel() != 113)
+                    if (namespaceNode.getType() != 113)
                     {
                         v = AbstractTerm.quoted(null, namespaceNode.getText());
                     } else
@@ -406,7 +406,7 @@ public class StyleSheetParser implements FactoryProvider
                     TreeNode namespaceNode = statement.childAt(1);
 
                     LexicalValue v;
-                    if (namespaceNode.getLevel() != 113)
+                    if (namespaceNode.getType() != 113)
                     {
                         v = AbstractTerm.quoted(null, namespaceNode.getText());
                     } else
@@ -432,12 +432,12 @@ public class StyleSheetParser implements FactoryProvider
                     for (i = 0; i < statement.childCount(); i++)
                     {
                         TreeNode mediaQueryTokens = statement.childAt(i);
-                        if (mediaQueryTokens.getLevel() == 68)
+                        if (mediaQueryTokens.getType() == 68)
                         {
                             ValueParser parser = new ValueParser();
                             Describable mediaItem = parser.parse(mediaQueryTokens);
                             if (mediaItem != null) media.addItem(mediaItem);
-                        } else if (mediaQueryTokens.getLevel() == 97)
+                        } else if (mediaQueryTokens.getType() == 97)
                         {
                             break;
                         }
@@ -447,7 +447,7 @@ public class StyleSheetParser implements FactoryProvider
                     for (; i < statement.childCount(); i++)
                     {
                         TreeNode token = statement.childAt(i);
-                        if (token.getLevel() == 97) parseStatement(token);
+                        if (token.getType() == 97) parseStatement(token);
                     }
                     handler.endRule();
                 }
@@ -469,7 +469,7 @@ public class StyleSheetParser implements FactoryProvider
                 for (int i = 0; i < statement.childCount(); i++)
                 {
                     TreeNode token = statement.childAt(i);
-                    switch (token.getLevel())
+                    switch (token.getType())
                     {
                         case 45:
                         case 90:
@@ -485,7 +485,7 @@ public class StyleSheetParser implements FactoryProvider
                         default:
                         {
                             String e1 = "Unexpected token type '{0}'.";
-                            reportError(SystemStrings.formatString(e1, ArgumentNullException.tokenTypeNames()[statement.getLevel()]));
+                            reportError(SystemStrings.formatString(e1, ArgumentNullException.tokenTypeNames()[statement.getType()]));
                         }
                     }
                 }
@@ -519,7 +519,7 @@ public class StyleSheetParser implements FactoryProvider
                 for (int i = 1; ; )
                 {
                     TreeNode selector = statement.childAt(i);
-                    switch (selector.getLevel())
+                    switch (selector.getType())
                     {
                         case 99:
                         {
@@ -587,7 +587,7 @@ public class StyleSheetParser implements FactoryProvider
      */
     private Evaluator parseSelectorList(TreeNode statement)
     {
-        if (statement.getLevel() == 0)
+        if (statement.getType() == 0)
         {
             String token = statement.getText();
             throw new CssParseException(token);
@@ -616,7 +616,7 @@ public class StyleSheetParser implements FactoryProvider
         Evaluator name = null;
         CssSerializable condition = null;
 
-        switch (statement.getLevel())
+        switch (statement.getType())
         {
             case 33:
             {
@@ -625,7 +625,7 @@ public class StyleSheetParser implements FactoryProvider
                 String stylesheetName = null;
                 // A prefix node (78) with no children means an empty namespace, which differs from
                 // null, where no prefix was written.
-                if (namespace.getLevel() == 78)
+                if (namespace.getType() == 78)
                 {
                     if (namespace.childCount() == 0)
                     {
@@ -637,7 +637,7 @@ public class StyleSheetParser implements FactoryProvider
                     namespace = statement.childAt(++index);
                 }
 
-                if (namespace.getLevel() == 8)
+                if (namespace.getType() == 8)
                 {
                     name = selectorFactory.typeSelector(stylesheetName);
                 } else
@@ -651,7 +651,7 @@ public class StyleSheetParser implements FactoryProvider
                 int index = 0;
                 String namespace;
 
-                if (statement.childAt(0).getLevel() == 78)
+                if (statement.childAt(0).getType() == 78)
                 {
                     if (statement.childAt(0).childCount() == 0)
                     {
@@ -678,7 +678,7 @@ public class StyleSheetParser implements FactoryProvider
                     // The value is read at index + 2 before index is advanced to the operator.
                     String value = AbstractTerm.quoted(null, statement.childAt(index + 2).getText()).getStringValue();
                     TreeNode comparisonOperator = statement.childAt(++index);
-                    switch (comparisonOperator.getLevel())
+                    switch (comparisonOperator.getType())
                     {
                         case 104:
                         {
@@ -741,7 +741,7 @@ public class StyleSheetParser implements FactoryProvider
                 if (statement.childCount() == 0)
                 {
                     // move the following siblings under this node as its arguments
-                    int i = statement.getWidth() + 1;
+                    int i = statement.getChildIndex() + 1;
                     TreeNode parent = statement.getParent();
                     while (i < parent.childCount())
                     {
@@ -753,7 +753,7 @@ public class StyleSheetParser implements FactoryProvider
 
                 int index = 0;
                 // A leading level-117 child is skipped, so the name is child 0 or child 1.
-                if (statement.childAt(index).getLevel() == 117) index = 1;
+                if (statement.childAt(index).getType() == 117) index = 1;
 
                 String name1 = statement.childAt(index).getText();
                 ZoneType[] v = {ZoneType.PAGE};
@@ -766,7 +766,7 @@ public class StyleSheetParser implements FactoryProvider
                 }
 
                 // one colon for a pseudo-class, two for a pseudo-element
-                int pseudoElementCount = statement.getKind() - statement.getIndex();
+                int pseudoElementCount = statement.getStopIndex() - statement.getIndex();
                 if (pseudoElementCount > 2 || pseudoElementCount <= 0)
                 {
                     pseudoElementCount = 1;
@@ -846,7 +846,7 @@ public class StyleSheetParser implements FactoryProvider
                             while (i < statement.childCount())
                             {
                                 TreeNode child = statement.childAt(i++);
-                                if (child.getLevel() != 22) array.addItem(child.getText());
+                                if (child.getType() != 22) array.addItem(child.getText());
                             }
                             condition = conditionFactory.lang(array);
                             break;
@@ -1016,7 +1016,7 @@ public class StyleSheetParser implements FactoryProvider
         {
             TreeNode current = statement.childAt(i);
 
-            switch (current.getLevel())
+            switch (current.getType())
             {
                 case 0:
                 {
@@ -1042,13 +1042,13 @@ public class StyleSheetParser implements FactoryProvider
                     // Expected order is an optional level-117 node, an optional important marker
                     // (39), the name (45), then the value list (116). The marker comes before the
                     // name in the tree.
-                    if (propertyNameNode.getLevel() == 117)
+                    if (propertyNameNode.getType() == 117)
                     {
                         propertyNameNode = current.childAt(++propertyNameNodeIndex);
                     }
 
                     boolean important = false;
-                    if (propertyNameNode.getLevel() == 39)
+                    if (propertyNameNode.getType() == 39)
                     {
                         // The comparison ignores case, so "!IMPORTANT" counts too.
                         if ("important".equals(SystemStrings.toLowerInvariantCulture(propertyNameNode.childAt(0).getText())))
@@ -1063,10 +1063,10 @@ public class StyleSheetParser implements FactoryProvider
                         }
                     }
 
-                    if (propertyNameNode.getLevel() != 45)
+                    if (propertyNameNode.getType() != 45)
                     {
                         String e1 = "Unexpected token type '{0}'.";
-                        reportError(SystemStrings.formatString(e1, ArgumentNullException.tokenTypeNames()[propertyNameNode.getLevel()]));
+                        reportError(SystemStrings.formatString(e1, ArgumentNullException.tokenTypeNames()[propertyNameNode.getType()]));
                         break;
                     }
 
@@ -1074,10 +1074,10 @@ public class StyleSheetParser implements FactoryProvider
                     String propertyName = aux.getUnescaped();
                     propertyNameNode = current.childAt(++propertyNameNodeIndex);
 
-                    if (propertyNameNode.getLevel() != 116)
+                    if (propertyNameNode.getType() != 116)
                     {
                         String e2 = "Unexpected token type '{0}'.";
-                        reportError(SystemStrings.formatString(e2, ArgumentNullException.tokenTypeNames()[current.getLevel()]));
+                        reportError(SystemStrings.formatString(e2, ArgumentNullException.tokenTypeNames()[current.getType()]));
                         break;
                     }
 
@@ -1121,7 +1121,7 @@ public class StyleSheetParser implements FactoryProvider
                 }
                 default:
                 {
-                    reportError(SystemStrings.formatString("Unexpected token type '{0}'.", ArgumentNullException.tokenTypeNames()[current.getLevel()]));
+                    reportError(SystemStrings.formatString("Unexpected token type '{0}'.", ArgumentNullException.tokenTypeNames()[current.getType()]));
                     break;
                 }
             }
@@ -1136,7 +1136,7 @@ public class StyleSheetParser implements FactoryProvider
         GlyphTable sub = ((Redirect) term).getTable();
         if (sub == null)
         {
-            throw CssErrors.invalidToken(term.getLevel(), term.getText());
+            throw CssErrors.invalidToken(term.getType(), term.getText());
         }
 
         CssIdentifier aux = TypeUtil.asInstance(sub, CssIdentifier.class);
@@ -1152,7 +1152,7 @@ public class StyleSheetParser implements FactoryProvider
         }
 
         LexicalValue result;
-        switch (term.getLevel())
+        switch (term.getType())
         {
             case 22:
             {
@@ -1168,9 +1168,9 @@ public class StyleSheetParser implements FactoryProvider
                 {
                     TreeNode aux1 = term.childAt(0);
                     // Arguments must arrive as a single value list (116).
-                    if (aux1.getLevel() != 116)
+                    if (aux1.getType() != 116)
                     {
-                        throw CssErrors.invalidToken(aux1.getLevel(), aux1.getText());
+                        throw CssErrors.invalidToken(aux1.getType(), aux1.getText());
                     }
 
                     for (int i = 0; i < aux1.childCount(); i++)
@@ -1290,12 +1290,12 @@ public class StyleSheetParser implements FactoryProvider
             {
                 // Level 0 throws DescriptorException, which parseDeclarations lets through so the
                 // statement is abandoned. Other levels throw a token error from CssErrors.
-                if (term.getLevel() == 0)
+                if (term.getType() == 0)
                 {
                     throw new DescriptorException(term.getText());
                 } else
                 {
-                    throw CssErrors.invalidToken(term.getLevel(), term.getText());
+                    throw CssErrors.invalidToken(term.getType(), term.getText());
                 }
             }
         }

@@ -23,7 +23,7 @@ abstract class TokenMatcher {
         @Override
         public final boolean matches(final TreeNode next) {
             // True when the node's level equals one of the given types.
-            return Arrays.binarySearch(this.array, next.getLevel()) >= 0;
+            return Arrays.binarySearch(this.array, next.getType()) >= 0;
         }
     }
 }

@@ -51,7 +51,7 @@ final class ValueParser {
         MediaCondition query = null;
         for (int i = 0; i < node.childCount(); ++i) {
             final TreeNode child = node.childAt(i);
-            if (child.getLevel() == 45) {
+            if (child.getType() == 45) {
                 if (query == null) {
                     query = new MediaType(child.getText());
                 }
@@ -59,7 +59,7 @@ final class ValueParser {
                     query = query.and(new MediaType(child.getText()));
                 }
             }
-            else if (child.getLevel() == 6) {
+            else if (child.getType() == 6) {
                 // The condition follows this token as the next child
                 ++i;
                 final TreeNode function = node.childAt(i);
@@ -77,7 +77,7 @@ final class ValueParser {
                     query = query.and(expr);
                 }
             }
-            else if (child.getLevel() == 40) {
+            else if (child.getType() == 40) {
                 if (query == null) {
                     query = this.parseFunction(child);
                 }
@@ -96,7 +96,7 @@ final class ValueParser {
      */
     private static Key2 parseTerm(final TreeNode node) {
         LexicalValue unit = null;
-        switch (node.getLevel()) {
+        switch (node.getType()) {
             case 45: {
                 unit = AbstractTerm.ident(null, node.getText());
                 break;
@@ -213,12 +213,12 @@ final class ValueParser {
      * the message.
      */
     public final Describable parse(final TreeNode node) {
-        if (node.getLevel() == 68) {
+        if (node.getType() == 68) {
             return this.parseCompound(node);
         }
-        if (node.getLevel() == 40) {
+        if (node.getType() == 40) {
             return this.parseCompound(node);
         }
-        throw new CssParseException(Blending.formatString("Token type '{0}' is not valid.", Integer.valueOf(node.getLevel())));
+        throw new CssParseException(Blending.formatString("Token type '{0}' is not valid.", Integer.valueOf(node.getType())));
     }
 }
