@@ -7,7 +7,7 @@ import font.table.GlyphTable;
  */
 public interface Redirect extends TreeNode {
     /** The token this node was made for, or null for a node without one. */
-    GlyphTable getTable();
+    GlyphTable getToken();
 
     /** The same token, for callers that cast it to their own token type. */
     GlyphTable getTarget();

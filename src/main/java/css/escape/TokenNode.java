@@ -42,7 +42,7 @@ public class TokenNode implements Redirect {
     }
 
     @Override
-    public GlyphTable getTable() {
+    public GlyphTable getToken() {
         return token;
     }
 

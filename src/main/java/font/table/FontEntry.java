@@ -123,7 +123,7 @@ public class FontEntry extends ManagedException {
 
                 if (TypeUtil.isInstance(value, Redirect.class)) {
                     Redirect container = (Redirect) value;
-                    this.table = container.getTable();
+                    this.table = container.getToken();
                 }
             } else {
                 // Values the lookup does not know get a new table built from their size and name.

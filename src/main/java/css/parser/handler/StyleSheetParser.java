@@ -1070,7 +1070,7 @@ public class StyleSheetParser implements FactoryProvider
                         break;
                     }
 
-                    CssIdentifier aux = (CssIdentifier) ((Redirect) propertyNameNode).getTable();
+                    CssIdentifier aux = (CssIdentifier) ((Redirect) propertyNameNode).getToken();
                     String propertyName = aux.getUnescaped();
                     propertyNameNode = current.childAt(++propertyNameNodeIndex);
 
@@ -1133,7 +1133,7 @@ public class StyleSheetParser implements FactoryProvider
      */
     private LexicalValue parseTerm(TreeNode term, LexicalValue left)
     {
-        GlyphTable sub = ((Redirect) term).getTable();
+        GlyphTable sub = ((Redirect) term).getToken();
         if (sub == null)
         {
             throw CssErrors.invalidToken(term.getType(), term.getText());
