@@ -479,7 +479,7 @@ public abstract class ColorParser extends KeywordOrRefParser {
 		// rgb parameters are read in order as red, green and blue. Unit type 23 selects the
 		// percentage scale for a component. Only three components are read.
 		case 27: { // rgb
-			LexicalValue param = value.getPrevious();
+			LexicalValue param = value.getFirstSub();
 			int r = toColorComponent(param.getFloatValue(), param.getUnitType() == 23);
 			param = param.getNext();
 			// An item of unit type 0 between components is skipped when present, so the list
@@ -518,7 +518,7 @@ public abstract class ColorParser extends KeywordOrRefParser {
 			int prefix = functionPrefixes.indexOf(SystemStrings.toLowerCase(value.getDimensionUnit()));
 			switch (prefix) {
 			case 0: { // rgba
-				LexicalValue param = value.getPrevious();
+				LexicalValue param = value.getFirstSub();
 				int r = toColorComponent(param.getFloatValue(), param.getUnitType() == 23);
 				// The stride here is a fixed two items, so rgba expects exactly one item between
 				// components. The rgb branch above tolerates that item being absent, but this
@@ -534,7 +534,7 @@ public abstract class ColorParser extends KeywordOrRefParser {
 				return Color2.fromRgba(a, r, g, b);
 			}
 			case 1: { // hsl
-				LexicalValue param = value.getPrevious();
+				LexicalValue param = value.getFirstSub();
 				// Degrees are converted to turns, so 90 becomes 0.25. The hue is not wrapped here,
 				// so the [0,1) range that hslToRgba expects holds only for hues from 0 up to but
 				// not including 360.
@@ -557,7 +557,7 @@ public abstract class ColorParser extends KeywordOrRefParser {
 				}
 			}
 			case 2: { // hsla
-				LexicalValue param = value.getPrevious();
+				LexicalValue param = value.getFirstSub();
 				float h = param.getFloatValue() / 360f;
 				param = param.getNext().getNext();
 				float s = param.getFloatValue() / 100f;

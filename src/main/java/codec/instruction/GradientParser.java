@@ -230,9 +230,9 @@ public abstract class GradientParser extends ArgumentException {
         if (index != 0) {
             throw CssErrors.unsupportedUnit(node.getUnitType());
         } else {
-            // Arguments are read starting from getPrevious(); without one the function is
+            // Arguments are read starting from getFirstSub(); without one the function is
             // malformed.
-            final LexicalValue prev = node.getPrevious();
+            final LexicalValue prev = node.getFirstSub();
             if (prev == null) {
                 throw CssErrors.malformedFunction(unit);
             }

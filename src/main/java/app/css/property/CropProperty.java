@@ -31,7 +31,7 @@ public class CropProperty extends LonghandProperty {
                 throw CssErrors.invalidPropertyValue(value.toString());
             }
             // Four comma-separated parameters are required
-            LexicalValue lval = value.getPrevious();
+            LexicalValue lval = value.getFirstSub();
             if (lval == null) {
                 throw CssErrors.malformedFunction("rect");
             }

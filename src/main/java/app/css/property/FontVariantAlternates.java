@@ -37,14 +37,14 @@ public class FontVariantAlternates extends KeywordOrRefParser {
             // results fall through to super.parse.
             int function = aliases.indexOf(name);
             if (function == 0) {
-                value = value.getPrevious();
+                value = value.getFirstSub();
                 // A call with no parameters is an error naming the trimmed function.
                 if (value == null)
                     throw CssErrors.malformedFunction(name);
                 return new FunctionValue(name, Identifier.fromString(value.getStringValue()));
             }
             if (function == 1) {
-                value = value.getPrevious();
+                value = value.getFirstSub();
                 if (value == null)
                     throw CssErrors.malformedFunction(name);
                 return new FunctionValue(name, Identifier.fromString(value.getStringValue()));

@@ -41,11 +41,11 @@ public class SrcProperty extends AbstractOpcodeDecoder {
 				break;
 			case 41:
 				Identifier identifier = null;
-				if (token.getPrevious() != null) {
-					// Joins the string values from the previous token onward with single spaces,
+				if (token.getFirstSub() != null) {
+					// Joins the string values from the first parameter onward with single spaces,
 					// so parts "A" and "B" become "A B".
 					String family = SystemStrings.EMPTY;
-					LexicalValue fontFamily = token.getPrevious();
+					LexicalValue fontFamily = token.getFirstSub();
 					do {
 						switch (fontFamily.getUnitType()) {
 						case 35:

@@ -273,11 +273,11 @@ public abstract class  AbstractTerm implements LexicalValue
 		private LexicalValue arg;
 
 		/**
-		 * Returns the argument chain, not a neighbor; neighbors are reached through getFirstSub
+		 * Returns the argument chain, not a neighbor; neighbors are reached through getPrevious
 		 * and getNext.
 		 */
 		@Override
-		public final LexicalValue getPrevious()
+		public final LexicalValue getFirstSub()
 		{
 			return arg;
 		}
@@ -402,7 +402,7 @@ public abstract class  AbstractTerm implements LexicalValue
 		 * Returns the right-hand value; the operator is reported through getDimensionUnit.
 		 */
 		@Override
-		public final LexicalValue getPrevious()
+		public final LexicalValue getFirstSub()
 		{
 			return right;
 		}
@@ -590,13 +590,13 @@ public abstract class  AbstractTerm implements LexicalValue
 	}
 
 	@Override
-	public LexicalValue getPrevious()
+	public LexicalValue getFirstSub()
 	{
 		throw new InvalidOperationException();
 	}
 
 	@Override
-	public LexicalValue getFirstSub()
+	public LexicalValue getPrevious()
 	{
 		return prev;
 	}
@@ -608,16 +608,16 @@ public abstract class  AbstractTerm implements LexicalValue
 	}
 
 	/**
-	 * Follows getFirstSub, which returns the previous term, back to the head of the chain;
+	 * Follows getPrevious, which returns the previous term, back to the head of the chain;
 	 * hexColor uses this to hand the red term to its FunctionTerm.
 	 */
 	@Override
 	public LexicalValue getParent()
 	{
 		LexicalValue resu = this;
-		while (resu.getFirstSub() != null)
+		while (resu.getPrevious() != null)
 		{
-			resu = resu.getFirstSub();
+			resu = resu.getPrevious();
 		}
 		return resu;
 	}

@@ -5,11 +5,11 @@ package css.parser.handler;
  */
 public interface LexicalValue {
 
-    LexicalValue getPrevious();
+    LexicalValue getFirstSub();
 
     LexicalValue getNext();
 
-    LexicalValue getFirstSub();
+    LexicalValue getPrevious();
 
     float getFloatValue();
 

@@ -1092,7 +1092,7 @@ public class StyleSheetParser implements FactoryProvider
                             term = parseTerm(child, term);
                         }
 
-                        if (term != null && term.getFirstSub() != null) term = term.getParent();
+                        if (term != null && term.getPrevious() != null) term = term.getParent();
 
                         ZoneType type = ZoneType.PAGE;
                         ZoneType[] v = {type};
