@@ -168,7 +168,7 @@ public final class ArgumentException {
     /**
      * The name of the Java charset that does the byte and char work.
      */
-    public String getWebNameKey() {
+    public String getJavaName() {
         return this.javaName;
     }
 

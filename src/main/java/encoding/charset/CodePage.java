@@ -204,7 +204,7 @@ public abstract class CodePage implements Copyable,Cloneable {
         for (ArgumentException entry : ArgumentException.getAll()) {            
             dataByCodePage.put(entry.getCodePageNumber(), entry);
             dataByName.put(entry.getNameKey(), entry);
-            dataByWebName.put(entry.getWebNameKey(), entry);
+            dataByWebName.put(entry.getJavaName(), entry);
         }
         
         
@@ -568,7 +568,7 @@ public abstract class CodePage implements Copyable,Cloneable {
         }
 
         try {
-            return (obj.javaCharset = Charset.forName(obj.data.getWebNameKey()));
+            return (obj.javaCharset = Charset.forName(obj.data.getJavaName()));
         } catch (IllegalArgumentException ex) {
             throw new IllegalStateException("Encoding missed in java CodePage:" + obj.getCodePageNumber(), ex);
         }
