@@ -39,7 +39,7 @@ abstract class AbstractFontProgram implements FontStructure {
     }
 
     @Override
-    public final ErrorReporter getHeaderTable() {
+    public final ErrorReporter getErrorReporter() {
         return errorReporter;
     }
 
@@ -65,7 +65,7 @@ abstract class AbstractFontProgram implements FontStructure {
     protected abstract void step(IndexedCursor cursor);
 
     @Override
-    public final PostScriptStack getNameTable() {
+    public final PostScriptStack getPostScriptStack() {
         return reader;
     }
 

@@ -34,7 +34,7 @@ final class CharStringInterpreter extends DelegatingWriter {
 
 	@Override
 	public final void writeName(String name) {
-		PostScriptStack stack = getNameTable();
+		PostScriptStack stack = getPostScriptStack();
 		double[] args = operands(stack);
 		switch (name) {
 			case "hsbw":

@@ -14,9 +14,9 @@ abstract class DelegatingWriter implements FontStructure
 	}
 
 	@Override
-	public final ErrorReporter getHeaderTable()
+	public final ErrorReporter getErrorReporter()
 	{
-		return inner.getHeaderTable();
+		return inner.getErrorReporter();
 	}
 
 	@Override
@@ -32,9 +32,9 @@ abstract class DelegatingWriter implements FontStructure
 	}
 
 	@Override
-	public final PostScriptStack getNameTable()
+	public final PostScriptStack getPostScriptStack()
 	{
-		return inner.getNameTable();
+		return inner.getPostScriptStack();
 	}
 
 	public abstract void writeName(String name);

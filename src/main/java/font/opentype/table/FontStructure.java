@@ -5,7 +5,7 @@ package font.opentype.table;
  * accepts a reader stack.
  */
 interface FontStructure {
-    ErrorReporter getHeaderTable();
+    ErrorReporter getErrorReporter();
 
     ContextHolder getGlyphTable();
 
@@ -13,5 +13,5 @@ interface FontStructure {
 
     EntryTable getCharMap();
 
-    PostScriptStack getNameTable();
+    PostScriptStack getPostScriptStack();
 }

@@ -57,7 +57,7 @@ final class GlyphOutlineBuilder extends DelegatingWriter {
 			matrix.setA(scaled(1.0));
 			matrix.setD(scaled(1.0));
 		}
-		PostScriptStack stack = getNameTable();
+		PostScriptStack stack = getPostScriptStack();
 		double[] a = operands(stack);
 		int n = stack.size();
 		switch (name) {

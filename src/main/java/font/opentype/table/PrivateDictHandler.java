@@ -15,7 +15,7 @@ final class PrivateDictHandler extends DelegatingWriter {
 	public PrivateDictHandler(FontStructure parent, CharStringBuffer privateDict) {
 		super(parent);
 		this.privateDict = privateDict;
-		this.operandStack = new ReadCursor(this.getNameTable());
+		this.operandStack = new ReadCursor(this.getPostScriptStack());
 
 	}
 
@@ -39,34 +39,34 @@ final class PrivateDictHandler extends DelegatingWriter {
 		case 16:
 
 			// These keys only advance the reader position. Their values are not kept.
-			this.getNameTable().reset();
+			this.getPostScriptStack().reset();
 			break;
 		case 6:
 			// For Subrs, when an operand remains, its fixed value is stored in lastTimestamp
 			// truncated toward zero, so 12.7 becomes 12. The position is read either way.
 			if (operandStack.hasRemaining()) {
-				double value = this.getNameTable().popNumber();
+				double value = this.getPostScriptStack().popNumber();
 				privateDict.lastTimestamp = (long) value;
 			}
-			this.getNameTable().reset();
+			this.getPostScriptStack().reset();
 			break;
 		case 7:
 			// defaultWidthX goes to xOffset and nominalWidthX to yOffset. Unlike the other keys,
 			// neither reads the position afterwards.
 			if (operandStack.hasRemaining()) {
-				double value = this.getNameTable().popNumber();
+				double value = this.getPostScriptStack().popNumber();
 				privateDict.xOffset = value;
 			}
 			break;
 		case 8:
 			if (operandStack.hasRemaining()) {
-				double value = this.getNameTable().popNumber();
+				double value = this.getPostScriptStack().popNumber();
 				privateDict.yOffset = value;
 			}
 			break;
 
 		case 17:
-			this.getNameTable().reset();
+			this.getPostScriptStack().reset();
 			break;
 		}
 	}

@@ -204,7 +204,7 @@ final class TopDictParser extends DelegatingWriter implements BufferSource {
      * Takes the last operand off the DICT operand stack.
      */
     private Double pop() {
-        return getNameTable().popNumber();
+        return getPostScriptStack().popNumber();
     }
 
     public final void setSource(EmptyTable source) {
