@@ -35,7 +35,7 @@ abstract class AbstractFontProgram implements FontStructure {
         this.charMap = charMap;
         // The reporter is fetched once here, so a later change in the registry is not seen by this
         // instance.
-        errorReporter = ParserContext.getInstance().getRegistry().getHeader();
+        errorReporter = ParserContext.getInstance().getRegistry().getErrorReporter();
     }
 
     @Override

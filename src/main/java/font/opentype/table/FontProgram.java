@@ -23,7 +23,7 @@ public abstract class FontProgram implements FontTableView {
     /**
      * Resolved once, when the class loads.
      */
-    private static ErrorReporter errorReporter = ParserContext.getInstance().getRegistry().getHeader();
+    private static ErrorReporter errorReporter = ParserContext.getInstance().getRegistry().getErrorReporter();
 
     FontProgram() {
     }

@@ -4,11 +4,11 @@ class HeaderHolder {
     private ErrorReporter errorReporter;
 
     public HeaderHolder() {
-        // Each holder creates its own ErrorReporter, which getHeader returns.
+        // Each holder creates its own ErrorReporter, which getErrorReporter returns.
         errorReporter = new ErrorReporter();
     }
 
-    public ErrorReporter getHeader() {
+    public ErrorReporter getErrorReporter() {
         return errorReporter;
     }
 }

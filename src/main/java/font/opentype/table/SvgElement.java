@@ -314,7 +314,7 @@ public class SvgElement extends FontTableSegment{
 					catch(RuntimeException ex){
 						if(PlatformIds.getInstance().getLevel() != 1)
 							throw ex;
-						ParserContext.getInstance().getRegistry().getHeader().logError(ex);
+						ParserContext.getInstance().getRegistry().getErrorReporter().logError(ex);
 					}
 				}
 				ttc.setGlyphSource(new FontGlyph.GlyphDataSource(getSource(),new IntValue(targetGlyphIndex),null));
