@@ -87,9 +87,9 @@ public abstract class FontProgram implements FontTableView {
             TextBuilder text = new TextBuilder();
             text.appendFormat("Font Name: {0}", definition.getSourceLabel());
             text.appendFormat("Font Type: {0}", definition.getFormat());
-            if (definition.getOffset() != null && definition.getOffset().length > 0) {
+            if (definition.getSubtables() != null && definition.getSubtables().length > 0) {
                 text.appendFormat("Font File Definitions:");
-                for (FontFile file : definition.getOffset()) {
+                for (FontFile file : definition.getSubtables()) {
                     text.appendFormat("File Name: {0}", file.getPrefix());
                     text.appendFormat("File Extension: {0}", file.getPath());
                     // FileFontSource data is labelled "file". Anything else is labelled "byte

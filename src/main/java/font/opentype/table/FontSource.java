@@ -89,7 +89,7 @@ public class FontSource {
     /**
      * Returns the subtables array itself, so changes by callers show through.
      */
-    public FontFile[] getOffset() {
+    public FontFile[] getSubtables() {
         return this.subtables;
     }
 

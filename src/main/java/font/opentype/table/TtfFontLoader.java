@@ -114,31 +114,31 @@ class TtfFontLoader extends FontParserBase {
         FontFile fontFile = null;
         // With a single entry and no path, the type is the last dot segment of the lowercased base
         // name. It is set only when the data is a FileFontSource.
-        if (source.getOffset().length == 1 && source.getOffset()[0].getPath() == null) {
-          FileFontSource fFS = ObjectUtil.cast(source.getOffset()[0].getData(), FileFontSource.class);
+        if (source.getSubtables().length == 1 && source.getSubtables()[0].getPath() == null) {
+          FileFontSource fFS = ObjectUtil.cast(source.getSubtables()[0].getData(), FileFontSource.class);
           if (fFS != null) {
             subType = StringUtil.lastSegment(StringUtil.toLower(PathUtil.getBaseName(fFS.getPath())), '.');
           }
 
           // 폰트 파일
-          fontFile = source.getOffset()[0];
+          fontFile = source.getSubtables()[0];
         }
         else {
           // 폰트 파일 검색
-          for (int i = source.getOffset().length - 1; i >= 0; --i) {
+          for (int i = source.getSubtables().length - 1; i >= 0; --i) {
             // Walking from the end means the lowest-index match is assigned last and wins. subType
             // holds the whole path, which the extension checks below accept.
-            if (StringUtil.isExtension(source.getOffset()[i].getPath(), "ttf") ||
-                StringUtil.isExtension(source.getOffset()[i].getPath(), "ttc") ||
-                StringUtil.isExtension(source.getOffset()[i].getPath(), "otf") ||
-                StringUtil.isExtension(source.getOffset()[i].getPath(), "eot") ||
-                StringUtil.isExtension(source.getOffset()[i].getPath(), "fntdata"))
+            if (StringUtil.isExtension(source.getSubtables()[i].getPath(), "ttf") ||
+                StringUtil.isExtension(source.getSubtables()[i].getPath(), "ttc") ||
+                StringUtil.isExtension(source.getSubtables()[i].getPath(), "otf") ||
+                StringUtil.isExtension(source.getSubtables()[i].getPath(), "eot") ||
+                StringUtil.isExtension(source.getSubtables()[i].getPath(), "fntdata"))
             {
               // 유형 설정
-              subType = source.getOffset()[i].getPath();
+              subType = source.getSubtables()[i].getPath();
 
               // 경로 설정
-              fontFile = source.getOffset()[i];
+              fontFile = source.getSubtables()[i];
             }
           }
         }
@@ -174,7 +174,7 @@ class TtfFontLoader extends FontParserBase {
                 this.source = new FontSource(0, "ttf", new ByteArrayFontSource(ms.toByteArray()));
 
                 // 파일 경로 추출
-                fontFile = source.getOffset()[0];
+                fontFile = source.getSubtables()[0];
               } finally {
                 // Disposed even when conversion throws. The input stream is disposed by the outer
                 // finally.

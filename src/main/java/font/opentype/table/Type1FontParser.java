@@ -435,22 +435,22 @@ final class Type1FontParser extends FontParserBase implements Callback {
 			}
 
 			// a single unnamed file is treated as a PFB program
-			if ((source.getOffset().length == 1) && (source.getOffset()[0].getPath() == null)) {
-				pfbFile = source.getOffset()[0];
+			if ((source.getSubtables().length == 1) && (source.getSubtables()[0].getPath() == null)) {
+				pfbFile = source.getSubtables()[0];
 				nameTable.setFlag(false);
 			} else {
-				for (int i = source.getOffset().length - 1; i >= 0; i--) {
-					if (StringUtil.endsWith(source.getOffset()[i].getPath(), "pfb")) {
-						pfbFile = source.getOffset()[i];
+				for (int i = source.getSubtables().length - 1; i >= 0; i--) {
+					if (StringUtil.endsWith(source.getSubtables()[i].getPath(), "pfb")) {
+						pfbFile = source.getSubtables()[i];
 						nameTable.setFlag(false);
 					}
-					if (StringUtil.endsWith(source.getOffset()[i].getPath(), "pfa")) {
-						pfaFile = source.getOffset()[i];
+					if (StringUtil.endsWith(source.getSubtables()[i].getPath(), "pfa")) {
+						pfaFile = source.getSubtables()[i];
 						nameTable.setFlag(true);
-					} else if (StringUtil.endsWith(source.getOffset()[i].getPath(), "afm"))
-						afmFile = source.getOffset()[i];
-					else if (StringUtil.endsWith(source.getOffset()[i].getPath(), "pfm"))
-						pfmFile = source.getOffset()[i];
+					} else if (StringUtil.endsWith(source.getSubtables()[i].getPath(), "afm"))
+						afmFile = source.getSubtables()[i];
+					else if (StringUtil.endsWith(source.getSubtables()[i].getPath(), "pfm"))
+						pfmFile = source.getSubtables()[i];
 				}
 			}
 

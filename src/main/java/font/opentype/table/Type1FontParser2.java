@@ -18,7 +18,7 @@ final class Type1FontParser2 extends FontParserBase
         try
         {
             // Only the first located name is parsed.
-            this.source = l.getOffset()[0];
+            this.source = l.getSubtables()[0];
 
             this.font = new TrueTypeFont(l);
 

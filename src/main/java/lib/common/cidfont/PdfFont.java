@@ -287,7 +287,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
                     memoryStream.dispose();
                 }
             }
-            final InputStream inputStream = this.getCachedFontData().getOffset()[0].getData().getInputStream();
+            final InputStream inputStream = this.getCachedFontData().getSubtables()[0].getData().getInputStream();
             try {
                 // The buffer is sized from available() and filled by a single read.
                 final int available = inputStream.available();
