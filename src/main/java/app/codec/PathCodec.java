@@ -77,7 +77,7 @@ public final class PathCodec {
             }
         } else {
             for (PackedNibbles item2 : TypeUtil.cast(target.getExtras(), PackedNibbles[].class)) {
-                writer.writeByte((byte) item2.getHigh());
+                writer.writeByte((byte) item2.getPacked());
             }
         }
         if (isData) {

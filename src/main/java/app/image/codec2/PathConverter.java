@@ -65,7 +65,7 @@ public final class PathConverter {
 			}
 			list.addItem(points[index].duplicate());
 			type = data[index].getType();
-			high = data[index].getHigh();
+			high = data[index].getPacked();
 		}
 		if (list.size() > 0) {
 			addSubPaths(figure, list, type);

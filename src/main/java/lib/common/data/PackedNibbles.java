@@ -20,14 +20,14 @@ public final class PackedNibbles extends Base {
     /**
      * Returns the full value passed to setPacked, not a nibble.
      */
-    public final int getHigh() {
+    public final int getPacked() {
         return packed;
     }
 
     /**
      * Returns the upper nibble of the low byte.
      */
-    public final int getLow() {
+    public final int getUpperNibble() {
         return upperNibble;
     }
 
