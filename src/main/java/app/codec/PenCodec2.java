@@ -23,13 +23,13 @@ public final class PenCodec2 {
 
     public static void write(Motion target, BinaryWriter writer) {
         writer.writeInt32(target.getCount());
-        writer.writeInt32(target.getSpeed());
+        writer.writeInt32(target.getOffset());
         writer.writeFloat(target.getAngle());
         writer.writeInt32(target.getStartIndex());
         writer.writeInt32(target.getLimit());
         writer.writeInt32(target.getPriority());
         writer.writeFloat(target.getFriction());
-        writer.writeFloat(target.getSpeed2());
+        writer.writeFloat(target.getSpeed());
         PairCodec.writePair(target.getFrom(), writer);
         PairCodec.writePair(target.getTo(), writer);
         FlaggedPairCodec.encodeFlagged(target.getListener(), target.getCount(), writer);

@@ -55,7 +55,7 @@ public final class Motion extends Atom {
         point.copyTo(this.from);
     }
 
-    public final int getSpeed() {
+    public final int getOffset() {
         return this.offset;
     }
 
@@ -106,7 +106,7 @@ public final class Motion extends Atom {
     /**
      * Returns the value stored by setSpeed.
      */
-    public final float getSpeed2() {
+    public final float getSpeed() {
         return this.speed;
     }
 
