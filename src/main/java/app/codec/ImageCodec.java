@@ -14,8 +14,8 @@ public final class ImageCodec {
         target.setFlags(reader.readInt32());
         target.setKeyIndex(reader.readInt32());
         target.setLoopCount(reader.readInt32());
-        target.setDelay(reader.readSingle());
         target.setDuration(reader.readSingle());
+        target.setEasing(reader.readSingle());
         target.copyFrom(PairCodec.readPair(reader));
         target.copyTo(PairCodec.readPair(reader));
         return target;

@@ -77,7 +77,7 @@ public final class Transform extends Atom {
         this.keyIndex = n;
     }
 
-    public final void setDuration(float f) {
+    public final void setEasing(float f) {
         this.easing = f;
     }
 
@@ -108,7 +108,7 @@ public final class Transform extends Atom {
         return this.easing;
     }
 
-    public final void setDelay(float f) {
+    public final void setDuration(float f) {
         this.duration = f;
     }
 
