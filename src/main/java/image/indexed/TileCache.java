@@ -144,7 +144,7 @@ public class TileCache {
 	
 	private boolean trackChanges;
 	// when set, tiles with recorded changes in the region are not overwritten
-	public void setNotificationsEnabled(boolean value) {
+	public void setTrackChanges(boolean value) {
 		trackChanges = value;
 	}
 	

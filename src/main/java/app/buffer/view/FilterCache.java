@@ -55,14 +55,14 @@ public final class FilterCache {
    public static TileCache apply(BaseRasterImage src, IntRectangle rect, int[] px) {
       TileCache out = getOrCreate(src);
       if (out != null) {
-         // Notifications are off during the write, and the finally block turns them back on even
+         // Change tracking is off during the write, and the finally block turns it back on even
          // if writeInts throws.
-         out.setNotificationsEnabled(false);
+         out.setTrackChanges(false);
 
          try {
             out.writeInts(rect, px);
          } finally {
-            out.setNotificationsEnabled(true);
+            out.setTrackChanges(true);
          }
       }
 
