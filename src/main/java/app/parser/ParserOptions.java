@@ -14,20 +14,20 @@ public class ParserOptions {
     private double ratio;
     private int level;
     private boolean nested;
-    private double scale;
+    private double fontSize;
     private int rank;
-    private boolean wrapped;
+    private boolean underline;
     private Color2 attributes;
     private int count;
-    private boolean sorted;
-    private boolean reversed;
+    private boolean bold;
+    private boolean italic;
     private boolean active;
     private boolean enabled;
     private boolean marked;
     private boolean visible;
     private boolean locked;
     private boolean tagged;
-    private boolean grouped;
+    private boolean strikethrough;
     private int fontIndex;
     private boolean autoLeading;
     private double baseline;
@@ -60,20 +60,20 @@ public class ParserOptions {
         enabled = clone.enabled;
         marked = clone.marked;
         active = clone.active;
-        sorted = clone.sorted;
-        reversed = clone.reversed;
+        bold = clone.bold;
+        italic = clone.italic;
         nested = clone.nested;
         visible = clone.visible;
-        grouped = clone.grouped;
+        strikethrough = clone.strikethrough;
         tagged = clone.tagged;
-        wrapped = clone.wrapped;
+        underline = clone.underline;
         width = clone.width;
         //clone the colour for attributes
         setAttributes(clone.getAttributes());
         depth = clone.depth;
         count = clone.count;
         spacing = clone.spacing;
-        scale = clone.scale;
+        fontSize = clone.fontSize;
         rank = clone.rank;
         ratio = clone.ratio;
         level = clone.level;
@@ -96,7 +96,7 @@ public class ParserOptions {
     public void setCount(int count) { this.count = count; }
     public int getCount() { return count; }
     public boolean getVisible() { return visible; }
-    public void setScale(double scale) { this.scale = scale; }
+    public void setScale(double scale) { this.fontSize = scale; }
     public boolean getMarked() { return marked; }
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
     /**
@@ -105,8 +105,8 @@ public class ParserOptions {
     public void setAttributes(Color2 attributes) { this.attributes = attributes.copy(); }
     public void setNested(boolean nested) { this.nested = nested; }
     public int getLevel() { return level; }
-    public void setWrapped(boolean wrapped) { this.wrapped = wrapped; }
-    public double getScale() { return scale; }
+    public void setWrapped(boolean wrapped) { this.underline = wrapped; }
+    public double getScale() { return fontSize; }
     public void setRatio(double ratio) { this.ratio = ratio; }
     public boolean getTagged() { return tagged; }
     public void setTagged(boolean tagged) { this.tagged = tagged; }
@@ -122,8 +122,8 @@ public class ParserOptions {
     }
     /**
      * The same reference, including both null, counts as equal; one null does not. Depth, spacing
-     * and nested are not compared. Doubles use ==, so a NaN width, scale or ratio never matches,
-     * and 0.0 matches -0.0.
+     * and nested are not compared. Doubles use ==, so a NaN width, font size or ratio never
+     * matches, and 0.0 matches -0.0.
      */
     public static boolean sameOptions(ParserOptions lo, ParserOptions ro) {
         if (ObjectChecks.isSame(lo, ro)) {
@@ -135,17 +135,17 @@ public class ParserOptions {
 
         return  lo.active == ro.active &&
                 lo.enabled == ro.enabled &&
-                lo.sorted == ro.sorted&&
-                lo.reversed == ro.reversed &&
+                lo.bold == ro.bold&&
+                lo.italic == ro.italic &&
 
                 lo.visible == ro.visible &&
-                lo.grouped == ro.grouped &&
-                lo.wrapped == ro.wrapped &&
+                lo.strikethrough == ro.strikethrough &&
+                lo.underline == ro.underline &&
                 lo.width == ro.width &&
                 Color2.sameValue(lo.getAttributes(), ro.getAttributes()) &&
 
                 lo.count == ro.count &&
-                lo.scale == ro.scale &&
+                lo.fontSize == ro.fontSize &&
                 lo.rank == ro.rank &&
                 lo.level == ro.level &&
                 lo.ratio == ro.ratio &&
@@ -160,20 +160,20 @@ public class ParserOptions {
     }
 
     /**
-     * Packs four flags as sorted 1, reversed 2, wrapped 4, grouped 8. Sorted plus wrapped gives 5,
-     * and the result is always 0 to 15.
+     * Packs four flags as bold 1, italic 2, underline 4, strikethrough 8. Bold plus underline
+     * gives 5, and the result is always 0 to 15.
      */
     public int toBitmask() {
-        int order = sorted ? 1 : 0;
-        if (reversed)
+        int order = bold ? 1 : 0;
+        if (italic)
         {
             order |= 2;
         }
-        if (wrapped)
+        if (underline)
         {
             order |= 4;
         }
-        if (grouped)
+        if (strikethrough)
         {
             order |= 8;
         }
@@ -194,26 +194,26 @@ public class ParserOptions {
      * Returns a copy, so changing it leaves these options untouched.
      */
     public Color2 getAttributes() { return attributes.copy(); }
-    public void setSorted(boolean sorted) { this.sorted = sorted; }
+    public void setSorted(boolean sorted) { this.bold = sorted; }
     public void setSpacing(int spacing) { this.spacing = spacing; }
     public void setVisible(boolean visible) { this.visible = visible; }
-    public void setGrouped(boolean grouped) { this.grouped = grouped; }
-    public void setReversed(boolean reversed) { this.reversed = reversed; }
+    public void setGrouped(boolean grouped) { this.strikethrough = grouped; }
+    public void setReversed(boolean reversed) { this.italic = reversed; }
 
     // Style sheet keys of the text engine data (see EngineDataReader.parseStyleSheet). The font
-    // size is the scale that TextMetrics shrinks for small caps, the caps flag is the marked flag
-    // it tests, and bold, italic, underline and strikethrough are the four flags of toBitmask.
+    // size is the scale that TextMetrics shrinks for small caps, and the caps flag is the marked
+    // flag it tests.
     public void setFontIndex(int fontIndex) { this.fontIndex = fontIndex; }
-    public void setFontSize(double fontSize) { this.scale = fontSize; }
+    public void setFontSize(double fontSize) { this.fontSize = fontSize; }
     public void setAutoLeading(boolean autoLeading) { this.autoLeading = autoLeading; }
     public void setBaseline(double baseline) { this.baseline = baseline; }
     public void setLeading(double leading) { this.leading = leading; }
     public void setTracking(int tracking) { this.tracking = tracking; }
     public void setAutoKerning(boolean autoKerning) { this.autoKerning = autoKerning; }
-    public void setBold(boolean bold) { this.sorted = bold; }
-    public void setItalic(boolean italic) { this.reversed = italic; }
-    public void setUnderline(boolean underline) { this.wrapped = underline; }
-    public void setStrikethrough(boolean strikethrough) { this.grouped = strikethrough; }
+    public void setBold(boolean bold) { this.bold = bold; }
+    public void setItalic(boolean italic) { this.italic = italic; }
+    public void setUnderline(boolean underline) { this.underline = underline; }
+    public void setStrikethrough(boolean strikethrough) { this.strikethrough = strikethrough; }
     public void setKerningIndex(int kerningIndex) { this.kerningIndex = kerningIndex; }
     public void setCaps(int caps) { this.caps = caps; }
     public void setColorSpace(int colorSpace) { this.colorSpace = colorSpace; }
