@@ -7,7 +7,7 @@ import lib.common.geometry.SizeF;
 public abstract class Box extends AbstractImageOptions {
     private float height;
     private float width;
-    private Color2 xmlnsAttribute = Color2.ofCode164();
+    private Color2 backgroundColor = Color2.ofCode164();
     private Color2 pendingLocation = Color2.ofCode35();
     private int index = 0;
     private float top;
@@ -26,7 +26,7 @@ public abstract class Box extends AbstractImageOptions {
         this.height = copySource.height;
         this.width = copySource.width;
         // Like copyTo, the copy constructor writes into this box's own Color2 instances.
-        copySource.xmlnsAttribute.copyTo(this.xmlnsAttribute);
+        copySource.backgroundColor.copyTo(this.backgroundColor);
         copySource.pendingLocation.copyTo(this.pendingLocation);
         this.mode = copySource.mode;
     }
@@ -60,11 +60,11 @@ public abstract class Box extends AbstractImageOptions {
 
     public final void setXmlnsAttribute(Color2 value) {
         // Writes into the existing Color2 through copyTo instead of replacing the reference.
-        value.copyTo(this.xmlnsAttribute);
+        value.copyTo(this.backgroundColor);
     }
 
     public final Color2 getXmlnsAttribute() {
-        return this.xmlnsAttribute;
+        return this.backgroundColor;
     }
 
     public final void copyTo(Box context) {
@@ -72,7 +72,7 @@ public abstract class Box extends AbstractImageOptions {
         context.setSize(new SizeF(this.width, this.height));
         context.mode = this.mode;
         context.index = this.index;
-        context.setXmlnsAttribute(this.xmlnsAttribute);
+        context.setXmlnsAttribute(this.backgroundColor);
         context.left = this.left;
         context.top = this.top;
         context.clipped = this.clipped;
@@ -140,15 +140,15 @@ public abstract class Box extends AbstractImageOptions {
     }
 
     public final Color2 getBackgroundColor() {
-        return xmlnsAttribute;
+        return backgroundColor;
     }
 
     public final Color2 getFillColor() {
-        return xmlnsAttribute;
+        return backgroundColor;
     }
 
     public final Color2 getBackground() {
-        return xmlnsAttribute;
+        return backgroundColor;
     }
 
     public final float baseWidth() {
