@@ -7,8 +7,8 @@ import lib.common.cidfont.Type1FontModel;
 
 /**
  * Mutable text state. By default the transform and clip are identity matrices, scale is 1 and
- * height is 100. Width, padding, spacing, opacity and index start at 0, and mask and overlay start
- * null.
+ * height is 100. Font size, padding, spacing, opacity and index start at 0, and mask and overlay
+ * start null.
  */
 public final class TextAttributes {
 	private ContentStreamEditor.ContentPosition font;
@@ -20,11 +20,11 @@ public ContentStreamEditor.ContentPosition getFont() {
 		return this.font;
 	}
 	public float getWidth() {
-		return this.width;
+		return this.fontSize;
 	}
-	/** The Tf size, which is kept as the width. */
+	/** The Tf size. */
 	public float getFontSize() {
-		return this.width;
+		return this.fontSize;
 	}
 	public float getPadding() {
 		return this.padding;
@@ -33,11 +33,11 @@ public ContentStreamEditor.ContentPosition getFont() {
 		this.text = text;
 	}
 	public Type1FontModel getPaint() {
-		return this.paint;
+		return this.fontModel;
 	}
 	/** The font model, as the form fields read it. */
 	public Type1FontModel getSource() {
-		return this.paint;
+		return this.fontModel;
 	}
 
 	public float getHeight() {
@@ -53,12 +53,12 @@ public ContentStreamEditor.ContentPosition getFont() {
 	}
 
 	private String text;
-	private Type1FontModel paint;
-	private float width = 0;
+	private Type1FontModel fontModel;
+	private float fontSize = 0;
 	/**
-	 * This is a shallow copy. Matrices, the fill, paint and userData are shared with the original,
-	 * so mutating one of those objects affects both. font is not copied and stays null in the
-	 * result.
+	 * This is a shallow copy. Matrices, the fill colour, font model and userData are shared with
+	 * the original, so mutating one of those objects affects both. font is not copied and stays
+	 * null in the result.
 	 */
 	final TextAttributes copy() {
 		final TextAttributes state = new TextAttributes();
@@ -66,10 +66,10 @@ public ContentStreamEditor.ContentPosition getFont() {
 		state.index = this.index;
 		state.spacing = this.spacing;
 		state.scale = this.scale;
-		state.paint = this.paint;
+		state.fontModel = this.fontModel;
 		state.text = this.text;
-		state.width = this.width;
-		state.shape = this.shape;
+		state.fontSize = this.fontSize;
+		state.fillColor = this.fillColor;
 		state.height = this.height;
 		state.transform = this.transform;
 		state.clip = this.clip;
@@ -93,7 +93,7 @@ public ContentStreamEditor.ContentPosition getFont() {
 		this.descent = descent;
 	}
 	private int index = 0;
-	private PdfFunction shape = new SimpleFunction(0,0,0,true);
+	private PdfFunction fillColor = new SimpleFunction(0,0,0,true);
 	public void setOverlay(AffineMatrix overlay) {
 		this.overlay = overlay;
 	}
@@ -123,7 +123,7 @@ public ContentStreamEditor.ContentPosition getFont() {
 		this.opacity = opacity;
 	}
     public void setShape(PdfFunction shape) {
-		this.shape = shape;
+		this.fillColor = shape;
 	}
 
     final double getDescent() {
@@ -131,7 +131,7 @@ public ContentStreamEditor.ContentPosition getFont() {
 	}
 
 	public void setPaint(Type1FontModel paint) {
-		this.paint = paint;
+		this.fontModel = paint;
 	}
 	private AffineMatrix overlay = null;
 	public void setScale(float scale) {
@@ -160,11 +160,11 @@ public ContentStreamEditor.ContentPosition getFont() {
 		this.clip = clip;
 	}
 	public PdfFunction getShape() {
-		return this.shape;
+		return this.fillColor;
 	}
 	/** The fill colour function, as the form fields read it. */
 	public PdfFunction getEncoding() {
-		return this.shape;
+		return this.fillColor;
 	}
 	public AffineMatrix getMask() {
 		return this.mask;
@@ -177,7 +177,7 @@ public ContentStreamEditor.ContentPosition getFont() {
 		this.height = height;
 	}
 	public void setWidth(float width) {
-		this.width = width;
+		this.fontSize = width;
 	}
 	private Object userData = null;
 	public float getSpacing() {
