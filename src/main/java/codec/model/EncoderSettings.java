@@ -5,7 +5,7 @@ import lib.common.geometry.AbstractImageOptions;
 public class EncoderSettings extends AbstractImageOptions
 {
 	private Markers header;
-	private int precision = 0;
+	private int compressionType = 0;
 	private int components = 1;
 	private byte samplingMode = 8;
 	/**
@@ -13,19 +13,19 @@ public class EncoderSettings extends AbstractImageOptions
 	 */
 	private int maxBufferSize = 104857600;
 	private int restartInterval = 0;
-	private boolean optimize = true;
-	private app.pattern.stream.StreamSource huffmanTable;
+	private boolean backgroundReplaced = true;
+	private app.pattern.stream.StreamSource cmykProfile;
 	private String comment;
 	private app.pdf.page2.CategorizedEntryTable frameInfo;
-	private byte[] inputData;
+	private byte[] horizontalSampling;
 	private app.jpeg.writer.JfifHeader scanInfo;
 	private int dcValue;
 	private int acValue;
 	private app.jpeg.writer.ScanComponent colorSpace;
 	private int quality;
-	private app.pattern.stream.StreamSource outputTable;
+	private app.pattern.stream.StreamSource rgbProfile;
 	private int qualityScale;
-	private byte[] outputBytes;
+	private byte[] verticalSampling;
 	private byte marker;
 	/**
 	 * The JFIF density unit written with the resolution: 0 none, 1 dots per inch, 2 dots per cm.
@@ -40,30 +40,30 @@ public class EncoderSettings extends AbstractImageOptions
 	}
 
 	/**
-	 * Arrays and table objects are shared by reference with the source, so changing inputData or
-	 * outputBytes in place affects both. Paint and host are carried over as well.
+	 * Arrays and table objects are shared by reference with the source, so changing a sampling
+	 * array in place affects both. Paint and host are carried over as well.
 	 */
 	public EncoderSettings(EncoderSettings other)
 	{
 		super(other);
 		samplingMode = other.samplingMode;
-		huffmanTable = other.huffmanTable;
+		cmykProfile = other.cmykProfile;
 		components = other.components;
 		comment = other.comment;
-		precision = other.precision;
+		compressionType = other.compressionType;
 		maxBufferSize = other.maxBufferSize;
 		frameInfo = other.frameInfo;
-		inputData = other.inputData;
+		horizontalSampling = other.horizontalSampling;
 		scanInfo = other.scanInfo;
 		dcValue = other.dcValue;
 		acValue = other.acValue;
 		colorSpace = other.colorSpace;
-		optimize = other.optimize;
+		backgroundReplaced = other.backgroundReplaced;
 		quality = other.quality;
-		outputTable = other.outputTable;
+		rgbProfile = other.rgbProfile;
 		restartInterval = other.restartInterval;
 		qualityScale = other.qualityScale;
-		outputBytes = other.outputBytes;
+		verticalSampling = other.verticalSampling;
 		marker = other.marker;
 		resolutionUnit = other.resolutionUnit;
 		setPaint(other.getPaint());
@@ -72,7 +72,7 @@ public class EncoderSettings extends AbstractImageOptions
 
 	public void setOutputTable(app.pattern.stream.StreamSource value)
 	{
-		outputTable = value;
+		rgbProfile = value;
 	}
 
 	@Override
@@ -83,12 +83,12 @@ public class EncoderSettings extends AbstractImageOptions
 
 	public int getPrecision()
 	{
-		return precision;
+		return compressionType;
 	}
 
 	public void setInputData(byte[] value)
 	{
-		inputData = value;
+		horizontalSampling = value;
 	}
 
 	public void setDcValue(int value)
@@ -98,12 +98,12 @@ public class EncoderSettings extends AbstractImageOptions
 
 	public void setPrecision(int value)
 	{
-		precision = value;
+		compressionType = value;
 	}
 
 	public app.pattern.stream.StreamSource getOutputTable()
 	{
-		return outputTable;
+		return rgbProfile;
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class EncoderSettings extends AbstractImageOptions
 
 	public byte[] getInputData()
 	{
-		return inputData;
+		return horizontalSampling;
 	}
 
 	public void setColorSpace(app.jpeg.writer.ScanComponent value)
@@ -166,12 +166,12 @@ public class EncoderSettings extends AbstractImageOptions
 
 	public void setOutputBytes(byte[] value)
 	{
-		outputBytes = value;
+		verticalSampling = value;
 	}
 
 	public void setHuffmanTable(app.pattern.stream.StreamSource value)
 	{
-		huffmanTable = value;
+		cmykProfile = value;
 	}
 
 	public app.xmp.model.XmpDocument getColorModel()
@@ -216,7 +216,7 @@ public class EncoderSettings extends AbstractImageOptions
 
 	public byte[] getOutputBytes()
 	{
-		return outputBytes;
+		return verticalSampling;
 	}
 
 	public void setFrameInfo(app.pdf.page2.CategorizedEntryTable value)
@@ -235,17 +235,16 @@ public class EncoderSettings extends AbstractImageOptions
 	}
 
 	/**
-	 * Whether transparent pixels are drawn over white before encoding, held as optimize (on by
-	 * default).
+	 * Whether transparent pixels are drawn over white before encoding (on by default).
 	 */
 	public boolean isBackgroundReplaced()
 	{
-		return optimize;
+		return backgroundReplaced;
 	}
 
 	public boolean isOptimize()
 	{
-		return optimize;
+		return backgroundReplaced;
 	}
 
 	public void setComment(String value)
@@ -260,7 +259,7 @@ public class EncoderSettings extends AbstractImageOptions
 
 	public app.pattern.stream.StreamSource getHuffmanTable()
 	{
-		return huffmanTable;
+		return cmykProfile;
 	}
 
 	/**
@@ -314,13 +313,13 @@ public class EncoderSettings extends AbstractImageOptions
 	 */
 
 	/**
-	 * The compression type (0 baseline, 1 progressive, 2 lossless, 3 JPEG-LS), held as precision:
-	 * the JPEG writer copies the source decoder's mode into it and the TIFF strip decoder sets 2
-	 * for samples other than 8 bits.
+	 * The compression type (0 baseline, 1 progressive, 2 lossless, 3 JPEG-LS): the JPEG writer
+	 * copies the source decoder's mode into it and the TIFF strip decoder sets 2 for samples other
+	 * than 8 bits.
 	 */
 	public int getCompressionType()
 	{
-		return precision;
+		return compressionType;
 	}
 
 	/**
@@ -328,42 +327,42 @@ public class EncoderSettings extends AbstractImageOptions
 	 */
 	public int getMode()
 	{
-		return precision;
+		return compressionType;
 	}
 
 	public byte[] getHorizontalSampling()
 	{
-		return inputData;
+		return horizontalSampling;
 	}
 
 	public byte[] getVerticalSampling()
 	{
-		return outputBytes;
+		return verticalSampling;
 	}
 
 	/*
-	 * outputTable holds the RGB profile and huffmanTable the CMYK one: the encoder fills them from
-	 * IccProfiles.loadCmyk (the sRGB profile) and IccProfiles.loadRswop (the SWOP CMYK profile).
+	 * The encoder fills the RGB profile from IccProfiles.loadCmyk (the sRGB profile) and the CMYK
+	 * one from IccProfiles.loadRswop (the SWOP CMYK profile).
 	 */
 
 	public app.pattern.stream.StreamSource getCmykProfile()
 	{
-		return huffmanTable;
+		return cmykProfile;
 	}
 
 	public void setCmykProfile(app.pattern.stream.StreamSource value)
 	{
-		huffmanTable = value;
+		cmykProfile = value;
 	}
 
 	public app.pattern.stream.StreamSource getRgbProfile()
 	{
-		return outputTable;
+		return rgbProfile;
 	}
 
 	public void setRgbProfile(app.pattern.stream.StreamSource value)
 	{
-		outputTable = value;
+		rgbProfile = value;
 	}
 
 	public lib.common.geometry.DoublePoint getResolution()
