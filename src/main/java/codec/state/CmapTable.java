@@ -5,20 +5,20 @@ import lib.common.geometry.Point2;
 import lib.common.geometry.Size;
 
 /**
- * Extends Cursor2 and adds a descent, a line gap and a point.
+ * Extends Cursor2 and adds a pen style, width and colour.
  */
 public final class CmapTable extends Cursor2 {
-	private int descent;
-	private int lineGap;
-	private Point2 point = new Point2();
+	private int color;
+	private int style;
+	private Point2 width = new Point2();
 
 	@Override
 	public final int getLineGap() {
-		return lineGap;
+		return style;
 	}
 
 	/**
-	 * Copies none of this class's fields itself; point is only what super.duplicate gives back.
+	 * Copies none of this class's fields itself; width is only what super.duplicate gives back.
 	 */
 	@Override
 	public final Duplicable duplicate() {
@@ -27,94 +27,94 @@ public final class CmapTable extends Cursor2 {
 
 	@Override
 	public final void setAscent(int value) {
-		lineGap = value;
+		style = value;
 	}
 
 	@Override
 	public final int getDescent() {
-		return descent;
+		return color;
 	}
 
 	public final Point2 getPoint() {
-		return point;
+		return width;
 	}
 
 	public final void copyPointTo(Point2 other) {
-		other.copyTo(point);
+		other.copyTo(width);
 	}
 
 	@Override
 	public final void setLineGap(int value) {
-		descent = value;
+		color = value;
 	}
 
 	/*
-	 * The record as a pen: lineGap is the style, point the width and descent the colour.
+	 * The record as a pen: a style, a width and a colour.
 	 */
 
 	public final int getIndex() {
-		return lineGap;
+		return style;
 	}
 
 	public final void setIndex(int value) {
-		lineGap = value;
+		style = value;
 	}
 
 	public final void setFlags(int value) {
-		lineGap = value;
+		style = value;
 	}
 
 	public final Point2 getPair() {
-		return point;
+		return width;
 	}
 
 	public final void setPair(Point2 value) {
-		value.copyTo(point);
+		value.copyTo(width);
 	}
 
 	public final void setOrigin(Point2 value) {
-		value.copyTo(point);
+		value.copyTo(width);
 	}
 
 	public final void setOffset(Point2 value) {
-		value.copyTo(point);
+		value.copyTo(width);
 	}
 
 	public final int getColor() {
-		return descent;
+		return color;
 	}
 
 	public final void setColor(int value) {
-		descent = value;
+		color = value;
 	}
 
 	public final int getColorValue() {
-		return descent;
+		return color;
 	}
 
 	public final void setArgb(int value) {
-		descent = value;
+		color = value;
 	}
 
 	/**
 	 * The pen width, from the x of the point.
 	 */
 	public final Size getPen() {
-		return new Size(point);
+		return new Size(width);
 	}
 
 	/**
 	 * The pen colour, as setColor.
 	 */
 	public final void setBaseline(int value) {
-		descent = value;
+		color = value;
 	}
 
 	/**
 	 * The pen style, as setIndex.
 	 */
 	public final void setFormat(int value) {
-		lineGap = value;
+		style = value;
 	}
 
 	/*
@@ -123,33 +123,33 @@ public final class CmapTable extends Cursor2 {
 	 */
 
 	public final int getKind() {
-		return lineGap;
+		return style;
 	}
 
 	public final void setKind(int value) {
-		lineGap = value;
+		style = value;
 	}
 
 	public final Point2 getCell() {
-		return point;
+		return width;
 	}
 
 	public final void setPosition(Point2 value) {
-		value.copyTo(point);
+		value.copyTo(width);
 	}
 
 	/**
 	 * The pen width, as setPosition.
 	 */
 	public final void setIds(Point2 value) {
-		value.copyTo(point);
+		value.copyTo(width);
 	}
 
 	public final int getCount() {
-		return descent;
+		return color;
 	}
 
 	public final void setCount(int value) {
-		descent = value;
+		color = value;
 	}
 }
