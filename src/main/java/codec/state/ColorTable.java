@@ -4,21 +4,21 @@ import app.render.impl.Duplicable;
 import lib.common.model.Frame;
 
 /**
- * Extends Cursor2 and adds palette, frame and layer data. The setters store the array and frame by
- * reference.
+ * Extends Cursor2 and adds an extended pen's data. The setters store the style entries and
+ * pattern by reference.
  */
 public final class ColorTable extends Cursor2 {
-	private Frame frame;
-	private int[] palette;
-	private int bitDepth;
-	private int paletteSize;
-	private int layerCount;
-	private int lineGap;
-	private int descent;
+	private Frame pattern;
+	private int[] styleEntries;
+	private int width;
+	private int brushStyle;
+	private int hatch;
+	private int penStyle;
+	private int color;
 
 	@Override
 	public final int getLineGap() {
-		return lineGap;
+		return penStyle;
 	}
 
 	/**
@@ -28,154 +28,153 @@ public final class ColorTable extends Cursor2 {
 	@Override
 	public final Duplicable duplicate() {
 		ColorTable result = (ColorTable) super.duplicate();
-		result.palette = palette != null ? palette.clone() : null;
-		Duplicable source = frame;
-		result.frame = source != null ? (Frame) source.duplicate() : null;
+		result.styleEntries = styleEntries != null ? styleEntries.clone() : null;
+		Duplicable source = pattern;
+		result.pattern = source != null ? (Frame) source.duplicate() : null;
 		return result;
 	}
 
 	public final int[] getPalette() {
-		return palette;
+		return styleEntries;
 	}
 
 	public final void setFrame(Frame frame) {
-		this.frame = frame;
+		this.pattern = frame;
 	}
 
 	@Override
 	public final void setAscent(int value) {
-		lineGap = value;
+		penStyle = value;
 	}
 
 	@Override
 	public final int getDescent() {
-		return descent;
+		return color;
 	}
 
 	public final int getBitDepth() {
-		return bitDepth;
+		return width;
 	}
 
 	public final void setPaletteSize(int value) {
-		paletteSize = value;
+		brushStyle = value;
 	}
 
 	public final void setLayerCount(int value) {
-		layerCount = value;
+		hatch = value;
 	}
 
 	public final Frame getFrame() {
-		return frame;
+		return pattern;
 	}
 
 	public final int getPaletteSize() {
-		return paletteSize;
+		return brushStyle;
 	}
 
 	public final void setPalette(int[] palette) {
-		this.palette = palette;
+		this.styleEntries = palette;
 	}
 
 	public final void setBitDepth(int value) {
-		bitDepth = value;
+		width = value;
 	}
 
 	@Override
 	public final void setLineGap(int value) {
-		descent = value;
+		color = value;
 	}
 
 	public final int getLayerCount() {
-		return layerCount;
+		return hatch;
 	}
 
 	/*
-	 * The record as an extended pen: lineGap is the pen style, bitDepth the width, paletteSize
-	 * the brush style, descent the colour, layerCount the hatch, palette the style entries and
-	 * frame the pattern.
+	 * The record as an extended pen: pen style, width, brush style, colour, hatch, style entries
+	 * and pattern.
 	 */
 
 	public final int getVersion() {
-		return lineGap;
+		return penStyle;
 	}
 
 	public final void setVersion(int value) {
-		lineGap = value;
+		penStyle = value;
 	}
 
 	public final int getDepth() {
-		return bitDepth;
+		return width;
 	}
 
 	public final void setDepth(int value) {
-		bitDepth = value;
+		width = value;
 	}
 
 	public final int getWidth() {
-		return bitDepth;
+		return width;
 	}
 
 	public final void setWidth(int value) {
-		bitDepth = value;
+		width = value;
 	}
 
 	public final int getMode() {
-		return paletteSize;
+		return brushStyle;
 	}
 
 	public final void setMode(int value) {
-		paletteSize = value;
+		brushStyle = value;
 	}
 
 	public final int getPenType() {
-		return paletteSize;
+		return brushStyle;
 	}
 
 	public final void setPenType(int value) {
-		paletteSize = value;
+		brushStyle = value;
 	}
 
 	public final int getBackground() {
-		return descent;
+		return color;
 	}
 
 	public final void setBackground(int value) {
-		descent = value;
+		color = value;
 	}
 
 	public final int getColorValue() {
-		return descent;
+		return color;
 	}
 
 	public final void setColor(int value) {
-		descent = value;
+		color = value;
 	}
 
 	public final int getFlags() {
-		return layerCount;
+		return hatch;
 	}
 
 	public final void setFlags(int value) {
-		layerCount = value;
+		hatch = value;
 	}
 
 	public final int getGradientCount() {
-		return layerCount;
+		return hatch;
 	}
 
 	public final void setHatch(int value) {
-		layerCount = value;
+		hatch = value;
 	}
 
 	public final int[] getEntries() {
-		return palette;
+		return styleEntries;
 	}
 
 	public final void setEntries(int[] value) {
-		palette = value;
+		styleEntries = value;
 	}
 
 	public final Frame getFontData() {
-		return frame;
+		return pattern;
 	}
 }
