@@ -10,7 +10,7 @@ public class Session extends AbstractImageOptions {
     private ThumbnailImage source3;
     private Placement stream;
     private final SizeF state;
-    private PdfSettings reader;
+    private PdfSettings pdfSettings;
 
     private Session(Session session) {
         super(session);
@@ -18,8 +18,8 @@ public class Session extends AbstractImageOptions {
         // shared, not cloned.
         this.stream = new Placement();
         this.state = new SizeF();
-        // reader is shared with the source.
-        this.reader = session.reader;
+        // pdfSettings is shared with the source.
+        this.pdfSettings = session.pdfSettings;
         this.stream = session.stream;
     }
     @Override
@@ -31,7 +31,7 @@ public class Session extends AbstractImageOptions {
         this.state = new SizeF();
     }
     public final PdfSettings getReader() {
-        return this.reader;
+        return this.pdfSettings;
     }
     public final SizeF getState() {
         // Hands out state.duplicate() rather than the field itself.
@@ -48,7 +48,7 @@ public class Session extends AbstractImageOptions {
      * The PDF core settings, as getReader gives them.
      */
     public final PdfSettings getPdfSettings() {
-        return this.reader;
+        return this.pdfSettings;
     }
 
 
