@@ -21,13 +21,13 @@ import java.lang.reflect.Type;
 final class ConstructorMember extends ExecutableMember {
 
 	private final Constructor constructor;
-	private final  int        index;
+	private final  int        accessFlags;
    private int        modifiers;
 	private ParameterInfo[] parameterInfos;
 
-	ConstructorMember(Constructor ctor, int index) {
+	ConstructorMember(Constructor ctor, int accessFlags) {
 	    this.constructor = ctor;
-		this.index       = index;
+		this.accessFlags = accessFlags;
 		
 	    int mod  = ctor.getModifiers();
 	    
@@ -105,7 +105,7 @@ final class ConstructorMember extends ExecutableMember {
 	}
 
 	public final int getIndex() {
-		return index;
+		return accessFlags;
 	}
 
 	@Override

@@ -17,12 +17,12 @@ import java.lang.reflect.Modifier;
  */
 public class FieldMember extends FieldInfo {
    private final Field field;
-   private final  int  index;
+   private final  int  accessFlags;
    private    int      modifiers;
 
-   public FieldMember(Field field, int index) {
+   public FieldMember(Field field, int accessFlags) {
       this.field = field;
-      this.index = index;
+      this.accessFlags = accessFlags;
       int mod = field.getModifiers();
       int bits= 0;
       
@@ -110,7 +110,7 @@ public RuntimeType getOwnerType() {
 		return this.modifiers;
 	}
     public int getIndex() {
-		return this.index;
+		return this.accessFlags;
 	}
     @Override
 	public Annotation[] getAnnotations(){

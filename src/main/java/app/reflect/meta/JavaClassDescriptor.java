@@ -461,7 +461,7 @@ class JavaClassDescriptor extends RuntimeType
         {
             MethodInfo toMatch = synInfo.getItem(i);
 
-            if ((bindingFlags & toMatch.index) != toMatch.index)
+            if ((bindingFlags & toMatch.accessFlags) != toMatch.accessFlags)
             {
                 continue;
             }

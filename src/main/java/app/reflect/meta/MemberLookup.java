@@ -541,16 +541,16 @@ class MemberLookup {
                         propertyMethods.removeItem(partner);
                     }
 
-                    int index = exported.index;
-                    PropertyMember propertyMember = new PropertyMember(exported, partner, index);
+                    int accessFlags = exported.accessFlags;
+                    PropertyMember propertyMember = new PropertyMember(exported, partner, accessFlags);
                     pairs.addItem(propertyMember);
                 }
 
                 // Every candidate left unpaired still becomes a property with no exported method.
                 for (Iterator iterator = propertyMethods.iterator(); iterator.hasNext(); ) {
                     MethodInfo unpaired = (MethodInfo) iterator.next();
-                    int index = unpaired.index;
-                    pairs.addItem(new PropertyMember(null, unpaired, index));
+                    int accessFlags = unpaired.accessFlags;
+                    pairs.addItem(new PropertyMember(null, unpaired, accessFlags));
                 }
 
                 allProperties = new GenericList();

@@ -23,7 +23,7 @@ import java.lang.reflect.Type;
 public final class MethodInfo extends MemberDeclaration {
   final Method method;
   private ParameterInfo[] parameters;
-  final int index;
+  final int accessFlags;
   private ParameterInfo returnTypeInfo;
   private ExecutableInfo declaringType = null;
   private int modifiers;
@@ -34,7 +34,7 @@ public final class MethodInfo extends MemberDeclaration {
   private String methodName;
   int prefixLength = 3;
 
-  MethodInfo(Method m, int index) {
+  MethodInfo(Method m, int accessFlags) {
     method = m;
     String actualName = m.getName();
     // Name adjustments requested through annotations
@@ -51,7 +51,7 @@ public final class MethodInfo extends MemberDeclaration {
       actualName = SystemStrings.substring(actualName, 0, 4) + mname.value();
     }
     methodName = actualName;
-    this.index = index;
+    this.accessFlags = accessFlags;
     int ci = m.getModifiers();
     // A public method gets 6, so it also carries the 4 bit that protected sets; bit 4 alone does
     // not tell the two apart.

@@ -14,13 +14,13 @@ final class PropertyMember extends PropertyInfo {
   private       MethodInfo getter;
   private       MethodInfo setter;
   private       String     name;
-  private final int        index;
+  private final int        accessFlags;
   
 
-    public PropertyMember(MethodInfo getMethod, MethodInfo setMethod, int index) {
+    public PropertyMember(MethodInfo getMethod, MethodInfo setMethod, int accessFlags) {
          this.getter = getMethod;
          this.setter = setMethod;
-         this.index = index;
+         this.accessFlags = accessFlags;
          // The name comes from the getter when there is one, else from the setter, cut with
          // substringFrom at that accessor's prefixLength.
          this.name  =  getMethod != null ?
@@ -96,7 +96,7 @@ final class PropertyMember extends PropertyInfo {
 	}
 
 	public final int getModifiers() {
-		return this.index ;
+		return this.accessFlags ;
 	}
 
 	@Override
