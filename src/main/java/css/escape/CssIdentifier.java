@@ -28,8 +28,8 @@ public class CssIdentifier extends AbstractToken implements GlyphTable {
     public CssIdentifier(int token, BitPackingWriter.Source source, int start, int length) {
         super(token);
         this.source = new BitPackingWriter.Source(source);
-        this.createAttributeOverridden = start;
-        this.nameTable = length;
+        this.startIndex = start;
+        this.stopIndex = length;
     }
 
     public CssIdentifier(Leaf parent, int token, int count, int capacity, int flags) {

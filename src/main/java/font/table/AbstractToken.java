@@ -2,7 +2,7 @@ package font.table;
 
 /**
  * A token of a character stream: its kind, the channel it was sent on, and the span of characters
- * from createAttributeOverridden to nameTable (both inclusive) that it covers.
+ * from startIndex to stopIndex (both inclusive) that it covers.
  */
 public abstract class AbstractToken {
     /** The stream the characters come from; null for a token made from its kind alone. */
@@ -13,10 +13,10 @@ public abstract class AbstractToken {
     protected int channel;
 
     /** Index of the first character. */
-    protected int createAttributeOverridden = -1;
+    protected int startIndex = -1;
 
     /** Index of the last character. */
-    protected int nameTable = -1;
+    protected int stopIndex = -1;
 
     protected int line;
 
@@ -34,8 +34,8 @@ public abstract class AbstractToken {
         this.input = parent;
         this.token = token;
         this.channel = channel;
-        this.createAttributeOverridden = start;
-        this.nameTable = stop;
+        this.startIndex = start;
+        this.stopIndex = stop;
         if (parent != null) {
             this.line = parent.getLine();
             this.column = parent.getColumn();
@@ -46,12 +46,12 @@ public abstract class AbstractToken {
      * The characters of the span, read back from the stream; null without a stream or a span.
      */
     protected String rawText() {
-        if (input == null || createAttributeOverridden < 0 || nameTable < createAttributeOverridden) {
+        if (input == null || startIndex < 0 || stopIndex < startIndex) {
             return null;
         }
-        StringBuilder text = new StringBuilder(nameTable - createAttributeOverridden + 1);
+        StringBuilder text = new StringBuilder(stopIndex - startIndex + 1);
         int current = input.getIndex();
-        for (int i = createAttributeOverridden; i <= nameTable; i++) {
+        for (int i = startIndex; i <= stopIndex; i++) {
             // Steps ahead count from 1 (the current character); steps back from -1.
             int step = i >= current ? i - current + 1 : i - current;
             text.append((char) input.getValue(step));
@@ -63,7 +63,7 @@ public abstract class AbstractToken {
     public String toString() {
         String text = rawText();
         text = text == null ? "<no text>" : text.replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
-        return "[@" + createAttributeOverridden + ":" + nameTable + "='" + text + "',<" + token + ">"
+        return "[@" + startIndex + ":" + stopIndex + "='" + text + "',<" + token + ">"
                 + (channel > 0 ? ",channel=" + channel : "") + "," + line + ":" + column + "]";
     }
 }
