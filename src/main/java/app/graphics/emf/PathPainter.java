@@ -509,15 +509,15 @@ public class PathPainter extends BaseMapOverlay {
             }
         }
 
-        int maxPaletteIndex = 0;
+        int escapement = 0;
         int encoding = 0;
 
-        final NameTable clrTable = _state.getPen();
-        if (clrTable != null) {
-            // Masking keeps the bit depth in 0..255. With no name table, both encoding and palette
-            // size stay 0, which selects the preset color.
-            encoding = clrTable.getCharSet() & 0xff;
-            maxPaletteIndex = clrTable.getEscapement();
+        final NameTable font = _state.getPen();
+        if (font != null) {
+            // Masking keeps the character set in 0..255. With no font, both encoding and
+            // escapement stay 0, which selects the preset color.
+            encoding = font.getCharSet() & 0xff;
+            escapement = font.getEscapement();
         }
 
         final TextFont textContext = getTextFont();
@@ -532,10 +532,10 @@ public class PathPainter extends BaseMapOverlay {
         // Characters are laid out one by one when explicit spacing is given.
         final boolean encodingReturn = textRecord.getDx() != null
           && textRecord.getDx().length > 0 || preserveWhitespace != 0;
-        // 25 is the alignment with bits 0, 3 and 4 set. Per-character layout also needs a palette
-        // size of 0.
+        // 25 is the alignment with bits 0, 3 and 4 set. Per-character layout also needs an
+        // escapement of 0.
         final boolean textOverflowClip =
-          encodingReturn && maxPaletteIndex == 0
+          encodingReturn && escapement == 0
             && (printLayout().getSpacing() == 0 || printLayout().getSpacing() == 25);
 
         int currentDx = 0;
@@ -656,7 +656,7 @@ public class PathPainter extends BaseMapOverlay {
             // y and ccw, so a point with y 0 gets no rotation. The pivot is the mirrored point
             // shifted by minus the baseline offset.
             f.rotate(
-              -(clrTable != null ? clrTable.getStringOffset() : 0) * Maths.signFloat(points[0].getY() * ccw) / 10.0F, 
+              -(font != null ? font.getStringOffset() : 0) * Maths.signFloat(points[0].getY() * ccw) / 10.0F, 
               new PointF(points[0].getX(), points[0].getY() - alignmentOffset(metrics)), 0);
             ctxText.setCallback(f);
             ctxText.applyMetrics(Converters.toPointF(points[0]));
