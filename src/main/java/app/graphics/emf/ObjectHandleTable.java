@@ -204,7 +204,7 @@ public class ObjectHandleTable {
         return getObject(selectedBrush);
     }
 
-    public MaxpTable getFont() {
+    public MaxpTable getPalette() {
         return (MaxpTable) getObject(selectedFont);
     }
 
@@ -224,7 +224,7 @@ public class ObjectHandleTable {
         }
     }
 
-    public NameTable getPen() {
+    public NameTable getFont() {
         return (NameTable) getObject(selectedPen);
     }
 

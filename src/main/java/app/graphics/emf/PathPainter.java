@@ -366,7 +366,7 @@ public class PathPainter extends BaseMapOverlay {
      */
     @Override
     public TextFont getTextFont() {
-        return FontConverter.createFont(_state.getPen());
+        return FontConverter.createFont(_state.getFont());
     }
 
     /**
@@ -512,7 +512,7 @@ public class PathPainter extends BaseMapOverlay {
         int escapement = 0;
         int encoding = 0;
 
-        final NameTable font = _state.getPen();
+        final NameTable font = _state.getFont();
         if (font != null) {
             // Masking keeps the character set in 0..255. With no font, both encoding and
             // escapement stay 0, which selects the preset color.

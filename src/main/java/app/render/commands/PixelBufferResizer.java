@@ -19,7 +19,7 @@ public class PixelBufferResizer extends DrawCommand {
         int len;
         if (intWrapper.getValue() < 0)
             throw new ArgumentRangeException(SystemStrings.concat(ObjectChecks.classOf(this).getName(), " can't resize to ", String.valueOf(intWrapper.getValue())));
-        MaxpTable maxpTable = view.getConverter().getState().getFont();
+        MaxpTable maxpTable = view.getConverter().getState().getPalette();
         if ((len = maxpTable.getPixels().length) != intWrapper.getValue()) {
             maxpTable.setPixels(Arrays.copyOf(maxpTable.getPixels(), intWrapper.getValue()));
 

@@ -15,7 +15,7 @@ public class ShapeGroupHandler extends DrawCommand {
         if (slot == null)
             throw new ArgumentRangeException(SystemStrings.concat(ObjectChecks.classOf(this).getName(), " don't render object ", ObjectChecks.classOf(rawData).getName()));
 
-        view.getConverter().getState().getFont();
+        view.getConverter().getState().getPalette();
 
         slot.clear();
         throw null; // always ends in a NullPointerException
