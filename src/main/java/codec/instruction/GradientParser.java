@@ -232,15 +232,15 @@ public abstract class GradientParser extends ArgumentException {
         } else {
             // Arguments are read starting from getFirstSub(); without one the function is
             // malformed.
-            final LexicalValue prev = node.getFirstSub();
-            if (prev == null) {
+            final LexicalValue firstArgument = node.getFirstSub();
+            if (firstArgument == null) {
                 throw CssErrors.malformedFunction(unit);
             }
 
             final GenericList<Key2> values = new GenericList<Key2>();
             final GradientDirection[] resDir = new GradientDirection[] {null};
             final FloatLength[] res = new FloatLength[] {null};
-            LexicalValue stop = parseSideOrAngle(prev, context, resDir, res);
+            LexicalValue stop = parseSideOrAngle(firstArgument, context, resDir, res);
             final GradientDirection dir = resDir[0];
             final FloatLength angle = res[0];
 
