@@ -85,7 +85,7 @@ public class FontFallback {
         FontFile subtableFormat4Legacy = loadedFont.getCmapTable().getSubtables()[0];
         if (!(loadedFont.getCmapTable().getSubtables()[0] instanceof IndexedStream) && !(loadedFont instanceof AfmMetricFont)) {
             PdfDictionary fontFile = null;
-            if (!"Times New Roman".equals(loadedFont.getVersionString()) && !"MS Gothic".equals(loadedFont.getVersionString())
+            if (!"Times New Roman".equals(loadedFont.getFullName()) && !"MS Gothic".equals(loadedFont.getFullName())
                     || selectedFont.isEmbedded() || loadedFont instanceof TableAccess) {
                 byte[] fontData = readFontBytes(subtableFormat4Legacy);
                 if (fontData != null) {
@@ -95,7 +95,7 @@ public class FontFallback {
             } else {
                 // Shared system fonts keep one font stream in the cache and embed copies of it
                 Object[] cached = {null};
-                boolean notCached = !CacheRegistry.getInstance().getScopedCache().tryGet(loadedFont.getVersionString(), cached);
+                boolean notCached = !CacheRegistry.getInstance().getScopedCache().tryGet(loadedFont.getFullName(), cached);
                 Object cachedStream = cached[0];
                 if (notCached) {
                     byte[] fontData = readFontBytes(subtableFormat4Legacy);
@@ -103,7 +103,7 @@ public class FontFallback {
                         PdfContextHolder pdfStream = PdfFactory.createRawStream(host, 2, fontData);
                         cachedStream = pdfStream;
                         pdfStream.putEntry("Length1", PdfFactory.createNumber(fontData.length));
-                        CacheRegistry.getInstance().getScopedCache().put(loadedFont.getVersionString(), cachedStream);
+                        CacheRegistry.getInstance().getScopedCache().put(loadedFont.getFullName(), cachedStream);
                     }
                 }
                 if (cachedStream != null) {

@@ -59,7 +59,7 @@ public final class ObservableState implements Cloneable
     public ObservableState(final FontTableView parent)
     {
         this.parent = parent;
-        this.label = parent.getVersionString();
+        this.label = parent.getFullName();
         // ready is true here, but initialized stays false, so the setters below only update local
         // fields and never touch a source.
         this.ready = true;

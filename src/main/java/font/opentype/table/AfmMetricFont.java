@@ -50,7 +50,7 @@ public class AfmMetricFont extends FontWrapper {
     }
 
     @Override
-    public String getVersionString() {
+    public String getFullName() {
         return ((FontMetrics2)this.getPostTable()).getFullName();
     }
 

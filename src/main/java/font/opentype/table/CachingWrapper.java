@@ -95,8 +95,8 @@ public class CachingWrapper extends TrueTypeFont3 implements TableAccess, Subtab
     }
 
     @Override
-    public String getVersionString() {
-        return this.delegate.getVersionString();
+    public String getFullName() {
+        return this.delegate.getFullName();
     }
 
     @Override

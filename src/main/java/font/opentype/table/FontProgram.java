@@ -107,7 +107,7 @@ public abstract class FontProgram implements FontTableView {
     }
 
     @Override
-    public abstract String getVersionString();
+    public abstract String getFullName();
 
     final SegmentHolder getTableSet() {
         return this.tableSet;

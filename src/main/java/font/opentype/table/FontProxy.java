@@ -112,8 +112,8 @@ public class FontProxy extends FontWrapper implements TableAccess, SubtableVisit
 	}
 
 	@Override
-	public String getVersionString() {
-		return delegate.getVersionString();
+	public String getFullName() {
+		return delegate.getFullName();
 	}
 
 	/**

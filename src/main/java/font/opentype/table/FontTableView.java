@@ -22,7 +22,7 @@ public interface FontTableView {
 
     TableAccess getKerningTable();
 
-    String getVersionString();
+    String getFullName();
 
     int getGlyphCount();
 

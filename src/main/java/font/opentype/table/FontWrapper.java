@@ -90,7 +90,7 @@ public class FontWrapper extends FontProgram {
     }
 
     @Override
-    public String getVersionString() {
+    public String getFullName() {
         return getTables().getName();
     }
 

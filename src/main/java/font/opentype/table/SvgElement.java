@@ -50,7 +50,7 @@ public class SvgElement extends FontTableSegment{
 					return false;
 				if(!(streamA.getPosition() == streamB.getPosition()))
 					return false;
-				if(!(TypeHelper.objectsEqual(nodeA.getOwnerFont().getVersionString(),nodeB.getOwnerFont().getVersionString())))
+				if(!(TypeHelper.objectsEqual(nodeA.getOwnerFont().getFullName(),nodeB.getOwnerFont().getFullName())))
 					return false;
 				return nodeA.getOwnerFont().getGlyphCount2() == nodeB.getOwnerFont().getGlyphCount2();
 			}

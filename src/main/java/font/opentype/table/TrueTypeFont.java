@@ -75,7 +75,7 @@ public class TrueTypeFont extends FontProgram {
     }
 
     @Override
-    public String getVersionString() {
+    public String getFullName() {
         return this.postScriptName;
     }
 

@@ -48,7 +48,7 @@ public class TrueTypeFont3 extends FontProgram {
     }
 
     @Override
-    public String getVersionString() {
+    public String getFullName() {
         return fullName;
     }
 

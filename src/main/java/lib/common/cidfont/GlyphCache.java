@@ -67,7 +67,7 @@ public final class GlyphCache
 	{
 		// The key joins the version string with the embed flag; the two middle slots are always
 		// TRUE. Embedded and non-embedded loads are therefore cached apart.
-		Object[] keyArgs = new Object[4]; keyArgs[0] = font.getVersionString();
+		Object[] keyArgs = new Object[4]; keyArgs[0] = font.getFullName();
 		keyArgs[2] = keyArgs[1] = Boolean.TRUE;
 		keyArgs[3] = embed;
 		String key = StringUtil.format("{0}-{1}-{2}-{3}", keyArgs);

@@ -401,7 +401,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
             // The kerning table is cached for this font before renaming, so the new subset name
             // and the font-file update see it.
             GlyphCache.forContext(this.getFontDict()).putEntry(this, loadedFont.getKerningTable());
-            this.setBaseFont(PdfFactory.createPdfName(PdfFactory.removeSpaces(addSubsetPrefix(loadedFont.getVersionString()))));
+            this.setBaseFont(PdfFactory.createPdfName(PdfFactory.removeSpaces(addSubsetPrefix(loadedFont.getFullName()))));
             this.updateFontFile(embedded = true);
         }
         else {
@@ -538,7 +538,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
         }
         final GlyphCache cacheManager = GlyphCache.forContext(this.getFontDict());
         cacheManager.removeGlyph(this);
-        this.setBaseFont(PdfFactory.createPdfName(PdfFactory.removeSpaces(addSubsetPrefix(fontTable.getVersionString()))));
+        this.setBaseFont(PdfFactory.createPdfName(PdfFactory.removeSpaces(addSubsetPrefix(fontTable.getFullName()))));
         this.getFontDescriptor2().setFontName(this.getBaseFont());
         this.updateFontFile(false);
         this.embedded = false;
@@ -644,7 +644,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
                     // These two named fonts, when not embedded and not table-backed, share one
                     // stream per context cached under the version string; the bytes are then read
                     // once.
-                    if (!"Times New Roman".equals(this.getLoadedFont().getVersionString()) && !"MS Gothic".equals(this.getLoadedFont().getVersionString()) || this.isEmbedded() || this.getLoadedFont() instanceof TableAccess) {
+                    if (!"Times New Roman".equals(this.getLoadedFont().getFullName()) && !"MS Gothic".equals(this.getLoadedFont().getFullName()) || this.isEmbedded() || this.getLoadedFont() instanceof TableAccess) {
                         final byte[] bytes = this.readFontBytes();
                         if (bytes != null) {
                             pdfDictionary = PdfFactory.createFontFileStream(this, 2, bytes);
@@ -653,13 +653,13 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
                     }
                     else {
                         final Object[] array = { null };
-                        if (!this.getContext().getFontCache().getStore().tryGet(this.getLoadedFont().getVersionString(), array)) {
+                        if (!this.getContext().getFontCache().getStore().tryGet(this.getLoadedFont().getFullName(), array)) {
                             final byte[] bytes2 = this.readFontBytes();
                             if (bytes2 != null) {
                                 final PdfContextHolder fontFileStream = PdfFactory.createFontFileStream(this, 2, bytes2);
                                 array[0] = fontFileStream;
                                 fontFileStream.putEntry("Length1", PdfFactory.createNumber(bytes2.length));
-                                this.getContext().getFontCache().getStore().put(this.getLoadedFont().getVersionString(), array[0]);
+                                this.getContext().getFontCache().getStore().put(this.getLoadedFont().getFullName(), array[0]);
                             }
                         }
                         if (array[0] != null) {
@@ -741,15 +741,15 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
             return 0;
         }
         // Same per-context stream sharing as in updateFontFile for these two named fonts.
-        if ("Times New Roman".equals(this.getLoadedFont().getVersionString()) || "MS Gothic".equals(this.getLoadedFont().getVersionString())) {
+        if ("Times New Roman".equals(this.getLoadedFont().getFullName()) || "MS Gothic".equals(this.getLoadedFont().getFullName())) {
             if (!this.isEmbedded() && !(this.getLoadedFont() instanceof TableAccess)) {
                 final PdfContextHolder[] array = { null };
-                if (!this.getContext().getFontCache().getStore().tryGet(this.getLoadedFont().getVersionString(), array)) {
+                if (!this.getContext().getFontCache().getStore().tryGet(this.getLoadedFont().getFullName(), array)) {
                     final byte[] bytes = this.readFontBytes();
                     if (bytes != null) {
                         array[0] = PdfFactory.createFontFileStream(this, 2, bytes);
                         array[0].putEntry("Length1", PdfFactory.createNumber(bytes.length));
-                        this.getContext().getFontCache().getStore().put(this.getLoadedFont().getVersionString(), array[0]);
+                        this.getContext().getFontCache().getStore().put(this.getLoadedFont().getFullName(), array[0]);
                     }
                 }
                 if (array[0] != null) {

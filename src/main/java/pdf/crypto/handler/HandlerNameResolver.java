@@ -26,8 +26,8 @@ public class HandlerNameResolver
             return fontModel.getBaseName();
         }
         FontTableView v = fontModel.getFont();
-        if (v != null && !SystemStrings.isNullOrEmpty(v.getVersionString())) {
-            return v.getVersionString();
+        if (v != null && !SystemStrings.isNullOrEmpty(v.getFullName())) {
+            return v.getFullName();
         } else
             return "";
     }
