@@ -82,8 +82,8 @@ public class FontFallback {
         }
         font[0] = cache.resolveGlyph(host, loadedFont, true, resourceName);
         Type1FontModel selectedFont = font[0];
-        FontFile subtableFormat4Legacy = loadedFont.getCmapTable().getSubtables()[0];
-        if (!(loadedFont.getCmapTable().getSubtables()[0] instanceof IndexedStream) && !(loadedFont instanceof AfmMetricFont)) {
+        FontFile subtableFormat4Legacy = loadedFont.getFontSource().getSubtables()[0];
+        if (!(loadedFont.getFontSource().getSubtables()[0] instanceof IndexedStream) && !(loadedFont instanceof AfmMetricFont)) {
             PdfDictionary fontFile = null;
             if (!"Times New Roman".equals(loadedFont.getFullName()) && !"MS Gothic".equals(loadedFont.getFullName())
                     || selectedFont.isEmbedded() || loadedFont instanceof TableAccess) {
@@ -119,7 +119,7 @@ public class FontFallback {
     }
 
     public static void embedFont(Type1FontModel font) {
-        if (!(font.getLoadedFont().getCmapTable().getSubtables()[0] instanceof IndexedStream) && !(font.getLoadedFont() instanceof AfmMetricFont)) {
+        if (!(font.getLoadedFont().getFontSource().getSubtables()[0] instanceof IndexedStream) && !(font.getLoadedFont() instanceof AfmMetricFont)) {
             font.updateFontFile(true);
         }
     }

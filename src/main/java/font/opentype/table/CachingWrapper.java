@@ -10,7 +10,7 @@ public class CachingWrapper extends TrueTypeFont3 implements TableAccess, Subtab
     private IntFlagMap cacheGuard;
 
     CachingWrapper(TrueTypeFont3 source) {
-        super(source.getCmapTable(), TrueTypeFont4.copy(source.getFontFile()));
+        super(source.getFontSource(), TrueTypeFont4.copy(source.getFontFile()));
         this.lock = new Object();
         this.delegate = source;
         this.ready = true;

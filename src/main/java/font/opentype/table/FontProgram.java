@@ -114,7 +114,7 @@ public abstract class FontProgram implements FontTableView {
     }
 
     @Override
-    public abstract FontSource getCmapTable();
+    public abstract FontSource getFontSource();
 
     public abstract int getGlyphCount();
 

@@ -16,7 +16,7 @@ public class FontProxy extends FontWrapper implements TableAccess, SubtableVisit
 
 	FontProxy(FontWrapper delegate) {
 		// The base is built on the delegate's cmap table.
-		super(delegate.getCmapTable());
+		super(delegate.getFontSource());
 		this.delegate = delegate;
 		this.initialized = true;
 		this.notifyingList = new ObservableList();

@@ -26,7 +26,7 @@ public interface FontTableView {
 
     int getGlyphCount();
 
-    FontSource getCmapTable();
+    FontSource getFontSource();
 
     void writeTo(OutputStream stream);
 

@@ -124,7 +124,7 @@ public class FontWrapper extends FontProgram {
     }
 
     @Override
-    public FontSource getCmapTable() {
+    public FontSource getFontSource() {
         return this.fontProgram;
     }
 

@@ -30,7 +30,7 @@ final class StreamTask extends FontWriter
 
 				try
 				{
-					OffsetStreamReader reader = new OffsetStreamReader(font.getCmapTable().getSubtables()[0].getData(), 0L);
+					OffsetStreamReader reader = new OffsetStreamReader(font.getFontSource().getSubtables()[0].getData(), 0L);
 
 					try
 					{
@@ -64,7 +64,7 @@ final class StreamTask extends FontWriter
 
 				// The bytes written out are the full base stream of the first table entry, with
 				// the length taken from that stream.
-				AsyncStream baseStream = font.getCmapTable().getSubtables()[0].getData().openFontStream();
+				AsyncStream baseStream = font.getFontSource().getSubtables()[0].getData().openFontStream();
 				ByteArrayInput indexStream = new ByteArrayInput(baseStream);
 
 				byte[] bytes;

@@ -135,7 +135,7 @@ public class TrueTypeFont extends FontProgram {
     }
 
     @Override
-    public FontSource getCmapTable() {
+    public FontSource getFontSource() {
         return this.owner;
     }
 

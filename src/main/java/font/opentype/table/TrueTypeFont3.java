@@ -572,7 +572,7 @@ public class TrueTypeFont3 extends FontProgram {
     }
 
     @Override
-    public FontSource getCmapTable() {
+    public FontSource getFontSource() {
         return source;
     }
 

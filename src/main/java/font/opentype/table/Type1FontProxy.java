@@ -10,7 +10,7 @@ public class Type1FontProxy extends TrueTypeFont implements TableAccess {
 
     Type1FontProxy(TrueTypeFont delegate) {
         // The view is built on the delegate's font definition.
-        super(delegate.getCmapTable());
+        super(delegate.getFontSource());
         this.delegate = delegate;
     }
 

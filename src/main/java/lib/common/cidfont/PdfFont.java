@@ -790,7 +790,7 @@ public abstract class PdfFont extends PdfIndirectReference implements BoolDecode
     public final void setLoadedFont(final FontTableView loadedFont) {
         this.fontFile = null;
         this.fontLoaded = true;
-        this.cachedFontData = ((this.loadedFont = loadedFont).getCmapTable());
+        this.cachedFontData = ((this.loadedFont = loadedFont).getFontSource());
     }
 
     @Override
