@@ -43,7 +43,7 @@ public class FontFallback {
     public static boolean canDisplay(FontTableView ttf, String text) {
         for (int i = 0; i < text.length(); i++) {
             char ch = text.charAt(i);
-            GlyphRef value = ttf.getHeadTable().getGlyph(ch);
+            GlyphRef value = ttf.getEncoding().getGlyph(ch);
             if (value == null || (GlyphRef.safeEquals(value, IntValue.ZERO)) || GlyphRef.safeEquals(value, GlyphName.NOTDEF)) {
                 return false;
             }

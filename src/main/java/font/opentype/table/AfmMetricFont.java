@@ -61,12 +61,12 @@ public class AfmMetricFont extends FontWrapper {
 
     @Override
     public int getGlyphCount2() {
-        // Returns 0 when there is no head table.
-        return this.getHeadTable() != null ? ((CmapTable)this.getHeadTable()).getFont().size() : 0;
+        // Returns 0 when there is no encoding.
+        return this.getEncoding() != null ? ((CmapTable)this.getEncoding()).getFont().size() : 0;
     }
 
     @Override
-    public GlyphCodec getHeadTable() {
-        return super.getHeadTable();
+    public GlyphCodec getEncoding() {
+        return super.getEncoding();
     }
 }

@@ -100,7 +100,7 @@ public class CachingWrapper extends TrueTypeFont3 implements TableAccess, Subtab
     }
 
     @Override
-    public GlyphCodec getHeadTable() {
-        return this.delegate.getHeadTable();
+    public GlyphCodec getEncoding() {
+        return this.delegate.getEncoding();
     }
 }

@@ -40,14 +40,14 @@ public class FontProxy extends FontWrapper implements TableAccess, SubtableVisit
 	}
 
 	/**
-	 * An IntValue is treated as a character code and looked up through the head table, returning
+	 * An IntValue is treated as a character code and looked up through the encoding, returning
 	 * null if no GlyphName is found. A ref that is neither an IntValue nor a GlyphName maps to
 	 * GlyphName.NOTDEF's name.
 	 */
 	private String resolveGlyphName(GlyphRef ref) {
 		IntValue charRef = ObjectUtil.cast(ref, IntValue.class);
 		if (charRef != null) {
-			GlyphName glyf = ObjectUtil.cast(getHeadTable().lookup((char) charRef.getValue()),
+			GlyphName glyf = ObjectUtil.cast(getEncoding().lookup((char) charRef.getValue()),
 					GlyphName.class);
 			if (glyf != null)
 				return glyf.getName();
@@ -124,7 +124,7 @@ public class FontProxy extends FontWrapper implements TableAccess, SubtableVisit
 	}
 
 	@Override
-	public GlyphCodec getHeadTable() {
-		return delegate.getHeadTable();
+	public GlyphCodec getEncoding() {
+		return delegate.getEncoding();
 	}
 }

@@ -32,7 +32,7 @@ public interface FontTableView {
 
     double getDoubleProperty(String property, double defaultValue);
 
-    GlyphCodec getHeadTable();
+    GlyphCodec getEncoding();
 
     DoubleTransform getPostTable();
 

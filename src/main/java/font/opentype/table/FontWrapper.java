@@ -135,7 +135,7 @@ public class FontWrapper extends FontProgram {
 
     @Override
     public double getDoubleProperty(String text, double scaleFactor) {
-        StringIntMap cmap = ((CmapTable)this.getHeadTable()).getFont();
+        StringIntMap cmap = ((CmapTable)this.getEncoding()).getFont();
         double res = 0.0D;
 
         for(int i = 0; i < text.length(); ++i) {
@@ -173,7 +173,7 @@ public class FontWrapper extends FontProgram {
     }
 
     @Override
-    public GlyphCodec getHeadTable() {
+    public GlyphCodec getEncoding() {
         if (this.cmapTable == null) {
             synchronized(this.charMapLock) {
                 // The second check stops two threads that both saw null from each building a

@@ -151,8 +151,8 @@ public class TrueTypeFont extends FontProgram {
     // Sums the metric of the first known glyph name of each character, scaled by fontSize / 1000.
     @Override
     public double getDoubleProperty(String text, double fontSize) {
-        // getHeadTable always returns the CffEncoding field, so this cast holds.
-        StringIntMap nameToId = ((CffEncoding) this.getHeadTable()).getNameToCode();
+        // getEncoding always returns the CffEncoding field, so this cast holds.
+        StringIntMap nameToId = ((CffEncoding) this.getEncoding()).getNameToCode();
         double total = 0.0;
         for (int i = 0; i < text.length(); ++i) {
             int count = GlyphNameUtil.nameCount(text.charAt(i));
@@ -175,21 +175,21 @@ public class TrueTypeFont extends FontProgram {
 
     final int findGlyphId(String name) {
         // Unlike getDoubleProperty, this uses the full name-to-code map.
-        CffEncoding encoding = ObjectUtil.cast(this.getHeadTable(), CffEncoding.class);
+        CffEncoding encoding = ObjectUtil.cast(this.getEncoding(), CffEncoding.class);
         if (encoding != null) {
             StringIntMap cmap = encoding.getNameToCodeAll();
             if (cmap.contains(name)) {
                 // The code is narrowed to char, keeping its low 16 bits. A result of -1 means the
                 // name is absent.
-                return ((IntValue) this.getHeadTable().glyphFor((char) cmap.get(name))).getValue();
+                return ((IntValue) this.getEncoding().glyphFor((char) cmap.get(name))).getValue();
             }
         }
         return -1;
     }
 
     @Override
-    public GlyphCodec getHeadTable() {
-        // The head table is the CffEncoding. The field named headTable is what getPostTable
+    public GlyphCodec getEncoding() {
+        // The encoding is the CffEncoding. The field named headTable is what getPostTable
         // returns.
         return this.cffEncoding;
     }

@@ -43,7 +43,7 @@ public class TrueTypeFont3 extends FontProgram {
     }
 
     @Override
-    public GlyphCodec getHeadTable() {
+    public GlyphCodec getEncoding() {
         return glyphLookup;
     }
 
@@ -228,7 +228,7 @@ public class TrueTypeFont3 extends FontProgram {
 
         if (map != null) {
             for (int i = 0; i < name.length(); i++) {
-                ValueKey idx = getHeadTable().lookupGlyph(name.charAt(i));
+                ValueKey idx = getEncoding().lookupGlyph(name.charAt(i));
 
                 if (idx != null) {
                     sum += getPostTable().measure(idx) / (getPostTable().getUnitsPerEm() & 0xffffffffL) * 1000.0;

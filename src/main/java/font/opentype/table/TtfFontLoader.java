@@ -255,7 +255,7 @@ class TtfFontLoader extends FontParserBase {
               int gIndex = result.addOutline(g);
 
               // Glyph를 Map에 설정
-              result.getHeadTable().setGlyphChar(gIndex, (char)m.getCharCode());
+              result.getEncoding().setGlyphChar(gIndex, (char)m.getCharCode());
             }
 
             // TTF 파일 추출 후 재 로드
@@ -316,7 +316,7 @@ class TtfFontLoader extends FontParserBase {
             int gId = subFont.addOutline(g);
 
             // Glyph ID에 해당하는 Char Code 설정
-            subFont.getHeadTable().setGlyphChar(gId, (char)m.getCharCode());
+            subFont.getEncoding().setGlyphChar(gId, (char)m.getCharCode());
           }
 
           // TTF 파일 추출 후 재 로드

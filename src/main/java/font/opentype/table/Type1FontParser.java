@@ -216,7 +216,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
 						throw new UnsupportedOperationException(
 								StringUtil.format("The encoding named '{0}' is not supporded", encodingName));
 					}
-					((CmapTable) font.getHeadTable()).getCharNames().useStandardEncoding();
+					((CmapTable) font.getEncoding()).getCharNames().useStandardEncoding();
 				} else if (token.getCode() == 4) {
 					for (EncodingEntry entry : ((EncodingArray) token.getValue()).getEntries()) {
 						if (entry.getIndex() == 1) {
@@ -234,10 +234,10 @@ final class Type1FontParser extends FontParserBase implements Callback {
 								int end = CodePointHelper.countCodePoints(result.getGroups().getGroup(3)
 										.getMatchedText());
 								for (int i = start; i <= end; i += step)
-									((CmapTable) font.getHeadTable()).getCharNames().put(i, ".notdef");
+									((CmapTable) font.getEncoding()).getCharNames().put(i, ".notdef");
 							}
 						} else if (entry.getIndex() == 2)
-							((CmapTable) font.getHeadTable()).getCharNames().put(entry.getLimit(),
+							((CmapTable) font.getEncoding()).getCharNames().put(entry.getLimit(),
 									CodePageEncoding.getAsciiEncoding().getString(entry.getBytes()));
 					}
 				}
@@ -524,7 +524,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
 			}
 
 			if ("ZapfDingbats".equals(font.getName()))
-				((CmapTable) font.getHeadTable()).setSubtable(ZapfDingbatsEncoding.getInstance());
+				((CmapTable) font.getEncoding()).setSubtable(ZapfDingbatsEncoding.getInstance());
 
 			return font;
 		} catch (FontException e) {
@@ -549,15 +549,15 @@ final class Type1FontParser extends FontParserBase implements Callback {
 						if (font instanceof AfmMetricFont)
 							switch (keywords.indexOf((String) token.getValue())) {
 								case 19:
-									((CmapTable) font.getHeadTable()).getCharNames().useStandardEncoding();
+									((CmapTable) font.getEncoding()).getCharNames().useStandardEncoding();
 									break;
 								case 20:
-									((CmapTable) font.getHeadTable()).getCharNames().clear();
+									((CmapTable) font.getEncoding()).getCharNames().clear();
 									AfmRegistry.initialize();
 									AfmCharMap charMap = AfmRegistry.getRegistry().getCharMap(font.getName());
 									if (charMap != null) {
 										for (Integer code : charMap.getCodes()) {
-											((CmapTable) font.getHeadTable())
+											((CmapTable) font.getEncoding())
 												.getCharNames().put(code, charMap.getName(code));
 										}
 									}

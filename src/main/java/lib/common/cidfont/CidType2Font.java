@@ -179,7 +179,7 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
                   int j = i / codeLength;
                   // Glyph lookup uses the text character at code index i / codeLength, so byte
                   // offset 6 with 2-byte codes reads character 3.
-                  IntValue cmd = ObjectUtil.cast(fontTableView.getHeadTable().getGlyphId(bold.getText().charAt(j)), IntValue.class);
+                  IntValue cmd = ObjectUtil.cast(fontTableView.getEncoding().getGlyphId(bold.getText().charAt(j)), IntValue.class);
                   if (cmd != null) {
                      glyphWidth = 0.0D;
                      try {

@@ -61,7 +61,7 @@ public final class TrueTypeFontHandler extends AbstractType1Font
 		{
 			for (int i = first; i <= last; i++)
 			{
-				font.opentype.table.ValueKey glyphId = getLoadedFont().getHeadTable().getGlyphId(content.charAt(i));
+				font.opentype.table.ValueKey glyphId = getLoadedFont().getEncoding().getGlyphId(content.charAt(i));
 				// Rescales the advance to 1000 units per em, the same scale as Widths. The mask
 				// reads units per em as unsigned 32-bit.
 				double w = getLoadedFont().getPostTable().measure(glyphId) / (getLoadedFont().getPostTable().getUnitsPerEm() & 0xffffffffL) * 1000.0;

@@ -154,7 +154,7 @@ public class Type0Font extends AbstractType1Font {
 			}
 
 			CidFontDictionary descendantFont = getDescendantFont();
-			font.opentype.table.GlyphCodec glyphCodec = getLoadedFont().getHeadTable();
+			font.opentype.table.GlyphCodec glyphCodec = getLoadedFont().getEncoding();
 			// The first encoding installs a ToUnicode CMap built from the descendant's
 			// CIDSystemInfo, horizontal (WMode 0), then resets the encoding.
 			if (getResources2() == null) {

@@ -69,7 +69,7 @@ public abstract class AbstractFontEncoding extends FontEncoding {
             // A zero from the font's table means no match, and lookup falls through to the
             // glyph-name steps.
             ValueKey entry = super.getEntry(code);
-            char mapped = ((TrueTypeFont3)super.getFontFile().getLoadedFont()).getHeadTable().charFor(entry);
+            char mapped = ((TrueTypeFont3)super.getFontFile().getLoadedFont()).getEncoding().charFor(entry);
             if (mapped != 0) {
                return new char[]{mapped};
             }

@@ -111,7 +111,7 @@ public abstract class CidFontDecoder extends FontEncoding {
          if(this.font.isSystemFont() && !this.font.isFontFileEmbedded() && this.font.isVertical()) {
             for(index = 0; index < text.getText().length(); ++index) {
                char ch = text.getText().charAt(index);
-               glyphs.add(this.font.getLoadedFont().getHeadTable().getGlyphId(ch));
+               glyphs.add(this.font.getLoadedFont().getEncoding().getGlyphId(ch));
             }
          } else {
             for(index = 0; index < text.getStringValue().length(); index += this.cmap.cMap.getCodeLength()) {
@@ -127,7 +127,7 @@ public abstract class CidFontDecoder extends FontEncoding {
       } else {
          for(index = 0; index < text.getText().length(); ++index) {
             char ch = text.getText().charAt(index);
-            glyphs.add(this.font.getLoadedFont().getHeadTable().getGlyphId(ch));
+            glyphs.add(this.font.getLoadedFont().getEncoding().getGlyphId(ch));
          }
       }
 

@@ -24,7 +24,7 @@ public final class CmapEncoding extends CidFontDecoder {
             // Only TrueType fonts passing this check are resolved through the head table. All
             // others use the decoded value directly.
             if (FontUtil.hasFlag((TrueTypeFont)this.getFontFile().getLoadedFont())) {
-               entry = this.getFontFile().getLoadedFont().getHeadTable().getGlyph((char)value);
+               entry = this.getFontFile().getLoadedFont().getEncoding().getGlyph((char)value);
             } else {
                entry = new IntValue(value);
             }

@@ -52,7 +52,7 @@ public class EncodingCharMapper extends CidFontDecoder {
                      ? this.getFont().getDescendantFont().getFontDescriptor().getGid(cid & 0xffff) : cid;
                result = new IntValue(glyphId);
             } else {
-               result = this.getPdfFont().getLoadedFont().getHeadTable().getGlyphForChar(ch);
+               result = this.getPdfFont().getLoadedFont().getEncoding().getGlyphForChar(ch);
             }
 
             // A missing glyph falls back to glyph 0.

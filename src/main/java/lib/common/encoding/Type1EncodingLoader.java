@@ -57,8 +57,8 @@ public final class Type1EncodingLoader extends AbstractFontEncoding {
          // The cached table is copied so later changes never alter the shared instance.
          glyphTable = baseTable.copy();
          this.setGlyphTable(glyphTable);
-      } else if (font != null && font.getHeadTable() instanceof FontSupplier) {
-         FontSupplier supplier = ObjectUtil.cast(font.getHeadTable(), FontSupplier.class);
+      } else if (font != null && font.getEncoding() instanceof FontSupplier) {
+         FontSupplier supplier = ObjectUtil.cast(font.getEncoding(), FontSupplier.class);
          if (supplier != null) {
             this.differences = supplier.getFont();
             glyphTable = new CMapTableCopy();
@@ -146,21 +146,21 @@ public final class Type1EncodingLoader extends AbstractFontEncoding {
                // file before the glyph lookup.
                char dingbat = (new ZapfDingbatsGlyphList()).getChar(this.getGlyphTable().getName(code));
                char mappedDingbat = this.getPdfFont().getFontFile().filterChar(dingbat);
-               return this.getPdfFont().getLoadedFont().getHeadTable().getGlyphForChar(mappedDingbat);
+               return this.getPdfFont().getLoadedFont().getEncoding().getGlyphForChar(mappedDingbat);
             } else {
                char ch = GlyphNameUtil.nameToChar(this.getGlyphTable().getName(code));
                if (ch != 0) {
-                  return this.getPdfFont().getLoadedFont().getHeadTable().getGlyphForChar(ch);
+                  return this.getPdfFont().getLoadedFont().getEncoding().getGlyphForChar(ch);
                } else {
                   // Names without a standard character fall back to mapCodeToChar.
                   char fallback = this.mapCodeToChar(code, false);
-                  return this.getPdfFont().getLoadedFont().getHeadTable().getGlyphForChar(fallback);
+                  return this.getPdfFont().getLoadedFont().getEncoding().getGlyphForChar(fallback);
                }
             }
          } else {
             if (this.getPdfFont().getLoadedFont() instanceof TrueTypeFont3) {
                char ch = this.mapCodeToChar(code, false);
-               return this.getPdfFont().getLoadedFont().getHeadTable().getGlyphForChar(ch);
+               return this.getPdfFont().getLoadedFont().getEncoding().getGlyphForChar(ch);
             }
 
             // Other embedded programs use the code directly as the glyph index.
@@ -172,7 +172,7 @@ public final class Type1EncodingLoader extends AbstractFontEncoding {
          if (!(font instanceof FontWrapper) && !(font instanceof TrueTypeFont)) {
             if (font instanceof TrueTypeFont3) {
                char ch = this.mapCodeToChar(code, false);
-               return font.getHeadTable().getGlyphForChar(ch);
+               return font.getEncoding().getGlyphForChar(ch);
             } else {
                return new IntValue(code);
             }
