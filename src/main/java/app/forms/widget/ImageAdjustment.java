@@ -372,7 +372,7 @@ public class ImageAdjustment {
 
             d = -descentX + ascentX;
         } else {
-            d = -getFont().getResult().getPostTable().transformX(getFontSize()) + getFont().getResult().getPostTable().transformY(getFontSize());
+            d = -getFont().getResult().getMetrics().transformX(getFontSize()) + getFont().getResult().getMetrics().transformY(getFontSize());
         }
         return (float) d;
     }

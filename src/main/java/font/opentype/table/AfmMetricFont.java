@@ -13,8 +13,8 @@ public class AfmMetricFont extends FontWrapper {
      */
     @Override
     public int getNumGlyphs() {
-        String familyName = ((FontMetrics2)this.getPostTable()).getFamilyName();
-        double capHeight = ((FontMetrics2)this.getPostTable()).getCapHeight();
+        String familyName = ((FontMetrics2)this.getMetrics()).getFamilyName();
+        double capHeight = ((FontMetrics2)this.getMetrics()).getCapHeight();
         // style flags: 1 regular, 2 bold, 4 italic
         int style = 0;
         if (familyName != null) {
@@ -33,7 +33,7 @@ public class AfmMetricFont extends FontWrapper {
 
     @Override
     public String getName() {
-        return ((FontMetrics2)this.getPostTable()).getPostScriptName();
+        return ((FontMetrics2)this.getMetrics()).getPostScriptName();
     }
 
     /**
@@ -51,7 +51,7 @@ public class AfmMetricFont extends FontWrapper {
 
     @Override
     public String getFullName() {
-        return ((FontMetrics2)this.getPostTable()).getFullName();
+        return ((FontMetrics2)this.getMetrics()).getFullName();
     }
 
     @Override

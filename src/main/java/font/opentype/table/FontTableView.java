@@ -34,6 +34,6 @@ public interface FontTableView {
 
     GlyphCodec getEncoding();
 
-    DoubleTransform getPostTable();
+    DoubleTransform getMetrics();
 
 }

@@ -147,7 +147,7 @@ public class FontWrapper extends FontProgram {
                 // AFM wrappers measure by glyph name. Other wrappers resolve the name to a glyph
                 // id through the character map.
                 if (this instanceof AfmMetricFont) {
-                    double robj = ((FontMetrics2)this.getPostTable()).measure(new GlyphName(key));
+                    double robj = ((FontMetrics2)this.getMetrics()).measure(new GlyphName(key));
                     // A zero width counts as no match, so the next candidate name is tried.
                     if (robj != 0.0D) {
                         res += robj;
@@ -188,7 +188,7 @@ public class FontWrapper extends FontProgram {
     }
 
     @Override
-    public DoubleTransform getPostTable() {
+    public DoubleTransform getMetrics() {
         if (this.pathSource == null) {
             synchronized(this.pathLock) {
                 // Same second check as the character map, so only one FontMetrics2 is built.

@@ -15,7 +15,7 @@ public class TrueTypeFont extends FontProgram {
     private FontParserState defaultGlyph;
     private Object glyphLock = new Object();
     private Object cacheLock = new Object();
-    private ReciprocalCache headTable;
+    private ReciprocalCache metrics;
     private FontTables glyfTable;
     private CffEncoding cffEncoding;
     private FontSource owner;
@@ -23,7 +23,7 @@ public class TrueTypeFont extends FontProgram {
     private ObjectList<Integer> glyphIdCache;
 
     TrueTypeFont(FontSource source) {
-        this.headTable = new ReciprocalCache(this);
+        this.metrics = new ReciprocalCache(this);
         this.glyfTable = new FontTables();
         this.cffEncoding = new CffEncoding(this);
         this.owner = source;
@@ -189,13 +189,11 @@ public class TrueTypeFont extends FontProgram {
 
     @Override
     public GlyphCodec getEncoding() {
-        // The encoding is the CffEncoding. The field named headTable is what getPostTable
-        // returns.
         return this.cffEncoding;
     }
 
     @Override
-    public DoubleTransform getPostTable() {
-        return this.headTable;
+    public DoubleTransform getMetrics() {
+        return this.metrics;
     }
 }

@@ -231,7 +231,7 @@ public class TrueTypeFont3 extends FontProgram {
                 ValueKey idx = getEncoding().lookupGlyph(name.charAt(i));
 
                 if (idx != null) {
-                    sum += getPostTable().measure(idx) / (getPostTable().getUnitsPerEm() & 0xffffffffL) * 1000.0;
+                    sum += getMetrics().measure(idx) / (getMetrics().getUnitsPerEm() & 0xffffffffL) * 1000.0;
                 }
             }
         }
@@ -618,7 +618,7 @@ public class TrueTypeFont3 extends FontProgram {
      * Created on first use and reused afterwards.
      */
     @Override
-    public DoubleTransform getPostTable() {
+    public DoubleTransform getMetrics() {
         if (glyphMetrics == null)
             glyphMetrics = new TrueTypeCounter(getTables());
         return glyphMetrics;

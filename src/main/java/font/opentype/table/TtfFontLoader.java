@@ -234,7 +234,7 @@ class TtfFontLoader extends FontParserBase {
             int unitsPerEm = ((Row.IntToken)dict.getCharStrings()).getValue();
             // Example: unitsPerEm 1000 and scale 144 give 1000 * 144 / 72 = 2000, and a length of
             // 2048 gives a factor of 1.024. The length is masked to unsigned 32-bit.
-            double scaleFactor = ((double)(result.getPostTable().getUnitsPerEm() & 0xffffffffL)) / (unitsPerEm * dict.getCharStrings().getScale() / 72.0);
+            double scaleFactor = ((double)(result.getMetrics().getUnitsPerEm() & 0xffffffffL)) / (unitsPerEm * dict.getCharStrings().getScale() / 72.0);
 
             // 모든 Glyph 로드
             for (int gi : dict.getGlyphs().getKeys()) {

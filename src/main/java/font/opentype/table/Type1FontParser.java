@@ -567,49 +567,49 @@ final class Type1FontParser extends FontParserBase implements Callback {
 							}
 						break;
 					case 1:
-						((FontMetrics2) font.getPostTable()).setPostScriptName((String) token.getValue());
+						((FontMetrics2) font.getMetrics()).setPostScriptName((String) token.getValue());
 						break;
 					case 2:
-						((FontMetrics2) font.getPostTable()).setFamilyName((String) token.getValue());
+						((FontMetrics2) font.getMetrics()).setFamilyName((String) token.getValue());
 						break;
 					case 3:
-						((FontMetrics2) font.getPostTable()).setWeight((String) token.getValue());
+						((FontMetrics2) font.getMetrics()).setWeight((String) token.getValue());
 						break;
 					case 4:
-						((FontMetrics2) font.getPostTable()).setItalicAngle(tokenNumber(token));
+						((FontMetrics2) font.getMetrics()).setItalicAngle(tokenNumber(token));
 						break;
 					case 5:
-						((FontMetrics2) font.getPostTable()).setUnderlinePosition(tokenNumber(token));
+						((FontMetrics2) font.getMetrics()).setUnderlinePosition(tokenNumber(token));
 						break;
 					case 6:
-						((FontMetrics2) font.getPostTable()).setUnderlineThickness(tokenNumber(token));
+						((FontMetrics2) font.getMetrics()).setUnderlineThickness(tokenNumber(token));
 						break;
 					case 7:
-						((FontMetrics2) font.getPostTable()).setCapHeight(tokenNumber(token));
+						((FontMetrics2) font.getMetrics()).setCapHeight(tokenNumber(token));
 						break;
 					case 8:
-						((FontMetrics2) font.getPostTable()).setXHeight(tokenNumber(token));
+						((FontMetrics2) font.getMetrics()).setXHeight(tokenNumber(token));
 						break;
 					case 9:
-						((FontMetrics2) font.getPostTable()).setAscent(tokenNumber(token));
+						((FontMetrics2) font.getMetrics()).setAscent(tokenNumber(token));
 						break;
 					case 10:
-						((FontMetrics2) font.getPostTable()).setDescent(tokenNumber(token));
+						((FontMetrics2) font.getMetrics()).setDescent(tokenNumber(token));
 						break;
 					case 11:
-						((FontMetrics2) font.getPostTable()).setStdHW(tokenNumber(token));
+						((FontMetrics2) font.getMetrics()).setStdHW(tokenNumber(token));
 						break;
 					case 12:
-						((FontMetrics2) font.getPostTable()).setStdVW(tokenNumber(token));
+						((FontMetrics2) font.getMetrics()).setStdVW(tokenNumber(token));
 						break;
 					case 13:
-						((FontMetrics2) font.getPostTable()).setFixedPitch(tokenToBoolean(token));
+						((FontMetrics2) font.getMetrics()).setFixedPitch(tokenToBoolean(token));
 						break;
 					case 14:
 						String[] parts = StringUtil.split((String) token.getValue(), ' ', '\t');
 						if (parts.length == 4) {
 							try {
-								((FontMetrics2) font.getPostTable()).setBounds(
+								((FontMetrics2) font.getMetrics()).setBounds(
 									new BoundingBox(CharStringSupport.parseDouble(parts[0]),
 										CharStringSupport.parseDouble(parts[1]),
 										CharStringSupport.parseDouble(parts[2]),
@@ -659,7 +659,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
 								}
 
 								try {
-									AbstractCounter metrics = (FontMetrics2) font.getPostTable();
+									AbstractCounter metrics = (FontMetrics2) font.getMetrics();
 									ValueKey key = new GlyphName(name);
 									double width = CodePointHelper.countCodePoints(code);
 									entry = new NumberOperand();
@@ -684,7 +684,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
 									String glyph2 = m.getGroups().getGroup(2).getMatchedText();
 									String kern = m.getGroups().getGroup(3).getMatchedText();
 									try {
-										((FontMetrics2) font.getPostTable()).addEdge(
+										((FontMetrics2) font.getMetrics()).addEdge(
 											new GlyphName(glyph1), new GlyphName(glyph2),
 											CharStringSupport.parseDouble(kern));
 									} catch (FormatException e) {

@@ -186,7 +186,7 @@ public class CidType2Font extends PdfFont implements CidFontDictionary {
                         // Converts the advance from font units to thousandths of an em. For
                         // example, 1024 / 2048 * 1000 = 500. The mask reads units-per-em as an
                         // unsigned 32-bit value.
-                        glyphWidth = fontTableView.getPostTable().measure(cmd) / (fontTableView.getPostTable().getUnitsPerEm() & 4294967295L) * 1000.0D;
+                        glyphWidth = fontTableView.getMetrics().measure(cmd) / (fontTableView.getMetrics().getUnitsPerEm() & 4294967295L) * 1000.0D;
                         this.getWidthTable().setWidth(cid, glyphWidth);
                         shouldFixCidWidth = true;
                      } catch (Exception e) {

@@ -64,7 +64,7 @@ public final class TrueTypeFontHandler extends AbstractType1Font
 				font.opentype.table.ValueKey glyphId = getLoadedFont().getEncoding().getGlyphId(content.charAt(i));
 				// Rescales the advance to 1000 units per em, the same scale as Widths. The mask
 				// reads units per em as unsigned 32-bit.
-				double w = getLoadedFont().getPostTable().measure(glyphId) / (getLoadedFont().getPostTable().getUnitsPerEm() & 0xffffffffL) * 1000.0;
+				double w = getLoadedFont().getMetrics().measure(glyphId) / (getLoadedFont().getMetrics().getUnitsPerEm() & 0xffffffffL) * 1000.0;
 				double charWidth = w * fontSize / 1000.0;
 				result += charWidth;
 				if (charBounds != null)
