@@ -8,11 +8,11 @@ public class AfmMetricFont extends FontWrapper {
     }
 
     /**
-     * Returns style flags, not a glyph count. "bold" sets 2, and a nonzero cap height, "italic" or
+     * Returns style flags. "bold" sets 2, and a nonzero cap height, "italic" or
      * "oblique" sets 4, so bold italic gives 6. No flag, or a null family name, gives 1.
      */
     @Override
-    public int getNumGlyphs() {
+    public int getFlags() {
         String familyName = ((FontMetrics2)this.getMetrics()).getFamilyName();
         double capHeight = ((FontMetrics2)this.getMetrics()).getCapHeight();
         // style flags: 1 regular, 2 bold, 4 italic

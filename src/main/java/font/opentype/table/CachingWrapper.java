@@ -54,8 +54,8 @@ public class CachingWrapper extends TrueTypeFont3 implements TableAccess, Subtab
     }
 
     @Override
-    public int getNumGlyphs() {
-        return this.delegate.getNumGlyphs();
+    public int getFlags() {
+        return this.delegate.getFlags();
     }
 
     @Override

@@ -72,8 +72,8 @@ public class FontProxy extends FontWrapper implements TableAccess, SubtableVisit
 	}
 
 	@Override
-	public int getNumGlyphs() {
-		return delegate.getNumGlyphs();
+	public int getFlags() {
+		return delegate.getFlags();
 	}
 
 	@Override

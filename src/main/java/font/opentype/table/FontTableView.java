@@ -7,14 +7,10 @@ import java.io.OutputStream;
  */
 public interface FontTableView {
 
-    int getNumGlyphs();
-
     /**
-     * The styles the font itself has, as getNumGlyphs gives them: 2 bold, 4 italic.
+     * The styles the font itself has: 2 bold, 4 italic.
      */
-    default int getFlags() {
-        return getNumGlyphs();
-    }
+    int getFlags();
 
     String getName();
 

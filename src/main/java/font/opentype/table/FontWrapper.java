@@ -28,8 +28,8 @@ public class FontWrapper extends FontProgram {
     }
 
     @Override
-    public int getNumGlyphs() {
-        // Returns style flags, not a count: 2 for bold, plus 4 for italic, oblique or a non-zero
+    public int getFlags() {
+        // Returns style flags: 2 for bold, plus 4 for italic, oblique or a non-zero
         // angle, else 1. Example: "Bold Oblique" gives 6.
         String macStyle = getTables().getHeaderTable().getStringValue();
         double italicAngle = getTables().getHeaderTable().getNumberValue();

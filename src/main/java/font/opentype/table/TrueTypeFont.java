@@ -19,7 +19,7 @@ public class TrueTypeFont extends FontProgram {
     private FontTables glyfTable;
     private CffEncoding cffEncoding;
     private FontSource owner;
-    private int numGlyphs;
+    private int style;
     private ObjectList<Integer> glyphIdCache;
 
     TrueTypeFont(FontSource source) {
@@ -27,7 +27,7 @@ public class TrueTypeFont extends FontProgram {
         this.glyfTable = new FontTables();
         this.cffEncoding = new CffEncoding(this);
         this.owner = source;
-        this.numGlyphs = 0;
+        this.style = 0;
         this.glyphIdCache = new ObjectList<Integer>();
     }
 
@@ -36,8 +36,8 @@ public class TrueTypeFont extends FontProgram {
     }
 
     @Override
-    public int getNumGlyphs() {
-        return this.numGlyphs;
+    public int getFlags() {
+        return this.style;
     }
 
     public boolean isFixedWidth() {

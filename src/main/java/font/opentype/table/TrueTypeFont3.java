@@ -629,7 +629,7 @@ public class TrueTypeFont3 extends FontProgram {
     }
 
     @Override
-    public int getNumGlyphs() {
+    public int getFlags() {
         return style;
     }
 
