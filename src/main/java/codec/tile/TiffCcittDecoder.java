@@ -43,7 +43,7 @@ public class TiffCcittDecoder extends StripDecoder
     {
         super(fieldSet, frameWidth, frameHeight);
         // The flag is true when PhotometricInterpretation is 0 (WhiteIsZero in TIFF).
-        runState = new PassCounter(getBitsPerPixel(), getFieldSet().getPhotometricInterpretation() == 0);
+        runState = new PassCounter(getImageWidth(), getFieldSet().getPhotometricInterpretation() == 0);
     }
 
     /**
@@ -350,9 +350,9 @@ public class TiffCcittDecoder extends StripDecoder
     @Override
     public void decodeSamples(int[] imageData, IntRectangle regionOfInterest, PixelSink stream)
     {
-        // The row width is taken from getBitsPerPixel. The writer is created once and reused
+        // The row width is taken from getImageWidth. The writer is created once and reused
         // across calls.
-        int width = getBitsPerPixel();
+        int width = getImageWidth();
         if (bitStream == null)
             bitStream = new BitWriter(stream, width);
 

@@ -89,7 +89,7 @@ public class TileDecoder extends ChunkHandler {
         // The decoder and feeder are built on the first call and reused, so the sink and tile
         // height from that first call stay in effect for later blocks.
         if (this.rasterDecoder == null) {
-            this.rasterDecoder = ChunkHandler.createDecoder(this.getFieldSet(), this.getBitsPerPixel(), this.getChannels(), this.getSampleCount());
+            this.rasterDecoder = ChunkHandler.createDecoder(this.getFieldSet(), this.getImageWidth(), this.getChannels(), this.getSampleCount());
             final LzwEncoder encoder = new LzwEncoder(sink, this.tileHeight);
             encoder.startEncoding();
             // The channel count becomes the feeder's row total and the sample count its chunk
@@ -107,7 +107,7 @@ public class TileDecoder extends ChunkHandler {
     public void decodeBytes(final byte[] data, final IntRectangle block, final PixelSink sink, final ImageSettings colorSettings) {
         if (this.rasterDecoder == null) {
             final TiffFieldSet fields = this.getFieldSet();
-            final int bitsPerPixel = this.getBitsPerPixel();
+            final int width = this.getImageWidth();
             final int channels = this.getChannels();
             final int sampleCount = this.getSampleCount();
 
@@ -117,7 +117,7 @@ public class TileDecoder extends ChunkHandler {
                     (ColorModel2.sameModel(colorSettings.getShader(), ColorModel2.cmyk5()) ||
                             ColorModel2.sameModel(colorSettings.getShader(), ColorModel2.cmyk()))) {
                 this.rasterDecoder =
-                        new CmykRasterConverter(fields, bitsPerPixel, channels, sampleCount,
+                        new CmykRasterConverter(fields, width, channels, sampleCount,
                                 colorSettings);
             } else {
                 throw new NotSupportedException("Color format not supported of the raw loader");

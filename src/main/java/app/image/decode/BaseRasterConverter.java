@@ -78,7 +78,7 @@ public abstract class BaseRasterConverter {
     }
 
     /** The image width in pixels. */
-    public final int getBitsPerPixel() {
+    public final int getImageWidth() {
         return width;
     }
 

@@ -175,7 +175,7 @@ public class StripDecoder extends StripReader {
          */
         @Override
         public final void accept(IntRectangle area) {
-            new ChunkHandler(owner.getBitsPerPixel(), owner.bitOffset, owner.rowStride, this.input).process(area, this);
+            new ChunkHandler(owner.getImageWidth(), owner.bitOffset, owner.rowStride, this.input).process(area, this);
         }
     }
 
@@ -217,12 +217,12 @@ public class StripDecoder extends StripReader {
             this.bitsPerSample = owner.elementsById().getBitsPerPixel();
 
             // Counts how many bytes are needed to load a row of pixels.
-            this.bytesPerRow = (owner.getBitsPerPixel() * bitsPerSample + 7) / 8;
+            this.bytesPerRow = (owner.getImageWidth() * bitsPerSample + 7) / 8;
 
             // Decoder param
             this.decodeParam = owner.paintAttributes;
 
-            this.lastByteIndex = (bitsPerSample * owner.getBitsPerPixel() - 1) / 8;
+            this.lastByteIndex = (bitsPerSample * owner.getImageWidth() - 1) / 8;
             if (this.decodeParam != null && this.decodeParam.getKind() != 0) {
                 backgroundValue = this.decodeParam.getColor().toArgb();
             }
@@ -600,12 +600,12 @@ public class StripDecoder extends StripReader {
             this.bitsPerSample = owner.elementsById().getBitsPerPixel();
 
             // Counts how many bytes of one plane are needed to load a row of pixels.
-            this.bytesPerRow = (owner.getBitsPerPixel() * bitsPerSample + 7) / 8 / planeCount;
+            this.bytesPerRow = (owner.getImageWidth() * bitsPerSample + 7) / 8 / planeCount;
 
             // Decoder param
             this.decodeParam = owner.paintAttributes;
 
-            this.lastByteIndex = (bitsPerSample * owner.getBitsPerPixel() - 1) / 8 / planeCount;
+            this.lastByteIndex = (bitsPerSample * owner.getImageWidth() - 1) / 8 / planeCount;
             if (this.decodeParam != null && this.decodeParam.getKind() != 0) {
                 backgroundValue = this.decodeParam.getColor().toArgb();
             }

@@ -221,7 +221,7 @@ public class TiffJpegDirectory extends StripReader implements Range {
 
 		@Override
 		public final void accept(IntRectangle bounds) {
-			ChunkHandler region = new ChunkHandler(directory.getBitsPerPixel(), directory.bitOffset, directory.rowStride, mapper);
+			ChunkHandler region = new ChunkHandler(directory.getImageWidth(), directory.bitOffset, directory.rowStride, mapper);
 
 			region.process(bounds, this);
 

@@ -120,7 +120,7 @@ public abstract class TiffStripDecoder
             long[ ] stripCounts = owner.getFields ( ).getCachedLongs ( 279 );
             this.planeCount = owner.getSampleCount ( );
             int bitCount = owner.getFields ( ).getBitsPerPixel ( );
-            this.bytesPerPixel = ( ( ( owner.getBitsPerPixel ( ) * bitCount ) + 7 ) / 8 );
+            this.bytesPerPixel = ( ( ( owner.getImageWidth ( ) * bitCount ) + 7 ) / 8 );
             int samplesPerPixel = ( char ) owner.getFields ( ).getSamplesPerPixel ( );
             if ( samplesPerPixel == 0 )
                 throw new KeyError ( SystemStrings.formatString ( "Invalid samples count {0}", samplesPerPixel ) );
@@ -247,7 +247,7 @@ public abstract class TiffStripDecoder
                             bytesPerRow = ( ( bytesPerPixel * channels ) / samplesPerPixel );
                             converter.setLimit ( channel );
                             status = false;
-                            lastDecoder = new SubsampleBase ( owner.getFields ( ), owner.getBitsPerPixel ( ), channels );
+                            lastDecoder = new SubsampleBase ( owner.getFields ( ), owner.getImageWidth ( ), channels );
                             seekPlanes = true;
                         }
 
@@ -568,7 +568,7 @@ public abstract class TiffStripDecoder
             this.owner = stripDecoder;
             this.planeCount = owner.getSampleCount ( );
             int sampleCount = owner.getFields ( ).getBitsPerPixel ( );
-            this.bytesPerPixel = ( ( ( owner.getBitsPerPixel ( ) * sampleCount ) + 7 ) / 8 );
+            this.bytesPerPixel = ( ( ( owner.getImageWidth ( ) * sampleCount ) + 7 ) / 8 );
             this.stripLoader = new WaveletDecoder ( input, stripDecoder.getFields ( ), stripDecoder.getChannels ( ), planeCount );
             this.tileIndex = BaseRasterConverter.computeTileIndex ( stripDecoder.getFields ( ) );
             this.colorModel = owner.pixelSource;
@@ -625,7 +625,7 @@ public abstract class TiffStripDecoder
                 byte[ ] buffer;
                 if ( upscaleYCbCr )
                 {
-                    SubsamplerWithLength subsampler = lastDecoder = SubsampleBase.create ( owner.getFields ( ), owner.getBitsPerPixel ( ), planeCount );
+                    SubsamplerWithLength subsampler = lastDecoder = SubsampleBase.create ( owner.getFields ( ), owner.getImageWidth ( ), planeCount );
                     buffer = ( byte[ ] ) allocator.allocateArray ( byte.class, subsampler.totalLength ( ) );
                 }
                 else
@@ -686,7 +686,7 @@ public abstract class TiffStripDecoder
                             converter.setLimit ( channel );
                             if ( upscaleYCbCr )
                             {
-                                lastDecoder = SubsampleBase.create ( owner.getFields ( ), owner.getBitsPerPixel ( ), channels );
+                                lastDecoder = SubsampleBase.create ( owner.getFields ( ), owner.getImageWidth ( ), channels );
                             }
                             status = false;
                         }
@@ -765,7 +765,7 @@ public abstract class TiffStripDecoder
             this.owner = stripDecoder;
             this.planeCount = owner.getSampleCount ( );
             owner.getFields ( ).getBitsPerPixel ( );
-            owner.getBitsPerPixel ( );
+            owner.getImageWidth ( );
             this.stripBuffer = new WaveletDecoder ( input, stripDecoder.getFields ( ), stripDecoder.getChannels ( ), owner.pixelBuffer, owner.colorTable, this.planeCount );
             this.tileIndex = BaseRasterConverter.computeTileIndex ( stripDecoder.getFields ( ) );
             this.colorModel = owner.pixelSource;
@@ -883,7 +883,7 @@ public abstract class TiffStripDecoder
         @Override
         public final void accept ( IntRectangle block )
         {
-            final ChunkHandler blockLocator = new ChunkHandler ( owner.getBitsPerPixel ( ), owner.bitOffset, owner.rowStride, source );
+            final ChunkHandler blockLocator = new ChunkHandler ( owner.getImageWidth ( ), owner.bitOffset, owner.rowStride, source );
             blockLocator.process ( block, this );
         }
 

@@ -85,7 +85,7 @@ public class BlockContext extends StripReader {
             this.sink = mapper;
             this.rawData = data;
             this.offsets = block.pixelBuffer;
-            this.imageWidth = block.getBitsPerPixel();
+            this.imageWidth = block.getImageWidth();
             this.tileWidth = block.bitOffset;
             this.tileHeight = block.rowStride;
             this.samplesPerPixel = block.getFields().getSamplesPerPixel();
