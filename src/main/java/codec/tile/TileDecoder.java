@@ -89,12 +89,12 @@ public class TileDecoder extends ChunkHandler {
         // The decoder and feeder are built on the first call and reused, so the sink and tile
         // height from that first call stay in effect for later blocks.
         if (this.rasterDecoder == null) {
-            this.rasterDecoder = ChunkHandler.createDecoder(this.getFieldSet(), this.getImageWidth(), this.getChannels(), this.getSampleCount());
+            this.rasterDecoder = ChunkHandler.createDecoder(this.getFieldSet(), this.getImageWidth(), this.getImageHeight(), this.getSampleCount());
             final LzwEncoder encoder = new LzwEncoder(sink, this.tileHeight);
             encoder.startEncoding();
-            // The channel count becomes the feeder's row total and the sample count its chunk
+            // The image height becomes the feeder's row total and the sample count its chunk
             // size.
-            this.feeder = new RowFeeder(encoder, this.getChannels(), this.getSampleCount());
+            this.feeder = new RowFeeder(encoder, this.getImageHeight(), this.getSampleCount());
         }
         this.rasterDecoder.write(outData, this.feeder);
     }
@@ -108,7 +108,7 @@ public class TileDecoder extends ChunkHandler {
         if (this.rasterDecoder == null) {
             final TiffFieldSet fields = this.getFieldSet();
             final int width = this.getImageWidth();
-            final int channels = this.getChannels();
+            final int height = this.getImageHeight();
             final int sampleCount = this.getSampleCount();
 
             // Only photometric interpretation 5 with a CMYK shader gets a converter. Any other
@@ -117,7 +117,7 @@ public class TileDecoder extends ChunkHandler {
                     (ColorModel2.sameModel(colorSettings.getShader(), ColorModel2.cmyk5()) ||
                             ColorModel2.sameModel(colorSettings.getShader(), ColorModel2.cmyk()))) {
                 this.rasterDecoder =
-                        new CmykRasterConverter(fields, width, channels, sampleCount,
+                        new CmykRasterConverter(fields, width, height, sampleCount,
                                 colorSettings);
             } else {
                 throw new NotSupportedException("Color format not supported of the raw loader");
@@ -125,7 +125,7 @@ public class TileDecoder extends ChunkHandler {
 
             final LzwEncoder encoder = new LzwEncoder(sink, this.tileHeight);
             encoder.startEncoding();
-            this.feeder = new RowFeeder(encoder, this.getChannels(), this.getSampleCount());
+            this.feeder = new RowFeeder(encoder, this.getImageHeight(), this.getSampleCount());
         }
 
         this.rasterDecoder.write(data, this.feeder);

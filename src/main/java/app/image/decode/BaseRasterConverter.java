@@ -93,7 +93,7 @@ public abstract class BaseRasterConverter {
     }
 
     /** The image height in pixels: the rows the blocks cover in all. */
-    public final int getChannels() {
+    public final int getImageHeight() {
         return height;
     }
 

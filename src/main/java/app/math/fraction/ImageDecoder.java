@@ -498,14 +498,14 @@ public final class ImageDecoder extends BaseImageAdjuster {
     public TileLoader(TiffFieldSet options, long position, BinaryWriter2 writer, int width, int height) {
       this.codec = FontTableFactory.createTable(options, width, height);
       long rowsPerStrip = options.getRowsPerStrip();
-      long channels = this.codec.getChannels() & 4294967295L;
+      long imageHeight = this.codec.getImageHeight() & 4294967295L;
       // The bytes are inverted only when the image stream has exactly two channels.
       boolean needsInversion = this.codec.getFields().getSamplesPerPixel() == 2;
       TileAccumulator accumulator;
       if(options.getCompression() != 6) {
-        accumulator = new TileAccumulator(options, writer, position, channels, rowsPerStrip, needsInversion);
+        accumulator = new TileAccumulator(options, writer, position, imageHeight, rowsPerStrip, needsInversion);
       } else {
-        accumulator = new BufferedTileLoader(options, writer, position, channels, rowsPerStrip, needsInversion);
+        accumulator = new BufferedTileLoader(options, writer, position, imageHeight, rowsPerStrip, needsInversion);
       }
 
       this.accumulator = accumulator;

@@ -142,7 +142,7 @@ public abstract class TiffStripDecoder
 
                 System.arraycopy ( stripOffsets, channel * stripCount, planeStripOffsets, 0, stripCount );
                 System.arraycopy ( owner.getFields ( ).getCachedLongs ( 279 ), channel * stripCount, planeStripCounts, 0, stripCount );
-                this.planeLoaders[ channel ] = new WaveletDecoder ( input, stripDecoder.getFields ( ), stripDecoder.getChannels ( ), planeStripOffsets, planeStripCounts, this.planeCount );
+                this.planeLoaders[ channel ] = new WaveletDecoder ( input, stripDecoder.getFields ( ), stripDecoder.getImageHeight ( ), planeStripOffsets, planeStripCounts, this.planeCount );
             }
 
             this.tileIndex = BaseRasterConverter.computeTileIndex ( stripDecoder.getFields ( ) );
@@ -243,7 +243,7 @@ public abstract class TiffStripDecoder
                         {
                             int channel = planeLoaders[ 0 ].seekBlock ( y );
                             converter = owner.createConverter ( owner.getFields ( ), tileIndex, scratchArea, has16bits );
-                            int channels = Maths.minInt ( owner.getChannels ( ) - channel, planeCount );
+                            int channels = Maths.minInt ( owner.getImageHeight ( ) - channel, planeCount );
                             bytesPerRow = ( ( bytesPerPixel * channels ) / samplesPerPixel );
                             converter.setLimit ( channel );
                             status = false;
@@ -423,7 +423,7 @@ public abstract class TiffStripDecoder
                     {
                         int channel = planeLoaders[ 0 ].seekBlock ( y );
                         converter = owner.createConverter ( owner.getFields ( ), tileIndex, scratchArea, isSixteenBit );
-                        bytesPerRow = ( ( Maths.minInt ( owner.getChannels ( ) - channel, planeCount ) * bytesPerPixel ) / samplesPerPixel );
+                        bytesPerRow = ( ( Maths.minInt ( owner.getImageHeight ( ) - channel, planeCount ) * bytesPerPixel ) / samplesPerPixel );
                         converter.setLimit ( channel );
                         status = false;
                         seekBlocks = true;
@@ -569,7 +569,7 @@ public abstract class TiffStripDecoder
             this.planeCount = owner.getSampleCount ( );
             int sampleCount = owner.getFields ( ).getBitsPerPixel ( );
             this.bytesPerPixel = ( ( ( owner.getImageWidth ( ) * sampleCount ) + 7 ) / 8 );
-            this.stripLoader = new WaveletDecoder ( input, stripDecoder.getFields ( ), stripDecoder.getChannels ( ), planeCount );
+            this.stripLoader = new WaveletDecoder ( input, stripDecoder.getFields ( ), stripDecoder.getImageHeight ( ), planeCount );
             this.tileIndex = BaseRasterConverter.computeTileIndex ( stripDecoder.getFields ( ) );
             this.colorModel = owner.pixelSource;
         }
@@ -679,7 +679,7 @@ public abstract class TiffStripDecoder
                             int channel = stripLoader.seekBlock ( y );
                             owner.prepareStrip ( stripLoader );
 
-                            int channels = Maths.minInt ( owner.getChannels ( ) - channel, planeCount );
+                            int channels = Maths.minInt ( owner.getImageHeight ( ) - channel, planeCount );
                             bytesPerRow = ( ( bytesPerPixel * channels ) );
 
                             converter = owner.createConverter ( owner.getFields ( ), tileIndex, scratchArea, isSixteenBit );
@@ -766,7 +766,7 @@ public abstract class TiffStripDecoder
             this.planeCount = owner.getSampleCount ( );
             owner.getFields ( ).getBitsPerPixel ( );
             owner.getImageWidth ( );
-            this.stripBuffer = new WaveletDecoder ( input, stripDecoder.getFields ( ), stripDecoder.getChannels ( ), owner.pixelBuffer, owner.colorTable, this.planeCount );
+            this.stripBuffer = new WaveletDecoder ( input, stripDecoder.getFields ( ), stripDecoder.getImageHeight ( ), owner.pixelBuffer, owner.colorTable, this.planeCount );
             this.tileIndex = BaseRasterConverter.computeTileIndex ( stripDecoder.getFields ( ) );
             this.colorModel = owner.pixelSource;
             // YCbCr data (photometric interpretation 6) that needs chroma upsampling
