@@ -359,7 +359,7 @@ public class TiffCcittDecoder extends StripDecoder
         int start;
         int end;
         // The value of getBitDepth selects the compression scheme named on each case.
-        switch (getBitDepth())
+        switch (getCompression())
         {
             case 2: // CCITT 1D
             {
@@ -513,7 +513,7 @@ public class TiffCcittDecoder extends StripDecoder
             }
             default:
                 throw new CodecException(StringFormatter.format("Compression {0} is not supported",
-                        Integer.valueOf(getBitDepth())));
+                        Integer.valueOf(getCompression())));
         }
     }
 

@@ -88,7 +88,7 @@ public abstract class BaseRasterConverter {
     }
 
     /** The compression scheme (TIFF tag 259). */
-    public final int getBitDepth() {
+    public final int getCompression() {
         return fieldSet.getCompression();
     }
 

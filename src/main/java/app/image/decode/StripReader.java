@@ -52,11 +52,6 @@ public abstract class StripReader extends BaseRasterConverter implements Range {
         return height;
     }
 
-    /** The compression scheme (TIFF tag 259). */
-    public int getCompression() {
-        return getFields().getCompression();
-    }
-
     /** The pixels of one row of a block: the tile width, or the image width for strips. */
     public int getRowCount() {
         return bitOffset;

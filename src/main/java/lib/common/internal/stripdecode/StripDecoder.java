@@ -74,7 +74,7 @@ public class StripDecoder extends StripReader {
             this.owner = owner;
             this.stripLayout = BaseRasterConverter.pendingLocation(owner.elementsById());
             this.samplesPerPixel = owner.elementsById().getSamplesPerPixel() & 0xffff;
-            this.subsampled = owner.elementsById().getPhotometricInterpretation() == 6 && owner.getBitDepth() != 7 && owner.getBitDepth() != 6;
+            this.subsampled = owner.elementsById().getPhotometricInterpretation() == 6 && owner.getCompression() != 7 && owner.getCompression() != 6;
             if (this.subsampled) {
                 this.jpegDecoder = SubsampleBase.subsamplerFor(owner.elementsById(), owner.bitOffset, owner.rowStride);
             }
@@ -276,7 +276,7 @@ public class StripDecoder extends StripReader {
         public final void accept(IntRectangle area) {
             int yStart = area.getY();
             Object dst;
-            if (owner.elementsById().getPhotometricInterpretation() == 6 && owner.getBitDepth() != 7 && owner.getBitDepth() != 6) {
+            if (owner.elementsById().getPhotometricInterpretation() == 6 && owner.getCompression() != 7 && owner.getCompression() != 6) {
 
                 // Upsampling decoding not supported.
                 if (isSixteenBit()) {
@@ -673,7 +673,7 @@ public class StripDecoder extends StripReader {
         public final void accept(IntRectangle area) {
             int yStart = area.getY();
             Object dst;
-            if (owner.elementsById().getPhotometricInterpretation() != 6 || owner.getBitDepth() == 7 || owner.getBitDepth() == 6) {
+            if (owner.elementsById().getPhotometricInterpretation() != 6 || owner.getCompression() == 7 || owner.getCompression() == 6) {
                 int w = area.getWidth();
                 int xStart = area.getX();
                 int h = area.getHeight();

@@ -178,7 +178,7 @@ public abstract class TiffStripDecoder
             int photometric = owner.getFields ( ).getPhotometricInterpretation ( );
             boolean seekPlanes = false;
             // YCbCr data (photometric interpretation 6) that needs chroma upsampling
-            if ( photometric == 6 && owner.getBitDepth ( ) != 7 && owner.getBitDepth ( ) != 6 )
+            if ( photometric == 6 && owner.getCompression ( ) != 7 && owner.getCompression ( ) != 6 )
             {
                 boolean has16bits = has16BitSamples ( );
                 if ( has16bits )
@@ -596,7 +596,7 @@ public abstract class TiffStripDecoder
                 }
             }
             // YCbCr data (photometric interpretation 6) that needs chroma upsampling
-            boolean upscaleYCbCr = owner.getFields ( ).getPhotometricInterpretation ( ) == 6 && owner.getBitDepth ( ) != 7 && owner.getBitDepth ( ) != 6;
+            boolean upscaleYCbCr = owner.getFields ( ).getPhotometricInterpretation ( ) == 6 && owner.getCompression ( ) != 7 && owner.getCompression ( ) != 6;
             if ( isSixteenBit && upscaleYCbCr )
                 throw new NotImplementedException ( "Upsampling 16-bit TIFF image data is not supported at the moment." );
             final int stride = area.getWidth ( ) * area.getHeight ( );
@@ -770,7 +770,7 @@ public abstract class TiffStripDecoder
             this.tileIndex = BaseRasterConverter.computeTileIndex ( stripDecoder.getFields ( ) );
             this.colorModel = owner.pixelSource;
             // YCbCr data (photometric interpretation 6) that needs chroma upsampling
-            this.hasPredictor = ( owner.getFields ( ).getPhotometricInterpretation ( ) == 6 ) && ( owner.getBitDepth ( ) != 7 ) && ( owner.getBitDepth ( ) != 6 );
+            this.hasPredictor = ( owner.getFields ( ).getPhotometricInterpretation ( ) == 6 ) && ( owner.getCompression ( ) != 7 ) && ( owner.getCompression ( ) != 6 );
             if ( hasPredictor )
                 this.predictorBuffer = SubsampleBase.create ( owner.getFields ( ), owner.bitOffset, owner.rowStride );
         }
