@@ -40,16 +40,16 @@ public class DeflateStripDecoder extends ChunkHandler
       // This is built once, on the first call, with that call's sink. Later calls reuse it and
       // ignore their out argument.
       if (decoder2 == null) {
-         int sampleCount = getSampleCount();
+         int rowsPerBlock = getBlockHeight();
          decoder2 = ChunkHandler.
-            createDecoder(getFields(), width, height, sampleCount);
+            createDecoder(getFields(), width, height, rowsPerBlock);
 
-         DeflateBuffer buffer = new DeflateBuffer(sampleCount, out, level, zlibHeader);
+         DeflateBuffer buffer = new DeflateBuffer(rowsPerBlock, out, level, zlibHeader);
          buffer.reset();
 
          // Chunks are counted in rows. The total is the image height and the chunk size is the
          // sample count.
-         sink = new DeflateOutput(buffer, height, sampleCount);
+         sink = new DeflateOutput(buffer, height, rowsPerBlock);
       }
 
       decoder2.write(samples, sink);

@@ -30,16 +30,16 @@ public class PackBitsStripDecoder extends ChunkHandler
    public void decodeSamples(int[] samples, IntRectangle rect, PixelSink out)
    {
       if (decoder4 == null) {
-         int sampleCount = getSampleCount();
+         int rowsPerBlock = getBlockHeight();
          decoder4 = ChunkHandler.createDecoder(
-            getFields(), width, height, sampleCount);
+            getFields(), width, height, rowsPerBlock);
 
          // The sample count is passed as the buffer's row capacity.
          PackBitsBuffer buffer = new PackBitsBuffer(out, 
-            sampleCount, getFields().getBitsPerPixel(), width);
+            rowsPerBlock, getFields().getBitsPerPixel(), width);
          buffer.reset();
 
-         sink = new PackBitsOutput(buffer, height, sampleCount);
+         sink = new PackBitsOutput(buffer, height, rowsPerBlock);
       }
 
       decoder4.write(samples, sink);

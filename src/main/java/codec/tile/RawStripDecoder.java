@@ -23,7 +23,7 @@ public class RawStripDecoder extends ChunkHandler
       super(fields, width, height); 
       // This is built once, here, while the other strip decoders build theirs on the first call.
       decoder5 = createDecoder(getFields(),
-         width, height, getSampleCount());
+         width, height, getBlockHeight());
    }
 
    @Override

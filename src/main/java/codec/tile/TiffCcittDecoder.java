@@ -375,7 +375,7 @@ public class TiffCcittDecoder extends StripDecoder
                 int g3Options = (int) (t4Options & 1);
                 int height = 1;
                 if (g3Options == 1)
-                    height = getSampleCount();
+                    height = getBlockHeight();
                 else if ((t4Options & 2) == 2)
                     throw new NotSupportedException(
                             "The Uncompressed options are not supported by CCITT codec at the moment.");
@@ -475,7 +475,7 @@ public class TiffCcittDecoder extends StripDecoder
                         blackRunState = 0;
 
                     // A new strip starts with a reference row that is one run of the full width.
-                    if (pixelPos % (width * getSampleCount()) == 0)
+                    if (pixelPos % (width * getBlockHeight()) == 0)
                     {
                         // The first row of each strip is coded against this all-one-run row.
                         refRuns = new int[1];
@@ -484,7 +484,7 @@ public class TiffCcittDecoder extends StripDecoder
                     // Keep the row as a reference only when it is neither the
                     // last row of the image nor the last row of its strip.
                     if (pixelPos < (height - 1) * width &&
-                            pixelPos % (width * getSampleCount()) < width * (getSampleCount() - 1))
+                            pixelPos % (width * getBlockHeight()) < width * (getBlockHeight() - 1))
                     {
                         if (pixelPos % width == 0)
                         {

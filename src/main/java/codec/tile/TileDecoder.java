@@ -89,12 +89,12 @@ public class TileDecoder extends ChunkHandler {
         // The decoder and feeder are built on the first call and reused, so the sink and tile
         // height from that first call stay in effect for later blocks.
         if (this.rasterDecoder == null) {
-            this.rasterDecoder = ChunkHandler.createDecoder(this.getFieldSet(), this.getImageWidth(), this.getImageHeight(), this.getSampleCount());
+            this.rasterDecoder = ChunkHandler.createDecoder(this.getFieldSet(), this.getImageWidth(), this.getImageHeight(), this.getBlockHeight());
             final LzwEncoder encoder = new LzwEncoder(sink, this.tileHeight);
             encoder.startEncoding();
-            // The image height becomes the feeder's row total and the sample count its chunk
+            // The image height becomes the feeder's row total and the block height its chunk
             // size.
-            this.feeder = new RowFeeder(encoder, this.getImageHeight(), this.getSampleCount());
+            this.feeder = new RowFeeder(encoder, this.getImageHeight(), this.getBlockHeight());
         }
         this.rasterDecoder.write(outData, this.feeder);
     }
@@ -109,7 +109,7 @@ public class TileDecoder extends ChunkHandler {
             final TiffFieldSet fields = this.getFieldSet();
             final int width = this.getImageWidth();
             final int height = this.getImageHeight();
-            final int sampleCount = this.getSampleCount();
+            final int rowsPerBlock = this.getBlockHeight();
 
             // Only photometric interpretation 5 with a CMYK shader gets a converter. Any other
             // input throws before rasterDecoder is set, so the next call checks again.
@@ -117,7 +117,7 @@ public class TileDecoder extends ChunkHandler {
                     (ColorModel2.sameModel(colorSettings.getShader(), ColorModel2.cmyk5()) ||
                             ColorModel2.sameModel(colorSettings.getShader(), ColorModel2.cmyk()))) {
                 this.rasterDecoder =
-                        new CmykRasterConverter(fields, width, height, sampleCount,
+                        new CmykRasterConverter(fields, width, height, rowsPerBlock,
                                 colorSettings);
             } else {
                 throw new NotSupportedException("Color format not supported of the raw loader");
@@ -125,7 +125,7 @@ public class TileDecoder extends ChunkHandler {
 
             final LzwEncoder encoder = new LzwEncoder(sink, this.tileHeight);
             encoder.startEncoding();
-            this.feeder = new RowFeeder(encoder, this.getImageHeight(), this.getSampleCount());
+            this.feeder = new RowFeeder(encoder, this.getImageHeight(), this.getBlockHeight());
         }
 
         this.rasterDecoder.write(data, this.feeder);

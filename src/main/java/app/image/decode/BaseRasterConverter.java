@@ -83,7 +83,7 @@ public abstract class BaseRasterConverter {
     }
 
     /** The rows of a strip or tile. */
-    public final int getSampleCount() {
+    public final int getBlockHeight() {
         return rowStride;
     }
 

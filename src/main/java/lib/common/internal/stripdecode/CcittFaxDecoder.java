@@ -901,7 +901,7 @@ public class CcittFaxDecoder extends StripReader
          this.imageStream = imageStream;
          // Row width is the image width when padded and getRowCount() otherwise.
          final int imageWidth = parent.padded ? parent.width : parent.getRowCount();
-         int bits = parent.getSampleCount();
+         int bits = parent.getBlockHeight();
          final TiffFieldSet fields = parent.getFields();
          WaveletDecoder corrector = new WaveletDecoder(reader, fields, parent.getBlockSize(), parent.blockCols, parent.blockRows, bits);
          int index = corrector.seekBlock(strip.getMinY());

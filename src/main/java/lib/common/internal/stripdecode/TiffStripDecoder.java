@@ -118,7 +118,7 @@ public abstract class TiffStripDecoder
             this.owner = stripDecoder;
             long[ ] stripOffsets = owner.getFields ( ).getCachedLongs ( 273 );
             long[ ] stripCounts = owner.getFields ( ).getCachedLongs ( 279 );
-            this.planeCount = owner.getSampleCount ( );
+            this.planeCount = owner.getBlockHeight ( );
             int bitCount = owner.getFields ( ).getBitsPerPixel ( );
             this.bytesPerPixel = ( ( ( owner.getImageWidth ( ) * bitCount ) + 7 ) / 8 );
             int samplesPerPixel = ( char ) owner.getFields ( ).getSamplesPerPixel ( );
@@ -566,7 +566,7 @@ public abstract class TiffStripDecoder
             area.copyTo ( this.scratchArea );
             this.source = stripReader;
             this.owner = stripDecoder;
-            this.planeCount = owner.getSampleCount ( );
+            this.planeCount = owner.getBlockHeight ( );
             int sampleCount = owner.getFields ( ).getBitsPerPixel ( );
             this.bytesPerPixel = ( ( ( owner.getImageWidth ( ) * sampleCount ) + 7 ) / 8 );
             this.stripLoader = new WaveletDecoder ( input, stripDecoder.getFields ( ), stripDecoder.getImageHeight ( ), planeCount );
@@ -763,7 +763,7 @@ public abstract class TiffStripDecoder
             area.copyTo ( this.scratchArea );
             this.source = stripReader;
             this.owner = stripDecoder;
-            this.planeCount = owner.getSampleCount ( );
+            this.planeCount = owner.getBlockHeight ( );
             owner.getFields ( ).getBitsPerPixel ( );
             owner.getImageWidth ( );
             this.stripBuffer = new WaveletDecoder ( input, stripDecoder.getFields ( ), stripDecoder.getImageHeight ( ), owner.pixelBuffer, owner.colorTable, this.planeCount );
