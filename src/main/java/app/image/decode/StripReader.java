@@ -53,7 +53,7 @@ public abstract class StripReader extends BaseRasterConverter implements Range {
     }
 
     /** The pixels of one row of a block: the tile width, or the image width for strips. */
-    public int getRowCount() {
+    public int getBlockWidth() {
         return bitOffset;
     }
 

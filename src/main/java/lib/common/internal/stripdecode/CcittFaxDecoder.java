@@ -70,7 +70,7 @@ public class CcittFaxDecoder extends StripReader
       @Override
       public final void accept(IntRectangle row)
       {
-         RowDecodeTask task = new RowDecodeTask(outerDecoder.getRowCount(), outerDecoder.width, outerDecoder.height, this.imageStream);
+         RowDecodeTask task = new RowDecodeTask(outerDecoder.getBlockWidth(), outerDecoder.width, outerDecoder.height, this.imageStream);
          task.decodeRowCodes(row, this);
       }
 
@@ -899,13 +899,13 @@ public class CcittFaxDecoder extends StripReader
       public StripDecoder(CcittFaxDecoder parent, BinaryReader reader, ShapeMapper imageStream, IntRectangle strip)
       {
          this.imageStream = imageStream;
-         // Row width is the image width when padded and getRowCount() otherwise.
-         final int imageWidth = parent.padded ? parent.width : parent.getRowCount();
+         // Row width is the image width when padded and getBlockWidth() otherwise.
+         final int imageWidth = parent.padded ? parent.width : parent.getBlockWidth();
          int bits = parent.getBlockHeight();
          final TiffFieldSet fields = parent.getFields();
          WaveletDecoder corrector = new WaveletDecoder(reader, fields, parent.getBlockSize(), parent.blockCols, parent.blockRows, bits);
          int index = corrector.seekBlock(strip.getMinY());
-         LayerCoder coder = new LayerCoder(strip, parent.getRowCount(), index, fields.getPhotometricInterpretation() != 1);
+         LayerCoder coder = new LayerCoder(strip, parent.getBlockWidth(), index, fields.getPhotometricInterpretation() != 1);
          this.decodeFilter = parent.options;
          switch(parent.getCompression())
          {
