@@ -42,12 +42,7 @@ public abstract class StripReader extends BaseRasterConverter implements Range {
         this.blockRows = nameTable;
     }
 
-    /** The rows the blocks cover in all: the image height. */
-    public int getBlockSize() {
-        return height;
-    }
-
-    /** The rows the blocks cover in all, as getBlockSize(). */
+    /** The rows the blocks cover in all, as getImageHeight(). */
     public int elementRegistry() {
         return height;
     }
