@@ -42,11 +42,6 @@ public abstract class StripReader extends BaseRasterConverter implements Range {
         this.blockRows = nameTable;
     }
 
-    /** The rows the blocks cover in all, as getImageHeight(). */
-    public int elementRegistry() {
-        return height;
-    }
-
     /** The pixels of one row of a block: the tile width, or the image width for strips. */
     public int getBlockWidth() {
         return bitOffset;

@@ -207,7 +207,7 @@ public class StripDecoder extends StripReader {
             this.imageInfo = imageInfo;
             this.owner = owner;
             this.stripOffsets = owner.elementsById().getCachedLongs(273);
-            this.offsetIndex = new PrefixIndex(owner.elementRegistry(), this.stripOffsets.length, owner.getBlockHeight());
+            this.offsetIndex = new PrefixIndex(owner.getImageHeight(), this.stripOffsets.length, owner.getBlockHeight());
 
             // The converter is created once; 'seek(x, y)' positions it for each strip.
             int[][] input2 = BaseRasterConverter.pendingLocation(owner.elementsById());
@@ -610,7 +610,7 @@ public class StripDecoder extends StripReader {
                 backgroundValue = this.decodeParam.getColor().toArgb();
             }
 
-            this.offsetIndex = new PrefixIndex(owner.elementRegistry(), allPlanesStripOffsets.length / planeCount, owner.getBlockHeight());
+            this.offsetIndex = new PrefixIndex(owner.getImageHeight(), allPlanesStripOffsets.length / planeCount, owner.getBlockHeight());
             if (allPlanesStripOffsets.length % planeCount != 0) {
                 throw new KeyError(SystemStrings.formatString(("Invalid strip offsets value {0} for samples count {1}"),
                         Integer.valueOf(allPlanesStripOffsets.length), Integer.valueOf(owner.elementsById().getSamplesPerPixel())));
