@@ -225,7 +225,7 @@ public final class ImageDecoder extends BaseImageAdjuster {
 
         frameOptions.setStripByteCounts(loader.getLengths());
         frameOptions.setStripOffsets(loader.getOffsets());
-        frameOptions.setRowsPerStrip(loader.getAccumulator().getTileStride());
+        frameOptions.setRowsPerStrip(loader.getAccumulator().getRowsPerStrip());
         GenericList updatedEntries = new GenericList();
         // RowsPerStrip, StripByteCounts, StripOffsets
         updatedEntries.add6(frameOptions.getEntry(278));
@@ -618,7 +618,7 @@ public final class ImageDecoder extends BaseImageAdjuster {
       this.totalLength = totalLength;
     }
 
-    public final long getTileStride() {
+    public final long getRowsPerStrip() {
       return this.stripLength;
     }
 
