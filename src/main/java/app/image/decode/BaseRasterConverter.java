@@ -37,7 +37,7 @@ public abstract class BaseRasterConverter {
     public long[] colorTable;
 
     /** Width of a block: the tile width, or the image width for strips. */
-    public int bitOffset;
+    public int blockWidth;
 
     /** Height of a block: the tile length, or the rows per strip (at most the image height). */
     public int rowStride;
@@ -50,13 +50,13 @@ public abstract class BaseRasterConverter {
         if (tiled) {
             this.pixelBuffer = options.getCachedLongs(TAG_TILE_OFFSETS);
             this.nameTable = options.getCachedLongs(TAG_TILE_BYTE_COUNTS);
-            this.bitOffset = (int) options.getCachedLongs(TAG_TILE_WIDTH)[0];
+            this.blockWidth = (int) options.getCachedLongs(TAG_TILE_WIDTH)[0];
             final long[] tileLength = options.getCachedLongs(TAG_TILE_LENGTH);
             this.rowStride = tileLength != null && tileLength.length > 0 ? (int) tileLength[0] : height;
         } else {
             this.pixelBuffer = options.getStripOffsets();
             this.nameTable = options.getStripByteCounts();
-            this.bitOffset = width;
+            this.blockWidth = width;
             this.rowStride = (int) Math.min(options.getRowsPerStrip(), height);
         }
         this.colorTable = nameTable;
@@ -142,8 +142,8 @@ public abstract class BaseRasterConverter {
      */
     public StreamCodec createConverter(TiffFieldSet fields, int[][] layout, IntRectangle area, boolean wide) {
         AbstractRowConverter converter = fields.getPhotometricInterpretation() == 6
-                ? new YCbCrRowConverter(bitOffset, rowStride, area.copy(), fields)
-                : new SampleRowConverter(bitOffset, rowStride, area.copy(), fields, wide);
+                ? new YCbCrRowConverter(blockWidth, rowStride, area.copy(), fields)
+                : new SampleRowConverter(blockWidth, rowStride, area.copy(), fields, wide);
         converter.setLayout(fields, layout, tiled, wide);
         return converter;
     }

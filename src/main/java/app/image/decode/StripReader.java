@@ -44,7 +44,7 @@ public abstract class StripReader extends BaseRasterConverter implements Range {
 
     /** The pixels of one row of a block: the tile width, or the image width for strips. */
     public int getBlockWidth() {
-        return bitOffset;
+        return blockWidth;
     }
 
     /** The frame image the reader decodes for; its memory scope limits the reader. */

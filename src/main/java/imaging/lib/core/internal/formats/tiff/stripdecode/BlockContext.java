@@ -86,7 +86,7 @@ public class BlockContext extends StripReader {
             this.rawData = data;
             this.offsets = block.pixelBuffer;
             this.imageWidth = block.getImageWidth();
-            this.tileWidth = block.bitOffset;
+            this.tileWidth = block.blockWidth;
             this.tileHeight = block.rowStride;
             this.samplesPerPixel = block.getFields().getSamplesPerPixel();
             this.owner = block;
