@@ -40,7 +40,7 @@ public abstract class BaseRasterConverter {
     public int blockWidth;
 
     /** Height of a block: the tile length, or the rows per strip (at most the image height). */
-    public int rowStride;
+    public int blockHeight;
 
     protected BaseRasterConverter(TiffFieldSet options, int width, int height) {
         this.fieldSet = options;
@@ -52,12 +52,12 @@ public abstract class BaseRasterConverter {
             this.nameTable = options.getCachedLongs(TAG_TILE_BYTE_COUNTS);
             this.blockWidth = (int) options.getCachedLongs(TAG_TILE_WIDTH)[0];
             final long[] tileLength = options.getCachedLongs(TAG_TILE_LENGTH);
-            this.rowStride = tileLength != null && tileLength.length > 0 ? (int) tileLength[0] : height;
+            this.blockHeight = tileLength != null && tileLength.length > 0 ? (int) tileLength[0] : height;
         } else {
             this.pixelBuffer = options.getStripOffsets();
             this.nameTable = options.getStripByteCounts();
             this.blockWidth = width;
-            this.rowStride = (int) Math.min(options.getRowsPerStrip(), height);
+            this.blockHeight = (int) Math.min(options.getRowsPerStrip(), height);
         }
         this.colorTable = nameTable;
     }
@@ -84,7 +84,7 @@ public abstract class BaseRasterConverter {
 
     /** The rows of a strip or tile. */
     public final int getBlockHeight() {
-        return rowStride;
+        return blockHeight;
     }
 
     /** The compression scheme (TIFF tag 259). */
@@ -142,8 +142,8 @@ public abstract class BaseRasterConverter {
      */
     public StreamCodec createConverter(TiffFieldSet fields, int[][] layout, IntRectangle area, boolean wide) {
         AbstractRowConverter converter = fields.getPhotometricInterpretation() == 6
-                ? new YCbCrRowConverter(blockWidth, rowStride, area.copy(), fields)
-                : new SampleRowConverter(blockWidth, rowStride, area.copy(), fields, wide);
+                ? new YCbCrRowConverter(blockWidth, blockHeight, area.copy(), fields)
+                : new SampleRowConverter(blockWidth, blockHeight, area.copy(), fields, wide);
         converter.setLayout(fields, layout, tiled, wide);
         return converter;
     }

@@ -76,7 +76,7 @@ public class StripDecoder extends StripReader {
             this.samplesPerPixel = owner.elementsById().getSamplesPerPixel() & 0xffff;
             this.subsampled = owner.elementsById().getPhotometricInterpretation() == 6 && owner.getCompression() != 7 && owner.getCompression() != 6;
             if (this.subsampled) {
-                this.jpegDecoder = SubsampleBase.subsamplerFor(owner.elementsById(), owner.blockWidth, owner.rowStride);
+                this.jpegDecoder = SubsampleBase.subsamplerFor(owner.elementsById(), owner.blockWidth, owner.blockHeight);
             }
         }
 
@@ -114,7 +114,7 @@ public class StripDecoder extends StripReader {
                 SubsampleBase upsamplingDecoder = null;
 
                 if (subsampled) {
-                    upsamplingDecoder = new SubsampleBase(owner.elementsById(), owner.blockWidth, owner.rowStride);
+                    upsamplingDecoder = new SubsampleBase(owner.elementsById(), owner.blockWidth, owner.blockHeight);
                 }
 
                 int bytesRead = owner.pixelBuffer.length / samplesPerPixel;
@@ -133,7 +133,7 @@ public class StripDecoder extends StripReader {
                     }
                 }
 
-                long sizeFrameWithAlpha = (long) owner.blockWidth * owner.rowStride;
+                long sizeFrameWithAlpha = (long) owner.blockWidth * owner.blockHeight;
                 byte[] src = (byte[]) AllocatorFactory.policyFor(0).allocate(byte.class, ((long) samplesPerPixel * sizeFrameWithAlpha));
                 // interleave the separated planes
                 for (long bit = 0; bit < sizeFrameWithAlpha; bit++) {
@@ -175,7 +175,7 @@ public class StripDecoder extends StripReader {
          */
         @Override
         public final void accept(IntRectangle area) {
-            new ChunkHandler(owner.getImageWidth(), owner.blockWidth, owner.rowStride, this.input).process(area, this);
+            new ChunkHandler(owner.getImageWidth(), owner.blockWidth, owner.blockHeight, this.input).process(area, this);
         }
     }
 

@@ -170,7 +170,7 @@ public class TiffJpegDirectory extends StripReader implements Range {
 
 		@Override
 		public final int[] decodeRegion(int index, int px, int py, IntRectangle bounds) {
-			int tx = directory.blockWidth * px, ty = directory.rowStride * py;
+			int tx = directory.blockWidth * px, ty = directory.blockHeight * py;
 			var offset = (int) directory.pixelBuffer[index];
 			var count = (int) directory.colorTable[index];
 			var colorType = BitReverseTable.photometricIndex(directory.getFieldSet().getPhotometricInterpretation());
@@ -186,7 +186,7 @@ public class TiffJpegDirectory extends StripReader implements Range {
 				JpegScanDecoder scan = new JpegScanDecoder();
 				scan.setHeader(new EncoderState(base));
 
-				var converter = new JpegStreamWriter(writer, directory.getFieldSet(), directory.blockWidth, directory.rowStride, offset, count, new long[][] {
+				var converter = new JpegStreamWriter(writer, directory.getFieldSet(), directory.blockWidth, directory.blockHeight, offset, count, new long[][] {
 						directory.quantTables,
 						directory.dcTables,
 						directory.acTables,
@@ -221,7 +221,7 @@ public class TiffJpegDirectory extends StripReader implements Range {
 
 		@Override
 		public final void accept(IntRectangle bounds) {
-			ChunkHandler region = new ChunkHandler(directory.getImageWidth(), directory.blockWidth, directory.rowStride, mapper);
+			ChunkHandler region = new ChunkHandler(directory.getImageWidth(), directory.blockWidth, directory.blockHeight, mapper);
 
 			region.process(bounds, this);
 

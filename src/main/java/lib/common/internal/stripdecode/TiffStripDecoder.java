@@ -772,7 +772,7 @@ public abstract class TiffStripDecoder
             // YCbCr data (photometric interpretation 6) that needs chroma upsampling
             this.hasPredictor = ( owner.getFields ( ).getPhotometricInterpretation ( ) == 6 ) && ( owner.getCompression ( ) != 7 ) && ( owner.getCompression ( ) != 6 );
             if ( hasPredictor )
-                this.predictorBuffer = SubsampleBase.create ( owner.getFields ( ), owner.blockWidth, owner.rowStride );
+                this.predictorBuffer = SubsampleBase.create ( owner.getFields ( ), owner.blockWidth, owner.blockHeight );
         }
 
         @Override
@@ -787,7 +787,7 @@ public abstract class TiffStripDecoder
                     memoryRequired = ( memoryRequired + transform.transform ( memoryRequired ) );
                 owner.checkMemoryLimit ( memoryRequired );
                 int[ ] pixelBuffer = new int[ numberOfPixels ];
-                int requiredLength = ( owner.rowStride * owner.blockWidth ) * owner.getStripRows ( );
+                int requiredLength = ( owner.blockHeight * owner.blockWidth ) * owner.getStripRows ( );
                 byte[ ] pixelBufferStream = ( byte[ ] ) AllocatorFactory.policyFor ( 0 ).allocateArray ( byte.class, requiredLength );
                 stripBuffer.valueAt ( blockIndex );
                 owner.prepareStrip ( stripBuffer );
@@ -816,7 +816,7 @@ public abstract class TiffStripDecoder
 
             owner.checkMemoryLimit ( memoryRequired );
             int[ ] pixelBuffer = new int[ numberOfPixels ];
-            int requiredLength = ( owner.rowStride * owner.blockWidth );
+            int requiredLength = ( owner.blockHeight * owner.blockWidth );
             int samplesPerPixel = owner.getFields ( ).getSamplesPerPixel ( ) & 0xFFFF;
             if ( samplesPerPixel == 0 )
                 throw new KeyError ( SystemStrings.formatString ( "Invalid samples count {0}", samplesPerPixel ) );
@@ -825,7 +825,7 @@ public abstract class TiffStripDecoder
 
             SubsampleBase lastDecoder = null;
             if ( hasPredictor )
-                lastDecoder = new SubsampleBase ( owner.getFields ( ), owner.blockWidth, owner.rowStride );
+                lastDecoder = new SubsampleBase ( owner.getFields ( ), owner.blockWidth, owner.blockHeight );
 
             // The strips of each sample plane follow one another in the strip tables.
             int planeOffset = owner.pixelBuffer.length / samplesPerPixel;
@@ -883,7 +883,7 @@ public abstract class TiffStripDecoder
         @Override
         public final void accept ( IntRectangle block )
         {
-            final ChunkHandler blockLocator = new ChunkHandler ( owner.getImageWidth ( ), owner.blockWidth, owner.rowStride, source );
+            final ChunkHandler blockLocator = new ChunkHandler ( owner.getImageWidth ( ), owner.blockWidth, owner.blockHeight, source );
             blockLocator.process ( block, this );
         }
 

@@ -87,7 +87,7 @@ public class BlockContext extends StripReader {
             this.offsets = block.pixelBuffer;
             this.imageWidth = block.getImageWidth();
             this.tileWidth = block.blockWidth;
-            this.tileHeight = block.rowStride;
+            this.tileHeight = block.blockHeight;
             this.samplesPerPixel = block.getFields().getSamplesPerPixel();
             this.owner = block;
         }
