@@ -28,7 +28,7 @@ public abstract class BaseRasterConverter {
     public final boolean tiled;
 
     /** Offsets of the strips or tiles. */
-    public long[] pixelBuffer;
+    public long[] blockOffsets;
 
     /** Byte counts of the strips or tiles. */
     public long[] nameTable;
@@ -48,13 +48,13 @@ public abstract class BaseRasterConverter {
         this.height = height;
         this.tiled = options.containsTag(TAG_TILE_WIDTH) && options.containsTag(TAG_TILE_OFFSETS);
         if (tiled) {
-            this.pixelBuffer = options.getCachedLongs(TAG_TILE_OFFSETS);
+            this.blockOffsets = options.getCachedLongs(TAG_TILE_OFFSETS);
             this.nameTable = options.getCachedLongs(TAG_TILE_BYTE_COUNTS);
             this.blockWidth = (int) options.getCachedLongs(TAG_TILE_WIDTH)[0];
             final long[] tileLength = options.getCachedLongs(TAG_TILE_LENGTH);
             this.blockHeight = tileLength != null && tileLength.length > 0 ? (int) tileLength[0] : height;
         } else {
-            this.pixelBuffer = options.getStripOffsets();
+            this.blockOffsets = options.getStripOffsets();
             this.nameTable = options.getStripByteCounts();
             this.blockWidth = width;
             this.blockHeight = (int) Math.min(options.getRowsPerStrip(), height);

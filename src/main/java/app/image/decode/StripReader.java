@@ -21,7 +21,7 @@ public abstract class StripReader extends BaseRasterConverter implements Range {
     /** True when whole blocks are decoded one at a time: the image is tiled. */
     public final boolean decodeWholeStrips;
 
-    /** Offsets of the strips or tiles, as pixelBuffer. */
+    /** Offsets of the strips or tiles, as blockOffsets. */
     public final long[] blockCols;
 
     /** Byte counts of the strips or tiles, as nameTable. */
@@ -32,13 +32,13 @@ public abstract class StripReader extends BaseRasterConverter implements Range {
 
         // Both arrays must be set and of equal length, or construction fails with a KeyError
         // before any strip is read.
-        if (pixelBuffer == null || nameTable == null)
+        if (blockOffsets == null || nameTable == null)
             throw new KeyError("Cannot read image data. The strip/tile offset counts or strip/tile byte counts were undefined.");
-        if (pixelBuffer.length != nameTable.length)
+        if (blockOffsets.length != nameTable.length)
             throw new KeyError("Cannot read image data. The strip/tile offset counts and strip/tile byte counts array lengths are not equal.");
         this.padded = tiled;
         this.decodeWholeStrips = tiled;
-        this.blockCols = pixelBuffer;
+        this.blockCols = blockOffsets;
         this.blockRows = nameTable;
     }
 

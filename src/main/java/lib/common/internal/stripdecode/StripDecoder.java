@@ -94,7 +94,7 @@ public class StripDecoder extends StripReader {
             int[] pixelBuffer;
             if (owner.elementsById().getPlanarConfiguration() == 1) {
                 long totalBytes = owner.colorTable[stripOffset] & 4294967295L;
-                long strip = owner.pixelBuffer[stripOffset] & 4294967295L;
+                long strip = owner.blockOffsets[stripOffset] & 4294967295L;
                 byte[] src = readStripBytes(strip, totalBytes);
 
                 if (subsampled) {
@@ -117,11 +117,11 @@ public class StripDecoder extends StripReader {
                     upsamplingDecoder = new SubsampleBase(owner.elementsById(), owner.blockWidth, owner.blockHeight);
                 }
 
-                int bytesRead = owner.pixelBuffer.length / samplesPerPixel;
+                int bytesRead = owner.blockOffsets.length / samplesPerPixel;
                 for (int i = 0; i < samplesPerPixel; i++) {
                     int index = i * bytesRead + stripOffset;
                     long blobSize = owner.colorTable[index] & 4294967295L;
-                    long strip = owner.pixelBuffer[index] & 4294967295L;
+                    long strip = owner.blockOffsets[index] & 4294967295L;
                     byte[] src = readStripBytes(strip, blobSize);
                     if (i == 1 || i == 2) {
                         if (subsampled) {

@@ -171,7 +171,7 @@ public class TiffJpegDirectory extends StripReader implements Range {
 		@Override
 		public final int[] decodeRegion(int index, int px, int py, IntRectangle bounds) {
 			int tx = directory.blockWidth * px, ty = directory.blockHeight * py;
-			var offset = (int) directory.pixelBuffer[index];
+			var offset = (int) directory.blockOffsets[index];
 			var count = (int) directory.colorTable[index];
 			var colorType = BitReverseTable.photometricIndex(directory.getFieldSet().getPhotometricInterpretation());
 
@@ -247,7 +247,7 @@ public class TiffJpegDirectory extends StripReader implements Range {
 		private OffsetStream rebuildJpeg(OffsetStream base, byte marker, ScanComponent[] scanHeader) {
 			OffsetStream t0 = null;
 
-			if ((int) directory.jpegOffset == 0 || directory.jpegLength == 0 || directory.pixelBuffer == null || directory.colorTable == null) {
+			if ((int) directory.jpegOffset == 0 || directory.jpegLength == 0 || directory.blockOffsets == null || directory.colorTable == null) {
 				return t0;
 			}
 
@@ -290,7 +290,7 @@ public class TiffJpegDirectory extends StripReader implements Range {
 			rstSet.add(new byte[] {});
 			rstSet.add(new byte[] {});
 
-			var ofs0 = directory.pixelBuffer;
+			var ofs0 = directory.blockOffsets;
 			var len0 = directory.colorTable;
 
 			int idx = ofs0.length;

@@ -766,7 +766,7 @@ public abstract class TiffStripDecoder
             this.planeCount = owner.getBlockHeight ( );
             owner.getFields ( ).getBitsPerPixel ( );
             owner.getImageWidth ( );
-            this.stripBuffer = new WaveletDecoder ( input, stripDecoder.getFields ( ), stripDecoder.getImageHeight ( ), owner.pixelBuffer, owner.colorTable, this.planeCount );
+            this.stripBuffer = new WaveletDecoder ( input, stripDecoder.getFields ( ), stripDecoder.getImageHeight ( ), owner.blockOffsets, owner.colorTable, this.planeCount );
             this.tileIndex = BaseRasterConverter.computeTileIndex ( stripDecoder.getFields ( ) );
             this.colorModel = owner.pixelSource;
             // YCbCr data (photometric interpretation 6) that needs chroma upsampling
@@ -828,7 +828,7 @@ public abstract class TiffStripDecoder
                 lastDecoder = new SubsampleBase ( owner.getFields ( ), owner.blockWidth, owner.blockHeight );
 
             // The strips of each sample plane follow one another in the strip tables.
-            int planeOffset = owner.pixelBuffer.length / samplesPerPixel;
+            int planeOffset = owner.blockOffsets.length / samplesPerPixel;
             for ( int plane = 0;
                   plane < samplesPerPixel;
                   plane++ )

@@ -84,7 +84,7 @@ public class BlockContext extends StripReader {
             this.source = reader;
             this.sink = mapper;
             this.rawData = data;
-            this.offsets = block.pixelBuffer;
+            this.offsets = block.blockOffsets;
             this.imageWidth = block.getImageWidth();
             this.tileWidth = block.blockWidth;
             this.tileHeight = block.blockHeight;
@@ -202,14 +202,14 @@ public class BlockContext extends StripReader {
         @Override
         public final void accept(IntRectangle bounds) {
             SourceProvider image = this.owner.imageInfo;
-            SourcedHandle readWriter = SourcedHandle.create(this.owner.pixelBuffer.length, image);
+            SourcedHandle readWriter = SourcedHandle.create(this.owner.blockOffsets.length, image);
             int offsetXy = 0;
-            for (int segmentIndex = 0, segmentCount = this.owner.pixelBuffer.length;
+            for (int segmentIndex = 0, segmentCount = this.owner.blockOffsets.length;
                  segmentIndex < segmentCount; )
             {
                 // This reads the entry as unsigned, as in the tile path; only the low 32 bits of
                 // each entry are used.
-                long position = this.owner.pixelBuffer[segmentIndex] & 0xFFFFFFFFL;
+                long position = this.owner.blockOffsets[segmentIndex] & 0xFFFFFFFFL;
                 PathData config = new PathData();
                 config.setCount(BitReverseTable.forBits(this.samplesPerPixel));
                 // Without table bytes, no Huffman or quantization tables are set on the
