@@ -31,9 +31,9 @@ public abstract class BaseRasterConverter {
     public long[] blockOffsets;
 
     /** Byte counts of the strips or tiles. */
-    public long[] nameTable;
+    public long[] blockByteCounts;
 
-    /** Byte counts of the strips or tiles, as nameTable. */
+    /** Byte counts of the strips or tiles, as blockByteCounts. */
     public long[] colorTable;
 
     /** Width of a block: the tile width, or the image width for strips. */
@@ -49,17 +49,17 @@ public abstract class BaseRasterConverter {
         this.tiled = options.containsTag(TAG_TILE_WIDTH) && options.containsTag(TAG_TILE_OFFSETS);
         if (tiled) {
             this.blockOffsets = options.getCachedLongs(TAG_TILE_OFFSETS);
-            this.nameTable = options.getCachedLongs(TAG_TILE_BYTE_COUNTS);
+            this.blockByteCounts = options.getCachedLongs(TAG_TILE_BYTE_COUNTS);
             this.blockWidth = (int) options.getCachedLongs(TAG_TILE_WIDTH)[0];
             final long[] tileLength = options.getCachedLongs(TAG_TILE_LENGTH);
             this.blockHeight = tileLength != null && tileLength.length > 0 ? (int) tileLength[0] : height;
         } else {
             this.blockOffsets = options.getStripOffsets();
-            this.nameTable = options.getStripByteCounts();
+            this.blockByteCounts = options.getStripByteCounts();
             this.blockWidth = width;
             this.blockHeight = (int) Math.min(options.getRowsPerStrip(), height);
         }
-        this.colorTable = nameTable;
+        this.colorTable = blockByteCounts;
     }
 
     /** The image's TIFF fields. */

@@ -24,7 +24,7 @@ public abstract class StripReader extends BaseRasterConverter implements Range {
     /** Offsets of the strips or tiles, as blockOffsets. */
     public final long[] blockCols;
 
-    /** Byte counts of the strips or tiles, as nameTable. */
+    /** Byte counts of the strips or tiles, as blockByteCounts. */
     public final long[] blockRows;
 
     protected StripReader(TiffFieldSet options, int width, int height) {
@@ -32,14 +32,14 @@ public abstract class StripReader extends BaseRasterConverter implements Range {
 
         // Both arrays must be set and of equal length, or construction fails with a KeyError
         // before any strip is read.
-        if (blockOffsets == null || nameTable == null)
+        if (blockOffsets == null || blockByteCounts == null)
             throw new KeyError("Cannot read image data. The strip/tile offset counts or strip/tile byte counts were undefined.");
-        if (blockOffsets.length != nameTable.length)
+        if (blockOffsets.length != blockByteCounts.length)
             throw new KeyError("Cannot read image data. The strip/tile offset counts and strip/tile byte counts array lengths are not equal.");
         this.padded = tiled;
         this.decodeWholeStrips = tiled;
         this.blockCols = blockOffsets;
-        this.blockRows = nameTable;
+        this.blockRows = blockByteCounts;
     }
 
     /** The pixels of one row of a block: the tile width, or the image width for strips. */
