@@ -33,9 +33,6 @@ public abstract class BaseRasterConverter {
     /** Byte counts of the strips or tiles. */
     public long[] blockByteCounts;
 
-    /** Byte counts of the strips or tiles, as blockByteCounts. */
-    public long[] colorTable;
-
     /** Width of a block: the tile width, or the image width for strips. */
     public int blockWidth;
 
@@ -59,7 +56,6 @@ public abstract class BaseRasterConverter {
             this.blockWidth = width;
             this.blockHeight = (int) Math.min(options.getRowsPerStrip(), height);
         }
-        this.colorTable = blockByteCounts;
     }
 
     /** The image's TIFF fields. */

@@ -93,7 +93,7 @@ public class StripDecoder extends StripReader {
         public final int[] decodeRegion(int stripOffset, int outputWidth, int outputHeight, IntRectangle area) {
             int[] pixelBuffer;
             if (owner.elementsById().getPlanarConfiguration() == 1) {
-                long totalBytes = owner.colorTable[stripOffset] & 4294967295L;
+                long totalBytes = owner.blockByteCounts[stripOffset] & 4294967295L;
                 long strip = owner.blockOffsets[stripOffset] & 4294967295L;
                 byte[] src = readStripBytes(strip, totalBytes);
 
@@ -120,7 +120,7 @@ public class StripDecoder extends StripReader {
                 int bytesRead = owner.blockOffsets.length / samplesPerPixel;
                 for (int i = 0; i < samplesPerPixel; i++) {
                     int index = i * bytesRead + stripOffset;
-                    long blobSize = owner.colorTable[index] & 4294967295L;
+                    long blobSize = owner.blockByteCounts[index] & 4294967295L;
                     long strip = owner.blockOffsets[index] & 4294967295L;
                     byte[] src = readStripBytes(strip, blobSize);
                     if (i == 1 || i == 2) {

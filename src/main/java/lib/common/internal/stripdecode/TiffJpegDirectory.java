@@ -172,7 +172,7 @@ public class TiffJpegDirectory extends StripReader implements Range {
 		public final int[] decodeRegion(int index, int px, int py, IntRectangle bounds) {
 			int tx = directory.blockWidth * px, ty = directory.blockHeight * py;
 			var offset = (int) directory.blockOffsets[index];
-			var count = (int) directory.colorTable[index];
+			var count = (int) directory.blockByteCounts[index];
 			var colorType = BitReverseTable.photometricIndex(directory.getFieldSet().getPhotometricInterpretation());
 
 
@@ -247,7 +247,7 @@ public class TiffJpegDirectory extends StripReader implements Range {
 		private OffsetStream rebuildJpeg(OffsetStream base, byte marker, ScanComponent[] scanHeader) {
 			OffsetStream t0 = null;
 
-			if ((int) directory.jpegOffset == 0 || directory.jpegLength == 0 || directory.blockOffsets == null || directory.colorTable == null) {
+			if ((int) directory.jpegOffset == 0 || directory.jpegLength == 0 || directory.blockOffsets == null || directory.blockByteCounts == null) {
 				return t0;
 			}
 
@@ -291,7 +291,7 @@ public class TiffJpegDirectory extends StripReader implements Range {
 			rstSet.add(new byte[] {});
 
 			var ofs0 = directory.blockOffsets;
-			var len0 = directory.colorTable;
+			var len0 = directory.blockByteCounts;
 
 			int idx = ofs0.length;
 			if (len0.length < idx) {

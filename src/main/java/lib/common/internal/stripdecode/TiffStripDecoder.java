@@ -766,7 +766,7 @@ public abstract class TiffStripDecoder
             this.planeCount = owner.getBlockHeight ( );
             owner.getFields ( ).getBitsPerPixel ( );
             owner.getImageWidth ( );
-            this.stripBuffer = new WaveletDecoder ( input, stripDecoder.getFields ( ), stripDecoder.getImageHeight ( ), owner.blockOffsets, owner.colorTable, this.planeCount );
+            this.stripBuffer = new WaveletDecoder ( input, stripDecoder.getFields ( ), stripDecoder.getImageHeight ( ), owner.blockOffsets, owner.blockByteCounts, this.planeCount );
             this.tileIndex = BaseRasterConverter.computeTileIndex ( stripDecoder.getFields ( ) );
             this.colorModel = owner.pixelSource;
             // YCbCr data (photometric interpretation 6) that needs chroma upsampling
