@@ -21,9 +21,6 @@ public abstract class StripReader extends BaseRasterConverter implements Range {
     /** True when whole blocks are decoded one at a time: the image is tiled. */
     public final boolean decodeWholeStrips;
 
-    /** Offsets of the strips or tiles, as blockOffsets. */
-    public final long[] blockCols;
-
     /** Byte counts of the strips or tiles, as blockByteCounts. */
     public final long[] blockRows;
 
@@ -38,7 +35,6 @@ public abstract class StripReader extends BaseRasterConverter implements Range {
             throw new KeyError("Cannot read image data. The strip/tile offset counts and strip/tile byte counts array lengths are not equal.");
         this.padded = tiled;
         this.decodeWholeStrips = tiled;
-        this.blockCols = blockOffsets;
         this.blockRows = blockByteCounts;
     }
 
