@@ -21,9 +21,6 @@ public abstract class StripReader extends BaseRasterConverter implements Range {
     /** True when whole blocks are decoded one at a time: the image is tiled. */
     public final boolean decodeWholeStrips;
 
-    /** Byte counts of the strips or tiles, as blockByteCounts. */
-    public final long[] blockRows;
-
     protected StripReader(TiffFieldSet options, int width, int height) {
         super(options, width, height);
 
@@ -35,7 +32,6 @@ public abstract class StripReader extends BaseRasterConverter implements Range {
             throw new KeyError("Cannot read image data. The strip/tile offset counts and strip/tile byte counts array lengths are not equal.");
         this.padded = tiled;
         this.decodeWholeStrips = tiled;
-        this.blockRows = blockByteCounts;
     }
 
     /** The pixels of one row of a block: the tile width, or the image width for strips. */

@@ -903,7 +903,7 @@ public class CcittFaxDecoder extends StripReader
          final int imageWidth = parent.padded ? parent.width : parent.getBlockWidth();
          int bits = parent.getBlockHeight();
          final TiffFieldSet fields = parent.getFields();
-         WaveletDecoder corrector = new WaveletDecoder(reader, fields, parent.getImageHeight(), parent.blockOffsets, parent.blockRows, bits);
+         WaveletDecoder corrector = new WaveletDecoder(reader, fields, parent.getImageHeight(), parent.blockOffsets, parent.blockByteCounts, bits);
          int index = corrector.seekBlock(strip.getMinY());
          LayerCoder coder = new LayerCoder(strip, parent.getBlockWidth(), index, fields.getPhotometricInterpretation() != 1);
          this.decodeFilter = parent.options;
