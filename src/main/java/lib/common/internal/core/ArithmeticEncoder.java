@@ -195,7 +195,7 @@ public class ArithmeticEncoder {
     /**
      * Ends the coded segment with as many bits as make it decodable (flush).
      */
-    public void getStepIndex() {
+    public void flush() {
         int temp = c + a;
         c |= 0xFFFF;
         if (c >= temp) {

@@ -556,10 +556,10 @@ public class HuffmanEncoder {
                                 final long terminationCost;
 
                                 // With style bit 4, every pass except the final cleanup pass (type
-                                // 2 on plane 0) calls getStepIndex, sets total to 1 and adds 1 to
+                                // 2 on plane 0) calls flush, sets total to 1 and adds 1 to
                                 // its recorded end.
                                 if ((passStyle & 4L & 4294967295L) > 0L && ((passType & 4294967295L) != 2L || remaining - 1 >= 0)) {
-                                    outputBuffer.getStepIndex();
+                                    outputBuffer.flush();
                                     passInfo.setTotal(1L);
                                     terminationCost = 1L;
                                 } else if ((remaining < (int) granule.getTimestamp() - 4 && (passType & 4294967295L) > 0L
@@ -568,7 +568,7 @@ public class HuffmanEncoder {
                                     // This branch is reached with style bit 1 for pass types 1 and
                                     // 2 below the top four planes, and for the cleanup pass of the
                                     // fourth plane from the top. It adds 1 to the recorded end.
-                                    outputBuffer.getStepIndex();
+                                    outputBuffer.flush();
                                     passInfo.setTotal(1L);
                                     terminationCost = 1L;
                                 } else {
@@ -613,11 +613,11 @@ public class HuffmanEncoder {
 
                             final long styleBits = codingStyle & 4294967295L;
                             // Style bit 16 pads the stream. Otherwise, when style bit 1 is not
-                            // set, getStepIndex is called once at the end.
+                            // set, flush is called once at the end.
                             if ((16L & styleBits & 4294967295L) > 0L) {
                                 outputBuffer.padBits();
                             } else if ((styleBits & 1L & 4294967295L) <= 0L) {
-                                outputBuffer.getStepIndex();
+                                outputBuffer.flush();
                             }
 
                             // Stores the number of passes actually run, which bounds the entry
