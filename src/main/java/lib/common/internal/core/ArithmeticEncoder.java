@@ -229,7 +229,7 @@ public class ArithmeticEncoder {
     /**
      * Codes the segmentation symbol 1010 in the uniform context.
      */
-    public void getPassCount() {
+    public void writeSegmentationSymbol() {
         setPassCount(18);
         for (int i = 1; i < 5; i++) {
             encode(i % 2);

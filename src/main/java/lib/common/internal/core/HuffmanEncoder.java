@@ -520,7 +520,7 @@ public class HuffmanEncoder {
                                         }
 
                                         if ((passState.getExtraFlags() & 4294967295L & 0x20L & 4294967295L) > 0L) {
-                                            outputBuffer.getPassCount();
+                                            outputBuffer.writeSegmentationSymbol();
                                         }
 
                                         break;
