@@ -2,7 +2,7 @@ package lib.common.internal.core;
 
 /**
  * The MQ arithmetic coder of the code-block passes, with its raw (bypass) mode. Bytes go into the
- * buffer given to setGains from index 1 on; index 0 is the scratch byte the coder looks back at
+ * buffer given to startCoding from index 1 on; index 0 is the scratch byte the coder looks back at
  * before the first byte is written.
  */
 public class ArithmeticEncoder {
@@ -50,7 +50,7 @@ public class ArithmeticEncoder {
     }
 
     /**
-     * Number of bytes written since setGains, without the byte still open.
+     * Number of bytes written since startCoding, without the byte still open.
      */
     public static long countBits(ArithmeticEncoder coder) {
         return coder.position - coder.start;
@@ -97,7 +97,7 @@ public class ArithmeticEncoder {
     /**
      * Starts coding into buffer, whose bytes go from index 1 on.
      */
-    public void setGains(byte[] buffer) {
+    public void startCoding(byte[] buffer) {
         data = buffer;
         start = 1;
         position = 0;

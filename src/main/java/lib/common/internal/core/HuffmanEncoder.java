@@ -254,7 +254,7 @@ public class HuffmanEncoder {
                             outputBuffer.writeBits(18, 0, 46);
                             outputBuffer.writeBits(17, 0, 3);
                             outputBuffer.writeBits(0, 0, 4);
-                            outputBuffer.setGains(packet.getData());
+                            outputBuffer.startCoding(packet.getData());
                             final var passState = new PassState((byte) 0);
                             passState.setGranule(packet);
                             passState.setFrame(frame);
