@@ -768,7 +768,7 @@ public class NativeSocket implements Disposable2
         }
 
         public
-        final void getProviders()
+        final void receiveFrom()
         {
             int bytesReceived;
             AsyncResult a;
@@ -810,7 +810,7 @@ public class NativeSocket implements Disposable2
                 operation.failWith(defined);
                 return;
             }
-            // Outside the try for the same reason as in getProviders.
+            // Outside the try for the same reason as in receiveFrom.
             operation.completeWith(bytesReceived);
 
         }

@@ -18,6 +18,6 @@ final class SocketTaskRunner extends NativeSocket.AsyncOperation
     @Override
     public final void execute()
     {
-        this.runner.getProviders();
+        this.runner.receiveFrom();
     }
 }
