@@ -796,7 +796,7 @@ public class NativeSocket implements Disposable2
         }
 
         public
-        final void getFactory()
+        final void receive()
         {
             final int bytesReceived;
             try

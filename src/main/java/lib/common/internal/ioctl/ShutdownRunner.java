@@ -18,6 +18,6 @@ final class ShutdownRunner extends NativeSocket.AsyncOperation
     @Override
     public final void execute()
     {
-        this.runner.getFactory();
+        this.runner.receive();
     }
 }
