@@ -3,7 +3,7 @@ package lib.common.net.cookie;
 import app.array.Disposable2;
 
 public abstract class AbstractTask implements Disposable2 {
-   public abstract void getContext();
+   public abstract void close();
 
    public abstract HeaderCollection getHeaders();
 
@@ -11,10 +11,10 @@ public abstract class AbstractTask implements Disposable2 {
    }
 
    /**
-    * Disposal only calls getContext, so any cleanup lives in the subclass's implementation.
+    * Disposal only calls close, so any cleanup lives in the subclass's implementation.
     */
    @Override
    public void dispose() {
-      this.getContext();
+      this.close();
    }
 }

@@ -44,7 +44,7 @@ public class ContentStream extends AbstractTask {
      * Closing is idempotent; afterwards getHeaders throws ObjectDisposedException.
      */
     @Override
-    public void getContext() {
+    public void close() {
     	if(!closed)
 	        {
         		closed = true;

@@ -124,7 +124,7 @@ public class HttpResponse extends AbstractTask implements Disposable2
     }
     
     @Override
-    public void getContext() {
+    public void close() {
         if (this.responseBody != null) {
             // The field is cleared before closing, so a second call closes nothing.
             final AsyncStream responseBody = this.responseBody;
@@ -156,7 +156,7 @@ public class HttpResponse extends AbstractTask implements Disposable2
         // Set first so the accessors that check it throw ObjectDisposedException; code() does not
         // check it.
         this.disposed = true;
-        this.getContext();
+        this.close();
     }
     
     public int code() {
