@@ -18,7 +18,7 @@ import pdf.crypt.settings.DecryptionHandler;
 final public class PubSecHandler extends DecryptionHandler {
 
     /**
-     * The order matters: getNumComponents switches on the position, with 0 and 1 for s3 and s4
+     * The order matters: initialize switches on the position, with 0 and 1 for s3 and s4
      * and 2 for s5.
      */
     private static final StringIndex SUPPORTED_SUBFILTERS = new StringIndex("adbe.pkcs7.s3", "adbe.pkcs7.s4", "adbe.pkcs7.s5");
@@ -32,7 +32,7 @@ final public class PubSecHandler extends DecryptionHandler {
      * returns only when every check for the subfilter passes.
      */
     @Override
-    public final void getNumComponents() {
+    public final void initialize() {
         final PdfDictionary encDict = super.getCryptoParams().getEncryptDictionary();
         final String subFilter = encDict.getObject("SubFilter").toString();
         // Any SubFilter not in the list falls to the default branch and is rejected with its value

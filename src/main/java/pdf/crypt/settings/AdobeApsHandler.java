@@ -13,7 +13,7 @@ public final class AdobeApsHandler extends DecryptionHandler {
     }
 
     @Override
-    public void getNumComponents() {
+    public void initialize() {
         throw new UnsupportedOperationException("Filter type Adobe.APS");
     }
 

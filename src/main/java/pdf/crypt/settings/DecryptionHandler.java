@@ -105,7 +105,7 @@ public abstract class DecryptionHandler
             handler = new RegionSegment(params);
         }
         // Every handler gets its single post-creation call here, before any caller sees it.
-        handler.getNumComponents();
+        handler.initialize();
         return handler;
     }
     public boolean isStandardFilter(final String s) {
@@ -143,7 +143,7 @@ public abstract class DecryptionHandler
 	/**
 	 * Called once after the handler has been created.
 	 */
-	public abstract void getNumComponents();
+	public abstract void initialize();
 
 	/**
 	 * This will decrypt some arbitrarily bytes using the state of the security

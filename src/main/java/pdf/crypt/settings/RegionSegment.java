@@ -46,7 +46,7 @@ public final class RegionSegment extends DecryptionHandler {
      * empty user password opens the document.
      */
     @Override
-    public void getNumComponents() {
+    public void initialize() {
         cipher = BlockCipher.lookup("MD5");
         final DecoderParams params = getCryptoParams();
         final PdfDictionary encryptDict = params.getEncryptDictionary();
