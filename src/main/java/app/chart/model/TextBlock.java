@@ -285,10 +285,6 @@ public class TextBlock extends Node2 implements StyledShape {
 
     }
 
-    public Brush getAnchor() {
-        return this.anchor;
-    }
-
     public void setAnchor(final Brush anchor) {
         this.anchor = anchor;
 

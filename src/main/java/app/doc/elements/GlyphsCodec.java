@@ -42,9 +42,9 @@ final class GlyphsCodec extends ElementHandler
         writer.getDictionary().writePoint("Origin", glyphs.getMetrics());
         writer.getDictionary().writeItem("Text", glyphs.getText());
         writer.getDictionary().writeSize("Size", glyphs.getBounds3());
-        if (glyphs.getAnchor() != null)
+        if (glyphs.getBrush() != null)
         {
-            writer.getDictionary().writeBrush("Brush", glyphs.getAnchor());
+            writer.getDictionary().writeBrush("Brush", glyphs.getBrush());
         }
 
         if (glyphs.getLineBreak() != null)

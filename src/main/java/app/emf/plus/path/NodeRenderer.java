@@ -241,8 +241,8 @@ public class NodeRenderer extends RenderVisitor {
          PointF pen = new PointF(rootInlineNode.getOriginX(), rootInlineNode.getOriginY());
          // The fill is drawn unless it is a solid brush (type 0) with the EMPTY color. A non-zero
          // type short-circuits before the cast.
-         if (rootInlineNode.getAnchor() != null && (rootInlineNode.getAnchor().getBrushType() != 0 || DrawColor.notEquals(((SolidBrush)rootInlineNode.getAnchor()).getColor(), DrawColor.EMPTY))) {
-            TransformedPaint paint = BrushConverter.convert(rootInlineNode.getAnchor());
+         if (rootInlineNode.getBrush() != null && (rootInlineNode.getBrush().getBrushType() != 0 || DrawColor.notEquals(((SolidBrush)rootInlineNode.getBrush()).getColor(), DrawColor.EMPTY))) {
+            TransformedPaint paint = BrushConverter.convert(rootInlineNode.getBrush());
 
             try {
                FontSpec font = FontConverter.toFont(rootInlineNode.getFont(), this.context);

@@ -114,8 +114,8 @@ final class PageRenderer extends RenderVisitor {
         Point3 initPosition = new Point3(sightVisual.getMetricWidth(), sightVisual.getEffectiveWidth());
         // Flag bit 1 fills the text. A solid brush of PRESET_COLOR_142 draws nothing, so it is
         // skipped.
-        if ((sightVisual.getFlags() & 1) == 1 && sightVisual.getAnchor() != null && (sightVisual.getAnchor().getKind() != 0 || DrawColor.notEquals(((SolidBrush)sightVisual.getAnchor()).getColor(), DrawColor.PRESET_COLOR_142))) {
-            ScaledOperation imgPool = PaintConverter.toPaint(sightVisual.getAnchor());
+        if ((sightVisual.getFlags() & 1) == 1 && sightVisual.getBrush() != null && (sightVisual.getBrush().getKind() != 0 || DrawColor.notEquals(((SolidBrush)sightVisual.getBrush()).getColor(), DrawColor.PRESET_COLOR_142))) {
+            ScaledOperation imgPool = PaintConverter.toPaint(sightVisual.getBrush());
             try {
                 FontSpec font = new FontSpec(sightVisual.getFont().getFontName(), sightVisual.getFont().getSize(), Converters.normalizeFlags(sightVisual.getFont().getStyle()), 2);
                 // Shifts the text left by 0.168 of the font size. For example, size 10 moves it

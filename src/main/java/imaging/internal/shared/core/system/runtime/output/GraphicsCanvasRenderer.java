@@ -317,8 +317,8 @@ public class GraphicsCanvasRenderer extends RenderVisitor
         this.saveState(text);
         final Point3 point = new Point3(text.getMetricWidth(), text.getEffectiveWidth());
         // Bit 0x1 asks for a fill. A solid anchor of PRESET_COLOR_142 is not drawn.
-        if ((text.getFlags() & 0x1) == 0x1 && text.getAnchor() != null && (text.getAnchor().getKind() != 0 || DrawColor.notEquals(((SolidBrush)text.getAnchor()).getColor(), DrawColor.PRESET_COLOR_142))) {
-            final ScaledOperation brush = createLayer(text.getAnchor());
+        if ((text.getFlags() & 0x1) == 0x1 && text.getBrush() != null && (text.getBrush().getKind() != 0 || DrawColor.notEquals(((SolidBrush)text.getBrush()).getColor(), DrawColor.PRESET_COLOR_142))) {
+            final ScaledOperation brush = createLayer(text.getBrush());
             final FontSpec font = new FontSpec(text.getFont().getFontName(), text.getFont().getSize(), Converters.normalizeFlags(text.getFont().getStyle()), 2);
             // This shifts x left by 0.168 em, for example 2.016 for a 12-unit font. The point is
             // changed in place, so the outline below uses the shifted x too.
