@@ -19,7 +19,7 @@ public class TextBlock extends Node2 implements StyledShape {
 
     private final float maxWidth;
 
-    private Brush anchor;
+    private Brush brush;
 
     private Stroke2 lineBreak;
 
@@ -131,7 +131,7 @@ public class TextBlock extends Node2 implements StyledShape {
 
     public TextBlock(
         final TextFont font,
-        final Brush anchor,
+        final Brush brush,
         final Stroke2 lineNo,
         final PointF epsilon,
         final String text,
@@ -140,7 +140,7 @@ public class TextBlock extends Node2 implements StyledShape {
     ) {
         this(
             font,
-            anchor,
+            brush,
             lineNo,
             0.5f,
             epsilon,
@@ -153,7 +153,7 @@ public class TextBlock extends Node2 implements StyledShape {
 
     public TextBlock(
         final TextFont font,
-        final Brush anchor,
+        final Brush brush,
         final Stroke2 lineBreak,
         final float lineWidth,
         final PointF valDim1,
@@ -177,8 +177,8 @@ public class TextBlock extends Node2 implements StyledShape {
 
         this.font = font;
 
-        this.setAnchor(
-            anchor
+        this.setBrush(
+            brush
         );
 
         this.setLineBreak(
@@ -285,14 +285,14 @@ public class TextBlock extends Node2 implements StyledShape {
 
     }
 
-    public void setAnchor(final Brush anchor) {
-        this.anchor = anchor;
+    public void setBrush(final Brush brush) {
+        this.brush = brush;
 
         // Same rule as setLineBreak. A null brush here, however, resets lineAnchor to the preset
         // colour.
-        if (this.anchor != null) {
-            this.lineAnchor = anchor.getKind() == 0
-                ? ((SolidBrush) this.anchor).getColor()
+        if (this.brush != null) {
+            this.lineAnchor = brush.getKind() == 0
+                ? ((SolidBrush) this.brush).getColor()
                 : DrawColor.PRESET_COLOR_142;
 
             return;
@@ -416,11 +416,11 @@ public class TextBlock extends Node2 implements StyledShape {
 
     // Callers name the fill brush and the outline stroke by these names as well.
     public Brush getBrush() {
-        return this.anchor;
+        return this.brush;
     }
 
     public Brush getStyle() {
-        return this.anchor;
+        return this.brush;
     }
 
 }

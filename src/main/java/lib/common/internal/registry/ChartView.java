@@ -131,7 +131,7 @@ public class ChartView extends BaseMapOverlay {
                 final TextBlock shape = (TextBlock) node;
 
                 shape.setLineBreak(stroke);
-                shape.setAnchor(brush);
+                shape.setBrush(brush);
                 this.activeGroup.setChild(index, shape);
             }
         }
