@@ -21,7 +21,7 @@ public class TextBlock extends Node2 implements StyledShape {
 
     private Brush brush;
 
-    private Stroke2 lineBreak;
+    private Stroke2 stroke;
 
     private DrawColor lineAnchor;
 
@@ -154,7 +154,7 @@ public class TextBlock extends Node2 implements StyledShape {
     public TextBlock(
         final TextFont font,
         final Brush brush,
-        final Stroke2 lineBreak,
+        final Stroke2 stroke,
         final float lineWidth,
         final PointF valDim1,
         final String text,
@@ -181,8 +181,8 @@ public class TextBlock extends Node2 implements StyledShape {
             brush
         );
 
-        this.setLineBreak(
-            lineBreak
+        this.setStroke(
+            stroke
         );
 
         this.lineWidth = lineWidth;
@@ -256,16 +256,16 @@ public class TextBlock extends Node2 implements StyledShape {
         return this.metrics.getX();
     }
 
-    public Stroke2 getLineBreak() {
-        return this.lineBreak;
+    public Stroke2 getStroke() {
+        return this.stroke;
     }
 
-    public void setLineBreak(
-        final Stroke2 lineBreak
+    public void setStroke(
+        final Stroke2 stroke
     ) {
-        this.lineBreak = lineBreak;
+        this.stroke = stroke;
 
-        if (lineBreak == null){
+        if (stroke == null){
             this.glyphAnchor = DrawColor.PRESET_COLOR_142;
 
             return;
@@ -273,13 +273,13 @@ public class TextBlock extends Node2 implements StyledShape {
 
         // A null brush leaves glyphAnchor at its previous value, which is null for a new block.
         if (
-            lineBreak.getBrush()
+            stroke.getBrush()
             != null
         ) {
             // Brush kind 0 is taken to be a SolidBrush and cast. Any other kind falls back to the
             // preset colour.
-            this.glyphAnchor = this.lineBreak.getBrush().getKind() == 0
-                ? ((SolidBrush) this.lineBreak.getBrush()).getColor()
+            this.glyphAnchor = this.stroke.getBrush().getKind() == 0
+                ? ((SolidBrush) this.stroke.getBrush()).getColor()
                 : DrawColor.PRESET_COLOR_142;
         }
 
@@ -288,7 +288,7 @@ public class TextBlock extends Node2 implements StyledShape {
     public void setBrush(final Brush brush) {
         this.brush = brush;
 
-        // Same rule as setLineBreak. A null brush here, however, resets lineAnchor to the preset
+        // Same rule as setStroke. A null brush here, however, resets lineAnchor to the preset
         // colour.
         if (this.brush != null) {
             this.lineAnchor = brush.getKind() == 0

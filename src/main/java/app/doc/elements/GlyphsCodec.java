@@ -47,9 +47,9 @@ final class GlyphsCodec extends ElementHandler
             writer.getDictionary().writeBrush("Brush", glyphs.getBrush());
         }
 
-        if (glyphs.getLineBreak() != null)
+        if (glyphs.getStroke() != null)
         {
-            writer.getDictionary().writeStroke("Outline", glyphs.getLineBreak());
+            writer.getDictionary().writeStroke("Outline", glyphs.getStroke());
         }
 
         if (glyphs.getAction() != null)

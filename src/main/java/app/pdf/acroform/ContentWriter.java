@@ -176,10 +176,10 @@ public class ContentWriter extends RenderVisitor {
       // Text with a non-zero anchor kind or line-break shape kind is rebuilt as a GlyphGroup and
       // sent through this visitor, so the visibility rules in visitLine apply to it.
       if (block.getBrush() != null && block.getBrush().getKind() != 0
-            || block.getLineBreak() != null
-               && block.getLineBreak().getBrush() != null
-               && block.getLineBreak().getBrush().getKind() != 0) {
-         GlyphGroup glyphs = GlyphGroup.ofText(block.getText(), block.getFont(), block.getBrush(), block.getLineBreak());
+            || block.getStroke() != null
+               && block.getStroke().getBrush() != null
+               && block.getStroke().getBrush().getKind() != 0) {
+         GlyphGroup glyphs = GlyphGroup.ofText(block.getText(), block.getFont(), block.getBrush(), block.getStroke());
          glyphs.setClip(block.getAction());
          glyphs.setTransform(block.getOutline());
          // A missing transform becomes a new Matrix2 so the block's position can be applied as a

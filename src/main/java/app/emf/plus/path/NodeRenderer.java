@@ -262,7 +262,7 @@ public class NodeRenderer extends RenderVisitor {
          }
 
          // The outline is drawn after the fill so it lies on top of it.
-         if (rootInlineNode.getLineBreak() != null && rootInlineNode.getLineBreak().getBrush() != null && (rootInlineNode.getLineBreak().getBrush().getBrushType() != 0 || DrawColor.notEquals(((SolidBrush)rootInlineNode.getLineBreak().getBrush()).getColor(), DrawColor.EMPTY))) {
+         if (rootInlineNode.getStroke() != null && rootInlineNode.getStroke().getBrush() != null && (rootInlineNode.getStroke().getBrush().getBrushType() != 0 || DrawColor.notEquals(((SolidBrush)rootInlineNode.getStroke().getBrush()).getColor(), DrawColor.EMPTY))) {
             GlyphPath path = new GlyphPath();
             FontSpec font = FontConverter.toFont(rootInlineNode.getFont(), this.context);
 
@@ -272,7 +272,7 @@ public class NodeRenderer extends RenderVisitor {
                font.dispose();
             }
 
-            PenStroke strokePen = EncoderFactory.buildEncoder(rootInlineNode.getLineBreak());
+            PenStroke strokePen = EncoderFactory.buildEncoder(rootInlineNode.getStroke());
 
             try {
                this.graphics.drawPath(strokePen, path);

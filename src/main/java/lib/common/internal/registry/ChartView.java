@@ -130,7 +130,7 @@ public class ChartView extends BaseMapOverlay {
             if (TypeUtil.isInstance(node, TextBlock.class)) {
                 final TextBlock shape = (TextBlock) node;
 
-                shape.setLineBreak(stroke);
+                shape.setStroke(stroke);
                 shape.setBrush(brush);
                 this.activeGroup.setChild(index, shape);
             }

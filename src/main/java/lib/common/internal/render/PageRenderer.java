@@ -135,7 +135,7 @@ final class PageRenderer extends RenderVisitor {
         }
         // Flag bit 2 outlines the text. The outline is drawn only with visible text, a brush that
         // would show, and a line width above 0.0001.
-        if ((sightVisual.getFlags() & 2) == 2 && sightVisual.getText() != null && sightVisual.getLineBreak() != null && sightVisual.getLineBreak().getBrush() != null && (sightVisual.getLineBreak().getBrush().getKind() != 0 || DrawColor.notEquals(((SolidBrush)sightVisual.getLineBreak().getBrush()).getColor(), DrawColor.PRESET_COLOR_142)) && sightVisual.getLineWidth() > 0.0001f) {
+        if ((sightVisual.getFlags() & 2) == 2 && sightVisual.getText() != null && sightVisual.getStroke() != null && sightVisual.getStroke().getBrush() != null && (sightVisual.getStroke().getBrush().getKind() != 0 || DrawColor.notEquals(((SolidBrush)sightVisual.getStroke().getBrush()).getColor(), DrawColor.PRESET_COLOR_142)) && sightVisual.getLineWidth() > 0.0001f) {
             Path gDIPath = new Path();
             FontSpec font2 = new FontSpec(sightVisual.getFont().getFontName(), sightVisual.getFont().getSize(), Converters.normalizeFlags(sightVisual.getFont().getStyle()), 2);
             ShapeGroup group2 = new ShapeGroup();
@@ -144,7 +144,7 @@ final class PageRenderer extends RenderVisitor {
             LabeledQuad textPath = new LabeledQuad(sightVisual.getText(), new FloatRectangle(initPosition, gDISizeF), font2, stringFormat);
             group2.addShape(textPath);
             gDIPath.addFigure(group2);
-            StrokeStyle pen2 = ModelMapper.toTextStyle(sightVisual.getLineBreak());
+            StrokeStyle pen2 = ModelMapper.toTextStyle(sightVisual.getStroke());
             this.canvas.drawPath(pen2, gDIPath);
         }
         this.restoreState(sightVisual);

@@ -898,7 +898,7 @@ public class SvgWriter {
          if (TypeUtil.isInstance(child, TextBlock.class)) {
             TextBlock text = (TextBlock)child;
             if (convertTextToPath) {
-               GlyphGroup path = GlyphGroup.ofText(text.getText(), text.getFont(), text.getBrush(), text.getLineBreak());
+               GlyphGroup path = GlyphGroup.ofText(text.getText(), text.getFont(), text.getBrush(), text.getStroke());
                int pathChildCount = path.getChildCount();
 
                for(int j = 0; j < pathChildCount; ++j) {

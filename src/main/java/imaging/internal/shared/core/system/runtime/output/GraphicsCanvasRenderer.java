@@ -328,7 +328,7 @@ public class GraphicsCanvasRenderer extends RenderVisitor
         }
         // Bit 0x2 asks for an outline. It needs text, a line brush other than solid
         // PRESET_COLOR_142, and a line width above 1e-4.
-        if ((text.getFlags() & 0x2) == 0x2 && text.getText() != null && text.getLineBreak() != null && text.getLineBreak().getBrush() != null && (text.getLineBreak().getBrush().getKind() != 0 || DrawColor.notEquals(((SolidBrush)text.getLineBreak().getBrush()).getColor(), DrawColor.PRESET_COLOR_142)) && text.getLineWidth() > 1.0E-4f) {
+        if ((text.getFlags() & 0x2) == 0x2 && text.getText() != null && text.getStroke() != null && text.getStroke().getBrush() != null && (text.getStroke().getBrush().getKind() != 0 || DrawColor.notEquals(((SolidBrush)text.getStroke().getBrush()).getColor(), DrawColor.PRESET_COLOR_142)) && text.getLineWidth() > 1.0E-4f) {
             final Path path = new Path();
             final FontSpec font = new FontSpec(text.getFont().getFontName(), text.getFont().getSize(), Converters.normalizeFlags(text.getFont().getStyle()), 2);
             final ShapeGroup group = new ShapeGroup();
@@ -336,7 +336,7 @@ public class GraphicsCanvasRenderer extends RenderVisitor
             final SizeF sizeF = new SizeF(size.getWidth(), size.getHeight());
             group.addShape(new LabeledQuad(text.getText(), new FloatRectangle(point.copy(), sizeF.duplicate()), font, defaultHints));
             path.addFigure(group);
-            final StrokeStyle strokeStyle = ModelMapper.toTextStyle(text.getLineBreak());
+            final StrokeStyle strokeStyle = ModelMapper.toTextStyle(text.getStroke());
             this.graphics.drawPath(strokeStyle, path);
         }
         this.restoreState(text);
