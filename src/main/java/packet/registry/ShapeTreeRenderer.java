@@ -130,7 +130,7 @@ public class ShapeTreeRenderer {
 					TypeUtil.convertNumber(Double.valueOf(Maths.roundHalfEven(base.getX())), 14),
 					TypeUtil.convertNumber(Double.valueOf(Maths.roundHalfEven(base.getY())), 14));
 			FontSpec fp = ModelMapper.createScaledLine(tb.getFont(), new HashedEntryCache(), pxPerPoint, 3);
-			this.renderer.showLabel(tb.getText(), fp, ModelMapper.toColorSpace(tb.getLineAnchor()), worldRaster.getX(),
+			this.renderer.showLabel(tb.getText(), fp, ModelMapper.toColorSpace(tb.getFillColor()), worldRaster.getX(),
 					worldRaster.getY(), angleDeg);
 			return;
 		}

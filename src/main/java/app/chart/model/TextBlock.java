@@ -23,7 +23,7 @@ public class TextBlock extends Node2 implements StyledShape {
 
     private Stroke2 stroke;
 
-    private DrawColor lineAnchor;
+    private DrawColor fillColor;
 
     private DrawColor glyphAnchor;
 
@@ -288,17 +288,17 @@ public class TextBlock extends Node2 implements StyledShape {
     public void setBrush(final Brush brush) {
         this.brush = brush;
 
-        // Same rule as setStroke. A null brush here, however, resets lineAnchor to the preset
+        // Same rule as setStroke. A null brush here, however, resets fillColor to the preset
         // colour.
         if (this.brush != null) {
-            this.lineAnchor = brush.getKind() == 0
+            this.fillColor = brush.getKind() == 0
                 ? ((SolidBrush) this.brush).getColor()
                 : DrawColor.PRESET_COLOR_142;
 
             return;
         }
 
-        this.lineAnchor = DrawColor.PRESET_COLOR_142;
+        this.fillColor = DrawColor.PRESET_COLOR_142;
 
     }
 
@@ -326,8 +326,8 @@ public class TextBlock extends Node2 implements StyledShape {
         return this.callback;
     }
 
-    public DrawColor getLineAnchor() {
-        return this.lineAnchor;
+    public DrawColor getFillColor() {
+        return this.fillColor;
     }
 
     public String getText() {

@@ -243,14 +243,14 @@ final class TextShowWriter
         if (!asOutline)
         {
             applyTextMode(0);
-            graphics.setColor(text.getLineAnchor(), false, contentStream);
+            graphics.setColor(text.getFillColor(), false, contentStream);
         }
         else
         {
-            if (DrawColor.notEquals(text.getLineAnchor(), DrawColor.PRESET_COLOR_142))
+            if (DrawColor.notEquals(text.getFillColor(), DrawColor.PRESET_COLOR_142))
             {
                 applyTextMode(2);
-                graphics.setColor(text.getLineAnchor(), false, contentStream);
+                graphics.setColor(text.getFillColor(), false, contentStream);
             }
             else applyTextMode(1);
 
@@ -261,8 +261,8 @@ final class TextShowWriter
                 // anchor.
                 final float delta = mode.getSize() / 30.0F;
                 contentStream.writeOperatorPair("{0} w", CosWriter.floatToString(delta));
-                graphics.setColor(DrawColor.notEquals(text.getLineAnchor(), DrawColor.PRESET_COLOR_142)
-                                ? text.getLineAnchor()
+                graphics.setColor(DrawColor.notEquals(text.getFillColor(), DrawColor.PRESET_COLOR_142)
+                                ? text.getFillColor()
                                 : text.getGlyphAnchor(),
                         true, contentStream);
             }

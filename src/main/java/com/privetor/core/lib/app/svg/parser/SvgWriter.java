@@ -755,7 +755,7 @@ public class SvgWriter {
 
       txt.attribute("x", text.getMetrics().getX()).attribute("y", text.getMetrics().getY());
       StyleWriter style = txt.beginStyle();
-      style.fill(text.getLineAnchor());
+      style.fill(text.getFillColor());
       TextFont font = text.getFont();
       style.fontFamily(font.getFontFamily());
       // Each font family is embedded at most once per document, and only when an imageWriter is
