@@ -25,7 +25,7 @@ public class TextBlock extends Node2 implements StyledShape {
 
     private DrawColor fillColor;
 
-    private DrawColor glyphAnchor;
+    private DrawColor strokeColor;
 
     private float lineWidth;
 
@@ -266,19 +266,19 @@ public class TextBlock extends Node2 implements StyledShape {
         this.stroke = stroke;
 
         if (stroke == null){
-            this.glyphAnchor = DrawColor.PRESET_COLOR_142;
+            this.strokeColor = DrawColor.PRESET_COLOR_142;
 
             return;
         }
 
-        // A null brush leaves glyphAnchor at its previous value, which is null for a new block.
+        // A null brush leaves strokeColor at its previous value, which is null for a new block.
         if (
             stroke.getBrush()
             != null
         ) {
             // Brush kind 0 is taken to be a SolidBrush and cast. Any other kind falls back to the
             // preset colour.
-            this.glyphAnchor = this.stroke.getBrush().getKind() == 0
+            this.strokeColor = this.stroke.getBrush().getKind() == 0
                 ? ((SolidBrush) this.stroke.getBrush()).getColor()
                 : DrawColor.PRESET_COLOR_142;
         }
@@ -368,8 +368,8 @@ public class TextBlock extends Node2 implements StyledShape {
         return shapeData;
     }
 
-    public DrawColor getGlyphAnchor() {
-        return this.glyphAnchor;
+    public DrawColor getStrokeColor() {
+        return this.strokeColor;
     }
 
     public PointF getMetrics() {

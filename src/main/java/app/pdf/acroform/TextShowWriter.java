@@ -235,8 +235,8 @@ final class TextShowWriter
             lastMatrix = text2;
         }
 
-        // Glyphs are outlined when the glyph anchor is not the preset colour or the font is bold.
-        boolean asOutline = (DrawColor.notEquals(text.getGlyphAnchor(), DrawColor.PRESET_COLOR_142)
+        // Glyphs are outlined when the stroke colour is not the preset colour or the font is bold.
+        boolean asOutline = (DrawColor.notEquals(text.getStrokeColor(), DrawColor.PRESET_COLOR_142)
                 || resource.isBold());
 
         // Text render modes: 0 = fill, 1 = stroke, 2 = fill and stroke
@@ -254,22 +254,22 @@ final class TextShowWriter
             }
             else applyTextMode(1);
 
-            final boolean invisible = text.getGlyphAnchor().isTransparent();
+            final boolean invisible = text.getStrokeColor().isTransparent();
             if (resource.isBold() && invisible)
             {
-                // A 12pt font gives a 0.4 stroke width for bold text with a transparent glyph
-                // anchor.
+                // A 12pt font gives a 0.4 stroke width for bold text with a transparent stroke
+                // colour.
                 final float delta = mode.getSize() / 30.0F;
                 contentStream.writeOperatorPair("{0} w", CosWriter.floatToString(delta));
                 graphics.setColor(DrawColor.notEquals(text.getFillColor(), DrawColor.PRESET_COLOR_142)
                                 ? text.getFillColor()
-                                : text.getGlyphAnchor(),
+                                : text.getStrokeColor(),
                         true, contentStream);
             }
             else if (!invisible && resource.isBold() || !invisible)
             {
                 contentStream.writeOperatorPair("{0} w", CosWriter.floatToString(text.getLineWidth()));
-                graphics.setColor(text.getGlyphAnchor(), true, contentStream);
+                graphics.setColor(text.getStrokeColor(), true, contentStream);
             }
         }
 
