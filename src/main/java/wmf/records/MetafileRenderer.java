@@ -196,7 +196,7 @@ final class MetafileRenderer extends CodeEmitter
                 TypeUtil.typeOf(PointF.class),1));
         text.copyTo(offset[0]);
 
-        text2.setCallback(device.textTransform(offset,metricsRect,text2.getFont()));
+        text2.setTransform(device.textTransform(offset,metricsRect,text2.getFont()));
         text2.applyMetrics(offset[0]);
         GlyphGroup group = GlyphGroup.ofRect(new FloatRectangle(text2.getMetrics(),text2.getBounds3()));
         group.setStyle(new SolidBrush(device.effectiveTextColor()));

@@ -29,7 +29,7 @@ public class TextBlock extends Node2 implements StyledShape {
 
     private float lineWidth;
 
-    private Matrix2 callback;
+    private Matrix2 transform;
 
     private byte flags = 1;
 
@@ -306,24 +306,24 @@ public class TextBlock extends Node2 implements StyledShape {
         return lineWidth;
     }
 
-    public void setCallback(final Matrix2 pointBuilder) {
-        this.callback = pointBuilder;
+    public void setTransform(final Matrix2 transform) {
+        this.transform = transform;
     }
 
     /**
-     * Sets the transform, as setCallback does; getOutline and getTransform read it back.
+     * Sets the transform, as setTransform does; getOutline and getTransform read it back.
      */
     public void applyMatrix(final Matrix2 matrix) {
-        this.callback = matrix;
+        this.transform = matrix;
     }
 
     @Override
     public Matrix2 getOutline() {
-        return this.callback;
+        return this.transform;
     }
 
     public Matrix2 getTransform() {
-        return this.callback;
+        return this.transform;
     }
 
     public DrawColor getFillColor() {

@@ -698,7 +698,7 @@ final class SvgTextPainter {
             }
 
             TextBlock block = this.createTextRun(tempStyle, glyphName, localX, localY);
-            block.setCallback(new Matrix2(1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F));
+            block.setTransform(new Matrix2(1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F));
             if (node.attributes.containsKey("transform")) {
                 this.transformer.applyTransform(node, block, pixelsPerInch);
             }

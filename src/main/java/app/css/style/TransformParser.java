@@ -198,7 +198,7 @@ final class TransformParser{
          if(pure!=null){
             pure.concatenate(transform);
          }else
-            text.setCallback(transform);
+            text.setTransform(transform);
       }
    }
 

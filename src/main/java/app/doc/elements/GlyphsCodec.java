@@ -146,7 +146,7 @@ final class GlyphsCodec extends ElementHandler
             Matrix2 transform = transformHolder[0];
             if (hasTransform)
             {
-                glyphs.setCallback(transform);
+                glyphs.setTransform(transform);
             }
 
             GlyphGroup[] clipHolder = new GlyphGroup[]{ null };

@@ -658,7 +658,7 @@ public class PathPainter extends BaseMapOverlay {
             f.rotate(
               -(font != null ? font.getStringOffset() : 0) * Maths.signFloat(points[0].getY() * ccw) / 10.0F, 
               new PointF(points[0].getX(), points[0].getY() - alignmentOffset(metrics)), 0);
-            ctxText.setCallback(f);
+            ctxText.setTransform(f);
             ctxText.applyMetrics(Converters.toPointF(points[0]));
 
             // the operation is for outline 

@@ -277,7 +277,7 @@ public abstract class BaseMapOverlay {
     public final void addLabel(String text, TextFont textFont, Stroke2 font, Brush bounds, DrawColor fillColor, FloatRectangle position, Matrix2 callback ) {
         float angle = 0.0F;
         TextBlock textBlock = new TextBlock(textFont, bounds, font, Converters.toPointF(position.getLocation()), text, Converters.toIntSize(position.getSize()), angle);
-        textBlock.setCallback(callback);
+        textBlock.setTransform(callback);
         // The background fill is added before the text so it comes first among the children. Null
         // and NO_FILL both skip it.
         if (fillColor != null && DrawColor.notEquals(fillColor, DrawColor.NO_FILL)) {
