@@ -209,7 +209,7 @@ public class TextBlock extends Node2 implements StyledShape {
      */
     public FloatRectangle buildShape() {
         return new FloatRectangle(
-            this.getMetricWidth()
+            this.getOriginX()
             , this.getEffectiveWidth(),
             this.boundsBox.getWidth(), this.boundsBox.getHeight()
         );
@@ -221,7 +221,7 @@ public class TextBlock extends Node2 implements StyledShape {
      */
     public PointF createMetrics() {
         return new PointF(
-            this.getMetricWidth(),
+            this.getOriginX(),
             this.getEffectiveWidth()
         );
     }
@@ -250,10 +250,6 @@ public class TextBlock extends Node2 implements StyledShape {
 
     public TextFont getFont() {
         return this.font;
-    }
-
-    public float getMetricWidth() {
-        return this.metrics.getX();
     }
 
     public Stroke2 getStroke() {
