@@ -204,13 +204,13 @@ public class TextBlock extends Node2 implements StyledShape {
     }
 
     /**
-     * The position comes from the metric x and the effective width, and the size comes from the
+     * The position comes from the origin x and the top, and the size comes from the
      * stored bounds.
      */
     public FloatRectangle buildShape() {
         return new FloatRectangle(
             this.getOriginX()
-            , this.getEffectiveWidth(),
+            , this.getTop(),
             this.boundsBox.getWidth(), this.boundsBox.getHeight()
         );
 
@@ -222,7 +222,7 @@ public class TextBlock extends Node2 implements StyledShape {
     public PointF createMetrics() {
         return new PointF(
             this.getOriginX(),
-            this.getEffectiveWidth()
+            this.getTop()
         );
     }
 
@@ -334,7 +334,7 @@ public class TextBlock extends Node2 implements StyledShape {
      * Subtracts the font ascent from the metrics y. For example, a y of 20 with an ascent of 14
      * gives 6.
      */
-    public float getEffectiveWidth() {
+    public float getTop() {
         return this.metrics.getY()
             - this.font.getAscent();
     }

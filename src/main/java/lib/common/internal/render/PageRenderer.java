@@ -111,7 +111,7 @@ final class PageRenderer extends RenderVisitor {
             return;
         }
         this.saveState(sightVisual);
-        Point3 initPosition = new Point3(sightVisual.getOriginX(), sightVisual.getEffectiveWidth());
+        Point3 initPosition = new Point3(sightVisual.getOriginX(), sightVisual.getTop());
         // Flag bit 1 fills the text. A solid brush of PRESET_COLOR_142 draws nothing, so it is
         // skipped.
         if ((sightVisual.getFlags() & 1) == 1 && sightVisual.getBrush() != null && (sightVisual.getBrush().getKind() != 0 || DrawColor.notEquals(((SolidBrush)sightVisual.getBrush()).getColor(), DrawColor.PRESET_COLOR_142))) {

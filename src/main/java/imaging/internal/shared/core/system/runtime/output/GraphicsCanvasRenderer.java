@@ -315,7 +315,7 @@ public class GraphicsCanvasRenderer extends RenderVisitor
             return;
         }
         this.saveState(text);
-        final Point3 point = new Point3(text.getOriginX(), text.getEffectiveWidth());
+        final Point3 point = new Point3(text.getOriginX(), text.getTop());
         // Bit 0x1 asks for a fill. A solid anchor of PRESET_COLOR_142 is not drawn.
         if ((text.getFlags() & 0x1) == 0x1 && text.getBrush() != null && (text.getBrush().getKind() != 0 || DrawColor.notEquals(((SolidBrush)text.getBrush()).getColor(), DrawColor.PRESET_COLOR_142))) {
             final ScaledOperation brush = createLayer(text.getBrush());
