@@ -53,37 +53,37 @@ public class TextBlock extends Node2 implements StyledShape {
      */
     public TextBlock(
         final TextFont font,
-        final DrawColor addLinearNode,
-        final DrawColor pitX,
-        final float sparseNodeXY,
-        final PointF layerValues,
+        final DrawColor fillColor,
+        final DrawColor strokeColor,
+        final float lineWidth,
+        final PointF origin,
         final String text,
-        final FloatDimension fitXYAddVert,
+        final FloatDimension bounds,
         final float padding
     ) {
         this(
             font,
-            new SolidBrush(addLinearNode),
+            new SolidBrush(fillColor),
             new Stroke2(
-               pitX,
-               sparseNodeXY
+               strokeColor,
+               lineWidth
             ),
-            sparseNodeXY,
-            layerValues,
+            lineWidth,
+            origin,
             text,
-            fitXYAddVert,
+            bounds,
             padding
         );
     }
 
     public TextBlock(
         final TextFont font,
-        final DrawColor addLinearNode,
-        final DrawColor pitX,
-        final float sparseNodeXY,
-        final PointF layerValues,
+        final DrawColor fillColor,
+        final DrawColor strokeColor,
+        final float lineWidth,
+        final PointF origin,
         final String text,
-        final FloatDimension fitXYAddVert,
+        final FloatDimension bounds,
         final float padding,
         final byte flags
     ) {
@@ -91,15 +91,15 @@ public class TextBlock extends Node2 implements StyledShape {
         // 1.
         this(
             font,
-            new SolidBrush(addLinearNode),
+            new SolidBrush(fillColor),
             new Stroke2(
-                pitX,
-                sparseNodeXY
+                strokeColor,
+                lineWidth
             ),
-            sparseNodeXY,
-            layerValues,
+            lineWidth,
+            origin,
             text,
-            fitXYAddVert,
+            bounds,
             padding
         );
 
@@ -111,9 +111,9 @@ public class TextBlock extends Node2 implements StyledShape {
         final TextFont font,
         final DrawColor fillColor,
         final DrawColor strokeColor,
-        final PointF layerValues,
+        final PointF origin,
         final String text,
-        final FloatDimension fitXYAddVert,
+        final FloatDimension bounds,
         final float padding
     ) {
         // Defaults lineWidth to 0.5f.
@@ -122,9 +122,9 @@ public class TextBlock extends Node2 implements StyledShape {
             fillColor,
             strokeColor,
             0.5f,
-            layerValues,
+            origin,
             text,
-            fitXYAddVert,
+            bounds,
             padding
         );
     }
@@ -132,20 +132,20 @@ public class TextBlock extends Node2 implements StyledShape {
     public TextBlock(
         final TextFont font,
         final Brush brush,
-        final Stroke2 lineNo,
-        final PointF epsilon,
+        final Stroke2 stroke,
+        final PointF origin,
         final String text,
-        final FloatDimension fitXYAddVert,
+        final FloatDimension bounds,
         final float padding
     ) {
         this(
             font,
             brush,
-            lineNo,
+            stroke,
             0.5f,
-            epsilon,
+            origin,
             text,
-            fitXYAddVert,
+            bounds,
             padding
         );
 
@@ -156,9 +156,9 @@ public class TextBlock extends Node2 implements StyledShape {
         final Brush brush,
         final Stroke2 stroke,
         final float lineWidth,
-        final PointF valDim1,
+        final PointF origin,
         final String text,
-        final FloatDimension fitXYAddVert,
+        final FloatDimension bounds,
         final float padding
     ) {
         // Font and text must be non-null. The point and dimension arguments are dereferenced, so
@@ -189,13 +189,13 @@ public class TextBlock extends Node2 implements StyledShape {
 
         // The values are copied into the block's own instances, so the caller's objects are never
         // stored.
-        valDim1.copyTo(
+        origin.copyTo(
             this.metrics
         );
 
         this.text = text;
 
-        fitXYAddVert.copyTo(
+        bounds.copyTo(
             this.boundsBox
         );
 
