@@ -20,14 +20,6 @@ public class GradientBrush extends Brush {
       return this.hatchStyle;
    }
 
-   public int getPatternType() {
-      return this.hatchStyle;
-   }
-
-   public int getOffset() {
-      return this.hatchStyle;
-   }
-
    public DrawColor getForeColor() {
       return this.foreColor;
    }

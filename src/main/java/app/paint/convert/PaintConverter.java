@@ -199,7 +199,7 @@ public final class PaintConverter {
       case 1: {
         final GradientBrush linear = (GradientBrush) paint;
         final StopPair item = new StopPair();
-        item.setOffset(linear.getOffset());
+        item.setOffset(linear.getHatchStyle());
         item.joinOuter(ModelMapper.toColorSpace(linear.getOuterColor()));
         item.joinInner(ModelMapper.toColorSpace(linear.getInnerColor()));
         return item;
