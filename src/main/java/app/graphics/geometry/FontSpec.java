@@ -136,10 +136,6 @@ public class FontSpec {
         return this.family;
     }
 
-    public FontFamily getLookupTable() {
-        return this.family;
-    }
-
     public float getSize() {
         return this.size;
     }

@@ -44,7 +44,7 @@ public class TextRenderTask extends PaintTask
             GlyphPath tempPath = new GlyphPath();
             try
             {
-                tempPath.appendTextInBounds(getLabel(), font.getLookupTable(), font.getStyle(), font.getSize(), rect, format);
+                tempPath.appendTextInBounds(getLabel(), font.getFamily(), font.getStyle(), font.getSize(), rect, format);
                 graphics.fillGlyphPath(brush, tempPath);
             }
             finally
