@@ -214,7 +214,7 @@ public abstract class BaseMapOverlay {
             float[] sweepArr = new float[1];
             sweepArr[0] = sweepAngle;
             // measureArc writes the start and sweep angles into the arrays
-            ArcMeasure.measureArc(ellipseRect, start, end, this.pathBuilder.getStrokeColor(), startArr, sweepArr);
+            ArcMeasure.measureArc(ellipseRect, start, end, this.pathBuilder.getArcDirection(), startArr, sweepArr);
             startAngle = startArr[0];
             sweepAngle = sweepArr[0];
             GeodesicCircle geodesic = new GeodesicCircle(app.graphics.geometry.FloatRectangle.fromRect(Converters.toIntRect(baseRect)), startAngle, sweepAngle);
@@ -658,7 +658,7 @@ public abstract class BaseMapOverlay {
             float[] sweepArr = new float[1];
             sweepArr[0] = sweepAngle;
             // measureArc writes the start and sweep angles into the arrays
-            ArcMeasure.measureArc(ellipseRect, start, end, this.pathBuilder.getStrokeColor(), startArr, sweepArr);
+            ArcMeasure.measureArc(ellipseRect, start, end, this.pathBuilder.getArcDirection(), startArr, sweepArr);
             startAngle = startArr[0];
             sweepAngle = sweepArr[0];
             GeodesicCircle geodesic = new GeodesicCircle(app.graphics.geometry.FloatRectangle.fromRect(Converters.toIntRect(baseRect)), startAngle, sweepAngle);
@@ -690,7 +690,7 @@ public abstract class BaseMapOverlay {
             float[] sweepArr = new float[1];
             sweepArr[0] = sweepAngle;
             // measureArc writes the start and sweep angles into the arrays
-            ArcMeasure.measureArc(ellipseRect, start, end, this.pathBuilder.getStrokeColor(), startArr, sweepArr);
+            ArcMeasure.measureArc(ellipseRect, start, end, this.pathBuilder.getArcDirection(), startArr, sweepArr);
             startAngle = startArr[0];
             sweepAngle = sweepArr[0];
             FloatRectangle rect = FloatRectangle.fromRectangle(baseRect);

@@ -184,14 +184,10 @@ public abstract class PathBuilder {
     }
 
     /**
-     * The winding rule and stroke colour neither notify the listener nor touch the cached path.
+     * The winding rule and arc direction neither notify the listener nor touch the cached path.
      */
     public final void setWindingRule(int windingRule) {
         this.windingRule = windingRule;
-    }
-
-    public final int getStrokeColor() {
-        return this.arcDirection;
     }
 
     public final void setArcDirection(int arcDirection) {
