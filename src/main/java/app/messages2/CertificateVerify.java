@@ -63,7 +63,7 @@ public class CertificateVerify extends HandshakeMessage
         SessionRecord handshakeState = (SessionRecord)getContext();
         
         CertificateInfo clientCertificate = handshakeState.getSessionInfo().getClientCertificate();
-        String algorithm = handshakeState.getSessionInfo().getHashAlgorithm();
+        String algorithm = handshakeState.getSessionInfo().getPeerName();
         SymmetricAlgorithmBase key = handshakeState.getOwner().findKey(clientCertificate, algorithm);
 
         if (key == null)
@@ -108,7 +108,7 @@ public class CertificateVerify extends HandshakeMessage
     	//Same as above, with an HMAC keyed by the session key
         SessionRecord handshakeState = (SessionRecord)getContext();
         CertificateInfo clientCertificate = handshakeState.getSessionInfo().getClientCertificate();
-        String algorithm = handshakeState.getSessionInfo().getHashAlgorithm();
+        String algorithm = handshakeState.getSessionInfo().getPeerName();
         SymmetricAlgorithmBase key = handshakeState.getOwner().findKey(clientCertificate, algorithm);
 
         if (key == null)

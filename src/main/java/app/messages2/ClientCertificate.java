@@ -88,7 +88,7 @@ public class ClientCertificate extends HandshakeMessage
             if (handshakeState.getSessionInfo().getCertificates() != null && handshakeState.getSessionInfo().getCertificates().size() > 0)
             {
             	//Look for a cert chain
-                chain = handshakeState.getOwner().findCertificate(getContext().getSessionInfo().getCertificates(), new CertificateInfo(getContext().getHandshakeMessages().getCertificateList().get(0).getDerBytes()), getContext().getSessionInfo().getHashAlgorithm(), null);
+                chain = handshakeState.getOwner().findCertificate(getContext().getSessionInfo().getCertificates(), new CertificateInfo(getContext().getHandshakeMessages().getCertificateList().get(0).getDerBytes()), getContext().getSessionInfo().getPeerName(), null);
             }
             //set cert chain in record
             handshakeState.getSessionInfo().setClientCertificate(chain);

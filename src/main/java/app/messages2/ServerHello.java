@@ -44,7 +44,7 @@ public class ServerHello extends HandshakeMessage {
 		// always sets it false.
 		if (length > 0) {
 			sessionId = readBytes(length);
-			SessionCache.storeSession(getContext().getSessionInfo().getSessionId(), sessionId);
+			SessionCache.storeSession(getContext().getSessionInfo().getPeerName(), sessionId);
 			getContext().setClient(HandshakeMessage.bytesEqual(sessionId, getContext().getPendingData()));
 		} else {
 			getContext().setClient(false);

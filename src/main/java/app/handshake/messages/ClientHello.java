@@ -31,7 +31,7 @@ public class ClientHello extends HandshakeMessage {
 
 		// A session cached for the host is offered for resumption; ServerHello compares the id it
 		// gets back with this one.
-		byte[] sessionId = SessionCache.loadSessionBytes(getContext().getSessionInfo().getSessionId());
+		byte[] sessionId = SessionCache.loadSessionBytes(getContext().getSessionInfo().getPeerName());
 		getContext().setPendingData(sessionId);
 		if (sessionId != null) {
 			writeByte3((byte) sessionId.length);

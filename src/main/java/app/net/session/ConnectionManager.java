@@ -38,23 +38,9 @@ public class ConnectionManager {
 
         /**
          * The host the client connects to, as given to setPeerName; certificate selection is
-         * asked for it.
+         * asked for it, and cached sessions are kept under it.
          */
-        public String getHashAlgorithm() {
-            return this.peerName;
-        }
-
-        /**
-         * The host the client connects to; cached sessions are kept under it.
-         */
-        public String getIssuer() {
-            return this.peerName;
-        }
-
-        /**
-         * The host the client connects to, the key of its cached session.
-         */
-        public String getSessionId() {
+        public String getPeerName() {
             return this.peerName;
         }
     }

@@ -61,9 +61,9 @@ public class SessionCache
 					sessionParameters = null;
 				else
 				  {
-					// A key hit alone is not enough; the context's issuer must equal the stored
+					// A key hit alone is not enough; the context's peer name must equal the stored
 					// session id.
-					String receivedSessionId = context.getSessionInfo().getIssuer();
+					String receivedSessionId = context.getSessionInfo().getPeerName();
 					String storedSessionId = sessionParameters.getSessionId();
 					if(!SystemStrings.equalsString(receivedSessionId, storedSessionId))
 						sessionParameters = null;
