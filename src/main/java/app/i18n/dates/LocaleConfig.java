@@ -75,14 +75,6 @@ public class LocaleConfig implements app.array.Sequence, Cloneable
         return invariantCulture;
     }
 
-    /**
-     * The culture that case-insensitive member names are folded with: the invariant one.
-     */
-    public static LocaleConfig getPrefix()
-    {
-        return invariantCulture;
-    }
-
     public static LocaleConfig invariant()
     {
         return invariantCulture;

@@ -73,7 +73,7 @@ class ReflectClass extends SystemType {
     array3[0] = false;
     if (array[0] != null) {
       if ((i & 0x1) != 0x0) {
-        array[0] = StringUtil.prependPrefix(array[0], LocaleConfig.getPrefix());
+        array[0] = StringUtil.prependPrefix(array[0], LocaleConfig.getInvariantCulture());
         array3[0] = true;
         array4[0] = 2;
       }
@@ -269,7 +269,7 @@ class ReflectClass extends SystemType {
   private static boolean nameMatches(final MemberSignature memberSignature, final String s, final boolean b) {
     final String name4 = memberSignature.getName4();
     if (b) {
-      if (!StringUtil.startsWith(StringUtil.prependPrefix(name4, LocaleConfig.getPrefix()), s, (short)4)) {
+      if (!StringUtil.startsWith(StringUtil.prependPrefix(name4, LocaleConfig.getInvariantCulture()), s, (short)4)) {
         return false;
       }
     }
