@@ -69,8 +69,8 @@ public class CompareInfo {
 
         boolean ordinalIgnoreCase = (options == 0x10000000L);
         if (ordinalIgnoreCase) {
-            str1 = LocaleConfig.getNormalizationForm().getTextInfo().toUpperString(str1);
-            str2 = LocaleConfig.getNormalizationForm().getTextInfo().toUpperString(str2);
+            str1 = LocaleConfig.getInvariantCulture().getTextInfo().toUpperString(str1);
+            str2 = LocaleConfig.getInvariantCulture().getTextInfo().toUpperString(str2);
         }
 
         for (int i = 0; i < str1.length() && i < str2.length(); i++)

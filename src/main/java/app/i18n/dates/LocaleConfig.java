@@ -98,14 +98,6 @@ public class LocaleConfig implements app.array.Sequence, Cloneable
         return invariantCulture;
     }
 
-    /**
-     * Culture whose case rules CompareInfo uses for ordinal case-insensitive comparison.
-     */
-    public static LocaleConfig getNormalizationForm()
-    {
-        return invariantCulture;
-    }
-
     public static LocaleConfig getCurrentCulture()
     {
         return fromLocale(Locale.getDefault());
