@@ -27,7 +27,7 @@ public class StrokeEffect implements ShapeMapper {
 
         if (shape.getKind() == 0) {
             StyleCleaner sPath = (StyleCleaner) shape;
-            sPath.getCollector().copyTo(this.tempColor);
+            sPath.getColor().copyTo(this.tempColor);
         }
     }
 

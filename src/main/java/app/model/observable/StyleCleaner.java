@@ -37,15 +37,8 @@ public final class StyleCleaner extends Observable2 implements BoundsHolder {
 		}
 	}
 
-	/**
-	 * Gets the collector
-	 */
-	public final Color2 getCollector() {
-		return color;
-	}
-
 	public final Color2 getColor() {
-		return getCollector();
+		return color;
 	}
 
 	/**
