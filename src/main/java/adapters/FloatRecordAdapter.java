@@ -59,10 +59,10 @@ public class FloatRecordAdapter implements ValueCodec
             s9.encode(record.getContext(), writer);
             s7.encode(record.getSelectedColor(), writer);
             s8.encode(record.getPalette(), writer);
-            // duplicate() is called on both points, so getForeground() and getBackground() must
+            // duplicate() is called on both points, so getCenter() and getFocusScales() must
             // not return null here.
-            s6.encode(record.getForeground().duplicate(), writer);
-            s6.encode(record.getBackground().duplicate(), writer);
+            s6.encode(record.getCenter().duplicate(), writer);
+            s6.encode(record.getFocusScales().duplicate(), writer);
         }
     }
 

@@ -87,7 +87,7 @@ public class ExtentVisitor extends RenderVisitor {
             break;
           case 4:
             ColorScheme colorProfile = (ColorScheme)brush;
-            includeItem(colorProfile.getForeground());
+            includeItem(colorProfile.getCenter());
             // Recurses with this visitor, so the context's nodes widen the same range.
             colorProfile.getContext().accept(this);
             break;

@@ -167,7 +167,7 @@ public final class BrushConverter {
                 if (scheme.getSelectedColor() != null) {
                     paint.setEndColor(scheme.getSelectedColor().toArgbColor());
                 }
-                paint.setStartColor(scheme.getForeground());
+                paint.setStartColor(scheme.getCenter());
                 if (scheme.getPalette() != null) {
                     paint.setColors(ArrayConverter.convertAll(scheme.getPalette()));
                 }

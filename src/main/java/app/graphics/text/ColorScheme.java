@@ -29,13 +29,6 @@ public class ColorScheme extends Gradient {
       return this.context;
    }
 
-   /**
-    * The centre point.
-    */
-   public PointF getForeground() {
-      return this.center;
-   }
-
    public PointF getCenter() {
       return this.center;
    }
@@ -46,13 +39,6 @@ public class ColorScheme extends Gradient {
 
    public void attachForeground(PointF value) {
       this.center = value;
-   }
-
-   /**
-    * The focus scales.
-    */
-   public PointF getBackground() {
-      return this.focusScales;
    }
 
    public PointF getFocusScales() {

@@ -133,8 +133,8 @@ public final class PaintConverter {
 
         item.preConcatenate(ModelMapper.toRasterModel(scheme.getModel()));
         item.setLevel(scheme.getLevel());
-        item.setStartPoint(new Point3(scheme.getForeground().getX(),
-            scheme.getForeground().getY()));
+        item.setStartPoint(new Point3(scheme.getCenter().getX(),
+            scheme.getCenter().getY()));
 
         return item;
       }

@@ -377,14 +377,14 @@ public class SvgWriter {
                      String id = NumericStrings.formatInt(this.defs.length() + 1);
                      float distance = Maths.hypot(endPaint.getX() - startPaint.getX(), endPaint.getY() - startPaint.getY());
                      // All values are percentages of the end point. For example, start (0,0), end
-                     // (200,100) and foreground (50,25) give r = 150 / 223.6 * 100 ≈ 67.1%, cx =
+                     // (200,100) and center (50,25) give r = 150 / 223.6 * 100 ≈ 67.1%, cx =
                      // 25% and cy = 25%. If an end coordinate is 0 or negative, the matching
                      // center and focus become 0.
-                     float radialGradientSize = (endPaint.getX() - style.getForeground().getX()) / distance * 100.0F;
-                     float centerPositionX = (endPaint.getX() > 0.0F ? style.getForeground().getX() / endPaint.getX() : 0.0F) * 100.0F;
-                     float centerPositionY = (endPaint.getY() > 0.0F ? style.getForeground().getY() / endPaint.getY() : 0.0F) * 100.0F;
-                     float focusPositionX = (endPaint.getX() > 0.0F ? style.getBackground().getX() / endPaint.getX() : 0.0F) * 100.0F;
-                     float focusPositionY = (endPaint.getY() > 0.0F ? style.getBackground().getY() / endPaint.getY() : 0.0F) * 100.0F;
+                     float radialGradientSize = (endPaint.getX() - style.getCenter().getX()) / distance * 100.0F;
+                     float centerPositionX = (endPaint.getX() > 0.0F ? style.getCenter().getX() / endPaint.getX() : 0.0F) * 100.0F;
+                     float centerPositionY = (endPaint.getY() > 0.0F ? style.getCenter().getY() / endPaint.getY() : 0.0F) * 100.0F;
+                     float focusPositionX = (endPaint.getX() > 0.0F ? style.getFocusScales().getX() / endPaint.getX() : 0.0F) * 100.0F;
+                     float focusPositionY = (endPaint.getY() > 0.0F ? style.getFocusScales().getY() / endPaint.getY() : 0.0F) * 100.0F;
                      String radialGradient = SystemStrings.formatString("{0}<radialGradient cx=\"{1}%\" cy=\"{2}%\" r=\"{3:G}%\"", indent(1), centerPositionX, centerPositionY, radialGradientSize);
                      // fx and fy are written only when nonzero, so a zero focus falls back to the
                      // SVG default of the center.
