@@ -45,7 +45,7 @@ public class FloatRecordAdapter implements ValueCodec
             ValueCodec s9 = SerializerRegistry.findSerializer(TypeUtil.typeOf(app.chart.model.GlyphGroup.class));
             ColorScheme record = (ColorScheme) instance;
             // Field order is the stream format: decode reads style, priority, stops, weights,
-            // offsets, context, selected color, palette, foreground, background in exactly this
+            // offsets, context, center color, surround colors, center, focus scales in exactly this
             // order, so any change here must be mirrored there.
             s0.encode(record.getStyle(), writer);
             // Priority goes through the WrapMode codec, and decode unboxes whatever that codec
@@ -57,8 +57,8 @@ public class FloatRecordAdapter implements ValueCodec
             s3.encode(record.getWeights(), writer);
             s3.encode(record.getOffsets(), writer);
             s9.encode(record.getContext(), writer);
-            s7.encode(record.getSelectedColor(), writer);
-            s8.encode(record.getPalette(), writer);
+            s7.encode(record.getCenterColor(), writer);
+            s8.encode(record.getSurroundColors(), writer);
             // duplicate() is called on both points, so getCenter() and getFocusScales() must
             // not return null here.
             s6.encode(record.getCenter().duplicate(), writer);

@@ -113,8 +113,8 @@ final class BrushWriter {
             _root.writeAttribute("WrapMode", FlagSet.getFlagName(WrapMode.class,
                     linearBrush.getWrapMode()));
 
-            if (linearBrush.getSelectedColor() != null) {
-                _root.writeColor("CenterColor", linearBrush.getSelectedColor());
+            if (linearBrush.getCenterColor() != null) {
+                _root.writeColor("CenterColor", linearBrush.getCenterColor());
             }
 
             // CenterPoint is the first child element of this brush, so every attribute has to be
@@ -140,10 +140,10 @@ final class BrushWriter {
                 }
             }
 
-            if (linearBrush.getPalette() != null) {
+            if (linearBrush.getSurroundColors() != null) {
                 {
                     _root.startElement("SurroundColors");
-                    for (DrawColor c : linearBrush.getPalette()) {
+                    for (DrawColor c : linearBrush.getSurroundColors()) {
                         {
                             _root.startElement("Color");
                             _root.writeColor("Value", c);

@@ -164,12 +164,12 @@ public final class BrushConverter {
                 // Attaching the handler collects the path that bounds the gradient.
                 scheme.getContext().accept(handler);
                 MultiStopGradientPaint paint = new MultiStopGradientPaint(handler.getPath());
-                if (scheme.getSelectedColor() != null) {
-                    paint.setEndColor(scheme.getSelectedColor().toArgbColor());
+                if (scheme.getCenterColor() != null) {
+                    paint.setEndColor(scheme.getCenterColor().toArgbColor());
                 }
                 paint.setStartColor(scheme.getCenter());
-                if (scheme.getPalette() != null) {
-                    paint.setColors(ArrayConverter.convertAll(scheme.getPalette()));
+                if (scheme.getSurroundColors() != null) {
+                    paint.setColors(ArrayConverter.convertAll(scheme.getSurroundColors()));
                 }
                 paint.setTransform(TransformConverter.fromTransform(scheme.getTransform()));
                 paint.setBlend(scheme.getWrapMode());

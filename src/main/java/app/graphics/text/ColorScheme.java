@@ -56,7 +56,7 @@ public class ColorScheme extends Gradient {
    /**
     * The centre colour.
     */
-   public DrawColor getSelectedColor() {
+   public DrawColor getCenterColor() {
       return this.centerColor;
    }
 
@@ -71,7 +71,7 @@ public class ColorScheme extends Gradient {
    /**
     * The surrounding colours.
     */
-   public DrawColor[] getPalette() {
+   public DrawColor[] getSurroundColors() {
       return this.surroundColors;
    }
 

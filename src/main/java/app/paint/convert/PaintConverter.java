@@ -110,8 +110,8 @@ public final class PaintConverter {
         final ShapeRenderer canvas = new ShapeRenderer();
         scheme.getShape().accept(canvas);
         final PathGradient item;
-        // Stops select a radial gradient with a color map. Without them, the palette becomes the
-        // stop colors and the selected color is applied first.
+        // Stops select a radial gradient with a color map. Without them, the surround colors become the
+        // stop colors and the center color is applied first.
         if (scheme.getStops() != null) {
           final RadialGradient radial = new RadialGradient(canvas.getCanvas());
           item = radial;
@@ -119,7 +119,7 @@ public final class PaintConverter {
           final GradientData blend = createGradientStops(scheme);
           radial.setColorMap(blend);
         } else {
-          final DrawColor[] paints = scheme.getPalette();
+          final DrawColor[] paints = scheme.getSurroundColors();
           final Color2[] colors = new Color2[paints.length];
           for (int i = 0; i < colors.length; i++) {
             colors[i] = ModelMapper.toColorSpace(paints[i]);
@@ -127,7 +127,7 @@ public final class PaintConverter {
 
           final StopListGradient stopList = new StopListGradient(canvas.getCanvas());
           item = stopList;
-          stopList.applyTransform(ModelMapper.toColorSpace(scheme.getSelectedColor()));
+          stopList.applyTransform(ModelMapper.toColorSpace(scheme.getCenterColor()));
           stopList.setStops(colors);
         }
 
