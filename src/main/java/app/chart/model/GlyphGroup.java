@@ -194,14 +194,6 @@ public class GlyphGroup extends AbstractFrameCodec
     setContext(transform);
   }
 
-  /**
-   * The transform, under the name the raster visitors read it by.
-   */
-  public Matrix2 getFont()
-  {
-    return context;
-  }
-
   public GlyphGroup getClip()
   {
     return frame;
