@@ -31,11 +31,6 @@ public final class MediaHeaderBox extends Canvas2
 		this.duration = duration;
 	}
 	
-	public final void setTimescale(final int timescale)
-	{
-		this.timescale = timescale;
-	}
-	
 	public final void setWidth(final int value)
 	{
 		this.width = value;
