@@ -35,12 +35,12 @@ final class StreamDecoder {
          try {
             BinaryReader imageReader = new BinaryReader(stream);
             result = new DataRecordBox();
-            if (PixelFormatUtil.isPixelFormatIndexed(this.header.getTimescale())) {
+            if (PixelFormatUtil.isPixelFormatIndexed(this.header.getFormat())) {
                IntBuffer ds = ChannelFactory.createChannel(imageReader);
                result.setDescriptor(ds);
             }
 
-            int nbpp = PixelFormatUtil.getPixelFormatSize(this.header.getTimescale());
+            int nbpp = PixelFormatUtil.getPixelFormatSize(this.header.getFormat());
             int columns = this.header.getDuration();
             int rows = this.header.getWidth();
             if (nbpp < 0 || columns < 0 || rows < 0) {

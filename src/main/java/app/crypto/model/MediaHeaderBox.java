@@ -9,7 +9,7 @@ public final class MediaHeaderBox extends Canvas2
 	private AbstractDataBox handler;
 	private int width;
 	private int height;
-	private int timescale;
+	private int format;
 	private int duration;
 	private int rate;
 	
@@ -52,11 +52,11 @@ public final class MediaHeaderBox extends Canvas2
 	}
 	
 	/**
-	 * The pixel format is kept as the timescale, which the decoder reads back.
+	 * The pixel format, which the decoder reads back.
 	 */
 	public final void setFormat(final int value)
 	{
-		this.timescale = value;
+		this.format = value;
 	}
 	
 	public final void setRate(final int value)
@@ -69,9 +69,9 @@ public final class MediaHeaderBox extends Canvas2
 		this.height = value;
 	}
 	
-	public final int getTimescale()
+	public final int getFormat()
 	{
-		return this.timescale;
+		return this.format;
 	}
 	
 	public final int getRate()
