@@ -12,7 +12,7 @@ public class ImageAttributesReader {
         unit.setFlags(Shorts.fromInt(binaryReader.readInt32()));
         unit.setSlot(binaryReader.readInt32());
         unit.setIndex(binaryReader.readInt32());
-        unit.setLayer(binaryReader.readInt32());
+        unit.setLevel(binaryReader.readInt32());
         unit.setSpeed(Shorts.fromInt(binaryReader.readInt32()));
         unit.setAngle(binaryReader.readSingle());
         unit.setArmor(binaryReader.readInt32());

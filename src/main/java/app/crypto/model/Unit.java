@@ -108,8 +108,4 @@ public class Unit extends Box {
 	public final float getRadius() {
 		return radius;
 	}
-
-	public final void setLayer(int layer) {
-		this.level = layer;
-	}
 }
