@@ -26,11 +26,6 @@ public final class DataBox extends FullBox
 		return this.padding;
 	}
 	
-	public final void setInfo(final DynamicArray info)
-	{
-		this.info = info;
-	}
-
 	public final void setPoints(final DynamicArray points)
 	{
 		this.info = points;
