@@ -7,7 +7,7 @@ public final class DataBox extends FullBox
 	private int count;
 	private short version;
 	private short flags;
-	private DynamicArray info;
+	private DynamicArray points;
 	private Base[] entries;
 	private byte[] padding;
 	
@@ -16,9 +16,9 @@ public final class DataBox extends FullBox
 		return this.count;
 	}
 	
-	public final DynamicArray getInfo()
+	public final DynamicArray getPoints()
 	{
-		return this.info;
+		return this.points;
 	}
 	
 	public final byte[] getPadding()
@@ -28,7 +28,7 @@ public final class DataBox extends FullBox
 	
 	public final void setPoints(final DynamicArray points)
 	{
-		this.info = points;
+		this.points = points;
 	}
 	
 	public final void setCount(final int count)

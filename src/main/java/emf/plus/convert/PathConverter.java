@@ -23,7 +23,7 @@ public class PathConverter {
                 indices[count] = (byte) ((IndexBox) object.getEntries()[count]).getIndex();
             count++;
         }
-        DynamicArray points = object.getInfo();
+        DynamicArray points = object.getPoints();
         // Bit 0x0800 of getFlags drives the first boolean of fromBuffer. For example, flags 0x0A00
         // give true and 0x0200 give false.
         boolean flag = (object.getFlags() & 0x0800) > 0;

@@ -29,7 +29,7 @@ public class PathWriter
         // 0x800 is tested first, so it wins when 0x4000 is also set.
         if (isSmall)
         {
-            DynamicArray shortInfo = pathBox.getInfo();
+            DynamicArray shortInfo = pathBox.getPoints();
             int count = shortInfo.size();
             for (int i = 0; i < count; i++)
             {
@@ -41,7 +41,7 @@ public class PathWriter
         else if ((pathBox.getFlags() & 0x4000) > 0)
         {
             // flag 0x4000: points are written as 16-bit values
-            DynamicArray shortInfo = pathBox.getInfo();
+            DynamicArray shortInfo = pathBox.getPoints();
             int count = shortInfo.size();
             for (int i = 0; i < count; i++)
             {
@@ -53,7 +53,7 @@ public class PathWriter
         }
         else
         {
-            DynamicArray longInfo = pathBox.getInfo();
+            DynamicArray longInfo = pathBox.getPoints();
             int count = longInfo.size();
             for (int i = 0; i < count; i++)
             {
