@@ -10,7 +10,7 @@ public class BlockContext {
     public final app.crypto.model.SceneNode buildFrame(app.dex.io.BinaryReader reader) {
         app.crypto.model.SceneNode frame = new app.crypto.model.SceneNode();
         long start = reader.getBaseStream().position();
-        frame.setTiming(FontSource.createTiming(reader));
+        frame.setHeader(FontSource.createTiming(reader));
         frame.setMode(reader.readInt32());
 
         app.crypto.model.Transform transform = new app.crypto.model.Transform();

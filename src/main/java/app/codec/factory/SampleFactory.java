@@ -6,7 +6,7 @@ import app.crypto.model.IndexRange;
 public class SampleFactory {
    public static IndexRange createSample(BinaryReader reader) {
       IndexRange result = new IndexRange();
-      result.setTiming(FontSource.createTiming(reader));
+      result.setHeader(FontSource.createTiming(reader));
       result.setLast(reader.readInt32());
       result.setFirst(reader.readInt32());
       result.setCapacity(IntReaders.readInt(reader));

@@ -9,11 +9,4 @@ public abstract class BaseEntry extends Shape3 {
 	public final void setHeader(BoxHeader header) {
 		this.header = header;
 	}
-
-	/**
-	 * The timing read ahead of an entry is its header.
-	 */
-	public final void setTiming(BoxHeader timing) {
-		this.header = timing;
-	}
 }
