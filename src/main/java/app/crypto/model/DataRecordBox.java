@@ -25,11 +25,6 @@ public final class DataRecordBox extends AbstractDataBox
 		this.kind = kind;
 	}
 
-	public final FillBuffer getKind()
-	{
-		return this.kind;
-	}
-	
 	public final byte[] getData()
 	{
 		return this.data;
