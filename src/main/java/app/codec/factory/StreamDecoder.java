@@ -26,7 +26,7 @@ final class StreamDecoder {
       DataRecordBox result = this.state;
       if (result == null) {
          result = new DataRecordBox();
-         result.setKind(new FillBuffer(this.count));
+         result.setFillBuffer(new FillBuffer(this.count));
       }
 
       if (result.getFillBuffer().append(reader.readBytes(this.index))) {

@@ -6,7 +6,7 @@ package app.crypto.model;
  */
 public final class DataRecordBox extends AbstractDataBox
 {	
-	private FillBuffer kind;
+	private FillBuffer fillBuffer;
 	private IntBuffer descriptor;
 	private byte[] data;
 	
@@ -20,9 +20,9 @@ public final class DataRecordBox extends AbstractDataBox
 		this.descriptor = descriptor;
 	}
 
-	public final void setKind(final FillBuffer kind)
+	public final void setFillBuffer(final FillBuffer fillBuffer)
 	{
-		this.kind = kind;
+		this.fillBuffer = fillBuffer;
 	}
 
 	public final byte[] getData()
@@ -32,6 +32,6 @@ public final class DataRecordBox extends AbstractDataBox
 
 	public final FillBuffer getFillBuffer()
 	{
-		return this.kind;
+		return this.fillBuffer;
 	}
 }
