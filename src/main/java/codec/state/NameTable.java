@@ -177,14 +177,6 @@ public class NameTable extends BoolDecoder {
 		length = value;
 	}
 
-	public final int getPadding() {
-		return offset;
-	}
-
-	public final void setPadding(int value) {
-		offset = value;
-	}
-
 	public final int getWeight() {
 		return offset;
 	}

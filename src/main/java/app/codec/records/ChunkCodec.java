@@ -14,7 +14,7 @@ public final class ChunkCodec {
       table.setCount(reader.readInt32());
       table.setStringOffset(reader.readInt32());
       table.setOrientation(reader.readInt32());
-      table.setPadding(reader.readInt32());
+      table.setWeight(reader.readInt32());
       table.setByteA(reader.readByte());
       table.setByteB(reader.readByte());
       table.setByteC(reader.readByte());
@@ -44,7 +44,7 @@ public final class ChunkCodec {
       writer.writeInt32(table.getCount());
       writer.writeInt32(table.getStringOffset());
       writer.writeInt32(table.getOrientation());
-      writer.writeInt32(table.getPadding());
+      writer.writeInt32(table.getWeight());
       writer.writeByte(table.getByteA());
       writer.writeByte(table.getByteB());
       writer.writeByte(table.getByteC());
