@@ -161,10 +161,6 @@ public class NameTable extends BoolDecoder {
 		return size;
 	}
 
-	public final void setFormat(int value) {
-		size = value;
-	}
-
 	public final void setHeight(int value) {
 		size = value;
 	}

@@ -10,7 +10,7 @@ import codec.state.NameTable;
 public final class ChunkCodec {
    public static NameTable readChunk(BinaryReader reader) {
       NameTable table = new NameTable();
-      table.setFormat(reader.readInt32());
+      table.setHeight(reader.readInt32());
       table.setCount(reader.readInt32());
       table.setStringOffset(reader.readInt32());
       table.setOrientation(reader.readInt32());

@@ -85,17 +85,17 @@ public class ObjectHandleTable {
         stock.put(-2147483640, null);
 
         NameTable nameTable = new NameTable();
-        nameTable.setFormat((byte) 0xff);
+        nameTable.setHeight((byte) 0xff);
         nameTable.setPair(new BytePair((byte) 1, (byte) 0));
         stock.put(-2147483638, nameTable);
 
         nameTable = new NameTable();
-        nameTable.setFormat((byte) 0x0);
+        nameTable.setHeight((byte) 0x0);
         nameTable.setPair(new BytePair((byte) 1, (byte) 0));
         stock.put(-2147483637, nameTable);
 
         nameTable = new NameTable();
-        nameTable.setFormat((byte) 0x0);
+        nameTable.setHeight((byte) 0x0);
         nameTable.setPair(new BytePair((byte) 2, (byte) 0));
         stock.put(-2147483636, nameTable);
 
