@@ -209,13 +209,6 @@ public final class GlyphTable extends BoolDecoder {
 	}
 
 	/**
-	 * The character count of a text record.
-	 */
-	public final void setIndex(int value) {
-		contourCount = value;
-	}
-
-	/**
 	 * The options of a text record.
 	 */
 	public final void setOptions(int value) {

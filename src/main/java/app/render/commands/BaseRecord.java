@@ -31,7 +31,7 @@ public class BaseRecord extends DrawCommand{
         }
         // The label recoding below changes only this GlyphTable, never the decoded LabelRecord.
         GlyphTable tr=new GlyphTable();
-        tr.setIndex(t.getIndex());
+        tr.setCount(t.getIndex());
         tr.setLabel(t.getLabel());
         tr.setOptions(t.getTotal());
         tr.setReader(t.getReader());

@@ -29,7 +29,7 @@ public class NumberFormatter extends DrawCommand{
                     " don't render object ",ObjectChecks.classOf(b).getName()));
         }
         GlyphTable tr=new GlyphTable();
-        tr.setIndex(t.getLength());
+        tr.setCount(t.getLength());
         tr.setLabel(t.getLabel());
         tr.setReference(t.getLocation());
 
