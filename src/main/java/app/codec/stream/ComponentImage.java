@@ -234,14 +234,6 @@ public class ComponentImage {
 		return y0;
 	}
 
-	public long getWidth() {
-		return componentCount;
-	}
-
-	public void setWidth(long width) {
-		this.componentCount = width;
-	}
-
 	public void setXOffset(long xOffset) {
 		this.x1 = xOffset;
 	}

@@ -31,7 +31,7 @@ public final class MeshUtils {
             return true;
 
         // 记录的分量数与组件不符时同样跳过。
-        if (chunks.elementAt((int) primary) .getSecondaryCount() != (comp.getWidth() & 0xffffffffL))
+        if (chunks.elementAt((int) primary) .getSecondaryCount() != (comp.getComponentCount() & 0xffffffffL))
             return true;
 
         CodeBlock[] t2bands = chunks.elementAt((int) primary) .getPrimaryBands();
@@ -39,11 +39,11 @@ public final class MeshUtils {
         {
             // 解码权重矩阵，数据长度须为元素大小乘以分量数的平方。
             long expected = ((SizeTable.ALIGNMENTS[t2bands[0] .getWidth()] & 0xffffffffL) *
-                    (comp.getWidth() & 0xffffffffL) & 0xffffffffL) *
-                    (comp.getWidth() & 0xffffffffL) & 0xffffffffL;
+                    (comp.getComponentCount() & 0xffffffffL) & 0xffffffffL) *
+                    (comp.getComponentCount() & 0xffffffffL) & 0xffffffffL;
             if ((t2bands[0].getSize() & 0xffffffffL) != expected)
                 return false;
-            long count = (comp.getWidth() & 0xffffffffL) * (comp.getWidth() & 0xffffffffL) & 0xffffffffL;
+            long count = (comp.getComponentCount() & 0xffffffffL) * (comp.getComponentCount() & 0xffffffffL) & 0xffffffffL;
             float[][] tmp = {(float[]) AllocatorFactory.policyFor(1)
                     .newArray(float.class, count & 0xffffffffL)};
 
@@ -56,17 +56,17 @@ public final class MeshUtils {
         if (alpha != null && alpha.length > 0)
         {
             long expected = (SizeTable.ALIGNMENTS[alpha[0] .getWidth()] & 0xffffffffL) *
-                   (comp.getWidth() & 0xffffffffL) & 0xffffffffL;
+                   (comp.getComponentCount() & 0xffffffffL) & 0xffffffffL;
             if ((alpha[0].getSize() & 0xffffffffL) != expected)
                 return false;
-            long count = comp.getWidth();
+            long count = comp.getComponentCount();
             int[][] tmp = {(int[]) AllocatorFactory.policyFor(0)
                     .newArray(int.class, count & 0xffffffffL)};
 
             SampleDecoder.decodeToInt(alpha[0] .getWidth(), alpha[0] .getData(),tmp, count);
             final int[] samples = tmp[0];
             Region[] regions = frame.getRegions();
-            for (int x = 0; x < (comp.getWidth() & 0xffffffffL); x++)
+            for (int x = 0; x < (comp.getComponentCount() & 0xffffffffL); x++)
             {
                 regions[x] .setValue(samples[x] & 0xffffffffL);
             }
@@ -88,7 +88,7 @@ public final class MeshUtils {
 
         // 把第一个区域的参数复制到其余区域。
         Region[] regions = frame.getRegions();
-        for (long x = 1; x < reader.getPendingSegment().getWidth();x++)
+        for (long x = 1; x < reader.getPendingSegment().getComponentCount();x++)
         {
             other =  regions[((int)x)];
 
@@ -115,7 +115,7 @@ public final class MeshUtils {
                 (int) comp.getHeight()) & 0xffffffffL;
 
         GenericList<StreamPosition> components = comp.getComponents();
-        for (long color = 0; (color & 0xffffffffL) < (comp.getWidth() & 0xffffffffL); color++)
+        for (long color = 0; (color & 0xffffffffL) < (comp.getComponentCount() & 0xffffffffL); color++)
         {
             StreamPosition rowScale = components.elementAt((int) color);
             long px0 = MathUtils.scaleCoord((int) x0, (int) rowScale.getOffset()) & 0xffffffffL;
@@ -144,7 +144,7 @@ public final class MeshUtils {
         Region region = frame.getRegions()[0];
         Region other = null;
         Region[] regions = frame.getRegions();
-        for (long x = 1; x < reader.getPendingSegment().getWidth();x++)
+        for (long x = 1; x < reader.getPendingSegment().getComponentCount();x++)
         {
             other = regions[(int)x];
 

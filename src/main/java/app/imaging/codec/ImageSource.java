@@ -240,7 +240,7 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 						state2.convertColorSpace();
 					}
 					// getWidth is used here as the unsigned component count.
-					long componentCount = state2.getWidth() & 0xffffffffL;
+					long componentCount = state2.getComponentCount() & 0xffffffffL;
 					StreamPosition firstChannel = components.get(0);
 					// Three components, a first component whose offset equals its end offset, and
 					// a second offset other than 1 force precision 3. Otherwise one or two
@@ -302,7 +302,7 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 						if (usesIcc ? usesRgb : (state2.getPrecision() != 5)) {
 							// RGB, with alpha in the fourth component if present
 							int[][] markers = { pixels };
-							boolean hasAlpha = (state2.getWidth() & 0xffffffffL) > 3;
+							boolean hasAlpha = (state2.getComponentCount() & 0xffffffffL) > 3;
 							GenericList<StreamPosition> components2 = state2.getComponents();
 							// A sample wider than 8 bits is cut to its top 8 bits and rounded half
 							// up by adding the highest dropped bit. For a 12-bit 248, shift 4
@@ -397,7 +397,7 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 						} else if (usesArgb) {
 							// Four components (CMYK), with alpha in the fifth component if present
 							int[][] markers = { pixels };
-							boolean hasAlpha = (state2.getWidth() & 0xffffffffL) > 4;
+							boolean hasAlpha = (state2.getComponentCount() & 0xffffffffL) > 4;
 							GenericList<StreamPosition> components2 = state2.getComponents();
 							int[] src0 = components2.get(0).getMarkers();
 							int[] src1 = components2.get(1).getMarkers();
