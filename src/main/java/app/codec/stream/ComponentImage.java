@@ -218,10 +218,6 @@ public class ComponentImage {
 		return x1;
 	}
 
-	public void setPrecision(int precision) {
-		this.colorSpace = precision;
-	}
-
 	public void setHeight(long height) {
 		this.y1 = height;
 	}
@@ -278,10 +274,6 @@ public class ComponentImage {
 
 	public void setSamples(long samples) {
 		this.profileLength = samples;
-	}
-
-	public int getPrecision() {
-		return colorSpace;
 	}
 
 	public void setData(byte[] data) {

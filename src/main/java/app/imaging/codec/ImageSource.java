@@ -236,7 +236,7 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 					session.getDecoder().writeOutput(session.getDecoder().getFlags(), sink);
 
 					GenericList<StreamPosition> components = state2.getComponents();
-					if (state2.getPrecision() == 3) {
+					if (state2.getColorSpace() == 3) {
 						state2.convertColorSpace();
 					}
 					// getWidth is used here as the unsigned component count.
@@ -245,16 +245,16 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 					// Three components, a first component whose offset equals its end offset, and
 					// a second offset other than 1 force precision 3. Otherwise one or two
 					// components give 2, and four or more set 5 only when precision is still -1.
-					if (state2.getPrecision() != 3 && componentCount == 3
+					if (state2.getColorSpace() != 3 && componentCount == 3
 							&& (firstChannel.getOffset() & 0xffffffffL) == (firstChannel.getEndOffset() & 0xffffffffL)
 							&& (components.get(1).getOffset() & 0xffffffffL) != 1) {
-						state2.setPrecision(3);
+						state2.setColorSpace(3);
 					} else {
 						if (componentCount <= 2) {
-							state2.setPrecision(2);
+							state2.setColorSpace(2);
 						} else if (componentCount >= 4) {
-							if (state2.getPrecision() == -1) {
-								state2.setPrecision(5);
+							if (state2.getColorSpace() == -1) {
+								state2.setColorSpace(5);
 							}
 						}
 					}
@@ -297,9 +297,9 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 						// decide.
 						boolean usesIcc = iccProfile != null && success;
 						if (!usesIcc) {
-							usesArgb = state2.getPrecision() == 5;
+							usesArgb = state2.getColorSpace() == 5;
 						}
-						if (usesIcc ? usesRgb : (state2.getPrecision() != 5)) {
+						if (usesIcc ? usesRgb : (state2.getColorSpace() != 5)) {
 							// RGB, with alpha in the fourth component if present
 							int[][] markers = { pixels };
 							boolean hasAlpha = (state2.getComponentCount() & 0xffffffffL) > 3;
