@@ -238,10 +238,6 @@ public class ComponentImage {
 		return components;
 	}
 
-	public byte[] getData() {
-		return profile;
-	}
-
 	public void convertColorSpace() {
 		if ((componentCount & 0xFFFFFFFFL) < 3) {
 			colorSpace = 2;
@@ -274,10 +270,6 @@ public class ComponentImage {
 
 	public void setSamples(long samples) {
 		this.profileLength = samples;
-	}
-
-	public void setData(byte[] data) {
-		this.profile = data;
 	}
 
 	public void setXEnd(long xEnd) {

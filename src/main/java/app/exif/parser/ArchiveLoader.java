@@ -74,11 +74,11 @@ public class ArchiveLoader implements Resolver {
                         // Only the first profile is taken, because data is set afterwards. Its
                         // length is capped by the container length, so a bad size cannot request
                         // an oversized buffer.
-                        if(imageFrame.getData() == null && iccStream != null
+                        if(imageFrame.getProfile() == null && iccStream != null
                                 && iccStream.getLength() >= 0 && iccStream.getLength() <= inputStream.getLength()) {
                             byte[] iccByteBuf = (byte[]) AllocatorFactory.policyFor(0).allocate(byte.class, iccStream.getLength());
                             iccStream.read(iccByteBuf, 0, iccByteBuf.length);
-                            imageFrame.setData(iccByteBuf);
+                            imageFrame.setProfile(iccByteBuf);
                             imageFrame.setSamples(iccByteBuf.length & 0xFFFFFFFFL);
                         }
                     }

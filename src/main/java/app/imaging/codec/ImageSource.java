@@ -262,8 +262,8 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 					// The short circuit creates the profile buffer only when profile data exists.
 					// If the trial run fails, iccProfile stays non-null, so later checks test
 					// success as well.
-					boolean success = ((state2.getData()) != null)
-							&& tryDecodeProfile((iccProfile = new ByteBuffer2(state2.getData())));
+					boolean success = ((state2.getProfile()) != null)
+							&& tryDecodeProfile((iccProfile = new ByteBuffer2(state2.getProfile())));
 					boolean usesArgb = false;
 					boolean usesRgb = false;
 					if (success) {
