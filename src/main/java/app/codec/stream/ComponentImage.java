@@ -206,10 +206,6 @@ public class ComponentImage {
 		}
 	}
 
-	public long getSamples() {
-		return profileLength;
-	}
-
 	public long getYOffset() {
 		return x0;
 	}
@@ -266,10 +262,6 @@ public class ComponentImage {
 
 	public long getHeight() {
 		return y1;
-	}
-
-	public void setSamples(long samples) {
-		this.profileLength = samples;
 	}
 
 	public void setXEnd(long xEnd) {

@@ -79,7 +79,7 @@ public class ArchiveLoader implements Resolver {
                             byte[] iccByteBuf = (byte[]) AllocatorFactory.policyFor(0).allocate(byte.class, iccStream.getLength());
                             iccStream.read(iccByteBuf, 0, iccByteBuf.length);
                             imageFrame.setProfile(iccByteBuf);
-                            imageFrame.setSamples(iccByteBuf.length & 0xFFFFFFFFL);
+                            imageFrame.setProfileLength(iccByteBuf.length & 0xFFFFFFFFL);
                         }
                     }
                 }
