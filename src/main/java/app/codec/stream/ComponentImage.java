@@ -206,20 +206,12 @@ public class ComponentImage {
 		}
 	}
 
-	public long getYOffset() {
-		return x0;
-	}
-
 	public long getXOffset() {
 		return x1;
 	}
 
 	public void setHeight(long height) {
 		this.y1 = height;
-	}
-
-	public void setYOffset(long yOff) {
-		this.x0 = yOff;
 	}
 
 	public long getXEnd() {
