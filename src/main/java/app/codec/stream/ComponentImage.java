@@ -206,20 +206,12 @@ public class ComponentImage {
 		}
 	}
 
-	public long getXOffset() {
-		return x1;
-	}
-
 	public void setHeight(long height) {
 		this.y1 = height;
 	}
 
 	public long getXEnd() {
 		return y0;
-	}
-
-	public void setXOffset(long xOffset) {
-		this.x1 = xOffset;
 	}
 
 	public GenericList<StreamPosition> getComponents() {

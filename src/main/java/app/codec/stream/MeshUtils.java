@@ -110,7 +110,7 @@ public final class MeshUtils {
         long x0 = Maths.maxInt((int) info.getSize(), (int) comp.getX0()) & 0xffffffffL;
         long y0 = Maths.maxInt((int) info.getStartTime(), (int) comp.getXEnd()) & 0xffffffffL;
         long x1 = Maths.minInt((int) (info.getSize() + info.getStatus() * info.getEndTime()),
-                (int) comp.getXOffset()) & 0xffffffffL;
+                (int) comp.getX1()) & 0xffffffffL;
         long y1 = Maths.minInt((int) (info.getStartTime() + info.getFlags() * info.getBaseTime()),
                 (int) comp.getHeight()) & 0xffffffffL;
 
