@@ -210,10 +210,6 @@ public class ComponentImage {
 		this.y1 = height;
 	}
 
-	public long getXEnd() {
-		return y0;
-	}
-
 	public GenericList<StreamPosition> getComponents() {
 		return components;
 	}
@@ -246,10 +242,6 @@ public class ComponentImage {
 
 	public long getHeight() {
 		return y1;
-	}
-
-	public void setXEnd(long xEnd) {
-		this.y0 = xEnd;
 	}
 
 	public void setComponents(GenericList<StreamPosition> c) {

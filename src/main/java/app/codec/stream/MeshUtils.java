@@ -108,7 +108,7 @@ public final class MeshUtils {
      */
     public static void transformBounds(ComponentImage comp, Container2 info) {
         long x0 = Maths.maxInt((int) info.getSize(), (int) comp.getX0()) & 0xffffffffL;
-        long y0 = Maths.maxInt((int) info.getStartTime(), (int) comp.getXEnd()) & 0xffffffffL;
+        long y0 = Maths.maxInt((int) info.getStartTime(), (int) comp.getY0()) & 0xffffffffL;
         long x1 = Maths.minInt((int) (info.getSize() + info.getStatus() * info.getEndTime()),
                 (int) comp.getX1()) & 0xffffffffL;
         long y1 = Maths.minInt((int) (info.getStartTime() + info.getFlags() * info.getBaseTime()),
