@@ -206,10 +206,6 @@ public class ComponentImage {
 		}
 	}
 
-	public void setHeight(long height) {
-		this.y1 = height;
-	}
-
 	public GenericList<StreamPosition> getComponents() {
 		return components;
 	}
@@ -240,18 +236,9 @@ public class ComponentImage {
 		colorSpace = 1;
 	}
 
-	public long getHeight() {
-		return y1;
-	}
-
 	public void setComponents(GenericList<StreamPosition> c) {
 		this.components = c;
 	}
-
-
-	// The accessors above read the same fields under other names: getYOffset is getX0, getXEnd
-	// getY0, getXOffset getX1, getHeight getY1; getWidth counts the components, getPrecision is
-	// the color space, getData and getSamples hold the ICC profile and its length.
 
 	public long getX0() {
 		return x0;

@@ -112,7 +112,7 @@ public final class MeshUtils {
         long x1 = Maths.minInt((int) (info.getSize() + info.getStatus() * info.getEndTime()),
                 (int) comp.getX1()) & 0xffffffffL;
         long y1 = Maths.minInt((int) (info.getStartTime() + info.getFlags() * info.getBaseTime()),
-                (int) comp.getHeight()) & 0xffffffffL;
+                (int) comp.getY1()) & 0xffffffffL;
 
         GenericList<StreamPosition> components = comp.getComponents();
         for (long color = 0; (color & 0xffffffffL) < (comp.getComponentCount() & 0xffffffffL); color++)
