@@ -318,7 +318,7 @@ public final class Codec {
 			image.setComponents(components);
 
 			Container2 container = ctx.getContainer();
-			container.setSize(tileX0);
+			container.setTileOriginX(tileX0);
 			container.setStartTime(tileY0);
 			container.setEndTime(tileWidth);
 			container.setBaseTime(tileHeight);

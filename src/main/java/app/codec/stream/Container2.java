@@ -48,7 +48,7 @@ public class Container2
       epoch = value;
    }
 
-   public void setSize(long value)
+   public void setTileOriginX(long value)
    {
       tileOriginX = value;
    }
@@ -81,11 +81,6 @@ public class Container2
    public int getStatus()
    {
       return tilesX;
-   }
-
-   public long getSize()
-   {
-      return tileOriginX;
    }
 
    public void setFlags(int value)

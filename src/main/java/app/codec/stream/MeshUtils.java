@@ -107,9 +107,9 @@ public final class MeshUtils {
      * 求出 info 与 comp 范围的交集，再按每个分量的比例换算后写回分量。
      */
     public static void transformBounds(ComponentImage comp, Container2 info) {
-        long x0 = Maths.maxInt((int) info.getSize(), (int) comp.getX0()) & 0xffffffffL;
+        long x0 = Maths.maxInt((int) info.getTileOriginX(), (int) comp.getX0()) & 0xffffffffL;
         long y0 = Maths.maxInt((int) info.getStartTime(), (int) comp.getY0()) & 0xffffffffL;
-        long x1 = Maths.minInt((int) (info.getSize() + info.getStatus() * info.getEndTime()),
+        long x1 = Maths.minInt((int) (info.getTileOriginX() + info.getStatus() * info.getEndTime()),
                 (int) comp.getX1()) & 0xffffffffL;
         long y1 = Maths.minInt((int) (info.getStartTime() + info.getFlags() * info.getBaseTime()),
                 (int) comp.getY1()) & 0xffffffffL;
