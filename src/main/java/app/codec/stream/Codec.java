@@ -319,7 +319,7 @@ public final class Codec {
 
 			Container2 container = ctx.getContainer();
 			container.setTileOriginX(tileX0);
-			container.setStartTime(tileY0);
+			container.setTileOriginY(tileY0);
 			container.setEndTime(tileWidth);
 			container.setBaseTime(tileHeight);
 			container.setStatus(MathUtils.roundUp((int) (x1 - tileX0), (int) tileWidth));

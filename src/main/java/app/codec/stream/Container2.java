@@ -138,7 +138,7 @@ public class Container2
       tileWidth = value;
    }
 
-   public void setStartTime(long value)
+   public void setTileOriginY(long value)
    {
       tileOriginY = value;
    }
@@ -156,11 +156,6 @@ public class Container2
    public void setChecksum(long value)
    {
       checksum = value;
-   }
-
-   public long getStartTime()
-   {
-      return tileOriginY;
    }
 
    public long getEndTime()

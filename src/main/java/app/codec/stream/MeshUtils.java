@@ -108,10 +108,10 @@ public final class MeshUtils {
      */
     public static void transformBounds(ComponentImage comp, Container2 info) {
         long x0 = Maths.maxInt((int) info.getTileOriginX(), (int) comp.getX0()) & 0xffffffffL;
-        long y0 = Maths.maxInt((int) info.getStartTime(), (int) comp.getY0()) & 0xffffffffL;
+        long y0 = Maths.maxInt((int) info.getTileOriginY(), (int) comp.getY0()) & 0xffffffffL;
         long x1 = Maths.minInt((int) (info.getTileOriginX() + info.getStatus() * info.getEndTime()),
                 (int) comp.getX1()) & 0xffffffffL;
-        long y1 = Maths.minInt((int) (info.getStartTime() + info.getFlags() * info.getBaseTime()),
+        long y1 = Maths.minInt((int) (info.getTileOriginY() + info.getFlags() * info.getBaseTime()),
                 (int) comp.getY1()) & 0xffffffffL;
 
         GenericList<StreamPosition> components = comp.getComponents();
