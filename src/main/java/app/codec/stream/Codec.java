@@ -320,7 +320,7 @@ public final class Codec {
 			Container2 container = ctx.getContainer();
 			container.setTileOriginX(tileX0);
 			container.setTileOriginY(tileY0);
-			container.setEndTime(tileWidth);
+			container.setTileWidth(tileWidth);
 			container.setBaseTime(tileHeight);
 			container.setStatus(MathUtils.roundUp((int) (x1 - tileX0), (int) tileWidth));
 			container.setFlags(MathUtils.roundUp((int) (y1 - tileY0), (int) tileHeight));

@@ -133,7 +133,7 @@ public class Container2
       extraBytes = value;
    }
 
-   public void setEndTime(long value)
+   public void setTileWidth(long value)
    {
       tileWidth = value;
    }
@@ -156,11 +156,6 @@ public class Container2
    public void setChecksum(long value)
    {
       checksum = value;
-   }
-
-   public long getEndTime()
-   {
-      return tileWidth;
    }
 
    public byte[] getPayload()
