@@ -321,7 +321,7 @@ public final class Codec {
 			container.setTileOriginX(tileX0);
 			container.setTileOriginY(tileY0);
 			container.setTileWidth(tileWidth);
-			container.setBaseTime(tileHeight);
+			container.setTileHeight(tileHeight);
 			container.setStatus(MathUtils.roundUp((int) (x1 - tileX0), (int) tileWidth));
 			container.setFlags(MathUtils.roundUp((int) (y1 - tileY0), (int) tileHeight));
 

@@ -98,11 +98,6 @@ public class Container2
       return trackCount;
    }
 
-   public long getBaseTime()
-   {
-      return tileHeight;
-   }
-
    public long getSequence()
    {
       return sequence;
@@ -163,7 +158,7 @@ public class Container2
       return payload;
    }
 
-   public void setBaseTime(long value)
+   public void setTileHeight(long value)
    {
       tileHeight = value;
    }
