@@ -322,7 +322,7 @@ public final class Codec {
 			container.setTileOriginY(tileY0);
 			container.setTileWidth(tileWidth);
 			container.setTileHeight(tileHeight);
-			container.setStatus(MathUtils.roundUp((int) (x1 - tileX0), (int) tileWidth));
+			container.setTilesX(MathUtils.roundUp((int) (x1 - tileX0), (int) tileWidth));
 			container.setFlags(MathUtils.roundUp((int) (y1 - tileY0), (int) tileHeight));
 
 			ChunkState[] tiles = new ChunkState[container.getTilesX() * container.getTilesY()];

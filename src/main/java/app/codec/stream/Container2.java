@@ -38,7 +38,7 @@ public class Container2
       bounds = value;
    }
 
-   public void setStatus(int value)
+   public void setTilesX(int value)
    {
       tilesX = value;
    }
@@ -76,11 +76,6 @@ public class Container2
    public int getFlags()
    {
       return tilesY;
-   }
-
-   public int getStatus()
-   {
-      return tilesX;
    }
 
    public void setFlags(int value)

@@ -109,7 +109,7 @@ public final class MeshUtils {
     public static void transformBounds(ComponentImage comp, Container2 info) {
         long x0 = Maths.maxInt((int) info.getTileOriginX(), (int) comp.getX0()) & 0xffffffffL;
         long y0 = Maths.maxInt((int) info.getTileOriginY(), (int) comp.getY0()) & 0xffffffffL;
-        long x1 = Maths.minInt((int) (info.getTileOriginX() + info.getStatus() * info.getTileWidth()),
+        long x1 = Maths.minInt((int) (info.getTileOriginX() + info.getTilesX() * info.getTileWidth()),
                 (int) comp.getX1()) & 0xffffffffL;
         long y1 = Maths.minInt((int) (info.getTileOriginY() + info.getFlags() * info.getTileHeight()),
                 (int) comp.getY1()) & 0xffffffffL;
