@@ -323,7 +323,7 @@ public final class Codec {
 			container.setTileWidth(tileWidth);
 			container.setTileHeight(tileHeight);
 			container.setTilesX(MathUtils.roundUp((int) (x1 - tileX0), (int) tileWidth));
-			container.setFlags(MathUtils.roundUp((int) (y1 - tileY0), (int) tileHeight));
+			container.setTilesY(MathUtils.roundUp((int) (y1 - tileY0), (int) tileHeight));
 
 			ChunkState[] tiles = new ChunkState[container.getTilesX() * container.getTilesY()];
 

@@ -73,12 +73,7 @@ public class Container2
       sequence = value;
    }
 
-   public int getFlags()
-   {
-      return tilesY;
-   }
-
-   public void setFlags(int value)
+   public void setTilesY(int value)
    {
       tilesY = value;
    }

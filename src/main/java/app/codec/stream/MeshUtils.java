@@ -111,7 +111,7 @@ public final class MeshUtils {
         long y0 = Maths.maxInt((int) info.getTileOriginY(), (int) comp.getY0()) & 0xffffffffL;
         long x1 = Maths.minInt((int) (info.getTileOriginX() + info.getTilesX() * info.getTileWidth()),
                 (int) comp.getX1()) & 0xffffffffL;
-        long y1 = Maths.minInt((int) (info.getTileOriginY() + info.getFlags() * info.getTileHeight()),
+        long y1 = Maths.minInt((int) (info.getTileOriginY() + info.getTilesY() * info.getTileHeight()),
                 (int) comp.getY1()) & 0xffffffffL;
 
         GenericList<StreamPosition> components = comp.getComponents();
