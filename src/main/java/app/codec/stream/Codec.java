@@ -332,7 +332,7 @@ public final class Codec {
 				tiles[n].setRegions(newRegions(count));
 			}
 
-			container.setStreams(tiles);
+			container.setTiles(tiles);
 
 			ChunkState defaultTile = ctx.getState().getDefaultTile();
 			defaultTile.setRegions(newRegions(count));

@@ -78,11 +78,6 @@ public class Container2
       tilesY = value;
    }
 
-   public ChunkState[] getStreams()
-   {
-      return tiles;
-   }
-
    public int getTrackCount()
    {
       return trackCount;
@@ -133,7 +128,7 @@ public class Container2
       seed = value;
    }
 
-   public void setStreams(ChunkState[] value)
+   public void setTiles(ChunkState[] value)
    {
       tiles = value;
    }
@@ -157,12 +152,6 @@ public class Container2
    {
       trackCount = value;
    }
-
-   /*
-    * The tile grid, as transformBounds reads it: getSize and getStartTime are the grid origin,
-    * getEndTime and getBaseTime the tile width and height, getStatus and getFlags the tile counts
-    * across and down, and getStreams the tiles.
-    */
 
    public long getTileOriginX()
    {

@@ -82,7 +82,7 @@ public final class MeshUtils {
 
         // 类型为 16 时取当前深度对应的帧头，否则取状态中的帧头。
         ChunkState frame=((reader.getState().getType() & 0xffffffffL) == 16L) ?
-                sink.getStreams()[reader.getDepth()] : reader.getState().getFrameHeader();
+                sink.getTiles()[reader.getDepth()] : reader.getState().getFrameHeader();
         Region region = frame.getRegions()[0];
         Region other = null;
 
@@ -139,7 +139,7 @@ public final class MeshUtils {
         Container2 sink=reader.getSink();
 
         ChunkState frame=((reader.getState().getType() & 0xffffffffL) == 16L) ?
-                sink.getStreams()[reader.getDepth()] : reader.getState().getFrameHeader();
+                sink.getTiles()[reader.getDepth()] : reader.getState().getFrameHeader();
 
         Region region = frame.getRegions()[0];
         Region other = null;
