@@ -128,7 +128,7 @@ public final class MeshUtils {
 
             rowScale.setPosition(x2);
             rowScale.setLastValue(y2);
-            rowScale.setMark(px0);
+            rowScale.setX0(px0);
             rowScale.setCursor(py0);
         }
     }

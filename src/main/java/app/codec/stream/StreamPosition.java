@@ -89,10 +89,6 @@ public class StreamPosition {
       return factor;
    }
 
-   public long getMark() {
-      return this.x0;
-   }
-
    public void setCursor(long idx) {
       this.y0 = idx;
    }
@@ -103,10 +99,6 @@ public class StreamPosition {
 
    public long getEndOffset() {
       return dy;
-   }
-
-   public void setMark(long mark) {
-      this.x0 = mark;
    }
 
    public void setRemaining(long remaining) {
