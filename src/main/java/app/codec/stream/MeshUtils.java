@@ -129,7 +129,7 @@ public final class MeshUtils {
             rowScale.setPosition(x2);
             rowScale.setLastValue(y2);
             rowScale.setX0(px0);
-            rowScale.setCursor(py0);
+            rowScale.setY0(py0);
         }
     }
 

@@ -23,10 +23,6 @@ public class StreamPosition {
       return precision;
    }
 
-   public long getCursor() {
-      return y0;
-   }
-
    public void setPosition(long position) {
       this.width = position;
    }
@@ -87,10 +83,6 @@ public class StreamPosition {
 
    public long getLength() {
       return factor;
-   }
-
-   public void setCursor(long idx) {
-      this.y0 = idx;
    }
 
    public long getBitsLeft() {
