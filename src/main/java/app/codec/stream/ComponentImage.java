@@ -38,9 +38,9 @@ public class ComponentImage {
 		int pixels = (int) firstChannel.getPosition();
 		int samples = (int) firstChannel.getLastValue();
 		int n = pixels * samples;
-		int[] firstChannelData = firstChannel.getMarkers();
-		int[] secondChannelData = secondChannel.getMarkers();
-		int[] thirdChannelData = thirdChannel.getMarkers();
+		int[] firstChannelData = firstChannel.getData();
+		int[] secondChannelData = secondChannel.getData();
+		int[] thirdChannelData = thirdChannel.getData();
 		int mx = (1 << precision) - 1;
 		int[] buffer1 = (int[]) (AllocatorFactory.policyFor(0).allocateArray(int.class, n));
 		int[] buffer2 = (int[]) (AllocatorFactory.policyFor(0).allocateArray(int.class, n));
@@ -189,9 +189,9 @@ public class ComponentImage {
 				++eighthBufferIndex;
 			}
 		}
-		firstChannel.setMarkers(buffer1);
-		secondChannel.setMarkers(buffer2);
-		thirdChannel.setMarkers(buffer3);
+		firstChannel.setData(buffer1);
+		secondChannel.setData(buffer2);
+		thirdChannel.setData(buffer3);
 		if (pass != 2) {
 			long nc = pixels & 0xFFFFFFFFL;
 			long ny = samples & 0xFFFFFFFFL;

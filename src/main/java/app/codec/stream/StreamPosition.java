@@ -74,13 +74,6 @@ public class StreamPosition {
       this.height = lastValue;
    }
 
-   /**
-    * Stores the caller's array by reference, not a copy.
-    */
-   public void setMarkers(int[] markers) {
-      this.data = markers;
-   }
-
    public long getLength() {
       return factor;
    }
@@ -107,10 +100,6 @@ public class StreamPosition {
 
    public void setBitsLeft(long bitsLeft) {
       this.bitsLeft = bitsLeft;
-   }
-
-   public int[] getMarkers() {
-      return data;
    }
 
    public void setCapacity(long capacity) {
@@ -167,6 +156,9 @@ public class StreamPosition {
       return data;
    }
 
+   /**
+    * Stores the caller's array by reference, not a copy.
+    */
    public void setData(int[] data) {
       this.data = data;
    }

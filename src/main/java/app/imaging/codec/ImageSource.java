@@ -319,12 +319,12 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 									? (int) components2.get(2).getCapacity() - 8
 									: 0;
 							int shift3 = hasAlpha ? (int) components2.get(3).getCapacity() - 8 : 0;
-							int[] src0 = components2.get(0).getMarkers();
-							int[] src1 = components2.get(1).getMarkers();
-							int[] src2 = components2.get(2).getMarkers();
+							int[] src0 = components2.get(0).getData();
+							int[] src1 = components2.get(1).getData();
+							int[] src2 = components2.get(2).getData();
 							int[] src3 = null;
 							if (hasAlpha) {
-								src3 = components2.get(3).getMarkers();
+								src3 = components2.get(3).getData();
 							}
 							// The offset advances only for pixels that are written, so skipped
 							// samples pack later pixels closer together rather than leaving gaps.
@@ -399,13 +399,13 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 							int[][] markers = { pixels };
 							boolean hasAlpha = (state2.getComponentCount() & 0xffffffffL) > 4;
 							GenericList<StreamPosition> components2 = state2.getComponents();
-							int[] src0 = components2.get(0).getMarkers();
-							int[] src1 = components2.get(1).getMarkers();
-							int[] src2 = components2.get(2).getMarkers();
-							int[] src3 = components2.get(3).getMarkers();
+							int[] src0 = components2.get(0).getData();
+							int[] src1 = components2.get(1).getData();
+							int[] src2 = components2.get(2).getData();
+							int[] src3 = components2.get(3).getData();
 							int[] src4 = null;
 							if (hasAlpha) {
-								src4 = components2.get(4).getMarkers();
+								src4 = components2.get(4).getData();
 							}
 							int shift0 = (components2.get(0).getCapacity() & 0xffffffffL) > 8
 									? (int) components2.get(0).getCapacity() - 8
@@ -567,10 +567,10 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 							int shift2 = hasSecond && (components.get(1).getCapacity() & 0xffffffffL) > 8
 									? (int) (components.get(1).getCapacity()) - 8
 									: 0;
-							int[] src0 = firstChannel.getMarkers();
+							int[] src0 = firstChannel.getData();
 							int[] src1 = null;
 							if (hasSecond) {
-								src1 = components.get(1).getMarkers();
+								src1 = components.get(1).getData();
 							}
 							int dy = roi.getMaxY();
 							int dx = roi.getMaxX();
