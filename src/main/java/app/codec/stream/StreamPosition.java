@@ -86,10 +86,6 @@ public class StreamPosition {
       return dy;
    }
 
-   public void setRemaining(long remaining) {
-      this.decodedLevels = remaining;
-   }
-
    public long getLastValue() {
       return height;
    }
@@ -104,10 +100,6 @@ public class StreamPosition {
 
    public void setCapacity(long capacity) {
       this.precision = capacity;
-   }
-
-   public long getRemaining() {
-      return decodedLevels;
    }
 
    /*
@@ -171,7 +163,7 @@ public class StreamPosition {
    }
 
    /**
-    * The number of resolution levels decoded, as getRemaining gives it.
+    * The number of resolution levels decoded.
     */
    public long getDecodedLevels() {
       return decodedLevels;
