@@ -35,7 +35,7 @@ public class ComponentImage {
 		StreamPosition thirdChannel = components.get(2);
 		int precision = (int) firstChannel.getCapacity();
 		int k = 1 << precision - 1;
-		int pixels = (int) firstChannel.getPosition();
+		int pixels = (int) firstChannel.getWidth();
 		int samples = (int) firstChannel.getLastValue();
 		int n = pixels * samples;
 		int[] firstChannelData = firstChannel.getData();
@@ -195,9 +195,9 @@ public class ComponentImage {
 		if (pass != 2) {
 			long nc = pixels & 0xFFFFFFFFL;
 			long ny = samples & 0xFFFFFFFFL;
-			secondChannel.setPosition(nc);
+			secondChannel.setWidth(nc);
 			secondChannel.setLastValue(ny);
-			thirdChannel.setPosition(nc);
+			thirdChannel.setWidth(nc);
 			thirdChannel.setLastValue(ny);
 			secondChannel.setOffset(firstChannel.getOffset());
 			thirdChannel.setOffset(firstChannel.getOffset());

@@ -126,7 +126,7 @@ public final class MeshUtils {
             long x2 = MathUtils.ceilDivPow2((int) (px1 - px0), (int) rowScale.getLength()) & 0xffffffffL;
             long y2 = MathUtils.ceilDivPow2((int) (py1 - py0), (int) rowScale.getLength()) & 0xffffffffL;
 
-            rowScale.setPosition(x2);
+            rowScale.setWidth(x2);
             rowScale.setLastValue(y2);
             rowScale.setX0(px0);
             rowScale.setY0(py0);

@@ -161,7 +161,7 @@ public class SimpleCodec extends BaseSampleDecoder {
 			int bytes = bytesOf(c);
 			boolean signed = component.getSignFlag() != 0;
 			long[] area = areas[c];
-			long width = component.getPosition();
+			long width = component.getWidth();
 			long height = component.getLastValue();
 
 			if (component.getData() == null) {

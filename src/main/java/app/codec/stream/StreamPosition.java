@@ -23,10 +23,6 @@ public class StreamPosition {
       return precision;
    }
 
-   public void setPosition(long position) {
-      this.width = position;
-   }
-
    public void setOffset(long offset) {
       this.dx = offset;
    }
@@ -66,7 +62,7 @@ public class StreamPosition {
       this.factor = length;
    }
 
-   public long getPosition() {
+   public long getWidth() {
       return width;
    }
 

@@ -277,7 +277,7 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 					int[] pixels = ((int[]) (AllocatorFactory.policyFor(0).allocate(int.class,
 							roi.getWidth() * roi.getHeight())));
 					// channelWidth is the row stride: sample index = row * channelWidth + column.
-					int channelWidth = (int) (firstChannel.getPosition());
+					int channelWidth = (int) (firstChannel.getWidth());
 					int pixelHeight = (int) (firstChannel.getLastValue());
 					// Multi-component image whose first three components share offset, size and precision
 					if (componentCount >= 3 && (firstChannel.getOffset()
