@@ -36,7 +36,7 @@ public class ComponentImage {
 		int precision = (int) firstChannel.getCapacity();
 		int k = 1 << precision - 1;
 		int pixels = (int) firstChannel.getWidth();
-		int samples = (int) firstChannel.getLastValue();
+		int samples = (int) firstChannel.getHeight();
 		int n = pixels * samples;
 		int[] firstChannelData = firstChannel.getData();
 		int[] secondChannelData = secondChannel.getData();
@@ -196,9 +196,9 @@ public class ComponentImage {
 			long nc = pixels & 0xFFFFFFFFL;
 			long ny = samples & 0xFFFFFFFFL;
 			secondChannel.setWidth(nc);
-			secondChannel.setLastValue(ny);
+			secondChannel.setHeight(ny);
 			thirdChannel.setWidth(nc);
-			thirdChannel.setLastValue(ny);
+			thirdChannel.setHeight(ny);
 			secondChannel.setOffset(firstChannel.getOffset());
 			thirdChannel.setOffset(firstChannel.getOffset());
 			secondChannel.setEndOffset(firstChannel.getEndOffset());

@@ -127,7 +127,7 @@ public final class MeshUtils {
             long y2 = MathUtils.ceilDivPow2((int) (py1 - py0), (int) rowScale.getLength()) & 0xffffffffL;
 
             rowScale.setWidth(x2);
-            rowScale.setLastValue(y2);
+            rowScale.setHeight(y2);
             rowScale.setX0(px0);
             rowScale.setY0(py0);
         }

@@ -162,7 +162,7 @@ public class SimpleCodec extends BaseSampleDecoder {
 			boolean signed = component.getSignFlag() != 0;
 			long[] area = areas[c];
 			long width = component.getWidth();
-			long height = component.getLastValue();
+			long height = component.getHeight();
 
 			if (component.getData() == null) {
 				component.setData(new int[(int) (width * height)]);

@@ -66,10 +66,6 @@ public class StreamPosition {
       return width;
    }
 
-   public void setLastValue(long lastValue) {
-      this.height = lastValue;
-   }
-
    public long getLength() {
       return factor;
    }
@@ -82,7 +78,7 @@ public class StreamPosition {
       return dy;
    }
 
-   public long getLastValue() {
+   public long getHeight() {
       return height;
    }
 

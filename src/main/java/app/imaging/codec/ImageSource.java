@@ -278,7 +278,7 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 							roi.getWidth() * roi.getHeight())));
 					// channelWidth is the row stride: sample index = row * channelWidth + column.
 					int channelWidth = (int) (firstChannel.getWidth());
-					int pixelHeight = (int) (firstChannel.getLastValue());
+					int pixelHeight = (int) (firstChannel.getHeight());
 					// Multi-component image whose first three components share offset, size and precision
 					if (componentCount >= 3 && (firstChannel.getOffset()
 							& 0xffffffffL) == (components.get(1).getOffset() & 0xffffffffL)

@@ -67,7 +67,7 @@ public final class BitmapSurface extends BaseImageAdjuster {
         // keeping the low 32 bits; capacity 3, width 8 gives depth 24.
         int depth = (int) ((pos.getCapacity() & 4294967295L) * (structInfo.getComponentCount() & 4294967295L));
         int i = (int) pos.getWidth();
-        int i2 = (int) pos.getLastValue();
+        int i2 = (int) pos.getHeight();
         pixelSettings.setNames(names);
         pixelSettings.setLevel(total);
         pixelSettings.setStep(decoder.getState().getTotal());
