@@ -306,7 +306,7 @@ public final class Codec {
 				StreamPosition component = new StreamPosition();
 				component.setCapacity((data[at] & 0x7F) + 1);
 				component.setState((data[at] & 0x80) != 0 ? 1 : 0);
-				component.setOffset(dx);
+				component.setDx(dx);
 				component.setEndOffset(dy);
 				component.setX0(MathUtils.roundUp((int) x0, (int) dx));
 				component.setY0(MathUtils.roundUp((int) y0, (int) dy));

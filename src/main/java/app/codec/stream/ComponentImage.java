@@ -199,8 +199,8 @@ public class ComponentImage {
 			secondChannel.setHeight(ny);
 			thirdChannel.setWidth(nc);
 			thirdChannel.setHeight(ny);
-			secondChannel.setOffset(firstChannel.getOffset());
-			thirdChannel.setOffset(firstChannel.getOffset());
+			secondChannel.setDx(firstChannel.getDx());
+			thirdChannel.setDx(firstChannel.getDx());
 			secondChannel.setEndOffset(firstChannel.getEndOffset());
 			thirdChannel.setEndOffset(firstChannel.getEndOffset());
 		}
@@ -218,9 +218,9 @@ public class ComponentImage {
 		StreamPosition f = (components.get(0));
 		StreamPosition s = (components.get(1));
 		StreamPosition t = (components.get(2));
-		long of = f.getOffset() & 0xFFFFFFFFL;
-		long os = s.getOffset() & 0xFFFFFFFFL;
-		long ot = t.getOffset() & 0xFFFFFFFFL;
+		long of = f.getDx() & 0xFFFFFFFFL;
+		long os = s.getDx() & 0xFFFFFFFFL;
+		long ot = t.getDx() & 0xFFFFFFFFL;
 		long ef = f.getEndOffset() & 0xFFFFFFFFL;
 		long es = s.getEndOffset() & 0xFFFFFFFFL;
 		long et = t.getEndOffset() & 0xFFFFFFFFL;

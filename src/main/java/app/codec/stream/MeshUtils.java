@@ -118,9 +118,9 @@ public final class MeshUtils {
         for (long color = 0; (color & 0xffffffffL) < (comp.getComponentCount() & 0xffffffffL); color++)
         {
             StreamPosition rowScale = components.elementAt((int) color);
-            long px0 = MathUtils.scaleCoord((int) x0, (int) rowScale.getOffset()) & 0xffffffffL;
+            long px0 = MathUtils.scaleCoord((int) x0, (int) rowScale.getDx()) & 0xffffffffL;
             long py0 = MathUtils.scaleCoord((int) y0, (int) rowScale.getEndOffset()) & 0xffffffffL;
-            long px1 = MathUtils.scaleCoord((int) x1, (int) rowScale.getOffset()) & 0xffffffffL;
+            long px1 = MathUtils.scaleCoord((int) x1, (int) rowScale.getDx()) & 0xffffffffL;
             long py1 = MathUtils.scaleCoord((int) y1, (int) rowScale.getEndOffset()) & 0xffffffffL;
 
             long x2 = MathUtils.ceilDivPow2((int) (px1 - px0), (int) rowScale.getLength()) & 0xffffffffL;

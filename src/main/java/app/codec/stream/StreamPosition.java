@@ -23,8 +23,8 @@ public class StreamPosition {
       return precision;
    }
 
-   public void setOffset(long offset) {
-      this.dx = offset;
+   public void setDx(long dx) {
+      this.dx = dx;
    }
 
    /**
@@ -48,10 +48,6 @@ public class StreamPosition {
       sp.x0 = this.x0;
       sp.y0 = this.y0;
       return sp;
-   }
-
-   public long getOffset() {
-      return this.dx;
    }
 
    public void setState(int state) {

@@ -246,8 +246,8 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 					// a second offset other than 1 force precision 3. Otherwise one or two
 					// components give 2, and four or more set 5 only when precision is still -1.
 					if (state2.getColorSpace() != 3 && componentCount == 3
-							&& (firstChannel.getOffset() & 0xffffffffL) == (firstChannel.getEndOffset() & 0xffffffffL)
-							&& (components.get(1).getOffset() & 0xffffffffL) != 1) {
+							&& (firstChannel.getDx() & 0xffffffffL) == (firstChannel.getEndOffset() & 0xffffffffL)
+							&& (components.get(1).getDx() & 0xffffffffL) != 1) {
 						state2.setColorSpace(3);
 					} else {
 						if (componentCount <= 2) {
@@ -280,9 +280,9 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 					int channelWidth = (int) (firstChannel.getWidth());
 					int pixelHeight = (int) (firstChannel.getHeight());
 					// Multi-component image whose first three components share offset, size and precision
-					if (componentCount >= 3 && (firstChannel.getOffset()
-							& 0xffffffffL) == (components.get(1).getOffset() & 0xffffffffL)
-							&& (components.get(1).getOffset() & 0xffffffffL) == (components.get(2).getOffset()
+					if (componentCount >= 3 && (firstChannel.getDx()
+							& 0xffffffffL) == (components.get(1).getDx() & 0xffffffffL)
+							&& (components.get(1).getDx() & 0xffffffffL) == (components.get(2).getDx()
 									& 0xffffffffL)
 							&& (firstChannel.getEndOffset() & 0xffffffffL) == (components.get(1).getEndOffset()
 									& 0xffffffffL)
