@@ -307,7 +307,7 @@ public final class Codec {
 				component.setCapacity((data[at] & 0x7F) + 1);
 				component.setState((data[at] & 0x80) != 0 ? 1 : 0);
 				component.setDx(dx);
-				component.setEndOffset(dy);
+				component.setDy(dy);
 				component.setX0(MathUtils.roundUp((int) x0, (int) dx));
 				component.setY0(MathUtils.roundUp((int) y0, (int) dy));
 				component.setWidth(MathUtils.roundUp((int) x1, (int) dx) - component.getX0());

@@ -201,8 +201,8 @@ public class ComponentImage {
 			thirdChannel.setHeight(ny);
 			secondChannel.setDx(firstChannel.getDx());
 			thirdChannel.setDx(firstChannel.getDx());
-			secondChannel.setEndOffset(firstChannel.getEndOffset());
-			thirdChannel.setEndOffset(firstChannel.getEndOffset());
+			secondChannel.setDy(firstChannel.getDy());
+			thirdChannel.setDy(firstChannel.getDy());
 		}
 	}
 
@@ -221,9 +221,9 @@ public class ComponentImage {
 		long of = f.getDx() & 0xFFFFFFFFL;
 		long os = s.getDx() & 0xFFFFFFFFL;
 		long ot = t.getDx() & 0xFFFFFFFFL;
-		long ef = f.getEndOffset() & 0xFFFFFFFFL;
-		long es = s.getEndOffset() & 0xFFFFFFFFL;
-		long et = t.getEndOffset() & 0xFFFFFFFFL;
+		long ef = f.getDy() & 0xFFFFFFFFL;
+		long es = s.getDy() & 0xFFFFFFFFL;
+		long et = t.getDy() & 0xFFFFFFFFL;
 		if (of == 1 && os == 2 && ot == 2 && ef == 1 && es == 2 && et == 2) {
 			upsampleChroma(0);
 		} else if (of == 1 && os == 2 && ot == 2 && ef == 1 && es == 1 && et == 1) {

@@ -119,9 +119,9 @@ public final class MeshUtils {
         {
             StreamPosition rowScale = components.elementAt((int) color);
             long px0 = MathUtils.scaleCoord((int) x0, (int) rowScale.getDx()) & 0xffffffffL;
-            long py0 = MathUtils.scaleCoord((int) y0, (int) rowScale.getEndOffset()) & 0xffffffffL;
+            long py0 = MathUtils.scaleCoord((int) y0, (int) rowScale.getDy()) & 0xffffffffL;
             long px1 = MathUtils.scaleCoord((int) x1, (int) rowScale.getDx()) & 0xffffffffL;
-            long py1 = MathUtils.scaleCoord((int) y1, (int) rowScale.getEndOffset()) & 0xffffffffL;
+            long py1 = MathUtils.scaleCoord((int) y1, (int) rowScale.getDy()) & 0xffffffffL;
 
             long x2 = MathUtils.ceilDivPow2((int) (px1 - px0), (int) rowScale.getLength()) & 0xffffffffL;
             long y2 = MathUtils.ceilDivPow2((int) (py1 - py0), (int) rowScale.getLength()) & 0xffffffffL;

@@ -70,16 +70,12 @@ public class StreamPosition {
       return this.bitsLeft;
    }
 
-   public long getEndOffset() {
-      return dy;
-   }
-
    public long getHeight() {
       return height;
    }
 
-   public void setEndOffset(long endOffset) {
-      this.dy = endOffset;
+   public void setDy(long dy) {
+      this.dy = dy;
    }
 
    public void setBitsLeft(long bitsLeft) {

@@ -246,7 +246,7 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 					// a second offset other than 1 force precision 3. Otherwise one or two
 					// components give 2, and four or more set 5 only when precision is still -1.
 					if (state2.getColorSpace() != 3 && componentCount == 3
-							&& (firstChannel.getDx() & 0xffffffffL) == (firstChannel.getEndOffset() & 0xffffffffL)
+							&& (firstChannel.getDx() & 0xffffffffL) == (firstChannel.getDy() & 0xffffffffL)
 							&& (components.get(1).getDx() & 0xffffffffL) != 1) {
 						state2.setColorSpace(3);
 					} else {
@@ -284,9 +284,9 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 							& 0xffffffffL) == (components.get(1).getDx() & 0xffffffffL)
 							&& (components.get(1).getDx() & 0xffffffffL) == (components.get(2).getDx()
 									& 0xffffffffL)
-							&& (firstChannel.getEndOffset() & 0xffffffffL) == (components.get(1).getEndOffset()
+							&& (firstChannel.getDy() & 0xffffffffL) == (components.get(1).getDy()
 									& 0xffffffffL)
-							&& (components.get(1).getEndOffset() & 0xffffffffL) == (components.get(2).getEndOffset()
+							&& (components.get(1).getDy() & 0xffffffffL) == (components.get(2).getDy()
 									& 0xffffffffL)
 							&& (firstChannel.getCapacity() & 0xffffffffL) == (components.get(1).getCapacity()
 									& 0xffffffffL)
