@@ -123,8 +123,8 @@ public final class MeshUtils {
             long px1 = MathUtils.scaleCoord((int) x1, (int) rowScale.getDx()) & 0xffffffffL;
             long py1 = MathUtils.scaleCoord((int) y1, (int) rowScale.getDy()) & 0xffffffffL;
 
-            long x2 = MathUtils.ceilDivPow2((int) (px1 - px0), (int) rowScale.getLength()) & 0xffffffffL;
-            long y2 = MathUtils.ceilDivPow2((int) (py1 - py0), (int) rowScale.getLength()) & 0xffffffffL;
+            long x2 = MathUtils.ceilDivPow2((int) (px1 - px0), (int) rowScale.getFactor()) & 0xffffffffL;
+            long y2 = MathUtils.ceilDivPow2((int) (py1 - py0), (int) rowScale.getFactor()) & 0xffffffffL;
 
             rowScale.setWidth(x2);
             rowScale.setHeight(y2);

@@ -54,16 +54,12 @@ public class StreamPosition {
       this.signFlag = state;
    }
 
-   public void setLength(long length) {
-      this.factor = length;
+   public void setFactor(long factor) {
+      this.factor = factor;
    }
 
    public long getWidth() {
       return width;
-   }
-
-   public long getLength() {
-      return factor;
    }
 
    public long getBitsLeft() {
