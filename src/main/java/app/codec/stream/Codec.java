@@ -304,7 +304,7 @@ public final class Codec {
 				}
 
 				StreamPosition component = new StreamPosition();
-				component.setCapacity((data[at] & 0x7F) + 1);
+				component.setPrecision((data[at] & 0x7F) + 1);
 				component.setState((data[at] & 0x80) != 0 ? 1 : 0);
 				component.setDx(dx);
 				component.setDy(dy);

@@ -33,7 +33,7 @@ public class ComponentImage {
 		StreamPosition firstChannel = components.get(0);
 		StreamPosition secondChannel = components.get(1);
 		StreamPosition thirdChannel = components.get(2);
-		int precision = (int) firstChannel.getCapacity();
+		int precision = (int) firstChannel.getPrecision();
 		int k = 1 << precision - 1;
 		int pixels = (int) firstChannel.getWidth();
 		int samples = (int) firstChannel.getHeight();

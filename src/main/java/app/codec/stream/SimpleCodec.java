@@ -75,7 +75,7 @@ public class SimpleCodec extends BaseSampleDecoder {
 			areas[c] = new long[] {
 				MathUtils.roundUp((int) tileX0, dx), MathUtils.roundUp((int) tileY0, dy),
 				MathUtils.roundUp((int) tileX1, dx), MathUtils.roundUp((int) tileY1, dy)};
-			bitDepth = Math.max(bitDepth, (int) component.getCapacity());
+			bitDepth = Math.max(bitDepth, (int) component.getPrecision());
 		}
 
 		TileInfo info = tileData.getTileInfos()[0];
@@ -198,7 +198,7 @@ public class SimpleCodec extends BaseSampleDecoder {
 	}
 
 	private int bytesOf(int c) {
-		long precision = image.getComponents().get(c).getCapacity();
+		long precision = image.getComponents().get(c).getPrecision();
 		return precision <= 8 ? 1 : precision <= 16 ? 2 : 4;
 	}
 

@@ -19,7 +19,7 @@ public class StreamPosition {
    private long y0;
    private long bitsLeft;
 
-   public long getCapacity() {
+   public long getPrecision() {
       return precision;
    }
 
@@ -78,8 +78,8 @@ public class StreamPosition {
       this.bitsLeft = bitsLeft;
    }
 
-   public void setCapacity(long capacity) {
-      this.precision = capacity;
+   public void setPrecision(long precision) {
+      this.precision = precision;
    }
 
    /*

@@ -288,9 +288,9 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 									& 0xffffffffL)
 							&& (components.get(1).getDy() & 0xffffffffL) == (components.get(2).getDy()
 									& 0xffffffffL)
-							&& (firstChannel.getCapacity() & 0xffffffffL) == (components.get(1).getCapacity()
+							&& (firstChannel.getPrecision() & 0xffffffffL) == (components.get(1).getPrecision()
 									& 0xffffffffL)
-							&& (components.get(1).getCapacity() & 0xffffffffL) == (components.get(2).getCapacity()
+							&& (components.get(1).getPrecision() & 0xffffffffL) == (components.get(2).getPrecision()
 									& 0xffffffffL)) {
 						// With no usable profile, precision 5 alone selects the four-component
 						// branch. With a usable profile, the profile's own ARGB and RGB flags
@@ -309,16 +309,16 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 							// gives 15 and the dropped bit 248 >> 3 = 31 adds 1, so 16. At shift 0
 							// the term shifts by -1, which Java takes as 31, so it adds 0 for
 							// non-negative samples.
-							int shift0 = (components2.get(0).getCapacity() & 0xffffffffL) > 8
-									? (int) components2.get(0).getCapacity() - 8
+							int shift0 = (components2.get(0).getPrecision() & 0xffffffffL) > 8
+									? (int) components2.get(0).getPrecision() - 8
 									: 0;
-							int shift1 = (components2.get(1).getCapacity() & 0xffffffffL) > 8
-									? (int) components2.get(1).getCapacity() - 8
+							int shift1 = (components2.get(1).getPrecision() & 0xffffffffL) > 8
+									? (int) components2.get(1).getPrecision() - 8
 									: 0;
-							int shift2 = (components2.get(2).getCapacity() & 0xffffffffL) > 8
-									? (int) components2.get(2).getCapacity() - 8
+							int shift2 = (components2.get(2).getPrecision() & 0xffffffffL) > 8
+									? (int) components2.get(2).getPrecision() - 8
 									: 0;
-							int shift3 = hasAlpha ? (int) components2.get(3).getCapacity() - 8 : 0;
+							int shift3 = hasAlpha ? (int) components2.get(3).getPrecision() - 8 : 0;
 							int[] src0 = components2.get(0).getData();
 							int[] src1 = components2.get(1).getData();
 							int[] src2 = components2.get(2).getData();
@@ -347,7 +347,7 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 												// Signed samples are shifted into the unsigned range
 												// by adding 2^(capacity - 1), so an 8-bit -128
 												// becomes 0 and 127 becomes 255.
-												a += 1 << (int) components2.get(3).getCapacity() - 1;
+												a += 1 << (int) components2.get(3).getPrecision() - 1;
 											}
 											// Because + binds tighter than <<, the rounded sum,
 											// not only the rounding bit, is shifted into bits 24
@@ -358,17 +358,17 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 										}
 										int r = src0[i];
 										if ((components2.get(0).getSignFlag() & 0xffffffffL) > 0) {
-											r += 1 << (int) components2.get(0).getCapacity() - 1;
+											r += 1 << (int) components2.get(0).getPrecision() - 1;
 										}
 										r = (r >> shift0 - 1) % 2 + (r >> shift0);
 										int g = src1[i];
 										if ((components2.get(1).getSignFlag() & 0xffffffffL) > 0) {
-											g += 1 << (int) components2.get(1).getCapacity() - 1;
+											g += 1 << (int) components2.get(1).getPrecision() - 1;
 										}
 										g = (g >> shift1 - 1) % 2 + (g >> shift1);
 										int b = src2[i];
 										if ((components2.get(2).getSignFlag() & 0xffffffffL) > 0) {
-											b += 1 << (int) components2.get(2).getCapacity() - 1;
+											b += 1 << (int) components2.get(2).getPrecision() - 1;
 										}
 										b = (b >> shift2 - 1) % 2 + (b >> shift2);
 										if (r > 255) {
@@ -407,19 +407,19 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 							if (hasAlpha) {
 								src4 = components2.get(4).getData();
 							}
-							int shift0 = (components2.get(0).getCapacity() & 0xffffffffL) > 8
-									? (int) components2.get(0).getCapacity() - 8
+							int shift0 = (components2.get(0).getPrecision() & 0xffffffffL) > 8
+									? (int) components2.get(0).getPrecision() - 8
 									: 0;
-							int shift1 = (components2.get(1).getCapacity() & 0xffffffffL) > 8
-									? (int) components2.get(1).getCapacity() - 8
+							int shift1 = (components2.get(1).getPrecision() & 0xffffffffL) > 8
+									? (int) components2.get(1).getPrecision() - 8
 									: 0;
-							int shift2 = (components2.get(2).getCapacity() & 0xffffffffL) > 8
-									? (int) components2.get(2).getCapacity() - 8
+							int shift2 = (components2.get(2).getPrecision() & 0xffffffffL) > 8
+									? (int) components2.get(2).getPrecision() - 8
 									: 0;
-							int shift3 = (components2.get(3).getCapacity() & 0xffffffffL) > 8
-									? (int) components2.get(3).getCapacity() - 8
+							int shift3 = (components2.get(3).getPrecision() & 0xffffffffL) > 8
+									? (int) components2.get(3).getPrecision() - 8
 									: 0;
-							int shift4 = hasAlpha ? (int) components2.get(4).getCapacity() - 8 : 0;
+							int shift4 = hasAlpha ? (int) components2.get(4).getPrecision() - 8 : 0;
 							if (usesIcc) {
 								// Packs the four channels unconverted for the ICC converter
 								int offset = 0;
@@ -436,22 +436,22 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 										}
 										int c0 = src0[i];
 										if ((components2.get(0).getSignFlag() & 0xffffffffL) > 0) {
-											c0 += 1 << (int) components2.get(0).getCapacity() - 1;
+											c0 += 1 << (int) components2.get(0).getPrecision() - 1;
 										}
 										c0 = (c0 >> shift0) + (c0 >> shift0 - 1) % 2;
 										int c1 = src1[i];
 										if ((components2.get(1).getSignFlag() & 0xffffffffL) > 0) {
-											c1 += 1 << (int) components2.get(1).getCapacity() - 1;
+											c1 += 1 << (int) components2.get(1).getPrecision() - 1;
 										}
 										c1 = (c1 >> shift1) + (c1 >> shift1 - 1) % 2;
 										int c2 = src2[i];
 										if ((components2.get(2).getSignFlag() & 0xffffffffL) > 0) {
-											c2 += 1 << (int) components2.get(2).getCapacity() - 1;
+											c2 += 1 << (int) components2.get(2).getPrecision() - 1;
 										}
 										c2 = (c2 >> shift2 - 1) % 2 + (c2 >> shift2);
 										int c3 = src3[i];
 										if ((components2.get(3).getSignFlag() & 0xffffffffL) > 0) {
-											c3 += 1 << (int) components2.get(3).getCapacity() - 1;
+											c3 += 1 << (int) components2.get(3).getPrecision() - 1;
 										}
 										c3 = (c3 >> shift3 - 1) % 2 + (c3 >> shift3);
 										if (c1 > 255) {
@@ -493,7 +493,7 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 										if (hasAlpha) {
 											a = src4[i];
 											if ((components2.get(4).getSignFlag() & 0xffffffffL) > 0) {
-												a += 1 << (int) components2.get(3).getCapacity() - 1;
+												a += 1 << (int) components2.get(3).getPrecision() - 1;
 											}
 											a = (a >> shift4) + (a >> shift4 - 1) % 2 << 24;
 										} else {
@@ -501,22 +501,22 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 										}
 										int cyan = src0[i];
 										if ((components2.get(0).getSignFlag() & 0xffffffffL) > 0) {
-											cyan += 1 << (int) components2.get(0).getCapacity() - 1;
+											cyan += 1 << (int) components2.get(0).getPrecision() - 1;
 										}
 										cyan = (cyan >> shift0) + (cyan >> shift0 - 1) % 2;
 										int magenta = src1[i];
 										if ((components2.get(1).getSignFlag() & 0xffffffffL) > 0) {
-											magenta += 1 << (int) components2.get(1).getCapacity() - 1;
+											magenta += 1 << (int) components2.get(1).getPrecision() - 1;
 										}
 										magenta = (magenta >> shift1) + (magenta >> shift1 - 1) % 2;
 										int yellow = src2[i];
 										if ((components2.get(2).getSignFlag() & 0xffffffffL) > 0) {
-											yellow += 1 << (int) components2.get(2).getCapacity() - 1;
+											yellow += 1 << (int) components2.get(2).getPrecision() - 1;
 										}
 										yellow = (yellow >> shift2) + (yellow >> shift2 - 1) % 2;
 										int black = src3[i];
 										if ((components2.get(3).getSignFlag() & 0xffffffffL) > 0) {
-											black += 1 << (int) components2.get(3).getCapacity() - 1;
+											black += 1 << (int) components2.get(3).getPrecision() - 1;
 										}
 										// k is the inverted black value, and each colour is scaled
 										// by k/255. With black 0, cyan 0 gives r = 255 and cyan
@@ -558,14 +558,14 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 					} else {
 						if (componentCount > 0) {
 							// Grayscale, with alpha in the second component if present
-							int shift = (firstChannel.getCapacity() & 0xffffffffL) > 8
-									? (int) (firstChannel.getCapacity()) - 8
+							int shift = (firstChannel.getPrecision() & 0xffffffffL) > 8
+									? (int) (firstChannel.getPrecision()) - 8
 									: 0;
 							// A second component is read as alpha only when there are exactly two
 							// components.
 							boolean hasSecond = (componentCount == 2);
-							int shift2 = hasSecond && (components.get(1).getCapacity() & 0xffffffffL) > 8
-									? (int) (components.get(1).getCapacity()) - 8
+							int shift2 = hasSecond && (components.get(1).getPrecision() & 0xffffffffL) > 8
+									? (int) (components.get(1).getPrecision()) - 8
 									: 0;
 							int[] src0 = firstChannel.getData();
 							int[] src1 = null;
@@ -592,7 +592,7 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 									}
 									int value = src0[newI];
 									if ((firstChannel.getSignFlag() & 0xffffffffL) > 0) {
-										value += 1 << (int) firstChannel.getCapacity() - 1;
+										value += 1 << (int) firstChannel.getPrecision() - 1;
 									}
 									int r = (value >> shift) + (value >> shift - 1) % 2;
 									if (r > 255) {
@@ -606,7 +606,7 @@ public class ImageSource extends Disposable2 implements DrawingContext {
 									if (hasSecond) {
 										a = src1[newI];
 										if ((components.get(1).getSignFlag() & 0xffffffffL) > 0) {
-											a += 1 << (int) components.get(1).getCapacity() - 1;
+											a += 1 << (int) components.get(1).getPrecision() - 1;
 										}
 										a = (a >> shift2) + (a >> shift2 - 1) % 2;
 									} else

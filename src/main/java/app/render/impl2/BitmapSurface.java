@@ -65,7 +65,7 @@ public final class BitmapSurface extends BaseImageAdjuster {
         StreamPosition pos = structInfo.getComponents().get(0);
         // Both factors are masked to unsigned 32-bit and multiplied as long, then narrowed to int,
         // keeping the low 32 bits; capacity 3, width 8 gives depth 24.
-        int depth = (int) ((pos.getCapacity() & 4294967295L) * (structInfo.getComponentCount() & 4294967295L));
+        int depth = (int) ((pos.getPrecision() & 4294967295L) * (structInfo.getComponentCount() & 4294967295L));
         int i = (int) pos.getWidth();
         int i2 = (int) pos.getHeight();
         pixelSettings.setNames(names);
