@@ -305,7 +305,7 @@ public final class Codec {
 
 				StreamPosition component = new StreamPosition();
 				component.setPrecision((data[at] & 0x7F) + 1);
-				component.setState((data[at] & 0x80) != 0 ? 1 : 0);
+				component.setSignFlag((data[at] & 0x80) != 0 ? 1 : 0);
 				component.setDx(dx);
 				component.setDy(dy);
 				component.setX0(MathUtils.roundUp((int) x0, (int) dx));

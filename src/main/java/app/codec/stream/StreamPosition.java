@@ -50,8 +50,8 @@ public class StreamPosition {
       return sp;
    }
 
-   public void setState(int state) {
-      this.signFlag = state;
+   public void setSignFlag(int signFlag) {
+      this.signFlag = signFlag;
    }
 
    public void setFactor(long factor) {
@@ -136,7 +136,7 @@ public class StreamPosition {
    }
 
    /**
-    * Nonzero when the component's samples are signed, as setState stores it.
+    * Nonzero when the component's samples are signed.
     */
    public int getSignFlag() {
       return signFlag;
