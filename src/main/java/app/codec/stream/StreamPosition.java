@@ -82,12 +82,6 @@ public class StreamPosition {
       this.precision = precision;
    }
 
-   /*
-    * The component as transformBounds reads it: getOffset and getEndOffset are the sampling
-    * steps, getPosition and getLastValue the width and height, getMark and getCursor the origin,
-    * getLength the reduction factor and getMarkers the samples.
-    */
-
    public long getDx() {
       return dx;
    }
