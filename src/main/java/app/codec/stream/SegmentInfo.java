@@ -46,16 +46,6 @@ public class SegmentInfo
       segments = value;
    }
 
-   public void setIndex(int value)
-   {
-      capacity = value;
-   }
-
-   public int getIndex()
-   {
-      return capacity;
-   }
-
    public int getKind()
    {
       return tileCount;
