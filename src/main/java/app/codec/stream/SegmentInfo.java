@@ -31,11 +31,6 @@ public class SegmentInfo
       return count;
    }
 
-   public void setKind(int value)
-   {
-      tileCount = value;
-   }
-
    public void setMarkers(FrameHeader2[] value)
    {
       markers = value;
@@ -44,11 +39,6 @@ public class SegmentInfo
    public void setSegments(GenericList<Segment> value)
    {
       segments = value;
-   }
-
-   public int getKind()
-   {
-      return tileCount;
    }
 
    public void setLength(long value)
