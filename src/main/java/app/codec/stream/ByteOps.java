@@ -108,10 +108,6 @@ final class ByteOps {
         return this.flushed;
     }
 
-    public final int getIndex() {
-        return this.flags;
-    }
-
     public final long getCount() {
         return this.count;
     }
