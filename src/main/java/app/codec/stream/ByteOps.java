@@ -64,7 +64,7 @@ final class ByteOps {
         return this.endOffset;
     }
 
-    public final void resetIndex(int index) {
+    public final void resetFlags(int index) {
         this.flags = -1;
     }
 
