@@ -44,13 +44,6 @@ public abstract class CacheKey {
         return offset;
     }
 
-    /**
-     * The byte position the key points at in its store, which is its offset; copies start there.
-     */
-    public int getByteCount() {
-        return offset;
-    }
-
     public int getKey() {
         return key;
     }
