@@ -98,7 +98,7 @@ public class FontWrapper extends FontProgram {
         // The index must lie within pieces, or ArrayIndexOutOfBoundsException is thrown.
         CharString btable = this.getTables().getGlyfTable().pieces[index];
         FontGlyph tm = new FontGlyph();
-        AbstractFontProgram program = new ValueRecordReader(this.getTables().getHmtxTable().getContext());
+        AbstractFontProgram program = new ValueRecordReader(this.getTables().getHmtxTable().getTable());
         program.setLoader(new CharStringInterpreter(program, this, tm));
 
         try {

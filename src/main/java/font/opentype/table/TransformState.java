@@ -15,10 +15,6 @@ final class TransformState {
     /**
      * The Subrs table the char string interpreter calls into.
      */
-    public final EntryTable getContext() {
-        return this.table;
-    }
-
     public final EntryTable getTable() {
         return this.table;
     }
