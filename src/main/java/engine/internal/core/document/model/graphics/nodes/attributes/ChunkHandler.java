@@ -293,10 +293,6 @@ public abstract class ChunkHandler {
         return this.hidden;
     }
 
-    public void setFieldAttributes(boolean value) {
-        this.forceRebuild = value;
-    }
-
     public void setForceRebuild(boolean value) {
         this.forceRebuild = value;
     }
