@@ -166,7 +166,7 @@ public final class ShapeConverter {
 
     public static TextFont createLabelStyle(TiffFlags tiffFlags) {
         // Style bit mask: 1, 2 and 8
-        int style = (tiffFlags.getLocked() ? 1 : 0) | (tiffFlags.isLocked() ? 2 : 0) | (tiffFlags.isHidden() ? 8 : 0);
+        int style = (tiffFlags.getLocked() ? 1 : 0) | (tiffFlags.isSelected() ? 2 : 0) | (tiffFlags.isHidden() ? 8 : 0);
         return FontRegistry.getInstance().createFontDefault(tiffFlags.getLabel(), tiffFlags.getIndex(),
                 Converters.checkPowerOfTwo(style));
     }

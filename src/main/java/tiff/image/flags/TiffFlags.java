@@ -21,13 +21,6 @@ public final class TiffFlags {
      *
      * @returns true if selected; otherwise, false.
      */
-    public final boolean isLocked() {
-        return this.selected;
-    }
-
-    /**
-     * Gets the selected state, as isLocked().
-     */
     public final boolean isSelected() {
         return this.selected;
     }
