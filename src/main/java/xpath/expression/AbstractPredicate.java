@@ -13,7 +13,7 @@ abstract class AbstractPredicate extends AbstractExpression {
 		axis = new Axis(axisType);
 	}
 
-	public final Axis getPredicateExpr()
+	public final Axis getAxis()
 	{
 		return axis;
 	}

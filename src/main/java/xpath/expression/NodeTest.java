@@ -8,8 +8,4 @@ abstract class NodeTest extends AbstractPredicate {
 	protected NodeTest(int axisType) {
 		super(axisType);
 	}
-
-	public final Axis getAxis() {
-		return getPredicateExpr();
-	}
 }
