@@ -369,7 +369,7 @@ public class ShapeCodec
         writeChildren(source, output, attrs);
         // The frame matrix goes between the Attributes and Clip entries. readFrameWithContext
         // reads it right after skipping Attributes.
-        StreamHelper.encodeValue(source.getFrame(), TypeUtil.typeOf(Matrix2.class), output);
+        StreamHelper.encodeValue(source.getOutline(), TypeUtil.typeOf(Matrix2.class), output);
         attrs.setOffset("Clip", output.getBaseStream().getPosition());
         StreamHelper.encodeValue(source.getAction(), TypeUtil.typeOf(GlyphGroup.class), output);
         attrs.setLength("Clip", output.getBaseStream().getPosition());

@@ -164,8 +164,8 @@ public class ShapeTreeRenderer {
 			lib.common.geometry.FloatRectangle pix = ImageCropper.toPixelRect(root);
 			// An existing frame is shifted in place. Otherwise a pure translation becomes the
 			// context.
-			if (g.getFrame() != null)
-				g.getFrame().translate(-pix.getLeft(), -pix.getTop());
+			if (g.getOutline() != null)
+				g.getOutline().translate(-pix.getLeft(), -pix.getTop());
 			else
 				g.setContext(new Matrix2(1.0F, 0.0F, 0.0F, 1.0F, -pix.getLeft(), -pix.getTop()));
 		}

@@ -287,7 +287,7 @@ public final class SvgDocument extends BaseImage {
 				pageNode.addChild(group);
 				container = group;
 			}
-			container.getFrame().scale(sx, sy, 1);
+			container.getOutline().scale(sx, sy, 1);
 		}}
 
 	@Override

@@ -51,12 +51,4 @@ public abstract class AbstractFrameCodec extends Group
   {
     return frame;
   }
-
-  /**
-   * The transform set through setContext, as getOutline returns it.
-   */
-  public Matrix2 getFrame()
-  {
-    return context;
-  }
 }
