@@ -196,10 +196,6 @@ final class ByteOps {
         this.flags = flags;
     }
 
-    public final int getType() {
-        return flags;
-    }
-
     public final byte[] getBuffer() {
         return data;
     }

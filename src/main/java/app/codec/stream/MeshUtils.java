@@ -80,8 +80,8 @@ public final class MeshUtils {
             throw new ArgumentNullException("Reader is null");
         Container2 sink=reader.getSink();
 
-        // 类型为 16 时取当前深度对应的帧头，否则取状态中的帧头。
-        ChunkState frame=((reader.getState().getType() & 0xffffffffL) == 16L) ?
+        // 状态标志为 16 时取当前深度对应的帧头，否则取状态中的帧头。
+        ChunkState frame=((reader.getState().getFlags() & 0xffffffffL) == 16L) ?
                 sink.getTiles()[reader.getDepth()] : reader.getState().getFrameHeader();
         Region region = frame.getRegions()[0];
         Region other = null;
@@ -138,7 +138,7 @@ public final class MeshUtils {
             throw new ArgumentNullException("Reader is null");
         Container2 sink=reader.getSink();
 
-        ChunkState frame=((reader.getState().getType() & 0xffffffffL) == 16L) ?
+        ChunkState frame=((reader.getState().getFlags() & 0xffffffffL) == 16L) ?
                 sink.getTiles()[reader.getDepth()] : reader.getState().getFrameHeader();
 
         Region region = frame.getRegions()[0];
