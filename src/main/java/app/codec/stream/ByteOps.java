@@ -144,19 +144,8 @@ final class ByteOps {
         this.marker = marker;
     }
 
-    public final void setData(byte[] data) {
-        this.data = data;
-    }
-
     public final void setLength(long length) {
         this.length = length;
-    }
-
-    /**
-     * Returns the stored array itself, not a copy.
-     */
-    public final byte[] getData() {
-        return this.data;
     }
 
     public final long getBaseTime() {
@@ -196,6 +185,9 @@ final class ByteOps {
         this.flags = flags;
     }
 
+    /**
+     * Returns the stored array itself, not a copy.
+     */
     public final byte[] getBuffer() {
         return data;
     }
