@@ -112,10 +112,6 @@ final class ByteOps {
         return this.count;
     }
 
-    public final long getLength() {
-        return this.length;
-    }
-
     public final void setCount(long count) {
         this.count = count;
     }
@@ -142,10 +138,6 @@ final class ByteOps {
 
     public final void setMarker(long marker) {
         this.marker = marker;
-    }
-
-    public final void setLength(long length) {
-        this.length = length;
     }
 
     public final long getBaseTime() {
