@@ -52,14 +52,6 @@ final class ByteOps {
         this.eof = true;
     }
 
-    public final void setOffset(long offset) {
-        this.offset = offset;
-    }
-
-    public final long getOffset() {
-        return this.offset;
-    }
-
     public final long getEndOffset() {
         return this.endOffset;
     }
