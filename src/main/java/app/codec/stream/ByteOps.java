@@ -41,12 +41,6 @@ final class ByteOps {
      * Starts true, so a new instance reports ready before any setter runs.
      */
     private boolean ready = true;
-    /**
-     * Null until setHeader runs; DecodeContext.getLabels checks for that.
-     */
-    public final ChunkState getHeader() {
-        return this.header;
-    }
 
     public final void markEof(boolean eof) {
         this.eof = true;
@@ -66,10 +60,6 @@ final class ByteOps {
 
     public final void setFlushed(boolean flushed) {
         this.flushed = true;
-    }
-
-    public final void setHeader(ChunkState header) {
-        this.header = header;
     }
 
     public final void setDuration(long duration) {
@@ -196,6 +186,9 @@ final class ByteOps {
         this.offset = position;
     }
 
+    /**
+     * Null until setDefaultTile runs; DecodeContext.getLabels checks for that.
+     */
     public final ChunkState getDefaultTile() {
         return header;
     }
@@ -231,13 +224,6 @@ final class ByteOps {
 
     public final void setTileRemaining(long remaining) {
         this.tileRemaining = remaining;
-    }
-
-    /**
-     * The default tile parameters, as getDefaultTile gives them.
-     */
-    public final ChunkState getFrameHeader() {
-        return header;
     }
 
     public final void setStartTileX(long value) {

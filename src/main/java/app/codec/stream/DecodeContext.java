@@ -61,8 +61,8 @@ public class DecodeContext {
      */
     public String[] getLabels() {
         if (this.state != null) {
-            if(this.state.getHeader() != null && this.state.getHeader().getLabels() != null) {
-                return this.state.getHeader().getLabels();
+            if(this.state.getDefaultTile() != null && this.state.getDefaultTile().getLabels() != null) {
+                return this.state.getDefaultTile().getLabels();
             }
             return null;
         } else {

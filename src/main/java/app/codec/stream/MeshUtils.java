@@ -80,9 +80,9 @@ public final class MeshUtils {
             throw new ArgumentNullException("Reader is null");
         Container2 sink=reader.getSink();
 
-        // 状态标志为 16 时取当前深度对应的帧头，否则取状态中的帧头。
+        // 状态标志为 16 时取当前深度对应的帧头，否则取状态中的默认图块。
         ChunkState frame=((reader.getState().getFlags() & 0xffffffffL) == 16L) ?
-                sink.getTiles()[reader.getDepth()] : reader.getState().getFrameHeader();
+                sink.getTiles()[reader.getDepth()] : reader.getState().getDefaultTile();
         Region region = frame.getRegions()[0];
         Region other = null;
 
@@ -139,7 +139,7 @@ public final class MeshUtils {
         Container2 sink=reader.getSink();
 
         ChunkState frame=((reader.getState().getFlags() & 0xffffffffL) == 16L) ?
-                sink.getTiles()[reader.getDepth()] : reader.getState().getFrameHeader();
+                sink.getTiles()[reader.getDepth()] : reader.getState().getDefaultTile();
 
         Region region = frame.getRegions()[0];
         Region other = null;
