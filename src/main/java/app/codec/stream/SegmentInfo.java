@@ -41,11 +41,6 @@ public class SegmentInfo
       segments = value;
    }
 
-   public void setLength(long value)
-   {
-      mainHeaderEnd = value;
-   }
-
    public GenericList<Segment> getSegments()
    {
       return segments;
