@@ -678,7 +678,7 @@ public abstract class ImageDecoder2
 			hdr[i] = new FrameHeader2();
 		}
 		
-		segInfo.setCurrent(null);
+		segInfo.setSegments(null);
 
 		state.setSegmentInfo(segInfo);
 	}
@@ -1333,14 +1333,14 @@ public abstract class ImageDecoder2
 			context.getContainer().getTilesX() *
 			context.getContainer().getTilesY());
 
-		context.getStreamIndex().setTileParts(new GenericList<>(
+		context.getStreamIndex().setSegments(new GenericList<>(
 			DynamicArray.asListOf(
 				AllocatorFactory.policyFor(1).allocateArray(
 					Segment.class,
 					context.getStreamIndex().getTileCount()))));
 				
 		GenericList sList = 
-			 context.getStreamIndex().getTileParts();
+			 context.getStreamIndex().getSegments();
 		
 		for (int nbSegs = 0;
 			nbSegs < context.getStreamIndex().getTileCount();

@@ -82,11 +82,6 @@ public class SegmentInfo
       markers = value;
    }
 
-   public void setCurrent(GenericList<Segment> value)
-   {
-      segments = value;
-   }
-
    public int getTileCount()
    {
       return tileCount;
@@ -95,16 +90,6 @@ public class SegmentInfo
    public void setTileCount(int value)
    {
       tileCount = value;
-   }
-
-   public GenericList<Segment> getTileParts()
-   {
-      return segments;
-   }
-
-   public void setTileParts(GenericList<Segment> value)
-   {
-      segments = value;
    }
 
    public void setMainHeaderEnd(long value)
