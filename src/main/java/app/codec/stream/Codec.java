@@ -133,12 +133,12 @@ public final class Codec {
 	 * Records a marker of the main header in the index of the code stream.
 	 */
 	public boolean registerMainMarker(SegmentInfo index, long marker, long position, long length) {
-		FrameHeader2[] headers = index.getHeaders();
+		FrameHeader2[] headers = index.getMarkers();
 
 		if (index.getCount() + 1 > index.getCapacity()) {
 			index.setCapacity(index.getCapacity() + 100);
 			headers = Arrays.copyOf(headers, index.getCapacity());
-			index.setHeaders(headers);
+			index.setMarkers(headers);
 		}
 
 		if (headers[index.getCount()] == null) {

@@ -669,9 +669,9 @@ public abstract class ImageDecoder2
 
 		int len = segInfo.getCapacity();
     
-		segInfo.setHeaders(AllocatorFactory.policyFor(1).allocateArray(FrameHeader2.class, len));
+		segInfo.setMarkers(AllocatorFactory.policyFor(1).allocateArray(FrameHeader2.class, len));
 
-		FrameHeader2[] hdr = segInfo.getHeaders();
+		FrameHeader2[] hdr = segInfo.getMarkers();
 
 		for (int i = 0; i < len; i++)
 		{

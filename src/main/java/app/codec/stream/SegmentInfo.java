@@ -72,16 +72,6 @@ public class SegmentInfo
       capacity = value;
    }
 
-   public FrameHeader2[] getHeaders()
-   {
-      return markers;
-   }
-
-   public void setHeaders(FrameHeader2[] value)
-   {
-      markers = value;
-   }
-
    public int getTileCount()
    {
       return tileCount;
