@@ -29,11 +29,11 @@ final class HeaderInfo {
 		int n2;
 		if (this.image == null) {
 			readImage = new MediaHeaderBox();
-			readImage.setDuration(reader.readInt32());
 			readImage.setWidth(reader.readInt32());
 			readImage.setHeight(reader.readInt32());
+			readImage.setStride(reader.readInt32());
 			readImage.setFormat(reader.readInt32());
-			readImage.setRate(reader.readInt32());
+			readImage.setType(reader.readInt32());
 			o = null;
 			// the five header values just read count toward both sizes
 			n = this.width - 20;
@@ -46,7 +46,7 @@ final class HeaderInfo {
 		}
 		final long startPosition = reader.getBaseStream().getPosition();
 		AbstractDataBox decode;
-		switch (readImage.getRate()) {
+		switch (readImage.getType()) {
 		case 0:
 			decode = new StreamDecoder(readImage, (DataRecordBox) o, n, n2).decode(reader);
 			break;
@@ -54,7 +54,7 @@ final class HeaderInfo {
 			decode = new BitmapUpdater((SignerHolder) o, n, n2).updateBitmap(reader);
 			break;
 		default:
-			throw new FontException(SystemStrings.concatAll("Unknown bitmap data type: ", FlagSet.getFlagName(BitmapDataTypeRegistry.class, readImage.getRate())));
+			throw new FontException(SystemStrings.concatAll("Unknown bitmap data type: ", FlagSet.getFlagName(BitmapDataTypeRegistry.class, readImage.getType())));
 		}
 		if (startPosition + n != reader.getBaseStream().getPosition()) {
 			throw new FontException("Readed more bytes than the object size.");

@@ -41,18 +41,18 @@ final class StreamDecoder {
             }
 
             int nbpp = PixelFormatUtil.getPixelFormatSize(this.header.getFormat());
-            int columns = this.header.getDuration();
-            int rows = this.header.getWidth();
+            int columns = this.header.getWidth();
+            int rows = this.header.getHeight();
             if (nbpp < 0 || columns < 0 || rows < 0) {
                throw new IllegalArgumentException("Invalid image dimensions.");
             }
 
             int stride = Math.addExact(Math.multiplyExact(nbpp, columns), 7) / 8;
-            if (this.header.getHeight() < stride) {
+            if (this.header.getStride() < stride) {
                throw new IllegalArgumentException("Invalid image stride.");
             }
 
-            int pad = this.header.getHeight() - stride;
+            int pad = this.header.getStride() - stride;
             byte[] data = new byte[Math.multiplyExact(rows, stride)];
             int pos = 0;
             AsyncStream distro = imageReader.getBaseStream();

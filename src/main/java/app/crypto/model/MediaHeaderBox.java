@@ -7,11 +7,11 @@ package app.crypto.model;
 public final class MediaHeaderBox extends Canvas2
 {
 	private AbstractDataBox handler;
-	private int width;
 	private int height;
+	private int stride;
 	private int format;
-	private int duration;
-	private int rate;
+	private int width;
+	private int type;
 	
 	/**
 	 * Any AbstractDataBox subclass, such as DataRecordBox, may be the handler; null is accepted.
@@ -26,19 +26,14 @@ public final class MediaHeaderBox extends Canvas2
 		return this.handler;
 	}
 	
-	public final void setDuration(final int duration)
-	{
-		this.duration = duration;
-	}
-	
 	public final void setWidth(final int value)
 	{
 		this.width = value;
 	}
 	
-	public final int getWidth()
+	public final void setHeight(final int value)
 	{
-		return this.width;
+		this.height = value;
 	}
 	
 	public final int getHeight()
@@ -46,9 +41,14 @@ public final class MediaHeaderBox extends Canvas2
 		return this.height;
 	}
 	
-	public final int getDuration()
+	public final int getStride()
 	{
-		return this.duration;
+		return this.stride;
+	}
+	
+	public final int getWidth()
+	{
+		return this.width;
 	}
 	
 	/**
@@ -59,14 +59,14 @@ public final class MediaHeaderBox extends Canvas2
 		this.format = value;
 	}
 	
-	public final void setRate(final int value)
+	public final void setType(final int value)
 	{
-		this.rate = value;
+		this.type = value;
 	}
 	
-	public final void setHeight(final int value)
+	public final void setStride(final int value)
 	{
-		this.height = value;
+		this.stride = value;
 	}
 	
 	public final int getFormat()
@@ -74,8 +74,8 @@ public final class MediaHeaderBox extends Canvas2
 		return this.format;
 	}
 	
-	public final int getRate()
+	public final int getType()
 	{
-		return this.rate;
+		return this.type;
 	}
 }

@@ -24,7 +24,7 @@ public class ImageConverter {
             MediaHeaderBox nsa2 = (MediaHeaderBox) nsa.getSource();
             if (nsa2.getHandler() instanceof DataRecordBox) {
                 byte[] source = ((DataRecordBox) nsa2.getHandler()).getData();
-                Bitmap2 result = new Bitmap2(nsa2.getDuration(), nsa2.getWidth(), nsa2.getFormat());
+                Bitmap2 result = new Bitmap2(nsa2.getWidth(), nsa2.getHeight(), nsa2.getFormat());
                 // The whole bitmap is locked, so the copy below starts at the first pixel row.
                 LockedRaster stuff = result.lockRegion(new IntRectangle(0, 0, result.getWidth(),
                                 result.getHeight()),
