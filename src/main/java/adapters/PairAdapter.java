@@ -31,8 +31,8 @@ public class PairAdapter implements ValueCodec {
 				.findSerializer(TypeUtil.typeToken(DrawColor.class));
 		GradientBrush gradient_brush = ((GradientBrush) value);
 		tag_ser.encode(gradient_brush.getKind(), writer);
-		color_ser.encode(gradient_brush.getStartColor(), writer);
-		color_ser.encode(gradient_brush.getEndColor(), writer);
+		color_ser.encode(gradient_brush.getForeColor(), writer);
+		color_ser.encode(gradient_brush.getBackColor(), writer);
 	}
 
 	@Override

@@ -226,9 +226,9 @@ final class BrushWriter {
 
             // A hatch brush has only attributes and no children. Both colors are written
             // unconditionally.
-            _root.writeColor("BackgroundColor", hatchBrush.getBackgroundColor());
+            _root.writeColor("BackgroundColor", hatchBrush.getBackColor());
 
-            _root.writeColor("ForegroundColor", hatchBrush.getForegroundColor());
+            _root.writeColor("ForegroundColor", hatchBrush.getForeColor());
 
             _root.writeAttribute("HatchStyle", FlagSet.getFlagName(StrokeStyleType.class,
                     hatchBrush.getHatchStyle()));

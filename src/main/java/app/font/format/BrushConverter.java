@@ -131,7 +131,7 @@ public final class BrushConverter {
             }
             case 1: {
                 GradientBrush pattern = (GradientBrush) brush;
-                return new ByteAccumulator(pattern.getHatchStyle(), pattern.getForeground().toArgbColor(), pattern.getBackground().toArgbColor());
+                return new ByteAccumulator(pattern.getHatchStyle(), pattern.getForeColor().toArgbColor(), pattern.getBackColor().toArgbColor());
             }
             case 2: {
                 return convertGradient((EmbeddedFont) brush);

@@ -24,39 +24,7 @@ public class GradientBrush extends Brush {
       return this.foreColor;
    }
 
-   public DrawColor getForegroundColor() {
-      return this.foreColor;
-   }
-
-   public DrawColor getForeground() {
-      return this.foreColor;
-   }
-
-   public DrawColor getStartColor() {
-      return this.foreColor;
-   }
-
-   public DrawColor getInnerColor() {
-      return this.foreColor;
-   }
-
    public DrawColor getBackColor() {
-      return this.backColor;
-   }
-
-   public DrawColor getBackgroundColor() {
-      return this.backColor;
-   }
-
-   public DrawColor getBackground() {
-      return this.backColor;
-   }
-
-   public DrawColor getEndColor() {
-      return this.backColor;
-   }
-
-   public DrawColor getOuterColor() {
       return this.backColor;
    }
 }

@@ -200,8 +200,8 @@ public final class PaintConverter {
         final GradientBrush linear = (GradientBrush) paint;
         final StopPair item = new StopPair();
         item.setOffset(linear.getHatchStyle());
-        item.joinOuter(ModelMapper.toColorSpace(linear.getOuterColor()));
-        item.joinInner(ModelMapper.toColorSpace(linear.getInnerColor()));
+        item.joinOuter(ModelMapper.toColorSpace(linear.getBackColor()));
+        item.joinInner(ModelMapper.toColorSpace(linear.getForeColor()));
         return item;
       }
 
