@@ -13,7 +13,7 @@ public class FontFallback {
     private static FontResource fallbackChain;
 
     public static float getAscent(FontSpec fontSpec, int fontGroup) {
-        FontFamily font2 = fontSpec.getFontFamily();
+        FontFamily font2 = fontSpec.getFamily();
         return scaleMetric(font2, fontSpec, fontGroup, font2.getWidth(fontGroup));
     }
 
@@ -137,7 +137,7 @@ public class FontFallback {
                             // Example: old height 12 and new height 10 give a ratio of 1.2, capped
                             // to 1.1, so size 10 becomes 11.
                             float maxScale = Math.min(oldHeight / newHeight, 1.1f);
-                            newFont = new FontSpec(newFont.getFontFamily(), newFont.getSize() * maxScale, newFont.getStyle(), newFont.getUnderline(), newFont.getStrikeout(), newFont.getCharset());
+                            newFont = new FontSpec(newFont.getFamily(), newFont.getSize() * maxScale, newFont.getStyle(), newFont.getUnderline(), newFont.getStrikeout(), newFont.getCharset());
                         }
                         return newFont;
                     }
@@ -192,7 +192,7 @@ public class FontFallback {
     }
 
     public static float getLeading(FontSpec fontSpec, int i) {
-        FontFamily font2 = fontSpec.getFontFamily();
+        FontFamily font2 = fontSpec.getFamily();
         // Leading is the getHeight5 value minus the getWidth and getDescent2 values, scaled like
         // the other metrics.
         return scaleMetric(font2, fontSpec, i, (font2.getHeight5(i) - font2.getWidth(i)) - font2.getDescent2(i));
@@ -229,7 +229,7 @@ public class FontFallback {
     }
 
     public static float getFullHeight(FontSpec fontSpec, int i) {
-        FontFamily font2 = fontSpec.getFontFamily();
+        FontFamily font2 = fontSpec.getFamily();
         return scaleMetric(font2, fontSpec, i, font2.getHeight5(i));
     }
 
@@ -238,7 +238,7 @@ public class FontFallback {
     }
 
     public static float getDescent(FontSpec fontSpec, int i) {
-        FontFamily font2 = fontSpec.getFontFamily();
+        FontFamily font2 = fontSpec.getFamily();
         return scaleMetric(font2, fontSpec, i, font2.getDescent2(i));
     }
 }

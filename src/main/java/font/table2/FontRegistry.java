@@ -190,7 +190,7 @@ public class FontRegistry extends FontFinder {
                 reset();
                 this.defaultFont = findSystemFallback(0);
                 if (this.defaultFont == null) {
-                    this.defaultFont = getFontList().getFont(SystemFonts.defaultFont().getFontFamily().getName(), 0);
+                    this.defaultFont = getFontList().getFont(SystemFonts.defaultFont().getFamily().getName(), 0);
                 }
                 font = this.defaultFont;
                 // setFontFolders nulls defaultFont, so it must be assigned again after this call.

@@ -132,10 +132,6 @@ public class FontSpec {
         return this.family;
     }
 
-    public FontFamily getFontFamily() {
-        return this.family;
-    }
-
     public float getSize() {
         return this.size;
     }

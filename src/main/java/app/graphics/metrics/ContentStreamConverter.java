@@ -129,7 +129,7 @@ public final class ContentStreamConverter {
 							final GlyphPath path = new GlyphPath();
 
 							try {
-								path.appendTextInBounds(labeledQuad.getText(), fontSource.getFontFamily(), fontSource.getStyle(),
+								path.appendTextInBounds(labeledQuad.getText(), fontSource.getFamily(), fontSource.getStyle(),
 										fontSource.getSize(), floatRectangle, PdfUtil.buildWidget(labeledQuad.getStyle()));
 
 								// The transform is applied to the local path before it is merged,

@@ -46,7 +46,7 @@ public final class MetricsUtil
     public static float getScaleFactor(lib.common.geometry.FontSpec metrics){
     	FontSpec internalMetrics = createMetrics(metrics);
     	try{
-    		FontFamily family =internalMetrics.getFontFamily();
+    		FontFamily family =internalMetrics.getFamily();
     		float height = family.getHeight5(internalMetrics.getFontIndex());
     		float width = family.getWidth(internalMetrics.getFontIndex());
     		// Width scaled by size over height, e.g. width 1000, size 12, height 2000 gives 6.

@@ -267,7 +267,7 @@ public class NodeRenderer extends RenderVisitor {
             FontSpec font = FontConverter.toFont(rootInlineNode.getFont(), this.context);
 
             try {
-               path.appendTextAtPoint(rootInlineNode.getText(), font.getFontFamily(), font.getStyle(), rootInlineNode.getFont().getSize(), pen, hints);
+               path.appendTextAtPoint(rootInlineNode.getText(), font.getFamily(), font.getStyle(), rootInlineNode.getFont().getSize(), pen, hints);
             } finally {
                font.dispose();
             }
