@@ -102,7 +102,7 @@ public class FloatRecordAdapter implements ValueCodec
             // Context and foreground go to the constructor; the remaining fields are applied after
             // construction, with background set through attachBackground.
             ColorScheme record = new ColorScheme(context, foreground);
-            record.setSelectedColor(selectedColor);
+            record.setCenterColor(selectedColor);
             record.setPalette(palette);
             record.attachBackground(background);
             record.setStops(stops);

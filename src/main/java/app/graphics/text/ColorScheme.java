@@ -60,10 +60,6 @@ public class ColorScheme extends Gradient {
       return this.centerColor;
    }
 
-   public void setSelectedColor(DrawColor value) {
-      this.centerColor = value;
-   }
-
    public void setCenterColor(DrawColor value) {
       this.centerColor = value;
    }

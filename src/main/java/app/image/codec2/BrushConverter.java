@@ -155,7 +155,7 @@ public final class BrushConverter {
                 }
                 PointF rotation = PointArrays.toPoint(table.getBuffer());
                 ColorScheme scheme = new ColorScheme(picture, rotation);
-                scheme.setSelectedColor(new DrawColor(table.getGlyphCount()));
+                scheme.setCenterColor(new DrawColor(table.getGlyphCount()));
                 scheme.setWrapMode(table.getYMin());
                 scheme.setPalette(palette);
                 scheme.setStops(stops);

@@ -140,7 +140,7 @@ public class GradientLayerFactory implements LayerFactory {
                             + parent.getWidth() / 2f,
                             parent.getTop() + parent.getHeight() / 2f);
                     final ColorScheme radial = new ColorScheme(image, pt);
-                    radial.setSelectedColor(
+                    radial.setCenterColor(
                             this.cnv.convert(cs[cs.length - 1]));
                     radial.setPalette(new DrawColor[]{
                             this.cnv.convert(cs[0]) });
