@@ -103,7 +103,7 @@ public class FloatRecordAdapter implements ValueCodec
             // construction, with background set through attachBackground.
             ColorScheme record = new ColorScheme(context, foreground);
             record.setCenterColor(selectedColor);
-            record.setPalette(palette);
+            record.setSurroundColors(palette);
             record.attachBackground(background);
             record.setStops(stops);
             record.setWeights(weights);

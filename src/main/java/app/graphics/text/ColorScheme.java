@@ -71,10 +71,6 @@ public class ColorScheme extends Gradient {
       return this.surroundColors;
    }
 
-   public void setPalette(DrawColor[] value) {
-      this.surroundColors = value;
-   }
-
    public void setSurroundColors(DrawColor[] value) {
       this.surroundColors = value;
    }

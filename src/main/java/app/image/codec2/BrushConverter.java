@@ -157,7 +157,7 @@ public final class BrushConverter {
                 ColorScheme scheme = new ColorScheme(picture, rotation);
                 scheme.setCenterColor(new DrawColor(table.getGlyphCount()));
                 scheme.setWrapMode(table.getYMin());
-                scheme.setPalette(palette);
+                scheme.setSurroundColors(palette);
                 scheme.setStops(stops);
                 scheme.setOffsets(offsets2);
                 scheme.setPositions(positions2);

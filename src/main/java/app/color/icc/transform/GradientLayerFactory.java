@@ -142,7 +142,7 @@ public class GradientLayerFactory implements LayerFactory {
                     final ColorScheme radial = new ColorScheme(image, pt);
                     radial.setCenterColor(
                             this.cnv.convert(cs[cs.length - 1]));
-                    radial.setPalette(new DrawColor[]{
+                    radial.setSurroundColors(new DrawColor[]{
                             this.cnv.convert(cs[0]) });
                     layer = radial;
                     break;
