@@ -100,11 +100,11 @@ public class FloatRecordAdapter implements ValueCodec
             PointF foreground = TypeUtil.castTo(s6.decode(reader), PointF.class);
             PointF background = TypeUtil.castTo(s6.decode(reader), PointF.class);
             // Context and foreground go to the constructor; the remaining fields are applied after
-            // construction, with background set through attachBackground.
+            // construction, with background set through setFocusScales.
             ColorScheme record = new ColorScheme(context, foreground);
             record.setCenterColor(selectedColor);
             record.setSurroundColors(palette);
-            record.attachBackground(background);
+            record.setFocusScales(background);
             record.setStops(stops);
             record.setWeights(weights);
             record.setOffsets(offsets);

@@ -544,7 +544,7 @@ final class StyleApplier
                     ColorScheme _nbrush = new ColorScheme(maskShape, centrePoint);
 
                     PointF focalPoint = new PointF(fx, fy);
-                    _nbrush.attachBackground(focalPoint);
+                    _nbrush.setFocusScales(focalPoint);
                     _nbrush.setStops(new ColorStop[colourCount]);
                     _nbrush.setSpread(4);
                     _nbrush.setTransform(gMatrix);

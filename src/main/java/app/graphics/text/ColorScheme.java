@@ -45,10 +45,6 @@ public class ColorScheme extends Gradient {
       return this.focusScales;
    }
 
-   public void attachBackground(PointF value) {
-      this.focusScales = value;
-   }
-
    public void setFocusScales(PointF value) {
       this.focusScales = value;
    }
