@@ -83,7 +83,7 @@ public class ScalingVisitor extends RenderVisitor {
                     }
                     case 4: {
                         ColorScheme scheme = (ColorScheme) brush;
-                        scheme.attachForeground(scalePoint(scheme.getCenter()));
+                        scheme.setCenter(scalePoint(scheme.getCenter()));
                         // The scheme's context is a subtree of its own and is visited with the
                         // same factor.
                         scheme.getContext().accept(this);

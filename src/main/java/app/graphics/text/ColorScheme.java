@@ -37,7 +37,7 @@ public class ColorScheme extends Gradient {
       return this.center;
    }
 
-   public void attachForeground(PointF value) {
+   public void setCenter(PointF value) {
       this.center = value;
    }
 

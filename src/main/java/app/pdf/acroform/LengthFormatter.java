@@ -190,7 +190,7 @@ abstract class LengthFormatter extends ContentStream {
                     // Otherwise the transform is dropped and the pattern gets none.
                     if (Maths.absFloat(transform.getScaleX()) > 1.0F && Maths.absFloat(transform.getScaleY()) > 1.0F) {
                         g.getContext().applyMatrix(transform);
-                        g.attachForeground(transform.transform(g.getCenter()));
+                        g.setCenter(transform.transform(g.getCenter()));
                     } else {
                         transform = null;
                     }
