@@ -95,16 +95,16 @@ public class FloatRecordAdapter implements ValueCodec
             float[] weights = TypeUtil.cast(s3.decode(reader), float[].class);
             float[] offsets = TypeUtil.cast(s3.decode(reader), float[].class);
             GlyphGroup context = (GlyphGroup) s9.decode(reader);
-            DrawColor selectedColor = (DrawColor) s7.decode(reader);
-            DrawColor[] palette = TypeUtil.cast(s8.decode(reader), DrawColor[].class);
-            PointF foreground = TypeUtil.castTo(s6.decode(reader), PointF.class);
-            PointF background = TypeUtil.castTo(s6.decode(reader), PointF.class);
-            // Context and foreground go to the constructor; the remaining fields are applied after
-            // construction, with background set through setFocusScales.
-            ColorScheme record = new ColorScheme(context, foreground);
-            record.setCenterColor(selectedColor);
-            record.setSurroundColors(palette);
-            record.setFocusScales(background);
+            DrawColor centerColor = (DrawColor) s7.decode(reader);
+            DrawColor[] surroundColors = TypeUtil.cast(s8.decode(reader), DrawColor[].class);
+            PointF center = TypeUtil.castTo(s6.decode(reader), PointF.class);
+            PointF focusScales = TypeUtil.castTo(s6.decode(reader), PointF.class);
+            // Context and center go to the constructor; the remaining fields are applied after
+            // construction, with the focus scales set through setFocusScales.
+            ColorScheme record = new ColorScheme(context, center);
+            record.setCenterColor(centerColor);
+            record.setSurroundColors(surroundColors);
+            record.setFocusScales(focusScales);
             record.setStops(stops);
             record.setWeights(weights);
             record.setOffsets(offsets);
