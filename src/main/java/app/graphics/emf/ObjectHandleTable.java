@@ -36,10 +36,10 @@ public class ObjectHandleTable {
 
     private final BlockContext<Integer, Duplicable> objects;
 
-    private int selectedImage;
-    private int selectedBrush;
     private int selectedPen;
+    private int selectedBrush;
     private int selectedFont;
+    private int selectedPalette;
 
     public ObjectHandleTable() {
         BlockContext<Integer, Duplicable> stock = new BlockContext<>();
@@ -120,10 +120,10 @@ public class ObjectHandleTable {
 
         objects = new BlockContext<>();
 
-        selectedImage = -2147483641;
+        selectedPen = -2147483641;
         selectedBrush = Integer.MIN_VALUE;
-        selectedPen = -2147483635;
-        selectedFont = -2147483633;
+        selectedFont = -2147483635;
+        selectedPalette = -2147483633;
     }
 
     public void putObject(int id, Duplicable object) {
@@ -142,7 +142,7 @@ public class ObjectHandleTable {
     }
 
     public Cursor2 getImage() {
-        return (Cursor2) getObject(selectedImage);
+        return (Cursor2) getObject(selectedPen);
     }
 
     public void selectObject(final int i) {
@@ -167,18 +167,18 @@ public class ObjectHandleTable {
                 break;
             }
             case -2147483629: {
-                Cursor2 image = (Cursor2) getObject(selectedImage);
+                Cursor2 image = (Cursor2) getObject(selectedPen);
                 if (image != null) {
-                    // Takes the descent of the currently selected image, before selectedImage is
+                    // Takes the descent of the currently selected pen, before selectedPen is
                     // switched to this handle.
                     CmapTable cmapTable3 = (CmapTable) stockObjects.get(-2147483629);
                     cmapTable3.setColor(image.getDescent());
                 }
-                selectedImage = i;
+                selectedPen = i;
                 break;
             }
             case -2147483640: {
-                selectedImage = i;
+                selectedPen = i;
                 break;
             }
             case -2147483643: {
@@ -189,10 +189,10 @@ public class ObjectHandleTable {
                 Duplicable obj0 = getObject(i);
                 // A PlayerState is accepted but changes no selection. An unknown or missing object
                 // is logged and leaves every selection as it was.
-                if (TypeUtil.<Cursor2>isInstance(obj0, Cursor2.class)) selectedImage = i;
+                if (TypeUtil.<Cursor2>isInstance(obj0, Cursor2.class)) selectedPen = i;
                 else if (obj0 instanceof OffsetTable || obj0 instanceof LayerState) selectedBrush = i;
-                else if (TypeUtil.<NameTable>isInstance(obj0, NameTable.class)) selectedPen = i;
-                else if (TypeUtil.<MaxpTable>isInstance(obj0, MaxpTable.class)) selectedFont = i;
+                else if (TypeUtil.<NameTable>isInstance(obj0, NameTable.class)) selectedFont = i;
+                else if (TypeUtil.<MaxpTable>isInstance(obj0, MaxpTable.class)) selectedPalette = i;
                 else if (!TypeUtil.<PlayerState>isInstance(obj0, PlayerState.class)) {
                     Log2.info(SystemStrings.concatAll(ObjectChecks.<Object>classOf(this).getName(), ".SelectObject Unknown object type: ", ((obj0 != null) ? ObjectChecks.<Object>classOf(obj0).getName() : "null"), ", Id: ", NumericStrings.formatInt(i)));
                 }
@@ -205,14 +205,14 @@ public class ObjectHandleTable {
     }
 
     public MaxpTable getPalette() {
-        return (MaxpTable) getObject(selectedFont);
+        return (MaxpTable) getObject(selectedPalette);
     }
 
     public void saveState() {
-        savedStack.push(selectedImage);
-        savedStack.push(selectedBrush);
         savedStack.push(selectedPen);
+        savedStack.push(selectedBrush);
         savedStack.push(selectedFont);
+        savedStack.push(selectedPalette);
     }
 
     public void deleteObject(final int id) {
@@ -225,7 +225,7 @@ public class ObjectHandleTable {
     }
 
     public NameTable getFont() {
-        return (NameTable) getObject(selectedPen);
+        return (NameTable) getObject(selectedFont);
     }
 
 
@@ -233,9 +233,9 @@ public class ObjectHandleTable {
      * Each call needs an earlier saveState call, since it pops the four values that call pushed.
      */
     public void restoreState() {
+        selectedPalette = savedStack.pop();
         selectedFont = savedStack.pop();
-        selectedPen = savedStack.pop();
         selectedBrush = savedStack.pop();
-        selectedImage = savedStack.pop();
+        selectedPen = savedStack.pop();
     }
 }
