@@ -141,7 +141,7 @@ public class ObjectHandleTable {
         return (Duplicable) map.get(id);
     }
 
-    public Cursor2 getImage() {
+    public Cursor2 getPen() {
         return (Cursor2) getObject(selectedPen);
     }
 

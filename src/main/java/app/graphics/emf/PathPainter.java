@@ -342,7 +342,7 @@ public class PathPainter extends BaseMapOverlay {
      */
     @Override
     public Stroke2 getStroke() {
-        return PenFactory.createPen(_state.getImage(), printLayout().getColor());
+        return PenFactory.createPen(_state.getPen(), printLayout().getColor());
     }
 
     /**
@@ -350,7 +350,7 @@ public class PathPainter extends BaseMapOverlay {
      */
     @Override
     public Stroke2 getFilter() {
-        final Stroke2 drawPen = PenFactory.createPen(_state.getImage(), printLayout().getColor());
+        final Stroke2 drawPen = PenFactory.createPen(_state.getPen(), printLayout().getColor());
 
         if (drawPen != null) {
             // This is the same pen as getStroke with its dash count set to 1. A null pen passes
