@@ -28,7 +28,7 @@ import lib.common.model.PlayerState;
  */
 public class ObjectHandleTable {
     /**
-     * Holds four entries per saveState call, pushed in the order image, brush, pen, font;
+     * Holds four entries per saveState call, pushed in the order pen, brush, font, palette;
      * restoreState pops them in the reverse order.
      */
     private final ArrayStack<Integer> savedStack = new ArrayStack<>();
@@ -167,12 +167,12 @@ public class ObjectHandleTable {
                 break;
             }
             case -2147483629: {
-                Cursor2 image = (Cursor2) getObject(selectedPen);
-                if (image != null) {
+                Cursor2 pen = (Cursor2) getObject(selectedPen);
+                if (pen != null) {
                     // Takes the descent of the currently selected pen, before selectedPen is
                     // switched to this handle.
                     CmapTable cmapTable3 = (CmapTable) stockObjects.get(-2147483629);
-                    cmapTable3.setColor(image.getDescent());
+                    cmapTable3.setColor(pen.getDescent());
                 }
                 selectedPen = i;
                 break;
