@@ -85,10 +85,6 @@ public class NameTable extends BoolDecoder {
 		return platformId;
 	}
 
-	public final byte getNameFlags() {
-		return nameFlags;
-	}
-
 	public final byte getLanguageId() {
 		return languageId;
 	}
@@ -99,10 +95,6 @@ public class NameTable extends BoolDecoder {
 
 	public final void setLangFlags(byte value) {
 		langFlags = value;
-	}
-
-	public final void setNameFlags(byte value) {
-		nameFlags = value;
 	}
 
 	public final byte getEncodingId() {
@@ -179,14 +171,6 @@ public class NameTable extends BoolDecoder {
 
 	public final void setWeight(int value) {
 		offset = value;
-	}
-
-	public final byte getByteA() {
-		return nameFlags;
-	}
-
-	public final void setByteA(byte value) {
-		nameFlags = value;
 	}
 
 	public final byte getItalicFlags() {

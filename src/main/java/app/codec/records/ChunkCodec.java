@@ -15,7 +15,7 @@ public final class ChunkCodec {
       table.setStringOffset(reader.readInt32());
       table.setOrientation(reader.readInt32());
       table.setWeight(reader.readInt32());
-      table.setByteA(reader.readByte());
+      table.setItalic(reader.readByte());
       table.setByteB(reader.readByte());
       table.setByteC(reader.readByte());
       byte value = reader.readByte();
@@ -45,7 +45,7 @@ public final class ChunkCodec {
       writer.writeInt32(table.getStringOffset());
       writer.writeInt32(table.getOrientation());
       writer.writeInt32(table.getWeight());
-      writer.writeByte(table.getByteA());
+      writer.writeByte(table.getItalicFlags());
       writer.writeByte(table.getByteB());
       writer.writeByte(table.getByteC());
       writer.writeByte(table.getBitsA());
