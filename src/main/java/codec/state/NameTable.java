@@ -44,10 +44,6 @@ public class NameTable extends BoolDecoder {
 		return super.duplicate();
 	}
 
-	public final byte getLangFlags() {
-		return langFlags;
-	}
-
 	public final byte getNameId() {
 		return nameId;
 	}
@@ -91,10 +87,6 @@ public class NameTable extends BoolDecoder {
 
 	public final void setCount(int value) {
 		count = value;
-	}
-
-	public final void setLangFlags(byte value) {
-		langFlags = value;
 	}
 
 	public final byte getEncodingId() {
@@ -179,14 +171,6 @@ public class NameTable extends BoolDecoder {
 
 	public final void setItalic(byte value) {
 		nameFlags = value;
-	}
-
-	public final byte getByteB() {
-		return langFlags;
-	}
-
-	public final void setByteB(byte value) {
-		langFlags = value;
 	}
 
 	public final byte getUnderlineFlags() {

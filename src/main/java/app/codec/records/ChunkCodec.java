@@ -16,7 +16,7 @@ public final class ChunkCodec {
       table.setOrientation(reader.readInt32());
       table.setWeight(reader.readInt32());
       table.setItalic(reader.readByte());
-      table.setByteB(reader.readByte());
+      table.setUnderline(reader.readByte());
       table.setByteC(reader.readByte());
       byte value = reader.readByte();
       // The stored value is the result of extractBits, and writeChunk writes it back as a whole
@@ -46,7 +46,7 @@ public final class ChunkCodec {
       writer.writeInt32(table.getOrientation());
       writer.writeInt32(table.getWeight());
       writer.writeByte(table.getItalicFlags());
-      writer.writeByte(table.getByteB());
+      writer.writeByte(table.getUnderlineFlags());
       writer.writeByte(table.getByteC());
       writer.writeByte(table.getBitsA());
       writer.writeByte(table.getBitsB());
