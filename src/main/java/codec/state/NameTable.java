@@ -27,10 +27,6 @@ public class NameTable extends BoolDecoder {
 	 */
 	private String text = SystemStrings.EMPTY;
 
-	public final void setCodeFlags(byte value) {
-		codeFlags = value;
-	}
-
 	public final void setEncodingId(byte value) {
 		encodingId = value;
 	}
@@ -71,10 +67,6 @@ public class NameTable extends BoolDecoder {
 	public final void setSize(int value) {
 		if (value != 0) { size = value; }
 		else { size = 12; }
-	}
-
-	public final byte getCodeFlags() {
-		return codeFlags;
 	}
 
 	public final byte getPlatformId() {
@@ -179,14 +171,6 @@ public class NameTable extends BoolDecoder {
 
 	public final void setUnderline(byte value) {
 		langFlags = value;
-	}
-
-	public final byte getByteC() {
-		return codeFlags;
-	}
-
-	public final void setByteC(byte value) {
-		codeFlags = value;
 	}
 
 	public final byte getStrikeFlags() {

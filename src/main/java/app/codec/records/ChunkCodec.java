@@ -17,7 +17,7 @@ public final class ChunkCodec {
       table.setWeight(reader.readInt32());
       table.setItalic(reader.readByte());
       table.setUnderline(reader.readByte());
-      table.setByteC(reader.readByte());
+      table.setStrikeout(reader.readByte());
       byte value = reader.readByte();
       // The stored value is the result of extractBits, and writeChunk writes it back as a whole
       // byte.
@@ -47,7 +47,7 @@ public final class ChunkCodec {
       writer.writeInt32(table.getWeight());
       writer.writeByte(table.getItalicFlags());
       writer.writeByte(table.getUnderlineFlags());
-      writer.writeByte(table.getByteC());
+      writer.writeByte(table.getStrikeFlags());
       writer.writeByte(table.getBitsA());
       writer.writeByte(table.getBitsB());
       writer.writeByte(table.getBitsC());

@@ -69,7 +69,7 @@ public class EntryAdapter extends SingleSetHandler {
         writer.writeShort((short) item.getRecord().getOffset());
         writer.writeByte(item.getRecord().getItalicFlags());
         writer.writeByte(item.getRecord().getUnderlineFlags());
-        writer.writeByte(item.getRecord().getCodeFlags());
+        writer.writeByte(item.getRecord().getStrikeFlags());
         writer.writeByte(item.getRecord().getPlatformId());
         writer.writeByte(item.getRecord().getEncodingId());
         writer.writeByte(item.getRecord().getLanguageId());
