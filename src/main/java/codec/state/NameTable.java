@@ -69,10 +69,6 @@ public class NameTable extends BoolDecoder {
 		else { size = 12; }
 	}
 
-	public final byte getPlatformId() {
-		return platformId;
-	}
-
 	public final byte getLanguageId() {
 		return languageId;
 	}
@@ -91,10 +87,6 @@ public class NameTable extends BoolDecoder {
 
 	public final String getText() {
 		return text;
-	}
-
-	public final void setPlatformId(byte value) {
-		platformId = value;
 	}
 
 	public final BytePair getPair() {
@@ -181,16 +173,8 @@ public class NameTable extends BoolDecoder {
 		codeFlags = value;
 	}
 
-	public final byte getBitsA() {
-		return platformId;
-	}
-
-	public final void setBitsA(int value) {
+	public final void setCharSet(int value) {
 		platformId = (byte) value;
-	}
-
-	public final void setCharSet(byte value) {
-		platformId = value;
 	}
 
 	public final byte getBitsB() {
@@ -242,7 +226,7 @@ public class NameTable extends BoolDecoder {
 	}
 
 	/**
-	 * The character set, as getBitsA.
+	 * The character set.
 	 */
 	public final byte getCharSet() {
 		return platformId;

@@ -21,7 +21,7 @@ public final class ChunkCodec {
       byte value = reader.readByte();
       // The stored value is the result of extractBits, and writeChunk writes it back as a whole
       // byte.
-      table.setBitsA(TypeUtil.extractBits(value, 6));
+      table.setCharSet(TypeUtil.extractBits(value, 6));
       value = reader.readByte();
       table.setBitsB(TypeUtil.extractBits(value, 6));
       value = reader.readByte();
@@ -48,7 +48,7 @@ public final class ChunkCodec {
       writer.writeByte(table.getItalicFlags());
       writer.writeByte(table.getUnderlineFlags());
       writer.writeByte(table.getStrikeFlags());
-      writer.writeByte(table.getBitsA());
+      writer.writeByte(table.getCharSet());
       writer.writeByte(table.getBitsB());
       writer.writeByte(table.getBitsC());
       writer.writeByte(table.getBitsD());

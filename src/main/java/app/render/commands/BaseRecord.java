@@ -48,7 +48,7 @@ public class BaseRecord extends DrawCommand{
         }
 
         PathPainter base=graphic.getConverter();
-        byte charset=base.getState().getFont().getPlatformId();
+        byte charset=base.getState().getFont().getCharSet();
         // Zero means no charset is set, so the label is kept as read.
         if (charset!=0){
             byte[] bl = ElementFactory.ofCode(1250).getBytes(tr.getLabel());

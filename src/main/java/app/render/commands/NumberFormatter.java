@@ -34,7 +34,7 @@ public class NumberFormatter extends DrawCommand{
         tr.setReference(t.getLocation());
 
         PathPainter base=graphic.getConverter();
-        byte charset=base.getState().getFont().getPlatformId();
+        byte charset=base.getState().getFont().getCharSet();
         if (charset!=0){
             byte[] bl = ElementFactory.ofCode(1250).getBytes(tr.getLabel());
             tr.setLabel(PathUtils2.fromCodePage(charset).getString(bl));

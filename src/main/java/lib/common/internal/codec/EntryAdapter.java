@@ -70,7 +70,7 @@ public class EntryAdapter extends SingleSetHandler {
         writer.writeByte(item.getRecord().getItalicFlags());
         writer.writeByte(item.getRecord().getUnderlineFlags());
         writer.writeByte(item.getRecord().getStrikeFlags());
-        writer.writeByte(item.getRecord().getPlatformId());
+        writer.writeByte(item.getRecord().getCharSet());
         writer.writeByte(item.getRecord().getEncodingId());
         writer.writeByte(item.getRecord().getLanguageId());
         writer.writeByte(item.getRecord().getNameId());
