@@ -213,10 +213,6 @@ public class NameTable extends BoolDecoder {
 		text = value;
 	}
 
-	public final String getFamilyName() {
-		return text;
-	}
-
 	public final void setName(String value) {
 		text = value;
 	}

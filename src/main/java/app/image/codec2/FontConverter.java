@@ -21,7 +21,7 @@ public final class FontConverter {
      */
     public static TextFont createFont(NameTable rec) {
         // first the name
-        String name = SystemStrings.trim(rec.getFamilyName());
+        String name = SystemStrings.trim(rec.getFaceName());
 
         // then the size
         float size = Maths.absInt(rec.getSize());
