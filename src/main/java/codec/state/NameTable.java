@@ -44,10 +44,6 @@ public class NameTable extends BoolDecoder {
 		return nameId;
 	}
 
-	public final int getOffset() {
-		return offset;
-	}
-
 	public final int getStringOffset() {
 		return stringOffset;
 	}
@@ -79,10 +75,6 @@ public class NameTable extends BoolDecoder {
 
 	public final byte getEncodingId() {
 		return encodingId;
-	}
-
-	public final void setOffset(int value) {
-		offset = value;
 	}
 
 	public final String getText() {

@@ -66,7 +66,7 @@ public class EntryAdapter extends SingleSetHandler {
         writer.writeShort((short) item.getRecord().getCount());
         writer.writeShort((short) item.getRecord().getStringOffset());
         writer.writeShort((short) item.getRecord().getLength());
-        writer.writeShort((short) item.getRecord().getOffset());
+        writer.writeShort((short) item.getRecord().getWeight());
         writer.writeByte(item.getRecord().getItalicFlags());
         writer.writeByte(item.getRecord().getUnderlineFlags());
         writer.writeByte(item.getRecord().getStrikeFlags());
