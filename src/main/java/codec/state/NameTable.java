@@ -85,10 +85,6 @@ public class NameTable extends BoolDecoder {
 		return pair;
 	}
 
-	public final int getLength() {
-		return length;
-	}
-
 	public final int getCount() {
 		return count;
 	}
@@ -99,10 +95,6 @@ public class NameTable extends BoolDecoder {
 
 	public final void setLanguageId(byte value) {
 		languageId = value;
-	}
-
-	public final void setLength(int value) {
-		length = value;
 	}
 
 	public final void setText(String value) {

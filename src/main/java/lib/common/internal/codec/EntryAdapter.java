@@ -31,7 +31,7 @@ public class EntryAdapter extends SingleSetHandler {
         item.getRecord().setHeight(reader.readInt16());
         item.getRecord().setCount(reader.readInt16());
         item.getRecord().setStringOffset(reader.readInt16());
-        item.getRecord().setLength(reader.readInt16());
+        item.getRecord().setOrientation(reader.readInt16());
         item.getRecord().setWeight(reader.readInt16());
         item.getRecord().setItalic(reader.readByte());
         item.getRecord().setUnderline(reader.readByte());
@@ -65,7 +65,7 @@ public class EntryAdapter extends SingleSetHandler {
         writer.writeShort((short) item.getRecord().getSize());
         writer.writeShort((short) item.getRecord().getCount());
         writer.writeShort((short) item.getRecord().getStringOffset());
-        writer.writeShort((short) item.getRecord().getLength());
+        writer.writeShort((short) item.getRecord().getOrientation());
         writer.writeShort((short) item.getRecord().getWeight());
         writer.writeByte(item.getRecord().getItalicFlags());
         writer.writeByte(item.getRecord().getUnderlineFlags());
