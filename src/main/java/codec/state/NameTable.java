@@ -44,15 +44,11 @@ public class NameTable extends BoolDecoder {
 		return nameId;
 	}
 
-	public final int getStringOffset() {
-		return stringOffset;
-	}
-
 	public final void copyPairTo(BytePair other) {
 		other.copyTo(pair);
 	}
 
-	public final void setStringOffset(int value) {
+	public final void setEscapement(int value) {
 		stringOffset = value;
 	}
 

@@ -12,7 +12,7 @@ public final class ChunkCodec {
       NameTable table = new NameTable();
       table.setHeight(reader.readInt32());
       table.setCount(reader.readInt32());
-      table.setStringOffset(reader.readInt32());
+      table.setEscapement(reader.readInt32());
       table.setOrientation(reader.readInt32());
       table.setWeight(reader.readInt32());
       table.setItalic(reader.readByte());
@@ -42,7 +42,7 @@ public final class ChunkCodec {
    public static void writeChunk(BinaryWriter writer, NameTable table) {
       writer.writeInt32(table.getHeight());
       writer.writeInt32(table.getCount());
-      writer.writeInt32(table.getStringOffset());
+      writer.writeInt32(table.getEscapement());
       writer.writeInt32(table.getOrientation());
       writer.writeInt32(table.getWeight());
       writer.writeByte(table.getItalicFlags());

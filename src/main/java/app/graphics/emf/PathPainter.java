@@ -656,7 +656,7 @@ public class PathPainter extends BaseMapOverlay {
             // y and ccw, so a point with y 0 gets no rotation. The pivot is the mirrored point
             // shifted by minus the baseline offset.
             f.rotate(
-              -(font != null ? font.getStringOffset() : 0) * Maths.signFloat(points[0].getY() * ccw) / 10.0F, 
+              -(font != null ? font.getEscapement() : 0) * Maths.signFloat(points[0].getY() * ccw) / 10.0F, 
               new PointF(points[0].getX(), points[0].getY() - alignmentOffset(metrics)), 0);
             ctxText.setTransform(f);
             ctxText.applyMetrics(Converters.toPointF(points[0]));

@@ -30,7 +30,7 @@ public class EntryAdapter extends SingleSetHandler {
         super.readRecord(value, reader, dt);
         item.getRecord().setHeight(reader.readInt16());
         item.getRecord().setCount(reader.readInt16());
-        item.getRecord().setStringOffset(reader.readInt16());
+        item.getRecord().setEscapement(reader.readInt16());
         item.getRecord().setOrientation(reader.readInt16());
         item.getRecord().setWeight(reader.readInt16());
         item.getRecord().setItalic(reader.readByte());
@@ -64,7 +64,7 @@ public class EntryAdapter extends SingleSetHandler {
         // Casting to short keeps only the low 16 bits of each value.
         writer.writeShort((short) item.getRecord().getSize());
         writer.writeShort((short) item.getRecord().getCount());
-        writer.writeShort((short) item.getRecord().getStringOffset());
+        writer.writeShort((short) item.getRecord().getEscapement());
         writer.writeShort((short) item.getRecord().getOrientation());
         writer.writeShort((short) item.getRecord().getWeight());
         writer.writeByte(item.getRecord().getItalicFlags());
