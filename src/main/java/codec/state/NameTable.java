@@ -31,10 +31,6 @@ public class NameTable extends BoolDecoder {
 		encodingId = value;
 	}
 
-	public final int getSize() {
-		return size;
-	}
-
 	@Override
 	public Duplicable duplicate() {
 		return super.duplicate();
@@ -53,7 +49,7 @@ public class NameTable extends BoolDecoder {
 	}
 
 	/**
-	 * Zero is replaced by 12: setSize(0) gives getSize() == 12, while setSize(20) gives 20.
+	 * Zero is replaced by 12: setSize(0) gives getHeight() == 12, while setSize(20) gives 20.
 	 * Negative values are kept as given.
 	 */
 	public final void setSize(int value) {

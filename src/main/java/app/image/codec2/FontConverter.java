@@ -24,7 +24,7 @@ public final class FontConverter {
         String name = SystemStrings.trim(rec.getFaceName());
 
         // then the size
-        float size = Maths.absInt(rec.getSize());
+        float size = Maths.absInt(rec.getHeight());
 
         // now the style flags
         int attributes = 0;

@@ -62,7 +62,7 @@ public class EntryAdapter extends SingleSetHandler {
                     , " don't write object " , ObjectChecks.classOf(value).getName()));
         }
         // Casting to short keeps only the low 16 bits of each value.
-        writer.writeShort((short) item.getRecord().getSize());
+        writer.writeShort((short) item.getRecord().getHeight());
         writer.writeShort((short) item.getRecord().getCount());
         writer.writeShort((short) item.getRecord().getEscapement());
         writer.writeShort((short) item.getRecord().getOrientation());
