@@ -27,10 +27,6 @@ public class NameTable extends BoolDecoder {
 	 */
 	private String text = SystemStrings.EMPTY;
 
-	public final void setEncodingId(byte value) {
-		encodingId = value;
-	}
-
 	@Override
 	public Duplicable duplicate() {
 		return super.duplicate();
@@ -65,7 +61,7 @@ public class NameTable extends BoolDecoder {
 		count = value;
 	}
 
-	public final byte getEncodingId() {
+	public final byte getOutPrecision() {
 		return encodingId;
 	}
 
@@ -153,11 +149,7 @@ public class NameTable extends BoolDecoder {
 		platformId = (byte) value;
 	}
 
-	public final byte getBitsB() {
-		return encodingId;
-	}
-
-	public final void setBitsB(int value) {
+	public final void setOutPrecision(int value) {
 		encodingId = (byte) value;
 	}
 

@@ -23,7 +23,7 @@ public final class ChunkCodec {
       // byte.
       table.setCharSet(TypeUtil.extractBits(value, 6));
       value = reader.readByte();
-      table.setBitsB(TypeUtil.extractBits(value, 6));
+      table.setOutPrecision(TypeUtil.extractBits(value, 6));
       value = reader.readByte();
       table.setBitsC(TypeUtil.extractBits(value, 6));
       value = reader.readByte();
@@ -49,7 +49,7 @@ public final class ChunkCodec {
       writer.writeByte(table.getUnderlineFlags());
       writer.writeByte(table.getStrikeFlags());
       writer.writeByte(table.getCharSet());
-      writer.writeByte(table.getBitsB());
+      writer.writeByte(table.getOutPrecision());
       writer.writeByte(table.getBitsC());
       writer.writeByte(table.getBitsD());
       // The pair comes from one byte and goes back as one byte through packNibbles.

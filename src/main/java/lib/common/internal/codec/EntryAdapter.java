@@ -37,7 +37,7 @@ public class EntryAdapter extends SingleSetHandler {
         item.getRecord().setUnderline(reader.readByte());
         item.getRecord().setStrikeout(reader.readByte());
         item.getRecord().setCharSet(reader.readByte());
-        item.getRecord().setEncodingId(reader.readByte());
+        item.getRecord().setOutPrecision(reader.readByte());
         item.getRecord().setLanguageId(reader.readByte());
         item.getRecord().setNameId(reader.readByte());
         item.getRecord().setPair(new BytePair(reader.readByte()));
@@ -71,7 +71,7 @@ public class EntryAdapter extends SingleSetHandler {
         writer.writeByte(item.getRecord().getUnderlineFlags());
         writer.writeByte(item.getRecord().getStrikeFlags());
         writer.writeByte(item.getRecord().getCharSet());
-        writer.writeByte(item.getRecord().getEncodingId());
+        writer.writeByte(item.getRecord().getOutPrecision());
         writer.writeByte(item.getRecord().getLanguageId());
         writer.writeByte(item.getRecord().getNameId());
         writer.writeByte(item.getRecord().getPair().getRaw());
