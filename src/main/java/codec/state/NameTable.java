@@ -53,7 +53,7 @@ public class NameTable extends BoolDecoder {
 		else { size = 12; }
 	}
 
-	public final byte getLanguageId() {
+	public final byte getClipPrecision() {
 		return languageId;
 	}
 
@@ -79,10 +79,6 @@ public class NameTable extends BoolDecoder {
 
 	public final void setNameId(byte value) {
 		nameId = value;
-	}
-
-	public final void setLanguageId(byte value) {
-		languageId = value;
 	}
 
 	public final void setText(String value) {
@@ -153,11 +149,7 @@ public class NameTable extends BoolDecoder {
 		encodingId = (byte) value;
 	}
 
-	public final byte getBitsC() {
-		return languageId;
-	}
-
-	public final void setBitsC(int value) {
+	public final void setClipPrecision(int value) {
 		languageId = (byte) value;
 	}
 

@@ -25,7 +25,7 @@ public final class ChunkCodec {
       value = reader.readByte();
       table.setOutPrecision(TypeUtil.extractBits(value, 6));
       value = reader.readByte();
-      table.setBitsC(TypeUtil.extractBits(value, 6));
+      table.setClipPrecision(TypeUtil.extractBits(value, 6));
       value = reader.readByte();
       table.setBitsD(TypeUtil.extractBits(value, 6));
       table.setPair(new BytePair(reader.readByte()));
@@ -50,7 +50,7 @@ public final class ChunkCodec {
       writer.writeByte(table.getStrikeFlags());
       writer.writeByte(table.getCharSet());
       writer.writeByte(table.getOutPrecision());
-      writer.writeByte(table.getBitsC());
+      writer.writeByte(table.getClipPrecision());
       writer.writeByte(table.getBitsD());
       // The pair comes from one byte and goes back as one byte through packNibbles.
       writer.writeByte(table.getPair().packNibbles());

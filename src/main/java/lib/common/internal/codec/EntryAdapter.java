@@ -38,7 +38,7 @@ public class EntryAdapter extends SingleSetHandler {
         item.getRecord().setStrikeout(reader.readByte());
         item.getRecord().setCharSet(reader.readByte());
         item.getRecord().setOutPrecision(reader.readByte());
-        item.getRecord().setLanguageId(reader.readByte());
+        item.getRecord().setClipPrecision(reader.readByte());
         item.getRecord().setNameId(reader.readByte());
         item.getRecord().setPair(new BytePair(reader.readByte()));
         // Text length is twice the timestamp minus (remaining - offset). For timestamp 20 and
@@ -72,7 +72,7 @@ public class EntryAdapter extends SingleSetHandler {
         writer.writeByte(item.getRecord().getStrikeFlags());
         writer.writeByte(item.getRecord().getCharSet());
         writer.writeByte(item.getRecord().getOutPrecision());
-        writer.writeByte(item.getRecord().getLanguageId());
+        writer.writeByte(item.getRecord().getClipPrecision());
         writer.writeByte(item.getRecord().getNameId());
         writer.writeByte(item.getRecord().getPair().getRaw());
         writer.writeShortString(item.getRecord().getText());
