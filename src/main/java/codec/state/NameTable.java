@@ -32,7 +32,7 @@ public class NameTable extends BoolDecoder {
 		return super.duplicate();
 	}
 
-	public final byte getNameId() {
+	public final byte getQuality() {
 		return nameId;
 	}
 
@@ -75,10 +75,6 @@ public class NameTable extends BoolDecoder {
 
 	public final int getCount() {
 		return count;
-	}
-
-	public final void setNameId(byte value) {
-		nameId = value;
 	}
 
 	public final void setText(String value) {
@@ -153,11 +149,7 @@ public class NameTable extends BoolDecoder {
 		languageId = (byte) value;
 	}
 
-	public final byte getBitsD() {
-		return nameId;
-	}
-
-	public final void setBitsD(int value) {
+	public final void setQuality(int value) {
 		nameId = (byte) value;
 	}
 

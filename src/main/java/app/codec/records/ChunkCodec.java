@@ -27,7 +27,7 @@ public final class ChunkCodec {
       value = reader.readByte();
       table.setClipPrecision(TypeUtil.extractBits(value, 6));
       value = reader.readByte();
-      table.setBitsD(TypeUtil.extractBits(value, 6));
+      table.setQuality(TypeUtil.extractBits(value, 6));
       table.setPair(new BytePair(reader.readByte()));
       // The name occupies a fixed 64 bytes, so writeChunk must emit the same width through
       // toFixedBuffer or every later field shifts.
@@ -51,7 +51,7 @@ public final class ChunkCodec {
       writer.writeByte(table.getCharSet());
       writer.writeByte(table.getOutPrecision());
       writer.writeByte(table.getClipPrecision());
-      writer.writeByte(table.getBitsD());
+      writer.writeByte(table.getQuality());
       // The pair comes from one byte and goes back as one byte through packNibbles.
       writer.writeByte(table.getPair().packNibbles());
       writer.writeBytes(BinaryUtil.toFixedBuffer(table.getFaceName()));

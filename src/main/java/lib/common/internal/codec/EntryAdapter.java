@@ -39,7 +39,7 @@ public class EntryAdapter extends SingleSetHandler {
         item.getRecord().setCharSet(reader.readByte());
         item.getRecord().setOutPrecision(reader.readByte());
         item.getRecord().setClipPrecision(reader.readByte());
-        item.getRecord().setNameId(reader.readByte());
+        item.getRecord().setQuality(reader.readByte());
         item.getRecord().setPair(new BytePair(reader.readByte()));
         // Text length is twice the timestamp minus (remaining - offset). For timestamp 20 and
         // remaining - offset of 26, the length is 40 - 26 = 14. The result is narrowed to int.
@@ -73,7 +73,7 @@ public class EntryAdapter extends SingleSetHandler {
         writer.writeByte(item.getRecord().getCharSet());
         writer.writeByte(item.getRecord().getOutPrecision());
         writer.writeByte(item.getRecord().getClipPrecision());
-        writer.writeByte(item.getRecord().getNameId());
+        writer.writeByte(item.getRecord().getQuality());
         writer.writeByte(item.getRecord().getPair().getRaw());
         writer.writeShortString(item.getRecord().getText());
         // A null byte array means nothing is written after the text.
