@@ -110,7 +110,7 @@ public class ArithmeticEncoder {
     /**
      * Selects the context the next coded symbols use.
      */
-    public void setPassCount(int context) {
+    public void selectContext(int context) {
         current = contexts[context];
     }
 
@@ -230,7 +230,7 @@ public class ArithmeticEncoder {
      * Codes the segmentation symbol 1010 in the uniform context.
      */
     public void writeSegmentationSymbol() {
-        setPassCount(18);
+        selectContext(18);
         for (int i = 1; i < 5; i++) {
             encode(i % 2);
         }

@@ -322,7 +322,7 @@ public class HuffmanEncoder {
                                                         final int shift = bitPlane + 6;
                                                         final int sample = (int) sampleIndex;
                                                         final int significant = (Maths.absInt(this.quantized[sample]) & 1 << shift) > 0 ? 1 : 0;
-                                                        outputBuffer.setPassCount(getHuffmanCode(context, orientation) & 255);
+                                                        outputBuffer.selectContext(getHuffmanCode(context, orientation) & 255);
                                                         if (useFirstArithmeticPass) {
                                                             outputBuffer.writeBit(significant & 4294967295L);
                                                         } else {
@@ -332,7 +332,7 @@ public class HuffmanEncoder {
                                                         if (significant > 0) {
                                                             final int sign = this.quantized[sample] < 0 ? 1 : 0;
                                                             bitSum += computeBitCount(Maths.absInt(this.quantized[sample]) & 4294967295L, shift & 4294967295L);
-                                                            outputBuffer.setPassCount(getCodeBits(context));
+                                                            outputBuffer.selectContext(getCodeBits(context));
                                                             if (useFirstArithmeticPass) {
                                                                 outputBuffer.writeBit(sign & 4294967295L);
                                                             } else {
@@ -389,7 +389,7 @@ public class HuffmanEncoder {
                                                                 ? CodingTables.getShiftTable()[(int) ((magnitude & 4294967295L) >> (int) (planeShift - 6L) & 4294967295L & 127L)]
                                                                 : CodingTables.getCountTable()[(int) (magnitude & 4294967295L & 127L)];
                                                         final int refinementBit = (Maths.absInt(this.quantized[sample]) & bitMask) > 0 ? 1 : 0;
-                                                        outputBuffer.setPassCount(selectTableIndex(context));
+                                                        outputBuffer.selectContext(selectTableIndex(context));
                                                         if (useFirstArithmeticPass) {
                                                             outputBuffer.writeBit(refinementBit & 4294967295L);
                                                         } else {
@@ -447,7 +447,7 @@ public class HuffmanEncoder {
                                                         ++runLength;
                                                     }
 
-                                                    outputBuffer.setPassCount(17);
+                                                    outputBuffer.selectContext(17);
                                                     // Writes one bit under context 17. 0 means all four
                                                     // samples stay insignificant and the column is done;
                                                     // 1 means one of them becomes significant.
@@ -455,7 +455,7 @@ public class HuffmanEncoder {
                                                     if (runLength == 4) {
                                                         runDone = true;
                                                     } else {
-                                                        outputBuffer.setPassCount(18);
+                                                        outputBuffer.selectContext(18);
                                                         // Writes the position of the first significant
                                                         // sample as two bits under context 18, high bit
                                                         // first. Example: runLength 2 gives 1 then 0.
@@ -487,7 +487,7 @@ public class HuffmanEncoder {
                                                         if (firstInRun) {
                                                             final int sample = (int) sampleIndex;
                                                             bitSum += computeBitCount(Maths.absInt(this.quantized[sample]) & 4294967295L, shift & 4294967295L);
-                                                            outputBuffer.setPassCount(getCodeBits(context));
+                                                            outputBuffer.selectContext(getCodeBits(context));
                                                             final int sign = this.quantized[sample] < 0 ? 1 : 0;
                                                             outputBuffer.writeValue((sign ^ getLengthCode(context) & 255) & 4294967295L, getCodeBits(context));
                                                             setCountFlags(this.flagGrid, sign, this.flagStride, gridIndex);
@@ -496,13 +496,13 @@ public class HuffmanEncoder {
                                                         // The other samples are coded unless they are
                                                         // already significant or were visited by pass 0.
                                                         if (!firstInRun && (this.flagGrid[(int) gridIndex] & 0x5000) <= 0) {
-                                                            outputBuffer.setPassCount(getHuffmanCode(context, orientation) & 255);
+                                                            outputBuffer.selectContext(getHuffmanCode(context, orientation) & 255);
                                                             final int sample = (int) sampleIndex;
                                                             final int significant = (Maths.absInt(this.quantized[sample]) & bitMask) > 0 ? 1 : 0;
                                                             outputBuffer.writeValue(significant & 4294967295L, getHuffmanCode(context, orientation) & 255);
                                                             if (significant > 0) {
                                                                 bitSum += computeBitCount(Maths.absInt(this.quantized[sample]) & 4294967295L, shift & 4294967295L);
-                                                                outputBuffer.setPassCount(getCodeBits(context));
+                                                                outputBuffer.selectContext(getCodeBits(context));
                                                                 final int sign = this.quantized[sample] < 0 ? 1 : 0;
                                                                 outputBuffer.writeValue((sign ^ getLengthCode(context) & 255) & 4294967295L, getCodeBits(context));
                                                                 setCountFlags(this.flagGrid, sign, this.flagStride, gridIndex);
