@@ -78,7 +78,7 @@ public class ArithmeticEncoder {
     /**
      * Sets the state and more probable symbol of one context.
      */
-    public void writeBits(int context, int mps, int state) {
+    public void setContextState(int context, int mps, int state) {
         contexts[context].state = state;
         contexts[context].mps = mps;
     }
@@ -89,9 +89,9 @@ public class ArithmeticEncoder {
      */
     public void resetContexts() {
         resetStates();
-        writeBits(18, 0, 46);
-        writeBits(17, 0, 3);
-        writeBits(0, 0, 4);
+        setContextState(18, 0, 46);
+        setContextState(17, 0, 3);
+        setContextState(0, 0, 4);
     }
 
     /**

@@ -251,9 +251,9 @@ public class HuffmanEncoder {
                             outputBuffer.resetStates();
                             // Initial states for contexts 18, 17 and 0 are set after the reset
                             // calls.
-                            outputBuffer.writeBits(18, 0, 46);
-                            outputBuffer.writeBits(17, 0, 3);
-                            outputBuffer.writeBits(0, 0, 4);
+                            outputBuffer.setContextState(18, 0, 46);
+                            outputBuffer.setContextState(17, 0, 3);
+                            outputBuffer.setContextState(0, 0, 4);
                             outputBuffer.startCoding(packet.getData());
                             final var passState = new PassState((byte) 0);
                             passState.setGranule(packet);
