@@ -52,7 +52,7 @@ public class ArithmeticEncoder {
     /**
      * Number of bytes written since startCoding, without the byte still open.
      */
-    public static long countBits(ArithmeticEncoder coder) {
+    public static long countBytes(ArithmeticEncoder coder) {
         return coder.position - coder.start;
     }
 

@@ -600,9 +600,9 @@ public class HuffmanEncoder {
                                 }
 
                                 passInfo.setRatio(distortion);
-                                // The recorded end is the current countBits value plus that cost.
+                                // The recorded end is the current countBytes value plus that cost.
                                 // The final loop clamps it to the finished stream.
-                                passInfo.setStart((ArithmeticEncoder.countBits(outputBuffer) & 4294967295L) + (terminationCost & 4294967295L) & 4294967295L);
+                                passInfo.setStart((ArithmeticEncoder.countBytes(outputBuffer) & 4294967295L) + (terminationCost & 4294967295L) & 4294967295L);
                                 // With style bit 2, contexts are reset after every pass.
                                 if ((passState.getExtraFlags() & 4294967295L & 2L & 4294967295L) > 0L) {
                                     outputBuffer.resetContexts();
@@ -628,8 +628,8 @@ public class HuffmanEncoder {
                                 final var entry = packet.getEntries()[entryIndex];
 
                                 // No pass end may lie past the final stream length.
-                                if ((entry.getStart() & 4294967295L) > (ArithmeticEncoder.countBits(outputBuffer) & 4294967295L)) {
-                                    entry.setStart(ArithmeticEncoder.countBits(outputBuffer));
+                                if ((entry.getStart() & 4294967295L) > (ArithmeticEncoder.countBytes(outputBuffer) & 4294967295L)) {
+                                    entry.setStart(ArithmeticEncoder.countBytes(outputBuffer));
                                 }
 
                                 // When the end is above 1 and the byte at that position is 0xFF,
