@@ -62,9 +62,9 @@ public class SessionCache
 				else
 				  {
 					// A key hit alone is not enough; the context's peer name must equal the stored
-					// session id.
+					// peer name.
 					String receivedSessionId = context.getSessionInfo().getPeerName();
-					String storedSessionId = sessionParameters.getSessionId();
+					String storedSessionId = sessionParameters.getPeerName();
 					if(!SystemStrings.equalsString(receivedSessionId, storedSessionId))
 						sessionParameters = null;
 					else if (fetchSessionId && !sessionParameters.isValid())
@@ -95,7 +95,7 @@ public class SessionCache
 			TlsSessionEntry sessionParameters  = (TlsSessionEntry)SessionCache.cache.get5(sessionBytesAsAscii);
 			if(sessionParameters == null)
 				SessionCache.cache.put(sessionBytesAsAscii, new TlsSessionEntry(sessionId, sessionBytes));
-			else if (SystemStrings.equalsString(sessionParameters.getSessionId(), sessionId))
+			else if (SystemStrings.equalsString(sessionParameters.getPeerName(), sessionId))
 				sessionParameters.refreshTimeout();
 			else
               {
@@ -131,7 +131,7 @@ public class SessionCache
 		synchronized(SessionCache.lock) {
 			for(TlsSessionEntry sessionParameters : (SizedCollection<TlsSessionEntry>)SessionCache.cache.getValueCollection())
 			  {
-				if(SystemStrings.equalsString(sessionParameters.getSessionId(), sessionId) &&
+				if(SystemStrings.equalsString(sessionParameters.getPeerName(), sessionId) &&
 				  sessionParameters.isValid())
 				  {
 					sessionParameters.refreshTimeout();

@@ -10,12 +10,12 @@ import app.exceptions.ObjectDisposedException;
 final class TlsSessionEntry implements Disposable2 {
     private DateTime cacheHandle = new DateTime();
     private boolean disposed;
-    private String sessionId;
+    private String peerName;
     private byte[] sessionData;
     private byte[] sessionKey;
 
-    public TlsSessionEntry(String sessionId, byte[] data) {
-        this.sessionId = sessionId;
+    public TlsSessionEntry(String peerName, byte[] data) {
+        this.peerName = peerName;
         this.sessionData = data;
         refreshTimeout();
     }
@@ -23,7 +23,7 @@ final class TlsSessionEntry implements Disposable2 {
     private void releaseResources() {
         if (!this.disposed) {
             DateTime.EMPTY.copyTo(this.cacheHandle);
-            this.sessionId = null;
+            this.peerName = null;
             this.sessionData = null;
             if (this.sessionKey != null) {
                 DynamicArray.clearRange(DynamicArray.wrap(this.sessionKey), 0, this.sessionKey.length);
@@ -39,8 +39,8 @@ final class TlsSessionEntry implements Disposable2 {
         }
     }
 
-    public final String getSessionId() {
-        return this.sessionId;
+    public final String getPeerName() {
+        return this.peerName;
     }
 
     public final void refreshTimeout() {
