@@ -34,7 +34,7 @@ public class SessionCache
   
 	/**
 	 * Looks up the cached entry keyed by the context's session id bytes
-	 * whose stored id matches the context's.
+	 * whose stored peer name matches the context's.
 	 * 
 	 * @param context
 	 * @param fetchSessionId if set, an entry that is no longer valid is disposed and evicted
@@ -63,9 +63,9 @@ public class SessionCache
 				  {
 					// A key hit alone is not enough; the context's peer name must equal the stored
 					// peer name.
-					String receivedSessionId = context.getSessionInfo().getPeerName();
-					String storedSessionId = sessionParameters.getPeerName();
-					if(!SystemStrings.equalsString(receivedSessionId, storedSessionId))
+					String receivedPeerName = context.getSessionInfo().getPeerName();
+					String storedPeerName = sessionParameters.getPeerName();
+					if(!SystemStrings.equalsString(receivedPeerName, storedPeerName))
 						sessionParameters = null;
 					else if (fetchSessionId && !sessionParameters.isValid())
 				      {
@@ -80,29 +80,29 @@ public class SessionCache
       }
   
 	/**
-	 * Stores new session parameters. If parameters with the same id were already
+	 * Stores new session parameters. If parameters with the same peer name were already
 	 * stored, only their timeout is refreshed; otherwise they are replaced.
 	 * 
-	 * @param sessionId
+	 * @param peerName
 	 * @param sessionBytes
 	 */
-	public static void storeSession(String sessionId, byte[] sessionBytes)
+	public static void storeSession(String peerName, byte[] sessionBytes)
       {
-		// When the same id is already stored, only the timeout is refreshed and the stored bytes
+		// When the same peer name is already stored, only the timeout is refreshed and the stored bytes
 		// are kept.
 		synchronized(SessionCache.lock) {
 			String sessionBytesAsAscii = ByteConverter.bytesToString(sessionBytes);
 			TlsSessionEntry sessionParameters  = (TlsSessionEntry)SessionCache.cache.get5(sessionBytesAsAscii);
 			if(sessionParameters == null)
-				SessionCache.cache.put(sessionBytesAsAscii, new TlsSessionEntry(sessionId, sessionBytes));
-			else if (SystemStrings.equalsString(sessionParameters.getPeerName(), sessionId))
+				SessionCache.cache.put(sessionBytesAsAscii, new TlsSessionEntry(peerName, sessionBytes));
+			else if (SystemStrings.equalsString(sessionParameters.getPeerName(), peerName))
 				sessionParameters.refreshTimeout();
 			else
               {
 				// The replaced entry is disposed before the new one takes its key.
 				sessionParameters.dispose();
 				SessionCache.cache.remove4(sessionBytesAsAscii);
-				SessionCache.cache.put(sessionBytesAsAscii, new TlsSessionEntry(sessionId, sessionBytes));
+				SessionCache.cache.put(sessionBytesAsAscii, new TlsSessionEntry(peerName, sessionBytes));
               }
 		}
       }
@@ -123,15 +123,15 @@ public class SessionCache
       }
   
 	/**
-	 * Scans every entry by id rather than by key. The first valid match in the table's iteration
+	 * Scans every entry by peer name rather than by key. The first valid match in the table's iteration
 	 * order wins, and its timeout is refreshed. Returns null when none matches.
 	 */
-	public static byte[] loadSessionBytes (String sessionId)
+	public static byte[] loadSessionBytes (String peerName)
 	  {
 		synchronized(SessionCache.lock) {
 			for(TlsSessionEntry sessionParameters : (SizedCollection<TlsSessionEntry>)SessionCache.cache.getValueCollection())
 			  {
-				if(SystemStrings.equalsString(sessionParameters.getPeerName(), sessionId) &&
+				if(SystemStrings.equalsString(sessionParameters.getPeerName(), peerName) &&
 				  sessionParameters.isValid())
 				  {
 					sessionParameters.refreshTimeout();
