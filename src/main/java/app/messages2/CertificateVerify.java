@@ -63,8 +63,8 @@ public class CertificateVerify extends HandshakeMessage
         SessionRecord handshakeState = (SessionRecord)getContext();
         
         CertificateInfo clientCertificate = handshakeState.getSessionInfo().getClientCertificate();
-        String algorithm = handshakeState.getSessionInfo().getPeerName();
-        SymmetricAlgorithmBase key = handshakeState.getOwner().findKey(clientCertificate, algorithm);
+        String peerName = handshakeState.getSessionInfo().getPeerName();
+        SymmetricAlgorithmBase key = handshakeState.getOwner().findKey(clientCertificate, peerName);
 
         if (key == null)
         {
@@ -108,8 +108,8 @@ public class CertificateVerify extends HandshakeMessage
     	//Same as above, with an HMAC keyed by the session key
         SessionRecord handshakeState = (SessionRecord)getContext();
         CertificateInfo clientCertificate = handshakeState.getSessionInfo().getClientCertificate();
-        String algorithm = handshakeState.getSessionInfo().getPeerName();
-        SymmetricAlgorithmBase key = handshakeState.getOwner().findKey(clientCertificate, algorithm);
+        String peerName = handshakeState.getSessionInfo().getPeerName();
+        SymmetricAlgorithmBase key = handshakeState.getOwner().findKey(clientCertificate, peerName);
 
         if (key == null)
         {
