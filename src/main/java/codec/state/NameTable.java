@@ -23,7 +23,8 @@ public class NameTable extends BoolDecoder {
 	private byte codeFlags;
 	private BytePair pair = new BytePair();
 	/**
-	 * Starts as SystemStrings.EMPTY, not null, so getText returns null only after setText(null).
+	 * Starts as SystemStrings.EMPTY, not null, so getFaceName returns null only after
+	 * setFaceName(null).
 	 */
 	private String text = SystemStrings.EMPTY;
 
@@ -65,20 +66,12 @@ public class NameTable extends BoolDecoder {
 		return encodingId;
 	}
 
-	public final String getText() {
-		return text;
-	}
-
 	public final BytePair getPair() {
 		return pair;
 	}
 
 	public final int getCount() {
 		return count;
-	}
-
-	public final void setText(String value) {
-		text = value;
 	}
 
 	/*

@@ -44,7 +44,7 @@ public class EntryAdapter extends SingleSetHandler {
         // Text length is twice the timestamp minus (remaining - offset). For timestamp 20 and
         // remaining - offset of 26, the length is 40 - 26 = 14. The result is narrowed to int.
         final int textLength = (int) ((dt.getTimestamp() << 1) - (reader.remaining() - reader.getOffset()));
-        item.getRecord().setText(reader.readString(textLength));
+        item.getRecord().setFaceName(reader.readString(textLength));
         // The same formula is evaluated again after the text read, so it reflects the reader's new
         // position.
         final int dataLength = (int) ((dt.getTimestamp() << 1) - (reader.remaining() - reader.getOffset()));
@@ -75,7 +75,7 @@ public class EntryAdapter extends SingleSetHandler {
         writer.writeByte(item.getRecord().getClipPrecision());
         writer.writeByte(item.getRecord().getQuality());
         writer.writeByte(item.getRecord().getPair().getRaw());
-        writer.writeShortString(item.getRecord().getText());
+        writer.writeShortString(item.getRecord().getFaceName());
         // A null byte array means nothing is written after the text.
         if (item.getBytes() != null) {
             writer.writeBytes(item.getBytes());
