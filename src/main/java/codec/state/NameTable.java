@@ -58,7 +58,7 @@ public class NameTable extends BoolDecoder {
 		return languageId;
 	}
 
-	public final void setCount(int value) {
+	public final void setWidth(int value) {
 		count = value;
 	}
 
@@ -70,7 +70,7 @@ public class NameTable extends BoolDecoder {
 		return pair;
 	}
 
-	public final int getCount() {
+	public final int getWidth() {
 		return count;
 	}
 

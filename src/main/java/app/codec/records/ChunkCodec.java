@@ -11,7 +11,7 @@ public final class ChunkCodec {
    public static NameTable readChunk(BinaryReader reader) {
       NameTable table = new NameTable();
       table.setHeight(reader.readInt32());
-      table.setCount(reader.readInt32());
+      table.setWidth(reader.readInt32());
       table.setEscapement(reader.readInt32());
       table.setOrientation(reader.readInt32());
       table.setWeight(reader.readInt32());
@@ -41,7 +41,7 @@ public final class ChunkCodec {
 
    public static void writeChunk(BinaryWriter writer, NameTable table) {
       writer.writeInt32(table.getHeight());
-      writer.writeInt32(table.getCount());
+      writer.writeInt32(table.getWidth());
       writer.writeInt32(table.getEscapement());
       writer.writeInt32(table.getOrientation());
       writer.writeInt32(table.getWeight());

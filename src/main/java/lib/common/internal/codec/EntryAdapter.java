@@ -29,7 +29,7 @@ public class EntryAdapter extends SingleSetHandler {
         // quality bytes, the pitch and family, and the face name.
         super.readRecord(value, reader, dt);
         item.getRecord().setHeight(reader.readInt16());
-        item.getRecord().setCount(reader.readInt16());
+        item.getRecord().setWidth(reader.readInt16());
         item.getRecord().setEscapement(reader.readInt16());
         item.getRecord().setOrientation(reader.readInt16());
         item.getRecord().setWeight(reader.readInt16());
@@ -63,7 +63,7 @@ public class EntryAdapter extends SingleSetHandler {
         }
         // Casting to short keeps only the low 16 bits of each value.
         writer.writeShort((short) item.getRecord().getHeight());
-        writer.writeShort((short) item.getRecord().getCount());
+        writer.writeShort((short) item.getRecord().getWidth());
         writer.writeShort((short) item.getRecord().getEscapement());
         writer.writeShort((short) item.getRecord().getOrientation());
         writer.writeShort((short) item.getRecord().getWeight());
