@@ -16,7 +16,7 @@ public class ToastUtil {
         ToastUtils.show(message);
     }
 
-    static void showLong(String message) {
+    public static void showLong(String message) {
         new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(VTBApplication.getInstance(), message, Toast.LENGTH_LONG).show());
     }
 }

@@ -18,7 +18,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.viterbi.common.utils.ShareHelper;
-import com.viterbi.common.utils.ToastHelper;
+import com.viterbi.common.utils.ToastUtils;
 
 import io.github.xxmd.HistoryUtil;
 
@@ -68,7 +68,7 @@ public class ApkBottomDialog extends BottomPopupView {
 
     private void deleteApk() {
         new File(apkFilePath).delete();
-        ToastHelper.showToast("删除成功");
+        ToastUtils.show("删除成功");
         dismiss();
         // The result of delete() is ignored, so the toast and afterDelete follow either way.
         // afterDelete runs 200 ms later on the calling thread's looper.
@@ -108,7 +108,7 @@ public class ApkBottomDialog extends BottomPopupView {
     private void onExport() {
         // Export only records the path under key "aa". The APK itself is not copied here.
         HistoryUtil.prepend(getContext(), "aa", String.class, apkFilePath);
-        ToastHelper.showToast("导出成功");
+        ToastUtils.show("导出成功");
         dismiss();
     }
 

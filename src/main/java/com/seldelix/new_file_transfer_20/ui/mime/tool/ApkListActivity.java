@@ -16,7 +16,7 @@ import com.seldelix.new_file_transfer_20.widget.dialog.ApkBottomDialog;
 import com.viterbi.basecore.AdManager;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseViewModel;
-import com.viterbi.common.util.ToastHelper;
+import com.viterbi.common.util.ToastUtil;
 
 import io.github.xxmd.ComplexRecyclerViewListener;
 import io.github.xxmd.LinearGapDecoration;
@@ -93,7 +93,7 @@ public class ApkListActivity extends BaseActivity<ActivityApkListBinding, BaseVi
     public void renderData(List<String> datas) {
         // An empty result only shows a message and leaves the adapter's previous items in place.
         if (datas.size() == 0) {
-            ToastHelper.showMessage("没有获取到手机内的Apk请检查是否给予获取手机内部全部文件的权限，或是手机内部没有安装包");
+            ToastUtil.showLong("没有获取到手机内的Apk请检查是否给予获取手机内部全部文件的权限，或是手机内部没有安装包");
         } else {
             apkCardAdapter.addAllAndClear(datas);
         }

@@ -9,7 +9,7 @@ import com.seldelix.new_file_transfer_20.utils.SPutils;
 import com.viterbi.basecore.AdManager;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseViewModel;
-import com.viterbi.common.utils.ToastHelper;
+import com.viterbi.common.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,12 +40,12 @@ public class ForgetPasswordActivity extends BaseActivity<ActivityForgetPasswordB
         if (SPutils.getBoolean("again", false)) {
             SPutils.putString("pwd", pin);
             SPutils.putBoolean("set", true);
-            ToastHelper.showToast("成功修改密码");
+            ToastUtils.show("成功修改密码");
             SPutils.putBoolean("again", false);
             onBackPressed();
         }else {
             if (pin.equals(SPutils.getString("pwd", ""))) {
-                ToastHelper.showToast("密码与原密码一致");
+                ToastUtils.show("密码与原密码一致");
                 for (int i = 0; i < 4; i++) {
                     enteredPin.deleteCharAt(enteredPin.length() - 1);
                 }
@@ -53,7 +53,7 @@ public class ForgetPasswordActivity extends BaseActivity<ActivityForgetPasswordB
                 binding.text1.setText("请输入新密码");
                 SPutils.putBoolean("again", true);
             } else {
-                ToastHelper.showToast("密码输入错误");
+                ToastUtils.show("密码输入错误");
                 for (int i = 0; i < 4; i++) {
                     enteredPin.deleteCharAt(enteredPin.length() - 1);
                 }
@@ -101,9 +101,9 @@ public class ForgetPasswordActivity extends BaseActivity<ActivityForgetPasswordB
             public void onClick(View v) {
                 // Handle forgot PIN action
                 if (SPutils.getBoolean("set", false)) {
-                    ToastHelper.showToast("您的密码是: " + SPutils.getString("pwd", ""));
+                    ToastUtils.show("您的密码是: " + SPutils.getString("pwd", ""));
                 }else {
-                    ToastHelper.showToast("您还没有设置过密码");
+                    ToastUtils.show("您还没有设置过密码");
                 }
             }
         });

@@ -9,7 +9,7 @@ import com.seldelix.new_file_transfer_20.utils.SPutils;
 import com.viterbi.basecore.AdManager;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseViewModel;
-import com.viterbi.common.utils.ToastHelper;
+import com.viterbi.common.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class PasswordActivity extends BaseActivity<ActivityPasswordBinding, Base
         if (SPutils.getBoolean("set", false)) {
 
         if (pin.equals(SPutils.getString("pwd", ""))) {
-            ToastHelper.showToast("密码正确");
+            ToastUtils.show("密码正确");
             if (type == 1) {
                 skipAct(PhotoListActivity.class);
             }else {
@@ -50,7 +50,7 @@ public class PasswordActivity extends BaseActivity<ActivityPasswordBinding, Base
             }
             finish();
         } else {
-            ToastHelper.showToast("密码输入错误");
+            ToastUtils.show("密码输入错误");
             for (int i = 0; i < 4; i++) {
                 enteredPin.deleteCharAt(enteredPin.length() - 1);
             }
@@ -101,9 +101,9 @@ public class PasswordActivity extends BaseActivity<ActivityPasswordBinding, Base
             public void onClick(View v) {
                 // Handle forgot PIN action
                 if (SPutils.getBoolean("set", false)) {
-                    ToastHelper.showToast("您的密码是: " + SPutils.getString("pwd", ""));
+                    ToastUtils.show("您的密码是: " + SPutils.getString("pwd", ""));
                 }else {
-                    ToastHelper.showToast("您还没有设置过密码");
+                    ToastUtils.show("您还没有设置过密码");
                 }
             }
         });

@@ -13,7 +13,7 @@ import com.seldelix.new_file_transfer_20.databinding.ActivityPhotoDetailBinding;
 import com.seldelix.new_file_transfer_20.entitys.ImageBean;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseViewModel;
-import com.viterbi.common.utils.ToastHelper;
+import com.viterbi.common.utils.ToastUtils;
 import com.viterbi.common.widget.dialog.DialogListener;
 import com.viterbi.common.widget.dialog.ConfirmDialog;
 
@@ -51,7 +51,7 @@ public class PhotoDetailActivity extends BaseActivity<ActivityPhotoDetailBinding
                     @Override
                     public void onConfirm() {
                         DatabaseManager.getInstance(mContext).getImageDao().delete(imageBean);
-                        ToastHelper.showToast("删除成功");
+                        ToastUtils.show("删除成功");
                         finish();
                     }
 

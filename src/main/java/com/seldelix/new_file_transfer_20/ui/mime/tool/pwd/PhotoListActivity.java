@@ -18,8 +18,8 @@ import com.seldelix.new_file_transfer_20.widget.dialog.RenameDialog;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.BaseViewModel;
-import com.viterbi.common.util.ToastHelper;
-import com.viterbi.common.widget.dialog.DialogUtils;
+import com.viterbi.common.util.ToastUtil;
+import com.viterbi.common.widget.dialog.ConfirmDialogHelper;
 import com.viterbi.common.widget.dialog.DialogListener;
 import com.viterbi.common.widget.view.ItemDecorationPading;
 
@@ -127,7 +127,7 @@ public class PhotoListActivity extends BaseActivity<ActivityPhotoListBinding, Ba
             public void onClick(View view) {
                 String title = albumDialog.getNameEdit().getText().toString();
                 if (title.equals("")) {
-                    ToastHelper.showToast("请输入相册名称");
+                    ToastUtil.showToast("请输入相册名称");
                     return;
                 } else {
                     for (AlbumBean bean : list) {
@@ -174,7 +174,7 @@ public class PhotoListActivity extends BaseActivity<ActivityPhotoListBinding, Ba
             public void onClick(View view) {
                 String title = albumDialog.getNameEdit().getText().toString();
                 if (title.equals("")) {
-                    ToastHelper.showToast("请输入相册名称");
+                    ToastUtil.showToast("请输入相册名称");
                     return;
                 } else {
                     for (AlbumBean bean : list) {
@@ -223,7 +223,7 @@ public class PhotoListActivity extends BaseActivity<ActivityPhotoListBinding, Ba
     }
 
     private void delete(AlbumBean data) {
-        DialogUtils.showConfirm(mContext, "", "确定删除该相册吗?", new DialogListener.ConfirmListener() {
+        ConfirmDialogHelper.show(mContext, "", "确定删除该相册吗?", new DialogListener.ConfirmListener() {
             @Override
             public void cancel() {
 
@@ -237,7 +237,7 @@ public class PhotoListActivity extends BaseActivity<ActivityPhotoListBinding, Ba
                     }
                 }
                 DatabaseManager.getInstance(mContext).getAlbumDao().delete(data);
-                ToastHelper.showToast("删除成功");
+                ToastUtil.showToast("删除成功");
                 showList();
             }
         });

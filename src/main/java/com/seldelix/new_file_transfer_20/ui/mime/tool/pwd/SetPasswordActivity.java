@@ -8,7 +8,7 @@ import com.seldelix.new_file_transfer_20.databinding.ActivitySetPasswordBinding;
 import com.seldelix.new_file_transfer_20.utils.SPutils;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseViewModel;
-import com.viterbi.common.util.ToastHelper;
+import com.viterbi.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,9 +73,9 @@ public class SetPasswordActivity extends BaseActivity<ActivitySetPasswordBinding
                 boolean isSet = SPutils.getBoolean("set", false);
                 if (isSet) {
                     String storedPin = SPutils.getString("pwd", ""); // 获取默认值以避免null
-                    ToastHelper.showToast("您的密码是: " + storedPin);
+                    ToastUtil.showToast("您的密码是: " + storedPin);
                 } else {
-                    ToastHelper.showToast("您还没有设置过密码");
+                    ToastUtil.showToast("您还没有设置过密码");
                 }
             }
         });
@@ -102,19 +102,19 @@ public class SetPasswordActivity extends BaseActivity<ActivitySetPasswordBinding
         if (isSet) {
             String storedPin = SPutils.getString("pwd", ""); // 获取默认值以避免null
             if (pin.equals(storedPin)) {
-                ToastHelper.showToast("密码与原密码一致");
+                ToastUtil.showToast("密码与原密码一致");
             } else {
                 // 保存新密码
                 SPutils.putString("pwd", pin);
                 SPutils.putBoolean("set", true);
-                ToastHelper.showToast("成功修改密码");
+                ToastUtil.showToast("成功修改密码");
                 finish();
             }
         } else {
             // 保存新密码
             SPutils.putString("pwd", pin);
             SPutils.putBoolean("set", true);
-            ToastHelper.showToast("成功设置密码");
+            ToastUtil.showToast("成功设置密码");
             finish();
         }
     }

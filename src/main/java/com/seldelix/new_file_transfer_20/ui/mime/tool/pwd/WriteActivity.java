@@ -17,7 +17,7 @@ import com.seldelix.new_file_transfer_20.utils.VTBTimeUtils;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.BaseViewModel;
-import com.viterbi.common.util.ToastHelper;
+import com.viterbi.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,9 +109,9 @@ public class WriteActivity extends BaseActivity<ActivityWriteBinding, BaseViewMo
             String title = binding.rjTit.getText().toString();
             String content = binding.rjCon.getText().toString();
             if (title.equals("")) {
-                ToastHelper.showToast("请输入标题");
+                ToastUtil.showToast("请输入标题");
             } else if (content.equals("")) {
-                ToastHelper.showToast("请输入内容");
+                ToastUtil.showToast("请输入内容");
             } else {
                 long ttime = System.currentTimeMillis();
                 if (jiBean != null) {
@@ -129,7 +129,7 @@ public class WriteActivity extends BaseActivity<ActivityWriteBinding, BaseViewMo
                     DatabaseManager.getInstance(mContext).getRiJiDao().insert(jb);
 
                 }
-                ToastHelper.showToast("保存成功");
+                ToastUtil.showToast("保存成功");
                 finish();
             }
         }

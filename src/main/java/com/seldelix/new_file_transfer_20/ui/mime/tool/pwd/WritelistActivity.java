@@ -15,7 +15,7 @@ import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.BaseViewModel;
 import com.viterbi.common.util.ToastUtil;
-import com.viterbi.common.widget.dialog.DialogUtils;
+import com.viterbi.common.widget.dialog.ConfirmDialogHelper;
 import com.viterbi.common.widget.dialog.DialogListener;
 import com.viterbi.common.widget.view.ItemDecorationPading;
 
@@ -140,7 +140,7 @@ public class WritelistActivity extends BaseActivity<ActivityWritelistBinding,Bas
                 });
     }
     private void delete(RiJiBean item) {
-        DialogUtils.showConfirmDialog(mContext, "", "确定删除该笔记吗?", new DialogListener.ConfirmListener() {
+        ConfirmDialogHelper.show(mContext, "", "确定删除该笔记吗?", new DialogListener.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // The item's own stored row is deleted, and then the grid is reloaded
