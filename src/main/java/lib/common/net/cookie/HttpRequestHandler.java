@@ -112,14 +112,14 @@ public class HttpRequestHandler extends NumberFormatter {
 
    protected final void cancelPending() {
       synchronized(this) {
-         // Wakes any thread waiting in completeResponse before sendStarted is cleared.
+         // Clears sendStarted under the lock that completeResponse checks it with, then wakes any
+         // thread waiting there.
+         this.sendStarted = false;
          ResettableEvent pending = this.pendingState;
          if (pending != null) {
             pending.set();
          }
       }
-
-      this.sendStarted = false;
    }
 
    protected final boolean isActive() {
