@@ -47,10 +47,10 @@ public class ModelAdapter extends ObjectRecordHandler {
         }
         writer.writeInt32(item.getOffset());
         writer.writeUInt16(item.getLength());
-        writer.writeShort(item.getCount());
+        writer.writeShort(item.getCode());
         writer.writeShort(item.getMode());
         writer.writeShort(item.getFlags());
-        writer.writeShort(item.getCode());
+        writer.writeShort(item.getCount());
         writer.writeShort(item.getTag());
         writer.writeShort(item.getType());
         writer.writeShort(item.getKind());
