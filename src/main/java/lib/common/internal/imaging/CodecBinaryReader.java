@@ -6,7 +6,7 @@ import app.io.streams.AsyncStream;
 
 /**
  * Binary reader that, once enabled, decodes primitives from a scratch buffer
- * through {@link ByteCodec#littleEndian} instead of the base implementation.
+ * through {@link ByteCodec#bigEndian} instead of the base implementation.
  */
 public class CodecBinaryReader extends BinaryReader {
 	/**
@@ -28,9 +28,9 @@ public class CodecBinaryReader extends BinaryReader {
 			return super.readDouble();
 		} else {
 			// In scratch mode, bytes come straight from the base stream and are decoded
-			// little-endian.
+			// big-endian.
 			getBaseStream().read(scratch, 0, 8);
-			return ByteCodec.littleEndian.readDouble(scratch, 0);
+			return ByteCodec.bigEndian.readDouble(scratch, 0);
 		}
 	}
 
@@ -40,7 +40,7 @@ public class CodecBinaryReader extends BinaryReader {
 			return super.readInt16();
 		} else {
 			getBaseStream().read(scratch, 0, 2);
-			return ByteCodec.littleEndian.readInt16(scratch, 0);
+			return ByteCodec.bigEndian.readInt16(scratch, 0);
 		}
 	}
 
@@ -51,7 +51,7 @@ public class CodecBinaryReader extends BinaryReader {
 		} else {
 			getBaseStream().read(scratch, 0, 4);
 			// A long is returned so the full unsigned 32-bit range fits without going negative.
-			return ByteCodec.littleEndian.readUInt32(scratch, 0);
+			return ByteCodec.bigEndian.readUInt32(scratch, 0);
 		}
 	}
 
@@ -61,7 +61,7 @@ public class CodecBinaryReader extends BinaryReader {
 			return super.readInt32();
 		} else {
 			getBaseStream().read(scratch, 0, 4);
-			return ByteCodec.littleEndian.readInt32(scratch, 0);
+			return ByteCodec.bigEndian.readInt32(scratch, 0);
 		}
 	}
 
@@ -78,7 +78,7 @@ public class CodecBinaryReader extends BinaryReader {
 			return super.readUInt16();
 		} else {
 			getBaseStream().read(scratch, 0, 2);
-			return ByteCodec.littleEndian.readUInt16(scratch, 0);
+			return ByteCodec.bigEndian.readUInt16(scratch, 0);
 		}
 	}
 
