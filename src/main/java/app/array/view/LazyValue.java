@@ -1,6 +1,5 @@
 package app.array.view;
 
-import app.arrays.dynamic.DynamicArray;
 import io.buffer.chunked.ChunkedBuffer;
 
 public final class LazyValue {
@@ -12,16 +11,14 @@ public final class LazyValue {
     }
 
     /**
-     * The first call builds and caches the value. Later calls clear every element of that same
-     * cached array and return it.
+     * The first call builds and caches the value. Later calls return that same cached array as it
+     * is.
      */
     public final Object getValue() {
         if (cachedValue == null) {
             cachedValue = source.backing.getValue();
             return cachedValue;
         }
-        DynamicArray arr = DynamicArray.wrap(cachedValue);
-        DynamicArray.clearRange(arr, 0, arr.getLength());
         return cachedValue;
     }
 }
