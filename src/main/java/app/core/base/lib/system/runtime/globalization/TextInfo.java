@@ -251,10 +251,10 @@ public class TextInfo
 
     public String getCultureName()
     {
-        // Built once from data's separator char and cached. data is non-null for every instance,
-        // since the constructor rejects null.
+        // Built once from the culture's name and cached. cultureInfo is non-null for every
+        // instance, since the constructor rejects null.
         if (cultureName == null) {
-            cultureName = Character.toString(data.separator);
+            cultureName = cultureInfo.getName();
         }
         return cultureName;
     }
