@@ -302,8 +302,8 @@ public class PathTransforms {
                     prevY = controlC;
                     break;
                 case 1:
-                    // For a line, the first one sets only the start vector, so a second segment is
-                    // needed for the end vector.
+                    // For a line, the first one sets only the start vector; a second segment, if
+                    // any, gives the end vector.
                     PointF point = new PointF(coords[0] - prevX, coords[1] - prevY);
 
                     if (firstCorner == null) {
@@ -327,6 +327,11 @@ public class PathTransforms {
             }
 
             iter.next();
+        }
+
+        // A lone line ends in the direction it starts.
+        if (lastCorner == null) {
+            lastCorner = firstCorner;
         }
 
         return BezierGeometry.areParallel(firstCorner.getX(), firstCorner.getY(), lastCorner.getX(), lastCorner.getY());
