@@ -212,7 +212,7 @@ public final class AfmFontParser {
                         break;
 
                     case 17:
-                        Integer.parseInt(readWord(reader));
+                        xHeight = Integer.parseInt(readWord(reader));
                         break;
 
                     case 18:
@@ -240,7 +240,7 @@ public final class AfmFontParser {
                         break;
 
                     case 26:
-                        xHeight = Integer.parseInt(readWord(reader));
+                        Integer.parseInt(readWord(reader));
                         break;
 
                     case 23:
