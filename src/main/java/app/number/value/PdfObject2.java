@@ -119,7 +119,7 @@ public abstract class PdfObject2 implements PdfObject, ReferenceHolder {
 
     @Override
     public boolean isBoolean() {
-        return (this instanceof ArgumentException2);
+        return (this instanceof PdfContextHolder);
     }
 
     public void setFlag(boolean indirect) {
