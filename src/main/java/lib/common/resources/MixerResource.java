@@ -7,10 +7,10 @@ import app.arrays.dynamic.Converter;
 public final class MixerResource extends RawBytesDescriptor {
     public MixerResource() {
         this.setData(new byte[44]);
-        this.setChannel(0, new byte[]{});
-        this.setChannel(1, new byte[]{});
-        this.setChannel(2, new byte[]{});
-        this.setChannel(3, new byte[]{});
+        this.setChannel(0, new byte[10]);
+        this.setChannel(1, new byte[10]);
+        this.setChannel(2, new byte[10]);
+        this.setChannel(3, new byte[10]);
     }
 
     public MixerResource(byte[] data) {
