@@ -14,7 +14,8 @@ public class LayerObjectEntry extends BaseChunk {
 
     @Override
     public final int getLength() {
-        return 112;
+        // 4 for the version, 4 for the item count and 90 for the colour item, with the name and class id
+        return Alignment.align4(98 + PsdIo.unicodeStringSize(this.name) + this.key.serializedSize());
     }
 
     @Override
