@@ -18,9 +18,8 @@ import app.dex.util.access.TypeUtil;
 /// 写回时位图的四个偏移量按当前输出位置重新计算。
 public class CodeAttributeTransformer extends PreviewFilter {
     @Override public boolean readState(BaseNode2[] frames, BinaryReader r, CropState rec) {
-        // Taken from the full stream length before anything is read, then passed to DibRecord as
-        // the end of the data.
-        long dataEnd = r.getBaseStream().length() - 8;
+        // The record start, 8 bytes before the current position; the bitmap offsets count from it.
+        long recordStart = r.getBaseStream().getPosition() - 8;
 
         ContextState l = new ContextState(frames[0]);
         l.writeRect        (BoxHelper.readBox(r));        // 外框
@@ -50,7 +49,7 @@ public class CodeAttributeTransformer extends PreviewFilter {
         // 整图位图
         l.setFrame(
                 new DibRecord(
-                                dataEnd,
+                                recordStart,
                                 l.getSize(),
                                 st, sc, ss, sb,
                                 l.getBlockIndex())
