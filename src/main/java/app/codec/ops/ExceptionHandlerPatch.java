@@ -15,8 +15,8 @@ import app.exceptions.NotImplementedException;
 public class ExceptionHandlerPatch extends PreviewFilter {
     @Override
     public boolean readState(BaseNode2[] nodes, BinaryReader reader, CropState state) {
-        // offsets in the record are relative to the record start, 8 bytes before the current end
-        long base = reader.getBaseStream().length() - 8L;
+        // offsets in the record are relative to the record start, 8 bytes before the position
+        long base = reader.getBaseStream().getPosition() - 8L;
         IntArrayNode node = new IntArrayNode(nodes[0]);
         int count = reader.readInt32();
         int offset = reader.readInt32();
