@@ -16,7 +16,7 @@ import app.dex.util.access.TypeUtil;
 public class MethodBodyPatch extends PreviewFilter {
     @Override
     public boolean readState(BaseNode2[] nodes, BinaryReader reader, CropState state) {
-        long base = reader.getBaseStream().length() - 8L;
+        long base = reader.getBaseStream().getPosition() - 8L;
         ObjectRecord record = new ObjectRecord(nodes[0]);
         record.setBox(BoxHelper.readBox(reader));
         record.setOrder(reader.readInt32());
