@@ -8,7 +8,6 @@ import app.dex.patch.base.PreviewFilter;
 import app.dex.patch.context.Counter;
 import app.dex.patch.context.CropState;
 import app.codec.records.IntArrayCodec;
-import app.binary.codec.BinaryUtil;
 import app.dex.util.access.TypeUtil;
 import app.exceptions.NotImplementedException;
 
@@ -25,7 +24,6 @@ public class ExceptionHandlerPatch extends PreviewFilter {
             node.setValues(IntArrayCodec.readPixels(reader, count));
         }
 
-        BinaryUtil.skipBytes(reader, 4);
         node.setCount(reader.readInt32());
         nodes[0] = node;
         return true;

@@ -1,6 +1,7 @@
 package app.codec.ops;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import app.codec.frame2.BaseNode2;
 import app.codec.frame2.IntArrayNode;
@@ -33,5 +34,11 @@ public class ExceptionHandlerPatchTest {
         // type, size, one entry at offset 16, the entry, the last size; then a record of type 99
         IntArrayNode node = read(14, 24, 1, 16, 0x00112233, 24, 99, 8);
         assertArrayEquals(new int[] {0xFF332211}, node.getValues());
+    }
+
+    /** A plain end record (no palette) reads its last field, the record size, as the count. */
+    @Test
+    public void endRecordWithoutPaletteReadsLastSize() {
+        assertEquals(20, read(14, 20, 0, 16, 20).getCount());
     }
 }
