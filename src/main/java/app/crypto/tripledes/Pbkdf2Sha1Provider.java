@@ -13,9 +13,8 @@ public final class Pbkdf2Sha1Provider extends TripleDesKeys
 	@Override
 	public final void resetKeySize()
 	{
-		// Salt length in bytes is the key size in bits divided by 8, so 192 bits gives a 24-byte
-		// salt.
-		ivValue = SecureRandomSource.randomSalt(keySize >> 3);
+		// One block: the block size in bits divided by 8, so 64 bits gives an 8-byte IV.
+		ivValue = SecureRandomSource.randomSalt(blockSize >> 3);
 	}
 
 	@Override
