@@ -16,28 +16,33 @@ import org.junit.Test;
 
 public class CodeAttributeTransformerTest {
 
-    /** The bitmap is found by its offsets from the record start when another record follows. */
-    @Test
-    public void bitmapReadFromRecordStartWhenRecordsFollow() {
+    /**
+     * A record of the given type whose bitmap header sits at 108 (40 bytes) and whose bits (1, 2, 3, 4)
+     * sit at 148, followed by an end record.
+     */
+    static BinaryReader bitmapRecordThenEndRecord(int type) {
         ByteBuffer2 stream = new ByteBuffer2();
         BinaryWriter writer = new BinaryWriter(stream);
-        writer.writeInt32(114);
+        writer.writeInt32(type);
         writer.writeInt32(152);
         for (int i = 0; i < 25; i++) {
-            // The four bitmap fields: header at 108 (40 bytes), bits at 148 (4 bytes).
             writer.writeInt32(i == 19 ? 108 : i == 20 ? 40 : i == 21 ? 148 : i == 22 ? 4 : 0);
         }
         writer.writeBytes(new byte[40]);
         writer.writeBytes(new byte[] {1, 2, 3, 4});
-        // an end record follows
         writer.writeInt32(14);
         writer.writeInt32(20);
         writer.writeInt32(0);
         writer.writeInt32(16);
         writer.writeInt32(20);
         writer.flush();
+        return new BinaryReader(new ByteBuffer2(stream.toArray()));
+    }
 
-        BinaryReader reader = new BinaryReader(new ByteBuffer2(stream.toArray()));
+    /** The bitmap is found by its offsets from the record start when another record follows. */
+    @Test
+    public void bitmapReadFromRecordStartWhenRecordsFollow() {
+        BinaryReader reader = bitmapRecordThenEndRecord(114);
         BaseNode2[] slot = {PreviewFilter.createState(reader)};
         new CodeAttributeTransformer().readState(slot, reader, new CropState());
         byte[] bitmap = ((ContextState) slot[0]).getFrame().getCodec().toArray();
