@@ -109,7 +109,7 @@ public class FontRecord {
         this.width = ByteCodec.readShort(data, offset3);
         int offset4 = offset3 + 2;
         this.ascent = ByteCodec.readShort(data, offset4);
-        this.descent = this.ascent;
+        this.descent = ByteCodec.readShort(data, offset4 + 2);
         int offset5 = offset4 + 4;
         this.weight = ByteCodec.readShort(data, offset5);
         int offset6 = offset5 + 2;
