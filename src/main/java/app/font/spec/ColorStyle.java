@@ -78,14 +78,13 @@ public class ColorStyle {
    }
 
    /**
-    * Style and width are cast to byte first, so only their low 8 bits are written. For example, a
-    * width of 300 becomes 44. Returns the end offset, offset + 8.
+    * Writes the compact layout that readFrom reads. Returns the end offset, offset + 8.
     */
    public int writeTo(byte[] data, int offset) {
-      ByteCodec.writeShort(data, offset, (byte)this.style);
+      ByteCodec.writeShort(data, offset, (short)this.style);
       offset += 2;
       ByteCodec.writeColor(data, offset, this.color);
-      ByteCodec.writeShort(data, offset += 4, (byte)this.width);
+      ByteCodec.writeShort(data, offset += 4, (short)this.width);
       return offset + 2;
    }
 
