@@ -64,7 +64,7 @@ final class SvgTextPainter {
     private final Transformable fontLoader;
     private final StyleRef fontSource;
     private final FontRegistry fontMetrics;
-    private final RegexPattern fontShorthandPattern = new RegexPattern("\\s*(?<style>normal|italic|oblique)?\\s*(?<variant>normal|small\\-caps)?\\s*(?<weight>normal|bold|100|200|300|400|500|600|700|800|900)?\\s*(?<size>\\d+(px|%|pt|em|mm|in|cm)?)?\\s*(?<height>/+\\d+(px|%|pt|em|mm|in|cm)?)?\\s*(?<family>[^,]*\\s*,*)*;?", 74);
+    private final RegexPattern fontShorthandPattern = new RegexPattern("\\s*(?<style>normal|italic|oblique)?\\s*(?<variant>normal|small\\-caps)?\\s*(?<weight>normal|bold|100|200|300|400|500|600|700|800|900)?\\s*(?<size>\\d+(px|%|pt|em|mm|in|cm)?)?\\s*(?<height>/+\\d+(px|%|pt|em|mm|in|cm)?)?\\s*(?<family>[^,]*\\s*,*)?;?", 74);
     private final IntMap<String, byte[]> fontData = new IntMap<>();
     private final IntMap<String, SvgFont> svgFonts = new IntMap<>();
     private final IntMap<String, String> idRefs = new IntMap<>();
@@ -427,22 +427,22 @@ final class SvgTextPainter {
             if (node.attributes.containsKey("font")) {
                 MatchResult fm = this.fontShorthandPattern.match((String)node.attributes.getItem("font"));
                 if (fm.isMatched()) {
-                    CaptureCollection captures = fm.getGroups().get(0).getCaptures();
+                    CaptureCollection captures = fm.getGroups().get(1).getCaptures();
                     if (captures.size() > 0 && "italic".equals(captures.get(0).getValue())) {
                         out.italic = true;
                     }
 
-                    captures = fm.getGroups().get(2).getCaptures();
+                    captures = fm.getGroups().get(3).getCaptures();
                     if (captures.size() > 0 && (SystemStrings.equals(captures.get(0).getValue(), "bold") || SystemStrings.equals(captures.get(0).getValue(), "500") || SystemStrings.equals(captures.get(0).getValue(), "600") || SystemStrings.equals(captures.get(0).getValue(), "700") || SystemStrings.equals(captures.get(0).getValue(), "800") || SystemStrings.equals(captures.get(0).getValue(), "900"))) {
                         out.bold = true;
                     }
 
-                    captures = fm.getGroups().get(3).getCaptures();
+                    captures = fm.getGroups().get(4).getCaptures();
                     if (captures.size() > 0) {
                         out.fontSize = this.lengthParser.resolveLength(captures.get(0).getValue(), SystemStrings.EMPTY, node);
                     }
 
-                    captures = fm.getGroups().get(5).getCaptures();
+                    captures = fm.getGroups().get(8).getCaptures();
                     if (captures.size() > 0) {
                         out.fontFamily = SystemStrings.trimChars(captures.get(0).getValue(), ',', ';');
                     }
