@@ -45,9 +45,9 @@ public class FontSizeProperty extends IndexedProperty{
 	
 	@Override public Key2 parse(LexicalValue value, StyleSheet sheet){
 		Key2 key = super.parse(value, sheet);
-		// An inherit result from the superclass is swapped for getDefaultValue(), medium here, so
-		// this method hands back the initial keyword instead of INHERIT.
-		if(key==Keywords.INHERIT) return getDefaultValue();
+		// An inherit result from the superclass is handed back as INHERIT, so the parent's size
+		// applies.
+		if(key==Keywords.INHERIT) return key;
                 else {
                     // Keyword results such as larger or smaller are not length values and skip the
                     // sign check unchanged.
