@@ -65,7 +65,7 @@ public class SrcProperty extends AbstractOpcodeDecoder {
 
 				// The function name is the unit text without its last character.
 				String name = SystemStrings.substring(token.getDimensionUnit(), 0, token.getDimensionUnit().length() - 1);
-				// With no preceding token, the function is built without an argument.
+				// With no argument, the function is built without one.
 				if (identifier != null) {
 					fontFaceSrc = new FunctionValue(name, identifier);
 					collection.add(fontFaceSrc);
