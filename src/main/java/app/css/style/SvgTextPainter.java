@@ -44,7 +44,7 @@ import app.engine.core.render.drawing.impl.svgfonts.BuiltInSvgFonts;
 import app.core.engine.lib.ui.tag.text.FontDefaults;
 import app.engine.core.render.drawing.impl.svgfonts.SvgFont;
 import app.engine.core.render.drawing.impl.svgfonts.SvgGlyph;
-import app.collections.DictionaryEntry;
+import app.collections2.MapEntry;
 import app.collections2.HashTable;
 import app.arrays.dynamic.CharUnicodeUtil;
 import app.util.Disposable;
@@ -550,7 +550,7 @@ final class SvgTextPainter {
 
         try {
             while(attributeIterator.hasNext()) {
-                DictionaryEntry entry = (DictionaryEntry)attributeIterator.next();
+                MapEntry entry = (MapEntry)attributeIterator.next();
                 if (!attribs.containsKey(entry.getKey().toString()) && !"rotate".equals(entry.getKey().toString())) {
                     attribs.addItem(SystemStrings.trim(entry.getKey().toString()), SystemStrings.trim(entry.getValue().toString()));
                 }
@@ -603,7 +603,7 @@ final class SvgTextPainter {
 
                     try {
                         while(it2.hasNext()) {
-                            DictionaryEntry glyph = (DictionaryEntry)it2.next();
+                            MapEntry glyph = (MapEntry)it2.next();
                             if (!font.glyphsByUnicode.containsKey(glyph.getKey().toString())) {
                                 font.glyphsByUnicode.setItem(glyph.getKey().toString(), ((SvgGlyph)glyph.getValue()).path);
                             }
@@ -746,7 +746,7 @@ final class SvgTextPainter {
             if (this.svgFonts.containsKey(fontFamily)) {
                 SvgFont svgFont = this.svgFonts.getValue(fontFamily);
                 String refId = node.attributes.getItem("xlink:href").toString();
-                if (SystemStrings.endsWithCulture(refId, "#")) {
+                if (SystemStrings.startsWithCulture(refId, "#")) {
                     refId = SystemStrings.removeRange(refId, 0, 1);
                 }
 
@@ -849,7 +849,7 @@ final class SvgTextPainter {
 
         try {
             while(it.hasNext()) {
-                Element2 fNode = (Element2)((DictionaryEntry)it.next()).getValue();
+                Element2 fNode = (Element2)((MapEntry)it.next()).getValue();
                 if ("font-face".equals(fNode.tagName)) {
                     if (fNode.attributes.containsKey("font-family")) {
                         svgFont.familyName = fNode.attributes.getItem("font-family").toString();
