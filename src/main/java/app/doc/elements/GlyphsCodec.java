@@ -104,6 +104,9 @@ final class GlyphsCodec extends ElementHandler
         String text = textHolder[0];
         sizeHolder[0].copyTo(size);
         float charSpace = charSpaceHolder[0];
+        // OutlineWidth is optional; without it the block keeps the 0.5f default line width.
+        float[] lineWidthHolder = new float[]{ 0.0f };
+        float lineWidth = reader.getFloat("OutlineWidth", lineWidthHolder) ? lineWidthHolder[0] : 0.5f;
         if (hasRequired)
         {
             DrawColor[] colorHolder = new DrawColor[]{ null };
@@ -113,7 +116,7 @@ final class GlyphsCodec extends ElementHandler
             // succeeded. Otherwise the Brush/Outline form is tried.
             if (reader.getColor("Color", colorHolder) && reader.getColor("OutlineColor", outlineColorHolder))
             {
-                glyphs = new TextBlock(font, colorHolder[0], outlineColorHolder[0], origin, text, size, charSpace);
+                glyphs = new TextBlock(font, colorHolder[0], outlineColorHolder[0], lineWidth, origin, text, size, charSpace);
             } else
             {
                 Brush[] brushHolder = new Brush[]{ null };
@@ -128,7 +131,7 @@ final class GlyphsCodec extends ElementHandler
                     return null;
                 }
 
-                glyphs = new TextBlock(font, brush, outline, origin, text, size, charSpace);
+                glyphs = new TextBlock(font, brush, outline, lineWidth, origin, text, size, charSpace);
             }
 
             int[] modeHolder = new int[]{ 0 };
