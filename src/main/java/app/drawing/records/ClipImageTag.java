@@ -38,8 +38,6 @@ public final class ClipImageTag extends EmfRecord {
 
    @Override
    public final int write(byte[] data, int offset) {
-      // recordStart is the position of the 8-byte header that precedes offset.
-      int recordStart = offset - 8;
       ByteCodec.writeRectangle(data, offset, this.sourceRect);
       ByteCodec.writePoint(data, offset + 16, this.destBounds.getLocation());
       ByteCodec.writeSize(data, offset + 16 + 8, this.destBounds.getSize());
@@ -57,11 +55,12 @@ public final class ClipImageTag extends EmfRecord {
       } else {
          int infoSize = this.bitmap.getInfoSize();
          int bitsSize = this.bitmap.getBitsSize();
-         ByteCodec.writeInt(data, position, 100 - recordStart);
+         // Offsets count from the record start: 8 header and 92 fixed bytes precede the bitmap.
+         ByteCodec.writeInt(data, position, 100);
          position += 4;
          ByteCodec.writeInt(data, position, infoSize);
          position += 4;
-         ByteCodec.writeInt(data, position, infoSize + 100 - recordStart);
+         ByteCodec.writeInt(data, position, infoSize + 100);
          position += 4;
          ByteCodec.writeInt(data, position, bitsSize);
          // Returns the first byte after the bitmap data.
