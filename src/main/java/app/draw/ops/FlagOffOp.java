@@ -8,6 +8,6 @@ public final class FlagOffOp extends AbstractBoundedRecord {
    
    @Override
    public final int getType() {
-      return 0x54;
+      return 0x53;
    } 
 }
