@@ -673,6 +673,7 @@ public class RecordPlayer {
                                 // set, so setOffset is never called on null.
                                 if (transform == null) {
                                     transform = new Matrix2();
+                                    font.setMatrix(transform);
                                 }
                                 transform.setOffset(nativeParams.getFirst(),
                                         nativeParams.getSecond(), 0);
