@@ -9,16 +9,17 @@ import app.model.binding.ModelList;
 public class RunPanel extends Model {
 
     private ByteAccumulator defaultRunData;
-    private ModelList<ParagraphPanel> runArray;
+    private ModelList<ByteAccumulator> runArray;
 
     /**
-     * The list holds ParagraphPanel items. Both children sit on the "DefaultRunData" and
-     * "RunArray" entries of this model, and a change in either raises notifyChanged.
+     * The list wraps each stored run in a ByteAccumulator, as DefaultRunData is. Both children sit
+     * on the "DefaultRunData" and "RunArray" entries of this model, and a change in either raises
+     * notifyChanged.
      */
     public RunPanel(IntMap<String, Object> d) {
         super(d);
         defaultRunData = new ByteAccumulator(this.getOrCreate(IntMap.class, "DefaultRunData"));
-        runArray = new ModelList<>(ParagraphPanel.class, this.getOrCreate(GenericList.class, "RunArray"));
+        runArray = new ModelList<>(ByteAccumulator.class, this.getOrCreate(GenericList.class, "RunArray"));
 
         bindListeners();
     }
