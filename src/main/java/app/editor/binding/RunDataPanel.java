@@ -9,7 +9,7 @@ import app.model.binding.ModelList;
 public class RunDataPanel extends Model {
 
     private DefaultStylePanel defaultRunData;
-    private ModelList<ArrayChart> runArray;
+    private ModelList<DefaultStylePanel> runArray;
 
     /**
      * Both children are built on entries of this model's data, "DefaultRunData" and "RunArray",
@@ -18,7 +18,7 @@ public class RunDataPanel extends Model {
     public RunDataPanel(IntMap<String, Object> d) {
         super(d);
         defaultRunData = new DefaultStylePanel(this.getOrCreate(IntMap.class, "DefaultRunData"));
-        runArray = new ModelList<>(ArrayChart.class, this.getOrCreate(GenericList.class, "RunArray"));
+        runArray = new ModelList<>(DefaultStylePanel.class, this.getOrCreate(GenericList.class, "RunArray"));
 
         bindListeners();
     }
