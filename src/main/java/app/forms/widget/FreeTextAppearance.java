@@ -680,7 +680,7 @@ public final class FreeTextAppearance extends TrueTypeFont {
         new AppearanceOps.DrawRect(rcContents.getLeft() + borderWidth,
             rcContents.getBottom() + borderWidth, rcContents.getWidth()
                 - borderWidth * 2, rcContents.getHeight() - borderWidth * 2));
-    la.add(new AppearanceOps.Fill());
+    la.add(new AppearanceOps.Clip());
     /*
      * End the path.
      */
