@@ -34,9 +34,9 @@ public class ArrowShape extends FillStrokePath implements Copyable, Disposable2 
 		FillStrokePath.copyFields(ph, this);
 		if (ph instanceof ArrowShape) {
 			var as = (ArrowShape) ph;
+			setClosed(as.releasePaths());
 			setWidth(as.getWidth3());
 			setHeight(as.getHeight());
-			setClosed(as.releasePaths());
 			setTailOffset(as.getTailOffset());
 		}
 	}
