@@ -138,7 +138,7 @@ public abstract class TransformedPaint implements Copyable, Disposable2, Paint, 
 	
 	public void translate3(float x, float y)
 	{
-		translate(x, y);
+		translateWith(x, y, 0);
 	}
 	
 	public void scaleBy(float x, float y, int transformOrder)
@@ -148,7 +148,7 @@ public abstract class TransformedPaint implements Copyable, Disposable2, Paint, 
 	
 	protected final void translate(float x, float y)
 	{
-		translateWith(x, y, 0);
+		matrix.translateBy(x, y);
 	}
 	
 	@Override
@@ -166,9 +166,9 @@ public abstract class TransformedPaint implements Copyable, Disposable2, Paint, 
 	}
 	
 	/**
-	 * Applies a translation to the current Paint with the specified transform order.
-	 * @param x The translation offset on the x-axis.
-	 * @param y The translation offset on the y-axis.
+	 * Applies a scaling to the current Paint with the specified transform order.
+	 * @param x The scale factor on the x-axis.
+	 * @param y The scale factor on the y-axis.
 	 * @param transformOrder The TransformOrder.
 	 */
 	protected final void translateWith(float x, float y, int transformOrder)
