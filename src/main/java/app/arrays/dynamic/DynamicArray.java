@@ -735,8 +735,8 @@ public abstract class DynamicArray implements Copyable, SizedCollection, TypedIt
     }
 
     /**
-     * Only single-dimension arrays can be duplicated. The copy is a new array of the same element
-     * type and length, filled through copyTo.
+     * Only single-dimension arrays can be duplicated. The copy is a new Java array of the same
+     * element type and length, filled through copyTo.
      */
     @Override
     public Object copy() {
@@ -747,7 +747,7 @@ public abstract class DynamicArray implements Copyable, SizedCollection, TypedIt
         DynamicArray result = createArray(TypeUtil.toRuntimeType(shape.elementType), (int)shape.totalLength);
 
         copyTo(result, 0);
-        return result;
+        return getRawArray(result);
     }
 
     @Override
