@@ -223,7 +223,7 @@ public abstract class PdfObject2 implements PdfObject, ReferenceHolder {
 
     @Override
     public PdfContextHolder asStream() {
-        return app.collect.ObjectUtil.cast(this, PdfContextHolder.class);
+        return app.collect.ObjectUtil.as(this, PdfContextHolder.class);
     }
 
     public void setDelegate(ReferenceHolder delegate) {
