@@ -69,12 +69,12 @@ abstract class AbstractTokenLink implements TokenLink {
 
         Disposable2 disposable;
         if ((disposable = successor) != null) {
-            disposable.dispose();
             successor = null;
+            disposable.dispose();
         }
         if ((disposable = predecessor) != null) {
-            disposable.dispose();
             predecessor = null;
+            disposable.dispose();
         }
     }
 
