@@ -47,8 +47,8 @@ import app.errors.StateError;
 				throw new StateError("Length of Transform Matrix must be 6 and it can not be null");
 			}
 			baseMatrix = value;
-			// Both fields refer to the given array, so accept writes into it. This setter must be
-			// called before accept.
-			scaledMatrix = value;
+			// The scaled matrix starts as a copy, so accept leaves the given array as it is. This
+			// setter must be called before accept.
+			scaledMatrix = value.clone();
 		}
 	}
