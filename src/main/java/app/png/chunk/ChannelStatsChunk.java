@@ -13,10 +13,11 @@ public class ChannelStatsChunk extends Chunk {
   private Point2 second = new Point2();
 
   /**
-   * Adds fourth, not first, to the given point; applyFourth adds first.
+   * Copies the given point into fourth, not first; applyFourth copies into first. The reader
+   * calls applyFourth for the first stored point, so encodeData writes the points back in order.
    */
   public void applyFirst(Point2 point) {
-    point.add(this.fourth);
+    point.copyTo(this.fourth);
   }
 
   @Override
@@ -37,14 +38,14 @@ public class ChannelStatsChunk extends Chunk {
   }
 
   public void applySecond(Point2 point) {
-    point.add(this.second);
+    point.copyTo(this.second);
   }
 
   public void applyThird(Point2 point) {
-    point.add(this.third);
+    point.copyTo(this.third);
   }
 
   public void applyFourth(Point2 point) {
-    point.add(this.first);
+    point.copyTo(this.first);
   }
 }
