@@ -66,20 +66,20 @@ public final class ShadingPattern extends PatternBase {
 
             switch (shadingType) {
                 case 1:
-                    shading = new RadialShading(shadingDict);
+                    shading = new FunctionShading(shadingDict);
                     break;
                 case 2:
                     shading = new AxialShading(shadingDict);
                     break;
                 case 3:
-                    shading = new FunctionShading(shadingDict);
+                    shading = new RadialShading(shadingDict);
                     break;
                 case 4:
                     // Types 4 to 7 need the dictionary as a PdfContextHolder, so it is cast here.
-                    shading = new LatticeShading(ObjectUtil.cast(shadingDict, PdfContextHolder.class));
+                    shading = new FreeFormShading(ObjectUtil.cast(shadingDict, PdfContextHolder.class));
                     break;
                 case 5:
-                    shading = new FreeFormShading(ObjectUtil.cast(shadingDict, PdfContextHolder.class));
+                    shading = new LatticeShading(ObjectUtil.cast(shadingDict, PdfContextHolder.class));
                     break;
                 case 6:
                     shading = new PatchShadingCoons(ObjectUtil.cast(shadingDict, PdfContextHolder.class));
