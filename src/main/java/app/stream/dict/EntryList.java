@@ -97,7 +97,9 @@ public abstract class EntryList extends AbstractPropertyNode implements EntryCol
         synchronized (super.getLock()) {
             ObjectList<DictionaryEntry> list =
                     getOrCreateEntries();//获取数据
-            list.removeItem(node);
+            if (isValidEntry(node)) {
+                list.addItem(node);
+            }
         }
     }
 
@@ -113,8 +115,8 @@ public abstract class EntryList extends AbstractPropertyNode implements EntryCol
      * 是否有效
      */
     protected boolean isValidEntry(DictionaryEntry node) {
-        // Overridable check used by removeEntry; the base version rejects only null, and a
-        // rejected node is skipped without any error.
+        // Overridable check used by addEntry and removeEntry; the base version rejects only null,
+        // and a rejected node is skipped without any error.
         return node != null;//如果节点不为空
     }
 
