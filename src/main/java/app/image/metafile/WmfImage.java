@@ -254,8 +254,11 @@ public final class WmfImage extends Metafile
                 if (expectedSize != written) {
                     throw new AssertionError("Internal error writing WMF record (" + metafileRecord.getType() + ")");
                 }
-                ByteCodec.alignEven(written);
-                outputStream.write(array, 0, written);
+                // an odd record is padded with a zero byte to the even size stored in its prefix
+                if (written < ByteCodec.alignEven(written)) {
+                    array[written] = 0;
+                }
+                outputStream.write(array, 0, ByteCodec.alignEven(written));
             }
         }
         finally {
