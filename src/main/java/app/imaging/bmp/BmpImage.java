@@ -631,6 +631,8 @@ public final class BmpImage
 
         data = new byte[dataOffset + dataSize];
         dataLength = data.length - 14;
+        // the info header takes its size from image; the image itself is decoded from data below
+        image = new BufferedImage(biWidth, biHeight, BufferedImage.TYPE_BYTE_BINARY);
 
         writeFileHeader(dataOffset);
         writeInfoHeader(40, numBits, 0, dataSize, 0, 0);
@@ -642,6 +644,9 @@ public final class BmpImage
         {
             System.arraycopy(src, srcBytesPerLine * y + srcDataOffset, data, dstBytesPerLine * y + dataOffset, srcBytesPerLine);
         }
+
+        image = null;
+        getImage();
 
         srcDataOffset += (srcBytesPerLine * biHeight);
 
