@@ -611,7 +611,7 @@ public final class BmpImage
         ByteCodec.readShort(src, pos);
         pos += 3;
 
-        short numBits = src[pos];
+        short numBits = src[pos++];
 
         if ((biWidth < 0) || (biHeight < 0) || (numBits <= 0) || (numBits > 32)
                 || ((long) (((numBits * biWidth + 15) / 16) << 1) * biHeight > Math.min(srcLen, src.length) - pos))

@@ -26,5 +26,7 @@ public class BmpImageTest
         read.readIcoEntry(entry, 0, entry.length);
         assertEquals(2, read.getImage().getWidth());
         assertEquals(2, read.getImage().getHeight());
+        assertEquals(0xFF0000, read.getImage().getRGB(0, 0) & 0xFFFFFF);
+        assertEquals(0x0000FF, read.getImage().getRGB(1, 1) & 0xFFFFFF);
     }
 }
