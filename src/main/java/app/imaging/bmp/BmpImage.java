@@ -584,7 +584,7 @@ public final class BmpImage
             System.arraycopy(data, bytesPerLine * i + srcPos, aData, bytesPerLine2 * i + aPos, bytesPerLine2);
         }
 
-        return aPos;
+        return aPos + bytesPerLine2 * image.getHeight();
     }
 
     public final int readIcoEntry(byte[] src, int srcPos, int srcLen) throws ChainedException

@@ -29,4 +29,12 @@ public class BmpImageTest
         assertEquals(0xFF0000, read.getImage().getRGB(0, 0) & 0xFFFFFF);
         assertEquals(0x0000FF, read.getImage().getRGB(1, 1) & 0xFFFFFF);
     }
+
+    /** writeIcoEntry answers the position after the rows it wrote, the end of the entry. */
+    @Test
+    public void writeIcoEntryAnswersTheEndOfTheEntry() throws Exception
+    {
+        BmpImage bmp = twoByTwo();
+        assertEquals(bmp.estimateDataSize(), bmp.writeIcoEntry(new byte[22], 0));
+    }
 }
