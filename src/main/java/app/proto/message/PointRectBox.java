@@ -25,8 +25,8 @@ public final class PointRectBox extends BaseField
 	@Override
 	public final int fillBuffer( byte[] buffer, int offset )
 	{
-		ByteCodec.writeShort( buffer, offset, ( short ) this.tag );
-		offset += 2;
+		ByteCodec.writeInt( buffer, offset, this.tag );
+		offset += 4;
 
 		// readFrom expects y before x and height before width, so these writers must keep that
 		// order.
@@ -57,16 +57,16 @@ public final class PointRectBox extends BaseField
 	@Override
 	public final int dataLength()
 	{
-		// 14 = 2 bytes of tag plus three pairs of shorts (4 + 4 + 4).
-		return 14 + this.payload.estimateDataSize();
+		// 16 = 4 bytes of tag plus three pairs of shorts (4 + 4 + 4).
+		return 16 + this.payload.estimateDataSize();
 	}
 
 	@Override
 	public final void readFrom( byte[] buffer, int offset, int size )
 			throws ChainedException, IOException
 	{
-		this.tag = ByteCodec.readShort( buffer, offset );
-		offset += 2;
+		this.tag = ByteCodec.readInt( buffer, offset );
+		offset += 4;
 
 		this.bounds = new Rectangle( ByteCodec.readShort( buffer, offset + 2 ),
 				ByteCodec.readShort( buffer, offset ),
