@@ -120,6 +120,8 @@ public final class PaletteRecord extends RecordBase
 	position += 16;
 	ByteCodec.writeInt(array, position, indexOffset);
 	position += 4;
+	// The data goes where its stored offset points, after any padding.
+	position = ptr - disposition + start;
 	System.arraycopy(bytes, 0, array, position, bytes.length);
 	position += bytes.length;
 	if (indexOffset > 0)
