@@ -85,7 +85,7 @@ public final class PaletteRecord extends RecordBase
 	int start = position;
 	ByteCodec.writeIntPoint(array, position, this.position);
 	position += 8;
-	ByteCodec.writeInt(array, position, text.length());
+	ByteCodec.writeInt(array, position, flag ? text.length() : data.length);
 	position += 4;
 	byte[] bytes = null;
 	// Data follows the 40-byte header.
@@ -148,8 +148,8 @@ public final class PaletteRecord extends RecordBase
 	if (indices != null)
 	{
 	    // Each index takes 4 bytes after the aligned data.
-	    return ByteCodec.alignTo4(size + text.length() * (flag ? 2 : 1)) + (indices.length << 2);
+	    return ByteCodec.alignTo4(size + (flag ? text.length() * 2 : data.length)) + (indices.length << 2);
 	}
-	return size + text.length() * (flag ? 2 : 1);
+	return size + (flag ? text.length() * 2 : data.length);
     }
 }

@@ -24,4 +24,23 @@ public class PaletteRecordTest
         read.readRecord(array, 1, 0, true);
         assertEquals("Hi", read.getText());
     }
+
+    /** An 8-bit text record, which keeps bytes and no text, is sized and written as it was read. */
+    @Test
+    public void writesBackAnEightBitRecord() throws Exception
+    {
+        byte[] bytes = new byte[43];
+        bytes[0] = 1;
+        bytes[4] = 2;
+        bytes[8] = 3;   // characters
+        bytes[12] = 40; // their offset
+        bytes[40] = 'a';
+        bytes[41] = 'b';
+        bytes[42] = 'c';
+        PaletteRecord record = new PaletteRecord();
+        record.readRecord(bytes, 0, 0, false);
+        byte[] written = new byte[record.getRecordSize(false, 0)];
+        record.writeRecord(written, 0, 0, false);
+        assertArrayEquals(bytes, written);
+    }
 }
