@@ -267,7 +267,8 @@ public class EmfMetafileReader {
                             parsed = new GlyphMetrics();
                             break;
                         case 22:
-                            parsed = new PointColorRecord();
+                            // a single text-alignment value, kept as its bytes
+                            parsed = new RawDataBlock(type);
                             break;
                         case 23:
                             parsed = new NestedCodec();
