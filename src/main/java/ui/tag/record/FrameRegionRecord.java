@@ -41,6 +41,9 @@ public final class FrameRegionRecord extends BaseField {
     @Override
     public final void playOn(GraphicsRenderer aDevice, Metafile aImage, int aIndex) throws ChainedException {
         WmfRegion vImageFont = aDevice.getFontSlot(this.regionIndex);
+        if (vImageFont == null) {
+            throw new ChainedException("MetafileImage broken.");
+        }
         double vStrokeSize = 1.0;
         double vScale = 1.0;
         float aPenSize;
