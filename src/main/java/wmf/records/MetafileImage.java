@@ -29,7 +29,7 @@ public class MetafileImage {
 	
 	private PlaceableHeader wmfParser; // Used to parse enhanced files.
 	private MetafileHeader placeableParser; // Used to parse WMF files embedded in a placeable header.
-	private PaddingRecord paddingRecord; // It is used to get the padding value of the record before parse a WMF file.
+	private PaddingRecord paddingRecord; // It is used to get the object count of the WMF header.
 	private int streamLength;
 	
 	final AsyncStream getInput() {
@@ -163,12 +163,12 @@ public class MetafileImage {
 		return paddingRecord.getPaddingValue();
 	}
 
-	// This method is used to retrieve the padding value in order to skip the present bytes before start to parse the WMF streams.
+	// This method is used to retrieve the size of the headers in order to skip the present bytes before start to parse the WMF streams.
 	final int getHeaderSize() {
 		if (isEnhancedMetafile()) {
 			return 0;
 		} else {
-			return paddingRecord.getPaddingValue(); 
+			return streamLength;
 		}
 	}
 }
