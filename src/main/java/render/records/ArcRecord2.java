@@ -7,8 +7,8 @@ final class ArcRecord2 extends ArcRecord5 {
    @Override
    public final void apply(RenderContext c, EmfMetafile parent, int rerenderingDepth) throws ParseError {
       Arc2D.Float arc = this.createArc(c.state.joinStyle, 1);
-      c.drawShape(arc);
       c.fillShape(arc);
+      c.drawShape(arc);
       super.apply(c, parent, rerenderingDepth);
    }
 
