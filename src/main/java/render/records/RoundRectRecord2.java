@@ -12,8 +12,8 @@ final class RoundRectRecord2 extends BaseRecord {
    @Override
    public final void apply(RenderContext c, EmfMetafile parent, int rerenderingDepth) throws ParseError {
       RoundRectangle2D.Float shape = new RoundRectangle2D.Float(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, this.corner.width, this.corner.height);
-      c.drawShape(shape);
       c.fillShape(shape);
+      c.drawShape(shape);
       super.apply(c, parent, rerenderingDepth);
    }
 
