@@ -34,10 +34,10 @@ final class NodeOrderComparator implements Comparator
     }
     else
     {
-      // the node comparison yields 1 for "before" and 2 for "same"
+      // the node comparison yields 1 for "after" and 2 for "same"
       final int res = node1.current().compareDocumentOrder(node2.current());
-      // Every other result maps to 1, so this follows the usual comparator sign convention.
-      return (res == 1) ? -1 : (res == 2) ? 0 : 1;
+      // Every other result maps to -1, so this follows the usual comparator sign convention.
+      return (res == 1) ? 1 : (res == 2) ? 0 : -1;
     }
   }
 
