@@ -8,13 +8,13 @@ public class AfmMetricFont extends FontWrapper {
     }
 
     /**
-     * Returns style flags. "bold" sets 2, and a nonzero cap height, "italic" or
+     * Returns style flags. "bold" sets 2, and a nonzero italic angle, "italic" or
      * "oblique" sets 4, so bold italic gives 6. No flag, or a null family name, gives 1.
      */
     @Override
     public int getFlags() {
         String familyName = ((FontMetrics2)this.getMetrics()).getFamilyName();
-        double capHeight = ((FontMetrics2)this.getMetrics()).getCapHeight();
+        double italicAngle = ((FontMetrics2)this.getMetrics()).italicAngle;
         // style flags: 1 regular, 2 bold, 4 italic
         int style = 0;
         if (familyName != null) {
@@ -23,7 +23,7 @@ public class AfmMetricFont extends FontWrapper {
                 style = 2;
             }
 
-            if (capHeight != 0.0 || StringUtil.indexOf(normalized, "italic") != -1 || StringUtil.indexOf(normalized, "oblique") != -1) {
+            if (italicAngle != 0.0 || StringUtil.indexOf(normalized, "italic") != -1 || StringUtil.indexOf(normalized, "oblique") != -1) {
                 style |= 4;
             }
         }

@@ -24,7 +24,7 @@ public class FontMetrics2 extends AbstractCounter {
     private BoundingBox bounds;
     private String postScriptName;
     private String weight;
-    private double italicAngle;
+    double italicAngle;
     private double underlineThickness;
     private double stdHW;
     private double stdVW;
