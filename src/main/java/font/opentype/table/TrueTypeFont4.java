@@ -73,9 +73,9 @@ public class TrueTypeFont4 {
 		instance.gdefTable = value.gdefTable;
 		instance.gsubTable = value.gsubTable;
 		instance.gposTable = value.gposTable;
-		// The copy shares the source's tag list instead of copying it. A setter called on either
-		// font records its tag in both.
-		instance.modifiedTags = value.modifiedTags;
+		// The copy takes a copy of the source's tag list, so a setter called on either font
+		// records its tag in that font alone.
+		instance.modifiedTags = new ObjectList<>(value.modifiedTags);
 		return instance;
 	}
 
