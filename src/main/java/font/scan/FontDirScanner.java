@@ -45,15 +45,15 @@ public final class FontDirScanner {
                 // Only OpenType, TrueType and collection files count; the extension may appear
                 // anywhere in the line.
                 if (line.contains(".otf") || line.contains(".ttf") || line.contains(".ttc")) {
+                    if (line.startsWith("~")) {
+                        // Every tilde is replaced, not only the leading one.
+                        line = line.replace("~", userHome);
+                    }
+
                     int index = line.lastIndexOf(':');
                     if (index == -1) {
                         // Without a colon, the last two characters are dropped.
                         index = line.length() - 2;
-                    }
-
-                    if (line.startsWith("~")) {
-                        // Every tilde is replaced, not only the leading one.
-                        line = line.replace("~", userHome);
                     }
 
                     final File f = new File(line.substring(0, index));
