@@ -60,7 +60,7 @@ public class PdfDocumentContext extends BaseImageAdjuster implements DrawingCont
   private ShapePath parent;
   private EffectStack metadata;
   private BlockCipherCore bounds;
-  private ScanConfig document;
+  private ScanConfig document = new ScanConfig();
   private int left;
   private byte opacity;
   private ImageResource[] children;
