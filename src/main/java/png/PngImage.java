@@ -42,13 +42,11 @@ public class PngImage
     if (width <= 0) {
       throw new IoError("The width should be positive.");
     }
-    if (colorType != 3) {
-      setCore(new app.codec.frame.FrameState());
-      this.core.setColorType(colorType);
-      this.core.setLength(TypeUtil.convert(height, 9));
-      this.core.setOffset(TypeUtil.convert(width, 9));
-      this.core.setBitsPerSample((byte)8);
-    }
+    setCore(new app.codec.frame.FrameState());
+    this.core.setColorType(colorType);
+    this.core.setLength(TypeUtil.convert(height, 9));
+    this.core.setOffset(TypeUtil.convert(width, 9));
+    this.core.setBitsPerSample((byte)8);
     setCore(this.core);
   }
 
