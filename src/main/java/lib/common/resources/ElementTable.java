@@ -68,8 +68,9 @@ public class ElementTable extends RawBytesDescriptor {
         PsdIo.writeUnicodeString(stream, "\u0000");
         new ClassIdentifier("null").writeTo(stream);
         stream.write(ByteCodec.intToBytes(this.elementsById.size()));
-        for (String key : this.names) {
-            this.elementsById.get(key).writeWithKey(stream);
+        IntMap.SimpleCollection.EntryIterator<String, KeyedElement> elements = this.elementsById.values().iterator();
+        while (elements.hasNext()) {
+            elements.next().writeWithKey(stream);
         }
         // Pad the written body to a 4-byte boundary
         if ((stream.getPosition() - start) % 4 != 0) {
