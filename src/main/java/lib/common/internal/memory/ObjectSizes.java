@@ -78,7 +78,7 @@ public final class ObjectSizes
                 // Each element returned for the flags 52 must be a FieldInfo, or this cast throws
                 // ClassCastException.
                 FieldInfo fieldInfo = uncastFieldInfo;
-                RuntimeType fieldType = fieldInfo.getDeclaringType();
+                RuntimeType fieldType = fieldInfo.getFieldType();
 
                 //If a field in the composite is a primitive type,
                 //use the primitive method again to find the field size
