@@ -302,8 +302,8 @@ public class PathTransforms {
                     prevY = controlC;
                     break;
                 case 1:
-                    // For a line, the first one sets only the start vector; a second segment, if
-                    // any, gives the end vector.
+                    // For a line, the first one sets only the start vector; each later segment
+                    // gives the end vector, so the last one holds.
                     PointF point = new PointF(coords[0] - prevX, coords[1] - prevY);
 
                     if (firstCorner == null) {
@@ -318,12 +318,6 @@ public class PathTransforms {
                 case 0:
                     prevX = coords[0];
                     prevY = coords[1];
-            }
-
-            // Stops once both vectors exist: after the first curve, or after the second line.
-            // Later segments are never read.
-            if (firstCorner != null && lastCorner != null) {
-                break;
             }
 
             iter.next();
