@@ -103,11 +103,17 @@ public abstract class AbstractImageOptions extends Disposable2 {
   /**
    * Copies paint, observer, renderer, host and clip into a fresh instance. Transform, settings,
    * antialias, depth and visible are left at their defaults; the copy constructor carries those
-   * instead. The paint reference is shared, not rewrapped.
+   * instead. The paint reference is shared, not rewrapped, and its pooled stream takes one more
+   * reference for the copy, which the copy releases when it is disposed or given another paint.
    */
   public AbstractImageOptions copy() {
     AbstractImageOptions result = (AbstractImageOptions) this.duplicate();
     result.paint = this.paint;
+    StreamSource source = TypeUtil.<StreamSource>tryCast(this.paint, StreamSource.class);
+    RefCountedStream stream = source == null ? null : TypeUtil.<RefCountedStream>tryCast(source.getSink(), RefCountedStream.class);
+    if (stream != null) {
+      stream.incrementRefCount();
+    }
     result.observer = this.observer;
     result.renderer = this.renderer;
     result.host = this.host;
