@@ -126,7 +126,9 @@ class HuffmanTree {
         if(lengthBits != 0) {
 
             increment(leaves[256]);
-            increment(leaves[257]);
+            if (byteSize > 257) {
+                increment(leaves[257]);
+            }
 
             for (int i = 0; i < 12; i++) {
                 increment(leaves[byteSize - 3]);
