@@ -103,7 +103,7 @@ final class ImageRecord2 extends BaseRecord {
         int rightBitsOffset = 0;
         int rightBitsSize = 0;
         if (this.leftPart != null) {
-            leftHeaderSize = this.leftPart.getDibLength();
+            leftHeaderSize = this.leftPart.getHeaderSize();
             leftBitsOffset = leftHeaderSize + 128;
             leftBitsSize = this.leftPart.getPixelBytesSize();
             leftHeaderOffset = 128;
@@ -111,7 +111,7 @@ final class ImageRecord2 extends BaseRecord {
 
         if (this.rightPart != null) {
             rightHeaderOffset = leftHeaderSize + 128 + leftBitsSize;
-            rightHeaderSize = this.rightPart.getDibLength();
+            rightHeaderSize = this.rightPart.getHeaderSize();
             rightBitsOffset = rightHeaderOffset + rightHeaderSize;
             rightBitsSize = this.rightPart.getPixelBytesSize();
         }
