@@ -20,7 +20,7 @@ abstract class PairedShortRecord extends BaseRecord3
 		cursor += 2;
 
 		this.payload = new BmpImage();
-		this.payload.readDib(data, cursor, size - cursor, false);
+		this.payload.readDib(data, cursor, size - 2 * 2, false);
 	}
 
 	@Override
