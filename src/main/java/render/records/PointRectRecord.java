@@ -51,7 +51,7 @@ final class PointRectRecord extends Record implements DrawRecord {
 		this.origin = new Point(destX, destY);
 		BmpImage image = new BmpImage();
 		this.payload = image;
-		image.readDib(data, offset2, size - offset2, false);
+		image.readDib(data, offset2, size - (offset2 - offset), false);
 	}
 
 	@Override
