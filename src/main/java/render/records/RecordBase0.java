@@ -47,7 +47,6 @@ abstract class RecordBase0 extends AbstractRecord {
     
     @Override
     public final int write(byte[] buf, int pos) {
-        int ofs = pos - 8;
         BinaryUtil.writeInt32(buf, pos, this.objectIndex);
         pos += 4;
         BinaryUtil.writeInt32(buf, pos, this.extent);
@@ -61,11 +60,11 @@ abstract class RecordBase0 extends AbstractRecord {
         else {
             int bmiSize = b.getHeaderSize();
             int bmpSize = b.getPixelBytesSize();
-            BinaryUtil.writeInt32(buf, pos, 32 - ofs);
+            BinaryUtil.writeInt32(buf, pos, 32);
             pos += 4;
             BinaryUtil.writeInt32(buf, pos, bmiSize);
             pos += 4;
-            BinaryUtil.writeInt32(buf, pos, bmiSize + 32 - ofs);
+            BinaryUtil.writeInt32(buf, pos, bmiSize + 32);
             pos += 4;
             BinaryUtil.writeInt32(buf, pos, bmpSize);
             pos += 4;
