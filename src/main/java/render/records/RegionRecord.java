@@ -139,7 +139,7 @@ final class RegionRecord extends BaseRecord {
 		int bitsOffset = 0;
 		int bitsSize = 0;
 		if (firstTree != null) {
-			size = firstTree.getDibLength();
+			size = firstTree.getHeaderSize();
 			// The pixel bytes follow directly after the bitmap header.
 			bitsOffset = size + 140;
 			bitsSize = firstTree.getPixelBytesSize();
@@ -153,7 +153,7 @@ final class RegionRecord extends BaseRecord {
 			// The second bitmap follows the first one's pixels. Example: a 40-byte header and 400
 			// pixel bytes put the second bitmap at 580.
 			offset2 = size + 140 + bitsSize;
-			size2 = secondTree.getDibLength();
+			size2 = secondTree.getHeaderSize();
 			bitsOffset2 = offset2 + size2;
 			bitsSize2 = secondTree.getPixelBytesSize();
 		}
