@@ -8,7 +8,7 @@ final class SaveDcRecord extends RecordBase1 {
     }
 
     SaveDcRecord(int value) {
-        this.value = 1;
+        this.value = value;
     }
 
     @Override
