@@ -67,10 +67,10 @@ final class RecordDecoder implements ChunkHandler {
     this.extra = reader.readInt16();
   }
 
-  final void readPayload(WmfReader reader) {
+  final void readPayload(WmfReader reader, int length) {
     this.kind = 0xF0;
     this.offset = 0;
-    this.data = reader.readBytes((int) reader.getBaseStream().getLength());
+    this.data = reader.readBytes(length);
   }
 
   final int getKind() {

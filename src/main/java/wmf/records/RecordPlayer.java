@@ -113,7 +113,7 @@ class RecordPlayer extends AbstractPainter {
             case 0x01f9: {
 				RecordDecoder recordDecoder = new RecordDecoder();
 				record = recordDecoder;
-				recordDecoder.readPayload(this.reader);
+				recordDecoder.readPayload(this.reader, size);
 				break;
 			}
             case 0x0201:
