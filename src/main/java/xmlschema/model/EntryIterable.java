@@ -64,7 +64,9 @@ class EntryIterable<ItemValue> extends ObjectList<KeyValuePair<String, ItemValue
           }
           state = -1;
         } finally {
-          source.dispose();
+          if (state != 1) {
+            source.dispose();
+          }
         }
         return false;
       default:
