@@ -23,7 +23,7 @@ class LongDatatype extends AtomicDatatype {
 
         if (TypeHelper.objectsEqual(lv, rv))
             return 0;
-        return (lv & 0xFFFFFFFFL) < (rv & 0xFFFFFFFFL) ? -1 : 1;
+        return lv < rv ? -1 : 1;
     }
 
     @Override
