@@ -27,13 +27,13 @@ class NumericValueComparator extends LongDatatype {
         lhs = TokenizerBase.unwrap( lhs );
         rhs = TokenizerBase.unwrap( rhs );
         // Compares only when both unwrapped values are Integer; any other pair returns 2. Equal
-        // values return 0, otherwise the low 16 bits decide. For example, 0x10001 against 0x2
-        // gives -1, since 1 < 2, and 0x10001 against 0x1 gives 1.
+        // values return 0, otherwise the full signed int values decide. For example, 0x10001
+        // against 0x2 gives 1, and -1 against 0x1 gives -1.
         if ( lhs instanceof Integer && rhs instanceof Integer ) {
 
             if ( TypeHelper.objectsEqual( lhs, rhs ) )
                 return 0;
-            else if ( ( ( (Integer)lhs ) & 0xFFFF ) < ( ( (Integer)rhs ) & 0xFFFF ) )
+            else if ( ( (Integer)lhs ).intValue() < ( (Integer)rhs ).intValue() )
                 return -1;
             return 1;
         }
