@@ -5,7 +5,7 @@ import app.arrays.dynamic.ValueSource;
 import app.dex.util.access.ValueWrapper;
 
 /**
- * Integer-valued datatype; unequal values are ordered by their low 16 bits.
+ * Integer-valued datatype; unequal values are ordered by their full int value.
  */
 class IntegerDatatype extends ReferenceEvaluator {
 	@Override
@@ -39,9 +39,8 @@ class IntegerDatatype extends ReferenceEvaluator {
 				return 0;
 			}
 
-			// Only the low 16 bits are compared: 0x10001 orders below 0x00002 because 1 < 2, even
-			// though it is the larger int.
-			if ((num.intValue() & 0xffff) < (num2.intValue() & 0xffff)) {
+			// The full int values are compared, so 0x10001 orders above 0x00002.
+			if (num.intValue() < num2.intValue()) {
 				return -1;
 			}
 
