@@ -28,12 +28,7 @@ class ReferenceEvaluator extends LongDatatype
             
             if (ObjectChecks.isEqual(u1, u2))
                 return 0;
-            // compare as unsigned 32-bit values
-            long l1 = u1.longValue() & 0xffffffffL;
-            // Only the low 32 bits are compared, unsigned: -1 masks to 4294967295, so it orders
-            // above 1.
-            long l2 = u2.longValue() & 0xffffffffL;
-            return l1 < l2 ? -1 : 1;
+            return u1 < u2 ? -1 : 1;
         }
         
         // Returns 2 when either side is not a Long after unwrapping. This is distinct from the -1,
