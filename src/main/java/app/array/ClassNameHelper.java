@@ -92,7 +92,7 @@ public abstract class ClassNameHelper
 	 */
 	public static SystemType unwrap(SystemType enumType)
 	{
-		return ObjectUtil.getLogger(lookup(enumType.getRuntimeClass()).valueClass);
+		return ObjectUtil.typeOf(lookup(enumType.getRuntimeClass()).valueClass);
 	}
 
 	/**

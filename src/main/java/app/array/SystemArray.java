@@ -97,7 +97,7 @@ public abstract class SystemArray implements IndexedCollection, ResettableIterab
             throw new ArgumentOutOfRangeException("Non-negative number required.");
         }
         if (array[0] == null) {
-            array[0] = (T[]) rawArray(createArray(ObjectUtil.getLogger(array.getClass().getComponentType().getComponentType()), length));
+            array[0] = (T[]) rawArray(createArray(ObjectUtil.typeOf(array.getClass().getComponentType().getComponentType()), length));
         } else {
             int currlength = array[0].length;
             if (currlength == length)
@@ -111,7 +111,7 @@ public abstract class SystemArray implements IndexedCollection, ResettableIterab
                 ++h;
                 type = type.getComponentType();
             }
-            SystemArray newInstance = createArray(ObjectUtil.getLogger(array[0].getClass().getComponentType()), length);
+            SystemArray newInstance = createArray(ObjectUtil.typeOf(array[0].getClass().getComponentType()), length);
             if (currlength != 0)
                 tryFastCopy(SystemArray.wrap(array[0], 1, h > 0), 0, newInstance, 0, Math.min(length, currlength));
             array[0] = (T[]) rawArray(newInstance);
@@ -164,7 +164,7 @@ public abstract class SystemArray implements IndexedCollection, ResettableIterab
             throw new ArgumentNullException("lengths");
         } else if (lengths.length > 32) {
             throw new TypeLoadException("Array has too many dimensions.");
-        } else if (type.isSameType(ObjectUtil.getLogger(void.class))) {
+        } else if (type.isSameType(ObjectUtil.typeOf(void.class))) {
             throw new NotSupportedException("Array type can not be void");
         }
         return allocate(type, lengths, null);
@@ -273,7 +273,7 @@ public abstract class SystemArray implements IndexedCollection, ResettableIterab
         if (TypeHelper.referenceEquals(rawArray(sourceArray), rawArray(destinationArray))
                 && overlaps(sourceIndex, destinationIndex, length)) {
 
-            SystemArray temp = createArray(ObjectUtil.getLogger(sourceType), length);
+            SystemArray temp = createArray(ObjectUtil.typeOf(sourceType), length);
             copyElements(sourceArray, sourceIndex, temp, 0, length, sourceIsItemSet);
             copyElements(temp, 0, destinationArray, destinationIndex, length, false);
         } else {
@@ -407,7 +407,7 @@ public abstract class SystemArray implements IndexedCollection, ResettableIterab
             throw new RankException("Only single dimension arrays are supported.");
         }
         ArrayShape shape = getShape();
-        SystemArray array = createArray(ObjectUtil.getLogger(shape.elementType), (int) shape.elementCount);
+        SystemArray array = createArray(ObjectUtil.typeOf(shape.elementType), (int) shape.elementCount);
         copyTo(array, 0);
         return array;
     }
@@ -718,8 +718,8 @@ public abstract class SystemArray implements IndexedCollection, ResettableIterab
             if(sourceClass.equals(Object.class)) {
                 throw new ArrayTypeFailure();
             }
-            SystemType sourceEl = ObjectUtil.getLogger(sourceClass);
-            SystemType destKl = ObjectUtil.getLogger(destClass);
+            SystemType sourceEl = ObjectUtil.typeOf(sourceClass);
+            SystemType destKl = ObjectUtil.typeOf(destClass);
             throw new InvalidCastException(StringUtil.format("sourceArray and destinationArray are of incompatible types (Types: source={0};  target={1})",
                     sourceEl.getFullName(), destKl.getFullName()));
         }

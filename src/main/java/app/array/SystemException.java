@@ -75,7 +75,7 @@ public class SystemException extends RuntimeException
 
     public SystemType getType(){
         // Uses the runtime class, so each subclass reports its own type.
-        return ObjectUtil.getLogger(getClass());
+        return ObjectUtil.typeOf(getClass());
     }
 
     /**

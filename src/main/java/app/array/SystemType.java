@@ -22,13 +22,13 @@ public abstract class SystemType extends MemberSignature
 	 * Type token for ValueSource.
 	 */
 	private static final SystemType valueSourceType = ObjectUtil
-			.getLogger(ValueSource.class);
+			.typeOf(ValueSource.class);
 
 	/**
 	 * Type token for ClassNameHelper.
 	 */
 	private static final SystemType classNameHelperType = ObjectUtil
-			.getLogger(ClassNameHelper.class);
+			.typeOf(ClassNameHelper.class);
 
 	/**
 	 * The default binder.
@@ -45,9 +45,9 @@ public abstract class SystemType extends MemberSignature
 	 */
 	public static SystemType[] EmptyTypes = new SystemType[0];
 
-	public static final Object objectType = ObjectUtil.getLogger(Object.class);
+	public static final Object objectType = ObjectUtil.typeOf(Object.class);
 
-	public static final Object classType = ObjectUtil.getLogger(Class.class);
+	public static final Object classType = ObjectUtil.typeOf(Class.class);
 
 	/**
 	 * Initializes a new instance of the class.
@@ -95,7 +95,7 @@ public abstract class SystemType extends MemberSignature
 		// directly. The translations below run only after a ClassNotFoundException.
 		try
 		{
-			return ObjectUtil.getLogger(Class.forName(typeName));
+			return ObjectUtil.typeOf(Class.forName(typeName));
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -239,7 +239,7 @@ public abstract class SystemType extends MemberSignature
 				type = Class.forName(typeName1);
 			}
 
-			return ObjectUtil.getLogger(type);
+			return ObjectUtil.typeOf(type);
 		}
 		catch (ClassNotFoundException ex)
 		{
@@ -589,7 +589,7 @@ public abstract class SystemType extends MemberSignature
 
 		// Object counts as assignable for every type except Object itself.
 		if (type.isSameType(
-				ObjectUtil.getLogger(Object.class)) && !type.isSameType(this))
+				ObjectUtil.typeOf(Object.class)) && !type.isSameType(this))
 			return true;
 
 		return false;

@@ -23,27 +23,27 @@ public final class TypeHelper {
 
     public static SystemType getType(byte value) {
         // Primitive overloads ignore the value and return the type of the primitive class itself.
-        return ObjectUtil.getLogger(byte.class);
+        return ObjectUtil.typeOf(byte.class);
     }
 
     public static SystemType getType(char value) {
-        return ObjectUtil.getLogger(char.class);
+        return ObjectUtil.typeOf(char.class);
     }
 
     public static SystemType getType(double value) {
-        return ObjectUtil.getLogger(double.class);
+        return ObjectUtil.typeOf(double.class);
     }
 
     public static SystemType getType(float value) {
-        return ObjectUtil.getLogger(float.class);
+        return ObjectUtil.typeOf(float.class);
     }
 
     public static SystemType getType(int value) {
-        return ObjectUtil.getLogger(int.class);
+        return ObjectUtil.typeOf(int.class);
     }
 
     public static SystemType getType(long value) {
-        return ObjectUtil.getLogger(long.class);
+        return ObjectUtil.typeOf(long.class);
     }
 
     /**
@@ -60,14 +60,14 @@ public final class TypeHelper {
             value = SystemArray.rawArray((SystemArray)value);
         }
 
-        return ObjectUtil.getLogger(value.getClass());
+        return ObjectUtil.typeOf(value.getClass());
     }
 
     public static SystemType getType(short value) {
-        return ObjectUtil.getLogger(short.class);
+        return ObjectUtil.typeOf(short.class);
     }
 
     public static SystemType getType(boolean value) {
-        return ObjectUtil.getLogger(boolean.class);
+        return ObjectUtil.typeOf(boolean.class);
     }
 }

@@ -24,10 +24,6 @@ public final class ObjectUtil {
      * Types.
      */
 
-    public static SystemType getLogger(Class<?> cls) {
-        return TypeCache.forClass(cls);
-    }
-
     public static SystemType typeOf(Class<?> cls) {
         return TypeCache.forClass(cls);
     }

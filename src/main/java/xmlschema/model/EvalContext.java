@@ -152,7 +152,7 @@ final class EvalContext
     public final SchemaException[] getArgs()
     {
         // Returns null, not an empty array, when the raw array is not a SchemaException array.
-        Object argsObj = SystemArray.rawArray(evalBridge.newArray(ObjectUtil.getLogger(SchemaException.class)));
+        Object argsObj = SystemArray.rawArray(evalBridge.newArray(ObjectUtil.typeOf(SchemaException.class)));
         if ( argsObj instanceof SchemaException[] )
             return (SchemaException[])argsObj;
         return null;
@@ -213,7 +213,7 @@ final class EvalContext
             // type.
             if ( !StringUtil.isBuiltinType(symbol.getBaseUriText(),StringUtil.DEFAULT_TYPE) )
                 contentModel = new Uri(symbol.getBaseUriText());
-            Object resultObj = invoker.load(invoker.resolve(contentModel,symbol.getRelativeUri()),null,ObjectUtil.getLogger(AsyncStream.class));
+            Object resultObj = invoker.load(invoker.resolve(contentModel,symbol.getRelativeUri()),null,ObjectUtil.typeOf(AsyncStream.class));
             // A result that is not a stream yields a reader over a null stream rather
             // than failing.
             AsyncStream stream = resultObj instanceof AsyncStream ? (AsyncStream)resultObj : null;

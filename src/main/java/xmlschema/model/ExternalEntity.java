@@ -99,7 +99,7 @@ class ExternalEntity extends BaseNode {
 			try {
 
 				try {
-					Object obj = resolver.load(baseUri, null, ObjectUtil.getLogger(AsyncStream.class));
+					Object obj = resolver.load(baseUri, null, ObjectUtil.typeOf(AsyncStream.class));
 					if (obj instanceof AsyncStream) {
 						stream = (AsyncStream) obj;
 					}

@@ -100,7 +100,7 @@ final class IdValidator
   public final String joinIdRefs()
   {
     // Unresolved references joined with spaces; for example, "a" and "b" become "a b".
-    Object a = SystemArray.rawArray(getIdRefList().toArray(ObjectUtil.getLogger(String.class)));
+    Object a = SystemArray.rawArray(getIdRefList().toArray(ObjectUtil.typeOf(String.class)));
     return StringUtil.join(" ", (a instanceof String[] ? ((String[]) a) : null));
   }
 

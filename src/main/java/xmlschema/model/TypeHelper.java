@@ -58,7 +58,7 @@ final class TypeHelper {
         if (mapping == null) {
             String primitive = null;
             for (Map.Entry<Class<?>, String> entry : PRIMITIVES.entrySet()) {
-                if (app.collect.ObjectUtil.getLogger(entry.getKey()) == type) {
+                if (app.collect.ObjectUtil.typeOf(entry.getKey()) == type) {
                     primitive = entry.getValue();
                     break;
                 }

@@ -53,10 +53,10 @@ final class TypeMapping {
             // ArgumentException2 gets 5 even if it is also an array or iterable.
             if (type.isDerivedFromClassNameHelper()) {
                 k = 2;
-            } else if (ObjectUtil.getLogger(ArgumentException2.class).isConvertibleTo(type)) {
+            } else if (ObjectUtil.typeOf(ArgumentException2.class).isConvertibleTo(type)) {
                 k = 5;
-            } else if (!ObjectUtil.getLogger(XmlElement.class).isConvertibleTo(type)) {
-                if (!type.isArray() && !ObjectUtil.getLogger(ResettableIterable.class).isConvertibleTo(type)) {
+            } else if (!ObjectUtil.typeOf(XmlElement.class).isConvertibleTo(type)) {
+                if (!type.isArray() && !ObjectUtil.typeOf(ResettableIterable.class).isConvertibleTo(type)) {
                     k = 4;
                 } else {
                     k = 3;
@@ -91,7 +91,7 @@ final class TypeMapping {
      * generic arguments. Returns null when nothing matches.
      */
     static SystemType findItemType(SystemType type) {
-        if (type.isPointer() && ObjectUtil.getLogger(ResettableIterable.class).isConvertibleTo(type.getEnclosingType())) {
+        if (type.isPointer() && ObjectUtil.typeOf(ResettableIterable.class).isConvertibleTo(type.getEnclosingType())) {
             SystemType[] genericArgs = type.getGenericArguments();
             if (type.getMethod("addItem", genericArgs) != null) {
                 return genericArgs[0];
@@ -114,7 +114,7 @@ final class TypeMapping {
     public static FieldMember findDefaultAccessor(SystemType type) {
         for (FieldMember field : type.getParameters(20)) {
             ParameterInfo[] params = field.loadParameterInfos();
-            if (params != null && params.length == 1 && params[0].getOwner() == ObjectUtil.getLogger(int.class)) {
+            if (params != null && params.length == 1 && params[0].getOwner() == ObjectUtil.typeOf(int.class)) {
                 return field;
             }
         }
@@ -165,12 +165,12 @@ final class TypeMapping {
         }
         if (listType.isArray()) {
             listItemType = type.getNullableBase();
-        } else if (!ObjectUtil.getLogger(IndexedCollection.class).isConvertibleTo(type) && (found = findItemType(type)) == null) {
+        } else if (!ObjectUtil.typeOf(IndexedCollection.class).isConvertibleTo(type) && (found = findItemType(type)) == null) {
             MethodMember iterator = type.getMethod("iterator", SystemType.EmptyTypes);
             if (iterator == null) {
                 // The fallback applies only when ResettableIterable declares exactly one method.
                 // That method's name is then looked up on the type.
-                MethodMember[] iterators = ObjectUtil.getLogger(ResettableIterable.class).getMethods();
+                MethodMember[] iterators = ObjectUtil.typeOf(ResettableIterable.class).getMethods();
                 if (iterators.length == 1) {
                     String iterName = iterators[0].getName4();
                     iterator = type.createMethod(iterName, 52, null, SystemType.EmptyTypes, null);
@@ -178,13 +178,13 @@ final class TypeMapping {
             }
             MethodMember nextMethod = iterator.getDeclaringType4().getMethod("next");
             // Object is used when the iterator's declaring type has no "next".
-            listItemType = nextMethod == null ? ObjectUtil.getLogger(Object.class) : nextMethod.getDeclaringType4();
+            listItemType = nextMethod == null ? ObjectUtil.typeOf(Object.class) : nextMethod.getDeclaringType4();
             if (type.getMethod("addItem", new SystemType[] { listItemType }) == null) {
                 throw createError(type, "IEnumerable", listItemType);
             }
         } else {
             // Dictionary types are rejected even when an item type was found.
-            if (ObjectUtil.getLogger(Dictionary.class).isConvertibleTo(type)) {
+            if (ObjectUtil.typeOf(Dictionary.class).isConvertibleTo(type)) {
                 throw new NotSupportedException(StringUtil.format(DateTimeFormatInfo.LocaleConfig.getDisplayName(), StringUtil.concat("The type {0} is not supported because it implements", " IDictionary."), type.getFullName()));
             }
             if (found != null) {

@@ -15,7 +15,7 @@ class WrappingNodeInfo extends NodeCursor implements NodeAccess
      * Evaluated once when the class loads, so every instance makes the same choice of inner
      * cursor.
      */
-    private static boolean sameRuntimeKind = ObjectUtil.getLogger(xmlschema.model.WrappingNodeInfo.class).kind() == ObjectUtil.getLogger(xmlschema.model.XmlDocument.class).kind();
+    private static boolean sameRuntimeKind = ObjectUtil.typeOf(xmlschema.model.WrappingNodeInfo.class).kind() == ObjectUtil.typeOf(xmlschema.model.XmlDocument.class).kind();
 
     /**
      * Shares the source but copies the inner cursor, so the copy moves independently of this one.

@@ -32,7 +32,7 @@ public class XmlSchemaAnnotated extends XNode {
         // return that same array until something changes.
         if ( this.pendingAttributes != null ) {
             this.attributes2 = (XmlAttribute[])SystemArray.rawArray( this.pendingAttributes
-                .toArray( ( ObjectUtil.getLogger( XmlAttribute.class ) ) ) );
+                .toArray( ( ObjectUtil.typeOf( XmlAttribute.class ) ) ) );
             this.pendingAttributes = null;
         }
         return this.attributes2;

@@ -58,7 +58,7 @@ public class FlagReader
         // A zero mask yields an empty array, never null.
         if (flags == 0)
         {
-            this.entries = (FlagSet[]) SystemArray.toArray(SystemArray.createInstance(ObjectUtil.getLogger(FlagSet.class), 0));
+            this.entries = (FlagSet[]) SystemArray.toArray(SystemArray.createInstance(ObjectUtil.typeOf(FlagSet.class), 0));
             return;
         }
 
@@ -76,7 +76,7 @@ public class FlagReader
             }
         }
 
-        this.entries = (FlagSet[]) SystemArray.toArray(SystemArray.createInstance(ObjectUtil.getLogger(FlagSet.class), counter));
+        this.entries = (FlagSet[]) SystemArray.toArray(SystemArray.createInstance(ObjectUtil.typeOf(FlagSet.class), counter));
 
         // A one-element array lets fillEntry advance a shared write position.
         int indexes[] = new int[] { 0 };

@@ -46,7 +46,7 @@ public final class SubstitutionArray implements IndexedCollection<NodeBase>
     @Override
     public final void copyTo(final SystemArray collection, final int start) {
         Class<?> arrayType = SystemArray.rawArray(collection).getClass();
-        if (ObjectUtil.getLogger(arrayType) != ObjectUtil.getLogger(Object[].class) && ObjectUtil.getLogger(arrayType) != ObjectUtil.getLogger(NodeBase[].class)) {
+        if (ObjectUtil.typeOf(arrayType) != ObjectUtil.typeOf(Object[].class) && ObjectUtil.typeOf(arrayType) != ObjectUtil.typeOf(NodeBase[].class)) {
             throw new ArgumentException("Array can be only Object[] or NodeBase[].");
         }
         // Writes one element per entry, in iteration order, starting at index start. An entry that

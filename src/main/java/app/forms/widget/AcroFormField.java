@@ -725,7 +725,7 @@ public class AcroFormField extends FormFieldWidget implements IndexedCollection<
 	{
 		// Only Object[] or AcroFormField[] arrays are accepted, because every item is stored as an
 		// AcroFormField.
-		if (!(TypeHelper.getType(array) == ObjectUtil.getLogger(Object[].class) || TypeHelper.getType(array) == ObjectUtil.getLogger(AcroFormField[].class)))
+		if (!(TypeHelper.getType(array) == ObjectUtil.typeOf(Object[].class) || TypeHelper.getType(array) == ObjectUtil.typeOf(AcroFormField[].class)))
 		{
 			throw new ArgumentOutOfRangeException("Array can be only Object[] or Field[].");
 		}

@@ -568,7 +568,7 @@ public final class AcroFormFields implements IndexedCollection<FormFieldWidget>
 	public final void copyTo(SystemArray array, int index)
 	{
 		GrowableList fields = new GrowableList();
-		if(ObjectUtil.getLogger(array.getClass()) != ObjectUtil.getLogger(java.lang.Object[].class) && ObjectUtil.getLogger(array.getClass()) != ObjectUtil.getLogger(AcroFormField[].class))
+		if(ObjectUtil.typeOf(array.getClass()) != ObjectUtil.typeOf(java.lang.Object[].class) && ObjectUtil.typeOf(array.getClass()) != ObjectUtil.typeOf(AcroFormField[].class))
 		{
 			throw new ArgumentOutOfRangeException("Array can be only Object[] or Field[].");
 		}

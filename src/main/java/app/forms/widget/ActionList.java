@@ -82,7 +82,7 @@ public final class ActionList implements app.collections.IndexedCollection {
     public final void copyTo(app.array.SystemArray array, int index) {
         // Accepts only a PdfAction[] or an array whose class logger matches Object[]; a null array
         // also throws. Items are written from index onward, one slot per action.
-        if ((array == null) || !((app.array.SystemArray.rawArray(array) instanceof PdfAction[]) || (app.collect.ObjectUtil.getLogger(array.getClass()) == app.collect.ObjectUtil.getLogger(Object[].class))))
+        if ((array == null) || !((app.array.SystemArray.rawArray(array) instanceof PdfAction[]) || (app.collect.ObjectUtil.typeOf(array.getClass()) == app.collect.ObjectUtil.typeOf(Object[].class))))
             throw new app.array.ArgumentOutOfRangeException("Array can be only Object[] or PdfAction[].");
         java.util.Iterator itr = this.iterator();
         while (itr.hasNext()) array.setChecked((PdfAction) itr.next(), index++);

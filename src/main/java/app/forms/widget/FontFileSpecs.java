@@ -100,8 +100,8 @@ public final class FontFileSpecs implements IndexedCollection {
 	public final void copyTo(SystemArray array, int index) {
 		// Only Object[] or ObservableState[] targets are accepted; items are written from index
 		// onward.
-		if (TypeHelper.getType(array) != ObjectUtil.getLogger(Object[].class)
-				&& TypeHelper.getType(array) != ObjectUtil.getLogger(ObservableState[].class)) {
+		if (TypeHelper.getType(array) != ObjectUtil.typeOf(Object[].class)
+				&& TypeHelper.getType(array) != ObjectUtil.typeOf(ObservableState[].class)) {
 			throw new ArgumentOutOfRangeException("Array can be only Object[] or FileSpecification[].");
 		}
 

@@ -217,8 +217,8 @@ public final class FormImageList implements IndexedCollection<FormXObject>
  public final void copyTo(SystemArray array, int index)
  {  
   // The array type must be exactly Object[] or FormXObject[].
-  if(ObjectUtil.getLogger(array.getClass()) != ObjectUtil.getLogger(Object[].class) && 
-   ObjectUtil.getLogger(array.getClass()) != ObjectUtil.getLogger(FormXObject[].class))
+  if(ObjectUtil.typeOf(array.getClass()) != ObjectUtil.typeOf(Object[].class) && 
+   ObjectUtil.typeOf(array.getClass()) != ObjectUtil.typeOf(FormXObject[].class))
    throw new ArgumentOutOfRangeException("Array can be " +
    "only Object[] or XForm[].");
 	

@@ -136,7 +136,7 @@ public final class PageAnnotations
     }
 
     public void addAnnotation(final Annotation2 annotation) {
-	if (TypeHelper.getType(annotation).isAssignableFrom(ObjectUtil.getLogger(FormFieldWidget.class)))
+	if (TypeHelper.getType(annotation).isAssignableFrom(ObjectUtil.typeOf(FormFieldWidget.class)))
 	    throw new ArgumentOutOfRangeException(
 		"Widgets can't be added directly into page annotation collection. Use page Form property.");
 
@@ -166,7 +166,7 @@ public final class PageAnnotations
     @Override
     public void copyTo(SystemArray array, int index) {
 
-	if (TypeHelper.getType(array) != ObjectUtil.getLogger(Object[].class) && TypeHelper.getType(array) != ObjectUtil.getLogger(Annotation2[].class))
+	if (TypeHelper.getType(array) != ObjectUtil.typeOf(Object[].class) && TypeHelper.getType(array) != ObjectUtil.typeOf(Annotation2[].class))
 	    throw new ArgumentOutOfRangeException("Array can be only Object[] or Annotation[].");
 	// index is the first array slot to fill and moves up by one per annotation.
 	Iterator enumerator = this.iterator();

@@ -350,8 +350,8 @@ public final class PageCollection implements app.collections.IndexedCollection {
 
         // Only Object[] and PdfPage[] targets are accepted. startIndex advances by one per page,
         // so the array needs size() free slots from startIndex.
-        if (app.array.TypeHelper.getType(array) != app.collect.ObjectUtil.getLogger(Object[].class)
-                && app.array.TypeHelper.getType(array) != app.collect.ObjectUtil.getLogger(PdfPage[].class)) {
+        if (app.array.TypeHelper.getType(array) != app.collect.ObjectUtil.typeOf(Object[].class)
+                && app.array.TypeHelper.getType(array) != app.collect.ObjectUtil.typeOf(PdfPage[].class)) {
             throw new app.array.ArgumentOutOfRangeException("Array can be only Object[] or Page[].");
         }
 

@@ -554,8 +554,8 @@ public final class PageImages implements IndexedCollection<AnnotationEntry>
         GrowableList list = new GrowableList();
 
         // Only arrays whose class matches SystemArray or AnnotationEntry[] are accepted.
-        if (ObjectUtil.getLogger(array.getClass()) != ObjectUtil.getLogger(SystemArray.class) &&
-                ObjectUtil.getLogger(array.getClass()) != ObjectUtil.getLogger(AnnotationEntry[].class))
+        if (ObjectUtil.typeOf(array.getClass()) != ObjectUtil.typeOf(SystemArray.class) &&
+                ObjectUtil.typeOf(array.getClass()) != ObjectUtil.typeOf(AnnotationEntry[].class))
         {
             throw new ArgumentOutOfRangeException("Array can be only Object[] or XImage[].");
         }

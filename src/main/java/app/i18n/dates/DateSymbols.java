@@ -102,7 +102,7 @@ public final class DateSymbols implements Producer, Resolver, Cloneable {
 	public Object resolve(SystemType type) {
 		// This is the same key getInstanceFromProvider passes, so a DateSymbols given as its own
 		// provider resolves to itself.
-		if (!type.matches(ObjectUtil.getLogger(DateSymbols.class)))
+		if (!type.matches(ObjectUtil.typeOf(DateSymbols.class)))
 			return null;
 		return this;
 	}
@@ -808,7 +808,7 @@ public final class DateSymbols implements Producer, Resolver, Cloneable {
 			// The provider must answer this request with a DateSymbols or null; any other object
 			// fails this cast.
 			DateSymbols ds = (DateSymbols) provider.resolve(
-					ObjectUtil.getLogger(DateSymbols.class));
+					ObjectUtil.typeOf(DateSymbols.class));
 			if (ds != null)
 				return ds;
 		}

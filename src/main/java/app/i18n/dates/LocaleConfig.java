@@ -230,7 +230,7 @@ public class LocaleConfig implements app.array.Sequence, Cloneable
     @Override
     public Object resolve(SystemType type)
     {
-        if (type.isAssignableFrom(ObjectUtil.getLogger(NumberFormatInfo.class))) {
+        if (type.isAssignableFrom(ObjectUtil.typeOf(NumberFormatInfo.class))) {
             return getNumberFormat();
         }
         return null;

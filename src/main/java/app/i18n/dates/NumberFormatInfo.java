@@ -326,7 +326,7 @@ public final class NumberFormatInfo implements Producer, app.array.Sequence, Clo
 
     @Override
     public final Object resolve(SystemType type) {
-        if (type.isAssignableFrom(ObjectUtil.getLogger(NumberFormatInfo.class))) {
+        if (type.isAssignableFrom(ObjectUtil.typeOf(NumberFormatInfo.class))) {
             return this;
         }
         return null;

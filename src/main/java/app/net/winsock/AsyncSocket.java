@@ -682,7 +682,7 @@ public class AsyncSocket implements Disposable2 {
             // For every kind except 2, completion after the owner's cleanup is reported as
             // ObjectDisposedException, overriding any result.
             if (this.kind != 2 && this.owner.cleanedUp) {
-                this.exception = new ObjectDisposedException(ObjectUtil.getLogger(this.owner.getClass()).toString());
+                this.exception = new ObjectDisposedException(ObjectUtil.typeOf(this.owner.getClass()).toString());
             }
             // completed is set before the handle is signalled. A handle created later by
             // getContext therefore starts in the signalled state, and a waiter cannot miss
@@ -768,7 +768,7 @@ public class AsyncSocket implements Disposable2 {
          * left alone, since cleanup has already emptied them.
          */
         static void invokeCallbackOnInvoker(ChunkHandler handler, Object state) {
-            handler.exception = new ObjectDisposedException(ObjectUtil.getLogger(handler.owner.getClass()).toString());
+            handler.exception = new ObjectDisposedException(ObjectUtil.typeOf(handler.owner.getClass()).toString());
             handler.completed = true;
             synchronized (handler) {
                 if (handler.waitHandle != null) {

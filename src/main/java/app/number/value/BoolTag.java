@@ -18,7 +18,7 @@ public final class BoolTag extends PdfObject2 implements PdfBoolean, Node2 {
    private static SystemType type;
 
    static {
-      type = ObjectUtil.getLogger(BoolSerializer.class);
+      type = ObjectUtil.typeOf(BoolSerializer.class);
    }
 
    public BoolTag() {

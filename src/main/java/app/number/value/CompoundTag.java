@@ -30,7 +30,7 @@ public class CompoundTag extends PdfObject2 implements PdfDictionary, Node2 {
 
    static {
       new LazyStream.StreamWriter();
-      type = ObjectUtil.getLogger(CompoundTag.CompoundSerializer.class);
+      type = ObjectUtil.typeOf(CompoundTag.CompoundSerializer.class);
    }
 
    /**

@@ -33,7 +33,7 @@ public class IndirectReference extends PdfObject2 implements PdfEncryptable,
             return PdfFactory.createObjectOfType(10);
         }
     };
-    private static SystemType handlerType = ObjectUtil.getLogger(ReferenceCodec.class);
+    private static SystemType handlerType = ObjectUtil.typeOf(ReferenceCodec.class);
     private int objectId;
     private int generation;
     private PdfObject value;

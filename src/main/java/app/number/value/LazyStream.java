@@ -28,7 +28,7 @@ import java.util.Iterator;
 public class LazyStream extends PdfObject2 implements PdfContextHolder, Node2 {
 
 	private static PdfObject placeholder = PdfFactory.createPdfObject(7, new ValueReader());
-	private static SystemType handlerType = ObjectUtil.getLogger(LazyStream.StreamWriter.class);
+	private static SystemType handlerType = ObjectUtil.typeOf(LazyStream.StreamWriter.class);
 	private PdfContextHolder target;
 	private ChangeListener dirtyListener;
 	private FilteredStream accessor;

@@ -3,7 +3,7 @@ package app.number.value;
 import app.array.SystemType;
 
 public final class NullObject extends PdfObject2 implements PdfReferenceObject, app.host.tags.Node2 {
-    private static SystemType handlerType = app.collect.ObjectUtil.getLogger(NullHandler.class);
+    private static SystemType handlerType = app.collect.ObjectUtil.typeOf(NullHandler.class);
 
     /**
      * Kind 1 is the code registered for "Null" in ObjectType.

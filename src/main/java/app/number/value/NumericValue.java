@@ -4,7 +4,7 @@ import app.array.SystemType;
 
 public final class NumericValue extends PdfObject2 implements PdfNumber, app.host.tags.Node2
 {
-	private static SystemType handlerType = app.collect.ObjectUtil.getLogger(NumericValue.NumberCodec.class);
+	private static SystemType handlerType = app.collect.ObjectUtil.typeOf(NumericValue.NumberCodec.class);
     private double value;
 
 	//region Constructors

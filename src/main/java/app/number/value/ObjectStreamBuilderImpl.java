@@ -252,7 +252,7 @@ public final class ObjectStreamBuilderImpl implements ObjectStreamBuilder {
 
     @Override
     public final IndexedCollection getObjectNumbers() {
-         return objectNumbers.asIndexed(ObjectUtil.getLogger(int.class));
+         return objectNumbers.asIndexed(ObjectUtil.typeOf(int.class));
     }
 
     @Override

@@ -118,7 +118,7 @@ public class PdfArray extends PdfObject2 implements ListTag, Node2
     return consume(new byte[] {buffer.peekByte()});
   }
 
-  private static SystemType handlerType = ObjectUtil.getLogger(ArrayCodec.class);
+  private static SystemType handlerType = ObjectUtil.typeOf(ArrayCodec.class);
 
   static class ArrayCodec implements Configurable, Printer
   {

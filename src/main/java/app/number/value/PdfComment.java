@@ -14,7 +14,7 @@ import app.pdf.parse.PdfLexer;
 
 public final class PdfComment extends PdfObject2 implements PdfCommentable, Node2 {
 
-    private static SystemType handlerType = ObjectUtil.getLogger(CommentHandler.class);
+    private static SystemType handlerType = ObjectUtil.typeOf(CommentHandler.class);
     
     private String comment;
 

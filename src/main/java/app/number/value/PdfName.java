@@ -16,7 +16,7 @@ import app.pdf.parse.ObjectReader;
 import app.pdf.parse.PdfLexer;
 
 public final class PdfName extends PdfObject2 implements PdfNamed, Node2 {
-    private static SystemType handlerType = ObjectUtil.getLogger(NameHandler.class);
+    private static SystemType handlerType = ObjectUtil.typeOf(NameHandler.class);
     private String name;
 
     public PdfName(){

@@ -28,7 +28,7 @@ import font.encoding.glyphlist.FontFactory;
 public class PdfString2 extends PdfObject2 implements PdfString, ReferenceHolder, Node2
 {
     private static CodePageEncoding codec = CodePageEncoding.getBigEndianUnicodeEncoding();
-    private static SystemType handlerType = ObjectUtil.getLogger(PdfStringCodec.class);
+    private static SystemType handlerType = ObjectUtil.typeOf(PdfStringCodec.class);
     private String escapedValue;
     private String decodedText;
     private String rawValue;

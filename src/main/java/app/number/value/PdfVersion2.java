@@ -16,7 +16,7 @@ import app.pdf.parse.ByteChannel;
 import app.pdf.parse.PdfLexer;
 
 public final class PdfVersion2 extends PdfObject2 implements PdfVersion, Node2 {
-    private static SystemType handlerType = ObjectUtil.getLogger(VersionHandler.class);
+    private static SystemType handlerType = ObjectUtil.typeOf(VersionHandler.class);
     private String content;
 
     public PdfVersion2(String str){

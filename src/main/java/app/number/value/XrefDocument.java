@@ -29,8 +29,8 @@ import java.util.Iterator;
 
 public final class XrefDocument extends PdfObject2 implements PdfReadableObject, Node2
 {
-   private static SystemType NODE_TYPE_NAMES = ObjectUtil.getLogger(XrefDocument.TableWriter.class);
-   private static SystemType createElementOverridden = ObjectUtil.getLogger(XrefDocument.StreamWriter.class);
+   private static SystemType NODE_TYPE_NAMES = ObjectUtil.typeOf(XrefDocument.TableWriter.class);
+   private static SystemType createElementOverridden = ObjectUtil.typeOf(XrefDocument.StreamWriter.class);
    private static int MAX_GENERATION = 65535;
    private PdfEncryptable xrefStreamObject;
    private long baseOffset;

@@ -58,7 +58,7 @@ final class ConstructorMember extends ExecutableMember {
 
     @Override
     public final SystemType getDeclaringType() {
-        return ObjectUtil.getLogger(this.ctor.getDeclaringClass());
+        return ObjectUtil.typeOf(this.ctor.getDeclaringClass());
     }
 
     @Override

@@ -141,9 +141,9 @@ class MemberLookup
         // type.
         final Object[] array = (Object[])Array.newInstance(trueTypeFont.getRuntimeClass(), 0);
         final ObjectList<Object> list = new ObjectList<Object>();
-        // A type matching ObjectUtil.getLogger(Object.class) disables filtering, so every
+        // A type matching ObjectUtil.typeOf(Object.class) disables filtering, so every
         // annotation is kept.
-        final AnnotationFilter accepts = !trueTypeFont.isSameType(ObjectUtil.getLogger(Object.class)) ? new AnnotationFilter(trueTypeFont) : null;
+        final AnnotationFilter accepts = !trueTypeFont.isSameType(ObjectUtil.typeOf(Object.class)) ? new AnnotationFilter(trueTypeFont) : null;
         Annotation[] array2 = parameterInfo.getAnnotations();
         if (parameterInfo.getMember() instanceof MethodMember) {
             // For method and executable members, the per-index reflected annotations replace
@@ -198,10 +198,10 @@ class MemberLookup
                         final ParameterInfo returnParameter2 = reflectedMethod3.getReturnParameter();
                         // A void getter or a non-void setter aborts the build. The null-key entry
                         // is then not stored, and the next call rebuilds it.
-                        if (ObjectUtil.getLogger(Void.TYPE).isSameType(returnParameter.getOwner())) {
+                        if (ObjectUtil.typeOf(Void.TYPE).isSameType(returnParameter.getOwner())) {
                             throw new DecimalRounder("bad getter signature");
                         }
-                        if (!ObjectUtil.getLogger(Void.TYPE).isSameType(returnParameter2.getOwner())) {
+                        if (!ObjectUtil.typeOf(Void.TYPE).isSameType(returnParameter2.getOwner())) {
                             throw new DecimalRounder("bad setter signature");
                         }
                         final ParameterInfo[] parameterInfos = reflectedMethod2.loadParameterInfos();

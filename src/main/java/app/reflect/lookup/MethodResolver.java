@@ -60,7 +60,7 @@ public class MethodResolver extends MemberInvoker {
                // type. With parameters (A, B) and B marked, arguments (A, C, C) match when C is
                // that base, and (A) alone matches. The first qualifying candidate in array order
                // wins.
-               if (parameters.length <= argumentTypes.length + 1 && parameters.length != 0 && ElementMatcher.contains(parameters[parameters.length - 1], ObjectUtil.getLogger(ParamMarker.class))) {
+               if (parameters.length <= argumentTypes.length + 1 && parameters.length != 0 && ElementMatcher.contains(parameters[parameters.length - 1], ObjectUtil.typeOf(ParamMarker.class))) {
                    SystemType elementType = parameters[parameters.length - 1].getOwner().getNullableBase();
                    int j;
                   for(j = 0; j < argumentTypes.length && (j >= parameters.length - 1 || argumentTypes[j] == parameters[j].getOwner()) && (j < parameters.length - 1 || argumentTypes[j] == elementType); ++j) {
@@ -323,7 +323,7 @@ public class MethodResolver extends MemberInvoker {
             }
          }
 
-         if (target.isPointer() && target.getEnclosingType() == ObjectUtil.getLogger(TypedHolder.class) && target.getGenericArguments()[0] == source) {
+         if (target.isPointer() && target.getEnclosingType() == ObjectUtil.typeOf(TypedHolder.class) && target.getGenericArguments()[0] == source) {
             return true;
          }
 
@@ -342,30 +342,30 @@ public class MethodResolver extends MemberInvoker {
             break;
          case 4:
             if (targetCode < 8 || targetCode > 14) {
-               if (target != ObjectUtil.getLogger(Object.class)) {
+               if (target != ObjectUtil.typeOf(Object.class)) {
                   return false;
                }
             }
 
             return true;
          case 5:
-            if ((targetCode == 7 || targetCode == 9) || (targetCode == 11 || targetCode == 13 || targetCode == 14 || target == ObjectUtil.getLogger(Object.class))) {
+            if ((targetCode == 7 || targetCode == 9) || (targetCode == 11 || targetCode == 13 || targetCode == 14 || target == ObjectUtil.typeOf(Object.class))) {
                return true;
             }
 
-            return source.isDerivedFromClassNameHelper() && target == ObjectUtil.getLogger(ClassNameHelper.class);
+            return source.isDerivedFromClassNameHelper() && target == ObjectUtil.typeOf(ClassNameHelper.class);
          case 6:
             if (targetCode == 4 || targetCode >= 7 && targetCode <= 14) {
                return true;
             }
 
-            return target == ObjectUtil.getLogger(Object.class) || source.isDerivedFromClassNameHelper() && target == ObjectUtil.getLogger(ClassNameHelper.class);
+            return target == ObjectUtil.typeOf(Object.class) || source.isDerivedFromClassNameHelper() && target == ObjectUtil.typeOf(ClassNameHelper.class);
          case 7:
             if (targetCode == 9 || targetCode == 11 || targetCode == 13 || targetCode == 14) {
                return true;
             }
 
-            return target == ObjectUtil.getLogger(Object.class) || source.isDerivedFromClassNameHelper() && target == ObjectUtil.getLogger(ClassNameHelper.class);
+            return target == ObjectUtil.typeOf(Object.class) || source.isDerivedFromClassNameHelper() && target == ObjectUtil.typeOf(ClassNameHelper.class);
          case 8:
             switch(targetCode) {
             case 9:
@@ -376,14 +376,14 @@ public class MethodResolver extends MemberInvoker {
             case 14:
                return true;
             default:
-               return target == ObjectUtil.getLogger(Object.class) || source.isDerivedFromClassNameHelper() && target == ObjectUtil.getLogger(ClassNameHelper.class);
+               return target == ObjectUtil.typeOf(Object.class) || source.isDerivedFromClassNameHelper() && target == ObjectUtil.typeOf(ClassNameHelper.class);
             }
          case 9:
             if (targetCode == 9 || targetCode == 11 || targetCode == 13 || targetCode == 14) {
                return true;
             }
 
-            return target == ObjectUtil.getLogger(Object.class) || source.isDerivedFromClassNameHelper() && target == ObjectUtil.getLogger(ClassNameHelper.class);
+            return target == ObjectUtil.typeOf(Object.class) || source.isDerivedFromClassNameHelper() && target == ObjectUtil.typeOf(ClassNameHelper.class);
          case 10:
             switch(targetCode) {
             case 11:
@@ -392,7 +392,7 @@ public class MethodResolver extends MemberInvoker {
             case 14:
                return true;
             default:
-               return target == ObjectUtil.getLogger(Object.class) || source.isDerivedFromClassNameHelper() && target == ObjectUtil.getLogger(ClassNameHelper.class);
+               return target == ObjectUtil.typeOf(Object.class) || source.isDerivedFromClassNameHelper() && target == ObjectUtil.typeOf(ClassNameHelper.class);
             }
          case 11:
          case 12:
@@ -400,17 +400,17 @@ public class MethodResolver extends MemberInvoker {
                return true;
             }
 
-            return target == ObjectUtil.getLogger(Object.class) || source.isDerivedFromClassNameHelper() && target == ObjectUtil.getLogger(ClassNameHelper.class);
+            return target == ObjectUtil.typeOf(Object.class) || source.isDerivedFromClassNameHelper() && target == ObjectUtil.typeOf(ClassNameHelper.class);
          case 13:
-            return targetCode == 14 || target == ObjectUtil.getLogger(Object.class);
+            return targetCode == 14 || target == ObjectUtil.typeOf(Object.class);
          }
 
          // Any reference type is assignable to Object, and a generic parameter accepts Identity.
          // Everything else defers to target.isConvertibleTo(source).
-         if (target == ObjectUtil.getLogger(Object.class) && source.isReferenceType()) {
+         if (target == ObjectUtil.typeOf(Object.class) && source.isReferenceType()) {
             return true;
          } else {
-            return target.isGenericParameter() && source == ObjectUtil.getLogger(Identity.class) ? true : target.isConvertibleTo(source);
+            return target.isGenericParameter() && source == ObjectUtil.typeOf(Identity.class) ? true : target.isConvertibleTo(source);
          }
       }
    }

@@ -60,7 +60,7 @@ public class ParameterInfo {
             // The name is the type's class name, not the declared parameter name, and the
             // modifiers are always 0.
             return new ParameterInfo(
-                    ObjectUtil.getLogger(c),
+                    ObjectUtil.typeOf(c),
                     m,
                     c.getName(),
                     i,

@@ -29,7 +29,7 @@ class ReflectClass extends SystemType {
     this.javaClass = type;
     final boolean primitive = type.isPrimitive();
     this.resolvedClass = primitive ? TypeMatcher.toWrapper(type) : type;
-    this.boxedType = primitive ? ObjectUtil.getLogger(resolvedClass): this;
+    this.boxedType = primitive ? ObjectUtil.typeOf(resolvedClass): this;
     // Low bits are a visibility code, not independent flags, since 0x3 equals 0x1|0x2. A nested
     // public final class gives 0x100|0x2 = 0x102. A top-level non-public class gets no visibility
     // code.
@@ -64,7 +64,7 @@ class ReflectClass extends SystemType {
     }
     this.flags = result;
     // This uses the original class, so a primitive never has a declaring type.
-    this.declaringType = type.getDeclaringClass() != null ? ObjectUtil.getLogger(type.getDeclaringClass()): null;
+    this.declaringType = type.getDeclaringClass() != null ? ObjectUtil.typeOf(type.getDeclaringClass()): null;
   }
 
   // Normalizes the name for the lookup; a trailing "*" turns it into a prefix match when allowed.
@@ -432,7 +432,7 @@ class ReflectClass extends SystemType {
   @Override
   public SystemType getBaseType() {
     // For a primitive, this is the wrapper's superclass.
-    return (this.resolvedClass.getSuperclass() != null) ? ObjectUtil.getLogger(this.resolvedClass.getSuperclass()): null;
+    return (this.resolvedClass.getSuperclass() != null) ? ObjectUtil.typeOf(this.resolvedClass.getSuperclass()): null;
   }
 
   @Override
@@ -468,7 +468,7 @@ class ReflectClass extends SystemType {
 
   @Override
   public SystemType getNullableBase() {
-    return this.resolvedClass.isArray() ? ObjectUtil.getLogger(this.resolvedClass.getComponentType()): null;
+    return this.resolvedClass.isArray() ? ObjectUtil.typeOf(this.resolvedClass.getComponentType()): null;
   }
 
   @Override

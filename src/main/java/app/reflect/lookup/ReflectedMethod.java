@@ -113,7 +113,7 @@ final class ReflectedMethod extends MethodMember {
 
    @Override
    public final SystemType getDeclaringType() {
-      return ObjectUtil.getLogger(this.method.getDeclaringClass());
+      return ObjectUtil.typeOf(this.method.getDeclaringClass());
    }
 
    @Override

@@ -522,7 +522,7 @@ public class XmpSchema extends EntryList implements ElementContainer
             int i = 0;
             // The array is sized by getCount inside the lock, so its length matches the entries
             // iterated below.
-            KeyValuePair<String, XmpValue>[] val = (KeyValuePair<String, XmpValue>[]) SystemArray.rawArray(SystemArray.createArray(ObjectUtil.getLogger(KeyValuePair.class), this.getCount()));
+            KeyValuePair<String, XmpValue>[] val = (KeyValuePair<String, XmpValue>[]) SystemArray.rawArray(SystemArray.createArray(ObjectUtil.typeOf(KeyValuePair.class), this.getCount()));
             XmlName p;
             Iterator<DictionaryEntry> it = this.iterator();
             while(it.hasNext())

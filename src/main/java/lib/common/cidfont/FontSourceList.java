@@ -77,11 +77,11 @@ public final class FontSourceList implements IndexedCollection {
 
 	@Override
 	public final void copyTo(final SystemArray target, final int index) {
-		// Only Object[] or BaseNode[] targets are accepted, compared by the ObjectUtil.getLogger
+		// Only Object[] or BaseNode[] targets are accepted, compared by the ObjectUtil.typeOf
 		// result of their classes.
-		if (ObjectUtil.getLogger(target.getClass()) != ObjectUtil
-				.getLogger(Object[].class) && ObjectUtil.getLogger(target.getClass()) != ObjectUtil
-				.getLogger(BaseNode[].class)) {
+		if (ObjectUtil.typeOf(target.getClass()) != ObjectUtil
+				.typeOf(Object[].class) && ObjectUtil.typeOf(target.getClass()) != ObjectUtil
+				.typeOf(BaseNode[].class)) {
 			throw new ArgumentOutOfRangeException("Array can be only Object[] or FontSource[].");
 		} else {
 			int i = index;

@@ -51,7 +51,7 @@ final class FrameHeader extends CodeRange
 	@Override
 	public final app.number.value.PdfObject[] getParts()
 	{
-		return new app.number.value.PdfObject[] {app.factory.PdfFactory.createNumber(getFirstCode()),app.factory.PdfFactory.createNumberArray(font,(double[])app.array.SystemArray.rawArray(widths.toArray(app.collect.ObjectUtil.getLogger(double.class))))};
+		return new app.number.value.PdfObject[] {app.factory.PdfFactory.createNumber(getFirstCode()),app.factory.PdfFactory.createNumberArray(font,(double[])app.array.SystemArray.rawArray(widths.toArray(app.collect.ObjectUtil.typeOf(double.class))))};
 	}
 
 	@Override

@@ -140,7 +140,7 @@ public class Dns {
          throwHostNotFound(hostName);
       }
 
-      entry.setAddresses(ObjectUtil.cast(SystemArray.rawArray(addresses.toTypedArray(ObjectUtil.getLogger(IpAddress.class))), IpAddress[].class));
+      entry.setAddresses(ObjectUtil.cast(SystemArray.rawArray(addresses.toTypedArray(ObjectUtil.typeOf(IpAddress.class))), IpAddress[].class));
       return entry;
    }
 

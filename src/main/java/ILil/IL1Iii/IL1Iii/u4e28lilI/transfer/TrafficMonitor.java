@@ -15,7 +15,7 @@ public final class TrafficMonitor {
     private static final TrafficMonitor INSTANCE = new TrafficMonitor();
     private static final Object sharedLock = new Object();
     private static final DateTimeType baseline = ObjectUtil.create(100, 9);
-    private DateTimeType[] samples = (DateTimeType[])SystemArray.rawArray(SystemArray.createArray(ObjectUtil.getLogger(DateTimeType.class), 1));
+    private DateTimeType[] samples = (DateTimeType[])SystemArray.rawArray(SystemArray.createArray(ObjectUtil.typeOf(DateTimeType.class), 1));
     /**
      * Guarded by pendingLock. It grows in addBytesAndCheck and is reset to 0 by takePendingBytes.
      */
