@@ -32,9 +32,9 @@ class EntryIterable<ItemValue> extends ObjectList<KeyValuePair<String, ItemValue
 
     @Override
     public final void dispose() {
-      long ss = state;
+      int ss = state;
       state = -1;
-      if ((int) ss == 1) {
+      if (ss == 1) {
         source.dispose();
       }
     }
@@ -45,10 +45,10 @@ class EntryIterable<ItemValue> extends ObjectList<KeyValuePair<String, ItemValue
      */
     @Override
     public final boolean hasNext() {
-      long ss = state;
+      int ss = state;
       // The state is set to finished first, so an exception leaves the iterator ended.
       state = -1;
-      switch ((int) ss) {
+      switch (ss) {
       case 0:
         // The owner's entries are loaded into the source, then execution falls through to the
         // first read.
