@@ -1,7 +1,6 @@
 package xmlschema.model;
 
 import java.util.Iterator;
-import java.util.concurrent.atomic.AtomicInteger;
 import app.array.NotSupportedException;
 import app.collections.dictionary.Enumerable;
 import app.collections.dictionary.KeyValuePair;
@@ -91,11 +90,10 @@ class EntryIterable<ItemValue> extends ObjectList<KeyValuePair<String, ItemValue
      */
     @Override
     public final ObjectIterator<ItemValue> objectIterator() {
-      AtomicInteger s = new AtomicInteger(state);
       // The first enumerate takes over this instance by moving its state from -2 to 0. Later calls
       // get a new iterator.
-      if (s.compareAndSet(-2, 0)) {
-        state = s.intValue();
+      if (state == -2) {
+        state = 0;
         return this;
       }
       // The new iterator's state defaults to 0, so its first hasNext loads the owner's entries.
