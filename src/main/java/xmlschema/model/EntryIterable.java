@@ -31,9 +31,9 @@ class EntryIterable<ItemValue> extends ObjectList<KeyValuePair<String, ItemValue
 
     @Override
     public final void dispose() {
-      int ss = state;
+      int previousState = state;
       state = -1;
-      if (ss == 1) {
+      if (previousState == 1) {
         source.dispose();
       }
     }
@@ -44,10 +44,10 @@ class EntryIterable<ItemValue> extends ObjectList<KeyValuePair<String, ItemValue
      */
     @Override
     public final boolean hasNext() {
-      int ss = state;
+      int previousState = state;
       // The state is set to finished first, so an exception leaves the iterator ended.
       state = -1;
-      switch (ss) {
+      switch (previousState) {
       case 0:
         // The owner's entries are loaded into the source, then execution falls through to the
         // first read.
