@@ -14,12 +14,12 @@ class IntegerDatatype extends ReferenceEvaluator {
 	}
 
 	@Override
-	public Object parse(String s, NameTable xmlreader, ConstraintInfo configuration) {
-		return createValue(s, xmlreader, configuration);
+	public Object parse(String s, NameTable nameTable, ConstraintInfo resolver) {
+		return createValue(s, nameTable, resolver);
 	}
 
 	@Override
-	ValueSource createValue(String chars, NameTable xmlreader, ConstraintInfo configuration) {
+	ValueSource createValue(String chars, NameTable nameTable, ConstraintInfo resolver) {
 		return new ValueWrapper<>(ValueConverter.toInt32(normalize(chars)));
 	}
 
