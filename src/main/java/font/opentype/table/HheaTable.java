@@ -14,7 +14,7 @@ final class HheaTable
       super("hhea", data);
       BinaryReader reader = new BinaryReader(data);
       version = reader.readInt32();
-      int ior = 0;
+      int skipped = 0;
       // Only version 1.0, stored as the 16.16 value 65536, is accepted.
       if (version != 65536)
       {
@@ -32,12 +32,12 @@ final class HheaTable
       reader.readShort();
       reader.readShort();
       reader.readShort();
-      // Five more 16-bit fields are skipped, because ior runs from 0 to 4.
+      // Five more 16-bit fields are skipped, because skipped runs from 0 to 4.
       do
       {
         reader.readShort();
-        ior++;
-      }while(ior <= 4);
+        skipped++;
+      }while(skipped <= 4);
       numberOfHMetrics = reader.readUnsignedShort();
       // numberOfHMetrics must be the last field. The length is 4 + 15 shorts * 2 + 2 = 36 bytes,
       // and any other length is rejected.
