@@ -17,7 +17,7 @@ final class IntValueRecord3 extends RecordBase1
 	public final void apply(RenderContext context, EmfMetafile meta, int recordSize) throws ParseError
 	{
 		// The value goes out as a 32-bit double word before the base handling.
-		context.setColorModel(this.value);
+		context.setPolyFillMode(this.value);
 
 		super.apply(context, meta, recordSize);
 	}

@@ -5,7 +5,7 @@ import app.errors.ParseError;
 final class PolyFillModeRecord extends WmfShortRecord {
     @Override
     public final void apply(RenderContext context, WmfImage metafile, int recordNumber) throws ParseError {
-        context.setPolyFillMode(value);
+        context.setMapMode(value);
         super.apply(context, metafile, recordNumber);
     }
 

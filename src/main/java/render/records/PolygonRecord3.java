@@ -5,7 +5,7 @@ import app.errors.ParseError;
 final class PolygonRecord3 extends RecordBase1 {
    @Override
    public final void apply(RenderContext ctx, EmfMetafile metafile, int stage) throws ParseError {
-      ctx.setPolyFillMode(super.value);
+      ctx.setMapMode(super.value);
       super.apply(ctx, metafile, stage);
    }
 

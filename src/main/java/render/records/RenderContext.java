@@ -299,13 +299,13 @@ final class RenderContext {
     }
 
     /** Sets the map mode. */
-    void setPolyFillMode(int mapMode) {
+    void setMapMode(int mapMode) {
         state.mapMode = mapMode;
         applyMapping();
     }
 
     /** Sets the fill mode of polygons: 1 alternate, 2 winding. */
-    void setColorModel(int fillMode) {
+    void setPolyFillMode(int fillMode) {
         state.polyFillMode = fillMode;
     }
 

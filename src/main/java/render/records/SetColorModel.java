@@ -8,6 +8,6 @@ final class SetColorModel extends WmfShortRecord {
    * Passes the stored value to the context before the base apply runs.
    */
   @Override public final void apply(RenderContext b, WmfImage image, int handle) throws ParseError
-   { b.setColorModel(value); super.apply(b, image, handle); }
+   { b.setPolyFillMode(value); super.apply(b, image, handle); }
   @Override public final short getFunction() { return 0x106; }
 }
