@@ -8,7 +8,7 @@ import app.errors.ParseError;
 final class ClipRecord2 extends WmfShortRecord {
     @Override
     public final void apply(RenderContext writer, WmfImage wmf, int recordIdx) throws ParseError {
-        writer.saveDc(this.value);
+        writer.setBackgroundMode(this.value);
         super.apply(writer, wmf, recordIdx);
     }
 

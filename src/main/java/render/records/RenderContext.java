@@ -284,7 +284,7 @@ final class RenderContext {
     // ---- device state ----
 
     /** Sets the background mode (2 is opaque). */
-    void saveDc(int mode) {
+    void setBackgroundMode(int mode) {
         state.paintMode = mode;
     }
 

@@ -13,7 +13,7 @@ final class SaveDcRecord extends RecordBase1 {
 
     @Override
     public final void apply(RenderContext context, EmfMetafile metafile, int recordNumber) throws ParseError {
-        context.saveDc(value);
+        context.setBackgroundMode(value);
         super.apply(context, metafile, recordNumber);
     }
 
