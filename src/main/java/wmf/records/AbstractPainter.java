@@ -94,7 +94,7 @@ abstract class AbstractPainter {
 
   protected abstract void paint();
 
-  protected final void setRasterOp(int mode) {
+  protected final void setMappingMode(int mode) {
     this.state.setMappingMode(mode);
     this.state.updateMappingMode();
   }
@@ -178,7 +178,7 @@ abstract class AbstractPainter {
     paint();
   }
 
-  protected final void setMapMode(int mode) {
+  protected final void setBackgroundMode(int mode) {
     this.state.setBackgroundMode(mode);
   }
 

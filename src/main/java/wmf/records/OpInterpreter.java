@@ -82,8 +82,8 @@ final class OpInterpreter extends AbstractPainter  {
 				    this.target.emitField(argPivot, fillColor);
 				    break;
                 }
-			    case 0x11: this.setRasterOp(this.reader.readWord()); break;
-			    case 0x12: this.setMapMode(this.reader.readWord()); break;
+			    case 0x11: this.setMappingMode(this.reader.readWord()); break;
+			    case 0x12: this.setBackgroundMode(this.reader.readWord()); break;
 			    case 0x13: {
 				    this.getState().setFillMode(this.reader.readWord());
 				    this.getState().prepareState();

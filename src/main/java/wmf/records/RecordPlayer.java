@@ -275,13 +275,13 @@ class RecordPlayer extends AbstractPainter {
             default: {
                 switch (function) {
                     case 0x0102: {
-						short mapMode = this.reader.readInt16();
-						this.setMapMode(mapMode);
+						short backgroundMode = this.reader.readInt16();
+						this.setBackgroundMode(backgroundMode);
                         return true;
 					}
                     case 0x0103: {
-						short raster = this.reader.readInt16();
-						this.setRasterOp(raster);
+						short mappingMode = this.reader.readInt16();
+						this.setMappingMode(mappingMode);
                         return true;
 					}
                     case 0x0104: {
