@@ -100,7 +100,7 @@ abstract class AbstractBinaryComparison extends BooleanExpression {
 
     @Override
     public final boolean hasBooleanValue() {
-        if (!isNodeSet()) {
+        if (!isConstant()) {
             return false;
         }
         // The checks run in this order: type 4 on both sides, then type 2, then 0, then 1, and

@@ -15,7 +15,7 @@ final class AndExpression extends BooleanExpression {
 
 	@Override
 	public final boolean hasBooleanValue() {
-		return isNodeSet() && left.hasBooleanValue() && right.hasBooleanValue();
+		return isConstant() && left.hasBooleanValue() && right.hasBooleanValue();
 	}
 
 	@Override

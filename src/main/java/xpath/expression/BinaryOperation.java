@@ -22,8 +22,8 @@ abstract class BinaryOperation extends Expression2 {
 	 * The value is known before evaluation only when both operands' values are.
 	 */
 	@Override
-	public boolean isNodeSet() {
-		return left.isNodeSet() && right.isNodeSet();
+	public boolean isConstant() {
+		return left.isConstant() && right.isConstant();
 	}
 
 	/**

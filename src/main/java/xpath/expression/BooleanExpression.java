@@ -34,9 +34,9 @@ abstract class BooleanExpression extends BinaryOperation {
 
     @Override
     public final Expression2 simplify() {
-        // Children are simplified first, before isNodeSet decides whether folding applies.
+        // Children are simplified first, before isConstant decides whether folding applies.
         super.simplify();
-        if (!this.isNodeSet()) {
+        if (!this.isConstant()) {
             return this;
         }
         // Replace by a constant expression when the value is known

@@ -26,15 +26,15 @@ final class CeilFunction extends BaseSampleDecoder
         return operand.isLiteral();
     }
     
-    public final boolean isNodeSet() {
-        return operand.isNodeSet();
+    public final boolean isConstant() {
+        return operand.isConstant();
     }
     
     /**
      * Yields 0.0 whenever the operand is not a node set.
      */
     public final double getNumberValue() {
-        if (operand.isNodeSet())
+        if (operand.isConstant())
             return Math.ceil(operand.getNumberValue());
         
         return 0.0;

@@ -18,8 +18,8 @@ final class DivideExpression extends CompressionException {
 
     @Override
     public final double getNumberValue() {
-        // Folds to a quotient only when isNodeSet holds; otherwise 0.0.
-        if (this.isNodeSet()) {
+        // Folds to a quotient only when isConstant holds; otherwise 0.0.
+        if (this.isConstant()) {
             return this.left.getNumberValue() / this.right.getNumberValue();
         }
         return 0.0;

@@ -27,7 +27,7 @@ final class DoubleLiteral extends Expression2 {
 	}
 
 	@Override
-	public final boolean isNodeSet() {
+	public final boolean isConstant() {
 		return true;
 	}
 

@@ -100,7 +100,7 @@ abstract class Expression2 {
 	}
 
 	public boolean hasBooleanValue() {
-		return isNodeSet() ? FunctionCall2.toBoolean(this.getValue()) : false;
+		return isConstant() ? FunctionCall2.toBoolean(this.getValue()) : false;
 	}	
 	
 	public double evaluateNumber(NodeIterator2 resolver) {
@@ -187,7 +187,7 @@ abstract class Expression2 {
 		return r instanceof NodeCursor ? (NodeCursor) r : null;
 	}
 	public String getStringValue() {
-		return this.isNodeSet() ? FunctionCall2.toStringValue(this.getValue()) : null;
+		return this.isConstant() ? FunctionCall2.toStringValue(this.getValue()) : null;
 	}
 	public String evaluateString(NodeIterator2 resolver) {
 		final Object result = this.evaluate(resolver);
@@ -216,15 +216,15 @@ abstract class Expression2 {
 			throw new EmptyXmlSchemaException("invalid node type");
 		}}
 
-	public boolean isNodeSet() {
+	public boolean isConstant() {
 		return false;
 	}
 	public double getNumberValue() {
-		return this.isNodeSet() ? FunctionCall2.toNumber(this.getValue()) : 0;
+		return this.isConstant() ? FunctionCall2.toNumber(this.getValue()) : 0;
 	}
 	/**
 	 * Only number, boolean and string types produce a value here; all other types give null. With
-	 * isNodeSet false, these defaults are 0, false and null.
+	 * isConstant false, these defaults are 0, false and null.
 	 */
 	public Object getValue() {
 		switch (getType()) {

@@ -39,7 +39,7 @@ final class LiteralExpression extends Expression2 {
 	}
 	
 	@Override
-	public final boolean isNodeSet()
+	public final boolean isConstant()
 	{
 		return true;
 	}

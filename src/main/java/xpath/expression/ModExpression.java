@@ -21,6 +21,6 @@ final class ModExpression extends CompressionException {
 
 	@Override
 	public final double getNumberValue() {
-		return isNodeSet() ? left.getNumberValue() % right.getNumberValue() : 0.0D;
+		return isConstant() ? left.getNumberValue() % right.getNumberValue() : 0.0D;
 	}
 }

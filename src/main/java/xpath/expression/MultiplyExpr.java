@@ -25,7 +25,7 @@ final class MultiplyExpr extends CompressionException
 	public final double getNumberValue()
 	{
 		// Only numeric operands are folded. Otherwise 0.0 is returned rather than a product.
-		if (isNodeSet())
+		if (isConstant())
 		{
 			return left.getNumberValue() * right.getNumberValue();
 		} else

@@ -26,13 +26,13 @@ final class NegateExpression extends Expression2 {
 	}
 
 	@Override
-	public final boolean isNodeSet() {
-		return operand.isNodeSet();
+	public final boolean isConstant() {
+		return operand.isConstant();
 	}
 
 	@Override
 	public final double getNumberValue() {
-		return isNodeSet() ? -operand.getNumberValue() : 0.0D;
+		return isConstant() ? -operand.getNumberValue() : 0.0D;
 	}
 
 	@Override

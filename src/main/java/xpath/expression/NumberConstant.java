@@ -29,7 +29,7 @@ final class NumberConstant extends AbstractFunction {
 	}
 
 	@Override
-	public final boolean isNodeSet() {
+	public final boolean isConstant() {
 		return true;
 	}
 

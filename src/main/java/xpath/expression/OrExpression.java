@@ -16,8 +16,8 @@ final class OrExpression extends BooleanExpression {
 	@Override
 	public final boolean hasBooleanValue()
 	{
-		// True only when this is a node set and at least one side has a boolean value.
-		if (isNodeSet()) 
+		// True only when this is constant and at least one side has a boolean value.
+		if (isConstant()) 
 		{
 			return left.hasBooleanValue() || right.hasBooleanValue();
 		}

@@ -20,7 +20,7 @@ abstract class RelationalComparison extends BooleanExpression {
 
 	@Override
 	public final boolean hasBooleanValue() {
-		return isNodeSet() && compare(left.getNumberValue(), right.getNumberValue());
+		return isConstant() && compare(left.getNumberValue(), right.getNumberValue());
 	}
 
 	@Override
