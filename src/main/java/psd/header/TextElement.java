@@ -145,7 +145,7 @@ public class TextElement extends PdfDocumentContext {
         super.onDispose();
     }
 
-    public Color2 getBounds5() {
+    public Color2 getFillColor() {
         synchronized(this.stateLock) {
             return this.node.createWriter();
         }

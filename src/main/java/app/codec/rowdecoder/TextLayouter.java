@@ -59,7 +59,7 @@ public class TextLayouter {
     public final SizedLayerSource layout(boolean plain) {
         String text = this.layer.getText() == null ? "" : this.layer.getText();
         FontSpec spec = this.layer.getFont();
-        Color2 color = this.layer.getBounds5();
+        Color2 color = this.layer.getFillColor();
         // The box is measured in scaled units, so the glyphs are scaled the same way.
         float scale = TextMetrics.matrixScale(this.layer.getTransformMatrix());
         SizeF glyphScale = new SizeF(scale, scale);
