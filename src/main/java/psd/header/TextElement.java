@@ -195,7 +195,7 @@ public class TextElement extends PdfDocumentContext {
         }
     }
 
-    public String getFontFamily() {
+    public String getRawText() {
         synchronized(this.stateLock) {
             return this.node.getRawName();
         }

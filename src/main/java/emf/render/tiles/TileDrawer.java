@@ -36,12 +36,12 @@ public class TileDrawer extends AbstractTileDrawer
     {
     	final TextElement layer = (TextElement)(((getPage().getLayerArray())[layerIndex]));
         
-        final String fontFamily = layer.getFontFamily();
+        final String rawText = layer.getRawText();
         
-        if (SystemStrings.isNullOrEmpty(SystemStrings.trim(fontFamily)))
+        if (SystemStrings.isNullOrEmpty(SystemStrings.trim(rawText)))
             return;
         
-        if (SystemStrings.splitByChars(fontFamily, '\r', '\u0003').length == 0)
+        if (SystemStrings.splitByChars(rawText, '\r', '\u0003').length == 0)
         	return;
 
         SizedLayerSource layerResource = layer.getResource();
