@@ -10,7 +10,7 @@ public class EncodedSegment extends FontTableSegment {
 
     private ItemList items;
     private short[] samples;
-    private int count;
+    private int lastAdvanceWidth;
 
     @Override
     final void loadFromStream(FontDataReader reader) {
@@ -41,13 +41,13 @@ public class EncodedSegment extends FontTableSegment {
             int hmtxLength = numGlyphs
                     - (0xffff & this.getOwner().getHheaTable()
                     .getFlags());
-            // With more records than glyphs nothing further is read, and samples and count keep
-            // whatever they held before.
+            // With more records than glyphs nothing further is read, and samples and
+            // lastAdvanceWidth keep whatever they held before.
             if (hmtxLength >= 0) {
                 samples = new short[hmtxLength];
-                // count is the index of the last record; with no records it comes from
+                // lastAdvanceWidth is the advance of the last record; with no records it comes from
                 // ObjectUtil.pickIndex instead.
-                count =
+                lastAdvanceWidth =
                         numHMetrics > 0
                                 ? items.get(numHMetrics - 1).index
                                 : ObjectUtil.pickIndex(0, 9);
@@ -99,9 +99,9 @@ public class EncodedSegment extends FontTableSegment {
      * Each getter calls ensureLoaded first so lazily loaded data is parsed before it is returned;
      * getItems and getSamples hand out the stored objects themselves.
      */
-    public int getCount() {
+    public int getLastAdvanceWidth() {
         ensureLoaded();
-        return count;
+        return lastAdvanceWidth;
     }
 
     public ItemList getItems() {

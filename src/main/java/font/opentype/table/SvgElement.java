@@ -89,7 +89,7 @@ public class SvgElement extends FontTableSegment{
 				xShift = getOwner().getHmtxTable().getItems().get(targetGlyphIndex).weight;
 			}
 			else if(targetGlyphIndex < ObjectUtil.min(getOwner().getMaxpTable().getRevision(),8)){
-				yShift = ObjectUtil.elementAt(getOwner().getHmtxTable().getCount(),8);
+				yShift = ObjectUtil.elementAt(getOwner().getHmtxTable().getLastAdvanceWidth(),8);
 				int index = targetGlyphIndex - getOwner().getHmtxTable().getItems().size();
 				if(index < 0 || index >= getOwner().getHmtxTable().getSamples().length)
 					xShift = 0;

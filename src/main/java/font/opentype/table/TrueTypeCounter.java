@@ -35,7 +35,7 @@ public class TrueTypeCounter extends AbstractCounter {
 
 				measurement= this.source.getHheaTable().getMaxAdvance();
 			} else if(value.getValue() > this.source.getHmtxTable().getItems().size() - 1) {
-				measurement= this.source.getHmtxTable().getCount();
+				measurement= this.source.getHmtxTable().getLastAdvanceWidth();
 			} else {
 				measurement= this.source.getHmtxTable().getItems().get(value.getValue()).index;
 			}
