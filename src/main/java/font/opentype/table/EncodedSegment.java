@@ -22,16 +22,16 @@ public class EncodedSegment extends FontTableSegment {
             // The offset is masked to its low 32 bits as unsigned, so an offset with the top bit
             // set still seeks forward instead of to a negative position.
             reader.seek(getOffset() & 0xffffffffL);
-            // Masked to 0..65535; this is how many index/weight records are read.
+            // Masked to 0..65535; this is how many metric records are read.
             int numHMetrics = this.getOwner().getHheaTable().getFlags() & 0xffff;
 
             items = new ItemList(numHMetrics);
-            // Each record is an unsigned 16-bit index followed by a signed 16-bit weight, the same
-            // order writeTo emits them in.
+            // Each record is an unsigned 16-bit advance width followed by a signed 16-bit left side
+            // bearing, the same order writeTo emits them in.
             for (int i = 0; i < numHMetrics; ++i) {
-                int index = reader.readUInt16();
-                short weight = reader.readInt16();
-                items.add(new ItemEntry(index, weight));
+                int advanceWidth = reader.readUInt16();
+                short leftSideBearing = reader.readInt16();
+                items.add(new ItemEntry(advanceWidth, leftSideBearing));
             }
 
             int numGlyphs = this.getOwner().getMaxpTable().getRevision()
@@ -49,7 +49,7 @@ public class EncodedSegment extends FontTableSegment {
                 // ObjectUtil.pickIndex instead.
                 lastAdvanceWidth =
                         numHMetrics > 0
-                                ? items.get(numHMetrics - 1).index
+                                ? items.get(numHMetrics - 1).advanceWidth
                                 : ObjectUtil.pickIndex(0, 9);
                 for (int i = 0; i < samples.length; ++i) {
                     samples[i] = reader.readFWord();
@@ -77,8 +77,8 @@ public class EncodedSegment extends FontTableSegment {
                 try {
                     for (int i = 0; i < items.size(); i++) {
                         ItemEntry entry = items.get(i).getValue3();
-                        bufferWriter.writeUShortMasked(entry.index);
-                        bufferWriter.writeShort(entry.weight);
+                        bufferWriter.writeUShortMasked(entry.advanceWidth);
+                        bufferWriter.writeShort(entry.leftSideBearing);
                     }
                     for (final short sample : samples) {
                         bufferWriter.writeShortPacked(sample);
@@ -153,19 +153,20 @@ public class EncodedSegment extends FontTableSegment {
 
     public static class ItemEntry extends ItemSet<ItemEntry> {
 
-        public short weight;
-        public int index;
+        public short leftSideBearing;
+        public int advanceWidth;
 
         public ItemEntry() {
         }
 
-        ItemEntry(int index, short weight) {
-            this.weight = weight;
-            this.index = index;
+        ItemEntry(int advanceWidth, short leftSideBearing) {
+            this.leftSideBearing = leftSideBearing;
+            this.advanceWidth = advanceWidth;
         }
 
         /**
-         * Returns a new entry with the same index and weight; clone returns the same kind of copy.
+         * Returns a new entry with the same advance width and left side bearing; clone returns the
+         * same kind of copy.
          */
         @Override
         public ItemEntry getValue3() {
@@ -180,12 +181,13 @@ public class EncodedSegment extends FontTableSegment {
         }
 
         public void copyTo(ItemEntry target) {
-            target.index = index;
-            target.weight = weight;
+            target.advanceWidth = advanceWidth;
+            target.leftSideBearing = leftSideBearing;
         }
 
         /**
-         * Two entries are equal when both index and weight match, whatever their identity.
+         * Two entries are equal when both advance width and left side bearing match, whatever their
+         * identity.
          */
         @Override
         public boolean equals(Object value) {
@@ -199,7 +201,7 @@ public class EncodedSegment extends FontTableSegment {
                 return false;
             }
             ItemEntry other = (ItemEntry) value;
-            return other.index == index && other.weight == weight;
+            return other.advanceWidth == advanceWidth && other.leftSideBearing == leftSideBearing;
         }
 
     }

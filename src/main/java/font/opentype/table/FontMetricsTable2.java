@@ -93,7 +93,7 @@ public class FontMetricsTable2 extends FontTableSegment {
                      // bearing. For example, advance 1000 and bearing 50 give 950. maxRight stays
                      // 0 on this path.
                      if (this.getOwner().getHmtxTable().getItems().size() == 1) {
-                        this.maxAdvance = this.getOwner().getHmtxTable().getItems().get(0).index;
+                        this.maxAdvance = this.getOwner().getHmtxTable().getItems().get(0).advanceWidth;
                         if (this.getOwner().getHmtxTable().getSamples().length > 0) {
                            if (this.getOwner().getHmtxTable().getSamples()[0] < this.minLeft) {
                               this.minLeft = this.getOwner().getHmtxTable().getSamples()[0];
@@ -108,10 +108,10 @@ public class FontMetricsTable2 extends FontTableSegment {
                            // Only glyphs that have their own metric entry contribute advance and
                            // extents. Later glyphs only supply a left bearing.
                            if (glyph <= this.getOwner().getHmtxTable().getItems().size() - 1) {
-                              int advance = this.getOwner().getHmtxTable().getItems().get(glyph).index;
-                              short bearing = this.getOwner().getHmtxTable().getItems().get(glyph).weight;
+                              int advance = this.getOwner().getHmtxTable().getItems().get(glyph).advanceWidth;
+                              short bearing = this.getOwner().getHmtxTable().getItems().get(glyph).leftSideBearing;
                               // Advances are compared as unsigned 16-bit values.
-                              if ((this.getOwner().getHmtxTable().getItems().get(glyph).index & '\uffff') > (this.maxAdvance & '\uffff')) {
+                              if ((this.getOwner().getHmtxTable().getItems().get(glyph).advanceWidth & '\uffff') > (this.maxAdvance & '\uffff')) {
                                  this.maxAdvance = advance;
                               }
 

@@ -78,15 +78,15 @@ public class SvgElement extends FontTableSegment{
 		BoundingBox boundingBox = new BoundingBox();
 		if(getOwner().getHmtxTable() != null){
 			if(getOwner().getHmtxTable().getItems().size() == 1){
-				yShift = (getOwner().getHmtxTable().getItems().get(0).index & 0xFFFFL);
+				yShift = (getOwner().getHmtxTable().getItems().get(0).advanceWidth & 0xFFFFL);
 				if(getOwner().getHmtxTable().getSamples().length <= 0)
 					xShift = 0;
 				else
 					xShift = getOwner().getHmtxTable().getSamples()[0];
 			}
 			else if(targetGlyphIndex <= getOwner().getHmtxTable().getItems().size() - 1){
-				yShift = (getOwner().getHmtxTable().getItems().get(targetGlyphIndex).index & 0xFFFFL);
-				xShift = getOwner().getHmtxTable().getItems().get(targetGlyphIndex).weight;
+				yShift = (getOwner().getHmtxTable().getItems().get(targetGlyphIndex).advanceWidth & 0xFFFFL);
+				xShift = getOwner().getHmtxTable().getItems().get(targetGlyphIndex).leftSideBearing;
 			}
 			else if(targetGlyphIndex < ObjectUtil.min(getOwner().getMaxpTable().getRevision(),8)){
 				yShift = ObjectUtil.elementAt(getOwner().getHmtxTable().getLastAdvanceWidth(),8);

@@ -26,7 +26,7 @@ public class TrueTypeCounter extends AbstractCounter {
 			int measurement;
 			// A single hmtx entry gives the same advance to every glyph.
 			if(this.source.getHmtxTable() != null && this.source.getHmtxTable().getItems().size() == 1) {
-				measurement= this.source.getHmtxTable().getItems().get(0).index;
+				measurement= this.source.getHmtxTable().getItems().get(0).advanceWidth;
 			} else if(this.source.getHmtxTable() == null) {
 				// With neither hmtx nor hhea, the width is 0.
 				if(this.source.getHheaTable() == null) {
@@ -37,7 +37,7 @@ public class TrueTypeCounter extends AbstractCounter {
 			} else if(value.getValue() > this.source.getHmtxTable().getItems().size() - 1) {
 				measurement= this.source.getHmtxTable().getLastAdvanceWidth();
 			} else {
-				measurement= this.source.getHmtxTable().getItems().get(value.getValue()).index;
+				measurement= this.source.getHmtxTable().getItems().get(value.getValue()).advanceWidth;
 			}
 
 			// Advances are unsigned 16-bit, so a stored -1 reads as 65535.
