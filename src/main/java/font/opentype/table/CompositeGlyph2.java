@@ -24,7 +24,7 @@ public class CompositeGlyph2 extends FontTableSegment {
     private short componentCount;
     private short extraFlags;
     private long magic;
-    long dataSize;
+    long checksumAdjustmentOffset;
 
     CompositeGlyph2(ParseNode owner, long offset, long length, long checksum) {
         super(owner, offset, length, checksum);
@@ -63,8 +63,8 @@ public class CompositeGlyph2 extends FontTableSegment {
 
     @Override
     final void writeTo(byte[][] buffers, long[] offsets, long[] lengths) {
-        // dataSize is set to 8 on both paths, before the branch.
-        this.dataSize = 8L;
+        // checksumAdjustmentOffset is set to 8 on both paths, before the branch.
+        this.checksumAdjustmentOffset = 8L;
         // Own fields are serialized only for an in-memory segment with scale exactly 1.0;
         // otherwise the base class writes it.
         if (this.isInMemory() && (double) this.scale == 1.0D) {

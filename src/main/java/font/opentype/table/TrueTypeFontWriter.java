@@ -136,7 +136,7 @@ class TrueTypeFontWriter extends FontWriter {
                 for (String tag : sortedTags) {
                     TableEntry entry = recordMap.get(tag);
                     if ("head".equals(entry.tag)) {
-                        headOffset = writer.getPosition() + font.getFontFile().getHeadTable().dataSize;
+                        headOffset = writer.getPosition() + font.getFontFile().getHeadTable().checksumAdjustmentOffset;
                     }
                     writer.writeBytes(entry.data);
                 }
