@@ -73,36 +73,36 @@ public class SvgElement extends FontTableSegment{
 			locaOffset1 = getOwner().getLocaTable().getOffsets().get(targetGlyphIndex);
 			locaOffset2 = getOwner().getLocaTable().getOffsets().get(targetGlyphIndex + 1);
 		}
-		double xShift = 0;
-		double yShift = 0;
+		double leftSideBearing = 0;
+		double advanceWidth = 0;
 		BoundingBox boundingBox = new BoundingBox();
 		if(getOwner().getHmtxTable() != null){
 			if(getOwner().getHmtxTable().getItems().size() == 1){
-				yShift = (getOwner().getHmtxTable().getItems().get(0).advanceWidth & 0xFFFFL);
+				advanceWidth = (getOwner().getHmtxTable().getItems().get(0).advanceWidth & 0xFFFFL);
 				if(getOwner().getHmtxTable().getSamples().length <= 0)
-					xShift = 0;
+					leftSideBearing = 0;
 				else
-					xShift = getOwner().getHmtxTable().getSamples()[0];
+					leftSideBearing = getOwner().getHmtxTable().getSamples()[0];
 			}
 			else if(targetGlyphIndex <= getOwner().getHmtxTable().getItems().size() - 1){
-				yShift = (getOwner().getHmtxTable().getItems().get(targetGlyphIndex).advanceWidth & 0xFFFFL);
-				xShift = getOwner().getHmtxTable().getItems().get(targetGlyphIndex).leftSideBearing;
+				advanceWidth = (getOwner().getHmtxTable().getItems().get(targetGlyphIndex).advanceWidth & 0xFFFFL);
+				leftSideBearing = getOwner().getHmtxTable().getItems().get(targetGlyphIndex).leftSideBearing;
 			}
 			else if(targetGlyphIndex < ObjectUtil.min(getOwner().getMaxpTable().getRevision(),8)){
-				yShift = ObjectUtil.elementAt(getOwner().getHmtxTable().getLastAdvanceWidth(),8);
+				advanceWidth = ObjectUtil.elementAt(getOwner().getHmtxTable().getLastAdvanceWidth(),8);
 				int index = targetGlyphIndex - getOwner().getHmtxTable().getItems().size();
 				if(index < 0 || index >= getOwner().getHmtxTable().getSamples().length)
-					xShift = 0;
+					leftSideBearing = 0;
 				else
-					xShift = getOwner().getHmtxTable().getSamples()[index];
+					leftSideBearing = getOwner().getHmtxTable().getSamples()[index];
 			}
 			else if(getOwner().getHheaTable() != null){
-				yShift = (getOwner().getHheaTable().getMaxAdvance() & 0xFFFFL);
+				advanceWidth = (getOwner().getHheaTable().getMaxAdvance() & 0xFFFFL);
 				int index = targetGlyphIndex - getOwner().getHmtxTable().getItems().size();
 				if(index < 0 || index >= SystemArray.asVector(getOwner().getHmtxTable().getSamples()).getLength())
-					xShift = 0;
+					leftSideBearing = 0;
 				else
-					xShift = getOwner().getHmtxTable().getSamples()[index];
+					leftSideBearing = getOwner().getHmtxTable().getSamples()[index];
 			}
 		}
 		double glyphWidth = 0;
@@ -329,9 +329,9 @@ public class SvgElement extends FontTableSegment{
 			SimpleGlyph simpleGlyph = SimpleGlyph.createEmpty();
 			glyphHolder[0].setTable(simpleGlyph);
 		}
-		glyphHolder[0].setMinX(xShift);
+		glyphHolder[0].setMinX(leftSideBearing);
 		glyphHolder[0].setMaxY(0);
-		glyphHolder[0].setOriginX(yShift);
+		glyphHolder[0].setOriginX(advanceWidth);
 		glyphHolder[0].setOriginY(glyphWidth);
 		glyphHolder[0].setBoundingBox(boundingBox);
 	}
