@@ -243,7 +243,7 @@ public final class CompositeRecord extends EmfRecord {
             // The first bitmap starts right after the 132 fixed bytes. Offsets count from eight
             // bytes before the record data, so that is 140. Its pixel data follows its own block.
             leftOffset = 140;
-            leftSize = this.leftChild.getByteCount();
+            leftSize = this.leftChild.getPixelDataOffset();
             leftScanlineSize = this.leftChild.getPixelDataLength();
             leftScanlineOffset = leftOffset + leftSize;
         }
@@ -256,7 +256,7 @@ public final class CompositeRecord extends EmfRecord {
             // The second bitmap follows the first one's block and pixel data. With 40 and 100
             // bytes there, it starts at 280. All offsets and sizes stay 0 for an absent bitmap.
             rightOffset = leftSize + 140 + leftScanlineSize;
-            rightSize = this.rightChild.getByteCount();
+            rightSize = this.rightChild.getPixelDataOffset();
             rightScanlineSize = this.rightChild.getPixelDataLength();
             rightScanlineOffset = rightOffset + rightSize;
         }

@@ -71,7 +71,7 @@ public final class DrawingRecord extends EmfRecord {
 		int clipDataLength = 0;
 
 		if (shadowShape != null) {
-			shadowByteCount = shadowShape.getByteCount();
+			shadowByteCount = shadowShape.getPixelDataOffset();
 			// Pixel data follows the shape's header bytes; both offsets count from 8 bytes before
 			// streamOffset.
 			shadowDataOffset = shadowByteCount + 128;
@@ -82,7 +82,7 @@ public final class DrawingRecord extends EmfRecord {
 		// Clip shape data follows the shadow shape data
 		if (clipShape != null) {
 			clipOffset = shadowByteCount + 128 + shadowDataLength;
-			clipByteCount = clipShape.getByteCount();
+			clipByteCount = clipShape.getPixelDataOffset();
 			clipDataOffset = clipOffset + clipByteCount;
 			clipDataLength = clipShape.getPixelDataLength();
 		}
