@@ -76,7 +76,6 @@ final class DibBitmapRecord2 extends BaseRecord {
 
     @Override
     public final int write(byte[] data, int off) {
-        int base = off - 8;
         RecordIO.writeRectangle32(data, off, bounds);
         RecordIO.writePoint32(data, off + 16, destRect.getLocation());
         RecordIO.writeSize32(data, off + 24, destRect.getSize());
@@ -92,9 +91,9 @@ final class DibBitmapRecord2 extends BaseRecord {
         } else {
             int bmpHeaderSize = bitmap.getHeaderSize();
             int glenSize = bitmap.getPixelBytesSize();
-            RecordIO.writeInt32(data, off + 76, 100 - base);
+            RecordIO.writeInt32(data, off + 76, 100);
             RecordIO.writeInt32(data, off + 80, bmpHeaderSize);
-            RecordIO.writeInt32(data, off + 84, bmpHeaderSize + 100 - base);
+            RecordIO.writeInt32(data, off + 84, bmpHeaderSize + 100);
             RecordIO.writeInt32(data, off + 88, glenSize);
             off = bitmap.writeDataTo(data, off + 92);
         }

@@ -19,7 +19,6 @@ public abstract class PathRecord extends EmfRecord {
 	@Override
 	public int write(byte[] dst, int start) {
 		// offsets stored in the record count from its 8-byte header
-		int recordStart = start - 8;
 		int index = start;
 		ByteCodec.writeInt(dst, index, this.type);
 		index += 4;
@@ -30,11 +29,11 @@ public abstract class PathRecord extends EmfRecord {
 		} else {
 			int offset = this.path.getPixelDataOffset();
 			int subLen = this.path.getPixelDataLength();
-			ByteCodec.writeInt(dst, index, 32 - recordStart);
+			ByteCodec.writeInt(dst, index, 32);
 			index += 4;
 			ByteCodec.writeInt(dst, index, offset);
 			index += 4;
-			ByteCodec.writeInt(dst, index, (offset + (32 - recordStart)));
+			ByteCodec.writeInt(dst, index, (offset + 32));
 			index += 4;
 			ByteCodec.writeInt(dst, index, subLen);
 			index += 4;
