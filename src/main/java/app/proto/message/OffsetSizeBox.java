@@ -123,7 +123,7 @@ public final class OffsetSizeBox extends BaseField
 		this.origin = new Point( ox, oy );
 
 		this.payload = new BmpImage();
-		this.payload.readDibHeader( buffer, offset, size - offset, false );
+		this.payload.readDibHeader( buffer, offset, size - 16, false );
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class RectPairBox extends BaseField
 		offset += 8;
 
 		this.payload = new BmpImage();
-		this.payload.readDibHeader( buffer, offset, size - offset, false );
+		this.payload.readDibHeader( buffer, offset, size - 20, false );
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public final class RectPairMessage
         offset += 8;
         bitmap = new BmpImage();
         // The bitmap may use every byte left up to totalLen.
-        bitmap.readDibHeader(buffer, offset, totalLen - offset, false);
+        bitmap.readDibHeader(buffer, offset, totalLen - 22, false);
     }
 
     @Override

@@ -50,7 +50,7 @@ public abstract class BaseLayer extends BaseField
 		offset += 2;
 		this.bmp = new BmpImage();
 		// The offset has already moved past the 4 origin bytes at this point.
-		this.bmp.readDibHeader(buffer, offset, length - offset, false);
+		this.bmp.readDibHeader(buffer, offset, length - 4, false);
 	}
 	
 	@Override
