@@ -105,10 +105,9 @@ final class RecordDecoder implements ChunkHandler {
     return this.depth;
   }
 
-  final void readCompressed(WmfReader reader) {
+  final void readCompressed(WmfReader reader, int length) {
     this.kind = 0xF0;
     this.offset = 0;
-    int remaining = (int) (reader.getBaseStream().getLength() - reader.getBaseStream().getPosition());
-    this.data = ArgumentNullException.readCompressedData(reader, remaining);
+    this.data = ArgumentNullException.readCompressedData(reader, length);
   }
 }

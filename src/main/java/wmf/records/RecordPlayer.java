@@ -104,7 +104,7 @@ class RecordPlayer extends AbstractPainter {
 				this.reader.readInt32();
 				RecordDecoder recordDecoder = new RecordDecoder();
 				record = recordDecoder;
-				recordDecoder.readCompressed(this.reader);
+				recordDecoder.readCompressed(this.reader, size - 4);
 				break;
 			}
             case 0x01f0:
