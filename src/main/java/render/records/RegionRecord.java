@@ -15,7 +15,7 @@ import pdf.file.PdfPlaceholder;
  */
 final class RegionRecord extends BaseRecord {
 	private int flags;
-	private BmpImage secondTree, firstTree;
+	private BmpImage maskBitmap, sourceBitmap;
 	private Color color;
 	private Rectangle innerBounds, bounds;
 	private Point[] anchors = new Point[3];
@@ -28,7 +28,7 @@ final class RegionRecord extends BaseRecord {
 	public final void apply(RenderContext writer, EmfMetafile context, int type)
 			throws ParseError {
 		// Only the first bitmap is drawn, placed by the anchors and the corners computed in read.
-		writer.writeRegion(firstTree.image, anchors, corners);
+		writer.writeRegion(sourceBitmap.image, anchors, corners);
 		super.apply(writer, context, type);
 	}
 
@@ -41,8 +41,8 @@ final class RegionRecord extends BaseRecord {
 	protected final int getBodySize() {
 		// The fixed fields take 132 bytes after the 8-byte header: 16 + 3×8 + 8 + 8 + 24 + 4 + 4 +
 		// 4×4 + 8 + 4 + 4×4.
-		return 132 + (firstTree != null ? firstTree.getDibLength() : 0)
-				+ (secondTree != null ? secondTree.getDibLength() : 0);
+		return 132 + (sourceBitmap != null ? sourceBitmap.getDibLength() : 0)
+				+ (maskBitmap != null ? maskBitmap.getDibLength() : 0);
 	}
 
 	@Override
@@ -66,35 +66,35 @@ final class RegionRecord extends BaseRecord {
 		pos += 4;
 		flags = RecordIO.readInt32(data, pos);
 		pos += 4;
-		int bits = RecordIO.readInt32(data, pos);
+		int headerOffset = RecordIO.readInt32(data, pos);
 		pos += 4;
-		int colors = RecordIO.readInt32(data, pos);
+		int headerSize = RecordIO.readInt32(data, pos);
 		pos += 4;
-		int imageOffset = RecordIO.readInt32(data, pos);
+		int bitsOffset = RecordIO.readInt32(data, pos);
 		pos += 4;
-		int imageSize = RecordIO.readInt32(data, pos);
+		int bitsSize = RecordIO.readInt32(data, pos);
 		pos += 4;
 		origin = RecordIO.readPoint32(data, pos);
 		pos += 8;
 		mode = RecordIO.readInt32(data, pos);
 		pos += 4;
-		int bits2 = RecordIO.readInt32(data, pos);
+		int headerOffset2 = RecordIO.readInt32(data, pos);
 		pos += 4;
-		int colors2 = RecordIO.readInt32(data, pos);
+		int headerSize2 = RecordIO.readInt32(data, pos);
 		pos += 4;
-		int imageOffset2 = RecordIO.readInt32(data, pos);
+		int bitsOffset2 = RecordIO.readInt32(data, pos);
 		pos += 4;
-		int imageSize2 = RecordIO.readInt32(data, pos);
+		int bitsSize2 = RecordIO.readInt32(data, pos);
 		// Each pair is an offset and a length from the record start, and each is checked before
 		// any bitmap is read.
-		checkRange(data, base, bits, colors);
-		checkRange(data, base, imageOffset, imageSize);
-		checkRange(data, base, bits2, colors2);
-		checkRange(data, base, imageOffset2, imageSize2);
-		firstTree = new BmpImage();
-		firstTree.readBmp(data, base + bits, colors, base + imageOffset, imageSize);
-		secondTree = new BmpImage();
-		secondTree.readBmp(data, base + bits2, colors2, base + imageOffset2, imageSize2);
+		checkRange(data, base, headerOffset, headerSize);
+		checkRange(data, base, bitsOffset, bitsSize);
+		checkRange(data, base, headerOffset2, headerSize2);
+		checkRange(data, base, bitsOffset2, bitsSize2);
+		sourceBitmap = new BmpImage();
+		sourceBitmap.readBmp(data, base + headerOffset, headerSize, base + bitsOffset, bitsSize);
+		maskBitmap = new BmpImage();
+		maskBitmap.readBmp(data, base + headerOffset2, headerSize2, base + bitsOffset2, bitsSize2);
 		// Top-left, top-right and bottom-left of bounds are mapped in place by the transform;
 		// three points fix a parallelogram.
 		Point2D c0 = new Point2D.Float(bounds.x, bounds.y);
@@ -135,31 +135,31 @@ final class RegionRecord extends BaseRecord {
 		pos += 4;
 		// the fixed part of the record, header included, takes 140 bytes
 		int offset = 0;
-		int size = 0;
+		int headerSize = 0;
 		int bitsOffset = 0;
 		int bitsSize = 0;
-		if (firstTree != null) {
-			size = firstTree.getHeaderSize();
+		if (sourceBitmap != null) {
+			headerSize = sourceBitmap.getHeaderSize();
 			// The pixel bytes follow directly after the bitmap header.
-			bitsOffset = size + 140;
-			bitsSize = firstTree.getPixelBytesSize();
+			bitsOffset = headerSize + 140;
+			bitsSize = sourceBitmap.getPixelBytesSize();
 			offset = 140;
 		}
 		int offset2 = 0;
-		int size2 = 0;
+		int headerSize2 = 0;
 		int bitsOffset2 = 0;
 		int bitsSize2 = 0;
-		if (secondTree != null) {
+		if (maskBitmap != null) {
 			// The second bitmap follows the first one's pixels. Example: a 40-byte header and 400
 			// pixel bytes put the second bitmap at 580.
-			offset2 = size + 140 + bitsSize;
-			size2 = secondTree.getHeaderSize();
-			bitsOffset2 = offset2 + size2;
-			bitsSize2 = secondTree.getPixelBytesSize();
+			offset2 = headerSize + 140 + bitsSize;
+			headerSize2 = maskBitmap.getHeaderSize();
+			bitsOffset2 = offset2 + headerSize2;
+			bitsSize2 = maskBitmap.getPixelBytesSize();
 		}
 		RecordIO.writeInt32(data, pos, offset);
 		pos += 4;
-		RecordIO.writeInt32(data, pos, size);
+		RecordIO.writeInt32(data, pos, headerSize);
 		pos += 4;
 		RecordIO.writeInt32(data, pos, bitsOffset);
 		pos += 4;
@@ -171,15 +171,15 @@ final class RegionRecord extends BaseRecord {
 		pos += 4;
 		RecordIO.writeInt32(data, pos, offset2);
 		pos += 4;
-		RecordIO.writeInt32(data, pos, size2);
+		RecordIO.writeInt32(data, pos, headerSize2);
 		pos += 4;
 		RecordIO.writeInt32(data, pos, bitsOffset2);
 		pos += 4;
 		RecordIO.writeInt32(data, pos, bitsSize2);
 		pos += 4;
 		// Bitmap data is appended in the same order as the offsets written above.
-		pos = firstTree.writeDataTo(data, pos);
-		pos = secondTree.writeDataTo(data, pos);
+		pos = sourceBitmap.writeDataTo(data, pos);
+		pos = maskBitmap.writeDataTo(data, pos);
 		return pos;
 	}
 
