@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 abstract class RecordBase0 extends AbstractRecord {
     
-    BmpImage bounds;
+    BmpImage bitmap;
     
     int objectIndex;
     
@@ -14,14 +14,14 @@ abstract class RecordBase0 extends AbstractRecord {
     
     @Override
     public final void apply(RenderContext context, EmfMetafile mf, int i) throws ParseError {
-        TexturedBrush ttb = new TexturedBrush(this.bounds.image);
+        TexturedBrush ttb = new TexturedBrush(this.bitmap.image);
         context.setObject(this.objectIndex, ttb);
         super.apply(context, mf, i);
     }
 
     @Override
     protected final int getBodySize() {
-        return this.bounds.getDibLength() + 24;
+        return this.bitmap.getDibLength() + 24;
     }
     
     @Override
@@ -41,8 +41,8 @@ abstract class RecordBase0 extends AbstractRecord {
         pos += 4;
         int bmpLen = BinaryUtil.readInt32(buf, pos);
         
-        this.bounds = new BmpImage();
-        this.bounds.readBmp(buf, bmiOfs + ofs, bmiLen, bmpOfs + ofs, bmpLen);
+        this.bitmap = new BmpImage();
+        this.bitmap.readBmp(buf, bmiOfs + ofs, bmiLen, bmpOfs + ofs, bmpLen);
     }
     
     @Override
@@ -52,7 +52,7 @@ abstract class RecordBase0 extends AbstractRecord {
         BinaryUtil.writeInt32(buf, pos, this.extent);
         pos += 4;
         
-        BmpImage b = this.bounds;
+        BmpImage b = this.bitmap;
         if (b == null) {
             pos += 16;
             Arrays.fill(buf, pos - 16, pos, (byte) 0);
