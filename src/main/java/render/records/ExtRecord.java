@@ -1,9 +1,9 @@
 package render.records;
 
 /**
- * adds only its type code, 93, to the RecordBase0 behaviour.
+ * adds only its type code, 93, to the PatternBrushRecord behaviour.
  */
-final class ExtRecord extends RecordBase0 {
+final class ExtRecord extends PatternBrushRecord {
 
 	@Override
 	public final int getType() {

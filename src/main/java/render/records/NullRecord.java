@@ -1,6 +1,6 @@
 package render.records;
 
-final class NullRecord extends RecordBase0 {
+final class NullRecord extends PatternBrushRecord {
 	public NullRecord() {
 	}
 

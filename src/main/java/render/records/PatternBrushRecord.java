@@ -4,7 +4,7 @@ import app.errors.ParseError;
 import java.io.IOException;
 import java.util.Arrays;
 
-abstract class RecordBase0 extends AbstractRecord {
+abstract class PatternBrushRecord extends AbstractRecord {
     
     BmpImage bitmap;
     
