@@ -21,30 +21,24 @@ final class PointRectRecord extends Record implements DrawRecord {
 	@Override
 	public final void read(byte[] data, int offset, int size)
 			throws ParseError, IOException {
-		int offset2 = offset + 0;
+		int offset2 = offset;
 		this.flags = EmfMetafileReader.readInt32(data, offset2);
 		offset2 += 4;
-		int offset3 = offset2 + 0;
-		int srcY = EmfMetafileReader.readInt16(data, offset3);
+		int srcY = EmfMetafileReader.readInt16(data, offset2);
 		offset2 += 2;
-		offset3 = offset2 + 0;
-		int srcX = EmfMetafileReader.readInt16(data, offset3);
+		int srcX = EmfMetafileReader.readInt16(data, offset2);
 		offset2 += 2;
 		// an 18-byte record carries an extra padding word here
 		if (size == 18) {
 			offset2 += 2;
 		}
-		offset3 = offset2 + 0;
-		int height = EmfMetafileReader.readInt16(data, offset3);
+		int height = EmfMetafileReader.readInt16(data, offset2);
 		offset2 += 2;
-		offset3 = offset2 + 0;
-		int width = EmfMetafileReader.readInt16(data, offset3);
+		int width = EmfMetafileReader.readInt16(data, offset2);
 		offset2 += 2;
-		offset3 = offset2 + 0;
-		int destY = EmfMetafileReader.readInt16(data, offset3);
+		int destY = EmfMetafileReader.readInt16(data, offset2);
 		offset2 += 2;
-		offset3 = offset2 + 0;
-		int destX = EmfMetafileReader.readInt16(data, offset3);
+		int destX = EmfMetafileReader.readInt16(data, offset2);
 		offset2 += 2;
 		// size holds the source origin and extent, and origin holds the destination corner.
 		this.size = new Rectangle(srcX, srcY, width, height);
@@ -108,7 +102,7 @@ final class PointRectRecord extends Record implements DrawRecord {
 	@Override
 	public final int write(byte[] data, int offset) {
 		int dibSize = this.payload.getByteSize();
-		int offset2 = offset + 0;
+		int offset2 = offset;
 		EmfMetafileReader.writeInt32(data, offset2, this.flags);
 		offset2 += 4;
 
