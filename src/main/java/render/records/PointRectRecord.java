@@ -15,7 +15,7 @@ final class PointRectRecord extends Record implements DrawRecord {
 
 	private BmpImage payload;
 	private Point origin;
-	private Rectangle size;
+	private Rectangle source;
 	private int flags;
 
 	@Override
@@ -40,8 +40,8 @@ final class PointRectRecord extends Record implements DrawRecord {
 		offset2 += 2;
 		int destX = EmfMetafileReader.readInt16(data, offset2);
 		offset2 += 2;
-		// size holds the source origin and extent, and origin holds the destination corner.
-		this.size = new Rectangle(srcX, srcY, width, height);
+		// source holds the source origin and extent, and origin holds the destination corner.
+		this.source = new Rectangle(srcX, srcY, width, height);
 		this.origin = new Point(destX, destY);
 		BmpImage image = new BmpImage();
 		this.payload = image;
@@ -53,7 +53,7 @@ final class PointRectRecord extends Record implements DrawRecord {
 			int index) throws ParseError {
 		// the destination is origin with the source extent. A negative extent is flipped so the
 		// rectangle starts at its smaller edge: y 10, height -4 becomes y 6, height 4.
-		Rectangle bounds = new Rectangle(this.origin, this.size.getSize());
+		Rectangle bounds = new Rectangle(this.origin, this.source.getSize());
 		if (bounds.height < 0) {
 			bounds.height = -bounds.height;
 			bounds.y -= bounds.height;
@@ -63,7 +63,7 @@ final class PointRectRecord extends Record implements DrawRecord {
 			bounds.x -= bounds.width;
 		}
 		context.drawImage(this.flags, this.payload.image,
-				bounds, this.size);
+				bounds, this.source);
 		super.apply(context, image, index);
 	}
 
@@ -93,7 +93,7 @@ final class PointRectRecord extends Record implements DrawRecord {
 		}
 		// the point and rectangle are cloned, while the BmpImage is shared.
 		rec.origin = (Point) this.origin.clone();
-		rec.size = (Rectangle) this.size.clone();
+		rec.source = (Rectangle) this.source.clone();
 		rec.payload = this.payload;
 		rec.flags = this.flags;
 		return rec;
@@ -106,10 +106,10 @@ final class PointRectRecord extends Record implements DrawRecord {
 		EmfMetafileReader.writeInt32(data, offset2, this.flags);
 		offset2 += 4;
 
-		EmfMetafileReader.writeInt16(data, offset2, (short) this.size.y);
+		EmfMetafileReader.writeInt16(data, offset2, (short) this.source.y);
 		offset2 += 2;
 
-		EmfMetafileReader.writeInt16(data, offset2, (short) this.size.x);
+		EmfMetafileReader.writeInt16(data, offset2, (short) this.source.x);
 		offset2 += 2;
 		// the padding word is written only when there is no DIB. This mirrors the size == 18 check
 		// in read() and the 18 in getPayloadSize().
@@ -118,10 +118,10 @@ final class PointRectRecord extends Record implements DrawRecord {
 			offset2 += 2;
 		}
 
-		EmfMetafileReader.writeInt16(data, offset2, (short) this.size.height);
+		EmfMetafileReader.writeInt16(data, offset2, (short) this.source.height);
 		offset2 += 2;
 
-		EmfMetafileReader.writeInt16(data, offset2, (short) this.size.width);
+		EmfMetafileReader.writeInt16(data, offset2, (short) this.source.width);
 		offset2 += 2;
 
 		EmfMetafileReader.writeInt16(data, offset2, (short) this.origin.y);
