@@ -12,7 +12,7 @@ import app.imaging.hatch.ArgumentNullException;
 
 // brush record read from a metafile; creates the matching brush object
 final class RecordDecoder implements ChunkHandler {
-  private int depth;
+  private int slot;
   private int offset;
   private byte[] data;
   private Brush decoded;
@@ -23,7 +23,7 @@ final class RecordDecoder implements ChunkHandler {
 
   @Override
   public final void setValue(int value) {
-    this.depth = value;
+    this.slot = value;
   }
 
   final void setBrushColor(DrawColor color) {
@@ -51,7 +51,7 @@ final class RecordDecoder implements ChunkHandler {
   }
 
   final void readHeader(MetafileRecordReader reader) {
-    this.depth = reader.readInt32();
+    this.slot = reader.readInt32();
     this.kind = TypeUtil.parseInt(reader.readUInt32(), 10);
     this.brushColor = reader.readColor();
     this.extra = reader.readInt32();
@@ -78,17 +78,17 @@ final class RecordDecoder implements ChunkHandler {
   }
 
   final void readDibHeader(MetafileRecordReader reader) {
-    int length = (int) reader.getBaseStream().getPosition() - 8;
-    this.depth = reader.readInt32();
+    int recordStart = (int) reader.getBaseStream().getPosition() - 8;
+    this.slot = reader.readInt32();
     this.kind = 0xF0;
     this.offset = 0;
     reader.readInt32();
-    int width = reader.readInt32();
-    int height = reader.readInt32();
+    int headerOffset = reader.readInt32();
+    int headerSize = reader.readInt32();
     reader.readInt32();
-    int planes = reader.readInt32();
-    reader.getBaseStream().setPosition(length + width);
-    this.data = ArgumentNullException.readImageData(reader, height, planes);
+    int bitsSize = reader.readInt32();
+    reader.getBaseStream().setPosition(recordStart + headerOffset);
+    this.data = ArgumentNullException.readImageData(reader, headerSize, bitsSize);
   }
 
   final void setTextColor(DrawColor color) {
@@ -102,7 +102,7 @@ final class RecordDecoder implements ChunkHandler {
 
   @Override
   public final int getValue() {
-    return this.depth;
+    return this.slot;
   }
 
   final void readCompressed(WmfReader reader, int length) {
