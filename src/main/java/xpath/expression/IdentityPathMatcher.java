@@ -34,18 +34,18 @@ final class IdentityPathMatcher extends AbstractTypeBase {
 	/**
 	 * Checks whether the supplied name matches the schema element.
 	 *
-	 * @param namespaceUri XML namespace URI
 	 * @param localName name under test
+	 * @param namespaceUri XML namespace URI
 	 * @return this matcher or a new one when the name matches; otherwise the shared empty matcher
 	 */
 	@Override
-	public final AbstractTypeBase findType(String namespaceUri, String localName)
+	public final AbstractTypeBase findType(String localName, String namespaceUri)
 	{
 		int flag = 0;
 		if (schemaElement.isAny()
-			|| (schemaElement.isLocal() && SystemStrings.equalsString(localName, SystemStrings.EMPTY))
-			|| (schemaElement.isOther() && ("".equals(schemaElement.getTargetNamespace()) || !SystemStrings.equalsString(schemaElement.getTargetNamespace(), localName)))
-			|| (schemaElement.isTargetNamespace() && SystemStrings.equalsString(schemaElement.getTargetNamespace(), localName)))
+			|| (schemaElement.isLocal() && SystemStrings.equalsString(namespaceUri, SystemStrings.EMPTY))
+			|| (schemaElement.isOther() && ("".equals(schemaElement.getTargetNamespace()) || !SystemStrings.equalsString(schemaElement.getTargetNamespace(), namespaceUri)))
+			|| (schemaElement.isTargetNamespace() && SystemStrings.equalsString(schemaElement.getTargetNamespace(), namespaceUri)))
 		{
 			flag = 1;
 		}
@@ -53,7 +53,7 @@ final class IdentityPathMatcher extends AbstractTypeBase {
 		{
 			for (int i = 0; i < schemaElement.getNamespaces().size(); i++)
 			{
-				if (SystemStrings.equalsString(schemaElement.getNamespaces().get(i), localName))
+				if (SystemStrings.equalsString(schemaElement.getNamespaces().get(i), namespaceUri))
 				{
 					flag = 1;
 					break;
