@@ -7,7 +7,7 @@ import app.collect.ObjectUtil;
  */
 public class GposTable extends AbstractSubtable
 {
-    private LookupListReader<LookupTable> preserveWhitespace;
+    private LookupListReader<LookupTable> lookupList;
     GposTable(ParseNode parent, long p1, long p2, long p3) {
         super(parent, p1, p2, p3);
     }
@@ -18,7 +18,7 @@ public class GposTable extends AbstractSubtable
      */
     @Override
     final void parseEntry(int pos, FontDataReader reader) {
-        this.preserveWhitespace = OffsetTable.load(new LookupListReader<>(ObjectUtil.fromRadix(ObjectUtil.toRadix(getOffset(), 10) + ObjectUtil.toRadix(pos, 8), 10)), reader, LookupTable.class);
+        this.lookupList = OffsetTable.load(new LookupListReader<>(ObjectUtil.fromRadix(ObjectUtil.toRadix(getOffset(), 10) + ObjectUtil.toRadix(pos, 8), 10)), reader, LookupTable.class);
     }
 
 }
