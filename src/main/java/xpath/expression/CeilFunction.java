@@ -31,7 +31,7 @@ final class CeilFunction extends BaseSampleDecoder
     }
     
     /**
-     * Yields 0.0 whenever the operand is not a node set.
+     * Yields 0.0 whenever the operand is not constant.
      */
     public final double getNumberValue() {
         if (operand.isConstant())
