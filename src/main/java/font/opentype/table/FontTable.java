@@ -46,7 +46,7 @@ class FontTable
   /**
    * Writes value as an unsigned 16-bit number at the given offset.
    */
-  protected final void writeInt(int offset, int value) {
+  protected final void writeUShort(int offset, int value) {
     writer.seek(offset);
     writer.writeUShort(value);
   }

@@ -94,7 +94,7 @@ final class HeadTable extends FontTable {
     }
 
     public final void setFlagsValue(int value) {
-        writeInt(16, value);
+        writeUShort(16, value);
         // The cached flags are kept equal to what was just written.
         flags = value;
     }

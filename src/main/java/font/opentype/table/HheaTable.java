@@ -79,7 +79,7 @@ final class HheaTable
     }
     public final void  setAdvanceWidthMax(int value)
     {
-      writeInt(10, value);
+      writeUShort(10, value);
     }
     private int version;
     private short ascender;

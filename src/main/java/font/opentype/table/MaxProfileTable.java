@@ -48,10 +48,10 @@ final class MaxProfileTable extends FontTable {
 
     public final void setMaxSizeOfInstructions(int value) {
         // Offset 26 lies only within a v1.0 table; a v0.5 table is six bytes long.
-        this.writeInt(26, value);
+        this.writeUShort(26, value);
     }
 
     public final void setMaxComponentElements(int value) {
-        this.writeInt(28, value);
+        this.writeUShort(28, value);
     }
 }
