@@ -26,7 +26,7 @@ public class SettingsStore {
 		if (tmp == null) tmp = settings.get("*");
 		if (tmp == null) {
 			// Neither the key nor "*" has a value, so the default is 2^9 = 512.
-			return TypeUtil.powLong(2, 9);
+			return TypeUtil.convert(2, 9);
 		}
 		return TypeUtil.cast(tmp, long.class);
 	}

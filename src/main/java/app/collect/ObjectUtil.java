@@ -194,54 +194,6 @@ public final class ObjectUtil {
         return (int) source(value.byteValue(), code);
     }
 
-    public static int extractBits(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int mask(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int add(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long add(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int advance(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long advance(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int align(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long align(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int alignCount(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long alignCount(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int baseUri(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long baseUri(long value, int code) {
-        return source(value, code);
-    }
-
     public static int castLong(int value, int code) {
         return (int) source(value, code);
     }
@@ -290,14 +242,6 @@ public final class ObjectUtil {
         return source(value, code);
     }
 
-    public static int ceilDiv(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long ceilDiv(long value, int code) {
-        return source(value, code);
-    }
-
     public static int convertLong(int value, int code) {
         return (int) source(value, code);
     }
@@ -314,14 +258,6 @@ public final class ObjectUtil {
         return source(value, code);
     }
 
-    public static int convertRadix(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long convertRadix(long value, int code) {
-        return source(value, code);
-    }
-
     public static int convertToLong(int value, int code) {
         return (int) source(value, code);
     }
@@ -330,179 +266,11 @@ public final class ObjectUtil {
         return source(value, code);
     }
 
-    public static int createElementOverridden(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long createElementOverridden(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int elementAt(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long elementAt(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int elementRegistry(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long elementRegistry(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int elementsById(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long elementsById(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int encodedLength(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long encodedLength(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int extract(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long extract(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int floorDiv(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long floorDiv(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int formatLong(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long formatLong(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int formatRadix(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long formatRadix(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int fromLongRadix(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long fromLongRadix(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int fromRadix(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long fromRadix(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int fromRadixLong(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long fromRadixLong(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int getBit(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long getBit(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int getBitRange(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long getBitRange(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int getByteValue(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long getByteValue(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int getMaskedValue(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long getMaskedValue(long value, int code) {
-        return source(value, code);
-    }
-
     public static byte lowBits(int value, int code) {
         return (byte) source(value, code);
     }
 
     public static long lowBits(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int makeLong(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long makeLong(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int maskLong(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long maskLong(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int min(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long min(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int mod(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long mod(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int multiply(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long multiply(long value, int code) {
         return source(value, code);
     }
 
@@ -530,70 +298,6 @@ public final class ObjectUtil {
         return source(value, code);
     }
 
-    public static int packBits(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long packBits(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int parseLong(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long parseLong(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int parseRadix(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long parseRadix(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int parseUnsigned(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long parseUnsigned(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int pickIndex(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long pickIndex(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int plus(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long plus(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int roundTo(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long roundTo(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int roundUp(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long roundUp(long value, int code) {
-        return source(value, code);
-    }
-
     public static int scale(double value, int code) {
         return (int) value;
     }
@@ -606,91 +310,11 @@ public final class ObjectUtil {
         return source(value, code);
     }
 
-    public static int scaleCapacity(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long scaleCapacity(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int scaleDown(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long scaleDown(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int scaleInt(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long scaleInt(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int scaleLong(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long scaleLong(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int scaleTime(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long scaleTime(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int setBit(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long setBit(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int shiftBits(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long shiftBits(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int shiftRight(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long shiftRight(long value, int code) {
-        return source(value, code);
-    }
-
     public static byte signExtend(int value, int code) {
         return (byte) source(value, code);
     }
 
     public static long signExtend(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int tagBits(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long tagBits(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int toCount(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long toCount(long value, int code) {
         return source(value, code);
     }
 
@@ -707,46 +331,6 @@ public final class ObjectUtil {
     }
 
     public static long toLong(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int toLongOrDefault(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long toLongOrDefault(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int toLongRadix(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long toLongRadix(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int toMillis(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long toMillis(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int toRadix(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long toRadix(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int toRadixLong(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long toRadixLong(long value, int code) {
         return source(value, code);
     }
 
@@ -795,38 +379,6 @@ public final class ObjectUtil {
     }
 
     public static long toUnsignedLong(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int topBits(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long topBits(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int truncate(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long truncate(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int truncateBits(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long truncateBits(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int truncateValue(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long truncateValue(long value, int code) {
         return source(value, code);
     }
 

@@ -46,7 +46,7 @@ public abstract class HandshakeMessage extends DataStream {
 		if (a.length != b.length)
 			return false;
 		for (int i = 0; i < a.length; ++i) {
-			if (TypeUtil.toBits(a[i], 6) != TypeUtil.toBits(b[i], 6)) {
+			if (TypeUtil.convert(a[i], 6) != TypeUtil.convert(b[i], 6)) {
 				return false;
 			}
 		}

@@ -21,7 +21,7 @@ public class CertificateRequest extends HandshakeMessage
     protected final void handleDefault()
     {
     	//Handle algorithm identifiers
-        int count = TypeUtil.shiftRight(readByte2(), 6);
+        int count = TypeUtil.toUnsigned(readByte2(), 6);
         signatureAlgorithms = new int[count];
         int i = 0;
         do
@@ -30,7 +30,7 @@ public class CertificateRequest extends HandshakeMessage
             {
                 break;
             }
-            signatureAlgorithms[i] = TypeUtil.shiftRight(readByte2(), 6);
+            signatureAlgorithms[i] = TypeUtil.toUnsigned(readByte2(), 6);
             i++;
         } while (true);
 

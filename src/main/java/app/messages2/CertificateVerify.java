@@ -33,11 +33,11 @@ public class CertificateVerify extends HandshakeMessage
         CipherParams keyParams = key.encode(true).copy();
         Asn1Object asn1Object = new Asn1Object(getContext().getSessionInfo().getCertificates().getCertificate(0).getSignature());
         Asn1Object firstItem = asn1Object.getItem(0);
-        if (firstItem == null || TypeUtil.shiftRight(Byte.valueOf(firstItem.getTag()), 6) != 2) return null;
+        if (firstItem == null || TypeUtil.toUnsigned(Byte.valueOf(firstItem.getTag()), 6) != 2) return null;
         Asn1Object secondItem = asn1Object.getItem(1);
-        if (TypeUtil.shiftRight(Byte.valueOf(secondItem.getTag()), 6) != 2) return null;
+        if (TypeUtil.toUnsigned(Byte.valueOf(secondItem.getTag()), 6) != 2) return null;
          byte[] keyBytes5 = firstItem.getBytes();
-         if (TypeUtil.shiftRight(Byte.valueOf(keyBytes5[0]), 6) == 0) {
+         if (TypeUtil.toUnsigned(Byte.valueOf(keyBytes5[0]), 6) == 0) {
         	 
             byte[] bytes = new byte[keyBytes5.length - 1];
             PrimitiveArrays.copyElements(DynamicArray.wrap(keyBytes5),1, DynamicArray.wrap(bytes), 0, bytes.length);
@@ -72,7 +72,7 @@ public class CertificateVerify extends HandshakeMessage
         }
         //Hash the handshake records
         DefaultDigest digest = new DefaultDigest();
-        int length = (int) TypeUtil.shiftRight(handshakeState.getAlertRecords().getLength(), 11);
+        int length = (int) TypeUtil.toUnsigned(handshakeState.getAlertRecords().getLength(), 11);
         digest.computeHash(handshakeState.getAlertRecords().toByteArray(), 0, length);
         
         byte[] signature = null;
@@ -91,7 +91,7 @@ public class CertificateVerify extends HandshakeMessage
         	}
         }
         //Add byte length and write signature bytes
-        writeShort((short) TypeUtil.encodeLength(signature.length, 9));
+        writeShort((short) TypeUtil.convert(signature.length, 9));
         write(signature, 0, signature.length);
     }
 
@@ -116,7 +116,7 @@ public class CertificateVerify extends HandshakeMessage
             throw new TlsFatalAlert((byte)90, "Client certificate Private Key unavailable.");
         }
         TlsHmac hmac = new TlsHmac(getContext().getSessionKey());
-        int length = (int) TypeUtil.shiftRight(handshakeState.getAlertRecords().getLength(), 11);
+        int length = (int) TypeUtil.toUnsigned(handshakeState.getAlertRecords().getLength(), 11);
         hmac.updateHash(handshakeState.getAlertRecords().toByteArray(), 0, length);
         byte[] signature = null;
         
@@ -134,7 +134,7 @@ public class CertificateVerify extends HandshakeMessage
         	}
         }
         
-        writeShort((short) TypeUtil.encodeLength(signature.length, 9));
+        writeShort((short) TypeUtil.convert(signature.length, 9));
         write(signature, 0, signature.length);
     }
 }

@@ -48,7 +48,7 @@ public class ClientEncryptedFinished extends HandshakeMessage
         //write length
         if (withLength)
         {
-            writeShort((short) TypeUtil.encodeLength(encrypted.length, 9));
+            writeShort((short) TypeUtil.convert(encrypted.length, 9));
         }
         //write data
         writeBytes(encrypted);

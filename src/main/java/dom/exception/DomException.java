@@ -18,7 +18,7 @@ public class DomException extends ManagedException {
       this.code = code;
       // The switch runs on the remapped value, not on the stored code, so its case labels need not
       // equal the constructor argument.
-      this.initFromCode(TypeUtil.remap(code, 8));
+      this.initFromCode(TypeUtil.convert(code, 8));
    }
 
    /**

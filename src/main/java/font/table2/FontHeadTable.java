@@ -34,7 +34,7 @@ final class FontHeadTable extends TableParser
         this.version = reader.readInt64();
         // Only version 65536 after masking is accepted; anything else throws before any further
         // field is read.
-        if (TypeUtil.maskLong(this.version, 10) != 65536L) {
+        if (TypeUtil.convert(this.version, 10) != 65536L) {
             throw new NotSupportedException("Unsupported font head version.");
         }
         this.fontRevisionMajor = reader.readShort();
@@ -63,7 +63,7 @@ final class FontHeadTable extends TableParser
         writer.writeShort(this.fontRevisionMajor);
         writer.writeShort(this.fontRevisionMinor);
         writer.writeShort(this.checksumAdjustment);
-        writer.writeShort(TypeUtil.maskBits(this.magicNumber, 8));
+        writer.writeShort(TypeUtil.convert(this.magicNumber, 8));
         writer.writeShort(this.flags);
         writer.writeShort(this.unitsPerEm);
         writer.writeShort(this.xMin);
@@ -75,6 +75,6 @@ final class FontHeadTable extends TableParser
         writer.writeShort(this.fontDirectionHint);
         writer.writeShort(this.indexToLocFormat);
         writer.writeShort(this.glyphDataFormat);
-        writer.writeShort(TypeUtil.maskBits(this.checksum, 8));
+        writer.writeShort(TypeUtil.convert(this.checksum, 8));
     }
 }

@@ -37,9 +37,9 @@ final class MaxpTable extends TableParser {
     MaxpTable(BinaryReader reader) {
         this.version = reader.readInt64();
         this.numGlyphs = reader.readUInt16();
-        if (TypeUtil.toLongRadix(version, 10) == 0x5000)
+        if (TypeUtil.convert(version, 10) == 0x5000)
             return;
-        else if (TypeUtil.toLongRadix(version, 10) != 0x10000) {
+        else if (TypeUtil.convert(version, 10) != 0x10000) {
             throw new NotSupportedException("Unsupported maximum profile version.");
         }
 
@@ -61,21 +61,21 @@ final class MaxpTable extends TableParser {
     @Override
     final void writeFields(BinaryWriter item) {
         item.writeLong(version);
-        item.writeShort(TypeUtil.truncateToBits(numGlyphs, 8));
-        if (TypeUtil.toLongRadix(version, 10) == 0x5000)
+        item.writeShort(TypeUtil.convert(numGlyphs, 8));
+        if (TypeUtil.convert(version, 10) == 0x5000)
             return;
-        item.writeShort(TypeUtil.truncateToBits(maxPoints, 8));
-        item.writeShort(TypeUtil.truncateToBits(maxContours, 8));
-        item.writeShort(TypeUtil.truncateToBits(maxCompositePoints, 8));
-        item.writeShort(TypeUtil.truncateToBits(maxCompositeContours, 8));
-        item.writeShort(TypeUtil.truncateToBits(maxZones, 8));
-        item.writeShort(TypeUtil.truncateToBits(maxTwilightPoints, 8));
-        item.writeShort(TypeUtil.truncateToBits(maxStorage, 8));
-        item.writeShort(TypeUtil.truncateToBits(maxFunctionDefs, 8));
-        item.writeShort(TypeUtil.truncateToBits(maxInstructionDefs, 8));
-        item.writeShort(TypeUtil.truncateToBits(maxStackElements, 8));
-        item.writeShort(TypeUtil.truncateToBits(maxSizeOfInstructions, 8));
-        item.writeShort(TypeUtil.truncateToBits(maxComponentElements, 8));
-        item.writeShort(TypeUtil.truncateToBits(maxComponentDepth, 8));
+        item.writeShort(TypeUtil.convert(maxPoints, 8));
+        item.writeShort(TypeUtil.convert(maxContours, 8));
+        item.writeShort(TypeUtil.convert(maxCompositePoints, 8));
+        item.writeShort(TypeUtil.convert(maxCompositeContours, 8));
+        item.writeShort(TypeUtil.convert(maxZones, 8));
+        item.writeShort(TypeUtil.convert(maxTwilightPoints, 8));
+        item.writeShort(TypeUtil.convert(maxStorage, 8));
+        item.writeShort(TypeUtil.convert(maxFunctionDefs, 8));
+        item.writeShort(TypeUtil.convert(maxInstructionDefs, 8));
+        item.writeShort(TypeUtil.convert(maxStackElements, 8));
+        item.writeShort(TypeUtil.convert(maxSizeOfInstructions, 8));
+        item.writeShort(TypeUtil.convert(maxComponentElements, 8));
+        item.writeShort(TypeUtil.convert(maxComponentDepth, 8));
     }
 }

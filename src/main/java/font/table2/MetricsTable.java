@@ -53,7 +53,7 @@ final class MetricsTable {
         arrayReader.readInt64();
         // The three extra 8-byte blocks (24 bytes) are present only when this version check
         // passes. The same check ends reading early below.
-        if (TypeUtil.compare(version, 8) > 0) {
+        if (TypeUtil.convert(version, 8) > 0) {
             arrayReader.readInt64();
             arrayReader.readInt64();
             arrayReader.readInt64();
@@ -68,12 +68,12 @@ final class MetricsTable {
         arrayReader.readShort();
         winAscent = arrayReader.readUInt16();
         winDescent = arrayReader.readUInt16();
-        if (TypeUtil.compare(version, 8) <= 0) {
+        if (TypeUtil.convert(version, 8) <= 0) {
             return;
         }
         arrayReader.readInt64();
         arrayReader.readInt64();
-        if (TypeUtil.compare(version, 8) <= 1) {
+        if (TypeUtil.convert(version, 8) <= 1) {
             return;
         }
         // When reading returns before this point, both code page fields stay 0.

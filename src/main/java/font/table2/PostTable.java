@@ -45,16 +45,16 @@ final class PostTable extends TableParser
             }
             case 131072: {
                 // Only this version carries glyph name indexes and a list of length-prefixed names
-                this.numGlyphs = TypeUtil.maskBits(reader.readUInt16(), 8);
+                this.numGlyphs = TypeUtil.convert(reader.readUInt16(), 8);
                 this.glyphNameIndexes = new int[this.numGlyphs];
                 int maxIndex = 0;
                 for (int i = 0; i < this.glyphNameIndexes.length; ++i) {
                     final int tagInt = reader.readUInt16();
-                    this.glyphNameIndexes[i] = TypeUtil.maskBits(tagInt, 8);
+                    this.glyphNameIndexes[i] = TypeUtil.convert(tagInt, 8);
                     // Only indexes up to 32767 can raise maxIndex. Larger values are still stored
                     // but do not lengthen the name list.
-                    if (TypeUtil.extendBits(tagInt, 8) <= 32767) {
-                        maxIndex = Maths.maxInt(TypeUtil.maskBits(tagInt, 8), maxIndex);
+                    if (TypeUtil.convert(tagInt, 8) <= 32767) {
+                        maxIndex = Maths.maxInt(TypeUtil.convert(tagInt, 8), maxIndex);
                     }
                 }
                 // Indexes from 258 up point into the names read below, so a highest index of 260
@@ -106,13 +106,13 @@ final class PostTable extends TableParser
                     if (nameIndex >= 258 && nameIndex <= 32767) {
                         final String str = this.glyphNames.getItem(nameIndex - 258);
                         newNames.addItem(str);
-                        newIndexes[newGlyph] = TypeUtil.maskBits(TypeUtil.extendBits(newNames.indexOfItem(str) + 258, 9), 8);
+                        newIndexes[newGlyph] = TypeUtil.convert(TypeUtil.convert(newNames.indexOfItem(str) + 258, 9), 8);
                     }
                     else {
-                        newIndexes[newGlyph] = TypeUtil.maskBits(TypeUtil.extendBits(nameIndex, 9), 8);
+                        newIndexes[newGlyph] = TypeUtil.convert(TypeUtil.convert(nameIndex, 9), 8);
                     }
                 }
-                this.numGlyphs = TypeUtil.maskBits(TypeUtil.extendBits(map.getSize(), 9), 8);
+                this.numGlyphs = TypeUtil.convert(TypeUtil.convert(map.getSize(), 9), 8);
                 this.glyphNameIndexes = newIndexes;
                 this.glyphNames = newNames;
             }

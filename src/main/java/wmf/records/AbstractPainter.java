@@ -124,7 +124,7 @@ abstract class AbstractPainter {
       case 1:
       case 2:
         this.output = new HandleTable(false);
-        for (index = 0L; TypeUtil.multiply(index, 10) < this.header.getObjectCount(); ++index) {
+        for (index = 0L; TypeUtil.convert(index, 10) < this.header.getObjectCount(); ++index) {
           this.output.addObject(null);
         }
         break;

@@ -68,6 +68,6 @@ final class HandleTable {
    }
 
    static {
-      slotFlag = TypeUtil.truncateToBits(2147483648L, 10);
+      slotFlag = TypeUtil.convert(2147483648L, 10);
    }
 }

@@ -90,7 +90,7 @@ final class OpInterpreter extends AbstractPainter  {
 				    this.target.emitSwap();
 				    break;
                 }
-			    case 0x14: this.getState().setPenStyle(TypeUtil.convertRadix(this.reader.readUInt32(), 0x0A)); break;
+			    case 0x14: this.getState().setPenStyle(TypeUtil.convert(this.reader.readUInt32(), 0x0A)); break;
 			    case 0x15: this.getState().setDrawMode(this.reader.readWord()); break;
 			    case 0x16: this.setTextAlign(this.reader.readWord()); break;
 			    case 0x18: this.selectBrush(this.reader.readColor()); break;

@@ -12,7 +12,7 @@ final class PaddingRecord {
 
 	// Gets the stored value.
 	final int getPaddingValue() {
-		return TypeUtil.convertRadix(value, 8);
+		return TypeUtil.convert(value, 8);
 	}
 
 	// Reads the header from the stream.

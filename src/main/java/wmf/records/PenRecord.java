@@ -175,9 +175,9 @@ final class PenRecord implements ChunkHandler {
 		int style = s.readInt32();
 		s.readInt32();
 		int dataSize = s.readInt32();
-		penStyle = TypeUtil.convertRadix(s.readUInt32(), 10);
+		penStyle = TypeUtil.convert(s.readUInt32(), 10);
 		strokeWidth = Maths.maxInt(s.readInt32(), 1);
-		int brushStyle = TypeUtil.convertRadix(s.readUInt32(), 10);
+		int brushStyle = TypeUtil.convert(s.readUInt32(), 10);
 		// Only brush styles 0 and 2 carry a color; otherwise the 32-bit slot is still consumed to
 		// keep later fields aligned.
 		if (brushStyle == 0 || brushStyle == 2) {

@@ -52,7 +52,7 @@ final class RecordDecoder implements ChunkHandler {
 
   final void readHeader(MetafileRecordReader reader) {
     this.slot = reader.readInt32();
-    this.kind = TypeUtil.parseInt(reader.readUInt32(), 10);
+    this.kind = TypeUtil.convert(reader.readUInt32(), 10);
     this.brushColor = reader.readColor();
     this.extra = reader.readInt32();
   }

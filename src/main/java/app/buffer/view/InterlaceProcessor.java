@@ -240,7 +240,7 @@ public final class InterlaceProcessor {
 													if (fits)
 													{
 														long lim1 = estimator.getAllocator().registerObject(estimator);
-														if (lim1 > 0 && ObjectUtil.shiftBits(lim1, 11) < lim)
+														if (lim1 > 0 && ObjectUtil.castTo(lim1, 11) < lim)
 														{
 															fits = false;
 														}

@@ -60,7 +60,7 @@ final class BridgeBase extends RecordLayer {
                 // 16384, 16384 and 7232.
                 short fragmentSize = 0x4000;
                 if (remaining <= 16384) {
-                    fragmentSize = (short) ObjectUtil.encodedLength(remaining, 9);
+                    fragmentSize = (short) ObjectUtil.castTo(remaining, 9);
                 }
 
                 byte[] fragment = new byte[fragmentSize];
@@ -110,7 +110,7 @@ final class BridgeBase extends RecordLayer {
     @Override
     protected final void processHandshakeMessage(FrameFlags message) {
         byte messageType;
-        messageType = (byte) ObjectUtil.getByteValue(message.readByte(), 6);
+        messageType = (byte) ObjectUtil.castTo(message.readByte(), 6);
         HandshakeMessage handshake;
         byte[] body;
         int bodyLength;

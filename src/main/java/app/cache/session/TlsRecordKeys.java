@@ -46,7 +46,7 @@ final class TlsRecordKeys extends AbstractAeadEngine {
             writeLong(this.recordHeader, 0, sequence);
             this.recordHeader[8] = contentType;
             writeShort(this.recordHeader, 9, this.getParams().getRecordVersion());
-            writeShort(this.recordHeader, 11, ObjectUtil.encodedLength(fragment.length, 9));
+            writeShort(this.recordHeader, 11, ObjectUtil.castTo(fragment.length, 9));
             BlockCipher cipher = this.getSecondaryCipher();
             // The header goes into the cipher before the fragment; doFinal then closes the record
             // and getOutput returns the result.
@@ -75,7 +75,7 @@ final class TlsRecordKeys extends AbstractAeadEngine {
             writeLong(this.recordHeader, 0, sequence);
             this.recordHeader[8] = contentType;
             writeShort(this.recordHeader, 9, this.getParams().getRecordVersion());
-            writeShort(this.recordHeader, 11, ObjectUtil.encodedLength(fragment.length, 9));
+            writeShort(this.recordHeader, 11, ObjectUtil.castTo(fragment.length, 9));
             // Decryption uses the primary cipher, while applyEncrypt uses the secondary one.
             BlockCipher cipher = this.getPrimaryCipher();
             cipher.processBlock(this.recordHeader, 0, this.recordHeader.length, this.recordHeader, 0);

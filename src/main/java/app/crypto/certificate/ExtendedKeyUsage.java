@@ -41,7 +41,7 @@ public final class ExtendedKeyUsage extends CertExtension {
             return 1;
         }
         // the value must be an ASN.1 SEQUENCE
-        if (ObjectUtil.tagBits(Byte.valueOf(rawData[0]), 6) != 48) {
+        if (ObjectUtil.castTo(Byte.valueOf(rawData[0]), 6) != 48) {
             return 2;
         }
         if (this.purposes == null) {
@@ -49,7 +49,7 @@ public final class ExtendedKeyUsage extends CertExtension {
         }
         try {
             DerValue derValue = new DerValue(rawData);
-            if (ObjectUtil.tagBits(Byte.valueOf(derValue.getTag()), 6) != 48) {
+            if (ObjectUtil.castTo(Byte.valueOf(derValue.getTag()), 6) != 48) {
                 throw new CertException(StringUtil.format("Invalid ASN.1 Tag"));
             }
             for (int i = 0; i < derValue.getChildCount(); i++) {

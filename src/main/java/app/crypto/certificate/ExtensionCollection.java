@@ -38,7 +38,7 @@ public final class ExtensionCollection implements IndexedCollection, ResettableI
                 String extensionId = extension.getExtensionId();
                 DerValue extensionValue = extension.getExtensionValue();
                 // an OCTET STRING wrapper is unpacked to its first child
-                if (ObjectUtil.tagBits(Byte.valueOf(extensionValue.getTag()), 6) == 4 && extensionValue.getChildCount() > 0) {
+                if (ObjectUtil.castTo(Byte.valueOf(extensionValue.getTag()), 6) == 4 && extensionValue.getChildCount() > 0) {
                     extensionValue = extensionValue.getChild(0);
                 }
                 DerValue derValue = extensionValue;

@@ -50,7 +50,7 @@ public final class KeyUsageExtension extends CertExtension {
     // Returns 0 on success, otherwise a non-zero status code.
     public final int decodeKeyUsage(byte[] data) {
         if (data != null && data.length != 0) {
-            if (ObjectUtil.shiftBits(data[0], 6) != 3) {
+            if (ObjectUtil.castTo(data[0], 6) != 3) {
                 return 2;
             } else if (data.length < 3) {
                 return 3;
@@ -64,7 +64,7 @@ public final class KeyUsageExtension extends CertExtension {
                     // Skips the first content byte and folds the rest in big-endian order, 8 bits
                     // per byte. More than four bytes overflow the int.
                     for(int j = 1; j < value.getData().length; ++j) {
-                        i = (i << 8) + ObjectUtil.shiftBits(value.getData()[j], 6);
+                        i = (i << 8) + ObjectUtil.castTo(value.getData()[j], 6);
                     }
 
                     this.keyUsage = clampKeyUsage(i);

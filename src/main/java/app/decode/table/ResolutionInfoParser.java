@@ -26,10 +26,10 @@ public class ResolutionInfoParser implements BinaryLoader {
 		// Layout is a fixed-point value at 0 with shorts at 4 and 6, then the same three fields at
 		// 8, 12 and 14, ending at 16. The fixed-point words are read unsigned, so the high bit is
 		// not treated as a sign.
-		result.setMinValue(new LongHalves(TypeUtil.fromFixedPoint(ByteCodec.readUnsignedInt(data, 0), 10)));
+		result.setMinValue(new LongHalves(TypeUtil.convert(ByteCodec.readUnsignedInt(data, 0), 10)));
 		result.setMinIndex(ByteCodec.readShort(data, 4));
 		result.setMinOffset(ByteCodec.readShort(data, 6));
-		result.setMaxValue(new LongHalves(TypeUtil.fromFixedPoint(ByteCodec.readUnsignedInt(data, 8), 10)));
+		result.setMaxValue(new LongHalves(TypeUtil.convert(ByteCodec.readUnsignedInt(data, 8), 10)));
 		result.setMaxIndex(ByteCodec.readShort(data, 12));
 		result.setMaxOffset(ByteCodec.readShort(data, 14));
 

@@ -317,7 +317,7 @@ public final class ShapeRegions
 				toRect(reader); // bounds, unused
 				GlyphPath gpsPathGeometry = new GlyphPath();
 	
-				for(rectCount = TypeUtil.clampCount(rectCount, 10); rectCount > 0; --rectCount) {
+				for(rectCount = TypeUtil.convert(rectCount, 10); rectCount > 0; --rectCount) {
 					FloatRectangle rect = toRect(reader);
 					gpsPathGeometry.appendRectangle(rect);
 				}

@@ -83,7 +83,7 @@ public final class FontSpec implements Copyable {
         }
         Map<TextAttribute, Object> attributesMap = new HashMap<>();
         // The same converted value is kept as size and used as the index for decoding faceBytes.
-        int collectionIndex = this.size = TypeUtil.fixedToInt(fontRecord.flagLow, 6);
+        int collectionIndex = this.size = TypeUtil.convert(fontRecord.flagLow, 6);
         this.family = fontRecord.faceName;
         // A null face name means the name is held only as raw bytes, which flags decodes with the
         // index above.

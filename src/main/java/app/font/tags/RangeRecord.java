@@ -61,17 +61,17 @@ public final class RangeRecord extends Block {
         // minValue and maxValue must be set before writing, or these calls throw
         // NullPointerException.
         stream.write(ByteCodec.encodeShort(TypeUtil
-                .maskBits(this.minValue.getHigh(), 9)));
+                .convert(this.minValue.getHigh(), 9)));
         stream.write(ByteCodec.encodeShort(TypeUtil
-                .maskBits(this.minValue.getLow(), 9)));
+                .convert(this.minValue.getLow(), 9)));
         // The short cast keeps only the low 16 bits, so ints outside the short range are
         // truncated.
         stream.write(ByteCodec.shortToBytes((short) this.minIndex));
         stream.write(ByteCodec.shortToBytes((short) this.minOffset));
         stream.write(ByteCodec.encodeShort(TypeUtil
-                .maskBits(this.maxValue.getHigh(), 9)));
+                .convert(this.maxValue.getHigh(), 9)));
         stream.write(ByteCodec.encodeShort(TypeUtil
-                .maskBits(this.maxValue.getLow(), 9)));
+                .convert(this.maxValue.getLow(), 9)));
         stream.write(ByteCodec.shortToBytes((short) this.maxIndex));
         stream.write(ByteCodec.shortToBytes((short) this.maxOffset));
     }

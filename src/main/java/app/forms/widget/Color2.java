@@ -132,8 +132,8 @@ public final class Color2
                 (color.getGreen() & 0xFF) / 255.0,
                 (color.getBlue() & 0xFF) / 255.0
             }, 
-            color.isEmpty() || ObjectUtil.getBit(color.getAlpha(), 6) == 0,
-            ObjectUtil.getBitRange(color.getAlpha(), 6) / 255.0
+            color.isEmpty() || ObjectUtil.castTo(color.getAlpha(), 6) == 0,
+            ObjectUtil.castTo(color.getAlpha(), 6) / 255.0
         );
     }
 

@@ -83,9 +83,9 @@ public final class FrameDecoder {
                 for(int i = 0; i < 8; i++) {
                     for(int k = 0; k < 8; k++) {
                         if(currentBits < bitWidth) {
-                            long shifted = TypeUtil.shiftBits(accumulator, 12) << 16;
+                            long shifted = TypeUtil.convert(accumulator, 12) << 16;
                             long word = TagReader.readValue(source);
-                            accumulator = TypeUtil.mixBits(shifted | ((maskArray[keyIndex & 1] & 0xFFFFL) ^ word), 11);
+                            accumulator = TypeUtil.convert(shifted | ((maskArray[keyIndex & 1] & 0xFFFFL) ^ word), 11);
 
                             currentBits += 16;
                             keyIndex++;
@@ -174,7 +174,7 @@ public final class FrameDecoder {
                 camera.setWidth(TypeUtil.extractBits(TagReader.readOperand(source), 11));
                 camera.setStartX(TypeUtil.extractBits(TagReader.readOperand(source), 11));
                 camera.setScale(TagReader.readOperand(source));
-                camera.setEndX((int) TypeUtil.shiftBits(TypeUtil.extractBits(TagReader.readOperand(source), 11), 8));
+                camera.setEndX((int) TypeUtil.convert(TypeUtil.extractBits(TagReader.readOperand(source), 11), 8));
             }
 
             if(opcode == 6197) {

@@ -39,9 +39,9 @@ public class ConnectionManager {
 		servicePoints = new ServicePointTable();
 		fallbackHandler = new BaseLayer();
 		encoder = new SettingsStore(null);
-		// The "*" entry in the settings store supplies the default connection count, parsed as
-		// base 10.
-		defaultMaxConnections = TypeUtil.parseInt(encoder.getLong("*"), 10);
+		// The "*" entry in the settings store supplies the default connection count, taken as
+		// an unsigned 32-bit value.
+		defaultMaxConnections = TypeUtil.convert(encoder.getLong("*"), 10);
 	}
 
 	public static EncodingBase getProxy() {
@@ -109,7 +109,7 @@ public class ConnectionManager {
 			long cLimit = encoder.getLong(cKey);
 
 			sp = new ChannelPool(
-					tmpAddress, TypeUtil.parseInt(cLimit, 10), connectionTimeoutMs
+					tmpAddress, TypeUtil.convert(cLimit, 10), connectionTimeoutMs
 			);
 
 			sp.setOpen(allowUnsafeHeaders);

@@ -394,13 +394,13 @@ import flags.Marker;
 	{
 		if (addressType == 2)
 		{
-			return TypeUtil.maskToInt(ipv4Value, 11);
+			return TypeUtil.convert(ipv4Value, 11);
 		}
 
-		int i = (TypeUtil.maskToInt(segments[0], 8) << 16) + TypeUtil.maskToInt(segments[1], 8);
-		int u = (TypeUtil.maskToInt(segments[2], 8) << 16) + TypeUtil.maskToInt(segments[3], 8);
-		int l = (TypeUtil.maskToInt(segments[4], 8) << 16) + TypeUtil.maskToInt(segments[5], 8);
-		int g = (TypeUtil.maskToInt(segments[6], 8) << 16) + TypeUtil.maskToInt(segments[7], 8);
+		int i = (TypeUtil.convert(segments[0], 8) << 16) + TypeUtil.convert(segments[1], 8);
+		int u = (TypeUtil.convert(segments[2], 8) << 16) + TypeUtil.convert(segments[3], 8);
+		int l = (TypeUtil.convert(segments[4], 8) << 16) + TypeUtil.convert(segments[5], 8);
+		int g = (TypeUtil.convert(segments[6], 8) << 16) + TypeUtil.convert(segments[7], 8);
 
 		return i ^ ((u << 13) | (u >> 19)) ^ ((l << 26) | (l >> 6)) ^ ((g << 7) | (g >> 25));
 	}

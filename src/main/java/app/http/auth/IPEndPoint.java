@@ -91,7 +91,7 @@ public class IPEndPoint extends AbstractFilter
 			}
 
 			// port[2..3] and address[4..7]	
-			port = (TypeUtil.readByte(socketAddress.getByte(2), 6) << 8) + (TypeUtil.readByte(socketAddress.getByte(3), 6));
+			port = (TypeUtil.convert(socketAddress.getByte(2), 6) << 8) + (TypeUtil.convert(socketAddress.getByte(3), 6));
 			// The port is high byte first but the address is low byte first: bytes 4..7 =
 			// 192,168,0,1 give 192 + (168<<8) + (1<<24) = 16820416.
 			long ipAddress = (
@@ -110,11 +110,11 @@ public class IPEndPoint extends AbstractFilter
 			}
 
 			// port[2..3], address[8..23] and scope[24..27]
-			port = (TypeUtil.readByte(socketAddress.getByte(2), 6) << 8) + (TypeUtil.readByte(socketAddress.getByte(3), 6));
+			port = (TypeUtil.convert(socketAddress.getByte(2), 6) << 8) + (TypeUtil.convert(socketAddress.getByte(3), 6));
 			// Bytes 24..27 are read low byte first, the same place getPacket writes the scope id,
 			// so it round-trips as the second IPAddress argument.
-			flowInfo = (TypeUtil.readByte(socketAddress.getByte(24), 6)) +(TypeUtil.readByte(socketAddress.getByte(25), 6) << 8) + 
-				(TypeUtil.readByte(socketAddress.getByte(26), 6) << 16) + (TypeUtil.readByte(socketAddress.getByte(27), 6) << 24);
+			flowInfo = (TypeUtil.convert(socketAddress.getByte(24), 6)) +(TypeUtil.convert(socketAddress.getByte(25), 6) << 8) + 
+				(TypeUtil.convert(socketAddress.getByte(26), 6) << 16) + (TypeUtil.convert(socketAddress.getByte(27), 6) << 24);
 
 			// Fill the address with the value from the SocketAddress
 			int[] addressDwords = new int[8];
@@ -124,8 +124,8 @@ public class IPEndPoint extends AbstractFilter
 				// 7 reads bytes 22 and 23.
 				int offset = (ii * 2 + 8);
 
-				addressDwords[ii] = TypeUtil.toShort((TypeUtil.readByte(socketAddress.getByte(offset), 6) << 8) +
-					(TypeUtil.readByte(socketAddress.getByte(offset + 1), 6)), 9);
+				addressDwords[ii] = TypeUtil.toShort((TypeUtil.convert(socketAddress.getByte(offset), 6) << 8) +
+					(TypeUtil.convert(socketAddress.getByte(offset + 1), 6)), 9);
 			}
 
 			return new IPEndPoint(new IPAddress(addressDwords, TypeUtil.toUnsigned((Integer) flowInfo, 9) ), port);

@@ -43,7 +43,7 @@ public class WebResponse extends FontSource implements ValueHandler, Disposable2
 		this.responseStream = cnc.buffer;
 
 		// This fallback is also used when the header is missing, unparsable, or the lookup throws.
-		contentLength = TypeUtil.toLongOrDefault(-1, 9);
+		contentLength = TypeUtil.convert(-1, 9);
 		try {
 			String cl = headers.get("Content-Length");
 			// Single-element array acting as the out parameter of tryParse. Its value is taken
@@ -54,9 +54,9 @@ public class WebResponse extends FontSource implements ValueHandler, Disposable2
 				ok = Int64Text.tryParse(cl, parsed);
 			contentLength = parsed[0];
 			if (!ok)
-				contentLength = TypeUtil.toLongOrDefault(-1, 9);
+				contentLength = TypeUtil.convert(-1, 9);
 		} catch (RuntimeException e) {
-			contentLength = TypeUtil.toLongOrDefault(-1, 9);
+			contentLength = TypeUtil.convert(-1, 9);
 		}
 
 		// Set-Cookie2 is read only when Set-Cookie is absent, throws, or parseSetCookie returns

@@ -30,7 +30,7 @@ public class OpcodeFilterNode extends ModeImageLoader
     {
         TiffFieldSet sourceOptions = getOptions();
         // Used only when the source options lack tag 258.
-        int[] defaultDepth = new int[]{TypeUtil.encodeRange(8, 9)};
+        int[] defaultDepth = new int[]{TypeUtil.convert(8, 9)};
         int[] sourceDepth = sourceOptions.containsTag(258) ? sourceOptions.getBitsPerSample() : defaultDepth;
 		TiffFieldSet loadingOptionsCopy = this.getOptionsBuffer();
         loadingOptionsCopy.setBitsPerSample(sourceDepth);

@@ -43,7 +43,7 @@ public class SyncTask extends OpcodeFilterNode
     int[] bitspersample = dir.getBitsPerSample();
     // the transform depends on whether the first sample is 8 bits wide
     if (bitspersample != null
-            && (TypeUtil.intValueOr(bitspersample[0], 8) == 8))
+            && (TypeUtil.convert(bitspersample[0], 8) == 8))
         od.setTransform(ArgumentRangeError.forEightBitSamples());
     else
         od.setTransform(ArgumentRangeError.forOtherSamples());

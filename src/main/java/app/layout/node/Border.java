@@ -19,7 +19,7 @@ public class Border extends FormatRecord {
 
     // line style is read from the high byte of the options
     public final int getLineStyle() {
-        return TypeUtil.extractInt(getOptionsHighByte(), 6);
+        return TypeUtil.convert(getOptionsHighByte(), 6);
     }
 
     public final Rectangle3 getLeftColor() {

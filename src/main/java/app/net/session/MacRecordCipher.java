@@ -39,12 +39,12 @@ final class MacRecordCipher extends RecordCipher {
         accumulator.writeBytes(data);
         accumulator.writeBytes(random);
         byte[] shaDigest = shaHash.computeHash(accumulator.toByteArray(), 0,
-                TypeUtil.lowBits(Long.valueOf(accumulator.getLength()), 11));
+                TypeUtil.convert(Long.valueOf(accumulator.getLength()), 11));
         accumulator.reset();
         accumulator.writeBytes(data);
         accumulator.writeBytes(shaDigest);
         byte[] result = mdHash.computeHash(accumulator.toByteArray(), 0,
-                TypeUtil.lowBits(Long.valueOf(accumulator.getLength()), 11));
+                TypeUtil.convert(Long.valueOf(accumulator.getLength()), 11));
         accumulator.reset();
         return result;
     }
@@ -73,7 +73,7 @@ final class MacRecordCipher extends RecordCipher {
             accumulator.write(data, 0,
                     accumulator.getLength() + (long) data.length > (long) this.getMacLength() ?
                     (int) ((long) this.getMacLength() -
-                            TypeUtil.lowBits(Long.valueOf(accumulator.getLength()), 11)) :
+                            TypeUtil.convert(Long.valueOf(accumulator.getLength()), 11)) :
                     data.length);
             letter++;
             iteration++;
@@ -81,16 +81,16 @@ final class MacRecordCipher extends RecordCipher {
         DataStream keyBlock = new DataStream(accumulator.toByteArray());
         this.getContext().getPendingState().setClientMacKey(keyBlock.readBytes(this.computeMacLength()));
         this.getContext().getPendingState().setServerMacKey(keyBlock.readBytes(this.computeMacLength()));
-        this.getContext().setHandshakeHash(keyBlock.readBytes(TypeUtil.lowBits(
+        this.getContext().setHandshakeHash(keyBlock.readBytes(TypeUtil.convert(
                 Byte.valueOf(this.getFirstByte()), 6)));
-        this.getContext().setCertificateBytes(keyBlock.readBytes(TypeUtil.lowBits(
+        this.getContext().setCertificateBytes(keyBlock.readBytes(TypeUtil.convert(
                 Byte.valueOf(this.getFirstByte()), 6)));
         if (!this.isExplicitNonce()) {
-            if (TypeUtil.lowBits(Byte.valueOf(this.getThirdByte()), 6) != 0) {
+            if (TypeUtil.convert(Byte.valueOf(this.getThirdByte()), 6) != 0) {
                 this.getContext().setPreMasterSecret(keyBlock.readBytes(
-                        TypeUtil.lowBits(Byte.valueOf(this.getThirdByte()), 6)));
+                        TypeUtil.convert(Byte.valueOf(this.getThirdByte()), 6)));
                 this.getContext().setServerMacKeyBytes(keyBlock.readBytes(
-                        TypeUtil.lowBits(Byte.valueOf(this.getThirdByte()), 6)));
+                        TypeUtil.convert(Byte.valueOf(this.getThirdByte()), 6)));
             } else {
                 this.getContext().setPreMasterSecret(RecordCipher.EMPTY_BYTES);
                 this.getContext().setServerMacKeyBytes(RecordCipher.EMPTY_BYTES);
@@ -105,7 +105,7 @@ final class MacRecordCipher extends RecordCipher {
             byte[] clientKey = new byte[this.getSecondByte()];
             app.arrays.dynamic.PrimitiveArrays.copyElements(
                     DynamicArray.wrap(mdHash.getHash()), 0, DynamicArray.wrap(clientKey), 0,
-                    TypeUtil.lowBits(Byte.valueOf(this.getSecondByte()), 6));
+                    TypeUtil.convert(Byte.valueOf(this.getSecondByte()), 6));
             mdHash.reset();
             mdHash.transformBlock(this.getContext().getCertificateBytes(), 0,
                     this.getContext().getCertificateBytes().length, data, 0);
@@ -114,10 +114,10 @@ final class MacRecordCipher extends RecordCipher {
             byte[] serverKey = new byte[this.getSecondByte()];
             app.arrays.dynamic.PrimitiveArrays.copyElements(
                     DynamicArray.wrap(mdHash.getHash()), 0, DynamicArray.wrap(serverKey), 0,
-                    TypeUtil.lowBits(Byte.valueOf(this.getSecondByte()), 6));
+                    TypeUtil.convert(Byte.valueOf(this.getSecondByte()), 6));
             this.getContext().setHandshakeHash(clientKey);
             this.getContext().setCertificateBytes(serverKey);
-            if (TypeUtil.lowBits(Byte.valueOf(this.getThirdByte()), 6) > 0) {
+            if (TypeUtil.convert(Byte.valueOf(this.getThirdByte()), 6) > 0) {
                 mdHash.reset();
                 byte[] clientHash = mdHash.computeHash(this.getContext().getClientRandom(), 0,
                         this.getContext().getClientRandom().length);
@@ -125,7 +125,7 @@ final class MacRecordCipher extends RecordCipher {
                 app.arrays.dynamic.PrimitiveArrays.copyElements(
                         app.arrays.dynamic.DynamicArray.wrap(clientHash), 0,
                         DynamicArray.wrap(this.getContext().getPreMasterSecret()), 0,
-                        TypeUtil.lowBits(Byte.valueOf(this.getThirdByte()), 6));
+                        TypeUtil.convert(Byte.valueOf(this.getThirdByte()), 6));
                 mdHash.reset();
                 byte[] serverHash = mdHash.computeHash(this.getContext().getServerRandom(), 0,
                         this.getContext().getServerRandom().length);
@@ -133,7 +133,7 @@ final class MacRecordCipher extends RecordCipher {
                 app.arrays.dynamic.PrimitiveArrays.copyElements(
                         app.arrays.dynamic.DynamicArray.wrap(serverHash), 0,
                         DynamicArray.wrap(this.getContext().getMacKey()), 0,
-                        TypeUtil.lowBits(Byte.valueOf(this.getThirdByte()), 6));
+                        TypeUtil.convert(Byte.valueOf(this.getThirdByte()), 6));
             } else {
                 this.getContext().setPreMasterSecret(RecordCipher.EMPTY_BYTES);
                 this.getContext().setServerMacKeyBytes(RecordCipher.EMPTY_BYTES);

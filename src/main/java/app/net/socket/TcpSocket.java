@@ -554,14 +554,14 @@ final class TcpSocket implements SocketApi
             // 2.
             return mode == 2;
         }
-        // The default interval is used for 0 to 999. Negative values use scaleTime(0, 9), and
+        // The default interval is used for 0 to 999. Negative values use 0, and
         // larger values are divided by 1000 first.
-        long timeInterval = ObjectUtil.scaleTime(1, 9);
+        long timeInterval = ObjectUtil.castTo(1, 9);
         if (seconds < 0) {
-            timeInterval = ObjectUtil.scaleTime(0, 9);
+            timeInterval = ObjectUtil.castTo(0, 9);
         }
         else if (seconds > 999) {
-            timeInterval = ObjectUtil.scaleTime(seconds / 1000, 9);
+            timeInterval = ObjectUtil.castTo(seconds / 1000, 9);
         }
         int n = 0;
         try {

@@ -379,14 +379,14 @@ final class UdpChannelSocket implements SocketApi {
             return flags == 2;
         }
 
-        long milli = ObjectUtil.toMillis(1, 9);
+        long milli = ObjectUtil.castTo(1, 9);
 
         if (microSeconds < 0) {
-            milli = ObjectUtil.toMillis(0, 9);
+            milli = ObjectUtil.castTo(0, 9);
         } else if (microSeconds > 999) {
             // Only whole milliseconds count: 2500 microseconds passes 2. Values from 0 to 999 keep
             // the default above.
-            milli = ObjectUtil.toMillis(microSeconds / 1000, 9);
+            milli = ObjectUtil.castTo(microSeconds / 1000, 9);
         }
 
         int ready = 0;

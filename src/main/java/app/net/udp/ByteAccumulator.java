@@ -85,15 +85,15 @@ final class ByteAccumulator implements SocketImpl {
 			return mode == 2;
 		}
 
-		// Negative timeouts scale 0, values up to 999 keep the one-second default, and larger ones
+		// Negative timeouts give 0, values up to 999 keep the one-second default, and larger ones
 		// use whole seconds, as the datagram socket does.
 		Integer timeInSeconds = 1;
-		long convertedTime = TypeUtil.scaleToLong(timeInSeconds, 9);
+		long convertedTime = TypeUtil.convert(timeInSeconds, 9);
 		if (timeout < 0) {
-			convertedTime = TypeUtil.scaleToLong(0, 9);
+			convertedTime = TypeUtil.convert(0, 9);
 		} else if (timeout > 999) {
 			timeInSeconds = timeout / 1000;
-			convertedTime = TypeUtil.scaleToLong(timeInSeconds, 9);
+			convertedTime = TypeUtil.convert(timeInSeconds, 9);
 		}
 
 		int ready = 0;

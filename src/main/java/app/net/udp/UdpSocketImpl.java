@@ -75,15 +75,15 @@ final class UdpSocketImpl implements SocketImpl {
 		}
 		
 		Integer timeInSeconds = 1;
-		long convertedTime = TypeUtil.scaleToLong(timeInSeconds, 9);
+		long convertedTime = TypeUtil.convert(timeInSeconds, 9);
 		
-		// Negative timeouts scale 0, values up to 999 keep the one-second default, and larger ones
+		// Negative timeouts give 0, values up to 999 keep the one-second default, and larger ones
 		// use whole seconds, so 2500 becomes 2.
 		if (timeout < 0) {
-			convertedTime = TypeUtil.scaleToLong(0, 9);
+			convertedTime = TypeUtil.convert(0, 9);
 		} else if(timeout > 999) {
 			timeInSeconds = timeout / 1000;
-			convertedTime = TypeUtil.scaleToLong(timeInSeconds, 9);
+			convertedTime = TypeUtil.convert(timeInSeconds, 9);
 		}
 		
 		boolean ready = false;

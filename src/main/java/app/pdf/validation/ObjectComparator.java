@@ -47,7 +47,7 @@ class ObjectComparator {
                 Measurable box2 = d2.getFontBBox();
                 // The four box edges use the same 0.1 tolerance. ItalicAngle is compared as an int,
                 // and the remaining fields go through sameIdentifier.
-                if (PdfHelper.isWithinTolerance(box1.getRight(), box2.getRight(), 0.1d) && PdfHelper.isWithinTolerance(box1.getBottom(), box2.getBottom(), 0.1d) && PdfHelper.isWithinTolerance(box1.getLeft(), box2.getLeft(), 0.1d) && PdfHelper.isWithinTolerance(box1.getTop(), box2.getTop(), 0.1d) && d1.getItalicAngle().getIntValue() == d2.getItalicAngle().getIntValue() && sameIdentifier(d1.getLeading(), d2.getLeading()) && sameIdentifier(d1.getCapHeight(), d2.getCapHeight()) && sameIdentifier(d1.getXHeight(), d2.getXHeight()) && ObjectUtil.formatLong(Long.valueOf(d1.getStemV().getLongOffset()), 10) == ObjectUtil.formatLong(Long.valueOf(d2.getStemV().getLongOffset()), 10) && sameIdentifier(d1.getStemH(), d2.getStemH())) {
+                if (PdfHelper.isWithinTolerance(box1.getRight(), box2.getRight(), 0.1d) && PdfHelper.isWithinTolerance(box1.getBottom(), box2.getBottom(), 0.1d) && PdfHelper.isWithinTolerance(box1.getLeft(), box2.getLeft(), 0.1d) && PdfHelper.isWithinTolerance(box1.getTop(), box2.getTop(), 0.1d) && d1.getItalicAngle().getIntValue() == d2.getItalicAngle().getIntValue() && sameIdentifier(d1.getLeading(), d2.getLeading()) && sameIdentifier(d1.getCapHeight(), d2.getCapHeight()) && sameIdentifier(d1.getXHeight(), d2.getXHeight()) && ObjectUtil.castTo(Long.valueOf(d1.getStemV().getLongOffset()), 10) == ObjectUtil.castTo(Long.valueOf(d2.getStemV().getLongOffset()), 10) && sameIdentifier(d1.getStemH(), d2.getStemH())) {
                     matches = true;
                 }
             }
@@ -82,7 +82,7 @@ class ObjectComparator {
         if (!nulls2) {
             return false;
         }
-        if (nulls || ObjectUtil.formatLong(Long.valueOf(otherNumber1.getLongOffset()), 10) == ObjectUtil.formatLong(Long.valueOf(otherNumber2.getLongOffset()), 10)) {
+        if (nulls || ObjectUtil.castTo(Long.valueOf(otherNumber1.getLongOffset()), 10) == ObjectUtil.castTo(Long.valueOf(otherNumber2.getLongOffset()), 10)) {
             return true;
         }
         return false;

@@ -22,7 +22,7 @@ public class MetadataChunk extends Chunk {
   protected final byte[] encodeData() {
     byte[] dat = new byte[11];
     ByteCodec.writeLowInt('t' << 24 | 'I' << 16 | 'M' << 8 | 'E', dat, 0);
-    ByteCodec.writeShortFromInt(TypeUtil.maskBits(this.dateTime.getYear(), 9), dat, 4);
+    ByteCodec.writeShortFromInt(TypeUtil.convert(this.dateTime.getYear(), 9), dat, 4);
     // Each cast keeps only the low 8 bits, so a value of 300 is written as 44.
     dat[6] = (byte)this.dateTime.getMonth();
     dat[7] = (byte)this.dateTime.getDay();

@@ -271,8 +271,8 @@ public final class GifImage extends BaseRasterImage {
 
             // The header size changes only after every frame has been resized, so a frame that
             // throws leaves the header untouched.
-            this.screenDescriptor.setWidth(TypeUtil.limitBits(newWidth, 9));
-            this.screenDescriptor.setHeight(TypeUtil.limitBits(newHeight, 9));
+            this.screenDescriptor.setWidth(TypeUtil.convert(newWidth, 9));
+            this.screenDescriptor.setHeight(TypeUtil.convert(newHeight, 9));
          } finally {
             this.resetEvents();
          }

@@ -20,7 +20,7 @@ public class AuthorityKeyIdentifier extends Extension2 {
     @Override
     protected final void decode() {
         DerValue derValue = new DerValue (extensionValue.getBytes());
-        if (ObjectUtil.getMaskedValue(derValue.getTag(), 6) != 48)
+        if (ObjectUtil.castTo(derValue.getTag(), 6) != 48)
             throw new ArgumentOutOfRangeException ("Invalid AuthorityKeyIdentifier extension");
         for (int i = 0; i < derValue.getCount(); i++) {
             DerValue derValue2 = derValue.getChild (i);

@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 public class WebpEncoder {
 
-    public static final long maxBudget = TypeUtil.wrapNumber(TypeUtil.power(TypeUtil.power(512 * 1024, 9) - 2048L, 10) << 11, 10);
+    public static final long maxBudget = TypeUtil.convert(TypeUtil.convert(TypeUtil.convert(512 * 1024, 9) - 2048L, 10) << 11, 10);
     private int targetSize;
     private long outputSize;
     private int method;

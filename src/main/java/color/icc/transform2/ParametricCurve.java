@@ -105,7 +105,7 @@ final class ParametricCurve extends Curve
                 break;
         }
 
-        if (TypeUtil.flagValue(n, 8) != 0)
+        if (TypeUtil.convert(n, 8) != 0)
             this.params = reader.readFixed16Array(TypeUtil.toUnsigned(n, 8));
     }
 

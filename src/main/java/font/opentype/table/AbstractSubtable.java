@@ -1,7 +1,6 @@
 package font.opentype.table;
 
-import static app.dex.util.access.TypeUtil.toLongRadix;
-import static app.dex.util.access.TypeUtil.toStringRadix;
+import static app.dex.util.access.TypeUtil.convert;
 
 public abstract class AbstractSubtable extends FontTableSegment {
 
@@ -18,18 +17,18 @@ public abstract class AbstractSubtable extends FontTableSegment {
     @Override
     final void loadFromStream(FontDataReader reader) {
         // Seeking first makes parsing independent of where the reader was left.
-        reader.seek(toStringRadix(getOffset(), 10));
+        reader.seek(convert(getOffset(), 10));
         try {
             this.scale = reader.readFixed();
             int scriptOffset = reader.readUInt16();
             int featureOffset = reader.readUInt16();
             int sublookupOffset = reader.readUInt16();
             // Script and feature offsets are relative to this table's start.
-            this.primary = OffsetTable.load(new ScriptTableReader(toStringRadix(toLongRadix(getOffset(), 10)
-                    + toLongRadix(scriptOffset, 8), 10)), reader, ScriptTableReader.class);
+            this.primary = OffsetTable.load(new ScriptTableReader(convert(convert(getOffset(), 10)
+                    + convert(scriptOffset, 8), 10)), reader, ScriptTableReader.class);
 
-            this.secondary = OffsetTable.load(new LocaTableReader(toStringRadix(toLongRadix(getOffset(), 10)
-                    + toLongRadix(featureOffset, 8), 10)), reader, LocaTableReader.class);
+            this.secondary = OffsetTable.load(new LocaTableReader(convert(convert(getOffset(), 10)
+                    + convert(featureOffset, 8), 10)), reader, LocaTableReader.class);
 
             // parseEntry runs before super.parse, and both must finish for parsed to become true.
             parseEntry(sublookupOffset, reader);

@@ -1,9 +1,7 @@
 package font.opentype.table;
 
 import static app.dex.util.access.TypeUtil.box;
-import static app.dex.util.access.TypeUtil.toIntRadix;
-import static app.dex.util.access.TypeUtil.toLongRadix;
-import static app.dex.util.access.TypeUtil.toStringRadix;
+import static app.dex.util.access.TypeUtil.convert;
 
 import app.array.StringUtil;
 import app.collections.dictionary.ObjectList;
@@ -23,12 +21,12 @@ public class AlternateSubtable extends BaseRecord {
     @Override
     void readBody(FontDataReader reader, Class<? extends Object> instance) {
         // Seeks only when the reader is not already two bytes past the subtable start.
-        if (reader.readPosition() != toLongRadix(toLongRadix(offset, 10) + 2L, 10)) {
-            reader.seek(toStringRadix(toLongRadix(offset, 10) + 2L, 10));
+        if (reader.readPosition() != convert(convert(offset, 10) + 2L, 10)) {
+            reader.seek(convert(convert(offset, 10) + 2L, 10));
         }
-        int altSetCount = toIntRadix(reader.readUInt16(), 8);
+        int altSetCount = convert(reader.readUInt16(), 8);
         ObjectList<Integer> leftGlyphIds = OffsetTable.readIntList(reader);
-        this.subtableRecord = OffsetTable.load(new CoverageTable(toStringRadix(offset, 10)
+        this.subtableRecord = OffsetTable.load(new CoverageTable(convert(offset, 10)
                 , altSetCount), reader, CoverageTable.class);
 
         // If the number of offsets read differs from the coverage glyph count, the whole subtable
@@ -44,8 +42,8 @@ public class AlternateSubtable extends BaseRecord {
         for (int i = 0; i < leftGlyphIds.size(); ++i) {
             // Each stored value is an offset from the subtable start. The reader ends up after the
             // last list.
-            reader.seek(toStringRadix(toLongRadix(offset, 10)
-                    + toLongRadix(leftGlyphIds.getAt(i), 8), 10));
+            reader.seek(convert(convert(offset, 10)
+                    + convert(leftGlyphIds.getAt(i), 8), 10));
             ObjectList<Integer> rightGlyphIds = OffsetTable.readIntList(reader);
             alternateSets.add3(rightGlyphIds);
         }

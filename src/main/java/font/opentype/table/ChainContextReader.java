@@ -15,8 +15,8 @@ public class ChainContextReader extends BaseRecord {
     @Override
     void readBody(FontDataReader reader, Class<? extends Object> type) {
         // The format word is read at offset + 2; seek only when the reader is not already there.
-        if (reader.readPosition() != ObjectUtil.parseLong(Long.valueOf(ObjectUtil.parseLong(Long.valueOf(offset), 10) + 2L), 10))
-            reader.seek(ObjectUtil.toLong(ObjectUtil.parseLong(offset, 10) + 2L, 10));
+        if (reader.readPosition() != ObjectUtil.castTo(Long.valueOf(ObjectUtil.castTo(Long.valueOf(offset), 10) + 2L), 10))
+            reader.seek(ObjectUtil.toLong(ObjectUtil.castTo(offset, 10) + 2L, 10));
 
         int format = ObjectUtil.toInt(reader.readUInt16(), 8);
         classMap = OffsetTable.readIntList(reader);

@@ -22,7 +22,7 @@ public class ClassDefTable extends FormatTable
 
                     for (int i = 0; i < glyphCount; ++i)
                     {
-                        int glyphIndex = ObjectUtil.extract(ObjectUtil.unsigned(startGlyph, 8) + i, 9);
+                        int glyphIndex = ObjectUtil.castTo(ObjectUtil.unsigned(startGlyph, 8) + i, 9);
                         int classValue = ObjectUtil.unsigned(reader.readUInt16(), 8);
                         self.putRecord(new IntValue(ObjectUtil.unsigned(glyphIndex, 8)), classValue);
                     }

@@ -17,7 +17,7 @@ public class ConfigNode extends AbstractNamedSubtable
 	{
 		// Skips one 16-bit field after the aligned seek. The list read next replaces the initial
 		// empty cache.
-		target.seek(ObjectUtil.align(offset, 10));
+		target.seek(ObjectUtil.castTo(offset, 10));
 		target.readUInt16();
 		cache = OffsetTable.readIntList(target);
 	}

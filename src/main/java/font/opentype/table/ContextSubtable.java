@@ -16,7 +16,7 @@ extends OffsetTable {
     @Override
     void readBody(FontDataReader input, Class<? extends Object> format) {
         // The body fields start 10 bytes past the table offset.
-        input.seek(ObjectUtil.add(this.offset, 10));
+        input.seek(ObjectUtil.castTo(this.offset, 10));
         this.coverage = new IntValue(ObjectUtil.scale(input.readUInt16(), 8));
         this.recordCount = input.readUInt16();
         int i = 0;

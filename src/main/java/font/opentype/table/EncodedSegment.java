@@ -46,11 +46,11 @@ public class EncodedSegment extends FontTableSegment {
             if (hmtxLength >= 0) {
                 samples = new short[hmtxLength];
                 // lastAdvanceWidth is the advance of the last record; with no records it comes from
-                // ObjectUtil.pickIndex instead.
+                // ObjectUtil.castTo instead.
                 lastAdvanceWidth =
                         numHMetrics > 0
                                 ? items.get(numHMetrics - 1).advanceWidth
-                                : ObjectUtil.pickIndex(0, 9);
+                                : ObjectUtil.castTo(0, 9);
                 for (int i = 0; i < samples.length; ++i) {
                     samples[i] = reader.readFWord();
                 }

@@ -16,17 +16,17 @@ public class ExtendedLookupTable extends BaseRecord {
     void readBody(FontDataReader listener, Class<? extends Object> dataType) {
         // The offset fields start 2 bytes past the record start. The reader is moved there only
         // when it is elsewhere.
-        if (listener.readPosition() != ObjectUtil.toRadixLong(Long.valueOf(ObjectUtil.toRadixLong(Long.valueOf(this.offset), 10) + 2L), 10)) {
-            listener.seek(ObjectUtil.fromRadixLong(ObjectUtil.toRadixLong(this.offset, 10) + 2L, 10));
+        if (listener.readPosition() != ObjectUtil.castTo(Long.valueOf(ObjectUtil.castTo(Long.valueOf(this.offset), 10) + 2L), 10)) {
+            listener.seek(ObjectUtil.castTo(ObjectUtil.castTo(this.offset, 10) + 2L, 10));
         }
 
         int firstOffset = ObjectUtil.toInt64(listener.readUInt16(), 8);
         int secondOffset = ObjectUtil.toInt64(listener.readUInt16(), 8);
-        this.composites = CompositeGlyph.createChildren(ObjectUtil.fromRadixLong(this.offset, 10), listener, HintListParser.class, true);
+        this.composites = CompositeGlyph.createChildren(ObjectUtil.castTo(this.offset, 10), listener, HintListParser.class, true);
         // Each sub-table is located from the record's own offset plus its stored offset.
-        CoverageTable outer = new CoverageTable(ObjectUtil.fromRadixLong(Long.valueOf(this.offset), 10), firstOffset);
+        CoverageTable outer = new CoverageTable(ObjectUtil.castTo(Long.valueOf(this.offset), 10), firstOffset);
         this.firstIndex = OffsetTable.load(outer, listener, dataType);
-        ClassDefTable inner = new ClassDefTable(ObjectUtil.fromRadixLong(this.offset, 10), secondOffset);
+        ClassDefTable inner = new ClassDefTable(ObjectUtil.castTo(this.offset, 10), secondOffset);
         this.secondIndex = OffsetTable.load(inner, listener, dataType);
     }
 }

@@ -167,21 +167,21 @@ class FontDecompressor {
      * Run-length stage driven by state. In state 0 a byte matching lastByte switches to state 1
      * without output, and any other byte is written. State 1 takes the byte as repeatCount. State
      * 2 writes the byte repeatCount times. Any other state records the byte as lastByte and writes
-     * nothing. All comparisons go through ObjectUtil.topBits.
+     * nothing. All comparisons go through ObjectUtil.castTo.
      */
     private static void updateState(FontDecompressor.DecoderState[] states, byte value, ByteArrayStream output) {
-        if (ObjectUtil.topBits(Byte.valueOf(states[0].state), 6) == ObjectUtil.topBits(Byte.valueOf((byte)0), 6)) {
-            if (ObjectUtil.topBits(Byte.valueOf(value), 6) == ObjectUtil.topBits(Byte.valueOf(states[0].lastByte), 6)) {
+        if (ObjectUtil.castTo(Byte.valueOf(states[0].state), 6) == ObjectUtil.castTo(Byte.valueOf((byte)0), 6)) {
+            if (ObjectUtil.castTo(Byte.valueOf(value), 6) == ObjectUtil.castTo(Byte.valueOf(states[0].lastByte), 6)) {
                 states[0].state = FontDecompressor.DecoderState.STATE_ONE;
                 return;
             }
             output.writeByte(value);
             return;
         }
-        if (ObjectUtil.topBits(Byte.valueOf(states[0].state), 6) == ObjectUtil.topBits(Byte.valueOf(FontDecompressor.DecoderState.STATE_ONE), 6)) {
+        if (ObjectUtil.castTo(Byte.valueOf(states[0].state), 6) == ObjectUtil.castTo(Byte.valueOf(FontDecompressor.DecoderState.STATE_ONE), 6)) {
             states[0].repeatCount = value;
             // A zero count writes lastByte once and returns to state 0.
-            if (ObjectUtil.topBits(Byte.valueOf(value), 6) == 0) {
+            if (ObjectUtil.castTo(Byte.valueOf(value), 6) == 0) {
                 output.writeByte(states[0].lastByte);
                 states[0].state = 0;
                 return;
@@ -189,8 +189,8 @@ class FontDecompressor {
             states[0].state = FontDecompressor.DecoderState.STATE_TWO;
             return;
         }
-        if (ObjectUtil.topBits(Byte.valueOf(states[0].state), 6) == ObjectUtil.topBits(Byte.valueOf(FontDecompressor.DecoderState.STATE_TWO), 6)) {
-            for (int count = ObjectUtil.topBits(states[0].repeatCount, 6); count > 0; count--) {
+        if (ObjectUtil.castTo(Byte.valueOf(states[0].state), 6) == ObjectUtil.castTo(Byte.valueOf(FontDecompressor.DecoderState.STATE_TWO), 6)) {
+            for (int count = ObjectUtil.castTo(states[0].repeatCount, 6); count > 0; count--) {
                 output.writeByte(value);
             }
             states[0].state = 0;

@@ -20,8 +20,8 @@ public abstract class FontTable2 {
     * optional count, then the body. The count is read from the stream only when the flag is set.
     */
    final void readAt(long rawOffset, FontDataReader reader) {
-      this.offset = ObjectUtil.toLongRadix(rawOffset, 11);
-      long seekPosition = ObjectUtil.fromLongRadix(this.offset, 10);
+      this.offset = ObjectUtil.castTo(rawOffset, 11);
+      long seekPosition = ObjectUtil.castTo(this.offset, 10);
       reader.seek(seekPosition);
       this.position = reader.readUInt16();
       this.indexes = new TableFlags(reader.readUInt16());
@@ -34,7 +34,7 @@ public abstract class FontTable2 {
     * A zero offset is rejected before any read.
     */
    static <T extends BaseRecord> T loadTable(T table, FontDataReader reader, Class<? extends Object> type) {
-      if (ObjectUtil.toLongRadix(table.getOffset(), 10) == 0L) {
+      if (ObjectUtil.castTo(table.getOffset(), 10) == 0L) {
          throw new TableFormatException("Trying to load table with zero offset");
       } else {
          table.readBody(reader, type);

@@ -25,13 +25,13 @@ public class Format4Subtable extends GlyphInfo {
         ObjectList<Long> l = new ObjectList<>();
         if (getCmapTable().isInMemory()) {
             for (Integer integer : this.codeToGlyph.keys())
-                l.add3(ObjectUtil.elementsById(integer.intValue(), 8));
+                l.add3(ObjectUtil.castTo(integer.intValue(), 8));
             if (l.size() != 0 && l.getAt(l.size() - 1).longValue() == 65535L)
                 l.removeAt(l.size() - 1);
         } else {
-            for (int k = 0; k < ObjectUtil.baseUri(this.segCount, 8) - 1; k++) {
-                for (int ch = this.startCodes[k]; ObjectUtil.elementRegistry(ch, 8) <= ObjectUtil.elementRegistry(this.endCodes[k], 8); ch++)
-                    l.add3(ObjectUtil.elementsById(ch, 8));
+            for (int k = 0; k < ObjectUtil.castTo(this.segCount, 8) - 1; k++) {
+                for (int ch = this.startCodes[k]; ObjectUtil.castTo(ch, 8) <= ObjectUtil.castTo(this.endCodes[k], 8); ch++)
+                    l.add3(ObjectUtil.castTo(ch, 8));
             }
         }
         return l;

@@ -38,8 +38,8 @@ public abstract class FormatTable extends OffsetTable
 	@Override
 	void readBody(FontDataReader reader, Class<?> parentType)
 	{
-		reader.seek(ObjectUtil.plus(offset, 10));
-		format = ObjectUtil.shiftRight(reader.readUInt16(), 8);
+		reader.seek(ObjectUtil.castTo(offset, 10));
+		format = ObjectUtil.castTo(reader.readUInt16(), 8);
 
 		if (format == 1)
 		{

@@ -54,7 +54,7 @@ public class FsSelection {
 	
 	// The flags and the mask are both packed with the given width before their bits are compared.
 	private boolean checkBit(final int width, final int mask) {
-		return (ObjectUtil.packBits(this.flags, width) & ObjectUtil.packBits(mask, width)) != 0;
+		return (ObjectUtil.castTo(this.flags, width) & ObjectUtil.castTo(mask, width)) != 0;
 	}
 	
 }

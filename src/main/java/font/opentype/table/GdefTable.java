@@ -1,8 +1,7 @@
 package font.opentype.table;
 
 import static app.dex.util.access.TypeUtil.toFloatScaled;
-import static app.dex.util.access.TypeUtil.toIntBase;
-import static app.dex.util.access.TypeUtil.toStringRadix;
+import static app.dex.util.access.TypeUtil.convert;
 
 public class GdefTable extends FontTableSegment {
 
@@ -20,7 +19,7 @@ public class GdefTable extends FontTableSegment {
     final void loadFromStream(FontDataReader reader) {
         try {
             // All subtable offsets below are relative to this table's own offset.
-            reader.seek(toStringRadix(getOffset(), 10));
+            reader.seek(convert(getOffset(), 10));
             this.scale = reader.readFixed();
             int glyphClassDefOffset = reader.readUInt16();
             int attachListOffset = reader.readUInt16();
@@ -31,27 +30,27 @@ public class GdefTable extends FontTableSegment {
             // counts as zero, and extension stays null.
             int markGlyphSetsDefOffset = scale == toFloatScaled(1.2, 14)
                     ? reader.readUInt16()
-                    : toIntBase(0, 9);
+                    : convert(0, 9);
             reader.readPosition();
 
             // A zero offset means the subtable is absent, and its field stays null.
-            if (toIntBase(glyphClassDefOffset, 8) != 0) {
-                this.coverage = OffsetTable.load(new ClassDefTable(toStringRadix(getOffset(), 10),
-                        toStringRadix(glyphClassDefOffset, 8)), reader, ClassDefTable.class);
+            if (convert(glyphClassDefOffset, 8) != 0) {
+                this.coverage = OffsetTable.load(new ClassDefTable(convert(getOffset(), 10),
+                        convert(glyphClassDefOffset, 8)), reader, ClassDefTable.class);
             }
 
-            if (toIntBase(markAttachClassDefOffset, 8) != 0) {
-                this.valueTable = OffsetTable.load(new ClassDefTable(toStringRadix(getOffset(), 10),
-                        toStringRadix(markAttachClassDefOffset, 8)), reader, ClassDefTable.class);
+            if (convert(markAttachClassDefOffset, 8) != 0) {
+                this.valueTable = OffsetTable.load(new ClassDefTable(convert(getOffset(), 10),
+                        convert(markAttachClassDefOffset, 8)), reader, ClassDefTable.class);
             }
 
-            if (toIntBase(markGlyphSetsDefOffset, 8) != 0) {
-                this.extension = OffsetTable.load(new MarkGlyphSetsReader(toStringRadix(getOffset(), 10),
-                        toStringRadix(markGlyphSetsDefOffset, 8)), reader, MarkGlyphSetsReader.class);
+            if (convert(markGlyphSetsDefOffset, 8) != 0) {
+                this.extension = OffsetTable.load(new MarkGlyphSetsReader(convert(getOffset(), 10),
+                        convert(markGlyphSetsDefOffset, 8)), reader, MarkGlyphSetsReader.class);
             }
-            if (toIntBase(attachListOffset, 8) != 0) {
-                OffsetTable.load(new NullValueException(toStringRadix(getOffset(), 10),
-                        toStringRadix(attachListOffset, 8)), reader, NullValueException.class);
+            if (convert(attachListOffset, 8) != 0) {
+                OffsetTable.load(new NullValueException(convert(getOffset(), 10),
+                        convert(attachListOffset, 8)), reader, NullValueException.class);
             }
 
             super.loadFromStream(reader);

@@ -18,7 +18,7 @@ public class GposTable extends AbstractSubtable
      */
     @Override
     final void parseEntry(int pos, FontDataReader reader) {
-        this.lookupList = OffsetTable.load(new LookupListReader<>(ObjectUtil.fromRadix(ObjectUtil.toRadix(getOffset(), 10) + ObjectUtil.toRadix(pos, 8), 10)), reader, LookupTable.class);
+        this.lookupList = OffsetTable.load(new LookupListReader<>(ObjectUtil.castTo(ObjectUtil.castTo(getOffset(), 10) + ObjectUtil.castTo(pos, 8), 10)), reader, LookupTable.class);
     }
 
 }

@@ -22,20 +22,20 @@ public class HstemOperator extends GlyphInfo {
         ObjectList<Long> l = new ObjectList<>();
         for (int i = 0; i < 256; i++) {
             byte b = (byte) i;
-            if (subHeaderKeys[ObjectUtil.baseUri(Byte.valueOf(b), 6)] == 0) {
-                int glyphPos = ObjectUtil.baseUri(Byte.valueOf(b), 6);
+            if (subHeaderKeys[ObjectUtil.castTo(Byte.valueOf(b), 6)] == 0) {
+                int glyphPos = ObjectUtil.castTo(Byte.valueOf(b), 6);
                 if (glyphPos < 0 || glyphPos >= glyphIdArray.length)
                     continue;
-                if (ObjectUtil.elementRegistry(Integer.valueOf(glyphIdArray[glyphPos]), 8) != 0) {
-                    l.add3(ObjectUtil.elementsById(b, 6));
+                if (ObjectUtil.castTo(Integer.valueOf(glyphIdArray[glyphPos]), 8) != 0) {
+                    l.add3(ObjectUtil.castTo(b, 6));
                 }
             } else {
-                int subHeaderIndex = subHeaderKeys[ObjectUtil.baseUri(b, 6)] / 8;
+                int subHeaderIndex = subHeaderKeys[ObjectUtil.castTo(b, 6)] / 8;
                 if (subHeaderIndex < 0 || subHeaderIndex >= segments.length)
                     continue;
-                long firstCode = ObjectUtil.elementsById(segments[subHeaderIndex].startCode, 8);
-                for (long code = firstCode; code < firstCode + ObjectUtil.elementsById(segments[subHeaderIndex].rangeLength, 8); code++)
-                    l.add3(ObjectUtil.setBit(code, 10));
+                long firstCode = ObjectUtil.castTo(segments[subHeaderIndex].startCode, 8);
+                for (long code = firstCode; code < firstCode + ObjectUtil.castTo(segments[subHeaderIndex].rangeLength, 8); code++)
+                    l.add3(ObjectUtil.castTo(code, 10));
             }
         }
         return l;

@@ -18,15 +18,15 @@ public class IndexNode extends AbstractNamedSubtable
 	{
 		// The first 16-bit word is skipped, the second is kept as flags, and the third gives the
 		// entry count.
-		reader.seek(ObjectUtil.align(offset, 10));
+		reader.seek(ObjectUtil.castTo(offset, 10));
 		reader.readUInt16();
 		flags = reader.readUInt16();
 
 		int count = reader.readUInt16();
 
-		children.setCapacity(ObjectUtil.roundUp(count, 8));
+		children.setCapacity(ObjectUtil.castTo(count, 8));
 
-		for (int i = 0; i < ObjectUtil.ceilDiv(count, 8); ++i)
+		for (int i = 0; i < ObjectUtil.castTo(count, 8); ++i)
 			children.add3(reader.readUInt16());
 	}
 }

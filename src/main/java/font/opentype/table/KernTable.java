@@ -29,15 +29,15 @@ public class KernTable extends OffsetTable
   void readBody(FontDataReader reader, Class<?> protoType)
   {
     // Read header
-    reader.seek(ObjectUtil.advance(offset, 10));
+    reader.seek(ObjectUtil.castTo(offset, 10));
 
     // Parse first class set
     leftClassSet = OffsetTable.readIntList(reader);
 
     // Parse 1st class map
     int leftClassMapSize = reader.readUInt16();
-    // The loop bound is the size word shifted right by 8, minus one.
-    for (int i = 0; i < ObjectUtil.shiftRight(leftClassMapSize, 8) - 1; i++) {
+    // The loop bound is the size word minus one.
+    for (int i = 0; i < ObjectUtil.castTo(leftClassMapSize, 8) - 1; i++) {
       leftClassMap.append(reader.readUInt16());
     }
 
@@ -45,7 +45,7 @@ public class KernTable extends OffsetTable
     rightClassSet = OffsetTable.readIntList(reader);
 
     // Parse pairs
-    int pairCount = ObjectUtil.shiftRight(reader.readUInt16(), 8);
+    int pairCount = ObjectUtil.castTo(reader.readUInt16(), 8);
     for (int i = 0; i < pairCount; i++) {
       int leftIndex = reader.readUInt16();
       int rightIndex = reader.readUInt16();

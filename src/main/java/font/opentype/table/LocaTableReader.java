@@ -20,22 +20,22 @@ public class LocaTableReader extends OffsetTable {
     void readBody(FontDataReader reader, Class<? extends Object> type) {
         reader.seek(ObjectUtil.scale(offset, 10));
         int count = reader.readUInt16();
-        ObjectList records = new ObjectList<OffsetEntry>(ObjectUtil.scaleCapacity(Integer.valueOf(count), 8));
+        ObjectList records = new ObjectList<OffsetEntry>(ObjectUtil.castTo(Integer.valueOf(count), 8));
 
         // All records are read first, because loading a node reads through the same reader.
-        for (int i = 0; i < ObjectUtil.scaleInt(count, 8); i++) {
+        for (int i = 0; i < ObjectUtil.castTo(count, 8); i++) {
             OffsetEntry record = new OffsetEntry((byte) 0);
             record.tag = reader.readTag(4);
             record.offset = reader.readUInt16();
             records.append(record);
         }
 
-        entries.setCapacity(ObjectUtil.scaleCapacity(count, 8));
+        entries.setCapacity(ObjectUtil.castTo(count, 8));
 
-        for (int i = 0; i < ObjectUtil.scaleInt(count, 8); i++) {
+        for (int i = 0; i < ObjectUtil.castTo(count, 8); i++) {
             // A node's position is the scaled table offset plus the scaled record offset, scaled
             // again.
-            entries.append(OffsetTable.load(new ConfigNode(ObjectUtil.scale(ObjectUtil.scaleLong(offset, 10) + ObjectUtil.scaleLong(((OffsetEntry) records.getAt(i)).offset, 8), 10), ((OffsetEntry) records.getAt(i)).tag), reader, ConfigNode.class));
+            entries.append(OffsetTable.load(new ConfigNode(ObjectUtil.scale(ObjectUtil.castTo(offset, 10) + ObjectUtil.castTo(((OffsetEntry) records.getAt(i)).offset, 8), 10), ((OffsetEntry) records.getAt(i)).tag), reader, ConfigNode.class));
         }
     }
 

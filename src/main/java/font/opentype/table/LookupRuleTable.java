@@ -26,7 +26,7 @@ extends OffsetTable {
         if (glyphCount == 0L) {
             throw new TableFormatException("Trying to load table with zero offset");
         }
-        this.offset = ObjectUtil.maskLong(offset + glyphCount, 11);
+        this.offset = ObjectUtil.castTo(offset + glyphCount, 11);
         this.readBody(tableOffset, null);
     }
 }

@@ -16,9 +16,9 @@ public class LookupTableParser extends FontTable2
         for (int i = 0;i < headTag.size(); ++i)
         {
             // The reader is moved to the derived subtable offset before the format is read there.
-            long offset = ObjectUtil.mod(ObjectUtil.multiply(this.offset, 10) + ObjectUtil.multiply(headTag.getAt(i), 8), 10);
+            long offset = ObjectUtil.castTo(ObjectUtil.castTo(this.offset, 10) + ObjectUtil.castTo(headTag.getAt(i), 8), 10);
             reader.seek(offset);
-            int format = ObjectUtil.shiftRight(reader.readUInt16(), 8);
+            int format = ObjectUtil.castTo(reader.readUInt16(), 8);
             // The switch is on position, not on format. Unknown types fall back to SubtableLink.
             switch (position)
             {

@@ -25,7 +25,7 @@ public class MarkGlyphSetsReader extends OffsetTable {
         // reader.
         final ObjectList<Long> offsets = new ObjectList<Long>();
         for (int j = 0; j < glyphSetCount; j++)
-            offsets.add(ObjectUtil.parseUnsigned(reader.readUInt32(), 10));
+            offsets.add(ObjectUtil.castTo(reader.readUInt32(), 10));
 
         for (int i = 0; i < glyphSetCount; i++)
             glyphSets.add(OffsetTable.load(new CoverageTable(ObjectUtil.toLong(offset, 10) + ObjectUtil.toLong(offsets.getAt(i), 12)), reader, CoverageTable.class));

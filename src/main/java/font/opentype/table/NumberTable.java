@@ -13,13 +13,13 @@ public class NumberTable extends OffsetTable {
     @Override
     void readBody(FontDataReader reader, Class<? extends Object> type) {
         // Entry offsets in the list are relative to this table's own offset.
-        reader.seek(ObjectUtil.toRadix(this.offset, 10));
+        reader.seek(ObjectUtil.castTo(this.offset, 10));
         ObjectList<Integer> offsets = OffsetTable.readIntList(reader);
 
         for (int i = 0; i < offsets.size(); ++i) {
             Integer entryOffset = offsets.getAt(i);
             // Each entry is loaded as a KernTable at the table offset plus its entry offset.
-            KernTable entry = new KernTable(ObjectUtil.toRadix(ObjectUtil.fromRadix(this.offset, 10) + ObjectUtil.fromRadix(entryOffset, 8), 10));
+            KernTable entry = new KernTable(ObjectUtil.castTo(ObjectUtil.castTo(this.offset, 10) + ObjectUtil.castTo(entryOffset, 8), 10));
             KernTable loaded = OffsetTable.load(entry, reader, KernTable.class);
             this.entries.addItem(loaded);
         }

@@ -8,17 +8,17 @@ public abstract class OffsetTable {
     protected long offset;
 
     protected OffsetTable(long offset) {
-        this.offset = ObjectUtil.align(offset, 11);
+        this.offset = ObjectUtil.castTo(offset, 11);
     }
 
     protected OffsetTable(long tableOffset, long headerOffset) {
         if (headerOffset == 0)
             throw new TableFormatException("Trying to load table with zero offset");
-        this.offset = ObjectUtil.align(tableOffset + headerOffset, 11);
+        this.offset = ObjectUtil.castTo(tableOffset + headerOffset, 11);
     }
 
     static <T extends OffsetTable> T load(T table, FontDataReader reader, Class<? extends Object> type) {
-        if (ObjectUtil.align(Long.valueOf(table.getOffset()), 10) == 0)
+        if (ObjectUtil.castTo(Long.valueOf(table.getOffset()), 10) == 0)
             throw new TableFormatException("Trying to load table with zero offset");
         table.readBody(reader, type);
         return table;
@@ -28,8 +28,8 @@ public abstract class OffsetTable {
 
     static ObjectList<Integer> readIntList(FontDataReader reader) {
         int count = reader.readUInt16();
-        ObjectList<Integer> list = new ObjectList<Integer>(ObjectUtil.roundUp(Integer.valueOf(count), 8));
-        for (int i = 0; i < ObjectUtil.alignCount(count, 8); i++) {
+        ObjectList<Integer> list = new ObjectList<Integer>(ObjectUtil.castTo(Integer.valueOf(count), 8));
+        for (int i = 0; i < ObjectUtil.castTo(count, 8); i++) {
             list.add3(reader.readUInt16());
         }
         return list;

@@ -23,7 +23,7 @@ public class ScriptTableReader extends OffsetTable {
 
         // Repeated tags overwrite one another in the dictionary, so a size below count throws
         // TableFormatException.
-        if (scriptTables.size() != ObjectUtil.toCount(Integer.valueOf(count), 8))
+        if (scriptTables.size() != ObjectUtil.castTo(Integer.valueOf(count), 8))
             throw new TableFormatException("incorrect count of script tables");
 
     }

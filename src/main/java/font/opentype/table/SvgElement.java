@@ -88,8 +88,8 @@ public class SvgElement extends FontTableSegment{
 				advanceWidth = (getOwner().getHmtxTable().getItems().get(targetGlyphIndex).advanceWidth & 0xFFFFL);
 				leftSideBearing = getOwner().getHmtxTable().getItems().get(targetGlyphIndex).leftSideBearing;
 			}
-			else if(targetGlyphIndex < ObjectUtil.min(getOwner().getMaxpTable().getRevision(),8)){
-				advanceWidth = ObjectUtil.elementAt(getOwner().getHmtxTable().getLastAdvanceWidth(),8);
+			else if(targetGlyphIndex < ObjectUtil.castTo(getOwner().getMaxpTable().getRevision(),8)){
+				advanceWidth = ObjectUtil.castTo(getOwner().getHmtxTable().getLastAdvanceWidth(),8);
 				int index = targetGlyphIndex - getOwner().getHmtxTable().getItems().size();
 				if(index < 0 || index >= getOwner().getHmtxTable().getSamples().length)
 					leftSideBearing = 0;
@@ -545,7 +545,7 @@ public class SvgElement extends FontTableSegment{
 							writer.writeUShortMasked(0);
 						}
 						else{
-							writer.writeUShortMasked(ObjectUtil.min(instructions.length,9));
+							writer.writeUShortMasked(ObjectUtil.castTo(instructions.length,9));
 							for(int i = 0;i < instructions.length;i++){
 								writer.writeByte(instructions[i]);
 							}
@@ -627,7 +627,7 @@ public class SvgElement extends FontTableSegment{
 						writer.writeF2Dot14(component.getSecond().getD());
 					}
 					if(hasInstructions){
-						writer.writeUShortMasked(ObjectUtil.min(instructions.length,9));
+						writer.writeUShortMasked(ObjectUtil.castTo(instructions.length,9));
 						for(int i = 0;i < instructions.length;i++){
 							writer.writeByte(instructions[i]);
 						}

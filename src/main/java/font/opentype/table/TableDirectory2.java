@@ -18,12 +18,12 @@ public class TableDirectory2 extends OffsetTable {
 	@Override
 	void readBody(FontDataReader reader,
 			Class<? extends Object> recordType) {
-		reader.seek(ObjectUtil.roundTo(offset, 10));
+		reader.seek(ObjectUtil.castTo(offset, 10));
 		int entryCount = reader.readUInt16();
 		ObjectList<DirectoryRecord> entryList = new ObjectList<>();
-		// The loop runs ObjectUtil.ceilDiv(entryCount, 8) times, not entryCount times. Each record
+		// The loop runs entryCount times. Each record
 		// is two UInt16 values.
-		for (int i = 0; i < ObjectUtil.ceilDiv(entryCount, 0x08); i++) {
+		for (int i = 0; i < ObjectUtil.castTo(entryCount, 0x08); i++) {
 			int nodeOffset = reader.readUInt16();
 			int nodeLength = reader.readUInt16();
 			entryList.add3(new DirectoryRecord(nodeOffset, nodeLength));
@@ -32,12 +32,12 @@ public class TableDirectory2 extends OffsetTable {
 		// after the count.
 		for (int j = 0; j < entryList.size(); j++) {
 			DirectoryRecord anchor = entryList.getAt(j);
-			// The record's offset field only forms the key. Its length field, scaled and added to
-			// the scaled table offset, gives the AnchorTable position.
-			int nodeKey = ObjectUtil.floorDiv(anchor.offset, 8);
+			// The record's offset field only forms the key. Its length field, added to
+			// the table offset, gives the AnchorTable position.
+			int nodeKey = ObjectUtil.castTo(anchor.offset, 8);
 			AnchorTable temp = new AnchorTable(
-					ObjectUtil.roundTo(ObjectUtil.scaleDown(offset, 10)
-							+ ObjectUtil.scaleDown(anchor.length, 8), 10));
+					ObjectUtil.castTo(ObjectUtil.castTo(offset, 10)
+							+ ObjectUtil.castTo(anchor.length, 8), 10));
 			entries.add3(
 					new OffsetEntry(nodeKey, OffsetTable.load(temp, reader, AnchorTable.class)));
 		}

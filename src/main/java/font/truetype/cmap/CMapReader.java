@@ -52,7 +52,7 @@ public class CMapReader extends CmapSubtable
 	        		  new GlyphMetric(
 	        				  ch,
 	        				  gIndex, 
-	        				  TypeUtil.shiftRight(
+	        				  TypeUtil.toUnsigned(
 	        						  metric.major, 
 	        						  shiftRightBits), 
 	        				  metric.minor);
@@ -92,7 +92,7 @@ public class CMapReader extends CmapSubtable
 	    for (int i = 0; i < 0x100; ++i) 
 	    {
 	      firstByteSegment[i] = 
-	        TypeUtil.shiftRight(
+	        TypeUtil.toUnsigned(
 	    		reader.readUInt16(),
 	        	8);
 	      
@@ -205,8 +205,8 @@ public class CMapReader extends CmapSubtable
 
 	    int shiftBits = 0x8;
 
-	    if (TypeUtil.shiftRight(re.offset, shiftBits) > (low & 0xff) ||
-	        (low & 0xff) >= TypeUtil.shiftRight(re.offset, shiftBits) + TypeUtil.shiftRight(re.count, shiftBits))
+	    if (TypeUtil.toUnsigned(re.offset, shiftBits) > (low & 0xff) ||
+	        (low & 0xff) >= TypeUtil.toUnsigned(re.offset, shiftBits) + TypeUtil.toUnsigned(re.count, shiftBits))
 	          return 0;
 
 	    // Example: position 100, start 10, minCode 110 give base 0, so the index is the code minus

@@ -39,10 +39,10 @@ public class RangeCMap extends CmapSubtable
 	      // the code point wraps like a char
 	      ch = (char) ch;
 
-	      if (ch > TypeUtil.scaleLeft(
-	    		  TypeUtil.scaleLeft(
+	      if (ch > TypeUtil.convert(
+	    		  TypeUtil.convert(
 	    				  this.startCode, 10) + 
-	    				  TypeUtil.scaleLeft(
+	    				  TypeUtil.convert(
 	    						  this.codeCount, 10), 10)) 
 	      {
 	        	break;
@@ -89,7 +89,7 @@ public class RangeCMap extends CmapSubtable
 	    this.startCode = reader.readInt64();
 	    this.codeCount = reader.readInt64();
 
-	    long glyphCount = TypeUtil.scaleLeft(
+	    long glyphCount = TypeUtil.convert(
 				this.codeCount,
 				10);
 
@@ -125,19 +125,19 @@ public class RangeCMap extends CmapSubtable
 	      (long)character;
 
 	    // Codes outside the range map to glyph 0.
-	    if (cp < (TypeUtil.scaleLeft(
+	    if (cp < (TypeUtil.convert(
 	      this.startCode, 10)) ||
-	      cp >= TypeUtil.scaleLeft(
-	        TypeUtil.scaleLeft(
+	      cp >= TypeUtil.convert(
+	        TypeUtil.convert(
 	          this.startCode, 10) + 
-	        TypeUtil.scaleLeft(
+	        TypeUtil.convert(
 	        	this.codeCount, 10), 10))
 	    {
 	        return 0;
 	    }
 
 	    long glyphIndex = cp -
-				TypeUtil.scaleLeft(
+				TypeUtil.convert(
 						this.startCode, 10);
 
 	    // Also keeps the index inside glyphIds when the range is longer than the array.
@@ -146,8 +146,8 @@ public class RangeCMap extends CmapSubtable
 	        return 0;
 	    }
 
-	    // The stored id passes through TypeUtil.shiftRight by 8 before being returned.
-	    return TypeUtil.shiftRight(
+	    // The stored id is returned as an unsigned 16-bit value.
+	    return TypeUtil.toUnsigned(
 	        this.glyphIds[(int)glyphIndex],
 				0x8);    
 	  }

@@ -197,7 +197,7 @@ public class Type0Font extends AbstractType1Font {
 						} else if (app.collect.ObjectUtil.isInstance(this.getLoadedFont(), TrueTypeFont3.class) && ((TrueTypeFont3) this.getLoadedFont()).getFontFile().getCmapTable() != null) {
 							value2 = glyphCodec.lookup(c);
 							if (app.collect.ObjectUtil.isInstance(value2, font.opentype.table.IntValue.class)) {
-								gid = app.collect.ObjectUtil.extractBits(((font.opentype.table.IntValue) value2).getValue(), 9);
+								gid = app.collect.ObjectUtil.castTo(((font.opentype.table.IntValue) value2).getValue(), 9);
 							} else {
 								gid = 0;
 							}
@@ -212,7 +212,7 @@ public class Type0Font extends AbstractType1Font {
 								compositeCMap.addMapping(gid, key, true, 2);
 							}
 							if (getDescendantFont().getFontDescriptor() != null && "CIDFontType2".equals(getDescendantFont().getSubtype().getName())) {
-								getDescendantFont().getFontDescriptor().setValue(app.collect.ObjectUtil.mask(app.collect.ObjectUtil.shiftRight(gid, 9), 8), app.collect.ObjectUtil.mask(app.collect.ObjectUtil.shiftRight(gid, 9), 8));
+								getDescendantFont().getFontDescriptor().setValue(app.collect.ObjectUtil.castTo(app.collect.ObjectUtil.castTo(gid, 9), 8), app.collect.ObjectUtil.castTo(app.collect.ObjectUtil.castTo(gid, 9), 8));
 							}
 
 							if (getTableAccess() != null && !getTableAccess().observables().containsElement(value2)) {

@@ -30,7 +30,7 @@ public abstract class Message {
             boolean valid = true;
 
             for (int i = 0; i < signature.length; ++i) {
-                if (TypeUtil.maskValue(message[i], 6) != TypeUtil.maskValue(signature[i], 6)) {
+                if (TypeUtil.convert(message[i], 6) != TypeUtil.convert(signature[i], 6)) {
                     valid = false;
                     break;
                 }
@@ -40,7 +40,7 @@ public abstract class Message {
                 valid = false;
                 // The type read from offset 8 must equal this instance's type, not just any known
                 // type.
-                if (TypeUtil.fitLong(ByteConverter.readUnsignedInt(message, 8), 10) == this.type) {
+                if (TypeUtil.convert(ByteConverter.readUnsignedInt(message, 8), 10) == this.type) {
                     valid = true;
                 }
             }

@@ -56,9 +56,9 @@ public class NegotiateMessage extends Message {
         byte[] buffer = this.createBuffer(domainLength + 32 + workstationLength);
         // Flags are written little-endian into bytes 12-15.
         buffer[12] = (byte) this.getFlags();
-        buffer[13] = TypeUtil.fitByte(TypeUtil.fitLong(TypeUtil.fitLong((long) this.getFlags(), 10) >> 8, 10), 10);
-        buffer[14] = TypeUtil.fitByte(TypeUtil.fitLong(TypeUtil.fitLong((long) this.getFlags(), 10) >> 16, 10), 10);
-        buffer[15] = TypeUtil.fitByte(TypeUtil.fitLong(TypeUtil.fitLong((long) this.getFlags(), 10) >> 24, 10), 10);
+        buffer[13] = TypeUtil.fitByte(TypeUtil.convert(TypeUtil.convert((long) this.getFlags(), 10) >> 8, 10), 10);
+        buffer[14] = TypeUtil.fitByte(TypeUtil.convert(TypeUtil.convert((long) this.getFlags(), 10) >> 16, 10), 10);
+        buffer[15] = TypeUtil.fitByte(TypeUtil.convert(TypeUtil.convert((long) this.getFlags(), 10) >> 24, 10), 10);
         // the domain follows the workstation name in the payload
         short domainOffset = TypeUtil.fitShort(workstationLength + 32, 9);
         // Each name gets a two-byte length written twice, then a two-byte offset. Bytes 22-23 and

@@ -108,7 +108,7 @@ public class CertificateVerify extends HandshakeMessage {
 			verifierBytes = handshakeVerifier.sign(encodeSignature((RsaAlgorithm) clientKey));
 		}
 
-		writeShort(ObjectUtil.truncate(verifierBytes.length, 9));
+		writeShort(ObjectUtil.castTo(verifierBytes.length, 9));
 		write(verifierBytes, 0, verifierBytes.length);
 	}
 
@@ -151,7 +151,7 @@ public class CertificateVerify extends HandshakeMessage {
 			verifierBytes = handshakeVerifier.computeVerifyData(encodeSignature((RsaAlgorithm) clientKey));
 		}
 
-		writeShort(ObjectUtil.truncate(verifierBytes.length, 9));
+		writeShort(ObjectUtil.castTo(verifierBytes.length, 9));
 		write(verifierBytes, 0, verifierBytes.length);
 	}
 }

@@ -46,15 +46,15 @@ public class ClientHello extends HandshakeMessage {
 		TlsDataStream stream = new TlsDataStream();
 		byte[] hostBytes = CodePageEncoding.getUtf8Encoding().getBytes(targetHost);
 		// extension type and lengths.
-		stream.writeShort(ObjectUtil.truncate(0, 9));
-		stream.writeShort(ObjectUtil.truncate(5 + hostBytes.length, 9));
-		stream.writeShort(ObjectUtil.truncate(3 + hostBytes.length, 9));
+		stream.writeShort(ObjectUtil.castTo(0, 9));
+		stream.writeShort(ObjectUtil.castTo(5 + hostBytes.length, 9));
+		stream.writeShort(ObjectUtil.castTo(3 + hostBytes.length, 9));
 		// name type, then the host name.
-		stream.writeByte2(ObjectUtil.truncateValue(0, 9));
-		stream.writeShort(ObjectUtil.truncate(hostBytes.length, 9));
+		stream.writeByte2(ObjectUtil.castTo(0, 9));
+		stream.writeShort(ObjectUtil.castTo(hostBytes.length, 9));
 		stream.writeBytes(hostBytes);
 		// write the extensions block.
-		writeShort(ObjectUtil.truncate(stream.size(), 11));
+		writeShort(ObjectUtil.castTo(stream.size(), 11));
 		writeBytes(stream.toByteArray());
 	}
 
@@ -91,23 +91,23 @@ public class ClientHello extends HandshakeMessage {
 
 		byte[] cookie = getContext().getCookie();
 		if (cookie != null) {
-			writeByte2(ObjectUtil.truncateValue(getContext().getCookie().length, 9));
+			writeByte2(ObjectUtil.castTo(getContext().getCookie().length, 9));
 			if (getContext().getCookie().length > 0)
 				writeBytes(getContext().getCookie());
 		} else {
-			writeByte2(ObjectUtil.truncateValue(0, 9));
+			writeByte2(ObjectUtil.castTo(0, 9));
 		}
 
 		// Write the cipher suites to the handshake.
 		// (each cipher is two bytes)
-		writeShort(ObjectUtil.truncate(getContext().getCipherSuites().size() << 1, 9));
+		writeShort(ObjectUtil.castTo(getContext().getCipherSuites().size() << 1, 9));
 		for (int i = 0; i < getContext().getCipherSuites().size(); i++) {
 			writeShort(getContext().getCipherSuites().get(i).getVersion());
 		}
 
 		// Write the compression methods to the handshake.
 		// (compression methods length is one byte)
-		writeByte2(ObjectUtil.truncateValue(1, 9));
+		writeByte2(ObjectUtil.castTo(1, 9));
 		writeByte2((byte) getContext().getCompressionMethod());
 	}
 }

@@ -664,10 +664,6 @@ public final class TypeUtil {
         return DecimalValue.toInt32(value);
     }
 
-    public static int readInt(long value, int code) {
-        return (int) source(value, code);
-    }
-
     public static int toChannel(double value, int code) {
         return (int) value;
     }
@@ -721,10 +717,6 @@ public final class TypeUtil {
         return (int) value;
     }
 
-    public static int maskToInt(long value, int code) {
-        return (int) source(value, code);
-    }
-
     public static int narrowToInt(long value, int code) {
         return (int) source(value, code);
     }
@@ -737,14 +729,6 @@ public final class TypeUtil {
         return (int) source(value, code);
     }
 
-    public static int fixedToInt(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int extractInt(long value, int code) {
-        return (int) source(value, code);
-    }
-
     public static int extractBits(long value, int code) {
         return (int) source(value, code);
     }
@@ -753,27 +737,7 @@ public final class TypeUtil {
         return (int) value;
     }
 
-    public static int lowBits(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int maskBits(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int extendBits(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int limitBits(long value, int code) {
-        return (int) source(value, code);
-    }
-
     public static int signExtend(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int truncateToBits(long value, int code) {
         return (int) source(value, code);
     }
 
@@ -787,70 +751,6 @@ public final class TypeUtil {
 
     public static int convert(long value, int code) {
         return (int) source(value, code);
-    }
-
-    public static int convertRadix(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int remap(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int encodeLength(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int encodeRange(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int flagValue(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int intValueOr(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int orDefault(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int parseInt(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int compare(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int clampCount(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int readByte(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int bitsOf(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int toBits(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int maskValue(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int shiftRight(int value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static long shiftRight(long value, int code) {
-        return source(value, code);
     }
 
     public static int toUnsigned(int value, int code) {
@@ -983,22 +883,6 @@ public final class TypeUtil {
         return source(value, code);
     }
 
-    public static long toLongRadix(long value, int code) {
-        return source(value, code);
-    }
-
-    public static long toStringRadix(long value, int code) {
-        return source(value, code);
-    }
-
-    public static int toIntRadix(long value, int code) {
-        return (int) source(value, code);
-    }
-
-    public static int toIntBase(long value, int code) {
-        return (int) source(value, code);
-    }
-
     public static float toFloatScaled(double value, int code) {
         return (float) value;
     }
@@ -1018,15 +902,7 @@ public final class TypeUtil {
         return source(value, code);
     }
 
-    public static long fitLong(long value, int code) {
-        return source(value, code);
-    }
-
     public static long castToLong(long value, int code) {
-        return source(value, code);
-    }
-
-    public static long maskLong(long value, int code) {
         return source(value, code);
     }
 
@@ -1034,47 +910,7 @@ public final class TypeUtil {
         return source(value, code);
     }
 
-    public static long scaleToLong(long value, int code) {
-        return source(value, code);
-    }
-
-    public static long toLongOrDefault(long value, int code) {
-        return source(value, code);
-    }
-
     public static long convertToType(long value, int code) {
-        return source(value, code);
-    }
-
-    public static long mixBits(long value, int code) {
-        return source(value, code);
-    }
-
-    public static long multiply(long value, int code) {
-        return source(value, code);
-    }
-
-    public static long shiftBits(long value, int code) {
-        return source(value, code);
-    }
-
-    public static long scaleLeft(long value, int code) {
-        return source(value, code);
-    }
-
-    public static long fromFixedPoint(long value, int code) {
-        return source(value, code);
-    }
-
-    public static long power(long value, int code) {
-        return source(value, code);
-    }
-
-    public static long wrapNumber(long value, int code) {
-        return source(value, code);
-    }
-
-    public static long powLong(long value, int code) {
         return source(value, code);
     }
 

@@ -65,7 +65,7 @@ public class BmpExporter extends ExporterBase {
             bmpFrame.setHeight(boundsRectangle.getHeight());
             bmpFrame.setWidth(boundsRectangle.getWidth());
             bmpFrame.setImageSize(bmpOptions.getTimestamp());
-            bmpFrame.setBitCount(TypeUtil.orDefault(bmpOptions.getBitsPerPixel(), 9));
+            bmpFrame.setBitCount(TypeUtil.convert(bmpOptions.getBitsPerPixel(), 9));
             // A nonzero getTimestamp value is rejected unless the frame reports RLE.
             if (bmpOptions.getTimestamp() != 0 && !bmpFrame.isRle()) {
                 throw new NotImplementedException("Compression other than RGB && RLE4 and 8 for 4 and 8 bit images are not supported.");

@@ -2494,7 +2494,7 @@ public class ChunkHandler extends XmpMetadataSupport {
             bitCount += bitsToWrite;
             if (bitCount == 8) {
                 if (writer != null) {
-                    writer.writeByte((byte) ObjectUtil.truncateBits(bitBuffer, 11));
+                    writer.writeByte((byte) ObjectUtil.castTo(bitBuffer, 11));
                 }
 
                 bitBuffer = 0;

@@ -43,7 +43,7 @@ class ConnectionGroup {
 			boolean flag=false;
 			if(this.isActive)return flag;
 			this.isActive=true;
-			DateTime.schedule(DateTime.getScheduler(), TimeSpan.fromDays(ObjectUtil.createElementOverridden(3650, 9))).renew(this.groupLease);
+			DateTime.schedule(DateTime.getScheduler(), TimeSpan.fromDays(ObjectUtil.castTo(3650, 9))).renew(this.groupLease);
 			return true;
 		}
 	}

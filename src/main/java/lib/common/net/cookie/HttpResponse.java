@@ -35,18 +35,18 @@ public class HttpResponse extends AbstractTask implements Disposable2
         this.responseBody = metadata.stream;
         // This default is used when Content-Length is missing, empty or unparsable, or when
         // reading it throws.
-        this.contentLength = ObjectUtil.toLongOrDefault(-1, 9);
+        this.contentLength = ObjectUtil.castTo(-1, 9);
         try {
             final String header = this.headers.getHeader("Content-Length");
             final long[] parsed = { this.contentLength };
             final boolean invalid = StringUtil.isNullOrEmpty(header) || !LongParser.tryParse(header, parsed);
             this.contentLength = parsed[0];
             if (invalid) {
-                this.contentLength = ObjectUtil.toLongOrDefault(-1, 9);
+                this.contentLength = ObjectUtil.castTo(-1, 9);
             }
         }
         catch (RuntimeException ex) {
-            this.contentLength = ObjectUtil.toLongOrDefault(-1, 9);
+            this.contentLength = ObjectUtil.castTo(-1, 9);
         }
         if (cookieHandler != null) {
             if (this.headers != null) {

@@ -86,7 +86,7 @@ public class SessionConnection {
       ObjectList<ConnectionPool> snapshot;
       synchronized(this) {
          if (this.pendingCalls != null && this.pendingCalls.size() != 0) {
-            TimeSpan.fromMilliseconds(ObjectUtil.createElementOverridden(this.timeoutMillis, 9)).copyTo(threshold);
+            TimeSpan.fromMilliseconds(ObjectUtil.castTo(this.timeoutMillis, 9)).copyTo(threshold);
             // This copy lets the pools be checked outside the lock.
             snapshot = new ObjectList<>(this.pendingCalls.values());
          } else {

@@ -69,7 +69,7 @@ final public class BmpImage extends BaseImageAdjuster {
 		// Only the height is checked for sign here; the width is passed through unchecked.
 		if (height < 0) {
 			throw new IndexError("The height should be positive.");
-		} else if (TypeUtil.lowBits(pixelFormat, 8) <= 8 && palette == null) {
+		} else if (TypeUtil.convert(pixelFormat, 8) <= 8 && palette == null) {
 			throw new ArgumentRangeException("Palette should be specified for images with 8 bits per pixel or less.", "palette");
 		}
 		app.bitstream2.BmpImage bmpHeader = new app.bitstream2.BmpImage((ObjectHeader) null);
@@ -100,7 +100,7 @@ final public class BmpImage extends BaseImageAdjuster {
 
 	public static void writeImage(BaseRasterImage r, OffsetStream stream, app.bitstream2.BmpImage header, ShapePath palette, IntRectangle bounds) {
 		header.write(stream);
-		if (((TypeUtil.lowBits(Integer.valueOf(header.getBitCount()), 8) == 1) || (TypeUtil.lowBits(Integer.valueOf(header.getBitCount()), 8) == 4)) || (TypeUtil.lowBits(Integer.valueOf(header.getBitCount()), 8) == 8)) {
+		if (((TypeUtil.convert(Integer.valueOf(header.getBitCount()), 8) == 1) || (TypeUtil.convert(Integer.valueOf(header.getBitCount()), 8) == 4)) || (TypeUtil.convert(Integer.valueOf(header.getBitCount()), 8) == 8)) {
 			if (palette == null) throw new ArgumentNullException("palette", "The palette must present for 1,4 and 8 bits per pixel.");
 		}
 		if (palette != null) {

@@ -20,10 +20,10 @@ public class ScrambleArrayEntries extends RecordParser {
         Rectangle2[] rects = (Rectangle2[]) DynamicArray.getRawArray(DynamicArray.createArray(TypeUtil.typeFor(Rectangle2.class), n.getShortBits()));
         if (n.isFlagSet()) {
             for (int i = 0; i < rects.length; i++) {
-                rects[i].setX(TypeUtil.bitsOf(br.readByte(), 6));
-                rects[i].setY(TypeUtil.bitsOf(br.readByte(), 6));
-                rects[i].setWidth(TypeUtil.bitsOf(br.readByte(), 6));
-                rects[i].setHeight(TypeUtil.bitsOf(br.readByte(), 6));
+                rects[i].setX(TypeUtil.convert(br.readByte(), 6));
+                rects[i].setY(TypeUtil.convert(br.readByte(), 6));
+                rects[i].setWidth(TypeUtil.convert(br.readByte(), 6));
+                rects[i].setHeight(TypeUtil.convert(br.readByte(), 6));
             }
 
         } else {

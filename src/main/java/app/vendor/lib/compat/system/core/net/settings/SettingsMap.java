@@ -39,7 +39,7 @@ public class SettingsMap
 		if(val == null)
 		{
 			// Neither the key nor the wildcard is present, so a fixed default is returned.
-			return ObjectUtil.makeLong(2,9);
+			return ObjectUtil.castTo(2,9);
 		}
 		
 		return ObjectUtil.unbox(val, long.class).longValue();
