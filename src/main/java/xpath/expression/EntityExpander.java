@@ -10,7 +10,7 @@ final class EntityExpander extends ExternalEntity {
     private ObjectList seenEntities = new ObjectList();
     private String entityId;
     private boolean entityRefFound;
-    private String cachedValue2;
+    private String cachedStringValue;
 
     EntityExpander(PdfDocumentContext context) {
         super(context);
@@ -136,19 +136,19 @@ final class EntityExpander extends ExternalEntity {
         } else {
             // The value is cached before expand runs, because expand calls getStringValue again
             // and must get the cached string back.
-            if (cachedValue2 == null) {
+            if (cachedStringValue == null) {
                 if (entityId != null) {
-                    cachedValue2 = "";
+                    cachedStringValue = "";
                 } else if (getRawValue() != null && !SystemStrings.equalsString(getRawValue(), SystemStrings.EMPTY)) {
-                    cachedValue2 = getSystemId();
-                } else if ((cachedValue2 = getSystemId()) == null) {
-                    cachedValue2 = SystemStrings.EMPTY;
+                    cachedStringValue = getSystemId();
+                } else if ((cachedStringValue = getSystemId()) == null) {
+                    cachedStringValue = SystemStrings.EMPTY;
                 }
 
                 expand(new ObjectList());
             }
 
-            return cachedValue2;
+            return cachedStringValue;
         }
     }
 }
